@@ -1,0 +1,32 @@
+package app.calendar;
+
+import androidx.lifecycle.j0_2;
+
+import app.notes2.DateIndexLoader;
+import app.notes2.DateLoadTask;
+
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.screens.calendar.CalendarFragment;
+
+public final class CalendarNoteObserver implements j0_2 {
+    public final CalendarFragment fragment;
+
+    public CalendarNoteObserver(CalendarFragment calendarFragment) {
+        this.fragment = calendarFragment;
+    }
+
+    @Override
+    public final void b(Object obj) {
+        // The argument must be a NotebookModel, or the cast throws.
+        NotebookModel notebookModel = (NotebookModel) obj;
+        CalendarFragment calendarFragment = this.fragment;
+        // The notebook is stored on the fragment before its title is read from there and a date
+        // load is queued on the loader's executor.
+        calendarFragment.noteModel = notebookModel;
+        DateIndexLoader dateIndexLoader = calendarFragment.store.dateIndexLoader;
+        NoteModelDao2 noteModelDao = calendarFragment.getComposition().getDatabaseModule().getDatabase().noteModelDao();
+        String title = calendarFragment.noteModel.getTitle();
+        dateIndexLoader.executor.execute(new DateLoadTask(dateIndexLoader, title, noteModelDao, false));
+    }
+}

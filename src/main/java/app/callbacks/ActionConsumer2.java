@@ -1,0 +1,15 @@
+package app.callbacks;
+
+import java.util.function.Consumer;
+
+import org.eu.thedoc.valbenex.screens.note.NoteContract;
+
+/**
+ * Asks each note view it is given to request storage permission.
+ */
+public final class ActionConsumer2 implements Consumer {
+    @Override
+    public final void accept(Object l) {
+        ((NoteContract.NoteView) l).requestStoragePermission();
+    }
+}

@@ -1,0 +1,114 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import actions.ListResultTask;
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.EditorTextUtils;
+import files.StorageAccess;
+import filters.EntryFilter;
+import html.render.HtmlTagWriter;
+import logging.Logger2;
+import org.eu.thedoc.bibtex.utils.BibTexExportPresenter;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
+import recyclebin.DeletionDateComparator;
+import recyclebin.RecycleBinLoader;
+
+/**
+ * Runs one of four tasks chosen by kind. Kind 0 appends a task to the note and kind 1 writes text
+ * to an HTML writer. Kind 2 loads the recycle bin, and anything else copies a style file into the
+ * app's ".styles" folder.
+ */
+public final class BackgroundTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object arg;
+
+    public BackgroundTask(int kind, Object target, Object arg) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                {
+                    NoteEditFragment fragment = (NoteEditFragment) this.target;
+                    String task = (String) this.arg;
+                    RecyclerView taskList = fragment.taskList;
+                    // Makes sure the new "- [ ] " task line starts on its own line, so it is not
+                    // appended to the previous text.
+                    if (fragment.editor.getText() != null && !fragment.editor.getText().toString().endsWith("\n")) {
+                        fragment.editor.getText().append("\n");
+                    }
+                    EditorTextUtils.lineStart(fragment.editor.getText().length(), fragment.editor.getText());
+                    fragment.editor.getText().append("- [ ] ").append(task).append("\n");
+                    fragment.editor.getText().length();
+                    // The note content is updated from the editor before the task list is
+                    // refreshed.
+                    fragment.note.content = fragment.editor.getText().toString();
+                    fragment.updateTasks();
+                    if (taskList.getLayoutManager() != null) {
+                        taskList.getLayoutManager().x0(fragment.taskAdapter.c() - 1);
+                    }
+                    return;
+                }
+            case 1:
+                ((HtmlTagWriter) this.target).writeText((String) this.arg);
+                return;
+            case 2:
+                {
+                    RecycleBinLoader loader = (RecycleBinLoader) this.target;
+                    NotebookModel notebook = (NotebookModel) this.arg;
+                    Context context = loader.context;
+                    // A missing "recycle-bin" folder is reported as an error rather than returned
+                    // as an empty list.
+                    g1.a_2 folder = StorageAccess.findFolder(context, Uri.parse(notebook.getUri()), "recycle-bin");
+                    if (folder != null) {
+                        loader.infoFile = DocumentFiles.findFile(context, folder.i(), ".info");
+                        ArrayList list = DocumentFiles.listFiles(context, folder, "", true, new EntryFilter(loader));
+                        // Entries are sorted by deletion date before the list is handed back
+                        // through the loader's executor.
+                        list.sort(new DeletionDateComparator());
+                        Logger2.tree.info("got %s", new Object[]{list.size()});
+                        loader.executor.execute(new ListResultTask(loader, list, 2));
+                    } else {
+                        loader.onError("recycle bin null");
+                    }
+                    return;
+                }
+            default:
+                {
+                    BibTexExportPresenter presenter = (BibTexExportPresenter) this.target;
+                    File source = (File) this.arg;
+                    File stylesDir = new File(presenter.context.getFilesDir(), ".styles");
+                    File destination = new File(stylesDir, source.getName());
+                    try {
+                        // Any existing file of the same name is deleted first, so the copy
+                        // replaces it.
+                        if (destination.exists()) {
+                            destination.delete();
+                        }
+                        // Any failure, including an unreadable source, goes to onError with the
+                        // exception's text. In that case the follow-up is never queued.
+                        DocumentFiles.copy(new FileInputStream(source), new FileOutputStream(destination));
+                        presenter.executor.execute(new androidx.appcompat.widget.h1_2(presenter, 1));
+                    } catch (Exception e) {
+                        presenter.onError(e.toString());
+                    }
+                    return;
+                }
+        }
+    }
+}

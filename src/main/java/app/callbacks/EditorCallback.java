@@ -1,0 +1,122 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Editable;
+import android.util.Pair;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import java.util.ArrayList;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.interfaces.ButtonInterface;
+import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
+import org.eu.thedoc.valbenex.screens.note.NoteFragment;
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.EditorTextUtils;
+import timber.log.Timber;
+
+/**
+ * Bridges button plugins to the note editor. The listener list is the one passed in, not a copy.
+ */
+public final class EditorCallback implements ButtonInterface.Callback {
+
+    public final ArrayList<ButtonInterface.ActivityResultListener> listeners;
+
+    public final NoteFragment fragment;
+
+    public EditorCallback(NoteFragment fragment, ArrayList<ButtonInterface.ActivityResultListener> mListeners) {
+        this.fragment = fragment;
+        this.listeners = mListeners;
+    }
+
+    @Override
+    public final Pair<Integer, String> getCurrentLine() {
+        AppCompatEditText editText = fragment.editor.editText;
+        // lines holds the start and end offsets of the selected lines. The pair returned is (start
+        // offset, text), which replaceCurrentLine expects.
+        int[] lines = EditorTextUtils.selectedLines(editText);
+        Editable editable = editText.getText();
+        String text = editable.subSequence(lines[0], lines[1]).toString();
+        return new Pair<>(lines[0], text.toString());
+    }
+
+    @Override
+    public final String getTextSelected(boolean onNoSelectionUseCurrentLine) {
+        NoteFragment frag = this.fragment;
+        String selected = frag.editor.editText.getSelectedText();
+        // With the flag set, an empty selection falls back to the current line; otherwise the
+        // empty string is returned as is.
+        if (onNoSelectionUseCurrentLine) {
+            if (selected.isEmpty()) {
+                selected = frag.editor.getSelectedLine();
+            }
+        }
+
+        return selected;
+    }
+
+    @Override
+    public final void insertText(String text) {
+        this.fragment.editor.editText.insertAtCursor(text);
+    }
+
+    @Override
+    public final void insertUri(Uri uri) {
+        NoteFragment frag = this.fragment;
+        if (uri != null) {
+            String prefix = frag.settings.getStringResOrDefault(R.string.prefs_note_editor_attachment_misc_prefix_key,
+                    R.string.prefs_note_editor_attachment_misc_prefix_default_value);
+            // Whitespace is stripped before the extension is taken, e.g. "my photo.png" becomes
+            // "myphoto.png".
+            String filename = uri.getLastPathSegment().replaceAll("\\s", "");
+            frag.getAppComponent().tasks().noteActions.copyAttachment(frag.repoModel, frag.noteArgs.noteUri, uri,
+                    frag.buildTargetPath(prefix, DocumentFiles.getExtension(filename)), true, "request-copy-image");
+        } else {
+            // A null uri is reported to the user instead of being copied.
+            frag.showInformation(frag.getString(R.string.toast_error_intent_null));
+        }
+    }
+
+    @Override
+    public final void replaceCurrentLine(Pair<Integer, String> replacer) {
+        NoteEditFragment child = this.fragment.editor;
+        Integer start = replacer.first;
+        String replacement = replacer.second;
+
+        Editable editable = child.editText.getText();
+        // Replaces from start to the end of that line, so the replacement always covers one line,
+        // whatever the original text's length.
+        int end = EditorTextUtils.lineEnd(start, editable);
+
+        child.editText.getText().replace(start, end, replacement);
+    }
+
+    @Override
+    public final void replaceTextSelected(String selected) {
+        NoteFragment instance = this.fragment;
+        NoteEditFragment text = instance.editor;
+        text.replaceSelection(selected);
+    }
+
+    @Override
+    public final void setActivityResultListener(ButtonInterface.ActivityResultListener listener) {
+        Timber.i("setActivityResultListener");
+        // Listeners accumulate; nothing here removes them.
+        this.listeners.add(listener);
+    }
+
+    @Override
+    public final void startActivityForResult(Intent intent) {
+        // Without a launcher the intent is dropped. Launch failures are shown as a message instead
+        // of propagating.
+        if (fragment.activityResultLauncher != null) {
+            try {
+                fragment.activityResultLauncher.launch(intent);
+            } catch (Exception error) {
+                fragment.onMessage(error.toString());
+            }
+        }
+    }
+}

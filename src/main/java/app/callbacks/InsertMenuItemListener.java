@@ -1,0 +1,92 @@
+package app.callbacks;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.FragmentManager;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+import org.eu.thedoc.valbenex.common.dialog.LinkDialogFragment;
+import org.eu.thedoc.valbenex.screens.note.NoteContract;
+import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
+
+import app.markdown.editor.AndroidUtils;
+
+/**
+ * Dispatches on the entry's English display text. Any other label reaches the default case and
+ * only dismisses the menu.
+ */
+public final class InsertMenuItemListener implements AdapterView.OnItemClickListener {
+
+	public final NoteEditFragment noteFragment;
+
+	public InsertMenuItemListener(NoteEditFragment noteFragment) {
+		this.noteFragment = noteFragment;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+		NoteEditFragment noteFragment = this.noteFragment;
+		Set<NoteContract.NoteView> views = noteFragment.views;
+		// The menu is dismissed before dispatch, for every label.
+		noteFragment.dismissMenu();
+		String item = (String) adapterView.getAdapter().getItem(position);
+		// A null item throws NullPointerException here.
+		item.getClass();
+		switch (item) {
+			// Audio and drawing both go through setTitleText and differ only by the "AUDIO" or
+			// "DRAWING" tag.
+			case "Audio (Record)":
+				for (Iterator it = Collections.unmodifiableSet(views).iterator(); it.hasNext(); ) {
+					NoteContract.NoteView noteView = (NoteContract.NoteView) it.next();
+					noteView.setTitleText("AUDIO");
+				}
+				break;
+			case "Select File From Storage":
+				for (Iterator it = Collections.unmodifiableSet(views).iterator(); it.hasNext(); ) {
+					NoteContract.NoteView noteView = (NoteContract.NoteView) it.next();
+					noteView.clearSearch();
+				}
+				break;
+			// The link dialog opens with an empty link and description under the tag
+			// "link-dialog".
+			case "Link": {
+				DialogLauncher dialogLauncher = noteFragment.dialogs;
+				FragmentManager fragmentManager = noteFragment.fragmentManager;
+				dialogLauncher.getClass();
+				LinkDialogFragment linkDialogFragment = new LinkDialogFragment();
+				Bundle bundle = new Bundle();
+				bundle.putString("args-link", "");
+				bundle.putString("args-desc", "");
+				linkDialogFragment.v6(bundle);
+				AndroidUtils.showDialogFragment(fragmentManager, linkDialogFragment, "link-dialog");
+				return;
+			}
+			case "Select File From Gallery":
+				for (Iterator it = Collections.unmodifiableSet(views).iterator(); it.hasNext(); ) {
+					NoteContract.NoteView noteView = (NoteContract.NoteView) it.next();
+					noteView.reload();
+				}
+				break;
+			case "Drawing (Doodle)":
+				for (Iterator it = Collections.unmodifiableSet(views).iterator(); it.hasNext(); ) {
+					NoteContract.NoteView noteView = (NoteContract.NoteView) it.next();
+					noteView.setTitleText("DRAWING");
+				}
+				break;
+			case "Image (Camera)":
+				for (Iterator it = Collections.unmodifiableSet(views).iterator(); it.hasNext(); ) {
+					NoteContract.NoteView noteView = (NoteContract.NoteView) it.next();
+					noteView.clearSelection();
+				}
+				break;
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.lifecycle.Observer;
+
+import java.util.List;
+
+import o9.j_2;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.MainActivity;
+import org.eu.thedoc.valbenex.screens.note.NoteFragment;
+import app.notes.ui.MainActivityView;
+import timber.log.Timber;
+
+/**
+ * Observer whose mode picks the job: 0 hands the list to the note fragment's editor, and any other
+ * value rebuilds the activity's repository menu.
+ */
+public final class ListChangeObserver implements Observer {
+
+    public final Object owner;
+    public final int mode;
+
+    public ListChangeObserver(Object owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        switch (this.mode) {
+            case 0: {
+                ((NoteFragment) owner).editor.items = (List) value;
+            }
+            break;
+            default: {
+                MainActivity activity = (MainActivity) owner;
+                MainActivityView mainView = activity.mainViews;
+                //noinspection unchecked
+                List<RepositoryModel> repositories = (List<RepositoryModel>) value;
+                RepositoryModel current = activity.repoModel;
+
+                Menu rootMenu = mainView.repositoryMenu;
+                // Cleared first so each emission replaces the repository entries instead of
+                // appending duplicates.
+                rootMenu.clear();
+                for (RepositoryModel e : repositories) {
+                    Timber.i("repository: %s", e.getName());
+
+                    // Order 1 keeps every repository ahead of the "show all" entry, which is added
+                    // with order 2.
+                    MenuItem item = rootMenu.add(R.id.group_repository, Menu.NONE, 1, e.getName());
+                    // Only the repository equal to the activity's current one is shown checked.
+                    if (e.equals(current)) {
+                        item.setChecked(true);
+                    }
+                    Context context = mainView.root.getContext();
+                    Drawable drawable = e.getStorage(context);
+                    item.setIcon(drawable);
+                    item.setTitleCondensed(new j_2().i(e));
+                }
+                // add "show all" button
+                rootMenu.add(R.id.group_repository, -1, 2, R.string.action_repositories_show_all)
+                        .setIcon(R.drawable.ic_add);
+                Timber.i(".populate-repositories");
+            }
+        }
+    }
+}

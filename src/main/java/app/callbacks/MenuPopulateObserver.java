@@ -1,0 +1,100 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.lifecycle.Observer;
+import androidx.preference.Preference;
+
+import java.util.List;
+
+import app.drawables.TextIconDrawable;
+import app.markdown.editor.AndroidUtils;
+import app.notes.ui.MainActivityView;
+import fonticons.FontTag;
+import logging.Logger2;
+import org.eu.thedoc.icons.utils.IconMap;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
+import org.eu.thedoc.valbenex.screens.MainActivity;
+import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
+import org.eu.thedoc.valbenex.screens.note.NoteFragment;
+import org.eu.thedoc.valbenex.screens.settings.synchronization.SynchronizationFragment;
+import bibtex.BibTexState;
+
+/**
+ * Behaviour depends on kind. Kind 0 submits BibTeX state to the edit fragment's adapter, kind 1
+ * rebuilds the YAML attribute menu from a list, and other kinds update the sync preference.
+ */
+public final class MenuPopulateObserver implements Observer {
+
+    public final Object fragment;
+    public final int kind;
+
+    public MenuPopulateObserver(Object fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChanged(Object input) {
+        switch (kind) {
+            case 0: {
+                NoteFragment noteFragment = (NoteFragment) fragment;
+                BibTexState state = (BibTexState) input;
+                NoteEditFragment noteEditFragment = noteFragment.noteEditFragment;
+                androidx.fragment.app.i0_2 lifecycleOwner = noteFragment.R5();
+                lifecycleOwner.b();
+                androidx.lifecycle.a0_2 lifecycle = lifecycleOwner.d;
+                noteEditFragment.bibTexAdapter.submit(lifecycle, state);
+                break;
+            }
+            case 1: {
+                MainActivity activity = (MainActivity) fragment;
+                List yaml = (List) input;
+                MainActivityView mainViews = activity.mainViews;
+                Menu menu = mainViews.yamlMenu;
+                // The menu is cleared first, so each update rebuilds it rather than adding
+                // duplicates.
+                menu.clear();
+                // Authors and tags use order 1 and attributes use order 2, so the fixed entries
+                // come first. The add entry at order 4 comes last.
+                MenuItem authorsItem = menu.add(R.id.group_yaml, 0, 1, R.string.action_authors);
+                authorsItem.setIcon(new TextIconDrawable(mainViews.rootView.getContext(), new FontTag("miro person")));
+                // The condensed title carries an id: -1 for authors, -2 for tags, and each
+                // attribute's own id.
+                authorsItem.setTitleCondensed(String.valueOf(-1));
+                MenuItem tagsItem = menu.add(R.id.group_yaml, 0, 1, R.string.action_tags);
+                tagsItem.setIcon(new TextIconDrawable(mainViews.rootView.getContext(), new FontTag("miro label")));
+                tagsItem.setTitleCondensed(String.valueOf(-2));
+                for (YamlAttributeModel attribute : (List<YamlAttributeModel>) yaml) {
+                    MenuItem item = menu.add(R.id.group_yaml, 0, 2, attribute.name);
+                    Context context = mainViews.rootView.getContext();
+                    // font icons are drawn as text, other icons are looked up as drawables
+                    if (IconMap.hasIcon(attribute.icon)) {
+                        item.setIcon(new TextIconDrawable(context, new FontTag(attribute.icon)));
+                    } else {
+                        item.setIcon(AndroidUtils.getDrawableByName(context, attribute.icon));
+                    }
+                    item.setTitleCondensed(String.valueOf(attribute.getId()));
+                }
+                // Item id -1 marks the add entry, unlike the id 0 on every other entry.
+                menu.add(R.id.group_yaml, -1, 4, R.string.action_nav_attributes_add_attribute)
+                        .setIcon(R.drawable.ic_add);
+                Object[] args = {};
+                Logger2.INSTANCE.i(".populate-yaml-attributes", args);
+                break;
+            }
+            default: {
+                SynchronizationFragment syncFragment = (SynchronizationFragment) fragment;
+                Boolean value = (Boolean) input;
+                Preference preference = syncFragment.syncPreference;
+                // When the preference is null, the value is dropped.
+                if (preference != null) {
+                    preference.p0(value);
+                }
+            }
+        }
+    }
+}

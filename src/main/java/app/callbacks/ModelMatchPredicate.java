@@ -1,0 +1,27 @@
+package app.callbacks;
+
+import java.util.Collections;
+import java.util.function.Predicate;
+
+import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
+
+/**
+ * Matches a NoteKey if any registered view of the fragment passes a PredicateFilter built from
+ * that key.
+ */
+public final class ModelMatchPredicate implements Predicate {
+
+	public final NoteEditFragment noteFragment;
+
+	public ModelMatchPredicate(NoteEditFragment noteFragment) {
+		this.noteFragment = noteFragment;
+	}
+
+	@Override
+	public final boolean test(Object obj) {
+		// Any argument other than a NoteKey fails here with ClassCastException.
+		NoteKey model = (NoteKey) obj;
+		return Collections.unmodifiableSet(noteFragment.views).stream().anyMatch(new PredicateFilter(model, 0));
+	}
+}

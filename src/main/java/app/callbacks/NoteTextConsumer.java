@@ -1,0 +1,22 @@
+package app.callbacks;
+
+import java.util.function.Consumer;
+
+import org.eu.thedoc.valbenex.screens.note.NoteFragment;
+
+/**
+ * Forwards the result string to the fragment's onZipCreated. The value must be a String or the
+ * cast throws.
+ */
+public final class NoteTextConsumer implements Consumer {
+    public final NoteFragment fragment;
+
+    public NoteTextConsumer(NoteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // java.util.function.Consumer
+    public final void accept(Object obj) {
+        this.fragment.onZipCreated((String) obj);
+    }
+}

@@ -1,0 +1,40 @@
+package app.callbacks;
+
+import java.util.function.Predicate;
+
+import org.eu.thedoc.valbenex.common.dialog.AddNoteDialogFragment;
+import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.screens.note.NoteContract;
+import storage.FileItem;
+
+/**
+ * Kind 0 keeps note views that match the key's value. Any other kind keeps file items whose name
+ * equals the dialog's template name.
+ */
+public final class PredicateFilter implements Predicate {
+    public final int kind;
+    public final Object target;
+
+    public PredicateFilter(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        switch (this.kind) {
+            case 0:
+                {
+                    NoteKey key = (NoteKey) this.target;
+                    return ((NoteContract.NoteView) obj).matches(key.value);
+                }
+            default:
+                {
+                    AddNoteDialogFragment fragment = (AddNoteDialogFragment) this.target;
+                    FileItem item = (FileItem) obj;
+                    // Case-sensitive match on the whole name.
+                    return item.getName().equals(fragment.templateName);
+                }
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+
+import java.util.List;
+
+import app.drawables.TextIconDrawable;
+import app.markdown.editor.AndroidUtils;
+import app.notes.ui.MainActivityView;
+import fonticons.FontTag;
+import json.JsonMapper;
+import logging.Logger2;
+import org.eu.thedoc.icons.utils.IconMap;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
+import org.eu.thedoc.valbenex.screens.MainActivity;
+import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
+import org.eu.thedoc.valbenex.screens.note.NoteFragment;
+import bibtex.BibTexState;
+
+/**
+ * Kind 0 submits BibTeX state to the results adapter. Any other kind rebuilds the saved-searches
+ * menu from a list of SortableItemModel.
+ */
+public final class SavedSearchMenuObserver implements Observer {
+
+    public final Object fragment;
+    public final int kind;
+
+    public SavedSearchMenuObserver(Object fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChanged(Object input) {
+        switch (kind) {
+            case 0: {
+                NoteFragment noteFragment = (NoteFragment) fragment;
+                BibTexState state = (BibTexState) input;
+                NoteEditFragment noteEditFragment = noteFragment.noteEditFragment;
+                androidx.fragment.app.i0_2 lifecycleOwner = noteFragment.R5();
+                lifecycleOwner.b();
+                androidx.lifecycle.a0_2 lifecycle = lifecycleOwner.d;
+                noteEditFragment.bibTexResultsAdapter.submit(lifecycle, state);
+                break;
+            }
+            default: {
+                MainActivity activity = (MainActivity) fragment;
+                List models = (List) input;
+                MainActivityView mainViews = activity.mainViews;
+                Menu menu = mainViews.savedSearchesMenu;
+                // Cleared first, so repeated updates don't stack duplicate entries.
+                menu.clear();
+                for (SortableItemModel search : (List<SortableItemModel>) models) {
+                    // Each search keeps its own order value. The edit entry uses 1000, so it sorts
+                    // after every search with a smaller order.
+                    MenuItem item = menu.add(R.id.group_saved_searches, 0, search.order, search.title);
+                    item.setActionView(R.layout.nav_menu_counter);
+                    ((TextView) item.getActionView()).setText(search.count);
+                    Context context = mainViews.rootView.getContext();
+                    // font icons are drawn as text, other icons are looked up as drawables
+                    if (IconMap.hasIcon(search.icon)) {
+                        item.setIcon(new TextIconDrawable(context, new FontTag(search.icon)));
+                    } else {
+                        item.setIcon(AndroidUtils.getDrawableByName(context, search.icon));
+                    }
+                    // The whole search is kept on its item as JSON in the condensed title.
+                    item.setTitleCondensed(new JsonMapper().toJson(search));
+                }
+                // Item id -1 marks the edit entry; searches use 0.
+                menu.add(R.id.group_saved_searches, -1, 1000, mainViews.getString(R.string.action_edit))
+                        .setIcon(R.drawable.ic_add);
+                Object[] args = {};
+                Logger2.INSTANCE.i(".populate-saved-searches", args);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.common.model;
+
+/**
+ * A single abstract method, so a lambda or method reference can implement it.
+ */
+public interface Task {
+    void run();
+}

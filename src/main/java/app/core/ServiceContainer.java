@@ -1,0 +1,141 @@
+package app.core;
+
+import android.content.Context;
+
+import androidx.lifecycle.i0_2;
+
+import app.attachment.AttachmentManager;
+import app.crypto2.CryptoService;
+import app.notes2.AppServices;
+import app.notes2.HtmlConverterPresenter;
+import app.notes2.NoteScanner;
+import app.notes2.RecentFoldersPresenter;
+import app.plugins.PluginManager;
+import app.sync2.KeyModule;
+import app.tasks3.ZettelImporter;
+
+import app.storage2.FolderScanner;
+
+import cloud.CloudClient;
+
+import scan.ScanModule;
+
+import org.eu.thedoc.bibtex.utils.BibTexStyleDownloadPresenter;
+import org.eu.thedoc.bibtex.utils.BibliographyFormatter;
+import org.eu.thedoc.fonts.utils.FontRepository;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.utils.tasks.buttons.TaskRegistry;
+import org.eu.thedoc.valbenex.utils.tasks.draft.DraftComponents;
+import org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.ShortcutsComponents;
+import org.eu.thedoc.valbenex.utils.tasks.recyclebin.RecycleBinCleaner;
+import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesComponents;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetsRegistry;
+import org.eu.thedoc.valbenex.utils.tasks.sync.SyncContextTask;
+import org.eu.thedoc.valbenex.utils.tasks.sync.SyncInitializer;
+
+import recyclebin.RecycleBinComponents;
+
+import runner.TaskRunner;
+
+import sync.SyncService;
+
+import themes.ThemeModule;
+
+import vault.VaultManager;
+
+import markdown.render.ReferencesPresenter;
+
+public final class ServiceContainer {
+  public final ZettelImporter zettelImporter;
+
+  public final ThemeModule widgetManager;
+
+  public final RecycleBinComponents recycleBinComponents;
+
+  public final SyncService syncService;
+
+  public final BibTexStyleDownloadPresenter citationStore;
+
+  public final KeyModule keyModule;
+
+  public final TaskRunner taskRunner;
+
+  public final VaultManager vaultManager;
+
+  public final TaskRegistry taskRegistry;
+
+  public final DraftComponents draftComponents;
+
+  public final FontRepository fontManager;
+
+  public final SavedSearchesComponents savedSearchesComponents;
+
+  public final AttachmentManager fileSystem;
+
+  public final CryptoService cryptoService;
+
+  public final FolderScanner folderScanner;
+
+  public final CloudClient cloudClient;
+
+  public final NoteScanner workspace;
+
+  public final BibliographyFormatter bibliographyFormatter;
+
+  public final ShortcutsComponents shortcutsComponents;
+
+  public final RecycleBinCleaner recycleBinCleaner;
+
+  public final RecentFoldersPresenter recentFoldersPresenter;
+
+  public final ReferencesPresenter referencesPresenter;
+
+  public final AppServices appServices;
+
+  public final ScanModule scanModule;
+
+  public final HtmlConverterPresenter htmlConverterPresenter;
+
+  public final SnippetsRegistry snippetsRegistry;
+
+  public ServiceContainer(Context context,
+                          AppPreferences preferences,
+                          PluginManager pluginManager) {
+    cryptoService = new CryptoService(context);
+    zettelImporter = new ZettelImporter(context, cryptoService);
+    SyncService service = new SyncService();
+    new SyncInitializer(context);
+    service.syncTask = new SyncContextTask(context);
+    syncService = service;
+    scanModule = new ScanModule(context, cryptoService);
+    appServices =
+        new AppServices(context, cryptoService);
+    keyModule = new KeyModule(context);
+    shortcutsComponents = new ShortcutsComponents();
+    widgetManager = new ThemeModule(context);
+    taskRegistry = new TaskRegistry();
+    snippetsRegistry = new SnippetsRegistry();
+    savedSearchesComponents = new SavedSearchesComponents(context);
+    taskRunner = new TaskRunner();
+    recycleBinComponents = new RecycleBinComponents(context);
+    cloudClient = new CloudClient(context);
+    new i0_2<>();
+    // Paging sizes check: pageSize 20, prefetchDist 40, maxSize 200
+    if (200 < 40 * 2 + 20) {
+      throw new IllegalArgumentException("Maximum size must be at least pageSize + 2*prefetchDist, pageSize=20, prefetchDist="
+          + 40 + ", maxSize=" + 200);
+    }
+    bibliographyFormatter = new BibliographyFormatter();
+    vaultManager = new VaultManager(context, preferences);
+    recycleBinCleaner = new RecycleBinCleaner(context);
+    recentFoldersPresenter = new RecentFoldersPresenter(context);
+    referencesPresenter = new ReferencesPresenter();
+    draftComponents = new DraftComponents();
+    fontManager = new FontRepository(context);
+    citationStore = new BibTexStyleDownloadPresenter(context);
+    folderScanner = new FolderScanner(context);
+    fileSystem = new AttachmentManager(context, preferences);
+    htmlConverterPresenter = new HtmlConverterPresenter(context);
+    workspace = new NoteScanner(context, preferences, cryptoService, scanModule, pluginManager);
+  }
+}

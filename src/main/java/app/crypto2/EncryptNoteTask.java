@@ -1,0 +1,103 @@
+package app.crypto2;
+
+import android.content.Context;
+import android.util.Base64;
+
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.ThreadPools;
+
+import logging.AppLog;
+
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.Note;
+
+public final class EncryptNoteTask implements Runnable {
+    public final NoteEncryptor service;
+    public final Note note;
+    public final String encryptionType;
+    public final NotebookModel settings;
+
+    public EncryptNoteTask(NoteEncryptor service, Note note, String encryptionType, NotebookModel settings) {
+        this.service = service;
+        this.note = note;
+        this.encryptionType = encryptionType;
+        this.settings = settings;
+    }
+
+    @Override
+    public void run() {
+        ThreadPools.MainThreadExecutor executor = service.executor;
+        Note wrapper = note;
+        String encType = encryptionType;
+        NotebookModel notebook = settings;
+        PasswordCipher passwordCipher = service.passwordCipher;
+        EncryptionHelper secretKeys = service.secretKeys;
+        PgpCipher pgpKeyring = service.pgpKeyring;
+        Context context = service.context;
+
+        try {
+            String content = DocumentFiles.readUriText(context, wrapper.path);
+            // dispatch on the hash code of the encryption method, then on its value
+            int hashCode = encType.hashCode();
+            if (hashCode == 79161 && encType.equals("")) {
+                if (PgpCipher.isPgpMessage(content)) {
+                    service.notifyListeners("Note already encrypted");
+                    return;
+                } else {
+                    if (pgpKeyring.hasKey()) {
+                        content = pgpKeyring.encrypt(content, notebook.getTitle(), "EncryptNoteUseCase::encryptNoteModelFromFile");
+                        if (content == null) {
+                            service.notifyListeners("Can't encrypt");
+                            return;
+                        }
+                        DocumentFiles.writeToUri(context, wrapper.path, content);
+                        executor.execute(new NotifyListenersTask2(service, wrapper, content, encryptionType));
+                    } else {
+                        service.notifyListeners("PGP key not set");
+                    }
+                }
+            } else if (hashCode == 67928 && encType.equals("")) {
+                if (PasswordCipher.isEncrypted(content)) {
+                    service.notifyListeners("Note already encrypted");
+                    return;
+                } else {
+                    if (passwordCipher.isKeySet()) {
+                        byte[] encryptedBody = passwordCipher.encryptBytes(passwordCipher.cachedKey, content.getBytes(DocumentFiles.UTF8));
+                        content = "" + Base64.encodeToString(encryptedBody, Base64.NO_WRAP);
+
+                        if (content == null) {
+                            service.notifyListeners("Can't encrypt");
+                            return;
+                        }
+                        DocumentFiles.writeToUri(context, wrapper.path, content);
+
+                        executor.execute(new NotifyListenersTask2(service, wrapper, content, encryptionType));
+                    } else {
+                        service.notifyListeners("E2E key not set");
+                    }
+                }
+            } else if (hashCode == 1999612571 && encType.equals("PASSWORD")) {
+                if (wrapper.hasEncryptedExtension()) {
+                    service.notifyListeners("Note already encrypted");
+                    return;
+                } else {
+                    // encrypt using secret key
+                    if (secretKeys.hasKey()) {
+                        content = secretKeys.encrypt(content);
+                        if (content == null) {
+                            service.notifyListeners("Can't encrypt");
+                            return;
+                        }
+                        final String c = content;
+                        executor.execute(new NotifyListenersTask2(service, wrapper, c, encryptionType));
+                    } else {
+                        service.notifyListeners("Secret key not set");
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppLog.error(e);
+            service.notifyListeners("Can't read file " + wrapper.path);
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package app.crypto2;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.SpannableStringBuilder;
+
+import app.listeners2.LockProvider;
+import app.logging.Logger2;
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.EditorTextUtils;
+import app.markdown.editor.ThreadPools;
+import app.notes2.NoteContentResolver;
+import app.renderer.TextRenderer;
+import tasks.ListenerNotifyTask;
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
+import org.eu.thedoc.valbenex.databases.AppDatabase;
+import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+
+import java.io.IOException;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.locks.Lock;
+
+/**
+ * Kind 0 writes decrypted content out as a new plain file. Kind 1 resolves and renders a note for
+ * display. The constructor used fixes the kind and what argument and extra hold.
+ */
+public final class NoteFileTask implements Runnable {
+
+    public final ListenerNotifier owner;
+    public final int kind;
+    public final Object argument;
+    public final Object extra;
+    public final NoteRecord note;
+    public final RepositoryModel settings;
+
+    public NoteFileTask(NoteDecryptionManager owner, RepositoryModel settings, NoteRecord note, String content,
+                        AppDatabase db) {
+        kind = 0;
+        this.owner = owner;
+        this.settings = settings;
+        this.note = note;
+        this.argument = content;
+        this.extra = db;
+    }
+
+    public NoteFileTask(NoteContentResolver owner, NoteRecord note, Context context,
+                        RepositoryModel settings, TextRenderer renderer) {
+        kind = 1;
+        this.owner = owner;
+        this.note = note;
+        this.argument = context;
+        this.settings = settings;
+        this.extra = renderer;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0:
+                NoteDecryptionManager manager = (NoteDecryptionManager) owner;
+                String content = (String) argument;
+                AppDatabase db = (AppDatabase) extra;
+                Context context = manager.context;
+                // Blank content is refused here, so an empty file is never written.
+                if (settings == null || note == null || EditorTextUtils.isBlank(content)) {
+                    manager.notifyError("nulls");
+                    return;
+                }
+                String fileName = note.fileName;
+
+                // strip the encrypted file extension
+                switch (settings.getEncryptionMethod()) {
+                    case "GPG_KEYCHAIN":
+                        if (fileName.endsWith(".gpg")
+                                || fileName.endsWith(".pgp")
+                                || fileName.endsWith(".asc"))
+                            fileName = com.google.android.material.checkbox.a_2.c(4, 0, fileName);
+                        break;
+                    case "PASSWORD":
+                        if (fileName.endsWith(".aes"))
+                            fileName = com.google.android.material.checkbox.a_2.c(4, 0, fileName);
+                        break;
+                }
+                Uri uri = Uri.parse(settings.getUri());
+                g1.a_2 parentTreeUri = DocumentFiles.fromTreeUri(context, uri);
+                // Notes in the repository root have an empty folder; for any other note the parent
+                // becomes that subfolder.
+                if (!note.folder.isEmpty())
+                    parentTreeUri = DocumentFiles.getChild(context, parentTreeUri.i(),
+                            note.folder);
+
+                // An existing file with the target name is never overwritten; an error is reported
+                // instead.
+                if (!DocumentFiles.exists(context, parentTreeUri.i(), fileName)) {
+                    g1.a_2 docFile = parentTreeUri.d("custom/zettel.notes", fileName);
+                    if (docFile != null) {
+                        Logger2.logger.info("created new file: %s", docFile.h());
+                        try {
+                            // The encrypted original is deleted only after this write succeeds. An
+                            // IOException skips both the deletion and the database notification.
+                            DocumentFiles.writeToUri(context, docFile.i().toString(), content);
+                            manager.keychain.deleteInBackground(db, settings, note);
+                            manager.defaultListener.execute(
+                                    new DatabaseSyncTask(manager, 0));
+                        } catch (IOException e) {
+                            Logger2.logError(e);
+                            manager.notifyError(e.toString());
+                        }
+                    } else manager.notifyError("Document file: " + fileName + "null");
+
+                } else {
+                    // file already exists
+                    manager.notifyError(fileName + " : " + "to decrypt note file already exists");
+                }
+                break;
+            default:
+                // Kind 1 needs a NoteContentResolver owner, a Context argument and a TextRenderer
+                // extra.
+                NoteContentResolver resolver = (NoteContentResolver) owner;
+                ThreadPools.MainThreadExecutor mainExecutor = resolver.defaultListener;
+                Context context1 = (Context) argument;
+                TextRenderer renderer = (TextRenderer) extra;
+                Logger2.logger.info("generateMarkdown");
+                Thread.currentThread().getName();
+                ConcurrentHashMap<String, Lock> locks = NoteContentResolver.locks;
+                // There is one lock per filePath, created on demand. Because tryLock is used, a
+                // second render of the same note while one is running is dropped with a warning,
+                // not queued.
+                Lock lock = locks.computeIfAbsent(note.filePath, new LockProvider(1));
+                if (lock.tryLock()) {
+                    String markdown;
+                    final SpannableStringBuilder text;
+                    try {
+                        // If resolving fails, only the error is sent. If only rendering fails, the
+                        // unrendered markdown is still delivered after the error.
+                        markdown = NoteContentResolver.resolveContent(context1, settings, note, note.content);
+                        try {
+                            text = renderer.render(markdown);
+                            mainExecutor.execute(new ListenerNotifyTask(1,
+                                    resolver, text));
+                        } catch (Exception e) {
+                            Logger2.logWarning(e);
+                            resolver.notifyListeners(e.toString());
+                            mainExecutor.execute(new ListenerNotifyTask(1,
+                                    resolver, markdown));
+                        }
+                    } catch (Exception e) {
+                        Logger2.logWarning(e);
+                        resolver.notifyListeners(e.toString());
+                    } finally {
+                        lock.unlock();
+                        // The map entry is removed after unlocking, so entries do not build up per
+                        // note. The next call creates a fresh lock.
+                        locks.remove(note.filePath);
+                    }
+                } else {
+                    Logger2.logger.warn("another process running for note %s", note.filePath);
+                }
+        }
+    }
+}

@@ -1,0 +1,251 @@
+package app.crypto2;
+
+import static logging.AppLog.logger;
+
+import android.content.Context;
+import android.net.Uri;
+
+import app.notes2.ListenerDispatchTask;
+import app.notes2.NoteFolderPresenter;
+import app.notes2.NoteScanner;
+import app.notes2.RepoEventSource;
+import app.notes2.RepoSaveTask;
+
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.EditorTextUtils;
+import app.markdown.editor.RegexPatterns;
+import app.markdown.editor.ThreadPools;
+
+import app.tasks.MessageTask;
+import app.filetypes.FileExtensions;
+
+import installation.ListenerNotifyTask;
+
+import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import logging.AppLog;
+import storage.StorageFile;
+import util.StringUtils;
+import prefs.PreferenceStore;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.databases.AppDatabase;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
+
+public final class NoteTask implements Runnable {
+    public final Note note;
+    public final ListenerRegistry owner;
+    public final Object argument, input, extra;
+    public final int inputType;
+
+    // writes encrypted content into a new file next to the note
+    public NoteTask(NoteEncryptor o, NotebookModel a, Note n, String b, AppDatabase c) {
+        owner = o;
+        note = n;
+        input = c;
+        argument = b;
+        extra = a;
+        inputType = 0;
+    }
+
+    // builds a markdown link from the current note to the given note
+    public NoteTask(RepoEventSource o, Note n, AppPreferences a, NoteModelDao2 b, Note c) {
+        owner = o;
+        note = n;
+        extra = a;
+        argument = b;
+        input = c;
+        inputType = 1;
+    }
+
+    // scans a single note
+    public NoteTask(NoteScanner o, Note n, NoteModelDao2 a, NotebookModel b, String c) {
+        owner = o;
+        note = n;
+        input = a;
+        extra = b;
+        argument = c;
+        inputType = 2;
+    }
+
+    @Override
+    public void run() {
+        switch (inputType) {
+            case 0 -> {
+                NoteEncryptor service = (NoteEncryptor) owner;
+                NotebookModel notebook = (NotebookModel) extra;
+                String content = (String) argument;
+                AppDatabase db = (AppDatabase) input;
+                Context context = service.context;
+
+                if (notebook != null && note != null && !EditorTextUtils.isBlank(content)) {
+                    String encryptedFileName = note.fileName;
+                    String encryptionMethod = notebook.getEncryptionMethod();
+                    if (!encryptionMethod.equals("GPG_KEYCHAIN")) {
+                        if (encryptionMethod.equals("PASSWORD") && !encryptedFileName.endsWith(".aes")) {
+                            encryptedFileName = encryptedFileName.concat(".aes");
+                        }
+                    } else if (!encryptedFileName.endsWith("")) {
+                        encryptedFileName = encryptedFileName.concat("");
+                    }
+                    StorageFile folder = DocumentFiles.getDocumentFile(context, Uri.parse(notebook.getRootUri()));
+                    if (!note.folder.isEmpty()) {
+                        folder = DocumentFiles.getSubFolder(context, folder.getUri(), note.folder);
+                    }
+                    if (!DocumentFiles.fileExists(context, folder.getUri(), encryptedFileName)) {
+                        StorageFile file = folder.createFile("custom/zettel.notes", encryptedFileName);
+                        if (file != null) {
+                            logger.info("created new file: %s", file.getName());
+                            try {
+                                DocumentFiles.writeToUri(context, file.getUri().toString(), content);
+                                service.gpgKeychain.deleteInBackground(db, notebook, note);
+                                service.executor.execute(new ListenerNotifyTask(service, 2));
+                            } catch (IOException e) {
+                                AppLog.error(e);
+                                service.notifyListeners(e.toString());
+                            }
+                        } else {
+                            service.notifyListeners("Document file: " + encryptedFileName + "null");
+                        }
+                    } else {
+                        service.notifyListeners("Encrypted note already exists");
+                    }
+                } else {
+                    service.notifyListeners("nulls");
+                }
+            }
+            case 1 -> {
+                RepoEventSource repo = (RepoEventSource) owner;
+                ThreadPools.MainThreadExecutor executor = repo.executor;
+                NoteModelDao2 noteDao = (NoteModelDao2) argument;
+                AppPreferences p = (AppPreferences) extra;
+                Note currentNote = (Note) input;
+                Context context = repo.context;
+                String link;
+                if (note.isFolder()) {
+                    link = StringUtils.concat("[", note.title, "](", note.filePath, "/)");
+                    executor.execute(new ListenerDispatchTask(0, repo, link));
+                } else {
+                    boolean isAbsolutePathLinkPreferred = p.getBooleanRes(R.string.prefs_note_editor_absolute_path_for_link_key, false);
+                    if (noteDao.countByTitle(note.fileName) > 1 || isAbsolutePathLinkPreferred) {
+                        note.fileName = note.filePath;
+                    }
+
+                    String t = p.getStringOr(context.getString(R.string.prefs_note_inline_links), context.getString(R.string.note_link_value_default));
+                    t = t.startsWith("[") ? t : context.getString(R.string.note_link_value_default);
+
+                    String filename = DocumentFiles.stripExtension(note.fileName);
+                    String extension = DocumentFiles.getExtension(note.fileName);
+                    String title = note.title;
+                    String date = Pattern.compile("").matcher(filename).find() ? filename.substring(0, filename.indexOf(" ")) : filename;
+
+                    String selectedNote = currentNote.filePath; // source note
+                    String noteToRef = note.filePath; // target note
+
+                    // path of the target note relative to the source note
+                    String[] selected = selectedNote.split("/");
+                    String[] ref = noteToRef.split("/");
+                    int count = 0;
+                    while (count < selected.length && count < ref.length) {
+                        if (!selected[count].equals(ref[count])) {
+                            break;
+                        }
+                        count += 1;
+                    }
+                    StringBuilder sb = new StringBuilder();
+                    for (int i = count; i < selected.length - 1; i++) {
+                        sb.append("../");
+                    }
+                    for (int i = count; i < ref.length; i++) {
+                        sb.append(ref[i]);
+                        if (i < ref.length - 1) {
+                            sb.append("/");
+                        }
+                    }
+                    String relativePath = sb.length() == 0 ? noteToRef : sb.toString();
+                    t = t.replaceAll(VariableExpander.TemplateVariable.TITLE.regex, Matcher.quoteReplacement(title));
+                    t = t.replaceAll(VariableExpander.TemplateVariable.EXTENSION.regex, Matcher.quoteReplacement(extension));
+                    t = t.replaceAll(VariableExpander.TemplateVariable.FILENAME.regex, Matcher.quoteReplacement(filename));
+                    t = t.replaceAll(VariableExpander.TemplateVariable.DATE.regex, Matcher.quoteReplacement(date));
+                    t = t.replaceAll(VariableExpander.TemplateVariable.RELATIVE_LINK.regex, Matcher.quoteReplacement(relativePath));
+                    Matcher matcher = RegexPatterns.MarkdownSyntax.LINK.pattern.matcher(t);
+                    if (matcher.find()) {
+                        t = StringUtils.concat("[", matcher.group(1), "](", matcher.group(2).replace(" ", "%20"), ")");
+                    }
+                    link = t;
+                    executor.execute(new ListenerDispatchTask(0, repo, link));
+                }
+            }
+            default -> {
+                NoteScanner noteScanner = (NoteScanner) owner;
+                NoteModelDao2 noteDao = (NoteModelDao2) input;
+                NotebookModel notebook = (NotebookModel) extra;
+                String cursorBlobFilePath = (String) argument;
+                PreferenceStore pref = noteScanner.pref;
+                Context context = noteScanner.context;
+                ThreadPools.MainThreadExecutor executor = noteScanner.executor;
+
+                logger.info("processing %s", note.filePath);
+
+
+                if (note.isNote() && !DocumentFiles.endsWithAny(note.fileName, FileExtensions.NOTE_EXTENSIONS) && !DocumentFiles.endsWithAny(note.fileName, FileExtensions.ENCRYPTED_EXTENSIONS)) {
+                    String message = context.getString(R.string.error_scan_notes_scan_aborted_note_extension_unsupported);
+
+                    executor.execute(new MessageTask(1, noteScanner,
+                            message));
+                } else {
+                    Note noteRef = NoteFolderPresenter.loadNoteWithLargeWindow(noteDao, note.filePath);
+
+                    if (noteRef == null) {
+                        logger.info("No note %s in database", note.filePath);
+                    } else {
+                        if (!note.hsh.equals(noteRef.hsh)) {
+                            logger.info("%s != %s > load new data for %s ", noteRef.hsh, note.hsh, note.filePath);
+                            note.id = noteRef.id;
+                            note.pinned = noteRef.pinned;
+                            note.priority = noteRef.priority;
+                            note.body = noteRef.body;
+                        }
+                    }
+
+                    if (note.isNote()) {
+                        try {
+                            String content = DocumentFiles.readUriText(context, note.path);
+
+                            note.encrypted = note.hasEncryptedExtension() || PasswordCipher.isEncrypted(content) || PgpCipher.isPgpMessage(content);
+
+                            if (note.isLocked()) {
+                                content = noteScanner.cryptoServices.noteProcessor.decryptBody(notebook, note.fileName, note.path, content);
+                            }
+
+                            if (content == null) {
+                                logger.warn("content null");
+                                executor.execute(new MessageTask(1, noteScanner, "Can't scan note. content null."));
+                            } else {
+                                boolean isNotePatchEnabled = pref.getBoolean2(context.getString(R.string.prefs_note_patch_enable_key), true);
+                                if (note.id != 0L && isNotePatchEnabled) {
+                                    noteScanner.dispatcher.applyPatch(notebook, note, content);
+                                }
+                                boolean isAltWordCounter = pref.getBoolean2(context.getString(R.string.prefs_note_alt_word_counter_enable_key), false);
+                                NoteScanner.fillNoteMetadata(note, content, isAltWordCounter, notebook.getTitleParseOrder(), notebook.getUidRegex());
+                                noteScanner.notifyPluginsScanText(notebook, note, content);
+                                executor.execute(new RepoSaveTask(noteScanner, note, cursorBlobFilePath, 0));
+                            }
+                        } catch (Exception ex) {
+                            executor.execute(new MessageTask(1, noteScanner, ex.toString()));
+                        }
+                    } else {
+                        executor.execute(new RepoSaveTask(noteScanner, note, cursorBlobFilePath, 0));
+                    }
+                }
+            }
+        }
+    }
+}

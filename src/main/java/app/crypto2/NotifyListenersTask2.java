@@ -1,0 +1,26 @@
+package app.crypto2;
+
+import java.util.Collections;
+
+import org.eu.thedoc.valbenex.databases.models.Note;
+
+public final class NotifyListenersTask2 implements Runnable {
+    public final NoteEncryptor service;
+    public final Note note;
+    public final String encryptedContent;
+    public final String encryptionType;
+
+    public NotifyListenersTask2(NoteEncryptor service, Note note, String encryptedContent, String encryptionType) {
+        this.service = service;
+        this.note = note;
+        this.encryptedContent = encryptedContent;
+        this.encryptionType = encryptionType;
+    }
+
+    @Override
+    public void run() {
+        for (NoteEncryptor.NoteEncryptorListener l : Collections.unmodifiableSet(service.listeners)) {
+            l.onNoteEncrypted(encryptedContent, encryptionType, note);
+        }
+    }
+}

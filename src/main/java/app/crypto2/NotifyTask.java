@@ -1,0 +1,59 @@
+package app.crypto2;
+
+import app.notes2.PdfShareExporter;
+import recyclebin.RecycleBinLoader;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+
+/**
+ * The owner is held as ListenerRegistry and the payload as Serializable. The kind selects the
+ * concrete cast made in run.
+ */
+public final class NotifyTask implements Runnable {
+    public final int kind;
+    public final ListenerRegistry owner;
+    public final Serializable payload;
+
+    public NotifyTask(ListenerRegistry owner, Serializable payload, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                var o = (EncryptionHelper) owner;
+                var p = (Exception) payload;
+                for (final EncryptionHelper.SaltListener it : Collections.unmodifiableSet(o.listeners)) {
+                    // Listeners receive the exception's toString text, not the exception itself.
+                    it.onSaltStored(p.toString());
+                }
+                break;
+            }
+            case 1: {
+                var o2 = (PdfShareExporter) owner;
+                var i = (File) payload;
+                for (final PdfShareExporter.ExportCallback it : Collections.unmodifiableSet(o2.listeners)) {
+                    it.onFileReady(i);
+                }
+                break;
+            }
+            // Any kind other than 0 or 1 is treated as a loaded recycle-bin list.
+            default: {
+                var o = (RecycleBinLoader) owner;
+                var p = (ArrayList) payload;
+                for (final RecycleBinLoader.Callback it : Collections.unmodifiableSet(o.listeners)) {
+                    it.onItemsLoaded(p);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package app.crypto2;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import app.markdown.editor.EditorTextUtils;
+import app.markdown.editor.ThreadPools;
+import app.notes3.MarkdownUtils;
+import app.tasks2.ActionRunnable;
+import logging.Logger2;
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.openintents.openpgp.OpenPgpError;
+import org.openintents.openpgp.util.a_2;
+import org.openintents.openpgp.util.b_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.Collections;
+
+/**
+ * Drives an OpenPGP provider service. API results arrive off the main thread and are reposted to
+ * listeners through defaultListener.
+ */
+public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPgpListener> {
+    public final Context context;
+    public b_2 serviceConnection;
+
+    public interface OpenPgpListener extends ListenerNotifier.Listener {
+        void onBindSuccess();
+        void onUserInteractionRequired(PendingIntent intent, String callId);
+        void onOpenPgpError(String message);
+        void onFileProcessed(Note note, String callId);
+    }
+
+    /**
+     * Carries the state of one API call. requestCode decides how a success is handled, output
+     * collects the provider's bytes, and tag is passed through to listeners as the callId.
+     */
+    public final class ResultCallback implements a_2.a_3 {
+        public final ByteArrayOutputStream output;
+        public final String requestCode;
+        public final Note note;
+        public final String tag;
+
+        public ResultCallback(ByteArrayOutputStream output, String requestCode, Note note, String tag) {
+            this.output = output;
+            this.requestCode = requestCode;
+            this.note = note;
+            this.tag = tag;
+        }
+
+
+        @Override
+        public final void a(Intent result) {
+            var listenerM = OpenPgpManager.this;
+            ThreadPools.MainThreadExecutor uiHandler = defaultListener;
+            Logger2.tree.debug("Got openpgp callback");
+            // A missing result_code defaults to 0 and is handled as an error.
+            int resultCode = result.getIntExtra("result_code", 0);
+            // Any other result code is only logged and produces no notification.
+            switch (resultCode) {
+                case 1: {
+                    Logger2.tree.debug("> RESULT_CODE_SUCCESS");
+                    // Encrypt and decrypt both replace note.content with the collected output and
+                    // notify listeners through CallbackTask kind 0. Other request codes are
+                    // ignored.
+                    if (requestCode.equals("req-code-encrypt")) {
+                        var currentNote = note;
+                        currentNote.content = MarkdownUtils.streamToString(output);
+                        uiHandler.execute(new CallbackTask(listenerM, currentNote, tag, 0));
+                    } else if (requestCode.equals("req-code-decrypt")) {
+                        var currentNote = note;
+                        currentNote.content = MarkdownUtils.streamToString(output);
+                        uiHandler.execute(new CallbackTask(listenerM, currentNote, tag, 0));
+                    }
+                    break;
+                }
+                case 0: {
+                    Logger2.tree.debug("> RESULT_CODE_ERROR");
+                    OpenPgpError error = result.getParcelableExtra("error");
+                    // An error result that carries no error parcel notifies nobody.
+                    if (error != null) {
+                        uiHandler.execute(new ActionRunnable(1, listenerM, error.c));
+                    }
+                    break;
+                }
+                case 2: {
+                    Logger2.tree.debug("> RESULT_CODE_USER_INTERACTION_REQUIRED");
+                    PendingIntent pi = result.getParcelableExtra("intent");
+                    if (pi != null) {
+                        // BackgroundTask kind 0 forwards the PendingIntent and tag to
+                        // onUserInteractionRequired on every listener.
+                        uiHandler.execute(new BackgroundTask(listenerM, pi, tag, 0));
+                    }
+                    break;
+                }
+            }
+        }
+
+    }
+
+    public OpenPgpManager(Context context) {
+        this.context = context;
+    }
+
+    // bind ====================================================================
+    public final void bindService() {
+        // Rebinding releases the previous connection first, so this manager holds at most one.
+        if (serviceConnection != null) {
+            unbindService();
+        }
+        b_2.b_3 onBound = new b_2.b_3() {
+            @Override
+            final public void a() {
+                for (var it : Collections.unmodifiableSet(listeners)) it.onBindSuccess();
+            }
+
+            @Override
+            final public void c(Exception e) {
+                // Bind failures with a blank message are not reported to listeners.
+                if (!EditorTextUtils.isBlank(e.getMessage())) {
+                    for (var it : Collections.unmodifiableSet(listeners)) it.onMessage(e.getMessage());
+                }
+            }
+        };
+        this.serviceConnection = new b_2(context, onBound);
+        this.serviceConnection.a();
+        Logger2.tree.debug("bound OpenPGPServiceConnection");
+    }
+
+    public final void unbindService() {
+        // Unbinds only when a service is bound. Any exception, including the one thrown when no
+        // connection was ever created, is swallowed.
+        try {
+            if (this.serviceConnection.b != null) {
+                this.serviceConnection.a.unbindService(this.serviceConnection.e);
+                Logger2.tree.debug("unbound OpenPGPServiceConnection");
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    // encrypt/decrypt =============================================================
+    public final void decryptFile(Note note, String tag) {
+        try {
+            Logger2.tree.debug("decrypting Uri : %s", note.subtitle);
+            // note.subtitle holds the content Uri of the file to process.
+            InputStream inputStream = context.getContentResolver().openInputStream(Uri.parse(note.subtitle));
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            executeApi(new Intent("org.openintents.openpgp.action.DECRYPT_VERIFY"), inputStream, baos, "req-code-decrypt", note, tag);
+        } catch (Exception e) {
+            Logger2.error(e);
+            notifyListeners("Can't open file " + note.subtitle);
+        }
+    }
+
+    public final void encryptFile(long keyId, Note note) {
+        Logger2.tree.debug(".encryptNoteModel %s", note.subtitle);
+        try {
+            InputStream is = context.getContentResolver().openInputStream(Uri.parse(note.subtitle));
+            ByteArrayOutputStream os = new ByteArrayOutputStream();
+            final Intent data = new Intent();
+            data.setAction("org.openintents.openpgp.action.SIGN_AND_ENCRYPT");
+            data.putExtra("sign_key_id", keyId);
+            // The same key signs and is the only recipient, so the ASCII-armored result can be
+            // decrypted only with that key.
+            data.putExtra("key_ids", new long[]{ keyId });
+            data.putExtra("ascii_armor", true);
+            // Encryption always uses the tag "other-encrypt", so listeners receive that value as
+            // the callId.
+            executeApi(data, is, os, "req-code-encrypt", note, "other-encrypt");
+        } catch (Exception e) {
+            Logger2.error(e);
+            notifyListeners(e.getMessage());
+        }
+    }
+
+    public final void executeApi(Intent data, InputStream is, ByteArrayOutputStream os, String requestCode, Note note, String tag) {
+
+        // Without a connection no task will consume the input stream, so it is closed here and
+        // listeners get an error message.
+        if (serviceConnection == null) {
+            defaultListener.execute(new ActionRunnable(1,this, "OpenPGP service connection null. Restart app."));
+            try { is.close(); } catch (Exception ignored) { }
+            return;
+        }
+
+        a_2 api = new a_2(context, serviceConnection.b);
+        OpenPgpManager.ResultCallback callback = new OpenPgpManager.ResultCallback(os, requestCode, note, tag);
+
+        // The call runs on the AsyncTask thread pool, and ResultCallback.a receives the result
+        // intent.
+        api.new b_2(data, is, os, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+
+    }
+
+}

@@ -1,0 +1,150 @@
+package app.crypto2;
+
+import static logging.AppLog.logger;
+
+import android.content.Context;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.EditorTextUtils;
+import crypto.CryptoUtils;
+import logging.AppLog;
+
+import org.eu.thedoc.valbenex.common.preferences.EncryptedPrefs;
+
+public final class PasswordCipher {
+    public static final int utf8Length = "".getBytes(DocumentFiles.UTF8).length;
+    public final EncryptedPrefs p;
+    public String cachedKey, derivedKey;
+    public String repository;
+
+    public PasswordCipher(Context c) {
+        p = new EncryptedPrefs(c);
+    }
+
+    public static boolean isEncrypted(String content) {
+        return content != null && content.startsWith("");
+    }
+
+    public final void setRepository(String repository) {
+        logger.debug(".setRepository %s", repository);
+        this.cachedKey = getPassword(repository);
+        derivedKey = null;
+        this.repository = repository;
+    }
+
+    public final byte[] encryptBytes(String password, final byte[] b) {
+        try {
+
+            long start = System.currentTimeMillis();
+            byte[] salt = CryptoUtils.randomBytes(128);
+
+            if (derivedKey == null) {
+                derivedKey = PasswordHasher.hash(password, "SHA-256");
+            }
+
+            CryptoUtils.KeyPair keys = CryptoUtils.deriveKeys(derivedKey, salt);
+
+            CryptoUtils.CiphertextVersion ciphertextVersion = CryptoUtils.encrypt(b, keys);
+            byte[] encrypted = ciphertextVersion.toString().getBytes(DocumentFiles.UTF8);
+
+            // salt followed by the encoded ciphertext
+            byte[] output = new byte[encrypted.length + 128];
+
+            System.arraycopy(salt, 0, output, 0, 128);
+            System.arraycopy(encrypted, 0, output, 128, encrypted.length);
+            long end = System.currentTimeMillis();
+            logger.verbose("encrypt %s bytes took %s ms", output.length, end - start);
+
+            return output;
+        } catch (Exception e) {
+            AppLog.error(e);
+            return null;
+        }
+    }
+
+    public final String encryptText(final String s, String repository) {
+        final byte[] textBytes = s.getBytes(DocumentFiles.UTF8);
+        final String encrypted = "" + Base64.encodeToString(encryptBytes(getPassword(repository), textBytes), Base64.NO_WRAP);
+        return encrypted;
+    }
+
+    public final byte[] decrypt(String password, byte[] b) {
+        try {
+
+            long start = System.currentTimeMillis();
+            byte[] salt = Arrays.copyOfRange(b, 0, 128);
+            byte[] encryptable = Arrays.copyOfRange(b, 128, b.length + 128);
+
+            if (derivedKey == null) {
+                derivedKey = PasswordHasher.hash(password, "SHA-256");
+            }
+
+            CryptoUtils.KeyPair keys = CryptoUtils.deriveKeys(derivedKey, salt);
+
+            String civ = new String(encryptable, DocumentFiles.UTF8);
+            String[] parts = civ.split(":");
+
+            if (parts.length != 3) {
+                throw new IllegalArgumentException("Cannot parse iv:ciphertext:mac");
+            } else {
+                byte[] iv = Base64.decode(parts[0], Base64.NO_WRAP);
+                byte[] mac = Base64.decode(parts[1], Base64.NO_WRAP);
+                byte[] cipherText = Base64.decode(parts[2], Base64.NO_WRAP);
+                byte[] ivCipherText = CryptoUtils.MacInputs.build(iv, cipherText);
+                SecretKeySpec keySpec = keys.macKey;
+                Mac sha256_HMAC = Mac.getInstance("HmacSHA256");
+                sha256_HMAC.init(keySpec);
+                byte[] verification = sha256_HMAC.doFinal(ivCipherText);
+                // constant-time comparison of the computed and stored MAC
+                boolean verifyResult = true;
+                if (verification.length != mac.length) verifyResult = false;
+                else {
+                    int result = 0;
+                    for (int i = 0; i < verification.length; i++) {
+                        result |= verification[i] ^ mac[i];
+                    }
+                    verifyResult = result == 0;
+                }
+
+                if (!verifyResult) {
+                    throw new GeneralSecurityException("MAC stored in civ does not match computed MAC.");
+                }
+
+                Cipher aesCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                aesCipher.init(Cipher.DECRYPT_MODE, keys.aesKey, new IvParameterSpec(iv));
+                byte[] decryptedBytes = aesCipher.doFinal(cipherText);
+                long end = System.currentTimeMillis();
+                logger.verbose("decrypt %s bytes took %s ms", b.length, end - start);
+                return decryptedBytes;
+            }
+
+        } catch (Exception e) {
+            AppLog.error(e);
+            return null;
+        }
+    }
+
+    public final boolean isKeySet() {
+        return cachedKey != null;
+    }
+
+    public final String getPassword(String repository) {
+        logger.debug(".getPassword %s", repository);
+        if (this.repository != null && this.repository.equals(repository) && !EditorTextUtils.isBlank(cachedKey)) {
+            return cachedKey;
+        }
+
+        String prefKey = String.format("", "prefs_key", repository);
+        String encryptedString = p.getEncryptedString(prefKey);
+        return encryptedString;
+    }
+}

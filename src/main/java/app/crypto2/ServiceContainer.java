@@ -1,0 +1,23 @@
+package app.crypto2;
+
+import android.content.Context;
+
+public final class ServiceContainer {
+    public final EncryptionHelper keyStore;
+    public final PasswordCipher passwordCipher;
+    public final OpenPgpManager openPgpService;
+    public final PgpCipher pgpKeyring;
+    public final NoteEncryptor noteEncryptor;
+    public final NoteDecryptionManager noteProcessor;
+
+    public ServiceContainer(Context context) {
+        EncryptionHelper helper = new EncryptionHelper();
+        helper.secretKey = "";
+        this.keyStore = helper;
+        this.passwordCipher = new PasswordCipher(context);
+        this.openPgpService = new OpenPgpManager(context);
+        this.pgpKeyring = new PgpCipher(context);
+        this.noteEncryptor = new NoteEncryptor(context, keyStore, passwordCipher, openPgpService, pgpKeyring);
+        this.noteProcessor = new NoteDecryptionManager(context, keyStore, passwordCipher, openPgpService, pgpKeyring);
+    }
+}

@@ -1,0 +1,35 @@
+package app.crypto2;
+
+import app.markdown.editor.DocumentFiles;
+import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+
+/**
+ * Writes content to the URI in note.subtitle. The database-changed notification is sent only if
+ * the write succeeds. Failures go to notifyListeners as text.
+ */
+public final class WriteFileTask implements Runnable {
+
+    public final NoteDecryptionManager manager;
+    public final NoteRecord note;
+    public final String content;
+
+    public WriteFileTask(NoteDecryptionManager manager, NoteRecord note, String content) {
+        this.manager = manager;
+        this.note = note;
+        this.content = content;
+    }
+
+    @Override
+    public void run() {
+        NoteRecord note = this.note;
+        String content = this.content;
+        NoteDecryptionManager noteDecryptionManager = manager;
+        try {
+            DocumentFiles.writeToUri(noteDecryptionManager.context, note.subtitle, content);
+            noteDecryptionManager.defaultListener.execute(new
+                    DatabaseSyncTask(noteDecryptionManager, 0));
+        } catch (Exception e) {
+            noteDecryptionManager.notifyListeners(e.toString());
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.dialog;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.eu.thedoc.bibtex.screens.BibTexAdapter;
+import org.eu.thedoc.fonts.screens.FontListAdapter;
+import org.eu.thedoc.valbenex.common.dialog.log.LogDialogFragment;
+
+import app.fonts.FontItem;
+import app.markdown.editor.ClipboardUtils;
+
+/**
+ * Mode 0 expects the log adapter with a String line, 1 the font adapter with a FontItem, and any
+ * other value the BibTex adapter with a String. A mismatch throws ClassCastException.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final int mode;
+    public final RecyclerView.Adapter holder;
+    public final Object data;
+
+    public ItemClickListener(RecyclerView.Adapter holder, Object data, int mode) {
+        this.mode = mode;
+        this.holder = holder;
+        this.data = data;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode) {
+            case 0:
+                LogAdapter adapter = (LogAdapter) holder;
+                // The presenter's options must hold the LogDialogFragment. The whole raw log line,
+                // time included, is copied.
+                LogDialogFragment fragment1 = (LogDialogFragment) adapter.presenter.options;
+                String item = (String) data;
+                ClipboardUtils.copyToClipboard(fragment1.K5(), item, false);
+                break;
+            case 1:
+                FontListAdapter adapter1 = (FontListAdapter) holder;
+                FontItem item1 = (FontItem) data;
+                ((FontListAdapter.Listener) adapter1.listener).onItemMenu(v, item1);
+                break;
+            default:
+                BibTexAdapter adapter2 = (BibTexAdapter) holder;
+                String item2 = (String) data;
+                ((BibTexAdapter.Listener) adapter2.listener).onOpenRequested(item2);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.emoji;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.m1_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.actions.DispatchingClickListener;
+import filterlist.FilterableListAdapter;
+
+import java.util.function.Function;
+
+import org.eu.thedoc.valbenex.R;
+
+import emoji.Emoji;
+
+/**
+ * Filterable list of emojis, matched on their string form and diffed with EmojiDiffCallback.
+ */
+public final class EmojiAdapter extends FilterableListAdapter<Emoji, EmojiAdapter.EmojiButtonHolder> {
+
+    public final PasscodeClearCallback listener;
+
+    public EmojiAdapter(PasscodeClearCallback itemClickListener) {
+        super(new EmojiDiffCallback());
+        this.listener = itemClickListener;
+    }
+
+    @Override
+    public final EmojiButtonHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new EmojiButtonHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.emoji_adapter_item_view_button, parent, false));
+    }
+
+    /**
+     * Returns a new extractor on each call, so filtering matches against Emoji.toString().
+     */
+    @Override
+    public final Function<Emoji, String> getTextExtractor() {
+        return new EmojiToStringFunction();
+    }
+
+    @Override
+    public final void onBindViewHolder(EmojiButtonHolder emojiButtonHolder, int i10) {
+        EmojiButtonHolder emojiButtonHolder2 = emojiButtonHolder;
+        Emoji emoji = (Emoji) getItem(i10);
+        // A null item leaves the button exactly as it was last bound.
+        if (emoji != null) {
+            String description = emoji.description;
+            AppCompatButton appCompatButton = emojiButtonHolder2.button;
+            appCompatButton.setContentDescription(description);
+            m1_2.a(appCompatButton, description);
+            appCompatButton.setText(emoji.text);
+            // The listener is rebuilt on every bind, so it holds the emoji now at this position
+            // and not a recycled one.
+            appCompatButton.setOnClickListener(new DispatchingClickListener(2, this, emoji));
+            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so 24sp follows the user's font scale.
+            appCompatButton.setTextSize(2, 24.0f);
+        }
+    }
+
+    public static final class EmojiButtonHolder extends RecyclerView.ViewHolder {
+
+        public final AppCompatButton button;
+
+        public EmojiButtonHolder(View view) {
+            super(view);
+            this.button = (AppCompatButton) view.findViewById(R.id.emoji_adapter_item_view_button);
+        }
+    }
+}

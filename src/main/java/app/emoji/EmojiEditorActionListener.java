@@ -1,0 +1,47 @@
+package app.emoji;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import org.eu.thedoc.markdown.plugins.emojis.EmojiDialogFragment;
+
+import emoji.Emoji;
+
+/**
+ * Handles the keyboard action key of the emoji search field.
+ */
+public final class EmojiEditorActionListener implements TextView.OnEditorActionListener {
+
+    public final EmojiDialogFragment dialogFragment;
+    public final DialogInterface dialog;
+    public final AppCompatEditText editText;
+
+    public EmojiEditorActionListener(EmojiDialogFragment emojiDialogFragment, DialogInterface dialogInterface, AppCompatEditText appCompatEditText) {
+        this.dialogFragment = emojiDialogFragment;
+        this.dialog = dialogInterface;
+        this.editText = appCompatEditText;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i10, KeyEvent keyEvent) {
+        // Only the "done" IME action picks the first listed emoji.
+        if (i10 != 6) {
+            // Returning false lets every other action go to its default handling.
+            return false;
+        }
+        EmojiDialogFragment emojiDialogFragment = this.dialogFragment;
+        Emoji emoji = emojiDialogFragment.emojiAdapter.f.f.get(0);
+        // A null first entry clears the search text and keeps the dialog open.
+        if (emoji != null) {
+            emojiDialogFragment.emojiListener.onEmojiSelected(emoji);
+            this.dialog.dismiss();
+        } else {
+            this.editText.setText("");
+        }
+        // Done is always consumed, whether or not an emoji was picked.
+        return true;
+    }
+}

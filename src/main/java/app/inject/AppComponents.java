@@ -1,0 +1,80 @@
+package app.inject;
+
+import android.content.Context;
+
+import app.core.AppDatabaseProvider;
+import app.core.ServiceContainer;
+import app.markdown.editor.VibratorHelper;
+import app.notify.NotificationHelper;
+import app.plugins.ButtonPluginLoader;
+import app.plugins.PluginManager;
+import app.plugins.ScanPluginLoader;
+import app.presenter.EmojiPresenter;
+import app.tasks.AudioRecorderController;
+import app.tasks.FileStore2;
+
+import expiry.TimeoutTracker;
+
+import org.eu.thedoc.bibtex.utils.BibTexImportPresenter;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+
+import sync.SyncManager;
+
+/**
+ * Application-wide holder tied to one Context. Fields stay null until a getter here or in
+ * ComponentAccessors fills them. After that the cached instance is always returned.
+ */
+public final class AppComponents {
+    public final Context context;
+    public AppPreferences defaultPreferences;
+    public AppPreferences settingsPreferences;
+    public ServiceContainer noteStorage;
+    public FileStore2 fileStore;
+    public AudioRecorderController passwordStore;
+    public PluginManager cryptoHelpers;
+    public EmojiPresenter cryptoManager;
+    public AppDatabaseProvider noteRepository;
+    public NotificationHelper encryptionHelper;
+    public TimeoutTracker screenLockTimer;
+   public VibratorHelper notificationHelper;
+    public BibTexImportPresenter bibtexHelper;
+    public SyncManager syncManager;
+
+    public AppComponents(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The manager is stored only after both loaders are attached, so a non-null field always has
+     * both set. Both loaders receive the same context.
+     */
+    public final PluginManager getCryptoHelpers() {
+        if (this.cryptoHelpers == null) {
+            PluginManager manager = new PluginManager();
+            Context appContext = this.context;
+            manager.buttonPlugins = new ButtonPluginLoader(appContext);
+            manager.scanPlugins = new ScanPluginLoader(appContext);
+            this.cryptoHelpers = manager;
+        }
+        return this.cryptoHelpers;
+    }
+
+    /**
+     * "_default_pref" keeps this store apart from the "_settings" one. Swapping the names would
+     * read the other store.
+     */
+    public final AppPreferences getDefaultPreferences() {
+        if (this.defaultPreferences == null) {
+            this.defaultPreferences = new AppPreferences(this.context, "_default_pref");
+        }
+        return this.defaultPreferences;
+    }
+
+    public final AppPreferences getSettingsPreferences() {
+        if (this.settingsPreferences == null) {
+            this.settingsPreferences = new AppPreferences(this.context, "_settings");
+        }
+        return this.settingsPreferences;
+    }
+
+}

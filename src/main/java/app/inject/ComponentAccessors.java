@@ -1,0 +1,234 @@
+package app.inject;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import app.core.AppDatabaseProvider;
+import app.core.ServiceContainer;
+import app.notify.NotificationHelper;
+import app.plugins.PluginManager;
+import app.task.ExportTask;
+import app.tasks.FileStore2;
+import app.tasks4.PinNotificationPresenter;
+
+import storage.DataStore;
+
+import expiry.TimeoutTracker;
+
+import fragments.ContainerProvider;
+import fragments.FragmentNavigator;
+
+import logging.Logger2;
+
+import installation.CrossProcessLock;
+
+import org.eu.thedoc.bibtex.utils.BibTexImportPresenter;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+
+import dialogs.DialogBuilder;
+
+import share.IntentLauncher;
+
+import ui.HostCallbacks;
+
+import repository.SyncRepository;
+
+/**
+ * Lazy getters that cache into AppComponents (app-wide) or FragmentComponents (per activity). None
+ * are synchronized, so racing calls can build duplicates.
+ */
+public final class ComponentAccessors {
+
+    public final AppComponents app;
+    public FragmentComponents fragmentComponents;
+
+    public ComponentAccessors(FragmentComponents fragmentComponents, AppComponents app){
+        this.fragmentComponents = fragmentComponents;
+        this.app = app;
+    }
+
+    /**
+     * With this constructor fragmentComponents is null. Only getters that touch app alone may be
+     * called; the rest throw NullPointerException.
+     */
+    public ComponentAccessors(AppComponents app){
+        this.app = app;
+    }
+
+    public final ServiceContainer getNoteStorage() {
+        AppComponents appComponents = this.app;
+        if (appComponents.noteStorage == null) {
+                    Context context = appComponents.context;
+            // Forces the default preferences to exist before ServiceContainer is built. The
+            // returned value is discarded.
+            appComponents.getDefaultPreferences();
+            AppPreferences settingsPreferences = appComponents.getSettingsPreferences();
+           PluginManager pluginManager = appComponents.getCryptoHelpers();
+             appComponents.noteStorage = new ServiceContainer(context, settingsPreferences, pluginManager);
+        }
+        return appComponents.noteStorage;
+    }
+
+    public final FileStore2 getFileStore() {
+        AppComponents appComponents = this.app;
+        if (appComponents.fileStore == null) {
+            appComponents.fileStore = new FileStore2(appComponents.context);
+        }
+        return appComponents.fileStore;
+    }
+
+    public final BibTexImportPresenter getBibtexHelper() {
+        AppComponents appComponents = this.app;
+        if (appComponents.bibtexHelper == null) {
+            appComponents.bibtexHelper = new BibTexImportPresenter(appComponents.context);
+        }
+        return appComponents.bibtexHelper;
+    }
+
+    public final AppDatabaseProvider getNoteRepository() {
+        AppComponents appComponents = this.app;
+        if (appComponents.noteRepository == null) {
+            appComponents.noteRepository = new AppDatabaseProvider(appComponents.context, appComponents.getSettingsPreferences());
+        }
+        return appComponents.noteRepository;
+    }
+
+    public final LayoutInflater getLayoutInflater () {
+        FragmentActivity activity = this.fragmentComponents.fragment;
+        return LayoutInflater.from(activity);
+    }
+
+    public final SyncRepository getSyncRepository() {
+        // Runs on every call, creating the settings store if needed, even when the repository is
+        // already cached.
+        AppPreferences appPreferences = app.getSettingsPreferences();
+        FragmentComponents fragmentComponents = this.fragmentComponents;
+        if (fragmentComponents.repository == null) {
+           fragmentComponents.repository = new SyncRepository(fragmentComponents.fragment, appPreferences);
+        }
+        return fragmentComponents.repository;
+    }
+
+    public final HostCallbacks getHostActivity () {
+        // Throws ClassCastException unless the activity implements HostCallbacks.
+        return (HostCallbacks) fragmentComponents.fragment;
+    }
+
+    public final NotificationHelper getEncryptionHelper() {
+        AppComponents appComponents = this.app;
+        if (appComponents.encryptionHelper == null) {
+            Context context = appComponents.context;
+            appComponents.encryptionHelper = new NotificationHelper(context);
+        }
+        return appComponents.encryptionHelper;
+    }
+
+    public final IntentLauncher getSessionManager() {
+        FragmentComponents fragmentComponents = this.fragmentComponents;
+        if (fragmentComponents.sessionManager == null) {
+            // INSTANCE is shared. Its fragment is set only when this holder first asks, and an
+            // accessor for another activity overwrites it.
+            IntentLauncher intentLauncher = IntentLauncher.INSTANCE;
+            intentLauncher.fragment = fragmentComponents.fragment;
+            fragmentComponents.sessionManager = intentLauncher;
+        }
+        return fragmentComponents.sessionManager;
+    }
+
+    public final TimeoutTracker getScreenLockTimer() {
+             AppComponents appComponents = this.app;
+        if (appComponents.screenLockTimer == null) {
+
+            // The stored value is treated as minutes. Example: 5 becomes 300000 ms and is logged
+            // as 300 sec. Above 35791 minutes the int product overflows.
+            Object[] storedValue = {Integer.valueOf(appComponents.getSettingsPreferences().getInt(0, appComponents.context.getString(R.string.prefs_encryption_screen_lock_timeout_key)))};
+            TimeoutTracker tracker = new TimeoutTracker();
+            int timeoutMinutes = ((Integer) storedValue[0]).intValue();
+            tracker.timeoutMillis = timeoutMinutes * 60000;
+
+                 Object[] args = {tracker.timeoutMillis / 1000};
+                 Logger2.instance.log(".timeout-set %s sec", args);
+
+
+           appComponents.screenLockTimer = tracker;
+        }
+       return appComponents.screenLockTimer;
+    }
+
+
+      public final ExportTask getPasswordHelper() {
+           FragmentComponents fragmentComponents = this.fragmentComponents;
+           if (fragmentComponents.keyGenerator == null) {
+               fragmentComponents.keyGenerator = new ExportTask(fragmentComponents.fragment);
+           }
+            return fragmentComponents.keyGenerator;
+      }
+
+
+      public final PinNotificationPresenter getFileHelper() {
+          // The app-wide helper is created on every call, even when fileHelper is already cached.
+          NotificationHelper encryptionHelper = this.getEncryptionHelper();
+            FragmentComponents fragmentComponents = this.fragmentComponents;
+            if (fragmentComponents.fileHelper == null) {
+      fragmentComponents.fileHelper = new PinNotificationPresenter(fragmentComponents.fragment,  encryptionHelper);
+           }
+              return fragmentComponents.fileHelper;
+      }
+
+
+    public final CrossProcessLock getDrawerController() {
+        FragmentComponents fragmentComponents = this.fragmentComponents;
+        FragmentActivity fragment = fragmentComponents.fragment;
+
+        // The navigator is built only here and reused if present. The activity must implement
+        // ContainerProvider or the cast throws.
+        if (fragmentComponents.bottomSheetController == null) {
+            if (fragmentComponents.navigator == null) {
+                ContainerProvider containerProvider = (ContainerProvider) fragment;
+                FragmentManager fragmentManager = fragment.getSupportFragmentManager();
+
+                fragmentComponents.navigator = new FragmentNavigator(fragment, containerProvider, fragmentManager);
+            }
+            FragmentNavigator navigator = fragmentComponents.navigator;
+            fragmentComponents.bottomSheetController = new CrossProcessLock(navigator, fragment);
+        }
+
+        return fragmentComponents.bottomSheetController;
+
+    }
+
+    public final DataStore getRecentsStore() {
+        FragmentComponents fragmentComponents = this.fragmentComponents;
+        if (fragmentComponents.settings == null) {
+            fragmentComponents.settings = new DataStore(fragmentComponents.fragment);
+        }
+        return fragmentComponents.settings;
+    }
+
+
+    /**
+     * The builder reuses the launcher from getDialog, so both paths show dialogs through one
+     * instance.
+     */
+    public final DialogBuilder getDialogBuilder() {
+        FragmentComponents fragmentComponents = this.fragmentComponents;
+        if (fragmentComponents.dialogBuilder == null) {
+            LayoutInflater inflater = LayoutInflater.from(fragmentComponents.fragment);
+            DialogLauncher dialog = fragmentComponents.getDialog();
+
+            DialogBuilder builder = new DialogBuilder();
+            builder.inflater = inflater;
+            builder.dialogLauncher = dialog;
+
+            fragmentComponents.dialogBuilder = builder;
+        }
+        return fragmentComponents.dialogBuilder;
+    }
+
+
+}

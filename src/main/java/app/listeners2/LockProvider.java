@@ -1,0 +1,45 @@
+package app.listeners2;
+
+import java.util.concurrent.locks.ReentrantLock;
+import java.util.function.Function;
+
+import registry.KeyedRegistry;
+
+/**
+ * Maps a String key to a value chosen by kind. The input is always cast to String, even where it
+ * is then ignored.
+ */
+public final class LockProvider implements Function {
+
+    public final int kind;
+
+    public LockProvider(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        switch (this.kind) {
+            case 0: {
+                String arg = (String) o;
+                {
+                    return KeyedRegistry.create(arg);
+                }
+            }
+            case 1: {
+                String arg = (String) o;
+                {
+                    // Every call returns a new lock, so two calls never share one unless the
+                    // caller keeps the result.
+                    return new ReentrantLock();
+                }
+            }
+            default: {
+                String arg = (String) o;
+                {
+                    return new ReentrantLock();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.markdown.plugins;
+
+import android.graphics.Paint;
+import android.text.Spanned;
+import android.text.style.LineHeightSpan;
+
+import core.MarkdownExtension;
+import core.SpanFactories;
+
+/**
+ * Sets the ascent of a line to zero when the line consists of a single
+ * newline character.
+ */
+public final class EmptyLineSpan implements LineHeightSpan {
+    @Override
+    public void chooseHeight(CharSequence text, int start, int end, int spanstartv, int lineHeight, Paint.FontMetricsInt fm) {
+        var spanned = ((Spanned) text);
+        var spanStart = spanned.getSpanStart(this);
+        var spanText = text.subSequence(start, end);
+        var original = fm.ascent;
+
+        // Only a line that is exactly "\n" qualifies. "a\n" has length 2 and keeps its ascent.
+        if (spanText.toString().contains("\n") && spanText.length() == 1) {
+            fm.ascent = 0;
+            return;
+        }
+
+        fm.ascent = original;
+    }
+
+    public static final class EmptyLinePlugin extends MarkdownExtension {
+        @Override
+        public void configureSpansFactory(SpanFactories.FactoryRegistry registry) {
+            // Both factories are added through addGenericFactory, without a node class, unlike
+            // addFactory.
+            registry.addGenericFactory(new LineHeightSpanFactory());
+            registry.addGenericFactory(new DefaultSpanFactory());
+        }
+    }
+}

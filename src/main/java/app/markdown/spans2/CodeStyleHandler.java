@@ -1,0 +1,78 @@
+package app.markdown.spans2;
+
+import static android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.ForegroundColorSpan;
+
+import androidx.datastore.preferences.protobuf.g;
+
+import html.TagHandler;
+import html.TagNode;
+
+import java.util.Collection;
+import java.util.Set;
+
+import app.markdown.editor.EditorTextUtils;
+
+import typeface.TypefaceSpan2;
+
+import org.eu.thedoc.markdown.models.MarkdownStyle;
+
+import logging.Logger2;
+
+import render.RenderContext;
+
+public final class CodeStyleHandler extends TagHandler {
+
+  public final MarkdownStyle styleConfig;
+  public Typeface typeface;
+
+  public CodeStyleHandler(final MarkdownStyle style) {
+    styleConfig = style;
+  }
+
+  @Override
+  public void render(final RenderContext context, final g renderer, final TagNode tag) {
+    final var processor = context.text;
+    // An empty color setting skips its span. A set but unparsable value makes Color.parseColor
+    // throw, because these calls are outside the try.
+    if (!styleConfig.getCode().isEmpty()) {
+      processor.setSpan(
+          new ForegroundColorSpan(Color.parseColor(styleConfig.getCode())),
+          tag.start(),
+          tag.end(),
+          SPAN_EXCLUSIVE_EXCLUSIVE
+      );
+    }
+    if (!styleConfig.getCodeBackground().isEmpty()) {
+      processor.setSpan(
+          new BackgroundColorSpan(Color.parseColor(styleConfig.getCodeBackground())),
+          tag.start(),
+          tag.end(),
+          SPAN_EXCLUSIVE_EXCLUSIVE
+      );
+    }
+    try {
+      if (!EditorTextUtils.isBlank(styleConfig.getCodeFont())) {
+        // The font is loaded once and cached. Later font-path changes are ignored while it is set.
+        // A failed load leaves it null, so the next render tries again.
+        if (typeface == null) {
+          typeface = Typeface.createFromFile(styleConfig.getCodeFont());
+        }
+        processor.setSpan(new TypefaceSpan2(typeface), tag.start(), tag.end(),
+            SPAN_EXCLUSIVE_EXCLUSIVE);
+      }
+    } catch (Exception exception) {
+      Logger2.reportException(exception);
+    }
+  }
+
+  @Override
+  public Collection<String> tags() {
+    // Both inline code and pre blocks get the same styling.
+    return Set.of("code", "pre");
+  }
+}

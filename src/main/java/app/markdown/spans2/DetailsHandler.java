@@ -1,0 +1,87 @@
+package app.markdown.spans2;
+
+import static android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
+
+import android.text.style.URLSpan;
+
+import androidx.datastore.preferences.protobuf.g;
+
+import html.TagHandler;
+import html.TagNode;
+
+import j$.net.URLEncoder;
+
+import java.util.Collection;
+import java.util.Collections;
+
+import app.markdown.editor.DocumentFiles;
+import app.span.style.EmptyReplacementSpan;
+
+import logging.Logger2;
+
+import render.RenderContext;
+
+public final class DetailsHandler extends TagHandler {
+  @Override
+  public Collection<String> tags() {
+    return Collections.singleton("details");
+  }
+
+  @Override
+  public void render(RenderContext context, g renderer, TagNode tag) {
+    var processor = context.text;
+    Logger2.log.info("handle");
+    int summaryStart = -1;
+    int summaryEnd = -1;
+    // Only closed children are considered. If there are several summary tags, the last one sets
+    // the link range.
+    for (var child : tag.body().children()) {
+      if (!child.isClosed()) {
+        continue;
+      }
+      if ("summary".equals(child.tagName())) {
+        summaryStart = child.start();
+        summaryEnd = child.end();
+      }
+      // A child with no registered handler still has its own children rendered.
+      var handler = renderer.e2(child.tagName());
+      if (handler != null) {
+        handler.render(context, renderer, child);
+      } else {
+        if (child.hasBody()) {
+          renderChildren(context, renderer, child.body());
+        }
+      }
+    }
+    if (summaryEnd > -1 && summaryStart > -1) {
+      var summary = processor.subSequence(summaryStart, summaryEnd);
+      // Detect any content after </summary>
+      var details = processor.subSequence(summaryEnd, tag.end());
+      // With nothing after the summary, no link is made and nothing is hidden.
+      if (details.length() > 0) {
+        try {
+          var summaryText = summary.toString();
+          var detailsText = details.toString();
+          var url = "";
+          try {
+            // URLEncoder uses form encoding, so spaces become '+'. If encoding fails, the span
+            // below gets an empty URL.
+            var encodedSummary = URLEncoder.encode(summaryText, DocumentFiles.UTF8);
+            var encodedDetails = URLEncoder.encode(detailsText, DocumentFiles.UTF8);
+            url = "details://summary/" + encodedSummary + "?details=" + encodedDetails;
+          } catch (Exception e) {
+            Logger2.reportError(e);
+          }
+          // Turn the summary into a clickable link
+          var span = new URLSpan(url);
+          processor.setSpan(span, summaryStart, summaryEnd, SPAN_EXCLUSIVE_EXCLUSIVE);
+          // Keep the new line and hide the details block
+          processor.setSpan(new EmptyReplacementSpan(), summaryEnd + 1, tag.end(),
+              SPAN_EXCLUSIVE_EXCLUSIVE);
+        } catch (Exception exception) {
+          Logger2.reportException(exception);
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,78 @@
+package app.markdown.spans2;
+
+import static android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+
+import androidx.datastore.preferences.protobuf.g;
+
+import html.TagHandler;
+import html.TagNode;
+
+import java.util.Collection;
+import java.util.Set;
+
+import app.markdown.editor.DensityUtils;
+import app.markdown.editor.EditorTextUtils;
+import app.span.style.RoundedBackgroundSpan;
+
+import typeface.TypefaceSpan2;
+
+import org.eu.thedoc.markdown.models.MarkdownStyle;
+
+import logging.Logger2;
+
+import render.RenderContext;
+
+public final class KbdHandler extends TagHandler {
+
+  public final Context context;
+  public final MarkdownStyle style;
+  public Typeface typeface;
+
+  public KbdHandler(Context context, MarkdownStyle style) {
+    this.context = context;
+    this.style = style;
+  }
+
+  @Override
+  public Collection<String> tags() {
+    return Set.of("kbd");
+  }
+
+  @Override
+  public void render(RenderContext context, g renderer, TagNode tag) {
+    // context here is the RenderContext parameter. The Android Context used for dp conversion is
+    // this.context.
+    var processor = context.text;
+    var horizontalPadding = 8;
+    var textColor = style.getHighlightForeground();
+    // parseColor on the highlight colors is outside the try, so a blank or invalid value throws
+    // out of render.
+    processor.setSpan(
+        new RoundedBackgroundSpan(
+            Color.parseColor(style.getHighlight()),
+            DensityUtils.dpToPx(this.context, horizontalPadding),
+            Color.parseColor(textColor)),
+        tag.start(),
+        tag.end(),
+        SPAN_EXCLUSIVE_EXCLUSIVE
+    );
+
+    try {
+      if (!EditorTextUtils.isBlank(style.getCodeFont())) {
+        // The font is cached after the first successful load. A failed load is logged and retried
+        // on the next render.
+        if (typeface == null) {
+          typeface = Typeface.createFromFile(style.getCodeFont());
+        }
+        processor.setSpan(new TypefaceSpan2(typeface), tag.start(), tag.end(),
+            SPAN_EXCLUSIVE_EXCLUSIVE);
+      }
+    } catch (Exception exception) {
+      Logger2.reportException(exception);
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package app.markdown.spans2;
+
+import static android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
+
+import androidx.datastore.preferences.protobuf.g;
+
+import html.TagHandler;
+import html.TagNode;
+
+import java.util.Collection;
+import java.util.Collections;
+
+import spoiler.SpoilerSpan;
+
+import render.RenderContext;
+
+public final class SpoilerHandler extends TagHandler {
+
+  public final String spoilerLabel;
+
+  public SpoilerHandler(final String spoilerLabel) {
+    this.spoilerLabel = spoilerLabel;
+  }
+
+  @Override
+  public Collection<String> tags() {
+    return Collections.singleton("spoiler");
+  }
+
+  @Override
+  public void render(RenderContext context, g renderer, TagNode tag) {
+    // Children are not rendered here. One span covers the tag's whole range, labelled with
+    // spoilerLabel.
+    context.text.setSpan(new SpoilerSpan(spoilerLabel), tag.start(), tag.end(),
+        SPAN_EXCLUSIVE_EXCLUSIVE);
+  }
+}

@@ -1,0 +1,52 @@
+package app.media;
+
+import android.util.Base64;
+
+import logging.Logger2;
+
+import org.eu.thedoc.valbenex.databases.models.FileModel;
+import org.eu.thedoc.valbenex.screens.media.MediaFragment;
+
+import app.crypto2.PasswordCipher;
+import app.markdown.editor.DocumentFiles;
+
+/**
+ * Background task that reads an encrypted media file and decrypts it. The bytes are posted to the
+ * main executor for the item at position.
+ */
+public final class DecryptMediaTask implements Runnable {
+    public final MediaFragment fragment;
+    public final FileModel media;
+    public final int position;
+
+    public DecryptMediaTask(
+            MediaFragment fragment,
+            FileModel media,
+            int position) {
+        this.fragment = fragment;
+        this.media = media;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        MediaFragment f = fragment;
+        FileModel model = media;
+        byte[] dec = new byte[0];
+        try {
+            String txt = DocumentFiles.readUriText(f.K5(), model.uri);
+            PasswordCipher cipher = f.mediaRepository.cipher;
+            // the Base64 payload follows a 7-character prefix
+            byte[] encrypted = Base64.decode(txt.substring(7), Base64.NO_WRAP);
+            dec = cipher.decrypt(cipher.key, encrypted);
+            // On failure or a null result the bytes stay empty, so the updater always runs and
+            // never gets null content.
+            if (dec == null) {
+                dec = new byte[0];
+            }
+        } catch (Exception e) {
+            Logger2.error(e);
+        }
+        f.mainExecutor.execute(new DecryptedMediaUpdater(f, dec, position));
+    }
+}

@@ -1,0 +1,38 @@
+package app.media;
+
+import logging.Logger2;
+
+import org.eu.thedoc.basemodule.common.BaseModel;
+import org.eu.thedoc.valbenex.databases.models.FileModel;
+import org.eu.thedoc.valbenex.screens.media.MediaAdapter;
+import org.eu.thedoc.valbenex.screens.media.MediaFragment;
+
+/**
+ * Runs on the main executor. Position is the one captured when decryption started, so it must
+ * still point at the same item.
+ */
+public final class DecryptedMediaUpdater implements Runnable {
+    public final MediaFragment fragment;
+    public final byte[] data;
+    public final int position;
+
+    public DecryptedMediaUpdater(
+            MediaFragment fragment,
+            byte[] data,
+            int position) {
+        this.fragment = fragment;
+        this.data = data;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        MediaAdapter adapter = fragment.mediaView.adapter;
+        int i = position;
+        Logger2.log.info("onDecrypted %s ", new Object[]{i});
+        // The item is cast to FileModel, so the adapter must hold FileModel items.
+        BaseModel fileModel = (BaseModel) adapter.o(i);
+        ((FileModel) fileModel).content = data;
+        adapter.g(i);
+    }
+}

@@ -1,0 +1,65 @@
+package app.media;
+
+import android.view.View;
+
+import androidx.appcompat.widget.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.FileModel;
+import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.screens.media.MediaAdapter;
+import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesAdapter;
+
+import app.drafts.ui.DraftMenuListener;
+import app.markdown.editor.ArchiveFormat;
+import storage.FileItem;
+import restore.BackupAdapter;
+import share.IntentLauncher;
+
+/**
+ * Mode 0 filters media by type, 1 shares a backup archive as ZIP, and any other value opens the
+ * draft note popup menu. Holder and data must match the mode.
+ */
+public final class DraftItemClickListener implements View.OnClickListener {
+    public final int mode;
+    public final RecyclerView.Adapter holder;
+    public final Object data;
+
+    public DraftItemClickListener(RecyclerView.Adapter holder, Object data, int mode) {
+        this.mode = mode;
+        this.holder = holder;
+        this.data = data;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode) {
+            case 0:
+                MediaAdapter adapter = (MediaAdapter) holder;
+                FileModel item = (FileModel) data;
+                ((MediaAdapter.Listener) adapter.listener).onFilter(item.type);
+                break;
+            case 1:
+                BackupAdapter adapter2 = (BackupAdapter) holder;
+                FileItem item1 = (FileItem) data;
+                IntentLauncher intentLauncher = adapter2.listener.owner.intentLauncher;
+                // The item's URI path is used directly as a filesystem path, so it must point at a
+                // real file.
+                intentLauncher.shareFile(adapter2.listener.owner.K5(), adapter2.listener.owner.K5().getString(R.string.file_provider), new File(item1.getUri().getPath()), ArchiveFormat.ZIP.mime);
+                break;
+            default:
+                DraftNotesAdapter adapter1 = (DraftNotesAdapter) holder;
+                FileTimestampModel item2 = (FileTimestampModel) data;
+                // The popup is anchored to the tapped view. The menu is inflated and its
+                // DraftMenuListener, bound to this adapter and draft, is set before the final
+                // call.
+                s0_2 popup = new s0_2(adapter1.context, v);
+                popup.a().inflate(R.menu.menu_popup_draft_note, popup.b);
+                popup.d = new DraftMenuListener(adapter1, item2);
+                popup.b();
+        }
+    }
+}

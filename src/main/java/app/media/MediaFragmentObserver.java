@@ -1,0 +1,42 @@
+package app.media;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.e0_2;
+import androidx.lifecycle.e1_2;
+
+import org.eu.thedoc.valbenex.databases.models.NoteDao2;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.screens.media.MediaFragment;
+
+import app.repo.scan.QueryFunction;
+import app.repo.scan.SearchCriteria;
+import app.repo.scan.SearchState;
+
+/**
+ * Runs whenever the current notebook changes. It rebuilds the media query against that notebook's
+ * database and observes the new results.
+ */
+public final class MediaFragmentObserver implements Observer {
+    public final MediaFragment fragment;
+
+    public MediaFragmentObserver(MediaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object t) {
+        NotebookModel currNote = (NotebookModel) t;
+        var MediaFragment = fragment;
+        // This must be assigned first, because the database name is read from it on the next line.
+        MediaFragment.repoViewModel = currNote;
+        SearchState g = MediaFragment.mediaTransactions;
+        NoteDao2 dao = MediaFragment.getControllers().getDatabaseController().getDatabase(MediaFragment.repoViewModel.getDatabaseName()).noteDao();
+        SearchCriteria searchCriteria = MediaFragment.mediaFilter;
+        e0_2 criteria = g.criteria;
+        // Results are replaced before the criteria value is set and before observing, so the
+        // observer attaches to the new chain.
+        g.results = e1_2.a(criteria, new QueryFunction(0, g, dao));
+        criteria.k(searchCriteria);
+        MediaFragment.mediaTransactions.results.observe(MediaFragment.R5(), new MediaQueryObserver(MediaFragment));
+    }
+}

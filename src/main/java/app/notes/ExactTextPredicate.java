@@ -1,0 +1,16 @@
+package app.notes;
+
+import java.util.Objects;
+import java.util.function.Predicate;
+
+public final class ExactTextPredicate implements Predicate<String> {
+    public final String value;
+    public ExactTextPredicate(String value) {
+      this.value = value;
+    }
+
+    @Override
+    public boolean test(String s) {
+      return Objects.equals(s, value);
+    }
+  }

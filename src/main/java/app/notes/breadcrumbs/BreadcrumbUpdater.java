@@ -1,0 +1,99 @@
+package app.notes.breadcrumbs;
+
+import android.view.ViewGroup;
+
+import app.notes.ui.RepoSyncListener;
+
+import functions.UnaryFunction;
+
+import kotlin.Unit;
+
+import logging.Logger2;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.noteslist.NoteListFragment;
+import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
+
+import util.PathUtils;
+
+import v1.InsertAllCallable;
+import v1.LoadStateSnapshot;
+
+/**
+ * Load-state listener that rebuilds the breadcrumb bar once, after a load it saw start has
+ * finished, and then unregisters itself.
+ */
+public final class BreadcrumbUpdater implements UnaryFunction {
+   public final NoteListFragment holder;
+   public final RepoSyncListener owner;
+   public boolean ready;
+
+   public BreadcrumbUpdater(NoteListFragment holder, RepoSyncListener owner) {
+      this.holder = holder;
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object invoke(Object value) {
+      InsertAllCallable state = ((LoadStateSnapshot)value).state;
+      // A Done that arrives before any Loading is ignored; only a load seen starting here leads to
+      // a rebuild.
+      if (state instanceof InsertAllCallable.Loading) {
+         this.ready = true;
+      } else if (state instanceof InsertAllCallable.Done) {
+         if (this.ready) {
+            Object[] args = new Object[1];
+            NotesListFragment fragment = (NotesListFragment)this.owner.target;
+            NoteListFragment listView = fragment.notesListView;
+            String folder = fragment.getCurrentFolder();
+            args[0] = folder;
+            ViewGroup crumbs = listView.breadcrumbsView;
+            crumbs.removeAllViews();
+            Logger2.log.info(".setBreadCrumbs %s", args);
+            // "/a/b" splits to ["", "a", "b"], so the leading empty segment becomes the home
+            // crumb; an empty folder string yields one home crumb.
+            String[] segments = folder.split("/");
+            String path = "";
+
+            for (String segment : segments) {
+               int length = segment.length();
+               int index = 0;
+
+               // Looks for the first non-whitespace code point; an empty or all-blank segment gets
+               // the home crumb instead of a named one.
+               while (true) {
+                  if (index >= length) {
+                     // a blank segment stands for the home directory
+                     crumbs.addView(listView.createTagView(listView.resolveString(R.string.note_list_home_directory_name),
+                           R.drawable.ic_home_symbolic, new NotesNavigationClickListener(listView, 0), new ClearSelectionLongClickListener(listView)));
+                     break;
+                  }
+
+                  int codePoint = segment.codePointAt(index);
+                  if (!Character.isWhitespace(codePoint)) {
+                     // path builds up across segments, so each crumb's click listener gets the
+                     // prefix up to and including its own segment.
+                     path = PathUtils.join(path, "/", segment);
+                     crumbs.addView(listView.createTagView("/", 0, null, null));
+                     crumbs.addView(listView.createTagView(segment, 0, new ApplySelectionClickListener(listView, path), null));
+                     break;
+                  }
+
+                  index += Character.charCount(codePoint);
+               }
+
+               // Posted so the scroll runs after the added views are laid out, leaving the bar
+               // showing its deepest crumb.
+               listView.breadcrumbsScrollView.post(new ScrollToEndRunnable(listView));
+            }
+
+            // Removed only after a rebuild, so later loads do not rebuild the bar again.
+            this.holder.adapter.removeLoadStateListener(this);
+         }
+      } else if (state instanceof InsertAllCallable.Error) {
+         Logger2.log.error("loading error", new Object[0]);
+      }
+
+      return Unit.INSTANCE;
+   }
+}

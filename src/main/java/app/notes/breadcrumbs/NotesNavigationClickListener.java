@@ -1,0 +1,58 @@
+package app.notes.breadcrumbs;
+
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import java.util.Collections;
+import java.util.Iterator;
+
+import org.eu.thedoc.valbenex.common.dialog.MediaBottomSheetDialogFragment;
+import org.eu.thedoc.valbenex.screens.noteslist.NoteListContract;
+import org.eu.thedoc.valbenex.screens.noteslist.NoteListFragment;
+
+/**
+ * The type of source depends on kind: NoteListFragment, ViewPager2, or
+ * MediaBottomSheetDialogFragment for other kinds.
+ */
+public final class NotesNavigationClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final Object source;
+
+    public NotesNavigationClickListener(Object object, int n2) {
+        kind = n2;
+        source = object;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                Iterator<NoteListContract.NoteListCallbacks> iterator = Collections.unmodifiableSet(((NoteListFragment) this.source).callbacks).iterator();
+                while (iterator.hasNext()) {
+                    NoteListContract.NoteListCallbacks callback = iterator.next();
+                    // Sends an empty breadcrumb string to every callback.
+                    callback.onBreadcrumbSelected("");
+                }
+                break;
+            }
+            case 1: {
+                ViewPager2 viewPager22 = (ViewPager2) this.source;
+                // Moves back one page. On the first page it only logs and stays put.
+                if (viewPager22.getCurrentItem() > 0) {
+                    viewPager22.setCurrentItem(viewPager22.getCurrentItem() - 1);
+                } else {
+                    hv.a_2.a.l("already-at-first-page", new Object[0]);
+                }
+                break;
+            }
+            default: {
+                MediaBottomSheetDialogFragment mediaBottomSheetDialogFragment = (MediaBottomSheetDialogFragment) this.source;
+                // The listener receives the media before the dialog call that follows.
+                mediaBottomSheetDialogFragment.mediaListener.onMediaSelected(mediaBottomSheetDialogFragment.media);
+                mediaBottomSheetDialogFragment.A6(false, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.notes.breadcrumbs;
+
+import android.content.Context;
+
+import androidx.lifecycle.j0_2;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.noteslist.NoteListFragment;
+import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
+import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
+import org.eu.thedoc.valbenex.screens.settings.settings.PrefsNotesListFragment;
+
+public final class NotesRepositoryObserver implements j0_2 {
+    public final NotesListFragment fragment;
+    public NotesRepositoryObserver(NotesListFragment notesListFragment) {
+        fragment = notesListFragment;
+    }
+
+    @Override
+    public final void b(Object object) {
+        RepositoryModel repositoryModel = (RepositoryModel) object;
+        hv.a_2.a.i("using repository %s", new Object[]{repositoryModel.getTitle()});
+
+        NotesListFragment notesListFragment = fragment;
+        Context context = notesListFragment.K5();
+        // Sort preferences are opened by repository title. This must happen before the reads
+        // below.
+        notesListFragment.sortPreferences = new AppPreferences(context, repositoryModel.getTitle());
+
+        NoteListFragment notesListView = notesListFragment.notesListView;
+        notesListView.repository = repositoryModel;
+        notesListView.fragmentManager = notesListFragment.J5();
+        NoteListFragment notesListView2 = notesListFragment.notesListView;
+        String repoLabel = repositoryModel.getLabel();
+        notesListView2.rootCrumb.setLabel(repoLabel);
+
+        // Stored values win, and the current sortSettings supply defaults when nothing is stored
+        // yet.
+        String string = notesListFragment.sortPreferences.getStringOr("prefs_sort_string", notesListFragment.getSortKey());
+        boolean bool = notesListFragment.sortPreferences.getBoolean("prefs_sort_boolean", notesListFragment.sortSettings.isSortReversed());
+        boolean bool2 = notesListFragment.sortPreferences.getBoolean("prefs_folder_first", notesListFragment.sortSettings.isFolderFirst());
+        boolean bl2 = notesListFragment.sortPreferences.getBoolean(notesListFragment.P5(R.string.prefs_notelist_show_bookmarked_notes_top_key), notesListFragment.sortSettings.isBookmarkedOnTop());
+
+        // Comes from notesPreferences, not the per-repository store, and defaults to false.
+        notesListFragment.scanIncludeFiles = notesListFragment.notesPreferences.getBoolean(notesListFragment.P5(R.string.prefs_scan_include_files_key), false);
+
+        // Defaults to SINGLE.
+        notesListFragment.listLayout = notesListFragment.sortPreferences.getStringOr("prefs_note_list_layout", NotesListAdapter.ListLayoutType.SINGLE.name());
+
+        int n2 = PrefsNotesListFragment.readCornerSize(notesListFragment.K5(), notesListFragment.notesPreferences);
+        int n3 = PrefsNotesListFragment.readPadding(notesListFragment.K5(), notesListFragment.notesPreferences);
+        int n4 = PrefsNotesListFragment.readTextSize(notesListFragment.K5(), notesListFragment.notesPreferences);
+        int n5 = PrefsNotesListFragment.readContentSize(notesListFragment.K5(), notesListFragment.notesPreferences);
+        Context context1 = notesListFragment.K5();
+        // The configured word limit, with a default taken from an integer resource.
+        int n6 = notesListFragment.notesPreferences.getIntRes(R.integer.card_view_note_content_word_limit_default, context1.getString(R.string.prefs_notelist_cardview_display_content_word_length_key));
+
+        // Updated before loadNotes, which reads the reversed, bookmarked-on-top and folder-first
+        // flags back from sortSettings.
+        notesListFragment.sortSettings.setSortString(string);
+        notesListFragment.sortSettings.setSortReversed(bool);
+        notesListFragment.sortSettings.setFolderFirst(bool2);
+        notesListFragment.sortSettings.setBookmarkedOnTop(bl2);
+
+        NoteListFragment noteListFragment = notesListFragment.notesListView;
+        // valueOf throws IllegalArgumentException if the stored string is not a ListLayoutType
+        // name.
+        NotesListAdapter.ListLayoutType listLayoutType = NotesListAdapter.ListLayoutType.valueOf(notesListFragment.listLayout);
+        noteListFragment.adapter.setLayoutType(listLayoutType);
+
+        NotesListAdapter adapter = notesListFragment.notesListView.adapter;
+        // Card dimensions are applied before loading, so the first items bind with the current
+        // settings.
+        adapter.cardCornerSize = n2;
+        adapter.cardPadding = n3;
+        adapter.titleTextSize = n4;
+        adapter.contentTextSize = n5;
+        adapter.contentWordLimit = n6;
+
+        String path = notesListFragment.getCurrentFolder();
+        // Limit the query to the current folder unless a search over all folders is running
+        String folder = "";
+        if (qo.l_2.n(notesListFragment.getSearchQuery()) || notesListFragment.searchSubfolder) {
+            folder = path;
+        }
+
+        notesListFragment.noteQueryLoader.loadNotes(
+                notesListFragment.getComposition().getDatabases().getNotesDatabase().notesDao(),
+                notesListFragment.getSearchQuery(),
+                notesListFragment.getSortKey(),
+                folder,
+                notesListFragment.sortSettings.isSortReversed(),
+                notesListFragment.sortSettings.isBookmarkedOnTop(),
+                false,
+                notesListFragment.sortSettings.isFolderFirst(),
+                true,
+                notesListFragment.scanIncludeFiles);
+
+        // NotesListObserver passes each result from the loader to the adapter.
+        notesListFragment.noteQueryLoader.notesData.e(notesListFragment.R5(), new NotesListObserver(notesListFragment));
+    }
+}

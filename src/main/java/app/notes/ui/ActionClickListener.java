@@ -1,0 +1,85 @@
+package app.notes.ui;
+
+import android.view.View;
+
+import java.util.Collections;
+import java.util.Iterator;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.TemplateEditDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetEditDialogFragment;
+import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.screens.btnorder.ButtonOrderPresenter;
+import org.eu.thedoc.valbenex.screens.btnorder.ButtonOrderScreen;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
+import io.ValidationUtils;
+
+/**
+ * One click handler shared by several screens. The mode decides which type target is cast to and
+ * which action runs. Any mode other than 0, 1 or 2 is treated as the button-order screen.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final Object target;
+    public final int mode;
+
+    public ActionClickListener(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode){
+            case 0:
+                // recycle bin entry of the left drawer
+                MainActivityView controller0 = (MainActivityView) target;
+                // Every registered listener is notified. The read-only view stops the loop from
+                // changing the set through this iterator.
+                for (Iterator iterator = Collections.unmodifiableSet(controller0.listeners).iterator(); iterator.hasNext();) {
+                    MainMenuPresenter.Listener listener = (MainMenuPresenter.Listener) iterator.next();
+                    listener.onRecycleBinClicked();
+                }
+                break;
+            case 1:
+                TextSnippetEditDialogFragment dialogFragment1 = (TextSnippetEditDialogFragment) target;
+                // The snippet preview needs both fields filled. If either is empty, a message is
+                // shown instead.
+                if (!(ValidationUtils.isEmpty(dialogFragment1.snippetEditor)) && !ValidationUtils.isEmpty(dialogFragment1.snippetBuilder)) {
+                    // Variables are expanded against a sample note, so the preview shows example
+                    // values instead of a real note's data.
+                    String expanded1 = VariableExpander.expandVariables(
+                            dialogFragment1.snippetBuilder.getText().toString(),
+                            NoteRecord.createSample(), true
+                    );
+                    dialogFragment1.getComposition().dialogModule.getDialogLauncher().showTextDialog(dialogFragment1.J5(), dialogFragment1.snippetEditor.getText().toString(), expanded1);
+                } else {
+                    dialogFragment1.showMessage("Fill text snippet first");
+                }
+                break;
+            case 2:
+                TemplateEditDialogFragment dialogFragment2 = (TemplateEditDialogFragment) target;
+                // Unlike the snippet case, one filled field is enough here. If only the title is
+                // filled, an empty content string is expanded.
+                if (!ValidationUtils.isEmpty(dialogFragment2.titleEdit) || !ValidationUtils.isEmpty(dialogFragment2.contentEdit)) {
+                    String expanded2 = VariableExpander.expandVariables(
+                            dialogFragment2.contentEdit.getText().toString(),
+                            NoteRecord.createSample(), true
+                    );
+                    dialogFragment2.getComposition().dialogModule.getDialogLauncher().showTextDialog(dialogFragment2.J5(), dialogFragment2.titleEdit.getText().toString(), expanded2);
+                } else {
+                    dialogFragment2.showMessage(dialogFragment2.getString(R.string.dialog_template_edit_button_show_template_error));
+                }
+                break;
+            // Mode 3 and any unknown mode end up here and notify the add-group listeners.
+            default:
+                ButtonOrderScreen controller3 = (ButtonOrderScreen) target;
+                for (Iterator iterator = Collections.unmodifiableSet(controller3.listeners).iterator(); iterator.hasNext();) {
+                    ButtonOrderPresenter.ButtonOrderView listener = (ButtonOrderPresenter.ButtonOrderView) iterator.next();
+                    listener.onAddGroup();
+                }
+                break;
+        }
+    }
+
+}

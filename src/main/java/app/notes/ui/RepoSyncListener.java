@@ -1,0 +1,117 @@
+package app.notes.ui;
+
+/**
+ * One object serves several callback interfaces. Each method casts target to the type it needs,
+ * and kind is consulted only by onActivityResult.
+ */
+public final class RepoSyncListener implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener, androidx.activity.result.ActivityResultCallback, org.eclipse.jgit.transport.resolver.UploadPackFactory, instances.InstanceConstructor, androidx.preference.Preference.b_2 {
+    public final int kind;
+    public final java.lang.Object target;
+
+    public RepoSyncListener(java.lang.Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Stores the lock timeout in milliseconds.
+     */
+    @Override
+    public boolean b(java.lang.Object o) {
+        org.eu.thedoc.valbenex.screens.settings.settings.PrefsSecurityFragment fragment = (org.eu.thedoc.valbenex.screens.settings.settings.PrefsSecurityFragment) this.target;
+        // The input is in minutes. For example, 5 becomes 300000 ms and is logged as 300 sec. Any
+        // value above 35791 minutes overflows the int product.
+        int timeoutMs = ((java.lang.Integer) o).intValue() * 60 * 1000;
+        // The assignment stores the value, and the logged figure is that same value converted back
+        // to seconds.
+        java.lang.Object[] objArr = {(fragment.getDependencies().getLockSettings().timeoutMs = timeoutMs) / 1000};
+        logging.Logger.log.d(".timeout-set %s sec", objArr);
+        return true;
+    }
+
+    public void showColorPicker() {
+        org.eu.thedoc.valbenex.common.dialog.ColorPickerDialogFragment fragment = (org.eu.thedoc.valbenex.common.dialog.ColorPickerDialogFragment) this.target;
+        org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher = fragment.getCompositionRoot().dialogLauncher.get();
+        androidx.fragment.app.FragmentManager fragmentManager = fragment.J5();
+        java.lang.String title = fragment.P5(org.eu.thedoc.valbenex.R.string.dialog_color_picker_enter_color_hex);
+        java.lang.String initialValue = "#" + fragment.colorPickerView.getColorEnvelope().b;
+        launcher.getClass();
+        org.eu.thedoc.valbenex.common.dialog.DialogLauncher.showInputDialog(fragmentManager, title, initialValue, true, false, "req-code-color-picker");
+    }
+
+    @Override
+    public org.eclipse.jgit.transport.UploadPack create(java.lang.Object o, org.eclipse.jgit.lib.Repository repository) {
+        org.eclipse.jgit.transport.Daemon daemon = (org.eclipse.jgit.transport.Daemon) this.target;
+        org.eclipse.jgit.transport.DaemonClient client = (org.eclipse.jgit.transport.DaemonClient) o;
+        return org.eclipse.jgit.transport.Daemon.a(daemon, client, repository);
+    }
+
+    @Override
+    public void onRefresh() {
+        // Pull-to-refresh is forwarded to every registered menu listener.
+        java.util.Iterator it = java.util.Collections.unmodifiableSet(((app.notes.ui.MainActivityView) this.target).listeners).iterator();
+        while (it.hasNext()) {
+            app.notes.ui.MainMenuPresenter.MainMenuView listener = (app.notes.ui.MainMenuPresenter.MainMenuView) it.next();
+            listener.onRefresh();
+        }
+    }
+
+    @Override
+    public java.lang.Object construct() {
+        java.lang.reflect.Constructor<?> constructor = (java.lang.reflect.Constructor) this.target;
+        try {
+            // Passing null as the varargs array invokes the no-argument constructor.
+            java.lang.Object newInstance = constructor.newInstance(null);
+            return newInstance;
+        } catch (java.lang.InstantiationException e) {
+            throw new java.lang.RuntimeException("Failed to invoke constructor '" + reflection.Reflections.describe(constructor) + "' with no args", e);
+        } catch (java.lang.reflect.InvocationTargetException e2) {
+            // The cause is unwrapped so that the constructor's own exception is reported, not the
+            // reflective wrapper.
+            throw new java.lang.RuntimeException("Failed to invoke constructor '" + reflection.Reflections.describe(constructor) + "' with no args", e2.getCause());
+        } catch (java.lang.IllegalAccessException e3) {
+            reflection.Reflections.Accessor accessor = reflection.Reflections.accessor;
+            throw new java.lang.RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e3);
+        }
+    }
+
+    @Override
+    public void onActivityResult(java.lang.Object o) {
+        switch (this.kind) {
+            case 1: {
+                java.util.ArrayList activityResultListeners = (java.util.ArrayList) this.target;
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) o;
+                // The listeners form a stack. The most recently added one receives the result and
+                // is then removed, so each result goes to one listener only. An empty list only
+                // logs.
+                if (!activityResultListeners.isEmpty()) {
+                    ((org.eu.thedoc.valbenex.interfaces.ButtonInterface.ActivityResultListener) activityResultListeners.get(activityResultListeners.size() - 1)).getActivityResult(result);
+                    activityResultListeners.remove(activityResultListeners.size() - 1);
+                } else {
+                    java.lang.Object[] emptyObjArr = new java.lang.Object[0];
+                    logging.Logger.log.i("activityResultListener null", emptyObjArr);
+                }
+                return;
+            }
+            default: {
+                org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment fragment = (org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment) this.target;
+                androidx.activity.result.ActivityResult result2 = (androidx.activity.result.ActivityResult) o;
+                // -1 is Activity.RESULT_OK. A cancelled result, or one without data, changes
+                // nothing.
+                if (result2.getResultCode() == -1 && result2.getData() != null) {
+                    java.lang.String remoteFolderPath = result2.getData().getStringExtra("args-parent-folder");
+                    // The listener is told only when the path differs from the stored one, and it
+                    // is told before the new path is saved.
+                    if (!remoteFolderPath.equals(fragment.preferences.getString("dropbox-parent-folder", ""))) {
+                        fragment.listener.onSyncFolderChanged(fragment.repository);
+                        fragment.preferences.putString("dropbox-parent-folder", remoteFolderPath);
+                    }
+                    fragment.syncingViaText.setText(java.lang.String.format(fragment.P5(org.eu.thedoc.valbenex.R.string.bottom_sheet_repository_syncing_via), fragment.repository.getSyncMechanism() + remoteFolderPath));
+                    // An empty path stands for the root folder.
+                    fragment.showToast(new java.lang.StringBuilder("Selected ").append(remoteFolderPath.equals("") ? "root folder" : remoteFolderPath).append(" for sync").toString());
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.notes2;
+
+import android.content.Context;
+import android.net.Uri;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.AppDatabase;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import app.markdown.editor.DocumentFiles;
+
+/**
+ * Runs one copy or move of a note into a folder of the destination repository, and reports the
+ * outcome to the copier's listeners.
+ */
+public final class CopyNoteTask implements Runnable {
+    public final NoteCopier copier;
+    public final RepositoryModel destinationRepository;
+    public final String destinationPath;
+    public final AppDatabase database;
+    public final RepositoryModel sourceRepository;
+    public final Note note;
+    public final boolean move;
+
+    public CopyNoteTask(NoteCopier copier, RepositoryModel repositoryModel, String str, AppDatabase appDatabase, RepositoryModel repositoryModel2, Note note, boolean z) {
+        this.copier = copier;
+        this.destinationRepository = repositoryModel;
+        this.destinationPath = str;
+        this.database = appDatabase;
+        this.sourceRepository = repositoryModel2;
+        this.note = note;
+        this.move = z;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        RepositoryModel repositoryModel = this.destinationRepository;
+        String str = this.destinationPath;
+        AppDatabase appDatabase = this.database;
+        RepositoryModel repositoryModel2 = this.sourceRepository;
+        Note note = this.note;
+        boolean z = this.move;
+        NoteCopier noteCopier = this.copier;
+        Context context = noteCopier.context;
+        try {
+            g1.a_2 fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri()));
+            // An empty destination path means the repository root itself; any other path is looked
+            // up as a child, and that lookup may give null.
+            if (!str.isEmpty()) {
+                fromTreeUri = DocumentFiles.getChild(context, fromTreeUri.i(), str);
+            }
+            if (fromTreeUri == null) {
+                noteCopier.notifyListeners(context.getString(R.string.copy_note_error));
+            } else {
+                if (noteCopier.copyNote(appDatabase, repositoryModel2, fromTreeUri, note, z, false)) {
+                    // Listeners learn whether source and destination are the same repository; a
+                    // null source always counts as different.
+                    boolean z2 = repositoryModel2 != null && repositoryModel2.equals(repositoryModel);
+                    noteCopier.mainThreadExecutor.execute(new CopyFinishedTask(noteCopier, z2));
+                } else {
+                    noteCopier.notifyListeners(context.getString(R.string.copy_note_error_document_file_null));
+                }
+            }
+        } catch (Exception e) {
+            // Any exception during the copy reaches listeners as its text and is not rethrown.
+            noteCopier.notifyListeners(e.toString());
+        }
+    }
+}

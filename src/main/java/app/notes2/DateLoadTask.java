@@ -1,0 +1,100 @@
+package app.notes2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.locks.ReentrantLock;
+
+import app.markdown.editor.ThreadPools;
+import tasks.GenericTask;
+
+import org.eu.thedoc.valbenex.databases.models.NoteDateInfo;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+
+/**
+ * Builds the per-repo list of note dates, caches it in the loader's dateIndex and posts it to the
+ * main thread executor.
+ */
+public final class DateLoadTask implements Runnable {
+    public final DateIndexLoader loader;
+    public final String repo;
+    public final NoteModelDao2 dao;
+    public final boolean force;
+
+    public DateLoadTask(DateIndexLoader dateIndexLoader, String str, NoteModelDao2 noteModelDao2, boolean z3) {
+        this.loader = dateIndexLoader;
+        this.repo = str;
+        this.dao = noteModelDao2;
+        this.force = z3;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        DateIndexLoader dateIndexLoader = this.loader;
+        ThreadPools.MainThreadExecutor mainThreadExecutor = dateIndexLoader.executor;
+        NoteModelDao2 noteModelDao2 = this.dao;
+        HashMap hashMap = dateIndexLoader.dateIndex;
+        String threadName = Thread.currentThread().getName();
+        ConcurrentHashMap concurrentHashMap = DateIndexLoader.locks;
+        String str = this.repo;
+        // one lock per repo so the same index is not built twice at once
+        ReentrantLock computeIfAbsent = (ReentrantLock) concurrentHashMap.computeIfAbsent(str, new StringMapper(0));
+        hv.a_2.a.i("getAllDates .repo %s .thread %s", str, threadName);
+        // A concurrent call for the same repo returns at once without posting anything, rather
+        // than waiting.
+        if (!computeIfAbsent.tryLock()) {
+            hv.a_2.a.l("getAllDates already running for .repo %s .thread %s", str, threadName);
+            return;
+        }
+        try {
+            int count = noteModelDao2.count();
+            List previous;
+            // Rebuilds when forced, when nothing is cached, or when the cached size differs from
+            // the note count. Notes without a positive date are dropped, so if any exist the size
+            // stays below count and the list is rebuilt on every call.
+            if (this.force || !hashMap.containsKey(str) || (previous = (List) hashMap.get(str)) == null || previous.size() != count) {
+                List<NoteDateInfo> noteDates = noteModelDao2.getNoteDates();
+                HashMap<Long, String> dateById = new HashMap<>();
+                HashMap<Long, String> dateTextById = new HashMap<>();
+                // A repeated id keeps only its last entry.
+                for (NoteDateInfo noteDateInfo : noteDates) {
+                    dateById.put(noteDateInfo.id, String.valueOf(noteDateInfo.date));
+                    dateTextById.put(noteDateInfo.id, noteDateInfo.dateText);
+                }
+                ArrayList<Long> arrayList = new ArrayList<>(count);
+                // The list follows HashMap key order, not date order.
+                for (Long l : dateTextById.keySet()) {
+                    // The date field is tried first, then dateText as a plain number, e.g.
+                    // "1700000000" gives 1700000000. Unparseable or non-positive values are
+                    // dropped.
+                    long parseDateKey = DateIndexLoader.parseDateKey(dateById.get(l));
+                    if (parseDateKey <= 0) {
+                        String dateText = dateTextById.get(l);
+                        parseDateKey = 0L;
+                        try {
+                            parseDateKey = Long.parseLong(dateText);
+                        } catch (NumberFormatException unused) {
+                        }
+                    }
+                    if (parseDateKey > 0) {
+                        arrayList.add(Long.valueOf(parseDateKey));
+                    }
+                }
+                hashMap.put(str, arrayList);
+                mainThreadExecutor.execute(new GenericTask(4, dateIndexLoader, arrayList));
+            } else {
+                hv.a_2.a.i("sent prev list");
+                mainThreadExecutor.execute(new GenericTask(4, dateIndexLoader, previous));
+            }
+        } catch (Exception e5) {
+            hv.a_2.a(e5);
+            dateIndexLoader.notifyListeners(e5.toString());
+        } finally {
+            // Unlocking in finally means a failed load never leaves the repo locked. Removing the
+            // entry lets the next call create a fresh lock.
+            computeIfAbsent.unlock();
+            concurrentHashMap.remove(str);
+        }
+    }
+}

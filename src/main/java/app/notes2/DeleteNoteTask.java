@@ -1,0 +1,36 @@
+package app.notes2;
+
+import org.eu.thedoc.valbenex.databases.AppDatabase;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+
+ /**
+  * Deletes one note, then posts the same follow-up task as batch deletion. A false result only
+  * notifies listeners.
+  */
+ public final class DeleteNoteTask implements Runnable {
+    public final NoteDeleter owner;
+    public final AppDatabase db;
+    public final RepositoryModel vault;
+    public final Note note;
+
+    public DeleteNoteTask(NoteDeleter noteDeleter, AppDatabase appDatabase, RepositoryModel repositoryModel,
+                          Note note) {
+      this.owner = noteDeleter;
+      this.db = appDatabase;
+      this.vault = repositoryModel;
+      this.note = note;
+    }
+
+    @Override
+    public final void run() {
+      RepositoryModel vault1 = vault;
+      Note note1 = note;
+      NoteDeleter noteDeleter = owner;
+      if (noteDeleter.deleteNote(db, vault1, note1)) {
+        noteDeleter.executor.execute(new androidx.appcompat.app.m_2(noteDeleter, 2));
+      } else {
+        noteDeleter.notifyListeners("Can't delete note");
+      }
+    }
+  }

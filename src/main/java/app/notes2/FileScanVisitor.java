@@ -1,0 +1,76 @@
+package app.notes2;
+
+import android.net.Uri;
+
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.RegexPatterns;
+import app.filetypes.FileExtensions;
+import instances.Instance;
+import instances.InstanceRequest;
+import providers.InstanceProvider;
+
+import org.eu.thedoc.valbenex.databases.models.Note;
+
+/**
+ * Maps each scanned document entry to a Note, or returns null to skip it. As an InstanceProvider
+ * it returns the owner instead.
+ */
+public final class FileScanVisitor implements DocumentFiles.DocumentEntryFactory, InstanceProvider {
+    public final Object owner;
+
+    public FileScanVisitor(Object obj) {
+        this.owner = obj;
+    }
+
+    @Override
+    public Object provide(InstanceRequest request) {
+        // The request is ignored, and owner must be an Instance or this cast throws.
+        return (Instance) this.owner;
+    }
+
+    @Override // app.markdown.editor.DocumentFiles.DocumentEntryFactory
+    public Object create(String filename, Uri uri, String filepath, long lastModified, long length, boolean isDir) {
+        // hidden files and anything inside hidden folders are skipped
+        if (filename.startsWith(".") || filepath.contains("/.")) {
+            return null;
+        }
+        Note note = new Note();
+        note.fileName = filename;
+        // Stores lastModified as decimal text, e.g. 1700000000000 becomes "1700000000000".
+        note.revision = String.valueOf(lastModified);
+        note.subtitle = String.valueOf(uri);
+        note.filePath = filepath;
+        note.folder = NoteScanner.stripSuffix(filepath, filename);
+        note.title = filename;
+        if (isDir) {
+            note.setNoteType("FOLDER");
+        } else {
+            // Names without an extension are skipped. Both "README" and "a." split into one part,
+            // because trailing empty strings are dropped.
+            if (filename.split("\\.").length <= 1) {
+                return null;
+            }
+            // Note and encrypted extensions are tested before media types, so they take
+            // precedence.
+            if (DocumentFiles.endsWithAny(filename, FileExtensions.NOTE_EXTENSIONS) || DocumentFiles.endsWithAny(filename, FileExtensions.ENCRYPTED_EXTENSIONS)) {
+                note.setNoteType("NOTE");
+            } else {
+                if (DocumentFiles.endsWithAny(filename, RegexPatterns.imageExtensions)) {
+                    note.setNoteType("FILE-IMAGE");
+                    return note;
+                }
+                if (DocumentFiles.endsWithAny(filename, RegexPatterns.audioExtensions)) {
+                    note.setNoteType("FILE-AUDIO");
+                    return note;
+                }
+                if (DocumentFiles.endsWithAny(filename, RegexPatterns.videoExtensions)) {
+                    note.setNoteType("FILE-VIDEO");
+                    return note;
+                }
+                // Files with an unrecognised extension are still kept, typed FILE-UNIDENTIFIED.
+                note.setNoteType("FILE-UNIDENTIFIED");
+            }
+        }
+        return note;
+    }
+}

@@ -1,0 +1,71 @@
+package app.notes2;
+
+import android.net.TrafficStats;
+import android.net.Uri;
+
+import app.markdown.editor.ThreadPools;
+import app.network.NetworkUtils;
+
+/**
+ * Downloads a page and extracts its document. The listener receives either the HTML or the
+ * rendered markdown on the presenter's executor.
+ */
+public final class HtmlFetchTask implements Runnable {
+    public final HtmlConverterPresenter presenter;
+    public final String url;
+    public final boolean withMarkdown;
+    public final HtmlConverterPresenter.ConvertListener callback;
+
+    public HtmlFetchTask(HtmlConverterPresenter presenter, String url, boolean withMarkdown, HtmlConverterPresenter.ConvertListener callback) {
+        this.presenter = presenter;
+        this.url = url;
+        this.withMarkdown = withMarkdown;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        Object[] args = {url, withMarkdown};
+        HtmlConverterPresenter.ConvertListener listener = callback;
+        boolean markdownRequested = withMarkdown;
+        HtmlConverterPresenter presenter = this.presenter;
+        ThreadPools.MainThreadExecutor executor = presenter.executor;
+        try {
+            hv.a_2.a.i("getHTMLFromURLWithListener .url %s .markdown %s", args);
+            // Without a network, only the listener is notified and no request is made.
+            if (!NetworkUtils.isNetworkAvailable(presenter.context)) {
+                executor.execute(new app.callbacks.MultiTaskRunnable(listener, 1));
+                return;
+            }
+            // Tags this thread's network traffic so it can be told apart in traffic statistics.
+            TrafficStats.setThreadStatsTag(13);
+            // The URL is percent-decoded before the request is built.
+            jt.c_2 request = ht.d_2.a(Uri.decode(url));
+            // Each header replaces an earlier value of the same name
+            hl.i_2.g("Accept-Encoding", "Header name must not be empty");
+            request.a.d("Accept-Encoding");
+            request.a.a("Accept-Encoding", "gzip, deflate");
+            hl.i_2.g("User-Agent", "Header name must not be empty");
+            request.a.d("User-Agent");
+            request.a.a("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:128.0) Gecko/20100101 Firefox/128.0");
+            request.a.f = 0;
+            request.a.e = 20000;
+            request.a.g = true;
+            String content = request.b().P();
+            wf.a_2 note = new xf.a_2(url, content).a();
+            lt.i_2 doc = note.b;
+            String resultText = (doc != null) ? doc.P() : null;
+            // Markdown is rendered here on the background thread. Only the delivery runs on the
+            // executor.
+            if (markdownRequested) {
+                String markdown = presenter.converter.renderHtml(resultText);
+                executor.execute(new app.crypto2.CallbackTask(listener, note, markdown, 1));
+            } else {
+                executor.execute(new ActionTask(0, listener, note, resultText));
+            }
+        } catch (Exception e) {
+            hv.a_2.a(e);
+            executor.execute(new app.callbacks.ActionTask(listener, e, 1));
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.notes2;
+
+import app.markdown.editor.ThreadPools;
+import app.network.NetworkUtils;
+import app.tasks.ListenerTask;
+import org.eu.thedoc.valbenex.widgets.intents.ShareHtmlToMarkdownConverterFragment;
+
+/**
+ * Converts HTML that was already fetched into markdown off the main thread. The outcome is posted
+ * through the presenter's executor.
+ */
+public final class MarkdownFromHtmlTask implements Runnable {
+    public final HtmlConverterPresenter presenter;
+    public final String url;
+    public final String html;
+    public final ShareHtmlToMarkdownConverterFragment.ConverterListener callback;
+    public final String resultId;
+
+    public MarkdownFromHtmlTask(HtmlConverterPresenter presenter, String url, String html, ShareHtmlToMarkdownConverterFragment.ConverterListener callback, String resultId) {
+        this.presenter = presenter;
+        this.url = url;
+        this.html = html;
+        this.callback = callback;
+        this.resultId = resultId;
+    }
+
+    @Override
+    public final void run() {
+        Object[] args = {url, html};
+        HtmlConverterPresenter.ConvertListener listener = callback;
+        String identifier = resultId;
+        ThreadPools.MainThreadExecutor executor = presenter.executor;
+        try {
+            hv.a_2.a.i("getMarkdownFromHtml .url %s .html %s", args);
+            // Without a network it reports "No internet connection" to the callback and converts
+            // nothing.
+            if (!NetworkUtils.isNetworkAvailable(presenter.context)) {
+                executor.execute(new NotifyTask(listener, 0));
+                return;
+            }
+            lt.i_2 doc = new xf.a_2(url, html).a().b;
+            // If no parsed document is found, the renderer receives a null HTML string.
+            String htmlText = (doc != null) ? doc.P() : null;
+            String markdown = presenter.converter.renderHtml(htmlText);
+            executor.execute(new UiUpdateTask(callback, identifier, markdown));
+        } catch (Exception e) {
+            hv.a_2.a(e);
+            executor.execute(new ListenerTask(1, listener, e));
+        }
+    }
+}

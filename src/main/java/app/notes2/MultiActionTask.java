@@ -1,0 +1,162 @@
+package app.notes2;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.dropbox.core.android.AuthActivity;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.KeyPair;
+
+import java.io.File;
+
+import app.tasks5.KeyWatcherTask;
+import app.markdown.editor.DocumentFiles;
+import auth.AuthStateHolder;
+import authlaunch.IntentChecker;
+import logging.Logger2;
+import org.eu.thedoc.basemodule.common.BaseDao;
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.OfflineOrNotifyRunnable;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NotificationDao;
+import org.eu.thedoc.valbenex.databases.models.StringPairModel;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetResetManager;
+
+/**
+ * Runs one action chosen by kind: 0 looks up a note by URI, 1 launches the auth intent, 2 imports
+ * an SSH key, and any other value deletes a snippet. owner, first and second are cast per kind, so
+ * they must be passed in the matching types.
+ */
+public final class MultiActionTask implements Runnable {
+
+    public final int kind; // Selects which action run() performs
+
+    public final Object owner;
+    public final Object first;
+    public final Object second;
+
+
+    public MultiActionTask(ListenerRegistry controller, Object param, Object param2, int p_int3) {
+        this.kind = p_int3;
+        this.owner = controller;
+        this.first = param;
+        this.second = param2;
+    }
+
+    /**
+     * This constructor always selects kind 1.
+     */
+    public MultiActionTask(AuthActivity controller, Intent param, String param2) {
+        this.kind = 1;
+        this.owner = controller;
+        this.first = param;
+        this.second = param2;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                var presenter = (NoteFolderPresenter) owner;
+                var id = (String) first;
+                var dao = (NoteModelDao2) second;
+
+                var context = presenter.context;
+
+                Logger2.LOG.info(".getNoteByUriFromDatabase %s", id);
+                try {
+                    // A null result and an exception report the same invalid-URI message.
+                    var note = dao.findByUri(id);
+                    if (note != null) {
+                      presenter.notifyNote(note);
+                    } else {
+                      presenter.notifyError(context.getString(R.string.toast_error_note_uri_invalid));
+                    }
+                } catch (Exception exception) {
+                    Logger2.logError(exception);
+                    presenter.notifyError(context.getString(R.string.toast_error_note_uri_invalid));
+                }
+                } break;
+
+            case 1: {
+            var controller = (AuthActivity) owner;
+            Intent intent = (Intent) first;
+            String url = (String) second;
+
+            Log.d("com.dropbox.core.android.AuthActivity", "running startActivity in handler");
+            try {
+                Context applicationContext = controller.getApplicationContext();
+                // The intent is started only when something resolves it. Otherwise the URL is
+                // passed to controller.b.
+                if (IntentChecker.Lookup.resolve(applicationContext, intent) != null) {
+                    controller.startActivity(intent);
+                } else {
+                    controller.b(url);
+                }
+            } catch (ActivityNotFoundException e) {
+                Log.e("com.dropbox.core.android.AuthActivity", "Could not launch intent. User may have restricted profile", e);
+                controller.finish();
+                return;
+            }
+            AuthStateHolder.INSTANCE.authState = url;
+            } break;
+
+            case 2: {
+            var controller = (KeyWatcherTask) owner;
+            String name = (String) first;
+            String privateKey = (String) second;
+
+            var privateFilePath = new File(controller.privateKeys, name);
+            var publicFilePath = new File(controller.publicKeys, name);
+
+            // The key counts as existing only if both files are present. If only one is present,
+            // both are written.
+            if (privateFilePath.exists() && publicFilePath.exists()) {
+                controller.notifyListeners("Key exists");
+            } else {
+                try {
+                    var sshJKey = new JSch();
+                    // The public key line joins keyPair.p(), the single-line Base64 of the public
+                    // bytes and keyPair.b, separated by single spaces.
+                    KeyPair keyPair = KeyPair.v(sshJKey.a, privateKey.getBytes(), null);
+                    var publicByte = keyPair.r();
+                    String body = android.util.Base64.encodeToString(publicByte, android.util.Base64.NO_WRAP);
+                    String publicContent = keyPair.p() + " " + body + " " + keyPair.b;
+                    Logger2.LOG.info("Public Key:%s", publicContent);
+                    keyPair.e();
+                    // write files
+                    DocumentFiles.writeFile(privateFilePath, privateKey);
+                    DocumentFiles.writeFile(publicFilePath, publicContent);
+                    controller.notifyChanged();
+                } catch (Exception e) {
+                    Logger2.logError(e);
+                    try {
+                    privateFilePath.delete();
+                    publicFilePath.delete();
+                    } catch (Exception exception) {}
+                    controller.notifyListeners(e.toString());
+                }
+            }
+            } break;
+
+            default: {
+                    var controller = (SnippetResetManager) owner;
+                    BaseDao dao = (NotificationDao) first;
+                    StringPairModel snippet = (StringPairModel) second;
+
+                    var deleted = dao.delete(snippet);
+                    // A count of zero means no row was deleted. The message names the snippet's
+                    // first value.
+                    if (deleted > 0) {
+                        int e = 1;
+                        controller.executor.execute(new OfflineOrNotifyRunnable(controller, e));
+                    } else {
+                        controller.notifyListeners("Can't delete text snippet: " + snippet.first);
+                    }
+           } //default
+        } //switch
+    }
+}

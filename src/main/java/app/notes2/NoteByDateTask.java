@@ -1,0 +1,43 @@
+package app.notes2;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import app.callbacks.NoteConsumer;
+import app.callbacks.NoteTextConsumer;
+import logging.Logger2;
+
+/**
+ * Looks up a note by date on the calling thread. The note and both callbacks are then passed to an
+ * ActionRunnable posted on the presenter's executor.
+ */
+public final class NoteByDateTask implements Runnable {
+	public final NoteModelDao2   database;
+	public final long            noteDate;
+	public final NoteConsumer         listener;
+	public final NoteTextConsumer     callback;
+	public final NoteFolderPresenter presenter;
+
+	public NoteByDateTask(NoteFolderPresenter fragmentWithListeners, long p_long, NoteModelDao2 noteDao,
+			NoteConsumer biConsumerAny, NoteTextConsumer biConsumerAny2) {
+		this.presenter = fragmentWithListeners;
+		this.noteDate = p_long;
+		this.database = noteDao;
+		this.listener = biConsumerAny;
+		this.callback = biConsumerAny2;
+	}
+
+	@Override
+	public final void run() {
+		ListenerRegistry presenter1 = this.presenter;
+		presenter1.getClass();
+		{
+			long date = noteDate;
+
+			Logger2.LOG.info(".getNoteByDateWithListener %s", date);
+			// No try here, so a database error propagates out of run and nothing is posted.
+			var note = database.findByDate(date);
+			var r = presenter1.executor;
+			r.execute(new ActionRunnable(presenter1, note, listener, callback, 0));
+		}
+	}
+}

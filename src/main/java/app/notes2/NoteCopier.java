@@ -1,0 +1,106 @@
+package app.notes2;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import app.markdown.editor.DocumentFiles;
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.AppDatabase;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+
+public final class NoteCopier extends ListenerNotifier<NoteCopier.NoteCopyListener> {
+    public final Context context;
+    public final NoteDeleter storage;
+
+    public NoteCopier(Context context, NoteDeleter noteDeleter) {
+        this.context = context;
+        this.storage = noteDeleter;
+    }
+
+    /**
+     * z moves, deleting the source after copying; z2 is true for children of a copied folder.
+     * Folders always return true, and a file returns false only when no target could be made.
+     */
+    public final boolean copyNote(AppDatabase appDatabase, RepositoryModel repositoryModel, g1.a_2 documentFile, Note note, boolean z, boolean z2) throws IOException {
+        hv.a_2.a_3 logger2 = hv.a_2.a;
+        logger2.i("copyNote .repoPath %s .noteModel %s", new Object[]{documentFile.i(), note.filePath});
+        if (note.getNoteType().equals("FOLDER")) {
+            logger2.i(" .folder");
+            String folder = note.filePath;
+            Context context = this.context;
+            g1.a_2 fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri()));
+            ArrayList children = DocumentFiles.listNotes(context, DocumentFiles.getChild(context, fromTreeUri.i(), folder), "", true, new android.support.v4.media.session.a_2());
+            Uri parentUri = documentFile.i();
+            String str2 = note.fileName;
+            int i2 = 1;
+            // Suffixes add up: if "notes" is taken the name becomes "notes_1", and then
+            // "notes_1_2".
+            while (DocumentFiles.exists(this.context, parentUri, str2)) {
+                str2 = str2 + "_" + i2;
+                hv.a_2.a.a("checking %s", new Object[]{str2});
+                i2++;
+            }
+            g1.a_2 createdFolder = documentFile.c(str2);
+            for (Object child : children) {
+                Note note2 = (Note) child;
+                hv.a_2.a.i("  .child %s", new Object[]{note2.filePath});
+                // Child results are ignored; when moving, each child is deleted before its parent
+                // folder.
+                copyNote(appDatabase, repositoryModel, createdFolder, note2, z, true);
+            }
+            if (z) {
+                this.storage.deleteNote(appDatabase, repositoryModel, note);
+            }
+            return true;
+        }
+        String extension = DocumentFiles.getExtension(note.fileName);
+        String stripExtension = DocumentFiles.stripExtension(note.fileName);
+        String str3 = extension;
+        // Both extensions stay together, so "a.md.<enc>" gets base "a" and extension "md.<enc>".
+        if (note.hasEncryptedExtension()) {
+            String extension2 = DocumentFiles.getExtension(stripExtension);
+            str3 = extension2 + "." + extension;
+            stripExtension = DocumentFiles.stripExtension(stripExtension);
+        }
+        String str4 = str3;
+        String uniqueFileName = DocumentFiles.uniqueFileName(this.context, documentFile.i(), stripExtension, str4);
+        boolean equals = uniqueFileName.equals(note.fileName);
+        g1.a_2 noteFile;
+        if (z2) {
+            noteFile = DocumentFiles.findDocumentWithSuffix(this.context, documentFile.i(), note.folder, uniqueFileName);
+        } else {
+            noteFile = documentFile.d("custom/zettel.notes", uniqueFileName);
+        }
+        if (noteFile != null) {
+            logger2.i(".create-note-uri %s", new Object[]{noteFile.i()});
+            // The source is read through the content URI in note.subtitle, and the RWT mode
+            // truncates the target before writing.
+            InputStream openInputStream = this.context.getContentResolver().openInputStream(Uri.parse(note.subtitle));
+            OutputStream openOutputStream = this.context.getContentResolver().openOutputStream(noteFile.i(), DocumentFiles.OpenMode.RWT.mode);
+            DocumentFiles.copyStream(openInputStream, openOutputStream);
+            // The source is deleted only after the copy and only when a source repository is
+            // given.
+            if (repositoryModel != null && z) {
+                this.storage.deleteNote(appDatabase, repositoryModel, note);
+            }
+            String string2 = String.format(this.context.getString(R.string.toast_note_created), noteFile.h());
+            // equals tells whether the note kept its name or was renamed to avoid a clash.
+            logger2.i("%s", !equals
+                    ? String.format(this.context.getString(R.string.copy_note_error_note_already_exist), note.fileName, noteFile.h())
+                    : string2);
+            return true;
+        }
+        logger2.l(this.context.getString(R.string.copy_note_error_document_file_null));
+        return false;
+    }
+    public interface NoteCopyListener extends Listener {
+        void onCopyFinished(boolean z);
+    }
+}

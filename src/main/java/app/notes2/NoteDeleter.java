@@ -1,0 +1,108 @@
+package app.notes2;
+
+import android.content.Context;
+import android.net.Uri;
+
+import files.AppFiles;
+import filters.NoteFileFilter;
+import logging.Logger;
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
+import org.eu.thedoc.valbenex.databases.AppDatabase;
+import org.eu.thedoc.valbenex.databases.models.FileModel;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import recyclebin.RecycleBin;
+import util.bytes.RepoManager;
+import util.DocumentFiles;
+
+/**
+ * Moves a note, or every file listed under a folder note, to the recycle bin, then deletes the
+ * original document and its database row.
+ */
+public final class NoteDeleter extends ListenerNotifier<NoteDeleter.DeleteListener> {
+    public final RepoManager folderHelper;
+    public final RecycleBin fileOps;
+    public final Context context;
+
+    public NoteDeleter(Context context) {
+        this.context = context;
+        this.folderHelper = new RepoManager(context);
+        this.fileOps = RecycleBin.getInstance();
+    }
+
+    /**
+     * Runs deleteNote on the notifier's executor, so the caller does not get its boolean result.
+     */
+    public final void deleteInBackground(AppDatabase db, NotebookModel vault, Note note) {
+        executor.execute(new DeleteNoteTask(this, db, vault, note));
+    }
+
+    public final boolean deleteNote(AppDatabase db, NotebookModel vault, Note note) {
+        String fileName = note.filePath;
+        Logger.log.debug("deleteNote .fileName %s", new Object[]{fileName});
+
+        boolean isFolder = note.isFolder();
+        RecycleBin fileOps = this.fileOps;
+        Context context = this.context;
+
+        // For a folder, each file that NoteFileFilter accepts under the note's path goes to the
+        // recycle bin before the folder document itself is deleted.
+        if (isFolder) {
+            var treeUri = Uri.parse(vault.getUri());
+            var treeDoc = DocumentFiles.fromTreeUri(context, treeUri);
+
+            var filter = new NoteFileFilter();
+            var files = DocumentFiles.listFiles(context, treeDoc, note.filePath, true, filter);
+
+            for (FileModel file : files) {
+                Uri uri = Uri.parse(file.uid);
+                String name = file.mimeType;
+                String folder = file.uri;
+                fileOps.getClass();
+                RecycleBin.moveToRecycleBin(context, vault, uri, name, folder);
+            }
+        } else {
+            Uri uri = Uri.parse(note.subtitle);
+            String folder = note.fileName;
+            String name = note.folder;
+            fileOps.getClass();
+            RecycleBin.moveToRecycleBin(context, vault, uri, folder, name);
+        }
+
+        // Success means the original document could be deleted
+        Uri noteUri = Uri.parse(note.subtitle);
+        var doc = DocumentFiles.fromSingleUri(context, noteUri);
+        // A null document counts as a failed delete.
+        boolean success = doc != null && doc.delete();
+
+        // The patch folder and the database row are removed only after the document delete
+        // succeeded; on failure both stay and false is returned.
+        if (success) {
+            // Only single notes look up a patch folder, by their row id.
+            if (!note.isFolder()) {
+                long rowId = note.rowId;
+                var helper = folderHelper;
+                var pathDoc = AppFiles.findPatchFolder((Context) helper.context,
+                        Uri.parse(vault.getUri()), rowId);
+                if (pathDoc != null && pathDoc.isDirectory()) {
+                    boolean deleted = pathDoc.delete();
+                    Logger.log.info("deleted patch folder: %s", new Object[]{deleted});
+                }
+            }
+
+            Logger.log.info(".delete-success %s", new Object[]{fileName});
+            // With a null db only the files are removed and the note row stays.
+            if (db != null) {
+                db.noteDao().deleteByUri(note.subtitle);
+            }
+            return true;
+        } else {
+            Logger.log.warn(".delete-failed %s", new Object[]{fileName});
+            return false;
+        }
+    }
+
+    public interface DeleteListener extends ListenerNotifier.Listener {
+        void onNoteDeleted();
+    }
+}

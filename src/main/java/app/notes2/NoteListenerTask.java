@@ -1,0 +1,50 @@
+package app.notes2;
+
+import java.util.Collections;
+import java.util.Iterator;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.valbenex.databases.models.Note;
+
+/**
+ * Kind 0 sends a Note to NoteEventSource listeners. Every other kind treats target as a
+ * NoteFolderPresenter and payload as a folder String, so callers must pair them or the casts fail.
+ */
+public final class NoteListenerTask implements Runnable {
+    public final int kind;
+    public final ListenerRegistry target;
+    public final Object payload;
+
+    public NoteListenerTask(ListenerRegistry listenerRegistry, Object obj, int i5) {
+        this.kind = i5;
+        this.target = listenerRegistry;
+        this.payload = obj;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i5 = this.kind;
+        Object obj = this.payload;
+        ListenerRegistry registry = this.target;
+        switch (i5) {
+            case 0: {
+                NoteEventSource noteEventSource = (NoteEventSource) registry;
+                Note note = (Note) obj;
+                for (Iterator iterator = Collections.unmodifiableSet(noteEventSource.listeners).iterator(); iterator.hasNext();) {
+                    NoteEventSource.NoteListener noteListener = (NoteEventSource.NoteListener) iterator.next();
+                    noteListener.onNoteChanged(note);
+                }
+                return;
+            }
+            default: {
+                NoteFolderPresenter noteFolderPresenter = (NoteFolderPresenter) registry;
+                String str = (String) obj;
+                for (Iterator iterator = Collections.unmodifiableSet(noteFolderPresenter.listeners).iterator(); iterator.hasNext();) {
+                    NoteFolderPresenter.NoteFolderListener noteFolderListener = (NoteFolderPresenter.NoteFolderListener) iterator.next();
+                    noteFolderListener.onFolderChanged(str);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.notes2;
+
+import android.content.Context;
+
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.stream.Collectors;
+
+import app.database.AppMetaDatabaseClient;
+import app.core.AppDatabaseProvider;
+import app.markdown.plugins.WikiLinkFunction;
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+
+public final class RecentFoldersPresenter extends ListenerRegistry<RecentFoldersPresenter.RecentListener> {
+
+    public final Context applicationContext;
+
+    public RecentFoldersPresenter(Context applicationContext) {
+        this.applicationContext = applicationContext;
+    }
+
+    public interface RecentListener extends ListenerRegistry.Listener {
+        void onRecentLoaded(Map<Note, String> folderList);
+    }
+
+    /**
+     * Gathers recently accessed notes from every notebook, mapped to the notebook title, and
+     * returns at most 15 in descending priority.
+     */
+    public static Map<Note, String> buildRecentMap(Context applicationContext) {
+        AppMetaDatabaseClient appDatabase = AppMetaDatabaseClient.getInstance(applicationContext);
+
+        // Keys compare by priority only. A later note with an equal priority keeps the earlier
+        // note as key but replaces its title.
+        TreeMap<Note, String> recentNotes = new TreeMap<>(new KeyComparator());
+
+        for (NotebookModel notebook : appDatabase.database.notebookModelDao().getAll()) {
+
+            // query recent accessed notes
+            for (Note note : AppDatabaseProvider.getDatabase(applicationContext,
+                    notebook.getTitle()).noteModelDao().getRecentNotes()) {
+                // Notes with priority 0 or below are left out.
+                if (note.priority > 0) {
+                    recentNotes.put(note, notebook.getTitle());
+                }
+            }
+        }
+        // Keeps the first 15 entries in priority order, and the linked map preserves that order.
+        return (Map) recentNotes
+                .entrySet()
+                .stream()
+                .limit(15L)
+                .collect(Collectors.toMap(
+                        new EntryKeyFunction(),
+                        new WikiLinkFunction(2),
+                        new FirstValueMerger(),
+                        new LinkedMapSupplier()));
+    }
+
+}

@@ -1,0 +1,78 @@
+package app.notes2;
+
+import java.util.Collections;
+import java.util.Iterator;
+
+import app.markdown.editor.EditorTextUtils;
+import app.markdown.editor.ThreadPools;
+import app.sync2.DatabasePresenter;
+import app.tasks2.PooledTask;
+import installation.TokenRegistrationTask;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.NotebookDao;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+
+/**
+ * Kind 0 sends a scanned note plus a string to NoteScanner listeners. Other kinds add or update a
+ * notebook, with extra as the NotebookDao.
+ */
+public final class RepoSaveTask implements Runnable {
+    public final int kind;
+    public final ListenerRegistry target;
+    public final Object payload;
+    public final Object extra;
+
+    public RepoSaveTask(ListenerRegistry listenerRegistry, Object obj, Object obj2, int i5) {
+        this.kind = i5;
+        this.target = listenerRegistry;
+        this.payload = obj;
+        this.extra = obj2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i5 = this.kind;
+        Object obj = this.payload;
+        Object obj2 = this.target;
+        switch (i5) {
+            case 0: {
+                NoteScanner noteScanner = (NoteScanner) obj2;
+                Note note = (Note) obj;
+                String str = (String) this.extra;
+                for (Iterator iterator = Collections.unmodifiableSet(noteScanner.listeners).iterator(); iterator.hasNext();) {
+                    NoteScanner.NoteScanListener noteScanListener = (NoteScanner.NoteScanListener) iterator.next();
+                    noteScanListener.onNoteScanned(note, str);
+                }
+                return;
+            }
+            default: {
+                DatabasePresenter databasePresenter = (DatabasePresenter) obj2;
+                NotebookModel notebookModel = (NotebookModel) obj;
+                NotebookDao notebookDao = (NotebookDao) this.extra;
+                ThreadPools.MainThreadExecutor executor = databasePresenter.executor;
+                hv.a_2.a_3 log = hv.a_2.a;
+                log.i(".addOrUpdateRepo .id %s .title %s .label %s", notebookModel.getId(), notebookModel.getTitle(), notebookModel.getLabel());
+                // The blank title is filled before the existence check, so the check uses the
+                // title that gets stored.
+                if (EditorTextUtils.isBlank(notebookModel.getTitle())) {
+                    notebookModel.setTitle(notebookModel.getLabel());
+                }
+                boolean exists = notebookDao.exists(notebookModel.getTitle());
+                log.i("  .exists %s", Boolean.valueOf(exists));
+                // A new notebook (id 0) whose title already exists is not inserted. Notebooks with
+                // a non-zero id reach insert even when the title exists.
+                if (exists && notebookModel.getId() == 0) {
+                    executor.execute(new TokenRegistrationTask(databasePresenter, 1));
+                    return;
+                }
+                notebookDao.insert(notebookModel);
+                // Posted only after the insert returns.
+                executor.execute(new PooledTask(1, databasePresenter, notebookModel));
+                log.i("  .inserted");
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.notes2;
+
+import app.sortnotes.NoteSortKey;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteOptions;
+
+/**
+ * Holds search options as observable data. Each new options value yields a new paged result.
+ */
+public final class SearchViewModel {
+
+    public final androidx.lifecycle.i0_2<NoteOptions> results;
+
+    public final v1.f1_2 pagingConfig;
+    public boolean markdownEnabled;
+
+    public androidx.lifecycle.h0_2 searchResult;
+
+    public SearchViewModel() {
+        results = new androidx.lifecycle.i0_2<>();
+        pagingConfig = new v1.f1_2(40, 20, 200,
+                200);
+    }
+
+    public final void search(NoteModelDao2 folder, String searchQuery,
+                       String sorting, String orderBy,
+                       boolean sortByDesc, boolean orderByLastUpdated,
+                       boolean foldersOnly, boolean foldersFirst,
+                       boolean sortSearchResults,
+                       boolean markdownEnabled) {
+        // Stored before the options are posted because the query builder reads it while building
+        // SQL.
+        this.markdownEnabled = markdownEnabled;
+        NoteOptions noteOptions = new NoteOptions(folder, searchQuery,
+                NoteSortKey.findColumnById(sorting), sortByDesc,
+                orderBy, foldersOnly, foldersFirst,
+                orderByLastUpdated, sortSearchResults);
+        // Each call replaces searchResult with a new mapping over results. Observers of the old
+        // one are not moved over.
+        QueryFunction queryFunction = new QueryFunction(this, 0);
+        searchResult = androidx.lifecycle.e1_2.a(results, queryFunction);
+        results.k(noteOptions);
+    }
+
+    public final void trigger(NoteModelDao2 folder, String searchQuery,
+                        String sorting, boolean sortByDesc,
+                        String orderBy, boolean foldersOnly,
+                        boolean foldersFirst,
+                        boolean orderByLastUpdated,
+                        boolean sortSearchResults,
+                        String message) {
+        hv.a_2.a.i(".trigger %s ", new Object[]{message});
+        NoteOptions  noteOptions =  new NoteOptions(folder, searchQuery,
+                NoteSortKey.findColumnById(sorting), sortByDesc,
+                orderBy, foldersOnly, foldersFirst,
+                orderByLastUpdated, sortSearchResults);
+        // Only posts new options and keeps the markdown flag from the last search. Without an
+        // earlier search there is no searchResult to receive them.
+        results.k(noteOptions);
+    }
+
+
+}

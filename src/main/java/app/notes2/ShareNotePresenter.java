@@ -1,0 +1,34 @@
+package app.notes2;
+
+import java.io.File;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+
+public final class ShareNotePresenter extends NoteHtmlExporter<ShareNotePresenter.ShareListener> {
+
+    /**
+     * Starts sharing on the background executor. The click identifier comes back with the file to
+     * listeners.
+     */
+    public final void shareNote(
+            String shareNoteClick,
+            Note note,
+            NotebookModel notebook,
+            boolean onlyExportContent) {
+        // onlyExportContent becomes the task's useDatabaseContent flag. When it is true, content
+        // is read from the note's URI.
+        ShareNoteTask task = new ShareNoteTask(this, note, onlyExportContent, notebook, shareNoteClick);
+        backgroundExecutor.execute(task);
+    }
+
+    public ShareNotePresenter(androidx.fragment.app.q_2 activity) {
+        super(activity);
+    }
+
+    public interface ShareListener extends ListenerRegistry.Listener {
+        void onShareFile(File file, String identifier);
+    }
+
+}

@@ -1,0 +1,67 @@
+package app.notes2;
+
+import android.content.Context;
+
+import java.io.File;
+
+import app.markdown.editor.ArchiveFormat;
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.EditorTextUtils;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+
+/**
+ * Writes a note as an HTML file in the cache directory, then announces it to share listeners on
+ * the presenter's executor.
+ */
+public final class ShareNoteTask implements Runnable {
+    public final ShareNotePresenter presenter;
+    public final Note note;
+    public final boolean useDatabaseContent;
+    public final NotebookModel folder;
+    public final String callbackId;
+
+    public ShareNoteTask(ShareNotePresenter presenter, Note note, boolean useDatabaseContent, NotebookModel folder, String callbackId) {
+        this.presenter = presenter;
+        this.note = note;
+        this.useDatabaseContent = useDatabaseContent;
+        this.folder = folder;
+        this.callbackId = callbackId;
+    }
+
+    @Override
+    public final void run() {
+        Context activity = presenter.activity;
+        hv.a_2.a.a(".share %s", new Object[]{note.subtitle});
+        try {
+            // When true, the text is read from the URI held in subtitle. When false, the stored
+            // content field is used.
+            String content = useDatabaseContent
+                    // open full content
+                    ? DocumentFiles.readUriText(activity,
+                String.valueOf(note.subtitle))
+                    : note.content;
+            if (EditorTextUtils.isBlank(content)) {
+                // prevent sharing empty files
+                hv.a_2.a.c("Content empty");
+                presenter.notifyListeners(
+                        "Content empty");
+                return;
+            }
+
+            String html = presenter.buildHtml(folder, note,
+                    content);
+            // The file is named from the note title plus the HTML extension, so notes with the
+            // same title map to one path.
+            File file = new File(activity.getCacheDir(), note.title + "." + ArchiveFormat.HTML.extension);
+            DocumentFiles.writeFile(file, html);
+            // The callback identifier travels with the file so listeners can match the result to
+            // its request.
+            presenter.executor.execute(new ActionTask(1, presenter, file, callbackId));
+
+        } catch (Exception exception) {
+            hv.a_2.a(exception);
+            presenter.notifyListeners(exception.toString());
+        }
+    }
+}

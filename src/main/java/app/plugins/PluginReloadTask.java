@@ -1,0 +1,87 @@
+package app.plugins;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.eu.thedoc.valbenex.interfaces.ButtonInterface;
+import org.eu.thedoc.valbenex.interfaces.ScanInterface;
+
+public final class PluginReloadTask implements Runnable {
+
+    public final PluginManager manager;
+    public final boolean refresh;
+
+    public PluginReloadTask(PluginManager manager, boolean refresh) {
+        this.manager = manager;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public void run() {
+        final boolean local =  refresh;
+        final PluginManager manager1 = manager;
+        final ButtonPluginLoader buttonPlugins = manager1.buttonPlugins;
+        buttonPlugins.searchPlugins();
+        final ScanPluginLoader scanPlugins = manager1.scanPlugins;
+        scanPlugins.searchPlugins();
+
+        Set<PluginItem> temp1 = new HashSet<>();
+
+        final ConcurrentHashMap<String, Class<?>> validButtons = buttonPlugins.validPlugins;
+        final ConcurrentHashMap<String, Class<?>> mismatchedButtons = buttonPlugins.mismatchedPlugins;
+        ArrayList<PluginItem> buttonItems = new ArrayList<>();
+
+        try {
+            ConcurrentHashMap<String, Class<?>> validPlugins = local ? new ConcurrentHashMap<>(mismatchedButtons) : new ConcurrentHashMap<>(validButtons);
+            if (validPlugins.isEmpty()) {
+                buttonPlugins.searchPlugins();
+                validPlugins.putAll(local ? mismatchedButtons : validButtons);
+            }
+            Set<String> keys = validPlugins.keySet();
+            for (String pkg : keys) {
+                Class<?> pluginClazz = validPlugins.get(pkg);
+                if (pluginClazz == null) continue;
+                ButtonInterface temp2 = (ButtonInterface) pluginClazz.newInstance();
+                String name = temp2.getName();
+                PluginItem temp3 = new PluginItem(name, pkg);
+                buttonItems.add(temp3);
+            }
+        } catch (Exception exception) {
+            hv.a_2.a(exception);
+        }
+
+        temp1.addAll(buttonItems);
+
+        final ConcurrentHashMap<String, Class<?>> validScans = scanPlugins.validPlugins;
+        final ConcurrentHashMap<String, Class<?>> mismatchedScans = scanPlugins.mismatchedPlugins;
+        ArrayList<PluginItem> scanItems = new ArrayList<>();
+
+        try {
+            ConcurrentHashMap<String, Class<?>> validPlugins = local ? new ConcurrentHashMap<>(mismatchedScans) : new ConcurrentHashMap<>(validScans);
+            if (validPlugins.isEmpty()) {
+                scanPlugins.searchPlugins();
+                validPlugins.putAll(local ? mismatchedScans : validScans);
+            }
+            Set<String> keys = validPlugins.keySet();
+            for (String pkg : keys) {
+                Class<?> pluginClazz = validPlugins.get(pkg);
+                if (pluginClazz == null) continue;
+                ScanInterface temp2 = (ScanInterface) pluginClazz.newInstance();
+                String name = temp2.getName();
+                PluginItem temp3 = new PluginItem(name, pkg);
+                scanItems.add(temp3);
+            }
+        } catch (Exception exception) {
+            hv.a_2.a(exception);
+        }
+
+        temp1.addAll(scanItems);
+
+        ArrayList<PluginItem> temp4 = new ArrayList<>(temp1);
+        temp4.sort(new TitleComparator());
+
+        manager1.executor.execute(new ListenerNotifyTask(manager1, temp4, local));
+    }
+}

@@ -1,0 +1,66 @@
+package app.repo.scan;
+
+import functions.Mapper;
+import functions.Producer;
+import logging.Logger;
+import paging.CacheConfig;
+import sqlite.DbConnection;
+
+import org.eu.thedoc.valbenex.databases.models.KeyModelDaoImpl;
+import org.eu.thedoc.valbenex.databases.models.NoteDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteKey;
+
+/**
+ * Mapper with two unrelated behaviours chosen by kind. Any kind other than GENERATOR falls to the
+ * DAO update branch, and target, payload and input are cast per branch.
+ */
+public final class QueryFunction implements Mapper {
+
+    public static final int GENERATOR = 0;
+    public static final int MESSAGE_LISTENER = 1;
+
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public QueryFunction(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object map(Object input) {
+        switch (kind) {
+            case GENERATOR -> {
+                SearchState monitor = (SearchState) target;
+                NoteDao2 db = (NoteDao2) payload;
+                SearchCriteria criteria = (SearchCriteria) input;
+                CacheConfig boundaryCallback = monitor.pageRect;
+                // Both terms are wrapped for SQL LIKE substring matching: "foo" becomes "%foo%".
+                // An empty term becomes "%%", which matches any non-null value.
+                String query = "%" + criteria.name + "%";
+                String type = "%" + criteria.text + "%";
+                Logger.instance.info("query:%s, type:%s, unused:%s", query, type, criteria.unused);
+                Producer queryTask;
+                // unused picks findByKeyAndDate, otherwise findByTitleAndDate. Both get the same
+                // patterns and criteria.
+                if (criteria.unused) {
+                    queryTask = new UnusedNotesQuery(db, query, type, criteria);
+                } else {
+                    queryTask = new UsedNotesQuery(db, query, type, criteria);
+                }
+
+                // The query is wrapped with the search state's shared page config.
+                return androidx.appcompat.widget.m_2.c(new androidx.viewpager2.widget.d_2(boundaryCallback, queryTask));
+            }
+            default -> {
+                KeyModelDaoImpl keyModelDaoImpl = (KeyModelDaoImpl) target;
+                NoteKey fileItemTag = (NoteKey) payload;
+                DbConnection databaseConnection = (DbConnection) input;
+                // The handler's result is returned as the mapped value.
+                return keyModelDaoImpl.updateAdapter.handle(databaseConnection, fileItemTag);
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.repo.scan;
+
+import java.util.ArrayList;
+
+import app.notes2.IndexPresenter;
+import app.notes2.NotesInsertedTask;
+import logging.Logger;
+import sync.SyncSuccessTask;
+
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
+import org.eu.thedoc.valbenex.databases.models.NoteDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+
+/**
+ * Inserts scanned items and reports the result. kind 0 expects a ScanTask with a NoteDao2. Any
+ * other kind expects an IndexPresenter with a NoteModelDao2.
+ */
+public final class ScanResultTask implements Runnable {
+
+    public final Object db;
+    public final ArrayList items;
+    public final ListenerNotifier listener;
+    public final int kind; // 0 = media, otherwise notes
+    public final String secondName;
+    public final String firstName;
+
+    public ScanResultTask(ListenerNotifier listener, String firstName, String secondName, Object db, ArrayList items, int kind) {
+        this.kind = kind;
+        this.listener = listener;
+        this.firstName = firstName;
+        this.secondName = secondName;
+        this.db = db;
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        if (kind == 0) {
+            ScanTask scanTask = (ScanTask) listener;
+            NoteDao2 noteDao = (NoteDao2) db;
+            // Nothing is inserted unless the two names match. A mismatch is only logged, and
+            // listeners hear nothing.
+            if (!firstName.equals(secondName)) {
+                Logger.instance.warn("db different. not inserting scanned noteModels, %s:%s", firstName, secondName);
+                return;
+            }
+            ArrayList fileModels = items;
+            long[] mediaIds = noteDao.insertAll(fileModels);
+            // Fewer ids than items counts as failure. For example, 8 ids for 10 items reports
+            // "8/10 media inserted" and skips the success task.
+            if (mediaIds.length != fileModels.size()) {
+                listener.notifyListeners(mediaIds.length + "/" + fileModels.size() + " media inserted");
+                return;
+            }
+            // On success all inserted ids are passed on through the scan task's executor.
+            scanTask.executor.execute(new SyncSuccessTask(1, scanTask, mediaIds));
+        } else {
+            IndexPresenter indexPresenter = (IndexPresenter) listener;
+            NoteModelDao2 noteDao = (NoteModelDao2) db;
+            if (!firstName.equals(secondName)) {
+                Logger.instance.warn("DB different. not inserting scanned noteModels, %s:%s", firstName, secondName);
+                return;
+            }
+            ArrayList noteModelArrayList = items;
+            long[] noteInsertions = noteDao.insertAll(noteModelArrayList);
+            if (noteInsertions.length != noteModelArrayList.size()) {
+                indexPresenter.notifyListeners(noteInsertions.length + "/" + noteModelArrayList.size() + " notes inserted");
+                return;
+            }
+            // The notes path passes only the inserted count, not the ids.
+            indexPresenter.executor.execute(new NotesInsertedTask(indexPresenter, noteInsertions.length));
+        }
+    }
+}

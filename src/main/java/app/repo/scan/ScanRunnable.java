@@ -1,0 +1,239 @@
+package app.repo.scan;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.google.android.material.textfield.e0_2;
+
+import app.crypto2.PasswordCipher;
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.ThreadPools;
+import app.notes2.FileSyncer;
+import app.notes2.ListenerNotifier2;
+import converter.ConverterOptions;
+import converter.ElementContext;
+import converter.MarkdownOutput;
+import converter.TextSink;
+import dom.HtmlDocument;
+import g1.a_2;
+import logging.Logger2;
+import markdown.PreviewController;
+import nodes.NodeContext;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.locks.Lock;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.FileModel;
+import org.eu.thedoc.valbenex.databases.models.NoteDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+
+/**
+ * Runnable with four untyped slots and a kind tag; run() casts the slots by kind. 0 scans one
+ * repository, 1 writes a file through FileSyncer, and any other value appends a marker to
+ * converter output.
+ */
+public final class ScanRunnable implements Runnable {
+    public final int kind;
+    public final Object first, second, third, fourth;
+
+    /**
+     * Builds kind 1. The second string goes to FileSyncer.writeFile ahead of the file name, while
+     * the first is used as the name.
+     */
+    public ScanRunnable(FileSyncer fileSyncer, String str, RepositoryModel repositoryModel, String str2) {
+        this.kind = 1;
+        this.first = fileSyncer;
+        this.second = str;
+        this.third = repositoryModel;
+        this.fourth = str2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        Object obj = this.second;
+        Object obj2 = this.fourth;
+        Object obj3 = this.first;
+        Object obj4 = this.third;
+        switch (i) {
+            case 0:
+                RepoScanner repoScanner = (RepoScanner) obj3;
+                RepositoryModel repositoryModel = (RepositoryModel) obj4;
+                NoteDao2 noteDao2 = (NoteDao2) obj;
+                NoteModelDao2 noteModelDao2 = (NoteModelDao2) obj2;
+                ThreadPools.MainThreadExecutor executor = repoScanner.executor;
+                Context context = repoScanner.context;
+                // computeIfAbsent is atomic, so two threads scanning the same title get the same
+                // lock object. Repositories that share a title also share a lock.
+                ConcurrentHashMap concurrentHashMap = RepoScanner.locks;
+                // Only one scan per repository may run at a time
+                Lock lock = (Lock) concurrentHashMap.computeIfAbsent(repositoryModel.getTitle(), new LockFactory());
+                // tryLock returns at once instead of queuing, so a duplicate scan request is
+                // logged and dropped.
+                if (!lock.tryLock()) {
+                    Object[] objArr = {repositoryModel.getLabel(), Thread.currentThread().getName()};
+                    Logger2.logger.warn("Another gallery scan already running for repo: %s, thread ID: %s", objArr);
+                    return;
+                }
+                try {
+                    a_2 fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri()));
+                    ArrayList arrayList = new ArrayList();
+                    ArrayList arrayList2 = new ArrayList();
+                    ArrayList arrayList3 = new ArrayList(noteDao2.getAllTags());
+                    Long lastModified = noteDao2.getLastModified();
+                    Object[] objArr2 = {lastModified};
+                    Logger2.Sink logger2 = Logger2.logger;
+                    logger2.info("lastFileModifiedTime: %s", objArr2);
+                    // A null tree from fromTreeUri leaves root null, which takes the "doesn't
+                    // exist" branch and scans nothing.
+                    a_2 root = fromTreeUri != null ? DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri())) : null;
+                    if (root == null || !(root.f() && root.j())) {
+                        repoScanner.notifyListeners("Current repository path doesn't exist.");
+                    } else {
+                        // The flag is the negated preference, so hidden files are listed only when
+                        // the preference is true. ScanCallbacks returns null for every entry it
+                        // skips.
+                        ArrayList listFiles2 = DocumentFiles.listFiles2(context, fromTreeUri, "", !repoScanner.prefs.getBoolean2(context.getString(R.string.prefs_scan_gallery_scan_hidden_files_key), false), new ScanCallbacks(repoScanner));
+                        int count = noteDao2.count();
+                        // Nothing is posted when the scan found no files.
+                        if (!listFiles2.isEmpty()) {
+                            executor.execute(new e0_2(repoScanner, 1));
+                        }
+                        // Maps each stored uid to its stored timestamp. Files missing here, or
+                        // stored with 0, count as new.
+                        HashMap<String, Long> fileModifiedTimes = RepoScanner.getFileModifiedTimes(noteDao2, count);
+                        Iterator it = listFiles2.iterator();
+                        while (true) {
+                            if (!it.hasNext()) {
+                                // What remains is every value from getAllTags that matched no uid
+                                // seen in this scan. Each one is passed to countByTag.
+                                arrayList3.removeAll(arrayList2);
+                                Iterator it2 = arrayList3.iterator();
+                                while (it2.hasNext()) {
+                                    String str2 = (String) it2.next();
+                                    logger2.info("deleting %s from db: ", str2);
+                                    noteDao2.countByTag(str2);
+                                }
+                                // Only files queued as changed are read here. Each gets a prefix
+                                // read sized by PasswordCipher.utf8Length and is flagged by
+                                // PasswordCipher.isEncrypted.
+                                if (repositoryModel.getEncryptionMethod().equals("E2E")) {
+                                    Iterator it3 = arrayList.iterator();
+                                    while (it3.hasNext()) {
+                                        FileModel fileModel = (FileModel) it3.next();
+                                        fileModel.encrypted = PasswordCipher.isEncrypted(DocumentFiles.readUriPrefix(PasswordCipher.utf8Length, context, fileModel.uid));
+                                    }
+                                }
+                                // Posted once, after the loop, with every queued file and the
+                                // repository title.
+                                executor.execute(new DispatchRunnable(repoScanner, arrayList, repositoryModel.getTitle(), 0));
+                                break;
+                            }
+                            FileModel fileModel2 = (FileModel) it.next();
+                            // The list is non-empty here, so there is no division by zero. Index 5
+                            // of 20 gives 25.0, and the last file never reports 100. indexOf
+                            // rescans the list for every file.
+                            float progress = (float) listFiles2.indexOf(fileModel2) / listFiles2.size() * 100.0f;
+                            executor.execute(new NotifyRunnable(repoScanner, progress, fileModel2));
+                            arrayList2.add(fileModel2.uid);
+                            Long l = fileModifiedTimes.get(fileModel2.uid);
+                            StringBuilder sb = new StringBuilder();
+                            // mimeType holds the file name. For "photo.png" the queries are
+                            // "\"photo.png\"" and "\"/photo.png\"".
+                            String m = sb.append('\"').append(fileModel2.mimeType).append('\"').toString();
+                            String str3 = "\"/" + fileModel2.mimeType + "\"";
+                            Object[] objArr3 = {m, str3};
+                            Logger2.Sink logger22 = Logger2.logger;
+                            logger22.info(".query %s .base-path-query %s", objArr3);
+                            List<Integer> findIds = noteModelDao2.findIds(m, str3);
+                            if (l == null || l.longValue() == 0) {
+                                logger22.info("> File not in db. adding... %s", fileModel2.uid);
+                                fileModel2.backlinkIds = findIds;
+                                arrayList.add(fileModel2);
+                            } else {
+                                // The stored id is copied so the queued model refers to the
+                                // existing row.
+                                if (fileModel2.date != l.longValue()) {
+                                    Object[] objArr4 = {l, Long.valueOf(fileModel2.date), fileModel2.uid};
+                                    Logger2.Sink logger23 = Logger2.logger;
+                                    logger23.info("%s != %s > load new data for %s ", objArr4);
+                                    fileModel2.setId(noteDao2.findByUri(fileModel2.uid).getId());
+                                    fileModel2.backlinkIds = findIds;
+                                    arrayList.add(fileModel2);
+                                } else if (fileModel2.date == l.longValue()) {
+                                    FileModel byUri = noteDao2.findByUri(fileModel2.uid);
+                                    if (!byUri.backlinkIds.equals(findIds)) {
+                                        Object[] objArr5 = {byUri.uid, byUri.backlinkIds.toString(), findIds.toString()};
+                                        Logger2.Sink logger24 = Logger2.logger;
+                                        logger24.info("> Associated notes mismatch. Adding %s, db:%s, model:%s", objArr5);
+                                        fileModel2.backlinkIds = findIds;
+                                        arrayList.add(fileModel2);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    Logger2.logError(e);
+                    repoScanner.notifyListeners(e.toString());
+                } finally {
+                    // Unlock comes before remove, and the entry is dropped so the map holds only
+                    // titles being scanned. The next scan creates a fresh lock.
+                    lock.unlock();
+                    concurrentHashMap.remove(repositoryModel.getTitle());
+                }
+                return;
+            case 1:
+                FileSyncer fileSyncer = (FileSyncer) obj3;
+                String str4 = (String) obj;
+                RepositoryModel repositoryModel2 = (RepositoryModel) obj4;
+                String str5 = (String) obj2;
+                fileSyncer.getClass();
+                try {
+                    String fileName = str4;
+                    if (!repositoryModel2.getDefaultExtension().equals(DocumentFiles.getExtension(str4))) {
+                        fileName = str4 + "." + repositoryModel2.getDefaultExtension();
+                    }
+                    boolean written = FileSyncer.writeFile(fileSyncer.context, repositoryModel2, str5, fileName);
+                    // Listeners get the name as passed in, not the name with the extension
+                    // appended.
+                    fileSyncer.executor.execute(new ListenerNotifier2(fileSyncer, str4, written));
+                    return;
+                } catch (Exception e3) {
+                    fileSyncer.notifyListeners(e3.toString());
+                    return;
+                }
+            default:
+                PreviewController previewController = (PreviewController) obj3;
+                NodeContext nodeContext = (ElementContext) obj4;
+                TextSink textSink = (MarkdownOutput) obj;
+                HtmlDocument htmlDocument = (HtmlDocument) obj2;
+                ConverterOptions options = previewController.options;
+                // "^" is written only when HTML mode is off and markers are forced or the node is
+                // not nested. Otherwise an empty string is passed.
+                if (!options.htmlMode.isEnabled() && (options.forceMarkers || !nodeContext.isNested())) {
+                    textSink.appendWrapped(htmlDocument, "^", false);
+                } else {
+                    textSink.appendWrapped(htmlDocument, "", false);
+                }
+                return;
+        }
+    }
+
+    /**
+     * Argument order differs from field order: obj2 goes to third and obj3 to second.
+     */
+    public ScanRunnable(Object obj, Object obj2, Object obj3, Object obj4, int i) {
+        this.kind = i;
+        this.first = obj;
+        this.third = obj2;
+        this.second = obj3;
+        this.fourth = obj4;
+    }
+}

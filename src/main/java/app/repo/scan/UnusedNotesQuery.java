@@ -1,0 +1,29 @@
+package app.repo.scan;
+
+import functions.Producer;
+
+import org.eu.thedoc.valbenex.databases.models.NoteDao2;
+
+/**
+ * Deferred query: the database is hit only when produce runs, and filter.size is read then, not at
+ * construction.
+ */
+public final class UnusedNotesQuery implements Producer {
+
+    public final NoteDao2 db;
+    public final String pattern;
+    public final String typePattern;
+    public final SearchCriteria filter;
+
+    public UnusedNotesQuery(NoteDao2 db, String pattern, String typePattern, SearchCriteria filter) {
+        this.db = db;
+        this.pattern = pattern;
+        this.typePattern = typePattern;
+        this.filter = filter;
+    }
+
+    @Override
+    public final Object produce() {
+        return db.findByKeyAndDate(pattern, typePattern, filter.size);
+    }
+}

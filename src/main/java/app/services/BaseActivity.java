@@ -1,0 +1,466 @@
+package app.services;
+
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import d.a0_2;
+import d.b0_2;
+import d.d0_2;
+import d.q0_2;
+import d.q_2;
+import d.r0_2;
+import d.v_2;
+import d.w_2;
+import d.x_2;
+import d.z_2;
+
+import java.util.WeakHashMap;
+
+import org.eu.thedoc.basemodule.common.BasePresenter;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.BaseApplication;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
+
+import app.events.ListenerRegistry;
+import app.inject.AppComponents;
+import app.inject.ComponentAccessors;
+import app.inject.FragmentComponents;
+import app.markdown.editor.LocaleUtils;
+import app.presenter.EmojiPresenter;
+import app.task.ExportTask;
+import app.theme2.ThemeApplier;
+import app.ui.base.ToolbarController;
+import data.DataStore;
+import fragments.ContainerProvider;
+import fragments.FragmentNavigator;
+import fragments.FragmentProvider;
+import keys.KeyTask;
+import pe.l_2;
+import prefs.PreferenceStore;
+import share.IntentLauncher;
+import nativecrash.CryptoAndDiffUtils;
+
+/**
+ * Applies stored theme, font and language preferences, system-bar styling and window insets. It
+ * recreates itself on resume when any of those preferences change.
+ */
+public abstract class BaseActivity extends ToolbarController {
+    public static final int defaultValue;
+    public ThemeApplier themeManager;
+    public ComponentAccessors component;
+    public AppComponents appComponent;
+    public FragmentComponents module;
+
+    static {
+        defaultValue = 0;
+    }
+
+    /**
+     * Built lazily and cached. onDestroy clears it, so a later call builds a fresh component.
+     */
+    public final ComponentAccessors getComponent() {
+        if (this.component == null) {
+            FragmentComponents fragmentComponents = this.module;
+            if (fragmentComponents == null) {
+                fragmentComponents = new FragmentComponents(this);
+                this.module = fragmentComponents;
+            }
+            if (this.appComponent == null) {
+                AppComponents container = ((BaseApplication) this.getApplication()).getContainer();
+                this.appComponent = container;
+            }
+
+            this.component = new ComponentAccessors(fragmentComponents, appComponent);
+        }
+
+        return this.component;
+    }
+
+    /**
+     * System-bar styling runs before super.onCreate and the theme styles run after it. onResume
+     * compares against the values stored here.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        {
+            l_2 detectDarkMode = new q0_2(0);
+
+            r0_2 lightScrim = new r0_2(
+                0, 0, detectDarkMode);
+            l_2 detectDarkModeNavigation = new q0_2(0);
+            r0_2 darkScrim = new r0_2(
+                v_2.a,
+                v_2.b,
+                detectDarkModeNavigation);
+
+            View view = this.getWindow().getDecorView();
+
+            Resources resources = view.getResources();
+            boolean dark = (Boolean) detectDarkMode.h(resources);
+
+            Resources resources2 = view.getResources();
+            boolean darkModeCopy = (Boolean) detectDarkModeNavigation.h(resources2);
+
+            int sdkInt = Build.VERSION.SDK_INT;
+            // The implementation depends on the SDK level: 30 and up, 29, 28, 26 to 27, and a
+            // fallback below 26.
+            d0_2 impl = sdkInt >= 30 ? new b0_2() : sdkInt >= 29 ? new a0_2() :
+                sdkInt >= 28 ? new z_2() : sdkInt >= 26 ? new x_2() : new w_2();
+
+            Window statusBarWindow = this.getWindow();
+            impl.a(lightScrim, darkScrim, statusBarWindow, view, dark, darkModeCopy);
+
+            Window contentInsetsWindow = this.getWindow();
+            impl.b(contentInsetsWindow);
+        }
+        super.onCreate(savedInstanceState);
+
+        {
+            View mView = findViewById(android.R.id.content);
+            WindowInsetsListener mListener = new WindowInsetsListener(this);
+            WeakHashMap<View, t0.q0_2> viewMap = t0.j0_2.a;
+            // Insets are handled on the content view, which WindowInsetsListener pads by the
+            // system bars.
+            t0.j0_2.d_2.l(mView, mListener);
+        }
+        hv.a_2.a.a("> onCreate: %s", new Object[]{getClass().getSimpleName()});
+        d8.f_2.a().b("> onCreate: " + getClass().getSimpleName());
+        // Apply theme, colours, font and language from the preferences
+        {
+            ThemeApplier manager = this.themeManager = new ThemeApplier(this);
+
+            String s = getString(R.string.prefs_display_theme_key);
+            String defaultValue = String.valueOf(0);
+
+            // Preferences hold numbers as strings, so a non-numeric value makes parseInt throw and
+            // onCreate fail. The display theme value is stored as read, with no range check.
+            int theme = Integer.parseInt(this.getComponent().app.getPreferenceStore().getStringOr(s, defaultValue));
+
+            final Object[] params = new Object[1];
+            params[0] = theme;
+            hv.a_2.a.i("setThemeColor %s", params);
+
+            manager.fontIndex = theme;
+
+            // Uses the unclamped value just stored in fontIndex.
+            CryptoAndDiffUtils.applyThemeFromPrefs(this, this.getComponent().app.getPreferenceStore(),
+                this.themeManager.fontIndex);
+
+            manager = this.themeManager;
+            {
+                s = getString(R.string.prefs_display_theme_surface_key);
+                defaultValue = String.valueOf(0);
+
+                final String mSurfaceColor = this.getComponent().app.getPreferenceStore().getStringOr(s, defaultValue);
+                theme = Integer.parseInt(mSurfaceColor);
+
+                Object[] param = new Object[1];
+                param[0] = theme;
+                hv.a_2.a.i("setSurfaceColor %s", param);
+                // Out-of-range values fall back to 0, keeping the style index within 0..9; for
+                // example, a stored "12" applies style 0. If surfaceStyles changes length, this
+                // bound and the one in onResume must change with it.
+                if (theme >= 0 && theme < 10) {
+                    manager.surfaceIndex = theme;
+                } else {
+                    manager.surfaceIndex = 0;
+                }
+
+                Resources.Theme activityTheme = manager.activity.getTheme();
+                int f2 = manager.surfaceIndex;
+                int styleRes = ThemeApplier.surfaceStyles[f2];
+                // With force set to true, this style overwrites attributes already set, so later
+                // applyStyle calls win over earlier ones.
+                activityTheme.applyStyle(styleRes, true);
+            }
+
+            manager = this.themeManager;
+            {
+                final String accentColor = getString(R.string.prefs_display_theme_accent_key);
+                final String defaultValue2 = String.valueOf(0);
+                final String stringOr3 = this.getComponent().app.getPreferenceStore()
+                    .getStringOr(accentColor, defaultValue2);
+
+                theme = Integer.parseInt(stringOr3);
+                final Object[] param2 = new Object[1];
+                param2[0] = theme;
+                hv.a_2.a.i("setAccentColor %s", param2);
+                // Uses the same 0..9 bound as the surface colour.
+                if (theme >= 0 && theme < 10) {
+                    manager.accentIndex = theme;
+                } else {
+                    manager.accentIndex = 0;
+                }
+
+                final Resources.Theme activityTheme2 = manager.activity.getTheme();
+                final int styleRes2 = ThemeApplier.accentStyles[manager.accentIndex];
+                activityTheme2.applyStyle(styleRes2, true);
+            }
+
+            manager = this.themeManager;
+            {
+                final String toolbarKey = getString(R.string.prefs_display_theme_toolbar_key);
+                final String defaultValue3 = String.valueOf(0);
+                final String stringOr2 = this.getComponent().app.getPreferenceStore()
+                    .getStringOr(toolbarKey, defaultValue3);
+
+                theme = Integer.parseInt(stringOr2);
+                final Object[] param3 = new Object[1];
+                param3[0] = theme;
+                hv.a_2.a.i("setToolbarColor %s", param3);
+                // The toolbar allows 13 values, 0..12, unlike surface and accent.
+                if (theme >= 0 && theme < 13) {
+                    manager.toolbarIndex = theme;
+                } else {
+                    manager.toolbarIndex = 0;
+                }
+
+                final Resources.Theme activityTheme3 = manager.activity.getTheme();
+                final int mToolbarStyle = ThemeApplier.toolbarStyles[manager.toolbarIndex];
+                activityTheme3.applyStyle(mToolbarStyle, true);
+            }
+
+            manager = this.themeManager;
+            {
+                final String fontFamily = getString(R.string.prefs_display_ui_font_key);
+                final String defaultValue3 = String.valueOf(0);
+                final PreferenceStore preferenceStore = this.getComponent().app.getPreferenceStore();
+                final String stringOr3 = preferenceStore.getStringOr(fontFamily, defaultValue3);
+
+                theme = Integer.parseInt(stringOr3);
+                final Object[] param4 = new Object[]{
+                    theme,
+                };
+                hv.a_2.a.i("setFontFamily %s", param4);
+                // The font allows 0..2; anything else uses 0.
+                manager.fallbackIndex = theme >= 0 && theme < 3 ? theme : 0;
+
+                manager.activity.getTheme().applyStyle(ThemeApplier.fontStyles[manager.fallbackIndex], true);
+            }
+
+            manager = this.themeManager;
+            {
+                final String languageKey = getString(R.string.prefs_language_key);
+                // Falls back to "en" when no language is stored.
+                final String defaultValue3 = "en";
+                final PreferenceStore langStore = this.getComponent().app.getPreferenceStore();
+                final String stringOr5 = langStore.getStringOr(languageKey, defaultValue3);
+
+                final Object[] param5 = new Object[1];
+                param5[0] = stringOr5;
+                hv.a_2.a.i("setLangCode %s", param5);
+
+                // The language code is kept in accentName, and onResume compares against it.
+                manager.accentName = stringOr5;
+                LocaleUtils.setLocale(manager.activity, stringOr5);
+            }
+            final Window window = this.getWindow();
+            t0.b1_2 windowStyle = new t0.b1_2(window, this.getWindow().getDecorView());
+            // Applied after all styles, to the window and its decor view.
+            this.themeManager.applyTheme(windowStyle);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Object[] param = new Object[]{
+            this.getClass().getSimpleName(),
+        };
+        hv.a_2.a.a("> onDestroy: %s", param);
+        d8.f_2.a().b("> onDestroy: " + this.getClass().getSimpleName());
+        // Dropping the graph here makes getComponent rebuild it on next use.
+        this.module = null;
+        this.component = null;
+    }
+
+    @Override
+    public final boolean onKeyUp(int keyCode, KeyEvent event) {
+        boolean b3;
+        // Escape is consumed here and never reaches super.onKeyUp.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE) {
+            w().c();
+
+            b3 = true;
+            return b3;
+        } else {
+            final ComponentAccessors component = this.getComponent();
+            final AppComponents app = component.app;
+
+            // Created once on the app-wide component and then reused by every activity.
+            if (app.cryptoManager == null) {
+                app.cryptoManager = new EmojiPresenter();
+            }
+
+            BasePresenter registry = app.cryptoManager;
+            NoteDao noteDao = getComponent().getNoteRepository().getDatabase().getNoteDao();
+
+            // The key goes to a background task, and the event still goes to super below.
+            registry.executor.execute(new KeyTask(registry, event, noteDao, 1));
+
+            return super.onKeyUp(keyCode, event);
+
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        final Object[] param = new Object[1];
+        final int i = 0;
+        param[i] = this.getClass().getSimpleName();
+
+        hv.a_2.a.a("onResume: %s", param);
+        d8.f_2.a().b("> onResume: " + this.getClass().getSimpleName());
+        final ThemeApplier themeManager = this.themeManager;
+        final PreferenceStore preferenceStore = this.getComponent().app.getPreferenceStore();
+        final String prefs_display_theme_key = getString(R.string.prefs_display_theme_key);
+        final String valueOf = String.valueOf(0);
+        final String mAccentColor = preferenceStore.getStringOr(prefs_display_theme_key, valueOf);
+
+        // Values are read again and normalised exactly as in onCreate, and the clamping must
+        // match. If onCreate stored 0 for an accent of 15 but this check kept 15, every resume
+        // would see a change and recreate.
+        final int theme = Integer.parseInt(mAccentColor);
+        String mAccentColor2 = this.getComponent().app.getPreferenceStore()
+            .getStringOr(getString(R.string.prefs_display_theme_accent_key), String.valueOf(0));
+        int i2 = Integer.parseInt(mAccentColor2);
+        mAccentColor2 = this.getComponent().app.getPreferenceStore()
+            .getStringOr(getString(R.string.prefs_display_theme_surface_key), String.valueOf(0));
+        int i3 = Integer.parseInt(mAccentColor2);
+        mAccentColor2 = this.getComponent().app.getPreferenceStore()
+            .getStringOr(getString(R.string.prefs_display_theme_toolbar_key), String.valueOf(0));
+        int i4 = Integer.parseInt(mAccentColor2);
+        mAccentColor2 = this.getComponent().app.getPreferenceStore()
+            .getStringOr(getString(R.string.prefs_display_ui_font_key), String.valueOf(0));
+        final int i5 = Integer.parseInt(mAccentColor2);
+        mAccentColor2 = this.getComponent().app.getPreferenceStore()
+            .getStringOr(getString(R.string.prefs_language_key), "en");
+
+        if (i2 < 0 || i2 >= 10) {
+            i2 = 0;
+        }
+        if (i3 < 0 || i3 >= 10) {
+            i3 = 0;
+        }
+        if (i4 < 0 || i4 >= 13) {
+            i4 = 0;
+        }
+        int flag2 = i5 >= 0 && i5 < 3 ? i5 : i;
+        // Any difference from what onCreate applied triggers recreate, which runs onCreate again
+        // with the new values.
+        if (theme != themeManager.fontIndex || i2 != themeManager.accentIndex || i3 != themeManager.surfaceIndex || i4 != themeManager.toolbarIndex || themeManager.fallbackIndex != flag2 || !themeManager.accentName.equals(mAccentColor2)) {
+
+            hv.a_2.a.i("theme %s %s accent %s %s surface %s %s toolbar %s %s", theme, themeManager.fontIndex, i2, themeManager.accentIndex,
+                i3, themeManager.surfaceIndex, i4, themeManager.toolbarIndex);
+
+            themeManager.activity.recreate();
+        }
+        final Window window = this.getWindow();
+        t0.b1_2 windowStyle = new t0.b1_2(window, this.getWindow().getDecorView());
+        // Runs even when recreate was requested.
+        this.themeManager.applyTheme(windowStyle);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Object[] objects = new Object[]{
+            this.getClass().getSimpleName(),
+        };
+        hv.a_2.a.a("> onStart: %s", objects);
+        d8.f_2.a().b("> onStart: " + this.getClass().getSimpleName());
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        Object[] objects = new Object[]{
+            this.getClass().getSimpleName(),
+        };
+        hv.a_2.a.a("> onStop: %s", objects);
+        d8.f_2.a().b("> onStop: " + this.getClass().getSimpleName());
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return false;
+    }
+
+    @Override
+    public final IntentLauncher getIntentLauncher() {
+        return this.getComponent().getSessionManager();
+    }
+
+    @Override
+    public final ListenerRegistry getListenerRegistry() {
+        FragmentComponents fragmentComponents = this.getComponent().fragments;
+        // Falls back to ListenerRegistry.DEFAULT when no registry has been set.
+        if (fragmentComponents.listenerRegistry == null) {
+            fragmentComponents.listenerRegistry = ListenerRegistry.DEFAULT;
+        }
+        return fragmentComponents.listenerRegistry;
+    }
+
+    @Override
+    public final ExportTask getExportTask() {
+        return this.getComponent().getPasswordHelper();
+    }
+
+    @Override
+    public final DataStore getDataStore() {
+        return this.getComponent().getRecentsStore();
+    }
+
+    @Override
+    public final void navigateBack() {
+        // Back handling tries these steps in order: pop the back stack, show a provider's
+        // fragment, navigate up, and finally call w().c().
+        final FragmentNavigator navigator = (FragmentNavigator) this.getComponent().getDrawerController().navigator;
+
+        q_2 mActivity = navigator.activity;
+        final ContainerProvider container = navigator.container;
+        FragmentManager fragmentManager = navigator.fragmentManager;
+
+        if (!fragmentManager.M()) {
+            // Captured before any pop, so the provider check below refers to the fragment that was
+            // showing.
+            Fragment currentFragment = fragmentManager.A(container.getContainer().getId());
+
+            // A null back stack counts as empty.
+            int backStackEntryCount = fragmentManager.d != null ? fragmentManager.d.size() : 0;
+
+            // With a back stack, drop the current fragment and pop the stack
+            if (backStackEntryCount > 0) {
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                transaction.i(fragmentManager.A(container.getContainer().getId()));
+                transaction.g(false);
+                // Returns only when the pop succeeded; otherwise it falls through to the next
+                // step.
+                if (fragmentManager.P(-1, 0)) {
+                    return;
+                }
+            }
+
+            if (currentFragment instanceof FragmentProvider) {
+                Fragment fragment = ((FragmentProvider) currentFragment).getFragment();
+                if (fragment != null) {
+                    navigator.replaceFragment(fragment, false, true, fragment.y1, false);
+                    return;
+                }
+            }
+            if (!mActivity.onNavigateUp()) {
+                mActivity.w().c();
+            }
+        }
+    }
+
+}

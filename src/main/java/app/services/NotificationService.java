@@ -1,0 +1,144 @@
+package app.services;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+
+import androidx.datastore.preferences.protobuf.k_2;
+
+import app.inject.ComponentAccessors;
+import app.notify.NotificationHelper;
+
+/**
+ * Base class for background services that post notification
+ */
+public abstract class NotificationService extends BaseService {
+    /**
+     * Intents received here go through the same handleIntent as start commands.
+     */
+    public final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            handleIntent(intent);
+        }
+    };
+    /**
+     * True once startWork has succeeded; onDestroy clears it.
+     */
+    public boolean started = false;
+
+    public abstract IntentFilter getReceiverFilter();
+
+    public abstract void startWork();
+
+    public abstract void handleIntent(Intent intent);
+
+    public abstract String getChannelId();
+
+    public abstract String getChannelName();
+
+    public abstract int getNotificationId();
+
+    public abstract int getNotificationIcon();
+
+    public abstract String getNotificationTitle();
+
+    /**
+     * Scan errors and plain messages both become error notifications, which also stop the service.
+     */
+    public void onScanError(String message) {
+        showErrorNotification(message);
+    }
+
+    public void onMessage(String message) {
+        showErrorNotification(message);
+    }
+
+    public final void stopService() {
+        stopForeground(true);
+        stopSelf();
+    }
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Must stay paired with unregisterReceiver in onDestroy.
+        f0.a_2.d(this, receiver, getReceiverFilter());
+        ComponentAccessors serviceComponent = getServiceComponent();
+
+        NotificationHelper encryptionHelper = serviceComponent.getEncryptionHelper();
+        encryptionHelper.createChannel(getChannelId(), getChannelName());
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(receiver);
+        started = false;
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Object[] args = {getClass().getSimpleName()};
+        hv.a_2.a.a("> onStartCommand: %s", args);
+        // startWork runs at most once per successful start. If it throws, started stays false and
+        // the next start command retries it.
+        if (!started) {
+            try {
+                startWork();
+                started = true;
+            } catch (Exception e) {
+                hv.a_2.a(e);
+            }
+        }
+        // With START_STICKY the system may restart the service with a null intent, so only
+        // non-null intents are handled.
+        if (intent != null) {
+            handleIntent(intent);
+        }
+
+        return Service.START_STICKY;
+    }
+
+
+    @Override
+    public final void onTimeout(int startId) {
+        super.onTimeout(startId);
+        Object[] objects = new Object[]{getClass().getSimpleName()};
+        // Stops the service when the system reports the short-service timeout.
+        hv.a_2.a.l("%s: >>>>>>>>>>>>>>>>>>>>Short Service Timeout<<<<<<<<<<<<<<<<<<", objects);
+        stopService();
+    }
+
+    public final void showErrorNotification(String error) {
+        Object[] args = new Object[0];
+        hv.a_2.a.l(error, args);
+        final Notification indexingNotification = getServiceComponent().getEncryptionHelper()
+            .createNotification(
+                getChannelId(),
+                getNotificationTitle(),
+                k_2.d("Error ", error),
+                "",
+                getNotificationTitle(),
+                getNotificationIcon(),
+                true
+            )
+            .build();
+        NotificationHelper encryptionHelper = getServiceComponent().getEncryptionHelper();
+        String channelId = getChannelId();
+        encryptionHelper.postNotification(getNotificationId(), indexingNotification,
+            channelId, getChannelName());
+        // Detaching leaves the error notification visible after the service stops.
+        stopForeground(Service.STOP_FOREGROUND_DETACH);
+        stopSelf();
+    }
+}

@@ -1,0 +1,56 @@
+package app.settings.backup;
+
+import androidx.lifecycle.Observer;
+import androidx.preference.Preference;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.settings.backup.PrefsBackupFragment;
+
+import app.logging.Logger2;
+import app.markdown.editor.DateFormats;
+import app.markdown.editor.EditorTextUtils;
+import app.work.WorkStatus;
+
+/**
+ * Reflects backup work progress in the settings screen: toasts, last-backup summary and controller
+ * state.
+ */
+public final class BackupWorkObserver implements Observer<WorkStatus> {
+
+    public final PrefsBackupFragment fragment;
+    public final Preference preference;
+
+    public BackupWorkObserver(PrefsBackupFragment fragment, Preference preference) {
+        this.fragment = fragment;
+        this.preference = preference;
+    }
+
+    @Override
+    public void onChanged(WorkStatus workInfo) {
+        // A null status is ignored.
+        if (workInfo != null) {
+            Logger2.logger.log("WorkInfo received: state: %s", workInfo.state);
+            if (workInfo.state == WorkStatus.State.FAILED) {
+                // A missing or blank "error" output falls back to the generic error toast.
+                String error = workInfo.outputData.getString("error");
+                if (EditorTextUtils.isBlank(error)) {
+                    fragment.showInfo(fragment.getString(R.string.toast_error));
+                } else {
+                    fragment.onMessage(error);
+                }
+            } else if (workInfo.state == WorkStatus.State.SUCCEEDED) {
+                fragment.showInfo(fragment.getString(R.string.toast_success));
+                // The time shown is when this status arrived, not when the backup ran.
+                String summary = fragment.getString(R.string.prefs_backup_category_automatic_last_time_summary)
+                        + " " + DateFormats.formatWithPreference(System.currentTimeMillis());
+                this.preference.setSummary(summary);
+                Logger2.logger.info("success");
+            }
+
+            // Any finished state disables the controller, not only success or failure.
+            if (workInfo.state.isFinished()) {
+                fragment.getComposition().getController().setEnabled(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.share;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.notes2.HtmlConverterPresenter;
+
+import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
+import org.eu.thedoc.valbenex.widgets.intents.AddNoteActivity;
+import org.eu.thedoc.valbenex.widgets.intents.ShareBookmarkActivity;
+
+/**
+ * The new note's content is the bookmark format filled with the title str and the url. The
+ * converted body str2 is not used.
+ */
+public final class ShareBookmarkCallback implements HtmlConverterPresenter.ConvertListener {
+    public final ShareBookmarkActivity activity;
+    public final String url;
+
+    public ShareBookmarkCallback(ShareBookmarkActivity shareBookmarkActivity, String str) {
+        this.activity = shareBookmarkActivity;
+        this.url = str;
+    }
+
+    @Override
+    public final void onMessage(String str) {
+        this.activity.showError(str);
+    }
+
+    @Override
+    public final void onConverted(String str, String str2) {
+        ShareBookmarkActivity shareBookmarkActivity = this.activity;
+        try {
+            String strPopulateBookmarkFormat = VariableExpander.populateBookmarkFormat(shareBookmarkActivity, str, this.url);
+            Context applicationContext = shareBookmarkActivity.getApplicationContext();
+            Intent intent = new Intent(applicationContext, (Class<?>) AddNoteActivity.class);
+            // setFlags replaces any flags already set rather than adding to them.
+            intent.setFlags(8388608);
+            intent.setAction("android.intent.action.EDIT");
+            intent.putExtra("args-title", str);
+            intent.putExtra("args-content", strPopulateBookmarkFormat);
+            intent.putExtra("args-default-text", false);
+            intent.putExtra("args-show-repo", true);
+            shareBookmarkActivity.startActivity(intent);
+            // The share screen closes only after the editor activity has been started.
+            shareBookmarkActivity.finish();
+        } catch (Exception e) {
+            // Any exception from the format expansion or the launch is reported by its toString
+            // text.
+            onMessage(e.toString());
+        }
+    }
+}

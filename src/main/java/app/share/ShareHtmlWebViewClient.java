@@ -1,0 +1,58 @@
+package app.share;
+
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AlertController;
+
+import app.dialog.LogDialogActionListener;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.widgets.intents.ShareHtmlToMarkdownConverterFragment;
+
+import p6.b_2;
+
+public final class ShareHtmlWebViewClient extends WebViewClient {
+    public final ShareHtmlToMarkdownConverterFragment fragment;
+
+    public ShareHtmlWebViewClient(ShareHtmlToMarkdownConverterFragment shareHtmlToMarkdownConverterFragment) {
+        this.fragment = shareHtmlToMarkdownConverterFragment;
+    }
+
+    @Override
+    public final void onPageFinished(WebView webView, String str) {
+        super.onPageFinished(webView, str);
+        ShareHtmlToMarkdownConverterFragment shareHtmlToMarkdownConverterFragment = this.fragment;
+        shareHtmlToMarkdownConverterFragment.loadingController.setDrawerEnabled(false);
+        shareHtmlToMarkdownConverterFragment.webView = webView;
+        shareHtmlToMarkdownConverterFragment.floatingButton.setEnabled(true);
+    }
+
+    @Override
+    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        // The button stays off while a page loads, and onPageFinished turns it back on.
+        super.onPageStarted(webView, str, bitmap);
+        this.fragment.floatingButton.setEnabled(false);
+    }
+
+    @Override
+    public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+        // Let the user decide whether to proceed despite the invalid certificate.
+        ShareHtmlToMarkdownConverterFragment shareHtmlToMarkdownConverterFragment = this.fragment;
+        b_2 dialogBuilder = new b_2(shareHtmlToMarkdownConverterFragment.K5());
+        AlertController.b_2 params = dialogBuilder.a;
+        params.f = params.a.getText(R.string.web_page_scraper_error_ssl_invalid);
+        dialogBuilder.i(shareHtmlToMarkdownConverterFragment.P5(R.string.dialog_btn_yes), new LogDialogActionListener(sslErrorHandler, 2));
+        dialogBuilder.f(R.string.dialog_btn_cancel, new SslCancelListener(sslErrorHandler));
+        dialogBuilder.e();
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+        return false;
+    }
+}

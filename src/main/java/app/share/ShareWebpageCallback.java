@@ -1,0 +1,53 @@
+package app.share;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.notes2.HtmlConverterPresenter;
+
+import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
+import org.eu.thedoc.valbenex.widgets.intents.AddNoteActivity;
+import org.eu.thedoc.valbenex.widgets.intents.ShareWebpageAddNoteActivity;
+
+/**
+ * The note content is the web clipper header for the title and url, then a newline, then the
+ * converted body. For example, header H and body B give "H\nB".
+ */
+public final class ShareWebpageCallback implements HtmlConverterPresenter.ConvertListener {
+    public final ShareWebpageAddNoteActivity activity;
+    public final String url;
+
+    public ShareWebpageCallback(ShareWebpageAddNoteActivity shareWebpageAddNoteActivity, String str) {
+        this.activity = shareWebpageAddNoteActivity;
+        this.url = str;
+    }
+
+    @Override
+    public final void onMessage(String str) {
+        this.activity.showError(str);
+    }
+
+    @Override
+    public final void onConverted(String str, String str2) {
+        ShareWebpageAddNoteActivity shareWebpageAddNoteActivity = this.activity;
+        try {
+            String strConcat = VariableExpander.populateWebClipperFormat(shareWebpageAddNoteActivity, str, this.url).concat("\n").concat(str2);
+            Context applicationContext = shareWebpageAddNoteActivity.getApplicationContext();
+            Intent intent = new Intent(applicationContext, (Class<?>) AddNoteActivity.class);
+            // setFlags replaces any flags already set rather than adding to them.
+            intent.setFlags(8388608);
+            intent.setAction("android.intent.action.EDIT");
+            intent.putExtra("args-title", str);
+            intent.putExtra("args-content", strConcat);
+            intent.putExtra("args-default-text", false);
+            intent.putExtra("args-show-repo", true);
+            shareWebpageAddNoteActivity.startActivity(intent);
+            // The share screen closes only after the editor activity has been started.
+            shareWebpageAddNoteActivity.finish();
+        } catch (Exception e) {
+            // The exception goes to hv.a_2.a before its text is shown through onMessage.
+            hv.a_2.a(e);
+            onMessage(e.toString());
+        }
+    }
+}

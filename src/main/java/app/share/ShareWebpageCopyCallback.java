@@ -1,0 +1,38 @@
+package app.share;
+
+import android.content.Intent;
+
+import app.notes2.HtmlConverterPresenter;
+
+import org.eu.thedoc.valbenex.widgets.intents.ProcessTextAppendActivity;
+import org.eu.thedoc.valbenex.widgets.intents.ShareWebpageCopyContentActivity;
+
+/**
+ * Forwards only the converted body str2 as the PROCESS_TEXT extra. The title str is dropped.
+ */
+public final class ShareWebpageCopyCallback implements HtmlConverterPresenter.ConvertListener {
+    public final ShareWebpageCopyContentActivity activity;
+
+    public ShareWebpageCopyCallback(ShareWebpageCopyContentActivity shareWebpageCopyContentActivity) {
+        this.activity = shareWebpageCopyContentActivity;
+    }
+
+    @Override
+    public final void onMessage(String str) {
+        this.activity.showError(str);
+    }
+
+    @Override
+    public final void onConverted(String str, String str2) {
+        Intent intent = new Intent("android.intent.action.PROCESS_TEXT");
+        ShareWebpageCopyContentActivity shareWebpageCopyContentActivity = this.activity;
+        // setClass makes the intent explicit, so only ProcessTextAppendActivity receives it, not
+        // other apps handling PROCESS_TEXT.
+        intent.setClass(shareWebpageCopyContentActivity.getApplicationContext(), (Class<?>) ProcessTextAppendActivity.class);
+        intent.putExtra("android.intent.extra.PROCESS_TEXT", str2);
+        // There is no try/catch, so an exception from startActivity reaches the caller and finish
+        // is skipped.
+        shareWebpageCopyContentActivity.startActivity(intent);
+        shareWebpageCopyContentActivity.finish();
+    }
+}

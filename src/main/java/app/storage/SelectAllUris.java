@@ -1,0 +1,42 @@
+package app.storage;
+
+import functions.Transform;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sqlite.DatabaseConnection;
+import sqlite.SqlStatement;
+
+/**
+ * Returns every stored uri, including null entries for rows without one.
+ */
+public final class SelectAllUris implements Transform {
+
+    public SelectAllUris() {
+    }
+
+    @Override
+    public Object apply(Object o) {
+
+        DatabaseConnection _db = (DatabaseConnection) o;
+        // With no ORDER BY, the order of the result is not defined.
+        SqlStatement _stmt = _db.prepare("SELECT uri FROM StorageModel");
+        try {
+            final List<String> _result = new ArrayList<>();
+            while (_stmt.step()) {
+                final String _item;
+                if (_stmt.isNull(0)) {
+                    _item = null;
+                } else {
+                    _item = _stmt.getText(0);
+                }
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _stmt.close();
+        }
+    }
+
+}

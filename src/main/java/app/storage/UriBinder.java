@@ -1,0 +1,33 @@
+package app.storage;
+
+import kotlin.Unit;
+
+public final class UriBinder implements pe.l_2 {
+    public final String uri;
+
+    public UriBinder(String str) {
+        this.uri = str;
+    }
+
+    /**
+     * The same uri fills both placeholders, so the subquery total and the outer rows use one
+     * pattern. A null uri is bound with m, not I.
+     */
+    @Override // pe.l_2
+    public Object h(Object obj) {
+        i2.c_2 statement = (i2.c_2) obj;
+        String str = this.uri;
+        if (str == null) {
+            statement.m(1);
+        } else {
+            statement.I(1, str);
+        }
+        String str2 = this.uri;
+        if (str2 == null) {
+            statement.m(2);
+        } else {
+            statement.I(2, str2);
+        }
+        return Unit.INSTANCE;
+    }
+}

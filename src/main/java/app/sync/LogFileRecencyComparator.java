@@ -1,0 +1,18 @@
+package app.sync;
+
+import storage.FileItem;
+
+import java.util.Comparator;
+
+/**
+ * The arguments are compared in reverse, so sorting puts the newest file first.
+ */
+public final class LogFileRecencyComparator implements Comparator {
+    @Override
+    public final int compare(Object this_, Object it) {
+        return Long.compare(
+                ((FileItem) it).getLastModified(),
+                ((FileItem) this_).getLastModified()
+        );
+    }
+}

@@ -1,0 +1,59 @@
+package app.sync;
+
+import android.content.Context;
+
+import app.markdown.editor.DocumentFiles;
+
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
+
+import storage.FileItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+public final class SyncLogCleaner extends ListenerNotifier<Object> {
+    public final Context context;
+    public final String separator;
+
+    public SyncLogCleaner(Context context) {
+        this.context = context;
+        // The separator is a line of 14 '=' characters, written around each log entry's timestamp.
+        char[] line = new char[14];
+        Arrays.fill(line, '=');
+        this.separator = new String(line);
+    }
+
+    /** Keeps the seven newest sync log files in the folder and deletes the older ones. */
+    public final void cleanOldLogs(g1.a_2 folder) {
+        if (folder.b()) {
+            ArrayList<FileItem> filesToKeep = DocumentFiles.listFiles2(
+                    context, folder, "", true, new ConfigJsonAdapter()
+            );
+
+            // Sorted newest first, so indexes 7 and up are the files beyond the seven kept; with
+            // 10 files these are indexes 7, 8 and 9.
+            Collections.sort(filesToKeep, new LogFileRecencyComparator());
+            Object[] counts = new Object[]{filesToKeep.size(), 7};
+            hv.a_2.a.i("%s sync log files, filesToKeep %s", counts);
+
+            // Seven or fewer files leave the folder untouched.
+            if (filesToKeep.size() > 7) {
+                for (int i = 0; i < filesToKeep.size(); i++) {
+                    if (i >= 7) {
+                        FileItem item = filesToKeep.get(i);
+
+                        g1.a_2 fileToDelete = DocumentFiles.fromSingleUri(
+                                context, item.getUri()
+                        );
+
+                        if (fileToDelete != null && fileToDelete.e()) {
+                            Object[] deleted = new Object[]{fileToDelete.i()};
+                            hv.a_2.a.a("> delete sync log file: %s", deleted);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package app.sync;
+
+import android.content.Context;
+import android.net.Uri;
+
+import app.markdown.editor.ArchiveFormat;
+import app.markdown.editor.DateFormats;
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.EditorTextUtils;
+
+import documents.DocumentTrees;
+
+import java.io.OutputStream;
+
+/**
+ * Runs one of two jobs chosen by kind. owner, first and second are cast to that job's types, so
+ * they must match kind.
+ */
+public final class SyncTask implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final Object first;
+    public final Object second;
+
+    public SyncTask(
+      Object owner, Object first, Object second, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void run() {
+        // Kind 0 appends to the sync log; every other value runs the footnote branch.
+        switch (this.kind) {
+            case 0:
+                {
+                    // appends the text to today's sync log file in the given folder
+                    SyncLogCleaner cleaner = (SyncLogCleaner) this.owner;
+                    String text = (String) this.first;
+                    String folderUri = (String) this.second;
+                    String separator = cleaner.separator;
+                    Context context = cleaner.context;
+                    // Blank text writes nothing and also skips the cleanup of old logs.
+                    if (!EditorTextUtils.isBlank(text)) {
+                        try {
+                            g1.a_2 folder = DocumentTrees.fromTreeUri(context, Uri.parse(folderUri));
+                            if (folder != null && folder.j() && folder.b()) {
+                                // There is one log file per day, named by today's date, so all
+                                // entries from one day go into the same file.
+                                String fileName =
+                                        DateFormats.formatNow("yyyy-MM-dd", false)
+                                                + "."
+                                                + ArchiveFormat.LOG.extension;
+                                g1.a_2 logFile;
+                                if (DocumentFiles.exists(context, folder.i(), fileName)) {
+                                    logFile = DocumentFiles.getChild(context, folder.i(), fileName);
+                                } else {
+                                    logFile = folder.d("custom/zettel.notes", fileName);
+                                }
+
+                                if (logFile != null && logFile.b()) {
+                                    // Each entry is a line break, separator, yyyyMMddHHmmss
+                                    // timestamp, separator, then the text, which keeps entries
+                                    // apart in the shared file.
+                                    String entry =
+                                            "\n"
+                                                    + separator
+                                                    + "\n"
+                                                    + DateFormats.formatNow("yyyyMMddHHmmss", false)
+                                                    + "\n"
+                                                    + separator
+                                                    + "\n"
+                                                    + text
+                                                    + "\n";
+                                    // Mode "wa" appends, so the day's earlier entries are kept.
+                                    OutputStream stream =
+                                            context.getContentResolver()
+                                                    .openOutputStream(logFile.i(), "wa");
+                                    stream.write(entry.getBytes(DocumentFiles.UTF8));
+                                    stream.flush();
+
+                                    // A failed close is ignored because the bytes were already
+                                    // flushed.
+                                    try {
+                                        stream.close();
+                                    } catch (Exception ignored) {
+                                    }
+
+                                    hv.a_2.a.a("written sync log file > %s", logFile.i());
+                                }
+
+                                // This runs even when no log file could be obtained.
+                                cleaner.cleanOldLogs(folder);
+                            }
+                        } catch (Exception e) {
+                            // Any failure is logged and swallowed, so it never reaches the caller.
+                            hv.a_2.a(e);
+                        }
+                    }
+                    return;
+                }
+            default:
+                {
+                    za.f_2 renderer = (za.f_2) this.owner;
+                    hb.l_2 writer = (hb.l_2) this.first;
+                    hb.i_2.c_2 rendererContext = (hb.i_2.c_2) this.second;
+                    for (ya.b_2 footnote : renderer.a.f) {
+                        int ordinal = footnote.x;
+                        // Each footnote item gets the id "fn-" plus its ordinal; for example,
+                        // ordinal 3 gives fn-3.
+                        writer.a("id", "fn-" + ordinal);
+                        writer.z();
+                        writer.s("li", new za.e_2(renderer, rendererContext, footnote, writer, ordinal));
+                    }
+                    return;
+                }
+        }
+    }
+}

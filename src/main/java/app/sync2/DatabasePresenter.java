@@ -1,0 +1,23 @@
+package app.sync2;
+
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+
+/**
+ * Presenter whose views hear when a notebook database finishes loading or has been deleted.
+ */
+public final class DatabasePresenter extends ListenerNotifier<DatabasePresenter.View2> {
+    public interface View2 extends ListenerNotifier.Listener {
+        /**
+         * Called when the database has been loaded
+         */
+        void onDatabaseLoaded(NotebookModel entry);
+
+        /**
+         * Called when the database has been deleted
+         * successfully
+         */
+        void onDatabaseDeleted();
+
+    }
+}

@@ -1,0 +1,104 @@
+package app.sync2;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.ThreadPools;
+import dispatch.ErrorTask;
+import org.eu.thedoc.valbenex.databases.SyncDatabase;
+import org.eu.thedoc.valbenex.databases.models.NotebookDao;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import storage.FolderUtils;
+
+/**
+ * Background job that removes a notebook's row, then its database files, preferences and sync
+ * dates.
+ */
+public final class DeleteDatabaseTask implements Runnable {
+
+    public final SyncBasePresenter presenter;
+    public final NotebookDao repoDao;
+    public final NotebookModel entry;
+    public final SyncDatabase database;
+    public final boolean showUpdate;
+
+    public DeleteDatabaseTask(SyncBasePresenter syncBasePresenter, NotebookDao repoDao, NotebookModel entry, SyncDatabase database, boolean showUpdate) {
+        this.presenter = syncBasePresenter;
+        this.repoDao = repoDao;
+        this.entry = entry;
+        this.database = database;
+        this.showUpdate = showUpdate;
+    }
+
+
+    @Override
+    public final void run() {
+        ThreadPools.MainThreadExecutor mainExecutor = presenter.mainExecutor;
+        SyncDatabase database = this.database;
+        boolean showUpdate = this.showUpdate;
+        Context context = presenter.context;
+        NotebookModel entry = this.entry;
+        // Cleanup runs only when exactly one row was deleted; zero or several rows reports an
+        // error instead.
+        if (repoDao.delete(entry.getTitle()) == 1) {
+            try {
+                // The database file name is "zettel_" plus the title, so title "work" maps to
+                // "zettel_work".
+                File dbFile = context.getDatabasePath("zettel_" + entry.getTitle());
+
+                // SQLite keeps these sidecar files beside the main file; they are deleted whether
+                // or not the main delete succeeded, and their results are ignored.
+                File journalDbFile = new File(dbFile.getAbsolutePath() + "-journal");
+                File shmDbFile = new File(dbFile.getAbsolutePath() + "-shm");
+                File walDbFile = new File(dbFile.getAbsolutePath() + "-wal");
+
+                if (dbFile.delete()) {
+                    hv.a_2.a.i("Deleted db File %s", dbFile.getAbsolutePath());
+                } else {
+                    hv.a_2.a.l("Can't delete db file. Most probably not populated.");
+                }
+                journalDbFile.delete();
+                shmDbFile.delete();
+                walDbFile.delete();
+
+                hv.a_2.a.i("> delete success for %s", dbFile);
+
+                // Preferences are stored under the notebook title, so only that notebook's
+                // preference file is cleared.
+                android.content.SharedPreferences preferences = context.getSharedPreferences(entry.getTitle(), Context.MODE_PRIVATE);
+                preferences.edit().clear().apply();
+
+                database.getDateSyncDao().deleteAll();
+
+                g1.a_2 patchesFolder = FolderUtils.getChildFolder((Context) presenter.repoManager.context, Uri.parse(entry.getUri()), "patches");
+                if (patchesFolder != null && patchesFolder.j()) {
+                    hv.a_2.a.i("deleted patch Folder: %s", patchesFolder.e());
+                }
+
+                if (entry.getSyncMechanism().equals("GIT") || entry.getUri().startsWith("file://")) {
+                    g1.a_2 repoFolder = DocumentFiles.fromSingleUri(context, Uri.parse(entry.getUri()));
+                    if (repoFolder != null) {
+                        hv.a_2.a.i("> delete repo folder:%s status:%s", entry.getUri(), repoFolder.e());
+                    } else {
+                        hv.a_2.a.l("repo path null :%s", entry.getUri());
+                    }
+                }
+
+                String label = entry.getLabel();
+                // Listeners are told on the main thread, and only after every cleanup step above
+                // ran without throwing.
+                mainExecutor.execute(new NotifyListenersTask(presenter, label, showUpdate));
+
+            } catch (Exception e) {
+                String e2 = e.toString();
+                mainExecutor.execute(new ErrorTask(4, presenter, e2));
+            }
+        } else {
+            String string = "Can't delete database: " + entry.getLabel() + " entry";
+            mainExecutor.execute(new ErrorTask(4, presenter, string));
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.sync2;
+
+import org.eu.thedoc.basemodule.common.BaseObservable;
+
+/**
+ * Observable for key-existence events. Each listener receives the key name and an existence flag.
+ */
+public final class KeyEventSource extends BaseObservable<KeyEventSource.KeyListener> {
+
+    public KeyEventSource() {
+        super();
+    }
+
+    public interface KeyListener extends BaseObservable.Listener {
+        void onKeyChanged(String keyName, boolean exists);
+    }
+}

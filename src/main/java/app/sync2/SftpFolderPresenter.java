@@ -1,0 +1,16 @@
+package app.sync2;
+
+import java.util.List;
+
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
+
+/**
+ * Presenter whose views receive the repository titles read from the database.
+ */
+public final class SftpFolderPresenter extends ListenerNotifier<SftpFolderPresenter.View2> {
+
+    public interface View2 extends ListenerNotifier.Listener {
+        void onReposLoaded(List<String> repositories);
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.tasker2;
+
+import app.services.BaseActivity;
+import app.tasker3.TaskerGetNoteAction;
+
+import org.eu.thedoc.valbenex.utils.tasker.create.TaskerConfigActivity;
+
+import pe.a_2;
+
+public final class TaskerRunnerFactory implements a_2 {
+    public final BaseActivity activity;
+    public final int type;
+
+    public TaskerRunnerFactory(BaseActivity baseActivity, int i) {
+        this.type = i;
+        this.activity = baseActivity;
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.type;
+        BaseActivity baseActivity = this.activity;
+        // Type 0 requires the create TaskerConfigActivity. Any other value is treated as the get
+        // variant, so the activity must match the type or the cast throws ClassCastException.
+        switch (i) {
+            case 0:
+                TaskerConfigActivity taskerConfigActivity = (TaskerConfigActivity) baseActivity;
+                return new TaskerCreateNoteConfig(taskerConfigActivity);
+            default:
+                org.eu.thedoc.valbenex.utils.tasker.get.TaskerConfigActivity taskerConfigActivity2 = (org.eu.thedoc.valbenex.utils.tasker.get.TaskerConfigActivity) baseActivity;
+                return new TaskerGetNoteAction(taskerConfigActivity2);
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package app.tasks2;
+
+import android.content.Context;
+import android.net.Uri;
+
+import app.crypto2.OpenPgpManager;
+import app.markdown.editor.ArchiveFormat;
+import app.markdown.editor.DateFormats;
+import app.markdown.editor.FileHelper;
+import app.sync2.SyncBasePresenter;
+import app.tasks.RecycleBinTask;
+import app.tasks2.ScheduledTaskFuture.FutureOwner;
+import ast.ImportBlock;
+import docfile.DocumentFile;
+import documents.DocumentFiles;
+import html.render.HtmlRenderer;
+import json.JsonBuilder;
+import logging.Logger2;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.screens.settings.backup.PrefsBackupFragment;
+import org.eu.thedoc.valbenex.utils.tasks.backup.NotifyRunnable;
+import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesFileManager;
+import recyclebin.RecycleBinPresenter;
+import storage.FileItem;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+/** Runs one of several small tasks; {@link #kind} selects which one. */
+public final class ActionRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public ActionRunnable(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.target = obj;
+        this.payload = obj2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            // Fixed-delay tick body. An exception is caught and recorded on the future rather than
+            // thrown. A normal return leaves the future untouched, so later runs keep using it.
+            case 0:
+                Runnable runnable = (Runnable) this.target;
+                FutureOwner futureOwner = (FutureOwner) this.payload;
+                try {
+                    runnable.run();
+                    return;
+                } catch (Exception e) {
+                    futureOwner.future.setException(e);
+                    return;
+                }
+            case 1:
+                OpenPgpManager openPgpManager = (OpenPgpManager) this.target;
+                String str = (String) this.payload;
+                for (Object listener : Collections.unmodifiableSet(openPgpManager.listeners)) {
+                    ((OpenPgpManager.Listener) listener).onOpenPgpError(str);
+                }
+                return;
+            case 2:
+                ((HtmlRenderer.ImportCallback) this.target).onImported((ImportBlock) this.payload);
+                return;
+            // The "recycle-bin" folder is looked up under the notebook's URI.
+            case 3:
+                RecycleBinPresenter recycleBinPresenter = (RecycleBinPresenter) this.target;
+                NotebookModel notebookModel = (NotebookModel) this.payload;
+                DocumentFile findDocument = DocumentFiles.findDocument(recycleBinPresenter.context, Uri.parse(notebookModel.getUri()), "recycle-bin");
+                // The follow-up RecycleBinTask is queued only when the delete reports success.
+                // Otherwise only an error is shown.
+                if (findDocument.delete()) {
+                    recycleBinPresenter.executor.execute(new RecycleBinTask(recycleBinPresenter, 2));
+                    Logger2.logger.info("deleted recycle bin folder: %s", findDocument.getName());
+                    return;
+                } else {
+                    recycleBinPresenter.showError("Can't delete recycle bin folder");
+                    return;
+                }
+            case 4:
+                SyncBasePresenter syncBasePresenter = (SyncBasePresenter) this.target;
+                String str2 = (String) this.payload;
+                for (Object listener : Collections.unmodifiableSet(syncBasePresenter.listeners)) {
+                    ((SyncBasePresenter.Listener) listener).onError4(str2);
+                }
+                return;
+            // Listeners all get the same error string.
+            case 5:
+                PrefsBackupFragment.BackupListener backupListener = (PrefsBackupFragment.BackupListener) this.target;
+                FileItem fileItem = (FileItem) this.payload;
+                // Logs the success string, then offers to restore the given backup file.
+                PrefsBackupFragment prefsBackupFragment = backupListener.fragment;
+                Logger2.logger.info(prefsBackupFragment.getString(R.string.toast_success), new Object[0]);
+                prefsBackupFragment.getComposition().dialogs.get().showRestoreBackupFileDialog(prefsBackupFragment.J5(), fileItem);
+                return;
+            // Also reached by any kind above 5.
+            default:
+                SavedSearchesFileManager savedSearchesFileManager = (SavedSearchesFileManager) this.target;
+                List list = (List) this.payload;
+                Context context2 = savedSearchesFileManager.context;
+                // An empty list is reported as an error, and no file is created.
+                if (list.isEmpty()) {
+                    savedSearchesFileManager.showError(context2.getString(R.string.dialog_saved_search_backup_error_no_saved_search_found));
+                    return;
+                }
+                // Failures while serializing, creating or writing are all shown as one error.
+                // NotifyRunnable is queued only after the write returns.
+                try {
+                    JsonBuilder jsonBuilder = new JsonBuilder();
+                    jsonBuilder.configure();
+                    String json = jsonBuilder.build().toJson(list);
+                    // The name is "saved_searches_" plus a timestamp, and the JSON extension is
+                    // passed separately.
+                    File createFile = DocumentFiles.createFile(context2, "saved_searches_" + DateFormats.timestampForFilename(), ArchiveFormat.JSON.extension);
+                    FileHelper.writeFile(createFile, json);
+                    savedSearchesFileManager.executor.execute(new NotifyRunnable(savedSearchesFileManager, createFile, 1));
+                    return;
+                } catch (Exception e2) {
+                    savedSearchesFileManager.showError(e2.toString());
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.tasks2;
+
+import app.sync2.RepoLookupPresenter;
+import app.tasks2.ScheduledTaskFuture.FutureOwner;
+import ast.ImportLink;
+import futures.BaseFuture;
+import html.render.HtmlRenderer;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.widgets.intents.ShareVideoActivity;
+import share.UrlParams;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+/** Runs one of several small tasks; {@link #kind} selects which one. */
+public final class CallableTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public CallableTask(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.target = obj;
+        this.payload = obj2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            // Callable body for delayed scheduling. Its result or exception is stored on the
+            // future, never thrown to the executor.
+            case 0:
+                Callable callable = (Callable) this.target;
+                BaseFuture baseFuture = ((FutureOwner) this.payload).future;
+                try {
+                    baseFuture.set(callable.call());
+                    return;
+                } catch (Exception e) {
+                    baseFuture.setException(e);
+                    return;
+                }
+            case 1:
+                UrlParams urlParams = (UrlParams) this.target;
+                // The exception text is the only format argument for the toast_error string.
+                Object[] objArr = {((Exception) this.payload).toString()};
+                ShareVideoActivity shareVideoActivity2 = (ShareVideoActivity) urlParams.activity;
+                shareVideoActivity2.showMessage(String.format(shareVideoActivity2.getString(R.string.toast_error), objArr));
+                // Finishes the activity after showing the error.
+                shareVideoActivity2.finish();
+                return;
+            case 2:
+                ((HtmlRenderer.ImportCallback) this.target).onImported((ImportLink) this.payload);
+                return;
+            // Also reached by any kind above 2.
+            default:
+                RepoLookupPresenter repoLookupPresenter = (RepoLookupPresenter) this.target;
+                String str = (String) this.payload;
+                for (Object listener : Collections.unmodifiableSet(repoLookupPresenter.listeners)) {
+                    ((RepoLookupPresenter.Listener) listener).onResult(str);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.tasks2;
+
+import app.tasks2.ScheduledTaskFuture.FutureOwner;
+import app.tasks2.ScheduledTaskFuture.ScheduledTaskFactory;
+
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One-shot delayed schedule. After the delay, the scheduled executor only hands the task to the
+ * scheduler's executor through CallbackRunnable kind 0. IntentTask kind 0 then completes the
+ * future.
+ */
+public final class DelayedScheduleTask implements ScheduledTaskFactory {
+    public final TaskScheduler scheduler;
+    public final Runnable task;
+    public final long delay;
+    public final TimeUnit unit;
+
+    public DelayedScheduleTask(TaskScheduler scheduler, Runnable task, long delay, TimeUnit unit) {
+        this.scheduler = scheduler;
+        this.task = task;
+        this.delay = delay;
+        this.unit = unit;
+    }
+
+    @Override
+    public final ScheduledFuture schedule(FutureOwner futureOwner) {
+        TaskScheduler taskScheduler = this.scheduler;
+        return taskScheduler.scheduledExecutor.schedule(new CallbackRunnable(taskScheduler, this.task, futureOwner, 0), this.delay, this.unit);
+    }
+}

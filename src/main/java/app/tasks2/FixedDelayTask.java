@@ -1,0 +1,34 @@
+package app.tasks2;
+
+import app.tasks2.ScheduledTaskFuture.FutureOwner;
+import app.tasks2.ScheduledTaskFuture.ScheduledTaskFactory;
+
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Fixed-delay schedule. Each tick only hands the task off, through GuardedRunnable kind 0, and
+ * returns at once. The delay therefore counts from the hand-off, not from the end of the task's
+ * run.
+ */
+public final class FixedDelayTask implements ScheduledTaskFactory {
+    public final TaskScheduler scheduler;
+    public final Runnable task;
+    public final long initialDelay;
+    public final long delay;
+    public final TimeUnit unit;
+
+    public FixedDelayTask(TaskScheduler scheduler, Runnable task, long initialDelay, long delay, TimeUnit unit) {
+        this.scheduler = scheduler;
+        this.task = task;
+        this.initialDelay = initialDelay;
+        this.delay = delay;
+        this.unit = unit;
+    }
+
+    @Override
+    public final ScheduledFuture schedule(FutureOwner futureOwner) {
+        TaskScheduler taskScheduler = this.scheduler;
+        return taskScheduler.scheduledExecutor.scheduleWithFixedDelay(new GuardedRunnable(taskScheduler, this.task, futureOwner, 0), this.initialDelay, this.delay, this.unit);
+    }
+}

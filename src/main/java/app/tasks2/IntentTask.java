@@ -1,0 +1,92 @@
+package app.tasks2;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.notes2.DispatchRunnable;
+import app.notes2.PdfExporter;
+import app.tasks2.ScheduledTaskFuture.FutureOwner;
+import ast.ImportTag;
+import futures.BaseFuture;
+import html.render.HtmlRenderer;
+import org.eu.thedoc.valbenex.databases.models.VideoInfo;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
+import org.eu.thedoc.valbenex.widgets.intents.AddNoteActivity;
+import org.eu.thedoc.valbenex.widgets.intents.ShareVideoActivity;
+import share.UrlParams;
+
+import java.io.File;
+
+/** Runs one of several small tasks; {@link #kind} selects which one. */
+public final class IntentTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public IntentTask(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.target = obj;
+        this.payload = obj2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            // One-shot runnable body. The future completes with null on success or with the thrown
+            // exception.
+            case 0:
+                Runnable runnable = (Runnable) this.target;
+                BaseFuture baseFuture = ((FutureOwner) this.payload).future;
+                try {
+                    runnable.run();
+                    baseFuture.set(null);
+                    return;
+                } catch (Exception e) {
+                    baseFuture.setException(e);
+                    return;
+                }
+            case 1:
+                UrlParams urlParams = (UrlParams) this.target;
+                VideoInfo videoInfo = (VideoInfo) this.payload;
+                // Assumes the activity held by UrlParams is a ShareVideoActivity; a different one
+                // fails this cast before the try.
+                ShareVideoActivity shareVideoActivity = (ShareVideoActivity) urlParams.activity;
+                try {
+                    String populateVideoFormat = VariableExpander.populateVideoFormat(shareVideoActivity, videoInfo);
+                    Context applicationContext = shareVideoActivity.getApplicationContext();
+                    Intent intent = new Intent(applicationContext, AddNoteActivity.class);
+                    // 8388608 is Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.
+                    intent.setFlags(8388608);
+                    intent.setAction("android.intent.action.EDIT");
+                    intent.putExtra("args-title", videoInfo.title);
+                    intent.putExtra("args-content", populateVideoFormat);
+                    intent.putExtra("args-default-text", false);
+                    intent.putExtra("args-show-repo", true);
+                    shareVideoActivity.startActivity(intent);
+                    // The share activity finishes on both paths, after starting the editor or
+                    // after showing the error.
+                    shareVideoActivity.finish();
+                    return;
+                } catch (Exception e2) {
+                    shareVideoActivity.showMessage(e2.toString());
+                    shareVideoActivity.finish();
+                    return;
+                }
+            case 2:
+                PdfExporter pdfExporter = (PdfExporter) this.target;
+                File file = (File) this.payload;
+                try {
+                    // Rendering runs on this thread, and only the result is dispatched. Any
+                    // rendering failure is shown as an error instead.
+                    pdfExporter.executor.execute(new DispatchRunnable(0, pdfExporter, pdfExporter.renderPdfToPng(file)));
+                    return;
+                } catch (Exception e3) {
+                    pdfExporter.showError(e3.toString());
+                    return;
+                }
+            default:
+                ((HtmlRenderer.ImportCallback) this.target).onImported((ImportTag) this.payload);
+                return;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.tasks4;
+
+import org.eu.thedoc.valbenex.databases.models.NotificationDao2;
+
+public final class DeleteTask implements Runnable {
+   public final DeletePresenter owner;
+   public final NotificationDao2 dao;
+   public final int id;
+
+   public DeleteTask(DeletePresenter owner, NotificationDao2 dao, int id) {
+      this.owner = owner;
+      this.dao = dao;
+      this.id = id;
+   }
+
+   @Override
+   public final void run() {
+      DeletePresenter presenter = this.owner;
+      // A non-zero countById result counts as success; zero reports "Can't Delete".
+      if (this.dao.countById(this.id) != 0) {
+         presenter.executor.execute(new com.google.android.material.bottomappbar.a_2(presenter, 1));
+      } else {
+         presenter.reportError("Can't Delete");
+      }
+
+   }
+}

@@ -1,0 +1,69 @@
+package app.tasks4;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.notify.NotificationHelper;
+import app.services.BaseActivity;
+
+import channels.NotificationChannel2;
+
+import compat.NotificationBuilder;
+
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.ListItemModel;
+import org.eu.thedoc.valbenex.widgets.intents.PinNotificationActivity;
+
+public final class PinNotificationPresenter extends ListenerNotifier<PinNotificationPresenter.PinListener> {
+   public final BaseActivity context;
+   public final NotificationHelper notifier;
+
+   public PinNotificationPresenter(BaseActivity context, NotificationHelper notifier) {
+      this.context = context;
+      this.notifier = notifier;
+   }
+
+   public final void showPinnedNote(ListItemModel note) {
+      Intent openIntent = new Intent();
+      Context ctx = this.context;
+      openIntent.setClass(ctx, PinNotificationActivity.class);
+      // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, needed to start an
+      // activity from a non-activity PendingIntent.
+      openIntent.setFlags(268468224);
+      openIntent.setAction("android.intent.action.VIEW");
+      openIntent.putExtra("args-repo-model", note.tags);
+      openIntent.setData(Uri.parse(note.author));
+      // wordCount is the notification id, so posting a note with the same value replaces its
+      // earlier notification.
+      int notificationId = note.wordCount;
+      openIntent.putExtra("args-notification-id", notificationId);
+      openIntent.putExtra("args-note-id", note.modifiedDate);
+      // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. All open intents share request code 0
+      // and differ only by their data URI; matching URIs share one PendingIntent, whose extras are
+      // replaced.
+      PendingIntent openPending = PendingIntent.getActivity(ctx, 0, openIntent, 201326592);
+      Intent closeIntent = new Intent();
+      closeIntent.setClass(ctx, PinNotificationActivity.class);
+      closeIntent.setFlags(268468224);
+      closeIntent.setAction("android.intent.action.DELETE");
+      closeIntent.putExtra("args-notification-id", notificationId);
+      // The close intent has no data, so the notification id as request code keeps each note's
+      // close action distinct.
+      PendingIntent closePending = PendingIntent.getActivity(ctx, notificationId, closeIntent, 201326592);
+      NotificationChannel2 channel = NotificationChannel2.CHANNEL_ID_PIN_NOTES;
+      NotificationBuilder builder = this.notifier.createActionNotification(channel.id, note.title, "", "", "", 2131231046, openPending);
+      builder.addAction(2131231044, ctx.getString(R.string.action_close_notification), closePending);
+      Notification notification = builder.build();
+      // ongoing and not clearable
+      notification.flags |= 0x22;
+      this.notifier.postNotification(notificationId, notification, channel.id, ctx.getString(channel.resId));
+   }
+
+   public interface PinListener extends ListenerNotifier.Listener {
+      void onPinChanged();
+   }
+}

@@ -1,0 +1,59 @@
+package app.termux;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.fragment.app.FragmentActivity;
+
+import o9.j_2;
+
+import org.eu.thedoc.valbenex.utils.termux.PluginResultService;
+
+public final class PandocRunner {
+
+    /**
+     * Asks Termux to run pandoc on the markdown file at activePath. It writes to outputPath, using
+     * arguments as the pandoc target format. The result comes back to PluginResultService through
+     * the pending intent.
+     */
+    public static void runPandoc(
+           final FragmentActivity act,
+           final String arguments,
+           final String outputPath,
+           final String activePath,
+           final String webViewCachePath) {
+        // Absolute path inside the Termux app's own prefix, so pandoc must be installed there.
+        final String command = "/data/data/com.termux/files/usr/bin/pandoc";
+        final String[] cli = {"-f", "markdown", "-t", arguments, "-o", outputPath, activePath};
+        hv.a_2.a.i("command %s", new Object[]{command});
+        hv.a_2.a.i("arguments %s", new Object[]{new j_2().i(cli)});
+        hv.a_2.a.i("workDir %s", new Object[]{webViewCachePath});
+        final Intent intent = new Intent();
+        intent.setClassName("com.termux", "com.termux.app.RunCommandService");
+        intent.setAction("com.termux.RUN_COMMAND");
+        intent.putExtra("com.termux.RUN_COMMAND_PATH", command);
+        intent.putExtra("com.termux.RUN_COMMAND_ARGUMENTS", cli);
+        intent.putExtra("com.termux.RUN_COMMAND_WORKDIR", webViewCachePath);
+        // Runs in the background rather than in a terminal session.
+        intent.putExtra("com.termux.RUN_COMMAND_BACKGROUND", true);
+        intent.putExtra("com.termux.RUN_COMMAND_SESSION_ACTION", "0");
+        final Intent pluginIntent = new Intent(act, PluginResultService.class);
+        final int executionId;
+        // take the next execution id
+        synchronized (PluginResultService.class) {
+            executionId = PluginResultService.nextExecutionId;
+            PluginResultService.nextExecutionId = executionId + 1;
+        }
+        pluginIntent.putExtra("execution_id", executionId);
+        // The extra flag is added only on API 31 and later.
+        final int pendingFlags = (Build.VERSION.SDK_INT >= 31) ? 33554432 : 0;
+        final PendingIntent pendingIntent = PendingIntent.getService(act, executionId, pluginIntent,
+                1073741824 | pendingFlags);
+        intent.putExtra("com.termux.RUN_COMMAND_PENDING_INTENT", pendingIntent);
+        hv.a_2.a.a("Sending execution command with id %s", new Object[]{
+                executionId,
+        });
+        act.startService(intent);
+    }
+}

@@ -1,0 +1,203 @@
+package app.ui.base;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.content.Intent;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+
+import app.events.ChangeListener;
+import app.events.ListenerRegistry;
+import app.markdown.editor.EditorTextUtils;
+import app.markdown.editor.ThreadPools;
+import messages.DataStore;
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
+import org.eu.thedoc.basemodule.common.ListenerSource;
+import share.IntentLauncher;
+import app.views.p_2;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Base for app fragments. It builds its registries and data store once in onCreate. It keeps this
+ * fragment subscribed to the registries only between onStart and onStop.
+ */
+public abstract class BaseFragment extends Fragment implements
+        IntentLauncher.ResultListener,
+        ListenerRegistry.Gate,
+        ListenerNotifier.Listener,
+        p_2 {
+    public final ThreadPools.MainThreadExecutor appSettings;
+    public final ExecutorService executor;
+    public IntentLauncher primaryRegistry;
+    public ListenerRegistry secondaryRegistry;
+    public DataStore dataStore;
+    public List<ListenerSource> registeredListeners;
+
+    /**
+     * Both executors come from the shared ThreadPools instance, so every fragment uses the same
+     * main-thread executor and worker pool.
+     */
+    public BaseFragment() {
+        appSettings = ThreadPools.getInstance().mainExecutor;
+        executor = ThreadPools.getInstance().workers;
+    }
+
+    @NonNull
+    public abstract ListenerRegistry createSecondaryRegistry();
+
+    @NonNull
+    public abstract DataStore createDataStore();
+
+    @NonNull
+    public abstract IntentLauncher createPrimaryRegistry();
+
+    /**
+     * Final, so subclasses cannot skip the factory calls. The secondary registry is created first,
+     * then the primary, then the data store. All three must be non-null because onStart and onStop
+     * dereference the registries.
+     */
+    @Override
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        hv.a_2.a.a("> onCreate: %s", getClass().getSimpleName());
+        secondaryRegistry = createSecondaryRegistry();
+        primaryRegistry = createPrimaryRegistry();
+        dataStore = createDataStore();
+    }
+
+    @Override
+    @CallSuper
+    public void onDestroy() {
+        super.onDestroy();
+        hv.a_2.a.a("> onDestroy: %s", getClass().getSimpleName());
+    }
+
+    @Override
+    @CallSuper
+    public void onDestroyView() {
+        super.onDestroyView();
+        hv.a_2.a.a("> onDestroyView: %s in %s", getClass().getSimpleName(),
+                I5().getClass().getSimpleName());
+    }
+
+    public void dismissProgress() {
+        refreshPresenter();
+    }
+
+    /**
+     * The cast requires the object I5 returns to implement ChangeListener; otherwise this throws
+     * ClassCastException.
+     */
+    public final void refreshPresenter() {
+        ((ChangeListener) I5()).onChanged();
+    }
+
+    @Override
+    @CallSuper
+    public void onPause() {
+        super.onPause();
+        hv.a_2.a.a("> onPause: %s in %s ", getClass().getSimpleName(),
+                I5().getClass().getSimpleName());
+    }
+
+    @Override
+    public void onActivityResultHelperSuccess(int requestCode, int resultCode, @Nullable Intent data) {
+        hv.a_2.a.i("onActivityResultHelperSuccess .reqCode %s .resultCode %s", requestCode, resultCode);
+    }
+
+    @Override
+    @CallSuper
+    public void onResume() {
+        super.onResume();
+        hv.a_2.a.a("> onResume: %s in %s", getClass().getSimpleName(),
+                I5().getClass().getSimpleName());
+    }
+
+    @Override
+    @CallSuper
+    public void onStart() {
+        super.onStart();
+        hv.a_2.a.a("> onStart: %s in %s", getClass().getSimpleName(),
+                I5().getClass().getSimpleName());
+        // Registered on every start and undone in onStop, so registry callbacks reach the fragment
+        // only while it is started.
+        primaryRegistry.registerListener(this);
+        secondaryRegistry.registerListener(this);
+    }
+
+    @Override
+    @CallSuper
+    public void onStop() {
+        super.onStop();
+        hv.a_2.a.a("> onStop: %s in %s", getClass().getSimpleName(),
+                I5().getClass().getSimpleName());
+
+        secondaryRegistry.unregisterListener(this);
+        primaryRegistry.unregisterListener(this);
+        // Null until registerListeners is called, so a fragment that never registers extra sources
+        // skips this loop.
+        if (registeredListeners != null) {
+            for (ListenerSource listenerSource : registeredListeners) {
+                listenerSource.removeListener(this);
+            }
+        }
+    }
+
+    @Override
+    @CallSuper
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        I5().d1(this, R5(), Lifecycle.State.RESUMED);
+    }
+
+    @Override
+    public void r4(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+
+    }
+
+    @Override
+    public boolean J0(@NonNull MenuItem item) {
+        return false;
+    }
+
+    /**
+     * Keeps the list so onStop can detach from the same sources. A later call replaces the list,
+     * and only sources in the latest list are detached there.
+     */
+    public final void registerListeners(List<ListenerSource> listeners) {
+        registeredListeners = listeners;
+        for (ListenerSource listenerSource : listeners) {
+            listenerSource.addListener(this);
+        }
+    }
+
+    /**
+     * Uses the "information" type, while onMessage uses "error".
+     */
+    public void showInformation(String message) {
+        createDataStore().showMessage(message, "information");
+    }
+
+    public void showNoteDialog(String message, String type) {
+        createDataStore().showMessage(message, type);
+    }
+
+    /**
+     * Blank messages are dropped. Anything else is logged and shown as an error note.
+     */
+    @Override
+    public void onMessage(String message) {
+        if (!EditorTextUtils.isBlank(message)) {
+            hv.a_2.a.c(message);
+            showNoteDialog(message, "error");
+        }
+    }
+}

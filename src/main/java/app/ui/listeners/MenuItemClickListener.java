@@ -1,0 +1,45 @@
+package app.ui.listeners;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.s0_2;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.eu.thedoc.bibtex.screens.BibTexPresenter;
+import org.eu.thedoc.bibtex.screens.BibTexView;
+
+public final class MenuItemClickListener implements s0_2.a_2 {
+    public final BibTexView.AdapterCallback owner;
+    public final HashMap titleMap;
+
+    public MenuItemClickListener(BibTexView.AdapterCallback owner, HashMap titleMap) {
+        this.owner = owner;
+        this.titleMap = titleMap;
+    }
+
+    /**
+     * Matches on the displayed title, so map keys must equal menu titles exactly. An unknown title
+     * returns false and leaves the click unconsumed.
+     */
+    public final boolean onMenuItemClick(MenuItem it) {
+        BibTexView.AdapterCallback owner = this.owner;
+        String title = it.getTitle().toString();
+        HashMap titleMap = this.titleMap;
+        if (titleMap.containsKey(title)) {
+            String value = (String)titleMap.get(title);
+            hv.a_2.a.i(value);
+            // Every registered presenter listener receives the mapped value, through a read-only
+            // view of the set.
+            Iterator iterator = Collections.unmodifiableSet(owner.this$0.listeners).iterator();
+            while(iterator.hasNext()) {
+                BibTexPresenter.BibTexPresenterListener listener = (BibTexPresenter.BibTexPresenterListener)iterator.next();
+                listener.onPathClicked(value);
+            }
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+public final class SelectableMessageListener implements DialogInterface.OnShowListener {
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        // The dialog must be this appcompat dialog type, or the cast throws. If there is no
+        // message view, nothing is changed.
+        TextView messageView = (TextView)((androidx.appcompat.app.h_2)dialogInterface).findViewById(android.R.id.message);
+        if (messageView != null) {
+            messageView.setTextIsSelectable(true);
+            r0.c_2.a(messageView);
+        }
+    }
+}

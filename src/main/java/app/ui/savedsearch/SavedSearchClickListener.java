@@ -1,0 +1,40 @@
+package app.ui.savedsearch;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.viewholder.TextWithImageViewHolder;
+
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+import org.eu.thedoc.valbenex.common.dialog.savedsearches.SavedSearchDialogFragment;
+import org.eu.thedoc.valbenex.databases.models.SavedSearchModel;
+
+/**
+ * Opens the edit dialog for one saved search when the row's text is tapped.
+ */
+public final class SavedSearchClickListener implements View.OnClickListener {
+
+    public final SavedSearchAdapter adapter;
+
+    public final TextWithImageViewHolder provider;
+
+    public final SavedSearchModel search;
+
+    public SavedSearchClickListener(SavedSearchAdapter adapter, TextWithImageViewHolder provider, SavedSearchModel search) {
+        this.adapter = adapter;
+        this.provider = provider;
+        this.search = search;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SavedSearchDialogFragment fragment = adapter.fragment;
+        // Stores the row position on the fragment before the editor opens. This can be
+        // RecyclerView.NO_POSITION (-1) if the holder is no longer bound.
+        fragment.editingIndex = provider.getPosition();
+        DialogLauncher dialogLauncher = fragment.getComposition().dialogs.getLauncher();
+        FragmentManager manager = fragment.J5();
+        dialogLauncher.showSavedSearchEditDialog(manager, search);
+    }
+}

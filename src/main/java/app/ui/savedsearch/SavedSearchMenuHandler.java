@@ -1,0 +1,95 @@
+package app.ui.savedsearch;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.s0_2;
+
+import java.util.List;
+
+import app.storage2.FolderScanner;
+import app.storage.StorageModel;
+import app.tasks2.ActionRunnable;
+
+import org.eu.thedoc.basemodule.common.BaseObservable;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.ConfirmationDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+import org.eu.thedoc.valbenex.common.dialog.savedsearches.SavedSearchDialogFragment;
+import org.eu.thedoc.valbenex.databases.models.SavedSearchModel;
+
+import scanning.RepositoryScanner;
+
+/**
+ * Has two roles. When target is the saved search dialog it handles menu clicks, and when target is
+ * a repository id string it builds scan entries.
+ */
+public final class SavedSearchMenuHandler implements s0_2.a_2, FolderScanner.EntryFactory {
+
+    public final Object target;
+
+    public SavedSearchMenuHandler(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public Object create(String parcelFileDescriptor, Uri uri, String s, long l, long l1, boolean b) {
+        final String repositoryId = (String) target;
+        // Directories and cache or database side files are not listed.
+        if (b) return null;
+        String docStr = uri.toString();
+        // Skips WebView and image cache paths, SQLite write-ahead and shared-memory side files,
+        // and .lck lock files.
+        if (docStr.contains("/cache/WebView/") || docStr.contains("/cache/image_cache/") || docStr.endsWith(".db-wal") || docStr.endsWith(".db-shm") || docStr.endsWith(".lck"))
+            return null;
+        var document = new StorageModel();
+        document.setParent(repositoryId);
+        document.setTitle(parcelFileDescriptor);
+        document.setLastModified(l);
+        document.setUri(uri.toString());
+        document.setSize(l1);
+        // Every entry accepted here is typed as a plain file.
+        document.setType("file");
+
+        return document;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        SavedSearchDialogFragment dialog = (SavedSearchDialogFragment) target;
+        final int itemId = item.getItemId();
+        if (itemId == R.id.menu_saved_search_backup_import) {
+            dialog.getComposition().getBackup().startImport(116, false);
+        } else if (itemId == R.id.menu_saved_search_backup_export) {
+            BaseObservable saveRegistry = dialog.getComposition().getAppComponent().services.saveRegistry;
+            // Positions are renumbered on the calling thread before the list is handed to the
+            // executor.
+            List<SavedSearchModel> backupItems = dialog.adapter.snapshotItems();
+            saveRegistry.executor.execute(new ActionRunnable(6, saveRegistry, backupItems));
+        } else if (itemId == R.id.menu_saved_search_reset) {
+            DialogLauncher launcher = dialog.getComposition().dialogs.getLauncher();
+            Context context = dialog.K5();
+            String confirmTitle = dialog.P5(R.string.dialog_title_confirm);
+            String bodyText = "Do you want to reset and delete all saved searches?";
+            String yesText = dialog.P5(R.string.action_reset);
+            String noText = dialog.P5(R.string.dialog_btn_cancel);
+            ConfirmationDialogFragment.ConfirmationListener listener = new ConfirmDeleteListener(dialog);
+            // Nothing is deleted here; deletion happens only in the listener, after the user
+            // confirms.
+            launcher.showAlertDialog(context, confirmTitle, bodyText, yesText, noText, listener);
+        }
+
+        // Returns true for every item, so the click counts as handled even for ids not matched
+        // above.
+        return true;
+    }
+
+    /**
+     * Entry-factory constructor. target holds the repository id, which create casts back to a
+     * String.
+     */
+    public SavedSearchMenuHandler(RepositoryScanner scanner, String repositoryId) {
+        this.target = repositoryId;
+    }
+}

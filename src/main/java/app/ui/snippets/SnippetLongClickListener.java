@@ -1,0 +1,27 @@
+package app.ui.snippets;
+
+import android.view.View;
+
+import org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetsAdapter;
+import org.eu.thedoc.valbenex.databases.models.TextSnippetModel;
+
+/**
+ * Long-click listener of a snippet row; reports the snippet to the adapter's listener.
+ */
+public final class SnippetLongClickListener implements View.OnLongClickListener {
+	public final TextSnippetsAdapter adapter;
+	public final TextSnippetModel snippet;
+
+	public SnippetLongClickListener(TextSnippetsAdapter adapter, TextSnippetModel snippet) {
+		this.adapter = adapter;
+		this.snippet = snippet;
+	}
+
+	@Override
+	public boolean onLongClick(View view) {
+		((TextSnippetsAdapter.SnippetListener) adapter.listener).onSnippetLongClicked(snippet);
+		// Returning true consumes the long press, so no ordinary click is delivered for the same
+		// touch.
+		return true;
+	}
+}

@@ -1,0 +1,25 @@
+package app.ui.style;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.appcompat.app.h_2;
+
+import text.TextViewSupport;
+
+/**
+ * Makes a dialog's message text selectable once the dialog is shown.
+ */
+public final class SelectableMessageListener implements DialogInterface.OnShowListener {
+    @Override
+    public void onShow(DialogInterface dialog) {
+        h_2 resultDialog = (h_2) dialog;
+        // The lookup waits for onShow because the dialog's views exist only after show. A dialog
+        // without a message gives null.
+        TextView infoTv = (TextView) resultDialog.findViewById(android.R.id.message);
+        if(infoTv!=null){
+            infoTv.setTextIsSelectable(true);
+            TextViewSupport.setup(infoTv);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.ui.style;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.j0_2;
+
+import com.google.android.material.chip.Chip;
+
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import json.JsonCodec;
+
+import org.eu.thedoc.bibtex.databases.models.ThemeModel;
+import org.eu.thedoc.bibtex.screens.styles.StyleView;
+import org.eu.thedoc.bibtex.screens.styles.TexStyleFragment;
+import org.eu.thedoc.valbenex.R;
+
+import app.ui.listeners.SearchChipClickListener;
+
+/**
+ * Observer that rebuilds the keyword chips from a list of JSON-encoded categories.
+ */
+public final class StyleChipsObserver implements j0_2 {
+
+    public final TexStyleFragment fragment;
+
+    public StyleChipsObserver(TexStyleFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void b(Object o)
+    {
+        List<String> fields = (List<String>) o;
+
+        StyleView styleView = fragment.styleView;
+
+        ViewGroup keywordChips = styleView.keywordChips;
+
+        // A null or empty list leaves the current chips in place. The chips are cleared only when
+        // there is something to parse.
+        if (fields != null && !fields.isEmpty())
+        {
+            // TreeSet removes repeats and sorts labels in natural String order, which is
+            // case-sensitive. For example, {"b","A","b"} shows as A, b.
+            Set<String> uniqueFields = new TreeSet<>();
+
+            for (String field : fields)
+            {
+                JsonCodec mapper = new JsonCodec();
+                ThemeModel.Category category = (ThemeModel.Category) com.fasterxml.jackson.databind.node.a_2.a(
+                        ThemeModel.Category.class, mapper, field);
+                // Entries that parse to null or have no fields add nothing.
+                if (category != null && category.fields != null)
+                {
+                    uniqueFields.addAll(category.fields);
+                }
+
+            }
+
+            // Clearing happens after parsing, so the old chips stay visible while the JSON is
+            // read.
+            keywordChips.removeAllViews();
+            for(String field : uniqueFields){
+                // Inflating with the parent and attachToRoot false gives the chip its layout
+                // params without adding it; addView below adds it.
+                Chip chip = (Chip) LayoutInflater.from(styleView.root.getContext())
+                        .inflate(R.layout.chip_action, keywordChips, false);
+                chip.setText(field);
+                chip.setOnClickListener(new SearchChipClickListener(styleView, field, 1));
+                keywordChips.addView(chip);
+            }
+
+        }
+    }
+}

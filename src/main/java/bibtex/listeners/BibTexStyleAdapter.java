@@ -1,0 +1,76 @@
+package bibtex.listeners;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks.DialogClickListener;
+
+import org.eu.thedoc.bibtex.screens.dialogs.BibTexStyleDialogFragment;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.BibTexInsertClickListener;
+
+import app.markdown.editor.AndroidUtils;
+import app.markdown.editor.DocumentFiles;
+
+import icons.FontTag;
+
+import app.drawables.TextIconDrawable;
+
+import app.viewholder.TextWithImageViewHolder;
+
+import filterlist.SubmitListAdapter;
+
+import storage.FileItem;
+
+/**
+ * Lists style files; the row whose title equals selectedStyle is drawn in the accent colour.
+ */
+public final class BibTexStyleAdapter extends SubmitListAdapter {
+
+	public final LayoutInflater inflater;
+	public final BibTexStyleDialogFragment.BibTexStyleDialogHost listener;
+	public final int accentColor;
+	public final int textColor;
+
+	/**
+	 * Compared against the full title, extension included, though rows show the title with the
+	 * extension stripped.
+	 */
+	public String selectedStyle = "";
+
+	public BibTexStyleAdapter(LayoutInflater inflater, BibTexStyleDialogFragment.BibTexStyleDialogHost listener) {
+		super(FileItem.diffCallback);
+		this.inflater = inflater;
+		this.listener = listener;
+		// Theme colours are resolved once here rather than on every bind.
+		accentColor = AndroidUtils.resolveThemeColor(inflater.getContext(), R.attr.colorAccent);
+		textColor = AndroidUtils.resolveThemeColor(inflater.getContext(), R.attr.txtColor);
+	}
+
+	@NonNull
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+		return TextWithImageViewHolder.inflate(inflater, parent, true,
+				new TextIconDrawable(inflater.getContext(), new FontTag("miro delete")));
+	}
+
+	@Override
+	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+		TextWithImageViewHolder holder1 = (TextWithImageViewHolder) holder;
+		FileItem style = (FileItem) getItem(position);
+		if (style != null) {
+			hv.a_2.a.i("style:%s", style.getTitle());
+			// Both branches set a colour because a recycled holder keeps the colour of the item it
+			// last showed.
+			holder1.textView.setTextColor(style.getTitle().equals(selectedStyle) ? accentColor : textColor);
+			holder1.textView.setText(DocumentFiles.stripExtension(style.getTitle()));
+			// Listeners are rebuilt on each bind so they capture the style at this position.
+			holder1.textView.setOnClickListener(new BibTexInsertClickListener(1, this, style));
+			holder1.textView.setOnLongClickListener(new StyleEditLongClickListener(this, style));
+			holder1.imageView.setOnClickListener(new DialogClickListener(2, this, style));
+		}
+	}
+}

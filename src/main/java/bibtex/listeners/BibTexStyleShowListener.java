@@ -1,0 +1,34 @@
+package bibtex.listeners;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.textfield.b0_2;
+
+import app.callbacks.ClickAction;
+
+import org.eu.thedoc.bibtex.screens.dialogs.BibTexStyleDialogFragment;
+import org.eu.thedoc.valbenex.R;
+
+import app.listeners2.ClickHandler;
+
+public final class BibTexStyleShowListener implements DialogInterface.OnShowListener {
+	public final BibTexStyleDialogFragment dialog;
+
+	public BibTexStyleShowListener(BibTexStyleDialogFragment dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onShow(DialogInterface dialog) {
+		this.dialog.showHint(this.dialog.P5(R.string.dialog_style_long_press_hint));
+		AlertDialog alertDialog = (AlertDialog) dialog;
+		alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
+				new b0_2(this.dialog, 4));
+		alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(
+				new ClickAction(this.dialog, 2));
+		alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(
+				new ClickHandler(this.dialog, 4));
+	}
+}

@@ -1,0 +1,68 @@
+package clicklisteners;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.AddNoteBottomSheetDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+import org.eu.thedoc.valbenex.common.dialog.savedsearches.SavedSearchEditDialog;
+import org.eu.thedoc.valbenex.screens.DraftNoteActivity;
+import org.eu.thedoc.valbenex.utils.tasker.get.TaskerConfigActivity;
+import org.eu.thedoc.valbenex.widgets.launcher.shortcuts.WidgetShortcutFragment;
+import app.tasker3.TaskerGetNoteAction;
+import app.markdown.editor.AndroidUtils;
+
+/**
+ * Runs one of four actions chosen by action. Action 0 expects a WidgetShortcutFragment, 1 a
+ * SavedSearchEditDialog, 2 an AddNoteBottomSheetDialogFragment, and any other value the
+ * get-variant TaskerConfigActivity.
+ */
+public final class DraftNoteClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public DraftNoteClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override  // android.view.View$OnClickListener
+    public final void onClick(View view) {
+        int action = this.action;
+        Object dialogLauncher = target;
+        switch (action) {
+            case 0:
+                WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) dialogLauncher;
+                Intent intent = new Intent(widgetShortcutFragment.K5(), DraftNoteActivity.class);
+                // The pinned shortcut opens DraftNoteActivity with no flags set.
+                intent.setAction(Intent.ACTION_CREATE_SHORTCUT);
+                Context context = widgetShortcutFragment.K5();
+                String label = widgetShortcutFragment.getString(R.string.activity_draft_notes_title);
+                AndroidUtils.createPinnedShortcut(context, intent, label, label, R.mipmap.ic_draft);
+                return;
+            case 1:
+                SavedSearchEditDialog savedSearchEditDialog = (SavedSearchEditDialog) dialogLauncher;
+                DialogLauncher dialogLauncher2 = savedSearchEditDialog.getComposition().dialogProvider.get();
+                FragmentManager fragmentManager = savedSearchEditDialog.J5();
+                // "args-icon-select" marks the result of the icon pick.
+                dialogLauncher2.showIconDialog(fragmentManager, "args-icon-select");
+                return;
+            case 2:
+                AddNoteBottomSheetDialogFragment addNoteBottomSheetDialogFragment = (AddNoteBottomSheetDialogFragment) dialogLauncher;
+                addNoteBottomSheetDialogFragment.A6(false, false);
+                // "TASK" must be a type name that noteTypes accepts.
+                addNoteBottomSheetDialogFragment.noteTypes.select("TASK");
+                return;
+            default:
+                // The presenter's value must be a TaskerGetNoteAction, or the cast throws
+                // ClassCastException.
+                TaskerConfigActivity taskerConfigActivity = (TaskerConfigActivity) dialogLauncher;
+                ((TaskerGetNoteAction) taskerConfigActivity.presenter.getValue()).execute();
+                return;
+        }
+    }
+}

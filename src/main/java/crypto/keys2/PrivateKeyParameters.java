@@ -1,0 +1,14 @@
+package crypto.keys2;
+
+public final class PrivateKeyParameters extends KeyParameters
+{
+
+	public final byte[] keyBytes;
+
+	public PrivateKeyParameters(KeyUsage keyUsage, byte[] keyBytes)
+	{
+		super(false, keyUsage);
+		// The final field fixes only the array reference; its elements stay writable.
+		this.keyBytes = zm.a_2.b(keyBytes);
+	}
+}

@@ -1,0 +1,29 @@
+package data.items;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DiffUtil;
+
+/**
+ * Both checks compare title only, so type and summary are ignored; a null old title throws.
+ */
+public final class ItemDiffCallback extends DiffUtil.ItemCallback
+	{
+
+		@Override
+		public boolean a(@NonNull Object o, Object t1)
+		{
+			OrderItem oldItem = (OrderItem) o;
+			OrderItem newItem = (OrderItem) t1;
+
+			return oldItem.title.equals(newItem.title);
+		}
+
+		@Override
+		public boolean b(@NonNull Object o, Object t1)
+		{
+			OrderItem oldItem = (OrderItem) o;
+			OrderItem newItem = (OrderItem) t1;
+
+			return oldItem.title.equals(newItem.title);
+		}
+}

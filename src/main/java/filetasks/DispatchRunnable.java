@@ -1,0 +1,65 @@
+package filetasks;
+
+import app.notes2.RecentFoldersPresenter;
+import app.repo.scan.ListenerNotifyTask;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
+import org.eu.thedoc.valbenex.screens.note.NoteViewMvc;
+
+/**
+ * Runs a payload-free action on the owner, chosen by type: 0 reports sync finished, 1 triggers
+ * auto save, and any other value loads recent folders.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int type;
+    public final ListenerRegistry owner;
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                final SyncObservable syncObservable = (SyncObservable) this.owner;
+                final Iterator iterator = Collections.unmodifiableSet(syncObservable.listeners).iterator();
+                while (iterator.hasNext()) {
+                    ((SyncObservable.SyncListener) iterator.next()).onSyncFinished();
+                }
+                break;
+            case 1:
+                final NoteEditFragment noteEditFragment = (NoteEditFragment) this.owner;
+                // When auto save is not due, nothing is logged and no listener is called.
+                if (!noteEditFragment.shouldAutoSave()) {
+                    return;
+                }
+                hv.a_2.a.i("auto save ran", new Object[0]);
+                final Iterator iterator2 = Collections.unmodifiableSet(noteEditFragment.listeners).iterator();
+                while (iterator2.hasNext()) {
+                    ((NoteViewMvc.NoteView) iterator2.next()).updateItem("ViewMVCImpl::AutoSave", false);
+                }
+                break;
+            default:
+                Map<NoteRecord, String> recentMap;
+                final RecentFoldersPresenter recentFoldersPresenter = (RecentFoldersPresenter)this.owner;
+                recentMap = RecentFoldersPresenter.buildRecentMap(recentFoldersPresenter.context);
+                // A non-empty map goes through a ListenerNotifyTask with type 1 on the presenter's
+                // executor. An empty one sends the literal message "Empty List" directly from this
+                // thread.
+                if (!recentMap.isEmpty()) {
+                    recentFoldersPresenter.executor.execute(new ListenerNotifyTask(1, recentFoldersPresenter, recentMap));
+                }
+                else {
+                    recentFoldersPresenter.notifyListeners("Empty List");
+                }
+        }
+    }
+
+    public DispatchRunnable(final ListenerRegistry owner, final int type) {
+        this.type = type;
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,81 @@
+package filetasks;
+
+import android.net.Uri;
+
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.EditorTextUtils;
+import app.repo.scan.NoteDeleteManager;
+
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+
+import paths.PathFormatter;
+
+/**
+ * The type is fixed by the constructor: the SyncObservable one sets 0 and the NoteDeleteManager
+ * one sets 1.
+ */
+public final class FolderTaskRunnable implements Runnable {
+    public final int type;
+    public final ListenerNotifier owner;
+    public final String path;
+    public final String name;
+    public final Object callback;
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                final SyncObservable syncObservable = (SyncObservable) this.owner;
+                // In case 0, name is the base URL that the path is joined onto.
+                final String name = this.name;
+                final na.b_2 webDavClient = (na.b_2) this.callback;
+                hv.a_2.a.a("folder: %s", this.path);
+                try {
+                    final String folder = this.path;
+                    // A slash is appended only when missing, e.g. "a/b" becomes "a/b/", then the
+                    // result is formatted.
+                    final String formattedPath = PathFormatter.format(!folder.endsWith("/") ? folder.concat("/") : folder);
+                    ((oa.a_2) webDavClient).a(EditorTextUtils.joinPath(name, formattedPath));
+                    // onSyncFinished is dispatched only if the call above did not throw.
+                    syncObservable.executor.execute(new DispatchRunnable(syncObservable, 0));
+                }
+                catch (Exception ex) {
+                    hv.a_2.a(ex);
+                    // Listeners get toString, which includes the exception class, unlike the
+                    // getMessage used by the other tasks.
+                    syncObservable.notifyListeners(ex.toString());
+                }
+                return;
+            default:
+                final NoteDeleteManager noteDeleteManager = (NoteDeleteManager) this.owner;
+                final NotebookModel notebookModel = (NotebookModel) this.callback;
+                final hv.a_2.a_3 logger = hv.a_2.a;
+                logger.i("deleting %s", new Object[] { this.path });
+                // The path is parsed as a Uri string. "> deleted" is logged only when
+                // deleteDocument returns true, and a false result produces no further output.
+                if (noteDeleteManager.deleteDocument(notebookModel, DocumentFiles.fromSingleUri(noteDeleteManager.context, Uri.parse(this.path)), this.name)) {
+                    logger.i("> deleted");
+                }
+        }
+    }
+
+    public FolderTaskRunnable(final SyncObservable owner, final String path, final String name, final oa.a_2 callback) {
+        this.type = 0;
+        this.owner = owner;
+        this.path = path;
+        this.name = name;
+        this.callback = callback;
+    }
+
+    /**
+     * Here callback comes before name, the reverse of the other constructor.
+     */
+    public FolderTaskRunnable(final NoteDeleteManager owner, final String path, final NotebookModel callback, final String name) {
+        this.type = 1;
+        this.owner = owner;
+        this.path = path;
+        this.callback = callback;
+        this.name = name;
+    }
+}

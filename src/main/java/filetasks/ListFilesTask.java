@@ -1,0 +1,70 @@
+package filetasks;
+
+import android.net.TrafficStats;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.markdown.editor.EditorTextUtils;
+import data.items.OrderItem;
+
+/**
+ * Lists one remote folder and delivers its folders first, then its files, each group sorted by
+ * name ignoring case.
+ */
+public final class ListFilesTask implements Runnable {
+    public final FileListObservable owner;
+    public final String path;
+    public final String name;
+    public final na.b_2 callback;
+
+    @Override
+    public final void run() {
+        hv.a_2.a.a("path > %s", this.path);
+        try {
+            final String joinPath = EditorTextUtils.joinPath(this.name, this.path);
+            final ArrayList<OrderItem> items = new ArrayList<OrderItem>();
+            final ArrayList<OrderItem> folders = new ArrayList<OrderItem>();
+            final ArrayList<OrderItem> files = new ArrayList<OrderItem>();
+            // Tag 1 marks this thread's traffic, separate from tag 2 used for folder creation.
+            TrafficStats.setThreadStatsTag(1);
+            final List<na.a_2> resources = ((oa.a_2)this.callback).b(joinPath);
+            // The first entry is always dropped. An empty result throws IndexOutOfBoundsException
+            // here, which the catch reports to listeners.
+            resources.remove(0);
+            for (final na.a_2 resource : resources) {
+                final OrderItem orderItem = new OrderItem();
+                orderItem.type = resource.a();
+                // The title is the path, a slash and the name, e.g. "docs" and "a.md" give
+                // "docs/a.md".
+                orderItem.title = this.path + "/" + resource.a();
+                // Only directories whose name does not start with a dot count as folders, so
+                // dot-named directories are listed as files.
+                if ("httpd/unix-directory".equals(resource.b.b) && !resource.a().startsWith(".")) {
+                    orderItem.summary = "folder";
+                    folders.add(orderItem);
+                }
+                else {
+                    orderItem.summary = "file";
+                    files.add(orderItem);
+                }
+            }
+            folders.sort(new SwitchComparator(0));
+            files.sort(new FileNameComparator());
+            items.addAll(folders);
+            items.addAll(files);
+            this.owner.executor.execute(new CallbackRunnable(this.owner, items, 0));
+        }
+        catch (Exception e) {
+            hv.a_2.a(e);
+            this.owner.notifyListeners(e.getMessage());
+        }
+    }
+
+    public ListFilesTask(final FileListObservable owner, final String path, final String name, final oa.a_2 callback) {
+        this.owner = owner;
+        this.path = path;
+        this.name = name;
+        this.callback = callback;
+    }
+}

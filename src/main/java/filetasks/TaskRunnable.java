@@ -1,0 +1,111 @@
+package filetasks;
+
+import android.net.TrafficStats;
+
+import app.markdown.editor.EditorTextUtils;
+import app.notes2.NoteFolderPresenter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.function.Consumer;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsSorter;
+
+import paths.PathFormatter;
+
+import qg.a0_2;
+
+/**
+ * Runs one of three actions chosen by type. The owner and the three Object slots are cast per
+ * case, so callers must pass the matching types or a ClassCastException is thrown.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int type;
+    public final ListenerRegistry owner;
+    public final Object arg;
+    public final Object extra;
+    public final Object extra2;
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                // Case 0: owner is a FolderObservable, arg the folder, extra the base URL, extra2
+                // the client.
+                final FolderObservable folderObservable = (FolderObservable) this.owner;
+                final String folder = (String) this.arg;
+                final String baseUrl = (String) this.extra;
+                final na.b_2 webDavClient = (na.b_2) this.extra2;
+                hv.a_2.a.a("create folder %s", folder);
+                // Tag 2 attributes this thread's network traffic in TrafficStats.
+                TrafficStats.setThreadStatsTag(2);
+                try {
+                    String folderPath;
+                    // The path always ends in a slash before formatting, e.g. "notes" becomes
+                    // "notes/".
+                    if (folder.endsWith("/")) {
+                        folderPath = folder;
+                    }
+                    else {
+                        folderPath = folder.concat("/");
+                    }
+                    final String formattedPath = PathFormatter.format(folderPath);
+                    final String url = EditorTextUtils.joinPath(baseUrl, formattedPath);
+                    final oa.a_2 client = (oa.a_2) webDavClient;
+                    // WebDAV request that creates the folder
+                    final a0_2.a_2 requestBuilder = new a0_2.a_2();
+                    requestBuilder.c(url);
+                    requestBuilder.b("MKCOL", null);
+                    i7.g.j(client.a.a(new a0_2(requestBuilder)).e());
+                    // Listeners get the folder as passed in, without the added slash, and only
+                    // after the request returned without throwing.
+                    folderObservable.executor.execute(new NotifyRunnable(folderObservable, folder, 0));
+                }
+                catch (Exception ex) {
+                    hv.a_2.a(ex);
+                    folderObservable.notifyListeners(ex.getMessage());
+                }
+                return;
+            case 1:
+                // Case 1: passes the note on, or passes a localized not-found message to the
+                // second consumer when it is null.
+                final NoteFolderPresenter noteFolderPresenter = (NoteFolderPresenter) this.owner;
+                final NoteRecord noteRecord = (NoteRecord) this.arg;
+                final Consumer consumer = (Consumer) this.extra;
+                final Consumer consumer2 = (Consumer) this.extra2;
+                if (noteRecord != null) {
+                    consumer.accept(noteRecord);
+                }
+                else {
+                    consumer2.accept(noteFolderPresenter.context.getString(R.string.toast_error_note_not_found));
+                }
+                return;
+            default:
+                // Any other type hands the three collections unchanged to every button listener.
+                final ButtonsSorter buttonsSorter = (ButtonsSorter) this.owner;
+                final LinkedHashMap linkedHashMap = (LinkedHashMap) this.arg;
+                final ArrayList list = (ArrayList) this.extra;
+                final ArrayList list2 = (ArrayList) this.extra2;
+                final Iterator iterator = Collections.unmodifiableSet(buttonsSorter.listeners).iterator();
+                while (iterator.hasNext()) {
+                    ((ButtonsSorter.ButtonsListener) iterator.next()).onButtonsPrepared(linkedHashMap, list, list2);
+                }
+        }
+    }
+
+    /**
+     * Argument order is owner, the three payloads, then type last.
+     */
+    public TaskRunnable(final ListenerRegistry owner, final Object arg, final Object extra, final Object extra2, final int type) {
+        this.type = type;
+        this.owner = owner;
+        this.arg = arg;
+        this.extra = extra;
+        this.extra2 = extra2;
+    }
+}

@@ -1,0 +1,14 @@
+package lists;
+
+import java.util.ArrayList;
+import java.util.function.Supplier;
+
+/**
+ * Returns a new, empty ArrayList on every call, never a shared one.
+ */
+public final class ArrayListSupplier implements Supplier {
+    @Override
+    public final Object get() {
+        return new ArrayList();
+    }
+}

@@ -1,0 +1,32 @@
+package org.eu.thedoc.basemodule.common;
+
+import app.sync2.SftpDispatchTask;
+
+/**
+ * Listeners are reached through a task on the shared main-thread executor rather than directly on
+ * the calling thread.
+ */
+public abstract class ListenerNotifier<LISTENER_CLASS extends ListenerNotifier.Listener>
+        extends ListenerRegistry<LISTENER_CLASS> {
+
+
+    public final void notifyListeners(String message) {
+        // Runs the dispatch task on the main-thread executor
+        SftpDispatchTask task = new SftpDispatchTask(1,this,message);
+        defaultListener.execute(task);
+    }
+
+    /**
+     * Forwards to notifyListeners, so a message received here is broadcast again instead of
+     * handled.
+     */
+    public void onMessage(String message){
+        notifyListeners(message);
+    }
+
+    public interface Listener {
+        void onMessage(String message);
+    }
+
+
+}

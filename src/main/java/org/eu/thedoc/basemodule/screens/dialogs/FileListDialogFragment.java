@@ -1,0 +1,117 @@
+package org.eu.thedoc.basemodule.screens.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import notes.ui.NotesAdapter;
+
+import app.ui.base.BaseDialogFragment;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import storage.FileItem;
+
+import org.eu.thedoc.basemodule.tasks.files.ScanFilesRunnable;
+import org.eu.thedoc.basemodule.tasks.files.ScanFilesTask;
+import org.eu.thedoc.valbenex.R;
+
+import p6.b_2;
+
+public class FileListDialogFragment extends BaseDialogFragment<FileListDialogFragment.OnFileSelectListener> implements ScanFilesTask.ScanFilesListener  {
+    /**
+     * Only the file's path is stored; Z5 rebuilds a File from it, so file must not be null.
+     */
+    public static FileListDialogFragment newInstance(String title, String fileRegex, File file, String reqCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("args-title", title);
+        bundle.putString("args-uri", file.getPath());
+        bundle.putString("args-regex", fileRegex);
+        bundle.putString("args-req-code", reqCode);
+        FileListDialogFragment fileListDialogFragment = new FileListDialogFragment();
+        fileListDialogFragment.v6(bundle);
+        return fileListDialogFragment;
+    }
+
+    public NotesAdapter adapter;
+    public ScanFilesTask loader;
+
+    @Override
+    public final Dialog B6(Bundle savedInstanceState) {
+        String title = this.q6().getString("args-title");
+        b_2 builder = new b_2(this.r6());
+        AlertController.AlertParams p = builder.a;
+        p.d = title;
+        View dView = LayoutInflater.from(K5()).inflate(R.layout.dialog_generic_with_recycler_view, null);
+        p.s = dView;
+        RecyclerView recyclerView = dView.findViewById(R.id.dialog_generic_recyclerView);
+        adapter = new NotesAdapter(LayoutInflater.from(K5()), false, new NotesAdapter.NoteListener() {
+            @Override
+            public void onNoteClick(FileItem fileItem) {
+                // Dismisses first, then reports the chosen item together with the request code
+                // given to newInstance.
+                z6();
+                listener.onFileSelected(fileItem, q6().getString("args-req-code"));
+            }
+
+            @Override
+            public void onNoteMenuClick(View view, FileItem fileItem) {
+
+            }
+
+            @Override
+            public boolean onNoteLongClick(FileItem fileItem) {
+                return false;
+            }
+
+        });
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        // Relies on Z5 having created loader before the dialog is built. The scan runs on the
+        // loader's executor, and results arrive in onFilesScanned.
+        loader.executor.execute(new ScanFilesRunnable(loader,h.getString("args-regex"),true));
+        AlertDialog alertDialog = builder.a();
+        BaseDialogFragment.configureDialog(alertDialog);
+        return alertDialog;
+    }
+
+    @Override
+    public final void onFilesScanned(ArrayList<FileItem> fileItems) {
+        hv.a_2.a.i("onGetAllFilesSuccess %s", fileItems.size());
+        adapter.setItems(fileItems);
+    }
+
+    /**
+     * The loader is created and this fragment registered with it here, ahead of B6 starting the
+     * scan.
+     */
+    @Override
+    public final void Z5(Context context) {
+        super.Z5(context);
+        String uri = q6().getString("args-uri");
+        loader = new ScanFilesTask(context,new File(uri));
+        loader.addListener(this);
+    }
+
+    @Override
+    public final void c6() {
+        super.c6();
+        if (loader != null) {
+            loader.removeListener(this);
+        }
+    }
+
+    public interface OnFileSelectListener {
+        void onFileSelected(FileItem file, String reqCode);
+    }
+
+
+}

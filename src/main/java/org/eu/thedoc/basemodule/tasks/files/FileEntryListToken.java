@@ -1,0 +1,14 @@
+package org.eu.thedoc.basemodule.tasks.files;
+
+import java.util.List;
+
+import storage.FileItem;
+
+/**
+ * Same pattern as WordListTask, for List<FileItem>. ImportJsonRunnable passes its b field when
+ * parsing.
+ */
+class FileEntryListToken extends v9.a_2<List<FileItem>> {
+    public FileEntryListToken() {
+    }
+}

@@ -1,0 +1,77 @@
+package org.eu.thedoc.basemodule.tasks.files;
+
+import android.net.Uri;
+
+import java.io.File;
+import java.util.List;
+
+import storage.FileItem;
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.EditorTextUtils;
+
+/**
+ * Reads a JSON list of entries from the URI. Each valid entry becomes a file in the importer's
+ * directory.
+ */
+public final class ImportJsonRunnable implements Runnable {
+
+    public final ImportTask task;
+    public final Uri uri;
+
+    public ImportJsonRunnable(ImportTask task, Uri uri) {
+        this.task = task;
+        this.uri = uri;
+    }
+
+    @Override
+    public final void run() {
+        Uri uri = this.uri;
+        ImportTask task = this.task;
+        try {
+            String text = DocumentFiles.readUriText(task.context, uri.toString());
+            // nothing to import
+            if (EditorTextUtils.isEmpty(text)) {
+                // An empty file ends the import without the done notification.
+                task.notifyListeners("JSON file is empty");
+                return;
+            }
+            List<FileItem> entries = (List) new o9.j_2().b(text,
+                    new FileEntryListToken().b);
+            for (FileItem entry : entries) {
+                // An invalid entry is reported and skipped. The remaining entries still import,
+                // and the done notification is still sent.
+                if (entry == null || EditorTextUtils.isEmpty(entry.getTitle())
+                        || EditorTextUtils.isEmpty(entry.getContent())) {
+                    hv.a_2.a.l("JSON file is not valid", new Object[0]);
+                    task.notifyListeners("JSON file is not valid");
+                    continue;
+                }
+                WriteFileTask importer = task.importer;
+                File file = new File(importer.dir, entry.getTitle());
+                // a title must not lead outside the target directory
+                if (!importer.dir.equals(file.getParentFile())) {
+                    hv.a_2.a.l("JSON file is not valid", new Object[0]);
+                    task.notifyListeners("JSON file is not valid");
+                    continue;
+                }
+                boolean flag = false;
+                // An existing file is never overwritten. The entry is skipped without telling
+                // listeners.
+                if (!file.exists()) {
+                    DocumentFiles.writeFile(file, entry.getContent());
+                    flag = true;
+                }
+                if (!flag) {
+                    hv.a_2.a.l("File already exists %s", new Object[]{entry.getTitle()});
+                }
+            }
+
+            // Sent once after the loop, even when some entries were skipped.
+            task.defaultListener.execute(new NotifyImportDoneRunnable(task));
+
+        } catch (Exception e) {
+            hv.a_2.a(e);
+            task.notifyListeners(e.toString());
+        }
+    }
+}

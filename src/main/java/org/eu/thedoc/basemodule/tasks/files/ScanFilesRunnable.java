@@ -1,0 +1,43 @@
+package org.eu.thedoc.basemodule.tasks.files;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import filetasks.NotifyRunnable;
+import folders.Directory;
+import storage.FileItem;
+import app.markdown.editor.DocumentFiles;
+
+/**
+ * Lists the task directory, sorts the entries by title and posts the list through defaultListener.
+ */
+public final class ScanFilesRunnable implements Runnable {
+
+    public final ScanFilesTask task;
+    public final String filter;
+    public final boolean recursive;
+
+    public ScanFilesRunnable(ScanFilesTask task, String filter, boolean recursive) {
+        this.task = task;
+        this.filter = filter;
+        this.recursive = recursive;
+    }
+
+    @Override
+    public final void run() {
+        ScanFilesTask task = this.task;
+        File dir = task.dir;
+        Directory dictionaryDir = new Directory(dir);
+        // The callback returns null for directories and for names that do not match the filter.
+        ArrayList<FileItem> items = DocumentFiles.listFiles2(
+                this.task.context,
+                dictionaryDir,
+                "",
+                true,
+                new FileEntryCallback(task, filter, recursive));
+        // sort files by name
+        items.sort(new FileNameComparator());
+        // notify
+        task.defaultListener.execute(new NotifyRunnable(task, items, 1));
+    }
+}

@@ -1,0 +1,44 @@
+package org.eu.thedoc.basemodule.tasks.files;
+
+import androidx.lifecycle.l0_2;
+
+import java.io.File;
+
+import storage.FileItem;
+import app.markdown.editor.DocumentFiles;
+
+/**
+ * Writes a new file named after the entry's title and never overwrites one.
+ */
+public final class WriteFileRunnable implements Runnable {
+
+    public final WriteFileTask task;
+    public final FileItem entry;
+
+    public WriteFileRunnable(WriteFileTask task, FileItem entry) {
+        this.task = task;
+        this.entry = entry;
+    }
+
+    @Override
+    public final void run() {
+        WriteFileTask task = this.task;
+        final FileItem entry = this.entry;
+        try {
+            File file = new File(task.dir, entry.getTitle());
+            boolean ok = false;
+            // An existing file is left unchanged and reported as "File with same name exists".
+            if (!file.exists()) {
+                DocumentFiles.writeFile(file, entry.getContent());
+                ok = true;
+            }
+            if (ok) {
+                task.defaultListener.execute(new l0_2(task, 1));
+            } else {
+                task.notifyListeners("File with same name exists");
+            }
+        } catch (Exception e) {
+            task.notifyListeners(e.toString());
+        }
+    }
+}

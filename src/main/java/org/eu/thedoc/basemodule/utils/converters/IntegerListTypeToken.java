@@ -1,0 +1,13 @@
+package org.eu.thedoc.basemodule.utils.converters;
+
+import java.util.List;
+
+/**
+ * Subclassing with a concrete type argument records List<Integer> in this class's generic
+ * superclass, which reflection can read at runtime despite erasure.
+ */
+class IntegerListTypeToken
+        extends v9.a_2<List<Integer>> {
+    public IntegerListTypeToken() {
+    }
+}

@@ -1,0 +1,74 @@
+package org.eu.thedoc.bibtex.databases;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import app.database.bibtex.BibTexStyleModelSchemaDelegate;
+
+import org.eu.thedoc.bibtex.databases.models.BibTexStyleDao_Impl;
+import org.eu.thedoc.bibtex.databases.models.ThemeDao;
+
+import y1.i0_2;
+import y1.j_2;
+
+public final class BibTexStyleDatabase_Impl extends BibTexStyleDatabase {
+    public volatile BibTexStyleDao_Impl bibTexStyleDao;
+
+    @Override
+    public final ThemeDao getBibTexStyleDao() {
+        // Same double-checked lazy creation as in AppDatabase_Impl; volatile makes the unlocked
+        // read valid.
+        if (bibTexStyleDao != null) {
+            return bibTexStyleDao;
+        } else {
+            synchronized (this) {
+                if (bibTexStyleDao == null) {
+                    bibTexStyleDao = new BibTexStyleDao_Impl(BibTexStyleDatabase_Impl.this);
+                }
+                return bibTexStyleDao;
+            }
+        }
+    }
+
+    @Override
+    public final j_2 d() {
+        final HashMap _shadowTablesMap = new HashMap<>(0);
+        final HashMap _viewTables = new HashMap<>(0);
+        // Only the "BibTexStyleModel" table is passed, with no shadow tables or views.
+        return new j_2(this, _shadowTablesMap, _viewTables, "BibTexStyleModel");
+    }
+
+    @Override
+    public final i0_2 e() {
+        final i0_2 _openHelper;
+        _openHelper = new BibTexStyleModelSchemaDelegate(this);
+        return _openHelper;
+    }
+
+    @Override
+    public final List h(LinkedHashMap autoMigrationSpecs) {
+        // A new empty list each call, so no automatic migrations are supplied.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public final Set<Class<Object>> m() {
+        HashSet<Class<Object>> _set = new HashSet<>();
+
+        return _set;
+    }
+
+    @Override
+    public final Map<Class<?>, List<Class<?>>> n() {
+        final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+        // Maps ThemeDao to an empty converter list.
+        _typeConvertersMap.put(ThemeDao.class, Collections.emptyList());
+        return _typeConvertersMap;
+    }
+}

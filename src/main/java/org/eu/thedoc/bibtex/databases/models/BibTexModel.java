@@ -1,0 +1,144 @@
+package org.eu.thedoc.bibtex.databases.models;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import org.eu.thedoc.basemodule.common.BaseModel;
+import org.json.JSONObject;
+
+public class BibTexModel extends BaseModel {
+
+    public static final fc.a_2 parser = new fc.a_2();
+
+    @p9.a_2
+    @p9.c_2("key")
+    private String key;
+
+    @p9.a_2
+    @p9.c_2("data")
+    private String data;
+
+    @p9.a_2
+    @p9.c_2("title")
+    private String title;
+    @p9.a_2
+    @p9.c_2("type")
+    private String type;
+    @p9.a_2
+    @p9.c_2("url")
+    private String url;
+    @p9.a_2
+    @p9.c_2("files")
+    private List<String> files;
+    @p9.a_2
+    @p9.c_2("keywords")
+    private List<String> keywords;
+
+    /**
+     * Builds a citation from type, key and every top-level entry of the data JSON; returns null on
+     * any failure.
+     */
+    public final hc.d_2 toCslItem() {
+        try {
+            final gt.c_2 module = new gt.c_2(new gt.n_2(type), new gt.n_2(key));
+
+            // A null or malformed data string throws here, and the catch turns that into a null
+            // result.
+            JSONObject jsonObject = new JSONObject(data);
+
+            Iterator<String> keys = jsonObject.keys();
+            while (keys.hasNext()) {
+                // Named keyy so it does not shadow the key field used above.
+                String keyy = keys.next();
+                // getString returns every value as a string, so numbers arrive in text form.
+                String value = jsonObject.getString(keyy);
+                final gt.n_2 name = new gt.n_2(keyy);
+                final gt.f0_2 node = new gt.f0_2(value);
+                module.d.put(name, node);
+            }
+
+            // parser is one static instance shared by all models.
+            final hc.d_2 citation = parser.a(module);
+            return citation;
+        } catch (Exception e) {
+            // Exceptions are passed to hv.a_2.a and not rethrown.
+            hv.a_2.a(e);
+        }
+        return null;
+    }
+
+    public BibTexModel() {
+    }
+
+    public final String getData() {
+        return data;
+    }
+
+    public final void setData(String data) {
+        this.data = data;
+    }
+
+    public final String getKey() {
+        return key;
+    }
+
+    public final void setKey(String key) {
+        this.key = key;
+    }
+
+    public final String getTitle() {
+        return title;
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    public final String getUrl() {
+        return url;
+    }
+
+    public final void setUrl(String url) {
+        this.url = url;
+    }
+
+    public final String getType() {
+        return type;
+    }
+
+    public final void setType(String type) {
+        this.type = type;
+    }
+
+    public final List<String> getFiles() {
+        return files;
+    }
+
+    public final void setFiles(List<String> files) {
+        this.files = files;
+    }
+
+    public final List<String> getKeywords() {
+        return keywords;
+    }
+
+    public final void setKeywords(List<String> keywords) {
+        this.keywords = keywords;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) return true;
+        // getClass rather than instanceof, so a subclass instance never equals a BibTexModel.
+        if (o == null || getClass() != o.getClass()) return false;
+        BibTexModel that = (BibTexModel) o;
+        return id == that.id && Objects.equals(data, that.data) && Objects.equals(type, that.type) && Objects.equals(key, that.key);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Uses the same four fields as equals, keeping equal models' hashes equal.
+        return Objects.hash(id, data, key, type);
+    }
+}

@@ -1,0 +1,82 @@
+package org.eu.thedoc.bibtex.databases.models;
+
+import java.util.ArrayList;
+
+import org.eu.thedoc.valbenex.databases.models.NoteKey;
+
+/**
+ * kind 0 clears bibtexmodel; any other kind reads every keymodel row into NoteKey objects.
+ */
+public final class BibTexModelQuery
+        implements pe.l_2 {
+    public final int kind;
+
+    public BibTexModelQuery(final int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object h(Object o) {
+        try {
+            final i2.a_2 connection = (i2.a_2) o;
+            switch (kind) {
+                case 0: {
+                    final String str = ("DELETE FROM bibtexmodel");
+                    final i2.c_2 query = connection.N0(str);
+                    try {
+                        // One step runs the DELETE; there is no row to read.
+                        query.H0();
+                    } catch (Throwable th3) {
+                        // Closed before rethrowing, and again on the normal path below, so both
+                        // exits release it.
+                        query.close();
+                        throw th3;
+                    }
+                    query.close();
+                    // The delete path always returns null.
+                    return null;
+                }
+                default: {
+                    final String str = ("SELECT * FROM keymodel ORDER BY name ASC");
+                    final i2.c_2 query = connection.N0(str);
+                    try {
+                        // Column positions are looked up once by name before the loop, so SELECT *
+                        // column order does not matter.
+                        final int nameIndex = af.d_2.d(query, "name");
+                        final int metaStateIndex = af.d_2.d(query, "mMetaState");
+                        final int keyCodeIndex = af.d_2.d(query, "mKeycode");
+                        final int idIndex = af.d_2.d(query, "id");
+                        final ArrayList<Object> list = new ArrayList<>();
+                        while (query.H0()) {
+                            final NoteKey noteKey = new NoteKey();
+                            String name;
+                            if (query.isNull(nameIndex)) {
+                                name = null;
+                            } else {
+                                name = query.i0(nameIndex);
+                            }
+                            noteKey.name = name;
+                            // The long values are cast to int, keeping only the low 32 bits.
+                            noteKey.metaState = (int) query.getLong(metaStateIndex);
+                            noteKey.keyCode = (int) query.getLong(keyCodeIndex);
+                            final int n = (int) query.getLong(idIndex);
+                            noteKey.setId(n);
+                            list.add(noteKey);
+                        }
+                        return list;
+                    } finally {
+                        query.close();
+                    }
+                }
+            }
+        } catch (Throwable throwable) {
+            throw rethrowUnchecked(throwable);
+        }
+    }
+
+    // Lets checked exceptions from closing the statement pass through unwrapped.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

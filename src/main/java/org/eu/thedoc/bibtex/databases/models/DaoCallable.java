@@ -1,0 +1,39 @@
+package org.eu.thedoc.bibtex.databases.models;
+
+import java.util.List;
+
+import org.eu.thedoc.basemodule.common.BaseDao;
+import org.eu.thedoc.valbenex.databases.models.RepositoryDaoImpl;
+
+/**
+ * kind picks both the DAO type and the adapter: 0 deletes through ItemDaoImpl, any other value
+ * updates through RepositoryDaoImpl.
+ */
+public final class DaoCallable
+        implements pe.l_2 {
+    public final BaseDao dao;
+    public final List list;
+    public final int kind;
+
+    public DaoCallable(final BaseDao dao, final List list, final int kind) {
+        this.kind = kind;
+        this.dao = dao;
+        this.list = list;
+    }
+
+    @Override
+    public final Object h(final Object o) {
+        switch (kind) {
+            case 0: {
+                final i2.a_2 db = (i2.a_2) o;
+                // dao must be an ItemDaoImpl here, or the cast throws ClassCastException.
+                return ((ItemDaoImpl) dao).deletionAdapter.O0(db, list);
+            }
+            default: {
+                final i2.a_2 db = (i2.a_2) o;
+                // For any kind other than 0, dao must be a RepositoryDaoImpl.
+                return ((RepositoryDaoImpl) dao).updateAdapter.O0(db, list);
+            }
+        }
+    }
+}

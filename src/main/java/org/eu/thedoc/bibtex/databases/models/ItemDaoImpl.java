@@ -1,0 +1,104 @@
+package org.eu.thedoc.bibtex.databases.models;
+
+import java.util.List;
+
+import org.eu.thedoc.bibtex.databases.AppDatabase_Impl;
+
+import app.notes.breadcrumbs.NotesListActionFunction;
+
+import v1.r1_2;
+
+import y1.l0_2;
+
+public final class ItemDaoImpl implements BibTexModelDao {
+   public final AppDatabase_Impl database;
+   public final ItemInsertionAdapter __insertionAdapterOfBibTexModel;
+   public final ItemDeletionAdapter __deletionAdapterOfBibTexModel;
+
+   public ItemDaoImpl(AppDatabase_Impl database) {
+      this.database = database;
+      this.__insertionAdapterOfBibTexModel = new ItemInsertionAdapter(27);
+      this.__deletionAdapterOfBibTexModel = new ItemDeletionAdapter(26);
+   }
+
+   @Override
+   public final long insert(Object o) {
+      BibTexModel model = (BibTexModel) o;
+      NotesListActionFunction insertCall = new NotesListActionFunction(1, this, model);
+      // The insert runs as a write. The cast expects the call to yield a Long.
+      return (Long) f2.b_2.f(this.database, false, true, insertCall);
+   }
+
+   @Override
+   public final int delete(Object o) {
+      BibTexModel model = (BibTexModel) o;
+      DaoModelCallable deleteCall = new DaoModelCallable(this, model, 0);
+      return (Integer) f2.b_2.f(this.database, false, true, deleteCall);
+   }
+
+   @Override
+   public final void deleteAll() {
+      BibTexModelQuery query = new BibTexModelQuery(0);
+      f2.b_2.f(this.database, false, true, query);
+   }
+
+   @Override
+   public final int count() {
+      // This reuses RepoQuery type 0, which counts bibtexmodel rows, not repositories.
+      RepoQuery query = new RepoQuery(0);
+      return (Integer) f2.b_2.f(this.database, true, false, query);
+   }
+
+   @Override
+   public final y1.g0_2 observeAll() {
+      // This uses MetadataQuery type 0, so observers get distinct raw keyword strings, not models.
+      // Only changes to bibtexmodel are watched.
+      return this.database.j().b(new String[]{"bibtexmodel"}, false, new MetadataQuery(0));
+   }
+
+   @Override
+   public final int deleteAllModels(List<BibTexModel> list) {
+      DaoCallable deleteCall = new DaoCallable(this, list, 0);
+      return (Integer) f2.b_2.f(this.database, false, true, deleteCall);
+   }
+
+   @Override
+   public final List<Long> insertAll(List<BibTexModel> list) {
+      BibTexModelInsertAllCallable insertCall = new BibTexModelInsertAllCallable(this, list);
+      return (List) f2.b_2.f(this.database, false, true, insertCall);
+   }
+
+   @Override
+   public final r1_2<Integer, BibTexModel> searchPaged(String search) {
+      // One search string fills all four placeholders. No % wildcards are added here, so without
+      // them LIKE works as an exact, case-insensitive match.
+      l0_2 query = new l0_2("SELECT * FROM bibtexmodel WHERE `key` LIKE ? OR data LIKE ? OR keywords LIKE ? OR type LIKE ? ORDER BY `title`\n", new SearchBinder(search));
+      String[] tables = new String[]{"bibtexmodel"};
+      AppDatabase_Impl db = this.database;
+      return new c2.i_2<BibTexModel>(query, db, tables) {
+         @Override
+         public final Object f(l0_2 rawQuery, int i, ee.e_2<? super List<? extends BibTexModel>> continuation) {
+            AppDatabase_Impl db = ItemDaoImpl.this.database;
+            return f2.b_2.g(continuation, new BibTexModelRawQuery(rawQuery, 0), db, true, false);
+         }
+      };
+   }
+
+   @Override
+   public final BibEntryFlow findByKeyAndType(String search, String type) {
+      StringBindAction bindAction = new StringBindAction(search, type);
+      // type is matched exactly, while the other three columns use LIKE. The parentheses keep the
+      // type filter applied to all three.
+      l0_2 query = new l0_2("SELECT * FROM bibtexmodel WHERE (`key` LIKE ? OR data LIKE ? OR keywords LIKE ?) AND type == ? ORDER BY `title`\n", bindAction);
+      String[] tables = new String[]{"bibtexmodel"};
+      AppDatabase_Impl db = this.database;
+      return new BibEntryFlow(this, query, db, tables);
+   }
+
+   @Override
+   public final BibTexModel findByKey(String key) {
+      ItemByKeyQuery query = new ItemByKeyQuery(key);
+      // Returns null when no row has this key.
+      return (BibTexModel) f2.b_2.f(this.database, true, true, query);
+   }
+}

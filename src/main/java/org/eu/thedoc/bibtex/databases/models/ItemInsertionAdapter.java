@@ -1,0 +1,72 @@
+package org.eu.thedoc.bibtex.databases.models;
+
+import org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter;
+
+public final class ItemInsertionAdapter extends mb.h_2 {
+   @Override
+   public final String i0() {
+      // nullif(?, 0) binds id 0 as NULL instead of 0. Any other id that matches an existing row
+      // replaces that row, because of INSERT OR REPLACE.
+      return "INSERT OR REPLACE INTO `BibTexModel` (`key`,`data`,`title`,`type`,`url`,`files`,`keywords`,`id`) VALUES (?,?,?,?,?,?,?,nullif(?, 0))";
+   }
+
+   /**
+    * Positions 1–8 must follow the column order in the SQL. A null field is bound as NULL
+    * explicitly.
+    */
+   @Override
+   public final void f0(i2.c_2 statement, Object o) {
+      BibTexModel entity = (BibTexModel) o;
+      if (entity.getKey() == null) {
+         statement.m(1);
+      } else {
+         statement.I(1, entity.getKey());
+      }
+
+      if (entity.getData() == null) {
+         statement.m(2);
+      } else {
+         statement.I(2, entity.getData());
+      }
+
+      if (entity.getTitle() == null) {
+         statement.m(3);
+      } else {
+         statement.I(3, entity.getTitle());
+      }
+
+      if (entity.getType() == null) {
+         statement.m(4);
+      } else {
+         statement.I(4, entity.getType());
+      }
+
+      if (entity.getUrl() == null) {
+         statement.m(5);
+      } else {
+         statement.I(5, entity.getUrl());
+      }
+
+      // The list is stored as JSON text. A null result from the converter is bound as NULL.
+      String files = StringListJsonConverter.fromList(entity.getFiles());
+      if (files == null) {
+         statement.m(6);
+      } else {
+         statement.I(6, files);
+      }
+
+      String keywords = StringListJsonConverter.fromList(entity.getKeywords());
+      if (keywords == null) {
+         statement.m(7);
+      } else {
+         statement.I(7, keywords);
+      }
+
+      // id is always bound. An id of 0 becomes NULL through nullif in the SQL.
+      statement.k(8, entity.getId());
+   }
+
+   public ItemInsertionAdapter(int kind) {
+      super(kind);
+   }
+}

@@ -1,0 +1,9 @@
+package org.eu.thedoc.bibtex.databases.models;
+
+import java.util.List;
+
+/**
+ * This empty subclass keeps List<String> as its superclass type argument at runtime.
+ */
+class StringListToken extends v9.a_2<List<String>> {
+}

@@ -1,0 +1,44 @@
+package org.eu.thedoc.bibtex.databases.models;
+
+import java.util.List;
+
+import org.eu.thedoc.basemodule.common.BaseDao;
+import org.eu.thedoc.valbenex.databases.models.ButtonModelDaoImpl;
+
+public final class ThemeWriteAction implements pe.l_2 {
+    public final  int tag;
+    public final BaseDao dao;
+    public final Object value;
+
+    public ThemeWriteAction(BaseDao dao, Object value, int tag) {
+        this.tag = tag;
+        this.dao = dao;
+        this.value = value;
+    }
+
+    /**
+     * Tag 0 passes one ThemeModel to the style dao's insertAdapter. Other tags pass a whole list
+     * to ButtonModelDaoImpl's deleteAdapter. The dao and value must fit the tag, or the casts
+     * throw.
+     */
+    @Override
+    public Object h(Object o) {
+        switch (tag){
+            case 0:{
+                BibTexStyleDao_Impl dao_impl = (BibTexStyleDao_Impl) dao;
+                ThemeModel value = (ThemeModel) this.value;
+                final i2.a_2 db = (i2.a_2) o;
+                return dao_impl.insertAdapter.Q0(db, value);
+
+            }
+            default:{
+                ButtonModelDaoImpl dao_impl = (ButtonModelDaoImpl) dao;
+                List value = (List) this.value;
+                final i2.a_2 db = (i2.a_2) o;
+                return dao_impl.deleteAdapter.O0(db, value);
+
+            }
+        }
+    }
+
+}

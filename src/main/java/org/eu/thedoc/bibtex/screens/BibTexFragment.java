@@ -1,0 +1,421 @@
+package org.eu.thedoc.bibtex.screens;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.e0_2;
+import androidx.lifecycle.e1_2;
+
+import alerts.AlertDialogBuilder;
+import app.attachment.CopyOrResolveTask;
+import app.ui.base.BaseFragment;
+import data.DataStore;
+import app.markdown.editor.AndroidUtils;
+import app.markdown.editor.ArchiveFormat;
+import app.markdown.editor.Clipboards;
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.EditorTextUtils;
+import events.ListenerRegistry;
+import files.DocumentItem;
+import json.JsonBuilder;
+import app.ui.listeners.BibTexStateObserver;
+import app.ui.listeners.BibTexTagsObserver;
+import app.ui.listeners.SelectableMessageListener;
+import logging.Logger2;
+import setup.AppInitializer;
+import share.IntentLauncher;
+import app.notes2.ActionRunnable;
+import ui.HostCallbacks;
+
+import java.util.Arrays;
+
+import org.eu.thedoc.basemodule.common.BaseObservable;
+import org.eu.thedoc.bibtex.databases.AppDatabase;
+import org.eu.thedoc.bibtex.databases.models.BibTexModel;
+import org.eu.thedoc.bibtex.databases.models.BibTexModelDao;
+import org.eu.thedoc.bibtex.screens.dialogs.BibTexStyleDialogFragment;
+import org.eu.thedoc.bibtex.screens.dialogs.BibTexSubstitutionDialogFragment;
+import org.eu.thedoc.bibtex.screens.intents.OpenLauncherShortcutActivity;
+import org.eu.thedoc.bibtex.utils.BibTexImportPresenter;
+import org.eu.thedoc.bibtex.utils.BibTexImportTask;
+import org.eu.thedoc.bibtex.utils.BibTexPreferences;
+import org.eu.thedoc.bibtex.utils.BibliographyFormatter;
+import org.eu.thedoc.bibtex.utils.SearchPagerMapper;
+import org.eu.thedoc.bibtex.utils.SearchViewModelImpl;
+import org.eu.thedoc.bibtex.utils.ItemListenerHost;
+import org.eu.thedoc.valbenex.R;
+
+/**
+ * Screen listing the BibTeX entries of one repository. It reacts to import, style, substitution,
+ * citation-formatting, file-resolution and view events, and keeps the search text and type filter
+ * so they survive recreation.
+ */
+public class BibTexFragment extends BaseFragment implements
+        BibTexStyleDialogFragment.StyleImportListener,
+        BibTexImportPresenter.ImportListener,
+        ItemListenerHost.ItemListener,
+        BibTexSubstitutionDialogFragment.PathSubstitutionListener,
+        BibliographyFormatter.BibliographyListener,
+        BibTexPresenter.BibTexPresenterListener {
+  public BibTexImportPresenter loader;
+  public BibTexView view;
+  public String repoModel;
+  public String bibtexPath;
+  public SearchViewModelImpl viewModel;
+  public BibliographyFormatter cslConverter;
+  public ItemListenerHost itemListenerHost;
+  public BibTexPreferences preferences;
+  public String searchType;
+  public String searchCriteria;
+
+  /**
+   * The shared launcher gets its fragment set only when this registry is first built; later calls
+   * return the cached registry unchanged.
+   */
+  @Override
+  public final IntentLauncher createPrimaryRegistry() {
+    if (primaryRegistry == null) {
+      final IntentLauncher launcher = IntentLauncher.INSTANCE;
+      launcher.fragment = I5();
+      primaryRegistry = launcher;
+    }
+    return primaryRegistry;
+  }
+
+  @Override
+  public final ListenerRegistry createSecondaryRegistry() {
+    if (secondaryRegistry == null) {
+      secondaryRegistry = ListenerRegistry.INSTANCE;
+    }
+    return secondaryRegistry;
+  }
+
+  @Override
+  public final DataStore createDataStore() {
+    if (dataStore == null) {
+      dataStore = new DataStore(K5());
+    }
+    return dataStore;
+  }
+
+  @Override
+  public final void r4(Menu menu, MenuInflater inflater) {
+    inflater.inflate(R.menu.main, menu);
+  }
+
+  /**
+   * Both items only open a dialog, and the method returns false for every item, including these
+   * two.
+   */
+  @Override
+  public final boolean J0(MenuItem item) {
+    if (item.getItemId() == R.id.menu_bibtex_csl_style) {
+      // Choose a CSL style
+      FragmentManager fragmentManager = J5();
+      // The style dialog gets the repository under "args-repo", and the substitution dialog gets
+      // the saved common path and uri.
+      String repoModel = this.repoModel;
+      BibTexStyleDialogFragment dialog1 = new BibTexStyleDialogFragment();
+      Bundle bundle = new Bundle();
+      bundle.putString("args-repo", repoModel);
+      dialog1.v6(bundle);
+      AndroidUtils.showDialogFragment(fragmentManager, dialog1, "bibtex-style-dialog");
+    }
+    else if (item.getItemId() == R.id.menu_bibtex_csl_substitution) {
+      // Edit the path substitution
+      FragmentManager fragmentManager = J5();
+      // Empty strings stand for a substitution that was never saved. These keys must match the
+      // ones written in onSubstitutionChosen.
+      String action = preferences.sharedPreferences.getString(preferences.prefix + "-substitution-common-path", "");
+      String path = preferences.sharedPreferences.getString(preferences.prefix + "-substitution-uri", "");
+      BibTexSubstitutionDialogFragment fragment = new BibTexSubstitutionDialogFragment();
+      Bundle bundle = new Bundle();
+      bundle.putString("args-path", action);
+      bundle.putString("args-uri", path);
+      fragment.v6(bundle);
+      AndroidUtils.showDialogFragment(fragmentManager, fragment, "bibtex-substitution-dialog");
+    }
+    return false;
+  }
+
+  @Override
+  public final View onCreateView(
+          LayoutInflater inflater,
+          ViewGroup container, Bundle savedInstanceState) {
+    // A first creation starts with no search and no filter. After recreation, both values come
+    // back from the keys written in i6.
+    searchCriteria = savedInstanceState == null ? "" : savedInstanceState.getString(BUNDLE_CRITERIA);
+    searchType = savedInstanceState == null ? "" : savedInstanceState.getString(BUNDLE_TYPE);
+    AppInitializer.initialize(K5());
+    view = new BibTexView(inflater, container, (HostCallbacks) I5());
+
+    repoModel = getArguments().getString("args-repo-model");
+    bibtexPath = getArguments().getString("args-bibtex-path");
+    String format = getArguments().getString("args-bibtex-format");
+
+    viewModel = new SearchViewModelImpl();
+    cslConverter = new BibliographyFormatter();
+    itemListenerHost = new ItemListenerHost();
+
+    AppDatabase database = AppDatabase.getInstance(K5(), repoModel);
+    preferences = new BibTexPreferences(I5(), repoModel);
+
+    // Loading stays on until the import reports back through onLoadFinished or onLoadError.
+    view.setLoading(true);
+    loader = new BibTexImportPresenter(K5());
+    Uri uri = Uri.parse(bibtexPath);
+    // A blank path reports an error instead of starting the import. Otherwise the import runs on
+    // the loader's executor.
+    if (EditorTextUtils.isBlank(uri.toString())) {
+      loader.notifyError("Uri is Null");
+    } else {
+      loader.executor.execute(new BibTexImportTask(loader, uri, repoModel, format));
+    }
+
+    // Re-run the query whenever the search parameters change
+    BibTexModelDao dao = database.getBibTexModelDao();
+    e0_2 query = viewModel.query;
+    // results are derived from query, so every SearchQuery set on query runs a new DAO search. The
+    // first value is seeded with the restored text and filter.
+    viewModel.results = e1_2.a(query, new SearchPagerMapper(viewModel, dao));
+    query.k(new SearchViewModelImpl.SearchQuery(searchCriteria, searchType));
+
+    // The tags observer watches every stored entry, not only the current search results.
+    viewModel.results.e(R5(), new BibTexStateObserver(this));
+    database.getBibTexModelDao().observeAll().e(R5(), new BibTexTagsObserver(this));
+
+    view.host.setTitle(repoModel);
+    view.host.setBackVisible(true);
+    return view.rootView;
+  }
+
+  @Override
+  public final void j6() {
+    super.j6();
+    // The view, loader, formatter and item host are all created in onCreateView, so they are
+    // registered here only after super.j6().
+    createRegistries(Arrays.asList(new BaseObservable[]{
+            view,
+            loader,
+            cslConverter,
+            itemListenerHost
+    }));
+    view.host.updateToolbar(true, true);
+  }
+
+  /**
+   * Back is handled in steps. The first press clears the search text and the next clears the type
+   * filter. The method returns false only when both are already empty.
+   */
+  @Override
+  public final boolean isOpen() {
+    // Clear an active search first
+    if (!searchCriteria.isEmpty()) {
+      SearchView searchView = view.searchView;
+      // Submitting the empty query reaches onQueryChanged through the view's listener, which
+      // empties searchCriteria and reruns the search.
+      searchView.setQuery("", true);
+      searchView.setIconified(true);
+      return true;
+    }
+    // Then clear the type filter
+    else if (!searchType.isEmpty()) {
+      // The empty filter is passed directly, so clearing searchType afterwards does not change
+      // this query.
+      viewModel.search(searchCriteria, "");
+      searchType = "";
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public final void i6(Bundle outState) {
+    outState.putString(BUNDLE_CRITERIA, searchCriteria);
+    outState.putString(BUNDLE_TYPE, searchType);
+  }
+
+  /*
+  BIBTEX PRESENTER INTERFACE
+   */
+
+  @Override
+  public final void onPathClicked(String path) {
+    // Resolve path name
+    view.setLoading(true);
+    // The tag string is how onItemResultReceived tells a path click from a shortcut request, so
+    // both places must use the same text.
+    itemListenerHost.executor.execute(new CopyOrResolveTask(itemListenerHost, preferences, K5(), path,
+            "req-code-on-path-click", 1));
+  }
+
+  @Override
+  public final void onQueryChanged(String search) {
+    this.searchCriteria = search;
+    viewModel.search(searchCriteria, searchType);
+  }
+
+  @Override
+  public final void onOpenRequested(String path) {
+    try {
+      AndroidUtils.openFile(K5(), path);
+    } catch (ActivityNotFoundException e) {
+      Logger2.report(e);
+      // When no app can open the file, the error is reported and shown in a dialog instead of
+      // being thrown.
+      showNoteDialog(String.format(getString(R.string.toast_error), e.getMessage()), "error");
+    }
+  }
+
+  @Override
+  public final void onItemClicked(BibTexModel bibtexModel) {
+    // The entry is logged as JSON, and its key is copied to the clipboard only when it is not
+    // blank.
+    JsonBuilder gson = new JsonBuilder();
+    gson.configure();
+    final String json = gson.create().toJson(bibtexModel, BibTexModel.class);
+    Logger2.logger.info(json);
+    if (!EditorTextUtils.isBlank(bibtexModel.getKey())) {
+      Clipboards.copyToClipboard(K5(), bibtexModel.getKey(), false);
+    }
+  }
+
+  @Override
+  public final void onPreviewRequested(BibTexModel bibTexModel) {
+    // "apa.csl" is used until a style is chosen. onStyleImported writes the same key.
+    final String style = preferences.sharedPreferences.getString(preferences.prefix + "-csl-style", "apa.csl");
+    Context context = K5();
+    cslConverter.executor.execute(new ActionRunnable(cslConverter, context, style, bibTexModel, 1));
+  }
+
+  @Override
+  public final void onLauncherShortcutRequested(String fileUri) {
+    view.setLoading(true);
+    itemListenerHost.executor.execute(new CopyOrResolveTask(itemListenerHost, preferences, K5(),
+            fileUri, "req-code-on-create-launcher-shortcut", 1));
+  }
+
+  @Override
+  public final void onFilterChanged(String filter) {
+    this.searchType = filter;
+    viewModel.search(searchCriteria, searchType);
+  }
+
+  /*
+  STYLE FRAGMENT
+   */
+
+  @Override
+  public final void onStyleImported(String uri) {
+    // apply() writes the change in the background and does not report failure.
+    preferences.editor = preferences.sharedPreferences.edit();
+    preferences.editor.putString(preferences.prefix + "-csl-style", uri);
+    preferences.editor.apply();
+    showNoteDialog(String.format(getString(R.string.bibtex_style_selected), uri), "information");
+  }
+
+  @Override
+  public final void onLoadFinished(boolean success) {
+    // Loading ends on both outcomes, but only a successful load shows a dialog.
+    view.setLoading(false);
+    if (success) {
+      showNoteDialog(getString(R.string.toast_updated_database), "information");
+    }
+  }
+
+  @Override
+  public final void onLoadError(String message) {
+    view.setLoading(false);
+    Logger2.logger.warn(message);
+  }
+
+  @Override
+  public final void onCSLResultReceived(String result, BibTexModel bibTexModel) {
+    AlertDialogBuilder builder = new AlertDialogBuilder(r6());
+    // Concatenating with "" turns a null key into the text "null" instead of throwing.
+    String title = "" + bibTexModel.getKey();
+    AlertController.b_2 params = builder.params;
+    params.d = title;
+    params.f = result;
+    Dialog dialog = builder.create();
+    // The show listener must be set before show() or it would not run for this dialog.
+    dialog.setOnShowListener(new SelectableMessageListener());
+    dialog.show();
+  }
+
+  @Override
+  public final void onTaskError(String message) {
+    super.onTaskError(message);
+    view.setLoading(false);
+  }
+
+  @Override
+  public final void onTaskMessage(String message) {}
+
+  @Override
+  public final void onItemResultReceived(DocumentItem documentFile, String tag) {
+    // Loading ends for any tag. Tags other than the two below are ignored.
+    view.setLoading(false);
+    if (tag.equals("req-code-on-path-click")) {
+      // Open the resolved file
+      IntentLauncher launcher = IntentLauncher.INSTANCE;
+      launcher.fragment = I5();
+      launcher.openFileUri(documentFile.getUri().toString(), "");
+    }
+    else if (tag.equals("req-code-on-create-launcher-shortcut")) {
+      String name = documentFile.getName();
+      String uri = String.valueOf(documentFile.getUri());
+      String mime = DocumentFiles.getMimeType(K5(), uri);
+      // The first ArchiveFormat whose mime type equals the file's supplies the icon; 0 means no
+      // format matched.
+      int drawable = 0;
+      for (ArchiveFormat value : ArchiveFormat.values()) {
+        if (mime.equals(value.mime)) {
+          drawable = value.drawable;
+          break;
+        }
+      }
+      // Fall back to the default icon if no type matched the mime type
+      if (drawable == 0) {
+        drawable = R.mipmap.ic_text;
+      }
+      Context context = K5();
+      // The shortcut reopens the file through OpenLauncherShortcutActivity, with the uri under
+      // "extras-uri". The file name is used for both the short and the long label.
+      Intent intent = new Intent();
+      intent.setClass(context, OpenLauncherShortcutActivity.class);
+      intent.setAction(Intent.ACTION_VIEW);
+      intent.putExtra("extras-uri", uri);
+      AndroidUtils.createPinnedShortcut(K5(), intent, name, name, drawable);
+    }
+  }
+
+  /*
+  BIBTEX SUBSTITUTION
+   */
+
+  @Override
+  public final void onSubstitutionChosen(String action, String path) {
+    // These keys are the ones read when the substitution dialog opens.
+    preferences.editor = preferences.sharedPreferences.edit();
+    preferences.editor.putString(preferences.prefix + "-substitution-common-path", action);
+    preferences.editor.putString(preferences.prefix + "-substitution-uri", path);
+    preferences.editor.apply();
+  }
+
+  private static final String BUNDLE_CRITERIA = "args-criteria";
+  private static final String BUNDLE_TYPE = "args-type";
+}

@@ -1,0 +1,104 @@
+package org.eu.thedoc.bibtex.screens.dialogs;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.ui.base.BaseDialogFragment;
+import app.markdown.editor.DensityUtils;
+import bibtex.listeners.BibTexSubstitutionShowListener;
+import dialog.DialogBuilder;
+import clicklisteners.ShortcutDialogClickListener;
+import logging.Logger2;
+import org.eu.thedoc.valbenex.R;
+
+/**
+ * Dialog for editing / creating a path substitution
+ *
+ */
+public class BibTexSubstitutionDialogFragment extends BaseDialogFragment<BibTexSubstitutionDialogFragment.PathSubstitutionListener> {
+
+    public EditText pathField;
+    public EditText folderField;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // After recreation the saved field text wins over the arguments, so the user's edits
+        // survive rotation.
+        String subPath = savedInstanceState == null ? q6().getString("args-path") : savedInstanceState.getString("args-path");
+        String subUri = savedInstanceState == null ? q6().getString("args-uri") : savedInstanceState.getString("args-uri");
+        DialogBuilder builder = new DialogBuilder(r6());
+        builder.setTitle(R.string.dialog_path_substitution_title);
+
+        pathField = new EditText(r6());
+        pathField.setHint(R.string.dialog_path_substitution_path_hint);
+        pathField.setSingleLine(true);
+        pathField.setSingleLine();
+        pathField.setText(subPath);
+
+        folderField = new EditText(r6());
+        folderField.setHint(R.string.dialog_path_substitution_folder_hint);
+        // The folder field cannot be typed into. Its text comes from the picker result in
+        // onActivityResult.
+        folderField.setSingleLine(false);
+        folderField.setCursorVisible(false);
+        folderField.setFocusable(false);
+        folderField.setText(subUri);
+        folderField.setOnClickListener(new ShortcutDialogClickListener(5, this));
+
+        LinearLayout dlgContainer = new LinearLayout(r6());
+        dlgContainer.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        // Both fields share this one LayoutParams object, so they always get the same margins.
+        DensityUtils.setMargins(K5(), params, 8, 0);
+        pathField.setLayoutParams(params);
+        folderField.setLayoutParams(params);
+        dlgContainer.addView(pathField);
+        dlgContainer.addView(folderField);
+        builder.params.s = dlgContainer;
+
+        builder.setPositiveButton(R.string.dialog_path_substitution_ok, null);
+        AlertDialog dialog = builder.create();
+        BaseDialogFragment.prepareDialog(dialog);
+        dialog.setOnShowListener(new BibTexSubstitutionShowListener(this));
+        return dialog;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // Directory chosen
+        if (requestCode == 980) {
+            // A null intent or a missing Uri is logged and leaves the folder field unchanged.
+            Uri uriRoot = intent == null ? null : intent.getData();
+            if (uriRoot != null) {
+                String uriString = uriRoot.toString();
+                Object[] objectArray = new Object[]{uriString};
+                Logger2.log.info("uri:%s", objectArray);
+                // Flag 1 equals Intent.FLAG_GRANT_READ_URI_PERMISSION. Persisting it keeps read
+                // access to the chosen folder after the app restarts.
+                p6().getContentResolver().takePersistableUriPermission(uriRoot, 1);
+                // Set uri field
+                folderField.setText(uriRoot.toString());
+                showToast(P5(R.string.toast_success));
+            } else {
+                Logger2.log.error("Invalid URI. Select Again.");
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle state) {
+        // Stores the current field text, which onCreateDialog prefers over the original arguments.
+        state.putString("args-path", pathField.getText().toString());
+        state.putString("args-uri", folderField.getText().toString());
+    }
+
+    public interface PathSubstitutionListener {
+        void onSubstitutionChosen(String path, String uri);
+    }
+}

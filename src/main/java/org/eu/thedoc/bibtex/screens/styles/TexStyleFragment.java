@@ -1,0 +1,246 @@
+package org.eu.thedoc.bibtex.screens.styles;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.e1_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.ui.base.BaseFragment;
+import app.ui.style.DeleteFileConfirmListener;
+import app.ui.style.SelectableMessageListener;
+import app.ui.style.StyleChipsObserver;
+import app.ui.style.StyleRefreshListener;
+import app.ui.style.StyleStateObserver;
+import dialogs.DialogBuilder;
+import events.ListenerRegistry;
+import logging.Logger;
+import share.IntentLauncher;
+import storage.DataStore;
+import app.tasks2.CallbackRunnable;
+import ui.HostCallbacks;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.eu.thedoc.basemodule.common.BaseObservable;
+import org.eu.thedoc.bibtex.databases.BibTexStyleDatabase;
+import org.eu.thedoc.bibtex.databases.models.BibTexModel;
+import org.eu.thedoc.bibtex.databases.models.ThemeModel;
+import org.eu.thedoc.bibtex.utils.BibTexExportPresenter;
+import org.eu.thedoc.bibtex.utils.BibTexStyleDownloadPresenter;
+import org.eu.thedoc.bibtex.utils.BibliographyFormatter;
+import org.eu.thedoc.bibtex.utils.DispatchRunnable;
+import org.eu.thedoc.bibtex.utils.QueryMapper;
+import org.eu.thedoc.bibtex.utils.SearchViewModel;
+import org.eu.thedoc.bibtex.utils.StyleFileRunnable;
+import org.eu.thedoc.valbenex.R;
+
+/**
+ * Style download screen: lists styles with search, downloads the chosen one, and sends the saved
+ * file on to the formatter.
+ */
+public class TexStyleFragment extends BaseFragment implements StylePresenter.PresenterListener,
+        BibTexStyleDownloadPresenter.StyleDownloadListener,
+        BibTexExportPresenter.ExportView,
+        BibliographyFormatter.BibliographyListener {
+
+    public StyleView styleView;
+    public String styleFilePath;
+    public BibTexStyleDownloadPresenter downloader;
+    public BibliographyFormatter styleFileDownloader;
+    public BibTexExportPresenter styleListDownloader;
+    public SearchViewModel viewModel;
+
+    @Override
+    public ListenerRegistry createSecondaryRegistry() {
+        // Created once and reused on later calls, like the data store and launcher below.
+        if (listenerRegistry == null) {
+            listenerRegistry = ListenerRegistry.INSTANCE;
+        }
+        return listenerRegistry;
+    }
+
+    @Override
+    public DataStore createDataStore() {
+        if (dataStore == null) {
+            dataStore = new DataStore(K5());
+        }
+        return dataStore;
+    }
+
+    @Override
+    public IntentLauncher createIntentLauncher() {
+        // The launcher is a shared instance, so the activity stored here can be replaced by other
+        // screens that also assign it.
+        if (intentLauncher == null) {
+            IntentLauncher launcher = IntentLauncher.INSTANCE;
+            launcher.activity = I5();
+            intentLauncher = launcher;
+        }
+        return intentLauncher;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        styleListDownloader = new BibTexExportPresenter(r6());
+        downloader = new BibTexStyleDownloadPresenter(r6());
+        styleFileDownloader = new BibliographyFormatter();
+        styleView = new StyleView(inflater, container, (HostCallbacks) I5());
+        BibTexStyleDatabase instance = BibTexStyleDatabase.getInstance(K5());
+        BibTexStyleDownloadPresenter downloader = this.downloader;
+        // The first load passes false; a pull-to-refresh in onRefresh passes true.
+        downloader.executor.execute(new DispatchRunnable(downloader, false));
+        styleView.setLoading(true);
+        SearchViewModel vm = new SearchViewModel();
+        this.viewModel = vm;
+        // searchResults is built from searchSources, so the source must be given its first value
+        // only after this line; onSearch pushes later queries the same way.
+        vm.searchResults = e1_2.a(vm.searchSources, new QueryMapper(vm, instance.getBibTexStyleDao()));
+        vm.searchSources.k("");
+        viewModel.searchResults.e(R5(), new StyleStateObserver(this));
+        instance.getBibTexStyleDao().findAll().e(R5(), new StyleChipsObserver(this));
+        String name = "Style Downloader";
+        HostCallbacks host = styleView.host;
+        host.setTitle(name);
+        host.setBackVisible(true);
+        return styleView.rootView;
+    }
+
+    /**
+     * j6 and k6 mirror each other: whatever j6 enables or attaches on the host's refresh layout
+     * and search view, k6 disables or detaches.
+     */
+    @Override
+    public void j6() {
+        super.j6();
+        StyleView styleView = this.styleView;
+        SwipeRefreshLayout refreshLayout = styleView.refreshLayout;
+        refreshLayout.setEnabled(true);
+        refreshLayout.setOnRefreshListener(new StyleRefreshListener(styleView));
+        styleView.host.setBackVisible(true);
+        SearchView searchView = styleView.searchView;
+        searchView.setQueryRefinementEnabled(true);
+        searchView.setOnQueryTextListener(new SearchQueryListener(styleView));
+        // Subscribes this fragment to the view and all three presenters.
+        registerListeners(
+                Arrays.asList(
+                        new BaseObservable[]{
+                                this.styleView,
+                                styleListDownloader,
+                                downloader,
+                                styleFileDownloader
+                        }
+                )
+        );
+        this.styleView.host.setLoadingState(true, true);
+    }
+
+    @Override
+    public void k6() {
+        // The refresh layout and search view belong to the host, so their listeners are cleared
+        // here so they do not outlive this screen.
+        super.k6();
+        StyleView styleView = this.styleView;
+        styleView.setLoading(false);
+        SwipeRefreshLayout refreshLayout = styleView.refreshLayout;
+        refreshLayout.setEnabled(false);
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setOnRefreshListener(null);
+        styleView.host.setBackVisible(false);
+        styleView.searchView.setOnQueryTextListener(null);
+    }
+
+    @Override
+    public void onRefresh() {
+        styleView.setLoading(true);
+        BibTexStyleDownloadPresenter downloader = this.downloader;
+        downloader.executor.execute(new DispatchRunnable(downloader, true));
+    }
+
+    @Override
+    public void onStyleSelected(ThemeModel styleModel) {
+        // Loading stays on until onFileSaved or onMessage turns it off.
+        styleView.setLoading(true);
+        this.showInformation(styleModel.title);
+        BaseObservable presenter = this.styleListDownloader;
+        String title = styleModel.title;
+        String href = styleModel.href;
+        presenter.executor.execute(new CallbackRunnable(presenter, href, title, 1));
+
+    }
+
+    @Override
+    public void onSearch(String q) {
+        viewModel.searchSources.k(q);
+    }
+
+    @Override
+    public void onDownloadFinished(boolean updated) {
+        styleView.setLoading(false);
+        if (updated) {
+            showInformation("Updated");
+        }
+    }
+
+    @Override
+    public void onFileSaved(File file) {
+        Logger.DEFAULT.i("onBibTexStyleDownloadSuccess %s", file.getPath());
+        styleView.setLoading(false);
+        // Only the most recent download's path is kept.
+        styleFilePath = file.getAbsolutePath();
+        BaseObservable formatter = this.styleFileDownloader;
+        formatter.executor.execute(new StyleFileRunnable(0, formatter, file));
+    }
+
+    @Override
+    public void onMessage(String message) {
+        super.onMessage(message);
+        styleView.setLoading(false);
+    }
+
+    /**
+     * A non-empty query is cleared, the search collapsed, and true reports the event as handled;
+     * an empty query returns false and leaves the search view alone.
+     */
+    @Override
+    public boolean isOpen() {
+        CharSequence query = styleView.searchView.getQuery();
+        if (!query.toString().isEmpty()) {
+            SearchView searchView = styleView.searchView;
+            searchView.setQuery("", true);
+            searchView.setIconified(true);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onTextReady(String text) {
+    }
+
+    @Override
+    public void onComplete() {
+        this.showInformation(P5(R.string.toast_success));
+    }
+
+    @Override
+    public void onEntryChanged(String bibTexField, BibTexModel model) {
+        DialogBuilder builder = new DialogBuilder(r6());
+        // Concatenating keeps a null key from throwing and shows it as "null".
+        String s = "" + model.getKey();
+        AlertController.AlertParams params = builder.params;
+        params.d = s;
+        params.f = bibTexField;
+        builder.setPositiveButton(P5(R.string.dialog_style_download)
+                , new DeleteFileConfirmListener(this));
+        Dialog create = builder.create();
+        create.setOnShowListener(new SelectableMessageListener());
+        create.show();
+    }
+}

@@ -1,0 +1,59 @@
+package org.eu.thedoc.bibtex.utils;
+
+import java.util.Collections;
+import java.util.Iterator;
+
+import files.DocumentFile;
+import org.eu.thedoc.basemodule.common.BaseDao;
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.valbenex.databases.models.ButtonDao;
+import org.eu.thedoc.valbenex.databases.models.ButtonModel;
+import org.eu.thedoc.valbenex.utils.tasks.buttons.RefreshNotifier;
+import refresh.RefreshTask;
+
+/**
+ * Runs one of two jobs picked by mode. Mode 0 passes a file and a name to every ItemListenerHost
+ * listener; any other mode inserts a button.
+ */
+public final class MultiModeTask implements Runnable {
+    public final Object payload;
+    public final ListenerNotifier owner;
+    public final int mode;
+    public final Object extra;
+
+    public MultiModeTask(ListenerNotifier obj, Object obj2, Object obj3, int i) {
+        this.mode = i;
+        this.owner = obj;
+        this.payload = obj2;
+        this.extra = obj3;
+    }
+
+    @Override
+    public final void run() {
+        // The owner, payload and extra types depend on mode. A mismatch throws ClassCastException.
+        switch(this.mode) {
+            case 0:
+                ListenerRegistry itemListenerHost = (ItemListenerHost) this.owner;
+                DocumentFile documentFile = (DocumentFile) this.payload;
+                String str = (String) this.extra;
+                for (Iterator iterator = Collections.unmodifiableSet(itemListenerHost.listeners).iterator(); iterator.hasNext();) {
+                    ItemListenerHost.ItemListener listener = (ItemListenerHost.ItemListener) iterator.next();
+                    listener.onItemAction(documentFile, str);
+                }
+                break;
+            default:
+                RefreshNotifier notifier = (RefreshNotifier) this.owner;
+                BaseDao buttonDao = (ButtonDao) this.payload;
+                ButtonModel buttonModel = (ButtonModel) this.extra;
+                // A result above 0 counts as success and triggers a RefreshTask with code 1.
+                // Otherwise listeners receive an error naming the button title.
+                if (buttonDao.insert(buttonModel) > 0L) {
+                    notifier.defaultListener.execute(new RefreshTask(notifier, 1));
+                } else {
+                    notifier.notifyListeners("Error in inserting: " + buttonModel.title);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package org.eu.thedoc.bibtex.utils;
+
+import androidx.lifecycle.h0_2;
+import androidx.lifecycle.i0_2;
+
+import java.util.Objects;
+
+import paging.CacheConfig;
+import records.RecordBase;
+
+public final class SearchViewModelImpl {
+    public final i0_2<SearchRequest> queryLiveData = new i0_2<>();
+    public final CacheConfig pagingConfig = new CacheConfig(40, 20, 200, 200);
+    public h0_2 observer;
+
+    /**
+     * The first argument is the search text and the second is the field. Swapping them searches
+     * the wrong column without any error.
+     */
+    public final void search(String str, String str2) {
+        SearchRequest searchRequest = new SearchRequest(str, str2);
+        this.queryLiveData.k(searchRequest);
+    }
+
+    /**
+     * A value type: two requests with the same text and field are equal, and nulls compare safely
+     * through Objects.equals.
+     */
+    public static final class SearchRequest extends RecordBase {
+        public final String field;
+        public final String text;
+
+        public SearchRequest(String str, String str2) {
+            this.text = str;
+            this.field = str2;
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            boolean z = false;
+            if (!(obj instanceof SearchRequest)) {
+                return false;
+            }
+            SearchRequest searchRequest = (SearchRequest) obj;
+            if (Objects.equals(this.text, searchRequest.text) && Objects.equals(this.field, searchRequest.field)) {
+                z = true;
+            }
+            return z;
+        }
+
+        @Override
+        public final int hashCode() {
+            // The hash is hash(field) + 31 * hash(text). A null counts as 0, so two null fields
+            // hash to 0.
+            return Objects.hashCode(this.field) + (Objects.hashCode(this.text) * 31);
+        }
+
+        @Override
+        public final String toString() {
+            Object[] values = new Object[]{this.text, this.field};
+            // The labels a and b map in order to text and field. The output looks like
+            // SearchRequest[a=..., b=...].
+            String[] strArr = "a;b".length() == 0 ? new String[0] : "a;b".split(";");
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(SearchRequest.class.getSimpleName());
+            stringBuilder.append("[");
+            int i = 0;
+            while (i < strArr.length) {
+                stringBuilder.append(strArr[i]);
+                stringBuilder.append("=");
+                stringBuilder.append(values[i]);
+                if (i != strArr.length - 1) {
+                    stringBuilder.append(", ");
+                }
+                i++;
+            }
+            stringBuilder.append("]");
+            return stringBuilder.toString();
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package org.eu.thedoc.filepicker.screens.explorer;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dropbox.core.json.JsonReadException;
+
+import dropbox.DropboxSession;
+
+import data.items.OrderItem;
+
+import tasks.ActionNotifier;
+import tasks.ActionTask;
+import tasks.FolderListingTask;
+import tasks.FolderNotifier;
+import tasks.FolderOrImportTask;
+import tasks.ItemsNotifier;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.eu.thedoc.valbenex.R;
+
+import u4.q_2;
+
+/**
+ * Browses a Dropbox account. It reads "args-identifier", "args-credential" and
+ * "args-parent-folder" from its arguments.
+ */
+public class DropboxExplorerFragment extends BaseExplorerFragment implements
+        ItemsNotifier.ItemsListener, FolderNotifier.FolderListener, ActionNotifier.ActionListener {
+
+    public ItemsNotifier folderLister;
+    public FolderNotifier folderCreator;
+    public ActionNotifier itemRemover;
+    public q4.a_2 client;
+    public String identifier;
+    public String credential;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater,
+                                   @Nullable ViewGroup container,
+                                   @Nullable Bundle savedInstanceState) {
+        this.folderLister = new ItemsNotifier();
+        this.folderCreator = new FolderNotifier();
+        this.itemRemover = new ActionNotifier();
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public final void j6() {
+        super.j6();
+        registerListeners(Arrays.asList(folderLister, folderCreator, itemRemover));
+    }
+
+    @Override
+    public final void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.identifier = q6().getString("args-identifier");
+        this.credential = q6().getString("args-credential");
+        // Saved state wins over the argument, so after recreation the user stays in the folder
+        // last shown rather than the starting one.
+        this.currentFolder = savedInstanceState == null ? q6().getString("args-parent-folder")
+                : savedInstanceState.getString("args-parent-folder");
+
+        boolean valid = true;
+        // An empty credential string triggers a fallback lookup. If that also yields nothing,
+        // loading is skipped and a message is shown.
+        if (credential.isEmpty()) {
+            n4.b_2 cred = il.u_2.b();
+            if (cred != null) {
+                DropboxSession.configure(cred, identifier);
+            } else {
+                valid = false;
+                hv.a_2.a.c("Couldn't get auth credential");
+            }
+        } else {
+            try {
+                // A non-empty credential is parsed from its serialized form. A JsonReadException
+                // marks it unusable instead of propagating.
+                final n4.b_2 credential = (n4.b_2) n4.b_2.f.g(this.credential);
+                DropboxSession.configure(credential, identifier);
+            } catch (JsonReadException e) {
+                hv.a_2.a.c("Credential data corrupted: %s", e.getMessage());
+                valid = false;
+            }
+        }
+        try {
+            // A null client is turned into an exception, so it takes the same failure path as any
+            // other error here.
+            q4.a_2 sessionClient = DropboxSession.client;
+            if (sessionClient == null) {
+                throw new IllegalStateException("Client not initialized.");
+            }
+            this.client = sessionClient;
+        } catch (Exception e) {
+            valid = false;
+            hv.a_2.a(e);
+        }
+        // Listing starts only when the credential step and the client lookup both succeeded.
+        // Otherwise the user is told and nothing loads.
+        if (!valid || client == null) {
+            showInformation("No credentials set.");
+            hv.a_2.a.c("No credentials set. Go back...");
+        } else {
+            this.progressListener.onToggled(true);
+            loadFolder(currentFolder);
+        }
+    }
+
+    @Override
+    public final void loadFolder(String path) {
+        folderLister.executor.execute(new FolderListingTask(folderLister, path, client));
+    }
+
+    @Override
+    public final void createFolder(String path) {
+        // The new folder goes under currentFolder: "/notes" + "/" + "x" gives "/notes/x". At the
+        // root "" it gives "/x".
+        folderCreator.executor.execute(new FolderOrImportTask(folderCreator, currentFolder + "/" + path, client, 0));
+    }
+
+    @Override
+    public final void removeItem(OrderItem item) {
+        // item.title is passed as the path to remove.
+        itemRemover.executor.execute(new ActionTask(itemRemover, item.title, client, 0));
+    }
+
+    @Override
+    public final void onItemsLoaded(@NonNull ArrayList<OrderItem> items) {
+        progressListener.onToggled(false);
+        listView.showFolder(currentFolder, items);
+    }
+
+    @Override
+    public final void onFolderCreated(q_2 metadata) {
+        progressListener.onToggled(false);
+        hv.a_2.a.a("created folder > %s", metadata.c);
+        // After creating a folder, the explorer moves into the path reported by the result and
+        // lists it.
+        this.currentFolder = metadata.c;
+        loadFolder(currentFolder);
+    }
+
+    /**
+     * Reloads the current folder so the removal shows in the list.
+     */
+    @Override
+    public final void onUpdated() {
+        progressListener.onToggled(false);
+        showInformation(P5(R.string.toast_success));
+        loadFolder(currentFolder);
+    }
+}

@@ -1,0 +1,69 @@
+package org.eu.thedoc.fonts.databases;
+
+import fonts.database.open.FontDatabaseCallback;
+
+import fontdata.FontDao;
+import fontdata.FontDaoImpl;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import y1.i0_2;
+import y1.j_2;
+
+@SuppressWarnings("unchecked")
+public final class AppDatabase_Impl extends AppDatabase {
+
+    public volatile FontDaoImpl fontDao;
+
+    @Override
+    public final i0_2 e() {
+        return new FontDatabaseCallback(this);
+    }
+
+    @Override
+    public final j_2 d() {
+        HashMap<String, String> shadowTablesMap = new HashMap<>(0);
+        HashMap<String, Set<String>> viewTables = new HashMap<>(0);
+        return new j_2(this, shadowTablesMap, viewTables, "FontModel");
+    }
+
+    @Override
+    public final List h(LinkedHashMap autoMigrationSpecs) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public final Set<Class<Object>> m() {
+        return new HashSet<>();
+    }
+
+    @Override
+    public final Map<Class<?>, List<Class<?>>> n() {
+        HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
+        _typeConvertersMap.put(FontDao.class, Collections.EMPTY_LIST);
+        return _typeConvertersMap;
+    }
+
+    @Override
+    public final FontDao getFontDao() {
+        // Double-checked lazy creation. The volatile field lets the unlocked read see a fully
+        // built DAO. The recheck under the lock stops two threads from each creating one.
+        if (fontDao != null) {
+            return fontDao;
+        } else {
+            synchronized (this) {
+                if (fontDao == null) {
+                    fontDao = new FontDaoImpl(this);
+                }
+                return fontDao;
+            }
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package org.eu.thedoc.fonts.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.base.BaseDialogFragment;
+import fontpicker.FontDialogShowListener;
+import fontdialogs.FontListAdapter;
+import app.markdown.editor.DocumentFiles;
+import storage.FileItem;
+import util.FileNameResolver;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.eu.thedoc.basemodule.tasks.files.CreateFileTask;
+import org.eu.thedoc.basemodule.tasks.files.FileExportTask;
+import org.eu.thedoc.basemodule.tasks.files.ImportTask;
+import org.eu.thedoc.basemodule.tasks.files.SaveFileTask;
+import org.eu.thedoc.basemodule.tasks.files.ScanFilesTask;
+import org.eu.thedoc.basemodule.tasks.files.WorkDirTask;
+import org.eu.thedoc.basemodule.tasks.files.WriteFileTask;
+import org.eu.thedoc.fonts.utils.FontPrefs;
+import org.eu.thedoc.valbenex.R;
+
+/**
+ * Lists font files stored in the app's private .fonts folder and copies picked files into that
+ * folder.
+ */
+public class FontSelectDialogFragment
+        extends BaseDialogFragment<FontSelectDialogFragment.ImportListener>
+        implements ScanFilesTask.Listener {
+
+    public ScanFilesTask task;
+    public FontListAdapter adapter;
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        String prefKey = q6().getString("key-args");
+        FontPrefs prefs = new FontPrefs(r6());
+        p6.b_2 dialog = new p6.b_2(r6());
+        AlertController.AlertParams params = dialog.a;
+        params.d = "Font";
+        View layout = params.s = L5().inflate(R.layout.dialog_font_select, null);
+        RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id.recycler_view);
+
+        adapter = new FontListAdapter(L5(), new Object() {});
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.i(new DividerItemDecoration(K5(), DividerItemDecoration.VERTICAL));
+
+        // onAttach runs before onCreateDialog, so task is already set here. Scan results arrive
+        // through onFilesScanned.
+        task.scanFiles(false);
+
+        dialog.i("Import", null);
+        dialog.g("None", null);
+        dialog.c("Download", null);
+
+        Dialog dialogFragment = dialog.a();
+        dialogFragment.setOnShowListener(new FontDialogShowListener(this, prefs, prefKey));
+        return dialogFragment;
+    }
+
+
+
+    @Override
+    public final void onFilesScanned(ArrayList data) {
+        adapter.setData(data);
+    }
+
+    /**
+     * Creates the private .fonts folder when absent, then registers this fragment with a scan task
+     * on that folder.
+     */
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        Context ctx = r6();
+        File filesDir = ctx.getFilesDir();
+        File dir = new File(filesDir, ".fonts");
+        // Logs only when the folder was just created. If mkdirs fails, nothing is reported here
+        // and later writes into the folder fail instead.
+        if (!dir.exists() && dir.mkdirs()) {
+            hv.a_2.a.i("created %s", new Object[]{dir.getAbsolutePath()});
+        }
+        new WorkDirTask(dir);
+        ScanFilesTask scanTask = new ScanFilesTask(ctx, dir);
+        new CreateFileTask(dir);
+        new SaveFileTask(dir);
+        new ImportTask(ctx);
+        new WriteFileTask(ctx, dir);
+        new FileExportTask(ctx);
+        task = scanTask;
+        scanTask.addListener(this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Removes the listener added in onAttach so that a scan finishing later does not call back
+        // into a destroyed fragment.
+        task.removeListener(this);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 1 returns a Uri whose content is copied into .fonts. Other codes are
+        // ignored.
+        switch (requestCode) {
+            case 1:
+                // A missing intent and a missing Uri both stop here with a message, before
+                // anything is written.
+                if (data == null || data.getData() == null) {
+                    showInformation("Uri data null");
+                    return;
+                }
+                try {
+                    Uri uri = data.getData();
+
+                    String fileName = FileNameResolver.getFileName(K5(), uri);
+                    File privateDir = new File(r6().getFilesDir(), ".fonts");
+                    // keep only the last path segment so the copy stays inside the fonts folder
+                    File newFile = new File(privateDir, new File(fileName).getName());
+                    DocumentFiles.copyStream(new BufferedInputStream(r6()
+                                    .getContentResolver()
+                                    .openInputStream(uri)),
+                            new FileOutputStream(newFile));
+                    showInformation(P5(R.string.toast_success));
+                    // Rescans so the copied file shows up in the list.
+                    task.scanFiles(false);
+                } catch (Exception e) {
+                    onMessage(e.toString());
+                }
+                break;
+        }
+    }
+
+    public interface ImportListener {
+        void onFontImported(FileItem file, String name);
+    }
+}

@@ -1,0 +1,18 @@
+package org.eu.thedoc.fonts.screens;
+
+import fontdata.FontModel;
+import screenbase.BibTexScreenTarget;
+
+public abstract class FontPresenter extends BibTexScreenTarget<FontPresenter.FontListener> {
+
+    /**
+     * Screen events. onInstall takes the font name first and its file path second.
+     */
+    public interface FontListener {
+        void onFontClicked(FontModel item);
+
+        void onInstall(String name, String fontUrl);
+        void onRefresh();
+        void onSearch(String query);
+    }
+}

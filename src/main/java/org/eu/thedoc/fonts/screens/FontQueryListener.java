@@ -1,0 +1,38 @@
+package org.eu.thedoc.fonts.screens;
+
+import androidx.appcompat.widget.SearchView;
+
+public final class FontQueryListener
+        implements SearchView.OnQueryTextListener {
+
+    public final FontView view;
+
+    public FontQueryListener(FontView view) {
+        this.view = view;
+    }
+
+    /**
+     * Submitting forwards the query to every listener. Returning true marks the event as handled.
+     */
+    @Override
+    public final boolean e(String query) {
+        hv.a_2.a.a("Searching for %s", new Object[]{query});
+        for (FontPresenter.FontListener l : view.listeners) {
+            l.onSearch(query);
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean h(String newText) {
+        // While X2 is set, typed text is not forwarded but is still reported as handled.
+        if (view.searchView.X2) {
+            return true;
+        }
+        hv.a_2.a.i("Searching for %s", new Object[]{newText});
+        for (FontPresenter.FontListener l : view.listeners) {
+            l.onSearch(newText);
+        }
+        return true;
+    }
+}

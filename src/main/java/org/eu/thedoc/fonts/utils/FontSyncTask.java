@@ -1,0 +1,108 @@
+package org.eu.thedoc.fonts.utils;
+
+import android.net.TrafficStats;
+
+import app.fonts.Font;
+import app.fonts.FontDao;
+import app.markdown.editor.ThreadPools;
+
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+import network.NetworkUtils;
+
+import org.eu.thedoc.fonts.databases.AppDatabase;
+
+import qg.a0_2;
+import qg.e0_2;
+
+/**
+ * Fills the font table from the remote font list. It skips the request when rows already exist,
+ * unless forceRefresh is set.
+ */
+public final class FontSyncTask implements Runnable {
+
+    public final FontRepository owner;
+    public final boolean forceRefresh;
+
+    public FontSyncTask(FontRepository owner, boolean forceRefresh) {
+        this.owner = owner;
+        this.forceRefresh = forceRefresh;
+    }
+
+    @Override
+    public final void run() {
+        final FontRepository repository = this.owner;
+        final ThreadPools.MainThreadExecutor executor = repository.executor;
+        final boolean isForce = forceRefresh;
+        final hv.a_2.a_3 log = hv.a_2.a;
+        log.i(".downloadFonts");
+        final String thread = Thread.currentThread().getName();
+        final ConcurrentHashMap<String, Lock> locks = FontRepository.locks;
+        final String key = "key";
+        // Every run shares one lock under a fixed key, so only one sync proceeds at a time. A run
+        // that finds it held only logs and returns, without notifying anyone.
+        Lock lock = locks.computeIfAbsent(key, k -> new ReentrantLock());
+        if (lock.tryLock()) {
+            try {
+                final FontDao dao = AppDatabase.getInstance(repository.context).getFontDao();
+                long rows = dao.count();
+                // Without force, an already populated table only sends an update with success
+                // false and makes no request.
+                if (!isForce && rows > 0) {
+                    log.i("already populated: %s", rows);
+                    executor.execute(new FontListenersNotifier(repository, false));
+                    return;
+                }
+                // Tags this thread's network traffic for TrafficStats accounting before the
+                // request is made.
+                TrafficStats.setThreadStatsTag(28);
+                a0_2.a_2 builder = new a0_2.a_2();
+                final URL url = new URL("https://www.googleapis.com/webfonts/v1/webfonts?key=YOUR_API_KEY");
+                builder.d(url);
+                a0_2 request = new a0_2(builder);
+                try (final e0_2 response = NetworkUtils.getClient(false).a(request).e()) {
+                    final int code = response.f;
+                    if (response.N) {
+                        List<Font> fonts = FontRepository.parseFonts(response.i.e());
+                        log.i(".downloaded-font-models %s ", fonts.size());
+                        // An empty parsed list skips the insert but still reports success to
+                        // listeners.
+                        if (!fonts.isEmpty()) {
+                            dao.insertAll(fonts);
+                        }
+                        executor.execute(new FontListenersNotifier(repository, true));
+                    } else {
+                        log.l("request failed .code %s", code);
+                        String message = "Font request failed .code " + code;
+                        // A forced refresh reports the failure text to listeners. A background
+                        // sync only sends an unsuccessful update.
+                        if (isForce) {
+                            repository.notifyListeners(message);
+                        } else {
+                            executor.execute(new FontListenersNotifier(repository, false));
+                        }
+                    }
+                }
+            } catch (Exception error) {
+                hv.a_2.a(error);
+                String message = error.toString();
+                if (isForce) {
+                    repository.notifyListeners(message);
+                } else {
+                    executor.execute(new FontListenersNotifier(repository, false));
+                }
+            } finally {
+                // The lock is released and its entry removed on every exit path, including the
+                // early return for a populated table.
+                lock.unlock();
+                locks.remove(key);
+            }
+        } else {
+            log.l("downloadFonts already running on .thread %s", thread);
+        }
+    }
+}

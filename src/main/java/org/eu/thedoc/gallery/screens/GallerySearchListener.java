@@ -1,0 +1,37 @@
+package org.eu.thedoc.gallery.screens;
+
+import androidx.appcompat.widget.SearchView;
+
+import java.util.Collections;
+
+/**
+ * Search callbacks for the gallery screen. Both handlers return true for every query, and the
+ * registered listeners are iterated but never called.
+ */
+public final class GallerySearchListener implements SearchView.k_2 {
+  public final GalleryModuleView view;
+
+  public GallerySearchListener(GalleryModuleView view) {
+    this.view = view;
+  }
+
+  @Override
+  public boolean e(String query) {
+    hv.a_2.a.a("Searching for %s", query);
+    // Registered listeners are visited but not notified of the query.
+    for (GalleryBaseScreen.Listener listener : Collections.unmodifiableSet(view.listeners)) {
+    }
+    return true;
+  }
+
+  @Override
+  public boolean h(String query) {
+    // While the search view's X2 flag is set, this skips both the log line and the listener pass.
+    if (!view.searchView.X2) {
+      hv.a_2.a.i("Searching for %s", query);
+      for (GalleryBaseScreen.Listener listener : Collections.unmodifiableSet(view.listeners)) {
+      }
+    }
+    return true;
+  }
+}

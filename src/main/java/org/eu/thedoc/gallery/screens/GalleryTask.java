@@ -1,0 +1,93 @@
+package org.eu.thedoc.gallery.screens;
+
+import android.content.Context;
+import android.net.Uri;
+
+import app.doodle.DispatchingTask;
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.ThreadPools;
+
+import com.google.android.material.textfield.q_2;
+
+import java.util.Collections;
+import java.util.List;
+
+import britetec.YamlAttributePopulator;
+
+/**
+ * Two unrelated jobs chosen by the constructor: mode 0 deletes a gallery file, and mode 1 sends
+ * attribute updates to the populator's listeners.
+ */
+public final class GalleryTask implements Runnable {
+
+    public final int mode;
+
+    // owner
+    // 0 - GalleryFragment
+    // 1 - YamlAttributePopulator
+    public final Object owner;
+
+    public final String uri;
+
+    // payload
+    // 0 - GalleryFragment : String filePath
+    // 1 - YamlAttributePopulator : List of attributes
+    public final Object payload;
+
+    public GalleryTask(GalleryFragment owner, String uri, String payload) {
+        this.mode = 0;
+        this.owner = owner;
+        this.uri = uri;
+        this.payload = payload;
+    }
+
+    public GalleryTask(YamlAttributePopulator owner, List payload, String uri) {
+        this.mode = 1;
+        this.owner = owner;
+        this.payload = payload;
+        this.uri = uri;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0: {
+                final GalleryFragment fragment =
+                        (GalleryFragment) this.owner;
+                final String filePath = (String) this.payload;
+                // Results go back through the fragment's main-thread executor, not the thread
+                // running this task.
+                final ThreadPools.MainThreadExecutor executor =
+                        fragment.appSettings;
+                final Context context = fragment.K5();
+                final String url = uri;
+                final g1.a_2 documentFile = DocumentFiles
+                        .fromSingleUri(context,
+                                Uri.parse(url));
+                // A null document file or a false result from e() takes the failure path, which
+                // carries the display name.
+                if (documentFile != null && documentFile.e()) {
+                    hv.a_2.a.i("> deleted file: %s", url);
+                    executor.execute(new q_2(fragment, 4));
+                } else {
+                    executor.execute(new DispatchingTask(2,
+                            fragment, filePath));
+                }
+                return;
+            }
+            default: {
+                YamlAttributePopulator populator =
+                        (YamlAttributePopulator) owner;
+                List tags = (List) payload;
+                // Every listener receives the same URI and attribute list.
+                for (YamlAttributePopulator.PopulateListener listener :
+                        Collections.unmodifiableSet(populator.listeners)) {
+                    listener.onAttributesUpdated(
+                            this.uri, tags
+                    );
+                }
+                return;
+            }
+        }
+    }
+}

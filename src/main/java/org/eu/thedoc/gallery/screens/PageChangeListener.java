@@ -1,0 +1,36 @@
+package org.eu.thedoc.gallery.screens;
+
+import android.net.Uri;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import files.FileNameResolver;
+
+import java.util.Collections;
+
+public final class PageChangeListener extends ViewPager2.e_2 {
+
+    public final GalleryModuleView binding;
+
+    public PageChangeListener(GalleryModuleView binding) {
+        super();
+        this.binding = binding;
+    }
+
+    @Override
+    public final void c(int i) {
+        final String uri = (String)
+                binding.pagerAdapter.m(i);
+        final String title = FileNameResolver.getDisplayName(
+                binding.root.getContext(),
+                Uri.parse(uri)
+        );
+        binding.parentHost.setTitle(title);
+
+        for (GalleryBaseScreen.GalleryScreenListener listener :
+                Collections.unmodifiableSet(binding.listeners)) {
+            listener.onOptionsMenuInvalidated();
+        }
+        hv.a_2.a.i(".pos > %d .item > %s ", i, uri);
+    }
+}

@@ -1,0 +1,52 @@
+package org.eu.thedoc.icons.utils;
+
+import android.content.Context;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import o9.j_2;
+
+import app.markdown.editor.DocumentFiles;
+
+/**
+ * Process-wide map from icon name to glyph text. It is loaded from assets on first use and shared
+ * by every caller.
+ */
+public final class IconMap {
+
+    public static final Map<String, String> iconMap = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    public static Map<String, String> loadIconMap(Context c) {
+        if (iconMap.isEmpty()) {
+            synchronized (iconMap) {
+                try {
+                    hv.a_2.a.i("populating icon tree map");
+                    String iconMapFileJson = DocumentFiles.readStream(c.getAssets().open("font-codes-material-symbol-outlined.json"));
+                    iconMap.putAll((LinkedHashMap<String, String>) new j_2().b(iconMapFileJson, new LinkedHashMapTypeToken().b));
+                    // Font Awesome entries are loaded second. Duplicate names take their values
+                    // but keep their earlier position; new names come after.
+                    iconMapFileJson = DocumentFiles.readStream(c.getAssets().open("font-codes-font-awesome.json"));
+                    iconMap.putAll((LinkedHashMap<String, String>) new j_2().b(iconMapFileJson, new LinkedHashMapTypeToken().b));
+                } catch (Exception e) {
+                    hv.a_2.a(e);
+                }
+            }
+        }
+        return iconMap;
+    }
+
+    /**
+     * True when s starts with "fab " or "miro ". A null s throws.
+     */
+    public static boolean hasFontPrefix(final String s) {
+        for (String prefix :
+                IconTypefaces.fontPrefixes) {
+            if (s.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,118 @@
+package org.eu.thedoc.introduction.screens;
+
+import markdowncore.BasicMarkdownPlugin;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import data.DataStore;
+
+import app.callbacks.DialogClickListener;
+import events.ListenerRegistry;
+import app.markdown.plugins.EmptyLineSpan;
+import app.markdown.plugins.LineBreakPlugin;
+import app.notes.breadcrumbs.NotesNavigationClickListener;
+import app.ui.base.BaseFragment;
+
+import com.google.android.material.button.MaterialButton;
+
+import intro.IntroAdapter;
+import intro.IntroCallback;
+
+import java.util.ArrayList;
+
+import markdownspacing.BlockSpacingPlugin;
+
+import share.IntentLauncher;
+
+import org.eu.thedoc.valbenex.R;
+
+import markdownrender.MarkdownRenderer;
+import markdownrender.RendererBuilder;
+
+/**
+ * Shows the introduction pages in a ViewPager2. Each page's text is rendered as markdown, and the
+ * back and next buttons are kept in step with the current page.
+ */
+public class IntroductionFragment extends BaseFragment {
+  public IntroCallback introCallback;
+
+  @Override
+  public final IntentLauncher createPrimaryRegistry() {
+    // Created once and cached. IntentLauncher.instance is a shared object, so setting its activity
+    // here changes it for every other holder of that instance too.
+    if (intentLauncher == null) {
+      IntentLauncher launcher = IntentLauncher.instance;
+      launcher.activity = I5();
+      intentLauncher = launcher;
+    }
+    return intentLauncher;
+  }
+
+  @Override
+  public final ListenerRegistry createSecondaryRegistry() {
+    if (listenerRegistry == null) {
+      listenerRegistry = ListenerRegistry.INSTANCE;
+    }
+    return listenerRegistry;
+  }
+
+  @Override
+  public final DataStore createDataStore() {
+    if (dataStore == null) {
+      dataStore = new DataStore(K5());
+    }
+    return dataStore;
+  }
+
+  @Override
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return inflater.inflate(R.layout.fragment_intro, container, false);
+  }
+
+  @Override
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    (introCallback = (IntroCallback) I5()).onDismiss();
+    ArrayList<String> additionalText = h.getStringArrayList("args-text");
+    ViewPager2 pager = view.findViewById(R.id.intro_fragment_view_pager);
+    MaterialButton backButton = view.findViewById(R.id.intro_fragment_back_button);
+    MaterialButton nextButton = view.findViewById(R.id.intro_fragment_next_button);
+    Context context = K5();
+    RendererBuilder rendererBuilder = new RendererBuilder(context);
+    rendererBuilder.usePlugin(new BasicMarkdownPlugin());
+    rendererBuilder.usePlugin(new EmptyLineSpan.Plugin());
+    LineBreakPlugin lineBreakPlugin = new LineBreakPlugin();
+    lineBreakPlugin.enabled = true;
+    rendererBuilder.usePlugin(lineBreakPlugin);
+    rendererBuilder.usePlugin(new BlockSpacingPlugin(3));
+    MarkdownRenderer renderer = rendererBuilder.build();
+    pager.setAdapter(new IntroAdapter(additionalText, renderer));
+    // Keeps up to three pages on each side of the current one alive, so swiping between nearby
+    // pages does not rebuild them.
+    pager.setOffscreenPageLimit(3);
+    // Page 0 shows first and the callback only runs once scrolling happens, so the initial state
+    // is set here.
+    backButton.setEnabled(false);
+    ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
+      @Override
+      public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // This fires repeatedly during a swipe, so the buttons update mid-gesture. With 4 pages,
+        // position 3 gives 3 + 1 == 4 and shows "Finish".
+        backButton.setEnabled(position != 0);
+        // the last page turns the next button into a finish button
+        String buttonText = position + 1 == pager.getAdapter().getItemCount() ? "Finish" : "Next";
+        nextButton.setText(buttonText);
+      }
+    };
+    // registers the callback with the pager's external page change callbacks
+    pager.d.a.add(pageChangeCallback);
+    backButton.setOnClickListener(new NotesNavigationClickListener(pager, 1));
+    nextButton.setOnClickListener(new DialogClickListener(1, this, pager));
+  }
+}

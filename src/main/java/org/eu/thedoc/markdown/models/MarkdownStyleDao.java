@@ -1,0 +1,20 @@
+package org.eu.thedoc.markdown.models;
+
+import java.util.List;
+
+import database.DatabaseHandle;
+
+import org.eu.thedoc.basemodule.common.BaseDao;
+
+/**
+ * Data access for stored styles. deleteAll removes every style at once.
+ */
+public interface MarkdownStyleDao extends BaseDao<MarkdownStyle> {
+  ThemeModelFlowQuery observeAll(DatabaseHandle store);
+
+  List<MarkdownStyle> getAll();
+
+  void deleteAll();
+
+  boolean existsByName(final String name);
+}

@@ -1,0 +1,126 @@
+package org.eu.thedoc.markdown.models;
+
+import java.util.ArrayList;
+
+import dbutil.ColumnIndexes;
+
+import sql.SqlCursor;
+import sql.SqlDatabase;
+
+import json.JsonMapper;
+
+import functions.Function;
+
+import reflection.TypeReference;
+
+/**
+ * Reads every row of thememodel into a new MarkdownStyle. An empty table gives an empty list, not
+ * null.
+ */
+public final class ThemeLoader implements Function {
+  @Override
+  public final Object apply(final Object obj) {
+    // Uses SELECT *, so every column is looked up by name below and the table's column order does
+    // not matter.
+    SqlCursor cursor = ((SqlDatabase) obj).prepare("SELECT * FROM thememodel");
+    ArrayList<MarkdownStyle> list;
+    try {
+      // Indexes are resolved once, before the loop, not per row.
+      int nameIndex = ColumnIndexes.getColumnIndex(cursor, "name");
+      int styleIndex = ColumnIndexes.getColumnIndex(cursor, "style");
+      // Column names differ from field names: headingColor feeds heading, spoilerBkgColor feeds
+      // spoiler, and the Typeface columns feed the Font fields. Renaming either side means
+      // changing this mapping too.
+      int headingIndex = ColumnIndexes.getColumnIndex(cursor, "headingColor");
+      int thematicBreakIndex = ColumnIndexes.getColumnIndex(cursor, "thematicBreakColor");
+      int codeIndex = ColumnIndexes.getColumnIndex(cursor, "codeColor");
+      int codeBackgroundIndex = ColumnIndexes.getColumnIndex(cursor, "codeBackgroundColor");
+      int spoilerIndex = ColumnIndexes.getColumnIndex(cursor, "spoilerBkgColor");
+      int blockQuoteIndex = ColumnIndexes.getColumnIndex(cursor, "blockquoteColor");
+      int listBulletIndex = ColumnIndexes.getColumnIndex(cursor, "listBulletColor");
+      int emphasisIndex = ColumnIndexes.getColumnIndex(cursor, "emphasisColor");
+      int strongEmphasisIndex = ColumnIndexes.getColumnIndex(cursor, "strongEmphasisColor");
+      int linkIndex = ColumnIndexes.getColumnIndex(cursor, "linkColor");
+      int highlightIndex = ColumnIndexes.getColumnIndex(cursor, "highlightColor");
+      int highlightForegroundIndex = ColumnIndexes.getColumnIndex(cursor, "highlightColorForeground");
+      int underlinedLinksIndex = ColumnIndexes.getColumnIndex(cursor, "underlinedLinks");
+      int showLinkBracketsIndex = ColumnIndexes.getColumnIndex(cursor, "showLinkBrackets");
+      int blockQuoteWidthIndex = ColumnIndexes.getColumnIndex(cursor, "blockquoteWidth");
+      int headingBreakHeightIndex = ColumnIndexes.getColumnIndex(cursor, "headingBreakHeight");
+      int headingSizeMultipliersIndex = ColumnIndexes.getColumnIndex(cursor, "headingSizeMultipliers");
+      int thematicBreakHeightIndex = ColumnIndexes.getColumnIndex(cursor, "thematicBreakHeight");
+      int bulletWidthIndex = ColumnIndexes.getColumnIndex(cursor, "bulletWidth");
+      int textColorIndex = ColumnIndexes.getColumnIndex(cursor, "textColor");
+      int headingFontIndex = ColumnIndexes.getColumnIndex(cursor, "headingTypeface");
+      int blockQuoteFontIndex = ColumnIndexes.getColumnIndex(cursor, "blockquoteTypeface");
+      int codeFontIndex = ColumnIndexes.getColumnIndex(cursor, "codeTypeface");
+      int editFontIndex = ColumnIndexes.getColumnIndex(cursor, "editorTypeface");
+      int viewFontIndex = ColumnIndexes.getColumnIndex(cursor, "viewerTypeface");
+      int highlightFontIndex = ColumnIndexes.getColumnIndex(cursor, "highlightTypeface");
+      int strongEmphasisFontIndex = ColumnIndexes.getColumnIndex(cursor, "strongEmphasisTypeface");
+      int emphasisFontIndex = ColumnIndexes.getColumnIndex(cursor, "emphasisTypeface");
+      int underlineFontIndex = ColumnIndexes.getColumnIndex(cursor, "underlineTypeface");
+      int backgroundColorIndex = ColumnIndexes.getColumnIndex(cursor, "backgroundColor");
+      int idIndex = ColumnIndexes.getColumnIndex(cursor, "id");
+      list = new ArrayList<>();
+      while (cursor.step()) {
+        MarkdownStyle style = new MarkdownStyle();
+        // A NULL column becomes null, replacing the "" default of a new MarkdownStyle. A loaded
+        // style can therefore hold null where a fresh one holds an empty string.
+        style.name = cursor.isNull(nameIndex) ? null : cursor.getText(nameIndex);
+        style.style = cursor.isNull(styleIndex) ? null : cursor.getText(styleIndex);
+        style.heading = cursor.isNull(headingIndex) ? null : cursor.getText(headingIndex);
+        style.thematicBreak = cursor.isNull(thematicBreakIndex) ? null : cursor.getText(thematicBreakIndex);
+        style.code = cursor.isNull(codeIndex) ? null : cursor.getText(codeIndex);
+        style.codeBackground = cursor.isNull(codeBackgroundIndex) ? null : cursor.getText(codeBackgroundIndex);
+        style.spoiler = cursor.isNull(spoilerIndex) ? null : cursor.getText(spoilerIndex);
+        style.blockQuote = cursor.isNull(blockQuoteIndex) ? null : cursor.getText(blockQuoteIndex);
+        style.listBullet = cursor.isNull(listBulletIndex) ? null : cursor.getText(listBulletIndex);
+        style.emphasis = cursor.isNull(emphasisIndex) ? null : cursor.getText(emphasisIndex);
+        style.strongEmphasis = cursor.isNull(strongEmphasisIndex) ? null : cursor.getText(strongEmphasisIndex);
+        style.link = cursor.isNull(linkIndex) ? null : cursor.getText(linkIndex);
+        style.highlight = cursor.isNull(highlightIndex) ? null : cursor.getText(highlightIndex);
+        style.highlightForeground = cursor.isNull(highlightForegroundIndex) ? null : cursor.getText(highlightForegroundIndex);
+        // Booleans are stored as integers, and any non-zero low 32 bits read as true. The long is
+        // narrowed to int first, so 4294967296 reads as false.
+        style.underlinedLinks = (int) cursor.getLong(underlinedLinksIndex) != 0;
+        style.showLinkBrackets = (int) cursor.getLong(showLinkBracketsIndex) != 0;
+        // NULL size columns become null rather than the field defaults such as 8 or 4.
+        style.blockQuoteWidth = cursor.isNull(blockQuoteWidthIndex) ? null : Integer.valueOf((int) cursor.getLong(blockQuoteWidthIndex));
+        style.headingBreakHeight = cursor.isNull(headingBreakHeightIndex) ? null : Integer.valueOf((int) cursor.getLong(headingBreakHeightIndex));
+        // Stored as JSON text, for example "[2.0,1.5,1.2,1.0,0.8,0.6]" gives a six-element
+        // float[]. NULL gives null, not DEFAULT_HEADING_SIZES.
+        String multipliersJson = cursor.isNull(headingSizeMultipliersIndex) ? null : cursor.getText(headingSizeMultipliersIndex);
+        float[] multipliers;
+        if (multipliersJson == null) {
+          multipliers = null;
+        } else {
+          // the multipliers are stored as a JSON array
+          JsonMapper jsonMapper = new JsonMapper();
+          Class<float[]> type = float[].class;
+          multipliers = jsonMapper.fromJson(multipliersJson, new TypeReference<>(type));
+        }
+        style.headingSizeMultipliers = multipliers;
+        style.thematicBreakHeight = cursor.isNull(thematicBreakHeightIndex) ? null : Integer.valueOf((int) cursor.getLong(thematicBreakHeightIndex));
+        style.bulletWidth = cursor.isNull(bulletWidthIndex) ? null : Integer.valueOf((int) cursor.getLong(bulletWidthIndex));
+        style.textColor = cursor.isNull(textColorIndex) ? null : cursor.getText(textColorIndex);
+        style.headingFont = cursor.isNull(headingFontIndex) ? null : cursor.getText(headingFontIndex);
+        style.blockQuoteFont = cursor.isNull(blockQuoteFontIndex) ? null : cursor.getText(blockQuoteFontIndex);
+        style.codeFont = cursor.isNull(codeFontIndex) ? null : cursor.getText(codeFontIndex);
+        style.editFont = cursor.isNull(editFontIndex) ? null : cursor.getText(editFontIndex);
+        style.viewFont = cursor.isNull(viewFontIndex) ? null : cursor.getText(viewFontIndex);
+        style.highlightFont = cursor.isNull(highlightFontIndex) ? null : cursor.getText(highlightFontIndex);
+        style.strongEmphasisFont = cursor.isNull(strongEmphasisFontIndex) ? null : cursor.getText(strongEmphasisFontIndex);
+        style.emphasisFont = cursor.isNull(emphasisFontIndex) ? null : cursor.getText(emphasisFontIndex);
+        style.underlineFont = cursor.isNull(underlineFontIndex) ? null : cursor.getText(underlineFontIndex);
+        style.backgroundColor = cursor.isNull(backgroundColorIndex) ? null : cursor.getText(backgroundColorIndex);
+        // The id is narrowed from long to int and set after all the other fields.
+        style.setId((int) cursor.getLong(idIndex));
+        list.add(style);
+      }
+    } finally {
+      cursor.close();
+    }
+    return list;
+  }
+}

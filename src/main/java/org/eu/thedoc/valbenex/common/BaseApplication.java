@@ -1,0 +1,89 @@
+package org.eu.thedoc.valbenex.common;
+
+import android.app.Application;
+import android.os.Looper;
+
+import app.inject.AppComponents;
+
+import app.security.SecurityHolder;
+import app.security.SecurityProviderTask;
+
+import app.analytics.AnalyticsManager;
+
+import java.security.Security;
+
+import app.plugins.PluginReloadTask;
+import app.plugins.PluginManager;
+
+import app.logging.ErrorLogTree;
+import app.logging2.FileLogger;
+import app.logging2.LogcatLogger;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+
+import app.securitystate.SecurityState;
+
+import app.markdown.editor.DateFormats;
+import app.markdown.editor.EditorTextUtils;
+
+import app.logger.Logger2;
+
+public class BaseApplication extends Application {
+    public AppComponents container;
+    public AppPreferences preferences;
+
+    /**
+     * Built on first call and reused afterwards, so every caller shares one container.
+     */
+    public final AppComponents getContainer() {
+        if (this.container == null) {
+            this.container = new AppComponents(getApplicationContext());
+        }
+        return this.container;
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        AppPreferences appPreferences = getContainer().getSettingsPreferences();
+        this.preferences = appPreferences;
+        // An unset preference falls back to the default pattern; a blank stored value leaves the
+        // shared pattern as it was.
+        String dateFormat = appPreferences.getStringOr(getString(R.string.prefs_display_misc_app_wide_date_format_key), "dd MMM yyyy hh:mm:ss a");
+        if (!EditorTextUtils.isBlank(dateFormat)) {
+            DateFormats.instance.pattern.set(dateFormat);
+        }
+        try {
+            // insertProviderAt does nothing when a provider named BC is already installed, so the
+            // existing one is removed first to let this one take position 1.
+            Security.removeProvider("BC");
+            Security.insertProviderAt(new BouncyCastleProvider(), 1);
+            // Read only so that the holder class is initialized.
+            SecurityState instance = SecurityHolder.instance;
+            // The task must be started from the main thread; on any other thread the exception is
+            // caught below and only logged.
+            if (Looper.getMainLooper() != Looper.myLooper()) {
+                throw new IllegalStateException("Must be called on the UI thread");
+            }
+            new SecurityProviderTask(this, this).execute(new Void[0]);
+        } catch (Exception e6) {
+            Logger2.logger.error(e6, "Couldn't add BountyCastle", new Object[0]);
+        }
+        AnalyticsManager.getInstance().setEnabled(false);
+        boolean isAnalyticsEmabled = this.preferences.getBoolean(getString(R.string.prefs_analytics_key), false);
+        // The file logger is always planted; which second logger is added depends on the analytics
+        // preference.
+        Logger2.plant(new FileLogger(this));
+        if (isAnalyticsEmabled) {
+            Logger2.plant(new LogcatLogger());
+        } else {
+            AnalyticsManager.getInstance().setEnabled(true);
+            Logger2.plant(new ErrorLogTree());
+        }
+        // Plugin reload runs on the manager's executor, off the startup path.
+        PluginManager manager = getContainer().getCryptoHelpers();
+        manager.executor.execute(new PluginReloadTask(manager, false));
+    }
+}

@@ -1,0 +1,174 @@
+package org.eu.thedoc.valbenex.common.audio;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.core.app.ServiceCompat;
+
+import app.markdown.editor.ThreadPools;
+
+import app.services.NotificationService;
+
+import app.tasks.AudioRecorderController;
+import app.tasks.BackgroundTask;
+import app.tasks.CancelRecordingTask;
+import app.tasks.FileTaskListener;
+import app.tasks.PauseRecordingTask;
+import app.tasks.StopRecordingTask;
+
+import app.inject.AppComponents;
+
+import app.logger.Logger2;
+
+import app.notifications.NotificationChannel2;
+
+import java.io.File;
+
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+
+public class AudioRecordingService extends NotificationService {
+    public static final int AUDIO_RECORDING_DEFAULT_ID = 0;
+    public AudioRecorderController recorder;
+    public FileTaskListener recorderListener;
+
+    @Override
+    public final IntentFilter getReceiverFilter() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("ACTION_SERVICE_RECORDER_START_RECORDING");
+        filter.addAction("ACTION_SERVICE_RECORDER_STOP_SERVICE");
+        filter.addAction("ACTION_SERVICE_RECORDER_PAUSE_RECORDING");
+        filter.addAction("ACTION_SERVICE_RECORDER_STOP_RECORDING");
+        filter.addAction("ACTION_SERVICE_RECORDER_CANCEL_RECORDING");
+        return filter;
+    }
+
+    @Override
+    public final String getChannelId() {
+        return NotificationChannel2.CHANNEL_ID_AUDIO_RECORDER.id;
+    }
+
+    @Override
+    public final String getChannelName() {
+        return getString(NotificationChannel2.CHANNEL_ID_AUDIO_RECORDER.resId);
+    }
+
+    @Override
+    public final int getNotificationId() {
+        // Must equal the id passed to startForeground in startWork; it differs from the player's
+        // 3, so both notifications can be shown at once.
+        return 2;
+    }
+
+    @Override
+    public final int getNotificationIcon() {
+        return 2131231045;
+    }
+
+    @Override
+    public final String getNotificationTitle() {
+        return "Audio Recorder";
+    }
+
+    @Override
+    public final void startWork() {
+        Intent intent = new Intent(this, AudioRecordingService.class);
+        intent.setAction("ACTION_SERVICE_RECORDER_STOP_RECORDING");
+        // The Stop button sends STOP_RECORDING back to this service; the intent has no
+        // EXTRAS_KEY_DELETE_FILE, so the delete flag is false.
+        PendingIntent stopServiceRecordingIntent = PendingIntent.getService(this, 0, intent, 201326592);
+        ServiceCompat.startForeground(this, 2, getServiceComponent().getNotificationBuilder().setupNotification(NotificationChannel2.CHANNEL_ID_AUDIO_RECORDER.id, "Audio Recorder", "Recorder service to allow background record", "", "Stop", 2131231045, stopServiceRecordingIntent).build(), 128);
+    }
+
+    @Override
+    public final void handleIntent(Intent intent) {
+        ThreadPools.MainThreadExecutor mainThreadExecutor = this.mainExecutor;
+        String action = intent.getAction();
+        Logger2.logger.info("received broadcast: %s", action);
+        if ("ACTION_SERVICE_RECORDER_START_RECORDING".equals(action)) {
+            // Without a record path nothing is started, and the only result is an error
+            // notification.
+            if (intent.hasExtra("EXTRAS_KEY_RECORD_PATH")) {
+                mainThreadExecutor.execute(new BackgroundTask(0, this, intent.getStringExtra("EXTRAS_KEY_RECORD_PATH")));
+                return;
+            } else {
+                showErrorNotification("NO FILE PATH SPECIFIED");
+                return;
+            }
+        }
+        if ("ACTION_SERVICE_RECORDER_STOP_SERVICE".equals(action)) {
+            stopService();
+            return;
+        }
+        if ("ACTION_SERVICE_RECORDER_CANCEL_RECORDING".equals(action)) {
+            mainThreadExecutor.execute(new CancelRecordingTask(this, 0));
+            return;
+        }
+        if ("ACTION_SERVICE_RECORDER_PAUSE_RECORDING".equals(action)) {
+            mainThreadExecutor.execute(new PauseRecordingTask(this, 0));
+        } else if ("ACTION_SERVICE_RECORDER_STOP_RECORDING".equals(action)) {
+            // EXTRAS_KEY_DELETE_FILE defaults to false when the sender leaves it out.
+            mainThreadExecutor.execute(new StopRecordingTask(this, intent.getBooleanExtra("EXTRAS_KEY_DELETE_FILE", false)));
+        }
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        AppComponents ac = getServiceComponent().appComponents;
+        AppPreferences preferences = ac.getSettingsPreferences();
+        // The recorder is created lazily and shared through the app components.
+        if (ac.audioRecorder == null) {
+            ac.audioRecorder = new AudioRecorderController(ac.context, preferences);
+        }
+        // Every instance of this service gets the same controller, so listeners added to it
+        // outlive the service unless removed.
+        this.recorder = ac.audioRecorder;
+        // Progress and file creation stop the service; finish, cancel and delete do nothing here,
+        // and errors only show a notification.
+        FileTaskListener fileTaskListener = new FileTaskListener() {
+            @Override
+            public final void onFileDeleted(File file) {
+            }
+
+            @Override
+            public final void onFinished() {
+            }
+
+            @Override
+            public final void onCancelled() {
+            }
+
+            @Override
+            public final void onError(Exception e6) {
+                AudioRecordingService.this.showErrorNotification(e6.toString());
+            }
+
+            @Override
+            public final void onStarted() {
+            }
+
+            @Override
+            public final void onProgress() {
+                AudioRecordingService.this.stopService();
+            }
+
+            @Override
+            public final void onFileCreated(File file) {
+                AudioRecordingService.this.stopService();
+            }
+        };
+        this.recorderListener = fileTaskListener;
+        this.recorder.listeners.add(fileTaskListener);
+    }
+
+    @Override
+    public final void onDestroy() {
+        ThreadPools.MainThreadExecutor mainThreadExecutor = this.mainExecutor;
+        // Passes false for deletion, the same as an intent sent without EXTRAS_KEY_DELETE_FILE.
+        mainThreadExecutor.execute(new StopRecordingTask(this, false));
+        // Removed so that the shared recorder stops calling back into this destroyed service.
+        this.recorder.listeners.remove(this.recorderListener);
+        super.onDestroy();
+    }
+}

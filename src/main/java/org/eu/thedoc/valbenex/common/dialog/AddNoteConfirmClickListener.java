@@ -1,0 +1,67 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.eu.thedoc.valbenex.R;
+import strings.StringConcat;
+import templates.Template;
+import app.markdown.editor.EditorTextUtils;
+
+/**
+ * Validates the title, builds the final name, fills template placeholders, reports the note, and
+ * dismisses.
+ */
+public final class AddNoteConfirmClickListener implements View.OnClickListener {
+    public final AddNoteDialogFragment fragment;
+    public final boolean usePrefix;
+    public final boolean useTemplate;
+
+    public AddNoteConfirmClickListener(AddNoteDialogFragment addNoteDialogFragment, boolean usePrefix, boolean useTemplate) {
+        this.fragment = addNoteDialogFragment;
+        this.usePrefix = usePrefix;
+        this.useTemplate = useTemplate;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AddNoteDialogFragment addNoteDialogFragment = this.fragment;
+        String obj = addNoteDialogFragment.titleEditText.getText().toString();
+        // A blank or whitespace-only title sets an error and keeps the dialog open.
+        if (obj.trim().isEmpty()) {
+            addNoteDialogFragment.titleEditText.setError(addNoteDialogFragment.getString(R.string.dialog_add_note_title_error_name));
+            return;
+        }
+        // The prefix is prepended here only when neither flag is set and the prefix is non-blank.
+        // For prefix "zk-" and title "idea", the result is "zk-idea".
+        if (!(this.usePrefix || this.useTemplate || EditorTextUtils.isBlank(addNoteDialogFragment.title))) {
+            obj = StringConcat.concat(new StringBuilder(), addNoteDialogFragment.title, obj);
+        }
+        if (addNoteDialogFragment.templateContainer.getChildCount() != 0) {
+            Template template = addNoteDialogFragment.selectedTemplate;
+            ViewGroup viewGroup = addNoteDialogFragment.templateContainer;
+            // Substitutions are written back into the selected template object itself.
+            String content = template.getContent();
+            // each field's hint is the placeholder it fills in the template content
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                View childAt = viewGroup.getChildAt(i);
+                if (childAt instanceof EditText) {
+                    EditText editText = (EditText) childAt;
+                    String obj2 = editText.getHint().toString();
+                    String obj3 = editText.getText().toString();
+                    // An empty hint or empty value leaves that placeholder untouched. replace is
+                    // literal and changes every occurrence.
+                    if (!obj2.isEmpty() && !obj3.isEmpty()) {
+                        content = content.replace(obj2, obj3);
+                    }
+                }
+            }
+            template.setContent(content);
+        }
+        // The template is passed only when usePrefix is false and the checkbox is checked,
+        // otherwise null. Its content may have been rewritten above either way.
+        addNoteDialogFragment.listener.onNoteAdded(addNoteDialogFragment.repoLiveData.getValue(), addNoteDialogFragment.subFolder, obj, (this.usePrefix || !addNoteDialogFragment.templateCheckBox.isChecked()) ? null : addNoteDialogFragment.selectedTemplate, addNoteDialogFragment.noteType, addNoteDialogFragment.requestCode);
+        addNoteDialogFragment.dismissDialog(false, false);
+    }
+}

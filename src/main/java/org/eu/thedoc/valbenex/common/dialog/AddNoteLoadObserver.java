@@ -1,0 +1,75 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import paths.FileNameFormatter;
+import app.markdown.editor.EditorTextUtils;
+
+/**
+ * Fills the add-note dialog each time a repository model arrives. It sets the label, refreshes the
+ * prefix kept in title, and sets the initial title text and cursor.
+ */
+public final class AddNoteLoadObserver implements androidx.lifecycle.j0_2 {
+    public final Bundle arguments;
+    public final boolean autoFill;
+    public final AddNoteDialogFragment fragment;
+    public final boolean restoring;
+
+    public AddNoteLoadObserver(AddNoteDialogFragment addNoteDialogFragment, Bundle bundle, boolean restoring, boolean autoFill) {
+        this.fragment = addNoteDialogFragment;
+        this.arguments = bundle;
+        this.restoring = restoring;
+        this.autoFill = autoFill;
+    }
+
+    @Override // androidx.lifecycle.j0_2
+    public final void b(Object obj) {
+        String str;
+        NotebookModel notebookModel = (NotebookModel) obj;
+        AddNoteDialogFragment addNoteDialogFragment = this.fragment;
+        hv.a_2.a.i(".repo-title %s", notebookModel.getTitle());
+        String label = FileNameFormatter.format(notebookModel.getLabel(), addNoteDialogFragment.subFolder);
+        addNoteDialogFragment.dropdownButton.setText(label);
+        addNoteDialogFragment.title = NotebookModel.parseNotePrefix(notebookModel, addNoteDialogFragment.getComposition().settings.get(), "");
+        Bundle bundle = this.arguments;
+        // Saved state takes precedence over the fragment arguments. A missing title becomes "".
+        if (bundle == null) {
+            str = addNoteDialogFragment.requireArguments().getString("args-note-title");
+        } else {
+            str = bundle.getString("args-note-title");
+        }
+        if (str == null) {
+            str = "";
+        }
+        boolean usePrefix = addNoteDialogFragment.requireArguments().getBoolean("args-use-prefix");
+        boolean isEmpty = str.isEmpty();
+        boolean restoring = this.restoring;
+        boolean autoFill = this.autoFill;
+        // With no given title, not restoring, autofill on and a non-blank prefix, the field gets
+        // only the prefix, with the cursor at the end.
+        if (isEmpty && !restoring && autoFill && !EditorTextUtils.isBlank(addNoteDialogFragment.title)) {
+            addNoteDialogFragment.titleEditText.setText(addNoteDialogFragment.title);
+            EditText editText = addNoteDialogFragment.titleEditText;
+            editText.setSelection(editText.getText().length());
+            return;
+        }
+        String sanitizeFileName = EditorTextUtils.sanitizeFileName(str);
+        // The prefix is added only on first creation (no saved bundle) and when args-use-prefix is
+        // set. Otherwise the field gets the sanitized title alone.
+        if (bundle == null && !restoring && autoFill && !EditorTextUtils.isBlank(addNoteDialogFragment.title) && usePrefix) {
+            addNoteDialogFragment.titleEditText.setText(addNoteDialogFragment.title + sanitizeFileName);
+        } else {
+            addNoteDialogFragment.titleEditText.setText(sanitizeFileName);
+        }
+        // The cursor goes before the last dot so the extension is outside the edit point. For
+        // "idea.md" it lands at 4. No dot, or a dot at 0 (".md"), puts it at the end.
+        int lastIndexOf = addNoteDialogFragment.titleEditText.getText().toString().lastIndexOf(".");
+        EditText editText2 = addNoteDialogFragment.titleEditText;
+        if (lastIndexOf <= 0) {
+            lastIndexOf = editText2.getText().length();
+        }
+        addNoteDialogFragment.titleEditText.setSelection(lastIndexOf);
+    }
+}

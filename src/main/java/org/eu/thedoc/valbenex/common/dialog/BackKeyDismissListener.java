@@ -1,0 +1,32 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final public class BackKeyDismissListener implements DialogInterface.OnKeyListener {
+    public final GalleryModelsDialogFragment fragment;
+
+    public BackKeyDismissListener(
+            GalleryModelsDialogFragment fragment
+    ) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Acts on key release only, so one back press is handled once.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            // With an active search, the first back press clears every criterion and the field and
+            // consumes the event. Otherwise false lets default back handling proceed.
+            if (!fragment.searchCriteria.isBlank()) {
+                fragment.searchCriteria.name = "";
+                fragment.searchCriteria.text = "";
+                fragment.searchCriteria.size = 0;
+                fragment.searchCriteria.unused = false;
+                fragment.searchEditText.setText("");
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.view.View;
+
+public final class BinDeleteClickListener implements View.OnClickListener {
+    public final BinBottomSheetDialogFragment fragment;
+
+    public BinDeleteClickListener(BinBottomSheetDialogFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The delete callback runs before the dialog is dismissed.
+        fragment.callback.onDelete(this.fragment.note);
+        fragment.dismissDialog(false, false);
+    }
+}

@@ -1,0 +1,24 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.text.Editable;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.ui.support.f_2;
+
+public final class ClearErrorWatcher extends f_2 {
+
+    private final TextInputLayout layout;
+
+    public ClearErrorWatcher(final TextInputLayout layout) {
+        this.layout = layout;
+    }
+
+    /**
+     * Clears the error on any edit, so it shows only until the text changes.
+     */
+    @Override
+    public void afterTextChanged(Editable s) {
+        layout.setError(null);
+    }
+}

@@ -1,0 +1,22 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.view.View;
+
+/**
+ * Implementation of {@link View.OnClickListener}
+ */
+public final class CodeTypefaceClickListener implements View.OnClickListener {
+
+    public final MarkdownThemeDialogFragment fragment;
+
+    public CodeTypefaceClickListener(MarkdownThemeDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The "code-typeface" request code tells this result apart from "editor-typeface", which
+        // opens the same font dialog.
+        fragment.getComposition().dialogsProvider.getDialogLauncher().showFontSelectDialog(fragment.getParentFragmentManager(), "code-typeface");
+    }
+}

@@ -1,0 +1,56 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import logging.Logger2;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+
+/**
+ * Option 0 toggles recording on an AudioRecorderDialogFragment. Any other option opens the
+ * blockquote width picker on a MarkdownThemeDialogFragment.
+ */
+public final class CompositionOptionClickListener2 implements View.OnClickListener {
+    public final int option;
+    public final CompositionDialogFragment fragment;
+
+    public CompositionOptionClickListener2(CompositionDialogFragment fragment, int option) {
+        this.option = option;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (option) {
+            case 0 ->
+            {
+                var recorderFragment = (AudioRecorderDialogFragment) fragment;
+                // While recording, a pause is requested through a broadcast rather than a direct
+                // call. When idle, recording starts.
+                if (recorderFragment.recorderController.recording.get()) {
+                    Logger2.instance.i("sending pause record broadcast", new Object[0]);
+                    Context context = recorderFragment.K5();
+                    // setPackage limits delivery to receivers in this app.
+                    Intent intent = new Intent().setPackage(context.getPackageName());
+                    intent.setAction("ACTION_SERVICE_RECORDER_PAUSE_RECORDING");
+                    context.sendBroadcast(intent);
+                } else {
+                    recorderFragment.startRecording();
+                }
+            }
+            default ->
+            {
+                var markdownThemeDialogFragment = (MarkdownThemeDialogFragment) fragment;
+                // The picker is bounded by the blockquote width resources. The shown text must be
+                // a plain integer to parse.
+                markdownThemeDialogFragment.getComposition().launcher.get().showIntegerDialog(markdownThemeDialogFragment.J5(),
+                        markdownThemeDialogFragment.O5().getInteger(R.integer.blockquote_width_height_min),
+                        markdownThemeDialogFragment.O5().getInteger(R.integer.blockquote_width_height_max),
+                        Integer.parseInt(markdownThemeDialogFragment.B3.getText().toString()),
+                        "req-code-blockquote-width");
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.view.View;
+
+import androidx.appcompat.view.menu.i_2;
+
+import app.notes.ui.SyncMenuListener;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+
+/**
+ * Click listener shared by three dialogs. Type selects both the branch and the fragment class it
+ * casts to.
+ */
+public final class DialogMenuClickListener implements View.OnClickListener {
+    public final int type;
+    public final CompositionDialogFragment fragment;
+
+    public DialogMenuClickListener(CompositionDialogFragment compositionDialogFragment, int i) {
+        this.type = i;
+        this.fragment = compositionDialogFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                MarkdownThemeDialogFragment markdownThemeDialogFragment = (MarkdownThemeDialogFragment) this.fragment;
+                markdownThemeDialogFragment.getComposition().launcherProvider.get().showFontSelectDialog(markdownThemeDialogFragment.getParentFragmentManager(), "viewer-typeface");
+                return;
+            case 1:
+                RepoBottomSheetDialogFragment repoBottomSheetDialogFragment = (RepoBottomSheetDialogFragment) this.fragment;
+                androidx.appcompat.widget.s0_2 popupMenu = new androidx.appcompat.widget.s0_2(view.getContext(), view);
+                j.e_2 menuInflater = popupMenu.a();
+                androidx.appcompat.view.menu.f_2 menu = popupMenu.b;
+                menuInflater.inflate(R.menu.menu_popup_sync_methods, menu);
+                // Exactly one menu group is hidden. The logout group is hidden for "LOCAL"; the
+                // sync-methods group is hidden for any other mechanism.
+                if (repoBottomSheetDialogFragment.repository.getSyncMechanism().equals("LOCAL")) {
+                    menu.setGroupVisible(R.id.group_logout, false);
+                } else {
+                    menu.setGroupVisible(R.id.group_sync_methods, false);
+                }
+                // Menu item clicks go to SyncMenuListener, which gets the repository sheet.
+                popupMenu.d = new SyncMenuListener(repoBottomSheetDialogFragment);
+                // The flag is set on the helper for popups built later, and also on the current
+                // popup if one already exists.
+                i_2 popupHelper = popupMenu.c;
+                popupHelper.g = true;
+                k.d_2 popup = popupHelper.i;
+                if (popup != null) {
+                    popup.q(true);
+                }
+                popupMenu.b();
+                return;
+            default:
+                // The template goes to the listener before the sheet is dismissed.
+                TemplateBottomSheetDialogFragment templateBottomSheetDialogFragment = (TemplateBottomSheetDialogFragment) this.fragment;
+                templateBottomSheetDialogFragment.listener.onTemplateSelected(templateBottomSheetDialogFragment.template);
+                templateBottomSheetDialogFragment.dismissDialog(false, false);
+                return;
+        }
+    }
+}

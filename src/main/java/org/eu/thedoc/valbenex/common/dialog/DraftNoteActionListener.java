@@ -1,0 +1,37 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.FolderDao;
+import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesAdapter;
+import org.eu.thedoc.valbenex.utils.tasks.draft.DeleteDraftTask;
+import org.eu.thedoc.valbenex.utils.tasks.draft.DraftDeletePresenter;
+import app.markdown.editor.Clipboards;
+
+public final class DraftNoteActionListener implements DraftNotesAdapter.OnNoteActionListener {
+    public final DraftNotesDialogFragment fragment;
+
+    public DraftNoteActionListener(DraftNotesDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemAction(FileTimestampModel model, String action) {
+        // Unknown actions are ignored.
+        switch (action) {
+            // The listener is told before A6 is called.
+            case "click":
+                this.fragment.listener.onDraftNoteSelected(model);
+                this.fragment.A6(false, false);
+                break;
+            case "delete":
+                DraftDeletePresenter controller = this.fragment.getComposition().getControllers().draftController.deletePresenter;
+                FolderDao folderDao = this.fragment.getComposition().getDatabaseModule().getDatabase().folderDao();
+                // Deletion runs on the delete presenter's executor, not on the calling thread.
+                controller.executor.execute(new DeleteDraftTask(controller, folderDao, model));
+                break;
+            case "copy-to-clipboard":
+                // Copies the draft's path, not its content.
+                Clipboards.copyToClipboard(this.fragment.K5(), model.path, false);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.view.View;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+
+/**
+ * Type 0 expects a MarkdownThemeDialogFragment and opens the blockquote font picker. Other types
+ * expect a RepoBottomSheetDialogFragment and open the encryption popup.
+ */
+public final class EncryptionMenuClickListener implements View.OnClickListener {
+    public final int type;
+    public final CompositionDialogFragment fragment;
+
+    public EncryptionMenuClickListener(CompositionDialogFragment compositionDialogFragment, int i) {
+        this.type = i;
+        this.fragment = compositionDialogFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                MarkdownThemeDialogFragment markdownThemeDialogFragment = (MarkdownThemeDialogFragment) this.fragment;
+                markdownThemeDialogFragment.getComposition().launcherProvider.get().showFontSelectDialog(markdownThemeDialogFragment.getParentFragmentManager(), "blockquote-typeface");
+                return;
+            default:
+                RepoBottomSheetDialogFragment repoBottomSheetDialogFragment = (RepoBottomSheetDialogFragment) this.fragment;
+                androidx.appcompat.widget.s0_2 popupMenu = new androidx.appcompat.widget.s0_2(view.getContext(), view);
+                // Unlike the sync-method popup, no menu groups are hidden here. Item clicks go to
+                // LinkAndMenuHandler.
+                popupMenu.a().inflate(R.menu.menu_popup_encryption_methods, popupMenu.b);
+                popupMenu.d = new LinkAndMenuHandler(repoBottomSheetDialogFragment);
+                popupMenu.b();
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.Unit;
+
+import org.eu.thedoc.valbenex.screens.media.MediaAdapter;
+
+/**
+ * Runs on each load-state change and shows the empty view whenever the adapter has no items.
+ */
+public final class GalleryLoadStateFunction implements pe.l_2 {
+    public final LinearLayoutCompat emptyView;
+    public final GalleryModelsDialogFragment fragment;
+    public final RecyclerView recyclerView;
+
+    public GalleryLoadStateFunction(GalleryModelsDialogFragment galleryModelsDialogFragment, RecyclerView recyclerView, LinearLayoutCompat linearLayoutCompat) {
+        this.fragment = galleryModelsDialogFragment;
+        this.recyclerView = recyclerView;
+        this.emptyView = linearLayoutCompat;
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        v1.a0_2 append = ((v1.m_2) obj).c;
+        boolean notLoading = append instanceof v1.a0_2.c_2;
+        GalleryModelsDialogFragment galleryModelsDialogFragment = this.fragment;
+        // The logged flag is diagnostic only; visibility does not use the load state.
+        hv.a_2.a.i("notesListPagingAdapter emptyAdapter: %s, loadState: %s", Boolean.valueOf(notLoading && append.a && galleryModelsDialogFragment.adapter.getItemCount() == 0 && (this.recyclerView.getAdapter() instanceof MediaAdapter)), append.toString());
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        this.emptyView.setVisibility(galleryModelsDialogFragment.adapter.getItemCount() == 0 ? 0 : 8);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,160 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.Editable;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.base.BaseDialogFragment;
+import builders.DialogBuilder;
+import com.google.android.material.textfield.TextInputEditText;
+import dialogs.DialogShowListener;
+import json.JsonMapper;
+import logging.Logger;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.FileModel;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+import org.eu.thedoc.valbenex.screens.media.MediaAdapter;
+import app.repo.scan.QueryFunction;
+import app.repo.scan.SearchCriteria;
+import app.repo.scan.SearchState;
+import app.markdown.editor.AndroidUtils;
+import app.ui.support.TextWatcherAdapter;
+
+public class GalleryModelsDialogFragment extends
+	CompositionDialogFragment<GalleryModelsDialogFragment.GalleryListener> {
+
+  public MediaAdapter adapter;
+  public SearchState searchState;
+  public SearchCriteria criteria;
+  public TextInputEditText searchInput;
+
+  @Override
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
+	// The criteria are new on every creation and are not restored, so search text and filters
+	// start from their defaults each time.
+	this.criteria = new SearchCriteria();
+
+	// The search state comes from a view model shared outside this dialog, so its query and
+	// results can outlive the dialog.
+	this.searchState = (SearchState) getComposition().getViewModels().media.gallery;
+
+	var reString = h.getString("args-repo");
+	var reMapper = new JsonMapper();
+	var repo = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class,
+		reMapper, reString);
+
+	var activityContext = requireActivity();
+	var dialog = new DialogBuilder(activityContext);
+
+	var contentView = requireActivity().getLayoutInflater()
+		.inflate(R.layout.dialog_gallery, null);
+	AlertController.AlertParams params = dialog.params;
+	params.mView = contentView;
+
+	LinearLayoutCompat emptyView = contentView.findViewById(R.id.dialog_empty_view);
+	searchInput = contentView.findViewById(R.id.dialog_search);
+	searchInput.setText(criteria.name);
+	searchInput.setSingleLine();
+
+	RecyclerView recyclerView = contentView.findViewById(R.id.dialog_recycler_view);
+	var inflater = getLayoutInflater();
+	var context = getContext();
+
+	// Each filter callback changes the shared criteria object and then pushes it to the query
+	// again, so the results are rebuilt.
+	var galleryListener = new MediaAdapter.MediaGalleryListener() {
+	  @Override
+	  public void onFilter(String text) {
+		criteria.text = text;
+		searchState.query.k(criteria);
+	  }
+
+	  @Override
+	  public void onDecryptRequest(FileModel fileModel, int index) {
+
+	  }
+
+	  @Override
+	  public void onClick(FileModel fileModel) {
+		Logger.log.info("clicked %s", new Object[]{fileModel.uid});
+		listener.onFileSelected(fileModel);
+		A6(false, false);
+	  }
+
+	  @Override
+	  public void onFilterSize(long size) {
+		criteria.size = size;
+		searchState.query.k(criteria);
+	  }
+
+	  @Override
+	  public void onFilterUnused() {
+		// Each call flips the flag, so two calls in a row leave the filter as it was.
+		var unused = !criteria.unused;
+		criteria.unused = unused;
+		searchState.query.k(criteria);
+	  }
+
+	  @Override
+	  public void onLongClick(FileModel fileModel) {
+
+	  }
+	};
+
+	adapter = new MediaAdapter(inflater, context, galleryListener);
+	var loadState = new GalleryLoadStateFunction(this, recyclerView,
+		emptyView);
+	adapter.addLoadStateListener(loadState);
+	var manager = new LinearLayoutManager(requireContext());
+	recyclerView.setLayoutManager(manager);
+
+	recyclerView.setAdapter(adapter);
+	// The notebook title is the key used to pick the database.
+	var uid = repo.getTitle();
+	var db = getComposition().getDatabases();
+	var noteDao = db.getDatabase(uid);
+
+	var noteParentDao = noteDao.noteDao2();
+	// Results follow every new search criteria value
+	androidx.lifecycle.e0_2 query = searchState.query;
+	// The derived results must be set up before the first criteria are pushed. They are observed
+	// with this fragment as the lifecycle owner, so updates stop once it is destroyed.
+	searchState.results = androidx.lifecycle.e1_2.a(query,
+		new QueryFunction(0, searchState, noteParentDao));
+	query.k(criteria);
+	searchState.results.e(this, new GalleryDataObserver(this));
+
+	searchInput.addTextChangedListener(new TextWatcherAdapter() {
+	  @Override
+	  public void afterTextChanged(Editable editable) {
+		// Runs on every edit, so each keystroke starts a new query.
+		criteria.name = editable.toString();
+		searchState.query.k(criteria);
+	  }
+	});
+	params.mOnKeyListener = new BackKeyDismissListener(this);
+	var models = dialog.create();
+	BaseDialogFragment.configureDialog(models);
+	models.setOnShowListener(new DialogShowListener(this, 1));
+	return models;
+  }
+
+  @Override
+  public final void onDismiss(DialogInterface dialog) {
+	super.onDismiss(dialog);
+	Logger.log.debug("onDismiss", new Object[0]);
+	// Hides the keyboard even when the dialog is closed without picking a file.
+	AndroidUtils.hideKeyboard(searchInput);
+  }
+
+  public interface GalleryListener {
+	void onFileSelected(FileModel fileModel);
+  }
+}

@@ -1,0 +1,127 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.view.MenuItem;
+import android.webkit.URLUtil;
+
+import com.google.gson.JsonIOException;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.EnumMap;
+import java.util.regex.Matcher;
+
+import app.filetypes.FileExtensions;
+import links.LinkTouchHandler;
+import logging.Logger2;
+import org.eu.thedoc.valbenex.R;
+import reflect.InstanceConstructor;
+import app.markdown.spans.MarkdownRenderer;
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.RegexPatterns;
+
+/**
+ * The type of target depends on the method called: a MarkdownRenderer for link interception, a
+ * Type for EnumMap construction, a RepoBottomSheetDialogFragment for menu clicks. Any mismatch
+ * throws ClassCastException.
+ */
+public final class LinkAndMenuHandler implements androidx.appcompat.widget.s0_2.a_2, InstanceConstructor, LinkTouchHandler.LinkInterceptor {
+    public final Object target;
+
+    public LinkAndMenuHandler(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public boolean shouldIntercept(String url) {
+        final MarkdownRenderer renderer = (MarkdownRenderer) target;
+        Logger2.INSTANCE.i("movementMethod .longClick .url %s", url);
+        if (renderer.linkListener == null) {
+            Logger2.INSTANCE.warn("mLinkListener null");
+            return false;
+        }
+        // If the text matches the link pattern, its second group replaces it, so later checks
+        // classify the link target rather than the whole link.
+        final Matcher matcher = RegexPatterns.Syntax.LINK.pattern.matcher(url);
+        if (matcher.find()) {
+            final String linkTarget = matcher.group(2);
+            if (linkTarget != null) {
+                Logger2.INSTANCE.i("> %s", linkTarget);
+                url = linkTarget;
+            }
+        }
+        // Order matters: wiki, tag and author prefixes are tested before the scheme check, so
+        // "#idea" or "@name" never reaches file handling.
+        if (url.startsWith("[[") && url.endsWith("]]")) {
+            renderer.linkListener.onLinkClicked(url, "inline_url");
+            return true;
+        }
+        if (url.startsWith("#")) {
+            renderer.linkListener.onLinkClicked(url, "tag");
+            return true;
+        }
+        if (url.startsWith("@")) {
+            renderer.linkListener.onLinkClicked(url, "author");
+            return true;
+        }
+        // No scheme means a relative reference. No extension or a note extension opens it as a
+        // note, for example "ideas"; anything else opens as a file.
+        if (!url.contains("://")) {
+            if (DocumentFiles.getExtension(url).isEmpty() || DocumentFiles.endsWithAny(url, FileExtensions.NOTE_EXTENSIONS)) {
+                renderer.linkListener.onLinkClicked(url, "inline_url");
+                return true;
+            }
+            renderer.linkListener.onLinkClicked(url, "file_instant");
+            return true;
+        }
+        else if (URLUtil.isNetworkUrl(url)) {
+            // Network URLs with an image extension open as images, and all other network URLs as
+            // plain network links.
+            if (DocumentFiles.endsWithAny(androidx.datastore.preferences.protobuf.k_2.d(".", DocumentFiles.getExtension(url)), RegexPatterns.imageExtensions)) {
+                renderer.linkListener.onLinkClicked(url, "image");
+                return true;
+            }
+            renderer.linkListener.onLinkClicked(url, "network");
+            return true;
+        }
+        // A URL with a scheme that is not a network scheme is not intercepted.
+        return false;
+    }
+
+    @Override
+    public Object construct() {
+        Type rawType = (Type)target;
+        // Only a parameterized type carries the key enum. A raw type or a non-class key argument
+        // leaves nothing to build from, and both fail with JsonIOException.
+        if (!(rawType instanceof ParameterizedType)) {
+            throw new JsonIOException("Invalid EnumMap type: " + rawType.toString());
+        }
+        final Type type = ((ParameterizedType)rawType).getActualTypeArguments()[0];
+        if (!(type instanceof Class)) {
+            throw new JsonIOException("Invalid EnumMap type: " + rawType.toString());
+        }
+        return new EnumMap((Class)type);
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        final RepoBottomSheetDialogFragment fragment = (RepoBottomSheetDialogFragment) target;
+        final int itemId = item.getItemId();
+        if (itemId == R.id.menu_encryption_none) {
+            fragment.changeEncryption(fragment.repo, "NONE");
+        }
+        else if (itemId == R.id.menu_encryption_password) {
+            fragment.changeEncryption(fragment.repo, "PASSWORD");
+        }
+        else if (itemId == R.id.menu_encryption_e2e) {
+            fragment.changeEncryption(fragment.repo, "E2E");
+        }
+        else if (itemId == R.id.menu_encryption_pgp_openpgp) {
+            fragment.changeEncryption(fragment.repo, "GPG_KEYCHAIN");
+        }
+        else if (itemId == R.id.menu_encryption_pgp) {
+            fragment.changeEncryption(fragment.repo, "PGP");
+        }
+        // Unknown item ids are still reported as handled.
+        return true;
+    }
+}

@@ -1,0 +1,44 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+
+import buttons.CancelClickListener;
+import buttons.ConfirmClickListener;
+import buttons.NeutralClickListener;
+import app.markdown.editor.AndroidUtils;
+
+public final class LinkDialogShowListener implements DialogInterface.OnShowListener {
+    public final LinkDialogFragment fragment;
+
+    public LinkDialogShowListener(LinkDialogFragment linkDialogFragment) {
+        this.fragment = linkDialogFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnShowListener
+    public final void onShow(DialogInterface dialogInterface) {
+        final LinkDialogFragment linkDialogFragment = this.fragment;
+        AndroidUtils.showKeyboard(linkDialogFragment.labelInput);
+        AlertDialog alertDialog = (AlertDialog) dialogInterface;
+        // The positive button is used without a null check and must exist; the neutral and
+        // negative buttons are optional.
+        final Button button = alertDialog.getButton(-1);
+        // Setting click listeners on the buttons after show replaces AlertDialog's auto-dismiss,
+        // so each listener decides whether the dialog closes.
+        button.setOnClickListener(new ConfirmClickListener(linkDialogFragment, 2));
+        View neutralButton = alertDialog.getButton(-3);
+        if (neutralButton != null) {
+            neutralButton.setOnClickListener(new NeutralClickListener(linkDialogFragment, 2));
+        }
+        View negativeButton = alertDialog.getButton(-2);
+        if (negativeButton != null) {
+            negativeButton.setOnClickListener(new CancelClickListener(linkDialogFragment, 2));
+        }
+        // The IME action on the link field triggers the positive button, so it takes the same path
+        // as tapping confirm.
+        linkDialogFragment.linkInput.setOnEditorActionListener(new ButtonEditorActionListener(button));
+    }
+}

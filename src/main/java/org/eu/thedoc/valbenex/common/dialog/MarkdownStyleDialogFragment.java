@@ -1,0 +1,128 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.io.InputStream;
+
+import dialogs.DialogBuilder;
+import json.JsonMapper;
+import markdown.MarkdownParserConfig;
+import org.eu.thedoc.markdown.models.MarkdownStyle;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+import sync.SyncRepository;
+import app.markdown.editor.DensityUtils;
+import app.markdown.editor.DocumentFiles;
+
+/**
+ * Read-only preview of one style: a bundled sample note is rendered with it, and the negative
+ * button picks the style.
+ */
+public class MarkdownStyleDialogFragment extends CompositionDialogFragment<MarkdownStyleDialogFragment.ThemeSelectionListener> {
+
+    /**
+     * Created in onAttach, which runs before onCreateDialog reads it. The parser config and task
+     * toggle listener are cleared again in e6.
+     */
+    public SyncRepository styleController;
+
+    public interface ThemeSelectionListener {
+        void onThemeSelected(MarkdownStyle themeModel);
+    }
+
+    @NonNull
+    @Override
+    public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        JsonMapper mapper = new JsonMapper();
+        Bundle args = q6();
+        // The "args-theme" string must map to a MarkdownStyle. The dialog title is taken from its
+        // name.
+        MarkdownStyle themeModel = (MarkdownStyle) com.fasterxml.jackson.databind.node.a_2.a(MarkdownStyle.class, mapper, args.getString("args-theme"));
+        String indexMarkdown = themeModel.getName();
+        String stringBuilder = "";
+        try {
+            AssetManager assetManager = I5().getAssets();
+            InputStream inputStream = assetManager.open("markdown/20221128102946 Index.md");
+            stringBuilder = DocumentFiles.readStream(inputStream);
+        } catch (Exception ex) {
+            // The preview text stays empty when the sample note cannot be read.
+        }
+        DialogBuilder dialogBuilder = new DialogBuilder(r6());
+        dialogBuilder.setTitle(indexMarkdown);
+        ScrollView scrollView = new ScrollView(r6());
+        scrollView.setVerticalScrollBarEnabled(false);
+
+        TextView outputView = new TextView(r6(), null);
+        outputView.setTextIsSelectable(true);
+
+        LinearLayout wrapLayout = new LinearLayout(r6());
+        wrapLayout.setOrientation(LinearLayout.VERTICAL);
+
+        final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        DensityUtils.applyMargins(K5(), params, (int) 16, (int) 16);
+
+        // The 8 dp padding on all four sides is converted to pixels for this view's display
+        // density.
+        int toDp = DensityUtils.dpToPx(outputView.getContext(), 8);
+        outputView.setPadding(toDp, toDp, toDp, toDp);
+
+        scrollView.setLayoutParams(params);
+        scrollView.addView(outputView);
+
+        wrapLayout.addView(scrollView);
+
+        dialogBuilder.setView(wrapLayout);
+
+        // The shared controller is set to this style before the renderer below is obtained from
+        // it.
+        styleController.model = themeModel;
+        styleController.tocHeadingAllowed = true;
+        // An empty text colour keeps the TextView default. Any other value must be a string
+        // Color.parseColor accepts, such as "#FF0000", or it throws IllegalArgumentException.
+        if (!themeModel.getTextColor().isEmpty()) {
+            outputView.setTextColor(Color.parseColor(themeModel.getTextColor()));
+        }
+
+        styleController.obtainRenderer(false).render(outputView, stringBuilder);
+
+        outputView.setMovementMethod(styleController.createResolver());
+
+        // The select action sits in the negative button slot. Its listener receives this fragment
+        // and the style being shown.
+        dialogBuilder.setNegativeButton(R.string.fragment_markdown_theme_select_theme, new MarkdownStyleClickListener(this, themeModel));
+        return dialogBuilder.create();
+    }
+
+    @Override
+    public final void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // The parser config is built from this fragment and handed to a new controller on every
+        // attach.
+        MarkdownParserConfig parserConfig = new MarkdownParserConfig(this);
+        styleController = new SyncRepository(K5(), getComposition().app.getRepository());
+        styleController.parserConfig = parserConfig;
+    }
+
+    @Override
+    public final void e6() {
+        super.e6();
+        // Drops references the controller still holds, including the parser config built from this
+        // fragment.
+        styleController.taskToggleListener = null;
+        styleController.parserConfig = null;
+    }
+}

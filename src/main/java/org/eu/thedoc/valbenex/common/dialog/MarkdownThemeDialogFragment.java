@@ -1,0 +1,431 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import app.notes.breadcrumbs.NotesClickListener;
+import app.callbacks.BottomBarClickListener;
+import dialogs.DialogBuilder;
+import json.JsonMapper;
+import logging.Logger2;
+import org.eu.thedoc.basemodule.screens.dialogs.IntegerDialogFragment;
+import org.eu.thedoc.fonts.dialogs.FontSelectDialogFragment;
+import org.eu.thedoc.markdown.models.MarkdownStyle;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+import restore.DialogActionListener;
+import storage.FileItem;
+import app.toolbar.DialogOpenClickListener;
+import app.notes.ui.ButtonClickListener;
+import app.markdown.editor.EditorTextUtils;
+
+/**
+ * Editor for every field of one MarkdownStyle. Each picker reports back through one of the
+ * implemented listener interfaces, and a string tag or key chooses which field is set.
+ */
+public class MarkdownThemeDialogFragment extends CompositionDialogFragment<MarkdownThemeDialogFragment.ThemeEditListener> implements ColorPickerDialogFragment.ColorSelectionListener, IntegerDialogFragment.OnIntegerChangeListener, FontSelectDialogFragment.ImportListener, MarkdownThemeHeadingDialogFragment.HeadingSizesListener {
+
+    // Tints the end drawable with the colour (transparent when empty) and keeps the colour string as tag.
+    public static void applyColorTag(AppCompatTextView colorEditAppCompatTextView, String color) {
+        final int transparent = colorEditAppCompatTextView.getContext().getColor(android.R.color.transparent);
+        int userColor = transparent;
+        // An empty string means no colour, so the swatch is tinted transparent. Any other value
+        // must parse with Color.parseColor, for example "#00FF00".
+        if (!color.isEmpty()) {
+            userColor = Color.parseColor(color);
+        }
+
+        // Index 2 is the right-hand compound drawable, so every colour row in the layout must
+        // define one.
+        Drawable drawable = colorEditAppCompatTextView.getCompoundDrawables()[2];
+        // mutate gives this view its own drawable state, so the tint does not carry over to other
+        // views that share the drawable.
+        drawable.mutate().setTint(userColor);
+        colorEditAppCompatTextView.setTag(color);
+    }
+
+    public interface ThemeEditListener {
+        void onThemeEdit(MarkdownStyle themeModel);
+
+        void onThemeDelete2(MarkdownStyle themeModel);
+    }
+
+    /**
+     * Working theme: every picker callback updates it, and onSaveInstanceState writes it out.
+     */
+    public MarkdownStyle themeModel = null;
+    public View dialogView = null;
+    public TextView headingBreakHeightText = null;
+    public TextView bulletWidthText = null;
+    public TextView blockQuoteWidthText = null;
+    public TextView thematicBreakHeightText = null;
+
+    public TextView codeTypefaceText = null;
+    public TextView editorTypefaceText = null;
+    public TextView headingTypefaceText = null;
+    public TextView viewerTypefaceText = null;
+    public TextView blockquoteTypefaceText = null;
+    public TextView strongEmphasisTypefaceText = null;
+    public TextView emphasisTypefaceText = null;
+    public TextView underlineTypefaceText = null;
+    public TextView highlightTypefaceText = null;
+
+    @NonNull
+    @Override
+    public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        JsonMapper mapper = new JsonMapper();
+        // After recreation, the saved state holds the edited theme under the same key as the
+        // original argument, so unsaved edits survive a configuration change.
+        Bundle args = savedInstanceState == null ? q6() : savedInstanceState;
+        MarkdownStyle sourceThemeModel = (MarkdownStyle) com.fasterxml.jackson.databind.node.a_2.a(MarkdownStyle.class, mapper, args.getString("args-theme-model"));
+        themeModel = new MarkdownStyle(sourceThemeModel);
+        DialogBuilder builder = new DialogBuilder(r6());
+        final View inflatedView = getComposition().getLayoutInflater().inflate(R.layout.dialog_markdown_theme, null);
+        this.dialogView = inflatedView;
+        builder.setView(inflatedView);
+        // Both buttons get null listeners here. Their real handlers are attached in the show
+        // listener, so a click does not dismiss the dialog by itself.
+        builder.setPositiveButton(P5(R.string.action_save), null);
+        builder.setNeutralButton(P5(R.string.bottom_sheet_markdown_show), null);
+
+        builder.setTitle(themeModel.getName());
+
+        final AppCompatTextView headingColorEditAppCompatTextView = inflatedView.findViewById(R.id.tvHeading);
+        applyColorTag(headingColorEditAppCompatTextView, themeModel.getHeading());
+        // The tag passed here is the string onColorSelected switches on, so each one must match a
+        // case there exactly.
+        headingColorEditAppCompatTextView.setOnClickListener(new MultiActionClickListener(0, this, "heading-color"));
+
+        final AppCompatTextView textColorEditAppCompatTextView = inflatedView.findViewById(R.id.tvTextColor);
+        applyColorTag(textColorEditAppCompatTextView, themeModel.getTextColor());
+        textColorEditAppCompatTextView.setOnClickListener(new MultiActionClickListener(0, this, "text-color"));
+
+        final AppCompatTextView backgroundColorEditAppCompatTextView = inflatedView.findViewById(R.id.tvBackground);
+        applyColorTag(backgroundColorEditAppCompatTextView, themeModel.getBackgroundColor());
+        backgroundColorEditAppCompatTextView.setOnClickListener(new MultiActionClickListener(0, this, "background-color"));
+
+        final AppCompatTextView thematicBreakColorEditAppCompatTextView = inflatedView.findViewById(R.id.tvThematicBreak);
+        applyColorTag(thematicBreakColorEditAppCompatTextView, themeModel.getThematicBreak());
+        thematicBreakColorEditAppCompatTextView.setOnClickListener(new MultiActionClickListener(0, this, "thematic-break-color"));
+
+        final AppCompatTextView codeColorEditAppCompatTextView = inflatedView.findViewById(R.id.tvCode);
+        applyColorTag(codeColorEditAppCompatTextView, themeModel.getCode());
+        codeColorEditAppCompatTextView.setOnClickListener(new MultiActionClickListener(0, this, "code-color"));
+
+        final AppCompatTextView codeBackgroundColorEditAppCompatTextView = inflatedView.findViewById(R.id.tvCodeBackground);
+        applyColorTag(codeBackgroundColorEditAppCompatTextView, themeModel.getCodeBackground());
+        codeBackgroundColorEditAppCompatTextView.setOnClickListener(new MultiActionClickListener(0, this, "code-background-color"));
+
+        final AppCompatTextView spoilerColorEditAppCompatTextView = inflatedView.findViewById(R.id.tvSpoiler);
+        applyColorTag(spoilerColorEditAppCompatTextView, themeModel.getSpoiler());
+        spoilerColorEditAppCompatTextView.setOnClickListener(new MultiActionClickListener(0, this, "spoiler-background-color"));
+
+        final AppCompatTextView blockquoteColorEditAppCompatTextView = inflatedView.findViewById(R.id.tvBlockQuote);
+        applyColorTag(blockquoteColorEditAppCompatTextView, themeModel.getBlockQuote());
+        blockquoteColorEditAppCompatTextView.setOnClickListener(new MultiActionClickListener(0, this, "blockquote-color"));
+
+        final AppCompatTextView listBulletColorEditAppCompatTextView = inflatedView.findViewById(R.id.tvListBullet);
+        applyColorTag(listBulletColorEditAppCompatTextView, themeModel.getListBullet());
+        listBulletColorEditAppCompatTextView.setOnClickListener(new MultiActionClickListener(0, this, "list-bullet-color"));
+
+        final AppCompatTextView emphasisAppCompatTextView = inflatedView.findViewById(R.id.tvEmphasis);
+        applyColorTag(emphasisAppCompatTextView, themeModel.getEmphasis());
+        emphasisAppCompatTextView.setOnClickListener(new MultiActionClickListener(0, this, "emphasis-color"));
+
+        final AppCompatTextView strongEmphasisAppCompatTextView = inflatedView.findViewById(R.id.tvStrongEmphasis);
+        applyColorTag(strongEmphasisAppCompatTextView, themeModel.getStrongEmphasis());
+        strongEmphasisAppCompatTextView.setOnClickListener(new MultiActionClickListener(0, this, "strong-emphasis-color"));
+
+        final AppCompatTextView linkColorEditAppCompatTextView = inflatedView.findViewById(R.id.tvLink);
+        applyColorTag(linkColorEditAppCompatTextView, themeModel.getLink());
+        linkColorEditAppCompatTextView.setOnClickListener(new MultiActionClickListener(0, this, "link-color"));
+
+        final AppCompatTextView highlightAppCompatTextView = inflatedView.findViewById(R.id.tvHighlight);
+        applyColorTag(highlightAppCompatTextView, themeModel.getHighlight());
+        highlightAppCompatTextView.setOnClickListener(new MultiActionClickListener(0, this, "highlight-color"));
+
+        final AppCompatTextView highlightForegroundAppCompatTextView = inflatedView.findViewById(R.id.tvHighlightForeground);
+        applyColorTag(highlightForegroundAppCompatTextView, themeModel.getHighlightForeground());
+        highlightForegroundAppCompatTextView.setOnClickListener(new MultiActionClickListener(0, this, "highlight-color-foreground"));
+
+        final SwitchMaterial switchMaterialUnderlineLinks = inflatedView.findViewById(R.id.switchUnderlineLinks);
+        switchMaterialUnderlineLinks.setChecked(themeModel.isUnderlinedLinks());
+        switchMaterialUnderlineLinks.setOnCheckedChangeListener(new MarkdownThemeCheckedListener(this));
+
+        final SwitchMaterial switchShowLinkBrackets = inflatedView.findViewById(R.id.switchShowLinkBrackets);
+        switchShowLinkBrackets.setChecked(themeModel.isShowLinkBrackets());
+        switchShowLinkBrackets.setOnCheckedChangeListener(new ThemeSwitchListener(this));
+
+        final SwitchMaterial switchDarkTheme = inflatedView.findViewById(R.id.switchDarkTheme);
+        switchDarkTheme.setChecked(themeModel.isDarkTheme());
+        switchDarkTheme.setOnCheckedChangeListener(new MarkdownThemeSwitchListener(this));
+
+        final LinearLayoutCompat headingBreakHeightTextAppCompatTextView = inflatedView.findViewById(R.id.tvHeadingBreakHeightLayout);
+        headingBreakHeightText = inflatedView.findViewById(R.id.tvHeadingBreakHeightValue);
+        // Numeric settings are shown as plain integers. onValueChanged keeps these labels and the
+        // model in step.
+        headingBreakHeightText.setText(themeModel.getHeadingBreakHeight() + "");
+        headingBreakHeightTextAppCompatTextView.setOnClickListener(new DialogActionListener(this, 2));
+
+        final AppCompatTextView headingSizesAppCompatTextView = inflatedView.findViewById(R.id.tvHeadingSizes);
+        headingSizesAppCompatTextView.setOnClickListener(new DialogClickListener2(this, 0));
+
+        final LinearLayoutCompat bulletTextAppCompatTextView = inflatedView.findViewById(R.id.tvBulletWidthLinearLayout);
+        bulletWidthText = inflatedView.findViewById(R.id.tvBulletWidthValue);
+        bulletWidthText.setText(themeModel.getBulletWidth() + "");
+        bulletTextAppCompatTextView.setOnClickListener(new CompositionOptionClickListener(this, 1));
+
+        final LinearLayoutCompat blockQuoteWidthAppCompatTextView = inflatedView.findViewById(R.id.tvBlockQuoteWidthLinearLayout);
+        blockQuoteWidthText = inflatedView.findViewById(R.id.tvBlockQuoteWidthValue);
+        blockQuoteWidthText.setText(themeModel.getBlockQuoteWidth() + "");
+        blockQuoteWidthAppCompatTextView.setOnClickListener(new CompositionOptionClickListener2(this, 1));
+
+        final LinearLayoutCompat thematicBreakHeightAppCompatTextView = inflatedView.findViewById(R.id.tvThematicBreakHeightLinearLayout);
+        thematicBreakHeightText = inflatedView.findViewById(R.id.tvThematicBreakHeightValue);
+        thematicBreakHeightText.setText(themeModel.getThematicBreakHeight() + "");
+        thematicBreakHeightAppCompatTextView.setOnClickListener(new DialogOpenClickListener(this, 2));
+
+        codeTypefaceText = inflatedView.findViewById(R.id.tvCodeTypeface);
+        codeTypefaceText.setOnClickListener(new CodeTypefaceClickListener(this));
+
+        editorTypefaceText = inflatedView.findViewById(R.id.tvEditorTypeface);
+        editorTypefaceText.setOnClickListener(new EditorTypefaceClickListener(this));
+
+        headingTypefaceText = inflatedView.findViewById(R.id.tvHeadingTypeface);
+        headingTypefaceText.setOnClickListener(new com.google.android.material.textfield.a_2(this, 2));
+
+        viewerTypefaceText = inflatedView.findViewById(R.id.tvViewerTypeface);
+        viewerTypefaceText.setOnClickListener(new DialogMenuClickListener(this, 0));
+
+        blockquoteTypefaceText = inflatedView.findViewById(R.id.tvBlockquoteTypeface);
+        blockquoteTypefaceText.setOnClickListener(new EncryptionMenuClickListener(this, 0));
+
+        strongEmphasisTypefaceText = inflatedView.findViewById(R.id.tvStrongEmphasisTypeface);
+        strongEmphasisTypefaceText.setOnClickListener(new BottomBarClickListener(this, 1));
+
+        emphasisTypefaceText = inflatedView.findViewById(R.id.tvEmphasisTypeface);
+        emphasisTypefaceText.setOnClickListener(new ButtonClickListener(this, 2));
+
+        highlightTypefaceText = inflatedView.findViewById(R.id.tvHighlightTypeface);
+        highlightTypefaceText.setOnClickListener(new HighlightTypefaceClickListener(this));
+
+        underlineTypefaceText = inflatedView.findViewById(R.id.tvUnderlineTypeface);
+        underlineTypefaceText.setOnClickListener(new NotesClickListener(this, 1));
+
+        // Fonts already stored in the theme are applied to their labels before the dialog is
+        // shown.
+        updateTypefaces();
+        final AlertDialog alertDialog = builder.create();
+        // The buttons exist only once the dialog is shown, so their handlers are attached here,
+        // replacing the null listeners.
+        alertDialog.setOnShowListener((dialog) -> {
+                    ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(
+                            new MarkdownThemeClickListener(this, themeModel));
+
+                    ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+                            new MarkdownThemeDialogClickListener(this));
+                }
+        );
+        return alertDialog;
+    }
+
+    @Override
+    public final void onValueChanged(int value, String key) {
+        updateSummary(value + "");
+        // Keys must match the ones given to the integer dialogs. A key with no case sets no field
+        // and no label.
+        switch (key) {
+            case "req-code-code-bullet-width":
+                bulletWidthText.setText(value + "");
+                themeModel.setBulletWidth(value);
+                break;
+            case "req-code-blockquote-width":
+                blockQuoteWidthText.setText(value + "");
+                themeModel.setBlockQuoteWidth(value);
+                break;
+            case "req-code-thematic-break-height":
+                thematicBreakHeightText.setText(value + "");
+                themeModel.setThematicBreakHeight(value);
+                break;
+            case "req-code-heading-break-height":
+                headingBreakHeightText.setText(value + "");
+                themeModel.setHeadingBreakHeight(value);
+                break;
+        }
+    }
+
+    /**
+     * Only non-blank font paths are applied. A blank path leaves that label's current typeface as
+     * it is. Typeface.createFromFile throws when a file cannot be turned into a font.
+     */
+    public final void updateTypefaces() {
+        try {
+            if (!EditorTextUtils.isBlank(themeModel.getCodeFont())) {
+                Typeface typeface = Typeface.createFromFile(themeModel.getCodeFont());
+                codeTypefaceText.setTypeface(typeface);
+            }
+            if (!EditorTextUtils.isBlank(themeModel.getHeadingFont())) {
+                Typeface typeface = Typeface.createFromFile(themeModel.getHeadingFont());
+                headingTypefaceText.setTypeface(typeface);
+            }
+            if (!EditorTextUtils.isBlank(themeModel.getEditFont())) {
+                Typeface typeface = Typeface.createFromFile(themeModel.getEditFont());
+                editorTypefaceText.setTypeface(typeface);
+            }
+            if (!EditorTextUtils.isBlank(themeModel.getViewFont())) {
+                Typeface typeface = Typeface.createFromFile(themeModel.getViewFont());
+                viewerTypefaceText.setTypeface(typeface);
+            }
+            if (!EditorTextUtils.isBlank(themeModel.getBlockQuoteFont())) {
+                Typeface typeface = Typeface.createFromFile(themeModel.getBlockQuoteFont());
+                blockquoteTypefaceText.setTypeface(typeface);
+            }
+            if (!EditorTextUtils.isBlank(themeModel.getStrongEmphasisFont())) {
+                Typeface typeface = Typeface.createFromFile(themeModel.getStrongEmphasisFont());
+                strongEmphasisTypefaceText.setTypeface(typeface);
+            }
+            if (!EditorTextUtils.isBlank(themeModel.getEmphasisFont())) {
+                Typeface typeface = Typeface.createFromFile(themeModel.getEmphasisFont());
+                emphasisTypefaceText.setTypeface(typeface);
+            }
+            if (!EditorTextUtils.isBlank(themeModel.getHighlightFont())) {
+                Typeface typeface = Typeface.createFromFile(themeModel.getHighlightFont());
+                highlightTypefaceText.setTypeface(typeface);
+            }
+            if (!EditorTextUtils.isBlank(themeModel.getUnderlineFont())) {
+                Typeface typeface = Typeface.createFromFile(themeModel.getUnderlineFont());
+                underlineTypefaceText.setTypeface(typeface);
+            }
+        } catch (Exception ex) {
+            // Stops at the first font file that cannot be loaded.
+        }
+    }
+
+    @Override
+    public final void onColorSelected(int id, String color, String tag) {
+        // The id must belong to a view inside dialogView. Otherwise applyColorTag receives null.
+        AppCompatTextView selected = dialogView.findViewById(id);
+        applyColorTag(selected, color);
+
+        // The swatch is updated before the tag is matched, so an unknown tag still recolours the
+        // swatch but sets no model field.
+        switch (tag) {
+            case "text-color":
+                themeModel.setTextColor(color);
+                break;
+            case "background-color":
+                themeModel.setBackgroundColor(color);
+                break;
+            case "code-color":
+                themeModel.setCode(color);
+                break;
+            case "spoiler-background-color":
+                themeModel.setSpoiler(color);
+                break;
+            case "code-background-color":
+                themeModel.setCodeBackground(color);
+                break;
+            case "heading-color":
+                themeModel.setHeading(color);
+                break;
+            case "blockquote-color":
+                themeModel.setBlockQuote(color);
+                break;
+            case "list-bullet-color":
+                themeModel.setListBullet(color);
+                break;
+            case "emphasis-color":
+                themeModel.setEmphasis(color);
+                break;
+            case "strong-emphasis-color":
+                themeModel.setStrongEmphasis(color);
+                break;
+            case "highlight-color":
+                themeModel.setHighlight(color);
+                break;
+            case "highlight-color-foreground":
+                themeModel.setHighlightForeground(color);
+                break;
+            case "link-color":
+                themeModel.setLink(color);
+                break;
+            case "thematic-break-color":
+                themeModel.setThematicBreak(color);
+                break;
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(@NonNull Bundle outState) {
+        JsonMapper mapper = new JsonMapper();
+        // Written under the argument key, so onCreateDialog reads the edited copy back instead of
+        // the original.
+        String serialized = mapper.toJson(this.themeModel);
+        outState.putString("args-theme-model", serialized);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public final void onFontImported(FileItem fileItem, String tag) {
+        // A null file stores an empty path for whichever tag is given.
+        String path = "";
+        if (fileItem != null) {
+            // Only the URI path is kept. updateTypefaces later opens it as a file system path.
+            path = fileItem.getUri().getPath();
+        }
+        switch (tag) {
+            case "viewer-typeface":
+                themeModel.setViewFont(path);
+                break;
+            case "editor-typeface":
+                themeModel.setEditFont(path);
+                break;
+            case "heading-typeface":
+                themeModel.setHeadingFont(path);
+                break;
+            case "code-typeface":
+                themeModel.setCodeFont(path);
+                break;
+            case "blockquote-typeface":
+                themeModel.setBlockQuoteFont(path);
+                break;
+            case "strong-emphasis-typeface":
+                themeModel.setStrongEmphasisFont(path);
+                break;
+            case "emphasis-typeface":
+                themeModel.setEmphasisFont(path);
+                break;
+            case "highlight-typeface":
+                themeModel.setHighlightFont(path);
+                break;
+            case "underline-typeface":
+                themeModel.setUnderlineFont(path);
+                break;
+        }
+        // The labels are refreshed after every import, whatever the tag.
+        updateTypefaces();
+    }
+
+    @Override
+    public final void onHeadingSizesChanged(final float[] sizes) {
+        JsonMapper mapper = new JsonMapper();
+        // Serialised only for the log line. The array itself is stored as passed.
+        String cacheData = mapper.toJson(sizes);
+        Logger2.INSTANCE.info("onMarkdownThemeHeadingDialogFragmentOk %s", cacheData);
+        // The heading dialog sends six values, in slider order 1 to 6.
+        themeModel.setHeadingSizeMultipliers(sizes);
+    }
+}

@@ -1,0 +1,25 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.content.DialogInterface;
+
+import listeners.DialogClickListener;
+
+/**
+ * Listeners are set after show on button -1 (BUTTON_POSITIVE) and button -3 (BUTTON_NEUTRAL).
+ * Clicks then go to these listeners, not the dialog's own.
+ */
+public final class MarkdownThemeShowListener implements DialogInterface.OnShowListener {
+    public final MarkdownThemeDialogFragment fragment;
+
+    public MarkdownThemeShowListener(MarkdownThemeDialogFragment markdownThemeDialogFragment) {
+        this.fragment = markdownThemeDialogFragment;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        androidx.appcompat.app.h_2 alertDialog = (androidx.appcompat.app.h_2) dialogInterface;
+        MarkdownThemeDialogFragment markdownThemeDialogFragment = this.fragment;
+        alertDialog.e(-1).setOnClickListener(new DialogClickListener(markdownThemeDialogFragment, 2));
+        alertDialog.e(-3).setOnClickListener(new MarkdownThemeClickListener(markdownThemeDialogFragment, 0));
+    }
+}

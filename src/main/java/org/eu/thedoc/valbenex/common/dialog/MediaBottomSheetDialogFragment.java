@@ -1,0 +1,80 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.textfield.n_2;
+
+import app.notes.breadcrumbs.NotesNavigationClickListener;
+
+import json.JsonConverter;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.FileModel;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+
+/**
+ * Bottom sheet of actions for one media file. Each row hands the parsed model to the
+ * MediaActionListener that the composition supplies.
+ */
+public class MediaBottomSheetDialogFragment extends CompositionDialogFragment<MediaBottomSheetDialogFragment.MediaActionListener> {
+
+    public FileModel media;
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceBundle) {
+        // The model is parsed again from the "args-model" JSON argument each time the dialog is
+        // built. It therefore reflects the arguments and not earlier changes to the field.
+        media = (FileModel) com.fasterxml.jackson.databind.node.a_2.a(FileModel.class,
+                new JsonConverter(), q6().getString("args-model"));
+
+        BottomSheetDialog dialog = new BottomSheetDialog(r6());
+        View contentView = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_media, null);
+        dialog.setContentView(contentView);
+        final BottomSheetBehavior<View> sheetBehavior = BottomSheetBehavior.from((View) contentView.findViewById(R.id.bottom_sheet));
+        sheetBehavior.I(3);
+
+        // actions
+        AppCompatTextView editImage = (AppCompatTextView) contentView.findViewById(R.id.tv_edit_image);
+        AppCompatTextView rename = (AppCompatTextView) contentView.findViewById(R.id.tv_rename);
+        AppCompatTextView copy = (AppCompatTextView) contentView.findViewById(R.id.tv_copy_link);
+        AppCompatTextView delete = (AppCompatTextView) contentView.findViewById(R.id.tv_delete);
+        AppCompatTextView launcherShortcut = (AppCompatTextView) contentView.findViewById(R.id.tv_launcher_shortcut);
+        AppCompatTextView launcherAssociatedNotes = (AppCompatTextView) contentView.findViewById(R.id.tv_launcher_associated_notes);
+
+        // The edit-image row is always hidden, even though it still gets a click listener.
+        editImage.setVisibility(View.GONE);
+        editImage.setOnClickListener(new n_2(this, 4));
+
+        rename.setOnClickListener(new MediaActionClickListener(this));
+
+        copy.setOnClickListener(new CompositionClickListener(this, 0));
+
+        delete.setOnClickListener(new NotesNavigationClickListener(this, 2));
+
+        // Associated notes are offered only when the file has at least one backlink id.
+        launcherAssociatedNotes.setVisibility(media.backlinkIds.isEmpty() ? View.GONE : View.VISIBLE);
+        launcherAssociatedNotes.setOnClickListener(v -> {
+            z6();
+            listener.onShowAssociatedNotes(media);
+        });
+        launcherShortcut.setOnClickListener(new CompositionSaveClickListener(this, 0));
+
+        return dialog;
+    }
+
+    public interface MediaActionListener {
+        void onRename(FileModel model);
+
+        void onCopyLink(FileModel model);
+
+        void onDelete(FileModel model);
+
+        void onShowAssociatedNotes(FileModel model);
+    }
+}

@@ -1,0 +1,140 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import app.callbacks.ClickAction;
+
+import clicklisteners.MultiDialogClickListener;
+import clicklisteners.ShortcutDialogClickListener;
+
+import json.JsonConverter;
+
+import app.listeners2.ClickHandler;
+import app.listeners2.DialogClickListener;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+
+import app.ui.snippets.DialogLaunchClickListener;
+
+/**
+ * Also implements the confirmation and repo-picker callbacks, so delete confirmations and
+ * copy/move destinations come back to this sheet.
+ */
+public class NoteBottomSheetDialogFragment extends CompositionDialogFragment<NoteBottomSheetDialogFragment.NoteActionListener>
+        implements ConfirmationDialogFragment.ConfirmationListener, RepoListDialogFragment.RepoSelectionCallback {
+
+    public Note note;
+    public NotebookModel repo;
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Both models are parsed from their JSON arguments each time the dialog is built.
+        repo = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class,
+                new JsonConverter(), q6().getString("args-repo-model"));
+        note = (Note) com.fasterxml.jackson.databind.node.a_2.a(Note.class,
+                new JsonConverter(), q6().getString("args-note-model"));
+
+        BottomSheetDialog dialog = new BottomSheetDialog(r6());
+        View contentView = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_note, null);
+        dialog.setContentView(contentView);
+        final BottomSheetBehavior<View> sheetBehavior = BottomSheetBehavior.from((LinearLayout) contentView.findViewById(R.id.bottom_sheet));
+        sheetBehavior.I(3);
+
+        final AppCompatTextView renameNote = (AppCompatTextView) contentView.findViewById(R.id.tv_rename_note);
+        final AppCompatTextView shareNote = (AppCompatTextView) contentView.findViewById(R.id.tv_share);
+        final AppCompatTextView copyMoveNote = (AppCompatTextView) contentView.findViewById(R.id.tv_copy_move);
+        final AppCompatTextView bookmarkNote = (AppCompatTextView) contentView.findViewById(R.id.tv_bookmark);
+        final AppCompatTextView encryptDecryptNote = (AppCompatTextView) contentView.findViewById(R.id.tv_encrypt_decrypt);
+        // getEncryptionMethod() must not be null. The encrypt/decrypt row appears for any method
+        // except the literal "NONE", and its label follows the note's locked state.
+        encryptDecryptNote.setVisibility(repo.getEncryptionMethod().equals("NONE") ? View.GONE : View.VISIBLE);
+        encryptDecryptNote.setText(getString(note.isLocked() ? R.string.bottom_sheet_note_decrypt : R.string.bottom_sheet_note_encrypt));
+
+        final AppCompatTextView editBookmarkNote = (AppCompatTextView) contentView.findViewById(R.id.tv_edit_note);
+        // Editing is offered only for notes that are bookmarks.
+        editBookmarkNote.setVisibility(note.isBookmark() ? View.VISIBLE : View.GONE);
+        editBookmarkNote.setOnClickListener(new DialogLaunchClickListener(this, 2));
+
+        final AppCompatTextView deleteNote = (AppCompatTextView) contentView.findViewById(R.id.tv_delete);
+
+
+        renameNote.setOnClickListener(new com.google.android.material.textfield.b0_2(this, 2));
+
+        // display changes
+        bookmarkNote.setCompoundDrawablesWithIntrinsicBounds(note.pinned ? R.drawable.ic_star : R.drawable.ic_star_unfilled, 0, 0, 0);
+        // The pinned flag drives both the star icon and the label text.
+        bookmarkNote.setText(note.pinned
+                ? androidx.datastore.preferences.protobuf.k_2.d("!", getString(R.string.bottom_sheet_note_bookmark))
+                : getString(R.string.bottom_sheet_note_bookmark));
+
+        bookmarkNote.setOnClickListener(new ClickAction(this, 1));
+
+        copyMoveNote.setOnClickListener(new ClickHandler(this, 2));
+
+        // Folders are not shareable, so the row is hidden. Its listener is still attached below
+        // but can't be reached while hidden.
+        if (note.isFolder()) {
+            shareNote.setVisibility(View.GONE);
+        }
+
+        shareNote.setOnClickListener(new DialogClickListener(1, this));
+
+        encryptDecryptNote.setOnClickListener(new MultiDialogClickListener(this, 2));
+
+        deleteNote.setOnClickListener(new ShortcutDialogClickListener(3, this));
+        return dialog;
+    }
+
+    @Override
+    public final void onConfirmed(int confirmTag) {
+        // Only tag 0 deletes. Any other tag is ignored and A6 is not called.
+        if (confirmTag == 0) {
+            listener.onDeleteNote(note);
+            A6(false, false);
+        }
+    }
+
+    @Override
+    public final void onRepoListCancel(String tag) {
+        // The superclass handling runs first, then the listener is told the selection was
+        // cancelled.
+        super.onRepoListCancel(tag);
+        listener.onSelectionCancelled();
+    }
+
+    @Override
+    public final void onRepoPicked(NotebookModel selectedRepo, String selectedPath, String selectorTag) {
+        // Any other selector tag is ignored, but A6 still runs either way.
+        if (selectorTag.equals("action-note-move") || selectorTag.equals("action-note-copy")) {
+            // isMove is true only for "action-note-move". The picked path goes into the first
+            // parameter, which the interface names tag.
+            listener.onMoveOrCopy(selectedPath, note, selectedRepo, selectorTag.equals("action-note-move"));
+        }
+        A6(false, false);
+    }
+
+    public interface NoteActionListener {
+        void onRename(Note note);
+
+        void onShare(Note note);
+
+        void onMoveOrCopy(String tag, Note document, NotebookModel currentRepo, boolean isMove);
+
+        void onToggleBookmark(Note note);
+
+        void onDeleteNote(Note note);
+
+        void onSelectionCancelled();
+    }
+}

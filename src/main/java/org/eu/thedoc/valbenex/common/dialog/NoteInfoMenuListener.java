@@ -1,0 +1,38 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.view.MenuItem;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.Note;
+
+/**
+ * Routes the note-info popup items to the fragment's listener, for the note captured at
+ * construction.
+ */
+public final class NoteInfoMenuListener implements androidx.appcompat.widget.s0_2.a_2 {
+    public final NoteInfoDialogFragment fragment;
+    public final Note note;
+
+    public NoteInfoMenuListener(NoteInfoDialogFragment noteInfoDialogFragment, Note note) {
+        this.fragment = noteInfoDialogFragment;
+        this.note = note;
+    }
+
+    @Override // androidx.appcompat.widget.s0_2.a_2
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        NoteInfoDialogFragment noteInfoDialogFragment = this.fragment;
+        Note note = this.note;
+        if (itemId == R.id.menu_note_info_share) {
+            noteInfoDialogFragment.listener.shareNote(note);
+        } else if (itemId == R.id.menu_note_info_rename) {
+            // Only rename calls z6 on the fragment before notifying the listener; keep that order.
+            noteInfoDialogFragment.z6();
+            noteInfoDialogFragment.listener.renameNote(note);
+        } else if (itemId == R.id.menu_note_info_delete) {
+            noteInfoDialogFragment.listener.deleteNote(note);
+        }
+        // Every item is reported as handled, including ids not matched above.
+        return true;
+    }
+}

@@ -1,0 +1,42 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+public final class NoteModelsKeyListener implements DialogInterface.OnKeyListener {
+    public final NoteModelsListDialogFragment fragment;
+
+    public NoteModelsKeyListener(NoteModelsListDialogFragment noteModelsListDialogFragment) {
+        this.fragment = noteModelsListDialogFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnKeyListener
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        NoteModelsListDialogFragment noteModelsListDialogFragment = this.fragment;
+        noteModelsListDialogFragment.getClass();
+        // back key released: clear the search first, then go up one folder
+        if (keyCode != 4) {
+            return false;
+        }
+        // Only ACTION_UP (1) is acted on; key-down events fall through and return false.
+        if (keyEvent.getAction() == 1) {
+            if (!noteModelsListDialogFragment.criteria.isEmpty()) {
+                hv.a_2.a.i("clearing: %s", noteModelsListDialogFragment.criteria);
+                noteModelsListDialogFragment.searchEditText.setText("");
+                return true;
+            } else if (!noteModelsListDialogFragment.currentFolder.isEmpty()) {
+                hv.a_2.a.i("current subfolder: %s", noteModelsListDialogFragment.currentFolder);
+                if (noteModelsListDialogFragment.currentFolder.contains("/")) {
+                    String folder = noteModelsListDialogFragment.currentFolder;
+                    noteModelsListDialogFragment.currentFolder = folder.substring(0, folder.lastIndexOf("/"));
+                }
+                noteModelsListDialogFragment.reloadNotes();
+                noteModelsListDialogFragment.notesRecycler.j0(0);
+                return true;
+            }
+        }
+        // With no search text and no folder left, false leaves the back key to the dialog's
+        // default handling.
+        return false;
+    }
+}

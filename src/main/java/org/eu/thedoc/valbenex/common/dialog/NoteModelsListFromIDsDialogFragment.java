@@ -1,0 +1,158 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertController;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.markdown.editor.EditorTextUtils;
+import app.notes2.NotesPagingLoader;
+import app.notes2.SearchState;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
+
+/**
+ * Shows the notes whose ids arrive as JSON in "args-note-ids". A long press hands the note to the
+ * listener, and the dialog is not dismissed here.
+ */
+public class NoteModelsListFromIDsDialogFragment
+		extends CompositionDialogFragment<NoteModelsListFromIDsDialogFragment.NoteSelectionListener>
+{
+    public RecyclerView notesRecycler;
+
+    public String sortKey;
+    public boolean sortAscending;
+    public boolean folderFirst;
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState)
+    {
+        String noteIds = q6()
+                                 .getString("args-note-ids");
+
+        // IdListTypeReference keeps the List<Long> element type for parsing. That is why the
+        // unchecked cast is suppressed.
+        List<Long> noteIdsList = (List<Long>) new o9.j_2()
+                                         .b(noteIds, new IdListTypeReference().b);
+
+        AppPreferences preferences = getComposition()
+                                             .preferenceProvider
+                                             .getPreferences();
+
+        SearchState searchState = new SearchState();
+
+        String repoName = q6().getString("args-repo");
+        // A blank repo argument falls back to the preferences' backup name.
+        if (EditorTextUtils.isBlank(repoName))
+            repoName = preferences.getBackupName();
+
+
+        Context context = K5();
+        // Uses the same per-repo preference file as the list dialog, with "_default_pref" for an
+        // empty name. Unlike that dialog, a null sortKey here defaults to "".
+        String srtFile = repoName.isEmpty()? "_default_pref" : repoName;
+        sortKey = sortKey == null ? "" : sortKey;
+        sortKey = context.getSharedPreferences(srtFile, Context.MODE_PRIVATE)
+                          .getString("prefs_sort_string", sortKey);
+        sortAscending = context.getSharedPreferences(srtFile, Context.MODE_PRIVATE)
+                        .getBoolean("prefs_sort_boolean", sortAscending);
+        folderFirst = context.getSharedPreferences(srtFile, Context.MODE_PRIVATE)
+                        .getBoolean("prefs_folder_first", folderFirst);
+
+        p6.b_2 builder = new p6.b_2(p6());
+        AlertController.b_2 params = builder.a;
+        params.d = P5(R.string.dialog_media_associated_notes_title);
+
+        @SuppressLint("InflateParams")
+        View view = p6().getLayoutInflater()
+                            .inflate(R.layout.dialog_generic_with_recycler_view, null);
+
+        notesRecycler = view.findViewById(R.id.dialog_generic_recyclerView);
+        notesRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        params.s = view;
+
+        NotesListAdapter notesAdapter = new NotesListAdapter(r6(),
+                getComposition()
+                        .getInflater(), new NotesListAdapter.NoteActionListener()
+        {
+            @Override
+            public boolean isSelectionEnabled()
+            {
+                return false;
+            }
+
+            @Override
+            public boolean isActionEnabled()
+            {
+                return false;
+            }
+
+            @Override
+            public boolean isContentPreviewEnabled()
+            {
+                return false;
+            }
+
+            @Override
+            public boolean isNoteLinkEnabled()
+            {
+                return false;
+            }
+
+            @Override
+            public void onNoteLongClicked(Note note)
+            {
+                listener.onNoteSelected(note);
+            }
+
+            @Override
+            public void onNoteOpened(Note note)
+            {
+                // do nothing
+            }
+
+            @Override
+            public void onTagToggled(String tag, boolean adding)
+            {
+                // do nothing
+            }
+        });
+
+        NoteModelDao2 dao = getComposition()
+                                     .getDatabase()
+                                     .getNoteRepository(repoName)
+                                     .getNoteModelDao();
+
+        NotesPagingLoader loader = new NotesPagingLoader(searchState, dao, noteIdsList);
+        // The observer is derived from searchState.notes with the loader. It must exist before the
+        // ids are posted and observed below.
+        searchState.observer = androidx.lifecycle.e1_2.a(searchState.notes, loader);
+
+        // Posting the ids into searchState.notes starts loading through the loader.
+        searchState.notes.k(noteIdsList);
+
+        searchState.observer.e(this, new NoteModelsListFromIdsObserver(this, notesAdapter));
+
+        notesRecycler.setAdapter(notesAdapter);
+
+        return builder.a();
+    }
+
+    public interface NoteSelectionListener
+    {
+        void onNoteSelected(Note note);
+    }
+}

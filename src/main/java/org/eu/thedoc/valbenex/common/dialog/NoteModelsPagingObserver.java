@@ -1,0 +1,25 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import androidx.lifecycle.Observer;
+
+import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
+
+public final class NoteModelsPagingObserver implements Observer {
+    public final NoteModelsListDialogFragment fragment;
+    public final NotesListAdapter adapter;
+
+    public NoteModelsPagingObserver(NoteModelsListDialogFragment noteModelsListDialogFragment, NotesListAdapter notesListAdapter) {
+        this.fragment = noteModelsListDialogFragment;
+        this.adapter = notesListAdapter;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        // Each emitted value must be a v1.h1_2. It is handed to the adapter's q together with the
+        // fragment's T2.
+        v1.h1_2 pagingData = (v1.h1_2) obj;
+        androidx.lifecycle.a0_2 lifecycle = this.fragment.T2;
+        NotesListAdapter notesListAdapter = this.adapter;
+        notesListAdapter.q(lifecycle, pagingData);
+    }
+}

@@ -1,0 +1,697 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.dropbox.core.android.AuthActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+
+import auth.DropboxAuthHelper;
+import app.notes.ui.ButtonClickListener;
+import app.notes.ui.RepoSyncListener;
+import app.callbacks.BottomBarClickListener;
+import app.crypto2.PasswordCipher;
+import app.crypto2.PgpCipher;
+import defaults.AuthDefaults;
+import dropboxauth.AuthRequest;
+import dropboxcore.AccessType;
+import dropboxcore.AuthHost;
+import dropboxcore.RequestConfig;
+import dropboxhttp.OkHttpTransport;
+import dropboxoauth.DropboxCredential;
+import dropboxui.OkButtonListener;
+import json.JsonMapper;
+import app.tasks5.KeyWatcherTask;
+import listeners.DialogClickListener;
+import app.toolbar.DialogOpenClickListener;
+import logging.Logger;
+import network.NetworkUtils;
+import storage.FileItem;
+import strings.StringUtils;
+import sync.DropboxConfig;
+import utils.DialogUtils;
+import app.markdown.editor.EditorTextUtils;
+
+import org.eu.thedoc.basemodule.screens.dialogs.FileListDialogFragment;
+import org.eu.thedoc.basemodule.tasks.files.ScanFilesTask;
+import org.eu.thedoc.filepicker.screens.ExplorerActivity;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.SftpConfig;
+import org.eu.thedoc.valbenex.databases.models.WebdavObj;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+import org.openintents.openpgp.OpenPgpError;
+
+/**
+ * Bottom sheet of actions for a single notebook. It implements each child dialog's callback so
+ * their results come back here and are persisted through RepoActions.
+ */
+public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<RepoBottomSheetDialogFragment.RepoActions>
+        implements RepoDialogFragment.RepoActionCallback,
+        WebdavDialogFragment.WebdavCallback,
+        ConfirmationDialogFragment.ConfirmationListener,
+        PasswordDialogFragment.PasswordCallback,
+        SFTPDialogFragment.SftpDialogListener,
+        FileListDialogFragment.OnFileSelectListener
+{
+    /**
+     * Host-side operations the sheet delegates to. The sheet never writes the notebook store
+     * itself.
+     */
+    public interface RepoActions {
+        void setRepoDrawable(NotebookModel repo, Uri drawableUri);
+
+        void onRepoVisibilityChanged(NotebookModel repo);
+
+        void resetRepo(NotebookModel repo);
+
+        void toggleRepoHidden(NotebookModel repo);
+
+        void useLocalSync(NotebookModel repo);
+
+        void clearSyncSettings(NotebookModel repo);
+
+        void saveRepo(NotebookModel repo);
+
+        void onGpgKeyChanged(NotebookModel repo);
+
+        void clearEncryption(NotebookModel repo);
+    }
+
+    public AppCompatTextView syncTextView;
+    public ActivityResultLauncher<Intent> explorerLauncher;
+
+    @Override
+    public final void onConfirmed(int requestCode)
+    {
+        if (requestCode == 2) {
+            listener.resetRepo(repo);
+            A6(false, false);
+        }
+    }
+
+    public NotebookModel repo;
+
+    public AppPreferences prefs;
+    public org.openintents.openpgp.util.b_2 openPgpHelper;
+
+    @NonNull
+    @Override
+    public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState)
+    {
+        // The repo arrives as JSON in the "args-repo-model" argument. Prefs are opened with the
+        // repo title, so every setting read here is looked up per title.
+        this.repo = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class, new JsonMapper(), q6().getString("args-repo-model"));
+        this.prefs = new AppPreferences(r6(), repo.getTitle());
+        BottomSheetDialog dialog = new BottomSheetDialog(r6());
+
+        View inflate = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_repo, null);
+        dialog.setContentView(inflate);
+        BottomSheetBehavior.from(inflate.findViewById(R.id.bottom_sheet)).I(3);
+
+        View resetRepo = inflate.findViewById(R.id.tv_reset);
+        // Reset is shown only for "App Folder", and delete is hidden only for it, so exactly one
+        // of the two is visible.
+        if (!repo.getTitle().equals("App Folder")) {
+            resetRepo.setVisibility(View.GONE);
+        }
+        resetRepo.setOnClickListener(new DialogOpenClickListener(this, 3));
+
+        AppCompatTextView hideRepo = inflate.findViewById(R.id.tv_hidden);
+        int hideResId = repo.isHidden() ? R.string.bottom_sheet_repository_show : R.string.bottom_sheet_repository_hide;
+        hideRepo.setText(getString(hideResId));
+        int iconRes = repo.isHidden() ? R.drawable.ic_eye : R.drawable.ic_eye_hidden;
+        hideRepo.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+        hideRepo.setOnClickListener(new DialogClickListener(this, 3));
+
+        AppCompatTextView editDrawable = inflate.findViewById(R.id.tv_edit);
+
+        // Set syncing
+        this.syncTextView = inflate.findViewById(R.id.tv_sync);
+
+        // Set encryption
+        AppCompatTextView encryptionRepo = inflate.findViewById(R.id.tv_encryption);
+        // The encryption label keeps its layout text when the method is NONE.
+        if (!repo.getEncryptionMethod().equals("NONE")) {
+            String method = repo.getEncryptionMethod();
+
+            if (method.equals("PASSWORD")) {
+                // A password repo without a stored scheme is labelled, for example, "PASSWORD
+                // (Needs Update)".
+                String scheme = prefs.getString(getString(R.string.prefs_encryption_pass_phrase_scheme));
+                if (scheme.isEmpty()) {
+                    method = StringUtils.concat(method, " (Needs Update)");
+                }
+            }
+            encryptionRepo.setText(String.format(getString(R.string.bottom_sheet_repository_encryption_via), method));
+        }
+
+        AppCompatTextView deleteRepo = inflate.findViewById(R.id.tv_delete);
+        if (repo.getTitle().equals("App Folder")) {
+            deleteRepo.setVisibility(View.GONE);
+        }
+
+        switch (repo.getSyncMechanism()) {
+            case "WEBDAV":
+                syncTextView.setText(String.format(getString(R.string.bottom_sheet_repository_syncing_via), repo.getSyncMechanism()));
+                break;
+            case "DROPBOX":
+                // The folder is appended directly to the mechanism name, so "DROPBOX" and "/Notes"
+                // show as "DROPBOX/Notes".
+                String dbParentFolder = prefs.getStringOr("dropbox-parent-folder", "");
+                syncTextView.setText(
+                        String.format(getString(R.string.bottom_sheet_repository_syncing_via),
+                        repo.getSyncMechanism() + dbParentFolder
+                ));
+                break;
+            case "SFTP":
+                String sftpHost = prefs.getStringOr("sftp-host", "");
+                String folder = prefs.getStringOr("sftp-parent-folder", "");
+                String user = prefs.getStringOr("sftp-user", "");
+                syncTextView.setText(
+                        String.format(getString(R.string.bottom_sheet_repository_syncing_via), user + "@" + EditorTextUtils.joinPath(sftpHost, folder))
+                );
+                break;
+            case "GIT":
+                syncTextView.setText("Configure Git sync");
+                break;
+            default:
+                break;
+        }
+
+        editDrawable.setOnClickListener(new com.google.android.material.textfield.a_2(this, 3));
+        // Git uses a different click handler from every other mechanism, including unset ones.
+        if (repo.getSyncMechanism().equals("GIT")) {
+            syncTextView.setOnClickListener(new DialogClickHandler(this, 1));
+        } else {
+            syncTextView.setOnClickListener(new DialogMenuClickListener(this, 1));
+        }
+        encryptionRepo.setOnClickListener(new EncryptionMenuClickListener(this, 1));
+        AppCompatTextView importRepo = inflate.findViewById(R.id.tv_import);
+        importRepo.setOnClickListener(new BottomBarClickListener(this, 2));
+        deleteRepo.setOnClickListener(new ButtonClickListener(this, 3));
+
+        // Registered here because activity result launchers must be registered before the fragment
+        // starts.
+        this.explorerLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new RepoSyncListener(this, 5)
+        );
+
+        return dialog;
+    }
+
+    /**
+     * NONE is applied at once. Every other method opens a dialog or service and sets the method
+     * only in the matching callback.
+     */
+    public final void setEncryption(NotebookModel notebook, String method) {
+        switch (method) {
+            case "NONE":
+                notebook.setEncryptionMethod("NONE");
+                listener.clearEncryption(notebook);
+                A6(false, false);
+                break;
+
+            case "PASSWORD":
+                // When no scheme is stored, "argon2" is written before the dialog opens.
+                // Cancelling therefore still removes the "(Needs Update)" marker on the next
+                // opening.
+                String scheme = prefs.getString(getString(R.string.prefs_encryption_pass_phrase_scheme));
+                if (scheme.isEmpty()) {
+                    scheme = "argon2";
+                    prefs.putString(getString(R.string.prefs_encryption_pass_phrase_scheme), scheme);
+                }
+                DialogUtils.show(J5(),
+                        PasswordDialogFragment.newInstance("", scheme, getString(R.string.dialog_password_warning), true, "req-code-pass"),
+                        "password-dialog");
+                break;
+            case "PGP":
+
+                // Keys live under filesDir/.ssh/privatekeys and filesDir/.ssh/pubkeys. A failed
+                // mkdirs is not treated as fatal; only success is logged.
+                File privateKeyRoot = new File(K5().getFilesDir(), ".ssh");
+
+                File privateKeysFolder = new File(privateKeyRoot, "privatekeys");
+                File publicKeysFolder = new File(privateKeyRoot, "pubkeys");
+
+                Context c = K5();
+
+                if (!privateKeysFolder.exists()) {
+                    boolean keysCreated = privateKeysFolder.mkdirs();
+                    if (keysCreated) {
+                        Logger.INSTANCE.info("created keys folder %s", privateKeysFolder.getAbsolutePath());
+                    }
+                }
+
+                if (!publicKeysFolder.exists()) {
+                    boolean keysCreated = publicKeysFolder.mkdirs();
+                    if (keysCreated) {
+                        Logger.INSTANCE.info("created keys folder %s", publicKeysFolder.getAbsolutePath());
+                    }
+                }
+
+                new KeyWatcherTask(privateKeysFolder, publicKeysFolder);
+                new ScanFilesTask(c, privateKeysFolder);
+                new ScanFilesTask(c, publicKeysFolder);
+
+                // Only names ending in ".pgp" match, and the match is case-sensitive: "key.pgp" is
+                // listed, "key.PGP" and "key.asc" are not. Only the private keys folder is
+                // offered.
+                DialogUtils.show(J5(),
+                        FileListDialogFragment.newInstance("Select PGP Key", "^.*\\.pgp$", privateKeysFolder, "req-code-pgp"),
+                        "file-list-dialog-fragment");
+                break;
+            case "GPG_KEYCHAIN":
+                // When the OpenPGP service binds, the sign key id is requested. A bind failure
+                // only logs and shows a message.
+                this.openPgpHelper = new org.openintents.openpgp.util.b_2(r6(), new org.openintents.openpgp.util.b_2.b_3() {
+                    @Override
+                    public final void a()
+                    {
+                        Intent data = new Intent();
+                        data.setAction("org.openintents.openpgp.action.GET_SIGN_KEY_ID");
+                        new org.openintents.openpgp.util.a_2(K5(), openPgpHelper.b)
+                                .new b_2(data, null, null, new OpenPgpResultReceiver()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+                    }
+
+                    @Override
+                    public final void c(Exception e)
+                    {
+                        Logger.INSTANCE.exception(e, "exception on binding!");
+                        showMessage("Can't bind service. OpenKeyChain app not installed!");
+                    }
+                });
+                this.openPgpHelper.a();
+                break;
+            case "E2E":
+                DialogUtils.show(J5(),
+                        PasswordDialogFragment.newInstance("", "", getString(R.string.dialog_password_warning_end_to_end_encryption), true, "req-code-e2e"),
+                        "password-dialog");
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void setSyncMechanism(NotebookModel notebook, String method) {
+        // Stored sync state is cleared as soon as a different mechanism is picked, before its
+        // setup dialog is shown. Cancelling that dialog does not bring the state back. Re-picking
+        // the same mechanism keeps the state.
+        if (!notebook.getSyncMechanism().equals(method)) {
+            listener.clearSyncSettings(notebook);
+        }
+        switch (method) {
+            case "WEBDAV":
+                String baseUrl = prefs.getStringOr("webdav-baseUrl", "");
+                String username = prefs.getStringOr("webdav-username", "");
+                String password = prefs.getStringOr("webdav-password", "");
+                boolean useSSL = prefs.getBoolean("webdav-trust-private-cert", false);
+
+                WebdavObj wObj = new WebdavObj(baseUrl, username, password, useSSL);
+                WebdavDialogFragment webdavDialog = new WebdavDialogFragment();
+                Bundle webdavArgs = new Bundle();
+                webdavArgs.putString("args-repo-model", new JsonMapper().toJson(notebook));
+                webdavArgs.putString("args-webdav-obj", new JsonMapper().toJson(wObj));
+                webdavDialog.setArguments(webdavArgs);
+                DialogUtils.show(J5(), webdavDialog, "webdav-dialog");
+                break;
+            case "SFTP":
+                SftpConfig config = new SftpConfig();
+                config.host = prefs.getString("sftp-host");
+                String sftpPort = prefs.getStringOr("sftp-port", "");
+                int port;
+                try {
+                    // An empty or non-numeric port falls back to 22. For example, "" gives 22 and
+                    // "2222" gives 2222.
+                    port = Integer.parseInt(sftpPort);
+                } catch (NumberFormatException e) {
+                    port = 22;
+                }
+                config.port = port;
+                config.username = prefs.getString("sftp-user");
+                config.password = prefs.getString("sftp-pass");
+                config.privateKey = prefs.getString("sftp-key");
+                config.privateKeyPassword = prefs.getString("sftp-key-pass");
+                config.parentFolder = prefs.getStringOr("sftp-parent-folder", "");
+                SFTPDialogFragment sftpDialog = new SFTPDialogFragment();
+                Bundle sftpArgs = new Bundle();
+                sftpArgs.putString("args-repo-model", new JsonMapper().toJson(notebook));
+                sftpArgs.putString("args-sftp", new JsonMapper().toJson(config));
+                sftpDialog.setArguments(sftpArgs);
+                DialogUtils.show(J5(), sftpDialog, "sftp-dialog");
+                break;
+            case "LOCAL":
+                notebook.setSyncMechanism("LOCAL");
+                syncTextView.setText(getString(R.string.bottom_sheet_repository_sync));
+                listener.useLocalSync(notebook);
+                break;
+            case "DROPBOX":
+                // Start the Dropbox PKCE auth flow
+                Context c = K5();
+
+                final Collection<String> requestedScopes = Arrays.asList(
+                        "account_info.read",
+                        "files.metadata.read",
+                        "files.content.write",
+                        "files.content.read"
+                );
+                // The RequestConfig is created once and kept in the static DropboxConfig field.
+                // Later calls reuse it, along with the HTTP client it was built with.
+                if (DropboxConfig.requestConfig == null) {
+                    OkHttpTransport transport = new OkHttpTransport(NetworkUtils.createClient(false));
+                    DropboxConfig.requestConfig = new RequestConfig("org.eu.thedoc.valbenex", transport);
+                }
+                RequestConfig requestConfig = DropboxConfig.requestConfig;
+                if (requestConfig == null) {
+                    throw new IllegalArgumentException("Invalid Dbx requestConfig for PKCE flow.");
+                }
+                AccessType tokenAccessType = AccessType.OFFLINE;
+
+                Intent testIntent = new Intent(Intent.ACTION_VIEW);
+                String uriScheme = "db-".concat("YOUR_DROPBOX_APP_KEY");
+                testIntent.setData(Uri.parse(uriScheme + "://1/connect"));
+                // Resolves who handles the auth callback scheme. Zero handlers means the manifest
+                // entry is missing and the flow aborts. More than one handler shows an alert and
+                // launches nothing. Exactly one handler must belong to this package.
+                List<ResolveInfo> activities = c.getPackageManager().queryIntentActivities(testIntent, 0);
+
+                if (activities.size() == 0) {
+                    throw new IllegalStateException("URI scheme in your app's manifest is not set up correctly. You should have a "
+                            + AuthActivity.class.getName() + " with the scheme: " + uriScheme);
+                }
+
+                if (activities.size() > 1) {
+                    AlertDialog.Builder alert = new AlertDialog.Builder(c);
+                    alert.setTitle("Security alert");
+                    alert.setMessage("Another app on your phone may be trying to pose as the app you are currently using. The malicious app can't access your account, but linking to Dropbox has been disabled as a precaution. Please contact support@dropbox.com.");
+                    alert.setPositiveButton("OK", new OkButtonListener());
+                    alert.show();
+                } else {
+                    ResolveInfo resolveInfo = activities.get(0);
+                    if ((resolveInfo != null ? resolveInfo.activityInfo : null) == null
+                            || !Objects.equals(c.getPackageName(), resolveInfo.activityInfo.packageName)) {
+                        throw new IllegalStateException("There must be a " + AuthActivity.class.getName()
+                                + " within your app's package registered for your URI scheme (" + uriScheme
+                                + "). However, it appears that an activity in a different package is registered for that scheme instead. If you have multiple apps that all want to use the same accesstoken pair, designate one of them to do authentication and have the other apps launch it and then retrieve the token pair from it.");
+                    }
+
+                    // Scopes are joined with single spaces, so the four requested scopes become
+                    // "account_info.read files.metadata.read files.content.write
+                    // files.content.read".
+                    String scopeStr = null;
+                    if (requestedScopes != null) {
+                        int count = 0;
+                        StringBuilder joiner = new StringBuilder();
+
+                        for (String s : requestedScopes) {
+                            if (count > 0) {
+                                joiner.append(" ");
+                            }
+
+                            joiner.append(s);
+                            ++count;
+                        }
+
+                        scopeStr = joiner.toString();
+                    }
+
+                    AuthActivity.f = new AuthRequest(AuthDefaults.EMPTY, tokenAccessType, requestConfig, AuthHost.DEFAULT, scopeStr);
+                    Intent intent = new Intent(c, AuthActivity.class);
+                    c.startActivity(intent);
+                }
+
+                // Set on both branches, including the security-alert one, so the next resume
+                // checks for a credential either way.
+                awaitingDropboxAuth = true;
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final class OpenPgpResultReceiver implements org.openintents.openpgp.util.a_2.a_3
+    {
+        @Override
+        public final void a(Intent result)
+        {
+            // A missing result_code reads as 0 and takes the error branch.
+            switch (result.getIntExtra("result_code", 0)) {
+                // success
+                case 1:
+                    long signKeyId = result.getLongExtra("sign_key_id", 0L);
+                    // A sign key id of 0 means no key was chosen. The prefs and the encryption
+                    // method are then left unchanged.
+                    if (signKeyId != 0L) {
+                        prefs.putLong(getString(R.string.pref_openpgp_key_encrypt), signKeyId);
+                        repo.setEncryptionMethod("GPG_KEYCHAIN");
+                        listener.onGpgKeyChanged(repo);
+                    } else {
+                        showMessage("OpenPGP key not selected");
+                    }
+                    A6(false, false);
+                    break;
+                // user interaction required
+                case 2:
+                    PendingIntent pi = result.getParcelableExtra("intent");
+                    if (pi != null) {
+                        // Request code 301 comes back through onActivityResultReceived, which
+                        // repeats the key request with the returned data.
+                        activityHelper.startIntentSenderForResult(pi, 301);
+                    }
+                    break;
+                // error
+                case 0:
+                    // A message is shown only when the error parcel is present. Otherwise the
+                    // error result is ignored silently.
+                    OpenPgpError error = result.getParcelableExtra("error");
+                    if (error != null) {
+                        Logger.INSTANCE.error("RESULT_CODE_ERROR: %s", error.c);
+                        showMessage(error.c);
+                    }
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onFileSelected(FileItem item, String requestCode)
+    {
+        if (requestCode.equals("req-code-pgp")) {
+            this.repo.setEncryptionMethod("PGP");
+            String existingKey = prefs.getStringRes(R.string.prefs_encryption_pgp_key);
+            String absPath = item.getFile().getAbsolutePath();
+
+            // Choosing a different key file drops the passphrase and private key cached in the
+            // shared PgpCipher, so material from the previous key is not reused. Re-selecting the
+            // same path keeps the cache.
+            if (!existingKey.equals(absPath)) {
+                prefs.putString(getString(R.string.prefs_encryption_pgp_key), item.getFile().getAbsolutePath());
+                PgpCipher pgpCipher = getComposition().getAppComponent().ciphers.pgpCipher;
+                pgpCipher.passphrase = "";
+                pgpCipher.privateKey = "";
+            }
+            listener.saveRepo(repo);
+            A6(false, false);
+        }
+    }
+
+    @Override
+    public void onRepoCreated(NotebookModel nm)
+    {
+        // noop
+    }
+
+    @Override
+    public void onRepoUpdated(NotebookModel notebook)
+    {
+        listener.saveRepo(notebook);
+        A6(false, false);
+    }
+
+    @Override
+    public void onConfirm(NotebookModel nb, SftpConfig config)
+    {
+        String oldPath = EditorTextUtils.joinPath(
+                prefs.getStringOr("sftp-host", ""),
+                prefs.getStringOr("sftp-parent-folder", "")
+        );
+
+        String newPath = EditorTextUtils.joinPath(config.host, config.parentFolder);
+
+        // Sync state is cleared only when the host or parent folder changes. Changing the port,
+        // user or credentials keeps it. The old path must be read before the prefs below are
+        // overwritten.
+        if (!oldPath.equals(newPath)) {
+            listener.clearSyncSettings(this.repo);
+        }
+        nb.setSyncMechanism("SFTP");
+        syncTextView.setText(String.format(getString(R.string.bottom_sheet_repository_syncing_via), config.username + "@" + newPath));
+
+        prefs.putString("sftp-host", config.host);
+        prefs.putString("sftp-port", String.valueOf(config.port));
+        prefs.putString("sftp-user", config.username);
+        prefs.putString("sftp-pass", config.password);
+        prefs.putString("sftp-key", config.privateKey);
+        prefs.putString("sftp-key-pass", config.privateKeyPassword);
+        prefs.putString("sftp-parent-folder", config.parentFolder);
+
+        listener.saveRepo(nb);
+    }
+
+    @Override
+    public void onPasswordCancelled()
+    {
+        // noop
+    }
+
+    @Override
+    public void onPasswordSubmitted(String password, String passPhrase, String requestCode)
+    {
+        if (requestCode.equals("req-code-pass")) {
+            repo.setEncryptionMethod("PASSWORD");
+            prefs.putString(getString(R.string.prefs_encryption_pass_phrase), passPhrase);
+        } else if (requestCode.equals("req-code-e2e")) {
+            repo.setEncryptionMethod("E2E");
+            PasswordCipher pc = getComposition().getAppComponent().ciphers.passwordCipher;
+
+            Logger.INSTANCE.debug(".setPassword");
+            // The password is stored under "prefs_key_" plus the repo title, for example
+            // "prefs_key_Work". The derived key is reset so one computed from the previous
+            // password is not kept.
+            pc.preferences.setPassword(String.format("%s_%s", "prefs_key", repo.getTitle()), password);
+            pc.cachedKey = password;
+            pc.derivedKey = null;
+        }
+
+        // Runs for any request code, including unmatched ones, which save the repo unchanged.
+        listener.saveRepo(repo);
+        A6(false, false);
+    }
+
+    /**
+     * The saved credential and the current parent folder are passed to the explorer. Its result
+     * returns through explorerLauncher.
+     */
+    public final void openDropboxFolderPicker() {
+        showMessage("Select Dropbox Folder");
+        String dbSavedCredential = prefs.getStringOr("dropbox-credential", "");
+        String dbParentFolder = prefs.getStringOr("dropbox-parent-folder", "");
+
+        String service = "DROPBOX";
+        Context c = K5();
+        String identifier = "org.eu.thedoc.valbenex";
+        Intent explorerIntent = new Intent();
+        explorerIntent.setClass(c, ExplorerActivity.class);
+        explorerIntent.setAction(Intent.ACTION_VIEW);
+        explorerIntent.putExtra("sync-service-string", service);
+        explorerIntent.putExtra("args-credential", dbSavedCredential);
+        explorerIntent.putExtra("args-identifier", identifier);
+        explorerIntent.putExtra("args-parent-folder", dbParentFolder);
+        explorerLauncher.launch(explorerIntent);
+    }
+
+    @Override
+    public void onWebdavSaved(WebdavObj newObj)
+    {
+        prefs.putString("webdav-username", newObj.name);
+        prefs.putString("webdav-password", newObj.subfolder);
+        prefs.putBoolean("webdav-trust-private-cert", newObj.encrypted);
+
+        // The old base URL is read before any write. It is replaced, and the sync state cleared,
+        // only when the URL actually differs.
+        String oldBaseUrl = prefs.getStringOr("webdav-baseUrl", "");
+        String newBaseUrl = newObj.path;
+
+        if (!oldBaseUrl.equals(newBaseUrl)) {
+            listener.clearSyncSettings(this.repo);
+            prefs.putString("webdav-baseUrl", newBaseUrl);
+        }
+
+        // The label shows the base URL, even when it is unchanged.
+        syncTextView.setText(String.format(getString(R.string.bottom_sheet_repository_syncing_via), newBaseUrl));
+        this.repo.setSyncMechanism("WEBDAV");
+
+        listener.saveRepo(repo);
+    }
+
+    public boolean initialResume = true;
+    public boolean awaitingDropboxAuth = false;
+
+    @Override
+    public final void h6()
+    {
+        I2 = true;
+
+        // on returning from Dropbox auth, store the credential and pick a folder
+        if (!initialResume && awaitingDropboxAuth) {
+            // Cleared before the credential is read, so a failed or repeated resume never opens
+            // the folder picker twice.
+            awaitingDropboxAuth = false;
+            DropboxCredential credential = DropboxAuthHelper.getCredential();
+            if (credential != null) {
+                Logger.INSTANCE.debug("> put dropbox credential");
+                prefs.putString("dropbox-credential", credential.toString());
+
+                repo.setSyncMechanism("DROPBOX");
+                syncTextView.setText("Syncing via " + repo.getSyncMechanism());
+                listener.saveRepo(repo);
+                openDropboxFolderPicker();
+            } else {
+                Logger.INSTANCE.error("Couldn't get auth credential");
+            }
+        }
+
+        initialResume = false;
+    }
+
+    @Override
+    public final void onActivityResultReceived(int requestCode, int resultCode, Intent data)
+    {
+        switch (requestCode) {
+            case 136:
+                // The drawable is applied only when a repo was loaded.
+                if (repo != null) {
+                    Uri drawable = data.getData();
+                    listener.setRepoDrawable(repo, drawable);
+                }
+                break;
+            case 301:
+                if (data != null) {
+                    // The returned intent is sent again as a GET_SIGN_KEY_ID request, so its
+                    // outcome arrives at OpenPgpResultReceiver like the first attempt did.
+                    data.setAction("org.openintents.openpgp.action.GET_SIGN_KEY_ID");
+                    new org.openintents.openpgp.util.a_2(K5(), openPgpHelper.b)
+                            .new b_2(data, null, null, new OpenPgpResultReceiver()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+                } else {
+                    Logger.INSTANCE.error("openPGPInteractionReqCallback Data Null. Code %s", resultCode);
+                    showMessage("Canceled");
+                }
+            default:
+                break;
+        }
+    }
+}

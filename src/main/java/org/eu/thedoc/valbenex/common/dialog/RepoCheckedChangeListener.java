@@ -1,0 +1,22 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.widget.CompoundButton;
+
+import app.markdown.editor.ArchiveFormat;
+
+/**
+ * Runs on both check and uncheck.
+ */
+public final class RepoCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final RepoDialogFragment fragment;
+
+    public RepoCheckedChangeListener(RepoDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        // The checked state is ignored, so the JSON extension is written either way.
+        fragment.repository.setText(ArchiveFormat.JSON.extension);
+    }
+}

@@ -1,0 +1,19 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.widget.CompoundButton;
+
+public final class RepoCheckedEnableListener implements CompoundButton.OnCheckedChangeListener {
+    public final RepoDialogFragment fragment;
+
+    public RepoCheckedEnableListener(RepoDialogFragment repoDialogFragment) {
+        this.fragment = repoDialogFragment;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        RepoDialogFragment repoDialogFragment = this.fragment;
+        // Sets media type "1" on both check and uncheck, and hides the media location field.
+        repoDialogFragment.repository.setMediaType("1");
+        repoDialogFragment.mediaLocationLayout.setVisibility(8);
+    }
+}

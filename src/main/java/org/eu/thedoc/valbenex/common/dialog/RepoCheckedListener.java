@@ -1,0 +1,17 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.widget.CompoundButton;
+
+public final class RepoCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    public final RepoDialogFragment fragment;
+
+    public RepoCheckedListener(RepoDialogFragment repoDialogFragment) {
+        this.fragment = repoDialogFragment;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // Runs on both check and uncheck, and sets the type to "3" either way.
+        this.fragment.repository.setType("3");
+    }
+}

@@ -1,0 +1,239 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.notes2.SearchViewModel;
+import app.sync2.DispatchFunction;
+import app.sync2.NotesSortController;
+import json.JsonMapper;
+import lists.BaseListAdapter;
+import logging.Logger2;
+import observers.ObserverAdapter;
+import query.QueryBuilder;
+import ui.dialog.DialogBuilder;
+import ui.listeners.SortOrder;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.NotebookDao;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
+import org.eu.thedoc.valbenex.screens.repository.RepositoryAdapter;
+
+/**
+ * Picker for a repository or a folder inside one. The same RecyclerView first lists repositories,
+ * then switches to the notes of the selected repository.
+ */
+public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDialogFragment.RepoSelectionCallback> {
+
+    public RepositoryAdapter repoAdapter;
+
+    public NotesListAdapter noteListAdapter;
+
+    public SearchViewModel searchController;
+
+    public NotebookModel selectedRepo;
+    /**
+     * Folder path inside selectedRepo. An empty string means the repository root.
+     */
+    public String searchQuery = "";
+
+    public RecyclerView repoRecycler;
+
+    public String sortOrder;
+    public boolean sortReversed;
+    /**
+     * These values are the defaults for loadSortPrefs. A repository without a stored key inherits
+     * whatever the previously loaded repository had.
+     */
+    public boolean folderFirst = true;
+    public boolean bookmarkedTop = true;
+
+    @Override
+    @NonNull
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        final String action = requireArguments().getString("args-action");
+
+        this.selectedRepo = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class, new JsonMapper(), requireArguments().getString("args-repo-model"));
+        loadSortPrefs(selectedRepo);
+
+        final var prefs = getComposition().preferenceProvider.getAppPreferences();
+
+        final var builder = new DialogBuilder(requireContext());
+        @SuppressLint("InflateParams")
+        final var dialogView = getComposition().getInflater().inflate(R.layout.dialog_horizontal_buttons, null);
+        final AlertController.b_2 params = builder.params;
+        params.s = dialogView;
+        final LinearLayoutCompat emptyView = dialogView.findViewById(R.id.emptyView);
+        final AppCompatTextView heading = dialogView.findViewById(R.id.tv_heading);
+        heading.setVisibility(View.VISIBLE);
+        heading.setText(getString(R.string.dialog_action_select_repository));
+
+        repoRecycler = dialogView.findViewById(R.id.rv_btn);
+        repoAdapter = new RepositoryAdapter(getComposition().getInflater(), false, true, new RepositoryAdapter.Listener() {
+            @Override
+            public boolean onItemLongClick(NotebookModel notebookModel) {
+                return false;
+            }
+
+            @Override
+            public void onItemClick(NotebookModel repository) {
+                // A plain click picks the whole repository with an empty path. Selection instead
+                // opens its folders for browsing.
+                A6(false, false);
+                listener.onRepoPicked(repository, "", action);
+            }
+
+            @Override
+            public void onItemSelected(NotebookModel repository) {
+                heading.setText(repository.getLabel());
+                selectedRepo = repository;
+                loadSortPrefs(repository);
+                searchController.trigger(QueryBuilder.forRepository(selectedRepo, getComposition().getDatabases()), "", getSortOrder(), sortReversed, searchQuery, true, folderFirst, bookmarkedTop, false, "search.afterTextChanged");
+                repoRecycler.setAdapter(noteListAdapter);
+            }});
+
+        // -1 is used when no repository was passed in.
+        repoAdapter.setSelectedId(selectedRepo == null ? -1 : selectedRepo.getId());
+
+        noteListAdapter = new NotesListAdapter(K5(), getComposition().getInflater(), new NotesListAdapter.NoteActionListener() {
+            @Override
+            public boolean isPickerMode() {
+                return true;
+            }
+
+            @Override
+            public void onNoteClick(Note note) {
+                // Clicking picks only folders; other notes are ignored. The overflow button
+                // navigates into the folder instead.
+                if (note.isFolder()) {
+                    A6(false, false);
+                    searchQuery = note.filePath;
+                    listener.onRepoPicked(selectedRepo, searchQuery, action);
+                }
+            }
+
+            @Override
+            public void onOverflowMenuClick(Note note) {
+                Logger2.logger.info("onOverflowMenuClick");
+                if (note.isFolder()) {
+                    searchQuery = note.filePath;
+                    // The label and the file path are joined directly, with no separator added.
+                    heading.setText(selectedRepo.getLabel() + searchQuery);
+                    searchController.trigger(QueryBuilder.forRepository(selectedRepo, getComposition().getDatabases()), "", getSortOrder(), sortReversed, searchQuery, true, folderFirst, bookmarkedTop, false, "search.afterTextChanged");
+                    repoRecycler.j0(0);
+                }
+            }
+
+            @Override
+            public boolean showCheckBoxes() {
+                return false;
+            }
+
+            @Override
+            public boolean isDraggable() {
+                return false;
+            }
+
+            @Override
+            public void onTagToggled(String s, boolean checked) {
+
+            }
+
+            @Override
+            public boolean isSelectionMode() {
+                return false;
+            }
+        });
+
+        noteListAdapter.setOnItemsChangedListener(new DispatchFunction(1, this, emptyView));
+
+        repoRecycler.setAdapter(repoAdapter);
+
+        repoRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
+        repoRecycler.setItemAnimator(null);
+
+        final var repositoryPrefs = getComposition().preferenceProvider.getRepositoryPreferences();
+        final String sortKey = getString(R.string.prefs_repository_sort_key);
+        final int sortKeyId = repositoryPrefs.getInt(SortOrder.LABEL_ASC.id, sortKey);
+        final NotesSortController sortController = getComposition().getControllers().repositoryControllers.sortController;
+        final NotebookDao notebookDao = getComposition().getDatabases().getMetaDatabase().notebookDao();
+        final androidx.lifecycle.e0_2 sortLiveData = sortController.sortLiveData;
+        // notebooks is replaced on every dialog creation, before the sort key is posted and before
+        // the observer below is attached to the new mapping.
+        sortController.notebooks = androidx.lifecycle.e1_2.a(sortLiveData, new DispatchFunction(0, sortController, notebookDao));
+        sortLiveData.k(new NotesSortController.SortKey(sortKeyId, true));
+        getComposition().getControllers().repositoryControllers.sortController.notebooks.e(this, new RepoListObserver(this));
+
+        searchController = new SearchViewModel();
+        final boolean scanFiles = prefs.getBoolean(getString(R.string.prefs_scan_include_files_key), false);
+        // The first search uses an empty query. A preselected repository is narrowed below through
+        // trigger.
+        searchController.search(getComposition().getDatabases().getCurrentDatabase().noteDao(), "", getSortOrder(), "", sortReversed, bookmarkedTop, true, folderFirst, false, scanFiles);
+        searchController.searchResult.e(this, new ObserverAdapter(1, this));
+
+        // A preselected repository opens straight into its notes list, skipping the repository
+        // list.
+        if (selectedRepo != null) {
+            heading.setText(selectedRepo.getLabel());
+            searchController.trigger(QueryBuilder.forRepository(selectedRepo, getComposition().getDatabases()), "", getSortOrder(), sortReversed, searchQuery, true, folderFirst, bookmarkedTop, false, "search.afterTextChanged");
+            repoRecycler.setAdapter(noteListAdapter);
+        }
+
+        params.o = new RepoListKeyListener(this, heading, emptyView);
+
+        return builder.create();
+    }
+
+    /**
+     * Never returns null. An unset order is treated as "".
+     */
+    public final String getSortOrder() {
+        return sortOrder == null ? "" : sortOrder;
+    }
+
+    /**
+     * Each repository has its own preferences file named by its title, or "_default_pref" when the
+     * title is empty. Current field values act as defaults for missing keys. A null repository
+     * changes nothing.
+     */
+    public final void loadSortPrefs(@Nullable NotebookModel repository) {
+        if (repository != null) {
+            final String repoName = repository.getTitle().isEmpty() ? "_default_pref" : repository.getTitle();
+            sortOrder = K5().getSharedPreferences(repoName, Context.MODE_PRIVATE).getString("prefs_sort_string", getSortOrder());
+            sortReversed = K5().getSharedPreferences(repoName, Context.MODE_PRIVATE).getBoolean("prefs_sort_boolean", sortReversed);
+            folderFirst = K5().getSharedPreferences(repoName, Context.MODE_PRIVATE).getBoolean("prefs_folder_first", folderFirst);
+            bookmarkedTop = K5().getSharedPreferences(repoName, Context.MODE_PRIVATE).getBoolean(getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), bookmarkedTop);
+        }
+    }
+
+    @Override
+    public void d6() {
+        super.d6();
+        // The adapter is detached before its listener and items are cleared.
+        repoRecycler.setAdapter(null);
+        final BaseListAdapter adapter = repoAdapter;
+        adapter.listener = null;
+        adapter.items = null;
+    }
+
+    /**
+     * path is "" when a repository itself was picked, otherwise the picked folder's filePath.
+     */
+    public interface RepoSelectionCallback {
+        void onRepoPicked(NotebookModel model, String path, String action);
+    }
+}

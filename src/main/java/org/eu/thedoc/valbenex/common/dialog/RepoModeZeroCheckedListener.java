@@ -1,0 +1,19 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.widget.CompoundButton;
+
+public final class RepoModeZeroCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    public final RepoDialogFragment fragment;
+
+    public RepoModeZeroCheckedListener(RepoDialogFragment fragment) {
+        super();
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        // Any change, checked or unchecked, sets the title parse order to "0".
+        this.fragment.repository.setTitleParseOrder("0");
+    }
+}

@@ -1,0 +1,211 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.app.Dialog;
+import android.net.TrafficStats;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertController;
+
+import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.textfield.TextInputLayout;
+import com.jcraft.jsch.ChannelSftp;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.Session;
+import com.jcraft.jsch.SftpException;
+
+import java.util.UUID;
+
+import app.sync2.SftpCallbackTask;
+import app.sync2.SftpDispatchTask;
+
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.EditorTextUtils;
+
+import dialogs.DialogBuilder;
+import json.JsonMapper;
+import logging.Logger2;
+import network.NetworkUtils;
+import storage.FileItem;
+
+import org.eu.thedoc.basemodule.screens.dialogs.FileListDialogFragment;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.ImportedNote;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+
+public class SFTPDialogFragment extends CompositionDialogFragment<SFTPDialogFragment.SftpDialogListener> implements FileListDialogFragment.OnFileSelectListener {
+    public EditText hostEditText;
+    public EditText portEditText;
+    public EditText userEditText;
+    public EditText passwordEditText;
+    public EditText privateKeyEditText;
+    public EditText privateKeyPassEditText;
+    public MaterialCheckBox publicKeyCheckBox;
+    public EditText remotePathEditText;
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        DialogBuilder builder = new DialogBuilder(r6());
+        View layout = getComposition().getLayoutInflater().inflate(R.layout.dialog_sftp, null);
+        AlertController.AlertParams params = builder.params;
+        params.s = layout;
+        NotebookModel notebook = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class,
+                new JsonMapper(), q6().getString("args-repo-model"));
+        ImportedNote sftpConfig = (ImportedNote) com.fasterxml.jackson.databind.node.a_2.a(ImportedNote.class,
+                new JsonMapper(), (savedInstanceState == null ? q6() : savedInstanceState).getString("args-sftp"));
+
+        TextInputLayout layoutHost = layout.findViewById(R.id.text_input_layout_host);
+        hostEditText = layout.findViewById(R.id.edit_text_host);
+        hostEditText.setText(sftpConfig.label);
+        TextInputLayout layoutPort = layout.findViewById(R.id.text_input_layout_port);
+        portEditText = layout.findViewById(R.id.edit_text_port);
+        portEditText.setText(String.valueOf(sftpConfig.position));
+        TextInputLayout layoutUser = layout.findViewById(R.id.text_input_layout_user);
+        userEditText = layout.findViewById(R.id.edit_text_user);
+        userEditText.setText(sftpConfig.path);
+        TextInputLayout layoutPassWord = layout.findViewById(R.id.text_input_layout_password);
+        passwordEditText = layout.findViewById(R.id.edit_text_password);
+        passwordEditText.setText(sftpConfig.description);
+        TextInputLayout layoutPrivateKey = layout.findViewById(R.id.text_input_layout_private_key);
+        privateKeyEditText = layout.findViewById(R.id.edit_text_private_key);
+        privateKeyEditText.setText(sftpConfig.summary);
+        layoutPrivateKey.setEndIconOnClickListener(new SelectKeyClickListener(this));
+        TextInputLayout layoutPrivateKeyPass = layout.findViewById(R.id.text_input_layout_private_key_pass);
+        privateKeyPassEditText = layout.findViewById(R.id.edit_text_private_key_pass);
+        privateKeyPassEditText.setText(sftpConfig.hint);
+
+        TextInputLayout layoutRemotePath = layout.findViewById(R.id.text_input_layout_remote_path);
+        remotePathEditText = layout.findViewById(R.id.edit_text_remote_path);
+        remotePathEditText.setText(sftpConfig.tag);
+
+        publicKeyCheckBox = layout.findViewById(R.id.checkbox_public_key_authentication);
+        publicKeyCheckBox.setChecked(!sftpConfig.summary.isEmpty());
+        publicKeyCheckBox.setOnCheckedChangeListener(new CheckedVisibilityListener(
+                layoutPrivateKey,
+                layoutPrivateKeyPass,
+                layoutPassWord
+        ));
+        layoutPassWord.setVisibility(publicKeyCheckBox.isChecked() ? View.GONE : View.VISIBLE);
+        layoutPrivateKey.setVisibility(publicKeyCheckBox.isChecked() ? View.VISIBLE : View.GONE);
+        layoutPrivateKeyPass.setVisibility(publicKeyCheckBox.isChecked() ? View.VISIBLE : View.GONE);
+
+        builder.setPositiveButton("Save", null);
+        builder.setNegativeButton("Cancel", new SftpPositiveClickListener(this));
+        params.n = new SftpCancelListener(this);
+        builder.setNeutralButton("Test", null);
+        Dialog dialog = builder.create();
+
+        dialog.setOnShowListener(new SftpShowListener(this,
+                layoutHost,
+                layoutPort,
+                layoutUser,
+                layoutPassWord,
+                layoutRemotePath,
+                layoutPrivateKey,
+                layoutPrivateKeyPass,
+                notebook));
+
+        return dialog;
+    }
+
+    public final boolean testConnection(ImportedNote sftpConfig) {
+        if (!NetworkUtils.isNetworkAvailable(K5())) {
+            executor.execute(new OfflineOrNotifyRunnable(this, 0));
+            return false;
+        }
+        if (!NetworkUtils.isHostReachable(sftpConfig.position, sftpConfig.label)) {
+            executor.execute(new androidx.appcompat.widget.n1_2(this, 5));
+        } else {
+            boolean success = false;
+            try {
+                byte[] privateKey = sftpConfig.summary.getBytes(DocumentFiles.UTF8);
+                byte[] passphrase = sftpConfig.hint.getBytes(DocumentFiles.UTF8);
+                boolean isKeyAuth = privateKey.length > 0;
+                boolean isPassphrase = isKeyAuth && passphrase.length > 0;
+
+                TrafficStats.setThreadStatsTag(0x6c);
+                JSch jSch = new JSch();
+                Session session = jSch.h(sftpConfig.position, sftpConfig.path, sftpConfig.label);
+
+                if (isKeyAuth) {
+                    if (isPassphrase) {
+                        jSch.c(privateKey, passphrase);
+                    } else {
+                        jSch.c(privateKey, null);
+                    }
+                    session.setConfig("PreferredAuthentications", "publickey");
+                } else {
+                    session.x(sftpConfig.description);
+                    session.setConfig("PreferredAuthentications", "password,keyboard-interactive");
+                }
+                session.setConfig("StrictHostKeyChecking", "no");
+                session.e(10_000);
+                ChannelSftp channelSftp = null;
+                try {
+                    channelSftp = (ChannelSftp) session.openChannel("sftp");
+                    channelSftp.c(0);
+                    // Checks write permission with a temporary directory under the remote path
+                    String dirPath = EditorTextUtils.joinPath(sftpConfig.tag, UUID.randomUUID().toString() + "-1");
+                    Logger2.log.i("testing user permissions by creating dir: %s", dirPath);
+                    channelSftp.U(dirPath);
+                    channelSftp.b0(dirPath);
+                    success = true;
+                } catch (SftpException e) {
+                    Logger2.logException(e);
+                    executor.execute(new SftpDispatchTask(2, this, e));
+                } finally {
+                    if (channelSftp != null) {
+                        Session channelSession = channelSftp.getSession();
+                        channelSftp.e();
+                        channelSession.f();
+                    }
+                }
+            } catch (Exception exception) {
+                Logger2.logException(exception);
+                executor.execute(new SftpCallbackTask(2, this, exception));
+            }
+            return success;
+        }
+        return false;
+    }
+
+    public final ImportedNote buildSftpConfig() {
+        ImportedNote importedNote = new ImportedNote();
+        importedNote.label = hostEditText.getText().toString();
+        importedNote.position = Integer.parseInt(portEditText.getText().toString());
+        importedNote.path = userEditText.getText().toString();
+
+        if (publicKeyCheckBox.isChecked()) {
+            importedNote.description = "";
+            importedNote.summary = privateKeyEditText.getText().toString();
+            importedNote.hint = privateKeyPassEditText.getText().toString();
+        } else {
+            importedNote.description = passwordEditText.getText().toString();
+            importedNote.summary = "";
+            importedNote.hint = "";
+        }
+
+        importedNote.tag = remotePathEditText.getText().toString();
+        return importedNote;
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        outState.putString("args-sftp", new JsonMapper().toJson(buildSftpConfig()));
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public final void onFileSelected(FileItem item, String reqCode) {
+        if (reqCode.equals("req-code-select-key")) {
+           privateKeyEditText.setText("");
+           privateKeyEditText.setText(item.getContent());
+        }
+    }
+
+    public interface SftpDialogListener {
+        void onConfirm(NotebookModel notebook, ImportedNote sftpConfig);
+    }
+}

@@ -1,0 +1,59 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.content.res.Resources;
+import android.util.TypedValue;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import org.eu.thedoc.valbenex.R;
+import app.markdown.editor.AndroidUtils;
+
+public final class SearchToggleClickListener implements View.OnClickListener {
+    public final NoteModelsListDialogFragment fragment;
+
+    public SearchToggleClickListener(NoteModelsListDialogFragment noteModelsListDialogFragment) {
+        this.fragment = noteModelsListDialogFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        NoteModelsListDialogFragment noteModelsListDialogFragment = this.fragment;
+        // Visibility 0 is VISIBLE. An open search bar is closed; anything else, gone or invisible,
+        // is opened.
+        if (noteModelsListDialogFragment.searchLayout.getVisibility() == 0) {
+            // Text is reset only when criteria holds something, so closing an empty search leaves
+            // the field untouched.
+            if (!noteModelsListDialogFragment.criteria.isEmpty()) {
+                hv.a_2.a.i("clearing: %s", noteModelsListDialogFragment.criteria);
+                noteModelsListDialogFragment.searchEditText.setText("");
+            }
+            // Closing brings back the repository spinner and sort button, and turns the icon back
+            // to search.
+            noteModelsListDialogFragment.searchLayout.setVisibility(8);
+            noteModelsListDialogFragment.repoSpinner.setVisibility(0);
+            noteModelsListDialogFragment.sortButton.setVisibility(0);
+            AppCompatImageButton searchButton = noteModelsListDialogFragment.searchButton;
+            Resources resources = noteModelsListDialogFragment.K5().getResources();
+            Resources.Theme theme = noteModelsListDialogFragment.K5().getTheme();
+            ThreadLocal<TypedValue> typedValueCache = h0.g.a;
+            searchButton.setImageDrawable(resources.getDrawable(R.drawable.ic_search, theme));
+            return;
+        }
+        // Opening shows the bar and puts the keyboard and cursor at the end of any kept text. It
+        // hides the spinner and sort button and shows the cancel icon.
+        noteModelsListDialogFragment.searchLayout.setVisibility(0);
+        AndroidUtils.showKeyboard(noteModelsListDialogFragment.searchEditText);
+        TextInputEditText textInputEditText = noteModelsListDialogFragment.searchEditText;
+        textInputEditText.setSelection(textInputEditText.getText().length());
+        noteModelsListDialogFragment.repoSpinner.setVisibility(8);
+        noteModelsListDialogFragment.sortButton.setVisibility(8);
+        AppCompatImageButton searchButton = noteModelsListDialogFragment.searchButton;
+        Resources resources = noteModelsListDialogFragment.K5().getResources();
+        Resources.Theme theme = noteModelsListDialogFragment.K5().getTheme();
+        ThreadLocal<TypedValue> typedValueCache = h0.g.a;
+        searchButton.setImageDrawable(resources.getDrawable(R.drawable.ic_cancel, theme));
+    }
+}

@@ -1,0 +1,637 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentManager;
+
+import crypto.DecryptNoteTask;
+import crypto.DecryptStoredNoteTask;
+import app.crypto2.EncryptNoteTask;
+import app.crypto2.EncryptionHelper;
+import crypto.InsertEncryptedNoteTask;
+import app.crypto2.NoteDecryptionManager;
+import app.crypto2.NoteEncryptor;
+import app.crypto2.OpenPgpManager;
+import app.crypto2.ServiceContainer;
+import notes.ExportNoteTask;
+import app.notes2.PdfExporter;
+import app.notes2.PdfShareExporter;
+import app.notes2.ShareNotePresenter;
+import app.tasks4.InsertPresenter;
+import app.tasks4.PinNotificationPresenter;
+import app.tasks2.MultiStepRunnable;
+import app.markdown.editor.ArchiveFormat;
+import app.markdown.editor.Clipboards;
+import app.markdown.editor.DensityUtils;
+import utils.DialogUtils;
+import app.markdown.editor.DocumentFiles;
+import markdown.MultiCallback;
+import storage.FileItem;
+import logging.Logger2;
+import json.JsonMapper;
+import ui.DialogBuilder;
+import query.QueryBuilder;
+
+import java.io.File;
+import java.util.function.Consumer;
+
+import org.eu.thedoc.basemodule.tasks.files.CreateFileTask;
+import org.eu.thedoc.basemodule.tasks.files.FileExportTask;
+import org.eu.thedoc.basemodule.tasks.files.ImportTask;
+import org.eu.thedoc.basemodule.tasks.files.SaveFileTask;
+import org.eu.thedoc.basemodule.tasks.files.ScanFilesTask;
+import org.eu.thedoc.basemodule.tasks.files.WorkDirTask;
+import org.eu.thedoc.basemodule.tasks.files.WriteFileTask;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
+
+/**
+ * Dialog that shows only a progress bar while a note is decrypted, encrypted or exported, and
+ * sends the result on. It listens to every exporter and encryption service it uses, and the
+ * nextStep string ("html-file", "pdf", "other-encrypt" and so on) carried through each callback
+ * decides what runs next.
+ */
+public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
+        implements PasswordDialogFragment.PasswordDialogCallback,
+        PdfShareExporter.ExportCallback,
+        ShareNotePresenter.ShareListener,
+        NoteDecryptionManager.NoteEventListener,
+        NoteEncryptor.NoteEncryptorListener,
+        OpenPgpManager.OpenPgpListener,
+        EncryptionHelper.SaltListener,
+        WriteFileTask.WriteFileListener,
+        InsertPresenter.InsertListener,
+        PinNotificationPresenter.PinListener,
+        PdfExporter.ExportListener {
+    public ServiceContainer encryptionComponents;
+    public Note noteModel;
+    public PdfShareExporter pdfExporter;
+    public NotebookModel noteRepo;
+    public ShareNotePresenter htmlExporter;
+    public PdfExporter imageExporter;
+    public WriteFileTask templateFileManager;
+    public AppPreferences preferences;
+    public InsertPresenter clipboardExporter;
+
+    @Override
+    public Dialog onCreateDialog(Bundle state) {
+        Bundle args = this.q6();
+
+        JsonMapper jsonMapper = new JsonMapper();
+        // Both models arrive as JSON strings in the arguments; the caller must put
+        // "args-repo-model" and "args-note-model" there, since the repo title is used right below.
+        this.noteRepo = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class, jsonMapper,
+                args.getString("args-repo-model"));
+        this.noteModel = (Note) com.fasterxml.jackson.databind.node.a_2.a(Note.class, jsonMapper,
+                args.getString("args-note-model"));
+        // Preferences are read per repository, keyed by its title, so the pass phrase and OpenPGP
+        // key settings come from this repo.
+        this.preferences = new AppPreferences(this.K5(), this.noteRepo.getTitle());
+
+
+        DialogBuilder builder = new DialogBuilder(this.r6());
+        ProgressBar p = new ProgressBar(this.r6());
+        p.setIndeterminate(true);
+        int pad = DensityUtils.dpToPx(p.getContext(), 16);
+        p.setPadding(pad, pad, pad, pad);
+        // The dialog body is just an indeterminate spinner with 16dp padding; the work starts from
+        // the show listener, not here.
+        builder.params.view = p;
+
+
+        Dialog dialog = builder.create();
+        dialog.setOnShowListener(new ShareNoteOnShowListener(this));
+        return dialog;
+    }
+
+    @Override
+    public void onPasswordSubmitted(String password, String schemeName, String nextStep) {
+        // nextStep goes along with the password so the interrupted share or encrypt step can
+        // resume once the key is stored.
+        this.encryptionComponents.keyStore.executor.execute(
+                new MultiStepRunnable(this.encryptionComponents.keyStore, password, nextStep, 1));
+    }
+
+    public static void showShareMenu(View viewAnchor, NotebookModel noteRepo, Note noteModel, Consumer<String> consumer) {
+        // With no repo or note there is nothing to share, so no menu is shown and the consumer is
+        // never called.
+        if (noteRepo == null || noteModel == null) {
+            // bail
+            return;
+        }
+        PopupMenu popupMenu = new PopupMenu(viewAnchor.getContext(), viewAnchor);
+        popupMenu.getMenuInflater().inflate(R.menu.menu_popup_note_share, popupMenu.getMenu());
+
+        popupMenu.getMenu().findItem(R.id.menu_note_share_category_pandoc).setVisible(!noteRepo.getUri().startsWith("file://"));
+        // Notes that are files get neither export nor pandoc entries, whatever the repository
+        // type.
+        if (noteModel.isFile()) {
+            popupMenu.getMenu().findItem(R.id.menu_note_share_category_export).setVisible(false);
+            popupMenu.getMenu().findItem(R.id.menu_note_share_category_pandoc).setVisible(false);
+        }
+
+        popupMenu.setOnMenuItemClickListener(new MultiCallback(consumer));
+
+        popupMenu.show();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.encryptionComponents = this.getComposition().getUseCases().encryption;
+
+        this.pdfExporter = new PdfShareExporter(this.p6());
+        this.htmlExporter = new ShareNotePresenter(this.p6());
+        this.imageExporter = new PdfExporter(this.p6());
+
+        // Templates live in ".templates" under the app's internal files dir. A failed mkdirs is
+        // not fatal here; only success is logged.
+        Context c = this.p6();
+        final File templateFolder = new File(c.getFilesDir(), ".templates");
+        if (!templateFolder.exists()) {
+            if (templateFolder.mkdirs()) {
+                Logger2.log.i("created %s", templateFolder.getAbsolutePath());
+            }
+        }
+        new WorkDirTask(templateFolder);
+        new ScanFilesTask(c, templateFolder);
+        WriteFileTask writeFileTask = new WriteFileTask(templateFolder);
+        new SaveFileTask(templateFolder);
+        new CreateFileTask(c);
+        new ImportTask(c, templateFolder);
+        new FileExportTask(c);
+
+
+        this.templateFileManager = writeFileTask;
+
+        this.clipboardExporter = new InsertPresenter();
+
+        // Every registerListener here has a matching unregisterListener in e6; keep the two lists
+        // in step, or callbacks will reach a fragment that has gone.
+        this.pdfExporter.registerListener(this);
+        this.htmlExporter.registerListener(this);
+        this.imageExporter.registerListener(this);
+        this.templateFileManager.registerListener(this);
+        this.clipboardExporter.registerListener(this);
+
+        this.getComposition().getPinNotificationPresenter().registerListener(this);
+
+        this.encryptionComponents.keyStore.registerListener(this);
+        this.encryptionComponents.noteEncryptor.registerListener(this);
+        this.encryptionComponents.noteProcessor.registerListener(this);
+        this.encryptionComponents.openPgpService.registerListener(this);
+    }
+
+    @Override
+    public void onPendingIntent(PendingIntent pendingIntent, String nextStep) {
+        // Request codes 301-306 and 310 must match the cases in onActivityResult, which turns each
+        // code back into the same nextStep. An unknown nextStep starts nothing.
+        switch (nextStep) {
+            // decrypt
+            case "other-decrypt":
+                Logger2.log.i("decryption requested");
+                this.intentLauncher.startPendingIntent(pendingIntent, 301);
+                break;
+            case "html-file":
+                this.intentLauncher.startPendingIntent(pendingIntent, 302);
+                break;
+            case "html-clipboard":
+                this.intentLauncher.startPendingIntent(pendingIntent, 303);
+                break;
+            case "pdf":
+                this.intentLauncher.startPendingIntent(pendingIntent, 304);
+                break;
+            case "template":
+                this.intentLauncher.startPendingIntent(pendingIntent, 305);
+                break;
+            case "image":
+                this.intentLauncher.startPendingIntent(pendingIntent, 306);
+                break;
+
+            // encrypt
+            case "other-encrypt":
+                Logger2.log.i("encryption requested");
+                this.intentLauncher.startPendingIntent(pendingIntent, 310);
+                break;
+        }
+    }
+
+    public void encryptAndShare(Note note, String nextStep) {
+        // Share steps first decrypt the note and then continue into the export named by nextStep.
+        // "other-encrypt" is the only non-share step acted on; any other value does nothing.
+        // nextStep must not be null, because equals is called on it.
+        boolean isShare = nextStep.equals("other-decrypt")
+                || nextStep.equals("html-file")
+                || nextStep.equals("html-clipboard")
+                || nextStep.equals("image")
+                || nextStep.equals("pdf")
+                || nextStep.equals("template");
+
+
+        // A null encryption method throws here, since Java switches on a String call hashCode. A
+        // method outside the cases below is ignored.
+        String encryptionMethod = this.noteRepo.getEncryptionMethod();
+        switch (encryptionMethod) {
+            case "NONE":
+                // An unencrypted repo cannot hold an encrypted note, so the user is told and
+                // nothing runs.
+                this.showToast(this.getString(R.string.encyption_error_note_encrypted_repo_unencrypted));
+                return;
+            case "PGP":
+                if (!this.encryptionComponents.pgpKeyring.hasKey()) {
+                    showMessage("Encryption key not set!", "error");
+                    return;
+                }
+
+                if (isShare) {
+                    this.encryptionComponents.noteProcessor.decryptNoteFile(this.noteRepo, note, "PGP", true, nextStep);
+                } else {
+                    if (nextStep.equals("other-encrypt")) {
+                        this.encryptionComponents.noteEncryptor.executor.execute(
+                                new EncryptNoteTask(this.encryptionComponents.noteEncryptor, note, "PGP", this.noteRepo));
+                    }
+                }
+                break;
+
+            case "PASSWORD":
+                // Without a stored key the user is asked for the password first. The stored pass
+                // phrase defaults to "" and the scheme to "SHA-256", and nextStep is handed to the
+                // dialog so onPasswordSubmitted can carry on from there.
+                if (!this.encryptionComponents.keyStore.hasKey()) {
+                    Logger2.log.d("asking for password");
+                    String message = this.preferences.getStringOr(this.getString(R.string.prefs_encryption_pass_phrase), "");
+                    String scheme = this.preferences.getStringOr(this.getString(R.string.prefs_encryption_pass_phrase_scheme), "SHA-256");
+                    DialogLauncher dl = this.getComposition().dialogLauncherProvider.get();
+                    FragmentManager manager = this.J5();
+                    DialogUtils.show(manager, PasswordDialogFragment.newInstance(message, scheme, "", false, nextStep),
+                            "password-dialog");
+                    return;
+                }
+
+                if (isShare) {
+                    this.encryptionComponents.noteProcessor.decryptNoteFile(this.noteRepo, note, "PASSWORD", true, nextStep);
+                } else {
+                    if (nextStep.equals("other-encrypt")) {
+                        this.encryptionComponents.noteEncryptor.executor.execute(
+                                new EncryptNoteTask(this.encryptionComponents.noteEncryptor, note, "PASSWORD", this.noteRepo));
+                    }
+                }
+                break;
+
+            case "E2E":
+                if (!this.encryptionComponents.passwordCipher.isKeySet()) {
+                    showMessage("Encryption key not set!", "error");
+                    return;
+                }
+
+                if (isShare) {
+                    this.encryptionComponents.noteProcessor.decryptNoteFile(this.noteRepo, note, "E2E", true, nextStep);
+                } else {
+                    if (nextStep.equals("other-encrypt")) {
+                        this.encryptionComponents.noteEncryptor.executor.execute(
+                                new EncryptNoteTask(this.encryptionComponents.noteEncryptor, note, "E2E", this.noteRepo));
+                    }
+                }
+                break;
+
+            case "GPG_KEYCHAIN":
+                // There is no local key check for the keychain. The OpenPGP service may answer
+                // with a PendingIntent, which comes back through onPendingIntent.
+                if (isShare)
+                    this.encryptionComponents.openPgpService.decryptFile(note, nextStep);
+                else {
+                    if (nextStep.equals("other-encrypt")) {
+                        // The key id falls back to 0 when no encryption key has been chosen in
+                        // preferences.
+                        long key = this.preferences.getPrefs().getLong(this.getString(R.string.pref_openpgp_key_encrypt), 0);
+                        this.encryptionComponents.openPgpService.encryptFile(key, note);
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onPasswordCancelled() {
+        this.onMessage("Password not entered");
+    }
+
+    @Override
+    public void onShareFile(File cacheFile, String type) {
+        // The HTML file is shared through the FileProvider authority named in
+        // R.string.file_provider. For the clipboard the file content is copied instead, and a read
+        // failure is reported through onMessage.
+        if (type.equals("html-file")) {
+            this.intentLauncher.shareFile(
+                    this.p6(),
+                    this.p6().getString(R.string.file_provider),
+                    cacheFile,
+                    ArchiveFormat.HTML.mime
+            );
+        } else if (type.equals("html-clipboard")) {
+            try {
+                String content = DocumentFiles.readFile(cacheFile);
+                Clipboards.copyToClipboard(this.K5(), content, false);
+            } catch (Exception e) {
+                onMessage(e.toString());
+            }
+        }
+
+        // This runs for every type, including ones that were neither shared nor copied.
+        A6(false, false);
+    }
+
+    @Override
+    public void onFileProcessed(Note note, String nextStep) {
+        // Runs once the decryption step has finished. Share steps export the fragment's own
+        // noteModel, while the encrypt and decrypt steps store the content of the note passed in,
+        // using the database.
+        switch (nextStep) {
+            case "html-file":
+                this.htmlExporter.shareNote("html-file", this.noteModel, this.noteRepo, false);
+                break;
+            case "html-clipboard":
+                this.htmlExporter.shareNote("html-clipboard", this.noteModel, this.noteRepo, false);
+                break;
+            case "pdf":
+                this.pdfExporter.executor.execute(
+                        new ExportNoteTask(this.pdfExporter, this.noteModel, false, this.noteRepo));
+                break;
+            case "image":
+                this.imageExporter.pdfShareExporter.executor.execute(
+                        new ExportNoteTask(this.imageExporter.pdfShareExporter, this.noteModel, false, this.noteRepo));
+                break;
+            case "template":
+                this.templateFileManager.writeFile(new FileItem(
+                        this.noteModel.title,
+                        this.noteModel.content
+                ));
+                break;
+            case "other-encrypt":
+                this.encryptionComponents.noteEncryptor.executor.execute(new InsertEncryptedNoteTask(
+                        this.encryptionComponents.noteEncryptor,
+                        this.noteRepo,
+                        note,
+                        note.content,
+                        this.getComposition().getDatabaseProvider().getDatabase()
+                ));
+                break;
+            case "other-decrypt":
+                this.encryptionComponents.noteProcessor.executor.execute(new DecryptStoredNoteTask(
+                        this.encryptionComponents.noteProcessor,
+                        this.noteRepo,
+                        note,
+                        note.content,
+                        this.getComposition().getDatabaseProvider().getDatabase()
+                ));
+                break;
+        }
+    }
+
+    @Override
+    public void onBindSuccess() {
+        // do nothing
+    }
+
+    @Override
+    public void e6() {
+        super.e6();
+        this.pdfExporter.unregisterListener(this);
+        this.htmlExporter.unregisterListener(this);
+        this.imageExporter.unregisterListener(this);
+        this.templateFileManager.unregisterListener(this);
+        this.clipboardExporter.unregisterListener(this);
+        this.getComposition().getPinNotificationPresenter().unregisterListener(this);
+        this.encryptionComponents.keyStore.unregisterListener(this);
+        this.encryptionComponents.noteEncryptor.unregisterListener(this);
+        this.encryptionComponents.noteProcessor.unregisterListener(this);
+        this.encryptionComponents.openPgpService.unregisterListener(this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Resumes the OpenPGP step that opened the matching PendingIntent, reusing the nextStep
+        // tied to each request code in onPendingIntent.
+        switch (requestCode) {
+            case 301:
+                Logger2.log.i("mOpenPGPPendingDecryptCallback");
+                this.encryptionComponents.openPgpService.decryptFile(this.noteModel, "other-decrypt");
+                break;
+            case 302:
+                Logger2.log.i("mOpenPGPPendingDecryptHTMLFileCallback");
+                this.encryptionComponents.openPgpService.decryptFile(this.noteModel, "html-file");
+                break;
+            case 303:
+                Logger2.log.i("mOpenPGPPendingDecryptHTMLClipboardCallback");
+                this.encryptionComponents.openPgpService.decryptFile(this.noteModel, "html-clipboard");
+                break;
+            case 304:
+                Logger2.log.i("mOpenPGPPendingDecryptPDFCallback");
+                this.encryptionComponents.openPgpService.decryptFile(this.noteModel, "pdf");
+                break;
+            case 305:
+                Logger2.log.i("mOpenPGPPendingDecryptTemplateCallback");
+                this.encryptionComponents.openPgpService.decryptFile(this.noteModel, "template");
+                break;
+            case 306:
+                Logger2.log.i("mOpenPGPPendingDecryptPNGCallback");
+                this.encryptionComponents.openPgpService.decryptFile(this.noteModel, "image");
+                break;
+            case 310:
+                Logger2.log.i("mOpenPGPPendingEncryptCallback");
+                // The key id is read the same way as in encryptAndShare, with 0 when unset.
+                long key = this.preferences.getPrefs().getLong(this.getString(R.string.pref_openpgp_key_encrypt), 0);
+                this.encryptionComponents.openPgpService.encryptFile(key, this.noteModel);
+                break;
+        }
+    }
+
+    @Override
+    public void onMessage(String message) {
+        super.onMessage(message);
+        A6(false, false);
+    }
+
+    @Override
+    public void onEncryptionFinished() {
+        showToast(getString(R.string.toast_success));
+        // The note file has changed on disk, so the repository is rescanned to bring the note list
+        // up to date.
+        ScanNotesService.startScan(this.K5(), this.noteRepo.getTitle());
+        A6(false, false);
+    }
+
+    @Override
+    public void onDatabaseUpdated() {
+        showToast(getString(R.string.toast_success));
+        // ask to scan the repository
+        ScanNotesService.startScan(this.K5(), this.noteRepo.getTitle());
+        A6(false, false);
+    }
+
+    @Override
+    public void onNoteEncrypted(String encryptionMethod, String kind, Note encryptedNote) {
+        // Password-encrypted notes are written back through InsertEncryptedNoteTask, which ends in
+        // its own callback. PGP and E2E notes are added straight through the notes use case, and
+        // only those branches report success and call A6 here.
+        switch (kind) {
+            case "PASSWORD":
+                this.encryptionComponents.noteEncryptor.executor.execute(new InsertEncryptedNoteTask(
+                        this.encryptionComponents.noteEncryptor,
+                        this.noteRepo,
+                        encryptedNote,
+                        encryptionMethod,
+                        this.getComposition().getDatabaseProvider().getDatabase()
+                ));
+                break;
+            case "PGP":
+            case "E2E":
+                this.showToast(this.getString(R.string.toast_success));
+                this.getComposition().getUseCases().notes.addNote(
+                        QueryBuilder.create(this.noteRepo, this.getComposition().getDatabaseProvider()),
+                        this.noteRepo,
+                        encryptedNote,
+                        "request-code-add-note"
+                );
+                A6(false, false);
+                break;
+        }
+    }
+
+    @Override
+    public void onSaltFailed(String nextStep) {
+        // "other-encrypt" retries the encryption with the PASSWORD method and stops there. The
+        // share steps retry their decryption, and any other step is ignored.
+        if (nextStep.equals("other-encrypt")) {
+            this.encryptionComponents.noteEncryptor.executor.execute(
+                    new EncryptNoteTask(this.encryptionComponents.noteEncryptor, this.noteModel, "PASSWORD", this.noteRepo));
+            return ;
+        }
+        if (nextStep.equals("other-decrypt")) {
+            this.encryptionComponents.noteProcessor.decryptNoteFile(this.noteRepo, this.noteModel, "PASSWORD", true, nextStep);
+        } else if (nextStep.equals("html-file")) {
+            this.encryptionComponents.noteProcessor.decryptNoteFile(this.noteRepo, this.noteModel, "PASSWORD", true, nextStep);
+        } else if (nextStep.equals("html-clipboard")) {
+            this.encryptionComponents.noteProcessor.decryptNoteFile(this.noteRepo, this.noteModel, "PASSWORD", true, nextStep);
+        } else if (nextStep.equals("image")) {
+            this.encryptionComponents.noteProcessor.decryptNoteFile(this.noteRepo, this.noteModel, "PASSWORD", true, nextStep);
+        } else if (nextStep.equals("pdf")) {
+            this.encryptionComponents.noteProcessor.decryptNoteFile(this.noteRepo, this.noteModel, "PASSWORD", true, nextStep);
+        } else if (nextStep.equals("template")) {
+            this.encryptionComponents.noteProcessor.decryptNoteFile(this.noteRepo, this.noteModel, "PASSWORD", true, nextStep);
+        }
+    }
+
+    @Override
+    public void onFileReady(File cacheFile) {
+        // The PDF is shared only when the cache file exists. Otherwise an error is shown and A6 is
+        // not called, so the user can retry.
+        if (cacheFile.exists()) {
+            this.intentLauncher.shareFile(
+                    this.K5(),
+                    this.K5().getString(R.string.file_provider),
+                    cacheFile,
+                    ArchiveFormat.PDF.mime
+            );
+            A6(false, false);
+        } else {
+            showMessage("Try again.", "error");
+        }
+    }
+
+    @Override
+    public void onPngExported(File cacheFile) {
+        // Same check as for the PDF, but the file is shared with the PNG MIME type.
+        if (cacheFile.exists()) {
+            this.intentLauncher.shareFile(
+                    this.K5(),
+                    this.K5().getString(R.string.file_provider),
+                    cacheFile,
+                    ArchiveFormat.PNG.mime
+            );
+            A6(false, false);
+        } else {
+            showMessage("Try again.", "error");
+        }
+    }
+
+    @Override
+    public void onWritten() {
+        showToast(getString(R.string.toast_success));
+        A6(false, false);
+    }
+
+    @Override
+    public void onNoteUpdated(String encryptionMethod, String kind, Note encryptedNote) {
+        // The share cases route exactly as in onFileProcessed. For "other-decrypt", E2E and PGP
+        // notes decrypt without the database, PASSWORD notes use the stored-note task with it, and
+        // other methods do nothing.
+        switch (kind) {
+            case "html-file":
+                this.htmlExporter.shareNote("html-file", this.noteModel, this.noteRepo, false);
+                break;
+            case "html-clipboard":
+                this.htmlExporter.shareNote("html-clipboard", this.noteModel, this.noteRepo, false);
+                break;
+            case "pdf":
+                this.pdfExporter.executor.execute(
+                        new ExportNoteTask(this.pdfExporter, this.noteModel, false, this.noteRepo));
+                break;
+            case "image":
+                this.imageExporter.pdfShareExporter.executor.execute(
+                        new ExportNoteTask(this.imageExporter.pdfShareExporter, this.noteModel, false, this.noteRepo));
+                break;
+            case "template":
+                this.templateFileManager.writeFile(new FileItem(
+                        this.noteModel.title,
+                        this.noteModel.content
+                ));
+                break;
+            case "other-decrypt":
+                switch (encryptionMethod) {
+                    case "E2E":
+                    case "PGP":
+                        this.encryptionComponents.noteProcessor.executor.execute(new DecryptNoteTask(
+                                this.encryptionComponents.noteProcessor,
+                                encryptedNote,
+                                encryptedNote.content
+                        ));
+                        break;
+                    case "PASSWORD":
+                        this.encryptionComponents.noteProcessor.executor.execute(new DecryptStoredNoteTask(
+                                this.encryptionComponents.noteProcessor,
+                                this.noteRepo,
+                                encryptedNote,
+                                encryptedNote.content,
+                                this.getComposition().getDatabaseProvider().getDatabase()
+                        ));
+                        break;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onInserted() {
+        Logger2.log.i(".onAddNotificationDBUseCaseSuccess");
+        A6(false, false);
+    }
+
+    @Override
+    public void onPinChanged() {
+        // Only logs; the dialog stays open.
+        Logger2.log.i(".onRestoreNotificationsSuccess");
+    }
+
+}

@@ -1,0 +1,39 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.view.View;
+
+import org.eu.thedoc.valbenex.R;
+
+import json.JsonConverter;
+import prefs.PreferenceStore;
+import storage.FileItem;
+
+public final class TemplateDefaultClickListener implements View.OnClickListener {
+
+    public final TemplateBottomSheetDialogFragment fragment;
+    public final boolean resetDefault;
+
+    public TemplateDefaultClickListener(TemplateBottomSheetDialogFragment fragment, boolean resetDefault) {
+        super();
+        this.fragment = fragment;
+        this.resetDefault = resetDefault;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        // Reset stores an empty string under the key. Otherwise the whole template is serialised
+        // to JSON under the same key.
+        if (resetDefault) {
+            fragment.getComposition().preferencesModule.getPreferenceStore().putStringRes(R.string.prefs_settings_template_default_key, "");
+        } else {
+            PreferenceStore store = fragment.getComposition().preferencesModule.getPreferenceStore();
+            FileItem template = fragment.template;
+            store.putStringRes(R.string.prefs_settings_template_default_key, new JsonConverter().toJson(template));
+        }
+        // The toast, callback and dismissal run in both branches, after the preference write.
+        fragment.showToast(fragment.getString(R.string.toast_success));
+        fragment.callback.onDefaultChanged();
+        fragment.dismissDialog(false, false);
+    }
+}

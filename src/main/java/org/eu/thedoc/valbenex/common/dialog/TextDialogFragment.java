@@ -1,0 +1,94 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import builders.DialogBuilder;
+import markdown.SyncRepository;
+import links.LinkTouchHandler;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+import app.markdown.spans.MarkdownRenderer;
+import app.markdown.editor.DensityUtils;
+
+/**
+ * Shows markdown text under a title in a scrolling, selectable view. The title and text come from
+ * the "args-title" and "args-text" arguments.
+ */
+public class TextDialogFragment extends CompositionDialogFragment<Object> {
+
+    public SyncRepository textPresenter;
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        String title = q6().getString("args-title");
+        String text = q6().getString("args-text");
+
+        DialogBuilder builder = new DialogBuilder(r6());
+        builder.alertParams.d = title;
+
+        ScrollView scrollView = new ScrollView(r6());
+        scrollView.setVerticalScrollBarEnabled(false);
+
+        TextView textView = new TextView(r6(), null);
+        textView.setTextIsSelectable(true);
+        // One LinkTouchHandler is created lazily and shared by every dialog that uses it.
+        if (LinkTouchHandler.sharedInstance == null) {
+            LinkTouchHandler.sharedInstance = new LinkTouchHandler();
+        }
+        textView.setMovementMethod(LinkTouchHandler.sharedInstance);
+
+        LinearLayout rootLayout = new LinearLayout(r6());
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+        );
+        DensityUtils.setMargins(K5(), params, 16, 16);
+        int padding = DensityUtils.dpToPx(textView.getContext(), 8);
+        textView.setPadding(padding, padding, padding, padding);
+
+        scrollView.setLayoutParams(params);
+        scrollView.addView(textView);
+        rootLayout.addView(scrollView);
+        builder.alertParams.s = rootLayout;
+
+        // textPresenter is set in onAttach, which runs before onCreateDialog, so it is non-null
+        // here.
+        textPresenter.build(true).setMarkdown(textView, text);
+
+        return builder.create();
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+
+        TextDialogResultListener textDialogResultListener = new TextDialogResultListener(this);
+
+        // The callback is set here and cleared again in e6, together with host.
+        textPresenter = new SyncRepository(K5(),
+                getComposition().appModule.getConfig());
+        SyncRepository presenter = textPresenter;
+        presenter.callback = textDialogResultListener;
+        presenter.enabled = true;
+    }
+
+    @Override
+    public void e6() {
+        super.e6();
+        // Clearing both fields drops the callback, which was built around this fragment.
+        MarkdownRenderer renderer = textPresenter;
+        renderer.host = null;
+        renderer.callback = null;
+    }
+}

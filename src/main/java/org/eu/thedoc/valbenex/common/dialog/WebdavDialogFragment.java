@@ -1,0 +1,231 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertController;
+
+import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.textfield.TextInputEditText;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import builders.DialogBuilder;
+import json.JsonMapper;
+import logging.Logger2;
+import org.eu.thedoc.basemodule.common.BaseObservable;
+import org.eu.thedoc.filepicker.screens.ExplorerActivity;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.ImageFilter;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+import results.FolderPickerCallback;
+import webdav.WebdavCheckTask;
+import webdav.WebdavController;
+
+/**
+ * Edits WebDAV connection settings: URL, username, password and a trust-private-certificate flag.
+ * It offers a connection test, a remote folder picker and save.
+ */
+public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialogFragment.WebdavCallback> implements WebdavController.Listener {
+
+    public WebdavController webdavController;
+    public NotebookModel repoModel;
+
+    public TextInputEditText urlEdit, usernameEdit, passwordEdit;
+    public MaterialCheckBox trustCertCheckBox;
+
+    public androidx.fragment.app.j_2 folderPickerLauncher;
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle state) {
+        // Controller
+        webdavController = new WebdavController();
+        // registerForActivityResult must be called before the fragment is started, and
+        // onCreateDialog runs early enough for that.
+        folderPickerLauncher = (androidx.fragment.app.j_2) registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new FolderPickerCallback(this));
+
+        repoModel = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class,
+                new JsonMapper(), q6().getString("args-repo-model"));
+
+        // Edited values survive recreation through "args-webdav-obj". On first creation they come
+        // from the arguments.
+        ImageFilter webdavPassModel = (ImageFilter) com.fasterxml.jackson.databind.node.a_2.a(ImageFilter.class,
+                new JsonMapper(), state == null ? q6().getString("args-webdav-obj")
+                        : state.getString("args-webdav-obj"));
+
+        DialogBuilder builder = new DialogBuilder(r6());
+        View view = getComposition().getLayoutInflater()
+                .inflate(R.layout.dialog_webdav, null);
+
+        AlertController.b_2 alert = builder.alertParams;
+        alert.s = view;
+
+        urlEdit = view.findViewById(R.id.dialog_webdav_edit_text_url);
+        // path holds the URL, name the username, subfolder the password and encrypted the trust
+        // flag. Each string must be non-null, or isEmpty throws. An empty value leaves its field
+        // unset so the hint shows.
+        if (!webdavPassModel.path.isEmpty()) {
+            urlEdit.setText(webdavPassModel.path);
+        }
+
+        usernameEdit = view.findViewById(R.id.dialog_webdav_edit_text_username);
+        if (!webdavPassModel.name.isEmpty()) {
+            usernameEdit.setText(webdavPassModel.name);
+        }
+
+        passwordEdit = view.findViewById(R.id.dialog_webdav_edit_text_password);
+        if (!webdavPassModel.subfolder.isEmpty()) {
+            passwordEdit.setText(webdavPassModel.subfolder);
+        }
+
+        trustCertCheckBox = view.findViewById(R.id.dialog_webdav_checkbox_trust_private_certificate);
+        trustCertCheckBox.setChecked(webdavPassModel.encrypted);
+
+        view.findViewById(R.id.dialog_webdav_button_remote_path).setOnClickListener(
+                new CompositionClickListener(this, 1));
+
+        builder.setPositiveButton(
+                P5(R.string.dialog_save), null);
+        alert.k = alert.a.getText(R.string.dialog_webdav_btn_test);
+        alert.l = null;
+
+        Dialog dialog = builder.create();
+        dialog.setOnShowListener(new WebdavShowListener(this));
+        return dialog;
+
+    }
+
+    /**
+     * The argument order matches the restore above: URL, username, password, trust flag.
+     */
+    public ImageFilter collectModel() {
+        return new ImageFilter(urlEdit.getText().toString(),
+                usernameEdit.getText().toString(),
+                passwordEdit.getText().toString(),
+                trustCertCheckBox.isChecked());
+    }
+
+    /**
+     * The URL and username must be non-empty before any action runs, while the password may be
+     * empty. If one is empty, the URL is checked first and that field gets the error and focus.
+     */
+    public void performAction(String action) {
+        if (!urlEdit.getText().toString().isEmpty() && !usernameEdit.getText().toString().isEmpty()) {
+            if (action.equals("req-code-select-folder")) {
+                ImageFilter imageFilter = collectModel();
+                showProgress("Select WebDAV Folder");
+
+                try {
+                    URL url = new URL(imageFilter.path);
+
+                    Context context = K5();
+
+                    Intent intent = new Intent();
+                    intent.setClass(context, ExplorerActivity.class);
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.putExtra("sync-service-string", "WEBDAV");
+                    intent.putExtra("args-url", url.getProtocol() + "://" + url.getAuthority());
+                    intent.putExtra("args-username", imageFilter.name);
+                    intent.putExtra("args-password", imageFilter.subfolder);
+                    intent.putExtra("args-parent-folder", url.getPath());
+                    folderPickerLauncher.launch(intent);
+                } catch (
+                        MalformedURLException e) {
+                    String text = e.toString();
+                    showToast(text);
+                }
+
+            } else {
+                WebdavController controller = webdavController;
+                Context context = K5();
+                ImageFilter model = collectModel();
+                // Every action other than folder selection runs the check on the controller's
+                // executor.
+                controller.executor.execute(new WebdavCheckTask(controller, model, context, action));
+                showProgress(P5(R.string.dialog_webdav_message_checking));
+            }
+        } else if (urlEdit.getText().toString().isEmpty()) {
+            urlEdit.setError(P5(R.string.dialog_webdav_message_text_is_empty));
+            urlEdit.requestFocus();
+        } else if (usernameEdit.getText().toString().isEmpty()) {
+            usernameEdit.setError(P5(R.string.dialog_webdav_message_text_is_empty));
+            usernameEdit.requestFocus();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        ImageFilter webdavModel = collectModel();
+
+        outState.putString("args-webdav-obj",
+                new JsonMapper().toJson(webdavModel));
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onConnectionResult(int resultCode, String extras, String rc) {
+        switch (resultCode) {
+            case 1:
+                showMessage(String.format(P5(R.string.dialog_webdav_message_connection_failed), extras),
+                        "error");
+                break;
+            case 0:
+                showMessage(P5(R.string.dialog_webdav_message_offline),
+                        "error");
+                break;
+            case 2:
+                showProgress(P5(R.string.toast_success));
+                switch (rc) {
+                    case "req-code-check-connection":
+                        break;
+                    case "req-code-save-and-exit":
+                        // Saving needs repoModel from "args-repo-model". When it is null the save
+                        // is only logged and the dialog stays open.
+                        if (repoModel != null) {
+                            listener.onWebdavSaved(collectModel());
+                            A6(false,false);
+                        } else {
+                            Logger2.instance.log("repo-model is null", new Object[0]);
+                        }
+                        break;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void j6() {
+        super.j6();
+        // webdavController is assigned only in onCreateDialog, so the null check covers calls made
+        // before that.
+        BaseObservable observable = webdavController;
+        if (observable != null) {
+            observable.registerListener(this);
+        }
+    }
+
+    @Override
+    public void k6() {
+        super.k6();
+        BaseObservable observable = webdavController;
+        if (observable != null) {
+            observable.unregisterListener(this);
+        }
+    }
+
+    public interface WebdavCallback {
+
+        void onWebdavSaved(ImageFilter model);
+    }
+}

@@ -1,0 +1,102 @@
+package org.eu.thedoc.valbenex.common.dialog.history;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import java.util.ArrayList;
+
+import historytasks.HistoryTaskRunnable;
+import historytasks.HistoryUseCase;
+import historytasks.ScanModule;
+
+import valbenex.history.ui.HistoryRestoreClickListener;
+import valbenex.history.ui.RevisionChildAdapter;
+import valbenex.history.ui.RevisionPageTransformer;
+
+import o9.j_2;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+
+import app.markdown.editor.VibratorHelper;
+import app.inject.AppComponents;
+import p6.b_2;
+import storage.FileItem;
+
+/**
+ * Shows a note's stored revisions in a pager. Loading runs in the background and the results
+ * arrive through onHistoryLoaded.
+ */
+public class HistoryDialogFragment extends CompositionDialogFragment<HistoryDialogFragment.RevisionListener> implements HistoryUseCase.Listener {
+
+    public RevisionChildAdapter revisionAdapter;
+    public ScanModule controller;
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        b_2 builder = new b_2(r6());
+        View view = getCompositionRoot().getLayoutInflater().inflate(R.layout.fragment_revision, null);
+        builder.a.s = view;
+        // The caller must supply "args-repo-model" and "args-note-model" as JSON strings and
+        // "args-content" as plain text.
+        NotebookModel notebookModel = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class, new j_2(), q6().getString("args-repo-model"));
+        Note noteModel = (Note) com.fasterxml.jackson.databind.node.a_2.a(Note.class, new j_2(), q6().getString("args-note-model"));
+        String currentContent = q6().getString("args-content");
+        ViewPager2 viewPager = view.findViewById(R.id.dialog_revision_view_pager);
+        revisionAdapter = new RevisionChildAdapter(FileItem.diffCallback);
+        viewPager.setAdapter(revisionAdapter);
+        // Keeps three pages on each side of the current one alive.
+        viewPager.setOffscreenPageLimit(3);
+        viewPager.setPageTransformer(new RevisionPageTransformer(r6(), viewPager));
+        Button button = view.findViewById(R.id.button);
+        button.setOnClickListener(new HistoryRestoreClickListener(this, viewPager));
+        // controller is assigned in onAttach, which runs before onCreateDialog, so it is set by
+        // this point.
+        ListenerRegistry registry = controller.historyUseCase;
+        registry.executor.execute(new HistoryTaskRunnable(registry, notebookModel, noteModel, currentContent, 0));
+        return builder.a();
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        controller = getCompositionRoot().getUseCases().historyModule;
+        // Added here and removed in c6. Keep the two paired so load results do not reach a
+        // dismissed dialog.
+        controller.historyUseCase.addListener(this);
+    }
+
+    @Override
+    public final void c6() {
+        super.c6();
+        controller.historyUseCase.removeListener(this);
+    }
+
+    @Override
+    public final void onHistoryLoaded(ArrayList arrayList) {
+        // An empty history shows an error and vibrates. The adapter is left unchanged.
+        if (arrayList.isEmpty()) {
+            showMessage(P5(R.string.dialog_history_restore_error_no_history_items), "error");
+            AppComponents appComponents = getCompositionRoot().appComponents;
+            // The vibrator helper is created on first use and then reused from appComponents.
+            if (appComponents.notificationHelper == null) {
+                appComponents.notificationHelper = new VibratorHelper(appComponents.context);
+            }
+            appComponents.notificationHelper.vibrate();
+            return;
+        }
+        revisionAdapter.n(arrayList);
+    }
+
+    public interface RevisionListener {
+        void onRevisionSelected(String selectedContent);
+    }
+}

@@ -1,0 +1,206 @@
+package org.eu.thedoc.valbenex.common.dialog.horizontalbuttons;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.markdown.editor.ArchiveFormat;
+import app.notes2.TaskRunnable;
+import app.toolbar.ActionClickListener;
+import app.toolbar.ButtonsObserver;
+import app.toolbar.DialogOpenClickListener;
+import app.toolbar.DialogShowListener;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.File;
+import java.util.Objects;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.bibtex.utils.MultiModeTask;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.EditorStyleButtonEditDialogFragment;
+import org.eu.thedoc.valbenex.databases.models.ButtonDao;
+import org.eu.thedoc.valbenex.databases.models.ButtonModel;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsLayout;
+import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsNotifier;
+import org.eu.thedoc.valbenex.utils.tasks.buttons.ExportTask;
+import org.eu.thedoc.valbenex.utils.tasks.buttons.InsertAllRunnable;
+import org.eu.thedoc.valbenex.utils.tasks.buttons.RefreshNotifier;
+import org.eu.thedoc.valbenex.utils.tasks.buttons.RefreshTask;
+
+import p6.b_2;
+
+import v1.f1_2;
+
+/**
+ * Dialog for listing, editing, deleting, importing and exporting markdown buttons. It listens to
+ * four button use cases.
+ */
+public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Object> implements EditorStyleButtonEditDialogFragment.Listener, RefreshNotifier.Listener, ButtonsNotifier.Listener, RefreshTask.Listener, ExportTask.Callbacks {
+
+    public RecyclerView buttonsRecyclerView;
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context context = r6();
+        b_2 builder = new b_2(context);
+        View view = getCompositionRoot().getLayoutInflater().inflate(R.layout.dialog_markdown_buttons, null);
+        builder.a.s = view;
+        TextView title = view.findViewById(R.id.dialog_markdown_buttons_text_view);
+        title.setText(R.string.dialog_markdown_buttons_title);
+
+        AppCompatImageButton importExport = view.findViewById(R.id.dialog_markdown_buttons_image_button);
+        importExport.setOnClickListener(new DialogOpenClickListener(this, 0));
+
+        buttonsRecyclerView = view.findViewById(R.id.dialog_markdown_buttons_recycler_view);
+        ButtonsAdapter.OnButtonActionListener actionListener = new ButtonsAdapter.OnButtonActionListener() {
+            @Override
+            public final void onEdit(ButtonModel model) {
+                // Edit opens the style editor. A saved result comes back through onButtonSaved.
+                MarkdownButtonsDialogFragment.this.getCompositionRoot().dialogs.getDialogLauncher()
+                        .showEditorStyleButtonDialog(MarkdownButtonsDialogFragment.this.J5(), model);
+            }
+
+            @Override
+            public final void onDelete(ButtonModel model) {
+                ListenerRegistry registry = MarkdownButtonsDialogFragment.this.getCompositionRoot().getUseCases().buttonsModule.deleteButtonUseCase;
+                ButtonDao buttonDao = MarkdownButtonsDialogFragment.this.getCompositionRoot().getDatabases().getDatabase().buttonDao();
+                // The delete runs on the use case's executor, not on the click thread.
+                registry.executor.execute(new TaskRunnable(registry, buttonDao, model, 2));
+                Snackbar snackbar = Snackbar.h(
+                        MarkdownButtonsDialogFragment.this.buttonsRecyclerView,
+                        MarkdownButtonsDialogFragment.this.P5(R.string.dialog_style_deleted),
+                        Snackbar.LENGTH_LONG
+                );
+                // The undo action is given the deleted model.
+                snackbar.i(
+                        MarkdownButtonsDialogFragment.this.P5(R.string.dialog_style_undo),
+                        new ActionClickListener(this, model, 0)
+                );
+                snackbar.j();
+            }
+        };
+        ButtonsAdapter mdAdapter = new ButtonsAdapter(getCompositionRoot().getLayoutInflater(), r6(), true, actionListener);
+        buttonsRecyclerView.setAdapter(mdAdapter);
+
+        RecyclerView recyclerView1 = buttonsRecyclerView;
+        Context ctx = r6();
+        // Vertical list. The divider below uses the same orientation.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        recyclerView1.setLayoutManager(layoutManager);
+
+        androidx.recyclerview.widget.r_2 divider = new androidx.recyclerview.widget.r_2(
+                buttonsRecyclerView.getContext(),
+                LinearLayoutManager.VERTICAL
+        );
+
+        buttonsRecyclerView.i(divider);
+
+        // The Add button gets no click listener at this point. DialogShowListener is installed
+        // when the dialog is shown.
+        builder.h(R.string.action_add, null);
+
+        ButtonsLayout buttonsLayout = getCompositionRoot().getUseCases().buttonsModule.getButtonsUseCase;
+        ButtonDao buttonDao = getCompositionRoot().getDatabases().getDatabase().buttonDao();
+        f1_2 config = buttonsLayout.bounds;
+        // Fails right here if the DAO is null, before it is captured by the factory below.
+        Objects.requireNonNull(buttonDao);
+        d.f_2 fnFactory = new d.f_2(buttonDao, 1);
+        androidx.viewpager2.widget.d_2 flowable = new androidx.viewpager2.widget.d_2(config, fnFactory);
+        // The adapter is filled only through ButtonsObserver, never directly in this method.
+        androidx.appcompat.widget.m_2.c(flowable).e(this, new ButtonsObserver(this, mdAdapter));
+
+        Dialog dialog = builder.a();
+        dialog.setOnShowListener(new DialogShowListener(this));
+        return dialog;
+    }
+
+    @Override
+    public final void onFinished() {
+        showToast(
+                P5(R.string.toast_success)
+        );
+    }
+
+    @Override
+    public final void onButtonUpdated() {
+        Object[] args = new Object[0];
+        hv.a_2.a.i("onUpdateButtonDBUseCaseSuccess", args);
+    }
+
+    @Override
+    public final void onFileReady(File file) {
+        // Shares the exported file through the file-provider authority from resources, with the
+        // JSON mime type.
+        getCompositionRoot().getIntentLauncher().shareFile(
+                K5(),
+                K5().getString(R.string.file_provider),
+                file,
+                ArchiveFormat.JSON.mime
+        );
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // These four registrations mirror the four removals in e6. Add or remove them in both
+        // places.
+        getCompositionRoot().getUseCases().buttonsModule.bounds.addListener(this);
+        getCompositionRoot().getUseCases().buttonsModule.importExportUseCase.addListener(this);
+        getCompositionRoot().getUseCases().buttonsModule.deleteButtonUseCase.addListener(this);
+        getCompositionRoot().getUseCases().buttonsModule.updateButtonUseCase.addListener(this);
+    }
+
+    @Override
+    public final void e6() {
+        super.e6();
+        getCompositionRoot().getUseCases().buttonsModule.bounds.removeListener(this);
+        getCompositionRoot().getUseCases().buttonsModule.importExportUseCase.removeListener(this);
+        getCompositionRoot().getUseCases().buttonsModule.deleteButtonUseCase.removeListener(this);
+        getCompositionRoot().getUseCases().buttonsModule.updateButtonUseCase.removeListener(this);
+    }
+
+    @Override
+    public final void h2(int requestCode, int resultCode, Intent data) {
+        // Only results for request code 118 that carry data are handled. The returned URI is
+        // imported on the executor.
+        if (data == null || requestCode != 118) {
+            return;
+        }
+        ExportTask exportTask = getCompositionRoot().getUseCases().buttonsModule.importExportUseCase;
+        Context ctx = K5();
+        Uri uri = data.getData();
+        ButtonDao buttonDao = getCompositionRoot().getDatabases().getDatabase().buttonDao();
+        exportTask.executor.execute(new InsertAllRunnable(exportTask, ctx, uri, buttonDao));
+    }
+
+    @Override
+    public final void onButtonsChanged() {
+        Object[] args = new Object[0];
+        hv.a_2.a.i("onResetButtonsUseCaseSuccess", args);
+    }
+
+    @Override
+    public final void onRefresh() {
+        Object[] args = new Object[0];
+        hv.a_2.a.i("onDeleteButtonDBUseCaseSuccess", args);
+    }
+
+    @Override
+    public final void onButtonSaved(ButtonModel buttonModel) {
+        RefreshNotifier notifier = getCompositionRoot().getUseCases().buttonsModule.updateButtonUseCase;
+        ButtonDao buttonDao = getCompositionRoot().getDatabases().getDatabase().buttonDao();
+        // The edited button is written on the update use case's executor.
+        notifier.executor.execute(new MultiModeTask(notifier, buttonDao, buttonModel, 1));
+    }
+}

@@ -1,0 +1,149 @@
+package org.eu.thedoc.valbenex.common.dialog.plugins;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.f0_2;
+
+import alertdialog.DialogBuilder;
+
+import app.markdown.editor.DocumentFiles;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import json.JsonMapper;
+
+import logging.Logger2;
+
+import markdown.LinkRenderer;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+
+import app.plugins.PluginItem;
+import app.plugins.PluginManager;
+import app.plugins.PluginReloadTask;
+
+import prefs.PreferenceStore;
+
+import app.ui.support.ForwardingAdapterObserver;
+
+/**
+ * Lists the plugins from the bundled catalogue and those the plugin manager reports. It is
+ * registered as a PluginManager listener from Z5 until c6.
+ */
+public class PluginsDialogFragment extends CompositionDialogFragment<Object> implements PluginManager.PluginListener {
+
+    public RecyclerView unsignedRecyclerView;
+    public TextView unsignedTextView;
+    public PluginsAdapter installedAdapter;
+    public PluginsAdapter unsignedAdapter;
+    public PluginManager pluginManager;
+    public ArrayList allPluginIds;
+    public List<PluginItem> plugins;
+    public List<String> disabledPluginIds;
+
+    @Override
+    public final Dialog B6(Bundle savedInstanceState) {
+        DialogBuilder builder = new DialogBuilder(p6());
+        builder.j(R.string.dialog_plugin_manager_title);
+        View v = p6().getLayoutInflater().inflate(R.layout.dialog_plugin_manager, null);
+        builder.a.s = v;
+
+        RecyclerView recyclerView = v.findViewById(R.id.dialog_plugin_manager_recycler_view_installed);
+        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        installedAdapter = new PluginsAdapter(K5(), new LinkRenderer(this));
+        recyclerView.setAdapter(installedAdapter);
+
+        // This stays empty if the asset cannot be opened or read, because the exception is
+        // swallowed.
+        String json = "";
+        try {
+            json = DocumentFiles.readStream(I5().getAssets().open("app-plugins.json"));
+        } catch (Exception ignored) {
+        }
+        plugins = new JsonMapper().fromJson(json, new PluginsListTypeToken().type);
+        disabledPluginIds = getComposition().services.getPreferences().getDisabledPlugins();
+        ArrayList pluginIds = new ArrayList<>();
+        // Ids from both loaders are concatenated into an ArrayList, so a package known to both
+        // loaders appears twice.
+        pluginIds.addAll(new ArrayList(pluginManager.primaryLoader.packageNames));
+        pluginIds.addAll(new ArrayList(pluginManager.secondaryLoader.packageNames));
+        allPluginIds = pluginIds;
+        // Catalogue entries whose package is in allPluginIds get a switch. The others get the
+        // placeholder icon and forward clicks.
+        installedAdapter.updateLists(plugins, allPluginIds, disabledPluginIds);
+
+        unsignedTextView = v.findViewById(R.id.dialog_plugin_manager_text_view_unsigned);
+        // The unsigned header starts hidden. The observer registered below shows it once the
+        // unsigned adapter has rows.
+        unsignedTextView.setVisibility(View.GONE);
+        unsignedRecyclerView = v.findViewById(R.id.dialog_plugin_manager_recycler_view_unsigned);
+        unsignedRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        unsignedAdapter = new PluginsAdapter(K5(), new f0_2(this));
+        unsignedRecyclerView.setAdapter(unsignedAdapter);
+        // The observer must be attached before the reload, so that the first results can toggle
+        // the header.
+        unsignedAdapter.k(new ForwardingAdapterObserver(new UnsignedVisibilityCallback(this)));
+
+        // Passing true makes onPluginsLoaded fill the unsigned list. g6 passes false, so its
+        // reload leaves the lists alone.
+        pluginManager.executor.execute(new PluginReloadTask(pluginManager, true));
+
+        return builder.a();
+    }
+
+    @Override
+    public final void onPluginsLoaded(ArrayList loadedPlugins, boolean isRefresh) {
+        Object[] args = {loadedPlugins.size()};
+        Logger2.tree.i("onGetPluginsSuccess %s", args);
+
+        List<String> disabledPluginIds = getComposition().services.getPreferences().getDisabledPlugins();
+        if (isRefresh) {
+            // Removal relies on PluginItem.equals to match loaded plugins against catalogue
+            // entries.
+            plugins.removeAll(loadedPlugins);
+            unsignedAdapter.updateLists(loadedPlugins, allPluginIds, disabledPluginIds);
+        }
+    }
+
+    @Override
+    public final void Z5(Context context) {
+        super.Z5(context);
+        // B6 reads pluginManager, so it has to be assigned here first.
+        pluginManager = getComposition().services.getPluginManager();
+        pluginManager.addListener(this);
+    }
+
+    @Override
+    public final void c6() {
+        super.c6();
+        // Unregistering stops onPluginsLoaded from touching this fragment's adapters after c6.
+        pluginManager.removeListener(this);
+    }
+
+    @Override
+    public final void g6() {
+        I2 = true;
+        // Persist the disabled plugins of both lists, then reload
+        Set disabledPlugins = unsignedAdapter.disabledIds;
+        // disabledPlugins is the unsigned adapter's own set, so the installed ids are merged into
+        // that set itself.
+        disabledPlugins.addAll(installedAdapter.disabledIds);
+        PreferenceStore store = getComposition().services.getPreferences();
+        // The union is stored as a JSON array string under the disabled-plugins preference key.
+        String json = new JsonMapper().toJson(new ArrayList<>(disabledPlugins));
+        store.putString(store.context.getString(R.string.prefs_editor_button_plugin_disabled_key), json);
+        PluginManager pluginManager = getComposition().services.getPluginManager();
+        // false keeps onPluginsLoaded from refilling the unsigned list during this reload.
+        pluginManager.executor.execute(new PluginReloadTask(pluginManager, false));
+    }
+}

@@ -1,0 +1,13 @@
+package org.eu.thedoc.valbenex.common.dialog.plugins;
+
+import java.util.List;
+
+import app.plugins.PluginItem;
+
+import reflect.TypeReference;
+
+/**
+ * Captures the generic List<PluginItem> type for JsonMapper, which erasure would otherwise lose.
+ */
+class PluginsListTypeToken extends TypeReference<List<PluginItem>> {
+}

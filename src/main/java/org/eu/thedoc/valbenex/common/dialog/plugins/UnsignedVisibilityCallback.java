@@ -1,0 +1,30 @@
+package org.eu.thedoc.valbenex.common.dialog.plugins;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.a0_2;
+
+import app.ui.support.ForwardingAdapterObserver;
+
+/**
+ * Keeps the unsigned-plugins header in step with the unsigned adapter's contents.
+ */
+public final class UnsignedVisibilityCallback implements ForwardingAdapterObserver.Callback {
+    public final PluginsDialogFragment fragment;
+
+    public UnsignedVisibilityCallback(PluginsDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged() {
+        PluginsDialogFragment fragment = this.fragment;
+        a0_2 adapter = fragment.unsignedAdapter;
+        // unsignedAdapter is null until B6 assigns it, so a change reported before then is
+        // ignored.
+        if (adapter != null) {
+            int visibility = adapter.c() != 0 ? View.VISIBLE : View.GONE;
+            fragment.unsignedTextView.setVisibility(visibility);
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package org.eu.thedoc.valbenex.common.dialog.restore;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import dialogs.DialogBuilder;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+import org.eu.thedoc.valbenex.utils.tasks.backup.RestoreBackupTask;
+
+import restore.BackupAdapter;
+import restore.BackupListConsumer;
+import restore.RestoreButtonShowListener;
+import restore.RestoreOptions;
+
+import storage.FileItem;
+
+import app.tasks.BackgroundTask;
+
+/**
+ * Lists the available backups, filled in the background. Tapping a row goes to onBackupSelected,
+ * and a request from the per-file dialog goes to onRestoreRequested.
+ */
+public class RestoreDialogFragment extends CompositionDialogFragment<RestoreDialogFragment.Callback> implements RestoreBackupFileDialogFragment.Callback {
+
+    public BackupAdapter adapter;
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        DialogBuilder builder = new DialogBuilder(r6());
+        AlertController.AlertParams params = builder.params;
+        params.d = "Restore backup";
+
+        View checksDialog = getCompositionRoot().getInflater().inflate(R.layout.dialog_restore, null);
+        params.s = checksDialog;
+
+        RecyclerView recyclerView = checksDialog.findViewById(R.id.restoreListView);
+
+        // The lambda reads listener at tap time, not now, so a callback must still be attached
+        // when a row is chosen.
+        adapter = new BackupAdapter(getCompositionRoot().getInflater(), model -> listener.onBackupSelected(model));
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(r6()));
+        // The list is filled off the main thread. BackgroundTask runs on this task's executor and
+        // hands its result to BackupListConsumer, which holds this fragment.
+        ListenerRegistry messageQueueContent = (RestoreBackupTask) getCompositionRoot().getTasks().backupTasks.restoreBackupTask;
+        BackupListConsumer backupListConsumer = new BackupListConsumer(this);
+        messageQueueContent.executor.execute(new BackgroundTask(3, messageQueueContent, backupListConsumer));
+
+        // Set Button action
+        builder.setPositiveButton("Select from storage", null);
+
+        // Create the AlertDialog object and return it
+        AlertDialog dialog = builder.create();
+        dialog.setOnShowListener(new RestoreButtonShowListener(this));
+        return dialog;
+    }
+
+    /**
+     * Reached through RestoreBackupFileDialogFragment.Callback. The model and options are
+     * forwarded unchanged, so this dialog's listener receives exactly what was confirmed.
+     */
+    @Override
+    public void restoreBackup(FileItem model, RestoreOptions restoreOptions) {
+        listener.onRestoreRequested(model, restoreOptions);
+    }
+
+    public interface Callback {
+        void onBackupSelected(FileItem model);
+
+        void onRestoreRequested(FileItem model, RestoreOptions restoreOptions);
+    }
+}

@@ -1,0 +1,306 @@
+package org.eu.thedoc.valbenex.common.dialog.savedsearches;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import dialogs.DialogBuilder;
+
+import app.markdown.editor.ArchiveFormat;
+
+import app.tasks2.CallbackRunnable;
+
+import json.JsonMapper;
+
+import clicklisteners.ShortcutDialogClickListener;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.AppDatabase;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
+import org.eu.thedoc.valbenex.databases.models.SavedSearchModel;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesFileManager;
+import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesLoadTask;
+import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesObserver;
+import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesRefreshManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.savedsearch.DialogShowListener;
+import app.ui.savedsearch.FragmentResultObserver;
+import app.ui.savedsearch.SavedSearchAdapter;
+
+import share.IntentLauncher;
+
+import app.ui.support.SwipeCallback;
+
+/**
+ * Shows saved searches in a swipeable list. Changes stay in the adapter and are written only on
+ * dismiss when adapter.modified is set. The task listeners are registered from onAttach until e6.
+ */
+@SuppressWarnings("ConstantConditions")
+public class SavedSearchDialogFragment extends CompositionDialogFragment<Object> implements SavedSearchEditDialog.Callback, SavedSearchesObserver.ObserverListener, SavedSearchesRefreshManager.RefreshListener, SavedSearchesFileManager.FileManagerListener {
+
+    public SavedSearchAdapter adapter;
+    public RecyclerView recyclerView;
+
+    /**
+     * Kept across recreation under "args-model-delete".
+     */
+    public SavedSearchModel savedSearch;
+
+    /**
+     * Position being edited, or null when the edit dialog adds a new entry. onSavedSearchSaved
+     * uses it once and clears it.
+     */
+    public Integer editingIndex;
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+
+        // The key is present only if onSaveInstanceState found savedSearch non-null. Without it,
+        // savedSearch keeps its current value.
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("args-model-delete")) {
+                savedSearch = (SavedSearchModel) com.fasterxml.jackson.databind.node.a_2.a(SavedSearchModel.class, new JsonMapper(), savedInstanceState.getString("args-model-delete"));
+            }
+        }
+
+        DialogBuilder builder = new DialogBuilder(r6());
+
+        View checkboxView = getCompositionRoot().getInflater().inflate(R.layout.dialog_saved_search, null);
+        builder.params.s = checkboxView;
+
+        TextView textView = checkboxView.findViewById(R.id.dialog_saved_search_text_view);
+        textView.setText(getString(R.string.action_nav_saved_search));
+        AppCompatImageButton imageButton = checkboxView.findViewById(R.id.dialog_saved_search_image_button);
+        imageButton.setOnClickListener(new ShortcutDialogClickListener(2, this));
+
+        recyclerView = checkboxView.findViewById(R.id.dialog_saved_search_recycler_view);
+        adapter = new SavedSearchAdapter(getCompositionRoot().getInflater(), this);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(r6()));
+
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+
+        // Attach swipe handling to the list
+        RecyclerView swipeRecyclerView = recyclerView;
+        SwipeCallback swipeCallback = new SwipeCallback();
+        swipeCallback.a = -1;
+        // The swipe callback acts on the same adapter the list displays.
+        swipeCallback.adapter = adapter;
+        // The helper is bound to recyclerView by the steps below. Each step that adds a decoration
+        // or listener has a matching removal in the unhook branch, and the two must stay paired.
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
+        RecyclerView previousRecyclerView = itemTouchHelper.q;
+        // Nothing is done if the helper is already bound to this list. Rebinding would add its
+        // decoration and touch listener a second time.
+        if (previousRecyclerView != swipeRecyclerView) {
+            RecyclerView.OnItemTouchListener touchListener = itemTouchHelper.y;
+            // Unhook from an earlier list first: the decoration, the touch listener, the helper's
+            // entry in that list, animations, the velocity tracker and the gesture detector.
+            // Otherwise the old list keeps forwarding touches.
+            if (previousRecyclerView != null) {
+                previousRecyclerView.removeItemDecoration(itemTouchHelper);
+                RecyclerView oldRecyclerView = itemTouchHelper.q;
+                oldRecyclerView.V0.remove(touchListener);
+                if (oldRecyclerView.w1 == touchListener) {
+                    oldRecyclerView.w1 = null;
+                }
+                ArrayList attachListeners = itemTouchHelper.q.M2;
+                if (attachListeners != null) {
+                    attachListeners.remove(itemTouchHelper);
+                }
+                ArrayList recoverAnimations = itemTouchHelper.p;
+                for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
+                    ItemTouchHelper.RecoverAnimation recoverAnimation = (ItemTouchHelper.RecoverAnimation) recoverAnimations.get(0);
+                    recoverAnimation.g.cancel();
+                    itemTouchHelper.m.e(recoverAnimation.e);
+                }
+                recoverAnimations.clear();
+                itemTouchHelper.v = null;
+                VelocityTracker velocityTracker = itemTouchHelper.s;
+                if (velocityTracker != null) {
+                    // A recycled VelocityTracker must not be used again, so the field is cleared
+                    // straight after.
+                    velocityTracker.recycle();
+                    itemTouchHelper.s = null;
+                }
+                ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = itemTouchHelper.x;
+                if (gestureListener != null) {
+                    gestureListener.a = false;
+                    itemTouchHelper.x = null;
+                }
+                if (itemTouchHelper.w != null) {
+                    itemTouchHelper.w = null;
+                }
+            }
+            // Bind the new list first. Every later step reads the list back through this field.
+            itemTouchHelper.q = swipeRecyclerView;
+            if (swipeRecyclerView != null) {
+                Resources resources = swipeRecyclerView.getResources();
+                // Read as dimension resources, so the swipe velocity thresholds are in pixels
+                // scaled for the screen density.
+                itemTouchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
+                itemTouchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
+                ViewConfiguration.get(itemTouchHelper.q.getContext()).getScaledTouchSlop();
+                itemTouchHelper.q.addItemDecoration(itemTouchHelper);
+                itemTouchHelper.q.V0.add(touchListener);
+                RecyclerView newRecyclerView = itemTouchHelper.q;
+                // This list may still be null, so it is created before the helper is added to it.
+                if (newRecyclerView.M2 == null) {
+                    newRecyclerView.M2 = new ArrayList<>();
+                }
+                newRecyclerView.M2.add(itemTouchHelper);
+                // A new gesture listener and detector are made for each binding, so none from a
+                // previous list is reused.
+                itemTouchHelper.x = itemTouchHelper.new ItemTouchHelperGestureListener();
+                Context gestureContext = itemTouchHelper.q.getContext();
+                ItemTouchHelper.ItemTouchHelperGestureListener newGestureListener = itemTouchHelper.x;
+                itemTouchHelper.w = new GestureDetector(gestureContext, newGestureListener);
+            }
+        }
+
+        // Set Button action
+        builder.setPositiveButton(R.string.dialog_saved_search_button_positive, null);
+
+        AppDatabase database = getCompositionRoot().getDatabases().getAppDatabase();
+        // Observed with this fragment as lifecycle owner, so delivery stops when the fragment is
+        // destroyed without a manual removal.
+        database.noteModelDao().loadAll().observe(this, new FragmentResultObserver(0, this));
+
+        // Create the AlertDialog object and return it
+        AlertDialog dialog = builder.create();
+        dialog.setOnShowListener(new DialogShowListener(this));
+        return dialog;
+    }
+
+    /**
+     * Called by the edit dialog. A new ArrayList is changed and submitted, so the adapter always
+     * receives a fresh list instance. set() throws IndexOutOfBoundsException if editingIndex is
+     * not below the copy's size.
+     */
+    @Override
+    public void onSavedSearchSaved(SavedSearchModel model) {
+        if (editingIndex != null) {
+            ArrayList savedSearches = new ArrayList<>(adapter.f.f);
+            savedSearches.set(editingIndex, model);
+            adapter.submitList(savedSearches);
+            // Cleared so the next save without an edit in progress appends instead of overwriting.
+            editingIndex = null;
+        } else {
+            ArrayList savedSearches = new ArrayList<>(adapter.f.f);
+            savedSearches.add(model);
+            adapter.submitList(savedSearches);
+        }
+    }
+
+    /**
+     * Registers with four saved-search task registries. e6 removes the same four, so every
+     * listener added here needs a matching removal there.
+     */
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        getCompositionRoot().getTasks().savedSearchTasks.saveTask.addListener(this);
+        getCompositionRoot().getTasks().savedSearchTasks.refreshManager.addListener(this);
+        getCompositionRoot().getTasks().savedSearchTasks.observer.addListener(this);
+        getCompositionRoot().getTasks().savedSearchTasks.fileManager.addListener(this);
+    }
+
+    @Override
+    public void e6() {
+        super.e6();
+        getCompositionRoot().getTasks().savedSearchTasks.saveTask.removeListener(this);
+        getCompositionRoot().getTasks().savedSearchTasks.refreshManager.removeListener(this);
+        getCompositionRoot().getTasks().savedSearchTasks.observer.removeListener(this);
+        getCompositionRoot().getTasks().savedSearchTasks.fileManager.removeListener(this);
+    }
+
+    @Override
+    public void onSearchesChanged() {
+
+    }
+
+    @Override
+    public void onSearchesLoaded() {
+        showToast(getString(R.string.toast_success));
+    }
+
+    @Override
+    public void onRefresh() {
+        showToast(getString(R.string.toast_success));
+    }
+
+    /**
+     * Only request code 116 with a non-null result is handled. The picked Uri is loaded by
+     * SavedSearchesLoadTask on the file manager's executor, not on this thread.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent result) {
+        if (result != null) {
+            if (requestCode == 116) {
+                final SavedSearchesFileManager fileManager = getCompositionRoot().getTasks().savedSearchTasks.fileManager;
+                Uri uri = result.getData();
+                NoteModelDao dao = getCompositionRoot().getDatabases().getAppDatabase().noteModelDao();
+                fileManager.executor.execute(new SavedSearchesLoadTask(fileManager, uri, dao));
+            }
+        }
+    }
+
+    /**
+     * Shares the changed file through the app's file provider authority, typed with the JSON mime
+     * type.
+     */
+    @Override
+    public void onFileChanged(File file) {
+        IntentLauncher launcher = getCompositionRoot().getIntentLauncher();
+        launcher.shareFile(K5(), K5().getString(R.string.file_provider), file, ArchiveFormat.JSON.mime);
+    }
+
+    /**
+     * Written only when savedSearch is set. onCreateDialog reads it back from the same key.
+     */
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        if (savedSearch != null) {
+            outState.putString("args-model-delete", new JsonMapper().toJson(savedSearch));
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Saving happens once, on dismiss, and only when the adapter reports a change. The items
+        // are read here, then written on the save task's executor.
+        if (adapter != null && adapter.modified) {
+            ListenerRegistry saveTask = getCompositionRoot().getTasks().savedSearchTasks.saveTask;
+            AppDatabase database = getCompositionRoot().getDatabases().getAppDatabase();
+            List<SavedSearchModel> savedSearches = adapter.snapshotItems();
+            saveTask.executor.execute(new CallbackRunnable(saveTask, database, savedSearches, 2));
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package org.eu.thedoc.valbenex.common.dialog.textsnippets;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import app.markdown.editor.DensityUtils;
+import app.ui.snippets.TextSnippetEditShowListener;
+
+import json.JsonMapper;
+
+import org.eu.thedoc.valbenex.databases.models.TextSnippetModel;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+
+import dialogs.DialogBuilder;
+
+/**
+ * Dialog that edits one snippet: "first" in the expander field and "second" in the expansion
+ * field.
+ */
+public class TextSnippetEditDialogFragment extends CompositionDialogFragment<TextSnippetEditDialogFragment.SnippetEditListener> {
+
+    public EditText expanderInput;
+    public EditText expansionInput;
+    public TextSnippetModel snippet;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        JsonMapper jsonMapper = new JsonMapper();
+        // Saved state is read before the arguments, so typed text survives recreation; i6 writes
+        // the fields back under "args-btn-model".
+        Bundle bundle = savedInstanceState;
+        if (bundle == null) {
+            bundle = q6();
+        }
+        snippet = (TextSnippetModel) com.fasterxml.jackson.databind.node.a_2.a(TextSnippetModel.class, jsonMapper,
+                bundle.getString("args-btn-model"));
+        DialogBuilder dialogBuilder = new DialogBuilder(r6());
+        dialogBuilder.params.d = "Edit";
+        LinearLayout linearLayout = new LinearLayout(r6());
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The same params object is then
+        // given to both inputs.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        DensityUtils.setMargins(K5(), layoutParams, 8, 0);
+        expanderInput = new EditText(r6());
+        expanderInput.setText(snippet.first);
+        expanderInput.setHint("Expander");
+        expansionInput = new EditText(r6());
+        expansionInput.setText(snippet.second);
+        expansionInput.setHint("Expansion");
+        linearLayout.addView(expanderInput);
+        linearLayout.addView(expansionInput);
+
+        expanderInput.setLayoutParams(layoutParams);
+        expansionInput.setLayoutParams(layoutParams);
+
+        dialogBuilder.params.s = linearLayout;
+        // Neither button gets a listener here. The show listener below receives this fragment.
+        dialogBuilder.setPositiveButton("Save", null);
+        dialogBuilder.setNegativeButton("Show", null);
+        Dialog dialog = dialogBuilder.create();
+        // The keyboard opens with the dialog, and the window pans so the focused input stays
+        // visible.
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+                | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        dialog.setOnShowListener(new TextSnippetEditShowListener(this));
+        return dialog;
+    }
+
+    @Override
+    public void i6(Bundle bundle) {
+        // Copies the text into the same snippet object, so that instance changes in place before
+        // it is serialized.
+        snippet.first = expanderInput.getText().toString();
+        snippet.second = expansionInput.getText().toString();
+        JsonMapper jsonMapper = new JsonMapper();
+        bundle.putString("args-btn-model", jsonMapper.toJson(snippet));
+        super.i6(bundle);
+    }
+
+    public interface SnippetEditListener {
+        void onSnippetEdited(TextSnippetModel snippetModel);
+    }
+
+}

@@ -1,0 +1,197 @@
+package org.eu.thedoc.valbenex.common.dialog.textsnippets;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.h_2;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.m_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.r_2;
+import androidx.viewpager2.widget.d_2;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textfield.n_2;
+
+import app.crypto2.TaskRunnable;
+import app.markdown.editor.ArchiveFormat;
+import app.notes.ui.ItemClickListener;
+import app.notes2.MultiActionTask;
+import app.ui.snippets.SnippetsDialogShowListener;
+import app.ui.snippets.SnippetsLiveDataObserver;
+
+import java.io.File;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.NotificationDao;
+import org.eu.thedoc.valbenex.databases.models.TextSnippetModel;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.ExportSnippetsManager;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.ImportSnippetsTask;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetLayoutHolder;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetResetManager;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetsManager;
+
+import logging.Logger2;
+
+import dialogs.DialogBuilder;
+
+import share.IntentLauncher;
+
+import paging.CacheConfig;
+
+/**
+ * Dialog that lists text snippets and reacts to edit, delete, import, export and reset callbacks
+ * from the snippet tasks.
+ */
+public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object> implements TextSnippetEditDialogFragment.SnippetEditListener,
+        TextSnippetsAdapter.TextSnippetActionListener, SnippetsManager.OnSnippetsChangedListener, SnippetResetManager.ResetListener, ExportSnippetsManager.ExportListener {
+
+    public RecyclerView recyclerView;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        DialogBuilder dialogBuilder = new DialogBuilder(r6());
+        View view = getComposition().getInflater().inflate(R.layout.dialog_text_snippets, null);
+        dialogBuilder.params.s = view;
+        TextView titleTextView = view.findViewById(R.id.dialog_text_snippets_text_view);
+        titleTextView.setText(P5(R.string.dialog_text_snippet_title));
+        AppCompatImageButton imageButton = view.findViewById(R.id.dialog_text_snippets_image_button);
+        imageButton.setOnClickListener(new n_2(this, 3));
+        recyclerView = view.findViewById(R.id.dialog_text_snippets_recycler_view);
+        LayoutInflater layoutInflater = getComposition().getInflater();
+        TextSnippetsAdapter adapter = new TextSnippetsAdapter(layoutInflater, true, this);
+        recyclerView.setAdapter(adapter);
+        r6();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        r_2 dividerItemDecoration = new r_2(recyclerView.getContext(), 1);
+        recyclerView.i(dividerItemDecoration);
+        dialogBuilder.setPositiveButton(R.string.action_add, null);
+        SnippetLayoutHolder snippetLayoutHolder = getComposition().getTasks()
+                .snippetTasks.layoutHolder;
+        CacheConfig bounds = snippetLayoutHolder.bounds;
+        NotificationDao notificationDao = getComposition().getDatabases().getDatabase().notificationDao();
+        // Rows come from notificationDao's paging source with the layout holder's bounds.
+        // SnippetsLiveDataObserver feeds them to the adapter, with this fragment passed in.
+        m_2.c(new d_2(bounds, notificationDao::getPagingSource)).e(this, new SnippetsLiveDataObserver(this, adapter));
+        h_2 dialog = dialogBuilder.create();
+        dialog.setOnShowListener(new SnippetsDialogShowListener(this, dialog));
+        return dialog;
+    }
+
+    @Override
+    public void onSnippetClick(TextSnippetModel model) {
+        // String concatenation turns a null "second" into the text "null" instead of throwing.
+        showMessage("" + model.second);
+    }
+
+    @Override
+    public void onExportStarted() {
+        showMessage(P5(R.string.toast_success));
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Registers on all three snippet tasks, so their callbacks reach this fragment. e6
+        // registers the same three.
+        getComposition().getTasks()
+                .snippetTasks.addTask.addListener(this);
+        getComposition().getTasks()
+                .snippetTasks.deleteTask.addListener(this);
+        getComposition().getTasks()
+                .snippetTasks.transferTask.addListener(this);
+    }
+
+    @Override
+    public void onSnippetEdit(TextSnippetModel model) {
+        getComposition().dialogs.getLauncher().showSnippetDialog(J5(), model);
+    }
+
+    @Override
+    public void onSnippetEdited(TextSnippetModel snippetModel) {
+        ListenerRegistry addListener = getComposition().getTasks()
+                .snippetTasks.addTask;
+        NotificationDao notificationDao = getComposition().getDatabases().getDatabase().notificationDao();
+        // The save runs on the add task's executor, not on the calling thread.
+        addListener.executor.execute(new TaskRunnable(addListener, notificationDao, snippetModel, 3));
+    }
+
+    @Override
+    public void onResetDone() {
+        showMessage(P5(R.string.toast_success));
+    }
+
+    @Override
+    public void e6() {
+        super.e6();
+        getComposition().getTasks()
+                .snippetTasks.addTask.addListener(this);
+        getComposition().getTasks()
+                .snippetTasks.deleteTask.addListener(this);
+        getComposition().getTasks()
+                .snippetTasks.transferTask.addListener(this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only request code 117 with non-null data starts an import. The result code is not looked
+        // at, and every other result is ignored.
+        if (data != null && requestCode == 117) {
+            ExportSnippetsManager exportSnippetsManager = getComposition().getTasks()
+                    .snippetTasks.transferTask;
+            Context context = K5();
+            Uri uri = data.getData();
+            NotificationDao notificationDao = getComposition().getDatabases()
+                    .getDatabase().notificationDao();
+            exportSnippetsManager.executor.execute(new ImportSnippetsTask(exportSnippetsManager, context, uri, notificationDao));
+        }
+    }
+
+    @Override
+    public void onSnippetDelete(TextSnippetModel model) {
+        ListenerRegistry listenerRegistry = getComposition().getTasks()
+                .snippetTasks.deleteTask;
+        NotificationDao notificationDao = getComposition().getDatabases().getDatabase().notificationDao();
+        // The delete is queued before the snackbar appears. The undo action holds the same model
+        // instance that was passed to the delete.
+        listenerRegistry.executor.execute(new MultiActionTask(listenerRegistry, notificationDao, model, 3));
+        // Duration 0 is Snackbar.LENGTH_LONG.
+        Snackbar snack = Snackbar.make(recyclerView, P5(R.string.dialog_style_deleted), 0);
+        snack.setAction(P5(R.string.dialog_style_undo), new ItemClickListener(1, this, model));
+        snack.j();
+    }
+
+    @Override
+    public void onExported(File file) {
+        // The export can finish after the fragment has lost its context. In that case the file is
+        // not shared and only a log line is written.
+        if (K5() != null) {
+            IntentLauncher shareUtil = getComposition().getIntentLauncher();
+            Context context = K5();
+            String string = K5().getString(R.string.file_provider);
+            // The file is shared as JSON through the authority named by R.string.file_provider.
+            String mime = ArchiveFormat.JSON.mime;
+            shareUtil.shareFile(context, string, file, mime);
+        } else {
+            Logger2.logger.log("Context is Null");
+        }
+    }
+
+    @Override
+    public void onSnippetsChanged() {
+        // No message is shown when the fragment has no context.
+        if (K5() != null) {
+            showMessage(K5().getString(R.string.toast_success));
+        }
+    }
+
+}

@@ -1,0 +1,189 @@
+package org.eu.thedoc.valbenex.common.preferences;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
+
+import aead.PasswordStore;
+
+import crypto.Aead;
+import crypto.DeterministicAead;
+import crypto.KeysetHandle;
+import crypto.KeyTemplates;
+
+import deterministic.TinkInitializer;
+
+import encoding.Encodings;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.util.Objects;
+
+import keysets.KeysetPrefs;
+
+import registry.ListMerger;
+
+public final class EncryptedPrefs {
+    static {
+        PasswordStore.register();
+        TinkInitializer.register();
+    }
+
+    public final SharedPreferences encryptKey;
+    public final DeterministicAead keyAead;
+    public final Aead valueAead;
+
+    /**
+     * Names and values are encrypted separately. Names use a deterministic cipher so lookups can
+     * find them again; values use a randomized one bound to the encrypted name.
+     */
+    public EncryptedPrefs(final Context context) {
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("_encrypted", 0);
+        encryptKey = sharedPreferences;
+
+        final KeysetPrefs.Builder keyBuilder = new KeysetPrefs.Builder();
+        keyBuilder.keyTemplate = KeyTemplates.get("AES256_SIV");
+        keyBuilder.context = context;
+        // Both keysets sit in the same "_encrypted" file as the entries, kept apart only by keyset
+        // name. Changing a name or the master key URI leaves existing entries unreadable.
+        keyBuilder.keysetName = "__androidx_security_crypto_encrypted_prefs_key_keyset__";
+        keyBuilder.prefFileName = "_encrypted";
+        keyBuilder.masterKeyUri = "android-keystore://_androidx_security_master_key_";
+
+        final KeysetHandle kek = keyBuilder.build().getKeysetHandle();
+        final KeysetPrefs.Builder valueBuilder = new KeysetPrefs.Builder();
+        valueBuilder.keyTemplate = KeyTemplates.get("AES256_GCM");
+        valueBuilder.context = context;
+        valueBuilder.keysetName = "__androidx_security_crypto_encrypted_prefs_value_keyset__";
+        valueBuilder.prefFileName = "_encrypted";
+        valueBuilder.masterKeyUri = "android-keystore://_androidx_security_master_key_";
+
+        final KeysetHandle valueKeyset = valueBuilder.build().getKeysetHandle();
+
+        final ListMerger config = ListMerger.INSTANCE;
+
+        keyAead = kek.getPrimitive(config, DeterministicAead.class);
+        valueAead = valueKeyset.getPrimitive(config, Aead.class);
+    }
+
+    /**
+     * Returns null when no entry exists. Throws IllegalStateException when the decrypted payload
+     * is not type 0, or its length field disagrees with the bytes that follow.
+     */
+    public final String getEncryptedString(final String key) {
+        final EncryptedKey encryptedKey = toEncryptedKey(key);
+
+        final String string = encryptKey.getString(encryptedKey.data, null);
+        if (string != null) {
+            byte[] decode = Base64.decode(string, 0);
+
+            // The encrypted key name is the associated data, so a value copied under another name
+            // fails to decrypt.
+            final byte[] decrypt = valueAead.decrypt(decode, encryptedKey.data.getBytes(Encodings.charset));
+            final ByteBuffer wrap = ByteBuffer.wrap(decrypt);
+
+            final int type = wrap.getInt();
+            int size = 0;
+
+            if (type != size) {
+                throw new IllegalStateException("Encrypted value type is not a string: " + type);
+            }
+            final int length = wrap.getInt();
+            if (length != wrap.remaining()) {
+                throw new IllegalStateException("Encrypted value is truncated: " + length + " != " + wrap.remaining());
+            }
+
+            Charset charset = Encodings.charset;
+            String value = charset.decode(wrap.slice()).toString();
+            return value;
+
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * apply() queues the write, so it reaches disk asynchronously. A null value throws at
+     * getBytes.
+     */
+    public final void putEncryptedString(final String key, final String value) {
+        final SharedPreferences prefs = encryptKey;
+
+        final SharedPreferences.Editor edit = prefs.edit();
+        final EncryptedKey encryptedKey = toEncryptedKey(key);
+
+        byte[] bytes = value.getBytes(Encodings.charset);
+        // The eight extra bytes hold the two int headers, so a value that encodes to 2 bytes makes
+        // a 10-byte payload.
+        ByteBuffer allocate = ByteBuffer.allocate(bytes.length + 8);
+        int size = 0;
+
+        // layout: value type (0 = string), byte length, then the bytes
+        allocate.putInt(size);
+        allocate.putInt(bytes.length);
+        allocate.put(bytes);
+
+        byte[] array = allocate.array();
+        byte[] bytes1 = encryptedKey.data.getBytes(Encodings.charset);
+
+        byte[] encrypt = valueAead.encrypt(array, bytes1);
+
+        // Flag 2 is NO_WRAP, which keeps the stored text on one line.
+        final String encodeToString = Base64.encodeToString(encrypt, 2);
+
+        edit.putString(encryptedKey.data, encodeToString);
+        edit.apply();
+    }
+
+    /**
+     * The same input always yields the same name, and that is what lets it serve as a stable
+     * preference key.
+     */
+    public final EncryptedKey toEncryptedKey(String str) {
+
+        byte[] bytes = str.getBytes(Encodings.charset);
+
+        byte[] bytes1 = "_encrypted".getBytes(Encodings.charset);
+
+        byte[] encryptDeterministically = keyAead.encryptDeterministically(bytes, bytes1);
+
+        String encodeToString = Base64.encodeToString(encryptDeterministically, 2);
+
+        return new EncryptedKey(encodeToString);
+    }
+
+    /**
+     * Equality and hash depend on data alone.
+     */
+    public static final class EncryptedKey {
+
+        public final String data;
+
+        public EncryptedKey(String str) {
+            this.data = str;
+
+        }
+
+        public final String toString() {
+            return "EncryptedKey(data=" + data + ")";
+        }
+
+        public final boolean equals(Object other) {
+            if (this == other) {
+                return true;
+            } else if (!(other instanceof EncryptedKey)) {
+                return false;
+            } else {
+                EncryptedKey otherKey = (EncryptedKey) other;
+                if (!Objects.equals(this.data, otherKey.data)) {
+                    return false;
+                }
+                return true;
+            }
+        }
+
+        public final int hashCode() {
+            return this.data.hashCode();
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package org.eu.thedoc.valbenex.databases;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.eu.thedoc.valbenex.databases.models.NoteDaoImpl;
+import org.eu.thedoc.valbenex.databases.models.ImageDaoImpl;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
+import org.eu.thedoc.valbenex.databases.models.YamlAttributeDao;
+import org.eu.thedoc.valbenex.databases.models.NoteDao2;
+import org.eu.thedoc.valbenex.databases.models.YamlAttributeDaoImpl;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDaoImpl;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+
+import app.database.RoomSchemaDelegate;
+
+import y1.i0_2;
+import y1.j_2;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class AppDatabase_Impl extends AppDatabase {
+  public volatile NoteDaoImpl _themeDao;
+
+  public volatile ImageDaoImpl _repoDao;
+
+  public volatile NoteModelDaoImpl _keyDao;
+
+  public volatile YamlAttributeDaoImpl _snippetDao;
+
+  @Override
+  public final j_2 d() {
+    // Each fts table name is keyed to the name of the table it is built on. There are no views, so
+    // the view map stays empty.
+    final HashMap _shadowTablesMap = new HashMap(2);
+    _shadowTablesMap.put("notemodel_fts", "NoteModel");
+    _shadowTablesMap.put("ImageModelFTS", "ImageModel");
+    final HashMap _viewTables = new HashMap(0);
+    return new j_2(this, _shadowTablesMap, _viewTables, "NoteModel", "SavedSearchModel", "YamlAttributeModel", "notemodel_fts", "ImageModel", "ImageModelFTS");
+  }
+
+  @Override
+  public final i0_2 e() {
+    return new RoomSchemaDelegate(this);
+  }
+
+  @Override
+  public final List h(final LinkedHashMap autoMigrationSpecs) {
+    return new ArrayList();
+  }
+
+  @Override
+  public final Set<Class<Object>> m() {
+    return new HashSet<>();
+  }
+
+  @Override
+  public final Map<Class<?>, List<Class<?>>> n() {
+    // Every DAO interface listed here maps to an empty list.
+    final HashMap _typeConverters = new HashMap();
+    _typeConverters.put(NoteModelDao2.class, Collections.emptyList());
+    _typeConverters.put(NoteModelDao.class, Collections.emptyList());
+    _typeConverters.put(YamlAttributeDao.class, Collections.emptyList());
+    _typeConverters.put(NoteDao2.class, Collections.emptyList());
+    return _typeConverters;
+  }
+
+  @Override
+  public final NoteDao2 getNoteDao2() {
+    // Double-checked locking: the volatile field lets the unlocked read see a fully built DAO, and
+    // the second null check under the lock keeps it to one instance per database object. Field
+    // names do not follow the DAO they hold; this one holds the ImageDaoImpl.
+    if (_repoDao != null) {
+      return _repoDao;
+    } else {
+      synchronized(this) {
+        if(_repoDao == null) {
+          _repoDao = new ImageDaoImpl(this);
+        }
+        return _repoDao;
+      }
+    }
+  }
+
+  @Override
+  public final NoteModelDao2 getNoteModelDao2() {
+    if (_themeDao != null) {
+      return _themeDao;
+    } else {
+      synchronized(this) {
+        if(_themeDao == null) {
+          _themeDao = new NoteDaoImpl(this);
+        }
+        return _themeDao;
+      }
+    }
+  }
+
+  @Override
+  public final NoteModelDao getNoteModelDao() {
+    if (_keyDao != null) {
+      return _keyDao;
+    } else {
+      synchronized(this) {
+        if(_keyDao == null) {
+          _keyDao = new NoteModelDaoImpl(this);
+        }
+        return _keyDao;
+      }
+    }
+  }
+
+  @Override
+  public final YamlAttributeDao getYamlAttributeDao() {
+    if (_snippetDao != null) {
+      return _snippetDao;
+    } else {
+      synchronized(this) {
+        if(_snippetDao == null) {
+          _snippetDao = new YamlAttributeDaoImpl(this);
+        }
+        return _snippetDao;
+      }
+    }
+  }
+}

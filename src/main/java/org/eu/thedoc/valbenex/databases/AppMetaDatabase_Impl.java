@@ -1,0 +1,218 @@
+package org.eu.thedoc.valbenex.databases;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.eu.thedoc.markdown.models.ThemeModelDao_Impl;
+import org.eu.thedoc.valbenex.databases.models.ButtonModelDaoImpl;
+import org.eu.thedoc.valbenex.databases.models.NotificationDao;
+import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
+import org.eu.thedoc.valbenex.databases.models.NotificationDao2;
+import org.eu.thedoc.valbenex.databases.models.TextSnippetDaoImpl;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
+import org.eu.thedoc.valbenex.databases.models.RepositoryDaoImpl;
+import org.eu.thedoc.valbenex.databases.models.NotificationModelDaoImpl;
+import org.eu.thedoc.valbenex.databases.models.NotebookDao;
+import org.eu.thedoc.valbenex.databases.models.KeyModelDaoImpl;
+import org.eu.thedoc.valbenex.databases.models.FolderDao;
+
+import app.database.e_2;
+
+import y1.i0_2;
+import y1.j_2;
+
+/**
+ * Holds one lazily created DAO per getter. The fields are volatile so the unlocked first read in
+ * each getter sees a fully constructed instance published by another thread.
+ */
+public final class AppMetaDatabase_Impl extends AppMetaDatabase {
+    public volatile NotificationModelDaoImpl _notificationDao_1;
+    public volatile RepositoryDaoImpl _repoDao;
+    public volatile ThemeModelDao_Impl _markdownStyleDao;
+    public volatile ButtonModelDaoImpl _repoDao_1;
+    public volatile TextSnippetDaoImpl _notificationDao;
+    public volatile KeyModelDaoImpl _virtualKeySnippetDao;
+    public volatile NoteDraftDao _noteSnippetDao;
+
+    /**
+     * Passes the seven table names to j_2 with two empty maps; the names are spelled as in the
+     * SQL, for example RepoModel in RepoDeletionAdapter.
+     */
+    @Override
+    public final j_2 d() {
+        HashMap hashMap = new HashMap<>(0);
+        HashMap hashMap2 = new HashMap<>(0);
+        return new j_2(this, hashMap, hashMap2, "RepoModel", "ThemeModel", "ButtonModel", "TextSnippetModel", "KeyModel", "NotificationModel", "NoteDraftModel");
+    }
+
+    @Override
+    public final i0_2 e() {
+        return new e_2(this);
+    }
+
+    /**
+     * Ignores the map and returns a new empty list on each call.
+     */
+    @Override
+    public final List h(LinkedHashMap map) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public final Set<Class<Object>> m() {
+        return new HashSet<>();
+    }
+
+    /**
+     * Maps each exposed DAO interface to one shared immutable empty list, so nothing may add to
+     * these values.
+     */
+    @Override
+    public final Map<Class<?>, List<Class<?>>> n() {
+        List emptyList = Collections.emptyList();
+        HashMap map = new HashMap();
+        map.put(NotificationDao2.class, emptyList);
+        map.put(NotebookDao.class, emptyList);
+        map.put(org.eu.thedoc.markdown.models.MarkdownStyleDao.class, emptyList);
+        map.put(org.eu.thedoc.valbenex.databases.models.ButtonDao.class, emptyList);
+        map.put(NotificationDao.class, emptyList);
+        map.put(NoteDao.class, emptyList);
+        map.put(FolderDao.class, emptyList);
+        return map;
+    }
+
+    /**
+     * Double-checked creation: once the field is set, the fast path skips the lock. The recheck
+     * inside the lock keeps racing callers from building two instances, and the local returns the
+     * value read under the lock.
+     */
+    @Override
+    public final NotebookDao getDraftDao() {
+        RepositoryDaoImpl repositoryDaoImpl;
+        if (this._repoDao != null) {
+            return this._repoDao;
+        }
+        synchronized (this) {
+            if (this._repoDao == null) {
+                this._repoDao = new RepositoryDaoImpl(this);
+            }
+            repositoryDaoImpl = this._repoDao;
+        }
+        return repositoryDaoImpl;
+    }
+
+    /**
+     * Same double-checked creation as getDraftDao, giving one NotificationModelDaoImpl per
+     * database.
+     */
+    @Override
+    public final NotificationDao2 getNotificationDao() {
+        NotificationModelDaoImpl notificationModelDaoImpl;
+        if (this._notificationDao_1 != null) {
+            return this._notificationDao_1;
+        }
+        synchronized (this) {
+            if (this._notificationDao_1 == null) {
+                this._notificationDao_1 = new NotificationModelDaoImpl(this);
+            }
+            notificationModelDaoImpl = this._notificationDao_1;
+        }
+        return notificationModelDaoImpl;
+    }
+
+    /**
+     * Same lazy single-instance creation, for ThemeModelDao_Impl.
+     */
+    @Override
+    public final org.eu.thedoc.markdown.models.MarkdownStyleDao getMarkdownDao() {
+        ThemeModelDao_Impl themeModelDao_Impl;
+        if (this._markdownStyleDao != null) {
+            return this._markdownStyleDao;
+        }
+        synchronized (this) {
+            if (this._markdownStyleDao == null) {
+                this._markdownStyleDao = new ThemeModelDao_Impl(this);
+            }
+            themeModelDao_Impl = this._markdownStyleDao;
+        }
+        return themeModelDao_Impl;
+    }
+
+    /**
+     * Same lazy single-instance creation, for KeyModelDaoImpl.
+     */
+    @Override
+    public final NoteDao getKeyDao() {
+        KeyModelDaoImpl keyModelDaoImpl;
+        if (this._virtualKeySnippetDao != null) {
+            return this._virtualKeySnippetDao;
+        }
+        synchronized (this) {
+            if (this._virtualKeySnippetDao == null) {
+                this._virtualKeySnippetDao = new KeyModelDaoImpl(this);
+            }
+            keyModelDaoImpl = this._virtualKeySnippetDao;
+        }
+        return keyModelDaoImpl;
+    }
+
+    /**
+     * Same lazy single-instance creation, for ButtonModelDaoImpl.
+     */
+    @Override
+    public final org.eu.thedoc.valbenex.databases.models.ButtonDao getRepoDao() {
+        ButtonModelDaoImpl buttonModelDaoImpl;
+        if (this._repoDao_1 != null) {
+            return this._repoDao_1;
+        }
+        synchronized (this) {
+            if (this._repoDao_1 == null) {
+                this._repoDao_1 = new ButtonModelDaoImpl(this);
+            }
+            buttonModelDaoImpl = this._repoDao_1;
+        }
+        return buttonModelDaoImpl;
+    }
+
+    /**
+     * Same lazy single-instance creation, for TextSnippetDaoImpl.
+     */
+    @Override
+    public final NotificationDao getButtonDao() {
+        TextSnippetDaoImpl textSnippetDaoImpl;
+        if (this._notificationDao != null) {
+            return this._notificationDao;
+        }
+        synchronized (this) {
+            if (this._notificationDao == null) {
+                this._notificationDao = new TextSnippetDaoImpl(this);
+            }
+            textSnippetDaoImpl = this._notificationDao;
+        }
+        return textSnippetDaoImpl;
+    }
+
+    /**
+     * Same lazy single-instance creation, for NoteDraftDao.
+     */
+    @Override
+    public final FolderDao getSnippetDao() {
+        NoteDraftDao noteDraftDao;
+        if (this._noteSnippetDao != null) {
+            return this._noteSnippetDao;
+        }
+        synchronized (this) {
+            if (this._noteSnippetDao == null) {
+                this._noteSnippetDao = new NoteDraftDao(this);
+            }
+            noteDraftDao = this._noteSnippetDao;
+        }
+        return noteDraftDao;
+    }
+}

@@ -1,0 +1,78 @@
+package org.eu.thedoc.valbenex.databases;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.eu.thedoc.valbenex.databases.models.TagDao;
+import org.eu.thedoc.valbenex.databases.models.SyncModelDaoImpl;
+
+import app.database.g;
+
+import y1.i0_2;
+import y1.j_2;
+
+/**
+ * Keeps its single DAO in a volatile field so an unlocked read sees a fully built instance.
+ */
+public final class SyncDatabase_Impl extends SyncDatabase {
+    public volatile SyncModelDaoImpl _dateSyncDao;
+
+    /**
+     * DateSyncModel is the only table name given to j_2.
+     */
+    @Override
+    public final j_2 d() {
+        HashMap hashMap = new HashMap<>(0);
+        HashMap hashMap2 = new HashMap<>(0);
+        return new j_2(this, hashMap, hashMap2, "DateSyncModel");
+    }
+
+    @Override
+    public final i0_2 e() {
+        return new g(this);
+    }
+
+    @Override
+    public final List h(LinkedHashMap map) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public final Set<Class<Object>> m() {
+        return new HashSet<>();
+    }
+
+    /**
+     * Registers only TagDao, mapped to an empty list.
+     */
+    @Override
+    public final Map<Class<?>, List<Class<?>>> n() {
+        HashMap map = new HashMap();
+        map.put(TagDao.class, Collections.emptyList());
+        return map;
+    }
+
+    /**
+     * Rechecks under the lock so at most one SyncModelDaoImpl is ever created per database.
+     */
+    @Override
+    public final TagDao getDateSyncDao() {
+        SyncModelDaoImpl syncModelDaoImpl;
+        if (this._dateSyncDao != null) {
+            return this._dateSyncDao;
+        }
+        synchronized (this) {
+            if (this._dateSyncDao == null) {
+                this._dateSyncDao = new SyncModelDaoImpl(this);
+            }
+            syncModelDaoImpl = this._dateSyncDao;
+        }
+        return syncModelDaoImpl;
+    }
+}

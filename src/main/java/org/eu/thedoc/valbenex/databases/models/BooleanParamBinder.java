@@ -1,0 +1,24 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import kotlin.Unit;
+
+public final class BooleanParamBinder
+		implements pe.l_2 {
+	
+	public final boolean value;
+
+	public BooleanParamBinder(boolean value) {
+		this.value = value;
+	}
+
+	@Override
+	public final Object h(Object p0) {
+		i2.c_2 statement = (i2.c_2)p0;
+		int i = 1;
+		boolean flag = value;
+		// true binds as 1 and false as 0, always at parameter 1.
+		long val = (long)(flag ? 1 : 0);
+		statement.k(i, val);
+		return Unit.INSTANCE;
+	}
+}

@@ -1,0 +1,22 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.List;
+
+import functions.UnaryFunction;
+import serial.SerialConnection;
+
+public final class BulkInsertTransaction implements UnaryFunction {
+	public final NoteModelDaoImpl owner;
+	public final List items;
+	public BulkInsertTransaction(NoteModelDaoImpl owner, List entities) {
+		this.owner = owner;
+		this.items = entities;
+	}
+
+	@Override
+	public Object call(Object db) {
+		// Inserts every item through the owner's insert adapter on the connection passed in. The
+		// list is kept as given, not copied.
+		return owner.insertAdapter.insertCollectionIds((SerialConnection) db, items);
+	}
+}

@@ -1,0 +1,22 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.List;
+
+import functions.UnaryFunction;
+import serial.SerialConnection;
+
+public final class BulkUpdateTransaction implements UnaryFunction {
+	public final YamlAttributeDaoImpl owner;
+	public final List items;
+	public BulkUpdateTransaction(YamlAttributeDaoImpl owner, List entities) {
+		this.owner = owner;
+		this.items = entities;
+	}
+
+	@Override
+	public Object call(Object db) {
+		// Passes the list to the owner's deletionAdapter on the connection passed in and returns
+		// its count. The list is kept as given.
+		return owner.deletionAdapter.insertAllCount((SerialConnection) db, items);
+	}
+}

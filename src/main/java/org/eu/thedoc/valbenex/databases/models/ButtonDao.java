@@ -1,0 +1,14 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.List;
+
+import org.eu.thedoc.basemodule.common.BaseDao;
+
+public interface ButtonDao extends BaseDao<ButtonModel> {
+    /**
+     * Loads every button in one list, unlike the paged form below.
+     */
+    List<ButtonModel> getAll();
+
+    v1.r1_2<Integer, ButtonModel> getPagingFactory();
+}

@@ -1,0 +1,41 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.List;
+
+import functions.DbCallable;
+import org.eu.thedoc.basemodule.common.BaseDao;
+import sqldriver.SqlDatabase;
+
+/**
+ * Kind 0 inserts a list through the deletionAdapter of SyncModelDaoImpl and returns
+ * insertAllCount's result. Any other kind inserts one SavedSearchModel and returns its id. dao
+ * must be the matching implementation, or the cast throws.
+ */
+public final class DaoCallAdapter implements DbCallable {
+        // Selects which of the callbacks below this instance runs.
+        public final int kind;
+        public final BaseDao dao;
+        public final Object argument;
+
+        public DaoCallAdapter(BaseDao baseDao, Object _argument, int _index) {
+            this.kind = _index;
+            this.dao = baseDao;
+            this.argument = _argument;
+        }
+
+        @Override
+        public final Object call(Object obj) {
+            switch (this.kind) {
+                case 0:
+                    SyncModelDaoImpl syncModelDaoImpl = (SyncModelDaoImpl) this.dao;
+                    List list = (List) this.argument;
+                    SqlDatabase sqlDatabase = (SqlDatabase) obj;
+                    return syncModelDaoImpl.deletionAdapter.insertAllCount(sqlDatabase, list);
+                default:
+                    SavedSearchDaoImpl savedSearchDaoImpl = (SavedSearchDaoImpl) this.dao;
+                    SavedSearchModel savedSearchModel = (SavedSearchModel) this.argument;
+                    SqlDatabase database = (SqlDatabase) obj;
+                    return savedSearchDaoImpl.insertionAdapter.insertAndGetIntId(database, savedSearchModel);
+            }
+        }
+    }

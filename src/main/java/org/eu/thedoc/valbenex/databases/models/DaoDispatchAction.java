@@ -1,0 +1,32 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.List;
+
+import org.eu.thedoc.basemodule.common.BaseDao;
+
+/**
+ * Kind 0 hands a List to the ListItemModel delete adapter. Any other kind hands one
+ * YamlAttributeModel to its deletion adapter. dao and argument must match the kind, or the casts
+ * throw.
+ */
+public final class DaoDispatchAction implements pe.l_2 {
+    public final int kind;
+    public final BaseDao dao;
+    public final Object argument;
+
+    public DaoDispatchAction(BaseDao baseDao, Object obj, int kind) {
+        this.kind = kind;
+        this.dao = baseDao;
+        this.argument = obj;
+    }
+
+    @Override // pe.l_2
+    public final Object h(Object obj) {
+        switch (this.kind) {
+            case 0:
+                return ((NotificationModelDaoImpl) this.dao).__deleteAdapterOfListItemModelAsBaseModel.O0((i2.a_2) obj, (List) this.argument);
+            default:
+                return ((YamlAttributeDaoImpl) this.dao).__deletionAdapterOfYamlAttributeModelAsBaseYamlModel.N0((i2.a_2) obj, (YamlAttributeModel) this.argument);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.List;
+
+import org.eu.thedoc.basemodule.common.BaseDao;
+
+import app.storage.StorageDaoImpl;
+import app.storage.StorageModel;
+
+public final class DaoFunction implements pe.l_2 {
+  public final int $arguments;
+
+  public final BaseDao $capturedFromClass;
+
+  public final Object $loadVersion;
+
+  public DaoFunction(BaseDao capturedFromClass, Object loadVersion, int arguments) {
+    this.$arguments = arguments;
+    $capturedFromClass = capturedFromClass;
+    $loadVersion = loadVersion;
+  }
+
+  @Override
+  public final Object h(final Object _connection) {
+    // 0 expects a NoteDraftDao and a List for its deleteAdapter. Any other value casts to
+    // StorageDaoImpl and inserts a single StorageModel, so both fields must match the chosen
+    // variant.
+    switch ($arguments) {
+      case 0 : {
+          NoteDraftDao this$0 = (NoteDraftDao) $capturedFromClass;
+          final List _list = (List) $loadVersion;
+          final i2.a_2 _connection_1 = (i2.a_2) _connection;
+          return this$0.deleteAdapter.O0(_connection_1, _list);
+      }
+      default: {
+          StorageDaoImpl this$0 = (StorageDaoImpl) $capturedFromClass;
+          final StorageModel _obj = (StorageModel) $loadVersion;
+          final i2.a_2 _connection_1 = (i2.a_2) _connection;
+          return this$0.__insertAdapterOfAppStorageModel.N0(_connection_1, _obj);
+      }
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import kotlin.Unit;
+
+public final class FileKeyUpdateTransaction
+		implements pe.l_2 {
+	public final String uid;
+
+	public final String path;
+
+	public final long lastModified;
+
+	public FileKeyUpdateTransaction(String uid, String path, long lastModified) {
+		this.uid = uid;
+		this.path = path;
+		this.lastModified = lastModified;
+	}
+
+	/**
+	 * Binds uid, path and lastModified at positions 1, 2 and 3; the statement's placeholders must
+	 * follow that order. lastModified is always bound, never null.
+	 */
+	@Override
+	public final Object h(Object p0) {
+		i2.c_2 statement = (i2.c_2)p0;
+		int i = 1;
+		String uid2 = uid;
+		if (uid2 == null) {
+            statement.m(i);
+		} else {
+			statement.I(i, uid2);
+		}
+		i = 2;
+		String path2 = path;
+		if (path2 == null) {
+			statement.m(i);
+		} else {
+			statement.I(i, path2);
+		}
+		i = 3;
+		long lastModified2 = lastModified;
+		statement.k(i, lastModified2);
+		return Unit.INSTANCE;
+	}
+}

@@ -1,0 +1,105 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+
+/**
+ * One callback with two jobs, chosen by mode. Mode 0 reads file rows, and mode 1 attaches the
+ * connection to the y1.t_2 it holds.
+ */
+public final class FileListQuery implements pe.l_2 {
+    public final int mode;
+    public final Object query;
+
+    /**
+     * The first argument is not stored or used.
+     */
+    public FileListQuery(FileListDataSource fileDao_Impl, y1.l0_2 rawQuery) {
+        this.mode = 0;
+        this.query = rawQuery;
+    }
+
+    public FileListQuery(y1.t_2 fts3Table) {
+        this.mode = 1;
+        this.query = fts3Table;
+    }
+
+    @Override // pe.l_2
+    public final Object h(Object _connection) {
+        switch (mode) {
+            case 0:
+                return queryFiles((i2.a_2) _connection);
+            default:
+                // Every mode other than 0 lands here. The cast of query relies on the matching
+                // constructor having been used.
+                return attachDatabase((j2.b_2) _connection);
+        }
+    }
+
+    private Unit attachDatabase(j2.b_2 db) {
+        y1.t_2 table = (y1.t_2) query;
+
+        qe.m_2.f(db, "db");
+        table.h = db;
+        return Unit.INSTANCE;
+    }
+
+    private List<FileModel> queryFiles(i2.a_2 _connection) {
+        y1.l0_2 _query = (y1.l0_2) query;
+        try {
+            i2.c_2 _stmt = _connection.N0(_query.a);
+            _query.b.h(_stmt);
+            try {
+                // Columns are found by name, so their order in the SELECT does not matter.
+                int columnIndexOrThrow = af.d_2.d(_stmt, "name");
+                int columnIndexOrThrow2 = af.d_2.d(_stmt, "type");
+                int columnIndexOrThrow3 = af.d_2.d(_stmt, "path");
+                int columnIndexOrThrow4 = af.d_2.d(_stmt, "lastModified");
+                int columnIndexOrThrow5 = af.d_2.d(_stmt, "size");
+                int columnIndexOrThrow6 = af.d_2.d(_stmt, "associatedNotes");
+                int columnIndexOrThrow7 = af.d_2.d(_stmt, "subfolder");
+                int columnIndexOrThrow8 = af.d_2.d(_stmt, "encrypted");
+
+                int columnIndexOrThrow9 = af.d_2.d(_stmt, "id");
+                // A query with no rows returns an empty list, never null.
+                ArrayList arrayList = new ArrayList();
+                while (_stmt.H0()) {
+                    FileModel fileModel = new FileModel();
+                    // Fields are filled by position, not by matching names. name goes to mimeType,
+                    // path to uid, lastModified to date, size to modifiedDate and subfolder to
+                    // uri. Keep this mapping when either side changes.
+                    fileModel.mimeType = _stmt.isNull(columnIndexOrThrow) ? null : _stmt.i0(columnIndexOrThrow);
+                    fileModel.type = _stmt.isNull(columnIndexOrThrow2) ? null : _stmt.i0(columnIndexOrThrow2);
+                    fileModel.uid = _stmt.isNull(columnIndexOrThrow3) ? null : _stmt.i0(columnIndexOrThrow3);
+                    fileModel.date = _stmt.getLong(columnIndexOrThrow4);
+                    fileModel.modifiedDate = _stmt.getLong(columnIndexOrThrow5);
+                    String associatedNotes = _stmt.isNull(columnIndexOrThrow6) ? null : _stmt.i0(columnIndexOrThrow6);
+                    fileModel.backlinkIds = NoteDao2.ListConverter.fromJson(associatedNotes);
+                    fileModel.uri = _stmt.isNull(columnIndexOrThrow7) ? null : _stmt.i0(columnIndexOrThrow7);
+                    // Any nonzero value reads as encrypted.
+                    fileModel.encrypted = ((int) _stmt.getLong(columnIndexOrThrow8)) != 0;
+
+                    // The row id is narrowed to int.
+                    fileModel.setId((int) _stmt.getLong(columnIndexOrThrow9));
+                    arrayList.add(fileModel);
+
+                }
+                // The statement is closed on both the normal path and the failing path.
+                _stmt.close();
+                return arrayList;
+            } catch (Throwable th) {
+                _stmt.close();
+                throw th;
+            }
+        } catch (Throwable th2) {
+            throw sneakyThrow(th2);
+        }
+    }
+
+    // Rethrows any throwable without declaring it as checked.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

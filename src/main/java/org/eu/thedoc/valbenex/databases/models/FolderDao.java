@@ -1,0 +1,19 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.List;
+
+import org.eu.thedoc.basemodule.common.BaseDao;
+
+/**
+ * Adds a full listing, a bulk delete and a title-based paging source to BaseDao for
+ * FileTimestampModel.
+ */
+public interface FolderDao extends BaseDao<FileTimestampModel> {
+
+    List<FileTimestampModel> getAll();
+
+    void deleteAll();
+
+    v1.r1_2<Integer, FileTimestampModel> pagingSourceByTitle(String title);
+
+}

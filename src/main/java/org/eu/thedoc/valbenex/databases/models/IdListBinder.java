@@ -1,0 +1,42 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.List;
+
+import functions.DbFunction;
+import kotlin.Unit;
+import sqlite.SqliteStatement;
+
+/**
+ * The argument is the statement to bind, not a database.
+ */
+public final class IdListBinder implements DbFunction {
+
+    public final List<Long> ids;
+
+    @Override
+    public Object apply(Object db) {
+        final SqliteStatement sqliteStatement = (SqliteStatement) db;
+        int _argIndex = 1;
+        final List<Long> _tmpIds = this.ids;
+        // A null list binds a single NULL at index 1. An empty list binds nothing.
+        if (_tmpIds == null) {
+            sqliteStatement.bindNull(_argIndex);
+        } else {
+            // Ids go to consecutive indexes from 1. The statement needs one placeholder per
+            // element, and null elements bind NULL.
+            for (Long _item : _tmpIds) {
+                if (_item == null) {
+                    sqliteStatement.bindNull(_argIndex);
+                } else {
+                    sqliteStatement.bindLong(_argIndex, _item);
+                }
+                _argIndex++;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+
+    public IdListBinder(List<Long> list) {
+        this.ids = list;
+    }
+}

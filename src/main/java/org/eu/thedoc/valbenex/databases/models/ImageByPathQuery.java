@@ -1,0 +1,114 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.List;
+
+import dbutil.CursorUtil;
+import functions.DbFunction;
+import sqlite.SqliteDatabase;
+import sqlite.SqliteStatement;
+
+/**
+ * Looks up one image row by exact path. It returns the mapped FileModel, or null when no row
+ * matches.
+ */
+public final class ImageByPathQuery implements DbFunction {
+
+    public final String path;
+
+    @Override
+    public Object apply(Object db) {
+        final SqliteDatabase sqliteDb = (SqliteDatabase) db;
+        // LIMIT 1 means that if several rows share a path, only the first one the database yields
+        // is mapped.
+        SqliteStatement _stmt = sqliteDb.compileStatement("SELECT * FROM imagemodel WHERE path = (?) LIMIT 1");
+        String _tmpPath = this.path;
+        try {
+            // Under SQL `=`, a NULL path never equals anything, so a null path always returns
+            // null.
+            if (_tmpPath == null) {
+                _stmt.bindNull(1);
+            } else {
+                _stmt.bindString(1, _tmpPath);
+            }
+            // Columns are found by name, so their order in the table does not matter. A missing
+            // column throws before any row is read.
+            final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_stmt, "name");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_stmt, "type");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_stmt, "path");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_stmt, "lastModified");
+            final int _cursorIndexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(_stmt, "size");
+            final int _cursorIndexOfBacklinkIds = CursorUtil.getColumnIndexOrThrow(_stmt, "associatedNotes");
+            final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_stmt, "subfolder");
+            final int _cursorIndexOfEncrypted = CursorUtil.getColumnIndexOrThrow(_stmt, "encrypted");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
+            final FileModel _result;
+            if (_stmt.step()) {
+                final FileModel _item_1;
+                _item_1 = new FileModel();
+                final String _tmpMimeType;
+                if (_stmt.isNull(_cursorIndexOfMimeType)) {
+                    _tmpMimeType = null;
+                } else {
+                    _tmpMimeType = _stmt.getString(_cursorIndexOfMimeType);
+                }
+                _item_1.name = _tmpMimeType;
+                final String _tmpType;
+                if (_stmt.isNull(_cursorIndexOfType)) {
+                    _tmpType = null;
+                } else {
+                    _tmpType = _stmt.getString(_cursorIndexOfType);
+                }
+                _item_1.type = _tmpType;
+                final String _tmpUid;
+                if (_stmt.isNull(_cursorIndexOfUid)) {
+                    _tmpUid = null;
+                } else {
+                    _tmpUid = _stmt.getString(_cursorIndexOfUid);
+                }
+                _item_1.path = _tmpUid;
+                // lastModified and size are primitive longs and are read without a null check.
+                _item_1.lastModified = _stmt.getLong(_cursorIndexOfDate);
+                _item_1.size = _stmt.getLong(_cursorIndexOfModifiedDate);
+                final String _tmp;
+                if (_stmt.isNull(_cursorIndexOfBacklinkIds)) {
+                    _tmp = null;
+                } else {
+                    _tmp = _stmt.getString(_cursorIndexOfBacklinkIds);
+                }
+                final List<Long> _tmpBacklinkIds;
+                // associatedNotes is stored as JSON text and parsed back into a list of ids.
+                _tmpBacklinkIds = ModelConverters.ListConverter.fromJson(_tmp);
+                _item_1.associatedNotes = _tmpBacklinkIds;
+                final String _tmpUri;
+                if (_stmt.isNull(_cursorIndexOfUri)) {
+                    _tmpUri = null;
+                } else {
+                    _tmpUri = _stmt.getString(_cursorIndexOfUri);
+                }
+                _item_1.subfolder = _tmpUri;
+                final boolean _tmpEncrypted;
+                final int _tmp_1;
+                // Any nonzero stored value counts as encrypted. For example, 2 reads as true.
+                _tmp_1 = (int) (_stmt.getLong(_cursorIndexOfEncrypted));
+                _tmpEncrypted = _tmp_1 != 0;
+                _item_1.encrypted = _tmpEncrypted;
+                final int _tmpId;
+                // The id is narrowed from long to int. A stored 2147483648 would become
+                // -2147483648.
+                _tmpId = (int) (_stmt.getLong(_cursorIndexOfId));
+                _item_1.setId(_tmpId);
+                _result = _item_1;
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            // The statement is closed even when a column lookup or conversion throws.
+            _stmt.close();
+        }
+    }
+
+    public ImageByPathQuery(ImageDaoImpl imageDaoImpl, String str) {
+        this.path = str;
+    }
+}

@@ -1,0 +1,92 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eu.thedoc.valbenex.databases.AppDatabase;
+
+/**
+ * DAO for image records. Each call hands one query object to f2.b_2.f on the database.
+ */
+public final class ImageDaoImpl implements NoteDao2 {
+    public final y1.z_2 database;
+    public final ImageModelInsertAdapter cache;
+
+    public ImageDaoImpl(AppDatabase appDatabase) {
+        this.database = appDatabase;
+        this.cache = new ImageModelInsertAdapter(27);
+    }
+
+    /**
+     * Unboxing the Integer throws NullPointerException if the query yields null.
+     */
+    @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
+    public final int count() {
+        return (Integer) f2.b_2.f(this.database, true, false, new ImageCountQuery());
+    }
+
+    @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
+    public final List findByFileId(int fileId) {
+        return (List) f2.b_2.f(this.database, true, true, new ImageFtsPageQuery(fileId));
+    }
+
+    /**
+     * Unboxing the Long throws NullPointerException if the query yields null.
+     */
+    @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
+    public final long getLastModified() {
+        return (Long) f2.b_2.f(this.database, true, false, new hh.l_2(1));
+    }
+
+    @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
+    public final List<String> getAllTags() {
+        return (List) f2.b_2.f(this.database, true, true, new ImagePathsQuery());
+    }
+
+    @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
+    public final FileModel findByUri(String path) {
+        return (FileModel) f2.b_2.f(this.database, true, true, new ImageByPathQuery(this, path));
+    }
+
+    @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
+    public final long[] insertAll(ArrayList<FileModel> models) {
+        return (long[]) f2.b_2.f(this.database, false, true, new TransactionFunction(this, models, 0));
+    }
+
+    @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
+    public final int countByTag(String noteUri) {
+        return (Integer) f2.b_2.f(this.database, false, true, new ImageDeleteByPath(noteUri));
+    }
+
+    /**
+     * Pages matching image rows, newest lastModified first.
+     */
+    @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
+    public final FileListDataSource findByKeyAndDate(String path, String type, long size) {
+        FileKeyUpdateTransaction fileKeyUpdateTransaction = new FileKeyUpdateTransaction(path, type, size);
+        StringBuilder sql = new StringBuilder();
+        // The LIKE patterns come from the caller, so any wildcards must already be in path and
+        // type. size is an inclusive lower bound. Unlike findByTitleAndDate, only rows whose
+        // associatedNotes text is exactly two characters long qualify.
+        sql.append("SELECT * FROM imagemodel WHERE `path` LIKE ? AND type LIKE ? AND size >= (?) AND length(associatedNotes) == 2 ORDER BY `lastModified` DESC");
+        sql.append(" ");
+        return new FileListDataSource(this, new y1.l0_2(sql.toString(), fileKeyUpdateTransaction), this.database, "imagemodel");
+    }
+
+    /**
+     * Same filters as findByKeyAndDate but without the associatedNotes length check.
+     */
+    @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
+    public final FileModelPagingSource findByTitleAndDate(String path, String type, long size) {
+        StringPairLongBinder stringPairLongBinder = new StringPairLongBinder(path, type, size);
+        StringBuilder sql = new StringBuilder();
+        sql.append("SELECT * FROM imagemodel WHERE `path` LIKE ? AND type LIKE ? AND size >= (?)  ORDER BY `lastModified` DESC");
+        sql.append(" ");
+        return new FileModelPagingSource(this, new y1.l0_2(sql.toString(), stringPairLongBinder), this.database, "imagemodel");
+    }
+
+    @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
+    public final long insert(FileModel last) {
+        return (Long) f2.b_2.f(this.database, false, true, new TransactionRunner(this, last, 0));
+    }
+}

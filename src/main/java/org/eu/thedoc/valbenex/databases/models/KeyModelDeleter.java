@@ -1,0 +1,19 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+public final class KeyModelDeleter extends mb.h_2 {
+	public KeyModelDeleter(int val) {
+		super(val);
+	}
+
+	@Override
+	public final void f0(i2.c_2 statement, Object entity) {
+		final NoteKey noteKey = (NoteKey) entity;
+		// Only the id is bound. It fills the single placeholder in the DELETE text below.
+		statement.k(1, noteKey.getId());
+	}
+
+	@Override
+	public final String i0() {
+		return "DELETE FROM `KeyModel` WHERE `id` = ?";
+	}
+}

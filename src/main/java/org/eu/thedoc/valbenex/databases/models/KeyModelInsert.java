@@ -1,0 +1,32 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import serial.AbstractCodec;
+import sqlite.SqlStatement;
+
+public final class KeyModelInsert extends AbstractCodec {
+    @Override
+    public final void bindArgs(SqlStatement sqlStatement, Object obj) {
+        NoteKey noteKey = (NoteKey) obj;
+        // Bind positions 1 to 4 follow the column list in getSql.
+        String str = noteKey.name;
+        if (str == null) {
+            sqlStatement.bindNull(1);
+        } else {
+            sqlStatement.bindString(1, str);
+        }
+        sqlStatement.bindLong(2, noteKey.rank);
+        sqlStatement.bindLong(3, noteKey.version);
+        sqlStatement.bindLong(4, noteKey.getId());
+    }
+
+    @Override
+    public final String getSql() {
+        // nullif writes an id of 0 as NULL. OR REPLACE overwrites a conflicting row instead of
+        // failing.
+        return "INSERT OR REPLACE INTO `KeyModel` (`name`,`mMetaState`,`mKeycode`,`id`) VALUES (?,?,?,nullif(?, 0))";
+    }
+
+    public KeyModelInsert(int i) {
+        super(i);
+    }
+}

@@ -1,0 +1,53 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.ArrayList;
+
+import actions.SqlAction;
+import sqlite.SqlDatabase;
+import sqlite.SqlStatement;
+import sqliteutil.StatementUtil;
+
+/**
+ * Select keyModel
+ *
+ * @noinspection ALL
+ */
+@SuppressWarnings("unchecked")
+public final class KeyModelQuery implements SqlAction {
+    @Override
+    public final Object execute(Object obj) {
+        try {
+            // With no ORDER BY, the row order is left to SQLite and must not be relied on.
+            String _sql = "SELECT * FROM keymodel";
+            SqlStatement _stmt = ((SqlDatabase) obj).query(_sql);
+            try {
+                int _columnIndexOfName = StatementUtil.columnIndex(_stmt, "name");
+                // mMetaState fills rank and mKeycode fills version. KeyModelInsert writes them
+                // back to the same columns.
+                int _columnIndexOfRank = StatementUtil.columnIndex(_stmt, "mMetaState");
+                int _columnIndexOfVersion = StatementUtil.columnIndex(_stmt, "mKeycode");
+                int _columnIndexOfId = StatementUtil.columnIndex(_stmt, "id");
+                ArrayList _result = new ArrayList();
+                while (_stmt.step()) {
+                    NoteKey noteKey = new NoteKey();
+                    noteKey.name = _stmt.isNull(_columnIndexOfName) ? null : _stmt.getString(_columnIndexOfName);
+                    // rank, version and id are read without null checks.
+                    noteKey.rank = (int) _stmt.getLong(_columnIndexOfRank);
+                    noteKey.version = (int) _stmt.getLong(_columnIndexOfVersion);
+                    noteKey.setId((int) _stmt.getLong(_columnIndexOfId));
+                    _result.add(noteKey);
+                }
+                return _result;
+            } finally {
+                _stmt.close();
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

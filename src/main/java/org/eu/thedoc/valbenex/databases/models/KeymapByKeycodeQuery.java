@@ -1,0 +1,59 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import functions.UnaryFunction;
+import serial.SerialConnection;
+import serial.SerialStatement;
+import statements.StatementUtil;
+
+/**
+ * Finds the keymap for one key code and meta state pair, or returns null when none matches.
+ */
+public final class KeymapByKeycodeQuery implements UnaryFunction {
+	public final int keycode;
+	public final int metaState;
+	public KeymapByKeycodeQuery(int keycode, int metaState) {
+		this.keycode = keycode;
+		this.metaState = metaState;
+	}
+
+	@Override
+	public Object call(Object db) {
+		// When several rows share the pair, ORDER BY id with LIMIT 1 returns the one with the
+		// lowest id.
+		String SQL = "SELECT * FROM keymodel WHERE mKeycode = ? AND mMetaState = ? ORDER BY id LIMIT 1";
+		SerialStatement _stmt = ((SerialConnection) db).compileStatement(SQL);
+		final NoteKey _result;
+		try {
+			int _argIndex = 1;
+			// Placeholder 1 takes the key code and placeholder 2 the meta state, matching their
+			// order in the WHERE clause.
+			_stmt.bindLong(_argIndex, keycode);
+			_argIndex = 2;
+			_stmt.bindLong(_argIndex, metaState);
+			// SELECT * gives no fixed column order, so the indexes are found by name; a missing
+			// column throws.
+			int _cursorIndexOfName = StatementUtil.getColumnIndexOrThrow(_stmt, "name");
+			int _cursorIndexOfMetaState = StatementUtil.getColumnIndexOrThrow(_stmt, "mMetaState");
+			int _cursorIndexOfKeycode = StatementUtil.getColumnIndexOrThrow(_stmt, "mKeycode");
+			int _cursorIndexOfId = StatementUtil.getColumnIndexOrThrow(_stmt, "id");
+			boolean _needStep = _stmt.step();
+			if (_needStep) {
+				_result = new NoteKey();
+				final String _tmpName;
+				if (_stmt.isNull(_cursorIndexOfName)) {_tmpName = null;} else {_tmpName = _stmt.getString(_cursorIndexOfName);}
+				_result.name = _tmpName;
+				// mMetaState, mKeycode and id are read without null checks; only name may be null.
+				_result.mMetaState = (int) (_stmt.getLong(_cursorIndexOfMetaState));
+				_result.mKeycode = (int) (_stmt.getLong(_cursorIndexOfKeycode));
+				final int _tmpId;
+				_tmpId = (int) (_stmt.getLong(_cursorIndexOfId));
+				_result.setId(_tmpId);
+			} else {
+				_result = null;
+			}
+		} finally {
+			_stmt.close();
+		}
+		return _result;
+	}
+}

@@ -1,0 +1,30 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import serial.AbstractCodec;
+import serial.SerialStatement;
+
+public final class ModelDeletionAdapter extends AbstractCodec {
+	// 0 deletes NotificationModel rows, any other value YamlAttributeModel rows.
+	public final int kind;
+	public ModelDeletionAdapter(int i) {
+		// The constructor value only selects the table; the superclass always receives 26.
+		super(26);
+		this.kind = i;
+	}
+
+	@Override
+	public String getSql() { return kind != 0 ? "DELETE FROM `YamlAttributeModel` WHERE `id` = ?"
+		: "DELETE FROM `NotificationModel` WHERE `id` = ?"; }
+	@Override
+	public void bindArgs(SerialStatement statement, Object entity) {
+		if (kind != 0) {
+			YamlAttributeModel model = (YamlAttributeModel) entity;
+			statement.bindLong(1, model.getId());
+		} else {
+			// NotificationModel rows are deleted through ListItemModel entities; any other type
+			// fails at the cast.
+			ListItemModel model = (ListItemModel) entity;
+			statement.bindLong(1, model.getId());
+		}
+	}
+}

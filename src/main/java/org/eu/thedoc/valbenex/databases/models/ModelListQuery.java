@@ -1,0 +1,151 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.ArrayList;
+
+import functions.UnaryFunction;
+import serial.SerialConnection;
+import serial.SerialStatement;
+import statements.StatementUtil;
+import storage.SqlQuery;
+
+/**
+ * Runs a caller-supplied query and maps every row into a list. A query with no rows gives an empty
+ * list, never null.
+ */
+public final class ModelListQuery implements UnaryFunction {
+	// 0 reads ButtonModel rows, any other value NotebookModel rows.
+	public final int kind;
+	public final SqlQuery query;
+	public ModelListQuery(SqlQuery query, int i) {
+		this.kind = i;
+		this.query = query;
+	}
+
+	@Override
+	public Object call(Object db) {
+		if (kind != 0) {
+			// Binding runs before any column lookup, so the query's arguments are in place before
+			// the first step.
+			SerialStatement _stmt = ((SerialConnection) db).compileStatement(query.sql);
+			query.binder.call(_stmt);
+			try {
+				// Columns are found by name, so the query may select them in any order, but each
+				// one must be present or the lookup throws.
+				int _cursorIndexOfTitle = StatementUtil.getColumnIndexOrThrow(_stmt, "title");
+				int _cursorIndexOfLabel = StatementUtil.getColumnIndexOrThrow(_stmt, "label");
+				int _cursorIndexOfUri = StatementUtil.getColumnIndexOrThrow(_stmt, "uri");
+				int _cursorIndexOfDefaultText = StatementUtil.getColumnIndexOrThrow(_stmt, "defaultText");
+				int _cursorIndexOfDateFormat = StatementUtil.getColumnIndexOrThrow(_stmt, "dateFormat");
+				int _cursorIndexOfUidRegex = StatementUtil.getColumnIndexOrThrow(_stmt, "uidRegex");
+				// Column names differ from property names here: extension, syncMethod, titleOrder
+				// and hidden feed setDefaultExtension, setSyncMechanism, setTitleParseOrder and
+				// setHidden.
+				int _cursorIndexOfDefaultExtension = StatementUtil.getColumnIndexOrThrow(_stmt, "extension");
+				int _cursorIndexOfSyncMechanism = StatementUtil.getColumnIndexOrThrow(_stmt, "syncMethod");
+				int _cursorIndexOfEncryptionMethod = StatementUtil.getColumnIndexOrThrow(_stmt, "encryptionMethod");
+				int _cursorIndexOfTitleParseOrder = StatementUtil.getColumnIndexOrThrow(_stmt, "titleOrder");
+				int _cursorIndexOfMediaLocation = StatementUtil.getColumnIndexOrThrow(_stmt, "mediaLocation");
+				int _cursorIndexOfIsHidden = StatementUtil.getColumnIndexOrThrow(_stmt, "hidden");
+				int _cursorIndexOfBibTex = StatementUtil.getColumnIndexOrThrow(_stmt, "bibtex");
+				int _cursorIndexOfBibTexFormat = StatementUtil.getColumnIndexOrThrow(_stmt, "bibtexFormat");
+				int _cursorIndexOfDrawable = StatementUtil.getColumnIndexOrThrow(_stmt, "drawable");
+				int _cursorIndexOfId = StatementUtil.getColumnIndexOrThrow(_stmt, "id");
+				final java.util.List<NotebookModel> _result = new ArrayList<NotebookModel>();
+				// Each step yields one row, and a fresh model is built for every row.
+				while (_stmt.step()) {
+					final NotebookModel _item;
+					_item = new NotebookModel();
+					final String _tmpTitle;
+					if (_stmt.isNull(_cursorIndexOfTitle)) {_tmpTitle = null;} else {_tmpTitle = _stmt.getString(_cursorIndexOfTitle);}
+					_item.setTitle(_tmpTitle);
+					final String _tmpLabel;
+					if (_stmt.isNull(_cursorIndexOfLabel)) {_tmpLabel = null;} else {_tmpLabel = _stmt.getString(_cursorIndexOfLabel);}
+					_item.setLabel(_tmpLabel);
+					final String _tmpUri;
+					if (_stmt.isNull(_cursorIndexOfUri)) {_tmpUri = null;} else {_tmpUri = _stmt.getString(_cursorIndexOfUri);}
+					_item.setUri(_tmpUri);
+					final String _tmpDefaultText;
+					if (_stmt.isNull(_cursorIndexOfDefaultText)) {_tmpDefaultText = null;} else {_tmpDefaultText = _stmt.getString(_cursorIndexOfDefaultText);}
+					_item.setDefaultText(_tmpDefaultText);
+					final String _tmpDateFormat;
+					if (_stmt.isNull(_cursorIndexOfDateFormat)) {_tmpDateFormat = null;} else {_tmpDateFormat = _stmt.getString(_cursorIndexOfDateFormat);}
+					_item.setDateFormat(_tmpDateFormat);
+					final String _tmpUidRegex;
+					if (_stmt.isNull(_cursorIndexOfUidRegex)) {_tmpUidRegex = null;} else {_tmpUidRegex = _stmt.getString(_cursorIndexOfUidRegex);}
+					_item.setUidRegex(_tmpUidRegex);
+					final String _tmpDefaultExtension;
+					if (_stmt.isNull(_cursorIndexOfDefaultExtension)) {_tmpDefaultExtension = null;} else {_tmpDefaultExtension = _stmt.getString(_cursorIndexOfDefaultExtension);}
+					_item.setDefaultExtension(_tmpDefaultExtension);
+					final String _tmpSyncMechanism;
+					if (_stmt.isNull(_cursorIndexOfSyncMechanism)) {_tmpSyncMechanism = null;} else {_tmpSyncMechanism = _stmt.getString(_cursorIndexOfSyncMechanism);}
+					_item.setSyncMechanism(_tmpSyncMechanism);
+					final String _tmpEncryptionMethod;
+					if (_stmt.isNull(_cursorIndexOfEncryptionMethod)) {_tmpEncryptionMethod = null;} else {_tmpEncryptionMethod = _stmt.getString(_cursorIndexOfEncryptionMethod);}
+					_item.setEncryptionMethod(_tmpEncryptionMethod);
+					final String _tmpTitleParseOrder;
+					if (_stmt.isNull(_cursorIndexOfTitleParseOrder)) {_tmpTitleParseOrder = null;} else {_tmpTitleParseOrder = _stmt.getString(_cursorIndexOfTitleParseOrder);}
+					_item.setTitleParseOrder(_tmpTitleParseOrder);
+					final String _tmpMediaLocation;
+					if (_stmt.isNull(_cursorIndexOfMediaLocation)) {_tmpMediaLocation = null;} else {_tmpMediaLocation = _stmt.getString(_cursorIndexOfMediaLocation);}
+					_item.setMediaLocation(_tmpMediaLocation);
+					final boolean _tmpIsHidden;
+					final int _tmp;
+					// hidden has no null check; any nonzero value means true.
+					_tmp = (int) (_stmt.getLong(_cursorIndexOfIsHidden));
+					_tmpIsHidden = _tmp != 0;
+					_item.setHidden(_tmpIsHidden);
+					final String _tmpBibTex;
+					if (_stmt.isNull(_cursorIndexOfBibTex)) {_tmpBibTex = null;} else {_tmpBibTex = _stmt.getString(_cursorIndexOfBibTex);}
+					_item.setBibTex(_tmpBibTex);
+					final String _tmpBibTexFormat;
+					if (_stmt.isNull(_cursorIndexOfBibTexFormat)) {_tmpBibTexFormat = null;} else {_tmpBibTexFormat = _stmt.getString(_cursorIndexOfBibTexFormat);}
+					_item.setBibTexFormat(_tmpBibTexFormat);
+					final String _tmpDrawable;
+					if (_stmt.isNull(_cursorIndexOfDrawable)) {_tmpDrawable = null;} else {_tmpDrawable = _stmt.getString(_cursorIndexOfDrawable);}
+					_item.setDrawable(_tmpDrawable);
+					final int _tmpId;
+					// The id is read as a long and cast to int.
+					_tmpId = (int) (_stmt.getLong(_cursorIndexOfId));
+					_item.setId(_tmpId);
+					_result.add(_item);
+				}
+				return _result;
+			} finally {
+				// Closing in finally also runs after the list has been returned or a lookup has
+				// thrown.
+				_stmt.close();
+			}
+		} else {
+			SerialStatement _stmt = ((SerialConnection) db).compileStatement(query.sql);
+			query.binder.call(_stmt);
+			try {
+				// Same name-based lookup for ButtonModel; the query must select all six columns.
+				int _cursorIndexOfName = StatementUtil.getColumnIndexOrThrow(_stmt, "name");
+				int _cursorIndexOfDrawable = StatementUtil.getColumnIndexOrThrow(_stmt, "drawable");
+				int _cursorIndexOfStyleStart = StatementUtil.getColumnIndexOrThrow(_stmt, "styleStart");
+				int _cursorIndexOfStyleEnd = StatementUtil.getColumnIndexOrThrow(_stmt, "styleEnd");
+				int _cursorIndexOfAction = StatementUtil.getColumnIndexOrThrow(_stmt, "action");
+				int _cursorIndexOfId = StatementUtil.getColumnIndexOrThrow(_stmt, "id");
+				final java.util.List<ButtonModel> _result = new ArrayList<ButtonModel>();
+				while (_stmt.step()) {
+					final ButtonModel _item;
+					_item = new ButtonModel();
+					// ButtonModel text fields are assigned directly; only the id goes through a
+					// setter.
+					if (_stmt.isNull(_cursorIndexOfName)) {_item.name = null;} else {_item.name = _stmt.getString(_cursorIndexOfName);}
+					if (_stmt.isNull(_cursorIndexOfDrawable)) {_item.drawable = null;} else {_item.drawable = _stmt.getString(_cursorIndexOfDrawable);}
+					if (_stmt.isNull(_cursorIndexOfStyleStart)) {_item.styleStart = null;} else {_item.styleStart = _stmt.getString(_cursorIndexOfStyleStart);}
+					if (_stmt.isNull(_cursorIndexOfStyleEnd)) {_item.styleEnd = null;} else {_item.styleEnd = _stmt.getString(_cursorIndexOfStyleEnd);}
+					if (_stmt.isNull(_cursorIndexOfAction)) {_item.action = null;} else {_item.action = _stmt.getString(_cursorIndexOfAction);}
+					final int _tmpId;
+					_tmpId = (int) (_stmt.getLong(_cursorIndexOfId));
+					_item.setId(_tmpId);
+					_result.add(_item);
+				}
+				return _result;
+			} finally {
+				_stmt.close();
+			}
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import functions.DbFunction;
+import sqlite.SqliteDatabase;
+import sqlite.SqliteStatement;
+
+/**
+ * Sets or clears the bookmark flag of one note. A missing id simply updates no rows.
+ */
+public final class NoteBookmarkUpdate implements DbFunction {
+
+    public final boolean bookmarked;
+
+    public final long noteId;
+
+    @Override
+    public Object apply(Object db) {
+        final int _tmp;
+        // The boolean is stored as 1 or 0.
+        _tmp = this.bookmarked ? 1 : 0;
+        final long _tmpNoteId;
+        _tmpNoteId = this.noteId;
+        final SqliteDatabase sqliteDb = (SqliteDatabase) db;
+        SqliteStatement _stmt = sqliteDb.compileStatement("UPDATE notemodel SET bookmark = ? WHERE id = ?");
+        try {
+            int _argIndex = 1;
+            _stmt.bindLong(_argIndex, _tmp);
+            _argIndex = 2;
+            _stmt.bindLong(_argIndex, _tmpNoteId);
+            _stmt.step();
+        } finally {
+            _stmt.close();
+        }
+        return null;
+    }
+
+    /**
+     * The argument order is (noteId, bookmarked), which is the reverse of the field order.
+     */
+    public NoteBookmarkUpdate(
+            long j,
+            boolean z) {
+        this.bookmarked = z;
+        this.noteId = j;
+    }
+}

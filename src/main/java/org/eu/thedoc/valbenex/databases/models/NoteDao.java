@@ -1,0 +1,21 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.List;
+
+import org.eu.thedoc.basemodule.common.BaseDao;
+
+public interface NoteDao extends BaseDao<NoteKey> {
+
+    y1.g0_2 getAll();
+
+    List<NoteKey> getAllSorted();
+
+    /**
+     * Returns a single NoteKey, not a list, even though it takes offset and limit.
+     */
+    NoteKey getByRange(int offset, int limit);
+
+    void deleteAll();
+
+    v1.r1_2<Integer, NoteKey> getPagingSource();
+}

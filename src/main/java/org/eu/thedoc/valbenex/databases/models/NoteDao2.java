@@ -1,0 +1,43 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import json.JsonConverter;
+import reflect.TypeHolder;
+
+public interface NoteDao2 {
+    abstract int count();
+
+    abstract List findByFileId(int id);
+
+    abstract long getLastModified();
+
+    abstract List<String> getAllFolders();
+
+    abstract FileModel findByUri(String filePath);
+
+    abstract long[] insertAll(ArrayList<FileModel> notes);
+
+    abstract int countByTag(String tag);
+
+    abstract FileListDataSource findByKeyAndDate(String key, String date, long orderByModifiedDate);
+
+    abstract FileModelPagingSource findByTitleAndDate(String s, String type, long timestamp);
+
+    abstract long insert(FileModel noteRecord);
+
+    final class ListConverter {
+
+        public static List fromJson(final String jsonValue) {
+            // A null value gives null, not an empty list. The anonymous TypeHolder subclass
+            // carries List<Integer> past erasure, so the converter knows the element type.
+            if (jsonValue == null) {
+                return null;
+            }
+
+            return (List) new JsonConverter().fromJson(jsonValue, new TypeHolder<List<Integer>>() {
+            }.type);
+        }
+    }
+}

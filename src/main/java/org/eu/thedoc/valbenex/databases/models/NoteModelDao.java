@@ -1,0 +1,23 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.List;
+
+import org.eu.thedoc.basemodule.common.BaseDao;
+import storage.LiveQuery;
+
+public interface NoteModelDao extends BaseDao<SortableItemModel> {
+
+    LiveQuery observeAll();
+
+    LiveQuery observeCount();
+
+    void deleteAll();
+
+    /**
+     * Old rows are cleared before the new list is inserted, and the ids come from insertAll.
+     */
+    default List<Long> replaceAll(List<SortableItemModel> noteModels) {
+        deleteAll();
+        return insertAll(noteModels);
+    }
+}

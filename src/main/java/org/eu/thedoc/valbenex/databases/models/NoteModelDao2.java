@@ -1,0 +1,93 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Several methods return a raw List, so their element type is not checked at compile time and must
+ * agree with what the implementation fills in.
+ */
+public interface NoteModelDao2 {
+
+    long insertNote(Note model);
+
+    Note findByRelativePath(String name);
+
+    Note getById(long id);
+
+    boolean existsById(long id);
+
+    List getAllNotes();
+
+    Note findByName(String name);
+
+    Note findByUid(String uid);
+
+    Note findByTitle(String name);
+
+    Note findByOrigFilename(String name);
+
+    Note findByFilename(String name);
+
+    List findBacklinks(String name);
+
+    Note findByUri(String uri);
+
+    List<Note> getRecent();
+
+    List<NoteDateInfo> getAllTags();
+
+    List getPage(int offset);
+
+    long getMaxId();
+
+    List<String> getAllNames();
+
+    List<String> getAllUris();
+
+    public NoteModelFlow observe(j2.a_2 pagingQuery);
+
+    List<Note> getBySubfolder(String subfolder);
+
+    void deleteById(long id);
+
+    List<Integer> findIds(String first, String second);
+
+    List<String> getNamesBySubfolder(String subfolder);
+
+    int countByTitle(String title);
+
+    Note findByQuery(j2.a_2 query);
+
+    void deleteByUris(List<String> uris);
+
+    int count();
+
+    Cursor getCursor(int limit, String filter);
+
+    void updateAccessedDate(long id, long date);
+
+    Note findById(long id);
+
+    List<String> getAllTitles();
+
+    int deleteByUri(String uri);
+
+    y1.g0_2 observeAll();
+
+    void updateAccessed(long id);
+
+    /**
+     * The ids list is raw, so a list of the wrong element type still compiles.
+     */
+    NoteListFlow getByIds(List ids);
+
+    void setBookmark(long id, boolean bookmark);
+
+    /**
+     * Takes an ArrayList rather than a List, so callers must pass that concrete type.
+     */
+    long[] insertAll(ArrayList<Note> notes);
+}

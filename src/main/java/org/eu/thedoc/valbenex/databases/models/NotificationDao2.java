@@ -1,0 +1,14 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.List;
+
+import org.eu.thedoc.basemodule.common.BaseDao;
+
+/**
+ * DAO for ListItemModel rows that adds a count by id and a full listing.
+ */
+public interface NotificationDao2 extends BaseDao<ListItemModel> {
+    int countById(int id);
+
+    List<ListItemModel> getAll();
+}

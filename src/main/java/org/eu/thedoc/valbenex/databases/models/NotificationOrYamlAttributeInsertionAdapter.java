@@ -1,0 +1,112 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+/**
+ * kind2 0 writes NotificationModel from a ListItemModel, and any other value writes
+ * YamlAttributeModel. The superclass always gets 27, whatever kind2 is.
+ */
+public final class NotificationOrYamlAttributeInsertionAdapter extends mb.h_2 {
+
+  public final int kind2;
+
+  public NotificationOrYamlAttributeInsertionAdapter(int kind2) {
+    super(27);
+    this.kind2 = kind2;
+  }
+
+  @Override
+  public String i0(
+      ) {
+    // i0 and f0 must branch on kind2 the same way: the first SQL has 9 placeholders, the second
+    // has 5.
+    switch (kind2) {
+      case 0:
+        return "INSERT OR REPLACE INTO `NotificationModel` (`title`,`contentUri`,`repository`,`notificationId`,`noteID`,`channelId`,`channelTitle`,`drawable`,`id`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))";
+      default:
+        return "INSERT OR REPLACE INTO `YamlAttributeModel` (`name`,`secretCode`,`yamlCodedTitle`,`drawable`,`id`) VALUES (?,?,?,?,nullif(?, 0))";
+    }
+  }
+
+  @Override
+  public void f0(
+      final i2.c_2 statement, final Object entity) {
+    switch (kind2) {
+      case 0:{
+      {
+        // Field names differ from the columns: author fills contentUri, tags fills repository,
+        // wordCount fills notificationId, modifiedDate fills noteID, filename fills channelId,
+        // subfolder fills channelTitle, and type fills drawable.
+        ListItemModel _cast = (ListItemModel) entity;
+        String tmpTitle = _cast.title;
+        if (tmpTitle == null) {
+          statement.m(1);
+        } else {
+          statement.I(1, tmpTitle);
+        }
+        String tmpAuthor = _cast.author;
+        if (tmpAuthor == null) {
+          statement.m(2);
+        } else {
+          statement.I(2, tmpAuthor);
+        }
+        String tmpTags = _cast.tags;
+        if (tmpTags == null) {
+          statement.m(3);
+        } else {
+          statement.I(3, tmpTags);
+        }
+        statement.k(4, _cast.wordCount);
+        statement.k(5, _cast.modifiedDate);
+        String tmpFilename = _cast.filename;
+        if (tmpFilename == null) {
+          statement.m(6);
+        } else {
+          statement.I(6, tmpFilename);
+        }
+        String tmpSubfolder = _cast.subfolder;
+        if (tmpSubfolder == null) {
+          statement.m(7);
+        } else {
+          statement.I(7, tmpSubfolder);
+        }
+        statement.k(8, _cast.type);
+        statement.k(9, _cast.getId());
+      }
+        return;
+      }
+      default:{
+      {
+        // key fills name, value fills secretCode, description fills yamlCodedTitle, and icon fills
+        // drawable.
+        YamlAttributeModel _cast = (YamlAttributeModel) entity;
+        String tmpKey = _cast.key;
+        if (tmpKey == null) {
+          statement.m(1);
+        } else {
+          statement.I(1, tmpKey);
+        }
+        String tmpValue = _cast.value;
+        if (tmpValue == null) {
+          statement.m(2);
+        } else {
+          statement.I(2, tmpValue);
+        }
+        String tmpDescription = _cast.description;
+        if (tmpDescription == null) {
+          statement.m(3);
+        } else {
+          statement.I(3, tmpDescription);
+        }
+        String tmpIcon = _cast.icon;
+        if (tmpIcon == null) {
+          statement.m(4);
+        } else {
+          statement.I(4, tmpIcon);
+        }
+        statement.k(5, _cast.getId());
+      }
+        return;
+      }
+    }
+
+  }
+}

@@ -1,0 +1,24 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.List;
+
+public final class QueryFunction implements pe.l_2 {
+  public final NoteDraftDao this$0;
+
+  public final List $_idList;
+
+  public QueryFunction(NoteDraftDao this$0, List _idList) {
+    this.this$0 = this$0;
+    $_idList = _idList;
+  }
+
+  /**
+   * Runs the NoteDraftDao insertAdapter over the whole $_idList on the given connection and
+   * returns its result.
+   */
+  @Override
+  public final Object h(final Object _connection) {
+    final i2.a_2 _connection_1 = (i2.a_2) _connection;
+    return this$0.insertAdapter.S0(_connection_1, $_idList);
+  }
+}

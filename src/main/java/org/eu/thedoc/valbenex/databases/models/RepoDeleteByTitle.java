@@ -1,0 +1,40 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import dbchanges.RepoRefresher;
+import functions.DbFunction;
+import sqlite.SqliteDatabase;
+import sqlite.SqliteStatement;
+
+/**
+ * Deletes repository rows by exact title, then returns the result of refreshing.
+ */
+public final class RepoDeleteByTitle implements DbFunction {
+
+    public final String title;
+
+    @Override
+    public Object apply(Object db) {
+        final SqliteDatabase sqliteDb = (SqliteDatabase) db;
+        SqliteStatement _stmt = sqliteDb.compileStatement("DELETE FROM repomodel WHERE title = ?");
+        String _tmpTitle = this.title;
+
+        try {
+            // A null title binds NULL, which matches no row under `=`.
+            if (_tmpTitle == null) {
+                _stmt.bindNull(1);
+            } else {
+                _stmt.bindString(1, _tmpTitle);
+            }
+            _stmt.step();
+            // The refresh runs only after the delete has stepped, so it sees the removed rows
+            // gone.
+            return RepoRefresher.refresh(sqliteDb);
+        } finally {
+            _stmt.close();
+        }
+    }
+
+    public RepoDeleteByTitle(String str) {
+        this.title = str;
+    }
+}

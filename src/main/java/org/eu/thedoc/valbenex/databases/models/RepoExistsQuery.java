@@ -1,0 +1,45 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import functions.DbCallable;
+import sqldriver.SqlDatabase;
+import sqldriver.SqlStatement;
+
+/**
+ * Reports whether any repomodel row has the given title.
+ */
+public final class RepoExistsQuery implements DbCallable {
+        public final String title;
+
+        public RepoExistsQuery(String str) {
+            this.title = str;
+        }
+
+        @Override
+        public final Object call(Object obj) {
+          try {
+            SqlStatement statement = ((SqlDatabase) obj).compileStatement("SELECT EXISTS(SELECT 1 FROM repomodel WHERE title = ? LIMIT 1)");
+            String str = this.title;
+            try {
+                // A null title binds NULL, which matches no row, so the answer is false.
+                if (str == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str);
+                }
+                // EXISTS returns a single row holding 0 or 1. If no row comes back, the answer is
+                // false.
+                return Boolean.valueOf(statement.step() && ((int) statement.getLong(0)) != 0);
+            } finally {
+                statement.close();
+            }
+          } catch (Throwable throwable) {
+            throw rethrow(throwable);
+          }
+        }
+
+        // Lets checked exceptions from the statement API pass through call() undeclared.
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }

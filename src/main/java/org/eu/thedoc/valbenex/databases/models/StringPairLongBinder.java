@@ -1,0 +1,38 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import kotlin.Unit;
+
+public final class StringPairLongBinder implements pe.l_2 {
+    public final String first;
+    public final String second;
+    public final long value;
+
+    public StringPairLongBinder(String str, String str2, long j) {
+        this.first = str;
+        this.second = str2;
+        this.value = j;
+    }
+
+    /**
+     * Binds the strings to parameters 1 and 2, writing SQL NULL for a null string, then the long
+     * to parameter 3. Indices are 1-based.
+     */
+    @Override // pe.l_2
+    public final Object h(Object object) {
+        i2.c_2 statement = (i2.c_2) object;
+        String str = this.first;
+        if (str == null) {
+            statement.m(1);
+        } else {
+            statement.I(1, str);
+        }
+        String str2 = this.second;
+        if (str2 == null) {
+            statement.m(2);
+        } else {
+            statement.I(2, str2);
+        }
+        statement.k(3, this.value);
+        return Unit.INSTANCE;
+    }
+}

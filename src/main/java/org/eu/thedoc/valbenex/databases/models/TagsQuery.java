@@ -1,0 +1,48 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.ArrayList;
+
+import actions.SqlAction;
+import sqlite.SqlDatabase;
+import sqlite.SqlStatement;
+
+/**
+ * Select the tags column of all notes, sorted ascending
+ *
+ * @noinspection ALL
+ */
+@SuppressWarnings("unchecked")
+public final class TagsQuery implements SqlAction {
+    /**
+     * Executes the SQL query on the provided database and returns the values of the "tags" column.
+     *
+     * @param obj The database object on which the query is executed.
+     * @return A list of the values of the "tags" column.
+     */
+    @Override
+    public final Object execute(Object obj) {
+        try {
+            // There is one entry per note, duplicates included. NULL tags are kept as null and
+            // sort before all strings in ascending order.
+            String _sql = "SELECT tags FROM notemodel ORDER BY tags ASC";
+            SqlStatement _stmt = ((SqlDatabase) obj).query(_sql);
+            try {
+                ArrayList _result = new ArrayList();
+                while (_stmt.step()) {
+                    // Index 0 is the tags column, the only one selected.
+                    _result.add(_stmt.isNull(0) ? null : _stmt.getString(0));
+                }
+                return _result;
+            } finally {
+                _stmt.close();
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,21 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.List;
+
+/**
+ * Hands the whole list to the TextSnippetModel delete adapter on the given connection.
+ */
+public final class WriteItemsAction implements pe.l_2 {
+    public final TextSnippetDaoImpl dao;
+    public final List items;
+
+    public WriteItemsAction(TextSnippetDaoImpl textSnippetDaoImpl, List list) {
+        this.dao = textSnippetDaoImpl;
+        this.items = list;
+    }
+
+    @Override // pe.l_2
+    public final Object h(Object obj) {
+        return this.dao.__deleteAdapterOfTextSnippetModelAsBaseModel.O0((i2.a_2) obj, this.items);
+    }
+}

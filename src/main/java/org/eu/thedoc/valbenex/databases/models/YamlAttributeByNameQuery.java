@@ -1,0 +1,58 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.ArrayList;
+
+import actions.SqlAction;
+import sqlite.SqlDatabase;
+import sqlite.SqlStatement;
+import sqliteutil.StatementUtil;
+
+/**
+ * Select yamlAttribute sorted by name
+ *
+ * @noinspection ALL
+ */
+@SuppressWarnings("unchecked")
+public final class YamlAttributeByNameQuery implements SqlAction {
+    @Override
+    public final Object execute(Object obj) {
+        try {
+            // This reads the same columns as YamlAttributeQuery, but the rows are sorted by name
+            // instead of id.
+            String _sql = "SELECT * FROM yamlattributemodel ORDER by name";
+            SqlStatement _stmt = ((SqlDatabase) obj).query(_sql);
+            try {
+                // Columns feed fields of other names: name into key, secretCode into value,
+                // yamlCodedTitle into description and drawable into icon.
+                int _columnIndexOfKey = StatementUtil.columnIndex(_stmt, "name");
+                int _columnIndexOfValue = StatementUtil.columnIndex(_stmt, "secretCode");
+                int _columnIndexOfDescription = StatementUtil.columnIndex(_stmt, "yamlCodedTitle");
+                int _columnIndexOfIcon = StatementUtil.columnIndex(_stmt, "drawable");
+                int _columnIndexOfId = StatementUtil.columnIndex(_stmt, "id");
+                ArrayList _result = new ArrayList();
+                while (_stmt.step()) {
+                    YamlAttributeModel yamlAttributeModel = new YamlAttributeModel();
+                    yamlAttributeModel.key = _stmt.isNull(_columnIndexOfKey) ? null : _stmt.getString(_columnIndexOfKey);
+                    yamlAttributeModel.value = _stmt.isNull(_columnIndexOfValue) ? null : _stmt.getString(_columnIndexOfValue);
+                    yamlAttributeModel.description = _stmt.isNull(_columnIndexOfDescription) ? null : _stmt.getString(_columnIndexOfDescription);
+                    yamlAttributeModel.icon = _stmt.isNull(_columnIndexOfIcon) ? null : _stmt.getString(_columnIndexOfIcon);
+                    // id is read without a null check, unlike the string columns, which keep NULL
+                    // as null.
+                    yamlAttributeModel.setId((int) _stmt.getLong(_columnIndexOfId));
+                    _result.add(yamlAttributeModel);
+                }
+                // An empty table gives an empty list.
+                return _result;
+            } finally {
+                _stmt.close();
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

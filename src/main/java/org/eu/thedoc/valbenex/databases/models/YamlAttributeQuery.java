@@ -1,0 +1,63 @@
+package org.eu.thedoc.valbenex.databases.models;
+
+import java.util.ArrayList;
+
+import actions.SqlAction;
+import sqlite.SqlDatabase;
+import sqlite.SqlStatement;
+import sqliteutil.StatementUtil;
+
+/**
+ * Select yamlAttribute
+ *
+ * @noinspection ALL
+ */
+@SuppressWarnings("unchecked")
+public final class YamlAttributeQuery implements SqlAction {
+    /**
+     * Executes the provided SQL statement on the given database.
+     *
+     * @param obj the database object
+     * @return a list of YamlAttributeModel objects
+     */
+    @Override
+    public final Object execute(Object obj) {
+        try {
+            // Rows come back in id order. YamlAttributeByNameQuery reads the same columns sorted
+            // by name.
+            String _sql = "SELECT * FROM yamlattributemodel ORDER by id";
+            SqlStatement _stmt = ((SqlDatabase) obj).query(_sql);
+            try {
+                // Lookup is by name: name fills key, secretCode fills value, yamlCodedTitle fills
+                // description and drawable fills icon.
+                int _columnIndexOfKey = StatementUtil.columnIndex(_stmt, "name");
+                int _columnIndexOfValue = StatementUtil.columnIndex(_stmt, "secretCode");
+                int _columnIndexOfDescription = StatementUtil.columnIndex(_stmt, "yamlCodedTitle");
+                int _columnIndexOfIcon = StatementUtil.columnIndex(_stmt, "drawable");
+                int _columnIndexOfId = StatementUtil.columnIndex(_stmt, "id");
+                ArrayList _result = new ArrayList();
+                while (_stmt.step()) {
+                    YamlAttributeModel yamlAttributeModel = new YamlAttributeModel();
+                    yamlAttributeModel.key = _stmt.isNull(_columnIndexOfKey) ? null : _stmt.getString(_columnIndexOfKey);
+                    yamlAttributeModel.value = _stmt.isNull(_columnIndexOfValue) ? null : _stmt.getString(_columnIndexOfValue);
+                    yamlAttributeModel.description = _stmt.isNull(_columnIndexOfDescription) ? null : _stmt.getString(_columnIndexOfDescription);
+                    yamlAttributeModel.icon = _stmt.isNull(_columnIndexOfIcon) ? null : _stmt.getString(_columnIndexOfIcon);
+                    // id is read without a null check, while NULL string columns stay null.
+                    yamlAttributeModel.setId((int) _stmt.getLong(_columnIndexOfId));
+                    _result.add(yamlAttributeModel);
+                }
+                // An empty table gives an empty list.
+                return _result;
+            } finally {
+                _stmt.close();
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,600 @@
+package org.eu.thedoc.valbenex.screens;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.services.BaseNoteActivity;
+
+import app.notes.NoteIndexStore;
+
+import app.notes.NoteMetadataEditor;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.navigation.NavigationView;
+
+import app.notes2.FileLockPresenter;
+import app.notes2.AddNoteUseCase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Objects;
+
+import app.sync2.RepoLookupPresenter;
+import app.sync2.RepositoryViewModel;
+
+import json.JsonMapper;
+
+import logging.Logger2;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.screens.markdownviewer.MarkdownViewerFragment;
+import org.eu.thedoc.valbenex.screens.note.NoteFragment;
+import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
+import org.eu.thedoc.valbenex.widgets.launcher.list.ListNoteWidgetProvider;
+import org.eu.thedoc.valbenex.widgets.launcher.note.NoteWidgetProvider;
+import org.eu.thedoc.valbenex.widgets.launcher.recent.RecentWidgetProvider;
+import org.eu.thedoc.valbenex.widgets.launcher.tags.TagWidgetProvider;
+
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.EditorTextUtils;
+
+import ui.HostCallbacks;
+import fragments.ContainerProvider;
+import fragments.FragmentNavigator;
+import query.QueryBuilder;
+import widgets.WidgetUpdater;
+
+/**
+ * Opens either a single markdown document from the intent's data URI or a note from a repository
+ * looked up from JSON. The repository path goes through onRepoLoaded before any note fragment is
+ * created.
+ */
+public class MarkdownViewerActivity extends BaseNoteActivity implements
+        HostCallbacks,
+        ContainerProvider,
+        NoteIndexStore,
+        NoteMetadataEditor,
+        FileLockPresenter.FileLockListener,
+        AddNoteUseCase.AddNoteCallback,
+        RepoLookupPresenter.View2 {
+    public DrawerLayout drawerLayout;
+    public FrameLayout contentFrame;
+    public AppBarLayout appBarLayout;
+    public Toolbar toolbar;
+    public ProgressBar progressBar;
+    public SearchView searchView;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public NavigationView rightNavigationView;
+
+    /**
+     * Null until onRepoLoaded runs or a saved copy is restored. onNoteChanged and onNoteCreated do
+     * nothing while it is null.
+     */
+    public NotebookModel repoModel;
+    /**
+     * Holds the header animation that is currently running. It is set on start and cleared on end
+     * or cancel, so setSearchEnabled can stop an animation that is still running.
+     */
+    public Animator headerAnimator;
+
+    @Override
+    public final void initViews() {
+        setContentView(R.layout.activity_main);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        contentFrame = findViewById(R.id.activity_generic_frameLayout);
+        progressBar = findViewById(R.id.progressBar);
+        progressBar.setIndeterminate(true);
+        toolbar = findViewById(R.id.toolbar);
+        appBarLayout = findViewById(R.id.include);
+        searchView = toolbar.findViewById(R.id.searchView);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        rightNavigationView = findViewById(R.id.nav_view_right);
+        NavigationView leftNavigationView = findViewById(R.id.nav_view_left);
+        setupToolbar(toolbar, "", false);
+
+    }
+
+    @Override
+    public final void handleIntent(Bundle savedInstanceState) {
+        Logger2.LOG.info("handleIntent savedInstanceBundle %s", savedInstanceState != null);
+        if (savedInstanceState == null) {
+            // Password encryption state is cleared on every fresh start, before any repository is
+            // loaded. A PASSWORD repository asks again in onRepoLoaded.
+            getComponents().getPresenters().encryption.passwordEncryption.reset();
+
+            Intent intent = getIntent();
+            // Defaults to true, so an intent without this extra opens its URI directly in the
+            // viewer.
+            boolean importable = intent.getBooleanExtra("args-import-enabled", true);
+            // The URI check must pass before either branch runs. A missing data URI also throws
+            // here, so it gets the same snackbar and finish, and neither a fragment nor a lookup
+            // is started.
+            try {
+                DocumentFiles.checkUri(this,
+                        getIntent().getData().toString());
+            } catch (Exception e) {
+                Logger2.error(e);
+                showSnackbar(e.toString(), "error");
+                finish();
+                return;
+            }
+            if (importable) {
+                String uri = getIntent().getData().toString();
+                FragmentNavigator navigator = (FragmentNavigator) getComponents().getNavigation().host;
+                Fragment fragment = new MarkdownViewerFragment();
+                Bundle args = new Bundle();
+                args.putString("args-uri", uri);
+                fragment.setArguments(args);
+                navigator.replaceFragment(fragment, "markdown-viewer-fragment");
+            } else {
+                String repoJsonString = intent.getStringExtra("args-repo-model");
+                if (EditorTextUtils.isBlank(repoJsonString)) {
+                    showToast("RepoModel null");
+                    finish();
+                } else {
+                    // The lookup answers later through onRepoLoaded or onError5. Those callbacks
+                    // reach this activity only between onStart and onStop.
+                    getComponents().getPresenters().repos.repoLookupPresenter.getRepo(
+                            getComponents().getDatabases().getMetaDatabase().repoDao(),
+                            repoJsonString, "handleIntent");
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onRepoLoaded(NotebookModel repoModel, String jsonRepoModel) {
+        Logger2.LOG.debug("onGetRepoSuccess %s", repoModel.getTitle());
+        this.repoModel = repoModel;
+        RepositoryViewModel repositoryViewModel = new ViewModelProvider(this).get(RepositoryViewModel.class);
+        repositoryViewModel.setRepoModel(repoModel);
+
+        getComponents().getPresenters().yaml.populateYamlManager.bind(
+                getComponents().getPresenters().yaml,
+                getComponents().getDatabases().getDatabaseNamed(this.repoModel.getTitle()),
+                true
+        );
+
+        // load the repo's encryption keys
+        switch (this.repoModel.getEncryptionMethod()) {
+            case "PGP":
+                getComponents().getPresenters().encryption.pgpEncryption.loadKey(this.repoModel.getTitle());
+                if (!getComponents().getPresenters().encryption.pgpEncryption.hasKey()) {
+                    showSnackbar("PGP key not set!", "error");
+                }
+                break;
+            case "E2E":
+                getComponents().getPresenters().encryption.e2eEncryption.loadKey(this.repoModel.getTitle());
+                if (!getComponents().getPresenters().encryption.e2eEncryption.hasKey()) {
+                    showSnackbar("Encryption key not set!", "error");
+                }
+                break;
+            case "GPG_KEYCHAIN":
+                getComponents().getPresenters().encryption.gpgKeychain.connect();
+                break;
+            case "PASSWORD":
+                getComponents().getPresenters().encryption.passwordEncryption.requestPassword(this, getComponents().services.getDefaultPreferences());
+                break;
+        }
+
+        // open the note fragment
+        long noteId = getIntent().getExtras() != null
+                && getIntent().getExtras().containsKey("args-note-id")
+                ? getIntent().getLongExtra("args-note-id", -1L)
+                : -1L;
+        if (noteId != -1) {
+            int[] lineNumbers = getIntent().getIntArrayExtra("args-line-number");
+            boolean editMode = getIntent().getBooleanExtra("args-edit-note", false);
+            FragmentNavigator navigator = (FragmentNavigator) getComponents().getNavigation().host;
+            Bundle args = new Bundle();
+            args.putLong("args-note-id", noteId);
+            args.putBoolean("args-edit-mode", editMode);
+            args.putIntArray("args-line-number", lineNumbers);
+            Fragment fragment = new NoteFragment();
+            fragment.setArguments(args);
+            // The tag carries the id, so each note gets its own fragment tag.
+            navigator.replaceFragment(fragment, "note-fragment-" + noteId);
+        } else {
+            String noteUri = getIntent().getData().toString();
+            int[] lineNumbers = getIntent().getIntArrayExtra("args-line-number");
+            boolean editMode = getIntent().getBooleanExtra("args-edit-note", false);
+            FragmentNavigator navigator = (FragmentNavigator) getComponents().getNavigation().host;
+            Bundle args = new Bundle();
+            args.putString("args-note-uri", noteUri);
+            args.putBoolean("args-edit-mode", editMode);
+            args.putIntArray("args-line-number", lineNumbers);
+            Fragment fragment = new NoteFragment();
+            fragment.setArguments(args);
+            // The tag comes from the URI's length. For example, a 40-character URI gives
+            // "note-fragment-40".
+            navigator.replaceFragment(fragment, "note-fragment-" + noteUri.length());
+        }
+    }
+
+    @Override
+    public final void onError5(String errorMessage) {
+        showError(errorMessage);
+        finish();
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        Logger2.LOG.info("onNewIntent");
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    public final void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // The repository comes back from the JSON that onSaveInstanceState wrote under the same
+        // key used for the intent extra.
+        if (savedInstanceState.containsKey("args-repo-model"))
+            this.repoModel = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class,
+                    new JsonMapper(),
+                    savedInstanceState.getString("args-repo-model"));
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        // Nothing is saved before a repository has loaded, so a restore in that state leaves
+        // repoModel null.
+        if (repoModel != null)
+            outState.putString("args-repo-model",
+                    new JsonMapper().toJson(repoModel));
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // Registered here and removed in onStop, so presenter callbacks arrive only while the
+        // activity is started.
+        getComponents().getPresenters().notes.fileLockPresenter.registerListener(this);
+        getComponents().getPresenters().notes.addNoteUseCase.registerListener(this);
+        getComponents().getPresenters().repos.repoLookupPresenter.registerListener(this);
+    }
+
+    @Override
+    public final void onStop() {
+        // Every widget type is refreshed on each stop, so home-screen widgets pick up edits made
+        // here.
+        WidgetUpdater.update(this, NoteWidgetProvider.class);
+        WidgetUpdater.update(this, ListNoteWidgetProvider.class);
+        WidgetUpdater.update(this, TagWidgetProvider.class);
+        WidgetUpdater.update(this, RecentWidgetProvider.class);
+
+        getComponents().getPresenters().notes.fileLockPresenter.unregisterListener(this);
+        getComponents().getPresenters().notes.addNoteUseCase.unregisterListener(this);
+        getComponents().getPresenters().repos.repoLookupPresenter.unregisterListener(this);
+        super.onStop();
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Paired with connect() in onRepoLoaded. It runs whatever the encryption method, including
+        // when no connection was made.
+        getComponents().getPresenters().encryption.gpgKeychain.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onNoteChanged(Note note) {
+        // Saves the note with a query built for this repository, then rescans the repository.
+        // Nothing happens before the repository is loaded.
+        if (repoModel != null) {
+            getComponents().getPresenters().noteSaver.saveNote(QueryBuilder.build(repoModel,
+                            getComponents().getDatabases()),
+                    repoModel,
+                    note,
+                    "request-code-save-note"
+            );
+            ScanNotesService.startScan(this, repoModel.getTitle());
+        }
+
+    }
+
+    @Override
+    public final void onNoteCreated(Note note, boolean isBulk) {
+        if (repoModel != null) {
+            ScanNotesService.startScan(this, repoModel.getTitle());
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back first closes any open drawer. Only when both drawers are closed does it leave the
+        // screen.
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)
+                || drawerLayout.isDrawerOpen(GravityCompat.END)
+        ) {
+            Logger2.LOG.debug("closing drawers..");
+            closeDrawers(true, true);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public final NavigationView getNavigationView() {
+        return rightNavigationView;
+    }
+
+    @Override
+    public final void setBackVisible(boolean visible) {
+        searchView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public final void setHomeVisible(boolean visible) {
+        swipeRefreshLayout.setEnabled(visible);
+    }
+
+    @Override
+    public final SearchView getSearchView() {
+        return searchView;
+    }
+
+    @Override
+    public final SwipeRefreshLayout getSwipeRefreshLayout() {
+        return swipeRefreshLayout;
+    }
+
+    @Override
+    public final void setName(String name) {
+
+    }
+
+    @Override
+    public final void setSubtitle(String subtitle) {
+
+    }
+
+    @Override
+    public final void setSummary(String summary) {
+
+    }
+
+    @Override
+    public final void setHiddenFlag(Boolean isHidden) {
+
+    }
+
+    @Override
+    public final void setPinned(boolean isPinned) {
+
+    }
+
+    @Override
+    public final String getName() {
+        return "";
+    }
+
+    @Override
+    public final String getSubtitle() {
+        return "";
+    }
+
+    @Override
+    public final String getSummary() {
+        return "";
+    }
+
+    @Override
+    public final boolean isHidden() {
+        return false;
+    }
+
+    @Override
+    public final boolean isPinned() {
+        return true;
+    }
+
+    @Override
+    public final void refresh() {
+
+    }
+
+    @Override
+    public final void runWhenReady(final Runnable runnable, boolean left, boolean right) {
+
+        // The listener removes itself on the first close, so the runnable runs once, after the end
+        // drawer has closed.
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public final void onDrawerClosed(View drawerView) {
+                drawerLayout.removeDrawerListener(this);
+                runnable.run();
+            }
+        });
+        drawerLayout.closeDrawer(GravityCompat.END);
+    }
+
+    @Override
+    public final void setLoadingState(boolean left, boolean right) {
+        if (left) {
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.START);
+            toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        }
+        if (right)
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END);
+    }
+
+    @Override
+    public final void setDrawerEnabled(boolean enabled) {
+        progressBar.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public final void unlockDrawers(boolean left, boolean right) {
+        if (left) {
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.START);
+            Drawable drawable = getResources().getDrawable(R.drawable.ic_menu, getTheme());
+            toolbar.setNavigationIcon(drawable);
+            toolbar.setNavigationOnClickListener(v -> drawerLayout.openDrawer(GravityCompat.START));
+        }
+        if (right)
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.END);
+    }
+
+    @Override
+    public final void closeDrawers(boolean left, boolean right) {
+        if (left)
+            drawerLayout.closeDrawer(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.END);
+    }
+
+    @Override
+    public final void setLocked(boolean isLocked) {
+    }
+
+    @Override
+    public final boolean isLocked() {
+        return false;
+    }
+
+    @Override
+    public final void setToolbarMode(int mode) {
+        drawerLayout.openDrawer(mode);
+    }
+
+    @Override
+    public final void setSearchEnabled(boolean enabled) {
+        // Returns early when the bar is already in the requested state, so repeated calls do not
+        // restart the animation.
+        if ((enabled && appBarLayout.getVisibility() == View.VISIBLE) ||
+                (!enabled && appBarLayout.getVisibility() == View.GONE)) {
+            return;
+        }
+
+        // Cancelling stops a half-finished animation from driving alpha and translation alongside
+        // the new one.
+        if (headerAnimator != null) {
+            headerAnimator.cancel();
+        }
+
+        // Calculate target values
+        float targetAlpha = enabled ? 1f : 0f;
+        // With a 56 px bar, hiding ends at translationY -56 and alpha 0. Showing starts from -56
+        // and 0 and ends at 0 and 1.
+        float endTranslateY = enabled ? 0f : -appBarLayout.getHeight();
+
+        // Set initial state before animation starts
+        if (enabled) {
+            // Start values are set before the bar becomes VISIBLE, so it does not flash at full
+            // opacity for a frame.
+            appBarLayout.setAlpha(0f);
+            appBarLayout.setTranslationY(-appBarLayout.getHeight());
+            appBarLayout.setVisibility(View.VISIBLE);
+        }
+
+        // Create component animators
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(appBarLayout, View.ALPHA, targetAlpha);
+        ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(appBarLayout, View.TRANSLATION_Y, endTranslateY);
+
+        // Set up animation set
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(alphaAnimator, translateAnimator);
+        animatorSet.setDuration(300); // 300ms animation duration
+        animatorSet.setInterpolator(new DecelerateInterpolator());
+
+        // Animation listener to handle visibility changes
+        animatorSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                headerAnimator = animation;
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                headerAnimator = null;
+                if (!enabled) {
+                    // GONE is applied only after a hide finishes, so the bar stays drawn while it
+                    // slides out. A cancelled hide does not reach this line.
+                    appBarLayout.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                headerAnimator = null;
+            }
+        });
+
+        // Start animation
+        animatorSet.start();
+    }
+
+    @Override
+    public final FrameLayout getContainer() {
+        return contentFrame;
+    }
+
+    @Override
+    public final void putIndexes(Long tag, int[] indexes) {
+
+    }
+
+    @Override
+    public final int[] getIndexes(Long tag) {
+        return null;
+    }
+
+    @Override
+    public final void onSynced(Note note, boolean editMode) {
+
+        if (note.isNote()) {
+            if (note.isLocked() &&
+                    repoModel.getEncryptionMethod().equals("NONE")) {
+                showToast(getString(R.string.encyption_error_note_encrypted_repo_unencrypted));
+                return;
+            }
+            getComponents().getNavigation().openNote(note.id, editMode);
+        } else if (note.isFile()) {
+            if (note.isAudioFile()) {
+                getComponents().dialogs.getDialogLauncher().showAudioPlayerDialog(getSupportFragmentManager(), note.fileName, Uri.parse(note.subtitle));
+            } else if (note.isImageFile()) {
+                // Opens the gallery with a one-item list at index 0. requireNonNull throws if
+                // subtitle is null.
+                getComponents().getNavigation().openGallery(
+                        Collections.unmodifiableList(new ArrayList<>(Collections.singletonList(Objects.requireNonNull(note.subtitle)))),
+                        0
+                );
+            } else if (note.isVideoFile()) {
+                getComponents().getFileOpener().openFile(getString(R.string.file_provider),
+                        note.subtitle,
+                        "video/*");
+
+            } else if (note.isUnidentifiedFile()) {
+                getComponents().getFileOpener().openFile(getString(R.string.file_provider),
+                        note.subtitle,
+                        "");
+            }
+        }
+    }
+
+    @Override
+    public final boolean isDoublePressExitEnabled() {
+        // Defaults to true when the preference was never set.
+        return getComponents().services.getSettingsPreferences().getBoolean(getString(R.string.prefs_misc_enable_double_press_to_exit_key), true);
+    }
+}

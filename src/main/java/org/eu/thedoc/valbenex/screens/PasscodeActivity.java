@@ -1,0 +1,101 @@
+package org.eu.thedoc.valbenex.screens;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import app.core.AppServices;
+
+import app.services.BaseActivity;
+
+import app.crypto2.PasswordHasher;
+
+import app.markdown.editor.AndroidUtils;
+import app.markdown.editor.VibratorHelper;
+
+import com.google.android.material.button.MaterialButton;
+
+import logging.Logger2;
+
+import org.eu.thedoc.valbenex.R;
+
+/**
+ * Collects a passcode, hashes it with SHA-256 and returns the hash as the result. When
+ * "args-pass-hash" is supplied, the input must match it. Without it, any non-empty passcode is
+ * accepted and its hash is returned.
+ */
+public class PasscodeActivity extends BaseActivity implements PasswordHasher.HashListener {
+    public PasswordHasher viewModel;
+    public AppCompatEditText passcodeEditText;
+
+    @Override
+    public final void onHashed(String algorithm, String hashedString) {
+
+        // An empty expected hash turns off the comparison.
+        String providedHash = getIntent().getExtras() != null && getIntent().getExtras().containsKey("args-pass-hash")
+                ? getIntent().getStringExtra("args-pass-hash")
+                : "";
+        if (!providedHash.isEmpty() && !providedHash.equals(hashedString)) {
+            Logger2.LOG.warn("providedHash %s\ngeneratedHash %s", providedHash, hashedString);
+            // On a mismatch the field is cleared and the activity stays open for another try.
+            passcodeEditText.setText("");
+            showError(getString(R.string.activity_passcode_error_password_not_correct));
+        } else {
+            setResult(RESULT_OK, new Intent().putExtra("args-pass-hash", hashedString));
+            finish();
+        }
+    }
+
+    public final void submitPasscode() {
+        // Empty input is rejected before any hashing starts.
+        if (passcodeEditText.getText() != null &&
+                passcodeEditText.getText().length() == 0) {
+            showError(getString(R.string.dialog_pincode_pin_hint));
+            return;
+        }
+        PasswordHasher hasher = viewModel;
+        String passcode = passcodeEditText.getText().toString();
+        // hash off the main thread; the result arrives in onHashed
+        hasher.executor.execute(() -> hasher.hash(passcode, "SHA-256"));
+    }
+
+    @Override
+    public final void showError(String errorText) {
+        Logger2.LOG.warn(errorText);
+        showSnackbar(errorText, "error");
+        AppServices services = getComponents().services;
+        // Created once on first need and kept in AppServices for later calls.
+        if (services.vibratorHelper == null) {
+            services.vibratorHelper = new VibratorHelper(services.context);
+        }
+        services.vibratorHelper.vibrate();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_pincode);
+        viewModel = new PasswordHasher();
+        passcodeEditText = findViewById(R.id.pinTextView);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        passcodeEditText.setOnEditorActionListener(new PasscodeEditorActionListener(this));
+        MaterialButton submitButton = findViewById(R.id.btnSubmit);
+        submitButton.setOnClickListener(v -> submitPasscode());
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        AndroidUtils.showKeyboard(passcodeEditText);
+        // onHashed reaches this activity only between onStart and onStop.
+        viewModel.registerListener(this);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        viewModel.unregisterListener(this);
+    }
+}

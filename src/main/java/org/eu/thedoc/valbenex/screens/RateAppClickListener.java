@@ -1,0 +1,29 @@
+package org.eu.thedoc.valbenex.screens;
+
+import android.content.DialogInterface;
+
+import app.markdown.editor.AndroidUtils;
+import org.eu.thedoc.valbenex.R;
+
+public final class RateAppClickListener implements DialogInterface.OnClickListener {
+
+    public final MainActivity activity;
+
+    public RateAppClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Opens the store and records the user as having rated before finishing MainActivity, so the
+     * stored flag is written even though the activity closes.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        MainActivity instance = this.activity;
+
+        hv.a_2.a.i("opening play store... ", new Object[0]);
+        AndroidUtils.openPlayStore(instance.getApplicationContext());
+        instance.getComponent().core.store().put(instance.getString(R.string.prefs_user_rated_app), Boolean.TRUE);
+        instance.finish();
+    }
+}

@@ -1,0 +1,59 @@
+package org.eu.thedoc.valbenex.screens.common.controllers;
+
+import app.services.BaseActivity;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.ui.base.BaseDialogFragment;
+
+import hv.a_2;
+
+import app.inject.ComponentAccessors;
+
+public class CompositionDialogFragment<LISTENER_CLASS> extends BaseDialogFragment<LISTENER_CLASS> {
+
+    public ComponentAccessors composition;
+
+    /**
+     * Resolved lazily and cached. Stays null if there is neither an activity nor a parent
+     * fragment, or if the parent is of another type. In that case the next call tries again.
+     */
+    public final ComponentAccessors getComposition() {
+        if (composition == null) {
+            // Taken from the hosting activity, else from the parent fragment
+            if (I5() != null) {
+                a_2.a.a("getActivity");
+                composition = ((BaseActivity) I5()).getComponent();
+            } else if (V0 != null) {
+                a_2.a.a("getFragment");
+                Fragment fragment = V0;
+                if (fragment instanceof CompositionDialogFragment) {
+                    composition = ((CompositionDialogFragment) fragment).getComposition();
+                } else if (fragment instanceof CompositionFragment) {
+                    composition = ((CompositionFragment) fragment).getComposition();
+                } else if (fragment instanceof CompositionPreferenceFragment) {
+                    composition = ((CompositionPreferenceFragment) fragment).getComposition();
+                }
+            } else {
+                a_2.a.c("%s fragment not attached", getClass().getSimpleName());
+            }
+        }
+        return composition;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Resolved on attach so later calls reuse the cached accessors.
+        composition = getComposition();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Dropped on destroy so the next use resolves them again from the current host.
+        composition = null;
+    }
+}

@@ -1,0 +1,107 @@
+package org.eu.thedoc.valbenex.screens.common.controllers;
+
+import app.services.BaseActivity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import base.BaseFragment;
+
+import app.inject.AppComponents;
+import app.inject.ComponentAccessors;
+import app.inject.FragmentComponents;
+
+import app.presenter.EmojiPresenter;
+
+import registry.ScopedRegistry;
+
+import share.IntentLauncher;
+
+import store.DataStore;
+
+public abstract class CompositionFragment extends BaseFragment implements EmojiPresenter.EmojiView {
+
+    public ComponentAccessors composition;
+
+    /**
+     * Cached on first use. Whatever p6() returns must be a BaseActivity, otherwise the cast throws
+     * ClassCastException.
+     */
+    public final ComponentAccessors getComposition() {
+        if (composition == null) {
+            composition = ((BaseActivity) p6()).getComponent();
+        }
+        return composition;
+    }
+
+    @Override
+    public final IntentLauncher createPrimaryRegistry() {
+        return getComposition().getSessionManager();
+    }
+
+    @Override
+    public final ScopedRegistry createSecondaryRegistry() {
+        FragmentComponents fragmentComponents = getComposition().fragmentComponents;
+        // Filled with ScopedRegistry.DEFAULT the first time. After that, every fragment sharing
+        // these fragmentComponents gets the same instance.
+        if (fragmentComponents.scopedRegistry == null) {
+            fragmentComponents.scopedRegistry = ScopedRegistry.DEFAULT;
+        }
+        return fragmentComponents.scopedRegistry;
+    }
+
+    @Override
+    public final DataStore createDataStore() {
+        return getComposition().getRecentsStore();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        d8.f_2.a().b("> onStart: " + getClass().getSimpleName());
+        AppComponents app = getComposition().app;
+        // Created here if missing, in both onStart and onStop, so registering and unregistering
+        // never act on null. One shared instance lives in the app components.
+        if (app.cryptoManager == null) {
+            app.cryptoManager = new EmojiPresenter();
+        }
+        // This fragment is a listener only between onStart and onStop.
+        app.cryptoManager.registerListener(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        d8.f_2.a().b("> onViewCreated: " + getClass().getSimpleName());
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        d8.f_2.a().b("> onStop: " + getClass().getSimpleName());
+        AppComponents app = getComposition().app;
+        if (app.cryptoManager == null) {
+            app.cryptoManager = new EmojiPresenter();
+        }
+        app.cryptoManager.unregisterListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        d8.f_2.a().b("> onDestroy: " + getClass().getSimpleName());
+        // Cleared so a later call resolves the accessors again.
+        composition = null;
+    }
+
+    @Override
+    public boolean isValidName(String name) {
+        // Rejects every name unless a subclass overrides it. selectPosition does nothing by
+        // default.
+        return false;
+    }
+
+    @Override
+    public void selectPosition(int pos) {
+    }
+}

@@ -1,0 +1,112 @@
+package org.eu.thedoc.valbenex.screens.media;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.Collections;
+
+import logging.Logger2;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.FileModel;
+
+import ui.HostCallbacks;
+
+/**
+ * Builds the media list screen and forwards adapter and search events to all registered views.
+ */
+public final class MediaFragment2 extends MediaPresenter {
+    public final SearchView searchView;
+    public final SwipeRefreshLayout swipeRefresh;
+    public final MediaAdapter adapter;
+    public final HostCallbacks host;
+
+    public MediaFragment2(final LayoutInflater inflater, final ViewGroup container, final HostCallbacks host) {
+        super();
+        // attachToRoot is false, so the caller is responsible for adding rootView to the
+        // container.
+        this.rootView = inflater.inflate(R.layout.fragment_generic_with_recycler_and_fab, container, false);
+        this.host = host;
+
+        /* Hide FAB */
+        final FloatingActionButton fab = rootView.findViewById(R.id.fragment_generic_fab);
+        // The shared layout includes a FAB that this screen does not use.
+        fab.setVisibility(View.GONE);
+
+        /* Add Recycler View */
+        final RecyclerView rvGallery = rootView.findViewById(R.id.fragment_generic_recyclerView);
+        rvGallery.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
+
+        /* Add adapter */
+        this.adapter = new MediaAdapter(inflater, rootView.getContext(), new MediaAdapter.MediaGalleryListener() {
+            @Override
+            public void onClick(FileModel fileModel) {
+                Logger2.instance.info("clicked %s", fileModel.uid);
+                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.views)) view.onClick2(fileModel);
+            }
+
+            @Override
+            public void onDecryptRequest(FileModel fileModel, int position) {
+                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.views)) view.onDecryptRequest(fileModel, position);
+            }
+
+            @Override
+            public void onFilter(String type) {
+                Logger2.instance.info("onFilter %s", type);
+                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.views)) view.onFilter(type);
+            }
+
+            @Override
+            public void onFilterSize(long size) {
+                Logger2.instance.info("onFilterSize %s", size);
+                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.views)) view.onFilterSize(size);
+            }
+
+            @Override
+            public void onFilterUnused() {
+                Logger2.instance.info("onFilterUnused");
+                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.views)) view.onFilterUnused();
+            }
+
+            @Override
+            public void onLongClick(FileModel fileModel) {
+                Logger2.instance.info("long clicked %s", fileModel.uid);
+                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.views)) view.onLongClick(fileModel);
+            }
+        });
+        rvGallery.setAdapter(adapter);
+
+        /* Attach search view query listener */
+        this.searchView = host.getSearchView();
+        this.searchView.setVisibility(View.VISIBLE);
+        this.searchView.setQueryRefinementEnabled(true);
+        this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean e(String query) {
+                Logger2.instance.debug("Searching for %s", query);
+                for (MediaView view : Collections.unmodifiableSet(views)) view.onSearch(query);
+                return true;
+            }
+
+            @Override
+            public boolean h(String newText) {
+                // While searchView.X2 is set, the text change is dropped and no view receives
+                // onSearch.
+                if (searchView.X2) return true;
+                Logger2.instance.debug("Searching for %s", newText);
+                for (MediaView view : Collections.unmodifiableSet(views)) view.onSearch(newText);
+                return true;
+            }
+        });
+        // Taken from the host but not configured here.
+        this.swipeRefresh = host.getSwipeRefreshLayout();
+    }
+}

@@ -1,0 +1,2420 @@
+package org.eu.thedoc.valbenex.screens.note;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.Editable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.URLUtil;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import activities.MainActivity;
+
+import app.attachment.AttachmentManager;
+import app.attachment.DownloadUrlTask;
+import app.attachment.ImportUrisTask;
+
+import callbacks.AddTaskEdit;
+import callbacks.ButtonsObserver;
+import callbacks.CreateNoteClickListener;
+import app.callbacks.DialogClickListener;
+import app.callbacks.EditorCallback;
+import callbacks.FolderLoadedCallback;
+import callbacks.GroupedRunnable;
+import callbacks.InsertDoodleEdit;
+import callbacks.InsertEmojiEdit;
+import callbacks.KeyShortcutsObserver;
+import callbacks.LinkWrapper;
+import app.callbacks.NoteCommandConsumer;
+import callbacks.NoteEditFragmentTap;
+import callbacks.NoteFragmentCallback;
+import callbacks.NoteFragmentTap;
+import app.callbacks.NoteLoadObserver;
+import callbacks.PageScrollRunnable;
+import callbacks.RecentNotesObserver;
+import callbacks.SnippetsObserver;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import composition.UiComponents;
+
+import deletetasks.DeleteFileTask;
+
+import app.repo.scan.NoteDeleteManager;
+
+import editorbuttons.EditorButtonsAdapter;
+
+import edits.InsertTextEdit;
+
+import hosting.ScreenHost;
+
+import insetlisteners.InsetsListener;
+
+import insets.InsetsController;
+
+import intents.WindowOps;
+
+import java.io.File;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.notes.NoteIndexStore;
+import main.PathMatcher;
+import main.SearchQueryHolder;
+import app.notes.TagsViewModel;
+
+import markdown.MarkdownText;
+
+import app.markdown.plugins.TextActionListener;
+
+import app.notes3.MarkdownUtils;
+
+import navigation.ContainerNavigator;
+
+import noteregistry.EditorRegistry;
+
+import app.crypto2.EncryptionHelper;
+import app.crypto2.NoteDecryptionManager;
+import app.crypto2.NoteTask;
+import app.crypto2.OpenPgpManager;
+import notetasks.ReplaceLineEdit;
+import notetasks.SaveItemsTask;
+
+import org.eu.thedoc.basemodule.common.BackgroundExecutor;
+import org.eu.thedoc.basemodule.common.BaseModel;
+import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
+import org.eu.thedoc.bibtex.databases.models.BibTexModel;
+import org.eu.thedoc.bibtex.screens.dialogs.CitationsDialogFragment;
+import org.eu.thedoc.bibtex.utils.BibliographyFormatter;
+import org.eu.thedoc.bibtex.utils.LoadButtonsTask;
+import org.eu.thedoc.icons.screens.IconDialogFragment;
+import org.eu.thedoc.markdown.plugins.emojis.EmojiDialogFragment;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.audio.AudioPlayerService;
+import org.eu.thedoc.valbenex.common.dialog.AddNoteDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.AudioPlayerDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.AudioRecorderDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.ColorPickerDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+import org.eu.thedoc.valbenex.common.dialog.DraftNotesDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.GalleryModelsDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.GenericStringListWithSearchDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.LinkDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.NoteInfoDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.NoteModelsListDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.PasswordDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.SearchAndReplaceDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.history.HistoryDialogFragment;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.common.text2speech.Text2SpeechService;
+import org.eu.thedoc.valbenex.databases.models.AudioModel;
+import org.eu.thedoc.valbenex.databases.models.ButtonDao;
+import org.eu.thedoc.valbenex.databases.models.FileModel;
+import org.eu.thedoc.valbenex.databases.models.HistoryEntry;
+import org.eu.thedoc.valbenex.databases.models.KeyShortcutDao;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.databases.models.ShortcutModel;
+import org.eu.thedoc.valbenex.databases.models.SnippetDao;
+import org.eu.thedoc.valbenex.databases.models.StringPairModel;
+import org.eu.thedoc.valbenex.databases.models.TaskItem;
+import org.eu.thedoc.valbenex.screens.DoodleActivity;
+import org.eu.thedoc.valbenex.screens.btnorder.EditorToolbarFragment;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
+import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesFragment;
+import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
+import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsPresenter;
+import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsRepository;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.LoadSnippetTask;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetsPresenter;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetsRepository;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
+import org.eu.thedoc.valbenex.widgets.CustomTextView;
+import org.eu.thedoc.valbenex.widgets.editor.Editor;
+
+import passwordtasks.DecryptPasswordTask;
+
+import prefs.BasePreferences;
+
+import queries.QueryBuilder;
+
+import registry.NoteRegistry;
+
+import rendering.RenderOptions;
+
+import results.DoodleResultCallback;
+import results.FileResultCallback;
+
+import routing.Navigator;
+
+import sharing.ShareContentTask;
+
+import spoilers.SpoilerPatterns;
+
+import app.sync2.RepositoryViewModel;
+
+import app.tasks.TaskListener;
+
+import templates.NoteTemplate;
+
+import undo.UndoRedoHelper;
+
+import uris.UriNames;
+
+import usecases.LoadBacklinksTask;
+import usecases.LoadByDateTask;
+import usecases.LoadByIdTask;
+import usecases.LoadByNameTask;
+import usecases.LoadFolderTask;
+import app.notes2.NoteContentResolver;
+import app.notes2.NoteDeleter;
+import app.notes2.NoteFolderPresenter;
+import usecases.NoteInfoUseCase;
+import usecases.NoteLinkUseCase;
+import app.notes2.NoteTimestampUpdate;
+import app.notes2.NoteViewModel;
+import usecases.RecordingListener2;
+import usecases.RenameNoteTask;
+import usecases.RenameNoteUseCase;
+import usecases.SaveItemsUseCase;
+import usecases.SaveNoteTask;
+import usecases.UpdateLastOpenedTask;
+
+import app.markdown.editor.AndroidUtils;
+import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsLayout;
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.EditorTextUtils;
+import util.FileModelTypes;
+import util.FileNames;
+import app.markdown.editor.RegexPatterns;
+
+import viewfactory.ViewFactory;
+
+import watchers.EditorTextWatcher;
+
+/**
+ * Fragment screen showing a Note object
+ */
+public class NoteFragment extends CompositionFragment implements ButtonModel.Listener, NoteTimestampUpdate.Listener,
+        NoteFolderPresenter.Listener, NoteLinkUseCase.Listener, RenameNoteUseCase.Listener, NoteInfoUseCase.Listener,
+        NoteModelsListDialogFragment.OnNoteSelectedListener, GenericStringListWithSearchDialogFragment.Listener,
+        AddNoteDialogFragment.AddNoteListener, NoteInfoDialogFragment.Listener, LinkDialogFragment.Listener,
+        SnippetsPresenter.Listener, NoteDecryptionManager.NoteEventListener, OpenPgpManager.OpenPgpListener,
+        NoteDeleter.Listener, EditorDialogFragment.OnEditListener, AudioRecorderDialogFragment.RecordingSavedListener,
+        CitationsDialogFragment.CitationSelectionListener, BibliographyFormatter.BibliographyListener, TextActionListener,
+        GalleryModelsDialogFragment.Listener, PasswordDialogFragment.PasswordDialogCallback, EncryptionHelper.SaltListener,
+        AttachmentManager.Listener, NoteContentResolver.Listener, HistoryDialogFragment.Listener, TaskListener,
+        SearchAndReplaceDialogFragment.Listener, ButtonsPresenter.View2, AudioPlayerDialogFragment.Listener,
+        RecordingListener2.Listener, IconDialogFragment.IconPickListener, EmojiDialogFragment.EmojiSelectListener,
+        ColorPickerDialogFragment.ColorSelectionListener, DraftNotesDialogFragment.DraftSelectionListener {
+
+    private static final String REQUEST_CODE_RENAME_NOTE = "request-code-rename-note";
+    private static final String REQUEST_CODE_SAVE_NOTE = "request-code-save-note";
+    private static final String REQUEST_CODE_ADD_TASK = "request-code-add-task";
+    private static final String REQUEST_CODE_RENAME_TASK = "request-code-rename-task";
+    private static final String REQUEST_CODE_GO_TO_LINE = "request-code-go-to-line";
+    private static final String REQUEST_COPY_IMAGE = "request-copy-image";
+    private static final String REQUEST_COPY_AUDIO = "request-copy-audio";
+    private static final String REQUEST_COPY_DOGGLE = "request-copy-doodle";
+    private static final String REQUEST_COPY_DOWNLOAD = "request-copy-download";
+    public AppPreferences settings;
+    public NoteRecord note;
+    public NoteViewModel noteViewModel;
+    public TagsViewModel tagsViewModel;
+    public RepositoryModel repoModel;
+    public AppPreferences prefs;
+    public RepositoryViewModel repositoryViewModel;
+    public String pendingAudioPath;
+    public String capturePath;
+    public EditorCallback editorCallback;
+    public boolean editMode;
+    public boolean firstStateWasEdit;
+    public Integer renameLineNumber;
+    public Integer renameNoteId;
+    public ActivityResultLauncher<Intent> doodleLauncher;
+    public boolean searchActive;
+    public ActivityResultLauncher<Intent> buttonLauncher;
+    public NoteEditFragment editFragment;
+    /**
+     * Whether the note is initialized again once the next save has been scanned
+     */
+    public boolean fetchNoteAfter;
+    public ActivityResultLauncher<Intent> fileLauncher;
+
+    /**
+     * Receives the result of the intent launched in onEditAlarm. The "extras-text" and
+     * "extras-indexes" keys must match the ones put there.
+     */
+    private void onAlarmResult(ActivityResult s) {
+        if (s.getResultCode() == Activity.RESULT_OK && s.getData() != null) {
+            String r = s.getData().getStringExtra("extras-text");
+            int[] h = s.getData().getIntArrayExtra("extras-indexes");
+            if (!EditorTextUtils.isBlank(r) && h != null) {
+                // h[1] == 0 means there is no range to replace. The text is inserted at offset
+                // h[0] with a trailing newline, and the note is saved. Otherwise the range h is
+                // replaced in the editor.
+                if (h[1] == 0) {
+                    String o = r + "\n";
+                    int position = h[0];
+                    Editor editor = editFragment.editor;
+                    Editable text = editor.getText();
+                    if (text != null) {
+                        editor.applyEdit(new InsertTextEdit(text, position, o));
+                    }
+                    saveNote("insert task timestamp", true);
+                } else {
+                    editFragment.editor.replaceText(r, h);
+                }
+                showToast(getString(R.string.toast_success));
+            } else {
+                hv.a_2.a.l("result null");
+            }
+        } else {
+            hv.a_2.a.l("result null");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        hv.a_2.a.a("onCreateView");
+
+        ViewFactory views = getCompositionRoot().getViews();
+        ScreenHost host = getCompositionRoot().getHost();
+        NoteRegistry registry = getCompositionRoot().getNoteRegistry();
+        editFragment = new NoteEditFragment((LayoutInflater) views.inflater, container, host,
+                (DialogLauncher) views.dialogLauncher, registry);
+
+        getCompositionRoot().config.load();
+        settings = getCompositionRoot().config.getPreferences();
+        // Result launchers are registered while the fragment is being created; the Activity Result
+        // API does not allow registration once the fragment has started.
+        doodleLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new DoodleResultCallback(this)
+        );
+
+        buttonLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                this::onAlarmResult
+        );
+
+        // The same list instance goes to FileResultCallback and EditorCallback, so both work on
+        // one set of pending files.
+        ArrayList possibleFileToDecrypt = new ArrayList<>();
+        fileLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new FileResultCallback(possibleFileToDecrypt, 1));
+
+        editorCallback = new EditorCallback(this, possibleFileToDecrypt);
+        getCompositionRoot().config.getEditorConfig().buttons.listener = editorCallback;
+        // These view models are scoped to the activity and shared with the activity's other
+        // fragments.
+        noteViewModel = new ViewModelProvider(requireActivity()).get(NoteViewModel.class);
+        repositoryViewModel = new ViewModelProvider(requireActivity()).get(RepositoryViewModel.class);
+        tagsViewModel = new ViewModelProvider(requireActivity()).get(TagsViewModel.class);
+
+
+        return editFragment.root;
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        ButtonsPresenter f = getCompositionRoot().getUseCases().buttons.presenter;
+        AppPreferences settings = this.settings;
+        ArrayList enabledButtons = getCompositionRoot().config.getEditorConfig().buttons.getEnabled();
+        f.executor.execute(new LoadButtonsTask(f, settings, enabledButtons, 1));
+
+        ButtonsRepository buttonsRepository = getCompositionRoot().getUseCases().buttons.repository;
+        ButtonDao buttonDao = getCompositionRoot().getDatabase().getAppDatabase().buttonDao();
+        v1.f1_2 buttonsConfig = buttonsRepository.pagingConfig;
+        pe.a_2 buttonsSource = buttonDao::getAllPaged;
+        androidx.appcompat.widget.m_2.c(new androidx.viewpager2.widget.d_2(buttonsConfig, buttonsSource))
+                .e(getViewLifecycleOwner(), new ButtonsObserver(this, 0));
+
+        SnippetsRepository snippetsRepository = getCompositionRoot().getUseCases().snippets.repository;
+        SnippetDao snippetDao = getCompositionRoot().getDatabase().getAppDatabase().snippetDao();
+        v1.f1_2 snippetsConfig = snippetsRepository.pagingConfig;
+        pe.a_2 snippetsSource = snippetDao::getAllPaged;
+        androidx.appcompat.widget.m_2.c(new androidx.viewpager2.widget.d_2(snippetsConfig, snippetsSource))
+                .e(getViewLifecycleOwner(), new SnippetsObserver(this, 0));
+
+        KeyShortcutDao keyShortcutDao = getCompositionRoot().getDatabase().getAppDatabase().keyShortcutDao();
+        keyShortcutDao.getAll().e(getViewLifecycleOwner(), new KeyShortcutsObserver(this, 0));
+        tagsViewModel.openedNotes.e(getViewLifecycleOwner(), new RecentNotesObserver(this, 0));
+        // The saved state is handed to the loader, which uses it when the repository arrives.
+        repositoryViewModel.repository.e(getViewLifecycleOwner(), new NoteLoadObserver(this, savedInstanceState));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        UiComponents ui = getCompositionRoot().ui;
+        // Created lazily and shared through the UI components; onPause detaches the listener and
+        // decor view again.
+        if (ui.insetsController == null) {
+            ui.insetsController = new InsetsController(ui.activity);
+        }
+        InsetsController insetsController = ui.insetsController;
+        insetsController.listener = this;
+        View decorView = insetsController.decorView = insetsController.activity.getWindow().getDecorView();
+        t0.j0_2.d_2.l(decorView, new InsetsListener(insetsController));
+        // Every executor in this list reports results back to this fragment until onPause removes
+        // it.
+        registerListeners(Arrays.asList(new BackgroundExecutor[]{editFragment,
+                getCompositionRoot().getUseCases().notes.addNote, getCompositionRoot().getUseCases().notes.renameNote,
+                getCompositionRoot().getUseCases().notes.loadNote, getCompositionRoot().getUseCases().notes.saveNote,
+                getCompositionRoot().getUseCases().notes.noteInfo, getCompositionRoot().getUseCases().notes.backlinks,
+                getCompositionRoot().getUseCases().notes.linkNote, getCompositionRoot().getUseCases().notes.lastOpened,
+                getCompositionRoot().getUseCases().buttons.presenter, getCompositionRoot().getUseCases().snippets.presenter,
+                getCompositionRoot().getUseCases().encryption.password, getCompositionRoot().getUseCases().encryption.decrypt,
+                getCompositionRoot().getUseCases().encryption.gpg, getCompositionRoot().getUseCases().noteDeleter,
+                getCompositionRoot().getUseCases().export, getCompositionRoot().getUseCases().attachments,
+                getCompositionRoot().getUseCases().history
+        }));
+        EditorRegistry editorRegistry = getCompositionRoot().getNoteRegistry();
+        editorRegistry.tapListener = new NoteEditFragmentTap(editFragment);
+        getCompositionRoot().getNoteRegistry().listener = this;
+        // Paired with the removal in onPause.
+        getCompositionRoot().getEvents().listeners.add(this);
+
+    }
+
+    @Override
+    public void onColorSelected(int requestCode, String result, String tag) {
+        if (tag.equals("editor-button-insert-color")) {
+            editFragment.editor.insert(result);
+        }
+    }
+
+    @Override
+    public void onAddNoteDialogFragmentOk(RepositoryModel model, String folder, String fileName, NoteTemplate template,
+                                          String extension, int requestCode) {
+        hv.a_2.a.i("onAddNoteDialogFragmentOk .fileName %s .type %s .requestCode %s", fileName, extension, requestCode);
+        if (requestCode == 1) {
+            getCompositionRoot().getUseCases().notes.addNote.create(model, folder, fileName,
+                    editFragment.editor.getSelectedText(), "", template, false, true, false, extension);
+        }
+    }
+
+    @Override
+    public void onNoteDeleted() {
+        super.showToast(getString(R.string.toast_success));
+        editFragment.setLoading(false);
+        closeScreen();
+    }
+
+    @Override
+    public void onLinkClick(String text, String variant) {
+        switch (variant) {
+            case "footnote" -> editFragment.viewer.findText(text, 0, true, false);
+            case "html-tag-detail" -> {
+                Uri uri = Uri.parse(text);
+                String tag = uri.getLastPathSegment();
+                String content = uri.getQueryParameter("details");
+                // Both the tag and its details are URL-decoded; a missing value becomes an empty
+                // string.
+                tag = tag != null ? URLDecoder.decode(tag, DocumentFiles.CHARSET) : "";
+                content = content != null ? URLDecoder.decode(content, DocumentFiles.CHARSET) : "";
+                DialogLauncher.showDetails(getChildFragmentManager(), tag, content);
+            }
+            case "heading" -> editFragment.viewer.findText(text, 0, true, false);
+            case "icon" -> {
+            }
+            case "image" -> {
+                if (URLUtil.isNetworkUrl(text)) {
+                    // A network image is shown on its own at index 0, without collecting the
+                    // note's other images.
+                    getCompositionRoot().getNavigator().showImages(List.of(text), 0);
+                } else {
+                    if (DocumentFiles.exists(getContext(), Uri.parse(text))) {
+                        Context context = getContext();
+                        RepositoryModel p = repoModel;
+                        NoteRecord noteRecord = note;
+                        String editorText = editFragment.getContent();
+                        // A LinkedHashSet keeps the first occurrence of each image in text order,
+                        // so the index passed below matches the gallery order. If the clicked link
+                        // is not among them, indexOf gives -1.
+                        Set<String> imageSet = new LinkedHashSet<>();
+                        String resolved = MarkdownUtils.resolveLinks(p.getRootUri(context), noteRecord.uri, editorText);
+                        String imageContent = !EditorTextUtils.isBlank(resolved)
+                                ? EditorTextUtils.replaceAll(RegexPatterns.Kind.IMAGE_CONTENT.pattern,
+                                new com.jcraft.jsch.f_2(2), resolved)
+                                : resolved;
+                        Matcher matcher = RegexPatterns.Kind.IMAGE.pattern.matcher(imageContent);
+                        while (matcher.find()) {
+                            imageSet.add(matcher.group(1));
+                        }
+                        List<String> images = new ArrayList<>(imageSet);
+                        int index = images.indexOf(text);
+                        getCompositionRoot().getNavigator().showImages(images, index);
+                    } else {
+                        super.showToast(String.format(getString(R.string.toast_error_file_not_found), text));
+                    }
+                }
+            }
+            case "network" -> windowOps.openUrl(text);
+            case "author" -> editFragment.showNoteList(text, "action-author");
+            case "tag" -> editFragment.showNoteList(text, "action-tag");
+            case "app_url" -> {
+                String packageName = text.substring(text.lastIndexOf("//") + 2);
+                try {
+                    Navigator navigator = getCompositionRoot().getNavigator();
+                    hv.a_2.a.i("starting intent for custom app %s", packageName);
+                    MainActivity activity = (MainActivity) navigator.activity;
+                    activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(packageName));
+                } catch (Exception e) {
+                    super.showToast(String.format(getString(R.string.toast_error_apk_not_found), packageName));
+                }
+            }
+            case "file_instant" -> {
+                hv.a_2.a.a("got onFileInstantOpenClick: %s", text);
+                // Only "%20" is turned back into a space; other escapes stay as they are.
+                if (text.contains("%20")) {
+                    text = text.replaceAll("%20", " ");
+                }
+
+                g1.a_2 docTreeRoot = DocumentFiles.fromTreeUri(getContext(), Uri.parse(repoModel.getUri()));
+                // First let's try to open look up from within the current Note's folder
+                g1.a_2 cDocument = DocumentFiles.findFile(getContext(), docTreeRoot.i(), note.folder + "/" + text);
+                // If we couldn't open the file, then let's try open the file from the root directory of DocumentTree
+                if (cDocument == null || !cDocument.f()) {
+                    cDocument = DocumentFiles.findFile(getContext(), docTreeRoot.i(), text);
+                }
+                if (cDocument != null && cDocument.f()) {
+                    if (DocumentFiles.hasExtension(text, RegexPatterns.AUDIO_EXTENSIONS)) {
+                        // Remembered so onRemoveAudio knows which link to strip from the text.
+                        pendingAudioPath = text;
+                        DialogLauncher.showAudioPlayer(getChildFragmentManager(), cDocument.h(), cDocument.i());
+                    } else if (DocumentFiles.hasExtension(text, RegexPatterns.IMAGE_EXTENSIONS)) {
+                        // Image files go through the "image" case with the document URI, so they
+                        // open in the gallery with the note's other images.
+                        onLinkClick(cDocument.i().toString(), "image");
+                    } else {
+                        getCompositionRoot().getFileOpener().open(getContext().getString(R.string.file_provider),
+                                cDocument.i().toString(), "");
+                    }
+                } else {
+                    hv.a_2.a.l("child-file %s not found", text);
+                    super.showMessage(String.format(getString(R.string.toast_error_file_not_found), text), "error");
+                }
+            }
+            case "pdf" -> {
+                if (DocumentFiles.exists(getContext(), Uri.parse(text))) {
+                    getCompositionRoot().getFileOpener().open(getContext().getString(R.string.file_provider),
+                        text, FileModelTypes.PDF.mime);
+                } else {
+                    super.showToast(String.format(getString(R.string.toast_error_file_not_found), text));
+                }
+            }
+            case "long_press" -> {
+                // Only http and https links are copied on a long press.
+                if (text.startsWith("http://") || text.startsWith("https://")) {
+                    AndroidUtils.copyToClipboard(getContext(), text, false);
+                }
+            }
+            case "copy_content" -> {
+
+                if (!EditorTextUtils.isBlank(text)) {
+                    AndroidUtils.copyToClipboard(requireContext(), text, false);
+                }
+            }
+            case "spoiler-long-press" -> {
+                if (!EditorTextUtils.isBlank(text)) {
+                    Matcher s = SpoilerPatterns.SPOILER.matcher(text);
+                    if (s.find()) {
+                        // Only the second capture group of the spoiler pattern is copied.
+                        AndroidUtils.copyToClipboard(requireContext(), s.group(2), true);
+                    }
+                }
+            }
+            case "inline_url" -> {
+                hv.a_2.a.i("onInlineUrlClick %s", text);
+                if (text.startsWith("[[") && text.endsWith("]]")) {
+                    text = text.substring(2, text.length() - 2);
+                }
+                try {
+                    text = URLDecoder.decode(text, DocumentFiles.CHARSET);
+                } catch (Exception e) {
+                    onError(e.toString());
+                }
+
+                // For `./` local relative folder link
+                if (text.startsWith("./")) {
+                    text = text.substring(2);
+                }
+                // Relative file path like `../../notes/ExampleLink.md` etc.
+                if (text.startsWith("../") && text.endsWith("." + repoModel.getExtension())) {
+                    // Worked example: for note.path "notes/MOC/Links.md" and link
+                    // "../../notes/ExampleLink.md", the base segments are [notes, MOC]. Each ".."
+                    // pops one, leaving [], then "notes" and "ExampleLink.md" are appended, giving
+                    // "/notes/ExampleLink.md". A ".." past the root is dropped instead of failing.
+                    String current = note.path; // Example notes/MOC/Links.md or local.md
+                    try {
+                        // If the path has no '/', lastIndexOf returns -1 and substring throws. The
+                        // catch below then leaves the link as written.
+                        String normalizedPath = current.substring(0, current.lastIndexOf('/'));
+                        String[] currentSegments = normalizedPath.split("/");
+                        String[] linkSegments = text.split("/");
+
+                        ArrayList<String> resolvedSegments = new ArrayList<>();
+                        for (String segment : currentSegments) {
+                            if (!segment.isEmpty()) {
+                                resolvedSegments.add(segment);
+                            }
+                        }
+
+                        // Process the link segments with `../` and replace
+                        for (String segment : linkSegments) {
+                            if (segment.equals("..")) {
+                                if (!resolvedSegments.isEmpty()) {
+                                    resolvedSegments.remove(resolvedSegments.size() - 1);
+                                }
+                            } else if (!segment.isEmpty() && !segment.equals(".")) {
+                                resolvedSegments.add(segment);
+                            }
+                        }
+
+                        StringBuilder resolvedPath = new StringBuilder();
+                        for (String segment : resolvedSegments) {
+                            resolvedPath.append("/");
+                            resolvedPath.append(segment);
+                        }
+                        text = resolvedPath.toString();
+                    } catch (Exception e) {
+                        // Ignored
+                    }
+                }
+
+                // Strip the alias after a `|` divider
+                if (text.contains("|")) {
+                    text = text.substring(0, text.indexOf("|"));
+                }
+                // The link could either be a timestamp YYYYMMDD, UUID or FilePath
+                String link = text.startsWith("id:") ? text.substring(3) : text;
+                hv.a_2.a.i("> .link %s", link);
+                try {
+                    String regex = repoModel.getIdRegex(); // Repository's id pattern
+                    // An empty id pattern disables id lookup. A failure while matching the pattern
+                    // is swallowed, and lookup falls through to the date and name rules.
+                    if (!regex.isEmpty() && link.matches(regex)) {
+                        hv.a_2.a.i("loading uid %s", link);
+                        NoteFolderPresenter h = getCompositionRoot().getUseCases().notes.loadNote;
+                        NoteModelDao2 q = getCompositionRoot().getDatabase().getRepoDatabase(repoModel.getName()).noteDao();
+                        NoteFragmentTap b = new NoteFragmentTap(this, 0);
+                        NoteCommandConsumer k = new NoteCommandConsumer(this, link);
+                        h.executor.execute(new LoadByIdTask(h, link, q, b, k));
+                        return;
+                    }
+                } catch (Exception e) {
+                    // Ignored
+                }
+                if (link.matches(RegexPatterns.Kind.DIGITS_IN_START.regex)) {
+                    Long linkDate = MarkdownUtils.parseDate(link);
+                    long linkAsDate = linkDate;
+                    hv.a_2.a.i("loading date %s", linkDate);
+                    // Only a positive parsed date is loaded. Anything else reports the link as
+                    // invalid.
+                    if (linkAsDate > 0L) {
+                        NoteFolderPresenter h = getCompositionRoot().getUseCases().notes.loadNote;
+                        NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
+                        NoteFragmentTap b = new NoteFragmentTap(this, 0);
+                        NoteFragmentCallback l = new NoteFragmentCallback(this);
+                        h.executor.execute(new LoadByDateTask(h, linkAsDate, q, b, l));
+                    } else {
+                        super.showToast(getString(R.string.toast_error_inline_link_invalid));
+                    }
+                } else {
+                    String separator = File.separator;
+                    if (link.endsWith(separator)) {
+                        // A folder link without a leading separator is taken relative to the
+                        // current note's folder.
+                        String folderPath = !link.startsWith(separator) ? EditorTextUtils.joinPath(note.folder, link) : link;
+                        NoteFolderPresenter h = getCompositionRoot().getUseCases().notes.loadNote;
+                        NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
+                        FolderLoadedCallback m = new FolderLoadedCallback(this, 0);
+                        NoteFragmentCallback l = new NoteFragmentCallback(this);
+                        h.executor.execute(new LoadFolderTask(h, folderPath, q, m, l));
+                    } else {
+                        loadNoteByName(link);
+                    }
+                }
+
+            }
+
+        }
+    }
+
+    @Override
+    public void setEditMode(boolean editMode) {
+
+        // The cursor is saved before the mode flips, while the editor position still belongs to
+        // edit mode.
+        if (!editMode) {
+            saveCursorPosition();
+        }
+
+        this.editMode = editMode;
+        this.editFragment.setEditMode(editMode);
+        if (!editMode) {
+            // When leaving edit mode, an empty item list is loaded fresh. Otherwise the edited
+            // text is copied into currentNote and the items are saved in the background, so the
+            // list reflects the edits.
+            if (editFragment.adapter != null && editFragment.adapter.f.f.isEmpty()) {
+                editFragment.loadItems();
+            } else {
+                if (editFragment.currentNote != null) {
+                    editFragment.currentNote.content = editFragment.getContent();
+                    SaveItemsUseCase saveItems = editFragment.saveItemsUseCase;
+                    Context context = editFragment.root.getContext();
+                    RenderOptions options = editFragment.rendererProvider.create(true);
+                    saveItems.executor.execute(new SaveItemsTask(saveItems, editFragment.currentNote, context,
+                        editFragment.repository, options));
+                }
+            }
+
+        }
+        // Menu visibility depends on editMode; invalidating makes onPrepareMenu run again.
+        requireActivity().invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onNoteMetadataUpdated(final NoteRecord nRecord) {
+        super.showToast(getString(R.string.toast_success));
+        if (repoModel != null) {
+            // A record needing a rename is processed with REQUEST_CODE_RENAME_NOTE, so its scan
+            // result reinitializes the note. Otherwise the repository is rescanned.
+            if (nRecord.needsRename()) {
+                NoteDeleter a = getCompositionRoot().getUseCases().noteDeleter;
+                a.process(QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase()), repoModel, nRecord,
+                        REQUEST_CODE_RENAME_NOTE);
+            } else {
+                ScanNotesService.scan(getContext(), repoModel.getName());
+            }
+        }
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+
+        if (itemId == R.id.menu_note_edit) {
+            setEditMode(true);
+            return true;
+        }
+        if (itemId == R.id.menu_note_view) {
+            if (editFragment.isDirty()) {
+                saveNote("isEditTextDirty", false);
+            }
+            setEditMode(false);
+            return true;
+        }
+        if (itemId == R.id.menu_note_drawer) {
+            editFragment.host.openDrawer(Gravity.END);
+            return true;
+        }
+        if (itemId == R.id.menu_note_search_next) {
+            NoteEditFragment fragment = editFragment;
+            hv.a_2.a.i("> incrementSearchIndex");
+            if (fragment.viewerContainer.getVisibility() == View.VISIBLE) {
+                fragment.viewer.findText(fragment.searchQuery, fragment.viewerSearchIndex, false, false);
+                return true;
+            }
+            if (fragment.editorContainer.getVisibility() == View.VISIBLE) {
+                fragment.searchInEditor(fragment.searchQuery, fragment.editorSearchIndex, false);
+                return true;
+            }
+            return true;
+        }
+        if (itemId == R.id.menu_note_search_prev) {
+            NoteEditFragment fragment = editFragment;
+            hv.a_2.a.i("> decrementSearchIndex");
+            if (fragment.viewerContainer.getVisibility() == View.VISIBLE) {
+                fragment.viewer.findText(fragment.searchQuery, fragment.viewerSearchIndex, false, true);
+                return true;
+            }
+            if (fragment.editorContainer.getVisibility() == View.VISIBLE) {
+                fragment.searchInEditor(fragment.searchQuery, fragment.editorSearchIndex, true);
+            }
+            return true;
+        }
+        if (itemId == R.id.menu_note_search_replace) {
+            String noteContent = editFragment.getContent();
+            String searchQuery = editFragment.searchView.getQuery().toString();
+
+            SearchAndReplaceDialogFragment sf = new SearchAndReplaceDialogFragment();
+            Bundle args = new Bundle();
+            args.putString("args-content", noteContent);
+            args.putString("args-query", searchQuery);
+            sf.setArguments(args);
+
+            ButtonsLayout.showDialog(getChildFragmentManager(), sf, "search-and-replace-fragment");
+            // Returns false so the selection is not reported as handled here.
+            return false;
+        }
+        if (itemId == R.id.menu_note_task_hide_checked) {
+            boolean showUnchecked = false;
+            if (editFragment.adapter instanceof TaskNotesAdapter) {
+                TaskNotesAdapter taskAdapter = (TaskNotesAdapter) editFragment.adapter;
+                taskAdapter.hideChecked = !taskAdapter.hideChecked;
+                editFragment.hideChecked = taskAdapter.hideChecked;
+                editFragment.filterTasks(taskAdapter.hideChecked);
+                showUnchecked = editFragment.hideChecked;
+            }
+
+            // The value stored is the new hide state; onCreateMenu reads the same key to set up
+            // the menu item. If the adapter holds no tasks, false is stored.
+            settings.putBoolean(getString(R.string.prefs_note_formats_task_show_unchecked_on_start_key), showUnchecked);
+            this.updateTaskMenuItem(item, showUnchecked);
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onListItemClick(String name, String type) {
+        hv.a_2.a.i(name);
+        switch (type) {
+            case "action-author" -> {
+                // The count suffix is cut off: "alice (3)" becomes "alice".
+                name = name.split(" \\(\\d+")[0];
+                editFragment.insertText(name);
+            }
+            case "action-tag" -> {
+                name = name.split(" \\(\\d+")[0];
+                // A tag containing a space gets a closing "#": "my tag" becomes "my tag#".
+                if (name.contains(" ") && !name.endsWith("#")) {
+                    name = name + "#";
+                }
+                editFragment.insertText(name);
+            }
+            case "req-code-show-snippet-dialog" -> {
+                SnippetsPresenter s = getCompositionRoot().getUseCases().snippets.presenter;
+                SnippetDao n = getCompositionRoot().getDatabase().getAppDatabase().snippetDao();
+                s.executor.execute(new LoadSnippetTask(s, n, name));
+            }
+        }
+
+    }
+
+    @Override
+    public void onListItemLongClick(String text, String type) {
+        hv.a_2.a.i("onListItemLongClick item:%s action:%s", text, type);
+        switch (type) {
+            case "action-tag" -> {
+                // A leading "#" or "@" is removed before the click handling runs.
+                onListItemClick(text.startsWith("#") ? text.substring(1) : text, type);
+            }
+            case "action-author" -> {
+                onListItemClick(text.startsWith("@") ? text.substring(1) : text, type);
+            }
+            case "req-code-show-snippet-dialog" -> {
+                onListItemClick(text, type);
+            }
+        }
+    }
+
+    @Override
+    public void onLoadFailed(String uri) {
+        onError(uri);
+        closeScreen();
+    }
+
+    @Override
+    public void onDeleteAudio(AudioModel audioModel) {
+        NoteDeleteManager d = (NoteDeleteManager) getCompositionRoot().getUseCases().deletion.deleter;
+        RepositoryModel m = repoModel;
+        String path = audioModel.path;
+        String type = audioModel.type;
+        d.executor.execute(new DeleteFileTask(d, path, m, type));
+    }
+
+    @Override
+    public void onSnippetLoaded(StringPairModel stringPairModel) {
+
+        if (stringPairModel != null) {
+            // Variables in the snippet are expanded against the current note before insertion.
+            String textSnippet = VariableExpander.expand(stringPairModel.value, note, true);
+            editFragment.insertText(textSnippet);
+        } else {
+            super.showMessage(getString(R.string.fragment_note_error_text_snippet_not_found), "error");
+        }
+    }
+
+    @Override
+    public void onButtonsUpdated() {
+        editFragment.toggleToolbar();
+    }
+
+    @Override
+    public void onToolbarUpdated() {
+        editFragment.toggleToolbar();
+    }
+
+    @Override
+    public void onImageClick(FileModel fModel) {
+        onLinkClick(fModel.uri, "image");
+    }
+
+    @Override
+    public void onItemLongClick(int position, Object item) {
+        TaskItem s = (TaskItem) item;
+
+        // The list position is kept for the rename dialog result, REQUEST_CODE_RENAME_TASK.
+        renameLineNumber = position;
+        String content = s.text;
+        DialogLauncher.showEditor(getChildFragmentManager(), "Rename Task", content, true, false,
+                REQUEST_CODE_RENAME_TASK);
+    }
+
+    @Override
+    public void onWordCountChanged(int wordCount) {
+    }
+
+    @Override
+    public void onCitationClick(BibTexModel bibTexModel) {
+        editFragment.insertText("@{" + bibTexModel.getKey() + "}");
+    }
+
+    @Override
+    public void onCreateMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_fragment_note, menu);
+        MenuItem taskItem = menu.findItem(R.id.menu_note_task_hide_checked);
+        if (taskItem != null) {
+            boolean hideChecked = settings.getBoolean(R.string.prefs_note_formats_task_show_unchecked_on_start_key, false);
+            updateTaskMenuItem(taskItem, hideChecked);
+        }
+    }
+
+    @Override
+    public void onPrepareMenu(Menu menu) {
+        MenuItem prev = menu.findItem(R.id.menu_note_search_prev);
+        MenuItem next = menu.findItem(R.id.menu_note_search_next);
+        MenuItem replace = menu.findItem(R.id.menu_note_search_replace);
+        MenuItem view = menu.findItem(R.id.menu_note_view);
+        MenuItem edit = menu.findItem(R.id.menu_note_edit);
+        MenuItem drawer = menu.findItem(R.id.menu_note_drawer);
+        MenuItem task = menu.findItem(R.id.menu_note_task_hide_checked);
+
+        // While searching, only the search arrows show, plus replace when in edit mode. The
+        // task-filter item appears only for notes of type "TASK" in view mode.
+        prev.setVisible(searchActive);
+        next.setVisible(searchActive);
+        replace.setVisible(searchActive && editMode);
+        view.setVisible(editMode && !searchActive);
+        edit.setVisible(!editMode && !searchActive);
+        drawer.setVisible(!editMode && !searchActive);
+        task.setVisible(!editMode && !searchActive && note != null && note.getType().equals("TASK"));
+
+    }
+
+    public void updateTaskMenuItem(MenuItem item, boolean show) {
+        // true shows the "show" title and checked icon; false shows "hide" and unchecked.
+        if (show) {
+            item.setTitle(getString(R.string.action_task_show));
+            item.setIcon(R.drawable.ic_radio_button_checked);
+        } else {
+            item.setTitle(getString(R.string.action_task_hide));
+            item.setIcon(R.drawable.ic_radio_button_unchecked);
+        }
+    }
+
+    @Override
+    public boolean onBackPressedEvent() {
+
+        hv.a_2.a.i("editMode: %s, firstStateWasEdit: %s, editTextDirty: %s", editMode, firstStateWasEdit,
+                editFragment.isDirty());
+
+        // An open overlay is closed first, and that back press does nothing else.
+        if (editMode && editFragment.overlayContainer.getChildCount() > 0) {
+            editFragment.clearOverlay();
+            return true;
+        }
+        if (note != null) {
+            // A screen opened straight into edit mode saves pending text and lets back leave the
+            // screen. An unencrypted note left empty is saved as well, and false is returned so
+            // the screen closes.
+            if (firstStateWasEdit) {
+                if (editFragment.isDirty() && editMode) {
+                    editFragment.setDirty("onBackPressedEvent::firstStateWasEdit", false);
+                    saveNote("onBackPressedEvent::firstStateWasEdit", true);
+                }
+                if (editMode && note.encryption.intValue() == 0 && editFragment.getContent().isEmpty()) {
+                    editFragment.setDirty("onBackPressedEvent::firstStateWasEdit::length=0", false);
+                    saveNote("onBackPressedEvent::firstStateWasEdit::length=0", true);
+                    return false;
+                }
+            } else if (editMode) {
+                if (editFragment.isDirty()) {
+                    saveNote("onBackPressedEvent", true);
+                }
+                setEditMode(false);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void saveCursorPosition() {
+        NoteRecord repoRecord = note;
+        if (repoRecord != null) {
+            NoteEditFragment fragment = editFragment;
+            if (fragment != null) {
+                BasePreferences preferences = prefs;
+                long id = repoRecord.id;
+                // The stored value is a character offset, not a line number. The key is "line_"
+                // plus the note id, so note 42 gives "line_42". The value -1 means the editor is
+                // hidden, and nothing is stored.
+                int position = fragment.editorHidden ? -1 : fragment.editor.getSelectionStart();
+                if (position != -1) {
+                    hv.a_2.a.i(".putCursorPosition %s:%s", id, position);
+                    preferences.putInt("line_" + id, position);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onGetNoteSuccess(final NoteRecord noteRecord) {
+        editFragment.setLoading(true);
+        hv.a_2.a.i("onGetNoteSuccess %s", noteRecord.path);
+        String path = noteRecord.path;
+        androidx.lifecycle.e0_2 openedNotes = tagsViewModel.openedNotes;
+        ArrayList list = new ArrayList<>((Collection) openedNotes.d());
+        // The path is added to the opened-notes list only once, keyed by path.
+        if (!list.stream().anyMatch(new PathMatcher(path))) {
+            list.add(path);
+            openedNotes.k(list);
+        }
+        if (repoModel != null) {
+            BackgroundExecutor lastOpened = getCompositionRoot().getUseCases().notes.lastOpened;
+            NoteModelDao2 dao = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
+            lastOpened.executor.execute(new UpdateLastOpenedTask(dao, noteRecord.id));
+        }
+        if (!noteRecord.isEncrypted()) {
+            initializeNoteModel(noteRecord, true);
+        } else {
+            // The encrypted record is stored before decryption, because the password and
+            // interaction callbacks decrypt this.note later.
+            note = noteRecord;
+            hv.a_2.a.a("note is Encrypted. requesting decryption...%s", repoModel.getEncryption());
+            // An encryption value not listed here does nothing; the screen stays loading until
+            // another callback arrives.
+            switch (repoModel.getEncryption()) {
+                case "PGP" -> {
+                    try {
+                        if (getCompositionRoot().getUseCases().encryption.pgp.hasKey()) {
+                            getCompositionRoot().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "PGP",
+                                    false, "action-decrypt-content");
+                        } else {
+                            super.showMessage("PGP key not set!", "error");
+                        }
+                    } catch (Exception e) {
+                        onError(e.toString());
+                    }
+                }
+                case "GPG_KEYCHAIN" -> getCompositionRoot().getUseCases().encryption.gpg.decrypt(noteRecord,
+                        "action-decrypt-content");
+                case "E2E" -> {
+                    if (getCompositionRoot().getUseCases().encryption.e2e.hasKey()) {
+                        getCompositionRoot().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "E2E",
+                                false, "action-decrypt-content");
+                    } else {
+                        super.showMessage("Encryption key not set!", "error");
+                    }
+                }
+                case "PASSWORD" -> {
+                    if (getCompositionRoot().getUseCases().encryption.password.hasPassword()) {
+                        getCompositionRoot().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "PASSWORD",
+                                false, "action-decrypt-content");
+                    } else {
+                        hv.a_2.a.a("asking for password");
+                        String prefEncPassphrase = prefs.getString(
+                                getString(R.string.prefs_encryption_pass_phrase), "");
+                        String encHashScheme = prefs.getString(
+                                getString(R.string.prefs_encryption_pass_phrase_scheme),
+                                "SHA-256");
+                        Fragment df = PasswordDialogFragment.newInstance(
+                                prefEncPassphrase,
+                                encHashScheme,
+                                "",
+                                false, "action-decrypt-content");
+                        ButtonsLayout.showDialog(getChildFragmentManager(), df, "password-dialog");
+                    }
+                }
+                // An encrypted note in a repository marked unencrypted cannot be shown, so the
+                // screen closes.
+                case "NONE" -> {
+                    super.showToast(getString(R.string.encyption_error_note_encrypted_repo_unencrypted));
+                    closeScreen();
+                }
+            }
+        }
+    }
+
+    /**
+     * A common caller method
+     *
+     * @param note
+     */
+    public void initializeNoteModel(NoteRecord note, boolean init) {
+        if (note != null) {
+            hv.a_2.a.a("initializeNoteModel %s", note.path);
+            this.note = note;
+            editFragment.bindNote(note);
+
+            editFragment.refreshViews();
+
+            // init also pushes the note into the activity-scoped NoteViewModel; without it only
+            // this screen is updated.
+            if (init) {
+                noteViewModel.setNote(note);
+            }
+
+            getCompositionRoot().getNoteRegistry().currentNote = note;
+            editFragment.setEditMode(editMode);
+            // A new, empty, unencrypted NOTE gets a blank title. Records with id -99 always show
+            // their title.
+            if (note.id != -99L && note.getType().equals("NOTE") && note.encryption.intValue() == 0
+                    && note.content.isEmpty()) {
+                editFragment.host.setTitle("");
+            } else {
+                String t = this.note.title;
+                editFragment.host.setTitle(t);
+            }
+            BackgroundExecutor h = getCompositionRoot().getUseCases().notes.backlinks;
+            NoteModelDao2 q = QueryBuilder.getNoteDao(this.repoModel, getCompositionRoot().getDatabase());
+            // Backlinks are reloaded on every initialization, so they follow the note now shown.
+            h.executor.execute(new LoadBacklinksTask(h, q, note, 0));
+            requireActivity().invalidateOptionsMenu();
+        } else {
+            super.showMessage("Initialize Failed - NoteModel is null", "error");
+        }
+    }
+
+    @Override
+    public void onShareNote(NoteRecord repoRecord) {
+        WindowOps h = this.windowOps;
+        String authority = getContext().getString(R.string.file_provider);
+        h.start(WindowOps.createViewIntent(ButtonsLayout.getUriForFile(h.activity, authority, repoRecord.uri),
+            FileModelTypes.MARKDOWN.mime, true));
+    }
+
+    @Override
+    public void onLinkDialogOk(String u, String file, boolean doEmbed, boolean shouldDownload) {
+        if (shouldDownload) {
+            super.showToast(getString(R.string.toast_link_download));
+            editFragment.setLoading(true);
+            AttachmentManager c = getCompositionRoot().getUseCases().attachments;
+            RepositoryModel l = repoModel;
+            // A downloaded link is stored in the current note's folder, and the result comes back
+            // through onCopyMediaSuccess.
+            c.executor.execute(new DownloadUrlTask(c, u, l, note.folder));
+        } else {
+            String linkText = "[" + file + "](" + u + ")";
+            if (doEmbed) {
+                Matcher m = RegexPatterns.Kind.YOUTUBE.pattern.matcher(linkText);
+                Matcher m2 = RegexPatterns.Kind.YOUTUBE_ALT.pattern.matcher(linkText);
+                if (m.find()) {
+                    linkText = new StringBuilder("[![").append(file).append("](http://img.youtube.com/vi/")
+                        .append(m.group(1)).append("/0.jpg)](").append(linkText).append(")").toString();
+                } else if (m2.find()) {
+                    linkText = new StringBuilder("[![").append(file).append("](http://img.youtube.com/vi/")
+                        .append(m2.group(1)).append("/0.jpg)](").append(linkText).append(")").toString();
+                }
+            }
+            editFragment.insertText(linkText);
+        }
+    }
+
+    public String generateAttachmentFilename(String suffix, String ext) {
+        hv.a_2.a.i("generateAttachmentFilename %s.%s", suffix, ext);
+        // An empty suffix takes the default prefix. If sanitizing throws, the unsanitized suffix
+        // is kept.
+        if (suffix.isEmpty()) {
+            suffix = getString(R.string.prefs_note_editor_attachment_misc_prefix_default_value);
+        }
+        try {
+            suffix = FileNames.sanitize(suffix, true);
+        } catch (Exception ignored) {
+        }
+        String attachmentSuffix = settings.getString(
+            getString(R.string.prefs_note_editor_attachment_suffix_key),
+            getString(R.string.prefs_note_editor_attachment_suffix_value_default));
+        // The result is the suffix, then the expanded attachment pattern, then "." and the
+        // extension. With suffix "photo", a pattern expanding to "-1" and extension "png", this
+        // gives "photo-1.png". Without a note, the pattern is used unexpanded.
+        return suffix + (note != null ? VariableExpander.expand(attachmentSuffix,
+            note, true) : attachmentSuffix) + "." + ext;
+    }
+
+    @Override
+    public void onShowDrafts() {
+        ContainerNavigator c = (ContainerNavigator) getCompositionRoot().getNavigator().container;
+        c.push(new DraftNotesFragment(), "note-drafts-fragment");
+    }
+
+    @Override
+    public void onGalleryImageSelected(FileModel fileModel) {
+        String fileName = fileModel.fileName;
+        // The link points at a file already in the gallery, so nothing is copied. The insert goes
+        // through the same path as a finished copy.
+        AttachmentManager.CopyResult result = new AttachmentManager.CopyResult(fileName,
+            AttachmentManager.buildLink(note.folder, fileName, fileModel.relativePath,
+            settings.getBoolean(R.string.prefs_note_editor_absolute_path_for_attachments_key, true),
+            settings.getBoolean(R.string.prefs_note_editor_attachment_image_link_alternate_key, false)));
+        onCopyMediaSuccess(result, REQUEST_COPY_IMAGE);
+    }
+
+    @Override
+    public void onDecryptNoteUseCaseSuccess(String result, final String requestCode, NoteRecord model) {
+        // Only the content-decrypt request initializes the note; other request codes are ignored.
+        if (requestCode.equals("action-decrypt-content")) {
+            hv.a_2.a.a(".onDecryptNoteUseCaseSuccess");
+            initializeNoteModel(model, true);
+        }
+    }
+
+    @Override
+    public void onInsertFile(String fileModelType) {
+        switch (fileModelType) {
+            case "DRAWING" -> {
+                Intent intent = new Intent()
+                        .setClass(getContext(), DoodleActivity.class);
+                doodleLauncher.launch(intent);
+            }
+            case "TASK" -> DialogLauncher.showEditor(getChildFragmentManager(), "Enter Task", "", true, false,
+                    REQUEST_CODE_ADD_TASK);
+            case "AUDIO" -> ButtonsLayout.showDialog(getChildFragmentManager(), new AudioRecorderDialogFragment(),
+                    "record-audio-dialog");
+        }
+    }
+
+    @Override
+    public void onEmojiClick(sa.a_2 emoji) {
+        NoteEditFragment fragment = editFragment;
+        hv.a_2.a.i("onEmojiClick %s", emoji.toString());
+        fragment.editor.applyEdit(new InsertEmojiEdit(fragment, emoji, 0));
+        fragment.closeEmojiPicker();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 110 is the request code used in onInsertImage. A single pick comes back in getData,
+        // several picks in the clip data. An empty clip list does nothing.
+        if (requestCode == 110) {
+            if (data == null) {
+                onError(getString(R.string.toast_error_intent_null_try_again));
+                return;
+            }
+            String suffix = settings.getStringByRes(R.string.prefs_note_editor_attachment_misc_prefix_key,
+                R.string.prefs_note_editor_attachment_misc_prefix_default_value);
+            if (data.getClipData() == null) {
+                Uri uri = data.getData();
+                getCompositionRoot().getUseCases().attachments.copy(repoModel, note.folder, uri,
+                    attachmentFilenameFor(uri, suffix), true, REQUEST_COPY_IMAGE);
+            } else {
+                int count = data.getClipData().getItemCount();
+                hv.a_2.a.i("got %s files", count);
+                List<Uri> selectedMedia = new ArrayList<>();
+                for (int i = 0; i < count; i++) {
+                    selectedMedia.add(data.getClipData().getItemAt(i).getUri());
+                }
+                if (selectedMedia.isEmpty()) {
+                    return;
+                }
+                AttachmentManager c = getCompositionRoot().getUseCases().attachments;
+                RepositoryModel l2 = repoModel;
+                String o = note.folder;
+                LinkWrapper s = new LinkWrapper(this, suffix);
+                c.executor.execute(new ImportUrisTask(c,
+                    selectedMedia, l2, o, s, REQUEST_COPY_IMAGE));
+            }
+        } else if (requestCode == 101) {
+            if (EditorTextUtils.isBlank(capturePath)) {
+                onError(getString(R.string.toast_error_intent_null_try_again));
+            } else {
+                String suffix = settings.getStringByRes(R.string.prefs_note_editor_attachment_image_prefix_key,
+                    R.string.prefs_note_editor_attachment_image_prefix_default_value);
+                Uri uri = Uri.parse(capturePath);
+                getCompositionRoot().getUseCases().attachments.copy(repoModel, note.folder, uri,
+                    attachmentFilenameFor(uri, suffix), true, REQUEST_COPY_IMAGE);
+            }
+        } else if (requestCode == 301) {
+            hv.a_2.a.i("openPGPDecryptInteractionReqCallback");
+            getCompositionRoot().getUseCases().encryption.gpg.decrypt(note, "action-decrypt-content");
+        }
+    }
+
+    @Override
+    public void onNoteSelected(String uri, String name, NoteRecord repoRecord) {
+        switch (name) {
+            case "action-note-link":
+                NoteContentResolver q = getCompositionRoot().getUseCases().notes.linkNote;
+                NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
+                AppPreferences s = this.settings;
+                NoteRecord o = this.note;
+                q.executor.execute(new NoteTask(q, repoRecord, s, q3, o));
+                break;
+            case "action-note-link-navigate":
+            case "action-tag":
+            case "action-author":
+                openNote(repoRecord);
+                break;
+        }
+    }
+
+    @Override
+    public void onEditorDialogResult(String i, String aliasNew, String r) {
+        switch (r) {
+            case REQUEST_CODE_RENAME_NOTE -> {
+                if (renameNoteId != null) {
+                    RenameNoteUseCase renameNote = getCompositionRoot().getUseCases().notes.renameNote;
+                    NoteModelDao2 dao = QueryBuilder.getNoteDao(this.repoModel, getCompositionRoot().getDatabase());
+                    RepositoryModel repository = this.repoModel;
+                    int noteId = renameNoteId;
+                    renameNote.executor.execute(new RenameNoteTask(renameNote, dao, noteId, aliasNew, repository));
+                } else {
+                    hv.a_2.a.l("mRenameNoteID null");
+                }
+            }
+            case REQUEST_CODE_GO_TO_LINE -> {
+                try {
+                    int position = Integer.parseInt(aliasNew);
+                    Editor editor = editFragment.editor;
+                    hv.a_2.a.i("scrollToLineNumber .lineNumber %s", position);
+                    // The number typed is 1-based: "1" and "0" both go to the first line. The
+                    // selection is clamped to the text length.
+                    int line = Math.max(0, position - 1);
+                    int start = EditorTextUtils.getLineStart(editor.getText(), line);
+                    editor.setSelection(Math.min(editor.length(), start));
+                } catch (NumberFormatException e) {
+                    super.showToast(e.toString());
+                }
+            }
+            case REQUEST_CODE_ADD_TASK -> {
+                NoteEditFragment fragment = editFragment;
+                if (fragment.adapter instanceof TaskNotesAdapter) {
+                    fragment.editor.applyEdit(new AddTaskEdit(0, fragment, aliasNew));
+                }
+            }
+            case REQUEST_CODE_RENAME_TASK -> {
+                Integer lineNumber = renameLineNumber;
+                if (lineNumber != null) {
+                    NoteEditFragment fragment = editFragment;
+                    if (fragment.editor.getText() != null) {
+                        int[] range = new int[2];
+                        androidx.recyclerview.widget.a0_2 adapter = (TaskNotesAdapter) fragment.adapter;
+                        // renameLineNumber is the position in the task list, not an editor line.
+                        // The task item at that position supplies the line that is actually
+                        // replaced.
+                        int index = lineNumber;
+                        TaskItem task = (TaskItem) (BaseModel) adapter.f.f.get(index);
+                        int start = EditorTextUtils.getLineStart(fragment.editor.getText(), task.lineNumber);
+                        range[0] = start;
+                        int end = range[1] = EditorTextUtils.getLineEnd(start, fragment.editor.getText());
+                        String line = fragment.editor.getTextInRange(range);
+                        hv.a_2.a.a(".start %s .end %s .text %s", start, end, line);
+                        // The first six characters of the line are kept as the task marker, and
+                        // the new text goes after them. For "- [ ] old", "- [ ] " is six
+                        // characters, so the line becomes "- [ ] " plus the new text.
+                        String renamed = line.substring(0, 6).concat(aliasNew);
+                        fragment.editor.applyEdit(new ReplaceLineEdit(fragment, renamed, range));
+                    }
+                } else {
+                    hv.a_2.a.l("mRenameLineNumber is Null");
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onRecordingSaved(String mediaPath) {
+        String variant = settings.getStringByRes(R.string.prefs_note_editor_attachment_audio_prefix_key,
+            R.string.prefs_note_editor_attachment_audio_prefix_default_value);
+        Uri uri = Uri.fromFile(new File(mediaPath));
+        // The recording is a local file, so it is wrapped as a file URI before being copied into
+        // the note's folder.
+        getCompositionRoot().getUseCases().attachments.copy(repoModel, note.folder, uri,
+            attachmentFilenameFor(uri, variant), true, REQUEST_COPY_AUDIO);
+    }
+
+    @Override
+    public void onCopyMediaSuccess(final AttachmentManager.CopyResult copyResult, final String requestCode) {
+        super.showToast(getString(R.string.toast_success));
+        String fileName = copyResult.fileName;
+        String link = copyResult.link;
+        hv.a_2.a.i(".onCopyMediaSuccess .fileName %s .link %s .note-subfolder %s .requestCode %s",
+                fileName, link, note.folder, requestCode);
+        NoteEditFragment f = editFragment;
+        if (f != null) {
+            f.setLoading(false);
+            switch (requestCode) {
+                // Images get a trailing newline; downloaded links are inserted as they are.
+                case REQUEST_COPY_IMAGE -> f.insertText(link.concat("\n"));
+                case REQUEST_COPY_DOWNLOAD -> f.insertText(link);
+                case REQUEST_COPY_AUDIO -> {
+                    // In edit mode, audio and doodle links are only inserted as text. In view mode
+                    // the matching adapter also gets the new item, and the list scrolls to its
+                    // last entry.
+                    if (editMode) {
+                        f.insertText(link);
+                        return;
+                    }
+                    RecyclerView itemsList = f.itemsList;
+                    if (f.adapter instanceof AudioAdapter) {
+                        f.editor.applyEdit(new GroupedRunnable(0, f, link));
+                        String rootUri = f.repository.getRootUri(f.root.getContext());
+                        NoteRecord current = f.currentNote;
+                        AudioModel audio = (AudioModel) MarkdownUtils.getAudioModels(rootUri, current.uri,
+                                current.folder, link).get(0);
+                        audio.name = fileName;
+                        audio.setId(f.adapter.c());
+                        AudioAdapter audioAdapter = (AudioAdapter) f.adapter;
+                        hv.a_2.a.i("addItem");
+                        ArrayList list = new ArrayList<>(audioAdapter.f.f);
+                        list.add(audio);
+                        audioAdapter.n(list);
+                        if (itemsList.getLayoutManager() != null) {
+                            // The list has already been updated, so the last index is the new
+                            // item.
+                            itemsList.getLayoutManager().x0(f.adapter.c() - 1);
+                        }
+                    }
+                }
+                case REQUEST_COPY_DOGGLE -> {
+                    if (editMode) {
+                        f.insertText(link);
+                        return;
+                    }
+                    RecyclerView itemsList = f.itemsList;
+                    if (f.adapter instanceof DoodleAdapter) {
+                        f.editor.applyEdit(new InsertDoodleEdit(f, link, 0));
+                        FileModel image = (FileModel) MarkdownUtils.getImageModels(f.root.getContext(),
+                                f.repository.getRootUri(f.root.getContext()), f.currentNote.uri, link).get(0);
+                        image.fileName = fileName;
+                        DoodleAdapter doodleAdapter = (DoodleAdapter) f.adapter;
+                        hv.a_2.a.i("addItem");
+                        ArrayList list = new ArrayList<>(doodleAdapter.f.f);
+                        list.add(image);
+                        doodleAdapter.n(list);
+                        if (itemsList.getLayoutManager() != null) {
+                            itemsList.getLayoutManager().x0(f.adapter.c() - 1);
+                        }
+                    }
+                }
+            }
+
+        }
+
+    }
+
+    @Override
+    public void onNoteLoadFailed(String s) {
+        onError(s);
+        ScanNotesService.scan(getContext(), repoModel.getName());
+        closeScreen();
+    }
+
+    @Override
+    public void onRenameFailed(String em) {
+        onError(em);
+        closeScreen();
+    }
+
+    @Override
+    public void onLinkNoteFailed(String s) {
+        onError(s);
+        closeScreen();
+    }
+
+    @Override
+    public void onSaveNoteSuccess(NoteRecord noteRecord) {
+        editFragment.setLoading(false);
+        editFragment.setDirty("onSaveNoteSuccess", false);
+        requireActivity().invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onNoteCreated(NoteRecord noteRecord, boolean save) {
+        super.showToast(getString(R.string.toast_success));
+        // Only in edit mode is the new note linked into the current text.
+        if (editMode) {
+            hv.a_2.a.i("new note created, now replacing the text");
+            NoteContentResolver q = getCompositionRoot().getUseCases().notes.linkNote;
+            NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
+            AppPreferences s = settings;
+            NoteRecord n3 = note;
+            q.executor.execute(new NoteTask(q, noteRecord, s, q3, n3));
+        }
+    }
+
+    @Override
+    public void onCaptureImage() {
+        Context c = getContext();
+        capturePath = Uri.fromFile(new File(c.getCacheDir(),
+            "image_" + UUID.randomUUID() + ".jpg")).toString();
+        WindowOps h = this.windowOps;
+        Uri uri = ButtonsLayout.getUriForFile(h.activity, getContext().getString(R.string.file_provider), capturePath);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        h.startForResult(intent, 101);
+    }
+
+    public String attachmentFilenameFor(Uri uri, String variant) {
+        return generateAttachmentFilename(variant, DocumentFiles.getExtension(UriNames.getFileName(getContext(), uri)));
+    }
+
+    @Override
+    public void onEditAlarm(String prefix, int[] indexes) {
+        // The "extras-text" and "extras-indexes" keys come back in the result handled by
+        // onAlarmResult.
+        Intent intent = new Intent("org.eu.thedoc.valbenex.intent.buttons.alarm");
+        intent.putExtra("extras-text", prefix);
+        intent.putExtra("extras-indexes", indexes);
+        buttonLauncher.launch(intent);
+    }
+
+    /**
+     * Only the decrypt request is handled; other request codes are ignored.
+     */
+    @Override
+    public void onPasswordEntered(String cipherText, final String note, String requestCode) {
+        if (requestCode.equals("action-decrypt-content")) {
+            BackgroundExecutor b0 = getCompositionRoot().getUseCases().encryption.password;
+            b0.executor.execute(new DecryptPasswordTask(b0, cipherText, requestCode, 1));
+        }
+    }
+
+    @Override
+    public void setFullScreen(boolean doClose) {
+        hv.a_2.a.i("setFullScreen > %s", doClose);
+        editFragment.host.setToolbarVisible(!doClose);
+
+        View decorView = requireActivity().getWindow().getDecorView();
+        if (doClose) {
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_FULLSCREEN);
+        } else {
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_FULLSCREEN);
+        }
+    }
+
+    /**
+     * Button names are mapped to action numbers that are valid only within each mode's switch.
+     * "Italics" keeps the starting value 2 (wrap in "*"), and in view mode "Show Navigation
+     * History Panel" keeps 2 (open the drawer). Unmapped names become -1 and fall through to the
+     * "Save Note" and "Toggle Edit / View Mode" checks.
+     */
+    @Override
+    public boolean onButtonAction(String n) {
+        if (n != null) {
+            int action = 2;
+            if (editMode) {
+                switch (n) {
+                    case "Fenced Code" -> action = 0;
+                    case "Show all Notes" -> action = 1;
+                    case "Italics" -> {
+                    }
+                    case "Spoiler" -> action = 3;
+                    case "Remove Heading" -> action = 4;
+                    case "Strikethrough" -> action = 5;
+                    case "Bold" -> action = 6;
+                    case "Code" -> action = 7;
+                    case "Task" -> action = 8;
+                    case "Underline" -> action = 9;
+                    case "Insert Authors" -> action = 10;
+                    case "Insert Tags" -> action = 11;
+                    case "Insert Text Snippets" -> action = 12;
+                    case "Heading 1" -> action = 13;
+                    case "Heading 2" -> action = 14;
+                    case "Heading 3" -> action = 15;
+                    case "Heading 4" -> action = 16;
+                    case "Heading 5" -> action = 17;
+                    case "Heading 6" -> action = 18;
+                    default -> action = -1;
+                }
+                switch (action) {
+                    case 18, 17, 16, 15, 14, 13, 4 -> {
+                        int heading = 0;
+                        // The heading level is the last character of the name, so "Heading 3"
+                        // gives 3. "Remove Heading" ends in 'g', the parse fails, and level 0 is
+                        // passed.
+                        String number = n.substring(n.length() - 1);
+                        try {
+                            heading = Integer.parseInt(number);
+                        } catch (NumberFormatException ignored) {
+                        }
+                        editFragment.setHeading(heading);
+                        return true;
+                    }
+                    case 12 -> {
+                        onHotWordCaptured("shortcut-text-snippets");
+                        return true;
+                    }
+                    case 11 -> {
+                        onHotWordCaptured("shortcut-tag");
+                        return true;
+                    }
+                    case 10 -> {
+                        onHotWordCaptured("shortcut-author");
+                        return true;
+                    }
+                    case 9 -> {
+                        editFragment.wrapSelection("<u>", "</u>");
+                        return true;
+                    }
+                    case 8 -> {
+                        editFragment.wrapSelection("- [ ]", "");
+                        return true;
+                    }
+                    case 7 -> {
+                        editFragment.wrapSelection("`", "`");
+                        return true;
+                    }
+                    case 6 -> {
+                        editFragment.wrapSelection("**", "**");
+                        return true;
+                    }
+                    case 5 -> {
+                        editFragment.wrapSelection("~~", "~~");
+                        return true;
+                    }
+                    case 3 -> {
+                        editFragment.wrapSelection(">!", "!<");
+                        return true;
+                    }
+                    case 2 -> {
+                        editFragment.wrapSelection("*", "*");
+                        return true;
+                    }
+                    case 1 -> {
+                        editFragment.showNoteList("", "action-note-link");
+                        return true;
+                    }
+                    case 0 -> {
+                        editFragment.wrapSelection("```\n", "\n```");
+                        return true;
+                    }
+                    default -> {
+                    }
+                }
+            } else {
+                switch (n) {
+                    case "Show all Notes" -> action = 0;
+                    case "Note Info" -> action = 1;
+                    case "Show Navigation History Panel" -> {
+                    }
+                    default -> action = -1;
+                }
+                switch (action) {
+                    case 2 -> {
+                        editFragment.host.openDrawer(Gravity.END);
+                        return true;
+                    }
+                    case 1 -> {
+                        editFragment.showNoteInfo();
+                        return true;
+                    }
+                    case 0 -> {
+                        editFragment.showNoteList("", "action-note-link-navigate");
+                        return true;
+                    }
+                    default -> {
+                    }
+                }
+            }
+            // A "Save Note" press with nothing dirty returns false.
+            if ("Save Note".equals(n) && editFragment.isDirty()) {
+                saveNote("ACTION_SAVE", true);
+                return true;
+            }
+            if ("Toggle Edit / View Mode".equals(n)) {
+                if (!editMode) {
+                    setEditMode(true);
+                    requireActivity().invalidateOptionsMenu();
+                    return true;
+                }
+                // In edit mode with unsaved text, this saves with a reload and stays in edit mode.
+                // A second press leaves edit mode once the text is clean.
+                if (editFragment.isDirty()) {
+                    saveNote("isEditTextDirty", true);
+                    return true;
+                }
+                setEditMode(false);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onPasswordCancelled() {
+        onError("No password entered");
+        closeScreen();
+    }
+
+    @Override
+    public void onInsertText(String uri) {
+        editFragment.insertText(uri);
+    }
+
+    @Override
+    public void onReplaceContent(String test) {
+        editFragment.setContent(test);
+    }
+
+    @Override
+    public void onReplaceAll(String test) {
+        editFragment.setContent(test);
+        super.showToast(getString(R.string.toast_success));
+    }
+
+    @Override
+    public void onCreateNoteFromLink(String mFragmentRequestCode, String text) {
+        AddNoteDialogFragment.AddNoteOptions options = new AddNoteDialogFragment.AddNoteOptions(repoModel,
+                mFragmentRequestCode, text, false, true, true, "NOTE");
+        DialogLauncher.showAddNote(getChildFragmentManager(), options);
+    }
+
+    @Override
+    public void onOpenImage(FileModel fileModel) {
+        windowOps.openFile(getContext(), getContext().getString(R.string.file_provider),
+                fileModel.uri, "image/*");
+    }
+
+    @Override
+    public void onButtonsLoaded(ArrayList imageAttachments) {
+        NoteEditFragment fragment = editFragment;
+        hv.a_2.a.i("bindEditorButtons %s", imageAttachments.size());
+        fragment.buttonsAdapter.n(imageAttachments);
+    }
+
+    public void openNote(NoteRecord o) {
+        // Opening the note already shown does nothing.
+        if (note.id != o.id) {
+            ((NoteIndexStore) getCompositionRoot().ui.activity).openNote(o, false);
+        } else {
+            hv.a_2.a.l("same note");
+        }
+    }
+
+    @Override
+    public void onScanNoteSuccess(NoteRecord repoRecord, String code) {
+        hv.a_2.a.a("onScanNoteSuccess code: %s", code);
+        // A save scan either fully reinitializes the note (fetchNoteAfter was set by saveNote) or
+        // only rebinds the scanned record. The flag is reset before initializing, so one request
+        // causes one reload.
+        if (code.equals(REQUEST_CODE_SAVE_NOTE)) {
+            hv.a_2.a.a("fetchNoteAfter: %s", fetchNoteAfter);
+            if (fetchNoteAfter) {
+                fetchNoteAfter = false;
+                initializeNoteModel(repoRecord, true);
+            } else {
+                editFragment.setLoading(false);
+                editFragment.bindNote(repoRecord);
+                this.note = repoRecord;
+            }
+        } else if (code.equals(REQUEST_CODE_RENAME_NOTE)) {
+            // After a rename, the flag is set so the next save scan also reinitializes the note.
+            fetchNoteAfter = true;
+            initializeNoteModel(repoRecord, true);
+        }
+    }
+
+    @Override
+    public void onDeleteNote(NoteRecord model) {
+        Context c3 = getContext();
+        String title = getString(R.string.dialog_title_confirm);
+        String message = String.format(getString(R.string.dialog_delete_confirm_message), model.name);
+        String posTitle = getString(R.string.dialog_btn_yes);
+        String negTitle = getString(R.string.dialog_btn_no);
+        DialogClickListener d2 = new DialogClickListener(this, model);
+        DialogLauncher.showConfirm(c3, title, message, posTitle, negTitle, d2);
+    }
+
+    @Override
+    public void onPageKey(int state) {
+        NoteEditFragment fragment = editFragment;
+        // State 92 pages one way and 93 the other; any other value is ignored. Posting to the
+        // scroll view runs the scroll after pending layout.
+        if (state == 92) {
+            fragment.scrollView.post(new PageScrollRunnable(fragment, true));
+            return;
+        }
+        if (state == 93) {
+            fragment.scrollView.post(new PageScrollRunnable(fragment, false));
+        }
+    }
+
+    @Override
+    public void onUserInteractionRequired(PendingIntent intentSender, String typePGP) {
+        if (typePGP.equals("action-decrypt-content")) {
+            windowOps.startIntentSender(intentSender, 301);
+        }
+    }
+
+    @Override
+    public void onCitationSelected(String variant, BibTexModel bibTexModel) {
+    }
+
+    @Override
+    public void onCitationsSelected(String variant, ArrayList models) {
+    }
+
+    @Override
+    public void onOpenPGPUseCaseSuccess(final NoteRecord noteRecord, final String requestCode) {
+        if (requestCode.equals("action-decrypt-content")) {
+            hv.a_2.a.a(".onOpenPGPUseCaseSuccessCallback .request-code %s", requestCode);
+            initializeNoteModel(noteRecord, true);
+        } else if (requestCode.equals("action-encrypt-content")) {
+
+        }
+    }
+
+    @Override
+    public void onCopyMediaListSuccess(String extension, ArrayList copyResults) {
+        // The second parameter is passed through as the request code of each result.
+        for (AttachmentManager.CopyResult f : (ArrayList<AttachmentManager.CopyResult>) copyResults) {
+            onCopyMediaSuccess(f, extension);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        editFragment.setActive(true);
+        NoteEditFragment fragment = editFragment;
+        hv.a_2.a.a("calling lockDrawers");
+        fragment.host.setDrawerLockMode(true, false);
+        editFragment.host.setDrawerState(false, true);
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        hv.a_2.a.a("onViewStateRestored");
+        super.onViewStateRestored(savedInstanceState);
+        if (savedInstanceState != null) {
+            boolean editTextDirty = savedInstanceState.getBoolean("args-dirty-edit-text");
+            editFragment.setDirty("onViewStateRestored", editTextDirty);
+            if (editFragment.adapter != null && editFragment.adapter.f.f.isEmpty()) {
+                editFragment.loadItems();
+            }
+        }
+        NoteEditFragment fragment = editFragment;
+        RepositoryModel repository = fragment.repository;
+        if (repository != null && fragment.currentNote != null) {
+            UndoRedoHelper undoRedo = fragment.undoRedo;
+            String repoName = repository.getName();
+            long id = fragment.currentNote.id;
+            SharedPreferences sharedPreferences = undoRedo.editText.getContext()
+                    .getSharedPreferences(repoName + "-undo-redo-history", 0);
+            UndoRedoHelper.EditHistory history = undoRedo.history;
+            String hash = sharedPreferences.getString(id + ".hash", null);
+            if (hash != null) {
+                restore:
+                {
+                    // Stored undo history is reused only if the hash saved with it equals the hash
+                    // of the text now in the editor. Any entry missing its start, before or after
+                    // value, or a missing size or position, breaks out of the labelled block, and
+                    // the history is cleared below. A note with no stored hash keeps its history
+                    // untouched.
+                    if (Integer.parseInt(hash) == undoRedo.editText.getText().toString().hashCode()) {
+                        // The position is reset and the list emptied before entries are re-added,
+                        // so the restored edits do not stack on what the editor already holds. The
+                        // stored position is applied only after every entry has loaded.
+                        history.position = 0;
+                        history.edits.clear();
+                        history.maxSize = sharedPreferences.getInt(id + ".maxSize", -1);
+                        int size = sharedPreferences.getInt(id + ".size", -1);
+                        if (size != -1) {
+                            for (int i = 0; i < size; i++) {
+                                String prefix = id + "." + i;
+                                int start = sharedPreferences.getInt(prefix + ".start", -1);
+                                String before = sharedPreferences.getString(prefix + ".before", null);
+                                String after = sharedPreferences.getString(prefix + ".after", null);
+                                if (start == -1 || before == null || after == null) {
+                                    break restore;
+                                }
+                                UndoRedoHelper.EditHistory.addEdit(history,
+                                        new UndoRedoHelper.EditItem(start, before, after));
+                            }
+                            if ((history.position = sharedPreferences.getInt(id + ".position", -1)) != -1) {
+                                return;
+                            }
+                        }
+                    }
+                }
+                // Stored history is missing, incomplete or belongs to other content
+                history.position = 0;
+                history.edits.clear();
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        hv.a_2.a.a(".onSaveInstanceState");
+        outState.putBoolean("args-edit-mode", editMode);
+        outState.putBoolean("args-first-state-edit", firstStateWasEdit);
+        outState.putBoolean("args-dirty-edit-text", editFragment != null && editFragment.isDirty());
+        if (renameLineNumber != null) {
+            outState.putInt("args-complex-note-rename-line-number", renameLineNumber);
+        }
+        if (note != null) {
+            outState.putBoolean("args-note-model", true);
+        }
+
+        if (editFragment != null) {
+            outState.putInt("args-selection-position",
+                    editFragment.editorHidden ? -1 : editFragment.editor.getSelectionStart());
+        }
+        if (!EditorTextUtils.isBlank(capturePath)) {
+            outState.putString("args-capture-image-path", capturePath);
+        }
+        if (editFragment != null) {
+            RepositoryModel repository = editFragment.repository;
+            if (repository != null && editFragment.currentNote != null) {
+                UndoRedoHelper undoRedo = editFragment.undoRedo;
+                String repoName = repository.getName();
+                long id = editFragment.currentNote.id;
+                SharedPreferences.Editor editor = undoRedo.editText.getContext()
+                        .getSharedPreferences(repoName + "-undo-redo-history", 0).edit();
+                // Clearing the whole preference file means it only ever holds the history of the
+                // note saved last. Keys are prefixed by note id; for id 7 the first entry is
+                // "7.0.start", "7.0.before" and "7.0.after". onViewStateRestored reads the same
+                // keys.
+                editor.clear();
+                // The hash is taken from the exact text the history applies to. On restore, a
+                // different text gives a different hash and the history is discarded.
+                editor.putString(id + ".hash", String.valueOf(undoRedo.editText.getText().toString().hashCode()));
+                UndoRedoHelper.EditHistory history = undoRedo.history;
+                LinkedList edits = history.edits;
+                editor.putInt(id + ".maxSize", history.maxSize);
+                editor.putInt(id + ".position", history.position);
+                editor.putInt(id + ".size", edits.size());
+                int index = 0;
+                for (UndoRedoHelper.EditItem item : (LinkedList<UndoRedoHelper.EditItem>) edits) {
+                    String prefix = id + "." + index;
+                    editor.putInt(prefix + ".start", item.start);
+                    editor.putString(prefix + ".before", item.before.toString());
+                    editor.putString(prefix + ".after", item.after.toString());
+                    index++;
+                }
+                editor.apply();
+            }
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        editFragment.setActive(false);
+        NoteEditFragment fragment = editFragment;
+        // The same window flag (0x80, cleared as 128) is tested and cleared. Pending handler
+        // callbacks are dropped first, so none run again after the flag is cleared.
+        if ((((AppCompatActivity) fragment.root.getContext()).getWindow().getAttributes().flags & 0x80) != 0) {
+            hv.a_2.a.i("cleared flags");
+            fragment.handler.removeCallbacksAndMessages(null);
+            ((AppCompatActivity) fragment.root.getContext()).getWindow().clearFlags(128);
+        }
+        fragment.clearOverlay();
+        // -1 resets both search positions, so the next search starts over.
+        fragment.viewerSearchIndex = -1;
+        fragment.editorSearchIndex = -1;
+        ButtonsLayout.hideKeyboard(fragment.editor);
+        // Paired with onCreateView, which sets this listener. Clearing it stops toolbar buttons
+        // from calling a stopped screen.
+        getCompositionRoot().config.getEditorConfig().buttons.listener = null;
+        this.setFullScreen(false);
+        this.editFragment.setLoading(false);
+
+    }
+
+    @Override
+    public void onAttachFile(Uri uri) {
+        try {
+            String variant = settings.getStringByRes(R.string.prefs_note_editor_attachment_misc_prefix_key,
+                R.string.prefs_note_editor_attachment_misc_prefix_default_value);
+            getCompositionRoot().getUseCases().attachments.copy(repoModel, note.folder, uri,
+                attachmentFilenameFor(uri, variant), true, REQUEST_COPY_IMAGE);
+        } catch (Exception e) {
+            onError(e.toString());
+        }
+
+    }
+
+    @Override
+    public void onRemoveAudio(Uri uri) {
+
+        // pendingAudioPath is set only when an audio file is opened through a "file_instant" link.
+        // Without it there is no link text to remove.
+        if (pendingAudioPath != null) {
+            try {
+                NoteDeleteManager d = (NoteDeleteManager) getCompositionRoot().getUseCases().deletion.deleter;
+                RepositoryModel m = repoModel;
+                String path = uri.toString();
+                String type = "";
+                // File deletion is queued before the text is edited. The note is then saved with a
+                // reload, so the view reflects the removed link.
+                d.executor.execute(new DeleteFileTask(d, path, m, type));
+                String currentText = editFragment.getContent();
+                String linkToReplace = pendingAudioPath;
+                // This removes every Markdown link "[label](target)" whose target is exactly
+                // pendingAudioPath. The path is quoted, so regex characters in it match literally.
+                // A label containing '[' or '\r' is not matched. Example: "[rec](audio/a.m4a)" is
+                // removed when pendingAudioPath is "audio/a.m4a".
+                String modifiedText = Pattern.compile("\\[[^\\[\\r]*?\\]\\(" + Pattern.quote(linkToReplace) + "\\)")
+                        .matcher(currentText).replaceAll("");
+                editFragment.setContent(modifiedText);
+                saveNote("remove-audio", true);
+                super.showToast(getString(R.string.toast_success));
+            } catch (Exception e) {
+                onError(e.toString());
+            }
+        } else {
+            onError(getString(R.string.toast_error_intent_null_try_again));
+        }
+    }
+
+    @Override
+    public void onRecordingCancelled() {
+    }
+
+    @Override
+    public void onRecordingStarted() {
+    }
+
+    @Override
+    public void onPlayAudio(AudioModel audioModel, boolean playing) {
+        String audioPath = audioModel.path;
+
+        if (playing) {
+            AudioPlayerService.play(getContext(), audioPath);
+        } else {
+            AudioPlayerService.stop(getContext());
+        }
+    }
+
+    @Override
+    public void onOpenEditorToolbar() {
+
+        ContainerNavigator c = (ContainerNavigator) getCompositionRoot().getNavigator().container;
+        Fragment fragment = new EditorToolbarFragment();
+        fragment.setArguments(new Bundle());
+        c.push(fragment, "editor-toolbar-fragment");
+    }
+
+    @Override
+    public void onHistoryCleared() {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requireActivity().getWindow().getDecorView().setOnApplyWindowInsetsListener(null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        NoteEditFragment fragment = editFragment;
+        if (fragment != null) {
+            // Listeners and view references are dropped so the destroyed view tree holds no link
+            // back to this fragment.
+            if (fragment.drawerListener != null) {
+                fragment.drawerListener = null;
+            }
+            if (fragment.searchView != null) {
+                fragment.searchView = null;
+            }
+            Editor editor = fragment.editor;
+            if (editor != null) {
+                editor.setParent(null);
+                fragment.editor.setListener(null);
+                fragment.editor.setGestureListener(null);
+                Editor currentEditor = fragment.editor;
+                EditorTextWatcher primaryWatcher = currentEditor.primaryWatcher;
+                if (primaryWatcher != null) {
+                    currentEditor.removeTextChangedListener(primaryWatcher);
+                    currentEditor.primaryWatcher = null;
+                }
+                Editor sameEditor = fragment.editor;
+                EditorTextWatcher secondaryWatcher = sameEditor.secondaryWatcher;
+                if (secondaryWatcher != null) {
+                    sameEditor.removeTextChangedListener(secondaryWatcher);
+                }
+                fragment.editor = null;
+            }
+            CustomTextView viewer = fragment.viewer;
+            if (viewer != null) {
+                viewer.setParent(null);
+                fragment.viewer.setListener(null);
+                fragment.viewer.setGestureListener(null);
+                fragment.viewer = null;
+            }
+            RecyclerView backlinksList = fragment.backlinksList;
+            if (backlinksList != null) {
+                backlinksList.setAdapter(null);
+            }
+            EditorButtonsAdapter buttonsAdapter = fragment.buttonsAdapter;
+            if (buttonsAdapter != null) {
+                buttonsAdapter.listener = null;
+                buttonsAdapter.longClickListener = null;
+                buttonsAdapter.touchHelper = null;
+                buttonsAdapter.dragListener = null;
+                buttonsAdapter.buttons.clear();
+                fragment.buttonsAdapter = null;
+            }
+            NoteItemsAdapter adapter = fragment.adapter;
+            if (adapter != null) {
+                adapter.release();
+            }
+        }
+
+        // Clean up / Release memory and listeners - avoid context leaks
+        editFragment = null;
+        editorCallback = null;
+    }
+
+    @Override
+    public void onException(Exception e) {
+        hv.a_2.a(e);
+        super.showToast(String.format(getString(R.string.toast_error), e.getMessage()));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        UiComponents ui = getCompositionRoot().ui;
+        // The controller is created if missing, so that the listener can be removed even when
+        // onResume did not create it.
+        if (ui.insetsController == null) {
+            ui.insetsController = new InsetsController(ui.activity);
+        }
+        InsetsController insetsController = ui.insetsController;
+        insetsController.decorView.setOnApplyWindowInsetsListener(null);
+        insetsController.listener = null;
+        insetsController.decorView = null;
+        if (editFragment != null && note != null) {
+            saveCursorPosition();
+            NoteIndexStore host = (NoteIndexStore) getCompositionRoot().ui.activity;
+            Long id = note.id;
+            View scrollView = editFragment.scrollView;
+            // Scroll positions go to both the host and the preferences ("scroll_" plus the note
+            // id, as JSON). A hidden scroll view stores [0, 0].
+            host.saveScrollPosition(id, scrollView.getVisibility() == View.VISIBLE
+                    ? new int[]{scrollView.getScrollX(), scrollView.getScrollY()} : new int[]{0, 0});
+            BasePreferences preferences = prefs;
+            long noteId = note.id;
+            View currentScrollView = editFragment.scrollView;
+            int[] scroll = currentScrollView.getVisibility() == View.VISIBLE
+                    ? new int[]{currentScrollView.getScrollX(), currentScrollView.getScrollY()} : new int[]{0, 0};
+            preferences.putString("scroll_" + noteId, new o9.j_2().i(scroll));
+            settings.putBoolean(getString(R.string.prefs_note_editor_edit_locked_on_start_key), editFragment.editLocked);
+            settings.putBoolean(getString(R.string.prefs_note_editor_show_meta_toolbar_key),
+                    editFragment.metaToolbarVisible);
+            // Pending text is saved without reloading the note, and the loading state is cleared
+            // at once.
+            if (editFragment.isDirty()) {
+                saveNote("onPause", false);
+                editFragment.setLoading(false);
+            }
+            ((SearchQueryHolder) getCompositionRoot().ui.activity)
+                    .setSearchQuery(editFragment.searchView.getQuery().toString());
+            BasePreferences historyPreferences = prefs;
+            HashSet history = editFragment.navigation.history;
+            String json = new o9.j_2().i(history);
+            historyPreferences.putString(
+                    historyPreferences.context.getString(R.string.prefs_note_fragment_navigation_history_key), json);
+        }
+        // Listeners registered in onResume are removed here, so background results do not reach a
+        // paused screen.
+        for (BackgroundExecutor l : listeners) {
+            l.removeListener(this);
+        }
+        EditorRegistry registry = getCompositionRoot().getNoteRegistry();
+        registry.tapListener = null;
+        registry.listener = null;
+        getCompositionRoot().getEvents().listeners.remove(this);
+    }
+
+    @Override
+    public void onPasswordAvailable(String reqCode) {
+        if (reqCode.equals("action-decrypt-content")) {
+            // Runs once the password is available and decrypts the note stored in
+            // onGetNoteSuccess.
+            getCompositionRoot().getUseCases().encryption.decrypt.decrypt(repoModel, note, "PASSWORD", false, reqCode);
+        }
+    }
+
+    @Override
+    public void saveNote(String repoUIModel, boolean shouldLoadBackNoteAfter) {
+        String targetFileName = editFragment.getFileName();
+        AppCompatEditText fileNameInput = editFragment.fileNameInput;
+        String fileName = fileNameInput.getText() != null ? fileNameInput.getText().toString() : "";
+        // An empty file name field only shows a message here; the save below is still queued with
+        // the fragment's file name.
+        if (fileName.length() == 0) {
+            super.showMessage(String.format(getString(R.string.fragment_note_error_filename_is_empty), targetFileName),
+                    "error");
+        }
+        editFragment.setLoading(true);
+
+        // Set before the save is queued, so onScanNoteSuccess sees the value for this save.
+        fetchNoteAfter = shouldLoadBackNoteAfter;
+        NoteTimestampUpdate l = getCompositionRoot().getUseCases().notes.saveNote;
+        RepositoryModel repoModel = this.repoModel;
+        NoteRecord noteRecord = this.note;
+        String noteContent = editFragment.getContent();
+        String des = repoUIModel;
+        l.executor.execute(new SaveNoteTask(l, repoModel, noteRecord, targetFileName, des, noteContent));
+    }
+
+    @Override
+    public void onShareContent() {
+        editFragment.setLoading(true);
+        BackgroundExecutor b = getCompositionRoot().getUseCases().export;
+        Context k = getContext();
+        String o = repoModel.getName();
+        String content = editFragment.getContent();
+        b.executor.execute(new ShareContentTask(b, k, o, content, 1));
+    }
+
+    @Override
+    public void onError(String message) {
+        super.onError(message);
+        // Every reported error also ends the loading state.
+        editFragment.setLoading(false);
+    }
+
+    @Override
+    public void onTextToSpeech(String text) {
+        String plainText = !EditorTextUtils.isBlank(text)
+                ? MarkdownText.toPlainText(text).replaceAll(String.format("%1$s.*?%1$s", "%HEADING%"), "")
+                : "";
+        Context context = getContext();
+        Intent intent = new Intent(context, Text2SpeechService.class);
+        intent.setAction("ACTION_SERVICE_TTS_SPEAK");
+        intent.putExtra("extra-text", plainText);
+        f0.a_2.e(context, intent);
+    }
+
+    @Override
+    public void onBacklinksLoaded(ArrayList backlinks) {
+        hv.a_2.a.i("got %s backlinks", backlinks.size());
+        NoteEditFragment fragment = editFragment;
+        NoteRecord current = fragment.currentNote;
+        if (current != null) {
+            current.backlinks = backlinks;
+            fragment.backlinksAdapter.n(backlinks);
+        }
+    }
+
+    @Override
+    public void onColorPickerDismissed() {
+    }
+
+    @Override
+    public void onSearchQueryChanged(String query) {
+        // The menu is invalidated only when search turns on or off, not on every keystroke.
+        if (query.isEmpty()) {
+            searchActive = false;
+            requireActivity().invalidateOptionsMenu();
+        } else if (!searchActive) {
+            searchActive = true;
+            requireActivity().invalidateOptionsMenu();
+        }
+        editFragment.setSearchQuery(query);
+    }
+
+    @Override
+    public void loadNoteByName(String fileName) {
+        hv.a_2.a.i("loading filename %s", fileName);
+        NoteFolderPresenter h = getCompositionRoot().getUseCases().notes.loadNote;
+        NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
+        String folder = note.folder;
+        NoteFolderPresenter.Listener listener = new NoteFolderPresenter.Listener() {
+            @Override
+            public void onGetNoteSuccess(NoteRecord noteRecord) {
+                NoteFragment.this.openNote(noteRecord);
+            }
+
+            @Override
+            public void onNoteLoadFailed(String error) {
+                String name = fileName;
+                // A leading "/" is removed first. A bare name offers a "Create" action; a name
+                // with a folder path only reports the invalid link.
+                if (name.startsWith("/")) {
+                    name = name.substring(1);
+                }
+                boolean contains = name.contains("/");
+                NoteFragment fragment = NoteFragment.this;
+                if (!contains) {
+                    Snackbar snackbar = Snackbar.make(fragment.editFragment.root,
+                            fragment.getString(R.string.toast_error_inline_link_invalid), 0);
+                    snackbar.setAction("Create", new CreateNoteClickListener(0, this, name));
+                    snackbar.show();
+                    return;
+                }
+                fragment.onError(fragment.getString(R.string.toast_error_inline_link_invalid));
+            }
+        };
+        h.executor.execute(new LoadByNameTask(h, fileName, folder, q, listener));
+    }
+
+    @Override
+    public void onTextAction(String text) {
+    }
+
+    @Override
+    public void onAudioPlaying() {
+        super.showToast(getString(R.string.toast_audio_player_playing));
+    }
+
+    @Override
+    public void onNoteContentLoaded(String content) {
+        editFragment.setLoading(false);
+        editFragment.setContent(content);
+    }
+
+    @Override
+    public void onHotWordCaptured(@ShortcutModel.Hotword String hotword) {
+        hv.a_2.a.i("onHotWordCaptured %s", hotword);
+        switch (hotword) {
+            case "shortcut-author" -> {
+                ArrayList<String> authors = getCompositionRoot().getUseCases().metadata.authors.getAll(-1);
+                // An empty list shows a message instead of an empty picker.
+                if (!authors.isEmpty()) {
+                    editFragment.clearOverlay();
+                    DialogLauncher.showStringList(getChildFragmentManager(), authors, "@", "action-author");
+                    return;
+                }
+                super.showMessage(getString(R.string.toast_error_no_authors), "error");
+                editFragment.setLoading(false);
+            }
+            case "shortcut-draft-note" -> {
+                DraftNotesDialogFragment fragment = new DraftNotesDialogFragment();
+                fragment.setArguments(new Bundle());
+                ButtonsLayout.showDialog(getChildFragmentManager(), fragment, "draft-notes-dialog-fragment");
+            }
+            case "shortcut-text-snippets" -> {
+                editFragment.setLoading(true);
+                SnippetsPresenter snippets = getCompositionRoot().getUseCases().snippets.presenter;
+                SnippetDao snippetDao = getCompositionRoot().getDatabase().getAppDatabase().snippetDao();
+                snippets.executor.execute(new GroupedRunnable(2, snippets, snippetDao));
+            }
+            case "shortcut-tag" -> {
+                ArrayList<String> tags = getCompositionRoot().getUseCases().metadata.tags.getAll(-2);
+                if (!tags.isEmpty()) {
+                    editFragment.clearOverlay();
+                    DialogLauncher.showStringList(getChildFragmentManager(), tags, "#", "action-tag");
+                    return;
+                }
+                super.showMessage(getString(R.string.toast_error_no_tags), "error");
+                editFragment.setLoading(false);
+            }
+        }
+    }
+
+    @Override
+    public void onInsertImage() {
+        hv.a_2.a.i("Showing image insert dialog");
+        WindowOps h = this.windowOps;
+        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        intent.setType("*/*");
+        intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+        h.startForResult(intent, 110);
+    }
+
+    @Override
+    public void onSnippetsLoaded(List snippets) {
+        editFragment.setLoading(false);
+        // An empty snippet list shows an error instead of the picker.
+        if (!snippets.isEmpty()) {
+            editFragment.clearOverlay();
+            ArrayList snippetList = new ArrayList<>(snippets);
+            DialogLauncher.showStringList(getChildFragmentManager(), snippetList, "", "req-code-show-snippet-dialog");
+            return;
+        }
+        super.showMessage(getString(R.string.fragment_note_error_text_snippets_not_found), "error");
+        editFragment.setLoading(false);
+    }
+
+    @Override
+    public void onIconSelected(String tag, b1.b_2 icon) {
+        if (tag.equals("editor-button-insert-icon")) {
+            NoteEditFragment fragment = editFragment;
+            String alias = (String) icon.a;
+            String iconName = Pattern.compile(" ").matcher(alias).replaceAll("-");
+            String markdown = "![](icon://" + iconName + ")";
+            fragment.editor.insert(markdown);
+        }
+    }
+
+    @Override
+    public void onHistoryItemSelected(HistoryEntry entry) {
+        editFragment.editor.insert(entry.text);
+    }
+
+    @Override
+    public void onRenameNote(NoteRecord noteRecord) {
+        // The id is cast to int for the rename dialog result, where it is read back as
+        // renameNoteId.
+        renameNoteId = (int) noteRecord.id;
+        DialogLauncher.showRenameEditor(getChildFragmentManager(), getString(R.string.action_rename), noteRecord.name,
+                true, false, true, 0, REQUEST_CODE_RENAME_NOTE);
+    }
+
+    @Override
+    public void onDraftDeleted(String draft) {
+    }
+
+    @Override
+    public void onShowGallery() {
+        GalleryModelsDialogFragment fragment = new GalleryModelsDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("args-repo", new o9.j_2().i(repoModel));
+        fragment.setArguments(bundle);
+        ButtonsLayout.showDialog(getChildFragmentManager(), fragment, "gallery-dialog-dialog");
+    }
+
+    @Override
+    public void onOpenAudio(AudioModel audioModel) {
+        windowOps.openFile(getContext(), getContext().getString(R.string.file_provider), audioModel.path, "audio/*");
+    }
+
+}

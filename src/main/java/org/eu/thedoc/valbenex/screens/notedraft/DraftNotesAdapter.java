@@ -1,0 +1,77 @@
+package org.eu.thedoc.valbenex.screens.notedraft;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.drafts.ui.DraftLongClickListener;
+import app.drafts.ui.DraftViewHolder;
+
+import filterlist.ModelAdapter;
+
+import app.media.DraftItemClickListener;
+import app.media.ItemActionClickListener;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+
+import app.markdown.editor.DateFormats;
+
+import zc.d_2;
+
+/**
+ * Adapter for draft note cards. The draft text in path is handed to imageLoader with the message
+ * view.
+ */
+public final class DraftNotesAdapter extends ModelAdapter {
+
+    public final Context context;
+    public final d_2 imageLoader;
+
+    public DraftNotesAdapter(LayoutInflater inflater,
+                             Context context,
+                             d_2 imageLoader,
+                             OnNoteActionListener listener) {
+        super(inflater, listener);
+        this.context = context;
+        this.imageLoader = imageLoader;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View draftNoteView = inflater.inflate(R.layout.cardview_note_draft, parent, false);
+        return new DraftViewHolder(draftNoteView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        DraftViewHolder draftNotesHolder = (DraftViewHolder) holder;
+        TextView messageLabel = draftNotesHolder.message;
+        FileTimestampModel fileTimestampModel = (FileTimestampModel) this.getItem(position);
+
+        // A null item leaves the holder as it was last bound.
+        if (fileTimestampModel != null) {
+            final View view = draftNotesHolder.cardView;
+            imageLoader.a(messageLabel, fileTimestampModel.path);
+            // With no movement method, the message text does not handle link taps or scrolling
+            // itself.
+            messageLabel.setMovementMethod(null);
+            draftNotesHolder.timestamp.setText(DateFormats.formatWithPreference(fileTimestampModel.timestamp));
+            // The menu button and the card use different listener classes, both with action code
+            // 2.
+            draftNotesHolder.menuButton.setOnClickListener(new DraftItemClickListener(this, fileTimestampModel, 2));
+            view.setOnClickListener(new ItemActionClickListener(this, fileTimestampModel, 2));
+            view.setOnLongClickListener(new DraftLongClickListener(draftNotesHolder));
+        }
+    }
+
+    public interface OnNoteActionListener {
+        void onNoteAction(@NonNull FileTimestampModel note, @NonNull String type);
+    }
+
+}

@@ -1,0 +1,19 @@
+package org.eu.thedoc.valbenex.screens.notedraft;
+
+import androidx.annotation.NonNull;
+
+import mvc.BibTexScreenTarget;
+
+import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+
+public abstract class DraftNotesBase extends BibTexScreenTarget<DraftNotesBase.DraftNotesListener> {
+
+    /**
+     * Callbacks from the draft list view to its controller. type carries strings such as "add",
+     * "copy-to-clipboard" and "delete".
+     */
+    public interface DraftNotesListener {
+        void onItemAction(@NonNull FileTimestampModel note, @NonNull String type);
+        void onSearchQuery(@NonNull String query);
+    }
+}

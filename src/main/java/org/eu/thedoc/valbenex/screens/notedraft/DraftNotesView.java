@@ -1,0 +1,161 @@
+package org.eu.thedoc.valbenex.screens.notedraft;
+
+import android.text.style.StrikethroughSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cd.f_2;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+
+import dd.i_2;
+import dd.k_2;
+import dd.l_2;
+
+import app.drafts.ui.DraftActionConsumer;
+import app.drafts.ui.DraftLoadFunction;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import o9.j_2;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+
+import repository.SyncRepository;
+import restore.DialogActionListener;
+import ui.HostCallbacks;
+import app.markdown.editor.AndroidUtils;
+
+import zc.d_2;
+
+/**
+ * View for the draft screen: an editor field above the list of saved drafts, plus the host's
+ * search view.
+ */
+public final class DraftNotesView
+        extends DraftNotesBase
+        implements DraftNotesAdapter.OnNoteActionListener,
+        SearchView.OnQueryTextListener {
+
+    public final HostCallbacks host;
+    public final DraftNotesAdapter adapter;
+    public final TextInputEditText note;
+    public final RecyclerView notes;
+    public final SearchView searchView;
+
+    public DraftNotesView(LayoutInflater inflater,
+                          ViewGroup container,
+                          HostCallbacks host,
+                          SyncRepository syncRepository) {
+        root = inflater.inflate(R.layout.fragment_note_draft, container, false);
+        this.host = host;
+        this.searchView = host.getSearchView();
+        // The search view is the host's, so these settings persist beyond this screen.
+        this.searchView.setQueryRefinementEnabled(true);
+        this.searchView.setVisibility(View.VISIBLE);
+
+        this.note = root.findViewById(R.id.fragment_note_draft_edit_text);
+
+        // the editor is built once and cached on the repository
+        if (syncRepository.editor == null) {
+            d_2 renderer = syncRepository.getRenderer(true);
+            k_2.b_2 spansBuilder = new k_2.b_2();
+            HashMap<Class<?>, dd.b_2> handlers = new HashMap<>(0);
+            handlers.put(cd.a_2.class, new op.b_2());
+            handlers.put(cd.d_2.class, new op.d_2());
+            handlers.put(f_2.class, new ed.b_2());
+            handlers.put(StrikethroughSpan.class, new op.f_2());
+            handlers.put(cd.k_2.class, new ed.d_2());
+            spansBuilder.a(l_2.class, new dd.c_2());
+            for (dd.b_2 handler : handlers.values()) {
+                handler.c(renderer);
+                handler.a(spansBuilder);
+            }
+            // Five handlers are always put above, so compositeHandler is never null on this path.
+            dd.d_2.b_2 compositeHandler = handlers.size() == 0 ? null : new dd.d_2.b_2(handlers);
+            syncRepository.editor = new dd.f_2(renderer, spansBuilder, l_2.class, compositeHandler);
+        }
+        dd.f_2 editor = syncRepository.editor;
+        // Each view construction creates its own cached pool, used by the editor's text watcher.
+        ExecutorService service = Executors.newCachedThreadPool();
+
+        this.note.addTextChangedListener(new i_2.a_2(editor, service, this.note));
+        this.note.requestFocus();
+
+        MaterialButton addPublicationButton = root.findViewById(R.id.fragment_note_draft_button);
+        this.notes = root.findViewById(R.id.fragment_note_draft_recycler_view);
+        this.notes.setLayoutManager(new LinearLayoutManager(root.getContext()));
+        this.adapter = new DraftNotesAdapter(inflater,
+                root.getContext(),
+                syncRepository.getRenderer(true),
+                this);
+        adapter.addLoadStateListener(new DraftLoadFunction(this, 0));
+        this.notes.setAdapter(adapter);
+
+        addPublicationButton.setOnClickListener(new DialogActionListener(this, 1));
+
+    }
+
+    @Override
+    public boolean e(String query) {
+        hv.a_2.a.a("searching for %s", query);
+        // The set is wrapped read-only so the loop cannot change it.
+        for (DraftNotesListener listener : Collections.unmodifiableSet(listeners)) {
+            listener.onSearchQuery(query);
+        }
+
+        // Returning true marks the submit as handled by this listener.
+        return true;
+    }
+
+    @Override
+    public boolean h(String newText) {
+        boolean isClearText = newText.isEmpty();
+        // For cleared text, each listener receives "" twice: here and again in the loop below.
+        if (isClearText) {
+            for (DraftNotesListener listener : Collections.unmodifiableSet(listeners)) {
+                listener.onSearchQuery("");
+            }
+        }
+
+        for (DraftNotesListener listener : Collections.unmodifiableSet(listeners)) {
+            listener.onSearchQuery(newText);
+        }
+
+        return searchView.X2;
+    }
+
+    @Override
+    public void onNoteAction(@NonNull FileTimestampModel note, @NonNull String type) {
+        // "click" loads the draft into the editor. Only "copy-to-clipboard" and "delete" are
+        // forwarded, and other types are dropped.
+        switch (type) {
+            case "click":
+                String noteContent = note.path;
+                DraftNotesView.this.note.setText(noteContent);
+                DraftNotesView.this.note.setTag(new j_2().i(note));
+                // The text was just set to path, so its length is a valid caret position at the
+                // end.
+                DraftNotesView.this.note.setSelection(note.path.length());
+                AndroidUtils.showKeyboard(DraftNotesView.this.note);
+                break;
+            case "copy-to-clipboard":
+            case "delete":
+                Collections.unmodifiableSet(this.listeners)
+                        .forEach(new DraftActionConsumer(note, type));
+                break;
+        }
+    }
+
+}

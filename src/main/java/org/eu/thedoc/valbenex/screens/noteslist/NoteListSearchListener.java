@@ -1,0 +1,48 @@
+package org.eu.thedoc.valbenex.screens.noteslist;
+
+import androidx.appcompat.widget.SearchView;
+
+import java.util.Collections;
+
+/**
+ * Listens for changes in the search view.
+ */
+public final class NoteListSearchListener implements SearchView.OnQueryTextListener {
+  public final NoteListFragment fragment;
+
+  public NoteListSearchListener(NoteListFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public boolean onQueryTextSubmit(String query) {
+    hv.a_2.a.i("submitted query text", new Object[0]);
+    // Only the first callback is consulted, so with several callbacks the rest never see a submit.
+    var iterator = Collections.unmodifiableSet(fragment.callbacks).iterator();
+    if (iterator.hasNext()) {
+      var callback = iterator.next();
+      return callback.onSearchSubmit(query);
+    }
+    // With no callbacks, false leaves the submit to the SearchView's default handling.
+    return false;
+  }
+
+  @Override
+  public boolean onQueryTextChange(String query) {
+    var callbacks = fragment.callbacks;
+    // When X2 is set on the search view, no callback runs. Otherwise every callback gets
+    // onSearchQueryChanged before any gets onSearchPerformed.
+    if (!fragment.searchView.X2) {
+      hv.a_2.a.a("Searching for %s", new Object[]{query});
+      var set1 = Collections.unmodifiableSet(callbacks);
+      for (var callback : set1) {
+        callback.onSearchQueryChanged(query);
+      }
+      set1 = Collections.unmodifiableSet(callbacks);
+      for (var callback : set1) {
+        callback.onSearchPerformed(query);
+      }
+    }
+    return true;
+  }
+}

@@ -1,0 +1,911 @@
+package org.eu.thedoc.valbenex.screens.noteslist;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
+import org.eu.thedoc.basemodule.tasks.files.WriteFileTask;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.AddNoteBottomSheetDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.AddNoteDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.AudioPlayerDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.ChangelogDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.ConfirmationDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+import org.eu.thedoc.valbenex.common.dialog.NoteBottomSheetDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.RepoListDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.sortnotes.SortDialogFragment;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.databases.AppDatabase;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
+import org.eu.thedoc.valbenex.screens.media.MediaFragment;
+import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
+import org.eu.thedoc.valbenex.screens.template.TemplateFragment;
+import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
+
+import app.notes.breadcrumbs.NotesRepositoryObserver;
+import filetasks.FolderTaskRunnable;
+import fragments.FragmentNavigator;
+import app.notes.NoteMetadataEditor;
+import host.NotesListLifecycleController;
+import host.RepositorySwitcher;
+import app.notes.TagsViewModel;
+import logging.Logger2;
+import notes.BookmarkNoteTask;
+import notes.BookmarkNotesTask;
+import app.notes2.CopyNoteTask;
+import app.notes2.CopyNotesTask;
+import notes.DeleteNotesTask;
+import notes.NoteBookmarkManager;
+import app.notes2.NoteCopier;
+import app.notes2.NoteDeleter;
+import notes.NoteRecord;
+import app.notes2.NoteScanner;
+import app.notes2.NoteSelectionSource;
+import notes.RandomNoteTask;
+import notes.RenameNoteTask;
+import app.notes2.SearchViewModel;
+import queries.QueryBuilder;
+import app.repo.scan.NoteDeleteManager;
+import app.sync2.RepositoryViewModel;
+import share.IntentLauncher;
+import app.sortnotes.NoteSortKey;
+import app.sortnotes.SortOptions;
+import storage.FileItem;
+import sync.SyncRepository;
+import ui.HostCallbacks;
+import app.markdown.editor.AndroidUtils;
+import app.markdown.editor.ArchiveFormat;
+import app.markdown.editor.EditorTextUtils;
+import views.ViewFactory;
+
+/**
+ * Notes list screen. It handles the list's menus, search, folder navigation, selection mode and
+ * dialog results, and passes note work to background services. Its query, sort key and folder live
+ * in sortSettings, not in fields of this class.
+ */
+public class NotesListFragment extends CompositionFragment
+
+        implements
+
+        NoteListContract.NoteListCallbacks,
+        NoteBookmarkManager.Listener,
+        NoteSelectionSource.NoteSelectionListener,
+        NoteDeleter.DeleteListener,
+
+        NoteBottomSheetDialogFragment.NoteActionListener,
+        SortDialogFragment.SortSelectionListener,
+        NoteRecord.NoteListener,
+        WriteFileTask.WriteFileListener,
+        AddNoteDialogFragment.AddNoteListener,
+
+        AddNoteBottomSheetDialogFragment.Callback,
+        NoteCopier.NoteCopyListener,
+        RepoListDialogFragment.RepoSelectionCallback,
+        ConfirmationDialogFragment.ConfirmationListener,
+        EditorDialogFragment.OnEditListener,
+        AudioPlayerDialogFragment.AudioPlayerListener {
+
+    /**
+     * These request codes tie a dialog result back to the action that opened the dialog. Each
+     * value must stay unique among the dialogs this fragment shows.
+     */
+    private static final String REQUEST_CODE_RENAME = "request-code-rename-note";
+    private static final String REQUEST_CODE_MOVE_MULTI = "action-note-move-multi";
+    private static final String REQUEST_CODE_COPY_MULTI = "action-note-copy-multi";
+    private static final String REQUEST_CODE_CHANGE_REPOSITORY = "action-note-change-repository";
+
+    public TagsViewModel notesListViewModel;
+    public NoteListFragment notesListView;
+    public AppPreferences appPreferences;
+    public AppPreferences notesPreferences;
+    public AppPreferences sortPreferences;
+    public NotesListLifecycleController notesListController;
+    public NoteMetadataEditor sortSettings;
+    public SearchViewModel noteQueryLoader;
+    public boolean searchSubfolder;
+    public Integer renameNoteId;
+    public String lastQuery;
+    public boolean randomIncludeSubfolders;
+    public boolean actionModeActive = false;
+
+    @Override
+    public void onTypeSelected(String type) {
+        getComposition().dialogs.launcher().showAddNoteDialog(
+                getChildFragmentManager(),
+                new AddNoteDialogFragment.NoteArgs(notesListView.repo, getCurrentFolder(), "", true, true, true, type));
+    }
+
+    @Override
+    public void onAddNoteDialogOk(
+            NotebookModel repo,
+            String path,
+            String fileName,
+            FileItem template,
+            String type,
+            int requestCode) {
+        Logger2.logger.info("onAddNoteDialogFragmentOk .fileName %s .type %s .requestCode %s", fileName, type, requestCode);
+
+        // Only request code 1 creates a note. Any other code is ignored.
+        switch (requestCode) {
+            case 1:
+                getComposition().services().noteServices.noteCreator.createNote(
+                        repo,
+                        path,
+                        fileName,
+                        "",
+                        "",
+                        template,
+                        true,
+                        true,
+                        false, type);
+                break;
+        }
+    }
+
+    @Override
+    public void onNoteSelected(Note note) {
+        showInformation(getString(R.string.use_case_get_random_note_success));
+        onNoteOpened(note);
+    }
+
+    @Override
+    public void onEditorDialogOk(String title, String text, String requestCode) {
+        if (requestCode.equals(REQUEST_CODE_RENAME)) {
+            // renameNoteId is only set by onToggleBookmark. A rename result with no pending id is
+            // logged and dropped.
+            if (renameNoteId != null) {
+                NoteRecord noteRecord = getComposition().services().noteServices.noteRecord;
+                NoteDao noteDao = QueryBuilder.getDao(notesListView.repo, getComposition().databases());
+                NotebookModel repo = notesListView.repo;
+                int noteId = renameNoteId;
+                noteRecord.executor.execute(new RenameNoteTask(noteRecord, noteDao, noteId, text, repo));
+                return;
+            }
+            Logger2.logger.warn("mRenameNoteID null");
+        }
+    }
+
+    @Override
+    public void onCreateQuickNote() {
+        String fileName = NotebookModel.createNoteName(
+                notesListView.repo,
+                notesPreferences,
+                getString(R.string.prefs_note_editor_note_prefix_default_value));
+        getComposition().services().noteServices.noteCreator.createNote(
+                notesListView.repo,
+                getCurrentFolder(),
+                fileName,
+                "",
+                "",
+                notesPreferences.getDefaultTemplate(),
+                true,
+                true,
+                true, "NOTE");
+    }
+
+    @Override
+    public void onAudioPlayerClosed() {}
+
+    @Override
+    public void onConfirmed(int requestCode) {
+        // Code 1 comes from the multi-select delete confirmation. The selection is read before
+        // clearSelection so the task gets the notes that were confirmed.
+        if (requestCode == 1) {
+            // Navigation is enabled while a background task runs. The completion callbacks
+            // (onFilesScanned, onMessage, onCopyFinished, onSelectionCancelled) turn it off again.
+            notesListView.setNavigationEnabled(true);
+            ListenerRegistry noteDeleter = getComposition().services().noteServices.noteDeleter;
+            AppDatabase database = getComposition().databases().getCurrentDatabase();
+            NotebookModel repo = notesListView.repo;
+            List<Note> selectedNotes = notesListView.getSelectedNotes();
+            noteDeleter.executor.execute(new DeleteNotesTask(noteDeleter, selectedNotes, database, repo, 0));
+            notesListView.clearSelection();
+        }
+    }
+
+    /**
+     * sortSettings fields hold list state: name is the search query, title is the sort key,
+     * subtitle is the current folder. A blank value maps to "" here.
+     */
+    public final String getSearchQuery() {
+        return EditorTextUtils.isBlank(sortSettings.getName()) ?
+                "" :
+                sortSettings.getName();
+    }
+
+    /**
+     * A blank sort key falls back to LAST_MODIFIED, so callers always get a key.
+     */
+    public final String getSortKey() {
+        return EditorTextUtils.isBlank(sortSettings.getTitle()) ?
+                NoteSortKey.LAST_MODIFIED.id :
+                sortSettings.getTitle();
+    }
+
+    public final String getCurrentFolder() {
+        return EditorTextUtils.isBlank(sortSettings.getSubtitle()) ?
+                "" :
+                sortSettings.getSubtitle();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.menu_settings) {
+            getComposition().navigation().openScreen("settings-fragment");
+            return true;
+        } else if (id == R.id.menu_about) {
+            getComposition().navigation().openScreen("about-fragment");
+            return true;
+        } else if (id == R.id.menu_templates) {
+            ((FragmentNavigator) getComposition().navigation().navigator).addFragment(new TemplateFragment(), "template-fragment");
+            return true;
+        } else if (id == R.id.menu_repository) {
+            getComposition().navigation().openRepositories();
+            return true;
+        } else if (id == R.id.menu_sort) {
+            showSortDialog();
+            return true;
+        } else if (id == R.id.menu_lock) {
+            showInformation(getString(R.string.menu_lock_timeout_reset));
+            // Zeroing the last unlock time makes the lock timeout count as expired. The menu is
+            // rebuilt so the lock item's visibility is recomputed from isLocked.
+            getComposition().lock().lastUnlockTime = 0L;
+            Logger2.logger.info(".initial-time-set %s", 0L);
+            requireActivity().invalidateOptionsMenu();
+            return true;
+        }
+        // Selection actions are handled only in action mode while the view exists. notesListView
+        // is null after onDestroyView.
+        if (!actionModeActive || notesListView == null) {
+            return false;
+        }
+        // The selection is taken once here. Some branches clear it before using this list.
+        final List<Note> selectedNotes = notesListView.getSelectedNotes();
+        if (id == R.id.menu_multi_select_move) {
+            getComposition().dialogs.launcher().showRepoListDialog(
+                    getChildFragmentManager(),
+                    REQUEST_CODE_MOVE_MULTI,
+                    notesListView.repo);
+            return true;
+        } else if (id == R.id.menu_multi_select_copy) {
+            getComposition().dialogs.launcher().showRepoListDialog(
+                    getChildFragmentManager(),
+                    REQUEST_CODE_COPY_MULTI,
+                    notesListView.repo);
+            return true;
+        } else if (id == R.id.menu_multi_select_delete) {
+            getComposition().dialogs.launcher().showConfirmationDialog(
+                    getChildFragmentManager(),
+                    getString(R.string.dialog_title_confirm),
+                    "Do you want to delete " + notesListView.getSelectedNotes().size() + " files ?",
+                    getString(R.string.action_delete),
+                    getString(R.string.dialog_btn_no),
+                    1);
+            return true;
+        } else if (id == R.id.menu_multi_select_share) {
+            IntentLauncher launcher = primaryRegistry;
+            String authority = getContext().getString(R.string.file_provider);
+            // Folders are filtered out, so only note files are shared. A selection of only folders
+            // yields an empty list.
+            List<String> filePaths = selectedNotes.stream()
+                    .filter(Note::isNote)
+                    .map(note -> note.filePath)
+                    .toList();
+            ArrayList<Uri> uris = new ArrayList<>();
+            for (String filePath : filePaths) {
+                uris.add(AndroidUtils.getUriForFile(launcher.context, authority, filePath));
+            }
+            launcher.startActivity(IntentLauncher.createShareIntent(uris, ArchiveFormat.MARKDOWN.mime, true));
+            return true;
+        } else if (id == R.id.menu_multi_select_rename) {
+            notesListView.clearSelection();
+            // Rename is visible only when exactly one note is selected (see onCreateOptionsMenu),
+            // so index 0 is that note. This call opens the rename dialog.
+            onToggleBookmark(selectedNotes.get(0));
+            return true;
+        } else if (id == R.id.menu_multi_select_bookmark) {
+            notesListView.clearSelection();
+            NoteBookmarkManager bookmarks = getComposition().services().noteServices.bookmarks;
+            NoteDao noteDao = getComposition().databases().getCurrentDatabase().noteDao();
+            bookmarks.executor.execute(new BookmarkNotesTask(bookmarks, selectedNotes, noteDao));
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onNoteRenamed(Note note) {
+        showInformation(getString(R.string.toast_success));
+        if (notesListView.repo == null) return;
+        if (note.isNote()) {
+            NoteScanner scanner = getComposition().services().scanner;
+            scanner.scheduleScan(QueryBuilder.getDao(notesListView.repo, getComposition().databases()), notesListView.repo, note, REQUEST_CODE_RENAME);
+        } else {
+            ScanNotesService.startScan(getContext(), notesListView.repo.getTitle());
+        }
+    }
+
+    public final void showSortDialog() {
+        // The sort key is stored as the decimal text of the sort index. A key that does not parse
+        // keeps the LAST_MODIFIED index.
+        int sortIndex = Integer.parseInt(NoteSortKey.LAST_MODIFIED.id);
+        try {
+            sortIndex = Integer.parseInt(getSortKey());
+        } catch (NumberFormatException e) {
+            // keeps the default sort key
+        }
+        getComposition().dialogs.launcher().showSortDialog(
+                getChildFragmentManager(),
+                new SortOptions(sortIndex,
+                        sortSettings.isLocked(),
+                        sortSettings.isPinned(),
+                        sortSettings.isHidden()));
+    }
+
+    @Override
+    public void onMoveOrCopy(String name, final Note note, NotebookModel repo, boolean move) {
+        NoteCopier noteCopier = getComposition().services().noteServices.noteCopier;
+        AppDatabase database = getComposition().databases().getCurrentDatabase();
+        NotebookModel currentRepo = notesListView.repo;
+        noteCopier.executor.execute(new CopyNoteTask(noteCopier, repo, name, database, currentRepo, note, move));
+    }
+
+    @Override
+    public void onBreadcrumbSelected(String path) {
+
+        // A search in progress is cleared before moving to the folder, so the folder is not shown
+        // filtered by the old query.
+        if (!getSearchQuery().isEmpty()) {
+            SearchView searchView = notesListView.searchView;
+            searchView.setQuery("", false);
+            searchView.setIconified(true);
+            notesListView.recyclerView.scrollToPosition(0);
+            notesListView.breadcrumbView.refresh();
+        }
+        // The folder must be stored before the query runs, because getCurrentFolder reads it back
+        // from sortSettings.
+        sortSettings.setSubtitle(path);
+        // getSearchQuery is read again rather than reused, so the query reflects the state after
+        // the search view was reset.
+        noteQueryLoader.trigger(
+                getComposition().databases().getCurrentDatabase().noteDao(),
+                getSearchQuery(),
+                getSortKey(),
+                sortSettings.isLocked(),
+                path,
+                false,
+                sortSettings.isPinned(),
+                sortSettings.isHidden(),
+                true,
+                "setSubfolderAndSearch");
+    }
+
+    @Override
+    public void onRename(Note note) {
+        notesListController.setSynced(note, true);
+
+    }
+
+    @Override
+    public void onFilesScanned() {
+        notesListView.setNavigationEnabled(false);
+        showInformation(getString(R.string.toast_success));
+        ScanNotesService.startScan(getContext(), notesListView.repo.getTitle());
+    }
+
+    @Override
+    public void onMessage(String msg) {
+        notesListView.setNavigationEnabled(false);
+        super.onMessage(msg);
+    }
+
+    @Override
+    public void onSearchPerformed(String origin) {
+        final String path = getCurrentFolder();
+        final String searchQuery = getSearchQuery();
+        // The current folder limits results only when the query is blank or subfolder search is
+        // on. Otherwise "" searches the whole repository. Example: folder "a/b", query "x",
+        // searchSubfolder false gives path "".
+        final String subFolder = EditorTextUtils.isBlank(searchQuery) || searchSubfolder ? path : "";
+        noteQueryLoader.trigger(
+                getComposition().databases().getCurrentDatabase().noteDao(),
+                searchQuery,
+                getSortKey(),
+                sortSettings.isLocked(),
+                subFolder,
+                false,
+                sortSettings.isPinned(),
+                sortSettings.isHidden(),
+                true,
+                origin);
+    }
+
+    @Override
+    public void onShare(Note note) {
+        // The toast text comes from the pinned state before the toggle task runs.
+        showInformation(getString(note.pinned ? R.string.toast_bookmark_remove : R.string.toast_bookmark));
+        ListenerRegistry bookmarks = getComposition().services().noteServices.bookmarks;
+        NoteDao noteDao = getComposition().databases().getCurrentDatabase().noteDao();
+        bookmarks.executor.execute(new BookmarkNoteTask(bookmarks, noteDao, note, 0));
+    }
+
+    @Override
+    public void onSortDialogClick(SortOptions sortOptions) {
+
+        // Settings are written to sortSettings first, because the persisted values below are read
+        // back from it. Locked holds descending, pinned holds folders-first, hidden holds
+        // bookmarked-on-top.
+        sortSettings.setTitle(String.valueOf(sortOptions.sortIndex));
+        sortSettings.setLocked(sortOptions.descending);
+        sortSettings.setPinned(sortOptions.foldersFirst);
+        sortSettings.setHiddenFlag(sortOptions.showBookmarkedNotesOnTop);
+
+        sortPreferences.putString("prefs_sort_string", getSortKey());
+        sortPreferences.putBoolean("prefs_sort_boolean", sortSettings.isLocked());
+        sortPreferences.putBoolean("prefs_folder_first", sortSettings.isPinned());
+        sortPreferences.putBoolean(getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), sortSettings.isHidden());
+
+        // The list is re-queried so the new order shows at once.
+        onSearchPerformed("onSortDialogClick");
+    }
+
+    @Override
+    public void onCreateFolder() {
+        NoteSelectionSource noteSelection = getComposition().services().noteServices.noteSelection;
+        NoteDao noteDao = getComposition().databases().getCurrentDatabase().noteDao();
+        // The random pick is limited to the current query and folder. Subfolders are included only
+        // when randomIncludeSubfolders is set.
+        noteSelection.executor.execute(new RandomNoteTask(
+                noteSelection,
+                getSearchQuery(),
+                getCurrentFolder(),
+                randomIncludeSubfolders,
+                noteDao));
+    }
+
+    @Override
+    public void onSelectionCleared() {
+        final NotesListAdapter adapter = notesListView.adapter;
+        // cycles through the list layouts in declaration order
+        switch (adapter.layoutType.ordinal()) {
+            case 0:
+                adapter.layoutType = NotesListAdapter.ListLayoutType.SINGLE;
+                break;
+            case 1:
+                adapter.layoutType = NotesListAdapter.ListLayoutType.GRID;
+                break;
+            case 2:
+                adapter.layoutType = NotesListAdapter.ListLayoutType.COMPACT;
+                break;
+        }
+        adapter.setLayoutType(adapter.layoutType);
+        sortPreferences.putString("prefs_note_list_layout", adapter.layoutType.name());
+    }
+
+    @Override
+    public void onNotesRefreshed() {
+        showInformation(getString(R.string.toast_success));
+        NotesListAdapter adapter = notesListView.adapter;
+        // post defers notifyDataSetChanged to the RecyclerView's message queue, outside any layout
+        // pass in progress.
+        adapter.recyclerView.post(adapter::notifyDataSetChanged);
+    }
+
+    @Override
+    public void onRepoSelected(NotebookModel repo, String path, String action) {
+        switch (action) {
+            // This comparison is by reference. The switch is skipped only when the very same
+            // repository object is chosen.
+            case REQUEST_CODE_CHANGE_REPOSITORY:
+                if (repo != notesListView.repo) {
+                    ((RepositorySwitcher) getComposition().dialogs.host).switchRepository(repo, path);
+                }
+                break;
+            // Move and copy differ only in the last flag passed to CopyNotesTask.
+            case REQUEST_CODE_MOVE_MULTI: {
+                notesListView.setNavigationEnabled(true);
+                NoteCopier noteCopier = getComposition().services().noteServices.noteCopier;
+                AppDatabase database = getComposition().databases().getCurrentDatabase();
+                NotebookModel currentRepo = notesListView.repo;
+                List<Note> selectedNotes = notesListView.getSelectedNotes();
+                noteCopier.executor.execute(new CopyNotesTask(noteCopier, repo, path, selectedNotes, database, currentRepo, true));
+                break;
+            }
+            case REQUEST_CODE_COPY_MULTI: {
+                notesListView.setNavigationEnabled(true);
+                NoteCopier noteCopier = getComposition().services().noteServices.noteCopier;
+                AppDatabase database = getComposition().databases().getCurrentDatabase();
+                NotebookModel currentRepo = notesListView.repo;
+                List<Note> selectedNotes = notesListView.getSelectedNotes();
+                noteCopier.executor.execute(new CopyNotesTask(noteCopier, repo, path, selectedNotes, database, currentRepo, false));
+                break;
+            }
+            default:
+                break;
+        }
+        // The selection is cleared after every repository choice, including a repository change.
+        notesListView.clearSelection();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        Logger2.logger.debug("onCreateView");
+
+        ViewFactory viewFactory = getComposition().viewFactory();
+        // throws when the view lifecycle owner is not available
+        getViewLifecycleOwner();
+        HostCallbacks hostCallbacks = getComposition().hostCallbacks();
+        SyncRepository syncRepository = getComposition().syncRepository();
+        notesListView = new NoteListFragment(
+                (LayoutInflater) viewFactory.inflater,
+                container,
+                hostCallbacks,
+                (DialogLauncher) viewFactory.launcher,
+                syncRepository);
+
+        // The same host object serves as both the lifecycle controller and the metadata editor.
+        notesListController = (NotesListLifecycleController) getComposition().dialogs.host;
+        sortSettings = (NoteMetadataEditor) getComposition().dialogs.host;
+        appPreferences = getComposition().preferences.appPreferences();
+        notesPreferences = getComposition().preferences.notesPreferences();
+
+        noteQueryLoader = new SearchViewModel();
+
+        // The subfolder search setting is read once per view. A change takes effect the next time
+        // the view is created.
+        searchSubfolder = notesPreferences.getBoolean(getString(R.string.prefs_notelist_search_subfolder_key), false);
+
+        notesListViewModel = new ViewModelProvider(requireActivity()).get(TagsViewModel.class);
+
+        return notesListView.root;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // These live until the fragment is destroyed, while notesListView is dropped with the
+        // view.
+        notesListController = null;
+
+        sortSettings = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        notesListView = null;
+    }
+
+    @Override
+    public boolean onSearchSubmit(String query) {
+        if (!EditorTextUtils.isBlank(query)) {
+            NotesListAdapter adapter = notesListView.adapter;
+            Note item;
+            // Pressing enter on a non-blank query opens the first listed item, which may be a
+            // folder. Returning false leaves the submit to the SearchView.
+            if (adapter.getItemCount() == 0) {
+                item = null;
+            } else {
+                item = (Note) adapter.getItem(0);
+            }
+
+            if (item != null) {
+                onNoteOpened(item);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onToggleBookmark(Note note) {
+        // The dialog returns only text, so the target note's id is kept here for onEditorDialogOk.
+        renameNoteId = (int) note.rowId;
+        getComposition().dialogs.launcher().showEditorDialog(
+                getChildFragmentManager(),
+                getString(R.string.action_rename),
+                note.fileName,
+                true,
+                false,
+                true,
+                0,
+                REQUEST_CODE_RENAME);
+    }
+
+    @Override
+    public void onSearchQueryChanged(String query) {
+        sortSettings.setName(query);
+    }
+
+    @Override
+    public void onUriSelected(Uri folderUri) {
+        NoteDeleteManager deleteManager = (NoteDeleteManager) getComposition().services().repoServices.deleteManager;
+        NotebookModel repo = notesListView.repo;
+        deleteManager.executor.execute(new FolderTaskRunnable(deleteManager,
+                folderUri.toString(),
+                repo,
+                getCurrentFolder()));
+        // The scan starts as soon as the folder task is queued, not when the task finishes.
+        ScanNotesService.startScan(getContext(), notesListView.repo.getTitle());
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Every listener added here is removed in onStop, so service callbacks reach this fragment
+        // only while it is started.
+        notesListView.addListener(this);
+        notesListView.lockDrawers(false, true);
+        notesListView.drawerController.setSwipeEnabled(true, false);
+        notesListView.drawerController.setHomeNavigationVisible(true);
+        getComposition().services().noteServices.bookmarks.addListener(this);
+        getComposition().services().noteServices.noteSelection.addListener(this);
+        getComposition().services().noteServices.noteDeleter.addListener(this);
+        getComposition().services().noteServices.noteRecord.addListener(this);
+        getComposition().services().noteServices.noteCopier.addListener(this);
+        // Each start clears the controller and resets the shared tag list to empty.
+        notesListController.clear();
+        notesListViewModel.tags.setValue(new ArrayList<>());
+    }
+
+    @Override
+    public boolean isValidName(String text) {
+        // Commands match on exact text. Unknown text returns false and shows nothing. A matched
+        // command is echoed through showInformation.
+        if ("Settings".equals(text)) {
+            getComposition().navigation().openScreen("settings-fragment");
+        } else if ("About".equals(text)) {
+            getComposition().navigation().openScreen("about-fragment");
+        } else if ("Templates".equals(text)) {
+            ((FragmentNavigator) getComposition().navigation().navigator).addFragment(new TemplateFragment(), "template-fragment");
+        } else if ("Repositories".equals(text)) {
+            getComposition().navigation().openRepositories();
+        } else if ("Repository Media".equals(text)) {
+            ((FragmentNavigator) getComposition().navigation().navigator).addFragment(new MediaFragment(), "media-fragment");
+        } else if ("Keyboard Shortcuts".equals(text)) {
+            getComposition().navigation().openScreen("key-shortcuts-fragment");
+        } else if ("Markdown Themes".equals(text)) {
+            getComposition().navigation().openScreen("markdown-theme-fragment");
+        } else if ("New Note".equals(text)) {
+            AddNoteBottomSheetDialogFragment fragment = new AddNoteBottomSheetDialogFragment();
+            Bundle args = new Bundle();
+            // The repository is passed to the bottom sheet as JSON under "args-model".
+            args.putString("args-model", new Gson().toJson(notesListView.repo));
+            fragment.setArguments(args);
+            AndroidUtils.showDialogFragment(getChildFragmentManager(), fragment, "add-note-bottom-sheet-dialog");
+        } else if ("Random Note".equals(text)) {
+            onCreateFolder();
+        } else if ("Show Sort".equals(text)) {
+            showSortDialog();
+        } else if ("Find / Search".equals(text)) {
+            SearchView searchView = notesListView.searchView;
+            searchView.setIconified(false);
+            searchView.setVisibility(View.VISIBLE);
+            searchView.requestFocus();
+        } else {
+            return false;
+        }
+        showInformation(text);
+        return true;
+    }
+
+    @Override
+    public void onRefresh() {
+        getComposition().dialogs.launcher().showRepoListDialog(
+                getChildFragmentManager(),
+                REQUEST_CODE_CHANGE_REPOSITORY, null);
+    }
+
+    @Override
+    public void onDeleteNote(Note note) {
+        notesListView.setNavigationEnabled(true);
+        getComposition().services().noteServices.noteDeleter.deleteInBackground(
+                getComposition().databases().getCurrentDatabase(),
+                notesListView.repo,
+                note);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        notesListView.drawerController.setHomeNavigationVisible(false);
+        notesListView.removeListener(this);
+        getComposition().services().noteServices.bookmarks.removeListener(this);
+        getComposition().services().noteServices.noteSelection.removeListener(this);
+        getComposition().services().noteServices.noteDeleter.removeListener(this);
+        getComposition().services().noteServices.noteRecord.removeListener(this);
+        getComposition().services().noteServices.noteCopier.removeListener(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        new ViewModelProvider(requireActivity()).get(RepositoryViewModel.class)
+                .liveData
+                .observe(getViewLifecycleOwner(), new NotesRepositoryObserver(this));
+
+        // The changelog check runs only on a fresh creation, not when state is restored.
+        if (savedInstanceState == null) {
+            if (notesPreferences.getBooleanOrFalse(getString(R.string.dialog_changelog_checkbox_don_t_show_on_update_key))) {
+                // Returning here also leaves the stored version unchanged.
+                return;
+            }
+            int versionCode = appPreferences.getIntRes(0, getString(R.string.prefs_about_version_key));
+            // Keep this in step with the "3.0.1" text shown in the update toast below.
+            int currentVersionCode = 30001;
+            if (versionCode != currentVersionCode) {
+                Logger2.logger.info("versionCode %s currentVersionCode %s", versionCode, currentVersionCode);
+                // 0 is the default when no version is stored, so a first install stores the
+                // version without showing the changelog.
+                if (versionCode == 0) {
+                    Logger2.logger.info("initial update. skipping changelog.");
+                } else if (versionCode < currentVersionCode) {
+                    Logger2.logger.info("showing changelog on app update");
+                    showInformation(String.format(getString(R.string.toast_info_app_updated), "3.0.1"));
+                    ChangelogDialogFragment fragment = new ChangelogDialogFragment();
+                    Bundle args = new Bundle();
+                    args.putBoolean("args-show-latest", true);
+                    fragment.setArguments(args);
+                    AndroidUtils.showDialogFragment(getChildFragmentManager(), fragment, "changelog-dialog-fragment");
+                }
+                // The current version is stored whenever it differs. A higher stored version is
+                // overwritten without a changelog.
+                appPreferences.putInt(getString(R.string.prefs_about_version_key), currentVersionCode);
+            }
+        }
+    }
+
+    @Override
+    public void onSelectionCountChanged(int number) {
+        // Action mode switches only when the count crosses between 0 and at least 1. The menu is
+        // rebuilt on every change so rename visibility follows a single selection.
+        boolean toggle = number > 0;
+        Logger2.logger.info("toggleActionMode %s", toggle);
+        getActivity().invalidateOptionsMenu();
+        if (actionModeActive != toggle) {
+            this.actionModeActive = toggle;
+
+            if (toggle) {
+                notesListView.lockDrawers(true, true);
+                notesListView.drawerController.setSwipeEnabled(false, false);
+                notesListView.drawerController.setBackNavigationVisible(false);
+            } else {
+                notesListView.lockDrawers(false, true);
+                notesListView.drawerController.setSwipeEnabled(true, false);
+                notesListView.drawerController.setBackNavigationVisible(true);
+                // Leaving action mode also clears any remaining selection.
+                notesListView.clearSelection();
+            }
+        }
+    }
+
+    @Override
+    public void onCopyFinished(boolean move) {
+        notesListView.setNavigationEnabled(false);
+        showInformation(getString(R.string.toast_success));
+        if (move) ScanNotesService.startScan(getContext(), notesListView.repo.getTitle());
+    }
+
+    @Override
+    public void onCreateNoteOfType(String type) {
+        getComposition().dialogs.launcher().showAddNoteDialog(
+                getChildFragmentManager(),
+                new AddNoteDialogFragment.NoteArgs(notesListView.repo, getCurrentFolder(), "", true, true, true, type));
+    }
+
+    @Override
+    public void onSelectionCancelled() {
+        notesListView.setNavigationEnabled(false);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (actionModeActive) {
+            inflater.inflate(R.menu.menu_action_bar_notes_list, menu);
+            // Rename needs exactly one selected item. Share is hidden only when that single item
+            // is a folder. Mixed selections drop folders at share time.
+            final boolean singleSelection = notesListView.adapter.selectedIds.size() == 1;
+            menu.findItem(R.id.menu_multi_select_rename).setVisible(singleSelection);
+            menu.findItem(R.id.menu_multi_select_share)
+                    .setVisible(!(singleSelection && notesListView.getSelectedNotes().get(0).isFolder()));
+        } else {
+            inflater.inflate(R.menu.menu_fragment_notes_list, menu);
+            menu.findItem(R.id.menu_lock).setVisible(!getComposition().lock().isLocked());
+        }
+    }
+
+    @Override
+    public void onWritten() {
+        showInformation(getString(R.string.toast_success));
+    }
+
+    @Override
+    public void onNoteOpened(Note note) {
+        // Opening a folder navigates into it instead of opening a note.
+        if (note.isFolder()) {
+            onBreadcrumbSelected(note.filePath);
+            return;
+        }
+        if (note.isBookmark()) {
+            final String summary = note.summary;
+            // The loop scans by code point for any non-whitespace character. A blank summary skips
+            // the file opening and the note opens normally.
+            for (int i = 0, length = summary.length(); i < length; ) {
+                final int codePoint = summary.codePointAt(i);
+                if (!Character.isWhitespace(codePoint)) {
+                    try {
+                        Logger2.logger.info("source: %s", note.summary);
+                        // Only the text before the first comma is the file source. Example:
+                        // "doc.pdf,12" opens "doc.pdf".
+                        String source = note.summary.contains(",") ?
+                                note.summary.split(",")[0] : note.summary;
+                        AndroidUtils.openFile(requireContext(), source);
+                        return;
+                    } catch (Exception e) {
+
+                        showNoteDialog(getString(R.string.toast_error_yaml_source_invalid), "error");
+
+                        Logger2.logger.error(e, "source invalid for note %s", note.filePath);
+                        notesListController.setSynced(note, false);
+                        return;
+                    }
+                }
+                i += Character.charCount(codePoint);
+            }
+        }
+        notesListController.setSynced(note, false);
+    }
+
+    @Override
+    public boolean isOpen() {
+        // Back is consumed in this order: clear the selection, then clear the search, then go up
+        // one folder. At the top folder with nothing to clear it returns false.
+        Logger2.logger.info("Consuming back pressed event");
+        if (actionModeActive) {
+            notesListView.clearSelection();
+            return true;
+        } else if (!getSearchQuery().isEmpty()) {
+            Logger2.logger.info("clearing: %s", getSearchQuery());
+            SearchView searchView = notesListView.searchView;
+            searchView.setQuery("", false);
+            searchView.setIconified(true);
+            notesListView.recyclerView.scrollToPosition(0);
+            notesListView.breadcrumbView.refresh();
+            return true;
+        } else if (!getCurrentFolder().isEmpty()) {
+            Logger2.logger.info("in a subfolder: %s", getCurrentFolder());
+            String dirPath = getCurrentFolder();
+            // The parent is everything before the last slash. Example: "a/b/c" becomes "a/b", and
+            // "a" becomes "".
+            if (dirPath.contains("/")) {
+                dirPath = dirPath.substring(0, dirPath.lastIndexOf("/"));
+            } else {
+                dirPath = "";
+            }
+            onBreadcrumbSelected(dirPath);
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,348 @@
+package org.eu.thedoc.valbenex.screens.noteslist.adapter;
+
+import a7.n_2;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.r_2;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+
+import app.callbacks.n1_2;
+
+import j7.o_2;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.screens.settings.settings.PrefsNotesListFragment;
+
+import app.markdown.editor.l_2;
+
+import v1.k1_2;
+
+/**
+ * Binds Note items to card views. Display flags and sizes are read once in the constructor and are
+ * final, so a settings change only shows up in a new adapter.
+ */
+public final class NotesListAdapter extends k1_2 {
+    /**
+     * Method a counts two notes as the same only when equals holds. Method b matches them by rowId
+     * alone, so edits to a note with the same rowId still pair with the old entry.
+     */
+    public static final q_2.e_2 diffCallback = new q_2.e_2() {
+        @Override
+        public final boolean a(Object oldItem, Object newItem) {
+            Note oldNote = (Note) oldItem;
+            Note newNote = (Note) newItem;
+            return oldNote.equals(newNote);
+        }
+
+        @Override
+        public final boolean b(Object oldItem, Object newItem) {
+            Note oldNote = (Note) oldItem;
+            Note newNote = (Note) newItem;
+            return oldNote.rowId == newNote.rowId;
+        }
+    };
+
+    public final z0.d_2<Integer> observers;
+
+    public final NoteActionListener listener;
+    public final r_2 dividerDecoration;
+    public final Context context;
+    public final LayoutInflater inflater;
+    public final boolean showBookmark;
+    public final boolean showDate;
+    public final boolean showTags;
+    public final boolean showContent;
+    public final boolean singleLineTitle;
+    public final boolean filenameTitle;
+    public RecyclerView recyclerView;
+    public ListLayoutType layoutType;
+    public NotesListAdapter(Context context, LayoutInflater layoutInflater, NoteActionListener noteActionListener) {
+        super(diffCallback);
+        this.context = context;
+        this.inflater = layoutInflater;
+        this.dividerDecoration = new r_2(context, 1);
+        z0.d_2<Integer> observer = new z0.d_2<>();
+        observer.a = new z0.c_2();
+        this.observers = observer;
+        AppPreferences appPreferences = new AppPreferences(context, "_settings");
+        this.listener = noteActionListener;
+        // SINGLE is the layout until setLayoutType is called.
+        this.layoutType = ListLayoutType.SINGLE;
+        // All four flags come from one stored display preference, each checked for its own entry
+        // name.
+        this.showBookmark = appPreferences.containsString(context.getString(R.string.prefs_notelist_cardview_display_key), "bookmark");
+        this.showDate = appPreferences.containsString(context.getString(R.string.prefs_notelist_cardview_display_key), "date");
+        this.showTags = appPreferences.containsString(context.getString(R.string.prefs_notelist_cardview_display_key), "tags");
+        this.showContent = appPreferences.containsString(context.getString(R.string.prefs_notelist_cardview_display_key), "content");
+        this.singleLineTitle = appPreferences.getBooleanOrFalse(context.getString(R.string.prefs_notelist_title_single_line_key));
+        this.filenameTitle = appPreferences.getBooleanOrFalse(context.getString(R.string.prefs_notelist_title_filename_key));
+        this.cornerRadius = PrefsNotesListFragment.readCornerSize(context, appPreferences);
+        this.padding = PrefsNotesListFragment.readPadding(context, appPreferences);
+        this.titleTextSize = PrefsNotesListFragment.readTextSize(context, appPreferences);
+        this.contentTextSize = PrefsNotesListFragment.readContentSize(context, appPreferences);
+        // Used below as a character count on the preview text, not a word count.
+        this.contentWordLimit = appPreferences.getIntRes(
+                R.integer.card_view_note_content_word_limit_default,
+                context.getString(R.string.prefs_notelist_cardview_display_content_word_length_key));
+    }
+
+    public int cornerRadius;
+
+    public int padding;
+
+    public int titleTextSize;
+
+    public int contentTextSize;
+
+    public int contentWordLimit;
+
+    @Override
+    public final void h(RecyclerView.d0_2 viewHolder, int position) {
+        NoteViewHolder noteViewHolder = (NoteViewHolder) viewHolder;
+        Note note = (Note) o(position);
+        ListLayoutType layoutType = this.layoutType;
+        int cornerRadius = this.cornerRadius;
+        int padding = this.padding;
+        int titleTextSize = this.titleTextSize;
+        int contentTextSize = this.contentTextSize;
+        int contentWordLimit = this.contentWordLimit;
+        AppCompatImageView iconView = noteViewHolder.iconView;
+        boolean showTags = noteViewHolder.showMenu;
+        Context context = noteViewHolder.context;
+        AppCompatTextView dateView = noteViewHolder.dateView;
+        AppCompatTextView contentView = noteViewHolder.contentView;
+        ChipGroup chipGroup = noteViewHolder.tagChipsGroup;
+        NotesListAdapter notesListAdapter = noteViewHolder.adapter;
+        AppCompatImageButton menuButton = noteViewHolder.menuButton;
+        AppCompatTextView titleView = noteViewHolder.titleView;
+        MaterialCardView materialCardView = noteViewHolder.cardView;
+        // Stored before the null check, so a null item clears the holder's previous note. The
+        // layout settings at the end still apply.
+        noteViewHolder.note = note;
+        if (note != null) {
+            // The file name is used when filenameTitle is set, and for any item that is not a
+            // note.
+            titleView.setText(noteViewHolder.filenameTitle ? note.fileName : note.isNote() ? note.title : note.fileName);
+            titleView.setSingleLine(noteViewHolder.showTitle);
+            titleView.setEllipsize(TextUtils.TruncateAt.END);
+            titleView.setTypeface(titleView.getTypeface(), 0);
+            titleView.setTextSize(2, titleTextSize);
+            // 1.75 times the horizontal padding, truncated by integer division: 8 gives 14, 5
+            // gives 8.
+            int verticalPadding = (padding * 175) / 100;
+            titleView.setPadding(padding, verticalPadding, padding, verticalPadding);
+            n_2.a_2 shapeBuilder = new n_2.a_2();
+            shapeBuilder.b(cornerRadius);
+            materialCardView.setShapeAppearanceModel(shapeBuilder.a());
+            chipGroup.setVisibility(showTags ? View.VISIBLE : View.GONE);
+            chipGroup.removeAllViews();
+            contentView.setVisibility(View.GONE);
+            dateView.setVisibility(View.GONE);
+            // Folders always show their icon. Other items hide it only when icons are turned off.
+            iconView.setVisibility(!noteViewHolder.showIcon && !note.isFolder() ? View.GONE : View.VISIBLE);
+            // Tint order: locked and pinned uses the blended colour, locked alone the highlight,
+            // pinned alone the accent, and neither 0.
+            int tint = note.isLocked() && note.pinned.booleanValue() ? noteViewHolder.blendedColor : note.isLocked() ? noteViewHolder.highlightColor : note.pinned.booleanValue() ? noteViewHolder.accentColor : 0;
+            jp.b_2 icon = note.createIcon(context);
+            icon.setTint(tint);
+            iconView.setImageDrawable(icon);
+            NoteActionListener noteActionListener = notesListAdapter.listener;
+            menuButton.setVisibility(noteActionListener.isActionEnabled() ? View.VISIBLE : View.GONE);
+            // Date, preview and tags apply only to non-folders. Folders get the arrow on the menu
+            // button instead, when note links are enabled.
+            if (!note.isFolder()) {
+                if (noteViewHolder.showDate) {
+                    long lastModified = note.lastModified;
+                    String formattedUpdated = "";
+                    // A lastModified of 0 falls back to revision.
+                    if (lastModified != 0) {
+                        // lastModified holds the timestamp as yyyyMMddHHmmss digits
+                        String timestamp = String.valueOf(lastModified);
+                        // "0" means no date. It stays so when the value has fewer than 14 digits
+                        // or parsing fails, and the date view then stays hidden. Longer values
+                        // keep only their first 14 digits.
+                        String formatted = "0";
+                        if (timestamp.length() >= 14) {
+                            String digits = timestamp.substring(0, 14);
+                            SimpleDateFormat parser = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+                            try {
+                                String format = qo.d_2.b.a.get();
+                                Date date = parser.parse(digits);
+                                // A null stored pattern falls back to the default pattern.
+                                SimpleDateFormat formatter = new SimpleDateFormat(format != null ? format : "dd MMM yyyy hh:mm:ss a", Locale.getDefault());
+                                formatted = date != null ? formatter.format(date) : "0";
+                            } catch (ParseException e) {
+                                hv.a_2.a(e);
+                            }
+                        }
+                        formattedUpdated = formatted;
+                    } else if (!note.revision.isEmpty() && !note.revision.equals("0")) {
+                        // revision must be numeric here. Any other text throws
+                        // NumberFormatException, which nothing here catches.
+                        formattedUpdated = qo.d_2.c(Long.parseLong(note.revision));
+                    }
+                    if (!formattedUpdated.equals("0")) {
+                        dateView.setVisibility(View.VISIBLE);
+                        dateView.setText(formattedUpdated);
+                    }
+                }
+                if (note.isNote()) {
+                    // A preview needs all three: the listener allows it, the setting is on, and
+                    // the content fails the l_2.n check.
+                    if (noteActionListener.isContentPreviewEnabled() && noteViewHolder.showContent && !l_2.n(note.content)) {
+                        String preview = "";
+                        String strippedContent = vq.b_2.d(note.content);
+                        if (!l_2.n(strippedContent)) {
+                            // Non-greedy, so each marker pair is removed on its own:
+                            // "a%HEADING%x%HEADING%b%HEADING%y%HEADING%c" becomes "abc". "." does
+                            // not match newlines, so a pair split across lines stays.
+                            preview = vp.a_2.b(strippedContent).replaceAll(String.format("%1$s.*?%1$s", "%HEADING%"), "");
+                        }
+                        if (preview.length() > contentWordLimit) {
+                            preview = preview.substring(0, contentWordLimit);
+                        }
+                        // This compares against the raw content length, not the preview. With a
+                        // limit of 100, raw content of 150 characters and a preview of 40, "..."
+                        // is still applied.
+                        if (contentWordLimit < note.content.length()) {
+                            preview = o_2.a(preview, "...");
+                        }
+                        // An empty preview leaves the content view hidden.
+                        if (preview.length() > 0) {
+                            contentView.setVisibility(View.VISIBLE);
+                            contentView.setText(preview);
+                            contentView.setTextSize(2, contentTextSize);
+                        }
+                    }
+                    if (showTags) {
+                        String tags = note.tags;
+                        // Commas separate tags. Only when there is no comma do spaces act as
+                        // separators. "a, b" yields " b" with its leading space.
+                        if (!tags.contains(",")) {
+                            tags = tags.replaceAll(" ", ",");
+                        }
+                        for (String tag : tags.split(",")) {
+                            // Empty pieces from repeated separators, and the literal "none", get
+                            // no chip.
+                            if (!tag.isEmpty() && !tag.equals("none")) {
+                                Chip chip = (Chip) LayoutInflater.from(context).inflate(R.layout.chip_action, chipGroup, false);
+                                chip.setText(tag);
+                                chip.setClickable(false);
+                                chip.setFocusable(false);
+                                chip.setOnClickListener(new n1_2(2, noteViewHolder, chip));
+                                chip.setOnLongClickListener(new TagChipLongClickListener(noteViewHolder, chip));
+                                chipGroup.addView(chip);
+                            }
+                        }
+                    }
+                }
+            } else if (noteActionListener.isNoteLinkEnabled()) {
+                menuButton.setVisibility(View.VISIBLE);
+                menuButton.setImageDrawable(new jp.b_2(context, new b1.b_2("miro arrow right")));
+            }
+            menuButton.setOnClickListener(new NoteClickListener(noteViewHolder, note));
+            materialCardView.setOnClickListener(new SelectableClickListener(0, noteViewHolder, note));
+            // Without selection the long-click handler is cleared, so a reused holder keeps none
+            // from an earlier bind.
+            if (noteActionListener.isSelectionEnabled()) {
+                materialCardView.setOnLongClickListener(new NoteLongClickListener(noteViewHolder));
+                notesListAdapter.observers.c(new ChangeObserver(new com.google.android.material.button.a_2(noteViewHolder)));
+                noteViewHolder.updateMenuState();
+            } else {
+                materialCardView.setOnLongClickListener(null);
+            }
+        }
+        // Ordinals follow the ListLayoutType declaration order: 0 COMPACT, 1 SINGLE, 2 GRID. This
+        // runs even for a null item. GRID hides the menu button, overriding the visibility set
+        // above.
+        int ordinal = layoutType.ordinal();
+        if (ordinal == 0) {
+            materialCardView.setUseCompatPadding(false);
+        } else if (ordinal == 1) {
+            materialCardView.setUseCompatPadding(true);
+        } else if (ordinal == 2) {
+            menuButton.setVisibility(View.GONE);
+            materialCardView.setUseCompatPadding(true);
+        }
+    }
+
+    @Override
+    public final RecyclerView.d0_2 i(ViewGroup viewGroup, int viewType) {
+        // Display flags are fixed per holder at creation.
+        return new NoteViewHolder(this.context, this.inflater.inflate(R.layout.cardview_notes_list, viewGroup, false), this, this.showDate, this.singleLineTitle, this.filenameTitle, this.showBookmark, this.showTags, this.showContent);
+    }
+
+    /**
+     * With no RecyclerView attached the type is only stored and used by later binds. GRID gets a
+     * StaggeredGridLayoutManager, every other type a LinearLayoutManager.
+     */
+    public final void setLayoutType(ListLayoutType listLayoutType) {
+        Object[] args = {listLayoutType.title};
+        hv.a_2.a.i("set-note-list-layout %s", args);
+        this.layoutType = listLayoutType;
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView != null) {
+            RecyclerView.o_2 layoutManager = new LinearLayoutManager(1);
+            int ordinal = this.layoutType.ordinal();
+            if (ordinal == 2) {
+                layoutManager = new StaggeredGridLayoutManager();
+            }
+            recyclerView.setLayoutManager(layoutManager);
+            // Posted so it runs after the new layout manager is set.
+            recyclerView.post(new bp.b_2(3, this, listLayoutType));
+        }
+    }
+
+    public interface NoteActionListener {
+        boolean isNoteLinkEnabled();
+
+        void onNoteLongClicked(Note note);
+
+        void onTagToggled(String tag, boolean enabled);
+
+        boolean isSelectionEnabled();
+
+        void onNoteOpened(Note note);
+
+        boolean isActionEnabled();
+
+        boolean isContentPreviewEnabled();
+    }
+
+    /**
+     * Declaration order is relied on by ordinal checks in h and setLayoutType. title is only
+     * logged.
+     */
+    public enum ListLayoutType {
+        COMPACT("Compact View"),
+        SINGLE("Single-Column View"),
+        GRID("Multi-Column View");
+
+        final String title;
+        ListLayoutType(String title) {
+            this.title = title;
+        }
+    }
+}

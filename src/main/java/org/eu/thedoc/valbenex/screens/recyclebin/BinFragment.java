@@ -1,0 +1,239 @@
+package org.eu.thedoc.valbenex.screens.recyclebin;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.attachment.AttachmentManager;
+import attachment.ImportFileTask;
+import attachment.LoadNoteContentTask;
+import app.recyclebin.ConfirmDeleteCallback;
+import app.recyclebin.FragmentResultObserver;
+import app.recyclebin.MediaAdapter;
+import app.callbacks.BackgroundTask;
+import fragments.FragmentUtils;
+import layout.InflaterHolder;
+import tasks.GenericTask;
+import ui.HostCallbacks;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import recyclebin.RecycleBinComponents;
+import recyclebin.RecycleBinLoader;
+import recyclebin.RecycleBinPresenter;
+import recyclebin.TrashInfoParser;
+import recyclebin.TrashInfoPresenter;
+
+import o9.j_2;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.BinBottomSheetDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+import org.eu.thedoc.valbenex.databases.models.NoteFileModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
+import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
+
+import app.sync2.RepositoryViewModel;
+
+import timber.log.Timber;
+
+/**
+ * Screen for the recycle bin. It lists trashed files, restores them into the selected repository
+ * and deletes them one at a time or all at once.
+ */
+public class BinFragment extends CompositionFragment implements BinPresenter.BinView,
+        RecycleBinLoader.Callback, RecycleBinPresenter.Callback,
+        BinBottomSheetDialogFragment.BinActionListener, TrashInfoPresenter.Callback,
+        AttachmentManager.Listener {
+    public BinLayout binLayout;
+    public RecycleBinComponents binController;
+    public AttachmentManager fileCopier;
+    public TrashInfoPresenter restoreHelper;
+    public RepositoryModel selectedFolder;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        InflaterHolder inflaterHolder = getComposition().getInflaterHolder();
+        HostCallbacks callbacks = getComposition().getHostCallbacks();
+        binLayout = new BinLayout((LayoutInflater) inflaterHolder.value, container, callbacks);
+
+        binController = getComposition().getControllers().recycleBin;
+
+        // Copies restored files back into a repository. Its listener is added in j6 and removed in
+        // k6.
+        fileCopier = new AttachmentManager(K5(), getComposition().preferences.getAppPreferences());
+        restoreHelper = new TrashInfoPresenter();
+
+        // binLayout must already exist here, because the host callbacks are taken from it.
+        binLayout.host.setTitle(P5(R.string.action_nav_recycle_bin));
+
+        J5();
+
+        RepositoryViewModel repositoryViewModel = new ViewModelProvider(p6()).get(RepositoryViewModel.class);
+        repositoryViewModel.selectedRepository.e(R5(), new FragmentResultObserver(0, this));
+        return binLayout.rootView;
+    }
+
+    @Override
+    public void onBinEmptied() {
+        showInformation(P5(R.string.toast_success));
+        // The list is cleared and the button hidden directly, without reading the adapter's
+        // contents back.
+        binLayout.adapter.n(new ArrayList<>());
+        binLayout.fab.setVisibility(View.GONE);
+    }
+
+
+    @Override
+    public void j6() {
+        super.j6();
+        // Every listener added here is removed in k6. Keep the two lists matching so callbacks
+        // stop reaching this fragment once k6 has run.
+        binLayout.registerListener(this);
+        binController.loader.addListener(this);
+        binController.presenter.addListener(this);
+        restoreHelper.addListener(this);
+        fileCopier.addListener(this);
+        HostCallbacks host = binLayout.host;
+        host.setLoadingState(true, true);
+        host.setBackVisible(false);
+    }
+
+    @Override
+    public void onItemsLoaded(ArrayList<NoteFileModel> models) {
+        Timber.i("got %s models", models.size());
+        MediaAdapter adapter = binLayout.adapter;
+        adapter.n(models);
+        // the delete-all button is only shown while the bin has entries
+        boolean empty = adapter.f.f.isEmpty();
+        binLayout.fab.setVisibility(!empty ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onEntryRemoved(NoteFileModel model) {
+        MediaAdapter adapter = binLayout.adapter;
+        // Works on a copy rather than on the list the adapter holds, then hands the edited copy
+        // back.
+        ArrayList<NoteFileModel> models = new ArrayList<>(adapter.f.f);
+        // Matching uses equals(). If the model is not found (index -1), the list is left as it is,
+        // but the button's visibility is still recomputed.
+        int index = models.indexOf(model);
+        if (index >= 0) {
+            models.remove(index);
+            adapter.n(models);
+        }
+        boolean empty = adapter.f.f.isEmpty();
+        binLayout.fab.setVisibility(!empty ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void k6() {
+        super.k6();
+        binLayout.unregisterListener(this);
+        binController.loader.removeListener(this);
+        binController.presenter.removeListener(this);
+        restoreHelper.removeListener(this);
+        fileCopier.removeListener(this);
+    }
+
+
+    @Override
+    public void onMediaCopied(AttachmentManager.CopyResult file, String tag) {
+        // Only copies tagged "request-copy-bin-file" are handled. Any other tag is ignored.
+        switch (tag) {
+            case "request-copy-bin-file": {
+                showInformation(P5(R.string.toast_success));
+                RepositoryModel repositoryModel = selectedFolder;
+                // With no repository selected, only the success message is shown. Nothing is
+                // reloaded or rescanned.
+                if (null != repositoryModel) {
+                    ListenerRegistry loader = binController.loader;
+                    // Reloads the bin and rescans the repository so the restored file drops out of
+                    // the bin and shows up among the notes.
+                    loader.executor.execute(new GenericTask(2, loader, repositoryModel));
+                    ScanNotesService.startScan(K5(), selectedFolder.getTitle());
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onModelClick(NoteFileModel model) {
+        // Notes load in the background, images open in the gallery, and any other type goes to an
+        // external viewer through the file provider.
+        if (model.type.equals("note")) {
+            backgroundExecutor.execute(new LoadNoteContentTask(this, model.path, model.name));
+        }
+        else {
+            if (model.type.equals("image")) {
+                // A one-item list opened at index 0, so the gallery shows only this image.
+                getComposition().getGalleryLauncher().openGallery(List.of(model.path), 0);
+            }
+            else {
+                String authority = K5().getString(R.string.file_provider);
+                getComposition().getFileLauncher().openFile(authority, model.path, "");
+                showInformation("" + model.name);
+            }
+        }
+    }
+
+    @Override
+    public void onDeleteAllClick() {
+        DialogLauncher dialog = getComposition().dialogLauncherProvider.get();
+        dialog.showAlertDialog(K5(),
+                        P5(R.string.dialog_title_confirm),
+                        P5(R.string.fragment_recycle_bin_confirmation_delete_all_recycle_bin_files),
+                        P5(R.string.action_delete),
+                        P5(R.string.dialog_btn_cancel),
+                        new ConfirmDeleteCallback(this));
+    }
+
+    @Override
+    public void onDelete(NoteFileModel model) {
+        // Deletion runs on the presenter's executor, not on the calling thread.
+        ListenerRegistry presenter = binController.presenter;
+        presenter.executor.execute(new BackgroundTask(5, presenter, model));
+    }
+
+    @Override
+    public void onRestore(NoteFileModel model) {
+        TrashInfoPresenter presenter = restoreHelper;
+        presenter.executor.execute(new TrashInfoParser(presenter, K5(), selectedFolder, model));
+    }
+
+    @Override
+    public void onTrashInfoParsed(String originalUri, String restorePath, String itemName) {
+        fileCopier.executor.execute(new ImportFileTask(fileCopier, Uri.parse(originalUri), selectedFolder, itemName, restorePath, 0));
+    }
+
+    @Override
+    public void onUrisImported(String forWhat, ArrayList<AttachmentManager.CopyResult> uris) {
+        // Each result goes through onMediaCopied with the same tag. So three copied files give
+        // three success messages and three reloads, and an empty list does nothing.
+        for (AttachmentManager.CopyResult u : uris) {
+            onMediaCopied(u, forWhat);
+        }
+    }
+
+    @Override
+    public void showBottomSheet(NoteFileModel model) {
+        FragmentManager manager = J5();
+        BinBottomSheetDialogFragment fragment = new BinBottomSheetDialogFragment();
+        Bundle bundle = new Bundle();
+        // The model is passed as a serialized string under "args-model". The bottom sheet must
+        // read it back under that same key.
+        bundle.putString("args-model", new j_2().i(model));
+        fragment.v6(bundle);
+        FragmentUtils.showDialog(manager, fragment, "bin-bottom-sheet-dialog");
+    }
+}

@@ -1,0 +1,583 @@
+package org.eu.thedoc.valbenex.screens.repository;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.DocumentsContract;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import clicklisteners.SyncUploadClickListener;
+import installation.CrossProcessLock;
+import ui.HostCallbacks;
+import importing.ImportTask;
+import app.tasks3.ImporterBase;
+import inflaters.DialogBuilder;
+import markdown.RepositorySortListener;
+import fragments.FragmentNavigator;
+import app.notes.NoteActionCallback;
+import repolist.FabLongClickListener;
+import ui.listeners.RepositoryObserver;
+import ui.listeners.SortLabelMapper;
+import ui.listeners.SortOrder;
+import app.sync2.DatabasePresenter;
+import app.sync2.DeleteDatabaseTask;
+import app.sync2.NotesSortController;
+import app.sync2.RepositoryViewModel;
+import app.sync2.SyncBasePresenter;
+import synctasks.SyncRepoTask;
+import app.notes2.RepoSaveTask;
+import app.markdown.editor.AndroidUtils;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+import java.util.stream.Collectors;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+import org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.RepoDialogFragment;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.databases.SyncDatabase;
+import org.eu.thedoc.valbenex.databases.models.NotebookDao;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.TagDao;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
+import org.eu.thedoc.valbenex.screens.settings.git.GitPrefsFragment;
+import org.eu.thedoc.valbenex.screens.settings.synchronization.SynchronizationFragment;
+import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonTask;
+import org.eu.thedoc.valbenex.utils.tasks.sync.SyncContextTask;
+import org.eu.thedoc.valbenex.widgets.intents.InternalDocumentsProvider;
+
+/**
+ * Screen listing the repositories. It listens to the screen and to three use-case registries, but
+ * only between j6 and k6, so their callbacks arrive only in that window.
+ */
+public class RepositoryFragment extends CompositionFragment
+        implements RepositoryPresenter.Callbacks,
+        SyncBasePresenter.Listener,
+        DatabasePresenter.View2,
+        RepoDialogFragment.RepoActionCallback,
+        RepoBottomSheetDialogFragment.RepoActions,
+        ImporterBase.ImportListener,
+        EditorDialogFragment.OnEditListener {
+
+    /**
+     * Tag passed to the editor dialog; onEdited compares against it to pick out the
+     * create-local-repository result.
+     */
+    private static final String CREATE_LOCAL_REPOSITORY = "req-code-create-local-repository";
+    /**
+     * Bundle key under which tempRepoModel survives recreation, stored in string form.
+     */
+    private static final String ARGS_TEMP_REPO_MODEL = "args-temp-repo-model";
+    /**
+     * Request code for the folder picker; onActivityResult ignores results with any other code.
+     */
+    private static final int OPEN_FILE_ACTIVITY = 115;
+    public RepositoryScreen screen;
+    public int sortOrder;
+    /**
+     * Flipped by the show-hidden menu item and sent together with sortOrder as one SortKey.
+     */
+    public boolean showHidden = false;
+
+    /**
+     * Compared with model ids to decide whether a saved repository is the active one; only then is
+     * repoManager notified.
+     */
+    public int selectedRepoId;
+    public AppPreferences sortPreferences;
+    public AppPreferences preferences;
+    public NoteActionCallback repoManager;
+
+    /**
+     * Model waiting for a folder pick. It is set in onRepoUpdated when the id is 0 and read in
+     * onActivityResult; i6 saves it and onCreateView restores it, so it outlives recreation while
+     * the picker is open.
+     */
+    public NotebookModel tempRepoModel;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        DialogBuilder dialogBuilder = getCompositionRoot().getLayoutInflaterHolder();
+        HostCallbacks host = getCompositionRoot().getHostCallbacks();
+        LayoutInflater layoutInflater = (LayoutInflater) dialogBuilder.instance;
+        RepositoryScreen repositoryScreen = new RepositoryScreen();
+        View rootView = repositoryScreen.rootView =
+                layoutInflater.inflate(R.layout.fragment_generic_with_recycler_and_fab, container, false);
+        repositoryScreen.host = host;
+        FloatingActionButton fab = rootView.findViewById(R.id.fragment_generic_fab);
+        fab.setOnClickListener(new SyncUploadClickListener(repositoryScreen, 1));
+        fab.setOnLongClickListener(new FabLongClickListener(repositoryScreen));
+        RecyclerView recyclerView = repositoryScreen.rootView.findViewById(R.id.fragment_generic_recyclerView);
+        repositoryScreen.recyclerView = recyclerView;
+        recyclerView.setLayoutManager(new LinearLayoutManager(repositoryScreen.rootView.getContext()));
+        RepositoryItemDispatcher dispatcher = new RepositoryItemDispatcher(repositoryScreen);
+        // The adapter keeps the inflater and the dispatcher (which holds the screen); d6 detaches
+        // it and clears both.
+        recyclerView.setAdapter(repositoryScreen.adapter =
+                new RepositoryAdapter(layoutInflater, true, false, dispatcher));
+        // Assigned only after the views and adapter exist; d6 checks it for null before tearing
+        // them down.
+        screen = repositoryScreen;
+
+        sortPreferences = getCompositionRoot().preferenceFactory.getAppPreferences();
+        preferences = getCompositionRoot().preferenceFactory.getBackupPreferences();
+        sortOrder = sortPreferences.getInt(SortOrder.LABEL_ASC.id, P5(R.string.prefs_repository_sort_key));
+        repoManager = (NoteActionCallback) getCompositionRoot().controllers.instance;
+
+        // Scoped to p6() rather than to this fragment, so the same RepositoryViewModel instance is
+        // shared with everything using that owner.
+        final RepositoryViewModel repositoryViewModel = new ViewModelProvider(p6()).get(RepositoryViewModel.class);
+        repositoryViewModel.selectedRepo.observe(R5(),
+                new RepositoryObserver(this));
+
+        // Reads back the string that i6 wrote with the same o9.j_2 converter; a missing key means
+        // no folder pick was pending.
+        if (savedInstanceState != null && savedInstanceState.containsKey(ARGS_TEMP_REPO_MODEL)) {
+            tempRepoModel = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class,
+                    new o9.j_2(), savedInstanceState.getString(ARGS_TEMP_REPO_MODEL));
+        }
+
+        screen.host.setTitle(P5(R.string.action_repository));
+        return screen.rootView;
+    }
+
+    /**
+     * Writes the key only when a model is pending, so the containsKey check on restore stays
+     * meaningful.
+     */
+    @Override
+    public void i6(Bundle outState) {
+        if (tempRepoModel != null) {
+            outState.putString(ARGS_TEMP_REPO_MODEL, new o9.j_2().i(tempRepoModel));
+        }
+    }
+
+    /**
+     * Each registration here has a matching removal in k6; a registration without one would keep
+     * delivering callbacks to this fragment after it stops.
+     */
+    @Override
+    public void j6() {
+        super.j6();
+        screen.addListener(this);
+        HostCallbacks host = screen.host;
+        host.setLoadingState(true, true);
+        host.setBackVisible(false);
+        getCompositionRoot().getUseCases().repositories.deleteRepository.registerListener(this);
+        getCompositionRoot().getUseCases().repositories.saveRepository.registerListener(this);
+        getCompositionRoot().getUseCases().importer.registerListener(this);
+    }
+
+    @Override
+    public void k6() {
+        super.k6();
+        screen.removeListener(this);
+        getCompositionRoot().getUseCases().repositories.deleteRepository.unregisterListener(this);
+        getCompositionRoot().getUseCases().repositories.saveRepository.unregisterListener(this);
+        getCompositionRoot().getUseCases().importer.unregisterListener(this);
+    }
+
+    /**
+     * Clears the adapter's links to the inflater and listener, and the screen's link to the
+     * adapter, so the detached adapter holds neither once the view is gone.
+     */
+    @Override
+    public void d6() {
+        super.d6();
+        RepositoryScreen screen = this.screen;
+        if (screen != null) {
+            hv.a_2.a.a("onDestroyView");
+            screen.recyclerView.setAdapter(null);
+            RepositoryAdapter adapter = screen.adapter;
+            adapter.listener = null;
+            adapter.inflater = null;
+            screen.adapter = null;
+        }
+    }
+
+    /**
+     * When the sync URI is enabled, names the backup "App Folder" and cancels through repoManager.
+     * In every case it then tells the document provider that its roots changed.
+     */
+    @Override
+    public void onSyncChanged(boolean isSyncUriEnabled) {
+        showInformation(P5(R.string.toast_success));
+        if (isSyncUriEnabled) {
+            preferences.putStringRes(R.string.settings_key_backup_name, "App Folder");
+            repoManager.onCancelled();
+        }
+        Context ctx = K5();
+        final String[] ROOT_PROJECTION = InternalDocumentsProvider.ROOT_PROJECTION;
+        hv.a_2.a.i("notifyRootsChanged");
+        // notifyChange on the roots URI of this authority makes observers such as the system file
+        // picker reload the list of roots.
+        Uri rootsUri = DocumentsContract.buildRootsUri(ctx.getString(R.string.document_provider));
+        ctx.getContentResolver().notifyChange(rootsUri, null);
+    }
+
+    @Override
+    public void onDatabaseLoaded(NotebookModel notebookModel) {
+        showInformation(P5(R.string.toast_success));
+        if (notebookModel.getSyncMechanism().equals("LOCAL")) {
+            Context ctx = K5();
+            String repoUri = notebookModel.getUri();
+            final String[] ROOT_PROJECTION = InternalDocumentsProvider.ROOT_PROJECTION;
+            hv.a_2.a.i("notifyRootChanged %s", repoUri);
+            if (repoUri.startsWith("file://")) {
+                File dirRootPath = ctx.getFilesDir();
+                String rootDir = dirRootPath.getPath();
+                File documentFile = new File(repoUri);
+                Uri repoRoot = DocumentsContract
+                        .buildRootUri(ctx.getString(R.string.document_provider),
+                                InternalDocumentsProvider.getRootId(documentFile, rootDir));
+
+                ctx.getContentResolver().notifyChange(repoRoot, null);
+            }
+        }
+    }
+
+    @Override
+    public void onError4(String error) {
+        hv.a_2.a.c(error);
+        showNoteDialog(error, "error");
+    }
+
+    /**
+     * Refuses a label whose directory already exists under files/.repos. Otherwise it saves the
+     * model with a file URI and opens the Git settings for it.
+     */
+    @Override
+    public void onRepoCreated(NotebookModel repositoryModel) {
+        Context context = K5();
+        File repoRootDir = new File(context.getFilesDir(), ".repos");
+        // Creates the .repos parent on first use; the result of mkdirs is not checked.
+        if (!repoRootDir.exists()) {
+            repoRootDir.mkdirs();
+        }
+        File f = new File(repoRootDir, repositoryModel.getLabel());
+        if (f.isDirectory()) {
+            showNoteDialog(P5(R.string.use_case_add_note_error_already_exist), "error");
+            return;
+        }
+
+        Uri documentUri = Uri.fromFile(f);
+        repositoryModel.setUri(documentUri.toString());
+        // The save runs on the registry's executor, and its outcome comes back through the
+        // registered listener.
+        ListenerRegistry saveRepository = getCompositionRoot().getUseCases().repositories.saveRepository;
+        NotebookDao notebookDao = getCompositionRoot().getDatabaseFactory().getAppDatabase().notebookDao();
+        saveRepository.executor.execute(new RepoSaveTask(saveRepository, repositoryModel, notebookDao, 1));
+        CrossProcessLock lock = getCompositionRoot().getNavigatorHolder();
+        String label = repositoryModel.getLabel();
+        FragmentNavigator navigator = (FragmentNavigator) lock.instance;
+        Fragment fragment = new GitPrefsFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("args-repo", label);
+        fragment.v6(bundle);
+        navigator.open(fragment, "git-fragment");
+    }
+
+    @Override
+    public void onRepoSaved(NotebookModel notebookModel) {
+        // True only when the saved repository is the selected one, which makes saveRepo also
+        // notify repoManager.
+        saveRepo(notebookModel, selectedRepoId == notebookModel.getId());
+    }
+
+    @Override
+    public void onRepoRenamed(NotebookModel notebookModel) {
+        showInformation(notebookModel.getLabel());
+        repoManager.selectRepository(notebookModel, "");
+    }
+
+    /**
+     * Clears the stored pass phrase and key id in a shared-preferences file named after the
+     * repository title. An empty title maps to "_default_pref", so repositories without a title
+     * share that file.
+     */
+    @Override
+    public void onEncryptionCleared(NotebookModel repository) {
+        Context ctx = K5();
+        String repoTitle = repository.getTitle();
+        repoTitle = repoTitle.isEmpty() ? "_default_pref" : repoTitle;
+
+        String EKEY = P5(R.string.prefs_encryption_pass_phrase);
+        // These are two separate edits, and each apply() writes asynchronously.
+        ctx.getSharedPreferences(repoTitle, Context.MODE_PRIVATE)
+                .edit()
+                .putString(EKEY, "")
+                .apply();
+
+        EKEY = P5(R.string.pref_openpgp_key_encrypt);
+        ctx.getSharedPreferences(repoTitle, Context.MODE_PRIVATE)
+                .edit()
+                .putLong(EKEY, 0)
+                .apply();
+
+        saveRepo(repository, selectedRepoId == repository.getId());
+    }
+
+    @Override
+    public void r4(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_fragment_repository, menu);
+    }
+
+    @Override
+    public boolean J0(MenuItem item) {
+        final int itemId = item.getItemId();
+        if (itemId == R.id.menu_repo_sort) {
+            // The popup gets one entry per SortOrder, with the enum id as the item id, so
+            // RepositorySortListener receives that id.
+            PopupMenu popupMenu = new PopupMenu(r6(), p6().findViewById(R.id.menu_repo_sort));
+            Context context = K5();
+            Map<Integer, String> menuItems =
+                    Arrays.stream(SortOrder.values())
+                            .collect(Collectors.toMap(value -> value.id, new SortLabelMapper(context)));
+
+            for (Integer order : menuItems.keySet()) {
+                popupMenu.b.a(0, 0, order, menuItems.get(order));
+            }
+            popupMenu.d = new RepositorySortListener(this);
+
+            popupMenu.b();
+            return true;
+
+        } else if (itemId == R.id.menu_repo_show_hidden) {
+
+            // The icon is chosen before the flag flips, so it shows the new state: ic_eye_hidden
+            // once hidden items are hidden again.
+            item.setIcon(showHidden ? R.drawable.ic_eye_hidden : R.drawable.ic_eye);
+            showHidden = !showHidden;
+            NotesSortController controller = getCompositionRoot().getUseCases().repositories.sortController;
+            // Pushes a new SortKey that pairs the current sort order with the new flag.
+            controller.sortKey.k(new NotesSortController.SortKey(sortOrder, showHidden));
+        }
+
+        // The show-hidden branch also ends here, so that click is reported as not consumed.
+        return false;
+    }
+
+    @Override
+    public void onRepoLocationSelected(NotebookModel notebookModel, Uri repoUri) {
+        screen.host.setDrawerEnabled(true);
+        ListenerRegistry importer = getCompositionRoot().getUseCases().importer;
+        // The import runs on the importer executor. The drawer is enabled here and disabled again
+        // in onImported.
+        importer.executor.execute(new ImportTask(importer, repoUri, notebookModel, 0));
+    }
+
+    @Override
+    public void onSelectFolder() {
+        DialogLauncher dialogLauncher = getCompositionRoot().controllers.getDialogLauncher();
+        dialogLauncher.showRepoDialog(J5(), P5(R.string.dialog_repository_button_select_folder), null);
+    }
+
+    @Override
+    public void onCreateLocalRepository() {
+        DialogLauncher dialogLauncher = getCompositionRoot().controllers.getDialogLauncher();
+        dialogLauncher.showSimpleEditorDialog(J5(),
+                P5(R.string.repository_fragment_create_local_repository),
+                "", true, false,
+                CREATE_LOCAL_REPOSITORY);
+    }
+
+    @Override
+    public void onEdited(String s, String s1, String tag) {
+        // s1 is the entered name and becomes both the directory name and the label. The existence
+        // check stops two repositories from sharing one folder.
+        if (tag.equals(CREATE_LOCAL_REPOSITORY)) {
+            Context context = K5();
+            File repoRootDir = new File(context.getFilesDir(), ".repos");
+            if (!repoRootDir.exists()) {
+                repoRootDir.mkdirs();
+            }
+            File repoFile = new File(repoRootDir, s1);
+            // exists() is also true for a plain file of that name, which is reported as already
+            // existing too.
+            if (!repoFile.exists()) {
+                repoFile.mkdirs();
+                String uri = Uri.fromFile(repoFile).toString();
+                NotebookModel repositoryModel = new NotebookModel();
+                repositoryModel.setLabel(s1);
+                repositoryModel.setUri(uri);
+                // isSelected is false because a model that was just created cannot be the selected
+                // one.
+                saveRepo(repositoryModel, false);
+            } else {
+                showNoteDialog(P5(R.string.use_case_add_note_error_already_exist), "error");
+            }
+        }
+    }
+
+    @Override
+    public void onShowRepoActions(NotebookModel repositoryModel) {
+        FragmentManager manager = J5();
+        RepoBottomSheetDialogFragment fragment = new RepoBottomSheetDialogFragment();
+        Bundle bundle = new Bundle();
+        // The model reaches the bottom sheet as its o9.j_2 string form under "args-repo-model".
+        bundle.putString("args-repo-model", new o9.j_2().i(repositoryModel));
+        fragment.v6(bundle);
+        AndroidUtils.showDialog(manager, fragment, "repo-bottom-sheet-dialog");
+    }
+
+    @Override
+    public void onRepoUpdated(NotebookModel notebookModel) {
+        // Id 0 marks a model that has not been saved yet. It needs a folder first, so the save
+        // waits for onActivityResult.
+        if (notebookModel.getId() == 0) {
+            // keep the model until a folder has been picked for it
+            tempRepoModel = notebookModel;
+            filePickerLauncher.openFilePicker(OPEN_FILE_ACTIVITY, notebookModel.getUri());
+        } else {
+            saveRepo(notebookModel, selectedRepoId == notebookModel.getId());
+        }
+    }
+
+    @Override
+    public void onDeleteRepo(NotebookModel notebookModel) {
+        hv.a_2.a.i("deleting repo %s , isSelected %s", notebookModel.getLabel(), selectedRepoId == notebookModel.getId());
+
+        SyncBasePresenter syncBasePresenter = getCompositionRoot().getUseCases().repositories.deleteRepository;
+        NotebookDao notebookDao = getCompositionRoot().getDatabaseFactory().getAppDatabase().notebookDao();
+        SyncDatabase database1 = getCompositionRoot().getDatabaseFactory().getSyncDatabase(notebookModel.getTitle());
+        // Tells the delete task whether the active repository is being removed. The sync database
+        // is looked up by title.
+        boolean isSelected = selectedRepoId == notebookModel.getId();
+        syncBasePresenter.executor.execute(
+                new DeleteDatabaseTask(syncBasePresenter, notebookDao, notebookModel, database1, isSelected));
+    }
+
+    @Override
+    public void onDatabaseDeleted() {
+        showNoteDialog(P5(R.string.use_case_add_note_error_already_exist), "error");
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
+
+        if (requestCode == OPEN_FILE_ACTIVITY) {
+            // The result data contains a URI for the document or directory that
+            // the user selected.
+            Uri uri = resultData != null ? resultData.getData() : null;
+            if (uri != null) {
+                // Only the read/write grants the picker actually gave are kept, because
+                // takePersistableUriPermission accepts only flags that were granted. Persisting
+                // them keeps the folder reachable after a restart.
+                int rwTakeFlags = resultData.getFlags() &
+                        (Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                p6().getContentResolver()
+                        .takePersistableUriPermission(uri, rwTakeFlags);
+                // Without a pending model the permission is still persisted, but nothing is saved.
+                if (tempRepoModel != null) {
+                    tempRepoModel.setUri(uri.toString());
+                    ListenerRegistry saveRepository = getCompositionRoot().getUseCases().repositories.saveRepository;
+                    NotebookDao notebookDao = getCompositionRoot().getDatabaseFactory().getAppDatabase().notebookDao();
+                    saveRepository.executor.execute(new RepoSaveTask(saveRepository, tempRepoModel, notebookDao, 1));
+                } else {
+                    hv.a_2.a.c("tempRepoModel null");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onNukeSyncFiles(NotebookModel notebookModel) {
+        hv.a_2.a.a("nuking sync files for repo %s", notebookModel.getLabel());
+
+        ListenerRegistry syncContext = (SyncContextTask) getCompositionRoot().getUseCases().syncProvider.instance;
+        TagDao dao = getCompositionRoot().getDatabaseFactory().getSyncDatabase(notebookModel.getTitle())
+                .getDateSyncDao();
+        Executor executor = syncContext.executor;
+        // Fails here on the calling thread rather than later inside the task.
+        Objects.requireNonNull(dao);
+        executor.execute(new ButtonTask(dao, 1));
+    }
+
+    @Override
+    public void onGitSettings(NotebookModel model) {
+        CrossProcessLock lock = getCompositionRoot().getNavigatorHolder();
+        String title = model.getTitle();
+        FragmentNavigator navigator = (FragmentNavigator) lock.instance;
+        Fragment fragment = new GitPrefsFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("args-repo", title);
+        fragment.v6(bundle);
+        navigator.open(fragment, "git-fragment");
+    }
+
+
+    @Override
+    public void onSyncSettings(NotebookModel model) {
+        CrossProcessLock lock = getCompositionRoot().getNavigatorHolder();
+        String title = model.getTitle();
+        FragmentNavigator navigator = (FragmentNavigator) lock.instance;
+        Fragment fragment = new SynchronizationFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("args-repo", title);
+        fragment.v6(bundle);
+        navigator.open(fragment, "synchronization-fragment");
+    }
+
+    /**
+     * The save is always queued. repoManager is notified right away, without waiting for the
+     * background save to finish, and only for the selected repository.
+     */
+    public void saveRepo(NotebookModel repo, boolean isSelected) {
+        hv.a_2.a.i("saving repo: %s, isSelected: %s", repo.getLabel(), isSelected);
+
+        ListenerRegistry saveRepository = getCompositionRoot().getUseCases().repositories.saveRepository;
+        NotebookDao notebookDao = getCompositionRoot().getDatabaseFactory().getAppDatabase().notebookDao();
+        saveRepository.executor.execute(new RepoSaveTask(saveRepository, repo, notebookDao, 1));
+
+        if (isSelected) {
+            repoManager.onRepositoryUpdated(repo);
+        }
+    }
+
+    @Override
+    public void onSyncRepo(NotebookModel model) {
+        ListenerRegistry syncContext = (SyncContextTask) getCompositionRoot().getUseCases().syncProvider.instance;
+        TagDao dao = getCompositionRoot().getDatabaseFactory().getSyncDatabase(model.getTitle())
+                .getDateSyncDao();
+        String title = model.getTitle();
+        // Queues the sync, then saves the model, which notifies repoManager if it is the selected
+        // repository.
+        syncContext.executor.execute(new SyncRepoTask(2, syncContext, dao, title));
+        onRepoEdited(model);
+    }
+
+    @Override
+    public void onRepoEdited(NotebookModel model) {
+        saveRepo(model, selectedRepoId == model.getId());
+    }
+
+    @Override
+    public void onImported(int imports) {
+        screen.host.setDrawerEnabled(false);
+        showInformation(String.format(P5(R.string.importer_success_notes_imported), imports));
+    }
+}

@@ -1,0 +1,22 @@
+package org.eu.thedoc.valbenex.screens.repository;
+
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+
+import views.BibTexScreenTarget;
+
+/**
+ * Row actions the repository screen forwards to its registered callbacks, such as the fragment.
+ */
+public abstract class RepositoryPresenter extends BibTexScreenTarget<RepositoryPresenter.Callbacks> {
+
+    public interface Callbacks {
+
+        void onSelectFolder();
+
+        void onCreateLocalRepository();
+
+        void onShowRepoActions(NotebookModel repositoryModel);
+
+        void onRepoRenamed(NotebookModel notebookModel);
+    }
+}

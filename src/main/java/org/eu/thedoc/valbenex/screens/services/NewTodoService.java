@@ -1,0 +1,57 @@
+package org.eu.thedoc.valbenex.screens.services;
+
+import android.content.Intent;
+import android.os.Build;
+import android.service.quicksettings.Tile;
+import android.service.quicksettings.TileService;
+
+import androidx.annotation.RequiresApi;
+
+import logging.Logger;
+
+import org.eu.thedoc.valbenex.screens.intents.AddNoteActivity;
+
+/**
+ * Quick settings tile that opens AddNoteActivity for a new task note in view mode. Tile APIs exist
+ * only from API 24.
+ */
+@RequiresApi(api = Build.VERSION_CODES.N)
+public class NewTodoService extends TileService {
+    public static final int DEFAULT_STATE = 0;
+
+    public final void startNewTodo() {
+        Intent intent = new Intent(this, AddNoteActivity.class);
+        intent.setFlags(8388608);
+        intent.setAction(Intent.ACTION_EDIT);
+        intent.putExtra("args-show-repo", true);
+        intent.putExtra("args-show-templates", true);
+        intent.putExtra("args-view-mode", "view-mode");
+        intent.putExtra("args-note-type", "task");
+        // replaces the flags set above
+        intent.setFlags(268435456);
+        startActivityAndCollapse(intent);
+    }
+
+    @Override // android.service.quicksettings.TileService
+    public final void onClick() {
+        super.onClick();
+        Logger.debug("got on click");
+        // On a locked device the screen opens only after the user unlocks.
+        if (isLocked()) {
+            unlockAndRun(this::startNewTodo);
+        } else {
+            startNewTodo();
+        }
+    }
+
+    @Override // android.service.quicksettings.TileService
+    public final void onStartListening() {
+        super.onStartListening();
+        Tile tile = getQsTile();
+        // getQsTile can return null. The tile carries no state and is always shown inactive.
+        if (tile != null) {
+            tile.setState(Tile.STATE_INACTIVE);
+            tile.updateTile();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package org.eu.thedoc.valbenex.screens.services;
+
+import android.content.Intent;
+import android.os.Build;
+import android.service.quicksettings.Tile;
+import android.service.quicksettings.TileService;
+
+import androidx.annotation.RequiresApi;
+
+import logging.Logger;
+
+import org.eu.thedoc.valbenex.screens.intents.QuickNoteActivity;
+
+@RequiresApi(api = Build.VERSION_CODES.N)
+public class QuickNoteTile extends TileService {
+    public static final int DEFAULT_STATE = 0;
+
+    @Override // android.service.quicksettings.TileService
+    public final void onClick() {
+        super.onClick();
+        Logger.debug("got on click");
+        if (isLocked()) {
+            // Both branches build the same intent. 276824064 combines the new-task and
+            // exclude-from-recents flags, and the new-task flag is needed to start an activity
+            // from a service.
+            unlockAndRun(() -> startActivityAndCollapse(new Intent(this, QuickNoteActivity.class).setAction(Intent.ACTION_EDIT).setFlags(276824064)));
+        } else {
+            startActivityAndCollapse(new Intent(this, QuickNoteActivity.class).setAction(Intent.ACTION_EDIT).setFlags(276824064));
+        }
+    }
+
+    @Override // android.service.quicksettings.TileService
+    public final void onStartListening() {
+        super.onStartListening();
+        Tile tile = getQsTile();
+        // getQsTile can return null. The tile is always inactive because it tracks no state.
+        if (tile != null) {
+            tile.setState(Tile.STATE_INACTIVE);
+            tile.updateTile();
+        }
+    }
+}

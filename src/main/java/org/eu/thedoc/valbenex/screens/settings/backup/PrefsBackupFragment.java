@@ -1,0 +1,391 @@
+package org.eu.thedoc.valbenex.screens.settings.backup;
+
+import android.annotation.SuppressLint;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.Preference;
+
+import metadata.ExportMetadata;
+
+import runnables.TaskRunnable;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import scheduling.BackupTimeClickListener;
+
+import backups.BackupFile;
+
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
+import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.restore.RestoreBackupFileDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.restore.RestoreDialogFragment;
+import org.eu.thedoc.valbenex.common.preferences.EncryptedPrefs;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
+import org.eu.thedoc.valbenex.screens.common.controllers.BaseWorker;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionPreferenceFragment;
+import org.eu.thedoc.valbenex.utils.tasks.backup.BackupWorker;
+import org.eu.thedoc.valbenex.utils.tasks.backup.BackupManager;
+import org.eu.thedoc.valbenex.utils.tasks.backup.BackupRunnable;
+import org.eu.thedoc.valbenex.utils.tasks.backup.RestoreBackupTask;
+import org.eu.thedoc.valbenex.utils.tasks.backup.RestoreRunnable;
+
+import app.markdown.editor.AndroidUtils;
+import app.markdown.editor.ArchiveFormat;
+import app.markdown.editor.DateFormats;
+
+import app.settings.backup.ClearDataConfirmListener;
+
+import prefs.PreferenceStore;
+
+import w2.a0_2;
+import w2.c0_2;
+import w2.d0_2;
+
+import x2.p0_2;
+
+/**
+ * Backup settings screen. It receives backup and restore task callbacks and dialog results, and
+ * reschedules automatic backup when its preferences change.
+ */
+public class PrefsBackupFragment
+  extends CompositionPreferenceFragment
+  implements
+  SharedPreferences.OnSharedPreferenceChangeListener,
+  BackupManager.BackupCallback,
+  RestoreDialogFragment.Callback,
+  RestoreBackupFileDialogFragment.Callback,
+  RestoreBackupTask.Callbacks,
+  EditorDialogFragment.OnEditListener {
+
+  public BackupManager backupTask;
+  public RestoreBackupTask restoreTask;
+  public AppPreferences preferenceStore;
+
+  @Override
+  public void onEdited(String t, String content, String req_code) {
+    // Only the backup password dialog is handled here, and the password goes to EncryptedPrefs
+    // rather than the plain preference store.
+    if (req_code.equals("req-code-backup-password")) {
+
+      EncryptedPrefs encryptedPrefs = new EncryptedPrefs(requireContext());
+      encryptedPrefs.putEncryptedString(
+        getString(R.string.prefs_backup_category_automatic_password_key),
+        content);
+    }
+  }
+
+  /**
+   * Called with the finished archive path: it reports success, hides the progress shown when the
+   * backup started, and shares the zip.
+   */
+  @Override
+  public void onError2(String zip_path) {
+    showInfo(getString(R.string.toast_success));
+
+    getComposition().getProgressController().showProgress(false);
+
+    getComposition().getIntentHelper().shareFile(requireContext(), requireContext().getString(R.string.file_provider),
+      new File(zip_path), ArchiveFormat.ZIP.mime);
+  }
+
+  @Override
+  public void onBackupSelected(BackupFile backup) {
+    String file_path = backup.getUri().getPath();
+    File file = new File(file_path);
+    // A false result covers both a missing file and a failed delete, so the error message includes
+    // the path.
+    boolean is_deleted = file.delete();
+
+    if (is_deleted) {
+      showInfo(getString(R.string.toast_success));
+    } else {
+      showInfo(String.format(getString(R.string.prefs_backup_delete_error),
+        file_path));
+    }
+  }
+
+  @Override
+  public boolean onPreferenceTreeClick(Preference preference) {
+
+    String key = preference.getKey();
+
+    if (getString(R.string.prefs_backup_perform_key).equals(key)) {
+      // This progress stays visible until onError2 hides it.
+      getComposition().getProgressController().showProgress(true);
+      // Backups go to ".backup" under the app's private files dir. If mkdirs fails, only the log
+      // line is skipped and the backup still runs.
+      File output_dir = new File(requireContext().getFilesDir(), ".backup");
+      if (!output_dir.exists()) {
+        boolean mkdirs = output_dir.mkdirs();
+        if (mkdirs) {
+          hv.a_2.a.i("creating backup folder:%s", output_dir.getAbsolutePath());
+        }
+      }
+
+      AppMetaDatabase database = getComposition().getDatabases().getAppMetaDatabase();
+      // Runs on the task's executor, not the main thread.
+      backupTask.executor.execute(new BackupRunnable(backupTask, database, output_dir, 0));
+
+      return true;
+    }
+
+    if (getString(R.string.prefs_backup_restore_key).equals(key)) {
+      FragmentManager manager = getParentFragmentManager();
+      RestoreDialogFragment fragment = new RestoreDialogFragment();
+      fragment.setArguments(new Bundle());
+      AndroidUtils.showDialogFragment(manager, fragment, "restore-dialog");
+
+      return true;
+    }
+
+    if (getString(R.string.prefs_backup_reset_key).equals(key)) {
+      getComposition().dialogs
+        .get()
+        .showReset(requireContext(),
+        getString(R.string.prefs_backup_reset_dialog_title),
+        getString(R.string.prefs_backup_reset_dialog_desc),
+        getString(R.string.dialog_btn_yes),
+        getString(R.string.dialog_btn_no),
+        new ClearDataConfirmListener(this));
+
+      return true;
+    }
+
+    if (getString(R.string.prefs_backup_category_automatic_location_key)
+      .equals(key)) {
+      // 115: backup location picker request
+      getComposition().getIntentHelper().pickDirectory(115, "");
+      return true;
+    }
+
+    // The dialog reports back through onEdited, and its request string must equal the one checked
+    // there.
+    if (getString(R.string.prefs_backup_category_automatic_password_key)
+      .equals(key)) {
+      // 129: text input with password variation
+      getComposition().dialogs.get()
+        .showPasswordReset(getParentFragmentManager(),
+        getString(R.string.prefs_backup_category_automatic_password_title),
+        "", true, true, false, 129,
+        "req-code-backup-password");
+
+      return true;
+    }
+
+    return false;
+  }
+
+  @Override
+  public void onBackupRestoreConfirmed(BackupFile backup,
+                                          ExportMetadata export_metadata) {
+    restoreTask.executor.execute(new RestoreRunnable(restoreTask,
+      export_metadata,
+      backup, 0));
+  }
+
+  @Override
+  public void onRestoreDone() {
+    showInfo(getString(R.string.toast_success));
+
+    // After a restore, the app relaunches as a fresh task and then ends the process, so restored
+    // data is loaded from scratch. If the launch intent is missing, the exception is caught and
+    // shown as a message.
+    try {
+      Intent i = requireActivity().getPackageManager()
+        .getLaunchIntentForPackage(requireActivity().getPackageName());
+      ComponentName c = i.getComponent();
+      Intent mainIntent = Intent.makeRestartActivityTask(c);
+      mainIntent.setPackage(requireActivity().getPackageName());
+      requireActivity().startActivity(mainIntent);
+      Runtime.getRuntime().exit(0);
+    } catch (Exception e) {
+      onMessage(e.toString());
+    }
+  }
+
+  @SuppressLint("WrongConstant")
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    hv.a_2.a.i("received intent %s", requestCode);
+
+    // 990: backup archive picked for restore
+    if (requestCode == 990) {
+      // A cancelled picker delivers a null intent, and nothing happens.
+      if (intent == null) {
+        return;
+      }
+      Uri file = intent.getData();
+      restoreTask.executor.execute(new TaskRunnable(restoreTask, file, new ListenerNotifier.Listener(){
+        @Override
+        public void onMessage(String m) {
+          PrefsBackupFragment.this.onMessage(m);
+        }
+      }, 1));
+    } else if (requestCode == 115) {
+      Uri treeUri;
+      if (intent != null) {
+        treeUri = intent.getData();
+
+        if (treeUri == null) {
+          hv.a_2.a.c("treeUri null");
+          return;
+        }
+
+        // Only the read and write grant bits are kept. The persistable grant lets the scheduled
+        // worker reach the folder later, even after a restart.
+        final int takeFlags = intent.getFlags()
+          & (Intent.FLAG_GRANT_READ_URI_PERMISSION
+          | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        getContext().getContentResolver()
+          .takePersistableUriPermission(treeUri, takeFlags);
+        // Saving the location does not trigger rescheduling, because only the interval and enable
+        // keys do.
+        preferenceStore.putString2(getString(R.string.prefs_backup_category_automatic_location_key), treeUri.toString());
+        showInfo(getString(R.string.toast_saved));
+      }
+    }
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    showSnackbar(getString(R.string.prefs_group_backup_title));
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+
+    // Paired with the unregistering in onStop, so callbacks never reach a stopped fragment.
+    backupTask.registerListener(this);
+    restoreTask.registerListener(this);
+
+
+    getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+  }
+
+  @Override
+  public void onStop() {
+    super.onStop();
+
+    backupTask.unregisterListener(this);
+    restoreTask.unregisterListener(this);
+
+
+    getPreferenceScreen().getSharedPreferences()
+      .unregisterOnSharedPreferenceChangeListener(this);
+  }
+
+  @Override
+  public void restoreBackup(BackupFile backup, ExportMetadata export_metadata) {
+    onBackupRestoreConfirmed(backup, export_metadata);
+  }
+
+
+
+  @Override
+  public void onSharedPreferenceChanged(
+    SharedPreferences sharedPreferences,
+    String key) {
+    if (!getString(R
+      .string
+      .prefs_backup_category_automatic_interval_key).equals(key)
+      && !getString(R
+      .string
+      .prefs_backup_category_automatic_enable).equals(key)) {
+      return;
+    }
+
+    Context context = requireContext();
+    PreferenceStore preferenceStore = this.preferenceStore;
+
+
+    p0_2 workManager = c0_2.a(context);
+
+    // The interval is stored as a string of minutes, and the default "1440" is 24 h. A non-numeric
+    // value throws NumberFormatException.
+    long interval = Long.parseLong(preferenceStore.getStringOr(context.getString(R
+        .string
+        .prefs_backup_category_automatic_interval_key),
+      "1440"));
+
+    boolean automatic_backup_enable = preferenceStore.getBoolean2(context.getString(R
+        .string
+        .prefs_backup_category_automatic_enable),
+      false);
+
+    String backup_location = preferenceStore.getStringOr(context.getString(R.string.prefs_backup_category_automatic_location_key), "");
+
+    // Scheduling needs both the enable switch and a chosen location; otherwise the named work is
+    // cancelled.
+    if (automatic_backup_enable && !backup_location.isEmpty()) {
+      d0_2.a_2 builder =
+        new a0_2.a_2(BackupWorker.class,
+          interval,
+          TimeUnit.MINUTES);
+
+      builder.c.add("AUTO-BACKUP");
+      d0_2.a_2 delayedBuilder = (a0_2.a_2) builder.d(interval);
+      w2.d_2.a_2 constraintsBuilder = BaseWorker.constraintsBuilder();
+      constraintsBuilder.c = true;
+      w2.d_2 constraints = constraintsBuilder.a();
+      delayedBuilder.b.j = constraints;
+      a0_2 request = (a0_2) delayedBuilder.a();
+
+      // The unique name with CANCEL_AND_REENQUEUE replaces any existing schedule, so repeated
+      // changes leave a single periodic job.
+      workManager.c("AUTO-BACKUP",
+        w2.i_2.CANCEL_AND_REENQUEUE, request);
+      hv.a_2.a.l("scheduled-periodic-work: %s : %s minutes",
+        "AUTO-BACKUP",
+        interval);
+    } else {
+      workManager.b("AUTO-BACKUP");
+      hv.a_2.a.l("cancel-periodic-work: %s",
+        "AUTO-BACKUP");
+    }
+  }
+
+  @Override
+  public void onCreatePreferences(String root) {
+
+    // This must run before inflation so these preferences use the "_settings" file.
+    getPreferenceManager().setSharedPreferencesName("_settings");
+
+    setPreferencesFromResource(R.xml.prefs_backup, root);
+
+    backupTask = (BackupManager) getComposition().getTasks().backup.backupManager;
+    restoreTask = (RestoreBackupTask) getComposition().getTasks().backup.restoreTask;
+
+    preferenceStore = getComposition().preferences.getAppPreferences();
+
+    //// Backup Location
+    Preference automatic_location =
+      findPreference(getString(R.string.prefs_backup_category_automatic_location_key));
+    automatic_location.setSummary(preferenceStore.getString2(getString(R.string.prefs_backup_category_automatic_location_key)));
+
+
+    //// last backup time
+    Preference last_backup_time =
+      findPreference(getString(R.string.prefs_backup_category_automatic_last_time_key));
+    // The last backup time is stored as a string, and a missing value falls back to 0.
+    long lastTime =
+      Long.parseLong(preferenceStore.getStringOr(getString(R.string.prefs_backup_category_automatic_last_time_key),
+        "0"));
+    last_backup_time.setSummary(getString(R.string.prefs_backup_category_automatic_last_time_summary)
+      + " "
+      + DateFormats.formatWithPreference(lastTime));
+    last_backup_time.h =
+      new BackupTimeClickListener(PrefsBackupFragment.this,
+        last_backup_time);
+  }
+}

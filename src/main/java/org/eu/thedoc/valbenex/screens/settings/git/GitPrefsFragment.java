@@ -1,0 +1,393 @@
+package org.eu.thedoc.valbenex.screens.settings.git;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.preference.Preference;
+
+import app.crypto2.GitRemoteCheckTask;
+import app.events.ChangeListener;
+import app.git.sync.GitCloneTask;
+import app.git.sync.GitSync;
+import app.markdown.editor.AndroidUtils;
+import app.markdown.editor.DocumentFiles;
+import app.prefs.git.ObserverAdapter;
+import app.prefs.git.ResetListener;
+import app.sync2.DeleteDatabaseTask;
+import app.sync2.LoadRepoTask;
+import app.sync2.RepoLookupPresenter;
+import app.sync2.SyncBasePresenter;
+import app.tasks5.KeyWatcherTask;
+
+import logging.AppLogger;
+
+import storage.FileItem;
+
+import java.io.File;
+
+import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
+import org.eu.thedoc.basemodule.screens.dialogs.FileListDialogFragment;
+import org.eu.thedoc.basemodule.tasks.files.ScanFilesTask;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.databases.SyncDatabase;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.NotebookDao;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionPreferenceFragment;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
+
+/**
+ * Per-repository git settings screen. The preference file is named after the repository id passed
+ * in "args-repo", and most actions wait until onRepoLoaded has set repoDir and prefStore.
+ */
+public class GitPrefsFragment extends CompositionPreferenceFragment implements
+		SharedPreferences.OnSharedPreferenceChangeListener,
+		SyncBasePresenter.Listener,
+		RepoLookupPresenter.Listener,
+		FileListDialogFragment.OnFileSelectListener, GitSync.SyncCallback,
+		EditorDialogFragment.OnEditListener
+{
+
+	public String repoId;
+	public ProgressDialog progressDialog;
+	public NotebookModel syncRepo;
+	public AppPreferences prefStore;
+	public Preference passwordPref;
+	public Preference gitignorePref;
+	public File repoDir;
+
+	public final MutableLiveData<Boolean> keyConfiguredLive = new MutableLiveData<>();
+	public GitSync gitManager;
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+		ObserverAdapter observer = new ObserverAdapter(0, this);
+		keyConfiguredLive.observe(lifecycleOwner, observer);
+		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+
+
+	@Override
+	public final void onCreatePreferences(String s) {
+		progressDialog = new ProgressDialog(requireContext());
+		// The progress dialog cannot be dismissed by the user, only by onMessage or onSuccess.
+		progressDialog.setCancelable(false);
+		repoId = requireArguments().getString("args-repo");
+		// Must precede setPreferencesFromResource so every preference here reads and writes the
+		// per-repository file. prefStore in onRepoLoaded opens the same name.
+		getPreferenceManager().setSharedPreferencesName(repoId);
+		setPreferencesFromResource(R.xml.prefs_sync_git, s);
+
+		gitManager = new GitSync();
+		// get repo files
+		RepoLookupPresenter repoLookup = getCompositionRoot().getPresenters().git.repoLookup;
+		NotebookDao notebookDao = getCompositionRoot().getDatabases().getMainDatabase().notebookDao();
+		// Loads the repository asynchronously. onRepoLoaded fills repoDir, syncRepo and prefStore,
+		// which stay null until then.
+		repoLookup.executor.execute(new LoadRepoTask(repoLookup, notebookDao, repoId, this));
+
+		// get preferences
+		passwordPref = findPreference(getString(R.string.prefs_git_auth_password));
+		findPreference(getString(R.string.prefs_git_private_key));
+		gitignorePref = findPreference(getString(R.string.prefs_git_edit_gitignore_key));
+		// Hidden until onRepoLoaded finds a .gitignore in the repository folder.
+		gitignorePref.setVisible(false);
+	}
+
+	@Override
+	public final void onPause() {
+		super.onPause();
+		// Registration is paired with onResume, so the fragment receives preference and sync
+		// callbacks only while resumed.
+		getPreferenceManager().getPreferenceScreen().getSharedPreferences()
+				.unregisterOnSharedPreferenceChangeListener(this);
+
+		getCompositionRoot().getPresenters().git.syncPresenter.removeListener(this);
+		gitManager.removeListener(this);
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+		getPreferenceManager().getPreferenceScreen().getSharedPreferences()
+				.registerOnSharedPreferenceChangeListener(this);
+
+		getCompositionRoot().getPresenters().git.syncPresenter.addListener(this);
+		gitManager.addListener(this);
+	}
+
+
+	@Override
+	public final boolean onPreferenceTreeClick(Preference preference) {
+		String key = preference.getKey();
+		if (key.equals(getString(R.string.prefs_git_auth_key_select))) {
+			// show key selection dialog
+			Context context = requireContext();
+			File sshKeys = new File(context.getFilesDir(), ".ssh");
+			File privateKeysDir = new File(sshKeys, "privatekeys");
+			File publicKeysDir = new File(sshKeys, "pubkeys");
+			// Both key folders are created on demand so the file list dialog always has a
+			// directory to list.
+			if (!privateKeysDir.exists()) {
+				if (privateKeysDir.mkdirs()) {
+					AppLogger.log.e("created keys folder %s", privateKeysDir.getAbsolutePath());
+				}
+			}
+			if (!publicKeysDir.exists()) {
+				if (publicKeysDir.mkdirs()) {
+					AppLogger.log.e("created keys folder %s", publicKeysDir.getAbsolutePath());
+				}
+			}
+
+			new KeyWatcherTask(privateKeysDir, publicKeysDir);
+			new ScanFilesTask(context, privateKeysDir);
+			new ScanFilesTask(context, publicKeysDir);
+
+			AndroidUtils.showDialogFragment(
+					getParentFragmentManager(),
+					FileListDialogFragment.newInstance(
+							getString(R.string.prefs_git_auth_key_select_title),
+							".+",
+							privateKeysDir,
+							"req-code-select-key"),
+					"file-list-dialog-fragment");
+			return true;
+
+		} else if (key.equals(getString(R.string.prefs_git_edit_gitignore_key))) {
+			if (repoDir.exists()) {
+				try {
+					File gitignore = new File(repoDir, ".gitignore");
+					String data = DocumentFiles.readFile(gitignore);
+					getCompositionRoot().dialogs.getLauncher()
+							.showSimpleEditorDialog(
+									getParentFragmentManager(),
+									getString(R.string.prefs_git_edit_gitignore_title),
+									data,
+									false,
+									true,
+									"req-code-edit-ignore-file"
+							);
+				} catch (Exception e) {
+					onMessage(e.toString());
+				}
+			} else {
+				String message = getString(R.string.fragment_git_error_setup_incomplete);
+				createDataStore().show(message, "error");
+			}
+			return true;
+		}
+		return super.onPreferenceTreeClick(preference);
+	}
+
+	@Override
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater i) {
+		i.inflate(R.menu.menu_fragment_git_settings, menu);
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+		if (id == R.id.menu_git_check_connection) {
+			// A missing working folder means the repository was never cloned, so the clone runs
+			// instead of a connection check.
+			if (!repoDir.exists()) {
+				startRepoClone();
+			} else {
+				showInfo("Checking connection");
+				gitManager.executor.execute(new GitRemoteCheckTask(gitManager, prefStore, 1));
+			}
+			return true;
+		} else if (id == R.id.menu_git_reset) {
+			getCompositionRoot().dialogs.getLauncher()
+					.showAlertDialog(
+							requireContext(),
+							getString(R.string.dialog_title_confirm),
+							"Do you want to reset repository ?",
+							getString(R.string.dialog_btn_yes),
+							getString(R.string.dialog_btn_no), new ResetListener(this)
+					);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public final void onSyncChanged(boolean isOpen) {
+		((ChangeListener) requireActivity()).onChanged();
+	}
+
+	@Override
+	public final void onSharedPreferenceChanged(SharedPreferences sp, String key) {
+		AppLogger.log.i("onSharedPreferenceChanged");
+		if (sp != null && key != null) {
+			// Changes are ignored until onRepoLoaded has created prefStore.
+			if (prefStore != null) {
+				if (key.equals(getString(R.string.prefs_git_auth_key))) {
+					boolean isPasswordOnly = prefStore.getBoolean(getString(R.string.prefs_git_auth_key));
+					// Publishes the negation of the stored flag, the same value onRepoLoaded
+					// publishes.
+					keyConfiguredLive.setValue(!isPasswordOnly);
+				}
+				if (key.equals(getString(R.string.prefs_git_commit_message))) {
+					String expandedText = sp.getString(key, getString(R.string.prefs_git_commit_message_default));
+					// Shows the commit message with its variables expanded, as a preview.
+					String message = VariableExpander.expandVariables(expandedText, null, true);
+					showInfo(message);
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onRepoLoaded(final NotebookModel repo, String msg) {
+		showSnackbar("Git sync for " + repoId);
+		syncRepo = repo;
+		repoDir = new File(Uri.parse(repo.getUri()).getPath());
+		prefStore = new AppPreferences(requireContext(), repoId);
+		// Despite the name, this is the negated auth-key flag, matching what
+		// onSharedPreferenceChanged publishes.
+		boolean isPasswordOnly = !prefStore.getBoolean(getString(R.string.prefs_git_auth_key));
+		keyConfiguredLive.setValue(isPasswordOnly);
+		File index = new File(repoDir, ".gitignore");
+		if (index.exists()) {
+			gitignorePref.setVisible(true);
+		}
+	}
+
+	@Override
+	public final void onStop() {
+		super.onStop();
+		// remove flags that were set
+		requireActivity().getWindow()
+				.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	// vcs calls
+
+	public final void startRepoClone() {
+		// set keep screen on flag
+		getCompositionRoot().getSyncState().setSyncing(true);
+		Activity activity = requireActivity();
+		activity.getWindow()
+				.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+		gitManager.executor.execute(new GitCloneTask(gitManager, repoDir.getAbsolutePath(), prefStore, 0));
+	}
+
+	// credential handlers
+
+	@Override
+	public final void onFileSelected(FileItem file, String action) {
+		if (action.equals("req-code-select-key")) {
+			//edit sync settings
+			String value = file.getContent();
+			prefStore.putString(getString(R.string.prefs_git_private_key), value);
+			// Reinflates the screen from the repository file so the newly stored private key is
+			// reflected.
+			getPreferenceManager().setSharedPreferencesName(repoId);
+			setPreferencesFromResource(R.xml.prefs_sync_git, null);
+		}
+	}
+
+
+	@Override
+	public final void onMessage(String msg) {
+		super.onMessage(msg);
+		if (progressDialog != null) {
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+		}
+		getCompositionRoot().getSyncState()
+				.setSyncing(false);
+	}
+
+	@Override
+	public final void onSuccess(String tag) {
+		showInfo(getString(R.string.toast_success));
+		if (progressDialog != null) {
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+		}
+		switch (tag) {
+			// Falls through into the next case's break; only a clone success clears the syncing
+			// flag.
+			case "request-code-clone":
+				getCompositionRoot().getSyncState()
+						.setSyncing(false);
+			case "request-code-check-remote":
+				break;
+		}
+	}
+
+	@Override
+	public final void onProgress(String progress) {
+		if (progressDialog != null) {
+			// The dialog is shown on the first progress update, and later updates only change its
+			// text.
+			if (!progressDialog.isShowing()) {
+				progressDialog.setIndeterminate(true);
+				progressDialog.show();
+			}
+			progressDialog.setMessage(progress);
+		}
+	}
+
+	@Override
+	public final void onError(String msg) {
+		// Reuses onMessage to dismiss progress and clear the syncing flag, then notifies the
+		// activity.
+		onMessage(msg);
+		((ChangeListener) requireActivity()).onChanged();
+	}
+
+
+	@Override
+	public final boolean isOpen() {
+		// When the folder has vanished, repoDir is cleared and a task is started to delete the
+		// stored sync database record. The method then returns true. It also returns false while
+		// repoDir is still unset.
+		if (repoDir != null) {
+			if (!repoDir.exists()) {
+				repoDir = null;
+				String message = getString(R.string.fragment_git_error_setup_incomplete);
+				createDataStore().show(message, "error");
+				SyncBasePresenter syncPresenter = getCompositionRoot().getPresenters().git.syncPresenter;
+				NotebookDao notebookDao = getCompositionRoot().getDatabases().getMainDatabase().notebookDao();
+				SyncDatabase database = getCompositionRoot().getDatabases().getSyncDatabase(repoId);
+				syncPresenter.executor.execute(new DeleteDatabaseTask(syncPresenter, notebookDao, syncRepo, database, false));
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public final void onEdited(String name, String result, String requestCode) {
+		if (requestCode.equals("req-code-edit-ignore-file")) {
+			try {
+				File gitignore = new File(repoDir, ".gitignore");
+				DocumentFiles.writeFile(gitignore, result);
+				showInfo(getString(R.string.toast_success));
+			} catch (Exception e) {
+				onMessage(e.toString());
+			}
+		}
+	}
+
+}

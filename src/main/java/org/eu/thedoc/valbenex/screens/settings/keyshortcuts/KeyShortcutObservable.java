@@ -1,0 +1,14 @@
+package org.eu.thedoc.valbenex.screens.settings.keyshortcuts;
+
+import org.eu.thedoc.valbenex.databases.models.NoteKey;
+
+import mvc.BibTexScreenTarget;
+
+/**
+ * Observer base whose listeners receive the NoteKey of a tapped row.
+ */
+public abstract class KeyShortcutObservable extends BibTexScreenTarget<KeyShortcutObservable.ShortcutListener> {
+    public static interface ShortcutListener {
+        void onShortcutClick(NoteKey tag);
+    }
+}

@@ -1,0 +1,606 @@
+package org.eu.thedoc.valbenex.screens.settings.markdowntheme;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
+
+import tasks.GenericTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
+import org.eu.thedoc.markdown.models.MarkdownStyle;
+import org.eu.thedoc.markdown.models.MarkdownStyleDao;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+import org.eu.thedoc.valbenex.common.dialog.MarkdownStyleDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.MarkdownThemeBottomSheetDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.MarkdownThemeDialogFragment;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
+import org.eu.thedoc.valbenex.utils.tasks.backup.DatabaseRunnable;
+
+import app.ui.base.ToolbarController;
+
+import app.markdown.editor.AndroidUtils;
+import app.markdown.editor.ArchiveFormat;
+import app.markdown.editor.EditorTextUtils;
+
+import themes.ThemeClearPresenter;
+import themes.ThemeDeletePresenter;
+import themes.ThemeExporter;
+import themes.ThemeImportPresenter;
+import themes.ThemeRenamePresenter;
+import themes.ThemeSearch;
+import themes.ImportTask;
+import themes.ThemeQuery;
+
+import themeui.ThemeSelectionCallback;
+import themeui.DeleteConfirmListener;
+
+import share.IntentLauncher;
+
+import app.imageloader.FileNameResolver;
+
+import jobs.ExportTask;
+
+import work.QueuedTask;
+
+import runnables.NewThemeTask;
+
+import pagingcore.DataPresenter;
+
+import logging.Logger;
+
+import json.JsonMapper;
+
+import utils.ValueTriple;
+
+/**
+ * Editor Themes fragment
+ */
+public final class MarkdownThemeFragment extends CompositionFragment implements
+        MarkdownThemeViewMvc.Listener,
+        ThemeDeletePresenter.DeleteCallback,
+        ThemeClearPresenter.ClearCallback,
+        MarkdownThemeDialogFragment.ThemeEditListener,
+        MarkdownThemeBottomSheetDialogFragment.ThemeActionListener,
+        ThemeImportPresenter.ImportCallback,
+        ThemeExporter.ExportCallback,
+        EditorDialogFragment.OnEditListener,
+        ThemeRenamePresenter.RenameCallback,
+        MarkdownStyleDialogFragment.ThemeSelectionListener {
+
+    /**
+     * Request code given to the new-theme editor dialog; onEdited compares against it to pick out
+     * that dialog's result.
+     */
+    public static final String NEW_THEME_REQUEST_CODE = "REQ-CODE-NEW-THEME";
+    public MarkdownThemeScreen viewMVC;
+    public DialogLauncher dialogHelper;
+    /**
+     * Read from preferences only in onCreateView, defaulting to an empty string when no theme is
+     * stored; saveTheme compares saved names against it.
+     */
+    public String mSelectedTheme;
+    public AppPreferences settingsPrefUtil;
+
+    public MarkdownThemeFragment() {
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+
+        dialogHelper = getComposition().dialogs.getDialogHelper();
+
+        settingsPrefUtil = getComposition().preferenceModule
+                .getSettingsPrefUtil();
+
+        // The triple's first slot must hold a LayoutInflater and its third a DialogLauncher, or
+        // the casts below throw ClassCastException.
+        ValueTriple viewArgs = getComposition().getDialogBuilder();
+        MarkdownThemeScreen screen = viewMVC = new MarkdownThemeScreen((LayoutInflater) viewArgs.first, container,
+                (DialogLauncher) viewArgs.third);
+        FragmentManager manager = getChildFragmentManager();
+        // The screen shows its dialogs through this fragment's child manager, so they are restored
+        // and dismissed with this fragment.
+        screen.fragmentManager = manager;
+        String title = getString(R.string.prefs_display_markdown_theme_title);
+        ((ToolbarController) requireActivity()).setTitle(title);
+
+
+        mSelectedTheme = settingsPrefUtil.getStringOr(getString(R.string.prefs_display_markdown_theme_key), "");
+
+        // The list observer is bound to the view lifecycle, so this runs here, once per created
+        // view.
+        themeSearch();
+
+        return viewMVC.rootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // Every listener added in onStart is removed in onStop, so callbacks reach this fragment
+        // only while it is started. Keep the two lists in step.
+        viewMVC.addListener(this);
+
+        Logger.tree.info("refreshing source");
+        DataPresenter presenter = viewMVC.adapter.differ.presenter;
+        if (Build.ID != null && Log.isLoggable("Paging", 3)) {
+            Log.d("Paging", "Refresh signal received", null);
+        }
+        // Reloads the paged list on every start, so changes made while stopped appear without
+        // recreating the view.
+        presenter.uiReceiver.refresh();
+
+        getComposition()
+                .getGraph()
+                .themes
+                .themeSearch
+                .addListener(this);
+
+        getComposition()
+                .getGraph()
+                .themes
+                .themeBackup
+                .addListener(this);
+
+        getComposition()
+                .getGraph()
+                .themes
+                .themeRename
+                .addListener(this);
+
+        getComposition()
+                .getGraph()
+                .themes
+                .themeClear
+                .addListener(this);
+
+        getComposition()
+                .getGraph()
+                .themes
+                .themeImport
+                .addListener(this);
+
+        getComposition()
+                .getGraph()
+                .themes
+                .themeExport
+                .addListener(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        viewMVC.removeListener(this);
+
+        getComposition()
+                .getGraph()
+                .themes
+                .themeSearch
+                .removeListener(this);
+
+        getComposition()
+                .getGraph()
+                .themes
+                .themeBackup
+                .removeListener(this);
+
+        getComposition()
+                .getGraph()
+                .themes
+                .themeRename
+                .removeListener(this);
+
+        getComposition()
+                .getGraph()
+                .themes
+                .themeClear
+                .removeListener(this);
+
+        getComposition()
+                .getGraph()
+                .themes
+                .themeImport
+                .removeListener(this);
+
+        getComposition()
+                .getGraph()
+                .themes
+                .themeExport
+                .removeListener(this);
+
+    }
+
+    @Override
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.menu_fragment_theme, menu);
+    }
+
+    @Override
+    public boolean onMenuItemSelected(@NonNull MenuItem item) {
+
+        int itemId = item.getItemId();
+        // Reset is handed to the import presenter's executor rather than run inline. Its outcome
+        // reaches this fragment only through listeners registered in onStart.
+        if (itemId == R.id.menu_fragment_theme_reset) {
+
+            ThemeImportPresenter themeImport = getComposition()
+                    .getGraph()
+                    .themes
+                    .themeImport;
+
+            AppMetaDatabase database = getComposition().getDatabaseProvider()
+                    .getMetaDatabase();
+
+            themeImport.executor.execute(new GenericTask(6, themeImport, database));
+            return false;
+        }
+
+        // The picked files return through onActivityResult under 125. Both numbers must stay
+        // equal, or the result is ignored.
+        if (itemId == R.id.menu_fragment_theme_import) {
+            // 125 is the request code handled in onActivityResult
+            intentLauncher.pickJson(125, true);
+            return false;
+        }
+
+        // Export runs on the export registry's executor. Results arrive through the export
+        // callbacks only while the fragment is started.
+        if (itemId == R.id.menu_fragment_theme_export) {
+
+            ListenerRegistry themeExport = getComposition()
+                    .getGraph()
+                    .themes
+                    .themeExport;
+
+            MarkdownStyleDao markdownStyleDao = getComposition().getDatabaseProvider()
+                    .getMetaDatabase()
+                    .mThemeModelDao();
+
+            themeExport.executor.execute(new ExportTask(1, markdownStyleDao, themeExport));
+            return false;
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onNewThemeRequested() {
+        // Opens an empty editor tagged with NEW_THEME_REQUEST_CODE; the entered title comes back
+        // through onEdited.
+        DialogLauncher.showSimpleEditorDialog(getChildFragmentManager(),
+                getString(R.string.fragment_markdown_theme_new_theme), "",
+                true, false, NEW_THEME_REQUEST_CODE);
+    }
+
+
+    @Override
+    public void saveTheme(@NonNull MarkdownStyle theme) {
+
+        // Only the active theme is re-applied to preferences; saving any other theme changes the
+        // database alone. The comparison uses the name read at view creation.
+        if (theme.getName().equals(mSelectedTheme)) {
+            applyTheme(theme, "onUpdateTheme");
+        }
+
+        MarkdownStyleDao markdownStyleDao = getComposition().getDatabaseProvider()
+                .getMetaDatabase()
+                .mThemeModelDao();
+
+        ListenerRegistry themeBackup = getComposition()
+                .getGraph()
+                .themes
+                .themeBackup;
+
+        // Preferences are updated above before this database write is queued, so the active
+        // selection changes even if the write has not run yet.
+        themeBackup.executor.execute(new DatabaseRunnable(theme, markdownStyleDao, themeBackup, 2));
+    }
+
+    @Override
+    public void onThemeShare(@NonNull MarkdownStyle model) {
+
+        ListenerRegistry themeExport = getComposition()
+                .getGraph()
+                .themes
+                .themeExport;
+
+        // The export result goes to listeners of themeExport, which include this fragment only
+        // between onStart and onStop.
+        themeExport.executor.execute(new QueuedTask(2, model, themeExport));
+    }
+
+    @Override
+    public void onActivateTheme(@NonNull MarkdownStyle themeModel) {
+
+        Object[] args = {themeModel.getName()};
+        String message = getResources().getString(R.string.fragment_markdown_theme_selected_theme,
+                args);
+        showInformation(message);
+
+        // Preferences are written before the list is refreshed.
+        applyTheme(themeModel, "onActivateTheme");
+
+        refreshPresenter();
+    }
+
+    @Override
+    public void onThemeSaved(@NonNull MarkdownStyle theme) {
+        saveTheme(theme);
+    }
+
+    @Override
+    public void onStyleSaved(@NonNull MarkdownStyle theme) {
+        saveTheme(theme);
+    }
+
+    @Override
+    public void onDeleteTheme(@NonNull MarkdownStyle theme) {
+
+        // Nothing is deleted here; DeleteConfirmListener acts only if the user confirms.
+        DialogLauncher.showAlertDialog(requireContext(), getString(R.string.dialog_title_confirm),
+                String.format(getString(R.string.dialog_delete_confirm_message), theme.getName()),
+                getString(R.string.action_delete),
+                getString(R.string.dialog_btn_no), new DeleteConfirmListener(this, theme));
+    }
+
+    /**
+     * Resets the shared search presenter to no criteria and no reversal, so each new view starts
+     * with the full, unreversed list.
+     */
+    private void themeSearch() {
+        ThemeSearch themeSearch = getComposition().getGraph()
+                .themes
+                .themeSearch;
+
+        MarkdownStyleDao markdownStyleDao = getComposition().getDatabaseProvider()
+                .getMetaDatabase()
+                .mThemeModelDao();
+
+        themeSearch.modelDao = markdownStyleDao;
+
+        themeSearch.criteria = "";
+        themeSearch.reverse.value = Boolean.FALSE;
+
+        LiveData listLiveData = androidx.appcompat.widget.m_2.c(
+                new androidx.viewpager2.widget.d_2(themeSearch.cache, new ThemeQuery(themeSearch), 0));
+
+        // Tied to the view lifecycle: updates stop after the view is destroyed, and a recreated
+        // view registers a new observer.
+        listLiveData.observe(getViewLifecycleOwner(),
+                new ThemeListObserver(new ThemeSelectionCallback(this)));
+    }
+
+    @Override
+    public void onRenamed(@NonNull String theme) {
+
+        // The dialog gets a new style that carries only the given name; every other field keeps
+        // its MarkdownStyle default.
+        MarkdownStyle markdownStyle = new MarkdownStyle();
+        markdownStyle.setName(theme);
+
+        DialogLauncher.showMarkdownThemeDialog(getChildFragmentManager(), markdownStyle);
+    }
+
+    @Override
+    public void onThemeEdit(@NonNull MarkdownStyle themeModel) {
+
+        DialogLauncher dialogHelper = getComposition().dialogs
+                .getDialogHelper();
+
+        FragmentManager manager = getChildFragmentManager();
+        MarkdownStyleDialogFragment fragment = new MarkdownStyleDialogFragment();
+        Bundle bundle = new Bundle();
+        // The style travels as JSON in the arguments bundle under "args-theme", which the dialog
+        // keeps across its own recreation.
+        bundle.putString("args-theme", new JsonMapper().toJson(themeModel));
+        fragment.setArguments(bundle);
+        AndroidUtils.showDialogFragment(manager, fragment, "markdown-style-dialog-fragment");
+    }
+
+    @Override
+    public void onEdited(String previous, @Nullable String title, @NonNull String requestCode) {
+
+        // Results from other editor dialogs also arrive here and are ignored.
+        if (requestCode.equals(NEW_THEME_REQUEST_CODE)) {
+
+            // Blank titles are rejected before any database work is queued.
+            if (EditorTextUtils.isBlank(title)) {
+                showInformation("Invalid Title");
+                return;
+            }
+
+            ThemeRenamePresenter themeRename =
+                    getComposition()
+                            .getGraph()
+                            .themes
+                            .themeRename;
+
+            MarkdownStyleDao markdownStyleDao = getComposition().getDatabaseProvider()
+                    .getMetaDatabase()
+                    .mThemeModelDao();
+
+            themeRename.executor.execute(new NewThemeTask(markdownStyleDao, String.valueOf(title), themeRename));
+        }
+    }
+
+    @Override
+    public void onExported(File file) {
+
+        // The authority must match a FileProvider declared for the app.
+        Context context = requireContext();
+
+        String authority = requireContext().getString(R.string.file_provider);
+
+        String mime = ArchiveFormat.JSON.mime;
+        IntentLauncher.shareFile(context, authority, file, mime);
+    }
+
+    @Override
+    public void onImported() {
+        showInformation(getString(R.string.toast_success));
+    }
+
+    @Override
+    public void onFilesLoaded(ArrayList<File> files) {
+
+        Context context = requireContext();
+
+        String authority = requireContext().getString(R.string.file_provider);
+
+        String mime = ArchiveFormat.JSON.mime;
+        // An empty file list still starts a share intent, with no URIs.
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (File file : files) {
+            Context applicationContext = context.getApplicationContext();
+            String name = file.getName();
+            // Content uri of the file, tagged with its display name
+            uris.add(FileProvider.getUriForFile(applicationContext, authority, file).buildUpon()
+                    .appendQueryParameter("displayName", name).build());
+        }
+        context.startActivity(IntentLauncher.createShareIntent(uris, mime, false));
+    }
+
+    @Override
+    public void onDeleted() {
+        showInformation(getString(R.string.toast_success));
+    }
+
+    @Override
+    public void onCleared() {
+        showInformation(getString(R.string.toast_success));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent returnIntent) {
+        super.onActivityResult(requestCode, resultCode, returnIntent);
+
+        Logger.tree.info("received intent %s", requestCode);
+
+        // Results for other request codes are passed to super only. A null intent reports an error
+        // instead of importing.
+        if (requestCode == 125) {
+
+            if (returnIntent != null) {
+                // Multiple selection arrives as ClipData and takes priority; getData is read only
+                // when ClipData is absent.
+                if (returnIntent.getClipData() != null) {
+
+                    ClipData clipData = Objects.requireNonNull(returnIntent.getClipData());
+                    int count = clipData.getItemCount();
+                    Logger.tree.info("got %s files", count);
+                    List<Uri> uriList = new ArrayList<>();
+                    for (int i = 0; i < count; i++) {
+                        ClipData itemClipData = Objects.requireNonNull(returnIntent.getClipData());
+                        uriList.add(itemClipData.getItemAt(i).getUri());
+                    }
+
+                    ThemeImportPresenter themeImport = getComposition()
+                            .getGraph()
+                            .themes
+                            .themeImport;
+
+                    AppMetaDatabase db = getComposition().getDatabaseProvider()
+                            .getMetaDatabase();
+
+                    themeImport.executor.execute(new ImportTask(uriList, themeImport, db));
+
+                } else {
+                    // A single URI is turned into a list so one ImportTask handles both the single
+                    // and the multiple case. A null URI is silently ignored.
+                    Uri data = returnIntent.getData();
+                    if (data != null) {
+                        ThemeImportPresenter themeImport = getComposition()
+                                .getGraph()
+                                .themes
+                                .themeImport;
+
+                        AppMetaDatabase db = getComposition().getDatabaseProvider()
+                                .getMetaDatabase();
+
+                        themeImport.executor.execute(new ImportTask(FileNameResolver.toUriList(data), themeImport, db));
+                    }
+                }
+            } else {
+                showInformation(getString(R.string.toast_error_intent_null));
+            }
+        }
+    }
+
+    /**
+     * Always writes the current selection as name and JSON. The per-mode slots are written only
+     * when not following the system.
+     */
+    public void applyTheme(@NonNull MarkdownStyle model, @NonNull String from) {
+        Logger.tree.info("updateTheme " + from);
+
+        settingsPrefUtil.putString(getString(R.string.prefs_display_markdown_theme_key),
+                model.getName());
+
+        settingsPrefUtil.putString("selected_markdown_theme",
+                new JsonMapper().toJson(model));
+
+        // Set only after the selection keys above are written.
+        MarkdownStyle.InitFlag.INITIALIZED.set(true);
+
+        // If follow system.
+        boolean followSystem =
+                settingsPrefUtil.getBoolean(getString(R.string.prefs_display_theme_system_key),
+                        false);
+
+        // When following the system, the light and dark slots keep their previous themes.
+        if (followSystem) {
+            return;
+        }
+
+        // Integer.parseInt throws NumberFormatException if the stored value is not an integer. A
+        // missing value counts as 0.
+        int currentTheme = Integer.parseInt(
+                settingsPrefUtil.getStringOr(getString(R.string.prefs_display_theme_key),
+                        String.valueOf(0)));
+
+        // 0 writes the light slots and 1 the dark slots. Any other value writes neither.
+        if (currentTheme == 0) {
+            settingsPrefUtil.putString(getString(R.string.prefs_theme_light_markdown_theme_name),
+                    model.getName());
+
+            settingsPrefUtil.putString(getString(R.string.prefs_theme_light_markdown_theme_model),
+                    new JsonMapper().toJson(model));
+        }
+
+        else if (currentTheme == 1) {
+            settingsPrefUtil.putString(getString(R.string.prefs_theme_dark_markdown_theme_name),
+                    model.getName());
+
+            settingsPrefUtil.putString(getString(R.string.prefs_theme_dark_markdown_theme_model),
+                    new JsonMapper().toJson(model));
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package org.eu.thedoc.valbenex.screens.settings.settings;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.preference.Preference;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import fragments.FragmentNavigator;
+import app.markdown.editor.AndroidUtils;
+import app.markdown.editor.DateFormats;
+import json.JsonMapper;
+import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.EditorMarginsDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.NoteFormatDialogFragment;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionPreferenceFragment;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
+import prefs.PreferenceStore;
+import storage.FileItem;
+
+/**
+ * Settings screen for note editing. It receives results from the note format dialog, the simple
+ * editor dialogs and the margins dialog through the three listener interfaces.
+ */
+public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment implements NoteFormatDialogFragment.FormatSaveListener,
+        EditorDialogFragment.OnEditListener, EditorMarginsDialogFragment.MarginsListener {
+    @Override
+    public void onCreatePreferences(String rootKey) {
+        // Must run before setPreferencesFromResource so the inflated preferences read and write
+        // the "_settings" file, not the default one.
+        getPreferenceManager().setSharedPreferencesName("_settings");
+        setPreferencesFromResource(R.xml.prefs_editor, rootKey);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        showSnackbar(getString(R.string.prefs_group_notes_title));
+    }
+
+    @Override
+    public boolean onPreferenceTreeClick(Preference preference) {
+        String key = preference.getKey();
+        if (getString(R.string.prefs_note_editor_attachment_suffix_key).equals(key)) {
+            String s = com.google.android.material.checkbox.a_2.c(
+                    1,
+                    1,
+                    getString(R.string.prefs_note_editor_attachment_suffix_value_default)
+            );
+
+            // Variables offered in the format dialog: s first, then the ID, FILENAME and TITLE
+            // template words, in that order.
+            ArrayList<String> variables = new ArrayList<>(Arrays.asList(s,
+                    VariableExpander.TemplateVariable.ID.word,
+                    VariableExpander.TemplateVariable.FILENAME.word,
+                    VariableExpander.TemplateVariable.TITLE.word));
+
+            // get the current format and show the editor
+            FileItem formatModel = new FileItem();
+            formatModel.setTitle(getString(R.string.prefs_note_editor_attachment_naming_title));
+            // The editor starts from the stored suffix format, or from the default when none is
+            // stored.
+            formatModel.setContent(getComposition().preferenceModule.getAppPreferences().getStringOr(
+                    getString(R.string.prefs_note_editor_attachment_suffix_key),
+                    getString(R.string.prefs_note_editor_attachment_suffix_value_default)
+            ));
+            formatModel.setUri(Uri.parse(""));
+            getComposition().dialogModule.getDialogLauncher().showNoteFormatDialog(getParentFragmentManager(),
+                    formatModel.getTitle(), formatModel, variables);
+            return true;
+        } else if (key.equals(getString(R.string.prefs_note_editor_note_prefix_key))) {
+            String value = getComposition().preferenceModule.getAppPreferences().getString(key);
+            // The tag passed here is matched in onEdited to pick which preference gets the edited
+            // text. Tags must stay identical in both places, or the edit is silently not saved.
+            getComposition().dialogModule.getDialogLauncher().showSimpleEditorDialog(getParentFragmentManager(),
+                    getString(R.string.prefs_note_editor_note_prefix_title), value,
+                    true, true, "args-note-prefix");
+            return true;
+        } else if (key.equals(getString(R.string.prefs_note_editor_attachment_audio_prefix_key))) {
+            String value = getComposition().preferenceModule.getAppPreferences().getStringOr(
+                    key,
+                    getString(R.string.prefs_note_editor_attachment_audio_prefix_default_value)
+            );
+            getComposition().dialogModule.getDialogLauncher().showSimpleEditorDialog(getParentFragmentManager(),
+                    getString(R.string.prefs_note_editor_attachment_audio_prefix_title), value,
+                    true, true, "args-attachment-audio-prefix");
+            return true;
+        } else if (key.equals(getString(R.string.prefs_note_editor_attachment_drawing_prefix_key))) {
+            String value = getComposition().preferenceModule.getAppPreferences().getStringOr(
+                    key,
+                    getString(R.string.prefs_note_editor_attachment_drawing_prefix_default_value)
+            );
+            getComposition().dialogModule.getDialogLauncher().showSimpleEditorDialog(getParentFragmentManager(),
+                    getString(R.string.prefs_note_editor_attachment_drawing_prefix_title), value,
+                    true, true, "args-attachment-drawing-prefix");
+            return true;
+        } else if (key.equals(getString(R.string.prefs_note_editor_attachment_image_prefix_key))) {
+            String value = getComposition().preferenceModule.getAppPreferences().getStringOr(
+                    key,
+                    getString(R.string.prefs_note_editor_attachment_image_prefix_default_value)
+            );
+            getComposition().dialogModule.getDialogLauncher().showSimpleEditorDialog(getParentFragmentManager(),
+                    getString(R.string.prefs_note_editor_attachment_image_prefix_title), value,
+                    true, true, "args-attachment-image-prefix");
+            return true;
+        } else if (key.equals(getString(R.string.prefs_note_editor_attachment_misc_prefix_key))) {
+            String value = getComposition().preferenceModule.getAppPreferences().getStringOr(
+                    key,
+                    getString(R.string.prefs_note_editor_attachment_misc_prefix_default_value)
+            );
+            getComposition().dialogModule.getDialogLauncher().showSimpleEditorDialog(getParentFragmentManager(),
+                    getString(R.string.prefs_note_editor_attachment_misc_prefix_title), value,
+                    true, true, "args-attachment-misc-prefix");
+            return true;
+        } else if (key.equals(getString(R.string.prefs_editor_viewer_padding_key))) {
+            // Reads the JSON written by onMarginsChanged, with an empty string when nothing has
+            // been stored yet.
+            String stringResOr = getComposition().preferenceModule.getAppPreferences()
+                    .getStringResOr(R.string.prefs_editor_viewer_padding_key, "");
+
+            JsonMapper jsonMapper = new JsonMapper();
+            float[] paddingArr = (float[]) com.fasterxml.jackson.databind.node.a_2.a(float[].class, jsonMapper, stringResOr);
+
+            EditorMarginsDialogFragment fragment = new EditorMarginsDialogFragment();
+            Bundle bundle = new Bundle();
+            // The margins dialog takes its starting values from "args-default".
+            bundle.putFloatArray("args-default", paddingArr);
+            fragment.setArguments(bundle);
+            AndroidUtils.showFragment(getParentFragmentManager(), fragment, "editor-margins-dialog-fragment");
+            return true;
+        } else if (key.equals(getString(R.string.prefs_note_editor_text_shortcuts_key))) {
+            ((FragmentNavigator) getComposition().getNavigation().navigator)
+                    .restoreFragmentByTag(new PrefsTextShortcutsFragment(), "prefs-text-shortcuts-fragment");
+            return true;
+        }
+        // Keys not handled above fall through to the default preference handling.
+        return super.onPreferenceTreeClick(preference);
+    }
+
+    @Override
+    public void onFormatSave(FileItem fileItem) {
+        String content = fileItem.getContent();
+        // The dialog content is stored as-is as the new suffix format. It is not validated here.
+        getComposition().preferenceModule.getAppPreferences().putString2(getString(R.string.prefs_note_editor_attachment_suffix_key), content);
+        showInfo(getString(R.string.toast_success));
+    }
+
+    @Override
+    public void onEdited(String title, String text, String tag) {
+        try {
+            // The formatNow result is only shown. The stored value is always the text as typed. If
+            // formatNow throws, the switch never runs, so nothing is stored and the exception text
+            // is shown instead.
+            String result = DateFormats.formatNow(text, true);
+            switch (tag) {
+                case "args-note-prefix":
+                    getComposition().preferenceModule.getAppPreferences()
+                            .putString2(getString(R.string.prefs_note_editor_note_prefix_key), text);
+                    break;
+                case "args-attachment-audio-prefix":
+                    getComposition().preferenceModule.getAppPreferences()
+                            .putString2(getString(R.string.prefs_note_editor_attachment_audio_prefix_key), text);
+                    break;
+                case "args-attachment-drawing-prefix":
+                    getComposition().preferenceModule.getAppPreferences()
+                            .putString2(getString(R.string.prefs_note_editor_attachment_drawing_prefix_key), text);
+                    break;
+                case "args-attachment-image-prefix":
+                    getComposition().preferenceModule.getAppPreferences()
+                            .putString2(getString(R.string.prefs_note_editor_attachment_image_prefix_key), text);
+                    break;
+                case "args-attachment-misc-prefix":
+                    getComposition().preferenceModule.getAppPreferences()
+                            .putString2(getString(R.string.prefs_note_editor_attachment_misc_prefix_key), text);
+                    break;
+            }
+            // Concatenating with "" shows a null result as "null" instead of failing.
+            showInfo(result + "");
+        } catch (Exception e) {
+            showInfo(e.toString());
+        }
+    }
+
+    @Override
+    public void onMarginsChanged(float[] value) {
+        PreferenceStore store = getComposition().preferenceModule.getAppPreferences();
+        // Stored as JSON under the padding key. This is the same string parsed when the margins
+        // preference is clicked.
+        store.putString2(store.context.getString(R.string.prefs_editor_viewer_padding_key), new JsonMapper().toJson(value));
+    }
+}

@@ -1,0 +1,111 @@
+package org.eu.thedoc.valbenex.screens.splash;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.core.graphics.drawable.IconCompat;
+
+import base.BaseLaunchActivity;
+
+import java.util.ArrayList;
+
+import logging.Logger;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.intents.AddNoteActivity;
+import org.eu.thedoc.valbenex.screens.intents.QuickNoteActivity;
+
+import preferences.PreferencesHelper;
+
+/**
+ * Launch entry point. prepare() refreshes the launcher shortcuts, and proceed() forwards the
+ * launch intent to MainActivity.
+ */
+public class SplashActivity extends BaseLaunchActivity {
+    @Override
+    public final void proceed() {
+        Intent intent = getIntent();
+        if (intent == null) {
+            finish();
+        }
+        // Copying the intent keeps its action and extras for MainActivity. 268468224 is new task
+        // plus clear task, so MainActivity becomes the only activity in a fresh task.
+        Intent intent2 = new Intent(intent);
+        intent2.setClass(this, MainActivity.class);
+        intent2.setFlags(268468224);
+        startActivity(intent2);
+        finish();
+    }
+
+    @Override
+    public final void prepare() {
+        // rebuild the launcher shortcuts when their version changed or none are present
+        if (getCompositionRoot().getPreferencesHelper().getInt("prefs-shortcut-version", 0) != 2 || ShortcutManagerCompat.getDynamicShortcuts(this).size() == 0) {
+            // All dynamic shortcuts are cleared first so that ids from an older set do not linger.
+            ShortcutManagerCompat.removeAllDynamicShortcuts(this);
+            // Dynamic shortcuts need API 25. Below that, only the version number is stored.
+            if (Build.VERSION.SDK_INT >= 25) {
+                Logger.debug("generateDynamicShortcuts");
+                ArrayList<ShortcutInfoCompat> arrayList = new ArrayList<>();
+                Intent intent = new Intent(this, AddNoteActivity.class);
+                // Same extras as NewNoteService, but shortcut intents keep only the
+                // exclude-from-recents flag rather than replacing it.
+                intent.setFlags(8388608);
+                intent.setAction(Intent.ACTION_EDIT);
+                intent.putExtra("args-show-repo", true);
+                intent.putExtra("args-show-templates", true);
+                intent.putExtra("args-view-mode", "edit-mode");
+                intent.putExtra("args-note-type", "note");
+                // Ranks 5 down to 2 fix the relative order of the four shortcuts.
+                arrayList.add(new ShortcutInfoCompat.Builder(this, "id-add-note").setShortLabel("New Note").setLongLabel("New Note").setIcon(IconCompat.createWithResource(this, R.mipmap.ic_note_add_fgbg)).setIntent(intent).setRank(5).build());
+                Intent intent2 = new Intent(this, AddNoteActivity.class);
+                intent2.setFlags(8388608);
+                intent2.setAction(Intent.ACTION_EDIT);
+                intent2.putExtra("args-show-repo", true);
+                intent2.putExtra("args-show-templates", true);
+                intent2.putExtra("args-view-mode", "view-mode");
+                intent2.putExtra("args-note-type", "task");
+                arrayList.add(new ShortcutInfoCompat.Builder(this, "id-todo").setShortLabel("New Todo").setLongLabel("New Todo Note").setIcon(IconCompat.createWithResource(this, R.mipmap.ic_task_fgbg)).setIntent(intent2).setRank(4).build());
+                Intent intent3 = new Intent(this, AddNoteActivity.class);
+                intent3.setFlags(8388608);
+                intent3.setAction(Intent.ACTION_EDIT);
+                intent3.putExtra("args-show-repo", true);
+                intent3.putExtra("args-show-templates", true);
+                intent3.putExtra("args-view-mode", "view-mode");
+                intent3.putExtra("args-note-type", "audio");
+                arrayList.add(new ShortcutInfoCompat.Builder(this, "id-audio").setShortLabel("Audio Note").setLongLabel("New Audio Note").setIcon(IconCompat.createWithResource(this, R.mipmap.ic_audio_add_fgbg)).setIntent(intent3).setRank(3).build());
+                Intent flags = new Intent(this, QuickNoteActivity.class).setAction(Intent.ACTION_EDIT).setFlags(8388608);
+                arrayList.add(new ShortcutInfoCompat.Builder(this, "id-quick-note").setShortLabel("Quick Note").setLongLabel("Open Quick Note").setIcon(IconCompat.createWithResource(this, R.mipmap.ic_note_fgbg)).setIntent(flags).setRank(2).build());
+                int maxShortcutCountPerActivity = ShortcutManagerCompat.getMaxShortcutCountPerActivity(this);
+                Logger.info("MAX_SHORTCUTS: %s", maxShortcutCountPerActivity);
+                // If the launcher allows fewer than four, none are added, yet the version is still
+                // saved. The empty-list check then triggers another rebuild on the next launch.
+                if (arrayList.size() > maxShortcutCountPerActivity) {
+                    Logger.warn("shortcuts more than max shortcuts :%s", maxShortcutCountPerActivity);
+                } else {
+                    ShortcutManagerCompat.addDynamicShortcuts(this, arrayList);
+                }
+            }
+            PreferencesHelper preferencesHelper = getCompositionRoot().getPreferencesHelper();
+            // Must match the value compared above. Raising both forces a rebuild on the next
+            // launch.
+            Integer shortcutVersion = 2;
+            SharedPreferences.Editor editor = preferencesHelper.getSharedPreferences().edit();
+            editor.putInt("prefs-shortcut-version", shortcutVersion);
+            editor.apply();
+        }
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Replaces the stored intent so that proceed() forwards this launch's extras, not the
+        // first launch's.
+        setIntent(intent);
+        proceed();
+    }
+}

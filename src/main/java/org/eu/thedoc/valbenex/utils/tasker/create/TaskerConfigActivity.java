@@ -1,0 +1,244 @@
+package org.eu.thedoc.valbenex.utils.tasker.create;
+
+import config.TaskerConfig;
+
+import lazy.LazyValue;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.services.BaseActivity;
+import app.tasker.ValueHolder;
+import app.tasker2.TaskerCreateNoteConfig;
+import app.tasker2.TaskerRunnerFactory;
+
+import clicklisteners.ClearIconClickListener;
+import clicklisteners.FlagTileClickListener;
+import clicklisteners.TemplatesClickListener;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.RepoListDialogFragment;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+
+import checks.Preconditions;
+
+/**
+ * Tasker configuration screen for the create-note action. It shows the four input fields and
+ * converts between them and a TaskerCreateNoteInput.
+ */
+public final class TaskerConfigActivity extends BaseActivity
+    implements TaskerConfig<TaskerCreateNoteInput>, RepoListDialogFragment.RepoSelectionCallback {
+
+  /**
+   * Built on the first getValue() call. That call happens only in onCreate, after every view field
+   * has been assigned.
+   */
+  public final LazyValue presenter;
+  public EditText editTextFileName;
+  public EditText editTextContent;
+  public EditText editTextRepository;
+  public EditText editTextSubfolder;
+  public Button button;
+  public static final int DEFAULT_MODE = 0;
+
+  public TaskerConfigActivity() {
+    super();
+    this.presenter = new LazyValue(new TaskerRunnerFactory(this, 0));
+  }
+
+  /**
+   * Fills the repository and subfolder fields from the picker. A null repo or any other request
+   * code is ignored, and both fields stay as they were.
+   */
+  @Override
+  public final void onRepoPicked(RepositoryModel repo, String option, String requestCode) {
+    Preconditions.checkParameter(requestCode, "requestCode");
+    // The request code is compared case-sensitively, so the picker must be opened with exactly
+    // "action-repository" for its result to land here.
+    if (repo != null && requestCode.equals("action-repository")) {
+      TextView view = this.editTextRepository;
+      TextView target = view;
+      if (view == null) {
+        Preconditions.throwUninitializedPropertyAccessException("editTextRepository");
+        target = (TextView) null;
+      }
+
+      // The display name is stored here. The runner later looks the repository up by title using
+      // this text, so the two must match for the lookup to succeed.
+      target.setText((CharSequence) repo.getDisplayName());
+      view = this.editTextSubfolder;
+      target = view;
+      if (view == null) {
+        Preconditions.throwUninitializedPropertyAccessException("editTextSubfolder");
+        target = (TextView) null;
+      }
+
+      // The picked option goes into the subfolder field as given. A null option clears the field.
+      target.setText((CharSequence) option);
+    }
+  }
+
+  /**
+   * Copies a saved input back into the views. All four fields are always written, so empty strings
+   * clear the views. The fields must already be bound by onCreate, or the uninitialized-property
+   * check fires.
+   */
+  @Override
+  public final void assignFromInput(ValueHolder<TaskerCreateNoteInput> input) {
+    TaskerCreateNoteInput noteInput = (TaskerCreateNoteInput) input.value;
+    TextView view = this.editTextFileName;
+    TextView target = view;
+    if (view == null) {
+      Preconditions.throwUninitializedPropertyAccessException("editTextFileName");
+      target = (TextView) null;
+    }
+
+    target.setText((CharSequence) noteInput.getFileName());
+    view = this.editTextContent;
+    target = view;
+    if (view == null) {
+      Preconditions.throwUninitializedPropertyAccessException("editTextContent");
+      target = (TextView) null;
+    }
+
+    target.setText((CharSequence) noteInput.getContent());
+    view = this.editTextRepository;
+    target = view;
+    if (view == null) {
+      Preconditions.throwUninitializedPropertyAccessException("editTextRepository");
+      target = (TextView) null;
+    }
+
+    target.setText((CharSequence) noteInput.getRepository());
+    view = this.editTextSubfolder;
+    target = view;
+    if (view == null) {
+      Preconditions.throwUninitializedPropertyAccessException("editTextSubfolder");
+      target = (TextView) null;
+    }
+
+    target.setText((CharSequence) noteInput.getSubfolder());
+  }
+
+  /**
+   * Builds the input from the current text of all four fields. Nothing is trimmed or validated, so
+   * empty fields become empty strings.
+   */
+  @Override
+  public final ValueHolder<TaskerCreateNoteInput> getInputForTasker() {
+    EditText field = this.editTextFileName;
+    EditText target = field;
+    if (field == null) {
+      Preconditions.throwUninitializedPropertyAccessException("editTextFileName");
+      target = (EditText) null;
+    }
+
+    String fileName = target.getText().toString();
+    field = this.editTextContent;
+    target = field;
+    if (field == null) {
+      Preconditions.throwUninitializedPropertyAccessException("editTextContent");
+      target = (EditText) null;
+    }
+
+    String content = target.getText().toString();
+    field = this.editTextRepository;
+    target = field;
+    if (field == null) {
+      Preconditions.throwUninitializedPropertyAccessException("editTextRepository");
+      target = (EditText) null;
+    }
+
+    String repository = target.getText().toString();
+    field = this.editTextSubfolder;
+    target = field;
+    if (field == null) {
+      Preconditions.throwUninitializedPropertyAccessException("editTextSubfolder");
+      target = (EditText) null;
+    }
+
+    String subfolder = target.getText().toString();
+    // The argument order is fileName, content, repository, subfolder. Swapping two would silently
+    // store values under the wrong Tasker keys.
+    TaskerCreateNoteInput noteInput =
+        new TaskerCreateNoteInput(fileName, content, repository, subfolder);
+    return new ValueHolder(noteInput);
+  }
+
+  /**
+   * Assigns every view before any listener or the presenter uses it. The presenter's bind() runs
+   * after the two field listeners are set and before the button listener.
+   */
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.setContentView(R.layout.activity_tasker_config_create);
+    View view = this.findViewById(R.id.toolbar);
+    Toolbar toolbar = (Toolbar) view;
+    String title = this.getString(R.string.tasker_activity_create_title);
+    this.setupToolbar(toolbar, title, true);
+    view = this.findViewById(R.id.editTextFileName);
+    // A missing id in the layout fails here rather than later, at first use.
+    Preconditions.checkValueNotNull(view, "findViewById(...)");
+    this.editTextFileName = (EditText) view;
+
+    view = this.findViewById(R.id.editTextContent);
+    Preconditions.checkValueNotNull(view, "findViewById(...)");
+    this.editTextContent = (EditText) view;
+
+    view = this.findViewById(R.id.editTextRepository);
+    Preconditions.checkValueNotNull(view, "findViewById(...)");
+    this.editTextRepository = (EditText) view;
+
+    view = this.findViewById(R.id.editTextSubfolder);
+    Preconditions.checkValueNotNull(view, "findViewById(...)");
+    this.editTextSubfolder = (EditText) view;
+
+    view = this.findViewById(R.id.button);
+    Preconditions.checkValueNotNull(view, "findViewById(...)");
+    this.button = (Button) view;
+
+    EditText editText = this.editTextRepository;
+    EditText clickTarget = editText;
+    if (editText == null) {
+      Preconditions.throwUninitializedPropertyAccessException("editTextRepository");
+      clickTarget = (EditText) null;
+    }
+
+    // Click handlers go on the repository and subfolder fields themselves, not on separate
+    // buttons.
+    clickTarget.setOnClickListener(new TemplatesClickListener(this, 3));
+    editText = this.editTextSubfolder;
+    clickTarget = editText;
+    if (editText == null) {
+      Preconditions.throwUninitializedPropertyAccessException("editTextSubfolder");
+      clickTarget = (EditText) null;
+    }
+
+    clickTarget.setOnClickListener(new FlagTileClickListener(this, 4));
+    ((TaskerCreateNoteConfig) this.presenter.getValue()).bind();
+    Button buttonField = this.button;
+    Button buttonTarget = buttonField;
+    if (buttonField == null) {
+      Preconditions.throwUninitializedPropertyAccessException("button");
+      buttonTarget = (Button) null;
+    }
+
+    buttonTarget.setOnClickListener(new ClearIconClickListener(this, 3));
+  }
+
+  /**
+   * Required by TaskerConfig. The activity serves as its own context.
+   */
+  @Override
+  public final Context getContext() {
+    return (Context) this;
+  }
+
+}

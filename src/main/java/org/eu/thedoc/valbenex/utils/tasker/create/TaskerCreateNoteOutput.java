@@ -1,0 +1,41 @@
+package org.eu.thedoc.valbenex.utils.tasker.create;
+
+import com.joaomgcd.taskerpluginlibrary.output.TaskerOutputObject;
+import com.joaomgcd.taskerpluginlibrary.output.TaskerOutputVariable;
+
+import checks.DefaultConstructorMarker;
+import checks.Preconditions;
+
+/**
+ * Result of the create-note action, exposed to Tasker as the "Note Uri" variable.
+ */
+@TaskerOutputObject
+public final class TaskerCreateNoteOutput {
+  private final String filename;
+
+  @TaskerOutputVariable(
+      name = "Note Uri",
+      labelResIdName = "tasker_note_uri"
+  )
+  public final String getFilename() {
+    return this.filename;
+  }
+
+  public TaskerCreateNoteOutput(String filename) {
+    super();
+    Preconditions.checkParameter(filename, "filename");
+    this.filename = filename;
+  }
+
+  // An empty filename is used when bit 1 of mask is set
+  public TaskerCreateNoteOutput(String filename, int mask, DefaultConstructorMarker marker) {
+    this((mask & 1) != 0 ? "" : filename);
+  }
+
+  /**
+   * Mask 1 makes the filename "", because the main constructor rejects null.
+   */
+  public TaskerCreateNoteOutput() {
+    this((String)null, 1, (DefaultConstructorMarker)null);
+  }
+}

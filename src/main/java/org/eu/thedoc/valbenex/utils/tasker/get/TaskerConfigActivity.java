@@ -1,0 +1,145 @@
+package org.eu.thedoc.valbenex.utils.tasker.get;
+
+import config.TaskerConfig;
+
+import lazy.LazyValue;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.Toolbar;
+
+import app.services.BaseActivity;
+import app.tasker.ValueHolder;
+import app.tasker2.TaskerRunnerFactory;
+import app.tasker3.TaskerGetNoteAction;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+
+import clicklisteners.DraftNoteClickListener;
+import clicklisteners.TaskerClickListener;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.NoteModelsListDialogFragment;
+import org.eu.thedoc.valbenex.databases.models.Note;
+
+import checks.DefaultConstructorMarker;
+import checks.Preconditions;
+
+import strings.StringUtils;
+
+/**
+ * Tasker configuration screen for the get-note action. Only the note URI is edited here.
+ */
+public final class TaskerConfigActivity extends BaseActivity
+    implements TaskerConfig<TaskerGetNoteInput>, NoteModelsListDialogFragment.NoteModelsListListener {
+
+  public final LazyValue presenter;
+  public TextInputEditText editTextFileName;
+  public static final int DEFAULT_MODE = 0;
+
+  public TaskerConfigActivity() {
+    super();
+    this.presenter = new LazyValue(new TaskerRunnerFactory(this, 1));
+  }
+
+  /**
+   * Only the chosen-note callback does anything. This method and onCancelled are empty.
+   */
+  @Override
+  public final void onModelAction(String event, String bundle) {}
+
+  /**
+   * Accepts only a non-null model whose path starts with "action_note_select". A model that is not
+   * a note shows a message and leaves the field unchanged.
+   */
+  @Override
+  public final void onModelChosen(String event, String path, Note model) {
+    if (model != null && StringUtils.startsWith(path, "action_note_select", false)) {
+      if (model.isNote()) {
+        TextView view = this.editTextFileName;
+        if (view == null) {
+          Preconditions.throwUninitializedPropertyAccessException("editTextFileName");
+          view = (TextView) null;
+        }
+
+        // The note's subtitle is the URI the runner later reads.
+        view.setText((CharSequence) model.subtitle);
+      } else {
+        this.showMessage("Please select note file");
+      }
+    }
+  }
+
+  @Override
+  public final void onCancelled() {}
+
+  @Override
+  public final void assignFromInput(ValueHolder<TaskerGetNoteInput> input) {
+    Preconditions.checkParameter(input, "input");
+    TextView view = this.editTextFileName;
+    TextView target = view;
+    if (view == null) {
+      Preconditions.throwUninitializedPropertyAccessException("editTextFileName");
+      target = (TextView) null;
+    }
+
+    target.setText((CharSequence) ((TaskerGetNoteInput) input.value).getUri());
+  }
+
+  /**
+   * Only the URI is saved. Mask 2 always sets repository to "", so any repository from an earlier
+   * input is dropped.
+   */
+  @Override
+  public final ValueHolder<TaskerGetNoteInput> getInputForTasker() {
+    AppCompatEditText fileName = this.editTextFileName;
+    if (fileName == null) {
+      Preconditions.throwUninitializedPropertyAccessException("editTextFileName");
+      fileName = (AppCompatEditText) null;
+    }
+
+    // String.valueOf turns null text into the string "null" rather than failing.
+    String uri = String.valueOf(fileName.getText());
+    TaskerGetNoteInput noteInput = new TaskerGetNoteInput(uri, (String) null, 2, (DefaultConstructorMarker) null);
+    return new ValueHolder(noteInput);
+  }
+
+  /**
+   * Views are assigned before the presenter is first built, as in the create screen.
+   */
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.setContentView(R.layout.activity_tasker_config_get);
+    View view = this.findViewById(R.id.toolbar);
+    Toolbar toolbar = (Toolbar) view;
+    String title = this.getString(R.string.tasker_activity_get_title);
+    this.setupToolbar(toolbar, title, true);
+    view = this.findViewById(R.id.editTextFileName);
+    Preconditions.checkValueNotNull(view, "findViewById(...)");
+    this.editTextFileName = (TextInputEditText) view;
+
+    view = this.findViewById(R.id.button_select);
+    Preconditions.checkValueNotNull(view, "findViewById(...)");
+    MaterialButton button = (MaterialButton) view;
+    button.setOnClickListener(new TaskerClickListener(this, 3));
+
+    view = this.findViewById(R.id.button_save);
+    Preconditions.checkValueNotNull(view, "findViewById(...)");
+    button = (MaterialButton) view;
+    button.setOnClickListener(new DraftNoteClickListener(this, 3));
+
+    ((TaskerGetNoteAction) this.presenter.getValue()).bind();
+  }
+
+  @Override
+  public final Context getContext() {
+    return (Context) this;
+  }
+
+}

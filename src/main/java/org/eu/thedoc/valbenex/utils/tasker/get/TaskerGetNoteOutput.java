@@ -1,0 +1,55 @@
+package org.eu.thedoc.valbenex.utils.tasker.get;
+
+import com.joaomgcd.taskerpluginlibrary.output.TaskerOutputObject;
+import com.joaomgcd.taskerpluginlibrary.output.TaskerOutputVariable;
+
+import checks.DefaultConstructorMarker;
+import checks.Preconditions;
+
+/**
+ * Result of the get-note action: the URI that was read and the note's full text, as two Tasker
+ * variables.
+ */
+@TaskerOutputObject
+public final class TaskerGetNoteOutput {
+  private final String uri;
+  private final String content;
+
+  @TaskerOutputVariable(
+      name = "Note Uri",
+      labelResIdName = "tasker_note_uri"
+  )
+  public final String getUri() {
+    return this.uri;
+  }
+
+  @TaskerOutputVariable(
+      name = "Note Content",
+      labelResIdName = "tasker_content"
+  )
+  public final String getContent() {
+    return this.content;
+  }
+
+  /**
+   * Both values must be non-null. The runner checks the text it read before building this.
+   */
+  public TaskerGetNoteOutput(String uri, String content) {
+    super();
+    Preconditions.checkParameter(uri, "uri");
+    Preconditions.checkParameter(content, "content");
+    this.uri = uri;
+    this.content = content;
+  }
+
+  // Each bit set in mask replaces the matching argument with an empty string
+  public TaskerGetNoteOutput(String uri, String content, int mask, DefaultConstructorMarker marker) {
+    this((mask & 1) != 0 ? "" : uri, (mask & 2) != 0 ? "" : content);
+  }
+
+  public TaskerGetNoteOutput() {
+    // Mask 3 makes both values "".
+    this((String)null, (String)null, 3, (DefaultConstructorMarker)null);
+  }
+
+}

@@ -1,0 +1,242 @@
+package org.eu.thedoc.valbenex.utils.tasks.backup;
+
+import android.content.Context;
+
+import app.markdown.editor.ArchiveFormat;
+import app.markdown.editor.DateFormats;
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.EditorTextUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import lg.l_2;
+
+import o9.j_2;
+
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.preferences.EncryptedPrefs;
+import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
+
+/**
+ * Builds backup archives of the databases, internal folders and shared preferences. Listeners
+ * receive errors as text.
+ */
+public final class BackupManager extends ListenerNotifier<BackupManager.BackupCallback> {
+    public final Context context;
+    public final EncryptedPrefs preferences;
+
+
+    public final File filesDir;
+
+
+    public BackupManager(final Context context) {
+        this.context = context;
+        this.preferences = new EncryptedPrefs(context);
+
+        this.filesDir = context.getFilesDir();
+    }
+
+
+    /**
+     * Writes the SharedPreferences file named f to parent/f.json. Each entry becomes a key, a
+     * string value and a type name.
+     */
+    public final void writeSharedPreferences(final File parent, final String f) throws IOException {
+        final File childFile = new File(parent, f + ".json");
+        final List<SharedPrefsObj> prefsObjList = new ArrayList<>();
+        final Map<String, ?> sp = context.getSharedPreferences(f, Context.MODE_PRIVATE).getAll();
+        for (String key : sp.keySet()) {
+            final Object o = sp.get(key);
+            final SharedPrefsObj prefsObj = new SharedPrefsObj();
+            prefsObj.setKey(key);
+            // Every value is stored as its string form, so a Set becomes text such as "[a, b]".
+            prefsObj.setValue(String.valueOf(o));
+            if (o instanceof String) {
+                prefsObj.setType(SharedPrefsObj.Type.STRING.name());
+
+            } else if (o instanceof Integer) {
+                prefsObj.setType(SharedPrefsObj.Type.INT.name());
+
+            } else if (o instanceof Long) {
+                prefsObj.setType(SharedPrefsObj.Type.LONG.name());
+
+            } else if (o instanceof Float) {
+                prefsObj.setType(SharedPrefsObj.Type.FLOAT.name());
+
+            } else if (o instanceof Boolean) {
+                prefsObj.setType(SharedPrefsObj.Type.BOOLEAN.name());
+
+            } else if (o instanceof Set) {
+                prefsObj.setType(SharedPrefsObj.Type.SET.name());
+
+            } else {
+                // Entries of an unknown type are logged and still written, just without a type.
+                hv.a_2.a.c("type couldn't be determined for key :%s, file:%s", key, f);
+            }
+            prefsObjList.add(prefsObj);
+        }
+        DocumentFiles.writeFile(childFile, new j_2().i(prefsObjList));
+    }
+
+    /**
+     * Stages everything in cacheDir/<name> and zips it into cacheDir/<name> plus the ZIP
+     * extension. It then deletes the staging folder and returns the zip's absolute path. The zip
+     * itself is left for the caller.
+     */
+    public final String createBackupZip(final AppMetaDatabase database, final File cacheDir) throws IOException {
+        final String backupUuid = "zettel_notes_backup_" + DateFormats.timestampForFilename();
+        final File tempBackupFolder = new File(cacheDir, backupUuid);
+        final File backupFolderZip = new File(cacheDir, backupUuid + "." + ArchiveFormat.ZIP.extension);
+
+        // This is the destination where we put things we want to include in the zip file
+        final File databases = new File(tempBackupFolder, "database");
+        final File sharedPreferences = new File(tempBackupFolder, "shared_pref");
+        // The mkdirs results are not checked, so a failure shows up later, when files are copied
+        // in.
+        if (!tempBackupFolder.exists()) {
+            tempBackupFolder.mkdirs();
+        }
+        if (!databases.exists()) {
+            databases.mkdirs();
+        }
+        if (!sharedPreferences.exists()) {
+            sharedPreferences.mkdirs();
+        }
+
+
+        hv.a_2.a.i("copyDatabases");
+        // Copy external databases to the cacheDir
+        final File dbStorage = this.context.getDatabasePath("meta").getParentFile();
+
+        if (dbStorage != null) {
+            final File[] externalDb = dbStorage.listFiles();
+            if (externalDb != null) {
+                for (File dbFile : externalDb) {
+                    hv.a_2.a.i("> %s", dbFile.getName());
+                    final File fileInCache = new File(databases, dbFile.getName());
+
+                    final InputStream inFile = new FileInputStream(dbFile);
+                    final OutputStream outCacheFile = new FileOutputStream(fileInCache);
+                    DocumentFiles.copyStream(inFile, outCacheFile);
+                }
+            }
+        }
+
+        // Copy Repositories
+        final File backupInternalReposFolder = new File(tempBackupFolder, ".repos");
+        final File internalReposFolder = new File(this.filesDir, ".repos");
+        final File[] repoFiles = internalReposFolder.listFiles();
+        // A folder is copied only when it exists and has entries. listFiles gives null for a
+        // missing folder, and that case is skipped.
+        if (repoFiles != null && repoFiles.length != 0) {
+            hv.a_2.a.i("backing up internal repositories");
+            oh.b_2.c(internalReposFolder, backupInternalReposFolder);
+        }
+
+        // Copy Unowned Notes - main folder
+        final File backupInternalNotesFolder = new File(tempBackupFolder, "//notes");
+        final File internalNotesFolder = new File(this.filesDir, "//notes");
+        final File[] noteFiles = internalNotesFolder.listFiles();
+        if (noteFiles != null && noteFiles.length != 0) {
+            hv.a_2.a.i("backing up App folder");
+            oh.b_2.c(internalNotesFolder, backupInternalNotesFolder);
+        }
+
+        // Copy Default Preferences
+        final List<String> repos = database.mRepoModelDao().getTitles();
+        for (String r : repos) {
+            writeSharedPreferences(sharedPreferences, r);
+        }
+        this.writeSharedPreferences(sharedPreferences, "_settings");
+        this.writeSharedPreferences(sharedPreferences, "_default_pref");
+
+        // Copy Templates
+        final File backupInternalTemplates = new File(tempBackupFolder, ".templates");
+        final File internalTemplates = new File(this.filesDir, ".templates");
+        final File[] templateFiles = internalTemplates.listFiles();
+        if (templateFiles != null && templateFiles.length != 0) {
+            hv.a_2.a.i("backing up templates folder");
+            oh.b_2.c(internalTemplates, backupInternalTemplates);
+        }
+
+        // Copy Formats
+        final File backupInternalFormats = new File(tempBackupFolder, ".formats");
+        final File internalFormats = new File(this.filesDir, ".formats");
+        final File[] formatFiles = internalFormats.listFiles();
+        if (formatFiles != null && formatFiles.length != 0) {
+            hv.a_2.a.i("backing up %s", internalFormats.getAbsolutePath());
+            oh.b_2.c(internalFormats, backupInternalFormats);
+        }
+
+        // Add our backup version so we know when to restore;
+        final File backupVersion = new File(tempBackupFolder, "ZETTEL-NOTES-BACKUP");
+        DocumentFiles.writeFile(backupVersion, "App Version:30001\nBackup Version:1");
+
+        final String backupPasswordKey = this.context.getString(R.string.prefs_backup_category_automatic_password_key);
+        // A missing or empty password produces an archive without a password.
+        final String backupPassword = this.preferences.getEncryptedString(backupPasswordKey);
+
+        // Guards the listing below. The mkdirs calls at the start normally create this folder.
+        if (!tempBackupFolder.exists() || !tempBackupFolder.isDirectory()) {
+            throw new IllegalArgumentException("Source must be a directory");
+        }
+        final l_2 zipParameters = new l_2();
+        zipParameters.a = mg.d_2.DEFLATE;
+        final mg.c_2 compressionLevel = mg.c_2.NORMAL;
+        zipParameters.c = false;
+        zipParameters.d = mg.e_2.NONE;
+        zipParameters.e = true;
+        zipParameters.f = mg.a_2.KEY_STRENGTH_256;
+        zipParameters.g = mg.b_2.TWO;
+        zipParameters.h = true;
+        zipParameters.l = 0L;
+        zipParameters.m = -1L;
+        zipParameters.n = true;
+        zipParameters.o = true;
+        zipParameters.p = l_2.a_2.INCLUDE_LINKED_FILE_ONLY;
+        zipParameters.b = compressionLevel;
+        final boolean passwordEmpty = EditorTextUtils.isEmpty(backupPassword);
+        // Only a non-empty password changes these two settings and is handed to the archive.
+        if (!passwordEmpty) {
+            zipParameters.c = true;
+            zipParameters.d = mg.e_2.ZIP_STANDARD;
+        }
+        final File[] backupFiles = tempBackupFolder.listFiles();
+        if (backupFiles != null) {
+            // try-with-resources closes the archive even when adding an entry throws. In that case
+            // the exception skips the staging-folder delete.
+            try (eg.a_2 zipFile = !passwordEmpty
+                    ? new eg.a_2(backupFolderZip, backupPassword.toCharArray())
+                    : new eg.a_2(backupFolderZip, null)) {
+                for (File backupFile : backupFiles) {
+                    // Top-level folders and files are added by different calls. Their order
+                    // follows listFiles, which is unspecified.
+                    if (backupFile.isDirectory()) {
+                        zipFile.b(backupFile, zipParameters);
+                    } else {
+                        zipFile.a(backupFile, zipParameters);
+                    }
+                }
+            }
+        }
+
+        // Delete our temp folders
+        oh.b_2.d(tempBackupFolder);
+
+        return backupFolderZip.getAbsolutePath();
+    }
+
+    public interface BackupCallback extends ListenerNotifier.Listener {
+        void onError2(String e);
+    }
+}

@@ -1,0 +1,43 @@
+package org.eu.thedoc.valbenex.utils.tasks.buttons;
+
+import android.content.Context;
+import android.net.Uri;
+
+import app.markdown.editor.DocumentFiles;
+
+import notify.NotifyRunnable;
+
+import java.util.List;
+
+import org.eu.thedoc.valbenex.databases.models.ButtonDao;
+import org.eu.thedoc.valbenex.databases.models.ButtonModel;
+
+/**
+ * Parses a JSON button list from a URI and inserts every entry through the DAO.
+ */
+public final class InsertAllRunnable implements Runnable {
+    public final ExportTask owner;
+    public final Context context;
+    public final Uri uri;
+    public final ButtonDao dao;
+
+    public InsertAllRunnable(ExportTask owner, Context context, Uri uri, ButtonDao dao) {
+        this.owner = owner;
+        this.context = context;
+        this.uri = uri;
+        this.dao = dao;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String json = DocumentFiles.readUriContent(context, uri.toString());
+            // A parse failure throws before insertAll, so nothing is inserted.
+            dao.insertAll((List<ButtonModel>) new o9.j_2().b(json, new ModelListToken().b));
+            // Posted only after insertAll returns; any failure goes to the listeners instead.
+            owner.executor.execute(new NotifyRunnable(owner, 1));
+        } catch (Exception e) {
+            owner.notifyListeners(e.toString());
+        }
+    }
+}

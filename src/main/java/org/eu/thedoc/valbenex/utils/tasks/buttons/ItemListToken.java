@@ -1,0 +1,13 @@
+package org.eu.thedoc.valbenex.utils.tasks.buttons;
+
+import java.util.List;
+
+import org.eu.thedoc.valbenex.databases.models.ButtonModel;
+
+/**
+ * The concrete type argument stays in this class's generic superclass, readable at runtime despite
+ * erasure.
+ */
+class ItemListToken extends v9.a_2<List<ButtonModel>> {
+    public ItemListToken() {}
+}

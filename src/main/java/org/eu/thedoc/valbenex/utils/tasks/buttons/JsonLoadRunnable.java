@@ -1,0 +1,39 @@
+package org.eu.thedoc.valbenex.utils.tasks.buttons;
+
+import android.content.Context;
+import android.net.Uri;
+
+import app.markdown.editor.DocumentFiles;
+
+import dispatch.ResultRunnable;
+
+import java.util.List;
+
+import org.eu.thedoc.valbenex.databases.models.ButtonModel;
+
+/**
+ * Reads a JSON button list from a URI and hands the parsed list to the owner's executor.
+ */
+public final class JsonLoadRunnable implements Runnable {
+    public final FileListTask owner;
+    public final Context context;
+    public final Uri uri;
+
+    public JsonLoadRunnable(FileListTask owner, Context context, Uri uri) {
+        this.owner = owner;
+        this.context = context;
+        this.uri = uri;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String json = DocumentFiles.readUriContent(context, uri.toString());
+            // The cast is unchecked, so list elements are not verified here.
+            List<ButtonModel> list = (List<ButtonModel>) new o9.j_2().b(json, new ItemListToken().b);
+            owner.executor.execute(new ResultRunnable(2, owner, list));
+        } catch (Exception e) {
+            owner.notifyListeners(e.toString());
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package org.eu.thedoc.valbenex.utils.tasks.draft;
+
+import androidx.appcompat.app.m_2;
+
+import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.FolderDao;
+
+public final class DeleteDraftTask implements Runnable {
+    public final DraftDeletePresenter presenter;
+    public final FolderDao dao;
+    public final FileTimestampModel model;
+
+    public DeleteDraftTask(DraftDeletePresenter presenter, FolderDao dao, FileTimestampModel model) {
+        this.presenter = presenter;
+        this.dao = dao;
+        this.model = model;
+    }
+
+    @Override
+    public void run() {
+        // A count of zero means the model matched no stored row.
+        if (dao.delete(model) > 0) {
+            // Success is signalled through the presenter's executor rather than directly from this
+            // method.
+            presenter.executor.execute(new m_2(presenter, 3));
+        } else {
+            // On failure, listeners get a message built from the model's id.
+            presenter.notifyListeners("Can't delete " + model.getId());
+        }
+    }
+}

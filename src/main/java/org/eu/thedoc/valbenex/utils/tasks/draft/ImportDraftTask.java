@@ -1,0 +1,42 @@
+package org.eu.thedoc.valbenex.utils.tasks.draft;
+
+import android.content.Context;
+import android.net.Uri;
+
+import dispatch.DispatchRunnable;
+import app.markdown.editor.DocumentFiles;
+
+import java.util.List;
+
+import o9.j_2;
+import org.eu.thedoc.valbenex.databases.models.FolderDao;
+
+public final class ImportDraftTask implements Runnable {
+    public final DraftExportPresenter presenter;
+    public final Context context;
+    public final Uri uri;
+    public final FolderDao dao;
+
+    public ImportDraftTask(DraftExportPresenter presenter, Context context, Uri uri, FolderDao dao) {
+        this.presenter = presenter;
+        this.context = context;
+        this.uri = uri;
+        this.dao = dao;
+    }
+
+    @Override
+    public void run() {
+        // Reads the JSON list from the file and inserts its entries
+        try {
+            String json = DocumentFiles.readText(context, uri.toString());
+            // The whole parsed list goes to the DAO in a single insertAll call.
+            dao.insertAll((List) new j_2().b(json, new DraftListTypeToken().b));
+            // Completion goes through the presenter's executor, only after insertAll has returned.
+            presenter.executor.execute(new DispatchRunnable(presenter, 1));
+        } catch (Exception e) {
+            // Any failure, including one from the insert, reaches listeners as the exception's
+            // text.
+            presenter.notifyListeners(e.toString());
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package org.eu.thedoc.valbenex.utils.tasks.keyshortcuts;
+
+import java.util.function.Function;
+
+import org.eu.thedoc.valbenex.databases.models.NoteKey;
+
+/**
+ * The name is the import key, so two shortcuts with the same name collide.
+ */
+public final class ShortcutNameMapper implements Function<NoteKey, String> {
+    @Override
+    public String apply(NoteKey value) {
+        return value.name;
+    }
+}

@@ -1,0 +1,57 @@
+package org.eu.thedoc.valbenex.utils.tasks.snippets;
+
+import android.content.Context;
+import android.net.Uri;
+
+import app.callbacks.UndoRedoRunnable;
+
+import helpers.DocumentFiles;
+
+import java.util.List;
+
+import json.JsonMapper;
+
+import org.eu.thedoc.valbenex.databases.models.NotificationDao;
+import org.eu.thedoc.valbenex.databases.models.StringPairModel;
+
+/**
+ * Reads a JSON array of snippets from a document URI and inserts all of them into the snippet
+ * table.
+ */
+public final class ImportSnippetsTask implements  Runnable{
+
+    public final ExportSnippetsManager presenter;
+    public final Context context;
+    public final Uri uri;
+    public final NotificationDao dao;
+
+    public ImportSnippetsTask(ExportSnippetsManager presenter, Context context, Uri uri, NotificationDao dao) {
+        this.presenter = presenter;
+        this.context = context;
+        this.uri = uri;
+        this.dao = dao;
+    }
+
+    @Override
+    public void run() {
+        final Context context = this.context;
+        final Uri uri = this.uri;
+        final NotificationDao dao = this.dao;
+
+        final ExportSnippetsManager presenter = this.presenter;
+        try {
+            final String json = DocumentFiles.readUriText(context, uri.toString());
+            // The token subclass carries the full List<StringPairModel> type, so this cast matches
+            // what the mapper builds.
+            List<StringPairModel> imported = (List<StringPairModel>) new JsonMapper().fromJson(
+                    json, new SnippetListToken().type);
+            dao.insertAll(imported);
+            // Posted only after insertAll has returned.
+            presenter.executor.execute(new UndoRedoRunnable(presenter, 1));
+        }catch (Exception e){
+            // A read, parse or insert failure is reported as text, and the result runnable is then
+            // never posted.
+            presenter.notifyListeners(e.toString());
+        }
+    }
+}

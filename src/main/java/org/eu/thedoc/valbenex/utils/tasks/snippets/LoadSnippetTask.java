@@ -1,0 +1,30 @@
+package org.eu.thedoc.valbenex.utils.tasks.snippets;
+
+import notifiers.NotifyRunnable;
+
+import org.eu.thedoc.valbenex.databases.models.NotificationDao;
+import org.eu.thedoc.valbenex.databases.models.StringPairModel;
+
+public final class LoadSnippetTask implements Runnable {
+
+    public final SnippetEditPresenter presenter;
+    public final NotificationDao dao;
+    public final String name;
+
+    public LoadSnippetTask(SnippetEditPresenter presenter, NotificationDao dao, String name) {
+        this.presenter = presenter;
+        this.dao = dao;
+        this.name = name;
+    }
+
+    @Override
+    public void run() {
+        final SnippetEditPresenter presenter = this.presenter;
+        final NotificationDao dao = this.dao;
+        final String n = this.name;
+        // The lookup runs on the calling thread. Whatever findByName returns is handed to
+        // presenter.executor with code 2.
+        final StringPairModel snippet = dao.findByName(n);
+        presenter.executor.execute(new NotifyRunnable(2, presenter, snippet));
+    }
+}

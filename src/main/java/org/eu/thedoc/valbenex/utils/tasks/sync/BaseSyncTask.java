@@ -1,0 +1,604 @@
+package org.eu.thedoc.valbenex.utils.tasks.sync;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import com.jcraft.jsch.SftpException;
+
+import app.filetypes.FileExtensions;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+
+import app.notes2.NoteScanner;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.databases.SyncDatabase;
+import org.eu.thedoc.valbenex.databases.models.NoteItem;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.TagModel;
+
+import recyclebin.RecycleBin;
+
+import app.markdown.editor.DocumentFiles;
+
+import y1.r_2;
+
+public abstract class BaseSyncTask implements SyncBackend {
+  public final String conflictResolution;
+  public final int autoMergeMode;
+  public final AppPreferences prefs;
+  public final g1.a_2 rootFolder;
+  public final Context context;
+  public final NotebookModel syncConfig;
+  public final z4.c_2 differ;
+  public final SyncDatabase database;
+  public final RecycleBin storageHelper;
+  public List<TagModel> dbEntries;
+  public final StringBuilder logBuilder;
+
+  public BaseSyncTask(Context context, NotebookModel syncConfig) {
+    this.context = context;
+    this.syncConfig = syncConfig;
+
+    String conflictResolutionPrefKey =
+        context.getString(R.string.pref_sync_conflict_resolution_key);
+    String conflictResolutionPrefDefValue =
+        context.getString(R.string.pref_sync_conflict_resolution_value_auto);
+    SharedPreferences settings = context.getSharedPreferences("_settings", Context.MODE_PRIVATE);
+    conflictResolution =
+        settings.getString(conflictResolutionPrefKey, conflictResolutionPrefDefValue);
+
+    String autoMergeResolutionKey =
+        context.getString(R.string.pref_sync_conflict_resolution_auto_merge_key);
+    String autoMergeResolutionDefValue =
+        context.getString(R.string.pref_sync_conflict_resolution_auto_merge_value_new);
+    String autoMergeResolutionValue =
+        settings.getString(autoMergeResolutionKey, autoMergeResolutionDefValue);
+
+    if (autoMergeResolutionValue.equals(
+        context.getString(R.string.pref_sync_conflict_resolution_auto_merge_value_old))) {
+      autoMergeMode = 1;
+    } else if (autoMergeResolutionValue.equals(
+        context.getString(R.string.pref_sync_conflict_resolution_auto_merge_value_new))) {
+      autoMergeMode = 2;
+    } else {
+      autoMergeMode = 0;
+    }
+
+    prefs = new AppPreferences(context, syncConfig.getTitle());
+    rootFolder = DocumentFiles.fromTreeUri(context, Uri.parse(syncConfig.getUri()));
+    logBuilder = new StringBuilder();
+
+    final var dbname = "sync_" + syncConfig.getTitle();
+    hv.a_2.a.a("> opening db: %s", dbname);
+    database = openHelper(context, dbname);
+    dbEntries = database.getDateSyncDao().getAll();
+
+    // line diff generator used for auto-merging notes
+    z4.c_2.b_2 differBuilder = new z4.c_2.b_2();
+    differBuilder.a = new z4.d_2();
+    differBuilder.b = new mc.c_2(1);
+    differBuilder.c = false;
+    differBuilder.d = z4.c_2.f;
+    differBuilder.e = z4.c_2.e;
+    differBuilder.f = z4.c_2.j;
+    differBuilder.c = true;
+    differBuilder.d = z4.c_2.h;
+    new mc.b_2(1);
+    differBuilder.a = new z4.e_2();
+    new mc.b_2(1);
+    differBuilder.b = new z4.f_2();
+    differ = new z4.c_2(differBuilder);
+    storageHelper = RecycleBin.getInstance();
+  }
+
+  public static NoteItem createFileEntry(String name, Uri fileUri,
+                                           String path, long serverTime,
+                                           long clientTime, boolean hasChanged) {
+
+    if (hasChanged || name.startsWith(".") || path.contains("/.") || name.split("\\.").length <= 1)
+      return null;
+
+
+    NoteItem entry = new NoteItem();
+    entry.name = name;
+    entry.path = path;
+    entry.lastSeenTime = clientTime;
+    entry.currentTime = serverTime;
+    entry.resolutionState = NoteItem.ResolutionState.UNDECIDED;
+    if (fileUri != null) {
+      entry.uri = fileUri;
+    }
+    if (DocumentFiles.endsWithAny(name, FileExtensions.NOTE_EXTENSIONS)) {
+      entry.fileType = NoteItem.FileKind.NOTE;
+    } else {
+      entry.fileType = NoteItem.FileKind.MEDIA;
+    }
+    hv.a_2.a.i("> name: %s, path: %s, serverTime: %s, clientTime: %s", entry.name, entry.path, entry.currentTime, entry.lastSeenTime);
+    return entry;
+  }
+
+  private static SyncDatabase openHelper(Context context, String name) {
+    final var builder = r_2.a(context, SyncDatabase.class, name);
+    builder.p = false;
+    builder.q = true;
+    return builder.b();
+  }
+
+  public final void logMessage(String s) {
+    logBuilder.append("\n")
+        .append(s);
+    hv.a_2.a.i("%s", s);
+  }
+
+  public void closeDatabase() {
+    if (database != null) {
+      hv.a_2.a.a("closing sync db");
+      database.close();
+    }
+  }
+
+  public final ArrayList performSync(SyncRequest request1, SyncRequest request2) {
+    final var filePath1 = request1.path;
+    final var callback1 = request1.dispatcher;
+
+    logMessage("Starting sync ... " + System.currentTimeMillis());
+
+    // get list of files in db
+    dbEntries = database.getDateSyncDao().getAll();
+    String relativePath = "";
+    ArrayList<NoteItem> clientFiles = DocumentFiles.listFiles(context, rootFolder, relativePath,
+        true, new SyncCallbackAdapter(this));
+
+    ArrayList<NoteItem> serverFiles = listFiles(relativePath);
+
+    if (serverFiles == null) {
+      return null;
+    }
+
+    final var callback2 = request2.dispatcher;
+
+    final var dialogTitle2 = request2.path;
+    final var isRepoEmpty = dbEntries.isEmpty();
+    callback2.executor.execute(new NotifyStatusTask(callback2, dialogTitle2, isRepoEmpty));
+
+
+    ArrayList<TagModel> deletedServerFiles = new ArrayList<>(dbEntries);
+    ArrayList<TagModel> deletedClientFiles = new ArrayList<>(dbEntries);
+
+    // abort if server lists no files while db still has entries
+    if (serverFiles.size() == 0 && deletedClientFiles.size() > 0) {
+      logMessage("error > server file count is " + serverFiles.size() + " and deleted server files are " + deletedClientFiles.size());
+      return null;
+    }
+
+
+    ArrayList<NoteItem> modifiedClientFiles = new ArrayList<>();
+
+    for (NoteItem clientFile : clientFiles) {
+      if (clientFile.lastSeenTime != clientFile.currentTime) {
+        hv.a_2.a.i("client modified >  name: %s, path: %s, lastSeenTime: %s, currentTime: %s", clientFile.name, clientFile.path, clientFile.lastSeenTime, clientFile.currentTime);
+        modifiedClientFiles.add(clientFile);
+      }
+
+      TagModel entry = new TagModel();
+      entry.name = clientFile.path;
+      deletedServerFiles.remove(entry);
+    }
+
+    logMessage(String.format(context.getString(R.string.sync_got_client_files_msg_args),
+        modifiedClientFiles.size(), deletedServerFiles.size()));
+
+    ArrayList<NoteItem> modifiedServerFiles = new ArrayList<>();
+    for (NoteItem file : serverFiles) {
+
+      if (file.lastSeenTime != file.currentTime) {
+        hv.a_2.a.i("server modified >  name: %s, path: %s, lastSeenTime: %s, currentTime: %s", file.name, file.path, file.lastSeenTime, file.currentTime);
+        modifiedServerFiles.add(file);
+      }
+
+      TagModel entry = new TagModel();
+      entry.name = file.path;
+      deletedClientFiles.remove(entry);
+    }
+
+    logMessage(String.format(context.getString(R.string.sync_got_server_files_msg_args),
+        modifiedServerFiles.size(), deletedClientFiles.size()));
+
+    // check if its actually okay for server to delete files
+    final var deletedServerCount = deletedClientFiles.size();
+    if (deletedServerCount > 10) {
+      // reconfirm
+      ArrayList<NoteItem> confirmServerFiles = listFiles(relativePath);
+      int confirmDeletedServerFiles;
+      if (confirmServerFiles == null) confirmDeletedServerFiles = 0;
+      else {
+        ArrayList<TagModel> confirmDeletedClientFiles = new ArrayList<>(dbEntries);
+        for (NoteItem file : confirmServerFiles) {
+          confirmDeletedClientFiles.remove(new TagModel(file.path));
+        }
+        confirmDeletedServerFiles = confirmDeletedClientFiles.size();
+      }
+
+      if (confirmDeletedServerFiles != deletedServerCount) {
+        logMessage("error > server deleted " + deletedServerCount + " files, on reconfirmation " + confirmDeletedServerFiles + " files deleted");
+        return null;
+      } else {
+        logMessage("reconfirmed. server deleted " + deletedServerCount + " files");
+      }
+    }
+    // get list of files that have been modified
+    ArrayList<NoteItem> modifiedFiles = new ArrayList<>();
+    // get list of files that have been modified on server
+    if (modifiedServerFiles.isEmpty()) {
+      // none modified on server. check for any modified on client
+      if (modifiedClientFiles.isEmpty()) {
+        // no client files modified. nothing to do
+      } else {
+        // client modified files, add all of them to modifiedFiles
+        logMessage(context.getString(R.string.sync_client_files_add_all));
+        for (NoteItem file : modifiedClientFiles) {
+          file.resolutionState = NoteItem.ResolutionState.CLIENT;
+          // check if file is to be deleted from client
+          if (!deletedClientFiles.contains(new TagModel(file.path)))
+            modifiedFiles.add(file);
+        }
+      }
+    } else {
+      for (NoteItem file : modifiedServerFiles) {
+
+        logMessage(String.format(context.getString(R.string.sync_server_processing_file), file.path));
+        // check if client file also modified
+        NoteItem clientFile = null;
+        if (modifiedClientFiles.contains(file)) {
+          clientFile = modifiedClientFiles.get(modifiedClientFiles.indexOf(file));
+        }
+        if (clientFile == null) {
+          // client file not modified
+          logMessage(">> client file not modified. setting server latest");
+          file.resolutionState = NoteItem.ResolutionState.SERVER;
+          if (!deletedServerFiles.contains(new TagModel(file.path)))
+            modifiedFiles.add(file);
+        } else {
+          // conflict. file modified on both server and client
+          logMessage(">> conflict. server and client both have modified files. resolve conflict.");
+          if (file.fileType == NoteItem.FileKind.MEDIA) {
+            // media file, take the latest
+            if (file.currentTime != clientFile.currentTime) {
+              // use the client file's uri
+              file.uri = clientFile.uri;
+              // choose the latest saved file
+              if (clientFile.currentTime > file.currentTime) {
+                // client file is latest
+                logMessage(">> client latest, c: " + clientFile.currentTime + ", s: " + file.currentTime);
+                file.resolutionState = NoteItem.ResolutionState.CLIENT;
+              } else {
+                // server file is latest
+                logMessage(">> server latest, c: " + clientFile.currentTime + ", s: " + file.currentTime);
+                file.resolutionState = NoteItem.ResolutionState.SERVER;
+              }
+              // now add file
+              if (!modifiedFiles.contains(file))
+                modifiedFiles.add(file);
+            }
+          } else if (file.fileType == NoteItem.FileKind.NOTE) {
+            // notes. merge with client local file content
+            file.lastSeenTime = file.currentTime;
+            file.currentTime = clientFile.currentTime;
+
+            file.resolutionState = NoteItem.ResolutionState.RESOLVE_MERGE_CONFLICT;
+            file.uri = clientFile.uri;
+            if (!modifiedFiles.contains(file))
+              modifiedFiles.add(file);
+          }
+        }
+      }
+    }
+
+    if (modifiedClientFiles.isEmpty()) {
+      // Client file has not been modified
+      if (modifiedServerFiles.isEmpty()) {
+        // no server files modified
+      } else {
+        // client file not modified on client, add all modified server files
+        logMessage("> Client has no modified files. Adding all modified server files");
+        for (NoteItem file : modifiedServerFiles) {
+          file.resolutionState = NoteItem.ResolutionState.SERVER;
+          if (modifiedFiles.contains(file)) {
+            NoteItem file1 = modifiedFiles.get(modifiedFiles.indexOf(file));
+            file1.resolutionState = NoteItem.ResolutionState.SERVER;
+          } else {
+            if (!deletedServerFiles.contains(new TagModel(file.path)))
+              modifiedFiles.add(file);
+          }
+
+        }
+      }
+    } else {
+      // client has modified files
+      // find files that have also been modified on server
+      // handle conflict
+      for (NoteItem clientFile : modifiedClientFiles) {
+        logMessage("processing client " + clientFile.path);
+
+        // check if file also modified on server
+        NoteItem serverFile = null;
+        if (modifiedServerFiles.contains(clientFile)) {
+          serverFile = modifiedServerFiles.get(modifiedServerFiles.indexOf(clientFile));
+        }
+        if (serverFile == null) {
+          // server file not modified
+          logMessage(">> server file not modified. setting client latest");
+          clientFile.resolutionState = NoteItem.ResolutionState.CLIENT;
+          if (modifiedFiles.contains(clientFile)) {
+            NoteItem file1 = modifiedFiles.get(modifiedFiles.indexOf(clientFile));
+            file1.resolutionState = NoteItem.ResolutionState.CLIENT;
+          } else {
+            if (!deletedClientFiles.contains(new TagModel(clientFile.path)))
+              modifiedFiles.add(clientFile);
+          }
+        } else {
+          // conflict. file modified on both server and client
+          logMessage(">> conflict. server and client both have modified files. resolve conflict.");
+          if (clientFile.fileType == NoteItem.FileKind.NOTE) {
+            // notes. merge with server file content
+            clientFile.lastSeenTime = serverFile.currentTime;
+            clientFile.resolutionState = NoteItem.ResolutionState.RESOLVE_MERGE_CONFLICT;
+
+            if (!modifiedFiles.contains(clientFile))
+              modifiedFiles.add(clientFile);
+          }
+        }
+      }
+    }
+
+    // files missing on client, delete from server
+    for (TagModel file : deletedServerFiles) {
+      callback1.initRepository(filePath1, file.name, "Deleting from server");
+      deleteFile(file.name);
+    }
+    // files missing on server, delete from client
+    for (TagModel file : deletedClientFiles) {
+      final String path = file.name;
+      logMessage("deleting file from client " + path);
+
+      final g1.a_2 subFile = DocumentFiles.getChild(context, rootFolder.i(), path);
+      if (subFile != null && subFile.f()) {
+        final Uri uri = subFile.i();
+        final String name = subFile.h();
+        final String relPath = NoteScanner.stripSuffix(path, subFile.h());
+        storageHelper.moveToRecycleBin(context, syncConfig, uri, name, relPath);
+        if (subFile.e()) {
+          logMessage("> deleted");
+        }
+      } else {
+        logMessage("> can't delete");
+      }
+      callback1.initRepository(filePath1, file.name, "Deleting from local");
+      if (!deletedServerFiles.contains(file))
+        deletedServerFiles.add(file);
+    }
+
+    // remove files marked for deletion from db
+    final var deletedCount = database.getDateSyncDao().deleteAllModels(deletedServerFiles);
+    logMessage("deleted " + deletedCount + "/" + deletedServerFiles.size() + ", stale db entries");
+
+    logMessage("got " + modifiedFiles.size() + " modified files");
+
+    return modifiedFiles;
+  }
+
+  public final NoteItem createServerEntry(String name, String path, long serverTime) {
+
+    TagModel tagModel = new TagModel(path);
+
+    long lastSeenTime = 0L;
+    // if this file exists in db, get last seen time
+    if (dbEntries.contains(tagModel)) {
+      lastSeenTime = dbEntries.get(dbEntries.indexOf(tagModel)).date;
+
+    }
+
+    return createFileEntry(name, null, path, serverTime, lastSeenTime, false);
+  }
+
+  public final void downloadFile(NoteItem file) throws SftpException, IOException {
+
+    final g1.a_2 uri1 =
+        DocumentFiles.exists(context, rootFolder.i(), file.path)
+            ? DocumentFiles.getChild(context, rootFolder.i(), file.path)
+            : DocumentFiles.findDocumentWithSuffix(context, rootFolder.i(), file.path, file.name);
+
+    download(file.name, file.path, uri1.i());
+  }
+
+  public final void mergeFile(NoteItem file) throws SftpException, IOException {
+    logMessage("processing " + file.name);
+
+    long clientTime = file.currentTime;
+
+    long serverTime = file.lastSeenTime;
+
+
+    String s1 = String.valueOf(file.uri);
+    final var clientText = DocumentFiles.readUriText(context, s1);
+
+    String[] myClientArray = clientText.split("\\u000D\\u000A|[\\u000A\\u000B\\u000C\\u000D\\u0085\\u2028\\u2029]", -1);
+
+    // store server file in local cache
+    File cachedFile =
+        new File(
+            context.getCacheDir(),
+            UUID.randomUUID() + "_" + "server" + "_" + file.name);
+    final Uri uri = Uri.fromFile(cachedFile);
+    download(file.name, file.path, uri);
+
+    final var serverText = DocumentFiles.readUriText(context, Uri.fromFile(cachedFile).toString());
+
+    String[] myServerArray = serverText.split("\\u000D\\u000A|[\\u000A\\u000B\\u000C\\u000D\\u0085\\u2028\\u2029]", -1);
+
+    if (clientText.equals(serverText)) {
+      logMessage("client and server content equal");
+      return;
+    }
+
+    final boolean isAuto = context.getString(R.string.pref_sync_conflict_resolution_value_auto).equals(conflictResolution);
+    final boolean isClient = context.getString(R.string.pref_sync_conflict_resolution_value_client).equals(conflictResolution);
+    final boolean isServer = context.getString(R.string.pref_sync_conflict_resolution_value_server).equals(conflictResolution);
+
+    String mergedText = "";
+    if (isAuto) {
+      List<String> myClientList = Arrays.asList(myClientArray);
+      List<String> myServerList = Arrays.asList(myServerArray);
+      List<z4.a_2> diffList;
+
+      if (serverTime > clientTime) {
+        // preference for server
+        logMessage("preferring server file. c: " + clientTime + ", s: " + serverTime);
+        diffList = differ.b(myClientList, myServerList);
+      } else {
+        // preference for client file
+        logMessage("preferring client file. c: " + clientTime + ", s: " + serverTime);
+        diffList = differ.b(myServerList, myClientList);
+      }
+
+      hv.a_2.a.i("got %s rows", diffList.size());
+      StringBuilder sBuilder = new StringBuilder();
+
+      Iterator<z4.a_2> iterator = diffList.iterator();
+      while (iterator.hasNext()) {
+        z4.a_2 element = iterator.next();
+
+        String oldContent = element.c;
+        String newContent = element.d;
+
+        logMessage("old: " + oldContent + ", new: " + newContent);
+        if (oldContent.equals(newContent)) {
+          logMessage("> same rows");
+
+          sBuilder.append(oldContent);
+
+        } else {
+          switch (autoMergeMode) {
+            default:
+            case 0:
+
+              if (oldContent.isEmpty()) {
+                logMessage("> Old Line is Empty");
+                sBuilder.append(">> NEW >> ")
+                    .append(newContent);
+              } else if (newContent.isEmpty()) {
+                logMessage("> New Line is Empty");
+                sBuilder.append("<< OLD << ")
+                    .append(oldContent)
+                    .append("");
+              } else {
+                logMessage("> Line modified");
+                sBuilder.append(">> NEW >> ")
+                    .append(newContent)
+                    .append("\n")
+                    .append("<< OLD << ").append(oldContent);
+              }
+              break;
+            case 1:
+              logMessage("> user override - prefer old changes");
+              sBuilder.append(oldContent);
+              break;
+            case 2:
+              logMessage("> user override - prefer new changes");
+              sBuilder.append(newContent);
+              break;
+          }
+
+        }
+        // end of line
+        if (iterator.hasNext())
+          sBuilder.append("\n");
+      }
+
+      mergedText = sBuilder.toString();
+
+      logMessage(
+          "clientArray size "
+              + myClientList.size()
+              + ", serverArray size "
+              + myServerList.size());
+    } else if (isClient) {
+      logMessage("user override - prefer client");
+      mergedText = clientText;
+    } else if (isServer) {
+      logMessage("user override - prefer server");
+      mergedText = serverText;
+    }
+
+    DocumentFiles.writeToUri(context, file.uri.toString(), mergedText);
+
+    upload(file.name, file.path, file.uri);
+  }
+
+  /**
+   * Adds db entries for the client and server files whose paths are in the given set.
+   *
+   * @param deletedDbEntries - paths of the files to add to db
+   */
+  public final void addMissingEntries(HashSet<String> deletedDbEntries) {
+    String relativePath = "";
+    ArrayList<NoteItem> clientFiles = DocumentFiles.listFiles(context, rootFolder,
+        relativePath, true, new SyncCallbackAdapter(this));
+
+    ArrayList<NoteItem> serverFiles = listFiles(relativePath);
+
+    if (serverFiles == null) {
+      logMessage("server connection not made. server files are null");
+      return;
+    }
+
+    ArrayList<TagModel> dbFiles = new ArrayList<>();
+
+    for (NoteItem file : serverFiles) {
+      TagModel entry = new TagModel();
+      entry.name = file.path;
+      entry.date = file.currentTime;
+
+      if (!dbFiles.contains(entry)) dbFiles.add(entry);
+    }
+
+    for (NoteItem file : clientFiles) {
+      TagModel entry = new TagModel();
+      entry.name = file.path;
+      if (dbFiles.contains(entry)) {
+        TagModel entry1 = dbFiles.get(dbFiles.indexOf(entry));
+        // use time from client
+        entry1.lastUsed = file.currentTime;
+      } else {
+        entry.lastUsed = file.currentTime;
+        dbFiles.add(entry);
+      }
+    }
+
+    ArrayList<TagModel> updateDb = new ArrayList<>();
+    for (TagModel entry : dbFiles) {
+      if (deletedDbEntries.contains(entry.name)) updateDb.add(entry);
+    }
+
+    int insertedIds = database.getDateSyncDao().insertAll(updateDb).size();
+    logMessage("Inserted " + insertedIds + "/" + updateDb.size() + "/" + dbFiles.size() + " entries in database");
+  }
+
+  public final void insertServerRecord(Note serverRecord) {
+    TagModel dbEntry = new TagModel(serverRecord.filePath);
+    dbEntry.date = Long.parseLong(serverRecord.revision);
+    dbEntry.lastUsed = System.currentTimeMillis();
+    database.getDateSyncDao().insert(dbEntry);
+  }
+}

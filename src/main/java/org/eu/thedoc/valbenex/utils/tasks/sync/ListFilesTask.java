@@ -1,0 +1,30 @@
+package org.eu.thedoc.valbenex.utils.tasks.sync;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.util.ArrayList;
+
+import files.DocumentTrees;
+
+import documents.DocumentNode;
+
+import storage.FileItem;
+
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+
+public final class ListFilesTask extends ListenerNotifier<ListFilesTask.ListFilesCallback> {
+    public final Context context;
+    public final DocumentNode sourceFile;
+
+    public ListFilesTask(Context context, RepositoryModel model) {
+        this.context = context;
+        this.sourceFile = DocumentTrees.fromTreeUri(context,
+                Uri.parse(model.getUri()));
+    }
+
+    public interface ListFilesCallback extends ListenerNotifier.Listener {
+        void onFilesLoaded(ArrayList<FileItem> files);
+    }
+}

@@ -1,0 +1,255 @@
+package org.eu.thedoc.valbenex.utils.tasks.sync;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Pair;
+
+import com.jcraft.jsch.ChannelSftp;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.Session;
+import com.jcraft.jsch.SftpException;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.UUID;
+
+import editor.DocumentFiles;
+import app.markdown.editor.EditorTextUtils;
+
+import logging.Logger;
+
+import io.StreamUtils;
+
+import org.eu.thedoc.valbenex.databases.models.NoteItem;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+
+/**
+ * Syncs files with an SFTP server.
+ */
+public final class SftpSyncProvider extends BaseSyncTask {
+    public final JSch jsch;
+    public ChannelSftp channel;
+    public String remoteRoot;
+
+    public SftpSyncProvider(Context context, RepositoryModel repo) {
+        super(context, repo);
+        this.jsch = new JSch();
+    }
+
+    @Override
+    public final ArrayList listFiles(String path) {
+        ArrayList<NoteItem> items = new ArrayList<>();
+        try {
+            String remotePath = EditorTextUtils.joinPath(remoteRoot, path);
+            channel.G(remotePath);
+            Logger.tree.info(remotePath);
+            Iterator<ChannelSftp.LsEntry> entries = channel.S("*").iterator();
+
+            // loop all files
+            while (entries.hasNext()) {
+                ChannelSftp.LsEntry e = entries.next();
+
+                // get file paths
+                String newFilePath = path.concat("/").concat(e.a);
+                Logger.tree.debug("name: %s, path: %s, folder: %s",
+                        e.a, newFilePath, path);
+
+                // scan subfolder (16384 = 040000, the directory type)
+                if (e.d.b(16384) && !e.a.startsWith(".")) {
+                    Logger.tree.debug("> folder");
+
+                    ArrayList<NoteItem> subfolderItems = listFiles(newFilePath);
+
+                    // cancel whole operation for any occurring error
+                    if (subfolderItems != null) {
+                        items.addAll(subfolderItems);
+                    } else {
+                        return null;
+                    }
+                } else {
+                    NoteItem item = createFileEntry(e.a, newFilePath,
+                            new Date(e.d.f * 1000L).getTime());
+                    if (item != null) items.add(item);
+                }
+            }
+
+            return items;
+        } catch (Exception e) {
+            Logger.error(e);
+            return null;
+        }
+    }
+
+    /**
+     * Uploads the file at {@code source} to {@code path} below the remote root, creating missing
+     * folders on the way.
+     *
+     * @param name   The file name, removed from the end of {@code path} to get its folder.
+     * @param path   The file path below the remote root.
+     * @param source The local file.
+     */
+    @Override
+    public final void upload(String name, String path, Uri source)
+            throws FileNotFoundException {
+        String remotePath = EditorTextUtils.joinPath(remoteRoot, path);
+        logMessage("> upload " + remotePath);
+
+        // remove file name
+        String rootPath = path.endsWith(name) ?
+                path.substring(0, path.length() - name.length()) : path;
+
+        // create root folders
+        // A/B/img.png -> with subfolders: A -> B -> img.png
+        String subFolder = "";
+        for (String subFolderPart : rootPath.split("/")) {
+            if (subFolderPart.isEmpty()) continue;
+
+            subFolder = EditorTextUtils.joinPath(subFolder, subFolderPart);
+            String subFolderUri = EditorTextUtils.joinPath(remoteRoot, subFolder);
+
+            // add slash
+            if (!subFolderUri.endsWith("/")) subFolderUri += "/";
+
+            Logger.tree.debug("> subfolder: %s, rootFolder: %s, subFolderUri: %s",
+                    subFolderPart, subFolder, subFolderUri);
+
+            // create folder if not exists
+            try {
+                channel.T(subFolderUri);
+            } catch (SftpException ignored) {
+                channel.U(subFolderUri);
+            }
+        }
+
+        InputStream localFileStream = context.getContentResolver().openInputStream(source);
+        channel.W(localFileStream, remotePath);
+        StreamUtils.close(localFileStream);
+    }
+
+    /**
+     * Removes a given file from the remote server.
+     *
+     * @param path The path of the file below the remote root.
+     */
+    @Override
+    public final void deleteFile(String path) {
+        String remotePath = EditorTextUtils.joinPath(remoteRoot, path);
+
+        logMessage("> deleteFileFromServer " + remotePath);
+        Logger.tree.info("deleting file from server %s", remotePath);
+        try {
+            channel.a0(remotePath);
+            Logger.tree.info("> deleted");
+        } catch (SftpException e) {
+            Logger.error(e);
+        }
+    }
+
+    @Override
+    public final Pair<String, Integer> getHostAndPort() {
+        String host = prefs.getString("sftp-host");
+        int port = Integer.parseInt(prefs.getStringOr("sftp-port", "-1"));
+
+        return new Pair<>(host, port);
+    }
+
+    @Override
+    public final boolean testConnection() {
+        String host = prefs.getString("sftp-host");
+        int port = Integer.parseInt(prefs.getStringOr("sftp-port", "22"));
+        String user = prefs.getString("sftp-user");
+        String password = prefs.getString("sftp-pass");
+
+        String keyString = prefs.getString("sftp-key");
+        String keyPassPref = prefs.getString("sftp-key-pass");
+
+        byte[] key = keyString.getBytes(DocumentFiles.UTF8);
+        byte[] passphrase = keyPassPref.getBytes(DocumentFiles.UTF8);
+
+        // root folder on the server
+        remoteRoot = prefs.getString("sftp-parent-folder");
+
+        boolean useKey = key.length > 0;
+        boolean usePassPhrase = useKey && passphrase.length > 0;
+
+        try {
+            // use key or password
+            Session session = jsch.h(port, user, host);
+            if (useKey) {
+                if (usePassPhrase) {
+                    // with passphrase
+                    jsch.c(key, passphrase);
+                } else {
+                    // no passphrase
+                    jsch.c(key, null);
+                }
+
+                // use only publickey authentication
+                session.w("PreferredAuthentications", "publickey");
+            } else {
+                session.x(password);
+                session.w("PreferredAuthentications", "password,keyboard-interactive");
+            }
+
+            // disable strict host checking to avoid host verification issues,
+            // remove this if host verification is required
+            session.w("StrictHostKeyChecking", "no");
+            session.e(10000);
+
+            Logger.tree.info("ssh session connect");
+            channel = (ChannelSftp) session.o("sftp");
+
+            // get UUID which is used to test permissions
+            String testUUID = UUID.randomUUID().toString() + "-1";
+            testUUID = EditorTextUtils.joinPath(remoteRoot, testUUID);
+
+            // start sftp channel
+            channel.c(0);
+            Logger.tree.info("channelSftp connect");
+
+            // test by creating and deleting sub folder
+            Logger.tree.info("testing user permissions by creating dir: %s", testUUID);
+            channel.U(testUUID);
+            channel.b0(testUUID);
+        } catch (Exception exception) {
+            Logger.error(exception);
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final void download(String name, String path, Uri destination)
+            throws SftpException, FileNotFoundException {
+        path = EditorTextUtils.joinPath(remoteRoot, path);
+        logMessage("> download " + path);
+        OutputStream os = context.getContentResolver().openOutputStream(destination,
+                DocumentFiles.FileMode.RWT.mode);
+
+        channel.L(os, path);
+
+        StreamUtils.close(os);
+    }
+
+    @Override
+    public final void closeDatabase() {
+        super.closeDatabase();
+
+        // disconnect from the server
+        try {
+            if (channel != null) {
+                Session session = channel.n();
+                channel.e();
+                session.f();
+
+                Logger.tree.info("channel disconnect: %s", !channel.p());
+                Logger.tree.info("session disconnect: %s", !session.z);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}

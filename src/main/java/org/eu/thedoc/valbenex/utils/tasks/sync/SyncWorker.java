@@ -1,0 +1,720 @@
+package org.eu.thedoc.valbenex.utils.tasks.sync;
+
+import static logging.Logger2.logger;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.PowerManager;
+
+import androidx.work.Data;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.ListenableWorker.Result;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+import javax.net.ssl.SSLException;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.databases.models.NoteItem;
+import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.common.controllers.BaseWorker;
+
+import dropbox.DropboxSyncManager;
+import logging.Logger2;
+import app.database.AppMetaDatabaseClient;
+import network.NetworkUtils;
+import app.core.AppDatabaseProvider;
+import notification.NotificationChannel2;
+import app.notify.NotificationHelper;
+import synclog.SaveSyncLogTask;
+import app.markdown.editor.AndroidUtils;
+import webdav.WebDavSyncManager;
+
+/**
+ * WorkManager worker with two modes. Input key "extras-repository" selects a manual sync of one
+ * repository; without it, every repository gets a periodic sync. Progress and outcome reach this
+ * class through the GitSyncTask.SyncCallback methods below.
+ */
+public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
+
+  private static final String SYNC_WORKER = "SYNC-WORKER";
+  private static final String SYNC_WORKER_UNIQUE = "SYNC-WORKER-UNIQUE";
+
+  public final GitSyncTask syncManager;
+  public final NotificationHelper syncNotifier;
+
+  /**
+   * Labels of repositories whose sync is still open. Callbacks may arrive on other threads, hence
+   * the concurrent set. When it empties, the listener is removed and the shared progress
+   * notification is cancelled.
+   */
+  public final Set<String> pendingRepos = Collections.newSetFromMap(new ConcurrentHashMap<>());
+
+  public SyncWorker(Context context, WorkerParameters workerParams) {
+    super(context, workerParams);
+    syncManager = new GitSyncTask(context);
+    syncNotifier = new NotificationHelper(context);
+  }
+
+  /**
+   * Checks run in order and the first failing one returns false: auto sync enabled (default true),
+   * charging if required, Wi-Fi if required, then battery level.
+   */
+  public static boolean isSyncConditionMet(Context context, AppPreferences settings) {
+    // check preference enabled
+    var keyAutoSync = context.getString(R.string.pref_sync_auto_enable);
+    var isEnabled = settings.getBoolean(keyAutoSync, true);
+
+    if (!isEnabled) {
+      logger.debug("> auto sync disabled");
+      return false;
+    }
+
+    // check should only sync on charging
+    var keyCharging = context.getString(R.string.pref_sync_auto_charging);
+    if (settings.getBooleanOrFalse(keyCharging)) {
+      var ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+      // A null receiver returns the last sticky battery broadcast without registering anything. A
+      // null result counts as not charging.
+      Intent batteryStatus = context.registerReceiver(null, ifilter);
+      var charging = batteryStatus != null &&
+          batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
+      logger.debug("> charging: %s", charging);
+      if (!charging) {
+        return false;
+      }
+    }
+
+    // check should only sync on wifi
+    var keyWifi = context.getString(R.string.pref_sync_auto_wifi);
+    if (settings.getBooleanOrFalse(keyWifi)) {
+      var cm = (ConnectivityManager) context.getApplicationContext()
+          .getSystemService(Context.CONNECTIVITY_SERVICE);
+
+      // No active network counts as not on Wi-Fi, so the check fails.
+      var network = cm.getActiveNetwork();
+      var connected = network != null;
+
+      var isOnWifi = false;
+      if (connected) {
+        var activeNetwork = cm.getNetworkCapabilities(network);
+        isOnWifi = activeNetwork != null && activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+      }
+      logger.debug("> wifi: %s", isOnWifi);
+      if (!isOnWifi) {
+        return false;
+      }
+    }
+
+    // check current battery level exceeds threshold
+    var keyBatteryLevel = context.getString(R.string.pref_sync_auto_battery_level);
+    // The threshold is a percentage, with 5 as the fallback.
+    var reqBatteryLevel = settings.getIntRes(5, keyBatteryLevel);
+    Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    // Level scaled to a percentage with integer division. For example, level 84 and scale 200 give
+    // 42. Without the battery broadcast the level is 0, which fails any threshold of 0 or more.
+    var currentBatteryLevel = batteryIntent != null
+        ? (batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100)
+        / batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, 100)
+        : 0;
+
+    // Strictly greater: with threshold 5, a level of exactly 5 does not sync.
+    var result = currentBatteryLevel > reqBatteryLevel;
+
+    logger.debug("> currentBatteryLevel: %s, reqBatteryLevel: %s", currentBatteryLevel, reqBatteryLevel);
+    return result;
+  }
+
+  /**
+   * Queues a one-time sync for one repository when online; otherwise broadcasts sync-finished at
+   * once so listeners stop waiting. A null noteModels means a full sync; a list restricts it to
+   * uploading those note URIs.
+   */
+  public static void requestManualSync(Context context, String repository, List<String> noteModels,
+                                       boolean download, boolean upload) {
+    logger.debug("SyncWorker::RequestManualSync Repository > %s", repository);
+    if (NetworkUtils.isOnline(context)) {
+
+      Map<String, Object> data = new LinkedHashMap<>();
+
+      data.put("force", true);
+      data.put("expedited", true);
+      data.put("extras-repository", repository);
+      if (noteModels != null) {
+        var mapper = new Gson();
+        // Stored as a JSON string array and read back in performSync with NoteUriListType.
+        var json = mapper.toJson(noteModels);
+        data.put("extras-note-uri", json);
+      }
+
+      data.put("extras-download", download);
+      data.put("extras-upload", upload);
+
+      final OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(SyncWorker.class)
+          .setConstraints(BaseWorker.defaultConstraints()
+              .setRequiredNetworkType(NetworkType.CONNECTED)
+              .build())
+          .addTag(SYNC_WORKER_UNIQUE)
+          .setInputData(new Data.Builder().putAll(data).build())
+          .build();
+
+      // KEEP drops this request while any manual sync is pending or running, even one for a
+      // different repository.
+      WorkManager.getInstance(context)
+          .enqueueUniqueWork(SYNC_WORKER_UNIQUE, ExistingWorkPolicy.KEEP, request);
+
+      return;
+    }
+
+    // notify sync failed due to no internet connection
+    final Intent intent = new Intent("broadcast-action-sync-finished");
+    // An explicit package limits delivery to this app's own receivers.
+    intent.setPackage(context.getPackageName());
+    intent.putExtra("extras-repository", repository);
+    context.sendBroadcast(intent);
+  }
+
+  /**
+   * With auto sync off (default false here), the periodic work is cancelled. Otherwise it is
+   * enqueued under SYNC_WORKER, and workPolicy decides whether an existing schedule is kept or
+   * replaced.
+   */
+  public static void schedulePeriodicSync(Context context, AppPreferences settings,
+                                          ExistingPeriodicWorkPolicy workPolicy) {
+    final WorkManager workManager = WorkManager.getInstance(context);
+
+    final var enabled = settings.getBooleanRes(R.string.pref_sync_auto_enable, false);
+
+    String stringInterval = settings.getStringResOr(R.string.pref_sync_auto_interval,
+        context.getString(R.string.pref_sync_auto_interval_value_default));
+
+    int interval;
+    try {
+      // The interval is in minutes; a non-numeric preference falls back to 60.
+      interval = Integer.parseInt(stringInterval);
+    } catch (NumberFormatException e) {
+      interval = 60;
+    }
+
+    if (enabled) {
+      // The initial delay equals the interval, so the first run comes one interval after
+      // scheduling, not immediately. WorkManager raises periodic intervals below 15 minutes to 15.
+      var periodicWorkRequest = new PeriodicWorkRequest
+          .Builder(SyncWorker.class, interval, TimeUnit.MINUTES)
+          .addTag(SYNC_WORKER)
+          .setInitialDelay(interval, TimeUnit.MINUTES)
+          .setConstraints(BaseWorker.defaultConstraints()
+              .setRequiredNetworkType(NetworkType.CONNECTED)
+              .build())
+          .build();
+
+      workManager.enqueueUniquePeriodicWork(SYNC_WORKER, workPolicy, periodicWorkRequest);
+
+      logger.warn("scheduled-periodic-work: %s : %s minutes", SYNC_WORKER, interval);
+    } else {
+      workManager.cancelUniqueWork(SYNC_WORKER);
+
+      logger.warn("cancel-periodic-work: %s", SYNC_WORKER);
+    }
+  }
+
+  @Override
+  public final Result performSync() {
+    logger.debug("SyncWorker::onPerformSync");
+
+    var inputData = getInputData();
+    var valuesInputData = inputData.getKeyValueMap();
+
+    if (inputData.hasKeyWithValueOfType("extras-repository", String.class)) {
+      // if repo key exists, perform manual sync (triggered by user)
+      logger.info(".manual-sync");
+
+      String repository = inputData.getString("extras-repository");
+      var metaDatabaseClient = AppMetaDatabaseClient.getInstance(context);
+
+      RepositoryModel repositoryModel = metaDatabaseClient.database.getRepositoryModelDao()
+          .findByUid(repository);
+
+      if (repositoryModel == null) {
+        var abortReason = "Repository Null";
+        logger.warn("SyncWorker::onPerformSync Abort-Sync Reason - " + abortReason + " " + repository);
+        return Result.failure();
+      }
+
+      // A missing or non-Boolean flag means true.
+      Boolean doDownload = true;
+      if (valuesInputData.get("extras-download") instanceof Boolean) {
+        doDownload = (Boolean) valuesInputData.get("extras-download");
+      }
+
+      Boolean doUpload = true;
+      if (valuesInputData.get("extras-upload") instanceof Boolean) {
+        doUpload = (Boolean) valuesInputData.get("extras-upload");
+      }
+
+      logger.debug(".repo %s:%s", repositoryModel.getLabel(), repositoryModel.getUri());
+
+      // Note-list mode uploads only the listed notes and ignores the download and upload flags.
+      if (inputData.hasKeyWithValueOfType("extras-note-uri", String.class)) {
+        logger.debug(".uris %s", inputData.getString("extras-note-uri"));
+        var mapper = new Gson();
+        List<String> value = mapper.fromJson(inputData.getString("extras-note-uri"),
+            new NoteUriListType().getType());
+
+        var channel = NotificationChannel2.CHANNEL_ID_SYNC;
+        syncNotifier.showNotification(channel.id, context.getString(channel.resId),
+            getNotificationId(),
+            context.getString(channel.resId) + ": " + repositoryModel.getLabel(),
+            "", "", "sync", R.drawable.ic_sync, true);
+
+        // Added before the listener is registered, so a callback cannot find the set empty before
+        // this repository is counted.
+        pendingRepos.add(repositoryModel.getLabel());
+
+        syncManager.addListener(this);
+        var executor = syncManager.executor;
+        Context syncContext = syncManager.context;
+        var locks = GitSyncTask.REPO_LOCKS;
+        // one sync at a time per repository
+        Lock lock = (Lock) locks.computeIfAbsent(repositoryModel.getTitle(), key -> new ReentrantLock());
+        String label = repositoryModel.getLabel();
+        // tryLock does not wait. A busy repository is reported as already running and is not
+        // retried.
+        if (lock.tryLock()) {
+          PowerManager.WakeLock wakeLock = ((PowerManager) syncContext.getSystemService(Context.POWER_SERVICE))
+              .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ValbeNex::SyncWakelock");
+          try {
+            // The timeout releases the wake lock even if the finally block is never reached. This
+            // mode allows 5 minutes, while startSync allows 15.
+            wakeLock.acquire(TimeUnit.MINUTES.toMillis(5L));
+            if (repositoryModel.getSyncMethod().equals("LOCAL") || !NetworkUtils.isOnline(syncContext)) {
+              syncManager.onSyncFinished(label, "", false);
+            } else {
+              logger.info(".repository %s", label);
+              logger.info(".sync-method %s", repositoryModel.getSyncMethod());
+              logger.info(".note-models %s", value.size());
+              SyncManager manager;
+              switch (repositoryModel.getSyncMethod()) {
+                case "WEBDAV":
+                  manager = new WebDavSyncManager(syncContext, repositoryModel);
+                  break;
+                case "DROPBOX":
+                  manager = new DropboxSyncManager(syncContext, repositoryModel);
+                  break;
+                case "GIT":
+                  // Returning inside try still runs finally, so the lock and wake lock are
+                  // released as soon as syncGit returns.
+                  syncManager.syncGit(repositoryModel);
+                  return Result.success();
+                case "SFTP":
+                  manager = new SftpSyncManager(syncContext, repositoryModel);
+                  break;
+                default:
+                  manager = null;
+                  break;
+              }
+              if (manager != null) {
+                String host = (String) manager.getHostAndPort().first;
+                if (NetworkUtils.isHostReachable((Integer) manager.getHostAndPort().second, host)) {
+                  logger.info(".host-reachable");
+                  if (manager.login()) {
+                    logger.info(".logged-in");
+                    // An exception from any note ends the loop and is reported through
+                    // onSyncFailed; notes already uploaded stay uploaded.
+                    for (String noteUri : value) {
+                      NoteRecord note = AppDatabaseProvider.getDatabase(syncContext, repositoryModel.getTitle())
+                          .getNoteDao().findByUri(noteUri);
+                      manager.upload(note.fileName, note.filePath, Uri.parse(note.uri));
+                      manager.markSynced(note);
+                    }
+                    syncManager.onSyncFinished(label, "", true);
+                  } else {
+                    executor.execute(new SyncErrorTask(syncManager, label, R.string.sync_error_login_failed,
+                        true));
+                  }
+                } else {
+                  logger.warn(".host-unreachable");
+                  executor.execute(new SyncErrorTask(syncManager, label, R.string.sync_error_host_unreachable,
+                      false));
+                }
+                // Disconnect and log saving run for both reachable and unreachable hosts, but are
+                // skipped when an exception reaches the catch.
+                manager.disconnect();
+                var syncLogStore = syncManager.syncLogStore;
+                String uri = repositoryModel.getUri();
+                String logText = manager.log.toString();
+                // The log is saved on the log store's executor, after the lock is released.
+                syncLogStore.executor.execute(new SaveSyncLogTask(syncLogStore, logText, uri, 0));
+              } else {
+                executor.execute(new SyncErrorTask(syncManager, label,
+                    R.string.sync_error_synchronization_sync_manager_null, true));
+              }
+            }
+          } catch (Exception e) {
+            Logger2.error(e);
+            syncManager.onSyncFailed(label, e.toString(), true);
+          } finally {
+            if (wakeLock.isHeld()) {
+              wakeLock.release();
+            }
+            lock.unlock();
+            // The map entry is dropped after unlock; the next sync of this title creates a new
+            // lock.
+            locks.remove(repositoryModel.getTitle());
+          }
+        } else {
+          logger.warn("Another sync already running for repo: %s, thread ID: %s", repositoryModel.getLabel(),
+              Thread.currentThread().getName());
+          executor.execute(new SyncErrorTask(syncManager, label,
+              R.string.sync_error_synchronization_already_running, false));
+        }
+        return Result.success();
+      }
+
+      // Manual full sync; it runs synchronously on this worker thread.
+      startSync(repositoryModel, doDownload, doUpload);
+
+    } else {
+      // otherwise perform scheduled sync (periodic)
+      logger.section("%s Background Synchronization", SYNC_WORKER);
+
+      logger.debug("checkGlobalSyncCondition");
+      var shouldSync = true;
+      // Being offline skips every repository and fails this run; the periodic schedule itself
+      // stays in place.
+      if (!NetworkUtils.isOnline(context)) {
+        logger.debug("> user offline");
+        shouldSync = false;
+      } else {
+        // Global conditions come from the "_settings" preferences.
+        shouldSync = isSyncConditionMet(context, new AppPreferences(context, "_settings"));
+      }
+
+      if (!shouldSync) {
+        var abortReason = "checkGlobalSyncCondition";
+        logger.warn("SyncWorker::onPerformSync Abort-Sync Reason - " + abortReason);
+        return Result.failure();
+      }
+
+      var metaDatabaseClient = AppMetaDatabaseClient.getInstance(context);
+      var repositoryModels = metaDatabaseClient.database.getRepositoryModelDao().getAll();
+
+      for (var repository: repositoryModels) {
+        logger.warn("SyncWorker::onPerformSync Repository - %s", repository.getLabel());
+        logger.debug("shouldSyncRepoCheckConditions : %s", repository.getTitle());
+
+        var prefs = new AppPreferences(context, repository.getTitle());
+        // With the repository's override off (default), it syncs without further checks. With it
+        // on, the repository's own preferences must also pass isSyncConditionMet.
+        shouldSync = !prefs.getBoolean(context.getString(R.string.pref_sync_auto_override), false);
+
+        if (!shouldSync) {
+          logger.debug("> sync conditions override");
+          shouldSync = isSyncConditionMet(context, prefs);
+        }
+
+        if (!shouldSync) {
+          var abortReason = "shouldSyncRepoCheckConditions";
+          logger.warn("SyncWorker::onPerformSync Abort-Sync Reason - " + abortReason);
+          // A skipped repository does not stop the others, and the run still returns success.
+          continue;
+        }
+
+        // Repositories sync one after another, because startSync returns only when its sync has
+        // finished or failed.
+        startSync(repository, true, true);
+      }
+    }
+
+    return Result.success();
+  }
+
+  /**
+   * One persisted progress-notification ID shared by all repositories, so each update replaces the
+   * last. A stored 0 means unset and is replaced by a random positive value.
+   */
+  public final int getNotificationId() {
+    var key = context.getString(R.string.prefs_synchronization_notification_id_key);
+    var value = settings.getIntRes(0, key);
+
+    if (value == 0) {
+      value = AndroidUtils.randomPositiveInt();
+      settings.putInt(key, value);
+    }
+
+    return value;
+  }
+
+  /**
+   * Full two-way sync of one repository under its per-title lock. Every early return still passes
+   * through finally.
+   */
+  public final void startSync(RepositoryModel repository, boolean download, boolean upload) {
+    var channel = NotificationChannel2.CHANNEL_ID_SYNC;
+    syncNotifier.showNotification(channel.id, context.getString(channel.resId),
+        getNotificationId(),
+        context.getString(channel.resId) + ": " + repository.getLabel(),
+        "", "", "sync", R.drawable.ic_sync, true);
+
+    pendingRepos.add(repository.getLabel());
+
+    syncManager.addListener(this);
+    var syncLogStore = syncManager.syncLogStore;
+    Context syncContext = syncManager.context;
+    logger.info("startSynchronization %s download %s upload %s", repository.getTitle(), download, upload);
+    var locks = GitSyncTask.REPO_LOCKS;
+    // one sync at a time per repository
+    Lock lock = (Lock) locks.computeIfAbsent(repository.getTitle(), key -> new ReentrantLock());
+    String label = repository.getLabel();
+    if (lock.tryLock()) {
+      PowerManager.WakeLock wakeLock = ((PowerManager) syncContext.getSystemService(Context.POWER_SERVICE))
+          .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ValbeNex::SyncWakelock");
+      try {
+        wakeLock.acquire(TimeUnit.MINUTES.toMillis(15L));
+        if (repository.getSyncMethod().equals("LOCAL") || !NetworkUtils.isOnline(syncContext)) {
+          syncManager.onSyncFinished(label, "", false);
+          return;
+        }
+        logger.info(".repository %s", label);
+        logger.info(".sync-method %s", repository.getSyncMethod());
+        SyncManager manager;
+        switch (repository.getSyncMethod()) {
+          case "WEBDAV":
+            manager = new WebDavSyncManager(syncContext, repository);
+            break;
+          case "DROPBOX":
+            manager = new DropboxSyncManager(syncContext, repository);
+            break;
+          case "GIT":
+            syncManager.syncGit(repository);
+            return;
+          case "SFTP":
+            manager = new SftpSyncManager(syncContext, repository);
+            break;
+          default:
+            manager = null;
+            break;
+        }
+        if (manager != null) {
+          // Captured so the log can be saved on each non-exception path.
+          StringBuilder log = manager.log;
+          String host = (String) manager.getHostAndPort().first;
+          boolean reachable = NetworkUtils.isHostReachable((Integer) manager.getHostAndPort().second, host);
+          if (reachable) {
+            logger.info(".host-reachable");
+            if (manager.login()) {
+              logger.info(".logged-in");
+              ArrayList<NoteItem> items = manager.listChanges(new SyncFileListener(syncManager, label),
+                  new SyncFileListener(syncManager, label));
+              // A null list means listing failed: the log is saved, the connection closed and a
+              // failure reported.
+              if (items == null) {
+                syncManager.onSyncFailed(label, syncContext.getString(R.string.sync_error_server_connection), true);
+                String uri = repository.getUri();
+                String logText = log.toString();
+                syncLogStore.executor.execute(new SaveSyncLogTask(syncLogStore, logText, uri, 0));
+                manager.disconnect();
+                return;
+              }
+              // Paths of items actually acted on; items skipped because of the flags are not
+              // included.
+              HashSet<String> paths = new HashSet<>();
+              int uploaded = 0;
+              int downloaded = 0;
+              int merged = 0;
+              for (NoteItem item : items) {
+                logger.info(".processing %s", item.name);
+                // CLIENT items need upload and SERVER items need download. A merge conflict is
+                // merged only when both are allowed; otherwise it falls back to whichever
+                // direction is allowed, or is skipped when neither is.
+                switch (item.action) {
+                  case CLIENT:
+                    if (upload) {
+                      uploaded++;
+                      syncManager.onSyncFile(label, item.name, syncContext.getString(R.string.sync_action_upload));
+                      manager.upload(item.name, item.path, item.uri);
+                      paths.add(item.path);
+                    }
+                    break;
+                  case SERVER:
+                    if (download) {
+                      downloaded++;
+                      syncManager.onSyncFile(label, item.name, syncContext.getString(R.string.sync_action_download));
+                      manager.download(item);
+                      paths.add(item.path);
+                    }
+                    break;
+                  case RESOLVE_MERGE_CONFLICT:
+                    if (download && upload) {
+                      merged++;
+                      syncManager.onSyncFile(label, item.name, syncContext.getString(R.string.sync_action_merge));
+                      manager.merge(item);
+                      paths.add(item.path);
+                      break;
+                    }
+                    if (download) {
+                      downloaded++;
+                      syncManager.onSyncFile(label, item.name, syncContext.getString(R.string.sync_action_download));
+                      manager.download(item);
+                      paths.add(item.path);
+                      break;
+                    }
+                    if (upload) {
+                      uploaded++;
+                      syncManager.onSyncFile(label, item.name, syncContext.getString(R.string.sync_action_upload));
+                      manager.upload(item.name, item.path, item.uri);
+                      paths.add(item.path);
+                    }
+                    break;
+                  default:
+                    break;
+                }
+              }
+              // Sync state is saved whenever changes were listed, even if the flags left paths
+              // empty.
+              if (!items.isEmpty()) {
+                manager.saveSyncState(paths);
+              }
+              // Only non-zero counts appear. For example, 2 uploads and 1 merge give "Uploaded:
+              // 2\nResolved merge conflict: 1\n"; with nothing done the summary is "".
+              String summary = (uploaded > 0 ? "Uploaded: " + uploaded + "\n" : "")
+                  + (downloaded > 0 ? "Downloaded: " + downloaded + "\n" : "")
+                  + (merged > 0 ? "Resolved merge conflict: " + merged + "\n" : "");
+              syncManager.onSyncFinished(label, summary, true);
+            } else {
+              syncManager.onSyncFailed(label, syncContext.getString(R.string.sync_error_login_failed), true);
+            }
+          } else {
+            logger.warn(".host-unreachable");
+            syncManager.onSyncFailed(label, syncContext.getString(R.string.sync_error_host_unreachable), false);
+          }
+          manager.disconnect();
+          String uri = repository.getUri();
+          String logText = log.toString();
+          syncLogStore.executor.execute(new SaveSyncLogTask(syncLogStore, logText, uri, 0));
+        } else {
+          syncManager.onSyncFailed(label,
+              syncContext.getString(R.string.sync_error_synchronization_sync_manager_null), true);
+        }
+      } catch (SSLException e) {
+        Logger2.error(e);
+        syncManager.onSyncFailed(label, e.toString(), false);
+      } catch (Exception e) {
+        Logger2.error(e);
+        syncManager.onSyncFailed(label, e.toString(), true);
+      } finally {
+        if (wakeLock.isHeld()) {
+          wakeLock.release();
+        }
+        // Reached only after tryLock succeeded, so unlock always matches a held lock.
+        lock.unlock();
+        locks.remove(repository.getTitle());
+      }
+      return;
+    }
+    logger.warn("Another sync already running for repo: %s, thread ID: %s", repository.getLabel(),
+        Thread.currentThread().getName());
+    // A busy repository is reported without a notification.
+    syncManager.onSyncFailed(label, syncContext.getString(R.string.sync_error_synchronization_already_running),
+        false);
+  }
+
+  @Override
+  public final void onProgress(String repository, boolean first) {
+    if (first) {
+      final Intent pushIntent = new Intent("broadcast-action-first-sync");
+      pushIntent.setPackage(context.getPackageName());
+      pushIntent.putExtra("extras-repository", repository);
+      context.sendBroadcast(pushIntent);
+    }
+  }
+
+  @Override
+  public final void onStart(String repository) {
+    logger.info(".onSyncUseCaseSuccess .repo %s", repository);
+    final Intent intent = new Intent("broadcast-action-sync-finished");
+    intent.setPackage(context.getPackageName());
+    intent.putExtra("extras-repository", repository);
+    context.sendBroadcast(intent);
+
+    pendingRepos.remove(repository);
+    if (pendingRepos.isEmpty()) {
+      syncManager.removeListener(this);
+      var channel = NotificationChannel2.CHANNEL_ID_SYNC;
+      syncNotifier.cancelNotification(getNotificationId(), channel.id);
+    }
+  }
+
+  @Override
+  public final void onSuccess(String repository, String message, boolean notify) {
+    logger.warn(".onSyncUseCaseFailure .repo %s .err %s", repository, message);
+    if (notify) {
+      var channel = NotificationChannel2.CHANNEL_ID_SYNC_ERROR;
+      syncNotifier.showNotification(channel.id, context.getString(channel.resId),
+          AndroidUtils.randomPositiveInt(),
+          context.getString(channel.resId) + ": " + repository,
+          "Error - " + message, message, "sync",
+          R.drawable.ic_sync_problem, false);
+    }
+
+    final Intent intent = new Intent("broadcast-action-sync-finished");
+    intent.setPackage(context.getPackageName());
+    intent.putExtra("extras-repository", repository);
+    context.sendBroadcast(intent);
+
+    pendingRepos.remove(repository);
+    if (pendingRepos.isEmpty()) {
+      syncManager.removeListener(this);
+      var channel = NotificationChannel2.CHANNEL_ID_SYNC;
+      syncNotifier.cancelNotification(getNotificationId(), channel.id);
+    }
+  }
+
+  @Override
+  public final void onError(String repository, int resId, boolean notify) {
+    onSuccess(repository, context.getString(resId), notify);
+  }
+
+  @Override
+  public final void onClone(String repository, String message, String action) {
+    logger.info(".onSyncFile %s", repository);
+    String body = action + " " + message;
+
+    final Intent fileIntent = new Intent("broadcast-action-sync-file");
+    fileIntent.setPackage(context.getPackageName());
+    fileIntent.putExtra("extras-repository", repository);
+    fileIntent.putExtra("extras-message", action + " " + message);
+    context.sendBroadcast(fileIntent);
+
+    var channelId = NotificationChannel2.CHANNEL_ID_SYNC;
+    syncNotifier.showNotification(channelId.id, context.getString(channelId.resId),
+        getNotificationId(), context.getString(channelId.resId) + ": " + repository,
+        body, body, "sync", R.drawable.ic_sync, true);
+  }
+
+}

@@ -1,0 +1,295 @@
+package org.eu.thedoc.valbenex.widgets.intents;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import base.AppActivity;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import fragments.ContainerProvider;
+
+import logging.Logger2;
+
+import java.util.ArrayList;
+
+import app.notes2.AddNoteUseCase;
+
+import app.markdown.editor.EditorTextUtils;
+
+import app.sync2.KeyEventSource;
+import app.sync2.KeyGenerationTask;
+import app.sync2.RepoLookupPresenter;
+
+import app.ui.savedsearch.DialogClickListener;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.AddNoteDialogFragment;
+import org.eu.thedoc.valbenex.databases.models.NotebookDao;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
+import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
+
+import storage.FileItem;
+
+/**
+ * Add new note from intent
+ */
+public class AddNoteActivity extends AppActivity implements ContainerProvider,
+        AddNoteUseCase.AddNoteCallback,
+        AddNoteDialogFragment.AddNoteListener,
+        RepoLookupPresenter.View2,
+        KeyEventSource.KeyListener {
+    /**
+     * Empty strings, not null, are the defaults, so checks such as viewMode.isEmpty() work when no
+     * extra is given.
+     */
+    public static final int NO_FLAGS = 0;
+    public String noteContent = "";
+    public String yamlText = "";
+    public String noteTitle = "";
+    public String noteType = "NOTE";
+    public String viewMode = "";
+    public String repoName;
+    public boolean showTemplates = false;
+    public boolean showRepo = false;
+    public boolean defaultText = true;
+    /**
+     * Created in processIntent. onBeforeCreate and onStart use it and need it to exist already.
+     */
+    public RepoLookupPresenter repoLoader;
+    /**
+     * Set when the remembered repository is reported disabled and the default is used instead.
+     * onRepoLoaded then drops the remembered subfolder, which belonged to the other repository.
+     */
+    public boolean repoMissing;
+
+    @Override
+    public final void onBeforeCreate(Bundle savedInstanceState) {
+        // Reads the note fields from the extras. Repository resolution starts only on a fresh
+        // launch; after recreation the saved state supplies the fields and no second lookup
+        // starts.
+        Intent intent = getIntent();
+        if (null == intent) {
+            finish();
+            return;
+        }
+        Bundle extras = intent.getExtras();
+        if (null != extras) {
+            readArgs(extras);
+        }
+        if (null == savedInstanceState) {
+            String mRepoName = getComponents().settings.getPrefs().getValue(getString(R.string.prefs_add_note_activity_last_used_repository_key));
+            if (!EditorTextUtils.isNullOrEmpty(mRepoName)) {
+                // A remembered repository is checked first. The outcome comes back through
+                // onKeyChanged, which loads it or falls back to the default.
+                KeyEventSource repoCheck = getComponents().getNoteComponent().repos.repoCheck;
+                NotebookDao notebookDao = getComponents().getDatabases().getMainDatabase().notebookDao();
+                repoCheck.executor.execute(new KeyGenerationTask(repoCheck, notebookDao, mRepoName, 0));
+            } else {
+                // With no remembered repository the default one is loaded directly and the check
+                // is skipped.
+                repoLoader.loadRepository(getComponents().getDatabases().getMainDatabase().notebookDao(), getComponents().settings.getPrefs().getDefaultRepo(), "savedInstanceBundle::null");
+            }
+        }
+    }
+
+    @Override
+    public final void processIntent() {
+        screenSetup.init();
+        repoLoader = new RepoLookupPresenter();
+    }
+
+    @Override
+    public final void onMessage(String message) {
+        super.onMessage(message);
+        finish();
+    }
+
+    /**
+     * AddNoteUseCase.AddNoteCallback
+     */
+    @Override
+    public final void onNoteCreated(Note result, boolean isExternal) {
+        //scan immediately here
+        ScanNotesService.startScan(this, repoName);
+        Logger2.log.debug("Created %s", result.fileName);
+        Uri uri = Uri.parse(result.subtitle);
+        Intent viewNoteIntent = new Intent();
+        viewNoteIntent.setClass(this, MarkdownViewerActivity.class);
+        viewNoteIntent.setFlags(524288);
+        viewNoteIntent.setData(uri);
+        viewNoteIntent.setAction("android.intent.action.VIEW");
+        viewNoteIntent.putExtra("args-import-enabled", false);
+        // Only the exact value "edit-mode" opens the note for editing; any other non-empty mode
+        // opens it for viewing.
+        viewNoteIntent.putExtra("args-edit-note", viewMode.equals("edit-mode"));
+        viewNoteIntent.putExtra("args-repo-model", repoName);
+
+        // A non-empty view mode opens the note at once. With an empty one, a snackbar offers a
+        // View action and the activity finishes from the snackbar callback instead.
+        if (!viewMode.isEmpty()) {
+            showToast(getString(R.string.toast_new_note));
+            startActivity(viewNoteIntent);
+            finish();
+        } else {
+            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), getString(R.string.toast_new_note), Snackbar.LENGTH_LONG);
+            snackbar.setAction(getString(R.string.action_view), new DialogClickListener(1, this, viewNoteIntent));
+            Snackbar.a_2 dismissCallback = new Snackbar.a_2() {
+                @Override
+                public void a(Snackbar transientBottomBar) {
+                    AddNoteActivity.this.finish();
+                }
+            };
+            // The callback list may not exist yet, so it is created before the callback is added.
+            if (snackbar.s == null) {
+                snackbar.s = new ArrayList<>();
+            }
+            snackbar.s.add(dismissCallback);
+            snackbar.j();
+        }
+    }
+
+    @Override
+    public final void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // repoName is restored here because readArgs does not read it. readArgs then overwrites
+        // the other fields from the saved bundle.
+        if (savedInstanceState.containsKey("args-repo-model")) {
+            this.repoName = savedInstanceState.getString("args-repo-model");
+        }
+        readArgs(savedInstanceState);
+    }
+
+    /**
+     * Strings change only when their key is present, so absent keys keep the current value. The
+     * three flags are always reassigned and fall back to false, false and true when absent.
+     */
+    public final void readArgs(Bundle args) {
+        if (args.containsKey("args-content")) {
+            this.noteContent = args.getString("args-content");
+        }
+        if (args.containsKey("args-yaml-text")) {
+            this.yamlText = args.getString("args-yaml-text");
+        }
+        if (args.containsKey("args-title")) {
+            this.noteTitle = args.getString("args-title");
+        }
+        if (args.containsKey("args-note-type")) {
+            this.noteType = args.getString("args-note-type");
+        }
+        if (args.containsKey("args-view-mode")) {
+            this.viewMode = args.getString("args-view-mode");
+        }
+
+        this.showTemplates = args.getBoolean("args-show-templates", false);
+        this.showRepo = args.getBoolean("args-show-repo", false);
+        this.defaultText = args.getBoolean("args-default-text", true);
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        // Empty strings are not stored. On restore their keys are absent, so the fields keep their
+        // empty defaults and the same values come back.
+        if (!EditorTextUtils.isNullOrEmpty(this.repoName)) {
+            outState.putString("args-repo-model", repoName);
+        }
+        if (!EditorTextUtils.isNullOrEmpty(this.noteContent)) {
+            outState.putString("args-content", noteContent);
+        }
+        if (!EditorTextUtils.isNullOrEmpty(this.yamlText)) {
+            outState.putString("args-yaml-text", yamlText);
+        }
+        if (!EditorTextUtils.isNullOrEmpty(this.noteTitle)) {
+            outState.putString("args-title", noteTitle);
+        }
+        outState.putString("args-note-type", noteType);
+        outState.putString("args-view-mode", viewMode);
+        outState.putBoolean("args-show-templates", showTemplates);
+        outState.putBoolean("args-show-repo", showRepo);
+        outState.putBoolean("args-default-text", defaultText);
+        super.onSaveInstanceState(outState);
+    }
+
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // Listeners are registered only between onStart and onStop, so results delivered while the
+        // activity is stopped are not received here.
+        getComponents().getNoteComponent().notes.addNote.addListener(this);
+        getComponents().getNoteComponent().repos.repoCheck.addListener(this);
+        this.repoLoader.addListener(this);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        getComponents().getNoteComponent().notes.addNote.removeListener(this);
+        getComponents().getNoteComponent().repos.repoCheck.removeListener(this);
+        this.repoLoader.removeListener(this);
+    }
+
+    /***
+     * Repository Get Callback
+     */
+    @Override
+    public final void onRepoLoaded(NotebookModel notebookModel, String caller) {
+        // The remembered subfolder is reused only when the remembered repository was found. After
+        // a fallback the note goes to the repository root.
+        String subFolderPath = !repoMissing ? getComponents().settings.getPrefs().getString(getString(R.string.prefs_add_note_activity_last_used_subfolder_key), "") : "";
+
+        getComponents().dialogs.getLauncher().showAddNoteDialog(getSupportFragmentManager(), new AddNoteDialogFragment.NoteArgs(notebookModel, subFolderPath, noteTitle, true, showTemplates, showRepo, noteType));
+    }
+
+    @Override
+    public final void onCancelled() {
+        showToast(AddNoteActivity.this.getString(R.string.toast_cancel));
+        finish();
+    }
+
+    @Override
+    public final void onAddNoteSuccess(NotebookModel notebookModel, String folder, String fileName, FileItem template, String noteType, int actionType) {
+        Logger2.log.info("onAddNoteDialogFragmentSuccess .repo %s .fileName %s .content %s", notebookModel.getTitle(), fileName, noteContent);
+        // Only action type 1 creates the note; other action types are ignored here.
+        if (actionType == 1) {
+            // repoName is set before the async call so onNoteCreated scans and opens the note in
+            // this repository.
+            this.repoName = notebookModel.getName();
+            getComponents().getNoteComponent().notes.addNote.addNoteAsync(notebookModel, folder, fileName, noteContent, yamlText, template, !this.viewMode.isEmpty(), defaultText, false, noteType);
+            // Remembered so the next launch starts with the same repository and subfolder.
+            getComponents().settings.getPrefs().putString(getString(R.string.prefs_add_note_activity_last_used_repository_key), notebookModel.getName());
+            getComponents().settings.getPrefs().putString(getString(R.string.prefs_add_note_activity_last_used_subfolder_key), folder);
+        }
+    }
+
+    /***
+     * Error callback for tasks
+     * **/
+    @Override
+    public final void onFailure(String message) {
+        onMessage(message);
+        finish();
+    }
+
+
+
+    @Override
+    public final void onKeyChanged(String repoModel, boolean isEnabled) {
+        // A disabled remembered repository falls back to the default one and marks repoMissing.
+        if (!isEnabled) {
+            Logger2.log.warn("onRepoExistSuccess %s:%s. Reverting to default repository.", repoModel, isEnabled);
+            repoModel = getComponents().settings.getPrefs().getDefaultRepo();
+            this.repoMissing = true;
+        }
+        repoLoader.loadRepository(getComponents().getDatabases().getMainDatabase().notebookDao(), repoModel, "onRepoExistSuccess");
+    }
+
+    @Override
+    public final FrameLayout getContainer() {
+        return null;
+    }
+}

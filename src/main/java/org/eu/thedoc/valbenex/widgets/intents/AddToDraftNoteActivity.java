@@ -1,0 +1,115 @@
+package org.eu.thedoc.valbenex.widgets.intents;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import base.AppActivity;
+
+import fragments.ContainerProvider;
+
+import drafts.DraftInsertTask;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.FolderDao;
+import org.eu.thedoc.valbenex.utils.tasks.draft.DraftListPresenter;
+
+import app.markdown.editor.EditorTextUtils;
+
+public class AddToDraftNoteActivity extends AppActivity implements
+        ContainerProvider,
+        DraftListPresenter.DraftListView {
+
+    @Override
+    public final void showMessage(String action) {
+       // Every result finishes the activity. The success toast appears only for "req-code-add",
+       // the request code given to DraftInsertTask below.
+       if(action.equals("req-code-add"))
+            showToast(getString(R.string.toast_success));
+
+        finish();
+    }
+
+    @SuppressLint("InlinedApi")
+    @Override
+    public final void onBeforeCreate(Bundle savedInstanceState) {
+        // Checks the process-text intent and stores the selected text as a timestamped draft. Each
+        // failed check reports a message, and reporting a message also finishes the activity.
+        Intent intent = getIntent();
+        if (null == intent) {
+            onMessage(getString(R.string.toast_error_intent_null));
+            return;
+        }
+
+        String action = intent.getAction();
+        if (EditorTextUtils.isNullOrEmpty(action)) {
+            onMessage("Intent Action Not specified");
+            return;
+        }
+
+        CharSequence selectedText = intent.getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT);
+        if (selectedText == null || selectedText.length() <= 0) {
+            onMessage("Selected Text empty");
+            return;
+        }
+
+        String path = selectedText.toString();
+        // A recreated activity skips the insert so the same text is not stored twice.
+        if (null == savedInstanceState) {
+            switch (action) {
+                case Intent.ACTION_PROCESS_TEXT:
+                    ListenerRegistry draftList = getComponents().getNoteComponent().drafts.draftList;
+                    FolderDao folderDao = getComponents().getDatabases().getMainDatabase().folderDao();
+                    FileTimestampModel draft = new FileTimestampModel();
+                    draft.text = path;
+                    draft.timestamp = System.currentTimeMillis();
+                    draftList.executor.execute(new DraftInsertTask(draftList, draft, folderDao, "req-code-add", 1));
+                    break;
+                default:
+                    onMessage("Unspecified Action " + action);
+            }
+        }
+
+    }
+
+    @Override
+    public final void processIntent() {
+        screenSetup.init();
+    }
+
+
+    @Override
+    public final void onMessage(String message) {
+        super.onMessage(message);
+        finish();
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The new intent replaces the old one before onBeforeCreate reads it. Passing null state
+        // makes the new selection get inserted too.
+        setIntent(intent);
+        onBeforeCreate(null);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        getComponents().getNoteComponent().drafts.draftList.addListener(this);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        getComponents().getNoteComponent().drafts.draftList.removeListener(this);
+    }
+
+    @Override
+    public final FrameLayout getContainer() {
+        return null;
+    }
+}

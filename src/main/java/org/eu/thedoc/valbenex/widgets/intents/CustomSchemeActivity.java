@@ -1,0 +1,137 @@
+package org.eu.thedoc.valbenex.widgets.intents;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import notes.NoteByIdTask;
+import app.notes2.NoteFolderPresenter;
+
+import app.callbacks.ViewTaskRunnable;
+
+import app.share.ShareBaseActivity;
+
+import logging.Logger2;
+
+import java.util.Objects;
+import java.util.function.Consumer;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
+
+import app.markdown.editor.EditorTextUtils;
+
+/**
+ * Opens a Note to view or edit from a custom scheme or deep link URI
+ */
+public class CustomSchemeActivity extends ShareBaseActivity implements NoteFolderPresenter.NoteFolderListener {
+    public String repoModel;
+
+    @Override
+    public final void processIntent() {
+        // Accepts two URI forms. With the app's own scheme, the host names the repository and the
+        // path names the note. With http or https deep links, the host and path prefix must match
+        // the configured ones. Anything else only reports a message.
+        Logger2.log.info("> processing intent");
+        Intent intent = getIntent();
+        if (null == intent) {
+            onMessage(getString(R.string.toast_error_intent_null));
+            return;
+        }
+
+        Uri uri = intent.getData();
+        if (null == uri) {
+            onMessage("Uri Null");
+            return;
+        }
+
+        String scheme = uri.getScheme();
+        String host = uri.getHost();
+        String path = uri.getPath();
+
+        // Host, path and scheme must all be non-empty before any branch runs.
+        if (EditorTextUtils.anyNullOrEmpty(new String[]{host, path, scheme})) {
+            onMessage("Uri Invalid " + uri.toString());
+            return;
+        }
+
+        Logger2.log.info(".uri %s .host %s .path %s", uri, host, path);
+        if (Objects.equals(scheme, this.getString(R.string.zettel_notes_scheme))) {
+            repoModel = uri.getHost();
+            // A query of the form "id=..." selects the note by uid; see openNote.
+            String noteUid = uri.getQuery();
+            openNote(path, noteUid);
+        } else if (!Objects.equals(scheme, "http") && !Objects.equals(scheme, "https")) {
+            onMessage("Uri Scheme Unimplemented " + uri.toString());
+        } else if (Objects.equals(host, getString(R.string.deep_links_host)) && path.startsWith(getString(R.string.deep_links_path_prefix))) {
+            // Example: after the prefix is removed, "work/ideas/note.md" gives repository "work"
+            // and note path "/ideas/note.md", keeping the leading slash.
+            path = path.substring(getString(R.string.deep_links_path_prefix).length());
+            if (path.contains("/")) {
+                repoModel = path.substring(0, path.indexOf('/'));
+                String notePath = path.substring(path.indexOf('/'));
+                String noteUid = uri.getQuery();
+                openNote(notePath, noteUid);
+            } else {
+                // A remainder without a slash names no note and is rejected.
+                onMessage("Uri Invalid " + uri.toString());
+            }
+        } else {
+            onMessage("Uri Invalid " + uri.toString());
+        }
+    }
+
+    public final void openNote(String path, String uid) {
+        // A query starting with "id=" looks the note up by the uid after those three characters,
+        // so "id=abc" gives "abc". Any other or missing query falls back to a lookup by path. Both
+        // use the database named by repoModel, so repoModel must be set first.
+        if (null != uid && uid.startsWith("id=")) {
+            uid = uid.substring(3);
+            NoteFolderPresenter noteFolder = getComponents().getNoteComponent().notes.noteFolder;
+            NoteModelDao2 noteDao = getComponents().getDatabases().getDatabaseNamed(repoModel).getNoteDao();
+            Consumer<Note> onLoaded = this::onNoteLoaded;
+            Consumer<String> onFailure = this::onMessage;
+            noteFolder.executor.execute(new NoteByIdTask(noteFolder, uid, noteDao, onLoaded, onFailure));
+            return;
+        }
+        ListenerRegistry noteFolder = getComponents().getNoteComponent().notes.noteFolder;
+        NoteModelDao2 noteDao = getComponents().getDatabases().getDatabaseNamed(repoModel).getNoteDao();
+        noteFolder.executor.execute(new ViewTaskRunnable(noteFolder, path, noteDao, 1));
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        getComponents().getNoteComponent().notes.noteFolder.addListener(this);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        getComponents().getNoteComponent().notes.noteFolder.removeListener(this);
+    }
+
+    /**
+     * NoteFolderPresenter.NoteFolderListener
+     */
+    @Override
+    public final void onNoteLoaded(Note note) {
+        // The viewer gets the repository name and row id so it opens this exact note, then the
+        // activity finishes.
+        Context context = getApplicationContext();
+        Uri uri = Uri.parse(note.subtitle);
+        Intent intent = new Intent();
+        intent.setClass(context, MarkdownViewerActivity.class);
+        intent.setFlags(524288);
+        intent.setData(uri);
+        intent.setAction("android.intent.action.VIEW");
+        intent.putExtra("args-import-enabled", false);
+        intent.putExtra("args-repo-model", repoModel);
+        intent.putExtra("args-note-id", note.rowId);
+        startActivity(intent);
+        finish();
+    }
+}

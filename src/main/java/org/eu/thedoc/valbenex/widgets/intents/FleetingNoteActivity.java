@@ -1,0 +1,295 @@
+package org.eu.thedoc.valbenex.widgets.intents;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import base.AppActivity;
+
+import app.notes2.AddNoteUseCase;
+import app.notes2.NoteChangeHub;
+import app.notes2.NoteFolderPresenter;
+import app.notes2.NoteInsertTask;
+import notes.NoteLookupTask;
+import app.notes2.NoteScanner;
+
+import app.markdown.editor.DocumentFiles;
+
+import app.sync2.RepoLookupPresenter;
+
+import queries.QueryBuilder;
+
+import paths.PathUtils;
+import documents.DocumentEntry;
+
+import logging.Logger2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
+
+import storage.FileItem;
+
+/**
+ * View/Create a Fleeting Note
+ */
+public class FleetingNoteActivity extends AppActivity implements
+        AddNoteUseCase.AddNoteCallback,
+        NoteScanner.NoteScanListener,
+        NoteChangeHub.NoteChangeListener,
+        RepoLookupPresenter.View2,
+        NoteFolderPresenter.NoteFolderListener {
+    public String repository;
+    public String noteTitle;
+    public String subFolder;
+    public FileItem template;
+    public AddNoteUseCase noteCreator;
+    public NoteChangeHub noteParser;
+    public RepoLookupPresenter repoLoader;
+    public NoteFolderPresenter fileCreator;
+    public NotebookModel repoModel;
+    public String noteName;
+    /**
+     * When true, an existing note with the computed name is opened instead of a new one being
+     * created.
+     */
+    public boolean openExisting;
+
+    @Override
+    public final void onBeforeCreate(Bundle savedInstanceState) {
+        Intent intent = getIntent();
+        if (null == intent) {
+            finish();
+            return;
+        }
+
+        Bundle extras = intent.getExtras();
+        if (null != extras) {
+            if (extras.containsKey("args-repository")) {
+                repository = extras.getString("args-repository");
+            }
+            if (extras.containsKey("args-sub-folder")) {
+                subFolder = extras.getString("args-sub-folder");
+            } else {
+                // Without this extra the note goes to the repository root.
+                subFolder = "";
+            }
+            if (extras.containsKey("args-title")) {
+                noteTitle = extras.getString("args-title");
+            }
+            if (extras.containsKey("args-template")) {
+                String templatePath = extras.getString("args-template");
+                FileItem item = null;
+                try {
+                    // The template path is resolved inside the app's .templates folder. Comparing
+                    // canonical paths with a trailing separator rejects names like "../x" and
+                    // sibling folders such as ".templates2". A rejected or failing path leaves
+                    // template null.
+                    File templatesDir = new File(getFilesDir(), ".templates");
+                    File templateFile = new File(templatesDir, templatePath);
+                    if (templateFile.getCanonicalPath().startsWith(templatesDir.getCanonicalPath() + File.separator)) {
+                        item = new FileItem(templateFile);
+                    } else {
+                        Logger2.log.warn("Template outside templates folder: %s", templatePath);
+                    }
+                } catch (Exception e) {
+                    Logger2.error(e);
+                }
+                template = item;
+            }
+            if (extras.containsKey("args-open-existing")) {
+                openExisting = extras.getBoolean("args-open-existing");
+            }
+        }
+
+        // Only a fresh launch loads the repository; the rest of the flow continues from
+        // onRepoLoaded.
+        if (null == savedInstanceState) {
+            repoLoader.loadRepository(getComponents().getDatabases().getMainDatabase().notebookDao(), repository,
+                    "fleeting-note-get-repo");
+        }
+    }
+
+    @Override
+    public final void processIntent() {
+        screenSetup.init();
+
+        // Created here because onBeforeCreate uses repoLoader and onStart registers on all of
+        // them.
+        noteCreator = new AddNoteUseCase(this, getComponents().getNoteComponent().noteServices);
+        noteParser = new NoteChangeHub();
+        repoLoader = new RepoLookupPresenter();
+        fileCreator = new NoteFolderPresenter(this);
+    }
+
+
+    @Override
+    public final void onMessage(String message) {
+        super.onMessage(message);
+        finish();
+    }
+
+
+    /**
+     * AddNoteUseCase.AddNoteCallback
+     */
+    @Override
+    public final void onNoteCreated(Note note, boolean isNew) {
+        Logger2.log.info("Created %s", note.fileName);
+        showToast(getString(R.string.toast_new_note));
+        // The new note is scanned under this request code, and onNoteScanned then inserts it under
+        // the same code.
+        getComponents().getNoteComponent().noteScanner.scheduleScan(
+                getComponents().getDatabases().getDatabaseNamed(repository).getNoteDao(),
+                repoModel, note, "request-code-add-fleeting-note");
+    }
+
+    /**
+     * RepoLookupPresenter.View2 callbacks
+     */
+    @Override
+    public final void onRepoLoaded(NotebookModel notebookModel, String action) {
+        repoModel = notebookModel;
+        // Variables in the title are expanded; a missing title becomes empty.
+        noteTitle = (null == noteTitle) ? "" : VariableExpander.expandVariables(noteTitle, null, true);
+        if (action.equals("fleeting-note-get-repo")) {
+            // An empty title falls back to the repository's note prefix, or to the default prefix
+            // setting.
+            String noteDatePrefix = noteTitle.isEmpty() ? NotebookModel.parseNotePrefix(notebookModel, getComponents().settings.getPrefs(), getString(R.string.prefs_note_editor_note_prefix_default_value)) : noteTitle;
+            noteName = noteDatePrefix;
+
+            if (openExisting) {
+                // The lookup needs the full file name, so the NOTE extension is added first. If
+                // the lookup fails, onError takes over.
+                noteName = AddNoteUseCase.ensureExtension(repoModel, "NOTE", noteDatePrefix);
+                NoteModelDao2 noteDao = QueryBuilder.noteDao(notebookModel, getComponents().getDatabases());
+                fileCreator.executor.execute(new NoteLookupTask(fileCreator, subFolder, noteName, noteDao));
+            } else {
+                noteCreator.addNoteAsync(notebookModel, subFolder, noteDatePrefix, "", "", template, false, true, true, "NOTE");
+            }
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        noteCreator.addListener(this);
+        noteParser.addListener(this);
+        repoLoader.addListener(this);
+        fileCreator.addListener(this);
+        getComponents().getNoteComponent().noteScanner.addListener(this);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        noteCreator.removeListener(this);
+        noteParser.removeListener(this);
+        repoLoader.removeListener(this);
+        fileCreator.removeListener(this);
+        getComponents().getNoteComponent().noteScanner.removeListener(this);
+    }
+
+
+    /**
+     * NoteScanner.NoteScanListener
+     */
+    @Override
+    public final void onProgress(int totalFiles) {
+
+    }
+
+    @Override
+    public final void onNoteScanned(Note note, String taskCode) {
+        // Scans from other requests are ignored, and so are any that arrive before the repository
+        // is known.
+        if (taskCode.equals("request-code-add-fleeting-note") && null != note && null != repoModel) {
+            Logger2.log.debug("Parsed %s note, subFolder: %s", note.fileName , note.folder);
+            NoteModelDao2 noteDao = getComponents().getDatabases().getDatabaseNamed(repository).getNoteDao();
+            noteParser.executor.execute(new NoteInsertTask(noteParser, noteDao, note, false, "request-code-add-fleeting-note"));
+        }
+    }
+
+    @Override
+    public final void onNotesDeleted(String reqCode, ArrayList<Note> failedToDelete) {
+
+    }
+
+    /**
+     * Error callback for tasks
+     * **/
+    @Override
+    public final void onError(String message) {
+        Logger2.log.info("onGetNoteFailure %s", message);
+        // Runs when the lookup of an existing note fails. If the file is in storage, a note is
+        // built from the file and scanned so it gets stored and opened; otherwise creation is
+        // retried.
+        DocumentEntry fileUriItem = null;
+        if(null != noteName){
+            DocumentEntry repoFolder = DocumentFiles.fromTreeUri(this, Uri.parse(repoModel.getUri()));
+            if(null != repoFolder && !subFolder.isEmpty()){
+                repoFolder = DocumentFiles.getChild(this, repoFolder.getUri(), subFolder);
+            }
+            if(null != repoFolder && repoFolder.exists()){
+               fileUriItem = DocumentFiles.getChild(this, repoFolder.getUri(), noteName);
+            }
+        }
+
+        if(null != fileUriItem && fileUriItem.exists()){
+            Logger2.log.info("onGetNoteFailure::fileExistsInStorage");
+            Note parsedNote = new Note();
+            // Title and file name are both the computed name, and the revision is the file's
+            // last-modified time as text.
+            parsedNote.fileName = parsedNote.title = noteName;
+            parsedNote.revision = String.valueOf(fileUriItem.lastModified());
+            parsedNote.folder = subFolder;
+            parsedNote.setNoteType("NOTE");
+            parsedNote.subtitle = String.valueOf(fileUriItem.getUri());
+            parsedNote.filePath = PathUtils.join(subFolder, "/", noteName);
+
+            getComponents().getNoteComponent().noteScanner.scheduleScan(QueryBuilder.noteDao(repoModel, getComponents().getDatabases()), repoModel, parsedNote, "request-code-add-fleeting-note");
+        } else {
+            Logger2.log.info("onGetNoteFailure::retry");
+            // Cleared first so the retry creates the note; otherwise onRepoLoaded would repeat the
+            // lookup.
+            openExisting = false;
+            onRepoLoaded(repoModel, "fleeting-note-get-repo");
+        }
+    }
+
+    @Override
+    public final void openViewer(Note note, String taskCode) {
+        // Only this flow's request code opens the viewer, in edit mode. The activity finishes
+        // either way.
+        if (taskCode.equals("request-code-add-fleeting-note")) {
+            Uri uri = Uri.parse(note.subtitle);
+            Intent intent = new Intent();
+            intent.setClass(this, MarkdownViewerActivity.class);
+            intent.setFlags(524288);
+            intent.setData(uri);
+            intent.setAction("android.intent.action.VIEW");
+            intent.putExtra("args-import-enabled", false);
+            intent.putExtra("args-note-id", note.rowId);
+            intent.putExtra("args-edit-note", true);
+            intent.putExtra("args-repo-model", repository);
+            startActivity(intent);
+        }
+        finish();
+    }
+
+    @Override
+    public final void onNoteLoaded(Note note) {
+        openViewer(note, "request-code-add-fleeting-note");
+    }
+
+    @Override
+    public final void onUidFound(String uid) {
+
+    }
+}

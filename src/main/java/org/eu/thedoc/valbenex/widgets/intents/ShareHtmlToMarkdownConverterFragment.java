@@ -1,0 +1,152 @@
+package org.eu.thedoc.valbenex.widgets.intents;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import androidx.appcompat.widget.m1_2;
+import androidx.fragment.app.FragmentActivity;
+
+import listeners.ActionClickListener;
+
+import app.notes2.HtmlConverterPresenter;
+import app.notes2.MarkdownFromHtmlTask;
+import app.markdown.editor.ArchiveFormat;
+import app.markdown.editor.EditorTextUtils;
+import helpers.FileUtils;
+import app.share.ShareHtmlWebViewClient;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import logging.Logger2;
+
+import java.io.File;
+
+import files.DocumentFiles;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
+import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
+
+import ui.HostCallbacks;
+
+public class ShareHtmlToMarkdownConverterFragment extends CompositionFragment {
+
+    public HostCallbacks loadingController;
+    public WebView webView;
+    public FloatingActionButton floatingButton;
+
+    @Override
+    public final void showError(String message) {
+        loadingController.setDrawerEnabled(false);
+        super.showError(message);
+        I5().finish();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_share_web_page, container, false);
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    public final void onViewCreated(android.view.View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        final String url = h.getString("args-url");
+
+        if (!(I5() instanceof HostCallbacks)) {
+            showError("Parent Activity Must Implement " + HostCallbacks.class.getName());
+            return;
+        }
+        loadingController = getComposition().getHostCallbacks();
+
+        webView = view.findViewById(R.id.activity_share_web_page_web_view);
+        floatingButton = view.findViewById(R.id.floatingActionButton);
+
+        m1_2.a(floatingButton, floatingButton.getContentDescription());
+        floatingButton.setOnClickListener(new ActionClickListener(this, 3));
+
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setAllowFileAccess(false);
+        webView.getSettings().setAllowContentAccess(false);
+        webView.getSettings().setGeolocationEnabled(false);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        webView.addJavascriptInterface(this, "bridge");
+        webView.setWebViewClient(new ShareHtmlWebViewClient(this));
+        webView.loadUrl(url);
+
+        loadingController.setDrawerEnabled(true);
+    }
+
+    @Override
+    public final void d6() {
+        super.d6();
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+    }
+
+    @JavascriptInterface
+    public void processHtml(String source, String content, String resultId) {
+        HtmlConverterPresenter presenter = getComposition().getServices().tasks;
+        HtmlConverterPresenter.ConvertListener listener = new HtmlConverterPresenter.ConvertListener() {
+
+            @Override
+            public final void showError(String message) {
+                ShareHtmlToMarkdownConverterFragment.this.showError(message);
+            }
+
+            @Override
+            public final void onConverted(String title, String markdown) {
+                Logger2.logger.i("title %s, markdown %s", title, markdown);
+                loadingController.setDrawerEnabled(false);
+                final String filename = EditorTextUtils.sanitizeFileName(title);
+
+                // Create file, extension
+                final File originFile = DocumentFiles.createFile(
+                        K5(),
+                        filename, ArchiveFormat.MARKDOWN.extension
+                );
+                if (originFile.exists() && originFile.delete()) {
+                    Logger2.logger.i("file-exists-deleted %s", originFile.getAbsolutePath());
+                }
+
+                // Write Content
+                try {
+                    final String metaHeader = VariableExpander.populateWebClipperFormat(K5(), title, source);
+                    final String content = metaHeader
+                            .concat("\n")
+                            .concat(markdown);
+
+                    FileUtils.writeFile(originFile, content);
+                    FragmentActivity activity = I5();
+                    Uri uri = Uri.fromFile(originFile);
+                    final Intent intent = new Intent();
+                    intent.setClass(activity, MarkdownViewerActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                    intent.setData(uri);
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.putExtra("args-import-enabled", true);
+                    startActivity(intent);
+                    I5().finish();
+                } catch (Exception exception) {
+                    showError(exception.toString());
+                }
+            }
+
+        };
+        presenter.executor.execute(new MarkdownFromHtmlTask(presenter, source, resultId, listener, content));
+    }
+}

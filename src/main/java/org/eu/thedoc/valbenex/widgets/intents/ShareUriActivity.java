@@ -1,0 +1,47 @@
+package org.eu.thedoc.valbenex.widgets.intents;
+
+import android.content.Intent;
+
+import logging.Logger2;
+import app.share.ShareBaseActivity;
+
+import org.eu.thedoc.valbenex.R;
+
+public class ShareUriActivity extends ShareBaseActivity {
+
+    @Override
+    public final void processIntent() {
+        Logger2.logger.i("processing intent");
+        final Intent intent = getIntent();
+        if (intent == null) {
+            finish();
+            return;
+        }
+        final String action = intent.getAction();
+        final String videoPath = intent.getStringExtra("extras-uri");
+        Logger2.logger.i("uri:%s", videoPath);
+
+        if (!Intent.ACTION_VIEW.equals(action) || isBlank(videoPath)) {
+            finish();
+            return;
+        }
+
+        getComponent().getFileSystem().addFile(getString(R.string.file_provider), videoPath, "");
+
+        finish();
+    }
+
+    // True when the text holds only whitespace code points
+    private static boolean isBlank(String text) {
+        final int length = text.length();
+        int codePoint;
+        for (int i = 0; i < length; i += Character.charCount(codePoint)) {
+            codePoint = text.codePointAt(i);
+            if (!Character.isWhitespace(codePoint)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+}

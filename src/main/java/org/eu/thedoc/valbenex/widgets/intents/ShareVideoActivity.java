@@ -1,0 +1,41 @@
+package org.eu.thedoc.valbenex.widgets.intents;
+
+import android.content.Intent;
+import android.webkit.URLUtil;
+
+import app.crypto2.BackgroundTask;
+import app.markdown.editor.ArchiveFormat;
+import logging.Logger2;
+import app.share.ShareBaseActivity;
+import video.UrlParams;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+
+public class ShareVideoActivity extends ShareBaseActivity {
+
+    @Override
+    public final void processIntent() {
+        Logger2.logger.i("processing intent");
+        final Intent intent = getIntent();
+        if (intent == null) {
+            finish();
+            return;
+        }
+
+        final String action = intent.getAction();
+        final String textContent = intent.getStringExtra(Intent.EXTRA_TEXT);
+        final String intentDataType = intent.getType();
+
+        if (!Intent.ACTION_SEND.equals(action) || !intentDataType.equals(ArchiveFormat.TEXT.mime) || !URLUtil.isNetworkUrl(textContent)) {
+            finish();
+            return;
+        }
+
+        setProgressMessage("Downloading...");
+
+        final ListenerRegistry executor = getComponent().getServices().tasks;
+        final UrlParams extraCallback = new UrlParams(this);
+        executor.executor.execute(new BackgroundTask(executor, extraCallback, textContent, 2));
+    }
+
+}

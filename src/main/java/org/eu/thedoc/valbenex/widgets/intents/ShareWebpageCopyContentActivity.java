@@ -1,0 +1,49 @@
+package org.eu.thedoc.valbenex.widgets.intents;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.webkit.URLUtil;
+
+import app.markdown.editor.ArchiveFormat;
+import app.notes2.HtmlConverterPresenter;
+import app.notes2.HtmlFetchTask;
+import app.share.ShareBaseActivity;
+import app.share.ShareWebpageCopyCallback;
+
+import org.eu.thedoc.valbenex.R;
+
+import logging.Logger2;
+
+public class ShareWebpageCopyContentActivity extends ShareBaseActivity {
+
+    @Override
+    @SuppressLint("InlinedApi")
+    public final void processIntent() {
+        Logger2.logger.i("processing intent");
+        final Intent intent = getIntent();
+        if (intent == null) {
+            showError(getString(R.string.toast_error_intent_null));
+            return;
+        }
+
+        final String action = intent.getAction();
+        final String textContent = intent.getStringExtra(Intent.EXTRA_TEXT);
+        final String intentDataType = intent.getType();
+
+        if (!Intent.ACTION_SEND.equals(action)
+                || intentDataType == null
+                || !intentDataType.equals(ArchiveFormat.TEXT.mime)
+                || !URLUtil.isNetworkUrl(textContent)) {
+            showError(getString(R.string.toast_error_intent_invalid));
+            return;
+        }
+
+        setProgressMessage("Downloading content from " + textContent);
+        Logger2.logger.i("Sending text > %s to flex mark for html > markdown", textContent);
+
+        final HtmlConverterPresenter presenter = getComponent().getServices().tasks;
+        final ShareWebpageCopyCallback callback = new ShareWebpageCopyCallback(this);
+        presenter.executor.execute(new HtmlFetchTask(presenter, textContent, true, callback));
+    }
+
+}

@@ -1,0 +1,81 @@
+package org.eu.thedoc.valbenex.widgets.intents;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.services.BaseActivity;
+
+import filetasks.DispatchRunnable;
+
+import logging.Logger2;
+
+import app.notes2.RecentFoldersPresenter;
+
+import app.notes3.ShortcutHelper;
+
+import java.util.Map;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+
+public class TopNotesShortcutCreatorActivity
+        extends BaseActivity
+        implements RecentFoldersPresenter.RecentListener {
+    public RecentFoldersPresenter notesObserver;
+
+    @Override
+    public final void onRecentLoaded(Map<NoteRecord, String> unifiedStore) {
+        ShortcutHelper.addDynamicShortcuts(this, unifiedStore);
+        showToast(getString(R.string.toast_success));
+        finish();
+    }
+
+    public final void processIntent() {
+        Logger2.logger.i("processing intent");
+        final Intent intent = getIntent();
+        if (intent == null) {
+            showError(getString(R.string.toast_error_intent_null_try_again));
+            return;
+        }
+        final String action = intent.getAction();
+        if (action == null || !action.equals(Intent.ACTION_VIEW)) {
+            showError(getString(R.string.toast_error_intent_null_try_again));
+            return;
+        }
+
+        notesObserver.executor.execute(new DispatchRunnable(notesObserver, 2));
+    }
+
+    @Override
+    public final void showError(String message) {
+        super.showError(message);
+        finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        appInitializer.initialize();
+        notesObserver = getComponent().getServices().recentFolders;
+        processIntent();
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        processIntent();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        this.notesObserver.addListener(this);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        this.notesObserver.removeListener(this);
+    }
+}

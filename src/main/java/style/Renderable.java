@@ -1,0 +1,7 @@
+package style;
+
+/**
+ * Marker interface with no members, extended by RenderContext.
+ */
+public interface Renderable {
+}

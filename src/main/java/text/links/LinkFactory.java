@@ -1,0 +1,5 @@
+package text.links;
+
+public interface LinkFactory {
+    Link createLink(int beginIndex, int endIndex, CharSequence input);
+}

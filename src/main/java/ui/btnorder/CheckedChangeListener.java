@@ -1,0 +1,37 @@
+package ui.btnorder;
+
+import android.widget.CompoundButton;
+
+import java.util.ArrayList;
+
+import hv.a_2;
+
+import org.eu.thedoc.valbenex.databases.models.ButtonModel;
+
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener
+	{
+
+		public final ButtonOrderAdapter.ButtonViewHolder holder;
+		public final ButtonOrderAdapter adapter;
+
+		public CheckedChangeListener(ButtonOrderAdapter adapter, ButtonOrderAdapter.ButtonViewHolder holder)
+		{
+			this.adapter = adapter;
+			this.holder = holder;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+		{
+			final int pos = this.holder.c();
+			a_2.a.i(".pos %s .enabled %s", pos, isChecked);
+
+			ArrayList<Object> items = this.adapter.getItems();
+			// getItems copies the list but not the models, so this write also changes the model in
+			// the current list. A position outside the list throws.
+			ButtonModel buttonModel = (ButtonModel) items.get(pos);
+			buttonModel.enabled = isChecked;
+
+			adapter.n(items);
+		}
+	}

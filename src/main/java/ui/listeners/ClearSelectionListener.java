@@ -1,0 +1,30 @@
+package ui.listeners;
+
+import android.view.View;
+
+import java.util.Collections;
+import java.util.Iterator;
+
+import org.eu.thedoc.valbenex.screens.repository.RepositoryPresenter;
+import org.eu.thedoc.valbenex.screens.repository.RepositoryScreen;
+
+/**
+ * Long-press handler that asks every registered callback to clear its selection.
+ */
+public final class ClearSelectionListener implements View.OnLongClickListener {
+    public final RepositoryScreen fragment;
+
+    public ClearSelectionListener(RepositoryScreen fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        for (Iterator iterator = Collections.unmodifiableSet(fragment.listeners).iterator(); iterator.hasNext(); ) {
+            RepositoryPresenter.Callbacks callbacks = (RepositoryPresenter.Callbacks) iterator.next();
+            callbacks.onClearSelection();
+        }
+        // Always consumes the long click, even when no callback is registered.
+        return true;
+    }
+}

@@ -1,0 +1,45 @@
+package ui.listeners;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.e0_2;
+import androidx.lifecycle.e1_2;
+
+import app.sync2.NotesSortController;
+import app.sync2.NotesSortFunction;
+import app.ui.savedsearch.FragmentResultObserver;
+
+import org.eu.thedoc.valbenex.databases.models.NotebookDao;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
+
+/**
+ * Rebuilds the notes sort list each time the selected repository changes, then observes the
+ * rebuilt list.
+ */
+public final class RepositoryObserver implements Observer<RepositoryModel> {
+    public final RepositoryFragment fragment;
+
+    public RepositoryObserver(RepositoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChanged(RepositoryModel repositoryModel) {
+        // Stored first, so the fragment holds the new repository id before any sort result
+        // arrives.
+        fragment.selectedRepoId = repositoryModel.getId();
+        NotesSortController notesSortController = fragment.getComposition().getControllers().sortControllers.notesSortController;
+        NotebookDao notebookDao = fragment.getComposition().getRepositories().getNotebooks().getNotebookDao();
+        int sortOrder = fragment.sortOrder;
+        boolean showHidden = fragment.showHidden;
+        e0_2 sortOptions = notesSortController.sortOptions;
+        // A new sort function bound to the current notebook DAO replaces sortedList on every
+        // change.
+        notesSortController.sortedList = e1_2.a(sortOptions, new NotesSortFunction(0, notesSortController, notebookDao));
+        sortOptions.k(new NotesSortController.SortOptions(sortOrder, showHidden));
+        // Read back from the controller after the replacement, so the observer attaches to the
+        // list built in this call.
+        fragment.getComposition().getControllers().sortControllers.notesSortController
+                .sortedList.e(fragment.R5(), new FragmentResultObserver(1, fragment));
+    }
+}
