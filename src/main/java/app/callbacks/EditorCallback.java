@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.Editable;
 import android.util.Pair;
 
-import androidx.appcompat.widget.AppCompatEditText;
+import org.eu.thedoc.valbenex.widgets.editor.Editor;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public final class EditorCallback implements ButtonInterface.Callback {
 
     @Override
     public final Pair<Integer, String> getCurrentLine() {
-        AppCompatEditText editText = fragment.editor.editText;
+        Editor editText = fragment.editFragment.editor;
         // lines holds the start and end offsets of the selected lines. The pair returned is (start
         // offset, text), which replaceCurrentLine expects.
         int[] lines = EditorTextUtils.selectedLines(editText);
@@ -45,12 +45,12 @@ public final class EditorCallback implements ButtonInterface.Callback {
     @Override
     public final String getTextSelected(boolean onNoSelectionUseCurrentLine) {
         NoteFragment frag = this.fragment;
-        String selected = frag.editor.editText.getSelectedText();
+        String selected = frag.editFragment.editor.getSelectedText();
         // With the flag set, an empty selection falls back to the current line; otherwise the
         // empty string is returned as is.
         if (onNoSelectionUseCurrentLine) {
             if (selected.isEmpty()) {
-                selected = frag.editor.getSelectedLine();
+                selected = frag.editFragment.getSelectedLine();
             }
         }
 
@@ -59,7 +59,7 @@ public final class EditorCallback implements ButtonInterface.Callback {
 
     @Override
     public final void insertText(String text) {
-        this.fragment.editor.editText.insertAtCursor(text);
+        this.fragment.editFragment.editor.insertAtSelection(text);
     }
 
     @Override
@@ -81,22 +81,22 @@ public final class EditorCallback implements ButtonInterface.Callback {
 
     @Override
     public final void replaceCurrentLine(Pair<Integer, String> replacer) {
-        NoteEditFragment child = this.fragment.editor;
+        NoteEditFragment child = this.fragment.editFragment;
         Integer start = replacer.first;
         String replacement = replacer.second;
 
-        Editable editable = child.editText.getText();
+        Editable editable = child.editor.getText();
         // Replaces from start to the end of that line, so the replacement always covers one line,
         // whatever the original text's length.
         int end = EditorTextUtils.lineEnd(start, editable);
 
-        child.editText.getText().replace(start, end, replacement);
+        child.editor.getText().replace(start, end, replacement);
     }
 
     @Override
     public final void replaceTextSelected(String selected) {
         NoteFragment instance = this.fragment;
-        NoteEditFragment text = instance.editor;
+        NoteEditFragment text = instance.editFragment;
         text.replaceSelection(selected);
     }
 

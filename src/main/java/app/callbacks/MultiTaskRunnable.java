@@ -1,22 +1,16 @@
 package app.callbacks;
 
-import android.content.Context;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.style.UnderlineSpan;
 
-import background.ContextRunnable;
 import app.text.undo.UndoManager;
 import app.notes2.HtmlConverterPresenter;
 
 import java.util.LinkedList;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 /**
- * Kind 0 redoes one edit. Kind 1 reports a missing connection to the convert listener. Any other
- * kind runs a ContextRunnable on a new single-thread executor.
+ * Kind 0 redoes one edit. Kind 1 reports a missing connection to the convert listener.
  */
 public final class MultiTaskRunnable implements Runnable {
 
@@ -33,9 +27,9 @@ public final class MultiTaskRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 UndoManager undoManager = (UndoManager) manager;
-                UndoManager.EditHistory history = undoManager.history;
-                int index = history.index;
-                LinkedList<UndoManager.EditChange> changes = history.changes;
+                UndoManager.UndoStack history = undoManager.history;
+                int index = history.position;
+                LinkedList<UndoManager.EditChange> changes = history.stackItems;
                 UndoManager.EditChange change;
                 // step forward in the history
                 if (index >= changes.size()) {
@@ -44,8 +38,8 @@ public final class MultiTaskRunnable implements Runnable {
                     // The change at the current index is read, then the index advances. For
                     // example, index 2 replays changes[2] and leaves the index at 3. At index ==
                     // size, nothing is redone.
-                    change = changes.get(history.index);
-                    history.index++;
+                    change = changes.get(history.position);
+                    history.position++;
                 }
                 if (change != null) {
                     CharSequence replaceText = change.inserted;
@@ -69,13 +63,6 @@ public final class MultiTaskRunnable implements Runnable {
             case 1:
                 ((HtmlConverterPresenter.ConvertListener) manager).onError("No internet connection");
                 break;
-            default: {
-                Context context = (Context) manager;
-                // With core size 0 and keep-alive 0 ms, the single worker thread ends as soon as
-                // the queue is empty.
-                new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue())
-                        .execute(new ContextRunnable(context, 2));
-            }
         }
     }
 }

@@ -28,17 +28,17 @@ public final class UndoRedoRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 UndoManager undoManager = (UndoManager) manager;
-                UndoManager.EditHistory history = undoManager.history;
+                UndoManager.UndoStack history = undoManager.history;
                 // An index of 1 or less gives no change. Otherwise the index drops by one and the
                 // change at the new index is reverted, e.g. index 3 reverts changes[2].
-                int index = history.index;
+                int index = history.position;
                 UndoManager.EditChange change;
                 // step back in the history
                 if (index <= 1) {
                     change = null;
                 } else {
-                    history.index = index - 1;
-                    change = history.changes.get(history.index);
+                    history.position = index - 1;
+                    change = history.stackItems.get(history.position);
                 }
                 if (change != null) {
                     CharSequence replaceText = change.removed;

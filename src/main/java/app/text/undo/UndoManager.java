@@ -188,9 +188,9 @@ public final class UndoManager {
         public void afterTextChanged(Editable s) {
             // Broadcast changes through LiveData states to revise current UI view, based
             // on current history stack size and item position
-            canUndo.i(history.position > 1);
+            canUndo.setValue(history.position > 1);
             // Redo is possible while items remain past the position.
-            canRedo.i(history.position < history.stackItems.size());
+            canRedo.setValue(history.position < history.stackItems.size());
         }
     }
 

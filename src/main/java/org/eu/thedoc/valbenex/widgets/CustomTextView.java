@@ -14,13 +14,9 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.android.material.navigation.o_2;
-
 import app.ui.support.NoteGestureHandler;
 
-import logging.Logger2;
-
-import runnables.SpannableRunnable;
+import timber.log.Timber;
 
 import app.span.style.ColorsSpan;
 
@@ -31,10 +27,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
-
-import textview.ScrollToLineRunnable;
 
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.DelayedRunnable;
@@ -48,7 +40,7 @@ public class CustomTextView extends AppCompatTextView {
     public static final int DEFAULT_INDEX = 0;
 
     public interface SearchListener {
-
+        void onSearchResult(int index);
     }
 
     public String query = "";
@@ -82,13 +74,13 @@ public class CustomTextView extends AppCompatTextView {
      * The text is replaced in a posted runnable, not immediately.
      */
     private void setTextSpannable(SpannableString ssb) {
-        post(new SpannableRunnable(3, this, ssb));
+        post(() -> setText(ssb));
     }
 
     public final void highlightOccurrences(String inputText) {
         if (EditorTextUtils.isBlank(inputText)) return;
 
-        Logger2.log.debug(".highlightTextOccurrences %s", inputText);
+        Timber.d(".highlightTextOccurrences %s", inputText);
         clearHighlights();
 
         SpannableString ssb = new SpannableString(getText());
@@ -117,9 +109,9 @@ public class CustomTextView extends AppCompatTextView {
             // Both colors must be set and readable by Color.parseColor. If either is empty, no
             // span is added and a warning is logged for each match.
             if (this.highlightColor.isEmpty()) {
-                Logger2.log.warn("highlightColor empty");
+                Timber.w("highlightColor empty");
             } else if (highlightColorForeground.isEmpty()) {
-                Logger2.log.warn("highlightColorForeground empty");
+                Timber.w("highlightColorForeground empty");
             } else {
                 ColorsSpan span = new ColorsSpan();
                 span.backgroundColor = Color.parseColor(this.highlightColor);
@@ -160,14 +152,13 @@ public class CustomTextView extends AppCompatTextView {
      */
     public final void findMatch(boolean backdist) {
         if (EditorTextUtils.isBlank(query)) {
-            // Any listener set here must be a NoteEditFragment, or this cast throws.
             if (listener != null) {
-                ((NoteEditFragment) listener).onSearchResult(0);
+                listener.onSearchResult(0);
             }
             clearHighlights();
             return;
         }
-        Logger2.log.debug(".query %s .searchIndex %s .prev %s", query, searchIndex, backdist);
+        Timber.d(".query %s .searchIndex %s .prev %s", query, searchIndex, backdist);
         highlightOccurrences(query);
         // Both sides are lowercased with Locale.ROOT so the device locale cannot change the
         // comparison.
@@ -188,7 +179,7 @@ public class CustomTextView extends AppCompatTextView {
                 index = text.indexOf(goal);
             }
         }
-        Logger2.log.info(".index %s", index);
+        Timber.i(".index %s", index);
 
         if (index >= 0) {
             Layout l = getLayout();
@@ -198,15 +189,15 @@ public class CustomTextView extends AppCompatTextView {
                 int i = EditorTextUtils.lineStart(index, getText());
                 int i1 = l.getLineForOffset(i);
                 int top = getLayout().getLineTop(i1);
-                parentScrollView.post(new ScrollToLineRunnable(this, top));
+                parentScrollView.post(() -> parentScrollView.smoothScrollTo(0, top));
             }
             if (autoScroll)
-                postDelayed(new o_2(this, 1), 2000);
+                postDelayed(this::clearHighlights, 2000);
         } else {
-            Logger2.log.debug(".query %s .text \n%s", goal, text);
+            Timber.d(".query %s .text \n%s", goal, text);
         }
         if (this.listener != null) {
-            ((NoteEditFragment) this.listener).onSearchResult(index);
+            this.listener.onSearchResult(index);
         }
     }
 

@@ -187,7 +187,7 @@ import app.tasks.TaskListener;
 
 import templates.NoteTemplate;
 
-import undo.UndoRedoHelper;
+import app.text.undo.UndoManager;
 
 import uris.UriNames;
 
@@ -293,7 +293,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     }
                     saveNote("insert task timestamp", true);
                 } else {
-                    editFragment.editor.replaceText(r, h);
+                    editFragment.editor.replaceRange(r, h);
                 }
                 showToast(getString(R.string.toast_success));
             } else {
@@ -415,7 +415,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public void onColorSelected(int requestCode, String result, String tag) {
         if (tag.equals("editor-button-insert-color")) {
-            editFragment.editor.insert(result);
+            editFragment.editor.insertAtSelection(result);
         }
     }
 
@@ -1346,7 +1346,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                         int start = EditorTextUtils.getLineStart(fragment.editor.getText(), task.lineNumber);
                         range[0] = start;
                         int end = range[1] = EditorTextUtils.getLineEnd(start, fragment.editor.getText());
-                        String line = fragment.editor.getTextInRange(range);
+                        String line = fragment.editor.textInRange(range);
                         hv.a_2.a.a(".start %s .end %s .text %s", start, end, line);
                         // The first six characters of the line are kept as the task marker, and
                         // the new text goes after them. For "- [ ] old", "- [ ] " is six
@@ -1837,12 +1837,12 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         NoteEditFragment fragment = editFragment;
         RepositoryModel repository = fragment.repository;
         if (repository != null && fragment.currentNote != null) {
-            UndoRedoHelper undoRedo = fragment.undoRedo;
+            UndoManager undoRedo = fragment.undoRedo;
             String repoName = repository.getName();
             long id = fragment.currentNote.id;
-            SharedPreferences sharedPreferences = undoRedo.editText.getContext()
+            SharedPreferences sharedPreferences = undoRedo.textView.getContext()
                     .getSharedPreferences(repoName + "-undo-redo-history", 0);
-            UndoRedoHelper.EditHistory history = undoRedo.history;
+            UndoManager.UndoStack history = undoRedo.history;
             String hash = sharedPreferences.getString(id + ".hash", null);
             if (hash != null) {
                 restore:
@@ -1852,13 +1852,13 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     // value, or a missing size or position, breaks out of the labelled block, and
                     // the history is cleared below. A note with no stored hash keeps its history
                     // untouched.
-                    if (Integer.parseInt(hash) == undoRedo.editText.getText().toString().hashCode()) {
+                    if (Integer.parseInt(hash) == undoRedo.textView.getText().toString().hashCode()) {
                         // The position is reset and the list emptied before entries are re-added,
                         // so the restored edits do not stack on what the editor already holds. The
                         // stored position is applied only after every entry has loaded.
                         history.position = 0;
-                        history.edits.clear();
-                        history.maxSize = sharedPreferences.getInt(id + ".maxSize", -1);
+                        history.stackItems.clear();
+                        history.limit = sharedPreferences.getInt(id + ".maxSize", -1);
                         int size = sharedPreferences.getInt(id + ".size", -1);
                         if (size != -1) {
                             for (int i = 0; i < size; i++) {
@@ -1869,8 +1869,8 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                                 if (start == -1 || before == null || after == null) {
                                     break restore;
                                 }
-                                UndoRedoHelper.EditHistory.addEdit(history,
-                                        new UndoRedoHelper.EditItem(start, before, after));
+                                UndoManager.UndoStack.push(history,
+                                        new UndoManager.EditChange(start, before, after));
                             }
                             if ((history.position = sharedPreferences.getInt(id + ".position", -1)) != -1) {
                                 return;
@@ -1880,7 +1880,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 }
                 // Stored history is missing, incomplete or belongs to other content
                 history.position = 0;
-                history.edits.clear();
+                history.stackItems.clear();
             }
         }
     }
@@ -1908,10 +1908,10 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         if (editFragment != null) {
             RepositoryModel repository = editFragment.repository;
             if (repository != null && editFragment.currentNote != null) {
-                UndoRedoHelper undoRedo = editFragment.undoRedo;
+                UndoManager undoRedo = editFragment.undoRedo;
                 String repoName = repository.getName();
                 long id = editFragment.currentNote.id;
-                SharedPreferences.Editor editor = undoRedo.editText.getContext()
+                SharedPreferences.Editor editor = undoRedo.textView.getContext()
                         .getSharedPreferences(repoName + "-undo-redo-history", 0).edit();
                 // Clearing the whole preference file means it only ever holds the history of the
                 // note saved last. Keys are prefixed by note id; for id 7 the first entry is
@@ -1920,18 +1920,18 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 editor.clear();
                 // The hash is taken from the exact text the history applies to. On restore, a
                 // different text gives a different hash and the history is discarded.
-                editor.putString(id + ".hash", String.valueOf(undoRedo.editText.getText().toString().hashCode()));
-                UndoRedoHelper.EditHistory history = undoRedo.history;
-                LinkedList edits = history.edits;
-                editor.putInt(id + ".maxSize", history.maxSize);
+                editor.putString(id + ".hash", String.valueOf(undoRedo.textView.getText().toString().hashCode()));
+                UndoManager.UndoStack history = undoRedo.history;
+                LinkedList edits = history.stackItems;
+                editor.putInt(id + ".maxSize", history.limit);
                 editor.putInt(id + ".position", history.position);
                 editor.putInt(id + ".size", edits.size());
                 int index = 0;
-                for (UndoRedoHelper.EditItem item : (LinkedList<UndoRedoHelper.EditItem>) edits) {
+                for (UndoManager.EditChange item : (LinkedList<UndoManager.EditChange>) edits) {
                     String prefix = id + "." + index;
-                    editor.putInt(prefix + ".start", item.start);
-                    editor.putString(prefix + ".before", item.before.toString());
-                    editor.putString(prefix + ".after", item.after.toString());
+                    editor.putInt(prefix + ".start", item.position);
+                    editor.putString(prefix + ".before", item.removed.toString());
+                    editor.putString(prefix + ".after", item.inserted.toString());
                     index++;
                 }
                 editor.apply();
@@ -2381,13 +2381,13 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
             String alias = (String) icon.a;
             String iconName = Pattern.compile(" ").matcher(alias).replaceAll("-");
             String markdown = "![](icon://" + iconName + ")";
-            fragment.editor.insert(markdown);
+            fragment.editor.insertAtSelection(markdown);
         }
     }
 
     @Override
     public void onHistoryItemSelected(HistoryEntry entry) {
-        editFragment.editor.insert(entry.text);
+        editFragment.editor.insertAtSelection(entry.text);
     }
 
     @Override

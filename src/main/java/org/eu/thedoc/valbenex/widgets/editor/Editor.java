@@ -10,31 +10,20 @@ import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.TextAttribute;
 import android.widget.ScrollView;
 
-import tasks.ReplaceRangeTask;
-import app.notes2.UiUpdateTask;
-
 import app.ui.support.NoteGestureHandler;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 import java.util.regex.Pattern;
-
-import input.WrappedInputConnection;
-
-import org.eu.thedoc.valbenex.common.dialog.DeferredActionRunnable;
-import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetActionTask;
 
 import app.markdown.editor.EditorTextUtils;
 
-import util.PathUtils;
-
 import textedit.BaseEditText;
-import textedit.SwapLinesTask;
-import textedit.DialogLauncher;
 import textedit.DeleteCallable;
 
 public class Editor extends BaseEditText implements DeleteCallable {
@@ -97,7 +86,7 @@ public class Editor extends BaseEditText implements DeleteCallable {
         if (range[0] < 0 || range[1] < 0) {
             return;
         }
-        applyEdit(new SnippetActionTask(text, range, inserted, 1));
+        applyEdit(() -> text.replace(range[0], range[1], inserted));
         setSelection(range[0] + inserted.length());
     }
 
@@ -111,7 +100,7 @@ public class Editor extends BaseEditText implements DeleteCallable {
         if (range[1] < 0) {
             return;
         }
-        applyEdit(new UiUpdateTask(text, range, inserted));
+        applyEdit(() -> text.insert(range[1], inserted));
         setSelection(range[1] + inserted.length());
     }
 
@@ -124,11 +113,11 @@ public class Editor extends BaseEditText implements DeleteCallable {
         int[] range = BaseEditText.getSelectionBounds(this.getText());
 
         String selectedText = getSelectedText();
-        String wrapped = PathUtils.wrapText(startingText, selectedText, endingText);
+        String wrapped = startingText + selectedText + endingText;
         if (range[0] < 0 || range[1] < 0) {
             return;
         }
-        applyEdit(new DeferredActionRunnable(text, range, wrapped, 1));
+        applyEdit(() -> text.replace(range[0], range[1], wrapped));
         setSelection(range[0] + ((selectedText.isEmpty()) ? startingText.length() : wrapped.length()));
     }
 
@@ -154,7 +143,13 @@ public class Editor extends BaseEditText implements DeleteCallable {
             int[] startLineInfo = EditorTextUtils.getLineInfo(sel[0], text);
             int[] endLineInfo = EditorTextUtils.getLineInfo(sel[1], text);
 
-            applyEdit(new SwapLinesTask(goingLeft, currentSelected, targetWord, text, lineStart, bounds, lineEnd));
+            applyEdit(() -> {
+                if (goingLeft) {
+                    text.replace(bounds[0], lineEnd, currentSelected + "\n" + targetWord);
+                } else {
+                    text.replace(lineStart, bounds[1], targetWord + "\n" + currentSelected);
+                }
+            });
 
             startLineInfo[0] += goingLeft ? -1 : 1;
             endLineInfo[0] += goingLeft ? -1 : 1;
@@ -191,7 +186,7 @@ public class Editor extends BaseEditText implements DeleteCallable {
         if (inFocus == null) {
             return null;
         }
-        return new EditorInputConnection(this, (WrappedInputConnection) inFocus);
+        return new EditorInputConnection(this, inFocus);
     }
 
     /**
@@ -201,7 +196,7 @@ public class Editor extends BaseEditText implements DeleteCallable {
      * @param itemB   index of the other item among the matching lines
      * @param matcher kinds of markdown patterns whose items will be swapped
      */
-    public final void swapLines(int itemA, int itemB, DialogLauncher matcher) {
+    public final void swapLines(int itemA, int itemB, Predicate<String> matcher) {
         long startTime = System.nanoTime();
 
         if (getText() == null) {
@@ -209,7 +204,7 @@ public class Editor extends BaseEditText implements DeleteCallable {
         }
 
         if (itemA != itemB && itemA >= 0 && itemB >= 0) {
-            Logger.tree.debug("got from:%s, to:%s", itemA, itemB);
+            Timber.d("got from:%s, to:%s", itemA, itemB);
 
             String[] split = getText().toString().split("\\u000D\\u000A|[\\u000A\\u000B\\u000C\\u000D\\u0085\\u2028\\u2029]", -1);
 
@@ -237,7 +232,7 @@ public class Editor extends BaseEditText implements DeleteCallable {
                 }
             }
 
-            Logger.tree.info("fromIndex: %s, toIndex: %s", foundA, foundB);
+            Timber.i("fromIndex: %s, toIndex: %s", foundA, foundB);
 
             if (foundA != -1 && foundB != -1) {
                 List<String> asList = Arrays.asList(split);
@@ -245,12 +240,12 @@ public class Editor extends BaseEditText implements DeleteCallable {
                 String joined = EditorTextUtils.joinLines(asList, false, '\n');
 
                 long elapsed = System.nanoTime() - startTime;
-                Logger.tree.info("took: %s ms", TimeUnit.MILLISECONDS.convert(elapsed, TimeUnit.NANOSECONDS));
+                Timber.i("took: %s ms", TimeUnit.MILLISECONDS.convert(elapsed, TimeUnit.NANOSECONDS));
                 setText(joined);
                 long end = System.nanoTime() - startTime;
-                Logger.tree.info("set text took: %s ms", TimeUnit.MILLISECONDS.convert(end, TimeUnit.NANOSECONDS));
+                Timber.i("set text took: %s ms", TimeUnit.MILLISECONDS.convert(end, TimeUnit.NANOSECONDS));
             } else {
-                Logger.tree.warn("> negatives. return ");
+                Timber.w("> negatives. return ");
             }
         }
     }
@@ -272,7 +267,7 @@ public class Editor extends BaseEditText implements DeleteCallable {
         for (String pattern : patterns) {
             replaced = replaced.replaceAll(pattern, "");
         }
-        Logger.tree.info("removeRegexes > replacement: %s", replaced);
+        Timber.i("removeRegexes > replacement: %s", replaced);
         text.replace(0, text.length(), replaced);
 
         if (!replaced.equals(editorString)) {
@@ -287,7 +282,7 @@ public class Editor extends BaseEditText implements DeleteCallable {
         if (text == null || inserted == null) {
             return;
         }
-        this.applyEdit(new ReplaceRangeTask(text, selection, inserted, 1));
+        this.applyEdit(() -> text.replace(selection[0], selection[1], inserted));
     }
 
     @Override
@@ -318,7 +313,7 @@ public class Editor extends BaseEditText implements DeleteCallable {
         public final Editor editor;
 
 
-        public EditorInputConnection(Editor e, WrappedInputConnection target) {
+        public EditorInputConnection(Editor e, InputConnection target) {
             super(target, false);
             this.editor = e;
         }
@@ -326,7 +321,7 @@ public class Editor extends BaseEditText implements DeleteCallable {
         public final boolean shouldRejectText(CharSequence text) {
             if (text.length() == 1 && editor != null) {
                 boolean rejected = !editor.acceptsText(text);
-                Logger.tree.info("shouldRejectText %s -> %s", text, rejected);
+                Timber.i("shouldRejectText %s -> %s", text, rejected);
                 return rejected;
             } else {
                 return false;
@@ -335,10 +330,10 @@ public class Editor extends BaseEditText implements DeleteCallable {
 
         @Override
         public boolean commitText(CharSequence text, int newCursorPosition) {
-            Logger.tree.info("commitText %s, newCursorPosition %s", text, newCursorPosition);
+            Timber.i("commitText %s, newCursorPosition %s", text, newCursorPosition);
             if (shouldRejectText(text)) {
                 finishComposingText();
-                Logger.tree.info("commitText > return-false");
+                Timber.i("commitText > return-false");
                 return false;
             }
 
@@ -353,11 +348,11 @@ public class Editor extends BaseEditText implements DeleteCallable {
 
         @Override
         public boolean setComposingText(CharSequence text, int newCursorPosition, TextAttribute textAttribute) {
-            Logger.tree.info("setComposingText %s, newCursorPosition %s", text, newCursorPosition);
+            Timber.i("setComposingText %s, newCursorPosition %s", text, newCursorPosition);
             if (shouldRejectText(text)) {
                 setComposingRegion(-1, -1);
                 finishComposingText();
-                Logger.tree.info("setComposingText > return-false");
+                Timber.i("setComposingText > return-false");
                 return false;
             }
 
