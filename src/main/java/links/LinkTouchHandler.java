@@ -15,23 +15,19 @@ import android.view.ViewConfiguration;
 import android.webkit.URLUtil;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.k_2;
-
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 
-import fileutil.FileNames;
-import fileutil.FileType;
-import fileutil.MarkdownRegex;
-
-import holders.DefaultLinkListenerHolder;
-
-import listeners.LinkListenerHolder;
-
-import notes.NoteFormats;
+import app.filetypes.FileExtensions;
+import app.markdown.editor.ArchiveFormat;
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.RegexPatterns;
+import app.markdown.plugins.TextActionListener;
+import app.markdown.spans.MarkdownRenderer;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.common.dialog.RepoMenuItemHandler;
+import timber.log.Timber;
 
 /**
  * One instance keeps the state of a single gesture in its fields: the pressed span, long-press
@@ -54,7 +50,7 @@ public class LinkTouchHandler extends LinkMovementMethod {
 
     public interface LinkInterceptor { boolean shouldIntercept(String url); }
     public LinkInterceptor interceptor;
-    public RepoMenuItemHandler host;
+    public MarkdownRenderer host;
 
     public static final class LinkTarget {
         public String url;
@@ -114,93 +110,92 @@ public class LinkTouchHandler extends LinkMovementMethod {
         // Checks run in order and the first match wins. A URL no check claims falls through to the
         // span's own onClick.
         LinkTarget resolved = LinkTarget.fromSpan(view, span);
-        RepoMenuItemHandler clickHandler = host;
+        MarkdownRenderer clickHandler = host;
         if (clickHandler != null) {
             String url = resolved.url;
-            LinkListenerHolder holder = (DefaultLinkListenerHolder) clickHandler.owner;
-            hv.a_2.a_3 log = hv.a_2.a;
-            log.i("setOnLinkClickListener", new Object[0]);
-            if (holder.linkListener == null) {
-                log.l("mLinkListener null");
+            TextActionListener listener = clickHandler.textActionListener;
+            Timber.i("setOnLinkClickListener", new Object[0]);
+            if (listener == null) {
+                Timber.w("mLinkListener null");
             } else {
-                log.i("url %s", url);
+                Timber.i("url %s", url);
                 // For a markdown link, group 2 replaces the URL when present.
-                Matcher matcher = MarkdownRegex.Kind.LINK.pattern.matcher(url);
+                Matcher matcher = RegexPatterns.MarkdownSyntax.LINK.pattern.matcher(url);
                 if (matcher.find()) {
                     String target = matcher.group(2);
                     if (target != null) {
-                        log.i("> %s", target);
+                        Timber.i("> %s", target);
                         url = target;
                     }
                 }
                 if (url.startsWith("[[") && url.endsWith("]]")) {
-                    holder.linkListener.onLinkClicked(url, "inline_url");
+                    listener.onTextAction(url, "inline_url");
                     return;
                 }
                 if (url.startsWith("#")) {
-                    holder.linkListener.onLinkClicked(url, "tag");
+                    listener.onTextAction(url, "tag");
                     return;
                 }
                 if (url.startsWith("@")) {
-                    holder.linkListener.onLinkClicked(url, "author");
+                    listener.onTextAction(url, "author");
                     return;
                 }
                 if (url.startsWith("app://")) {
-                    holder.linkListener.onLinkClicked(url, "app_url");
+                    listener.onTextAction(url, "app_url");
                     return;
                 }
                 // content and file URLs are tried as image, then PDF. Any other extension
                 // continues on to the later checks.
                 if (url.startsWith("content://") || url.startsWith("file://")) {
-                    Charset charset = FileNames.CHARSET;
-                    if (FileNames.hasExtension(url, MarkdownRegex.IMAGE_EXTENSIONS)) {
-                        holder.linkListener.onLinkClicked(url, "image");
+                    Charset charset = StandardCharsets.UTF_8;
+                    if (DocumentFiles.endsWithAny(url, RegexPatterns.imageExtensions)) {
+                        listener.onTextAction(url, "image");
                         return;
                     }
                 }
                 if (url.startsWith("content://") || url.startsWith("file://")) {
-                    Charset charset = FileNames.CHARSET;
-                    if (FileNames.hasExtension(url, new String[]{FileType.PDF.extension})) {
-                        holder.linkListener.onLinkClicked(url, "pdf");
+                    Charset charset = StandardCharsets.UTF_8;
+                    if (DocumentFiles.endsWithAny(url, new String[]{ArchiveFormat.PDF.extension})) {
+                        listener.onTextAction(url, "pdf");
                         return;
                     }
                 }
                 if (url.startsWith("footnote://")) {
                     String footnote = url.substring(11);
-                    holder.linkListener.onLinkClicked(footnote, "footnote");
+                    listener.onTextAction(footnote, "footnote");
                     return;
                 }
                 if (url.startsWith("heading://")) {
                     String heading = url.substring(10);
-                    holder.linkListener.onLinkClicked(heading, "heading");
+                    listener.onTextAction(heading, "heading");
                     return;
                 }
                 if (url.startsWith("details://")) {
-                    holder.linkListener.onLinkClicked(url, "html-tag-detail");
+                    listener.onTextAction(url, "html-tag-detail");
                     return;
                 }
                 // With no scheme, a name with a non-note extension opens as a file. A name with no
                 // extension or a note extension is treated as an inline link.
                 if (!url.contains("://")) {
-                    if (!FileNames.getExtension(url).isEmpty() && !FileNames.hasExtension(url, NoteFormats.EXTENSIONS)) {
-                        holder.linkListener.onLinkClicked(url, "file_instant");
+                    if (!DocumentFiles.getExtension(url).isEmpty() && !DocumentFiles.endsWithAny(url, FileExtensions.NOTE_EXTENSIONS)) {
+                        listener.onTextAction(url, "file_instant");
                         return;
                     }
-                    holder.linkListener.onLinkClicked(url, "inline_url");
+                    listener.onTextAction(url, "inline_url");
                     return;
                 }
                 if (URLUtil.isNetworkUrl(url)) {
                     // Network URLs with an image extension are reported as images, and all others
                     // as network.
-                    if (FileNames.hasExtension(k_2.d(".", FileNames.getExtension(url)), MarkdownRegex.IMAGE_EXTENSIONS)) {
-                        holder.linkListener.onLinkClicked(url, "image");
+                    if (DocumentFiles.endsWithAny("." + DocumentFiles.getExtension(url), RegexPatterns.imageExtensions)) {
+                        listener.onTextAction(url, "image");
                         return;
                     }
-                    holder.linkListener.onLinkClicked(url, "network");
+                    listener.onTextAction(url, "network");
                     return;
                 }
                 if (url.startsWith("icon://")) {
-                    holder.linkListener.onLinkClicked(url, "icon");
+                    listener.onTextAction(url, "icon");
                     return;
                 }
             }

@@ -1,10 +1,11 @@
 package app.attachment;
 
+import timber.log.Timber;
+
 import android.net.Uri;
 
 import java.util.concurrent.Executor;
 
-import logging.AppLog;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
@@ -65,7 +66,7 @@ public final class CopyMediaTask implements Runnable {
         } catch (Exception e) {
             // Errors are reported from this thread directly, while a result goes through
             // repository.executor.
-            AppLog.logError(e);
+            Timber.e(e);
             repository.notifyListeners(e.toString());
         }
     }

@@ -1,5 +1,7 @@
 package app.attachment;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -13,7 +15,6 @@ import java.util.UUID;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 
-import logging.AppLog;
 import paths.PathUtils;
 import storage.DocumentFilesCompat;
 
@@ -69,7 +70,7 @@ public final class CopyOrResolveTask implements Runnable {
                             .getContentResolver()
                             .openOutputStream(Uri.fromFile(tempFile), DocumentFiles.OpenMode.RWT.mode));
                     if (DocumentFiles.fromSingleUri(context, uri).e()) {
-                        AppLog.logger.info(".delete %s", new Object[]{uri});
+                        Timber.i(".delete %s", new Object[]{uri});
                     }
                     // The copy is queued from the temp file, not the source URI. isBinFile ends up
                     // false, so the file lands in the given folder as is.
@@ -81,7 +82,7 @@ public final class CopyOrResolveTask implements Runnable {
                             "request-copy-bin-file");
                 }
             } catch (Exception e) {
-                AppLog.logError(e);
+                Timber.e(e);
                 // getMessage can be null, so listeners may receive a null message.
                 attachmentManager.notifyListeners(e.getMessage());
             }
@@ -100,7 +101,7 @@ public final class CopyOrResolveTask implements Runnable {
             objArr[0x0] = commonPath;
             String substitutionUri = bibTexPreferences.preferences.getString(prefName + "-substitution-uri", "");
             objArr[0x1] = substitutionUri;
-            AppLog.logger.info("\npath:%s\nuri:%s", objArr);
+            Timber.i("\npath:%s\nuri:%s", objArr);
             int length = commonPath.length();
             int i = 0x0;
             String fileName;
@@ -123,8 +124,7 @@ public final class CopyOrResolveTask implements Runnable {
                             // common path "/home/u/lib/" and file "/home/u/lib/a/b.pdf" give
                             // "a/b.pdf".
                             String fileName2 = fileName.replace(commonPath, "");
-                            AppLog.Logger logger = AppLog.logger;
-                            logger.info(fileName2, new Object[0x0]);
+                            Timber.i(fileName2, new Object[0x0]);
                             Uri rootUri = g1.a_2.g(context2, Uri.parse(substitutionUri)).b;
                             // The relative path is appended to the tree's document id to address
                             // the file directly, without listing folders.
@@ -133,13 +133,13 @@ public final class CopyOrResolveTask implements Runnable {
                             Uri childUri = DocumentsContract.buildDocumentUriUsingTree(rootUri, docId);
                             objArr2[0x1] = childUri;
                             objArr2[0x2] = rootUri;
-                            logger.debug("\nid: %s\nchildUri: %s, \n uri: %s", objArr2);
+                            Timber.d("\nid: %s\nchildUri: %s, \n uri: %s", objArr2);
                             g1.f_2 childFile = g1.a_2.g(context2, childUri);
                             g1.a_2 file = childFile;
                             if (!childFile.k()) {
                                 // The fallback walks the tree one segment at a time by exact name;
                                 // blank segments, as in "a//b", are skipped.
-                                logger.info("> using find approach for fileName %s", fileName2);
+                                Timber.i("> using find approach for fileName %s", fileName2);
                                 file = g1.a_2.g(context2, rootUri);
                                 for (String name : fileName2.split("/")) {
                                     if (!EditorTextUtils.isBlank(name)) {

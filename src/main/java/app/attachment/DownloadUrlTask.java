@@ -1,5 +1,7 @@
 package app.attachment;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.Uri;
 import android.webkit.URLUtil;
@@ -11,7 +13,6 @@ import java.util.concurrent.Executor;
 
 import app.markdown.editor.DocumentFiles;
 
-import logging.AppLog;
 import storage.DocumentFilesCompat;
 
 import org.eu.thedoc.valbenex.R;
@@ -61,7 +62,7 @@ public final class DownloadUrlTask implements Runnable {
                                 R.string.use_case_copy_media_error_cant_download));
             }
         } catch (Exception e) {
-            AppLog.logError(e);
+            Timber.e(e);
             // A malformed URL or failed download lands here; getMessage may be null.
             repository.notifyListeners(e.getMessage());
         }

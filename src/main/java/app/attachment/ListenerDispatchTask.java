@@ -1,5 +1,7 @@
 package app.attachment;
 
+import timber.log.Timber;
+
 import android.util.Base64;
 
 import app.crypto2.PasswordCipher;
@@ -11,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import logging.AppLog;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.screens.recyclebin.BinFragment;
@@ -85,7 +86,7 @@ public final class ListenerDispatchTask implements Runnable {
                 } catch (Exception e) {
                     // Read or decryption failures are only logged; no dialog appears and no
                     // message reaches the user.
-                    AppLog.logError(e);
+                    Timber.e(e);
                 }
                 return;
             }

@@ -1,11 +1,12 @@
 package app.attachment;
 
+import timber.log.Timber;
+
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-import logging.AppLog;
 import prefs.PreferenceStore;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
@@ -86,7 +87,7 @@ public final class UiDispatchTask implements Runnable {
                 prefs.putString("sftp-key", "");
                 prefs.putString("sftp-key-pass", "");
                 prefs.putString("sftp-parent-folder", "");
-                AppLog.logger.info("cleared prefs", new Object[0]);
+                Timber.i("cleared prefs", new Object[0]);
                 Executor executor = syncContextTask.executor;
                 // A null model fails here, after the settings are already cleared and before any
                 // ButtonTask is queued.

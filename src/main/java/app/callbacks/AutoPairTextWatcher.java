@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import timber.log.Timber;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -10,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import logging.Logger2;
 import org.eu.thedoc.valbenex.databases.models.MediaTypes;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 
@@ -118,7 +119,7 @@ public final class AutoPairTextWatcher implements TextWatcher {
                     this.lastOpener = typed;
                     return;
                 } catch (Exception e) {
-                    Logger2.warn(e);
+                    Timber.e(e);
                     return;
                 } finally {
                     // Cleared in finally, so early returns and logged exceptions do not leave the

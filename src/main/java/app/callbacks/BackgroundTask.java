@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -16,7 +18,6 @@ import app.markdown.editor.EditorTextUtils;
 import files.StorageAccess;
 import filters.EntryFilter;
 import html.render.HtmlTagWriter;
-import logging.Logger2;
 import org.eu.thedoc.bibtex.utils.BibTexExportPresenter;
 import org.eu.thedoc.valbenex.databases.models.NotebookModel;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
@@ -81,7 +82,7 @@ public final class BackgroundTask implements Runnable {
                         // Entries are sorted by deletion date before the list is handed back
                         // through the loader's executor.
                         list.sort(new DeletionDateComparator());
-                        Logger2.tree.info("got %s", new Object[]{list.size()});
+                        Timber.i("got %s", new Object[]{list.size()});
                         loader.executor.execute(new ListResultTask(loader, list, 2));
                     } else {
                         loader.onError("recycle bin null");

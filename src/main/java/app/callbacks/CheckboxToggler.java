@@ -1,11 +1,12 @@
 package app.callbacks;
 
+import timber.log.Timber;
+
 import androidx.appcompat.widget.AppCompatEditText;
 
 import java.util.function.BiConsumer;
 
 import app.markdown.editor.EditorTextUtils;
-import logging.Logger2;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 
 public final class CheckboxToggler implements BiConsumer {
@@ -25,7 +26,7 @@ public final class CheckboxToggler implements BiConsumer {
         args[1] = checked;
         boolean newChecked = checked;
         NoteEditFragment fragment = this.noteEditor;
-        Logger2.tree.debug("updateCheckbox .targetCheckboxIndex %s, .newCheckedState %s", args);
+        Timber.d("updateCheckbox .targetCheckboxIndex %s, .newCheckedState %s", args);
         AppCompatEditText editor = fragment.editor;
         if (editor != null && editor.getText() != null) {
             String[] lines = fragment.editor.getText().toString()
@@ -35,15 +36,14 @@ public final class CheckboxToggler implements BiConsumer {
             for (int i = 0; i < lines.length; i++) {
                 if (EditorTextUtils.isTaskLine(lines[i])) {
                     if (checkboxIndex == targetIndex) {
-                        Logger2.Tree tree = Logger2.tree;
-                        tree.debug("> .line %s", new Object[]{lines[i]});
+                        Timber.d("> .line %s", new Object[]{lines[i]});
                         int start = EditorTextUtils.lineOffset(fragment.editor.getText(), i);
                         int end = EditorTextUtils.lineEnd(start, fragment.editor.getText());
                         int bracket = lines[i].indexOf("[");
                         String toggled = lines[i].substring(0, bracket + 1)
                                 + (newChecked ? 'x' : ' ')
                                 + lines[i].substring(bracket + 2);
-                        tree.debug("> .toggled-line %s", new Object[]{toggled});
+                        Timber.d("> .toggled-line %s", new Object[]{toggled});
                         fragment.editor.getText().replace(start, end, toggled);
                         return;
                     }

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import timber.log.Timber;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
@@ -21,7 +23,7 @@ public final class ClearFlagTask implements Runnable {
     public final void run() {
         NoteEditFragment screen = this.screen;
         // elapsedMs is used only for this log line.
-        hv.a_2.a.i("cleared after %s", elapsedMs);
+        Timber.i("cleared after %s", elapsedMs);
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
         ((AppCompatActivity) screen.contentView.getContext()).getWindow().clearFlags(128);
         screen.keepScreenOnTimer = 0;

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import timber.log.Timber;
+
 import android.widget.TextView;
 
 import java.util.Collections;
@@ -10,7 +12,6 @@ import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
 import org.eu.thedoc.valbenex.widgets.editor.Editor;
 
 import editing.InitialSelectionRunnable;
-import logging.Logger2;
 import app.storage2.FolderScanner;
 
 /**
@@ -82,11 +83,11 @@ public final class EditorInitRunnable implements Runnable {
 								}
 							}
 							if (length != -1) {
-								Logger2.logger.i("editor-initial-cursor %s", Integer.valueOf(length));
+								Timber.i("editor-initial-cursor %s", Integer.valueOf(length));
 								Editor editor = noteEditFragment.editor;
 								com.google.android.material.button.b_2 focusCallback = new com.google.android.material.button.b_2(noteEditFragment, 1);
 								editor.getClass();
-								Logger2.logger.i("setInitialSelection %s", Integer.valueOf(length));
+								Timber.i("setInitialSelection %s", Integer.valueOf(length));
 								// The soft keyboard is kept from opening on focus before the
 								// selection is posted.
 								editor.setShowSoftInputOnFocus(false);

@@ -1,11 +1,12 @@
 package app.callbacks;
 
+import timber.log.Timber;
+
 import java.util.Collections;
 import java.util.regex.Matcher;
 
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
-import logging.Logger2;
 import org.eu.thedoc.valbenex.common.dialog.ConfirmationDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.ImportSourceModel;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
@@ -36,8 +37,7 @@ public final class LinkRemovalConfirmation implements ConfirmationDialogFragment
             // Blank text is written back unchanged without searching.
             if (!EditorTextUtils.isBlank(editorText)) {
                 Object[] args = {index, encoded};
-                Logger2 logger = Logger2.INSTANCE;
-                logger.debug("got pos: %s, link: %s", args);
+                Timber.d("got pos: %s, link: %s", args);
                 String contentWithRemovedAudio = "";
                 StringBuffer buffer = new StringBuffer();
                 Matcher matcher = RegexPatterns.MarkdownSyntax.AUDIO.pattern.matcher(editorText);
@@ -49,7 +49,7 @@ public final class LinkRemovalConfirmation implements ConfirmationDialogFragment
                     if (counter == index) {
                         String currentMatch = matcher.group();
                         Object[] matchArgs = {currentMatch};
-                        logger.debug("got link: %s", matchArgs);
+                        Timber.d("got link: %s", matchArgs);
                         matcher.appendReplacement(buffer, contentWithRemovedAudio);
                     }
                     counter++;

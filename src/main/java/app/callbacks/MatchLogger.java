@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import timber.log.Timber;
+
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
 
 import java.util.function.Consumer;
@@ -10,6 +12,6 @@ import java.util.function.Consumer;
 public final class MatchLogger implements Consumer {
     @Override
     public final void accept(Object it) {
-        hv.a_2.a.i("> Matched: %s", ((NoteKey) it).name);
+        Timber.i("> Matched: %s", ((NoteKey) it).name);
     }
 }

@@ -1,11 +1,12 @@
 package app.callbacks;
 
+import timber.log.Timber;
+
 import android.os.BaseBundle;
 import android.os.Bundle;
 
 import androidx.lifecycle.Observer;
 
-import logging.Logger2;
 import org.eu.thedoc.valbenex.databases.models.NoteRecord;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 
@@ -28,15 +29,14 @@ public final class NoteModelObserver implements Observer {
         // A null note is logged and ignored, and the fragment keeps its current note.
         if (note == null) {
             Object[] args = {};
-            Logger2.INSTANCE.warn("Note Model Is Null", args);
+            Timber.w("Note Model Is Null", args);
             return;
         }
         // This is an identity check. The same instance delivered again is skipped, but an equal
         // new instance is loaded again.
         if (fragment.note == note) { // note was already initialized;
             Object[] args = {};
-            Logger2 logger = Logger2.INSTANCE;
-            logger.i("Note Already Initialized", args);
+            Timber.i("Note Already Initialized", args);
             return;
         }
         fragment.note = note; // set note;
@@ -53,6 +53,6 @@ public final class NoteModelObserver implements Observer {
         }
         fragment.loadNote(fragment.note, false);
         Object[] args = {fragment.editMode, fragment.firstStateWasEdit};
-        Logger2.INSTANCE.i(".editMode %s .firstStateWasEdit %s", args);
+        Timber.i(".editMode %s .firstStateWasEdit %s", args);
     }
 }

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import timber.log.Timber;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Range;
@@ -8,7 +10,6 @@ import java.util.regex.Matcher;
 
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
-import logging.Logger2;
 import org.eu.thedoc.valbenex.common.yaml.YamlParser;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 
@@ -44,9 +45,9 @@ public final class YamlTextWatcher implements TextWatcher {
                     // Any parse failure marks the yaml invalid. The parsed metadata is not kept.
                     YamlParser.YamlMetadata metadata = YamlParser.getInstance().mapper.readValue(yaml, YamlParser.YamlMetadata.class);
                     fragment.yamlValid = true;
-                    Logger2.tree.info("yaml-is-valid \n%s", new Object[]{yaml});
+                    Timber.i("yaml-is-valid \n%s", new Object[]{yaml});
                 } catch (Exception e) {
-                    Logger2.error(e);
+                    Timber.e(e);
                     fragment.yamlValid = false;
                 }
             }

@@ -1,5 +1,7 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -9,7 +11,6 @@ import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 import app.notes3.MarkdownUtils;
 import documents.DocumentFile;
-import logging.Logger2;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
@@ -69,7 +70,7 @@ public final class AddNoteUseCase extends ListenerNotifier<AddNoteUseCase.AddNot
         Note note;
         DocumentFile rootDocumentFile;
         
-        Logger2.logger.debug("fileName: %s, subFolder: %s",new Object[]{defaultText, filename});
+        Timber.d("fileName: %s, subFolder: %s",new Object[]{defaultText, filename});
         
         rootDocumentFile = DocumentFiles.fromTreeUri(context, Uri.parse(account.getUri()));
         
@@ -85,13 +86,13 @@ public final class AddNoteUseCase extends ListenerNotifier<AddNoteUseCase.AddNot
         }
 
         if (defaultText.isEmpty()) {
-            Logger2.logger.error("fileName empty");
+            Timber.e("fileName empty");
             throw new Exception(context.getString(R.string.use_case_add_note_error_filename_empty));
         }
 
         String noteFileName = ensureExtension(account, noteType, defaultText);
         
-        Logger2.logger.debug(".fileName %s", new Object[]{noteFileName});
+        Timber.d(".fileName %s", new Object[]{noteFileName});
 
         boolean fileExists = DocumentFiles.exists(context, rootDocumentFile.getUri(), noteFileName);
 
@@ -115,10 +116,10 @@ public final class AddNoteUseCase extends ListenerNotifier<AddNoteUseCase.AddNot
                 }
 
                 if (result == null) {
-                    Logger2.logger.error("Document File null");
+                    Timber.e("Document File null");
                     throw new Exception(String.format(context.getString(R.string.use_case_add_note_error), noteFileName));
                 } else {
-                    Logger2.logger.info("created new file: %s, note_type:%s", new Object[]{result.getName(), noteType});
+                    Timber.i("created new file: %s, note_type:%s", new Object[]{result.getName(), noteType});
                     note = new Note();
                     note.subtitle = String.valueOf(result.getUri());
                     note.revision = String.valueOf(result.lastModified());
@@ -208,10 +209,10 @@ public final class AddNoteUseCase extends ListenerNotifier<AddNoteUseCase.AddNot
                         // Encryption runs after every YAML edit, so the file receives the finished
                         // text. Notebooks using any other method get plain text.
                         if (account.getEncryptionMethod().equals("E2E")) {
-                            Logger2.logger.info("encrypting %s", new Object[]{result.getUri().toString()});
+                            Timber.i("encrypting %s", new Object[]{result.getUri().toString()});
                             yamlContent = encryption.passwordCipher.encryptText(yamlContent, account.getTitle());
                         } else if (account.getEncryptionMethod().equals("PGP")) {
-                            Logger2.logger.info("encrypting %s", new Object[]{result.getUri().toString()});
+                            Timber.i("encrypting %s", new Object[]{result.getUri().toString()});
                             yamlContent = encryption.pgpKeyring.encrypt(yamlContent, account.getTitle(), "AddNoteUseCase::run");
                         }
 

@@ -1,5 +1,7 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import android.content.Context;
 
 import app.markdown.editor.DocumentFiles;
@@ -56,7 +58,7 @@ public final class AppendNoteTask implements Runnable {
                     String substring = uriText.substring(0, iArr[0]);
                     String substring2 = uriText.substring(iArr[1]);
                     uriText = PathUtils.join(substring, charSequence2, substring2);
-                    hv.a_2.a.i("replaceText .replacement %s .before %s .after %s", charSequence2, substring, substring2);
+                    Timber.i("replaceText .replacement %s .before %s .after %s", charSequence2, substring, substring2);
                 }
             } else {
                 // For example, "a" with text "b" becomes "a\n\nb".
@@ -74,7 +76,7 @@ public final class AppendNoteTask implements Runnable {
             DocumentFiles.writeToUri(context, note.subtitle, uriText);
             noteEventSource.executor.execute(new NoteListenerTask(noteEventSource, note, 0));
         } catch (Exception e5) {
-            hv.a_2.a(e5);
+            Timber.e(e5);
             noteEventSource.notifyListeners(e5.toString());
         }
     }

@@ -1,5 +1,7 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
@@ -99,7 +101,7 @@ public final class BackgroundAction implements Runnable {
                     // Success and failure are both reported to the listener on the main thread.
                     mainThreadExecutor.execute(new ActionRunnable(5, listener, createBackupItem));
                 } catch (Exception e) {
-                    hv.a_2.a(e);
+                    Timber.e(e);
                     mainThreadExecutor.execute(new NotifyRunnable(listener, e, 0));
                 }
                 break;

@@ -1,5 +1,7 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,11 +42,11 @@ public final class DateLoadTask implements Runnable {
         String str = this.repo;
         // one lock per repo so the same index is not built twice at once
         ReentrantLock computeIfAbsent = (ReentrantLock) concurrentHashMap.computeIfAbsent(str, new StringMapper(0));
-        hv.a_2.a.i("getAllDates .repo %s .thread %s", str, threadName);
+        Timber.i("getAllDates .repo %s .thread %s", str, threadName);
         // A concurrent call for the same repo returns at once without posting anything, rather
         // than waiting.
         if (!computeIfAbsent.tryLock()) {
-            hv.a_2.a.l("getAllDates already running for .repo %s .thread %s", str, threadName);
+            Timber.w("getAllDates already running for .repo %s .thread %s", str, threadName);
             return;
         }
         try {
@@ -84,11 +86,11 @@ public final class DateLoadTask implements Runnable {
                 hashMap.put(str, arrayList);
                 mainThreadExecutor.execute(new GenericTask(4, dateIndexLoader, arrayList));
             } else {
-                hv.a_2.a.i("sent prev list");
+                Timber.i("sent prev list");
                 mainThreadExecutor.execute(new GenericTask(4, dateIndexLoader, previous));
             }
         } catch (Exception e5) {
-            hv.a_2.a(e5);
+            Timber.e(e5);
             dateIndexLoader.notifyListeners(e5.toString());
         } finally {
             // Unlocking in finally means a failed load never leaves the repo locked. Removing the

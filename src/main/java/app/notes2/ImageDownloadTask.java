@@ -1,5 +1,7 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import android.net.Uri;
 import android.webkit.URLUtil;
 
@@ -11,7 +13,6 @@ import java.util.regex.Pattern;
 import app.attachment.AttachmentManager;
 import app.doodle.DispatchingBackgroundTask;
 import files.AppFiles;
-import logging.Logger;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.NotebookModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
@@ -62,7 +63,7 @@ public final class ImageDownloadTask implements Runnable {
                 do {
                     // Group 2 of the pattern holds the image URL.
                     tempFileName = matcher.group(2);
-                    Logger.log.info("  .url %s", new Object[]{tempFileName});
+                    Timber.i("  .url %s", new Object[]{tempFileName});
                     var url = new URL(tempFileName);
 
                     // A random UUID name gives every download its own cache file.

@@ -1,5 +1,7 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +17,6 @@ import app.tasks5.KeyWatcherTask;
 import app.markdown.editor.DocumentFiles;
 import auth.AuthStateHolder;
 import authlaunch.IntentChecker;
-import logging.Logger2;
 import org.eu.thedoc.basemodule.common.BaseDao;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
@@ -66,7 +67,7 @@ public final class MultiActionTask implements Runnable {
 
                 var context = presenter.context;
 
-                Logger2.LOG.info(".getNoteByUriFromDatabase %s", id);
+                Timber.i(".getNoteByUriFromDatabase %s", id);
                 try {
                     // A null result and an exception report the same invalid-URI message.
                     var note = dao.findByUri(id);
@@ -76,7 +77,7 @@ public final class MultiActionTask implements Runnable {
                       presenter.notifyError(context.getString(R.string.toast_error_note_uri_invalid));
                     }
                 } catch (Exception exception) {
-                    Logger2.logError(exception);
+                    Timber.e(exception);
                     presenter.notifyError(context.getString(R.string.toast_error_note_uri_invalid));
                 }
                 } break;
@@ -125,14 +126,14 @@ public final class MultiActionTask implements Runnable {
                     var publicByte = keyPair.r();
                     String body = android.util.Base64.encodeToString(publicByte, android.util.Base64.NO_WRAP);
                     String publicContent = keyPair.p() + " " + body + " " + keyPair.b;
-                    Logger2.LOG.info("Public Key:%s", publicContent);
+                    Timber.i("Public Key:%s", publicContent);
                     keyPair.e();
                     // write files
                     DocumentFiles.writeFile(privateFilePath, privateKey);
                     DocumentFiles.writeFile(publicFilePath, publicContent);
                     controller.notifyChanged();
                 } catch (Exception e) {
-                    Logger2.logError(e);
+                    Timber.e(e);
                     try {
                     privateFilePath.delete();
                     publicFilePath.delete();

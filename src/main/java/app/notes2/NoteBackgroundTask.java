@@ -1,5 +1,7 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.PowerManager;
@@ -25,7 +27,6 @@ import jobs.JobRunner;
 import jobs.log.JobLogger;
 import jobs.spec.JobId;
 import jobs.spec.JobSpecs;
-import logging.Logger2;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
@@ -73,7 +74,7 @@ public final class NoteBackgroundTask implements Runnable
 						// The 15 minute timeout limits how long a stuck scan keeps the device
 						// awake. The finally block releases only a lock that is still held.
 						wakeLock.acquire(TimeUnit.MINUTES.toMillis(15L));
-						Logger2.logger.info("scanAllNotes .wakelock %s .repository %s .thread %s",
+						Timber.i("scanAllNotes .wakelock %s .repository %s .thread %s",
 								wakeLock.isHeld(), repository, threadName);
 						DocumentFile rootDocumentFile = DocumentFiles.fromTreeUri(context, Uri.parse(notebook.getUri()));
 						ArrayList<Note> changedNotes = new ArrayList<>();
@@ -97,7 +98,7 @@ public final class NoteBackgroundTask implements Runnable
 							try {
 								scanVersion = dao.getScanVersion();
 							} catch (Exception e) {
-								Logger2.logException(e);
+								Timber.e(e);
 								scanVersion = 0;
 							}
 							if (!notes.isEmpty()) {
@@ -118,7 +119,7 @@ public final class NoteBackgroundTask implements Runnable
 									if (note.revision.equals(storedRevision)) {
 										continue;
 									}
-									Logger2.logger.info("%s != %s > load new data for %s ",
+									Timber.i("%s != %s > load new data for %s ",
 											storedRevision, note.revision, note.filePath);
 									// A changed file keeps its stored id, metadata, attributes and
 									// content so it updates its existing row.
@@ -129,14 +130,14 @@ public final class NoteBackgroundTask implements Runnable
 									note.content = storedNote.content;
 									changedNotes.add(note);
 								} else {
-									Logger2.logger.info("> File not in db. adding... %s", note.filePath);
+									Timber.i("> File not in db. adding... %s", note.filePath);
 									changedNotes.add(note);
 								}
 							}
 
 							staleUris.removeAll(foundUris);
 							if (!staleUris.isEmpty()) {
-								Logger2.logger.info("deleting %s uris from db", staleUris.size());
+								Timber.i("deleting %s uris from db", staleUris.size());
 								// delete in chunks of 999 uris
 								int end;
 								// Deletes run in batches of at most 999. For example, 2500 stale
@@ -156,7 +157,7 @@ public final class NoteBackgroundTask implements Runnable
 									context.getString(R.string.prefs_encryption_save_note_content_key), true);
 
 							for (Note note : changedNotes) {
-								Logger2.logger.info("processing %s, %s ", note.filePath, note.subtitle);
+								Timber.i("processing %s, %s ", note.filePath, note.subtitle);
 								// Every changed entry, folders included, gets an event before any
 								// content is read.
 								mainExecutor.execute(new NoteEventTask(2, scanner, note));
@@ -174,7 +175,7 @@ public final class NoteBackgroundTask implements Runnable
 								// A note with null content stays in changedNotes but is neither
 								// patched, parsed nor indexed.
 								if (content == null) {
-									Logger2.logger.warn("content null for note %s", note.filePath);
+									Timber.w("content null for note %s", note.filePath);
 									continue;
 								}
 								// Patches apply only to notes that already have a database id.
@@ -188,7 +189,7 @@ public final class NoteBackgroundTask implements Runnable
 								// plaintext while the stored note does not.
 								if (note.isEncrypted() && !saveNoteContent) {
 									note.content = "";
-									Logger2.logger.info("not saving note content");
+									Timber.i("not saving note content");
 								}
 							}
 							mainExecutor.execute(new ScanFinishedTask(scanner, changedNotes, repository, 0));
@@ -198,7 +199,7 @@ public final class NoteBackgroundTask implements Runnable
 						}
 					} catch (Exception e) {
 						// A failed scan is only logged, and no finished task is posted.
-						Logger2.logException(e);
+						Timber.e(e);
 					} finally {
 						if (wakeLock.isHeld()) {
 							wakeLock.release();
@@ -207,7 +208,7 @@ public final class NoteBackgroundTask implements Runnable
 						ScanNotesUseCase.scanLocks.remove(repository);
 					}
 				} else {
-					Logger2.logger.warn("scanAllNotes already running for .repository %s .thread %s",
+					Timber.w("scanAllNotes already running for .repository %s .thread %s",
 							repository, threadName);
 				}
 				break;

@@ -1,10 +1,11 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 import app.callbacks.NoteConsumer;
 import app.callbacks.NoteTextConsumer;
-import logging.Logger2;
 
 /**
  * Looks up a note by date on the calling thread. The note and both callbacks are then passed to an
@@ -33,7 +34,7 @@ public final class NoteByDateTask implements Runnable {
 		{
 			long date = noteDate;
 
-			Logger2.LOG.info(".getNoteByDateWithListener %s", date);
+			Timber.i(".getNoteByDateWithListener %s", date);
 			// No try here, so a database error propagates out of run and nothing is posted.
 			var note = database.findByDate(date);
 			var r = presenter1.executor;

@@ -1,5 +1,7 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -29,10 +31,9 @@ public final class NoteCopier extends ListenerNotifier<NoteCopier.NoteCopyListen
      * Folders always return true, and a file returns false only when no target could be made.
      */
     public final boolean copyNote(AppDatabase appDatabase, RepositoryModel repositoryModel, g1.a_2 documentFile, Note note, boolean z, boolean z2) throws IOException {
-        hv.a_2.a_3 logger2 = hv.a_2.a;
-        logger2.i("copyNote .repoPath %s .noteModel %s", new Object[]{documentFile.i(), note.filePath});
+        Timber.i("copyNote .repoPath %s .noteModel %s", new Object[]{documentFile.i(), note.filePath});
         if (note.getNoteType().equals("FOLDER")) {
-            logger2.i(" .folder");
+            Timber.i(" .folder");
             String folder = note.filePath;
             Context context = this.context;
             g1.a_2 fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri()));
@@ -44,13 +45,13 @@ public final class NoteCopier extends ListenerNotifier<NoteCopier.NoteCopyListen
             // "notes_1_2".
             while (DocumentFiles.exists(this.context, parentUri, str2)) {
                 str2 = str2 + "_" + i2;
-                hv.a_2.a.a("checking %s", new Object[]{str2});
+                Timber.d("checking %s", new Object[]{str2});
                 i2++;
             }
             g1.a_2 createdFolder = documentFile.c(str2);
             for (Object child : children) {
                 Note note2 = (Note) child;
-                hv.a_2.a.i("  .child %s", new Object[]{note2.filePath});
+                Timber.i("  .child %s", new Object[]{note2.filePath});
                 // Child results are ignored; when moving, each child is deleted before its parent
                 // folder.
                 copyNote(appDatabase, repositoryModel, createdFolder, note2, z, true);
@@ -79,7 +80,7 @@ public final class NoteCopier extends ListenerNotifier<NoteCopier.NoteCopyListen
             noteFile = documentFile.d("custom/zettel.notes", uniqueFileName);
         }
         if (noteFile != null) {
-            logger2.i(".create-note-uri %s", new Object[]{noteFile.i()});
+            Timber.i(".create-note-uri %s", new Object[]{noteFile.i()});
             // The source is read through the content URI in note.subtitle, and the RWT mode
             // truncates the target before writing.
             InputStream openInputStream = this.context.getContentResolver().openInputStream(Uri.parse(note.subtitle));
@@ -92,12 +93,12 @@ public final class NoteCopier extends ListenerNotifier<NoteCopier.NoteCopyListen
             }
             String string2 = String.format(this.context.getString(R.string.toast_note_created), noteFile.h());
             // equals tells whether the note kept its name or was renamed to avoid a clash.
-            logger2.i("%s", !equals
+            Timber.i("%s", !equals
                     ? String.format(this.context.getString(R.string.copy_note_error_note_already_exist), note.fileName, noteFile.h())
                     : string2);
             return true;
         }
-        logger2.l(this.context.getString(R.string.copy_note_error_document_file_null));
+        Timber.w(this.context.getString(R.string.copy_note_error_document_file_null));
         return false;
     }
     public interface NoteCopyListener extends Listener {

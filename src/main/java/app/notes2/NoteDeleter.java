@@ -1,11 +1,12 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.Uri;
 
 import files.AppFiles;
 import filters.NoteFileFilter;
-import logging.Logger;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
@@ -39,7 +40,7 @@ public final class NoteDeleter extends ListenerNotifier<NoteDeleter.DeleteListen
 
     public final boolean deleteNote(AppDatabase db, NotebookModel vault, Note note) {
         String fileName = note.filePath;
-        Logger.log.debug("deleteNote .fileName %s", new Object[]{fileName});
+        Timber.d("deleteNote .fileName %s", new Object[]{fileName});
 
         boolean isFolder = note.isFolder();
         RecycleBin fileOps = this.fileOps;
@@ -86,18 +87,18 @@ public final class NoteDeleter extends ListenerNotifier<NoteDeleter.DeleteListen
                         Uri.parse(vault.getUri()), rowId);
                 if (pathDoc != null && pathDoc.isDirectory()) {
                     boolean deleted = pathDoc.delete();
-                    Logger.log.info("deleted patch folder: %s", new Object[]{deleted});
+                    Timber.i("deleted patch folder: %s", new Object[]{deleted});
                 }
             }
 
-            Logger.log.info(".delete-success %s", new Object[]{fileName});
+            Timber.i(".delete-success %s", new Object[]{fileName});
             // With a null db only the files are removed and the note row stays.
             if (db != null) {
                 db.noteDao().deleteByUri(note.subtitle);
             }
             return true;
         } else {
-            Logger.log.warn(".delete-failed %s", new Object[]{fileName});
+            Timber.w(".delete-failed %s", new Object[]{fileName});
             return false;
         }
     }

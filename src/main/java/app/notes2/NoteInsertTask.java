@@ -1,5 +1,7 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 
@@ -30,7 +32,7 @@ public final class NoteInsertTask implements Runnable {
         // the change task is still posted.
         if (this.encrypted) {
             noteModelDao2.deleteById(insertNote);
-            hv.a_2.a.i("not saving encrypted note content", new Object[0]);
+            Timber.i("not saving encrypted note content", new Object[0]);
         }
         note.rowId = insertNote;
         NoteChangeHub noteChangeHub = this.owner;

@@ -1,6 +1,7 @@
 package app.notes2;
 
-import logging.Logger;
+import timber.log.Timber;
+
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import util.DocumentFiles;
@@ -26,7 +27,7 @@ public final class NoteLoadTask implements Runnable {
         var context = presenter.context;
         var noteId = this.noteId;
         var dao = this.noteDao;
-        Logger.log.info(".getNoteByID %s", new Object[]{noteId});
+        Timber.i(".getNoteByID %s", new Object[]{noteId});
         var note = dao.getById(noteId);
         if (note == null) {
             presenter.notifyError(context.getString(R.string.toast_error_note_not_found));
@@ -42,7 +43,7 @@ public final class NoteLoadTask implements Runnable {
                 note.content = text;
                 presenter.notifyNote(note);
             } catch (Exception e) {
-                Logger.error(e);
+                Timber.e(e);
                 presenter.notifyError(e.toString());
             }
         }

@@ -1,5 +1,7 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import filetasks.CallbackRunnable;
 import search.FtsQueryBuilder;
 
@@ -63,7 +65,7 @@ public final class NoteQueryTask implements Runnable {
         }
         // picks one random row out of the filtered notes
         String format = String.format("%1$s %2$s LIMIT 1 OFFSET ABS(RANDOM()) %% MAX((SELECT COUNT(*) FROM notemodel %2$s), 1)", "SELECT notemodel.id,notemodel.title,notemodel.date, notemodel.uid, notemodel.URI, notemodel.tags, notemodel.author, notemodel.source,\n        notemodel.wordcount, SUBSTR(notemodel.content,1, 255) AS content, notemodel.orig_filename, notemodel.modified_date,\n        notemodel.accessed_date, notemodel.relative_filename, notemodel.subfolder, notemodel.backlinks, notemodel.accessed, notemodel.bookmark,\n        notemodel.encrypted, notemodel.type\nFROM notemodel\n", sb2.toString());
-        hv.a_2.a.i("SQL: %s", format);
+        Timber.i("SQL: %s", format);
         Note findByQuery = this.repo.findByQuery(new j2.a_2(format, new String[0]));
         if (findByQuery != null) {
             noteSelectionSource.executor.execute(new CallbackRunnable(noteSelectionSource, findByQuery, 2));

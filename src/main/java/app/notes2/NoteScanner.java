@@ -1,5 +1,7 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import android.content.Context;
 
 import java.text.BreakIterator;
@@ -67,14 +69,14 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
             }
             for (Object key : concurrentHashMap.keySet()) {
                 String str = (String) key;
-                hv.a_2.a.i("pkg: %s", new Object[]{str});
+                Timber.i("pkg: %s", new Object[]{str});
                 Class cls = (Class) concurrentHashMap.get(str);
                 if (cls != null) {
                     arrayList.add((ScanInterface) cls.newInstance());
                 }
             }
         } catch (Exception e) {
-            hv.a_2.a(e);
+            Timber.e(e);
         }
         this.scanPlugins = arrayList;
     }
@@ -94,7 +96,7 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
         note.title = extractNoteTitle;
         Long parseNoteId = MarkdownUtils.parseNoteId(note.fileName);
         note.lastModified = parseNoteId;
-        hv.a_2.a.i("> file-name-date %s", new Object[]{parseNoteId});
+        Timber.i("> file-name-date %s", new Object[]{parseNoteId});
         String str4 = note.revision;
         // Used only when the file name gives no date. A non-blank revision must parse as a long,
         // since Long.valueOf sits outside the try.
@@ -116,7 +118,7 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
                         longValue = 0L;
                     }
                     note.lastModified = longValue;
-                    hv.a_2.a.i("> last-modified-date %s", new Object[]{longValue});
+                    Timber.i("> last-modified-date %s", new Object[]{longValue});
                     break;
                 }
             }
@@ -132,12 +134,11 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
                 str22 = "";
             }
         } catch (Exception e) {
-            hv.a_2.c(e);
+            Timber.e(e);
             str22 = "";
         }
         note.uid = str22;
-        hv.a_2.a_3 logger = hv.a_2.a;
-        logger.i("filename-uid %s", new Object[]{str22});
+        Timber.i("filename-uid %s", new Object[]{str22});
 
         // With blank content, tags, authors, word count, type and summary keep whatever the note
         // already held.
@@ -150,7 +151,7 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
             note.authors = "";
             String mergeMatches = EditorTextUtils.mergeMatches(RegexPatterns.MarkdownSyntax.AUTHOR_EXTENDED.pattern, new AuthorExtractor(0), str, "");
             note.authors = mergeMatches;
-            logger.i("author: %s", new Object[]{mergeMatches});
+            Timber.i("author: %s", new Object[]{mergeMatches});
             // z counts words by word boundaries; otherwise by whitespace-separated tokens
             if (z) {
                 long wordCount;
@@ -204,28 +205,28 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
                         note.pinned = bool;
                     }
                     if (yamlMetadata.tags == null || yamlMetadata.tags.isEmpty()) {
-                        hv.a_2.a.l("yaml-metadata-tags-null", new Object[0]);
+                        Timber.w("yaml-metadata-tags-null", new Object[0]);
                     } else {
                         note.tags = YamlParser.mergeValues(note.tags, yamlMetadata.tags, new org.eclipse.jgit.internal.storage.dfs.f_2(2));
                     }
                     if (yamlMetadata.authors == null || yamlMetadata.authors.isEmpty()) {
-                        hv.a_2.a.l("yaml-metadata-tags-null", new Object[0]);
+                        Timber.w("yaml-metadata-tags-null", new Object[0]);
                     } else {
                         note.authors = YamlParser.mergeValues(note.authors, yamlMetadata.authors, new ListMerger(2));
                     }
                     if (yamlMetadata.id != null && yamlMetadata.id.length() > 0) {
                         note.uid = yamlMetadata.id;
-                        hv.a_2.a.i("> yaml-uid %s", new Object[]{note.uid});
+                        Timber.i("> yaml-uid %s", new Object[]{note.uid});
                     }
                     // A YAML date that parses to 0 is ignored, so the earlier date stays.
                     if (yamlMetadata.date != null && (parseNoteId = MarkdownUtils.parseNoteId(yamlMetadata.date)) != 0) {
                         note.lastModified = parseNoteId;
-                        hv.a_2.a.i("> yaml-date %s", new Object[]{parseNoteId});
+                        Timber.i("> yaml-date %s", new Object[]{parseNoteId});
                     }
                 } catch (Exception e2) {
                     // If mapping fails, only title and source are taken by regex. Fields already
                     // set before the failure stay set.
-                    hv.a_2.a(e2);
+                    Timber.e(e2);
                     Matcher matcher3 = RegexPatterns.MarkdownSyntax.TITLE.pattern.matcher(group);
                     if (matcher3.find()) {
                         str6 = matcher3.group(1);
@@ -247,7 +248,7 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
                 if (matcher5.find()) {
                     String group2 = matcher5.group(1);
                     note.uid = group2;
-                    hv.a_2.a.i("> org-uid %s", new Object[]{group2});
+                    Timber.i("> org-uid %s", new Object[]{group2});
                 }
             }
             Matcher matcher6 = RegexPatterns.OrgSyntax.KEYWORD_TITLE.pattern.matcher(str);
@@ -338,19 +339,19 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
      * remaining ones.
      */
     public final void notifyPluginsDeleted(final RepositoryModel repositoryModel, final ArrayList arrayList) {
-        hv.a_2.a.i(".pluginsOnDeleteNotes", new Object[0]);
+        Timber.i(".pluginsOnDeleteNotes", new Object[0]);
         for (final ScanInterface scanInterface : (ArrayList<ScanInterface>) this.scanPlugins) {
-            hv.a_2.a.i(".plugin-on-delete-uris %s", new Object[]{scanInterface.getName()});
+            Timber.i(".plugin-on-delete-uris %s", new Object[]{scanInterface.getName()});
             scanInterface.getListener().onDeleteUris(this.context, repositoryModel.getLabel(), arrayList);
         }
     }
 
     public final void notifyPluginsScanText(final RepositoryModel repositoryModel, final Note note, String str) {
-        hv.a_2.a.i(".pluginsOnScanText", new Object[0]);
+        Timber.i(".pluginsOnScanText", new Object[0]);
         for (final ScanInterface scanInterface : (ArrayList<ScanInterface>) this.scanPlugins) {
             // The result only decides whether the plugin is logged.
             if (scanInterface.getListener().onScanText(this.context, repositoryModel.getLabel(), note.subtitle, note.title, str)) {
-                hv.a_2.a.i(".plugin-on-scan-text %s", new Object[]{scanInterface.getName()});
+                Timber.i(".plugin-on-scan-text %s", new Object[]{scanInterface.getName()});
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +26,7 @@ public final class QueryFunction implements pe.l_2 {
             case 0 -> {
                 SearchViewModel viewModel = (SearchViewModel) input;
                 NoteOptions noteOptions = (NoteOptions) options;
-                hv.a_2.a.i("searchNotes", new Object[0]);
+                Timber.i("searchNotes", new Object[0]);
                 yield androidx.appcompat.widget.m_2.c(new androidx.viewpager2.widget.d_2(viewModel.pagingConfig, new SearchQueryBuilder(viewModel, noteOptions)));
             }
             default -> {

@@ -1,5 +1,7 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import java.util.Collections;
 import java.util.Iterator;
 
@@ -52,15 +54,14 @@ public final class RepoSaveTask implements Runnable {
                 NotebookModel notebookModel = (NotebookModel) obj;
                 NotebookDao notebookDao = (NotebookDao) this.extra;
                 ThreadPools.MainThreadExecutor executor = databasePresenter.executor;
-                hv.a_2.a_3 log = hv.a_2.a;
-                log.i(".addOrUpdateRepo .id %s .title %s .label %s", notebookModel.getId(), notebookModel.getTitle(), notebookModel.getLabel());
+                Timber.i(".addOrUpdateRepo .id %s .title %s .label %s", notebookModel.getId(), notebookModel.getTitle(), notebookModel.getLabel());
                 // The blank title is filled before the existence check, so the check uses the
                 // title that gets stored.
                 if (EditorTextUtils.isBlank(notebookModel.getTitle())) {
                     notebookModel.setTitle(notebookModel.getLabel());
                 }
                 boolean exists = notebookDao.exists(notebookModel.getTitle());
-                log.i("  .exists %s", Boolean.valueOf(exists));
+                Timber.i("  .exists %s", Boolean.valueOf(exists));
                 // A new notebook (id 0) whose title already exists is not inserted. Notebooks with
                 // a non-zero id reach insert even when the title exists.
                 if (exists && notebookModel.getId() == 0) {
@@ -70,7 +71,7 @@ public final class RepoSaveTask implements Runnable {
                 notebookDao.insert(notebookModel);
                 // Posted only after the insert returns.
                 executor.execute(new PooledTask(1, databasePresenter, notebookModel));
-                log.i("  .inserted");
+                Timber.i("  .inserted");
                 return;
             }
         }

@@ -1,5 +1,7 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import app.search.FtsQueryFormatter;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
@@ -94,7 +96,7 @@ public final class SearchQueryBuilder implements pe.a_2 {
         }
         String sqlText = sql.toString();
         j2.a_2 query$j2 = new j2.a_2(sqlText, new String[0]);
-        hv.a_2.a.i("sql \n%s\n", new Object[]{sqlText});
+        Timber.i("sql \n%s\n", new Object[]{sqlText});
         NoteModelDao2 dao = options.folder;
         return dao.getPagingSource(query$j2);
     }

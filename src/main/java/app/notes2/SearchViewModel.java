@@ -1,5 +1,7 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import app.sortnotes.NoteSortKey;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 import org.eu.thedoc.valbenex.databases.models.NoteOptions;
@@ -49,7 +51,7 @@ public final class SearchViewModel {
                         boolean orderByLastUpdated,
                         boolean sortSearchResults,
                         String message) {
-        hv.a_2.a.i(".trigger %s ", new Object[]{message});
+        Timber.i(".trigger %s ", new Object[]{message});
         NoteOptions  noteOptions =  new NoteOptions(folder, searchQuery,
                 NoteSortKey.findColumnById(sorting), sortByDesc,
                 orderBy, foldersOnly, foldersFirst,

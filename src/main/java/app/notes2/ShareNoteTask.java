@@ -1,5 +1,7 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import android.content.Context;
 
 import java.io.File;
@@ -32,7 +34,7 @@ public final class ShareNoteTask implements Runnable {
     @Override
     public final void run() {
         Context activity = presenter.activity;
-        hv.a_2.a.a(".share %s", new Object[]{note.subtitle});
+        Timber.d(".share %s", new Object[]{note.subtitle});
         try {
             // When true, the text is read from the URI held in subtitle. When false, the stored
             // content field is used.
@@ -43,7 +45,7 @@ public final class ShareNoteTask implements Runnable {
                     : note.content;
             if (EditorTextUtils.isBlank(content)) {
                 // prevent sharing empty files
-                hv.a_2.a.c("Content empty");
+                Timber.e("Content empty");
                 presenter.notifyListeners(
                         "Content empty");
                 return;
@@ -60,7 +62,7 @@ public final class ShareNoteTask implements Runnable {
             presenter.executor.execute(new ActionTask(1, presenter, file, callbackId));
 
         } catch (Exception exception) {
-            hv.a_2.a(exception);
+            Timber.e(exception);
             presenter.notifyListeners(exception.toString());
         }
     }

@@ -1,5 +1,7 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import android.content.Context;
 
 import org.eu.thedoc.valbenex.R;
@@ -8,7 +10,6 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
-import logging.Logger2;
 
 /**
  * Reads the note text, builds its HTML, then posts PDF conversion as a second task on the
@@ -33,7 +34,7 @@ public final class SharePdfTask implements Runnable {
       var exporter = this.exporter;
       Context context = exporter.activity;
       var note = this.note;
-      Logger2.LOG.debug("shareAsPDF %s", note.fileName);
+      Timber.d("shareAsPDF %s", note.fileName);
       var isMdFile = fromFile;
       try {
         String content;
@@ -46,16 +47,16 @@ public final class SharePdfTask implements Runnable {
         }
         // Blank text stops here with a localized error to listeners, and no HTML is built.
         if (EditorTextUtils.isBlank(content)) {
-          Logger2.LOG.error("Content empty");
+          Timber.e("Content empty");
           exporter.notifyListeners(
               context.getString(R.string.share_as_pdf_error_content_is_empty));
           return;
         }
-        Logger2.LOG.debug("processing content for %s", note.fileName);
+        Timber.d("processing content for %s", note.fileName);
         String html = exporter.buildHtml(repository, note, content);
         exporter.executor.execute(new SyncUploadTask(exporter, repository, note, html));
       } catch (Exception exc) {
-        Logger2.logError(exc);
+        Timber.e(exc);
         exporter.notifyListeners(exc.toString());
       }
     }

@@ -1,11 +1,12 @@
 package app.notes2;
 
+import timber.log.Timber;
+
 import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.markdown.editor.DocumentFiles;
-import logging.Logger2;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import storage.DocumentFile;
@@ -46,7 +47,7 @@ public final class SyncUploadTask implements Runnable {
           // caught here. A failure resolving the vault or folder propagates out of run.
           exporter1.pdfConverter.convert(String.valueOf(fileToShare.getUri()), html1, note1.title, exporter1);
         } catch (Exception exc) {
-          Logger2.logError(exc);
+          Timber.e(exc);
           exporter1.notifyListeners(exc.toString());
         }
       }

@@ -1,12 +1,13 @@
 package app.notes3;
 
+import timber.log.Timber;
+
 import formatting.FileNameFormatter;
 
 import java.util.function.Function;
 import java.util.regex.Matcher;
 
 import app.markdown.editor.EditorTextUtils;
-import logging.Logger2;
 import paths.PathUtils;
 
 /**
@@ -52,7 +53,7 @@ public final class ImageLinkReplacer implements Function<Matcher, String> {
     }
 
     Object[] objectArr = {match, replacement};
-    Logger2.log.info("> match: %s replacement:%s", objectArr);
+    Timber.i("> match: %s replacement:%s", objectArr);
     return "![](" + replacement + ")";
   }
 }

@@ -1,5 +1,7 @@
 package app.notes3;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -29,7 +31,6 @@ import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 import paths.PathUtils;
-import logging.Logger2;
 import fileops.FileDeleter;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.ImportSourceModel;
@@ -127,7 +128,7 @@ public final class MarkdownUtils {
   // Rewrites image links matched by the patterns to full URIs.
   public static String appendParentPath(
       String repoUri, String noteUri, String content, Pattern... patterns) {
-    Logger2.log.info(
+    Timber.i(
         "appendParentPathToPatterns >\n" + ".repoUri: %s\n" + ".noteUri: %s",
         repoUri, noteUri);
     if (EditorTextUtils.isBlank(noteUri)) {
@@ -227,7 +228,7 @@ public final class MarkdownUtils {
         return result.toUpperCase();
       }
     } catch (Exception e) {
-      Logger2.log.error(e);
+      Timber.e(e);
     }
 
     return "";
@@ -327,7 +328,7 @@ public final class MarkdownUtils {
       // Returns "" if the charset is rejected.
       result = byteArrayOutputStream.toString(DocumentFiles.UTF8.name());
     } catch (UnsupportedEncodingException e) {
-      Logger2.report(e);
+      Timber.e(e);
     }
     return result;
   }

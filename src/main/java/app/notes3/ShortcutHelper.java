@@ -1,5 +1,7 @@
 package app.notes3;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,7 +11,6 @@ import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
-import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,8 +74,7 @@ public final class ShortcutHelper {
     // platform limit.
     int totalAdded = -1;
     var rep = context.getString(R.string.file_provider);
-    var logger = Logger2.log;
-    logger.info("addDynamicShortcuts %s notes", fileListMap.size());
+    Timber.i("addDynamicShortcuts %s notes", fileListMap.size());
     // Dynamic shortcuts exist only from API 25 (N_MR1) onwards.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
       var curShortcuts = ShortcutManagerCompat.getDynamicShortcuts(context);
@@ -99,7 +99,7 @@ public final class ShortcutHelper {
 
       List<ShortcutInfoCompat> infos = new ArrayList<>();
       int max = ShortcutManagerCompat.getMaxShortcutCountPerActivity(context);
-      logger.info("max-shortcuts-allowed %s", max);
+      Timber.i("max-shortcuts-allowed %s", max);
 
       // Note shortcuts get ranks 5, 6, 7 and so on, in map iteration order. Lower ranks sort
       // first.
@@ -111,7 +111,7 @@ public final class ShortcutHelper {
         var notePath = note.path;
         var u = AndroidUtils.getSharedFileUri(context, rep, notePath);
 
-        logger.info("add-dynamic-shortcut for %s:%s", note.name, note.path);
+        Timber.i("add-dynamic-shortcut for %s:%s", note.name, note.path);
 
         var shortcutIntent = new Intent();
         shortcutIntent.setClass(context, MarkdownViewerActivity.class);
@@ -178,7 +178,7 @@ public final class ShortcutHelper {
           totalAdded = max;
         }
       } catch (Exception x) {
-        Logger2.report(x);
+        Timber.e(x);
       }
     }
     return totalAdded;

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import timber.log.Timber;
+
 import app.crypto2.ListenerTask;
 import app.markdown.editor.DocumentFiles;
 import app.services.WindowInsetsListener;
@@ -94,7 +96,7 @@ public final class BackgroundTask implements Runnable {
                 // Sorted before logging and delivery, so the consumer receives the backups in the
                 // comparator's order.
                 backups.sort(new BackupComparator(0));
-                hv.a_2.a.i("got %s backup files", new Object[]{backups.size()});
+                Timber.i("got %s backup files", new Object[]{backups.size()});
 
                 // Delivery is posted to the task's executor rather than run on this thread.
                 task.executor.execute(new ListenerTask(2, backupListConsumer, backups));

@@ -1,5 +1,7 @@
 package app.tasks3;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -115,7 +117,7 @@ public final class ActionRunnable implements Runnable {
                         String fileName = note.title;
                         if (fileName.isEmpty()) {
                             Object[] params = new Object[0];
-                            hv.a_2.a.l("fileName empty. skipped.", params);
+                            Timber.w("fileName empty. skipped.", params);
                             continue;
                         }
                         String noteText = note.content;
@@ -146,15 +148,15 @@ public final class ActionRunnable implements Runnable {
                             String baseName = FileUtils.stripExtension(fileName);
                             String uniqueName = FileUtils.uniqueFileName(context, parent.i(), baseName, extension);
                             Object[] params = {uniqueName, parent.i(), subFolder};
-                            hv.a_2.a.a(".fileName %s .parent %s .subFolder %s", params);
+                            Timber.d(".fileName %s .parent %s .subFolder %s", params);
                             g1.a_2 file = parent.d("custom/zettel.notes", uniqueName);
                             // Only "E2E" and "PGP" encrypt the content. Any other method writes
                             // the rendered text as it is.
                             if (repo.getEncryptionMethod().equals("E2E")) {
-                                hv.a_2.a.i("e2e encrypting %s", file.i().toString());
+                                Timber.i("e2e encrypting %s", file.i().toString());
                                 fileContent = services.passwordCipher.encrypt(fileContent, repo.getTitle());
                             } else if (repo.getEncryptionMethod().equals("PGP")) {
-                                hv.a_2.a.i("pgp encrypting %s", file.i().toString());
+                                Timber.i("pgp encrypting %s", file.i().toString());
                                 fileContent = services.pgpKeyring.encrypt(fileContent, repo.getTitle(), "Importer::importFromUri");
                             }
                             FileUtils.writeToUri(context, file.i().toString(), fileContent);
@@ -162,7 +164,7 @@ public final class ActionRunnable implements Runnable {
                             count++;
                         } catch (Exception e) {
                             Object[] params = new Object[0];
-                            hv.a_2.a.c(e.toString(), params);
+                            Timber.e(e.toString(), params);
                         }
                     }
                     // Listeners get the count through the importer's executor, not on this thread.

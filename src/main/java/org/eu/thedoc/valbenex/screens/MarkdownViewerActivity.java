@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens;
 
+import timber.log.Timber;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -42,7 +44,6 @@ import app.sync2.RepositoryViewModel;
 
 import json.JsonMapper;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.NotebookModel;
@@ -116,7 +117,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
 
     @Override
     public final void handleIntent(Bundle savedInstanceState) {
-        Logger2.LOG.info("handleIntent savedInstanceBundle %s", savedInstanceState != null);
+        Timber.i("handleIntent savedInstanceBundle %s", savedInstanceState != null);
         if (savedInstanceState == null) {
             // Password encryption state is cleared on every fresh start, before any repository is
             // loaded. A PASSWORD repository asks again in onRepoLoaded.
@@ -133,7 +134,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
                 DocumentFiles.checkUri(this,
                         getIntent().getData().toString());
             } catch (Exception e) {
-                Logger2.error(e);
+                Timber.e(e);
                 showSnackbar(e.toString(), "error");
                 finish();
                 return;
@@ -164,7 +165,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
 
     @Override
     public final void onRepoLoaded(NotebookModel repoModel, String jsonRepoModel) {
-        Logger2.LOG.debug("onGetRepoSuccess %s", repoModel.getTitle());
+        Timber.d("onGetRepoSuccess %s", repoModel.getTitle());
         this.repoModel = repoModel;
         RepositoryViewModel repositoryViewModel = new ViewModelProvider(this).get(RepositoryViewModel.class);
         repositoryViewModel.setRepoModel(repoModel);
@@ -239,7 +240,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
 
     @Override
     public final void onNewIntent(Intent intent) {
-        Logger2.LOG.info("onNewIntent");
+        Timber.i("onNewIntent");
         super.onNewIntent(intent);
     }
 
@@ -327,7 +328,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
         if (drawerLayout.isDrawerOpen(GravityCompat.START)
                 || drawerLayout.isDrawerOpen(GravityCompat.END)
         ) {
-            Logger2.LOG.debug("closing drawers..");
+            Timber.d("closing drawers..");
             closeDrawers(true, true);
         } else {
             super.onBackPressed();

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.markdownviewer;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,7 +27,6 @@ import app.filetypes.FileExtensions;
 import spoiler.SpoilerFormatter;
 import files.FileNameResolver;
 import fragments.FragmentNavigator;
-import logging.Logger;
 import views.DialogBuilder;
 import share.IntentLauncher;
 import ui.HostCallbacks;
@@ -63,7 +64,7 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
 
     @Override
     public void setLoading(boolean isLoading) {
-        Logger.tree.info("setFullScreen > %s", isLoading);
+        Timber.i("setFullScreen > %s", isLoading);
         markdownNoteFragment.host.setSearchEnabled(!isLoading);
         // Loading true hides the system bars (fullscreen plus immersive sticky) and disables
         // search. Loading false restores visible bars and re-enables search.
@@ -113,7 +114,7 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
             this.noteModel.content = content;
             this.noteModel.subtitle = String.valueOf(uri);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
             showInformation("Can't read uri");
         }
         markdownNoteFragment.setNote(noteModel);
@@ -139,7 +140,7 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
                     break;
                 case "footnote":
                 case "heading":
-                    markdownNoteFragment.linkHandler.handleLink(value, 0, true, false);
+                    markdownNoteFragment.viewer.search(value, 0, true, false);
                     break;
                 case "spoiler-long-press":
                     if (EditorTextUtils.isBlank(value)) {
@@ -192,7 +193,7 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
         // the screen is started.
         markdownNoteFragment.addListener(this);
         markdownNoteFragment.disableEvents(true);
-        Logger.tree.debug("calling lockDrawers");
+        Timber.d("calling lockDrawers");
         markdownNoteFragment.host.lockDrawers(true, false);
         markdownNoteFragment.host.setNavigationEnabled(false, true);
         getComposition().getAppComponent().notes.noteCopier.addListener(this);

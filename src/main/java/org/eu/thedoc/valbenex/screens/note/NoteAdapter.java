@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.note;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 
@@ -12,7 +14,6 @@ import java.util.List;
 
 import filterlist.SubmitListAdapter;
 
-import logging.Logger2;
 
 import touch.ItemTouchCallback;
 
@@ -42,7 +43,7 @@ public abstract class NoteAdapter<T extends BaseModel, V extends RecyclerView.Vi
 
     @Override
     public final void onMove(int fromPosition, int toPosition) {
-        Logger2.instance.info("onRowMoved from:%s, to:%s", fromPosition, toPosition);
+        Timber.i("onRowMoved from:%s, to:%s", fromPosition, toPosition);
         // The move is applied to a copy of the list, and data.items changes only through
         // submitList.
         final List<T> newList = new ArrayList<>(data.items);
@@ -73,7 +74,7 @@ public abstract class NoteAdapter<T extends BaseModel, V extends RecyclerView.Vi
 
     @Override
     public final void onSwipe(int adapterPosition, int direction) {
-        Logger2.instance.info("onRowSwiped .pos %s .direction %s", adapterPosition, direction);
+        Timber.i("onRowSwiped .pos %s .direction %s", adapterPosition, direction);
     }
 
     public abstract String getType();

@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashSet;
 import java.util.Locale;
 
+import links.LinkTouchHandler;
+
 import app.callbacks.MultiTaskRunnable;
 import app.callbacks.UndoRedoRunnable;
 import app.markdown.editor.EditorTextUtils;
@@ -32,6 +34,7 @@ import app.ui.support.NoteGestureHandler;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.LinkAndMenuHandler;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
@@ -56,6 +59,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public final DialogLauncher dialogLauncher;
     public final MarkdownRenderer rendererProvider;
     public final Handler handler = new Handler(Looper.getMainLooper());
+    public final LinkTouchHandler linkHandler = new LinkTouchHandler();
     public FragmentManager fragmentManager;
 
     public Editor editor;
@@ -122,6 +126,11 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         viewer.setParent(viewerContainer);
         viewer.setListener(this);
         viewer.setGestureListener(this);
+        // Links in the rendered note go to the renderer's text action listener; a long press is
+        // offered to the interceptor first.
+        linkHandler.host = rendererProvider;
+        linkHandler.interceptor = new LinkAndMenuHandler(rendererProvider);
+        viewer.setMovementMethod(linkHandler);
         undoRedo = new UndoManager(editor);
         // Any change of the text after binding marks the note as unsaved.
         editor.setSecondaryWatcher(new TextWatcher() {

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.note;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -297,16 +299,16 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 }
                 showToast(getString(R.string.toast_success));
             } else {
-                hv.a_2.a.l("result null");
+                Timber.w("result null");
             }
         } else {
-            hv.a_2.a.l("result null");
+            Timber.w("result null");
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        hv.a_2.a.a("onCreateView");
+        Timber.d("onCreateView");
 
         ViewFactory views = getCompositionRoot().getViews();
         ScreenHost host = getCompositionRoot().getHost();
@@ -422,7 +424,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public void onAddNoteDialogFragmentOk(RepositoryModel model, String folder, String fileName, NoteTemplate template,
                                           String extension, int requestCode) {
-        hv.a_2.a.i("onAddNoteDialogFragmentOk .fileName %s .type %s .requestCode %s", fileName, extension, requestCode);
+        Timber.i("onAddNoteDialogFragmentOk .fileName %s .type %s .requestCode %s", fileName, extension, requestCode);
         if (requestCode == 1) {
             getCompositionRoot().getUseCases().notes.addNote.create(model, folder, fileName,
                     editFragment.editor.getSelectedText(), "", template, false, true, false, extension);
@@ -437,9 +439,9 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     }
 
     @Override
-    public void onLinkClick(String text, String variant) {
+    public void onTextAction(String text, String variant) {
         switch (variant) {
-            case "footnote" -> editFragment.viewer.findText(text, 0, true, false);
+            case "footnote" -> editFragment.viewer.search(text, 0, true, false);
             case "html-tag-detail" -> {
                 Uri uri = Uri.parse(text);
                 String tag = uri.getLastPathSegment();
@@ -450,7 +452,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 content = content != null ? URLDecoder.decode(content, DocumentFiles.CHARSET) : "";
                 DialogLauncher.showDetails(getChildFragmentManager(), tag, content);
             }
-            case "heading" -> editFragment.viewer.findText(text, 0, true, false);
+            case "heading" -> editFragment.viewer.search(text, 0, true, false);
             case "icon" -> {
             }
             case "image" -> {
@@ -492,7 +494,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 String packageName = text.substring(text.lastIndexOf("//") + 2);
                 try {
                     Navigator navigator = getCompositionRoot().getNavigator();
-                    hv.a_2.a.i("starting intent for custom app %s", packageName);
+                    Timber.i("starting intent for custom app %s", packageName);
                     MainActivity activity = (MainActivity) navigator.activity;
                     activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(packageName));
                 } catch (Exception e) {
@@ -500,7 +502,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 }
             }
             case "file_instant" -> {
-                hv.a_2.a.a("got onFileInstantOpenClick: %s", text);
+                Timber.d("got onFileInstantOpenClick: %s", text);
                 // Only "%20" is turned back into a space; other escapes stay as they are.
                 if (text.contains("%20")) {
                     text = text.replaceAll("%20", " ");
@@ -521,13 +523,13 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     } else if (DocumentFiles.hasExtension(text, RegexPatterns.IMAGE_EXTENSIONS)) {
                         // Image files go through the "image" case with the document URI, so they
                         // open in the gallery with the note's other images.
-                        onLinkClick(cDocument.i().toString(), "image");
+                        onTextAction(cDocument.i().toString(), "image");
                     } else {
                         getCompositionRoot().getFileOpener().open(getContext().getString(R.string.file_provider),
                                 cDocument.i().toString(), "");
                     }
                 } else {
-                    hv.a_2.a.l("child-file %s not found", text);
+                    Timber.w("child-file %s not found", text);
                     super.showMessage(String.format(getString(R.string.toast_error_file_not_found), text), "error");
                 }
             }
@@ -561,7 +563,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 }
             }
             case "inline_url" -> {
-                hv.a_2.a.i("onInlineUrlClick %s", text);
+                Timber.i("onInlineUrlClick %s", text);
                 if (text.startsWith("[[") && text.endsWith("]]")) {
                     text = text.substring(2, text.length() - 2);
                 }
@@ -624,13 +626,13 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 }
                 // The link could either be a timestamp YYYYMMDD, UUID or FilePath
                 String link = text.startsWith("id:") ? text.substring(3) : text;
-                hv.a_2.a.i("> .link %s", link);
+                Timber.i("> .link %s", link);
                 try {
                     String regex = repoModel.getIdRegex(); // Repository's id pattern
                     // An empty id pattern disables id lookup. A failure while matching the pattern
                     // is swallowed, and lookup falls through to the date and name rules.
                     if (!regex.isEmpty() && link.matches(regex)) {
-                        hv.a_2.a.i("loading uid %s", link);
+                        Timber.i("loading uid %s", link);
                         NoteFolderPresenter h = getCompositionRoot().getUseCases().notes.loadNote;
                         NoteModelDao2 q = getCompositionRoot().getDatabase().getRepoDatabase(repoModel.getName()).noteDao();
                         NoteFragmentTap b = new NoteFragmentTap(this, 0);
@@ -644,7 +646,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 if (link.matches(RegexPatterns.Kind.DIGITS_IN_START.regex)) {
                     Long linkDate = MarkdownUtils.parseDate(link);
                     long linkAsDate = linkDate;
-                    hv.a_2.a.i("loading date %s", linkDate);
+                    Timber.i("loading date %s", linkDate);
                     // Only a positive parsed date is loaded. Anything else reports the link as
                     // invalid.
                     if (linkAsDate > 0L) {
@@ -747,9 +749,9 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         }
         if (itemId == R.id.menu_note_search_next) {
             NoteEditFragment fragment = editFragment;
-            hv.a_2.a.i("> incrementSearchIndex");
+            Timber.i("> incrementSearchIndex");
             if (fragment.viewerContainer.getVisibility() == View.VISIBLE) {
-                fragment.viewer.findText(fragment.searchQuery, fragment.viewerSearchIndex, false, false);
+                fragment.viewer.search(fragment.searchQuery, fragment.viewerSearchIndex, false, false);
                 return true;
             }
             if (fragment.editorContainer.getVisibility() == View.VISIBLE) {
@@ -760,9 +762,9 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         }
         if (itemId == R.id.menu_note_search_prev) {
             NoteEditFragment fragment = editFragment;
-            hv.a_2.a.i("> decrementSearchIndex");
+            Timber.i("> decrementSearchIndex");
             if (fragment.viewerContainer.getVisibility() == View.VISIBLE) {
-                fragment.viewer.findText(fragment.searchQuery, fragment.viewerSearchIndex, false, true);
+                fragment.viewer.search(fragment.searchQuery, fragment.viewerSearchIndex, false, true);
                 return true;
             }
             if (fragment.editorContainer.getVisibility() == View.VISIBLE) {
@@ -805,7 +807,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onListItemClick(String name, String type) {
-        hv.a_2.a.i(name);
+        Timber.i(name);
         switch (type) {
             case "action-author" -> {
                 // The count suffix is cut off: "alice (3)" becomes "alice".
@@ -831,7 +833,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onListItemLongClick(String text, String type) {
-        hv.a_2.a.i("onListItemLongClick item:%s action:%s", text, type);
+        Timber.i("onListItemLongClick item:%s action:%s", text, type);
         switch (type) {
             case "action-tag" -> {
                 // A leading "#" or "@" is removed before the click handling runs.
@@ -885,7 +887,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onImageClick(FileModel fModel) {
-        onLinkClick(fModel.uri, "image");
+        onTextAction(fModel.uri, "image");
     }
 
     @Override
@@ -954,7 +956,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public boolean onBackPressedEvent() {
 
-        hv.a_2.a.i("editMode: %s, firstStateWasEdit: %s, editTextDirty: %s", editMode, firstStateWasEdit,
+        Timber.i("editMode: %s, firstStateWasEdit: %s, editTextDirty: %s", editMode, firstStateWasEdit,
                 editFragment.isDirty());
 
         // An open overlay is closed first, and that back press does nothing else.
@@ -999,7 +1001,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 // hidden, and nothing is stored.
                 int position = fragment.editorHidden ? -1 : fragment.editor.getSelectionStart();
                 if (position != -1) {
-                    hv.a_2.a.i(".putCursorPosition %s:%s", id, position);
+                    Timber.i(".putCursorPosition %s:%s", id, position);
                     preferences.putInt("line_" + id, position);
                 }
             }
@@ -1009,7 +1011,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public void onGetNoteSuccess(final NoteRecord noteRecord) {
         editFragment.setLoading(true);
-        hv.a_2.a.i("onGetNoteSuccess %s", noteRecord.path);
+        Timber.i("onGetNoteSuccess %s", noteRecord.path);
         String path = noteRecord.path;
         androidx.lifecycle.e0_2 openedNotes = tagsViewModel.openedNotes;
         ArrayList list = new ArrayList<>((Collection) openedNotes.d());
@@ -1029,7 +1031,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
             // The encrypted record is stored before decryption, because the password and
             // interaction callbacks decrypt this.note later.
             note = noteRecord;
-            hv.a_2.a.a("note is Encrypted. requesting decryption...%s", repoModel.getEncryption());
+            Timber.d("note is Encrypted. requesting decryption...%s", repoModel.getEncryption());
             // An encryption value not listed here does nothing; the screen stays loading until
             // another callback arrives.
             switch (repoModel.getEncryption()) {
@@ -1060,7 +1062,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                         getCompositionRoot().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "PASSWORD",
                                 false, "action-decrypt-content");
                     } else {
-                        hv.a_2.a.a("asking for password");
+                        Timber.d("asking for password");
                         String prefEncPassphrase = prefs.getString(
                                 getString(R.string.prefs_encryption_pass_phrase), "");
                         String encHashScheme = prefs.getString(
@@ -1091,7 +1093,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
      */
     public void initializeNoteModel(NoteRecord note, boolean init) {
         if (note != null) {
-            hv.a_2.a.a("initializeNoteModel %s", note.path);
+            Timber.d("initializeNoteModel %s", note.path);
             this.note = note;
             editFragment.bindNote(note);
 
@@ -1160,7 +1162,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     }
 
     public String generateAttachmentFilename(String suffix, String ext) {
-        hv.a_2.a.i("generateAttachmentFilename %s.%s", suffix, ext);
+        Timber.i("generateAttachmentFilename %s.%s", suffix, ext);
         // An empty suffix takes the default prefix. If sanitizing throws, the unsanitized suffix
         // is kept.
         if (suffix.isEmpty()) {
@@ -1202,7 +1204,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     public void onDecryptNoteUseCaseSuccess(String result, final String requestCode, NoteRecord model) {
         // Only the content-decrypt request initializes the note; other request codes are ignored.
         if (requestCode.equals("action-decrypt-content")) {
-            hv.a_2.a.a(".onDecryptNoteUseCaseSuccess");
+            Timber.d(".onDecryptNoteUseCaseSuccess");
             initializeNoteModel(model, true);
         }
     }
@@ -1225,7 +1227,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public void onEmojiClick(sa.a_2 emoji) {
         NoteEditFragment fragment = editFragment;
-        hv.a_2.a.i("onEmojiClick %s", emoji.toString());
+        Timber.i("onEmojiClick %s", emoji.toString());
         fragment.editor.applyEdit(new InsertEmojiEdit(fragment, emoji, 0));
         fragment.closeEmojiPicker();
     }
@@ -1248,7 +1250,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     attachmentFilenameFor(uri, suffix), true, REQUEST_COPY_IMAGE);
             } else {
                 int count = data.getClipData().getItemCount();
-                hv.a_2.a.i("got %s files", count);
+                Timber.i("got %s files", count);
                 List<Uri> selectedMedia = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
                     selectedMedia.add(data.getClipData().getItemAt(i).getUri());
@@ -1274,7 +1276,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     attachmentFilenameFor(uri, suffix), true, REQUEST_COPY_IMAGE);
             }
         } else if (requestCode == 301) {
-            hv.a_2.a.i("openPGPDecryptInteractionReqCallback");
+            Timber.i("openPGPDecryptInteractionReqCallback");
             getCompositionRoot().getUseCases().encryption.gpg.decrypt(note, "action-decrypt-content");
         }
     }
@@ -1308,14 +1310,14 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     int noteId = renameNoteId;
                     renameNote.executor.execute(new RenameNoteTask(renameNote, dao, noteId, aliasNew, repository));
                 } else {
-                    hv.a_2.a.l("mRenameNoteID null");
+                    Timber.w("mRenameNoteID null");
                 }
             }
             case REQUEST_CODE_GO_TO_LINE -> {
                 try {
                     int position = Integer.parseInt(aliasNew);
                     Editor editor = editFragment.editor;
-                    hv.a_2.a.i("scrollToLineNumber .lineNumber %s", position);
+                    Timber.i("scrollToLineNumber .lineNumber %s", position);
                     // The number typed is 1-based: "1" and "0" both go to the first line. The
                     // selection is clamped to the text length.
                     int line = Math.max(0, position - 1);
@@ -1347,7 +1349,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                         range[0] = start;
                         int end = range[1] = EditorTextUtils.getLineEnd(start, fragment.editor.getText());
                         String line = fragment.editor.textInRange(range);
-                        hv.a_2.a.a(".start %s .end %s .text %s", start, end, line);
+                        Timber.d(".start %s .end %s .text %s", start, end, line);
                         // The first six characters of the line are kept as the task marker, and
                         // the new text goes after them. For "- [ ] old", "- [ ] " is six
                         // characters, so the line becomes "- [ ] " plus the new text.
@@ -1355,7 +1357,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                         fragment.editor.applyEdit(new ReplaceLineEdit(fragment, renamed, range));
                     }
                 } else {
-                    hv.a_2.a.l("mRenameLineNumber is Null");
+                    Timber.w("mRenameLineNumber is Null");
                 }
             }
         }
@@ -1378,7 +1380,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         super.showToast(getString(R.string.toast_success));
         String fileName = copyResult.fileName;
         String link = copyResult.link;
-        hv.a_2.a.i(".onCopyMediaSuccess .fileName %s .link %s .note-subfolder %s .requestCode %s",
+        Timber.i(".onCopyMediaSuccess .fileName %s .link %s .note-subfolder %s .requestCode %s",
                 fileName, link, note.folder, requestCode);
         NoteEditFragment f = editFragment;
         if (f != null) {
@@ -1405,7 +1407,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                         audio.name = fileName;
                         audio.setId(f.adapter.c());
                         AudioAdapter audioAdapter = (AudioAdapter) f.adapter;
-                        hv.a_2.a.i("addItem");
+                        Timber.i("addItem");
                         ArrayList list = new ArrayList<>(audioAdapter.f.f);
                         list.add(audio);
                         audioAdapter.n(list);
@@ -1428,7 +1430,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                                 f.repository.getRootUri(f.root.getContext()), f.currentNote.uri, link).get(0);
                         image.fileName = fileName;
                         DoodleAdapter doodleAdapter = (DoodleAdapter) f.adapter;
-                        hv.a_2.a.i("addItem");
+                        Timber.i("addItem");
                         ArrayList list = new ArrayList<>(doodleAdapter.f.f);
                         list.add(image);
                         doodleAdapter.n(list);
@@ -1474,7 +1476,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         super.showToast(getString(R.string.toast_success));
         // Only in edit mode is the new note linked into the current text.
         if (editMode) {
-            hv.a_2.a.i("new note created, now replacing the text");
+            Timber.i("new note created, now replacing the text");
             NoteContentResolver q = getCompositionRoot().getUseCases().notes.linkNote;
             NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
             AppPreferences s = settings;
@@ -1522,7 +1524,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void setFullScreen(boolean doClose) {
-        hv.a_2.a.i("setFullScreen > %s", doClose);
+        Timber.i("setFullScreen > %s", doClose);
         editFragment.host.setToolbarVisible(!doClose);
 
         View decorView = requireActivity().getWindow().getDecorView();
@@ -1719,7 +1721,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public void onButtonsLoaded(ArrayList imageAttachments) {
         NoteEditFragment fragment = editFragment;
-        hv.a_2.a.i("bindEditorButtons %s", imageAttachments.size());
+        Timber.i("bindEditorButtons %s", imageAttachments.size());
         fragment.buttonsAdapter.n(imageAttachments);
     }
 
@@ -1728,18 +1730,18 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         if (note.id != o.id) {
             ((NoteIndexStore) getCompositionRoot().ui.activity).openNote(o, false);
         } else {
-            hv.a_2.a.l("same note");
+            Timber.w("same note");
         }
     }
 
     @Override
     public void onScanNoteSuccess(NoteRecord repoRecord, String code) {
-        hv.a_2.a.a("onScanNoteSuccess code: %s", code);
+        Timber.d("onScanNoteSuccess code: %s", code);
         // A save scan either fully reinitializes the note (fetchNoteAfter was set by saveNote) or
         // only rebinds the scanned record. The flag is reset before initializing, so one request
         // causes one reload.
         if (code.equals(REQUEST_CODE_SAVE_NOTE)) {
-            hv.a_2.a.a("fetchNoteAfter: %s", fetchNoteAfter);
+            Timber.d("fetchNoteAfter: %s", fetchNoteAfter);
             if (fetchNoteAfter) {
                 fetchNoteAfter = false;
                 initializeNoteModel(repoRecord, true);
@@ -1798,7 +1800,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public void onOpenPGPUseCaseSuccess(final NoteRecord noteRecord, final String requestCode) {
         if (requestCode.equals("action-decrypt-content")) {
-            hv.a_2.a.a(".onOpenPGPUseCaseSuccessCallback .request-code %s", requestCode);
+            Timber.d(".onOpenPGPUseCaseSuccessCallback .request-code %s", requestCode);
             initializeNoteModel(noteRecord, true);
         } else if (requestCode.equals("action-encrypt-content")) {
 
@@ -1818,14 +1820,14 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         super.onStart();
         editFragment.setActive(true);
         NoteEditFragment fragment = editFragment;
-        hv.a_2.a.a("calling lockDrawers");
+        Timber.d("calling lockDrawers");
         fragment.host.setDrawerLockMode(true, false);
         editFragment.host.setDrawerState(false, true);
     }
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
-        hv.a_2.a.a("onViewStateRestored");
+        Timber.d("onViewStateRestored");
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             boolean editTextDirty = savedInstanceState.getBoolean("args-dirty-edit-text");
@@ -1887,7 +1889,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        hv.a_2.a.a(".onSaveInstanceState");
+        Timber.d(".onSaveInstanceState");
         outState.putBoolean("args-edit-mode", editMode);
         outState.putBoolean("args-first-state-edit", firstStateWasEdit);
         outState.putBoolean("args-dirty-edit-text", editFragment != null && editFragment.isDirty());
@@ -1947,7 +1949,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         // The same window flag (0x80, cleared as 128) is tested and cleared. Pending handler
         // callbacks are dropped first, so none run again after the flag is cleared.
         if ((((AppCompatActivity) fragment.root.getContext()).getWindow().getAttributes().flags & 0x80) != 0) {
-            hv.a_2.a.i("cleared flags");
+            Timber.i("cleared flags");
             fragment.handler.removeCallbacksAndMessages(null);
             ((AppCompatActivity) fragment.root.getContext()).getWindow().clearFlags(128);
         }
@@ -2112,7 +2114,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onException(Exception e) {
-        hv.a_2.a(e);
+        Timber.e(e);
         super.showToast(String.format(getString(R.string.toast_error), e.getMessage()));
     }
 
@@ -2235,7 +2237,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onBacklinksLoaded(ArrayList backlinks) {
-        hv.a_2.a.i("got %s backlinks", backlinks.size());
+        Timber.i("got %s backlinks", backlinks.size());
         NoteEditFragment fragment = editFragment;
         NoteRecord current = fragment.currentNote;
         if (current != null) {
@@ -2263,7 +2265,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void loadNoteByName(String fileName) {
-        hv.a_2.a.i("loading filename %s", fileName);
+        Timber.i("loading filename %s", fileName);
         NoteFolderPresenter h = getCompositionRoot().getUseCases().notes.loadNote;
         NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
         String folder = note.folder;
@@ -2313,7 +2315,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onHotWordCaptured(@ShortcutModel.Hotword String hotword) {
-        hv.a_2.a.i("onHotWordCaptured %s", hotword);
+        Timber.i("onHotWordCaptured %s", hotword);
         switch (hotword) {
             case "shortcut-author" -> {
                 ArrayList<String> authors = getCompositionRoot().getUseCases().metadata.authors.getAll(-1);
@@ -2352,7 +2354,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onInsertImage() {
-        hv.a_2.a.i("Showing image insert dialog");
+        Timber.i("Showing image insert dialog");
         WindowOps h = this.windowOps;
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.setType("*/*");

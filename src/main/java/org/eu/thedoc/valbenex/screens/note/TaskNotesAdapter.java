@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.note;
 
+import timber.log.Timber;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +96,7 @@ public final class TaskNotesAdapter extends NoteAdapter {
 
             swipeStateHelper.bind(swipeLayout, String.valueOf(taskItem.colorId));
 
-            hv.a_2.a.i("id %s title %s", taskItem.getId(), taskItemText);
+            Timber.i("id %s title %s", taskItem.getId(), taskItemText);
             titleText.setSingleLine(singleLine);
             String label = formatTaskText(taskItemText, taskItem.selected, strikethroughChecked);
             taskProvider.a(titleText, label);

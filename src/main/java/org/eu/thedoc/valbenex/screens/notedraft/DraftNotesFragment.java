@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.notedraft;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -222,7 +224,7 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        hv.a_2.a.i("received intent %s", requestCode);
+        Timber.i("received intent %s", requestCode);
         switch (requestCode) {
             // 126 is the code passed to pickJson. Null data brings no import.
             case 126:

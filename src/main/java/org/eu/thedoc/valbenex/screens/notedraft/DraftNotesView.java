@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.notedraft;
 
+import timber.log.Timber;
+
 import android.text.style.StrikethroughSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +111,7 @@ public final class DraftNotesView
 
     @Override
     public boolean e(String query) {
-        hv.a_2.a.a("searching for %s", query);
+        Timber.d("searching for %s", query);
         // The set is wrapped read-only so the loop cannot change it.
         for (DraftNotesListener listener : Collections.unmodifiableSet(listeners)) {
             listener.onSearchQuery(query);

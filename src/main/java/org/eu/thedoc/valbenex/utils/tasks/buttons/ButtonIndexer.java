@@ -1,11 +1,12 @@
 package org.eu.thedoc.valbenex.utils.tasks.buttons;
 
+import timber.log.Timber;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import filetasks.TaskRunnable;
-import logging.Logger2;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 
 /**
@@ -43,7 +44,7 @@ public final class ButtonIndexer implements Runnable {
         for (int i = 0; i < buttons.size(); i++) {
             ButtonModel button = (ButtonModel) buttons.get(i);
 
-            Logger2.instance.i("button %s:%s:%s",
+            Timber.i("button %s:%s:%s",
                     i, button.title, button.enabled);
 
             // A repeated title keeps its first place in the map's order but takes the later index.
