@@ -1,7 +1,5 @@
 package app.callbacks;
 
-import timber.log.Timber;
-
 import android.content.Context;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,6 +13,7 @@ import app.drawables.TextIconDrawable;
 import app.markdown.editor.AndroidUtils;
 import app.notes.ui.MainActivityView;
 import fonticons.FontTag;
+import logging.Logger2;
 import org.eu.thedoc.icons.utils.IconMap;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
@@ -84,7 +83,7 @@ public final class MenuPopulateObserver implements Observer {
                 menu.add(R.id.group_yaml, -1, 4, R.string.action_nav_attributes_add_attribute)
                         .setIcon(R.drawable.ic_add);
                 Object[] args = {};
-                Timber.i(".populate-yaml-attributes", args);
+                Logger2.INSTANCE.i(".populate-yaml-attributes", args);
                 break;
             }
             default: {

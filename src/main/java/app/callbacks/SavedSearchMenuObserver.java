@@ -1,7 +1,5 @@
 package app.callbacks;
 
-import timber.log.Timber;
-
 import android.content.Context;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,6 +14,7 @@ import app.markdown.editor.AndroidUtils;
 import app.notes.ui.MainActivityView;
 import fonticons.FontTag;
 import json.JsonMapper;
+import logging.Logger2;
 import org.eu.thedoc.icons.utils.IconMap;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
@@ -78,7 +77,7 @@ public final class SavedSearchMenuObserver implements Observer {
                 menu.add(R.id.group_saved_searches, -1, 1000, mainViews.getString(R.string.action_edit))
                         .setIcon(R.drawable.ic_add);
                 Object[] args = {};
-                Timber.i(".populate-saved-searches", args);
+                Logger2.INSTANCE.i(".populate-saved-searches", args);
             }
         }
     }
