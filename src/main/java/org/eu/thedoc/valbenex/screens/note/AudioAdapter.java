@@ -51,8 +51,8 @@ public final class AudioAdapter extends NoteAdapter {
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         final AudioViewHolder holder = (AudioViewHolder) viewHolder;
-        // Items are read from data.items by adapter position.
-        final ImportSourceModel audio = (ImportSourceModel) data.items.get(position);
+        // Items are read from getCurrentList() by adapter position.
+        final ImportSourceModel audio = (ImportSourceModel) getCurrentList().get(position);
         if (audio != null) {
             // bind the view with audio object
             final SwipeRevealLayout swipeLayout = holder.swipeLayout;

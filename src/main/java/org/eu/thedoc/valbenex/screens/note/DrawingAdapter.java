@@ -53,8 +53,8 @@ public final class DrawingAdapter extends NoteAdapter {
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         final DrawingViewHolder holder = (DrawingViewHolder) viewHolder;
-        // Items are read from data.items by adapter position.
-        final FileModel media = (FileModel) data.items.get(position);
+        // Items are read from getCurrentList() by adapter position.
+        final FileModel media = (FileModel) getCurrentList().get(position);
         if (media != null) {
             // bind the view with media object
             final SwipeRevealLayout swipeLayout = holder.swipeLayout;

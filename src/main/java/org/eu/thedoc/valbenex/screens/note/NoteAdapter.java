@@ -44,9 +44,9 @@ public abstract class NoteAdapter<T extends BaseModel, V extends RecyclerView.Vi
     @Override
     public final void onMove(int fromPosition, int toPosition) {
         Timber.i("onRowMoved from:%s, to:%s", fromPosition, toPosition);
-        // The move is applied to a copy of the list, and data.items changes only through
+        // The move is applied to a copy of the list, and getCurrentList() changes only through
         // submitList.
-        final List<T> newList = new ArrayList<>(data.items);
+        final List<T> newList = new ArrayList<>(getCurrentList());
         // Adjacent swaps act like remove-then-insert. Moving 1 to 4 in [a,b,c,d,e] gives
         // [a,c,d,e,b]. When from equals to, no swaps happen, but the list is still submitted and
         // the listener notified. Positions outside the list throw.

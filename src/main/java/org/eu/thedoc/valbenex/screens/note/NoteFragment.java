@@ -35,15 +35,11 @@ import app.attachment.AttachmentManager;
 import app.attachment.DownloadUrlTask;
 import app.attachment.ImportUrisTask;
 
-import callbacks.AddTaskEdit;
 import callbacks.ButtonsObserver;
 import callbacks.CreateNoteClickListener;
 import app.callbacks.DialogClickListener;
 import app.callbacks.EditorCallback;
 import callbacks.FolderLoadedCallback;
-import callbacks.GroupedRunnable;
-import callbacks.InsertDoodleEdit;
-import callbacks.InsertEmojiEdit;
 import callbacks.KeyShortcutsObserver;
 import callbacks.LinkWrapper;
 import app.callbacks.NoteCommandConsumer;
@@ -64,8 +60,6 @@ import deletetasks.DeleteFileTask;
 import app.repo.scan.NoteDeleteManager;
 
 import editorbuttons.EditorButtonsAdapter;
-
-import edits.InsertTextEdit;
 
 import hosting.ScreenHost;
 
@@ -108,7 +102,6 @@ import app.crypto2.EncryptionHelper;
 import app.crypto2.NoteDecryptionManager;
 import app.crypto2.NoteTask;
 import app.crypto2.OpenPgpManager;
-import notetasks.ReplaceLineEdit;
 import notetasks.SaveItemsTask;
 
 import org.eu.thedoc.basemodule.common.BackgroundExecutor;
@@ -120,6 +113,7 @@ import org.eu.thedoc.bibtex.utils.BibliographyFormatter;
 import org.eu.thedoc.bibtex.utils.LoadButtonsTask;
 import org.eu.thedoc.icons.screens.IconDialogFragment;
 import org.eu.thedoc.markdown.plugins.emojis.EmojiDialogFragment;
+import app.emojimodel.Emoji;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.audio.AudioPlayerService;
 import org.eu.thedoc.valbenex.common.dialog.AddNoteDialogFragment;
@@ -222,7 +216,7 @@ import app.markdown.editor.RegexPatterns;
 
 import viewfactory.ViewFactory;
 
-import watchers.EditorTextWatcher;
+import android.text.TextWatcher;
 
 /**
  * Fragment screen showing a Note object
@@ -291,7 +285,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     Editor editor = editFragment.editor;
                     Editable text = editor.getText();
                     if (text != null) {
-                        editor.applyEdit(new InsertTextEdit(text, position, o));
+                        editor.applyEdit(() -> text.insert(position, o));
                     }
                     saveNote("insert task timestamp", true);
                 } else {
@@ -694,7 +688,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
             // When leaving edit mode, an empty item list is loaded fresh. Otherwise the edited
             // text is copied into currentNote and the items are saved in the background, so the
             // list reflects the edits.
-            if (editFragment.adapter != null && editFragment.adapter.f.f.isEmpty()) {
+            if (editFragment.adapter != null && editFragment.adapter.getCurrentList().isEmpty()) {
                 editFragment.loadItems();
             } else {
                 if (editFragment.currentNote != null) {
@@ -1225,10 +1219,10 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     }
 
     @Override
-    public void onEmojiClick(sa.a_2 emoji) {
+    public void onEmojiSelected(Emoji emoji) {
         NoteEditFragment fragment = editFragment;
         Timber.i("onEmojiClick %s", emoji.toString());
-        fragment.editor.applyEdit(new InsertEmojiEdit(fragment, emoji, 0));
+        fragment.editor.applyEdit(() -> fragment.insertText(emoji.text));
         fragment.closeEmojiPicker();
     }
 
@@ -1330,7 +1324,12 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
             case REQUEST_CODE_ADD_TASK -> {
                 NoteEditFragment fragment = editFragment;
                 if (fragment.adapter instanceof TaskNotesAdapter) {
-                    fragment.editor.applyEdit(new AddTaskEdit(0, fragment, aliasNew));
+                    fragment.editor.applyEdit(() -> {
+                        // The task goes on a new line at the end of the note.
+                        Editable text = fragment.editor.getText();
+                        boolean newLine = text.length() > 0 && text.charAt(text.length() - 1) != '\n';
+                        text.append(newLine ? "\n" : "").append("- [ ] ").append(aliasNew);
+                    });
                 }
             }
             case REQUEST_CODE_RENAME_TASK -> {
@@ -1339,12 +1338,12 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     NoteEditFragment fragment = editFragment;
                     if (fragment.editor.getText() != null) {
                         int[] range = new int[2];
-                        androidx.recyclerview.widget.a0_2 adapter = (TaskNotesAdapter) fragment.adapter;
+                        TaskNotesAdapter adapter = (TaskNotesAdapter) fragment.adapter;
                         // renameLineNumber is the position in the task list, not an editor line.
                         // The task item at that position supplies the line that is actually
                         // replaced.
                         int index = lineNumber;
-                        TaskItem task = (TaskItem) (BaseModel) adapter.f.f.get(index);
+                        TaskItem task = (TaskItem) (BaseModel) adapter.getCurrentList().get(index);
                         int start = EditorTextUtils.getLineStart(fragment.editor.getText(), task.lineNumber);
                         range[0] = start;
                         int end = range[1] = EditorTextUtils.getLineEnd(start, fragment.editor.getText());
@@ -1354,7 +1353,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                         // the new text goes after them. For "- [ ] old", "- [ ] " is six
                         // characters, so the line becomes "- [ ] " plus the new text.
                         String renamed = line.substring(0, 6).concat(aliasNew);
-                        fragment.editor.applyEdit(new ReplaceLineEdit(fragment, renamed, range));
+                        fragment.editor.applyEdit(() -> fragment.editor.getText().replace(range[0], range[1], renamed));
                     }
                 } else {
                     Timber.w("mRenameLineNumber is Null");
@@ -1399,22 +1398,22 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     }
                     RecyclerView itemsList = f.itemsList;
                     if (f.adapter instanceof AudioAdapter) {
-                        f.editor.applyEdit(new GroupedRunnable(0, f, link));
+                        f.editor.applyEdit(() -> f.editor.getText().append("\n").append(link));
                         String rootUri = f.repository.getRootUri(f.root.getContext());
                         NoteRecord current = f.currentNote;
                         AudioModel audio = (AudioModel) MarkdownUtils.getAudioModels(rootUri, current.uri,
                                 current.folder, link).get(0);
                         audio.name = fileName;
-                        audio.setId(f.adapter.c());
+                        audio.setId(f.adapter.getItemCount());
                         AudioAdapter audioAdapter = (AudioAdapter) f.adapter;
                         Timber.i("addItem");
-                        ArrayList list = new ArrayList<>(audioAdapter.f.f);
+                        ArrayList list = new ArrayList<>(audioAdapter.getCurrentList());
                         list.add(audio);
-                        audioAdapter.n(list);
+                        audioAdapter.submitList(list);
                         if (itemsList.getLayoutManager() != null) {
                             // The list has already been updated, so the last index is the new
                             // item.
-                            itemsList.getLayoutManager().x0(f.adapter.c() - 1);
+                            itemsList.getLayoutManager().scrollToPosition(f.adapter.getItemCount() - 1);
                         }
                     }
                 }
@@ -1424,18 +1423,18 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                         return;
                     }
                     RecyclerView itemsList = f.itemsList;
-                    if (f.adapter instanceof DoodleAdapter) {
-                        f.editor.applyEdit(new InsertDoodleEdit(f, link, 0));
+                    if (f.adapter instanceof DrawingAdapter) {
+                        f.editor.applyEdit(() -> f.editor.getText().append("\n").append(link));
                         FileModel image = (FileModel) MarkdownUtils.getImageModels(f.root.getContext(),
                                 f.repository.getRootUri(f.root.getContext()), f.currentNote.uri, link).get(0);
                         image.fileName = fileName;
-                        DoodleAdapter doodleAdapter = (DoodleAdapter) f.adapter;
+                        DrawingAdapter doodleAdapter = (DrawingAdapter) f.adapter;
                         Timber.i("addItem");
-                        ArrayList list = new ArrayList<>(doodleAdapter.f.f);
+                        ArrayList list = new ArrayList<>(doodleAdapter.getCurrentList());
                         list.add(image);
-                        doodleAdapter.n(list);
+                        doodleAdapter.submitList(list);
                         if (itemsList.getLayoutManager() != null) {
-                            itemsList.getLayoutManager().x0(f.adapter.c() - 1);
+                            itemsList.getLayoutManager().scrollToPosition(f.adapter.getItemCount() - 1);
                         }
                     }
                 }
@@ -1832,7 +1831,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         if (savedInstanceState != null) {
             boolean editTextDirty = savedInstanceState.getBoolean("args-dirty-edit-text");
             editFragment.setDirty("onViewStateRestored", editTextDirty);
-            if (editFragment.adapter != null && editFragment.adapter.f.f.isEmpty()) {
+            if (editFragment.adapter != null && editFragment.adapter.getCurrentList().isEmpty()) {
                 editFragment.loadItems();
             }
         }
@@ -2069,13 +2068,13 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 fragment.editor.setListener(null);
                 fragment.editor.setGestureListener(null);
                 Editor currentEditor = fragment.editor;
-                EditorTextWatcher primaryWatcher = currentEditor.primaryWatcher;
+                TextWatcher primaryWatcher = currentEditor.primaryWatcher;
                 if (primaryWatcher != null) {
                     currentEditor.removeTextChangedListener(primaryWatcher);
                     currentEditor.primaryWatcher = null;
                 }
                 Editor sameEditor = fragment.editor;
-                EditorTextWatcher secondaryWatcher = sameEditor.secondaryWatcher;
+                TextWatcher secondaryWatcher = sameEditor.secondaryWatcher;
                 if (secondaryWatcher != null) {
                     sameEditor.removeTextChangedListener(secondaryWatcher);
                 }
@@ -2101,9 +2100,9 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 buttonsAdapter.buttons.clear();
                 fragment.buttonsAdapter = null;
             }
-            NoteItemsAdapter adapter = fragment.adapter;
+            NoteAdapter adapter = fragment.adapter;
             if (adapter != null) {
-                adapter.release();
+                adapter.onReset();
             }
         }
 
