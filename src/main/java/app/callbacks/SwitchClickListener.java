@@ -8,7 +8,7 @@ import com.google.android.material.chip.Chip;
 import filterlist.ModelAdapter;
 import org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetsAdapter;
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
-import org.eu.thedoc.valbenex.databases.models.TaskItem;
+import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import org.eu.thedoc.valbenex.databases.models.TextSnippetModel;
 import org.eu.thedoc.valbenex.screens.note.NoteAdapter;
 import org.eu.thedoc.valbenex.screens.note.TaskNotesAdapter;
@@ -38,7 +38,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             // colorId as a string.
             case 0: {
                 NoteAdapter taskAdapter = (TaskNotesAdapter) adapter;
-                TaskItem task = (TaskItem) item;
+                ModelIdentity task = (ModelIdentity) item;
                 ((TaskNotesAdapter.TaskListener) taskAdapter.listener).onTaskClick(task);
                 taskAdapter.swipeStateHelper.close(String.valueOf(task.colorId));
                 break;

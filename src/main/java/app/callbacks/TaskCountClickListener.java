@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import org.eu.thedoc.valbenex.databases.models.TaskItem;
+import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import org.eu.thedoc.valbenex.screens.note.TaskNotesAdapter;
 
 /**
@@ -11,11 +11,11 @@ import org.eu.thedoc.valbenex.screens.note.TaskNotesAdapter;
  */
 public final class TaskCountClickListener implements View.OnClickListener {
 
-    public final TaskItem task;
+    public final ModelIdentity task;
     public final TaskNotesAdapter.TaskViewHolder section;
     public final TaskNotesAdapter fragment;
 
-    public TaskCountClickListener(TaskItem model, TaskNotesAdapter.TaskViewHolder section, TaskNotesAdapter fragment) {
+    public TaskCountClickListener(ModelIdentity model, TaskNotesAdapter.TaskViewHolder section, TaskNotesAdapter fragment) {
         this.fragment = fragment;
         this.task = model;
         this.section = section;

@@ -2,16 +2,16 @@ package app.callbacks;
 
 import android.view.View;
 
-import org.eu.thedoc.valbenex.databases.models.TaskItem;
+import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import org.eu.thedoc.valbenex.screens.note.TaskNotesAdapter;
 
 public final class TaskMoveClickListener implements View.OnClickListener {
 
     public final TaskNotesAdapter.TaskViewHolder section;
     public final TaskNotesAdapter fragment;
-    public final TaskItem task;
+    public final ModelIdentity task;
 
-    public TaskMoveClickListener(TaskItem task, TaskNotesAdapter.TaskViewHolder section, TaskNotesAdapter fragment) {
+    public TaskMoveClickListener(ModelIdentity task, TaskNotesAdapter.TaskViewHolder section, TaskNotesAdapter fragment) {
         this.fragment = fragment;
         this.task = task;
         this.section = section;

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import org.eu.thedoc.valbenex.databases.models.TaskItem;
+import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import org.eu.thedoc.valbenex.screens.note.TaskNotesAdapter;
 
 /**
@@ -11,10 +11,10 @@ import org.eu.thedoc.valbenex.screens.note.TaskNotesAdapter;
 public final class TaskRevertClickListener implements View.OnClickListener {
 
     public final TaskNotesAdapter.TaskViewHolder section;
-    public final TaskItem task;
+    public final ModelIdentity task;
     public final TaskNotesAdapter fragment;
 
-    public TaskRevertClickListener(TaskItem task, TaskNotesAdapter.TaskViewHolder section, TaskNotesAdapter fragment) {
+    public TaskRevertClickListener(ModelIdentity task, TaskNotesAdapter.TaskViewHolder section, TaskNotesAdapter fragment) {
         this.fragment = fragment;
         this.section = section;
         this.task = task;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.snackbar.Snackbar;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.TaskItem;
+import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import org.eu.thedoc.valbenex.screens.note.TaskNotesAdapter;
 
 /**
@@ -16,9 +16,9 @@ public final class TaskUpdateClickListener implements View.OnClickListener {
 
     public final TaskNotesAdapter noteFragment;
     public final TaskNotesAdapter.TaskViewHolder taskSection;
-    public final TaskItem task;
+    public final ModelIdentity task;
 
-    public TaskUpdateClickListener(TaskItem task, TaskNotesAdapter.TaskViewHolder taskSection, TaskNotesAdapter fragment) {
+    public TaskUpdateClickListener(ModelIdentity task, TaskNotesAdapter.TaskViewHolder taskSection, TaskNotesAdapter fragment) {
         this.noteFragment = fragment;
         this.taskSection = taskSection;
         this.task = task;

@@ -132,7 +132,7 @@ import org.eu.thedoc.valbenex.common.dialog.SearchAndReplaceDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.history.HistoryDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.common.text2speech.Text2SpeechService;
-import org.eu.thedoc.valbenex.databases.models.AudioModel;
+import org.eu.thedoc.valbenex.databases.models.ImportSourceModel;
 import org.eu.thedoc.valbenex.databases.models.ButtonDao;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.HistoryEntry;
@@ -143,7 +143,7 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.ShortcutModel;
 import org.eu.thedoc.valbenex.databases.models.SnippetDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
-import org.eu.thedoc.valbenex.databases.models.TaskItem;
+import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import org.eu.thedoc.valbenex.screens.DoodleActivity;
 import org.eu.thedoc.valbenex.screens.btnorder.EditorToolbarFragment;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
@@ -849,7 +849,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     }
 
     @Override
-    public void onDeleteAudio(AudioModel audioModel) {
+    public void onDeleteAudio(ImportSourceModel audioModel) {
         NoteDeleteManager d = (NoteDeleteManager) getCompositionRoot().getUseCases().deletion.deleter;
         RepositoryModel m = repoModel;
         String path = audioModel.path;
@@ -886,7 +886,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onItemLongClick(int position, Object item) {
-        TaskItem s = (TaskItem) item;
+        ModelIdentity s = (ModelIdentity) item;
 
         // The list position is kept for the rename dialog result, REQUEST_CODE_RENAME_TASK.
         renameLineNumber = position;
@@ -1343,8 +1343,8 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                         // The task item at that position supplies the line that is actually
                         // replaced.
                         int index = lineNumber;
-                        TaskItem task = (TaskItem) (BaseModel) adapter.getCurrentList().get(index);
-                        int start = EditorTextUtils.getLineStart(fragment.editor.getText(), task.lineNumber);
+                        ModelIdentity task = (ModelIdentity) (BaseModel) adapter.getCurrentList().get(index);
+                        int start = EditorTextUtils.getLineStart(fragment.editor.getText(), task.colorId);
                         range[0] = start;
                         int end = range[1] = EditorTextUtils.getLineEnd(start, fragment.editor.getText());
                         String line = fragment.editor.textInRange(range);
@@ -1401,7 +1401,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                         f.editor.applyEdit(() -> f.editor.getText().append("\n").append(link));
                         String rootUri = f.repository.getRootUri(f.root.getContext());
                         NoteRecord current = f.currentNote;
-                        AudioModel audio = (AudioModel) MarkdownUtils.getAudioModels(rootUri, current.uri,
+                        ImportSourceModel audio = MarkdownUtils.parseAudioAttachments(rootUri, current.uri,
                                 current.folder, link).get(0);
                         audio.name = fileName;
                         audio.setId(f.adapter.getItemCount());
@@ -1425,7 +1425,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     RecyclerView itemsList = f.itemsList;
                     if (f.adapter instanceof DrawingAdapter) {
                         f.editor.applyEdit(() -> f.editor.getText().append("\n").append(link));
-                        FileModel image = (FileModel) MarkdownUtils.getImageModels(f.root.getContext(),
+                        FileModel image = MarkdownUtils.parseImageAttachments(f.root.getContext(),
                                 f.repository.getRootUri(f.root.getContext()), f.currentNote.uri, link).get(0);
                         image.fileName = fileName;
                         DrawingAdapter doodleAdapter = (DrawingAdapter) f.adapter;
@@ -2020,7 +2020,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     }
 
     @Override
-    public void onPlayAudio(AudioModel audioModel, boolean playing) {
+    public void onPlayAudio(ImportSourceModel audioModel, boolean playing) {
         String audioPath = audioModel.path;
 
         if (playing) {
@@ -2414,7 +2414,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     }
 
     @Override
-    public void onOpenAudio(AudioModel audioModel) {
+    public void onOpenAudio(ImportSourceModel audioModel) {
         windowOps.openFile(getContext(), getContext().getString(R.string.file_provider), audioModel.path, "audio/*");
     }
 

@@ -28,7 +28,7 @@ import java.util.regex.Matcher;
 import org.eu.thedoc.basemodule.screens.widgets.SwipeRevealLayout;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
-import org.eu.thedoc.valbenex.databases.models.TaskItem;
+import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 
 import app.markdown.editor.DensityUtils;
 import app.markdown.editor.RegexPatterns;
@@ -40,14 +40,14 @@ import zc.d_2;
  * changed setting only shows on rows bound by a newly built adapter.
  */
 public final class TaskNotesAdapter extends NoteAdapter {
-    public static final DiffUtil.ItemCallback<TaskItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<TaskItem>() {
+    public static final DiffUtil.ItemCallback<ModelIdentity> DIFF_CALLBACK = new DiffUtil.ItemCallback<ModelIdentity>() {
         @Override
-        public boolean areContentsTheSame(TaskItem oldItem, TaskItem newItem) {
+        public boolean areContentsTheSame(ModelIdentity oldItem, ModelIdentity newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean areItemsTheSame(TaskItem taskItem, TaskItem newItem) {
+        public boolean areItemsTheSame(ModelIdentity taskItem, ModelIdentity newItem) {
             // Rows are matched by id alone, so an edited task keeps its row and is rebound rather
             // than removed and re-inserted.
             return taskItem.getId() == newItem.getId();
@@ -81,7 +81,7 @@ public final class TaskNotesAdapter extends NoteAdapter {
                                  int position) {
 
         TaskViewHolder holder = (TaskViewHolder) viewHolder;
-        TaskItem taskItem = (TaskItem) getItem(position);
+        ModelIdentity taskItem = (ModelIdentity) getItem(position);
 
         // A null item leaves the holder exactly as it was last bound.
         if (taskItem != null) {
@@ -190,7 +190,7 @@ public final class TaskNotesAdapter extends NoteAdapter {
     public interface TaskActions extends NoteAdapterListener {
         ButtonModel getSelectedDatabase();
 
-        void onTaskEdit(TaskItem taskItem);
+        void onTaskEdit(ModelIdentity taskItem);
 
         void refreshList(boolean refresh);
     }
@@ -200,7 +200,7 @@ public final class TaskNotesAdapter extends NoteAdapter {
      * item, including unchecking.
      */
     public void toggleTask(TaskViewHolder holder,
-                           TaskItem item) {
+                           ModelIdentity item) {
         MaterialCheckBox checkBox = holder.checkBox;
         checkBox.toggle();
         item.selected = !item.selected;
