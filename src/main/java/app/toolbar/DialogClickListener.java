@@ -1,5 +1,7 @@
 package app.toolbar;
 
+import timber.log.Timber;
+
 /**
  * One click listener shared by several dialogs. The kind picks the branch and fixes the type that
  * target must have. A mismatched pair fails with ClassCastException only when the view is clicked.
@@ -85,17 +87,17 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                             try {
                                 data = repoconfig.RepositoryConfigs.tomlMapper.writerFor(org.eu.thedoc.valbenex.databases.models.RepositoryConfig.class).writeValueAsString(repoConfig);
                             } catch (java.lang.Exception e) {
-                                logging.Logger.error(e);
+                                logging.Timber.e(e);
                                 data = null;
                             }
                             if (data != null) {
                                 app.markdown.editor.DocumentFiles.writeText(context, configDoc.getUri().toString(), data);
                                 java.lang.Object[] objArr = {configDoc.getUri(), data};
-                                logging.Logger.log.i("%s \n%s", objArr);
+                                logging.Timber.i("%s \n%s", objArr);
                             }
                         }
                     } catch (java.lang.Exception e) {
-                        logging.Logger.error(e);
+                        logging.Timber.e(e);
                     }
                 }
                 // This runs whether or not the config write succeeded, because write errors are

@@ -1,10 +1,11 @@
 package app.toolbar;
 
+import timber.log.Timber;
+
 import android.view.View;
 
 import app.viewholder.ImageButtonViewHolder;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.databases.models.SelectableItem;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
@@ -26,7 +27,7 @@ public final class MetaKeyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int position = this.holder.c();
-        Logger2.log.i("handleKeyClick %s", Integer.valueOf(position));
+        Timber.i("handleKeyClick %s", Integer.valueOf(position));
         // A mask is added only while the item is unselected. Deselecting leaves its bit in
         // modifierState.
         if (!this.item.selected) {

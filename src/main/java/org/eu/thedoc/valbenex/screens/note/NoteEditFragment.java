@@ -4,10 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
@@ -19,15 +20,19 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 import links.LinkTouchHandler;
 
+import app.callbacks.AutoPairTextWatcher;
 import app.callbacks.MultiTaskRunnable;
 import app.callbacks.UndoRedoRunnable;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.spans.MarkdownRenderer;
+import app.notes3.MarkdownUtils;
 import app.text.undo.UndoManager;
 import app.toolbar.ButtonGroupAdapter;
 import app.ui.support.NoteGestureHandler;
@@ -35,7 +40,10 @@ import app.ui.support.NoteGestureHandler;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.LinkAndMenuHandler;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+import org.eu.thedoc.valbenex.databases.models.ButtonModel;
+import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.widgets.CustomTextView;
@@ -96,6 +104,13 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public int editorSearchIndex = -1;
 
     /**
+     * The screen showing this view: it receives the hot-word commands typed in the editor.
+     */
+    public interface Listener {
+        void onHotWordCaptured(String hotword);
+    }
+
+    /**
      * Notes opened from this screen, in the order they were visited.
      */
     public static final class Navigation {
@@ -132,23 +147,11 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         linkHandler.interceptor = new LinkAndMenuHandler(rendererProvider);
         viewer.setMovementMethod(linkHandler);
         undoRedo = new UndoManager(editor);
-        // Any change of the text after binding marks the note as unsaved.
-        editor.setSecondaryWatcher(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (editMode) {
-                    setDirty("afterTextChanged", true);
-                }
-            }
-        });
+        // Marks edits as unsaved and turns two-character hot words into commands.
+        AppPreferences preferences = new AppPreferences(root.getContext(), "_settings");
+        editor.setSecondaryWatcher(new AutoPairTextWatcher(editor,
+                preferences.getBoolean(R.string.prefs_note_editor_text_shortcuts_key, true),
+                preferences.getTextShortcuts(), this));
 
         Context context = root.getContext();
         itemsList.setLayoutManager(new LinearLayoutManager(context));
@@ -228,6 +231,26 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         this.dirty = dirty;
     }
 
+    /**
+     * Called by the editor's watcher after every change of the text.
+     */
+    public void onTextEdited(String reason, boolean dirty) {
+        if (editMode) {
+            setDirty(reason, dirty);
+        }
+    }
+
+    /**
+     * A hot word was typed: the screen runs its command.
+     */
+    public void runCommand(String command) {
+        for (Object listener : listeners) {
+            if (listener instanceof Listener) {
+                ((Listener) listener).onHotWordCaptured(command);
+            }
+        }
+    }
+
     public void setLoading(boolean loading) {
         progress.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
@@ -304,6 +327,108 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         return !editLocked;
     }
 
+    /* ---- toolbar ---- */
+
+    /**
+     * Markup buttons wrap the selection in their opening and closing marks; catalog buttons run
+     * their action on the editor; every other button goes to the screen by its title.
+     */
+    public void onToolbarButtonClick(View view, ButtonModel item) {
+        if ("style-start-end-action".equals(item.type)) {
+            wrapSelection(item.subtitle, item.hint);
+            return;
+        }
+        if ("type-custom".equals(item.type) && item.extra != null && runButtonAction(item.extra)) {
+            return;
+        }
+        for (Object listener : listeners) {
+            if (listener instanceof ButtonModel.Listener) {
+                ((ButtonModel.Listener) listener).onButtonAction(item.title);
+            }
+        }
+    }
+
+    public boolean onToolbarButtonLongClick(View view, ButtonModel item) {
+        return false;
+    }
+
+    /**
+     * Runs a catalog action (ButtonCatalog) that works on the editor alone.
+     *
+     * @return false for actions the screen handles
+     */
+    public boolean runButtonAction(String action) {
+        Editable text = editor.getText();
+        int[] lines = EditorTextUtils.selectedLines(editor);
+        switch (action) {
+            case "undo" -> undo();
+            case "redo" -> redo();
+            case "indent-right" -> replaceLines(lines, editor.lineStartPattern, editor.indentString);
+            case "indent-left" -> replaceLines(lines, editor.indentPattern, "");
+            case "cut" -> editor.onTextContextMenuItem(android.R.id.cut);
+            case "copy" -> editor.onTextContextMenuItem(android.R.id.copy);
+            case "paste" -> editor.onTextContextMenuItem(android.R.id.paste);
+            case "para-select" -> editor.setSelection(lines[0], lines[1]);
+            case "para-delete" -> editor.replaceRange("", new int[]{lines[0], Math.min(lines[1] + 1, text.length())});
+            case "move-line-up" -> editor.moveByWord(true);
+            case "move-line-down" -> editor.moveByWord(false);
+            case "scroll-prev-line" -> editor.moveByChar(false);
+            case "scroll-next-line" -> editor.moveByChar(true);
+            case "scroll-to-top" -> editor.setSelection(0);
+            case "scroll-to-end" -> editor.setSelection(text.length());
+            case "task-check" -> editor.setCheckboxCurrentLine(
+                    editor.textInRange(lines).matches("(?s)\\s*[-*+] \\[ \\].*") ? "x" : " ");
+            case "task-uncheck" -> {
+                // Checks every task while one is open, else unchecks them all.
+                String content = text.toString();
+                boolean anyOpen = Pattern.compile("(?m)^(\\s*[-*+] )\\[ \\]").matcher(content).find();
+                String toggled = anyOpen
+                        ? content.replaceAll("(?m)^(\\s*[-*+] )\\[ \\]", "$1[x]")
+                        : content.replaceAll("(?m)^(\\s*[-*+] )\\[[xX]\\]", "$1[ ]");
+                editor.replaceRange(toggled, new int[]{0, text.length()});
+            }
+            case "toggle-ordered-list" -> toggleLinePrefix(lines, "^\\d+\\. ", "1. ");
+            case "toggle-unordered-list" -> toggleLinePrefix(lines, "^[-*+] (?!\\[)", "- ");
+            case "toggle-blockquote" -> toggleLinePrefix(lines, "^> ?", "> ");
+            case "lock" -> editLocked = !editLocked;
+            case "text-wrap" -> editor.setHorizontallyScrolling(!editor.getHorizontallyScrolling());
+            case "toggle-meta-keys-toolbar" -> toggleToolbar();
+            case "toggle-keyboard" -> ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .toggleSoftInput(0, 0);
+            case "coffee" -> {
+                if (root.getContext() instanceof android.app.Activity) {
+                    android.view.Window window = ((android.app.Activity) root.getContext()).getWindow();
+                    if ((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0) {
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    } else {
+                        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    }
+                }
+            }
+            default -> {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void replaceLines(int[] lines, Pattern pattern, String replacement) {
+        String block = editor.textInRange(lines);
+        String replaced = pattern.matcher(block).replaceAll(replacement);
+        editor.replaceRange(replaced, lines);
+        editor.setSelection(lines[0], lines[0] + replaced.length());
+    }
+
+    /**
+     * Removes the prefix from the selected lines when the first one has it, else adds it to each.
+     */
+    private void toggleLinePrefix(int[] lines, String prefixRegex, String prefix) {
+        String block = editor.textInRange(lines);
+        Pattern pattern = Pattern.compile(prefixRegex.replace("^", "(?m)^"));
+        boolean has = Pattern.compile(prefixRegex).matcher(block).lookingAt();
+        replaceLines(lines, has ? pattern : editor.lineStartPattern, has ? "" : prefix);
+    }
+
     /* ---- search ---- */
 
     public void setSearchQuery(String query) {
@@ -346,10 +471,22 @@ public class NoteEditFragment extends ListenerRegistry<Object>
 
     /* ---- lists, overlays, dialogs ---- */
 
+    /**
+     * Fills the item list of a typed note from its text: a task note lists its tasks, without the
+     * checked ones while those are hidden.
+     */
     public void loadItems() {
-        if (adapter != null) {
-            itemsList.setAdapter(adapter);
-            itemsList.setVisibility(View.VISIBLE);
+        if (adapter == null) {
+            return;
+        }
+        itemsList.setAdapter(adapter);
+        itemsList.setVisibility(View.VISIBLE);
+        if (adapter instanceof TaskNotesAdapter) {
+            ArrayList<ModelIdentity> tasks = MarkdownUtils.parseTasks(getContent());
+            if (hideChecked) {
+                tasks.removeIf(task -> task.selected);
+            }
+            adapter.submitList(tasks);
         }
     }
 
@@ -357,8 +494,8 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         this.hideChecked = hideChecked;
         if (adapter instanceof TaskNotesAdapter) {
             ((TaskNotesAdapter) adapter).hideChecked = hideChecked;
-            adapter.notifyDataSetChanged();
         }
+        loadItems();
     }
 
     public void toggleToolbar() {

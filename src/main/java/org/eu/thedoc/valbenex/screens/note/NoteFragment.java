@@ -232,7 +232,8 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         AttachmentManager.Listener, NoteContentResolver.Listener, HistoryDialogFragment.Listener, TaskListener,
         SearchAndReplaceDialogFragment.Listener, ButtonsPresenter.View2, AudioPlayerDialogFragment.Listener,
         RecordingListener2.Listener, IconDialogFragment.IconPickListener, EmojiDialogFragment.EmojiSelectListener,
-        ColorPickerDialogFragment.ColorSelectionListener, DraftNotesDialogFragment.DraftSelectionListener {
+        ColorPickerDialogFragment.ColorSelectionListener, DraftNotesDialogFragment.DraftSelectionListener,
+        NoteEditFragment.Listener {
 
     private static final String REQUEST_CODE_RENAME_NOTE = "request-code-rename-note";
     private static final String REQUEST_CODE_SAVE_NOTE = "request-code-save-note";

@@ -59,6 +59,7 @@ public final class TaskNotesAdapter extends NoteAdapter {
     public final boolean strikethroughChecked;
     public final boolean deleteChecked;
     public boolean refreshOnToggle;
+    public boolean hideChecked;
     public Snackbar snackbar;
 
     public TaskNotesAdapter(LayoutInflater inflater,
