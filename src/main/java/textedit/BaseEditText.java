@@ -15,6 +15,10 @@ import androidx.appcompat.widget.AppCompatEditText;
 public class BaseEditText extends AppCompatEditText {
     public TextWatcher primaryWatcher;
     public TextWatcher secondaryWatcher;
+    /**
+     * Whether the parent scroll view may scroll to keep the focused editor's caret in view.
+     */
+    public boolean autoScrollEnabled = true;
 
     public BaseEditText(Context context, AttributeSet attrs) {
         super(context, attrs);

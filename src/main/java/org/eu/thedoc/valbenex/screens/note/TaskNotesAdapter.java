@@ -33,7 +33,7 @@ import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import app.markdown.editor.DensityUtils;
 import app.markdown.editor.RegexPatterns;
 
-import zc.d_2;
+import io.noties.markwon.Markwon;
 
 /**
  * Adapter for task rows. The three display preferences are read once in the constructor, so a
@@ -54,7 +54,7 @@ public final class TaskNotesAdapter extends NoteAdapter {
         }
     };
 
-    public final d_2 taskProvider;
+    public final Markwon taskProvider;
     public final boolean singleLine;
     public final boolean strikethroughChecked;
     public final boolean deleteChecked;
@@ -63,7 +63,7 @@ public final class TaskNotesAdapter extends NoteAdapter {
     public Snackbar snackbar;
 
     public TaskNotesAdapter(LayoutInflater inflater,
-                            d_2 taskProvider,
+                            Markwon taskProvider,
                             boolean refreshOnToggle,
                             TaskActions listener) {
         super(DIFF_CALLBACK, inflater, inflater.getContext(), listener);
@@ -71,9 +71,9 @@ public final class TaskNotesAdapter extends NoteAdapter {
         this.refreshOnToggle = refreshOnToggle;
         // Defaults when unset: single line on, strikethrough of checked tasks off, deleting on
         // check off.
-        this.singleLine = NotePreferences.getBoolean(context.getString(R.string.prefs_note_formats_task_single_line_key), true);
-        this.strikethroughChecked = NotePreferences.getBoolean(context.getString(R.string.prefs_note_formats_task_strikethrough_checked_key), false);
-        this.deleteChecked = NotePreferences.getBoolean(context.getString(R.string.prefs_note_formats_task_delete_checked_key), false);
+        this.singleLine = preferences.getBoolean2(context.getString(R.string.prefs_note_formats_task_single_line_key), true);
+        this.strikethroughChecked = preferences.getBoolean2(context.getString(R.string.prefs_note_formats_task_strikethrough_checked_key), false);
+        this.deleteChecked = preferences.getBoolean2(context.getString(R.string.prefs_note_formats_task_delete_checked_key), false);
     }
 
 
@@ -100,7 +100,7 @@ public final class TaskNotesAdapter extends NoteAdapter {
             Timber.i("id %s title %s", taskItem.getId(), taskItemText);
             titleText.setSingleLine(singleLine);
             String label = formatTaskText(taskItemText, taskItem.selected, strikethroughChecked);
-            taskProvider.a(titleText, label);
+            taskProvider.setMarkdown(titleText, label);
             // The listener is attached before setChecked. A recycled checkbox whose state differs
             // from this item therefore fires TaskCheckedListener during binding.
             checkBox.setOnCheckedChangeListener(new TaskCheckedListener(taskItem, holder, this));

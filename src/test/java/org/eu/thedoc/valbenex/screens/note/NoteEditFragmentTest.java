@@ -1,0 +1,167 @@
+package org.eu.thedoc.valbenex.screens.note;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.LayoutInflater;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eu.thedoc.valbenex.databases.models.ButtonModel;
+import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
+import org.eu.thedoc.valbenex.widgets.editor.Editor;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import ui.HostCallbacks;
+
+/**
+ * The note view in edit mode: toolbar buttons (job 5), search in the note (job 7), hot words
+ * (job 10) and the task list of a task note (job 12).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NoteEditFragmentTest {
+    private NoteEditFragment view;
+    private Editor editor;
+    private final List<String> received = new ArrayList<>();
+
+    /** The screen's side: buttons by title and hot words. */
+    private final class Screen implements ButtonModel.Listener, NoteEditFragment.Listener {
+        @Override
+        public boolean onButtonAction(String name) {
+            received.add("button:" + name);
+            return true;
+        }
+
+        @Override
+        public void onHotWordCaptured(String hotword) {
+            received.add("hotword:" + hotword);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        view = new NoteEditFragment(LayoutInflater.from(activity), null, new HostCallbacks() {
+        }, null, null);
+        activity.setContentView(view.root);
+        view.addListener(new Screen());
+        editor = view.editor;
+        view.setEditMode(true);
+    }
+
+    private static ButtonModel button(String type, String title, String extra, String open, String close) {
+        ButtonModel model = new ButtonModel();
+        model.type = type;
+        model.title = title;
+        model.extra = extra;
+        model.subtitle = open;
+        model.hint = close;
+        return model;
+    }
+
+    private void click(String action) {
+        view.onToolbarButtonClick(editor, button("type-custom", action, action, null, null));
+    }
+
+    @Test
+    public void toolbarButtonsFormatTheNote() {
+        editor.setText("Title\nline one\nline two");
+        editor.setSelection(0, 5);
+        view.onToolbarButtonClick(editor, button("style-start-end-action", "Bold", null, "**", "**"));
+        assertEquals("**Title**\nline one\nline two", view.getContent());
+
+        editor.setSelection(2);
+        view.setHeading(2);
+        assertTrue(view.getContent().startsWith("## **Title**\n"));
+        view.setHeading(0);
+        assertTrue(view.getContent().startsWith("**Title**\n"));
+
+        // lines 2 and 3 selected: indent, quote, and back
+        int start = view.getContent().indexOf("line one");
+        editor.setSelection(start, view.getContent().length());
+        click("indent-right");
+        assertTrue(view.getContent().endsWith("\n  line one\n  line two"));
+        click("indent-left");
+        click("toggle-blockquote");
+        assertTrue(view.getContent().endsWith("\n> line one\n> line two"));
+        click("toggle-blockquote");
+        assertTrue(view.getContent().endsWith("\nline one\nline two"));
+
+        editor.setText("- [ ] a\n- [x] b");
+        click("task-uncheck");
+        assertEquals("- [x] a\n- [x] b", view.getContent());
+        click("task-uncheck");
+        assertEquals("- [ ] a\n- [ ] b", view.getContent());
+
+        click("lock");
+        assertFalse(editor.acceptsText("a"));
+        click("lock");
+        assertTrue(editor.acceptsText("a"));
+
+        // buttons the view does not run itself go to the screen by title
+        click("insert-tag");
+        assertEquals(List.of("button:insert-tag"), received);
+    }
+
+    @Test
+    public void searchSelectsMatchesInTurnAndWraps() {
+        editor.setText("ab ab ab");
+        view.searchInEditor("AB", view.editorSearchIndex, false);
+        assertEquals(0, view.editorSearchIndex);
+        view.searchInEditor("AB", view.editorSearchIndex, false);
+        assertEquals(3, view.editorSearchIndex);
+        assertEquals(3, editor.getSelectionStart());
+        assertEquals(5, editor.getSelectionEnd());
+        view.searchInEditor("AB", 6, false);
+        assertEquals(0, view.editorSearchIndex);
+        view.searchInEditor("AB", 0, true);
+        assertEquals(6, view.editorSearchIndex);
+        view.searchInEditor("zz", 0, false);
+        assertEquals(-1, view.editorSearchIndex);
+    }
+
+    @Test
+    public void hotWordRunsItsCommandAndLeavesNoTrace() {
+        editor.setText("note ");
+        editor.requestFocus();
+        editor.setSelection(5);
+        view.setDirty("test", false);
+        editor.getText().insert(5, ";");
+        editor.getText().insert(6, "t");
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("hotword:shortcut-tag"), received);
+        assertEquals("note ", view.getContent());
+        assertTrue(view.isDirty());
+    }
+
+    @Test
+    public void taskNoteListsItsTasksAndHidesChecked() throws InterruptedException {
+        editor.setText("# Shop\n- [ ] milk\n- [x] bread\n  - [ ] eggs");
+        TaskNotesAdapter adapter = new TaskNotesAdapter(LayoutInflater.from(view.getContext()), null, false, null);
+        view.adapter = adapter;
+        view.loadItems();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, adapter.getCurrentList().size());
+        view.filterTasks(true);
+        // the list differ works off the main thread and posts its result back
+        for (int i = 0; i < 200 && adapter.getCurrentList().size() == 3; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        List<ModelIdentity> open = adapter.getCurrentList();
+        assertEquals(2, open.size());
+        assertEquals("eggs", open.get(1).label);
+        assertEquals(3, open.get(1).colorId);
+    }
+}
