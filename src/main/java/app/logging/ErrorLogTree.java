@@ -3,25 +3,19 @@ package app.logging;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import app.doodle.DispatchingBackgroundTask;
-import app.doodle.DispatchingRunnable;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import d8.f_2;
-
-import h8.v_2;
-
-import java.util.Collections;
-import java.util.Map;
+import timber.log.Timber;
 
 /**
  * This Timber Tree drops all logs with level VERBOSE, DEBUG, INFO, WARN and ASSERT;
  * the rest is written to Logcat and reported.
  */
-public final class ErrorLogTree extends hv.a_2.b_2 {
+public final class ErrorLogTree extends Timber.Tree {
 
     @SuppressLint("LogNotTimber")
     @Override
-    public final void f(int priority, String tag, String message, Throwable t) {
+    public final void log(int priority, String tag, String message, Throwable t) {
         // Only ERROR and any priority outside the standard Android levels get past this filter.
         if (priority == Log.VERBOSE ||
                 priority == Log.DEBUG ||
@@ -37,14 +31,11 @@ public final class ErrorLogTree extends hv.a_2.b_2 {
         // one, only the message is passed on.
         if (t != null) {
             if (tag != null) {
-                v_2 reporter = f_2.a().a;
-                reporter.o.a.a(new DispatchingBackgroundTask(2, reporter, tag));
+                FirebaseCrashlytics.getInstance().log(tag);
             }
-            v_2 reporter = f_2.a().a;
-            Map map = Collections.EMPTY_MAP;
-            reporter.o.a.a(new DispatchingRunnable(reporter, t));
+            FirebaseCrashlytics.getInstance().recordException(t);
         } else {
-            f_2.a().b(message);
+            FirebaseCrashlytics.getInstance().log(message);
         }
     }
 }

@@ -7,23 +7,23 @@ import androidx.annotation.NonNull;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
 
-import org.eclipse.jgit.internal.storage.file.h0_2;
 import org.eu.thedoc.valbenex.common.BaseApplication;
 
 import app.markdown.editor.DateFormats;
-import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 /**
  * Appends error-level log entries to app.log in the app's private files directory.
  */
-public final class FileLogger extends Logger2.Base {
+public final class FileLogger extends Timber.Tree {
 
     public final File logFile;
     public static final ConcurrentHashMap<String, Lock> activeLocks = new ConcurrentHashMap<>();
@@ -49,7 +49,7 @@ public final class FileLogger extends Logger2.Base {
         // Trailing newlines are stripped before two are appended, so entries always end with
         // exactly one blank line. For example, "oops\n\n\n" is stored as "<timestamp>: oops\n\n".
         // The pattern uses a 12-hour clock with an AM/PM marker.
-        message = (DateFormats.timestamp("dd/MMM/yyyy hh:mm:ss a", System.currentTimeMillis())
+        message = (DateFormats.formatTimestamp("dd/MMM/yyyy hh:mm:ss a", System.currentTimeMillis())
                 + ": " + message)
                 .replaceAll("\\n+$", "") + "\n\n";
 
@@ -70,15 +70,14 @@ public final class FileLogger extends Logger2.Base {
             return;
         }
 
-        final var mappingFunction = new h0_2(2);
-        final var lock = activeLocks.computeIfAbsent(message, mappingFunction);
+        final var lock = activeLocks.computeIfAbsent(message, key -> new ReentrantLock());
 
         boolean acquired = lock.tryLock();
         if (acquired) {
             // The file is opened in append mode so earlier entries are kept. The stream is closed
             // before the finally block releases the lock.
             try (OutputStream os = new FileOutputStream(this.logFile, true)) {
-                os.write(message.getBytes(DocumentFiles.UTF8));
+                os.write(message.getBytes(StandardCharsets.UTF_8));
             } catch (Exception ignored) {
             } finally {
                 lock.unlock();

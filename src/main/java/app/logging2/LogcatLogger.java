@@ -5,9 +5,9 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import logging.Logger2;
+import timber.log.Timber;
 
-public final class LogcatLogger extends Logger2.Base {
+public final class LogcatLogger extends Timber.Tree {
     @Override
     @SuppressLint("LogNotTimber")
     public final void log(

@@ -1,32 +1,32 @@
 package app.plugins;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
-
-import app.callbacks.EditorCallback;
 
 import java.util.ArrayList;
 import java.util.Set;
 
-import org.eu.thedoc.valbenex.databases.models.ButtonItem;
+import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 import org.eu.thedoc.valbenex.interfaces.ButtonInterface;
 
 public final class ButtonPluginLoader extends PluginLoader {
-    public EditorCallback callback;
+    public ButtonInterface.Callback callback;
 
     public ButtonPluginLoader(Context context) {
         super(context);
     }
 
-    public ArrayList<ButtonItem> loadButtons() {
-        ArrayList<ButtonItem> temp = new ArrayList<>();
+    public ArrayList<ButtonModel> loadButtons() {
+        ArrayList<ButtonModel> temp = new ArrayList<>();
 
         try {
             if (validPlugins.isEmpty()) searchPlugins();
 
             Set<String> keys = validPlugins.keySet();
             for (String pkg : keys) {
-                hv.a_2.a.i("pkg: %s", pkg);
+                Timber.i("pkg: %s", pkg);
                 Class<?> pluginClazz = validPlugins.get(pkg);
                 if (pluginClazz == null) continue;
 
@@ -35,12 +35,12 @@ public final class ButtonPluginLoader extends PluginLoader {
                     temp2.registerCallback(callback);
                 }
                 String name = temp2.getName();
-                ButtonItem button = new ButtonItem(0);
+                ButtonModel button = new ButtonModel(0);
                 button.enabled = true;
                 button.title = name;
                 button.iconPath = "";
-                button.description2 = "";
-                button.bold = "";
+                button.subtitle = "";
+                button.hint = "";
                 button.type = "type-plugin";
                 button.iconSize = 100;
                 button.packageName = pkg;
@@ -48,7 +48,7 @@ public final class ButtonPluginLoader extends PluginLoader {
                 temp.add(button);
             }
         } catch (Exception exception) {
-            hv.a_2.a(exception);
+            Timber.e(exception);
         }
         return temp;
     }

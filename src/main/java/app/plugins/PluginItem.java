@@ -1,24 +1,29 @@
 package app.plugins;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.Objects;
 
 public class PluginItem {
 
-    @p9.a_2
-    @p9.c_2("pkgName")
+    @Expose
+    @SerializedName("pkgName")
     private String packageName;
 
-    @p9.a_2
-    @p9.c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
-    @p9.a_2
-    @p9.c_2("drawableUri")
+    @Expose
+    @SerializedName("drawableUri")
     private String drawableUri;
 
     public PluginItem(String title, String pkgName) {
@@ -36,7 +41,7 @@ public class PluginItem {
                         getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
                 result = appInfo.loadIcon(context.getPackageManager());
             } catch (Exception exception) {
-                hv.a_2.c(exception);
+                Timber.e(exception);
             }
         }
         return result;

@@ -1,5 +1,7 @@
 package app.plugins;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -15,8 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 
-import app.markdown.editor.l_2;
-import security.SignatureUtils;
+import android.text.TextUtils;
+
+import app.notes3.MarkdownUtils;
 
 public abstract class PluginLoader {
 
@@ -49,7 +52,7 @@ public abstract class PluginLoader {
     public abstract int getApiVersion();
 
     public void searchPlugins(){
-        hv.a_2.a.i(".searchPlugins %s",getClass().getSimpleName() );
+        Timber.i(".searchPlugins %s",getClass().getSimpleName() );
         validPlugins.clear();
         mismatchedPlugins.clear();
         detectedPackages.clear();
@@ -59,18 +62,18 @@ public abstract class PluginLoader {
         final List<ResolveInfo> resolvedInfos = packageManager.queryIntentActivities(IntentBody, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resolvedInfos) {
             String packageName = resolveInfo.activityInfo.packageName;
-            if (l_2.n(packageName)){
-                hv.a_2.a.l("  .package-name-empty");
+            if (TextUtils.isEmpty(packageName)){
+                Timber.w("  .package-name-empty");
                 continue;
             }
 
-            hv.a_2.a.i(".plugin %s", packageName);
+            Timber.i(".plugin %s", packageName);
             detectedPackages.add(packageName);
             try {
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                 BaseBundle bundle = appInfo.metaData;
                 if (bundle == null || !bundle.containsKey(getVersionMetaKey())) {
-                    hv.a_2.a.l("  %s .bundle-api-key-missing", packageName);
+                    Timber.w("  %s .bundle-api-key-missing", packageName);
                     continue;
                 }
 
@@ -83,37 +86,37 @@ public abstract class PluginLoader {
                 }
 
                 if (apiLevel != getApiVersion()) {
-                    hv.a_2.a.l("  %s .api-mismatch %s .required %s", packageName, apiLevel, getApiVersion());
+                    Timber.w("  %s .api-mismatch %s .required %s", packageName, apiLevel, getApiVersion());
                     continue;
                 }
 
                 PathClassLoader classLoader = new PathClassLoader(appInfo.sourceDir, contextClassLoader);
                 Class<?> pluginClass = Class.forName(packageName+ getClassSuffix(), false, classLoader);
                 if (!getInterfaceClass().isAssignableFrom(pluginClass)) {
-                    hv.a_2.a.l("  %s .instance-error", packageName);
+                    Timber.w("  %s .instance-error", packageName);
                     continue;
                 }
 
-                String signHash = SignatureUtils.getSigningCertHash(context, packageName);
+                String signHash = MarkdownUtils.getSigningCertHash(context, packageName);
                 if (PluginManager.signatures.contains(signHash)) {
                     if (disabledPlugins.contains(packageName)) {
-                        hv.a_2.a.e("   .user-override-disable-plugin");
+                        Timber.i("   .user-override-disable-plugin");
                         continue;
                     }
                     validPlugins.put(packageName, pluginClass);
                 } else {
                     // Unknown signer: kept apart, but still enabled unless the user turned it off
-                    hv.a_2.a.l("  .signature-mismatch %s", signHash);
+                    Timber.w("  .signature-mismatch %s", signHash);
                     mismatchedPlugins.put(packageName, pluginClass);
 
                     if (!disabledPlugins.contains(packageName)) {
-                        hv.a_2.a.e("  .user-override-add-plugin");
+                        Timber.i("  .user-override-add-plugin");
                         validPlugins.put(packageName, pluginClass);
                     }
                 }
             }
             catch (Exception e) {
-                hv.a_2.a(e);
+                Timber.e(e);
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.plugins;
 
+import timber.log.Timber;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -49,7 +51,7 @@ public final class PluginReloadTask implements Runnable {
                 buttonItems.add(temp3);
             }
         } catch (Exception exception) {
-            hv.a_2.a(exception);
+            Timber.e(exception);
         }
 
         temp1.addAll(buttonItems);
@@ -74,7 +76,7 @@ public final class PluginReloadTask implements Runnable {
                 scanItems.add(temp3);
             }
         } catch (Exception exception) {
-            hv.a_2.a(exception);
+            Timber.e(exception);
         }
 
         temp1.addAll(scanItems);

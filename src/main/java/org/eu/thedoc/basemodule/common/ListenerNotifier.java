@@ -1,6 +1,6 @@
 package org.eu.thedoc.basemodule.common;
 
-import app.sync2.SftpDispatchTask;
+import java.util.Collections;
 
 /**
  * Listeners are reached through a task on the shared main-thread executor rather than directly on
@@ -11,9 +11,12 @@ public abstract class ListenerNotifier<LISTENER_CLASS extends ListenerNotifier.L
 
 
     public final void notifyListeners(String message) {
-        // Runs the dispatch task on the main-thread executor
-        SftpDispatchTask task = new SftpDispatchTask(1,this,message);
-        defaultListener.execute(task);
+        // Runs the dispatch task on the main-thread executor; every listener gets the same message.
+        defaultListener.execute(() -> {
+            for (LISTENER_CLASS callback : Collections.unmodifiableSet(listeners)) {
+                callback.onMessage(message);
+            }
+        });
     }
 
     /**

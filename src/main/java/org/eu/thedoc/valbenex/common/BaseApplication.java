@@ -8,7 +8,7 @@ import app.inject.AppComponents;
 import app.security.SecurityHolder;
 import app.security.SecurityProviderTask;
 
-import app.analytics.AnalyticsManager;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.security.Security;
 
@@ -28,7 +28,7 @@ import app.securitystate.SecurityState;
 import app.markdown.editor.DateFormats;
 import app.markdown.editor.EditorTextUtils;
 
-import app.logger.Logger2;
+import timber.log.Timber;
 
 public class BaseApplication extends Application {
     public AppComponents container;
@@ -51,7 +51,7 @@ public class BaseApplication extends Application {
         this.preferences = appPreferences;
         // An unset preference falls back to the default pattern; a blank stored value leaves the
         // shared pattern as it was.
-        String dateFormat = appPreferences.getStringOr(getString(R.string.prefs_display_misc_app_wide_date_format_key), "dd MMM yyyy hh:mm:ss a");
+        String dateFormat = appPreferences.getString2(getString(R.string.prefs_display_misc_app_wide_date_format_key), "dd MMM yyyy hh:mm:ss a");
         if (!EditorTextUtils.isBlank(dateFormat)) {
             DateFormats.instance.pattern.set(dateFormat);
         }
@@ -69,18 +69,18 @@ public class BaseApplication extends Application {
             }
             new SecurityProviderTask(this, this).execute(new Void[0]);
         } catch (Exception e6) {
-            Logger2.logger.error(e6, "Couldn't add BountyCastle", new Object[0]);
+            Timber.e(e6, "Couldn't add BountyCastle");
         }
-        AnalyticsManager.getInstance().setEnabled(false);
-        boolean isAnalyticsEmabled = this.preferences.getBoolean(getString(R.string.prefs_analytics_key), false);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false);
+        boolean isAnalyticsEmabled = this.preferences.getBoolean(R.string.prefs_analytics_key, false);
         // The file logger is always planted; which second logger is added depends on the analytics
         // preference.
-        Logger2.plant(new FileLogger(this));
+        Timber.plant(new FileLogger(this));
         if (isAnalyticsEmabled) {
-            Logger2.plant(new LogcatLogger());
+            Timber.plant(new LogcatLogger());
         } else {
-            AnalyticsManager.getInstance().setEnabled(true);
-            Logger2.plant(new ErrorLogTree());
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
+            Timber.plant(new ErrorLogTree());
         }
         // Plugin reload runs on the manager's executor, off the startup path.
         PluginManager manager = getContainer().getCryptoHelpers();

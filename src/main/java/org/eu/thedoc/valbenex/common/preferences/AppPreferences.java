@@ -8,15 +8,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 
 import prefs.PreferenceStore;
-
-import reflect.TypeReference;
 
 import storage.FileItem;
 
@@ -30,15 +29,15 @@ public final class AppPreferences extends PreferenceStore {
      * check.
      */
     public final Map<String, String> getTextShortcuts() {
-        JsonMapper mapper = new JsonMapper();
-        return (Map<String, String>) mapper.fromJson(getStringRes(R.string.prefs_text_shortcuts_key), new TextShortcutsType().type);
+        Gson mapper = new Gson();
+        return (Map<String, String>) mapper.fromJson(getString(R.string.prefs_text_shortcuts_key), new TextShortcutsType().getType());
     }
 
     public final List<ButtonModel> getUserDefinedButtons() {
-        String json = getStringResOr(R.string.prefs_editor_button_user_defined_key, "");
+        String json = getString(R.string.prefs_editor_button_user_defined_key, "");
         if (!json.isEmpty()) {
-            JsonMapper mapper = new JsonMapper();
-            return (List<ButtonModel>) mapper.fromJson(json, new UserDefinedButtonsType().type);
+            Gson mapper = new Gson();
+            return (List<ButtonModel>) mapper.fromJson(json, new UserDefinedButtonsType().getType());
         }
         return new ArrayList<>();
     }
@@ -48,11 +47,11 @@ public final class AppPreferences extends PreferenceStore {
      */
     public final HashMap getButtonSortOrder() {
         HashMap<String, Integer> s = new HashMap<>();
-        String s2 = getStringResOr(R.string.prefs_editor_button_sort_key, "");
+        String s2 = getString(R.string.prefs_editor_button_sort_key, "");
         if (s2.isEmpty()) return s;
-        TypeReference<HashMap<String, Integer>> typeReference = new ButtonSortOrderType();
-        JsonMapper mapper = new JsonMapper();
-        s = (HashMap<String, Integer>) mapper.fromJson(s2, typeReference.type);
+        TypeToken<HashMap<String, Integer>> typeReference = new ButtonSortOrderType();
+        Gson mapper = new Gson();
+        s = (HashMap<String, Integer>) mapper.fromJson(s2, typeReference.getType());
         return s;
     }
 
@@ -60,45 +59,45 @@ public final class AppPreferences extends PreferenceStore {
      * Returns null, not an empty item, when no default template is saved.
      */
     public final FileItem getDefaultSettingsTemplate() {
-        String s = getStringResOr(R.string.prefs_settings_template_default_key, "");
+        String s = getString(R.string.prefs_settings_template_default_key, "");
         if (!s.isEmpty()) {
-            return (FileItem) new JsonMapper().fromJson(s, FileItem.class);
+            return (FileItem) new Gson().fromJson(s, FileItem.class);
         }
         return null;
     }
 
     public final List<String> getDisabledButtons() {
-        String json = getStringResOr(R.string.prefs_editor_button_disabled_key, "");
+        String json = getString(R.string.prefs_editor_button_disabled_key, "");
         if (!json.isEmpty()) {
-            JsonMapper mapper = new JsonMapper();
-            return (List<String>) mapper.fromJson(json, new DisabledButtonsType().type);
+            Gson mapper = new Gson();
+            return (List<String>) mapper.fromJson(json, new DisabledButtonsType().getType());
         }
         return new ArrayList<>();
     }
 
     public final List<String> getDisabledPluginButtons() {
-        String json = getStringResOr(R.string.prefs_editor_button_plugin_disabled_key, "");
+        String json = getString(R.string.prefs_editor_button_plugin_disabled_key, "");
         if (!json.isEmpty()) {
-            JsonMapper mapper = new JsonMapper();
-            return (List<String>) mapper.fromJson(json, new DisabledPluginButtonsType().type);
+            Gson mapper = new Gson();
+            return (List<String>) mapper.fromJson(json, new DisabledPluginButtonsType().getType());
         }
         return new ArrayList<>();
     }
 
     public final List<Integer> getImportedButtonVersions() {
-        String json = getStringResOr(R.string.prefs_editor_button_imported_versions_key, "");
+        String json = getString(R.string.prefs_editor_button_imported_versions_key, "");
         if (!json.isEmpty()) {
-            JsonMapper mapper = new JsonMapper();
-            return (List<Integer>) mapper.fromJson(json, new ImportedButtonVersionsType().type);
+            Gson mapper = new Gson();
+            return (List<Integer>) mapper.fromJson(json, new ImportedButtonVersionsType().getType());
         }
         return new ArrayList<>();
     }
 
     public final List<Integer> getImportedShortcutVersions() {
-        String json = getStringResOr(R.string.prefs_keyboard_shortcuts_imported_versions_key, "");
+        String json = getString(R.string.prefs_keyboard_shortcuts_imported_versions_key, "");
         if (!json.isEmpty()) {
-            JsonMapper mapper = new JsonMapper();
-            return (List<Integer>) mapper.fromJson(json, new ImportedShortcutVersionsType().type);
+            Gson mapper = new Gson();
+            return (List<Integer>) mapper.fromJson(json, new ImportedShortcutVersionsType().getType());
         }
         return new ArrayList<>();
     }
@@ -113,9 +112,9 @@ public final class AppPreferences extends PreferenceStore {
      */
     public final MarkdownStyle getMarkdownTheme() {
         MarkdownStyle newStyle = new MarkdownStyle();
-        String json = getStringOr("selected_markdown_theme", "");
+        String json = getString2("selected_markdown_theme", "");
         if (!json.isEmpty()) {
-            MarkdownStyle markdownStyle = (MarkdownStyle) new JsonMapper().fromJson(json, MarkdownStyle.class);
+            MarkdownStyle markdownStyle = (MarkdownStyle) new Gson().fromJson(json, MarkdownStyle.class);
             return markdownStyle;
         }
         return newStyle;
@@ -125,8 +124,8 @@ public final class AppPreferences extends PreferenceStore {
      * There is no empty-string check here either; the mapper gets the stored string as it is.
      */
     public final Set<String> getNoteNavigationHistory() {
-        JsonMapper mapper = new JsonMapper();
-        return (Set<String>) mapper.fromJson(getStringRes(R.string.prefs_note_fragment_navigation_history_key), new NavigationHistoryType().type);
+        Gson mapper = new Gson();
+        return (Set<String>) mapper.fromJson(getString(R.string.prefs_note_fragment_navigation_history_key), new NavigationHistoryType().getType());
     }
 
     /**
@@ -135,8 +134,8 @@ public final class AppPreferences extends PreferenceStore {
     public final int[] getScrollPosition(long l) {
         String key = "scroll_" + l;
         String json = getString2(key);
-        JsonMapper mapper = new JsonMapper();
-        int[] position = (int[]) mapper.fromJson(json, new ScrollPositionType().type);
+        Gson mapper = new Gson();
+        int[] position = (int[]) mapper.fromJson(json, new ScrollPositionType().getType());
         if (position == null) {
             return new int[]{0, 0};
         }
@@ -145,7 +144,7 @@ public final class AppPreferences extends PreferenceStore {
 
     public final String getBackupName() {
         // "App Folder" is returned until a backup name is saved.
-        return getStringResOr(R.string.settings_key_backup_name, "App Folder");
+        return getString(R.string.settings_key_backup_name, "App Folder");
     }
 
 }

@@ -2,11 +2,11 @@ package org.eu.thedoc.valbenex.common.preferences;
 
 import java.util.HashMap;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps HashMap<String, Integer> readable at runtime despite erasure.
  */
-class ButtonSortOrderType extends TypeReference<HashMap<String, Integer>> {
+class ButtonSortOrderType extends TypeToken<HashMap<String, Integer>> {
     public ButtonSortOrderType () {}
 }

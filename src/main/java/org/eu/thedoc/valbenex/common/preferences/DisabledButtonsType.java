@@ -2,11 +2,11 @@ package org.eu.thedoc.valbenex.common.preferences;
 
 import java.util.List;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps List<String> readable at runtime despite type erasure.
  */
-class DisabledButtonsType extends TypeReference<List<String>> {
+class DisabledButtonsType extends TypeToken<List<String>> {
     public DisabledButtonsType () {}
 }

@@ -2,11 +2,11 @@ package org.eu.thedoc.valbenex.common.preferences;
 
 import java.util.List;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps List<String> readable at runtime for the JSON mapper.
  */
-class DisabledPluginButtonsType extends TypeReference<List<String>> {
+class DisabledPluginButtonsType extends TypeToken<List<String>> {
     public DisabledPluginButtonsType () {}
 }

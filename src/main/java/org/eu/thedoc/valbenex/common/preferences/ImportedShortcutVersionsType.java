@@ -2,11 +2,11 @@ package org.eu.thedoc.valbenex.common.preferences;
 
 import java.util.List;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps List<Integer> readable at runtime despite type erasure.
  */
-class ImportedShortcutVersionsType extends TypeReference<List<Integer>> {
+class ImportedShortcutVersionsType extends TypeToken<List<Integer>> {
     public ImportedShortcutVersionsType () {}
 }

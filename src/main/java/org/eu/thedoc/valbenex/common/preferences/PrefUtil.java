@@ -4,65 +4,66 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 
-import e3.i_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import li.Logger;
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.ThemeModel;
+import org.eu.thedoc.markdown.models.MarkdownStyle;
 
-import sd.BasePreferences;
+import prefs.PreferenceStore;
+
+import timber.log.Timber;
 
 /**
  * Typed accessors over named preferences. Maps, lists and themes are stored as serialized strings
  * and parsed on every read.
  */
-public final class PrefUtil extends BasePreferences {
+public final class PrefUtil extends PreferenceStore {
     public PrefUtil(Context context, String name) {
         super(context, name);
     }
 
     public HashMap getButtonsSortOrder() {
         HashMap hashMap = new HashMap();
-        String string = getString("prefs_sort_buttons_sort", "");
-        Logger.debug("getButtonsSortOrder:%s", string);
+        String string = getString2("prefs_sort_buttons_sort", "");
+        Timber.d("getButtonsSortOrder:%s", string);
         // An empty string means nothing was saved, so a new empty map is returned without parsing.
         if (!string.isEmpty()) {
             // The anonymous subclass keeps the generic type arguments available at runtime for
             // parsing.
             Type type = new TypeToken<HashMap<String, Integer>>() {
-            }.b;
-            return (HashMap) new i_2().c(string, type);
+            }.getType();
+            return (HashMap) new Gson().fromJson(string, type);
         }
         return hashMap;
     }
 
     public List<String> getDisabledButtonsList() {
         ArrayList arrayList = new ArrayList();
-        String string = getString("prefs_sort_buttons_disabled_list", "");
+        String string = getString2("prefs_sort_buttons_disabled_list", "");
         if (!string.isEmpty()) {
             Type type = new TypeToken<List<String>>() {
-            }.b;
-            return (List) new i_2().c(string, type);
+            }.getType();
+            return (List) new Gson().fromJson(string, type);
         }
         return arrayList;
     }
 
-    public ThemeModel getMarkdownTheme() {
-        ThemeModel themeModel;
-        String string = getString("selected_markdown_theme", "");
+    public MarkdownStyle getMarkdownTheme() {
+        MarkdownStyle themeModel;
+        String string = getString2("selected_markdown_theme", "");
         if (string.isEmpty()) {
-            themeModel = new ThemeModel();
+            themeModel = new MarkdownStyle();
         } else {
-            themeModel = (ThemeModel) new i_2().b(ThemeModel.class, string);
+            themeModel = (MarkdownStyle) new Gson().fromJson(string, MarkdownStyle.class);
         }
-        // A theme with an empty primary color gets "#04A7F0", so callers see a non-empty value.
-        if (themeModel.primaryColor.isEmpty()) {
-            themeModel.primaryColor = "#04A7F0";
+        // A theme with an empty link (primary) color gets "#04A7F0", so callers see a non-empty value.
+        if (themeModel.getLink().isEmpty()) {
+            themeModel.setLink("#04A7F0");
         }
         return themeModel;
     }
@@ -72,19 +73,19 @@ public final class PrefUtil extends BasePreferences {
      * {0, 0}.
      */
     public int[] getScrollPosition(long j) {
-        String string = getString("scroll_" + j);
+        String string = getString2("scroll_" + j);
         Type type = new TypeToken<int[]>() {
-        }.b;
-        int[] iArr = (int[]) new i_2().c(string, type);
+        }.getType();
+        int[] iArr = (int[]) new Gson().fromJson(string, type);
         return iArr == null ? new int[]{0, 0} : iArr;
     }
 
     public String getBackupName() {
         // The key comes from a string resource. The default is "App Folder" when no name is saved.
-        return getPreferences().getString(this.context.getString(R.string.settings_key_backup_name), "App Folder");
+        return getPrefs().getString(this.context.getString(R.string.settings_key_backup_name), "App Folder");
     }
 
     public void setBackupName(String str) {
-        getPreferences().edit().putString(this.context.getString(R.string.settings_key_backup_name), str).apply();
+        getPrefs().edit().putString(this.context.getString(R.string.settings_key_backup_name), str).apply();
     }
 }

@@ -1,10 +1,10 @@
 package org.eu.thedoc.valbenex.common.preferences;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps int[] readable at runtime for the JSON mapper.
  */
-class ScrollPositionType extends TypeReference<int[]> {
+class ScrollPositionType extends TypeToken<int[]> {
     public ScrollPositionType () {}
 }

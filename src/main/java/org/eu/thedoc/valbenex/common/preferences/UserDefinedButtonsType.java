@@ -4,11 +4,11 @@ import java.util.List;
 
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps List<ButtonModel> readable at runtime despite type erasure.
  */
-class UserDefinedButtonsType extends TypeReference<List<ButtonModel>> {
+class UserDefinedButtonsType extends TypeToken<List<ButtonModel>> {
     public UserDefinedButtonsType () {}
 }

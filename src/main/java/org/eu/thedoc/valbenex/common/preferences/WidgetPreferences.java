@@ -30,7 +30,7 @@ public final class WidgetPreferences extends PreferenceStore {
     }
 
     public final String getRepository(int key) {
-        return getStringOr(widgetPrefix + "REPOSITORY_" + key, null);
+        return getString2(widgetPrefix + "REPOSITORY_" + key, null);
     }
 
     /**
@@ -47,14 +47,14 @@ public final class WidgetPreferences extends PreferenceStore {
 
     public final String getWidgetValue(int key) {
         // There is no kind infix here, so prefix "w" with id 7 reads "w7".
-        return getStringOr(widgetPrefix +  key, null);
+        return getString2(widgetPrefix +  key, null);
     }
 
     public final String getTextColor(int key) {
-        return getStringOr(widgetPrefix + "TEXT_COLOR_" + key, null);
+        return getString2(widgetPrefix + "TEXT_COLOR_" + key, null);
     }
 
     public final String getBackgroundColor(int key) {
-        return getStringOr(widgetPrefix + "BACKGROUND_COLOR_" + key, null);
+        return getString2(widgetPrefix + "BACKGROUND_COLOR_" + key, null);
     }
 }

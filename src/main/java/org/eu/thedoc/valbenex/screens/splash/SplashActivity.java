@@ -8,18 +8,18 @@ import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
-import base.BaseLaunchActivity;
+import app.services.BaseLaunchActivity;
 
 import java.util.ArrayList;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.intents.AddNoteActivity;
-import org.eu.thedoc.valbenex.screens.intents.QuickNoteActivity;
+import org.eu.thedoc.valbenex.widgets.intents.AddNoteActivity;
+import org.eu.thedoc.valbenex.widgets.intents.QuickNoteActivity;
 
-import preferences.PreferencesHelper;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 
 /**
  * Launch entry point. prepare() refreshes the launcher shortcuts, and proceed() forwards the
@@ -44,12 +44,12 @@ public class SplashActivity extends BaseLaunchActivity {
     @Override
     public final void prepare() {
         // rebuild the launcher shortcuts when their version changed or none are present
-        if (getCompositionRoot().getPreferencesHelper().getInt("prefs-shortcut-version", 0) != 2 || ShortcutManagerCompat.getDynamicShortcuts(this).size() == 0) {
+        if (getCompositionRoot().getPreferencesHelper().getInt(0, "prefs-shortcut-version") != 2 || ShortcutManagerCompat.getDynamicShortcuts(this).size() == 0) {
             // All dynamic shortcuts are cleared first so that ids from an older set do not linger.
             ShortcutManagerCompat.removeAllDynamicShortcuts(this);
             // Dynamic shortcuts need API 25. Below that, only the version number is stored.
             if (Build.VERSION.SDK_INT >= 25) {
-                Logger.debug("generateDynamicShortcuts");
+                Timber.d("generateDynamicShortcuts");
                 ArrayList<ShortcutInfoCompat> arrayList = new ArrayList<>();
                 Intent intent = new Intent(this, AddNoteActivity.class);
                 // Same extras as NewNoteService, but shortcut intents keep only the
@@ -81,20 +81,20 @@ public class SplashActivity extends BaseLaunchActivity {
                 Intent flags = new Intent(this, QuickNoteActivity.class).setAction(Intent.ACTION_EDIT).setFlags(8388608);
                 arrayList.add(new ShortcutInfoCompat.Builder(this, "id-quick-note").setShortLabel("Quick Note").setLongLabel("Open Quick Note").setIcon(IconCompat.createWithResource(this, R.mipmap.ic_note_fgbg)).setIntent(flags).setRank(2).build());
                 int maxShortcutCountPerActivity = ShortcutManagerCompat.getMaxShortcutCountPerActivity(this);
-                Logger.info("MAX_SHORTCUTS: %s", maxShortcutCountPerActivity);
+                Timber.i("MAX_SHORTCUTS: %s", maxShortcutCountPerActivity);
                 // If the launcher allows fewer than four, none are added, yet the version is still
                 // saved. The empty-list check then triggers another rebuild on the next launch.
                 if (arrayList.size() > maxShortcutCountPerActivity) {
-                    Logger.warn("shortcuts more than max shortcuts :%s", maxShortcutCountPerActivity);
+                    Timber.w("shortcuts more than max shortcuts :%s", maxShortcutCountPerActivity);
                 } else {
                     ShortcutManagerCompat.addDynamicShortcuts(this, arrayList);
                 }
             }
-            PreferencesHelper preferencesHelper = getCompositionRoot().getPreferencesHelper();
+            AppPreferences preferencesHelper = getCompositionRoot().getPreferencesHelper();
             // Must match the value compared above. Raising both forces a rebuild on the next
             // launch.
             Integer shortcutVersion = 2;
-            SharedPreferences.Editor editor = preferencesHelper.getSharedPreferences().edit();
+            SharedPreferences.Editor editor = preferencesHelper.getPrefs().edit();
             editor.putInt("prefs-shortcut-version", shortcutVersion);
             editor.apply();
         }
