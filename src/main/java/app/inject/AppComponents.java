@@ -18,7 +18,7 @@ import expiry.TimeoutTracker;
 import org.eu.thedoc.bibtex.utils.BibTexImportPresenter;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 
-import sync.SyncManager;
+import tts.SyncManager;
 
 /**
  * Application-wide holder tied to one Context. Fields stay null until a getter here or in
@@ -30,7 +30,7 @@ public final class AppComponents {
     public AppPreferences settingsPreferences;
     public ServiceContainer noteStorage;
     public FileStore2 fileStore;
-    public AudioRecorderController passwordStore;
+    public AudioRecorderController audioRecorder;
     public PluginManager cryptoHelpers;
     public EmojiPresenter cryptoManager;
     public AppDatabaseProvider noteRepository;

@@ -21,7 +21,7 @@ import expiry.TimeoutTracker;
 import fragments.ContainerProvider;
 import fragments.FragmentNavigator;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import installation.CrossProcessLock;
 
@@ -30,13 +30,11 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 
-import dialogs.DialogBuilder;
-
 import share.IntentLauncher;
 
 import ui.HostCallbacks;
 
-import repository.SyncRepository;
+import app.notes.MarkdownRepository;
 
 /**
  * Lazy getters that cache into AppComponents (app-wide) or FragmentComponents (per activity). None
@@ -103,13 +101,13 @@ public final class ComponentAccessors {
         return LayoutInflater.from(activity);
     }
 
-    public final SyncRepository getSyncRepository() {
+    public final MarkdownRepository getSyncRepository() {
         // Runs on every call, creating the settings store if needed, even when the repository is
         // already cached.
         AppPreferences appPreferences = app.getSettingsPreferences();
         FragmentComponents fragmentComponents = this.fragmentComponents;
         if (fragmentComponents.repository == null) {
-           fragmentComponents.repository = new SyncRepository(fragmentComponents.fragment, appPreferences);
+           fragmentComponents.repository = new MarkdownRepository(fragmentComponents.fragment, appPreferences);
         }
         return fragmentComponents.repository;
     }
@@ -133,7 +131,7 @@ public final class ComponentAccessors {
         if (fragmentComponents.sessionManager == null) {
             // INSTANCE is shared. Its fragment is set only when this holder first asks, and an
             // accessor for another activity overwrites it.
-            IntentLauncher intentLauncher = IntentLauncher.INSTANCE;
+            IntentLauncher intentLauncher = IntentLauncher.instance;
             intentLauncher.fragment = fragmentComponents.fragment;
             fragmentComponents.sessionManager = intentLauncher;
         }
@@ -152,7 +150,7 @@ public final class ComponentAccessors {
             tracker.timeoutMillis = timeoutMinutes * 60000;
 
                  Object[] args = {tracker.timeoutMillis / 1000};
-                 Logger2.instance.log(".timeout-set %s sec", args);
+                 Timber.i(".timeout-set %s sec", args);
 
 
            appComponents.screenLockTimer = tracker;

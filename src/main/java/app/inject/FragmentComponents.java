@@ -14,11 +14,9 @@ import installation.CrossProcessLock;
 
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 
-import dialogs.DialogBuilder;
-
 import share.IntentLauncher;
 
-import repository.SyncRepository;
+import app.notes.MarkdownRepository;
 
 /**
  * Per-activity holder. Every field starts null and is filled on first request, mostly through
@@ -33,9 +31,9 @@ public final class FragmentComponents {
     public DialogBuilder dialogBuilder;
     public PinNotificationPresenter fileHelper;
     public IntentLauncher sessionManager;
-    public SyncRepository repository;
+    public MarkdownRepository repository;
     public ExportTask keyGenerator;
-    public ListenerRegistry keystore;
+    public ListenerRegistry scopedRegistry;
     public NoteFragmentViews store;
 
     public FragmentComponents(BaseActivity fragment) {

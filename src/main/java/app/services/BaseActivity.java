@@ -7,26 +7,21 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
+import androidx.activity.EdgeToEdge;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import d.a0_2;
-import d.b0_2;
-import d.d0_2;
-import d.q0_2;
-import d.q_2;
-import d.r0_2;
-import d.v_2;
-import d.w_2;
-import d.x_2;
-import d.z_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import java.util.WeakHashMap;
+import java.util.Collections;
 
-import org.eu.thedoc.basemodule.common.BasePresenter;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.BaseApplication;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
+import org.eu.thedoc.valbenex.databases.models.NoteKey;
 
 import app.events.ListenerRegistry;
 import app.inject.AppComponents;
@@ -37,15 +32,14 @@ import app.presenter.EmojiPresenter;
 import app.task.ExportTask;
 import app.theme2.ThemeApplier;
 import app.ui.base.ToolbarController;
-import data.DataStore;
+import storage.DataStore;
 import fragments.ContainerProvider;
 import fragments.FragmentNavigator;
 import fragments.FragmentProvider;
-import keys.KeyTask;
-import pe.l_2;
 import prefs.PreferenceStore;
 import share.IntentLauncher;
 import nativecrash.CryptoAndDiffUtils;
+import timber.log.Timber;
 
 /**
  * Applies stored theme, font and language preferences, system-bar styling and window insets. It
@@ -89,49 +83,19 @@ public abstract class BaseActivity extends ToolbarController {
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        {
-            l_2 detectDarkMode = new q0_2(0);
-
-            r0_2 lightScrim = new r0_2(
-                0, 0, detectDarkMode);
-            l_2 detectDarkModeNavigation = new q0_2(0);
-            r0_2 darkScrim = new r0_2(
-                v_2.a,
-                v_2.b,
-                detectDarkModeNavigation);
-
-            View view = this.getWindow().getDecorView();
-
-            Resources resources = view.getResources();
-            boolean dark = (Boolean) detectDarkMode.h(resources);
-
-            Resources resources2 = view.getResources();
-            boolean darkModeCopy = (Boolean) detectDarkModeNavigation.h(resources2);
-
-            int sdkInt = Build.VERSION.SDK_INT;
-            // The implementation depends on the SDK level: 30 and up, 29, 28, 26 to 27, and a
-            // fallback below 26.
-            d0_2 impl = sdkInt >= 30 ? new b0_2() : sdkInt >= 29 ? new a0_2() :
-                sdkInt >= 28 ? new z_2() : sdkInt >= 26 ? new x_2() : new w_2();
-
-            Window statusBarWindow = this.getWindow();
-            impl.a(lightScrim, darkScrim, statusBarWindow, view, dark, darkModeCopy);
-
-            Window contentInsetsWindow = this.getWindow();
-            impl.b(contentInsetsWindow);
-        }
+        // System bars are drawn over by the content, styled light or dark by the theme.
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
 
         {
             View mView = findViewById(android.R.id.content);
             WindowInsetsListener mListener = new WindowInsetsListener(this);
-            WeakHashMap<View, t0.q0_2> viewMap = t0.j0_2.a;
             // Insets are handled on the content view, which WindowInsetsListener pads by the
             // system bars.
-            t0.j0_2.d_2.l(mView, mListener);
+            ViewCompat.setOnApplyWindowInsetsListener(mView, mListener);
         }
-        hv.a_2.a.a("> onCreate: %s", new Object[]{getClass().getSimpleName()});
-        d8.f_2.a().b("> onCreate: " + getClass().getSimpleName());
+        Timber.d("> onCreate: %s", getClass().getSimpleName());
+        FirebaseCrashlytics.getInstance().log("> onCreate: " + getClass().getSimpleName());
         // Apply theme, colours, font and language from the preferences
         {
             ThemeApplier manager = this.themeManager = new ThemeApplier(this);
@@ -141,16 +105,16 @@ public abstract class BaseActivity extends ToolbarController {
 
             // Preferences hold numbers as strings, so a non-numeric value makes parseInt throw and
             // onCreate fail. The display theme value is stored as read, with no range check.
-            int theme = Integer.parseInt(this.getComponent().app.getPreferenceStore().getStringOr(s, defaultValue));
+            int theme = Integer.parseInt(this.getComponent().app.getSettingsPreferences().getString2(s, defaultValue));
 
             final Object[] params = new Object[1];
             params[0] = theme;
-            hv.a_2.a.i("setThemeColor %s", params);
+            Timber.i("setThemeColor %s", params);
 
             manager.fontIndex = theme;
 
             // Uses the unclamped value just stored in fontIndex.
-            CryptoAndDiffUtils.applyThemeFromPrefs(this, this.getComponent().app.getPreferenceStore(),
+            CryptoAndDiffUtils.applyThemeFromPrefs(this, this.getComponent().app.getSettingsPreferences(),
                 this.themeManager.fontIndex);
 
             manager = this.themeManager;
@@ -158,12 +122,12 @@ public abstract class BaseActivity extends ToolbarController {
                 s = getString(R.string.prefs_display_theme_surface_key);
                 defaultValue = String.valueOf(0);
 
-                final String mSurfaceColor = this.getComponent().app.getPreferenceStore().getStringOr(s, defaultValue);
+                final String mSurfaceColor = this.getComponent().app.getSettingsPreferences().getString2(s, defaultValue);
                 theme = Integer.parseInt(mSurfaceColor);
 
                 Object[] param = new Object[1];
                 param[0] = theme;
-                hv.a_2.a.i("setSurfaceColor %s", param);
+                Timber.i("setSurfaceColor %s", param);
                 // Out-of-range values fall back to 0, keeping the style index within 0..9; for
                 // example, a stored "12" applies style 0. If surfaceStyles changes length, this
                 // bound and the one in onResume must change with it.
@@ -185,13 +149,13 @@ public abstract class BaseActivity extends ToolbarController {
             {
                 final String accentColor = getString(R.string.prefs_display_theme_accent_key);
                 final String defaultValue2 = String.valueOf(0);
-                final String stringOr3 = this.getComponent().app.getPreferenceStore()
-                    .getStringOr(accentColor, defaultValue2);
+                final String stringOr3 = this.getComponent().app.getSettingsPreferences()
+                    .getString2(accentColor, defaultValue2);
 
                 theme = Integer.parseInt(stringOr3);
                 final Object[] param2 = new Object[1];
                 param2[0] = theme;
-                hv.a_2.a.i("setAccentColor %s", param2);
+                Timber.i("setAccentColor %s", param2);
                 // Uses the same 0..9 bound as the surface colour.
                 if (theme >= 0 && theme < 10) {
                     manager.accentIndex = theme;
@@ -208,13 +172,13 @@ public abstract class BaseActivity extends ToolbarController {
             {
                 final String toolbarKey = getString(R.string.prefs_display_theme_toolbar_key);
                 final String defaultValue3 = String.valueOf(0);
-                final String stringOr2 = this.getComponent().app.getPreferenceStore()
-                    .getStringOr(toolbarKey, defaultValue3);
+                final String stringOr2 = this.getComponent().app.getSettingsPreferences()
+                    .getString2(toolbarKey, defaultValue3);
 
                 theme = Integer.parseInt(stringOr2);
                 final Object[] param3 = new Object[1];
                 param3[0] = theme;
-                hv.a_2.a.i("setToolbarColor %s", param3);
+                Timber.i("setToolbarColor %s", param3);
                 // The toolbar allows 13 values, 0..12, unlike surface and accent.
                 if (theme >= 0 && theme < 13) {
                     manager.toolbarIndex = theme;
@@ -231,14 +195,14 @@ public abstract class BaseActivity extends ToolbarController {
             {
                 final String fontFamily = getString(R.string.prefs_display_ui_font_key);
                 final String defaultValue3 = String.valueOf(0);
-                final PreferenceStore preferenceStore = this.getComponent().app.getPreferenceStore();
-                final String stringOr3 = preferenceStore.getStringOr(fontFamily, defaultValue3);
+                final PreferenceStore preferenceStore = this.getComponent().app.getSettingsPreferences();
+                final String stringOr3 = preferenceStore.getString2(fontFamily, defaultValue3);
 
                 theme = Integer.parseInt(stringOr3);
                 final Object[] param4 = new Object[]{
                     theme,
                 };
-                hv.a_2.a.i("setFontFamily %s", param4);
+                Timber.i("setFontFamily %s", param4);
                 // The font allows 0..2; anything else uses 0.
                 manager.fallbackIndex = theme >= 0 && theme < 3 ? theme : 0;
 
@@ -250,19 +214,19 @@ public abstract class BaseActivity extends ToolbarController {
                 final String languageKey = getString(R.string.prefs_language_key);
                 // Falls back to "en" when no language is stored.
                 final String defaultValue3 = "en";
-                final PreferenceStore langStore = this.getComponent().app.getPreferenceStore();
-                final String stringOr5 = langStore.getStringOr(languageKey, defaultValue3);
+                final PreferenceStore langStore = this.getComponent().app.getSettingsPreferences();
+                final String stringOr5 = langStore.getString2(languageKey, defaultValue3);
 
                 final Object[] param5 = new Object[1];
                 param5[0] = stringOr5;
-                hv.a_2.a.i("setLangCode %s", param5);
+                Timber.i("setLangCode %s", param5);
 
                 // The language code is kept in accentName, and onResume compares against it.
                 manager.accentName = stringOr5;
                 LocaleUtils.setLocale(manager.activity, stringOr5);
             }
             final Window window = this.getWindow();
-            t0.b1_2 windowStyle = new t0.b1_2(window, this.getWindow().getDecorView());
+            WindowInsetsControllerCompat windowStyle = new WindowInsetsControllerCompat(window, this.getWindow().getDecorView());
             // Applied after all styles, to the window and its decor view.
             this.themeManager.applyTheme(windowStyle);
         }
@@ -274,8 +238,8 @@ public abstract class BaseActivity extends ToolbarController {
         Object[] param = new Object[]{
             this.getClass().getSimpleName(),
         };
-        hv.a_2.a.a("> onDestroy: %s", param);
-        d8.f_2.a().b("> onDestroy: " + this.getClass().getSimpleName());
+        Timber.d("> onDestroy: %s", param);
+        FirebaseCrashlytics.getInstance().log("> onDestroy: " + this.getClass().getSimpleName());
         // Dropping the graph here makes getComponent rebuild it on next use.
         this.module = null;
         this.component = null;
@@ -286,7 +250,7 @@ public abstract class BaseActivity extends ToolbarController {
         boolean b3;
         // Escape is consumed here and never reaches super.onKeyUp.
         if (event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE) {
-            w().c();
+            getOnBackPressedDispatcher().onBackPressed();
 
             b3 = true;
             return b3;
@@ -299,11 +263,22 @@ public abstract class BaseActivity extends ToolbarController {
                 app.cryptoManager = new EmojiPresenter();
             }
 
-            BasePresenter registry = app.cryptoManager;
+            EmojiPresenter registry = app.cryptoManager;
             NoteDao noteDao = getComponent().getNoteRepository().getDatabase().getNoteDao();
 
-            // The key goes to a background task, and the event still goes to super below.
-            registry.executor.execute(new KeyTask(registry, event, noteDao, 1));
+            // The key goes to a background task, and the event still goes to super below. A
+            // stored shortcut with this key code and meta state is handed to every listener by
+            // name, on the main thread.
+            registry.executor.execute(() -> {
+                NoteKey key = noteDao.getByRange(event.getKeyCode(), event.getMetaState());
+                if (key != null) {
+                    registry.defaultListener.execute(() -> {
+                        for (EmojiPresenter.EmojiView view : Collections.unmodifiableSet(registry.listeners)) {
+                            view.isValidName(key.name);
+                        }
+                    });
+                }
+            });
 
             return super.onKeyUp(keyCode, event);
 
@@ -318,32 +293,32 @@ public abstract class BaseActivity extends ToolbarController {
         final int i = 0;
         param[i] = this.getClass().getSimpleName();
 
-        hv.a_2.a.a("onResume: %s", param);
-        d8.f_2.a().b("> onResume: " + this.getClass().getSimpleName());
+        Timber.d("onResume: %s", param);
+        FirebaseCrashlytics.getInstance().log("> onResume: " + this.getClass().getSimpleName());
         final ThemeApplier themeManager = this.themeManager;
-        final PreferenceStore preferenceStore = this.getComponent().app.getPreferenceStore();
+        final PreferenceStore preferenceStore = this.getComponent().app.getSettingsPreferences();
         final String prefs_display_theme_key = getString(R.string.prefs_display_theme_key);
         final String valueOf = String.valueOf(0);
-        final String mAccentColor = preferenceStore.getStringOr(prefs_display_theme_key, valueOf);
+        final String mAccentColor = preferenceStore.getString2(prefs_display_theme_key, valueOf);
 
         // Values are read again and normalised exactly as in onCreate, and the clamping must
         // match. If onCreate stored 0 for an accent of 15 but this check kept 15, every resume
         // would see a change and recreate.
         final int theme = Integer.parseInt(mAccentColor);
-        String mAccentColor2 = this.getComponent().app.getPreferenceStore()
-            .getStringOr(getString(R.string.prefs_display_theme_accent_key), String.valueOf(0));
+        String mAccentColor2 = this.getComponent().app.getSettingsPreferences()
+            .getString2(getString(R.string.prefs_display_theme_accent_key), String.valueOf(0));
         int i2 = Integer.parseInt(mAccentColor2);
-        mAccentColor2 = this.getComponent().app.getPreferenceStore()
-            .getStringOr(getString(R.string.prefs_display_theme_surface_key), String.valueOf(0));
+        mAccentColor2 = this.getComponent().app.getSettingsPreferences()
+            .getString2(getString(R.string.prefs_display_theme_surface_key), String.valueOf(0));
         int i3 = Integer.parseInt(mAccentColor2);
-        mAccentColor2 = this.getComponent().app.getPreferenceStore()
-            .getStringOr(getString(R.string.prefs_display_theme_toolbar_key), String.valueOf(0));
+        mAccentColor2 = this.getComponent().app.getSettingsPreferences()
+            .getString2(getString(R.string.prefs_display_theme_toolbar_key), String.valueOf(0));
         int i4 = Integer.parseInt(mAccentColor2);
-        mAccentColor2 = this.getComponent().app.getPreferenceStore()
-            .getStringOr(getString(R.string.prefs_display_ui_font_key), String.valueOf(0));
+        mAccentColor2 = this.getComponent().app.getSettingsPreferences()
+            .getString2(getString(R.string.prefs_display_ui_font_key), String.valueOf(0));
         final int i5 = Integer.parseInt(mAccentColor2);
-        mAccentColor2 = this.getComponent().app.getPreferenceStore()
-            .getStringOr(getString(R.string.prefs_language_key), "en");
+        mAccentColor2 = this.getComponent().app.getSettingsPreferences()
+            .getString2(getString(R.string.prefs_language_key), "en");
 
         if (i2 < 0 || i2 >= 10) {
             i2 = 0;
@@ -359,13 +334,13 @@ public abstract class BaseActivity extends ToolbarController {
         // with the new values.
         if (theme != themeManager.fontIndex || i2 != themeManager.accentIndex || i3 != themeManager.surfaceIndex || i4 != themeManager.toolbarIndex || themeManager.fallbackIndex != flag2 || !themeManager.accentName.equals(mAccentColor2)) {
 
-            hv.a_2.a.i("theme %s %s accent %s %s surface %s %s toolbar %s %s", theme, themeManager.fontIndex, i2, themeManager.accentIndex,
+            Timber.i("theme %s %s accent %s %s surface %s %s toolbar %s %s", theme, themeManager.fontIndex, i2, themeManager.accentIndex,
                 i3, themeManager.surfaceIndex, i4, themeManager.toolbarIndex);
 
             themeManager.activity.recreate();
         }
         final Window window = this.getWindow();
-        t0.b1_2 windowStyle = new t0.b1_2(window, this.getWindow().getDecorView());
+        WindowInsetsControllerCompat windowStyle = new WindowInsetsControllerCompat(window, this.getWindow().getDecorView());
         // Runs even when recreate was requested.
         this.themeManager.applyTheme(windowStyle);
     }
@@ -376,8 +351,8 @@ public abstract class BaseActivity extends ToolbarController {
         Object[] objects = new Object[]{
             this.getClass().getSimpleName(),
         };
-        hv.a_2.a.a("> onStart: %s", objects);
-        d8.f_2.a().b("> onStart: " + this.getClass().getSimpleName());
+        Timber.d("> onStart: %s", objects);
+        FirebaseCrashlytics.getInstance().log("> onStart: " + this.getClass().getSimpleName());
     }
 
     @Override
@@ -386,66 +361,63 @@ public abstract class BaseActivity extends ToolbarController {
         Object[] objects = new Object[]{
             this.getClass().getSimpleName(),
         };
-        hv.a_2.a.a("> onStop: %s", objects);
-        d8.f_2.a().b("> onStop: " + this.getClass().getSimpleName());
+        Timber.d("> onStop: %s", objects);
+        FirebaseCrashlytics.getInstance().log("> onStop: " + this.getClass().getSimpleName());
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean shouldExitOnBack() {
         return false;
     }
 
     @Override
-    public final IntentLauncher getIntentLauncher() {
+    public final IntentLauncher createResultDispatcher() {
         return this.getComponent().getSessionManager();
     }
 
     @Override
-    public final ListenerRegistry getListenerRegistry() {
-        FragmentComponents fragmentComponents = this.getComponent().fragments;
-        // Falls back to ListenerRegistry.DEFAULT when no registry has been set.
-        if (fragmentComponents.listenerRegistry == null) {
-            fragmentComponents.listenerRegistry = ListenerRegistry.DEFAULT;
+    public final ListenerRegistry createBackPressHandler() {
+        FragmentComponents fragmentComponents = this.getComponent().fragmentComponents;
+        // Falls back to ListenerRegistry.INSTANCE when no registry has been set.
+        if (fragmentComponents.scopedRegistry == null) {
+            fragmentComponents.scopedRegistry = ListenerRegistry.INSTANCE;
         }
-        return fragmentComponents.listenerRegistry;
+        return fragmentComponents.scopedRegistry;
     }
 
     @Override
-    public final ExportTask getExportTask() {
+    public final ExportTask getPermissionHelper() {
         return this.getComponent().getPasswordHelper();
     }
 
     @Override
-    public final DataStore getDataStore() {
+    public final DataStore getToastsHelper() {
         return this.getComponent().getRecentsStore();
     }
 
     @Override
-    public final void navigateBack() {
+    public final void navigateUp() {
         // Back handling tries these steps in order: pop the back stack, show a provider's
-        // fragment, navigate up, and finally call w().c().
+        // fragment, navigate up, and finally the back dispatcher.
         final FragmentNavigator navigator = (FragmentNavigator) this.getComponent().getDrawerController().navigator;
 
-        q_2 mActivity = navigator.activity;
+        FragmentActivity mActivity = navigator.activity;
         final ContainerProvider container = navigator.container;
         FragmentManager fragmentManager = navigator.fragmentManager;
 
-        if (!fragmentManager.M()) {
+        if (!fragmentManager.isStateSaved()) {
             // Captured before any pop, so the provider check below refers to the fragment that was
             // showing.
-            Fragment currentFragment = fragmentManager.A(container.getContainer().getId());
+            Fragment currentFragment = fragmentManager.findFragmentById(container.getContainer().getId());
 
-            // A null back stack counts as empty.
-            int backStackEntryCount = fragmentManager.d != null ? fragmentManager.d.size() : 0;
+            int backStackEntryCount = fragmentManager.getBackStackEntryCount();
 
             // With a back stack, drop the current fragment and pop the stack
             if (backStackEntryCount > 0) {
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.i(fragmentManager.A(container.getContainer().getId()));
-                transaction.g(false);
+                fragmentManager.beginTransaction().remove(fragmentManager.findFragmentById(container.getContainer().getId())).commit();
                 // Returns only when the pop succeeded; otherwise it falls through to the next
                 // step.
-                if (fragmentManager.P(-1, 0)) {
+                if (fragmentManager.popBackStackImmediate()) {
                     return;
                 }
             }
@@ -453,12 +425,12 @@ public abstract class BaseActivity extends ToolbarController {
             if (currentFragment instanceof FragmentProvider) {
                 Fragment fragment = ((FragmentProvider) currentFragment).getFragment();
                 if (fragment != null) {
-                    navigator.replaceFragment(fragment, false, true, fragment.y1, false);
+                    navigator.replaceFragment(fragment, false, true, fragment.getTag(), false);
                     return;
                 }
             }
             if (!mActivity.onNavigateUp()) {
-                mActivity.w().c();
+                mActivity.getOnBackPressedDispatcher().onBackPressed();
             }
         }
     }

@@ -1,23 +1,26 @@
 package app.services;
 
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.utils.tasks.backup.RestoreBackupTask;
 
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.DocumentFiles;
-import i0.b_2;
+import timber.log.Timber;
 
 /**
- * Implements three callbacks, and each one casts target differently. An instance serves only the
- * callback that matches its target: d8.c_2 for a, BaseActivity for d, RestoreBackupTask for
+ * Implements two callbacks, and each one casts target differently. An instance serves only the
+ * callback that matches its target: BaseActivity for onApplyWindowInsets, RestoreBackupTask for
  * create.
  */
-public final class WindowInsetsListener implements t0.v_2, f8.a_2, DocumentFiles.EntryFactory {
+public final class WindowInsetsListener implements OnApplyWindowInsetsListener, DocumentFiles.EntryFactory {
 
     public final Object target;
 
@@ -26,27 +29,22 @@ public final class WindowInsetsListener implements t0.v_2, f8.a_2, DocumentFiles
     }
 
     @Override
-    public void a(Bundle out) {
-        ((d8.c_2) this.target).a.a(out);
-    }
-
-    @Override
-    public t0.y0_2 d(View mView, t0.y0_2 windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View mView, WindowInsetsCompat windowInsets) {
         BaseActivity activity = ((BaseActivity) this.target);
         int defaultValue = BaseActivity.defaultValue;
         Object[] defaultArgs = new Object[0];
-        hv.a_2.a.i("setOnApplyWindowInsetsListener", defaultArgs);
+        Timber.i("setOnApplyWindowInsetsListener", defaultArgs);
         // The bottom margin follows the keyboard while it is visible, otherwise the system bars
-        t0.y0_2.n_2 mInsets = windowInsets.a;
-        b_2 systemBars = mInsets.f(519);
-        b_2 ime = mInsets.f(8);
+        // 519 is system bars plus display cutout; 8 is the keyboard (ime).
+        Insets systemBars = windowInsets.getInsets(519);
+        Insets ime = windowInsets.getInsets(8);
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) mView.getLayoutParams();
-        int insetBottom = mInsets.o(8) ? ime.d : systemBars.d;
+        int insetBottom = windowInsets.isVisible(8) ? ime.bottom : systemBars.bottom;
 
         // Top, left and right margins always follow the system bars.
-        mlp.topMargin = systemBars.b;
-        mlp.leftMargin = systemBars.a;
-        mlp.rightMargin = systemBars.c;
+        mlp.topMargin = systemBars.top;
+        mlp.leftMargin = systemBars.left;
+        mlp.rightMargin = systemBars.right;
         mlp.bottomMargin = insetBottom;
 
         mView.setLayoutParams(mlp);
@@ -56,14 +54,14 @@ public final class WindowInsetsListener implements t0.v_2, f8.a_2, DocumentFiles
         // A strip as tall as the top system-bar inset, tinted with toolbarColorVariant.
         View statusBarBackGround = new View(activity);
         statusBarBackGround.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-            systemBars.b));
+            systemBars.top));
         statusBarBackGround.setBackgroundColor(AndroidUtils.resolveThemeColor(activity, R.attr.toolbarColorVariant));
 
         // Index 0 makes the strip the first child of the decor view, so later children draw over
         // it.
         v.addView(statusBarBackGround, 0);
 
-        return t0.y0_2.b;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     @Override
