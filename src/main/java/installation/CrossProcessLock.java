@@ -13,29 +13,20 @@ import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.channels.OverlappingFileLockException;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 import app.services.BaseActivity;
 
-import checks.Preconditions;
-
 import fragments.FragmentNavigator;
 
-import json.JsonMapper;
-
-import logging.Logger;
+import com.google.gson.Gson;
 
 import org.eu.thedoc.gallery.screens.GalleryFragment;
 import org.eu.thedoc.valbenex.screens.SettingsActivity;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
 
-import workmodel.WorkSpecId;
-
-import workstore.WorkStore;
-
-import worktokens.TextHost;
+import timber.log.Timber;
 
 /**
  * Pairs a holder with a guard. Which methods are valid depends on which pair was stored: channel
@@ -84,16 +75,6 @@ public final class CrossProcessLock {
         }
     }
 
-    public final boolean containsWorkSpec(WorkSpecId workSpecId) {
-        boolean containsKey;
-        // Every store access through this wrapper holds the same guard, so these reads do not
-        // interleave with each other.
-        synchronized (this.guard) {
-            containsKey = ((LinkedHashMap) ((WorkStore) this.holder).workSpecs).containsKey(workSpecId);
-        }
-        return containsKey;
-    }
-
     /**
      * The lock is released before the channel is closed. Errors are only logged, so a failed
      * release is not reported to the caller.
@@ -107,35 +88,16 @@ public final class CrossProcessLock {
         }
     }
 
-    public final List getWorkSpecs(String str) {
-        List workSpecs;
-        Preconditions.checkNotNullParameter(str, "workSpecId");
-        synchronized (this.guard) {
-            workSpecs = ((WorkStore) this.holder).getWorkSpecs(str);
-        }
-        return workSpecs;
-    }
-
-    public final TextHost getWorkSpec(WorkSpecId workSpecId) {
-        TextHost workSpec;
-        Preconditions.checkNotNullParameter(workSpecId, "id");
-        synchronized (this.guard) {
-            workSpec = ((WorkStore) this.holder).getWorkSpec(workSpecId);
-        }
-        return workSpec;
-    }
-
     public final void openGallery(List uris, int startPage) {
         FragmentNavigator fragmentNavigator = (FragmentNavigator) this.holder;
         GalleryFragment galleryFragment = new GalleryFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("args-start-page", startPage);
 
-        JsonMapper jsonMapper = new JsonMapper();
-        bundle.putString("args-uri", jsonMapper.toJson(uris));
-        Logger.instance.info("uri %s", uris);
+        bundle.putString("args-uri", new Gson().toJson(uris));
+        Timber.i("uri %s", uris);
 
-        galleryFragment.v6(bundle);
+        galleryFragment.setArguments(bundle);
         fragmentNavigator.restoreFragmentByTag(galleryFragment, "gallery-fragment");
     }
 
@@ -145,7 +107,7 @@ public final class CrossProcessLock {
         arguments.putLong("args-note-id", noteId);
         arguments.putBoolean("args-edit-mode", editMode);
         Fragment fragment = new NoteFragment();
-        fragment.v6(arguments);
+        fragment.setArguments(arguments);
         // The tag includes the note id, so different notes get distinct fragment tags.
         mNavigator.restoreFragmentByTag(fragment, "note-fragment-" + noteId);
     }
@@ -160,17 +122,4 @@ public final class CrossProcessLock {
         baseActivity.startActivity(new Intent(baseActivity, SettingsActivity.class).putExtra("args-fragment", str));
     }
 
-    public final TextHost getWorkSpecCopy(WorkSpecId workSpecId) {
-        TextHost workSpecCopy;
-        synchronized (this.guard) {
-            workSpecCopy = ((WorkStore) this.holder).getWorkSpecCopy(workSpecId);
-        }
-        return workSpecCopy;
-    }
-
-    public CrossProcessLock(WorkStore mWorkStore) {
-        this.holder = mWorkStore;
-        // Uses a private monitor rather than the store itself.
-        this.guard = new Object();
-    }
 }

@@ -399,7 +399,7 @@ public abstract class BaseActivity extends ToolbarController {
     public final void navigateUp() {
         // Back handling tries these steps in order: pop the back stack, show a provider's
         // fragment, navigate up, and finally the back dispatcher.
-        final FragmentNavigator navigator = (FragmentNavigator) this.getComponent().getDrawerController().navigator;
+        final FragmentNavigator navigator = (FragmentNavigator) this.getComponent().getDrawerController().holder;
 
         FragmentActivity mActivity = navigator.activity;
         final ContainerProvider container = navigator.container;
