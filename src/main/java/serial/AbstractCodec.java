@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import bf.i0_2;
+import androidx.room.util.SQLiteConnectionUtil;
 
 import cd.m_2;
 
@@ -468,12 +468,12 @@ public abstract class AbstractCodec implements z_2, qf.b_2, qf.a_2, ri.d_2 {
      * A null value returns 0 without preparing a statement. On each path the statement reaches
      * m_2.a exactly once, with the thrown error or with null, and the error is rethrown unchanged.
      */
-    public int insertAndGetIntId(i2.a_2 connection, Object value) {
+    public int insertAndGetIntId(androidx.sqlite.SQLiteConnection connection, Object value) {
         if (value == null) return 0;
-        final i2.c_2 statement = connection.N0(getSql());
+        final androidx.sqlite.SQLiteStatement statement = connection.prepare(getSql());
         try {
             bindArgs(statement, value);
-            statement.H0();
+            statement.step();
         } catch (Throwable e) {
             try {
                 throw e;
@@ -482,24 +482,24 @@ public abstract class AbstractCodec implements z_2, qf.b_2, qf.a_2, ri.d_2 {
             }
         }
         androidx.appcompat.widget.m_2.a(statement, null);
-        return i0_2.h(connection);
+        return SQLiteConnectionUtil.getTotalChangedRows(connection);
     }
 
     /**
      * One statement is reused for every item and reset after each one. Null items are skipped, and
-     * the result adds up i0_2.h after each non-null item.
+     * the result adds up SQLiteConnectionUtil.h after each non-null item.
      */
-    public int insertAllCount(i2.a_2 connection, Iterable iterable) {
+    public int insertAllCount(androidx.sqlite.SQLiteConnection connection, Iterable iterable) {
         if (iterable == null) return 0;
         int updateCount = 0;
-        final i2.c_2 statement = connection.N0(getSql());
+        final androidx.sqlite.SQLiteStatement statement = connection.prepare(getSql());
         try {
             for (Object param : iterable) {
                 if (param != null) {
                     bindArgs(statement, param);
-                    statement.H0();
+                    statement.step();
                     statement.reset();
-                    int changes = i0_2.h(connection);
+                    int changes = SQLiteConnectionUtil.getTotalChangedRows(connection);
                     updateCount += changes;
                 }
             }
@@ -523,12 +523,12 @@ public abstract class AbstractCodec implements z_2, qf.b_2, qf.a_2, ri.d_2 {
     /**
      * A null value returns -1 without preparing a statement.
      */
-    public long insertAndGetLongId(i2.a_2 connection, Object value) {
+    public long insertAndGetLongId(androidx.sqlite.SQLiteConnection connection, Object value) {
         if (value == null) return -1L;
-        final i2.c_2 statement = connection.N0(getSql());
+        final androidx.sqlite.SQLiteStatement statement = connection.prepare(getSql());
         try {
             bindArgs(statement, value);
-            statement.H0();
+            statement.step();
         } catch (Throwable e) {
             try {
                 throw e;
@@ -537,16 +537,16 @@ public abstract class AbstractCodec implements z_2, qf.b_2, qf.a_2, ri.d_2 {
             }
         }
         androidx.appcompat.widget.m_2.a(statement, null);
-        return i0_2.g(connection);
+        return SQLiteConnectionUtil.getLastInsertedRowId(connection);
     }
 
     /**
      * list must be non-null. A null element gets -1 at its index, so the ids stay aligned with the
      * list positions.
      */
-    public long[] insertListIds(i2.a_2 connection, ArrayList list) {
+    public long[] insertListIds(androidx.sqlite.SQLiteConnection connection, ArrayList list) {
         long[] idArray;
-        final i2.c_2 statement = connection.N0(getSql());
+        final androidx.sqlite.SQLiteStatement statement = connection.prepare(getSql());
         try {
             int size = list.size();
             idArray = new long[size];
@@ -556,9 +556,9 @@ public abstract class AbstractCodec implements z_2, qf.b_2, qf.a_2, ri.d_2 {
                 long id;
                 if (param != null) {
                     bindArgs(statement, param);
-                    statement.H0();
+                    statement.step();
                     statement.reset();
-                    id = i0_2.g(connection);
+                    id = SQLiteConnectionUtil.getLastInsertedRowId(connection);
                 } else {
                     id = -1L;
                 }
@@ -580,10 +580,10 @@ public abstract class AbstractCodec implements z_2, qf.b_2, qf.a_2, ri.d_2 {
      * A null collection returns be.t_2.a without preparing a statement. Null elements yield -1 in
      * iteration order.
      */
-    public List insertCollectionIds(i2.a_2 connection, Collection collection) {
+    public List insertCollectionIds(androidx.sqlite.SQLiteConnection connection, Collection collection) {
         if (collection == null) return be.t_2.a;
         final ce.b_2 builder = be.l_2.c();
-        final i2.c_2 statement = connection.N0(getSql());
+        final androidx.sqlite.SQLiteStatement statement = connection.prepare(getSql());
         try {
             Iterator iterator = collection.iterator();
             while (iterator.hasNext()) {
@@ -591,9 +591,9 @@ public abstract class AbstractCodec implements z_2, qf.b_2, qf.a_2, ri.d_2 {
                 final long id;
                 if (param != null) {
                     bindArgs(statement, param);
-                    statement.H0();
+                    statement.step();
                     statement.reset();
-                    id = i0_2.g(connection);
+                    id = SQLiteConnectionUtil.getLastInsertedRowId(connection);
                 } else {
                     id = -1L;
                 }
@@ -898,7 +898,7 @@ public abstract class AbstractCodec implements z_2, qf.b_2, qf.a_2, ri.d_2 {
 
     public abstract AbstractCodec beginStructure(pf.d_2 descriptor);
 
-    public abstract void bindArgs(i2.c_2 statement, Object entity);
+    public abstract void bindArgs(androidx.sqlite.SQLiteStatement statement, Object entity);
 
     public abstract tk.g lookup(int index);
 

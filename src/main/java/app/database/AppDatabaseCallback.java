@@ -4,9 +4,9 @@ import android.content.Context;
 
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 
-import y1.z_2;
+import androidx.room.RoomDatabase;
 
-public final class AppDatabaseCallback extends z_2.b_2 {
+public final class AppDatabaseCallback extends RoomDatabase.Callback {
 
 
   public final Context context;
@@ -22,7 +22,7 @@ public final class AppDatabaseCallback extends z_2.b_2 {
    * SavedSearchMigration refills.
    */
   @Override
-  public final void a(j2.b_2 database) {
+  public final void a(androidx.sqlite.db.SupportSQLiteDatabase database) {
     super.a(database);
     AppDatabase.insertDefaultSavedSearches(context, database);
   }

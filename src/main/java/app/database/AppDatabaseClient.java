@@ -4,10 +4,10 @@ import android.content.Context;
 
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 
-import app.markdown.editor.l_2;
+import android.text.TextUtils;
 
-import y1.r_2;
-import y1.z_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 public final class AppDatabaseClient {
 
@@ -19,25 +19,25 @@ public final class AppDatabaseClient {
   public final String databaseName;
 
   public AppDatabaseClient(Context context, String databaseName) {
-    hv.a_2.a.i("> new AppDatabaseClient %s", new Object[]{databaseName});
-    z_2.a_2 builder = r_2.a(context, AppDatabase.class, databaseName);
-    builder.d.add(new AppDatabaseCallback(context));
-    builder.a(AppDatabase.MIGRATION_STEP_6, AppDatabase.MIGRATION_STEP_5, AppDatabase.MIGRATION_STEP_4,
-        new SavedSearchMigration(context), AppDatabase.MIGRATION_STEP_1, AppDatabase.MIGRATION_STEP_2,
-        AppDatabase.MIGRATION_STEP_3, AppDatabase.MIGRATION_STEP_7, AppDatabase.MIGRATION_STEP_8,
-        AppDatabase.MIGRATION_STEP_9, AppDatabase.MIGRATION_STEP_10, AppDatabase.MIGRATION_STEP_11,
-        AppDatabase.MIGRATION_STEP_12, AppDatabase.MIGRATION_STEP_13, AppDatabase.MIGRATION_STEP_14,
-        AppDatabase.MIGRATION_STEP_15
+    timber.log.Timber.i("> new AppDatabaseClient %s", new Object[]{databaseName});
+    RoomDatabase.Builder builder = Room.databaseBuilder(context, AppDatabase.class, databaseName);
+    builder.addCallback(new AppDatabaseCallback(context));
+    builder.addMigrations(AppDatabase.MIGRATION_20_21, AppDatabase.MIGRATION_19_20, AppDatabase.MIGRATION_18_19,
+        new SavedSearchMigration(context), AppDatabase.MIGRATION_14_15, AppDatabase.MIGRATION_15_16,
+        AppDatabase.MIGRATION_16_17, AppDatabase.MIGRATION_21_22, AppDatabase.MIGRATION_22_23,
+        AppDatabase.MIGRATION_23_24, AppDatabase.MIGRATION_24_25, AppDatabase.MIGRATION_25_26,
+        AppDatabase.MIGRATION_26_27, AppDatabase.MIGRATION_27_28, AppDatabase.MIGRATION_28_29,
+        AppDatabase.MIGRATION_29_30
     );
-    database = (AppDatabase) builder.b();
+    database = (AppDatabase) builder.build();
     this.databaseName = databaseName;
   }
 
   public static AppDatabaseClient getInstance(Context context, String databaseName) {
     AppDatabaseClient current = instance;
-    // Fast path without locking. The cached client is reused only when l_2.n(its name) is false
+    // Fast path without locking. The cached client is reused only when TextUtils.isEmpty(its name) is false
     // and its name equals databaseName.
-    if (current != null && !l_2.n(current.databaseName) &&
+    if (current != null && !TextUtils.isEmpty(current.databaseName) &&
         current.databaseName.equals(databaseName)) {
       return current;
     }
@@ -49,14 +49,11 @@ public final class AppDatabaseClient {
       client = instance;
       if (client != null) {
         // Reads the open state of the current database; the result is not used
-        j2.b_2 supportDatabase = client.database.e.h;
-        if (supportDatabase != null) {
-          supportDatabase.isOpen();
-        }
+        client.database.isOpen();
       }
       // Asking for a different name replaces the shared instance, so only one client is held at a
       // time.
-      if (client == null || l_2.n(client.databaseName) ||
+      if (client == null || TextUtils.isEmpty(client.databaseName) ||
           !client.databaseName.equals(databaseName)) {
         // No previous instance or a different database name: create a new instance
         client = new AppDatabaseClient(context, databaseName);

@@ -7,9 +7,9 @@ import java.io.File;
 
 import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
 
-import y1.z_2;
+import androidx.room.RoomDatabase;
 
-public final class AppMetaDatabaseCallback extends z_2.b_2 {
+public final class AppMetaDatabaseCallback extends RoomDatabase.Callback {
 
   public final Context context;
 
@@ -19,12 +19,12 @@ public final class AppMetaDatabaseCallback extends z_2.b_2 {
   }
 
   @Override
-  public final void a(j2.b_2 database) {
+  public final void a(androidx.sqlite.db.SupportSQLiteDatabase database) {
     super.a(database);
     // Title and label both take "App Folder" through %1$s, syncMethod is LOCAL, extension is md
     // and hidden is 0. java.io.File collapses "//notes", giving filesDir/notes. REPLACE overwrites
     // a conflicting row instead of failing.
-    database.w(
+    database.execSQL(
         String.format(
             "REPLACE INTO repomodel (title, label, uri, defaultText, dateFormat, syncMethod, extension, hidden, bibtex) VALUES( '%1$s','%1$s','%2$s' ,'' , '', '%3$s','%4$s','%5$s','')\n",
             "App Folder",

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
 
-import y1.r_2;
-import y1.z_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 public final class AppMetaDatabaseClient {
 
@@ -18,11 +18,11 @@ public final class AppMetaDatabaseClient {
 
 
   public AppMetaDatabaseClient(Context context) {
-    hv.a_2.a.i(".instance-new", new Object[0]);
-    z_2.a_2 builder = r_2.a(context, AppMetaDatabase.class, "meta");
-    builder.d.add(new AppMetaDatabaseCallback(context));
-    builder.a(AppMetaDatabase.MIGRATIONS);
-    database = (AppMetaDatabase) builder.b();
+    timber.log.Timber.i(".instance-new", new Object[0]);
+    RoomDatabase.Builder builder = Room.databaseBuilder(context, AppMetaDatabase.class, "meta");
+    builder.addCallback(new AppMetaDatabaseCallback(context));
+    builder.addMigrations(AppMetaDatabase.MIGRATIONS);
+    database = (AppMetaDatabase) builder.build();
   }
 
   /**

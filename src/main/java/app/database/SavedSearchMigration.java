@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 
-public final class SavedSearchMigration extends b2.a_2 {
+public final class SavedSearchMigration extends androidx.room.migration.Migration {
 
   public final Context context;
 
@@ -15,11 +15,11 @@ public final class SavedSearchMigration extends b2.a_2 {
   }
 
   @Override
-  public final void a(j2.b_2 database) {
+  public final void a(androidx.sqlite.db.SupportSQLiteDatabase database) {
     // Dropping first discards every existing saved search. The table is rebuilt with defaults for
     // drawable and order, then refilled with the default entries.
-    database.w("DROP TABLE IF EXISTS `SavedSearchModel`");
-    database.w(
+    database.execSQL("DROP TABLE IF EXISTS `SavedSearchModel`");
+    database.execSQL(
         "CREATE TABLE IF NOT EXISTS `SavedSearchModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `query` TEXT, `drawable` TEXT DEFAULT 'ic_custom', `order` INTEGER NOT NULL DEFAULT 0)\n");
     AppDatabase.insertDefaultSavedSearches(context, database);
   }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import org.eu.thedoc.valbenex.databases.SyncDatabase;
 
-import y1.r_2;
-import y1.z_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 public final class SyncDatabaseHolder {
   public static volatile SyncDatabaseHolder instance;
@@ -14,11 +14,10 @@ public final class SyncDatabaseHolder {
 
   public SyncDatabaseHolder(Context context, String name) {
     // The name is logged before the build, so it appears even if building throws.
-    hv.a_2.a.a("> opening db: %s", name);
-    final z_2.a_2 builder = r_2.a(context, SyncDatabase.class, name);
-    builder.p = false;
-    builder.q = true;
-    SyncDatabase db = (SyncDatabase) builder.b();
+    timber.log.Timber.d("> opening db: %s", name);
+    final RoomDatabase.Builder builder = Room.databaseBuilder(context, SyncDatabase.class, name);
+    builder.fallbackToDestructiveMigration(false);
+    SyncDatabase db = (SyncDatabase) builder.build();
     this.database = db;
     this.databaseName = name;
   }

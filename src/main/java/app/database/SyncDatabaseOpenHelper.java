@@ -1,9 +1,8 @@
 package app.database;
 
-import b1.i_2;
+import androidx.sqlite.SQLite;
 
-import f2.l_2;
-import f2.m_2;
+import androidx.room.util.TableInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -11,12 +10,12 @@ import java.util.HashSet;
 
 import org.eu.thedoc.valbenex.databases.SyncDatabase_Impl;
 
-import y1.h0_2;
+import androidx.room.RoomOpenDelegate;
 
 /**
  * The Room open delegate for the sync database: creates, drops and validates its tables.
  */
-public final class SyncDatabaseOpenHelper extends h0_2 {
+public final class SyncDatabaseOpenHelper extends RoomOpenDelegate {
     /**
      * Kept so that d can hand each opened connection to it.
      */
@@ -35,62 +34,63 @@ public final class SyncDatabaseOpenHelper extends h0_2 {
 
     // Creates all tables and records the schema identity hash.
     @Override
-    public final void a(i2.a_2 database) {
-        i_2.e(database, "CREATE TABLE IF NOT EXISTS `DateSyncModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `filepath` TEXT, `clientLastDate` INTEGER NOT NULL, `serverLastDate` INTEGER NOT NULL)");
+    public final void createAllTables(androidx.sqlite.SQLiteConnection database) {
+        SQLite.execSQL(database, "CREATE TABLE IF NOT EXISTS `DateSyncModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `filepath` TEXT, `clientLastDate` INTEGER NOT NULL, `serverLastDate` INTEGER NOT NULL)");
         // filepath is nullable, and SQLite treats NULLs as distinct in a unique index. So only
         // non-null paths are limited to one row each.
-        i_2.e(database, "CREATE UNIQUE INDEX IF NOT EXISTS `index_DateSyncModel_filepath` ON `DateSyncModel` (`filepath`)");
-        i_2.e(database, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(database, "CREATE UNIQUE INDEX IF NOT EXISTS `index_DateSyncModel_filepath` ON `DateSyncModel` (`filepath`)");
+        SQLite.execSQL(database, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE on primary key 42 keeps a single row, even when a runs again.
-        i_2.e(database, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '46908a393f9642716cfa92d2fb8445f2')");
+        SQLite.execSQL(database, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '46908a393f9642716cfa92d2fb8445f2')");
     }
 
     // Drops all tables.
     @Override
-    public final void b(i2.a_2 database) {
+    public final void dropAllTables(androidx.sqlite.SQLiteConnection database) {
         // Dropping the table also drops its filepath index. room_master_table is kept.
-        i_2.e(database, "DROP TABLE IF EXISTS `DateSyncModel`");
+        SQLite.execSQL(database, "DROP TABLE IF EXISTS `DateSyncModel`");
     }
 
     @Override
-    public final void c(i2.a_2 database) {
+    public final void onCreate(androidx.sqlite.SQLiteConnection database) {
     }
 
     // Passes the opened connection to the database implementation.
     @Override
-    public final void d(i2.a_2 database) {
-        this.database.q(database);
+    public final void onOpen(androidx.sqlite.SQLiteConnection database) {
+        this.database.internalInitInvalidationTracker(database);
     }
 
     @Override
-    public final void e(i2.a_2 database) {
+    public final void onPostMigrate(androidx.sqlite.SQLiteConnection database) {
     }
 
     @Override
-    public final void f(i2.a_2 database) {
-        f2.b_2.c(database);
+    public final void onPreMigrate(androidx.sqlite.SQLiteConnection database) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(database);
     }
 
     // Checks the table against the expected schema.
     @Override
-    public final h0_2.a_2 g(i2.a_2 database) {
+    public final RoomOpenDelegate.ValidationResult onValidateSchema(androidx.sqlite.SQLiteConnection database) {
         // The capacity 4 covers all four columns of the CREATE statement, three put here and
         // serverLastDate passed below. The last argument is true exactly for the NOT NULL columns.
-        final HashMap<String, l_2.a_2> _columnsDateSyncModel = new HashMap<String, l_2.a_2>(4);
-        _columnsDateSyncModel.put("id", new l_2.a_2(1, 1, "id", "INTEGER", null, true));
-        _columnsDateSyncModel.put("filepath", new l_2.a_2(0, 1, "filepath", "TEXT", null, false));
-        _columnsDateSyncModel.put("clientLastDate", new l_2.a_2(0, 1, "clientLastDate", "INTEGER", null, true));
-        final HashSet _foreignKeysDateSyncModel = m_2.d(_columnsDateSyncModel, "serverLastDate", new l_2.a_2(0, 1, "serverLastDate", "INTEGER", null, true), 0);
-        final HashSet<l_2.d_2> _indicesDateSyncModel = new HashSet<l_2.d_2>(1);
-        _indicesDateSyncModel.add(new l_2.d_2("index_DateSyncModel_filepath", true, Arrays.asList("filepath"), Arrays.asList("ASC")));
-        final l_2 _infoDateSyncModel = new l_2("DateSyncModel", _columnsDateSyncModel, _foreignKeysDateSyncModel, _indicesDateSyncModel);
-        final l_2 _existingDateSyncModel = l_2.b_2.a(database, "DateSyncModel");
+        final HashMap<String, TableInfo.Column> _columnsDateSyncModel = new HashMap<String, TableInfo.Column>(4);
+        _columnsDateSyncModel.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsDateSyncModel.put("filepath", new TableInfo.Column("filepath", "TEXT", false, 0, null, 1));
+        _columnsDateSyncModel.put("clientLastDate", new TableInfo.Column("clientLastDate", "INTEGER", true, 0, null, 1));
+        _columnsDateSyncModel.put("serverLastDate", new TableInfo.Column("serverLastDate", "INTEGER", true, 0, null, 1));
+        HashSet _foreignKeysDateSyncModel = new HashSet(0);
+        final HashSet<TableInfo.Index> _indicesDateSyncModel = new HashSet<TableInfo.Index>(1);
+        _indicesDateSyncModel.add(new TableInfo.Index("index_DateSyncModel_filepath", true, Arrays.asList("filepath"), Arrays.asList("ASC")));
+        final TableInfo _infoDateSyncModel = new TableInfo("DateSyncModel", _columnsDateSyncModel, _foreignKeysDateSyncModel, _indicesDateSyncModel);
+        final TableInfo _existingDateSyncModel = TableInfo.read(database, "DateSyncModel");
         // On mismatch, false is returned along with both descriptions.
         if (!_infoDateSyncModel.equals(_existingDateSyncModel)) {
-            return new h0_2.a_2("DateSyncModel(org.eu.thedoc.valbenex.databases.models.DateSyncModel).\n"
+            return new RoomOpenDelegate.ValidationResult("DateSyncModel(org.eu.thedoc.valbenex.databases.models.DateSyncModel).\n"
                     + " Expected:\n" + _infoDateSyncModel + "\n"
                     + " Found:\n" + _existingDateSyncModel, false);
         }
-        return new h0_2.a_2(null, true);
+        return new RoomOpenDelegate.ValidationResult(true, null);
     }
 }

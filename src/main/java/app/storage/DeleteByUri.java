@@ -1,14 +1,14 @@
 package app.storage;
 
-import functions.Transform;
+import kotlin.jvm.functions.Function1;
 
-import sqlite.DatabaseConnection;
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Deletes the row with the given uri. The unique index allows at most one match.
  */
-public final class DeleteByUri implements Transform {
+public final class DeleteByUri implements Function1 {
 
     public final String uri;
 
@@ -19,8 +19,8 @@ public final class DeleteByUri implements Transform {
     @Override
     public Object apply(Object o) {
 
-        DatabaseConnection _db = (DatabaseConnection) o;
-        SqlStatement _stmt = _db.prepare("DELETE FROM StorageModel WHERE uri = (?)");
+        SQLiteConnection _db = (SQLiteConnection) o;
+        SQLiteStatement _stmt = _db.prepare("DELETE FROM StorageModel WHERE uri = (?)");
 
         try {
             if (uri == null) {

@@ -1,21 +1,21 @@
 package app.storage;
 
-import functions.Transform;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Binder for a statement prepared elsewhere that has two placeholders. Both get the literal
  * "folder".
  */
-public final class DeleteFolderRecords implements Transform {
+public final class DeleteFolderRecords implements Function1 {
 
     @Override
     public Object apply(Object p) {
 
-        SqlStatement _stmt = (SqlStatement) p;
+        SQLiteStatement _stmt = (SQLiteStatement) p;
         _stmt.bindText(1, "folder");
         _stmt.bindText(2, "folder");
         return Unit.INSTANCE;

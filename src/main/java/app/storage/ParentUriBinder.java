@@ -2,7 +2,7 @@ package app.storage;
 
 import kotlin.Unit;
 
-public final class ParentUriBinder implements pe.l_2 {
+public final class ParentUriBinder implements kotlin.jvm.functions.Function1 {
     public final String uri;
     public final String parent;
 
@@ -20,32 +20,32 @@ public final class ParentUriBinder implements pe.l_2 {
      * uri LIKE ? pair in the subquery and in the outer WHERE of findByParentAndType. A null value
      * is bound with m instead of I.
      */
-    @Override // pe.l_2
+    @Override // kotlin.jvm.functions.Function1
     public Object h(Object obj) {
-        i2.c_2 statement = (i2.c_2) obj;
+        androidx.sqlite.SQLiteStatement statement = (androidx.sqlite.SQLiteStatement) obj;
         String str = this.parent;
         if (str == null) {
             statement.m(1);
         } else {
-            statement.I(1, str);
+            statement.bindText(1, str);
         }
         String str2 = this.uri;
         if (str2 == null) {
             statement.m(2);
         } else {
-            statement.I(2, str2);
+            statement.bindText(2, str2);
         }
         String str3 = this.parent;
         if (str3 == null) {
             statement.m(3);
         } else {
-            statement.I(3, str3);
+            statement.bindText(3, str3);
         }
         String str4 = this.uri;
         if (str4 == null) {
             statement.m(4);
         } else {
-            statement.I(4, str4);
+            statement.bindText(4, str4);
         }
         return Unit.INSTANCE;
     }

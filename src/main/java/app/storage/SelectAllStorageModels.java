@@ -1,32 +1,32 @@
 package app.storage;
 
-import database.BoundQuery;
+import androidx.room.RoomRawQuery;
 
-import functions.Transform;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import sqlite.DatabaseConnection;
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Runs a bound query and maps each row to a StorageModel by column position.
  */
-public final class SelectAllStorageModels implements Transform
+public final class SelectAllStorageModels implements Function1
 {
 
-    public final BoundQuery query;
+    public final RoomRawQuery query;
 
-    public SelectAllStorageModels(BoundQuery query){
+    public SelectAllStorageModels(RoomRawQuery query){
         this.query = query;
     }
 
     @Override
     public Object apply(Object o)
     {
-        DatabaseConnection _db = (DatabaseConnection) o;
-        SqlStatement _stmt = _db.prepare(query.sql);
+        SQLiteConnection _db = (SQLiteConnection) o;
+        SQLiteStatement _stmt = _db.prepare(query.sql);
 
         // The binder fills the placeholders before the first step.
         query.binder.apply(_stmt);

@@ -1,17 +1,17 @@
 package app.storage;
 
-import functions.Transform;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import sqlite.DatabaseConnection;
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Returns every stored uri, including null entries for rows without one.
  */
-public final class SelectAllUris implements Transform {
+public final class SelectAllUris implements Function1 {
 
     public SelectAllUris() {
     }
@@ -19,9 +19,9 @@ public final class SelectAllUris implements Transform {
     @Override
     public Object apply(Object o) {
 
-        DatabaseConnection _db = (DatabaseConnection) o;
+        SQLiteConnection _db = (SQLiteConnection) o;
         // With no ORDER BY, the order of the result is not defined.
-        SqlStatement _stmt = _db.prepare("SELECT uri FROM StorageModel");
+        SQLiteStatement _stmt = _db.prepare("SELECT uri FROM StorageModel");
         try {
             final List<String> _result = new ArrayList<>();
             while (_stmt.step()) {

@@ -1,17 +1,17 @@
 package app.storage;
 
-import functions.Transform;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import sqlite.DatabaseConnection;
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Reads one page of uri and size pairs, 1500 rows at most, ordered by id.
  */
-public final class SelectUriAndSizePage implements Transform {
+public final class SelectUriAndSizePage implements Function1 {
 
     private final static int PAGE_SIZE = 1500;
     public final int offset;
@@ -25,10 +25,10 @@ public final class SelectUriAndSizePage implements Transform {
 
         int offset = this.offset;
 
-        DatabaseConnection _db = (DatabaseConnection) o;
+        SQLiteConnection _db = (SQLiteConnection) o;
         // ORDER BY id keeps paging in a fixed order. For example, offset 3000 returns rows 3001 to
         // 4500.
-        SqlStatement _stmt = _db.prepare("SELECT uri, size FROM storagemodel ORDER BY id LIMIT ? OFFSET ?");
+        SQLiteStatement _stmt = _db.prepare("SELECT uri, size FROM storagemodel ORDER BY id LIMIT ? OFFSET ?");
         try {
             long _tmpLimit = PAGE_SIZE;
             _stmt.bindLong(1, _tmpLimit);

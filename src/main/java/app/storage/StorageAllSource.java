@@ -2,26 +2,26 @@ package app.storage;
 
 import java.util.List;
 
-import y1.l0_2;
-import y1.z_2;
+import androidx.room.RoomRawQuery;
+import androidx.room.RoomDatabase;
 
 /**
  * Source returned by pagingSource(). Each load reads the rows of its query with
  * StorageAllRowMapper, against the DAO's database.
  */
-public final class StorageAllSource extends c2.i_2<StorageModel> {
+public final class StorageAllSource extends androidx.room.paging.LimitOffsetPagingSource<StorageModel> {
     public final StorageDaoImpl dao;
 
-    public StorageAllSource(StorageDaoImpl daoImpl, l0_2 sqLiteQuery, z_2 roomDatabase,
+    public StorageAllSource(StorageDaoImpl daoImpl, RoomRawQuery sqLiteQuery, RoomDatabase roomDatabase,
             String... tempSelectArgs) {
         super(sqLiteQuery, roomDatabase, tempSelectArgs);
         this.dao = daoImpl;
     }
 
     @Override
-    public final Object f(l0_2 sqLiteQuery, int i,
-            ee.e_2<? super List<? extends StorageModel>> continuation) {
+    public final Object f(RoomRawQuery sqLiteQuery, int i,
+            kotlin.coroutines.Continuation<? super List<? extends StorageModel>> continuation) {
         final StorageAllRowMapper rowMapper = new StorageAllRowMapper(sqLiteQuery);
-        return f2.b_2.g(continuation, rowMapper, this.dao.database, true, false);
+        return androidx.room.util.DBUtil.g(continuation, rowMapper, this.dao.database, true, false);
     }
 }

@@ -11,17 +11,17 @@ import org.eu.thedoc.valbenex.databases.models.TransactionBlock;
 import app.fonts.DeleteAllCallable;
 import app.fonts.InsertCallable;
 
-import v1.r1_2;
+import androidx.paging.PagingSource;
 
-import y1.l0_2;
-import y1.z_2;
+import androidx.room.RoomRawQuery;
+import androidx.room.RoomDatabase;
 
 /**
- * Every call runs through f2.b_2.f or f2.b_2.g on the same database. Reads pass true as the first
+ * Every call runs through androidx.room.util.DBUtil.f or androidx.room.util.DBUtil.g on the same database. Reads pass true as the first
  * flag and writes pass false then true; count alone passes true then false.
  */
 public final class StorageDaoImpl implements StorageModelDao {
-    public final z_2 database;
+    public final RoomDatabase database;
     public final StorageModelInsertAdapter modelAdapter;
     public final StorageModelDeleteAdapter listAdapter;
 
@@ -35,39 +35,39 @@ public final class StorageDaoImpl implements StorageModelDao {
     @Override // StorageModelDao
     public int delete(Object obj) {
         DaoFunction daoFunction = new DaoFunction(this, (StorageModel) obj, 1);
-        return (Integer) f2.b_2.f(this.database, false, true, daoFunction);
+        return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, daoFunction);
     }
 
     @Override // StorageModelDao
     public int deleteAllModels(List<StorageModel> list) {
         final DeleteAllCallable deleteAllCallable = new DeleteAllCallable(2, this, list);
-        return (Integer) f2.b_2.f(this.database, false, true, deleteAllCallable);
+        return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, deleteAllCallable);
     }
 
     @Override // StorageModelDao
     public int count() {
         final SavedSearchClearOrCount savedSearchClearOrCount = new SavedSearchClearOrCount(1);
-        return (Integer) f2.b_2.f(this.database, true, false, savedSearchClearOrCount);
+        return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, true, false, savedSearchClearOrCount);
     }
 
     @Override // StorageModelDao
-    public r1_2<Integer, StorageModel> pagedByFolder(
+    public PagingSource<Integer, StorageModel> pagedByFolder(
             String uri) {
         // The same uri fills both LIKE placeholders, so totalSize sums exactly the rows returned.
         // LIKE gets no added wildcards, so a prefix match needs the caller to include '%'.
         // Example: matching sizes 10, 20 and 30 give totalSize 60 on every row.
         final UriBinder uriBinder = new UriBinder(uri);
-        l0_2 query = new l0_2(
+        RoomRawQuery query = new RoomRawQuery(
                 "SELECT id, title, parent, uri, type, `last-modified`, size,\n(SELECT SUM(size) FROM StorageModel WHERE uri LIKE ?) as `totalSize`\nFROM StorageModel WHERE uri LIKE ? ORDER BY `size` COLLATE NOCASE DESC\n",
                 uriBinder);
         // StorageRowMapper reads columns by position, 0 to 7. Any change to the SELECT column
         // order must be matched there.
-        return new c2.i_2<StorageModel>(query, this.database, "StorageModel") {
+        return new androidx.room.paging.LimitOffsetPagingSource<StorageModel>(query, this.database, "StorageModel") {
             @Override
-            public final Object f(l0_2 sqLiteQuery, int i,
-                    ee.e_2<? super List<? extends StorageModel>> continuation) {
+            public final Object f(RoomRawQuery sqLiteQuery, int i,
+                    kotlin.coroutines.Continuation<? super List<? extends StorageModel>> continuation) {
                 final StorageRowMapper storageRowMapper = new StorageRowMapper(sqLiteQuery);
-                return f2.b_2.g(continuation, storageRowMapper, database, true, false);
+                return androidx.room.util.DBUtil.g(continuation, storageRowMapper, database, true, false);
             }
         };
     }
@@ -75,25 +75,25 @@ public final class StorageDaoImpl implements StorageModelDao {
     @Override // StorageModelDao
     public List<String> getAllUris() {
         final SelectAllUris selectAllUris = new SelectAllUris();
-        return (List) f2.b_2.f(this.database, true, true, selectAllUris);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, selectAllUris);
     }
 
     @Override // StorageModelDao
     public StorageModel findByUri(String uri) {
         final FindByUriCallable findByUriCallable = new FindByUriCallable(uri, 1);
-        return (StorageModel) f2.b_2.f(this.database, true, true, findByUriCallable);
+        return (StorageModel) androidx.room.util.DBUtil.performBlocking(this.database, true, true, findByUriCallable);
     }
 
     @Override // StorageModelDao
     public long insert(Object obj) {
         final InsertCallable insertCallable = new InsertCallable(3, this, (StorageModel) obj);
-        return (Long) f2.b_2.f(this.database, false, true, insertCallable);
+        return (Long) androidx.room.util.DBUtil.performBlocking(this.database, false, true, insertCallable);
     }
 
     @Override // StorageModelDao
     public List<Long> insertAll(List<StorageModel> list) {
         final TransactionBlock transactionBlock = new TransactionBlock(this, list, 1);
-        return (List) f2.b_2.f(this.database, false, true, transactionBlock);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, false, true, transactionBlock);
     }
 
     @Override // StorageModelDao
@@ -101,7 +101,7 @@ public final class StorageDaoImpl implements StorageModelDao {
         // DeleteFolderRecords supplies both type placeholders, so the total covers the same type
         // filter as the listed rows. Titles sort case-insensitively.
         final DeleteFolderRecords deleteFolderRecords = new DeleteFolderRecords();
-        l0_2 query = new l0_2(
+        RoomRawQuery query = new RoomRawQuery(
                 "SELECT id, title, parent, uri, type, `last-modified`, size,\n(SELECT SUM(size) FROM StorageModel WHERE type = ?) as `totalSize`\nFROM StorageModel WHERE type = ?\nORDER BY `title` COLLATE NOCASE ASC\n",
                 deleteFolderRecords);
         return new StorageAllSource(this, query, this.database, "StorageModel");
@@ -110,14 +110,14 @@ public final class StorageDaoImpl implements StorageModelDao {
     @Override // StorageModelDao
     public List selectPage(int page) {
         final SelectUriAndSizePage selectUriAndSizePage = new SelectUriAndSizePage(page);
-        return (List) f2.b_2.f(this.database, true, true, selectUriAndSizePage);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, selectUriAndSizePage);
     }
 
     @Override // StorageModelDao
     public StorageFilteredSource findByParentAndType(String uri,
             String parent) {
         final ParentUriBinder parentUriBinder = new ParentUriBinder(parent, uri);
-        l0_2 query = new l0_2(
+        RoomRawQuery query = new RoomRawQuery(
                 "SELECT id, title, parent, uri, type, `last-modified`, size,\n(SELECT SUM(size) FROM StorageModel WHERE `parent` = ? AND uri LIKE ?) as `totalSize`\nFROM StorageModel WHERE `parent` = ? AND uri LIKE ? ORDER BY `size` COLLATE NOCASE DESC\n",
                 parentUriBinder);
         return new StorageFilteredSource(this, query, this.database, "StorageModel");
@@ -126,6 +126,6 @@ public final class StorageDaoImpl implements StorageModelDao {
     @Override // StorageModelDao
     public void deleteByUri(String uri) {
         final DeleteByUri deleteByUri = new DeleteByUri(uri);
-        f2.b_2.f(this.database, false, true, deleteByUri);
+        androidx.room.util.DBUtil.performBlocking(this.database, false, true, deleteByUri);
     }
 }

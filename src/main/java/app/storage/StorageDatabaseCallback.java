@@ -4,20 +4,20 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import database.SchemaDelegate;
+import androidx.room.RoomOpenDelegate;
 import org.eu.thedoc.storage.databases.AppDatabase_Impl;
-import schema.SchemaMaintenance;
+import androidx.room.util.DBUtil;
 import schema.TableMaps;
-import schema.TableSchema;
-import sql.SqlRunner;
-import sqlite.DatabaseConnection;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 import strings.QueryBuilder;
 
 /**
  * Schema callbacks for the StorageModel database. The version is 5, and both identity strings go
  * to the superclass.
  */
-public final class StorageDatabaseCallback extends SchemaDelegate {
+public final class StorageDatabaseCallback extends RoomOpenDelegate {
 
     public final AppDatabase_Impl database;
 
@@ -26,51 +26,51 @@ public final class StorageDatabaseCallback extends SchemaDelegate {
      * validation reports a mismatch.
      */
     @Override
-    public void createAllTables(DatabaseConnection db) {
+    public void createAllTables(SQLiteConnection db) {
         // `last-modified` has a hyphen, so it must stay back-quoted in every statement that names
         // it.
-        SqlRunner.execute(db,
+        SQLite.execute(db,
                 "CREATE TABLE IF NOT EXISTS `StorageModel` (`totalSize` INTEGER NOT NULL, `title` TEXT, `parent` TEXT, `type` TEXT, `last-modified` INTEGER NOT NULL, `uri` TEXT, `size` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-        SqlRunner.execute(db, "CREATE INDEX IF NOT EXISTS `index_StorageModel_title` "
+        SQLite.execute(db, "CREATE INDEX IF NOT EXISTS `index_StorageModel_title` "
                 + "ON `StorageModel` (`title`)");
-        SqlRunner.execute(db, "CREATE INDEX IF NOT EXISTS `index_StorageModel_parent` "
+        SQLite.execute(db, "CREATE INDEX IF NOT EXISTS `index_StorageModel_parent` "
                 + "ON `StorageModel` (`parent`)");
         // The unique index on uri means an INSERT OR REPLACE with an existing uri removes the old
         // row first. SQLite still allows several rows with a NULL uri.
-        SqlRunner.execute(db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_StorageModel_uri` "
+        SQLite.execute(db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_StorageModel_uri` "
                 + "ON `StorageModel` (`uri`)");
-        SqlRunner.execute(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execute(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE on the fixed id 42 keeps a single row. The string must be the same
         // literal as the first one passed to the superclass constructor.
-        SqlRunner.execute(db,
+        SQLite.execute(db,
                 "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fb0594cb22ce276ff753bd848172fcac')");
     }
 
     @Override
-    public void onOpen(DatabaseConnection db) {
+    public void onOpen(SQLiteConnection db) {
         database.onDatabaseOpened(db);
     }
 
     @Override
-    public void onPostMigrate(DatabaseConnection db) {
-        SchemaMaintenance.afterMigration(db);
+    public void onPostMigrate(SQLiteConnection db) {
+        DBUtil.afterMigration(db);
     }
 
     /**
      * Only StorageModel is dropped; room_master_table is left as it is.
      */
     @Override
-    public void dropAllTables(DatabaseConnection db) {
-        SqlRunner.execute(db, "DROP TABLE IF EXISTS `StorageModel`");
+    public void dropAllTables(SQLiteConnection db) {
+        SQLite.execute(db, "DROP TABLE IF EXISTS `StorageModel`");
     }
 
     @Override
-    public void onPreMigrate(DatabaseConnection db) {
+    public void onPreMigrate(SQLiteConnection db) {
 
     }
 
     @Override
-    public void onCreate(DatabaseConnection db) {
+    public void onCreate(SQLiteConnection db) {
 
     }
 
@@ -85,27 +85,27 @@ public final class StorageDatabaseCallback extends SchemaDelegate {
      * it returns false with both shapes as text.
      */
     @Override
-    public SchemaDelegate.ValidationResult onValidateSchema(DatabaseConnection db) {
-        final HashMap<String, TableSchema.Column> _columnsStorageModel = new HashMap<String, TableSchema.Column>(8);
-        _columnsStorageModel.put("totalSize", new TableSchema.Column(0, 1, "totalSize", "INTEGER", null, true));
-        _columnsStorageModel.put("title", new TableSchema.Column(0, 1, "title", "TEXT", null, false));
-        _columnsStorageModel.put("parent", new TableSchema.Column(0, 1, "parent", "TEXT", null, false));
-        _columnsStorageModel.put("type", new TableSchema.Column(0, 1, "type", "TEXT", null, false));
-        _columnsStorageModel.put("last-modified", new TableSchema.Column(0, 1, "last-modified", "INTEGER", null, true));
-        _columnsStorageModel.put("uri", new TableSchema.Column(0, 1, "uri", "TEXT", null, false));
-        _columnsStorageModel.put("size", new TableSchema.Column(0, 1, "size", "INTEGER", null, true));
+    public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection db) {
+        final HashMap<String, TableInfo.Column> _columnsStorageModel = new HashMap<String, TableInfo.Column>(8);
+        _columnsStorageModel.put("totalSize", new TableInfo.Column("totalSize", "INTEGER", true, 0, null, 1));
+        _columnsStorageModel.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+        _columnsStorageModel.put("parent", new TableInfo.Column("parent", "TEXT", false, 0, null, 1));
+        _columnsStorageModel.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
+        _columnsStorageModel.put("last-modified", new TableInfo.Column("last-modified", "INTEGER", true, 0, null, 1));
+        _columnsStorageModel.put("uri", new TableInfo.Column("uri", "TEXT", false, 0, null, 1));
+        _columnsStorageModel.put("size", new TableInfo.Column("size", "INTEGER", true, 0, null, 1));
         // id is added separately as the primary-key column, making eight columns in total.
-        final HashSet _foreignKeysStorageModel = TableMaps.addColumn(_columnsStorageModel, "id", new TableSchema.Column(1, 1, "id", "INTEGER", null, true), 0);
-        final HashSet<TableSchema.Index> _indicesStorageModel = new HashSet<TableSchema.Index>(3);
-        _indicesStorageModel.add(new TableSchema.Index("index_StorageModel_title", false, Arrays.asList("title"), Arrays.asList("ASC")));
-        _indicesStorageModel.add(new TableSchema.Index("index_StorageModel_parent", false, Arrays.asList("parent"), Arrays.asList("ASC")));
-        _indicesStorageModel.add(new TableSchema.Index("index_StorageModel_uri", true, Arrays.asList("uri"), Arrays.asList("ASC")));
-        final TableSchema _infoStorageModel = new TableSchema("StorageModel", _columnsStorageModel, _foreignKeysStorageModel, _indicesStorageModel);
-        final TableSchema _existingStorageModel = TableSchema.Reader.read(db, "StorageModel");
+        final HashSet _foreignKeysStorageModel = TableMaps.addColumn(_columnsStorageModel, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1), 0);
+        final HashSet<TableInfo.Index> _indicesStorageModel = new HashSet<TableInfo.Index>(3);
+        _indicesStorageModel.add(new TableInfo.Index("index_StorageModel_title", false, Arrays.asList("title"), Arrays.asList("ASC")));
+        _indicesStorageModel.add(new TableInfo.Index("index_StorageModel_parent", false, Arrays.asList("parent"), Arrays.asList("ASC")));
+        _indicesStorageModel.add(new TableInfo.Index("index_StorageModel_uri", true, Arrays.asList("uri"), Arrays.asList("ASC")));
+        final TableInfo _infoStorageModel = new TableInfo("StorageModel", _columnsStorageModel, _foreignKeysStorageModel, _indicesStorageModel);
+        final TableInfo _existingStorageModel = TableInfo.Reader.read(db, "StorageModel");
         if (!_infoStorageModel.equals(_existingStorageModel)) {
-            return new SchemaDelegate.ValidationResult(QueryBuilder.join("StorageModel(org.eu.thedoc.storage.databases.StorageModel).\n Expected:\n",
+            return new RoomOpenDelegate.ValidationResult(QueryBuilder.join("StorageModel(org.eu.thedoc.storage.databases.StorageModel).\n Expected:\n",
                     _infoStorageModel, "\n Found:\n", _existingStorageModel), false);
         }
-        return new SchemaDelegate.ValidationResult(null, true);
+        return new RoomOpenDelegate.ValidationResult(true, null);
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.eu.thedoc.basemodule.common.BaseDao;
 
-import paging.PageSource;
+import androidx.paging.PagingSource;
 
 /**
  * DAO for StorageModel rows keyed by the unique uri.
@@ -13,7 +13,7 @@ public interface StorageModelDao extends BaseDao<StorageModel> {
 
     List<String> getAllUris();
 
-    PageSource<Integer, StorageModel> pagedByFolder(String folder);
+    PagingSource<Integer, StorageModel> pagedByFolder(String folder);
 
     StorageFilteredSource findByParentAndType(String parent, String type);
 

@@ -1,13 +1,13 @@
 package app.storage;
 
-import binding.EntityStatementAdapter;
+import androidx.room.EntityInsertAdapter;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Deletes by primary key only; the other fields of the entity are ignored.
  */
-public final class StorageModelDeleteAdapter extends EntityStatementAdapter {
+public final class StorageModelDeleteAdapter extends EntityInsertAdapter {
 
     public StorageModelDeleteAdapter(int onConflict) {
         super(onConflict);
@@ -19,7 +19,7 @@ public final class StorageModelDeleteAdapter extends EntityStatementAdapter {
     }
 
     @Override
-    public void bindArgs(SqlStatement statement, Object entity) {
+    public void bindArgs(SQLiteStatement statement, Object entity) {
         StorageModel value = (StorageModel) entity;
         statement.bindLong(1, value.getId());
     }

@@ -1,13 +1,13 @@
 package app.storage;
 
-import binding.EntityStatementAdapter;
+import androidx.room.EntityInsertAdapter;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Insert statement that replaces on conflict. The bind indexes follow the column list in getSql.
  */
-public final class StorageModelInsertAdapter extends EntityStatementAdapter {
+public final class StorageModelInsertAdapter extends EntityInsertAdapter {
 
     public StorageModelInsertAdapter(int onConflict) {
         super(onConflict);
@@ -20,7 +20,7 @@ public final class StorageModelInsertAdapter extends EntityStatementAdapter {
     }
 
     @Override
-    public void bindArgs(SqlStatement statement, Object entity) {
+    public void bindArgs(SQLiteStatement statement, Object entity) {
 
         StorageModel value = (StorageModel) entity;
         statement.bindLong(1, value.totalSize);

@@ -2,7 +2,7 @@ package app.storage;
 
 import kotlin.Unit;
 
-public final class UriBinder implements pe.l_2 {
+public final class UriBinder implements kotlin.jvm.functions.Function1 {
     public final String uri;
 
     public UriBinder(String str) {
@@ -13,20 +13,20 @@ public final class UriBinder implements pe.l_2 {
      * The same uri fills both placeholders, so the subquery total and the outer rows use one
      * pattern. A null uri is bound with m, not I.
      */
-    @Override // pe.l_2
+    @Override // kotlin.jvm.functions.Function1
     public Object h(Object obj) {
-        i2.c_2 statement = (i2.c_2) obj;
+        androidx.sqlite.SQLiteStatement statement = (androidx.sqlite.SQLiteStatement) obj;
         String str = this.uri;
         if (str == null) {
             statement.m(1);
         } else {
-            statement.I(1, str);
+            statement.bindText(1, str);
         }
         String str2 = this.uri;
         if (str2 == null) {
             statement.m(2);
         } else {
-            statement.I(2, str2);
+            statement.bindText(2, str2);
         }
         return Unit.INSTANCE;
     }

@@ -3,10 +3,10 @@ package app.storage2;
 import androidx.lifecycle.h0_2;
 import androidx.lifecycle.i0_2;
 
-import v1.f1_2;
+import androidx.paging.PagingConfig;
 
 public final class ImageCache {
-    public final f1_2 imageCache = new f1_2(40, 20, 200, 200);
+    public final PagingConfig imageCache = new PagingConfig(40, 20, 200, 200);
     public h0_2 imageCategories;
     public final i0_2<IntIntPair> imageSpans = new i0_2<>();
 

@@ -1,22 +1,22 @@
 package app.database.bibtex;
 
-import database.SupportDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import openhelper.ListMerger;
+import androidx.room.RoomOpenDelegate;
 
 import org.eu.thedoc.bibtex.databases.AppDatabase_Impl;
 
-import schema.DbUtil;
-import schema.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sql.SqlExecutor;
+import androidx.sqlite.SQLite;
 
 @SuppressWarnings("SpellCheckingInspection")
-public final class BibTexModelSchemaDelegate extends ListMerger {
+public final class BibTexModelSchemaDelegate extends RoomOpenDelegate {
 
     private final AppDatabase_Impl database;
 
@@ -28,7 +28,7 @@ public final class BibTexModelSchemaDelegate extends ListMerger {
     }
 
     @Override
-    public final void createAllTables(SupportDatabase db) {
+    public final void createAllTables(SQLiteConnection db) {
         // Order matters: the index needs its table to exist, and the master row needs
         // room_master_table. IF NOT EXISTS lets a rerun pass. INSERT OR REPLACE keeps a single row
         // at id 42.
@@ -56,7 +56,7 @@ public final class BibTexModelSchemaDelegate extends ListMerger {
         // The groups are flattened and every statement runs in listed order.
         for (String[] migration : migrations) {
             for (String s : migration)
-                SqlExecutor.execute(db, s);
+                SQLite.execute(db, s);
         }
     }
 
@@ -64,30 +64,30 @@ public final class BibTexModelSchemaDelegate extends ListMerger {
      * Drops only BibTexModel, so room_master_table and its hash row remain.
      */
     @Override
-    public final void dropAllTables(SupportDatabase db) {
+    public final void dropAllTables(SQLiteConnection db) {
         String[] migrations = new String[] {
                 "DROP TABLE IF EXISTS `BibTexModel`",
         };
-        for (String s : migrations) SqlExecutor.execute(db, s);
+        for (String s : migrations) SQLite.execute(db, s);
     }
 
     @Override
-    public final void onCreate(SupportDatabase db) {
+    public final void onCreate(SQLiteConnection db) {
     }
 
     @Override
-    public final void onOpen(SupportDatabase db) {
+    public final void onOpen(SQLiteConnection db) {
         database.initInvalidationTracker(db);
     }
 
     @Override
-    public final void onPostMigrate(SupportDatabase db) {
+    public final void onPostMigrate(SQLiteConnection db) {
     }
 
     @Override
-    public final void onPreMigrate(SupportDatabase db) {
+    public final void onPreMigrate(SQLiteConnection db) {
         // FTS sync triggers are dropped before any migration step runs.
-        DbUtil.dropFtsSyncTriggers(db);
+        DBUtil.dropFtsSyncTriggers(db);
     }
 
     /**
@@ -95,18 +95,18 @@ public final class BibTexModelSchemaDelegate extends ListMerger {
      * difference fails with both descriptions in the message.
      */
     @Override
-    public final ListMerger.ValidationResult onValidateSchema(SupportDatabase db) {
+    public final RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection db) {
         var map = new HashMap<String, TableInfo.Column>(8);
         // Each entry must match a column in the CREATE TABLE above. The first argument is 1 only
         // for the primary key id, and the last argument is true only for NOT NULL columns.
-        map.put("key", new TableInfo.Column(0, 1, "key", "TEXT", null, false));
-        map.put("data", new TableInfo.Column(0, 1, "data", "TEXT", null, false));
-        map.put("title", new TableInfo.Column(0, 1, "title", "TEXT", null, false));
-        map.put("type", new TableInfo.Column(0, 1, "type", "TEXT", null, false));
-        map.put("url", new TableInfo.Column(0, 1, "url", "TEXT", null, false));
-        map.put("files", new TableInfo.Column(0, 1, "files", "TEXT", null, false));
-        map.put("keywords", new TableInfo.Column(0, 1, "keywords", "TEXT", null, false));
-        map.put("id", new TableInfo.Column(1, 1, "id", "INTEGER", null, true));
+        map.put("key", new TableInfo.Column("key", "TEXT", false, 0, null, 1));
+        map.put("data", new TableInfo.Column("data", "TEXT", false, 0, null, 1));
+        map.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+        map.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
+        map.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, 1));
+        map.put("files", new TableInfo.Column("files", "TEXT", false, 0, null, 1));
+        map.put("keywords", new TableInfo.Column("keywords", "TEXT", false, 0, null, 1));
+        map.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
         // An empty set means the table must have no foreign keys.
         var foreignKeys = new HashSet(0);
         var indices = new HashSet<TableInfo.Index>(1);
@@ -116,12 +116,12 @@ public final class BibTexModelSchemaDelegate extends ListMerger {
         var expected = new TableInfo("BibTexModel", map, foreignKeys, indices);
         var oldInfo = TableInfo.Reader.read(db, "BibTexModel");
         if (!expected.equals(oldInfo)) {
-            return new ListMerger.ValidationResult(
+            return new RoomOpenDelegate.ValidationResult(
                     "BibTexModel(org.eu.thedoc.bibtex.databases.models.BibTexModel).\n"
                             + " Expected:\n" + expected + "\n"
                             + " Found:\n" + oldInfo, false);
         }
         // A null message together with true marks the schema as valid.
-        return new ListMerger.ValidationResult(null, true);
+        return new RoomOpenDelegate.ValidationResult(true, null);
     }
 }

@@ -1,22 +1,22 @@
 package app.database.bibtex;
 
-import database.SupportDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import openhelper.ListMerger;
+import androidx.room.RoomOpenDelegate;
 
 import org.eu.thedoc.bibtex.databases.BibTexStyleDatabase_Impl;
 
-import schema.DbUtil;
-import schema.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sql.SqlExecutor;
+import androidx.sqlite.SQLite;
 
 @SuppressWarnings("SpellCheckingInspection")
-public final class BibTexStyleModelSchemaDelegate extends ListMerger {
+public final class BibTexStyleModelSchemaDelegate extends RoomOpenDelegate {
 
     private final BibTexStyleDatabase_Impl database;
 
@@ -28,7 +28,7 @@ public final class BibTexStyleModelSchemaDelegate extends ListMerger {
     }
 
     @Override
-    public final void createAllTables(SupportDatabase db) {
+    public final void createAllTables(SQLiteConnection db) {
         // Order matters: the unique index on title needs the table, and the master row needs
         // room_master_table. IF NOT EXISTS makes a rerun harmless. INSERT OR REPLACE keeps one row
         // at id 42.
@@ -56,7 +56,7 @@ public final class BibTexStyleModelSchemaDelegate extends ListMerger {
         // The groups are flattened and their statements run in listed order.
         for (String[] migration : migrations) {
             for (String s : migration)
-                SqlExecutor.execute(db, s);
+                SQLite.execute(db, s);
         }
     }
 
@@ -64,30 +64,30 @@ public final class BibTexStyleModelSchemaDelegate extends ListMerger {
      * Drops only BibTexStyleModel and leaves room_master_table and its hash row in place.
      */
     @Override
-    public final void dropAllTables(SupportDatabase db) {
+    public final void dropAllTables(SQLiteConnection db) {
         String[] migrations = new String[] {
                 "DROP TABLE IF EXISTS `BibTexStyleModel`",
         };
-        for (String s : migrations) SqlExecutor.execute(db, s);
+        for (String s : migrations) SQLite.execute(db, s);
     }
 
     @Override
-    public final void onCreate(SupportDatabase db) {
+    public final void onCreate(SQLiteConnection db) {
     }
 
     @Override
-    public final void onOpen(SupportDatabase db) {
+    public final void onOpen(SQLiteConnection db) {
         database.initInvalidationTracker(db);
     }
 
     @Override
-    public final void onPostMigrate(SupportDatabase db) {
+    public final void onPostMigrate(SQLiteConnection db) {
     }
 
     @Override
-    public final void onPreMigrate(SupportDatabase db) {
+    public final void onPreMigrate(SQLiteConnection db) {
         // FTS sync triggers are removed before migration steps run.
-        DbUtil.dropFtsSyncTriggers(db);
+        DBUtil.dropFtsSyncTriggers(db);
     }
 
     /**
@@ -95,18 +95,18 @@ public final class BibTexStyleModelSchemaDelegate extends ListMerger {
      * fails, and the message shows both descriptions.
      */
     @Override
-    public final ListMerger.ValidationResult onValidateSchema(SupportDatabase db) {
+    public final RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection db) {
         var map = new HashMap<String, TableInfo.Column>(8);
         // Entries must mirror the CREATE TABLE above. The last argument is true for dependent and
         // id, the two NOT NULL columns. Only id has 1 as its first argument, as the primary key.
-        map.put("title", new TableInfo.Column(0, 1, "title", "TEXT", null, false));
-        map.put("titleShort", new TableInfo.Column(0, 1, "titleShort", "TEXT", null, false));
-        map.put("name", new TableInfo.Column(0, 1, "name", "TEXT", null, false));
-        map.put("dependent", new TableInfo.Column(0, 1, "dependent", "INTEGER", null, true));
-        map.put("category", new TableInfo.Column(0, 1, "category", "TEXT", null, false));
-        map.put("updated", new TableInfo.Column(0, 1, "updated", "TEXT", null, false));
-        map.put("href", new TableInfo.Column(0, 1, "href", "TEXT", null, false));
-        map.put("id", new TableInfo.Column(1, 1, "id", "INTEGER", null, true));
+        map.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+        map.put("titleShort", new TableInfo.Column("titleShort", "TEXT", false, 0, null, 1));
+        map.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        map.put("dependent", new TableInfo.Column("dependent", "INTEGER", true, 0, null, 1));
+        map.put("category", new TableInfo.Column("category", "TEXT", false, 0, null, 1));
+        map.put("updated", new TableInfo.Column("updated", "TEXT", false, 0, null, 1));
+        map.put("href", new TableInfo.Column("href", "TEXT", false, 0, null, 1));
+        map.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
         // An empty set means no foreign keys are allowed on this table.
         var foreignKeys = new HashSet(0);
         var indices = new HashSet<TableInfo.Index>(1);
@@ -116,12 +116,12 @@ public final class BibTexStyleModelSchemaDelegate extends ListMerger {
         var expected = new TableInfo("BibTexStyleModel", map, foreignKeys, indices);
         var oldInfo = TableInfo.Reader.read(db, "BibTexStyleModel");
         if (!expected.equals(oldInfo)) {
-            return new ListMerger.ValidationResult(
+            return new RoomOpenDelegate.ValidationResult(
                     "BibTexStyleModel(org.eu.thedoc.bibtex.databases.models.BibTexStyleModel).\n"
                             + " Expected:\n" + expected + "\n"
                             + " Found:\n" + oldInfo, false);
         }
         // A null message with true marks the schema as valid.
-        return new ListMerger.ValidationResult(null, true);
+        return new RoomOpenDelegate.ValidationResult(true, null);
     }
 }

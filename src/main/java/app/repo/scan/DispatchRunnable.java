@@ -7,7 +7,7 @@ import app.sync.SyncTask;
 import blocks.BlockRenderer;
 import html.render.HtmlRenderer;
 import html.render.HtmlTagWriter;
-import logging.Logger2;
+import timber.log.Timber;
 import render.SpanRenderer;
 import tasks.ListenerNotifyTask;
 
@@ -58,7 +58,7 @@ public final class DispatchRunnable implements Runnable {
                     noteContentResolver.executor.execute(new ListenerNotifyTask(1, noteContentResolver, spannableStringBuilder));
                     return;
                 } catch (Exception e) {
-                    Logger2.logException(e);
+                    Timber.logException(e);
                     noteContentResolver.notifyListeners(e.toString());
                     return;
                 }

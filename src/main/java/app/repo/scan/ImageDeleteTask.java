@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.markdown.editor.DocumentFiles;
-import logging.Logger;
+import timber.log.Timber;
 import storage.StorageFile;
 
 import org.eu.thedoc.valbenex.databases.models.FileModel;
@@ -38,7 +38,7 @@ public final class ImageDeleteTask implements Runnable {
             manager.notifyListeners("Image " + this.entry.mimeType + " doesn't exist");
             return;
         }
-        Logger.instance.info("deleting %s", it.getUri());
+        Timber.instance.info("deleting %s", it.getUri());
         boolean deleteDocument = manager.deleteDocument(this.document, it, this.entry.uri);
         if (deleteDocument) {
             // Listeners get onDeleted only after deleteDocument returns true, posted through the

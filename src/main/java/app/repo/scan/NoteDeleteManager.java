@@ -3,7 +3,7 @@ package app.repo.scan;
 import android.content.Context;
 import android.net.Uri;
 
-import logging.Logger;
+import timber.log.Timber;
 import recyclebin.RecycleBin;
 import storage.StorageFile;
 
@@ -31,7 +31,7 @@ public final class NoteDeleteManager extends ListenerNotifier<NoteDeleteManager.
     public final boolean deleteDocument(RepositoryModel document, StorageFile documentFile, String relativePath) {
         boolean canDelete = documentFile != null && documentFile.canWrite() && documentFile.exists();
         if (!canDelete) {
-            Logger.instance.info("> can't delete", new Object[0]);
+            Timber.instance.info("> can't delete", new Object[0]);
             return false;
         }
         Uri uri = documentFile.getUri();

@@ -1,20 +1,19 @@
 package app.repo.scan;
 
-import functions.Mapper;
-import functions.Producer;
-import logging.Logger;
-import paging.CacheConfig;
-import sqlite.DbConnection;
+import kotlin.jvm.functions.Function1;
+import timber.log.Timber;
+import androidx.paging.PagingConfig;
+import androidx.sqlite.SQLiteConnection;
 
 import org.eu.thedoc.valbenex.databases.models.KeyModelDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.NoteDao2;
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
 
 /**
- * Mapper with two unrelated behaviours chosen by kind. Any kind other than GENERATOR falls to the
+ * Function1 with two unrelated behaviours chosen by kind. Any kind other than GENERATOR falls to the
  * DAO update branch, and target, payload and input are cast per branch.
  */
-public final class QueryFunction implements Mapper {
+public final class QueryFunction implements Function1 {
 
     public static final int GENERATOR = 0;
     public static final int MESSAGE_LISTENER = 1;
@@ -36,13 +35,13 @@ public final class QueryFunction implements Mapper {
                 SearchState monitor = (SearchState) target;
                 NoteDao2 db = (NoteDao2) payload;
                 SearchCriteria criteria = (SearchCriteria) input;
-                CacheConfig boundaryCallback = monitor.pageRect;
+                PagingConfig boundaryCallback = monitor.pageRect;
                 // Both terms are wrapped for SQL LIKE substring matching: "foo" becomes "%foo%".
                 // An empty term becomes "%%", which matches any non-null value.
                 String query = "%" + criteria.name + "%";
                 String type = "%" + criteria.text + "%";
-                Logger.instance.info("query:%s, type:%s, unused:%s", query, type, criteria.unused);
-                Producer queryTask;
+                Timber.instance.info("query:%s, type:%s, unused:%s", query, type, criteria.unused);
+                Function1 queryTask;
                 // unused picks findByKeyAndDate, otherwise findByTitleAndDate. Both get the same
                 // patterns and criteria.
                 if (criteria.unused) {
@@ -57,7 +56,7 @@ public final class QueryFunction implements Mapper {
             default -> {
                 KeyModelDaoImpl keyModelDaoImpl = (KeyModelDaoImpl) target;
                 NoteKey fileItemTag = (NoteKey) payload;
-                DbConnection databaseConnection = (DbConnection) input;
+                SQLiteConnection databaseConnection = (SQLiteConnection) input;
                 // The handler's result is returned as the mapped value.
                 return keyModelDaoImpl.updateAdapter.handle(databaseConnection, fileItemTag);
             }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.notes2.IndexPresenter;
 import app.notes2.NotesInsertedTask;
-import logging.Logger;
+import timber.log.Timber;
 import sync.SyncSuccessTask;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
@@ -41,7 +41,7 @@ public final class ScanResultTask implements Runnable {
             // Nothing is inserted unless the two names match. A mismatch is only logged, and
             // listeners hear nothing.
             if (!firstName.equals(secondName)) {
-                Logger.instance.warn("db different. not inserting scanned noteModels, %s:%s", firstName, secondName);
+                Timber.instance.warn("db different. not inserting scanned noteModels, %s:%s", firstName, secondName);
                 return;
             }
             ArrayList fileModels = items;
@@ -58,7 +58,7 @@ public final class ScanResultTask implements Runnable {
             IndexPresenter indexPresenter = (IndexPresenter) listener;
             NoteModelDao2 noteDao = (NoteModelDao2) db;
             if (!firstName.equals(secondName)) {
-                Logger.instance.warn("DB different. not inserting scanned noteModels, %s:%s", firstName, secondName);
+                Timber.instance.warn("DB different. not inserting scanned noteModels, %s:%s", firstName, secondName);
                 return;
             }
             ArrayList noteModelArrayList = items;

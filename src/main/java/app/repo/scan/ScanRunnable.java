@@ -15,8 +15,8 @@ import converter.ElementContext;
 import converter.MarkdownOutput;
 import converter.TextSink;
 import dom.HtmlDocument;
-import g1.a_2;
-import logging.Logger2;
+import androidx.documentfile.provider.DocumentFile;
+import timber.log.Timber;
 import markdown.PreviewController;
 import nodes.NodeContext;
 
@@ -78,21 +78,21 @@ public final class ScanRunnable implements Runnable {
                 // logged and dropped.
                 if (!lock.tryLock()) {
                     Object[] objArr = {repositoryModel.getLabel(), Thread.currentThread().getName()};
-                    Logger2.logger.warn("Another gallery scan already running for repo: %s, thread ID: %s", objArr);
+                    Timber.logger.warn("Another gallery scan already running for repo: %s, thread ID: %s", objArr);
                     return;
                 }
                 try {
-                    a_2 fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri()));
+                    DocumentFile fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri()));
                     ArrayList arrayList = new ArrayList();
                     ArrayList arrayList2 = new ArrayList();
                     ArrayList arrayList3 = new ArrayList(noteDao2.getAllTags());
                     Long lastModified = noteDao2.getLastModified();
                     Object[] objArr2 = {lastModified};
-                    Logger2.Sink logger2 = Logger2.logger;
+                    Timber.Sink logger2 = Timber.logger;
                     logger2.info("lastFileModifiedTime: %s", objArr2);
                     // A null tree from fromTreeUri leaves root null, which takes the "doesn't
                     // exist" branch and scans nothing.
-                    a_2 root = fromTreeUri != null ? DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri())) : null;
+                    DocumentFile root = fromTreeUri != null ? DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri())) : null;
                     if (root == null || !(root.f() && root.j())) {
                         repoScanner.notifyListeners("Current repository path doesn't exist.");
                     } else {
@@ -149,7 +149,7 @@ public final class ScanRunnable implements Runnable {
                             String m = sb.append('\"').append(fileModel2.mimeType).append('\"').toString();
                             String str3 = "\"/" + fileModel2.mimeType + "\"";
                             Object[] objArr3 = {m, str3};
-                            Logger2.Sink logger22 = Logger2.logger;
+                            Timber.Sink logger22 = Timber.logger;
                             logger22.info(".query %s .base-path-query %s", objArr3);
                             List<Integer> findIds = noteModelDao2.findIds(m, str3);
                             if (l == null || l.longValue() == 0) {
@@ -161,7 +161,7 @@ public final class ScanRunnable implements Runnable {
                                 // existing row.
                                 if (fileModel2.date != l.longValue()) {
                                     Object[] objArr4 = {l, Long.valueOf(fileModel2.date), fileModel2.uid};
-                                    Logger2.Sink logger23 = Logger2.logger;
+                                    Timber.Sink logger23 = Timber.logger;
                                     logger23.info("%s != %s > load new data for %s ", objArr4);
                                     fileModel2.setId(noteDao2.findByUri(fileModel2.uid).getId());
                                     fileModel2.backlinkIds = findIds;
@@ -170,7 +170,7 @@ public final class ScanRunnable implements Runnable {
                                     FileModel byUri = noteDao2.findByUri(fileModel2.uid);
                                     if (!byUri.backlinkIds.equals(findIds)) {
                                         Object[] objArr5 = {byUri.uid, byUri.backlinkIds.toString(), findIds.toString()};
-                                        Logger2.Sink logger24 = Logger2.logger;
+                                        Timber.Sink logger24 = Timber.logger;
                                         logger24.info("> Associated notes mismatch. Adding %s, db:%s, model:%s", objArr5);
                                         fileModel2.backlinkIds = findIds;
                                         arrayList.add(fileModel2);
@@ -180,7 +180,7 @@ public final class ScanRunnable implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.logError(e);
+                    Timber.logError(e);
                     repoScanner.notifyListeners(e.toString());
                 } finally {
                     // Unlock comes before remove, and the entry is dropped so the map holds only

@@ -1,6 +1,6 @@
 package app.repo.scan;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function1;
 
 import org.eu.thedoc.valbenex.databases.models.NoteDao2;
 
@@ -8,7 +8,7 @@ import org.eu.thedoc.valbenex.databases.models.NoteDao2;
  * Deferred query: the database is hit only when produce runs, and filter.size is read then, not at
  * construction.
  */
-public final class UnusedNotesQuery implements Producer {
+public final class UnusedNotesQuery implements Function1 {
 
     public final NoteDao2 db;
     public final String pattern;

@@ -8,5 +8,5 @@ import org.eu.thedoc.basemodule.databases.models.dictionary.WordModel;
  * As a subclass, it keeps List<WordModel> in its generic superclass signature, where reflection
  * can read it.
  */
-class WordListTask extends v9.a_2<List<WordModel>> {
+class WordListTask extends com.google.gson.reflect.TypeToken<List<WordModel>> {
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import org.eu.thedoc.bibtex.databases.models.BibTexModelDao;
 
-import y1.r_2;
-import y1.z_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * Holds one open database per bib file name, swapping it when a different file is asked for.
  */
-public abstract class AppDatabase extends z_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public static AppDatabase instance;
 
     public static String databaseName;
@@ -21,12 +21,10 @@ public abstract class AppDatabase extends z_2 {
         final String S = "bibtex_"+ bibFile +".db";
         // The instance is rebuilt whenever the requested file differs from the cached one.
         if (instance == null || !S.equals(databaseName)) {
-            z_2.a_2 builder =
-                    r_2.a(context.getApplicationContext(), AppDatabase.class, S);
-            builder.p = false;
-            builder.q = true;
-            builder.r = true;
-            instance = (AppDatabase) builder.b();
+            RoomDatabase.Builder builder =
+                    Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, S);
+            builder.fallbackToDestructiveMigration(true);
+            instance = (AppDatabase) builder.build();
             // Must stay in step with instance, which is why both are set under the class lock.
             databaseName = S;
         }

@@ -14,8 +14,8 @@ import app.database.bibtex.BibTexModelSchemaDelegate;
 import org.eu.thedoc.bibtex.databases.models.BibTexModelDao;
 import org.eu.thedoc.bibtex.databases.models.ItemDaoImpl;
 
-import y1.i0_2;
-import y1.j_2;
+import androidx.room.RoomOpenDelegateMarker;
+import androidx.room.InvalidationTracker;
 
 public final class AppDatabase_Impl extends AppDatabase {
     /**
@@ -40,33 +40,33 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final j_2 d() {
+    public final InvalidationTracker createInvalidationTracker() {
         // Both maps are empty; only the "BibTexModel" table is passed.
         final HashMap _shadowTablesMap = new HashMap<>(0);
         final HashMap _viewTables = new HashMap<>(0);
-        return new j_2(this, _shadowTablesMap, _viewTables, "BibTexModel");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "BibTexModel");
     }
 
     @Override
-    public final i0_2 e() {
-        final i0_2 _openHelper;
+    public final RoomOpenDelegateMarker createOpenDelegate() {
+        final RoomOpenDelegateMarker _openHelper;
         _openHelper = new BibTexModelSchemaDelegate(this);
         return _openHelper;
     }
 
     @Override
-    public final List h(LinkedHashMap autoMigrationSpecs) {
+    public final List<androidx.room.migration.Migration> createAutoMigrations(java.util.Map<kotlin.reflect.KClass<? extends androidx.room.migration.AutoMigrationSpec>, ? extends androidx.room.migration.AutoMigrationSpec> autoMigrationSpecs) {
         // Returns a new empty list, so no automatic migrations are supplied.
         return new ArrayList<>();
     }
 
     @Override
-    public final Set<Class<Object>> m() {
+    public final Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
     @Override
-    public final Map<Class<?>, List<Class<?>>> n() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(BibTexModelDao.class, Collections.emptyList());
         return _typeConvertersMap;

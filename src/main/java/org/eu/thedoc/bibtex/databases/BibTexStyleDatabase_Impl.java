@@ -14,8 +14,8 @@ import app.database.bibtex.BibTexStyleModelSchemaDelegate;
 import org.eu.thedoc.bibtex.databases.models.BibTexStyleDao_Impl;
 import org.eu.thedoc.bibtex.databases.models.ThemeDao;
 
-import y1.i0_2;
-import y1.j_2;
+import androidx.room.RoomOpenDelegateMarker;
+import androidx.room.InvalidationTracker;
 
 public final class BibTexStyleDatabase_Impl extends BibTexStyleDatabase {
     public volatile BibTexStyleDao_Impl bibTexStyleDao;
@@ -37,35 +37,35 @@ public final class BibTexStyleDatabase_Impl extends BibTexStyleDatabase {
     }
 
     @Override
-    public final j_2 d() {
+    public final InvalidationTracker createInvalidationTracker() {
         final HashMap _shadowTablesMap = new HashMap<>(0);
         final HashMap _viewTables = new HashMap<>(0);
         // Only the "BibTexStyleModel" table is passed, with no shadow tables or views.
-        return new j_2(this, _shadowTablesMap, _viewTables, "BibTexStyleModel");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "BibTexStyleModel");
     }
 
     @Override
-    public final i0_2 e() {
-        final i0_2 _openHelper;
+    public final RoomOpenDelegateMarker createOpenDelegate() {
+        final RoomOpenDelegateMarker _openHelper;
         _openHelper = new BibTexStyleModelSchemaDelegate(this);
         return _openHelper;
     }
 
     @Override
-    public final List h(LinkedHashMap autoMigrationSpecs) {
+    public final List<androidx.room.migration.Migration> createAutoMigrations(java.util.Map<kotlin.reflect.KClass<? extends androidx.room.migration.AutoMigrationSpec>, ? extends androidx.room.migration.AutoMigrationSpec> autoMigrationSpecs) {
         // A new empty list each call, so no automatic migrations are supplied.
         return new ArrayList<>();
     }
 
     @Override
-    public final Set<Class<Object>> m() {
+    public final Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         HashSet<Class<Object>> _set = new HashSet<>();
 
         return _set;
     }
 
     @Override
-    public final Map<Class<?>, List<Class<?>>> n() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // Maps ThemeDao to an empty converter list.
         _typeConvertersMap.put(ThemeDao.class, Collections.emptyList());

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import fontdata.FontDao;
 
-import y1.r_2;
-import y1.z_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class AppDatabase extends z_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     public static AppDatabase instance;
 
@@ -17,11 +17,9 @@ public abstract class AppDatabase extends z_2 {
         // Synchronized so that concurrent first calls build only one database. The application
         // context keeps the instance from holding onto an activity.
         if (instance == null) {
-            z_2.a_2 builder = r_2.a(context.getApplicationContext(), AppDatabase.class, "font.db");
-            builder.p = false;
-            builder.q = true;
-            builder.r = true;
-            instance = (AppDatabase) builder.b();
+            RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "font.db");
+            builder.fallbackToDestructiveMigration(true);
+            instance = (AppDatabase) builder.build();
         }
         return instance;
     }

@@ -2,13 +2,13 @@ package org.eu.thedoc.markdown.models;
 
 import java.util.List;
 
-import sql.SqlDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 import text.LikePattern;
 
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
-import cache.CacheConfig;
+import androidx.paging.PagingConfig;
 
 import app.storage.StorageModelDao;
 
@@ -16,7 +16,7 @@ import queries.StorageQuery;
 
 import app.storage2.ImageCache;
 
-public final class MultiStyleFunction implements Function {
+public final class MultiStyleFunction implements Function1 {
   public final int state;
   public final Object first;
   public final Object second;
@@ -30,7 +30,7 @@ public final class MultiStyleFunction implements Function {
   /**
    * state decides what first, second and obj must be. Non-zero means an ImageCache, a
    * StorageModelDao and a NamePair, and builds a storage query. Zero means the style store, a List
-   * and a SqlDatabase, and inserts the whole list.
+   * and a SQLiteConnection, and inserts the whole list.
    */
   @Override
   public final Object apply(final Object obj) {
@@ -40,7 +40,7 @@ public final class MultiStyleFunction implements Function {
       ImageCache.NamePair pair = (ImageCache.NamePair) obj;
       String name = pair.name;
       String value = pair.value;
-      CacheConfig config = cache.config;
+      PagingConfig config = cache.config;
       String pattern = LikePattern.wrap('%', "%", name);
       // picks the query from which of the two strings are empty
       return androidx.appcompat.widget.m_2.c(value.isEmpty()
@@ -48,6 +48,6 @@ public final class MultiStyleFunction implements Function {
           : new androidx.viewpager2.widget.d_2(config, new StorageQuery(1, dao, pattern))
           : new androidx.viewpager2.widget.d_2(config, () -> dao.loadMatching(pattern, value)));
     }
-    return ((ThemeModelDao_Impl) first).insertAdapter.insertAll((SqlDatabase) obj, (List) second);
+    return ((ThemeModelDao_Impl) first).insertAdapter.insertAll((SQLiteConnection) obj, (List) second);
   }
 }

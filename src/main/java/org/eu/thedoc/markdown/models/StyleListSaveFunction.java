@@ -2,11 +2,11 @@ package org.eu.thedoc.markdown.models;
 
 import java.util.List;
 
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
-import sql.SqlDatabase;
+import androidx.sqlite.SQLiteConnection;
 
-public final class StyleListSaveFunction implements Function {
+public final class StyleListSaveFunction implements Function1 {
   public final ThemeModelDao_Impl store;
   public final List styles;
 
@@ -16,10 +16,10 @@ public final class StyleListSaveFunction implements Function {
   }
 
   /**
-   * obj must be a SqlDatabase. Updates every style in the list in one adapter call.
+   * obj must be a SQLiteConnection. Updates every style in the list in one adapter call.
    */
   @Override
   public final Object apply(final Object obj) {
-    return this.store.updateAdapter.updateAll((SqlDatabase) obj, this.styles);
+    return this.store.updateAdapter.updateAll((SQLiteConnection) obj, this.styles);
   }
 }

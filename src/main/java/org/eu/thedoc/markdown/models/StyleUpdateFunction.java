@@ -1,10 +1,10 @@
 package org.eu.thedoc.markdown.models;
 
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
-import sql.SqlDatabase;
+import androidx.sqlite.SQLiteConnection;
 
-public final class StyleUpdateFunction implements Function {
+public final class StyleUpdateFunction implements Function1 {
   public final ThemeModelDao_Impl store;
   public final MarkdownStyle style;
 
@@ -14,10 +14,10 @@ public final class StyleUpdateFunction implements Function {
   }
 
   /**
-   * obj must be a SqlDatabase. Updates the one style held here.
+   * obj must be a SQLiteConnection. Updates the one style held here.
    */
   @Override
   public final Object apply(final Object obj) {
-    return this.store.updateAdapter.update((SqlDatabase) obj, this.style);
+    return this.store.updateAdapter.update((SQLiteConnection) obj, this.style);
   }
 }

@@ -1,10 +1,10 @@
 package org.eu.thedoc.markdown.models;
 
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
-import sql.SqlDatabase;
+import androidx.sqlite.SQLiteConnection;
 
-public final class StyleUpsertFunction implements Function {
+public final class StyleUpsertFunction implements Function1 {
   public final ThemeModelDao_Impl store;
   public final MarkdownStyle style;
 
@@ -14,10 +14,10 @@ public final class StyleUpsertFunction implements Function {
   }
 
   /**
-   * obj must be a SqlDatabase, or the cast throws. Inserts the single style held here.
+   * obj must be a SQLiteConnection, or the cast throws. Inserts the single style held here.
    */
   @Override
   public final Object apply(final Object obj) {
-    return this.store.insertAdapter.insert((SqlDatabase) obj, this.style);
+    return this.store.insertAdapter.insert((SQLiteConnection) obj, this.style);
   }
 }

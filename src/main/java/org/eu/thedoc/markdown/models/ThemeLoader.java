@@ -5,24 +5,24 @@ import java.util.ArrayList;
 import dbutil.ColumnIndexes;
 
 import sql.SqlCursor;
-import sql.SqlDatabase;
+import androidx.sqlite.SQLiteConnection;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
-import reflection.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Reads every row of thememodel into a new MarkdownStyle. An empty table gives an empty list, not
  * null.
  */
-public final class ThemeLoader implements Function {
+public final class ThemeLoader implements Function1 {
   @Override
   public final Object apply(final Object obj) {
     // Uses SELECT *, so every column is looked up by name below and the table's column order does
     // not matter.
-    SqlCursor cursor = ((SqlDatabase) obj).prepare("SELECT * FROM thememodel");
+    SqlCursor cursor = ((SQLiteConnection) obj).prepare("SELECT * FROM thememodel");
     ArrayList<MarkdownStyle> list;
     try {
       // Indexes are resolved once, before the loop, not per row.
@@ -96,9 +96,9 @@ public final class ThemeLoader implements Function {
           multipliers = null;
         } else {
           // the multipliers are stored as a JSON array
-          JsonMapper jsonMapper = new JsonMapper();
+          Gson jsonMapper = new Gson();
           Class<float[]> type = float[].class;
-          multipliers = jsonMapper.fromJson(multipliersJson, new TypeReference<>(type));
+          multipliers = jsonMapper.fromJson(multipliersJson, new TypeToken<>(type));
         }
         style.headingSizeMultipliers = multipliers;
         style.thematicBreakHeight = cursor.isNull(thematicBreakHeightIndex) ? null : Integer.valueOf((int) cursor.getLong(thematicBreakHeightIndex));

@@ -3,11 +3,11 @@ package org.eu.thedoc.markdown.models;
 import java.util.ArrayList;
 
 import sql.SqlCursor;
-import sql.SqlDatabase;
+import androidx.sqlite.SQLiteConnection;
 
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
-public final class ThemeMaintenanceFunction implements Function {
+public final class ThemeMaintenanceFunction implements Function1 {
   public final int state;
 
   public ThemeMaintenanceFunction(final int state) {
@@ -16,7 +16,7 @@ public final class ThemeMaintenanceFunction implements Function {
 
   @Override
   public final Object apply(final Object obj) {
-    SqlDatabase database = (SqlDatabase) obj;
+    SQLiteConnection database = (SQLiteConnection) obj;
     // Non-zero reads the URI column of every note, keeping a NULL URI as a null entry. Zero
     // deletes every theme row and returns null.
     if (state != 0) {

@@ -7,7 +7,7 @@ public final class ThemeModelDeleteAdapter extends mb.h_2 {
 	}
 	
 	@Override
-	public final void f0(final i2.c_2 statement, final Object entity) {
+	public final void f0(final androidx.sqlite.SQLiteStatement statement, final Object entity) {
 		MarkdownStyle markdownStyle = (MarkdownStyle) entity;
 		// Only the id is bound; every other field of the model is ignored.
 		statement.k(1, (long)markdownStyle.getId());

@@ -2,18 +2,18 @@ package org.eu.thedoc.markdown.models;
 
 import kotlin.Unit;
 
-import y1.l0_2;
+import androidx.room.RoomRawQuery;
 
-public final class ThemeModelTransactionBody implements pe.l_2 {
-	public final l0_2 body;
+public final class ThemeModelTransactionBody implements kotlin.jvm.functions.Function1 {
+	public final RoomRawQuery body;
 	
-	public ThemeModelTransactionBody(l0_2 query) {
+	public ThemeModelTransactionBody(RoomRawQuery query) {
 		this.body = query;
 	}
 	
 	@Override
 	public final Object h(Object obj) {
-		i2.c_2 p0 = (i2.c_2) obj;
+		androidx.sqlite.SQLiteStatement p0 = (androidx.sqlite.SQLiteStatement) obj;
 		// Hands the statement to the wrapped query and returns Unit.
 		this.body.b.h(p0);
 		return Unit.INSTANCE;

@@ -2,9 +2,9 @@ package org.eu.thedoc.valbenex.databases;
 
 import android.content.Context;
 
-import b2.a_2;
+import androidx.room.migration.Migration;
 
-import j2.b_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.NoteDao2;
@@ -13,14 +13,14 @@ import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeDao;
 import org.eu.thedoc.valbenex.utils.tasks.savedsearches.DefaultSavedSearches;
 
-import y1.z_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Holds the schema steps from version 14 to 30 and the DAO accessors. The CREATE statements use IF
  * NOT EXISTS, but ADD COLUMN and the bare DROP TABLE statements fail if run twice, so each step
  * only works from the exact schema it starts at.
  */
-public abstract class AppDatabase extends z_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public static final Migration18To19 MIGRATION_18_19 = new Migration18To19();
     public static final Migration19To20 MIGRATION_19_20 = new Migration19To20();
     public static final Migration20To21 MIGRATION_20_21 = new Migration20To21();
@@ -41,13 +41,13 @@ public abstract class AppDatabase extends z_2 {
      * Writes the default saved searches, with names taken from
      * DefaultSavedSearches.withLocalizedNames for the given context.
      */
-    public static void insertDefaultSavedSearches(Context context, b_2 database) {
+    public static void insertDefaultSavedSearches(Context context, SupportSQLiteDatabase database) {
         for (SortableItemModel item : DefaultSavedSearches.withLocalizedNames(context)) {
             // `uid` becomes the query text and `position` becomes `order`. Values are placed in
             // the SQL as quoted literals, so each passes through sqlEscape. A null field is stored
             // as the text "null" rather than SQL NULL, and a numeric position is stored as quoted
             // text, for example 3 becomes '3'.
-            database.w("REPLACE INTO `SavedSearchModel` (`name`, `query`, `drawable`, `order`) VALUES ('" + sqlEscape(item.name) + "','" + sqlEscape(item.uid) + "', '" + sqlEscape(item.iconName) + "', '" + sqlEscape(item.position) + "')");
+            database.execSQL("REPLACE INTO `SavedSearchModel` (`name`, `query`, `drawable`, `order`) VALUES ('" + sqlEscape(item.name) + "','" + sqlEscape(item.uid) + "', '" + sqlEscape(item.iconName) + "', '" + sqlEscape(item.position) + "')");
         }
     }
 
@@ -58,193 +58,193 @@ public abstract class AppDatabase extends z_2 {
         return String.valueOf(value).replace("'", "''");
     }
 
-    public static class Migration14To15 extends a_2 {
+    public static class Migration14To15 extends Migration {
         public Migration14To15() {
             super(14, 15);
         }
 
         @Override
-        public void a(b_2 database) {
-            database.w("CREATE TABLE IF NOT EXISTS `SavedSearchModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `query` TEXT)");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE IF NOT EXISTS `SavedSearchModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `query` TEXT)");
         }
     }
 
-    public static class Migration15To16 extends a_2 {
+    public static class Migration15To16 extends Migration {
         public Migration15To16() {
             super(15, 16);
         }
 
         @Override
-        public void a(b_2 database) {
-            database.w("CREATE TABLE IF NOT EXISTS `YamlAttributeModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT DEFAULT '', `secretCode` TEXT DEFAULT '', `yamlCodedTitle` TEXT DEFAULT '', `drawable` TEXT)");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE IF NOT EXISTS `YamlAttributeModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT DEFAULT '', `secretCode` TEXT DEFAULT '', `yamlCodedTitle` TEXT DEFAULT '', `drawable` TEXT)");
         }
     }
 
-    public static class Migration16To17 extends a_2 {
+    public static class Migration16To17 extends Migration {
         public Migration16To17() {
             super(16, 17);
         }
 
         @Override
-        public void a(b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Existing notes get 'NOTE' as their type, and '' for the other two new columns until
             // the UPDATE below.
-            database.w("ALTER TABLE `NoteModel` ADD COLUMN type TEXT DEFAULT 'NOTE'");
-            database.w("ALTER TABLE `NoteModel` ADD COLUMN relative_filename TEXT DEFAULT ''");
-            database.w("ALTER TABLE `NoteModel` ADD COLUMN subfolder TEXT DEFAULT ''");
+            database.execSQL("ALTER TABLE `NoteModel` ADD COLUMN type TEXT DEFAULT 'NOTE'");
+            database.execSQL("ALTER TABLE `NoteModel` ADD COLUMN relative_filename TEXT DEFAULT ''");
+            database.execSQL("ALTER TABLE `NoteModel` ADD COLUMN subfolder TEXT DEFAULT ''");
             // The copy must come before the unique index. After the ADD COLUMN every existing row
             // holds the default '', so with two or more notes the index on `relative_filename`
             // could not be built. The index also fails if two notes share an `orig_filename`.
-            database.w("UPDATE `NoteModel` SET relative_filename = orig_filename");
-            database.w("CREATE UNIQUE INDEX IF NOT EXISTS `index_NoteModel_relative_filename` ON `NoteModel` (`relative_filename`)");
-            database.w("DROP INDEX IF EXISTS `index_NoteModel_orig_filename`");
+            database.execSQL("UPDATE `NoteModel` SET relative_filename = orig_filename");
+            database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_NoteModel_relative_filename` ON `NoteModel` (`relative_filename`)");
+            database.execSQL("DROP INDEX IF EXISTS `index_NoteModel_orig_filename`");
         }
     }
 
-    public static class Migration18To19 extends a_2 {
+    public static class Migration18To19 extends Migration {
         public Migration18To19() {
             super(18, 19);
         }
 
         @Override
-        public void a(b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // `counter` is TEXT, so existing searches read back the string '0', not a number.
-            database.w("ALTER TABLE `SavedSearchModel` ADD COLUMN `counter` TEXT DEFAULT '0'");
+            database.execSQL("ALTER TABLE `SavedSearchModel` ADD COLUMN `counter` TEXT DEFAULT '0'");
         }
     }
 
-    public static class Migration19To20 extends a_2 {
+    public static class Migration19To20 extends Migration {
         public Migration19To20() {
             super(19, 20);
         }
 
         @Override
-        public void a(b_2 database) {
-            database.w("CREATE INDEX IF NOT EXISTS `index_NoteModel_id` ON NoteModel (`id`)");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE INDEX IF NOT EXISTS `index_NoteModel_id` ON NoteModel (`id`)");
         }
     }
 
-    public static class Migration20To21 extends a_2 {
+    public static class Migration20To21 extends Migration {
         public Migration20To21() {
             super(20, 21);
         }
 
         @Override
-        public void a(b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // `tokenchars=#@` keeps '#' and '@' inside tokens, so "#idea" is indexed as one token
             // rather than as "idea".
-            database.w("CREATE VIRTUAL TABLE IF NOT EXISTS `notemodel_fts` USING FTS4(`title` TEXT COLLATE NOCASE, `tags` TEXT, `author` TEXT, `content` TEXT, `orig_filename` TEXT, `relative_filename` TEXT, `accessed` TEXT, `bookmark` TEXT, `type` TEXT DEFAULT 'NOTE', `subfolder` TEXT DEFAULT '', `modified_date` TEXT, `URI` TEXT, `date` INTEGER NOT NULL, `wordcount` INTEGER, tokenize=unicode61 `tokenchars=#@`,  content=`NoteModel`)");
-            database.w("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_BEFORE_UPDATE BEFORE UPDATE ON `NoteModel` BEGIN DELETE FROM `notemodel_fts` WHERE `docid`=OLD.`rowid`; END");
-            database.w("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_BEFORE_DELETE BEFORE DELETE ON `NoteModel` BEGIN DELETE FROM `notemodel_fts` WHERE `docid`=OLD.`rowid`; END");
-            database.w("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_AFTER_UPDATE AFTER UPDATE ON `NoteModel` BEGIN INSERT INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `type`, `subfolder`, `modified_date`, `URI`, `date`, `wordcount`) VALUES (NEW.`rowid`, NEW.`title`, NEW.`tags`, NEW.`author`, NEW.`content`, NEW.`orig_filename`, NEW.`relative_filename`, NEW.`accessed`, NEW.`bookmark`, NEW.`type`, NEW.`subfolder`, NEW.`modified_date`, NEW.`URI`, NEW.`date`, NEW.`wordcount`); END");
-            database.w("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_AFTER_INSERT AFTER INSERT ON `NoteModel` BEGIN INSERT INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `type`, `subfolder`, `modified_date`, `URI`, `date`, `wordcount`) VALUES (NEW.`rowid`, NEW.`title`, NEW.`tags`, NEW.`author`, NEW.`content`, NEW.`orig_filename`, NEW.`relative_filename`, NEW.`accessed`, NEW.`bookmark`, NEW.`type`, NEW.`subfolder`, NEW.`modified_date`, NEW.`URI`, NEW.`date`, NEW.`wordcount`); END");
+            database.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `notemodel_fts` USING FTS4(`title` TEXT COLLATE NOCASE, `tags` TEXT, `author` TEXT, `content` TEXT, `orig_filename` TEXT, `relative_filename` TEXT, `accessed` TEXT, `bookmark` TEXT, `type` TEXT DEFAULT 'NOTE', `subfolder` TEXT DEFAULT '', `modified_date` TEXT, `URI` TEXT, `date` INTEGER NOT NULL, `wordcount` INTEGER, tokenize=unicode61 `tokenchars=#@`,  content=`NoteModel`)");
+            database.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_BEFORE_UPDATE BEFORE UPDATE ON `NoteModel` BEGIN DELETE FROM `notemodel_fts` WHERE `docid`=OLD.`rowid`; END");
+            database.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_BEFORE_DELETE BEFORE DELETE ON `NoteModel` BEGIN DELETE FROM `notemodel_fts` WHERE `docid`=OLD.`rowid`; END");
+            database.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_AFTER_UPDATE AFTER UPDATE ON `NoteModel` BEGIN INSERT INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `type`, `subfolder`, `modified_date`, `URI`, `date`, `wordcount`) VALUES (NEW.`rowid`, NEW.`title`, NEW.`tags`, NEW.`author`, NEW.`content`, NEW.`orig_filename`, NEW.`relative_filename`, NEW.`accessed`, NEW.`bookmark`, NEW.`type`, NEW.`subfolder`, NEW.`modified_date`, NEW.`URI`, NEW.`date`, NEW.`wordcount`); END");
+            database.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_AFTER_INSERT AFTER INSERT ON `NoteModel` BEGIN INSERT INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `type`, `subfolder`, `modified_date`, `URI`, `date`, `wordcount`) VALUES (NEW.`rowid`, NEW.`title`, NEW.`tags`, NEW.`author`, NEW.`content`, NEW.`orig_filename`, NEW.`relative_filename`, NEW.`accessed`, NEW.`bookmark`, NEW.`type`, NEW.`subfolder`, NEW.`modified_date`, NEW.`URI`, NEW.`date`, NEW.`wordcount`); END");
             // Fills the new index from the notes that already exist, since the triggers above only
             // fire on later writes. Each entry's `docid` is the note's `rowid`, matching what the
             // delete triggers look up.
-            database.w("REPLACE INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `type`, `subfolder`, `modified_date`, `URI`, `date`, `wordcount`) SELECT `rowid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `type`, `subfolder`, `modified_date`, `URI`, `date`, `wordcount` FROM `notemodel`");
+            database.execSQL("REPLACE INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `type`, `subfolder`, `modified_date`, `URI`, `date`, `wordcount`) SELECT `rowid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `type`, `subfolder`, `modified_date`, `URI`, `date`, `wordcount` FROM `notemodel`");
         }
     }
 
-    public static class Migration21To22 extends a_2 {
+    public static class Migration21To22 extends Migration {
         public Migration21To22() {
             super(21, 22);
         }
 
         @Override
-        public void a(b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // The unique index on `key` rejects a second entry with the same key. NULL keys do not
             // collide with each other.
-            database.w("CREATE TABLE IF NOT EXISTS BibTexModel (`key` TEXT, `data` TEXT, `type` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-            database.w("CREATE UNIQUE INDEX IF NOT EXISTS `index_BibTexModel_key` ON BibTexModel (`key`)");
+            database.execSQL("CREATE TABLE IF NOT EXISTS BibTexModel (`key` TEXT, `data` TEXT, `type` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+            database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_BibTexModel_key` ON BibTexModel (`key`)");
         }
     }
 
-    public static class Migration22To23 extends a_2 {
+    public static class Migration22To23 extends Migration {
         public Migration22To23() {
             super(22, 23);
         }
 
         @Override
-        public void a(b_2 database) {
-            database.w("CREATE TABLE IF NOT EXISTS `ImageModel` (`name` TEXT COLLATE NOCASE, `type` TEXT DEFAULT 'media', `path` TEXT, `lastModified` INTEGER NOT NULL, `size` INTEGER NOT NULL, `associatedNotes` TEXT, `subfolder` TEXT DEFAULT '', `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-            database.w("CREATE INDEX IF NOT EXISTS `index_ImageModel_name` ON `ImageModel` (`name`)");
-            database.w("CREATE INDEX IF NOT EXISTS `index_ImageModel_id` ON `ImageModel` (`id`)");
-            database.w("CREATE UNIQUE INDEX IF NOT EXISTS `index_ImageModel_path` ON `ImageModel` (`path`)");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE IF NOT EXISTS `ImageModel` (`name` TEXT COLLATE NOCASE, `type` TEXT DEFAULT 'media', `path` TEXT, `lastModified` INTEGER NOT NULL, `size` INTEGER NOT NULL, `associatedNotes` TEXT, `subfolder` TEXT DEFAULT '', `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+            database.execSQL("CREATE INDEX IF NOT EXISTS `index_ImageModel_name` ON `ImageModel` (`name`)");
+            database.execSQL("CREATE INDEX IF NOT EXISTS `index_ImageModel_id` ON `ImageModel` (`id`)");
+            database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_ImageModel_path` ON `ImageModel` (`path`)");
             // SQLite resolves the tables named in a trigger body only when the trigger fires, so
             // creating these ahead of `ImageModelFTS` is accepted. This step adds no backfill, so
             // image rows that exist before it are not put into the index here.
-            database.w("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_ImageModelFTS_BEFORE_UPDATE BEFORE UPDATE ON `ImageModel` BEGIN DELETE FROM `ImageModelFTS` WHERE `docid`=OLD.`rowid`; END");
-            database.w("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_ImageModelFTS_BEFORE_DELETE BEFORE DELETE ON `ImageModel` BEGIN DELETE FROM `ImageModelFTS` WHERE `docid`=OLD.`rowid`; END");
-            database.w("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_ImageModelFTS_AFTER_UPDATE AFTER UPDATE ON `ImageModel` BEGIN INSERT INTO `ImageModelFTS`(`docid`, `name`, `type`, `path`, `lastModified`, `size`, `associatedNotes`, `subfolder`) VALUES (NEW.`rowid`, NEW.`name`, NEW.`type`, NEW.`path`, NEW.`lastModified`, NEW.`size`, NEW.`associatedNotes`, NEW.`subfolder`); END");
-            database.w("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_ImageModelFTS_AFTER_INSERT AFTER INSERT ON `ImageModel` BEGIN INSERT INTO `ImageModelFTS`(`docid`, `name`, `type`, `path`, `lastModified`, `size`, `associatedNotes`, `subfolder`) VALUES (NEW.`rowid`, NEW.`name`, NEW.`type`, NEW.`path`, NEW.`lastModified`, NEW.`size`, NEW.`associatedNotes`, NEW.`subfolder`); END");
+            database.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_ImageModelFTS_BEFORE_UPDATE BEFORE UPDATE ON `ImageModel` BEGIN DELETE FROM `ImageModelFTS` WHERE `docid`=OLD.`rowid`; END");
+            database.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_ImageModelFTS_BEFORE_DELETE BEFORE DELETE ON `ImageModel` BEGIN DELETE FROM `ImageModelFTS` WHERE `docid`=OLD.`rowid`; END");
+            database.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_ImageModelFTS_AFTER_UPDATE AFTER UPDATE ON `ImageModel` BEGIN INSERT INTO `ImageModelFTS`(`docid`, `name`, `type`, `path`, `lastModified`, `size`, `associatedNotes`, `subfolder`) VALUES (NEW.`rowid`, NEW.`name`, NEW.`type`, NEW.`path`, NEW.`lastModified`, NEW.`size`, NEW.`associatedNotes`, NEW.`subfolder`); END");
+            database.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_ImageModelFTS_AFTER_INSERT AFTER INSERT ON `ImageModel` BEGIN INSERT INTO `ImageModelFTS`(`docid`, `name`, `type`, `path`, `lastModified`, `size`, `associatedNotes`, `subfolder`) VALUES (NEW.`rowid`, NEW.`name`, NEW.`type`, NEW.`path`, NEW.`lastModified`, NEW.`size`, NEW.`associatedNotes`, NEW.`subfolder`); END");
             // External content means the index stores no copy of the text. It reads from
             // `ImageModel` and depends on the triggers above to stay in step.
-            database.w("CREATE VIRTUAL TABLE IF NOT EXISTS `ImageModelFTS` USING FTS4(`name` TEXT COLLATE NOCASE, `type` TEXT DEFAULT 'media', `path` TEXT, `lastModified` INTEGER NOT NULL, `size` INTEGER NOT NULL, `associatedNotes` TEXT, `subfolder` TEXT DEFAULT '', tokenize=unicode61, content=`ImageModel`)");
+            database.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `ImageModelFTS` USING FTS4(`name` TEXT COLLATE NOCASE, `type` TEXT DEFAULT 'media', `path` TEXT, `lastModified` INTEGER NOT NULL, `size` INTEGER NOT NULL, `associatedNotes` TEXT, `subfolder` TEXT DEFAULT '', tokenize=unicode61, content=`ImageModel`)");
 
             // IF EXISTS makes this do nothing when `BibTexModel` is already gone.
-            database.w("DROP TABLE IF EXISTS `BibTexModel`");
+            database.execSQL("DROP TABLE IF EXISTS `BibTexModel`");
         }
     }
 
-    public static class Migration23To24 extends a_2 {
+    public static class Migration23To24 extends Migration {
         public Migration23To24() {
             super(23, 24);
         }
 
         @Override
-        public void a(b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Does nothing when `BibTexModel` is already absent.
-            database.w("DROP TABLE IF EXISTS `BibTexModel`");
+            database.execSQL("DROP TABLE IF EXISTS `BibTexModel`");
         }
     }
 
-    public static class Migration24To25 extends a_2 {
+    public static class Migration24To25 extends Migration {
         public Migration24To25() {
             super(24, 25);
         }
 
         @Override
-        public void a(b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Neither new column has a default, so existing saved searches read NULL for both.
-            database.w("ALTER TABLE `SavedSearchModel` ADD COLUMN `sortOrder` TEXT");
-            database.w("ALTER TABLE `SavedSearchModel` ADD COLUMN `sortBoolean` INTEGER");
+            database.execSQL("ALTER TABLE `SavedSearchModel` ADD COLUMN `sortOrder` TEXT");
+            database.execSQL("ALTER TABLE `SavedSearchModel` ADD COLUMN `sortBoolean` INTEGER");
         }
     }
 
-    public static class Migration25To26 extends a_2 {
+    public static class Migration25To26 extends Migration {
         public Migration25To26() {
             super(25, 26);
         }
 
         @Override
-        public void a(b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // The FTS4 table is dropped and rebuilt rather than altered, because a virtual table
             // cannot take ADD COLUMN. The DROP has no IF EXISTS, so `notemodel_fts` must exist at
             // version 25.
-            database.w(
+            database.execSQL(
                 "DROP TABLE notemodel_fts"
             );
             // The old triggers must go before the new ones are created. Otherwise CREATE TRIGGER
             // IF NOT EXISTS would keep a surviving trigger with its old column list, and
             // `encrypted` would never reach the index.
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_notemodel_fts_BEFORE_UPDATE"
             );
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_notemodel_fts_BEFORE_DELETE"
             );
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_notemodel_fts_AFTER_UPDATE"
             );
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_notemodel_fts_AFTER_INSERT"
             );
             // SQLite accepts a NOT NULL column on an existing table only when it has a non-null
             // default. Existing notes get 0.
-            database.w(
+            database.execSQL(
                 "ALTER TABLE `notemodel` ADD COLUMN `encrypted` INTEGER NOT NULL DEFAULT 0"
             );
-            database.w(
+            database.execSQL(
                 """
                     CREATE VIRTUAL TABLE IF NOT EXISTS `notemodel_fts` USING FTS4(`title` TEXT COLLATE NOCASE, `tags` TEXT, `author` TEXT, `content` TEXT, `orig_filename` TEXT, `relative_filename` TEXT, `accessed` TEXT, `bookmark` TEXT, `encrypted` TEXT, `type` TEXT DEFAULT 'NOTE', `subfolder` TEXT DEFAULT '', `modified_date` TEXT,
                     `URI` TEXT, `date` INTEGER NOT NULL, `wordcount` INTEGER, tokenize=unicode61 `tokenchars=#@`, content=`NoteModel`)
@@ -254,22 +254,22 @@ public abstract class AppDatabase extends z_2 {
             // removed before the row changes. The removal reads the current values from
             // `NoteModel` to know which tokens to drop, so removing after the change would leave
             // stale tokens.
-            database.w(
+            database.execSQL(
                 """
                     CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_BEFORE_UPDATE BEFORE UPDATE ON `NoteModel` BEGIN DELETE FROM `notemodel_fts` WHERE `docid`=OLD.`rowid`; END
                     """
             );
-            database.w(
+            database.execSQL(
                 """
                     CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_BEFORE_DELETE BEFORE DELETE ON `NoteModel` BEGIN DELETE FROM `notemodel_fts` WHERE `docid`=OLD.`rowid`; END
                     """
             );
-            database.w(
+            database.execSQL(
                 """
                     CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_AFTER_UPDATE AFTER UPDATE ON `NoteModel` BEGIN INSERT INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `encrypted`, `type`, `subfolder`, `modified_date`, `URI`, `date`, `wordcount`) VALUES (NEW.`rowid`, NEW.`title`, NEW.`tags`, NEW.`author`, NEW.`content`, NEW.`orig_filename`, NEW.`relative_filename`, NEW.`accessed`, NEW.`bookmark`, NEW.`encrypted`, NEW.`type`, NEW.`subfolder`, NEW.`modified_date`, NEW.`URI`, NEW.`date`, NEW.`wordcount`); END
                     """
             );
-            database.w(
+            database.execSQL(
                 """
                     CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_AFTER_INSERT AFTER INSERT ON `NoteModel` BEGIN INSERT INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `encrypted`, `type`, `subfolder`, `modified_date`, `URI`, `date`, `wordcount`) VALUES (NEW.`rowid`, NEW.`title`, NEW.`tags`, NEW.`author`, NEW.`content`, NEW.`orig_filename`, NEW.`relative_filename`, NEW.`accessed`, NEW.`bookmark`, NEW.`encrypted`, NEW.`type`, NEW.`subfolder`, NEW.`modified_date`, NEW.`URI`, NEW.`date`, NEW.`wordcount`); END
                     """
@@ -277,7 +277,7 @@ public abstract class AppDatabase extends z_2 {
             // The triggers only cover later writes, so every existing note is copied into the new
             // index here. `docid` takes the note's `rowid`, which is the key the delete triggers
             // match on.
-            database.w(
+            database.execSQL(
                 """
                     REPLACE INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `encrypted`, `type`, `subfolder`, `modified_date`, `URI`, `date`, `wordcount`) SELECT `rowid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `encrypted`, `type`, `subfolder`, `modified_date`, `URI`, `date`, `wordcount` FROM `notemodel`
                     """
@@ -285,49 +285,49 @@ public abstract class AppDatabase extends z_2 {
         }
     }
 
-    public static class Migration26To27 extends a_2 {
+    public static class Migration26To27 extends Migration {
         public Migration26To27() {
             super(26, 27);
         }
 
         @Override
-        public void a(b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // The DROP has no IF EXISTS, so `ImageModelFTS` must exist at version 26. It is
             // rebuilt rather than altered because a virtual table cannot take ADD COLUMN.
-            database.w(
+            database.execSQL(
                 "DROP TABLE ImageModelFTS"
             );
             // The triggers are dropped so the IF NOT EXISTS creates below replace them with
             // versions that carry `encrypted`.
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_ImageModelFTS_BEFORE_UPDATE"
             );
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_ImageModelFTS_BEFORE_DELETE"
             );
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_ImageModelFTS_AFTER_UPDATE"
             );
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_ImageModelFTS_AFTER_INSERT"
             );
             // Existing images get 0. The non-null default is required because the column is NOT
             // NULL.
-            database.w(
+            database.execSQL(
                 "ALTER TABLE `imagemodel` ADD COLUMN `encrypted` INTEGER NOT NULL DEFAULT 0"
             );
             // The FTS column list must match the names used by the trigger inserts and the
             // backfill below. Otherwise those inserts fail.
-            database.w(
+            database.execSQL(
                 "CREATE VIRTUAL TABLE IF NOT EXISTS `ImageModelFTS` USING FTS4(`name` TEXT COLLATE NOCASE, `type` TEXT DEFAULT 'media', `path` TEXT, `lastModified` INTEGER NOT NULL, `size` INTEGER NOT NULL, `associatedNotes` TEXT, `subfolder` TEXT DEFAULT '', `encrypted` INTEGER NOT NULL DEFAULT '0', tokenize=unicode61, content=`ImageModel`)"
             );
-            database.w(
+            database.execSQL(
                 "CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_ImageModelFTS_BEFORE_UPDATE BEFORE UPDATE ON `ImageModel` BEGIN DELETE FROM `ImageModelFTS` WHERE `docid`=OLD.`rowid`; END"
             );
-            database.w(
+            database.execSQL(
                 "CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_ImageModelFTS_BEFORE_DELETE BEFORE DELETE ON `ImageModel` BEGIN DELETE FROM `ImageModelFTS` WHERE `docid`=OLD.`rowid`; END"
             );
-            database.w(
+            database.execSQL(
                 """
                     CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_ImageModelFTS_AFTER_UPDATE AFTER UPDATE ON `ImageModel`
                     BEGIN INSERT INTO `ImageModelFTS`(`docid`, `name`, `type`, `path`, `lastModified`, `size`, `associatedNotes`, `subfolder`, `encrypted`)
@@ -335,7 +335,7 @@ public abstract class AppDatabase extends z_2 {
                     END
                     """
             );
-            database.w(
+            database.execSQL(
                 """
                     CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_ImageModelFTS_AFTER_INSERT AFTER INSERT ON `ImageModel`
                     BEGIN INSERT INTO `ImageModelFTS`(`docid`, `name`, `type`, `path`, `lastModified`, `size`, `associatedNotes`, `subfolder`, `encrypted`)
@@ -345,7 +345,7 @@ public abstract class AppDatabase extends z_2 {
             );
             // Refills the rebuilt image index from every existing `imagemodel` row, keyed by
             // `rowid` so the delete triggers line up.
-            database.w(
+            database.execSQL(
                 """
                     REPLACE INTO `ImageModelFTS`(`docid`, `name`, `type`, `path`, `lastModified`, `size`, `associatedNotes`, `subfolder`,`encrypted`)
                     SELECT `rowid`, `name`,`type`,`path`, `lastModified`,`size`, `associatedNotes`, `subfolder`,  `encrypted` FROM `imagemodel`
@@ -354,66 +354,66 @@ public abstract class AppDatabase extends z_2 {
         }
     }
 
-    public static class Migration27To28 extends a_2 {
+    public static class Migration27To28 extends Migration {
         public Migration27To28() {
             super(27, 28);
         }
 
         @Override
-        public void a(b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // This repeats the 25→26 drop-and-rebuild to carry `accessed_date`. The DROP requires
             // `notemodel_fts` to exist.
-            database.w(
+            database.execSQL(
                 "DROP TABLE notemodel_fts"
             );
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_notemodel_fts_BEFORE_UPDATE"
             );
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_notemodel_fts_BEFORE_DELETE"
             );
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_notemodel_fts_AFTER_UPDATE"
             );
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_notemodel_fts_AFTER_INSERT"
             );
             // Existing notes get 0. The default is required because the column is NOT NULL.
-            database.w(
+            database.execSQL(
                 "ALTER TABLE `notemodel` ADD COLUMN accessed_date INTEGER NOT NULL DEFAULT 0"
             );
             // The column list must match the names used by the triggers and the backfill that
             // follow.
-            database.w(
+            database.execSQL(
                 """
                     CREATE VIRTUAL TABLE IF NOT EXISTS `notemodel_fts` USING FTS4(`title` TEXT COLLATE NOCASE, `tags` TEXT, `author` TEXT, `content` TEXT, `orig_filename` TEXT, `relative_filename` TEXT, `accessed` TEXT, `bookmark` TEXT, `encrypted` TEXT, `type` TEXT DEFAULT 'NOTE', `subfolder` TEXT DEFAULT '', `modified_date` TEXT,
                     `URI` TEXT, `date` INTEGER NOT NULL, accessed_date INTEGER NOT NULL, `wordcount` INTEGER, tokenize=unicode61 `tokenchars=#@`, content=`NoteModel`)
                     """
             );
-            database.w(
+            database.execSQL(
                 """
                     CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_BEFORE_UPDATE BEFORE UPDATE ON `NoteModel` BEGIN DELETE FROM `notemodel_fts` WHERE `docid`=OLD.`rowid`; END
                     """
             );
-            database.w(
+            database.execSQL(
                 """
                     CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_BEFORE_DELETE BEFORE DELETE ON `NoteModel` BEGIN DELETE FROM `notemodel_fts` WHERE `docid`=OLD.`rowid`; END
                     """
             );
             // The insert names its columns, so `accessed_date` can come before `URI` here even
             // though the table declares it after `date`.
-            database.w(
+            database.execSQL(
                 """
                     CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_AFTER_UPDATE AFTER UPDATE ON `NoteModel` BEGIN INSERT INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `encrypted`, `type`, `subfolder`, `modified_date`,`accessed_date`, `URI`, `date`, `wordcount`) VALUES (NEW.`rowid`, NEW.`title`, NEW.`tags`, NEW.`author`, NEW.`content`, NEW.`orig_filename`, NEW.`relative_filename`, NEW.`accessed`, NEW.`bookmark`, NEW.`encrypted`, NEW.`type`, NEW.`subfolder`, NEW.`modified_date`, NEW.`accessed_date`, NEW.`URI`, NEW.`date`, NEW.`wordcount`); END
                     """
             );
-            database.w(
+            database.execSQL(
                 """
                     CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_AFTER_INSERT AFTER INSERT ON `NoteModel` BEGIN INSERT INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `encrypted`, `type`, `subfolder`, `modified_date`,`accessed_date`, `URI`, `date`, `wordcount`) VALUES (NEW.`rowid`, NEW.`title`, NEW.`tags`, NEW.`author`, NEW.`content`, NEW.`orig_filename`, NEW.`relative_filename`, NEW.`accessed`, NEW.`bookmark`, NEW.`encrypted`, NEW.`type`, NEW.`subfolder`, NEW.`modified_date`, NEW.`accessed_date`, NEW.`URI`, NEW.`date`, NEW.`wordcount`); END
                     """
             );
 
-            database.w(
+            database.execSQL(
                 """
                     REPLACE INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `encrypted`, `type`, `subfolder`, `modified_date`,`accessed_date`, `URI`, `date`, `wordcount`) SELECT `rowid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `encrypted`, `type`, `subfolder`, `modified_date`, `accessed_date`, `URI`, `date`, `wordcount` FROM `notemodel`
                     """
@@ -422,61 +422,61 @@ public abstract class AppDatabase extends z_2 {
     }
 
 
-    public static class Migration28To29 extends a_2 {
+    public static class Migration28To29 extends Migration {
         public Migration28To29() {
             super(28, 29);
         }
 
         @Override
-        public void a(b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // This rebuild changes only the tokenizer and adds no column. The index has to be
             // refilled because tokens already stored were split by the old rules.
-            database.w(
+            database.execSQL(
                 "DROP TABLE notemodel_fts"
             );
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_notemodel_fts_BEFORE_UPDATE"
             );
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_notemodel_fts_BEFORE_DELETE"
             );
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_notemodel_fts_AFTER_UPDATE"
             );
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_notemodel_fts_AFTER_INSERT"
             );
 
             // `tokenchars=#@_-/` keeps those characters inside tokens. For example,
             // "#project/sub-task" stays one token, where `tokenchars=#@` gave "#project", "sub"
             // and "task". ':' is listed as a separator, so "key:value" yields "key" and "value".
-            database.w(
+            database.execSQL(
                 """
                     CREATE VIRTUAL TABLE IF NOT EXISTS `notemodel_fts` USING FTS4(`title` TEXT COLLATE NOCASE, `tags` TEXT, `author` TEXT, `content` TEXT, `orig_filename` TEXT, `relative_filename` TEXT, `accessed` TEXT, `bookmark` TEXT, `encrypted` TEXT, `type` TEXT DEFAULT 'NOTE', `subfolder` TEXT DEFAULT '', `modified_date` TEXT,
                     `URI` TEXT, `date` INTEGER NOT NULL, accessed_date INTEGER NOT NULL, `wordcount` INTEGER, tokenize=unicode61 `tokenchars=#@_-/` `separators=:`, content=`NoteModel`)
                     """
             );
-            database.w(
+            database.execSQL(
                 """
                     CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_BEFORE_UPDATE BEFORE UPDATE ON `NoteModel` BEGIN DELETE FROM `notemodel_fts` WHERE `docid`=OLD.`rowid`; END
                     """
             );
-            database.w(
+            database.execSQL(
                 """
                     CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_BEFORE_DELETE BEFORE DELETE ON `NoteModel` BEGIN DELETE FROM `notemodel_fts` WHERE `docid`=OLD.`rowid`; END
                     """
             );
-            database.w(
+            database.execSQL(
                 """
                     CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_AFTER_UPDATE AFTER UPDATE ON `NoteModel` BEGIN INSERT INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `encrypted`, `type`, `subfolder`, `modified_date`,`accessed_date`, `URI`, `date`, `wordcount`) VALUES (NEW.`rowid`, NEW.`title`, NEW.`tags`, NEW.`author`, NEW.`content`, NEW.`orig_filename`, NEW.`relative_filename`, NEW.`accessed`, NEW.`bookmark`, NEW.`encrypted`, NEW.`type`, NEW.`subfolder`, NEW.`modified_date`, NEW.`accessed_date`, NEW.`URI`, NEW.`date`, NEW.`wordcount`); END
                     """
             );
-            database.w(
+            database.execSQL(
                 """
                     CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_AFTER_INSERT AFTER INSERT ON `NoteModel` BEGIN INSERT INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `encrypted`, `type`, `subfolder`, `modified_date`,`accessed_date`, `URI`, `date`, `wordcount`) VALUES (NEW.`rowid`, NEW.`title`, NEW.`tags`, NEW.`author`, NEW.`content`, NEW.`orig_filename`, NEW.`relative_filename`, NEW.`accessed`, NEW.`bookmark`, NEW.`encrypted`, NEW.`type`, NEW.`subfolder`, NEW.`modified_date`, NEW.`accessed_date`, NEW.`URI`, NEW.`date`, NEW.`wordcount`); END
                     """
             );
-            database.w(
+            database.execSQL(
                 """
                     REPLACE INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `encrypted`, `type`, `subfolder`, `modified_date`,`accessed_date`, `URI`, `date`, `wordcount`) SELECT `rowid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `encrypted`, `type`, `subfolder`, `modified_date`, `accessed_date`, `URI`, `date`, `wordcount` FROM `notemodel`
                     """
@@ -485,67 +485,67 @@ public abstract class AppDatabase extends z_2 {
     }
 
 
-    public static class Migration29To30 extends a_2 {
+    public static class Migration29To30 extends Migration {
         public Migration29To30() {
             super(29, 30);
         }
 
         @Override
-        public void a(b_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Same drop-and-rebuild to carry `uid`. The DROP requires `notemodel_fts` to exist.
-            database.w(
+            database.execSQL(
                 "DROP TABLE notemodel_fts"
             );
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_notemodel_fts_BEFORE_UPDATE"
             );
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_notemodel_fts_BEFORE_DELETE"
             );
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_notemodel_fts_AFTER_UPDATE"
             );
-            database.w(
+            database.execSQL(
                 "DROP TRIGGER IF EXISTS room_fts_content_sync_notemodel_fts_AFTER_INSERT"
             );
 
             // Existing notes all get '' for `uid`, and the index is filled with that value by the
             // backfill below.
-            database.w(
+            database.execSQL(
                 "ALTER TABLE `notemodel` ADD COLUMN `uid` TEXT DEFAULT ''"
             );
             // `uid` is declared between `date` and accessed_date. The trigger and backfill inserts
             // name their columns, so their own order does not have to match.
-            database.w(
+            database.execSQL(
                 """
                     CREATE VIRTUAL TABLE IF NOT EXISTS `notemodel_fts` USING FTS4(`title` TEXT COLLATE NOCASE, `tags` TEXT, `author` TEXT, `content` TEXT, `orig_filename` TEXT, `relative_filename` TEXT, `accessed` TEXT, `bookmark` TEXT, `encrypted` TEXT, `type` TEXT DEFAULT 'NOTE', `subfolder` TEXT DEFAULT '', `modified_date` TEXT,
                     `URI` TEXT, `date` INTEGER NOT NULL, `uid` TEXT, accessed_date INTEGER NOT NULL, `wordcount` INTEGER, tokenize=unicode61 `tokenchars=#@_-/` `separators=:`, content=`NoteModel`)
                     """
             );
-            database.w(
+            database.execSQL(
                 """
                     CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_BEFORE_UPDATE BEFORE UPDATE ON `NoteModel` BEGIN DELETE FROM `notemodel_fts` WHERE `docid`=OLD.`rowid`; END
                     """
             );
-            database.w(
+            database.execSQL(
                 """
                     CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_BEFORE_DELETE BEFORE DELETE ON `NoteModel` BEGIN DELETE FROM `notemodel_fts` WHERE `docid`=OLD.`rowid`; END
                     """
             );
-            database.w(
+            database.execSQL(
                 """
                     CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_AFTER_UPDATE AFTER UPDATE ON `NoteModel` BEGIN INSERT INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `encrypted`, `type`, `subfolder`, `modified_date`,`accessed_date`, `URI`, `date`,`uid`, `wordcount`) VALUES (NEW.`rowid`, NEW.`title`, NEW.`tags`, NEW.`author`, NEW.`content`, NEW.`orig_filename`, NEW.`relative_filename`, NEW.`accessed`, NEW.`bookmark`, NEW.`encrypted`, NEW.`type`, NEW.`subfolder`, NEW.`modified_date`, NEW.`accessed_date`, NEW.`URI`, NEW.`date`, NEW.`uid`, NEW.`wordcount`); END
                     """
             );
 
-            database.w(
+            database.execSQL(
                 """
                     CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_AFTER_INSERT AFTER INSERT ON `NoteModel` BEGIN INSERT INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `encrypted`, `type`, `subfolder`, `modified_date`,`accessed_date`, `URI`, `date`,`uid`, `wordcount`) VALUES (NEW.`rowid`, NEW.`title`, NEW.`tags`, NEW.`author`, NEW.`content`, NEW.`orig_filename`, NEW.`relative_filename`, NEW.`accessed`, NEW.`bookmark`, NEW.`encrypted`, NEW.`type`, NEW.`subfolder`, NEW.`modified_date`, NEW.`accessed_date`, NEW.`URI`, NEW.`date`, NEW.`uid`, NEW.`wordcount`); END
                     """
             );
             // Refills the index from every existing note with the new column set, keyed by
             // `rowid`.
-            database.w(
+            database.execSQL(
                 """
                     REPLACE INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `encrypted`, `type`, `subfolder`, `modified_date`,`accessed_date`, `URI`, `date`, `uid`, `wordcount`) SELECT `rowid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `encrypted`, `type`, `subfolder`, `modified_date`, `accessed_date`, `URI`, `date`, `uid`, `wordcount` FROM `notemodel`
                     """

@@ -20,8 +20,8 @@ import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 
 import app.database.RoomSchemaDelegate;
 
-import y1.i0_2;
-import y1.j_2;
+import androidx.room.RoomOpenDelegateMarker;
+import androidx.room.InvalidationTracker;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
@@ -34,33 +34,33 @@ public final class AppDatabase_Impl extends AppDatabase {
   public volatile YamlAttributeDaoImpl _snippetDao;
 
   @Override
-  public final j_2 d() {
+  public final InvalidationTracker createInvalidationTracker() {
     // Each fts table name is keyed to the name of the table it is built on. There are no views, so
     // the view map stays empty.
     final HashMap _shadowTablesMap = new HashMap(2);
     _shadowTablesMap.put("notemodel_fts", "NoteModel");
     _shadowTablesMap.put("ImageModelFTS", "ImageModel");
     final HashMap _viewTables = new HashMap(0);
-    return new j_2(this, _shadowTablesMap, _viewTables, "NoteModel", "SavedSearchModel", "YamlAttributeModel", "notemodel_fts", "ImageModel", "ImageModelFTS");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "NoteModel", "SavedSearchModel", "YamlAttributeModel", "notemodel_fts", "ImageModel", "ImageModelFTS");
   }
 
   @Override
-  public final i0_2 e() {
+  public final RoomOpenDelegateMarker createOpenDelegate() {
     return new RoomSchemaDelegate(this);
   }
 
   @Override
-  public final List h(final LinkedHashMap autoMigrationSpecs) {
+  public final List<androidx.room.migration.Migration> createAutoMigrations(final java.util.Map<kotlin.reflect.KClass<? extends androidx.room.migration.AutoMigrationSpec>, ? extends androidx.room.migration.AutoMigrationSpec> autoMigrationSpecs) {
     return new ArrayList();
   }
 
   @Override
-  public final Set<Class<Object>> m() {
+  public final Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     return new HashSet<>();
   }
 
   @Override
-  public final Map<Class<?>, List<Class<?>>> n() {
+  public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Every DAO interface listed here maps to an empty list.
     final HashMap _typeConverters = new HashMap();
     _typeConverters.put(NoteModelDao2.class, Collections.emptyList());

@@ -21,15 +21,15 @@ import org.eu.thedoc.markdown.models.MarkdownStyleDao;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.RegexPatterns;
 
-import j2.b_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import y1.z_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Getter names do not match their return types (getButtonDao returns a NotificationDao); go by the
  * type.
  */
-public abstract class AppMetaDatabase extends z_2 {
+public abstract class AppMetaDatabase extends RoomDatabase {
     public abstract NotebookDao getRepoDao();
 
     public abstract MarkdownStyleDao getMarkdownDao();
@@ -55,12 +55,12 @@ public abstract class AppMetaDatabase extends z_2 {
      *
      * @param db The database in which the buttons will be inserted.
      */
-    public static void insertDefaultButtons(b_2 db) {
+    public static void insertDefaultButtons(SupportSQLiteDatabase db) {
         for (final ButtonModel buttonModel : org.eu.thedoc.valbenex.utils.tasks.buttons.MarkupButtons.markupButtons) {
             // Fields map to columns by position: title to name, iconPath to drawable, subtitle to
             // styleStart, hint to styleEnd, type to action. The action column is backquoted
             // because ACTION is an SQLite keyword.
-            db.w("REPLACE INTO ButtonModel (name, drawable, styleStart, styleEnd, `action`) VALUES('"
+            db.execSQL("REPLACE INTO ButtonModel (name, drawable, styleStart, styleEnd, `action`) VALUES('"
                     + buttonModel.title
                     + "','"
                     + buttonModel.iconPath
@@ -81,7 +81,7 @@ public abstract class AppMetaDatabase extends z_2 {
      * @param db The database to write to.
      *
      */
-    public static void insertKeyShortcuts(b_2 db) {
+    public static void insertKeyShortcuts(SupportSQLiteDatabase db) {
         List<NoteKey> shortcuts = new ArrayList<>();
         shortcuts.addAll(DefaultShortcuts.defaultShortcuts);
         // Snippet shortcuts are added after the defaults. Because KeyModel has a unique index on
@@ -93,7 +93,7 @@ public abstract class AppMetaDatabase extends z_2 {
             // rank goes to mMetaState and version to mKeycode. The values are quoted, but INTEGER
             // column affinity stores numeric text such as '5' as the integer 5. SQLite matches
             // table names regardless of case, so keymodel is KeyModel.
-            db.w("REPLACE INTO keymodel (name, mMetaState, mKeycode) VALUES('"
+            db.execSQL("REPLACE INTO keymodel (name, mMetaState, mKeycode) VALUES('"
                     + noteKey.name + "','" + noteKey.rank + "','" + noteKey.version + "')");
         }
     }
@@ -104,12 +104,12 @@ public abstract class AppMetaDatabase extends z_2 {
      * @param db The database to write to.
      *
      */
-    public static void insertTextSnippets(b_2 db) {
+    public static void insertTextSnippets(SupportSQLiteDatabase db) {
         for (final StringPairModel noteKey : org.eu.thedoc.valbenex.utils.tasks.snippets.DefaultSnippets.defaults) {
             // TextSnippetModel has no unique column besides id, which is not supplied, so each
             // REPLACE here adds a row. The 6 to 7 step drops the table first, so rows are not
             // doubled.
-            db.w("REPLACE INTO `TextSnippetModel` (expander, expansion) VALUES('"
+            db.execSQL("REPLACE INTO `TextSnippetModel` (expander, expansion) VALUES('"
                     + noteKey.first + "','" + noteKey.second + "')");
         }
     }
@@ -118,289 +118,289 @@ public abstract class AppMetaDatabase extends z_2 {
      * Entries cover consecutive version pairs from 1 to 34, in order and without gaps. A new step
      * is appended as the next pair.
      */
-    public static final b2.a_2[] MIGRATIONS = new b2.a_2[]{
-            new b2.a_2(1, 2) { // 1 -> 2
+    public static final androidx.room.migration.Migration[] MIGRATIONS = new androidx.room.migration.Migration[]{
+            new androidx.room.migration.Migration(1, 2) { // 1 -> 2
                 @Override
-                public final void a(b_2 db) {
-                    db.w("ALTER TABLE `repomodel` ADD COLUMN syncMethod TEXT DEFAULT 'LOCAL'");
+                public final void migrate(SupportSQLiteDatabase db) {
+                    db.execSQL("ALTER TABLE `repomodel` ADD COLUMN syncMethod TEXT DEFAULT 'LOCAL'");
                     // theme
-                    db.w("CREATE TABLE IF NOT EXISTS `ThemeModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `style` TEXT, `headingColor` TEXT, `blockquoteColor` TEXT, `linkColor` TEXT, `emphasisColor` TEXT, `strongEmphasisColor` TEXT, `listBulletColor` TEXT, `thematicBreakColor` TEXT, `codeBackgroundColor` TEXT, `codeColor` TEXT, `spoilerBkgColor` TEXT, `underlinedLinks` INTEGER NOT NULL)\n");
-                    db.w("CREATE UNIQUE INDEX IF NOT EXISTS `index_ThemeModel_name` ON `ThemeModel` (`name`)");
+                    db.execSQL("CREATE TABLE IF NOT EXISTS `ThemeModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `style` TEXT, `headingColor` TEXT, `blockquoteColor` TEXT, `linkColor` TEXT, `emphasisColor` TEXT, `strongEmphasisColor` TEXT, `listBulletColor` TEXT, `thematicBreakColor` TEXT, `codeBackgroundColor` TEXT, `codeColor` TEXT, `spoilerBkgColor` TEXT, `underlinedLinks` INTEGER NOT NULL)\n");
+                    db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_ThemeModel_name` ON `ThemeModel` (`name`)");
                 }
             },
-            new b2.a_2(2, 3) {
+            new androidx.room.migration.Migration(2, 3) {
                 @Override
-                public final void a(b_2 db) {
+                public final void migrate(SupportSQLiteDatabase db) {
                     try {
-                        db.w("ALTER TABLE `repomodel` ADD COLUMN syncMethod TEXT DEFAULT 'LOCAL'");
+                        db.execSQL("ALTER TABLE `repomodel` ADD COLUMN syncMethod TEXT DEFAULT 'LOCAL'");
                     } catch (Exception ignore) {
                         // ok already added in prev migration
                     }
 
                     // drawable is INTEGER in this table; the 3 to 4 step recreates the table with
                     // drawable as TEXT.
-                    db.w("CREATE TABLE IF NOT EXISTS `ButtonModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT DEFAULT '', `drawable` INTEGER NOT NULL, `styleStart` TEXT DEFAULT '', `styleEnd` TEXT DEFAULT '', `action` TEXT DEFAULT '')\n");
-                    db.w("CREATE UNIQUE INDEX IF NOT EXISTS `index_ButtonModel_name` ON `ButtonModel` (`name`)");
+                    db.execSQL("CREATE TABLE IF NOT EXISTS `ButtonModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT DEFAULT '', `drawable` INTEGER NOT NULL, `styleStart` TEXT DEFAULT '', `styleEnd` TEXT DEFAULT '', `action` TEXT DEFAULT '')\n");
+                    db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_ButtonModel_name` ON `ButtonModel` (`name`)");
                 }
             },
-            new b2.a_2(3, 4) {
+            new androidx.room.migration.Migration(3, 4) {
                 @Override
-                public final void a(b_2 db) {
-                    db.w("ALTER TABLE repomodel ADD COLUMN extension TEXT DEFAULT 'md'");
+                public final void migrate(SupportSQLiteDatabase db) {
+                    db.execSQL("ALTER TABLE repomodel ADD COLUMN extension TEXT DEFAULT 'md'");
                     // Dropping the table discards any rows added since 2 to 3. The default buttons
                     // are inserted again below.
-                    db.w("DROP TABLE IF EXISTS `ButtonModel`");
-                    db.w("CREATE TABLE IF NOT EXISTS `ButtonModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT DEFAULT '', `drawable` TEXT, `styleStart` TEXT DEFAULT '', `styleEnd` TEXT DEFAULT '', `action` TEXT DEFAULT '')");
+                    db.execSQL("DROP TABLE IF EXISTS `ButtonModel`");
+                    db.execSQL("CREATE TABLE IF NOT EXISTS `ButtonModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT DEFAULT '', `drawable` TEXT, `styleStart` TEXT DEFAULT '', `styleEnd` TEXT DEFAULT '', `action` TEXT DEFAULT '')");
                     // This index is not unique, unlike the one created in 2 to 3. REPLACE in
                     // insertDefaultButtons therefore conflicts only on id.
-                    db.w("CREATE INDEX IF NOT EXISTS `index_ButtonModel_name` ON `ButtonModel` (`name`)");
+                    db.execSQL("CREATE INDEX IF NOT EXISTS `index_ButtonModel_name` ON `ButtonModel` (`name`)");
                     // insert the default buttons
                     insertDefaultButtons(db);
                 }
             },
-            new b2.a_2(4, 5) {
+            new androidx.room.migration.Migration(4, 5) {
                 @Override
-                public final void a(b_2 db) {
-                    db.w("CREATE TABLE IF NOT EXISTS `TextSnippetModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `expander` TEXT, `expansion` TEXT)");
+                public final void migrate(SupportSQLiteDatabase db) {
+                    db.execSQL("CREATE TABLE IF NOT EXISTS `TextSnippetModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `expander` TEXT, `expansion` TEXT)");
                 }
             },
-            new b2.a_2(5, 6) {
+            new androidx.room.migration.Migration(5, 6) {
                 // Empty body. There is no schema change between 5 and 6, but the entry keeps the
                 // chain unbroken.
                 @Override
-                public final void a(b_2 db) {
+                public final void migrate(SupportSQLiteDatabase db) {
                 }
             },
-            new b2.a_2(6, 7) {
+            new androidx.room.migration.Migration(6, 7) {
                 @Override
-                public final void a(b_2 db) {
+                public final void migrate(SupportSQLiteDatabase db) {
                     // Dropping and recreating the table removes every stored snippet before the
                     // defaults are inserted.
-                    db.w("DROP TABLE IF EXISTS `TextSnippetModel`");
-                    db.w("CREATE TABLE IF NOT EXISTS `TextSnippetModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `expander` TEXT, `expansion` TEXT)");
+                    db.execSQL("DROP TABLE IF EXISTS `TextSnippetModel`");
+                    db.execSQL("CREATE TABLE IF NOT EXISTS `TextSnippetModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `expander` TEXT, `expansion` TEXT)");
                     insertTextSnippets(db);
                 }
             },
-            new b2.a_2(7, 8) {
+            new androidx.room.migration.Migration(7, 8) {
                 @Override
-                public final void a(b_2 db) {
+                public final void migrate(SupportSQLiteDatabase db) {
                     // Repeats the 3 to 4 column add. ALTER fails when the column already exists,
                     // and that failure is swallowed.
                     try {
-                        db.w("ALTER TABLE repomodel ADD COLUMN extension TEXT DEFAULT 'md'");
+                        db.execSQL("ALTER TABLE repomodel ADD COLUMN extension TEXT DEFAULT 'md'");
                     } catch (Exception ignore) {
                     }
                 }
             },
-            new b2.a_2(8, 9) {
+            new androidx.room.migration.Migration(8, 9) {
                 @Override
-                public final void a(b_2 db) {
-                    db.w("CREATE TABLE IF NOT EXISTS KeyModel (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `mMetaState` INTEGER NOT NULL, `mKeycode` INTEGER NOT NULL)");
+                public final void migrate(SupportSQLiteDatabase db) {
+                    db.execSQL("CREATE TABLE IF NOT EXISTS KeyModel (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `mMetaState` INTEGER NOT NULL, `mKeycode` INTEGER NOT NULL)");
                 }
             },
-            new b2.a_2(9, 10) {
+            new androidx.room.migration.Migration(9, 10) {
                 @Override
-                public final void a(b_2 db) {
+                public final void migrate(SupportSQLiteDatabase db) {
                     // The unique index must exist before insertKeyShortcuts runs so that REPLACE
                     // collapses rows with the same name.
-                    db.w("CREATE UNIQUE INDEX IF NOT EXISTS `index_KeyModel_name` ON `KeyModel` (`name`)");
+                    db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_KeyModel_name` ON `KeyModel` (`name`)");
                     insertKeyShortcuts(db);
                 }
             },
-            new b2.a_2(10, 11) {
+            new androidx.room.migration.Migration(10, 11) {
                 @Override
-                public final void a(b_2 db) {
+                public final void migrate(SupportSQLiteDatabase db) {
                     // Wrapped because the column may already exist. SQLite rejects a duplicate ADD
                     // COLUMN, and ignoring that error leaves the schema unchanged.
                     try {
-                        db.w("ALTER TABLE `repomodel` ADD COLUMN encryptionMethod TEXT DEFAULT 'NONE'");
+                        db.execSQL("ALTER TABLE `repomodel` ADD COLUMN encryptionMethod TEXT DEFAULT 'NONE'");
                     } catch (Exception ignore) {
                     }
                 }
             },
-            new b2.a_2(11, 12) {
+            new androidx.room.migration.Migration(11, 12) {
                 @Override
-                public final void a(b_2 db) {
+                public final void migrate(SupportSQLiteDatabase db) {
                     // SQLite refuses ADD COLUMN ... NOT NULL without a non-null default. DEFAULT 0
                     // also fills the existing rows.
-                    db.w("ALTER TABLE ThemeModel ADD COLUMN showLinkBrackets INTEGER DEFAULT 0 NOT NULL");
+                    db.execSQL("ALTER TABLE ThemeModel ADD COLUMN showLinkBrackets INTEGER DEFAULT 0 NOT NULL");
                 }
             },
-            new b2.a_2(12, 13) {
+            new androidx.room.migration.Migration(12, 13) {
                 @Override
-                public final void a(b_2 db) {
-                    db.w("ALTER TABLE ThemeModel ADD COLUMN highlightColor TEXT");
+                public final void migrate(SupportSQLiteDatabase db) {
+                    db.execSQL("ALTER TABLE ThemeModel ADD COLUMN highlightColor TEXT");
                 }
             },
-            new b2.a_2(13, 14) {
+            new androidx.room.migration.Migration(13, 14) {
                 @Override
-                public final void a(b_2 db) {
-                    db.w("ALTER TABLE repomodel ADD COLUMN titleOrder TEXT DEFAULT '0'");
+                public final void migrate(SupportSQLiteDatabase db) {
+                    db.execSQL("ALTER TABLE repomodel ADD COLUMN titleOrder TEXT DEFAULT '0'");
                 }
             },
-            new b2.a_2(14, 15) {
+            new androidx.room.migration.Migration(14, 15) {
                 @Override
-                public final void a(b_2 db) {
-                    db.w("ALTER TABLE repomodel ADD COLUMN hidden INTEGER DEFAULT 0 NOT NULL");
+                public final void migrate(SupportSQLiteDatabase db) {
+                    db.execSQL("ALTER TABLE repomodel ADD COLUMN hidden INTEGER DEFAULT 0 NOT NULL");
                 }
             },
-            new b2.a_2(15, 16) {
+            new androidx.room.migration.Migration(15, 16) {
                 @Override
-                public final void a(b_2 db) {
-                    db.w("ALTER TABLE repomodel ADD COLUMN bibtex TEXT DEFAULT ''");
+                public final void migrate(SupportSQLiteDatabase db) {
+                    db.execSQL("ALTER TABLE repomodel ADD COLUMN bibtex TEXT DEFAULT ''");
                 }
             },
-            new b2.a_2(16, 17) {
+            new androidx.room.migration.Migration(16, 17) {
                 @Override
-                public final void a(b_2 db) {
-                    db.w("ALTER TABLE repomodel ADD COLUMN label TEXT DEFAULT ''");
+                public final void migrate(SupportSQLiteDatabase db) {
+                    db.execSQL("ALTER TABLE repomodel ADD COLUMN label TEXT DEFAULT ''");
                     // Copies title into label for existing rows, which would otherwise hold the ''
                     // default.
-                    db.w("UPDATE repomodel SET label = title");
+                    db.execSQL("UPDATE repomodel SET label = title");
                 }
             },
-            new b2.a_2(17, 18) {
+            new androidx.room.migration.Migration(17, 18) {
                 @Override
-                public final void a(b_2 db) {
+                public final void migrate(SupportSQLiteDatabase db) {
                     try {
-                        db.w("ALTER TABLE `repomodel` ADD COLUMN mediaLocation TEXT DEFAULT '1'");
+                        db.execSQL("ALTER TABLE `repomodel` ADD COLUMN mediaLocation TEXT DEFAULT '1'");
                     } catch (Exception ignore) {
                     }
                 }
             },
-            new b2.a_2(18, 19) {
+            new androidx.room.migration.Migration(18, 19) {
                 @Override
-                public final void a(b_2 db) {
+                public final void migrate(SupportSQLiteDatabase db) {
                     try {
-                        db.w("ALTER TABLE ThemeModel ADD COLUMN textColor TEXT");
+                        db.execSQL("ALTER TABLE ThemeModel ADD COLUMN textColor TEXT");
                     } catch (Exception ignore) {
                     }
                 }
             },
-            new b2.a_2(19, 20) {
+            new androidx.room.migration.Migration(19, 20) {
                 @Override
-                public final void a(b_2 db) {
+                public final void migrate(SupportSQLiteDatabase db) {
                     // The default is read from the constant when this step runs and is baked into
                     // the schema. Later changes to the constant do not reach databases that have
                     // already been upgraded.
-                    db.w("ALTER TABLE repomodel ADD COLUMN bibtexFormat TEXT DEFAULT '" + ArchiveFormat.BIBTEX.extension + "'");
+                    db.execSQL("ALTER TABLE repomodel ADD COLUMN bibtexFormat TEXT DEFAULT '" + ArchiveFormat.BIBTEX.extension + "'");
                 }
             },
-            new b2.a_2(20, 21) {
+            new androidx.room.migration.Migration(20, 21) {
                 @Override
-                public final void a(b_2 db) {
-                    db.w("CREATE TABLE IF NOT EXISTS NotificationModel (`title` TEXT, `contentUri` TEXT, `repository` TEXT, `notificationId` INTEGER NOT NULL, `channelId` TEXT, `channelTitle` TEXT, `drawable` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL) ");
-                    db.w("CREATE UNIQUE INDEX IF NOT EXISTS `index_NotificationModel_id` ON `notificationmodel` (`id`)");
+                public final void migrate(SupportSQLiteDatabase db) {
+                    db.execSQL("CREATE TABLE IF NOT EXISTS NotificationModel (`title` TEXT, `contentUri` TEXT, `repository` TEXT, `notificationId` INTEGER NOT NULL, `channelId` TEXT, `channelTitle` TEXT, `drawable` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL) ");
+                    db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_NotificationModel_id` ON `notificationmodel` (`id`)");
                 }
             },
-            new b2.a_2(21, 22) {
+            new androidx.room.migration.Migration(21, 22) {
                 @Override
-                public final void a(b_2 db) {
-                    db.w("ALTER TABLE ThemeModel ADD COLUMN highlightColorForeground TEXT");
+                public final void migrate(SupportSQLiteDatabase db) {
+                    db.execSQL("ALTER TABLE ThemeModel ADD COLUMN highlightColorForeground TEXT");
                 }
             },
-            new b2.a_2(22, 23) {
+            new androidx.room.migration.Migration(22, 23) {
                 @Override
-                public final void a(b_2 db) {
+                public final void migrate(SupportSQLiteDatabase db) {
                     // These columns are nullable with no default, so existing rows get NULL.
-                    db.w("ALTER TABLE ThemeModel ADD COLUMN `blockquoteWidth` INTEGER ");
-                    db.w("ALTER TABLE ThemeModel ADD COLUMN `headingBreakHeight` INTEGER ");
-                    db.w("ALTER TABLE ThemeModel ADD COLUMN `thematicBreakHeight` INTEGER ");
-                    db.w("ALTER TABLE ThemeModel ADD COLUMN `bulletWidth` INTEGER ");
+                    db.execSQL("ALTER TABLE ThemeModel ADD COLUMN `blockquoteWidth` INTEGER ");
+                    db.execSQL("ALTER TABLE ThemeModel ADD COLUMN `headingBreakHeight` INTEGER ");
+                    db.execSQL("ALTER TABLE ThemeModel ADD COLUMN `thematicBreakHeight` INTEGER ");
+                    db.execSQL("ALTER TABLE ThemeModel ADD COLUMN `bulletWidth` INTEGER ");
                 }
             },
-            new b2.a_2(23, 24) {
+            new androidx.room.migration.Migration(23, 24) {
                 @Override
-                public final void a(b_2 db) {
-                    db.w("ALTER TABLE ThemeModel ADD COLUMN codeTypeface TEXT");
-                    db.w("ALTER TABLE ThemeModel ADD COLUMN headingTypeface TEXT");
-                    db.w("ALTER TABLE ThemeModel ADD COLUMN editorTypeface TEXT");
-                    db.w("ALTER TABLE ThemeModel ADD COLUMN viewerTypeface TEXT");
+                public final void migrate(SupportSQLiteDatabase db) {
+                    db.execSQL("ALTER TABLE ThemeModel ADD COLUMN codeTypeface TEXT");
+                    db.execSQL("ALTER TABLE ThemeModel ADD COLUMN headingTypeface TEXT");
+                    db.execSQL("ALTER TABLE ThemeModel ADD COLUMN editorTypeface TEXT");
+                    db.execSQL("ALTER TABLE ThemeModel ADD COLUMN viewerTypeface TEXT");
                 }
             },
-            new b2.a_2(24, 25) {
+            new androidx.room.migration.Migration(24, 25) {
                 @Override
-                public final void a(b_2 db) {
-                    db.w("ALTER TABLE NotificationModel ADD COLUMN " + "noteID INTEGER NOT NULL DEFAULT 0");
+                public final void migrate(SupportSQLiteDatabase db) {
+                    db.execSQL("ALTER TABLE NotificationModel ADD COLUMN " + "noteID INTEGER NOT NULL DEFAULT 0");
                 }
             },
-            new b2.a_2(25, 26) {
+            new androidx.room.migration.Migration(25, 26) {
                 @Override
-                public final void a(b_2 db) {
-                    db.w("ALTER TABLE ThemeModel ADD COLUMN headingSizeMultipliers TEXT DEFAULT '[2.0,1.5,1.2,1.0,0.8,0.6]'\n");
+                public final void migrate(SupportSQLiteDatabase db) {
+                    db.execSQL("ALTER TABLE ThemeModel ADD COLUMN headingSizeMultipliers TEXT DEFAULT '[2.0,1.5,1.2,1.0,0.8,0.6]'\n");
                 }
             },
-            new b2.a_2(26, 27) {
+            new androidx.room.migration.Migration(26, 27) {
                 @Override
-                public final void a(b_2 db) {
-                    db.w("ALTER TABLE ThemeModel ADD COLUMN darkTheme INTEGER DEFAULT 0 NOT NULL");
+                public final void migrate(SupportSQLiteDatabase db) {
+                    db.execSQL("ALTER TABLE ThemeModel ADD COLUMN darkTheme INTEGER DEFAULT 0 NOT NULL");
                 }
             },
-            new b2.a_2(27, 28) {
+            new androidx.room.migration.Migration(27, 28) {
                 @Override
-                public final void a(b_2 db) {
+                public final void migrate(SupportSQLiteDatabase db) {
                     // SQLite cannot drop or reorder columns in place, so the table is rebuilt. The
                     // new column list omits darkTheme (added in 26 to 27) and moves id last.
-                    db.w("CREATE TABLE IF NOT EXISTS ThemeModel_ (`name` TEXT, `style` TEXT, `headingColor` TEXT, `thematicBreakColor` TEXT, `codeColor` TEXT, `codeBackgroundColor` TEXT, `spoilerBkgColor` TEXT, `blockquoteColor` TEXT, `listBulletColor` TEXT, `emphasisColor` TEXT, `strongEmphasisColor` TEXT, `linkColor` TEXT, `highlightColor` TEXT, `highlightColorForeground` TEXT, `underlinedLinks` INTEGER NOT NULL, `showLinkBrackets` INTEGER NOT NULL, `blockquoteWidth` INTEGER, `headingBreakHeight` INTEGER, `headingSizeMultipliers` TEXT DEFAULT '[2.0,1.5,1.2,1.0,0.8,0.6]', `thematicBreakHeight` INTEGER, `bulletWidth` INTEGER, `textColor` TEXT, `headingTypeface` TEXT, `codeTypeface` TEXT, `editorTypeface` TEXT, `viewerTypeface` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)\n");
+                    db.execSQL("CREATE TABLE IF NOT EXISTS ThemeModel_ (`name` TEXT, `style` TEXT, `headingColor` TEXT, `thematicBreakColor` TEXT, `codeColor` TEXT, `codeBackgroundColor` TEXT, `spoilerBkgColor` TEXT, `blockquoteColor` TEXT, `listBulletColor` TEXT, `emphasisColor` TEXT, `strongEmphasisColor` TEXT, `linkColor` TEXT, `highlightColor` TEXT, `highlightColorForeground` TEXT, `underlinedLinks` INTEGER NOT NULL, `showLinkBrackets` INTEGER NOT NULL, `blockquoteWidth` INTEGER, `headingBreakHeight` INTEGER, `headingSizeMultipliers` TEXT DEFAULT '[2.0,1.5,1.2,1.0,0.8,0.6]', `thematicBreakHeight` INTEGER, `bulletWidth` INTEGER, `textColor` TEXT, `headingTypeface` TEXT, `codeTypeface` TEXT, `editorTypeface` TEXT, `viewerTypeface` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)\n");
                     // INSERT ... SELECT matches columns by position. The SELECT list must follow
                     // ThemeModel_'s column order exactly, or values land in the wrong columns.
-                    db.w(" INSERT INTO ThemeModel_ SELECT\n" +
+                    db.execSQL(" INSERT INTO ThemeModel_ SELECT\n" +
                                     " `name`, `style`, `headingColor`, `thematicBreakColor`, `codeColor`, `codeBackgroundColor` , `spoilerBkgColor` , `blockquoteColor`, `listBulletColor` , `emphasisColor` , `strongEmphasisColor` , `linkColor` , `highlightColor` , `highlightColorForeground` , `underlinedLinks`, `showLinkBrackets` , `blockquoteWidth` , `headingBreakHeight` , `headingSizeMultipliers`, `thematicBreakHeight` , `bulletWidth` , `textColor` , `headingTypeface` , `codeTypeface` , `editorTypeface`, `viewerTypeface` , `id`\n" +
                                     " FROM ThemeModel\n");
-                    db.w("DROP TABLE ThemeModel");
-                    db.w("ALTER TABLE ThemeModel_ RENAME to ThemeModel");
+                    db.execSQL("DROP TABLE ThemeModel");
+                    db.execSQL("ALTER TABLE ThemeModel_ RENAME to ThemeModel");
                     // DROP TABLE removed the old name index together with the old table, and
                     // ThemeModel_ had none, so it is created again after the rename.
-                    db.w("CREATE UNIQUE INDEX IF NOT EXISTS `index_ThemeModel_name` ON `ThemeModel` (`name`)");
+                    db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_ThemeModel_name` ON `ThemeModel` (`name`)");
                 }
             },
-            new b2.a_2(28, 29) {
+            new androidx.room.migration.Migration(28, 29) {
                 @Override
-                public final void a(b_2 db) {
-                    db.w("ALTER TABLE ThemeModel ADD COLUMN blockquoteTypeface TEXT");
+                public final void migrate(SupportSQLiteDatabase db) {
+                    db.execSQL("ALTER TABLE ThemeModel ADD COLUMN blockquoteTypeface TEXT");
                 }
             },
-            new b2.a_2(29, 30) {
+            new androidx.room.migration.Migration(29, 30) {
                 @Override
-                public final void a(b_2 db) {
-                    db.w("ALTER TABLE ThemeModel ADD COLUMN highlightTypeface TEXT");
-                    db.w("ALTER TABLE ThemeModel ADD COLUMN strongEmphasisTypeface TEXT");
-                    db.w("ALTER TABLE ThemeModel ADD COLUMN emphasisTypeface TEXT");
-                    db.w("ALTER TABLE ThemeModel ADD COLUMN underlineTypeface TEXT");
-                    db.w("ALTER TABLE ThemeModel ADD COLUMN backgroundColor TEXT");
+                public final void migrate(SupportSQLiteDatabase db) {
+                    db.execSQL("ALTER TABLE ThemeModel ADD COLUMN highlightTypeface TEXT");
+                    db.execSQL("ALTER TABLE ThemeModel ADD COLUMN strongEmphasisTypeface TEXT");
+                    db.execSQL("ALTER TABLE ThemeModel ADD COLUMN emphasisTypeface TEXT");
+                    db.execSQL("ALTER TABLE ThemeModel ADD COLUMN underlineTypeface TEXT");
+                    db.execSQL("ALTER TABLE ThemeModel ADD COLUMN backgroundColor TEXT");
                 }
             },
-            new b2.a_2(30, 31) {
+            new androidx.room.migration.Migration(30, 31) {
                 @Override
-                public final void a(b_2 db) {
-                    db.w("ALTER TABLE repomodel ADD COLUMN drawable TEXT DEFAULT 'miro smartphone'");
+                public final void migrate(SupportSQLiteDatabase db) {
+                    db.execSQL("ALTER TABLE repomodel ADD COLUMN drawable TEXT DEFAULT 'miro smartphone'");
                 }
             },
-            new b2.a_2(31, 32) {
+            new androidx.room.migration.Migration(31, 32) {
                 @Override
-                public final void a(b_2 db) {
+                public final void migrate(SupportSQLiteDatabase db) {
                     // As with bibtexFormat, the regex is inlined as the column default when this
                     // step runs.
-                    db.w("ALTER TABLE repomodel ADD COLUMN uidRegex TEXT DEFAULT '" + RegexPatterns.MarkdownSyntax.DIGITS_IN_START.regex + "'");
+                    db.execSQL("ALTER TABLE repomodel ADD COLUMN uidRegex TEXT DEFAULT '" + RegexPatterns.MarkdownSyntax.DIGITS_IN_START.regex + "'");
                 }
             },
 
-            new b2.a_2(32, 33) {
+            new androidx.room.migration.Migration(32, 33) {
                 @Override
-                public final void a(b_2 db) {
-                    db.w("CREATE TABLE IF NOT EXISTS `DraftNoteModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `message` TEXT)");
-                    db.w("CREATE INDEX IF NOT EXISTS `index_DraftNoteModel_message` ON `DraftNoteModel` (`message`)");
+                public final void migrate(SupportSQLiteDatabase db) {
+                    db.execSQL("CREATE TABLE IF NOT EXISTS `DraftNoteModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `message` TEXT)");
+                    db.execSQL("CREATE INDEX IF NOT EXISTS `index_DraftNoteModel_message` ON `DraftNoteModel` (`message`)");
                 }
             },
-            new b2.a_2(33, 34) {
+            new androidx.room.migration.Migration(33, 34) {
                 @Override
-                public final void a(b_2 db) {
+                public final void migrate(SupportSQLiteDatabase db) {
                     // DraftNoteModel rows are discarded, not copied. NoteDraftModel starts empty
                     // with the same columns.
-                    db.w("DROP TABLE IF EXISTS `DraftNoteModel`");
+                    db.execSQL("DROP TABLE IF EXISTS `DraftNoteModel`");
 
-                    db.w("CREATE TABLE IF NOT EXISTS `NoteDraftModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `message` TEXT)");
-                    db.w("CREATE INDEX IF NOT EXISTS `index_NoteDraftModel_message` ON `NoteDraftModel` (`message`)");
+                    db.execSQL("CREATE TABLE IF NOT EXISTS `NoteDraftModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `message` TEXT)");
+                    db.execSQL("CREATE INDEX IF NOT EXISTS `index_NoteDraftModel_message` ON `NoteDraftModel` (`message`)");
                 }
             }
     };

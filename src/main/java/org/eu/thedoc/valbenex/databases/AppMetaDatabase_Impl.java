@@ -22,10 +22,10 @@ import org.eu.thedoc.valbenex.databases.models.NotebookDao;
 import org.eu.thedoc.valbenex.databases.models.KeyModelDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.FolderDao;
 
-import app.database.e_2;
+import app.database.AppMetaDatabaseOpenHelper;
 
-import y1.i0_2;
-import y1.j_2;
+import androidx.room.RoomOpenDelegateMarker;
+import androidx.room.InvalidationTracker;
 
 /**
  * Holds one lazily created DAO per getter. The fields are volatile so the unlocked first read in
@@ -41,31 +41,31 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
     public volatile NoteDraftDao _noteSnippetDao;
 
     /**
-     * Passes the seven table names to j_2 with two empty maps; the names are spelled as in the
+     * Passes the seven table names to InvalidationTracker with two empty maps; the names are spelled as in the
      * SQL, for example RepoModel in RepoDeletionAdapter.
      */
     @Override
-    public final j_2 d() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap hashMap = new HashMap<>(0);
         HashMap hashMap2 = new HashMap<>(0);
-        return new j_2(this, hashMap, hashMap2, "RepoModel", "ThemeModel", "ButtonModel", "TextSnippetModel", "KeyModel", "NotificationModel", "NoteDraftModel");
+        return new InvalidationTracker(this, hashMap, hashMap2, "RepoModel", "ThemeModel", "ButtonModel", "TextSnippetModel", "KeyModel", "NotificationModel", "NoteDraftModel");
     }
 
     @Override
-    public final i0_2 e() {
-        return new e_2(this);
+    public final RoomOpenDelegateMarker createOpenDelegate() {
+        return new AppMetaDatabaseOpenHelper(this);
     }
 
     /**
      * Ignores the map and returns a new empty list on each call.
      */
     @Override
-    public final List h(LinkedHashMap map) {
+    public final List<androidx.room.migration.Migration> createAutoMigrations(java.util.Map<kotlin.reflect.KClass<? extends androidx.room.migration.AutoMigrationSpec>, ? extends androidx.room.migration.AutoMigrationSpec> map) {
         return new ArrayList<>();
     }
 
     @Override
-    public final Set<Class<Object>> m() {
+    public final Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
@@ -74,7 +74,7 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
      * these values.
      */
     @Override
-    public final Map<Class<?>, List<Class<?>>> n() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         List emptyList = Collections.emptyList();
         HashMap map = new HashMap();
         map.put(NotificationDao2.class, emptyList);

@@ -2,11 +2,11 @@ package org.eu.thedoc.valbenex.databases;
 
 import org.eu.thedoc.valbenex.databases.models.TagDao;
 
-import y1.z_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract database exposing one DAO, which SyncDatabase_Impl creates lazily.
  */
-public abstract class SyncDatabase extends z_2 {
+public abstract class SyncDatabase extends RoomDatabase {
     public abstract TagDao getDateSyncDao();
 }

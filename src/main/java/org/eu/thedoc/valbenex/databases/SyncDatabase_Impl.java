@@ -12,10 +12,10 @@ import java.util.Set;
 import org.eu.thedoc.valbenex.databases.models.TagDao;
 import org.eu.thedoc.valbenex.databases.models.SyncModelDaoImpl;
 
-import app.database.g;
+import app.database.SyncDatabaseOpenHelper;
 
-import y1.i0_2;
-import y1.j_2;
+import androidx.room.RoomOpenDelegateMarker;
+import androidx.room.InvalidationTracker;
 
 /**
  * Keeps its single DAO in a volatile field so an unlocked read sees a fully built instance.
@@ -24,27 +24,27 @@ public final class SyncDatabase_Impl extends SyncDatabase {
     public volatile SyncModelDaoImpl _dateSyncDao;
 
     /**
-     * DateSyncModel is the only table name given to j_2.
+     * DateSyncModel is the only table name given to InvalidationTracker.
      */
     @Override
-    public final j_2 d() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap hashMap = new HashMap<>(0);
         HashMap hashMap2 = new HashMap<>(0);
-        return new j_2(this, hashMap, hashMap2, "DateSyncModel");
+        return new InvalidationTracker(this, hashMap, hashMap2, "DateSyncModel");
     }
 
     @Override
-    public final i0_2 e() {
-        return new g(this);
+    public final RoomOpenDelegateMarker createOpenDelegate() {
+        return new SyncDatabaseOpenHelper(this);
     }
 
     @Override
-    public final List h(LinkedHashMap map) {
+    public final List<androidx.room.migration.Migration> createAutoMigrations(java.util.Map<kotlin.reflect.KClass<? extends androidx.room.migration.AutoMigrationSpec>, ? extends androidx.room.migration.AutoMigrationSpec> map) {
         return new ArrayList<>();
     }
 
     @Override
-    public final Set<Class<Object>> m() {
+    public final Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
@@ -52,7 +52,7 @@ public final class SyncDatabase_Impl extends SyncDatabase {
      * Registers only TagDao, mapped to an empty list.
      */
     @Override
-    public final Map<Class<?>, List<Class<?>>> n() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap map = new HashMap();
         map.put(TagDao.class, Collections.emptyList());
         return map;

@@ -48,7 +48,7 @@ public final class FileEntryCallback implements DocumentFiles.EntryFactory {
                 entry.setContent(
                         DocumentFiles.readUriText(task.context, String.valueOf(fileLocation)));
             } catch (Exception e) {
-                hv.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
 

@@ -8,7 +8,7 @@ import storage.FileItem;
  * Same pattern as WordListTask, for List<FileItem>. ImportJsonRunnable passes its b field when
  * parsing.
  */
-class FileEntryListToken extends v9.a_2<List<FileItem>> {
+class FileEntryListToken extends com.google.gson.reflect.TypeToken<List<FileItem>> {
     public FileEntryListToken() {
     }
 }

@@ -24,7 +24,7 @@ public final class FileTaskHub {
         if (!dir.exists()) {
             boolean created = dir.mkdirs();
             if (created)
-                hv.a_2.a.i("created %s", new Object[]{dir.getAbsolutePath()});
+                timber.log.Timber.i("created %s", new Object[]{dir.getAbsolutePath()});
         }
         workDirTask = new WorkDirTask(dir);
         scanTask = new ScanFilesTask(context, dir);

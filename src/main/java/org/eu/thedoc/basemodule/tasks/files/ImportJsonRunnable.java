@@ -35,14 +35,14 @@ public final class ImportJsonRunnable implements Runnable {
                 task.notifyListeners("JSON file is empty");
                 return;
             }
-            List<FileItem> entries = (List) new o9.j_2().b(text,
+            List<FileItem> entries = (List) new com.google.gson.Gson().b(text,
                     new FileEntryListToken().b);
             for (FileItem entry : entries) {
                 // An invalid entry is reported and skipped. The remaining entries still import,
                 // and the done notification is still sent.
                 if (entry == null || EditorTextUtils.isEmpty(entry.getTitle())
                         || EditorTextUtils.isEmpty(entry.getContent())) {
-                    hv.a_2.a.l("JSON file is not valid", new Object[0]);
+                    timber.log.Timber.w("JSON file is not valid", new Object[0]);
                     task.notifyListeners("JSON file is not valid");
                     continue;
                 }
@@ -50,7 +50,7 @@ public final class ImportJsonRunnable implements Runnable {
                 File file = new File(importer.dir, entry.getTitle());
                 // a title must not lead outside the target directory
                 if (!importer.dir.equals(file.getParentFile())) {
-                    hv.a_2.a.l("JSON file is not valid", new Object[0]);
+                    timber.log.Timber.w("JSON file is not valid", new Object[0]);
                     task.notifyListeners("JSON file is not valid");
                     continue;
                 }
@@ -62,7 +62,7 @@ public final class ImportJsonRunnable implements Runnable {
                     flag = true;
                 }
                 if (!flag) {
-                    hv.a_2.a.l("File already exists %s", new Object[]{entry.getTitle()});
+                    timber.log.Timber.w("File already exists %s", new Object[]{entry.getTitle()});
                 }
             }
 
@@ -70,7 +70,7 @@ public final class ImportJsonRunnable implements Runnable {
             task.defaultListener.execute(new NotifyImportDoneRunnable(task));
 
         } catch (Exception e) {
-            hv.a_2.a(e);
+            timber.log.Timber.e(e);
             task.notifyListeners(e.toString());
         }
     }

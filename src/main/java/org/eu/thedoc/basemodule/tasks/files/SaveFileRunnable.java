@@ -45,7 +45,7 @@ public final class SaveFileRunnable implements Runnable {
                 task.notifyListeners("File with same name exists");
             }
         } catch (IOException e) {
-            hv.a_2.a(e);
+            timber.log.Timber.e(e);
             task.notifyListeners(e.toString());
         }
     }

@@ -7,7 +7,7 @@ import java.util.List;
  * superclass, which reflection can read at runtime despite erasure.
  */
 class IntegerListTypeToken
-        extends v9.a_2<List<Integer>> {
+        extends com.google.gson.reflect.TypeToken<List<Integer>> {
     public IntegerListTypeToken() {
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Carries the same List<Integer> type argument as IntegerListTypeToken, but is a separate class.
  */
 class IntegerListTypeTokenAlt
-        extends v9.a_2<List<Integer>> {
+        extends com.google.gson.reflect.TypeToken<List<Integer>> {
     public IntegerListTypeTokenAlt() {
     }
 }

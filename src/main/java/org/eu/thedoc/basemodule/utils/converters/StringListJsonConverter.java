@@ -2,7 +2,7 @@ package org.eu.thedoc.basemodule.utils.converters;
 
 import java.util.List;
 
-import o9.j_2;
+import com.google.gson.Gson;
 
 public final class StringListJsonConverter {
    /**
@@ -14,7 +14,7 @@ public final class StringListJsonConverter {
       } else {
          // The anonymous subclass keeps List<String> readable at runtime, which a plain class
          // literal would lose to erasure.
-         return new j_2().j(obj, new v9.a_2<List<String>>() {
+         return new Gson().j(obj, new com.google.gson.reflect.TypeToken<List<String>>() {
          }.b);
       }
    }
@@ -22,8 +22,8 @@ public final class StringListJsonConverter {
    public static List<String> fromJson(String json) {
       // A null input gives null; the raw List cast is unchecked, so element types are not verified
       // here.
-      return json == null ? null : (List) (new j_2()).b(
-              json, (new v9.a_2<List<String>>() {
+      return json == null ? null : (List) (new Gson()).b(
+              json, (new com.google.gson.reflect.TypeToken<List<String>>() {
 
               }).b);
    }

@@ -3,68 +3,68 @@ package org.eu.thedoc.bibtex.databases.models;
 import java.util.List;
 
 public class BibTexItem {
-    @p9.a_2
-    @p9.c_2("itemType")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("itemType")
     public String itemType;
-    @p9.a_2
-    @p9.c_2("title")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("title")
     public String title;
-    @p9.a_2
-    @p9.c_2("tags")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("tags")
     public List<Tag> tags;
-    @p9.a_2
-    @p9.c_2("relations")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("relations")
     public Object relations;
-    @p9.a_2
-    @p9.c_2("dateAdded")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("dateAdded")
     public String dateAdded;
-    @p9.a_2
-    @p9.c_2("dateModified")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("dateModified")
     public String dateModified;
-    @p9.a_2
-    @p9.c_2("uri")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("uri")
     public String uri;
-    @p9.a_2
-    @p9.c_2("path")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("path")
     public String path;
-    @p9.a_2
-    @p9.c_2("select")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("select")
     public String select;
     /**
      * Boxed Integer so a missing value can stay null.
      */
-    @p9.a_2
-    @p9.c_2("version")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("version")
     public Integer version;
-    @p9.a_2
-    @p9.c_2("url")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("url")
     public String url;
-    @p9.a_2
-    @p9.c_2("accessDate")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("accessDate")
     public String accessDate;
-    @p9.a_2
-    @p9.c_2("parentItem")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("parentItem")
     public String parentItem;
-    @p9.a_2
-    @p9.c_2("linkMode")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("linkMode")
     public String linkMode;
-    @p9.a_2
-    @p9.c_2("contentType")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("contentType")
     public String contentType;
-    @p9.a_2
-    @p9.c_2("charset")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("charset")
     public String charset;
     /**
      * The annotation keeps "itemID" while the field is itemId; the two spellings differ only in
      * case.
      */
-    @p9.a_2
-    @p9.c_2("itemID")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("itemID")
     public Integer itemId;
-    @p9.a_2
-    @p9.c_2("itemKey")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("itemKey")
     public String itemKey;
-    @p9.a_2
-    @p9.c_2("libraryID")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("libraryID")
     public Integer libraryId;
 }

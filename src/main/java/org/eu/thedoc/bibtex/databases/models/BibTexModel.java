@@ -11,28 +11,28 @@ public class BibTexModel extends BaseModel {
 
     public static final fc.a_2 parser = new fc.a_2();
 
-    @p9.a_2
-    @p9.c_2("key")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("key")
     private String key;
 
-    @p9.a_2
-    @p9.c_2("data")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("data")
     private String data;
 
-    @p9.a_2
-    @p9.c_2("title")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("title")
     private String title;
-    @p9.a_2
-    @p9.c_2("type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("type")
     private String type;
-    @p9.a_2
-    @p9.c_2("url")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("url")
     private String url;
-    @p9.a_2
-    @p9.c_2("files")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("files")
     private List<String> files;
-    @p9.a_2
-    @p9.c_2("keywords")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("keywords")
     private List<String> keywords;
 
     /**
@@ -62,8 +62,8 @@ public class BibTexModel extends BaseModel {
             final hc.d_2 citation = parser.a(module);
             return citation;
         } catch (Exception e) {
-            // Exceptions are passed to hv.a_2.a and not rethrown.
-            hv.a_2.a(e);
+            // Exceptions are passed to timber.log.Timber.a and not rethrown.
+            timber.log.Timber.e(e);
         }
         return null;
     }

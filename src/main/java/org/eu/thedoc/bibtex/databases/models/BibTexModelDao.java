@@ -2,19 +2,19 @@ package org.eu.thedoc.bibtex.databases.models;
 
 import org.eu.thedoc.basemodule.common.BaseDao;
 
-import v1.r1_2;
+import androidx.paging.PagingSource;
 
 /**
  * Implemented by ItemDaoImpl, which AppDatabase_Impl creates lazily.
  */
 public interface BibTexModelDao extends BaseDao<BibTexModel> {
-    y1.g0_2 observeAll();
+    androidx.lifecycle.LiveData observeAll();
 
     void deleteAll();
 
     int count();
 
-    r1_2<Integer, BibTexModel> searchPaged(String query);
+    PagingSource<Integer, BibTexModel> searchPaged(String query);
 
     BibTexModel findByKey(String query);
 

@@ -3,7 +3,7 @@ package org.eu.thedoc.bibtex.databases.models;
 import java.util.List;
 
 public final class BibTexModelInsertAllCallable
-        implements pe.l_2 {
+        implements kotlin.jvm.functions.Function1 {
     public final ItemDaoImpl dao;
 
     public final List list;
@@ -15,7 +15,7 @@ public final class BibTexModelInsertAllCallable
 
     @Override
     public final Object h(Object o) {
-        i2.a_2 db = (i2.a_2) o;
+        androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
         // The adapter's result is returned unchanged to the caller.
         return dao.insertionAdapter.S0(db, list);
     }

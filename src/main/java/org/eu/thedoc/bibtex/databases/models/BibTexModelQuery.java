@@ -8,7 +8,7 @@ import org.eu.thedoc.valbenex.databases.models.NoteKey;
  * kind 0 clears bibtexmodel; any other kind reads every keymodel row into NoteKey objects.
  */
 public final class BibTexModelQuery
-        implements pe.l_2 {
+        implements kotlin.jvm.functions.Function1 {
     public final int kind;
 
     public BibTexModelQuery(final int kind) {
@@ -18,14 +18,14 @@ public final class BibTexModelQuery
     @Override
     public final Object h(Object o) {
         try {
-            final i2.a_2 connection = (i2.a_2) o;
+            final androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) o;
             switch (kind) {
                 case 0: {
                     final String str = ("DELETE FROM bibtexmodel");
-                    final i2.c_2 query = connection.N0(str);
+                    final androidx.sqlite.SQLiteStatement query = connection.prepare(str);
                     try {
                         // One step runs the DELETE; there is no row to read.
-                        query.H0();
+                        query.step();
                     } catch (Throwable th3) {
                         // Closed before rethrowing, and again on the normal path below, so both
                         // exits release it.
@@ -38,22 +38,22 @@ public final class BibTexModelQuery
                 }
                 default: {
                     final String str = ("SELECT * FROM keymodel ORDER BY name ASC");
-                    final i2.c_2 query = connection.N0(str);
+                    final androidx.sqlite.SQLiteStatement query = connection.prepare(str);
                     try {
                         // Column positions are looked up once by name before the loop, so SELECT *
                         // column order does not matter.
-                        final int nameIndex = af.d_2.d(query, "name");
-                        final int metaStateIndex = af.d_2.d(query, "mMetaState");
-                        final int keyCodeIndex = af.d_2.d(query, "mKeycode");
-                        final int idIndex = af.d_2.d(query, "id");
+                        final int nameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(query, "name");
+                        final int metaStateIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(query, "mMetaState");
+                        final int keyCodeIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(query, "mKeycode");
+                        final int idIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(query, "id");
                         final ArrayList<Object> list = new ArrayList<>();
-                        while (query.H0()) {
+                        while (query.step()) {
                             final NoteKey noteKey = new NoteKey();
                             String name;
                             if (query.isNull(nameIndex)) {
                                 name = null;
                             } else {
-                                name = query.i0(nameIndex);
+                                name = query.getText(nameIndex);
                             }
                             noteKey.name = name;
                             // The long values are cast to int, keeping only the low 32 bits.

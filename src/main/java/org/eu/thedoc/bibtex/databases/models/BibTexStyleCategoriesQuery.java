@@ -3,21 +3,21 @@ package org.eu.thedoc.bibtex.databases.models;
 import java.util.ArrayList;
 
 public final class BibTexStyleCategoriesQuery
-        implements pe.l_2 {
+        implements kotlin.jvm.functions.Function1 {
 
     @Override
     public final Object h(Object connection) {
         try {
             // Only styles with dependent = 0; DISTINCT leaves each category once.
             final String str = ("SELECT DISTINCT category FROM BibTexStyleModel WHERE dependent = 0");
-            final i2.c_2 query = ((i2.a_2) connection).N0(str);
+            final androidx.sqlite.SQLiteStatement query = ((androidx.sqlite.SQLiteConnection) connection).prepare(str);
             try {
                 final ArrayList<String> list = new ArrayList<String>();
                 // No ORDER BY, so the list order is whatever SQLite returns.
-                while (query.H0()) {
+                while (query.step()) {
                     String category;
                     // A NULL category is kept as a null element, not skipped.
-                    category = query.isNull(0) ? null : query.i0(0);
+                    category = query.isNull(0) ? null : query.getText(0);
                     list.add(category);
                 }
                 return list;

@@ -1,7 +1,7 @@
 package org.eu.thedoc.bibtex.databases.models;
 
 public final class BibTexStyleCountQuery
-        implements pe.l_2 {
+        implements kotlin.jvm.functions.Function1 {
 
     @Override
     public final Object h(Object connection) {
@@ -9,9 +9,9 @@ public final class BibTexStyleCountQuery
             // Stays 0 if the statement yields no row.
             int i = 0;
             final String str = ("SELECT COUNT(id) FROM BibTexStyleModel");
-            final i2.c_2 query = ((i2.a_2) connection).N0(str);
+            final androidx.sqlite.SQLiteStatement query = ((androidx.sqlite.SQLiteConnection) connection).prepare(str);
             try {
-                if (query.H0()) {
+                if (query.step()) {
                     // The cast keeps only the low 32 bits, so counts above Integer.MAX_VALUE would
                     // wrap.
                     i = (int) query.getLong(0);

@@ -4,9 +4,9 @@ import java.util.List;
 
 import org.eu.thedoc.bibtex.databases.BibTexStyleDatabase_Impl;
 
-import v1.r1_2;
+import androidx.paging.PagingSource;
 
-import y1.l0_2;
+import androidx.room.RoomRawQuery;
 
 public final class BibTexStyleDao_Impl
         implements ThemeDao {
@@ -25,41 +25,41 @@ public final class BibTexStyleDao_Impl
 
     @Override
     public final int count() {
-        // Reads pass (true, false) to f2.b_2.f and writes pass (false, true); keep that pairing
+        // Reads pass (true, false) to androidx.room.util.DBUtil.f and writes pass (false, true); keep that pairing
         // when adding methods.
-        return (Integer) f2.b_2.f(database, true, false, new BibTexStyleCountQuery());
+        return (Integer) androidx.room.util.DBUtil.performBlocking(database, true, false, new BibTexStyleCountQuery());
     }
 
     @Override
     public final int delete(ThemeModel model) {
-        return (Integer) f2.b_2.f(database, false, true, new DeleteCallable(0, this, model));
+        return (Integer) androidx.room.util.DBUtil.performBlocking(database, false, true, new DeleteCallable(0, this, model));
 
     }
 
     @Override
     public final int deleteAllModels(List<ThemeModel> models) {
-        return (Integer) f2.b_2.f(database, false, true, new BibTexStyleDeleteAllCallable(this, models));
+        return (Integer) androidx.room.util.DBUtil.performBlocking(database, false, true, new BibTexStyleDeleteAllCallable(this, models));
     }
 
     @Override
-    public final r1_2<Integer, ThemeModel> findByName(String query) {
+    public final PagingSource<Integer, ThemeModel> findByName(String query) {
         // The same query string fills all three LIKE placeholders.
         final StyleQueryBinder _binder = new StyleQueryBinder(query);
         // The caller must supply wildcards: "apa" matches only values equal to "apa" (ASCII case
         // ignored), while "%apa%" matches any containing it.
-        final l0_2 _statement = new l0_2("SELECT * FROM BibTexStyleModel\n" + "WHERE dependent = 0 AND " + " (`name` LIKE ? OR title LIKE ? or category LIKE ?)\n" + "ORDER BY `name`\n" + "COLLATE NOCASE ASC\n", _binder);
+        final RoomRawQuery _statement = new RoomRawQuery("SELECT * FROM BibTexStyleModel\n" + "WHERE dependent = 0 AND " + " (`name` LIKE ? OR title LIKE ? or category LIKE ?)\n" + "ORDER BY `name`\n" + "COLLATE NOCASE ASC\n", _binder);
         final String[] _tables = {"BibTexStyleModel"};
         // The paging source is tied to BibTexStyleModel, the only table listed.
-        return new c2.i_2<ThemeModel>(_statement, database, _tables) {
+        return new androidx.room.paging.LimitOffsetPagingSource<ThemeModel>(_statement, database, _tables) {
             @Override
-            public final Object f(final l0_2 sql, final int limit, final ee.e_2<? super List<? extends ThemeModel>> cont) {
-                return f2.b_2.g(cont, new StyleListQuery(sql), BibTexStyleDao_Impl.this.database, true, false);
+            public final Object f(final RoomRawQuery sql, final int limit, final kotlin.coroutines.Continuation<? super List<? extends ThemeModel>> cont) {
+                return androidx.room.util.DBUtil.g(cont, new StyleListQuery(sql), BibTexStyleDao_Impl.this.database, true, false);
             }
         };
     }
 
     @Override
-    public final y1.g0_2 findAll() {
+    public final androidx.lifecycle.LiveData findAll() {
         // The result comes from BibTexStyleCategoriesQuery, so it holds the distinct categories of
         // non-dependent styles, not whole models.
         return database.j().b(new String[]{"BibTexStyleModel"}, false, new BibTexStyleCategoriesQuery());
@@ -67,12 +67,12 @@ public final class BibTexStyleDao_Impl
 
     @Override
     public final long insert(ThemeModel model) {
-        return (Long) f2.b_2.f(database, false, true, new ThemeWriteAction(this, model, 0));
+        return (Long) androidx.room.util.DBUtil.performBlocking(database, false, true, new ThemeWriteAction(this, model, 0));
     }
 
     @Override
     public final List<Long> insertAll(List<ThemeModel> models) {
-        return (List) f2.b_2.f(database, false, true, new ThemeListWriteAction(this, models));
+        return (List) androidx.room.util.DBUtil.performBlocking(database, false, true, new ThemeListWriteAction(this, models));
 
     }
 }

@@ -3,7 +3,7 @@ package org.eu.thedoc.bibtex.databases.models;
 public final class BibTexStyleDeleteAdapter extends mb.h_2 {
 
     @Override
-    public final void f0(final i2.c_2 stmt, final Object value) {
+    public final void f0(final androidx.sqlite.SQLiteStatement stmt, final Object value) {
         // Only the id is bound; other fields are ignored, and an id not in the table deletes
         // nothing.
         stmt.k(1, ((ThemeModel) value).getId());

@@ -6,7 +6,7 @@ import java.util.List;
  * Deletes a list of styles on a connection handed in as Object.
  */
 public final class BibTexStyleDeleteAllCallable
-        implements pe.l_2 {
+        implements kotlin.jvm.functions.Function1 {
     public final BibTexStyleDao_Impl dao;
 
     public final List list;
@@ -18,7 +18,7 @@ public final class BibTexStyleDeleteAllCallable
 
     @Override
     public final Object h(Object o) {
-        i2.a_2 db = (i2.a_2) o;
+        androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
         // This value becomes deleteAllModels' int result through an Integer cast.
         return dao.deleteAdapter.O0(db, list);
     }

@@ -3,48 +3,48 @@ package org.eu.thedoc.bibtex.databases.models;
 public final class BibTexStyleInsertAdapter extends mb.h_2 {
 
     @Override
-    public final void f0(final i2.c_2 stmt, final Object o) {
+    public final void f0(final androidx.sqlite.SQLiteStatement stmt, final Object o) {
         final ThemeModel value = (ThemeModel) o;
         final String s_1 = value.title;
         if (s_1 == null) {
             stmt.m(1);
         } else {
-            stmt.I(1, s_1);
+            stmt.bindText(1, s_1);
         }
         final String s_2 = value.titleShort;
         if (s_2 == null) {
             stmt.m(2);
         } else {
-            stmt.I(2, s_2);
+            stmt.bindText(2, s_2);
         }
         final String s_3 = value.name;
         if (s_3 == null) {
             stmt.m(3);
         } else {
-            stmt.I(3, s_3);
+            stmt.bindText(3, s_3);
         }
         // dependent is bound as an integer; the queries filter on dependent = 0.
         stmt.k(4, value.dependent);
         final ThemeModel.Category _tmp = value.categories;
-        // categories is turned into a string by o9.j_2 and stored in the `category` column that
+        // categories is turned into a string by com.google.gson.Gson and stored in the `category` column that
         // findByName and the categories query read.
-        final String s_4 = new o9.j_2().i(_tmp);
+        final String s_4 = new com.google.gson.Gson().i(_tmp);
         if (s_4 == null) {
             stmt.m(5);
         } else {
-            stmt.I(5, s_4);
+            stmt.bindText(5, s_4);
         }
         final String s_5 = value.updated;
         if (s_5 == null) {
             stmt.m(6);
         } else {
-            stmt.I(6, s_5);
+            stmt.bindText(6, s_5);
         }
         final String s_6 = value.href;
         if (s_6 == null) {
             stmt.m(7);
         } else {
-            stmt.I(7, s_6);
+            stmt.bindText(7, s_6);
         }
         // id goes last so it lands in the nullif(?, 0) slot.
         stmt.k(8, value.getId());

@@ -5,5 +5,5 @@ import java.util.List;
 /**
  * This empty subclass keeps List<ThemeModel.Category> as its superclass type argument at runtime.
  */
-class CategoryListTypeToken extends v9.a_2<List<ThemeModel.Category>> {
+class CategoryListTypeToken extends com.google.gson.reflect.TypeToken<List<ThemeModel.Category>> {
 }

@@ -1,14 +1,14 @@
 package org.eu.thedoc.bibtex.databases.models;
 
 public class Creator {
-   @p9.a_2
-   @p9.c_2("firstName")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("firstName")
    public String firstName;
-   @p9.a_2
-   @p9.c_2("lastName")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("lastName")
    public String lastName;
-   @p9.a_2
-   @p9.c_2("creatorType")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("creatorType")
    public String creatorType;
 
    @Override

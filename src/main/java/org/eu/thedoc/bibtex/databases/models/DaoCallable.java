@@ -10,7 +10,7 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryDaoImpl;
  * updates through RepositoryDaoImpl.
  */
 public final class DaoCallable
-        implements pe.l_2 {
+        implements kotlin.jvm.functions.Function1 {
     public final BaseDao dao;
     public final List list;
     public final int kind;
@@ -25,12 +25,12 @@ public final class DaoCallable
     public final Object h(final Object o) {
         switch (kind) {
             case 0: {
-                final i2.a_2 db = (i2.a_2) o;
+                final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
                 // dao must be an ItemDaoImpl here, or the cast throws ClassCastException.
                 return ((ItemDaoImpl) dao).deletionAdapter.O0(db, list);
             }
             default: {
-                final i2.a_2 db = (i2.a_2) o;
+                final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
                 // For any kind other than 0, dao must be a RepositoryDaoImpl.
                 return ((RepositoryDaoImpl) dao).updateAdapter.O0(db, list);
             }

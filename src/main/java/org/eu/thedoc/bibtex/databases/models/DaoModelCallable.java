@@ -10,7 +10,7 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
  * other kind updates a RepositoryModel through RepositoryDaoImpl.
  */
 public final class DaoModelCallable
-        implements pe.l_2 {
+        implements kotlin.jvm.functions.Function1 {
     public final BaseDao dao;
     public final BaseModel model;
     public final int kind;
@@ -25,13 +25,13 @@ public final class DaoModelCallable
     public final Object h(final Object o) {
         switch (kind) {
             case 0: {
-                final i2.a_2 db = (i2.a_2) o;
+                final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
                 // Both dao and model must match this kind, or a cast throws ClassCastException.
-                return ((ItemDaoImpl) dao).deletionAdapter.N0(db, (BibTexModel) model);
+                return ((ItemDaoImpl) dao).deletionAdapter.prepare(db, (BibTexModel) model);
             }
             default: {
-                final i2.a_2 db = (i2.a_2) o;
-                return ((RepositoryDaoImpl) dao).updateAdapter.N0(db, (RepositoryModel) model);
+                final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
+                return ((RepositoryDaoImpl) dao).updateAdapter.prepare(db, (RepositoryModel) model);
             }
         }
     }

@@ -6,9 +6,9 @@ import org.eu.thedoc.bibtex.databases.AppDatabase_Impl;
 
 import app.notes.breadcrumbs.NotesListActionFunction;
 
-import v1.r1_2;
+import androidx.paging.PagingSource;
 
-import y1.l0_2;
+import androidx.room.RoomRawQuery;
 
 public final class ItemDaoImpl implements BibTexModelDao {
    public final AppDatabase_Impl database;
@@ -26,31 +26,31 @@ public final class ItemDaoImpl implements BibTexModelDao {
       BibTexModel model = (BibTexModel) o;
       NotesListActionFunction insertCall = new NotesListActionFunction(1, this, model);
       // The insert runs as a write. The cast expects the call to yield a Long.
-      return (Long) f2.b_2.f(this.database, false, true, insertCall);
+      return (Long) androidx.room.util.DBUtil.performBlocking(this.database, false, true, insertCall);
    }
 
    @Override
    public final int delete(Object o) {
       BibTexModel model = (BibTexModel) o;
       DaoModelCallable deleteCall = new DaoModelCallable(this, model, 0);
-      return (Integer) f2.b_2.f(this.database, false, true, deleteCall);
+      return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, deleteCall);
    }
 
    @Override
    public final void deleteAll() {
       BibTexModelQuery query = new BibTexModelQuery(0);
-      f2.b_2.f(this.database, false, true, query);
+      androidx.room.util.DBUtil.performBlocking(this.database, false, true, query);
    }
 
    @Override
    public final int count() {
       // This reuses RepoQuery type 0, which counts bibtexmodel rows, not repositories.
       RepoQuery query = new RepoQuery(0);
-      return (Integer) f2.b_2.f(this.database, true, false, query);
+      return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, true, false, query);
    }
 
    @Override
-   public final y1.g0_2 observeAll() {
+   public final androidx.lifecycle.LiveData observeAll() {
       // This uses MetadataQuery type 0, so observers get distinct raw keyword strings, not models.
       // Only changes to bibtexmodel are watched.
       return this.database.j().b(new String[]{"bibtexmodel"}, false, new MetadataQuery(0));
@@ -59,27 +59,27 @@ public final class ItemDaoImpl implements BibTexModelDao {
    @Override
    public final int deleteAllModels(List<BibTexModel> list) {
       DaoCallable deleteCall = new DaoCallable(this, list, 0);
-      return (Integer) f2.b_2.f(this.database, false, true, deleteCall);
+      return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, deleteCall);
    }
 
    @Override
    public final List<Long> insertAll(List<BibTexModel> list) {
       BibTexModelInsertAllCallable insertCall = new BibTexModelInsertAllCallable(this, list);
-      return (List) f2.b_2.f(this.database, false, true, insertCall);
+      return (List) androidx.room.util.DBUtil.performBlocking(this.database, false, true, insertCall);
    }
 
    @Override
-   public final r1_2<Integer, BibTexModel> searchPaged(String search) {
+   public final PagingSource<Integer, BibTexModel> searchPaged(String search) {
       // One search string fills all four placeholders. No % wildcards are added here, so without
       // them LIKE works as an exact, case-insensitive match.
-      l0_2 query = new l0_2("SELECT * FROM bibtexmodel WHERE `key` LIKE ? OR data LIKE ? OR keywords LIKE ? OR type LIKE ? ORDER BY `title`\n", new SearchBinder(search));
+      RoomRawQuery query = new RoomRawQuery("SELECT * FROM bibtexmodel WHERE `key` LIKE ? OR data LIKE ? OR keywords LIKE ? OR type LIKE ? ORDER BY `title`\n", new SearchBinder(search));
       String[] tables = new String[]{"bibtexmodel"};
       AppDatabase_Impl db = this.database;
-      return new c2.i_2<BibTexModel>(query, db, tables) {
+      return new androidx.room.paging.LimitOffsetPagingSource<BibTexModel>(query, db, tables) {
          @Override
-         public final Object f(l0_2 rawQuery, int i, ee.e_2<? super List<? extends BibTexModel>> continuation) {
+         public final Object f(RoomRawQuery rawQuery, int i, kotlin.coroutines.Continuation<? super List<? extends BibTexModel>> continuation) {
             AppDatabase_Impl db = ItemDaoImpl.this.database;
-            return f2.b_2.g(continuation, new BibTexModelRawQuery(rawQuery, 0), db, true, false);
+            return androidx.room.util.DBUtil.g(continuation, new BibTexModelRawQuery(rawQuery, 0), db, true, false);
          }
       };
    }
@@ -89,7 +89,7 @@ public final class ItemDaoImpl implements BibTexModelDao {
       StringBindAction bindAction = new StringBindAction(search, type);
       // type is matched exactly, while the other three columns use LIKE. The parentheses keep the
       // type filter applied to all three.
-      l0_2 query = new l0_2("SELECT * FROM bibtexmodel WHERE (`key` LIKE ? OR data LIKE ? OR keywords LIKE ?) AND type == ? ORDER BY `title`\n", bindAction);
+      RoomRawQuery query = new RoomRawQuery("SELECT * FROM bibtexmodel WHERE (`key` LIKE ? OR data LIKE ? OR keywords LIKE ?) AND type == ? ORDER BY `title`\n", bindAction);
       String[] tables = new String[]{"bibtexmodel"};
       AppDatabase_Impl db = this.database;
       return new BibEntryFlow(this, query, db, tables);
@@ -99,6 +99,6 @@ public final class ItemDaoImpl implements BibTexModelDao {
    public final BibTexModel findByKey(String key) {
       ItemByKeyQuery query = new ItemByKeyQuery(key);
       // Returns null when no row has this key.
-      return (BibTexModel) f2.b_2.f(this.database, true, true, query);
+      return (BibTexModel) androidx.room.util.DBUtil.performBlocking(this.database, true, true, query);
    }
 }

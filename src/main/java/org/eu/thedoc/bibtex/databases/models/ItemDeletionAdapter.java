@@ -8,7 +8,7 @@ public final class ItemDeletionAdapter extends mb.h_2 {
    }
 
    @Override
-   public final void f0(i2.c_2 statement, Object o) {
+   public final void f0(androidx.sqlite.SQLiteStatement statement, Object o) {
       statement.k(1, ((BibTexModel) o).getId());
    }
 

@@ -15,36 +15,36 @@ public final class ItemInsertionAdapter extends mb.h_2 {
     * explicitly.
     */
    @Override
-   public final void f0(i2.c_2 statement, Object o) {
+   public final void f0(androidx.sqlite.SQLiteStatement statement, Object o) {
       BibTexModel entity = (BibTexModel) o;
       if (entity.getKey() == null) {
          statement.m(1);
       } else {
-         statement.I(1, entity.getKey());
+         statement.bindText(1, entity.getKey());
       }
 
       if (entity.getData() == null) {
          statement.m(2);
       } else {
-         statement.I(2, entity.getData());
+         statement.bindText(2, entity.getData());
       }
 
       if (entity.getTitle() == null) {
          statement.m(3);
       } else {
-         statement.I(3, entity.getTitle());
+         statement.bindText(3, entity.getTitle());
       }
 
       if (entity.getType() == null) {
          statement.m(4);
       } else {
-         statement.I(4, entity.getType());
+         statement.bindText(4, entity.getType());
       }
 
       if (entity.getUrl() == null) {
          statement.m(5);
       } else {
-         statement.I(5, entity.getUrl());
+         statement.bindText(5, entity.getUrl());
       }
 
       // The list is stored as JSON text. A null result from the converter is bound as NULL.
@@ -52,14 +52,14 @@ public final class ItemInsertionAdapter extends mb.h_2 {
       if (files == null) {
          statement.m(6);
       } else {
-         statement.I(6, files);
+         statement.bindText(6, files);
       }
 
       String keywords = StringListJsonConverter.fromList(entity.getKeywords());
       if (keywords == null) {
          statement.m(7);
       } else {
-         statement.I(7, keywords);
+         statement.bindText(7, keywords);
       }
 
       // id is always bound. An id of 0 becomes NULL through nullif in the SQL.

@@ -8,7 +8,7 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
  * queryType 0 gives the distinct keywords values of bibtexmodel. 1 gives the latest modified_date
  * of notemodel. Any other value lists all repositories, including hidden ones.
  */
-public final class MetadataQuery implements pe.l_2 {
+public final class MetadataQuery implements kotlin.jvm.functions.Function1 {
    public final int queryType;
 
    public MetadataQuery(int queryType) {
@@ -21,12 +21,12 @@ public final class MetadataQuery implements pe.l_2 {
          case 0: {
             // DISTINCT compares the whole keywords column, not single words. Rows '["a","b"]',
             // '["a","b"]' and '["a"]' give two strings. A NULL column adds one null element.
-            i2.c_2 statement = ((i2.a_2) o).N0("SELECT DISTINCT keywords FROM bibtexmodel");
+            androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) o).prepare("SELECT DISTINCT keywords FROM bibtexmodel");
             ArrayList list;
             try {
                list = new ArrayList<>();
-               while (statement.H0()) {
-                  list.add(statement.isNull(0) ? null : statement.i0(0));
+               while (statement.step()) {
+                  list.add(statement.isNull(0) ? null : statement.getText(0));
                }
             } finally {
                statement.close();
@@ -35,54 +35,54 @@ public final class MetadataQuery implements pe.l_2 {
             return list;
          }
          case 1: {
-            i2.c_2 statement = ((i2.a_2) o).N0("SELECT MAX(modified_date) FROM notemodel");
+            androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) o).prepare("SELECT MAX(modified_date) FROM notemodel");
             try {
                // Returns a Long. It is 0L only when no row is returned.
-               return statement.H0() ? statement.getLong(0) : 0L;
+               return statement.step() ? statement.getLong(0) : 0L;
             } finally {
                statement.close();
             }
          }
          default: {
             // Unlike RepoQuery, this branch includes hidden repositories.
-            i2.c_2 statement = ((i2.a_2) o).N0("SELECT * FROM repomodel ORDER BY id ASC");
+            androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) o).prepare("SELECT * FROM repomodel ORDER BY id ASC");
             ArrayList list;
             try {
-               int titleIndex = af.d_2.d(statement, "title");
-               int labelIndex = af.d_2.d(statement, "label");
-               int uriIndex = af.d_2.d(statement, "uri");
-               int defaultTextIndex = af.d_2.d(statement, "defaultText");
-               int dateFormatIndex = af.d_2.d(statement, "dateFormat");
-               int uidRegexIndex = af.d_2.d(statement, "uidRegex");
-               int extensionIndex = af.d_2.d(statement, "extension");
-               int syncMethodIndex = af.d_2.d(statement, "syncMethod");
-               int encryptionMethodIndex = af.d_2.d(statement, "encryptionMethod");
-               int titleOrderIndex = af.d_2.d(statement, "titleOrder");
-               int mediaLocationIndex = af.d_2.d(statement, "mediaLocation");
-               int hiddenIndex = af.d_2.d(statement, "hidden");
-               int bibtexIndex = af.d_2.d(statement, "bibtex");
-               int bibtexFormatIndex = af.d_2.d(statement, "bibtexFormat");
-               int drawableIndex = af.d_2.d(statement, "drawable");
-               int idIndex = af.d_2.d(statement, "id");
+               int titleIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+               int labelIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "label");
+               int uriIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "uri");
+               int defaultTextIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "defaultText");
+               int dateFormatIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "dateFormat");
+               int uidRegexIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "uidRegex");
+               int extensionIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "extension");
+               int syncMethodIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "syncMethod");
+               int encryptionMethodIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "encryptionMethod");
+               int titleOrderIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "titleOrder");
+               int mediaLocationIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "mediaLocation");
+               int hiddenIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "hidden");
+               int bibtexIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bibtex");
+               int bibtexFormatIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bibtexFormat");
+               int drawableIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "drawable");
+               int idIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
                list = new ArrayList<>();
-               while (statement.H0()) {
+               while (statement.step()) {
                   RepositoryModel repository = new RepositoryModel();
-                  repository.setTitle(statement.isNull(titleIndex) ? null : statement.i0(titleIndex));
-                  repository.setLabel(statement.isNull(labelIndex) ? null : statement.i0(labelIndex));
-                  repository.setUri(statement.isNull(uriIndex) ? null : statement.i0(uriIndex));
-                  repository.setDefaultText(statement.isNull(defaultTextIndex) ? null : statement.i0(defaultTextIndex));
-                  repository.setDateFormat(statement.isNull(dateFormatIndex) ? null : statement.i0(dateFormatIndex));
-                  repository.setUidRegex(statement.isNull(uidRegexIndex) ? null : statement.i0(uidRegexIndex));
-                  repository.setExtension(statement.isNull(extensionIndex) ? null : statement.i0(extensionIndex));
-                  repository.setSyncMethod(statement.isNull(syncMethodIndex) ? null : statement.i0(syncMethodIndex));
-                  repository.setEncryptionMethod(statement.isNull(encryptionMethodIndex) ? null : statement.i0(encryptionMethodIndex));
-                  repository.setTitleOrder(statement.isNull(titleOrderIndex) ? null : statement.i0(titleOrderIndex));
-                  repository.setMediaLocation(statement.isNull(mediaLocationIndex) ? null : statement.i0(mediaLocationIndex));
+                  repository.setTitle(statement.isNull(titleIndex) ? null : statement.getText(titleIndex));
+                  repository.setLabel(statement.isNull(labelIndex) ? null : statement.getText(labelIndex));
+                  repository.setUri(statement.isNull(uriIndex) ? null : statement.getText(uriIndex));
+                  repository.setDefaultText(statement.isNull(defaultTextIndex) ? null : statement.getText(defaultTextIndex));
+                  repository.setDateFormat(statement.isNull(dateFormatIndex) ? null : statement.getText(dateFormatIndex));
+                  repository.setUidRegex(statement.isNull(uidRegexIndex) ? null : statement.getText(uidRegexIndex));
+                  repository.setExtension(statement.isNull(extensionIndex) ? null : statement.getText(extensionIndex));
+                  repository.setSyncMethod(statement.isNull(syncMethodIndex) ? null : statement.getText(syncMethodIndex));
+                  repository.setEncryptionMethod(statement.isNull(encryptionMethodIndex) ? null : statement.getText(encryptionMethodIndex));
+                  repository.setTitleOrder(statement.isNull(titleOrderIndex) ? null : statement.getText(titleOrderIndex));
+                  repository.setMediaLocation(statement.isNull(mediaLocationIndex) ? null : statement.getText(mediaLocationIndex));
                   // Any non-zero hidden value maps to true.
                   repository.setHidden((int) statement.getLong(hiddenIndex) != 0);
-                  repository.setBibtex(statement.isNull(bibtexIndex) ? null : statement.i0(bibtexIndex));
-                  repository.setBibtexFormat(statement.isNull(bibtexFormatIndex) ? null : statement.i0(bibtexFormatIndex));
-                  repository.setDrawable(statement.isNull(drawableIndex) ? null : statement.i0(drawableIndex));
+                  repository.setBibtex(statement.isNull(bibtexIndex) ? null : statement.getText(bibtexIndex));
+                  repository.setBibtexFormat(statement.isNull(bibtexFormatIndex) ? null : statement.getText(bibtexFormatIndex));
+                  repository.setDrawable(statement.isNull(drawableIndex) ? null : statement.getText(drawableIndex));
                   // id is narrowed from long to int.
                   repository.setId((int) statement.getLong(idIndex));
                   list.add(repository);

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import org.eu.thedoc.markdown.models.ThemeModelDao_Impl;
 import org.eu.thedoc.markdown.models.ThemeModelFlowQuery;
 
-import y1.l0_2;
+import androidx.room.RoomRawQuery;
 
-public final class MixedQueryFunction implements pe.l_2 {
+public final class MixedQueryFunction implements kotlin.jvm.functions.Function1 {
     public final int tag;
     public final Object source;
     public final Object argument;
@@ -29,20 +29,20 @@ public final class MixedQueryFunction implements pe.l_2 {
             case 0:{
                 BibTexStyleDao_Impl dao_impl = (BibTexStyleDao_Impl) source;
                 ThemeModel value = (ThemeModel) this.argument;
-                final i2.a_2 db = (i2.a_2) o;
-                return dao_impl.deleteAdapter.N0(db, value);
+                final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
+                return dao_impl.deleteAdapter.prepare(db, value);
             }
             default:{
                 ThemeModelFlowQuery flowQuery = (ThemeModelFlowQuery) source;
-                l0_2 inputQuery = (l0_2) this.argument;
-                i2.a_2 db = (i2.a_2) o;
-                i2.c_2 b = db.N0(inputQuery.a);
+                RoomRawQuery inputQuery = (RoomRawQuery) this.argument;
+                androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
+                androidx.sqlite.SQLiteStatement b = db.prepare(inputQuery.a);
                 inputQuery.b.h(b);
                 try {
                     // No rows gives an empty list. The result is closed in finally even if mapping
                     // a row throws.
                     ArrayList arrayList = new ArrayList<>();
-                    while (b.H0()) {
+                    while (b.step()) {
                         arrayList.add(ThemeModelDao_Impl.cursorToModel(flowQuery.dao, b));
                     }
                     return arrayList;

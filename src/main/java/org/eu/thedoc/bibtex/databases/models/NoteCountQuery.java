@@ -4,13 +4,13 @@ import java.util.ArrayList;
 
 import org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter;
 
-import y1.l0_2;
+import androidx.room.RoomRawQuery;
 
 /**
  * Tag 0 maps rows into BibTexModel, the same way as tag 0 in EntryListQuery. Any other tag counts
  * notemodel rows whose orig_filename equals the string in source.
  */
-public final class NoteCountQuery implements pe.l_2 {
+public final class NoteCountQuery implements kotlin.jvm.functions.Function1 {
     public final int tag;
     public final Object source;
 
@@ -23,30 +23,30 @@ public final class NoteCountQuery implements pe.l_2 {
     public Object h(Object o) {
         switch (tag){
             case 0: {
-                l0_2 inputQuery = (l0_2) source;
-                i2.c_2 b = ((i2.a_2) o).N0(inputQuery.a);
+                RoomRawQuery inputQuery = (RoomRawQuery) source;
+                androidx.sqlite.SQLiteStatement b = ((androidx.sqlite.SQLiteConnection) o).prepare(inputQuery.a);
                 inputQuery.b.h(b);
                 try {
-                    int n2 = af.d_2.d(b, "key");
-                    int n3 = af.d_2.d(b, "data");
-                    int n4 = af.d_2.d(b, "title");
-                    int n5 = af.d_2.d(b, "type");
-                    int n6 = af.d_2.d(b, "url");
-                    int n7 = af.d_2.d(b, "files");
-                    int n8 = af.d_2.d(b, "keywords");
-                    int n9 = af.d_2.d(b, "id");
+                    int n2 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(b, "key");
+                    int n3 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(b, "data");
+                    int n4 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(b, "title");
+                    int n5 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(b, "type");
+                    int n6 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(b, "url");
+                    int n7 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(b, "files");
+                    int n8 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(b, "keywords");
+                    int n9 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(b, "id");
                     ArrayList<BibTexModel> arrayList = new ArrayList<BibTexModel>();
                     // An empty result gives an empty list, not null. Null text columns stay null
                     // on the model.
-                    while (b.H0()) {
+                    while (b.step()) {
                         BibTexModel bibTexModel = new BibTexModel();
-                        bibTexModel.setKey(b.isNull(n2) ? null : b.i0(n2));
-                        bibTexModel.setData(b.isNull(n3) ? null : b.i0(n3));
-                        bibTexModel.setTitle(b.isNull(n4) ? null : b.i0(n4));
-                        bibTexModel.setType(b.isNull(n5) ? null : b.i0(n5));
-                        bibTexModel.setUrl(b.isNull(n6) ? null : b.i0(n6));
-                        bibTexModel.setFiles(StringListJsonConverter.toList(b.isNull(n7) ? null : b.i0(n7)));
-                        bibTexModel.setKeywords(StringListJsonConverter.toList(b.isNull(n8) ? null : b.i0(n8)));
+                        bibTexModel.setKey(b.isNull(n2) ? null : b.getText(n2));
+                        bibTexModel.setData(b.isNull(n3) ? null : b.getText(n3));
+                        bibTexModel.setTitle(b.isNull(n4) ? null : b.getText(n4));
+                        bibTexModel.setType(b.isNull(n5) ? null : b.getText(n5));
+                        bibTexModel.setUrl(b.isNull(n6) ? null : b.getText(n6));
+                        bibTexModel.setFiles(StringListJsonConverter.toList(b.isNull(n7) ? null : b.getText(n7)));
+                        bibTexModel.setKeywords(StringListJsonConverter.toList(b.isNull(n8) ? null : b.getText(n8)));
                         // The long id is cast to int, keeping only its low 32 bits.
                         bibTexModel.setId((int) b.getLong(n9));
                         arrayList.add(bibTexModel);
@@ -59,7 +59,7 @@ public final class NoteCountQuery implements pe.l_2 {
             default:{
                 String string = (String)source;
                 // COUNT(id) skips rows whose id is NULL.
-                final i2.c_2 b = ((i2.a_2) o).N0("SELECT COUNT(id) FROM notemodel WHERE orig_filename = ?");
+                final androidx.sqlite.SQLiteStatement b = ((androidx.sqlite.SQLiteConnection) o).prepare("SELECT COUNT(id) FROM notemodel WHERE orig_filename = ?");
                 try {
                     // A null filename takes its own branch rather than being passed as text.
                     if (string == null)
@@ -68,10 +68,10 @@ public final class NoteCountQuery implements pe.l_2 {
                     }
                     else
                     {
-                        b.I(1, string);
+                        b.bindText(1, string);
                     }
                     final int _result;
-                    if (b.H0())
+                    if (b.step())
                     {
                         // Narrowed to int. A count above Integer.MAX_VALUE would wrap.
                         _result = (int)b.getLong(0);

@@ -6,7 +6,7 @@ import kotlin.Unit;
  * Both key and data may be null. Each then takes its own branch, so all four positions are handled
  * whatever the inputs.
  */
-public final class StringBindAction implements pe.l_2 {
+public final class StringBindAction implements kotlin.jvm.functions.Function1 {
     public final String key;
     public final String data;
 
@@ -18,26 +18,26 @@ public final class StringBindAction implements pe.l_2 {
     // The key is bound to the first three placeholders, the data to the fourth.
     @Override
     public Object h(Object obj) {
-        i2.c_2 b = (i2.c_2) obj;
+        androidx.sqlite.SQLiteStatement b = (androidx.sqlite.SQLiteStatement) obj;
         if(key == null) {
             b.m(1);
         }else{
-            b.I(1, key);
+            b.bindText(1, key);
         }
         if(key == null) {
             b.m(2);
         }else{
-            b.I(2, key);
+            b.bindText(2, key);
         }
         if(key == null) {
             b.m(3);
         }else{
-            b.I(3, key);
+            b.bindText(3, key);
         }
         if(data == null) {
             b.m(4);
         }else{
-            b.I(4, data);
+            b.bindText(4, data);
         }
         return Unit.INSTANCE;
     }

@@ -5,5 +5,5 @@ import java.util.List;
 /**
  * This empty subclass keeps List<String> as its superclass type argument at runtime.
  */
-class StringListToken extends v9.a_2<List<String>> {
+class StringListToken extends com.google.gson.reflect.TypeToken<List<String>> {
 }

@@ -2,73 +2,73 @@ package org.eu.thedoc.bibtex.databases.models;
 
 import java.util.ArrayList;
 
-import y1.l0_2;
+import androidx.room.RoomRawQuery;
 
 /**
  * Builds one ThemeModel per result row of the statement made from queryHolder. Column positions
  * are looked up by name once, before the loop.
  */
-public final class StyleListQuery implements pe.l_2 {
-   public final l0_2 queryHolder;
+public final class StyleListQuery implements kotlin.jvm.functions.Function1 {
+   public final RoomRawQuery queryHolder;
 
-   public StyleListQuery(l0_2 queryHolder) {
+   public StyleListQuery(RoomRawQuery queryHolder) {
       this.queryHolder = queryHolder;
    }
 
    @Override
    public final Object h(Object o) {
-      i2.a_2 connection = (i2.a_2) o;
-      l0_2 holder = queryHolder;
-      i2.c_2 statement = connection.N0(holder.a);
+      androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) o;
+      RoomRawQuery holder = queryHolder;
+      androidx.sqlite.SQLiteStatement statement = connection.prepare(holder.a);
       // Arguments are bound before any row is read. For a search query, queryHolder carries a
       // SearchBinder as its binder.
       holder.b.h(statement);
       ArrayList list;
       try {
-         int titleIndex = af.d_2.d(statement, "title");
-         int titleShortIndex = af.d_2.d(statement, "titleShort");
-         int nameIndex = af.d_2.d(statement, "name");
-         int dependentIndex = af.d_2.d(statement, "dependent");
-         int categoryIndex = af.d_2.d(statement, "category");
-         int updatedIndex = af.d_2.d(statement, "updated");
-         int hrefIndex = af.d_2.d(statement, "href");
-         int idIndex = af.d_2.d(statement, "id");
+         int titleIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+         int titleShortIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "titleShort");
+         int nameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+         int dependentIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "dependent");
+         int categoryIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "category");
+         int updatedIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updated");
+         int hrefIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "href");
+         int idIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
          list = new ArrayList<>();
-         while (statement.H0()) {
+         while (statement.step()) {
             ThemeModel model = new ThemeModel();
             if (statement.isNull(titleIndex)) {
                model.title = null;
             } else {
-               model.title = statement.i0(titleIndex);
+               model.title = statement.getText(titleIndex);
             }
 
             if (statement.isNull(titleShortIndex)) {
                model.titleShort = null;
             } else {
-               model.titleShort = statement.i0(titleShortIndex);
+               model.titleShort = statement.getText(titleShortIndex);
             }
 
             if (statement.isNull(nameIndex)) {
                model.name = null;
             } else {
-               model.name = statement.i0(nameIndex);
+               model.name = statement.getText(nameIndex);
             }
 
             // dependent has no null check and is narrowed from long to int.
             model.dependent = (int) statement.getLong(dependentIndex);
-            String category = statement.isNull(categoryIndex) ? null : statement.i0(categoryIndex);
+            String category = statement.isNull(categoryIndex) ? null : statement.getText(categoryIndex);
             // the category column holds JSON
-            model.category = new o9.j_2().c(category, new v9.a_2<>(ThemeModel.Category.class));
+            model.category = new com.google.gson.Gson().c(category, new com.google.gson.reflect.TypeToken<>(ThemeModel.Category.class));
             if (statement.isNull(updatedIndex)) {
                model.updated = null;
             } else {
-               model.updated = statement.i0(updatedIndex);
+               model.updated = statement.getText(updatedIndex);
             }
 
             if (statement.isNull(hrefIndex)) {
                model.href = null;
             } else {
-               model.href = statement.i0(hrefIndex);
+               model.href = statement.getText(hrefIndex);
             }
 
             model.setId((int) statement.getLong(idIndex));

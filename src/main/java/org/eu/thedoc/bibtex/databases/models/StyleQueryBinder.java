@@ -6,7 +6,7 @@ import kotlin.Unit;
  * Binds one search string to the three placeholders of findByName.
  */
 public final class StyleQueryBinder
-        implements pe.l_2 {
+        implements kotlin.jvm.functions.Function1 {
     public final String query;
 
     public StyleQueryBinder(final String query) {
@@ -15,25 +15,25 @@ public final class StyleQueryBinder
 
     @Override
     public final Object h(Object o) {
-        final i2.c_2 _stmt = (i2.c_2) o;
+        final androidx.sqlite.SQLiteStatement _stmt = (androidx.sqlite.SQLiteStatement) o;
         String value1 = query;
         if (value1 == null) {
             // A null query binds NULL to all three, and LIKE NULL matches no row.
             _stmt.m(1);
         } else {
-            _stmt.I(1, value1);
+            _stmt.bindText(1, value1);
         }
         String value2 = query;
         if (value2 == null) {
             _stmt.m(2);
         } else {
-            _stmt.I(2, value2);
+            _stmt.bindText(2, value2);
         }
         String value3 = query;
         if (value3 == null) {
             _stmt.m(3);
         } else {
-            _stmt.I(3, value3);
+            _stmt.bindText(3, value3);
         }
         return Unit.INSTANCE;
     }

@@ -4,7 +4,7 @@ package org.eu.thedoc.bibtex.databases.models;
  * Holds a single tag string. ZoteroItem.tags is a list of these.
  */
 public class Tag {
-   @p9.a_2
-   @p9.c_2("tag")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("tag")
    public String tag;
 }

@@ -2,16 +2,16 @@ package org.eu.thedoc.bibtex.databases.models;
 
 import org.eu.thedoc.basemodule.common.BaseDao;
 
-import v1.r1_2;
+import androidx.paging.PagingSource;
 
 /**
  * ThemeModel queries added on top of the operations BaseDao supplies.
  */
 public interface ThemeDao extends BaseDao<ThemeModel> {
 
-    y1.g0_2 findAll();
+    androidx.lifecycle.LiveData findAll();
 
-    r1_2<Integer, ThemeModel> findByName(String name);
+    PagingSource<Integer, ThemeModel> findByName(String name);
 
     int count();
 }

@@ -2,7 +2,7 @@ package org.eu.thedoc.bibtex.databases.models;
 
 import java.util.List;
 
-public final class ThemeListWriteAction implements pe.l_2 {
+public final class ThemeListWriteAction implements kotlin.jvm.functions.Function1 {
     public final BibTexStyleDao_Impl owner;
     public final List items;
 
@@ -13,7 +13,7 @@ public final class ThemeListWriteAction implements pe.l_2 {
 
     @Override
     public Object h(Object o) {
-        final i2.a_2 db = (i2.a_2) o;
+        final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
         // The whole list goes to insertAdapter in one call on the given database.
         return owner.insertAdapter.S0(db, items);
     }

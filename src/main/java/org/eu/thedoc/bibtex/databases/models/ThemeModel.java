@@ -9,26 +9,26 @@ import org.eu.thedoc.basemodule.common.BaseModel;
  * A style entry; two entries are the same when their href matches.
  */
 public final class ThemeModel extends BaseModel {
-    @p9.a_2
-    @p9.c_2("title")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("title")
     public String title;
-    @p9.a_2
-    @p9.c_2("titleShort")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("titleShort")
     public String titleShort;
-    @p9.a_2
-    @p9.c_2("name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("name")
     public String name;
-    @p9.a_2
-    @p9.c_2("dependent")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("dependent")
     public int dependent = 0;
-    @p9.a_2
-    @p9.c_2("categories")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("categories")
     public Category categories;
-    @p9.a_2
-    @p9.c_2("updated")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("updated")
     public String updated;
-    @p9.a_2
-    @p9.c_2("href")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("href")
     public String href;
 
     /**
@@ -49,11 +49,11 @@ public final class ThemeModel extends BaseModel {
     }
 
     public static final class Category {
-        @p9.a_2
-        @p9.c_2("format")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("format")
         public String format;
-        @p9.a_2
-        @p9.c_2("fields")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("fields")
         public List<String> fields;
 
     }

@@ -5,7 +5,7 @@ import java.util.List;
 import org.eu.thedoc.basemodule.common.BaseDao;
 import org.eu.thedoc.valbenex.databases.models.ButtonModelDaoImpl;
 
-public final class ThemeWriteAction implements pe.l_2 {
+public final class ThemeWriteAction implements kotlin.jvm.functions.Function1 {
     public final  int tag;
     public final BaseDao dao;
     public final Object value;
@@ -27,14 +27,14 @@ public final class ThemeWriteAction implements pe.l_2 {
             case 0:{
                 BibTexStyleDao_Impl dao_impl = (BibTexStyleDao_Impl) dao;
                 ThemeModel value = (ThemeModel) this.value;
-                final i2.a_2 db = (i2.a_2) o;
+                final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
                 return dao_impl.insertAdapter.Q0(db, value);
 
             }
             default:{
                 ButtonModelDaoImpl dao_impl = (ButtonModelDaoImpl) dao;
                 List value = (List) this.value;
-                final i2.a_2 db = (i2.a_2) o;
+                final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
                 return dao_impl.deleteAdapter.O0(db, value);
 
             }

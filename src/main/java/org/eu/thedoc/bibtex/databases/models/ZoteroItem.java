@@ -7,90 +7,90 @@ import java.util.List;
  * ISSN, libraryID and itemID. Renaming a field leaves its string unchanged.
  */
 public class ZoteroItem {
-   @p9.a_2
-   @p9.c_2("itemKey")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("itemKey")
    public String itemKey;
-   @p9.a_2
-   @p9.c_2("libraryID")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("libraryID")
    public Integer libraryId;
-   @p9.a_2
-   @p9.c_2("select")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("select")
    public String selected;
-   @p9.a_2
-   @p9.c_2("version")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("version")
    public Integer version;
-   @p9.a_2
-   @p9.c_2("itemType")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("itemType")
    public String itemType;
-   @p9.a_2
-   @p9.c_2("title")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("title")
    public String title;
-   @p9.a_2
-   @p9.c_2("abstractNote")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("abstractNote")
    public String abstractNote;
-   @p9.a_2
-   @p9.c_2("date")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("date")
    public String date;
-   @p9.a_2
-   @p9.c_2("language")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("language")
    public String language;
-   @p9.a_2
-   @p9.c_2("libraryCatalog")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("libraryCatalog")
    public String libraryCatalog;
-   @p9.a_2
-   @p9.c_2("extra")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("extra")
    public String extra;
-   @p9.a_2
-   @p9.c_2("volume")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("volume")
    public String volume;
-   @p9.a_2
-   @p9.c_2("pages")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("pages")
    public String pages;
-   @p9.a_2
-   @p9.c_2("publicationTitle")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("publicationTitle")
    public String publicationTitle;
-   @p9.a_2
-   @p9.c_2("DOI")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("DOI")
    public String doi;
-   @p9.a_2
-   @p9.c_2("issue")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("issue")
    public String issue;
-   @p9.a_2
-   @p9.c_2("journalAbbreviation")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("journalAbbreviation")
    public String journalAbbreviation;
-   @p9.a_2
-   @p9.c_2("ISSN")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("ISSN")
    public String issn;
-   @p9.a_2
-   @p9.c_2("creators")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("creators")
    public List<Creator> creators;
-   @p9.c_2("author")
+   @com.google.gson.annotations.SerializedName("author")
    public String author;
-   @p9.a_2
-   @p9.c_2("tags")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("tags")
    public List<Tag> tags;
-   @p9.a_2
-   @p9.c_2("dateAdded")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("dateAdded")
    public String dateAdded;
-   @p9.a_2
-   @p9.c_2("dateModified")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("dateModified")
    public String dateModified;
-   @p9.a_2
-   @p9.c_2("uri")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("uri")
    public String uri;
-   @p9.a_2
-   @p9.c_2("url")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("url")
    public String url;
-   @p9.a_2
-   @p9.c_2("attachments")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("attachments")
    public List<BibTexItem> attachments;
-   @p9.a_2
-   @p9.c_2("notes")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("notes")
    public List<Object> notes;
-   @p9.a_2
-   @p9.c_2("citationKey")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("citationKey")
    public String citationKey;
-   @p9.a_2
-   @p9.c_2("itemID")
+   @com.google.gson.annotations.Expose
+   @com.google.gson.annotations.SerializedName("itemID")
    public Integer itemId;
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Inserts all items in one call on the given connection and returns whatever insertCollectionIds
  * yields.
  */
-public final class BatchInsertAction implements pe.l_2 {
+public final class BatchInsertAction implements kotlin.jvm.functions.Function1 {
     public final TextSnippetDaoImpl dao;
     public final List items;
 
@@ -15,9 +15,9 @@ public final class BatchInsertAction implements pe.l_2 {
         this.items = list;
     }
 
-    @Override // pe.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object h(Object _connection) {
-        i2.a_2 _connection2 = (i2.a_2) _connection;
+        androidx.sqlite.SQLiteConnection _connection2 = (androidx.sqlite.SQLiteConnection) _connection;
 
         return dao.updateAdapter.insertCollectionIds(_connection2, items);
     }

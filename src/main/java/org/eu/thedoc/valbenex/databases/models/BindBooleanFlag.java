@@ -5,16 +5,16 @@ import kotlin.Unit;
 /**
  * Holds one pin flag for parameter 1, sent as 1 or 0.
  */
-public final class BindBooleanFlag implements pe.l_2 {
+public final class BindBooleanFlag implements kotlin.jvm.functions.Function1 {
     public final boolean pin;
 
     public BindBooleanFlag(boolean pin) {
         this.pin = pin;
     }
 
-    @Override // pe.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object h(Object obj) {
-        ((i2.c_2) obj).k(1, this.pin ? 1L : 0L);
+        ((androidx.sqlite.SQLiteStatement) obj).k(1, this.pin ? 1L : 0L);
         return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package org.eu.thedoc.valbenex.databases.models;
 import kotlin.Unit;
 
 public final class BooleanParamBinder
-		implements pe.l_2 {
+		implements kotlin.jvm.functions.Function1 {
 	
 	public final boolean value;
 
@@ -13,7 +13,7 @@ public final class BooleanParamBinder
 
 	@Override
 	public final Object h(Object p0) {
-		i2.c_2 statement = (i2.c_2)p0;
+		androidx.sqlite.SQLiteStatement statement = (androidx.sqlite.SQLiteStatement)p0;
 		int i = 1;
 		boolean flag = value;
 		// true binds as 1 and false as 0, always at parameter 1.

@@ -2,10 +2,10 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.List;
 
-import functions.UnaryFunction;
-import serial.SerialConnection;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
 
-public final class BulkInsertTransaction implements UnaryFunction {
+public final class BulkInsertTransaction implements Function1 {
 	public final NoteModelDaoImpl owner;
 	public final List items;
 	public BulkInsertTransaction(NoteModelDaoImpl owner, List entities) {
@@ -17,6 +17,6 @@ public final class BulkInsertTransaction implements UnaryFunction {
 	public Object call(Object db) {
 		// Inserts every item through the owner's insert adapter on the connection passed in. The
 		// list is kept as given, not copied.
-		return owner.insertAdapter.insertCollectionIds((SerialConnection) db, items);
+		return owner.insertAdapter.insertCollectionIds((SQLiteConnection) db, items);
 	}
 }

@@ -2,10 +2,10 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.List;
 
-import functions.UnaryFunction;
-import serial.SerialConnection;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
 
-public final class BulkUpdateTransaction implements UnaryFunction {
+public final class BulkUpdateTransaction implements Function1 {
 	public final YamlAttributeDaoImpl owner;
 	public final List items;
 	public BulkUpdateTransaction(YamlAttributeDaoImpl owner, List entities) {
@@ -17,6 +17,6 @@ public final class BulkUpdateTransaction implements UnaryFunction {
 	public Object call(Object db) {
 		// Passes the list to the owner's deletionAdapter on the connection passed in and returns
 		// its count. The list is kept as given.
-		return owner.deletionAdapter.insertAllCount((SerialConnection) db, items);
+		return owner.deletionAdapter.insertAllCount((SQLiteConnection) db, items);
 	}
 }

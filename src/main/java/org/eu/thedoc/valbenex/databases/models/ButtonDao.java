@@ -10,5 +10,5 @@ public interface ButtonDao extends BaseDao<ButtonModel> {
      */
     List<ButtonModel> getAll();
 
-    v1.r1_2<Integer, ButtonModel> getPagingFactory();
+    androidx.paging.PagingSource<Integer, ButtonModel> getPagingFactory();
 }

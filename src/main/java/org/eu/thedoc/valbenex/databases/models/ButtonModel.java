@@ -70,7 +70,7 @@ public final class ButtonModel extends BaseModel {
             // "Tools\0\0(3)" gives "3" and returns 3. Text that does not parse keeps the default
             // of 2.
             String str = groupString.substring(groupString.indexOf("\0\0") + 2).replaceAll("\\(", "").replaceAll("\\)", "");
-            hv.a_2.a.i("name - %s", str);
+            timber.log.Timber.i("name - %s", str);
             try {
                 viewType = Integer.parseInt(str);
             } catch (NumberFormatException e) {
@@ -93,10 +93,10 @@ public final class ButtonModel extends BaseModel {
                             context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA).loadIcon(context.getPackageManager());
                 }
             } catch (Exception e) {
-                hv.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         } else {
-            iconDrawable = new jp.b_2(context, new b1.b_2(iconPath));
+            iconDrawable = new app.drawables.TextIconDrawable(context, new iconfont.FontTag(iconPath));
         }
         // Callers must handle a null return. Only a non-null icon gets square bounds.
         if (iconDrawable != null) {

@@ -2,18 +2,18 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.List;
 
-import coroutines.ResumeHandle;
-import futures.DatabaseFutures;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.DBUtil;
 import org.eu.thedoc.bibtex.databases.models.ThemeWriteAction;
 import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
-import pages.PageSource;
-import roompaging.LimitOffsetSource;
-import storage.Database;
+import androidx.paging.PagingSource;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.RoomDatabase;
 import storage.EmptyBinder;
-import storage.SqlQuery;
+import androidx.room.RoomRawQuery;
 
 public final class ButtonModelDaoImpl implements ButtonDao {
-	public final Database database;
+	public final RoomDatabase database;
 	public final ButtonModelInsertionAdapter insertAdapter;
 	public final ButtonModelDeletionAdapter deleteAdapter;
 	public ButtonModelDaoImpl(AppMetaDatabase database) {
@@ -25,21 +25,21 @@ public final class ButtonModelDaoImpl implements ButtonDao {
 	}
 
 	@Override
-	public PageSource<Integer, ButtonModel> getPagingFactory() {
+	public PagingSource<Integer, ButtonModel> getPagingFactory() {
 		final EmptyBinder _binder = new EmptyBinder();
 		// The query has no arguments, so an empty binder is enough; pages are cut from this SELECT
 		// * by the paging source.
-		final SqlQuery _statement = new SqlQuery("SELECT * FROM buttonmodel", _binder);
+		final RoomRawQuery _statement = new RoomRawQuery("SELECT * FROM buttonmodel", _binder);
 		final String[] _tables = {"buttonmodel"};
-		return new LimitOffsetSource<ButtonModel>(_statement, database, _tables) {
+		return new LimitOffsetPagingSource<ButtonModel>(_statement, database, _tables) {
 			@Override
 			public Object queryItems(
-					SqlQuery query,
+					RoomRawQuery query,
 					int itemCount,
-					ResumeHandle<? super List<? extends ButtonModel>> continuation) {
+					Continuation<? super List<? extends ButtonModel>> continuation) {
 				// Each page is read by ModelListQuery with kind 0, the ButtonModel branch, which
 				// finds columns by name, so the column order of SELECT * does not matter.
-				return DatabaseFutures.executeSuspending(continuation, new ModelListQuery(query, 0), ButtonModelDaoImpl.this.database, true, true);
+				return DBUtil.executeSuspending(continuation, new ModelListQuery(query, 0), ButtonModelDaoImpl.this.database, true, true);
 			}
 		};
 	}
@@ -48,27 +48,27 @@ public final class ButtonModelDaoImpl implements ButtonDao {
 	public int delete(ButtonModel model) {
 		// The action's result is unboxed to int, so a null result would throw
 		// NullPointerException.
-		return (Integer) DatabaseFutures.executeFuture(database, false, true, new WriteItemAction(this, model));
+		return (Integer) DBUtil.performBlocking(database, false, true, new WriteItemAction(this, model));
 	}
 
 	@Override
 	public int deleteAllModels(List<ButtonModel> models) {
-		return (Integer) DatabaseFutures.executeFuture(database, false, true, new ThemeWriteAction(this, models, 1));
+		return (Integer) DBUtil.performBlocking(database, false, true, new ThemeWriteAction(this, models, 1));
 	}
 
 	@Override
 	public List<ButtonModel> getAll() {
 		// Only getAll passes true as the first flag; all writes pass false.
-		return (List<ButtonModel>) DatabaseFutures.executeFuture(database, true, true, new ButtonModelLoader());
+		return (List<ButtonModel>) DBUtil.performBlocking(database, true, true, new ButtonModelLoader());
 	}
 
 	@Override
 	public long insert(ButtonModel model) {
-		return (Long) DatabaseFutures.executeFuture(database, false, true, new ReadItemAction(this, model));
+		return (Long) DBUtil.performBlocking(database, false, true, new ReadItemAction(this, model));
 	}
 
 	@Override
 	public List<Long> insertAll(List<ButtonModel> buttonModels) {
-		return (List<Long>) DatabaseFutures.executeFuture(database, false, true, new DeleteItemsAction(this, buttonModels));
+		return (List<Long>) DBUtil.performBlocking(database, false, true, new DeleteItemsAction(this, buttonModels));
 	}
 }

@@ -1,7 +1,7 @@
 package org.eu.thedoc.valbenex.databases.models;
 
 import serial.AbstractCodec;
-import serial.SerialStatement;
+import androidx.sqlite.SQLiteStatement;
 
 public final class ButtonModelDeletionAdapter extends AbstractCodec {
     public ButtonModelDeletionAdapter(int i) {
@@ -14,7 +14,7 @@ public final class ButtonModelDeletionAdapter extends AbstractCodec {
     }
 
     @Override
-    public void bindArgs(SerialStatement statement, Object model) {
+    public void bindArgs(SQLiteStatement statement, Object model) {
         // The entity must be a ButtonModel or the cast throws; its id fills the only placeholder.
         statement.bindLong(1, ((ButtonModel) model).getId());
     }

@@ -6,37 +6,37 @@ package org.eu.thedoc.valbenex.databases.models;
 public final class ButtonModelInsertionAdapter extends mb.h_2 {
   @Override
   public void f0(
-      final i2.c_2 statement, final Object entity) {
+      final androidx.sqlite.SQLiteStatement statement, final Object entity) {
     {org.eu.thedoc.valbenex.databases.models.ButtonModel _cast = (org.eu.thedoc.valbenex.databases.models.ButtonModel) entity;
     String tmpTitle = _cast.title;
     if (tmpTitle == null) {
       statement.m(1);
     } else {
-      statement.I(1, tmpTitle);
+      statement.bindText(1, tmpTitle);
     }
     String tmpIconPath = _cast.iconPath;
     if (tmpIconPath == null) {
       statement.m(2);
     } else {
-      statement.I(2, tmpIconPath);
+      statement.bindText(2, tmpIconPath);
     }
     String tmpSubtitle = _cast.subtitle;
     if (tmpSubtitle == null) {
       statement.m(3);
     } else {
-      statement.I(3, tmpSubtitle);
+      statement.bindText(3, tmpSubtitle);
     }
     String tmpHint = _cast.hint;
     if (tmpHint == null) {
       statement.m(4);
     } else {
-      statement.I(4, tmpHint);
+      statement.bindText(4, tmpHint);
     }
     String tmpType = _cast.type;
     if (tmpType == null) {
       statement.m(5);
     } else {
-      statement.I(5, tmpType);
+      statement.bindText(5, tmpType);
     }
     statement.k(6, _cast.getId());
   }}

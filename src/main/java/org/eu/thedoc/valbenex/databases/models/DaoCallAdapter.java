@@ -2,16 +2,16 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.List;
 
-import functions.DbCallable;
+import kotlin.jvm.functions.Function1;
 import org.eu.thedoc.basemodule.common.BaseDao;
-import sqldriver.SqlDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Kind 0 inserts a list through the deletionAdapter of SyncModelDaoImpl and returns
  * insertAllCount's result. Any other kind inserts one SavedSearchModel and returns its id. dao
  * must be the matching implementation, or the cast throws.
  */
-public final class DaoCallAdapter implements DbCallable {
+public final class DaoCallAdapter implements Function1 {
         // Selects which of the callbacks below this instance runs.
         public final int kind;
         public final BaseDao dao;
@@ -29,12 +29,12 @@ public final class DaoCallAdapter implements DbCallable {
                 case 0:
                     SyncModelDaoImpl syncModelDaoImpl = (SyncModelDaoImpl) this.dao;
                     List list = (List) this.argument;
-                    SqlDatabase sqlDatabase = (SqlDatabase) obj;
+                    SQLiteConnection sqlDatabase = (SQLiteConnection) obj;
                     return syncModelDaoImpl.deletionAdapter.insertAllCount(sqlDatabase, list);
                 default:
                     SavedSearchDaoImpl savedSearchDaoImpl = (SavedSearchDaoImpl) this.dao;
-                    SavedSearchModel savedSearchModel = (SavedSearchModel) this.argument;
-                    SqlDatabase database = (SqlDatabase) obj;
+                    SortableItemModel savedSearchModel = (SortableItemModel) this.argument;
+                    SQLiteConnection database = (SQLiteConnection) obj;
                     return savedSearchDaoImpl.insertionAdapter.insertAndGetIntId(database, savedSearchModel);
             }
         }

@@ -9,7 +9,7 @@ import org.eu.thedoc.basemodule.common.BaseDao;
  * YamlAttributeModel to its deletion adapter. dao and argument must match the kind, or the casts
  * throw.
  */
-public final class DaoDispatchAction implements pe.l_2 {
+public final class DaoDispatchAction implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final BaseDao dao;
     public final Object argument;
@@ -20,13 +20,13 @@ public final class DaoDispatchAction implements pe.l_2 {
         this.argument = obj;
     }
 
-    @Override // pe.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object h(Object obj) {
         switch (this.kind) {
             case 0:
-                return ((NotificationModelDaoImpl) this.dao).__deleteAdapterOfListItemModelAsBaseModel.O0((i2.a_2) obj, (List) this.argument);
+                return ((NotificationModelDaoImpl) this.dao).__deleteAdapterOfListItemModelAsBaseModel.O0((androidx.sqlite.SQLiteConnection) obj, (List) this.argument);
             default:
-                return ((YamlAttributeDaoImpl) this.dao).__deletionAdapterOfYamlAttributeModelAsBaseYamlModel.N0((i2.a_2) obj, (YamlAttributeModel) this.argument);
+                return ((YamlAttributeDaoImpl) this.dao).__deletionAdapterOfYamlAttributeModelAsBaseYamlModel.prepare((androidx.sqlite.SQLiteConnection) obj, (YamlAttributeModel) this.argument);
         }
     }
 }

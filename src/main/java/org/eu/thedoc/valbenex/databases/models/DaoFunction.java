@@ -7,7 +7,7 @@ import org.eu.thedoc.basemodule.common.BaseDao;
 import app.storage.StorageDaoImpl;
 import app.storage.StorageModel;
 
-public final class DaoFunction implements pe.l_2 {
+public final class DaoFunction implements kotlin.jvm.functions.Function1 {
   public final int $arguments;
 
   public final BaseDao $capturedFromClass;
@@ -29,14 +29,14 @@ public final class DaoFunction implements pe.l_2 {
       case 0 : {
           NoteDraftDao this$0 = (NoteDraftDao) $capturedFromClass;
           final List _list = (List) $loadVersion;
-          final i2.a_2 _connection_1 = (i2.a_2) _connection;
+          final androidx.sqlite.SQLiteConnection _connection_1 = (androidx.sqlite.SQLiteConnection) _connection;
           return this$0.deleteAdapter.O0(_connection_1, _list);
       }
       default: {
           StorageDaoImpl this$0 = (StorageDaoImpl) $capturedFromClass;
           final StorageModel _obj = (StorageModel) $loadVersion;
-          final i2.a_2 _connection_1 = (i2.a_2) _connection;
-          return this$0.__insertAdapterOfAppStorageModel.N0(_connection_1, _obj);
+          final androidx.sqlite.SQLiteConnection _connection_1 = (androidx.sqlite.SQLiteConnection) _connection;
+          return this$0.__insertAdapterOfAppStorageModel.prepare(_connection_1, _obj);
       }
     }
   }

@@ -8,7 +8,7 @@ import org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter;
  * Runs one read on a connection. Kind 0 looks up a single note by relative filename. Any other
  * kind lists repository rows from a query the caller supplies.
  */
-public final class DatabaseQuery implements pe.l_2 {
+public final class DatabaseQuery implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object argument;
 
@@ -17,65 +17,65 @@ public final class DatabaseQuery implements pe.l_2 {
         this.argument = obj;
     }
 
-    @Override // pe.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object h(Object obj) {
         switch (this.kind) {
             case 0: {
                 String relativeFilename = (String) this.argument;
                 // ORDER BY id LIMIT 1 makes the lowest id win when several notes share a relative
                 // filename.
-                i2.c_2 statement = ((i2.a_2) obj).N0("SELECT * FROM notemodel WHERE relative_filename = (?) ORDER BY id LIMIT 1");
+                androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) obj).prepare("SELECT * FROM notemodel WHERE relative_filename = (?) ORDER BY id LIMIT 1");
                 try {
                     // A null filename takes its own branch. In SQL, = NULL is never true, so it
                     // matches no row and the method returns null.
                     if (relativeFilename == null) {
                         statement.m(1);
                     } else {
-                        statement.I(1, relativeFilename);
+                        statement.bindText(1, relativeFilename);
                     }
-                    int idIndex = af.d_2.d(statement, "id");
-                    int uidIndex = af.d_2.d(statement, "uid");
-                    int dateIndex = af.d_2.d(statement, "date");
-                    int uriIndex = af.d_2.d(statement, "URI");
-                    int titleIndex = af.d_2.d(statement, "title");
-                    int tagsIndex = af.d_2.d(statement, "tags");
-                    int authorIndex = af.d_2.d(statement, "author");
-                    int sourceIndex = af.d_2.d(statement, "source");
-                    int wordcountIndex = af.d_2.d(statement, "wordcount");
-                    int contentIndex = af.d_2.d(statement, "content");
-                    int modifiedDateIndex = af.d_2.d(statement, "modified_date");
-                    int accessedDateIndex = af.d_2.d(statement, "accessed_date");
-                    int origFilenameIndex = af.d_2.d(statement, "orig_filename");
-                    int relativeFilenameIndex = af.d_2.d(statement, "relative_filename");
-                    int subfolderIndex = af.d_2.d(statement, "subfolder");
-                    int backlinksIndex = af.d_2.d(statement, "backlinks");
-                    int accessedIndex = af.d_2.d(statement, "accessed");
-                    int bookmarkIndex = af.d_2.d(statement, "bookmark");
-                    int typeIndex = af.d_2.d(statement, "type");
-                    int encryptedIndex = af.d_2.d(statement, "encrypted");
+                    int idIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                    int uidIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "uid");
+                    int dateIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "date");
+                    int uriIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "URI");
+                    int titleIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+                    int tagsIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tags");
+                    int authorIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "author");
+                    int sourceIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "source");
+                    int wordcountIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "wordcount");
+                    int contentIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "content");
+                    int modifiedDateIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modified_date");
+                    int accessedDateIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "accessed_date");
+                    int origFilenameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "orig_filename");
+                    int relativeFilenameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "relative_filename");
+                    int subfolderIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "subfolder");
+                    int backlinksIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "backlinks");
+                    int accessedIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "accessed");
+                    int bookmarkIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bookmark");
+                    int typeIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
+                    int encryptedIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "encrypted");
                     String noteType = null;
                     // Only the first row is read, and no row at all gives null.
-                    if (statement.H0()) {
-                        NoteRecord noteRecord = new NoteRecord();
+                    if (statement.step()) {
+                        Note noteRecord = new Note();
                         noteRecord.rowId = (long) statement.getLong(idIndex);
-                        noteRecord.uid = statement.isNull(uidIndex) ? null : statement.i0(uidIndex);
+                        noteRecord.uid = statement.isNull(uidIndex) ? null : statement.getText(uidIndex);
                         noteRecord.lastModified = statement.getLong(dateIndex);
                         // Columns map by the names shown: URI fills subtitle, source fills
                         // summary, wordcount fills timestamp, modified_date fills revision and
                         // accessed_date fills length.
-                        noteRecord.subtitle = statement.isNull(uriIndex) ? null : statement.i0(uriIndex);
-                        noteRecord.title = statement.isNull(titleIndex) ? null : statement.i0(titleIndex);
-                        noteRecord.tags = statement.isNull(tagsIndex) ? null : statement.i0(tagsIndex);
-                        noteRecord.authors = statement.isNull(authorIndex) ? null : statement.i0(authorIndex);
-                        noteRecord.summary = statement.isNull(sourceIndex) ? null : statement.i0(sourceIndex);
+                        noteRecord.subtitle = statement.isNull(uriIndex) ? null : statement.getText(uriIndex);
+                        noteRecord.title = statement.isNull(titleIndex) ? null : statement.getText(titleIndex);
+                        noteRecord.tags = statement.isNull(tagsIndex) ? null : statement.getText(tagsIndex);
+                        noteRecord.authors = statement.isNull(authorIndex) ? null : statement.getText(authorIndex);
+                        noteRecord.summary = statement.isNull(sourceIndex) ? null : statement.getText(sourceIndex);
                         noteRecord.timestamp = statement.isNull(wordcountIndex) ? null : Long.valueOf(statement.getLong(wordcountIndex));
-                        noteRecord.content = statement.isNull(contentIndex) ? null : statement.i0(contentIndex);
-                        noteRecord.revision = statement.isNull(modifiedDateIndex) ? null : statement.i0(modifiedDateIndex);
+                        noteRecord.content = statement.isNull(contentIndex) ? null : statement.getText(contentIndex);
+                        noteRecord.revision = statement.isNull(modifiedDateIndex) ? null : statement.getText(modifiedDateIndex);
                         noteRecord.length = statement.getLong(accessedDateIndex);
-                        noteRecord.fileName = statement.isNull(origFilenameIndex) ? null : statement.i0(origFilenameIndex);
-                        noteRecord.filePath = statement.isNull(relativeFilenameIndex) ? null : statement.i0(relativeFilenameIndex);
-                        noteRecord.folder = statement.isNull(subfolderIndex) ? null : statement.i0(subfolderIndex);
-                        noteRecord.tagList = StringListJsonConverter.fromString(statement.isNull(backlinksIndex) ? null : statement.i0(backlinksIndex));
+                        noteRecord.fileName = statement.isNull(origFilenameIndex) ? null : statement.getText(origFilenameIndex);
+                        noteRecord.filePath = statement.isNull(relativeFilenameIndex) ? null : statement.getText(relativeFilenameIndex);
+                        noteRecord.folder = statement.isNull(subfolderIndex) ? null : statement.getText(subfolderIndex);
+                        noteRecord.tagList = StringListJsonConverter.fromString(statement.isNull(backlinksIndex) ? null : statement.getText(backlinksIndex));
                         // The long is cast to int, so values outside int range wrap.
                         noteRecord.priority = statement.isNull(accessedIndex) ? null : Integer.valueOf((int) statement.getLong(accessedIndex));
                         Integer num = null;
@@ -86,7 +86,7 @@ public final class DatabaseQuery implements pe.l_2 {
                         // value counts as true.
                         noteRecord.pinned = num == null ? null : Boolean.valueOf(num.intValue() != 0);
                         if (!statement.isNull(typeIndex)) {
-                            noteType = statement.i0(typeIndex);
+                            noteType = statement.getText(typeIndex);
                         }
                         // noteType stays null when the type column is null, and it is still passed
                         // to setNoteType.
@@ -103,48 +103,48 @@ public final class DatabaseQuery implements pe.l_2 {
             // The caller's SQL is used as given, and query.b.h runs on the statement before any
             // row is read.
             default: {
-                y1.l0_2 query = (y1.l0_2) this.argument;
+                androidx.room.RoomRawQuery query = (androidx.room.RoomRawQuery) this.argument;
                 String sql = query.a;
-                i2.c_2 statement = ((i2.a_2) obj).N0(sql);
+                androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) obj).prepare(sql);
                 query.b.h(statement);
                 try {
-                    int titleIndex = af.d_2.d(statement, "title");
-                    int labelIndex = af.d_2.d(statement, "label");
-                    int uriIndex = af.d_2.d(statement, "uri");
-                    int defaultTextIndex = af.d_2.d(statement, "defaultText");
-                    int dateFormatIndex = af.d_2.d(statement, "dateFormat");
-                    int uidRegexIndex = af.d_2.d(statement, "uidRegex");
-                    int extensionIndex = af.d_2.d(statement, "extension");
-                    int syncMethodIndex = af.d_2.d(statement, "syncMethod");
-                    int encryptionMethodIndex = af.d_2.d(statement, "encryptionMethod");
-                    int titleOrderIndex = af.d_2.d(statement, "titleOrder");
-                    int mediaLocationIndex = af.d_2.d(statement, "mediaLocation");
-                    int hiddenIndex = af.d_2.d(statement, "hidden");
-                    int bibtexIndex = af.d_2.d(statement, "bibtex");
-                    int bibtexFormatIndex = af.d_2.d(statement, "bibtexFormat");
-                    int drawableIndex = af.d_2.d(statement, "drawable");
-                    int idIndex = af.d_2.d(statement, "id");
+                    int titleIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+                    int labelIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "label");
+                    int uriIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "uri");
+                    int defaultTextIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "defaultText");
+                    int dateFormatIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "dateFormat");
+                    int uidRegexIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "uidRegex");
+                    int extensionIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "extension");
+                    int syncMethodIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "syncMethod");
+                    int encryptionMethodIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "encryptionMethod");
+                    int titleOrderIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "titleOrder");
+                    int mediaLocationIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "mediaLocation");
+                    int hiddenIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "hidden");
+                    int bibtexIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bibtex");
+                    int bibtexFormatIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bibtexFormat");
+                    int drawableIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "drawable");
+                    int idIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
                     ArrayList arrayList = new ArrayList();
                     // Each row becomes one RepositoryModel. No rows gives an empty list, never
                     // null.
-                    while (statement.H0()) {
+                    while (statement.step()) {
                         RepositoryModel repositoryModel = new RepositoryModel();
-                        repositoryModel.setTitle(statement.isNull(titleIndex) ? null : statement.i0(titleIndex));
-                        repositoryModel.setLabel(statement.isNull(labelIndex) ? null : statement.i0(labelIndex));
-                        repositoryModel.setUri(statement.isNull(uriIndex) ? null : statement.i0(uriIndex));
-                        repositoryModel.setDefaultText(statement.isNull(defaultTextIndex) ? null : statement.i0(defaultTextIndex));
-                        repositoryModel.setDateFormat(statement.isNull(dateFormatIndex) ? null : statement.i0(dateFormatIndex));
-                        repositoryModel.setUidRegex(statement.isNull(uidRegexIndex) ? null : statement.i0(uidRegexIndex));
-                        repositoryModel.setDefaultExtension(statement.isNull(extensionIndex) ? null : statement.i0(extensionIndex));
-                        repositoryModel.setSyncMechanism(statement.isNull(syncMethodIndex) ? null : statement.i0(syncMethodIndex));
-                        repositoryModel.setEncryptionMethod(statement.isNull(encryptionMethodIndex) ? null : statement.i0(encryptionMethodIndex));
-                        repositoryModel.setTitleParseOrder(statement.isNull(titleOrderIndex) ? null : statement.i0(titleOrderIndex));
-                        repositoryModel.setMediaLocation(statement.isNull(mediaLocationIndex) ? null : statement.i0(mediaLocationIndex));
+                        repositoryModel.setTitle(statement.isNull(titleIndex) ? null : statement.getText(titleIndex));
+                        repositoryModel.setLabel(statement.isNull(labelIndex) ? null : statement.getText(labelIndex));
+                        repositoryModel.setUri(statement.isNull(uriIndex) ? null : statement.getText(uriIndex));
+                        repositoryModel.setDefaultText(statement.isNull(defaultTextIndex) ? null : statement.getText(defaultTextIndex));
+                        repositoryModel.setDateFormat(statement.isNull(dateFormatIndex) ? null : statement.getText(dateFormatIndex));
+                        repositoryModel.setUidRegex(statement.isNull(uidRegexIndex) ? null : statement.getText(uidRegexIndex));
+                        repositoryModel.setDefaultExtension(statement.isNull(extensionIndex) ? null : statement.getText(extensionIndex));
+                        repositoryModel.setSyncMechanism(statement.isNull(syncMethodIndex) ? null : statement.getText(syncMethodIndex));
+                        repositoryModel.setEncryptionMethod(statement.isNull(encryptionMethodIndex) ? null : statement.getText(encryptionMethodIndex));
+                        repositoryModel.setTitleParseOrder(statement.isNull(titleOrderIndex) ? null : statement.getText(titleOrderIndex));
+                        repositoryModel.setMediaLocation(statement.isNull(mediaLocationIndex) ? null : statement.getText(mediaLocationIndex));
                         // A nonzero hidden value means true.
                         repositoryModel.setHidden(((int) statement.getLong(hiddenIndex)) != 0);
-                        repositoryModel.setBibTex(statement.isNull(bibtexIndex) ? null : statement.i0(bibtexIndex));
-                        repositoryModel.setBibTexFormat(statement.isNull(bibtexFormatIndex) ? null : statement.i0(bibtexFormatIndex));
-                        repositoryModel.setDrawable(statement.isNull(drawableIndex) ? null : statement.i0(drawableIndex));
+                        repositoryModel.setBibTex(statement.isNull(bibtexIndex) ? null : statement.getText(bibtexIndex));
+                        repositoryModel.setBibTexFormat(statement.isNull(bibtexFormatIndex) ? null : statement.getText(bibtexFormatIndex));
+                        repositoryModel.setDrawable(statement.isNull(drawableIndex) ? null : statement.getText(drawableIndex));
                         // id is narrowed from long to int.
                         repositoryModel.setId((int) statement.getLong(idIndex));
                         arrayList.add(repositoryModel);

@@ -2,10 +2,10 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.ArrayList;
 
-import actions.SqlAction;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
-import sqliteutil.StatementUtil;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.SQLiteStatementUtil;
 
 /**
  * Deletes all key models (type 0) or selects all non-local repositories
@@ -13,7 +13,7 @@ import sqliteutil.StatementUtil;
  * @noinspection ALL
  */
 @SuppressWarnings("unchecked")
-public final class DatabaseTask implements SqlAction {
+public final class DatabaseTask implements Function1 {
     /**
      * Any value other than 0 runs the repository query, not only 1.
      */
@@ -29,7 +29,7 @@ public final class DatabaseTask implements SqlAction {
             switch (this.taskType) {
                 case 0:
                     // A single step runs the DELETE, and this branch always returns null.
-                    SqlStatement _stmt = ((SqlDatabase) obj).query("DELETE FROM keymodel");
+                    SQLiteStatement _stmt = ((SQLiteConnection) obj).query("DELETE FROM keymodel");
                     try {
                         _stmt.step();
                     } finally {
@@ -41,28 +41,28 @@ public final class DatabaseTask implements SqlAction {
                 default:
                     // Rows whose syncMethod is NULL are also left out, because NULL != 'LOCAL' is
                     // not true in SQL. Ordering by id keeps the list stable between calls.
-                    SqlStatement _stmt2 = ((SqlDatabase) obj).query("SELECT * FROM repomodel WHERE syncMethod != 'LOCAL' ORDER BY id ASC");
+                    SQLiteStatement _stmt2 = ((SQLiteConnection) obj).query("SELECT * FROM repomodel WHERE syncMethod != 'LOCAL' ORDER BY id ASC");
                     try {
                         // Indexes are looked up by column name once, before the loop, so the
                         // column order of the table does not matter.
-                        int _columnIndexOfTitle = StatementUtil.columnIndex(_stmt2, "title");
-                        int _columnIndexOfLabel = StatementUtil.columnIndex(_stmt2, "label");
-                        int _columnIndexOfUri = StatementUtil.columnIndex(_stmt2, "uri");
-                        int _columnIndexOfDefaultText = StatementUtil.columnIndex(_stmt2, "defaultText");
-                        int _columnIndexOfDateFormat = StatementUtil.columnIndex(_stmt2, "dateFormat");
-                        int _columnIndexOfUidRegex = StatementUtil.columnIndex(_stmt2, "uidRegex");
+                        int _columnIndexOfTitle = SQLiteStatementUtil.columnIndex(_stmt2, "title");
+                        int _columnIndexOfLabel = SQLiteStatementUtil.columnIndex(_stmt2, "label");
+                        int _columnIndexOfUri = SQLiteStatementUtil.columnIndex(_stmt2, "uri");
+                        int _columnIndexOfDefaultText = SQLiteStatementUtil.columnIndex(_stmt2, "defaultText");
+                        int _columnIndexOfDateFormat = SQLiteStatementUtil.columnIndex(_stmt2, "dateFormat");
+                        int _columnIndexOfUidRegex = SQLiteStatementUtil.columnIndex(_stmt2, "uidRegex");
                         // Several columns feed setters of other names: extension, syncMethod,
                         // titleOrder and bibtexFormat.
-                        int _columnIndexOfDefaultExtension = StatementUtil.columnIndex(_stmt2, "extension");
-                        int _columnIndexOfSyncMechanism = StatementUtil.columnIndex(_stmt2, "syncMethod");
-                        int _columnIndexOfEncryptionMethod = StatementUtil.columnIndex(_stmt2, "encryptionMethod");
-                        int _columnIndexOfTitleParseOrder = StatementUtil.columnIndex(_stmt2, "titleOrder");
-                        int _columnIndexOfMediaLocation = StatementUtil.columnIndex(_stmt2, "mediaLocation");
-                        int _columnIndexOfHidden = StatementUtil.columnIndex(_stmt2, "hidden");
-                        int _columnIndexOfBibtex = StatementUtil.columnIndex(_stmt2, "bibtex");
-                        int _columnIndexOfFormat = StatementUtil.columnIndex(_stmt2, "bibtexFormat");
-                        int _columnIndexOfDrawable = StatementUtil.columnIndex(_stmt2, "drawable");
-                        int _columnIndexOfId = StatementUtil.columnIndex(_stmt2, "id");
+                        int _columnIndexOfDefaultExtension = SQLiteStatementUtil.columnIndex(_stmt2, "extension");
+                        int _columnIndexOfSyncMechanism = SQLiteStatementUtil.columnIndex(_stmt2, "syncMethod");
+                        int _columnIndexOfEncryptionMethod = SQLiteStatementUtil.columnIndex(_stmt2, "encryptionMethod");
+                        int _columnIndexOfTitleParseOrder = SQLiteStatementUtil.columnIndex(_stmt2, "titleOrder");
+                        int _columnIndexOfMediaLocation = SQLiteStatementUtil.columnIndex(_stmt2, "mediaLocation");
+                        int _columnIndexOfHidden = SQLiteStatementUtil.columnIndex(_stmt2, "hidden");
+                        int _columnIndexOfBibtex = SQLiteStatementUtil.columnIndex(_stmt2, "bibtex");
+                        int _columnIndexOfFormat = SQLiteStatementUtil.columnIndex(_stmt2, "bibtexFormat");
+                        int _columnIndexOfDrawable = SQLiteStatementUtil.columnIndex(_stmt2, "drawable");
+                        int _columnIndexOfId = SQLiteStatementUtil.columnIndex(_stmt2, "id");
                         ArrayList _result = new ArrayList();
                         while (_stmt2.step()) {
                             RepositoryModel repositoryModel = new RepositoryModel();

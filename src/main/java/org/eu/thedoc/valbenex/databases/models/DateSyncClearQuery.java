@@ -3,14 +3,14 @@ package org.eu.thedoc.valbenex.databases.models;
 /**
  * Deletes every row of datesyncmodel and returns null, as nothing is read.
  */
-public final class DateSyncClearQuery implements pe.l_2 {
+public final class DateSyncClearQuery implements kotlin.jvm.functions.Function1 {
 	@Override
 	public final Object h(Object object) {
-		i2.a_2 _connection = (i2.a_2) object;
+		androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) object;
 		final String sql = "DELETE FROM datesyncmodel";
-		final i2.c_2 _stmt = _connection.N0(sql);
+		final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(sql);
 		try {
-			_stmt.H0();
+			_stmt.step();
 		} finally {
 			_stmt.close();
 		}

@@ -1,7 +1,7 @@
 package org.eu.thedoc.valbenex.databases.models;
 
 import serial.AbstractCodec;
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Deletes by id only. Every other field of the entity is ignored.
@@ -9,8 +9,8 @@ import sqlite.SqliteStatement;
 public final class DateSyncDeleteAdapter extends AbstractCodec {
 
     @Override
-    public final void bindArgs(SqliteStatement stmt, Object entity) {
-        final DateSyncModel _entity = (DateSyncModel) entity;
+    public final void bindArgs(SQLiteStatement stmt, Object entity) {
+        final TagModel _entity = (TagModel) entity;
         // Unlike the insert, 0 is not turned into NULL here.
         stmt.bindLong(1, _entity.id);
     }

@@ -1,7 +1,7 @@
 package org.eu.thedoc.valbenex.databases.models;
 
 import serial.AbstractCodec;
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Writes one DateSyncModel. INSERT OR REPLACE lets the same call insert or overwrite.
@@ -9,8 +9,8 @@ import sqlite.SqliteStatement;
 public final class DateSyncInsertAdapter extends AbstractCodec {
 
     @Override
-    public final void bindArgs(SqliteStatement stmt, Object entity) {
-        final DateSyncModel _entity = (DateSyncModel) entity;
+    public final void bindArgs(SQLiteStatement stmt, Object entity) {
+        final TagModel _entity = (TagModel) entity;
         // The binding order must match the column list: id, filepath, clientLastDate,
         // serverLastDate.
         stmt.bindLong(1, _entity.id);

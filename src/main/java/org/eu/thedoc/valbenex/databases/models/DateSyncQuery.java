@@ -3,32 +3,32 @@ package org.eu.thedoc.valbenex.databases.models;
 import java.util.ArrayList;
 import java.util.List;
 
-import dbutil.CursorUtil;
-import functions.DbFunction;
-import sqlite.SqliteDatabase;
-import sqlite.SqliteStatement;
+import androidx.room.util.SQLiteStatementUtil;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Loads every date-sync row. An empty table gives an empty list.
  */
-public final class DateSyncQuery implements DbFunction {
+public final class DateSyncQuery implements Function1 {
 
     @Override
     public Object apply(Object db) {
-        SqliteStatement _stmt = ((SqliteDatabase) db).compileStatement("SELECT * from datesyncmodel");
+        SQLiteStatement _stmt = ((SQLiteConnection) db).compileStatement("SELECT * from datesyncmodel");
 
         try {
             // Columns are resolved by name, so the table's column order does not matter. A missing
             // column throws before any row is read.
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-            final int _cursorIndexOfFilepath = CursorUtil.getColumnIndexOrThrow(_stmt, "filepath");
-            final int _cursorIndexOfClientLastDate = CursorUtil.getColumnIndexOrThrow(_stmt, "clientLastDate");
-            final int _cursorIndexOfServerLastDate = CursorUtil.getColumnIndexOrThrow(_stmt, "serverLastDate");
+            final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _cursorIndexOfFilepath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "filepath");
+            final int _cursorIndexOfClientLastDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "clientLastDate");
+            final int _cursorIndexOfServerLastDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "serverLastDate");
 
-            final List<DateSyncModel> _result = new ArrayList<DateSyncModel>();
+            final List<TagModel> _result = new ArrayList<TagModel>();
             while (_stmt.step()) {
-                final DateSyncModel _item;
-                _item = new DateSyncModel();
+                final TagModel _item;
+                _item = new TagModel();
                 final long _tmpId;
                 _tmpId = _stmt.getLong(_cursorIndexOfId);
                 _item.id = _tmpId;

@@ -4,7 +4,7 @@ package org.eu.thedoc.valbenex.databases.models;
  * Mode 0 inserts the entity through the DAO's adapter; any other mode runs the
  * raw query and reads its first row.
  */
-public final class DbActionRunner implements pe.l_2 {
+public final class DbActionRunner implements kotlin.jvm.functions.Function1 {
 	public final int mode;
 	public final Object first;
 	public final Object second;
@@ -17,7 +17,7 @@ public final class DbActionRunner implements pe.l_2 {
 	/**
 	 * The DAO argument is not kept; only the SQL text and the row mapper are stored.
 	 */
-	public DbActionRunner(NoteDaoImpl noteDaoImpl, String sql, y1.l0_2 noteModelRowMapper) {
+	public DbActionRunner(NoteDaoImpl noteDaoImpl, String sql, androidx.room.RoomRawQuery noteModelRowMapper) {
 		mode = 1;
 		first = sql;
 		second = noteModelRowMapper;
@@ -31,21 +31,21 @@ public final class DbActionRunner implements pe.l_2 {
 				syncModelDaoImpl = (SyncModelDaoImpl) first;
 				TagModel tagModel;
 				tagModel = (TagModel) second;
-				i2.a_2 database = (i2.a_2) object;
+				androidx.sqlite.SQLiteConnection database = (androidx.sqlite.SQLiteConnection) object;
 				return syncModelDaoImpl.insertionAdapter.Q0(database, tagModel);
 			}
 			default: {
 				String query;
 				query = (String) first;
-				y1.l0_2 sql;
-				sql = (y1.l0_2) second;
-				i2.a_2 _connection = (i2.a_2) object;
-				final i2.c_2 _stmt = _connection.N0(query);
+				androidx.room.RoomRawQuery sql;
+				sql = (androidx.room.RoomRawQuery) second;
+				androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) object;
+				final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(query);
 				try {
 					sql.b.h(_stmt);
 					// Only the first row is mapped. Further rows are ignored, and no row at all
 					// gives null.
-					if (_stmt.H0()) {
+					if (_stmt.step()) {
 						return NoteDaoImpl.cursorToNoteModel(_stmt);
 					}
 					return null;

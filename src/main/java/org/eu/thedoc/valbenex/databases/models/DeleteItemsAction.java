@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Hands the whole list to the ButtonModel insertion adapter on the given connection.
  */
-public final class DeleteItemsAction implements pe.l_2 {
+public final class DeleteItemsAction implements kotlin.jvm.functions.Function1 {
     public final ButtonModelDaoImpl dao;
     public final List items;
 
@@ -14,8 +14,8 @@ public final class DeleteItemsAction implements pe.l_2 {
         this.items = list;
     }
 
-    @Override // pe.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object h(Object obj) {
-        return this.dao.__insertionAdapterOfButtonModelAsBaseModel.S0((i2.a_2) obj, this.items);
+        return this.dao.__insertionAdapterOfButtonModelAsBaseModel.S0((androidx.sqlite.SQLiteConnection) obj, this.items);
     }
 }

@@ -3,29 +3,29 @@ package org.eu.thedoc.valbenex.databases.models;
 /**
  * Deletes notes whose URI equals the given value.
  */
-public final class DeleteNoteByUriAction implements pe.l_2 {
+public final class DeleteNoteByUriAction implements kotlin.jvm.functions.Function1 {
     public final String uri;
 
     public DeleteNoteByUriAction(String uri) {
         this.uri = uri;
     }
 
-    @Override // pe.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object h(Object obj) {
-        i2.a_2 connection = (i2.a_2) obj;
-        i2.c_2 statement = connection.N0("DELETE FROM notemodel WHERE URI == (?)");
+        androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) obj;
+        androidx.sqlite.SQLiteStatement statement = connection.prepare("DELETE FROM notemodel WHERE URI == (?)");
         try {
             String uri = this.uri;
             // URI == NULL never matches, so a null uri deletes nothing.
             if (uri == null) {
                 statement.m(1);
             } else {
-                statement.I(1, uri);
+                statement.bindText(1, uri);
             }
-            statement.H0();
-            // The result comes from bf.i0_2.h on the same connection, taken before the statement
+            statement.step();
+            // The result comes from androidx.room.util.SQLiteConnectionUtil.h on the same connection, taken before the statement
             // closes.
-            return bf.i0_2.h(connection);
+            return androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(connection);
         } finally {
             statement.close();
         }

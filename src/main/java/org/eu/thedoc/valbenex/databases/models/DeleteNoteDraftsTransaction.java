@@ -4,13 +4,13 @@ package org.eu.thedoc.valbenex.databases.models;
  * Deletes every NoteDraftModel row, with no filter, and returns null.
  */
 public final class DeleteNoteDraftsTransaction
-		implements pe.l_2 {
+		implements kotlin.jvm.functions.Function1 {
 	@Override
 	public final Object h(Object p0) {
 		try {
-			i2.c_2 statement = ((i2.a_2)p0).N0("DELETE FROM NoteDraftModel");
+			androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection)p0).prepare("DELETE FROM NoteDraftModel");
 			try {
-				statement.H0();
+				statement.step();
 			} finally {
 				// Closed even if execution throws.
 				statement.close();

@@ -3,7 +3,7 @@ package org.eu.thedoc.valbenex.databases.models;
 import kotlin.Unit;
 
 public final class FileKeyUpdateTransaction
-		implements pe.l_2 {
+		implements kotlin.jvm.functions.Function1 {
 	public final String uid;
 
 	public final String path;
@@ -22,20 +22,20 @@ public final class FileKeyUpdateTransaction
 	 */
 	@Override
 	public final Object h(Object p0) {
-		i2.c_2 statement = (i2.c_2)p0;
+		androidx.sqlite.SQLiteStatement statement = (androidx.sqlite.SQLiteStatement)p0;
 		int i = 1;
 		String uid2 = uid;
 		if (uid2 == null) {
             statement.m(i);
 		} else {
-			statement.I(i, uid2);
+			statement.bindText(i, uid2);
 		}
 		i = 2;
 		String path2 = path;
 		if (path2 == null) {
 			statement.m(i);
 		} else {
-			statement.I(i, path2);
+			statement.bindText(i, path2);
 		}
 		i = 3;
 		long lastModified2 = lastModified;

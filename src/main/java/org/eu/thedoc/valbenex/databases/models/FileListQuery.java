@@ -9,14 +9,14 @@ import kotlin.Unit;
  * One callback with two jobs, chosen by mode. Mode 0 reads file rows, and mode 1 attaches the
  * connection to the y1.t_2 it holds.
  */
-public final class FileListQuery implements pe.l_2 {
+public final class FileListQuery implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final Object query;
 
     /**
      * The first argument is not stored or used.
      */
-    public FileListQuery(FileListDataSource fileDao_Impl, y1.l0_2 rawQuery) {
+    public FileListQuery(FileListDataSource fileDao_Impl, androidx.room.RoomRawQuery rawQuery) {
         this.mode = 0;
         this.query = rawQuery;
     }
@@ -26,58 +26,58 @@ public final class FileListQuery implements pe.l_2 {
         this.query = fts3Table;
     }
 
-    @Override // pe.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object h(Object _connection) {
         switch (mode) {
             case 0:
-                return queryFiles((i2.a_2) _connection);
+                return queryFiles((androidx.sqlite.SQLiteConnection) _connection);
             default:
                 // Every mode other than 0 lands here. The cast of query relies on the matching
                 // constructor having been used.
-                return attachDatabase((j2.b_2) _connection);
+                return attachDatabase((androidx.sqlite.db.SupportSQLiteDatabase) _connection);
         }
     }
 
-    private Unit attachDatabase(j2.b_2 db) {
+    private Unit attachDatabase(androidx.sqlite.db.SupportSQLiteDatabase db) {
         y1.t_2 table = (y1.t_2) query;
 
-        qe.m_2.f(db, "db");
+        kotlin.jvm.internal.Intrinsics.f(db, "db");
         table.h = db;
         return Unit.INSTANCE;
     }
 
-    private List<FileModel> queryFiles(i2.a_2 _connection) {
-        y1.l0_2 _query = (y1.l0_2) query;
+    private List<FileModel> queryFiles(androidx.sqlite.SQLiteConnection _connection) {
+        androidx.room.RoomRawQuery _query = (androidx.room.RoomRawQuery) query;
         try {
-            i2.c_2 _stmt = _connection.N0(_query.a);
+            androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_query.a);
             _query.b.h(_stmt);
             try {
                 // Columns are found by name, so their order in the SELECT does not matter.
-                int columnIndexOrThrow = af.d_2.d(_stmt, "name");
-                int columnIndexOrThrow2 = af.d_2.d(_stmt, "type");
-                int columnIndexOrThrow3 = af.d_2.d(_stmt, "path");
-                int columnIndexOrThrow4 = af.d_2.d(_stmt, "lastModified");
-                int columnIndexOrThrow5 = af.d_2.d(_stmt, "size");
-                int columnIndexOrThrow6 = af.d_2.d(_stmt, "associatedNotes");
-                int columnIndexOrThrow7 = af.d_2.d(_stmt, "subfolder");
-                int columnIndexOrThrow8 = af.d_2.d(_stmt, "encrypted");
+                int columnIndexOrThrow = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int columnIndexOrThrow2 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                int columnIndexOrThrow3 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "path");
+                int columnIndexOrThrow4 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastModified");
+                int columnIndexOrThrow5 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "size");
+                int columnIndexOrThrow6 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "associatedNotes");
+                int columnIndexOrThrow7 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subfolder");
+                int columnIndexOrThrow8 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "encrypted");
 
-                int columnIndexOrThrow9 = af.d_2.d(_stmt, "id");
+                int columnIndexOrThrow9 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
                 // A query with no rows returns an empty list, never null.
                 ArrayList arrayList = new ArrayList();
-                while (_stmt.H0()) {
+                while (_stmt.step()) {
                     FileModel fileModel = new FileModel();
                     // Fields are filled by position, not by matching names. name goes to mimeType,
                     // path to uid, lastModified to date, size to modifiedDate and subfolder to
                     // uri. Keep this mapping when either side changes.
-                    fileModel.mimeType = _stmt.isNull(columnIndexOrThrow) ? null : _stmt.i0(columnIndexOrThrow);
-                    fileModel.type = _stmt.isNull(columnIndexOrThrow2) ? null : _stmt.i0(columnIndexOrThrow2);
-                    fileModel.uid = _stmt.isNull(columnIndexOrThrow3) ? null : _stmt.i0(columnIndexOrThrow3);
+                    fileModel.mimeType = _stmt.isNull(columnIndexOrThrow) ? null : _stmt.getText(columnIndexOrThrow);
+                    fileModel.type = _stmt.isNull(columnIndexOrThrow2) ? null : _stmt.getText(columnIndexOrThrow2);
+                    fileModel.uid = _stmt.isNull(columnIndexOrThrow3) ? null : _stmt.getText(columnIndexOrThrow3);
                     fileModel.date = _stmt.getLong(columnIndexOrThrow4);
                     fileModel.modifiedDate = _stmt.getLong(columnIndexOrThrow5);
-                    String associatedNotes = _stmt.isNull(columnIndexOrThrow6) ? null : _stmt.i0(columnIndexOrThrow6);
+                    String associatedNotes = _stmt.isNull(columnIndexOrThrow6) ? null : _stmt.getText(columnIndexOrThrow6);
                     fileModel.backlinkIds = NoteDao2.ListConverter.fromJson(associatedNotes);
-                    fileModel.uri = _stmt.isNull(columnIndexOrThrow7) ? null : _stmt.i0(columnIndexOrThrow7);
+                    fileModel.uri = _stmt.isNull(columnIndexOrThrow7) ? null : _stmt.getText(columnIndexOrThrow7);
                     // Any nonzero value reads as encrypted.
                     fileModel.encrypted = ((int) _stmt.getLong(columnIndexOrThrow8)) != 0;
 

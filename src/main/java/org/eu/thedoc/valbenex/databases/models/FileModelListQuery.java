@@ -6,43 +6,43 @@ import java.util.ArrayList;
  * Reads FileModel rows for a caller-supplied query; an empty result gives an empty list.
  */
 public final class FileModelListQuery
-		implements pe.l_2 {
+		implements kotlin.jvm.functions.Function1 {
 	
-	public final y1.l0_2 query;
+	public final androidx.room.RoomRawQuery query;
 
-	public FileModelListQuery(org.eu.thedoc.valbenex.databases.models.FileModelPagingSource instance, y1.l0_2 query) {
+	public FileModelListQuery(org.eu.thedoc.valbenex.databases.models.FileModelPagingSource instance, androidx.room.RoomRawQuery query) {
 		this.query = query;
 	}
 
 	@Override
 	public final Object h(Object p0) {
 		try {
-			i2.a_2 connection = (i2.a_2)p0;
-			y1.l0_2 rawQuery = this.query;
-			i2.c_2 statement = connection.N0(rawQuery.a);
+			androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection)p0;
+			androidx.room.RoomRawQuery rawQuery = this.query;
+			androidx.sqlite.SQLiteStatement statement = connection.prepare(rawQuery.a);
 			rawQuery.b.h(statement);
 			try {
-				int nameIndex = af.d_2.d(statement, "name");
-				int typeIndex = af.d_2.d(statement, "type");
-				int pathIndex = af.d_2.d(statement, "path");
-				int lastModifiedIndex = af.d_2.d(statement, "lastModified");
-				int sizeIndex = af.d_2.d(statement, "size");
-				int associatedNotesIndex = af.d_2.d(statement, "associatedNotes");
-				int subfolderIndex = af.d_2.d(statement, "subfolder");
-				int encryptedIndex = af.d_2.d(statement, "encrypted");
-				int idIndex = af.d_2.d(statement, "id");
+				int nameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+				int typeIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
+				int pathIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "path");
+				int lastModifiedIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "lastModified");
+				int sizeIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "size");
+				int associatedNotesIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "associatedNotes");
+				int subfolderIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "subfolder");
+				int encryptedIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "encrypted");
+				int idIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
 				ArrayList<FileModel> files = new ArrayList<>();
-				while (statement.H0()) {
+				while (statement.step()) {
 					FileModel file = new FileModel();
-					file.mimeType = (statement.isNull(nameIndex) ? null : statement.i0(nameIndex));
-					file.type = (statement.isNull(typeIndex) ? null : statement.i0(typeIndex));
-					file.uid = (statement.isNull(pathIndex) ? null : statement.i0(pathIndex));
+					file.mimeType = (statement.isNull(nameIndex) ? null : statement.getText(nameIndex));
+					file.type = (statement.isNull(typeIndex) ? null : statement.getText(typeIndex));
+					file.uid = (statement.isNull(pathIndex) ? null : statement.getText(pathIndex));
 					file.date = (statement.getLong(lastModifiedIndex));
 					file.modifiedDate = (statement.getLong(sizeIndex));
 					// The converter receives null when associatedNotes is NULL.
 					file.backlinkIds = (NoteDao2.ListConverter.fromJson(
-							statement.isNull(associatedNotesIndex) ? null : statement.i0(associatedNotesIndex)));
-					file.uri = (statement.isNull(subfolderIndex) ? null : statement.i0(subfolderIndex));
+							statement.isNull(associatedNotesIndex) ? null : statement.getText(associatedNotesIndex)));
+					file.uri = (statement.isNull(subfolderIndex) ? null : statement.getText(subfolderIndex));
 					// Any nonzero value reads true, but the long is narrowed to int first, so
 					// 4294967296 becomes 0 and reads false.
 					file.encrypted = ((int) statement.getLong(encryptedIndex)) != 0;

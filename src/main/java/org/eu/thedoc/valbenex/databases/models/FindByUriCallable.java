@@ -4,7 +4,7 @@ package org.eu.thedoc.valbenex.databases.models;
  * Looks up one row by uri. Kind 0 returns a Note from notemodel, and any other kind returns an
  * app.storage.StorageModel. Either branch returns null when nothing matches.
  */
-public final class FindByUriCallable implements pe.l_2 {
+public final class FindByUriCallable implements kotlin.jvm.functions.Function1 {
   public final String uri;
 
   public final int kind;
@@ -15,7 +15,7 @@ public final class FindByUriCallable implements pe.l_2 {
   }
   @Override
   public Object h(final Object o) {
-    final i2.a_2 _db = (i2.a_2) o;
+    final androidx.sqlite.SQLiteConnection _db = (androidx.sqlite.SQLiteConnection) o;
     switch (kind) {
       
         case 0:{
@@ -25,13 +25,13 @@ public final class FindByUriCallable implements pe.l_2 {
         // Note.content here holds a prefix, not the full text. If several rows match, the query
         // does not fix which one comes back.
         final String _sql = " SELECT notemodel.id,notemodel.title,notemodel.date, notemodel.uid, notemodel.URI, notemodel.tags, notemodel.author, notemodel.source,\n         notemodel.wordcount, SUBSTR(notemodel.content,1, 50) AS content, notemodel.orig_filename, notemodel.modified_date,\n         notemodel.accessed_date, notemodel.relative_filename, notemodel.subfolder, notemodel.backlinks, notemodel.accessed, notemodel.bookmark,\n         notemodel.encrypted, notemodel.type\nFROM notemodel\nWHERE orig_filename GLOB (?)\nLIMIT 1\n";
-        final i2.c_2 _stmt = _db.N0(_sql);
+        final androidx.sqlite.SQLiteStatement _stmt = _db.prepare(_sql);
         try {
           int _argIndex = 1;
           if (uri == null) {
             _stmt.m(_argIndex);
           } else {
-            _stmt.I(_argIndex, uri);
+            _stmt.bindText(_argIndex, uri);
           }
           // These positions follow the SELECT list exactly. Adding, removing or reordering a
           // selected column means renumbering every index below.
@@ -60,7 +60,7 @@ public final class FindByUriCallable implements pe.l_2 {
           final int _cursorIndexOfLocal = 18;
           final int _cursorIndexOfNoteType = 19;
           final org.eu.thedoc.valbenex.databases.models.Note _result;
-          if (_stmt.H0()) {
+          if (_stmt.step()) {
             _result = new org.eu.thedoc.valbenex.databases.models.Note();
             final long _tmpRowId;
             _tmpRowId = _stmt.getLong(_cursorIndexOfId);
@@ -69,7 +69,7 @@ public final class FindByUriCallable implements pe.l_2 {
             if (_stmt.isNull(_cursorIndexOfTitle)) {
               _tmpTitle = null;
             } else {
-              _tmpTitle = _stmt.i0(_cursorIndexOfTitle);
+              _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
             }
             _result.title = _tmpTitle;
             final long _tmpLastModified;
@@ -79,35 +79,35 @@ public final class FindByUriCallable implements pe.l_2 {
             if (_stmt.isNull(_cursorIndexOfUid)) {
               _tmpUid = null;
             } else {
-              _tmpUid = _stmt.i0(_cursorIndexOfUid);
+              _tmpUid = _stmt.getText(_cursorIndexOfUid);
             }
             _result.uid = _tmpUid;
             final String _tmpSubtitle;
             if (_stmt.isNull(_cursorIndexOfSubtitle)) {
               _tmpSubtitle = null;
             } else {
-              _tmpSubtitle = _stmt.i0(_cursorIndexOfSubtitle);
+              _tmpSubtitle = _stmt.getText(_cursorIndexOfSubtitle);
             }
             _result.subtitle = _tmpSubtitle;
             final String _tmpTags;
             if (_stmt.isNull(_cursorIndexOfTags)) {
               _tmpTags = null;
             } else {
-              _tmpTags = _stmt.i0(_cursorIndexOfTags);
+              _tmpTags = _stmt.getText(_cursorIndexOfTags);
             }
             _result.tags = _tmpTags;
             final String _tmpAuthors;
             if (_stmt.isNull(_cursorIndexOfAuthors)) {
               _tmpAuthors = null;
             } else {
-              _tmpAuthors = _stmt.i0(_cursorIndexOfAuthors);
+              _tmpAuthors = _stmt.getText(_cursorIndexOfAuthors);
             }
             _result.authors = _tmpAuthors;
             final String _tmpSummary;
             if (_stmt.isNull(_cursorIndexOfSummary)) {
               _tmpSummary = null;
             } else {
-              _tmpSummary = _stmt.i0(_cursorIndexOfSummary);
+              _tmpSummary = _stmt.getText(_cursorIndexOfSummary);
             }
             _result.summary = _tmpSummary;
             final Long _tmpTimestamp;
@@ -121,21 +121,21 @@ public final class FindByUriCallable implements pe.l_2 {
             if (_stmt.isNull(_cursorIndexOfContent)) {
               _tmpContent = null;
             } else {
-              _tmpContent = _stmt.i0(_cursorIndexOfContent);
+              _tmpContent = _stmt.getText(_cursorIndexOfContent);
             }
             _result.content = _tmpContent;
             final String _tmpFileName;
             if (_stmt.isNull(_cursorIndexOfFileName)) {
               _tmpFileName = null;
             } else {
-              _tmpFileName = _stmt.i0(_cursorIndexOfFileName);
+              _tmpFileName = _stmt.getText(_cursorIndexOfFileName);
             }
             _result.fileName = _tmpFileName;
             final String _tmpRevision;
             if (_stmt.isNull(_cursorIndexOfRevision)) {
               _tmpRevision = null;
             } else {
-              _tmpRevision = _stmt.i0(_cursorIndexOfRevision);
+              _tmpRevision = _stmt.getText(_cursorIndexOfRevision);
             }
             _result.revision = _tmpRevision;
             final long _tmpLength;
@@ -145,21 +145,21 @@ public final class FindByUriCallable implements pe.l_2 {
             if (_stmt.isNull(_cursorIndexOfFilePath)) {
               _tmpFilePath = null;
             } else {
-              _tmpFilePath = _stmt.i0(_cursorIndexOfFilePath);
+              _tmpFilePath = _stmt.getText(_cursorIndexOfFilePath);
             }
             _result.filePath = _tmpFilePath;
             final String _tmpFolder;
             if (_stmt.isNull(_cursorIndexOfFolder)) {
               _tmpFolder = null;
             } else {
-              _tmpFolder = _stmt.i0(_cursorIndexOfFolder);
+              _tmpFolder = _stmt.getText(_cursorIndexOfFolder);
             }
             _result.folder = _tmpFolder;
             final String _tmp;
             if (_stmt.isNull(_cursorIndexOfTagList)) {
               _tmp = null;
             } else {
-              _tmp = _stmt.i0(_cursorIndexOfTagList);
+              _tmp = _stmt.getText(_cursorIndexOfTagList);
             }
             // The backlinks text is converted by StringListJsonConverter, and a NULL column
             // reaches the converter as null.
@@ -193,7 +193,7 @@ public final class FindByUriCallable implements pe.l_2 {
             if (_stmt.isNull(_cursorIndexOfNoteType)) {
               _tmpNoteType = null;
             } else {
-              _tmpNoteType = _stmt.i0(_cursorIndexOfNoteType);
+              _tmpNoteType = _stmt.getText(_cursorIndexOfNoteType);
             }
             _result.setNoteType(_tmpNoteType);
           } else {
@@ -210,25 +210,25 @@ public final class FindByUriCallable implements pe.l_2 {
       default:{
         {
         final String _sql = "SELECT * FROM StorageModel WHERE uri = (?) LIMIT 1";
-        final i2.c_2 _stmt = _db.N0(_sql);
+        final androidx.sqlite.SQLiteStatement _stmt = _db.prepare(_sql);
         try {
           int _argIndex = 1;
           if (uri == null) {
             _stmt.m(_argIndex);
           } else {
-            _stmt.I(_argIndex, uri);
+            _stmt.bindText(_argIndex, uri);
           }
-          final int _cursorIndexOfTotalSize = af.d_2.d(_stmt, "totalSize");
-          final int _cursorIndexOfTitle = af.d_2.d(_stmt, "title");
-          final int _cursorIndexOfParent = af.d_2.d(_stmt, "parent");
-          final int _cursorIndexOfType = af.d_2.d(_stmt, "type");
+          final int _cursorIndexOfTotalSize = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "totalSize");
+          final int _cursorIndexOfTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+          final int _cursorIndexOfParent = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parent");
+          final int _cursorIndexOfType = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
           // This column name contains a hyphen: last-modified.
-          final int _cursorIndexOfLastModified = af.d_2.d(_stmt, "last-modified");
-          final int _cursorIndexOfUri = af.d_2.d(_stmt, "uri");
-          final int _cursorIndexOfSize = af.d_2.d(_stmt, "size");
-          final int _cursorIndexOfId = af.d_2.d(_stmt, "id");
+          final int _cursorIndexOfLastModified = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last-modified");
+          final int _cursorIndexOfUri = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uri");
+          final int _cursorIndexOfSize = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "size");
+          final int _cursorIndexOfId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
           final app.storage.StorageModel _result;
-          if (_stmt.H0()) {
+          if (_stmt.step()) {
             _result = new app.storage.StorageModel();
             final long _tmpTotalSize;
             _tmpTotalSize = _stmt.getLong(_cursorIndexOfTotalSize);
@@ -237,21 +237,21 @@ public final class FindByUriCallable implements pe.l_2 {
             if (_stmt.isNull(_cursorIndexOfTitle)) {
               _tmpTitle = null;
             } else {
-              _tmpTitle = _stmt.i0(_cursorIndexOfTitle);
+              _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
             }
             _result.setTitle(_tmpTitle);
             final String _tmpParent;
             if (_stmt.isNull(_cursorIndexOfParent)) {
               _tmpParent = null;
             } else {
-              _tmpParent = _stmt.i0(_cursorIndexOfParent);
+              _tmpParent = _stmt.getText(_cursorIndexOfParent);
             }
             _result.setParent(_tmpParent);
             final String _tmpType;
             if (_stmt.isNull(_cursorIndexOfType)) {
               _tmpType = null;
             } else {
-              _tmpType = _stmt.i0(_cursorIndexOfType);
+              _tmpType = _stmt.getText(_cursorIndexOfType);
             }
             _result.setType(_tmpType);
             final long _tmpLastModified;
@@ -261,7 +261,7 @@ public final class FindByUriCallable implements pe.l_2 {
             if (_stmt.isNull(_cursorIndexOfUri)) {
               _tmpUri = null;
             } else {
-              _tmpUri = _stmt.i0(_cursorIndexOfUri);
+              _tmpUri = _stmt.getText(_cursorIndexOfUri);
             }
             _result.setUri(_tmpUri);
             final long _tmpSize;

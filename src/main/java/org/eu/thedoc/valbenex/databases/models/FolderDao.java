@@ -14,6 +14,6 @@ public interface FolderDao extends BaseDao<FileTimestampModel> {
 
     void deleteAll();
 
-    v1.r1_2<Integer, FileTimestampModel> pagingSourceByTitle(String title);
+    androidx.paging.PagingSource<Integer, FileTimestampModel> pagingSourceByTitle(String title);
 
 }

@@ -2,20 +2,20 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.List;
 
-import functions.DbFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * The argument is the statement to bind, not a database.
  */
-public final class IdListBinder implements DbFunction {
+public final class IdListBinder implements Function1 {
 
     public final List<Long> ids;
 
     @Override
     public Object apply(Object db) {
-        final SqliteStatement sqliteStatement = (SqliteStatement) db;
+        final SQLiteStatement sqliteStatement = (SQLiteStatement) db;
         int _argIndex = 1;
         final List<Long> _tmpIds = this.ids;
         // A null list binds a single NULL at index 1. An empty list binds nothing.

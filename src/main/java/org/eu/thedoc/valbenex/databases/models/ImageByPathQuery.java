@@ -2,25 +2,25 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.List;
 
-import dbutil.CursorUtil;
-import functions.DbFunction;
-import sqlite.SqliteDatabase;
-import sqlite.SqliteStatement;
+import androidx.room.util.SQLiteStatementUtil;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Looks up one image row by exact path. It returns the mapped FileModel, or null when no row
  * matches.
  */
-public final class ImageByPathQuery implements DbFunction {
+public final class ImageByPathQuery implements Function1 {
 
     public final String path;
 
     @Override
     public Object apply(Object db) {
-        final SqliteDatabase sqliteDb = (SqliteDatabase) db;
+        final SQLiteConnection sqliteDb = (SQLiteConnection) db;
         // LIMIT 1 means that if several rows share a path, only the first one the database yields
         // is mapped.
-        SqliteStatement _stmt = sqliteDb.compileStatement("SELECT * FROM imagemodel WHERE path = (?) LIMIT 1");
+        SQLiteStatement _stmt = sqliteDb.compileStatement("SELECT * FROM imagemodel WHERE path = (?) LIMIT 1");
         String _tmpPath = this.path;
         try {
             // Under SQL `=`, a NULL path never equals anything, so a null path always returns
@@ -32,15 +32,15 @@ public final class ImageByPathQuery implements DbFunction {
             }
             // Columns are found by name, so their order in the table does not matter. A missing
             // column throws before any row is read.
-            final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_stmt, "name");
-            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_stmt, "type");
-            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_stmt, "path");
-            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_stmt, "lastModified");
-            final int _cursorIndexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(_stmt, "size");
-            final int _cursorIndexOfBacklinkIds = CursorUtil.getColumnIndexOrThrow(_stmt, "associatedNotes");
-            final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_stmt, "subfolder");
-            final int _cursorIndexOfEncrypted = CursorUtil.getColumnIndexOrThrow(_stmt, "encrypted");
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _cursorIndexOfMimeType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+            final int _cursorIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+            final int _cursorIndexOfUid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "path");
+            final int _cursorIndexOfDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastModified");
+            final int _cursorIndexOfModifiedDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "size");
+            final int _cursorIndexOfBacklinkIds = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "associatedNotes");
+            final int _cursorIndexOfUri = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subfolder");
+            final int _cursorIndexOfEncrypted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "encrypted");
+            final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
             final FileModel _result;
             if (_stmt.step()) {
                 final FileModel _item_1;

@@ -1,17 +1,17 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import functions.DbFunction;
-import sqlite.SqliteDatabase;
-import sqlite.SqliteStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Returns the number of image rows that have a non-null id.
  */
-public final class ImageCountQuery implements DbFunction {
+public final class ImageCountQuery implements Function1 {
 
     @Override
     public Object apply(Object db) {
-        SqliteStatement _stmt = ((SqliteDatabase) db).compileStatement("SELECT COUNT(id) FROM imagemodel");
+        SQLiteStatement _stmt = ((SQLiteConnection) db).compileStatement("SELECT COUNT(id) FROM imagemodel");
 
         try {
             final int _tmp;

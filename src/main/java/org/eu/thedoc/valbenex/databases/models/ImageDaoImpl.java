@@ -6,10 +6,10 @@ import java.util.List;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 
 /**
- * DAO for image records. Each call hands one query object to f2.b_2.f on the database.
+ * DAO for image records. Each call hands one query object to androidx.room.util.DBUtil.f on the database.
  */
 public final class ImageDaoImpl implements NoteDao2 {
-    public final y1.z_2 database;
+    public final androidx.room.RoomDatabase database;
     public final ImageModelInsertAdapter cache;
 
     public ImageDaoImpl(AppDatabase appDatabase) {
@@ -22,12 +22,12 @@ public final class ImageDaoImpl implements NoteDao2 {
      */
     @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
     public final int count() {
-        return (Integer) f2.b_2.f(this.database, true, false, new ImageCountQuery());
+        return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, true, false, new ImageCountQuery());
     }
 
     @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
     public final List findByFileId(int fileId) {
-        return (List) f2.b_2.f(this.database, true, true, new ImageFtsPageQuery(fileId));
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new ImageFtsPageQuery(fileId));
     }
 
     /**
@@ -35,27 +35,27 @@ public final class ImageDaoImpl implements NoteDao2 {
      */
     @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
     public final long getLastModified() {
-        return (Long) f2.b_2.f(this.database, true, false, new hh.l_2(1));
+        return (Long) androidx.room.util.DBUtil.performBlocking(this.database, true, false, new hh.l_2(1));
     }
 
     @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
     public final List<String> getAllTags() {
-        return (List) f2.b_2.f(this.database, true, true, new ImagePathsQuery());
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new ImagePathsQuery());
     }
 
     @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
     public final FileModel findByUri(String path) {
-        return (FileModel) f2.b_2.f(this.database, true, true, new ImageByPathQuery(this, path));
+        return (FileModel) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new ImageByPathQuery(this, path));
     }
 
     @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
     public final long[] insertAll(ArrayList<FileModel> models) {
-        return (long[]) f2.b_2.f(this.database, false, true, new TransactionFunction(this, models, 0));
+        return (long[]) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new TransactionFunction(this, models, 0));
     }
 
     @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
     public final int countByTag(String noteUri) {
-        return (Integer) f2.b_2.f(this.database, false, true, new ImageDeleteByPath(noteUri));
+        return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new ImageDeleteByPath(noteUri));
     }
 
     /**
@@ -70,7 +70,7 @@ public final class ImageDaoImpl implements NoteDao2 {
         // associatedNotes text is exactly two characters long qualify.
         sql.append("SELECT * FROM imagemodel WHERE `path` LIKE ? AND type LIKE ? AND size >= (?) AND length(associatedNotes) == 2 ORDER BY `lastModified` DESC");
         sql.append(" ");
-        return new FileListDataSource(this, new y1.l0_2(sql.toString(), fileKeyUpdateTransaction), this.database, "imagemodel");
+        return new FileListDataSource(this, new androidx.room.RoomRawQuery(sql.toString(), fileKeyUpdateTransaction), this.database, "imagemodel");
     }
 
     /**
@@ -82,11 +82,11 @@ public final class ImageDaoImpl implements NoteDao2 {
         StringBuilder sql = new StringBuilder();
         sql.append("SELECT * FROM imagemodel WHERE `path` LIKE ? AND type LIKE ? AND size >= (?)  ORDER BY `lastModified` DESC");
         sql.append(" ");
-        return new FileModelPagingSource(this, new y1.l0_2(sql.toString(), stringPairLongBinder), this.database, "imagemodel");
+        return new FileModelPagingSource(this, new androidx.room.RoomRawQuery(sql.toString(), stringPairLongBinder), this.database, "imagemodel");
     }
 
     @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
     public final long insert(FileModel last) {
-        return (Long) f2.b_2.f(this.database, false, true, new TransactionRunner(this, last, 0));
+        return (Long) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new TransactionRunner(this, last, 0));
     }
 }

@@ -1,15 +1,15 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import functions.DbCallable;
+import kotlin.jvm.functions.Function1;
 import invalidation.TableInvalidator;
-import sqldriver.SqlDatabase;
-import sqldriver.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Deletes the imagemodel rows whose path matches, then returns the result of
  * TableInvalidator.call.
  */
-public final class ImageDeleteByPath implements DbCallable {
+public final class ImageDeleteByPath implements Function1 {
         public final String path;
 
         public ImageDeleteByPath(String str) {
@@ -19,8 +19,8 @@ public final class ImageDeleteByPath implements DbCallable {
         @Override
         public final Object call(Object obj) {
           try {
-            SqlDatabase sqlDatabase = (SqlDatabase) obj;
-            SqlStatement statement = sqlDatabase.compileStatement("DELETE FROM imagemodel WHERE path = (?)");
+            SQLiteConnection sqlDatabase = (SQLiteConnection) obj;
+            SQLiteStatement statement = sqlDatabase.compileStatement("DELETE FROM imagemodel WHERE path = (?)");
             String str = this.path;
             try {
                 // A null path binds NULL. "path = NULL" matches no row, so nothing is deleted.

@@ -3,14 +3,14 @@ package org.eu.thedoc.valbenex.databases.models;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.DbFunction;
-import sqlite.SqliteDatabase;
-import sqlite.SqliteStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Reads one page of up to 1500 full-text image rows, as (lastModified, path) pairs.
  */
-public final class ImageFtsPageQuery implements DbFunction {
+public final class ImageFtsPageQuery implements Function1 {
 
     public final int offset;
 
@@ -19,7 +19,7 @@ public final class ImageFtsPageQuery implements DbFunction {
         final int _tmpOffset;
         _tmpOffset = this.offset;
         // ORDER BY docid keeps pages stable between calls, so consecutive offsets do not overlap.
-        final SqliteStatement sqliteStatement = ((SqliteDatabase) db).compileStatement("SELECT lastModified, path FROM imagemodelfts ORDER BY docid LIMIT ? OFFSET ?");
+        final SQLiteStatement sqliteStatement = ((SQLiteConnection) db).compileStatement("SELECT lastModified, path FROM imagemodelfts ORDER BY docid LIMIT ? OFFSET ?");
         // The offset counts rows, not pages. An offset of 3000 returns rows 3001 to 4500, and a
         // shorter result means the last page.
         long _tmpLimit = 1500;

@@ -9,7 +9,7 @@ import androidx.room.TypeConverter;
 
 import com.google.gson.reflect.TypeToken;
 
-import e3.i_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -22,14 +22,14 @@ public interface ImageModelDao {
      */
     @Transaction
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    long insert(ImageModel imageModel);
+    long insert(FileModel imageModel);
 
     /**
      * Returns one row id per input item, in input order.
      */
     @Transaction
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    long[] insertAll(ArrayList<ImageModel> imageModelArrayList);
+    long[] insertAll(ArrayList<FileModel> imageModelArrayList);
 
     @Transaction
     @Query("SELECT path FROM imagemodel")
@@ -47,7 +47,7 @@ public interface ImageModelDao {
 
     @Transaction
     @Query("SELECT * FROM imagemodel WHERE path = (:path) LIMIT 1")
-    ImageModel findByPath(String path);
+    FileModel findByPath(String path);
 
     /**
      * Both arguments are LIKE patterns, so '%' and '_' act as wildcards. Results come newest
@@ -76,7 +76,7 @@ public interface ImageModelDao {
             if (str == null) {
                 return null;
             }
-            i_2 gson = new i_2();
+            Gson gson = new Gson();
             Type type = new TypeToken<List<Integer>>() {
             }.b;
             return (List) gson.c(str, type);

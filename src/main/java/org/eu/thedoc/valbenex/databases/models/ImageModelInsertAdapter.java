@@ -2,26 +2,26 @@ package org.eu.thedoc.valbenex.databases.models;
 
 public final class ImageModelInsertAdapter extends mb.h_2 {
   @java.lang.Override
-  public final void f0(final i2.c_2 _statement, final Object _entity) {
+  public final void f0(final androidx.sqlite.SQLiteStatement _statement, final Object _entity) {
     final FileModel entity = (FileModel) _entity;
     if (entity.mimeType == null) {
       _statement.m(1);
     } else {
-      _statement.I(1, entity.mimeType);
+      _statement.bindText(1, entity.mimeType);
     }
     if (entity.type == null) {
       _statement.m(2);
     } else {
-      _statement.I(2, entity.type);
+      _statement.bindText(2, entity.type);
     }
     if (entity.uid == null) {
       _statement.m(3);
     } else {
-      _statement.I(3, entity.uid);
+      _statement.bindText(3, entity.uid);
     }
     _statement.k(4, entity.date);
     _statement.k(5, entity.modifiedDate);
-    final o9.j_2 _tmpConverter= new o9.j_2();
+    final com.google.gson.Gson _tmpConverter= new com.google.gson.Gson();
     final String _tmp_1;
     if (entity.backlinkIds == null) {
       _tmp_1 = null;
@@ -34,12 +34,12 @@ public final class ImageModelInsertAdapter extends mb.h_2 {
     if (_tmp_1 == null) {
       _statement.m(6);
     } else {
-      _statement.I(6, _tmp_1);
+      _statement.bindText(6, _tmp_1);
     }
     if (entity.uri == null) {
       _statement.m(7);
     } else {
-      _statement.I(7, entity.uri);
+      _statement.bindText(7, entity.uri);
     }
     // Booleans are stored as 1 or 0.
     final int _tmp_2 = entity.encrypted ? 1 : 0;

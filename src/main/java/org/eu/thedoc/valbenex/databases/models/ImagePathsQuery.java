@@ -3,18 +3,18 @@ package org.eu.thedoc.valbenex.databases.models;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.DbFunction;
-import sqlite.SqliteDatabase;
-import sqlite.SqliteStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Returns every image path in the order the database yields them.
  */
-public final class ImagePathsQuery implements DbFunction {
+public final class ImagePathsQuery implements Function1 {
 
     @Override
     public Object apply(Object db) {
-        SqliteStatement _stmt = ((SqliteDatabase) db).compileStatement("SELECT path FROM imagemodel");
+        SQLiteStatement _stmt = ((SQLiteConnection) db).compileStatement("SELECT path FROM imagemodel");
 
         try {
             final List<String> _result;

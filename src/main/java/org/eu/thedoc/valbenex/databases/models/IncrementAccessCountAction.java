@@ -3,20 +3,20 @@ package org.eu.thedoc.valbenex.databases.models;
 /**
  * Adds one to the accessed count of a single note row.
  */
-public final class IncrementAccessCountAction implements pe.l_2 {
+public final class IncrementAccessCountAction implements kotlin.jvm.functions.Function1 {
     public final long id;
 
     public IncrementAccessCountAction(long id) {
         this.id = id;
     }
 
-    @Override // pe.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object h(Object obj) {
         // If accessed is NULL, the sum stays NULL. An unknown id changes nothing.
-        i2.c_2 statement = ((i2.a_2) obj).N0("UPDATE notemodel SET accessed = accessed + 1 WHERE id = ?");
+        androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) obj).prepare("UPDATE notemodel SET accessed = accessed + 1 WHERE id = ?");
         try {
             statement.k(1, this.id);
-            statement.H0();
+            statement.step();
             return null;
         } finally {
             statement.close();

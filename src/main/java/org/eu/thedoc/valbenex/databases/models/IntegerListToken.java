@@ -2,12 +2,12 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.List;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The subclass keeps List<Integer> in its generic superclass, which survives type erasure.
  */
-class IntegerListToken extends TypeHolder<List<Integer>> {
+class IntegerListToken extends TypeToken<List<Integer>> {
     public IntegerListToken() {
     }
 }

@@ -6,7 +6,7 @@ public final class KeyModelDeleter extends mb.h_2 {
 	}
 
 	@Override
-	public final void f0(i2.c_2 statement, Object entity) {
+	public final void f0(androidx.sqlite.SQLiteStatement statement, Object entity) {
 		final NoteKey noteKey = (NoteKey) entity;
 		// Only the id is bound. It fills the single placeholder in the DELETE text below.
 		statement.k(1, noteKey.getId());

@@ -1,11 +1,11 @@
 package org.eu.thedoc.valbenex.databases.models;
 
 import serial.AbstractCodec;
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 
 public final class KeyModelInsert extends AbstractCodec {
     @Override
-    public final void bindArgs(SqlStatement sqlStatement, Object obj) {
+    public final void bindArgs(SQLiteStatement sqlStatement, Object obj) {
         NoteKey noteKey = (NoteKey) obj;
         // Bind positions 1 to 4 follow the column list in getSql.
         String str = noteKey.name;

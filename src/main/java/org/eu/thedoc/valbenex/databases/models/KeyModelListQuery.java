@@ -7,17 +7,17 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import checks.Preconditions;
-import cursors.CursorUtil;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.room.util.SQLiteStatementUtil;
 import datekeys.DateKeyProvider;
-import functions.DbCallable;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import persistence.BoundArgs;
-import persistence.RawQuery;
+import androidx.room.RoomRawQuery;
 import prefstore.MutablePreferences;
 import prefstore.PreferenceKeys;
-import sqldriver.SqlDatabase;
-import sqldriver.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Database callback that does one of three jobs, chosen by kind. Kind 0 maps raw-query rows to
@@ -25,7 +25,7 @@ import sqldriver.SqlStatement;
  * preferences. Whatever obj and target are passed in must match the chosen kind, or the casts
  * throw ClassCastException.
  */
-public final class KeyModelListQuery implements DbCallable {
+public final class KeyModelListQuery implements Function1 {
         // Selects which of the callbacks below this instance runs.
         public final int kind;
         public final Object target;
@@ -40,18 +40,18 @@ public final class KeyModelListQuery implements DbCallable {
           try {
             switch (this.kind) {
                 case 0:
-                    RawQuery rawQuery = (RawQuery) this.target;
-                    SqlStatement statement = ((SqlDatabase) obj).compileStatement(rawQuery.sql);
+                    RoomRawQuery rawQuery = (RoomRawQuery) this.target;
+                    SQLiteStatement statement = ((SQLiteConnection) obj).compileStatement(rawQuery.sql);
                     // Arguments are bound before the first step, so every row read below sees
                     // them.
                     rawQuery.binder.call(statement);
                     try {
                         // Columns are found by name, so the column order of the raw SQL does not
                         // matter.
-                        int nameIndex = CursorUtil.getColumnIndex(statement, "name");
-                        int metaStateIndex = CursorUtil.getColumnIndex(statement, "mMetaState");
-                        int keycodeIndex = CursorUtil.getColumnIndex(statement, "mKeycode");
-                        int idIndex = CursorUtil.getColumnIndex(statement, "id");
+                        int nameIndex = SQLiteStatementUtil.getColumnIndex(statement, "name");
+                        int metaStateIndex = SQLiteStatementUtil.getColumnIndex(statement, "mMetaState");
+                        int keycodeIndex = SQLiteStatementUtil.getColumnIndex(statement, "mKeycode");
+                        int idIndex = SQLiteStatementUtil.getColumnIndex(statement, "id");
                         ArrayList keys = new ArrayList();
                         while (statement.step()) {
                             NoteKey noteKey = new NoteKey();
@@ -70,9 +70,9 @@ public final class KeyModelListQuery implements DbCallable {
                     }
                 case 1:
                     BoundArgs boundArgs = (BoundArgs) this.target;
-                    SqlStatement sqlStatement = (SqlStatement) obj;
+                    SQLiteStatement sqlStatement = (SQLiteStatement) obj;
                     // Fails on a null statement before any binding is attempted.
-                    Preconditions.checkNotNullParameter(sqlStatement, "it");
+                    Intrinsics.checkNotNullParameter(sqlStatement, "it");
                     int argCount = boundArgs.argCount;
                     // Positions are 1-based and the arrays are indexed by the same number, so each
                     // array needs at least argCount + 1 slots. When argCount is 0 nothing is

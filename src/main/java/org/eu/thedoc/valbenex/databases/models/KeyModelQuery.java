@@ -2,10 +2,10 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.ArrayList;
 
-import actions.SqlAction;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
-import sqliteutil.StatementUtil;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.SQLiteStatementUtil;
 
 /**
  * Select keyModel
@@ -13,20 +13,20 @@ import sqliteutil.StatementUtil;
  * @noinspection ALL
  */
 @SuppressWarnings("unchecked")
-public final class KeyModelQuery implements SqlAction {
+public final class KeyModelQuery implements Function1 {
     @Override
     public final Object execute(Object obj) {
         try {
             // With no ORDER BY, the row order is left to SQLite and must not be relied on.
             String _sql = "SELECT * FROM keymodel";
-            SqlStatement _stmt = ((SqlDatabase) obj).query(_sql);
+            SQLiteStatement _stmt = ((SQLiteConnection) obj).query(_sql);
             try {
-                int _columnIndexOfName = StatementUtil.columnIndex(_stmt, "name");
+                int _columnIndexOfName = SQLiteStatementUtil.columnIndex(_stmt, "name");
                 // mMetaState fills rank and mKeycode fills version. KeyModelInsert writes them
                 // back to the same columns.
-                int _columnIndexOfRank = StatementUtil.columnIndex(_stmt, "mMetaState");
-                int _columnIndexOfVersion = StatementUtil.columnIndex(_stmt, "mKeycode");
-                int _columnIndexOfId = StatementUtil.columnIndex(_stmt, "id");
+                int _columnIndexOfRank = SQLiteStatementUtil.columnIndex(_stmt, "mMetaState");
+                int _columnIndexOfVersion = SQLiteStatementUtil.columnIndex(_stmt, "mKeycode");
+                int _columnIndexOfId = SQLiteStatementUtil.columnIndex(_stmt, "id");
                 ArrayList _result = new ArrayList();
                 while (_stmt.step()) {
                     NoteKey noteKey = new NoteKey();

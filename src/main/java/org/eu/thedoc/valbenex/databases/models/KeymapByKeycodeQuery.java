@@ -1,14 +1,14 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import functions.UnaryFunction;
-import serial.SerialConnection;
-import serial.SerialStatement;
-import statements.StatementUtil;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.SQLiteStatementUtil;
 
 /**
  * Finds the keymap for one key code and meta state pair, or returns null when none matches.
  */
-public final class KeymapByKeycodeQuery implements UnaryFunction {
+public final class KeymapByKeycodeQuery implements Function1 {
 	public final int keycode;
 	public final int metaState;
 	public KeymapByKeycodeQuery(int keycode, int metaState) {
@@ -21,7 +21,7 @@ public final class KeymapByKeycodeQuery implements UnaryFunction {
 		// When several rows share the pair, ORDER BY id with LIMIT 1 returns the one with the
 		// lowest id.
 		String SQL = "SELECT * FROM keymodel WHERE mKeycode = ? AND mMetaState = ? ORDER BY id LIMIT 1";
-		SerialStatement _stmt = ((SerialConnection) db).compileStatement(SQL);
+		SQLiteStatement _stmt = ((SQLiteConnection) db).compileStatement(SQL);
 		final NoteKey _result;
 		try {
 			int _argIndex = 1;
@@ -32,10 +32,10 @@ public final class KeymapByKeycodeQuery implements UnaryFunction {
 			_stmt.bindLong(_argIndex, metaState);
 			// SELECT * gives no fixed column order, so the indexes are found by name; a missing
 			// column throws.
-			int _cursorIndexOfName = StatementUtil.getColumnIndexOrThrow(_stmt, "name");
-			int _cursorIndexOfMetaState = StatementUtil.getColumnIndexOrThrow(_stmt, "mMetaState");
-			int _cursorIndexOfKeycode = StatementUtil.getColumnIndexOrThrow(_stmt, "mKeycode");
-			int _cursorIndexOfId = StatementUtil.getColumnIndexOrThrow(_stmt, "id");
+			int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+			int _cursorIndexOfMetaState = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mMetaState");
+			int _cursorIndexOfKeycode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mKeycode");
+			int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
 			boolean _needStep = _stmt.step();
 			if (_needStep) {
 				_result = new NoteKey();

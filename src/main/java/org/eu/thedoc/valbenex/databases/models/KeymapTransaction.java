@@ -1,9 +1,9 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import functions.UnaryFunction;
-import serial.SerialConnection;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
 
-public final class KeymapTransaction implements UnaryFunction {
+public final class KeymapTransaction implements Function1 {
 	public final KeyModelDaoImpl owner;
 	public final NoteKey keymap;
 	public KeymapTransaction(KeyModelDaoImpl owner, NoteKey keymap) {
@@ -15,6 +15,6 @@ public final class KeymapTransaction implements UnaryFunction {
 	public Object call(Object db) {
 		// Runs on the connection passed in and returns the row id given back by the owner's insert
 		// adapter.
-		return owner.insertAdapter.insertAndGetLongId((SerialConnection) db, keymap);
+		return owner.insertAdapter.insertAndGetLongId((SQLiteConnection) db, keymap);
 	}
 }

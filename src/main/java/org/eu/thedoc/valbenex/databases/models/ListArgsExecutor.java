@@ -3,15 +3,15 @@ package org.eu.thedoc.valbenex.databases.models;
 import java.util.Iterator;
 import java.util.List;
 
-import functions.DbCallable;
-import sqldriver.SqlDatabase;
-import sqldriver.SqlStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Kind 0 inserts one TagModel through deletionAdapter and returns its id. Any other kind runs
  * target as SQL with argument as a list of string parameters and returns null.
  */
-public final class ListArgsExecutor implements DbCallable {
+public final class ListArgsExecutor implements Function1 {
         // Selects which of the callbacks below this instance runs.
         public final int kind;
         public final Object target;
@@ -30,12 +30,12 @@ public final class ListArgsExecutor implements DbCallable {
                 case 0:
                     SyncModelDaoImpl syncModelDaoImpl = (SyncModelDaoImpl) this.target;
                     TagModel tagModel = (TagModel) this.argument;
-                    SqlDatabase sqlDatabase = (SqlDatabase) obj;
+                    SQLiteConnection sqlDatabase = (SQLiteConnection) obj;
                     return syncModelDaoImpl.deletionAdapter.insertAndGetIntId(sqlDatabase, tagModel);
                 default:
                     String sql = (String) this.target;
                     List list = (List) this.argument;
-                    SqlStatement statement = ((SqlDatabase) obj).compileStatement(sql);
+                    SQLiteStatement statement = ((SQLiteConnection) obj).compileStatement(sql);
                     try {
                         // A null list binds a single NULL at position 1.
                         if (list == null) {

@@ -6,7 +6,7 @@ import java.util.List;
  * Hands the whole list to dao.updateAdapter. items is a raw List, so element types are not checked
  * here.
  */
-public final class ListInsertCallable implements pe.l_2 {
+public final class ListInsertCallable implements kotlin.jvm.functions.Function1 {
   public final org.eu.thedoc.valbenex.databases.models.KeyModelDaoImpl dao;
 
   public final List items;
@@ -17,7 +17,7 @@ public final class ListInsertCallable implements pe.l_2 {
   }
   @Override
   public Object h(final Object o) {
-    final i2.a_2 _db = (i2.a_2) o;
+    final androidx.sqlite.SQLiteConnection _db = (androidx.sqlite.SQLiteConnection) o;
     return dao.updateAdapter.O0(_db, items);
   }
 }

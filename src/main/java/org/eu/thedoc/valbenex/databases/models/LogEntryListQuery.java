@@ -5,29 +5,29 @@ import java.util.ArrayList;
 /**
  * Maps every row of the caller's query to a LogEntryModel.
  */
-public final class LogEntryListQuery implements pe.l_2 {
-    public final y1.l0_2 query;
+public final class LogEntryListQuery implements kotlin.jvm.functions.Function1 {
+    public final androidx.room.RoomRawQuery query;
 
-    public LogEntryListQuery(y1.l0_2 query) {
+    public LogEntryListQuery(androidx.room.RoomRawQuery query) {
         this.query = query;
     }
 
-    @Override // pe.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object h(Object obj) {
-        i2.a_2 connection = (i2.a_2) obj;
-        y1.l0_2 query = this.query;
-        i2.c_2 statement = connection.N0(query.a);
+        androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) obj;
+        androidx.room.RoomRawQuery query = this.query;
+        androidx.sqlite.SQLiteStatement statement = connection.prepare(query.a);
         query.b.h(statement);
         try {
-            int timestampIndex = af.d_2.d(statement, "timestamp");
-            int messageIndex = af.d_2.d(statement, "message");
-            int idIndex = af.d_2.d(statement, "id");
+            int timestampIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "timestamp");
+            int messageIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "message");
+            int idIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
             ArrayList arrayList = new ArrayList();
             // No rows gives an empty list. A null message stays null, and id is narrowed to int.
-            while (statement.H0()) {
+            while (statement.step()) {
                 LogEntryModel logEntry = new LogEntryModel();
                 logEntry.timestamp = statement.getLong(timestampIndex);
-                logEntry.message = statement.isNull(messageIndex) ? null : statement.i0(messageIndex);
+                logEntry.message = statement.isNull(messageIndex) ? null : statement.getText(messageIndex);
                 logEntry.setId((int) statement.getLong(idIndex));
                 arrayList.add(logEntry);
             }

@@ -1,7 +1,7 @@
 package org.eu.thedoc.valbenex.databases.models;
 
 import serial.AbstractCodec;
-import serial.SerialStatement;
+import androidx.sqlite.SQLiteStatement;
 
 public final class ModelDeletionAdapter extends AbstractCodec {
 	// 0 deletes NotificationModel rows, any other value YamlAttributeModel rows.
@@ -16,7 +16,7 @@ public final class ModelDeletionAdapter extends AbstractCodec {
 	public String getSql() { return kind != 0 ? "DELETE FROM `YamlAttributeModel` WHERE `id` = ?"
 		: "DELETE FROM `NotificationModel` WHERE `id` = ?"; }
 	@Override
-	public void bindArgs(SerialStatement statement, Object entity) {
+	public void bindArgs(SQLiteStatement statement, Object entity) {
 		if (kind != 0) {
 			YamlAttributeModel model = (YamlAttributeModel) entity;
 			statement.bindLong(1, model.getId());

@@ -2,21 +2,21 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.ArrayList;
 
-import functions.UnaryFunction;
-import serial.SerialConnection;
-import serial.SerialStatement;
-import statements.StatementUtil;
-import storage.SqlQuery;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.RoomRawQuery;
 
 /**
  * Runs a caller-supplied query and maps every row into a list. A query with no rows gives an empty
  * list, never null.
  */
-public final class ModelListQuery implements UnaryFunction {
+public final class ModelListQuery implements Function1 {
 	// 0 reads ButtonModel rows, any other value NotebookModel rows.
 	public final int kind;
-	public final SqlQuery query;
-	public ModelListQuery(SqlQuery query, int i) {
+	public final RoomRawQuery query;
+	public ModelListQuery(RoomRawQuery query, int i) {
 		this.kind = i;
 		this.query = query;
 	}
@@ -26,35 +26,35 @@ public final class ModelListQuery implements UnaryFunction {
 		if (kind != 0) {
 			// Binding runs before any column lookup, so the query's arguments are in place before
 			// the first step.
-			SerialStatement _stmt = ((SerialConnection) db).compileStatement(query.sql);
+			SQLiteStatement _stmt = ((SQLiteConnection) db).compileStatement(query.sql);
 			query.binder.call(_stmt);
 			try {
 				// Columns are found by name, so the query may select them in any order, but each
 				// one must be present or the lookup throws.
-				int _cursorIndexOfTitle = StatementUtil.getColumnIndexOrThrow(_stmt, "title");
-				int _cursorIndexOfLabel = StatementUtil.getColumnIndexOrThrow(_stmt, "label");
-				int _cursorIndexOfUri = StatementUtil.getColumnIndexOrThrow(_stmt, "uri");
-				int _cursorIndexOfDefaultText = StatementUtil.getColumnIndexOrThrow(_stmt, "defaultText");
-				int _cursorIndexOfDateFormat = StatementUtil.getColumnIndexOrThrow(_stmt, "dateFormat");
-				int _cursorIndexOfUidRegex = StatementUtil.getColumnIndexOrThrow(_stmt, "uidRegex");
+				int _cursorIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+				int _cursorIndexOfLabel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "label");
+				int _cursorIndexOfUri = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uri");
+				int _cursorIndexOfDefaultText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "defaultText");
+				int _cursorIndexOfDateFormat = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dateFormat");
+				int _cursorIndexOfUidRegex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uidRegex");
 				// Column names differ from property names here: extension, syncMethod, titleOrder
 				// and hidden feed setDefaultExtension, setSyncMechanism, setTitleParseOrder and
 				// setHidden.
-				int _cursorIndexOfDefaultExtension = StatementUtil.getColumnIndexOrThrow(_stmt, "extension");
-				int _cursorIndexOfSyncMechanism = StatementUtil.getColumnIndexOrThrow(_stmt, "syncMethod");
-				int _cursorIndexOfEncryptionMethod = StatementUtil.getColumnIndexOrThrow(_stmt, "encryptionMethod");
-				int _cursorIndexOfTitleParseOrder = StatementUtil.getColumnIndexOrThrow(_stmt, "titleOrder");
-				int _cursorIndexOfMediaLocation = StatementUtil.getColumnIndexOrThrow(_stmt, "mediaLocation");
-				int _cursorIndexOfIsHidden = StatementUtil.getColumnIndexOrThrow(_stmt, "hidden");
-				int _cursorIndexOfBibTex = StatementUtil.getColumnIndexOrThrow(_stmt, "bibtex");
-				int _cursorIndexOfBibTexFormat = StatementUtil.getColumnIndexOrThrow(_stmt, "bibtexFormat");
-				int _cursorIndexOfDrawable = StatementUtil.getColumnIndexOrThrow(_stmt, "drawable");
-				int _cursorIndexOfId = StatementUtil.getColumnIndexOrThrow(_stmt, "id");
-				final java.util.List<NotebookModel> _result = new ArrayList<NotebookModel>();
+				int _cursorIndexOfDefaultExtension = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extension");
+				int _cursorIndexOfSyncMechanism = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "syncMethod");
+				int _cursorIndexOfEncryptionMethod = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "encryptionMethod");
+				int _cursorIndexOfTitleParseOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "titleOrder");
+				int _cursorIndexOfMediaLocation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediaLocation");
+				int _cursorIndexOfIsHidden = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hidden");
+				int _cursorIndexOfBibTex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bibtex");
+				int _cursorIndexOfBibTexFormat = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bibtexFormat");
+				int _cursorIndexOfDrawable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "drawable");
+				int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+				final java.util.List<RepositoryModel> _result = new ArrayList<RepositoryModel>();
 				// Each step yields one row, and a fresh model is built for every row.
 				while (_stmt.step()) {
-					final NotebookModel _item;
-					_item = new NotebookModel();
+					final RepositoryModel _item;
+					_item = new RepositoryModel();
 					final String _tmpTitle;
 					if (_stmt.isNull(_cursorIndexOfTitle)) {_tmpTitle = null;} else {_tmpTitle = _stmt.getString(_cursorIndexOfTitle);}
 					_item.setTitle(_tmpTitle);
@@ -116,16 +116,16 @@ public final class ModelListQuery implements UnaryFunction {
 				_stmt.close();
 			}
 		} else {
-			SerialStatement _stmt = ((SerialConnection) db).compileStatement(query.sql);
+			SQLiteStatement _stmt = ((SQLiteConnection) db).compileStatement(query.sql);
 			query.binder.call(_stmt);
 			try {
 				// Same name-based lookup for ButtonModel; the query must select all six columns.
-				int _cursorIndexOfName = StatementUtil.getColumnIndexOrThrow(_stmt, "name");
-				int _cursorIndexOfDrawable = StatementUtil.getColumnIndexOrThrow(_stmt, "drawable");
-				int _cursorIndexOfStyleStart = StatementUtil.getColumnIndexOrThrow(_stmt, "styleStart");
-				int _cursorIndexOfStyleEnd = StatementUtil.getColumnIndexOrThrow(_stmt, "styleEnd");
-				int _cursorIndexOfAction = StatementUtil.getColumnIndexOrThrow(_stmt, "action");
-				int _cursorIndexOfId = StatementUtil.getColumnIndexOrThrow(_stmt, "id");
+				int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+				int _cursorIndexOfDrawable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "drawable");
+				int _cursorIndexOfStyleStart = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "styleStart");
+				int _cursorIndexOfStyleEnd = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "styleEnd");
+				int _cursorIndexOfAction = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "action");
+				int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
 				final java.util.List<ButtonModel> _result = new ArrayList<ButtonModel>();
 				while (_stmt.step()) {
 					final ButtonModel _item;

@@ -3,7 +3,7 @@ package org.eu.thedoc.valbenex.databases.models;
 import java.util.ArrayList;
 
 public final class ModelQueryByType
-		implements pe.l_2 {
+		implements kotlin.jvm.functions.Function1 {
 	public final int queryType;
 
 	public ModelQueryByType(int queryType) {
@@ -14,21 +14,21 @@ public final class ModelQueryByType
 	public final Object h(Object p0) {
 		try {
 			int type = this.queryType;
-			i2.a_2 connection = (i2.a_2)p0;
+			androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection)p0;
 			// 0 reads drafts, 1 reads note dates, and every other value, negatives included,
 			// deletes all TextSnippetModel rows.
 			switch (type) {
 				case 0: {
-					i2.c_2 statement = connection.N0("SELECT * FROM NoteDraftModel");
+					androidx.sqlite.SQLiteStatement statement = connection.prepare("SELECT * FROM NoteDraftModel");
 					try {
-						int timestampIndex = af.d_2.d(statement, "timestamp");
-						int messageIndex = af.d_2.d(statement, "message");
-						int idIndex = af.d_2.d(statement, "id");
-						ArrayList<NoteDraftModel> drafts = new ArrayList<>();
-						while (statement.H0()) {
-							NoteDraftModel draft = new NoteDraftModel();
+						int timestampIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "timestamp");
+						int messageIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "message");
+						int idIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+						ArrayList<FileTimestampModel> drafts = new ArrayList<>();
+						while (statement.step()) {
+							FileTimestampModel draft = new FileTimestampModel();
 							draft.timestamp = statement.getLong(timestampIndex);
-							draft.message = statement.isNull(messageIndex) ? null : statement.i0(messageIndex);
+							draft.message = statement.isNull(messageIndex) ? null : statement.getText(messageIndex);
 							draft.setId((int) statement.getLong(idIndex));
 							drafts.add(draft);
 						}
@@ -40,15 +40,15 @@ public final class ModelQueryByType
 				case 1: {
 					// Columns are read by position, so the SELECT order id, modified_date, date
 					// must stay in step with indexes 0 to 2.
-					i2.c_2 statement = connection.N0("SELECT id, modified_date, date FROM notemodel");
+					androidx.sqlite.SQLiteStatement statement = connection.prepare("SELECT id, modified_date, date FROM notemodel");
 					try {
 						ArrayList<NoteDateInfo> dates = new ArrayList<>();
-						while (statement.H0()) {
+						while (statement.step()) {
 							NoteDateInfo info = new NoteDateInfo();
 							info.noteId = statement.getLong(0);
 							// modified_date is read as text and may be null; date is read as a
 							// long.
-							info.modifiedDate = statement.isNull(1) ? null : statement.i0(1);
+							info.modifiedDate = statement.isNull(1) ? null : statement.getText(1);
 							info.date = statement.getLong(2);
 							dates.add(info);
 						}
@@ -58,9 +58,9 @@ public final class ModelQueryByType
 					}
 				}
 				default: {
-					i2.c_2 statement = connection.N0("DELETE FROM TextSnippetModel");
+					androidx.sqlite.SQLiteStatement statement = connection.prepare("DELETE FROM TextSnippetModel");
 					try {
-						statement.H0();
+						statement.step();
 					} finally {
 						statement.close();
 					}

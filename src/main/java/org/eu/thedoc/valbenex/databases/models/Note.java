@@ -20,80 +20,80 @@ public class Note {
      * Exactly the four types isFile accepts.
      */
     public static final String[] FILE_TYPES = {"FILE-AUDIO", "FILE-IMAGE", "FILE-VIDEO", "FILE-UNIDENTIFIED"};
-    public long rowId;
-    public long lastModified;
+    public long id;
+    public long date;
     public String uid;
     public String title;
     public String tags;
-    public String authors;
-    public String summary;
-    public String subtitle;
+    public String author;
+    public String source;
+    public String uri;
     public String content;
-    public Long timestamp;
-    public String revision;
-    public long length;
-    public String fileName;
-    public String filePath;
-    public String folder;
-    public List<String> tagList;
-    public Integer priority;
-    public Boolean pinned;
-    @p9.c_2("Note Type")
+    public Long wordcount;
+    public String modifiedDate;
+    public long accessedDate;
+    public String origFilename;
+    public String relativeFilename;
+    public String subfolder;
+    public List<String> backlinks;
+    public Integer accessed;
+    public Boolean bookmark;
+    @com.google.gson.annotations.SerializedName("Note Type")
     private String noteType;
-    public boolean local;
+    public boolean encrypted;
 
     /**
-     * Gives non-null defaults: empty strings, type "NOTE", priority 0 and pinned false. rowId
+     * Gives non-null defaults: empty strings, type "NOTE", accessed 0 and bookmark false. id
      * stays 0.
      */
     public Note() {
-      lastModified = 0L;
+      date = 0L;
       uid = "";
       title = "";
       tags = "";
-      authors = "";
-      summary = "";
-      subtitle = "";
+      author = "";
+      source = "";
+      uri = "";
       content = "";
-      timestamp = 0L;
-      revision = "";
-      length = 0L;
-      fileName = "";
-      filePath = "";
-      folder = "";
-      tagList = new LinkedList<>();
-      priority = 0;
-      pinned = Boolean.FALSE;
+      wordcount = 0L;
+      modifiedDate = "";
+      accessedDate = 0L;
+      origFilename = "";
+      relativeFilename = "";
+      subfolder = "";
+      backlinks = new LinkedList<>();
+      accessed = 0;
+      bookmark = Boolean.FALSE;
       noteType = "NOTE";
-      local = false;
+      encrypted = false;
     }
 
     // Leaves every field at its default; used for building samples.
     public Note(int marker) {}
 
     /**
-     * rowId is left at 0, and fileName and filePath share one value.
+     * id is left at 0, and origFilename and relativeFilename share one value.
      */
     public static Note createSample() {
       Note note = new Note(0);
-      note.lastModified = 12345L;
+      note.date = 12345L;
       note.uid = "12345";
       note.title = "note-title";
       note.tags = "#tag1 #tag2";
-      note.authors = "@author1 @author2";
-      note.summary = "";
-      note.subtitle = "";
+      note.author = "@author1 @author2";
+      note.source = "";
+      note.uri = "";
       note.content = "note-content";
-      note.timestamp = 0L;
-      note.revision = "0";
-      note.length = 0L;
-      note.tagList = new ArrayList<>();
-      note.fileName = "12345 note-file.md";
-      note.filePath = "12345 note-file.md";
-      note.folder = "/";
-      note.priority = 0;
-      note.pinned = Boolean.FALSE;
-      note.local = false;
+      note.wordcount = 0L;
+      note.modifiedDate = "0";
+      note.accessedDate = 0L;
+      note.backlinks = new ArrayList<>();
+      note.origFilename = "12345 note-file.md";
+      note.relativeFilename = "12345 note-file.md";
+      note.subfolder = "/";
+      note.accessed = 0;
+      note.bookmark = Boolean.FALSE;
+      note.encrypted = false;
       note.noteType = "NOTE";
       return note;
     }
@@ -105,7 +105,7 @@ public class Note {
       } else if (obj != null && this.getClass() == obj.getClass()) {
         Note obj2 = (Note) obj;
         // this.noteType must be non-null; obj2's may be null.
-        return Long.valueOf(this.rowId).equals(obj2.rowId) && Objects.equals(this.uid, obj2.uid) && Long.valueOf(this.lastModified).equals(obj2.lastModified) && Objects.equals(this.subtitle, obj2.subtitle) && Objects.equals(this.title, obj2.title) && Objects.equals(this.tags, obj2.tags) && Objects.equals(this.authors, obj2.authors) && Objects.equals(this.summary, obj2.summary) && Objects.equals(this.timestamp, obj2.timestamp) && Objects.equals(this.content, obj2.content) && Objects.equals(this.revision, obj2.revision) && Long.valueOf(this.length).equals(obj2.length) && Objects.equals(this.fileName, obj2.fileName) && Objects.equals(this.filePath, obj2.filePath) && Objects.equals(this.folder, obj2.folder) && Objects.equals(this.tagList, obj2.tagList) && Objects.equals(this.priority, obj2.priority) && Objects.equals(this.pinned, obj2.pinned) && Boolean.valueOf(this.local).equals(obj2.local) && this.noteType.equals(obj2.noteType);
+        return Long.valueOf(this.id).equals(obj2.id) && Objects.equals(this.uid, obj2.uid) && Long.valueOf(this.date).equals(obj2.date) && Objects.equals(this.uri, obj2.uri) && Objects.equals(this.title, obj2.title) && Objects.equals(this.tags, obj2.tags) && Objects.equals(this.author, obj2.author) && Objects.equals(this.source, obj2.source) && Objects.equals(this.wordcount, obj2.wordcount) && Objects.equals(this.content, obj2.content) && Objects.equals(this.modifiedDate, obj2.modifiedDate) && Long.valueOf(this.accessedDate).equals(obj2.accessedDate) && Objects.equals(this.origFilename, obj2.origFilename) && Objects.equals(this.relativeFilename, obj2.relativeFilename) && Objects.equals(this.subfolder, obj2.subfolder) && Objects.equals(this.backlinks, obj2.backlinks) && Objects.equals(this.accessed, obj2.accessed) && Objects.equals(this.bookmark, obj2.bookmark) && Boolean.valueOf(this.encrypted).equals(obj2.encrypted) && this.noteType.equals(obj2.noteType);
       } else {
         return false;
       }
@@ -118,7 +118,7 @@ public class Note {
       return this.noteType.equals("TASK") || this.noteType.equals("AUDIO") || this.noteType.equals("DRAWING");
     }
 
-    public final jp.b_2 createIcon(Context context) {
+    public final app.drawables.TextIconDrawable createIcon(Context context) {
       String iconName;
       switch(this.noteType) {
         case "DRAWING":
@@ -140,7 +140,7 @@ public class Note {
           iconName = "miro mic";
           break;
         case "FOLDER":
-          iconName = "miro folder";
+          iconName = "miro subfolder";
           break;
         case "FILE-AUDIO":
           iconName = "miro audio file";
@@ -157,8 +157,8 @@ public class Note {
           iconName = "miro files";
       }
 
-      b1.b_2 font = new b1.b_2(iconName);
-      return new jp.b_2(context, font);
+      iconfont.FontTag font = new iconfont.FontTag(iconName);
+      return new app.drawables.TextIconDrawable(context, font);
     }
 
     public final int getIconResId() {
@@ -197,27 +197,27 @@ public class Note {
      */
     @Override
     public final int hashCode() {
-      Object rowId = this.rowId;
-      Object lastModified = this.lastModified;
+      Object id = this.id;
+      Object date = this.date;
       Object uid = this.uid;
-      Object subtitle = this.subtitle;
+      Object uri = this.uri;
       Object title = this.title;
       Object tags = this.tags;
-      Object authors = this.authors;
-      Object summary = this.summary;
-      Object timestamp = this.timestamp;
+      Object author = this.author;
+      Object source = this.source;
+      Object wordcount = this.wordcount;
       Object content = this.content;
-      Object revision = this.revision;
-      Object length = this.length;
-      Object fileName = this.fileName;
-      Object filePath = this.filePath;
-      Object folder = this.folder;
-      Object tagList = this.tagList;
-      Object priority = this.priority;
-      Object pinned = this.pinned;
-      Object local = this.local;
+      Object modifiedDate = this.modifiedDate;
+      Object accessedDate = this.accessedDate;
+      Object origFilename = this.origFilename;
+      Object relativeFilename = this.relativeFilename;
+      Object subfolder = this.subfolder;
+      Object backlinks = this.backlinks;
+      Object accessed = this.accessed;
+      Object bookmark = this.bookmark;
+      Object encrypted = this.encrypted;
       Object noteType = this.noteType;
-      return Objects.hash(new Object[]{rowId, lastModified, uid, subtitle, title, tags, authors, summary, timestamp, content, revision, length, fileName, filePath, folder, tagList, priority, pinned, local, noteType});
+      return Objects.hash(new Object[]{id, date, uid, uri, title, tags, author, source, wordcount, content, modifiedDate, accessedDate, origFilename, relativeFilename, subfolder, backlinks, accessed, bookmark, encrypted, noteType});
     }
 
     public final boolean isAudioFile() {
@@ -247,13 +247,13 @@ public class Note {
     }
 
     public final boolean isLocked() {
-      // With a null fileName, only the local flag decides.
-      return this.fileName != null ? this.local || this.hasEncryptedExtension() : this.local;
+      // With a null origFilename, only the encrypted flag decides.
+      return this.origFilename != null ? this.encrypted || this.hasEncryptedExtension() : this.encrypted;
     }
 
     public final boolean isOrgFile() {
-      // Case-sensitive, and fileName must be non-null; "a.ORG" is not an org file.
-      return this.fileName.endsWith(".org") || this.fileName.endsWith(".org.aes") || this.fileName.endsWith(".org.pgp") || this.fileName.endsWith(".org.gpg") || this.fileName.endsWith(".org.asc");
+      // Case-sensitive, and origFilename must be non-null; "a.ORG" is not an org file.
+      return this.origFilename.endsWith(".org") || this.origFilename.endsWith(".org.aes") || this.origFilename.endsWith(".org.pgp") || this.origFilename.endsWith(".org.gpg") || this.origFilename.endsWith(".org.asc");
     }
 
     public final boolean isUnidentifiedFile() {
@@ -279,13 +279,13 @@ public class Note {
     public final void detectType(String _text) {
       if (YamlUtils.isTask(_text)) {
         this.setNoteType("TASK");
-      } else if (YamlUtils.hasMatch(MarkdownSyntax.YAML_PROP_AUDIO.pattern, _text)) {
+      } else if (YamlUtils.matches(MarkdownSyntax.YAML_PROP_AUDIO.pattern, _text)) {
         this.setNoteType("AUDIO");
-      } else if (YamlUtils.hasMatch(MarkdownSyntax.YAML_PROP_DRAWING.pattern, _text)) {
+      } else if (YamlUtils.matches(MarkdownSyntax.YAML_PROP_DRAWING.pattern, _text)) {
         this.setNoteType("DRAWING");
-      } else if (YamlUtils.hasMatch(MarkdownSyntax.YAML_PROP_BOOKMARK.pattern, _text)) {
+      } else if (YamlUtils.matches(MarkdownSyntax.YAML_PROP_BOOKMARK.pattern, _text)) {
         this.setNoteType("BOOKMARK");
-      } else if (YamlUtils.hasMatch(MarkdownSyntax.YAML_PROP_LOG.pattern, _text)) {
+      } else if (YamlUtils.matches(MarkdownSyntax.YAML_PROP_LOG.pattern, _text)) {
         this.setNoteType("LOG");
       } else {
         this.setNoteType("NOTE");
@@ -293,7 +293,7 @@ public class Note {
     }
 
     public final boolean hasEncryptedExtension() {
-      // Case-sensitive, so "note.md.AES" is not seen as encrypted. fileName must be non-null.
-      return this.fileName.endsWith(".aes") || this.fileName.endsWith(".gpg") || this.fileName.endsWith(".pgp") || this.fileName.endsWith(".asc");
+      // Case-sensitive, so "note.md.AES" is not seen as encrypted. origFilename must be non-null.
+      return this.origFilename.endsWith(".aes") || this.origFilename.endsWith(".gpg") || this.origFilename.endsWith(".pgp") || this.origFilename.endsWith(".asc");
     }
 }

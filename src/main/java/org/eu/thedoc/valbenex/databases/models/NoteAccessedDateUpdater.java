@@ -2,9 +2,9 @@ package org.eu.thedoc.valbenex.databases.models;
 
 /**
  * Sets accessed_date on a single notemodel row. The connection arrives untyped and must be an
- * i2.a_2.
+ * androidx.sqlite.SQLiteConnection.
  */
-public final class NoteAccessedDateUpdater implements pe.l_2 {
+public final class NoteAccessedDateUpdater implements kotlin.jvm.functions.Function1 {
     public final long accessedDate;
     public final long noteId;
 
@@ -13,21 +13,21 @@ public final class NoteAccessedDateUpdater implements pe.l_2 {
         this.noteId = noteId;
     }
 
-    @Override // pe.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object h(Object _connection) {
-        i2.a_2 _connection2 = (i2.a_2) _connection;
+        androidx.sqlite.SQLiteConnection _connection2 = (androidx.sqlite.SQLiteConnection) _connection;
 
         long date = accessedDate;
         long id = noteId;
         String sql = "UPDATE notemodel SET accessed_date = (?) WHERE id = ? ";
         try {
-            i2.c_2 _stmt = _connection2.N0(sql);
+            androidx.sqlite.SQLiteStatement _stmt = _connection2.prepare(sql);
             try {
                 // The bind order must match the SQL: placeholder 1 is the date and placeholder 2
                 // is the row id.
                 _stmt.k(1, date);
                 _stmt.k(2, id);
-                _stmt.H0();
+                _stmt.step();
                 return null;
             } finally {
                 _stmt.close();

@@ -1,13 +1,13 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import functions.DbFunction;
-import sqlite.SqliteDatabase;
-import sqlite.SqliteStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Sets or clears the bookmark flag of one note. A missing id simply updates no rows.
  */
-public final class NoteBookmarkUpdate implements DbFunction {
+public final class NoteBookmarkUpdate implements Function1 {
 
     public final boolean bookmarked;
 
@@ -20,8 +20,8 @@ public final class NoteBookmarkUpdate implements DbFunction {
         _tmp = this.bookmarked ? 1 : 0;
         final long _tmpNoteId;
         _tmpNoteId = this.noteId;
-        final SqliteDatabase sqliteDb = (SqliteDatabase) db;
-        SqliteStatement _stmt = sqliteDb.compileStatement("UPDATE notemodel SET bookmark = ? WHERE id = ?");
+        final SQLiteConnection sqliteDb = (SQLiteConnection) db;
+        SQLiteStatement _stmt = sqliteDb.compileStatement("UPDATE notemodel SET bookmark = ? WHERE id = ?");
         try {
             int _argIndex = 1;
             _stmt.bindLong(_argIndex, _tmp);

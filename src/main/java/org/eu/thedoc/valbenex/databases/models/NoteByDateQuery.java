@@ -1,13 +1,13 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import functions.UnaryFunction;
-import serial.SerialConnection;
-import serial.SerialStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Loads one note whose date equals the given value exactly, or returns null when none does.
  */
-public final class NoteByDateQuery implements UnaryFunction {
+public final class NoteByDateQuery implements Function1 {
 	public final long date;
 	public NoteByDateQuery(long date) {
 		this.date = date;
@@ -18,7 +18,7 @@ public final class NoteByDateQuery implements UnaryFunction {
 		// There is no ORDER BY, so when several notes share a date this query does not fix which
 		// one comes back. content is cut to its first 50 characters.
 		String SQL = " SELECT notemodel.id,notemodel.title,notemodel.date,notemodel.uid,  notemodel.URI, notemodel.tags, notemodel.author, notemodel.source,\n         notemodel.wordcount, SUBSTR(notemodel.content,1, 50) AS content, notemodel.orig_filename, notemodel.modified_date,\n         notemodel.accessed_date, notemodel.relative_filename, notemodel.subfolder, notemodel.backlinks, notemodel.accessed, notemodel.bookmark,\n         notemodel.encrypted, notemodel.type\n FROM notemodel\n WHERE date = (?)\n LIMIT 1\n";
-		SerialStatement _stmt = ((SerialConnection) db).compileStatement(SQL);
+		SQLiteStatement _stmt = ((SQLiteConnection) db).compileStatement(SQL);
 		final Note _result;
 		try {
 			int _argIndex = 1;

@@ -1,13 +1,13 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import functions.UnaryFunction;
-import serial.SerialConnection;
-import serial.SerialStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Loads one note by exact relative filename, or returns null when no row matches.
  */
-public final class NoteByRelativeFilenameQuery implements UnaryFunction {
+public final class NoteByRelativeFilenameQuery implements Function1 {
 	public final String relativeFilename;
 	public NoteByRelativeFilenameQuery(String relativeFilename) {
 		this.relativeFilename = relativeFilename;
@@ -19,7 +19,7 @@ public final class NoteByRelativeFilenameQuery implements UnaryFunction {
 		// its first 50 characters, which makes the result a preview, not the full note text. LIMIT
 		// 1 returns a single row even if several share the filename.
 		String SQL = "SELECT notemodel.id,notemodel.title,notemodel.date, notemodel.uid, notemodel.URI, notemodel.tags, notemodel.author, notemodel.source,\n         notemodel.wordcount, SUBSTR(notemodel.content,1, 50) AS content, notemodel.orig_filename, notemodel.modified_date,\n         notemodel.accessed_date, notemodel.relative_filename, notemodel.subfolder, notemodel.backlinks, notemodel.accessed, notemodel.bookmark,\n         notemodel.encrypted, notemodel.type\nFROM notemodel\nWHERE relative_filename = (?)\nORDER BY relative_filename ASC\nLIMIT 1\n";
-		SerialStatement _stmt = ((SerialConnection) db).compileStatement(SQL);
+		SQLiteStatement _stmt = ((SQLiteConnection) db).compileStatement(SQL);
 		final Note _result;
 		try {
 			int _argIndex = 1;

@@ -1,14 +1,14 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import functions.DbCallable;
+import kotlin.jvm.functions.Function1;
 import org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter;
-import sqldriver.SqlDatabase;
-import sqldriver.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Loads the single note whose relative_filename matches, or returns null.
  */
-public final class NoteByRelativeFilenameQuery2 implements DbCallable {
+public final class NoteByRelativeFilenameQuery2 implements Function1 {
         public final String relativeFilename;
 
         public NoteByRelativeFilenameQuery2(String str) {
@@ -21,7 +21,7 @@ public final class NoteByRelativeFilenameQuery2 implements DbCallable {
             // Values are read by fixed position 0..19 in this SELECT's order, for example 10 is
             // orig_filename, 18 encrypted and 19 type. Adding or moving a column here shifts every
             // getter below.
-            SqlStatement statement = ((SqlDatabase) obj).compileStatement("SELECT notemodel.id,notemodel.title,notemodel.date,notemodel.uid,  notemodel.URI, notemodel.tags, notemodel.author, notemodel.source,\nnotemodel.wordcount, notemodel.content, notemodel.orig_filename, notemodel.modified_date, notemodel.accessed_date, notemodel.relative_filename,\nnotemodel.subfolder, notemodel.backlinks, notemodel.accessed, notemodel.bookmark, notemodel.encrypted, notemodel.type\nFROM notemodel WHERE relative_filename = (?) LIMIT 1\n");
+            SQLiteStatement statement = ((SQLiteConnection) obj).compileStatement("SELECT notemodel.id,notemodel.title,notemodel.date,notemodel.uid,  notemodel.URI, notemodel.tags, notemodel.author, notemodel.source,\nnotemodel.wordcount, notemodel.content, notemodel.orig_filename, notemodel.modified_date, notemodel.accessed_date, notemodel.relative_filename,\nnotemodel.subfolder, notemodel.backlinks, notemodel.accessed, notemodel.bookmark, notemodel.encrypted, notemodel.type\nFROM notemodel WHERE relative_filename = (?) LIMIT 1\n");
             String str = this.relativeFilename;
             try {
                 // A null filename binds NULL. "relative_filename = NULL" matches no row, so the
@@ -33,7 +33,7 @@ public final class NoteByRelativeFilenameQuery2 implements DbCallable {
                 }
                 // Only the first row is read. With no match, the method returns null.
                 if (statement.step()) {
-                    NoteRecord noteRecord = new NoteRecord();
+                    Note noteRecord = new Note();
                     noteRecord.rowId = statement.getLong(0);
                     noteRecord.title = statement.isNull(1) ? null : statement.getString(1);
                     noteRecord.lastModified = statement.getLong(2);

@@ -5,21 +5,21 @@ import org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter;
 /**
  * Looks up one note by uid and returns null when no row matches.
  */
-public final class NoteByUidQuery implements pe.l_2 {
+public final class NoteByUidQuery implements kotlin.jvm.functions.Function1 {
     public final String uid;
 
     public NoteByUidQuery(String uid) {
         this.uid = uid;
     }
 
-    @Override // pe.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object h(Object _connection) {
         try {
-            i2.a_2 _connection2 = (i2.a_2) _connection;
+            androidx.sqlite.SQLiteConnection _connection2 = (androidx.sqlite.SQLiteConnection) _connection;
             // SUBSTR keeps only the first 50 characters of content. LIMIT 1 means that if several
             // rows share a uid, only one comes back, and which one is not specified.
             String sql = " SELECT notemodel.id,notemodel.title,notemodel.date, notemodel.uid, notemodel.URI, notemodel.tags, notemodel.author, notemodel.source,\n         notemodel.wordcount, SUBSTR(notemodel.content,1, 50) AS content, notemodel.orig_filename, notemodel.modified_date,\n         notemodel.accessed_date, notemodel.relative_filename, notemodel.subfolder, notemodel.backlinks, notemodel.accessed, notemodel.bookmark,\n         notemodel.encrypted, notemodel.type\n FROM notemodel\n WHERE uid = (?)\n LIMIT 1\n";
-            i2.c_2 _stmt = _connection2.N0(sql);
+            androidx.sqlite.SQLiteStatement _stmt = _connection2.prepare(sql);
             try {
                 String str = uid;
                 // A null uid binds SQL NULL. Since "uid = NULL" is never true, the result is then
@@ -27,11 +27,11 @@ public final class NoteByUidQuery implements pe.l_2 {
                 if (str == null) {
                     _stmt.m(1);
                 } else {
-                    _stmt.I(1, str);
+                    _stmt.bindText(1, str);
                 }
                 Note note = null;
 
-                if (_stmt.H0()) {
+                if (_stmt.step()) {
                     // These are fixed positions in the SELECT list. Any reordering there must be
                     // repeated here.
                     int columnIndexOrThrow2 = 0;
@@ -60,23 +60,23 @@ public final class NoteByUidQuery implements pe.l_2 {
                     // to length, relative_filename to filePath, subfolder to folder, backlinks to
                     // tagList, accessed to priority, bookmark to pinned and encrypted to local.
                     note.rowId = _stmt.getLong(columnIndexOrThrow2);
-                    note.title = _stmt.isNull(columnIndexOrThrow3) ? null : _stmt.i0(columnIndexOrThrow3);
+                    note.title = _stmt.isNull(columnIndexOrThrow3) ? null : _stmt.getText(columnIndexOrThrow3);
                     note.lastModified = _stmt.getLong(columnIndexOrThrow4);
-                    note.uid = _stmt.isNull(columnIndexOrThrow5) ? null : _stmt.i0(columnIndexOrThrow5);
-                    note.subtitle = _stmt.isNull(columnIndexOrThrow6) ? null : _stmt.i0(columnIndexOrThrow6);
-                    note.tags = _stmt.isNull(columnIndexOrThrow7) ? null : _stmt.i0(columnIndexOrThrow7);
-                    note.authors = _stmt.isNull(columnIndexOrThrow8) ? null : _stmt.i0(columnIndexOrThrow8);
-                    note.summary = _stmt.isNull(columnIndexOrThrow9) ? null : _stmt.i0(columnIndexOrThrow9);
+                    note.uid = _stmt.isNull(columnIndexOrThrow5) ? null : _stmt.getText(columnIndexOrThrow5);
+                    note.subtitle = _stmt.isNull(columnIndexOrThrow6) ? null : _stmt.getText(columnIndexOrThrow6);
+                    note.tags = _stmt.isNull(columnIndexOrThrow7) ? null : _stmt.getText(columnIndexOrThrow7);
+                    note.authors = _stmt.isNull(columnIndexOrThrow8) ? null : _stmt.getText(columnIndexOrThrow8);
+                    note.summary = _stmt.isNull(columnIndexOrThrow9) ? null : _stmt.getText(columnIndexOrThrow9);
                     note.timestamp = _stmt.isNull(columnIndexOrThrow10) ? null : Long.valueOf(_stmt.getLong(columnIndexOrThrow10));
-                    note.content = _stmt.isNull(columnIndexOrThrow11) ? null : _stmt.i0(columnIndexOrThrow11);
-                    note.fileName = _stmt.isNull(columnIndexOrThrow12) ? null : _stmt.i0(columnIndexOrThrow12);
-                    note.revision = _stmt.isNull(columnIndexOrThrow13) ? null : _stmt.i0(columnIndexOrThrow13);
+                    note.content = _stmt.isNull(columnIndexOrThrow11) ? null : _stmt.getText(columnIndexOrThrow11);
+                    note.fileName = _stmt.isNull(columnIndexOrThrow12) ? null : _stmt.getText(columnIndexOrThrow12);
+                    note.revision = _stmt.isNull(columnIndexOrThrow13) ? null : _stmt.getText(columnIndexOrThrow13);
                     note.length = _stmt.getLong(columnIndexOrThrow14);
-                    note.filePath = _stmt.isNull(columnIndexOrThrow15) ? null : _stmt.i0(columnIndexOrThrow15);
-                    note.folder = _stmt.isNull(columnIndexOrThrow16) ? null : _stmt.i0(columnIndexOrThrow16);
+                    note.filePath = _stmt.isNull(columnIndexOrThrow15) ? null : _stmt.getText(columnIndexOrThrow15);
+                    note.folder = _stmt.isNull(columnIndexOrThrow16) ? null : _stmt.getText(columnIndexOrThrow16);
                     // The backlinks JSON is turned into a list, and a NULL column is passed on as
                     // null.
-                    note.tagList = StringListJsonConverter.fromJson(_stmt.isNull(columnIndexOrThrow17) ? null : _stmt.i0(columnIndexOrThrow17));
+                    note.tagList = StringListJsonConverter.fromJson(_stmt.isNull(columnIndexOrThrow17) ? null : _stmt.getText(columnIndexOrThrow17));
                     note.priority = _stmt.isNull(columnIndexOrThrow18) ? null : Integer.valueOf((int) _stmt.getLong(columnIndexOrThrow18));
                     Integer valueOf = _stmt.isNull(columnIndexOrThrow19) ? null : Integer.valueOf((int) _stmt.getLong(columnIndexOrThrow19));
                     // pinned has three states: a NULL column stays null, nonzero is true and zero
@@ -84,7 +84,7 @@ public final class NoteByUidQuery implements pe.l_2 {
                     note.pinned = valueOf == null ? null : Boolean.valueOf(valueOf.intValue() != 0);
                     note.local = ((int) _stmt.getLong(columnIndexOrThrow20)) != 0;
 
-                    String noteType = _stmt.isNull(columnIndexOrThrow21) ? null : _stmt.i0(columnIndexOrThrow21);
+                    String noteType = _stmt.isNull(columnIndexOrThrow21) ? null : _stmt.getText(columnIndexOrThrow21);
                     note.setNoteType(noteType);
 
                 }

@@ -1,10 +1,10 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import actions.SqlAction;
+import kotlin.jvm.functions.Function1;
 import org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
-import sqliteutil.StatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.SQLiteStatementUtil;
 
 /**
  * Find note by uri
@@ -12,7 +12,7 @@ import sqliteutil.StatementUtil;
  * @noinspection ALL
  */
 @SuppressWarnings("unchecked")
-public final class NoteByUriQuery implements SqlAction {
+public final class NoteByUriQuery implements Function1 {
     public final String uri;
 
     public NoteByUriQuery(String uri) {
@@ -24,7 +24,7 @@ public final class NoteByUriQuery implements SqlAction {
         try {
             // If several rows share one URI, the lowest id wins. A null uri binds NULL, and URI =
             // NULL never matches, so null is returned.
-            SqlStatement _stmt = ((SqlDatabase) obj).query("SELECT * FROM notemodel WHERE URI = ? ORDER BY id LIMIT 1");
+            SQLiteStatement _stmt = ((SQLiteConnection) obj).query("SELECT * FROM notemodel WHERE URI = ? ORDER BY id LIMIT 1");
             try {
                 String str = this.uri;
                 if (str == null) {
@@ -35,31 +35,31 @@ public final class NoteByUriQuery implements SqlAction {
                 // Indexes are resolved by column name. Several fields take their value from
                 // columns of other names, for example wordcount into timestamp and accessed_date
                 // into length.
-                int _columnIndexOfId = StatementUtil.columnIndex(_stmt, "id");
-                int _columnIndexOfUid = StatementUtil.columnIndex(_stmt, "uid");
-                int _columnIndexOfDate = StatementUtil.columnIndex(_stmt, "date");
-                int _columnIndexOfUri = StatementUtil.columnIndex(_stmt, "URI");
-                int _columnIndexOfTitle = StatementUtil.columnIndex(_stmt, "title");
-                int _columnIndexOfTags = StatementUtil.columnIndex(_stmt, "tags");
-                int _columnIndexOfAuthors = StatementUtil.columnIndex(_stmt, "author");
-                int _columnIndexOfSummary = StatementUtil.columnIndex(_stmt, "source");
-                int _columnIndexOfTimestamp = StatementUtil.columnIndex(_stmt, "wordcount");
-                int _columnIndexOfContent = StatementUtil.columnIndex(_stmt, "content");
-                int _columnIndexOfRevision = StatementUtil.columnIndex(_stmt, "modified_date");
-                int _columnIndexOfLength = StatementUtil.columnIndex(_stmt, "accessed_date");
-                int _columnIndexOfFileName = StatementUtil.columnIndex(_stmt, "orig_filename");
-                int _columnIndexOfFilePath = StatementUtil.columnIndex(_stmt, "relative_filename");
-                int _columnIndexOfFolder = StatementUtil.columnIndex(_stmt, "subfolder");
-                int _columnIndexOfTagList = StatementUtil.columnIndex(_stmt, "backlinks");
-                int _columnIndexOfPriority = StatementUtil.columnIndex(_stmt, "accessed");
-                int _columnIndexOfPinned = StatementUtil.columnIndex(_stmt, "bookmark");
-                int _columnIndexOfNoteType = StatementUtil.columnIndex(_stmt, "type");
-                int _columnIndexOfLocal = StatementUtil.columnIndex(_stmt, "encrypted");
-                NoteRecord noteModel = null;
+                int _columnIndexOfId = SQLiteStatementUtil.columnIndex(_stmt, "id");
+                int _columnIndexOfUid = SQLiteStatementUtil.columnIndex(_stmt, "uid");
+                int _columnIndexOfDate = SQLiteStatementUtil.columnIndex(_stmt, "date");
+                int _columnIndexOfUri = SQLiteStatementUtil.columnIndex(_stmt, "URI");
+                int _columnIndexOfTitle = SQLiteStatementUtil.columnIndex(_stmt, "title");
+                int _columnIndexOfTags = SQLiteStatementUtil.columnIndex(_stmt, "tags");
+                int _columnIndexOfAuthors = SQLiteStatementUtil.columnIndex(_stmt, "author");
+                int _columnIndexOfSummary = SQLiteStatementUtil.columnIndex(_stmt, "source");
+                int _columnIndexOfTimestamp = SQLiteStatementUtil.columnIndex(_stmt, "wordcount");
+                int _columnIndexOfContent = SQLiteStatementUtil.columnIndex(_stmt, "content");
+                int _columnIndexOfRevision = SQLiteStatementUtil.columnIndex(_stmt, "modified_date");
+                int _columnIndexOfLength = SQLiteStatementUtil.columnIndex(_stmt, "accessed_date");
+                int _columnIndexOfFileName = SQLiteStatementUtil.columnIndex(_stmt, "orig_filename");
+                int _columnIndexOfFilePath = SQLiteStatementUtil.columnIndex(_stmt, "relative_filename");
+                int _columnIndexOfFolder = SQLiteStatementUtil.columnIndex(_stmt, "subfolder");
+                int _columnIndexOfTagList = SQLiteStatementUtil.columnIndex(_stmt, "backlinks");
+                int _columnIndexOfPriority = SQLiteStatementUtil.columnIndex(_stmt, "accessed");
+                int _columnIndexOfPinned = SQLiteStatementUtil.columnIndex(_stmt, "bookmark");
+                int _columnIndexOfNoteType = SQLiteStatementUtil.columnIndex(_stmt, "type");
+                int _columnIndexOfLocal = SQLiteStatementUtil.columnIndex(_stmt, "encrypted");
+                Note noteModel = null;
                 // At most one row is read. With no match the method returns null.
                 if (_stmt.step()) {
                     Integer valueOf;
-                    NoteRecord _result = new NoteRecord();
+                    Note _result = new Note();
                     _result.rowId = _stmt.getLong(_columnIndexOfId);
                     _result.uid = _stmt.isNull(_columnIndexOfUid) ? null : _stmt.getString(_columnIndexOfUid);
                     _result.lastModified = _stmt.getLong(_columnIndexOfDate);

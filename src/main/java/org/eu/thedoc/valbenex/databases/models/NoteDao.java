@@ -6,7 +6,7 @@ import org.eu.thedoc.basemodule.common.BaseDao;
 
 public interface NoteDao extends BaseDao<NoteKey> {
 
-    y1.g0_2 getAll();
+    androidx.lifecycle.LiveData getAll();
 
     List<NoteKey> getAllSorted();
 
@@ -17,5 +17,5 @@ public interface NoteDao extends BaseDao<NoteKey> {
 
     void deleteAll();
 
-    v1.r1_2<Integer, NoteKey> getPagingSource();
+    androidx.paging.PagingSource<Integer, NoteKey> getPagingSource();
 }

@@ -3,8 +3,8 @@ package org.eu.thedoc.valbenex.databases.models;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonConverter;
-import reflect.TypeHolder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public interface NoteDao2 {
     abstract int count();
@@ -30,13 +30,13 @@ public interface NoteDao2 {
     final class ListConverter {
 
         public static List fromJson(final String jsonValue) {
-            // A null value gives null, not an empty list. The anonymous TypeHolder subclass
+            // A null value gives null, not an empty list. The anonymous TypeToken subclass
             // carries List<Integer> past erasure, so the converter knows the element type.
             if (jsonValue == null) {
                 return null;
             }
 
-            return (List) new JsonConverter().fromJson(jsonValue, new TypeHolder<List<Integer>>() {
+            return (List) new Gson().fromJson(jsonValue, new TypeToken<List<Integer>>() {
             }.type);
         }
     }

@@ -6,10 +6,10 @@ import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
 
 /**
  * Reads and writes the NoteDraftModel table using FileTimestampModel entities. Every call runs
- * through f2.b_2.f on database.
+ * through androidx.room.util.DBUtil.f on database.
  */
 public final class NoteDraftDao implements FolderDao {
-    public final y1.z_2 database;
+    public final androidx.room.RoomDatabase database;
     public final NoteDraftInsertAdapter insertAdapter;
     public final NoteDraftDeleteAdapter deleteAdapter;
 
@@ -27,7 +27,7 @@ public final class NoteDraftDao implements FolderDao {
         FileTimestampModel dto = (FileTimestampModel) obj;
         NoteDraftDao this2 = this;
         TransactionBlock transactionBlock = new TransactionBlock(this2, dto, 0);
-        return (Integer) f2.b_2.f(this2.database, false, true, transactionBlock);
+        return (Integer) androidx.room.util.DBUtil.performBlocking(this2.database, false, true, transactionBlock);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class NoteDraftDao implements FolderDao {
     public final int deleteAllModels(List<FileTimestampModel> entities) {
         NoteDraftDao this2 = this;
         DaoFunction daoFunction = new DaoFunction(this2, entities, 0);
-        return (Integer) f2.b_2.f(this2.database, false, true, daoFunction);
+        return (Integer) androidx.room.util.DBUtil.performBlocking(this2.database, false, true, daoFunction);
     }
 
     @Override
@@ -44,23 +44,23 @@ public final class NoteDraftDao implements FolderDao {
         NoteDraftDao this2 = this;
         ModelQueryByType modelQueryByType = new ModelQueryByType(0);
         // This is the only call here that passes true as the first flag. Every write passes false.
-        return (List) f2.b_2.f(this2.database, true, true, modelQueryByType);
+        return (List) androidx.room.util.DBUtil.performBlocking(this2.database, true, true, modelQueryByType);
     }
 
     @Override
     // org.eu.thedoc.valbenex.databases.models.FolderDao
-    public final v1.r1_2<Integer, FileTimestampModel> pagingSourceByTitle(String search) {
+    public final androidx.paging.PagingSource<Integer, FileTimestampModel> pagingSourceByTitle(String search) {
         NoteDraftSearchBinder noteDraftSearchBinder = new NoteDraftSearchBinder(search);
         NoteDraftDao noteDraftDao = this;
         // The same search text fills both LIKE placeholders. It is used as the pattern as given,
         // so callers add their own wildcards for a partial match.
         String sql = "SELECT * FROM NoteDraftModel WHERE `timestamp` LIKE ? OR message LIKE ? ORDER BY timestamp DESC";
-        y1.l0_2 rawQuery = new y1.l0_2(sql, noteDraftSearchBinder);
+        androidx.room.RoomRawQuery rawQuery = new androidx.room.RoomRawQuery(sql, noteDraftSearchBinder);
         // The table name given here is NoteDraftModel. Each page runs through LogEntryListQuery.
-        return new c2.i_2<FileTimestampModel>(rawQuery, noteDraftDao.database, "NoteDraftModel") {
-            @Override // c2.i_2
-            public final Object f(y1.l0_2 query, int i, ee.e_2<? super List<? extends FileTimestampModel>> continuation) {
-                return f2.b_2.g(continuation, new LogEntryListQuery(query), database, true, false);
+        return new androidx.room.paging.LimitOffsetPagingSource<FileTimestampModel>(rawQuery, noteDraftDao.database, "NoteDraftModel") {
+            @Override // androidx.room.paging.LimitOffsetPagingSource
+            public final Object f(androidx.room.RoomRawQuery query, int i, kotlin.coroutines.Continuation<? super List<? extends FileTimestampModel>> continuation) {
+                return androidx.room.util.DBUtil.g(continuation, new LogEntryListQuery(query), database, true, false);
             }
         };
     }
@@ -71,7 +71,7 @@ public final class NoteDraftDao implements FolderDao {
         FileTimestampModel dto = (FileTimestampModel) obj;
         NoteDraftDao this2 = this;
         app.fonts.ModelTransaction insertTransaction = new app.fonts.ModelTransaction(this2, dto, 1);
-        return ((Long) f2.b_2.f(this2.database, false, true, insertTransaction)).longValue();
+        return ((Long) androidx.room.util.DBUtil.performBlocking(this2.database, false, true, insertTransaction)).longValue();
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class NoteDraftDao implements FolderDao {
     public final List<Long> insertAll(List<FileTimestampModel> entities) {
         NoteDraftDao this2 = this;
         InsertAllTransaction _implTransactionRunner = new InsertAllTransaction(this2, entities);
-        return (List) f2.b_2.f(this2.database, false, true, _implTransactionRunner);
+        return (List) androidx.room.util.DBUtil.performBlocking(this2.database, false, true, _implTransactionRunner);
     }
 
     @Override
@@ -88,6 +88,6 @@ public final class NoteDraftDao implements FolderDao {
         NoteDraftDao this2 = this;
         DeleteNoteDraftsTransaction deleteNoteDraftsTransaction = new DeleteNoteDraftsTransaction();
         // The transaction's result is discarded.
-        f2.b_2.f(this2.database, false, true, deleteNoteDraftsTransaction);
+        androidx.room.util.DBUtil.performBlocking(this2.database, false, true, deleteNoteDraftsTransaction);
     }
 }

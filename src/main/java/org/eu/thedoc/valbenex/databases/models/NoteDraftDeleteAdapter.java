@@ -12,7 +12,7 @@ public final class NoteDraftDeleteAdapter extends mb.h_2 {
     }
 
     @Override
-    public final void f0(i2.c_2 statement, Object entity) {
+    public final void f0(androidx.sqlite.SQLiteStatement statement, Object entity) {
         // The entity must be a FileTimestampModel, or the cast throws. Its id fills the only
         // placeholder.
         statement.k(1, ((FileTimestampModel) entity).getId());

@@ -15,8 +15,8 @@ public final class NoteDraftInsertAdapter
     }
 
 	@Override
-	public final void f0(i2.c_2 statement, Object value) {
-		NoteDraftModel model = (NoteDraftModel) value;
+	public final void f0(androidx.sqlite.SQLiteStatement statement, Object value) {
+		FileTimestampModel model = (FileTimestampModel) value;
 
         statement.k(1, model.timestamp);
         String message = model.message;
@@ -24,7 +24,7 @@ public final class NoteDraftInsertAdapter
         if (message == null) {
             statement.m(index);
         } else {
-            statement.I(index, message);
+            statement.bindText(index, message);
         }
         index = 3;
         // Bound positions 1 to 3 follow the column list: timestamp, message, id.

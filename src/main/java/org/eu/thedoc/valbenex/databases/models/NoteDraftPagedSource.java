@@ -5,18 +5,18 @@ import java.util.List;
 /**
  * Paging source of NotebookModel rows. Every page runs through holder's database.
  */
-public final class NoteDraftPagedSource extends c2.i_2<NotebookModel> {
+public final class NoteDraftPagedSource extends androidx.room.paging.LimitOffsetPagingSource<RepositoryModel> {
     public final RepositoryDaoImpl holder;
 
-    public NoteDraftPagedSource(RepositoryDaoImpl repositoryDaoImpl, y1.l0_2 query, y1.z_2 database, String... tables) {
+    public NoteDraftPagedSource(RepositoryDaoImpl repositoryDaoImpl, androidx.room.RoomRawQuery query, androidx.room.RoomDatabase database, String... tables) {
         super(query, database, tables);
 
         this.holder = repositoryDaoImpl;
     }
 
-    @Override // c2.i_2
-    public final Object f(y1.l0_2 query, int i, ee.e_2<? super List<? extends NotebookModel>> continuation) {
+    @Override // androidx.room.paging.LimitOffsetPagingSource
+    public final Object f(androidx.room.RoomRawQuery query, int i, kotlin.coroutines.Continuation<? super List<? extends RepositoryModel>> continuation) {
         // Each page uses the query passed in, and the int argument is ignored.
-        return f2.b_2.g(continuation, new NotebookConfigListQuery(query), holder.database, true, false);
+        return androidx.room.util.DBUtil.g(continuation, new NotebookConfigListQuery(query), holder.database, true, false);
     }
 }

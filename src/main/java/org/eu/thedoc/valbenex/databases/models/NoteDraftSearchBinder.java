@@ -2,29 +2,29 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import kotlin.Unit;
 
-public final class NoteDraftSearchBinder implements pe.l_2 {
+public final class NoteDraftSearchBinder implements kotlin.jvm.functions.Function1 {
     public final String search;
 
     public NoteDraftSearchBinder(String search) {
         this.search = search;
     }
 
-    @Override // pe.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object h(Object obj) {
-        i2.c_2 stmt = (i2.c_2) obj;
+        androidx.sqlite.SQLiteStatement stmt = (androidx.sqlite.SQLiteStatement) obj;
         // The search text is bound to placeholders 1 and 2. When it is null, both get SQL NULL,
         // and LIKE then matches no rows.
         String str = search;
         if (str == null) {
             stmt.m(1);
         } else {
-            stmt.I(1, str);
+            stmt.bindText(1, str);
         }
         String str3 = search;
         if (str3 == null) {
             stmt.m(2);
         } else {
-            stmt.I(2, str3);
+            stmt.bindText(2, str3);
         }
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-public final class NoteExistsQuery implements pe.l_2 {
+public final class NoteExistsQuery implements kotlin.jvm.functions.Function1 {
 	public final long noteId;
 	
 	public NoteExistsQuery(long noteId) {
@@ -9,16 +9,16 @@ public final class NoteExistsQuery implements pe.l_2 {
 	
 	@Override
 	public final Object h(Object object) {
-		i2.a_2 _connection = (i2.a_2) object;
+		androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) object;
 		final String sql = "SELECT EXISTS(SELECT 1 FROM notemodel WHERE id = ? LIMIT 1)";
-		final i2.c_2 _stmt = _connection.N0(sql);
+		final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(sql);
 		int _argIndex = 1;
 		try {
 			_stmt.k(_argIndex, noteId);
 			final boolean _result;
 			// EXISTS gives 0 or 1, so any nonzero value means the note is present. No row at all
 			// is treated as absent.
-			if (_stmt.H0()) {
+			if (_stmt.step()) {
 				final int _tmp;
 				_tmp = (int) (_stmt.getLong(0));
 				_result = _tmp != 0;

@@ -5,4 +5,4 @@ import java.util.List;
 /**
  * Subclassing keeps List<NoteModel> as a type argument readable at runtime.
  */
-class NoteListTypeTokenAlt extends v9.a_2<List<NoteModel>> {}
+class NoteListTypeTokenAlt extends com.google.gson.reflect.TypeToken<List<Note>> {}

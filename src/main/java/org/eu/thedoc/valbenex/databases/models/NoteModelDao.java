@@ -3,13 +3,13 @@ package org.eu.thedoc.valbenex.databases.models;
 import java.util.List;
 
 import org.eu.thedoc.basemodule.common.BaseDao;
-import storage.LiveQuery;
+import androidx.room.paging.LimitOffsetPagingSource;
 
 public interface NoteModelDao extends BaseDao<SortableItemModel> {
 
-    LiveQuery observeAll();
+    LimitOffsetPagingSource observeAll();
 
-    LiveQuery observeCount();
+    LimitOffsetPagingSource observeCount();
 
     void deleteAll();
 

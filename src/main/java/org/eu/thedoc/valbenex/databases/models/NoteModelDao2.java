@@ -47,7 +47,7 @@ public interface NoteModelDao2 {
 
     List<String> getAllUris();
 
-    public NoteModelFlow observe(j2.a_2 pagingQuery);
+    public NoteModelFlow observe(androidx.sqlite.db.SupportSQLiteQuery pagingQuery);
 
     List<Note> getBySubfolder(String subfolder);
 
@@ -59,7 +59,7 @@ public interface NoteModelDao2 {
 
     int countByTitle(String title);
 
-    Note findByQuery(j2.a_2 query);
+    Note findByQuery(androidx.sqlite.db.SupportSQLiteQuery query);
 
     void deleteByUris(List<String> uris);
 
@@ -75,7 +75,7 @@ public interface NoteModelDao2 {
 
     int deleteByUri(String uri);
 
-    y1.g0_2 observeAll();
+    androidx.lifecycle.LiveData observeAll();
 
     void updateAccessed(long id);
 

@@ -6,10 +6,10 @@ import org.eu.thedoc.valbenex.databases.AppDatabase_Impl;
 
 import paging.NotePageFunction;
 
-public final class NoteModelFlow extends c2.i_2<Note> {
+public final class NoteModelFlow extends androidx.room.paging.LimitOffsetPagingSource<Note> {
   public final NoteDaoImpl this$0;
 
-  public NoteModelFlow(final NoteDaoImpl this$0, y1.l0_2 _db, AppDatabase_Impl _inv,
+  public NoteModelFlow(final NoteDaoImpl this$0, androidx.room.RoomRawQuery _db, AppDatabase_Impl _inv,
       String ... tableNames) {
     super(_db, _inv, tableNames);
     this.this$0 = this$0;
@@ -20,9 +20,9 @@ public final class NoteModelFlow extends c2.i_2<Note> {
    * tracker. _getResultCode is unused.
    */
   @Override
-  public final Object f(final y1.l0_2 _db, final int _getResultCode, ee.e_2<? super List<? extends Note>> _x) {
+  public final Object f(final androidx.room.RoomRawQuery _db, final int _getResultCode, kotlin.coroutines.Continuation<? super List<? extends Note>> _x) {
     final AppDatabase_Impl _tracker= this$0.__db;
-    return f2.b_2.g(_x, new NotePageFunction(this, _db), _tracker,
+    return androidx.room.util.DBUtil.g(_x, new NotePageFunction(this, _db), _tracker,
         true, false);
   }
 }

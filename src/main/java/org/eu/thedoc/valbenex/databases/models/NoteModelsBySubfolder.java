@@ -8,7 +8,7 @@ import org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter;
  * Lists the notes in one subfolder, ordered by title. SUBSTR keeps only the first 50 characters of
  * content, so each row carries at most that much text.
  */
-public final class NoteModelsBySubfolder implements pe.l_2 {
+public final class NoteModelsBySubfolder implements kotlin.jvm.functions.Function1 {
   public final String $arguments;
 
   public NoteModelsBySubfolder(String arguments) {
@@ -20,15 +20,15 @@ public final class NoteModelsBySubfolder implements pe.l_2 {
     // "subfolder = (?)" is never true against NULL, so notes with a NULL subfolder are never
     // returned.
     final String _sql= " SELECT notemodel.id,notemodel.title,notemodel.date, notemodel.uid, notemodel.URI, notemodel.tags, notemodel.author, notemodel.source,\n                  notemodel.wordcount, SUBSTR(notemodel.content,1, 50) AS content, notemodel.orig_filename, notemodel.modified_date,\n                  notemodel.accessed_date, notemodel.relative_filename, notemodel.subfolder, notemodel.backlinks, notemodel.accessed, notemodel.bookmark,\n                  notemodel.encrypted, notemodel.type\n         FROM notemodel\n         WHERE subfolder = (?)\n         ORDER BY title\n";
-    final i2.a_2 _connection_1 = (i2.a_2) _connection;
-    final i2.c_2 _stmt= _connection_1.N0(_sql);
+    final androidx.sqlite.SQLiteConnection _connection_1 = (androidx.sqlite.SQLiteConnection) _connection;
+    final androidx.sqlite.SQLiteStatement _stmt= _connection_1.prepare(_sql);
     try {
       // A null argument binds NULL. By the comparison above this matches no rows, and the result
       // is an empty list.
       if (this.$arguments == null) {
         _stmt.m(1);
       } else {
-        _stmt.I(1, this.$arguments);
+        _stmt.bindText(1, this.$arguments);
       }
       // These indexes follow the SELECT column order, so adding or moving a column in the SQL
       // means renumbering them. Fields are matched by position. For example, URI goes into
@@ -55,7 +55,7 @@ public final class NoteModelsBySubfolder implements pe.l_2 {
       final int _columnIndexOfNoteType = 19;
       final ArrayList<Note> _result = new ArrayList<Note>();
       // The loop ends when H0 returns false. With no rows, an empty list is returned, never null.
-      while (_stmt.H0()) {
+      while (_stmt.step()) {
         final Note _item;
         _item = new Note();
         final long _tmpId;
@@ -66,7 +66,7 @@ public final class NoteModelsBySubfolder implements pe.l_2 {
         if (_stmt.isNull(_columnIndexOfTitle)) {
           _tmpTitle = null;
         } else {
-          _tmpTitle = _stmt.i0(_columnIndexOfTitle);
+          _tmpTitle = _stmt.getText(_columnIndexOfTitle);
         }
         _item.title = _tmpTitle;
         final long _tmpLastModified;
@@ -76,35 +76,35 @@ public final class NoteModelsBySubfolder implements pe.l_2 {
         if (_stmt.isNull(_columnIndexOfUid)) {
           _tmpUid = null;
         } else {
-          _tmpUid = _stmt.i0(_columnIndexOfUid);
+          _tmpUid = _stmt.getText(_columnIndexOfUid);
         }
         _item.uid = _tmpUid;
         final String _tmpSubtitle;
         if (_stmt.isNull(_columnIndexOfSubtitle)) {
           _tmpSubtitle = null;
         } else {
-          _tmpSubtitle = _stmt.i0(_columnIndexOfSubtitle);
+          _tmpSubtitle = _stmt.getText(_columnIndexOfSubtitle);
         }
         _item.subtitle = _tmpSubtitle;
         final String _tmpTags;
         if (_stmt.isNull(_columnIndexOfTags)) {
           _tmpTags = null;
         } else {
-          _tmpTags = _stmt.i0(_columnIndexOfTags);
+          _tmpTags = _stmt.getText(_columnIndexOfTags);
         }
         _item.tags = _tmpTags;
         final String _tmpAuthors;
         if (_stmt.isNull(_columnIndexOfAuthors)) {
           _tmpAuthors = null;
         } else {
-          _tmpAuthors = _stmt.i0(_columnIndexOfAuthors);
+          _tmpAuthors = _stmt.getText(_columnIndexOfAuthors);
         }
         _item.authors = _tmpAuthors;
         final String _tmpSummary;
         if (_stmt.isNull(_columnIndexOfSummary)) {
           _tmpSummary = null;
         } else {
-          _tmpSummary = _stmt.i0(_columnIndexOfSummary);
+          _tmpSummary = _stmt.getText(_columnIndexOfSummary);
         }
         _item.summary = _tmpSummary;
         final Long _tmpTimestamp;
@@ -118,21 +118,21 @@ public final class NoteModelsBySubfolder implements pe.l_2 {
         if (_stmt.isNull(_columnIndexOfContent)) {
           _tmpContent = null;
         } else {
-          _tmpContent = _stmt.i0(_columnIndexOfContent);
+          _tmpContent = _stmt.getText(_columnIndexOfContent);
         }
         _item.content = _tmpContent;
         final String _tmpFileName;
         if (_stmt.isNull(_columnIndexOfFileName)) {
           _tmpFileName = null;
         } else {
-          _tmpFileName = _stmt.i0(_columnIndexOfFileName);
+          _tmpFileName = _stmt.getText(_columnIndexOfFileName);
         }
         _item.fileName = _tmpFileName;
         final String _tmpRevision;
         if (_stmt.isNull(_columnIndexOfRevision)) {
           _tmpRevision = null;
         } else {
-          _tmpRevision = _stmt.i0(_columnIndexOfRevision);
+          _tmpRevision = _stmt.getText(_columnIndexOfRevision);
         }
         _item.revision = _tmpRevision;
         final long _tmpLength;
@@ -142,21 +142,21 @@ public final class NoteModelsBySubfolder implements pe.l_2 {
         if (_stmt.isNull(_columnIndexOfFilePath)) {
           _tmpFilePath = null;
         } else {
-          _tmpFilePath = _stmt.i0(_columnIndexOfFilePath);
+          _tmpFilePath = _stmt.getText(_columnIndexOfFilePath);
         }
         _item.filePath = _tmpFilePath;
         final String _tmpFolder;
         if (_stmt.isNull(_columnIndexOfFolder)) {
           _tmpFolder = null;
         } else {
-          _tmpFolder = _stmt.i0(_columnIndexOfFolder);
+          _tmpFolder = _stmt.getText(_columnIndexOfFolder);
         }
         _item.folder = _tmpFolder;
         final String _tmp;
         if (_stmt.isNull(_columnIndexOfTagList)) {
           _tmp = null;
         } else {
-          _tmp = _stmt.i0(_columnIndexOfTagList);
+          _tmp = _stmt.getText(_columnIndexOfTagList);
         }
         // The backlinks text goes through StringListJsonConverter, and a NULL column is passed to
         // fromString as null.
@@ -195,7 +195,7 @@ public final class NoteModelsBySubfolder implements pe.l_2 {
         if (_stmt.isNull(_columnIndexOfNoteType)) {
           _tmpNoteType = null;
         } else {
-          _tmpNoteType = _stmt.i0(_columnIndexOfNoteType);
+          _tmpNoteType = _stmt.getText(_columnIndexOfNoteType);
         }
         // type is set through setNoteType rather than by direct field assignment.
         _item.setNoteType(_tmpNoteType);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Returns FTS docids matching either term, highest date first; no match gives an empty list.
  */
 public final class NoteSearchQuery
-		implements pe.l_2 {
+		implements kotlin.jvm.functions.Function1 {
 	
 	public final String firstMatch;
 	public final String secondMatch;
@@ -19,9 +19,9 @@ public final class NoteSearchQuery
 	@Override
 	public final Object h(Object p0) {
 		try {
-			i2.a_2 connection = (i2.a_2)p0;
+			androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection)p0;
 			String query = "SELECT docid FROM notemodel_fts WHERE content MATCH (?) OR content MATCH (?) ORDER by date DESC";
-			i2.c_2 statement = connection.N0(query);
+			androidx.sqlite.SQLiteStatement statement = connection.prepare(query);
 			try {
 				// Parameters count from 1, while the result column below is read at 0.
 				int i = 1;
@@ -29,17 +29,17 @@ public final class NoteSearchQuery
 				if (string == null) {
 					statement.m(i);
 				} else {
-					statement.I(i, string);
+					statement.bindText(i, string);
 				}
 				i = 2;
 				string = secondMatch;
 				if (string == null) {
 					statement.m(i);
 				} else {
-					statement.I(i, string);
+					statement.bindText(i, string);
 				}
 				ArrayList<Integer> ids = new ArrayList<>();
-				while (statement.H0()) {
+				while (statement.step()) {
 					// A NULL docid is kept as a null entry, not skipped.
 					ids.add(statement.isNull(0) ? null : Integer.valueOf((int) statement.getLong(0)));
 				}

@@ -1,7 +1,7 @@
 package org.eu.thedoc.valbenex.databases.models;
 
 import serial.AbstractCodec;
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * One binder for two tables. A kind4 value of 0 writes notes, and any other value writes text
@@ -12,7 +12,7 @@ public final class NoteSnippetInsertAdapter extends AbstractCodec {
     public final int kind4;
 
     @Override
-    public final void bindArgs(SqliteStatement stmt, Object entity) {
+    public final void bindArgs(SQLiteStatement stmt, Object entity) {
         // bindArgs and getSql must switch on the same value, or parameters are bound against the
         // wrong statement.
         switch (this.kind4) {

@@ -6,61 +6,61 @@ import java.util.ArrayList;
  * Maps every row of a caller-supplied query to a NotebookModel; no rows gives an empty list.
  */
 public final class NotebookConfigListQuery
-		implements pe.l_2 {
+		implements kotlin.jvm.functions.Function1 {
 	
-	public final y1.l0_2 query;
+	public final androidx.room.RoomRawQuery query;
 
-	public NotebookConfigListQuery(y1.l0_2 query) {
+	public NotebookConfigListQuery(androidx.room.RoomRawQuery query) {
 		this.query = query;
 	}
 
 	@Override
 	public final Object h(Object p0) {
 		try {
-			i2.a_2 connection = (i2.a_2)p0;
-			y1.l0_2 rawQuery = this.query;
-			i2.c_2 statement = connection.N0(rawQuery.a);
+			androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection)p0;
+			androidx.room.RoomRawQuery rawQuery = this.query;
+			androidx.sqlite.SQLiteStatement statement = connection.prepare(rawQuery.a);
 			rawQuery.b.h(statement);
 			try {
 				// Some column names differ from their setters: extension feeds
 				// setDefaultExtension, syncMethod setSyncMechanism, titleOrder setTitleParseOrder.
 				// Renaming either side means updating this mapping.
-				int titleIndex = af.d_2.d(statement, "title");
-				int labelIndex = af.d_2.d(statement, "label");
-				int uriIndex = af.d_2.d(statement, "uri");
-				int defaultTextIndex = af.d_2.d(statement, "defaultText");
-				int dateFormatIndex = af.d_2.d(statement, "dateFormat");
-				int uidRegexIndex = af.d_2.d(statement, "uidRegex");
-				int extensionIndex = af.d_2.d(statement, "extension");
-				int syncMethodIndex = af.d_2.d(statement, "syncMethod");
-				int encryptionMethodIndex = af.d_2.d(statement, "encryptionMethod");
-				int titleOrderIndex = af.d_2.d(statement, "titleOrder");
-				int mediaLocationIndex = af.d_2.d(statement, "mediaLocation");
-				int hiddenIndex = af.d_2.d(statement, "hidden");
-				int bibtexIndex = af.d_2.d(statement, "bibtex");
-				int bibtexFormatIndex = af.d_2.d(statement, "bibtexFormat");
-				int drawableIndex = af.d_2.d(statement, "drawable");
-				int idIndex = af.d_2.d(statement, "id");
-				ArrayList<NotebookModel> notebooks = new ArrayList<>();
-				while (statement.H0()) {
-					NotebookModel it = new NotebookModel();
-					it.setTitle((statement.isNull(titleIndex) ? null : statement.i0(titleIndex)));
-					it.setLabel((statement.isNull(labelIndex) ? null : statement.i0(labelIndex)));
-					it.setUri((statement.isNull(uriIndex) ? null : statement.i0(uriIndex)));
-					it.setDefaultText((statement.isNull(defaultTextIndex) ? null : statement.i0(defaultTextIndex)));
-					it.setDateFormat((statement.isNull(dateFormatIndex) ? null : statement.i0(dateFormatIndex)));
-					it.setUidRegex((statement.isNull(uidRegexIndex) ? null : statement.i0(uidRegexIndex)));
-					it.setDefaultExtension((statement.isNull(extensionIndex) ? null : statement.i0(extensionIndex)));
-					it.setSyncMechanism((statement.isNull(syncMethodIndex) ? null : statement.i0(syncMethodIndex)));
-					it.setEncryptionMethod((statement.isNull(encryptionMethodIndex) ? null : statement.i0(encryptionMethodIndex)));
-					it.setTitleParseOrder((statement.isNull(titleOrderIndex) ? null : statement.i0(titleOrderIndex)));
-					it.setMediaLocation((statement.isNull(mediaLocationIndex) ? null : statement.i0(mediaLocationIndex)));
+				int titleIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+				int labelIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "label");
+				int uriIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "uri");
+				int defaultTextIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "defaultText");
+				int dateFormatIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "dateFormat");
+				int uidRegexIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "uidRegex");
+				int extensionIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "extension");
+				int syncMethodIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "syncMethod");
+				int encryptionMethodIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "encryptionMethod");
+				int titleOrderIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "titleOrder");
+				int mediaLocationIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "mediaLocation");
+				int hiddenIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "hidden");
+				int bibtexIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bibtex");
+				int bibtexFormatIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bibtexFormat");
+				int drawableIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "drawable");
+				int idIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+				ArrayList<RepositoryModel> notebooks = new ArrayList<>();
+				while (statement.step()) {
+					RepositoryModel it = new RepositoryModel();
+					it.setTitle((statement.isNull(titleIndex) ? null : statement.getText(titleIndex)));
+					it.setLabel((statement.isNull(labelIndex) ? null : statement.getText(labelIndex)));
+					it.setUri((statement.isNull(uriIndex) ? null : statement.getText(uriIndex)));
+					it.setDefaultText((statement.isNull(defaultTextIndex) ? null : statement.getText(defaultTextIndex)));
+					it.setDateFormat((statement.isNull(dateFormatIndex) ? null : statement.getText(dateFormatIndex)));
+					it.setUidRegex((statement.isNull(uidRegexIndex) ? null : statement.getText(uidRegexIndex)));
+					it.setDefaultExtension((statement.isNull(extensionIndex) ? null : statement.getText(extensionIndex)));
+					it.setSyncMechanism((statement.isNull(syncMethodIndex) ? null : statement.getText(syncMethodIndex)));
+					it.setEncryptionMethod((statement.isNull(encryptionMethodIndex) ? null : statement.getText(encryptionMethodIndex)));
+					it.setTitleParseOrder((statement.isNull(titleOrderIndex) ? null : statement.getText(titleOrderIndex)));
+					it.setMediaLocation((statement.isNull(mediaLocationIndex) ? null : statement.getText(mediaLocationIndex)));
 					// hidden is narrowed to int before the nonzero test, so 4294967296 narrows to
 					// 0 and reads false.
 					it.setHidden(((int) statement.getLong(hiddenIndex)) != 0);
-					it.setBibTex((statement.isNull(bibtexIndex) ? null : statement.i0(bibtexIndex)));
-					it.setBibTexFormat((statement.isNull(bibtexFormatIndex) ? null : statement.i0(bibtexFormatIndex)));
-					it.setDrawable((statement.isNull(drawableIndex) ? null : statement.i0(drawableIndex)));
+					it.setBibTex((statement.isNull(bibtexIndex) ? null : statement.getText(bibtexIndex)));
+					it.setBibTexFormat((statement.isNull(bibtexFormatIndex) ? null : statement.getText(bibtexFormatIndex)));
+					it.setDrawable((statement.isNull(drawableIndex) ? null : statement.getText(drawableIndex)));
 					// ids above 2147483647 wrap negative after the int cast.
 					it.setId(((int) statement.getLong(idIndex)));
 					notebooks.add(it);

@@ -23,13 +23,13 @@ public interface NotebookDao extends BaseDao<RepositoryModel> {
 	
 	List<RepositoryModel> getAll();
 	
-	y1.g0_2 observeAll();
+	androidx.lifecycle.LiveData observeAll();
 	
-	y1.g0_2 observeVisible();
+	androidx.lifecycle.LiveData observeVisible();
 	
-	y1.g0_2 observeTitles();
+	androidx.lifecycle.LiveData observeTitles();
 	
-	y1.g0_2 observeCount();
+	androidx.lifecycle.LiveData observeCount();
 	
 	NoteDraftPagedSource findSummariesByHidden(boolean option);
 	

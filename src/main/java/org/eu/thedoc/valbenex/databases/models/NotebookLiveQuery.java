@@ -2,16 +2,16 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.List;
 
-public final class NotebookLiveQuery extends c2.i_2<RepositoryModel> {
+public final class NotebookLiveQuery extends androidx.room.paging.LimitOffsetPagingSource<RepositoryModel> {
     public final RepositoryDaoImpl database;
 
-    public NotebookLiveQuery(RepositoryDaoImpl repositoryDaoImpl, y1.l0_2 query, y1.z_2 roomDatabase, String... tables) {
+    public NotebookLiveQuery(RepositoryDaoImpl repositoryDaoImpl, androidx.room.RoomRawQuery query, androidx.room.RoomDatabase roomDatabase, String... tables) {
         super(query, roomDatabase, tables);
         this.database = repositoryDaoImpl;
     }
 
-    @Override // c2.i_2
-    public final Object f(y1.l0_2 query, int limit, ee.e_2<? super List<? extends RepositoryModel>> continuation) {
-        return f2.b_2.g(continuation, new DatabaseQuery(query, 1), this.database.__db, true, false);
+    @Override // androidx.room.paging.LimitOffsetPagingSource
+    public final Object f(androidx.room.RoomRawQuery query, int limit, kotlin.coroutines.Continuation<? super List<? extends RepositoryModel>> continuation) {
+        return androidx.room.util.DBUtil.g(continuation, new DatabaseQuery(query, 1), this.database.__db, true, false);
     }
 }

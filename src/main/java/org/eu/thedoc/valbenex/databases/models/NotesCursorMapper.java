@@ -10,7 +10,7 @@ import org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter;
  * argument and calls target as f3.n0_2. target must have the type that kind casts it to, or h
  * throws ClassCastException.
  */
-public final class NotesCursorMapper implements pe.l_2 {
+public final class NotesCursorMapper implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object target;
 
@@ -31,7 +31,7 @@ public final class NotesCursorMapper implements pe.l_2 {
     public final Object h(Object obj) {
         int i = this.kind;
         try {
-            return i != 0 ? i != 1 ? ((f3.n0_2) this.target).call() : readExpanders((i2.a_2) obj) : readNotes((i2.a_2) obj);
+            return i != 0 ? i != 1 ? ((f3.n0_2) this.target).call() : readExpanders((androidx.sqlite.SQLiteConnection) obj) : readNotes((androidx.sqlite.SQLiteConnection) obj);
         } catch (Throwable th) {
             throw rethrow(th);
         }
@@ -41,14 +41,14 @@ public final class NotesCursorMapper implements pe.l_2 {
      * Columns are read by fixed position 0 to 19, so the query in target must select them in
      * exactly this order.
      */
-    private List readNotes(i2.a_2 it) throws Exception {
-        y1.l0_2 sqlQuery = (y1.l0_2) this.target;
-        i2.c_2 c = it.N0(sqlQuery.a);
+    private List readNotes(androidx.sqlite.SQLiteConnection it) throws Exception {
+        androidx.room.RoomRawQuery sqlQuery = (androidx.room.RoomRawQuery) this.target;
+        androidx.sqlite.SQLiteStatement c = it.prepare(sqlQuery.a);
         boolean st = true;
         sqlQuery.b.h(c);
         try {
             ArrayList result = new ArrayList();
-            while (c.H0()) {
+            while (c.step()) {
                 Note _item;
                 _item = new Note();
                 _item.rowId = c.getLong(0);
@@ -59,33 +59,33 @@ public final class NotesCursorMapper implements pe.l_2 {
                 if (c.isNull(1)) {
                     _item.title = f;
                 } else {
-                    _item.title = c.i0(1);
+                    _item.title = c.getText(1);
                 }
                 _item.lastModified = c.getLong(2);
                 if (c.isNull(3)) {
                     _item.uid = f;
                 } else {
-                    _item.uid = c.i0(3);
+                    _item.uid = c.getText(3);
                 }
                 if (c.isNull(4)) {
                     _item.subtitle = f;
                 } else {
-                    _item.subtitle = c.i0(4);
+                    _item.subtitle = c.getText(4);
                 }
                 if (c.isNull(5)) {
                     _item.tags = f;
                 } else {
-                    _item.tags = c.i0(5);
+                    _item.tags = c.getText(5);
                 }
                 if (c.isNull(6)) {
                     _item.authors = f;
                 } else {
-                    _item.authors = c.i0(6);
+                    _item.authors = c.getText(6);
                 }
                 if (c.isNull(7)) {
                     _item.summary = f;
                 } else {
-                    _item.summary = c.i0(7);
+                    _item.summary = c.getText(7);
                 }
                 if (c.isNull(8)) {
                     _item.timestamp = null;
@@ -95,33 +95,33 @@ public final class NotesCursorMapper implements pe.l_2 {
                 if (c.isNull(9)) {
                     _item.content = f;
                 } else {
-                    _item.content = c.i0(9);
+                    _item.content = c.getText(9);
                 }
                 if (c.isNull(10)) {
                     _item.fileName = f;
                 } else {
-                    _item.fileName = c.i0(10);
+                    _item.fileName = c.getText(10);
                 }
                 if (c.isNull(11)) {
                     _item.revision = f;
                 } else {
-                    _item.revision = c.i0(11);
+                    _item.revision = c.getText(11);
                 }
                 // rowId, lastModified, length and local are read without a null check.
                 _item.length = c.getLong(12);
                 if (c.isNull(13)) {
                     _item.filePath = f;
                 } else {
-                    _item.filePath = c.i0(13);
+                    _item.filePath = c.getText(13);
                 }
                 if (c.isNull(14)) {
                     _item.folder = f;
                 } else {
-                    _item.folder = c.i0(14);
+                    _item.folder = c.getText(14);
                 }
                 String tags = f;
                 if (!c.isNull(15)) {
-                    tags = c.i0(15);
+                    tags = c.getText(15);
                 }
                 _item.tagList = StringListJsonConverter.fromString(tags);
                 // Narrowed to int, so values outside the int range wrap; 4294967297 becomes 1.
@@ -134,7 +134,7 @@ public final class NotesCursorMapper implements pe.l_2 {
                 // f is reassigned only here, after its last use as a placeholder. A NULL column 19
                 // sets noteType to null instead of "NOTE".
                 if (!c.isNull(19)) {
-                    f = c.i0(19);
+                    f = c.getText(19);
                 }
                 _item.setNoteType(f);
                 result.add(_item);
@@ -151,27 +151,27 @@ public final class NotesCursorMapper implements pe.l_2 {
      * Unlike readNotes, indexes come from the names "expander", "expansion" and "id", so select
      * order does not matter here.
      */
-    private List readExpanders(i2.a_2 it) throws Exception {
-        y1.l0_2 sqlQuery = (y1.l0_2) this.target;
-        i2.c_2 c = it.N0(sqlQuery.a);
+    private List readExpanders(androidx.sqlite.SQLiteConnection it) throws Exception {
+        androidx.room.RoomRawQuery sqlQuery = (androidx.room.RoomRawQuery) this.target;
+        androidx.sqlite.SQLiteStatement c = it.prepare(sqlQuery.a);
         sqlQuery.b.h(c);
         try {
-            int columnIndexExpander = af.d_2.d(c, "expander");
-            int columnIndexExpansion = af.d_2.d(c, "expansion");
-            int columnIndexId = af.d_2.d(c, "id");
+            int columnIndexExpander = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(c, "expander");
+            int columnIndexExpansion = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(c, "expansion");
+            int columnIndexId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(c, "id");
             ArrayList result = new ArrayList();
-            while (c.H0()) {
+            while (c.step()) {
                 StringPairModel _item = new StringPairModel();
                 String tmp = null;
                 if (c.isNull(columnIndexExpander)) {
                     _item.first = tmp;
                 } else {
-                    _item.first = c.i0(columnIndexExpander);
+                    _item.first = c.getText(columnIndexExpander);
                 }
                 if (c.isNull(columnIndexExpansion)) {
                     _item.second = null;
                 } else {
-                    _item.second = c.i0(columnIndexExpansion);
+                    _item.second = c.getText(columnIndexExpansion);
                 }
                 // id is read without a null check and narrowed from long to int.
                 _item.setId((int) c.getLong(columnIndexId));

@@ -7,12 +7,12 @@ import org.eu.thedoc.basemodule.common.BaseDao;
 /**
  * DAO over TextSnippetModel that adds reads, name lookups and deleteAll to BaseDao.
  */
-public interface NotificationDao extends BaseDao<TextSnippetModel> {
-    List<TextSnippetModel> getAll();
+public interface NotificationDao extends BaseDao<StringPairModel> {
+    List<StringPairModel> getAll();
 
-    v1.r1_2<Integer, TextSnippetModel> getPagingSource();
+    androidx.paging.PagingSource<Integer, StringPairModel> getPagingSource();
 
-    TextSnippetModel findByName(String title);
+    StringPairModel findByName(String title);
 
     List<String> getAllNames();
 

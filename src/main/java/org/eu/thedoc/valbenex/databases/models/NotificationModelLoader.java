@@ -7,42 +7,42 @@ import java.util.List;
  * Returns every notificationmodel row as a ListItemModel, lowest id first. An empty table yields
  * an empty list.
  */
-public final class NotificationModelLoader implements pe.l_2 {
+public final class NotificationModelLoader implements kotlin.jvm.functions.Function1 {
   @Override
   public Object h(final Object o) {
-    final i2.a_2 _db = (i2.a_2) o;
+    final androidx.sqlite.SQLiteConnection _db = (androidx.sqlite.SQLiteConnection) o;
     final String _sql = "SELECT * FROM notificationmodel ORDER BY id ASC";
-    final i2.c_2 _stmt = _db.N0(_sql);
+    final androidx.sqlite.SQLiteStatement _stmt = _db.prepare(_sql);
     try {
-      final int _columnIndexOfTitle = af.d_2.d(_stmt, "title");
-      final int _columnIndexOfContentUri = af.d_2.d(_stmt, "contentUri");
-      final int _columnIndexOfRepository = af.d_2.d(_stmt, "repository");
-      final int _columnIndexOfNotificationId = af.d_2.d(_stmt, "notificationId");
-      final int _columnIndexOfNoteID = af.d_2.d(_stmt, "noteID");
-      final int _columnIndexOfChannelId = af.d_2.d(_stmt, "channelId");
-      final int _columnIndexOfChannelTitle = af.d_2.d(_stmt, "channelTitle");
-      final int _columnIndexOfDrawable = af.d_2.d(_stmt, "drawable");
-      final int _columnIndexOfId = af.d_2.d(_stmt, "id");
+      final int _columnIndexOfTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+      final int _columnIndexOfContentUri = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "contentUri");
+      final int _columnIndexOfRepository = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "repository");
+      final int _columnIndexOfNotificationId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "notificationId");
+      final int _columnIndexOfNoteID = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "noteID");
+      final int _columnIndexOfChannelId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channelId");
+      final int _columnIndexOfChannelTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channelTitle");
+      final int _columnIndexOfDrawable = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "drawable");
+      final int _columnIndexOfId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
       final List<org.eu.thedoc.valbenex.databases.models.ListItemModel> _result = new ArrayList<org.eu.thedoc.valbenex.databases.models.ListItemModel>();
-      while (_stmt.H0()) {
+      while (_stmt.step()) {
         final org.eu.thedoc.valbenex.databases.models.ListItemModel _item;
         final java.lang.String _tmpTitle;
         if (_stmt.isNull(_columnIndexOfTitle)) {
           _tmpTitle = null;
         } else {
-          _tmpTitle = _stmt.i0(_columnIndexOfTitle);
+          _tmpTitle = _stmt.getText(_columnIndexOfTitle);
         }
         final java.lang.String _tmpContentUri;
         if (_stmt.isNull(_columnIndexOfContentUri)) {
           _tmpContentUri = null;
         } else {
-          _tmpContentUri = _stmt.i0(_columnIndexOfContentUri);
+          _tmpContentUri = _stmt.getText(_columnIndexOfContentUri);
         }
         final java.lang.String _tmpRepository;
         if (_stmt.isNull(_columnIndexOfRepository)) {
           _tmpRepository = null;
         } else {
-          _tmpRepository = _stmt.i0(_columnIndexOfRepository);
+          _tmpRepository = _stmt.getText(_columnIndexOfRepository);
         }
         final int _tmpNotification;
         // notificationId and drawable are narrowed to int, while noteID stays long.
@@ -53,13 +53,13 @@ public final class NotificationModelLoader implements pe.l_2 {
         if (_stmt.isNull(_columnIndexOfChannelId)) {
           _tmpChannelId = null;
         } else {
-          _tmpChannelId = _stmt.i0(_columnIndexOfChannelId);
+          _tmpChannelId = _stmt.getText(_columnIndexOfChannelId);
         }
         final java.lang.String _tmpChannelTitle;
         if (_stmt.isNull(_columnIndexOfChannelTitle)) {
           _tmpChannelTitle = null;
         } else {
-          _tmpChannelTitle = _stmt.i0(_columnIndexOfChannelTitle);
+          _tmpChannelTitle = _stmt.getText(_columnIndexOfChannelTitle);
         }
         final int _tmpDrawableId;
         _tmpDrawableId = (int)(_stmt.getLong(_columnIndexOfDrawable));

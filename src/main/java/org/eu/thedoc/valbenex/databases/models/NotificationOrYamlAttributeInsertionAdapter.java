@@ -28,7 +28,7 @@ public final class NotificationOrYamlAttributeInsertionAdapter extends mb.h_2 {
 
   @Override
   public void f0(
-      final i2.c_2 statement, final Object entity) {
+      final androidx.sqlite.SQLiteStatement statement, final Object entity) {
     switch (kind2) {
       case 0:{
       {
@@ -40,19 +40,19 @@ public final class NotificationOrYamlAttributeInsertionAdapter extends mb.h_2 {
         if (tmpTitle == null) {
           statement.m(1);
         } else {
-          statement.I(1, tmpTitle);
+          statement.bindText(1, tmpTitle);
         }
         String tmpAuthor = _cast.author;
         if (tmpAuthor == null) {
           statement.m(2);
         } else {
-          statement.I(2, tmpAuthor);
+          statement.bindText(2, tmpAuthor);
         }
         String tmpTags = _cast.tags;
         if (tmpTags == null) {
           statement.m(3);
         } else {
-          statement.I(3, tmpTags);
+          statement.bindText(3, tmpTags);
         }
         statement.k(4, _cast.wordCount);
         statement.k(5, _cast.modifiedDate);
@@ -60,13 +60,13 @@ public final class NotificationOrYamlAttributeInsertionAdapter extends mb.h_2 {
         if (tmpFilename == null) {
           statement.m(6);
         } else {
-          statement.I(6, tmpFilename);
+          statement.bindText(6, tmpFilename);
         }
         String tmpSubfolder = _cast.subfolder;
         if (tmpSubfolder == null) {
           statement.m(7);
         } else {
-          statement.I(7, tmpSubfolder);
+          statement.bindText(7, tmpSubfolder);
         }
         statement.k(8, _cast.type);
         statement.k(9, _cast.getId());
@@ -82,25 +82,25 @@ public final class NotificationOrYamlAttributeInsertionAdapter extends mb.h_2 {
         if (tmpKey == null) {
           statement.m(1);
         } else {
-          statement.I(1, tmpKey);
+          statement.bindText(1, tmpKey);
         }
         String tmpValue = _cast.value;
         if (tmpValue == null) {
           statement.m(2);
         } else {
-          statement.I(2, tmpValue);
+          statement.bindText(2, tmpValue);
         }
         String tmpDescription = _cast.description;
         if (tmpDescription == null) {
           statement.m(3);
         } else {
-          statement.I(3, tmpDescription);
+          statement.bindText(3, tmpDescription);
         }
         String tmpIcon = _cast.icon;
         if (tmpIcon == null) {
           statement.m(4);
         } else {
-          statement.I(4, tmpIcon);
+          statement.bindText(4, tmpIcon);
         }
         statement.k(5, _cast.getId());
       }

@@ -3,7 +3,7 @@ package org.eu.thedoc.valbenex.databases.models;
 /**
  * Hands one ListItemModel to the notification delete adapter on the given connection.
  */
-public final class NotificationQueryAction implements pe.l_2 {
+public final class NotificationQueryAction implements kotlin.jvm.functions.Function1 {
     public final NotificationModelDaoImpl dao;
     public final ListItemModel item;
 
@@ -12,8 +12,8 @@ public final class NotificationQueryAction implements pe.l_2 {
         this.item = listItemModel;
     }
 
-    @Override // pe.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object h(Object obj) {
-        return this.dao.__deleteAdapterOfListItemModelAsBaseModel.N0((i2.a_2) obj, this.item);
+        return this.dao.__deleteAdapterOfListItemModelAsBaseModel.prepare((androidx.sqlite.SQLiteConnection) obj, this.item);
     }
 }

@@ -2,13 +2,13 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.List;
 
-import functions.DbFunction;
-import sqlite.SqliteDatabase;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Passes the ids to the repository's insertCollectionIds and returns its result unchanged.
  */
-public final class ParamBoundQuery implements DbFunction {
+public final class ParamBoundQuery implements Function1 {
 
     public final RepositoryDaoImpl repositoryDao;
 
@@ -16,8 +16,8 @@ public final class ParamBoundQuery implements DbFunction {
 
     @Override
     public Object apply(Object db) {
-        // The argument must be a SqliteDatabase, or the cast throws.
-        final SqliteDatabase sqliteDb = (SqliteDatabase) db;
+        // The argument must be a SQLiteConnection, or the cast throws.
+        final SQLiteConnection sqliteDb = (SQLiteConnection) db;
         return this.repositoryDao.insertAdapter.insertCollectionIds(sqliteDb, this.ids);
     }
 

@@ -2,7 +2,7 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.List;
 
-public final class QueryFunction implements pe.l_2 {
+public final class QueryFunction implements kotlin.jvm.functions.Function1 {
   public final NoteDraftDao this$0;
 
   public final List $_idList;
@@ -18,7 +18,7 @@ public final class QueryFunction implements pe.l_2 {
    */
   @Override
   public final Object h(final Object _connection) {
-    final i2.a_2 _connection_1 = (i2.a_2) _connection;
+    final androidx.sqlite.SQLiteConnection _connection_1 = (androidx.sqlite.SQLiteConnection) _connection;
     return this$0.insertAdapter.S0(_connection_1, $_idList);
   }
 }

@@ -3,7 +3,7 @@ package org.eu.thedoc.valbenex.databases.models;
 /**
  * Hands the single ButtonModel to its insertion adapter on the given connection.
  */
-public final class ReadItemAction implements pe.l_2 {
+public final class ReadItemAction implements kotlin.jvm.functions.Function1 {
     public final ButtonModelDaoImpl dao;
     public final ButtonModel item;
 
@@ -12,8 +12,8 @@ public final class ReadItemAction implements pe.l_2 {
         this.item = buttonModel;
     }
 
-    @Override // pe.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object h(Object obj) {
-        return this.dao.__insertionAdapterOfButtonModelAsBaseModel.Q0((i2.a_2) obj, this.item);
+        return this.dao.__insertionAdapterOfButtonModelAsBaseModel.Q0((androidx.sqlite.SQLiteConnection) obj, this.item);
     }
 }

@@ -9,10 +9,10 @@ import org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter;
  * Returns up to five notes that were opened most recently, newest first. Notes whose accessed_date
  * is 0 or below are left out.
  */
-public final class RecentNotesQuery implements pe.l_2 {
+public final class RecentNotesQuery implements kotlin.jvm.functions.Function1 {
 	@Override
 	public final Object h(Object object) {
-		i2.a_2 _connection = (i2.a_2) object;
+		androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) object;
 		// Columns are read back by position 0–19 below, so any change to this select list must
 		// shift those indexes too. Content is cut to its first 50 characters as a preview.
 		final String sql = " SELECT notemodel.id,notemodel.title,notemodel.date, notemodel.uid, notemodel.URI, notemodel.tags, notemodel.author,notemodel.source, notemodel\n          .wordcount, SUBSTR(notemodel.content,1, 50) AS content, notemodel.orig_filename,notemodel.modified_date, notemodel\n          .relative_filename, notemodel.subfolder, notemodel.backlinks, notemodel.accessed,notemodel.bookmark, notemodel.accessed_date,\n          notemodel.encrypted,notemodel.type\n" +
@@ -20,49 +20,49 @@ public final class RecentNotesQuery implements pe.l_2 {
 				"WHERE accessed_date > 0\n" +
 				"ORDER by accessed_date DESC\n" +
 				"LIMIT (?)\n";
-		final i2.c_2 _stmt = _connection.N0(sql);
+		final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(sql);
 		int _argIndex = 1;
 		// This fixed cap fills the LIMIT placeholder, so changing it changes how many recent notes
 		// come back.
 		long limit_2 = 5L;
 		try {
 			_stmt.k(_argIndex, limit_2);
-			final List<NoteModel> _result = new ArrayList<NoteModel>();
-			while (_stmt.H0()) {
-				final NoteModel _item;
+			final List<Note> _result = new ArrayList<Note>();
+			while (_stmt.step()) {
+				final Note _item;
 				final long _tmpId;
 				_tmpId = _stmt.getLong(0);
 				
 				final String _tmpTitle;
-				if (_stmt.isNull(1)) { _tmpTitle = null; } else { _tmpTitle = _stmt.i0(1); }
+				if (_stmt.isNull(1)) { _tmpTitle = null; } else { _tmpTitle = _stmt.getText(1); }
 				// date, accessed_date and encrypted are read with no null check, into primitive
 				// fields.
 				final long _tmpStartDate;
 				_tmpStartDate = _stmt.getLong(2);
 				final String _tmpUid;
-				if (_stmt.isNull(3)) { _tmpUid = null; } else { _tmpUid = _stmt.i0(3); }
+				if (_stmt.isNull(3)) { _tmpUid = null; } else { _tmpUid = _stmt.getText(3); }
 				final String _tmpUri;
-				if (_stmt.isNull(4)) { _tmpUri = null; } else { _tmpUri = _stmt.i0(4); }
+				if (_stmt.isNull(4)) { _tmpUri = null; } else { _tmpUri = _stmt.getText(4); }
 				final String _tmpTags;
-				if (_stmt.isNull(5)) { _tmpTags = null; } else { _tmpTags = _stmt.i0(5); }
+				if (_stmt.isNull(5)) { _tmpTags = null; } else { _tmpTags = _stmt.getText(5); }
 				final String _tmpAuthor;
-				if (_stmt.isNull(6)) { _tmpAuthor = null; } else { _tmpAuthor = _stmt.i0(6); }
+				if (_stmt.isNull(6)) { _tmpAuthor = null; } else { _tmpAuthor = _stmt.getText(6); }
 				final String _tmpSource;
-				if (_stmt.isNull(7)) { _tmpSource = null; } else { _tmpSource = _stmt.i0(7); }
+				if (_stmt.isNull(7)) { _tmpSource = null; } else { _tmpSource = _stmt.getText(7); }
 				final Long _tmpWordCount;
 				if (_stmt.isNull(8)) { _tmpWordCount = null; } else { _tmpWordCount = _stmt.getLong(8); }
 				final String _tmpContent;
-				if (_stmt.isNull(9)) { _tmpContent = null; } else { _tmpContent = _stmt.i0(9); }
+				if (_stmt.isNull(9)) { _tmpContent = null; } else { _tmpContent = _stmt.getText(9); }
 				final String _tmpOriginalFileName;
-				if (_stmt.isNull(10)) { _tmpOriginalFileName = null; } else { _tmpOriginalFileName = _stmt.i0(10); }
+				if (_stmt.isNull(10)) { _tmpOriginalFileName = null; } else { _tmpOriginalFileName = _stmt.getText(10); }
 				final String _tmpModifiedDate;
-				if (_stmt.isNull(11)) { _tmpModifiedDate = null; } else { _tmpModifiedDate = _stmt.i0(11); }
+				if (_stmt.isNull(11)) { _tmpModifiedDate = null; } else { _tmpModifiedDate = _stmt.getText(11); }
 				final String _tmpRelativeFilePath;
-				if (_stmt.isNull(12)) { _tmpRelativeFilePath = null; } else { _tmpRelativeFilePath = _stmt.i0(12); }
+				if (_stmt.isNull(12)) { _tmpRelativeFilePath = null; } else { _tmpRelativeFilePath = _stmt.getText(12); }
 				final String _tmpSubFolderUri;
-				if (_stmt.isNull(13)) { _tmpSubFolderUri = null; } else { _tmpSubFolderUri = _stmt.i0(13); }
+				if (_stmt.isNull(13)) { _tmpSubFolderUri = null; } else { _tmpSubFolderUri = _stmt.getText(13); }
 				final String _tmpInternalReferences;
-				if (_stmt.isNull(14)) { _tmpInternalReferences = null; } else { _tmpInternalReferences = _stmt.i0(14); }
+				if (_stmt.isNull(14)) { _tmpInternalReferences = null; } else { _tmpInternalReferences = _stmt.getText(14); }
 				final List<String> _tmpInternalReferenceListConverted;
 				// This is called even when backlinks is NULL, so the converter receives null.
 				_tmpInternalReferenceListConverted = StringListJsonConverter.toStringList(_tmpInternalReferences);
@@ -82,10 +82,10 @@ public final class RecentNotesQuery implements pe.l_2 {
 				_tmp_6 = (int) _stmt.getLong(18);
 				_tmpEncrypted = _tmp_6 != 0;
 				final String _tmpType;
-				if (_stmt.isNull(19)) { _tmpType = null; } else { _tmpType = _stmt.i0(19); }
+				if (_stmt.isNull(19)) { _tmpType = null; } else { _tmpType = _stmt.getText(19); }
 				// Field names do not follow column names: URI goes to backupIntent, wordcount to
 				// energy and content to abstractText.
-				_item = new NoteModel();
+				_item = new Note();
 				_item.id = _tmpId;
 				_item.name = _tmpTitle;
 				_item.date = _tmpStartDate;

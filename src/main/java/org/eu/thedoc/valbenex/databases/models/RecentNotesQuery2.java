@@ -2,47 +2,47 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.ArrayList;
 
-import cursors.CursorUtil;
-import functions.DbCallable;
+import androidx.room.util.SQLiteStatementUtil;
+import kotlin.jvm.functions.Function1;
 import org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter;
-import sqldriver.SqlDatabase;
-import sqldriver.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Reads the five most recently accessed notes as NoteRecord objects, newest first.
  */
-public final class RecentNotesQuery2 implements DbCallable {
+public final class RecentNotesQuery2 implements Function1 {
         @Override
         public final Object call(Object obj) {
           try {
             // In SQLite, NULLs sort lowest, so with DESC rows with a NULL accessed value come
             // last. There are at most 5 rows.
-            SqlStatement statement = ((SqlDatabase) obj).compileStatement("SELECT * FROM notemodel ORDER BY accessed DESC LIMIT 5");
+            SQLiteStatement statement = ((SQLiteConnection) obj).compileStatement("SELECT * FROM notemodel ORDER BY accessed DESC LIMIT 5");
             try {
                 // SELECT * gives no fixed column order, so every column is looked up by name.
-                int idIndex = CursorUtil.getColumnIndex(statement, "id");
-                int uidIndex = CursorUtil.getColumnIndex(statement, "uid");
-                int dateIndex = CursorUtil.getColumnIndex(statement, "date");
-                int uriIndex = CursorUtil.getColumnIndex(statement, "URI");
-                int titleIndex = CursorUtil.getColumnIndex(statement, "title");
-                int tagsIndex = CursorUtil.getColumnIndex(statement, "tags");
-                int authorIndex = CursorUtil.getColumnIndex(statement, "author");
-                int sourceIndex = CursorUtil.getColumnIndex(statement, "source");
-                int wordcountIndex = CursorUtil.getColumnIndex(statement, "wordcount");
-                int contentIndex = CursorUtil.getColumnIndex(statement, "content");
-                int modifiedDateIndex = CursorUtil.getColumnIndex(statement, "modified_date");
-                int accessedDateIndex = CursorUtil.getColumnIndex(statement, "accessed_date");
-                int origFilenameIndex = CursorUtil.getColumnIndex(statement, "orig_filename");
-                int relativeFilenameIndex = CursorUtil.getColumnIndex(statement, "relative_filename");
-                int subfolderIndex = CursorUtil.getColumnIndex(statement, "subfolder");
-                int backlinksIndex = CursorUtil.getColumnIndex(statement, "backlinks");
-                int accessedIndex = CursorUtil.getColumnIndex(statement, "accessed");
-                int bookmarkIndex = CursorUtil.getColumnIndex(statement, "bookmark");
-                int typeIndex = CursorUtil.getColumnIndex(statement, "type");
-                int encryptedIndex = CursorUtil.getColumnIndex(statement, "encrypted");
+                int idIndex = SQLiteStatementUtil.getColumnIndex(statement, "id");
+                int uidIndex = SQLiteStatementUtil.getColumnIndex(statement, "uid");
+                int dateIndex = SQLiteStatementUtil.getColumnIndex(statement, "date");
+                int uriIndex = SQLiteStatementUtil.getColumnIndex(statement, "URI");
+                int titleIndex = SQLiteStatementUtil.getColumnIndex(statement, "title");
+                int tagsIndex = SQLiteStatementUtil.getColumnIndex(statement, "tags");
+                int authorIndex = SQLiteStatementUtil.getColumnIndex(statement, "author");
+                int sourceIndex = SQLiteStatementUtil.getColumnIndex(statement, "source");
+                int wordcountIndex = SQLiteStatementUtil.getColumnIndex(statement, "wordcount");
+                int contentIndex = SQLiteStatementUtil.getColumnIndex(statement, "content");
+                int modifiedDateIndex = SQLiteStatementUtil.getColumnIndex(statement, "modified_date");
+                int accessedDateIndex = SQLiteStatementUtil.getColumnIndex(statement, "accessed_date");
+                int origFilenameIndex = SQLiteStatementUtil.getColumnIndex(statement, "orig_filename");
+                int relativeFilenameIndex = SQLiteStatementUtil.getColumnIndex(statement, "relative_filename");
+                int subfolderIndex = SQLiteStatementUtil.getColumnIndex(statement, "subfolder");
+                int backlinksIndex = SQLiteStatementUtil.getColumnIndex(statement, "backlinks");
+                int accessedIndex = SQLiteStatementUtil.getColumnIndex(statement, "accessed");
+                int bookmarkIndex = SQLiteStatementUtil.getColumnIndex(statement, "bookmark");
+                int typeIndex = SQLiteStatementUtil.getColumnIndex(statement, "type");
+                int encryptedIndex = SQLiteStatementUtil.getColumnIndex(statement, "encrypted");
                 ArrayList notes = new ArrayList();
                 while (statement.step()) {
-                    NoteRecord noteRecord = new NoteRecord();
+                    Note noteRecord = new Note();
                     // Several columns feed fields with other names: URI goes to subtitle, source
                     // to summary, wordcount to timestamp, accessed_date to length, backlinks to
                     // tagList, accessed to priority. This mapping must stay in step with

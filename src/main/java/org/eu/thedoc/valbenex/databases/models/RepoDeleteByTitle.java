@@ -1,21 +1,21 @@
 package org.eu.thedoc.valbenex.databases.models;
 
 import dbchanges.RepoRefresher;
-import functions.DbFunction;
-import sqlite.SqliteDatabase;
-import sqlite.SqliteStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Deletes repository rows by exact title, then returns the result of refreshing.
  */
-public final class RepoDeleteByTitle implements DbFunction {
+public final class RepoDeleteByTitle implements Function1 {
 
     public final String title;
 
     @Override
     public Object apply(Object db) {
-        final SqliteDatabase sqliteDb = (SqliteDatabase) db;
-        SqliteStatement _stmt = sqliteDb.compileStatement("DELETE FROM repomodel WHERE title = ?");
+        final SQLiteConnection sqliteDb = (SQLiteConnection) db;
+        SQLiteStatement _stmt = sqliteDb.compileStatement("DELETE FROM repomodel WHERE title = ?");
         String _tmpTitle = this.title;
 
         try {

@@ -5,7 +5,7 @@ package org.eu.thedoc.valbenex.databases.models;
  */
 public final class RepoDeletionAdapter extends mb.h_2 {
     @Override
-    public final void f0(i2.c_2 statement, Object obj) {
+    public final void f0(androidx.sqlite.SQLiteStatement statement, Object obj) {
         statement.k(1, ((RepositoryModel) obj).getId());
     }
 

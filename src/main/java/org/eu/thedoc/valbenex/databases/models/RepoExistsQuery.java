@@ -1,13 +1,13 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import functions.DbCallable;
-import sqldriver.SqlDatabase;
-import sqldriver.SqlStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Reports whether any repomodel row has the given title.
  */
-public final class RepoExistsQuery implements DbCallable {
+public final class RepoExistsQuery implements Function1 {
         public final String title;
 
         public RepoExistsQuery(String str) {
@@ -17,7 +17,7 @@ public final class RepoExistsQuery implements DbCallable {
         @Override
         public final Object call(Object obj) {
           try {
-            SqlStatement statement = ((SqlDatabase) obj).compileStatement("SELECT EXISTS(SELECT 1 FROM repomodel WHERE title = ? LIMIT 1)");
+            SQLiteStatement statement = ((SQLiteConnection) obj).compileStatement("SELECT EXISTS(SELECT 1 FROM repomodel WHERE title = ? LIMIT 1)");
             String str = this.title;
             try {
                 // A null title binds NULL, which matches no row, so the answer is false.

@@ -2,18 +2,18 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.ArrayList;
 
-import cursors.CursorUtil;
-import functions.DbCallable;
-import persistence.RawQuery;
-import sqldriver.SqlDatabase;
-import sqldriver.SqlStatement;
+import androidx.room.util.SQLiteStatementUtil;
+import kotlin.jvm.functions.Function1;
+import androidx.room.RoomRawQuery;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Kind 0 loads one RepositoryModel by title. Any other kind maps raw-query rows to
- * YamlAttributeModel objects. target must be a String (or null) for kind 0 and a RawQuery
+ * YamlAttributeModel objects. target must be a String (or null) for kind 0 and a RoomRawQuery
  * otherwise.
  */
-public final class RepoModelQuery implements DbCallable {
+public final class RepoModelQuery implements Function1 {
         // Selects which of the queries below this instance runs.
         public final int kind;
         public final Object target;
@@ -31,7 +31,7 @@ public final class RepoModelQuery implements DbCallable {
                     String title = (String) this.target;
                     // If several rows share the title, LIMIT 1 keeps only the first one the
                     // database returns.
-                    SqlStatement statement = ((SqlDatabase) obj).compileStatement("SELECT * FROM repomodel WHERE title = ? LIMIT 1");
+                    SQLiteStatement statement = ((SQLiteConnection) obj).compileStatement("SELECT * FROM repomodel WHERE title = ? LIMIT 1");
                     try {
                         // A null title binds NULL. In SQL, "title = NULL" matches no row, so the
                         // result is then null.
@@ -40,22 +40,22 @@ public final class RepoModelQuery implements DbCallable {
                         } else {
                             statement.bindString(1, title);
                         }
-                        int titleIndex = CursorUtil.getColumnIndex(statement, "title");
-                        int labelIndex = CursorUtil.getColumnIndex(statement, "label");
-                        int uriIndex = CursorUtil.getColumnIndex(statement, "uri");
-                        int defaultTextIndex = CursorUtil.getColumnIndex(statement, "defaultText");
-                        int dateFormatIndex = CursorUtil.getColumnIndex(statement, "dateFormat");
-                        int uidRegexIndex = CursorUtil.getColumnIndex(statement, "uidRegex");
-                        int extensionIndex = CursorUtil.getColumnIndex(statement, "extension");
-                        int syncMethodIndex = CursorUtil.getColumnIndex(statement, "syncMethod");
-                        int encryptionMethodIndex = CursorUtil.getColumnIndex(statement, "encryptionMethod");
-                        int titleOrderIndex = CursorUtil.getColumnIndex(statement, "titleOrder");
-                        int mediaLocationIndex = CursorUtil.getColumnIndex(statement, "mediaLocation");
-                        int hiddenIndex = CursorUtil.getColumnIndex(statement, "hidden");
-                        int bibtexIndex = CursorUtil.getColumnIndex(statement, "bibtex");
-                        int bibtexFormatIndex = CursorUtil.getColumnIndex(statement, "bibtexFormat");
-                        int drawableIndex = CursorUtil.getColumnIndex(statement, "drawable");
-                        int idIndex = CursorUtil.getColumnIndex(statement, "id");
+                        int titleIndex = SQLiteStatementUtil.getColumnIndex(statement, "title");
+                        int labelIndex = SQLiteStatementUtil.getColumnIndex(statement, "label");
+                        int uriIndex = SQLiteStatementUtil.getColumnIndex(statement, "uri");
+                        int defaultTextIndex = SQLiteStatementUtil.getColumnIndex(statement, "defaultText");
+                        int dateFormatIndex = SQLiteStatementUtil.getColumnIndex(statement, "dateFormat");
+                        int uidRegexIndex = SQLiteStatementUtil.getColumnIndex(statement, "uidRegex");
+                        int extensionIndex = SQLiteStatementUtil.getColumnIndex(statement, "extension");
+                        int syncMethodIndex = SQLiteStatementUtil.getColumnIndex(statement, "syncMethod");
+                        int encryptionMethodIndex = SQLiteStatementUtil.getColumnIndex(statement, "encryptionMethod");
+                        int titleOrderIndex = SQLiteStatementUtil.getColumnIndex(statement, "titleOrder");
+                        int mediaLocationIndex = SQLiteStatementUtil.getColumnIndex(statement, "mediaLocation");
+                        int hiddenIndex = SQLiteStatementUtil.getColumnIndex(statement, "hidden");
+                        int bibtexIndex = SQLiteStatementUtil.getColumnIndex(statement, "bibtex");
+                        int bibtexFormatIndex = SQLiteStatementUtil.getColumnIndex(statement, "bibtexFormat");
+                        int drawableIndex = SQLiteStatementUtil.getColumnIndex(statement, "drawable");
+                        int idIndex = SQLiteStatementUtil.getColumnIndex(statement, "id");
                         String drawable = null;
                         // Only the first row is read. With no match, the method returns null.
                         if (statement.step()) {
@@ -90,19 +90,19 @@ public final class RepoModelQuery implements DbCallable {
                         statement.close();
                     }
                 default:
-                    RawQuery rawQuery = (RawQuery) this.target;
-                    SqlStatement rawStatement = ((SqlDatabase) obj).compileStatement(rawQuery.sql);
+                    RoomRawQuery rawQuery = (RoomRawQuery) this.target;
+                    SQLiteStatement rawStatement = ((SQLiteConnection) obj).compileStatement(rawQuery.sql);
                     // Arguments are bound before the first step, so every row read below sees
                     // them.
                     rawQuery.binder.call(rawStatement);
                     try {
-                        int nameIndex = CursorUtil.getColumnIndex(rawStatement, "name");
-                        int secretCodeIndex = CursorUtil.getColumnIndex(rawStatement, "secretCode");
-                        int yamlCodedTitleIndex = CursorUtil.getColumnIndex(rawStatement, "yamlCodedTitle");
+                        int nameIndex = SQLiteStatementUtil.getColumnIndex(rawStatement, "name");
+                        int secretCodeIndex = SQLiteStatementUtil.getColumnIndex(rawStatement, "secretCode");
+                        int yamlCodedTitleIndex = SQLiteStatementUtil.getColumnIndex(rawStatement, "yamlCodedTitle");
                         // Columns are found by name, so the column order of the raw SQL does not
                         // matter.
-                        int iconIndex = CursorUtil.getColumnIndex(rawStatement, "drawable");
-                        int rowIdIndex = CursorUtil.getColumnIndex(rawStatement, "id");
+                        int iconIndex = SQLiteStatementUtil.getColumnIndex(rawStatement, "drawable");
+                        int rowIdIndex = SQLiteStatementUtil.getColumnIndex(rawStatement, "id");
                         ArrayList attributes = new ArrayList();
                         while (rawStatement.step()) {
                             YamlAttributeModel yamlAttributeModel = new YamlAttributeModel();

@@ -7,7 +7,7 @@ import java.util.List;
  * Reads repomodel rows with hidden equal to 0, ordered by label descending. RepoModelsAscMapper
  * differs only in ascending order, so a column mapping change belongs in both.
  */
-public final class RepoModelsDescMapper implements pe.l_2 {
+public final class RepoModelsDescMapper implements kotlin.jvm.functions.Function1 {
     /**
      * Erasure makes the cast unchecked, so checked exceptions from query leave h unwrapped. The
      * RuntimeException return type exists only so "throw rethrow(th)" compiles.
@@ -19,38 +19,38 @@ public final class RepoModelsDescMapper implements pe.l_2 {
     @Override
     public final Object h(Object obj) {
         try {
-            return query((i2.a_2) obj);
+            return query((androidx.sqlite.SQLiteConnection) obj);
         } catch (Throwable th) {
             throw rethrow(th);
         }
     }
 
-    private List query(i2.a_2 it) throws Exception {
+    private List query(androidx.sqlite.SQLiteConnection it) throws Exception {
         // SQLite NOCASE folds only ASCII letters, so "apple" and "Apple" sort together while
         // accented capitals do not fold. SQLite ranks NULL below every value, so rows with a NULL
         // label come last in this descending order.
-        i2.c_2 _cursor = it.N0("SELECT * FROM repomodel WHERE hidden == 0 ORDER BY label COLLATE NOCASE DESC");
+        androidx.sqlite.SQLiteStatement _cursor = it.prepare("SELECT * FROM repomodel WHERE hidden == 0 ORDER BY label COLLATE NOCASE DESC");
         try {
             // Indexes are resolved once by column name before the loop, so the SELECT * column
             // order does not matter.
-            int columnIndexOfCachedColumn$RoomPendingEntryInfo = af.d_2.d(_cursor, "title");
-            int columnIndexOfCachedColumn$RoomPendingEntryInfo2 = af.d_2.d(_cursor, "label");
-            int columnIndexOfCachedColumn$RoomPendingEntryInfo3 = af.d_2.d(_cursor, "uri");
-            int columnIndexOfCachedColumn$RoomPendingEntryInfo4 = af.d_2.d(_cursor, "defaultText");
-            int columnIndexOfCachedColumn$RoomPendingEntryInfo5 = af.d_2.d(_cursor, "dateFormat");
-            int columnIndexOfCachedColumn$RoomPendingEntryInfo6 = af.d_2.d(_cursor, "uidRegex");
-            int columnIndexOfCachedColumn$RoomPendingEntryInfo7 = af.d_2.d(_cursor, "extension");
-            int columnIndexOfCachedColumn$RoomPendingEntryInfo8 = af.d_2.d(_cursor, "syncMethod");
-            int columnIndexOfCachedColumn$RoomPendingEntryInfo9 = af.d_2.d(_cursor, "encryptionMethod");
-            int columnIndexOfCachedColumn$RoomPendingEntryInfo10 = af.d_2.d(_cursor, "titleOrder");
-            int columnIndexOfCachedColumn$RoomPendingEntryInfo11 = af.d_2.d(_cursor, "mediaLocation");
-            int columnIndexOfCachedColumn$RoomPendingEntryInfo12 = af.d_2.d(_cursor, "hidden");
-            int columnIndexOfCachedColumn$RoomPendingEntryInfo13 = af.d_2.d(_cursor, "bibtex");
-            int columnIndexOfCachedColumn$RoomPendingEntryInfo14 = af.d_2.d(_cursor, "bibtexFormat");
-            int columnIndexOfCachedColumn$RoomPendingEntryInfo15 = af.d_2.d(_cursor, "drawable");
-            int columnIndexOfCachedColumn$RoomPendingEntryInfo16 = af.d_2.d(_cursor, "id");
+            int columnIndexOfCachedColumn$RoomPendingEntryInfo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_cursor, "title");
+            int columnIndexOfCachedColumn$RoomPendingEntryInfo2 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_cursor, "label");
+            int columnIndexOfCachedColumn$RoomPendingEntryInfo3 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_cursor, "uri");
+            int columnIndexOfCachedColumn$RoomPendingEntryInfo4 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_cursor, "defaultText");
+            int columnIndexOfCachedColumn$RoomPendingEntryInfo5 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_cursor, "dateFormat");
+            int columnIndexOfCachedColumn$RoomPendingEntryInfo6 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_cursor, "uidRegex");
+            int columnIndexOfCachedColumn$RoomPendingEntryInfo7 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_cursor, "extension");
+            int columnIndexOfCachedColumn$RoomPendingEntryInfo8 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_cursor, "syncMethod");
+            int columnIndexOfCachedColumn$RoomPendingEntryInfo9 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_cursor, "encryptionMethod");
+            int columnIndexOfCachedColumn$RoomPendingEntryInfo10 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_cursor, "titleOrder");
+            int columnIndexOfCachedColumn$RoomPendingEntryInfo11 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_cursor, "mediaLocation");
+            int columnIndexOfCachedColumn$RoomPendingEntryInfo12 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_cursor, "hidden");
+            int columnIndexOfCachedColumn$RoomPendingEntryInfo13 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_cursor, "bibtex");
+            int columnIndexOfCachedColumn$RoomPendingEntryInfo14 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_cursor, "bibtexFormat");
+            int columnIndexOfCachedColumn$RoomPendingEntryInfo15 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_cursor, "drawable");
+            int columnIndexOfCachedColumn$RoomPendingEntryInfo16 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_cursor, "id");
             ArrayList _result = new ArrayList();
-            while (_cursor.H0()) {
+            while (_cursor.step()) {
                 RepositoryModel _item = new RepositoryModel();
                 // tmp stays null until the drawable column, the only place it can be reassigned.
                 // Every other nullable text column maps NULL to null.
@@ -58,25 +58,25 @@ public final class RepoModelsDescMapper implements pe.l_2 {
                 if (_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo)) {
                     _item.setTitle(tmp);
                 } else {
-                    _item.setTitle(_cursor.i0(columnIndexOfCachedColumn$RoomPendingEntryInfo));
+                    _item.setTitle(_cursor.getText(columnIndexOfCachedColumn$RoomPendingEntryInfo));
                 }
-                _item.setLabel(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo2) ? null : _cursor.i0(columnIndexOfCachedColumn$RoomPendingEntryInfo2));
-                _item.setUri(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo3) ? null : _cursor.i0(columnIndexOfCachedColumn$RoomPendingEntryInfo3));
-                _item.setDefaultText(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo4) ? null : _cursor.i0(columnIndexOfCachedColumn$RoomPendingEntryInfo4));
-                _item.setDateFormat(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo5) ? null : _cursor.i0(columnIndexOfCachedColumn$RoomPendingEntryInfo5));
-                _item.setUidRegex(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo6) ? null : _cursor.i0(columnIndexOfCachedColumn$RoomPendingEntryInfo6));
-                _item.setDefaultExtension(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo7) ? null : _cursor.i0(columnIndexOfCachedColumn$RoomPendingEntryInfo7));
-                _item.setSyncMechanism(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo8) ? null : _cursor.i0(columnIndexOfCachedColumn$RoomPendingEntryInfo8));
-                _item.setEncryptionMethod(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo9) ? null : _cursor.i0(columnIndexOfCachedColumn$RoomPendingEntryInfo9));
-                _item.setTitleParseOrder(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo10) ? null : _cursor.i0(columnIndexOfCachedColumn$RoomPendingEntryInfo10));
-                _item.setMediaLocation(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo11) ? null : _cursor.i0(columnIndexOfCachedColumn$RoomPendingEntryInfo11));
+                _item.setLabel(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo2) ? null : _cursor.getText(columnIndexOfCachedColumn$RoomPendingEntryInfo2));
+                _item.setUri(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo3) ? null : _cursor.getText(columnIndexOfCachedColumn$RoomPendingEntryInfo3));
+                _item.setDefaultText(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo4) ? null : _cursor.getText(columnIndexOfCachedColumn$RoomPendingEntryInfo4));
+                _item.setDateFormat(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo5) ? null : _cursor.getText(columnIndexOfCachedColumn$RoomPendingEntryInfo5));
+                _item.setUidRegex(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo6) ? null : _cursor.getText(columnIndexOfCachedColumn$RoomPendingEntryInfo6));
+                _item.setDefaultExtension(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo7) ? null : _cursor.getText(columnIndexOfCachedColumn$RoomPendingEntryInfo7));
+                _item.setSyncMechanism(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo8) ? null : _cursor.getText(columnIndexOfCachedColumn$RoomPendingEntryInfo8));
+                _item.setEncryptionMethod(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo9) ? null : _cursor.getText(columnIndexOfCachedColumn$RoomPendingEntryInfo9));
+                _item.setTitleParseOrder(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo10) ? null : _cursor.getText(columnIndexOfCachedColumn$RoomPendingEntryInfo10));
+                _item.setMediaLocation(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo11) ? null : _cursor.getText(columnIndexOfCachedColumn$RoomPendingEntryInfo11));
                 // The WHERE clause admits only hidden == 0, so rows from this query yield false
                 // here.
                 _item.setHidden((int) _cursor.getLong(columnIndexOfCachedColumn$RoomPendingEntryInfo12) != 0);
-                _item.setBibTex(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo13) ? null : _cursor.i0(columnIndexOfCachedColumn$RoomPendingEntryInfo13));
-                _item.setBibTexFormat(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo14) ? null : _cursor.i0(columnIndexOfCachedColumn$RoomPendingEntryInfo14));
+                _item.setBibTex(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo13) ? null : _cursor.getText(columnIndexOfCachedColumn$RoomPendingEntryInfo13));
+                _item.setBibTexFormat(_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo14) ? null : _cursor.getText(columnIndexOfCachedColumn$RoomPendingEntryInfo14));
                 if (!_cursor.isNull(columnIndexOfCachedColumn$RoomPendingEntryInfo15)) {
-                    tmp = _cursor.i0(columnIndexOfCachedColumn$RoomPendingEntryInfo15);
+                    tmp = _cursor.getText(columnIndexOfCachedColumn$RoomPendingEntryInfo15);
                 }
                 _item.setDrawable(tmp);
                 // id is read without a null check and narrowed from long to int.

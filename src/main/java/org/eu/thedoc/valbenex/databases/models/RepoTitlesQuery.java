@@ -3,18 +3,18 @@ package org.eu.thedoc.valbenex.databases.models;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.DbFunction;
-import sqlite.SqliteDatabase;
-import sqlite.SqliteStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Returns every repository title in the order the database yields them.
  */
-public final class RepoTitlesQuery implements DbFunction {
+public final class RepoTitlesQuery implements Function1 {
 
     @Override
     public Object apply(Object db) {
-        SqliteStatement _stmt = ((SqliteDatabase) db).compileStatement("SELECT title FROM repomodel");
+        SQLiteStatement _stmt = ((SQLiteConnection) db).compileStatement("SELECT title FROM repomodel");
 
         try {
             final List<String> _result;

@@ -12,10 +12,10 @@ import mappers.RepoModelsMapper;
 
 /**
  * Data access for NotebookModel rows in repomodel. Each read or write is one helper object handed
- * to f2.b_2.f, while the observe methods go through __db.j() instead.
+ * to androidx.room.util.DBUtil.f, while the observe methods go through __db.j() instead.
  */
 public final class RepositoryDaoImpl implements NotebookDao {
-  public final y1.z_2 __db;
+  public final androidx.room.RoomDatabase __db;
 
   public final org.eu.thedoc.valbenex.databases.models.RepoModelInsertAdapter __updateAdapterOfNotebookModel;
 
@@ -31,45 +31,45 @@ public final class RepositoryDaoImpl implements NotebookDao {
    * The cast result is unboxed, so the helper must return a non-null Integer.
    */
   @Override
-  public int delete(final org.eu.thedoc.valbenex.databases.models.NotebookModel model) {
+  public int delete(final org.eu.thedoc.valbenex.databases.models.RepositoryModel model) {
     final DaoModelCallable _call = new DaoModelCallable(this, model, 1);
-    return (Integer)f2.b_2.f(__db, false, true, _call);
+    return (Integer)androidx.room.util.DBUtil.performBlocking(__db, false, true, _call);
   }
 
   @Override
-  public int deleteAllModels(final List<org.eu.thedoc.valbenex.databases.models.NotebookModel> repositoryModels) {
+  public int deleteAllModels(final List<org.eu.thedoc.valbenex.databases.models.RepositoryModel> repositoryModels) {
     final DaoCallable _call = new DaoCallable(this, repositoryModels, 1);
-    return (Integer)f2.b_2.f(__db, false, true, _call);
+    return (Integer)androidx.room.util.DBUtil.performBlocking(__db, false, true, _call);
   }
 
   @Override
-  public long insert(final org.eu.thedoc.valbenex.databases.models.NotebookModel repositoryModel) {
+  public long insert(final org.eu.thedoc.valbenex.databases.models.RepositoryModel repositoryModel) {
     final NotesListActionFunction _call = new NotesListActionFunction(2, this, repositoryModel);
-    return (Long)f2.b_2.f(__db, false, true, _call);
+    return (Long)androidx.room.util.DBUtil.performBlocking(__db, false, true, _call);
   }
 
   @Override
-  public List<Long> insertAll(final List<org.eu.thedoc.valbenex.databases.models.NotebookModel> repositoryModels) {
+  public List<Long> insertAll(final List<org.eu.thedoc.valbenex.databases.models.RepositoryModel> repositoryModels) {
     final org.eu.thedoc.valbenex.databases.models.ParamBoundQuery _call = new org.eu.thedoc.valbenex.databases.models.ParamBoundQuery(this, repositoryModels);
-    return (List<Long>)f2.b_2.f(__db, false, true, _call);
+    return (List<Long>)androidx.room.util.DBUtil.performBlocking(__db, false, true, _call);
   }
 
   @Override
-  public NotebookModel getByTitle(final String label) {
+  public RepositoryModel getByTitle(final String label) {
     final org.eu.thedoc.valbenex.databases.models.RepoModelQuery _call = new org.eu.thedoc.valbenex.databases.models.RepoModelQuery(label, 0);
-    return (org.eu.thedoc.valbenex.databases.models.NotebookModel)f2.b_2.f(__db, true, true, _call);
+    return (org.eu.thedoc.valbenex.databases.models.RepositoryModel)androidx.room.util.DBUtil.performBlocking(__db, true, true, _call);
   }
 
   @Override
-  public List<org.eu.thedoc.valbenex.databases.models.NotebookModel> getVisible() {
+  public List<org.eu.thedoc.valbenex.databases.models.RepositoryModel> getVisible() {
     final org.eu.thedoc.valbenex.databases.models.DatabaseTask _call = new org.eu.thedoc.valbenex.databases.models.DatabaseTask(1);
-    return (List<org.eu.thedoc.valbenex.databases.models.NotebookModel>)f2.b_2.f(__db, true, true, _call);
+    return (List<org.eu.thedoc.valbenex.databases.models.RepositoryModel>)androidx.room.util.DBUtil.performBlocking(__db, true, true, _call);
   }
 
   @Override
-  public List<org.eu.thedoc.valbenex.databases.models.NotebookModel> getAll() {
+  public List<org.eu.thedoc.valbenex.databases.models.RepositoryModel> getAll() {
     final MetadataQuery _call = new MetadataQuery(2);
-    return (List<org.eu.thedoc.valbenex.databases.models.NotebookModel>)f2.b_2.f(__db, true, true, _call);
+    return (List<org.eu.thedoc.valbenex.databases.models.RepositoryModel>)androidx.room.util.DBUtil.performBlocking(__db, true, true, _call);
   }
 
   /**
@@ -79,32 +79,32 @@ public final class RepositoryDaoImpl implements NotebookDao {
   @Override
   public boolean exists(final String repo) {
     final org.eu.thedoc.valbenex.databases.models.RepoExistsQuery _call = new org.eu.thedoc.valbenex.databases.models.RepoExistsQuery(repo);
-    return (Boolean)f2.b_2.f(__db, true, false, _call);
+    return (Boolean)androidx.room.util.DBUtil.performBlocking(__db, true, false, _call);
   }
 
   /**
    * All four observe methods list only repomodel and pass false. They differ only in the mapper.
    */
   @Override
-  public y1.g0_2 observeVisible() {
+  public androidx.lifecycle.LiveData observeVisible() {
     final String _tableName = "repomodel";
     return __db.j().b(new String[] {_tableName}, false, new RepoQuery(1));
   }
 
   @Override
-  public y1.g0_2 observeAll() {
+  public androidx.lifecycle.LiveData observeAll() {
     final String _tableName = "repomodel";
     return __db.j().b(new String[] {_tableName}, false, new org.eu.thedoc.valbenex.databases.models.RepoModelsDescMapper());
   }
 
   @Override
-  public y1.g0_2 observeRepoModels() {
+  public androidx.lifecycle.LiveData observeRepoModels() {
     final String _tableName = "repomodel";
     return __db.j().b(new String[] {_tableName}, false, new RepoModelsMapper(2));
   }
 
   @Override
-  public y1.g0_2 observeCount() {
+  public androidx.lifecycle.LiveData observeCount() {
     final String _tableName = "repomodel";
     return __db.j().b(new String[] {_tableName}, false, new org.eu.thedoc.valbenex.databases.models.RepoModelsAscMapper());
   }
@@ -117,7 +117,7 @@ public final class RepositoryDaoImpl implements NotebookDao {
   @Override
   public org.eu.thedoc.valbenex.databases.models.DbPaginationSource findSummariesByHidden(final boolean filter) {
     final org.eu.thedoc.valbenex.databases.models.BooleanParamBinder _mapper = new org.eu.thedoc.valbenex.databases.models.BooleanParamBinder(filter);
-    final y1.l0_2 _statement = new y1.l0_2("SELECT * FROM repomodel WHERE hidden == ? OR hidden == 0 ORDER BY label COLLATE NOCASE ASC", _mapper);
+    final androidx.room.RoomRawQuery _statement = new androidx.room.RoomRawQuery("SELECT * FROM repomodel WHERE hidden == ? OR hidden == 0 ORDER BY label COLLATE NOCASE ASC", _mapper);
     final String _tableName = "repomodel";
     return new org.eu.thedoc.valbenex.databases.models.DbPaginationSource(this, _statement, this.__db, new String[] {_tableName});
   }
@@ -128,7 +128,7 @@ public final class RepositoryDaoImpl implements NotebookDao {
   @Override
   public org.eu.thedoc.valbenex.databases.models.RepoIdDescPagingSource findNamesByHidden(final boolean filter) {
     final org.eu.thedoc.valbenex.databases.models.BindBooleanFlag _mapper = new org.eu.thedoc.valbenex.databases.models.BindBooleanFlag(filter);
-    final y1.l0_2 _statement = new y1.l0_2("SELECT * FROM repomodel WHERE hidden == ? OR hidden == 0 ORDER BY id DESC", _mapper);
+    final androidx.room.RoomRawQuery _statement = new androidx.room.RoomRawQuery("SELECT * FROM repomodel WHERE hidden == ? OR hidden == 0 ORDER BY id DESC", _mapper);
     final String _tableName = "repomodel";
     return new org.eu.thedoc.valbenex.databases.models.RepoIdDescPagingSource(this, _statement, this.__db, new String[] {_tableName});
   }
@@ -136,7 +136,7 @@ public final class RepositoryDaoImpl implements NotebookDao {
   @Override
   public List<String> getTitles() {
     final org.eu.thedoc.valbenex.databases.models.RepoTitlesQuery _call = new org.eu.thedoc.valbenex.databases.models.RepoTitlesQuery();
-    return (List<java.lang.String>)f2.b_2.f(__db, true, true, _call);
+    return (List<java.lang.String>)androidx.room.util.DBUtil.performBlocking(__db, true, true, _call);
   }
 
   /**
@@ -145,7 +145,7 @@ public final class RepositoryDaoImpl implements NotebookDao {
   @Override
   public org.eu.thedoc.valbenex.databases.models.RepoLabelDescPagingSource findSecondaryByHidden(final boolean filter) {
     final org.eu.thedoc.valbenex.databases.models.BooleanParamBinder2 _mapper = new org.eu.thedoc.valbenex.databases.models.BooleanParamBinder2(filter);
-    final y1.l0_2 _statement = new y1.l0_2("SELECT * FROM repomodel WHERE hidden == ? OR hidden == 0 ORDER BY label COLLATE NOCASE DESC", _mapper);
+    final androidx.room.RoomRawQuery _statement = new androidx.room.RoomRawQuery("SELECT * FROM repomodel WHERE hidden == ? OR hidden == 0 ORDER BY label COLLATE NOCASE DESC", _mapper);
     final String _tableName = "repomodel";
     return new org.eu.thedoc.valbenex.databases.models.RepoLabelDescPagingSource(this, _statement, this.__db, new String[] {_tableName});
   }
@@ -156,7 +156,7 @@ public final class RepositoryDaoImpl implements NotebookDao {
   @Override
   public org.eu.thedoc.valbenex.databases.models.RepoIdAscPagingSource findSummaryByHidden(final boolean filter) {
     final org.eu.thedoc.valbenex.databases.models.BindBooleanStatement _mapper = new org.eu.thedoc.valbenex.databases.models.BindBooleanStatement(filter);
-    final y1.l0_2 _statement = new y1.l0_2("SELECT * FROM repomodel WHERE hidden == ? OR hidden == 0 ORDER BY id ASC", _mapper);
+    final androidx.room.RoomRawQuery _statement = new androidx.room.RoomRawQuery("SELECT * FROM repomodel WHERE hidden == ? OR hidden == 0 ORDER BY id ASC", _mapper);
     final String _tableName = "repomodel";
     return new org.eu.thedoc.valbenex.databases.models.RepoIdAscPagingSource(this, _statement, this.__db, new String[] {_tableName});
   }
@@ -168,6 +168,6 @@ public final class RepositoryDaoImpl implements NotebookDao {
   @Override
   public int delete(final String title) {
     final org.eu.thedoc.valbenex.databases.models.RepoDeleteByTitle _call = new org.eu.thedoc.valbenex.databases.models.RepoDeleteByTitle(title);
-    return (Integer)f2.b_2.f(__db, false, true, _call);
+    return (Integer)androidx.room.util.DBUtil.performBlocking(__db, false, true, _call);
   }
 }

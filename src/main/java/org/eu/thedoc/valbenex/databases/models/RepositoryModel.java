@@ -14,43 +14,43 @@ import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
  * null.
  */
 public class RepositoryModel extends BaseModel {
-	@p9.c_2("Title")
+	@com.google.gson.annotations.SerializedName("Title")
 	private String title = "";
-	@p9.c_2("Uri")
+	@com.google.gson.annotations.SerializedName("Uri")
 	private String uri = "";
-	@p9.c_2("Date Format")
+	@com.google.gson.annotations.SerializedName("Date Format")
 	private String dateFormat = "";
-	@p9.c_2("Uid Regex")
+	@com.google.gson.annotations.SerializedName("Uid Regex")
 	private String uidRegex = qo.i_2.a_2.DIGITS_IN_START.regex;
-	@p9.c_2("Default Text")
+	@com.google.gson.annotations.SerializedName("Default Text")
 	private String defaultText = "";
 	/**
 	 * "LOCAL" matches a case in getStorage. The other values handled there are GIT, SFTP, WEBDAV
 	 * and DROPBOX.
 	 */
-	@p9.c_2("Sync Mechanism")
+	@com.google.gson.annotations.SerializedName("Sync Mechanism")
 	private String syncMechanism = "LOCAL";
-	@p9.c_2("Default extension")
+	@com.google.gson.annotations.SerializedName("Default extension")
 	private String defaultExtension = "md";
-	@p9.c_2("Encryption Method")
+	@com.google.gson.annotations.SerializedName("Encryption Method")
 	private String encryptionMethod = "NONE";
-	@p9.c_2("Title Parse Order")
+	@com.google.gson.annotations.SerializedName("Title Parse Order")
 	private String titleParseOrder = "0";
-	@p9.c_2("Hidden")
+	@com.google.gson.annotations.SerializedName("Hidden")
 	private boolean hidden = false;
-	@p9.c_2("BibTex")
+	@com.google.gson.annotations.SerializedName("BibTex")
 	private String bibTex = "";
-	@p9.c_2("Label")
+	@com.google.gson.annotations.SerializedName("Label")
 	private String label = "";
-	@p9.c_2("Media Location")
+	@com.google.gson.annotations.SerializedName("Media Location")
 	private String mediaLocation = "1";
-	@p9.c_2("BibTex Format")
+	@com.google.gson.annotations.SerializedName("BibTex Format")
 	private String bibTexFormat = qo.h_2.BIBTEX.extension;
 	/**
 	 * getStorage compares against this default. While the drawable is unchanged, the icon follows
 	 * the sync mechanism.
 	 */
-	@p9.c_2("Drawable")
+	@com.google.gson.annotations.SerializedName("Drawable")
 	private String drawable = "miro smartphone";
 	
 	/**
@@ -123,7 +123,7 @@ public class RepositoryModel extends BaseModel {
 		try {
 			return String.valueOf(qo.b_2.i(context, Uri.parse(uri)).i());
 		} catch (Exception exception) {
-			hv.a_2.a(exception);
+			timber.log.Timber.e(exception);
 			return "";
 		}
 	}
@@ -136,23 +136,23 @@ public class RepositoryModel extends BaseModel {
 	 * A drawable the user has changed always wins. With the default drawable, each known sync
 	 * mechanism picks its own icon, and LOCAL or an unknown value keeps the default.
 	 */
-	public jp.b_2 getStorage(Context context) {
+	public app.drawables.TextIconDrawable getStorage(Context context) {
 		if (this.drawable.equals("miro smartphone")) {
 			switch (syncMechanism) {
 				case "GIT":
-					return new jp.b_2(context, new b1.b_2("fab github alt"));
+					return new app.drawables.TextIconDrawable(context, new iconfont.FontTag("fab github alt"));
 				case "SFTP":
-					return new jp.b_2(context, new b1.b_2("miro computer"));
+					return new app.drawables.TextIconDrawable(context, new iconfont.FontTag("miro computer"));
 				case "WEBDAV":
-					return new jp.b_2(context, new b1.b_2("miro storage"));
+					return new app.drawables.TextIconDrawable(context, new iconfont.FontTag("miro storage"));
 				case "DROPBOX":
-					return new jp.b_2(context, new b1.b_2("fab dropbox"));
+					return new app.drawables.TextIconDrawable(context, new iconfont.FontTag("fab dropbox"));
 				case "LOCAL":
 				default:
-					return new jp.b_2(context, new b1.b_2(this.drawable));
+					return new app.drawables.TextIconDrawable(context, new iconfont.FontTag(this.drawable));
 			}
 		} else {
-			return new jp.b_2(context, new b1.b_2(this.drawable));
+			return new app.drawables.TextIconDrawable(context, new iconfont.FontTag(this.drawable));
 		}
 		
 	}

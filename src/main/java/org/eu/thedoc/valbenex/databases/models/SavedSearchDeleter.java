@@ -1,7 +1,7 @@
 package org.eu.thedoc.valbenex.databases.models;
 
 import serial.AbstractCodec;
-import sqldriver.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Deletes the SavedSearchModel row whose id matches the model passed to bindArgs. The id is bound
@@ -13,8 +13,8 @@ public final class SavedSearchDeleter extends AbstractCodec {
         }
 
         @Override
-        public final void bindArgs(SqlStatement sqlStatement, Object o) {
-            sqlStatement.bindLong(1, ((SavedSearchModel) o).getId());
+        public final void bindArgs(SQLiteStatement sqlStatement, Object o) {
+            sqlStatement.bindLong(1, ((SortableItemModel) o).getId());
         }
 
         @Override

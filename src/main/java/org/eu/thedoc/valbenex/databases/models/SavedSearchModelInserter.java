@@ -6,7 +6,7 @@ public final class SavedSearchModelInserter extends mb.h_2 {
 	}
 
 	@Override
-	public final void f0(i2.c_2 statement, Object entity) {
+	public final void f0(androidx.sqlite.SQLiteStatement statement, Object entity) {
 		// Placeholder numbers 1–8 follow the column list in the INSERT text, so reorder both
 		// together.
 		final SortableItemModel sortableItemModel = (SortableItemModel)entity;
@@ -15,21 +15,21 @@ public final class SavedSearchModelInserter extends mb.h_2 {
 		if (string1 == null) {
 			statement.m(1);
 		} else {
-			statement.I(1, string1);
+			statement.bindText(1, string1);
 		}
 		String string2;
 		string2 = sortableItemModel.query;
 		if (string2 == null) {
 			statement.m(2);
 		} else {
-			statement.I(2, string2);
+			statement.bindText(2, string2);
 		}
 		String string3;
 		string3 = sortableItemModel.drawable;
 		if (string3 == null) {
 			statement.m(3);
 		} else {
-			statement.I(3, string3);
+			statement.bindText(3, string3);
 		}
 		statement.k(4, sortableItemModel.order);
 		String string4;
@@ -37,14 +37,14 @@ public final class SavedSearchModelInserter extends mb.h_2 {
 		if (string4 == null) {
 			statement.m(5);
 		} else {
-			statement.I(5, string4);
+			statement.bindText(5, string4);
 		}
 		String string5;
 		string5 = ((SortableItemModel) entity).getSortOrder();
 		if (string5 == null) {
 			statement.m(6);
 		} else {
-			statement.I(6, string5);
+			statement.bindText(6, string5);
 		}
 		final Integer sort;
 		// The sort flag goes into the sortBoolean column. A null flag takes its own branch.

@@ -2,20 +2,20 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.ArrayList;
 
-import actions.SqlAction;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
-import sqliteutil.StatementUtil;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.SQLiteStatementUtil;
 
 /**
  * Select saved searches
  */
 @SuppressWarnings("unchecked")
-public final class SavedSearchQuery implements SqlAction {
+public final class SavedSearchQuery implements Function1 {
     /**
-     * Executes the provided SQL statement on a SqlDatabase object and returns the result as a list of SavedSearchModel objects.
+     * Executes the provided SQL statement on a SQLiteConnection object and returns the result as a list of SavedSearchModel objects.
      *
-     * @param db The SqlDatabase object on which the SQL statement is executed.
+     * @param db The SQLiteConnection object on which the SQL statement is executed.
      * @return The result of the SQL statement as a list of SavedSearchModel objects.
      */
     @Override
@@ -23,22 +23,22 @@ public final class SavedSearchQuery implements SqlAction {
         try {
             // Unlike SavedSearchWithCountQuery, this computes no match count. counter is read from
             // the stored row itself.
-            SqlStatement _stmt = ((SqlDatabase) db).query("SELECT * FROM savedsearchmodel ORDER by `order`");
+            SQLiteStatement _stmt = ((SQLiteConnection) db).query("SELECT * FROM savedsearchmodel ORDER by `order`");
             try {
                 // The mapping matches SavedSearchWithCountQuery: query into uid, drawable into
                 // iconName, order into position, counter into parentId and sortBoolean into the
                 // sort flag.
-                int _columnIndexOfName = StatementUtil.columnIndex(_stmt, "name");
-                int _columnIndexOfUid = StatementUtil.columnIndex(_stmt, "query");
-                int _columnIndexOfIconName = StatementUtil.columnIndex(_stmt, "drawable");
-                int _columnIndexOfPosition = StatementUtil.columnIndex(_stmt, "order");
-                int _columnIndexOfParentId = StatementUtil.columnIndex(_stmt, "counter");
-                int _columnIndexOfSortOrder = StatementUtil.columnIndex(_stmt, "sortOrder");
-                int _columnIndexOfSortFlag = StatementUtil.columnIndex(_stmt, "sortBoolean");
-                int _columnIndexOfId = StatementUtil.columnIndex(_stmt, "id");
+                int _columnIndexOfName = SQLiteStatementUtil.columnIndex(_stmt, "name");
+                int _columnIndexOfUid = SQLiteStatementUtil.columnIndex(_stmt, "query");
+                int _columnIndexOfIconName = SQLiteStatementUtil.columnIndex(_stmt, "drawable");
+                int _columnIndexOfPosition = SQLiteStatementUtil.columnIndex(_stmt, "order");
+                int _columnIndexOfParentId = SQLiteStatementUtil.columnIndex(_stmt, "counter");
+                int _columnIndexOfSortOrder = SQLiteStatementUtil.columnIndex(_stmt, "sortOrder");
+                int _columnIndexOfSortFlag = SQLiteStatementUtil.columnIndex(_stmt, "sortBoolean");
+                int _columnIndexOfId = SQLiteStatementUtil.columnIndex(_stmt, "id");
                 ArrayList _result = new ArrayList();
                 while (_stmt.step()) {
-                    SavedSearchModel savedSearchModel = new SavedSearchModel();
+                    SortableItemModel savedSearchModel = new SortableItemModel();
                     savedSearchModel.name = _stmt.isNull(_columnIndexOfName) ? null : _stmt.getString(_columnIndexOfName);
                     savedSearchModel.uid = _stmt.isNull(_columnIndexOfUid) ? null : _stmt.getString(_columnIndexOfUid);
                     savedSearchModel.iconName = _stmt.isNull(_columnIndexOfIconName) ? null : _stmt.getString(_columnIndexOfIconName);

@@ -2,9 +2,9 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.ArrayList;
 
-import actions.SqlAction;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Select saved search with count column
@@ -12,7 +12,7 @@ import sqlite.SqlStatement;
  * @noinspection ALL
  */
 @SuppressWarnings("unchecked")
-public final class SavedSearchWithCountQuery implements SqlAction {
+public final class SavedSearchWithCountQuery implements Function1 {
     /**
      * Executes the SQL statement and returns the result.
      *
@@ -26,11 +26,11 @@ public final class SavedSearchWithCountQuery implements SqlAction {
             // counter is the number of matching notes. The order column needs backticks because
             // ORDER is an SQL keyword.
             String _sql = "SELECT id,`query`, `drawable`, `order`, name, sortBoolean, sortOrder, (SELECT COUNT(docid) FROM notemodel_fts\nWHERE notemodel_fts MATCH '' || t1.`query` || '') as `counter` FROM savedsearchmodel AS t1 ORDER by `order`\n";
-            SqlStatement _stmt = ((SqlDatabase) db).query(_sql);
+            SQLiteStatement _stmt = ((SQLiteConnection) db).query(_sql);
             try {
                 ArrayList _result = new ArrayList();
                 while (_stmt.step()) {
-                    SavedSearchModel savedSearchModel = new SavedSearchModel();
+                    SortableItemModel savedSearchModel = new SortableItemModel();
                     // Positions 0 to 7 follow the SELECT list. Reordering the list breaks this
                     // mapping.
                     savedSearchModel.setId((int) _stmt.getLong(0));

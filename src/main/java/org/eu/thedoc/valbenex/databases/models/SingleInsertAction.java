@@ -3,18 +3,18 @@ package org.eu.thedoc.valbenex.databases.models;
 /**
  * Inserts one snippet on the given connection and returns whatever insertAndGetLongId yields.
  */
-public final class SingleInsertAction implements pe.l_2 {
+public final class SingleInsertAction implements kotlin.jvm.functions.Function1 {
     public final TextSnippetDaoImpl dao;
-    public final TextSnippetModel note;
+    public final StringPairModel note;
 
-    public SingleInsertAction(TextSnippetDaoImpl textSnippetDao_Impl, TextSnippetModel textSnippetModel) {
+    public SingleInsertAction(TextSnippetDaoImpl textSnippetDao_Impl, StringPairModel textSnippetModel) {
         this.dao = textSnippetDao_Impl;
         this.note = textSnippetModel;
     }
 
-    @Override // pe.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object h(Object _connection) {
-        i2.a_2 _connection2 = (i2.a_2) _connection;
+        androidx.sqlite.SQLiteConnection _connection2 = (androidx.sqlite.SQLiteConnection) _connection;
 
         return dao.updateAdapter.insertAndGetLongId(_connection2, note);
     }

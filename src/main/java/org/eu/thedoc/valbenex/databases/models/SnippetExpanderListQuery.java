@@ -5,14 +5,14 @@ import java.util.ArrayList;
 /**
  * Lists every snippet's expander in ascending order. Duplicates are kept, and nulls come first.
  */
-public final class SnippetExpanderListQuery implements pe.l_2 {
-    @Override // pe.l_2
+public final class SnippetExpanderListQuery implements kotlin.jvm.functions.Function1 {
+    @Override // kotlin.jvm.functions.Function1
     public final Object h(Object obj) {
-        i2.c_2 statement = ((i2.a_2) obj).N0("SELECT expander FROM TextSnippetModel ORDER BY expander ASC");
+        androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) obj).prepare("SELECT expander FROM TextSnippetModel ORDER BY expander ASC");
         try {
             ArrayList arrayList = new ArrayList();
-            while (statement.H0()) {
-                arrayList.add(statement.isNull(0) ? null : statement.i0(0));
+            while (statement.step()) {
+                arrayList.add(statement.isNull(0) ? null : statement.getText(0));
             }
             return arrayList;
         } finally {

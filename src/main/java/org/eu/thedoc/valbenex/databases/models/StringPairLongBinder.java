@@ -2,7 +2,7 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import kotlin.Unit;
 
-public final class StringPairLongBinder implements pe.l_2 {
+public final class StringPairLongBinder implements kotlin.jvm.functions.Function1 {
     public final String first;
     public final String second;
     public final long value;
@@ -17,20 +17,20 @@ public final class StringPairLongBinder implements pe.l_2 {
      * Binds the strings to parameters 1 and 2, writing SQL NULL for a null string, then the long
      * to parameter 3. Indices are 1-based.
      */
-    @Override // pe.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object h(Object object) {
-        i2.c_2 statement = (i2.c_2) object;
+        androidx.sqlite.SQLiteStatement statement = (androidx.sqlite.SQLiteStatement) object;
         String str = this.first;
         if (str == null) {
             statement.m(1);
         } else {
-            statement.I(1, str);
+            statement.bindText(1, str);
         }
         String str2 = this.second;
         if (str2 == null) {
             statement.m(2);
         } else {
-            statement.I(2, str2);
+            statement.bindText(2, str2);
         }
         statement.k(3, this.value);
         return Unit.INSTANCE;

@@ -7,10 +7,10 @@ import org.eu.thedoc.valbenex.databases.SyncDatabase_Impl;
 import transactions.ListTransaction;
 
 /**
- * Every operation runs through f2.b_2.f with this database. Writes pass false as the second
+ * Every operation runs through androidx.room.util.DBUtil.f with this database. Writes pass false as the second
  * argument, and only getAll passes true.
  */
-public final class SyncModelDaoImpl implements SyncModelDao {
+public final class SyncModelDaoImpl implements TagDao {
     public final SyncDatabase_Impl database;
     public final DateSyncInsertAdapter insertAdapter;
     public final DateSyncDeleteAdapter deleteAdapter;
@@ -26,33 +26,33 @@ public final class SyncModelDaoImpl implements SyncModelDao {
      * cast throws ClassCastException.
      */
     @Override
-    public final int deleteAllModels(final List<SyncModel> objs) {
-        return ((Integer) f2.b_2.f(this.database, false, true, new SyncModelsTransaction(this, objs, 0))).intValue();
+    public final int deleteAllModels(final List<TagModel> objs) {
+        return ((Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new SyncModelsTransaction(this, objs, 0))).intValue();
     }
 
     @Override
     public final void deleteAll() {
         // The transaction result is discarded.
-        f2.b_2.f(this.database, false, true, new SyncClearTransaction());
+        androidx.room.util.DBUtil.performBlocking(this.database, false, true, new SyncClearTransaction());
     }
 
     @Override
     public final int delete(Object obj) {
-        return ((Integer) f2.b_2.f(this.database, false, true, new SyncModelTransaction(0, this, (SyncModel) obj))).intValue();
+        return ((Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new SyncModelTransaction(0, this, (TagModel) obj))).intValue();
     }
 
     @Override
     public final long insert(Object obj) {
-        return ((Long) f2.b_2.f(this.database, false, true, new SyncInsertTransaction(this, (SyncModel) obj))).longValue();
+        return ((Long) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new SyncInsertTransaction(this, (TagModel) obj))).longValue();
     }
 
     @Override
-    public final List<Long> insertAll(final List<SyncModel> objs) {
-        return (List) f2.b_2.f(this.database, false, true, new ListTransaction(2, this, objs));
+    public final List<Long> insertAll(final List<TagModel> objs) {
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new ListTransaction(2, this, objs));
     }
 
     @Override
-    public final List<SyncModel> getAll() {
-        return (List) f2.b_2.f(this.database, true, true, new SyncQueryAll());
+    public final List<TagModel> getAll() {
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new SyncQueryAll());
     }
 }

@@ -2,9 +2,9 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.ArrayList;
 
-import actions.SqlAction;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Select the tags column of all notes, sorted ascending
@@ -12,7 +12,7 @@ import sqlite.SqlStatement;
  * @noinspection ALL
  */
 @SuppressWarnings("unchecked")
-public final class TagsQuery implements SqlAction {
+public final class TagsQuery implements Function1 {
     /**
      * Executes the SQL query on the provided database and returns the values of the "tags" column.
      *
@@ -25,7 +25,7 @@ public final class TagsQuery implements SqlAction {
             // There is one entry per note, duplicates included. NULL tags are kept as null and
             // sort before all strings in ascending order.
             String _sql = "SELECT tags FROM notemodel ORDER BY tags ASC";
-            SqlStatement _stmt = ((SqlDatabase) obj).query(_sql);
+            SQLiteStatement _stmt = ((SQLiteConnection) obj).query(_sql);
             try {
                 ArrayList _result = new ArrayList();
                 while (_stmt.step()) {

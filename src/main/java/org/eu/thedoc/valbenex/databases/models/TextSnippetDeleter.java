@@ -5,9 +5,9 @@ package org.eu.thedoc.valbenex.databases.models;
  */
 public final class TextSnippetDeleter extends mb.h_2 {
     @Override // mb.h_2
-    public final void f0(i2.c_2 statement, Object obj) {
+    public final void f0(androidx.sqlite.SQLiteStatement statement, Object obj) {
         // Parameter 1 takes the model's id.
-        statement.k(1, ((TextSnippetModel) obj).getId());
+        statement.k(1, ((StringPairModel) obj).getId());
     }
 
     @Override // mb.h_2

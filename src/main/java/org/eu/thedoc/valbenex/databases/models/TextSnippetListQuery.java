@@ -6,22 +6,22 @@ import java.util.ArrayList;
  * Loads every snippet sorted by expander ascending; SQLite puts NULL expanders first.
  */
 public final class TextSnippetListQuery
-		implements pe.l_2 {
+		implements kotlin.jvm.functions.Function1 {
 	@Override
 	public final Object h(Object p0) {
 		try {
-			i2.a_2 connection = (i2.a_2)p0;
+			androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection)p0;
 			String query = "SELECT * FROM TextSnippetModel ORDER BY expander ASC";
-			i2.c_2 statement = connection.N0(query);
+			androidx.sqlite.SQLiteStatement statement = connection.prepare(query);
 			try {
-				int expanderIndex = af.d_2.d(statement, "expander");
-				int expansionIndex = af.d_2.d(statement, "expansion");
-				int idIndex = af.d_2.d(statement, "id");
-				ArrayList<TextSnippetModel> snippets = new ArrayList<>();
-				while (statement.H0()) {
-					TextSnippetModel snippet = new TextSnippetModel();
-					snippet.first = statement.isNull(expanderIndex) ? null : statement.i0(expanderIndex);
-					snippet.second = statement.isNull(expansionIndex) ? null : statement.i0(expansionIndex);
+				int expanderIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "expander");
+				int expansionIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "expansion");
+				int idIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+				ArrayList<StringPairModel> snippets = new ArrayList<>();
+				while (statement.step()) {
+					StringPairModel snippet = new StringPairModel();
+					snippet.first = statement.isNull(expanderIndex) ? null : statement.getText(expanderIndex);
+					snippet.second = statement.isNull(expansionIndex) ? null : statement.getText(expansionIndex);
 					// Narrowing cast: an id above 2147483647 wraps to a negative int.
 					snippet.setId((int) statement.getLong(idIndex));
 					snippets.add(snippet);

@@ -8,7 +8,7 @@ import org.eu.thedoc.basemodule.common.BaseDao;
  * Runs one write with the connection passed to h. The kind decides how dao and argument are cast,
  * so all three must be built to match.
  */
-public final class TransactionBlock implements pe.l_2 {
+public final class TransactionBlock implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final BaseDao dao;
     public final Object argument;
@@ -26,14 +26,14 @@ public final class TransactionBlock implements pe.l_2 {
             case 0: {
                 NoteDraftDao noteDraftDao = (NoteDraftDao) this.dao;
                 FileTimestampModel fileTimestampModel = (FileTimestampModel) this.argument;
-                i2.a_2 connection = (i2.a_2) object;
+                androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) object;
                 // Returns whatever the adapter's N0 produces for this single model.
-                return noteDraftDao.insertionAdapter.N0(connection, fileTimestampModel);
+                return noteDraftDao.insertionAdapter.prepare(connection, fileTimestampModel);
             }
             default: {
                 wp.n_2 storageDao = (wp.n_2) this.dao;
                 List items = (List) this.argument;
-                i2.a_2 connection = (i2.a_2) object;
+                androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) object;
                 return storageDao.b.S0(connection, items);
             }
         }

@@ -3,7 +3,7 @@ package org.eu.thedoc.valbenex.databases.models;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class TransactionFunction implements pe.l_2 {
+public final class TransactionFunction implements kotlin.jvm.functions.Function1 {
   public final int $arguments;
 
   public final Object $capturedFromClass;
@@ -25,17 +25,17 @@ public final class TransactionFunction implements pe.l_2 {
       case 0 : {
           ImageDaoImpl this$0 = (ImageDaoImpl) $capturedFromClass;
           final ArrayList listIds = (ArrayList) $loadVersion;
-          final i2.a_2 _connection = (i2.a_2) connection;
+          final androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) connection;
           return this$0.__insertAdapterOfImageModel.R0(_connection, listIds);
       }
       case 1: {
           NotificationModelDaoImpl this$0 = (NotificationModelDaoImpl) $capturedFromClass;
-          final i2.a_2 _connection = (i2.a_2) connection;
+          final androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) connection;
           return this$0.__insertAdapterOfAppNotificationModel.S0(_connection, (List) $loadVersion);
       }
       default: {
           YamlAttributeDaoImpl this$0 = (YamlAttributeDaoImpl) $capturedFromClass;
-          final i2.a_2 _connection = (i2.a_2) connection;
+          final androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) connection;
           return this$0.__insertionAdapterOfAppYamlAttributeModel.S0(_connection, (List) $loadVersion);
       }
     }

@@ -7,7 +7,7 @@ import org.eu.thedoc.basemodule.common.BaseModel;
  * NotificationModelDaoImpl with ListItemModel, and any other value is YamlAttributeDaoImpl with
  * YamlAttributeModel. A mismatched pair throws ClassCastException.
  */
-public final class TransactionRunner implements pe.l_2 {
+public final class TransactionRunner implements kotlin.jvm.functions.Function1 {
     public final BaseModel model;
     public final int kind;
     public final Object dao;
@@ -22,11 +22,11 @@ public final class TransactionRunner implements pe.l_2 {
     public final Object h(Object obj) {
         int i = this.kind;
         if (i == 0) {
-            return ((ImageDaoImpl) this.dao).insertAdapter.Q0((i2.a_2) obj, (FileModel) this.model);
+            return ((ImageDaoImpl) this.dao).insertAdapter.Q0((androidx.sqlite.SQLiteConnection) obj, (FileModel) this.model);
         }
         if (i != 1) {
-            return ((YamlAttributeDaoImpl) this.dao).insertAdapter.Q0((i2.a_2) obj, (YamlAttributeModel) this.model);
+            return ((YamlAttributeDaoImpl) this.dao).insertAdapter.Q0((androidx.sqlite.SQLiteConnection) obj, (YamlAttributeModel) this.model);
         }
-        return ((NotificationModelDaoImpl) this.dao).insertAdapter.Q0((i2.a_2) obj, (ListItemModel) this.model);
+        return ((NotificationModelDaoImpl) this.dao).insertAdapter.Q0((androidx.sqlite.SQLiteConnection) obj, (ListItemModel) this.model);
     }
 }

@@ -3,7 +3,7 @@ package org.eu.thedoc.valbenex.databases.models;
 /**
  * Hands the single ButtonModel to its delete adapter on the given connection.
  */
-public final class WriteItemAction implements pe.l_2 {
+public final class WriteItemAction implements kotlin.jvm.functions.Function1 {
     public final ButtonModelDaoImpl dao;
     public final ButtonModel item;
 
@@ -12,8 +12,8 @@ public final class WriteItemAction implements pe.l_2 {
         this.item = buttonModel;
     }
 
-    @Override // pe.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object h(Object obj) {
-        return this.dao.__deleteAdapterOfButtonModelAsBaseModel.N0((i2.a_2) obj, this.item);
+        return this.dao.__deleteAdapterOfButtonModelAsBaseModel.prepare((androidx.sqlite.SQLiteConnection) obj, this.item);
     }
 }

@@ -2,10 +2,10 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.ArrayList;
 
-import actions.SqlAction;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
-import sqliteutil.StatementUtil;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.SQLiteStatementUtil;
 
 /**
  * Select yamlAttribute sorted by name
@@ -13,22 +13,22 @@ import sqliteutil.StatementUtil;
  * @noinspection ALL
  */
 @SuppressWarnings("unchecked")
-public final class YamlAttributeByNameQuery implements SqlAction {
+public final class YamlAttributeByNameQuery implements Function1 {
     @Override
     public final Object execute(Object obj) {
         try {
             // This reads the same columns as YamlAttributeQuery, but the rows are sorted by name
             // instead of id.
             String _sql = "SELECT * FROM yamlattributemodel ORDER by name";
-            SqlStatement _stmt = ((SqlDatabase) obj).query(_sql);
+            SQLiteStatement _stmt = ((SQLiteConnection) obj).query(_sql);
             try {
                 // Columns feed fields of other names: name into key, secretCode into value,
                 // yamlCodedTitle into description and drawable into icon.
-                int _columnIndexOfKey = StatementUtil.columnIndex(_stmt, "name");
-                int _columnIndexOfValue = StatementUtil.columnIndex(_stmt, "secretCode");
-                int _columnIndexOfDescription = StatementUtil.columnIndex(_stmt, "yamlCodedTitle");
-                int _columnIndexOfIcon = StatementUtil.columnIndex(_stmt, "drawable");
-                int _columnIndexOfId = StatementUtil.columnIndex(_stmt, "id");
+                int _columnIndexOfKey = SQLiteStatementUtil.columnIndex(_stmt, "name");
+                int _columnIndexOfValue = SQLiteStatementUtil.columnIndex(_stmt, "secretCode");
+                int _columnIndexOfDescription = SQLiteStatementUtil.columnIndex(_stmt, "yamlCodedTitle");
+                int _columnIndexOfIcon = SQLiteStatementUtil.columnIndex(_stmt, "drawable");
+                int _columnIndexOfId = SQLiteStatementUtil.columnIndex(_stmt, "id");
                 ArrayList _result = new ArrayList();
                 while (_stmt.step()) {
                     YamlAttributeModel yamlAttributeModel = new YamlAttributeModel();

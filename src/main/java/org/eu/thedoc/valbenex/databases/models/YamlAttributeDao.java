@@ -3,18 +3,18 @@ package org.eu.thedoc.valbenex.databases.models;
 import java.util.List;
 
 import org.eu.thedoc.basemodule.common.BaseDao;
-import pages.PageSource;
-import storage.LiveQuery;
+import androidx.paging.PagingSource;
+import androidx.room.paging.LimitOffsetPagingSource;
 
 public interface YamlAttributeDao extends BaseDao<YamlAttributeModel> {
-    LiveQuery observeAll();
+    LimitOffsetPagingSource observeAll();
 
     List<YamlAttributeModel> getAll();
 
     /**
      * Paged form of getAll, with Integer page keys.
      */
-    PageSource<Integer, YamlAttributeModel> getPagedAll();
+    PagingSource<Integer, YamlAttributeModel> getPagedAll();
 
     YamlAttributeModel getById(int id);
 }

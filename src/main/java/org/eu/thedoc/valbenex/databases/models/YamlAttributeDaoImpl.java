@@ -20,17 +20,17 @@ public final class YamlAttributeDaoImpl implements YamlAttributeDao {
 	 * Pages through all attributes sorted by name, so page contents follow name order.
 	 */
 	@Override
-	public final v1.r1_2<Integer, YamlAttributeModel> getPagedAll() {
+	public final androidx.paging.PagingSource<Integer, YamlAttributeModel> getPagedAll() {
 		final y1.k0_2 _rawSql = new y1.k0_2();
 		final String _sql = "SELECT * FROM yamlattributemodel ORDER by name";
-		final y1.l0_2 _statement = new y1.l0_2(_sql, _rawSql);
+		final androidx.room.RoomRawQuery _statement = new androidx.room.RoomRawQuery(_sql, _rawSql);
 		final String[] _tableNames = {"yamlattributemodel"};
-		return new c2.i_2<YamlAttributeModel>(_statement, __db, _tableNames) {
+		return new androidx.room.paging.LimitOffsetPagingSource<YamlAttributeModel>(_statement, __db, _tableNames) {
 			@Override
-			public final Object f(y1.l0_2 query,
-					int limit, ee.e_2<? super List<? extends YamlAttributeModel>> continuation) {
+			public final Object f(androidx.room.RoomRawQuery query,
+					int limit, kotlin.coroutines.Continuation<? super List<? extends YamlAttributeModel>> continuation) {
 				final AppDatabase_Impl _db = __db;
-				return f2.b_2.g(continuation,
+				return androidx.room.util.DBUtil.g(continuation,
 						new RepoModelQuery(query, 1),
 						_db,
 						true,
@@ -44,33 +44,33 @@ public final class YamlAttributeDaoImpl implements YamlAttributeDao {
 		final YamlAttributeModel yamlAttributeModel = (YamlAttributeModel) object;
 		// Writes here pass false as the second argument and reads pass true. Keep that pairing
 		// when adding methods.
-		return (Integer) f2.b_2.f(__db, false, true, new RecordDeletion(this, yamlAttributeModel, 1));
+		return (Integer) androidx.room.util.DBUtil.performBlocking(__db, false, true, new RecordDeletion(this, yamlAttributeModel, 1));
 	}
 	
 	@Override
 	public final int deleteAllModels(List<YamlAttributeModel> objects) {
-		return (Integer) f2.b_2.f(__db, false, true, new BulkUpdateTransaction(this, objects));
+		return (Integer) androidx.room.util.DBUtil.performBlocking(__db, false, true, new BulkUpdateTransaction(this, objects));
 	}
 	
 	@Override
 	public final List<YamlAttributeModel> getAll() {
-		return (List<YamlAttributeModel>) f2.b_2.f(__db, true, false, new YamlAttributeQuery());
+		return (List<YamlAttributeModel>) androidx.room.util.DBUtil.performBlocking(__db, true, false, new YamlAttributeQuery());
 	}
 	
 	@Override
 	public final long insert(Object object) {
 		final YamlAttributeModel yamlAttributeModel = (YamlAttributeModel) object;
 		// The cast unboxes the value produced by the insert into a primitive long.
-		return (Long) f2.b_2.f(__db, false, true, new TransactionRunner(this, yamlAttributeModel, 2));
+		return (Long) androidx.room.util.DBUtil.performBlocking(__db, false, true, new TransactionRunner(this, yamlAttributeModel, 2));
 	}
 	
 	@Override
 	public final List<Long> insertAll(List<YamlAttributeModel> objects) {
-		return (List<Long>) f2.b_2.f(__db, false, true, new TransactionFunction(this, objects, 2));
+		return (List<Long>) androidx.room.util.DBUtil.performBlocking(__db, false, true, new TransactionFunction(this, objects, 2));
 	}
 	
 	@Override
-	public final y1.g0_2 observeAll() {
+	public final androidx.lifecycle.LiveData observeAll() {
 		// Watches only the yamlattributemodel table.
 		return __db.j().b(new String[] {"yamlattributemodel"}, true, new YamlAttributeByNameQuery());
 	}
@@ -78,6 +78,6 @@ public final class YamlAttributeDaoImpl implements YamlAttributeDao {
 	@Override
 	public final YamlAttributeModel getById(int id) {
 		// Returns null when no attribute has this id.
-		return (YamlAttributeModel) f2.b_2.f(__db, true, true, new YamlAttributeByIdQuery(id));
+		return (YamlAttributeModel) androidx.room.util.DBUtil.performBlocking(__db, true, true, new YamlAttributeByIdQuery(id));
 	}
 }

@@ -2,10 +2,10 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.ArrayList;
 
-import actions.SqlAction;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
-import sqliteutil.StatementUtil;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.SQLiteStatementUtil;
 
 /**
  * Select yamlAttribute
@@ -13,7 +13,7 @@ import sqliteutil.StatementUtil;
  * @noinspection ALL
  */
 @SuppressWarnings("unchecked")
-public final class YamlAttributeQuery implements SqlAction {
+public final class YamlAttributeQuery implements Function1 {
     /**
      * Executes the provided SQL statement on the given database.
      *
@@ -26,15 +26,15 @@ public final class YamlAttributeQuery implements SqlAction {
             // Rows come back in id order. YamlAttributeByNameQuery reads the same columns sorted
             // by name.
             String _sql = "SELECT * FROM yamlattributemodel ORDER by id";
-            SqlStatement _stmt = ((SqlDatabase) obj).query(_sql);
+            SQLiteStatement _stmt = ((SQLiteConnection) obj).query(_sql);
             try {
                 // Lookup is by name: name fills key, secretCode fills value, yamlCodedTitle fills
                 // description and drawable fills icon.
-                int _columnIndexOfKey = StatementUtil.columnIndex(_stmt, "name");
-                int _columnIndexOfValue = StatementUtil.columnIndex(_stmt, "secretCode");
-                int _columnIndexOfDescription = StatementUtil.columnIndex(_stmt, "yamlCodedTitle");
-                int _columnIndexOfIcon = StatementUtil.columnIndex(_stmt, "drawable");
-                int _columnIndexOfId = StatementUtil.columnIndex(_stmt, "id");
+                int _columnIndexOfKey = SQLiteStatementUtil.columnIndex(_stmt, "name");
+                int _columnIndexOfValue = SQLiteStatementUtil.columnIndex(_stmt, "secretCode");
+                int _columnIndexOfDescription = SQLiteStatementUtil.columnIndex(_stmt, "yamlCodedTitle");
+                int _columnIndexOfIcon = SQLiteStatementUtil.columnIndex(_stmt, "drawable");
+                int _columnIndexOfId = SQLiteStatementUtil.columnIndex(_stmt, "id");
                 ArrayList _result = new ArrayList();
                 while (_stmt.step()) {
                     YamlAttributeModel yamlAttributeModel = new YamlAttributeModel();

@@ -4,7 +4,7 @@ import androidx.room.TypeConverter;
 
 import com.google.gson.reflect.TypeToken;
 
-import e3.i_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -20,7 +20,7 @@ public final class StringConverter {
         if (list == null) {
             return null;
         }
-        i_2 gson = new i_2();
+        Gson gson = new Gson();
         Type type = new TypeToken<List<String>>() {
         }.b;
         return gson.h((Object) list, type);
@@ -31,7 +31,7 @@ public final class StringConverter {
         if (str == null) {
             return null;
         }
-        i_2 gson = new i_2();
+        Gson gson = new Gson();
         Type type = new TypeToken<List<String>>() {
         }.b;
         return (List) gson.c(str, type);

@@ -4,29 +4,29 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import p9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class WordModel {
     /**
      * The quoted keys must stay as given even if field names change.
      */
-    @c_2("meanings")
+    @SerializedName("meanings")
     List<Meanings> meanings;
 
-    @c_2("origin")
+    @SerializedName("origin")
     String origin;
 
-    @c_2("phonetic")
+    @SerializedName("phonetic")
     String phonetic;
 
-    @c_2("phonetics")
+    @SerializedName("phonetics")
     List<Phonetics> phonetics;
 
-    @c_2("sourceUrls")
+    @SerializedName("sourceUrls")
     List<String> sourceUrls;
 
-    @c_2("word")
+    @SerializedName("word")
     String word;
 
     public List<Meanings> getMeanings() {
