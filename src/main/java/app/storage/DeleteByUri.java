@@ -17,7 +17,7 @@ public final class DeleteByUri implements Function1 {
     }
 
     @Override
-    public Object apply(Object o) {
+    public Object invoke(Object o) {
 
         SQLiteConnection _db = (SQLiteConnection) o;
         SQLiteStatement _stmt = _db.prepare("DELETE FROM StorageModel WHERE uri = (?)");

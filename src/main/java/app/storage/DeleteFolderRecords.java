@@ -13,7 +13,7 @@ import androidx.sqlite.SQLiteStatement;
 public final class DeleteFolderRecords implements Function1 {
 
     @Override
-    public Object apply(Object p) {
+    public Object invoke(Object p) {
 
         SQLiteStatement _stmt = (SQLiteStatement) p;
         _stmt.bindText(1, "folder");

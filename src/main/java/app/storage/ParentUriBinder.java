@@ -25,25 +25,25 @@ public final class ParentUriBinder implements kotlin.jvm.functions.Function1 {
         androidx.sqlite.SQLiteStatement statement = (androidx.sqlite.SQLiteStatement) obj;
         String str = this.parent;
         if (str == null) {
-            statement.m(1);
+            statement.bindNull(1);
         } else {
             statement.bindText(1, str);
         }
         String str2 = this.uri;
         if (str2 == null) {
-            statement.m(2);
+            statement.bindNull(2);
         } else {
             statement.bindText(2, str2);
         }
         String str3 = this.parent;
         if (str3 == null) {
-            statement.m(3);
+            statement.bindNull(3);
         } else {
             statement.bindText(3, str3);
         }
         String str4 = this.uri;
         if (str4 == null) {
-            statement.m(4);
+            statement.bindNull(4);
         } else {
             statement.bindText(4, str4);
         }

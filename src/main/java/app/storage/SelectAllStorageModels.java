@@ -23,13 +23,13 @@ public final class SelectAllStorageModels implements Function1
     }
 
     @Override
-    public Object apply(Object o)
+    public Object invoke(Object o)
     {
         SQLiteConnection _db = (SQLiteConnection) o;
-        SQLiteStatement _stmt = _db.prepare(query.sql);
+        SQLiteStatement _stmt = _db.prepare(query.getSql());
 
         // The binder fills the placeholders before the first step.
-        query.binder.apply(_stmt);
+        query.getBindingFunction().invoke(_stmt);
         try {
             final List<StorageModel> _result = new ArrayList<>();
             while (_stmt.step()) {

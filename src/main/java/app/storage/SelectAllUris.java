@@ -17,7 +17,7 @@ public final class SelectAllUris implements Function1 {
     }
 
     @Override
-    public Object apply(Object o) {
+    public Object invoke(Object o) {
 
         SQLiteConnection _db = (SQLiteConnection) o;
         // With no ORDER BY, the order of the result is not defined.

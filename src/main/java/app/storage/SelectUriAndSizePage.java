@@ -21,7 +21,7 @@ public final class SelectUriAndSizePage implements Function1 {
     }
 
     @Override
-    public Object apply(Object o) {
+    public Object invoke(Object o) {
 
         int offset = this.offset;
 

@@ -19,9 +19,9 @@ public final class StorageAllSource extends androidx.room.paging.LimitOffsetPagi
     }
 
     @Override
-    public final Object f(RoomRawQuery sqLiteQuery, int i,
+    public final Object convertRows(RoomRawQuery sqLiteQuery, int i,
             kotlin.coroutines.Continuation<? super List<? extends StorageModel>> continuation) {
         final StorageAllRowMapper rowMapper = new StorageAllRowMapper(sqLiteQuery);
-        return androidx.room.util.DBUtil.g(continuation, rowMapper, this.dao.database, true, false);
+        return androidx.room.util.DBUtil.performSuspending(this.dao.database, true, false, rowMapper, continuation);
     }
 }

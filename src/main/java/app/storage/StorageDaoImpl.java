@@ -64,10 +64,10 @@ public final class StorageDaoImpl implements StorageModelDao {
         // order must be matched there.
         return new androidx.room.paging.LimitOffsetPagingSource<StorageModel>(query, this.database, "StorageModel") {
             @Override
-            public final Object f(RoomRawQuery sqLiteQuery, int i,
+            public final Object convertRows(RoomRawQuery sqLiteQuery, int i,
                     kotlin.coroutines.Continuation<? super List<? extends StorageModel>> continuation) {
                 final StorageRowMapper storageRowMapper = new StorageRowMapper(sqLiteQuery);
-                return androidx.room.util.DBUtil.g(continuation, storageRowMapper, database, true, false);
+                return androidx.room.util.DBUtil.performSuspending(database, true, false, storageRowMapper, continuation);
             }
         };
     }

@@ -29,20 +29,20 @@ public final class StorageDatabaseCallback extends RoomOpenDelegate {
     public void createAllTables(SQLiteConnection db) {
         // `last-modified` has a hyphen, so it must stay back-quoted in every statement that names
         // it.
-        SQLite.execute(db,
+        SQLite.execSQL(db,
                 "CREATE TABLE IF NOT EXISTS `StorageModel` (`totalSize` INTEGER NOT NULL, `title` TEXT, `parent` TEXT, `type` TEXT, `last-modified` INTEGER NOT NULL, `uri` TEXT, `size` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-        SQLite.execute(db, "CREATE INDEX IF NOT EXISTS `index_StorageModel_title` "
+        SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_StorageModel_title` "
                 + "ON `StorageModel` (`title`)");
-        SQLite.execute(db, "CREATE INDEX IF NOT EXISTS `index_StorageModel_parent` "
+        SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_StorageModel_parent` "
                 + "ON `StorageModel` (`parent`)");
         // The unique index on uri means an INSERT OR REPLACE with an existing uri removes the old
         // row first. SQLite still allows several rows with a NULL uri.
-        SQLite.execute(db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_StorageModel_uri` "
+        SQLite.execSQL(db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_StorageModel_uri` "
                 + "ON `StorageModel` (`uri`)");
-        SQLite.execute(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE on the fixed id 42 keeps a single row. The string must be the same
         // literal as the first one passed to the superclass constructor.
-        SQLite.execute(db,
+        SQLite.execSQL(db,
                 "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fb0594cb22ce276ff753bd848172fcac')");
     }
 
@@ -61,7 +61,7 @@ public final class StorageDatabaseCallback extends RoomOpenDelegate {
      */
     @Override
     public void dropAllTables(SQLiteConnection db) {
-        SQLite.execute(db, "DROP TABLE IF EXISTS `StorageModel`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `StorageModel`");
     }
 
     @Override

@@ -19,10 +19,10 @@ public final class StorageFilteredSource extends androidx.room.paging.LimitOffse
      * query and 1, rather than by a storage row mapper.
      */
     @Override
-    public final Object f(RoomRawQuery sqLiteQuery, int i,
+    public final Object convertRows(RoomRawQuery sqLiteQuery, int i,
             kotlin.coroutines.Continuation<? super List<? extends StorageModel>> continuation) {
         final app.drafts.ui.DraftLoadFunction draftLoadFunction = new app.drafts.ui.DraftLoadFunction(
                 sqLiteQuery, 1);
-        return androidx.room.util.DBUtil.g(continuation, draftLoadFunction, this.dao.database, true, false);
+        return androidx.room.util.DBUtil.performSuspending(this.dao.database, true, false, draftLoadFunction, continuation);
     }
 }

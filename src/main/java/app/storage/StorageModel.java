@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import org.eu.thedoc.basemodule.common.BaseModel;
 
-import annotations.SerializedNameValue;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Stored row for one storage entry. Serialized names match the table's column names, including
@@ -12,13 +12,13 @@ import annotations.SerializedNameValue;
  */
 public class StorageModel extends BaseModel {
 
-    @SerializedNameValue("title")
+    @SerializedName("title")
     private String title;
 
-    @SerializedNameValue("parent")
+    @SerializedName("parent")
     private String parent;
 
-    @SerializedNameValue("size")
+    @SerializedName("size")
     private long size;
 
     /**
@@ -27,13 +27,13 @@ public class StorageModel extends BaseModel {
      */
     public long totalSize;
 
-    @SerializedNameValue("type")
+    @SerializedName("type")
     private String type;
 
-    @SerializedNameValue("last-modified")
+    @SerializedName("last-modified")
     private long lastModified;
 
-    @SerializedNameValue("uri")
+    @SerializedName("uri")
     private String uri;
 
     public final long getLastModified() {

@@ -1,26 +1,24 @@
 package app.storage;
 
-import androidx.room.EntityInsertAdapter;
 
 import androidx.sqlite.SQLiteStatement;
 
 /**
  * Insert statement that replaces on conflict. The bind indexes follow the column list in getSql.
  */
-public final class StorageModelInsertAdapter extends EntityInsertAdapter {
+public final class StorageModelInsertAdapter extends androidx.room.EntityInsertAdapter {
 
     public StorageModelInsertAdapter(int onConflict) {
-        super(onConflict);
     }
 
     @Override
-    public String getSql() {
+    protected String createQuery() {
         return "INSERT OR REPLACE INTO `StorageModel` (`totalSize`,`title`,`parent`,`type`,`last-modified`,`uri`,`size`,`id`) " +
                "VALUES (?,?,?,?,?,?,?,nullif(?, 0))";
     }
 
     @Override
-    public void bindArgs(SQLiteStatement statement, Object entity) {
+    protected void bind(SQLiteStatement statement, Object entity) {
 
         StorageModel value = (StorageModel) entity;
         statement.bindLong(1, value.totalSize);

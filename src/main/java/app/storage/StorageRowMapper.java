@@ -18,8 +18,8 @@ public final class StorageRowMapper implements kotlin.jvm.functions.Function1 {
      */
     @Override // kotlin.jvm.functions.Function1
     public Object h(Object obj) {
-        androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) obj).prepare(this.query.a);
-        this.query.b.h(statement);
+        androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) obj).prepare(this.query.getSql());
+        this.query.getBindingFunction().invoke(statement);
         try {
             ArrayList list = new ArrayList();
             while(statement.step()) {

@@ -18,13 +18,13 @@ public final class UriBinder implements kotlin.jvm.functions.Function1 {
         androidx.sqlite.SQLiteStatement statement = (androidx.sqlite.SQLiteStatement) obj;
         String str = this.uri;
         if (str == null) {
-            statement.m(1);
+            statement.bindNull(1);
         } else {
             statement.bindText(1, str);
         }
         String str2 = this.uri;
         if (str2 == null) {
-            statement.m(2);
+            statement.bindNull(2);
         } else {
             statement.bindText(2, str2);
         }

@@ -56,7 +56,7 @@ public final class BibTexModelSchemaDelegate extends RoomOpenDelegate {
         // The groups are flattened and every statement runs in listed order.
         for (String[] migration : migrations) {
             for (String s : migration)
-                SQLite.execute(db, s);
+                SQLite.execSQL(db, s);
         }
     }
 
@@ -68,7 +68,7 @@ public final class BibTexModelSchemaDelegate extends RoomOpenDelegate {
         String[] migrations = new String[] {
                 "DROP TABLE IF EXISTS `BibTexModel`",
         };
-        for (String s : migrations) SQLite.execute(db, s);
+        for (String s : migrations) SQLite.execSQL(db, s);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class BibTexModelSchemaDelegate extends RoomOpenDelegate {
 
     @Override
     public final void onOpen(SQLiteConnection db) {
-        database.initInvalidationTracker(db);
+        database.internalInitInvalidationTracker(db);
     }
 
     @Override

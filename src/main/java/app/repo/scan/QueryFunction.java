@@ -29,7 +29,7 @@ public final class QueryFunction implements Function1 {
     }
 
     @Override
-    public final Object map(Object input) {
+    public final Object invoke(Object input) {
         switch (kind) {
             case GENERATOR -> {
                 SearchState monitor = (SearchState) target;

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.eu.thedoc.basemodule.common.BaseModel;
 
-import serialization.SerializedNameValue;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Persisted theme settings. An empty string marks an unset colour or font. The getters for
@@ -23,69 +23,69 @@ public class MarkdownStyle extends BaseModel {
    * place alters the default for every style still sharing it.
    */
   public static final float[] DEFAULT_HEADING_SIZES = {2f, 1.5f, 1.2f, 1f, 0.8f, 0.6f};
-  @SerializedNameValue("Name")
+  @SerializedName("Name")
   String name = "";
-  @SerializedNameValue("Style")
+  @SerializedName("Style")
   String style = "";
-  @SerializedNameValue("Heading")
+  @SerializedName("Heading")
   String heading = "";
-  @SerializedNameValue("ThematicBreak")
+  @SerializedName("ThematicBreak")
   String thematicBreak = "";
-  @SerializedNameValue("Code")
+  @SerializedName("Code")
   String code = "";
-  @SerializedNameValue("CodeBackground")
+  @SerializedName("CodeBackground")
   String codeBackground = "";
-  @SerializedNameValue("Spoiler")
+  @SerializedName("Spoiler")
   String spoiler = "";
-  @SerializedNameValue("BlockQuote")
+  @SerializedName("BlockQuote")
   String blockQuote = "";
-  @SerializedNameValue("ListBullet")
+  @SerializedName("ListBullet")
   String listBullet = "";
-  @SerializedNameValue("Emphasis")
+  @SerializedName("Emphasis")
   String emphasis = "";
-  @SerializedNameValue("StrongEmphasis")
+  @SerializedName("StrongEmphasis")
   String strongEmphasis = "";
-  @SerializedNameValue("Link")
+  @SerializedName("Link")
   String link = "";
-  @SerializedNameValue("Highlight")
+  @SerializedName("Highlight")
   String highlight = "";
-  @SerializedNameValue("HighlightForeground")
+  @SerializedName("HighlightForeground")
   String highlightForeground = "";
-  @SerializedNameValue("UnderlinedLinks")
+  @SerializedName("UnderlinedLinks")
   boolean underlinedLinks = false;
-  @SerializedNameValue("ShowLinkBrackets")
+  @SerializedName("ShowLinkBrackets")
   boolean showLinkBrackets = false;
-  @SerializedNameValue("TextColor")
+  @SerializedName("TextColor")
   String textColor = "";
-  @SerializedNameValue("BulletWidth")
+  @SerializedName("BulletWidth")
   Integer bulletWidth = 12 * 4;
-  @SerializedNameValue("HeadingBreakHeight")
+  @SerializedName("HeadingBreakHeight")
   Integer headingBreakHeight = 4;
-  @SerializedNameValue("HeadingSizeMultipliers")
+  @SerializedName("HeadingSizeMultipliers")
   float[] headingSizeMultipliers = DEFAULT_HEADING_SIZES;
-  @SerializedNameValue("BlockQuoteWidth")
+  @SerializedName("BlockQuoteWidth")
   Integer blockQuoteWidth = 8;
-  @SerializedNameValue("ThematicBreakHeight")
+  @SerializedName("ThematicBreakHeight")
   Integer thematicBreakHeight = 4;
-  @SerializedNameValue("CodeFont")
+  @SerializedName("CodeFont")
   String codeFont = "";
-  @SerializedNameValue("BlockQuoteFont")
+  @SerializedName("BlockQuoteFont")
   String blockQuoteFont = "";
-  @SerializedNameValue("EditFont")
+  @SerializedName("EditFont")
   String editFont = "";
-  @SerializedNameValue("HeadingFont")
+  @SerializedName("HeadingFont")
   String headingFont = "";
-  @SerializedNameValue("ViewFont")
+  @SerializedName("ViewFont")
   String viewFont = "";
-  @SerializedNameValue("HighlightFont")
+  @SerializedName("HighlightFont")
   String highlightFont = "";
-  @SerializedNameValue("StrongEmphasisFont")
+  @SerializedName("StrongEmphasisFont")
   String strongEmphasisFont = "";
-  @SerializedNameValue("EmphasisFont")
+  @SerializedName("EmphasisFont")
   String emphasisFont = "";
-  @SerializedNameValue("UnderlineFont")
+  @SerializedName("UnderlineFont")
   String underlineFont = "";
-  @SerializedNameValue("BackgroundColor")
+  @SerializedName("BackgroundColor")
   String backgroundColor = "";
 
   public MarkdownStyle() {

@@ -33,7 +33,7 @@ public final class MultiStyleFunction implements Function1 {
    * and a SQLiteConnection, and inserts the whole list.
    */
   @Override
-  public final Object apply(final Object obj) {
+  public final Object invoke(final Object obj) {
     if (state != 0) {
       ImageCache cache = (ImageCache) first;
       StorageModelDao dao = (StorageModelDao) second;

@@ -19,7 +19,7 @@ public final class StyleListSaveFunction implements Function1 {
    * obj must be a SQLiteConnection. Updates every style in the list in one adapter call.
    */
   @Override
-  public final Object apply(final Object obj) {
+  public final Object invoke(final Object obj) {
     return this.store.updateAdapter.updateAll((SQLiteConnection) obj, this.styles);
   }
 }

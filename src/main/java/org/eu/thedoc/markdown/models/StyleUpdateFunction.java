@@ -17,7 +17,7 @@ public final class StyleUpdateFunction implements Function1 {
    * obj must be a SQLiteConnection. Updates the one style held here.
    */
   @Override
-  public final Object apply(final Object obj) {
+  public final Object invoke(final Object obj) {
     return this.store.updateAdapter.update((SQLiteConnection) obj, this.style);
   }
 }

@@ -17,7 +17,7 @@ public final class StyleUpsertFunction implements Function1 {
    * obj must be a SQLiteConnection, or the cast throws. Inserts the single style held here.
    */
   @Override
-  public final Object apply(final Object obj) {
+  public final Object invoke(final Object obj) {
     return this.store.insertAdapter.insert((SQLiteConnection) obj, this.style);
   }
 }

@@ -2,7 +2,7 @@ package org.eu.thedoc.markdown.models;
 
 import java.util.ArrayList;
 
-import dbutil.ColumnIndexes;
+import androidx.room.util.SQLiteStatementUtil;
 
 import sql.SqlCursor;
 import androidx.sqlite.SQLiteConnection;
@@ -19,49 +19,49 @@ import com.google.gson.reflect.TypeToken;
  */
 public final class ThemeLoader implements Function1 {
   @Override
-  public final Object apply(final Object obj) {
+  public final Object invoke(final Object obj) {
     // Uses SELECT *, so every column is looked up by name below and the table's column order does
     // not matter.
     SqlCursor cursor = ((SQLiteConnection) obj).prepare("SELECT * FROM thememodel");
     ArrayList<MarkdownStyle> list;
     try {
       // Indexes are resolved once, before the loop, not per row.
-      int nameIndex = ColumnIndexes.getColumnIndex(cursor, "name");
-      int styleIndex = ColumnIndexes.getColumnIndex(cursor, "style");
+      int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "name");
+      int styleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "style");
       // Column names differ from field names: headingColor feeds heading, spoilerBkgColor feeds
       // spoiler, and the Typeface columns feed the Font fields. Renaming either side means
       // changing this mapping too.
-      int headingIndex = ColumnIndexes.getColumnIndex(cursor, "headingColor");
-      int thematicBreakIndex = ColumnIndexes.getColumnIndex(cursor, "thematicBreakColor");
-      int codeIndex = ColumnIndexes.getColumnIndex(cursor, "codeColor");
-      int codeBackgroundIndex = ColumnIndexes.getColumnIndex(cursor, "codeBackgroundColor");
-      int spoilerIndex = ColumnIndexes.getColumnIndex(cursor, "spoilerBkgColor");
-      int blockQuoteIndex = ColumnIndexes.getColumnIndex(cursor, "blockquoteColor");
-      int listBulletIndex = ColumnIndexes.getColumnIndex(cursor, "listBulletColor");
-      int emphasisIndex = ColumnIndexes.getColumnIndex(cursor, "emphasisColor");
-      int strongEmphasisIndex = ColumnIndexes.getColumnIndex(cursor, "strongEmphasisColor");
-      int linkIndex = ColumnIndexes.getColumnIndex(cursor, "linkColor");
-      int highlightIndex = ColumnIndexes.getColumnIndex(cursor, "highlightColor");
-      int highlightForegroundIndex = ColumnIndexes.getColumnIndex(cursor, "highlightColorForeground");
-      int underlinedLinksIndex = ColumnIndexes.getColumnIndex(cursor, "underlinedLinks");
-      int showLinkBracketsIndex = ColumnIndexes.getColumnIndex(cursor, "showLinkBrackets");
-      int blockQuoteWidthIndex = ColumnIndexes.getColumnIndex(cursor, "blockquoteWidth");
-      int headingBreakHeightIndex = ColumnIndexes.getColumnIndex(cursor, "headingBreakHeight");
-      int headingSizeMultipliersIndex = ColumnIndexes.getColumnIndex(cursor, "headingSizeMultipliers");
-      int thematicBreakHeightIndex = ColumnIndexes.getColumnIndex(cursor, "thematicBreakHeight");
-      int bulletWidthIndex = ColumnIndexes.getColumnIndex(cursor, "bulletWidth");
-      int textColorIndex = ColumnIndexes.getColumnIndex(cursor, "textColor");
-      int headingFontIndex = ColumnIndexes.getColumnIndex(cursor, "headingTypeface");
-      int blockQuoteFontIndex = ColumnIndexes.getColumnIndex(cursor, "blockquoteTypeface");
-      int codeFontIndex = ColumnIndexes.getColumnIndex(cursor, "codeTypeface");
-      int editFontIndex = ColumnIndexes.getColumnIndex(cursor, "editorTypeface");
-      int viewFontIndex = ColumnIndexes.getColumnIndex(cursor, "viewerTypeface");
-      int highlightFontIndex = ColumnIndexes.getColumnIndex(cursor, "highlightTypeface");
-      int strongEmphasisFontIndex = ColumnIndexes.getColumnIndex(cursor, "strongEmphasisTypeface");
-      int emphasisFontIndex = ColumnIndexes.getColumnIndex(cursor, "emphasisTypeface");
-      int underlineFontIndex = ColumnIndexes.getColumnIndex(cursor, "underlineTypeface");
-      int backgroundColorIndex = ColumnIndexes.getColumnIndex(cursor, "backgroundColor");
-      int idIndex = ColumnIndexes.getColumnIndex(cursor, "id");
+      int headingIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "headingColor");
+      int thematicBreakIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "thematicBreakColor");
+      int codeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "codeColor");
+      int codeBackgroundIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "codeBackgroundColor");
+      int spoilerIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "spoilerBkgColor");
+      int blockQuoteIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "blockquoteColor");
+      int listBulletIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "listBulletColor");
+      int emphasisIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "emphasisColor");
+      int strongEmphasisIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "strongEmphasisColor");
+      int linkIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "linkColor");
+      int highlightIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "highlightColor");
+      int highlightForegroundIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "highlightColorForeground");
+      int underlinedLinksIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "underlinedLinks");
+      int showLinkBracketsIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "showLinkBrackets");
+      int blockQuoteWidthIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "blockquoteWidth");
+      int headingBreakHeightIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "headingBreakHeight");
+      int headingSizeMultipliersIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "headingSizeMultipliers");
+      int thematicBreakHeightIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "thematicBreakHeight");
+      int bulletWidthIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "bulletWidth");
+      int textColorIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "textColor");
+      int headingFontIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "headingTypeface");
+      int blockQuoteFontIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "blockquoteTypeface");
+      int codeFontIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "codeTypeface");
+      int editFontIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "editorTypeface");
+      int viewFontIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "viewerTypeface");
+      int highlightFontIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "highlightTypeface");
+      int strongEmphasisFontIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "strongEmphasisTypeface");
+      int emphasisFontIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "emphasisTypeface");
+      int underlineFontIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "underlineTypeface");
+      int backgroundColorIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "backgroundColor");
+      int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "id");
       list = new ArrayList<>();
       while (cursor.step()) {
         MarkdownStyle style = new MarkdownStyle();

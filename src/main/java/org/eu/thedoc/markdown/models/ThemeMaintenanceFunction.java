@@ -15,7 +15,7 @@ public final class ThemeMaintenanceFunction implements Function1 {
   }
 
   @Override
-  public final Object apply(final Object obj) {
+  public final Object invoke(final Object obj) {
     SQLiteConnection database = (SQLiteConnection) obj;
     // Non-zero reads the URI column of every note, keeping a NULL URI as a null entry. Zero
     // deletes every theme row and returns null.

@@ -19,9 +19,9 @@ public final class ThemeModelFlowQuery extends androidx.room.paging.LimitOffsetP
 	}
 	
 	@Override
-	public final Object f(final RoomRawQuery query, int i, kotlin.coroutines.Continuation<? super List<? extends MarkdownStyle>> continuation) {
+	public final Object convertRows(final RoomRawQuery query, int i, kotlin.coroutines.Continuation<? super List<? extends MarkdownStyle>> continuation) {
 		// Each call runs MixedQueryFunction with this flow and the given query against the DAO's
 		// database. The int argument is not used.
-		return androidx.room.util.DBUtil.g(continuation, new MixedQueryFunction(1, this, query), this.dao.database, true, false);
+		return androidx.room.util.DBUtil.performSuspending(this.dao.database, true, false, new MixedQueryFunction(1, this, query), continuation);
 	}
 }

@@ -1,8 +1,8 @@
 package org.eu.thedoc.markdown.models;
 
-public final class ThemeModelInsertAdapter extends mb.h_2 {
+public final class ThemeModelInsertAdapter extends androidx.room.EntityInsertAdapter {
 	@Override
-	public final String i0() {
+	protected String createQuery() {
 		// Column list and placeholders must stay in step with the bind indexes in f0: 33 columns,
 		// numbered from 1, with id last. nullif(?, 0) turns an id of 0 into NULL, so a model whose
 		// id is still 0 is not written with key 0. OR REPLACE overwrites a row whose key already
@@ -11,95 +11,95 @@ public final class ThemeModelInsertAdapter extends mb.h_2 {
 	}
 	
 	@Override
-	public final void f0(final androidx.sqlite.SQLiteStatement statement, final Object entity) {
+	protected void bind(final androidx.sqlite.SQLiteStatement statement, final Object entity) {
 		
 		MarkdownStyle markdownStyle = (MarkdownStyle) entity;
 		String _tmp;
 		if (markdownStyle.name == null) {
-			statement.m(1);
+			statement.bindNull(1);
 		} else {
 			statement.bindText(1, markdownStyle.name);
 		}
 		if (markdownStyle.style == null) {
-			statement.m(2);
+			statement.bindNull(2);
 		} else {
 			statement.bindText(2, markdownStyle.style);
 		}
 		if (markdownStyle.heading == null) {
-			statement.m(3);
+			statement.bindNull(3);
 		} else {
 			statement.bindText(3, markdownStyle.heading);
 		}
 		if (markdownStyle.thematicBreak == null) {
-			statement.m(4);
+			statement.bindNull(4);
 		} else {
 			statement.bindText(4, markdownStyle.thematicBreak);
 		}
 		if (markdownStyle.code == null) {
-			statement.m(5);
+			statement.bindNull(5);
 		} else {
 			statement.bindText(5, markdownStyle.code);
 		}
 		if (markdownStyle.codeBackground == null) {
-			statement.m(6);
+			statement.bindNull(6);
 		} else {
 			statement.bindText(6, markdownStyle.codeBackground);
 		}
 		if (markdownStyle.getSpoiler() == null) {
-			statement.m(7);
+			statement.bindNull(7);
 		} else {
 			statement.bindText(7, markdownStyle.getSpoiler());
 		}
 		if (markdownStyle.blockQuote == null) {
-			statement.m(8);
+			statement.bindNull(8);
 		} else {
 			statement.bindText(8, markdownStyle.blockQuote);
 		}
 		if (markdownStyle.listBullet == null) {
-			statement.m(9);
+			statement.bindNull(9);
 		} else {
 			statement.bindText(9, markdownStyle.listBullet);
 		}
 		if (markdownStyle.emphasis == null) {
-			statement.m(10);
+			statement.bindNull(10);
 		} else {
 			statement.bindText(10, markdownStyle.emphasis);
 		}
 		if (markdownStyle.strongEmphasis == null) {
-			statement.m(11);
+			statement.bindNull(11);
 		} else {
 			statement.bindText(11, markdownStyle.strongEmphasis);
 		}
 		if (markdownStyle.getLink() == null) {
-			statement.m(12);
+			statement.bindNull(12);
 		} else {
 			statement.bindText(12, markdownStyle.getLink());
 		}
 		if (markdownStyle.getHighlight() == null) {
-			statement.m(13);
+			statement.bindNull(13);
 		} else {
 			statement.bindText(13, markdownStyle.getHighlight());
 		}
 		if (markdownStyle.getHighlightForeground() == null) {
-			statement.m(14);
+			statement.bindNull(14);
 		} else {
 			statement.bindText(14, markdownStyle.getHighlightForeground());
 		}
 		// Booleans have no null case and are stored as 1 or 0. cursorToModel reads any non-zero
 		// value back as true.
 		final int _tmp_1 = markdownStyle.underlinedLinks ? 1 : 0;
-		statement.k(15, (long)_tmp_1);
+		statement.bindLong(15, (long)_tmp_1);
 		final int _tmp_2 = markdownStyle.showLinkBrackets ? 1 : 0;
-		statement.k(16, (long)_tmp_2);
+		statement.bindLong(16, (long)_tmp_2);
 		if (markdownStyle.blockQuoteWidth == null) {
-			statement.m(17);
+			statement.bindNull(17);
 		} else {
-			statement.k(17, (long)markdownStyle.blockQuoteWidth);
+			statement.bindLong(17, (long)markdownStyle.blockQuoteWidth);
 		}
 		if (markdownStyle.headingBreakHeight == null) {
-			statement.m(18);
+			statement.bindNull(18);
 		} else {
-			statement.k(18, (long)markdownStyle.headingBreakHeight);
+			statement.bindLong(18, (long)markdownStyle.headingBreakHeight);
 		}
 		// The float array is stored as a single text column produced by com.google.gson.Gson. cursorToModel
 		// parses that text back into float[], so both sides must agree on the format. A null array
@@ -111,81 +111,80 @@ public final class ThemeModelInsertAdapter extends mb.h_2 {
 			_tmp = new com.google.gson.Gson().i(_tmp_6);
 		}
 		if (_tmp == null) {
-			statement.m(19);
+			statement.bindNull(19);
 		} else {
 			statement.bindText(19, _tmp);
 		}
 		if (markdownStyle.thematicBreakHeight == null) {
-			statement.m(20);
+			statement.bindNull(20);
 		} else {
-			statement.k(20, (long)markdownStyle.thematicBreakHeight);
+			statement.bindLong(20, (long)markdownStyle.thematicBreakHeight);
 		}
 		if (markdownStyle.bulletWidth == null) {
-			statement.m(21);
+			statement.bindNull(21);
 		} else {
-			statement.k(21, (long)markdownStyle.bulletWidth);
+			statement.bindLong(21, (long)markdownStyle.bulletWidth);
 		}
 		if (markdownStyle.textColor == null) {
-			statement.m(22);
+			statement.bindNull(22);
 		} else {
 			statement.bindText(22, markdownStyle.textColor);
 		}
 		if (markdownStyle.headingFont == null) {
-			statement.m(23);
+			statement.bindNull(23);
 		} else {
 			statement.bindText(23, markdownStyle.headingFont);
 		}
 		if (markdownStyle.blockQuoteFont == null) {
-			statement.m(24);
+			statement.bindNull(24);
 		} else {
 			statement.bindText(24, markdownStyle.blockQuoteFont);
 		}
 		if (markdownStyle.codeFont == null) {
-			statement.m(25);
+			statement.bindNull(25);
 		} else {
 			statement.bindText(25, markdownStyle.codeFont);
 		}
 		if (markdownStyle.editFont == null) {
-			statement.m(26);
+			statement.bindNull(26);
 		} else {
 			statement.bindText(26, markdownStyle.editFont);
 		}
 		if (markdownStyle.viewFont == null) {
-			statement.m(27);
+			statement.bindNull(27);
 		} else {
 			statement.bindText(27, markdownStyle.viewFont);
 		}
 		if (markdownStyle.highlightFont == null) {
-			statement.m(28);
+			statement.bindNull(28);
 		} else {
 			statement.bindText(28, markdownStyle.highlightFont);
 		}
 		if (markdownStyle.strongEmphasisFont == null) {
-			statement.m(29);
+			statement.bindNull(29);
 		} else {
 			statement.bindText(29, markdownStyle.strongEmphasisFont);
 		}
 		if (markdownStyle.emphasisFont == null) {
-			statement.m(30);
+			statement.bindNull(30);
 		} else {
 			statement.bindText(30, markdownStyle.emphasisFont);
 		}
 		if (markdownStyle.underlineFont == null) {
-			statement.m(31);
+			statement.bindNull(31);
 		} else {
 			statement.bindText(31, markdownStyle.underlineFont);
 		}
 		if (markdownStyle.backgroundColor == null) {
-			statement.m(32);
+			statement.bindNull(32);
 		} else {
 			statement.bindText(32, markdownStyle.backgroundColor);
 		}
 		// getId() is bound without a null check. An id of 0 becomes NULL through the nullif in the
 		// SQL.
-		statement.k(33, (long)markdownStyle.getId());
+		statement.bindLong(33, (long)markdownStyle.getId());
 	}
 	
 	public ThemeModelInsertAdapter(int i) {
-		super(i);
 	}
 }

@@ -12,7 +12,7 @@ public final class ThemeModelTransactionBody implements kotlin.jvm.functions.Fun
 	}
 	
 	@Override
-	public final Object h(Object obj) {
+	public final Object invoke(Object obj) {
 		androidx.sqlite.SQLiteStatement p0 = (androidx.sqlite.SQLiteStatement) obj;
 		// Hands the statement to the wrapped query and returns Unit.
 		this.body.b.h(p0);

@@ -19,9 +19,9 @@ public final class BibEntryFlow extends androidx.room.paging.LimitOffsetPagingSo
     }
 
     @Override
-    public Object f(RoomRawQuery query, int capacity, kotlin.coroutines.Continuation<? super List<? extends BibTexModel>> continuation) {
+    public Object convertRows(RoomRawQuery query, int capacity, kotlin.coroutines.Continuation<? super List<? extends BibTexModel>> continuation) {
         // Rows go through NoteCountQuery with tag 0, the BibTexModel mapper, against the dao's
         // database.
-        return androidx.room.util.DBUtil.g(continuation, new NoteCountQuery(query, 0), dao.database, true, false);
+        return androidx.room.util.DBUtil.performSuspending(dao.database, true, false, new NoteCountQuery(query, 0), continuation);
     }
 }

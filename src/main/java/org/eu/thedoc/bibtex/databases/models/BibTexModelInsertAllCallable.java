@@ -14,9 +14,9 @@ public final class BibTexModelInsertAllCallable
     }
 
     @Override
-    public final Object h(Object o) {
+    public final Object invoke(Object o) {
         androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
         // The adapter's result is returned unchanged to the caller.
-        return dao.insertionAdapter.S0(db, list);
+        return dao.insertionAdapter.insertAndReturnIdsList(db, list);
     }
 }

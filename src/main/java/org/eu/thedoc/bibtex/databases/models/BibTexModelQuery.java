@@ -16,7 +16,7 @@ public final class BibTexModelQuery
     }
 
     @Override
-    public final Object h(Object o) {
+    public final Object invoke(Object o) {
         try {
             final androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) o;
             switch (kind) {

@@ -6,7 +6,7 @@ public final class BibTexStyleCategoriesQuery
         implements kotlin.jvm.functions.Function1 {
 
     @Override
-    public final Object h(Object connection) {
+    public final Object invoke(Object connection) {
         try {
             // Only styles with dependent = 0; DISTINCT leaves each category once.
             final String str = ("SELECT DISTINCT category FROM BibTexStyleModel WHERE dependent = 0");

@@ -4,7 +4,7 @@ public final class BibTexStyleCountQuery
         implements kotlin.jvm.functions.Function1 {
 
     @Override
-    public final Object h(Object connection) {
+    public final Object invoke(Object connection) {
         try {
             // Stays 0 if the statement yields no row.
             int i = 0;

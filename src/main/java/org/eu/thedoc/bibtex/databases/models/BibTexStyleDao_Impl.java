@@ -52,8 +52,8 @@ public final class BibTexStyleDao_Impl
         // The paging source is tied to BibTexStyleModel, the only table listed.
         return new androidx.room.paging.LimitOffsetPagingSource<ThemeModel>(_statement, database, _tables) {
             @Override
-            public final Object f(final RoomRawQuery sql, final int limit, final kotlin.coroutines.Continuation<? super List<? extends ThemeModel>> cont) {
-                return androidx.room.util.DBUtil.g(cont, new StyleListQuery(sql), BibTexStyleDao_Impl.this.database, true, false);
+            public final Object convertRows(final RoomRawQuery sql, final int limit, final kotlin.coroutines.Continuation<? super List<? extends ThemeModel>> cont) {
+                return androidx.room.util.DBUtil.performSuspending(BibTexStyleDao_Impl.this.database, true, false, new StyleListQuery(sql), cont);
             }
         };
     }
@@ -62,7 +62,7 @@ public final class BibTexStyleDao_Impl
     public final androidx.lifecycle.LiveData findAll() {
         // The result comes from BibTexStyleCategoriesQuery, so it holds the distinct categories of
         // non-dependent styles, not whole models.
-        return database.j().b(new String[]{"BibTexStyleModel"}, false, new BibTexStyleCategoriesQuery());
+        return database.getInvalidationTracker().createLiveData(new String[]{"BibTexStyleModel"}, false, new BibTexStyleCategoriesQuery());
     }
 
     @Override

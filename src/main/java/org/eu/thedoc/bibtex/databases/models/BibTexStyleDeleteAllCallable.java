@@ -17,9 +17,9 @@ public final class BibTexStyleDeleteAllCallable
     }
 
     @Override
-    public final Object h(Object o) {
+    public final Object invoke(Object o) {
         androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
         // This value becomes deleteAllModels' int result through an Integer cast.
-        return dao.deleteAdapter.O0(db, list);
+        return dao.deleteAdapter.handleMultiple(db, list);
     }
 }

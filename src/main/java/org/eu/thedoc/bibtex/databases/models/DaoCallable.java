@@ -22,17 +22,17 @@ public final class DaoCallable
     }
 
     @Override
-    public final Object h(final Object o) {
+    public final Object invoke(final Object o) {
         switch (kind) {
             case 0: {
                 final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
                 // dao must be an ItemDaoImpl here, or the cast throws ClassCastException.
-                return ((ItemDaoImpl) dao).deletionAdapter.O0(db, list);
+                return ((ItemDaoImpl) dao).deletionAdapter.handleMultiple(db, list);
             }
             default: {
                 final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
                 // For any kind other than 0, dao must be a RepositoryDaoImpl.
-                return ((RepositoryDaoImpl) dao).updateAdapter.O0(db, list);
+                return ((RepositoryDaoImpl) dao).updateAdapter.handleMultiple(db, list);
             }
         }
     }

@@ -22,12 +22,12 @@ public final class DaoModelCallable
     }
 
     @Override
-    public final Object h(final Object o) {
+    public final Object invoke(final Object o) {
         switch (kind) {
             case 0: {
                 final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
                 // Both dao and model must match this kind, or a cast throws ClassCastException.
-                return ((ItemDaoImpl) dao).deletionAdapter.prepare(db, (BibTexModel) model);
+                return ((ItemDaoImpl) dao).deletionAdapter.handle(db, (BibTexModel) model);
             }
             default: {
                 final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;

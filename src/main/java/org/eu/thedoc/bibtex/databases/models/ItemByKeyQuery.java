@@ -13,7 +13,7 @@ public final class ItemByKeyQuery implements kotlin.jvm.functions.Function1 {
    }
 
    @Override
-   public final Object h(Object o) {
+   public final Object invoke(Object o) {
       String key = this.key;
       // The key comparison is exact equality, unlike the LIKE used by the search queries.
       androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) o).prepare("SELECT * FROM bibtexmodel WHERE `key` = ? ORDER BY id LIMIT 1 ");

@@ -53,7 +53,7 @@ public final class ItemDaoImpl implements BibTexModelDao {
    public final androidx.lifecycle.LiveData observeAll() {
       // This uses MetadataQuery type 0, so observers get distinct raw keyword strings, not models.
       // Only changes to bibtexmodel are watched.
-      return this.database.j().b(new String[]{"bibtexmodel"}, false, new MetadataQuery(0));
+      return this.database.getInvalidationTracker().createLiveData(new String[]{"bibtexmodel"}, false, new MetadataQuery(0));
    }
 
    @Override
@@ -77,9 +77,9 @@ public final class ItemDaoImpl implements BibTexModelDao {
       AppDatabase_Impl db = this.database;
       return new androidx.room.paging.LimitOffsetPagingSource<BibTexModel>(query, db, tables) {
          @Override
-         public final Object f(RoomRawQuery rawQuery, int i, kotlin.coroutines.Continuation<? super List<? extends BibTexModel>> continuation) {
+         public final Object convertRows(RoomRawQuery rawQuery, int i, kotlin.coroutines.Continuation<? super List<? extends BibTexModel>> continuation) {
             AppDatabase_Impl db = ItemDaoImpl.this.database;
-            return androidx.room.util.DBUtil.g(continuation, new BibTexModelRawQuery(rawQuery, 0), db, true, false);
+            return androidx.room.util.DBUtil.performSuspending(db, true, false, new BibTexModelRawQuery(rawQuery, 0), continuation);
          }
       };
    }

@@ -1,18 +1,17 @@
 package org.eu.thedoc.bibtex.databases.models;
 
-public final class ItemDeletionAdapter extends mb.h_2 {
+public final class ItemDeletionAdapter extends androidx.room.EntityDeleteOrUpdateAdapter {
    @Override
-   public final String i0() {
+   protected String createQuery() {
       // Deletes by id alone. The model's key and other fields are not used.
       return "DELETE FROM `BibTexModel` WHERE `id` = ?";
    }
 
    @Override
-   public final void f0(androidx.sqlite.SQLiteStatement statement, Object o) {
-      statement.k(1, ((BibTexModel) o).getId());
+   protected void bind(androidx.sqlite.SQLiteStatement statement, Object o) {
+      statement.bindLong(1, ((BibTexModel) o).getId());
    }
 
    public ItemDeletionAdapter(int kind) {
-      super(kind);
    }
 }

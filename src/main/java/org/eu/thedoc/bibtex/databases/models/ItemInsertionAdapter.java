@@ -2,9 +2,9 @@ package org.eu.thedoc.bibtex.databases.models;
 
 import org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter;
 
-public final class ItemInsertionAdapter extends mb.h_2 {
+public final class ItemInsertionAdapter extends androidx.room.EntityInsertAdapter {
    @Override
-   public final String i0() {
+   protected String createQuery() {
       // nullif(?, 0) binds id 0 as NULL instead of 0. Any other id that matches an existing row
       // replaces that row, because of INSERT OR REPLACE.
       return "INSERT OR REPLACE INTO `BibTexModel` (`key`,`data`,`title`,`type`,`url`,`files`,`keywords`,`id`) VALUES (?,?,?,?,?,?,?,nullif(?, 0))";
@@ -15,34 +15,34 @@ public final class ItemInsertionAdapter extends mb.h_2 {
     * explicitly.
     */
    @Override
-   public final void f0(androidx.sqlite.SQLiteStatement statement, Object o) {
+   protected void bind(androidx.sqlite.SQLiteStatement statement, Object o) {
       BibTexModel entity = (BibTexModel) o;
       if (entity.getKey() == null) {
-         statement.m(1);
+         statement.bindNull(1);
       } else {
          statement.bindText(1, entity.getKey());
       }
 
       if (entity.getData() == null) {
-         statement.m(2);
+         statement.bindNull(2);
       } else {
          statement.bindText(2, entity.getData());
       }
 
       if (entity.getTitle() == null) {
-         statement.m(3);
+         statement.bindNull(3);
       } else {
          statement.bindText(3, entity.getTitle());
       }
 
       if (entity.getType() == null) {
-         statement.m(4);
+         statement.bindNull(4);
       } else {
          statement.bindText(4, entity.getType());
       }
 
       if (entity.getUrl() == null) {
-         statement.m(5);
+         statement.bindNull(5);
       } else {
          statement.bindText(5, entity.getUrl());
       }
@@ -50,23 +50,22 @@ public final class ItemInsertionAdapter extends mb.h_2 {
       // The list is stored as JSON text. A null result from the converter is bound as NULL.
       String files = StringListJsonConverter.fromList(entity.getFiles());
       if (files == null) {
-         statement.m(6);
+         statement.bindNull(6);
       } else {
          statement.bindText(6, files);
       }
 
       String keywords = StringListJsonConverter.fromList(entity.getKeywords());
       if (keywords == null) {
-         statement.m(7);
+         statement.bindNull(7);
       } else {
          statement.bindText(7, keywords);
       }
 
       // id is always bound. An id of 0 becomes NULL through nullif in the SQL.
-      statement.k(8, entity.getId());
+      statement.bindLong(8, entity.getId());
    }
 
    public ItemInsertionAdapter(int kind) {
-      super(kind);
    }
 }

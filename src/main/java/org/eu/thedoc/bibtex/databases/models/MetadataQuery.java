@@ -16,7 +16,7 @@ public final class MetadataQuery implements kotlin.jvm.functions.Function1 {
    }
 
    @Override
-   public final Object h(Object o) {
+   public final Object invoke(Object o) {
       switch (queryType) {
          case 0: {
             // DISTINCT compares the whole keywords column, not single words. Rows '["a","b"]',

@@ -24,20 +24,20 @@ public final class MixedQueryFunction implements kotlin.jvm.functions.Function1 
      * the constructor.
      */
     @Override
-    public Object h(Object o) {
+    public Object invoke(Object o) {
         switch (tag){
             case 0:{
                 BibTexStyleDao_Impl dao_impl = (BibTexStyleDao_Impl) source;
                 ThemeModel value = (ThemeModel) this.argument;
                 final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
-                return dao_impl.deleteAdapter.prepare(db, value);
+                return dao_impl.deleteAdapter.handle(db, value);
             }
             default:{
                 ThemeModelFlowQuery flowQuery = (ThemeModelFlowQuery) source;
                 RoomRawQuery inputQuery = (RoomRawQuery) this.argument;
                 androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
-                androidx.sqlite.SQLiteStatement b = db.prepare(inputQuery.a);
-                inputQuery.b.h(b);
+                androidx.sqlite.SQLiteStatement b = db.prepare(inputQuery.getSql());
+                inputQuery.getBindingFunction().invoke(b);
                 try {
                     // No rows gives an empty list. The result is closed in finally even if mapping
                     // a row throws.

@@ -20,12 +20,12 @@ public final class NoteCountQuery implements kotlin.jvm.functions.Function1 {
     }
 
     @Override
-    public Object h(Object o) {
+    public Object invoke(Object o) {
         switch (tag){
             case 0: {
                 RoomRawQuery inputQuery = (RoomRawQuery) source;
-                androidx.sqlite.SQLiteStatement b = ((androidx.sqlite.SQLiteConnection) o).prepare(inputQuery.a);
-                inputQuery.b.h(b);
+                androidx.sqlite.SQLiteStatement b = ((androidx.sqlite.SQLiteConnection) o).prepare(inputQuery.getSql());
+                inputQuery.getBindingFunction().invoke(b);
                 try {
                     int n2 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(b, "key");
                     int n3 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(b, "data");
@@ -64,7 +64,7 @@ public final class NoteCountQuery implements kotlin.jvm.functions.Function1 {
                     // A null filename takes its own branch rather than being passed as text.
                     if (string == null)
                     {
-                        b.m(1);
+                        b.bindNull(1);
                     }
                     else
                     {

@@ -16,7 +16,7 @@ public final class RepoQuery implements kotlin.jvm.functions.Function1 {
    }
 
    @Override
-   public final Object h(Object o) {
+   public final Object invoke(Object o) {
       switch (queryType) {
          case 0: {
             androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) o).prepare("SELECT COUNT(id) FROM bibtexmodel");

@@ -14,30 +14,30 @@ public final class SearchBinder implements kotlin.jvm.functions.Function1 {
    }
 
    @Override
-   public final Object h(Object o) {
+   public final Object invoke(Object o) {
       androidx.sqlite.SQLiteStatement statement = (androidx.sqlite.SQLiteStatement) o;
       String search = this.query;
       // the same search text is bound to all four LIKE placeholders
       if (search == null) {
-         statement.m(1);
+         statement.bindNull(1);
       } else {
          statement.bindText(1, search);
       }
 
       if (search == null) {
-         statement.m(2);
+         statement.bindNull(2);
       } else {
          statement.bindText(2, search);
       }
 
       if (search == null) {
-         statement.m(3);
+         statement.bindNull(3);
       } else {
          statement.bindText(3, search);
       }
 
       if (search == null) {
-         statement.m(4);
+         statement.bindNull(4);
       } else {
          statement.bindText(4, search);
       }

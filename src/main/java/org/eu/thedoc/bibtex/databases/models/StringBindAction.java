@@ -17,25 +17,25 @@ public final class StringBindAction implements kotlin.jvm.functions.Function1 {
 
     // The key is bound to the first three placeholders, the data to the fourth.
     @Override
-    public Object h(Object obj) {
+    public Object invoke(Object obj) {
         androidx.sqlite.SQLiteStatement b = (androidx.sqlite.SQLiteStatement) obj;
         if(key == null) {
-            b.m(1);
+            b.bindNull(1);
         }else{
             b.bindText(1, key);
         }
         if(key == null) {
-            b.m(2);
+            b.bindNull(2);
         }else{
             b.bindText(2, key);
         }
         if(key == null) {
-            b.m(3);
+            b.bindNull(3);
         }else{
             b.bindText(3, key);
         }
         if(data == null) {
-            b.m(4);
+            b.bindNull(4);
         }else{
             b.bindText(4, data);
         }

@@ -16,7 +16,7 @@ public final class StyleListQuery implements kotlin.jvm.functions.Function1 {
    }
 
    @Override
-   public final Object h(Object o) {
+   public final Object invoke(Object o) {
       androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) o;
       RoomRawQuery holder = queryHolder;
       androidx.sqlite.SQLiteStatement statement = connection.prepare(holder.a);

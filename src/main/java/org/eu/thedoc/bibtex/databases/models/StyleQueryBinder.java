@@ -14,24 +14,24 @@ public final class StyleQueryBinder
     }
 
     @Override
-    public final Object h(Object o) {
+    public final Object invoke(Object o) {
         final androidx.sqlite.SQLiteStatement _stmt = (androidx.sqlite.SQLiteStatement) o;
         String value1 = query;
         if (value1 == null) {
             // A null query binds NULL to all three, and LIKE NULL matches no row.
-            _stmt.m(1);
+            _stmt.bindNull(1);
         } else {
             _stmt.bindText(1, value1);
         }
         String value2 = query;
         if (value2 == null) {
-            _stmt.m(2);
+            _stmt.bindNull(2);
         } else {
             _stmt.bindText(2, value2);
         }
         String value3 = query;
         if (value3 == null) {
-            _stmt.m(3);
+            _stmt.bindNull(3);
         } else {
             _stmt.bindText(3, value3);
         }

@@ -12,10 +12,10 @@ public final class ThemeListWriteAction implements kotlin.jvm.functions.Function
     }
 
     @Override
-    public Object h(Object o) {
+    public Object invoke(Object o) {
         final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
         // The whole list goes to insertAdapter in one call on the given database.
-        return owner.insertAdapter.S0(db, items);
+        return owner.insertAdapter.insertAndReturnIdsList(db, items);
     }
 
 }

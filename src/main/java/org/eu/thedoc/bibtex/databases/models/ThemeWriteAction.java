@@ -22,20 +22,20 @@ public final class ThemeWriteAction implements kotlin.jvm.functions.Function1 {
      * throw.
      */
     @Override
-    public Object h(Object o) {
+    public Object invoke(Object o) {
         switch (tag){
             case 0:{
                 BibTexStyleDao_Impl dao_impl = (BibTexStyleDao_Impl) dao;
                 ThemeModel value = (ThemeModel) this.value;
                 final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
-                return dao_impl.insertAdapter.Q0(db, value);
+                return dao_impl.insertAdapter.insertAndReturnId(db, value);
 
             }
             default:{
                 ButtonModelDaoImpl dao_impl = (ButtonModelDaoImpl) dao;
                 List value = (List) this.value;
                 final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
-                return dao_impl.deleteAdapter.O0(db, value);
+                return dao_impl.deleteAdapter.handleMultiple(db, value);
 
             }
         }

@@ -19,6 +19,6 @@ public final class BatchInsertAction implements kotlin.jvm.functions.Function1 {
     public final Object h(Object _connection) {
         androidx.sqlite.SQLiteConnection _connection2 = (androidx.sqlite.SQLiteConnection) _connection;
 
-        return dao.updateAdapter.insertCollectionIds(_connection2, items);
+        return dao.updateAdapter.insertAndReturnIdsList(_connection2, items);
     }
 }

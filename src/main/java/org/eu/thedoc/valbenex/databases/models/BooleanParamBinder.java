@@ -12,13 +12,13 @@ public final class BooleanParamBinder
 	}
 
 	@Override
-	public final Object h(Object p0) {
+	public final Object invoke(Object p0) {
 		androidx.sqlite.SQLiteStatement statement = (androidx.sqlite.SQLiteStatement)p0;
 		int i = 1;
 		boolean flag = value;
 		// true binds as 1 and false as 0, always at parameter 1.
 		long val = (long)(flag ? 1 : 0);
-		statement.k(i, val);
+		statement.bindLong(i, val);
 		return Unit.INSTANCE;
 	}
 }

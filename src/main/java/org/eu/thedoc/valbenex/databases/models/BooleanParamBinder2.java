@@ -13,7 +13,7 @@ public final class BooleanParamBinder2 implements kotlin.jvm.functions.Function1
     public final Object h(Object obj) {
         androidx.sqlite.SQLiteStatement stmt = (androidx.sqlite.SQLiteStatement) obj;
         // The flag is bound to placeholder 1 as 1 or 0, because SQLite has no boolean type.
-        stmt.k(1, enabled ? 1 : 0);
+        stmt.bindLong(1, enabled ? 1 : 0);
         return Unit.INSTANCE;
     }
 }

@@ -14,9 +14,9 @@ public final class BulkInsertTransaction implements Function1 {
 	}
 
 	@Override
-	public Object call(Object db) {
+	public Object invoke(Object db) {
 		// Inserts every item through the owner's insert adapter on the connection passed in. The
 		// list is kept as given, not copied.
-		return owner.insertAdapter.insertCollectionIds((SQLiteConnection) db, items);
+		return owner.insertAdapter.insertAndReturnIdsList((SQLiteConnection) db, items);
 	}
 }

@@ -14,9 +14,9 @@ public final class BulkUpdateTransaction implements Function1 {
 	}
 
 	@Override
-	public Object call(Object db) {
+	public Object invoke(Object db) {
 		// Passes the list to the owner's deletionAdapter on the connection passed in and returns
 		// its count. The list is kept as given.
-		return owner.deletionAdapter.insertAllCount((SQLiteConnection) db, items);
+		return owner.deletionAdapter.handleMultiple((SQLiteConnection) db, items);
 	}
 }

@@ -9,7 +9,6 @@ import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
 import androidx.paging.PagingSource;
 import androidx.room.paging.LimitOffsetPagingSource;
 import androidx.room.RoomDatabase;
-import storage.EmptyBinder;
 import androidx.room.RoomRawQuery;
 
 public final class ButtonModelDaoImpl implements ButtonDao {
@@ -26,20 +25,20 @@ public final class ButtonModelDaoImpl implements ButtonDao {
 
 	@Override
 	public PagingSource<Integer, ButtonModel> getPagingFactory() {
-		final EmptyBinder _binder = new EmptyBinder();
+		final kotlin.jvm.functions.Function1<androidx.sqlite.SQLiteStatement, kotlin.Unit> _binder = (kotlin.jvm.functions.Function1<androidx.sqlite.SQLiteStatement, kotlin.Unit>) _it -> kotlin.Unit.INSTANCE;
 		// The query has no arguments, so an empty binder is enough; pages are cut from this SELECT
 		// * by the paging source.
 		final RoomRawQuery _statement = new RoomRawQuery("SELECT * FROM buttonmodel", _binder);
 		final String[] _tables = {"buttonmodel"};
 		return new LimitOffsetPagingSource<ButtonModel>(_statement, database, _tables) {
 			@Override
-			public Object queryItems(
+			public Object convertRows(
 					RoomRawQuery query,
 					int itemCount,
 					Continuation<? super List<? extends ButtonModel>> continuation) {
 				// Each page is read by ModelListQuery with kind 0, the ButtonModel branch, which
 				// finds columns by name, so the column order of SELECT * does not matter.
-				return DBUtil.executeSuspending(continuation, new ModelListQuery(query, 0), ButtonModelDaoImpl.this.database, true, true);
+				return DBUtil.performSuspending(ButtonModelDaoImpl.this.database, true, true, new ModelListQuery(query, 0), continuation);
 			}
 		};
 	}

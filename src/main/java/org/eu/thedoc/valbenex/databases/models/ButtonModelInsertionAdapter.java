@@ -3,53 +3,51 @@ package org.eu.thedoc.valbenex.databases.models;
 /**
  * Binds ButtonModel fields at positions 1 to 6, in the order of the column list in i0.
  */
-public final class ButtonModelInsertionAdapter extends mb.h_2 {
+public final class ButtonModelInsertionAdapter extends androidx.room.EntityInsertAdapter {
   @Override
-  public void f0(
+  protected void bind(
       final androidx.sqlite.SQLiteStatement statement, final Object entity) {
     {org.eu.thedoc.valbenex.databases.models.ButtonModel _cast = (org.eu.thedoc.valbenex.databases.models.ButtonModel) entity;
     String tmpTitle = _cast.title;
     if (tmpTitle == null) {
-      statement.m(1);
+      statement.bindNull(1);
     } else {
       statement.bindText(1, tmpTitle);
     }
     String tmpIconPath = _cast.iconPath;
     if (tmpIconPath == null) {
-      statement.m(2);
+      statement.bindNull(2);
     } else {
       statement.bindText(2, tmpIconPath);
     }
     String tmpSubtitle = _cast.subtitle;
     if (tmpSubtitle == null) {
-      statement.m(3);
+      statement.bindNull(3);
     } else {
       statement.bindText(3, tmpSubtitle);
     }
     String tmpHint = _cast.hint;
     if (tmpHint == null) {
-      statement.m(4);
+      statement.bindNull(4);
     } else {
       statement.bindText(4, tmpHint);
     }
     String tmpType = _cast.type;
     if (tmpType == null) {
-      statement.m(5);
+      statement.bindNull(5);
     } else {
       statement.bindText(5, tmpType);
     }
-    statement.k(6, _cast.getId());
+    statement.bindLong(6, _cast.getId());
   }}
 
   @Override
-  public String i0(
-      ) {
+  protected String createQuery() {
     // INSERT OR REPLACE overwrites any row with a conflicting key. nullif turns an id of 0 into
     // NULL, and any other id is written as given.
     return "INSERT OR REPLACE INTO `ButtonModel` (`name`,`drawable`,`styleStart`,`styleEnd`,`action`,`id`) VALUES (?,?,?,?,?,nullif(?, 0))";
   }
 
   public ButtonModelInsertionAdapter(int kind) {
-    super(kind);
   }
 }

@@ -7,7 +7,7 @@ public final class ClearNoteContentCallable implements kotlin.jvm.functions.Func
     this.noteId = l;
   }
   @Override
-  public Object h(final Object o) {
+  public Object invoke(final Object o) {
     final androidx.sqlite.SQLiteConnection _db = (androidx.sqlite.SQLiteConnection) o;
     // content becomes an empty string, not NULL. An id with no matching row updates nothing. This
     // always returns null.
@@ -18,7 +18,7 @@ public final class ClearNoteContentCallable implements kotlin.jvm.functions.Func
       final String _tmpContent = "";
       _stmt.bindText(_argIndex, _tmpContent);
       _argIndex = 2;
-      _stmt.k(_argIndex, noteId);
+      _stmt.bindLong(_argIndex, noteId);
       _stmt.step();
     } finally {
       _stmt.close();

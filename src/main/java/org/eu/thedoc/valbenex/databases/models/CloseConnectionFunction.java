@@ -14,7 +14,7 @@ public final class CloseConnectionFunction implements kotlin.jvm.functions.Funct
    * call always returns Unit.
    */
   @Override
-  public final Object h(final Object _connection) {
+  public final Object invoke(final Object _connection) {
     final androidx.sqlite.SQLiteStatement _stmt = (androidx.sqlite.SQLiteStatement) _connection;
     this.$_db.b.h(_stmt);
     return Unit.INSTANCE;

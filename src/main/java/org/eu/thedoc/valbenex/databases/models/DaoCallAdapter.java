@@ -24,13 +24,13 @@ public final class DaoCallAdapter implements Function1 {
         }
 
         @Override
-        public final Object call(Object obj) {
+        public final Object invoke(Object obj) {
             switch (this.kind) {
                 case 0:
                     SyncModelDaoImpl syncModelDaoImpl = (SyncModelDaoImpl) this.dao;
                     List list = (List) this.argument;
                     SQLiteConnection sqlDatabase = (SQLiteConnection) obj;
-                    return syncModelDaoImpl.deletionAdapter.insertAllCount(sqlDatabase, list);
+                    return syncModelDaoImpl.deletionAdapter.handleMultiple(sqlDatabase, list);
                 default:
                     SavedSearchDaoImpl savedSearchDaoImpl = (SavedSearchDaoImpl) this.dao;
                     SortableItemModel savedSearchModel = (SortableItemModel) this.argument;

@@ -24,9 +24,9 @@ public final class DaoDispatchAction implements kotlin.jvm.functions.Function1 {
     public final Object h(Object obj) {
         switch (this.kind) {
             case 0:
-                return ((NotificationModelDaoImpl) this.dao).__deleteAdapterOfListItemModelAsBaseModel.O0((androidx.sqlite.SQLiteConnection) obj, (List) this.argument);
+                return ((NotificationModelDaoImpl) this.dao).__deleteAdapterOfListItemModelAsBaseModel.handleMultiple((androidx.sqlite.SQLiteConnection) obj, (List) this.argument);
             default:
-                return ((YamlAttributeDaoImpl) this.dao).__deletionAdapterOfYamlAttributeModelAsBaseYamlModel.prepare((androidx.sqlite.SQLiteConnection) obj, (YamlAttributeModel) this.argument);
+                return ((YamlAttributeDaoImpl) this.dao).__deletionAdapterOfYamlAttributeModelAsBaseYamlModel.handle((androidx.sqlite.SQLiteConnection) obj, (YamlAttributeModel) this.argument);
         }
     }
 }

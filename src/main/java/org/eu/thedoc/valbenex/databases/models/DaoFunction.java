@@ -21,7 +21,7 @@ public final class DaoFunction implements kotlin.jvm.functions.Function1 {
   }
 
   @Override
-  public final Object h(final Object _connection) {
+  public final Object invoke(final Object _connection) {
     // 0 expects a NoteDraftDao and a List for its deleteAdapter. Any other value casts to
     // StorageDaoImpl and inserts a single StorageModel, so both fields must match the chosen
     // variant.
@@ -30,7 +30,7 @@ public final class DaoFunction implements kotlin.jvm.functions.Function1 {
           NoteDraftDao this$0 = (NoteDraftDao) $capturedFromClass;
           final List _list = (List) $loadVersion;
           final androidx.sqlite.SQLiteConnection _connection_1 = (androidx.sqlite.SQLiteConnection) _connection;
-          return this$0.deleteAdapter.O0(_connection_1, _list);
+          return this$0.deleteAdapter.handleMultiple(_connection_1, _list);
       }
       default: {
           StorageDaoImpl this$0 = (StorageDaoImpl) $capturedFromClass;

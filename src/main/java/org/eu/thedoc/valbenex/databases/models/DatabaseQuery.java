@@ -29,7 +29,7 @@ public final class DatabaseQuery implements kotlin.jvm.functions.Function1 {
                     // A null filename takes its own branch. In SQL, = NULL is never true, so it
                     // matches no row and the method returns null.
                     if (relativeFilename == null) {
-                        statement.m(1);
+                        statement.bindNull(1);
                     } else {
                         statement.bindText(1, relativeFilename);
                     }
@@ -57,34 +57,34 @@ public final class DatabaseQuery implements kotlin.jvm.functions.Function1 {
                     // Only the first row is read, and no row at all gives null.
                     if (statement.step()) {
                         Note noteRecord = new Note();
-                        noteRecord.rowId = (long) statement.getLong(idIndex);
+                        noteRecord.id = (long) statement.getLong(idIndex);
                         noteRecord.uid = statement.isNull(uidIndex) ? null : statement.getText(uidIndex);
-                        noteRecord.lastModified = statement.getLong(dateIndex);
+                        noteRecord.date = statement.getLong(dateIndex);
                         // Columns map by the names shown: URI fills subtitle, source fills
                         // summary, wordcount fills timestamp, modified_date fills revision and
                         // accessed_date fills length.
-                        noteRecord.subtitle = statement.isNull(uriIndex) ? null : statement.getText(uriIndex);
+                        noteRecord.uri = statement.isNull(uriIndex) ? null : statement.getText(uriIndex);
                         noteRecord.title = statement.isNull(titleIndex) ? null : statement.getText(titleIndex);
                         noteRecord.tags = statement.isNull(tagsIndex) ? null : statement.getText(tagsIndex);
-                        noteRecord.authors = statement.isNull(authorIndex) ? null : statement.getText(authorIndex);
-                        noteRecord.summary = statement.isNull(sourceIndex) ? null : statement.getText(sourceIndex);
-                        noteRecord.timestamp = statement.isNull(wordcountIndex) ? null : Long.valueOf(statement.getLong(wordcountIndex));
+                        noteRecord.author = statement.isNull(authorIndex) ? null : statement.getText(authorIndex);
+                        noteRecord.source = statement.isNull(sourceIndex) ? null : statement.getText(sourceIndex);
+                        noteRecord.wordcount = statement.isNull(wordcountIndex) ? null : Long.valueOf(statement.getLong(wordcountIndex));
                         noteRecord.content = statement.isNull(contentIndex) ? null : statement.getText(contentIndex);
-                        noteRecord.revision = statement.isNull(modifiedDateIndex) ? null : statement.getText(modifiedDateIndex);
-                        noteRecord.length = statement.getLong(accessedDateIndex);
-                        noteRecord.fileName = statement.isNull(origFilenameIndex) ? null : statement.getText(origFilenameIndex);
-                        noteRecord.filePath = statement.isNull(relativeFilenameIndex) ? null : statement.getText(relativeFilenameIndex);
-                        noteRecord.folder = statement.isNull(subfolderIndex) ? null : statement.getText(subfolderIndex);
-                        noteRecord.tagList = StringListJsonConverter.fromString(statement.isNull(backlinksIndex) ? null : statement.getText(backlinksIndex));
+                        noteRecord.modifiedDate = statement.isNull(modifiedDateIndex) ? null : statement.getText(modifiedDateIndex);
+                        noteRecord.accessedDate = statement.getLong(accessedDateIndex);
+                        noteRecord.origFilename = statement.isNull(origFilenameIndex) ? null : statement.getText(origFilenameIndex);
+                        noteRecord.relativeFilename = statement.isNull(relativeFilenameIndex) ? null : statement.getText(relativeFilenameIndex);
+                        noteRecord.subfolder = statement.isNull(subfolderIndex) ? null : statement.getText(subfolderIndex);
+                        noteRecord.backlinks = StringListJsonConverter.fromString(statement.isNull(backlinksIndex) ? null : statement.getText(backlinksIndex));
                         // The long is cast to int, so values outside int range wrap.
-                        noteRecord.priority = statement.isNull(accessedIndex) ? null : Integer.valueOf((int) statement.getLong(accessedIndex));
+                        noteRecord.accessed = statement.isNull(accessedIndex) ? null : Integer.valueOf((int) statement.getLong(accessedIndex));
                         Integer num = null;
                         if (!statement.isNull(bookmarkIndex)) {
                             num = Integer.valueOf((int) statement.getLong(bookmarkIndex));
                         }
                         // A null bookmark leaves pinned null rather than false, and any nonzero
                         // value counts as true.
-                        noteRecord.pinned = num == null ? null : Boolean.valueOf(num.intValue() != 0);
+                        noteRecord.bookmark = num == null ? null : Boolean.valueOf(num.intValue() != 0);
                         if (!statement.isNull(typeIndex)) {
                             noteType = statement.getText(typeIndex);
                         }
@@ -92,7 +92,7 @@ public final class DatabaseQuery implements kotlin.jvm.functions.Function1 {
                         // to setNoteType.
                         noteRecord.setNoteType(noteType);
                         // A nonzero encrypted value sets local.
-                        noteRecord.local = ((int) statement.getLong(encryptedIndex)) != 0;
+                        noteRecord.encrypted = ((int) statement.getLong(encryptedIndex)) != 0;
                         return noteRecord;
                     }
                     return null;
@@ -104,9 +104,9 @@ public final class DatabaseQuery implements kotlin.jvm.functions.Function1 {
             // row is read.
             default: {
                 androidx.room.RoomRawQuery query = (androidx.room.RoomRawQuery) this.argument;
-                String sql = query.a;
+                String sql = query.getSql();
                 androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) obj).prepare(sql);
-                query.b.h(statement);
+                query.getBindingFunction().invoke(statement);
                 try {
                     int titleIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
                     int labelIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "label");

@@ -5,7 +5,7 @@ package org.eu.thedoc.valbenex.databases.models;
  */
 public final class DateSyncClearQuery implements kotlin.jvm.functions.Function1 {
 	@Override
-	public final Object h(Object object) {
+	public final Object invoke(Object object) {
 		androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) object;
 		final String sql = "DELETE FROM datesyncmodel";
 		final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(sql);

@@ -1,15 +1,14 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import serial.AbstractCodec;
 import androidx.sqlite.SQLiteStatement;
 
 /**
  * Writes one DateSyncModel. INSERT OR REPLACE lets the same call insert or overwrite.
  */
-public final class DateSyncInsertAdapter extends AbstractCodec {
+public final class DateSyncInsertAdapter extends androidx.room.EntityInsertAdapter {
 
     @Override
-    public final void bindArgs(SQLiteStatement stmt, Object entity) {
+    protected void bind(SQLiteStatement stmt, Object entity) {
         final TagModel _entity = (TagModel) entity;
         // The binding order must match the column list: id, filepath, clientLastDate,
         // serverLastDate.
@@ -19,20 +18,19 @@ public final class DateSyncInsertAdapter extends AbstractCodec {
         if (_tmpFilepath == null) {
             stmt.bindNull(2);
         } else {
-            stmt.bindString(2, _tmpFilepath);
+            stmt.bindText(2, _tmpFilepath);
         }
         stmt.bindLong(3, _entity.clientLastDate);
         stmt.bindLong(4, _entity.serverLastDate);
     }
 
     @Override
-    public final String getSql() {
+    protected String createQuery() {
         // nullif sends an id of 0 as NULL rather than the value 0.
         return "INSERT OR REPLACE INTO `DateSyncModel` (`id`,`filepath`,`clientLastDate`,`serverLastDate`) VALUES (nullif(?, 0),?,?,?)";
     }
 
     public DateSyncInsertAdapter(int i) {
-        super(i);
     }
 
 }

@@ -14,8 +14,8 @@ import androidx.sqlite.SQLiteStatement;
 public final class DateSyncQuery implements Function1 {
 
     @Override
-    public Object apply(Object db) {
-        SQLiteStatement _stmt = ((SQLiteConnection) db).compileStatement("SELECT * from datesyncmodel");
+    public Object invoke(Object db) {
+        SQLiteStatement _stmt = ((SQLiteConnection) db).prepare("SELECT * from datesyncmodel");
 
         try {
             // Columns are resolved by name, so the table's column order does not matter. A missing
@@ -37,7 +37,7 @@ public final class DateSyncQuery implements Function1 {
                 if (_stmt.isNull(_cursorIndexOfFilepath)) {
                     _tmpFilepath = null;
                 } else {
-                    _tmpFilepath = _stmt.getString(_cursorIndexOfFilepath);
+                    _tmpFilepath = _stmt.getText(_cursorIndexOfFilepath);
                 }
                 _item.filepath = _tmpFilepath;
                 final long _tmpClientLastDate;

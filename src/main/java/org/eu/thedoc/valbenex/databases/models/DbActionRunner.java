@@ -24,7 +24,7 @@ public final class DbActionRunner implements kotlin.jvm.functions.Function1 {
 	}
 	
 	@Override
-	public final Object h(Object object) {
+	public final Object invoke(Object object) {
 		switch (mode) {
 			case 0: {
 				SyncModelDaoImpl syncModelDaoImpl;
@@ -32,7 +32,7 @@ public final class DbActionRunner implements kotlin.jvm.functions.Function1 {
 				TagModel tagModel;
 				tagModel = (TagModel) second;
 				androidx.sqlite.SQLiteConnection database = (androidx.sqlite.SQLiteConnection) object;
-				return syncModelDaoImpl.insertionAdapter.Q0(database, tagModel);
+				return syncModelDaoImpl.insertionAdapter.insertAndReturnId(database, tagModel);
 			}
 			default: {
 				String query;
@@ -42,7 +42,7 @@ public final class DbActionRunner implements kotlin.jvm.functions.Function1 {
 				androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) object;
 				final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(query);
 				try {
-					sql.b.h(_stmt);
+					sql.getBindingFunction().invoke(_stmt);
 					// Only the first row is mapped. Further rows are ignored, and no row at all
 					// gives null.
 					if (_stmt.step()) {

@@ -16,6 +16,6 @@ public final class DeleteItemsAction implements kotlin.jvm.functions.Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object h(Object obj) {
-        return this.dao.__insertionAdapterOfButtonModelAsBaseModel.S0((androidx.sqlite.SQLiteConnection) obj, this.items);
+        return this.dao.__insertionAdapterOfButtonModelAsBaseModel.insertAndReturnIdsList((androidx.sqlite.SQLiteConnection) obj, this.items);
     }
 }

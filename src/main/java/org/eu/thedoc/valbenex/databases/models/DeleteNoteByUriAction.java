@@ -18,7 +18,7 @@ public final class DeleteNoteByUriAction implements kotlin.jvm.functions.Functio
             String uri = this.uri;
             // URI == NULL never matches, so a null uri deletes nothing.
             if (uri == null) {
-                statement.m(1);
+                statement.bindNull(1);
             } else {
                 statement.bindText(1, uri);
             }

@@ -6,7 +6,7 @@ package org.eu.thedoc.valbenex.databases.models;
 public final class DeleteNoteDraftsTransaction
 		implements kotlin.jvm.functions.Function1 {
 	@Override
-	public final Object h(Object p0) {
+	public final Object invoke(Object p0) {
 		try {
 			androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection)p0).prepare("DELETE FROM NoteDraftModel");
 			try {

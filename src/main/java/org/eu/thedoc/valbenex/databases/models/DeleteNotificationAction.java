@@ -17,7 +17,7 @@ public final class DeleteNotificationAction implements kotlin.jvm.functions.Func
         // The int is widened to long for the bind.
         long id = this.notificationId;
         try {
-            statement.k(1, id);
+            statement.bindLong(1, id);
             statement.step();
             return androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(connection);
         } finally {

@@ -21,25 +21,25 @@ public final class FileKeyUpdateTransaction
 	 * follow that order. lastModified is always bound, never null.
 	 */
 	@Override
-	public final Object h(Object p0) {
+	public final Object invoke(Object p0) {
 		androidx.sqlite.SQLiteStatement statement = (androidx.sqlite.SQLiteStatement)p0;
 		int i = 1;
 		String uid2 = uid;
 		if (uid2 == null) {
-            statement.m(i);
+            statement.bindNull(i);
 		} else {
 			statement.bindText(i, uid2);
 		}
 		i = 2;
 		String path2 = path;
 		if (path2 == null) {
-			statement.m(i);
+			statement.bindNull(i);
 		} else {
 			statement.bindText(i, path2);
 		}
 		i = 3;
 		long lastModified2 = lastModified;
-		statement.k(i, lastModified2);
+		statement.bindLong(i, lastModified2);
 		return Unit.INSTANCE;
 	}
 }

@@ -14,10 +14,10 @@ public final class FileListDataSource extends androidx.room.paging.LimitOffsetPa
     }
 
     @Override // androidx.room.paging.LimitOffsetPagingSource
-    public final Object f(androidx.room.RoomRawQuery query, int i, kotlin.coroutines.Continuation<? super List<? extends FileModel>> continuation) {
+    public final Object convertRows(androidx.room.RoomRawQuery query, int i, kotlin.coroutines.Continuation<? super List<? extends FileModel>> continuation) {
         final FileListDataSource returningPagingSourceFactory = this;
         // Each page runs FileListQuery in mode 0 with the query passed in. The int argument is
         // ignored.
-        return androidx.room.util.DBUtil.g(continuation, new FileListQuery(returningPagingSourceFactory, query), returningPagingSourceFactory.dao.database, true, false);
+        return androidx.room.util.DBUtil.performSuspending(returningPagingSourceFactory.dao.database, true, false, new FileListQuery(returningPagingSourceFactory, query), continuation);
     }
 }

@@ -17,13 +17,11 @@ public final class FileModelPagingSource
     }
 
     @Override
-	public final Object f(androidx.room.RoomRawQuery query, int page,
+	public final Object convertRows(androidx.room.RoomRawQuery query, int page,
             kotlin.coroutines.Continuation<? super List<? extends FileModel>> continuation) {
         androidx.room.RoomDatabase database = pagingSourceFactory.database;
         // A fresh query object is built for each load.
         FileModelListQuery listQuery = new FileModelListQuery(this, query);
-        return androidx.room.util.DBUtil.g(continuation,
-                listQuery, database, true,
-                false);
+        return androidx.room.util.DBUtil.performSuspending(database, true, false, listQuery, continuation);
     }
 }

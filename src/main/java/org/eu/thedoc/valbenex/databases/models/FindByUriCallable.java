@@ -14,7 +14,7 @@ public final class FindByUriCallable implements kotlin.jvm.functions.Function1 {
     this.kind = kind;
   }
   @Override
-  public Object h(final Object o) {
+  public Object invoke(final Object o) {
     final androidx.sqlite.SQLiteConnection _db = (androidx.sqlite.SQLiteConnection) o;
     switch (kind) {
       
@@ -29,7 +29,7 @@ public final class FindByUriCallable implements kotlin.jvm.functions.Function1 {
         try {
           int _argIndex = 1;
           if (uri == null) {
-            _stmt.m(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
             _stmt.bindText(_argIndex, uri);
           }
@@ -64,7 +64,7 @@ public final class FindByUriCallable implements kotlin.jvm.functions.Function1 {
             _result = new org.eu.thedoc.valbenex.databases.models.Note();
             final long _tmpRowId;
             _tmpRowId = _stmt.getLong(_cursorIndexOfId);
-            _result.rowId = _tmpRowId;
+            _result.id = _tmpRowId;
             final String _tmpTitle;
             if (_stmt.isNull(_cursorIndexOfTitle)) {
               _tmpTitle = null;
@@ -74,7 +74,7 @@ public final class FindByUriCallable implements kotlin.jvm.functions.Function1 {
             _result.title = _tmpTitle;
             final long _tmpLastModified;
             _tmpLastModified = _stmt.getLong(_cursorIndexOfLastModified);
-            _result.lastModified = _tmpLastModified;
+            _result.date = _tmpLastModified;
             final String _tmpUid;
             if (_stmt.isNull(_cursorIndexOfUid)) {
               _tmpUid = null;
@@ -88,7 +88,7 @@ public final class FindByUriCallable implements kotlin.jvm.functions.Function1 {
             } else {
               _tmpSubtitle = _stmt.getText(_cursorIndexOfSubtitle);
             }
-            _result.subtitle = _tmpSubtitle;
+            _result.uri = _tmpSubtitle;
             final String _tmpTags;
             if (_stmt.isNull(_cursorIndexOfTags)) {
               _tmpTags = null;
@@ -102,21 +102,21 @@ public final class FindByUriCallable implements kotlin.jvm.functions.Function1 {
             } else {
               _tmpAuthors = _stmt.getText(_cursorIndexOfAuthors);
             }
-            _result.authors = _tmpAuthors;
+            _result.author = _tmpAuthors;
             final String _tmpSummary;
             if (_stmt.isNull(_cursorIndexOfSummary)) {
               _tmpSummary = null;
             } else {
               _tmpSummary = _stmt.getText(_cursorIndexOfSummary);
             }
-            _result.summary = _tmpSummary;
+            _result.source = _tmpSummary;
             final Long _tmpTimestamp;
             if (_stmt.isNull(_cursorIndexOfTimestamp)) {
               _tmpTimestamp = null;
             } else {
               _tmpTimestamp = _stmt.getLong(_cursorIndexOfTimestamp);
             }
-            _result.timestamp = _tmpTimestamp;
+            _result.wordcount = _tmpTimestamp;
             final String _tmpContent;
             if (_stmt.isNull(_cursorIndexOfContent)) {
               _tmpContent = null;
@@ -130,31 +130,31 @@ public final class FindByUriCallable implements kotlin.jvm.functions.Function1 {
             } else {
               _tmpFileName = _stmt.getText(_cursorIndexOfFileName);
             }
-            _result.fileName = _tmpFileName;
+            _result.origFilename = _tmpFileName;
             final String _tmpRevision;
             if (_stmt.isNull(_cursorIndexOfRevision)) {
               _tmpRevision = null;
             } else {
               _tmpRevision = _stmt.getText(_cursorIndexOfRevision);
             }
-            _result.revision = _tmpRevision;
+            _result.modifiedDate = _tmpRevision;
             final long _tmpLength;
             _tmpLength = _stmt.getLong(_cursorIndexOfLength);
-            _result.length = _tmpLength;
+            _result.accessedDate = _tmpLength;
             final String _tmpFilePath;
             if (_stmt.isNull(_cursorIndexOfFilePath)) {
               _tmpFilePath = null;
             } else {
               _tmpFilePath = _stmt.getText(_cursorIndexOfFilePath);
             }
-            _result.filePath = _tmpFilePath;
+            _result.relativeFilename = _tmpFilePath;
             final String _tmpFolder;
             if (_stmt.isNull(_cursorIndexOfFolder)) {
               _tmpFolder = null;
             } else {
               _tmpFolder = _stmt.getText(_cursorIndexOfFolder);
             }
-            _result.folder = _tmpFolder;
+            _result.subfolder = _tmpFolder;
             final String _tmp;
             if (_stmt.isNull(_cursorIndexOfTagList)) {
               _tmp = null;
@@ -163,7 +163,7 @@ public final class FindByUriCallable implements kotlin.jvm.functions.Function1 {
             }
             // The backlinks text is converted by StringListJsonConverter, and a NULL column
             // reaches the converter as null.
-            _result.tagList = org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter.toStringList(_tmp);
+            _result.backlinks = org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter.toStringList(_tmp);
             final Integer _tmpPriority;
             if (_stmt.isNull(_cursorIndexOfPriority)) {
               _tmpPriority = null;
@@ -172,7 +172,7 @@ public final class FindByUriCallable implements kotlin.jvm.functions.Function1 {
               // must fit in an int.
               _tmpPriority = (int)(_stmt.getLong(_cursorIndexOfPriority));
             }
-            _result.priority = _tmpPriority;
+            _result.accessed = _tmpPriority;
             final Integer _tmp_1;
             if (_stmt.isNull(_cursorIndexOfPinned)) {
               _tmp_1 = null;
@@ -181,14 +181,14 @@ public final class FindByUriCallable implements kotlin.jvm.functions.Function1 {
             }
             // pinned has three states: a NULL column stays null, 0 becomes false, and any other
             // number becomes true.
-            _result.pinned = _tmp_1 == null ? null : _tmp_1 != 0;
+            _result.bookmark = _tmp_1 == null ? null : _tmp_1 != 0;
             final boolean _tmpLocal;
             final int _tmp_2;
             // encrypted has no null check and becomes local as a plain boolean, where any nonzero
             // value means true.
             _tmp_2 = (int)(_stmt.getLong(_cursorIndexOfLocal));
             _tmpLocal = _tmp_2 != 0;
-            _result.local = _tmpLocal;
+            _result.encrypted = _tmpLocal;
             final String _tmpNoteType;
             if (_stmt.isNull(_cursorIndexOfNoteType)) {
               _tmpNoteType = null;
@@ -214,7 +214,7 @@ public final class FindByUriCallable implements kotlin.jvm.functions.Function1 {
         try {
           int _argIndex = 1;
           if (uri == null) {
-            _stmt.m(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
             _stmt.bindText(_argIndex, uri);
           }

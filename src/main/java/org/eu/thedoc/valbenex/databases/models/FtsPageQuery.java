@@ -10,7 +10,7 @@ public final class FtsPageQuery implements kotlin.jvm.functions.Function1 {
     }
 
     @Override
-    public final Object h(Object object) {
+    public final Object invoke(Object object) {
         try {
             int offset = this.offset;
             androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) object;
@@ -18,8 +18,8 @@ public final class FtsPageQuery implements kotlin.jvm.functions.Function1 {
             // 1500 rows, so offset 3000 yields rows 3001 to 4500.
             androidx.sqlite.SQLiteStatement statement = connection.prepare("SELECT modified_date, relative_filename FROM notemodel_fts ORDER BY docid LIMIT ? OFFSET ?");
             try {
-                statement.k(1, 1500);
-                statement.k(2, offset);
+                statement.bindLong(1, 1500);
+                statement.bindLong(2, offset);
                 ArrayList arrayList = new ArrayList();
                 while (statement.step()) {
                     // Column 0 (modified_date) goes into second and column 1 (relative_filename)

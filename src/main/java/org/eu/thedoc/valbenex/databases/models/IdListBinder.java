@@ -14,7 +14,7 @@ public final class IdListBinder implements Function1 {
     public final List<Long> ids;
 
     @Override
-    public Object apply(Object db) {
+    public Object invoke(Object db) {
         final SQLiteStatement sqliteStatement = (SQLiteStatement) db;
         int _argIndex = 1;
         final List<Long> _tmpIds = this.ids;

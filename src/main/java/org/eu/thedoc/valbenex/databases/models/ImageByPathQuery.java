@@ -16,7 +16,7 @@ public final class ImageByPathQuery implements Function1 {
     public final String path;
 
     @Override
-    public Object apply(Object db) {
+    public Object invoke(Object db) {
         final SQLiteConnection sqliteDb = (SQLiteConnection) db;
         // LIMIT 1 means that if several rows share a path, only the first one the database yields
         // is mapped.
@@ -28,7 +28,7 @@ public final class ImageByPathQuery implements Function1 {
             if (_tmpPath == null) {
                 _stmt.bindNull(1);
             } else {
-                _stmt.bindString(1, _tmpPath);
+                _stmt.bindText(1, _tmpPath);
             }
             // Columns are found by name, so their order in the table does not matter. A missing
             // column throws before any row is read.
@@ -49,21 +49,21 @@ public final class ImageByPathQuery implements Function1 {
                 if (_stmt.isNull(_cursorIndexOfMimeType)) {
                     _tmpMimeType = null;
                 } else {
-                    _tmpMimeType = _stmt.getString(_cursorIndexOfMimeType);
+                    _tmpMimeType = _stmt.getText(_cursorIndexOfMimeType);
                 }
                 _item_1.name = _tmpMimeType;
                 final String _tmpType;
                 if (_stmt.isNull(_cursorIndexOfType)) {
                     _tmpType = null;
                 } else {
-                    _tmpType = _stmt.getString(_cursorIndexOfType);
+                    _tmpType = _stmt.getText(_cursorIndexOfType);
                 }
                 _item_1.type = _tmpType;
                 final String _tmpUid;
                 if (_stmt.isNull(_cursorIndexOfUid)) {
                     _tmpUid = null;
                 } else {
-                    _tmpUid = _stmt.getString(_cursorIndexOfUid);
+                    _tmpUid = _stmt.getText(_cursorIndexOfUid);
                 }
                 _item_1.path = _tmpUid;
                 // lastModified and size are primitive longs and are read without a null check.
@@ -73,7 +73,7 @@ public final class ImageByPathQuery implements Function1 {
                 if (_stmt.isNull(_cursorIndexOfBacklinkIds)) {
                     _tmp = null;
                 } else {
-                    _tmp = _stmt.getString(_cursorIndexOfBacklinkIds);
+                    _tmp = _stmt.getText(_cursorIndexOfBacklinkIds);
                 }
                 final List<Long> _tmpBacklinkIds;
                 // associatedNotes is stored as JSON text and parsed back into a list of ids.
@@ -83,7 +83,7 @@ public final class ImageByPathQuery implements Function1 {
                 if (_stmt.isNull(_cursorIndexOfUri)) {
                     _tmpUri = null;
                 } else {
-                    _tmpUri = _stmt.getString(_cursorIndexOfUri);
+                    _tmpUri = _stmt.getText(_cursorIndexOfUri);
                 }
                 _item_1.subfolder = _tmpUri;
                 final boolean _tmpEncrypted;

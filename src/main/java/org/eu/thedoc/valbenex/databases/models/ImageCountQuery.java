@@ -10,8 +10,8 @@ import androidx.sqlite.SQLiteStatement;
 public final class ImageCountQuery implements Function1 {
 
     @Override
-    public Object apply(Object db) {
-        SQLiteStatement _stmt = ((SQLiteConnection) db).compileStatement("SELECT COUNT(id) FROM imagemodel");
+    public Object invoke(Object db) {
+        SQLiteStatement _stmt = ((SQLiteConnection) db).prepare("SELECT COUNT(id) FROM imagemodel");
 
         try {
             final int _tmp;

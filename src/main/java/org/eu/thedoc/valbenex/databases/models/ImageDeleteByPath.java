@@ -17,7 +17,7 @@ public final class ImageDeleteByPath implements Function1 {
         }
 
         @Override
-        public final Object call(Object obj) {
+        public final Object invoke(Object obj) {
           try {
             SQLiteConnection sqlDatabase = (SQLiteConnection) obj;
             SQLiteStatement statement = sqlDatabase.compileStatement("DELETE FROM imagemodel WHERE path = (?)");
@@ -27,7 +27,7 @@ public final class ImageDeleteByPath implements Function1 {
                 if (str == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, str);
+                    statement.bindText(1, str);
                 }
                 statement.step();
                 // Runs only after the delete step has finished without throwing, and before the

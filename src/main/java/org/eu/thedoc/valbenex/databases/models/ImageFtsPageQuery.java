@@ -15,11 +15,11 @@ public final class ImageFtsPageQuery implements Function1 {
     public final int offset;
 
     @Override
-    public Object apply(Object db) {
+    public Object invoke(Object db) {
         final int _tmpOffset;
         _tmpOffset = this.offset;
         // ORDER BY docid keeps pages stable between calls, so consecutive offsets do not overlap.
-        final SQLiteStatement sqliteStatement = ((SQLiteConnection) db).compileStatement("SELECT lastModified, path FROM imagemodelfts ORDER BY docid LIMIT ? OFFSET ?");
+        final SQLiteStatement sqliteStatement = ((SQLiteConnection) db).prepare("SELECT lastModified, path FROM imagemodelfts ORDER BY docid LIMIT ? OFFSET ?");
         // The offset counts rows, not pages. An offset of 3000 returns rows 3001 to 4500, and a
         // shorter result means the last page.
         long _tmpLimit = 1500;
@@ -47,7 +47,7 @@ public final class ImageFtsPageQuery implements Function1 {
                 if (sqliteStatement.isNull(1)) {
                     _tmpUid = null;
                 } else {
-                    _tmpUid = sqliteStatement.getString(1);
+                    _tmpUid = sqliteStatement.getText(1);
                 }
                 _item.uid = _tmpUid;
                 _result.add(_item);

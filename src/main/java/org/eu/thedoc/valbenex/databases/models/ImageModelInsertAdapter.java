@@ -1,26 +1,26 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-public final class ImageModelInsertAdapter extends mb.h_2 {
+public final class ImageModelInsertAdapter extends androidx.room.EntityInsertAdapter {
   @java.lang.Override
-  public final void f0(final androidx.sqlite.SQLiteStatement _statement, final Object _entity) {
+  protected void bind(final androidx.sqlite.SQLiteStatement _statement, final Object _entity) {
     final FileModel entity = (FileModel) _entity;
     if (entity.mimeType == null) {
-      _statement.m(1);
+      _statement.bindNull(1);
     } else {
       _statement.bindText(1, entity.mimeType);
     }
     if (entity.type == null) {
-      _statement.m(2);
+      _statement.bindNull(2);
     } else {
       _statement.bindText(2, entity.type);
     }
     if (entity.uid == null) {
-      _statement.m(3);
+      _statement.bindNull(3);
     } else {
       _statement.bindText(3, entity.uid);
     }
-    _statement.k(4, entity.date);
-    _statement.k(5, entity.modifiedDate);
+    _statement.bindLong(4, entity.date);
+    _statement.bindLong(5, entity.modifiedDate);
     final com.google.gson.Gson _tmpConverter= new com.google.gson.Gson();
     final String _tmp_1;
     if (entity.backlinkIds == null) {
@@ -32,29 +32,28 @@ public final class ImageModelInsertAdapter extends mb.h_2 {
       _tmp_1 = _tmpConverter.j(entity.backlinkIds, new IntegerListToken().b);
     }
     if (_tmp_1 == null) {
-      _statement.m(6);
+      _statement.bindNull(6);
     } else {
       _statement.bindText(6, _tmp_1);
     }
     if (entity.uri == null) {
-      _statement.m(7);
+      _statement.bindNull(7);
     } else {
       _statement.bindText(7, entity.uri);
     }
     // Booleans are stored as 1 or 0.
     final int _tmp_2 = entity.encrypted ? 1 : 0;
-    _statement.k(8, _tmp_2);
-    _statement.k(9, entity.getId());
+    _statement.bindLong(8, _tmp_2);
+    _statement.bindLong(9, entity.getId());
   }
 
   @java.lang.Override
-  public final String i0() {
+  protected String createQuery() {
     // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a new id. OR REPLACE overwrites
     // any row with a conflicting key.
     return "INSERT OR REPLACE INTO `ImageModel` (`name`,`type`,`path`,`lastModified`,`size`,`associatedNotes`,`subfolder`,`encrypted`,`id`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))";
   }
 
   public ImageModelInsertAdapter(int variant) {
-    super(variant);
   }
 }

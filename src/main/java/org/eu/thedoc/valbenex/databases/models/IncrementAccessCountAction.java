@@ -15,7 +15,7 @@ public final class IncrementAccessCountAction implements kotlin.jvm.functions.Fu
         // If accessed is NULL, the sum stays NULL. An unknown id changes nothing.
         androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) obj).prepare("UPDATE notemodel SET accessed = accessed + 1 WHERE id = ?");
         try {
-            statement.k(1, this.id);
+            statement.bindLong(1, this.id);
             statement.step();
             return null;
         } finally {

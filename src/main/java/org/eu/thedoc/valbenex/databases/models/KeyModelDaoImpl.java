@@ -11,7 +11,6 @@ import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
 import androidx.paging.PagingSource;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomRawQuery;
-import persistence.ResultSetBinder;
 import androidx.room.RoomDatabase;
 import app.repo.scan.QueryFunction;
 
@@ -68,9 +67,9 @@ public final class KeyModelDaoImpl implements NoteDao {
     public final PagingSource<Integer, NoteKey> getPagingSource() {
         // Pages are ordered by name. The table list must name keymodel for the pages to refresh on
         // change.
-        return new LimitOffsetPagingSource<NoteKey>(new RoomRawQuery("SELECT * FROM keymodel ORDER BY name ASC", new ResultSetBinder()), this.database, new String[]{"keymodel"}) {
+        return new LimitOffsetPagingSource<NoteKey>(new RoomRawQuery("SELECT * FROM keymodel ORDER BY name ASC", (kotlin.jvm.functions.Function1<androidx.sqlite.SQLiteStatement, kotlin.Unit>) _it -> kotlin.Unit.INSTANCE), this.database, new String[]{"keymodel"}) {
             @Override
-            public final Object queryRows(RoomRawQuery rawQuery, int i, Continuation<? super List<? extends NoteKey>> continuation) {
+            public final Object convertRows(RoomRawQuery rawQuery, int i, Continuation<? super List<? extends NoteKey>> continuation) {
                 // Each page is mapped by KeyModelListQuery kind 0, which reads the columns name,
                 // mMetaState, mKeycode and id.
                 return DBUtil.executeSuspend(continuation, new KeyModelListQuery(rawQuery, 0), KeyModelDaoImpl.this.database, true, false);

@@ -1,18 +1,17 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import serial.AbstractCodec;
 import androidx.sqlite.SQLiteStatement;
 
-public final class KeyModelInsert extends AbstractCodec {
+public final class KeyModelInsert extends androidx.room.EntityInsertAdapter {
     @Override
-    public final void bindArgs(SQLiteStatement sqlStatement, Object obj) {
+    protected void bind(SQLiteStatement sqlStatement, Object obj) {
         NoteKey noteKey = (NoteKey) obj;
         // Bind positions 1 to 4 follow the column list in getSql.
         String str = noteKey.name;
         if (str == null) {
             sqlStatement.bindNull(1);
         } else {
-            sqlStatement.bindString(1, str);
+            sqlStatement.bindText(1, str);
         }
         sqlStatement.bindLong(2, noteKey.rank);
         sqlStatement.bindLong(3, noteKey.version);
@@ -20,13 +19,12 @@ public final class KeyModelInsert extends AbstractCodec {
     }
 
     @Override
-    public final String getSql() {
+    protected String createQuery() {
         // nullif writes an id of 0 as NULL. OR REPLACE overwrites a conflicting row instead of
         // failing.
         return "INSERT OR REPLACE INTO `KeyModel` (`name`,`mMetaState`,`mKeycode`,`id`) VALUES (?,?,?,nullif(?, 0))";
     }
 
     public KeyModelInsert(int i) {
-        super(i);
     }
 }

@@ -36,15 +36,15 @@ public final class KeyModelListQuery implements Function1 {
         }
 
         @Override
-        public final Object call(Object obj) {
+        public final Object invoke(Object obj) {
           try {
             switch (this.kind) {
                 case 0:
                     RoomRawQuery rawQuery = (RoomRawQuery) this.target;
-                    SQLiteStatement statement = ((SQLiteConnection) obj).compileStatement(rawQuery.sql);
+                    SQLiteStatement statement = ((SQLiteConnection) obj).prepare(rawQuery.getSql());
                     // Arguments are bound before the first step, so every row read below sees
                     // them.
-                    rawQuery.binder.call(statement);
+                    rawQuery.getBindingFunction().invoke(statement);
                     try {
                         // Columns are found by name, so the column order of the raw SQL does not
                         // matter.
@@ -55,7 +55,7 @@ public final class KeyModelListQuery implements Function1 {
                         ArrayList keys = new ArrayList();
                         while (statement.step()) {
                             NoteKey noteKey = new NoteKey();
-                            noteKey.name = statement.isNull(nameIndex) ? null : statement.getString(nameIndex);
+                            noteKey.name = statement.isNull(nameIndex) ? null : statement.getText(nameIndex);
                             // The narrowing cast keeps only the low 32 bits of the stored integer.
                             noteKey.mMetaState = (int) statement.getLong(metaStateIndex);
                             noteKey.mKeycode = (int) statement.getLong(keycodeIndex);
@@ -102,7 +102,7 @@ public final class KeyModelListQuery implements Function1 {
                                             if (text == null) {
                                                 throw new IllegalArgumentException("Required value was null.");
                                             }
-                                            sqlStatement.bindString(index, text);
+                                            sqlStatement.bindText(index, text);
                                         }
                                     } else {
                                         sqlStatement.bindDouble(index, boundArgs.doubleBindings[index]);

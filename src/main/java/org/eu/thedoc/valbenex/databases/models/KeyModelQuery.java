@@ -15,22 +15,22 @@ import androidx.room.util.SQLiteStatementUtil;
 @SuppressWarnings("unchecked")
 public final class KeyModelQuery implements Function1 {
     @Override
-    public final Object execute(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             // With no ORDER BY, the row order is left to SQLite and must not be relied on.
             String _sql = "SELECT * FROM keymodel";
-            SQLiteStatement _stmt = ((SQLiteConnection) obj).query(_sql);
+            SQLiteStatement _stmt = ((SQLiteConnection) obj).prepare(_sql);
             try {
-                int _columnIndexOfName = SQLiteStatementUtil.columnIndex(_stmt, "name");
+                int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
                 // mMetaState fills rank and mKeycode fills version. KeyModelInsert writes them
                 // back to the same columns.
-                int _columnIndexOfRank = SQLiteStatementUtil.columnIndex(_stmt, "mMetaState");
-                int _columnIndexOfVersion = SQLiteStatementUtil.columnIndex(_stmt, "mKeycode");
-                int _columnIndexOfId = SQLiteStatementUtil.columnIndex(_stmt, "id");
+                int _columnIndexOfRank = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mMetaState");
+                int _columnIndexOfVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mKeycode");
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
                 ArrayList _result = new ArrayList();
                 while (_stmt.step()) {
                     NoteKey noteKey = new NoteKey();
-                    noteKey.name = _stmt.isNull(_columnIndexOfName) ? null : _stmt.getString(_columnIndexOfName);
+                    noteKey.name = _stmt.isNull(_columnIndexOfName) ? null : _stmt.getText(_columnIndexOfName);
                     // rank, version and id are read without null checks.
                     noteKey.rank = (int) _stmt.getLong(_columnIndexOfRank);
                     noteKey.version = (int) _stmt.getLong(_columnIndexOfVersion);

@@ -17,11 +17,11 @@ public final class KeymapByKeycodeQuery implements Function1 {
 	}
 
 	@Override
-	public Object call(Object db) {
+	public Object invoke(Object db) {
 		// When several rows share the pair, ORDER BY id with LIMIT 1 returns the one with the
 		// lowest id.
 		String SQL = "SELECT * FROM keymodel WHERE mKeycode = ? AND mMetaState = ? ORDER BY id LIMIT 1";
-		SQLiteStatement _stmt = ((SQLiteConnection) db).compileStatement(SQL);
+		SQLiteStatement _stmt = ((SQLiteConnection) db).prepare(SQL);
 		final NoteKey _result;
 		try {
 			int _argIndex = 1;
@@ -40,7 +40,7 @@ public final class KeymapByKeycodeQuery implements Function1 {
 			if (_needStep) {
 				_result = new NoteKey();
 				final String _tmpName;
-				if (_stmt.isNull(_cursorIndexOfName)) {_tmpName = null;} else {_tmpName = _stmt.getString(_cursorIndexOfName);}
+				if (_stmt.isNull(_cursorIndexOfName)) {_tmpName = null;} else {_tmpName = _stmt.getText(_cursorIndexOfName);}
 				_result.name = _tmpName;
 				// mMetaState, mKeycode and id are read without null checks; only name may be null.
 				_result.mMetaState = (int) (_stmt.getLong(_cursorIndexOfMetaState));

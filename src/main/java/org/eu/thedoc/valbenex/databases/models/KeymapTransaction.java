@@ -12,9 +12,9 @@ public final class KeymapTransaction implements Function1 {
 	}
 
 	@Override
-	public Object call(Object db) {
+	public Object invoke(Object db) {
 		// Runs on the connection passed in and returns the row id given back by the owner's insert
 		// adapter.
-		return owner.insertAdapter.insertAndGetLongId((SQLiteConnection) db, keymap);
+		return owner.insertAdapter.insertAndReturnId((SQLiteConnection) db, keymap);
 	}
 }

@@ -24,18 +24,18 @@ public final class ListArgsExecutor implements Function1 {
         }
 
         @Override
-        public final Object call(Object obj) {
+        public final Object invoke(Object obj) {
           try {
             switch (this.kind) {
                 case 0:
                     SyncModelDaoImpl syncModelDaoImpl = (SyncModelDaoImpl) this.target;
                     TagModel tagModel = (TagModel) this.argument;
                     SQLiteConnection sqlDatabase = (SQLiteConnection) obj;
-                    return syncModelDaoImpl.deletionAdapter.insertAndGetIntId(sqlDatabase, tagModel);
+                    return syncModelDaoImpl.deletionAdapter.handle(sqlDatabase, tagModel);
                 default:
                     String sql = (String) this.target;
                     List list = (List) this.argument;
-                    SQLiteStatement statement = ((SQLiteConnection) obj).compileStatement(sql);
+                    SQLiteStatement statement = ((SQLiteConnection) obj).prepare(sql);
                     try {
                         // A null list binds a single NULL at position 1.
                         if (list == null) {
@@ -50,7 +50,7 @@ public final class ListArgsExecutor implements Function1 {
                                 if (arg == null) {
                                     statement.bindNull(i);
                                 } else {
-                                    statement.bindString(i, arg);
+                                    statement.bindText(i, arg);
                                 }
                                 i++;
                             }

@@ -16,8 +16,8 @@ public final class ListInsertCallable implements kotlin.jvm.functions.Function1 
     this.items = list;
   }
   @Override
-  public Object h(final Object o) {
+  public Object invoke(final Object o) {
     final androidx.sqlite.SQLiteConnection _db = (androidx.sqlite.SQLiteConnection) o;
-    return dao.updateAdapter.O0(_db, items);
+    return dao.updateAdapter.handleMultiple(_db, items);
   }
 }

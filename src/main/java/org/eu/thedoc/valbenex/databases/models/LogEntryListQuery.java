@@ -16,8 +16,8 @@ public final class LogEntryListQuery implements kotlin.jvm.functions.Function1 {
     public final Object h(Object obj) {
         androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) obj;
         androidx.room.RoomRawQuery query = this.query;
-        androidx.sqlite.SQLiteStatement statement = connection.prepare(query.a);
-        query.b.h(statement);
+        androidx.sqlite.SQLiteStatement statement = connection.prepare(query.getSql());
+        query.getBindingFunction().invoke(statement);
         try {
             int timestampIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "timestamp");
             int messageIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "message");

@@ -1,22 +1,20 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import serial.AbstractCodec;
 import androidx.sqlite.SQLiteStatement;
 
-public final class ModelDeletionAdapter extends AbstractCodec {
+public final class ModelDeletionAdapter extends androidx.room.EntityDeleteOrUpdateAdapter {
 	// 0 deletes NotificationModel rows, any other value YamlAttributeModel rows.
 	public final int kind;
 	public ModelDeletionAdapter(int i) {
 		// The constructor value only selects the table; the superclass always receives 26.
-		super(26);
 		this.kind = i;
 	}
 
 	@Override
-	public String getSql() { return kind != 0 ? "DELETE FROM `YamlAttributeModel` WHERE `id` = ?"
+	protected String createQuery() { return kind != 0 ? "DELETE FROM `YamlAttributeModel` WHERE `id` = ?"
 		: "DELETE FROM `NotificationModel` WHERE `id` = ?"; }
 	@Override
-	public void bindArgs(SQLiteStatement statement, Object entity) {
+	protected void bind(SQLiteStatement statement, Object entity) {
 		if (kind != 0) {
 			YamlAttributeModel model = (YamlAttributeModel) entity;
 			statement.bindLong(1, model.getId());

@@ -22,12 +22,12 @@ public final class ModelListQuery implements Function1 {
 	}
 
 	@Override
-	public Object call(Object db) {
+	public Object invoke(Object db) {
 		if (kind != 0) {
 			// Binding runs before any column lookup, so the query's arguments are in place before
 			// the first step.
-			SQLiteStatement _stmt = ((SQLiteConnection) db).compileStatement(query.sql);
-			query.binder.call(_stmt);
+			SQLiteStatement _stmt = ((SQLiteConnection) db).prepare(query.getSql());
+			query.getBindingFunction().invoke(_stmt);
 			try {
 				// Columns are found by name, so the query may select them in any order, but each
 				// one must be present or the lookup throws.
@@ -56,37 +56,37 @@ public final class ModelListQuery implements Function1 {
 					final RepositoryModel _item;
 					_item = new RepositoryModel();
 					final String _tmpTitle;
-					if (_stmt.isNull(_cursorIndexOfTitle)) {_tmpTitle = null;} else {_tmpTitle = _stmt.getString(_cursorIndexOfTitle);}
+					if (_stmt.isNull(_cursorIndexOfTitle)) {_tmpTitle = null;} else {_tmpTitle = _stmt.getText(_cursorIndexOfTitle);}
 					_item.setTitle(_tmpTitle);
 					final String _tmpLabel;
-					if (_stmt.isNull(_cursorIndexOfLabel)) {_tmpLabel = null;} else {_tmpLabel = _stmt.getString(_cursorIndexOfLabel);}
+					if (_stmt.isNull(_cursorIndexOfLabel)) {_tmpLabel = null;} else {_tmpLabel = _stmt.getText(_cursorIndexOfLabel);}
 					_item.setLabel(_tmpLabel);
 					final String _tmpUri;
-					if (_stmt.isNull(_cursorIndexOfUri)) {_tmpUri = null;} else {_tmpUri = _stmt.getString(_cursorIndexOfUri);}
+					if (_stmt.isNull(_cursorIndexOfUri)) {_tmpUri = null;} else {_tmpUri = _stmt.getText(_cursorIndexOfUri);}
 					_item.setUri(_tmpUri);
 					final String _tmpDefaultText;
-					if (_stmt.isNull(_cursorIndexOfDefaultText)) {_tmpDefaultText = null;} else {_tmpDefaultText = _stmt.getString(_cursorIndexOfDefaultText);}
+					if (_stmt.isNull(_cursorIndexOfDefaultText)) {_tmpDefaultText = null;} else {_tmpDefaultText = _stmt.getText(_cursorIndexOfDefaultText);}
 					_item.setDefaultText(_tmpDefaultText);
 					final String _tmpDateFormat;
-					if (_stmt.isNull(_cursorIndexOfDateFormat)) {_tmpDateFormat = null;} else {_tmpDateFormat = _stmt.getString(_cursorIndexOfDateFormat);}
+					if (_stmt.isNull(_cursorIndexOfDateFormat)) {_tmpDateFormat = null;} else {_tmpDateFormat = _stmt.getText(_cursorIndexOfDateFormat);}
 					_item.setDateFormat(_tmpDateFormat);
 					final String _tmpUidRegex;
-					if (_stmt.isNull(_cursorIndexOfUidRegex)) {_tmpUidRegex = null;} else {_tmpUidRegex = _stmt.getString(_cursorIndexOfUidRegex);}
+					if (_stmt.isNull(_cursorIndexOfUidRegex)) {_tmpUidRegex = null;} else {_tmpUidRegex = _stmt.getText(_cursorIndexOfUidRegex);}
 					_item.setUidRegex(_tmpUidRegex);
 					final String _tmpDefaultExtension;
-					if (_stmt.isNull(_cursorIndexOfDefaultExtension)) {_tmpDefaultExtension = null;} else {_tmpDefaultExtension = _stmt.getString(_cursorIndexOfDefaultExtension);}
+					if (_stmt.isNull(_cursorIndexOfDefaultExtension)) {_tmpDefaultExtension = null;} else {_tmpDefaultExtension = _stmt.getText(_cursorIndexOfDefaultExtension);}
 					_item.setDefaultExtension(_tmpDefaultExtension);
 					final String _tmpSyncMechanism;
-					if (_stmt.isNull(_cursorIndexOfSyncMechanism)) {_tmpSyncMechanism = null;} else {_tmpSyncMechanism = _stmt.getString(_cursorIndexOfSyncMechanism);}
+					if (_stmt.isNull(_cursorIndexOfSyncMechanism)) {_tmpSyncMechanism = null;} else {_tmpSyncMechanism = _stmt.getText(_cursorIndexOfSyncMechanism);}
 					_item.setSyncMechanism(_tmpSyncMechanism);
 					final String _tmpEncryptionMethod;
-					if (_stmt.isNull(_cursorIndexOfEncryptionMethod)) {_tmpEncryptionMethod = null;} else {_tmpEncryptionMethod = _stmt.getString(_cursorIndexOfEncryptionMethod);}
+					if (_stmt.isNull(_cursorIndexOfEncryptionMethod)) {_tmpEncryptionMethod = null;} else {_tmpEncryptionMethod = _stmt.getText(_cursorIndexOfEncryptionMethod);}
 					_item.setEncryptionMethod(_tmpEncryptionMethod);
 					final String _tmpTitleParseOrder;
-					if (_stmt.isNull(_cursorIndexOfTitleParseOrder)) {_tmpTitleParseOrder = null;} else {_tmpTitleParseOrder = _stmt.getString(_cursorIndexOfTitleParseOrder);}
+					if (_stmt.isNull(_cursorIndexOfTitleParseOrder)) {_tmpTitleParseOrder = null;} else {_tmpTitleParseOrder = _stmt.getText(_cursorIndexOfTitleParseOrder);}
 					_item.setTitleParseOrder(_tmpTitleParseOrder);
 					final String _tmpMediaLocation;
-					if (_stmt.isNull(_cursorIndexOfMediaLocation)) {_tmpMediaLocation = null;} else {_tmpMediaLocation = _stmt.getString(_cursorIndexOfMediaLocation);}
+					if (_stmt.isNull(_cursorIndexOfMediaLocation)) {_tmpMediaLocation = null;} else {_tmpMediaLocation = _stmt.getText(_cursorIndexOfMediaLocation);}
 					_item.setMediaLocation(_tmpMediaLocation);
 					final boolean _tmpIsHidden;
 					final int _tmp;
@@ -95,13 +95,13 @@ public final class ModelListQuery implements Function1 {
 					_tmpIsHidden = _tmp != 0;
 					_item.setHidden(_tmpIsHidden);
 					final String _tmpBibTex;
-					if (_stmt.isNull(_cursorIndexOfBibTex)) {_tmpBibTex = null;} else {_tmpBibTex = _stmt.getString(_cursorIndexOfBibTex);}
+					if (_stmt.isNull(_cursorIndexOfBibTex)) {_tmpBibTex = null;} else {_tmpBibTex = _stmt.getText(_cursorIndexOfBibTex);}
 					_item.setBibTex(_tmpBibTex);
 					final String _tmpBibTexFormat;
-					if (_stmt.isNull(_cursorIndexOfBibTexFormat)) {_tmpBibTexFormat = null;} else {_tmpBibTexFormat = _stmt.getString(_cursorIndexOfBibTexFormat);}
+					if (_stmt.isNull(_cursorIndexOfBibTexFormat)) {_tmpBibTexFormat = null;} else {_tmpBibTexFormat = _stmt.getText(_cursorIndexOfBibTexFormat);}
 					_item.setBibTexFormat(_tmpBibTexFormat);
 					final String _tmpDrawable;
-					if (_stmt.isNull(_cursorIndexOfDrawable)) {_tmpDrawable = null;} else {_tmpDrawable = _stmt.getString(_cursorIndexOfDrawable);}
+					if (_stmt.isNull(_cursorIndexOfDrawable)) {_tmpDrawable = null;} else {_tmpDrawable = _stmt.getText(_cursorIndexOfDrawable);}
 					_item.setDrawable(_tmpDrawable);
 					final int _tmpId;
 					// The id is read as a long and cast to int.
@@ -116,8 +116,8 @@ public final class ModelListQuery implements Function1 {
 				_stmt.close();
 			}
 		} else {
-			SQLiteStatement _stmt = ((SQLiteConnection) db).compileStatement(query.sql);
-			query.binder.call(_stmt);
+			SQLiteStatement _stmt = ((SQLiteConnection) db).prepare(query.getSql());
+			query.getBindingFunction().invoke(_stmt);
 			try {
 				// Same name-based lookup for ButtonModel; the query must select all six columns.
 				int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
@@ -132,11 +132,11 @@ public final class ModelListQuery implements Function1 {
 					_item = new ButtonModel();
 					// ButtonModel text fields are assigned directly; only the id goes through a
 					// setter.
-					if (_stmt.isNull(_cursorIndexOfName)) {_item.name = null;} else {_item.name = _stmt.getString(_cursorIndexOfName);}
-					if (_stmt.isNull(_cursorIndexOfDrawable)) {_item.drawable = null;} else {_item.drawable = _stmt.getString(_cursorIndexOfDrawable);}
-					if (_stmt.isNull(_cursorIndexOfStyleStart)) {_item.styleStart = null;} else {_item.styleStart = _stmt.getString(_cursorIndexOfStyleStart);}
-					if (_stmt.isNull(_cursorIndexOfStyleEnd)) {_item.styleEnd = null;} else {_item.styleEnd = _stmt.getString(_cursorIndexOfStyleEnd);}
-					if (_stmt.isNull(_cursorIndexOfAction)) {_item.action = null;} else {_item.action = _stmt.getString(_cursorIndexOfAction);}
+					if (_stmt.isNull(_cursorIndexOfName)) {_item.name = null;} else {_item.name = _stmt.getText(_cursorIndexOfName);}
+					if (_stmt.isNull(_cursorIndexOfDrawable)) {_item.drawable = null;} else {_item.drawable = _stmt.getText(_cursorIndexOfDrawable);}
+					if (_stmt.isNull(_cursorIndexOfStyleStart)) {_item.styleStart = null;} else {_item.styleStart = _stmt.getText(_cursorIndexOfStyleStart);}
+					if (_stmt.isNull(_cursorIndexOfStyleEnd)) {_item.styleEnd = null;} else {_item.styleEnd = _stmt.getText(_cursorIndexOfStyleEnd);}
+					if (_stmt.isNull(_cursorIndexOfAction)) {_item.action = null;} else {_item.action = _stmt.getText(_cursorIndexOfAction);}
 					final int _tmpId;
 					_tmpId = (int) (_stmt.getLong(_cursorIndexOfId));
 					_item.setId(_tmpId);

@@ -11,7 +11,7 @@ public final class ModelQueryByType
 	}
 
 	@Override
-	public final Object h(Object p0) {
+	public final Object invoke(Object p0) {
 		try {
 			int type = this.queryType;
 			androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection)p0;

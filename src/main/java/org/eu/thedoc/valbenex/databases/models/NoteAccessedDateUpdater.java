@@ -25,8 +25,8 @@ public final class NoteAccessedDateUpdater implements kotlin.jvm.functions.Funct
             try {
                 // The bind order must match the SQL: placeholder 1 is the date and placeholder 2
                 // is the row id.
-                _stmt.k(1, date);
-                _stmt.k(2, id);
+                _stmt.bindLong(1, date);
+                _stmt.bindLong(2, id);
                 _stmt.step();
                 return null;
             } finally {

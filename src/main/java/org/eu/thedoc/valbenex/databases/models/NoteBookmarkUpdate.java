@@ -14,7 +14,7 @@ public final class NoteBookmarkUpdate implements Function1 {
     public final long noteId;
 
     @Override
-    public Object apply(Object db) {
+    public Object invoke(Object db) {
         final int _tmp;
         // The boolean is stored as 1 or 0.
         _tmp = this.bookmarked ? 1 : 0;

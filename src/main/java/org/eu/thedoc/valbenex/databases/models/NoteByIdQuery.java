@@ -15,7 +15,7 @@ public final class NoteByIdQuery
 	}
 
 	@Override
-	public final Object h(Object p0) {
+	public final Object invoke(Object p0) {
 		try {
 			androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection)p0;
 			// SUBSTR counts from 1, so content holds at most the first 50 characters: a
@@ -23,34 +23,34 @@ public final class NoteByIdQuery
 			String query = "SELECT notemodel.id,notemodel.title,notemodel.date, notemodel.uid, notemodel.URI, notemodel.tags, notemodel.author, notemodel.source, notemodel.wordcount,\n       SUBSTR(notemodel.content,1, 50) AS content, notemodel.orig_filename, notemodel.modified_date, notemodel.accessed_date, notemodel.relative_filename, notemodel.subfolder, notemodel.backlinks,\n       notemodel.accessed, notemodel.bookmark, notemodel.encrypted, notemodel.type\nFROM notemodel\nWHERE id = (?)\nLIMIT 1\n";
 			androidx.sqlite.SQLiteStatement statement = connection.prepare(query);
 			try {
-				statement.k(1, noteId);
+				statement.bindLong(1, noteId);
 				// Values are read by position; adding or moving a column in the SELECT shifts
 				// every later index.
 				Note note = null;
 				if (statement.step()) {
 					note = new Note();
-					note.rowId = statement.getLong(0);
+					note.id = statement.getLong(0);
 					note.title = statement.isNull(1) ? null : statement.getText(1);
-					note.lastModified = statement.getLong(2);
+					note.date = statement.getLong(2);
 					note.uid = statement.isNull(3) ? null : statement.getText(3);
-					note.subtitle = statement.isNull(4) ? null : statement.getText(4);
+					note.uri = statement.isNull(4) ? null : statement.getText(4);
 					note.tags = statement.isNull(5) ? null : statement.getText(5);
-					note.authors = statement.isNull(6) ? null : statement.getText(6);
-					note.summary = statement.isNull(7) ? null : statement.getText(7);
-					note.timestamp = statement.isNull(8) ? null : Long.valueOf(statement.getLong(8));
+					note.author = statement.isNull(6) ? null : statement.getText(6);
+					note.source = statement.isNull(7) ? null : statement.getText(7);
+					note.wordcount = statement.isNull(8) ? null : Long.valueOf(statement.getLong(8));
 					note.content = statement.isNull(9) ? null : statement.getText(9);
-					note.fileName = statement.isNull(10) ? null : statement.getText(10);
-					note.revision = statement.isNull(11) ? null : statement.getText(11);
-					note.length = statement.getLong(12);
-					note.filePath = statement.isNull(13) ? null : statement.getText(13);
-					note.folder = statement.isNull(14) ? null : statement.getText(14);
-					note.tagList = StringListJsonConverter.fromJson(statement.isNull(15) ? null : statement.getText(15));
-					note.priority = statement.isNull(16) ? null : Integer.valueOf((int) statement.getLong(16));
+					note.origFilename = statement.isNull(10) ? null : statement.getText(10);
+					note.modifiedDate = statement.isNull(11) ? null : statement.getText(11);
+					note.accessedDate = statement.getLong(12);
+					note.relativeFilename = statement.isNull(13) ? null : statement.getText(13);
+					note.subfolder = statement.isNull(14) ? null : statement.getText(14);
+					note.backlinks = StringListJsonConverter.fromJson(statement.isNull(15) ? null : statement.getText(15));
+					note.accessed = statement.isNull(16) ? null : Integer.valueOf((int) statement.getLong(16));
 					Integer bookmark = statement.isNull(17) ? null : Integer.valueOf((int) statement.getLong(17));
 					// A NULL bookmark leaves pinned null; 0 gives false, any other value true.
-					note.pinned = bookmark == null ? null : Boolean.valueOf(bookmark.intValue() != 0);
+					note.bookmark = bookmark == null ? null : Boolean.valueOf(bookmark.intValue() != 0);
 					// Narrowed to int before the test, so 4294967296 reads as 0 and gives false.
-					note.local = (int) statement.getLong(18) != 0;
+					note.encrypted = (int) statement.getLong(18) != 0;
 					note.setNoteType(statement.isNull(19) ? null : statement.getText(19));
 				}
 				return note;

@@ -14,17 +14,17 @@ public final class NoteByRelativeFilenameQuery implements Function1 {
 	}
 
 	@Override
-	public Object call(Object db) {
+	public Object invoke(Object db) {
 		// Reads are positional, so this column order fixes the indexes below. content is cut to
 		// its first 50 characters, which makes the result a preview, not the full note text. LIMIT
 		// 1 returns a single row even if several share the filename.
 		String SQL = "SELECT notemodel.id,notemodel.title,notemodel.date, notemodel.uid, notemodel.URI, notemodel.tags, notemodel.author, notemodel.source,\n         notemodel.wordcount, SUBSTR(notemodel.content,1, 50) AS content, notemodel.orig_filename, notemodel.modified_date,\n         notemodel.accessed_date, notemodel.relative_filename, notemodel.subfolder, notemodel.backlinks, notemodel.accessed, notemodel.bookmark,\n         notemodel.encrypted, notemodel.type\nFROM notemodel\nWHERE relative_filename = (?)\nORDER BY relative_filename ASC\nLIMIT 1\n";
-		SQLiteStatement _stmt = ((SQLiteConnection) db).compileStatement(SQL);
+		SQLiteStatement _stmt = ((SQLiteConnection) db).prepare(SQL);
 		final Note _result;
 		try {
 			int _argIndex = 1;
 			// The filename fills the only placeholder.
-			_stmt.bindString(_argIndex, relativeFilename);
+			_stmt.bindText(_argIndex, relativeFilename);
 			boolean _needStep = _stmt.step();
 			if (_needStep) {
 				// These indexes must follow the SELECT list from 0 to 19; adding, dropping or
@@ -53,22 +53,22 @@ public final class NoteByRelativeFilenameQuery implements Function1 {
 				// id, date and accessedDate are read without a null check, unlike most of the
 				// other columns.
 				_result.id = _stmt.getLong(_cursorIndexOfId);
-				if (_stmt.isNull(_cursorIndexOfTitle)) {_result.title = null;} else {_result.title = _stmt.getString(_cursorIndexOfTitle);}
+				if (_stmt.isNull(_cursorIndexOfTitle)) {_result.title = null;} else {_result.title = _stmt.getText(_cursorIndexOfTitle);}
 				_result.date = _stmt.getLong(_cursorIndexOfDate);
-				if (_stmt.isNull(_cursorIndexOfUid)) {_result.uid = null;} else {_result.uid = _stmt.getString(_cursorIndexOfUid);}
-				if (_stmt.isNull(_cursorIndexOfUri)) {_result.uri = null;} else {_result.uri = _stmt.getString(_cursorIndexOfUri);}
-				if (_stmt.isNull(_cursorIndexOfTags)) {_result.tags = null;} else {_result.tags = _stmt.getString(_cursorIndexOfTags);}
-				if (_stmt.isNull(_cursorIndexOfAuthor)) {_result.author = null;} else {_result.author = _stmt.getString(_cursorIndexOfAuthor);}
-				if (_stmt.isNull(_cursorIndexOfSource)) {_result.source = null;} else {_result.source = _stmt.getString(_cursorIndexOfSource);}
+				if (_stmt.isNull(_cursorIndexOfUid)) {_result.uid = null;} else {_result.uid = _stmt.getText(_cursorIndexOfUid);}
+				if (_stmt.isNull(_cursorIndexOfUri)) {_result.uri = null;} else {_result.uri = _stmt.getText(_cursorIndexOfUri);}
+				if (_stmt.isNull(_cursorIndexOfTags)) {_result.tags = null;} else {_result.tags = _stmt.getText(_cursorIndexOfTags);}
+				if (_stmt.isNull(_cursorIndexOfAuthor)) {_result.author = null;} else {_result.author = _stmt.getText(_cursorIndexOfAuthor);}
+				if (_stmt.isNull(_cursorIndexOfSource)) {_result.source = null;} else {_result.source = _stmt.getText(_cursorIndexOfSource);}
 				if (_stmt.isNull(_cursorIndexOfWordcount)) {_result.wordcount = null;} else {_result.wordcount = _stmt.getLong(_cursorIndexOfWordcount);}
-				if (_stmt.isNull(_cursorIndexOfContent)) {_result.content = null;} else {_result.content = _stmt.getString(_cursorIndexOfContent);}
-				if (_stmt.isNull(_cursorIndexOfOrigFilename)) {_result.origFilename = null;} else {_result.origFilename = _stmt.getString(_cursorIndexOfOrigFilename);}
-				if (_stmt.isNull(_cursorIndexOfModifiedDate)) {_result.modifiedDate = null;} else {_result.modifiedDate = _stmt.getString(_cursorIndexOfModifiedDate);}
+				if (_stmt.isNull(_cursorIndexOfContent)) {_result.content = null;} else {_result.content = _stmt.getText(_cursorIndexOfContent);}
+				if (_stmt.isNull(_cursorIndexOfOrigFilename)) {_result.origFilename = null;} else {_result.origFilename = _stmt.getText(_cursorIndexOfOrigFilename);}
+				if (_stmt.isNull(_cursorIndexOfModifiedDate)) {_result.modifiedDate = null;} else {_result.modifiedDate = _stmt.getText(_cursorIndexOfModifiedDate);}
 				_result.accessedDate = _stmt.getLong(_cursorIndexOfAccessedDate);
-				if (_stmt.isNull(_cursorIndexOfRelativeFilename)) {_result.relativeFilename = null;} else {_result.relativeFilename = _stmt.getString(_cursorIndexOfRelativeFilename);}
-				if (_stmt.isNull(_cursorIndexOfSubfolder)) {_result.subfolder = null;} else {_result.subfolder = _stmt.getString(_cursorIndexOfSubfolder);}
+				if (_stmt.isNull(_cursorIndexOfRelativeFilename)) {_result.relativeFilename = null;} else {_result.relativeFilename = _stmt.getText(_cursorIndexOfRelativeFilename);}
+				if (_stmt.isNull(_cursorIndexOfSubfolder)) {_result.subfolder = null;} else {_result.subfolder = _stmt.getText(_cursorIndexOfSubfolder);}
 				final String _tmp;
-				if (_stmt.isNull(_cursorIndexOfBacklinks)) {_tmp = null;} else {_tmp = _stmt.getString(_cursorIndexOfBacklinks);}
+				if (_stmt.isNull(_cursorIndexOfBacklinks)) {_tmp = null;} else {_tmp = _stmt.getText(_cursorIndexOfBacklinks);}
 				// The backlinks text goes to the converter as is, including null when the column
 				// is NULL.
 				_result.backlinks = org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter.toList(_tmp);
@@ -83,7 +83,7 @@ public final class NoteByRelativeFilenameQuery implements Function1 {
 				// encrypted has no null check; any nonzero value means true.
 				_result.encrypted = _tmp_1 != 0;
 				final String _tmpType;
-				if (_stmt.isNull(_cursorIndexOfType)) {_tmpType = null;} else {_tmpType = _stmt.getString(_cursorIndexOfType);}
+				if (_stmt.isNull(_cursorIndexOfType)) {_tmpType = null;} else {_tmpType = _stmt.getText(_cursorIndexOfType);}
 				_result.setType(_tmpType);
 			} else {
 				_result = null;

@@ -25,7 +25,7 @@ public final class NoteByUidQuery implements kotlin.jvm.functions.Function1 {
                 // A null uid binds SQL NULL. Since "uid = NULL" is never true, the result is then
                 // null.
                 if (str == null) {
-                    _stmt.m(1);
+                    _stmt.bindNull(1);
                 } else {
                     _stmt.bindText(1, str);
                 }
@@ -59,30 +59,30 @@ public final class NoteByUidQuery implements kotlin.jvm.functions.Function1 {
                     // to summary, wordcount to timestamp, modified_date to revision, accessed_date
                     // to length, relative_filename to filePath, subfolder to folder, backlinks to
                     // tagList, accessed to priority, bookmark to pinned and encrypted to local.
-                    note.rowId = _stmt.getLong(columnIndexOrThrow2);
+                    note.id = _stmt.getLong(columnIndexOrThrow2);
                     note.title = _stmt.isNull(columnIndexOrThrow3) ? null : _stmt.getText(columnIndexOrThrow3);
-                    note.lastModified = _stmt.getLong(columnIndexOrThrow4);
+                    note.date = _stmt.getLong(columnIndexOrThrow4);
                     note.uid = _stmt.isNull(columnIndexOrThrow5) ? null : _stmt.getText(columnIndexOrThrow5);
-                    note.subtitle = _stmt.isNull(columnIndexOrThrow6) ? null : _stmt.getText(columnIndexOrThrow6);
+                    note.uri = _stmt.isNull(columnIndexOrThrow6) ? null : _stmt.getText(columnIndexOrThrow6);
                     note.tags = _stmt.isNull(columnIndexOrThrow7) ? null : _stmt.getText(columnIndexOrThrow7);
-                    note.authors = _stmt.isNull(columnIndexOrThrow8) ? null : _stmt.getText(columnIndexOrThrow8);
-                    note.summary = _stmt.isNull(columnIndexOrThrow9) ? null : _stmt.getText(columnIndexOrThrow9);
-                    note.timestamp = _stmt.isNull(columnIndexOrThrow10) ? null : Long.valueOf(_stmt.getLong(columnIndexOrThrow10));
+                    note.author = _stmt.isNull(columnIndexOrThrow8) ? null : _stmt.getText(columnIndexOrThrow8);
+                    note.source = _stmt.isNull(columnIndexOrThrow9) ? null : _stmt.getText(columnIndexOrThrow9);
+                    note.wordcount = _stmt.isNull(columnIndexOrThrow10) ? null : Long.valueOf(_stmt.getLong(columnIndexOrThrow10));
                     note.content = _stmt.isNull(columnIndexOrThrow11) ? null : _stmt.getText(columnIndexOrThrow11);
-                    note.fileName = _stmt.isNull(columnIndexOrThrow12) ? null : _stmt.getText(columnIndexOrThrow12);
-                    note.revision = _stmt.isNull(columnIndexOrThrow13) ? null : _stmt.getText(columnIndexOrThrow13);
-                    note.length = _stmt.getLong(columnIndexOrThrow14);
-                    note.filePath = _stmt.isNull(columnIndexOrThrow15) ? null : _stmt.getText(columnIndexOrThrow15);
-                    note.folder = _stmt.isNull(columnIndexOrThrow16) ? null : _stmt.getText(columnIndexOrThrow16);
+                    note.origFilename = _stmt.isNull(columnIndexOrThrow12) ? null : _stmt.getText(columnIndexOrThrow12);
+                    note.modifiedDate = _stmt.isNull(columnIndexOrThrow13) ? null : _stmt.getText(columnIndexOrThrow13);
+                    note.accessedDate = _stmt.getLong(columnIndexOrThrow14);
+                    note.relativeFilename = _stmt.isNull(columnIndexOrThrow15) ? null : _stmt.getText(columnIndexOrThrow15);
+                    note.subfolder = _stmt.isNull(columnIndexOrThrow16) ? null : _stmt.getText(columnIndexOrThrow16);
                     // The backlinks JSON is turned into a list, and a NULL column is passed on as
                     // null.
-                    note.tagList = StringListJsonConverter.fromJson(_stmt.isNull(columnIndexOrThrow17) ? null : _stmt.getText(columnIndexOrThrow17));
-                    note.priority = _stmt.isNull(columnIndexOrThrow18) ? null : Integer.valueOf((int) _stmt.getLong(columnIndexOrThrow18));
+                    note.backlinks = StringListJsonConverter.fromJson(_stmt.isNull(columnIndexOrThrow17) ? null : _stmt.getText(columnIndexOrThrow17));
+                    note.accessed = _stmt.isNull(columnIndexOrThrow18) ? null : Integer.valueOf((int) _stmt.getLong(columnIndexOrThrow18));
                     Integer valueOf = _stmt.isNull(columnIndexOrThrow19) ? null : Integer.valueOf((int) _stmt.getLong(columnIndexOrThrow19));
                     // pinned has three states: a NULL column stays null, nonzero is true and zero
                     // is false.
-                    note.pinned = valueOf == null ? null : Boolean.valueOf(valueOf.intValue() != 0);
-                    note.local = ((int) _stmt.getLong(columnIndexOrThrow20)) != 0;
+                    note.bookmark = valueOf == null ? null : Boolean.valueOf(valueOf.intValue() != 0);
+                    note.encrypted = ((int) _stmt.getLong(columnIndexOrThrow20)) != 0;
 
                     String noteType = _stmt.isNull(columnIndexOrThrow21) ? null : _stmt.getText(columnIndexOrThrow21);
                     note.setNoteType(noteType);

@@ -247,7 +247,7 @@ public final class NoteDaoImpl implements NoteModelDao2 {
      */
     @Override
     public androidx.lifecycle.LiveData getTagDao() {
-        return this.database.j().b(new String[]{"notemodel"}, true, new RecentNotesQuery());
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"notemodel"}, true, new RecentNotesQuery());
     }
 
     @Override
@@ -272,9 +272,9 @@ public final class NoteDaoImpl implements NoteModelDao2 {
     @Override
     public Cursor queryCursor(int i, String str) {
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.a_2.a(3, "SELECT content FROM notemodel_fts WHERE content MATCH (?) LIMIT (?) OFFSET (?)");
-        query.x(1, str);
-        query.k(2, 100);
-        query.k(3, i);
+        query.bindString(1, str);
+        query.bindLong(2, 100);
+        query.bindLong(3, i);
         return this.database.s(query);
     }
 

@@ -59,8 +59,8 @@ public final class NoteDraftDao implements FolderDao {
         // The table name given here is NoteDraftModel. Each page runs through LogEntryListQuery.
         return new androidx.room.paging.LimitOffsetPagingSource<FileTimestampModel>(rawQuery, noteDraftDao.database, "NoteDraftModel") {
             @Override // androidx.room.paging.LimitOffsetPagingSource
-            public final Object f(androidx.room.RoomRawQuery query, int i, kotlin.coroutines.Continuation<? super List<? extends FileTimestampModel>> continuation) {
-                return androidx.room.util.DBUtil.g(continuation, new LogEntryListQuery(query), database, true, false);
+            public final Object convertRows(androidx.room.RoomRawQuery query, int i, kotlin.coroutines.Continuation<? super List<? extends FileTimestampModel>> continuation) {
+                return androidx.room.util.DBUtil.performSuspending(database, true, false, new LogEntryListQuery(query), continuation);
             }
         };
     }

@@ -1,20 +1,19 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-public final class NoteDraftDeleteAdapter extends mb.h_2 {
+public final class NoteDraftDeleteAdapter extends androidx.room.EntityDeleteOrUpdateAdapter {
     public NoteDraftDeleteAdapter(int i) {
-        super(i);
     }
 
     @Override
-    public final String i0() {
+    protected String createQuery() {
         // Removes one NoteDraftModel row, matched by id.
         return "DELETE FROM `NoteDraftModel` WHERE `id` = ?";
     }
 
     @Override
-    public final void f0(androidx.sqlite.SQLiteStatement statement, Object entity) {
+    protected void bind(androidx.sqlite.SQLiteStatement statement, Object entity) {
         // The entity must be a FileTimestampModel, or the cast throws. Its id fills the only
         // placeholder.
-        statement.k(1, ((FileTimestampModel) entity).getId());
+        statement.bindLong(1, ((FileTimestampModel) entity).getId());
     }
 }

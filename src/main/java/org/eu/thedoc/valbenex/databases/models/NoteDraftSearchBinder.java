@@ -16,13 +16,13 @@ public final class NoteDraftSearchBinder implements kotlin.jvm.functions.Functio
         // and LIKE then matches no rows.
         String str = search;
         if (str == null) {
-            stmt.m(1);
+            stmt.bindNull(1);
         } else {
             stmt.bindText(1, str);
         }
         String str3 = search;
         if (str3 == null) {
-            stmt.m(2);
+            stmt.bindNull(2);
         } else {
             stmt.bindText(2, str3);
         }

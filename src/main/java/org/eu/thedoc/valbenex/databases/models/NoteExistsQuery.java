@@ -8,13 +8,13 @@ public final class NoteExistsQuery implements kotlin.jvm.functions.Function1 {
 	}
 	
 	@Override
-	public final Object h(Object object) {
+	public final Object invoke(Object object) {
 		androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) object;
 		final String sql = "SELECT EXISTS(SELECT 1 FROM notemodel WHERE id = ? LIMIT 1)";
 		final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(sql);
 		int _argIndex = 1;
 		try {
-			_stmt.k(_argIndex, noteId);
+			_stmt.bindLong(_argIndex, noteId);
 			final boolean _result;
 			// EXISTS gives 0 or 1, so any nonzero value means the note is present. No row at all
 			// is treated as absent.

@@ -13,9 +13,9 @@ public final class NoteFlow extends androidx.room.paging.LimitOffsetPagingSource
     }
 
     @Override
-    public final Object f(androidx.room.RoomRawQuery sql, int data, kotlin.coroutines.Continuation<? super List<? extends Note>> continuation) {
+    public final Object convertRows(androidx.room.RoomRawQuery sql, int data, kotlin.coroutines.Continuation<? super List<? extends Note>> continuation) {
         // Kind 0 makes NotesCursorMapper read rows by fixed position, so sql must select the
         // twenty Note columns in the order readNotes expects.
-        return androidx.room.util.DBUtil.g(continuation, new NotesCursorMapper(sql, 0), this.noteDao.database, true, true);
+        return androidx.room.util.DBUtil.performSuspending(this.noteDao.database, true, true, new NotesCursorMapper(sql, 0), continuation);
     }
 }

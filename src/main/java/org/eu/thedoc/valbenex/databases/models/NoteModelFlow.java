@@ -20,9 +20,8 @@ public final class NoteModelFlow extends androidx.room.paging.LimitOffsetPagingS
    * tracker. _getResultCode is unused.
    */
   @Override
-  public final Object f(final androidx.room.RoomRawQuery _db, final int _getResultCode, kotlin.coroutines.Continuation<? super List<? extends Note>> _x) {
+  public final Object convertRows(final androidx.room.RoomRawQuery _db, final int _getResultCode, kotlin.coroutines.Continuation<? super List<? extends Note>> _x) {
     final AppDatabase_Impl _tracker= this$0.__db;
-    return androidx.room.util.DBUtil.g(_x, new NotePageFunction(this, _db), _tracker,
-        true, false);
+    return androidx.room.util.DBUtil.performSuspending(_tracker, true, false, new NotePageFunction(this, _db), _x);
   }
 }

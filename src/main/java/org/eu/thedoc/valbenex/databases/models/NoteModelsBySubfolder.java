@@ -16,7 +16,7 @@ public final class NoteModelsBySubfolder implements kotlin.jvm.functions.Functio
   }
 
   @Override
-  public final Object h(final Object _connection) {
+  public final Object invoke(final Object _connection) {
     // "subfolder = (?)" is never true against NULL, so notes with a NULL subfolder are never
     // returned.
     final String _sql= " SELECT notemodel.id,notemodel.title,notemodel.date, notemodel.uid, notemodel.URI, notemodel.tags, notemodel.author, notemodel.source,\n                  notemodel.wordcount, SUBSTR(notemodel.content,1, 50) AS content, notemodel.orig_filename, notemodel.modified_date,\n                  notemodel.accessed_date, notemodel.relative_filename, notemodel.subfolder, notemodel.backlinks, notemodel.accessed, notemodel.bookmark,\n                  notemodel.encrypted, notemodel.type\n         FROM notemodel\n         WHERE subfolder = (?)\n         ORDER BY title\n";
@@ -26,7 +26,7 @@ public final class NoteModelsBySubfolder implements kotlin.jvm.functions.Functio
       // A null argument binds NULL. By the comparison above this matches no rows, and the result
       // is an empty list.
       if (this.$arguments == null) {
-        _stmt.m(1);
+        _stmt.bindNull(1);
       } else {
         _stmt.bindText(1, this.$arguments);
       }
@@ -61,7 +61,7 @@ public final class NoteModelsBySubfolder implements kotlin.jvm.functions.Functio
         final long _tmpId;
         // id is read without a null check, and so are date, accessed_date and encrypted below.
         _tmpId = _stmt.getLong(_columnIndexOfRowId);
-        _item.rowId = _tmpId;
+        _item.id = _tmpId;
         final String _tmpTitle;
         if (_stmt.isNull(_columnIndexOfTitle)) {
           _tmpTitle = null;
@@ -71,7 +71,7 @@ public final class NoteModelsBySubfolder implements kotlin.jvm.functions.Functio
         _item.title = _tmpTitle;
         final long _tmpLastModified;
         _tmpLastModified = _stmt.getLong(_columnIndexOfLastModified);
-        _item.lastModified = _tmpLastModified;
+        _item.date = _tmpLastModified;
         final String _tmpUid;
         if (_stmt.isNull(_columnIndexOfUid)) {
           _tmpUid = null;
@@ -85,7 +85,7 @@ public final class NoteModelsBySubfolder implements kotlin.jvm.functions.Functio
         } else {
           _tmpSubtitle = _stmt.getText(_columnIndexOfSubtitle);
         }
-        _item.subtitle = _tmpSubtitle;
+        _item.uri = _tmpSubtitle;
         final String _tmpTags;
         if (_stmt.isNull(_columnIndexOfTags)) {
           _tmpTags = null;
@@ -99,21 +99,21 @@ public final class NoteModelsBySubfolder implements kotlin.jvm.functions.Functio
         } else {
           _tmpAuthors = _stmt.getText(_columnIndexOfAuthors);
         }
-        _item.authors = _tmpAuthors;
+        _item.author = _tmpAuthors;
         final String _tmpSummary;
         if (_stmt.isNull(_columnIndexOfSummary)) {
           _tmpSummary = null;
         } else {
           _tmpSummary = _stmt.getText(_columnIndexOfSummary);
         }
-        _item.summary = _tmpSummary;
+        _item.source = _tmpSummary;
         final Long _tmpTimestamp;
         if (_stmt.isNull(_columnIndexOfTimestamp)) {
           _tmpTimestamp = null;
         } else {
           _tmpTimestamp = _stmt.getLong(_columnIndexOfTimestamp);
         }
-        _item.timestamp = _tmpTimestamp;
+        _item.wordcount = _tmpTimestamp;
         final String _tmpContent;
         if (_stmt.isNull(_columnIndexOfContent)) {
           _tmpContent = null;
@@ -127,31 +127,31 @@ public final class NoteModelsBySubfolder implements kotlin.jvm.functions.Functio
         } else {
           _tmpFileName = _stmt.getText(_columnIndexOfFileName);
         }
-        _item.fileName = _tmpFileName;
+        _item.origFilename = _tmpFileName;
         final String _tmpRevision;
         if (_stmt.isNull(_columnIndexOfRevision)) {
           _tmpRevision = null;
         } else {
           _tmpRevision = _stmt.getText(_columnIndexOfRevision);
         }
-        _item.revision = _tmpRevision;
+        _item.modifiedDate = _tmpRevision;
         final long _tmpLength;
         _tmpLength = _stmt.getLong(_columnIndexOfLength);
-        _item.length = _tmpLength;
+        _item.accessedDate = _tmpLength;
         final String _tmpFilePath;
         if (_stmt.isNull(_columnIndexOfFilePath)) {
           _tmpFilePath = null;
         } else {
           _tmpFilePath = _stmt.getText(_columnIndexOfFilePath);
         }
-        _item.filePath = _tmpFilePath;
+        _item.relativeFilename = _tmpFilePath;
         final String _tmpFolder;
         if (_stmt.isNull(_columnIndexOfFolder)) {
           _tmpFolder = null;
         } else {
           _tmpFolder = _stmt.getText(_columnIndexOfFolder);
         }
-        _item.folder = _tmpFolder;
+        _item.subfolder = _tmpFolder;
         final String _tmp;
         if (_stmt.isNull(_columnIndexOfTagList)) {
           _tmp = null;
@@ -160,7 +160,7 @@ public final class NoteModelsBySubfolder implements kotlin.jvm.functions.Functio
         }
         // The backlinks text goes through StringListJsonConverter, and a NULL column is passed to
         // fromString as null.
-        _item.tagList = StringListJsonConverter.fromString(_tmp);
+        _item.backlinks = StringListJsonConverter.fromString(_tmp);
         final Integer _tmpPriority;
         if (_stmt.isNull(_columnIndexOfPriority)) {
           _tmpPriority = null;
@@ -169,7 +169,7 @@ public final class NoteModelsBySubfolder implements kotlin.jvm.functions.Functio
           // range wrap.
           _tmpPriority = (int) (_stmt.getLong(_columnIndexOfPriority));
         }
-        _item.priority = _tmpPriority;
+        _item.accessed = _tmpPriority;
         final Boolean _tmpPinned;
         final Integer _tmp_1;
         if (_stmt.isNull(_columnIndexOfPinned)) {
@@ -184,13 +184,13 @@ public final class NoteModelsBySubfolder implements kotlin.jvm.functions.Functio
         } else {
           _tmpPinned = _tmp_1 != 0;
         }
-        _item.pinned = _tmpPinned;
+        _item.bookmark = _tmpPinned;
         final boolean _tmpLocal;
         final int _tmp_2;
         // encrypted has no null path. Any nonzero value counts as true.
         _tmp_2 = (int) (_stmt.getLong(_columnIndexOfLocal));
         _tmpLocal = _tmp_2 != 0;
-        _item.local = _tmpLocal;
+        _item.encrypted = _tmpLocal;
         final String _tmpNoteType;
         if (_stmt.isNull(_columnIndexOfNoteType)) {
           _tmpNoteType = null;

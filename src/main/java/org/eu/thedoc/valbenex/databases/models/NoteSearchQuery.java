@@ -17,7 +17,7 @@ public final class NoteSearchQuery
 	}
 
 	@Override
-	public final Object h(Object p0) {
+	public final Object invoke(Object p0) {
 		try {
 			androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection)p0;
 			String query = "SELECT docid FROM notemodel_fts WHERE content MATCH (?) OR content MATCH (?) ORDER by date DESC";
@@ -27,14 +27,14 @@ public final class NoteSearchQuery
 				int i = 1;
 				String string = firstMatch;
 				if (string == null) {
-					statement.m(i);
+					statement.bindNull(i);
 				} else {
 					statement.bindText(i, string);
 				}
 				i = 2;
 				string = secondMatch;
 				if (string == null) {
-					statement.m(i);
+					statement.bindNull(i);
 				} else {
 					statement.bindText(i, string);
 				}

@@ -1,31 +1,30 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import serial.AbstractCodec;
 import androidx.sqlite.SQLiteStatement;
 
 /**
  * One binder for two tables. A kind4 value of 0 writes notes, and any other value writes text
  * snippets.
  */
-public final class NoteSnippetInsertAdapter extends AbstractCodec {
+public final class NoteSnippetInsertAdapter extends androidx.room.EntityInsertAdapter {
 
     public final int kind4;
 
     @Override
-    public final void bindArgs(SQLiteStatement stmt, Object entity) {
+    protected void bind(SQLiteStatement stmt, Object entity) {
         // bindArgs and getSql must switch on the same value, or parameters are bound against the
         // wrong statement.
         switch (this.kind4) {
             case 0:
                 final Note _note = (Note) entity;
                 // rowId fills the `id` column. In the SQL, nullif turns an id of 0 into NULL.
-                stmt.bindLong(1, _note.rowId);
+                stmt.bindLong(1, _note.id);
                 final String _tmpUid;
                 _tmpUid = _note.uid;
                 if (_tmpUid == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, _tmpUid);
+                    stmt.bindText(2, _tmpUid);
                 }
                 stmt.bindLong(3, _note.date);
                 final String _tmpUri;
@@ -33,35 +32,35 @@ public final class NoteSnippetInsertAdapter extends AbstractCodec {
                 if (_tmpUri == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, _tmpUri);
+                    stmt.bindText(4, _tmpUri);
                 }
                 final String _tmpTitle;
                 _tmpTitle = _note.title;
                 if (_tmpTitle == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, _tmpTitle);
+                    stmt.bindText(5, _tmpTitle);
                 }
                 final String _tmpTags;
                 _tmpTags = _note.tags;
                 if (_tmpTags == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, _tmpTags);
+                    stmt.bindText(6, _tmpTags);
                 }
                 final String _tmpAuthor;
                 _tmpAuthor = _note.author;
                 if (_tmpAuthor == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, _tmpAuthor);
+                    stmt.bindText(7, _tmpAuthor);
                 }
                 final String _tmpSource;
                 _tmpSource = _note.source;
                 if (_tmpSource == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, _tmpSource);
+                    stmt.bindText(8, _tmpSource);
                 }
                 // wordCount is boxed, so a null count is stored as NULL rather than 0.
                 final Long _tmpWordCount;
@@ -77,14 +76,14 @@ public final class NoteSnippetInsertAdapter extends AbstractCodec {
                 if (_tmpContent == null) {
                     stmt.bindNull(10);
                 } else {
-                    stmt.bindString(10, _tmpContent);
+                    stmt.bindText(10, _tmpContent);
                 }
                 final String _tmpModifiedDate;
                 _tmpModifiedDate = _note.modifiedDate;
                 if (_tmpModifiedDate == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, _tmpModifiedDate);
+                    stmt.bindText(11, _tmpModifiedDate);
                 }
                 // accessedDate is a primitive and is always bound.
                 stmt.bindLong(12, _note.accessedDate);
@@ -93,21 +92,21 @@ public final class NoteSnippetInsertAdapter extends AbstractCodec {
                 if (_tmpOrigFilename == null) {
                     stmt.bindNull(13);
                 } else {
-                    stmt.bindString(13, _tmpOrigFilename);
+                    stmt.bindText(13, _tmpOrigFilename);
                 }
                 final String _tmpRelativeFilename;
                 _tmpRelativeFilename = _note.relativeFilename;
                 if (_tmpRelativeFilename == null) {
                     stmt.bindNull(14);
                 } else {
-                    stmt.bindString(14, _tmpRelativeFilename);
+                    stmt.bindText(14, _tmpRelativeFilename);
                 }
                 final String _tmpSubfolder;
                 _tmpSubfolder = _note.subfolder;
                 if (_tmpSubfolder == null) {
                     stmt.bindNull(15);
                 } else {
-                    stmt.bindString(15, _tmpSubfolder);
+                    stmt.bindText(15, _tmpSubfolder);
                 }
                 final String _tmp;
                 // Backlinks are stored as JSON text produced by StringListJsonConverter.
@@ -115,7 +114,7 @@ public final class NoteSnippetInsertAdapter extends AbstractCodec {
                 if (_tmp == null) {
                     stmt.bindNull(16);
                 } else {
-                    stmt.bindString(16, _tmp);
+                    stmt.bindText(16, _tmp);
                 }
                 final Integer _tmpAccessed;
                 _tmpAccessed = _note.accessed;
@@ -143,7 +142,7 @@ public final class NoteSnippetInsertAdapter extends AbstractCodec {
                 if (_note.getNoteType() == null) {
                     stmt.bindNull(19);
                 } else {
-                    stmt.bindString(19, _note.getNoteType());
+                    stmt.bindText(19, _note.getNoteType());
                 }
 
                 // isLocked() fills the `encrypted` column as 1 or 0, and it is never NULL.
@@ -160,14 +159,14 @@ public final class NoteSnippetInsertAdapter extends AbstractCodec {
                 if (_tmpExpander == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, _tmpExpander);
+                    stmt.bindText(1, _tmpExpander);
                 }
                 final String _tmpExpansion;
                 _tmpExpansion = _entity.expansion;
                 if (_tmpExpansion == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, _tmpExpansion);
+                    stmt.bindText(2, _tmpExpansion);
                 }
                 // The id is bound last because `id` is the last column in the snippet insert.
                 stmt.bindLong(3, _entity.getId());
@@ -176,7 +175,7 @@ public final class NoteSnippetInsertAdapter extends AbstractCodec {
     }
 
     @Override
-    public final String getSql() {
+    protected String createQuery() {
         switch (this.kind4) {
             case 0: {
                 // The placeholder order must match the column list. Parameter 1 is `id`, and 20 is
@@ -193,7 +192,6 @@ public final class NoteSnippetInsertAdapter extends AbstractCodec {
      * The kind passed here picks both the SQL and the binding used for every insert.
      */
     public NoteSnippetInsertAdapter(int kind) {
-        super(27);
         this.kind4 = kind;
     }
 }

@@ -19,7 +19,7 @@ public final class NoteUriByFolderQuery implements kotlin.jvm.functions.Function
             String subfolder = this.subfolder;
             // A null subfolder never matches with =, so it yields an empty list.
             if (subfolder == null) {
-                statement.m(1);
+                statement.bindNull(1);
             } else {
                 statement.bindText(1, subfolder);
             }

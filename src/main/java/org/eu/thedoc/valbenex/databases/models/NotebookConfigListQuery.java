@@ -15,12 +15,12 @@ public final class NotebookConfigListQuery
 	}
 
 	@Override
-	public final Object h(Object p0) {
+	public final Object invoke(Object p0) {
 		try {
 			androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection)p0;
 			androidx.room.RoomRawQuery rawQuery = this.query;
-			androidx.sqlite.SQLiteStatement statement = connection.prepare(rawQuery.a);
-			rawQuery.b.h(statement);
+			androidx.sqlite.SQLiteStatement statement = connection.prepare(rawQuery.getSql());
+			rawQuery.getBindingFunction().invoke(statement);
 			try {
 				// Some column names differ from their setters: extension feeds
 				// setDefaultExtension, syncMethod setSyncMechanism, titleOrder setTitleParseOrder.

@@ -11,7 +11,7 @@ public final class NotebookLiveQuery extends androidx.room.paging.LimitOffsetPag
     }
 
     @Override // androidx.room.paging.LimitOffsetPagingSource
-    public final Object f(androidx.room.RoomRawQuery query, int limit, kotlin.coroutines.Continuation<? super List<? extends RepositoryModel>> continuation) {
-        return androidx.room.util.DBUtil.g(continuation, new DatabaseQuery(query, 1), this.database.__db, true, false);
+    public final Object convertRows(androidx.room.RoomRawQuery query, int limit, kotlin.coroutines.Continuation<? super List<? extends RepositoryModel>> continuation) {
+        return androidx.room.util.DBUtil.performSuspending(this.database.__db, true, false, new DatabaseQuery(query, 1), continuation);
     }
 }

@@ -28,7 +28,7 @@ public final class NotesCursorMapper implements kotlin.jvm.functions.Function1 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.kind;
         try {
             return i != 0 ? i != 1 ? ((f3.n0_2) this.target).call() : readExpanders((androidx.sqlite.SQLiteConnection) obj) : readNotes((androidx.sqlite.SQLiteConnection) obj);
@@ -43,15 +43,15 @@ public final class NotesCursorMapper implements kotlin.jvm.functions.Function1 {
      */
     private List readNotes(androidx.sqlite.SQLiteConnection it) throws Exception {
         androidx.room.RoomRawQuery sqlQuery = (androidx.room.RoomRawQuery) this.target;
-        androidx.sqlite.SQLiteStatement c = it.prepare(sqlQuery.a);
+        androidx.sqlite.SQLiteStatement c = it.prepare(sqlQuery.getSql());
         boolean st = true;
-        sqlQuery.b.h(c);
+        sqlQuery.getBindingFunction().invoke(c);
         try {
             ArrayList result = new ArrayList();
             while (c.step()) {
                 Note _item;
                 _item = new Note();
-                _item.rowId = c.getLong(0);
+                _item.id = c.getLong(0);
                 // f starts as null and serves as the placeholder for every nullable text column. A
                 // SQL NULL therefore stores null, replacing the empty-string defaults the Note
                 // constructor set.
@@ -61,16 +61,16 @@ public final class NotesCursorMapper implements kotlin.jvm.functions.Function1 {
                 } else {
                     _item.title = c.getText(1);
                 }
-                _item.lastModified = c.getLong(2);
+                _item.date = c.getLong(2);
                 if (c.isNull(3)) {
                     _item.uid = f;
                 } else {
                     _item.uid = c.getText(3);
                 }
                 if (c.isNull(4)) {
-                    _item.subtitle = f;
+                    _item.uri = f;
                 } else {
-                    _item.subtitle = c.getText(4);
+                    _item.uri = c.getText(4);
                 }
                 if (c.isNull(5)) {
                     _item.tags = f;
@@ -78,19 +78,19 @@ public final class NotesCursorMapper implements kotlin.jvm.functions.Function1 {
                     _item.tags = c.getText(5);
                 }
                 if (c.isNull(6)) {
-                    _item.authors = f;
+                    _item.author = f;
                 } else {
-                    _item.authors = c.getText(6);
+                    _item.author = c.getText(6);
                 }
                 if (c.isNull(7)) {
-                    _item.summary = f;
+                    _item.source = f;
                 } else {
-                    _item.summary = c.getText(7);
+                    _item.source = c.getText(7);
                 }
                 if (c.isNull(8)) {
-                    _item.timestamp = null;
+                    _item.wordcount = null;
                 } else {
-                    _item.timestamp = Long.valueOf(c.getLong(8));
+                    _item.wordcount = Long.valueOf(c.getLong(8));
                 }
                 if (c.isNull(9)) {
                     _item.content = f;
@@ -98,39 +98,39 @@ public final class NotesCursorMapper implements kotlin.jvm.functions.Function1 {
                     _item.content = c.getText(9);
                 }
                 if (c.isNull(10)) {
-                    _item.fileName = f;
+                    _item.origFilename = f;
                 } else {
-                    _item.fileName = c.getText(10);
+                    _item.origFilename = c.getText(10);
                 }
                 if (c.isNull(11)) {
-                    _item.revision = f;
+                    _item.modifiedDate = f;
                 } else {
-                    _item.revision = c.getText(11);
+                    _item.modifiedDate = c.getText(11);
                 }
                 // rowId, lastModified, length and local are read without a null check.
-                _item.length = c.getLong(12);
+                _item.accessedDate = c.getLong(12);
                 if (c.isNull(13)) {
-                    _item.filePath = f;
+                    _item.relativeFilename = f;
                 } else {
-                    _item.filePath = c.getText(13);
+                    _item.relativeFilename = c.getText(13);
                 }
                 if (c.isNull(14)) {
-                    _item.folder = f;
+                    _item.subfolder = f;
                 } else {
-                    _item.folder = c.getText(14);
+                    _item.subfolder = c.getText(14);
                 }
                 String tags = f;
                 if (!c.isNull(15)) {
                     tags = c.getText(15);
                 }
-                _item.tagList = StringListJsonConverter.fromString(tags);
+                _item.backlinks = StringListJsonConverter.fromString(tags);
                 // Narrowed to int, so values outside the int range wrap; 4294967297 becomes 1.
-                _item.priority = c.isNull(16) ? null : Integer.valueOf((int) c.getLong(16));
+                _item.accessed = c.isNull(16) ? null : Integer.valueOf((int) c.getLong(16));
                 Integer _tmp = c.isNull(17) ? null : Integer.valueOf((int) c.getLong(17)) ;
                 // NULL leaves pinned null rather than false. Any nonzero integer, not only 1,
                 // means true.
-                _item.pinned = _tmp == null ? null : Boolean.valueOf((boolean) (_tmp.intValue() != 0)) ;
-                _item.local = (int) c.getLong(18) != 0 ? st : false ;
+                _item.bookmark = _tmp == null ? null : Boolean.valueOf((boolean) (_tmp.intValue() != 0)) ;
+                _item.encrypted = (int) c.getLong(18) != 0 ? st : false ;
                 // f is reassigned only here, after its last use as a placeholder. A NULL column 19
                 // sets noteType to null instead of "NOTE".
                 if (!c.isNull(19)) {
@@ -153,8 +153,8 @@ public final class NotesCursorMapper implements kotlin.jvm.functions.Function1 {
      */
     private List readExpanders(androidx.sqlite.SQLiteConnection it) throws Exception {
         androidx.room.RoomRawQuery sqlQuery = (androidx.room.RoomRawQuery) this.target;
-        androidx.sqlite.SQLiteStatement c = it.prepare(sqlQuery.a);
-        sqlQuery.b.h(c);
+        androidx.sqlite.SQLiteStatement c = it.prepare(sqlQuery.getSql());
+        sqlQuery.getBindingFunction().invoke(c);
         try {
             int columnIndexExpander = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(c, "expander");
             int columnIndexExpansion = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(c, "expansion");

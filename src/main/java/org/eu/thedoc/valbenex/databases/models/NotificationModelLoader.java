@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class NotificationModelLoader implements kotlin.jvm.functions.Function1 {
   @Override
-  public Object h(final Object o) {
+  public Object invoke(final Object o) {
     final androidx.sqlite.SQLiteConnection _db = (androidx.sqlite.SQLiteConnection) o;
     final String _sql = "SELECT * FROM notificationmodel ORDER BY id ASC";
     final androidx.sqlite.SQLiteStatement _stmt = _db.prepare(_sql);

@@ -4,18 +4,16 @@ package org.eu.thedoc.valbenex.databases.models;
  * kind2 0 writes NotificationModel from a ListItemModel, and any other value writes
  * YamlAttributeModel. The superclass always gets 27, whatever kind2 is.
  */
-public final class NotificationOrYamlAttributeInsertionAdapter extends mb.h_2 {
+public final class NotificationOrYamlAttributeInsertionAdapter extends androidx.room.EntityInsertAdapter {
 
   public final int kind2;
 
   public NotificationOrYamlAttributeInsertionAdapter(int kind2) {
-    super(27);
     this.kind2 = kind2;
   }
 
   @Override
-  public String i0(
-      ) {
+  protected String createQuery() {
     // i0 and f0 must branch on kind2 the same way: the first SQL has 9 placeholders, the second
     // has 5.
     switch (kind2) {
@@ -27,7 +25,7 @@ public final class NotificationOrYamlAttributeInsertionAdapter extends mb.h_2 {
   }
 
   @Override
-  public void f0(
+  protected void bind(
       final androidx.sqlite.SQLiteStatement statement, final Object entity) {
     switch (kind2) {
       case 0:{
@@ -38,38 +36,38 @@ public final class NotificationOrYamlAttributeInsertionAdapter extends mb.h_2 {
         ListItemModel _cast = (ListItemModel) entity;
         String tmpTitle = _cast.title;
         if (tmpTitle == null) {
-          statement.m(1);
+          statement.bindNull(1);
         } else {
           statement.bindText(1, tmpTitle);
         }
         String tmpAuthor = _cast.author;
         if (tmpAuthor == null) {
-          statement.m(2);
+          statement.bindNull(2);
         } else {
           statement.bindText(2, tmpAuthor);
         }
         String tmpTags = _cast.tags;
         if (tmpTags == null) {
-          statement.m(3);
+          statement.bindNull(3);
         } else {
           statement.bindText(3, tmpTags);
         }
-        statement.k(4, _cast.wordCount);
-        statement.k(5, _cast.modifiedDate);
+        statement.bindLong(4, _cast.wordCount);
+        statement.bindLong(5, _cast.modifiedDate);
         String tmpFilename = _cast.filename;
         if (tmpFilename == null) {
-          statement.m(6);
+          statement.bindNull(6);
         } else {
           statement.bindText(6, tmpFilename);
         }
         String tmpSubfolder = _cast.subfolder;
         if (tmpSubfolder == null) {
-          statement.m(7);
+          statement.bindNull(7);
         } else {
           statement.bindText(7, tmpSubfolder);
         }
-        statement.k(8, _cast.type);
-        statement.k(9, _cast.getId());
+        statement.bindLong(8, _cast.type);
+        statement.bindLong(9, _cast.getId());
       }
         return;
       }
@@ -80,29 +78,29 @@ public final class NotificationOrYamlAttributeInsertionAdapter extends mb.h_2 {
         YamlAttributeModel _cast = (YamlAttributeModel) entity;
         String tmpKey = _cast.key;
         if (tmpKey == null) {
-          statement.m(1);
+          statement.bindNull(1);
         } else {
           statement.bindText(1, tmpKey);
         }
         String tmpValue = _cast.value;
         if (tmpValue == null) {
-          statement.m(2);
+          statement.bindNull(2);
         } else {
           statement.bindText(2, tmpValue);
         }
         String tmpDescription = _cast.description;
         if (tmpDescription == null) {
-          statement.m(3);
+          statement.bindNull(3);
         } else {
           statement.bindText(3, tmpDescription);
         }
         String tmpIcon = _cast.icon;
         if (tmpIcon == null) {
-          statement.m(4);
+          statement.bindNull(4);
         } else {
           statement.bindText(4, tmpIcon);
         }
-        statement.k(5, _cast.getId());
+        statement.bindLong(5, _cast.getId());
       }
         return;
       }

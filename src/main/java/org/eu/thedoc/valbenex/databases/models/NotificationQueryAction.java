@@ -14,6 +14,6 @@ public final class NotificationQueryAction implements kotlin.jvm.functions.Funct
 
     @Override // kotlin.jvm.functions.Function1
     public final Object h(Object obj) {
-        return this.dao.__deleteAdapterOfListItemModelAsBaseModel.prepare((androidx.sqlite.SQLiteConnection) obj, this.item);
+        return this.dao.__deleteAdapterOfListItemModelAsBaseModel.handle((androidx.sqlite.SQLiteConnection) obj, this.item);
     }
 }

@@ -15,10 +15,10 @@ public final class ParamBoundQuery implements Function1 {
     public final List<Long> ids;
 
     @Override
-    public Object apply(Object db) {
+    public Object invoke(Object db) {
         // The argument must be a SQLiteConnection, or the cast throws.
         final SQLiteConnection sqliteDb = (SQLiteConnection) db;
-        return this.repositoryDao.insertAdapter.insertCollectionIds(sqliteDb, this.ids);
+        return this.repositoryDao.insertAdapter.insertAndReturnIdsList(sqliteDb, this.ids);
     }
 
     public ParamBoundQuery(RepositoryDaoImpl repositoryDaoImpl, List<Long> list) {

@@ -17,8 +17,8 @@ public final class QueryFunction implements kotlin.jvm.functions.Function1 {
    * returns its result.
    */
   @Override
-  public final Object h(final Object _connection) {
+  public final Object invoke(final Object _connection) {
     final androidx.sqlite.SQLiteConnection _connection_1 = (androidx.sqlite.SQLiteConnection) _connection;
-    return this$0.insertAdapter.S0(_connection_1, $_idList);
+    return this$0.insertAdapter.insertAndReturnIdsList(_connection_1, $_idList);
   }
 }

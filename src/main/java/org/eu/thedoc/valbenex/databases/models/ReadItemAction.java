@@ -14,6 +14,6 @@ public final class ReadItemAction implements kotlin.jvm.functions.Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object h(Object obj) {
-        return this.dao.__insertionAdapterOfButtonModelAsBaseModel.Q0((androidx.sqlite.SQLiteConnection) obj, this.item);
+        return this.dao.__insertionAdapterOfButtonModelAsBaseModel.insertAndReturnId((androidx.sqlite.SQLiteConnection) obj, this.item);
     }
 }

@@ -11,7 +11,7 @@ import org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter;
  */
 public final class RecentNotesQuery implements kotlin.jvm.functions.Function1 {
 	@Override
-	public final Object h(Object object) {
+	public final Object invoke(Object object) {
 		androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) object;
 		// Columns are read back by position 0–19 below, so any change to this select list must
 		// shift those indexes too. Content is cut to its first 50 characters as a preview.
@@ -26,7 +26,7 @@ public final class RecentNotesQuery implements kotlin.jvm.functions.Function1 {
 		// come back.
 		long limit_2 = 5L;
 		try {
-			_stmt.k(_argIndex, limit_2);
+			_stmt.bindLong(_argIndex, limit_2);
 			final List<Note> _result = new ArrayList<Note>();
 			while (_stmt.step()) {
 				final Note _item;

@@ -13,11 +13,11 @@ import androidx.sqlite.SQLiteStatement;
  */
 public final class RecentNotesQuery2 implements Function1 {
         @Override
-        public final Object call(Object obj) {
+        public final Object invoke(Object obj) {
           try {
             // In SQLite, NULLs sort lowest, so with DESC rows with a NULL accessed value come
             // last. There are at most 5 rows.
-            SQLiteStatement statement = ((SQLiteConnection) obj).compileStatement("SELECT * FROM notemodel ORDER BY accessed DESC LIMIT 5");
+            SQLiteStatement statement = ((SQLiteConnection) obj).prepare("SELECT * FROM notemodel ORDER BY accessed DESC LIMIT 5");
             try {
                 // SELECT * gives no fixed column order, so every column is looked up by name.
                 int idIndex = SQLiteStatementUtil.getColumnIndex(statement, "id");
@@ -47,31 +47,31 @@ public final class RecentNotesQuery2 implements Function1 {
                     // to summary, wordcount to timestamp, accessed_date to length, backlinks to
                     // tagList, accessed to priority. This mapping must stay in step with
                     // NoteByRelativeFilenameQuery2.
-                    noteRecord.rowId = statement.getLong(idIndex);
-                    noteRecord.uid = statement.isNull(uidIndex) ? null : statement.getString(uidIndex);
-                    noteRecord.lastModified = statement.getLong(dateIndex);
-                    noteRecord.subtitle = statement.isNull(uriIndex) ? null : statement.getString(uriIndex);
-                    noteRecord.title = statement.isNull(titleIndex) ? null : statement.getString(titleIndex);
-                    noteRecord.tags = statement.isNull(tagsIndex) ? null : statement.getString(tagsIndex);
-                    noteRecord.authors = statement.isNull(authorIndex) ? null : statement.getString(authorIndex);
-                    noteRecord.summary = statement.isNull(sourceIndex) ? null : statement.getString(sourceIndex);
-                    noteRecord.timestamp = statement.isNull(wordcountIndex) ? null : Long.valueOf(statement.getLong(wordcountIndex));
-                    noteRecord.content = statement.isNull(contentIndex) ? null : statement.getString(contentIndex);
-                    noteRecord.revision = statement.isNull(modifiedDateIndex) ? null : statement.getString(modifiedDateIndex);
-                    noteRecord.length = statement.getLong(accessedDateIndex);
-                    noteRecord.fileName = statement.isNull(origFilenameIndex) ? null : statement.getString(origFilenameIndex);
-                    noteRecord.filePath = statement.isNull(relativeFilenameIndex) ? null : statement.getString(relativeFilenameIndex);
-                    noteRecord.folder = statement.isNull(subfolderIndex) ? null : statement.getString(subfolderIndex);
+                    noteRecord.id = statement.getLong(idIndex);
+                    noteRecord.uid = statement.isNull(uidIndex) ? null : statement.getText(uidIndex);
+                    noteRecord.date = statement.getLong(dateIndex);
+                    noteRecord.uri = statement.isNull(uriIndex) ? null : statement.getText(uriIndex);
+                    noteRecord.title = statement.isNull(titleIndex) ? null : statement.getText(titleIndex);
+                    noteRecord.tags = statement.isNull(tagsIndex) ? null : statement.getText(tagsIndex);
+                    noteRecord.author = statement.isNull(authorIndex) ? null : statement.getText(authorIndex);
+                    noteRecord.source = statement.isNull(sourceIndex) ? null : statement.getText(sourceIndex);
+                    noteRecord.wordcount = statement.isNull(wordcountIndex) ? null : Long.valueOf(statement.getLong(wordcountIndex));
+                    noteRecord.content = statement.isNull(contentIndex) ? null : statement.getText(contentIndex);
+                    noteRecord.modifiedDate = statement.isNull(modifiedDateIndex) ? null : statement.getText(modifiedDateIndex);
+                    noteRecord.accessedDate = statement.getLong(accessedDateIndex);
+                    noteRecord.origFilename = statement.isNull(origFilenameIndex) ? null : statement.getText(origFilenameIndex);
+                    noteRecord.relativeFilename = statement.isNull(relativeFilenameIndex) ? null : statement.getText(relativeFilenameIndex);
+                    noteRecord.subfolder = statement.isNull(subfolderIndex) ? null : statement.getText(subfolderIndex);
                     // backlinks is stored as JSON text and decoded into a list.
-                    noteRecord.tagList = StringListJsonConverter.fromJson(statement.isNull(backlinksIndex) ? null : statement.getString(backlinksIndex));
-                    noteRecord.priority = statement.isNull(accessedIndex) ? null : Integer.valueOf((int) statement.getLong(accessedIndex));
+                    noteRecord.backlinks = StringListJsonConverter.fromJson(statement.isNull(backlinksIndex) ? null : statement.getText(backlinksIndex));
+                    noteRecord.accessed = statement.isNull(accessedIndex) ? null : Integer.valueOf((int) statement.getLong(accessedIndex));
                     Integer bookmark = statement.isNull(bookmarkIndex) ? null : Integer.valueOf((int) statement.getLong(bookmarkIndex));
                     // pinned has three states: null when bookmark is NULL, otherwise true for any
                     // non-zero value.
-                    noteRecord.pinned = bookmark == null ? null : Boolean.valueOf(bookmark.intValue() != 0);
-                    noteRecord.setNoteType(statement.isNull(typeIndex) ? null : statement.getString(typeIndex));
+                    noteRecord.bookmark = bookmark == null ? null : Boolean.valueOf(bookmark.intValue() != 0);
+                    noteRecord.setNoteType(statement.isNull(typeIndex) ? null : statement.getText(typeIndex));
                     // Any non-zero encrypted value sets local to true.
-                    noteRecord.local = (int) statement.getLong(encryptedIndex) != 0;
+                    noteRecord.encrypted = (int) statement.getLong(encryptedIndex) != 0;
                     notes.add(noteRecord);
                 }
                 // Returns an empty list, not null, when the table has no rows.

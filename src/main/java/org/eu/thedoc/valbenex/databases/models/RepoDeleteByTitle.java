@@ -13,7 +13,7 @@ public final class RepoDeleteByTitle implements Function1 {
     public final String title;
 
     @Override
-    public Object apply(Object db) {
+    public Object invoke(Object db) {
         final SQLiteConnection sqliteDb = (SQLiteConnection) db;
         SQLiteStatement _stmt = sqliteDb.compileStatement("DELETE FROM repomodel WHERE title = ?");
         String _tmpTitle = this.title;
@@ -23,7 +23,7 @@ public final class RepoDeleteByTitle implements Function1 {
             if (_tmpTitle == null) {
                 _stmt.bindNull(1);
             } else {
-                _stmt.bindString(1, _tmpTitle);
+                _stmt.bindText(1, _tmpTitle);
             }
             _stmt.step();
             // The refresh runs only after the delete has stepped, so it sees the removed rows

@@ -3,18 +3,17 @@ package org.eu.thedoc.valbenex.databases.models;
 /**
  * Deletes one RepoModel row, binding the model's id to the only placeholder.
  */
-public final class RepoDeletionAdapter extends mb.h_2 {
+public final class RepoDeletionAdapter extends androidx.room.EntityDeleteOrUpdateAdapter {
     @Override
-    public final void f0(androidx.sqlite.SQLiteStatement statement, Object obj) {
-        statement.k(1, ((RepositoryModel) obj).getId());
+    protected void bind(androidx.sqlite.SQLiteStatement statement, Object obj) {
+        statement.bindLong(1, ((RepositoryModel) obj).getId());
     }
 
     public RepoDeletionAdapter(int i) {
-        super(i);
     }
 
     @Override
-    public final String i0() {
+    protected String createQuery() {
         return "DELETE FROM `RepoModel` WHERE `id` = ?";
     }
 }

@@ -15,16 +15,16 @@ public final class RepoExistsQuery implements Function1 {
         }
 
         @Override
-        public final Object call(Object obj) {
+        public final Object invoke(Object obj) {
           try {
-            SQLiteStatement statement = ((SQLiteConnection) obj).compileStatement("SELECT EXISTS(SELECT 1 FROM repomodel WHERE title = ? LIMIT 1)");
+            SQLiteStatement statement = ((SQLiteConnection) obj).prepare("SELECT EXISTS(SELECT 1 FROM repomodel WHERE title = ? LIMIT 1)");
             String str = this.title;
             try {
                 // A null title binds NULL, which matches no row, so the answer is false.
                 if (str == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, str);
+                    statement.bindText(1, str);
                 }
                 // EXISTS returns a single row holding 0 or 1. If no row comes back, the answer is
                 // false.

@@ -17,9 +17,8 @@ public final class RepoModelFlow extends androidx.room.paging.LimitOffsetPagingS
    * _getResultCode is ignored.
    */
   @Override
-  public final Object f(final androidx.room.RoomRawQuery _db, final int _getResultCode, kotlin.coroutines.Continuation<? super List<? extends RepositoryModel>> _x) {
+  public final Object convertRows(final androidx.room.RoomRawQuery _db, final int _getResultCode, kotlin.coroutines.Continuation<? super List<? extends RepositoryModel>> _x) {
     final androidx.room.RoomDatabase _tracker= this$0.__db;
-    return androidx.room.util.DBUtil.g(_x, new RawQueryFunction(_db, 1), _tracker,
-        true, false);
+    return androidx.room.util.DBUtil.performSuspending(_tracker, true, false, new RawQueryFunction(_db, 1), _x);
   }
 }

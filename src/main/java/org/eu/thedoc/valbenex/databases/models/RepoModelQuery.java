@@ -24,21 +24,21 @@ public final class RepoModelQuery implements Function1 {
         }
 
         @Override
-        public final Object call(Object obj) {
+        public final Object invoke(Object obj) {
           try {
             switch (this.kind) {
                 case 0:
                     String title = (String) this.target;
                     // If several rows share the title, LIMIT 1 keeps only the first one the
                     // database returns.
-                    SQLiteStatement statement = ((SQLiteConnection) obj).compileStatement("SELECT * FROM repomodel WHERE title = ? LIMIT 1");
+                    SQLiteStatement statement = ((SQLiteConnection) obj).prepare("SELECT * FROM repomodel WHERE title = ? LIMIT 1");
                     try {
                         // A null title binds NULL. In SQL, "title = NULL" matches no row, so the
                         // result is then null.
                         if (title == null) {
                             statement.bindNull(1);
                         } else {
-                            statement.bindString(1, title);
+                            statement.bindText(1, title);
                         }
                         int titleIndex = SQLiteStatementUtil.getColumnIndex(statement, "title");
                         int labelIndex = SQLiteStatementUtil.getColumnIndex(statement, "label");
@@ -60,24 +60,24 @@ public final class RepoModelQuery implements Function1 {
                         // Only the first row is read. With no match, the method returns null.
                         if (statement.step()) {
                             RepositoryModel repositoryModel = new RepositoryModel();
-                            repositoryModel.setTitle(statement.isNull(titleIndex) ? null : statement.getString(titleIndex));
-                            repositoryModel.setLabel(statement.isNull(labelIndex) ? null : statement.getString(labelIndex));
-                            repositoryModel.setUri(statement.isNull(uriIndex) ? null : statement.getString(uriIndex));
-                            repositoryModel.setDefaultText(statement.isNull(defaultTextIndex) ? null : statement.getString(defaultTextIndex));
-                            repositoryModel.setDateFormat(statement.isNull(dateFormatIndex) ? null : statement.getString(dateFormatIndex));
-                            repositoryModel.setUidRegex(statement.isNull(uidRegexIndex) ? null : statement.getString(uidRegexIndex));
-                            repositoryModel.setDefaultExtension(statement.isNull(extensionIndex) ? null : statement.getString(extensionIndex));
-                            repositoryModel.setSyncMechanism(statement.isNull(syncMethodIndex) ? null : statement.getString(syncMethodIndex));
-                            repositoryModel.setEncryptionMethod(statement.isNull(encryptionMethodIndex) ? null : statement.getString(encryptionMethodIndex));
-                            repositoryModel.setTitleParseOrder(statement.isNull(titleOrderIndex) ? null : statement.getString(titleOrderIndex));
-                            repositoryModel.setMediaLocation(statement.isNull(mediaLocationIndex) ? null : statement.getString(mediaLocationIndex));
+                            repositoryModel.setTitle(statement.isNull(titleIndex) ? null : statement.getText(titleIndex));
+                            repositoryModel.setLabel(statement.isNull(labelIndex) ? null : statement.getText(labelIndex));
+                            repositoryModel.setUri(statement.isNull(uriIndex) ? null : statement.getText(uriIndex));
+                            repositoryModel.setDefaultText(statement.isNull(defaultTextIndex) ? null : statement.getText(defaultTextIndex));
+                            repositoryModel.setDateFormat(statement.isNull(dateFormatIndex) ? null : statement.getText(dateFormatIndex));
+                            repositoryModel.setUidRegex(statement.isNull(uidRegexIndex) ? null : statement.getText(uidRegexIndex));
+                            repositoryModel.setDefaultExtension(statement.isNull(extensionIndex) ? null : statement.getText(extensionIndex));
+                            repositoryModel.setSyncMechanism(statement.isNull(syncMethodIndex) ? null : statement.getText(syncMethodIndex));
+                            repositoryModel.setEncryptionMethod(statement.isNull(encryptionMethodIndex) ? null : statement.getText(encryptionMethodIndex));
+                            repositoryModel.setTitleParseOrder(statement.isNull(titleOrderIndex) ? null : statement.getText(titleOrderIndex));
+                            repositoryModel.setMediaLocation(statement.isNull(mediaLocationIndex) ? null : statement.getText(mediaLocationIndex));
                             // Any non-zero hidden value means hidden.
                             repositoryModel.setHidden((int) statement.getLong(hiddenIndex) != 0);
-                            repositoryModel.setBibTex(statement.isNull(bibtexIndex) ? null : statement.getString(bibtexIndex));
-                            repositoryModel.setBibTexFormat(statement.isNull(bibtexFormatIndex) ? null : statement.getString(bibtexFormatIndex));
+                            repositoryModel.setBibTex(statement.isNull(bibtexIndex) ? null : statement.getText(bibtexIndex));
+                            repositoryModel.setBibTexFormat(statement.isNull(bibtexFormatIndex) ? null : statement.getText(bibtexFormatIndex));
                             // drawable stays null when the column is NULL.
                             if (!statement.isNull(drawableIndex)) {
-                                drawable = statement.getString(drawableIndex);
+                                drawable = statement.getText(drawableIndex);
                             }
                             repositoryModel.setDrawable(drawable);
                             // The narrowing cast keeps only the low 32 bits of the stored id.
@@ -91,10 +91,10 @@ public final class RepoModelQuery implements Function1 {
                     }
                 default:
                     RoomRawQuery rawQuery = (RoomRawQuery) this.target;
-                    SQLiteStatement rawStatement = ((SQLiteConnection) obj).compileStatement(rawQuery.sql);
+                    SQLiteStatement rawStatement = ((SQLiteConnection) obj).prepare(rawQuery.getSql());
                     // Arguments are bound before the first step, so every row read below sees
                     // them.
-                    rawQuery.binder.call(rawStatement);
+                    rawQuery.getBindingFunction().invoke(rawStatement);
                     try {
                         int nameIndex = SQLiteStatementUtil.getColumnIndex(rawStatement, "name");
                         int secretCodeIndex = SQLiteStatementUtil.getColumnIndex(rawStatement, "secretCode");
@@ -108,10 +108,10 @@ public final class RepoModelQuery implements Function1 {
                             YamlAttributeModel yamlAttributeModel = new YamlAttributeModel();
                             // Columns map to fields with other names: secretCode to value,
                             // yamlCodedTitle to description, drawable to icon.
-                            yamlAttributeModel.key = rawStatement.isNull(nameIndex) ? null : rawStatement.getString(nameIndex);
-                            yamlAttributeModel.value = rawStatement.isNull(secretCodeIndex) ? null : rawStatement.getString(secretCodeIndex);
-                            yamlAttributeModel.description = rawStatement.isNull(yamlCodedTitleIndex) ? null : rawStatement.getString(yamlCodedTitleIndex);
-                            yamlAttributeModel.icon = rawStatement.isNull(iconIndex) ? null : rawStatement.getString(iconIndex);
+                            yamlAttributeModel.key = rawStatement.isNull(nameIndex) ? null : rawStatement.getText(nameIndex);
+                            yamlAttributeModel.value = rawStatement.isNull(secretCodeIndex) ? null : rawStatement.getText(secretCodeIndex);
+                            yamlAttributeModel.description = rawStatement.isNull(yamlCodedTitleIndex) ? null : rawStatement.getText(yamlCodedTitleIndex);
+                            yamlAttributeModel.icon = rawStatement.isNull(iconIndex) ? null : rawStatement.getText(iconIndex);
                             yamlAttributeModel.setId((int) rawStatement.getLong(rowIdIndex));
                             attributes.add(yamlAttributeModel);
                         }

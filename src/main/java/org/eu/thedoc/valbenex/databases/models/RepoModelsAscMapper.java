@@ -9,7 +9,7 @@ public final class RepoModelsAscMapper implements kotlin.jvm.functions.Function1
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             return query((androidx.sqlite.SQLiteConnection) obj);
         } catch (Throwable th) {

@@ -17,7 +17,7 @@ public final class RepoModelsDescMapper implements kotlin.jvm.functions.Function
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             return query((androidx.sqlite.SQLiteConnection) obj);
         } catch (Throwable th) {

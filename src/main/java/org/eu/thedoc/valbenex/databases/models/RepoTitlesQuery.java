@@ -13,8 +13,8 @@ import androidx.sqlite.SQLiteStatement;
 public final class RepoTitlesQuery implements Function1 {
 
     @Override
-    public Object apply(Object db) {
-        SQLiteStatement _stmt = ((SQLiteConnection) db).compileStatement("SELECT title FROM repomodel");
+    public Object invoke(Object db) {
+        SQLiteStatement _stmt = ((SQLiteConnection) db).prepare("SELECT title FROM repomodel");
 
         try {
             final List<String> _result;
@@ -25,7 +25,7 @@ public final class RepoTitlesQuery implements Function1 {
                 if (_stmt.isNull(0)) {
                     _item = null;
                 } else {
-                    _item = _stmt.getString(0);
+                    _item = _stmt.getText(0);
                 }
                 _result.add(_item);
             }

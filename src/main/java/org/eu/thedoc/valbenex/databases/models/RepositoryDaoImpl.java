@@ -88,25 +88,25 @@ public final class RepositoryDaoImpl implements NotebookDao {
   @Override
   public androidx.lifecycle.LiveData observeVisible() {
     final String _tableName = "repomodel";
-    return __db.j().b(new String[] {_tableName}, false, new RepoQuery(1));
+    return __db.getInvalidationTracker().createLiveData(new String[] {_tableName}, false, new RepoQuery(1));
   }
 
   @Override
   public androidx.lifecycle.LiveData observeAll() {
     final String _tableName = "repomodel";
-    return __db.j().b(new String[] {_tableName}, false, new org.eu.thedoc.valbenex.databases.models.RepoModelsDescMapper());
+    return __db.getInvalidationTracker().createLiveData(new String[] {_tableName}, false, new org.eu.thedoc.valbenex.databases.models.RepoModelsDescMapper());
   }
 
   @Override
   public androidx.lifecycle.LiveData observeRepoModels() {
     final String _tableName = "repomodel";
-    return __db.j().b(new String[] {_tableName}, false, new RepoModelsMapper(2));
+    return __db.getInvalidationTracker().createLiveData(new String[] {_tableName}, false, new RepoModelsMapper(2));
   }
 
   @Override
   public androidx.lifecycle.LiveData observeCount() {
     final String _tableName = "repomodel";
-    return __db.j().b(new String[] {_tableName}, false, new org.eu.thedoc.valbenex.databases.models.RepoModelsAscMapper());
+    return __db.getInvalidationTracker().createLiveData(new String[] {_tableName}, false, new org.eu.thedoc.valbenex.databases.models.RepoModelsAscMapper());
   }
 
   /**

@@ -11,7 +11,7 @@ public final class SavedSearchClearOrCount implements kotlin.jvm.functions.Funct
 	}
 	
 	@Override
-	public final Object h(Object object) {
+	public final Object invoke(Object object) {
 		switch (mode) {
 			// Nothing is read back, so this mode returns null.
 			case 0: {

@@ -1,24 +1,22 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import serial.AbstractCodec;
 import androidx.sqlite.SQLiteStatement;
 
 /**
  * Deletes the SavedSearchModel row whose id matches the model passed to bindArgs. The id is bound
  * at position 1.
  */
-public final class SavedSearchDeleter extends AbstractCodec {
+public final class SavedSearchDeleter extends androidx.room.EntityDeleteOrUpdateAdapter {
         public SavedSearchDeleter(int i) {
-            super(i);
         }
 
         @Override
-        public final void bindArgs(SQLiteStatement sqlStatement, Object o) {
+        protected void bind(SQLiteStatement sqlStatement, Object o) {
             sqlStatement.bindLong(1, ((SortableItemModel) o).getId());
         }
 
         @Override
-        public final String getSql() {
+        protected String createQuery() {
             return "DELETE FROM `SavedSearchModel` WHERE `id` = ?";
         }
     }

@@ -19,34 +19,34 @@ public final class SavedSearchQuery implements Function1 {
      * @return The result of the SQL statement as a list of SavedSearchModel objects.
      */
     @Override
-    public final Object execute(Object db) {
+    public final Object invoke(Object db) {
         try {
             // Unlike SavedSearchWithCountQuery, this computes no match count. counter is read from
             // the stored row itself.
-            SQLiteStatement _stmt = ((SQLiteConnection) db).query("SELECT * FROM savedsearchmodel ORDER by `order`");
+            SQLiteStatement _stmt = ((SQLiteConnection) db).prepare("SELECT * FROM savedsearchmodel ORDER by `order`");
             try {
                 // The mapping matches SavedSearchWithCountQuery: query into uid, drawable into
                 // iconName, order into position, counter into parentId and sortBoolean into the
                 // sort flag.
-                int _columnIndexOfName = SQLiteStatementUtil.columnIndex(_stmt, "name");
-                int _columnIndexOfUid = SQLiteStatementUtil.columnIndex(_stmt, "query");
-                int _columnIndexOfIconName = SQLiteStatementUtil.columnIndex(_stmt, "drawable");
-                int _columnIndexOfPosition = SQLiteStatementUtil.columnIndex(_stmt, "order");
-                int _columnIndexOfParentId = SQLiteStatementUtil.columnIndex(_stmt, "counter");
-                int _columnIndexOfSortOrder = SQLiteStatementUtil.columnIndex(_stmt, "sortOrder");
-                int _columnIndexOfSortFlag = SQLiteStatementUtil.columnIndex(_stmt, "sortBoolean");
-                int _columnIndexOfId = SQLiteStatementUtil.columnIndex(_stmt, "id");
+                int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _columnIndexOfUid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "query");
+                int _columnIndexOfIconName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "drawable");
+                int _columnIndexOfPosition = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "order");
+                int _columnIndexOfParentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "counter");
+                int _columnIndexOfSortOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sortOrder");
+                int _columnIndexOfSortFlag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sortBoolean");
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
                 ArrayList _result = new ArrayList();
                 while (_stmt.step()) {
                     SortableItemModel savedSearchModel = new SortableItemModel();
-                    savedSearchModel.name = _stmt.isNull(_columnIndexOfName) ? null : _stmt.getString(_columnIndexOfName);
-                    savedSearchModel.uid = _stmt.isNull(_columnIndexOfUid) ? null : _stmt.getString(_columnIndexOfUid);
-                    savedSearchModel.iconName = _stmt.isNull(_columnIndexOfIconName) ? null : _stmt.getString(_columnIndexOfIconName);
+                    savedSearchModel.name = _stmt.isNull(_columnIndexOfName) ? null : _stmt.getText(_columnIndexOfName);
+                    savedSearchModel.uid = _stmt.isNull(_columnIndexOfUid) ? null : _stmt.getText(_columnIndexOfUid);
+                    savedSearchModel.iconName = _stmt.isNull(_columnIndexOfIconName) ? null : _stmt.getText(_columnIndexOfIconName);
                     // position and id are read without a null check. A NULL sortBoolean stays a
                     // null flag.
                     savedSearchModel.position = (int) _stmt.getLong(_columnIndexOfPosition);
-                    savedSearchModel.parentId = _stmt.isNull(_columnIndexOfParentId) ? null : _stmt.getString(_columnIndexOfParentId);
-                    savedSearchModel.setSortOrder(_stmt.isNull(_columnIndexOfSortOrder) ? null : _stmt.getString(_columnIndexOfSortOrder));
+                    savedSearchModel.parentId = _stmt.isNull(_columnIndexOfParentId) ? null : _stmt.getText(_columnIndexOfParentId);
+                    savedSearchModel.setSortOrder(_stmt.isNull(_columnIndexOfSortOrder) ? null : _stmt.getText(_columnIndexOfSortOrder));
                     savedSearchModel.setSortFlag(_stmt.isNull(_columnIndexOfSortFlag) ? null : Integer.valueOf((int) _stmt.getLong(_columnIndexOfSortFlag)));
                     savedSearchModel.setId((int) _stmt.getLong(_columnIndexOfId));
                     _result.add(savedSearchModel);

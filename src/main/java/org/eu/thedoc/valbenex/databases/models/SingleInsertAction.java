@@ -16,6 +16,6 @@ public final class SingleInsertAction implements kotlin.jvm.functions.Function1 
     public final Object h(Object _connection) {
         androidx.sqlite.SQLiteConnection _connection2 = (androidx.sqlite.SQLiteConnection) _connection;
 
-        return dao.updateAdapter.insertAndGetLongId(_connection2, note);
+        return dao.updateAdapter.insertAndReturnId(_connection2, note);
     }
 }

@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import java.util.Objects;
 
 import app.drawables.TextIconDrawable;
-import fonts.FontTag;
-import json.SerializedNameValue;
+import iconfont.FontTag;
+import com.google.gson.annotations.SerializedName;
 import org.eu.thedoc.basemodule.common.BaseModel;
 import org.eu.thedoc.icons.utils.IconMap;
 import app.markdown.editor.AndroidUtils;
@@ -23,9 +23,9 @@ public class SortableItemModel extends BaseModel {
     public String uid;
     public String iconName;
     public String name;
-    @SerializedNameValue("sort_order")
+    @SerializedName("sort_order")
     private String sortOrder;
-    @SerializedNameValue("sort_boolean")
+    @SerializedName("sort_boolean")
     private Integer sortFlag;
 
     public String parentId;

@@ -22,17 +22,17 @@ public final class StringPairLongBinder implements kotlin.jvm.functions.Function
         androidx.sqlite.SQLiteStatement statement = (androidx.sqlite.SQLiteStatement) object;
         String str = this.first;
         if (str == null) {
-            statement.m(1);
+            statement.bindNull(1);
         } else {
             statement.bindText(1, str);
         }
         String str2 = this.second;
         if (str2 == null) {
-            statement.m(2);
+            statement.bindNull(2);
         } else {
             statement.bindText(2, str2);
         }
-        statement.k(3, this.value);
+        statement.bindLong(3, this.value);
         return Unit.INSTANCE;
     }
 }

@@ -20,17 +20,17 @@ public final class TagsQuery implements Function1 {
      * @return A list of the values of the "tags" column.
      */
     @Override
-    public final Object execute(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             // There is one entry per note, duplicates included. NULL tags are kept as null and
             // sort before all strings in ascending order.
             String _sql = "SELECT tags FROM notemodel ORDER BY tags ASC";
-            SQLiteStatement _stmt = ((SQLiteConnection) obj).query(_sql);
+            SQLiteStatement _stmt = ((SQLiteConnection) obj).prepare(_sql);
             try {
                 ArrayList _result = new ArrayList();
                 while (_stmt.step()) {
                     // Index 0 is the tags column, the only one selected.
-                    _result.add(_stmt.isNull(0) ? null : _stmt.getString(0));
+                    _result.add(_stmt.isNull(0) ? null : _stmt.getText(0));
                 }
                 return _result;
             } finally {

@@ -69,14 +69,14 @@ public final class TextSnippetDaoImpl implements org.eu.thedoc.valbenex.database
    */
   @Override
   public androidx.paging.PagingSource<Integer, StringPairModel> getPagingSource() {
-    final y1.k0_2 _mapper = new y1.k0_2();
+    final kotlin.jvm.functions.Function1<androidx.sqlite.SQLiteStatement, kotlin.Unit> _mapper = (kotlin.jvm.functions.Function1<androidx.sqlite.SQLiteStatement, kotlin.Unit>) _it -> kotlin.Unit.INSTANCE;
     final androidx.room.RoomRawQuery _statement = new androidx.room.RoomRawQuery("SELECT * FROM TextSnippetModel ORDER BY expander ASC", _mapper);
     final String[] _tables = {"TextSnippetModel"};
     return new androidx.room.paging.LimitOffsetPagingSource<StringPairModel>(_statement, this.__db, _tables) {
       @Override
-      public Object f(final androidx.room.RoomRawQuery query, final int limit,
+      public Object convertRows(final androidx.room.RoomRawQuery query, final int limit,
           final kotlin.coroutines.Continuation<? super List<? extends StringPairModel>> continuation) {
-        return androidx.room.util.DBUtil.g(continuation, new org.eu.thedoc.valbenex.databases.models.RawQueryListLoader(query, 1), __db, true, true);
+        return androidx.room.util.DBUtil.performSuspending(__db, true, true, new org.eu.thedoc.valbenex.databases.models.RawQueryListLoader(query, 1), continuation);
       }
     };
   }

@@ -14,10 +14,10 @@ public final class TextSnippetInsertTransaction
 	}
 
 	@Override
-	public final Object h(Object p0) {
+	public final Object invoke(Object p0) {
 		androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection)p0;
 		// Runs the dao's deleteAdapter with the given connection and snippet, returning its result
 		// unchanged.
-		return dao.deleteAdapter.prepare(connection, snippet);
+		return dao.deleteAdapter.handle(connection, snippet);
 	}
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public final class TextSnippetListQuery
 		implements kotlin.jvm.functions.Function1 {
 	@Override
-	public final Object h(Object p0) {
+	public final Object invoke(Object p0) {
 		try {
 			androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection)p0;
 			String query = "SELECT * FROM TextSnippetModel ORDER BY expander ASC";

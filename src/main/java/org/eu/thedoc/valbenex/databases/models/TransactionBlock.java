@@ -20,7 +20,7 @@ public final class TransactionBlock implements kotlin.jvm.functions.Function1 {
     }
 
     @Override
-    public final Object h(Object object) {
+    public final Object invoke(Object object) {
         // kind 0 inserts a single draft model, any other kind hands a list to wp.n_2
         switch (kind) {
             case 0: {

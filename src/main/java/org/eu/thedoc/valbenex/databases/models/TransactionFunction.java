@@ -17,7 +17,7 @@ public final class TransactionFunction implements kotlin.jvm.functions.Function1
   }
 
   @Override
-  public final Object h(Object connection) {
+  public final Object invoke(Object connection) {
     // 0 expects an ImageDaoImpl with an ArrayList, and 1 expects a NotificationModelDaoImpl. Any
     // other value is cast to YamlAttributeDaoImpl, so a mismatched pairing of $arguments and
     // $capturedFromClass throws ClassCastException.
@@ -31,12 +31,12 @@ public final class TransactionFunction implements kotlin.jvm.functions.Function1
       case 1: {
           NotificationModelDaoImpl this$0 = (NotificationModelDaoImpl) $capturedFromClass;
           final androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) connection;
-          return this$0.__insertAdapterOfAppNotificationModel.S0(_connection, (List) $loadVersion);
+          return this$0.__insertAdapterOfAppNotificationModel.insertAndReturnIdsList(_connection, (List) $loadVersion);
       }
       default: {
           YamlAttributeDaoImpl this$0 = (YamlAttributeDaoImpl) $capturedFromClass;
           final androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) connection;
-          return this$0.__insertionAdapterOfAppYamlAttributeModel.S0(_connection, (List) $loadVersion);
+          return this$0.__insertionAdapterOfAppYamlAttributeModel.insertAndReturnIdsList(_connection, (List) $loadVersion);
       }
     }
   }

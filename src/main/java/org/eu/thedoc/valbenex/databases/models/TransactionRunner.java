@@ -19,14 +19,14 @@ public final class TransactionRunner implements kotlin.jvm.functions.Function1 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.kind;
         if (i == 0) {
-            return ((ImageDaoImpl) this.dao).insertAdapter.Q0((androidx.sqlite.SQLiteConnection) obj, (FileModel) this.model);
+            return ((ImageDaoImpl) this.dao).insertAdapter.insertAndReturnId((androidx.sqlite.SQLiteConnection) obj, (FileModel) this.model);
         }
         if (i != 1) {
-            return ((YamlAttributeDaoImpl) this.dao).insertAdapter.Q0((androidx.sqlite.SQLiteConnection) obj, (YamlAttributeModel) this.model);
+            return ((YamlAttributeDaoImpl) this.dao).insertAdapter.insertAndReturnId((androidx.sqlite.SQLiteConnection) obj, (YamlAttributeModel) this.model);
         }
-        return ((NotificationModelDaoImpl) this.dao).insertAdapter.Q0((androidx.sqlite.SQLiteConnection) obj, (ListItemModel) this.model);
+        return ((NotificationModelDaoImpl) this.dao).insertAdapter.insertAndReturnId((androidx.sqlite.SQLiteConnection) obj, (ListItemModel) this.model);
     }
 }

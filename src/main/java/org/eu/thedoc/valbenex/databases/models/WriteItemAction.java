@@ -14,6 +14,6 @@ public final class WriteItemAction implements kotlin.jvm.functions.Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object h(Object obj) {
-        return this.dao.__deleteAdapterOfButtonModelAsBaseModel.prepare((androidx.sqlite.SQLiteConnection) obj, this.item);
+        return this.dao.__deleteAdapterOfButtonModelAsBaseModel.handle((androidx.sqlite.SQLiteConnection) obj, this.item);
     }
 }

@@ -10,13 +10,13 @@ public final class YamlAttributeByIdQuery implements kotlin.jvm.functions.Functi
 	}
 	
 	@Override
-	public final Object h(Object object) {
+	public final Object invoke(Object object) {
 		androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) object;
 		final String sql = "SELECT * FROM yamlattributemodel WHERE id = (?) LIMIT 1";
 		final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(sql);
 		int _argIndex = 1;
 		try {
-			_stmt.k(_argIndex, id);
+			_stmt.bindLong(_argIndex, id);
 			// SELECT * fixes no column order in code, so each index is found by column name before
 			// rows are read.
 			final int _cursorIndexOfName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");

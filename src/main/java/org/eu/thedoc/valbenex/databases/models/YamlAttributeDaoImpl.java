@@ -21,20 +21,16 @@ public final class YamlAttributeDaoImpl implements YamlAttributeDao {
 	 */
 	@Override
 	public final androidx.paging.PagingSource<Integer, YamlAttributeModel> getPagedAll() {
-		final y1.k0_2 _rawSql = new y1.k0_2();
+		final kotlin.jvm.functions.Function1<androidx.sqlite.SQLiteStatement, kotlin.Unit> _rawSql = (kotlin.jvm.functions.Function1<androidx.sqlite.SQLiteStatement, kotlin.Unit>) _it -> kotlin.Unit.INSTANCE;
 		final String _sql = "SELECT * FROM yamlattributemodel ORDER by name";
 		final androidx.room.RoomRawQuery _statement = new androidx.room.RoomRawQuery(_sql, _rawSql);
 		final String[] _tableNames = {"yamlattributemodel"};
 		return new androidx.room.paging.LimitOffsetPagingSource<YamlAttributeModel>(_statement, __db, _tableNames) {
 			@Override
-			public final Object f(androidx.room.RoomRawQuery query,
+			public final Object convertRows(androidx.room.RoomRawQuery query,
 					int limit, kotlin.coroutines.Continuation<? super List<? extends YamlAttributeModel>> continuation) {
 				final AppDatabase_Impl _db = __db;
-				return androidx.room.util.DBUtil.g(continuation,
-						new RepoModelQuery(query, 1),
-						_db,
-						true,
-						true);
+				return androidx.room.util.DBUtil.performSuspending(_db, true, true, new RepoModelQuery(query, 1), continuation);
 			}
 		};
 	}
@@ -72,7 +68,7 @@ public final class YamlAttributeDaoImpl implements YamlAttributeDao {
 	@Override
 	public final androidx.lifecycle.LiveData observeAll() {
 		// Watches only the yamlattributemodel table.
-		return __db.j().b(new String[] {"yamlattributemodel"}, true, new YamlAttributeByNameQuery());
+		return __db.getInvalidationTracker().createLiveData(new String[] {"yamlattributemodel"}, true, new YamlAttributeByNameQuery());
 	}
 	
 	@Override

@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import app.drawables.TextIconDrawable;
 import app.markdown.editor.AndroidUtils;
-import fonts.FontTag;
+import iconfont.FontTag;
 import org.eu.thedoc.basemodule.common.BaseModel;
 import org.eu.thedoc.icons.utils.IconMap;
 
