@@ -22,8 +22,8 @@ public final class AppDatabaseCallback extends RoomDatabase.Callback {
    * SavedSearchMigration refills.
    */
   @Override
-  public final void a(androidx.sqlite.db.SupportSQLiteDatabase database) {
-    super.a(database);
+  public final void onCreate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+    super.onCreate(database);
     AppDatabase.insertDefaultSavedSearches(context, database);
   }
 }

@@ -19,8 +19,8 @@ public final class AppMetaDatabaseCallback extends RoomDatabase.Callback {
   }
 
   @Override
-  public final void a(androidx.sqlite.db.SupportSQLiteDatabase database) {
-    super.a(database);
+  public final void onCreate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+    super.onCreate(database);
     // Title and label both take "App Folder" through %1$s, syncMethod is LOCAL, extension is md
     // and hidden is 0. java.io.File collapses "//notes", giving filesDir/notes. REPLACE overwrites
     // a conflicting row instead of failing.

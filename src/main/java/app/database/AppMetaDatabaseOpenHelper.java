@@ -81,7 +81,7 @@ public final class AppMetaDatabaseOpenHelper extends RoomOpenDelegate {
     // Passes the opened connection to the database implementation.
     @Override
     public final void onOpen(androidx.sqlite.SQLiteConnection database) {
-        this.database.internalInitInvalidationTracker(database);
+        this.database.initInvalidationTracker(database);
     }
 
     @Override
@@ -130,9 +130,9 @@ public final class AppMetaDatabaseOpenHelper extends RoomOpenDelegate {
         // A mismatch returns false at once. Tables after the first failing one are not compared,
         // and the message shows only that table's expected and found descriptions.
         if (!_infoRepoModel.equals(_existingRepoModel)) {
-            return new RoomOpenDelegate.ValidationResult("RepoModel(org.eu.thedoc.valbenex.databases.models.RepoModel).\n"
+            return new RoomOpenDelegate.ValidationResult(false, "RepoModel(org.eu.thedoc.valbenex.databases.models.RepoModel).\n"
                     + " Expected:\n" + _infoRepoModel + "\n"
-                    + " Found:\n" + _existingRepoModel, false);
+                    + " Found:\n" + _existingRepoModel);
         }
         // The capacity 33 is the 32 columns put here plus id.
         final HashMap<String, TableInfo.Column> _columnsThemeModel = new HashMap<String, TableInfo.Column>(33);
@@ -177,9 +177,9 @@ public final class AppMetaDatabaseOpenHelper extends RoomOpenDelegate {
         final TableInfo _infoThemeModel = new TableInfo("ThemeModel", _columnsThemeModel, _foreignKeysThemeModel, _indicesThemeModel);
         final TableInfo _existingThemeModel = TableInfo.read(database, "ThemeModel");
         if (!_infoThemeModel.equals(_existingThemeModel)) {
-            return new RoomOpenDelegate.ValidationResult("ThemeModel(org.eu.thedoc.markdown.models.ThemeModel).\n"
+            return new RoomOpenDelegate.ValidationResult(false, "ThemeModel(org.eu.thedoc.markdown.models.ThemeModel).\n"
                     + " Expected:\n" + _infoThemeModel + "\n"
-                    + " Found:\n" + _existingThemeModel, false);
+                    + " Found:\n" + _existingThemeModel);
         }
         final HashMap<String, TableInfo.Column> _columnsButtonModel = new HashMap<String, TableInfo.Column>(6);
         // '' is the SQL empty-string default. It differs from drawable, which has no default and
@@ -197,9 +197,9 @@ public final class AppMetaDatabaseOpenHelper extends RoomOpenDelegate {
         final TableInfo _infoButtonModel = new TableInfo("ButtonModel", _columnsButtonModel, _foreignKeysButtonModel, _indicesButtonModel);
         final TableInfo _existingButtonModel = TableInfo.read(database, "ButtonModel");
         if (!_infoButtonModel.equals(_existingButtonModel)) {
-            return new RoomOpenDelegate.ValidationResult("ButtonModel(org.eu.thedoc.valbenex.databases.models.ButtonModel).\n"
+            return new RoomOpenDelegate.ValidationResult(false, "ButtonModel(org.eu.thedoc.valbenex.databases.models.ButtonModel).\n"
                     + " Expected:\n" + _infoButtonModel + "\n"
-                    + " Found:\n" + _existingButtonModel, false);
+                    + " Found:\n" + _existingButtonModel);
         }
         final HashMap<String, TableInfo.Column> _columnsTextSnippetModel = new HashMap<String, TableInfo.Column>(3);
         _columnsTextSnippetModel.put("expander", new TableInfo.Column("expander", "TEXT", false, 0, null, 1));
@@ -212,9 +212,9 @@ public final class AppMetaDatabaseOpenHelper extends RoomOpenDelegate {
         final TableInfo _infoTextSnippetModel = new TableInfo("TextSnippetModel", _columnsTextSnippetModel, _foreignKeysTextSnippetModel, _indicesTextSnippetModel);
         final TableInfo _existingTextSnippetModel = TableInfo.read(database, "TextSnippetModel");
         if (!_infoTextSnippetModel.equals(_existingTextSnippetModel)) {
-            return new RoomOpenDelegate.ValidationResult("TextSnippetModel(org.eu.thedoc.valbenex.databases.models.TextSnippetModel).\n"
+            return new RoomOpenDelegate.ValidationResult(false, "TextSnippetModel(org.eu.thedoc.valbenex.databases.models.TextSnippetModel).\n"
                     + " Expected:\n" + _infoTextSnippetModel + "\n"
-                    + " Found:\n" + _existingTextSnippetModel, false);
+                    + " Found:\n" + _existingTextSnippetModel);
         }
         final HashMap<String, TableInfo.Column> _columnsKeyModel = new HashMap<String, TableInfo.Column>(4);
         _columnsKeyModel.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
@@ -227,9 +227,9 @@ public final class AppMetaDatabaseOpenHelper extends RoomOpenDelegate {
         final TableInfo _infoKeyModel = new TableInfo("KeyModel", _columnsKeyModel, _foreignKeysKeyModel, _indicesKeyModel);
         final TableInfo _existingKeyModel = TableInfo.read(database, "KeyModel");
         if (!_infoKeyModel.equals(_existingKeyModel)) {
-            return new RoomOpenDelegate.ValidationResult("KeyModel(org.eu.thedoc.valbenex.databases.models.KeyModel).\n"
+            return new RoomOpenDelegate.ValidationResult(false, "KeyModel(org.eu.thedoc.valbenex.databases.models.KeyModel).\n"
                     + " Expected:\n" + _infoKeyModel + "\n"
-                    + " Found:\n" + _existingKeyModel, false);
+                    + " Found:\n" + _existingKeyModel);
         }
         // The capacity 9 is the 8 columns put here plus id.
         final HashMap<String, TableInfo.Column> _columnsNotificationModel = new HashMap<String, TableInfo.Column>(9);
@@ -250,9 +250,9 @@ public final class AppMetaDatabaseOpenHelper extends RoomOpenDelegate {
         final TableInfo _infoNotificationModel = new TableInfo("NotificationModel", _columnsNotificationModel, _foreignKeysNotificationModel, _indicesNotificationModel);
         final TableInfo _existingNotificationModel = TableInfo.read(database, "NotificationModel");
         if (!_infoNotificationModel.equals(_existingNotificationModel)) {
-            return new RoomOpenDelegate.ValidationResult("NotificationModel(org.eu.thedoc.valbenex.databases.models.NotificationModel).\n"
+            return new RoomOpenDelegate.ValidationResult(false, "NotificationModel(org.eu.thedoc.valbenex.databases.models.NotificationModel).\n"
                     + " Expected:\n" + _infoNotificationModel + "\n"
-                    + " Found:\n" + _existingNotificationModel, false);
+                    + " Found:\n" + _existingNotificationModel);
         }
         final HashMap<String, TableInfo.Column> _columnsNoteDraftModel = new HashMap<String, TableInfo.Column>(3);
         _columnsNoteDraftModel.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
@@ -265,9 +265,9 @@ public final class AppMetaDatabaseOpenHelper extends RoomOpenDelegate {
         final TableInfo _infoNoteDraftModel = new TableInfo("NoteDraftModel", _columnsNoteDraftModel, _foreignKeysNoteDraftModel, _indicesNoteDraftModel);
         final TableInfo _existingNoteDraftModel = TableInfo.read(database, "NoteDraftModel");
         if (!_infoNoteDraftModel.equals(_existingNoteDraftModel)) {
-            return new RoomOpenDelegate.ValidationResult("NoteDraftModel(org.eu.thedoc.valbenex.databases.models.NoteDraftModel).\n"
+            return new RoomOpenDelegate.ValidationResult(false, "NoteDraftModel(org.eu.thedoc.valbenex.databases.models.NoteDraftModel).\n"
                     + " Expected:\n" + _infoNoteDraftModel + "\n"
-                    + " Found:\n" + _existingNoteDraftModel, false);
+                    + " Found:\n" + _existingNoteDraftModel);
         }
         // This is reached only when all seven tables matched: no message, and true.
         return new RoomOpenDelegate.ValidationResult(true, null);

@@ -84,7 +84,7 @@ public final class RoomSchemaDelegate extends RoomOpenDelegate {
 
     @Override
     public final void onOpen(androidx.sqlite.SQLiteConnection db) {
-        database.internalInitInvalidationTracker(db);
+        database.initInvalidationTracker(db);
     }
 
     /**

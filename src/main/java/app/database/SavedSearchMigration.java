@@ -15,7 +15,7 @@ public final class SavedSearchMigration extends androidx.room.migration.Migratio
   }
 
   @Override
-  public final void a(androidx.sqlite.db.SupportSQLiteDatabase database) {
+  public final void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
     // Dropping first discards every existing saved search. The table is rebuilt with defaults for
     // drawable and order, then refilled with the default entries.
     database.execSQL("DROP TABLE IF EXISTS `SavedSearchModel`");

@@ -58,7 +58,7 @@ public final class SyncDatabaseOpenHelper extends RoomOpenDelegate {
     // Passes the opened connection to the database implementation.
     @Override
     public final void onOpen(androidx.sqlite.SQLiteConnection database) {
-        this.database.internalInitInvalidationTracker(database);
+        this.database.initInvalidationTracker(database);
     }
 
     @Override
@@ -87,9 +87,9 @@ public final class SyncDatabaseOpenHelper extends RoomOpenDelegate {
         final TableInfo _existingDateSyncModel = TableInfo.read(database, "DateSyncModel");
         // On mismatch, false is returned along with both descriptions.
         if (!_infoDateSyncModel.equals(_existingDateSyncModel)) {
-            return new RoomOpenDelegate.ValidationResult("DateSyncModel(org.eu.thedoc.valbenex.databases.models.DateSyncModel).\n"
+            return new RoomOpenDelegate.ValidationResult(false, "DateSyncModel(org.eu.thedoc.valbenex.databases.models.DateSyncModel).\n"
                     + " Expected:\n" + _infoDateSyncModel + "\n"
-                    + " Found:\n" + _existingDateSyncModel, false);
+                    + " Found:\n" + _existingDateSyncModel);
         }
         return new RoomOpenDelegate.ValidationResult(true, null);
     }

@@ -21,7 +21,7 @@ public final class ParentUriBinder implements kotlin.jvm.functions.Function1 {
      * is bound with m instead of I.
      */
     @Override // kotlin.jvm.functions.Function1
-    public Object h(Object obj) {
+    public Object invoke(Object obj) {
         androidx.sqlite.SQLiteStatement statement = (androidx.sqlite.SQLiteStatement) obj;
         String str = this.parent;
         if (str == null) {

@@ -33,7 +33,7 @@ public final class StorageDaoImpl implements StorageModelDao {
     }
 
     @Override // StorageModelDao
-    public int delete(Object obj) {
+    public int delete(StorageModel obj) {
         DaoFunction daoFunction = new DaoFunction(this, (StorageModel) obj, 1);
         return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, daoFunction);
     }
@@ -85,7 +85,7 @@ public final class StorageDaoImpl implements StorageModelDao {
     }
 
     @Override // StorageModelDao
-    public long insert(Object obj) {
+    public long insert(StorageModel obj) {
         final InsertCallable insertCallable = new InsertCallable(3, this, (StorageModel) obj);
         return (Long) androidx.room.util.DBUtil.performBlocking(this.database, false, true, insertCallable);
     }

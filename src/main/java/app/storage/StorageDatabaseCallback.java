@@ -48,7 +48,7 @@ public final class StorageDatabaseCallback extends RoomOpenDelegate {
 
     @Override
     public void onOpen(SQLiteConnection db) {
-        database.onDatabaseOpened(db);
+        database.initInvalidationTracker(db);
     }
 
     @Override
@@ -101,10 +101,10 @@ public final class StorageDatabaseCallback extends RoomOpenDelegate {
         _indicesStorageModel.add(new TableInfo.Index("index_StorageModel_parent", false, Arrays.asList("parent"), Arrays.asList("ASC")));
         _indicesStorageModel.add(new TableInfo.Index("index_StorageModel_uri", true, Arrays.asList("uri"), Arrays.asList("ASC")));
         final TableInfo _infoStorageModel = new TableInfo("StorageModel", _columnsStorageModel, _foreignKeysStorageModel, _indicesStorageModel);
-        final TableInfo _existingStorageModel = TableInfo.Reader.read(db, "StorageModel");
+        final TableInfo _existingStorageModel = TableInfo.read(db, "StorageModel");
         if (!_infoStorageModel.equals(_existingStorageModel)) {
-            return new RoomOpenDelegate.ValidationResult(QueryBuilder.join("StorageModel(org.eu.thedoc.storage.databases.StorageModel).\n Expected:\n",
-                    _infoStorageModel, "\n Found:\n", _existingStorageModel), false);
+            return new RoomOpenDelegate.ValidationResult(false, QueryBuilder.join("StorageModel(org.eu.thedoc.storage.databases.StorageModel).\n Expected:\n",
+                    _infoStorageModel, "\n Found:\n", _existingStorageModel));
         }
         return new RoomOpenDelegate.ValidationResult(true, null);
     }

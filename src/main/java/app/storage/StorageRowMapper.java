@@ -17,7 +17,7 @@ public final class StorageRowMapper implements kotlin.jvm.functions.Function1 {
      * throws.
      */
     @Override // kotlin.jvm.functions.Function1
-    public Object h(Object obj) {
+    public Object invoke(Object obj) {
         androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) obj).prepare(this.query.getSql());
         this.query.getBindingFunction().invoke(statement);
         try {

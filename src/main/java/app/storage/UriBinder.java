@@ -14,7 +14,7 @@ public final class UriBinder implements kotlin.jvm.functions.Function1 {
      * pattern. A null uri is bound with m, not I.
      */
     @Override // kotlin.jvm.functions.Function1
-    public Object h(Object obj) {
+    public Object invoke(Object obj) {
         androidx.sqlite.SQLiteStatement statement = (androidx.sqlite.SQLiteStatement) obj;
         String str = this.uri;
         if (str == null) {

@@ -77,7 +77,7 @@ public final class BibTexModelSchemaDelegate extends RoomOpenDelegate {
 
     @Override
     public final void onOpen(SQLiteConnection db) {
-        database.internalInitInvalidationTracker(db);
+        database.initInvalidationTracker(db);
     }
 
     @Override
@@ -114,12 +114,12 @@ public final class BibTexModelSchemaDelegate extends RoomOpenDelegate {
         // ascending order.
         indices.add(new TableInfo.Index("index_BibTexModel_key", true, Arrays.asList("key"), Arrays.asList("ASC")));
         var expected = new TableInfo("BibTexModel", map, foreignKeys, indices);
-        var oldInfo = TableInfo.Reader.read(db, "BibTexModel");
+        var oldInfo = TableInfo.read(db, "BibTexModel");
         if (!expected.equals(oldInfo)) {
-            return new RoomOpenDelegate.ValidationResult(
+            return new RoomOpenDelegate.ValidationResult(false, 
                     "BibTexModel(org.eu.thedoc.bibtex.databases.models.BibTexModel).\n"
                             + " Expected:\n" + expected + "\n"
-                            + " Found:\n" + oldInfo, false);
+                            + " Found:\n" + oldInfo);
         }
         // A null message together with true marks the schema as valid.
         return new RoomOpenDelegate.ValidationResult(true, null);

@@ -77,7 +77,7 @@ public final class BibTexStyleModelSchemaDelegate extends RoomOpenDelegate {
 
     @Override
     public final void onOpen(SQLiteConnection db) {
-        database.internalInitInvalidationTracker(db);
+        database.initInvalidationTracker(db);
     }
 
     @Override
@@ -114,12 +114,12 @@ public final class BibTexStyleModelSchemaDelegate extends RoomOpenDelegate {
         // order.
         indices.add(new TableInfo.Index("index_BibTexStyleModel_title", true, Arrays.asList("title"), Arrays.asList("ASC")));
         var expected = new TableInfo("BibTexStyleModel", map, foreignKeys, indices);
-        var oldInfo = TableInfo.Reader.read(db, "BibTexStyleModel");
+        var oldInfo = TableInfo.read(db, "BibTexStyleModel");
         if (!expected.equals(oldInfo)) {
-            return new RoomOpenDelegate.ValidationResult(
+            return new RoomOpenDelegate.ValidationResult(false, 
                     "BibTexStyleModel(org.eu.thedoc.bibtex.databases.models.BibTexStyleModel).\n"
                             + " Expected:\n" + expected + "\n"
-                            + " Found:\n" + oldInfo, false);
+                            + " Found:\n" + oldInfo);
         }
         // A null message with true marks the schema as valid.
         return new RoomOpenDelegate.ValidationResult(true, null);

@@ -50,7 +50,7 @@ public final class FontDatabaseCallback extends RoomOpenDelegate {
     // Hands the opened database to the database implementation.
     @Override
     public final void onOpen(androidx.sqlite.SQLiteConnection db) {
-        this.database.internalInitInvalidationTracker(db);
+        this.database.initInvalidationTracker(db);
     }
 
     @Override
@@ -87,14 +87,14 @@ public final class FontDatabaseCallback extends RoomOpenDelegate {
         // If the schema differs, the result carries false and a message listing both the expected
         // and the found table.
         if (!_infoFontModel.equals(_existingFontModel)) {
-            return new RoomOpenDelegate.ValidationResult(
+            return new RoomOpenDelegate.ValidationResult(false, 
                     "FontModel(org.eu.thedoc.fonts.databases.models."
                             + "FontModel).\n"
                             + " Expected:\n"
                             + _infoFontModel
                             + "\n"
                             + " Found:\n"
-                            + _existingFontModel, false);
+                            + _existingFontModel);
         }
         // A null message with true means the existing table matches.
         return new RoomOpenDelegate.ValidationResult(true, null);

@@ -71,4 +71,17 @@ public final class AppDatabase_Impl extends AppDatabase {
         _typeConvertersMap.put(BibTexModelDao.class, Collections.emptyList());
         return _typeConvertersMap;
     }
+
+  @Override
+  public void clearAllTables() {
+    performClear(false, "BibTexModel");
+  }
+
+  /**
+   * Lets the open delegate, which lives in another package, start invalidation tracking on the
+   * connection it opened.
+   */
+  public final void initInvalidationTracker(androidx.sqlite.SQLiteConnection connection) {
+    internalInitInvalidationTracker(connection);
+  }
 }

@@ -71,4 +71,17 @@ public final class BibTexStyleDatabase_Impl extends BibTexStyleDatabase {
         _typeConvertersMap.put(ThemeDao.class, Collections.emptyList());
         return _typeConvertersMap;
     }
+
+  @Override
+  public void clearAllTables() {
+    performClear(false, "BibTexStyleModel");
+  }
+
+  /**
+   * Lets the open delegate, which lives in another package, start invalidation tracking on the
+   * connection it opened.
+   */
+  public final void initInvalidationTracker(androidx.sqlite.SQLiteConnection connection) {
+    internalInitInvalidationTracker(connection);
+  }
 }

@@ -66,4 +66,17 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
         }
     }
+
+  @Override
+  public void clearAllTables() {
+    performClear(false, "FontModel");
+  }
+
+  /**
+   * Lets the open delegate, which lives in another package, start invalidation tracking on the
+   * connection it opened.
+   */
+  public final void initInvalidationTracker(androidx.sqlite.SQLiteConnection connection) {
+    internalInitInvalidationTracker(connection);
+  }
 }

@@ -32,7 +32,7 @@ public final class ThemeModelDao_Impl implements MarkdownStyleDao {
 	}
 	
 	@Override
-	public final int delete(final Object obj) {
+	public final int delete(final MarkdownStyle obj) {
 		// (int) on an Object result casts to Integer and unboxes it, so a null or non-Integer
 		// result throws.
 		return (int) (androidx.room.util.DBUtil.performBlocking(this.database, false, true,
@@ -53,7 +53,7 @@ public final class ThemeModelDao_Impl implements MarkdownStyleDao {
 	}
 	
 	@Override
-	public final long insert(final Object obj) {
+	public final long insert(final MarkdownStyle obj) {
 		// The result is unboxed from Long, so a null result throws.
 		return (long) (androidx.room.util.DBUtil.performBlocking(this.database, false, true,
 			new StyleUpdateFunction(this, (MarkdownStyle) obj)));

@@ -108,7 +108,7 @@ public final class ThemeModelInsertAdapter extends androidx.room.EntityInsertAda
 		if (_tmp_6 == null) {
 			_tmp = null;
 		} else {
-			_tmp = new com.google.gson.Gson().i(_tmp_6);
+			_tmp = new com.google.gson.Gson().toJson(_tmp_6);
 		}
 		if (_tmp == null) {
 			statement.bindNull(19);

@@ -15,7 +15,7 @@ public final class ThemeModelTransactionBody implements kotlin.jvm.functions.Fun
 	public final Object invoke(Object obj) {
 		androidx.sqlite.SQLiteStatement p0 = (androidx.sqlite.SQLiteStatement) obj;
 		// Hands the statement to the wrapped query and returns Unit.
-		this.body.b.h(p0);
+		this.body.getBindingFunction().invoke(p0);
 		return Unit.INSTANCE;
 	}
 }

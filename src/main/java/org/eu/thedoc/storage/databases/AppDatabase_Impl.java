@@ -77,4 +77,17 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
     }
   }
+
+  @Override
+  public void clearAllTables() {
+    performClear(false, "StorageModel");
+  }
+
+  /**
+   * Lets the open delegate, which lives in another package, start invalidation tracking on the
+   * connection it opened.
+   */
+  public final void initInvalidationTracker(androidx.sqlite.SQLiteConnection connection) {
+    internalInitInvalidationTracker(connection);
+  }
 }

@@ -6,7 +6,7 @@ import androidx.room.migration.Migration;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import org.eu.thedoc.valbenex.databases.models.NoteDao;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
 import org.eu.thedoc.valbenex.databases.models.NoteDao2;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
@@ -42,7 +42,7 @@ public abstract class AppDatabase extends RoomDatabase {
      * DefaultSavedSearches.withLocalizedNames for the given context.
      */
     public static void insertDefaultSavedSearches(Context context, SupportSQLiteDatabase database) {
-        for (SortableItemModel item : DefaultSavedSearches.withLocalizedNames(context)) {
+        for (SortableItemModel item : (java.util.List<SortableItemModel>) DefaultSavedSearches.withLocalizedNames(context)) {
             // `uid` becomes the query text and `position` becomes `order`. Values are placed in
             // the SQL as quoted literals, so each passes through sqlEscape. A null field is stored
             // as the text "null" rather than SQL NULL, and a numeric position is stored as quoted
@@ -554,7 +554,7 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
 
-    public abstract NoteDao noteModelDao();
+    public abstract NoteModelDao noteModelDao();
     public abstract NoteDao2 noteModelDao2();
     public abstract YamlAttributeDao yamlAttributeDao();
     public abstract NoteModelDao2 noteDao2();

@@ -71,7 +71,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public final NoteDao2 getNoteDao2() {
+  public final NoteDao2 noteModelDao2() {
     // Double-checked locking: the volatile field lets the unlocked read see a fully built DAO, and
     // the second null check under the lock keeps it to one instance per database object. Field
     // names do not follow the DAO they hold; this one holds the ImageDaoImpl.
@@ -88,7 +88,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public final NoteModelDao2 getNoteModelDao2() {
+  public final NoteModelDao2 noteDao2() {
     if (_themeDao != null) {
       return _themeDao;
     } else {
@@ -102,7 +102,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public final NoteModelDao getNoteModelDao() {
+  public final NoteModelDao noteModelDao() {
     if (_keyDao != null) {
       return _keyDao;
     } else {
@@ -116,7 +116,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public final YamlAttributeDao getYamlAttributeDao() {
+  public final YamlAttributeDao yamlAttributeDao() {
     if (_snippetDao != null) {
       return _snippetDao;
     } else {
@@ -127,5 +127,18 @@ public final class AppDatabase_Impl extends AppDatabase {
         return _snippetDao;
       }
     }
+  }
+
+  @Override
+  public void clearAllTables() {
+    performClear(true, "NoteModel", "SavedSearchModel", "YamlAttributeModel", "notemodel_fts", "ImageModel", "ImageModelFTS");
+  }
+
+  /**
+   * Lets the open delegate, which lives in another package, start invalidation tracking on the
+   * connection it opened.
+   */
+  public final void initInvalidationTracker(androidx.sqlite.SQLiteConnection connection) {
+    internalInitInvalidationTracker(connection);
   }
 }

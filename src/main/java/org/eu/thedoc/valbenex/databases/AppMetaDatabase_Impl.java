@@ -93,7 +93,7 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
      * value read under the lock.
      */
     @Override
-    public final NotebookDao getDraftDao() {
+    public final NotebookDao getRepoDao() {
         RepositoryDaoImpl repositoryDaoImpl;
         if (this._repoDao != null) {
             return this._repoDao;
@@ -166,7 +166,7 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
      * Same lazy single-instance creation, for ButtonModelDaoImpl.
      */
     @Override
-    public final org.eu.thedoc.valbenex.databases.models.ButtonDao getRepoDao() {
+    public final org.eu.thedoc.valbenex.databases.models.ButtonDao getDraftDao() {
         ButtonModelDaoImpl buttonModelDaoImpl;
         if (this._repoDao_1 != null) {
             return this._repoDao_1;
@@ -215,4 +215,17 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
         }
         return noteDraftDao;
     }
+
+  @Override
+  public void clearAllTables() {
+    performClear(false, "RepoModel", "ThemeModel", "ButtonModel", "TextSnippetModel", "KeyModel", "NotificationModel", "NoteDraftModel");
+  }
+
+  /**
+   * Lets the open delegate, which lives in another package, start invalidation tracking on the
+   * connection it opened.
+   */
+  public final void initInvalidationTracker(androidx.sqlite.SQLiteConnection connection) {
+    internalInitInvalidationTracker(connection);
+  }
 }

@@ -75,4 +75,17 @@ public final class SyncDatabase_Impl extends SyncDatabase {
         }
         return syncModelDaoImpl;
     }
+
+  @Override
+  public void clearAllTables() {
+    performClear(false, "DateSyncModel");
+  }
+
+  /**
+   * Lets the open delegate, which lives in another package, start invalidation tracking on the
+   * connection it opened.
+   */
+  public final void initInvalidationTracker(androidx.sqlite.SQLiteConnection connection) {
+    internalInitInvalidationTracker(connection);
+  }
 }

@@ -35,8 +35,8 @@ public final class ImportJsonRunnable implements Runnable {
                 task.notifyListeners("JSON file is empty");
                 return;
             }
-            List<FileItem> entries = (List) new com.google.gson.Gson().b(text,
-                    new FileEntryListToken().b);
+            List<FileItem> entries = (List) new com.google.gson.Gson().fromJson(text,
+                    new FileEntryListToken().getType());
             for (FileItem entry : entries) {
                 // An invalid entry is reported and skipped. The remaining entries still import,
                 // and the done notification is still sent.

@@ -14,8 +14,8 @@ public final class StringListJsonConverter {
       } else {
          // The anonymous subclass keeps List<String> readable at runtime, which a plain class
          // literal would lose to erasure.
-         return new Gson().j(obj, new com.google.gson.reflect.TypeToken<List<String>>() {
-         }.b);
+         return new Gson().toJson(obj, new com.google.gson.reflect.TypeToken<List<String>>() {
+         }.getType());
       }
    }
 

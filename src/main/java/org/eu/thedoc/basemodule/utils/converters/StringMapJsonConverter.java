@@ -12,8 +12,8 @@ public final class StringMapJsonConverter {
       if (obj == null) {
          return null;
       } else {
-         return new Gson().j(obj, new com.google.gson.reflect.TypeToken<Map<String, String>>() {
-         }.b);
+         return new Gson().toJson(obj, new com.google.gson.reflect.TypeToken<Map<String, String>>() {
+         }.getType());
       }
    }
 

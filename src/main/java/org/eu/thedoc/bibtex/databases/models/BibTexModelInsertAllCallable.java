@@ -17,6 +17,6 @@ public final class BibTexModelInsertAllCallable
     public final Object invoke(Object o) {
         androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
         // The adapter's result is returned unchanged to the caller.
-        return dao.insertionAdapter.insertAndReturnIdsList(db, list);
+        return dao.__insertionAdapterOfBibTexModel.insertAndReturnIdsList(db, list);
     }
 }

@@ -28,7 +28,7 @@ public final class BibTexStyleInsertAdapter extends androidx.room.EntityInsertAd
         final ThemeModel.Category _tmp = value.categories;
         // categories is turned into a string by com.google.gson.Gson and stored in the `category` column that
         // findByName and the categories query read.
-        final String s_4 = new com.google.gson.Gson().i(_tmp);
+        final String s_4 = new com.google.gson.Gson().toJson(_tmp);
         if (s_4 == null) {
             stmt.bindNull(5);
         } else {

@@ -27,12 +27,12 @@ public final class DaoCallable
             case 0: {
                 final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
                 // dao must be an ItemDaoImpl here, or the cast throws ClassCastException.
-                return ((ItemDaoImpl) dao).deletionAdapter.handleMultiple(db, list);
+                return ((ItemDaoImpl) dao).__deletionAdapterOfBibTexModel.handleMultiple(db, list);
             }
             default: {
                 final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
                 // For any kind other than 0, dao must be a RepositoryDaoImpl.
-                return ((RepositoryDaoImpl) dao).updateAdapter.handleMultiple(db, list);
+                return ((RepositoryDaoImpl) dao).__deleteAdapterOfNotebookModel.handleMultiple(db, list);
             }
         }
     }

@@ -27,11 +27,11 @@ public final class DaoModelCallable
             case 0: {
                 final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
                 // Both dao and model must match this kind, or a cast throws ClassCastException.
-                return ((ItemDaoImpl) dao).deletionAdapter.handle(db, (BibTexModel) model);
+                return ((ItemDaoImpl) dao).__deletionAdapterOfBibTexModel.handle(db, (BibTexModel) model);
             }
             default: {
                 final androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) o;
-                return ((RepositoryDaoImpl) dao).updateAdapter.prepare(db, (RepositoryModel) model);
+                return ((RepositoryDaoImpl) dao).__deleteAdapterOfNotebookModel.handle(db, (RepositoryModel) model);
             }
         }
     }

@@ -22,7 +22,7 @@ public final class ItemDaoImpl implements BibTexModelDao {
    }
 
    @Override
-   public final long insert(Object o) {
+   public final long insert(BibTexModel o) {
       BibTexModel model = (BibTexModel) o;
       NotesListActionFunction insertCall = new NotesListActionFunction(1, this, model);
       // The insert runs as a write. The cast expects the call to yield a Long.
@@ -30,7 +30,7 @@ public final class ItemDaoImpl implements BibTexModelDao {
    }
 
    @Override
-   public final int delete(Object o) {
+   public final int delete(BibTexModel o) {
       BibTexModel model = (BibTexModel) o;
       DaoModelCallable deleteCall = new DaoModelCallable(this, model, 0);
       return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, deleteCall);

@@ -19,10 +19,10 @@ public final class StyleListQuery implements kotlin.jvm.functions.Function1 {
    public final Object invoke(Object o) {
       androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) o;
       RoomRawQuery holder = queryHolder;
-      androidx.sqlite.SQLiteStatement statement = connection.prepare(holder.a);
+      androidx.sqlite.SQLiteStatement statement = connection.prepare(holder.getSql());
       // Arguments are bound before any row is read. For a search query, queryHolder carries a
       // SearchBinder as its binder.
-      holder.b.h(statement);
+      holder.getBindingFunction().invoke(statement);
       ArrayList list;
       try {
          int titleIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
@@ -58,7 +58,7 @@ public final class StyleListQuery implements kotlin.jvm.functions.Function1 {
             model.dependent = (int) statement.getLong(dependentIndex);
             String category = statement.isNull(categoryIndex) ? null : statement.getText(categoryIndex);
             // the category column holds JSON
-            model.category = new com.google.gson.Gson().c(category, new com.google.gson.reflect.TypeToken<>(ThemeModel.Category.class));
+            model.category = new com.google.gson.Gson().fromJson(category, ThemeModel.Category.class);
             if (statement.isNull(updatedIndex)) {
                model.updated = null;
             } else {

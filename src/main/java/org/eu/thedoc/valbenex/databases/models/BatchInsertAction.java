@@ -16,9 +16,9 @@ public final class BatchInsertAction implements kotlin.jvm.functions.Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object h(Object _connection) {
+    public final Object invoke(Object _connection) {
         androidx.sqlite.SQLiteConnection _connection2 = (androidx.sqlite.SQLiteConnection) _connection;
 
-        return dao.updateAdapter.insertAndReturnIdsList(_connection2, items);
+        return dao.__updateAdapterOfTextSnippetModel.insertAndReturnIdsList(_connection2, items);
     }
 }

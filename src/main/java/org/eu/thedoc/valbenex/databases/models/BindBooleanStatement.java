@@ -13,8 +13,8 @@ public final class BindBooleanStatement implements kotlin.jvm.functions.Function
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object h(Object obj) {
-        ((androidx.sqlite.SQLiteStatement) obj).k(1, this.value ? 1L : 0L);
+    public final Object invoke(Object obj) {
+        ((androidx.sqlite.SQLiteStatement) obj).bindLong(1, this.value ? 1L : 0L);
         return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ public final class BooleanParamBinder2 implements kotlin.jvm.functions.Function1
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         androidx.sqlite.SQLiteStatement stmt = (androidx.sqlite.SQLiteStatement) obj;
         // The flag is bound to placeholder 1 as 1 or 0, because SQLite has no boolean type.
         stmt.bindLong(1, enabled ? 1 : 0);

@@ -17,6 +17,6 @@ public final class BulkInsertTransaction implements Function1 {
 	public Object invoke(Object db) {
 		// Inserts every item through the owner's insert adapter on the connection passed in. The
 		// list is kept as given, not copied.
-		return owner.insertAdapter.insertAndReturnIdsList((SQLiteConnection) db, items);
+		return owner.insertionAdapter.insertAndReturnIdsList((SQLiteConnection) db, items);
 	}
 }

@@ -17,6 +17,6 @@ public final class BulkUpdateTransaction implements Function1 {
 	public Object invoke(Object db) {
 		// Passes the list to the owner's deletionAdapter on the connection passed in and returns
 		// its count. The list is kept as given.
-		return owner.deletionAdapter.handleMultiple((SQLiteConnection) db, items);
+		return owner.__deletionAdapterOfYamlAttributeModel.handleMultiple((SQLiteConnection) db, items);
 	}
 }

@@ -120,16 +120,16 @@ public final class ButtonModel extends BaseModel {
         return Objects.hash(id, title, iconPath, subtitle, hint, type, enabled);
     }
 
-    public static final androidx.recyclerview.widget.q_2.e_2 DIFF_CALLBACK = new androidx.recyclerview.widget.q_2.e_2() {
+    public static final androidx.recyclerview.widget.DiffUtil.ItemCallback DIFF_CALLBACK = new androidx.recyclerview.widget.DiffUtil.ItemCallback() {
         @Override
-        public final boolean b(Object o, Object n) {
+        public final boolean areItemsTheSame(Object o, Object n) {
             // Items count as the same entry by id alone. Content changes are detected by a()
             // through equals.
             return ((ButtonModel) o).getId() == ((ButtonModel) n).getId(); // The IDs must be the same
         }
 
         @Override
-        public final boolean a(Object o, Object n) {
+        public final boolean areContentsTheSame(Object o, Object n) {
             return ((ButtonModel) o).equals((ButtonModel) n);
         }
     };

@@ -16,7 +16,7 @@ public final class CloseConnectionFunction implements kotlin.jvm.functions.Funct
   @Override
   public final Object invoke(final Object _connection) {
     final androidx.sqlite.SQLiteStatement _stmt = (androidx.sqlite.SQLiteStatement) _connection;
-    this.$_db.b.h(_stmt);
+    this.$_db.getBindingFunction().invoke(_stmt);
     return Unit.INSTANCE;
   }
 }

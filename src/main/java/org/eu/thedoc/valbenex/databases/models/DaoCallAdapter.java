@@ -30,12 +30,12 @@ public final class DaoCallAdapter implements Function1 {
                     SyncModelDaoImpl syncModelDaoImpl = (SyncModelDaoImpl) this.dao;
                     List list = (List) this.argument;
                     SQLiteConnection sqlDatabase = (SQLiteConnection) obj;
-                    return syncModelDaoImpl.deletionAdapter.handleMultiple(sqlDatabase, list);
+                    return syncModelDaoImpl.deleteAdapter.handleMultiple(sqlDatabase, list);
                 default:
-                    SavedSearchDaoImpl savedSearchDaoImpl = (SavedSearchDaoImpl) this.dao;
+                    NoteModelDaoImpl savedSearchDaoImpl = (NoteModelDaoImpl) this.dao;
                     SortableItemModel savedSearchModel = (SortableItemModel) this.argument;
                     SQLiteConnection database = (SQLiteConnection) obj;
-                    return savedSearchDaoImpl.insertionAdapter.insertAndGetIntId(database, savedSearchModel);
+                    return savedSearchDaoImpl.insertionAdapter.insertAndReturnId(database, savedSearchModel);
             }
         }
     }

@@ -21,12 +21,12 @@ public final class DaoDispatchAction implements kotlin.jvm.functions.Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                return ((NotificationModelDaoImpl) this.dao).__deleteAdapterOfListItemModelAsBaseModel.handleMultiple((androidx.sqlite.SQLiteConnection) obj, (List) this.argument);
+                return ((NotificationModelDaoImpl) this.dao).deleteAdapter.handleMultiple((androidx.sqlite.SQLiteConnection) obj, (List) this.argument);
             default:
-                return ((YamlAttributeDaoImpl) this.dao).__deletionAdapterOfYamlAttributeModelAsBaseYamlModel.handle((androidx.sqlite.SQLiteConnection) obj, (YamlAttributeModel) this.argument);
+                return ((YamlAttributeDaoImpl) this.dao).__deletionAdapterOfYamlAttributeModel.handle((androidx.sqlite.SQLiteConnection) obj, (YamlAttributeModel) this.argument);
         }
     }
 }

@@ -18,7 +18,7 @@ public final class DatabaseQuery implements kotlin.jvm.functions.Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 String relativeFilename = (String) this.argument;
@@ -75,7 +75,7 @@ public final class DatabaseQuery implements kotlin.jvm.functions.Function1 {
                         noteRecord.origFilename = statement.isNull(origFilenameIndex) ? null : statement.getText(origFilenameIndex);
                         noteRecord.relativeFilename = statement.isNull(relativeFilenameIndex) ? null : statement.getText(relativeFilenameIndex);
                         noteRecord.subfolder = statement.isNull(subfolderIndex) ? null : statement.getText(subfolderIndex);
-                        noteRecord.backlinks = StringListJsonConverter.fromString(statement.isNull(backlinksIndex) ? null : statement.getText(backlinksIndex));
+                        noteRecord.backlinks = StringListJsonConverter.fromJson(statement.isNull(backlinksIndex) ? null : statement.getText(backlinksIndex));
                         // The long is cast to int, so values outside int range wrap.
                         noteRecord.accessed = statement.isNull(accessedIndex) ? null : Integer.valueOf((int) statement.getLong(accessedIndex));
                         Integer num = null;

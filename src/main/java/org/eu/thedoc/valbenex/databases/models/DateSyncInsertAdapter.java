@@ -14,14 +14,14 @@ public final class DateSyncInsertAdapter extends androidx.room.EntityInsertAdapt
         // serverLastDate.
         stmt.bindLong(1, _entity.id);
         final String _tmpFilepath;
-        _tmpFilepath = _entity.filepath;
+        _tmpFilepath = _entity.name;
         if (_tmpFilepath == null) {
             stmt.bindNull(2);
         } else {
             stmt.bindText(2, _tmpFilepath);
         }
-        stmt.bindLong(3, _entity.clientLastDate);
-        stmt.bindLong(4, _entity.serverLastDate);
+        stmt.bindLong(3, _entity.date);
+        stmt.bindLong(4, _entity.lastUsed);
     }
 
     @Override

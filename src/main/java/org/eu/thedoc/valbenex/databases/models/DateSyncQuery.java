@@ -39,13 +39,13 @@ public final class DateSyncQuery implements Function1 {
                 } else {
                     _tmpFilepath = _stmt.getText(_cursorIndexOfFilepath);
                 }
-                _item.filepath = _tmpFilepath;
+                _item.name = _tmpFilepath;
                 final long _tmpClientLastDate;
                 _tmpClientLastDate = _stmt.getLong(_cursorIndexOfClientLastDate);
-                _item.clientLastDate = _tmpClientLastDate;
+                _item.date = _tmpClientLastDate;
                 final long _tmpServerLastDate;
                 _tmpServerLastDate = _stmt.getLong(_cursorIndexOfServerLastDate);
-                _item.serverLastDate = _tmpServerLastDate;
+                _item.lastUsed = _tmpServerLastDate;
                 _result.add(_item);
             }
             return _result;

@@ -32,7 +32,7 @@ public final class DbActionRunner implements kotlin.jvm.functions.Function1 {
 				TagModel tagModel;
 				tagModel = (TagModel) second;
 				androidx.sqlite.SQLiteConnection database = (androidx.sqlite.SQLiteConnection) object;
-				return syncModelDaoImpl.insertionAdapter.insertAndReturnId(database, tagModel);
+				return syncModelDaoImpl.insertAdapter.insertAndReturnId(database, tagModel);
 			}
 			default: {
 				String query;

@@ -11,7 +11,7 @@ public final class DeleteNotificationAction implements kotlin.jvm.functions.Func
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) obj;
         androidx.sqlite.SQLiteStatement statement = connection.prepare("DELETE FROM notificationmodel WHERE notificationId = ?");
         // The int is widened to long for the bind.

@@ -27,7 +27,7 @@ public final class FileListQuery implements kotlin.jvm.functions.Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object h(Object _connection) {
+    public final Object invoke(Object _connection) {
         switch (mode) {
             case 0:
                 return queryFiles((androidx.sqlite.SQLiteConnection) _connection);
@@ -41,7 +41,7 @@ public final class FileListQuery implements kotlin.jvm.functions.Function1 {
     private Unit attachDatabase(androidx.sqlite.db.SupportSQLiteDatabase db) {
         y1.t_2 table = (y1.t_2) query;
 
-        kotlin.jvm.internal.Intrinsics.f(db, "db");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(db, "db");
         table.h = db;
         return Unit.INSTANCE;
     }
@@ -49,8 +49,8 @@ public final class FileListQuery implements kotlin.jvm.functions.Function1 {
     private List<FileModel> queryFiles(androidx.sqlite.SQLiteConnection _connection) {
         androidx.room.RoomRawQuery _query = (androidx.room.RoomRawQuery) query;
         try {
-            androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_query.a);
-            _query.b.h(_stmt);
+            androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_query.getSql());
+            _query.getBindingFunction().invoke(_stmt);
             try {
                 // Columns are found by name, so their order in the SELECT does not matter.
                 int columnIndexOrThrow = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");

@@ -163,7 +163,7 @@ public final class FindByUriCallable implements kotlin.jvm.functions.Function1 {
             }
             // The backlinks text is converted by StringListJsonConverter, and a NULL column
             // reaches the converter as null.
-            _result.backlinks = org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter.toStringList(_tmp);
+            _result.backlinks = org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter.fromJson(_tmp);
             final Integer _tmpPriority;
             if (_stmt.isNull(_cursorIndexOfPriority)) {
               _tmpPriority = null;

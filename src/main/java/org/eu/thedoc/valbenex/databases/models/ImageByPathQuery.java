@@ -20,7 +20,7 @@ public final class ImageByPathQuery implements Function1 {
         final SQLiteConnection sqliteDb = (SQLiteConnection) db;
         // LIMIT 1 means that if several rows share a path, only the first one the database yields
         // is mapped.
-        SQLiteStatement _stmt = sqliteDb.compileStatement("SELECT * FROM imagemodel WHERE path = (?) LIMIT 1");
+        SQLiteStatement _stmt = sqliteDb.prepare("SELECT * FROM imagemodel WHERE path = (?) LIMIT 1");
         String _tmpPath = this.path;
         try {
             // Under SQL `=`, a NULL path never equals anything, so a null path always returns
@@ -51,7 +51,7 @@ public final class ImageByPathQuery implements Function1 {
                 } else {
                     _tmpMimeType = _stmt.getText(_cursorIndexOfMimeType);
                 }
-                _item_1.name = _tmpMimeType;
+                _item_1.mimeType = _tmpMimeType;
                 final String _tmpType;
                 if (_stmt.isNull(_cursorIndexOfType)) {
                     _tmpType = null;
@@ -65,10 +65,10 @@ public final class ImageByPathQuery implements Function1 {
                 } else {
                     _tmpUid = _stmt.getText(_cursorIndexOfUid);
                 }
-                _item_1.path = _tmpUid;
+                _item_1.uid = _tmpUid;
                 // lastModified and size are primitive longs and are read without a null check.
-                _item_1.lastModified = _stmt.getLong(_cursorIndexOfDate);
-                _item_1.size = _stmt.getLong(_cursorIndexOfModifiedDate);
+                _item_1.date = _stmt.getLong(_cursorIndexOfDate);
+                _item_1.modifiedDate = _stmt.getLong(_cursorIndexOfModifiedDate);
                 final String _tmp;
                 if (_stmt.isNull(_cursorIndexOfBacklinkIds)) {
                     _tmp = null;
@@ -77,15 +77,15 @@ public final class ImageByPathQuery implements Function1 {
                 }
                 final List<Long> _tmpBacklinkIds;
                 // associatedNotes is stored as JSON text and parsed back into a list of ids.
-                _tmpBacklinkIds = ModelConverters.ListConverter.fromJson(_tmp);
-                _item_1.associatedNotes = _tmpBacklinkIds;
+                _tmpBacklinkIds = NoteDao2.ListConverter.fromJson(_tmp);
+                _item_1.backlinkIds = _tmpBacklinkIds;
                 final String _tmpUri;
                 if (_stmt.isNull(_cursorIndexOfUri)) {
                     _tmpUri = null;
                 } else {
                     _tmpUri = _stmt.getText(_cursorIndexOfUri);
                 }
-                _item_1.subfolder = _tmpUri;
+                _item_1.uri = _tmpUri;
                 final boolean _tmpEncrypted;
                 final int _tmp_1;
                 // Any nonzero stored value counts as encrypted. For example, 2 reads as true.

@@ -35,11 +35,11 @@ public final class ImageDaoImpl implements NoteDao2 {
      */
     @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
     public final long getLastModified() {
-        return (Long) androidx.room.util.DBUtil.performBlocking(this.database, true, false, new hh.l_2(1));
+        return (Long) androidx.room.util.DBUtil.performBlocking(this.database, true, false, connection -> NoteDaoImpl.readCount(connection, "SELECT MAX(lastModified) FROM imagemodel"));
     }
 
     @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
-    public final List<String> getAllTags() {
+    public final List<String> getAllFolders() {
         return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new ImagePathsQuery());
     }
 

@@ -1,7 +1,6 @@
 package org.eu.thedoc.valbenex.databases.models;
 
 import kotlin.jvm.functions.Function1;
-import invalidation.TableInvalidator;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
@@ -20,7 +19,7 @@ public final class ImageDeleteByPath implements Function1 {
         public final Object invoke(Object obj) {
           try {
             SQLiteConnection sqlDatabase = (SQLiteConnection) obj;
-            SQLiteStatement statement = sqlDatabase.compileStatement("DELETE FROM imagemodel WHERE path = (?)");
+            SQLiteStatement statement = sqlDatabase.prepare("DELETE FROM imagemodel WHERE path = (?)");
             String str = this.path;
             try {
                 // A null path binds NULL. "path = NULL" matches no row, so nothing is deleted.
@@ -32,7 +31,7 @@ public final class ImageDeleteByPath implements Function1 {
                 statement.step();
                 // Runs only after the delete step has finished without throwing, and before the
                 // statement is closed.
-                return TableInvalidator.call(sqlDatabase);
+                return androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(sqlDatabase);
             } finally {
                 statement.close();
             }

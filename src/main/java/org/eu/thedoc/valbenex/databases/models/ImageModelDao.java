@@ -78,8 +78,8 @@ public interface ImageModelDao {
             }
             Gson gson = new Gson();
             Type type = new TypeToken<List<Integer>>() {
-            }.b;
-            return (List) gson.c(str, type);
+            }.getType();
+            return (List) gson.fromJson(str, type);
         }
     }
 }

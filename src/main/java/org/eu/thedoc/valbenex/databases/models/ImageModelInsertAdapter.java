@@ -29,7 +29,7 @@ public final class ImageModelInsertAdapter extends androidx.room.EntityInsertAda
     else {
       // The backlinkIds list is turned into one string by the converter for associatedNotes. A
       // null list stores NULL.
-      _tmp_1 = _tmpConverter.j(entity.backlinkIds, new IntegerListToken().b);
+      _tmp_1 = _tmpConverter.toJson(entity.backlinkIds, new IntegerListToken().getType());
     }
     if (_tmp_1 == null) {
       _statement.bindNull(6);

@@ -11,7 +11,7 @@ public final class IncrementAccessCountAction implements kotlin.jvm.functions.Fu
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         // If accessed is NULL, the sum stays NULL. An unknown id changes nothing.
         androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) obj).prepare("UPDATE notemodel SET accessed = accessed + 1 WHERE id = ?");
         try {

@@ -29,7 +29,7 @@ public final class KeyModelDaoImpl implements NoteDao {
     }
 
     @Override
-    public final long insert(Object o) {
+    public final long insert(NoteKey o) {
         NoteKey noteKey = (NoteKey) o;
         // Writes pass (false, true) to DBUtil.execute and reads pass (true, false). New methods
         // should keep the pairing that matches their kind of access.
@@ -47,7 +47,7 @@ public final class KeyModelDaoImpl implements NoteDao {
     }
 
     @Override
-    public final int delete(Object o) {
+    public final int delete(NoteKey o) {
         NoteKey noteKey = (NoteKey) o;
         return ((Integer) DBUtil.performBlocking(this.database, false, true, new QueryFunction(1, this, noteKey))).intValue();
     }

@@ -57,8 +57,8 @@ public final class KeyModelListQuery implements Function1 {
                             NoteKey noteKey = new NoteKey();
                             noteKey.name = statement.isNull(nameIndex) ? null : statement.getText(nameIndex);
                             // The narrowing cast keeps only the low 32 bits of the stored integer.
-                            noteKey.mMetaState = (int) statement.getLong(metaStateIndex);
-                            noteKey.mKeycode = (int) statement.getLong(keycodeIndex);
+                            noteKey.rank = (int) statement.getLong(metaStateIndex);
+                            noteKey.version = (int) statement.getLong(keycodeIndex);
                             noteKey.setId((int) statement.getLong(idIndex));
                             keys.add(noteKey);
                         }

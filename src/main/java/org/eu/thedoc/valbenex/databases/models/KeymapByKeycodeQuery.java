@@ -43,8 +43,8 @@ public final class KeymapByKeycodeQuery implements Function1 {
 				if (_stmt.isNull(_cursorIndexOfName)) {_tmpName = null;} else {_tmpName = _stmt.getText(_cursorIndexOfName);}
 				_result.name = _tmpName;
 				// mMetaState, mKeycode and id are read without null checks; only name may be null.
-				_result.mMetaState = (int) (_stmt.getLong(_cursorIndexOfMetaState));
-				_result.mKeycode = (int) (_stmt.getLong(_cursorIndexOfKeycode));
+				_result.rank = (int) (_stmt.getLong(_cursorIndexOfMetaState));
+				_result.version = (int) (_stmt.getLong(_cursorIndexOfKeycode));
 				final int _tmpId;
 				_tmpId = (int) (_stmt.getLong(_cursorIndexOfId));
 				_result.setId(_tmpId);

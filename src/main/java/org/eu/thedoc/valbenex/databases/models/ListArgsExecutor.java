@@ -31,7 +31,7 @@ public final class ListArgsExecutor implements Function1 {
                     SyncModelDaoImpl syncModelDaoImpl = (SyncModelDaoImpl) this.target;
                     TagModel tagModel = (TagModel) this.argument;
                     SQLiteConnection sqlDatabase = (SQLiteConnection) obj;
-                    return syncModelDaoImpl.deletionAdapter.handle(sqlDatabase, tagModel);
+                    return syncModelDaoImpl.deleteAdapter.handle(sqlDatabase, tagModel);
                 default:
                     String sql = (String) this.target;
                     List list = (List) this.argument;

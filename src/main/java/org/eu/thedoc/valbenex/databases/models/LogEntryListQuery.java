@@ -13,7 +13,7 @@ public final class LogEntryListQuery implements kotlin.jvm.functions.Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) obj;
         androidx.room.RoomRawQuery query = this.query;
         androidx.sqlite.SQLiteStatement statement = connection.prepare(query.getSql());

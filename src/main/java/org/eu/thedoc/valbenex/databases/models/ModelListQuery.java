@@ -132,11 +132,11 @@ public final class ModelListQuery implements Function1 {
 					_item = new ButtonModel();
 					// ButtonModel text fields are assigned directly; only the id goes through a
 					// setter.
-					if (_stmt.isNull(_cursorIndexOfName)) {_item.name = null;} else {_item.name = _stmt.getText(_cursorIndexOfName);}
-					if (_stmt.isNull(_cursorIndexOfDrawable)) {_item.drawable = null;} else {_item.drawable = _stmt.getText(_cursorIndexOfDrawable);}
-					if (_stmt.isNull(_cursorIndexOfStyleStart)) {_item.styleStart = null;} else {_item.styleStart = _stmt.getText(_cursorIndexOfStyleStart);}
-					if (_stmt.isNull(_cursorIndexOfStyleEnd)) {_item.styleEnd = null;} else {_item.styleEnd = _stmt.getText(_cursorIndexOfStyleEnd);}
-					if (_stmt.isNull(_cursorIndexOfAction)) {_item.action = null;} else {_item.action = _stmt.getText(_cursorIndexOfAction);}
+					if (_stmt.isNull(_cursorIndexOfName)) {_item.title = null;} else {_item.title = _stmt.getText(_cursorIndexOfName);}
+					if (_stmt.isNull(_cursorIndexOfDrawable)) {_item.iconPath = null;} else {_item.iconPath = _stmt.getText(_cursorIndexOfDrawable);}
+					if (_stmt.isNull(_cursorIndexOfStyleStart)) {_item.subtitle = null;} else {_item.subtitle = _stmt.getText(_cursorIndexOfStyleStart);}
+					if (_stmt.isNull(_cursorIndexOfStyleEnd)) {_item.hint = null;} else {_item.hint = _stmt.getText(_cursorIndexOfStyleEnd);}
+					if (_stmt.isNull(_cursorIndexOfAction)) {_item.type = null;} else {_item.type = _stmt.getText(_cursorIndexOfAction);}
 					final int _tmpId;
 					_tmpId = (int) (_stmt.getLong(_cursorIndexOfId));
 					_item.setId(_tmpId);

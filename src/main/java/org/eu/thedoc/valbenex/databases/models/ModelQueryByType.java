@@ -28,7 +28,7 @@ public final class ModelQueryByType
 						while (statement.step()) {
 							FileTimestampModel draft = new FileTimestampModel();
 							draft.timestamp = statement.getLong(timestampIndex);
-							draft.message = statement.isNull(messageIndex) ? null : statement.getText(messageIndex);
+							draft.path = statement.isNull(messageIndex) ? null : statement.getText(messageIndex);
 							draft.setId((int) statement.getLong(idIndex));
 							drafts.add(draft);
 						}

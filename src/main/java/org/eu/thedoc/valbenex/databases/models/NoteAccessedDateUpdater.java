@@ -14,7 +14,7 @@ public final class NoteAccessedDateUpdater implements kotlin.jvm.functions.Funct
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object h(Object _connection) {
+    public final Object invoke(Object _connection) {
         androidx.sqlite.SQLiteConnection _connection2 = (androidx.sqlite.SQLiteConnection) _connection;
 
         long date = accessedDate;

@@ -21,7 +21,7 @@ public final class NoteBookmarkUpdate implements Function1 {
         final long _tmpNoteId;
         _tmpNoteId = this.noteId;
         final SQLiteConnection sqliteDb = (SQLiteConnection) db;
-        SQLiteStatement _stmt = sqliteDb.compileStatement("UPDATE notemodel SET bookmark = ? WHERE id = ?");
+        SQLiteStatement _stmt = sqliteDb.prepare("UPDATE notemodel SET bookmark = ? WHERE id = ?");
         try {
             int _argIndex = 1;
             _stmt.bindLong(_argIndex, _tmp);

@@ -71,7 +71,7 @@ public final class NoteByRelativeFilenameQuery implements Function1 {
 				if (_stmt.isNull(_cursorIndexOfBacklinks)) {_tmp = null;} else {_tmp = _stmt.getText(_cursorIndexOfBacklinks);}
 				// The backlinks text goes to the converter as is, including null when the column
 				// is NULL.
-				_result.backlinks = org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter.toList(_tmp);
+				_result.backlinks = org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter.fromJson(_tmp);
 				if (_stmt.isNull(_cursorIndexOfAccessed)) {_result.accessed = null;} else {_result.accessed = (int) (_stmt.getLong(_cursorIndexOfAccessed));}
 				final Integer _tmpBookmark;
 				if (_stmt.isNull(_cursorIndexOfBookmark)) {_tmpBookmark = null;} else {_tmpBookmark = (int) (_stmt.getLong(_cursorIndexOfBookmark));}
@@ -84,7 +84,7 @@ public final class NoteByRelativeFilenameQuery implements Function1 {
 				_result.encrypted = _tmp_1 != 0;
 				final String _tmpType;
 				if (_stmt.isNull(_cursorIndexOfType)) {_tmpType = null;} else {_tmpType = _stmt.getText(_cursorIndexOfType);}
-				_result.setType(_tmpType);
+				_result.setNoteType(_tmpType);
 			} else {
 				_result = null;
 			}

@@ -13,7 +13,7 @@ public final class NoteByUidQuery implements kotlin.jvm.functions.Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object h(Object _connection) {
+    public final Object invoke(Object _connection) {
         try {
             androidx.sqlite.SQLiteConnection _connection2 = (androidx.sqlite.SQLiteConnection) _connection;
             // SUBSTR keeps only the first 50 characters of content. LIMIT 1 means that if several

@@ -37,7 +37,7 @@ public interface NoteDao2 {
             }
 
             return (List) new Gson().fromJson(jsonValue, new TypeToken<List<Integer>>() {
-            }.type);
+            }.getType());
         }
     }
 }

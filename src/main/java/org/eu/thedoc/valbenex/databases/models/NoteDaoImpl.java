@@ -98,7 +98,7 @@ public final class NoteDaoImpl implements NoteModelDao2 {
         // Backlinks are stored as JSON text; a NULL column is still passed to the converter, as
         // null.
         if (j16 != -1) {
-            noteModel.backlinks = StringListJsonConverter.toList(statement.isNull(j16) ? null : statement.getText(j16));
+            noteModel.backlinks = StringListJsonConverter.fromJson(statement.isNull(j16) ? null : statement.getText(j16));
         }
         // Narrowed to int by a cast, so values outside int range wrap.
         if (j17 != -1) {
@@ -127,12 +127,12 @@ public final class NoteDaoImpl implements NoteModelDao2 {
 
     @Override
     public List getAllNotes() {
-        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new ep.h_2(1));
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, connection -> readNotes(connection, "SELECT * FROM notemodel"));
     }
 
     @Override
     public List<String> getAllNames() {
-        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new org.eu.thedoc.markdown.models.ThemeMaintenanceFunction(1));
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, connection -> readTexts(connection, "SELECT orig_filename FROM notemodel"));
     }
 
     @Override
@@ -142,12 +142,12 @@ public final class NoteDaoImpl implements NoteModelDao2 {
 
     @Override
     public List<String> getAllUris() {
-        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new ep.c_2(2));
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new org.eu.thedoc.markdown.models.ThemeMaintenanceFunction(1));
     }
 
     @Override
     public List<String> getNamesBySubfolder(String str) {
-        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new hs.k2_2(str, 1));
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, connection -> readTexts(connection, "SELECT orig_filename FROM notemodel WHERE subfolder = ?", str));
     }
 
     @Override
@@ -157,22 +157,22 @@ public final class NoteDaoImpl implements NoteModelDao2 {
 
     @Override
     public Note findByTitle(String str) {
-        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new NoteByRelativeFilenameQuery2(str));
+        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, true, connection -> firstNote(readNotes(connection, "SELECT * FROM notemodel WHERE title = ? LIMIT 1", str)));
     }
 
     @Override
     public Note findByFilename(String str) {
-        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new NoteByUidQuery(str));
+        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new FindByUriCallable(str, 0));
     }
 
     @Override
-    public Note findNote(String str) {
-        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new SingleNoteQuery(str));
+    public Note findByUri(String str) {
+        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new NoteByUriQuery(str));
     }
 
     @Override
     public Note findByRelativePath(String str) {
-        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, false, new NoteByUriQuery(str));
+        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, false, new NoteByRelativeFilenameQuery2(str));
     }
 
     @Override
@@ -192,7 +192,7 @@ public final class NoteDaoImpl implements NoteModelDao2 {
 
     @Override
     public int count() {
-        return ((Integer) androidx.room.util.DBUtil.performBlocking(this.database, true, false, new d.q0_2(1))).intValue();
+        return ((Integer) androidx.room.util.DBUtil.performBlocking(this.database, true, false, connection -> (int) readCount(connection, "SELECT COUNT(id) FROM notemodel"))).intValue();
     }
 
     @Override
@@ -201,7 +201,7 @@ public final class NoteDaoImpl implements NoteModelDao2 {
     }
 
     @Override
-    public int countBySubfolder(String str) {
+    public int deleteByUri(String str) {
         return ((Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new DeleteNoteByUriAction(str))).intValue();
     }
 
@@ -211,15 +211,15 @@ public final class NoteDaoImpl implements NoteModelDao2 {
      */
     @Override
     public Note findByQuery(androidx.sqlite.db.SupportSQLiteQuery supportQuery) {
-        androidx.room.RoomSQLiteQuery roomQuery = androidx.room.RoomSQLiteQuery.e(supportQuery);
-        String sql = roomQuery.b();
+        androidx.room.RoomSQLiteQuery roomQuery = androidx.room.RoomSQLiteQuery.copyFrom(supportQuery);
+        String sql = roomQuery.getSql();
         KeyModelListQuery binder = new KeyModelListQuery(roomQuery, 1);
         return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new DbActionRunner(this, sql, new androidx.room.RoomRawQuery(sql, binder)));
     }
 
     @Override
     public Note findByUid(String str) {
-        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new FindByUriCallable(str, 0));
+        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new NoteByUidQuery(str));
     }
 
     @Override
@@ -228,25 +228,25 @@ public final class NoteDaoImpl implements NoteModelDao2 {
     }
 
     @Override
-    public Note findByIdOrNull(long j) {
+    public Note findById(long j) {
         return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new NoteByDateQuery(j));
     }
 
     @Override
     public Note findByOrigFilename(String str) {
-        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new j3.q_2(str, 1));
+        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, true, connection -> firstNote(readNotes(connection, "SELECT * FROM notemodel WHERE orig_filename = ? LIMIT 1", str)));
     }
 
     @Override
     public Note findByName(String str) {
-        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, false, new NoteByNameQuery(str, 0));
+        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, false, new DatabaseQuery(str, 0));
     }
 
     /**
      * The observer is registered on the notemodel table only.
      */
     @Override
-    public androidx.lifecycle.LiveData getTagDao() {
+    public androidx.lifecycle.LiveData observeAll() {
         return this.database.getInvalidationTracker().createLiveData(new String[]{"notemodel"}, true, new RecentNotesQuery());
     }
 
@@ -255,7 +255,6 @@ public final class NoteDaoImpl implements NoteModelDao2 {
         return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, new RecentNotesQuery2());
     }
 
-    @Override
     public List<String> getAllSubfolders() {
         return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new TagsQuery());
     }
@@ -270,12 +269,12 @@ public final class NoteDaoImpl implements NoteModelDao2 {
      * to 300.
      */
     @Override
-    public Cursor queryCursor(int i, String str) {
-        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.a_2.a(3, "SELECT content FROM notemodel_fts WHERE content MATCH (?) LIMIT (?) OFFSET (?)");
+    public Cursor getCursor(int i, String str) {
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT content FROM notemodel_fts WHERE content MATCH (?) LIMIT (?) OFFSET (?)", 3);
         query.bindString(1, str);
         query.bindLong(2, 100);
         query.bindLong(3, i);
-        return this.database.s(query);
+        return this.database.query(query);
     }
 
     /**
@@ -283,9 +282,9 @@ public final class NoteDaoImpl implements NoteModelDao2 {
      * a null list, and IdListBinder binds the same list.
      */
     @Override
-    public NoteFlow loadByIds(List list) {
-        StringBuilder builder = e5.t_2.e(" SELECT notemodel.id,notemodel.title,notemodel.date, notemodel.uid,  notemodel.URI, notemodel.tags, notemodel.author, notemodel.source,\n         notemodel.wordcount, SUBSTR(notemodel.content,1, 50) AS content, notemodel.orig_filename, notemodel.modified_date,\n         notemodel.accessed_date, notemodel.relative_filename, notemodel.subfolder, notemodel.backlinks, notemodel.accessed, notemodel.bookmark,\n         notemodel.encrypted, notemodel.type\n FROM notemodel\n WHERE id in (");
-        bf.s0_2.a(builder, list == null ? 1 : list.size());
+    public NoteFlow getByIds(List list) {
+        StringBuilder builder = new StringBuilder(" SELECT notemodel.id,notemodel.title,notemodel.date, notemodel.uid,  notemodel.URI, notemodel.tags, notemodel.author, notemodel.source,\n         notemodel.wordcount, SUBSTR(notemodel.content,1, 50) AS content, notemodel.orig_filename, notemodel.modified_date,\n         notemodel.accessed_date, notemodel.relative_filename, notemodel.subfolder, notemodel.backlinks, notemodel.accessed, notemodel.bookmark,\n         notemodel.encrypted, notemodel.type\n FROM notemodel\n WHERE id in (");
+        androidx.room.util.StringUtil.appendPlaceholders(builder, list == null ? 1 : list.size());
         builder.append(")");
         builder.append("\n");
         return new NoteFlow(this, new androidx.room.RoomRawQuery(builder.toString(), new IdListBinder(list)), this.database, new String[]{"notemodel"});
@@ -296,12 +295,12 @@ public final class NoteDaoImpl implements NoteModelDao2 {
      */
     @Override
     public long insertNote(Note noteModel) {
-        return ((Long) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new ep.e_2(1, this, noteModel))).longValue();
+        return ((Long) androidx.room.util.DBUtil.performBlocking(this.database, false, true, connection -> insertionAdapter.insertAndReturnId(connection, noteModel))).longValue();
     }
 
     @Override
     public long[] insertAll(ArrayList<Note> arrayList) {
-        return (long[]) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new ep.f_2(1, this, arrayList));
+        return (long[]) androidx.room.util.DBUtil.performBlocking(this.database, false, true, connection -> insertionAdapter.insertAndReturnIdsArray(connection, arrayList));
     }
 
     @Override
@@ -314,14 +313,14 @@ public final class NoteDaoImpl implements NoteModelDao2 {
      */
     @Override
     public void deleteByUris(List<String> list) {
-        StringBuilder builder = e5.t_2.e("DELETE FROM notemodel WHERE URI IN (");
-        bf.s0_2.a(builder, list == null ? 1 : list.size());
+        StringBuilder builder = new StringBuilder("DELETE FROM notemodel WHERE URI IN (");
+        androidx.room.util.StringUtil.appendPlaceholders(builder, list == null ? 1 : list.size());
         builder.append(")");
         androidx.room.util.DBUtil.performBlocking(this.database, false, true, new ListArgsExecutor(1, builder.toString(), list));
     }
 
     @Override
-    public void markAccessed(long j) {
+    public void updateAccessed(long j) {
         androidx.room.util.DBUtil.performBlocking(this.database, false, true, new IncrementAccessCountAction(j));
     }
 
@@ -331,7 +330,7 @@ public final class NoteDaoImpl implements NoteModelDao2 {
     }
 
     @Override
-    public void moveToFolder(long j, long j2) {
+    public void updateAccessedDate(long j, long j2) {
         androidx.room.util.DBUtil.performBlocking(this.database, false, true, new NoteAccessedDateUpdater(j2, j));
     }
 
@@ -347,10 +346,82 @@ public final class NoteDaoImpl implements NoteModelDao2 {
      * Wraps the bound raw query in CloseConnectionFunction and observes the NoteModel table.
      */
     @Override
-    public NoteModelFlow observeQuery(androidx.sqlite.db.SupportSQLiteQuery supportQuery) {
-        androidx.room.RoomSQLiteQuery roomQuery = androidx.room.RoomSQLiteQuery.e(supportQuery);
-        String sql = roomQuery.b();
+    public NoteModelFlow observe(androidx.sqlite.db.SupportSQLiteQuery supportQuery) {
+        androidx.room.RoomSQLiteQuery roomQuery = androidx.room.RoomSQLiteQuery.copyFrom(supportQuery);
+        String sql = roomQuery.getSql();
         androidx.room.RoomRawQuery rawQuery = new androidx.room.RoomRawQuery(sql, new KeyModelListQuery(roomQuery, 1));
         return new NoteModelFlow(this, new androidx.room.RoomRawQuery(sql, new CloseConnectionFunction(rawQuery)), this.database, new String[]{"NoteModel"});
+    }
+
+    @Override
+    public List<String> getAllTitles() {
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, connection -> readTexts(connection, "SELECT title FROM notemodel"));
+    }
+
+    // Runs a note query whose placeholders take the given texts in order; columns are found by
+    // name, as in cursorToNoteModel.
+    static List<Note> readNotes(androidx.sqlite.SQLiteConnection connection, String sql, String... args) {
+        androidx.sqlite.SQLiteStatement statement = bind(connection.prepare(sql), args);
+        try {
+            List<Note> notes = new ArrayList<>();
+            while (statement.step()) {
+                notes.add(cursorToNoteModel(statement));
+            }
+            return notes;
+        } finally {
+            statement.close();
+        }
+    }
+
+    // The same for a query that brings its own binder, such as a page of a paging source.
+    static List<Note> readNotes(androidx.sqlite.SQLiteConnection connection, androidx.room.RoomRawQuery query) {
+        androidx.sqlite.SQLiteStatement statement = connection.prepare(query.getSql());
+        try {
+            query.getBindingFunction().invoke(statement);
+            List<Note> notes = new ArrayList<>();
+            while (statement.step()) {
+                notes.add(cursorToNoteModel(statement));
+            }
+            return notes;
+        } finally {
+            statement.close();
+        }
+    }
+
+    static Note firstNote(List<Note> notes) {
+        return notes.isEmpty() ? null : notes.get(0);
+    }
+
+    static List<String> readTexts(androidx.sqlite.SQLiteConnection connection, String sql, String... args) {
+        androidx.sqlite.SQLiteStatement statement = bind(connection.prepare(sql), args);
+        try {
+            List<String> texts = new ArrayList<>();
+            while (statement.step()) {
+                texts.add(statement.isNull(0) ? null : statement.getText(0));
+            }
+            return texts;
+        } finally {
+            statement.close();
+        }
+    }
+
+    static long readCount(androidx.sqlite.SQLiteConnection connection, String sql) {
+        androidx.sqlite.SQLiteStatement statement = connection.prepare(sql);
+        try {
+            return statement.step() ? statement.getLong(0) : 0;
+        } finally {
+            statement.close();
+        }
+    }
+
+    private static androidx.sqlite.SQLiteStatement bind(androidx.sqlite.SQLiteStatement statement, String... args) {
+        for (int i = 0; i < args.length; i++) {
+            if (args[i] == null) {
+                statement.bindNull(i + 1);
+            } else {
+                statement.bindText(i + 1, args[i]);
+            }
+        }
+        return statement;
     }
 }

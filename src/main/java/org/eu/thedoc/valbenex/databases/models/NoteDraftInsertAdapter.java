@@ -18,7 +18,7 @@ public final class NoteDraftInsertAdapter
 		FileTimestampModel model = (FileTimestampModel) value;
 
         statement.bindLong(1, model.timestamp);
-        String message = model.message;
+        String message = model.path;
         int index = 2;
         if (message == null) {
             statement.bindNull(index);

@@ -17,6 +17,6 @@ public final class NoteDraftPagedSource extends androidx.room.paging.LimitOffset
     @Override // androidx.room.paging.LimitOffsetPagingSource
     public final Object convertRows(androidx.room.RoomRawQuery query, int i, kotlin.coroutines.Continuation<? super List<? extends RepositoryModel>> continuation) {
         // Each page uses the query passed in, and the int argument is ignored.
-        return androidx.room.util.DBUtil.performSuspending(holder.database, true, false, new NotebookConfigListQuery(query), continuation);
+        return androidx.room.util.DBUtil.performSuspending(holder.__db, true, false, new NotebookConfigListQuery(query), continuation);
     }
 }

@@ -10,7 +10,7 @@ public final class NoteDraftSearchBinder implements kotlin.jvm.functions.Functio
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         androidx.sqlite.SQLiteStatement stmt = (androidx.sqlite.SQLiteStatement) obj;
         // The search text is bound to placeholders 1 and 2. When it is null, both get SQL NULL,
         // and LIKE then matches no rows.

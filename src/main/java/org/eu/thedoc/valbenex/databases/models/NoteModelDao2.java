@@ -82,7 +82,7 @@ public interface NoteModelDao2 {
     /**
      * The ids list is raw, so a list of the wrong element type still compiles.
      */
-    NoteListFlow getByIds(List ids);
+    NoteFlow getByIds(List ids);
 
     void setBookmark(long id, boolean bookmark);
 

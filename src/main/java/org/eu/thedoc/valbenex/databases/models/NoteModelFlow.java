@@ -4,7 +4,6 @@ import java.util.List;
 
 import org.eu.thedoc.valbenex.databases.AppDatabase_Impl;
 
-import paging.NotePageFunction;
 
 public final class NoteModelFlow extends androidx.room.paging.LimitOffsetPagingSource<Note> {
   public final NoteDaoImpl this$0;
@@ -16,12 +15,12 @@ public final class NoteModelFlow extends androidx.room.paging.LimitOffsetPagingS
   }
 
   /**
-   * Builds a NotePageFunction around this flow and the given db, with the outer DAO's __db as the
-   * tracker. _getResultCode is unused.
+   * Reads the page of notes that _db selects, with the outer DAO's database as the tracker.
+   * _getResultCode is unused.
    */
   @Override
   public final Object convertRows(final androidx.room.RoomRawQuery _db, final int _getResultCode, kotlin.coroutines.Continuation<? super List<? extends Note>> _x) {
-    final AppDatabase_Impl _tracker= this$0.__db;
-    return androidx.room.util.DBUtil.performSuspending(_tracker, true, false, new NotePageFunction(this, _db), _x);
+    final AppDatabase_Impl _tracker= this$0.database;
+    return androidx.room.util.DBUtil.performSuspending(_tracker, true, false, connection -> NoteDaoImpl.readNotes(connection, _db), _x);
   }
 }

@@ -160,7 +160,7 @@ public final class NoteModelsBySubfolder implements kotlin.jvm.functions.Functio
         }
         // The backlinks text goes through StringListJsonConverter, and a NULL column is passed to
         // fromString as null.
-        _item.backlinks = StringListJsonConverter.fromString(_tmp);
+        _item.backlinks = StringListJsonConverter.fromJson(_tmp);
         final Integer _tmpPriority;
         if (_stmt.isNull(_columnIndexOfPriority)) {
           _tmpPriority = null;

@@ -64,7 +64,7 @@ public final class NoteSnippetInsertAdapter extends androidx.room.EntityInsertAd
                 }
                 // wordCount is boxed, so a null count is stored as NULL rather than 0.
                 final Long _tmpWordCount;
-                _tmpWordCount = _note.wordCount;
+                _tmpWordCount = _note.wordcount;
                 if (_tmpWordCount == null) {
                     stmt.bindNull(9);
                 } else {
@@ -155,14 +155,14 @@ public final class NoteSnippetInsertAdapter extends androidx.room.EntityInsertAd
                 // ClassCastException.
                 final StringPairModel _entity = (StringPairModel) entity;
                 final String _tmpExpander;
-                _tmpExpander = _entity.expander;
+                _tmpExpander = _entity.first;
                 if (_tmpExpander == null) {
                     stmt.bindNull(1);
                 } else {
                     stmt.bindText(1, _tmpExpander);
                 }
                 final String _tmpExpansion;
-                _tmpExpansion = _entity.expansion;
+                _tmpExpansion = _entity.second;
                 if (_tmpExpansion == null) {
                     stmt.bindNull(2);
                 } else {

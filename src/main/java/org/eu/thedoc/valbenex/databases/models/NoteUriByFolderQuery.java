@@ -13,7 +13,7 @@ public final class NoteUriByFolderQuery implements kotlin.jvm.functions.Function
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) obj).prepare("SELECT URI FROM notemodel WHERE subfolder = (?) AND type = (?)  ORDER BY orig_filename");
         try {
             String subfolder = this.subfolder;

@@ -7,7 +7,7 @@ import org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter;
 
 /**
  * Behaviour depends on kind: 0 reads notes, 1 reads expanders, and any other value ignores the
- * argument and calls target as f3.n0_2. target must have the type that kind casts it to, or h
+ * argument and calls target as a Callable. target must have the type that kind casts it to, or h
  * throws ClassCastException.
  */
 public final class NotesCursorMapper implements kotlin.jvm.functions.Function1 {
@@ -31,7 +31,7 @@ public final class NotesCursorMapper implements kotlin.jvm.functions.Function1 {
     public final Object invoke(Object obj) {
         int i = this.kind;
         try {
-            return i != 0 ? i != 1 ? ((f3.n0_2) this.target).call() : readExpanders((androidx.sqlite.SQLiteConnection) obj) : readNotes((androidx.sqlite.SQLiteConnection) obj);
+            return i != 0 ? i != 1 ? ((java.util.concurrent.Callable) this.target).call() : readExpanders((androidx.sqlite.SQLiteConnection) obj) : readNotes((androidx.sqlite.SQLiteConnection) obj);
         } catch (Throwable th) {
             throw rethrow(th);
         }
@@ -123,7 +123,7 @@ public final class NotesCursorMapper implements kotlin.jvm.functions.Function1 {
                 if (!c.isNull(15)) {
                     tags = c.getText(15);
                 }
-                _item.backlinks = StringListJsonConverter.fromString(tags);
+                _item.backlinks = StringListJsonConverter.fromJson(tags);
                 // Narrowed to int, so values outside the int range wrap; 4294967297 becomes 1.
                 _item.accessed = c.isNull(16) ? null : Integer.valueOf((int) c.getLong(16));
                 Integer _tmp = c.isNull(17) ? null : Integer.valueOf((int) c.getLong(17)) ;

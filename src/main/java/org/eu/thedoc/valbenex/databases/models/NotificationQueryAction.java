@@ -13,7 +13,7 @@ public final class NotificationQueryAction implements kotlin.jvm.functions.Funct
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object h(Object obj) {
-        return this.dao.__deleteAdapterOfListItemModelAsBaseModel.handle((androidx.sqlite.SQLiteConnection) obj, this.item);
+    public final Object invoke(Object obj) {
+        return this.dao.deleteAdapter.handle((androidx.sqlite.SQLiteConnection) obj, this.item);
     }
 }

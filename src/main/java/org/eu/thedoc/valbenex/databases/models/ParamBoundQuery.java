@@ -18,7 +18,7 @@ public final class ParamBoundQuery implements Function1 {
     public Object invoke(Object db) {
         // The argument must be a SQLiteConnection, or the cast throws.
         final SQLiteConnection sqliteDb = (SQLiteConnection) db;
-        return this.repositoryDao.insertAdapter.insertAndReturnIdsList(sqliteDb, this.ids);
+        return this.repositoryDao.__updateAdapterOfNotebookModel.insertAndReturnIdsList(sqliteDb, this.ids);
     }
 
     public ParamBoundQuery(RepositoryDaoImpl repositoryDaoImpl, List<Long> list) {

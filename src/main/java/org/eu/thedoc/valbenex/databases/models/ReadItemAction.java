@@ -13,7 +13,7 @@ public final class ReadItemAction implements kotlin.jvm.functions.Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object h(Object obj) {
-        return this.dao.__insertionAdapterOfButtonModelAsBaseModel.insertAndReturnId((androidx.sqlite.SQLiteConnection) obj, this.item);
+    public final Object invoke(Object obj) {
+        return this.dao.insertAdapter.insertAndReturnId((androidx.sqlite.SQLiteConnection) obj, this.item);
     }
 }

@@ -65,7 +65,7 @@ public final class RecentNotesQuery implements kotlin.jvm.functions.Function1 {
 				if (_stmt.isNull(14)) { _tmpInternalReferences = null; } else { _tmpInternalReferences = _stmt.getText(14); }
 				final List<String> _tmpInternalReferenceListConverted;
 				// This is called even when backlinks is NULL, so the converter receives null.
-				_tmpInternalReferenceListConverted = StringListJsonConverter.toStringList(_tmpInternalReferences);
+				_tmpInternalReferenceListConverted = StringListJsonConverter.fromJson(_tmpInternalReferences);
 				final Integer _tmpAccessed;
 				if (_stmt.isNull(15)) { _tmpAccessed = null; } else { _tmpAccessed = (int) _stmt.getLong(15); }
 				final Boolean _tmpBookmark;
@@ -83,25 +83,25 @@ public final class RecentNotesQuery implements kotlin.jvm.functions.Function1 {
 				_tmpEncrypted = _tmp_6 != 0;
 				final String _tmpType;
 				if (_stmt.isNull(19)) { _tmpType = null; } else { _tmpType = _stmt.getText(19); }
-				// Field names do not follow column names: URI goes to backupIntent, wordcount to
-				// energy and content to abstractText.
+				// Fields are filled from their columns: URI goes to uri, wordcount to
+				// wordcount and content to content.
 				_item = new Note();
 				_item.id = _tmpId;
-				_item.name = _tmpTitle;
+				_item.title = _tmpTitle;
 				_item.date = _tmpStartDate;
 				_item.uid = _tmpUid;
-				_item.backupIntent = _tmpUri;
+				_item.uri = _tmpUri;
 				_item.tags = _tmpTags;
-				_item.creator = _tmpAuthor;
+				_item.author = _tmpAuthor;
 				_item.source = _tmpSource;
-				_item.energy = _tmpWordCount;
-				_item.abstractText = _tmpContent;
-				_item.originalFilename = _tmpOriginalFileName;
+				_item.wordcount = _tmpWordCount;
+				_item.content = _tmpContent;
+				_item.origFilename = _tmpOriginalFileName;
 				_item.modifiedDate = _tmpModifiedDate;
 				_item.relativeFilename = _tmpRelativeFilePath;
 				_item.subfolder = _tmpSubFolderUri;
-				_item.internalReferenceList = _tmpInternalReferenceListConverted;
-				_item.accessedNumber = _tmpAccessed;
+				_item.backlinks = _tmpInternalReferenceListConverted;
+				_item.accessed = _tmpAccessed;
 				_item.bookmark = _tmpBookmark;
 				_item.accessedDate = _tmpAccessedDate;
 				_item.encrypted = _tmpEncrypted;

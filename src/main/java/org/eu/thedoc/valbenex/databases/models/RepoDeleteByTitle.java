@@ -15,7 +15,7 @@ public final class RepoDeleteByTitle implements Function1 {
     @Override
     public Object invoke(Object db) {
         final SQLiteConnection sqliteDb = (SQLiteConnection) db;
-        SQLiteStatement _stmt = sqliteDb.compileStatement("DELETE FROM repomodel WHERE title = ?");
+        SQLiteStatement _stmt = sqliteDb.prepare("DELETE FROM repomodel WHERE title = ?");
         String _tmpTitle = this.title;
 
         try {

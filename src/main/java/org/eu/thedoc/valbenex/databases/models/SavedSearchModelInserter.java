@@ -17,22 +17,22 @@ public final class SavedSearchModelInserter extends androidx.room.EntityInsertAd
 			statement.bindText(1, string1);
 		}
 		String string2;
-		string2 = sortableItemModel.query;
+		string2 = sortableItemModel.uid;
 		if (string2 == null) {
 			statement.bindNull(2);
 		} else {
 			statement.bindText(2, string2);
 		}
 		String string3;
-		string3 = sortableItemModel.drawable;
+		string3 = sortableItemModel.iconName;
 		if (string3 == null) {
 			statement.bindNull(3);
 		} else {
 			statement.bindText(3, string3);
 		}
-		statement.bindLong(4, sortableItemModel.order);
+		statement.bindLong(4, sortableItemModel.position);
 		String string4;
-		string4 = sortableItemModel.counter;
+		string4 = sortableItemModel.parentId;
 		if (string4 == null) {
 			statement.bindNull(5);
 		} else {

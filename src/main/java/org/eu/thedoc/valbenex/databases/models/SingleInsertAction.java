@@ -13,9 +13,9 @@ public final class SingleInsertAction implements kotlin.jvm.functions.Function1 
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object h(Object _connection) {
+    public final Object invoke(Object _connection) {
         androidx.sqlite.SQLiteConnection _connection2 = (androidx.sqlite.SQLiteConnection) _connection;
 
-        return dao.updateAdapter.insertAndReturnId(_connection2, note);
+        return dao.__updateAdapterOfTextSnippetModel.insertAndReturnId(_connection2, note);
     }
 }

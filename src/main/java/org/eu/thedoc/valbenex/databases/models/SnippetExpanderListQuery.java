@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public final class SnippetExpanderListQuery implements kotlin.jvm.functions.Function1 {
     @Override // kotlin.jvm.functions.Function1
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) obj).prepare("SELECT expander FROM TextSnippetModel ORDER BY expander ASC");
         try {
             ArrayList arrayList = new ArrayList();

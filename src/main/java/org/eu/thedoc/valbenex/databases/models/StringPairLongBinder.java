@@ -18,7 +18,7 @@ public final class StringPairLongBinder implements kotlin.jvm.functions.Function
      * to parameter 3. Indices are 1-based.
      */
     @Override // kotlin.jvm.functions.Function1
-    public final Object h(Object object) {
+    public final Object invoke(Object object) {
         androidx.sqlite.SQLiteStatement statement = (androidx.sqlite.SQLiteStatement) object;
         String str = this.first;
         if (str == null) {

@@ -18,6 +18,6 @@ public final class TextSnippetInsertTransaction
 		androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection)p0;
 		// Runs the dao's deleteAdapter with the given connection and snippet, returning its result
 		// unchanged.
-		return dao.deleteAdapter.handle(connection, snippet);
+		return dao.__deleteAdapterOfTextSnippetModel.handle(connection, snippet);
 	}
 }

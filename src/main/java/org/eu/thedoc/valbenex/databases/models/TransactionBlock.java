@@ -28,7 +28,7 @@ public final class TransactionBlock implements kotlin.jvm.functions.Function1 {
                 FileTimestampModel fileTimestampModel = (FileTimestampModel) this.argument;
                 androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) object;
                 // Returns whatever the adapter's N0 produces for this single model.
-                return noteDraftDao.insertionAdapter.prepare(connection, fileTimestampModel);
+                return noteDraftDao.insertAdapter.insertAndReturnId(connection, fileTimestampModel);
             }
             default: {
                 wp.n_2 storageDao = (wp.n_2) this.dao;

@@ -26,17 +26,17 @@ public final class TransactionFunction implements kotlin.jvm.functions.Function1
           ImageDaoImpl this$0 = (ImageDaoImpl) $capturedFromClass;
           final ArrayList listIds = (ArrayList) $loadVersion;
           final androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) connection;
-          return this$0.__insertAdapterOfImageModel.R0(_connection, listIds);
+          return this$0.cache.insertAndReturnIdsArray(_connection, listIds);
       }
       case 1: {
           NotificationModelDaoImpl this$0 = (NotificationModelDaoImpl) $capturedFromClass;
           final androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) connection;
-          return this$0.__insertAdapterOfAppNotificationModel.insertAndReturnIdsList(_connection, (List) $loadVersion);
+          return this$0.insertAdapter.insertAndReturnIdsList(_connection, (List) $loadVersion);
       }
       default: {
           YamlAttributeDaoImpl this$0 = (YamlAttributeDaoImpl) $capturedFromClass;
           final androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) connection;
-          return this$0.__insertionAdapterOfAppYamlAttributeModel.insertAndReturnIdsList(_connection, (List) $loadVersion);
+          return this$0.__insertionAdapterOfYamlAttributeModel.insertAndReturnIdsList(_connection, (List) $loadVersion);
       }
     }
   }

@@ -22,10 +22,10 @@ public final class TransactionRunner implements kotlin.jvm.functions.Function1 {
     public final Object invoke(Object obj) {
         int i = this.kind;
         if (i == 0) {
-            return ((ImageDaoImpl) this.dao).insertAdapter.insertAndReturnId((androidx.sqlite.SQLiteConnection) obj, (FileModel) this.model);
+            return ((ImageDaoImpl) this.dao).cache.insertAndReturnId((androidx.sqlite.SQLiteConnection) obj, (FileModel) this.model);
         }
         if (i != 1) {
-            return ((YamlAttributeDaoImpl) this.dao).insertAdapter.insertAndReturnId((androidx.sqlite.SQLiteConnection) obj, (YamlAttributeModel) this.model);
+            return ((YamlAttributeDaoImpl) this.dao).__insertionAdapterOfYamlAttributeModel.insertAndReturnId((androidx.sqlite.SQLiteConnection) obj, (YamlAttributeModel) this.model);
         }
         return ((NotificationModelDaoImpl) this.dao).insertAdapter.insertAndReturnId((androidx.sqlite.SQLiteConnection) obj, (ListItemModel) this.model);
     }

@@ -15,7 +15,7 @@ public final class WriteItemsAction implements kotlin.jvm.functions.Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object h(Object obj) {
-        return this.dao.__deleteAdapterOfTextSnippetModelAsBaseModel.handleMultiple((androidx.sqlite.SQLiteConnection) obj, this.items);
+    public final Object invoke(Object obj) {
+        return this.dao.__deleteAdapterOfTextSnippetModel.handleMultiple((androidx.sqlite.SQLiteConnection) obj, this.items);
     }
 }

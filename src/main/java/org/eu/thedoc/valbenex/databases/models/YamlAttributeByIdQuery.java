@@ -29,16 +29,16 @@ public final class YamlAttributeByIdQuery implements kotlin.jvm.functions.Functi
 				_result = new YamlAttributeModel();
 				final String _tmpName;
 				if (_stmt.isNull(_cursorIndexOfName)) { _tmpName = null; } else { _tmpName = _stmt.getText(_cursorIndexOfName); }
-				_result.name = _tmpName;
+				_result.key = _tmpName;
 				final String _tmpSecretCode;
 				if (_stmt.isNull(_cursorIndexOfSecretCode)) { _tmpSecretCode = null; } else { _tmpSecretCode = _stmt.getText(_cursorIndexOfSecretCode); }
-				_result.secretCode = _tmpSecretCode;
+				_result.value = _tmpSecretCode;
 				final String _tmpYamlCodedTitle;
 				if (_stmt.isNull(_cursorIndexOfYamlCodedTitle)) { _tmpYamlCodedTitle = null; } else { _tmpYamlCodedTitle = _stmt.getText(_cursorIndexOfYamlCodedTitle); }
-				_result.yamlCodedTitle = _tmpYamlCodedTitle;
+				_result.description = _tmpYamlCodedTitle;
 				final String _tmpDrawable;
 				if (_stmt.isNull(_cursorIndexOfDrawable)) { _tmpDrawable = null; } else { _tmpDrawable = _stmt.getText(_cursorIndexOfDrawable); }
-				_result.drawable = _tmpDrawable;
+				_result.icon = _tmpDrawable;
 				// id is read with no null check and narrowed to int, matching the int id bound
 				// above.
 				_result.setId((int) (_stmt.getLong(_cursorIndexOfId)));

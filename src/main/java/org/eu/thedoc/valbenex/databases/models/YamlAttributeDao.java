@@ -7,7 +7,7 @@ import androidx.paging.PagingSource;
 import androidx.room.paging.LimitOffsetPagingSource;
 
 public interface YamlAttributeDao extends BaseDao<YamlAttributeModel> {
-    LimitOffsetPagingSource observeAll();
+    androidx.lifecycle.LiveData observeAll();
 
     List<YamlAttributeModel> getAll();
 

@@ -36,11 +36,11 @@ public final class YamlAttributeDaoImpl implements YamlAttributeDao {
 	}
 	
 	@Override
-	public final int delete(Object object) {
+	public final int delete(YamlAttributeModel object) {
 		final YamlAttributeModel yamlAttributeModel = (YamlAttributeModel) object;
 		// Writes here pass false as the second argument and reads pass true. Keep that pairing
 		// when adding methods.
-		return (Integer) androidx.room.util.DBUtil.performBlocking(__db, false, true, new RecordDeletion(this, yamlAttributeModel, 1));
+		return (Integer) androidx.room.util.DBUtil.performBlocking(__db, false, true, new DaoDispatchAction(this, yamlAttributeModel, 1));
 	}
 	
 	@Override
@@ -54,7 +54,7 @@ public final class YamlAttributeDaoImpl implements YamlAttributeDao {
 	}
 	
 	@Override
-	public final long insert(Object object) {
+	public final long insert(YamlAttributeModel object) {
 		final YamlAttributeModel yamlAttributeModel = (YamlAttributeModel) object;
 		// The cast unboxes the value produced by the insert into a primitive long.
 		return (Long) androidx.room.util.DBUtil.performBlocking(__db, false, true, new TransactionRunner(this, yamlAttributeModel, 2));

@@ -4,14 +4,14 @@ import androidx.recyclerview.widget.DiffUtil;
 
 public final class YamlKeyDiffCallback extends DiffUtil.ItemCallback<YamlKeyFrequency> {
     @Override
-    public boolean a(YamlKeyFrequency oldItem, YamlKeyFrequency newItem) {
+    public boolean areContentsTheSame(YamlKeyFrequency oldItem, YamlKeyFrequency newItem) {
         // Uses YamlKeyFrequency.equals, which compares only key, so label and count are ignored
         // here too.
         return oldItem.equals(newItem);
     }
 
     @Override
-    public boolean b(YamlKeyFrequency oldItem, YamlKeyFrequency newItem) {
+    public boolean areItemsTheSame(YamlKeyFrequency oldItem, YamlKeyFrequency newItem) {
         // Items match by key; the old item's key must not be null.
         return oldItem.key.equals(newItem.key);
     }

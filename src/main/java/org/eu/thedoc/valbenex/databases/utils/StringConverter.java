@@ -22,8 +22,8 @@ public final class StringConverter {
         }
         Gson gson = new Gson();
         Type type = new TypeToken<List<String>>() {
-        }.b;
-        return gson.h((Object) list, type);
+        }.getType();
+        return gson.toJson((Object) list, type);
     }
 
     @TypeConverter
@@ -33,7 +33,7 @@ public final class StringConverter {
         }
         Gson gson = new Gson();
         Type type = new TypeToken<List<String>>() {
-        }.b;
-        return (List) gson.c(str, type);
+        }.getType();
+        return (List) gson.fromJson(str, type);
     }
 }
