@@ -1,14 +1,13 @@
 package fragments;
 
-import activity.HostActivity;
-
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
-
-import logging.Logger2;
+import androidx.fragment.app.FragmentTransaction;
 
 import org.eu.thedoc.valbenex.R;
+
+import timber.log.Timber;
 
 /**
  * Swaps fragments in the container's view for the host activity and manages the back stack around
@@ -16,14 +15,14 @@ import org.eu.thedoc.valbenex.R;
  */
 public final class FragmentNavigator {
 
-    public final HostActivity activity;
+    public final FragmentActivity activity;
     public final ContainerProvider container;
     public final FragmentManager fragmentManager;
 
     public FragmentNavigator(
-            androidx.fragment.app.q_2 activity,
+            FragmentActivity activity,
             ContainerProvider container,
-            c0_2 fragmentManager
+            FragmentManager fragmentManager
     ) {
         this.activity = activity;
         this.container = container;
@@ -40,10 +39,10 @@ public final class FragmentNavigator {
     ) {
         boolean popTillTag = false;
         final FragmentManager manager = fragmentManager;
-        // When B(tag) returns a fragment, that instance wins over the argument.
-        if (manager.B(tag) != null) {
-            Logger2.tree.i("restoring fragment by tag %s", tag);
-            fragment = manager.B(tag);
+        // When findFragmentByTag returns a fragment, that instance wins over the argument.
+        if (manager.findFragmentByTag(tag) != null) {
+            Timber.i("restoring fragment by tag %s", tag);
+            fragment = manager.findFragmentByTag(tag);
             popTillTag = true;
         }
 
@@ -53,7 +52,7 @@ public final class FragmentNavigator {
 
     /**
      * Pops run before the new transaction is built, so the replacement lands on the trimmed stack.
-     * When M() is true, a primary view or a pop-to-tag returns without showing anything.
+     * When the state is saved, a primary view or a pop-to-tag returns without showing anything.
      */
     public void replaceFragment(
             Fragment fragment,
@@ -64,45 +63,41 @@ public final class FragmentNavigator {
 
         FragmentManager manager = fragmentManager;
         if (isPrimaryView) {
-            if (manager.M()) {
+            if (manager.isStateSaved()) {
                 return;
             }
-            // Primary views first pop with -1 and the inclusive flag, so they start from a cleared
+            // Primary views first pop everything with the inclusive flag, so they start from a cleared
             // stack.
-            manager.P(-1, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
         if (popTillTag) {
-            if (manager.M()) {
+            if (manager.isStateSaved()) {
                 return;
             }
 
-            Logger2.tree.i("PopBackStack till %s", tag);
-            manager.v(manager.new l_2(tag, -1),
-                    false);
+            Timber.i("PopBackStack till %s", tag);
+            manager.popBackStack(tag, 0);
         }
 
 
-        final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                transaction.b = R.anim.push_left_in;
-                transaction.c = R.anim.fade_out;
-                transaction.d = R.anim.fade_in;
-                transaction.e = R.anim.fade_out;
-        // Only navigations that go on the back stack pass the tag to c().
+        final FragmentTransaction transaction = manager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.push_left_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
+        // Only navigations that go on the back stack pass the tag to addToBackStack().
         if (addToBackStack) {
-            transaction.c(tag);
+            transaction.addToBackStack(tag);
         }
 
         // The fragment goes into the container's FrameLayout by view id, so that view needs a
         // valid id.
-        transaction.e(container.getContainer().getId(), fragment, tag);
-        transaction.p = true;
+        transaction.replace(container.getContainer().getId(), fragment, tag);
+        transaction.setReorderingAllowed(true);
 
-        // The M() result decides which g() variant commits.
-        if (manager.M()) {
-            transaction.g(true);
+        // A saved state can only take a commit that allows state loss.
+        if (manager.isStateSaved()) {
+            transaction.commitAllowingStateLoss();
         } else {
-            transaction.g(false);
+            transaction.commit();
         }
     }
 

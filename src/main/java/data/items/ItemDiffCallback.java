@@ -10,7 +10,7 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback
 	{
 
 		@Override
-		public boolean a(@NonNull Object o, Object t1)
+		public boolean areItemsTheSame(@NonNull Object o, @NonNull Object t1)
 		{
 			OrderItem oldItem = (OrderItem) o;
 			OrderItem newItem = (OrderItem) t1;
@@ -19,7 +19,7 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback
 		}
 
 		@Override
-		public boolean b(@NonNull Object o, Object t1)
+		public boolean areContentsTheSame(@NonNull Object o, @NonNull Object t1)
 		{
 			OrderItem oldItem = (OrderItem) o;
 			OrderItem newItem = (OrderItem) t1;

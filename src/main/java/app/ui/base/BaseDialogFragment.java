@@ -4,24 +4,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.b0_2;
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
-import app.toasts.DataStore;
+import data.DataStore;
 import share.IntentLauncher;
 
 import java.util.concurrent.ExecutorService;
 
-import org.eu.thedoc.basemodule.common.MessageHandler;
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
+
+import timber.log.Timber;
 
 /**
  * Dialog base that attaches to the shared IntentLauncher for activity results and shows toasts
  * through a DataStore created on attach.
  */
-public class BaseDialogFragment<LISTENER_CLASS> extends b0_2
-        implements IntentLauncher.ResultListener, MessageHandler.Listener {
+public class BaseDialogFragment<LISTENER_CLASS> extends AppCompatDialogFragment
+        implements IntentLauncher.ResultListener, ListenerNotifier.Listener {
 
     public final ThreadPools.MainThreadExecutor logger;
     public final ExecutorService executor;
@@ -35,16 +37,16 @@ public class BaseDialogFragment<LISTENER_CLASS> extends b0_2
     }
 
     @Override
-    public void c6() {
-        I2 = true;
-        // Undoes the registration made in Z5, so the shared launcher stops calling this fragment.
+    public void onDetach() {
+        super.onDetach();
+        // Undoes the registration made in onAttach, so the shared launcher stops calling this fragment.
         this.intentResultHandler.removeListener(this);
     }
 
     /**
      * Sets pan mode with the keyboard shown; does nothing if the activity has no window.
      */
-    public static void setAdjustResize(h_2 activity) {
+    public static void setAdjustResize(AlertDialog activity) {
         if (activity.getWindow() != null) {
             activity.getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN |
@@ -59,17 +61,17 @@ public class BaseDialogFragment<LISTENER_CLASS> extends b0_2
     }
 
     @Override
-    public void Z5(Context context) {
-        super.Z5(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         try {
-            this.listener = this.V0 == null
-                    ? (LISTENER_CLASS) this.p6()
-                    : (LISTENER_CLASS) this.s6();
-            // The launcher is shared, and every attach repoints its fragment to I5(), so the most
+            this.listener = this.getParentFragment() == null
+                    ? (LISTENER_CLASS) this.requireActivity()
+                    : (LISTENER_CLASS) this.requireParentFragment();
+            // The launcher is shared, and every attach repoints its fragment to the activity, so the most
             // recent attach wins.
             final IntentLauncher instance = IntentLauncher.instance;
-            instance.fragment = this.I5();
+            instance.fragment = this.getActivity();
             this.intentResultHandler = instance;
             // register the result of activity listener
             this.intentResultHandler.addListener(this);
@@ -77,7 +79,7 @@ public class BaseDialogFragment<LISTENER_CLASS> extends b0_2
             this.toastsHelper = new DataStore(context);
         }
         catch (ClassCastException e) {
-            hv.a_2.a(e);
+            Timber.e(e);
             throw new ClassCastException("Calling activity / fragment must implement interface");
         }
     }
@@ -91,7 +93,7 @@ public class BaseDialogFragment<LISTENER_CLASS> extends b0_2
             this.toastsHelper.show(message, messageType);
         }
         else {
-            hv.a_2.a.l("mToastsHelper null");
+            Timber.w("mToastsHelper null");
         }
     }
 
@@ -99,7 +101,7 @@ public class BaseDialogFragment<LISTENER_CLASS> extends b0_2
     public void onMessage(String message) {
         // Blank messages are dropped; the others are logged and shown as error toasts.
         if (!EditorTextUtils.isBlank(message)) {
-            hv.a_2.a.c(message);
+            Timber.e(message);
             this.showToastMessage(message, "error");
         }
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.view.MenuProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
@@ -17,11 +18,11 @@ import app.events.ChangeListener;
 import app.events.ListenerRegistry;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
-import messages.DataStore;
+import data.DataStore;
+import org.eu.thedoc.basemodule.common.BaseObservable;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
-import org.eu.thedoc.basemodule.common.ListenerSource;
 import share.IntentLauncher;
-import app.views.p_2;
+import timber.log.Timber;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -34,13 +35,13 @@ public abstract class BaseFragment extends Fragment implements
         IntentLauncher.ResultListener,
         ListenerRegistry.Gate,
         ListenerNotifier.Listener,
-        p_2 {
+        MenuProvider {
     public final ThreadPools.MainThreadExecutor appSettings;
     public final ExecutorService executor;
     public IntentLauncher primaryRegistry;
     public ListenerRegistry secondaryRegistry;
     public DataStore dataStore;
-    public List<ListenerSource> registeredListeners;
+    public List<BaseObservable> registeredListeners;
 
     /**
      * Both executors come from the shared ThreadPools instance, so every fragment uses the same
@@ -68,7 +69,7 @@ public abstract class BaseFragment extends Fragment implements
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hv.a_2.a.a("> onCreate: %s", getClass().getSimpleName());
+        Timber.d("> onCreate: %s", getClass().getSimpleName());
         secondaryRegistry = createSecondaryRegistry();
         primaryRegistry = createPrimaryRegistry();
         dataStore = createDataStore();
@@ -78,15 +79,15 @@ public abstract class BaseFragment extends Fragment implements
     @CallSuper
     public void onDestroy() {
         super.onDestroy();
-        hv.a_2.a.a("> onDestroy: %s", getClass().getSimpleName());
+        Timber.d("> onDestroy: %s", getClass().getSimpleName());
     }
 
     @Override
     @CallSuper
     public void onDestroyView() {
         super.onDestroyView();
-        hv.a_2.a.a("> onDestroyView: %s in %s", getClass().getSimpleName(),
-                I5().getClass().getSimpleName());
+        Timber.d("> onDestroyView: %s in %s", getClass().getSimpleName(),
+                requireActivity().getClass().getSimpleName());
     }
 
     public void dismissProgress() {
@@ -94,59 +95,59 @@ public abstract class BaseFragment extends Fragment implements
     }
 
     /**
-     * The cast requires the object I5 returns to implement ChangeListener; otherwise this throws
+     * The cast requires the hosting activity to implement ChangeListener; otherwise this throws
      * ClassCastException.
      */
     public final void refreshPresenter() {
-        ((ChangeListener) I5()).onChanged();
+        ((ChangeListener) requireActivity()).onChanged();
     }
 
     @Override
     @CallSuper
     public void onPause() {
         super.onPause();
-        hv.a_2.a.a("> onPause: %s in %s ", getClass().getSimpleName(),
-                I5().getClass().getSimpleName());
+        Timber.d("> onPause: %s in %s ", getClass().getSimpleName(),
+                requireActivity().getClass().getSimpleName());
     }
 
     @Override
-    public void onActivityResultHelperSuccess(int requestCode, int resultCode, @Nullable Intent data) {
-        hv.a_2.a.i("onActivityResultHelperSuccess .reqCode %s .resultCode %s", requestCode, resultCode);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        Timber.i("onActivityResult .reqCode %s .resultCode %s", requestCode, resultCode);
     }
 
     @Override
     @CallSuper
     public void onResume() {
         super.onResume();
-        hv.a_2.a.a("> onResume: %s in %s", getClass().getSimpleName(),
-                I5().getClass().getSimpleName());
+        Timber.d("> onResume: %s in %s", getClass().getSimpleName(),
+                requireActivity().getClass().getSimpleName());
     }
 
     @Override
     @CallSuper
     public void onStart() {
         super.onStart();
-        hv.a_2.a.a("> onStart: %s in %s", getClass().getSimpleName(),
-                I5().getClass().getSimpleName());
+        Timber.d("> onStart: %s in %s", getClass().getSimpleName(),
+                requireActivity().getClass().getSimpleName());
         // Registered on every start and undone in onStop, so registry callbacks reach the fragment
         // only while it is started.
-        primaryRegistry.registerListener(this);
-        secondaryRegistry.registerListener(this);
+        primaryRegistry.addListener(this);
+        secondaryRegistry.addListener(this);
     }
 
     @Override
     @CallSuper
     public void onStop() {
         super.onStop();
-        hv.a_2.a.a("> onStop: %s in %s", getClass().getSimpleName(),
-                I5().getClass().getSimpleName());
+        Timber.d("> onStop: %s in %s", getClass().getSimpleName(),
+                requireActivity().getClass().getSimpleName());
 
-        secondaryRegistry.unregisterListener(this);
-        primaryRegistry.unregisterListener(this);
+        secondaryRegistry.removeListener(this);
+        primaryRegistry.removeListener(this);
         // Null until registerListeners is called, so a fragment that never registers extra sources
         // skips this loop.
         if (registeredListeners != null) {
-            for (ListenerSource listenerSource : registeredListeners) {
+            for (BaseObservable listenerSource : registeredListeners) {
                 listenerSource.removeListener(this);
             }
         }
@@ -155,16 +156,16 @@ public abstract class BaseFragment extends Fragment implements
     @Override
     @CallSuper
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        I5().d1(this, R5(), Lifecycle.State.RESUMED);
+        requireActivity().addMenuProvider(this, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
     }
 
     @Override
-    public void r4(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+    public void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
 
     }
 
     @Override
-    public boolean J0(@NonNull MenuItem item) {
+    public boolean onMenuItemSelected(@NonNull MenuItem item) {
         return false;
     }
 
@@ -172,9 +173,9 @@ public abstract class BaseFragment extends Fragment implements
      * Keeps the list so onStop can detach from the same sources. A later call replaces the list,
      * and only sources in the latest list are detached there.
      */
-    public final void registerListeners(List<ListenerSource> listeners) {
+    public final void registerListeners(List<BaseObservable> listeners) {
         registeredListeners = listeners;
-        for (ListenerSource listenerSource : listeners) {
+        for (BaseObservable listenerSource : listeners) {
             listenerSource.addListener(this);
         }
     }
@@ -196,7 +197,7 @@ public abstract class BaseFragment extends Fragment implements
     @Override
     public void onMessage(String message) {
         if (!EditorTextUtils.isBlank(message)) {
-            hv.a_2.a.c(message);
+            Timber.e(message);
             showNoteDialog(message, "error");
         }
     }

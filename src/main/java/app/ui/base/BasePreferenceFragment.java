@@ -10,25 +10,27 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.view.MenuProvider;
 import androidx.lifecycle.Lifecycle;
+import androidx.preference.PreferenceFragmentCompat;
 
 import app.events.ListenerRegistry;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
-import messages.DataStore;
+import data.DataStore;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import share.IntentLauncher;
-import app.views.p_2;
+import timber.log.Timber;
 
 /**
  * Preference-screen counterpart of BaseFragment with the same listener interfaces. It holds no
  * fields and calls the factory methods each time it needs a registry or data store.
  */
-public abstract class BasePreferenceFragment extends androidx.preference.f_2 implements
+public abstract class BasePreferenceFragment extends PreferenceFragmentCompat implements
         IntentLauncher.ResultListener,
         ListenerRegistry.Gate,
         ListenerNotifier.Listener,
-        p_2 {
+        MenuProvider {
     public BasePreferenceFragment() {
         ThreadPools.MainThreadExecutor mainExecutor = ThreadPools.getInstance().mainExecutor;
         ThreadPools.getInstance();
@@ -54,9 +56,9 @@ public abstract class BasePreferenceFragment extends androidx.preference.f_2 imp
     }
 
     public final void showSnackbar(String message) {
-        // The cast requires the object p6 returns to implement ToolbarController.
-        ToolbarController toolbarHolder = (ToolbarController) p6();
-        toolbarHolder.showSnackbar(message);
+        // The cast requires the hosting activity to implement ToolbarController.
+        ToolbarController toolbarHolder = (ToolbarController) requireActivity();
+        toolbarHolder.setToolbarSubtitle(message);
     }
 
     public final void showInfo(String message) {
@@ -66,7 +68,7 @@ public abstract class BasePreferenceFragment extends androidx.preference.f_2 imp
     @Override
     public void onMessage(String message) {
         if (!EditorTextUtils.isBlank(message)) {
-            hv.a_2.a.c(message);
+            Timber.e(message);
             createDataStore().showMessage(message, "error");
         }
     }
@@ -79,7 +81,7 @@ public abstract class BasePreferenceFragment extends androidx.preference.f_2 imp
     }
 
     @Override
-    public void onActivityResultHelperSuccess(int requestCode, int resultCode, @Nullable Intent data) {}
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {}
 
     /**
      * onStop unregisters through fresh factory calls. That reaches this registration only if each
@@ -88,15 +90,15 @@ public abstract class BasePreferenceFragment extends androidx.preference.f_2 imp
     @Override
     public void onStart() {
         super.onStart();
-        createPrimaryRegistry().registerListener(this);
-        createSecondaryRegistry().registerListener(this);
+        createPrimaryRegistry().addListener(this);
+        createSecondaryRegistry().addListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        createPrimaryRegistry().unregisterListener(this);
-        createSecondaryRegistry().unregisterListener(this);
+        createPrimaryRegistry().removeListener(this);
+        createSecondaryRegistry().removeListener(this);
     }
 
     @Override
@@ -104,15 +106,15 @@ public abstract class BasePreferenceFragment extends androidx.preference.f_2 imp
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        p6().d1(this, R5(), Lifecycle.State.RESUMED);
+        requireActivity().addMenuProvider(this, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
     }
 
     @Override
-    public void r4(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+    public void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
     }
 
     @Override
-    public boolean J0(@NonNull MenuItem item) {
+    public boolean onMenuItemSelected(@NonNull MenuItem item) {
         return false;
     }
 }

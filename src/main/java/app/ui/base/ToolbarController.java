@@ -10,10 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
-import androidx.appcompat.app.f0_2;
-import androidx.appcompat.app.i0_2;
-import androidx.appcompat.app.k_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.events.ChangeListener;
@@ -21,33 +19,32 @@ import app.events.ListenerRegistry;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
 import app.task.ExportTask;
-import app.toasts.DataStore;
-import installation.ListenerNotifyTask;
+import data.DataStore;
 import share.IntentLauncher;
-import share.ListenerNotifier;
+import share.ActivityResultDispatcher;
 
 import java.lang.reflect.InvocationTargetException;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Set;
 
-import org.eu.thedoc.basemodule.common.MessageHandler;
+import org.eu.thedoc.basemodule.common.ListenerNotifier.Listener;
+import timber.log.Timber;
 import org.eu.thedoc.valbenex.R;
 
 /**
  * Base activity with shared back-press handling, including a double press to exit, plus permission
  * result routing and error toasts.
  */
-public abstract class ToolbarController extends k_2 implements ChangeListener, MessageHandler.Listener {
+public abstract class ToolbarController extends AppCompatActivity implements ChangeListener, Listener {
 
     public final ThreadPools.MainThreadExecutor logger;
     public final Handler mainHandler;
     public boolean backPressedOnce;
-    public final ListenerNotifyTask exitRunnable;
+    public final Runnable exitRunnable;
 
     public IntentLauncher intentResultDispatcher;
     public ListenerRegistry backPressHandler;
-    public d.f0_2 backCallback;
+    public OnBackPressedCallback backCallback;
 
     public ToolbarController() {
         this.logger = ThreadPools.getInstance().mainExecutor;
@@ -55,68 +52,34 @@ public abstract class ToolbarController extends k_2 implements ChangeListener, M
         this.backPressedOnce = false;
         // Posted 2000 ms after the first back press; it is removed when a press is consumed or the
         // app exits.
-        this.exitRunnable = new ListenerNotifyTask(this, 3);
+        this.exitRunnable = () -> this.backPressedOnce = false;
     }
 
     @Override
     public final void onChanged() {
-        w().c();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     public final void setupToolbar(Toolbar toolbar, String stringRes, boolean backEnabled) {
-        AppCompatDelegateImpl compat = (AppCompatDelegateImpl) this.l1();
-        Object host = compat.q;
+        // Replaces the window action bar with the toolbar; a null toolbar removes the action bar.
+        setSupportActionBar(toolbar);
 
-        // Only an Activity host has its window action bar replaced by the toolbar.
-        if (host instanceof Activity) {
-            compat.K();
-            androidx.appcompat.app.a_2 actionBar = compat.y;
-
-            // A window-decor action bar cannot coexist with a toolbar, so setup fails early
-            // instead.
-            if (actionBar instanceof i0_2) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-
-            compat.N = null;
-
-            // The old action bar is released before the toolbar one takes its place.
-            if (actionBar != null) {
-                actionBar.h();
-            }
-
-            compat.y = null;
-
-            // A null toolbar removes the action bar entirely.
-            if (toolbar != null) {
-                f0_2 toolbarActionBar = new f0_2(toolbar, ((Activity) host).getTitle(), compat.w);
-                compat.y = toolbarActionBar;
-                compat.w.c = toolbarActionBar.c;
-                toolbar.setBackInvokedCallbackEnabled(true);
-            }
-            else {
-                compat.w.c = null;
-            }
-
-            compat.j();
-        }
-
-        // m1() is null when no action bar is installed; the title and back button are then
+        // getSupportActionBar() is null when no action bar is installed; the title and back button are then
         // skipped.
-        if (this.m1() != null) {
+        if (this.getSupportActionBar() != null) {
             // An empty string leaves the current title unchanged.
             if (!stringRes.isEmpty()) {
-                this.m1().r(stringRes);
-                this.m1().n();
+                this.getSupportActionBar().setTitle(stringRes);
+                this.getSupportActionBar().show();
             }
 
-            this.m1().m(backEnabled);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(backEnabled);
         }
     }
 
     public final void setToolbarSubtitle(CharSequence stringRes) {
-        if (this.m1() != null) {
-            this.m1().r(stringRes);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setTitle(stringRes);
         }
     }
 
@@ -133,50 +96,50 @@ public abstract class ToolbarController extends k_2 implements ChangeListener, M
         // uses backPressHandler.
         this.intentResultDispatcher = this.createResultDispatcher();
         this.backPressHandler = this.createBackPressHandler();
-        this.backCallback = new d.f0_2(true) {
+        this.backCallback = new OnBackPressedCallback(true) {
             @Override
-            public final void a() {
+            public final void handleOnBackPressed() {
                 handleBackPressed();
             }
         };
-        w().a(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        hv.a_2.a.a("> onNewIntent: %s", this.getClass().getSimpleName());
+        Timber.d("> onNewIntent: %s", this.getClass().getSimpleName());
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        hv.a_2.a.i("onSaveInstanceState");
+        Timber.i("onSaveInstanceState");
         super.onSaveInstanceState(outState);
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        hv.a_2.a.i("onRestoreInstanceState");
+        Timber.i("onRestoreInstanceState");
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         IntentLauncher dispatcher = this.intentResultDispatcher;
-        hv.a_2.a.i("received %s request code with resultCode %s", requestCode, resultCode);
+        Timber.i("received %s request code with resultCode %s", requestCode, resultCode);
 
         if (null != data) {
-            hv.a_2.a.i("with data %s", data.toString());
+            Timber.i("with data %s", data.toString());
         }
 
         // Only RESULT_OK results reach the dispatcher, on its executor; other results are logged
         // and dropped.
         if (resultCode == Activity.RESULT_OK) {
-            dispatcher.executor.execute(new ListenerNotifier(dispatcher, requestCode, resultCode, data));
+            dispatcher.executor.execute(new ActivityResultDispatcher(dispatcher, requestCode, resultCode, data));
         }
         else {
-            hv.a_2.a.l("Intent Result Not Ok");
+            Timber.w("Intent Result Not Ok");
         }
     }
 
@@ -189,7 +152,7 @@ public abstract class ToolbarController extends k_2 implements ChangeListener, M
 
         // An empty permissions array is only logged and notifies no listener.
         if (count < 1) {
-            hv.a_2.a.l("no permissions on request result");
+            Timber.w("no permissions on request result");
         }
         else {
             // Only the first permission and its result are examined; any others are ignored.
@@ -197,7 +160,7 @@ public abstract class ToolbarController extends k_2 implements ChangeListener, M
             int result = grantResults[0];
 
             if (result == PackageManager.PERMISSION_GRANTED) {
-                hv.a_2.a.a("notifyPermissionGranted > permission: %s, code: %s", permission, requestCode);
+                Timber.d("notifyPermissionGranted > permission: %s, code: %s", permission, requestCode);
 
                 for (ExportTask.ExportListener listener : Collections.unmodifiableSet(listeners)) {
                     listener.onMessage(requestCode, permission);
@@ -205,7 +168,7 @@ public abstract class ToolbarController extends k_2 implements ChangeListener, M
             }
             else {
                 boolean showRationale;
-                Activity activity = permissionHelper.activity;
+                Activity activity = permissionHelper.params;
 
                 // Before API 33, a refused POST_NOTIFICATIONS always counts as "don't ask again",
                 // because showRationale is forced false.
@@ -241,14 +204,14 @@ public abstract class ToolbarController extends k_2 implements ChangeListener, M
                 // A true rationale means the user may be asked again, so listeners get onWarning;
                 // false gets onError.
                 if (showRationale) {
-                    hv.a_2.a.a("notifyPermissionDeclined > permission: %s, code: %s", permission, requestCode);
+                    Timber.d("notifyPermissionDeclined > permission: %s, code: %s", permission, requestCode);
 
                     for (ExportTask.ExportListener listener : Collections.unmodifiableSet(listeners)) {
                         listener.onWarning(requestCode, permission);
                     }
                 }
                 else {
-                    hv.a_2.a.a("notifyPermissionDeclinedDontAskAgain > permission: %s, code: %s", permission, requestCode);
+                    Timber.d("notifyPermissionDeclinedDontAskAgain > permission: %s, code: %s", permission, requestCode);
 
                     for (ExportTask.ExportListener listener : Collections.unmodifiableSet(listeners)) {
                         listener.onError(requestCode, permission);
@@ -282,10 +245,10 @@ public abstract class ToolbarController extends k_2 implements ChangeListener, M
      * exit logic.
      */
     public void handleBackPressed() {
-        hv.a_2.a.a("onBackButtonPressed");
+        Timber.d("onBackButtonPressed");
 
-        if (this.backPressHandler.consumeBackPress()) {
-            hv.a_2.a.a("onBackButtonPressed::isBackConsumed");
+        if (this.backPressHandler.hasOpenListener()) {
+            Timber.d("onBackButtonPressed::isBackConsumed");
 
             if (this.shouldExitOnBack()) {
                 // A consumed press cancels the pending runnable and clears the flag, so the next
@@ -295,28 +258,19 @@ public abstract class ToolbarController extends k_2 implements ChangeListener, M
             }
         }
         else {
-            // A null back stack counts as empty.
-            ArrayList<androidx.fragment.app.a_2> backStack = this.j1().d;
-            int stackCount;
-
-            if (backStack != null) {
-                stackCount = backStack.size();
-            }
-            else {
-                stackCount = 0;
-            }
+            int stackCount = this.getSupportFragmentManager().getBackStackEntryCount();
 
             if (stackCount == 0) {
                 if (this.shouldExitOnBack()) {
                     // The second press, made while backPressedOnce is still set, exits after
                     // removing the pending runnable so it cannot fire afterward.
                     if (this.backPressedOnce) {
-                        hv.a_2.a.a("onBackButtonPressed::hasUserDoublePressedBackButton::exitApp");
+                        Timber.d("onBackButtonPressed::hasUserDoublePressedBackButton::exitApp");
                         this.mainHandler.removeCallbacks(this.exitRunnable);
                         this.exitApp();
                     }
                     else {
-                        hv.a_2.a.a("onBackButtonPressed::hasUserDoublePressedBackButton::increment");
+                        Timber.d("onBackButtonPressed::hasUserDoublePressedBackButton::increment");
                         this.backPressedOnce = true;
                         this.showInfoToast(this.getString(R.string.toast_back_double_press));
                         // The window for the second press is 2000 ms.
@@ -324,13 +278,13 @@ public abstract class ToolbarController extends k_2 implements ChangeListener, M
                     }
                 }
                 else {
-                    hv.a_2.a.a("onBackButtonPressed::exitApp");
+                    Timber.d("onBackButtonPressed::exitApp");
                     this.exitApp();
                 }
             }
             else {
                 // A non-empty back stack navigates up instead of exiting.
-                hv.a_2.a.a("onBackButtonPressed::navigateUp");
+                Timber.d("onBackButtonPressed::navigateUp");
                 this.navigateUp();
             }
         }
@@ -340,7 +294,7 @@ public abstract class ToolbarController extends k_2 implements ChangeListener, M
      * Finishes only this activity.
      */
     public void exitApp() {
-        hv.a_2.a.a("terminating app");
+        Timber.d("terminating app");
         this.finish();
     }
 
@@ -370,7 +324,7 @@ public abstract class ToolbarController extends k_2 implements ChangeListener, M
     public void onMessage(String message) {
         // Blank messages are dropped; the others are logged and shown as error toasts.
         if (!EditorTextUtils.isBlank(message)) {
-            hv.a_2.a.c(message);
+            Timber.e(message);
             this.showToast(message, "error");
         }
     }

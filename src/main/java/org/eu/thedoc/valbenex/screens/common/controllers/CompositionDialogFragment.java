@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.base.BaseDialogFragment;
 
-import hv.a_2;
+import timber.log.Timber;
 
 import app.inject.ComponentAccessors;
 
@@ -23,12 +23,12 @@ public class CompositionDialogFragment<LISTENER_CLASS> extends BaseDialogFragmen
     public final ComponentAccessors getComposition() {
         if (composition == null) {
             // Taken from the hosting activity, else from the parent fragment
-            if (I5() != null) {
-                a_2.a.a("getActivity");
-                composition = ((BaseActivity) I5()).getComponent();
-            } else if (V0 != null) {
-                a_2.a.a("getFragment");
-                Fragment fragment = V0;
+            if (getActivity() != null) {
+                Timber.d("getActivity");
+                composition = ((BaseActivity) getActivity()).getComponent();
+            } else if (getParentFragment() != null) {
+                Timber.d("getFragment");
+                Fragment fragment = getParentFragment();
                 if (fragment instanceof CompositionDialogFragment) {
                     composition = ((CompositionDialogFragment) fragment).getComposition();
                 } else if (fragment instanceof CompositionFragment) {
@@ -37,7 +37,7 @@ public class CompositionDialogFragment<LISTENER_CLASS> extends BaseDialogFragmen
                     composition = ((CompositionPreferenceFragment) fragment).getComposition();
                 }
             } else {
-                a_2.a.c("%s fragment not attached", getClass().getSimpleName());
+                Timber.e("%s fragment not attached", getClass().getSimpleName());
             }
         }
         return composition;

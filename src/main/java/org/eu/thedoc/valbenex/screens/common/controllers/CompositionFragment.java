@@ -5,7 +5,7 @@ import app.services.BaseActivity;
 import android.os.Bundle;
 import android.view.View;
 
-import base.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import app.inject.AppComponents;
 import app.inject.ComponentAccessors;
@@ -13,23 +13,25 @@ import app.inject.FragmentComponents;
 
 import app.presenter.EmojiPresenter;
 
-import registry.ScopedRegistry;
+import app.events.ListenerRegistry;
 
 import share.IntentLauncher;
 
-import store.DataStore;
+import data.DataStore;
+
+import timber.log.Timber;
 
 public abstract class CompositionFragment extends BaseFragment implements EmojiPresenter.EmojiView {
 
     public ComponentAccessors composition;
 
     /**
-     * Cached on first use. Whatever p6() returns must be a BaseActivity, otherwise the cast throws
+     * Cached on first use. The hosting activity must be a BaseActivity, otherwise the cast throws
      * ClassCastException.
      */
     public final ComponentAccessors getComposition() {
         if (composition == null) {
-            composition = ((BaseActivity) p6()).getComponent();
+            composition = ((BaseActivity) requireActivity()).getComponent();
         }
         return composition;
     }
@@ -40,14 +42,14 @@ public abstract class CompositionFragment extends BaseFragment implements EmojiP
     }
 
     @Override
-    public final ScopedRegistry createSecondaryRegistry() {
+    public final ListenerRegistry createSecondaryRegistry() {
         FragmentComponents fragmentComponents = getComposition().fragmentComponents;
-        // Filled with ScopedRegistry.DEFAULT the first time. After that, every fragment sharing
+        // Filled with ListenerRegistry.INSTANCE the first time. After that, every fragment sharing
         // these fragmentComponents gets the same instance.
-        if (fragmentComponents.scopedRegistry == null) {
-            fragmentComponents.scopedRegistry = ScopedRegistry.DEFAULT;
+        if (fragmentComponents.keystore == null) {
+            fragmentComponents.keystore = ListenerRegistry.INSTANCE;
         }
-        return fragmentComponents.scopedRegistry;
+        return fragmentComponents.keystore;
     }
 
     @Override
@@ -58,7 +60,7 @@ public abstract class CompositionFragment extends BaseFragment implements EmojiP
     @Override
     public void onStart() {
         super.onStart();
-        d8.f_2.a().b("> onStart: " + getClass().getSimpleName());
+        Timber.d("> onStart: " + getClass().getSimpleName());
         AppComponents app = getComposition().app;
         // Created here if missing, in both onStart and onStop, so registering and unregistering
         // never act on null. One shared instance lives in the app components.
@@ -66,30 +68,30 @@ public abstract class CompositionFragment extends BaseFragment implements EmojiP
             app.cryptoManager = new EmojiPresenter();
         }
         // This fragment is a listener only between onStart and onStop.
-        app.cryptoManager.registerListener(this);
+        app.cryptoManager.addListener(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        d8.f_2.a().b("> onViewCreated: " + getClass().getSimpleName());
+        Timber.d("> onViewCreated: " + getClass().getSimpleName());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        d8.f_2.a().b("> onStop: " + getClass().getSimpleName());
+        Timber.d("> onStop: " + getClass().getSimpleName());
         AppComponents app = getComposition().app;
         if (app.cryptoManager == null) {
             app.cryptoManager = new EmojiPresenter();
         }
-        app.cryptoManager.unregisterListener(this);
+        app.cryptoManager.removeListener(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d8.f_2.a().b("> onDestroy: " + getClass().getSimpleName());
+        Timber.d("> onDestroy: " + getClass().getSimpleName());
         // Cleared so a later call resolves the accessors again.
         composition = null;
     }

@@ -7,23 +7,23 @@ import app.ui.base.BasePreferenceFragment;
 import app.inject.ComponentAccessors;
 import app.inject.FragmentComponents;
 
-import registry.ScopedRegistry;
+import app.events.ListenerRegistry;
 
 import share.IntentLauncher;
 
-import store.DataStore;
+import data.DataStore;
 
 public abstract class CompositionPreferenceFragment extends BasePreferenceFragment {
 
     public ComponentAccessors composition;
 
     /**
-     * Cached on first use. Whatever p6() returns must be a BaseActivity, otherwise the cast throws
+     * Cached on first use. The hosting activity must be a BaseActivity, otherwise the cast throws
      * ClassCastException.
      */
     public final ComponentAccessors getComposition() {
         if (composition == null) {
-            composition = ((BaseActivity) p6()).getComponent();
+            composition = ((BaseActivity) requireActivity()).getComponent();
         }
         return composition;
     }
@@ -34,14 +34,14 @@ public abstract class CompositionPreferenceFragment extends BasePreferenceFragme
     }
 
     @Override
-    public final ScopedRegistry createSecondaryRegistry() {
+    public final ListenerRegistry createSecondaryRegistry() {
         FragmentComponents fragmentComponents = getComposition().fragmentComponents;
-        // Filled with ScopedRegistry.DEFAULT the first time. After that, the same instance is
+        // Filled with ListenerRegistry.INSTANCE the first time. After that, the same instance is
         // shared through fragmentComponents.
-        if (fragmentComponents.scopedRegistry == null) {
-            fragmentComponents.scopedRegistry = ScopedRegistry.DEFAULT;
+        if (fragmentComponents.keystore == null) {
+            fragmentComponents.keystore = ListenerRegistry.INSTANCE;
         }
-        return fragmentComponents.scopedRegistry;
+        return fragmentComponents.keystore;
     }
 
     @Override
