@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
-import data.DataStore;
+import storage.DataStore;
 import share.IntentLauncher;
 
 import java.util.concurrent.ExecutorService;

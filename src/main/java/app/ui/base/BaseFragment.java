@@ -18,7 +18,7 @@ import app.events.ChangeListener;
 import app.events.ListenerRegistry;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
-import data.DataStore;
+import storage.DataStore;
 import org.eu.thedoc.basemodule.common.BaseObservable;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import share.IntentLauncher;

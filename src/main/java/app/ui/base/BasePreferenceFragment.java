@@ -17,7 +17,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import app.events.ListenerRegistry;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
-import data.DataStore;
+import storage.DataStore;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import share.IntentLauncher;
 import timber.log.Timber;

@@ -19,7 +19,7 @@ import app.events.ListenerRegistry;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
 import app.task.ExportTask;
-import data.DataStore;
+import storage.DataStore;
 import share.IntentLauncher;
 import share.ActivityResultDispatcher;
 

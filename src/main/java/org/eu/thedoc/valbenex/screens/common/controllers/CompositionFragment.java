@@ -17,7 +17,7 @@ import app.events.ListenerRegistry;
 
 import share.IntentLauncher;
 
-import data.DataStore;
+import storage.DataStore;
 
 import timber.log.Timber;
 

@@ -11,7 +11,7 @@ import app.events.ListenerRegistry;
 
 import share.IntentLauncher;
 
-import data.DataStore;
+import storage.DataStore;
 
 public abstract class CompositionPreferenceFragment extends BasePreferenceFragment {
 
