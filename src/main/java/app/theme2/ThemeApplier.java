@@ -9,7 +9,7 @@ import app.markdown.editor.AndroidUtils;
 
 import org.eu.thedoc.valbenex.R;
 
-import app.views.b1_2;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Applies the selected theme to the window of a single Activity.
@@ -81,10 +81,9 @@ public final class ThemeApplier {
 
     /**
      * Sets the bar colors from the activity's theme attributes, then passes two separate lightness
-     * flags to scheme.a.
+     * flags to the insets controller.
      */
-    public final void applyTheme(b1_2 scheme) {
-        b1_2.g colors = scheme.a;
+    public final void applyTheme(WindowInsetsControllerCompat scheme) {
         Activity act = this.activity;
 
         act.getWindow().setStatusBarColor(AndroidUtils.resolveThemeColor(act, R.attr.toolbarColorVariant));
@@ -105,15 +104,15 @@ public final class ThemeApplier {
                 isLightToolbar = true;
             }
         }
-        colors.c(isLightToolbar);
+        scheme.setAppearanceLightStatusBars(isLightToolbar);
 
         // Surface lightness does not depend on the toolbar. For example, Toolbar_Black over
-        // ColorSurface_Light_Newspaper passes false to c and true to b.
+        // ColorSurface_Light_Newspaper gives dark status bars and light navigation bars.
         int currentSurfaceId = surfaceStyles[this.surfaceIndex];
         boolean isLightSurface = (currentSurfaceId == R.style.ColorSurface_Light_White ||
                 currentSurfaceId == R.style.ColorSurface_Light_Blue ||
                 currentSurfaceId == R.style.ColorSurface_Light_Newspaper);
-        colors.b(isLightSurface);
+        scheme.setAppearanceLightNavigationBars(isLightSurface);
     }
 
     /**

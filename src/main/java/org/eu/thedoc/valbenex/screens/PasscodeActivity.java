@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.core.AppServices;
+import app.inject.AppComponents;
 
 import app.services.BaseActivity;
 
@@ -17,9 +17,12 @@ import app.markdown.editor.VibratorHelper;
 
 import com.google.android.material.button.MaterialButton;
 
-import logging.Logger2;
+import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
 
 import org.eu.thedoc.valbenex.R;
+
+import timber.log.Timber;
 
 /**
  * Collects a passcode, hashes it with SHA-256 and returns the hash as the result. When
@@ -27,6 +30,7 @@ import org.eu.thedoc.valbenex.R;
  * accepted and its hash is returned.
  */
 public class PasscodeActivity extends BaseActivity implements PasswordHasher.HashListener {
+    public static final int DEFAULT_STATE = 0;
     public PasswordHasher viewModel;
     public AppCompatEditText passcodeEditText;
 
@@ -38,7 +42,7 @@ public class PasscodeActivity extends BaseActivity implements PasswordHasher.Has
                 ? getIntent().getStringExtra("args-pass-hash")
                 : "";
         if (!providedHash.isEmpty() && !providedHash.equals(hashedString)) {
-            Logger2.LOG.warn("providedHash %s\ngeneratedHash %s", providedHash, hashedString);
+            Timber.w("providedHash %s\ngeneratedHash %s", providedHash, hashedString);
             // On a mismatch the field is cleared and the activity stays open for another try.
             passcodeEditText.setText("");
             showError(getString(R.string.activity_passcode_error_password_not_correct));
@@ -57,20 +61,30 @@ public class PasscodeActivity extends BaseActivity implements PasswordHasher.Has
         }
         PasswordHasher hasher = viewModel;
         String passcode = passcodeEditText.getText().toString();
-        // hash off the main thread; the result arrives in onHashed
-        hasher.executor.execute(() -> hasher.hash(passcode, "SHA-256"));
+        // hash off the main thread; the result arrives in onHashed on the main thread
+        hasher.executor.execute(() -> {
+            try {
+                String hash = PasswordHasher.hash(passcode, "SHA-256");
+                hasher.defaultListener.execute(() -> {
+                    for (PasswordHasher.HashListener listener : Collections.unmodifiableSet(hasher.listeners)) {
+                        listener.onHashed("SHA-256", hash);
+                    }
+                });
+            } catch (NoSuchAlgorithmException e) {
+                hasher.showError(e.getMessage());
+            }
+        });
     }
 
-    @Override
     public final void showError(String errorText) {
-        Logger2.LOG.warn(errorText);
-        showSnackbar(errorText, "error");
-        AppServices services = getComponents().services;
-        // Created once on first need and kept in AppServices for later calls.
-        if (services.vibratorHelper == null) {
-            services.vibratorHelper = new VibratorHelper(services.context);
+        Timber.w(errorText);
+        showToast(errorText, "error");
+        AppComponents services = getComponent().app;
+        // Created once on first need and kept in AppComponents for later calls.
+        if (services.notificationHelper == null) {
+            services.notificationHelper = new VibratorHelper(services.context);
         }
-        services.vibratorHelper.vibrate();
+        services.notificationHelper.vibrate();
     }
 
     @Override
@@ -90,12 +104,12 @@ public class PasscodeActivity extends BaseActivity implements PasswordHasher.Has
         super.onStart();
         AndroidUtils.showKeyboard(passcodeEditText);
         // onHashed reaches this activity only between onStart and onStop.
-        viewModel.registerListener(this);
+        viewModel.addListener(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        viewModel.unregisterListener(this);
+        viewModel.removeListener(this);
     }
 }

@@ -1,6 +1,7 @@
 package org.eu.thedoc.valbenex.screens;
 
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -67,25 +68,31 @@ public class SettingsActivity extends BaseActivity implements
             // "" and falls through to default.
             switch (fragmentName == null ? "" : fragmentName) {
                 case "markdown-theme-fragment":
-                    ((FragmentNavigator) getComponents().getNavigation().host).replaceFragment(new MarkdownThemeFragment(), "markdown-theme-fragment");
+                    ((FragmentNavigator) getComponent().getDrawerController().holder).openFragment(new MarkdownThemeFragment(), "markdown-theme-fragment");
                     break;
                 case "about-fragment":
-                    ((FragmentNavigator) getComponents().getNavigation().host).replaceFragment(new AboutFragment(), "about-fragment");
+                    ((FragmentNavigator) getComponent().getDrawerController().holder).openFragment(new AboutFragment(), "about-fragment");
                     break;
                 case "key-shortcuts-fragment":
-                    ((FragmentNavigator) getComponents().getNavigation().host).replaceFragment(new KeyShortcutsFragment(), "key-shortcuts-fragment");
+                    ((FragmentNavigator) getComponent().getDrawerController().holder).openFragment(new KeyShortcutsFragment(), "key-shortcuts-fragment");
                     break;
                 default:
-                    ((FragmentNavigator) getComponents().getNavigation().host).replaceFragment(new SettingsFragment(), "settings-fragment");
+                    ((FragmentNavigator) getComponent().getDrawerController().holder).openFragment(new SettingsFragment(), "settings-fragment");
             }
         }
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_activity_settings, menu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         // The toolbar's home arrow behaves exactly like the back button.
         if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         } else {
             return super.onOptionsItemSelected(item);

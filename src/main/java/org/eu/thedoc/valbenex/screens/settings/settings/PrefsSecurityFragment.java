@@ -1,29 +1,30 @@
 package org.eu.thedoc.valbenex.screens.settings.settings;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.DocumentsContract;
 import android.util.Base64;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.biometric.BiometricManager;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.SeekBarPreference;
 
 import app.actions.SettingsActionHandler;
-import biometric.BiometricChecker;
-import app.emoji.PasscodeClearCallback;
-import app.notes.ui.RepoSyncListener;
-import app.notes.ui.SyncMenuListener;
-import logging.Logger2;
+import timber.log.Timber;
 
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.screens.PasscodeActivity;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionPreferenceFragment;
-import org.eu.thedoc.valbenex.widgets.intents.InternalDocumentsProvider;
 
 /**
  * Security settings: screen lock, fingerprint, lock timeout, encryption salt and auto-mounted
@@ -40,19 +41,19 @@ public class PrefsSecurityFragment extends CompositionPreferenceFragment impleme
     public Preference fingerprintPreference;
 
     @Override
-    public void onCreatePreferences(String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         getPreferenceManager().setSharedPreferencesName("_settings");
         setPreferencesFromResource(R.xml.prefs_security, rootKey);
 
-        preferences = getComposition().preferenceModule.getAppPreferences();
+        preferences = getComposition().app.getSettingsPreferences();
 
         fingerprintPreference = getPreferenceManager().findPreference(getString(R.string.prefs_encryption_screen_lock_fingerprint_key));
         if (fingerprintPreference != null) {
-            BiometricChecker biometricChecker = new BiometricChecker(new BiometricChecker.ContextInjector(requireContext()));
+            BiometricManager biometricManager = BiometricManager.from(requireContext());
             boolean biometricOn = false;
-            // Fingerprint stays disabled unless checkAvailability returns 0 and a non-empty screen
+            // Fingerprint stays disabled unless biometrics are available and a non-empty screen
             // lock hash is stored.
-            if (biometricChecker.checkAvailability() == 0) {
+            if (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS) {
                 biometricOn = !getPreferenceManager().getSharedPreferences()
                         .getString(getString(R.string.prefs_encryption_screen_lock_hash), "")
                         .isEmpty();
@@ -65,12 +66,45 @@ public class PrefsSecurityFragment extends CompositionPreferenceFragment impleme
             // The timeout can be changed only while a screen lock hash is stored.
             screenLockTimeoutPreference.setEnabled(!getPreferenceManager().getSharedPreferences()
                     .getString(getString(R.string.prefs_encryption_screen_lock_hash), "").isEmpty());
-            screenLockTimeoutPreference.setOnPreferenceChangeListener(
-                    new RepoSyncListener(this, 7));
+            screenLockTimeoutPreference.setOnPreferenceChangeListener((preference, o) -> {
+                // The input is in minutes. For example, 5 becomes 300000 ms and is logged as 300
+                // sec.
+                int timeoutMs = ((Integer) o).intValue() * 60 * 1000;
+                Object[] objArr = {(getComposition().getScreenLockTimer().timeoutMillis = timeoutMs) / 1000};
+                Timber.d(".timeout-set %s sec", objArr);
+                return true;
+            });
         }
         screenLockPreference = getPreferenceManager().findPreference(getString(R.string.prefs_encryption_screen_lock_key));
         if (screenLockPreference != null) {
-            screenLockPreference.setOnPreferenceChangeListener(new SyncMenuListener(this));
+            screenLockPreference.setOnPreferenceChangeListener((preference, o) -> {
+                // Sets or clears the screen-lock passcode depending on the selected value.
+                String value = (String) o;
+                Timber.d("value: %s", value);
+                // An empty stored hash means no passcode is set.
+                String prefStoredPass = getPreferenceManager().getSharedPreferences().getString(getString(R.string.prefs_encryption_screen_lock_hash), "");
+                switch (value) {
+                    // "0" needs the existing passcode verified first, so the stored hash is handed
+                    // to PasscodeActivity for that check. With no stored hash, nothing is launched.
+                    case "0": {
+                        if (!prefStoredPass.isEmpty()) {
+                            showInfo("Verify before clearing passcode");
+                            secondaryPickerLauncher.launch(new Intent(requireContext(), PasscodeActivity.class).putExtra("args-pass-hash", prefStoredPass));
+                        }
+                        break;
+                    }
+                    // "1" asks for a new passcode only when none is stored.
+                    case "1": {
+                        if (prefStoredPass.isEmpty()) {
+                            showInfo("Enter Passcode");
+                            storagePickerLauncher.launch(new Intent(requireContext(), PasscodeActivity.class));
+                        }
+                        break;
+                    }
+                }
+                // The value is stored by the result callbacks, once the passcode is confirmed.
+                return false;
+            });
         }
 
         // registerForActivityResult must be called while the fragment is being created, before it
@@ -79,8 +113,28 @@ public class PrefsSecurityFragment extends CompositionPreferenceFragment impleme
                 new SettingsActionHandler(this));
 
         secondaryPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                new PasscodeClearCallback(this));
+                this::onPasscodeCleared);
 
+    }
+
+    /**
+     * Result of verifying the passcode before clearing it: the stored hash is blanked, the related
+     * preferences are reset and the lock timer start is zeroed.
+     */
+    public final void onPasscodeCleared(ActivityResult result) {
+        // Needs both RESULT_OK and a non-null data intent; any other result only shows the retry
+        // message.
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+            preferences.putString2(getString(R.string.prefs_encryption_screen_lock_hash), "");
+            screenLockPreference.setValue("0");
+            fingerprintPreference.setEnabled(false);
+            screenLockTimeoutPreference.setEnabled(false);
+            getComposition().getScreenLockTimer().startedAt = 0L;
+            Timber.i(".initial-time-set %s", 0L);
+            showInfo("Cleared Passcode");
+            return;
+        }
+        showInfo("Try again.");
     }
 
     @Override
@@ -94,16 +148,14 @@ public class PrefsSecurityFragment extends CompositionPreferenceFragment impleme
         if (getString(R.string.prefs_encryption_salt_string_key).equals(preference.getKey())) {
             // The salt lives in the encryption preferences, not in the "_settings" file used by
             // this screen.
-            getComposition().dialogModule.getDialogLauncher().showSimpleEditorDialog(getParentFragmentManager(),
+            DialogLauncher.showSimpleEditorDialog(getParentFragmentManager(),
                     "Encryption Salt",
-                    getComposition().preferenceModule.getEncryptionPreferences().getString(getString(R.string.prefs_encryption_salt_string_key)),
+                    preferences.getString2(getString(R.string.prefs_encryption_salt_string_key), ""),
                     false, false, "req-code-encryption-salt");
             return true;
         } else if (getString(R.string.prefs_security_auto_mount_storage_key).equals(preference.getKey())) {
             Context context = requireContext();
-            // touches the provider class so it is initialized before the roots are refreshed
-            String[] rootProjection = InternalDocumentsProvider.DEFAULT_ROOT_PROJECTION;
-            Logger2.INSTANCE.i("notifyRootsChanged");
+            Timber.i("notifyRootsChanged");
             // Notifies observers of the provider's roots uri so document pickers query its roots
             // again. No true is returned, so the click still reaches default handling.
             Uri uri = DocumentsContract.buildRootsUri(context.getString(R.string.document_provider));
@@ -120,7 +172,7 @@ public class PrefsSecurityFragment extends CompositionPreferenceFragment impleme
         if (tag.equals("req-code-encryption-salt") && !values.isEmpty()) {
             try {
                 byte[] decoded = Base64.decode(values, Base64.NO_WRAP);
-                getComposition().preferenceModule.getEncryptionPreferences().putString2(
+                preferences.putString2(
                         getString(R.string.prefs_encryption_salt_string_key),
                         values
                 );

@@ -31,7 +31,7 @@ import org.eu.thedoc.valbenex.screens.settings.synchronization.SynchronizationFr
 
 import app.markdown.editor.LocaleUtils;
 
-import theme.ThemeManager;
+import app.theme2.ThemeApplier;
 
 public class SettingsFragment extends CompositionPreferenceFragment
         implements SharedPreferences.OnSharedPreferenceChangeListener{
@@ -43,9 +43,8 @@ public class SettingsFragment extends CompositionPreferenceFragment
     public CrossProcessLock fragmentHost;
 
     @Override
-    public void onCreatePreferences(@Nullable String s) {
-        getComposition().holder.get();
-        fragmentHost = getComposition().createHost();
+    public void onCreatePreferences(@Nullable Bundle savedInstanceState, @Nullable String s) {
+        fragmentHost = getComposition().getDrawerController();
         // This names the same "_settings" file that the default-repo sync screen and the text
         // shortcuts screen use.
         getPreferenceManager().setSharedPreferencesName("_settings");
@@ -85,9 +84,9 @@ public class SettingsFragment extends CompositionPreferenceFragment
             // limited.
             LocaleUtils.setLocale(getContext(), language);
             // This throws ClassCastException if the host activity is not a BaseActivity.
-            ThemeManager themeManager = ((BaseActivity) requireActivity()).themeManager;
-            // recreate only below API 33
-            if (!themeManager.language.equals(language) && Build.VERSION.SDK_INT < 33) {
+            ThemeApplier themeManager = ((BaseActivity) requireActivity()).themeManager;
+            // recreate only below API 33; the applier keeps the applied language code in accentName
+            if (!themeManager.accentName.equals(language) && Build.VERSION.SDK_INT < 33) {
                 themeManager.activity.recreate();
             }
         }
