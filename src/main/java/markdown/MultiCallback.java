@@ -13,7 +13,7 @@ import java.util.function.Consumer;
 
 import dom.HtmlDocument;
 import dom.Node;
-import log.Logger2;
+import timber.log.Timber;
 import org.eu.thedoc.storage.screens.StoragePresenter;
 import org.eu.thedoc.storage.screens.StorageScreen;
 import org.eu.thedoc.valbenex.R;
@@ -107,7 +107,7 @@ public final class MultiCallback
             item.setContent(DocumentFiles.readUriText(task.context, String.valueOf(f)));
             return item;
         } catch (Exception e) {
-            Logger2.log(e);
+            Timber.e(e);
             return item;
         }
     }

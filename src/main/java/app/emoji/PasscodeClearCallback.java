@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.google.gson.JsonIOException;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.settings.settings.PrefsSecurityFragment;
@@ -46,7 +46,7 @@ public final class PasscodeClearCallback implements ObjectFactory, ActivityResul
             prefsSecurityFragment.screenLockTimeoutPreference.p0(false);
             prefsSecurityFragment.getComposition().getLockTimer().initialTime = 0L;
             Object[] objArr = {0L};
-            Logger2.logger.i(".initial-time-set %s", objArr);
+            Timber.i(".initial-time-set %s", objArr);
             prefsSecurityFragment.showInfo("Cleared Passcode");
             return;
         }

@@ -5,6 +5,12 @@ import android.net.Uri;
 
 import app.markdown.editor.ThreadPools;
 import app.network.NetworkUtils;
+import net.dankito.readability4j.Article;
+import net.dankito.readability4j.Readability4J;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import timber.log.Timber;
 
 /**
  * Downloads a page and extracts its document. The listener receives either the HTML or the
@@ -31,7 +37,7 @@ public final class HtmlFetchTask implements Runnable {
         HtmlConverterPresenter presenter = this.presenter;
         ThreadPools.MainThreadExecutor executor = presenter.executor;
         try {
-            hv.a_2.a.i("getHTMLFromURLWithListener .url %s .markdown %s", args);
+            Timber.i("getHTMLFromURLWithListener .url %s .markdown %s", args);
             // Without a network, only the listener is notified and no request is made.
             if (!NetworkUtils.isNetworkAvailable(presenter.context)) {
                 executor.execute(new app.callbacks.MultiTaskRunnable(listener, 1));
@@ -40,21 +46,17 @@ public final class HtmlFetchTask implements Runnable {
             // Tags this thread's network traffic so it can be told apart in traffic statistics.
             TrafficStats.setThreadStatsTag(13);
             // The URL is percent-decoded before the request is built.
-            jt.c_2 request = ht.d_2.a(Uri.decode(url));
+            Connection request = Jsoup.connect(Uri.decode(url));
             // Each header replaces an earlier value of the same name
-            hl.i_2.g("Accept-Encoding", "Header name must not be empty");
-            request.a.d("Accept-Encoding");
-            request.a.a("Accept-Encoding", "gzip, deflate");
-            hl.i_2.g("User-Agent", "Header name must not be empty");
-            request.a.d("User-Agent");
-            request.a.a("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:128.0) Gecko/20100101 Firefox/128.0");
-            request.a.f = 0;
-            request.a.e = 20000;
-            request.a.g = true;
-            String content = request.b().P();
-            wf.a_2 note = new xf.a_2(url, content).a();
-            lt.i_2 doc = note.b;
-            String resultText = (doc != null) ? doc.P() : null;
+            request.header("Accept-Encoding", "gzip, deflate");
+            request.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:128.0) Gecko/20100101 Firefox/128.0");
+            request.maxBodySize(0);
+            request.timeout(20000);
+            request.followRedirects(true);
+            String content = request.get().outerHtml();
+            Article note = new Readability4J(url, content).parse();
+            Element doc = note.getArticleContent();
+            String resultText = (doc != null) ? doc.outerHtml() : null;
             // Markdown is rendered here on the background thread. Only the delivery runs on the
             // executor.
             if (markdownRequested) {
@@ -64,7 +66,7 @@ public final class HtmlFetchTask implements Runnable {
                 executor.execute(new ActionTask(0, listener, note, resultText));
             }
         } catch (Exception e) {
-            hv.a_2.a(e);
+            Timber.e(e);
             executor.execute(new app.callbacks.ActionTask(listener, e, 1));
         }
     }

@@ -3,6 +3,9 @@ package app.notes2;
 import app.markdown.editor.ThreadPools;
 import app.network.NetworkUtils;
 import app.tasks.ListenerTask;
+import net.dankito.readability4j.Readability4J;
+import org.jsoup.nodes.Element;
+import timber.log.Timber;
 import org.eu.thedoc.valbenex.widgets.intents.ShareHtmlToMarkdownConverterFragment;
 
 /**
@@ -31,20 +34,20 @@ public final class MarkdownFromHtmlTask implements Runnable {
         String identifier = resultId;
         ThreadPools.MainThreadExecutor executor = presenter.executor;
         try {
-            hv.a_2.a.i("getMarkdownFromHtml .url %s .html %s", args);
+            Timber.i("getMarkdownFromHtml .url %s .html %s", args);
             // Without a network it reports "No internet connection" to the callback and converts
             // nothing.
             if (!NetworkUtils.isNetworkAvailable(presenter.context)) {
                 executor.execute(new NotifyTask(listener, 0));
                 return;
             }
-            lt.i_2 doc = new xf.a_2(url, html).a().b;
+            Element doc = new Readability4J(url, html).parse().getArticleContent();
             // If no parsed document is found, the renderer receives a null HTML string.
-            String htmlText = (doc != null) ? doc.P() : null;
+            String htmlText = (doc != null) ? doc.outerHtml() : null;
             String markdown = presenter.converter.renderHtml(htmlText);
             executor.execute(new UiUpdateTask(callback, identifier, markdown));
         } catch (Exception e) {
-            hv.a_2.a(e);
+            Timber.e(e);
             executor.execute(new ListenerTask(1, listener, e));
         }
     }

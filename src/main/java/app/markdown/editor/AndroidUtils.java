@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.ui.base.BaseDialogFragment;
-import logging.Logger2;
+import timber.log.Timber;
 import share.IntentLauncher;
 import shortcuts.ShortcutInfoCompat;
 import shortcuts.ShortcutManagerCompat;
@@ -93,7 +93,7 @@ public final class AndroidUtils {
         try {
             IntentLauncher.openCustomTab(context, filePath);
         } catch (Exception ex) {
-            Logger2.logException(ex);
+            Timber.e(ex);
         }
     }
 
@@ -102,7 +102,7 @@ public final class AndroidUtils {
         if (view == null) {
             return;
         }
-        Logger2.logger.i("hiding keyboard");
+        Timber.i("hiding keyboard");
         InputMethodManager inputMethodManager = (InputMethodManager) view.getContext()
                 .getSystemService(Activity.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -111,7 +111,7 @@ public final class AndroidUtils {
     public static void showKeyboard(View view) {
         // The keyboard is requested only after the view has actually taken focus.
         if (view != null && view.requestFocus()) {
-            Logger2.logger.i("showing keyboard");
+            Timber.i("showing keyboard");
             InputMethodManager inputMethodManager = (InputMethodManager) view.getContext()
                     .getSystemService(Activity.INPUT_METHOD_SERVICE);
             inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
@@ -128,7 +128,7 @@ public final class AndroidUtils {
         final Fragment prev = fm.findFragmentByTag(tag);
         if (prev != null) {
             fm.enqueueAction(fm.new l_2(tag, -1), false);
-            Logger2.logger.log("removing prev dialog frag: %s", tag);
+            Timber.d("removing prev dialog frag: %s", tag);
         }
         ft.addToBackStack(tag);
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.PersistableBundle;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import store.DataStore;
 
@@ -16,7 +16,7 @@ import org.eu.thedoc.valbenex.R;
 public final class Clipboards {
 
     public static void copyToClipboard(Context ctx, String label, boolean isKey) {
-        Logger2.log.info("copyToClipboard .text %s .isSensitive %s", label, isKey);
+        Timber.i("copyToClipboard .text %s .isSensitive %s", label, isKey);
         // The DataStore is created up front because both the success and error paths report
         // through it.
         final var ds = new DataStore(ctx);

@@ -1,6 +1,6 @@
 package app.markdown.editor;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,7 +44,7 @@ public final class DateFormats {
             SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
             return sdf.format(new Date());
         } catch (IllegalArgumentException e) {
-            Logger2.logException(e);
+            Timber.e(e);
             if (strict) {
                 throw e;
             }

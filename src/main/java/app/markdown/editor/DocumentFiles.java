@@ -7,19 +7,16 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.webkit.MimeTypeMap;
 
-import buffers.BufferedOutput;
-import buffers.ByteSource;
-import buffers.OutputSink;
-import buffers.SinkTimeout;
+import androidx.documentfile.provider.DocumentFile;
 
-import formatting.FileNameFormatter;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
-import documents.DocumentFile;
-import documents.FileDocument;
-import documents.SingleDocument;
-import logging.Logger2;
-import streams.StreamUtils;
-import net.NetworkUtils;
+import timber.log.Timber;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -41,8 +38,6 @@ import java.util.List;
 
 import org.eu.thedoc.valbenex.R;
 
-import http.HttpRequest;
-import http.HttpResponse;
 
 public final class DocumentFiles {
 
@@ -50,7 +45,7 @@ public final class DocumentFiles {
     public static final String UTF8_NAME = UTF8.name();
 
     public static boolean exists(Context ctx, Uri uri, String input) {
-        Logger2.log.info("uri:%s, fileName:%s", uri, input);
+        Timber.i("uri:%s, fileName:%s", uri, input);
         DocumentFile item = getChild(ctx, uri, input);
         return item != null && item.exists();
     }
@@ -81,7 +76,7 @@ public final class DocumentFiles {
         } catch (Exception ex) {
             // Any failure, including a null tree for an unsupported URI, is logged and yields
             // null.
-            Logger2.logException(ex);
+            Timber.e(ex);
             return null;
         }
         var doc = item.createFile("custom/zettel.notes", suffix);
@@ -106,7 +101,7 @@ public final class DocumentFiles {
                 item = doc;
             }
         } catch (Exception ex) {
-            Logger2.logException(ex);
+            Timber.e(ex);
             return null;
         }
         return item;
@@ -118,13 +113,13 @@ public final class DocumentFiles {
             List<String> paths = uri.getPathSegments();
             if (paths.size() >= 2 && "tree".equals(paths.get(0)) &&
                     uri.toString().startsWith("content://")) {
-                tree = DocumentFile.forTree(ctx, uri);
+                tree = DocumentFile.fromTreeUri(ctx, uri);
             } else if (uri.toString().startsWith("file://")) {
                 var f = new File(uri.getPath());
-                tree = new FileDocument(f);
+                tree = DocumentFile.fromFile(f);
             }
             if (tree != null) {
-                Logger2.log.info("getDocumentFileFromTreeUri > %s", tree.getUri().toString());
+                Timber.i("getDocumentFileFromTreeUri > %s", tree.getUri().toString());
             }
         }
         return tree;
@@ -141,10 +136,10 @@ public final class DocumentFiles {
             var joinTo = EditorTextUtils.joinPath(
                     DocumentsContract.getDocumentId(uri), input);
             uri = DocumentsContract.buildDocumentUriUsingTree(uri, joinTo);
-            item = DocumentFile.forTree(ctx, uri);
+            item = DocumentFile.fromTreeUri(ctx, uri);
         } else if (uri.toString().startsWith("file://")) {
             var path = new File(String.valueOf(uri.getPath()), input);
-            item = new FileDocument(path);
+            item = DocumentFile.fromFile(path);
         } else {
             return null;
         }
@@ -155,13 +150,11 @@ public final class DocumentFiles {
                                              Uri uri) {
         if (uri == null || (uri.toString().isEmpty())) return null;
         if (uri.toString().startsWith("content://")) {
-            var doc = new SingleDocument();
-            doc.context = ctx;
-            doc.uri = uri;
+            var doc = DocumentFile.fromSingleUri(ctx, uri);
             return doc;
         } else if (uri.toString().startsWith("file://")) {
             var f = new File(uri.getPath());
-            return new FileDocument(f);
+            return DocumentFile.fromFile(f);
         }
         return null;
     }
@@ -171,26 +164,27 @@ public final class DocumentFiles {
      * opened nor truncated.
      */
     public static void downloadToFile(URL remoteFile, File file) throws FileNotFoundException {
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.url(remoteFile);
-        HttpRequest request = new HttpRequest(builder);
-        try (HttpResponse response = NetworkUtils.getClient(false).newCall(request).execute()) {
-            if (response.isSuccessful) {
+        Request request = builder.build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            if (response.isSuccessful()) {
                 // append=false truncates any earlier content.
                 FileOutputStream fileOutputStream = new FileOutputStream(file, false);
-                BufferedOutput sink = buffering.Buffers.buffer(
-                        new OutputSink(fileOutputStream, new SinkTimeout()));
-                ByteSource source = response.body.source();
+                BufferedSink sink = Okio.buffer(Okio.sink(fileOutputStream));
+                BufferedSource source = response.body().source();
                 // Reads up to 8192 bytes per step and flushes complete segments each time, so
                 // memory does not grow with the body size.
-                while (source.read(8192L, sink.buffer) != -1L) {
-                    sink.emitSegments();
+                while (source.read(sink.getBuffer(), 8192L) != -1L) {
+                    sink.emitCompleteSegments();
                 }
                 sink.close();
             } else {
-                Logger2.log.warn("downloadURLToFile response not successful %s",
-                        response.code);
+                Timber.w("downloadURLToFile response not successful %s",
+                        response.code());
             }
+        } catch (IOException e) {
+            throw new FileNotFoundException(e.getMessage());
         }
     }
 
@@ -198,7 +192,7 @@ public final class DocumentFiles {
             throws IOException {
         var uuu = uri;
         final var databytes = data.getBytes(UTF8);
-        Logger2.log.debug("writeToDocumentUri %s", uuu);
+        Timber.d("writeToDocumentUri %s", uuu);
         var doc = Uri.parse(uri);
         OutputStream os =
                 ctx.getContentResolver().openOutputStream(doc, OpenMode.RWT.mode);
@@ -210,7 +204,7 @@ public final class DocumentFiles {
     public static void writeFile(File file, String content) throws IOException {
         OutputStream os = new FileOutputStream(file);
         os.write(content.getBytes(UTF8));
-        StreamUtils.closeQuietly(os);
+        closeQuietly(os);
     }
 
     /**
@@ -301,7 +295,7 @@ public final class DocumentFiles {
                             }
                         }
                     } else {
-                        Logger2.log.error("Cursor null for uri: %s", item);
+                        Timber.e("Cursor null for uri: %s", item);
                     }
                 } catch (Exception ignored) {
                     // A folder that fails while being read is skipped
@@ -320,7 +314,7 @@ public final class DocumentFiles {
             var files = diry.listFiles();
             // listFiles returns null when the path is not a readable directory.
             if (files == null) {
-                Logger2.log.error("No files: %s", base2);
+                Timber.e("No files: %s", base2);
                 return new ArrayList<>();
             }
             var queue = new ArrayList<File>(Arrays.asList(files));
@@ -363,7 +357,7 @@ public final class DocumentFiles {
             checkName = new StringBuilder().append(docName).append("_")
                         .append(suffix).append(".").append(format)
                         .toString();
-            Logger2.log.debug("checking %s", checkName);
+            Timber.d("checking %s", checkName);
             suffix++;
         }
         return checkName;
@@ -427,8 +421,8 @@ public final class DocumentFiles {
     public static String getFileProviderAuthority(Context ctx) {
         var authorityName = ctx.getString(R.string.file_provider_suffix);
         // The authority is the package name joined with the file_provider_suffix resource.
-        var authority = FileNameFormatter.concat(ctx.getPackageName(), authorityName);
-        Logger2.log.info("authority > %s", authority);
+        var authority = ctx.getPackageName() + authorityName;
+        Timber.i("authority > %s", authority);
         return authority;
     }
 
@@ -465,7 +459,7 @@ public final class DocumentFiles {
             if (numBytes == -1) return "";
             return new String(prefix, 0, numBytes, UTF8);
         } finally {
-            StreamUtils.closeQuietly(is);
+            closeQuietly(is);
         }
     }
 
@@ -476,8 +470,16 @@ public final class DocumentFiles {
     public static void copyStream(InputStream is, OutputStream os)
             throws IOException {
         // Both streams are closed after the copy.
-        StreamUtils.copy(is, os);
-        StreamUtils.closeAll(is, os);
+        byte[] buffer = new byte[8192];
+        int n;
+        try {
+            while ((n = is.read(buffer)) != -1) {
+                os.write(buffer, 0, n);
+            }
+        } finally {
+            closeQuietly(is);
+            closeQuietly(os);
+        }
     }
 
     public static boolean endsWithAny(String str, String[] suffixes) {
@@ -509,5 +511,12 @@ public final class DocumentFiles {
      */
     public interface EntryFactory {
         Object create(String name, Uri uri, String path, long lastModified, long size, boolean isDirectory);
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        try {
+            if (closeable != null) closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 }

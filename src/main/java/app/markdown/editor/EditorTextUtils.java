@@ -5,7 +5,6 @@ import android.text.Selection;
 import android.util.Range;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.k_2;
 
 import app.markdown.editor.RegexPatterns.MarkdownSyntax;
 
@@ -250,7 +249,7 @@ public final class EditorTextUtils {
     if (filename != null) {
       final var trimmedFileName = filename.trim();
       final var fileNameExtension = DocumentFiles.getExtension(trimmedFileName);
-      final var extension = k_2.d(".", fileNameExtension);
+      final var extension = "." + fileNameExtension;
       final var extensionStart = fileNameExtension.isEmpty() ? -1
           : trimmedFileName.lastIndexOf(extension);
       // The name is kept as trimmed unless whitespace sits directly before the extension. The

@@ -2,7 +2,7 @@ package app.markdown.editor;
 
 import android.view.KeyEvent;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ public final class KeyCodeNames {
      * in nameByKeyCode.
      */
     public static void buildKeyCodeMaps() {
-        Logger2.log.debug(".calculateKeyCodesHashMaps");
+        Timber.d(".calculateKeyCodesHashMaps");
         final var fields = KeyEvent.class.getFields();
         for (var field : fields) {
             if (Modifier.isStatic(field.getModifiers()) && field.getName().startsWith("KEYCODE_")
@@ -29,7 +29,7 @@ public final class KeyCodeNames {
                     KeyCodeNames.keyCodeByName.put(code, existing_value);
                     KeyCodeNames.nameByKeyCode.put(existing_value, code);
                 } catch (IllegalAccessException e) {
-                    Logger2.logException(e);
+                    Timber.e(e);
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 
 import androidx.appcompat.app.o_2;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import java.util.Locale;
 
@@ -23,7 +23,7 @@ public final class LocaleUtils {
                 var locale = locales.LocaleLists.forLanguageTags(language);
                 o_2.q(locale);
             } catch (Exception e) {
-                Logger2.logException(e);
+                Timber.e(e);
             }
             return;
         }

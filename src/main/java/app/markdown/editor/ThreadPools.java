@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
-public final class ThreadPools extends records.RecordBase {
+public final class ThreadPools {
     public static final Object lock = new Object();
     public static volatile ThreadPools instance;
 

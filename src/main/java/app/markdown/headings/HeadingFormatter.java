@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 import filterlist.TagNameFunction;
-import log.Logger2;
+import timber.log.Timber;
 import markdown.MarkdownExtension;
 import app.span.style.EmptyReplacementSpan;
 
@@ -87,7 +87,7 @@ public final class HeadingFormatter extends MarkdownExtension
                     Matcher.quoteReplacement(encodeHeadingId(content)));
 
             markdownHeadingMatcher.appendReplacement(sb, formattedHeading);
-            Logger2.DEFAULT.info("heading %s -> %s", markdownHeadingMatcher.group(), formattedHeading);
+            Timber.i("heading %s -> %s", markdownHeadingMatcher.group(), formattedHeading);
         }
         // Copies the text after the last heading; without it that text is dropped.
         markdownHeadingMatcher.appendTail(sb);
@@ -109,7 +109,7 @@ public final class HeadingFormatter extends MarkdownExtension
             spannable.setSpan(new EmptyReplacementSpan(),
                     matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            Logger2.DEFAULT.info("hide-heading-placeholder %s", matcher.group());
+            Timber.i("hide-heading-placeholder %s", matcher.group());
         }
     }
 }

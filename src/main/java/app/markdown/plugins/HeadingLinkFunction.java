@@ -6,7 +6,7 @@ import java.util.regex.Matcher;
 
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.headings.HeadingFormatter;
-import logging.Logger2;
+import timber.log.Timber;
 import strings.StringUtils;
 
 public final class HeadingLinkFunction implements Function {
@@ -37,7 +37,7 @@ public final class HeadingLinkFunction implements Function {
 							"](", HeadingFormatter.slugify(heading.substring(1), false), ")"
 					);
 
-					Logger2.instance.info("InlineHeadingPlugin::processMarkdown %s -> %s", new Object[]{matcher.group(), newContent});
+					Timber.i("InlineHeadingPlugin::processMarkdown %s -> %s", new Object[]{matcher.group(), newContent});
 				}
 
 				return newContent;

@@ -13,7 +13,7 @@ import core.MarkdownExtension;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 import html.HtmlFunction;
-import logging.Logger2;
+import timber.log.Timber;
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 import spans.CodeBlockSpan;
 import spans.CodeSpan;
@@ -64,7 +64,7 @@ public final class HighlightPlugin extends MarkdownExtension {
                 }
             }
 
-            Logger2.instance.info("Found %s", new Object[]{matcher.group()});
+            Timber.i("Found %s", new Object[]{matcher.group()});
 
             int start = matcher.start();
             int end = matcher.end();

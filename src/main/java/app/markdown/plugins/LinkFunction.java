@@ -3,7 +3,7 @@ package app.markdown.plugins;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 
-import logging.Logger2;
+import timber.log.Timber;
 import strings.StringUtils;
 
 public final class LinkFunction implements Function {
@@ -42,7 +42,7 @@ public final class LinkFunction implements Function {
 			default: {
 				// In this mode group 3 is the link text and group 1 the target.
 				String newLink = StringUtils.concat("[", ((Matcher) o).group(3), "](", ((Matcher) o).group(1), ")");
-				Logger2.instance.info("HideDatesPlugin::processMarkdown %s > %s", new Object[]{((Matcher) o).group(), newLink});
+				Timber.i("HideDatesPlugin::processMarkdown %s > %s", new Object[]{((Matcher) o).group(), newLink});
 				return newLink;
 			}
 		}

@@ -7,7 +7,7 @@ import base.MarkdownTheme;
 import core.MarkdownExtension;
 import core.SpanFactories;
 import app.markdown.editor.EditorTextUtils;
-import logging.Logger2;
+import timber.log.Timber;
 import nodes.BlockQuoteNode;
 import nodes.EmphasisNode;
 import nodes.HeadingNode;
@@ -98,7 +98,7 @@ public final class ThemePlugin extends MarkdownExtension {
                 theme.headingTypeface = regularTypeface;
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Timber.e(e);
         }
     }
 
@@ -144,7 +144,7 @@ public final class ThemePlugin extends MarkdownExtension {
             }
 
         } catch (Exception e) {
-            Logger2.error(e);
+            Timber.e(e);
         }
 
         if (!theme.getEmphasis().isEmpty()) {

@@ -13,7 +13,7 @@ import app.callbacks.CheckboxToggler;
 import app.emoji.EmojiTextConverter;
 import app.imageloader.DialogLauncher;
 import app.images.ImageLoader;
-import app.logging.AppLog;
+import timber.log.Timber;
 import app.markdown.editor.DensityUtils;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
@@ -228,7 +228,7 @@ public abstract class MarkdownRenderer {
                 || preferences2.getBoolean(context.getString(R.string.prefs_note_hide_date_in_links_key), false) != repo.hideDateInLinks;
 
         if (v) {
-            AppLog.logger.info("create-instance", new Object[0]);
+            Timber.i("create-instance", new Object[0]);
             // Stored before building, so the next call compares against exactly the values this
             // renderer was built from.
             this.tocEnabled = tocEnabled;
@@ -312,7 +312,7 @@ public abstract class MarkdownRenderer {
                 }
                 underlineHandler.typeface = typeface;
             } catch (Exception ignore) {
-                AppLog.error(ignore);
+                Timber.e(ignore);
             }
             spanHandler.addHandler(underlineHandler);
             spanHandler.addHandler(new CenterAlignHandler());

@@ -1,7 +1,7 @@
 package app.markdown.spans;
 
 import app.callbacks.CheckboxToggler;
-import app.logging.AppLog;
+import timber.log.Timber;
 
 import java.util.function.BiConsumer;
 
@@ -19,6 +19,6 @@ public final class TaskToggleConsumer implements BiConsumer<Integer, Boolean> {
             listener.accept(t, status);
             return;
         }
-        AppLog.logger.warn("mTaskToggleListener null", new Object[0]);
+        Timber.w("mTaskToggleListener null", new Object[0]);
     }
 }

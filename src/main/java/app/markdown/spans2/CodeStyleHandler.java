@@ -21,7 +21,7 @@ import typeface.TypefaceSpan2;
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import render.RenderContext;
 
@@ -66,7 +66,7 @@ public final class CodeStyleHandler extends TagHandler {
             SPAN_EXCLUSIVE_EXCLUSIVE);
       }
     } catch (Exception exception) {
-      Logger2.reportException(exception);
+      Timber.e(exception);
     }
   }
 

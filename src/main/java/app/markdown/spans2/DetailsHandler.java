@@ -17,7 +17,7 @@ import java.util.Collections;
 import app.markdown.editor.DocumentFiles;
 import app.span.style.EmptyReplacementSpan;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import render.RenderContext;
 
@@ -30,7 +30,7 @@ public final class DetailsHandler extends TagHandler {
   @Override
   public void render(RenderContext context, g renderer, TagNode tag) {
     var processor = context.text;
-    Logger2.log.info("handle");
+    Timber.i("handle");
     int summaryStart = -1;
     int summaryEnd = -1;
     // Only closed children are considered. If there are several summary tags, the last one sets
@@ -70,7 +70,7 @@ public final class DetailsHandler extends TagHandler {
             var encodedDetails = URLEncoder.encode(detailsText, DocumentFiles.UTF8);
             url = "details://summary/" + encodedSummary + "?details=" + encodedDetails;
           } catch (Exception e) {
-            Logger2.reportError(e);
+            Timber.e(e);
           }
           // Turn the summary into a clickable link
           var span = new URLSpan(url);
@@ -79,7 +79,7 @@ public final class DetailsHandler extends TagHandler {
           processor.setSpan(new EmptyReplacementSpan(), summaryEnd + 1, tag.end(),
               SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception exception) {
-          Logger2.reportException(exception);
+          Timber.e(exception);
         }
       }
     }

@@ -22,7 +22,7 @@ import typeface.TypefaceSpan2;
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import render.RenderContext;
 
@@ -72,7 +72,7 @@ public final class KbdHandler extends TagHandler {
             SPAN_EXCLUSIVE_EXCLUSIVE);
       }
     } catch (Exception exception) {
-      Logger2.reportException(exception);
+      Timber.e(exception);
     }
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.logging.AppLog;
+import timber.log.Timber;
 
 import java.util.regex.Matcher;
 
@@ -19,7 +19,7 @@ public final class ClickableColorSpan extends ClickableSpan implements MatchSpan
 
     @Override
     public void onClick(@NonNull View widget) {
-        AppLog.logger.info("onClick", new Object[0]);
+        Timber.i("onClick", new Object[0]);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.MapperFeature;
 import com.fasterxml.jackson.dataformat.yaml.YAMLMapper;
 
-import hv.a_2;
+import timber.log.Timber;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -58,7 +58,7 @@ public final class YamlParser {
     public static String joinWithNul(final List<String> list) {
         final StringBuilder stringBuilder = new StringBuilder();
         for (final String source : list) {
-            a_2.a.i("source %s", source);
+            Timber.i("source %s", source);
             // Each entry is terminated, not separated: ["a", "b"] gives "a", NUL, "b", NUL, and an
             // empty list gives an empty string.
             stringBuilder.append(source).append("\0");
@@ -80,7 +80,7 @@ public final class YamlParser {
      * @return the merged values joined by commas
      */
     public static String mergeValues(String tags, final List<String> list, final Function<String, String> processor) {
-        a_2.a.i("getValuesFromYAML .list %s .existingValues %s",
+        Timber.i("getValuesFromYAML .list %s .existingValues %s",
                                  list, tags
         );
 
@@ -97,7 +97,7 @@ public final class YamlParser {
         for (final String tag : list) {
             if (EditorTextUtils.isBlank(tag)) continue;
 
-            a_2.a.i("value: %s", tag);
+            Timber.i("value: %s", tag);
             final String[] subTags = tag.split(",", -1);
 
             for (final String subTag : subTags) {
@@ -105,7 +105,7 @@ public final class YamlParser {
 
                 // Trimming before the processor lets " a " and "a" collapse into one entry.
                 final String formattedTag = processor.apply(subTag.trim());
-                a_2.a.i("formatted value => %s", formattedTag);
+                Timber.i("formatted value => %s", formattedTag);
                 uniqueTags.add(formattedTag);
             }
         }
