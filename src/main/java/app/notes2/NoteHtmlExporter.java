@@ -18,29 +18,13 @@ import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 import app.notes3.MarkdownUtils;
-import builder.Segment;
-import builder.SegmentList;
-import builder.SegmentedTextBuilder;
-import builder.TextBuilder;
-import collection.ItemIterator;
-import data.OptionSet;
-import data.SharedKeys;
-import formatting.FileNameFormatter;
-import html.render.HtmlRenderOptions;
-import html.render.HtmlRenderer;
-import html.render.HtmlTagWriter;
+import com.vladsch.flexmark.html.HtmlRenderer;
+import com.vladsch.flexmark.util.ast.Node;
 import markdown.render.MarkdownRenderer;
-import markup.TrackedOffset;
-import markup.TrackedOffsetList;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
-import segments.EntryArray;
-import segments.OffsetInfo;
-import segments.OffsetTree;
-import segments.SegmentTree;
-import strings.StringUtils;
-import textutil.TextNormalizer;
+import com.vladsch.flexmark.util.sequence.Escaping;
 
 /**
  * Builds a complete HTML page from a note's markdown. Listeners of type L are reached through
@@ -60,7 +44,7 @@ public class NoteHtmlExporter<L extends ListenerNotifier.Listener> extends Liste
      * before parsing.
      */
     public final String buildHtml(RepositoryModel vault, Note note, String content) {
-      content = TextNormalizer.normalize(content, true);
+      content = Escaping.normalizeEOL(content, true);
       // Only notes that report needsConversion go through MarkdownUtils.convert, and this happens
       // before any other rewrite.
       if (note.needsConversion()) {
@@ -77,7 +61,7 @@ public class NoteHtmlExporter<L extends ListenerNotifier.Listener> extends Liste
       // samples keep their literal syntax.
       if (!EditorTextUtils.isBlank(content)) {
         content = EditorTextUtils.replaceOutsideCode(
-            rulesPatterns[0], new com.jcraft.jsch.f_2(2), content);
+            rulesPatterns[0], matcher -> "(" + matcher.group(1).replace(" ", "%20") + ")", content);
       }
       // Each highlight match is replaced by capture group 2 wrapped in <mark>.
       content = EditorTextUtils.isBlank(content)
@@ -86,198 +70,11 @@ public class NoteHtmlExporter<L extends ListenerNotifier.Listener> extends Liste
                       .replaceAll("<mark>$2</mark>");
 
       MarkdownRenderer markdownParser = this.markdownParser;
-      com.vladsch.flexmark.util.ast.r_2 document = markdownParser.parser.parse(content);
-      HtmlRenderer renderer = markdownParser.renderer;
+      Node document = markdownParser.parser.parse(content);
+      HtmlRenderer renderer = markdownParser.htmlRenderer;
       StringBuilder output = new StringBuilder();
-      HtmlRenderOptions htmlOptions = renderer.htmlOptions;
-      int trailingBlankLines = htmlOptions.trailingBlankLines;
-      int indentSize = htmlOptions.indentSize;
-      int formatFlags = htmlOptions.formatFlags;
-      // The writer flags are the negation of the options, so a true htmlBlockOpenTagEol turns
-      // writer.openTagEol off.
-      boolean openTagEol = !htmlOptions.htmlBlockOpenTagEol;
-      boolean closeTagEol = !htmlOptions.htmlBlockCloseTagEol;
-      // The writer collects lines for output. appendTo below copies them in, limited by
-      // maxBlankLines and trailingBlankLines.
-      HtmlTagWriter writer = new HtmlTagWriter(output, indentSize, formatFlags);
-      writer.openTagEol = openTagEol;
-      writer.closeTagEol = closeTagEol;
-      OptionSet options = renderer.options;
-      com.vladsch.flexmark.util.ast.n_2 documentData = document.X();
-      HtmlRenderer.RenderContext renderContext = renderer.new RenderContext(options, writer, documentData);
-      // The whole tree is rendered into the writer before any tracked offset is resolved, because
-      // resolution walks the writer's lines.
-      renderContext.render(document, renderContext);
-      int maxBlankLines = htmlOptions.maxBlankLines;
-      // An IOException from appendTo is ignored and the method carries on with the current output.
-      try {
-        writer.appendTo(output, maxBlankLines, trailingBlankLines);
-      } catch (IOException ignored) {
-      }
-
-      // Resolve tracked offsets that are still unresolved after rendering, line by line
-      com.vladsch.flexmark.util.sequence.b_2 chars = document.h;
-      // These are the offsets recorded during rendering. Those still at -1 are resolved below
-      // against the rendered lines.
-      List<TrackedOffset> trackedOffsets = HtmlRenderer.TRACKED_OFFSETS.get(renderContext.document);
-      boolean debugTracking = SharedKeys.DEBUG_TRACKING.get(options).booleanValue();
-      if (!trackedOffsets.isEmpty()) {
-        TrackedOffsetList offsetList;
-        // An existing TrackedOffsetList is reused. A plain list is wrapped against the source
-        // characters.
-        if (trackedOffsets instanceof TrackedOffsetList) {
-          offsetList = (TrackedOffsetList) trackedOffsets;
-        } else {
-          offsetList = new TrackedOffsetList(chars, trackedOffsets);
-        }
-        ArrayList items = offsetList.items;
-        // This counter starts at the total item count and drops by one per resolved offset. Lines
-        // are scanned until it reaches zero or the lines run out.
-        int unresolved = items.size();
-        TextBuilder textBuilder = writer.getBuilder();
-        com.vladsch.flexmark.util.sequence.h_2 baseChars;
-        // The base for the checks below comes from the segmented builder when there is one,
-        // otherwise from chars.
-        if (textBuilder instanceof SegmentedTextBuilder) {
-          baseChars = ((SegmentedTextBuilder) textBuilder).base;
-        } else {
-          baseChars = chars.N();
-        }
-        com.vladsch.flexmark.util.sequence.k_2 lines = writer.lines;
-        int lineCount = lines.p.size();
-        com.vladsch.flexmark.util.sequence.k_2.a_2 lineRange =
-            new com.vladsch.flexmark.util.sequence.k_2.a_2(lines, trailingBlankLines, lineCount);
-        Iterator iterator = new ItemIterator<>(lineRange);
-        // This is the running position of the current line in the output. Every resolved offset is
-        // shifted by it.
-        int lineStart = 0;
-        do {
-          if (!iterator.hasNext()) {
-            break;
-          }
-          com.vladsch.flexmark.util.sequence.l_2 line = (com.vladsch.flexmark.util.sequence.l_2) iterator.next();
-          com.vladsch.flexmark.util.sequence.b_2 lineChars = line.a();
-          int startOffset = lineChars.M();
-          int endOffset = lineChars.i();
-          TrackedOffsetList lineOffsets = TrackedOffsetList.EMPTY;
-          OffsetTree offsetTree = offsetList.offsetTree;
-          // The start lookup passes true only for an empty line. The end lookup always passes
-          // true.
-          OffsetInfo startInfo = offsetTree.find(startOffset, startOffset == endOffset);
-          OffsetInfo endInfo = offsetTree.find(endOffset, true);
-          int startIndex = startInfo.index;
-          int endIndex = endInfo.index;
-          findRange: {
-            // A missing start with a found end means the range begins at entry 0. If either index
-            // is still negative, the line gets no offsets. endIndex++ makes the end exclusive for
-            // subList.
-            if (startIndex < 0 && endIndex >= 0) {
-              endIndex++;
-              startIndex = 0;
-            } else {
-              if (startIndex < 0 || endIndex < 0) {
-                break findRange;
-              }
-              endIndex++;
-            }
-            // Clamped to the number of entries so subList cannot run past the list.
-            int limit = Math.min(((EntryArray) offsetTree.entries).size(), endIndex);
-            if (startIndex < limit) {
-              // On any line not at offset 0, the entry at startIndex is skipped. A negative end
-              // offset drops the last entry.
-              if (startOffset > 0) {
-                startIndex++;
-              }
-              if (endOffset < 0) {
-                limit--;
-              }
-              if (startIndex < limit) {
-                com.vladsch.flexmark.util.sequence.b_2 baseSequence = offsetList.baseSequence;
-                List subList = items.subList(startIndex, limit);
-                lineOffsets = new TrackedOffsetList(baseSequence, subList);
-              }
-            }
-          }
-          // Only offsets still at -1 are changed, and only those reduce unresolved.
-          if (!lineOffsets.items.isEmpty()) {
-            for (TrackedOffset trackedOffset : (ArrayList<TrackedOffset>) lineOffsets.items) {
-              SegmentTree segmentTree = lineChars.Z();
-              OffsetTree lineTree = new OffsetTree(lineChars, segmentTree);
-              if (trackedOffset.offset == -1) {
-                // The three branches, chosen by the B0 results for 0, -1 and 1, take either the
-                // end or the start of the found entry. Each result is shifted by lineStart.
-                boolean atBoundary = baseChars.B0(0);
-                if (atBoundary && !baseChars.B0(-1)) {
-                  trackedOffset.offset = lineTree.find(-1, false).end + lineStart;
-                } else if (!atBoundary && baseChars.B0(1)) {
-                  trackedOffset.offset = lineTree.find(0, false).start + lineStart;
-                } else {
-                  trackedOffset.offset = lineTree.find(0, true).end + lineStart;
-                }
-                // Trace output goes to standard output only when DEBUG_TRACKING is set. original
-                // is always printed as 0.
-                if (debugTracking) {
-                  // Debug output of the resolved offset and the line's segments
-                  PrintStream out = System.out;
-                  Integer original = 0;
-                  int resolved = trackedOffset.offset;
-                  if (resolved == -1) {
-                    resolved = 0;
-                  }
-                  Integer resolvedOffset = resolved;
-                  Integer start = lineStart;
-                  Integer lineIndex = line.b;
-                  SegmentedTextBuilder lineBuilder = (SegmentedTextBuilder) lineChars.b().append(lineChars);
-                  CharSequence base = lineBuilder.base;
-                  SegmentList segmentList = lineBuilder.segments;
-                  StringBuilder text = segmentList.text;
-                  // Throws if the base is shorter than the segments need. Nothing here catches it,
-                  // so buildHtml fails.
-                  if (segmentList.minBaseLength > base.length()) {
-                    String message = "baseSequence length() must be at least " + segmentList.minBaseLength
-                        + ", got: " + base.length();
-                    throw new IllegalArgumentException(message);
-                  }
-                  if (segmentList.hasPendingText() && segmentList.isCommitNeeded()) {
-                    int minBaseLength = segmentList.minBaseLength;
-                    segmentList.commit(minBaseLength, minBaseLength, false, true,
-                        (Function<Object[], Object[]>) given -> segmentList.optimize(given));
-                  }
-                  StringBuilder rangeText = new StringBuilder();
-                  int segmentCount = segmentList.segmentCount;
-                  for (int i = 0; i < segmentCount; i++) {
-                    Segment segment = segmentList.getSegment(i);
-                    int segmentEnd = segment.end;
-                    int segmentStart = segment.start;
-                    // Base ranges are wrapped in the bracket characters so they stand apart from
-                    // inserted text in the trace.
-                    if (!segment.isBaseRange()) {
-                      rangeText.append((CharSequence) com.vladsch.flexmark.util.sequence.v_2.j0(
-                          text.subSequence(Segment.textIndex(segmentStart), Segment.textIndex(segmentEnd))));
-                    } else {
-                      rangeText.append((CharSequence) "\u27e6");
-                      rangeText.append((CharSequence) com.vladsch.flexmark.util.sequence.v_2.j0(
-                          base.subSequence(segmentStart, segmentEnd)));
-                      rangeText.append((CharSequence) "\u27e7");
-                    }
-                  }
-                  if (segmentList.hasPendingText()) {
-                    rangeText.append((CharSequence) com.vladsch.flexmark.util.sequence.v_2.j0(
-                        text.subSequence(segmentList.pendingStart, text.length())));
-                  }
-                  out.println(String.format("Resolved %d to %d, start: %d, in line[%d]: '%s'", original,
-                      resolvedOffset, start, lineIndex, rangeText.toString()));
-                }
-                unresolved--;
-              }
-            }
-          }
-          // This runs for every line, including lines without offsets, so lineStart stays aligned
-          // with the output.
-          lineStart = lineChars.length() + lineStart;
-        } while (unresolved > 0);
-      }
-      renderContext.dispose();
+      // The whole tree is rendered into the output; flexmark resolves its tracked offsets itself.
+      renderer.render(document, output);
       var markdown = output.toString();
 
       var printCss = "";
@@ -314,11 +111,11 @@ public class NoteHtmlExporter<L extends ListenerNotifier.Listener> extends Liste
     });
 </script>""";
         // The KaTeX block is placed after the print CSS, and both end up inside <head>.
-        printCss = FileNameFormatter.join(printCss, mathJax);
+        printCss = printCss + mathJax;
       }
 
       // printCss is inserted into <head> verbatim, without a wrapping element.
-      return StringUtils.concat(
+      return String.join("",
           "<!DOCTYPE html>\n<html>\n <head>\n <meta charset=\"UTF-8\">\n ",
           printCss,
           "\n </head>\n<body>\n ",
