@@ -1,9 +1,9 @@
 package extensions;
 
-import base.BaseExtension;
+import io.noties.markwon.AbstractMarkwonPlugin;
 
 /**
- * Adds no members of its own; all behaviour comes from BaseExtension.
+ * Adds no members of its own; all behaviour comes from AbstractMarkwonPlugin.
  */
-public class MarkdownExtension extends BaseExtension {
+public class MarkdownExtension extends AbstractMarkwonPlugin {
 }

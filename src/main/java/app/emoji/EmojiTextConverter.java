@@ -5,7 +5,7 @@ import app.markdown.editor.RegexPatterns;
 
 import filterlist.TagNameFunction;
 
-import extension.MarkdownExtension;
+import extensions.MarkdownExtension;
 
 public final class EmojiTextConverter extends MarkdownExtension {
 

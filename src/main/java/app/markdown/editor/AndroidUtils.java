@@ -16,15 +16,14 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.IconCompat;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.ui.base.BaseDialogFragment;
 import timber.log.Timber;
-import share.IntentLauncher;
-import shortcuts.ShortcutInfoCompat;
-import shortcuts.ShortcutManagerCompat;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 import java.io.File;
 import java.text.StringCharacterIterator;
@@ -39,7 +38,7 @@ public final class AndroidUtils {
             File file = new File(uri.getPath());
             String filename;
             filename = file.getName();
-            uri = FileProvider.getPathStrategy(context, authority).getUriForFile(file)
+            uri = FileProvider.getUriForFile(context, authority, file)
                     .buildUpon()
                     .appendQueryParameter("displayName", filename)
                     .build();
@@ -50,27 +49,20 @@ public final class AndroidUtils {
     public static void createPinnedShortcut(Context context, Intent intent, String shortLabel, String longLabel, int iconRes) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             // Resource id 0 means no icon, so no shortcut is made without one.
-            if (iconRes > 0 && ShortcutManagerCompat.f(context)) {
+            if (iconRes > 0 && ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
 
                 // The random id only needs to differ between pinned shortcuts.
                 final String id = String.valueOf(randomPositiveInt());
-                final ShortcutInfoCompat pinShortcutInfo = new ShortcutInfoCompat();
-                pinShortcutInfo.mContext = context;
-                pinShortcutInfo.mId = id;
-                pinShortcutInfo.mLabel = shortLabel;
-                pinShortcutInfo.mLongLabel = longLabel;
-                pinShortcutInfo.mIcon = IconCompat.createWithResource(context, iconRes);
-                pinShortcutInfo.mIntents = new Intent[]{intent};
-                // Both checks run before the request, so an invalid shortcut throws here instead.
-                if (TextUtils.isEmpty(pinShortcutInfo.mLabel)) {
-                    throw new IllegalArgumentException("Shortcut must have a non-empty label");
-                }
-                Intent[] intents = pinShortcutInfo.mIntents;
-                if (intents == null || intents.length == 0) {
-                    throw new IllegalArgumentException("Shortcut must have an intent");
-                }
+                // build() checks the label and the intent before the request, so an invalid
+                // shortcut throws here instead.
+                final ShortcutInfoCompat pinShortcutInfo = new ShortcutInfoCompat.Builder(context, id)
+                        .setShortLabel(shortLabel)
+                        .setLongLabel(longLabel)
+                        .setIcon(IconCompat.createWithResource(context, iconRes))
+                        .setIntents(new Intent[]{intent})
+                        .build();
 
-                ShortcutManagerCompat.i(context, pinShortcutInfo);
+                ShortcutManagerCompat.requestPinShortcut(context, pinShortcutInfo, null);
             }
         }
     }
@@ -91,7 +83,7 @@ public final class AndroidUtils {
 
     public static void openFile(Context context, String filePath) {
         try {
-            IntentLauncher.openCustomTab(context, filePath);
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(filePath)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception ex) {
             Timber.e(ex);
         }
@@ -123,23 +115,18 @@ public final class AndroidUtils {
      * queued before the commit, and the pending actions run synchronously, so the dialog is
      * attached when this returns.
      */
-    public static void showDialogFragment(final FragmentManager fm, final BaseDialogFragment dialogFragment, final String tag) {
-        final BackStackRecord ft = new BackStackRecord(fm);
+    public static void showDialogFragment(final FragmentManager fm, final DialogFragment dialogFragment, final String tag) {
+        final FragmentTransaction ft = fm.beginTransaction();
         final Fragment prev = fm.findFragmentByTag(tag);
         if (prev != null) {
-            fm.enqueueAction(fm.new l_2(tag, -1), false);
+            fm.popBackStack(tag, 0);
             Timber.d("removing prev dialog frag: %s", tag);
         }
         ft.addToBackStack(tag);
 
         // Adds the dialog through the transaction and runs it right away.
-        dialogFragment.mDismissed = false;
-        dialogFragment.mShownByMe = true;
-        ft.doAddOp(0, dialogFragment, tag, 1);
-        dialogFragment.mViewDestroyed = false;
-        dialogFragment.mBackStackId = ft.commitInternal(false);
-        fm.execPendingActions(true);
-        fm.forcePostponedTransactions();
+        dialogFragment.show(ft, tag);
+        fm.executePendingTransactions();
     }
 
     public static int getDrawableResourceId(Context context, String imageIdName) {

@@ -14,7 +14,7 @@ import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 import filterlist.TagNameFunction;
 import timber.log.Timber;
-import markdown.MarkdownExtension;
+import extensions.MarkdownExtension;
 import app.span.style.EmptyReplacementSpan;
 
 /**
@@ -96,7 +96,7 @@ public final class HeadingFormatter extends MarkdownExtension
     }
 
     @Override
-    public void hidePlaceholders(@NonNull TextView textView, @NonNull Spanned spanned)
+    public void beforeSetText(@NonNull TextView textView, @NonNull Spanned spanned)
     {
         // The text must be a mutable Spannable, or this cast throws.
         var spannable = (Spannable) spanned;

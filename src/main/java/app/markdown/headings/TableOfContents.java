@@ -11,7 +11,7 @@ import app.markdown.editor.RegexPatterns.MarkdownSyntax;
 import text.Strings;
 
 import markdown.MarkdownConfigurator;
-import markdown.MarkdownExtension;
+import extensions.MarkdownExtension;
 
 /**
  * A markdown table of contents extension

@@ -3,11 +3,11 @@ package app.markdown.plugins;
 import android.graphics.Color;
 import android.text.style.ForegroundColorSpan;
 
-import qg.j_2;
-import zc.f_2;
-import zc.r_2;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.SpanFactory;
 
-public final class AccentColorSpanFactory implements r_2 {
+public final class AccentColorSpanFactory implements SpanFactory {
     public final ThemePlugin plugin;
 
     public AccentColorSpanFactory(ThemePlugin plugin) {
@@ -15,7 +15,7 @@ public final class AccentColorSpanFactory implements r_2 {
     }
 
     @Override
-    public Object a(f_2 renderState, j_2 renderNode) {
+    public Object getSpans(MarkwonConfiguration renderState, RenderProps renderNode) {
         return new ForegroundColorSpan(Color.parseColor(plugin.theme.getAccentColor()));
     }
 }

@@ -13,16 +13,16 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import base.BasicMarkdownPlugin;
-import base.HeadingLevels;
-import core.MarkdownExtension;
-import core.MarkdownVisitor;
-import core.PluginRegistry;
+import io.noties.markwon.core.CorePlugin;
+import io.noties.markwon.core.CoreProps;
+import extensions.MarkdownExtension;
+import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.MarkwonPlugin;
 import core.SpanWriter;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 import links.LinkUtils;
-import nodes.LinkNode;
+import org.commonmark.node.Link;
 
 /**
  * Turns text matching the given patterns into link spans.
@@ -39,8 +39,8 @@ public final class AutoLinkPlugin extends MarkdownExtension {
 	}
 
 	@Override
-	public void configure(PluginRegistry builder) {
-		var markdown = builder.require(BasicMarkdownPlugin.class);
+	public void configure(MarkwonPlugin.Registry builder) {
+		var markdown = builder.require(CorePlugin.class);
 		// Auto-linking runs on each text literal as it is added to the output, not on the source
 		// markdown.
 		markdown.onTextAddedListeners.add(new AutoLinkSpanApplier(patterns));
@@ -57,7 +57,7 @@ public final class AutoLinkPlugin extends MarkdownExtension {
 		);
 	}
 
-	public static final class AutoLinkSpanApplier implements BasicMarkdownPlugin.OnTextAddedListener {
+	public static final class AutoLinkSpanApplier implements CorePlugin.OnTextAddedListener {
 
 		public final List<Pattern> patterns;
 
@@ -66,10 +66,10 @@ public final class AutoLinkPlugin extends MarkdownExtension {
 		}
 
 		@Override
-		public void onTextAdded(MarkdownVisitor visitor, String literal, int beginIndex) {
+		public void onTextAdded(MarkwonVisitor visitor, String literal, int beginIndex) {
 			var state = visitor.state;
-			var link = state.spansFactory.get(LinkNode.class);
-			// Without a factory for LinkNode no links are made.
+			var link = state.spansFactory.get(Link.class);
+			// Without a factory for Link no links are made.
 			if (link == null) return;
 
 			var spannable = new SpannableStringBuilder(literal);
@@ -109,7 +109,7 @@ public final class AutoLinkPlugin extends MarkdownExtension {
 			for (URLSpan span : spans) {
 				// The same render node is reused for every span. Its link destination is set again
 				// before each factory call, so each span gets its own URL.
-				HeadingLevels.LINK_DESTINATION.set(node, span.getURL());
+				CoreProps.LINK_DESTINATION.set(node, span.getURL());
 				var lead = beginIndex;
 				var length = link.create(state, node);
 				// Positions in the literal are shifted by beginIndex into the output. A link at

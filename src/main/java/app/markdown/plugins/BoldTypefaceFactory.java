@@ -1,11 +1,11 @@
 package app.markdown.plugins;
 
-import cd.e_2;
-import qg.j_2;
-import zc.f_2;
-import zc.r_2;
+import io.noties.markwon.core.spans.CustomTypefaceSpan;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.SpanFactory;
 
-public final class BoldTypefaceFactory implements r_2 {
+public final class BoldTypefaceFactory implements SpanFactory {
     public final ThemePlugin plugin;
 
     public BoldTypefaceFactory(ThemePlugin plugin) {
@@ -13,7 +13,7 @@ public final class BoldTypefaceFactory implements r_2 {
     }
 
     @Override
-    public Object a(f_2 renderState, j_2 renderNode) {
-        return new e_2(plugin.quoteTypeface);
+    public Object getSpans(MarkwonConfiguration renderState, RenderProps renderNode) {
+        return CustomTypefaceSpan.create(plugin.quoteTypeface);
     }
 }

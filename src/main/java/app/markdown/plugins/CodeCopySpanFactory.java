@@ -1,13 +1,13 @@
 package app.markdown.plugins;
 
-import core.RenderState;
-import core.Resolver;
-import render.RenderNode;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.RenderProps;
 
 /**
  * Gives each code block its own CopyContentSpan bound to the plugin's renderer.
  */
-public final class CodeCopySpanFactory implements Resolver {
+public final class CodeCopySpanFactory implements SpanFactory {
 
 	public final CopyPlugin markdown;
 
@@ -16,7 +16,7 @@ public final class CodeCopySpanFactory implements Resolver {
 	}
 
 	@Override
-	public Object create(RenderState state, RenderNode node) {
+	public Object getSpans(MarkwonConfiguration state, RenderProps node) {
 		return new CopyPlugin.CopyContentSpan(markdown.host);
 	}
 }

@@ -1,6 +1,6 @@
 package app.markdown.plugins;
 
-import core.MarkdownExtension;
+import extensions.MarkdownExtension;
 import app.markdown.editor.RegexPatterns;
 
 public final class ColorPreviewPlugin extends MarkdownExtension {

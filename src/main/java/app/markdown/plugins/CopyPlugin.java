@@ -6,11 +6,11 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import core.MarkdownExtension;
-import core.SpanFactories;
+import extensions.MarkdownExtension;
+import io.noties.markwon.MarkwonSpansFactory;
 import app.markdown.headings.HeadingFormatter;
-import nodes.CodeBlockNode;
-import nodes.CodeNode;
+import org.commonmark.node.FencedCodeBlock;
+import org.commonmark.node.Code;
 import app.markdown.spans.MarkdownRenderer;
 import spoiler.SpoilerFormatter;
 
@@ -27,9 +27,9 @@ public final class CopyPlugin extends MarkdownExtension {
 	}
 
 	@Override
-	public void configureSpansFactory(SpanFactories.FactoryRegistry registry) {
-		registry.addFactory(CodeBlockNode.class, new CodeCopySpanFactory(this));
-		registry.addFactory(CodeNode.class, new CopySpanFactory(this));
+	public void configureSpansFactory(MarkwonSpansFactory.Builder registry) {
+		registry.appendFactory(FencedCodeBlock.class, new CodeCopySpanFactory(this));
+		registry.appendFactory(Code.class, new CopySpanFactory(this));
 	}
 
 	public static final class CopyContentSpan extends ClickableSpan {

@@ -1,13 +1,13 @@
 package app.markdown.plugins;
 
-import core.RenderState;
-import core.Resolver;
-import render.RenderNode;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.RenderProps;
 import spans.DefaultLineSpan;
 
-public final class DefaultSpanFactory implements Resolver {
+public final class DefaultSpanFactory implements SpanFactory {
     @Override
-    public Object create(RenderState state, RenderNode node) {
+    public Object getSpans(MarkwonConfiguration state, RenderProps node) {
         // Each call returns a new DefaultLineSpan. EmptyLinePlugin registers this next to
         // LineHeightSpanFactory.
         return new DefaultLineSpan();

@@ -4,8 +4,8 @@ import android.graphics.Paint;
 import android.text.Spanned;
 import android.text.style.LineHeightSpan;
 
-import core.MarkdownExtension;
-import core.SpanFactories;
+import extensions.MarkdownExtension;
+import io.noties.markwon.MarkwonSpansFactory;
 
 /**
  * Sets the ascent of a line to zero when the line consists of a single
@@ -30,7 +30,7 @@ public final class EmptyLineSpan implements LineHeightSpan {
 
     public static final class EmptyLinePlugin extends MarkdownExtension {
         @Override
-        public void configureSpansFactory(SpanFactories.FactoryRegistry registry) {
+        public void configureSpansFactory(MarkwonSpansFactory.Builder registry) {
             // Both factories are added through addGenericFactory, without a node class, unlike
             // addFactory.
             registry.addGenericFactory(new LineHeightSpanFactory());

@@ -4,12 +4,12 @@ import android.text.Spannable;
 import android.text.Spanned;
 import android.widget.TextView;
 
-import core.MarkdownExtension;
+import extensions.MarkdownExtension;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 import footnotes.BacklinkFunction;
-import spans.CodeBlockSpan;
-import spans.CodeSpan;
+import io.noties.markwon.core.spans.CodeBlockSpan;
+import io.noties.markwon.core.spans.CodeSpan;
 import app.span.style.EmptyReplacementSpan;
 
 public final class FootnotePlugin extends MarkdownExtension {
@@ -32,7 +32,7 @@ public final class FootnotePlugin extends MarkdownExtension {
 	}
 
 	@Override
-	public void afterSetText(TextView textView, Spanned spanned) {
+	public void beforeSetText(TextView textView, Spanned spanned) {
 		var sb = (Spannable) spanned;
 		var content = spanned.toString();
 

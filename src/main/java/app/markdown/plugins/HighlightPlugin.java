@@ -9,15 +9,15 @@ import android.widget.TextView;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import core.MarkdownExtension;
+import extensions.MarkdownExtension;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 import html.HtmlFunction;
 import timber.log.Timber;
 import org.eu.thedoc.markdown.models.MarkdownStyle;
-import spans.CodeBlockSpan;
-import spans.CodeSpan;
-import spans.TypefaceSpan2;
+import io.noties.markwon.core.spans.CodeBlockSpan;
+import io.noties.markwon.core.spans.CodeSpan;
+import io.noties.markwon.core.spans.CustomTypefaceSpan;
 import app.span.style.EmptyReplacementSpan;
 import app.span.style.StyleFlagsSpan;
 
@@ -49,7 +49,7 @@ public final class HighlightPlugin extends MarkdownExtension {
     }
 
     @Override
-    public void afterSetText(TextView textView, Spanned spanned) {
+    public void beforeSetText(TextView textView, Spanned spanned) {
         Pattern pattern = RegexPatterns.MarkdownSyntax.HIGHLIGHT.pattern;
         Spannable spannable = (Spannable) spanned;
         // Matching runs on a String copy of the same length, so match positions are valid span
@@ -78,7 +78,7 @@ public final class HighlightPlugin extends MarkdownExtension {
             spannable.setSpan(highlight.copy(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             if (typeface != null) {
-                spannable.setSpan(new TypefaceSpan2(typeface), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(CustomTypefaceSpan.create(typeface), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             // Groups 1 and 3 are hidden as markers. The rest of the match stays visible and

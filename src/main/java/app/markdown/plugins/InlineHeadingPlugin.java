@@ -1,7 +1,7 @@
 package app.markdown.plugins;
 
-import core.MarkdownExtension;
-import core.PluginRegistry;
+import extensions.MarkdownExtension;
+import io.noties.markwon.MarkwonPlugin;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 import app.markdown.headings.HeadingFormatter;
@@ -12,7 +12,7 @@ import app.markdown.headings.HeadingFormatter;
 public final class InlineHeadingPlugin extends MarkdownExtension {
 
 	@Override
-	public void configure(PluginRegistry builder) {
+	public void configure(MarkwonPlugin.Registry builder) {
 		// Declares HeadingFormatter as a required dependency.
 		builder.require(HeadingFormatter.class);
 	}

@@ -1,8 +1,8 @@
 package app.markdown.plugins;
 
-import ast.ConstraintTracker;
-import core.MarkdownExtension;
-import core.PluginRegistry;
+import org.commonmark.node.Node;
+import extensions.MarkdownExtension;
+import io.noties.markwon.MarkwonPlugin;
 import app.markdown.editor.RegexPatterns;
 import inline.InlineParserFactory;
 import inline.InlineParserPlugin;
@@ -14,7 +14,7 @@ import latex.LatexNode;
  */
 public final class LatexPlugin extends MarkdownExtension {
     @Override
-    public void configure(PluginRegistry builder) {
+    public void configure(MarkwonPlugin.Registry builder) {
         // Adds the '$' processor to the inline parser, making InlineParserPlugin a required
         // dependency.
         InlineParserFactory.Builder block = builder.require(InlineParserPlugin.class).factoryBuilder;
@@ -25,7 +25,7 @@ public final class LatexPlugin extends MarkdownExtension {
     public static final class LatexBlockParser extends InlineProcessor {
 
         @Override
-        public ConstraintTracker parse() {
+        public Node parse() {
 
             String liquidCommand = match(RegexPatterns.MarkdownSyntax.LATEX.pattern);
             // Without a LATEX match no node is produced.

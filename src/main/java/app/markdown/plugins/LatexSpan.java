@@ -3,7 +3,7 @@ package app.markdown.plugins;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import base.MarkdownTheme;
+import io.noties.markwon.core.MarkwonTheme;
 import images.AsyncDrawable;
 import images.AsyncDrawableSpan;
 import serial.AbstractCodec;
@@ -14,9 +14,9 @@ import serial.AbstractCodec;
 public final class LatexSpan extends AsyncDrawableSpan {
 
     public boolean fit;
-    public MarkdownTheme props;
+    public MarkwonTheme props;
 
-    public LatexSpan(MarkdownTheme props, AsyncDrawable drawable, int eventTable, boolean backslash) {
+    public LatexSpan(MarkwonTheme props, AsyncDrawable drawable, int eventTable, boolean backslash) {
         super(props, drawable, eventTable, backslash);
     }
 

@@ -1,8 +1,8 @@
 package app.markdown.plugins;
 
-import core.MarkdownExtension;
-import core.MarkdownVisitor;
-import nodes.LineBreakNode;
+import extensions.MarkdownExtension;
+import io.noties.markwon.MarkwonVisitor;
+import org.commonmark.node.SoftLineBreak;
 
 public final class LineBreakPlugin extends MarkdownExtension {
 
@@ -13,9 +13,9 @@ public final class LineBreakPlugin extends MarkdownExtension {
     public boolean enabled = false;
 
     @Override
-    public void configureVisitor(MarkdownVisitor.Builder builder) {
+    public void configureVisitor(MarkwonVisitor.Builder builder) {
         if (enabled) {
-            builder.on(LineBreakNode.class, new LineBreakVisitor());
+            builder.on(SoftLineBreak.class, new LineBreakVisitor());
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.markdown.plugins;
 
-import ast.ConstraintTracker;
-import core.MarkdownVisitor;
+import org.commonmark.node.Node;
+import io.noties.markwon.MarkwonVisitor;
 import core.NodeVisitor;
-import nodes.LineBreakNode;
+import org.commonmark.node.SoftLineBreak;
 
 /**
  * A line-break node writes no text; it only calls ensureNewLine.
@@ -11,8 +11,8 @@ import nodes.LineBreakNode;
 public final class LineBreakVisitor implements NodeVisitor {
 
     @Override
-    public void visit(MarkdownVisitor visitor, ConstraintTracker node) {
-        LineBreakNode lineBreak = (LineBreakNode) node;
+    public void visit(MarkwonVisitor visitor, Node node) {
+        SoftLineBreak lineBreak = (SoftLineBreak) node;
         visitor.ensureNewLine();
     }
 }

@@ -1,12 +1,12 @@
 package app.markdown.plugins;
 
-import core.RenderState;
-import core.Resolver;
-import render.RenderNode;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.RenderProps;
 
-public final class LineHeightSpanFactory implements Resolver {
+public final class LineHeightSpanFactory implements SpanFactory {
     @Override
-    public Object create(RenderState state, RenderNode node) {
+    public Object getSpans(MarkwonConfiguration state, RenderProps node) {
         // Each call returns a new EmptyLineSpan, so no instance is shared between nodes.
         return new EmptyLineSpan();
     }

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import java.util.regex.Matcher;
 
-import core.MarkdownExtension;
+import extensions.MarkdownExtension;
 import app.markdown.editor.RegexPatterns;
-import spans.CodeBlockSpan;
-import spans.CodeSpan;
+import io.noties.markwon.core.spans.CodeBlockSpan;
+import io.noties.markwon.core.spans.CodeSpan;
 import app.span.style.EmptyReplacementSpan;
 
 public final class MarkdownLinkPlugin extends MarkdownExtension {
@@ -25,7 +25,7 @@ public final class MarkdownLinkPlugin extends MarkdownExtension {
     }
 
     @Override
-    public void afterSetText(TextView textView, Spanned spanned) {
+    public void beforeSetText(TextView textView, Spanned spanned) {
         var sb = (Spannable) spanned;
 
         if (markersVisible) {

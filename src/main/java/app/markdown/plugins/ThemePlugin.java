@@ -3,15 +3,15 @@ package app.markdown.plugins;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import base.MarkdownTheme;
-import core.MarkdownExtension;
-import core.SpanFactories;
+import io.noties.markwon.core.MarkwonTheme;
+import extensions.MarkdownExtension;
+import io.noties.markwon.MarkwonSpansFactory;
 import app.markdown.editor.EditorTextUtils;
 import timber.log.Timber;
-import nodes.BlockQuoteNode;
-import nodes.EmphasisNode;
-import nodes.HeadingNode;
-import nodes.StrongNode;
+import org.commonmark.node.BlockQuote;
+import org.commonmark.node.Emphasis;
+import org.commonmark.node.Heading;
+import org.commonmark.node.StrongEmphasis;
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 
 /**
@@ -32,49 +32,49 @@ public final class ThemePlugin extends MarkdownExtension {
     }
 
     @Override
-    public void configureTheme(MarkdownTheme.Builder theme) {
+    public void configureTheme(MarkwonTheme.Builder theme) {
         // This is set unconditionally. The colours below are only overridden when the style gives
         // a non-empty string.
-        theme.linkUnderlined = this.theme.isUnderlinedLinks();
+        theme.isLinkUnderlined(this.theme.isUnderlinedLinks());
 
         if (!this.theme.getLink().isEmpty()) {
             // Color.parseColor throws IllegalArgumentException on a string it cannot read, and
             // this is outside the try block, so that exception reaches the caller.
-            theme.linkColor = Color.parseColor(this.theme.getLink());
+            theme.linkColor(Color.parseColor(this.theme.getLink()));
         }
 
         if (!this.theme.getListBullet().isEmpty()) {
-            theme.listItemColor = Color.parseColor(this.theme.getListBullet());
+            theme.listItemColor(Color.parseColor(this.theme.getListBullet()));
         }
 
         if (!this.theme.getThematicBreak().isEmpty()) {
-            theme.thematicBreakColor = Color.parseColor(this.theme.getThematicBreak());
+            theme.thematicBreakColor(Color.parseColor(this.theme.getThematicBreak()));
         }
 
         // The thematic-break colour also drives the heading break and the block-quote stripe.
         if (!this.theme.getThematicBreak().isEmpty()) {
-            theme.headingBreakColor = Color.parseColor(this.theme.getThematicBreak());
+            theme.headingBreakColor(Color.parseColor(this.theme.getThematicBreak()));
         }
 
         if (!this.theme.getThematicBreak().isEmpty()) {
-            theme.blockQuoteColor = Color.parseColor(this.theme.getThematicBreak());
+            theme.blockQuoteColor(Color.parseColor(this.theme.getThematicBreak()));
         }
 
         if (!this.theme.getCodeBackground().isEmpty()) {
-            theme.codeBackgroundColor = Color.parseColor(this.theme.getCodeBackground());
+            theme.codeBackgroundColor(Color.parseColor(this.theme.getCodeBackground()));
         }
 
         if (!this.theme.getCode().isEmpty()) {
-            theme.codeTextColor = Color.parseColor(this.theme.getCode());
+            theme.codeTextColor(Color.parseColor(this.theme.getCode()));
         }
 
         // A null size falls back to a fixed default: bullet 48, thematic and heading breaks 4,
         // block-quote stripe 8.
-        theme.bulletWidth = this.theme.getBulletWidth() == null ? 48 : this.theme.getBulletWidth();
-        theme.thematicBreakHeight = this.theme.getThematicBreakHeight() == null ? 4 : this.theme.getThematicBreakHeight();
-        theme.headingBreakHeight = this.theme.getHeadingBreakHeight() == null ? 4 : this.theme.getHeadingBreakHeight();
-        theme.blockQuoteWidth = this.theme.getBlockQuoteWidth() == null ? 8 : this.theme.getBlockQuoteWidth();
-        theme.headingTextSizeMultipliers = this.theme.getHeadingSizeMultipliers() == null ? MarkdownStyle.DEFAULT_HEADING_SIZES : this.theme.getHeadingSizeMultipliers();
+        theme.bulletWidth(this.theme.getBulletWidth() == null ? 48 : this.theme.getBulletWidth());
+        theme.thematicBreakHeight(this.theme.getThematicBreakHeight() == null ? 4 : this.theme.getThematicBreakHeight());
+        theme.headingBreakHeight(this.theme.getHeadingBreakHeight() == null ? 4 : this.theme.getHeadingBreakHeight());
+        theme.blockQuoteWidth(this.theme.getBlockQuoteWidth() == null ? 8 : this.theme.getBlockQuoteWidth());
+        theme.headingTextSizeMultipliers(this.theme.getHeadingSizeMultipliers() == null ? MarkdownStyle.DEFAULT_HEADING_SIZES : this.theme.getHeadingSizeMultipliers());
 
         // Each font file is loaded once and kept in its field, and later calls reuse it even if
         // the path has changed. A failing load is logged and skips the rest of this block.
@@ -86,8 +86,8 @@ public final class ThemePlugin extends MarkdownExtension {
                     italicTypeface = Typeface.createFromFile(this.theme.getCodeFont());
                 }
 
-                theme.codeTypeface = italicTypeface;
-                theme.codeBlockTypeface = italicTypeface;
+                theme.codeTypeface(italicTypeface);
+                theme.codeBlockTypeface(italicTypeface);
             }
 
             if (!EditorTextUtils.isBlank(this.theme.getHeadingFont())) {
@@ -95,7 +95,7 @@ public final class ThemePlugin extends MarkdownExtension {
                     regularTypeface = Typeface.createFromFile(this.theme.getHeadingFont());
                 }
 
-                theme.headingTypeface = regularTypeface;
+                theme.headingTypeface(regularTypeface);
             }
         } catch (Exception e) {
             Timber.e(e);
@@ -103,13 +103,13 @@ public final class ThemePlugin extends MarkdownExtension {
     }
 
     @Override
-    public void configureSpansFactory(SpanFactories.FactoryRegistry registry) {
+    public void configureSpansFactory(MarkwonSpansFactory.Builder registry) {
         if (!theme.getHeading().isEmpty()) {
-            registry.addFactory(HeadingNode.class, new PrimaryColorSpanFactory(this));
+            registry.appendFactory(Heading.class, new PrimaryColorSpanFactory(this));
         }
 
         if (!theme.getBlockQuote().isEmpty()) {
-            registry.addFactory(BlockQuoteNode.class, new SecondaryColorSpanFactory(this));
+            registry.appendFactory(BlockQuote.class, new SecondaryColorSpanFactory(this));
         }
 
         // A font that fails to load is logged, and the fonts after it in this block are skipped.
@@ -123,7 +123,7 @@ public final class ThemePlugin extends MarkdownExtension {
                     boldTypeface = Typeface.createFromFile(this.theme.getBlockQuoteFont());
                 }
 
-                registry.addFactory(BlockQuoteNode.class, new RegularTypefaceFactory(this));
+                registry.appendFactory(BlockQuote.class, new RegularTypefaceFactory(this));
             }
 
 
@@ -132,7 +132,7 @@ public final class ThemePlugin extends MarkdownExtension {
                     quoteTypeface = Typeface.createFromFile(this.theme.getStrongEmphasisFont());
                 }
 
-                registry.addFactory(StrongNode.class, new BoldTypefaceFactory(this));
+                registry.appendFactory(StrongEmphasis.class, new BoldTypefaceFactory(this));
             }
 
             if (!EditorTextUtils.isBlank(theme.getEmphasisFont())) {
@@ -140,7 +140,7 @@ public final class ThemePlugin extends MarkdownExtension {
                     codeTypeface = Typeface.createFromFile(this.theme.getEmphasisFont());
                 }
 
-                registry.addFactory(EmphasisNode.class, new ItalicTypefaceFactory(this));
+                registry.appendFactory(Emphasis.class, new ItalicTypefaceFactory(this));
             }
 
         } catch (Exception e) {
@@ -148,11 +148,11 @@ public final class ThemePlugin extends MarkdownExtension {
         }
 
         if (!theme.getEmphasis().isEmpty()) {
-            registry.addFactory(EmphasisNode.class, new TertiaryColorSpanFactory(this));
+            registry.appendFactory(Emphasis.class, new TertiaryColorSpanFactory(this));
         }
 
         if (!theme.getStrongEmphasis().isEmpty()) {
-            registry.addFactory(StrongNode.class, new AccentColorSpanFactory(this));
+            registry.appendFactory(StrongEmphasis.class, new AccentColorSpanFactory(this));
         }
     }
 }

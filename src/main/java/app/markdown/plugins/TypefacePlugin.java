@@ -3,7 +3,7 @@ package app.markdown.plugins;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-import core.MarkdownExtension;
+import extensions.MarkdownExtension;
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 
 public final class TypefacePlugin extends MarkdownExtension {
@@ -15,7 +15,7 @@ public final class TypefacePlugin extends MarkdownExtension {
     }
 
     @Override
-    public void configureTextView(TextView textView) {
+    public void beforeSetText(TextView textView, android.text.Spanned markdown) {
         // An empty path skips loading. A font that fails to load is ignored, and the TextView
         // keeps its current typeface.
         try {

@@ -1,6 +1,6 @@
 package app.markdown.plugins;
 
-import core.MarkdownExtension;
+import extensions.MarkdownExtension;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 

@@ -2,12 +2,12 @@ package app.markdown.spans;
 
 import android.text.style.BulletSpan;
 
-import render.RenderState;
-import render.Resolver;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.SpanFactory;
 
-import renderprops.RenderNode;
+import io.noties.markwon.RenderProps;
 
-public final class BulletSpanFactory implements Resolver {
+public final class BulletSpanFactory implements SpanFactory {
     public final int gapWidth;
 
     public BulletSpanFactory(int gapWidth) {
@@ -15,7 +15,7 @@ public final class BulletSpanFactory implements Resolver {
     }
 
     @Override
-    public Object createSpan(RenderState renderState, RenderNode node) {
+    public Object getSpans(MarkwonConfiguration renderState, RenderProps node) {
         // gapWidth is in pixels. buildRenderer passes 8dp rounded to whole pixels.
         return new BulletSpan(gapWidth);
     }

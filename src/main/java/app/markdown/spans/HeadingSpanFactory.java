@@ -1,17 +1,17 @@
 package app.markdown.spans;
 
-import core.HeadingLevels;
+import io.noties.markwon.core.CoreProps;
 
 import android.graphics.Typeface;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 
-import render.RenderState;
-import render.Resolver;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.SpanFactory;
 
-import renderprops.RenderNode;
+import io.noties.markwon.RenderProps;
 
-public final class HeadingSpanFactory implements Resolver {
+public final class HeadingSpanFactory implements SpanFactory {
     public final float[] headingScales;
 
     public HeadingSpanFactory(float[] headingScales) {
@@ -19,8 +19,8 @@ public final class HeadingSpanFactory implements Resolver {
     }
 
     @Override
-    public Object createSpan(RenderState renderState, RenderNode node) {
-        int level = HeadingLevels.LEVEL.get(node);
+    public Object getSpans(MarkwonConfiguration renderState, RenderProps node) {
+        int level = CoreProps.HEADING_LEVEL.require(node);
         int index = level - 1;
         // Levels are 1-based, so level 1 reads headingScales[0]. A level outside 1..length throws
         // ArrayIndexOutOfBoundsException.

@@ -3,14 +3,14 @@ package app.markdown.spans;
 import android.graphics.Typeface;
 import android.text.style.StyleSpan;
 
-import render.RenderState;
-import render.Resolver;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.SpanFactory;
 
-import renderprops.RenderNode;
+import io.noties.markwon.RenderProps;
 
-public final class ItalicSpanFactory implements Resolver {
+public final class ItalicSpanFactory implements SpanFactory {
     @Override
-    public Object createSpan(RenderState renderState, RenderNode node) {
+    public Object getSpans(MarkwonConfiguration renderState, RenderProps node) {
         // A fresh instance per node, so each emphasis range keeps its own span.
         return new StyleSpan(Typeface.ITALIC);
     }

@@ -1,18 +1,18 @@
 package app.markdown.spans;
 
-import nodes.BlockQuoteNode;
-import nodes.BulletItemNode;
-import nodes.CodeNode;
-import nodes.EmphasisNode;
-import nodes.HeadingNode;
-import nodes.StrongNode;
+import org.commonmark.node.BlockQuote;
+import org.commonmark.node.ListItem;
+import org.commonmark.node.Code;
+import org.commonmark.node.Emphasis;
+import org.commonmark.node.Heading;
+import org.commonmark.node.StrongEmphasis;
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 
-import render.MarkdownExtension;
-import render.SpanFactories;
+import extensions.MarkdownExtension;
+import io.noties.markwon.MarkwonSpansFactory;
 
-import strikethrough.StrikethroughNode;
+import org.commonmark.ext.gfm.strikethrough.Strikethrough;
 
 public final class MarkdownRenderConfig extends MarkdownExtension {
 
@@ -27,17 +27,17 @@ public final class MarkdownRenderConfig extends MarkdownExtension {
     }
 
     @Override
-    public void registerFactories(SpanFactories.FactoryRegistry registry) {
+    public void configureSpansFactory(MarkwonSpansFactory.Builder registry) {
         // headingScales needs one entry per heading level that can occur. buildRenderer passes
         // six, for levels 1 to 6.
-        registry.register(HeadingNode.class, new HeadingSpanFactory(headingScales));
-        registry.register(StrongNode.class, new BoldSpanFactory());
-        registry.register(EmphasisNode.class, new ItalicSpanFactory());
-        registry.register(CodeNode.class, new CodeSpanFactory());
-        registry.register(StrikethroughNode.class, new StrikethroughSpanFactory());
-        registry.register(BulletItemNode.class, new BulletSpanFactory(bulletGapWidth));
+        registry.setFactory(Heading.class, new HeadingSpanFactory(headingScales));
+        registry.setFactory(StrongEmphasis.class, new BoldSpanFactory());
+        registry.setFactory(Emphasis.class, new ItalicSpanFactory());
+        registry.setFactory(Code.class, new CodeSpanFactory());
+        registry.setFactory(Strikethrough.class, new StrikethroughSpanFactory());
+        registry.setFactory(ListItem.class, new BulletSpanFactory(bulletGapWidth));
         // The quote color is parsed from the model each time a quote span is created, not once
         // here.
-        registry.register(BlockQuoteNode.class, new QuoteSpanFactory(model));
+        registry.setFactory(BlockQuote.class, new QuoteSpanFactory(model));
     }
 }

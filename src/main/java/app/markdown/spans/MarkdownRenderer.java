@@ -1,6 +1,6 @@
 package app.markdown.spans;
 
-import core.BasicMarkdownPlugin;
+import io.noties.markwon.core.CorePlugin;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -59,7 +59,7 @@ import emphasis.UnderscoreDelimiter;
 import highlight.GrammarLocator;
 import highlight.SyntaxHighlighter;
 
-import html.HtmlPlugin;
+import io.noties.markwon.html.HtmlPlugin;
 
 import inlineparser.AutolinkProcessor;
 import inlineparser.BackslashProcessor;
@@ -94,7 +94,7 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 
 import render.AsyncRenderExecutor;
-import render.MarkdownPlugin;
+import io.noties.markwon.MarkwonPlugin;
 import render.Renderer;
 import render.RendererBuilder;
 import render.RendererImpl;
@@ -165,7 +165,7 @@ public abstract class MarkdownRenderer {
         };
 
         RendererBuilder builder = new RendererBuilder(context);
-        builder.add(new BasicMarkdownPlugin());
+        builder.add(new CorePlugin());
         builder.add(new MarkupPlugin());
         builder.add(new AutoLinkPlugin(linkRegex));
         // Six scales for heading levels 1 to 6. HeadingSpanFactory indexes them by level minus
@@ -257,7 +257,7 @@ public abstract class MarkdownRenderer {
             repo.hideDateInLinks = hideDateInLinks;
 
             RendererBuilder builder = new RendererBuilder(context);
-            builder.add(new BasicMarkdownPlugin());
+            builder.add(new CorePlugin());
             builder.add(new TypefacePlugin(model));
             builder.add(new ColorPreviewPlugin());
             builder.add(new EmptyLineSpan.EmptyLinePlugin());

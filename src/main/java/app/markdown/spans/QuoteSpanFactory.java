@@ -5,12 +5,12 @@ import android.text.style.QuoteSpan;
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 
-import render.RenderState;
-import render.Resolver;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.SpanFactory;
 
-import renderprops.RenderNode;
+import io.noties.markwon.RenderProps;
 
-public final class QuoteSpanFactory implements Resolver {
+public final class QuoteSpanFactory implements SpanFactory {
     public final MarkdownStyle quoteModel;
 
     public QuoteSpanFactory(MarkdownStyle quoteModel) {
@@ -18,7 +18,7 @@ public final class QuoteSpanFactory implements Resolver {
     }
 
     @Override
-    public Object createSpan(RenderState renderState, RenderNode node) {
+    public Object getSpans(MarkwonConfiguration renderState, RenderProps node) {
         // QuoteSpan is read back from a parcel: color, stripe width, gap width
         android.os.Parcel quoteSpanParcel = android.os.Parcel.obtain();
         // An empty blockQuote falls back to gray. A malformed color string makes Color.parseColor

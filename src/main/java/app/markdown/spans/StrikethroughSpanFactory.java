@@ -2,14 +2,14 @@ package app.markdown.spans;
 
 import android.text.style.StrikethroughSpan;
 
-import render.RenderState;
-import render.Resolver;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.SpanFactory;
 
-import renderprops.RenderNode;
+import io.noties.markwon.RenderProps;
 
-public final class StrikethroughSpanFactory implements Resolver {
+public final class StrikethroughSpanFactory implements SpanFactory {
     @Override
-    public Object createSpan(RenderState renderState, RenderNode node) {
+    public Object getSpans(MarkwonConfiguration renderState, RenderProps node) {
         // A new span per node. A shared instance would be moved between ranges.
         return new StrikethroughSpan();
     }

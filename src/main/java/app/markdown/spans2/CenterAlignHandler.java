@@ -3,15 +3,15 @@ package app.markdown.spans2;
 import android.text.Layout;
 import android.text.style.AlignmentSpan;
 
-import androidx.datastore.preferences.protobuf.g;
+import io.noties.markwon.html.MarkwonHtmlRenderer;
 
-import html.TagHandler;
-import html.TagNode;
+import io.noties.markwon.html.TagHandler;
+import io.noties.markwon.html.HtmlTag;
 
 import java.util.Collection;
 import java.util.Collections;
 
-import render.RenderContext;
+import io.noties.markwon.MarkwonVisitor;
 import render.SpannedText;
 
 public final class CenterAlignHandler extends TagHandler {
@@ -22,7 +22,7 @@ public final class CenterAlignHandler extends TagHandler {
   }
 
   @Override
-  public void render(RenderContext context, g renderer, TagNode tag) {
+  public void render(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
     // Children are rendered before the alignment span is applied over the tag's whole range.
     if (tag.hasBody()) {
       renderChildren(context, renderer, tag.body());

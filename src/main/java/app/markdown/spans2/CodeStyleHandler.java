@@ -7,23 +7,23 @@ import android.graphics.Typeface;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 
-import androidx.datastore.preferences.protobuf.g;
+import io.noties.markwon.html.MarkwonHtmlRenderer;
 
-import html.TagHandler;
-import html.TagNode;
+import io.noties.markwon.html.TagHandler;
+import io.noties.markwon.html.HtmlTag;
 
 import java.util.Collection;
 import java.util.Set;
 
 import app.markdown.editor.EditorTextUtils;
 
-import typeface.TypefaceSpan2;
+import io.noties.markwon.core.spans.CustomTypefaceSpan;
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 
 import timber.log.Timber;
 
-import render.RenderContext;
+import io.noties.markwon.MarkwonVisitor;
 
 public final class CodeStyleHandler extends TagHandler {
 
@@ -35,7 +35,7 @@ public final class CodeStyleHandler extends TagHandler {
   }
 
   @Override
-  public void render(final RenderContext context, final g renderer, final TagNode tag) {
+  public void render(final MarkwonVisitor context, final MarkwonHtmlRenderer renderer, final HtmlTag tag) {
     final var processor = context.text;
     // An empty color setting skips its span. A set but unparsable value makes Color.parseColor
     // throw, because these calls are outside the try.
@@ -62,7 +62,7 @@ public final class CodeStyleHandler extends TagHandler {
         if (typeface == null) {
           typeface = Typeface.createFromFile(styleConfig.getCodeFont());
         }
-        processor.setSpan(new TypefaceSpan2(typeface), tag.start(), tag.end(),
+        processor.setSpan(CustomTypefaceSpan.create(typeface), tag.start(), tag.end(),
             SPAN_EXCLUSIVE_EXCLUSIVE);
       }
     } catch (Exception exception) {

@@ -4,10 +4,10 @@ import static android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
 
 import android.text.style.URLSpan;
 
-import androidx.datastore.preferences.protobuf.g;
+import io.noties.markwon.html.MarkwonHtmlRenderer;
 
-import html.TagHandler;
-import html.TagNode;
+import io.noties.markwon.html.TagHandler;
+import io.noties.markwon.html.HtmlTag;
 
 import j$.net.URLEncoder;
 
@@ -19,7 +19,7 @@ import app.span.style.EmptyReplacementSpan;
 
 import timber.log.Timber;
 
-import render.RenderContext;
+import io.noties.markwon.MarkwonVisitor;
 
 public final class DetailsHandler extends TagHandler {
   @Override
@@ -28,7 +28,7 @@ public final class DetailsHandler extends TagHandler {
   }
 
   @Override
-  public void render(RenderContext context, g renderer, TagNode tag) {
+  public void render(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
     var processor = context.text;
     Timber.i("handle");
     int summaryStart = -1;

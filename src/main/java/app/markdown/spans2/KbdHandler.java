@@ -6,10 +6,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import androidx.datastore.preferences.protobuf.g;
+import io.noties.markwon.html.MarkwonHtmlRenderer;
 
-import html.TagHandler;
-import html.TagNode;
+import io.noties.markwon.html.TagHandler;
+import io.noties.markwon.html.HtmlTag;
 
 import java.util.Collection;
 import java.util.Set;
@@ -18,13 +18,13 @@ import app.markdown.editor.DensityUtils;
 import app.markdown.editor.EditorTextUtils;
 import app.span.style.RoundedBackgroundSpan;
 
-import typeface.TypefaceSpan2;
+import io.noties.markwon.core.spans.CustomTypefaceSpan;
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 
 import timber.log.Timber;
 
-import render.RenderContext;
+import io.noties.markwon.MarkwonVisitor;
 
 public final class KbdHandler extends TagHandler {
 
@@ -43,8 +43,8 @@ public final class KbdHandler extends TagHandler {
   }
 
   @Override
-  public void render(RenderContext context, g renderer, TagNode tag) {
-    // context here is the RenderContext parameter. The Android Context used for dp conversion is
+  public void render(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
+    // context here is the MarkwonVisitor parameter. The Android Context used for dp conversion is
     // this.context.
     var processor = context.text;
     var horizontalPadding = 8;
@@ -68,7 +68,7 @@ public final class KbdHandler extends TagHandler {
         if (typeface == null) {
           typeface = Typeface.createFromFile(style.getCodeFont());
         }
-        processor.setSpan(new TypefaceSpan2(typeface), tag.start(), tag.end(),
+        processor.setSpan(CustomTypefaceSpan.create(typeface), tag.start(), tag.end(),
             SPAN_EXCLUSIVE_EXCLUSIVE);
       }
     } catch (Exception exception) {

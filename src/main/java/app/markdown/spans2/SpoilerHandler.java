@@ -2,17 +2,17 @@ package app.markdown.spans2;
 
 import static android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
 
-import androidx.datastore.preferences.protobuf.g;
+import io.noties.markwon.html.MarkwonHtmlRenderer;
 
-import html.TagHandler;
-import html.TagNode;
+import io.noties.markwon.html.TagHandler;
+import io.noties.markwon.html.HtmlTag;
 
 import java.util.Collection;
 import java.util.Collections;
 
 import spoiler.SpoilerSpan;
 
-import render.RenderContext;
+import io.noties.markwon.MarkwonVisitor;
 
 public final class SpoilerHandler extends TagHandler {
 
@@ -28,7 +28,7 @@ public final class SpoilerHandler extends TagHandler {
   }
 
   @Override
-  public void render(RenderContext context, g renderer, TagNode tag) {
+  public void render(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
     // Children are not rendered here. One span covers the tag's whole range, labelled with
     // spoilerLabel.
     context.text.setSpan(new SpoilerSpan(spoilerLabel), tag.start(), tag.end(),

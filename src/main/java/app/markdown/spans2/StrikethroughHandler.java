@@ -4,15 +4,15 @@ import static android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
 
 import android.text.style.StrikethroughSpan;
 
-import androidx.datastore.preferences.protobuf.g;
+import io.noties.markwon.html.MarkwonHtmlRenderer;
 
-import html.TagHandler;
-import html.TagNode;
+import io.noties.markwon.html.TagHandler;
+import io.noties.markwon.html.HtmlTag;
 
 import java.util.Collection;
 import java.util.Collections;
 
-import render.RenderContext;
+import io.noties.markwon.MarkwonVisitor;
 
 public final class StrikethroughHandler extends TagHandler {
   @Override
@@ -20,7 +20,7 @@ public final class StrikethroughHandler extends TagHandler {
     return Collections.singleton("strike");
   }
   @Override
-  public void render(RenderContext context, g renderer, TagNode tag) {
+  public void render(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
     var processor = context.text;
     // Only the "strike" tag is handled, and its children are not rendered here.
     processor.setSpan(new StrikethroughSpan(), tag.start(), tag.end(), SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -3,17 +3,17 @@ package app.markdown.spans2;
 import android.graphics.Typeface;
 import android.text.style.UnderlineSpan;
 
-import androidx.datastore.preferences.protobuf.g;
+import io.noties.markwon.html.MarkwonHtmlRenderer;
 
-import html.TagHandler;
-import html.TagNode;
+import io.noties.markwon.html.TagHandler;
+import io.noties.markwon.html.HtmlTag;
 
 import java.util.Arrays;
 import java.util.Collection;
 
-import typeface.TypefaceSpan2;
+import io.noties.markwon.core.spans.CustomTypefaceSpan;
 
-import render.RenderContext;
+import io.noties.markwon.MarkwonVisitor;
 import render.SpannedText;
 
 public final class UnderlineHandler extends TagHandler {
@@ -25,7 +25,7 @@ public final class UnderlineHandler extends TagHandler {
   }
 
   @Override
-  public void render(RenderContext context, g renderer, TagNode tag) {
+  public void render(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
     var processor = context.text;
     if (tag.hasBody()) {
       renderChildren(context, renderer, tag.body());
@@ -33,7 +33,7 @@ public final class UnderlineHandler extends TagHandler {
     SpannedText.applySpan(processor, new UnderlineSpan(), tag.start(), tag.end());
     // typeface is optional. While it is null, tags get the underline only.
     if (typeface != null) {
-      SpannedText.applySpan(processor, new TypefaceSpan2(typeface), tag.start(), tag.end());
+      SpannedText.applySpan(processor, CustomTypefaceSpan.create(typeface), tag.start(), tag.end());
     }
   }
 }
