@@ -12,7 +12,6 @@ import java.util.regex.Pattern;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 
-import replacers.MatchReplacer;
 
 import app.span.style.EmptyReplacementSpan;
 
@@ -27,9 +26,9 @@ public final class SpoilerFormatter extends MarkdownExtension {
     }
 
     @Override
-    public final String preprocess(String markdown) {
+    public final String processMarkdown(String markdown) {
 
-        return EditorTextUtils.replaceMatches(RegexPatterns.MarkdownSyntax.SPOILER.pattern, new MatchReplacer(5), markdown);
+        return EditorTextUtils.replaceOutsideCode(RegexPatterns.MarkdownSyntax.SPOILER.pattern, matcher -> "%SPOILER%" + matcher.group(2) + "%SPOILER%", markdown);
 
     }
 
@@ -40,7 +39,7 @@ public final class SpoilerFormatter extends MarkdownExtension {
     public static final Pattern SPOILER_PATTERN = Pattern.compile("(%SPOILER%)(.+?)(%SPOILER%)");
 
     @Override
-    public final void applySpans(TextView tv, Spanned markdown) {
+    public final void beforeSetText(TextView tv, Spanned markdown) {
 
         // The rendered text must be a Spannable. Any other type fails here with
         // ClassCastException.

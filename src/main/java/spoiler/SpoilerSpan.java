@@ -5,7 +5,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import colors.ColorHelper;
+import io.noties.markwon.utils.ColorUtils;
 
 public final class SpoilerSpan extends ClickableSpan {
 
@@ -39,7 +39,7 @@ public final class SpoilerSpan extends ClickableSpan {
             int finalColor = color.isEmpty() ? Color.BLACK : Color.parseColor(color);
             // The top byte of an Android color is alpha, so 25 out of 255 leaves roughly a 10%
             // tint behind revealed text.
-            ds.bgColor = ColorHelper.setTopByte(finalColor, 25);
+            ds.bgColor = ColorUtils.applyAlpha(finalColor, 25);
 
         }
     }

@@ -3,7 +3,8 @@ package app.emoji;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 
-import filterlist.TagNameFunction;
+import emoji.Emoji;
+import emoji.Emojis;
 
 import extensions.MarkdownExtension;
 
@@ -15,7 +16,7 @@ public final class EmojiTextConverter extends MarkdownExtension {
      */
     @Override
     public final String processMarkdown(String str) {
-        return EditorTextUtils.replaceOutsideCode(RegexPatterns.emojiPattern, new TagNameFunction(2), str);
+        return EditorTextUtils.replaceOutsideCode(RegexPatterns.emojiPattern, matcher -> { Emoji emoji = Emojis.byAlias.get(matcher.group().replaceAll("^:|:$", "")); return emoji != null ? emoji.text : null; }, str);
     }
 
 

@@ -9,7 +9,7 @@ import android.os.PersistableBundle;
 
 import timber.log.Timber;
 
-import store.DataStore;
+import storage.DataStore;
 
 import org.eu.thedoc.valbenex.R;
 

@@ -6,7 +6,8 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import androidx.appcompat.app.o_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 
 import timber.log.Timber;
 
@@ -20,8 +21,8 @@ public final class LocaleUtils {
         // On API 33 and above the tag list goes to o_2.q and the legacy path below is skipped.
         if (Build.VERSION.SDK_INT >= 33) {
             try {
-                var locale = locales.LocaleLists.forLanguageTags(language);
-                o_2.q(locale);
+                var locale = LocaleListCompat.forLanguageTags(language);
+                AppCompatDelegate.setApplicationLocales(locale);
             } catch (Exception e) {
                 Timber.e(e);
             }

@@ -5,14 +5,14 @@ import android.text.Spanned;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.datastore.preferences.protobuf.k_2;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
-import filterlist.TagNameFunction;
+import emoji.Emoji;
+import emoji.Emojis;
 import timber.log.Timber;
 import extensions.MarkdownExtension;
 import app.span.style.EmptyReplacementSpan;
@@ -37,7 +37,7 @@ public final class HeadingFormatter extends MarkdownExtension
     {
         // Emoji matches outside code are rewritten first, so the character filter below acts on
         // the replaced text.
-        var replaced = EditorTextUtils.replaceOutsideCode(RegexPatterns.emojiPattern, new TagNameFunction(2), title);
+        var replaced = EditorTextUtils.replaceOutsideCode(RegexPatterns.emojiPattern, matcher -> { Emoji emoji = Emojis.byAlias.get(matcher.group().replaceAll("^:|:$", "")); return emoji != null ? emoji.text : null; }, title);
         // Example: " Hello World. v2!" gives "hello-world-v2". The hyphen collapse is a single
         // pass, so three hyphens in a row leave two.
         replaced = replaced
@@ -61,7 +61,7 @@ public final class HeadingFormatter extends MarkdownExtension
         // Keeps the text from the first marker on, markers included. Text without a marker throws,
         // since indexOf returns -1.
         if (raw) {
-            return k_2.d("heading://", encoded.substring(encoded.indexOf("%HEADING%")));
+            return "heading://" + encoded.substring(encoded.indexOf("%HEADING%"));
         }
         return String.format("%1$s://%2$s%3$s%2$s", "heading", "%HEADING%", encoded);
     }

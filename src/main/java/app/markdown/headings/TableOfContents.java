@@ -2,15 +2,13 @@ package app.markdown.headings;
 
 import androidx.annotation.NonNull;
 
-import util.PathUtils;
 
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 import app.markdown.editor.RegexPatterns.MarkdownSyntax;
 
-import text.Strings;
 
-import markdown.MarkdownConfigurator;
+import io.noties.markwon.MarkwonPlugin;
 import extensions.MarkdownExtension;
 
 /**
@@ -58,19 +56,19 @@ public final class TableOfContents extends MarkdownExtension
                 new BulletReplacer(this, previousText), previousText);
 
         if (replaced.equals(previousText) && insertIfAbsent) {
-            return PathUtils.join(buildList(
+            return String.join("\n", buildList(
                     '\u2022',
                     minLevel,
                     maxLevel,
-                    replaced), "\n", previousText);
+                    replaced), previousText);
         }
         return replaced;
     }
 
     @Override
-    public void configure(@NonNull MarkdownConfigurator configurator)
+    public void configure(@NonNull MarkwonPlugin.Registry configurator)
     {
-        configurator.register(HeadingFormatter.class);
+        configurator.require(HeadingFormatter.class);
     }
 
     /**
@@ -83,7 +81,7 @@ public final class TableOfContents extends MarkdownExtension
     public String buildList(char bullet, int minLevel, int maxLevel, @NonNull String text)
     {
         var tocMatches = new StringBuilder();
-        var toc = Strings.concat(new StringBuilder("\n# "), title, "\n");
+        var toc = "\n# " + title + "\n";
         var tocMatcher = RegexPatterns.MarkdownSyntax.HEADING.pattern.matcher(text);
         int refLevel = 0;
 

@@ -16,6 +16,6 @@ public final class AccentColorSpanFactory implements SpanFactory {
 
     @Override
     public Object getSpans(MarkwonConfiguration renderState, RenderProps renderNode) {
-        return new ForegroundColorSpan(Color.parseColor(plugin.theme.getAccentColor()));
+        return new ForegroundColorSpan(Color.parseColor(plugin.theme.getStrongEmphasis()));
     }
 }

@@ -18,10 +18,9 @@ import io.noties.markwon.core.CoreProps;
 import extensions.MarkdownExtension;
 import io.noties.markwon.MarkwonVisitor;
 import io.noties.markwon.MarkwonPlugin;
-import core.SpanWriter;
+import io.noties.markwon.SpannableBuilder;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
-import links.LinkUtils;
 import org.commonmark.node.Link;
 
 /**
@@ -43,7 +42,7 @@ public final class AutoLinkPlugin extends MarkdownExtension {
 		var markdown = builder.require(CorePlugin.class);
 		// Auto-linking runs on each text literal as it is added to the output, not on the source
 		// markdown.
-		markdown.onTextAddedListeners.add(new AutoLinkSpanApplier(patterns));
+		markdown.addOnTextAddedListener(new AutoLinkSpanApplier(patterns));
 	}
 
 	@Override
@@ -67,8 +66,8 @@ public final class AutoLinkPlugin extends MarkdownExtension {
 
 		@Override
 		public void onTextAdded(MarkwonVisitor visitor, String literal, int beginIndex) {
-			var state = visitor.state;
-			var link = state.spansFactory.get(Link.class);
+			var state = visitor.configuration();
+			var link = state.spansFactory().get(Link.class);
 			// Without a factory for Link no links are made.
 			if (link == null) return;
 
@@ -92,7 +91,7 @@ public final class AutoLinkPlugin extends MarkdownExtension {
 
 						String found = matcher.group(0);
 						if (found != null) {
-							String url = LinkUtils.makeUrl(found, schemes, matcher);
+							String url = schemes[0] + found;
 							spannable.setSpan(new URLSpan(url), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
 					}
@@ -103,18 +102,18 @@ public final class AutoLinkPlugin extends MarkdownExtension {
 			// If no pattern produced a URLSpan, nothing is written.
 			if (spans == null || spans.length <= 0) return;
 
-			var node = visitor.renderNode;
-			var writer = visitor.builder;
+			var node = visitor.renderProps();
+			var writer = visitor.builder();
 
 			for (URLSpan span : spans) {
 				// The same render node is reused for every span. Its link destination is set again
 				// before each factory call, so each span gets its own URL.
 				CoreProps.LINK_DESTINATION.set(node, span.getURL());
 				var lead = beginIndex;
-				var length = link.create(state, node);
+				var length = link.getSpans(state, node);
 				// Positions in the literal are shifted by beginIndex into the output. A link at
 				// 3..10 in a literal starting at 100 covers 103..110.
-				SpanWriter.setSpans(writer, length, lead + spannable.getSpanStart(span), lead + spannable.getSpanEnd(span));
+				SpannableBuilder.setSpans(writer, length, lead + spannable.getSpanStart(span), lead + spannable.getSpanEnd(span));
 			}
 		}
 	}

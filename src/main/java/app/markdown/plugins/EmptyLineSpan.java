@@ -6,6 +6,9 @@ import android.text.style.LineHeightSpan;
 
 import extensions.MarkdownExtension;
 import io.noties.markwon.MarkwonSpansFactory;
+import io.noties.markwon.MarkwonVisitor;
+import org.commonmark.node.Document;
+import org.commonmark.node.Node;
 
 /**
  * Sets the ascent of a line to zero when the line consists of a single
@@ -33,8 +36,14 @@ public final class EmptyLineSpan implements LineHeightSpan {
         public void configureSpansFactory(MarkwonSpansFactory.Builder registry) {
             // Both factories are added through addGenericFactory, without a node class, unlike
             // addFactory.
-            registry.addGenericFactory(new LineHeightSpanFactory());
-            registry.addGenericFactory(new DefaultSpanFactory());
+            registry.appendFactory(Document.class, new LineHeightSpanFactory());
+            registry.appendFactory(Document.class, new DefaultSpanFactory());
+        }
+
+        @Override
+        public void afterRender(Node node, MarkwonVisitor visitor) {
+            // The document factories cover the whole rendered text.
+            visitor.setSpansForNode(Document.class, 0);
         }
     }
 }

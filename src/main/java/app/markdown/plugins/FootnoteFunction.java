@@ -3,7 +3,6 @@ package app.markdown.plugins;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 
-import strings.StringUtils;
 
 public final class FootnoteFunction implements Function {
 
@@ -19,7 +18,7 @@ public final class FootnoteFunction implements Function {
 		switch (mode) {
 			case 0: {
 				Matcher matcher = (Matcher) o;
-				return StringUtils.concat(
+				return String.join("", 
 					"<sup>[", matcher.group(1),
 					"](footnote://^", matcher.group(1),
 					"^:)</sup>"

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import extensions.MarkdownExtension;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
-import footnotes.BacklinkFunction;
 import io.noties.markwon.core.spans.CodeBlockSpan;
 import io.noties.markwon.core.spans.CodeSpan;
 import app.span.style.EmptyReplacementSpan;
@@ -19,7 +18,7 @@ public final class FootnotePlugin extends MarkdownExtension {
 		// Backlinks are rewritten first, so the reference pass below runs on their output.
 		text = EditorTextUtils.replaceOutsideCode(
 			RegexPatterns.MarkdownSyntax.FOOTNOTE_BACKLINK.pattern,
-			new BacklinkFunction(1),
+			matcher -> "^" + matcher.group(1) + "^:",
 			text
 		);
 

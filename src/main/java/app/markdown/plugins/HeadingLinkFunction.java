@@ -7,7 +7,6 @@ import java.util.regex.Matcher;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.headings.HeadingFormatter;
 import timber.log.Timber;
-import strings.StringUtils;
 
 public final class HeadingLinkFunction implements Function {
 
@@ -32,9 +31,9 @@ public final class HeadingLinkFunction implements Function {
 				// Only targets starting with '#' followed by at least one character are rewritten.
 				// The '#' is dropped before slugify, and every other link gives null.
 				if (!EditorTextUtils.anyBlank(label, heading) && heading.length() > 1 && heading.startsWith("#")) {
-					newContent = StringUtils.concat(
+					newContent = String.join("", 
 							"[", label,
-							"](", HeadingFormatter.slugify(heading.substring(1), false), ")"
+							"](", HeadingFormatter.toHeadingLink(HeadingFormatter.encodeHeadingId(heading.substring(1)), true), ")"
 					);
 
 					Timber.i("InlineHeadingPlugin::processMarkdown %s -> %s", new Object[]{matcher.group(), newContent});

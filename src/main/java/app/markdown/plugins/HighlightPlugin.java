@@ -12,7 +12,6 @@ import java.util.regex.Pattern;
 import extensions.MarkdownExtension;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
-import html.HtmlFunction;
 import timber.log.Timber;
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 import io.noties.markwon.core.spans.CodeBlockSpan;
@@ -43,7 +42,7 @@ public final class HighlightPlugin extends MarkdownExtension {
         // HTML highlight markup outside code is rewritten by HtmlFunction mode 1 before parsing.
         return EditorTextUtils.replaceOutsideCode(
             RegexPatterns.MarkdownSyntax.HIGHLIGHT_HTML.pattern,
-            new HtmlFunction(1),
+            matcher -> "==" + matcher.group(2) + "==",
             text
         );
     }

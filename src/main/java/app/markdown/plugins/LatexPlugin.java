@@ -4,10 +4,10 @@ import org.commonmark.node.Node;
 import extensions.MarkdownExtension;
 import io.noties.markwon.MarkwonPlugin;
 import app.markdown.editor.RegexPatterns;
-import inline.InlineParserFactory;
-import inline.InlineParserPlugin;
-import inline.InlineProcessor;
-import latex.LatexNode;
+import io.noties.markwon.ext.latex.JLatexMathNode;
+import io.noties.markwon.inlineparser.InlineProcessor;
+import io.noties.markwon.inlineparser.MarkwonInlineParser;
+import io.noties.markwon.inlineparser.MarkwonInlineParserPlugin;
 
 /**
  * Parses inline latex that starts with {@code $}.
@@ -17,9 +17,9 @@ public final class LatexPlugin extends MarkdownExtension {
     public void configure(MarkwonPlugin.Registry builder) {
         // Adds the '$' processor to the inline parser, making InlineParserPlugin a required
         // dependency.
-        InlineParserFactory.Builder block = builder.require(InlineParserPlugin.class).factoryBuilder;
+        MarkwonInlineParser.FactoryBuilder block = builder.require(MarkwonInlineParserPlugin.class).factoryBuilder();
         LatexBlockParser parser = new LatexBlockParser();
-        block.processors.add(parser);
+        block.addInlineProcessor(parser);
     }
 
     public static final class LatexBlockParser extends InlineProcessor {
@@ -31,8 +31,8 @@ public final class LatexPlugin extends MarkdownExtension {
             // Without a LATEX match no node is produced.
             if (liquidCommand == null) return null;
 
-            LatexNode liquidCode = new LatexNode();
-            liquidCode.latex = com.google.android.material.checkbox.a_2.c(1, 1, liquidCommand);
+            JLatexMathNode liquidCode = new JLatexMathNode();
+            liquidCode.latex(liquidCommand.substring(1, liquidCommand.length() - 1));
 
             return liquidCode;
         }

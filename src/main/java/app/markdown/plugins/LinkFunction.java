@@ -4,7 +4,6 @@ import java.util.function.Function;
 import java.util.regex.Matcher;
 
 import timber.log.Timber;
-import strings.StringUtils;
 
 public final class LinkFunction implements Function {
 
@@ -33,7 +32,7 @@ public final class LinkFunction implements Function {
 				url = url.replace(" ", "%20");
 				// quoteReplacement escapes '$' and '\' in a non-empty label. A null or empty label
 				// is passed on unchanged.
-				return StringUtils.concat(
+				return String.join("", 
 						"[", (label != null && !label.isEmpty()) ? Matcher.quoteReplacement(label) : label,
 						"](", url,
 						")");
@@ -41,7 +40,7 @@ public final class LinkFunction implements Function {
 
 			default: {
 				// In this mode group 3 is the link text and group 1 the target.
-				String newLink = StringUtils.concat("[", ((Matcher) o).group(3), "](", ((Matcher) o).group(1), ")");
+				String newLink = String.join("", "[", ((Matcher) o).group(3), "](", ((Matcher) o).group(1), ")");
 				Timber.i("HideDatesPlugin::processMarkdown %s > %s", new Object[]{((Matcher) o).group(), newLink});
 				return newLink;
 			}

@@ -16,6 +16,6 @@ public final class PrimaryColorSpanFactory implements SpanFactory {
 
     @Override
     public Object getSpans(MarkwonConfiguration renderState, RenderProps renderNode) {
-        return new ForegroundColorSpan(Color.parseColor(plugin.theme.getPrimaryColor()));
+        return new ForegroundColorSpan(Color.parseColor(plugin.theme.getHeading()));
     }
 }

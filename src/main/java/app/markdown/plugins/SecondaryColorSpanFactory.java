@@ -16,6 +16,6 @@ public final class SecondaryColorSpanFactory implements SpanFactory {
 
     @Override
     public Object getSpans(MarkwonConfiguration renderState, RenderProps renderNode) {
-        return new ForegroundColorSpan(Color.parseColor(plugin.theme.getSecondaryColor()));
+        return new ForegroundColorSpan(Color.parseColor(plugin.theme.getBlockQuote()));
     }
 }

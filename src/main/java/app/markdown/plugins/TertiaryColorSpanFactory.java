@@ -16,6 +16,6 @@ public final class TertiaryColorSpanFactory implements SpanFactory {
 
     @Override
     public Object getSpans(MarkwonConfiguration renderState, RenderProps renderNode) {
-        return new ForegroundColorSpan(Color.parseColor(plugin.theme.getTertiaryColor()));
+        return new ForegroundColorSpan(Color.parseColor(plugin.theme.getEmphasis()));
     }
 }

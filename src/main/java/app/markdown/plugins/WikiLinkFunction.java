@@ -7,7 +7,6 @@ import java.util.function.Function;
 import java.util.regex.Matcher;
 
 import app.markdown.editor.EditorTextUtils;
-import strings.StringUtils;
 
 public final class WikiLinkFunction implements Function {
 
@@ -26,11 +25,11 @@ public final class WikiLinkFunction implements Function {
 				String url = ((Matcher) o).group(2);
 				// The groups swap places: groups "a" and "b" give "[b](a)". A blank group gives
 				// null.
-				return !EditorTextUtils.anyBlank(label, url) ? StringUtils.concat("[", url, "](", label, ")") : null;
+				return !EditorTextUtils.anyBlank(label, url) ? String.join("", "[", url, "](", label, ")") : null;
 			}
 			case 1: {
 				HostKey s = (HostKey) o;
-				return s.a();
+				return s.getHost();
 			}
 			case 2: {
 				// Mode 2 maps an entry to its value. The default mode returns group 1 of a

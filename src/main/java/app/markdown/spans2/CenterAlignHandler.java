@@ -12,24 +12,24 @@ import java.util.Collection;
 import java.util.Collections;
 
 import io.noties.markwon.MarkwonVisitor;
-import render.SpannedText;
+import io.noties.markwon.SpannableBuilder;
 
 public final class CenterAlignHandler extends TagHandler {
 
   @Override
-  public Collection<String> tags() {
+  public Collection<String> supportedTags() {
     return Collections.singleton("center");
   }
 
   @Override
-  public void render(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
+  public void handle(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
     // Children are rendered before the alignment span is applied over the tag's whole range.
-    if (tag.hasBody()) {
-      renderChildren(context, renderer, tag.body());
+    if (tag.isBlock()) {
+      visitChildren(context, renderer, tag.getAsBlock());
     }
-    var processor = context.text;
+    var processor = context.builder();
     // Without a body, the span still covers tag.start() to tag.end().
-    SpannedText.applySpan(processor, new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER),
+    SpannableBuilder.setSpans(processor, new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER),
         tag.start(), tag.end());
   }
 }

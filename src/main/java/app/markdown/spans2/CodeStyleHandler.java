@@ -35,8 +35,8 @@ public final class CodeStyleHandler extends TagHandler {
   }
 
   @Override
-  public void render(final MarkwonVisitor context, final MarkwonHtmlRenderer renderer, final HtmlTag tag) {
-    final var processor = context.text;
+  public void handle(final MarkwonVisitor context, final MarkwonHtmlRenderer renderer, final HtmlTag tag) {
+    final var processor = context.builder();
     // An empty color setting skips its span. A set but unparsable value makes Color.parseColor
     // throw, because these calls are outside the try.
     if (!styleConfig.getCode().isEmpty()) {
@@ -71,7 +71,7 @@ public final class CodeStyleHandler extends TagHandler {
   }
 
   @Override
-  public Collection<String> tags() {
+  public Collection<String> supportedTags() {
     // Both inline code and pre blocks get the same styling.
     return Set.of("code", "pre");
   }

@@ -9,7 +9,7 @@ import io.noties.markwon.html.MarkwonHtmlRenderer;
 import io.noties.markwon.html.TagHandler;
 import io.noties.markwon.html.HtmlTag;
 
-import j$.net.URLEncoder;
+import java.net.URLEncoder;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -23,33 +23,33 @@ import io.noties.markwon.MarkwonVisitor;
 
 public final class DetailsHandler extends TagHandler {
   @Override
-  public Collection<String> tags() {
+  public Collection<String> supportedTags() {
     return Collections.singleton("details");
   }
 
   @Override
-  public void render(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
-    var processor = context.text;
+  public void handle(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
+    var processor = context.builder();
     Timber.i("handle");
     int summaryStart = -1;
     int summaryEnd = -1;
     // Only closed children are considered. If there are several summary tags, the last one sets
     // the link range.
-    for (var child : tag.body().children()) {
+    for (var child : tag.getAsBlock().children()) {
       if (!child.isClosed()) {
         continue;
       }
-      if ("summary".equals(child.tagName())) {
+      if ("summary".equals(child.name())) {
         summaryStart = child.start();
         summaryEnd = child.end();
       }
       // A child with no registered handler still has its own children rendered.
-      var handler = renderer.e2(child.tagName());
+      var handler = renderer.tagHandler(child.name());
       if (handler != null) {
-        handler.render(context, renderer, child);
+        handler.handle(context, renderer, child);
       } else {
-        if (child.hasBody()) {
-          renderChildren(context, renderer, child.body());
+        if (child.isBlock()) {
+          visitChildren(context, renderer, child.getAsBlock());
         }
       }
     }

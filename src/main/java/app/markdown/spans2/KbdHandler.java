@@ -38,15 +38,15 @@ public final class KbdHandler extends TagHandler {
   }
 
   @Override
-  public Collection<String> tags() {
+  public Collection<String> supportedTags() {
     return Set.of("kbd");
   }
 
   @Override
-  public void render(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
+  public void handle(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
     // context here is the MarkwonVisitor parameter. The Android Context used for dp conversion is
     // this.context.
-    var processor = context.text;
+    var processor = context.builder();
     var horizontalPadding = 8;
     var textColor = style.getHighlightForeground();
     // parseColor on the highlight colors is outside the try, so a blank or invalid value throws

@@ -23,15 +23,15 @@ public final class SpoilerHandler extends TagHandler {
   }
 
   @Override
-  public Collection<String> tags() {
+  public Collection<String> supportedTags() {
     return Collections.singleton("spoiler");
   }
 
   @Override
-  public void render(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
+  public void handle(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
     // Children are not rendered here. One span covers the tag's whole range, labelled with
     // spoilerLabel.
-    context.text.setSpan(new SpoilerSpan(spoilerLabel), tag.start(), tag.end(),
+    context.builder().setSpan(new SpoilerSpan(spoilerLabel), tag.start(), tag.end(),
         SPAN_EXCLUSIVE_EXCLUSIVE);
   }
 }

@@ -16,12 +16,12 @@ import io.noties.markwon.MarkwonVisitor;
 
 public final class StrikethroughHandler extends TagHandler {
   @Override
-  public Collection<String> tags() {
+  public Collection<String> supportedTags() {
     return Collections.singleton("strike");
   }
   @Override
-  public void render(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
-    var processor = context.text;
+  public void handle(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
+    var processor = context.builder();
     // Only the "strike" tag is handled, and its children are not rendered here.
     processor.setSpan(new StrikethroughSpan(), tag.start(), tag.end(), SPAN_EXCLUSIVE_EXCLUSIVE);
   }

@@ -14,26 +14,26 @@ import java.util.Collection;
 import io.noties.markwon.core.spans.CustomTypefaceSpan;
 
 import io.noties.markwon.MarkwonVisitor;
-import render.SpannedText;
+import io.noties.markwon.SpannableBuilder;
 
 public final class UnderlineHandler extends TagHandler {
   public Typeface typeface;
   @Override
-  public Collection<String> tags() {
+  public Collection<String> supportedTags() {
     // "u" and "ins" render identically.
     return Arrays.asList("u", "ins");
   }
 
   @Override
-  public void render(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
-    var processor = context.text;
-    if (tag.hasBody()) {
-      renderChildren(context, renderer, tag.body());
+  public void handle(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
+    var processor = context.builder();
+    if (tag.isBlock()) {
+      visitChildren(context, renderer, tag.getAsBlock());
     }
-    SpannedText.applySpan(processor, new UnderlineSpan(), tag.start(), tag.end());
+    SpannableBuilder.setSpans(processor, new UnderlineSpan(), tag.start(), tag.end());
     // typeface is optional. While it is null, tags get the underline only.
     if (typeface != null) {
-      SpannedText.applySpan(processor, CustomTypefaceSpan.create(typeface), tag.start(), tag.end());
+      SpannableBuilder.setSpans(processor, CustomTypefaceSpan.create(typeface), tag.start(), tag.end());
     }
   }
 }

@@ -54,7 +54,7 @@ public class EmojiDialogFragment extends BaseDialogFragment<EmojiDialogFragment.
     final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
       ViewGroup.LayoutParams.MATCH_PARENT,
       ViewGroup.LayoutParams.WRAP_CONTENT);
-    DensityUtils.setMarginsDp(getContext(), lp, 8, 0);
+    DensityUtils.setMargins(getContext(), lp, 8, 0);
     editText.setLayoutParams(lp);
     editText.setHint("Select Emoji");
     editText.setSingleLine();
