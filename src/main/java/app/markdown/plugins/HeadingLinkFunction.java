@@ -6,8 +6,7 @@ import java.util.regex.Matcher;
 
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.headings.HeadingFormatter;
-import logging.Logger2;
-import strings.StringUtils;
+import timber.log.Timber;
 
 public final class HeadingLinkFunction implements Function {
 
@@ -32,12 +31,12 @@ public final class HeadingLinkFunction implements Function {
 				// Only targets starting with '#' followed by at least one character are rewritten.
 				// The '#' is dropped before slugify, and every other link gives null.
 				if (!EditorTextUtils.anyBlank(label, heading) && heading.length() > 1 && heading.startsWith("#")) {
-					newContent = StringUtils.concat(
+					newContent = String.join("", 
 							"[", label,
-							"](", HeadingFormatter.slugify(heading.substring(1), false), ")"
+							"](", HeadingFormatter.toHeadingLink(HeadingFormatter.encodeHeadingId(heading.substring(1)), true), ")"
 					);
 
-					Logger2.instance.info("InlineHeadingPlugin::processMarkdown %s -> %s", new Object[]{matcher.group(), newContent});
+					Timber.i("InlineHeadingPlugin::processMarkdown %s -> %s", new Object[]{matcher.group(), newContent});
 				}
 
 				return newContent;

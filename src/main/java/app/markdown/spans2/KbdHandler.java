@@ -6,10 +6,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import androidx.datastore.preferences.protobuf.g;
+import io.noties.markwon.html.MarkwonHtmlRenderer;
 
-import html.TagHandler;
-import html.TagNode;
+import io.noties.markwon.html.TagHandler;
+import io.noties.markwon.html.HtmlTag;
 
 import java.util.Collection;
 import java.util.Set;
@@ -18,13 +18,13 @@ import app.markdown.editor.DensityUtils;
 import app.markdown.editor.EditorTextUtils;
 import app.span.style.RoundedBackgroundSpan;
 
-import typeface.TypefaceSpan2;
+import io.noties.markwon.core.spans.CustomTypefaceSpan;
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 
-import logging.Logger2;
+import timber.log.Timber;
 
-import render.RenderContext;
+import io.noties.markwon.MarkwonVisitor;
 
 public final class KbdHandler extends TagHandler {
 
@@ -38,15 +38,15 @@ public final class KbdHandler extends TagHandler {
   }
 
   @Override
-  public Collection<String> tags() {
+  public Collection<String> supportedTags() {
     return Set.of("kbd");
   }
 
   @Override
-  public void render(RenderContext context, g renderer, TagNode tag) {
-    // context here is the RenderContext parameter. The Android Context used for dp conversion is
+  public void handle(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
+    // context here is the MarkwonVisitor parameter. The Android Context used for dp conversion is
     // this.context.
-    var processor = context.text;
+    var processor = context.builder();
     var horizontalPadding = 8;
     var textColor = style.getHighlightForeground();
     // parseColor on the highlight colors is outside the try, so a blank or invalid value throws
@@ -68,11 +68,11 @@ public final class KbdHandler extends TagHandler {
         if (typeface == null) {
           typeface = Typeface.createFromFile(style.getCodeFont());
         }
-        processor.setSpan(new TypefaceSpan2(typeface), tag.start(), tag.end(),
+        processor.setSpan(CustomTypefaceSpan.create(typeface), tag.start(), tag.end(),
             SPAN_EXCLUSIVE_EXCLUSIVE);
       }
     } catch (Exception exception) {
-      Logger2.reportException(exception);
+      Timber.e(exception);
     }
   }
 }
