@@ -1,5 +1,7 @@
 package app.crypto2;
 
+import timber.log.Timber;
+
 import android.app.PendingIntent;
 import android.net.TrafficStats;
 
@@ -12,7 +14,6 @@ import app.tasks2.CallableTask;
 import app.core.NetworkUtils;
 import htmlfetch.HttpClientFactory;
 import validation.Preconditions;
-import logging.Logger2;
 import htmlconnect.HttpRequest;
 import htmlnodes.HtmlElement;
 import org.eu.thedoc.valbenex.databases.models.VideoInfo;
@@ -130,7 +131,7 @@ public final class BackgroundTask implements Runnable {
                     videoInfo.publishedDate = publishedAt;
                     uiCallback.execute(new IntentTask(1, request, videoInfo));
                 } catch (Exception e) {
-                    Logger2.error(e);
+                    Timber.e(e);
                     uiCallback.execute(new CallableTask(1, request, e));
                 }
                 break;

@@ -1,11 +1,12 @@
 package app.crypto2;
 
+import timber.log.Timber;
+
 import android.os.Build;
 import android.os.SystemClock;
 
 import app.callbacks.ActionConsumer2;
 import app.callbacks.EditorInitRunnable;
-import app.logging.Logger2;
 import app.storage.StorageModel;
 import app.storage.StorageModelDao;
 import app.storage2.FolderScanner;
@@ -113,10 +114,10 @@ public final class DatabaseSyncTask implements Runnable {
                         // Folders missing from the database are inserted. Size is the only change
                         // signal, so a folder whose size is unchanged is not reloaded.
                         if (dbFolderSize == null) {
-                            Logger2.logger.info("> File not in db. adding... %s", folder.getUri());
+                            Timber.i("> File not in db. adding... %s", folder.getUri());
                             newFiles.add(folder);
                         } else if (folder.getSize() != dbFolderSize) {
-                            Logger2.logger.info("%s != %s > load new data for %s ",
+                            Timber.i("%s != %s > load new data for %s ",
                                     dbFolderSize, folder.getSize(), folder.getUri());
                             // A changed folder keeps its existing row id when passed to insertAll.
                             folder.setId(dao.findByUri(folder.getUri()).getId());
@@ -126,14 +127,14 @@ public final class DatabaseSyncTask implements Runnable {
                     // delete missing folders from db
                     dbUris.removeAll(sysUris);
                     for (String deletable : dbUris) {
-                        Logger2.logger.info("deleting stale db entry %s", deletable);
+                        Timber.i("deleting stale db entry %s", deletable);
                         // Every database URI not found on disk is deleted before any inserts.
                         dao.deleteByUri(deletable);
                     }
 
                     if (newFiles.size() > 0) {
                         long[] longs = dao.insertAll(newFiles);
-                        Logger2.logger.info("inserted %s ids", longs);
+                        Timber.i("inserted %s ids", longs);
                     }
 
                     // This runs only if the whole sync succeeded. On an exception, deletions

@@ -1,8 +1,9 @@
 package app.crypto2;
 
+import timber.log.Timber;
+
 import android.util.Base64;
 
-import app.logging.Logger2;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.ThreadPools;
 import org.eu.thedoc.valbenex.databases.models.NoteRecord;
@@ -108,7 +109,7 @@ public final class DecryptNoteTask implements Runnable {
         } catch (Exception e) {
             // Any exception, including a malformed Base64 payload or a failed file read, becomes
             // one generic message naming note.subtitle.
-            Logger2.logError(e);
+            Timber.e(e);
             manager.notifyError("Can't decrypt file " + note.subtitle);
         }
 

@@ -1,12 +1,13 @@
 package app.crypto2;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.util.Base64;
 
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.ThreadPools;
 
-import logging.AppLog;
 
 import org.eu.thedoc.valbenex.databases.models.NotebookModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
@@ -96,7 +97,7 @@ public final class EncryptNoteTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
             service.notifyListeners("Can't read file " + wrapper.path);
         }
     }

@@ -1,5 +1,7 @@
 package app.crypto2;
 
+import timber.log.Timber;
+
 import android.net.TrafficStats;
 
 import java.util.Collection;
@@ -7,7 +9,6 @@ import java.util.Collections;
 
 import app.git.sync.GitSync;
 import app.git.sync.ResultTask;
-import app.logging.Logger2;
 import org.eclipse.jgit.api.Git;
 import org.eclipse.jgit.api.LsRemoteCommand;
 import org.eclipse.jgit.lib.Ref;
@@ -80,14 +81,14 @@ public final class GitRemoteCheckTask implements Runnable {
                         // are only logged.
                         Collection<Ref> refs = ls.setRemote(remotePath).setHeads(true).call();
                         for (Ref ref : refs) {
-                            Logger2.logger.info("refs: %s", ref.getName());
+                            Timber.i("refs: %s", ref.getName());
                         }
                         // Success is reported with "request-code-check-remote". Any failure,
                         // including rejected credentials, goes to notifyListeners as text.
                         gitSync.defaultListener.execute(new ResultTask(0,
                                 gitSync, "request-code-check-remote"));
                     } catch (Exception e) {
-                        Logger2.logError(e);
+                        Timber.e(e);
                         gitSync.notifyListeners(e.toString());
                     }
                 }

@@ -1,11 +1,12 @@
 package app.crypto2;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
 
-import app.logging.Logger2;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.notes2.NoteDeleter;
@@ -65,7 +66,7 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
             // non-blank.
             case "GPG_KEYCHAIN":
                 Context openPgpContext = openPgp.context;
-                Logger2.logger.debug("decrypting Uri : %s", fromUri);
+                Timber.d("decrypting Uri : %s", fromUri);
                 try {
                     InputStream inputStream = openPgpContext.getContentResolver().openInputStream(Uri.parse(fromUri));
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -73,7 +74,7 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
                     new OpenPgpApi(openPgpContext, openPgp.serviceConnection.b).executeApi(intent, inputStream, outputStream);
                     content = StreamUtils.asString(outputStream);
                 } catch (Exception e) {
-                    Logger2.logError(e);
+                    Timber.e(e);
                     content = null;
                 }
                 break;
@@ -83,7 +84,7 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
                 if (keyStore.hasKey())
                     content = keyStore.decrypt(content);
                 else {
-                    Logger2.logger.error("%s encrypted but secret key not set.", fileName);
+                    Timber.e("%s encrypted but secret key not set.", fileName);
                     content = null;
                 }
                 break;
@@ -99,7 +100,7 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
                     byte[] decryptedText = pwd.decrypt(passwordChars, encryptedText);
                     content = new String(decryptedText, DocumentFiles.UTF8);
                 } else {
-                    Logger2.logger.error("%s encrypted but password not set.", fileName);
+                    Timber.e("%s encrypted but password not set.", fileName);
                     content = null;
                 }
                 break;
@@ -107,7 +108,7 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
                 if (pgpManager.hasKey())
                     content = pgpManager.decrypt(content, repo.getTitle(), "DecryptNoteUseCase::decryptInstant");
                 else {
-                    Logger2.logger.error("%s encrypted but key not set.", fileName);
+                    Timber.e("%s encrypted but key not set.", fileName);
                     content = null;
                 }
                 break;
@@ -117,8 +118,8 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
                 break;
         }
         if (content == null) {
-            Logger2.logger.error("Can't decrypt");
-        }else Logger2.logger.debug("decrypted %s", fileName);
+            Timber.e("Can't decrypt");
+        }else Timber.d("decrypted %s", fileName);
         return content;
     }
 

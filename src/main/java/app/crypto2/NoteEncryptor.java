@@ -1,6 +1,7 @@
 package app.crypto2;
 
-import static logging.AppLog.logger;
+import timber.log.Timber;
+
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import app.markdown.editor.DocumentFiles;
 import app.notes2.NoteDeleter;
 import app.notes3.MarkdownUtils;
 
-import logging.AppLog;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.R;
@@ -53,7 +53,7 @@ public final class NoteEncryptor extends ListenerNotifier<NoteEncryptor.NoteEncr
         String c = null;
         if (content == null) return c;
         if (!note.isLocked()) return c;
-        logger.debug("requesting encryption...");
+        Timber.d("requesting encryption...");
         String encType = notebook.getEncryptionMethod();
         switch (encType) {
             case "PGP" -> {
@@ -61,7 +61,7 @@ public final class NoteEncryptor extends ListenerNotifier<NoteEncryptor.NoteEncr
                 if (pgpKeyring.hasKey()) {
                     c = pgpKeyring.encrypt(content, notebook.getTitle(), "EncryptNoteUseCase::encryptInstant");
                 } else {
-                    logger.warn("%s encrypted but key not set.", note.fileName);
+                    Timber.w("%s encrypted but key not set.", note.fileName);
                     return null;
                 }
             }
@@ -72,7 +72,7 @@ public final class NoteEncryptor extends ListenerNotifier<NoteEncryptor.NoteEncr
                         context.getString(R.string.pref_openpgp_key_encrypt),
                         0L);
                 OpenPgpManager s = openPgpService;
-                logger.debug("encryptingTextInstant");
+                Timber.d("encryptingTextInstant");
                 try {
                     ByteArrayInputStream is = new ByteArrayInputStream(content.getBytes(DocumentFiles.UTF8));
                     ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -88,7 +88,7 @@ public final class NoteEncryptor extends ListenerNotifier<NoteEncryptor.NoteEncr
                     c = MarkdownUtils.streamToString(os);
 
                 } catch (Exception ex) {
-                    AppLog.error(ex);
+                    Timber.e(ex);
                     c = null;
                 }
             }
@@ -97,7 +97,7 @@ public final class NoteEncryptor extends ListenerNotifier<NoteEncryptor.NoteEncr
                 if (passwordCipher.isKeySet()) {
                     c = passwordCipher.encryptText(content, notebook.getTitle());
                 } else {
-                    logger.warn("%s encrypted but password not set.", note.fileName);
+                    Timber.w("%s encrypted but password not set.", note.fileName);
                     return null;
                 }
             }
@@ -106,15 +106,15 @@ public final class NoteEncryptor extends ListenerNotifier<NoteEncryptor.NoteEncr
                 if (secretKeys.hasKey()) {
                     c = secretKeys.encrypt(content);
                 } else {
-                    logger.warn("%s encrypted but secret key not set.", note.fileName);
+                    Timber.w("%s encrypted but secret key not set.", note.fileName);
                     return null;
                 }
             }
         }
         if (c != null) {
-            logger.debug("encrypted %s", note.fileName);
+            Timber.d("encrypted %s", note.fileName);
         } else {
-            logger.warn("Can't encrypt. Content null.");
+            Timber.w("Can't encrypt. Content null.");
         }
         return c;
     }

@@ -1,11 +1,14 @@
 package app.crypto2;
 
+import androidx.documentfile.provider.DocumentFile;
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
 
 import app.listeners2.LockProvider;
-import app.logging.Logger2;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
@@ -83,7 +86,7 @@ public final class NoteFileTask implements Runnable {
                         break;
                 }
                 Uri uri = Uri.parse(settings.getUri());
-                g1.a_2 parentTreeUri = DocumentFiles.fromTreeUri(context, uri);
+                DocumentFile parentTreeUri = DocumentFiles.fromTreeUri(context, uri);
                 // Notes in the repository root have an empty folder; for any other note the parent
                 // becomes that subfolder.
                 if (!note.folder.isEmpty())
@@ -93,9 +96,9 @@ public final class NoteFileTask implements Runnable {
                 // An existing file with the target name is never overwritten; an error is reported
                 // instead.
                 if (!DocumentFiles.exists(context, parentTreeUri.i(), fileName)) {
-                    g1.a_2 docFile = parentTreeUri.d("custom/zettel.notes", fileName);
+                    DocumentFile docFile = parentTreeUri.d("custom/zettel.notes", fileName);
                     if (docFile != null) {
-                        Logger2.logger.info("created new file: %s", docFile.h());
+                        Timber.i("created new file: %s", docFile.h());
                         try {
                             // The encrypted original is deleted only after this write succeeds. An
                             // IOException skips both the deletion and the database notification.
@@ -104,7 +107,7 @@ public final class NoteFileTask implements Runnable {
                             manager.defaultListener.execute(
                                     new DatabaseSyncTask(manager, 0));
                         } catch (IOException e) {
-                            Logger2.logError(e);
+                            Timber.e(e);
                             manager.notifyError(e.toString());
                         }
                     } else manager.notifyError("Document file: " + fileName + "null");
@@ -121,7 +124,7 @@ public final class NoteFileTask implements Runnable {
                 ThreadPools.MainThreadExecutor mainExecutor = resolver.defaultListener;
                 Context context1 = (Context) argument;
                 TextRenderer renderer = (TextRenderer) extra;
-                Logger2.logger.info("generateMarkdown");
+                Timber.i("generateMarkdown");
                 Thread.currentThread().getName();
                 ConcurrentHashMap<String, Lock> locks = NoteContentResolver.locks;
                 // There is one lock per filePath, created on demand. Because tryLock is used, a
@@ -140,13 +143,13 @@ public final class NoteFileTask implements Runnable {
                             mainExecutor.execute(new ListenerNotifyTask(1,
                                     resolver, text));
                         } catch (Exception e) {
-                            Logger2.logWarning(e);
+                            Timber.w(e);
                             resolver.notifyListeners(e.toString());
                             mainExecutor.execute(new ListenerNotifyTask(1,
                                     resolver, markdown));
                         }
                     } catch (Exception e) {
-                        Logger2.logWarning(e);
+                        Timber.w(e);
                         resolver.notifyListeners(e.toString());
                     } finally {
                         lock.unlock();
@@ -155,7 +158,7 @@ public final class NoteFileTask implements Runnable {
                         locks.remove(note.filePath);
                     }
                 } else {
-                    Logger2.logger.warn("another process running for note %s", note.filePath);
+                    Timber.w("another process running for note %s", note.filePath);
                 }
         }
     }

@@ -1,6 +1,7 @@
 package app.crypto2;
 
-import static logging.AppLog.logger;
+import timber.log.Timber;
+
 
 import android.content.Context;
 import android.net.Uri;
@@ -25,7 +26,6 @@ import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import logging.AppLog;
 import storage.StorageFile;
 import util.StringUtils;
 import prefs.PreferenceStore;
@@ -102,13 +102,13 @@ public final class NoteTask implements Runnable {
                     if (!DocumentFiles.fileExists(context, folder.getUri(), encryptedFileName)) {
                         StorageFile file = folder.createFile("custom/zettel.notes", encryptedFileName);
                         if (file != null) {
-                            logger.info("created new file: %s", file.getName());
+                            Timber.i("created new file: %s", file.getName());
                             try {
                                 DocumentFiles.writeToUri(context, file.getUri().toString(), content);
                                 service.gpgKeychain.deleteInBackground(db, notebook, note);
                                 service.executor.execute(new ListenerNotifyTask(service, 2));
                             } catch (IOException e) {
-                                AppLog.error(e);
+                                Timber.e(e);
                                 service.notifyListeners(e.toString());
                             }
                         } else {
@@ -192,7 +192,7 @@ public final class NoteTask implements Runnable {
                 Context context = noteScanner.context;
                 ThreadPools.MainThreadExecutor executor = noteScanner.executor;
 
-                logger.info("processing %s", note.filePath);
+                Timber.i("processing %s", note.filePath);
 
 
                 if (note.isNote() && !DocumentFiles.endsWithAny(note.fileName, FileExtensions.NOTE_EXTENSIONS) && !DocumentFiles.endsWithAny(note.fileName, FileExtensions.ENCRYPTED_EXTENSIONS)) {
@@ -204,10 +204,10 @@ public final class NoteTask implements Runnable {
                     Note noteRef = NoteFolderPresenter.loadNoteWithLargeWindow(noteDao, note.filePath);
 
                     if (noteRef == null) {
-                        logger.info("No note %s in database", note.filePath);
+                        Timber.i("No note %s in database", note.filePath);
                     } else {
                         if (!note.hsh.equals(noteRef.hsh)) {
-                            logger.info("%s != %s > load new data for %s ", noteRef.hsh, note.hsh, note.filePath);
+                            Timber.i("%s != %s > load new data for %s ", noteRef.hsh, note.hsh, note.filePath);
                             note.id = noteRef.id;
                             note.pinned = noteRef.pinned;
                             note.priority = noteRef.priority;
@@ -226,7 +226,7 @@ public final class NoteTask implements Runnable {
                             }
 
                             if (content == null) {
-                                logger.warn("content null");
+                                Timber.w("content null");
                                 executor.execute(new MessageTask(1, noteScanner, "Can't scan note. content null."));
                             } else {
                                 boolean isNotePatchEnabled = pref.getBoolean2(context.getString(R.string.prefs_note_patch_enable_key), true);

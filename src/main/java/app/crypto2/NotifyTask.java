@@ -32,8 +32,8 @@ public final class NotifyTask implements Runnable {
                 var o = (EncryptionHelper) owner;
                 var p = (Exception) payload;
                 for (final EncryptionHelper.SaltListener it : Collections.unmodifiableSet(o.listeners)) {
-                    // Listeners receive the exception's toString text, not the exception itself.
-                    it.onSaltStored(p.toString());
+                    // Listeners receive the exception's toString text as a message.
+                    it.onMessage(p.toString());
                 }
                 break;
             }

@@ -1,5 +1,7 @@
 package app.crypto2;
 
+import timber.log.Timber;
+
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +12,6 @@ import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
 import app.notes3.MarkdownUtils;
 import app.tasks2.ActionRunnable;
-import logging.Logger2;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.openintents.openpgp.OpenPgpError;
@@ -58,13 +59,13 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
         public final void a(Intent result) {
             var listenerM = OpenPgpManager.this;
             ThreadPools.MainThreadExecutor uiHandler = defaultListener;
-            Logger2.tree.debug("Got openpgp callback");
+            Timber.d("Got openpgp callback");
             // A missing result_code defaults to 0 and is handled as an error.
             int resultCode = result.getIntExtra("result_code", 0);
             // Any other result code is only logged and produces no notification.
             switch (resultCode) {
                 case 1: {
-                    Logger2.tree.debug("> RESULT_CODE_SUCCESS");
+                    Timber.d("> RESULT_CODE_SUCCESS");
                     // Encrypt and decrypt both replace note.content with the collected output and
                     // notify listeners through CallbackTask kind 0. Other request codes are
                     // ignored.
@@ -80,7 +81,7 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
                     break;
                 }
                 case 0: {
-                    Logger2.tree.debug("> RESULT_CODE_ERROR");
+                    Timber.d("> RESULT_CODE_ERROR");
                     OpenPgpError error = result.getParcelableExtra("error");
                     // An error result that carries no error parcel notifies nobody.
                     if (error != null) {
@@ -89,7 +90,7 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
                     break;
                 }
                 case 2: {
-                    Logger2.tree.debug("> RESULT_CODE_USER_INTERACTION_REQUIRED");
+                    Timber.d("> RESULT_CODE_USER_INTERACTION_REQUIRED");
                     PendingIntent pi = result.getParcelableExtra("intent");
                     if (pi != null) {
                         // BackgroundTask kind 0 forwards the PendingIntent and tag to
@@ -129,7 +130,7 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
         };
         this.serviceConnection = new b_2(context, onBound);
         this.serviceConnection.a();
-        Logger2.tree.debug("bound OpenPGPServiceConnection");
+        Timber.d("bound OpenPGPServiceConnection");
     }
 
     public final void unbindService() {
@@ -138,7 +139,7 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
         try {
             if (this.serviceConnection.b != null) {
                 this.serviceConnection.a.unbindService(this.serviceConnection.e);
-                Logger2.tree.debug("unbound OpenPGPServiceConnection");
+                Timber.d("unbound OpenPGPServiceConnection");
             }
         } catch (Exception ignored) {
         }
@@ -147,19 +148,19 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
     // encrypt/decrypt =============================================================
     public final void decryptFile(Note note, String tag) {
         try {
-            Logger2.tree.debug("decrypting Uri : %s", note.subtitle);
+            Timber.d("decrypting Uri : %s", note.subtitle);
             // note.subtitle holds the content Uri of the file to process.
             InputStream inputStream = context.getContentResolver().openInputStream(Uri.parse(note.subtitle));
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             executeApi(new Intent("org.openintents.openpgp.action.DECRYPT_VERIFY"), inputStream, baos, "req-code-decrypt", note, tag);
         } catch (Exception e) {
-            Logger2.error(e);
+            Timber.e(e);
             notifyListeners("Can't open file " + note.subtitle);
         }
     }
 
     public final void encryptFile(long keyId, Note note) {
-        Logger2.tree.debug(".encryptNoteModel %s", note.subtitle);
+        Timber.d(".encryptNoteModel %s", note.subtitle);
         try {
             InputStream is = context.getContentResolver().openInputStream(Uri.parse(note.subtitle));
             ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -174,7 +175,7 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
             // the callId.
             executeApi(data, is, os, "req-code-encrypt", note, "other-encrypt");
         } catch (Exception e) {
-            Logger2.error(e);
+            Timber.e(e);
             notifyListeners(e.getMessage());
         }
     }

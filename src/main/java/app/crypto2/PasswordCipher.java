@@ -1,7 +1,5 @@
 package app.crypto2;
 
-import static logging.AppLog.logger;
-
 import android.content.Context;
 import android.util.Base64;
 
@@ -16,12 +14,13 @@ import javax.crypto.spec.SecretKeySpec;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import crypto.CryptoUtils;
-import logging.AppLog;
+import timber.log.Timber;
 
 import org.eu.thedoc.valbenex.common.preferences.EncryptedPrefs;
 
 public final class PasswordCipher {
-    public static final int utf8Length = "".getBytes(DocumentFiles.UTF8).length;
+    public static final String PREFIX = "E2E-v1:";
+    public static final int utf8Length = PREFIX.getBytes(DocumentFiles.UTF8).length;
     public final EncryptedPrefs p;
     public String cachedKey, derivedKey;
     public String repository;
@@ -31,11 +30,11 @@ public final class PasswordCipher {
     }
 
     public static boolean isEncrypted(String content) {
-        return content != null && content.startsWith("");
+        return content != null && content.startsWith(PREFIX);
     }
 
     public final void setRepository(String repository) {
-        logger.debug(".setRepository %s", repository);
+        Timber.d(".setRepository %s", repository);
         this.cachedKey = getPassword(repository);
         derivedKey = null;
         this.repository = repository;
@@ -62,18 +61,18 @@ public final class PasswordCipher {
             System.arraycopy(salt, 0, output, 0, 128);
             System.arraycopy(encrypted, 0, output, 128, encrypted.length);
             long end = System.currentTimeMillis();
-            logger.verbose("encrypt %s bytes took %s ms", output.length, end - start);
+            Timber.v("encrypt %s bytes took %s ms", output.length, end - start);
 
             return output;
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
             return null;
         }
     }
 
     public final String encryptText(final String s, String repository) {
         final byte[] textBytes = s.getBytes(DocumentFiles.UTF8);
-        final String encrypted = "" + Base64.encodeToString(encryptBytes(getPassword(repository), textBytes), Base64.NO_WRAP);
+        final String encrypted = PREFIX + Base64.encodeToString(encryptBytes(getPassword(repository), textBytes), Base64.NO_WRAP);
         return encrypted;
     }
 
@@ -82,7 +81,7 @@ public final class PasswordCipher {
 
             long start = System.currentTimeMillis();
             byte[] salt = Arrays.copyOfRange(b, 0, 128);
-            byte[] encryptable = Arrays.copyOfRange(b, 128, b.length + 128);
+            byte[] encryptable = Arrays.copyOfRange(b, 128, b.length);
 
             if (derivedKey == null) {
                 derivedKey = PasswordHasher.hash(password, "SHA-256");
@@ -123,12 +122,12 @@ public final class PasswordCipher {
                 aesCipher.init(Cipher.DECRYPT_MODE, keys.aesKey, new IvParameterSpec(iv));
                 byte[] decryptedBytes = aesCipher.doFinal(cipherText);
                 long end = System.currentTimeMillis();
-                logger.verbose("decrypt %s bytes took %s ms", b.length, end - start);
+                Timber.v("decrypt %s bytes took %s ms", b.length, end - start);
                 return decryptedBytes;
             }
 
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
             return null;
         }
     }
@@ -138,12 +137,12 @@ public final class PasswordCipher {
     }
 
     public final String getPassword(String repository) {
-        logger.debug(".getPassword %s", repository);
+        Timber.d(".getPassword %s", repository);
         if (this.repository != null && this.repository.equals(repository) && !EditorTextUtils.isBlank(cachedKey)) {
             return cachedKey;
         }
 
-        String prefKey = String.format("", "prefs_key", repository);
+        String prefKey = String.format("%s_%s", "prefs_key", repository);
         String encryptedString = p.getEncryptedString(prefKey);
         return encryptedString;
     }

@@ -1,5 +1,7 @@
 package app.crypto2;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -8,7 +10,6 @@ import androidx.appcompat.widget.m_2;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import collections.CollectionUtils;
-import logging.Logger2;
 import passphrase.Passphrase;
 import pgpcore.PgpApi;
 import pgpkeys.PgpKey;
@@ -102,7 +103,7 @@ public final class PgpCipher {
      * that exists in the supplied <code>prefsName</code>
      */
     public final String decrypt(String s, String prefsName, String via) {
-        Logger2.tree.info("decrypt via %s", via);
+        Timber.i("decrypt via %s", via);
         // If no key was ever loaded, keyText is null. The getBytes call below then throws inside
         // the try, and the method returns null.
         loadKey(prefsName);
@@ -143,7 +144,7 @@ public final class PgpCipher {
             byte[] plaintext = plaintextOut.toByteArray();
 
             long t3 = System.currentTimeMillis();
-            Logger2.tree.trace(
+            Timber.v(
                     "decrypt %s bytes took %s ms" ,
                     plaintext.length,
                     (t3 - t0)
@@ -151,7 +152,7 @@ public final class PgpCipher {
 
             return new String(plaintext, DocumentFiles.UTF8_NAME);
         } catch (Exception e) {
-            Logger2.error(e);
+            Timber.e(e);
             return null;
         }
     }
@@ -159,7 +160,7 @@ public final class PgpCipher {
     /** Encrypts the {@link String} supplied, using the key
      * that exists in the supplied <code>prefsName</code> */
     public final String encrypt(String s, String prefsName, String via) {
-        Logger2.tree.info("encrypt via %s", via);
+        Timber.i("encrypt via %s", via);
         loadKey(prefsName);
         String key = this.keyText;
         try {
@@ -186,14 +187,14 @@ public final class PgpCipher {
             result.writeTo(ciphertext);
             var ciphertextBytes = ciphertext.toByteArray();
             long t3 = System.currentTimeMillis();
-            Logger2.tree.trace(
+            Timber.v(
                     "encrypt %s bytes took %s ms" ,
                     ciphertextBytes.length,
                     (t3 - t0)
             );
             return new String(ciphertextBytes, DocumentFiles.UTF8_NAME);
         } catch (Exception e) {
-            Logger2.error(e);
+            Timber.e(e);
             return null;
         }
     }
@@ -219,7 +220,7 @@ public final class PgpCipher {
             keyText = DocumentFiles.readFile(input);
         }
         catch (Exception e) {
-            Logger2.warn(e);
+            Timber.w(e);
         }
     }
 

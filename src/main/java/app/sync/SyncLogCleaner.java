@@ -1,5 +1,9 @@
 package app.sync;
 
+import androidx.documentfile.provider.DocumentFile;
+
+import timber.log.Timber;
+
 import android.content.Context;
 
 import app.markdown.editor.DocumentFiles;
@@ -25,7 +29,7 @@ public final class SyncLogCleaner extends ListenerNotifier<Object> {
     }
 
     /** Keeps the seven newest sync log files in the folder and deletes the older ones. */
-    public final void cleanOldLogs(g1.a_2 folder) {
+    public final void cleanOldLogs(DocumentFile folder) {
         if (folder.b()) {
             ArrayList<FileItem> filesToKeep = DocumentFiles.listFiles2(
                     context, folder, "", true, new ConfigJsonAdapter()
@@ -35,7 +39,7 @@ public final class SyncLogCleaner extends ListenerNotifier<Object> {
             // 10 files these are indexes 7, 8 and 9.
             Collections.sort(filesToKeep, new LogFileRecencyComparator());
             Object[] counts = new Object[]{filesToKeep.size(), 7};
-            hv.a_2.a.i("%s sync log files, filesToKeep %s", counts);
+            Timber.i("%s sync log files, filesToKeep %s", counts);
 
             // Seven or fewer files leave the folder untouched.
             if (filesToKeep.size() > 7) {
@@ -43,13 +47,13 @@ public final class SyncLogCleaner extends ListenerNotifier<Object> {
                     if (i >= 7) {
                         FileItem item = filesToKeep.get(i);
 
-                        g1.a_2 fileToDelete = DocumentFiles.fromSingleUri(
+                        DocumentFile fileToDelete = DocumentFiles.fromSingleUri(
                                 context, item.getUri()
                         );
 
                         if (fileToDelete != null && fileToDelete.e()) {
                             Object[] deleted = new Object[]{fileToDelete.i()};
-                            hv.a_2.a.a("> delete sync log file: %s", deleted);
+                            Timber.d("> delete sync log file: %s", deleted);
                         }
                     }
                 }

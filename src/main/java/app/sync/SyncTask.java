@@ -1,5 +1,9 @@
 package app.sync;
 
+import androidx.documentfile.provider.DocumentFile;
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -45,7 +49,7 @@ public final class SyncTask implements Runnable {
                     // Blank text writes nothing and also skips the cleanup of old logs.
                     if (!EditorTextUtils.isBlank(text)) {
                         try {
-                            g1.a_2 folder = DocumentTrees.fromTreeUri(context, Uri.parse(folderUri));
+                            DocumentFile folder = DocumentTrees.fromTreeUri(context, Uri.parse(folderUri));
                             if (folder != null && folder.j() && folder.b()) {
                                 // There is one log file per day, named by today's date, so all
                                 // entries from one day go into the same file.
@@ -53,7 +57,7 @@ public final class SyncTask implements Runnable {
                                         DateFormats.formatNow("yyyy-MM-dd", false)
                                                 + "."
                                                 + ArchiveFormat.LOG.extension;
-                                g1.a_2 logFile;
+                                DocumentFile logFile;
                                 if (DocumentFiles.exists(context, folder.i(), fileName)) {
                                     logFile = DocumentFiles.getChild(context, folder.i(), fileName);
                                 } else {
@@ -88,7 +92,7 @@ public final class SyncTask implements Runnable {
                                     } catch (Exception ignored) {
                                     }
 
-                                    hv.a_2.a.a("written sync log file > %s", logFile.i());
+                                    Timber.d("written sync log file > %s", logFile.i());
                                 }
 
                                 // This runs even when no log file could be obtained.
@@ -96,7 +100,7 @@ public final class SyncTask implements Runnable {
                             }
                         } catch (Exception e) {
                             // Any failure is logged and swallowed, so it never reaches the caller.
-                            hv.a_2.a(e);
+                            Timber.e(e);
                         }
                     }
                     return;

@@ -1,5 +1,9 @@
 package app.sync2;
 
+import androidx.documentfile.provider.DocumentFile;
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -27,22 +31,22 @@ public final class RepoConfigLoader {
         String toml = null;
         try {
             // Finding the config may create the folder and file as a side effect.
-            g1.a_2 configFile = findOrCreateConfig(context, parentUri);
+            DocumentFile configFile = findOrCreateConfig(context, parentUri);
             if (configFile == null) return null;
             String uri = configFile.i().toString();
 
             toml  = DocumentFiles.readUriText(context, uri);
 
-            hv.a_2.a.i("uri %s \ntext %s", configFile.i(), toml);
+            Timber.i("uri %s \ntext %s", configFile.i(), toml);
 
         } catch (Exception e) {
-            hv.a_2.a(e);
+            Timber.e(e);
             return null;
         }
         try {
             repositoryConfig = tomlMapper.readerFor(RepositoryConfig.class).readValue(toml);
         } catch (Exception e) {
-            hv.a_2.a(e);
+            Timber.e(e);
             return null;
         }
         return repositoryConfig;
@@ -51,39 +55,39 @@ public final class RepoConfigLoader {
     /**
      * @param parentUri root folder of the import
      */
-    public static g1.a_2 findOrCreateConfig(Context context, Uri parentUri) {
+    public static DocumentFile findOrCreateConfig(Context context, Uri parentUri) {
         try {
 
             // Layout is parent/.zettel-notes/config.toml; a level is created only when its lookup
             // or check fails.
-            g1.a_2 parentFile = DocumentFiles.fromTreeUri(context, parentUri);
+            DocumentFile parentFile = DocumentFiles.fromTreeUri(context, parentUri);
 
             // Without a usable parent folder nothing is created and null is returned.
             if (parentFile == null || !parentFile.f()) {
-                hv.a_2.a.l("parent folder %s is null", parentUri.toString());
+                Timber.w("parent folder %s is null", parentUri.toString());
                 return null;
             }
 
             // (1) check for .zettel-notes
-            g1.a_2 zettelFolder = DocumentFiles.getChild(context, parentFile.i(), ".zettel-notes");
+            DocumentFile zettelFolder = DocumentFiles.getChild(context, parentFile.i(), ".zettel-notes");
 
             if (zettelFolder == null || !zettelFolder.f()) {
                 zettelFolder = parentFile.c(".zettel-notes");
-                hv.a_2.a.i("created .zettel-notes folder %s", zettelFolder.i().toString());
+                Timber.i("created .zettel-notes folder %s", zettelFolder.i().toString());
             }
 
             // (2) check for config.toml inside .zettel-notes, create it if missing
-            g1.a_2 configFile = DocumentFiles.getChild(context, zettelFolder.i(), "config.toml");
+            DocumentFile configFile = DocumentFiles.getChild(context, zettelFolder.i(), "config.toml");
 
             if (configFile == null || !configFile.k()) {
                 configFile = zettelFolder.d("custom/zettel.notes", "config.toml");
-                hv.a_2.a.i("created config file %s", configFile.i().toString());
+                Timber.i("created config file %s", configFile.i().toString());
 
             }
             return configFile;
 
         } catch (Exception e) {
-            hv.a_2.a(e);
+            Timber.e(e);
             return null;
         }
     }

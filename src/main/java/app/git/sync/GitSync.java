@@ -1,6 +1,6 @@
 package app.git.sync;
 
-import androidx.datastore.preferences.protobuf.k_2;
+import timber.log.Timber;
 
 import app.ui.savedsearch.SavedSearchMenuHandler;
 
@@ -12,9 +12,6 @@ import app.notes3.HttpConnectionFactories;
 
 import app.markdown.editor.DocumentFiles;
 
-import strings.PathUtils;
-
-import logging.Logger2;
 
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.JSchException;
@@ -72,10 +69,10 @@ public final class GitSync extends ListenerNotifier<GitSync.SyncCallback> {
                 percent = (min * 100) / total;
                 counts = min + "/" + this.totalWork;
             }
-            String message = PathUtils.concat(title, " ", counts);
+            String message = title + " " + counts;
             ListenerRegistry registry = (GitSync) this.host.target;
             registry.executor.execute(new ListenerDispatchTask(2, registry, message));
-            Logger2.log.i("msg:%s, actual:%s , progress:%s", title, counts, Integer.valueOf(percent));
+            Timber.i("msg:%s, actual:%s , progress:%s", title, counts, Integer.valueOf(percent));
         }
 
         @Override // org.eclipse.jgit.lib.ProgressMonitor
@@ -123,14 +120,14 @@ public final class GitSync extends ListenerNotifier<GitSync.SyncCallback> {
     public static void checkoutBranch(Git git, String branch, final String username, final String password, final String privateKey, final String passphrase, final boolean useSshKey)
             throws InvalidRemoteException, TransportException, GitAPIException {
         boolean createBranch;
-        String localRef = k_2.d(org.eclipse.jgit.lib.Constants.R_HEADS, branch);
-        String remoteRef = k_2.d("refs/remotes/origin/", branch);
+        String localRef = org.eclipse.jgit.lib.Constants.R_HEADS + branch;
+        String remoteRef = "refs/remotes/origin/" + branch;
         Iterator<Ref> refs = git.branchList().setListMode(ListBranchCommand.ListMode.ALL).call().iterator();
         boolean remoteExists = false;
         boolean localExists = false;
         while (refs.hasNext()) {
             Ref ref = refs.next();
-            Logger2.log.i("ref %s", ref.getName());
+            Timber.i("ref %s", ref.getName());
             if (localRef.equals(ref.getName())) {
                 localExists = true;
             }
@@ -139,9 +136,9 @@ public final class GitSync extends ListenerNotifier<GitSync.SyncCallback> {
             }
         }
         if (!localExists) {
-            Logger2.log.i(".branch-not-exist %s", branch);
+            Timber.i(".branch-not-exist %s", branch);
             if (!remoteExists) {
-                Logger2.log.i(".remote-branch-not-exist %s", branch);
+                Timber.i(".remote-branch-not-exist %s", branch);
                 git.branchCreate().setName(branch).call();
                 PushCommand push = git.push();
                 configureTransport(push, username, password, privateKey, passphrase, useSshKey);
@@ -155,7 +152,7 @@ public final class GitSync extends ListenerNotifier<GitSync.SyncCallback> {
             return;
         }
         Object[] args = {branch};
-        Logger2.log.i(".branch-exist %s", args);
+        Timber.i(".branch-exist %s", args);
         git.checkout().setName(branch).call();
     }
 
@@ -176,9 +173,9 @@ public final class GitSync extends ListenerNotifier<GitSync.SyncCallback> {
                     String key = privateKey;
                     if (withPassphrase) {
                         Charset charset = DocumentFiles.UTF8;
-                        jSch.c(key.getBytes(charset), passphrase.getBytes(charset));
+                        jSch.addIdentity("git-key", key.getBytes(charset), null, passphrase.getBytes(charset));
                     } else {
-                        jSch.c(key.getBytes(DocumentFiles.UTF8), null);
+                        jSch.addIdentity("git-key", key.getBytes(DocumentFiles.UTF8), null, null);
                     }
                 }
                 return jSch;

@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.utils.tasks.sync;
 
+import androidx.documentfile.provider.DocumentFile;
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -24,29 +28,32 @@ import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.SyncDatabase;
 import org.eu.thedoc.valbenex.databases.models.NoteItem;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.TagModel;
 
 import recyclebin.RecycleBin;
 
 import app.markdown.editor.DocumentFiles;
 
-import y1.r_2;
+import androidx.room.Room;
+
+import com.github.difflib.text.DiffRow;
+import com.github.difflib.text.DiffRowGenerator;
 
 public abstract class BaseSyncTask implements SyncBackend {
   public final String conflictResolution;
   public final int autoMergeMode;
   public final AppPreferences prefs;
-  public final g1.a_2 rootFolder;
+  public final DocumentFile rootFolder;
   public final Context context;
-  public final NotebookModel syncConfig;
-  public final z4.c_2 differ;
+  public final RepositoryModel syncConfig;
+  public final DiffRowGenerator differ;
   public final SyncDatabase database;
   public final RecycleBin storageHelper;
   public List<TagModel> dbEntries;
   public final StringBuilder logBuilder;
 
-  public BaseSyncTask(Context context, NotebookModel syncConfig) {
+  public BaseSyncTask(Context context, RepositoryModel syncConfig) {
     this.context = context;
     this.syncConfig = syncConfig;
 
@@ -80,25 +87,16 @@ public abstract class BaseSyncTask implements SyncBackend {
     logBuilder = new StringBuilder();
 
     final var dbname = "sync_" + syncConfig.getTitle();
-    hv.a_2.a.a("> opening db: %s", dbname);
+    Timber.d("> opening db: %s", dbname);
     database = openHelper(context, dbname);
     dbEntries = database.getDateSyncDao().getAll();
 
     // line diff generator used for auto-merging notes
-    z4.c_2.b_2 differBuilder = new z4.c_2.b_2();
-    differBuilder.a = new z4.d_2();
-    differBuilder.b = new mc.c_2(1);
-    differBuilder.c = false;
-    differBuilder.d = z4.c_2.f;
-    differBuilder.e = z4.c_2.e;
-    differBuilder.f = z4.c_2.j;
-    differBuilder.c = true;
-    differBuilder.d = z4.c_2.h;
-    new mc.b_2(1);
-    differBuilder.a = new z4.e_2();
-    new mc.b_2(1);
-    differBuilder.b = new z4.f_2();
-    differ = new z4.c_2(differBuilder);
+    // whole lines, kept as they are (no inline tags, no html escaping)
+    differ = DiffRowGenerator.create()
+        .showInlineDiffs(false)
+        .lineNormalizer(line -> line)
+        .build();
     storageHelper = RecycleBin.getInstance();
   }
 
@@ -124,26 +122,25 @@ public abstract class BaseSyncTask implements SyncBackend {
     } else {
       entry.fileType = NoteItem.FileKind.MEDIA;
     }
-    hv.a_2.a.i("> name: %s, path: %s, serverTime: %s, clientTime: %s", entry.name, entry.path, entry.currentTime, entry.lastSeenTime);
+    Timber.i("> name: %s, path: %s, serverTime: %s, clientTime: %s", entry.name, entry.path, entry.currentTime, entry.lastSeenTime);
     return entry;
   }
 
   private static SyncDatabase openHelper(Context context, String name) {
-    final var builder = r_2.a(context, SyncDatabase.class, name);
-    builder.p = false;
-    builder.q = true;
-    return builder.b();
+    return Room.databaseBuilder(context, SyncDatabase.class, name)
+        .fallbackToDestructiveMigration(true)
+        .build();
   }
 
   public final void logMessage(String s) {
     logBuilder.append("\n")
         .append(s);
-    hv.a_2.a.i("%s", s);
+    Timber.i("%s", s);
   }
 
   public void closeDatabase() {
     if (database != null) {
-      hv.a_2.a.a("closing sync db");
+      Timber.d("closing sync db");
       database.close();
     }
   }
@@ -157,7 +154,7 @@ public abstract class BaseSyncTask implements SyncBackend {
     // get list of files in db
     dbEntries = database.getDateSyncDao().getAll();
     String relativePath = "";
-    ArrayList<NoteItem> clientFiles = DocumentFiles.listFiles(context, rootFolder, relativePath,
+    ArrayList<NoteItem> clientFiles = DocumentFiles.listFiles2(context, rootFolder, relativePath,
         true, new SyncCallbackAdapter(this));
 
     ArrayList<NoteItem> serverFiles = listFiles(relativePath);
@@ -187,7 +184,7 @@ public abstract class BaseSyncTask implements SyncBackend {
 
     for (NoteItem clientFile : clientFiles) {
       if (clientFile.lastSeenTime != clientFile.currentTime) {
-        hv.a_2.a.i("client modified >  name: %s, path: %s, lastSeenTime: %s, currentTime: %s", clientFile.name, clientFile.path, clientFile.lastSeenTime, clientFile.currentTime);
+        Timber.i("client modified >  name: %s, path: %s, lastSeenTime: %s, currentTime: %s", clientFile.name, clientFile.path, clientFile.lastSeenTime, clientFile.currentTime);
         modifiedClientFiles.add(clientFile);
       }
 
@@ -203,7 +200,7 @@ public abstract class BaseSyncTask implements SyncBackend {
     for (NoteItem file : serverFiles) {
 
       if (file.lastSeenTime != file.currentTime) {
-        hv.a_2.a.i("server modified >  name: %s, path: %s, lastSeenTime: %s, currentTime: %s", file.name, file.path, file.lastSeenTime, file.currentTime);
+        Timber.i("server modified >  name: %s, path: %s, lastSeenTime: %s, currentTime: %s", file.name, file.path, file.lastSeenTime, file.currentTime);
         modifiedServerFiles.add(file);
       }
 
@@ -372,13 +369,13 @@ public abstract class BaseSyncTask implements SyncBackend {
       final String path = file.name;
       logMessage("deleting file from client " + path);
 
-      final g1.a_2 subFile = DocumentFiles.getChild(context, rootFolder.i(), path);
-      if (subFile != null && subFile.f()) {
-        final Uri uri = subFile.i();
-        final String name = subFile.h();
-        final String relPath = NoteScanner.stripSuffix(path, subFile.h());
+      final DocumentFile subFile = DocumentFiles.getChild(context, rootFolder.getUri(), path);
+      if (subFile != null && subFile.exists()) {
+        final Uri uri = subFile.getUri();
+        final String name = subFile.getName();
+        final String relPath = NoteScanner.stripSuffix(path, subFile.getName());
         storageHelper.moveToRecycleBin(context, syncConfig, uri, name, relPath);
-        if (subFile.e()) {
+        if (subFile.delete()) {
           logMessage("> deleted");
         }
       } else {
@@ -414,12 +411,12 @@ public abstract class BaseSyncTask implements SyncBackend {
 
   public final void downloadFile(NoteItem file) throws SftpException, IOException {
 
-    final g1.a_2 uri1 =
-        DocumentFiles.exists(context, rootFolder.i(), file.path)
-            ? DocumentFiles.getChild(context, rootFolder.i(), file.path)
-            : DocumentFiles.findDocumentWithSuffix(context, rootFolder.i(), file.path, file.name);
+    final DocumentFile uri1 =
+        DocumentFiles.exists(context, rootFolder.getUri(), file.path)
+            ? DocumentFiles.getChild(context, rootFolder.getUri(), file.path)
+            : DocumentFiles.findDocumentWithSuffix(context, rootFolder.getUri(), file.path, file.name);
 
-    download(file.name, file.path, uri1.i());
+    download(file.name, file.path, uri1.getUri());
   }
 
   public final void mergeFile(NoteItem file) throws SftpException, IOException {
@@ -460,27 +457,27 @@ public abstract class BaseSyncTask implements SyncBackend {
     if (isAuto) {
       List<String> myClientList = Arrays.asList(myClientArray);
       List<String> myServerList = Arrays.asList(myServerArray);
-      List<z4.a_2> diffList;
+      List<DiffRow> diffList;
 
       if (serverTime > clientTime) {
         // preference for server
         logMessage("preferring server file. c: " + clientTime + ", s: " + serverTime);
-        diffList = differ.b(myClientList, myServerList);
+        diffList = differ.generateDiffRows(myClientList, myServerList);
       } else {
         // preference for client file
         logMessage("preferring client file. c: " + clientTime + ", s: " + serverTime);
-        diffList = differ.b(myServerList, myClientList);
+        diffList = differ.generateDiffRows(myServerList, myClientList);
       }
 
-      hv.a_2.a.i("got %s rows", diffList.size());
+      Timber.i("got %s rows", diffList.size());
       StringBuilder sBuilder = new StringBuilder();
 
-      Iterator<z4.a_2> iterator = diffList.iterator();
+      Iterator<DiffRow> iterator = diffList.iterator();
       while (iterator.hasNext()) {
-        z4.a_2 element = iterator.next();
+        DiffRow element = iterator.next();
 
-        String oldContent = element.c;
-        String newContent = element.d;
+        String oldContent = element.getOldLine();
+        String newContent = element.getNewLine();
 
         logMessage("old: " + oldContent + ", new: " + newContent);
         if (oldContent.equals(newContent)) {
@@ -553,7 +550,7 @@ public abstract class BaseSyncTask implements SyncBackend {
    */
   public final void addMissingEntries(HashSet<String> deletedDbEntries) {
     String relativePath = "";
-    ArrayList<NoteItem> clientFiles = DocumentFiles.listFiles(context, rootFolder,
+    ArrayList<NoteItem> clientFiles = DocumentFiles.listFiles2(context, rootFolder,
         relativePath, true, new SyncCallbackAdapter(this));
 
     ArrayList<NoteItem> serverFiles = listFiles(relativePath);

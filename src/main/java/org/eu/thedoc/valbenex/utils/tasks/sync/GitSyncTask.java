@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.utils.tasks.sync;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.TrafficStats;
 import android.net.Uri;
@@ -29,9 +31,8 @@ import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
 import callbacks.SyncSuccessTask;
 import app.git.sync.GitSync;
 import app.git.sync.SyncSession;
-import logging.Logger2;
 import prefs.PreferenceStore;
-import synclog.CreateLog;
+import app.sync.SyncTask;
 import app.sync.SyncLogCleaner;
 
 /**
@@ -70,15 +71,15 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
      * Listeners are never called directly here. The notification is queued on listenerExecutor.
      */
     public final void notifyFailure(String RepoId, String msg, boolean updateUI) {
-        listenerExecutor.execute(new SyncFailureTask(this, RepoId, msg, updateUI)) ;
+        defaultListener.execute(new SyncFailureTask(this, RepoId, msg, updateUI)) ;
     }
 
     public final void notifySuccess(String RepoId, String msg, boolean updateUI) {
-        listenerExecutor.execute(new SyncSuccessTask(this, RepoId, msg, updateUI)) ;
+        defaultListener.execute(new SyncSuccessTask(this, RepoId, msg, updateUI)) ;
     }
 
     public final void initRepository(String RepoId, String uri, String branch) {
-        listenerExecutor.execute(new RepositoryInitTask(this, RepoId, uri, branch)) ;
+        defaultListener.execute(new RepositoryInitTask(this, RepoId, uri, branch)) ;
     }
 
 
@@ -89,7 +90,7 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
     public final void syncRepository(RepositoryModel repository) {
         String repoId = repository.getLabel() ;
         SyncSession session = new SyncSession(context, repository);
-        Logger2.logger.info(".host-reachable");
+        Timber.i(".host-reachable");
 
         PreferenceStore preferences = session.prefs;
         session.remotePath = preferences.getString2("git-host");
@@ -97,7 +98,7 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
         session.password = preferences.getString2("git-pass");
         session.privateKey = preferences.getString2("git-key");
         session.privateKeyPassphrase = preferences.getString2("git-key-pass");
-        session.useKeyAuth = preferences.getBoolean("git-auth-key", false);
+        session.useKeyAuth = preferences.getBoolean2("git-auth-key", false);
 
         boolean loggedIn = false;
         // Settings are checked in this order, and only the first missing one is reported.
@@ -121,11 +122,11 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
                 if (lockFile.isFile() && lockFile.delete()) {
                     session.log.append("deleted stale index file")
                             .append(lockFile.getAbsolutePath()).append("\n");
-                    Logger2.logger.info("deleted stale index file %s", lockFile.getAbsolutePath());
+                    Timber.i("deleted stale index file %s", lockFile.getAbsolutePath());
                 }
 
                 // An empty branch leaves the current checkout as it is.
-                session.branch = preferences.getString("git-branch", "");
+                session.branch = preferences.getString2("git-branch", "");
                 if (!session.branch.isEmpty()) {
                     GitSync.checkoutBranch(session.git, session.branch, session.username, session.password,
                             session.privateKey, session.privateKeyPassphrase, session.useKeyAuth);
@@ -139,7 +140,7 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
                     RemoteConfig remoteConfig = new RemoteConfig(config, "origin");
                     if (!remoteConfig.getURIs().isEmpty()
                             && !remoteConfig.getURIs().get(0).toString().equals(session.remotePath)) {
-                        Logger2.logger.info("updated .remotePath %s", session.remotePath);
+                        Timber.i("updated .remotePath %s", session.remotePath);
                         remoteConfig.removeURI(remoteConfig.getURIs().get(0));
                         remoteConfig.addURI(new URIish(session.remotePath));
                         remoteConfig.update(config);
@@ -159,10 +160,10 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
                         ReflogEntry remoteEntry = session.git.reflog()
                                 .setRef(session.branch.isEmpty() ? "HEAD" : "refs/heads/" + session.branch)
                                 .call().iterator().next();
-                        Logger2.logger.info(".remote-commit %s", remoteEntry.getNewId().getName());
+                        Timber.i(".remote-commit %s", remoteEntry.getNewId().getName());
                     }
                 } catch (Exception e) {
-                    Logger2.logError(e);
+                    Timber.e(e);
                 }
 
                 TrafficStats.setThreadStatsTag(4);
@@ -170,7 +171,7 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
                     // NoHeadException means the repository has no commits yet. Other exceptions
                     // fall to the outer catch and fail the login.
                     RevCommit localCommit = session.git.log().setMaxCount(1).call().iterator().next();
-                    Logger2.logger.info(".local-commmit %s", localCommit.getName());
+                    Timber.i(".local-commmit %s", localCommit.getName());
                 } catch (NoHeadException e) {
                     // no local commit yet
                 }
@@ -179,20 +180,20 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
                 // exception.
                 loggedIn = true;
             } catch (Exception e) {
-                Logger2.logError(e);
+                Timber.e(e);
                 session.error = e.getMessage();
             }
         }
 
         if (loggedIn) {
 
-            Logger2.logger.info(".logged-in");
+            Timber.i(".logged-in");
 
             String uri = repository.getUri();
             Context context = session.context;
 
             // 1. commit
-            Logger2.logger.info(".commit-all");
+            Timber.i(".commit-all");
             boolean commitResult = false;
             try {
                 // don't commit if nothing to commit
@@ -200,7 +201,7 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
                 // A clean tree skips the commit, but commitResult is still set, so pull and push
                 // still run.
                 if (status.isClean()) {
-                    Logger2.logger.info("  nothing to commit");
+                    Timber.i("  nothing to commit");
                 } else {
                     // setUpdate(true) stages changes and deletions of tracked files only.
                     // Untracked files need the separate add below.
@@ -217,7 +218,7 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
                     // The second status sees what is still untracked after the update add.
                     if (!status.getUntracked().isEmpty()) {
                         for (String untrackedFile : status.getUntracked()) {
-                            Logger2.logger.info("adding untracked file:%s", untrackedFile);
+                            Timber.i("adding untracked file:%s", untrackedFile);
                             session.log.append("untracked file, adding: ")
                                     .append(untrackedFile).append("\n");
 
@@ -262,14 +263,14 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
                 }
                 commitResult = true;
             } catch (Exception e) {
-                Logger2.logError(e);
+                Timber.e(e);
                 session.error = e.getMessage();
             }
 
             // 2. pull.
             boolean pullResult = false;
             if (commitResult) {
-                Logger2.logger.info(".pull-changes");
+                Timber.i(".pull-changes");
                 // Rebase keeps local commits on top of the fetched remote history.
                 var pullCommand = session.git.pull()
                         .setRemote("origin")
@@ -280,13 +281,13 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
                 try {
                     TrafficStats.setThreadStatsTag(2);
                     PullResult result = pullCommand.call();
-                    Logger2.logger.info("  result %s", result.isSuccessful());
+                    Timber.i("  result %s", result.isSuccessful());
                     if (!result.isSuccessful()) {
                         Set<String> conflicts = session.git.status().call().getConflicting();
                         // On conflicts the rebase is aborted first so the tree is not left
                         // mid-rebase. The pull result then comes from resetToRemote.
                         if (!conflicts.isEmpty()) {
-                            Logger2.logger.warn(
+                            Timber.w(
                                     "Conflicting files during rebase: %s",
                                     conflicts);
                             // 1. Abort the rebase
@@ -305,9 +306,9 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
                     // fatal: Could not get advertised ref
                     if (e.getMessage() != null && e.getMessage().contains("Could not get advertised Ref for branch")) {
                         pullResult = true;
-                        Logger2.logger.warn("Could not get advertised Ref. Most likely first sync");
+                        Timber.w("Could not get advertised Ref. Most likely first sync");
                     } else {
-                        Logger2.logError(e);
+                        Timber.e(e);
                         pullResult = false;
                         session.error = e.getMessage();
                     }
@@ -318,7 +319,7 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
             boolean pushResult = false;
             // setPushAll pushes all local branches, not only the checked-out one.
             if (commitResult && pullResult) {
-                Logger2.logger.info(".push-changes");
+                Timber.i(".push-changes");
                 try {
                     var pushCmd = session.git.push();
                     pushCmd.setPushAll();
@@ -327,13 +328,13 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
                     pushCmd.call();
                     pushResult = true;
                 } catch (Exception e) {
-                    Logger2.logError(e);
+                    Timber.e(e);
                     session.error = e.getMessage();
                 }
             }
 
             // The session log is recorded whatever the outcome of the three steps.
-            notifier.taskExecutor.execute(new CreateLog(notifier, session.log.toString(), uri, 0));
+            notifier.executor.execute(new SyncTask(notifier, session.log.toString(), uri, 0));
 
             // Success needs all three steps. Otherwise the last stored error is reported, which
             // may be null.

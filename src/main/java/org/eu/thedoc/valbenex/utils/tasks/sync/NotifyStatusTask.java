@@ -20,7 +20,7 @@ public final class NotifyStatusTask implements Runnable {
   @Override
   public final void run() {
     for (var callback : Collections.unmodifiableSet(dispatcher.listeners)) {
-      callback.onStatus(path, flag);
+      callback.onProgress(path, flag);
     }
   }
 }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.utils.tasks.sync;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.Uri;
 import android.util.Pair;
@@ -20,7 +22,6 @@ import java.util.UUID;
 import editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 
-import logging.Logger;
 
 import io.StreamUtils;
 
@@ -46,7 +47,7 @@ public final class SftpSyncProvider extends BaseSyncTask {
         try {
             String remotePath = EditorTextUtils.joinPath(remoteRoot, path);
             channel.G(remotePath);
-            Logger.tree.info(remotePath);
+            Timber.i(remotePath);
             Iterator<ChannelSftp.LsEntry> entries = channel.S("*").iterator();
 
             // loop all files
@@ -55,12 +56,12 @@ public final class SftpSyncProvider extends BaseSyncTask {
 
                 // get file paths
                 String newFilePath = path.concat("/").concat(e.a);
-                Logger.tree.debug("name: %s, path: %s, folder: %s",
+                Timber.d("name: %s, path: %s, folder: %s",
                         e.a, newFilePath, path);
 
                 // scan subfolder (16384 = 040000, the directory type)
                 if (e.d.b(16384) && !e.a.startsWith(".")) {
-                    Logger.tree.debug("> folder");
+                    Timber.d("> folder");
 
                     ArrayList<NoteItem> subfolderItems = listFiles(newFilePath);
 
@@ -79,7 +80,7 @@ public final class SftpSyncProvider extends BaseSyncTask {
 
             return items;
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
             return null;
         }
     }
@@ -114,7 +115,7 @@ public final class SftpSyncProvider extends BaseSyncTask {
             // add slash
             if (!subFolderUri.endsWith("/")) subFolderUri += "/";
 
-            Logger.tree.debug("> subfolder: %s, rootFolder: %s, subFolderUri: %s",
+            Timber.d("> subfolder: %s, rootFolder: %s, subFolderUri: %s",
                     subFolderPart, subFolder, subFolderUri);
 
             // create folder if not exists
@@ -140,12 +141,12 @@ public final class SftpSyncProvider extends BaseSyncTask {
         String remotePath = EditorTextUtils.joinPath(remoteRoot, path);
 
         logMessage("> deleteFileFromServer " + remotePath);
-        Logger.tree.info("deleting file from server %s", remotePath);
+        Timber.i("deleting file from server %s", remotePath);
         try {
             channel.a0(remotePath);
-            Logger.tree.info("> deleted");
+            Timber.i("> deleted");
         } catch (SftpException e) {
-            Logger.error(e);
+            Timber.e(e);
         }
     }
 
@@ -200,7 +201,7 @@ public final class SftpSyncProvider extends BaseSyncTask {
             session.w("StrictHostKeyChecking", "no");
             session.e(10000);
 
-            Logger.tree.info("ssh session connect");
+            Timber.i("ssh session connect");
             channel = (ChannelSftp) session.o("sftp");
 
             // get UUID which is used to test permissions
@@ -209,14 +210,14 @@ public final class SftpSyncProvider extends BaseSyncTask {
 
             // start sftp channel
             channel.c(0);
-            Logger.tree.info("channelSftp connect");
+            Timber.i("channelSftp connect");
 
             // test by creating and deleting sub folder
-            Logger.tree.info("testing user permissions by creating dir: %s", testUUID);
+            Timber.i("testing user permissions by creating dir: %s", testUUID);
             channel.U(testUUID);
             channel.b0(testUUID);
         } catch (Exception exception) {
-            Logger.error(exception);
+            Timber.e(exception);
             return false;
         }
         return true;
@@ -246,8 +247,8 @@ public final class SftpSyncProvider extends BaseSyncTask {
                 channel.e();
                 session.f();
 
-                Logger.tree.info("channel disconnect: %s", !channel.p());
-                Logger.tree.info("session disconnect: %s", !session.z);
+                Timber.i("channel disconnect: %s", !channel.p());
+                Timber.i("session disconnect: %s", !session.z);
             }
         } catch (Exception ignored) {
         }

@@ -11,20 +11,18 @@ import android.util.Log;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.preference.Preference;
 
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+
 import com.google.gson.JsonIOException;
+import com.google.gson.internal.ObjectConstructor;
 
-import editor.DocumentFiles;
-
-import factory.InstanceFactory;
-
-import inputmethod.CommitContentInfo;
-
-import views.ContentPayload;
-import views.ContentReceiver;
+import app.markdown.editor.DocumentFiles;
 
 import org.eu.thedoc.valbenex.databases.models.TagModel;
 
-public final class SyncCallbackAdapter implements DocumentFiles.EntryFactory, InstanceFactory,
+public final class SyncCallbackAdapter implements DocumentFiles.EntryFactory, ObjectConstructor<Object>,
         Preference.SummaryProvider<Preference> {
     public final Object target;
 
@@ -43,30 +41,30 @@ public final class SyncCallbackAdapter implements DocumentFiles.EntryFactory, In
         long lastUsed = target.dbEntries.contains(model) ?
                 target.dbEntries.get(target.dbEntries.indexOf(model)).lastUsed : 0;
 
-        return BaseSyncTask.createLocalFileEntry(name, uri, identifier,
+        return BaseSyncTask.createFileEntry(name, uri, identifier,
                 size, lastUsed, isFolder);
     }
 
     @Override
-    public Object fail() {
+    public Object construct() {
         String target = (String) this.target;
         throw new JsonIOException(target);
     }
 
     /* Hands content committed by an input method to the edit text */
-    public boolean onCommitContent(CommitContentInfo inputContentInfoCompat, int flags, Bundle opts) {
+    public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle opts) {
         AppCompatEditText target = (AppCompatEditText) this.target;
 
         if (Build.VERSION.SDK_INT >= 25) {
             // flag 1: read permission for the content URI was granted
             if ((flags & 1) != 0) {
                 try {
-                    inputContentInfoCompat.impl.requestPermission();
+                    inputContentInfoCompat.requestPermission();
                 } catch (Exception e) {
                     Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                     return false;
                 }
-                Object obj = inputContentInfoCompat.impl.unwrap();
+                Object obj = inputContentInfoCompat.unwrap();
                 Bundle extras = opts == null ? new Bundle() : new Bundle(opts);
                 extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (Parcelable) obj);
                 opts = extras;
@@ -74,26 +72,18 @@ public final class SyncCallbackAdapter implements DocumentFiles.EntryFactory, In
         }
 
         // create main clip data
-        ClipDescription description = inputContentInfoCompat.impl.getDescription();
-        ClipData.Item item = new ClipData.Item(inputContentInfoCompat.impl.getContentUri());
+        ClipDescription description = inputContentInfoCompat.getDescription();
+        ClipData.Item item = new ClipData.Item(inputContentInfoCompat.getContentUri());
         ClipData clipData = new ClipData(description, item);
 
         // create builder
-        ContentPayload.Builder builder;
-        if (Build.VERSION.SDK_INT >= 31) {
-            builder = new ContentPayload.BuilderApi31(clipData, 2);
-        } else {
-            ContentPayload.BuilderLegacy builderLegacy = new ContentPayload.BuilderLegacy();
-            builder = builderLegacy;
-            builderLegacy.clip = clipData;
-            builderLegacy.source = 2;
-        }
-        builder.setLinkUri(inputContentInfoCompat.impl.getLinkUri());
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        builder.setLinkUri(inputContentInfoCompat.getLinkUri());
         builder.setExtras(opts);
 
-        ContentPayload payload = builder.build();
+        ContentInfoCompat payload = builder.build();
 
-        return ContentReceiver.receive(target, payload) == null;
+        return ViewCompat.performReceiveContent(target, payload) == null;
     }
 
     /* SummaryProvider */

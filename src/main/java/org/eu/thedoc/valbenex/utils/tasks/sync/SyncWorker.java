@@ -1,6 +1,7 @@
 package org.eu.thedoc.valbenex.utils.tasks.sync;
 
-import static logging.Logger2.logger;
+import timber.log.Timber;
+
 
 import android.content.Context;
 import android.content.Intent;
@@ -40,18 +41,17 @@ import javax.net.ssl.SSLException;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.NoteItem;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.BaseWorker;
 
-import dropbox.DropboxSyncManager;
-import logging.Logger2;
+import app.sync.dropbox.DropboxStorage;
 import app.database.AppMetaDatabaseClient;
 import network.NetworkUtils;
 import app.core.AppDatabaseProvider;
-import notification.NotificationChannel2;
+import app.notifications.NotificationChannel2;
 import app.notify.NotificationHelper;
-import synclog.SaveSyncLogTask;
+import app.sync.SyncTask;
 import app.markdown.editor.AndroidUtils;
 import webdav.WebDavSyncManager;
 
@@ -91,7 +91,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
     var isEnabled = settings.getBoolean(keyAutoSync, true);
 
     if (!isEnabled) {
-      logger.debug("> auto sync disabled");
+      Timber.d("> auto sync disabled");
       return false;
     }
 
@@ -104,7 +104,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
       Intent batteryStatus = context.registerReceiver(null, ifilter);
       var charging = batteryStatus != null &&
           batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
-      logger.debug("> charging: %s", charging);
+      Timber.d("> charging: %s", charging);
       if (!charging) {
         return false;
       }
@@ -125,7 +125,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
         var activeNetwork = cm.getNetworkCapabilities(network);
         isOnWifi = activeNetwork != null && activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
       }
-      logger.debug("> wifi: %s", isOnWifi);
+      Timber.d("> wifi: %s", isOnWifi);
       if (!isOnWifi) {
         return false;
       }
@@ -146,7 +146,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
     // Strictly greater: with threshold 5, a level of exactly 5 does not sync.
     var result = currentBatteryLevel > reqBatteryLevel;
 
-    logger.debug("> currentBatteryLevel: %s, reqBatteryLevel: %s", currentBatteryLevel, reqBatteryLevel);
+    Timber.d("> currentBatteryLevel: %s, reqBatteryLevel: %s", currentBatteryLevel, reqBatteryLevel);
     return result;
   }
 
@@ -157,7 +157,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
    */
   public static void requestManualSync(Context context, String repository, List<String> noteModels,
                                        boolean download, boolean upload) {
-    logger.debug("SyncWorker::RequestManualSync Repository > %s", repository);
+    Timber.d("SyncWorker::RequestManualSync Repository > %s", repository);
     if (NetworkUtils.isOnline(context)) {
 
       Map<String, Object> data = new LinkedHashMap<>();
@@ -235,24 +235,24 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
 
       workManager.enqueueUniquePeriodicWork(SYNC_WORKER, workPolicy, periodicWorkRequest);
 
-      logger.warn("scheduled-periodic-work: %s : %s minutes", SYNC_WORKER, interval);
+      Timber.w("scheduled-periodic-work: %s : %s minutes", SYNC_WORKER, interval);
     } else {
       workManager.cancelUniqueWork(SYNC_WORKER);
 
-      logger.warn("cancel-periodic-work: %s", SYNC_WORKER);
+      Timber.w("cancel-periodic-work: %s", SYNC_WORKER);
     }
   }
 
   @Override
   public final Result performSync() {
-    logger.debug("SyncWorker::onPerformSync");
+    Timber.d("SyncWorker::onPerformSync");
 
     var inputData = getInputData();
     var valuesInputData = inputData.getKeyValueMap();
 
     if (inputData.hasKeyWithValueOfType("extras-repository", String.class)) {
       // if repo key exists, perform manual sync (triggered by user)
-      logger.info(".manual-sync");
+      Timber.i(".manual-sync");
 
       String repository = inputData.getString("extras-repository");
       var metaDatabaseClient = AppMetaDatabaseClient.getInstance(context);
@@ -262,7 +262,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
 
       if (repositoryModel == null) {
         var abortReason = "Repository Null";
-        logger.warn("SyncWorker::onPerformSync Abort-Sync Reason - " + abortReason + " " + repository);
+        Timber.w("SyncWorker::onPerformSync Abort-Sync Reason - " + abortReason + " " + repository);
         return Result.failure();
       }
 
@@ -277,11 +277,11 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
         doUpload = (Boolean) valuesInputData.get("extras-upload");
       }
 
-      logger.debug(".repo %s:%s", repositoryModel.getLabel(), repositoryModel.getUri());
+      Timber.d(".repo %s:%s", repositoryModel.getLabel(), repositoryModel.getUri());
 
       // Note-list mode uploads only the listed notes and ignores the download and upload flags.
       if (inputData.hasKeyWithValueOfType("extras-note-uri", String.class)) {
-        logger.debug(".uris %s", inputData.getString("extras-note-uri"));
+        Timber.d(".uris %s", inputData.getString("extras-note-uri"));
         var mapper = new Gson();
         List<String> value = mapper.fromJson(inputData.getString("extras-note-uri"),
             new NoteUriListType().getType());
@@ -299,7 +299,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
         syncManager.addListener(this);
         var executor = syncManager.executor;
         Context syncContext = syncManager.context;
-        var locks = GitSyncTask.REPO_LOCKS;
+        var locks = GitSyncTask.locks;
         // one sync at a time per repository
         Lock lock = (Lock) locks.computeIfAbsent(repositoryModel.getTitle(), key -> new ReentrantLock());
         String label = repositoryModel.getLabel();
@@ -312,27 +312,27 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
             // The timeout releases the wake lock even if the finally block is never reached. This
             // mode allows 5 minutes, while startSync allows 15.
             wakeLock.acquire(TimeUnit.MINUTES.toMillis(5L));
-            if (repositoryModel.getSyncMethod().equals("LOCAL") || !NetworkUtils.isOnline(syncContext)) {
-              syncManager.onSyncFinished(label, "", false);
+            if (repositoryModel.getSyncMechanism().equals("LOCAL") || !NetworkUtils.isOnline(syncContext)) {
+              syncManager.notifySuccess(label, "", false);
             } else {
-              logger.info(".repository %s", label);
-              logger.info(".sync-method %s", repositoryModel.getSyncMethod());
-              logger.info(".note-models %s", value.size());
-              SyncManager manager;
-              switch (repositoryModel.getSyncMethod()) {
+              Timber.i(".repository %s", label);
+              Timber.i(".sync-method %s", repositoryModel.getSyncMechanism());
+              Timber.i(".note-models %s", value.size());
+              BaseSyncTask manager;
+              switch (repositoryModel.getSyncMechanism()) {
                 case "WEBDAV":
                   manager = new WebDavSyncManager(syncContext, repositoryModel);
                   break;
                 case "DROPBOX":
-                  manager = new DropboxSyncManager(syncContext, repositoryModel);
+                  manager = new DropboxStorage(syncContext, repositoryModel);
                   break;
                 case "GIT":
                   // Returning inside try still runs finally, so the lock and wake lock are
                   // released as soon as syncGit returns.
-                  syncManager.syncGit(repositoryModel);
+                  syncManager.syncRepository(repositoryModel);
                   return Result.success();
                 case "SFTP":
-                  manager = new SftpSyncManager(syncContext, repositoryModel);
+                  manager = new SftpSyncProvider(syncContext, repositoryModel);
                   break;
                 default:
                   manager = null;
@@ -341,43 +341,43 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
               if (manager != null) {
                 String host = (String) manager.getHostAndPort().first;
                 if (NetworkUtils.isHostReachable((Integer) manager.getHostAndPort().second, host)) {
-                  logger.info(".host-reachable");
-                  if (manager.login()) {
-                    logger.info(".logged-in");
+                  Timber.i(".host-reachable");
+                  if (manager.testConnection()) {
+                    Timber.i(".logged-in");
                     // An exception from any note ends the loop and is reported through
                     // onSyncFailed; notes already uploaded stay uploaded.
                     for (String noteUri : value) {
-                      NoteRecord note = AppDatabaseProvider.getDatabase(syncContext, repositoryModel.getTitle())
+                      Note note = AppDatabaseProvider.getDatabase(syncContext, repositoryModel.getTitle())
                           .getNoteDao().findByUri(noteUri);
                       manager.upload(note.fileName, note.filePath, Uri.parse(note.uri));
-                      manager.markSynced(note);
+                      manager.insertServerRecord(note);
                     }
-                    syncManager.onSyncFinished(label, "", true);
+                    syncManager.notifySuccess(label, "", true);
                   } else {
                     executor.execute(new SyncErrorTask(syncManager, label, R.string.sync_error_login_failed,
                         true));
                   }
                 } else {
-                  logger.warn(".host-unreachable");
+                  Timber.w(".host-unreachable");
                   executor.execute(new SyncErrorTask(syncManager, label, R.string.sync_error_host_unreachable,
                       false));
                 }
                 // Disconnect and log saving run for both reachable and unreachable hosts, but are
                 // skipped when an exception reaches the catch.
-                manager.disconnect();
-                var syncLogStore = syncManager.syncLogStore;
+                manager.closeDatabase();
+                var syncLogStore = syncManager.notifier;
                 String uri = repositoryModel.getUri();
-                String logText = manager.log.toString();
+                String logText = manager.logBuilder.toString();
                 // The log is saved on the log store's executor, after the lock is released.
-                syncLogStore.executor.execute(new SaveSyncLogTask(syncLogStore, logText, uri, 0));
+                syncLogStore.executor.execute(new SyncTask(syncLogStore, logText, uri, 0));
               } else {
                 executor.execute(new SyncErrorTask(syncManager, label,
                     R.string.sync_error_synchronization_sync_manager_null, true));
               }
             }
           } catch (Exception e) {
-            Logger2.error(e);
-            syncManager.onSyncFailed(label, e.toString(), true);
+            Timber.e(e);
+            syncManager.notifyFailure(label, e.toString(), true);
           } finally {
             if (wakeLock.isHeld()) {
               wakeLock.release();
@@ -388,7 +388,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
             locks.remove(repositoryModel.getTitle());
           }
         } else {
-          logger.warn("Another sync already running for repo: %s, thread ID: %s", repositoryModel.getLabel(),
+          Timber.w("Another sync already running for repo: %s, thread ID: %s", repositoryModel.getLabel(),
               Thread.currentThread().getName());
           executor.execute(new SyncErrorTask(syncManager, label,
               R.string.sync_error_synchronization_already_running, false));
@@ -401,14 +401,14 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
 
     } else {
       // otherwise perform scheduled sync (periodic)
-      logger.section("%s Background Synchronization", SYNC_WORKER);
+      Timber.i("%s Background Synchronization", SYNC_WORKER);
 
-      logger.debug("checkGlobalSyncCondition");
+      Timber.d("checkGlobalSyncCondition");
       var shouldSync = true;
       // Being offline skips every repository and fails this run; the periodic schedule itself
       // stays in place.
       if (!NetworkUtils.isOnline(context)) {
-        logger.debug("> user offline");
+        Timber.d("> user offline");
         shouldSync = false;
       } else {
         // Global conditions come from the "_settings" preferences.
@@ -417,7 +417,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
 
       if (!shouldSync) {
         var abortReason = "checkGlobalSyncCondition";
-        logger.warn("SyncWorker::onPerformSync Abort-Sync Reason - " + abortReason);
+        Timber.w("SyncWorker::onPerformSync Abort-Sync Reason - " + abortReason);
         return Result.failure();
       }
 
@@ -425,8 +425,8 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
       var repositoryModels = metaDatabaseClient.database.getRepositoryModelDao().getAll();
 
       for (var repository: repositoryModels) {
-        logger.warn("SyncWorker::onPerformSync Repository - %s", repository.getLabel());
-        logger.debug("shouldSyncRepoCheckConditions : %s", repository.getTitle());
+        Timber.w("SyncWorker::onPerformSync Repository - %s", repository.getLabel());
+        Timber.d("shouldSyncRepoCheckConditions : %s", repository.getTitle());
 
         var prefs = new AppPreferences(context, repository.getTitle());
         // With the repository's override off (default), it syncs without further checks. With it
@@ -434,13 +434,13 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
         shouldSync = !prefs.getBoolean(context.getString(R.string.pref_sync_auto_override), false);
 
         if (!shouldSync) {
-          logger.debug("> sync conditions override");
+          Timber.d("> sync conditions override");
           shouldSync = isSyncConditionMet(context, prefs);
         }
 
         if (!shouldSync) {
           var abortReason = "shouldSyncRepoCheckConditions";
-          logger.warn("SyncWorker::onPerformSync Abort-Sync Reason - " + abortReason);
+          Timber.w("SyncWorker::onPerformSync Abort-Sync Reason - " + abortReason);
           // A skipped repository does not stop the others, and the run still returns success.
           continue;
         }
@@ -484,10 +484,10 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
     pendingRepos.add(repository.getLabel());
 
     syncManager.addListener(this);
-    var syncLogStore = syncManager.syncLogStore;
+    var syncLogStore = syncManager.notifier;
     Context syncContext = syncManager.context;
-    logger.info("startSynchronization %s download %s upload %s", repository.getTitle(), download, upload);
-    var locks = GitSyncTask.REPO_LOCKS;
+    Timber.i("startSynchronization %s download %s upload %s", repository.getTitle(), download, upload);
+    var locks = GitSyncTask.locks;
     // one sync at a time per repository
     Lock lock = (Lock) locks.computeIfAbsent(repository.getTitle(), key -> new ReentrantLock());
     String label = repository.getLabel();
@@ -496,25 +496,25 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
           .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ValbeNex::SyncWakelock");
       try {
         wakeLock.acquire(TimeUnit.MINUTES.toMillis(15L));
-        if (repository.getSyncMethod().equals("LOCAL") || !NetworkUtils.isOnline(syncContext)) {
-          syncManager.onSyncFinished(label, "", false);
+        if (repository.getSyncMechanism().equals("LOCAL") || !NetworkUtils.isOnline(syncContext)) {
+          syncManager.notifySuccess(label, "", false);
           return;
         }
-        logger.info(".repository %s", label);
-        logger.info(".sync-method %s", repository.getSyncMethod());
-        SyncManager manager;
-        switch (repository.getSyncMethod()) {
+        Timber.i(".repository %s", label);
+        Timber.i(".sync-method %s", repository.getSyncMechanism());
+        BaseSyncTask manager;
+        switch (repository.getSyncMechanism()) {
           case "WEBDAV":
             manager = new WebDavSyncManager(syncContext, repository);
             break;
           case "DROPBOX":
-            manager = new DropboxSyncManager(syncContext, repository);
+            manager = new DropboxStorage(syncContext, repository);
             break;
           case "GIT":
-            syncManager.syncGit(repository);
+            syncManager.syncRepository(repository);
             return;
           case "SFTP":
-            manager = new SftpSyncManager(syncContext, repository);
+            manager = new SftpSyncProvider(syncContext, repository);
             break;
           default:
             manager = null;
@@ -522,23 +522,23 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
         }
         if (manager != null) {
           // Captured so the log can be saved on each non-exception path.
-          StringBuilder log = manager.log;
+          StringBuilder log = manager.logBuilder;
           String host = (String) manager.getHostAndPort().first;
           boolean reachable = NetworkUtils.isHostReachable((Integer) manager.getHostAndPort().second, host);
           if (reachable) {
-            logger.info(".host-reachable");
-            if (manager.login()) {
-              logger.info(".logged-in");
-              ArrayList<NoteItem> items = manager.listChanges(new SyncFileListener(syncManager, label),
-                  new SyncFileListener(syncManager, label));
+            Timber.i(".host-reachable");
+            if (manager.testConnection()) {
+              Timber.i(".logged-in");
+              ArrayList<NoteItem> items = manager.performSync(new SyncRequest(syncManager, label),
+                  new SyncRequest(syncManager, label));
               // A null list means listing failed: the log is saved, the connection closed and a
               // failure reported.
               if (items == null) {
-                syncManager.onSyncFailed(label, syncContext.getString(R.string.sync_error_server_connection), true);
+                syncManager.notifyFailure(label, syncContext.getString(R.string.sync_error_server_connection), true);
                 String uri = repository.getUri();
                 String logText = log.toString();
-                syncLogStore.executor.execute(new SaveSyncLogTask(syncLogStore, logText, uri, 0));
-                manager.disconnect();
+                syncLogStore.executor.execute(new SyncTask(syncLogStore, logText, uri, 0));
+                manager.closeDatabase();
                 return;
               }
               // Paths of items actually acted on; items skipped because of the flags are not
@@ -548,15 +548,15 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
               int downloaded = 0;
               int merged = 0;
               for (NoteItem item : items) {
-                logger.info(".processing %s", item.name);
+                Timber.i(".processing %s", item.name);
                 // CLIENT items need upload and SERVER items need download. A merge conflict is
                 // merged only when both are allowed; otherwise it falls back to whichever
                 // direction is allowed, or is skipped when neither is.
-                switch (item.action) {
+                switch (item.resolutionState) {
                   case CLIENT:
                     if (upload) {
                       uploaded++;
-                      syncManager.onSyncFile(label, item.name, syncContext.getString(R.string.sync_action_upload));
+                      syncManager.initRepository(label, item.name, syncContext.getString(R.string.sync_action_upload));
                       manager.upload(item.name, item.path, item.uri);
                       paths.add(item.path);
                     }
@@ -564,29 +564,29 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
                   case SERVER:
                     if (download) {
                       downloaded++;
-                      syncManager.onSyncFile(label, item.name, syncContext.getString(R.string.sync_action_download));
-                      manager.download(item);
+                      syncManager.initRepository(label, item.name, syncContext.getString(R.string.sync_action_download));
+                      manager.downloadFile(item);
                       paths.add(item.path);
                     }
                     break;
                   case RESOLVE_MERGE_CONFLICT:
                     if (download && upload) {
                       merged++;
-                      syncManager.onSyncFile(label, item.name, syncContext.getString(R.string.sync_action_merge));
-                      manager.merge(item);
+                      syncManager.initRepository(label, item.name, syncContext.getString(R.string.sync_action_merge));
+                      manager.mergeFile(item);
                       paths.add(item.path);
                       break;
                     }
                     if (download) {
                       downloaded++;
-                      syncManager.onSyncFile(label, item.name, syncContext.getString(R.string.sync_action_download));
-                      manager.download(item);
+                      syncManager.initRepository(label, item.name, syncContext.getString(R.string.sync_action_download));
+                      manager.downloadFile(item);
                       paths.add(item.path);
                       break;
                     }
                     if (upload) {
                       uploaded++;
-                      syncManager.onSyncFile(label, item.name, syncContext.getString(R.string.sync_action_upload));
+                      syncManager.initRepository(label, item.name, syncContext.getString(R.string.sync_action_upload));
                       manager.upload(item.name, item.path, item.uri);
                       paths.add(item.path);
                     }
@@ -598,35 +598,35 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
               // Sync state is saved whenever changes were listed, even if the flags left paths
               // empty.
               if (!items.isEmpty()) {
-                manager.saveSyncState(paths);
+                manager.addMissingEntries(paths);
               }
               // Only non-zero counts appear. For example, 2 uploads and 1 merge give "Uploaded:
               // 2\nResolved merge conflict: 1\n"; with nothing done the summary is "".
               String summary = (uploaded > 0 ? "Uploaded: " + uploaded + "\n" : "")
                   + (downloaded > 0 ? "Downloaded: " + downloaded + "\n" : "")
                   + (merged > 0 ? "Resolved merge conflict: " + merged + "\n" : "");
-              syncManager.onSyncFinished(label, summary, true);
+              syncManager.notifySuccess(label, summary, true);
             } else {
-              syncManager.onSyncFailed(label, syncContext.getString(R.string.sync_error_login_failed), true);
+              syncManager.notifyFailure(label, syncContext.getString(R.string.sync_error_login_failed), true);
             }
           } else {
-            logger.warn(".host-unreachable");
-            syncManager.onSyncFailed(label, syncContext.getString(R.string.sync_error_host_unreachable), false);
+            Timber.w(".host-unreachable");
+            syncManager.notifyFailure(label, syncContext.getString(R.string.sync_error_host_unreachable), false);
           }
-          manager.disconnect();
+          manager.closeDatabase();
           String uri = repository.getUri();
           String logText = log.toString();
-          syncLogStore.executor.execute(new SaveSyncLogTask(syncLogStore, logText, uri, 0));
+          syncLogStore.executor.execute(new SyncTask(syncLogStore, logText, uri, 0));
         } else {
-          syncManager.onSyncFailed(label,
+          syncManager.notifyFailure(label,
               syncContext.getString(R.string.sync_error_synchronization_sync_manager_null), true);
         }
       } catch (SSLException e) {
-        Logger2.error(e);
-        syncManager.onSyncFailed(label, e.toString(), false);
+        Timber.e(e);
+        syncManager.notifyFailure(label, e.toString(), false);
       } catch (Exception e) {
-        Logger2.error(e);
-        syncManager.onSyncFailed(label, e.toString(), true);
+        Timber.e(e);
+        syncManager.notifyFailure(label, e.toString(), true);
       } finally {
         if (wakeLock.isHeld()) {
           wakeLock.release();
@@ -637,10 +637,10 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
       }
       return;
     }
-    logger.warn("Another sync already running for repo: %s, thread ID: %s", repository.getLabel(),
+    Timber.w("Another sync already running for repo: %s, thread ID: %s", repository.getLabel(),
         Thread.currentThread().getName());
     // A busy repository is reported without a notification.
-    syncManager.onSyncFailed(label, syncContext.getString(R.string.sync_error_synchronization_already_running),
+    syncManager.notifyFailure(label, syncContext.getString(R.string.sync_error_synchronization_already_running),
         false);
   }
 
@@ -656,7 +656,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
 
   @Override
   public final void onStart(String repository) {
-    logger.info(".onSyncUseCaseSuccess .repo %s", repository);
+    Timber.i(".onSyncUseCaseSuccess .repo %s", repository);
     final Intent intent = new Intent("broadcast-action-sync-finished");
     intent.setPackage(context.getPackageName());
     intent.putExtra("extras-repository", repository);
@@ -672,7 +672,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
 
   @Override
   public final void onSuccess(String repository, String message, boolean notify) {
-    logger.warn(".onSyncUseCaseFailure .repo %s .err %s", repository, message);
+    Timber.w(".onSyncUseCaseFailure .repo %s .err %s", repository, message);
     if (notify) {
       var channel = NotificationChannel2.CHANNEL_ID_SYNC_ERROR;
       syncNotifier.showNotification(channel.id, context.getString(channel.resId),
@@ -702,7 +702,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
 
   @Override
   public final void onClone(String repository, String message, String action) {
-    logger.info(".onSyncFile %s", repository);
+    Timber.i(".onSyncFile %s", repository);
     String body = action + " " + message;
 
     final Intent fileIntent = new Intent("broadcast-action-sync-file");
