@@ -2,15 +2,17 @@ package storage;
 
 import android.net.Uri;
 
-import androidx.recyclerview.widget.q_2;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
 
-import p9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import utils.DateTimestampHelper;
+import app.markdown.editor.DateFormats;
 import app.markdown.editor.DocumentFiles;
 
 /**
@@ -21,17 +23,17 @@ public class FileItem {
      * The serialized names differ from the field names where shown, so renaming a field does not
      * change the stored key.
      */
-    @c_2("last-modified")
+    @SerializedName("last-modified")
     private long lastModified;
-    @p9.a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
-    @p9.a_2
-    @c_2("content")
+    @Expose
+    @SerializedName("content")
     private String content;
-    @c_2("uri")
+    @SerializedName("uri")
     private String uri;
-    @c_2("size")
+    @SerializedName("size")
     private long size;
 
     public FileItem() {
@@ -42,7 +44,7 @@ public class FileItem {
     }
 
     public final String getLastModifiedText() {
-        return DateTimestampHelper.format(this.lastModified);
+        return DateFormats.formatWithPreference(this.lastModified);
     }
 
     /**
@@ -50,7 +52,7 @@ public class FileItem {
      */
     public FileItem(File file) throws IOException {
         this.title = file.getName();
-        this.content = DocumentFiles.readText(file);
+        this.content = DocumentFiles.readFile(file);
         this.setUri(Uri.fromFile(file));
         this.lastModified = file.lastModified();
         this.size = file.length();
@@ -131,19 +133,19 @@ public class FileItem {
     }
 
     /**
-     * b treats items with the same uri string as one entry, while a also requires every field to
-     * match.
+     * areItemsTheSame treats items with the same uri string as one entry, while areContentsTheSame
+     * also requires every field to match.
      */
-    public static final q_2.e_2 diffCallback = new q_2.e_2() {
+    public static final DiffUtil.ItemCallback<FileItem> diffCallback = new DiffUtil.ItemCallback<FileItem>() {
         @Override
-        public final boolean a(Object obj, Object obj2) {
-            return ((FileItem) obj).equals((FileItem) obj2);
+        public final boolean areContentsTheSame(@NonNull FileItem obj, @NonNull FileItem obj2) {
+            return obj.equals(obj2);
         }
 
         @Override
-        public final boolean b(Object obj, Object obj2) {
+        public final boolean areItemsTheSame(@NonNull FileItem obj, @NonNull FileItem obj2) {
             // The first item must have a uri; a null uri on the second item only yields false.
-            return getUriString((FileItem) obj).equals(FileItem.getUriString((FileItem) obj2));
+            return getUriString(obj).equals(FileItem.getUriString(obj2));
         }
     };
 }

@@ -30,7 +30,7 @@ public final class SyncLogCleaner extends ListenerNotifier<Object> {
 
     /** Keeps the seven newest sync log files in the folder and deletes the older ones. */
     public final void cleanOldLogs(DocumentFile folder) {
-        if (folder.b()) {
+        if (folder.canWrite()) {
             ArrayList<FileItem> filesToKeep = DocumentFiles.listFiles2(
                     context, folder, "", true, new ConfigJsonAdapter()
             );
@@ -51,8 +51,8 @@ public final class SyncLogCleaner extends ListenerNotifier<Object> {
                                 context, item.getUri()
                         );
 
-                        if (fileToDelete != null && fileToDelete.e()) {
-                            Object[] deleted = new Object[]{fileToDelete.i()};
+                        if (fileToDelete != null && fileToDelete.delete()) {
+                            Object[] deleted = new Object[]{fileToDelete.getUri()};
                             Timber.d("> delete sync log file: %s", deleted);
                         }
                     }

@@ -12,13 +12,10 @@ import app.markdown.editor.DateFormats;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 
-import documents.DocumentTrees;
-
 import java.io.OutputStream;
 
 /**
- * Runs one of two jobs chosen by kind. owner, first and second are cast to that job's types, so
- * they must match kind.
+ * Kind 0 appends a text to the sync log of a repository folder.
  */
 public final class SyncTask implements Runnable {
     public final int kind;
@@ -49,8 +46,8 @@ public final class SyncTask implements Runnable {
                     // Blank text writes nothing and also skips the cleanup of old logs.
                     if (!EditorTextUtils.isBlank(text)) {
                         try {
-                            DocumentFile folder = DocumentTrees.fromTreeUri(context, Uri.parse(folderUri));
-                            if (folder != null && folder.j() && folder.b()) {
+                            DocumentFile folder = DocumentFiles.fromTreeUri(context, Uri.parse(folderUri));
+                            if (folder != null && folder.isDirectory() && folder.canWrite()) {
                                 // There is one log file per day, named by today's date, so all
                                 // entries from one day go into the same file.
                                 String fileName =
@@ -58,13 +55,13 @@ public final class SyncTask implements Runnable {
                                                 + "."
                                                 + ArchiveFormat.LOG.extension;
                                 DocumentFile logFile;
-                                if (DocumentFiles.exists(context, folder.i(), fileName)) {
-                                    logFile = DocumentFiles.getChild(context, folder.i(), fileName);
+                                if (DocumentFiles.exists(context, folder.getUri(), fileName)) {
+                                    logFile = DocumentFiles.getChild(context, folder.getUri(), fileName);
                                 } else {
-                                    logFile = folder.d("custom/zettel.notes", fileName);
+                                    logFile = folder.createFile("custom/zettel.notes", fileName);
                                 }
 
-                                if (logFile != null && logFile.b()) {
+                                if (logFile != null && logFile.canWrite()) {
                                     // Each entry is a line break, separator, yyyyMMddHHmmss
                                     // timestamp, separator, then the text, which keeps entries
                                     // apart in the shared file.
@@ -81,7 +78,7 @@ public final class SyncTask implements Runnable {
                                     // Mode "wa" appends, so the day's earlier entries are kept.
                                     OutputStream stream =
                                             context.getContentResolver()
-                                                    .openOutputStream(logFile.i(), "wa");
+                                                    .openOutputStream(logFile.getUri(), "wa");
                                     stream.write(entry.getBytes(DocumentFiles.UTF8));
                                     stream.flush();
 
@@ -92,7 +89,7 @@ public final class SyncTask implements Runnable {
                                     } catch (Exception ignored) {
                                     }
 
-                                    Timber.d("written sync log file > %s", logFile.i());
+                                    Timber.d("written sync log file > %s", logFile.getUri());
                                 }
 
                                 // This runs even when no log file could be obtained.
@@ -106,20 +103,8 @@ public final class SyncTask implements Runnable {
                     return;
                 }
             default:
-                {
-                    za.f_2 renderer = (za.f_2) this.owner;
-                    hb.l_2 writer = (hb.l_2) this.first;
-                    hb.i_2.c_2 rendererContext = (hb.i_2.c_2) this.second;
-                    for (ya.b_2 footnote : renderer.a.f) {
-                        int ordinal = footnote.x;
-                        // Each footnote item gets the id "fn-" plus its ordinal; for example,
-                        // ordinal 3 gives fn-3.
-                        writer.a("id", "fn-" + ordinal);
-                        writer.z();
-                        writer.s("li", new za.e_2(renderer, rendererContext, footnote, writer, ordinal));
-                    }
-                    return;
-                }
+                // kind 1 (the footnote list of the html renderer) is FootnoteListTask
+                return;
         }
     }
 }

@@ -33,11 +33,11 @@ public final class RepoConfigLoader {
             // Finding the config may create the folder and file as a side effect.
             DocumentFile configFile = findOrCreateConfig(context, parentUri);
             if (configFile == null) return null;
-            String uri = configFile.i().toString();
+            String uri = configFile.getUri().toString();
 
             toml  = DocumentFiles.readUriText(context, uri);
 
-            Timber.i("uri %s \ntext %s", configFile.i(), toml);
+            Timber.i("uri %s \ntext %s", configFile.getUri(), toml);
 
         } catch (Exception e) {
             Timber.e(e);
@@ -63,25 +63,25 @@ public final class RepoConfigLoader {
             DocumentFile parentFile = DocumentFiles.fromTreeUri(context, parentUri);
 
             // Without a usable parent folder nothing is created and null is returned.
-            if (parentFile == null || !parentFile.f()) {
+            if (parentFile == null || !parentFile.exists()) {
                 Timber.w("parent folder %s is null", parentUri.toString());
                 return null;
             }
 
             // (1) check for .zettel-notes
-            DocumentFile zettelFolder = DocumentFiles.getChild(context, parentFile.i(), ".zettel-notes");
+            DocumentFile zettelFolder = DocumentFiles.getChild(context, parentFile.getUri(), ".zettel-notes");
 
-            if (zettelFolder == null || !zettelFolder.f()) {
-                zettelFolder = parentFile.c(".zettel-notes");
-                Timber.i("created .zettel-notes folder %s", zettelFolder.i().toString());
+            if (zettelFolder == null || !zettelFolder.exists()) {
+                zettelFolder = parentFile.createDirectory(".zettel-notes");
+                Timber.i("created .zettel-notes folder %s", zettelFolder.getUri().toString());
             }
 
             // (2) check for config.toml inside .zettel-notes, create it if missing
-            DocumentFile configFile = DocumentFiles.getChild(context, zettelFolder.i(), "config.toml");
+            DocumentFile configFile = DocumentFiles.getChild(context, zettelFolder.getUri(), "config.toml");
 
-            if (configFile == null || !configFile.k()) {
-                configFile = zettelFolder.d("custom/zettel.notes", "config.toml");
-                Timber.i("created config file %s", configFile.i().toString());
+            if (configFile == null || !configFile.isFile()) {
+                configFile = zettelFolder.createFile("custom/zettel.notes", "config.toml");
+                Timber.i("created config file %s", configFile.getUri().toString());
 
             }
             return configFile;

@@ -115,6 +115,8 @@ public final class GitSync extends ListenerNotifier<GitSync.SyncCallback> {
         void onProgress(String message);
 
         void onError(String message);
+
+        void onSuccess(String tag);
     }
 
     public static void checkoutBranch(Git git, String branch, final String username, final String password, final String privateKey, final String passphrase, final boolean useSshKey)

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.utils.tasks.backup;
 
+import timber.log.Timber;
+
 import android.content.Context;
 
 import app.markdown.editor.ArchiveFormat;
@@ -18,9 +20,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import lg.l_2;
+import com.google.gson.Gson;
 
-import o9.j_2;
+import fileops.FileDeleter;
+
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.AesKeyStrength;
+import net.lingala.zip4j.model.enums.AesVersion;
+import net.lingala.zip4j.model.enums.CompressionLevel;
+import net.lingala.zip4j.model.enums.CompressionMethod;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.R;
@@ -81,11 +91,11 @@ public final class BackupManager extends ListenerNotifier<BackupManager.BackupCa
 
             } else {
                 // Entries of an unknown type are logged and still written, just without a type.
-                hv.a_2.a.c("type couldn't be determined for key :%s, file:%s", key, f);
+                Timber.e("type couldn't be determined for key :%s, file:%s", key, f);
             }
             prefsObjList.add(prefsObj);
         }
-        DocumentFiles.writeFile(childFile, new j_2().i(prefsObjList));
+        DocumentFiles.writeFile(childFile, new Gson().toJson(prefsObjList));
     }
 
     /**
@@ -114,7 +124,7 @@ public final class BackupManager extends ListenerNotifier<BackupManager.BackupCa
         }
 
 
-        hv.a_2.a.i("copyDatabases");
+        Timber.i("copyDatabases");
         // Copy external databases to the cacheDir
         final File dbStorage = this.context.getDatabasePath("meta").getParentFile();
 
@@ -122,7 +132,7 @@ public final class BackupManager extends ListenerNotifier<BackupManager.BackupCa
             final File[] externalDb = dbStorage.listFiles();
             if (externalDb != null) {
                 for (File dbFile : externalDb) {
-                    hv.a_2.a.i("> %s", dbFile.getName());
+                    Timber.i("> %s", dbFile.getName());
                     final File fileInCache = new File(databases, dbFile.getName());
 
                     final InputStream inFile = new FileInputStream(dbFile);
@@ -139,8 +149,8 @@ public final class BackupManager extends ListenerNotifier<BackupManager.BackupCa
         // A folder is copied only when it exists and has entries. listFiles gives null for a
         // missing folder, and that case is skipped.
         if (repoFiles != null && repoFiles.length != 0) {
-            hv.a_2.a.i("backing up internal repositories");
-            oh.b_2.c(internalReposFolder, backupInternalReposFolder);
+            Timber.i("backing up internal repositories");
+            FileDeleter.copyDirectory(internalReposFolder, backupInternalReposFolder);
         }
 
         // Copy Unowned Notes - main folder
@@ -148,12 +158,12 @@ public final class BackupManager extends ListenerNotifier<BackupManager.BackupCa
         final File internalNotesFolder = new File(this.filesDir, "//notes");
         final File[] noteFiles = internalNotesFolder.listFiles();
         if (noteFiles != null && noteFiles.length != 0) {
-            hv.a_2.a.i("backing up App folder");
-            oh.b_2.c(internalNotesFolder, backupInternalNotesFolder);
+            Timber.i("backing up App folder");
+            FileDeleter.copyDirectory(internalNotesFolder, backupInternalNotesFolder);
         }
 
         // Copy Default Preferences
-        final List<String> repos = database.mRepoModelDao().getTitles();
+        final List<String> repos = database.getRepoDao().getTitles();
         for (String r : repos) {
             writeSharedPreferences(sharedPreferences, r);
         }
@@ -165,8 +175,8 @@ public final class BackupManager extends ListenerNotifier<BackupManager.BackupCa
         final File internalTemplates = new File(this.filesDir, ".templates");
         final File[] templateFiles = internalTemplates.listFiles();
         if (templateFiles != null && templateFiles.length != 0) {
-            hv.a_2.a.i("backing up templates folder");
-            oh.b_2.c(internalTemplates, backupInternalTemplates);
+            Timber.i("backing up templates folder");
+            FileDeleter.copyDirectory(internalTemplates, backupInternalTemplates);
         }
 
         // Copy Formats
@@ -174,8 +184,8 @@ public final class BackupManager extends ListenerNotifier<BackupManager.BackupCa
         final File internalFormats = new File(this.filesDir, ".formats");
         final File[] formatFiles = internalFormats.listFiles();
         if (formatFiles != null && formatFiles.length != 0) {
-            hv.a_2.a.i("backing up %s", internalFormats.getAbsolutePath());
-            oh.b_2.c(internalFormats, backupInternalFormats);
+            Timber.i("backing up %s", internalFormats.getAbsolutePath());
+            FileDeleter.copyDirectory(internalFormats, backupInternalFormats);
         }
 
         // Add our backup version so we know when to restore;
@@ -190,48 +200,48 @@ public final class BackupManager extends ListenerNotifier<BackupManager.BackupCa
         if (!tempBackupFolder.exists() || !tempBackupFolder.isDirectory()) {
             throw new IllegalArgumentException("Source must be a directory");
         }
-        final l_2 zipParameters = new l_2();
-        zipParameters.a = mg.d_2.DEFLATE;
-        final mg.c_2 compressionLevel = mg.c_2.NORMAL;
-        zipParameters.c = false;
-        zipParameters.d = mg.e_2.NONE;
-        zipParameters.e = true;
-        zipParameters.f = mg.a_2.KEY_STRENGTH_256;
-        zipParameters.g = mg.b_2.TWO;
-        zipParameters.h = true;
-        zipParameters.l = 0L;
-        zipParameters.m = -1L;
-        zipParameters.n = true;
-        zipParameters.o = true;
-        zipParameters.p = l_2.a_2.INCLUDE_LINKED_FILE_ONLY;
-        zipParameters.b = compressionLevel;
+        final ZipParameters zipParameters = new ZipParameters();
+        zipParameters.setCompressionMethod(CompressionMethod.DEFLATE);
+        final CompressionLevel compressionLevel = CompressionLevel.NORMAL;
+        zipParameters.setEncryptFiles(false);
+        zipParameters.setEncryptionMethod(EncryptionMethod.NONE);
+        zipParameters.setReadHashValues(true);
+        zipParameters.setAesKeyStrength(AesKeyStrength.KEY_STRENGTH_256);
+        zipParameters.setAesVersion(AesVersion.TWO);
+        zipParameters.setIncludeRootFolder(true);
+        zipParameters.setEntryCRC(0L);
+        zipParameters.setEntrySize(-1L);
+        zipParameters.setWriteExtendedLocalFileHeader(true);
+        zipParameters.setOverrideExistingFilesInZip(true);
+        zipParameters.setSymbolicLinkAction(ZipParameters.SymbolicLinkAction.INCLUDE_LINKED_FILE_ONLY);
+        zipParameters.setCompressionLevel(compressionLevel);
         final boolean passwordEmpty = EditorTextUtils.isEmpty(backupPassword);
         // Only a non-empty password changes these two settings and is handed to the archive.
         if (!passwordEmpty) {
-            zipParameters.c = true;
-            zipParameters.d = mg.e_2.ZIP_STANDARD;
+            zipParameters.setEncryptFiles(true);
+            zipParameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
         }
         final File[] backupFiles = tempBackupFolder.listFiles();
         if (backupFiles != null) {
             // try-with-resources closes the archive even when adding an entry throws. In that case
             // the exception skips the staging-folder delete.
-            try (eg.a_2 zipFile = !passwordEmpty
-                    ? new eg.a_2(backupFolderZip, backupPassword.toCharArray())
-                    : new eg.a_2(backupFolderZip, null)) {
+            try (ZipFile zipFile = !passwordEmpty
+                    ? new ZipFile(backupFolderZip, backupPassword.toCharArray())
+                    : new ZipFile(backupFolderZip, null)) {
                 for (File backupFile : backupFiles) {
                     // Top-level folders and files are added by different calls. Their order
                     // follows listFiles, which is unspecified.
                     if (backupFile.isDirectory()) {
-                        zipFile.b(backupFile, zipParameters);
+                        zipFile.addFolder(backupFile, zipParameters);
                     } else {
-                        zipFile.a(backupFile, zipParameters);
+                        zipFile.addFile(backupFile, zipParameters);
                     }
                 }
             }
         }
 
         // Delete our temp folders
-        oh.b_2.d(tempBackupFolder);
+        FileDeleter.deleteDirectory(tempBackupFolder);
 
         return backupFolderZip.getAbsolutePath();
     }

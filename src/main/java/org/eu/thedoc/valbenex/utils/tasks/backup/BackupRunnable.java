@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.utils.tasks.backup;
 
+import timber.log.Timber;
+
 import tasks.TaskRunnable;
 
 import app.notes2.ListenerDispatchTask;
@@ -49,7 +51,7 @@ public final class BackupRunnable implements Runnable {
                         }
                     } catch (Exception e) {
                         // Errors are logged and sent to listeners as text rather than rethrown.
-                        hv.a_2.a(e);
+                        Timber.e(e);
                         backupManager.notifyListeners(e.toString());
                     }
                 }

@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.utils.tasks.backup;
 
+import androidx.documentfile.provider.DocumentFile;
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -44,7 +48,7 @@ public class BackupWorker extends BaseWorker {
     @NonNull
     @Override
     public final Result doWork() {
-        hv.a_2.a.m("AUTO-BACKUP");
+        Timber.v("AUTO-BACKUP");
         final Context appContext = getApplicationContext();
 
         // Check if auto backup is enabled
@@ -62,7 +66,7 @@ public class BackupWorker extends BaseWorker {
         final Uri backupFolderUri = Uri.parse(autoBackupLocationUri);
         final Context context = this.context;
         // A null folder here is reported below as "Parent Folder is Not Set".
-        final g1.a_2 backupFolder = DocumentFiles.fromTreeUri(context, backupFolderUri);
+        final DocumentFile backupFolder = DocumentFiles.fromTreeUri(context, backupFolderUri);
 
         // A dedicated temp folder
         final File cacheDir = new File(context.getCacheDir(), String.valueOf(System.currentTimeMillis()));
@@ -77,7 +81,7 @@ public class BackupWorker extends BaseWorker {
 
                     // A null document means the copy target could not be made. Control then skips
                     // the copy and falls through to the plain failure at the end.
-                    final g1.a_2 outputDocFile = backupFolder.d(ArchiveFormat.ZIP.mime, outputFile.getName());
+                    final DocumentFile outputDocFile = backupFolder.d(ArchiveFormat.ZIP.mime, outputFile.getName());
                     if (outputDocFile != null) {
                         final OutputStream outputFileStream = context.getContentResolver().openOutputStream(outputDocFile.i(), DocumentFiles.OpenMode.RWT.mode);
                         DocumentFiles.copyStream(new FileInputStream(outputFile), outputFileStream);
@@ -110,7 +114,7 @@ public class BackupWorker extends BaseWorker {
                                     true
                             );
                         }
-                        hv.a_2.a.m("AUTO-BACKUP: Created Backup");
+                        Timber.v("AUTO-BACKUP: Created Backup");
                         return new Result.Success();
                     }
                 } else {
@@ -119,7 +123,7 @@ public class BackupWorker extends BaseWorker {
             } catch (Exception e) {
                 // The exception message is returned in the failure data under "error". It may be
                 // null.
-                hv.a_2.a(e);
+                Timber.e(e);
                 final LinkedHashMap<String, Object> map = new LinkedHashMap<>();
                 map.put("error", e.getMessage());
                 final Data data = new Data(map);

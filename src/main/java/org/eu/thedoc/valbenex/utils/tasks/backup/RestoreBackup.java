@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.utils.tasks.backup;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -20,7 +22,6 @@ import java.util.regex.Pattern;
 
 import json.JsonDecoder;
 
-import logging.Logger;
 
 import org.eu.thedoc.valbenex.databases.models.BackupFile;
 
@@ -73,7 +74,7 @@ public final class RestoreBackup extends BaseTask<RestoreBackup.RestoreListener>
         if (matcher.find()) {
             dataVersionInt = Integer.parseInt(matcher.group(1));
         }
-        Logger.e("VERSIONS: AppVersion:%s, BackupVersion:%s", appVersionInt, dataVersionInt);
+        Timber.e("VERSIONS: AppVersion:%s, BackupVersion:%s", appVersionInt, dataVersionInt);
     }
 
     /**
@@ -81,11 +82,11 @@ public final class RestoreBackup extends BaseTask<RestoreBackup.RestoreListener>
      * to "main". A missing or empty directory restores nothing.
      */
     public final void restoreSharedPreferences(File sharedPrefsDir) throws IOException {
-        Logger.e("restoring shared preferences");
+        Timber.e("restoring shared preferences");
         File[] files = sharedPrefsDir.listFiles();
         if (files != null && files.length > 0) {
             for (File file : files) {
-                Logger.e("..%s, %s", file.getAbsolutePath(), file.canRead());
+                Timber.e("..%s, %s", file.getAbsolutePath(), file.canRead());
                 String data = FileUtils.readText(file);
                 String shared = FileUtils.removeExtension(file.getName());
                 final SharedPreferences sharedPreferences = context.getSharedPreferences(shared, Context.MODE_PRIVATE);
@@ -132,7 +133,7 @@ public final class RestoreBackup extends BaseTask<RestoreBackup.RestoreListener>
      * ".repos" and notes folders are copied.
      */
     public final void restoreRepositories(File dbDir, File from) throws IOException {
-        Logger.e("restoring repositories");
+        Timber.e("restoring repositories");
         File[] files = dbDir.listFiles();
         if (files != null && files.length > 0) {
             for (File file : files) {
@@ -144,7 +145,7 @@ public final class RestoreBackup extends BaseTask<RestoreBackup.RestoreListener>
         File to_repo = new File(filesDir, ".repos");
         FileCopier.copyDirectory(from_repo, to_repo);
 
-        Logger.e("restoring app folder");
+        Timber.e("restoring app folder");
         // File removes the duplicate slashes here, so this resolves to the "notes" child.
         File from_app = new File(from, "//notes");
         File to_app = new File(filesDir, "//notes");
@@ -152,7 +153,7 @@ public final class RestoreBackup extends BaseTask<RestoreBackup.RestoreListener>
     }
 
     public final void restoreTemplates(File from) throws IOException {
-        Logger.e("restoring templates");
+        Timber.e("restoring templates");
         File from_templates = new File(from, ".templates");
         File to_templates = new File(filesDir, ".templates");
         FileCopier.copyDirectory(from_templates, to_templates);

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.utils.tasks.backup;
 
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -140,7 +142,7 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
             // Reached only when every selected step returned without throwing.
             task.executor.execute(new n1_2(task, 6));
         } catch (Exception e) {
-            hv.a_2.a(e);
+            Timber.e(e);
             task.notifyListeners(e.toString());
         }
     }
@@ -184,7 +186,7 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
         if (matcher.find())
             backVer = Integer.parseInt(matcher.group(1));
 
-        hv.a_2.a.i("VERSIONS: AppVersion:%s, BackupVersion:%s", appVer, backVer);
+        Timber.i("VERSIONS: AppVersion:%s, BackupVersion:%s", appVer, backVer);
     }
 
     /**
@@ -192,7 +194,7 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
      * makes listFiles return null and skips this loop.
      */
     public final void restoreDatabases(File oldDbDirectory, File sourceDir) throws IOException {
-        hv.a_2.a.i("restoring repositories");
+        Timber.i("restoring repositories");
         File[] files = oldDbDirectory.listFiles();
         if (files != null) {
             for (File file : files) {
@@ -207,7 +209,7 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
         File origin = new File(sourceDir, ".repos");
         MarkdownUtils.copyDirectory(origin, dest);
 
-        hv.a_2.a.i("restoring app folder");
+        Timber.i("restoring app folder");
         // The leading slashes are normalised by File, so both paths resolve to a "notes" child of
         // their parent.
         MarkdownUtils.copyDirectory(
@@ -218,11 +220,11 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
 
     @SuppressLint("ApplySharedPref")
     public final void restorePreferences(File oldDirectory) throws IOException {
-        hv.a_2.a.i("restoring shared preferences");
+        Timber.i("restoring shared preferences");
         File[] files = oldDirectory.listFiles();
         if (files != null) {
             for (File file : files) {
-                hv.a_2.a.i("..%s, %s", file.getAbsolutePath(), file.canRead());
+                Timber.i("..%s, %s", file.getAbsolutePath(), file.canRead());
                 String json = DocumentFiles.readFile(file);
                 var token = new BackupListToken();
                 List<SharedPrefsObj> list = (List<SharedPrefsObj>) new o9.j_2().b(json, token.b);
@@ -268,11 +270,11 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
      * Copies templates and note formats from the extracted folder into the app's files folder.
      */
     public final void restoreTemplates(File backupDirectory) throws IOException {
-        hv.a_2.a.i("restoring templates");
+        Timber.i("restoring templates");
         File source = new File(backupDirectory, ".templates");
         File dest = new File(filesDir, ".templates");
         MarkdownUtils.copyDirectory(source, dest);
-        hv.a_2.a.i("restoring note formats");
+        Timber.i("restoring note formats");
 
         source = new File(backupDirectory, ".formats");
         dest = new File(filesDir, ".formats");

@@ -257,8 +257,8 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
       String repository = inputData.getString("extras-repository");
       var metaDatabaseClient = AppMetaDatabaseClient.getInstance(context);
 
-      RepositoryModel repositoryModel = metaDatabaseClient.database.getRepositoryModelDao()
-          .findByUid(repository);
+      RepositoryModel repositoryModel = metaDatabaseClient.database.getRepoDao()
+          .getByTitle(repository);
 
       if (repositoryModel == null) {
         var abortReason = "Repository Null";
@@ -422,7 +422,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
       }
 
       var metaDatabaseClient = AppMetaDatabaseClient.getInstance(context);
-      var repositoryModels = metaDatabaseClient.database.getRepositoryModelDao().getAll();
+      var repositoryModels = metaDatabaseClient.database.getRepoDao().getAll();
 
       for (var repository: repositoryModels) {
         Timber.w("SyncWorker::onPerformSync Repository - %s", repository.getLabel());
