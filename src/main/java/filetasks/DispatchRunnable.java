@@ -1,5 +1,7 @@
 package filetasks;
 
+import timber.log.Timber;
+
 import app.notes2.RecentFoldersPresenter;
 import app.repo.scan.ListenerNotifyTask;
 
@@ -36,7 +38,7 @@ public final class DispatchRunnable implements Runnable {
                 if (!noteEditFragment.shouldAutoSave()) {
                     return;
                 }
-                hv.a_2.a.i("auto save ran", new Object[0]);
+                Timber.i("auto save ran", new Object[0]);
                 final Iterator iterator2 = Collections.unmodifiableSet(noteEditFragment.listeners).iterator();
                 while (iterator2.hasNext()) {
                     ((NoteViewMvc.NoteView) iterator2.next()).updateItem("ViewMVCImpl::AutoSave", false);

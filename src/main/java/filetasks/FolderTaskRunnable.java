@@ -1,13 +1,16 @@
 package filetasks;
 
+import timber.log.Timber;
+
 import android.net.Uri;
 
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.repo.scan.NoteDeleteManager;
+import com.github.sardine.Sardine;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 import paths.PathFormatter;
 
@@ -29,19 +32,19 @@ public final class FolderTaskRunnable implements Runnable {
                 final SyncObservable syncObservable = (SyncObservable) this.owner;
                 // In case 0, name is the base URL that the path is joined onto.
                 final String name = this.name;
-                final na.b_2 webDavClient = (na.b_2) this.callback;
-                hv.a_2.a.a("folder: %s", this.path);
+                final Sardine webDavClient = (Sardine) this.callback;
+                Timber.d("folder: %s", this.path);
                 try {
                     final String folder = this.path;
                     // A slash is appended only when missing, e.g. "a/b" becomes "a/b/", then the
                     // result is formatted.
                     final String formattedPath = PathFormatter.format(!folder.endsWith("/") ? folder.concat("/") : folder);
-                    ((oa.a_2) webDavClient).a(EditorTextUtils.joinPath(name, formattedPath));
+                    webDavClient.delete(EditorTextUtils.joinPath(name, formattedPath));
                     // onSyncFinished is dispatched only if the call above did not throw.
                     syncObservable.executor.execute(new DispatchRunnable(syncObservable, 0));
                 }
                 catch (Exception ex) {
-                    hv.a_2.a(ex);
+                    Timber.e(ex);
                     // Listeners get toString, which includes the exception class, unlike the
                     // getMessage used by the other tasks.
                     syncObservable.notifyListeners(ex.toString());
@@ -49,18 +52,17 @@ public final class FolderTaskRunnable implements Runnable {
                 return;
             default:
                 final NoteDeleteManager noteDeleteManager = (NoteDeleteManager) this.owner;
-                final NotebookModel notebookModel = (NotebookModel) this.callback;
-                final hv.a_2.a_3 logger = hv.a_2.a;
-                logger.i("deleting %s", new Object[] { this.path });
+                final RepositoryModel notebookModel = (RepositoryModel) this.callback;
+                Timber.i("deleting %s", new Object[] { this.path });
                 // The path is parsed as a Uri string. "> deleted" is logged only when
                 // deleteDocument returns true, and a false result produces no further output.
                 if (noteDeleteManager.deleteDocument(notebookModel, DocumentFiles.fromSingleUri(noteDeleteManager.context, Uri.parse(this.path)), this.name)) {
-                    logger.i("> deleted");
+                    Timber.i("> deleted");
                 }
         }
     }
 
-    public FolderTaskRunnable(final SyncObservable owner, final String path, final String name, final oa.a_2 callback) {
+    public FolderTaskRunnable(final SyncObservable owner, final String path, final String name, final Sardine callback) {
         this.type = 0;
         this.owner = owner;
         this.path = path;
@@ -71,7 +73,7 @@ public final class FolderTaskRunnable implements Runnable {
     /**
      * Here callback comes before name, the reverse of the other constructor.
      */
-    public FolderTaskRunnable(final NoteDeleteManager owner, final String path, final NotebookModel callback, final String name) {
+    public FolderTaskRunnable(final NoteDeleteManager owner, final String path, final RepositoryModel callback, final String name) {
         this.type = 1;
         this.owner = owner;
         this.path = path;

@@ -1,11 +1,15 @@
 package filetasks;
 
+import timber.log.Timber;
+
 import android.net.TrafficStats;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.markdown.editor.EditorTextUtils;
+import com.github.sardine.DavResource;
+import com.github.sardine.Sardine;
 import data.items.OrderItem;
 
 /**
@@ -16,11 +20,11 @@ public final class ListFilesTask implements Runnable {
     public final FileListObservable owner;
     public final String path;
     public final String name;
-    public final na.b_2 callback;
+    public final Sardine callback;
 
     @Override
     public final void run() {
-        hv.a_2.a.a("path > %s", this.path);
+        Timber.d("path > %s", this.path);
         try {
             final String joinPath = EditorTextUtils.joinPath(this.name, this.path);
             final ArrayList<OrderItem> items = new ArrayList<OrderItem>();
@@ -28,19 +32,19 @@ public final class ListFilesTask implements Runnable {
             final ArrayList<OrderItem> files = new ArrayList<OrderItem>();
             // Tag 1 marks this thread's traffic, separate from tag 2 used for folder creation.
             TrafficStats.setThreadStatsTag(1);
-            final List<na.a_2> resources = ((oa.a_2)this.callback).b(joinPath);
+            final List<DavResource> resources = this.callback.list(joinPath);
             // The first entry is always dropped. An empty result throws IndexOutOfBoundsException
             // here, which the catch reports to listeners.
             resources.remove(0);
-            for (final na.a_2 resource : resources) {
+            for (final DavResource resource : resources) {
                 final OrderItem orderItem = new OrderItem();
-                orderItem.type = resource.a();
+                orderItem.type = resource.getName();
                 // The title is the path, a slash and the name, e.g. "docs" and "a.md" give
                 // "docs/a.md".
-                orderItem.title = this.path + "/" + resource.a();
+                orderItem.title = this.path + "/" + resource.getName();
                 // Only directories whose name does not start with a dot count as folders, so
                 // dot-named directories are listed as files.
-                if ("httpd/unix-directory".equals(resource.b.b) && !resource.a().startsWith(".")) {
+                if ("httpd/unix-directory".equals(resource.getContentType()) && !resource.getName().startsWith(".")) {
                     orderItem.summary = "folder";
                     folders.add(orderItem);
                 }
@@ -56,12 +60,12 @@ public final class ListFilesTask implements Runnable {
             this.owner.executor.execute(new CallbackRunnable(this.owner, items, 0));
         }
         catch (Exception e) {
-            hv.a_2.a(e);
+            Timber.e(e);
             this.owner.notifyListeners(e.getMessage());
         }
     }
 
-    public ListFilesTask(final FileListObservable owner, final String path, final String name, final oa.a_2 callback) {
+    public ListFilesTask(final FileListObservable owner, final String path, final String name, final Sardine callback) {
         this.owner = owner;
         this.path = path;
         this.name = name;

@@ -1,5 +1,7 @@
 package filetasks;
 
+import timber.log.Timber;
+
 import android.net.TrafficStats;
 
 import app.markdown.editor.EditorTextUtils;
@@ -13,12 +15,12 @@ import java.util.function.Consumer;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsSorter;
 
 import paths.PathFormatter;
 
-import qg.a0_2;
+import com.github.sardine.Sardine;
 
 /**
  * Runs one of three actions chosen by type. The owner and the three Object slots are cast per
@@ -40,8 +42,8 @@ public final class TaskRunnable implements Runnable {
                 final FolderObservable folderObservable = (FolderObservable) this.owner;
                 final String folder = (String) this.arg;
                 final String baseUrl = (String) this.extra;
-                final na.b_2 webDavClient = (na.b_2) this.extra2;
-                hv.a_2.a.a("create folder %s", folder);
+                final Sardine webDavClient = (Sardine) this.extra2;
+                Timber.d("create folder %s", folder);
                 // Tag 2 attributes this thread's network traffic in TrafficStats.
                 TrafficStats.setThreadStatsTag(2);
                 try {
@@ -56,18 +58,14 @@ public final class TaskRunnable implements Runnable {
                     }
                     final String formattedPath = PathFormatter.format(folderPath);
                     final String url = EditorTextUtils.joinPath(baseUrl, formattedPath);
-                    final oa.a_2 client = (oa.a_2) webDavClient;
-                    // WebDAV request that creates the folder
-                    final a0_2.a_2 requestBuilder = new a0_2.a_2();
-                    requestBuilder.c(url);
-                    requestBuilder.b("MKCOL", null);
-                    i7.g.j(client.a.a(new a0_2(requestBuilder)).e());
+                    // WebDAV request that creates the folder (MKCOL)
+                    webDavClient.createDirectory(url);
                     // Listeners get the folder as passed in, without the added slash, and only
                     // after the request returned without throwing.
                     folderObservable.executor.execute(new NotifyRunnable(folderObservable, folder, 0));
                 }
                 catch (Exception ex) {
-                    hv.a_2.a(ex);
+                    Timber.e(ex);
                     folderObservable.notifyListeners(ex.getMessage());
                 }
                 return;
@@ -75,7 +73,7 @@ public final class TaskRunnable implements Runnable {
                 // Case 1: passes the note on, or passes a localized not-found message to the
                 // second consumer when it is null.
                 final NoteFolderPresenter noteFolderPresenter = (NoteFolderPresenter) this.owner;
-                final NoteRecord noteRecord = (NoteRecord) this.arg;
+                final Note noteRecord = (Note) this.arg;
                 final Consumer consumer = (Consumer) this.extra;
                 final Consumer consumer2 = (Consumer) this.extra2;
                 if (noteRecord != null) {

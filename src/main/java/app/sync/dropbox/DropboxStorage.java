@@ -6,51 +6,29 @@ import android.net.TrafficStats;
 import android.net.Uri;
 import android.util.Pair;
 
-import com.dropbox.core.DbxApiException;
-import com.dropbox.core.DbxWrappedException;
-import com.dropbox.core.NetworkIOException;
+import com.dropbox.core.DbxDownloader;
+import com.dropbox.core.android.Auth;
 import com.dropbox.core.android.AuthActivity;
 import com.dropbox.core.json.JsonReadException;
-import com.dropbox.core.util.IOUtil;
-import com.dropbox.core.v2.files.DownloadErrorException;
-import com.dropbox.core.v2.files.UploadErrorException;
+import com.dropbox.core.oauth.DbxCredential;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.ListFolderResult;
+import com.dropbox.core.v2.files.Metadata;
+import com.dropbox.core.v2.files.WriteMode;
 
-import api.DownloadArgs;
-import api.DropboxApi;
-import api.DropboxErrorValue;
-import api.FileEntry;
-import api.FileMetadata;
-import api.ListFolderArgs;
-import api.ListFolderResult;
-import api.UploadArgs;
-import api.UploadError;
-import api.UploadResponseReader;
-import api.WriteMode;
-import auth.DropboxAuthHelper;
-import client.DropboxClient;
-import client.RawClient;
-import editor.DocumentFiles;
+import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.filetypes.FileExtensions;
-import http.HttpTransport;
-import logging.Logger2;
-import net.ClientConfig;
-import net.DefaultSerializer;
-import net.DownloadResult;
-import net.ResponseHandler;
-import oauth.DropboxCredential;
+import dropbox.DropboxSession;
 import prefs.PreferenceStore;
-import streams.StreamUtils;
-import sync.SyncLock;
+import timber.log.Timber;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.regex.Pattern;
 
 import org.eu.thedoc.valbenex.databases.models.NoteItem;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
@@ -61,8 +39,7 @@ import org.eu.thedoc.valbenex.utils.tasks.sync.BaseSyncTask;
  * path. testConnection must succeed first, since it sets client and parentFolder.
  */
 public final class DropboxStorage extends BaseSyncTask {
-    public final SyncLock authHolder;
-    public DropboxClient client;
+    public DbxClientV2 client;
     public String parentFolder;
 
     @Override
@@ -72,28 +49,23 @@ public final class DropboxStorage extends BaseSyncTask {
             // Tags this thread's sockets for TrafficStats accounting; each operation in this class
             // sets its own tag.
             TrafficStats.setThreadStatsTag(240);
-            DropboxApi api = (DropboxApi) this.client.files;
             String folder = this.parentFolder;
-            if (folder == null) {
-                throw new IllegalArgumentException("Required value for 'path' is null");
-            }
-            // Unlike the upload pattern, this one also accepts an empty path, so the default empty
-            // folder from testConnection passes.
-            if (!Pattern.matches("(/(.|[\\r\\n])*)?|id:.*|(ns:[0-9]+(/.*)?)", folder)) {
-                throw new IllegalArgumentException("String 'path' does not match pattern");
-            }
-            ListFolderResult result = api.listFolder(new ListFolderArgs(folder, true, false, false, false, true, null, null, null, true));
+            ListFolderResult result = this.client.files().listFolderBuilder(folder)
+                    .withRecursive(true)
+                    .withIncludeMountedFolders(true)
+                    .withIncludeNonDownloadableFiles(true)
+                    .start();
             // Walks every page of the listing, keeping files only
             while (true) {
-                for (FileEntry entry : result.entries) {
+                for (Metadata entry : result.getEntries()) {
                     // Keeps the leading slash: folder "/notes" and entry "/notes/a.md" give
                     // "/a.md". This assumes every entry path begins with the folder path.
-                    String relativePath = entry.getPath().substring(this.parentFolder.length());
+                    String relativePath = entry.getPathDisplay().substring(this.parentFolder.length());
                     // Only files become notes; other entry types are skipped, and a null NoteItem
                     // is dropped.
                     if (entry instanceof FileMetadata) {
                         FileMetadata metadata = (FileMetadata) entry;
-                        NoteItem noteItem = createNoteItem(metadata.name, relativePath, metadata.serverModified.getTime());
+                        NoteItem noteItem = createServerEntry(metadata.getName(), relativePath, metadata.getServerModified().getTime());
                         if (noteItem != null) {
                             list.add(noteItem);
                         }
@@ -101,24 +73,23 @@ public final class DropboxStorage extends BaseSyncTask {
                 }
                 // A page with hasMore set carries a cursor for the next page; the loop ends on the
                 // first page without it.
-                if (!result.hasMore) {
+                if (!result.getHasMore()) {
                     break;
                 }
-                result = ((DropboxApi) this.client.files).listFolderContinue(result.cursor);
+                result = this.client.files().listFolderContinue(result.getCursor());
             }
         } catch (Exception e10) {
             // A failure on any page discards the pages already collected.
-            Logger2.logException(e10);
+            Timber.e(e10);
             return null;
         }
         Object[] objArr = {list.size()};
-        Logger2.logger.i("found %s serverFiles", objArr);
+        Timber.i("found %s serverFiles", objArr);
         return list;
     }
 
     public DropboxStorage(Context context, RepositoryModel repositoryModel) {
         super(context, repositoryModel);
-        this.authHolder = new SyncLock(1);
     }
 
     @Override
@@ -126,15 +97,14 @@ public final class DropboxStorage extends BaseSyncTask {
         String joinPath = EditorTextUtils.joinPath(this.parentFolder, str);
         logMessage("> deleteFileFromServer " + joinPath);
         Object[] objArr = {joinPath};
-        Logger2.Logger logger = Logger2.logger;
-        logger.i("deleting file from server %s", objArr);
+        Timber.i("deleting file from server %s", objArr);
         try {
             TrafficStats.setThreadStatsTag(170);
-            logMessage("Status for " + str + " " + ((DropboxApi) this.client.files).delete(joinPath).toString());
-            logger.i("> deleted");
+            logMessage("Status for " + str + " " + this.client.files().deleteV2(joinPath).toString());
+            Timber.i("> deleted");
         } catch (Exception e10) {
             logMessage("Error > " + e10.toString());
-            Logger2.logException(e10);
+            Timber.e(e10);
         }
     }
 
@@ -146,35 +116,34 @@ public final class DropboxStorage extends BaseSyncTask {
     @Override
     public final boolean testConnection() {
         PreferenceStore preferenceStore = this.prefs;
-        this.parentFolder = preferenceStore.getStringOr("dropbox-parent-folder", "");
-        String credentialJson = preferenceStore.getStringOr("dropbox-credential", "");
+        this.parentFolder = preferenceStore.getString2("dropbox-parent-folder", "");
+        String credentialJson = preferenceStore.getString2("dropbox-credential", "");
         boolean empty = credentialJson.isEmpty();
-        SyncLock syncLock = this.authHolder;
         boolean connected = false;
         boolean credentialLoaded = true;
         if (empty) {
-            DropboxCredential credential = DropboxAuthHelper.getCredential();
+            DbxCredential credential = Auth.getDbxCredential();
             if (credential != null) {
                 // Stored via toString(), which must yield JSON that DropboxCredential.READER can
                 // parse on the next call.
                 preferenceStore.putString2("dropbox-credential", credential.toString());
-                syncLock.setCredential(credential);
+                DropboxSession.configure(credential, context.getPackageName());
             } else {
-                Logger2.logger.e("Couldn't get auth credential", new Object[0]);
+                Timber.e("Couldn't get auth credential");
                 credentialLoaded = false;
             }
         } else {
             try {
-                syncLock.setCredential((DropboxCredential) DropboxCredential.READER.parse(credentialJson));
+                DropboxSession.configure(DbxCredential.Reader.readFully(credentialJson), context.getPackageName());
             } catch (JsonReadException e10) {
                 Object[] objArr = {e10.getMessage()};
-                Logger2.logger.e("Credential data corrupted: %s", objArr);
+                Timber.e("Credential data corrupted: %s", objArr);
                 preferenceStore.putString2("dropbox-credential", "");
                 credentialLoaded = false;
             }
         }
         try {
-            DropboxClient dropboxClient = (DropboxClient) syncLock.client;
+            DbxClientV2 dropboxClient = DropboxSession.client;
             if (dropboxClient == null) {
                 throw new IllegalStateException("Client not initialized.");
             }
@@ -183,17 +152,17 @@ public final class DropboxStorage extends BaseSyncTask {
             // return value reports that.
             connected = credentialLoaded;
         } catch (Exception e10) {
-            Logger2.logException(e10);
+            Timber.e(e10);
         }
         // Remembers the signed-in account id when it changed
         String userId;
-        if (DropboxAuthHelper.getCredential() == null) {
+        if (Auth.getDbxCredential() == null) {
             userId = null;
         } else {
-            Intent authResult = AuthActivity.d;
+            Intent authResult = AuthActivity.result;
             userId = authResult.getStringExtra("UID");
         }
-        String savedUserId = preferenceStore.getStringOr("dropbox-user-id", "");
+        String savedUserId = preferenceStore.getString2("dropbox-user-id", "");
         // A null id never clears the stored one.
         if (userId != null && !userId.equals(savedUserId)) {
             preferenceStore.putString2("dropbox-user-id", userId);
@@ -216,58 +185,14 @@ public final class DropboxStorage extends BaseSyncTask {
                 inputStream = context.getContentResolver().openInputStream(uri);
             }
             TrafficStats.setThreadStatsTag(140);
-            DropboxApi api = (DropboxApi) this.client.files;
-            if (joinPath == null) {
-                throw new IllegalArgumentException("Required value for 'path' is null");
-            }
-            // Unlike listing, uploads need a non-empty path starting with "/", "ns:" or "id:".
-            if (!Pattern.matches("(/(.|[\\r\\n])*)|(ns:[0-9]+(/.*)?)|(id:.*)", joinPath)) {
-                throw new IllegalArgumentException("String 'path' does not match pattern");
-            }
-            WriteMode preferredMode = WriteMode.preferred;
-            // Falls back to WriteMode.DEFAULT when no preferred mode is set.
-            WriteMode writeMode = preferredMode == null ? WriteMode.DEFAULT : preferredMode;
-            UploadArgs uploadArgs = new UploadArgs(joinPath, writeMode, false, null, false, null, false, null);
-            DropboxClient.DropboxRequestBuilder requestBuilder = api.client;
-            DefaultSerializer defaultSerializer = DefaultSerializer.INSTANCE;
-            UploadArgs.Serializer argsSerializer = UploadArgs.Serializer.INSTANCE;
-            ClientConfig config = requestBuilder.config;
-            // Builds the upload request by hand, with the arguments sent as a header
-            String url = com.dropbox.core.d_2.c("content.dropboxapi.com", "2/files/upload");
-            ArrayList headers = new ArrayList<>();
-            requestBuilder.prepare();
-            requestBuilder.addAuthHeaders(headers);
-            com.dropbox.core.d_2.b(headers, config);
-            // The body is the raw file bytes, hence the octet-stream type.
-            headers.add(new HttpTransport.HttpHeader("Content-Type", "application/octet-stream"));
-            com.dropbox.core.d_2.a(headers, config);
-            String argsJson = RawClient.headerJson(argsSerializer, uploadArgs);
-            headers.add(new HttpTransport.HttpHeader("Dropbox-API-Arg", argsJson));
-            HttpTransport.Upload upload;
-            try {
-                upload = ((HttpTransport) config.transport).startUpload(url, headers);
-            } catch (IOException e10) {
-                // Failures while opening or sending are wrapped as NetworkIOException.
-                throw new NetworkIOException(e10);
-            }
-            FileMetadata.Serializer resultSerializer = FileMetadata.Serializer.INSTANCE;
-            UploadError.Serializer errorSerializer = UploadError.Serializer.INSTANCE;
-            ResponseHandler<FileMetadata, UploadError, UploadErrorException> responseHandler = new UploadResponseReader(upload);
-            try {
-                try {
-                    upload.start();
-                    upload.upload(inputStream);
-                } catch (IOUtil.ReadException e10) {
-                    throw e10.a();
-                } catch (IOException e10) {
-                    throw new NetworkIOException(e10);
-                }
-                responseHandler.finish();
-            } finally {
-                // Runs even when sending or finish() throws, so the handler is always closed.
-                responseHandler.close();
-            }
-            StreamUtils.closeQuietly(inputStream);
+            // Replaces the server copy: a file changed on the client is uploaded over it.
+            this.client.files().uploadBuilder(joinPath)
+                    .withMode(WriteMode.OVERWRITE)
+                    .withAutorename(false)
+                    .withMute(false)
+                    .withStrictConflict(false)
+                    .uploadAndFinish(inputStream);
+            inputStream.close();
         } catch (Throwable throwable) {
             // Rethrows the original throwable unwrapped, checked ones included, although the
             // method declares none.
@@ -281,40 +206,16 @@ public final class DropboxStorage extends BaseSyncTask {
             String joinPath = EditorTextUtils.joinPath(this.parentFolder, str2);
             logMessage("> download " + joinPath);
             TrafficStats.setThreadStatsTag(169);
-            DropboxApi api = (DropboxApi) this.client.files;
-            DownloadArgs downloadArgs = new DownloadArgs(joinPath, null);
-            List headers = Collections.EMPTY_LIST;
-            DownloadResult download;
-            try {
-                RawClient rawClient = api.client;
-                DefaultSerializer defaultSerializer = DefaultSerializer.INSTANCE;
-                DownloadArgs.Serializer argsSerializer = DownloadArgs.Serializer.INSTANCE;
-                FileMetadata.Serializer resultSerializer = FileMetadata.Serializer.INSTANCE;
-                DropboxErrorValue.Serializer errorSerializer = DropboxErrorValue.Serializer.INSTANCE;
-                download = rawClient.download("content.dropboxapi.com", downloadArgs);
-            } catch (DbxWrappedException e10) {
-                DropboxErrorValue errorValue = (DropboxErrorValue) e10.a;
-                String message = DbxApiException.a(e10.c, errorValue, "2/files/download");
-                DownloadErrorException downloadErrorException = new DownloadErrorException(message);
-                // A wrapped error carrying a value becomes DownloadErrorException; one without a
-                // value fails with NullPointerException.
-                if (errorValue != null) {
-                    throw downloadErrorException;
-                }
-                throw new NullPointerException("errorValue");
-            }
-            // The content stream of a closed download result can't be read.
-            if (download.closed) {
-                throw new IllegalStateException("This downloader is already closed.");
-            }
-            InputStream inputStream = download.content;
+            DbxDownloader<FileMetadata> download = this.client.files().download(joinPath);
+            InputStream inputStream = download.getInputStream();
             OutputStream openOutputStream = this.context.getContentResolver().openOutputStream(uri);
             if (DocumentFiles.endsWithAny(str, FileExtensions.NOTE_EXTENSIONS)) {
-                openOutputStream.write(StreamUtils.readString(inputStream, DocumentFiles.UTF8).getBytes());
+                openOutputStream.write(DocumentFiles.readStream(inputStream).getBytes());
             } else {
                 DocumentFiles.copyStream(inputStream, openOutputStream);
             }
-            StreamUtils.closeBoth(inputStream, openOutputStream);
+            download.close();
+            openOutputStream.close();
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.filepicker.screens.explorer;
 
+import timber.log.Timber;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,6 +9,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import com.github.sardine.Sardine;
+import com.github.sardine.impl.SardineImpl;
 
 import filetasks.FileListObservable;
 import filetasks.FolderObservable;
@@ -20,8 +25,6 @@ import data.items.OrderItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import network.NetworkUtils;
 
 import org.eu.thedoc.valbenex.R;
 
@@ -37,7 +40,7 @@ public class WebDAVExplorerFragment extends BaseExplorerFragment implements
     public FileListObservable folderLister;
     public FolderObservable folderCreator;
     public SyncObservable itemRemover;
-    public oa.a_2 client;
+    public Sardine client;
     public String url;
 
     @Override
@@ -68,13 +71,12 @@ public class WebDAVExplorerFragment extends BaseExplorerFragment implements
                 savedInstanceState.getString("args-parent-folder");
         this.currentFolder = parent;
         // The password is written as a fixed mask, never its value.
-        hv.a_2.a.i("username: %s password:%s url:%s parentFolder:%s", username, "****", url, parent);
+        Timber.i("username: %s password:%s url:%s parentFolder:%s", username, "****", url, parent);
         // Username and password must both be non-blank. Otherwise no client is built, nothing
         // loads, and the message below is shown.
         if (!EditorTextUtils.anyBlank(username, password)) {
-            qg.y_2 session = NetworkUtils.createSession(true);
-            client = new oa.a_2(session);
-            client.d(username, password);
+            client = new SardineImpl();
+            client.setCredentials(username, password);
             if (client != null) {
                 progressListener.onToggled(true);
                 loadFolder(currentFolder);
@@ -93,12 +95,12 @@ public class WebDAVExplorerFragment extends BaseExplorerFragment implements
     @Override
     public final void createFolder(String path) {
         // Same path rule as listing: currentFolder + "/" + name, so "" + "/" + "x" gives "/x".
-        folderCreator.executor.execute(new FolderTaskRunnable(folderCreator, currentFolder +"/" + path, url, client, 0));
+        folderCreator.executor.execute(new TaskRunnable(folderCreator, currentFolder +"/" + path, url, client, 0));
     }
 
     @Override
     public final void removeItem(OrderItem item) {
-        itemRemover.executor.execute(new TaskRunnable(itemRemover, item.title, url, client));
+        itemRemover.executor.execute(new FolderTaskRunnable(itemRemover, item.title, url, client));
     }
 
     @Override
@@ -113,7 +115,7 @@ public class WebDAVExplorerFragment extends BaseExplorerFragment implements
     @Override
     public final void onFolderChanged(final String newPath) {
         progressListener.onToggled(false);
-        hv.a_2.a.a("created folder > %s", newPath);
+        Timber.d("created folder > %s", newPath);
         this.currentFolder = newPath;
         loadFolder(currentFolder);
     }

@@ -11,7 +11,7 @@ import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.Session;
 import com.jcraft.jsch.SftpException;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -19,11 +19,9 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.UUID;
 
-import editor.DocumentFiles;
+import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 
-
-import io.StreamUtils;
 
 import org.eu.thedoc.valbenex.databases.models.NoteItem;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
@@ -46,21 +44,21 @@ public final class SftpSyncProvider extends BaseSyncTask {
         ArrayList<NoteItem> items = new ArrayList<>();
         try {
             String remotePath = EditorTextUtils.joinPath(remoteRoot, path);
-            channel.G(remotePath);
+            channel.cd(remotePath);
             Timber.i(remotePath);
-            Iterator<ChannelSftp.LsEntry> entries = channel.S("*").iterator();
+            Iterator<ChannelSftp.LsEntry> entries = channel.ls("*").iterator();
 
             // loop all files
             while (entries.hasNext()) {
                 ChannelSftp.LsEntry e = entries.next();
 
                 // get file paths
-                String newFilePath = path.concat("/").concat(e.a);
+                String newFilePath = path.concat("/").concat(e.getFilename());
                 Timber.d("name: %s, path: %s, folder: %s",
-                        e.a, newFilePath, path);
+                        e.getFilename(), newFilePath, path);
 
                 // scan subfolder (16384 = 040000, the directory type)
-                if (e.d.b(16384) && !e.a.startsWith(".")) {
+                if (e.getAttrs().isDir() && !e.getFilename().startsWith(".")) {
                     Timber.d("> folder");
 
                     ArrayList<NoteItem> subfolderItems = listFiles(newFilePath);
@@ -72,8 +70,8 @@ public final class SftpSyncProvider extends BaseSyncTask {
                         return null;
                     }
                 } else {
-                    NoteItem item = createFileEntry(e.a, newFilePath,
-                            new Date(e.d.f * 1000L).getTime());
+                    NoteItem item = createServerEntry(e.getFilename(), newFilePath,
+                            new Date(e.getAttrs().getMTime() * 1000L).getTime());
                     if (item != null) items.add(item);
                 }
             }
@@ -95,7 +93,7 @@ public final class SftpSyncProvider extends BaseSyncTask {
      */
     @Override
     public final void upload(String name, String path, Uri source)
-            throws FileNotFoundException {
+            throws SftpException, IOException {
         String remotePath = EditorTextUtils.joinPath(remoteRoot, path);
         logMessage("> upload " + remotePath);
 
@@ -120,15 +118,15 @@ public final class SftpSyncProvider extends BaseSyncTask {
 
             // create folder if not exists
             try {
-                channel.T(subFolderUri);
+                channel.stat(subFolderUri);
             } catch (SftpException ignored) {
-                channel.U(subFolderUri);
+                channel.mkdir(subFolderUri);
             }
         }
 
         InputStream localFileStream = context.getContentResolver().openInputStream(source);
-        channel.W(localFileStream, remotePath);
-        StreamUtils.close(localFileStream);
+        channel.put(localFileStream, remotePath);
+        localFileStream.close();
     }
 
     /**
@@ -143,7 +141,7 @@ public final class SftpSyncProvider extends BaseSyncTask {
         logMessage("> deleteFileFromServer " + remotePath);
         Timber.i("deleting file from server %s", remotePath);
         try {
-            channel.a0(remotePath);
+            channel.rm(remotePath);
             Timber.i("> deleted");
         } catch (SftpException e) {
             Timber.e(e);
@@ -152,70 +150,70 @@ public final class SftpSyncProvider extends BaseSyncTask {
 
     @Override
     public final Pair<String, Integer> getHostAndPort() {
-        String host = prefs.getString("sftp-host");
-        int port = Integer.parseInt(prefs.getStringOr("sftp-port", "-1"));
+        String host = prefs.getString2("sftp-host");
+        int port = Integer.parseInt(prefs.getString2("sftp-port", "-1"));
 
         return new Pair<>(host, port);
     }
 
     @Override
     public final boolean testConnection() {
-        String host = prefs.getString("sftp-host");
-        int port = Integer.parseInt(prefs.getStringOr("sftp-port", "22"));
-        String user = prefs.getString("sftp-user");
-        String password = prefs.getString("sftp-pass");
+        String host = prefs.getString2("sftp-host");
+        int port = Integer.parseInt(prefs.getString2("sftp-port", "22"));
+        String user = prefs.getString2("sftp-user");
+        String password = prefs.getString2("sftp-pass");
 
-        String keyString = prefs.getString("sftp-key");
-        String keyPassPref = prefs.getString("sftp-key-pass");
+        String keyString = prefs.getString2("sftp-key");
+        String keyPassPref = prefs.getString2("sftp-key-pass");
 
         byte[] key = keyString.getBytes(DocumentFiles.UTF8);
         byte[] passphrase = keyPassPref.getBytes(DocumentFiles.UTF8);
 
         // root folder on the server
-        remoteRoot = prefs.getString("sftp-parent-folder");
+        remoteRoot = prefs.getString2("sftp-parent-folder");
 
         boolean useKey = key.length > 0;
         boolean usePassPhrase = useKey && passphrase.length > 0;
 
         try {
             // use key or password
-            Session session = jsch.h(port, user, host);
+            Session session = jsch.getSession(user, host, port);
             if (useKey) {
                 if (usePassPhrase) {
                     // with passphrase
-                    jsch.c(key, passphrase);
+                    jsch.addIdentity("sftp-key", key, null, passphrase);
                 } else {
                     // no passphrase
-                    jsch.c(key, null);
+                    jsch.addIdentity("sftp-key", key, null, null);
                 }
 
                 // use only publickey authentication
-                session.w("PreferredAuthentications", "publickey");
+                session.setConfig("PreferredAuthentications", "publickey");
             } else {
-                session.x(password);
-                session.w("PreferredAuthentications", "password,keyboard-interactive");
+                session.setPassword(password);
+                session.setConfig("PreferredAuthentications", "password,keyboard-interactive");
             }
 
             // disable strict host checking to avoid host verification issues,
             // remove this if host verification is required
-            session.w("StrictHostKeyChecking", "no");
-            session.e(10000);
+            session.setConfig("StrictHostKeyChecking", "no");
+            session.connect(10000);
 
             Timber.i("ssh session connect");
-            channel = (ChannelSftp) session.o("sftp");
+            channel = (ChannelSftp) session.openChannel("sftp");
 
             // get UUID which is used to test permissions
             String testUUID = UUID.randomUUID().toString() + "-1";
             testUUID = EditorTextUtils.joinPath(remoteRoot, testUUID);
 
             // start sftp channel
-            channel.c(0);
+            channel.connect(0);
             Timber.i("channelSftp connect");
 
             // test by creating and deleting sub folder
             Timber.i("testing user permissions by creating dir: %s", testUUID);
-            channel.U(testUUID);
-            channel.b0(testUUID);
+            channel.mkdir(testUUID);
+            channel.rmdir(testUUID);
         } catch (Exception exception) {
             Timber.e(exception);
             return false;
@@ -225,15 +223,15 @@ public final class SftpSyncProvider extends BaseSyncTask {
 
     @Override
     public final void download(String name, String path, Uri destination)
-            throws SftpException, FileNotFoundException {
+            throws SftpException, IOException {
         path = EditorTextUtils.joinPath(remoteRoot, path);
         logMessage("> download " + path);
         OutputStream os = context.getContentResolver().openOutputStream(destination,
-                DocumentFiles.FileMode.RWT.mode);
+                DocumentFiles.OpenMode.RWT.mode);
 
-        channel.L(os, path);
+        channel.get(path, os);
 
-        StreamUtils.close(os);
+        os.close();
     }
 
     @Override
@@ -243,12 +241,12 @@ public final class SftpSyncProvider extends BaseSyncTask {
         // disconnect from the server
         try {
             if (channel != null) {
-                Session session = channel.n();
-                channel.e();
-                session.f();
+                Session session = channel.getSession();
+                channel.disconnect();
+                session.disconnect();
 
-                Timber.i("channel disconnect: %s", !channel.p());
-                Timber.i("session disconnect: %s", !session.z);
+                Timber.i("channel disconnect: %s", !channel.isConnected());
+                Timber.i("session disconnect: %s", !session.isConnected());
             }
         } catch (Exception ignored) {
         }

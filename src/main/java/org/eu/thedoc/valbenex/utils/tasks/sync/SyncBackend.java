@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public interface SyncBackend {
     ArrayList listFiles(String gitDirPath);
 
-    void upload(String fileName, String path, Uri fileUri) throws IOException;
+    void upload(String fileName, String path, Uri fileUri) throws SftpException, IOException;
 
     void deleteFile(String path);
 
