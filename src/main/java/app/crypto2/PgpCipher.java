@@ -5,42 +5,17 @@ import timber.log.Timber;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.widget.m_2;
-
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
-import collections.CollectionUtils;
-import passphrase.Passphrase;
-import pgpcore.PgpApi;
-import pgpkeys.PgpKey;
-import pgpkeys.PgpKeyEntry;
-import pgpops.DecryptResult;
-import pgpops.DecryptSession;
-import pgpops.EncryptResult;
-import pgpops.EncryptSession;
-import pgpops.EncryptStream;
-import pgpops.KeyGenResult;
-import pgpops.KeyGenerator;
-import pgpops.KeyHelper;
-import pgpops.KeyProtector;
-import pgpops.KeyReader;
-import pgpops.OpenPgpConfig;
-import pgpstore.KeyCache;
-import textutil.Charsets;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import org.pgpainless.sop.SOPImpl;
+
+import sop.SOP;
+
 import java.io.File;
 import java.io.IOException;
-import java.security.InvalidAlgorithmParameterException;
-import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
-import java.util.Set;
 
-import org.bouncycastle.openpgp.PGPException;
 import org.eu.thedoc.valbenex.R;
-
-import sop.exception.SOPGPException;
 
 /**
  * Encrypts and decrypts note text with an armored key read from a file whose path is stored in
@@ -60,34 +35,9 @@ public final class PgpCipher {
      * decrypt and encrypt unlock keys with that same empty passphrase.
      */
     public static String generateKey(String keyId) throws IOException {
-        OpenPgpConfig sop = new OpenPgpConfig();
-        KeyGenerator keyGen = new KeyGenerator(sop.api);
-        char[] password = "".toCharArray();
-        keyGen.passphrase = new Passphrase(password).normalized();
-        Set userIds = keyGen.userIds;
-        userIds.add(keyId);
-        androidx.datastore.preferences.protobuf.g keyGenResult;
-        try {
-            // keeps the catch clauses for the checked exceptions valid
-            if (false) {
-                throw (InvalidAlgorithmParameterException) null;
-            }
-            if (false) {
-                throw (NoSuchAlgorithmException) null;
-            }
-            if (false) {
-                throw (PGPException) null;
-            }
-            PgpKey key = keyGen.generate(keyGen.profile, userIds, keyGen.passphrase);
-            keyGenResult = new KeyGenResult(keyGen, key);
-        } catch (InvalidAlgorithmParameterException e) {
-            throw new SOPGPException.UnsupportedAsymmetricAlgo(e);
-        } catch (NoSuchAlgorithmException e) {
-            throw new SOPGPException.UnsupportedAsymmetricAlgo(e);
-        } catch (PGPException e) {
-            throw new RuntimeException(e);
-        }
-        byte[] keyBytes = keyGenResult.D0();
+        SOP sop = new SOPImpl();
+        // no key password: decrypt and encrypt use the key as it is
+        byte[] keyBytes = sop.generateKey().userId(keyId).generate().getBytes();
         return new String(keyBytes, DocumentFiles.UTF8_NAME);
     }
 
@@ -110,38 +60,17 @@ public final class PgpCipher {
         String key = this.keyText;
         try {
             long t0 = System.currentTimeMillis();
-            PgpApi api = new OpenPgpConfig().api;
+            SOP sop = new SOPImpl();
             byte[] data_ = s.getBytes(DocumentFiles.UTF8_NAME);
             byte[] key_ = key.getBytes(DocumentFiles.UTF8_NAME);
-            m_2 armor = new m_2(api);
-            ByteArrayInputStream in = new ByteArrayInputStream(key_);
-            // The key text is parsed and reduced to its public key rings. These are re-serialized
-            // and used to verify signatures on the message.
-            ArrayList<PgpKey> certificates = new KeyReader(api).read(in);
-            ArrayList<PgpKeyEntry> infos = new ArrayList<>(CollectionUtils.sizeOrDefault(certificates, 10));
-            for (PgpKeyEntry it : certificates) {
-                infos.add(new PgpKeyEntry(it.publicKeyRing(), it.implementation, it.policy));
-            }
-            byte[] keysEntirely = new EncryptStream(armor, infos).D0();
-            DecryptSession decryptionBuilder = new DecryptSession(api);
-            KeyProtector protector = decryptionBuilder.keyProtector;
-            byte[] password = "".getBytes(Charsets.UTF_8);
-            KeyHelper.addPassword(password, protector);
-            decryptionBuilder.verifyWith(new ByteArrayInputStream(keysEntirely));
-            ByteArrayInputStream keyStream = new ByteArrayInputStream(key_);
-            // The key text is parsed a second time because the first stream is already consumed.
-            // Each secret key is registered with the empty-passphrase protector.
-            for (PgpKey secretKey : (ArrayList<PgpKey>) new KeyReader(api).read(keyStream)) {
-                protector.addKey(secretKey);
-                KeyCache options = decryptionBuilder.options;
-                options.keys.put(secretKey, protector);
-            }
-            ByteArrayInputStream ciphertextStream = new ByteArrayInputStream(data_);
-            DecryptResult result = decryptionBuilder.ciphertext(ciphertextStream);
-            ByteArrayOutputStream plaintextOut = new ByteArrayOutputStream();
-            result.writeTo(plaintextOut);
-
-            byte[] plaintext = plaintextOut.toByteArray();
+            // The key's public part verifies the signature made when encrypting.
+            byte[] cert = sop.extractCert().key(key_).getBytes();
+            byte[] plaintext = sop.decrypt()
+                    .withKey(key_)
+                    .verifyWithCert(cert)
+                    .ciphertext(data_)
+                    .toByteArrayAndResult()
+                    .getBytes();
 
             long t3 = System.currentTimeMillis();
             Timber.v(
@@ -165,27 +94,17 @@ public final class PgpCipher {
         String key = this.keyText;
         try {
             long t0 = System.currentTimeMillis();
-            PgpApi api = new OpenPgpConfig().api;
+            SOP sop = new SOPImpl();
             byte[] plaintext = s.getBytes(DocumentFiles.UTF8_NAME);
             byte[] key_ = key.getBytes(DocumentFiles.UTF8_NAME);
-            m_2 armor = new m_2(api);
-            ArrayList<PgpKey> certificates = new KeyReader(api).read(new ByteArrayInputStream(key_));
-            ArrayList<PgpKeyEntry> encryptionCerts = new ArrayList<>(CollectionUtils.sizeOrDefault(certificates, 10));
-            for (PgpKeyEntry it : certificates) {
-                encryptionCerts.add(new PgpKeyEntry(it.publicKeyRing(), it.implementation, it.policy));
-            }
             // The loaded key's public part is the recipient and its secret part signs, so only the
             // same key can decrypt and verify the result.
-            byte[] keysEntirely = new EncryptStream(armor, encryptionCerts).D0();
-            EncryptSession encryptionBuilder = new EncryptSession(api);
-            encryptionBuilder.withCert(new ByteArrayInputStream(keysEntirely));
-            byte[] password = "".getBytes(Charsets.UTF_8);
-            KeyHelper.addPassword(password, encryptionBuilder.keyProtector);
-            encryptionBuilder.signWith(new ByteArrayInputStream(key_));
-            EncryptResult result = encryptionBuilder.plaintext(new ByteArrayInputStream(plaintext));
-            ByteArrayOutputStream ciphertext = new ByteArrayOutputStream();
-            result.writeTo(ciphertext);
-            var ciphertextBytes = ciphertext.toByteArray();
+            byte[] cert = sop.extractCert().key(key_).getBytes();
+            var ciphertextBytes = sop.encrypt()
+                    .withCert(cert)
+                    .signWith(key_)
+                    .plaintext(plaintext)
+                    .getBytes();
             long t3 = System.currentTimeMillis();
             Timber.v(
                     "encrypt %s bytes took %s ms" ,
