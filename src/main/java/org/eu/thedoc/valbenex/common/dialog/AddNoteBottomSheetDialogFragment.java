@@ -18,7 +18,7 @@ import clicklisteners.TemplatesClickListener;
 import app.json.JsonArgsMapper;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 
 public class AddNoteBottomSheetDialogFragment extends CompositionDialogFragment<AddNoteBottomSheetDialogFragment.Callback> {
@@ -26,9 +26,9 @@ public class AddNoteBottomSheetDialogFragment extends CompositionDialogFragment<
     public final Dialog onCreateDialog(Bundle bundle) {
         JsonArgsMapper jsonMapper = new JsonArgsMapper();
         // The notebook arrives as JSON under the args-model key in the fragment arguments.
-        String string = q6().getString("args-model");
-        NotebookModel notebookModel = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class, jsonMapper, string);
-        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(r6());
+        String string = requireArguments().getString("args-model");
+        RepositoryModel notebookModel = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class, jsonMapper, string);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(requireContext());
         // Inflated with no parent because the dialog hosts the view, not a view group.
         View view = getComposition().getInflater().inflate(R.layout.bottomsheet_add_note, null);
         bottomSheetDialog.setContentView(view);

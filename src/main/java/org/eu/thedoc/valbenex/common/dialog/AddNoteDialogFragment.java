@@ -1,5 +1,11 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,7 +29,6 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
@@ -49,7 +54,7 @@ import org.eu.thedoc.basemodule.tasks.files.ScanFilesTask;
 import org.eu.thedoc.basemodule.tasks.files.WorkDirTask;
 import org.eu.thedoc.basemodule.tasks.files.WriteFileTask;
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
 import storage.FileItem;
@@ -91,7 +96,7 @@ public class AddNoteDialogFragment
     /**
      * The current repository, written as JSON in onSaveInstanceState. onRepoPicked replaces it.
      */
-    public final androidx.lifecycle.i0_2<NotebookModel> repoLiveData = new androidx.lifecycle.i0_2<>();
+    public final androidx.lifecycle.i0_2<RepositoryModel> repoLiveData = new androidx.lifecycle.i0_2<>();
 
     public AddNoteDialogFragment()
     {
@@ -103,7 +108,7 @@ public class AddNoteDialogFragment
      */
     public interface AddNoteListener
     {
-        void onCreateNote(NotebookModel model,
+        void onCreateNote(RepositoryModel model,
                           String subPath,
                           String title,
                           FileItem template,
@@ -120,7 +125,7 @@ public class AddNoteDialogFragment
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Context ctx = r6();
+        Context ctx = requireContext();
         File workDir = ctx.getFilesDir();
         File templateFile = new File(workDir, ".templates");
 
@@ -129,7 +134,7 @@ public class AddNoteDialogFragment
         {
             if (templateFile.mkdirs())
             {
-                hv.a_2.a.i("created %s", templateFile.getAbsolutePath());
+                Timber.i("created %s", templateFile.getAbsolutePath());
             }
         }
         WorkDirTask workDirTask = new WorkDirTask(templateFile);
@@ -142,17 +147,17 @@ public class AddNoteDialogFragment
 
         this.fileTask = filesTask;
 
-        o9.j_2 mapper = new o9.j_2();
+        o9.j_2 mapper = new Gson();
 
         // After recreation, the repository saved in onSaveInstanceState is used instead of the one
         // first passed in, so a repository picked in the dialog survives.
         String repoModelJson =
                 (savedInstanceState == null)
-                    ? this.q6().getString("args-repo-model")
+                    ? this.requireArguments().getString("args-repo-model")
                     : savedInstanceState.getString("args-repo-model");
-        NotebookModel repoModel = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class, mapper, repoModelJson);
+        RepositoryModel repoModel = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class, mapper, repoModelJson);
 
-        this.requestCode = this.q6().getInt("args-request-code");
+        this.requestCode = this.requireArguments().getInt("args-request-code");
 
         if (savedInstanceState != null)
         {
@@ -168,25 +173,24 @@ public class AddNoteDialogFragment
 
         this.subFolder =
                 (savedInstanceState == null)
-                    ? this.q6().getString("args-sub-folder")
+                    ? this.requireArguments().getString("args-sub-folder")
                     : savedInstanceState.getString("args-sub-folder");
 
-        this.noteType = this.q6().getString("args-note-type");
+        this.noteType = this.requireArguments().getString("args-note-type");
 
         boolean showDateInTitle =
                 this.getComposition()
                      .appComponent.getPreferences()
-                    .getBoolean(this.P5(R.string.prefs_notelist_show_date_in_add_note_key), true);
-        boolean showRepo = this.q6().getBoolean("args-show-repo");
+                    .getBoolean(this.getString(R.string.prefs_notelist_show_date_in_add_note_key), true);
+        boolean showRepo = this.requireArguments().getBoolean("args-show-repo");
         // The note type "FOLDER" skips the template section below. The same flag also goes to the
         // load observer and the show listener.
         boolean isSubFolder = this.noteType.equals("FOLDER");
 
-        p6.b_2 dialogBuilder = new p6.b_2(this.r6());
-        AlertController.AlertParams alertParams = dialogBuilder.a;
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this.requireContext());
 
-        alertParams.m = false;
-        this.titleEditText = new EditText(this.r6());
+        dialogBuilder.setCancelable(false);
+        this.titleEditText = new EditText(this.requireContext());
 
         this.titleEditText.setHint(R.string.dialog_add_note_title);
         this.titleEditText.setSingleLine(true);
@@ -196,7 +200,7 @@ public class AddNoteDialogFragment
 
         this.titleEditText.setFilters(new InputFilter[]{ inputFilter });
 
-        LinearLayout layout = new LinearLayout(this.r6());
+        LinearLayout layout = new LinearLayout(this.requireContext());
 
         layout.setOrientation(LinearLayout.VERTICAL);
 
@@ -206,9 +210,9 @@ public class AddNoteDialogFragment
 
         // This one params object is shared by the title, the repository button, the spinner and
         // the checkbox, so editing it changes all four.
-        DensityUtils.setMargins(this.K5(), layoutParams, 8, 0);
+        DensityUtils.setMargins(this.requireContext(), layoutParams, 8, 0);
         this.titleEditText.setLayoutParams(layoutParams);
-        this.dropdownButton = new TextView(this.K5());
+        this.dropdownButton = new TextView(this.requireContext());
 
         this.dropdownButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         this.dropdownButton.setCompoundDrawablesWithIntrinsicBounds(0, 0,
@@ -216,7 +220,7 @@ public class AddNoteDialogFragment
                                                                     0);
 
         View dropdownView = this.dropdownButton;
-        Context dropdownCtx = this.K5();
+        Context dropdownCtx = this.requireContext();
         TypedValue tv = new TypedValue();
 
         // Use the theme's selectable item background
@@ -245,14 +249,14 @@ public class AddNoteDialogFragment
         this.repoLiveData.e(this, loadObserver);
         this.repoLiveData.k(repoModel);
         layout.addView(this.titleEditText);
-        this.templateCheckBox = new CheckBox(this.r6());
+        this.templateCheckBox = new CheckBox(this.requireContext());
 
         this.templateCheckBox.setText(R.string.dialog_add_note_template_text);
         // This is made visible only by onFilesScanned, and only when at least one template was
         // found.
         this.templateCheckBox.setVisibility(View.GONE);
 
-        Context spinnerCtx = this.r6();
+        Context spinnerCtx = this.requireContext();
         no.d_2 spinner = new no.d_2(spinnerCtx, null);
         // Attributes are read by index. recycle in the finally block releases the array even if
         // one of the reads throws.
@@ -356,16 +360,16 @@ public class AddNoteDialogFragment
 
         this.templateSpinner = spinner;
         this.templateSpinner.setVisibility(View.GONE);
-        this.templateSpinner.setDropdownMaxHeight(DensityUtils.dpToPx(this.K5(), 256));
+        this.templateSpinner.setDropdownMaxHeight(DensityUtils.dpToPx(this.requireContext(), 256));
 
-        ScrollView scrollView = new ScrollView(this.K5());
+        ScrollView scrollView = new ScrollView(this.requireContext());
 
         LinearLayout.LayoutParams scrollParams =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                               ViewGroup.LayoutParams.WRAP_CONTENT);
 
         scrollView.setLayoutParams(scrollParams);
-        this.templateContainer = new LinearLayout(this.K5());
+        this.templateContainer = new LinearLayout(this.requireContext());
 
         LinearLayout.LayoutParams tempContLParams =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -377,10 +381,10 @@ public class AddNoteDialogFragment
         // Templates apply only to non-folder notes with args-show-templates set. Otherwise the
         // checkbox, spinner and container never join the layout, no scan starts, and
         // templateAdapter stays null.
-        if( ! isSubFolder && this.q6().getBoolean("args-show-templates"))
+        if( ! isSubFolder && this.requireArguments().getBoolean("args-show-templates"))
         {
             ArrayAdapter<String> adapter =
-                    new ArrayAdapter<>(this.r6(),
+                    new ArrayAdapter<>(this.requireContext(),
                                        android.R.layout.simple_spinner_dropdown_item,
                                        this.templateNames);
 
@@ -405,13 +409,13 @@ public class AddNoteDialogFragment
                                                           0x000000001));
         this.templateCheckBox.setChecked(this.checkboxChecked);
 
-        alertParams.s = layout;
+        dialogBuilder.setView(layout);
 
-        dialogBuilder.i(this.P5(R.string.dialog_btn_create), null);
+        dialogBuilder.setPositiveButton(this.getString(R.string.dialog_btn_create), null);
 
-        dialogBuilder.f(R.string.dialog_btn_cancel, new LogDialogActionListener(this, 1));
+        dialogBuilder.setNegativeButton(R.string.dialog_btn_cancel, new LogDialogActionListener(this, 1));
 
-        AlertDialog dialog = dialogBuilder.a();
+        AlertDialog dialog = dialogBuilder.create();
 
         BaseDialogFragment.setupDialog(dialog);
         dialog.setOnShowListener(new AddNoteShowListener(this, isSubFolder, showDateInTitle));
@@ -436,7 +440,7 @@ public class AddNoteDialogFragment
         if ( ! EditorTextUtils.isBlank(content)) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            DensityUtils.setMargins(this.K5(), layoutParams, 0, 0);
+            DensityUtils.setMargins(this.requireContext(), layoutParams, 0, 0);
 
             // Case-insensitive set: two spellings that differ only in case yield one field, with
             // the first spelling found as its hint. Fields appear in sorted order, not in template
@@ -467,7 +471,7 @@ public class AddNoteDialogFragment
             }
 
             for (String variable : set) {
-                EditText textView = new EditText(this.K5());
+                EditText textView = new EditText(this.requireContext());
                 textView.setLayoutParams(layoutParams);
                 textView.setHint(variable);
                 layout.addView(textView);
@@ -533,12 +537,12 @@ public class AddNoteDialogFragment
     @Override
     public final void onMessage(String msg)
     {
-        hv.a_2.a.c(msg);
+        Timber.e(msg);
         this.showMessage(msg, "error");
     }
 
     @Override
-    public final void onRepoPicked(NotebookModel model,
+    public final void onRepoPicked(RepositoryModel model,
                                    String subPath,
                                    String origin)
     {
@@ -558,8 +562,8 @@ public class AddNoteDialogFragment
     @Override
     public final void onSaveInstanceState(Bundle state)
     {
-        o9.j_2 mapper = new o9.j_2();
-        NotebookModel current = this.repoLiveData.d();
+        o9.j_2 mapper = new Gson();
+        RepositoryModel current = this.repoLiveData.d();
         String repoModelJson = mapper.i(current);
 
         state.putString("args-repo-model", repoModelJson);
@@ -575,9 +579,9 @@ public class AddNoteDialogFragment
      * calls before onCreateDialog has run.
      */
     @Override
-    public final void j6()
+    public final void onStart()
     {
-        super.j6();
+        super.onStart();
 
         ScanFilesTask task = this.fileTask;
 
@@ -588,9 +592,9 @@ public class AddNoteDialogFragment
     }
 
     @Override
-    public final void k6()
+    public final void onStop()
     {
-        super.k6();
+        super.onStop();
 
         ScanFilesTask task = this.fileTask;
 
@@ -620,7 +624,7 @@ public class AddNoteDialogFragment
     }
 
     public record NoteArgs(
-            NotebookModel repoModel,
+            RepositoryModel repoModel,
             String templateName,
             String noteType,
             boolean showDate,

@@ -1,9 +1,11 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import timber.log.Timber;
+
 import android.os.Bundle;
 import android.widget.EditText;
 
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import paths.FileNameFormatter;
 import app.markdown.editor.EditorTextUtils;
 
@@ -27,12 +29,12 @@ public final class AddNoteLoadObserver implements androidx.lifecycle.j0_2 {
     @Override // androidx.lifecycle.j0_2
     public final void b(Object obj) {
         String str;
-        NotebookModel notebookModel = (NotebookModel) obj;
+        RepositoryModel notebookModel = (RepositoryModel) obj;
         AddNoteDialogFragment addNoteDialogFragment = this.fragment;
-        hv.a_2.a.i(".repo-title %s", notebookModel.getTitle());
+        Timber.i(".repo-title %s", notebookModel.getTitle());
         String label = FileNameFormatter.format(notebookModel.getLabel(), addNoteDialogFragment.subFolder);
         addNoteDialogFragment.dropdownButton.setText(label);
-        addNoteDialogFragment.title = NotebookModel.parseNotePrefix(notebookModel, addNoteDialogFragment.getComposition().settings.get(), "");
+        addNoteDialogFragment.title = RepositoryModel.parseNotePrefix(notebookModel, addNoteDialogFragment.getComposition().settings.get(), "");
         Bundle bundle = this.arguments;
         // Saved state takes precedence over the fragment arguments. A missing title becomes "".
         if (bundle == null) {

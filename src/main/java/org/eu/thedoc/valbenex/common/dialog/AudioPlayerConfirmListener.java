@@ -19,7 +19,7 @@ public final class AudioPlayerConfirmListener implements ConfirmationDialogFragm
     @Override
     public void onConfirmed(int action) {
         // Playback is stopped before the delete, so the player is not left on a removed file.
-        AudioPlayerService.stopPlayback(fragment.K5());
+        AudioPlayerService.stopPlayback(fragment.requireContext());
         fragment.audioActions.deleteAudio(audioUri);
         fragment.dismissDialog();
     }

@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import timber.log.Timber;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.Resources;
@@ -8,7 +12,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatImageButton;
 
 import app.tasks.FileStore2;
@@ -42,8 +45,8 @@ public class AudioPlayerDialogFragment
         // Reached on both cancel and dismiss because of the dismiss listener set in
         // onCreateDialog. Since a cancelled dialog is also dismissed, the stop request can be sent
         // twice.
-        hv.a_2.a.i("sending stop record broadcast");
-        AudioPlayerService.stopPlayback(this.K5());
+        Timber.i("sending stop record broadcast");
+        AudioPlayerService.stopPlayback(this.requireContext());
     }
 
     @Override
@@ -59,19 +62,18 @@ public class AudioPlayerDialogFragment
                 .getPlaybackController();
 
         this.playbackController = controller;
-        p6.b_2 dialogBuilder = new p6.b_2(this.r6());
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this.requireContext());
         LayoutInflater inflater = this.getComposition()
                 .getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_audio_player, null);
 
-        AlertController.AlertParams alertParams = dialogBuilder.a;
         int stopId = R.id.btn_stop;
         int openWithId = R.id.btn_open_with;
         int shareId = R.id.btn_share;
         int deleteId = R.id.btn_delete;
 
-        alertParams.d = title;
-        alertParams.s = dialogView;
+        dialogBuilder.setTitle(title);
+        dialogBuilder.setView(dialogView);
 
         AppCompatImageButton btnStop =
                 (AppCompatImageButton) dialogView.findViewById(stopId);
@@ -103,7 +105,7 @@ public class AudioPlayerDialogFragment
         btnDelete.setOnClickListener(
                 new AudioDeleteClickListener(this, inputUri));
 
-        Dialog dialog = dialogBuilder.a();
+        Dialog dialog = dialogBuilder.create();
 
         // The dismiss listener reuses onCancel, so playback stops however the dialog closes.
         dialog.setOnDismissListener(AudioPlayerDialogFragment.this::onCancel);
@@ -120,8 +122,8 @@ public class AudioPlayerDialogFragment
     public final void onStarted()
     {
         AppCompatImageButton button = this.stopButton;
-        Resources resources = this.O5();
-        Resources.Theme theme = this.K5().getTheme();
+        Resources resources = this.getResources();
+        Resources.Theme theme = this.requireContext().getTheme();
 
         button.setImageDrawable(resources.getDrawable(R.drawable.ic_stop, theme));
     }
@@ -130,8 +132,8 @@ public class AudioPlayerDialogFragment
     public final void onError(Exception e)
     {
         AppCompatImageButton button = this.stopButton;
-        Resources resources = this.O5();
-        Resources.Theme theme = this.K5().getTheme();
+        Resources resources = this.getResources();
+        Resources.Theme theme = this.requireContext().getTheme();
 
         button.setImageDrawable(resources.getDrawable(R.drawable.ic_play, theme));
     }
@@ -140,8 +142,8 @@ public class AudioPlayerDialogFragment
     public final void onFinished()
     {
         AppCompatImageButton button = this.stopButton;
-        Resources resources = this.O5();
-        Resources.Theme theme = this.K5().getTheme();
+        Resources resources = this.getResources();
+        Resources.Theme theme = this.requireContext().getTheme();
 
         button.setImageDrawable(resources.getDrawable(R.drawable.ic_play, theme));
     }
@@ -150,8 +152,8 @@ public class AudioPlayerDialogFragment
     public final void onCancelled()
     {
         AppCompatImageButton button = this.stopButton;
-        Resources resources = this.O5();
-        Resources.Theme theme = this.K5().getTheme();
+        Resources resources = this.getResources();
+        Resources.Theme theme = this.requireContext().getTheme();
 
         button.setImageDrawable(resources.getDrawable(R.drawable.ic_play, theme));
     }
@@ -161,17 +163,17 @@ public class AudioPlayerDialogFragment
      * callbacks arrive only between the two calls.
      */
     @Override
-    public final void j6()
+    public final void onStart()
     {
-        super.j6();
+        super.onStart();
 
         this.playbackController.listeners.add(this);
     }
 
     @Override
-    public final void k6()
+    public final void onStop()
     {
-        super.k6();
+        super.onStop();
 
         this.playbackController.listeners.remove(this);
     }

@@ -20,6 +20,6 @@ final public class AudioPlayerShowListener implements DialogInterface.OnShowList
     @Override
     public void onShow(DialogInterface dialog) {
         // Playback starts when the dialog appears, with the uri passed as a string.
-        AudioPlayerService.startPlayback(fragment.K5(), uri.toString());
+        AudioPlayerService.startPlayback(fragment.requireContext(), uri.toString());
     }
 }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import timber.log.Timber;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -24,7 +26,6 @@ import java.io.File;
 
 import core.AppContainer;
 import files.DocumentFiles;
-import logging.Logger2;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.audio.AudioPlayerService;
 import org.eu.thedoc.valbenex.common.audio.AudioRecordingService;
@@ -104,7 +105,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
                 // A missing file or a failed delete is silently skipped. Only a successful delete
                 // is logged.
                 if(file.exists() && file.delete()) {
-                    Logger2.logger.i("> deleted %s", file.getPath());
+                    Timber.i("> deleted %s", file.getPath());
                 }
 
                 // A new path is made before restarting, so the discarded clip's path is never
@@ -169,7 +170,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
             public void onError(Exception e) {
                 chronometer.setBase(SystemClock.elapsedRealtime());
                 pausedOffset = 0;
-                Logger2.e(e);
+                Timber.e(e);
                 showToast(e.getMessage());
             }
         };
@@ -271,7 +272,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
 
     @Override
     public void onCancel(@androidx.annotation.NonNull DialogInterface dialog) {
-        Logger2.logger.i("sending stop record broadcast");
+        Timber.i("sending stop record broadcast");
 
         Context context = requireContext();
         // setPackage limits delivery of this broadcast to this app's own receivers.
@@ -281,7 +282,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
     }
 
     public final void startRecording() {
-        Logger2.logger.i("sending start record broadcast");
+        Timber.i("sending start record broadcast");
 
         Context context = requireContext();
         Intent intent = new Intent(context, AudioRecordingService.class);
@@ -293,7 +294,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
     }
 
     public final void stopRecording(final boolean shouldDelete) {
-        Logger2.logger.i("sending stop record broadcast");
+        Timber.i("sending stop record broadcast");
 
         Context context = requireContext();
         // Stop goes out as a package-limited broadcast. The delete flag tells the receiver whether

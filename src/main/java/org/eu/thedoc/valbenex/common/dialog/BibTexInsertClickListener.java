@@ -38,10 +38,7 @@ final public class BibTexInsertClickListener implements View.OnClickListener {
                 // The style is chosen by its file title, and the listener is told before the
                 // dialog closes.
                 f.listener.onStyleSelected(item.getTitle());
-                f.A6(
-                        false,
-                        false
-                );
+                f.dismiss();
         }
     }
 }

@@ -21,10 +21,7 @@ final public class CompositionClickListener implements View.OnClickListener {
             case 0:
                 final MediaBottomSheetDialogFragment fragmentM = (MediaBottomSheetDialogFragment)fragment;
                 fragmentM.listener.onMediaSelected(fragmentM.media);
-                fragmentM.A6(
-                    false,
-                    false
-                );
+                fragmentM.dismiss();
                 break;
             default:
                 final WebdavDialogFragment fragmentW = (WebdavDialogFragment)fragment;

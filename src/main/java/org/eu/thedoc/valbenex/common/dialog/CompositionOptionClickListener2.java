@@ -1,10 +1,11 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import logging.Logger2;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 
@@ -30,8 +31,8 @@ public final class CompositionOptionClickListener2 implements View.OnClickListen
                 // While recording, a pause is requested through a broadcast rather than a direct
                 // call. When idle, recording starts.
                 if (recorderFragment.recorderController.recording.get()) {
-                    Logger2.instance.i("sending pause record broadcast", new Object[0]);
-                    Context context = recorderFragment.K5();
+                    Timber.i("sending pause record broadcast");
+                    Context context = recorderFragment.requireContext();
                     // setPackage limits delivery to receivers in this app.
                     Intent intent = new Intent().setPackage(context.getPackageName());
                     intent.setAction("ACTION_SERVICE_RECORDER_PAUSE_RECORDING");
@@ -45,9 +46,9 @@ public final class CompositionOptionClickListener2 implements View.OnClickListen
                 var markdownThemeDialogFragment = (MarkdownThemeDialogFragment) fragment;
                 // The picker is bounded by the blockquote width resources. The shown text must be
                 // a plain integer to parse.
-                markdownThemeDialogFragment.getComposition().launcher.get().showIntegerDialog(markdownThemeDialogFragment.J5(),
-                        markdownThemeDialogFragment.O5().getInteger(R.integer.blockquote_width_height_min),
-                        markdownThemeDialogFragment.O5().getInteger(R.integer.blockquote_width_height_max),
+                markdownThemeDialogFragment.getComposition().launcher.get().showIntegerDialog(markdownThemeDialogFragment.getParentFragmentManager(),
+                        markdownThemeDialogFragment.getResources().getInteger(R.integer.blockquote_width_height_min),
+                        markdownThemeDialogFragment.getResources().getInteger(R.integer.blockquote_width_height_max),
                         Integer.parseInt(markdownThemeDialogFragment.B3.getText().toString()),
                         "req-code-blockquote-width");
             }

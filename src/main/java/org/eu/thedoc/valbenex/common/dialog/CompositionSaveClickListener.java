@@ -21,7 +21,7 @@ final public class CompositionSaveClickListener implements View.OnClickListener 
         switch (kind) {
             case 0:
                 final MediaBottomSheetDialogFragment fragmentM = (MediaBottomSheetDialogFragment)fragment;
-                ShortcutHelper.shareUri(fragmentM.K5(), fragmentM.media.mimeType, fragmentM.media.uri);
+                ShortcutHelper.shareUri(fragmentM.requireContext(), fragmentM.media.mimeType, fragmentM.media.uri);
                 break;
             default:
                 final WebdavDialogFragment fragmentW = (WebdavDialogFragment)fragment;

@@ -14,6 +14,6 @@ public final class ConfirmationClickListener implements DialogInterface.OnClickL
         ConfirmationDialogFragment confirmationDialogFragment = this.fragment;
         // Forwards the action id stored under "args-action", so one dialog class can confirm
         // different actions. The negative listener reports -1 instead.
-        confirmationDialogFragment.listener.onConfirmed(confirmationDialogFragment.q6().getInt("args-action"));
+        confirmationDialogFragment.listener.onConfirmed(confirmationDialogFragment.requireArguments().getInt("args-action"));
     }
 }

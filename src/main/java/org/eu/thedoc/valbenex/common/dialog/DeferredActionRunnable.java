@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.Editable;
 
 import org.eu.thedoc.valbenex.databases.models.ImportedNote;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 public final class DeferredActionRunnable implements Runnable {
     public final int kind;
@@ -27,7 +27,7 @@ public final class DeferredActionRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 SFTPDialogFragment fragment = (SFTPDialogFragment) target;
-                NotebookModel repositoryModel = (NotebookModel) payload;
+                RepositoryModel repositoryModel = (RepositoryModel) payload;
                 DialogInterface dialog = (DialogInterface) extra;
 
                 ImportedNote sftpObj = fragment.buildSftpConfig();

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import timber.log.Timber;
+
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -45,21 +47,21 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // Title is checked before content, so at most one error shows at a time and focus
                 // lands on the first empty field. The dialog stays open.
                 if (title.isEmpty()) {
-                    templateEditDialogFragment.titleEdit.setError(templateEditDialogFragment.P5(R.string.dialog_template_edit_text_view_title_error));
+                    templateEditDialogFragment.titleEdit.setError(templateEditDialogFragment.getString(R.string.dialog_template_edit_text_view_title_error));
                     templateEditDialogFragment.titleEdit.requestFocus();
                     return;
                 } else if (content.isEmpty()) {
-                    templateEditDialogFragment.contentEdit.setError(templateEditDialogFragment.P5(R.string.dialog_template_edit_text_view_content_error));
+                    templateEditDialogFragment.contentEdit.setError(templateEditDialogFragment.getString(R.string.dialog_template_edit_text_view_content_error));
                     templateEditDialogFragment.contentEdit.requestFocus();
                     return;
                 } else {
                     FileItem fileItem = new FileItem(title, content);
                     // A non-null id updates the existing template; null saves a new one.
                     if (templateId != null) {
-                        hv.a_2.a.i("update > %s ", title);
+                        Timber.i("update > %s ", title);
                         templateEditDialogFragment.listener.updateTemplate(fileItem, templateId);
                     } else {
-                        hv.a_2.a.i("save > %s ", title);
+                        Timber.i("save > %s ", title);
                         templateEditDialogFragment.listener.saveTemplate(fileItem);
                     }
                     // Dismisses only after the listener call, so either validation failure above

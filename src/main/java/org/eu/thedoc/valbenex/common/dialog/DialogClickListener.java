@@ -34,7 +34,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 TemplateBottomSheetDialogFragment templateFragment = (TemplateBottomSheetDialogFragment) fragment;
                 DialogLauncher launcher = templateFragment.getComposition().dialogModule.getDialogLauncher();
                 // Opens the edit dialog for this sheet's template.
-                launcher.showTemplateEditDialog(templateFragment.J5(), templateFragment.template);
+                launcher.showTemplateEditDialog(templateFragment.getParentFragmentManager(), templateFragment.template);
                 break;
             }
         }

@@ -1,16 +1,17 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
-import alerts.DialogBuilder;
-import json.JsonMapper;
 import app.sortnotes.SortOptions;
 import app.markdown.editor.AndroidUtils;
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
@@ -24,7 +25,7 @@ import org.eu.thedoc.valbenex.common.dialog.sortnotes.SortDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetEditDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.britetec.YamlAttributeEditDialog;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
@@ -70,7 +71,7 @@ public final class DialogLauncher {
         Bundle args = new Bundle();
         // Models travel as JSON text, so the Bundle holds only strings and the dialog cannot
         // change the caller's object through its arguments.
-        args.putString("args-yaml-model", new JsonMapper().toJson(note));
+        args.putString("args-yaml-model", new Gson().toJson(note));
         f.setArguments(args);
         AndroidUtils.showDialogFragment(fragmentManager, f, "yaml-attributes-edit-dialog");
     }
@@ -90,7 +91,7 @@ public final class DialogLauncher {
         args.putBoolean("args-use-prefix", options.usePrefix);
         // Only the notebook model is serialized; sub folder, title and type go in as plain
         // strings, which may be null.
-        args.putString("args-repo-model", new JsonMapper().toJson(options.repoModel));
+        args.putString("args-repo-model", new Gson().toJson(options.repoModel));
         args.putString("args-sub-folder", options.subFolder);
         args.putString("args-note-title", options.noteTitle);
         args.putString("args-note-type", options.noteType);
@@ -176,12 +177,11 @@ public final class DialogLauncher {
                                        ConfirmationDialogFragment.ConfirmationListener clickListener) {
         // Unlike the other methods, this builds a plain dialog from the context, with no fragment
         // and no arguments Bundle.
-        DialogBuilder builder = new DialogBuilder(context);
-        AlertController.AlertParams params = builder.params;
-        params.mTitle = title;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+        builder.setTitle(title);
         // The dialog is cancelable, so Back closes it without calling clickListener.
-        params.mCancelable = true;
-        params.mMessage = message;
+        builder.setCancelable(true);
+        builder.setMessage(message);
         // Only the positive button is wired to clickListener, through ConfirmationClickListener.
         builder.setPositiveButton(positiveBtn, new ConfirmationClickListener(clickListener));
         // With a null listener the negative button only closes the dialog.
@@ -235,7 +235,7 @@ public final class DialogLauncher {
     public static void showEditorStyleButtonDialog(FragmentManager fragmentManager, ButtonModel buttonModel) {
         EditorStyleButtonEditDialogFragment fragment = new EditorStyleButtonEditDialogFragment();
         Bundle args = new Bundle();
-        args.putString("args-btn-model", new JsonMapper().toJson(buttonModel));
+        args.putString("args-btn-model", new Gson().toJson(buttonModel));
         fragment.setArguments(args);
         AndroidUtils.showDialogFragment(fragmentManager, fragment, "button-dialog");
     }
@@ -306,7 +306,7 @@ public final class DialogLauncher {
         Bundle args = new Bundle();
         // Both theme dialogs take the same "args-theme-model" key and the same JSON form of
         // MarkdownStyle.
-        args.putString("args-theme-model", new JsonMapper().toJson(theme));
+        args.putString("args-theme-model", new Gson().toJson(theme));
         fragment.setArguments(args);
         AndroidUtils.showDialogFragment(fragmentManager, fragment, "markdown-theme-bottom-sheet-dialog");
     }
@@ -320,7 +320,7 @@ public final class DialogLauncher {
     public static void showMarkdownThemeDialog(FragmentManager fragmentManager, MarkdownStyle theme) {
         MarkdownThemeDialogFragment dialogFragment = new MarkdownThemeDialogFragment();
         Bundle args = new Bundle();
-        args.putString("args-theme-model", new JsonMapper().toJson(theme));
+        args.putString("args-theme-model", new Gson().toJson(theme));
         dialogFragment.setArguments(args);
         AndroidUtils.showDialogFragment(fragmentManager, dialogFragment, "markdown-theme-dialog");
     }
@@ -338,10 +338,10 @@ public final class DialogLauncher {
         Bundle args = new Bundle();
         // The prefix is stored under the "args-title" key.
         args.putString("args-title", prefix);
-        args.putString("args-template-model", new JsonMapper().toJson(template));
+        args.putString("args-template-model", new Gson().toJson(template));
         // The chips go in as one JSON string, not as a string array list as in
         // showSearchableListDialog.
-        args.putString("args-chips", new JsonMapper().toJson(chips));
+        args.putString("args-chips", new Gson().toJson(chips));
         fragment.setArguments(args);
         AndroidUtils.showDialogFragment(fragmentManager, fragment, "note-formats-dialog");
     }
@@ -377,13 +377,13 @@ public final class DialogLauncher {
      * @param noteModel       the note model to use in the pandoc dialog
      * @param defaultFormat   the default format to use
      */
-    public static void showPandocDialog(FragmentManager fragmentManager, NotebookModel repositoryModel, Note noteModel, String defaultFormat) {
+    public static void showPandocDialog(FragmentManager fragmentManager, RepositoryModel repositoryModel, Note noteModel, String defaultFormat) {
         Bundle bundle = new Bundle();
         // The format is set only when given, so a null format leaves the key absent instead of
         // storing null.
         if (defaultFormat != null) bundle.putString("args-format", defaultFormat);
-        bundle.putString("args-repository", new JsonMapper().toJson(repositoryModel));
-        bundle.putString("args-note", new JsonMapper().toJson(noteModel));
+        bundle.putString("args-repository", new Gson().toJson(repositoryModel));
+        bundle.putString("args-note", new Gson().toJson(noteModel));
         PandocDialogFragment dialogFragment = new PandocDialogFragment();
         dialogFragment.setArguments(bundle);
         AndroidUtils.showDialogFragment(fragmentManager, dialogFragment, "pandoc-dialog-fragment");
@@ -396,14 +396,14 @@ public final class DialogLauncher {
      * @param okBtnLabel      the label for the OK button
      * @param repoModel       the repository model to use
      */
-    public static void showRepoDialog(FragmentManager fragmentManager, String okBtnLabel, NotebookModel repoModel) {
+    public static void showRepoDialog(FragmentManager fragmentManager, String okBtnLabel, RepositoryModel repoModel) {
         RepoDialogFragment f = new RepoDialogFragment();
         Bundle args = new Bundle();
         args.putString("args-ok-btn", okBtnLabel);
-        // A null repoModel is replaced by an empty NotebookModel, so this dialog always receives a
+        // A null repoModel is replaced by an empty RepositoryModel, so this dialog always receives a
         // serialized model. The other methods serialize whatever they get.
-        args.putString("args-repo-model", new JsonMapper().toJson(
-                repoModel == null ? new NotebookModel() : repoModel));
+        args.putString("args-repo-model", new Gson().toJson(
+                repoModel == null ? new RepositoryModel() : repoModel));
         f.setArguments(args);
         AndroidUtils.showDialogFragment(fragmentManager, f, "repo-dialog");
     }
@@ -415,11 +415,11 @@ public final class DialogLauncher {
      * @param action          the action to perform on the repository
      * @param repoModel       the repository model to use
      */
-    public static void showRepoListDialog(FragmentManager fragmentManager, String action, NotebookModel repoModel) {
+    public static void showRepoListDialog(FragmentManager fragmentManager, String action, RepositoryModel repoModel) {
         RepoListDialogFragment f = new RepoListDialogFragment();
         Bundle args = new Bundle();
         args.putString("args-action", action);
-        args.putString("args-repo-model", new JsonMapper().toJson(repoModel));
+        args.putString("args-repo-model", new Gson().toJson(repoModel));
         f.setArguments(args);
         AndroidUtils.showDialogFragment(fragmentManager, f, "repo-list-dialog-fragment");
     }
@@ -433,7 +433,7 @@ public final class DialogLauncher {
     public static void showRestoreBackupFileDialog(FragmentManager fragmentManager, FileItem backupFileModel) {
         RestoreBackupFileDialogFragment f = new RestoreBackupFileDialogFragment();
         Bundle args = new Bundle();
-        args.putString("args-file-model", new JsonMapper().toJson(backupFileModel));
+        args.putString("args-file-model", new Gson().toJson(backupFileModel));
         f.setArguments(args);
         AndroidUtils.showDialogFragment(fragmentManager, f, "restore-backup-file-dialog");
     }
@@ -447,7 +447,7 @@ public final class DialogLauncher {
     public static void showSavedSearchEditDialog(FragmentManager fragmentManager, SortableItemModel savedSearchModel) {
         SavedSearchEditDialog savedSearchEditDialog = new SavedSearchEditDialog();
         Bundle args = new Bundle();
-        args.putString("args-saved-search-model", new JsonMapper().toJson(savedSearchModel));
+        args.putString("args-saved-search-model", new Gson().toJson(savedSearchModel));
         savedSearchEditDialog.setArguments(args);
         AndroidUtils.showDialogFragment(fragmentManager, savedSearchEditDialog, "saved-search-edit-dialog");
     }
@@ -479,13 +479,13 @@ public final class DialogLauncher {
      * @param noteModel       the note model to share
      * @param shareFormat     the format to use when sharing the note
      */
-    public static void showShareNoteDialog(FragmentManager fragmentManager, NotebookModel repoModel, Note noteModel, String shareFormat) {
+    public static void showShareNoteDialog(FragmentManager fragmentManager, RepositoryModel repoModel, Note noteModel, String shareFormat) {
         ShareNoteDialogFragment shareNoteDialogFragment = new ShareNoteDialogFragment();
         Bundle bundle = new Bundle();
         // shareFormat goes in unconditionally, null included, unlike the pandoc format.
         bundle.putString("args-share", shareFormat);
-        bundle.putString("args-repo-model", new JsonMapper().toJson(repoModel));
-        bundle.putString("args-note-model", new JsonMapper().toJson(noteModel));
+        bundle.putString("args-repo-model", new Gson().toJson(repoModel));
+        bundle.putString("args-note-model", new Gson().toJson(noteModel));
         shareNoteDialogFragment.setArguments(bundle);
         AndroidUtils.showDialogFragment(fragmentManager, shareNoteDialogFragment, "share-note-dialog-fragment");
     }
@@ -501,7 +501,7 @@ public final class DialogLauncher {
         Bundle args = new Bundle();
         // The snippet model uses the same "args-btn-model" key as the style button dialog, but it
         // holds a StringPairModel.
-        args.putString("args-btn-model", new JsonMapper().toJson(buttonModel));
+        args.putString("args-btn-model", new Gson().toJson(buttonModel));
         fragment.setArguments(args);
         AndroidUtils.showDialogFragment(fragmentManager, fragment, "snippet-dialog");
     }
@@ -516,7 +516,7 @@ public final class DialogLauncher {
         SortDialogFragment sortDialogFragment = new SortDialogFragment();
         Bundle bundle = new Bundle();
         // The sort options are passed whole as JSON, not field by field.
-        bundle.putString("args-sort-model", new JsonMapper().toJson(sortOptions));
+        bundle.putString("args-sort-model", new Gson().toJson(sortOptions));
         sortDialogFragment.setArguments(bundle);
         AndroidUtils.showDialogFragment(fragmentManager, sortDialogFragment, "sort-dialog-fragment");
     }
@@ -531,7 +531,7 @@ public final class DialogLauncher {
         TemplateBottomSheetDialogFragment fragment = new TemplateBottomSheetDialogFragment();
         Bundle args = new Bundle();
         // Both template dialogs use "args-template-model" with the same JSON form of FileItem.
-        args.putString("args-template-model", new JsonMapper().toJson(templateModel));
+        args.putString("args-template-model", new Gson().toJson(templateModel));
         fragment.setArguments(args);
         AndroidUtils.showDialogFragment(fragmentManager, fragment, "template-bottom-sheet-dialog");
     }
@@ -545,7 +545,7 @@ public final class DialogLauncher {
     public static void showTemplateEditDialog(FragmentManager fragmentManager, FileItem templateModel) {
         TemplateEditDialogFragment fragment = new TemplateEditDialogFragment();
         Bundle args = new Bundle();
-        args.putString("args-template-model", new JsonMapper().toJson(templateModel));
+        args.putString("args-template-model", new Gson().toJson(templateModel));
         fragment.setArguments(args);
         AndroidUtils.showDialogFragment(fragmentManager, fragment, "template-dialog");
     }

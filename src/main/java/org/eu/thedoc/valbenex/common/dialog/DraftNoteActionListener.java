@@ -21,7 +21,7 @@ public final class DraftNoteActionListener implements DraftNotesAdapter.OnNoteAc
             // The listener is told before A6 is called.
             case "click":
                 this.fragment.listener.onDraftNoteSelected(model);
-                this.fragment.A6(false, false);
+                this.fragment.dismiss();
                 break;
             case "delete":
                 DraftDeletePresenter controller = this.fragment.getComposition().getControllers().draftController.deletePresenter;
@@ -31,7 +31,7 @@ public final class DraftNoteActionListener implements DraftNotesAdapter.OnNoteAc
                 break;
             case "copy-to-clipboard":
                 // Copies the draft's path, not its content.
-                Clipboards.copyToClipboard(this.fragment.K5(), model.path, false);
+                Clipboards.copyToClipboard(this.fragment.requireContext(), model.path, false);
         }
     }
 }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import timber.log.Timber;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,7 +22,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.ui.base.BaseDialogFragment;
-import logging.Logger2;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
 import org.eu.thedoc.valbenex.databases.models.FolderDao;
@@ -100,7 +101,7 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
                 recyclerView.scrollToPosition(0);
             }
         });
-        builder.a.o = new DeleteCallable(this);
+        builder.setOnKeyListener(new DeleteCallable(this));
 
         AlertDialog dialog = builder.create();
         BaseDialogFragment.styleDialog(dialog);
@@ -118,7 +119,7 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        Logger2.logger.d("onDismiss");
+        Timber.d("onDismiss");
         // The search field may still hold focus, so the keyboard is hidden when the dialog closes.
         KeyboardUtils.hideKeyboard(searchEditText);
     }

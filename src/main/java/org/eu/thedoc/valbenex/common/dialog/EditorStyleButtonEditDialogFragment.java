@@ -1,18 +1,19 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.ui.base.BaseDialogFragment;
-import builders.DialogBuilder;
 import app.drawables.TextIconDrawable;
 import fonticons.FontTag;
-import json.JsonMapper;
 import app.ui.snippets.DialogLaunchClickListener;
 import org.eu.thedoc.icons.screens.IconDialogFragment;
 import org.eu.thedoc.valbenex.R;
@@ -32,7 +33,7 @@ public class EditorStyleButtonEditDialogFragment extends
   @Override
   public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
-	JsonMapper mapper = new JsonMapper();
+	Gson mapper = new Gson();
 
 	// Saved state wins over the arguments, so edits made before recreation survive.
 	// onSaveInstanceState writes the model back under the same key.
@@ -41,20 +42,19 @@ public class EditorStyleButtonEditDialogFragment extends
 		mapper, data.getString("args-btn-model"));
 
 	var ctx = requireContext();
-	var dialog = new DialogBuilder(ctx);
+	var dialog = new MaterialAlertDialogBuilder(ctx);
 
 	// A model with no title is treated as a new button and gets the "add" title. Any non-null
 	// title, even an empty one, gets "edit".
 	var titleText = getString(
 		buttonModel.title == null ? R.string.action_add : R.string.action_edit);
-	AlertController.AlertParams params = dialog.params;
-	params.mTitle = titleText;
+	dialog.setTitle(titleText);
 
 	var layout = R.layout.dialog_editor_style_button_edit;
 	var inflater = getComposition().getInflater();
 	var editTextLayout = inflater.inflate(layout, null);
 
-	params.mView = editTextLayout;
+	dialog.setView(editTextLayout);
 
 	titleInput = editTextLayout.findViewById(R.id.dialog_editor_style_button_edit_text_title);
 	titleInput.setText(buttonModel.title);
@@ -100,7 +100,7 @@ public class EditorStyleButtonEditDialogFragment extends
 	buttonModel.title = titleInput.getText().toString();
 	buttonModel.hint = endInput.getText().toString();
 	buttonModel.subtitle = startInput.getText().toString();
-	outState.putString("args-btn-model", new JsonMapper().toJson(buttonModel));
+	outState.putString("args-btn-model", new Gson().toJson(buttonModel));
 	super.onSaveInstanceState(outState);
   }
 

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import timber.log.Timber;
+
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +29,7 @@ public final class GalleryLoadStateFunction implements pe.l_2 {
         boolean notLoading = append instanceof v1.a0_2.c_2;
         GalleryModelsDialogFragment galleryModelsDialogFragment = this.fragment;
         // The logged flag is diagnostic only; visibility does not use the load state.
-        hv.a_2.a.i("notesListPagingAdapter emptyAdapter: %s, loadState: %s", Boolean.valueOf(notLoading && append.a && galleryModelsDialogFragment.adapter.getItemCount() == 0 && (this.recyclerView.getAdapter() instanceof MediaAdapter)), append.toString());
+        Timber.i("notesListPagingAdapter emptyAdapter: %s, loadState: %s", Boolean.valueOf(notLoading && append.a && galleryModelsDialogFragment.adapter.getItemCount() == 0 && (this.recyclerView.getAdapter() instanceof MediaAdapter)), append.toString());
         // 0 is View.VISIBLE and 8 is View.GONE.
         this.emptyView.setVisibility(galleryModelsDialogFragment.adapter.getItemCount() == 0 ? 0 : 8);
         return Unit.INSTANCE;

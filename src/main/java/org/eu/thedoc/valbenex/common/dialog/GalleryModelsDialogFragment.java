@@ -1,24 +1,26 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.base.BaseDialogFragment;
-import builders.DialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import dialogs.DialogShowListener;
-import json.JsonMapper;
-import logging.Logger;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.screens.media.MediaAdapter;
 import app.repo.scan.QueryFunction;
@@ -46,17 +48,16 @@ public class GalleryModelsDialogFragment extends
 	this.searchState = (SearchState) getComposition().getViewModels().media.gallery;
 
 	var reString = h.getString("args-repo");
-	var reMapper = new JsonMapper();
-	var repo = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class,
+	var reMapper = new Gson();
+	var repo = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class,
 		reMapper, reString);
 
 	var activityContext = requireActivity();
-	var dialog = new DialogBuilder(activityContext);
+	var dialog = new MaterialAlertDialogBuilder(activityContext);
 
 	var contentView = requireActivity().getLayoutInflater()
 		.inflate(R.layout.dialog_gallery, null);
-	AlertController.AlertParams params = dialog.params;
-	params.mView = contentView;
+	dialog.setView(contentView);
 
 	LinearLayoutCompat emptyView = contentView.findViewById(R.id.dialog_empty_view);
 	searchInput = contentView.findViewById(R.id.dialog_search);
@@ -83,9 +84,9 @@ public class GalleryModelsDialogFragment extends
 
 	  @Override
 	  public void onClick(FileModel fileModel) {
-		Logger.log.info("clicked %s", new Object[]{fileModel.uid});
+		Timber.i("clicked %s", fileModel.uid);
 		listener.onFileSelected(fileModel);
-		A6(false, false);
+		dismiss();
 	  }
 
 	  @Override
@@ -139,7 +140,7 @@ public class GalleryModelsDialogFragment extends
 		searchState.query.k(criteria);
 	  }
 	});
-	params.mOnKeyListener = new BackKeyDismissListener(this);
+	dialog.setOnKeyListener(new BackKeyDismissListener(this));
 	var models = dialog.create();
 	BaseDialogFragment.configureDialog(models);
 	models.setOnShowListener(new DialogShowListener(this, 1));
@@ -149,7 +150,7 @@ public class GalleryModelsDialogFragment extends
   @Override
   public final void onDismiss(DialogInterface dialog) {
 	super.onDismiss(dialog);
-	Logger.log.debug("onDismiss", new Object[0]);
+	Timber.d("onDismiss");
 	// Hides the keyboard even when the dialog is closed without picking a file.
 	AndroidUtils.hideKeyboard(searchInput);
   }

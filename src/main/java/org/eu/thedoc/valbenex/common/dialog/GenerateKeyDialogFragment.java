@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -8,7 +10,6 @@ import android.view.inputmethod.EditorInfo;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ui.base.BaseDialogFragment;
-import builders.DialogBuilder;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -35,13 +36,13 @@ public class GenerateKeyDialogFragment extends CompositionDialogFragment<Generat
 	var requestedCode = arguments.getString("args-req-code");
 
 	var context = requireContext();
-	var dialog = new DialogBuilder(context);
+	var dialog = new MaterialAlertDialogBuilder(context);
 
 	var layout = R.layout.dialog_generate_key;
 	var runCode = getComposition().getInflater();
 	var contentView = runCode.inflate(layout, null);
 
-	dialog.params.mView = contentView;
+	dialog.setView(contentView);
 
 	var keyFilter = new PatternInputFilter();
 	TextInputEditText titleInput = contentView.findViewById(R.id.etKeyTitle);

@@ -17,7 +17,7 @@ public final class GenericStringItemClickListener implements AdapterView.OnItemC
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // The adapter must hold Strings, or this cast throws.
         var listItem = (String) adapterView.getAdapter().getItem(position);
-        var bundle = fragment.q6();
+        var bundle = fragment.requireArguments();
         // The action string is null when the key is absent from the bundle.
         fragment.listener.onItemSelected(listItem, bundle.getString("action-string"));
         fragment.dismissDialog();

@@ -16,7 +16,7 @@ public final class GenericStringItemLongClickListener implements AdapterView.OnI
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         var listItem = (String) adapterView.getAdapter().getItem(position);
-        var bundle = fragment.q6();
+        var bundle = fragment.requireArguments();
         fragment.listener.onItemLongSelected(listItem, bundle.getString("action-string"));
         fragment.dismissDialog();
         // Returning true consumes the event, so no ordinary item click follows.

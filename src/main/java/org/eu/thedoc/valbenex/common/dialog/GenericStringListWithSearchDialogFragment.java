@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ui.base.BaseDialogFragment;
-import builders.DialogBuilder;
 import app.ui.support.TextWatcherAdapter;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class GenericStringListWithSearchDialogFragment extends
 	searchText = data.getString("args-search");
 
 	var context = requireContext();
-	var dialog = new DialogBuilder(context);
+	var dialog = new MaterialAlertDialogBuilder(context);
 
 	var layout = R.layout.dialog_note_links;
 	var runCode = getComposition().getInflater();
@@ -54,7 +55,7 @@ public class GenericStringListWithSearchDialogFragment extends
 	listView.setAdapter(adapter);
 	adapter.notifyDataSetChanged();
 
-	dialog.params.mView = contentView;
+	dialog.setView(contentView);
 
 	listView.setOnItemClickListener(new GenericStringItemClickListener(this));
 	listView.setOnItemLongClickListener(new GenericStringItemLongClickListener(this));

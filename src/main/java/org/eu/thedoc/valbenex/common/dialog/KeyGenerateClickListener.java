@@ -43,7 +43,7 @@ final public class KeyGenerateClickListener implements View.OnClickListener {
         // The key size is the checked chip's label. A chip must be checked: with none, the id is
         // View.NO_ID, findViewById returns null, and the cast call throws.
         String keyBits = ((Chip)chipGroup.findViewById(chipGroup.getCheckedChipId())).getText().toString();
-        fragment.z6();
+        fragment.dismiss();
         // Password, key size label and key type are all handed on as strings.
         fragment.listener.onGenerateKey(
                 password,

@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -9,11 +13,9 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatSpinner;
 
 import app.dialog.MultiActionClickListener;
-import builders.DialogBuilder;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import app.ui.savedsearch.FilterToggleListener;
@@ -22,7 +24,6 @@ import app.markdown.editor.KeyCodeNames;
 
 import java.util.ArrayList;
 
-import json.JsonMapper;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
@@ -39,21 +40,20 @@ public class KeyboardShortcutDialogFragment extends
   @Override
   public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
-	var mapper = new JsonMapper();
+	var mapper = new Gson();
 	var data = savedInstanceState != null ? savedInstanceState : requireArguments();
 	key = (NoteKey) com.fasterxml.jackson.databind.node.a_2.a(NoteKey.class, mapper,
 		data.getString("args-key-shortcut"));
 
 	var context = requireContext();
-	var dialogBuilder = new DialogBuilder(context);
+	var dialogBuilder = new MaterialAlertDialogBuilder(context);
 
-	AlertController.AlertParams params = dialogBuilder.params;
-	params.mTitle = key.name;
+	dialogBuilder.setTitle(key.name);
 
 	LayoutInflater inflater = getComposition().getInflater();
 	var layout = R.layout.dialog_keyboard_shortcut;
 	var dialogView = inflater.inflate(layout, null);
-	params.mView = dialogView;
+	dialogBuilder.setView(dialogView);
 
 	ChipGroup modifierOptions = dialogView.findViewById(R.id.chipGroup);
 
@@ -146,7 +146,7 @@ public class KeyboardShortcutDialogFragment extends
   @Override
   public final void onSaveInstanceState(Bundle outState) {
 	// Saves the key as last updated by the spinner and chip listeners. No chip state is read here.
-	outState.putString("args-key-shortcut", new JsonMapper().toJson(key));
+	outState.putString("args-key-shortcut", new Gson().toJson(key));
 	super.onSaveInstanceState(outState);
   }
 

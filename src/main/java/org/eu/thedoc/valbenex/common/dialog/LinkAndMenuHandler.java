@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import timber.log.Timber;
+
 import android.view.MenuItem;
 import android.webkit.URLUtil;
 
@@ -12,7 +14,6 @@ import java.util.regex.Matcher;
 
 import app.filetypes.FileExtensions;
 import links.LinkTouchHandler;
-import logging.Logger2;
 import org.eu.thedoc.valbenex.R;
 import reflect.InstanceConstructor;
 import app.markdown.spans.MarkdownRenderer;
@@ -34,9 +35,9 @@ public final class LinkAndMenuHandler implements androidx.appcompat.widget.s0_2.
     @Override
     public boolean shouldIntercept(String url) {
         final MarkdownRenderer renderer = (MarkdownRenderer) target;
-        Logger2.INSTANCE.i("movementMethod .longClick .url %s", url);
+        Timber.i("movementMethod .longClick .url %s", url);
         if (renderer.linkListener == null) {
-            Logger2.INSTANCE.warn("mLinkListener null");
+            Timber.w("mLinkListener null");
             return false;
         }
         // If the text matches the link pattern, its second group replaces it, so later checks
@@ -45,7 +46,7 @@ public final class LinkAndMenuHandler implements androidx.appcompat.widget.s0_2.
         if (matcher.find()) {
             final String linkTarget = matcher.group(2);
             if (linkTarget != null) {
-                Logger2.INSTANCE.i("> %s", linkTarget);
+                Timber.i("> %s", linkTarget);
                 url = linkTarget;
             }
         }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -7,10 +9,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
 
 import app.ui.base.BaseDialogFragment;
-import builders.DialogBuilder;
 import app.markdown.editor.DensityUtils;
 
 import org.eu.thedoc.valbenex.R;
@@ -31,7 +31,7 @@ public class LinkDialogFragment extends CompositionDialogFragment<LinkDialogFrag
 	var desc = savedInstanceState != null ? savedInstanceState.getString("args-desc")
 		: requireArguments().getString("args-desc");
 
-	var dialog = new DialogBuilder(requireContext());
+	var dialog = new MaterialAlertDialogBuilder(requireContext());
 
 	dialog.setTitle(R.string.dialog_link_title);
 
@@ -57,8 +57,7 @@ public class LinkDialogFragment extends CompositionDialogFragment<LinkDialogFrag
 	// action.
 	layout.addView(descInput);
 	layout.addView(linkInput);
-	AlertController.AlertParams alertParams = dialog.params;
-	alertParams.mView = layout;
+	dialog.setView(layout);
 
 	var downloadString = R.string.dialog_link_button_download;
 	var pasteAsIsString = R.string.dialog_link_button_paste_as_is;
@@ -67,8 +66,7 @@ public class LinkDialogFragment extends CompositionDialogFragment<LinkDialogFrag
 	// reports a paste-as-is flag and a download flag separately.
 	dialog.setPositiveButton(R.string.dialog_link_button_ok, null);
 	dialog.setNegativeButton(pasteAsIsString, null);
-	alertParams.mNeutralButtonText = alertParams.mContext.getText(downloadString);
-	alertParams.mNeutralButtonListener = null;
+	dialog.setNeutralButton(downloadString, null);
 
 	var linkDialog = dialog.create();
 	BaseDialogFragment.configureDialog(linkDialog);

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.HorizontalScrollView;
@@ -7,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import java.io.File;
 
@@ -26,7 +27,7 @@ public class LogDialogFragment extends CompositionDialogFragment<Object> {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        final File logFile = new File(D5().getFilesDir(), "app.log");
+        final File logFile = new File(getActivity().getFilesDir(), "app.log");
         // Starts empty so a missing or unreadable file falls through to the empty-log case instead
         // of leaving text null.
         String text = "";
@@ -37,18 +38,17 @@ public class LogDialogFragment extends CompositionDialogFragment<Object> {
         }
         // True for an empty file as well as a failed read.
         final boolean noLog = text.isEmpty();
-        final O2.b_2 builder = new O2.b_2(k6());
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(k6());
         final String title = getString(R.string.backup_title);
-        final AlertController.AlertParams alertParams = builder.a;
-        alertParams.d = title;
-        builder.h(R.string.file_share, new LogFileClickListener(this, logFile, 1));
-        builder.f(R.string.close, new CloseClickListener(this));
+        builder.setTitle(title);
+        builder.setPositiveButton(R.string.file_share, new LogFileClickListener(this, logFile, 1));
+        builder.setNegativeButton(R.string.close, new CloseClickListener(this));
 
         ScrollView scrollView = new ScrollView(k6());
         scrollView.setVerticalScrollBarEnabled(true);
         TextView textView = new TextView(k6());
         textView.setTextIsSelectable(true);
-        HorizontalScrollView horizontalScroll = new HorizontalScrollView(D5());
+        HorizontalScrollView horizontalScroll = new HorizontalScrollView(getActivity());
         horizontalScroll.setHorizontalScrollBarEnabled(true);
 
         LinearLayout layout = new LinearLayout(k6());
@@ -57,7 +57,7 @@ public class LogDialogFragment extends CompositionDialogFragment<Object> {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        ViewUtils.setLayoutMargins(D5(), lp, 16, 16);
+        ViewUtils.setLayoutMargins(getActivity(), lp, 16, 16);
         ViewUtils.setPadding(textView, 8);
         scrollView.setLayoutParams(lp);
         horizontalScroll.setLayoutParams(lp);
@@ -67,10 +67,10 @@ public class LogDialogFragment extends CompositionDialogFragment<Object> {
         scrollView.addView(horizontalScroll);
         layout.addView(scrollView);
         // custom content view of the dialog
-        alertParams.s = layout;
+        builder.setView(layout);
 
         textView.setText(text);
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this, noLog, 1));
         return dialog;
     }

@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -15,8 +19,6 @@ import androidx.annotation.Nullable;
 
 import java.io.InputStream;
 
-import dialogs.DialogBuilder;
-import json.JsonMapper;
 import markdown.MarkdownParserConfig;
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 import org.eu.thedoc.valbenex.R;
@@ -44,36 +46,36 @@ public class MarkdownStyleDialogFragment extends CompositionDialogFragment<Markd
     @NonNull
     @Override
     public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        JsonMapper mapper = new JsonMapper();
-        Bundle args = q6();
+        Gson mapper = new Gson();
+        Bundle args = requireArguments();
         // The "args-theme" string must map to a MarkdownStyle. The dialog title is taken from its
         // name.
         MarkdownStyle themeModel = (MarkdownStyle) com.fasterxml.jackson.databind.node.a_2.a(MarkdownStyle.class, mapper, args.getString("args-theme"));
         String indexMarkdown = themeModel.getName();
         String stringBuilder = "";
         try {
-            AssetManager assetManager = I5().getAssets();
+            AssetManager assetManager = getContext().getAssets();
             InputStream inputStream = assetManager.open("markdown/20221128102946 Index.md");
             stringBuilder = DocumentFiles.readStream(inputStream);
         } catch (Exception ex) {
             // The preview text stays empty when the sample note cannot be read.
         }
-        DialogBuilder dialogBuilder = new DialogBuilder(r6());
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireContext());
         dialogBuilder.setTitle(indexMarkdown);
-        ScrollView scrollView = new ScrollView(r6());
+        ScrollView scrollView = new ScrollView(requireContext());
         scrollView.setVerticalScrollBarEnabled(false);
 
-        TextView outputView = new TextView(r6(), null);
+        TextView outputView = new TextView(requireContext(), null);
         outputView.setTextIsSelectable(true);
 
-        LinearLayout wrapLayout = new LinearLayout(r6());
+        LinearLayout wrapLayout = new LinearLayout(requireContext());
         wrapLayout.setOrientation(LinearLayout.VERTICAL);
 
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        DensityUtils.applyMargins(K5(), params, (int) 16, (int) 16);
+        DensityUtils.applyMargins(requireContext(), params, (int) 16, (int) 16);
 
         // The 8 dp padding on all four sides is converted to pixels for this view's display
         // density.
@@ -113,13 +115,13 @@ public class MarkdownStyleDialogFragment extends CompositionDialogFragment<Markd
         // The parser config is built from this fragment and handed to a new controller on every
         // attach.
         MarkdownParserConfig parserConfig = new MarkdownParserConfig(this);
-        styleController = new SyncRepository(K5(), getComposition().app.getRepository());
+        styleController = new SyncRepository(requireContext(), getComposition().app.getRepository());
         styleController.parserConfig = parserConfig;
     }
 
     @Override
-    public final void e6() {
-        super.e6();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Drops references the controller still holds, including the parser config built from this
         // fragment.
         styleController.taskToggleListener = null;

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +13,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import json.JsonMapper;
 import app.media.MediaActionClickListener;
 import notes.ui.ActionClickListener;
 import notes.ui.ItemClickListener;
@@ -38,12 +39,12 @@ public class MarkdownThemeBottomSheetDialogFragment extends CompositionDialogFra
     @NonNull
     @Override
     public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Bundle args = q6();
-        JsonMapper mapper = new JsonMapper();
+        Bundle args = requireArguments();
+        Gson mapper = new Gson();
         // The theme is read from the "args-theme-model" argument on every creation, including
         // after recreation.
         MarkdownStyle model = (MarkdownStyle) com.fasterxml.jackson.databind.node.a_2.a(MarkdownStyle.class, mapper, args.getString("args-theme-model"));
-        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(r6());
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(requireContext());
         View view = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_markdowntheme, null);
         bottomSheetDialog.setContentView(view);
         BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(view.findViewById(R.id.bottom_sheet));

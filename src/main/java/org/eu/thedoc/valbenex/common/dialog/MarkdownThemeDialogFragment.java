@@ -1,5 +1,11 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -18,9 +24,6 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.notes.breadcrumbs.NotesClickListener;
 import app.callbacks.BottomBarClickListener;
-import dialogs.DialogBuilder;
-import json.JsonMapper;
-import logging.Logger2;
 import org.eu.thedoc.basemodule.screens.dialogs.IntegerDialogFragment;
 import org.eu.thedoc.fonts.dialogs.FontSelectDialogFragment;
 import org.eu.thedoc.markdown.models.MarkdownStyle;
@@ -86,20 +89,20 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
     @NonNull
     @Override
     public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         // After recreation, the saved state holds the edited theme under the same key as the
         // original argument, so unsaved edits survive a configuration change.
-        Bundle args = savedInstanceState == null ? q6() : savedInstanceState;
+        Bundle args = savedInstanceState == null ? requireArguments() : savedInstanceState;
         MarkdownStyle sourceThemeModel = (MarkdownStyle) com.fasterxml.jackson.databind.node.a_2.a(MarkdownStyle.class, mapper, args.getString("args-theme-model"));
         themeModel = new MarkdownStyle(sourceThemeModel);
-        DialogBuilder builder = new DialogBuilder(r6());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         final View inflatedView = getComposition().getLayoutInflater().inflate(R.layout.dialog_markdown_theme, null);
         this.dialogView = inflatedView;
         builder.setView(inflatedView);
         // Both buttons get null listeners here. Their real handlers are attached in the show
         // listener, so a click does not dismiss the dialog by itself.
-        builder.setPositiveButton(P5(R.string.action_save), null);
-        builder.setNeutralButton(P5(R.string.bottom_sheet_markdown_show), null);
+        builder.setPositiveButton(getString(R.string.action_save), null);
+        builder.setNeutralButton(getString(R.string.bottom_sheet_markdown_show), null);
 
         builder.setTitle(themeModel.getName());
 
@@ -370,7 +373,7 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
 
     @Override
     public final void onSaveInstanceState(@NonNull Bundle outState) {
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         // Written under the argument key, so onCreateDialog reads the edited copy back instead of
         // the original.
         String serialized = mapper.toJson(this.themeModel);
@@ -421,10 +424,10 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
 
     @Override
     public final void onHeadingSizesChanged(final float[] sizes) {
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         // Serialised only for the log line. The array itself is stored as passed.
         String cacheData = mapper.toJson(sizes);
-        Logger2.INSTANCE.info("onMarkdownThemeHeadingDialogFragmentOk %s", cacheData);
+        Timber.i("onMarkdownThemeHeadingDialogFragmentOk %s", cacheData);
         // The heading dialog sends six values, in slider order 1 to 6.
         themeModel.setHeadingSizeMultipliers(sizes);
     }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -10,7 +12,6 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.slider.Slider;
 
-import dialogs.DialogBuilder;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 
@@ -37,9 +38,9 @@ public class MarkdownThemeHeadingDialogFragment extends CompositionDialogFragmen
         // The array must hold at least six values. With fewer, the setValue calls below throw
         // ArrayIndexOutOfBoundsException. After recreation, the saved slider positions replace the
         // arguments.
-        float[] headingSizesDefaults = savedInstanceState == null ? q6().getFloatArray("args-default") : savedInstanceState.getFloatArray("args-default");
-        DialogBuilder dialogBuilder = new DialogBuilder(r6());
-        dialogBuilder.setTitle(O5().getText(R.string.dialog_markdown_theme_heading_sizes));
+        float[] headingSizesDefaults = savedInstanceState == null ? requireArguments().getFloatArray("args-default") : savedInstanceState.getFloatArray("args-default");
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireContext());
+        dialogBuilder.setTitle(getResources().getText(R.string.dialog_markdown_theme_heading_sizes));
 
         final View inflatedView = getComposition().getLayoutInflater().inflate(R.layout.dialog_markdown_theme_heading, null);
         dialogBuilder.setView(inflatedView);

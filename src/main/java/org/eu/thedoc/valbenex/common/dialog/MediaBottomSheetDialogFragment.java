@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +14,6 @@ import com.google.android.material.textfield.n_2;
 
 import app.notes.breadcrumbs.NotesNavigationClickListener;
 
-import json.JsonConverter;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
@@ -31,9 +32,9 @@ public class MediaBottomSheetDialogFragment extends CompositionDialogFragment<Me
         // The model is parsed again from the "args-model" JSON argument each time the dialog is
         // built. It therefore reflects the arguments and not earlier changes to the field.
         media = (FileModel) com.fasterxml.jackson.databind.node.a_2.a(FileModel.class,
-                new JsonConverter(), q6().getString("args-model"));
+                new Gson(), requireArguments().getString("args-model"));
 
-        BottomSheetDialog dialog = new BottomSheetDialog(r6());
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
         View contentView = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_media, null);
         dialog.setContentView(contentView);
         final BottomSheetBehavior<View> sheetBehavior = BottomSheetBehavior.from((View) contentView.findViewById(R.id.bottom_sheet));
@@ -60,7 +61,7 @@ public class MediaBottomSheetDialogFragment extends CompositionDialogFragment<Me
         // Associated notes are offered only when the file has at least one backlink id.
         launcherAssociatedNotes.setVisibility(media.backlinkIds.isEmpty() ? View.GONE : View.VISIBLE);
         launcherAssociatedNotes.setOnClickListener(v -> {
-            z6();
+            dismiss();
             listener.onShowAssociatedNotes(media);
         });
         launcherShortcut.setOnClickListener(new CompositionSaveClickListener(this, 0));

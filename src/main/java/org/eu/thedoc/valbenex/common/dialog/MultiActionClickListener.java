@@ -32,7 +32,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 String theme = (String) payload;
                 DialogLauncher launcher = fragment.getComposition().dialogModule.getDialogLauncher();
                 // The clicked view's tag must be a String.
-                launcher.showThemeDialog(fragment.J5(), v.getId(), (String) v.getTag(), theme);
+                launcher.showThemeDialog(fragment.getParentFragmentManager(), v.getId(), (String) v.getTag(), theme);
                 break;
             }
             default: {

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -15,14 +17,13 @@ import app.callbacks.ClickAction;
 import clicklisteners.MultiDialogClickListener;
 import clicklisteners.ShortcutDialogClickListener;
 
-import json.JsonConverter;
 
 import app.listeners2.ClickHandler;
 import app.listeners2.DialogClickListener;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 
 import app.ui.snippets.DialogLaunchClickListener;
@@ -35,17 +36,17 @@ public class NoteBottomSheetDialogFragment extends CompositionDialogFragment<Not
         implements ConfirmationDialogFragment.ConfirmationListener, RepoListDialogFragment.RepoSelectionCallback {
 
     public Note note;
-    public NotebookModel repo;
+    public RepositoryModel repo;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Both models are parsed from their JSON arguments each time the dialog is built.
-        repo = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class,
-                new JsonConverter(), q6().getString("args-repo-model"));
+        repo = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class,
+                new Gson(), requireArguments().getString("args-repo-model"));
         note = (Note) com.fasterxml.jackson.databind.node.a_2.a(Note.class,
-                new JsonConverter(), q6().getString("args-note-model"));
+                new Gson(), requireArguments().getString("args-note-model"));
 
-        BottomSheetDialog dialog = new BottomSheetDialog(r6());
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
         View contentView = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_note, null);
         dialog.setContentView(contentView);
         final BottomSheetBehavior<View> sheetBehavior = BottomSheetBehavior.from((LinearLayout) contentView.findViewById(R.id.bottom_sheet));
@@ -101,7 +102,7 @@ public class NoteBottomSheetDialogFragment extends CompositionDialogFragment<Not
         // Only tag 0 deletes. Any other tag is ignored and A6 is not called.
         if (confirmTag == 0) {
             listener.onDeleteNote(note);
-            A6(false, false);
+            dismiss();
         }
     }
 
@@ -114,14 +115,14 @@ public class NoteBottomSheetDialogFragment extends CompositionDialogFragment<Not
     }
 
     @Override
-    public final void onRepoPicked(NotebookModel selectedRepo, String selectedPath, String selectorTag) {
+    public final void onRepoPicked(RepositoryModel selectedRepo, String selectedPath, String selectorTag) {
         // Any other selector tag is ignored, but A6 still runs either way.
         if (selectorTag.equals("action-note-move") || selectorTag.equals("action-note-copy")) {
             // isMove is true only for "action-note-move". The picked path goes into the first
             // parameter, which the interface names tag.
             listener.onMoveOrCopy(selectedPath, note, selectedRepo, selectorTag.equals("action-note-move"));
         }
-        A6(false, false);
+        dismiss();
     }
 
     public interface NoteActionListener {
@@ -129,7 +130,7 @@ public class NoteBottomSheetDialogFragment extends CompositionDialogFragment<Not
 
         void onShare(Note note);
 
-        void onMoveOrCopy(String tag, Note document, NotebookModel currentRepo, boolean isMove);
+        void onMoveOrCopy(String tag, Note document, RepositoryModel currentRepo, boolean isMove);
 
         void onToggleBookmark(Note note);
 

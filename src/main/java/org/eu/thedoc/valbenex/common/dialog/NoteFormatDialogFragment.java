@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -22,11 +26,9 @@ import app.ui.base.BaseDialogFragment;
 
 import chips.ChipClickListener;
 
-import dialogs.DialogBuilder;
 
 import app.markdown.editor.DensityUtils;
 
-import json.JsonConverter;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
@@ -44,21 +46,21 @@ public class NoteFormatDialogFragment extends CompositionDialogFragment<NoteForm
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        final JsonConverter jsonConverter = new JsonConverter();
+        final Gson jsonConverter = new Gson();
         // On recreation the template comes from the saved state, which holds the editor text
         // captured in onSaveInstanceState. The first time, it comes from the arguments. Chips and
         // title always come from the arguments.
         template = (FileItem) com.fasterxml.jackson.databind.node.a_2.a(FileItem.class, jsonConverter,
-                (savedInstanceState == null ? q6() : savedInstanceState).getString("args-template-model"));
+                (savedInstanceState == null ? requireArguments() : savedInstanceState).getString("args-template-model"));
         // Chip tags arrive as a JSON list of strings. ChipListType supplies the generic type so
         // the elements decode as String.
-        List<String> templateTags = (List<String>) new JsonConverter().fromJson(q6().getString("args-chips"), new ChipListType().type);
+        List<String> templateTags = (List<String>) new Gson().fromJson(requireArguments().getString("args-chips"), new ChipListType().type);
 
-        final DialogBuilder builder = new DialogBuilder(r6());
-        builder.params.d = q6().getString("args-title");
-        builder.params.m = true;
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        builder.setTitle(requireArguments().getString("args-title"));
+        builder.setCancelable(true);
 
-        contentEditor = new EditText(r6());
+        contentEditor = new EditText(requireContext());
         contentEditor.setHint("Content");
         contentEditor.setTextSize(16);
         contentEditor.setTypeface(Typeface.MONOSPACE);
@@ -66,9 +68,9 @@ public class NoteFormatDialogFragment extends CompositionDialogFragment<NoteForm
         contentEditor.setSingleLine(false);
         contentEditor.setText(template.getContent());
 
-        final ChipGroup chipGroup = new ChipGroup(r6(), null);
+        final ChipGroup chipGroup = new ChipGroup(requireContext(), null);
         for (String tag : templateTags) {
-            final Chip action = (Chip) LayoutInflater.from(K5()).inflate(R.layout.chip_action, null);
+            final Chip action = (Chip) LayoutInflater.from(requireContext()).inflate(R.layout.chip_action, null);
             // Locale.ROOT keeps upper-casing independent of the device language, e.g. "title"
             // always becomes "TITLE".
             action.setText(tag.toUpperCase(Locale.ROOT));
@@ -78,12 +80,12 @@ public class NoteFormatDialogFragment extends CompositionDialogFragment<NoteForm
         }
 
         // add all views to dialog
-        final LinearLayout layout = new LinearLayout(r6());
+        final LinearLayout layout = new LinearLayout(requireContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        DensityUtils.setMargins(K5(), layoutParams, 8, 0);
-        final ScrollView scrollView = new ScrollView(K5());
+        DensityUtils.setMargins(requireContext(), layoutParams, 8, 0);
+        final ScrollView scrollView = new ScrollView(requireContext());
 
         layout.addView(contentEditor);
         layout.addView(chipGroup);
@@ -92,7 +94,7 @@ public class NoteFormatDialogFragment extends CompositionDialogFragment<NoteForm
         contentEditor.setLayoutParams(layoutParams);
         chipGroup.setLayoutParams(layoutParams);
 
-        builder.params.s = scrollView;
+        builder.setView(scrollView);
         // Save gets no click listener here. The dialog's show listener is set below.
         builder.setPositiveButton(getString(R.string.action_save), null);
         builder.setNegativeButton(getString(R.string.dialog_btn_cancel), new NoteFormatClickListener(this));
@@ -109,7 +111,7 @@ public class NoteFormatDialogFragment extends CompositionDialogFragment<NoteForm
         // carried into the saved state.
         FileItem updatedTemplate = new FileItem(template.getName(), contentEditor.getText().toString());
         updatedTemplate.setId(template.getId());
-        outState.putString("args-template-model", new JsonConverter().toJson(updatedTemplate));
+        outState.putString("args-template-model", new Gson().toJson(updatedTemplate));
         super.onSaveInstanceState(outState);
     }
 

@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -14,9 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import clickactions.ActionClickListener;
 
-import dialogs.DialogBuilder;
 
-import json.JsonConverter;
 
 import logging.Logger2;
 
@@ -39,12 +41,12 @@ public class NoteInfoDialogFragment extends CompositionDialogFragment<NoteInfoDi
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Note note = (Note) com.fasterxml.jackson.databind.node.a_2.a(Note.class, new JsonConverter(), q6().getString("args-note-model"));
+        final Note note = (Note) com.fasterxml.jackson.databind.node.a_2.a(Note.class, new Gson(), requireArguments().getString("args-note-model"));
         formatter = getComposition().getMarkdownFactory().create(true);
 
         final View view = getComposition().getLayoutInflater().inflate(R.layout.dialog_note_info, null);
-        final DialogBuilder builder = new DialogBuilder(r6());
-        builder.params.s = view;
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        builder.setView(view);
 
         setTextOrHide(view, null, R.id.dialog_note_info_text_view_filename, note.title);
         final TextView filenameView = (TextView) view.findViewById(R.id.dialog_note_info_text_view_filename);

@@ -27,7 +27,7 @@ public final class NoteInfoMenuListener implements androidx.appcompat.widget.s0_
             noteInfoDialogFragment.listener.shareNote(note);
         } else if (itemId == R.id.menu_note_info_rename) {
             // Only rename calls z6 on the fragment before notifying the listener; keep that order.
-            noteInfoDialogFragment.z6();
+            noteInfoDialogFragment.dismiss();
             noteInfoDialogFragment.listener.renameNote(note);
         } else if (itemId == R.id.menu_note_info_delete) {
             noteInfoDialogFragment.listener.deleteNote(note);

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import timber.log.Timber;
+
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
@@ -21,11 +23,11 @@ public final class NoteModelsKeyListener implements DialogInterface.OnKeyListene
         // Only ACTION_UP (1) is acted on; key-down events fall through and return false.
         if (keyEvent.getAction() == 1) {
             if (!noteModelsListDialogFragment.criteria.isEmpty()) {
-                hv.a_2.a.i("clearing: %s", noteModelsListDialogFragment.criteria);
+                Timber.i("clearing: %s", noteModelsListDialogFragment.criteria);
                 noteModelsListDialogFragment.searchEditText.setText("");
                 return true;
             } else if (!noteModelsListDialogFragment.currentFolder.isEmpty()) {
-                hv.a_2.a.i("current subfolder: %s", noteModelsListDialogFragment.currentFolder);
+                Timber.i("current subfolder: %s", noteModelsListDialogFragment.currentFolder);
                 if (noteModelsListDialogFragment.currentFolder.contains("/")) {
                     String folder = noteModelsListDialogFragment.currentFolder;
                     noteModelsListDialogFragment.currentFolder = folder.substring(0, folder.lastIndexOf("/"));

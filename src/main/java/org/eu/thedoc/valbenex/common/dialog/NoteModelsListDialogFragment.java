@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -14,7 +18,6 @@ import android.widget.ArrayAdapter;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -77,10 +80,10 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 	@Override
 	public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 		// A restored state only supplies the search text. The repo name and the spinner flag are
-		// always read from q6(), even after recreation.
+		// always read from requireArguments(), even after recreation.
 		Bundle data = (savedInstanceState != null) ?
 				savedInstanceState :
-				q6();
+				requireArguments();
 
 		criteria = data.getString("args-criteria");
 		// A missing criteria becomes "" so setText and the search never receive null.
@@ -90,7 +93,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 		preferences = getComposition().preferenceProvider.getPreferences();
 		listViewModel = new SearchViewModel();
 
-		repoName = q6().getString("args-repo");
+		repoName = requireArguments().getString("args-repo");
 		// A blank repo argument falls back to the preferences' backup name.
 		if (EditorTextUtils.isBlank(repoName))
 			repoName = preferences.getBackupName();
@@ -99,14 +102,13 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 		// and showBookmarkedTop.
 		loadSortSettings(repoName);
 
-		boolean showRepoSpinner = q6().getBoolean("args-show-repo");
+		boolean showRepoSpinner = requireArguments().getBoolean("args-show-repo");
 
-		p6.b_2 builder = new p6.b_2(p6());
-		LayoutInflater inflater = p6().getLayoutInflater();
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity());
+		LayoutInflater inflater = requireActivity().getLayoutInflater();
 		@SuppressLint("InflateParams")
 		View view = inflater.inflate(R.layout.dialog_note_models_paged, null);
-		AlertController.b_2 params = builder.a;
-		params.s = view;
+		builder.setView(view);
 
 		LinearLayoutCompat emptyView = view.findViewById(R.id.emptyView);
 
@@ -133,7 +135,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 			presenter.executor.execute(new SftpDispatchTask(0, presenter, notebookDao));
 		}
 
-		NotesListAdapter notesAdapter = new NotesListAdapter(r6(),
+		NotesListAdapter notesAdapter = new NotesListAdapter(requireContext(),
 				getComposition().getInflater(),
 				new NotesListAdapter.NoteActionListener() {
 					@Override public boolean isSelectionEnabled() {
@@ -162,8 +164,8 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 
 						// The action is read from the arguments at click time and passed through
 						// unchanged. The listener is notified before A6 closes the dialog.
-						listener.onModelChosen(repoName, NoteModelsListDialogFragment.this.q6().getString("args-action"), note);
-						A6(false, false);
+						listener.onModelChosen(repoName, NoteModelsListDialogFragment.this.requireArguments().getString("args-action"), note);
+						dismiss();
 					}
 
 					@Override public void onNoteOpened(Note note) {
@@ -178,7 +180,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 					}
 				});
 
-		boolean includeFiles = preferences.getBoolean(P5(R.string.prefs_scan_include_files_key), false);
+		boolean includeFiles = preferences.getBoolean(getString(R.string.prefs_scan_include_files_key), false);
 
 		// The first load starts at the root folder (""). A null sortKey falls back to
 		// last-modified.
@@ -221,10 +223,10 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 
 		searchButton.setOnClickListener(new SearchToggleClickListener(this));
 
-		// This is set on params before builder.a() builds the dialog, so it takes effect.
-		params.o = new NoteModelsKeyListener(this);
+		// This is set on params before builder.create() builds the dialog, so it takes effect.
+		builder.setOnKeyListener(new NoteModelsKeyListener(this));
 
-		androidx.appcompat.app.h_2 dialog = builder.a();
+		androidx.appcompat.app.h_2 dialog = builder.create();
 
 		BaseDialogFragment.styleDialog(dialog);
 
@@ -239,7 +241,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 	 */
 	@Override public void onReposLoaded(final List<String> repos) {
 
-		ArrayAdapter<String> adapter = new ArrayAdapter<>(r6(), android.R.layout.simple_spinner_dropdown_item, repos);
+		ArrayAdapter<String> adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_dropdown_item, repos);
 		repoSpinner.setAdapter(adapter);
 		int index = repos.indexOf(this.repoName);
 		repoSpinner.setSelection(index);
@@ -275,14 +277,14 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 	 * settings.
 	 */
 	public void loadSortSettings(String repoName) {
-		Context context = K5();
+		Context context = requireContext();
 		repoName = repoName.isEmpty() ? "_default_pref" : repoName;
 		// Seeds a null sortKey so the getString default below is never null.
 		sortKey = sortKey == null ? NoteSortKey.LAST_MODIFIED.id : sortKey;
 		sortKey = context.getSharedPreferences(repoName, Context.MODE_PRIVATE).getString("prefs_sort_string", sortKey);
 		sortAscending = context.getSharedPreferences(repoName, Context.MODE_PRIVATE).getBoolean("prefs_sort_boolean", sortAscending);
 		folderFirst = context.getSharedPreferences(repoName, Context.MODE_PRIVATE).getBoolean("prefs_folder_first", folderFirst);
-		showBookmarkedTop = context.getSharedPreferences(repoName, Context.MODE_PRIVATE).getBoolean(P5(R.string.prefs_notelist_show_bookmarked_notes_top_key), showBookmarkedTop);
+		showBookmarkedTop = context.getSharedPreferences(repoName, Context.MODE_PRIVATE).getBoolean(getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), showBookmarkedTop);
 	}
 
 	@Override public void onSortSelected(SortOptions options) {
@@ -304,8 +306,8 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 		presenter.addListener(this);
 	}
 
-	@Override public void c6() {
-		super.c6();
+	@Override public void onDetach() {
+		super.onDetach();
 
 		if (presenter != null) {
 			presenter.removeListener(this);
@@ -327,7 +329,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 	@Override public void onDismiss(@NonNull DialogInterface dialog) {
 		super.onDismiss(dialog);
 
-		hv.a_2.a.a("onDismiss");
+		Timber.d("onDismiss");
 		AndroidUtils.hideKeyboard(searchEditText);
 	}
 

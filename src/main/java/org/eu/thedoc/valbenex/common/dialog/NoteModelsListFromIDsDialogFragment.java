@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -7,7 +11,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,12 +43,12 @@ public class NoteModelsListFromIDsDialogFragment
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState)
     {
-        String noteIds = q6()
+        String noteIds = requireArguments()
                                  .getString("args-note-ids");
 
         // IdListTypeReference keeps the List<Long> element type for parsing. That is why the
         // unchecked cast is suppressed.
-        List<Long> noteIdsList = (List<Long>) new o9.j_2()
+        List<Long> noteIdsList = (List<Long>) new Gson()
                                          .b(noteIds, new IdListTypeReference().b);
 
         AppPreferences preferences = getComposition()
@@ -54,13 +57,13 @@ public class NoteModelsListFromIDsDialogFragment
 
         SearchState searchState = new SearchState();
 
-        String repoName = q6().getString("args-repo");
+        String repoName = requireArguments().getString("args-repo");
         // A blank repo argument falls back to the preferences' backup name.
         if (EditorTextUtils.isBlank(repoName))
             repoName = preferences.getBackupName();
 
 
-        Context context = K5();
+        Context context = requireContext();
         // Uses the same per-repo preference file as the list dialog, with "_default_pref" for an
         // empty name. Unlike that dialog, a null sortKey here defaults to "".
         String srtFile = repoName.isEmpty()? "_default_pref" : repoName;
@@ -72,19 +75,18 @@ public class NoteModelsListFromIDsDialogFragment
         folderFirst = context.getSharedPreferences(srtFile, Context.MODE_PRIVATE)
                         .getBoolean("prefs_folder_first", folderFirst);
 
-        p6.b_2 builder = new p6.b_2(p6());
-        AlertController.b_2 params = builder.a;
-        params.d = P5(R.string.dialog_media_associated_notes_title);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity());
+        builder.setTitle(getString(R.string.dialog_media_associated_notes_title));
 
         @SuppressLint("InflateParams")
-        View view = p6().getLayoutInflater()
+        View view = requireActivity().getLayoutInflater()
                             .inflate(R.layout.dialog_generic_with_recycler_view, null);
 
         notesRecycler = view.findViewById(R.id.dialog_generic_recyclerView);
         notesRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-        params.s = view;
+        builder.setView(view);
 
-        NotesListAdapter notesAdapter = new NotesListAdapter(r6(),
+        NotesListAdapter notesAdapter = new NotesListAdapter(requireContext(),
                 getComposition()
                         .getInflater(), new NotesListAdapter.NoteActionListener()
         {
@@ -148,7 +150,7 @@ public class NoteModelsListFromIDsDialogFragment
 
         notesRecycler.setAdapter(notesAdapter);
 
-        return builder.a();
+        return builder.create();
     }
 
     public interface NoteSelectionListener

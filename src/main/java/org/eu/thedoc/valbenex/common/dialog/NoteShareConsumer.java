@@ -17,7 +17,7 @@ final public class NoteShareConsumer implements Consumer {
         // with the fragment's repo and note.
         final String markdown = (String) value;
         fragment.getCompositionRoot().dialogsManager.get().showShareNoteDialog(
-                fragment.J5(),
+                fragment.getParentFragmentManager(),
                 fragment.repo,
                 fragment.note,
                 markdown

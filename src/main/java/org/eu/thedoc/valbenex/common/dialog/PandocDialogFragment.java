@@ -1,5 +1,11 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -32,7 +38,7 @@ import app.widgets.listeners.WidgetClickListener;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 
 /**
@@ -49,33 +55,33 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 	 */
 	public static String outputPath = "";
 
-	public NotebookModel repository;
+	public RepositoryModel repository;
 
 	@Override public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 		String repositoryJson = h.getString("args-repository");
 
-		this.repository = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class, new o9.j_2(), repositoryJson);
+		this.repository = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class, new Gson(), repositoryJson);
 
 		// These preferences are scoped to the repository title, so the base path is per
 		// repository.
-		AppPreferences preferences = new AppPreferences(K5(), this.repository.getTitle());
+		AppPreferences preferences = new AppPreferences(requireContext(), this.repository.getTitle());
 
 		String json = h.getString("args-note");
-		Note note = (Note) com.fasterxml.jackson.databind.node.a_2.a(Note.class, new o9.j_2(), json);
+		Note note = (Note) com.fasterxml.jackson.databind.node.a_2.a(Note.class, new Gson(), json);
 
 		// A missing format defaults to "html". An unrecognised value leaves every chip unchecked.
 		String lastFormat = h.containsKey("args-format") ?
 									h.getString("args-format") :
 									"html";
 
-		p6.b_2 builder = new p6.b_2(r6());
-		builder.j(R.string.dialog_pandoc_title);
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+		builder.setTitle(R.string.dialog_pandoc_title);
 
 		View view = getComposition()
 							.getInflater()
 							.inflate(R.layout.dialog_pandoc, null);
 
-		builder.a.s = view;
+		builder.setView(view);
 
 		permissionButton = view.findViewById(R.id.dialog_pandoc_permission_button);
 		permissionButton.setOnClickListener(new WidgetClickListener(2, this));
@@ -123,7 +129,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 		MaterialButton openTermuxButton = view.findViewById(R.id.dialog_pandoc_open_termux_button);
 		openTermuxButton.setOnClickListener(new LinkClickListener(2, this));
 
-		mediaBasePath = preferences.getString(P5(R.string.pref_repository_termux_absolute_path), "");
+		mediaBasePath = preferences.getString(getString(R.string.pref_repository_termux_absolute_path), "");
 
 		AppCompatEditText mediaBasePathEditText = view.findViewById(R.id.dialog_pandoc_edit_text_path);
 		mediaBasePathEditText.setText(mediaBasePath);
@@ -131,7 +137,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 		MaterialButton exportButton = view.findViewById(R.id.dialog_pandoc_export_button);
 		exportButton.setOnClickListener(new PandocExportClickListener(this, mediaBasePathEditText, preferences, formatChipGroup, docxChip, epubChip, htmlChip, odtChip, asciiDocChip, zimWikiChip, note));
 
-		return builder.a();
+		return builder.create();
 	}
 
 	/**
@@ -141,21 +147,21 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 	public String prepareExport(g1.a_2 parentFolder, Note note) throws IOException {
 		String inputFilePath = androidx.datastore.preferences.protobuf.k_2.d(".zettel-notes/cache/", note.fileName);
 		g1.a_2 inputFile = DocumentFiles.getChild(
-				K5(),
-				Uri.parse(repository.getDisplayName(K5())),
+				requireContext(),
+				Uri.parse(repository.getDisplayName(requireContext())),
 				inputFilePath
 		);
 
 		if (inputFile != null) {
 
 			if (inputFile.f() && inputFile.e()) {
-				hv.a_2.a.i("%s input-file-exists. deleted.", inputFilePath);
+				Timber.i("%s input-file-exists. deleted.", inputFilePath);
 			}
 
 			inputFile = parentFolder.d("custom/zettel.notes", note.fileName);
 		}
 
-		String content = DocumentFiles.readUriText(K5(), note.subtitle);
+		String content = DocumentFiles.readUriText(requireContext(), note.subtitle);
 
 		// Locked notes are first passed through pandocExporter.convert.
 		if (note.isLocked())
@@ -178,7 +184,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 				continue;
 			}
 
-			hv.a_2.a.i(".match %s", path);
+			Timber.i(".match %s", path);
 
 			// Only "%2F" and "%20" are decoded; other escapes stay as written.
 			String mediaPath = path.replace("%2F", "/")
@@ -190,14 +196,14 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 											 PathJoiner.join(new StringBuilder(), mediaBasePath, mediaPath) :
 											 mediaBasePath + "/" + note.folder + "/" + mediaPath;
 
-			hv.a_2.a.i(".replacement %s", replacementPath);
+			Timber.i(".replacement %s", replacementPath);
 			inputMatch.appendReplacement(result, "](" + replacementPath + ")");
 		}
 
 		// Copies the text after the last match.
 		inputMatch.appendTail(result);
 
-		DocumentFiles.writeToUri(K5(), inputFile.i().toString(), result.toString());
+		DocumentFiles.writeToUri(requireContext(), inputFile.i().toString(), result.toString());
 
 		return androidx.datastore.preferences.protobuf.k_2.d(".zettel-notes/cache/", inputFile.h());
 	}
@@ -207,7 +213,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 		// Only request type 104 changes the permission button; other types are ignored.
 		if (requestType == 104) {
 			permissionButton.setIcon(
-					O5().getDrawable(R.drawable.ic_check, I5().getTheme())
+					getResources().getDrawable(R.drawable.ic_check, getContext().getTheme())
 			);
 
 			permissionButton.setText(R.string.dialog_pandoc_button_permission_granted);
@@ -218,7 +224,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 	@Override public void onWarning(int requestType, String message) {
 		if (requestType == 104) {
 			permissionButton.setIcon(
-					O5().getDrawable(R.drawable.ic_cancel, I5().getTheme())
+					getResources().getDrawable(R.drawable.ic_cancel, getContext().getTheme())
 			);
 
 			permissionButton.setText(R.string.dialog_pandoc_button_permission_not_granted);
@@ -237,20 +243,20 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 	}
 
 	@Override
-	public void c6() {
+	public void onDetach() {
 		getComposition().getExportRegistry().removeListener(this);
-		K5().unregisterReceiver(resultReceiver);
-		super.c6();
+		requireContext().unregisterReceiver(resultReceiver);
+		super.onDetach();
 	}
 
 	public final BroadcastReceiver resultReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Broadcasts that arrive while U5() is false are logged and dropped.
-			if (U5()) {
-				hv.a_2.a.i("onBroadcastReceive");
+			// Broadcasts that arrive while isAdded() is false are logged and dropped.
+			if (isAdded()) {
+				Timber.i("onBroadcastReceive");
 			} else {
-				hv.a_2.a.l("dialog-fragment-not-added");
+				Timber.w("dialog-fragment-not-added");
 				return;
 			}
 
@@ -276,23 +282,23 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 			}
 
 			g1.a_2 parent = DocumentFiles.getChild(
-					K5(),
-					Uri.parse(repository.getDisplayName(K5())),
+					requireContext(),
+					Uri.parse(repository.getDisplayName(requireContext())),
 					outputPath
 			);
 
 			// The output must resolve inside the repository, or an error message is shown instead
 			// of sharing.
 			if (!(parent != null && parent.f() && parent.k())) {
-				showMessage(P5(R.string.dialog_pandoc_error_can_t_access_output_file), "error");
+				showMessage(getString(R.string.dialog_pandoc_error_can_t_access_output_file), "error");
 				return;
 			}
 
-			showToast(P5(R.string.toast_success));
+			showToast(getString(R.string.toast_success));
 
 			getComposition()
 					.getFileSharing()
-					.shareFile(K5(), K5().getString(R.string.file_provider), parent.i().toString(), "*/*");
+					.shareFile(requireContext(), requireContext().getString(R.string.file_provider), parent.i().toString(), "*/*");
 		}
 	};
 

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import timber.log.Timber;
+
 import android.view.View;
 
 import org.eu.thedoc.valbenex.R;
@@ -66,7 +68,7 @@ public final class PandocExportClickListener implements View.OnClickListener {
         // export starts.
         if (isEmptyOrWhitespace(mediaBasePath)) {
             fragment.showMessage(
-                    fragment.P5(R.string.pandoc_dialog_error_termux_path_not_set),
+                    fragment.getString(R.string.pandoc_dialog_error_termux_path_not_set),
                     "error"
             );
             return;
@@ -75,7 +77,7 @@ public final class PandocExportClickListener implements View.OnClickListener {
         // This is stored only after the check passes, so a blank entry never overwrites the saved
         // path.
         preferences.putString(
-                fragment.P5(R.string.pref_repository_termux_absolute_path),
+                fragment.getString(R.string.pref_repository_termux_absolute_path),
                 fragment.mediaBasePath
         );
 
@@ -88,16 +90,16 @@ public final class PandocExportClickListener implements View.OnClickListener {
                     + "." + outputFormat;
 
             g1.a_2 cacheFolder = DocumentFiles.getFolder(
-                    fragment.K5(),
+                    fragment.requireContext(),
                     android.net.Uri.parse(fragment.repository.getUri()),
                     "cache"
             );
 
             // A null or rejected cache folder ends the export before any markdown is prepared.
             if (cacheFolder == null || !cacheFolder.f()) {
-                hv.a_2.a.c("cache-folder-does-not-exist");
+                Timber.e("cache-folder-does-not-exist");
                 fragment.showError(
-                        fragment.P5(R.string.dialog_pandoc_error_can_t_create_cache_folder)
+                        fragment.getString(R.string.dialog_pandoc_error_can_t_create_cache_folder)
                 );
                 return;
             }
@@ -105,7 +107,7 @@ public final class PandocExportClickListener implements View.OnClickListener {
             String sanitizedMarkdown = fragment.prepareExport(cacheFolder, noteModel);
 
             PandocRunner.runPandoc(
-                    fragment.I5(),
+                    fragment.getContext(),
                     outputFormat,
                     PandocDialogFragment.outputPath,
                     sanitizedMarkdown,
@@ -117,11 +119,11 @@ public final class PandocExportClickListener implements View.OnClickListener {
             // running in the background and opens the Termux app. It must stay above the generic
             // Exception catch.
             fragment.showMessage(
-                    fragment.P5(R.string.dialog_pandoc_error_termux_application_not_running_in_background),
+                    fragment.getString(R.string.dialog_pandoc_error_termux_application_not_running_in_background),
                     "error"
             );
             AndroidUtils.openAppByPackage(
-                    fragment.K5(),
+                    fragment.requireContext(),
                     "com.termux",
                     null,
                     false

@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import timber.log.Timber;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,11 +19,9 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.ui.base.BaseDialogFragment;
 import app.crypto2.PasswordHasher;
-import hv.a_2;
 import app.ui.support.f_2;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
-import p6.b_2;
 import app.markdown.editor.EditorTextUtils;
 
 /**
@@ -45,20 +47,20 @@ public class PasswordDialogFragment extends CompositionDialogFragment<PasswordDi
         args.putBoolean("args-repeat-edit-text", isRepeatRequired);
         args.putString("args-message", message);
         args.putString("args-request-code", requestCode);
-        fragment.v6(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        a_2.a.a("onCreateDialog", new Object[0]);
-        String passwordSalt    = q6().getString("args-pass-storage-scheme");
+        Timber.d("onCreateDialog");
+        String passwordSalt    = requireArguments().getString("args-pass-storage-scheme");
         // Kept in a field because onHashed reads it later, so onHashed relies on this having run
         // first.
-        isRepeatRequired = q6().getBoolean("args-repeat-edit-text");
-        String message   = q6().getString("args-message");
+        isRepeatRequired = requireArguments().getBoolean("args-repeat-edit-text");
+        String message   = requireArguments().getString("args-message");
 
-        b_2 dialogBuilder = new b_2(r6());
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireContext());
 
         View view = getCompositionRoot().getLayoutInflater().inflate(R.layout.dialog_encryption_password, null);
         passwordLayout = view.findViewById(R.id.etPasswordLayout);
@@ -81,15 +83,15 @@ public class PasswordDialogFragment extends CompositionDialogFragment<PasswordDi
         shortInfo.setText(message);
         if (!isRepeatRequired) shortInfo.setVisibility(View.GONE);
 
-        dialogBuilder.i(P5(R.string.action_save), null);
-        dialogBuilder.g(P5(R.string.dialog_btn_cancel), new PasswordCancelListener(this));
+        dialogBuilder.setPositiveButton(getString(R.string.action_save), null);
+        dialogBuilder.setNegativeButton(getString(R.string.dialog_btn_cancel), new PasswordCancelListener(this));
         // The copy-salt button is offered only when setting a password and a salt exists.
         if (isRepeatRequired && !EditorTextUtils.isBlank(passwordSalt)) {
-            dialogBuilder.c(P5(R.string.dialog_password_action_copy_salt), null);
+            dialogBuilder.setNeutralButton(getString(R.string.dialog_password_action_copy_salt), null);
         }
 
-        dialogBuilder.a.s = view;
-        AlertDialog dialog = dialogBuilder.a();
+        dialogBuilder.setView(view);
+        AlertDialog dialog = dialogBuilder.create();
         BaseDialogFragment.configureDialog(dialog);
         dialog.setOnShowListener(new PasswordShowListener(this, passwordRepeatInput, passwordRepeatLayout, passwordSalt));
         return dialog;
@@ -97,18 +99,18 @@ public class PasswordDialogFragment extends CompositionDialogFragment<PasswordDi
 
     @Override
     public final void onHashed(String salt, String hash) {
-        final String passwordHash = q6().getString("args-pass-hash");
+        final String passwordHash = requireArguments().getString("args-pass-hash");
         // Only checks against the stored hash when verifying (not repeat mode) and a non-blank
         // hash was passed; otherwise any hash is accepted.
         if (!isRepeatRequired && !EditorTextUtils.isBlank(passwordHash) && !passwordHash.equals(hash)) {
-            a_2.a.l("error .generatedHash does not match .passwordHash", new Object[0]);
-            passwordLayout.setError(P5(R.string.dialog_password_error_incorrect));
+            Timber.w("error .generatedHash does not match .passwordHash");
+            passwordLayout.setError(getString(R.string.dialog_password_error_incorrect));
             passwordInput.requestFocus();
             return;
         }
-        final String requestCode = q6().getString("args-request-code");
+        final String requestCode = requireArguments().getString("args-request-code");
         listener.onPasswordSubmitted(salt, hash, requestCode);
-        A6(false, false);
+        dismiss();
     }
 
     @Override
@@ -121,8 +123,8 @@ public class PasswordDialogFragment extends CompositionDialogFragment<PasswordDi
     }
 
     @Override
-    public final void c6() {
-        super.c6();
+    public final void onDetach() {
+        super.onDetach();
         presenter.unregisterListener(this);
     }
 

@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -41,11 +45,9 @@ import dropboxcore.RequestConfig;
 import dropboxhttp.OkHttpTransport;
 import dropboxoauth.DropboxCredential;
 import dropboxui.OkButtonListener;
-import json.JsonMapper;
 import app.tasks5.KeyWatcherTask;
 import listeners.DialogClickListener;
 import app.toolbar.DialogOpenClickListener;
-import logging.Logger;
 import network.NetworkUtils;
 import storage.FileItem;
 import strings.StringUtils;
@@ -58,7 +60,7 @@ import org.eu.thedoc.basemodule.tasks.files.ScanFilesTask;
 import org.eu.thedoc.filepicker.screens.ExplorerActivity;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.SftpConfig;
 import org.eu.thedoc.valbenex.databases.models.WebdavObj;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
@@ -81,23 +83,23 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
      * itself.
      */
     public interface RepoActions {
-        void setRepoDrawable(NotebookModel repo, Uri drawableUri);
+        void setRepoDrawable(RepositoryModel repo, Uri drawableUri);
 
-        void onRepoVisibilityChanged(NotebookModel repo);
+        void onRepoVisibilityChanged(RepositoryModel repo);
 
-        void resetRepo(NotebookModel repo);
+        void resetRepo(RepositoryModel repo);
 
-        void toggleRepoHidden(NotebookModel repo);
+        void toggleRepoHidden(RepositoryModel repo);
 
-        void useLocalSync(NotebookModel repo);
+        void useLocalSync(RepositoryModel repo);
 
-        void clearSyncSettings(NotebookModel repo);
+        void clearSyncSettings(RepositoryModel repo);
 
-        void saveRepo(NotebookModel repo);
+        void saveRepo(RepositoryModel repo);
 
-        void onGpgKeyChanged(NotebookModel repo);
+        void onGpgKeyChanged(RepositoryModel repo);
 
-        void clearEncryption(NotebookModel repo);
+        void clearEncryption(RepositoryModel repo);
     }
 
     public AppCompatTextView syncTextView;
@@ -108,11 +110,11 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     {
         if (requestCode == 2) {
             listener.resetRepo(repo);
-            A6(false, false);
+            dismiss();
         }
     }
 
-    public NotebookModel repo;
+    public RepositoryModel repo;
 
     public AppPreferences prefs;
     public org.openintents.openpgp.util.b_2 openPgpHelper;
@@ -123,9 +125,9 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     {
         // The repo arrives as JSON in the "args-repo-model" argument. Prefs are opened with the
         // repo title, so every setting read here is looked up per title.
-        this.repo = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class, new JsonMapper(), q6().getString("args-repo-model"));
-        this.prefs = new AppPreferences(r6(), repo.getTitle());
-        BottomSheetDialog dialog = new BottomSheetDialog(r6());
+        this.repo = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class, new Gson(), requireArguments().getString("args-repo-model"));
+        this.prefs = new AppPreferences(requireContext(), repo.getTitle());
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
 
         View inflate = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_repo, null);
         dialog.setContentView(inflate);
@@ -227,12 +229,12 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
      * NONE is applied at once. Every other method opens a dialog or service and sets the method
      * only in the matching callback.
      */
-    public final void setEncryption(NotebookModel notebook, String method) {
+    public final void setEncryption(RepositoryModel notebook, String method) {
         switch (method) {
             case "NONE":
                 notebook.setEncryptionMethod("NONE");
                 listener.clearEncryption(notebook);
-                A6(false, false);
+                dismiss();
                 break;
 
             case "PASSWORD":
@@ -244,7 +246,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                     scheme = "argon2";
                     prefs.putString(getString(R.string.prefs_encryption_pass_phrase_scheme), scheme);
                 }
-                DialogUtils.show(J5(),
+                DialogUtils.show(getParentFragmentManager(),
                         PasswordDialogFragment.newInstance("", scheme, getString(R.string.dialog_password_warning), true, "req-code-pass"),
                         "password-dialog");
                 break;
@@ -252,24 +254,24 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
 
                 // Keys live under filesDir/.ssh/privatekeys and filesDir/.ssh/pubkeys. A failed
                 // mkdirs is not treated as fatal; only success is logged.
-                File privateKeyRoot = new File(K5().getFilesDir(), ".ssh");
+                File privateKeyRoot = new File(requireContext().getFilesDir(), ".ssh");
 
                 File privateKeysFolder = new File(privateKeyRoot, "privatekeys");
                 File publicKeysFolder = new File(privateKeyRoot, "pubkeys");
 
-                Context c = K5();
+                Context c = requireContext();
 
                 if (!privateKeysFolder.exists()) {
                     boolean keysCreated = privateKeysFolder.mkdirs();
                     if (keysCreated) {
-                        Logger.INSTANCE.info("created keys folder %s", privateKeysFolder.getAbsolutePath());
+                        Timber.i("created keys folder %s", privateKeysFolder.getAbsolutePath());
                     }
                 }
 
                 if (!publicKeysFolder.exists()) {
                     boolean keysCreated = publicKeysFolder.mkdirs();
                     if (keysCreated) {
-                        Logger.INSTANCE.info("created keys folder %s", publicKeysFolder.getAbsolutePath());
+                        Timber.i("created keys folder %s", publicKeysFolder.getAbsolutePath());
                     }
                 }
 
@@ -280,34 +282,34 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 // Only names ending in ".pgp" match, and the match is case-sensitive: "key.pgp" is
                 // listed, "key.PGP" and "key.asc" are not. Only the private keys folder is
                 // offered.
-                DialogUtils.show(J5(),
+                DialogUtils.show(getParentFragmentManager(),
                         FileListDialogFragment.newInstance("Select PGP Key", "^.*\\.pgp$", privateKeysFolder, "req-code-pgp"),
                         "file-list-dialog-fragment");
                 break;
             case "GPG_KEYCHAIN":
                 // When the OpenPGP service binds, the sign key id is requested. A bind failure
                 // only logs and shows a message.
-                this.openPgpHelper = new org.openintents.openpgp.util.b_2(r6(), new org.openintents.openpgp.util.b_2.b_3() {
+                this.openPgpHelper = new org.openintents.openpgp.util.b_2(requireContext(), new org.openintents.openpgp.util.b_2.b_3() {
                     @Override
                     public final void a()
                     {
                         Intent data = new Intent();
                         data.setAction("org.openintents.openpgp.action.GET_SIGN_KEY_ID");
-                        new org.openintents.openpgp.util.a_2(K5(), openPgpHelper.b)
+                        new org.openintents.openpgp.util.a_2(requireContext(), openPgpHelper.b)
                                 .new b_2(data, null, null, new OpenPgpResultReceiver()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                     }
 
                     @Override
                     public final void c(Exception e)
                     {
-                        Logger.INSTANCE.exception(e, "exception on binding!");
+                        Timber.exception(e, "exception on binding!");
                         showMessage("Can't bind service. OpenKeyChain app not installed!");
                     }
                 });
                 this.openPgpHelper.a();
                 break;
             case "E2E":
-                DialogUtils.show(J5(),
+                DialogUtils.show(getParentFragmentManager(),
                         PasswordDialogFragment.newInstance("", "", getString(R.string.dialog_password_warning_end_to_end_encryption), true, "req-code-e2e"),
                         "password-dialog");
                 break;
@@ -316,7 +318,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
         }
     }
 
-    public final void setSyncMechanism(NotebookModel notebook, String method) {
+    public final void setSyncMechanism(RepositoryModel notebook, String method) {
         // Stored sync state is cleared as soon as a different mechanism is picked, before its
         // setup dialog is shown. Cancelling that dialog does not bring the state back. Re-picking
         // the same mechanism keeps the state.
@@ -333,10 +335,10 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 WebdavObj wObj = new WebdavObj(baseUrl, username, password, useSSL);
                 WebdavDialogFragment webdavDialog = new WebdavDialogFragment();
                 Bundle webdavArgs = new Bundle();
-                webdavArgs.putString("args-repo-model", new JsonMapper().toJson(notebook));
-                webdavArgs.putString("args-webdav-obj", new JsonMapper().toJson(wObj));
+                webdavArgs.putString("args-repo-model", new Gson().toJson(notebook));
+                webdavArgs.putString("args-webdav-obj", new Gson().toJson(wObj));
                 webdavDialog.setArguments(webdavArgs);
-                DialogUtils.show(J5(), webdavDialog, "webdav-dialog");
+                DialogUtils.show(getParentFragmentManager(), webdavDialog, "webdav-dialog");
                 break;
             case "SFTP":
                 SftpConfig config = new SftpConfig();
@@ -358,10 +360,10 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 config.parentFolder = prefs.getStringOr("sftp-parent-folder", "");
                 SFTPDialogFragment sftpDialog = new SFTPDialogFragment();
                 Bundle sftpArgs = new Bundle();
-                sftpArgs.putString("args-repo-model", new JsonMapper().toJson(notebook));
-                sftpArgs.putString("args-sftp", new JsonMapper().toJson(config));
+                sftpArgs.putString("args-repo-model", new Gson().toJson(notebook));
+                sftpArgs.putString("args-sftp", new Gson().toJson(config));
                 sftpDialog.setArguments(sftpArgs);
-                DialogUtils.show(J5(), sftpDialog, "sftp-dialog");
+                DialogUtils.show(getParentFragmentManager(), sftpDialog, "sftp-dialog");
                 break;
             case "LOCAL":
                 notebook.setSyncMechanism("LOCAL");
@@ -370,7 +372,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 break;
             case "DROPBOX":
                 // Start the Dropbox PKCE auth flow
-                Context c = K5();
+                Context c = requireContext();
 
                 final Collection<String> requestedScopes = Arrays.asList(
                         "account_info.read",
@@ -471,7 +473,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                     } else {
                         showMessage("OpenPGP key not selected");
                     }
-                    A6(false, false);
+                    dismiss();
                     break;
                 // user interaction required
                 case 2:
@@ -488,7 +490,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                     // error result is ignored silently.
                     OpenPgpError error = result.getParcelableExtra("error");
                     if (error != null) {
-                        Logger.INSTANCE.error("RESULT_CODE_ERROR: %s", error.c);
+                        Timber.e("RESULT_CODE_ERROR: %s", error.c);
                         showMessage(error.c);
                     }
                 default:
@@ -515,25 +517,25 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 pgpCipher.privateKey = "";
             }
             listener.saveRepo(repo);
-            A6(false, false);
+            dismiss();
         }
     }
 
     @Override
-    public void onRepoCreated(NotebookModel nm)
+    public void onRepoCreated(RepositoryModel nm)
     {
         // noop
     }
 
     @Override
-    public void onRepoUpdated(NotebookModel notebook)
+    public void onRepoUpdated(RepositoryModel notebook)
     {
         listener.saveRepo(notebook);
-        A6(false, false);
+        dismiss();
     }
 
     @Override
-    public void onConfirm(NotebookModel nb, SftpConfig config)
+    public void onConfirm(RepositoryModel nb, SftpConfig config)
     {
         String oldPath = EditorTextUtils.joinPath(
                 prefs.getStringOr("sftp-host", ""),
@@ -578,7 +580,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             repo.setEncryptionMethod("E2E");
             PasswordCipher pc = getComposition().getAppComponent().ciphers.passwordCipher;
 
-            Logger.INSTANCE.debug(".setPassword");
+            Timber.d(".setPassword");
             // The password is stored under "prefs_key_" plus the repo title, for example
             // "prefs_key_Work". The derived key is reset so one computed from the previous
             // password is not kept.
@@ -589,7 +591,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
 
         // Runs for any request code, including unmatched ones, which save the repo unchanged.
         listener.saveRepo(repo);
-        A6(false, false);
+        dismiss();
     }
 
     /**
@@ -602,7 +604,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
         String dbParentFolder = prefs.getStringOr("dropbox-parent-folder", "");
 
         String service = "DROPBOX";
-        Context c = K5();
+        Context c = requireContext();
         String identifier = "org.eu.thedoc.valbenex";
         Intent explorerIntent = new Intent();
         explorerIntent.setClass(c, ExplorerActivity.class);
@@ -642,9 +644,9 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     public boolean awaitingDropboxAuth = false;
 
     @Override
-    public final void h6()
+    public final void onResume()
     {
-        I2 = true;
+        super.onResume();
 
         // on returning from Dropbox auth, store the credential and pick a folder
         if (!initialResume && awaitingDropboxAuth) {
@@ -653,7 +655,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             awaitingDropboxAuth = false;
             DropboxCredential credential = DropboxAuthHelper.getCredential();
             if (credential != null) {
-                Logger.INSTANCE.debug("> put dropbox credential");
+                Timber.d("> put dropbox credential");
                 prefs.putString("dropbox-credential", credential.toString());
 
                 repo.setSyncMechanism("DROPBOX");
@@ -661,7 +663,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 listener.saveRepo(repo);
                 openDropboxFolderPicker();
             } else {
-                Logger.INSTANCE.error("Couldn't get auth credential");
+                Timber.e("Couldn't get auth credential");
             }
         }
 
@@ -684,10 +686,10 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                     // The returned intent is sent again as a GET_SIGN_KEY_ID request, so its
                     // outcome arrives at OpenPgpResultReceiver like the first attempt did.
                     data.setAction("org.openintents.openpgp.action.GET_SIGN_KEY_ID");
-                    new org.openintents.openpgp.util.a_2(K5(), openPgpHelper.b)
+                    new org.openintents.openpgp.util.a_2(requireContext(), openPgpHelper.b)
                             .new b_2(data, null, null, new OpenPgpResultReceiver()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                 } else {
-                    Logger.INSTANCE.error("openPGPInteractionReqCallback Data Null. Code %s", resultCode);
+                    Timber.e("openPGPInteractionReqCallback Data Null. Code %s", resultCode);
                     showMessage("Canceled");
                 }
             default:

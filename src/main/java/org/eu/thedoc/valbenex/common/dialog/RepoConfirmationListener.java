@@ -38,9 +38,6 @@ final public class RepoConfirmationListener implements ConfirmationDialogFragmen
         fragment.showToast(
                 fragment.getString(R.string.toast_success)
         );
-        fragment.A6(
-                false,
-                false
-        );
+        fragment.dismiss();
     }
 }

@@ -1,5 +1,11 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -19,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.google.android.material.chip.Chip;
@@ -48,9 +53,6 @@ import app.ui.support.TextWatcherAdapter;
 import dialogs.ToggleListener;
 import files.DocumentEntry;
 import icons.FontTag;
-import json.JsonMapper;
-import logging.Logger2;
-import ui.dialog.DialogBuilder;
 
 import java.util.HashMap;
 
@@ -58,12 +60,12 @@ import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.icons.screens.IconDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.RepositoryConfig;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 
 /**
- * Dialog that creates or edits one NotebookModel. It receives title-existence results through
+ * Dialog that creates or edits one RepositoryModel. It receives title-existence results through
  * KeyEventSource, edited config text through onEdited, and icon choices through onIconSelected.
  */
 public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFragment.RepoActionCallback> implements KeyEventSource.KeyListener, EditorDialogFragment.OnEditListener, IconDialogFragment.IconPickListener {
@@ -81,7 +83,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
     public final String configRequestCode = "req-code-edit-config";
     public final String drawableRequestCode = "req-code-edit-drawable";
 
-    public NotebookModel repository;
+    public RepositoryModel repository;
     public TextInputEditText titleEditText, defaultTextEditText, dateFormatEditText, bibtexEditText, mediaLocationEditText;
 
     public TextInputLayout titleLayout, bibtexLayout, dateFormatLayout, mediaLocationLayout;
@@ -101,25 +103,24 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         final String okBtnText = requireArguments().getString("args-ok-btn");
 
-        final JsonMapper jsonMapper = new JsonMapper();
+        final Gson jsonMapper = new Gson();
         // Saved state wins over the arguments, so edits copied into the model by
         // onSaveInstanceState survive recreation. Both bundles use the key "args-repo-model".
         final Bundle source = savedInstanceState == null ? requireArguments() : savedInstanceState;
-        repository = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class, jsonMapper, source.getString("args-repo-model"));
+        repository = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class, jsonMapper, source.getString("args-repo-model"));
 
         // Preferences are keyed by the repository title, not by the label shown in titleEditText.
-        preferences = new AppPreferences(K5(), repository.getTitle());
+        preferences = new AppPreferences(requireContext(), repository.getTitle());
 
         dialogHost = getComposition().getControllers().repositoryControllers.repoExistChecker;
 
-        final var builder = new DialogBuilder(requireContext());
+        final var builder = new MaterialAlertDialogBuilder(requireContext());
         @SuppressLint("InflateParams")
         final var dialogView = getComposition().getInflater().inflate(R.layout.dialog_repository, null);
-        final AlertController.b_2 params = builder.params;
-        params.s = dialogView;
+        builder.setView(dialogView);
         drawableButton = dialogView.findViewById(R.id.dialog_repository_image_button_drawable);
         drawableButton.setOnClickListener(new RepoButtonListener(this, 1));
-        drawableButton.setImageDrawable(new TextIconDrawable(K5(), new FontTag(repository.getDrawable())));
+        drawableButton.setImageDrawable(new TextIconDrawable(requireContext(), new FontTag(repository.getDrawable())));
         androidx.appcompat.widget.m1_2.a(drawableButton, drawableButton.getContentDescription());
 
 
@@ -145,7 +146,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
         TEXT_VARIABLES.put("DATE", "$$yyyyMMdd$$");
 
         for (final String label : TEXT_VARIABLES.keySet()) {
-            final Chip chip = (Chip) LayoutInflater.from(K5()).inflate(R.layout.chip_action, null);
+            final Chip chip = (Chip) LayoutInflater.from(requireContext()).inflate(R.layout.chip_action, null);
             chip.setText(label);
             chip.setOnClickListener(new BibTexInsertClickListener(0, this, label));
             chipGroup.addView(chip);
@@ -274,7 +275,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
             builder.setNeutralButton("Setup GIT", null);
         }
 
-        params.n = new RepoCancelListener(this);
+        builder.setOnCancelListener(new RepoCancelListener(this));
         var dialog = builder.create();
         BaseDialogFragment.styleDialog(dialog);
         // A tap outside does not dismiss the dialog and discard the entered fields.
@@ -300,7 +301,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
             try {
                 config = (RepositoryConfig) RepoConfigLoader.mapper.readerFor(RepositoryConfig.class).readValue(content);
             } catch (Exception e) {
-                Logger2.logError(e);
+                Timber.e(e);
             }
 
             if (config == null) {
@@ -308,18 +309,18 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
                 return;
             }
 
-            final Context context = K5();
-            final NotebookModel model = repository;
+            final Context context = requireContext();
+            final RepositoryModel model = repository;
             // A missing config file or a failed write is only logged. The parsed uidRegex is still
             // applied to the in-memory model below.
             try {
                 final DocumentEntry configFile = RepoConfigLoader.getConfigFile(context, Uri.parse(model.getUri()));
                 if (configFile != null) {
                     DocumentFiles.writeText(context, configFile.getUri().toString(), content);
-                    Logger2.logger.info("%s \n%s", configFile.getUri(), content);
+                    Timber.i("%s \n%s", configFile.getUri(), content);
                 }
             } catch (Exception e) {
-                Logger2.logError(e);
+                Timber.e(e);
             }
             repository.setUidRegex(config.uidRegex);
         }
@@ -379,7 +380,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
             case 1 -> listener.onRepoUpdated(this.repository);
         }
 
-        A6(false, false);
+        dismiss();
     }
 
     /**
@@ -387,7 +388,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
      * listener.
      */
     public final Chip createChip(String text, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
-        final Chip chip = (Chip) LayoutInflater.from(K5()).inflate(R.layout.chip_filter, null);
+        final Chip chip = (Chip) LayoutInflater.from(requireContext()).inflate(R.layout.chip_filter, null);
         chip.setText(text);
         chip.setChecked(checked);
         chip.setOnCheckedChangeListener(listener);
@@ -400,7 +401,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
         // and the button shows the chosen icon.
         if (requestCode.equals(drawableRequestCode)) {
             repository.setDrawable((String) fontTag.name);
-            drawableButton.setImageDrawable(new TextIconDrawable(K5(), fontTag));
+            drawableButton.setImageDrawable(new TextIconDrawable(requireContext(), fontTag));
         }
     }
 
@@ -420,7 +421,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
                 bibtexEditText.setText(uri.toString());
                 showToast(getString(R.string.toast_success));
             } else {
-                Logger2.logger.error("Invalid URI. Select Again.");
+                Timber.e("Invalid URI. Select Again.");
             }
         }
     }
@@ -435,13 +436,13 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
         repository.setDateFormat(dateFormatEditText.getText().toString());
         repository.setBibTex(bibtexEditText.getText().toString());
 
-        outState.putString("args-repo-model", new JsonMapper().toJson(repository));
+        outState.putString("args-repo-model", new Gson().toJson(repository));
         super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void j6() {
-        super.j6();
+    public void onStart() {
+        super.onStart();
         // This registration is undone in k6. dialogHost may be null, in which case no title
         // results arrive.
         if (dialogHost != null) {
@@ -450,8 +451,8 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
     }
 
     @Override
-    public void k6() {
-        super.k6();
+    public void onStop() {
+        super.onStop();
         AndroidUtils.hideKeyboard(titleEditText);
 
         if (dialogHost != null) {
@@ -465,7 +466,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
      */
     @Override
     public void onKeyChanged(String repoName, boolean exist) {
-        Logger2.logger.info(".onRepoExistSuccess .repository %s .exist %s", repoName, exist);
+        Timber.i(".onRepoExistSuccess .repository %s .exist %s", repoName, exist);
         if (exist) {
             titleLayout.setError(getString(R.string.use_case_add_note_error_already_exist));
         } else {
@@ -480,7 +481,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
      * onRepoCreated is called from saveRepo mode 0, onRepoUpdated from mode 1.
      */
     public interface RepoActionCallback {
-        void onRepoUpdated(NotebookModel model);
-        void onRepoCreated(NotebookModel model);
+        void onRepoUpdated(RepositoryModel model);
+        void onRepoCreated(RepositoryModel model);
     }
 }

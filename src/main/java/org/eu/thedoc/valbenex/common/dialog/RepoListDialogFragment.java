@@ -1,5 +1,11 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -8,7 +14,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -17,18 +22,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.notes2.SearchViewModel;
 import app.sync2.DispatchFunction;
 import app.sync2.NotesSortController;
-import json.JsonMapper;
 import lists.BaseListAdapter;
-import logging.Logger2;
 import observers.ObserverAdapter;
 import query.QueryBuilder;
-import ui.dialog.DialogBuilder;
 import ui.listeners.SortOrder;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
 import org.eu.thedoc.valbenex.screens.repository.RepositoryAdapter;
@@ -45,7 +47,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
 
     public SearchViewModel searchController;
 
-    public NotebookModel selectedRepo;
+    public RepositoryModel selectedRepo;
     /**
      * Folder path inside selectedRepo. An empty string means the repository root.
      */
@@ -67,16 +69,15 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         final String action = requireArguments().getString("args-action");
 
-        this.selectedRepo = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class, new JsonMapper(), requireArguments().getString("args-repo-model"));
+        this.selectedRepo = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class, new Gson(), requireArguments().getString("args-repo-model"));
         loadSortPrefs(selectedRepo);
 
         final var prefs = getComposition().preferenceProvider.getAppPreferences();
 
-        final var builder = new DialogBuilder(requireContext());
+        final var builder = new MaterialAlertDialogBuilder(requireContext());
         @SuppressLint("InflateParams")
         final var dialogView = getComposition().getInflater().inflate(R.layout.dialog_horizontal_buttons, null);
-        final AlertController.b_2 params = builder.params;
-        params.s = dialogView;
+        builder.setView(dialogView);
         final LinearLayoutCompat emptyView = dialogView.findViewById(R.id.emptyView);
         final AppCompatTextView heading = dialogView.findViewById(R.id.tv_heading);
         heading.setVisibility(View.VISIBLE);
@@ -85,20 +86,20 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
         repoRecycler = dialogView.findViewById(R.id.rv_btn);
         repoAdapter = new RepositoryAdapter(getComposition().getInflater(), false, true, new RepositoryAdapter.Listener() {
             @Override
-            public boolean onItemLongClick(NotebookModel notebookModel) {
+            public boolean onItemLongClick(RepositoryModel notebookModel) {
                 return false;
             }
 
             @Override
-            public void onItemClick(NotebookModel repository) {
+            public void onItemClick(RepositoryModel repository) {
                 // A plain click picks the whole repository with an empty path. Selection instead
                 // opens its folders for browsing.
-                A6(false, false);
+                dismiss();
                 listener.onRepoPicked(repository, "", action);
             }
 
             @Override
-            public void onItemSelected(NotebookModel repository) {
+            public void onItemSelected(RepositoryModel repository) {
                 heading.setText(repository.getLabel());
                 selectedRepo = repository;
                 loadSortPrefs(repository);
@@ -109,7 +110,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
         // -1 is used when no repository was passed in.
         repoAdapter.setSelectedId(selectedRepo == null ? -1 : selectedRepo.getId());
 
-        noteListAdapter = new NotesListAdapter(K5(), getComposition().getInflater(), new NotesListAdapter.NoteActionListener() {
+        noteListAdapter = new NotesListAdapter(requireContext(), getComposition().getInflater(), new NotesListAdapter.NoteActionListener() {
             @Override
             public boolean isPickerMode() {
                 return true;
@@ -120,7 +121,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
                 // Clicking picks only folders; other notes are ignored. The overflow button
                 // navigates into the folder instead.
                 if (note.isFolder()) {
-                    A6(false, false);
+                    dismiss();
                     searchQuery = note.filePath;
                     listener.onRepoPicked(selectedRepo, searchQuery, action);
                 }
@@ -128,7 +129,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
 
             @Override
             public void onOverflowMenuClick(Note note) {
-                Logger2.logger.info("onOverflowMenuClick");
+                Timber.i("onOverflowMenuClick");
                 if (note.isFolder()) {
                     searchQuery = note.filePath;
                     // The label and the file path are joined directly, with no separator added.
@@ -193,7 +194,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
             repoRecycler.setAdapter(noteListAdapter);
         }
 
-        params.o = new RepoListKeyListener(this, heading, emptyView);
+        builder.setOnKeyListener(new RepoListKeyListener(this, heading, emptyView));
 
         return builder.create();
     }
@@ -210,19 +211,19 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
      * title is empty. Current field values act as defaults for missing keys. A null repository
      * changes nothing.
      */
-    public final void loadSortPrefs(@Nullable NotebookModel repository) {
+    public final void loadSortPrefs(@Nullable RepositoryModel repository) {
         if (repository != null) {
             final String repoName = repository.getTitle().isEmpty() ? "_default_pref" : repository.getTitle();
-            sortOrder = K5().getSharedPreferences(repoName, Context.MODE_PRIVATE).getString("prefs_sort_string", getSortOrder());
-            sortReversed = K5().getSharedPreferences(repoName, Context.MODE_PRIVATE).getBoolean("prefs_sort_boolean", sortReversed);
-            folderFirst = K5().getSharedPreferences(repoName, Context.MODE_PRIVATE).getBoolean("prefs_folder_first", folderFirst);
-            bookmarkedTop = K5().getSharedPreferences(repoName, Context.MODE_PRIVATE).getBoolean(getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), bookmarkedTop);
+            sortOrder = requireContext().getSharedPreferences(repoName, Context.MODE_PRIVATE).getString("prefs_sort_string", getSortOrder());
+            sortReversed = requireContext().getSharedPreferences(repoName, Context.MODE_PRIVATE).getBoolean("prefs_sort_boolean", sortReversed);
+            folderFirst = requireContext().getSharedPreferences(repoName, Context.MODE_PRIVATE).getBoolean("prefs_folder_first", folderFirst);
+            bookmarkedTop = requireContext().getSharedPreferences(repoName, Context.MODE_PRIVATE).getBoolean(getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), bookmarkedTop);
         }
     }
 
     @Override
-    public void d6() {
-        super.d6();
+    public void onDestroy() {
+        super.onDestroy();
         // The adapter is detached before its listener and items are cleared.
         repoRecycler.setAdapter(null);
         final BaseListAdapter adapter = repoAdapter;
@@ -234,6 +235,6 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
      * path is "" when a repository itself was picked, otherwise the picked folder's filePath.
      */
     public interface RepoSelectionCallback {
-        void onRepoPicked(NotebookModel model, String path, String action);
+        void onRepoPicked(RepositoryModel model, String path, String action);
     }
 }

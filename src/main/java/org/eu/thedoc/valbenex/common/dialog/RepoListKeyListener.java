@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import timber.log.Timber;
+
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import logging.Logger;
 import queries.QueryBuilder;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
@@ -34,7 +35,7 @@ public final class RepoListKeyListener implements DialogInterface.OnKeyListener 
         // handles each press once.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (!fragment.searchQuery.isEmpty()) {
-                Logger.tree.info("current subfolder: %s", fragment.searchQuery);
+                Timber.i("current subfolder: %s", fragment.searchQuery);
                 // Back climbs one folder level: "/notes/work" becomes "/notes", then "". A query
                 // without "/" is left as it is.
                 if (fragment.searchQuery.contains("/")) {

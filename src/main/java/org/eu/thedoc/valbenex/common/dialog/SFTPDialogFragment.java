@@ -1,12 +1,17 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.app.Dialog;
 import android.net.TrafficStats;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputLayout;
@@ -23,16 +28,13 @@ import app.sync2.SftpDispatchTask;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 
-import dialogs.DialogBuilder;
-import json.JsonMapper;
-import logging.Logger2;
 import network.NetworkUtils;
 import storage.FileItem;
 
 import org.eu.thedoc.basemodule.screens.dialogs.FileListDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.ImportedNote;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 
 public class SFTPDialogFragment extends CompositionDialogFragment<SFTPDialogFragment.SftpDialogListener> implements FileListDialogFragment.OnFileSelectListener {
@@ -47,14 +49,13 @@ public class SFTPDialogFragment extends CompositionDialogFragment<SFTPDialogFrag
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        DialogBuilder builder = new DialogBuilder(r6());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         View layout = getComposition().getLayoutInflater().inflate(R.layout.dialog_sftp, null);
-        AlertController.AlertParams params = builder.params;
-        params.s = layout;
-        NotebookModel notebook = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class,
-                new JsonMapper(), q6().getString("args-repo-model"));
+        builder.setView(layout);
+        RepositoryModel notebook = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class,
+                new Gson(), requireArguments().getString("args-repo-model"));
         ImportedNote sftpConfig = (ImportedNote) com.fasterxml.jackson.databind.node.a_2.a(ImportedNote.class,
-                new JsonMapper(), (savedInstanceState == null ? q6() : savedInstanceState).getString("args-sftp"));
+                new Gson(), (savedInstanceState == null ? requireArguments() : savedInstanceState).getString("args-sftp"));
 
         TextInputLayout layoutHost = layout.findViewById(R.id.text_input_layout_host);
         hostEditText = layout.findViewById(R.id.edit_text_host);
@@ -93,7 +94,7 @@ public class SFTPDialogFragment extends CompositionDialogFragment<SFTPDialogFrag
 
         builder.setPositiveButton("Save", null);
         builder.setNegativeButton("Cancel", new SftpPositiveClickListener(this));
-        params.n = new SftpCancelListener(this);
+        builder.setOnCancelListener(new SftpCancelListener(this));
         builder.setNeutralButton("Test", null);
         Dialog dialog = builder.create();
 
@@ -111,7 +112,7 @@ public class SFTPDialogFragment extends CompositionDialogFragment<SFTPDialogFrag
     }
 
     public final boolean testConnection(ImportedNote sftpConfig) {
-        if (!NetworkUtils.isNetworkAvailable(K5())) {
+        if (!NetworkUtils.isNetworkAvailable(requireContext())) {
             executor.execute(new OfflineOrNotifyRunnable(this, 0));
             return false;
         }
@@ -148,12 +149,12 @@ public class SFTPDialogFragment extends CompositionDialogFragment<SFTPDialogFrag
                     channelSftp.c(0);
                     // Checks write permission with a temporary directory under the remote path
                     String dirPath = EditorTextUtils.joinPath(sftpConfig.tag, UUID.randomUUID().toString() + "-1");
-                    Logger2.log.i("testing user permissions by creating dir: %s", dirPath);
+                    Timber.i("testing user permissions by creating dir: %s", dirPath);
                     channelSftp.U(dirPath);
                     channelSftp.b0(dirPath);
                     success = true;
                 } catch (SftpException e) {
-                    Logger2.logException(e);
+                    Timber.e(e);
                     executor.execute(new SftpDispatchTask(2, this, e));
                 } finally {
                     if (channelSftp != null) {
@@ -163,7 +164,7 @@ public class SFTPDialogFragment extends CompositionDialogFragment<SFTPDialogFrag
                     }
                 }
             } catch (Exception exception) {
-                Logger2.logException(exception);
+                Timber.e(exception);
                 executor.execute(new SftpCallbackTask(2, this, exception));
             }
             return success;
@@ -193,7 +194,7 @@ public class SFTPDialogFragment extends CompositionDialogFragment<SFTPDialogFrag
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        outState.putString("args-sftp", new JsonMapper().toJson(buildSftpConfig()));
+        outState.putString("args-sftp", new Gson().toJson(buildSftpConfig()));
         super.onSaveInstanceState(outState);
     }
 
@@ -206,6 +207,6 @@ public class SFTPDialogFragment extends CompositionDialogFragment<SFTPDialogFrag
     }
 
     public interface SftpDialogListener {
-        void onConfirm(NotebookModel notebook, ImportedNote sftpConfig);
+        void onConfirm(RepositoryModel notebook, ImportedNote sftpConfig);
     }
 }

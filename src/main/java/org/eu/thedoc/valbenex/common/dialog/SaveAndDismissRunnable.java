@@ -3,7 +3,7 @@ package org.eu.thedoc.valbenex.common.dialog;
 import android.content.DialogInterface;
 
 import org.eu.thedoc.valbenex.databases.models.ImportedNote;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
  * Runnable that hands a finished import to the dialog's listener and then closes the dialog.
@@ -11,11 +11,11 @@ import org.eu.thedoc.valbenex.databases.models.NotebookModel;
 public final class SaveAndDismissRunnable implements Runnable {
     public final SFTPDialogFragment fragment;
     public final boolean success;
-    public final NotebookModel notebookModel;
+    public final RepositoryModel notebookModel;
     public final ImportedNote importedNote;
     public final DialogInterface dialogInterface;
 
-    public SaveAndDismissRunnable(SFTPDialogFragment sFTPDialogFragment, boolean success, NotebookModel notebookModel, ImportedNote importedNote, DialogInterface dialogInterface) {
+    public SaveAndDismissRunnable(SFTPDialogFragment sFTPDialogFragment, boolean success, RepositoryModel notebookModel, ImportedNote importedNote, DialogInterface dialogInterface) {
         this.fragment = sFTPDialogFragment;
         this.success = success;
         this.notebookModel = notebookModel;

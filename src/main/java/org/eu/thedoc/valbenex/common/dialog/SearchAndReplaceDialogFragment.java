@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -8,7 +10,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -16,7 +17,6 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import java.util.Objects;
 
 import app.ui.base.BaseDialogFragment;
-import dialogs.DialogBuilder;
 import app.markdown.editor.DensityUtils;
 
 public class SearchAndReplaceDialogFragment extends BaseDialogFragment<SearchAndReplaceDialogFragment.SearchAndReplaceListener> {
@@ -26,31 +26,30 @@ public class SearchAndReplaceDialogFragment extends BaseDialogFragment<SearchAnd
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        String content = q6().getString("args-content");
-        String searchTerm = q6().getString("args-query");
+        String content = requireArguments().getString("args-content");
+        String searchTerm = requireArguments().getString("args-query");
         Objects.requireNonNull(content);
 
-        DialogBuilder builder = new DialogBuilder(r6());
-        AlertController.AlertParams params = builder.params;
-        params.d = "Search And Replace";
-        ScrollView scrollView = new ScrollView(r6());
-        searchEditText = new EditText(r6());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        builder.setTitle("Search And Replace");
+        ScrollView scrollView = new ScrollView(requireContext());
+        searchEditText = new EditText(requireContext());
         searchEditText.setSingleLine(true);
         searchEditText.setText(content);
         searchEditText.setHint("Search");
         searchEditText.setText(searchTerm);
-        replaceEditText = new EditText(r6());
+        replaceEditText = new EditText(requireContext());
         replaceEditText.setSingleLine(true);
         replaceEditText.setHint("Replacement");
         replaceEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        MaterialCheckBox matchRegexCheckBox = new MaterialCheckBox(K5(), null);
+        MaterialCheckBox matchRegexCheckBox = new MaterialCheckBox(requireContext(), null);
         matchRegexCheckBox.setText("Use Regex");
         LinearLayout linearLayout = new LinearLayout(
-                r6());
+                requireContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        DensityUtils.setMarginsDp(K5(), layoutParams, 8, 0);
+        DensityUtils.setMarginsDp(requireContext(), layoutParams, 8, 0);
         searchEditText.setLayoutParams(layoutParams);
         replaceEditText.setLayoutParams(layoutParams);
         matchRegexCheckBox.setLayoutParams(layoutParams);
@@ -58,7 +57,7 @@ public class SearchAndReplaceDialogFragment extends BaseDialogFragment<SearchAnd
         linearLayout.addView(replaceEditText);
         linearLayout.addView(matchRegexCheckBox);
         scrollView.addView(linearLayout);
-        params.s = scrollView;
+        builder.setView(scrollView);
 
         builder.setPositiveButton("Replace", null);
         AlertDialog dialog = builder.create();

@@ -28,7 +28,7 @@ public final class SearchReplaceClickListener implements View.OnClickListener {
         var replaceString = fragment.replaceEditText.getText().toString();
         // A blank search shows an error and returns, so the dialog stays open.
         if (EditorTextUtils.isBlank(searchString)) {
-            fragment.searchEditText.setError(fragment.P5(R.string.dialog_style_content_error));
+            fragment.searchEditText.setError(fragment.getString(R.string.dialog_style_content_error));
             fragment.searchEditText.requestFocus();
             return;
         }

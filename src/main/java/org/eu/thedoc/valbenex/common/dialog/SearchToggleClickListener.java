@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import timber.log.Timber;
+
 import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.View;
@@ -27,7 +29,7 @@ public final class SearchToggleClickListener implements View.OnClickListener {
             // Text is reset only when criteria holds something, so closing an empty search leaves
             // the field untouched.
             if (!noteModelsListDialogFragment.criteria.isEmpty()) {
-                hv.a_2.a.i("clearing: %s", noteModelsListDialogFragment.criteria);
+                Timber.i("clearing: %s", noteModelsListDialogFragment.criteria);
                 noteModelsListDialogFragment.searchEditText.setText("");
             }
             // Closing brings back the repository spinner and sort button, and turns the icon back
@@ -36,8 +38,8 @@ public final class SearchToggleClickListener implements View.OnClickListener {
             noteModelsListDialogFragment.repoSpinner.setVisibility(0);
             noteModelsListDialogFragment.sortButton.setVisibility(0);
             AppCompatImageButton searchButton = noteModelsListDialogFragment.searchButton;
-            Resources resources = noteModelsListDialogFragment.K5().getResources();
-            Resources.Theme theme = noteModelsListDialogFragment.K5().getTheme();
+            Resources resources = noteModelsListDialogFragment.requireContext().getResources();
+            Resources.Theme theme = noteModelsListDialogFragment.requireContext().getTheme();
             ThreadLocal<TypedValue> typedValueCache = h0.g.a;
             searchButton.setImageDrawable(resources.getDrawable(R.drawable.ic_search, theme));
             return;
@@ -51,8 +53,8 @@ public final class SearchToggleClickListener implements View.OnClickListener {
         noteModelsListDialogFragment.repoSpinner.setVisibility(8);
         noteModelsListDialogFragment.sortButton.setVisibility(8);
         AppCompatImageButton searchButton = noteModelsListDialogFragment.searchButton;
-        Resources resources = noteModelsListDialogFragment.K5().getResources();
-        Resources.Theme theme = noteModelsListDialogFragment.K5().getTheme();
+        Resources resources = noteModelsListDialogFragment.requireContext().getResources();
+        Resources.Theme theme = noteModelsListDialogFragment.requireContext().getTheme();
         ThreadLocal<TypedValue> typedValueCache = h0.g.a;
         searchButton.setImageDrawable(resources.getDrawable(R.drawable.ic_cancel, theme));
     }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.view.View;
 
@@ -32,10 +34,10 @@ public final class SelectKeyClickListener implements View.OnClickListener {
         // Each folder is created only if absent, and a log line is written only when mkdirs
         // succeeds. A failed mkdirs is not reported and the picker still opens.
         if (!file2.exists() && file2.mkdirs()) {
-            hv.a_2.a.e("created keys folder %s", file2.getAbsolutePath());
+            Timber.e("created keys folder %s", file2.getAbsolutePath());
         }
         if (!file3.exists() && file3.mkdirs()) {
-            hv.a_2.a.e("created keys folder %s", file3.getAbsolutePath());
+            Timber.e("created keys folder %s", file3.getAbsolutePath());
         }
         new KeyWatcherTask(file2, file3);
         new ScanFilesTask(requireContext, file2);

@@ -6,13 +6,13 @@ import android.view.View;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.ValidationUtils;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 final public class SftpSaveClickListener implements View.OnClickListener {
     public final SFTPDialogFragment fragment;
     public final TextInputLayout hostLayout;
     public final TextInputLayout userLayout;
-    public final NotebookModel profile;
+    public final RepositoryModel profile;
     public final DialogInterface dialog;
     public final TextInputLayout portLayout;
     public final TextInputLayout pathLayout;
@@ -23,7 +23,7 @@ final public class SftpSaveClickListener implements View.OnClickListener {
             SFTPDialogFragment fragment,
             TextInputLayout keyLayout,
             TextInputLayout passwordLayout,
-            NotebookModel profile,
+            RepositoryModel profile,
             DialogInterface dialog,
             TextInputLayout hostLayout,
             TextInputLayout userLayout,

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
  * Runs every time the dialog shows: it clears old errors, then takes over the save and connect
@@ -21,7 +21,7 @@ final public class SftpShowListener implements DialogInterface.OnShowListener {
     public final TextInputLayout passwordLayout;
     public final TextInputLayout passphraseLayout;
     public final TextInputLayout keyLayout;
-    public final NotebookModel profile;
+    public final RepositoryModel profile;
     public final SFTPDialogFragment fragment;
 
     public SftpShowListener(
@@ -33,7 +33,7 @@ final public class SftpShowListener implements DialogInterface.OnShowListener {
             TextInputLayout pathLayout,
             TextInputLayout keyLayout,
             TextInputLayout passphraseLayout,
-            NotebookModel profile
+            RepositoryModel profile
     ) {
         this.fragment = fragment;
         this.hostLayout = hostLayout;

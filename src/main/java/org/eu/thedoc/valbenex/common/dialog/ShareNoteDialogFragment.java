@@ -1,5 +1,11 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -34,9 +40,6 @@ import utils.DialogUtils;
 import app.markdown.editor.DocumentFiles;
 import markdown.MultiCallback;
 import storage.FileItem;
-import logging.Logger2;
-import json.JsonMapper;
-import ui.DialogBuilder;
 import query.QueryBuilder;
 
 import java.io.File;
@@ -50,7 +53,7 @@ import org.eu.thedoc.basemodule.tasks.files.ScanFilesTask;
 import org.eu.thedoc.basemodule.tasks.files.WorkDirTask;
 import org.eu.thedoc.basemodule.tasks.files.WriteFileTask;
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
@@ -77,7 +80,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     public ServiceContainer encryptionComponents;
     public Note noteModel;
     public PdfShareExporter pdfExporter;
-    public NotebookModel noteRepo;
+    public RepositoryModel noteRepo;
     public ShareNotePresenter htmlExporter;
     public PdfExporter imageExporter;
     public WriteFileTask templateFileManager;
@@ -86,28 +89,28 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
 
     @Override
     public Dialog onCreateDialog(Bundle state) {
-        Bundle args = this.q6();
+        Bundle args = this.requireArguments();
 
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         // Both models arrive as JSON strings in the arguments; the caller must put
         // "args-repo-model" and "args-note-model" there, since the repo title is used right below.
-        this.noteRepo = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class, jsonMapper,
+        this.noteRepo = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class, jsonMapper,
                 args.getString("args-repo-model"));
         this.noteModel = (Note) com.fasterxml.jackson.databind.node.a_2.a(Note.class, jsonMapper,
                 args.getString("args-note-model"));
         // Preferences are read per repository, keyed by its title, so the pass phrase and OpenPGP
         // key settings come from this repo.
-        this.preferences = new AppPreferences(this.K5(), this.noteRepo.getTitle());
+        this.preferences = new AppPreferences(this.requireContext(), this.noteRepo.getTitle());
 
 
-        DialogBuilder builder = new DialogBuilder(this.r6());
-        ProgressBar p = new ProgressBar(this.r6());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext());
+        ProgressBar p = new ProgressBar(this.requireContext());
         p.setIndeterminate(true);
         int pad = DensityUtils.dpToPx(p.getContext(), 16);
         p.setPadding(pad, pad, pad, pad);
         // The dialog body is just an indeterminate spinner with 16dp padding; the work starts from
         // the show listener, not here.
-        builder.params.view = p;
+        builder.setView(p);
 
 
         Dialog dialog = builder.create();
@@ -123,7 +126,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                 new MultiStepRunnable(this.encryptionComponents.keyStore, password, nextStep, 1));
     }
 
-    public static void showShareMenu(View viewAnchor, NotebookModel noteRepo, Note noteModel, Consumer<String> consumer) {
+    public static void showShareMenu(View viewAnchor, RepositoryModel noteRepo, Note noteModel, Consumer<String> consumer) {
         // With no repo or note there is nothing to share, so no menu is shown and the consumer is
         // never called.
         if (noteRepo == null || noteModel == null) {
@@ -151,17 +154,17 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
         super.onAttach(context);
         this.encryptionComponents = this.getComposition().getUseCases().encryption;
 
-        this.pdfExporter = new PdfShareExporter(this.p6());
-        this.htmlExporter = new ShareNotePresenter(this.p6());
-        this.imageExporter = new PdfExporter(this.p6());
+        this.pdfExporter = new PdfShareExporter(this.requireActivity());
+        this.htmlExporter = new ShareNotePresenter(this.requireActivity());
+        this.imageExporter = new PdfExporter(this.requireActivity());
 
         // Templates live in ".templates" under the app's internal files dir. A failed mkdirs is
         // not fatal here; only success is logged.
-        Context c = this.p6();
+        Context c = this.requireActivity();
         final File templateFolder = new File(c.getFilesDir(), ".templates");
         if (!templateFolder.exists()) {
             if (templateFolder.mkdirs()) {
-                Logger2.log.i("created %s", templateFolder.getAbsolutePath());
+                Timber.i("created %s", templateFolder.getAbsolutePath());
             }
         }
         new WorkDirTask(templateFolder);
@@ -200,7 +203,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
         switch (nextStep) {
             // decrypt
             case "other-decrypt":
-                Logger2.log.i("decryption requested");
+                Timber.i("decryption requested");
                 this.intentLauncher.startPendingIntent(pendingIntent, 301);
                 break;
             case "html-file":
@@ -221,7 +224,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
 
             // encrypt
             case "other-encrypt":
-                Logger2.log.i("encryption requested");
+                Timber.i("encryption requested");
                 this.intentLauncher.startPendingIntent(pendingIntent, 310);
                 break;
         }
@@ -269,11 +272,11 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                 // phrase defaults to "" and the scheme to "SHA-256", and nextStep is handed to the
                 // dialog so onPasswordSubmitted can carry on from there.
                 if (!this.encryptionComponents.keyStore.hasKey()) {
-                    Logger2.log.d("asking for password");
+                    Timber.d("asking for password");
                     String message = this.preferences.getStringOr(this.getString(R.string.prefs_encryption_pass_phrase), "");
                     String scheme = this.preferences.getStringOr(this.getString(R.string.prefs_encryption_pass_phrase_scheme), "SHA-256");
                     DialogLauncher dl = this.getComposition().dialogLauncherProvider.get();
-                    FragmentManager manager = this.J5();
+                    FragmentManager manager = this.getParentFragmentManager();
                     DialogUtils.show(manager, PasswordDialogFragment.newInstance(message, scheme, "", false, nextStep),
                             "password-dialog");
                     return;
@@ -334,22 +337,22 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
         // failure is reported through onMessage.
         if (type.equals("html-file")) {
             this.intentLauncher.shareFile(
-                    this.p6(),
-                    this.p6().getString(R.string.file_provider),
+                    this.requireActivity(),
+                    this.requireActivity().getString(R.string.file_provider),
                     cacheFile,
                     ArchiveFormat.HTML.mime
             );
         } else if (type.equals("html-clipboard")) {
             try {
                 String content = DocumentFiles.readFile(cacheFile);
-                Clipboards.copyToClipboard(this.K5(), content, false);
+                Clipboards.copyToClipboard(this.requireContext(), content, false);
             } catch (Exception e) {
                 onMessage(e.toString());
             }
         }
 
         // This runs for every type, including ones that were neither shared nor copied.
-        A6(false, false);
+        dismiss();
     }
 
     @Override
@@ -405,8 +408,8 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     }
 
     @Override
-    public void e6() {
-        super.e6();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.pdfExporter.unregisterListener(this);
         this.htmlExporter.unregisterListener(this);
         this.imageExporter.unregisterListener(this);
@@ -425,31 +428,31 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
         // tied to each request code in onPendingIntent.
         switch (requestCode) {
             case 301:
-                Logger2.log.i("mOpenPGPPendingDecryptCallback");
+                Timber.i("mOpenPGPPendingDecryptCallback");
                 this.encryptionComponents.openPgpService.decryptFile(this.noteModel, "other-decrypt");
                 break;
             case 302:
-                Logger2.log.i("mOpenPGPPendingDecryptHTMLFileCallback");
+                Timber.i("mOpenPGPPendingDecryptHTMLFileCallback");
                 this.encryptionComponents.openPgpService.decryptFile(this.noteModel, "html-file");
                 break;
             case 303:
-                Logger2.log.i("mOpenPGPPendingDecryptHTMLClipboardCallback");
+                Timber.i("mOpenPGPPendingDecryptHTMLClipboardCallback");
                 this.encryptionComponents.openPgpService.decryptFile(this.noteModel, "html-clipboard");
                 break;
             case 304:
-                Logger2.log.i("mOpenPGPPendingDecryptPDFCallback");
+                Timber.i("mOpenPGPPendingDecryptPDFCallback");
                 this.encryptionComponents.openPgpService.decryptFile(this.noteModel, "pdf");
                 break;
             case 305:
-                Logger2.log.i("mOpenPGPPendingDecryptTemplateCallback");
+                Timber.i("mOpenPGPPendingDecryptTemplateCallback");
                 this.encryptionComponents.openPgpService.decryptFile(this.noteModel, "template");
                 break;
             case 306:
-                Logger2.log.i("mOpenPGPPendingDecryptPNGCallback");
+                Timber.i("mOpenPGPPendingDecryptPNGCallback");
                 this.encryptionComponents.openPgpService.decryptFile(this.noteModel, "image");
                 break;
             case 310:
-                Logger2.log.i("mOpenPGPPendingEncryptCallback");
+                Timber.i("mOpenPGPPendingEncryptCallback");
                 // The key id is read the same way as in encryptAndShare, with 0 when unset.
                 long key = this.preferences.getPrefs().getLong(this.getString(R.string.pref_openpgp_key_encrypt), 0);
                 this.encryptionComponents.openPgpService.encryptFile(key, this.noteModel);
@@ -460,7 +463,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     @Override
     public void onMessage(String message) {
         super.onMessage(message);
-        A6(false, false);
+        dismiss();
     }
 
     @Override
@@ -468,16 +471,16 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
         showToast(getString(R.string.toast_success));
         // The note file has changed on disk, so the repository is rescanned to bring the note list
         // up to date.
-        ScanNotesService.startScan(this.K5(), this.noteRepo.getTitle());
-        A6(false, false);
+        ScanNotesService.startScan(this.requireContext(), this.noteRepo.getTitle());
+        dismiss();
     }
 
     @Override
     public void onDatabaseUpdated() {
         showToast(getString(R.string.toast_success));
         // ask to scan the repository
-        ScanNotesService.startScan(this.K5(), this.noteRepo.getTitle());
-        A6(false, false);
+        ScanNotesService.startScan(this.requireContext(), this.noteRepo.getTitle());
+        dismiss();
     }
 
     @Override
@@ -504,7 +507,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                         encryptedNote,
                         "request-code-add-note"
                 );
-                A6(false, false);
+                dismiss();
                 break;
         }
     }
@@ -539,12 +542,12 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
         // not called, so the user can retry.
         if (cacheFile.exists()) {
             this.intentLauncher.shareFile(
-                    this.K5(),
-                    this.K5().getString(R.string.file_provider),
+                    this.requireContext(),
+                    this.requireContext().getString(R.string.file_provider),
                     cacheFile,
                     ArchiveFormat.PDF.mime
             );
-            A6(false, false);
+            dismiss();
         } else {
             showMessage("Try again.", "error");
         }
@@ -555,12 +558,12 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
         // Same check as for the PDF, but the file is shared with the PNG MIME type.
         if (cacheFile.exists()) {
             this.intentLauncher.shareFile(
-                    this.K5(),
-                    this.K5().getString(R.string.file_provider),
+                    this.requireContext(),
+                    this.requireContext().getString(R.string.file_provider),
                     cacheFile,
                     ArchiveFormat.PNG.mime
             );
-            A6(false, false);
+            dismiss();
         } else {
             showMessage("Try again.", "error");
         }
@@ -569,7 +572,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     @Override
     public void onWritten() {
         showToast(getString(R.string.toast_success));
-        A6(false, false);
+        dismiss();
     }
 
     @Override
@@ -624,14 +627,14 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
 
     @Override
     public void onInserted() {
-        Logger2.log.i(".onAddNotificationDBUseCaseSuccess");
-        A6(false, false);
+        Timber.i(".onAddNotificationDBUseCaseSuccess");
+        dismiss();
     }
 
     @Override
     public void onPinChanged() {
         // Only logs; the dialog stays open.
-        Logger2.log.i(".onRestoreNotificationsSuccess");
+        Timber.i(".onRestoreNotificationsSuccess");
     }
 
 }

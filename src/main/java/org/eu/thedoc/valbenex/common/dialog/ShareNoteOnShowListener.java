@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,13 +22,12 @@ import app.notes3.ShortcutHelper;
 import app.tasks4.DispatchTask;
 import app.tasks4.InsertPresenter;
 import files.FileUtils;
-import logging.Logger;
 import markdown.StrikeOrFileTask;
 import notifications.NotificationChannelType;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.databases.models.NotificationModel;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
@@ -131,7 +132,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                     } catch (Exception e) {
                         // On failure the error is logged and output stays null, so the markdown
                         // fallback below applies.
-                        Logger.INSTANCE.error(e.toString(), new Object[0]);
+                        Timber.e(e.toString());
                     }
                 }
 
@@ -253,7 +254,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 // dialog is still dismissed.
                 if (frag.noteModel.isNote()) {
                     Context context = frag.requireContext();
-                    NotebookModel repo = frag.noteRepo;
+                    RepositoryModel repo = frag.noteRepo;
                     Note note = frag.noteModel;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                         String title = note.title;

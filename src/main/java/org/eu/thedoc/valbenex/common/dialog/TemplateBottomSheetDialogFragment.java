@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +12,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.callbacks.BottomBarClickListener;
-import json.JsonMapper;
 import storage.FileItem;
 
 import org.eu.thedoc.valbenex.R;
@@ -28,9 +29,9 @@ public class TemplateBottomSheetDialogFragment extends CompositionDialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle state) {
-        Bundle args = this.q6();
+        Bundle args = this.requireArguments();
 
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         // The template arrives as a JSON string under "args-template-model".
         this.templateModel = (FileItem) com.fasterxml.jackson.databind.node.a_2.a(FileItem.class, jsonMapper,
                 args.getString("args-template-model"));
@@ -45,7 +46,7 @@ public class TemplateBottomSheetDialogFragment extends CompositionDialogFragment
         }
 
 
-        BottomSheetDialog b = new BottomSheetDialog(this.r6());
+        BottomSheetDialog b = new BottomSheetDialog(this.requireContext());
 
         View rootView = this.getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_template, null);
         b.setContentView(rootView);
@@ -67,10 +68,10 @@ public class TemplateBottomSheetDialogFragment extends CompositionDialogFragment
         removeTextView.setText(getString(isDefaultTemplate ?
                 R.string.bottom_sheet_template_remove_default : R.string.bottom_sheet_template_set_as_default));
         removeTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                O5().getDrawable(
+                getResources().getDrawable(
                         isDefaultTemplate ?
                                 R.drawable.ic_radio_button_checked : R.drawable.ic_radio_button_unchecked,
-                        K5().getTheme()
+                        requireContext().getTheme()
                 ),
                 null,
                 null,
@@ -85,7 +86,7 @@ public class TemplateBottomSheetDialogFragment extends CompositionDialogFragment
     @Override
     public void onTemplateSaved(FileItem file) {
         listener.onTemplateEdit(file);
-        this.A6(false, false);
+        this.dismiss();
     }
 
     @Override
@@ -93,7 +94,7 @@ public class TemplateBottomSheetDialogFragment extends CompositionDialogFragment
         // newName is passed as the listener's folder argument.
         listener.onTemplateMove(file, newName);
 
-        this.A6(false, false);
+        this.dismiss();
     }
 
     @Override
@@ -103,7 +104,7 @@ public class TemplateBottomSheetDialogFragment extends CompositionDialogFragment
             listener.onTemplateDelete(this.templateModel);
         }
 
-        this.A6(false, false);
+        this.dismiss();
     }
 
 

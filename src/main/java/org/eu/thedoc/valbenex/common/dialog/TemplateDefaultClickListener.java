@@ -1,10 +1,11 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.gson.Gson;
+
 import android.view.View;
 
 import org.eu.thedoc.valbenex.R;
 
-import json.JsonConverter;
 import prefs.PreferenceStore;
 import storage.FileItem;
 
@@ -29,7 +30,7 @@ public final class TemplateDefaultClickListener implements View.OnClickListener 
         } else {
             PreferenceStore store = fragment.getComposition().preferencesModule.getPreferenceStore();
             FileItem template = fragment.template;
-            store.putStringRes(R.string.prefs_settings_template_default_key, new JsonConverter().toJson(template));
+            store.putStringRes(R.string.prefs_settings_template_default_key, new Gson().toJson(template));
         }
         // The toast, callback and dismissal run in both branches, after the preference write.
         fragment.showToast(fragment.getString(R.string.toast_success));

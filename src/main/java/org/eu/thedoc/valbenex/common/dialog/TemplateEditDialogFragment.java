@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -11,7 +15,6 @@ import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.chip.Chip;
@@ -20,9 +23,7 @@ import com.google.android.material.chip.ChipGroup;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import builders.DialogBuilder;
 import app.ui.base.BaseDialogFragment;
-import json.JsonMapper;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
@@ -42,38 +43,37 @@ public class TemplateEditDialogFragment extends CompositionDialogFragment<Templa
     @Override
     public @NonNull Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         // When the dialog is recreated, the edited fields come from the state written in
         // onSaveInstanceState rather than from the original arguments.
-        String templateJson = savedInstanceState == null ? q6().getString(ARGS_TEMPLATE) : savedInstanceState.getString(ARGS_TEMPLATE);
+        String templateJson = savedInstanceState == null ? requireArguments().getString(ARGS_TEMPLATE) : savedInstanceState.getString(ARGS_TEMPLATE);
         FileItem templateModel = (FileItem) com.fasterxml.jackson.databind.node.a_2.a(FileItem.class, jsonMapper, templateJson);
 
         // The title is read from the arguments even after recreation. The heading therefore stays
         // "add" or "edit" as first opened, even if the user has since typed a title. A null title
         // selects the add heading.
-        String title = ((FileItem) com.fasterxml.jackson.databind.node.a_2.a(FileItem.class, new JsonMapper(),
-                q6().getString(ARGS_TEMPLATE))).getTitle();
+        String title = ((FileItem) com.fasterxml.jackson.databind.node.a_2.a(FileItem.class, new Gson(),
+                requireArguments().getString(ARGS_TEMPLATE))).getTitle();
 
-        DialogBuilder builder = new DialogBuilder(r6());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         String templateButtonTitle = title == null
-                ? P5(R.string.dialog_template_edit_title_add_template)
-                : P5(R.string.dialog_template_edit_title_edit_template);
+                ? getString(R.string.dialog_template_edit_title_add_template)
+                : getString(R.string.dialog_template_edit_title_edit_template);
 
-        AlertController.b_2 alert = builder.alertParams;
-        alert.d = templateButtonTitle;
-        alert.m = true;
+        builder.setTitle(templateButtonTitle);
+        builder.setCancelable(true);
 
-        titleEdit = new EditText(r6());
-        titleEdit.setHint(P5(R.string.dialog_template_edit_text_view_title_hint));
+        titleEdit = new EditText(requireContext());
+        titleEdit.setHint(getString(R.string.dialog_template_edit_text_view_title_hint));
         titleEdit.setText(templateModel.getTitle());
         titleEdit.setSingleLine();
 
-        contentEdit = new EditText(r6());
-        contentEdit.setHint(P5(R.string.dialog_template_edit_text_view_content_hint));
+        contentEdit = new EditText(requireContext());
+        contentEdit.setHint(getString(R.string.dialog_template_edit_text_view_content_hint));
         contentEdit.setSingleLine(false);
         contentEdit.setText(templateModel.getContent());
 
-        ChipGroup chipGroup = new ChipGroup(r6(), null);
+        ChipGroup chipGroup = new ChipGroup(requireContext(), null);
 
         // This map is static and refilled on every creation. Putting an existing key again only
         // replaces its value, and LinkedHashMap keeps the first insertion order, so chips always
@@ -91,19 +91,19 @@ public class TemplateEditDialogFragment extends CompositionDialogFragment<Templa
         Iterator key = snippetMap.keySet().iterator();
 
         while (key.hasNext()) {
-            Chip chip = (Chip) LayoutInflater.from(K5()).inflate(R.layout.chip_action,null);
+            Chip chip = (Chip) LayoutInflater.from(requireContext()).inflate(R.layout.chip_action,null);
             String keyValue = (String) key.next();
             chip.setText(keyValue);
             chip.setOnClickListener(new org.eu.thedoc.valbenex.common.dialog.TemplateInsertClickListener(this, keyValue));
             chipGroup.addView(chip);
         }
 
-        ScrollView scrollView = new ScrollView(r6());
+        ScrollView scrollView = new ScrollView(requireContext());
         scrollView.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        LinearLayout rootLayout = new LinearLayout(r6());
+        LinearLayout rootLayout = new LinearLayout(requireContext());
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         // One params instance is shared by the title, content and chip views, so changing it
         // changes all three.
@@ -111,13 +111,13 @@ public class TemplateEditDialogFragment extends CompositionDialogFragment<Templa
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        DensityUtils.setMargins(K5(), params, 8, 0);
+        DensityUtils.setMargins(requireContext(), params, 8, 0);
         rootLayout.addView(titleEdit);
         rootLayout.addView(contentEdit);
         rootLayout.addView(chipGroup);
 
         scrollView.addView(rootLayout);
-        alert.s = scrollView;
+        builder.setView(scrollView);
 
         // The params are applied after the views are added. Calling setLayoutParams on an attached
         // child requests a new layout.
@@ -125,10 +125,10 @@ public class TemplateEditDialogFragment extends CompositionDialogFragment<Templa
         contentEdit.setLayoutParams(params);
         chipGroup.setLayoutParams(params);
 
-        builder.setPositiveButton(P5(R.string.action_save), null);
-        builder.setNegativeButton(P5(R.string.dialog_btn_cancel), new org.eu.thedoc.valbenex.common.dialog.TemplateEditCancelListener(this));
+        builder.setPositiveButton(getString(R.string.action_save), null);
+        builder.setNegativeButton(getString(R.string.dialog_btn_cancel), new org.eu.thedoc.valbenex.common.dialog.TemplateEditCancelListener(this));
 
-        builder.setNeutralButton(P5(R.string.dialog_template_edit_button_show_template), null);
+        builder.setNeutralButton(getString(R.string.dialog_template_edit_button_show_template), null);
 
         AlertDialog create = builder.create();
         BaseDialogFragment.prepareDialog(create);
@@ -144,7 +144,7 @@ public class TemplateEditDialogFragment extends CompositionDialogFragment<Templa
         // Only the title and content are kept across recreation.
         FileItem item = new FileItem(titleEdit.getText().toString(), contentEdit.getText().toString());
 
-        state.putString(ARGS_TEMPLATE, new JsonMapper().toJson(item));
+        state.putString(ARGS_TEMPLATE, new Gson().toJson(item));
         super.onSaveInstanceState(state);
     }
 

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import builders.DialogBuilder;
 import markdown.SyncRepository;
 import links.LinkTouchHandler;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
@@ -29,16 +30,16 @@ public class TextDialogFragment extends CompositionDialogFragment<Object> {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        String title = q6().getString("args-title");
-        String text = q6().getString("args-text");
+        String title = requireArguments().getString("args-title");
+        String text = requireArguments().getString("args-text");
 
-        DialogBuilder builder = new DialogBuilder(r6());
-        builder.alertParams.d = title;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        builder.setTitle(title);
 
-        ScrollView scrollView = new ScrollView(r6());
+        ScrollView scrollView = new ScrollView(requireContext());
         scrollView.setVerticalScrollBarEnabled(false);
 
-        TextView textView = new TextView(r6(), null);
+        TextView textView = new TextView(requireContext(), null);
         textView.setTextIsSelectable(true);
         // One LinkTouchHandler is created lazily and shared by every dialog that uses it.
         if (LinkTouchHandler.sharedInstance == null) {
@@ -46,21 +47,21 @@ public class TextDialogFragment extends CompositionDialogFragment<Object> {
         }
         textView.setMovementMethod(LinkTouchHandler.sharedInstance);
 
-        LinearLayout rootLayout = new LinearLayout(r6());
+        LinearLayout rootLayout = new LinearLayout(requireContext());
         rootLayout.setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        DensityUtils.setMargins(K5(), params, 16, 16);
+        DensityUtils.setMargins(requireContext(), params, 16, 16);
         int padding = DensityUtils.dpToPx(textView.getContext(), 8);
         textView.setPadding(padding, padding, padding, padding);
 
         scrollView.setLayoutParams(params);
         scrollView.addView(textView);
         rootLayout.addView(scrollView);
-        builder.alertParams.s = rootLayout;
+        builder.setView(rootLayout);
 
         // textPresenter is set in onAttach, which runs before onCreateDialog, so it is non-null
         // here.
@@ -76,7 +77,7 @@ public class TextDialogFragment extends CompositionDialogFragment<Object> {
         TextDialogResultListener textDialogResultListener = new TextDialogResultListener(this);
 
         // The callback is set here and cleared again in e6, together with host.
-        textPresenter = new SyncRepository(K5(),
+        textPresenter = new SyncRepository(requireContext(),
                 getComposition().appModule.getConfig());
         SyncRepository presenter = textPresenter;
         presenter.callback = textDialogResultListener;
@@ -84,8 +85,8 @@ public class TextDialogFragment extends CompositionDialogFragment<Object> {
     }
 
     @Override
-    public void e6() {
-        super.e6();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing both fields drops the callback, which was built around this fragment.
         MarkdownRenderer renderer = textPresenter;
         renderer.host = null;

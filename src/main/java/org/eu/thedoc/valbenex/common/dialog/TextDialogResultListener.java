@@ -17,7 +17,7 @@ public final class TextDialogResultListener implements TextActionListener {
             this.fragment.listener.onNetworkAction(text);
             return;
         }
-        Clipboards.copyToClipboard(this.fragment.K5(), text, false);
+        Clipboards.copyToClipboard(this.fragment.requireContext(), text, false);
     }
 
     public TextDialogResultListener(TextDialogFragment textDialogFragment) {

@@ -1,5 +1,11 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +15,6 @@ import android.view.View;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
@@ -17,14 +22,11 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import builders.DialogBuilder;
-import json.JsonMapper;
-import logging.Logger2;
 import org.eu.thedoc.basemodule.common.BaseObservable;
 import org.eu.thedoc.filepicker.screens.ExplorerActivity;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.ImageFilter;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import results.FolderPickerCallback;
 import webdav.WebdavCheckTask;
@@ -37,7 +39,7 @@ import webdav.WebdavController;
 public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialogFragment.WebdavCallback> implements WebdavController.Listener {
 
     public WebdavController webdavController;
-    public NotebookModel repoModel;
+    public RepositoryModel repoModel;
 
     public TextInputEditText urlEdit, usernameEdit, passwordEdit;
     public MaterialCheckBox trustCertCheckBox;
@@ -55,21 +57,20 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
                 new ActivityResultContracts.StartActivityForResult(),
                 new FolderPickerCallback(this));
 
-        repoModel = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class,
-                new JsonMapper(), q6().getString("args-repo-model"));
+        repoModel = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class,
+                new Gson(), requireArguments().getString("args-repo-model"));
 
         // Edited values survive recreation through "args-webdav-obj". On first creation they come
         // from the arguments.
         ImageFilter webdavPassModel = (ImageFilter) com.fasterxml.jackson.databind.node.a_2.a(ImageFilter.class,
-                new JsonMapper(), state == null ? q6().getString("args-webdav-obj")
+                new Gson(), state == null ? requireArguments().getString("args-webdav-obj")
                         : state.getString("args-webdav-obj"));
 
-        DialogBuilder builder = new DialogBuilder(r6());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         View view = getComposition().getLayoutInflater()
                 .inflate(R.layout.dialog_webdav, null);
 
-        AlertController.b_2 alert = builder.alertParams;
-        alert.s = view;
+        builder.setView(view);
 
         urlEdit = view.findViewById(R.id.dialog_webdav_edit_text_url);
         // path holds the URL, name the username, subfolder the password and encrypted the trust
@@ -96,9 +97,8 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
                 new CompositionClickListener(this, 1));
 
         builder.setPositiveButton(
-                P5(R.string.dialog_save), null);
-        alert.k = alert.a.getText(R.string.dialog_webdav_btn_test);
-        alert.l = null;
+                getString(R.string.dialog_save), null);
+        builder.setNeutralButton(R.string.dialog_webdav_btn_test, null);
 
         Dialog dialog = builder.create();
         dialog.setOnShowListener(new WebdavShowListener(this));
@@ -129,7 +129,7 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
                 try {
                     URL url = new URL(imageFilter.path);
 
-                    Context context = K5();
+                    Context context = requireContext();
 
                     Intent intent = new Intent();
                     intent.setClass(context, ExplorerActivity.class);
@@ -148,18 +148,18 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
 
             } else {
                 WebdavController controller = webdavController;
-                Context context = K5();
+                Context context = requireContext();
                 ImageFilter model = collectModel();
                 // Every action other than folder selection runs the check on the controller's
                 // executor.
                 controller.executor.execute(new WebdavCheckTask(controller, model, context, action));
-                showProgress(P5(R.string.dialog_webdav_message_checking));
+                showProgress(getString(R.string.dialog_webdav_message_checking));
             }
         } else if (urlEdit.getText().toString().isEmpty()) {
-            urlEdit.setError(P5(R.string.dialog_webdav_message_text_is_empty));
+            urlEdit.setError(getString(R.string.dialog_webdav_message_text_is_empty));
             urlEdit.requestFocus();
         } else if (usernameEdit.getText().toString().isEmpty()) {
-            usernameEdit.setError(P5(R.string.dialog_webdav_message_text_is_empty));
+            usernameEdit.setError(getString(R.string.dialog_webdav_message_text_is_empty));
             usernameEdit.requestFocus();
         }
     }
@@ -169,7 +169,7 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
         ImageFilter webdavModel = collectModel();
 
         outState.putString("args-webdav-obj",
-                new JsonMapper().toJson(webdavModel));
+                new Gson().toJson(webdavModel));
         super.onSaveInstanceState(outState);
     }
 
@@ -177,15 +177,15 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
     public void onConnectionResult(int resultCode, String extras, String rc) {
         switch (resultCode) {
             case 1:
-                showMessage(String.format(P5(R.string.dialog_webdav_message_connection_failed), extras),
+                showMessage(String.format(getString(R.string.dialog_webdav_message_connection_failed), extras),
                         "error");
                 break;
             case 0:
-                showMessage(P5(R.string.dialog_webdav_message_offline),
+                showMessage(getString(R.string.dialog_webdav_message_offline),
                         "error");
                 break;
             case 2:
-                showProgress(P5(R.string.toast_success));
+                showProgress(getString(R.string.toast_success));
                 switch (rc) {
                     case "req-code-check-connection":
                         break;
@@ -194,9 +194,9 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
                         // is only logged and the dialog stays open.
                         if (repoModel != null) {
                             listener.onWebdavSaved(collectModel());
-                            A6(false,false);
+                            dismiss();
                         } else {
-                            Logger2.instance.log("repo-model is null", new Object[0]);
+                            Timber.d("repo-model is null");
                         }
                         break;
                 }
@@ -205,8 +205,8 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
     }
 
     @Override
-    public void j6() {
-        super.j6();
+    public void onStart() {
+        super.onStart();
         // webdavController is assigned only in onCreateDialog, so the null check covers calls made
         // before that.
         BaseObservable observable = webdavController;
@@ -216,8 +216,8 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
     }
 
     @Override
-    public void k6() {
-        super.k6();
+    public void onStop() {
+        super.onStop();
         BaseObservable observable = webdavController;
         if (observable != null) {
             observable.unregisterListener(this);

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog.appicon;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +17,6 @@ import app.actions.SettingsActionHandler;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 
-import p6.b_2;
 
 /**
  * Dialog that lists the launcher icon choices in a grid.
@@ -24,20 +25,20 @@ public class AppIconDialogFragment extends CompositionDialogFragment<Object> {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        b_2 builder = new b_2(p6());
-        builder.j(R.string.prefs_switch_launcher_icon_title);
-        View view = p6().getLayoutInflater().inflate(R.layout.dialog_app_icon, null);
-        builder.a.s = view;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity());
+        builder.setTitle(R.string.prefs_switch_launcher_icon_title);
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_app_icon, null);
+        builder.setView(view);
         RecyclerView recyclerView = view.findViewById(R.id.dialog_app_icon_recycler_view);
         // This linear manager is replaced below by a four-column grid before the dialog is built.
         // The grid is the manager passed to the show listener.
         LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         SettingsActionHandler clickListener = new SettingsActionHandler(this);
-        recyclerView.setAdapter(new AppIconAdapter(K5(), clickListener));
+        recyclerView.setAdapter(new AppIconAdapter(requireContext(), clickListener));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(4);
         recyclerView.setLayoutManager(gridLayoutManager);
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setOnShowListener(new AppIconDialogShowListener(this, view, gridLayoutManager));
         return dialog;
     }

@@ -1,12 +1,17 @@
 package org.eu.thedoc.valbenex.common.dialog.britetec;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +20,6 @@ import com.google.android.material.snackbar.Snackbar;
 
 import actions.UndoListener;
 
-import alerts.DialogBuilder;
 
 import cache.CacheConfig;
 
@@ -28,9 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import json.JsonMapper;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
@@ -64,18 +66,17 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The pending-delete model is restored only when a saved state holds that key.
         if (savedInstanceState != null && savedInstanceState.containsKey("args-model-delete")) {
-            final JsonMapper jsonMapper = new JsonMapper();
+            final Gson jsonMapper = new Gson();
             final String jsonString = savedInstanceState.getString("args-model-delete");
             yamlModel = (YamlAttributeModel) com.fasterxml.jackson.databind.node.a_2.a(YamlAttributeModel.class, jsonMapper, jsonString);
         }
 
-        final Context context = r6();
-        final DialogBuilder dialogBuilder = new DialogBuilder(context);
-        final String title = P5(R.string.action_nav_attributes);
-        final AlertController.AlertParams params = dialogBuilder.params;
-        params.d = title;
+        final Context context = requireContext();
+        final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
+        final String title = getString(R.string.action_nav_attributes);
+        dialogBuilder.setTitle(title);
         final View buttonsView = getComposition().getLayoutInflater().inflate(R.layout.dialog_horizontal_buttons, null);
-        params.s = buttonsView;
+        dialogBuilder.setView(buttonsView);
         final RecyclerView recyclerButtons = buttonsView.findViewById(R.id.rv_btn);
         final LayoutInflater layoutInflater = getComposition().getLayoutInflater();
 
@@ -83,7 +84,7 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
             @Override
             public void onEdit(YamlAttributeModel model) {
                 getComposition().dialogProvider.getLauncher().showYamlAttributeEditDialog(
-                        J5(), model
+                        getParentFragmentManager(), model
                 );
             }
 
@@ -97,11 +98,11 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
                 attributeDeletePresenter.executor.execute(
                         new DeleteAttributeTask(attributeDeletePresenter, yamlAttributeDao, yamlModel)
                 );
-                final String successMsg = P5(R.string.dialog_style_deleted);
+                final String successMsg = getString(R.string.dialog_style_deleted);
                 final Snackbar snackbar = Snackbar.make(recyclerButtons, successMsg, Snackbar.LENGTH_LONG);
                 // Undo keeps its own reference to the model, because yamlModel is cleared right
                 // after.
-                snackbar.setAction(P5(R.string.action_undo), new UndoListener(2, this, model));
+                snackbar.setAction(getString(R.string.action_undo), new UndoListener(2, this, model));
                 snackbar.show();
                 // Cleared so that a later state save does not persist a finished delete.
                 yamlModel = null;
@@ -111,9 +112,9 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
                 layoutInflater, actionListener);
 
         recyclerButtons.setAdapter(briteTecAdapter);
-        recyclerButtons.setLayoutManager(new LinearLayoutManager(r6()));
-        recyclerButtons.addItemDecoration(new DividerItemDecoration(K5(), DividerItemDecoration.VERTICAL));
-        dialogBuilder.setPositiveButton(P5(R.string.action_add), null);
+        recyclerButtons.setLayoutManager(new LinearLayoutManager(requireContext()));
+        recyclerButtons.addItemDecoration(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
+        dialogBuilder.setPositiveButton(getString(R.string.action_add), null);
         DefaultBounds defaultBounds = getComposition().getControllers().attributes.defaultBounds;
         AppDatabase database = getComposition().getDatabaseProvider().getDatabase();
         CacheConfig cacheConfig = defaultBounds.bounds;
@@ -127,12 +128,12 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
 
     @Override
     public void onDeleted() {
-        showMessage(P5(R.string.toast_success));
+        showMessage(getString(R.string.toast_success));
     }
 
     @Override
     public void onClearValues(long id) {
-        showMessage(P5(R.string.toast_success));
+        showMessage(getString(R.string.toast_success));
         YamlAttributePopulator yamlAttributePopulator = getComposition().getControllers().attributes.populator;
         // The id is narrowed to int, so large ids wrap. For example, 4294967297L becomes 1 and
         // would clear the entry for id 1.
@@ -142,7 +143,7 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
         // removed, and unknown ids add nothing.
         if (valuesCache.containsKey(key)) {
             valuesCache.put(key, new ArrayList<>());
-            Logger2.log.i("> cleared values for id:%s", key);
+            Timber.i("> cleared values for id:%s", key);
         }
     }
 
@@ -156,8 +157,8 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
     }
 
     @Override
-    public void e6() {
-        super.e6();
+    public void onDestroyView() {
+        super.onDestroyView();
         getComposition().getControllers().attributes.savePresenter.removeListener(this);
         getComposition().getControllers().attributes.deletePresenter.removeListener(this);
     }
@@ -165,7 +166,7 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
     @Override
     public void onSaveInstanceState(Bundle outState) {
         if (yamlModel != null) {
-            outState.putString("args-model-delete", new JsonMapper().toJson(yamlModel));
+            outState.putString("args-model-delete", new Gson().toJson(yamlModel));
         }
         super.onSaveInstanceState(outState);
     }

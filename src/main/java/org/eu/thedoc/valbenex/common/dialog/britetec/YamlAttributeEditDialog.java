@@ -1,11 +1,14 @@
 package org.eu.thedoc.valbenex.common.dialog.britetec;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -16,7 +19,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textfield.b0_2;
 
-import alerts.DialogBuilder;
 
 import app.ui.base.BaseDialogFragment;
 
@@ -28,7 +30,6 @@ import dialogs.YamlEditShowListener;
 
 import fonticons.FontTag;
 
-import json.JsonMapper;
 
 import org.eu.thedoc.icons.screens.IconDialogFragment;
 import org.eu.thedoc.valbenex.R;
@@ -52,24 +53,23 @@ public class YamlAttributeEditDialog extends CompositionDialogFragment<YamlAttri
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final String jsonString;
-        final JsonMapper jsonMapper = new JsonMapper();
+        final Gson jsonMapper = new Gson();
         // A fresh dialog reads the model from its arguments. A recreated one reads the copy
         // written in onSaveInstanceState, so edits made before recreation survive.
         if (savedInstanceState == null) {
-            jsonString = q6().getString("args-yaml-model");
+            jsonString = requireArguments().getString("args-yaml-model");
         } else {
             jsonString = savedInstanceState.getString("args-yaml-model");
         }
         yamlModel = (YamlAttributeModel) com.fasterxml.jackson.databind.node.a_2.a(YamlAttributeModel.class, jsonMapper, jsonString);
         final LayoutInflater layoutInflater = getComposition().getLayoutInflater();
         final View yamlPropertyView = layoutInflater.inflate(R.layout.dialog_yaml_attribute, null);
-        final DialogBuilder dialog = new DialogBuilder(r6());
-        final String title = P5(R.string.action_edit);
-        final AlertController.AlertParams params = dialog.params;
-        params.d = title;
-        params.s = yamlPropertyView;
+        final MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(requireContext());
+        final String title = getString(R.string.action_edit);
+        dialog.setTitle(title);
+        dialog.setView(yamlPropertyView);
 
-        dialog.setPositiveButton(P5(R.string.action_save), null);
+        dialog.setPositiveButton(getString(R.string.action_save), null);
         /*
             Text Inputs
          */
@@ -92,7 +92,7 @@ public class YamlAttributeEditDialog extends CompositionDialogFragment<YamlAttri
             // throws.
             final boolean checked = selectedSymbol.equals(symbol);
             final YamlCheckedListener checkedListener = new YamlCheckedListener(this, symbol);
-            final Chip chip = (Chip) LayoutInflater.from(K5()).inflate(R.layout.chip_filter, null);
+            final Chip chip = (Chip) LayoutInflater.from(requireContext()).inflate(R.layout.chip_filter, null);
             chip.setText(chipText);
             chip.setChecked(checked);
             chip.setOnCheckedChangeListener(checkedListener);
@@ -107,7 +107,7 @@ public class YamlAttributeEditDialog extends CompositionDialogFragment<YamlAttri
         symbolsCheckBox.setChecked(checkStatus);
 
         iconImageView = yamlPropertyView.findViewById(R.id.dialog_yaml_attribute_image_view);
-        yamlModel.loadIcon(K5(), iconImageView);
+        yamlModel.loadIcon(requireContext(), iconImageView);
         iconImageView.setOnClickListener(new b0_2(this, 1));
         final AlertDialog alertDialog = dialog.create();
         BaseDialogFragment.prepareDialog(alertDialog);
@@ -121,7 +121,7 @@ public class YamlAttributeEditDialog extends CompositionDialogFragment<YamlAttri
         // Results for any other request key are ignored.
         if (requestKey.equals("args-icon-select")) {
             yamlModel.icon = (String) result.value;
-            yamlModel.loadIcon(K5(), iconImageView);
+            yamlModel.loadIcon(requireContext(), iconImageView);
         }
     }
 
@@ -131,7 +131,7 @@ public class YamlAttributeEditDialog extends CompositionDialogFragment<YamlAttri
         // a restored dialog would lose the unsaved text.
         yamlModel.key = nameInput.getText().toString();
         yamlModel.description = propertyInput.getText().toString();
-        outState.putString("args-yaml-model", new JsonMapper().toJson(yamlModel));
+        outState.putString("args-yaml-model", new Gson().toJson(yamlModel));
         super.onSaveInstanceState(outState);
     }
 

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog.history;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -23,12 +25,11 @@ import o9.j_2;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 
 import app.markdown.editor.VibratorHelper;
 import app.inject.AppComponents;
-import p6.b_2;
 import storage.FileItem;
 
 /**
@@ -42,27 +43,27 @@ public class HistoryDialogFragment extends CompositionDialogFragment<HistoryDial
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        b_2 builder = new b_2(r6());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         View view = getCompositionRoot().getLayoutInflater().inflate(R.layout.fragment_revision, null);
-        builder.a.s = view;
+        builder.setView(view);
         // The caller must supply "args-repo-model" and "args-note-model" as JSON strings and
         // "args-content" as plain text.
-        NotebookModel notebookModel = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class, new j_2(), q6().getString("args-repo-model"));
-        Note noteModel = (Note) com.fasterxml.jackson.databind.node.a_2.a(Note.class, new j_2(), q6().getString("args-note-model"));
-        String currentContent = q6().getString("args-content");
+        RepositoryModel notebookModel = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class, new j_2(), requireArguments().getString("args-repo-model"));
+        Note noteModel = (Note) com.fasterxml.jackson.databind.node.a_2.a(Note.class, new j_2(), requireArguments().getString("args-note-model"));
+        String currentContent = requireArguments().getString("args-content");
         ViewPager2 viewPager = view.findViewById(R.id.dialog_revision_view_pager);
         revisionAdapter = new RevisionChildAdapter(FileItem.diffCallback);
         viewPager.setAdapter(revisionAdapter);
         // Keeps three pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setPageTransformer(new RevisionPageTransformer(r6(), viewPager));
+        viewPager.setPageTransformer(new RevisionPageTransformer(requireContext(), viewPager));
         Button button = view.findViewById(R.id.button);
         button.setOnClickListener(new HistoryRestoreClickListener(this, viewPager));
         // controller is assigned in onAttach, which runs before onCreateDialog, so it is set by
         // this point.
         ListenerRegistry registry = controller.historyUseCase;
         registry.executor.execute(new HistoryTaskRunnable(registry, notebookModel, noteModel, currentContent, 0));
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -75,8 +76,8 @@ public class HistoryDialogFragment extends CompositionDialogFragment<HistoryDial
     }
 
     @Override
-    public final void c6() {
-        super.c6();
+    public final void onDetach() {
+        super.onDetach();
         controller.historyUseCase.removeListener(this);
     }
 
@@ -84,7 +85,7 @@ public class HistoryDialogFragment extends CompositionDialogFragment<HistoryDial
     public final void onHistoryLoaded(ArrayList arrayList) {
         // An empty history shows an error and vibrates. The adapter is left unchanged.
         if (arrayList.isEmpty()) {
-            showMessage(P5(R.string.dialog_history_restore_error_no_history_items), "error");
+            showMessage(getString(R.string.dialog_history_restore_error_no_history_items), "error");
             AppComponents appComponents = getCompositionRoot().appComponents;
             // The vibrator helper is created on first use and then reused from appComponents.
             if (appComponents.notificationHelper == null) {

@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog.horizontalbuttons;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import timber.log.Timber;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +42,6 @@ import org.eu.thedoc.valbenex.utils.tasks.buttons.InsertAllRunnable;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.RefreshNotifier;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.RefreshTask;
 
-import p6.b_2;
 
 import v1.f1_2;
 
@@ -52,10 +55,10 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context context = r6();
-        b_2 builder = new b_2(context);
+        Context context = requireContext();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         View view = getCompositionRoot().getLayoutInflater().inflate(R.layout.dialog_markdown_buttons, null);
-        builder.a.s = view;
+        builder.setView(view);
         TextView title = view.findViewById(R.id.dialog_markdown_buttons_text_view);
         title.setText(R.string.dialog_markdown_buttons_title);
 
@@ -68,7 +71,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
             public final void onEdit(ButtonModel model) {
                 // Edit opens the style editor. A saved result comes back through onButtonSaved.
                 MarkdownButtonsDialogFragment.this.getCompositionRoot().dialogs.getDialogLauncher()
-                        .showEditorStyleButtonDialog(MarkdownButtonsDialogFragment.this.J5(), model);
+                        .showEditorStyleButtonDialog(MarkdownButtonsDialogFragment.this.getParentFragmentManager(), model);
             }
 
             @Override
@@ -79,22 +82,22 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
                 registry.executor.execute(new TaskRunnable(registry, buttonDao, model, 2));
                 Snackbar snackbar = Snackbar.h(
                         MarkdownButtonsDialogFragment.this.buttonsRecyclerView,
-                        MarkdownButtonsDialogFragment.this.P5(R.string.dialog_style_deleted),
+                        MarkdownButtonsDialogFragment.this.getString(R.string.dialog_style_deleted),
                         Snackbar.LENGTH_LONG
                 );
                 // The undo action is given the deleted model.
                 snackbar.i(
-                        MarkdownButtonsDialogFragment.this.P5(R.string.dialog_style_undo),
+                        MarkdownButtonsDialogFragment.this.getString(R.string.dialog_style_undo),
                         new ActionClickListener(this, model, 0)
                 );
                 snackbar.j();
             }
         };
-        ButtonsAdapter mdAdapter = new ButtonsAdapter(getCompositionRoot().getLayoutInflater(), r6(), true, actionListener);
+        ButtonsAdapter mdAdapter = new ButtonsAdapter(getCompositionRoot().getLayoutInflater(), requireContext(), true, actionListener);
         buttonsRecyclerView.setAdapter(mdAdapter);
 
         RecyclerView recyclerView1 = buttonsRecyclerView;
-        Context ctx = r6();
+        Context ctx = requireContext();
         // Vertical list. The divider below uses the same orientation.
         LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerView1.setLayoutManager(layoutManager);
@@ -108,7 +111,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
 
         // The Add button gets no click listener at this point. DialogShowListener is installed
         // when the dialog is shown.
-        builder.h(R.string.action_add, null);
+        builder.setPositiveButton(R.string.action_add, null);
 
         ButtonsLayout buttonsLayout = getCompositionRoot().getUseCases().buttonsModule.getButtonsUseCase;
         ButtonDao buttonDao = getCompositionRoot().getDatabases().getDatabase().buttonDao();
@@ -120,7 +123,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
         // The adapter is filled only through ButtonsObserver, never directly in this method.
         androidx.appcompat.widget.m_2.c(flowable).e(this, new ButtonsObserver(this, mdAdapter));
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this));
         return dialog;
     }
@@ -128,14 +131,14 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
     @Override
     public final void onFinished() {
         showToast(
-                P5(R.string.toast_success)
+                getString(R.string.toast_success)
         );
     }
 
     @Override
     public final void onButtonUpdated() {
         Object[] args = new Object[0];
-        hv.a_2.a.i("onUpdateButtonDBUseCaseSuccess", args);
+        Timber.i("onUpdateButtonDBUseCaseSuccess", args);
     }
 
     @Override
@@ -143,8 +146,8 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
         // Shares the exported file through the file-provider authority from resources, with the
         // JSON mime type.
         getCompositionRoot().getIntentLauncher().shareFile(
-                K5(),
-                K5().getString(R.string.file_provider),
+                requireContext(),
+                requireContext().getString(R.string.file_provider),
                 file,
                 ArchiveFormat.JSON.mime
         );
@@ -162,8 +165,8 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
     }
 
     @Override
-    public final void e6() {
-        super.e6();
+    public final void onDestroyView() {
+        super.onDestroyView();
         getCompositionRoot().getUseCases().buttonsModule.bounds.removeListener(this);
         getCompositionRoot().getUseCases().buttonsModule.importExportUseCase.removeListener(this);
         getCompositionRoot().getUseCases().buttonsModule.deleteButtonUseCase.removeListener(this);
@@ -178,7 +181,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
             return;
         }
         ExportTask exportTask = getCompositionRoot().getUseCases().buttonsModule.importExportUseCase;
-        Context ctx = K5();
+        Context ctx = requireContext();
         Uri uri = data.getData();
         ButtonDao buttonDao = getCompositionRoot().getDatabases().getDatabase().buttonDao();
         exportTask.executor.execute(new InsertAllRunnable(exportTask, ctx, uri, buttonDao));
@@ -187,13 +190,13 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
     @Override
     public final void onButtonsChanged() {
         Object[] args = new Object[0];
-        hv.a_2.a.i("onResetButtonsUseCaseSuccess", args);
+        Timber.i("onResetButtonsUseCaseSuccess", args);
     }
 
     @Override
     public final void onRefresh() {
         Object[] args = new Object[0];
-        hv.a_2.a.i("onDeleteButtonDBUseCaseSuccess", args);
+        Timber.i("onDeleteButtonDBUseCaseSuccess", args);
     }
 
     @Override

@@ -1,14 +1,16 @@
 package org.eu.thedoc.valbenex.common.dialog.log;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import timber.log.Timber;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import alertdialog.DialogBuilder;
 
 import app.markdown.editor.DocumentFiles;
 
@@ -23,7 +25,6 @@ import app.dialog.LogAdapter;
 import app.dialog.LogDialogActionListener;
 import app.dialog.LogShowListener;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
@@ -31,37 +32,36 @@ import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragme
 public class LogDialogFragment extends CompositionDialogFragment<Object> {
 
     @Override
-    public final Dialog B6(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The log is read from the file "app.log" in the app's files directory, which is also the
         // file handed to the share action.
-        File logFile = new File(K5().getFilesDir(), "app.log");
+        File logFile = new File(requireContext().getFilesDir(), "app.log");
         // This stays empty if reading fails. An empty string still splits into a single blank
         // entry, so the list then has one empty row.
         String log = "";
         try {
             log = DocumentFiles.readFile(logFile);
         } catch (Exception e) {
-            Logger2.error(e);
+            Timber.e(e);
         }
 
-        DialogBuilder builder = new DialogBuilder(r6());
-        AlertController.b_2 params = builder.a;
-        params.d = P5(R.string.dialog_log_file_title);
-        builder.h(R.string.action_share, new ExportLogClickListener(this, logFile));
-        builder.f(R.string.dialog_log_file_action_clear, new LogDialogActionListener(this, 0));
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        builder.setTitle(getString(R.string.dialog_log_file_title));
+        builder.setPositiveButton(R.string.action_share, new ExportLogClickListener(this, logFile));
+        builder.setNegativeButton(R.string.dialog_log_file_action_clear, new LogDialogActionListener(this, 0));
 
-        View v = p6().getLayoutInflater().inflate(R.layout.dialog_log_adapter, null);
-        params.s = v;
+        View v = requireActivity().getLayoutInflater().inflate(R.layout.dialog_log_adapter, null);
+        builder.setView(v);
 
         RecyclerView recyclerView = v.findViewById(R.id.dialog_log_adapter_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
-        SubmitListAdapter adapter = new LogAdapter(K5(), new ListItemNodeRenderer(this));
+        SubmitListAdapter adapter = new LogAdapter(requireContext(), new ListItemNodeRenderer(this));
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
         // Log entries are separated by blank lines
         adapter.n(Arrays.asList(log.split("\\n\\n")));
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // A log that could not be read also counts as empty here.
         dialog.setOnShowListener(new LogShowListener(this, log.isEmpty()));
 

@@ -1,10 +1,11 @@
 package org.eu.thedoc.valbenex.common.dialog.plugins;
 
+import timber.log.Timber;
+
 import android.widget.CompoundButton;
 
 import java.util.HashSet;
 
-import logging.Logger2;
 
 import app.plugins.PluginItem;
 
@@ -33,6 +34,6 @@ public final class PluginCheckedListener implements CompoundButton.OnCheckedChan
             disabledIds.add(plugin.getPackageName());
         }
         Object[] args = {disabledIds};
-        Logger2.tree.i("%s", args);
+        Timber.i("%s", args);
     }
 }

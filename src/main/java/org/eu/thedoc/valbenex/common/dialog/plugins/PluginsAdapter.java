@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog.plugins;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -30,7 +32,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.R;
 
@@ -75,7 +76,7 @@ public final class PluginsAdapter extends SubmitListAdapter {
         if (plugin != null) {
             boolean isKnown = knownPluginIds.contains(plugin.getPackageName());
             Object[] args = {plugin.getPackageName(), isKnown};
-            Logger2.tree.i("%s::%s", args);
+            Timber.i("%s::%s", args);
             AppCompatTextView textView = holder.titleView;
             AppCompatImageView iconView = holder.iconView;
             SwitchMaterial switchMaterial = holder.switchView;

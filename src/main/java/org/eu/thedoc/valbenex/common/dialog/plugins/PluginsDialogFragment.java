@@ -1,5 +1,11 @@
 package org.eu.thedoc.valbenex.common.dialog.plugins;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -11,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.f0_2;
 
-import alertdialog.DialogBuilder;
 
 import app.markdown.editor.DocumentFiles;
 
@@ -19,9 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import json.JsonMapper;
 
-import logging.Logger2;
 
 import markdown.LinkRenderer;
 
@@ -52,25 +55,25 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
     public List<String> disabledPluginIds;
 
     @Override
-    public final Dialog B6(Bundle savedInstanceState) {
-        DialogBuilder builder = new DialogBuilder(p6());
-        builder.j(R.string.dialog_plugin_manager_title);
-        View v = p6().getLayoutInflater().inflate(R.layout.dialog_plugin_manager, null);
-        builder.a.s = v;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity());
+        builder.setTitle(R.string.dialog_plugin_manager_title);
+        View v = requireActivity().getLayoutInflater().inflate(R.layout.dialog_plugin_manager, null);
+        builder.setView(v);
 
         RecyclerView recyclerView = v.findViewById(R.id.dialog_plugin_manager_recycler_view_installed);
         recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
-        installedAdapter = new PluginsAdapter(K5(), new LinkRenderer(this));
+        installedAdapter = new PluginsAdapter(requireContext(), new LinkRenderer(this));
         recyclerView.setAdapter(installedAdapter);
 
         // This stays empty if the asset cannot be opened or read, because the exception is
         // swallowed.
         String json = "";
         try {
-            json = DocumentFiles.readStream(I5().getAssets().open("app-plugins.json"));
+            json = DocumentFiles.readStream(getContext().getAssets().open("app-plugins.json"));
         } catch (Exception ignored) {
         }
-        plugins = new JsonMapper().fromJson(json, new PluginsListTypeToken().type);
+        plugins = new Gson().fromJson(json, new PluginsListTypeToken().type);
         disabledPluginIds = getComposition().services.getPreferences().getDisabledPlugins();
         ArrayList pluginIds = new ArrayList<>();
         // Ids from both loaders are concatenated into an ArrayList, so a package known to both
@@ -88,7 +91,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         unsignedTextView.setVisibility(View.GONE);
         unsignedRecyclerView = v.findViewById(R.id.dialog_plugin_manager_recycler_view_unsigned);
         unsignedRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
-        unsignedAdapter = new PluginsAdapter(K5(), new f0_2(this));
+        unsignedAdapter = new PluginsAdapter(requireContext(), new f0_2(this));
         unsignedRecyclerView.setAdapter(unsignedAdapter);
         // The observer must be attached before the reload, so that the first results can toggle
         // the header.
@@ -98,13 +101,13 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         // reload leaves the lists alone.
         pluginManager.executor.execute(new PluginReloadTask(pluginManager, true));
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
     public final void onPluginsLoaded(ArrayList loadedPlugins, boolean isRefresh) {
         Object[] args = {loadedPlugins.size()};
-        Logger2.tree.i("onGetPluginsSuccess %s", args);
+        Timber.i("onGetPluginsSuccess %s", args);
 
         List<String> disabledPluginIds = getComposition().services.getPreferences().getDisabledPlugins();
         if (isRefresh) {
@@ -116,23 +119,23 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
     }
 
     @Override
-    public final void Z5(Context context) {
-        super.Z5(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // B6 reads pluginManager, so it has to be assigned here first.
         pluginManager = getComposition().services.getPluginManager();
         pluginManager.addListener(this);
     }
 
     @Override
-    public final void c6() {
-        super.c6();
+    public final void onDetach() {
+        super.onDetach();
         // Unregistering stops onPluginsLoaded from touching this fragment's adapters after c6.
         pluginManager.removeListener(this);
     }
 
     @Override
-    public final void g6() {
-        I2 = true;
+    public final void onPause() {
+        super.onPause();
         // Persist the disabled plugins of both lists, then reload
         Set disabledPlugins = unsignedAdapter.disabledIds;
         // disabledPlugins is the unsigned adapter's own set, so the installed ids are merged into
@@ -140,7 +143,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         disabledPlugins.addAll(installedAdapter.disabledIds);
         PreferenceStore store = getComposition().services.getPreferences();
         // The union is stored as a JSON array string under the disabled-plugins preference key.
-        String json = new JsonMapper().toJson(new ArrayList<>(disabledPlugins));
+        String json = new Gson().toJson(new ArrayList<>(disabledPlugins));
         store.putString(store.context.getString(R.string.prefs_editor_button_plugin_disabled_key), json);
         PluginManager pluginManager = getComposition().services.getPluginManager();
         // false keeps onPluginsLoaded from refilling the unsigned list during this reload.

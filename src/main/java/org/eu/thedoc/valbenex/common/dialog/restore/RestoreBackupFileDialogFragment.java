@@ -1,18 +1,19 @@
 package org.eu.thedoc.valbenex.common.dialog.restore;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import dialogs.DialogBuilder;
 
-import json.JsonMapper;
 
 import restore.CheckBoxesShowListener;
 import restore.RestoreConfirmListener;
@@ -35,14 +36,13 @@ public class RestoreBackupFileDialogFragment extends CompositionDialogFragment<R
         // The file to restore arrives as JSON under "args-file-model" in the fragment arguments.
         // The title and the confirm listener both depend on it, so the dialog cannot be built
         // without it.
-        FileItem model = (FileItem) com.fasterxml.jackson.databind.node.a_2.a(FileItem.class, new JsonMapper(), q6().getString("args-file-model"));
-        DialogBuilder builder = new DialogBuilder(r6());
+        FileItem model = (FileItem) com.fasterxml.jackson.databind.node.a_2.a(FileItem.class, new Gson(), requireArguments().getString("args-file-model"));
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         String dateText = model.getLastModifiedText();
-        AlertController.AlertParams params = builder.params;
-        params.d = "Restore " + dateText;
+        builder.setTitle("Restore " + dateText);
 
         View checkboxView = getCompositionRoot().getInflater().inflate(R.layout.dialog_backup_restore, null);
-        params.s = checkboxView;
+        builder.setView(checkboxView);
         AppCompatCheckBox repositories = checkboxView.findViewById(R.id.checkBoxRepositories);
         AppCompatCheckBox sharedPrefs = checkboxView.findViewById(R.id.checkBoxSharedPrefs);
         AppCompatCheckBox templates = checkboxView.findViewById(R.id.checkBoxTemplates);

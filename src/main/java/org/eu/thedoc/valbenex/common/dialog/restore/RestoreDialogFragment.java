@@ -1,17 +1,17 @@
 package org.eu.thedoc.valbenex.common.dialog.restore;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dialogs.DialogBuilder;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
@@ -38,12 +38,11 @@ public class RestoreDialogFragment extends CompositionDialogFragment<RestoreDial
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        DialogBuilder builder = new DialogBuilder(r6());
-        AlertController.AlertParams params = builder.params;
-        params.d = "Restore backup";
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        builder.setTitle("Restore backup");
 
         View checksDialog = getCompositionRoot().getInflater().inflate(R.layout.dialog_restore, null);
-        params.s = checksDialog;
+        builder.setView(checksDialog);
 
         RecyclerView recyclerView = checksDialog.findViewById(R.id.restoreListView);
 
@@ -51,7 +50,7 @@ public class RestoreDialogFragment extends CompositionDialogFragment<RestoreDial
         // when a row is chosen.
         adapter = new BackupAdapter(getCompositionRoot().getInflater(), model -> listener.onBackupSelected(model));
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(r6()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         // The list is filled off the main thread. BackgroundTask runs on this task's executor and
         // hands its result to BackupListConsumer, which holds this fragment.
         ListenerRegistry messageQueueContent = (RestoreBackupTask) getCompositionRoot().getTasks().backupTasks.restoreBackupTask;

@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog.savedsearches;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,13 +26,11 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dialogs.DialogBuilder;
 
 import app.markdown.editor.ArchiveFormat;
 
 import app.tasks2.CallbackRunnable;
 
-import json.JsonMapper;
 
 import clicklisteners.ShortcutDialogClickListener;
 
@@ -84,14 +86,14 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         // savedSearch keeps its current value.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("args-model-delete")) {
-                savedSearch = (SavedSearchModel) com.fasterxml.jackson.databind.node.a_2.a(SavedSearchModel.class, new JsonMapper(), savedInstanceState.getString("args-model-delete"));
+                savedSearch = (SavedSearchModel) com.fasterxml.jackson.databind.node.a_2.a(SavedSearchModel.class, new Gson(), savedInstanceState.getString("args-model-delete"));
             }
         }
 
-        DialogBuilder builder = new DialogBuilder(r6());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
 
         View checkboxView = getCompositionRoot().getInflater().inflate(R.layout.dialog_saved_search, null);
-        builder.params.s = checkboxView;
+        builder.setView(checkboxView);
 
         TextView textView = checkboxView.findViewById(R.id.dialog_saved_search_text_view);
         textView.setText(getString(R.string.action_nav_saved_search));
@@ -101,7 +103,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         recyclerView = checkboxView.findViewById(R.id.dialog_saved_search_recycler_view);
         adapter = new SavedSearchAdapter(getCompositionRoot().getInflater(), this);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(r6()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 
@@ -231,8 +233,8 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
     }
 
     @Override
-    public void e6() {
-        super.e6();
+    public void onDestroyView() {
+        super.onDestroyView();
         getCompositionRoot().getTasks().savedSearchTasks.saveTask.removeListener(this);
         getCompositionRoot().getTasks().savedSearchTasks.refreshManager.removeListener(this);
         getCompositionRoot().getTasks().savedSearchTasks.observer.removeListener(this);
@@ -277,7 +279,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
     @Override
     public void onFileChanged(File file) {
         IntentLauncher launcher = getCompositionRoot().getIntentLauncher();
-        launcher.shareFile(K5(), K5().getString(R.string.file_provider), file, ArchiveFormat.JSON.mime);
+        launcher.shareFile(requireContext(), requireContext().getString(R.string.file_provider), file, ArchiveFormat.JSON.mime);
     }
 
     /**
@@ -286,7 +288,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         if (savedSearch != null) {
-            outState.putString("args-model-delete", new JsonMapper().toJson(savedSearch));
+            outState.putString("args-model-delete", new Gson().toJson(savedSearch));
         }
         super.onSaveInstanceState(outState);
     }

@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog.savedsearches;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,7 +13,6 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -18,13 +21,11 @@ import app.ui.base.BaseDialogFragment;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
-import dialogs.DialogBuilder;
 
 import fonts.FontTag;
 
 import java.util.Arrays;
 
-import json.JsonMapper;
 
 import clicklisteners.DraftNoteClickListener;
 
@@ -70,19 +71,18 @@ public class SavedSearchEditDialog extends CompositionDialogFragment<SavedSearch
         // fields already copied in.
         String extraModel;
         if (savedInstanceState == null) {
-            extraModel = q6().getString("args-saved-search-model");
+            extraModel = requireArguments().getString("args-saved-search-model");
         } else {
             extraModel = savedInstanceState.getString("args-saved-search-model");
         }
 
-        savedSearch = (SavedSearchModel) com.fasterxml.jackson.databind.node.a_2.a(SavedSearchModel.class, new JsonMapper(), extraModel);
+        savedSearch = (SavedSearchModel) com.fasterxml.jackson.databind.node.a_2.a(SavedSearchModel.class, new Gson(), extraModel);
 
-        DialogBuilder builder = new DialogBuilder(r6());
-        AlertController.AlertParams params = builder.params;
-        params.d = getString(R.string.action_edit);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        builder.setTitle(getString(R.string.action_edit));
 
         View checkboxView = getCompositionRoot().getInflater().inflate(R.layout.dialog_edit_saved_search, null);
-        params.s = checkboxView;
+        builder.setView(checkboxView);
 
         nameEditText = checkboxView.findViewById(R.id.dialog_edit_saved_search_edit_text_name);
         nameEditText.setText(savedSearch.name);
@@ -93,7 +93,7 @@ public class SavedSearchEditDialog extends CompositionDialogFragment<SavedSearch
         searchEditText.setText(savedSearch.uid);
 
         iconView = checkboxView.findViewById(R.id.dialog_edit_saved_search_image_view);
-        savedSearch.loadIcon(K5(), iconView);
+        savedSearch.loadIcon(requireContext(), iconView);
 
         iconView.setOnClickListener(new DraftNoteClickListener(this, 1));
 
@@ -143,7 +143,7 @@ public class SavedSearchEditDialog extends CompositionDialogFragment<SavedSearch
      */
     @NonNull
     public Chip createFilterChip(String label, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
-        Chip chip = (Chip) LayoutInflater.from(K5()).inflate(R.layout.chip_filter, null);
+        Chip chip = (Chip) LayoutInflater.from(requireContext()).inflate(R.layout.chip_filter, null);
         chip.setText(label);
         // Checked before the listener is attached, so setting the initial state does not fire it.
         chip.setChecked(checked);
@@ -159,7 +159,7 @@ public class SavedSearchEditDialog extends CompositionDialogFragment<SavedSearch
     public void onIconSelected(String tag, FontTag icon) {
         if (tag.equals("args-icon-select")) {
             savedSearch.iconName = (String) icon.value;
-            savedSearch.loadIcon(K5(), iconView);
+            savedSearch.loadIcon(requireContext(), iconView);
         }
     }
 
@@ -169,7 +169,7 @@ public class SavedSearchEditDialog extends CompositionDialogFragment<SavedSearch
         // both fields from the model, so without this step the edits would be lost on recreation.
         savedSearch.name = nameEditText.getText().toString();
         savedSearch.uid = searchEditText.getText().toString();
-        outState.putString("args-saved-search-model", new JsonMapper().toJson(savedSearch));
+        outState.putString("args-saved-search-model", new Gson().toJson(savedSearch));
         super.onSaveInstanceState(outState);
     }
 

@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog.sortnotes;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,12 +21,10 @@ import app.sortnotes.SortOptions;
 
 import java.util.List;
 
-import json.JsonMapper;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 
-import dialogs.DialogBuilder;
 
 /**
  * Dialog fragment that lets the user choose how notes are sorted: a sort key from a list of
@@ -49,37 +51,37 @@ public class SortDialogFragment extends CompositionDialogFragment<SortDialogFrag
         // are kept. Both carry the same JSON under "args-sort-model".
         Bundle bundle = savedInstanceState;
         if (bundle == null) {
-            bundle = q6();
+            bundle = requireArguments();
         }
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         SortOptions sortOptions = (SortOptions) com.fasterxml.jackson.databind.node.a_2.a(SortOptions.class, jsonMapper,
                 bundle.getString("args-sort-model"));
         sortIndex = sortOptions.sortIndex;
-        View sortView = LayoutInflater.from(K5()).inflate(R.layout.dialog_sort, null);
+        View sortView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_sort, null);
 
         ChipGroup chipGroup = sortView.findViewById(R.id.dialog_sort_chip_group);
 
-        reverseChip = (Chip) LayoutInflater.from(K5())
+        reverseChip = (Chip) LayoutInflater.from(requireContext())
                 .inflate(R.layout.chip_filter, chipGroup, false);
-        reverseChip.setText(P5(R.string.sort_dialog_reverse));
+        reverseChip.setText(getString(R.string.sort_dialog_reverse));
         reverseChip.setChecked(sortOptions.reverse);
         chipGroup.addView(reverseChip);
 
-        folderFirstChip = (Chip) LayoutInflater.from(K5())
+        folderFirstChip = (Chip) LayoutInflater.from(requireContext())
                 .inflate(R.layout.chip_filter, chipGroup, false);
-        folderFirstChip.setText(P5(R.string.sort_dialog_folder_first));
+        folderFirstChip.setText(getString(R.string.sort_dialog_folder_first));
         folderFirstChip.setChecked(sortOptions.folderFirst);
         chipGroup.addView(folderFirstChip);
 
-        bookmarkedTopChip = (Chip) LayoutInflater.from(K5()).inflate(R.layout.chip_filter, chipGroup, false);
-        bookmarkedTopChip.setText(P5(R.string.prefs_notelist_show_bookmarked_notes_top_title));
+        bookmarkedTopChip = (Chip) LayoutInflater.from(requireContext()).inflate(R.layout.chip_filter, chipGroup, false);
+        bookmarkedTopChip.setText(getString(R.string.prefs_notelist_show_bookmarked_notes_top_title));
         bookmarkedTopChip.setChecked(sortOptions.bookmarkedOnTop);
         chipGroup.addView(bookmarkedTopChip);
 
         RadioGroup radioGroup = sortView.findViewById(R.id.dialog_sort_radio_group);
-        List<String> sortKeys = NoteSortKey.getSortLabels(K5());
+        List<String> sortKeys = NoteSortKey.getSortLabels(requireContext());
         for (int i = 0; i < sortKeys.size(); ++i) {
-            MaterialRadioButton materialRadioButton = (MaterialRadioButton) LayoutInflater.from(K5())
+            MaterialRadioButton materialRadioButton = (MaterialRadioButton) LayoutInflater.from(requireContext())
                     .inflate(R.layout.itemview_radio_button, radioGroup, false);
             materialRadioButton.setText(sortKeys.get(i));
             // Every button comes from the same layout. RadioGroup keeps one button checked by view
@@ -93,18 +95,18 @@ public class SortDialogFragment extends CompositionDialogFragment<SortDialogFrag
         }
         radioGroup.setOnCheckedChangeListener(new SortDialogCheckListener(this));
 
-        DialogBuilder dialogBuilder = new DialogBuilder(r6());
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireContext());
         dialogBuilder.setTitle(R.string.sort_dialog_select_filter);
         // No click listener is set here. The show listener below receives this fragment.
         dialogBuilder.setPositiveButton(R.string.sort_dialog_sort, null);
-        dialogBuilder.params.s = sortView;
+        dialogBuilder.setView(sortView);
         Dialog alertDialog = dialogBuilder.create();
         alertDialog.setOnShowListener(new SortDialogShowListener(this));
         return alertDialog;
     }
 
     @Override
-    public void i6(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         // Built from the current widget state and stored under the key onCreateDialog reads, so a
         // recreated dialog shows the same choices.
         SortOptions sortOptions = new SortOptions(
@@ -113,9 +115,9 @@ public class SortDialogFragment extends CompositionDialogFragment<SortDialogFrag
                 folderFirstChip.isChecked(),
                 bookmarkedTopChip.isChecked()
         );
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         bundle.putString("args-sort-model", jsonMapper.toJson(sortOptions));
-        super.i6(bundle);
+        super.onSaveInstanceState(bundle);
     }
 
     public interface SortSelectionListener {

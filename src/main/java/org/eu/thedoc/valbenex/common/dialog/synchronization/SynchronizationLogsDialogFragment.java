@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog.synchronization;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,14 +19,12 @@ import app.backup.LogsAdapter;
 
 import java.util.ArrayList;
 
-import json.JsonMapper;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.utils.tasks.sync.ListFilesTask;
 
-import dialogs.DialogBuilder;
 
 import storage.FileItem;
 
@@ -37,20 +39,20 @@ public class SynchronizationLogsDialogFragment extends CompositionDialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        DialogBuilder dialogBuilder = new DialogBuilder(r6());
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireContext());
         dialogBuilder.setTitle(R.string.fragment_dialog_synchronization_logs_title);
         View view = getComposition().getInflater().inflate(R.layout.dialog_restore, null);
-        dialogBuilder.params.s = view;
+        dialogBuilder.setView(view);
         RecyclerView viewById = view.findViewById(R.id.restoreListView);
         LayoutInflater layoutInflater = getComposition().getInflater();
         logsAdapter = new LogsAdapter(layoutInflater, new Object() {});
         viewById.setAdapter(logsAdapter);
-        r6();
+        requireContext();
         viewById.setLayoutManager(new LinearLayoutManager(1));
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         // Only the arguments are read, so a recreated dialog builds and starts a new task.
-        NotebookModel repo = (NotebookModel) a_2.a(NotebookModel.class, jsonMapper, q6().getString("args-repo-model"));
-        syncTask = new ListFilesTask(K5(), repo);
+        RepositoryModel repo = (RepositoryModel) a_2.a(RepositoryModel.class, jsonMapper, requireArguments().getString("args-repo-model"));
+        syncTask = new ListFilesTask(requireContext(), repo);
         // The listing starts as soon as the dialog is built. Results arrive through onFilesLoaded
         // once this fragment is registered as a listener.
         syncTask.executor.execute(new f_2(syncTask, 2));
@@ -68,8 +70,8 @@ public class SynchronizationLogsDialogFragment extends CompositionDialogFragment
     }
 
     @Override
-    public void j6() {
-        super.j6();
+    public void onStart() {
+        super.onStart();
         // syncTask is only set in onCreateDialog, so it can still be null here.
         if(syncTask != null) {
             syncTask.addListener(this);
@@ -77,8 +79,8 @@ public class SynchronizationLogsDialogFragment extends CompositionDialogFragment
     }
 
     @Override
-    public void k6() {
-        super.k6();
+    public void onStop() {
+        super.onStop();
         if(syncTask != null) {
             syncTask.removeListener(this);
         }

@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog.textsnippets;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -9,12 +13,10 @@ import android.widget.LinearLayout;
 import app.markdown.editor.DensityUtils;
 import app.ui.snippets.TextSnippetEditShowListener;
 
-import json.JsonMapper;
 
 import org.eu.thedoc.valbenex.databases.models.TextSnippetModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 
-import dialogs.DialogBuilder;
 
 /**
  * Dialog that edits one snippet: "first" in the expander field and "second" in the expansion
@@ -28,27 +30,27 @@ public class TextSnippetEditDialogFragment extends CompositionDialogFragment<Tex
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         // Saved state is read before the arguments, so typed text survives recreation; i6 writes
         // the fields back under "args-btn-model".
         Bundle bundle = savedInstanceState;
         if (bundle == null) {
-            bundle = q6();
+            bundle = requireArguments();
         }
         snippet = (TextSnippetModel) com.fasterxml.jackson.databind.node.a_2.a(TextSnippetModel.class, jsonMapper,
                 bundle.getString("args-btn-model"));
-        DialogBuilder dialogBuilder = new DialogBuilder(r6());
-        dialogBuilder.params.d = "Edit";
-        LinearLayout linearLayout = new LinearLayout(r6());
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireContext());
+        dialogBuilder.setTitle("Edit");
+        LinearLayout linearLayout = new LinearLayout(requireContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The same params object is then
         // given to both inputs.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        DensityUtils.setMargins(K5(), layoutParams, 8, 0);
-        expanderInput = new EditText(r6());
+        DensityUtils.setMargins(requireContext(), layoutParams, 8, 0);
+        expanderInput = new EditText(requireContext());
         expanderInput.setText(snippet.first);
         expanderInput.setHint("Expander");
-        expansionInput = new EditText(r6());
+        expansionInput = new EditText(requireContext());
         expansionInput.setText(snippet.second);
         expansionInput.setHint("Expansion");
         linearLayout.addView(expanderInput);
@@ -57,7 +59,7 @@ public class TextSnippetEditDialogFragment extends CompositionDialogFragment<Tex
         expanderInput.setLayoutParams(layoutParams);
         expansionInput.setLayoutParams(layoutParams);
 
-        dialogBuilder.params.s = linearLayout;
+        dialogBuilder.setView(linearLayout);
         // Neither button gets a listener here. The show listener below receives this fragment.
         dialogBuilder.setPositiveButton("Save", null);
         dialogBuilder.setNegativeButton("Show", null);
@@ -71,14 +73,14 @@ public class TextSnippetEditDialogFragment extends CompositionDialogFragment<Tex
     }
 
     @Override
-    public void i6(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         // Copies the text into the same snippet object, so that instance changes in place before
         // it is serialized.
         snippet.first = expanderInput.getText().toString();
         snippet.second = expansionInput.getText().toString();
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         bundle.putString("args-btn-model", jsonMapper.toJson(snippet));
-        super.i6(bundle);
+        super.onSaveInstanceState(bundle);
     }
 
     public interface SnippetEditListener {

@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog.textsnippets;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import timber.log.Timber;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -40,9 +44,7 @@ import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetLayoutHolder;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetResetManager;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetsManager;
 
-import logging.Logger2;
 
-import dialogs.DialogBuilder;
 
 import share.IntentLauncher;
 
@@ -59,18 +61,18 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        DialogBuilder dialogBuilder = new DialogBuilder(r6());
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireContext());
         View view = getComposition().getInflater().inflate(R.layout.dialog_text_snippets, null);
-        dialogBuilder.params.s = view;
+        dialogBuilder.setView(view);
         TextView titleTextView = view.findViewById(R.id.dialog_text_snippets_text_view);
-        titleTextView.setText(P5(R.string.dialog_text_snippet_title));
+        titleTextView.setText(getString(R.string.dialog_text_snippet_title));
         AppCompatImageButton imageButton = view.findViewById(R.id.dialog_text_snippets_image_button);
         imageButton.setOnClickListener(new n_2(this, 3));
         recyclerView = view.findViewById(R.id.dialog_text_snippets_recycler_view);
         LayoutInflater layoutInflater = getComposition().getInflater();
         TextSnippetsAdapter adapter = new TextSnippetsAdapter(layoutInflater, true, this);
         recyclerView.setAdapter(adapter);
-        r6();
+        requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         r_2 dividerItemDecoration = new r_2(recyclerView.getContext(), 1);
         recyclerView.i(dividerItemDecoration);
@@ -95,7 +97,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
 
     @Override
     public void onExportStarted() {
-        showMessage(P5(R.string.toast_success));
+        showMessage(getString(R.string.toast_success));
     }
 
     @Override
@@ -113,7 +115,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
 
     @Override
     public void onSnippetEdit(TextSnippetModel model) {
-        getComposition().dialogs.getLauncher().showSnippetDialog(J5(), model);
+        getComposition().dialogs.getLauncher().showSnippetDialog(getParentFragmentManager(), model);
     }
 
     @Override
@@ -127,12 +129,12 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
 
     @Override
     public void onResetDone() {
-        showMessage(P5(R.string.toast_success));
+        showMessage(getString(R.string.toast_success));
     }
 
     @Override
-    public void e6() {
-        super.e6();
+    public void onDestroyView() {
+        super.onDestroyView();
         getComposition().getTasks()
                 .snippetTasks.addTask.addListener(this);
         getComposition().getTasks()
@@ -148,7 +150,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         if (data != null && requestCode == 117) {
             ExportSnippetsManager exportSnippetsManager = getComposition().getTasks()
                     .snippetTasks.transferTask;
-            Context context = K5();
+            Context context = requireContext();
             Uri uri = data.getData();
             NotificationDao notificationDao = getComposition().getDatabases()
                     .getDatabase().notificationDao();
@@ -165,8 +167,8 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         // instance that was passed to the delete.
         listenerRegistry.executor.execute(new MultiActionTask(listenerRegistry, notificationDao, model, 3));
         // Duration 0 is Snackbar.LENGTH_LONG.
-        Snackbar snack = Snackbar.make(recyclerView, P5(R.string.dialog_style_deleted), 0);
-        snack.setAction(P5(R.string.dialog_style_undo), new ItemClickListener(1, this, model));
+        Snackbar snack = Snackbar.make(recyclerView, getString(R.string.dialog_style_deleted), 0);
+        snack.setAction(getString(R.string.dialog_style_undo), new ItemClickListener(1, this, model));
         snack.j();
     }
 
@@ -174,23 +176,23 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
     public void onExported(File file) {
         // The export can finish after the fragment has lost its context. In that case the file is
         // not shared and only a log line is written.
-        if (K5() != null) {
+        if (requireContext() != null) {
             IntentLauncher shareUtil = getComposition().getIntentLauncher();
-            Context context = K5();
-            String string = K5().getString(R.string.file_provider);
+            Context context = requireContext();
+            String string = requireContext().getString(R.string.file_provider);
             // The file is shared as JSON through the authority named by R.string.file_provider.
             String mime = ArchiveFormat.JSON.mime;
             shareUtil.shareFile(context, string, file, mime);
         } else {
-            Logger2.logger.log("Context is Null");
+            Timber.d("Context is Null");
         }
     }
 
     @Override
     public void onSnippetsChanged() {
         // No message is shown when the fragment has no context.
-        if (K5() != null) {
-            showMessage(K5().getString(R.string.toast_success));
+        if (requireContext() != null) {
+            showMessage(requireContext().getString(R.string.toast_success));
         }
     }
 
