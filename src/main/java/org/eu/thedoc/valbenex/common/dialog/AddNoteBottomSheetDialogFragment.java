@@ -27,7 +27,7 @@ public class AddNoteBottomSheetDialogFragment extends CompositionDialogFragment<
         JsonArgsMapper jsonMapper = new JsonArgsMapper();
         // The notebook arrives as JSON under the args-model key in the fragment arguments.
         String string = requireArguments().getString("args-model");
-        RepositoryModel notebookModel = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class, jsonMapper, string);
+        RepositoryModel notebookModel = jsonMapper.fromJson(string, RepositoryModel.class);
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(requireContext());
         // Inflated with no parent because the dialog hosts the view, not a view group.
         View view = getComposition().getInflater().inflate(R.layout.bottomsheet_add_note, null);

@@ -155,7 +155,7 @@ public class AddNoteDialogFragment
                 (savedInstanceState == null)
                     ? this.requireArguments().getString("args-repo-model")
                     : savedInstanceState.getString("args-repo-model");
-        RepositoryModel repoModel = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class, mapper, repoModelJson);
+        RepositoryModel repoModel = mapper.fromJson(repoModelJson, RepositoryModel.class);
 
         this.requestCode = this.requireArguments().getInt("args-request-code");
 

@@ -177,7 +177,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
 
         View view = getComposition().getInflater().inflate(R.layout.dialog_audio, null);
 
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getDialogContext());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setView(view);
 
         chronometer = view.findViewById(R.id.chronometer);

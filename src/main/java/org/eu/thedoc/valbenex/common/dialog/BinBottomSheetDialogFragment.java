@@ -29,7 +29,7 @@ public class BinBottomSheetDialogFragment extends CompositionDialogFragment<BinB
         // were set.
         note = new Gson().fromJson(requireArguments().getString("args-model"), NoteFileModel.class);
 
-        BottomSheetDialog dialog = new BottomSheetDialog(getDialogContext());
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
         View view = getComposition().getInflater().inflate(R.layout.bottomsheet_bin, null);
         dialog.setContentView(view);
 

@@ -69,7 +69,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
             showMessage(e.toString());
         }
 
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getDialogContext());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setTitle(getString(R.string.prefs_about_version_title));
 
         View view = getComposition().getInflater().inflate(R.layout.dialog_changelog, null);

@@ -4,7 +4,7 @@ import android.text.Editable;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.ui.support.f_2;
+import app.ui.support.TextWatcherAdapter;
 
 public final class ClearErrorWatcher extends f_2 {
 

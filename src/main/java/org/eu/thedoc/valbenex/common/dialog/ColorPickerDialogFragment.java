@@ -33,7 +33,7 @@ public class ColorPickerDialogFragment extends CompositionDialogFragment<ColorPi
         int tvResourceId = requireArguments().getInt("args-text-view-id");
         String type = requireArguments().getString("args-color-type");
 
-        ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(getDialogContext());
+        ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(requireContext());
         builder.setTitle(getString(R.string.dialog_color_picker_dialog_title));
         builder.setPositiveButton(getString(R.string.dialog_color_picker_button_select), new ColorPickedCallback(this, tvResourceId, type));
         builder.setNegativeButton(getString(R.string.dialog_btn_cancel), new DismissClickListener());

@@ -18,7 +18,7 @@ public class ConfirmationDialogFragment extends CompositionDialogFragment<Confir
 
     @Override
     public @NonNull Dialog onCreateDialog(@Nullable Bundle state) {
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getDialogContext());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setTitle(requireArguments().getString("args-title"));
         builder.setMessage(requireArguments().getString("args-message"));
         builder.setPositiveButton(requireArguments().getString("args-ok-btn"), new ConfirmationClickListener(this));

@@ -57,7 +57,7 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
         searchEditText.setSingleLine();
 
         RecyclerView recyclerView = view.findViewById(R.id.dialog_draft_notes_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getDialogContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         DraftNotesAdapter adapter = new DraftNotesAdapter(
             getLayoutInflater(),

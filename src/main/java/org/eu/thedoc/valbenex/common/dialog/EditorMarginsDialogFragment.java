@@ -45,7 +45,7 @@ public class EditorMarginsDialogFragment extends CompositionDialogFragment<Edito
         }
 
         // Create the Builder
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getDialogContext());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
 
         // Set the view and title
         builder.setTitle(R.string.prefs_editor_viewer_padding_title);

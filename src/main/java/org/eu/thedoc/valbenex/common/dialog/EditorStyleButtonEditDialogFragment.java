@@ -38,8 +38,7 @@ public class EditorStyleButtonEditDialogFragment extends
 	// Saved state wins over the arguments, so edits made before recreation survive.
 	// onSaveInstanceState writes the model back under the same key.
 	var data = savedInstanceState != null ? savedInstanceState : requireArguments();
-	buttonModel = (ButtonModel) com.fasterxml.jackson.databind.node.a_2.a(ButtonModel.class,
-		mapper, data.getString("args-btn-model"));
+	buttonModel = mapper.fromJson(data.getString("args-btn-model"), ButtonModel.class);
 
 	var ctx = requireContext();
 	var dialog = new MaterialAlertDialogBuilder(ctx);

@@ -49,8 +49,7 @@ public class GalleryModelsDialogFragment extends
 
 	var reString = h.getString("args-repo");
 	var reMapper = new Gson();
-	var repo = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class,
-		reMapper, reString);
+	var repo = reMapper.fromJson(reString, RepositoryModel.class);
 
 	var activityContext = requireActivity();
 	var dialog = new MaterialAlertDialogBuilder(activityContext);

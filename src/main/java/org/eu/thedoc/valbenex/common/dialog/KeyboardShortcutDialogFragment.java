@@ -42,8 +42,7 @@ public class KeyboardShortcutDialogFragment extends
 
 	var mapper = new Gson();
 	var data = savedInstanceState != null ? savedInstanceState : requireArguments();
-	key = (NoteKey) com.fasterxml.jackson.databind.node.a_2.a(NoteKey.class, mapper,
-		data.getString("args-key-shortcut"));
+	key = mapper.fromJson(data.getString("args-key-shortcut"), NoteKey.class);
 
 	var context = requireContext();
 	var dialogBuilder = new MaterialAlertDialogBuilder(context);

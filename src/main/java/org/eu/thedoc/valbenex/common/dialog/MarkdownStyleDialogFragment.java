@@ -50,7 +50,7 @@ public class MarkdownStyleDialogFragment extends CompositionDialogFragment<Markd
         Bundle args = requireArguments();
         // The "args-theme" string must map to a MarkdownStyle. The dialog title is taken from its
         // name.
-        MarkdownStyle themeModel = (MarkdownStyle) com.fasterxml.jackson.databind.node.a_2.a(MarkdownStyle.class, mapper, args.getString("args-theme"));
+        MarkdownStyle themeModel = mapper.fromJson(args.getString("args-theme"), MarkdownStyle.class);
         String indexMarkdown = themeModel.getName();
         String stringBuilder = "";
         try {

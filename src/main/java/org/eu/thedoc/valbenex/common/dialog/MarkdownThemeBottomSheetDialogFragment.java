@@ -43,7 +43,7 @@ public class MarkdownThemeBottomSheetDialogFragment extends CompositionDialogFra
         Gson mapper = new Gson();
         // The theme is read from the "args-theme-model" argument on every creation, including
         // after recreation.
-        MarkdownStyle model = (MarkdownStyle) com.fasterxml.jackson.databind.node.a_2.a(MarkdownStyle.class, mapper, args.getString("args-theme-model"));
+        MarkdownStyle model = mapper.fromJson(args.getString("args-theme-model"), MarkdownStyle.class);
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(requireContext());
         View view = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_markdowntheme, null);
         bottomSheetDialog.setContentView(view);

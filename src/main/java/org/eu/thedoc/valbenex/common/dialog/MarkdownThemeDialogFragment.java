@@ -93,7 +93,7 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
         // After recreation, the saved state holds the edited theme under the same key as the
         // original argument, so unsaved edits survive a configuration change.
         Bundle args = savedInstanceState == null ? requireArguments() : savedInstanceState;
-        MarkdownStyle sourceThemeModel = (MarkdownStyle) com.fasterxml.jackson.databind.node.a_2.a(MarkdownStyle.class, mapper, args.getString("args-theme-model"));
+        MarkdownStyle sourceThemeModel = mapper.fromJson(args.getString("args-theme-model"), MarkdownStyle.class);
         themeModel = new MarkdownStyle(sourceThemeModel);
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         final View inflatedView = getComposition().getLayoutInflater().inflate(R.layout.dialog_markdown_theme, null);

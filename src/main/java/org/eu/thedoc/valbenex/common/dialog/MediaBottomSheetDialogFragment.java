@@ -31,8 +31,7 @@ public class MediaBottomSheetDialogFragment extends CompositionDialogFragment<Me
     public final Dialog onCreateDialog(Bundle savedInstanceBundle) {
         // The model is parsed again from the "args-model" JSON argument each time the dialog is
         // built. It therefore reflects the arguments and not earlier changes to the field.
-        media = (FileModel) com.fasterxml.jackson.databind.node.a_2.a(FileModel.class,
-                new Gson(), requireArguments().getString("args-model"));
+        media = new Gson().fromJson(requireArguments().getString("args-model"), FileModel.class);
 
         BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
         View contentView = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_media, null);

@@ -41,10 +41,8 @@ public class NoteBottomSheetDialogFragment extends CompositionDialogFragment<Not
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Both models are parsed from their JSON arguments each time the dialog is built.
-        repo = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class,
-                new Gson(), requireArguments().getString("args-repo-model"));
-        note = (Note) com.fasterxml.jackson.databind.node.a_2.a(Note.class,
-                new Gson(), requireArguments().getString("args-note-model"));
+        repo = new Gson().fromJson(requireArguments().getString("args-repo-model"), RepositoryModel.class);
+        note = new Gson().fromJson(requireArguments().getString("args-note-model"), Note.class);
 
         BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
         View contentView = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_note, null);

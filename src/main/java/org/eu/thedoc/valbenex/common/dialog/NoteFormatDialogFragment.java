@@ -50,8 +50,7 @@ public class NoteFormatDialogFragment extends CompositionDialogFragment<NoteForm
         // On recreation the template comes from the saved state, which holds the editor text
         // captured in onSaveInstanceState. The first time, it comes from the arguments. Chips and
         // title always come from the arguments.
-        template = (FileItem) com.fasterxml.jackson.databind.node.a_2.a(FileItem.class, jsonConverter,
-                (savedInstanceState == null ? requireArguments() : savedInstanceState).getString("args-template-model"));
+        template = jsonConverter.fromJson((savedInstanceState == null ? requireArguments() : savedInstanceState).getString("args-template-model"), FileItem.class);
         // Chip tags arrive as a JSON list of strings. ChipListType supplies the generic type so
         // the elements decode as String.
         List<String> templateTags = (List<String>) new Gson().fromJson(requireArguments().getString("args-chips"), new ChipListType().type);

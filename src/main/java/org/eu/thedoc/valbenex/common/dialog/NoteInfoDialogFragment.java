@@ -41,7 +41,7 @@ public class NoteInfoDialogFragment extends CompositionDialogFragment<NoteInfoDi
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Note note = (Note) com.fasterxml.jackson.databind.node.a_2.a(Note.class, new Gson(), requireArguments().getString("args-note-model"));
+        final Note note = new Gson().fromJson(requireArguments().getString("args-note-model"), Note.class);
         formatter = getComposition().getMarkdownFactory().create(true);
 
         final View view = getComposition().getLayoutInflater().inflate(R.layout.dialog_note_info, null);

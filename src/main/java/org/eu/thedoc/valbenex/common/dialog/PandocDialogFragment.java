@@ -60,14 +60,14 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 	@Override public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 		String repositoryJson = h.getString("args-repository");
 
-		this.repository = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class, new Gson(), repositoryJson);
+		this.repository = new Gson().fromJson(repositoryJson, RepositoryModel.class);
 
 		// These preferences are scoped to the repository title, so the base path is per
 		// repository.
 		AppPreferences preferences = new AppPreferences(requireContext(), this.repository.getTitle());
 
 		String json = h.getString("args-note");
-		Note note = (Note) com.fasterxml.jackson.databind.node.a_2.a(Note.class, new Gson(), json);
+		Note note = new Gson().fromJson(json, Note.class);
 
 		// A missing format defaults to "html". An unrecognised value leaves every chip unchecked.
 		String lastFormat = h.containsKey("args-format") ?

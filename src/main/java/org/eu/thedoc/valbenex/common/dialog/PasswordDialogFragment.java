@@ -19,7 +19,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.ui.base.BaseDialogFragment;
 import app.crypto2.PasswordHasher;
-import app.ui.support.f_2;
+import app.ui.support.TextWatcherAdapter;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import app.markdown.editor.EditorTextUtils;
@@ -66,7 +66,7 @@ public class PasswordDialogFragment extends CompositionDialogFragment<PasswordDi
         passwordLayout = view.findViewById(R.id.etPasswordLayout);
         passwordInput = view.findViewById(R.id.etPassword);
         // Any edit clears a stale "incorrect password" error.
-        passwordInput.addTextChangedListener(new f_2() {
+        passwordInput.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
                 passwordLayout.setError(null);
@@ -92,7 +92,7 @@ public class PasswordDialogFragment extends CompositionDialogFragment<PasswordDi
 
         dialogBuilder.setView(view);
         AlertDialog dialog = dialogBuilder.create();
-        BaseDialogFragment.configureDialog(dialog);
+        BaseDialogFragment.setAdjustResize(dialog);
         dialog.setOnShowListener(new PasswordShowListener(this, passwordRepeatInput, passwordRepeatLayout, passwordSalt));
         return dialog;
     }
@@ -119,13 +119,13 @@ public class PasswordDialogFragment extends CompositionDialogFragment<PasswordDi
         // A new hasher per attach, registered here and unregistered in c6, so callbacks stop after
         // that.
         presenter = new PasswordHasher();
-        presenter.registerListener(this);
+        presenter.addListener(this);
     }
 
     @Override
     public final void onDetach() {
         super.onDetach();
-        presenter.unregisterListener(this);
+        presenter.removeListener(this);
     }
 
     @Override

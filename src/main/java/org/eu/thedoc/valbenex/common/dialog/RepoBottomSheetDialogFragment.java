@@ -125,7 +125,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     {
         // The repo arrives as JSON in the "args-repo-model" argument. Prefs are opened with the
         // repo title, so every setting read here is looked up per title.
-        this.repo = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class, new Gson(), requireArguments().getString("args-repo-model"));
+        this.repo = new Gson().fromJson(requireArguments().getString("args-repo-model"), RepositoryModel.class);
         this.prefs = new AppPreferences(requireContext(), repo.getTitle());
         BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
 

@@ -107,7 +107,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
         // Saved state wins over the arguments, so edits copied into the model by
         // onSaveInstanceState survive recreation. Both bundles use the key "args-repo-model".
         final Bundle source = savedInstanceState == null ? requireArguments() : savedInstanceState;
-        repository = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class, jsonMapper, source.getString("args-repo-model"));
+        repository = jsonMapper.fromJson(source.getString("args-repo-model"), RepositoryModel.class);
 
         // Preferences are keyed by the repository title, not by the label shown in titleEditText.
         preferences = new AppPreferences(requireContext(), repository.getTitle());

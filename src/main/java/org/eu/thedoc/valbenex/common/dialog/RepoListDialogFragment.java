@@ -69,7 +69,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         final String action = requireArguments().getString("args-action");
 
-        this.selectedRepo = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class, new Gson(), requireArguments().getString("args-repo-model"));
+        this.selectedRepo = new Gson().fromJson(requireArguments().getString("args-repo-model"), RepositoryModel.class);
         loadSortPrefs(selectedRepo);
 
         final var prefs = getComposition().preferenceProvider.getAppPreferences();

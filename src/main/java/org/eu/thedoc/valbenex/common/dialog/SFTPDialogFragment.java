@@ -52,10 +52,8 @@ public class SFTPDialogFragment extends CompositionDialogFragment<SFTPDialogFrag
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         View layout = getComposition().getLayoutInflater().inflate(R.layout.dialog_sftp, null);
         builder.setView(layout);
-        RepositoryModel notebook = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class,
-                new Gson(), requireArguments().getString("args-repo-model"));
-        ImportedNote sftpConfig = (ImportedNote) com.fasterxml.jackson.databind.node.a_2.a(ImportedNote.class,
-                new Gson(), (savedInstanceState == null ? requireArguments() : savedInstanceState).getString("args-sftp"));
+        RepositoryModel notebook = new Gson().fromJson(requireArguments().getString("args-repo-model"), RepositoryModel.class);
+        ImportedNote sftpConfig = new Gson().fromJson((savedInstanceState == null ? requireArguments() : savedInstanceState).getString("args-sftp"), ImportedNote.class);
 
         TextInputLayout layoutHost = layout.findViewById(R.id.text_input_layout_host);
         hostEditText = layout.findViewById(R.id.edit_text_host);

@@ -19,7 +19,7 @@ import java.util.Objects;
 import app.ui.base.BaseDialogFragment;
 import app.markdown.editor.DensityUtils;
 
-public class SearchAndReplaceDialogFragment extends BaseDialogFragment<SearchAndReplaceDialogFragment.SearchAndReplaceListener> {
+public class SearchAndReplaceDialogFragment extends BaseDialogFragment<SearchAndReplaceDialogFragment.Listener> {
 
     public EditText searchEditText;
     public EditText replaceEditText;
@@ -61,13 +61,13 @@ public class SearchAndReplaceDialogFragment extends BaseDialogFragment<SearchAnd
 
         builder.setPositiveButton("Replace", null);
         AlertDialog dialog = builder.create();
-        configureDialog(dialog);
+        setAdjustResize(dialog);
         dialog.setOnShowListener(new SearchReplaceOnShowListener(this, content, matchRegexCheckBox));
         return dialog;
     }
 
 
-    public interface SearchAndReplaceListener {
-        void onReplace(String regex);
+    public interface Listener {
+        void onReplaceAll(String text);
     }
 }

@@ -40,8 +40,8 @@ public final class SearchReplaceClickListener implements View.OnClickListener {
             // in literal mode the replacement is taken as plain text too
             var editedString = pattern.matcher(content).replaceAll(
                     regexCheckBox.isChecked() ? replaceString : Matcher.quoteReplacement(replaceString));
-            fragment.editListener.onEdited(editedString);
-            fragment.dismissDialog(false, false);
+            fragment.listener.onReplaceAll(editedString);
+            fragment.dismiss();
         } catch (Exception e) {
             fragment.onMessage(e.toString());
         }

@@ -94,10 +94,8 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
         Gson jsonMapper = new Gson();
         // Both models arrive as JSON strings in the arguments; the caller must put
         // "args-repo-model" and "args-note-model" there, since the repo title is used right below.
-        this.noteRepo = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class, jsonMapper,
-                args.getString("args-repo-model"));
-        this.noteModel = (Note) com.fasterxml.jackson.databind.node.a_2.a(Note.class, jsonMapper,
-                args.getString("args-note-model"));
+        this.noteRepo = jsonMapper.fromJson(args.getString("args-repo-model"), RepositoryModel.class);
+        this.noteModel = jsonMapper.fromJson(args.getString("args-note-model"), Note.class);
         // Preferences are read per repository, keyed by its title, so the pass phrase and OpenPGP
         // key settings come from this repo.
         this.preferences = new AppPreferences(this.requireContext(), this.noteRepo.getTitle());

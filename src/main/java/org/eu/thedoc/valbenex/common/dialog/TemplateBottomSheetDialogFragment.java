@@ -33,8 +33,7 @@ public class TemplateBottomSheetDialogFragment extends CompositionDialogFragment
 
         Gson jsonMapper = new Gson();
         // The template arrives as a JSON string under "args-template-model".
-        this.templateModel = (FileItem) com.fasterxml.jackson.databind.node.a_2.a(FileItem.class, jsonMapper,
-                args.getString("args-template-model"));
+        this.templateModel = jsonMapper.fromJson(args.getString("args-template-model"), FileItem.class);
 
         // A template counts as the default when its title equals the default template's, so two
         // templates with the same title would both show as default. With no default set, the flag

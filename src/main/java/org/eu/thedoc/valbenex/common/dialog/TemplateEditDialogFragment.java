@@ -47,13 +47,12 @@ public class TemplateEditDialogFragment extends CompositionDialogFragment<Templa
         // When the dialog is recreated, the edited fields come from the state written in
         // onSaveInstanceState rather than from the original arguments.
         String templateJson = savedInstanceState == null ? requireArguments().getString(ARGS_TEMPLATE) : savedInstanceState.getString(ARGS_TEMPLATE);
-        FileItem templateModel = (FileItem) com.fasterxml.jackson.databind.node.a_2.a(FileItem.class, jsonMapper, templateJson);
+        FileItem templateModel = jsonMapper.fromJson(templateJson, FileItem.class);
 
         // The title is read from the arguments even after recreation. The heading therefore stays
         // "add" or "edit" as first opened, even if the user has since typed a title. A null title
         // selects the add heading.
-        String title = ((FileItem) com.fasterxml.jackson.databind.node.a_2.a(FileItem.class, new Gson(),
-                requireArguments().getString(ARGS_TEMPLATE))).getTitle();
+        String title = (new Gson().fromJson(requireArguments().getString(ARGS_TEMPLATE), FileItem.class)).getTitle();
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         String templateButtonTitle = title == null

@@ -57,14 +57,12 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
                 new ActivityResultContracts.StartActivityForResult(),
                 new FolderPickerCallback(this));
 
-        repoModel = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class,
-                new Gson(), requireArguments().getString("args-repo-model"));
+        repoModel = new Gson().fromJson(requireArguments().getString("args-repo-model"), RepositoryModel.class);
 
         // Edited values survive recreation through "args-webdav-obj". On first creation they come
         // from the arguments.
-        ImageFilter webdavPassModel = (ImageFilter) com.fasterxml.jackson.databind.node.a_2.a(ImageFilter.class,
-                new Gson(), state == null ? requireArguments().getString("args-webdav-obj")
-                        : state.getString("args-webdav-obj"));
+        ImageFilter webdavPassModel = new Gson().fromJson(state == null ? requireArguments().getString("args-webdav-obj")
+                        : state.getString("args-webdav-obj"), ImageFilter.class);
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         View view = getComposition().getLayoutInflater()

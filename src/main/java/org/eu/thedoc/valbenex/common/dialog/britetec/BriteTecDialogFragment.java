@@ -68,7 +68,7 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
         if (savedInstanceState != null && savedInstanceState.containsKey("args-model-delete")) {
             final Gson jsonMapper = new Gson();
             final String jsonString = savedInstanceState.getString("args-model-delete");
-            yamlModel = (YamlAttributeModel) com.fasterxml.jackson.databind.node.a_2.a(YamlAttributeModel.class, jsonMapper, jsonString);
+            yamlModel = jsonMapper.fromJson(jsonString, YamlAttributeModel.class);
         }
 
         final Context context = requireContext();

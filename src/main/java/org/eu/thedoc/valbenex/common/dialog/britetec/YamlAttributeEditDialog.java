@@ -61,7 +61,7 @@ public class YamlAttributeEditDialog extends CompositionDialogFragment<YamlAttri
         } else {
             jsonString = savedInstanceState.getString("args-yaml-model");
         }
-        yamlModel = (YamlAttributeModel) com.fasterxml.jackson.databind.node.a_2.a(YamlAttributeModel.class, jsonMapper, jsonString);
+        yamlModel = jsonMapper.fromJson(jsonString, YamlAttributeModel.class);
         final LayoutInflater layoutInflater = getComposition().getLayoutInflater();
         final View yamlPropertyView = layoutInflater.inflate(R.layout.dialog_yaml_attribute, null);
         final MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(requireContext());

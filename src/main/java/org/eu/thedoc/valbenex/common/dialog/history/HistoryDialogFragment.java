@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog.history;
 
+import com.google.gson.Gson;
+
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.app.Dialog;
@@ -20,7 +22,6 @@ import valbenex.history.ui.HistoryRestoreClickListener;
 import valbenex.history.ui.RevisionChildAdapter;
 import valbenex.history.ui.RevisionPageTransformer;
 
-import o9.j_2;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
@@ -48,8 +49,8 @@ public class HistoryDialogFragment extends CompositionDialogFragment<HistoryDial
         builder.setView(view);
         // The caller must supply "args-repo-model" and "args-note-model" as JSON strings and
         // "args-content" as plain text.
-        RepositoryModel notebookModel = (RepositoryModel) com.fasterxml.jackson.databind.node.a_2.a(RepositoryModel.class, new j_2(), requireArguments().getString("args-repo-model"));
-        Note noteModel = (Note) com.fasterxml.jackson.databind.node.a_2.a(Note.class, new j_2(), requireArguments().getString("args-note-model"));
+        RepositoryModel notebookModel = new Gson().fromJson(requireArguments().getString("args-repo-model"), RepositoryModel.class);
+        Note noteModel = new Gson().fromJson(requireArguments().getString("args-note-model"), Note.class);
         String currentContent = requireArguments().getString("args-content");
         ViewPager2 viewPager = view.findViewById(R.id.dialog_revision_view_pager);
         revisionAdapter = new RevisionChildAdapter(FileItem.diffCallback);

@@ -20,7 +20,6 @@ import java.io.File;
 import java.util.Arrays;
 
 import app.dialog.ExportLogClickListener;
-import app.dialog.ListItemNodeRenderer;
 import app.dialog.LogAdapter;
 import app.dialog.LogDialogActionListener;
 import app.dialog.LogShowListener;
@@ -54,12 +53,12 @@ public class LogDialogFragment extends CompositionDialogFragment<Object> {
         builder.setView(v);
 
         RecyclerView recyclerView = v.findViewById(R.id.dialog_log_adapter_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
-        SubmitListAdapter adapter = new LogAdapter(requireContext(), new ListItemNodeRenderer(this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        SubmitListAdapter adapter = new LogAdapter(requireContext(), new LogItemHandler(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         // Log entries are separated by blank lines
-        adapter.n(Arrays.asList(log.split("\\n\\n")));
+        adapter.submitList(Arrays.asList(log.split("\\n\\n")));
 
         Dialog dialog = builder.create();
         // A log that could not be read also counts as empty here.

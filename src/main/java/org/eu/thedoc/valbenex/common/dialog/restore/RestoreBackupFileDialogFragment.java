@@ -36,7 +36,7 @@ public class RestoreBackupFileDialogFragment extends CompositionDialogFragment<R
         // The file to restore arrives as JSON under "args-file-model" in the fragment arguments.
         // The title and the confirm listener both depend on it, so the dialog cannot be built
         // without it.
-        FileItem model = (FileItem) com.fasterxml.jackson.databind.node.a_2.a(FileItem.class, new Gson(), requireArguments().getString("args-file-model"));
+        FileItem model = new Gson().fromJson(requireArguments().getString("args-file-model"), FileItem.class);
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         String dateText = model.getLastModifiedText();
         builder.setTitle("Restore " + dateText);

@@ -38,7 +38,7 @@ import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
-import org.eu.thedoc.valbenex.databases.models.SavedSearchModel;
+import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesFileManager;
 import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesLoadTask;
@@ -70,7 +70,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
     /**
      * Kept across recreation under "args-model-delete".
      */
-    public SavedSearchModel savedSearch;
+    public SortableItemModel savedSearch;
 
     /**
      * Position being edited, or null when the edit dialog adds a new entry. onSavedSearchSaved
@@ -86,7 +86,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         // savedSearch keeps its current value.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("args-model-delete")) {
-                savedSearch = (SavedSearchModel) com.fasterxml.jackson.databind.node.a_2.a(SavedSearchModel.class, new Gson(), savedInstanceState.getString("args-model-delete"));
+                savedSearch = new Gson().fromJson(savedInstanceState.getString("args-model-delete"), SortableItemModel.class);
             }
         }
 
@@ -205,7 +205,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
      * not below the copy's size.
      */
     @Override
-    public void onSavedSearchSaved(SavedSearchModel model) {
+    public void onSavedSearchSaved(SortableItemModel model) {
         if (editingIndex != null) {
             ArrayList savedSearches = new ArrayList<>(adapter.f.f);
             savedSearches.set(editingIndex, model);
@@ -301,7 +301,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         if (adapter != null && adapter.modified) {
             ListenerRegistry saveTask = getCompositionRoot().getTasks().savedSearchTasks.saveTask;
             AppDatabase database = getCompositionRoot().getDatabases().getAppDatabase();
-            List<SavedSearchModel> savedSearches = adapter.snapshotItems();
+            List<SortableItemModel> savedSearches = adapter.snapshotItems();
             saveTask.executor.execute(new CallbackRunnable(saveTask, database, savedSearches, 2));
         }
     }

@@ -33,7 +33,7 @@ import app.widgets.listeners.ModeToggleListener;
 
 import org.eu.thedoc.icons.screens.IconDialogFragment;
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.SavedSearchModel;
+import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 
 import app.ui.savedsearch.DateSortListener;
@@ -51,13 +51,13 @@ import app.sortnotes.NoteSortKey;
 import app.listeners.WidgetToggleListener;
 
 /**
- * Edits one SavedSearchModel. After recreation the saved instance state takes precedence over the
+ * Edits one SortableItemModel. After recreation the saved instance state takes precedence over the
  * fragment arguments, so edits made before a configuration change are kept.
  */
 @SuppressWarnings("ConstantConditions")
 public class SavedSearchEditDialog extends CompositionDialogFragment<SavedSearchEditDialog.Callback> implements IconDialogFragment.IconPickListener {
 
-    public SavedSearchModel savedSearch;
+    public SortableItemModel savedSearch;
 
     public EditText nameEditText;
     public AppCompatImageView iconView;
@@ -76,7 +76,7 @@ public class SavedSearchEditDialog extends CompositionDialogFragment<SavedSearch
             extraModel = savedInstanceState.getString("args-saved-search-model");
         }
 
-        savedSearch = (SavedSearchModel) com.fasterxml.jackson.databind.node.a_2.a(SavedSearchModel.class, new Gson(), extraModel);
+        savedSearch = new Gson().fromJson(extraModel, SortableItemModel.class);
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setTitle(getString(R.string.action_edit));
@@ -174,6 +174,6 @@ public class SavedSearchEditDialog extends CompositionDialogFragment<SavedSearch
     }
 
     public interface Callback {
-        void onSavedSearchSaved(SavedSearchModel savedSearch);
+        void onSavedSearchSaved(SortableItemModel savedSearch);
     }
 }

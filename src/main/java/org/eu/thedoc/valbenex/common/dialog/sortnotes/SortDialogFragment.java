@@ -54,8 +54,7 @@ public class SortDialogFragment extends CompositionDialogFragment<SortDialogFrag
             bundle = requireArguments();
         }
         Gson jsonMapper = new Gson();
-        SortOptions sortOptions = (SortOptions) com.fasterxml.jackson.databind.node.a_2.a(SortOptions.class, jsonMapper,
-                bundle.getString("args-sort-model"));
+        SortOptions sortOptions = jsonMapper.fromJson(bundle.getString("args-sort-model"), SortOptions.class);
         sortIndex = sortOptions.sortIndex;
         View sortView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_sort, null);
 

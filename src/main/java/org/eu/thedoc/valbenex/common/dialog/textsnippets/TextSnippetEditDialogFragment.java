@@ -14,7 +14,7 @@ import app.markdown.editor.DensityUtils;
 import app.ui.snippets.TextSnippetEditShowListener;
 
 
-import org.eu.thedoc.valbenex.databases.models.TextSnippetModel;
+import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 
 
@@ -26,7 +26,7 @@ public class TextSnippetEditDialogFragment extends CompositionDialogFragment<Tex
 
     public EditText expanderInput;
     public EditText expansionInput;
-    public TextSnippetModel snippet;
+    public StringPairModel snippet;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -37,8 +37,7 @@ public class TextSnippetEditDialogFragment extends CompositionDialogFragment<Tex
         if (bundle == null) {
             bundle = requireArguments();
         }
-        snippet = (TextSnippetModel) com.fasterxml.jackson.databind.node.a_2.a(TextSnippetModel.class, jsonMapper,
-                bundle.getString("args-btn-model"));
+        snippet = jsonMapper.fromJson(bundle.getString("args-btn-model"), StringPairModel.class);
         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireContext());
         dialogBuilder.setTitle("Edit");
         LinearLayout linearLayout = new LinearLayout(requireContext());
@@ -84,7 +83,7 @@ public class TextSnippetEditDialogFragment extends CompositionDialogFragment<Tex
     }
 
     public interface SnippetEditListener {
-        void onSnippetEdited(TextSnippetModel snippetModel);
+        void onSnippetEdited(StringPairModel snippetModel);
     }
 
 }

@@ -15,7 +15,7 @@ import icons.FontTag;
 
 import filterlist.ModelAdapter;
 
-import org.eu.thedoc.valbenex.databases.models.TextSnippetModel;
+import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 
 /**
  * Adapter that shows each snippet by its "first" text and passes taps, long presses and image taps
@@ -30,9 +30,9 @@ public final class TextSnippetsAdapter extends ModelAdapter {
 
     public interface TextSnippetActionListener {
 
-        void onSnippetClick(TextSnippetModel model);
-        void onSnippetEdit(TextSnippetModel model);
-        void onSnippetDelete(TextSnippetModel model);
+        void onSnippetClick(StringPairModel model);
+        void onSnippetEdit(StringPairModel model);
+        void onSnippetDelete(StringPairModel model);
     }
 
     public TextSnippetsAdapter(LayoutInflater layoutInflater, boolean editable, TextSnippetActionListener listener) {
@@ -50,7 +50,7 @@ public final class TextSnippetsAdapter extends ModelAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextWithImageViewHolder textWithImageViewHolder = (TextWithImageViewHolder) holder;
-        TextSnippetModel model = (TextSnippetModel) getItem(position);
+        StringPairModel model = (StringPairModel) getItem(position);
         // Rows whose item is null are not bound, so a recycled holder keeps its previous text and
         // listeners.
         if (model != null) {

@@ -36,7 +36,7 @@ import java.io.File;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.NotificationDao;
-import org.eu.thedoc.valbenex.databases.models.TextSnippetModel;
+import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.ExportSnippetsManager;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.ImportSnippetsTask;
@@ -90,7 +90,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
     }
 
     @Override
-    public void onSnippetClick(TextSnippetModel model) {
+    public void onSnippetClick(StringPairModel model) {
         // String concatenation turns a null "second" into the text "null" instead of throwing.
         showMessage("" + model.second);
     }
@@ -114,12 +114,12 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
     }
 
     @Override
-    public void onSnippetEdit(TextSnippetModel model) {
+    public void onSnippetEdit(StringPairModel model) {
         getComposition().dialogs.getLauncher().showSnippetDialog(getParentFragmentManager(), model);
     }
 
     @Override
-    public void onSnippetEdited(TextSnippetModel snippetModel) {
+    public void onSnippetEdited(StringPairModel snippetModel) {
         ListenerRegistry addListener = getComposition().getTasks()
                 .snippetTasks.addTask;
         NotificationDao notificationDao = getComposition().getDatabases().getDatabase().notificationDao();
@@ -159,7 +159,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
     }
 
     @Override
-    public void onSnippetDelete(TextSnippetModel model) {
+    public void onSnippetDelete(StringPairModel model) {
         ListenerRegistry listenerRegistry = getComposition().getTasks()
                 .snippetTasks.deleteTask;
         NotificationDao notificationDao = getComposition().getDatabases().getDatabase().notificationDao();
