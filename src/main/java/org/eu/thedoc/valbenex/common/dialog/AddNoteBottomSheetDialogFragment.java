@@ -30,7 +30,7 @@ public class AddNoteBottomSheetDialogFragment extends CompositionDialogFragment<
         RepositoryModel notebookModel = jsonMapper.fromJson(string, RepositoryModel.class);
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(requireContext());
         // Inflated with no parent because the dialog hosts the view, not a view group.
-        View view = getComposition().getInflater().inflate(R.layout.bottomsheet_add_note, null);
+        View view = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_add_note, null);
         bottomSheetDialog.setContentView(view);
         BottomSheetBehavior.from(view.findViewById(R.id.bottom_sheet)).I(3);
         AppCompatTextView tvNote = (AppCompatTextView) view.findViewById(R.id.tv_note);

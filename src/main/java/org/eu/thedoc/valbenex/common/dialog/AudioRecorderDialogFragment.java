@@ -175,7 +175,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
             }
         };
 
-        View view = getComposition().getInflater().inflate(R.layout.dialog_audio, null);
+        View view = getComposition().getLayoutInflater().inflate(R.layout.dialog_audio, null);
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setView(view);

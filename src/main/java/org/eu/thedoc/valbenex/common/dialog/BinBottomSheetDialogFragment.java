@@ -30,7 +30,7 @@ public class BinBottomSheetDialogFragment extends CompositionDialogFragment<BinB
         note = new Gson().fromJson(requireArguments().getString("args-model"), NoteFileModel.class);
 
         BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
-        View view = getComposition().getInflater().inflate(R.layout.bottomsheet_bin, null);
+        View view = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_bin, null);
         dialog.setContentView(view);
 
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(view.findViewById(R.id.bottom_sheet));

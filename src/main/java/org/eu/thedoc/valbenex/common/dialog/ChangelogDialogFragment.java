@@ -72,7 +72,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setTitle(getString(R.string.prefs_about_version_title));
 
-        View view = getComposition().getInflater().inflate(R.layout.dialog_changelog, null);
+        View view = getComposition().getLayoutInflater().inflate(R.layout.dialog_changelog, null);
         builder.setView(view);
 
         progressIndicator = view.findViewById(R.id.dialog_changelog_progress_bar);

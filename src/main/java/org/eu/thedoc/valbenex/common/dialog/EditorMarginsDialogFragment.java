@@ -49,7 +49,7 @@ public class EditorMarginsDialogFragment extends CompositionDialogFragment<Edito
 
         // Set the view and title
         builder.setTitle(R.string.prefs_editor_viewer_padding_title);
-        View dialogView = getComposition().getInflater().inflate(R.layout.dialog_editor_margins, null);
+        View dialogView = getComposition().getLayoutInflater().inflate(R.layout.dialog_editor_margins, null);
 
         builder.setView(dialogView);
 

@@ -50,7 +50,7 @@ public class EditorStyleButtonEditDialogFragment extends
 	dialog.setTitle(titleText);
 
 	var layout = R.layout.dialog_editor_style_button_edit;
-	var inflater = getComposition().getInflater();
+	var inflater = getComposition().getLayoutInflater();
 	var editTextLayout = inflater.inflate(layout, null);
 
 	dialog.setView(editTextLayout);
@@ -75,7 +75,7 @@ public class EditorStyleButtonEditDialogFragment extends
 	dialog.setPositiveButton(R.string.action_save, null);
 
 	AlertDialog editStyleDialog = dialog.create();
-	BaseDialogFragment.configureDialog(editStyleDialog);
+	BaseDialogFragment.setAdjustResize(editStyleDialog);
 	editStyleDialog.setOnShowListener(new EditDialogShowListener(this));
 
 	return editStyleDialog;

@@ -141,7 +141,7 @@ public class GalleryModelsDialogFragment extends
 	});
 	dialog.setOnKeyListener(new BackKeyDismissListener(this));
 	var models = dialog.create();
-	BaseDialogFragment.configureDialog(models);
+	BaseDialogFragment.setAdjustResize(models);
 	models.setOnShowListener(new DialogShowListener(this, 1));
 	return models;
   }

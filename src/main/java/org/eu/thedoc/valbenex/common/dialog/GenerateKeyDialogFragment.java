@@ -39,7 +39,7 @@ public class GenerateKeyDialogFragment extends CompositionDialogFragment<Generat
 	var dialog = new MaterialAlertDialogBuilder(context);
 
 	var layout = R.layout.dialog_generate_key;
-	var runCode = getComposition().getInflater();
+	var runCode = getComposition().getLayoutInflater();
 	var contentView = runCode.inflate(layout, null);
 
 	dialog.setView(contentView);
@@ -58,7 +58,7 @@ public class GenerateKeyDialogFragment extends CompositionDialogFragment<Generat
 	dialog.setPositiveButton(R.string.action_save, null);
 
 	AlertDialog mainDialog = dialog.create();
-	BaseDialogFragment.configureDialog(mainDialog);
+	BaseDialogFragment.setAdjustResize(mainDialog);
 	mainDialog.setOnShowListener(new KeyGenerateShowListener(
 		this, titleInput, inputLayout, chipBox, requestedCode));
 

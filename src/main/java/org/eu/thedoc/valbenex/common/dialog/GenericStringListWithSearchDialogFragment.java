@@ -39,7 +39,7 @@ public class GenericStringListWithSearchDialogFragment extends
 	var dialog = new MaterialAlertDialogBuilder(context);
 
 	var layout = R.layout.dialog_note_links;
-	var runCode = getComposition().getInflater();
+	var runCode = getComposition().getLayoutInflater();
 
 	var contentView = runCode.inflate(layout, null);
 
@@ -72,7 +72,7 @@ public class GenericStringListWithSearchDialogFragment extends
 	});
 
 	AlertDialog mainDialog = dialog.create();
-	BaseDialogFragment.configureDialog(mainDialog);
+	BaseDialogFragment.setAdjustResize(mainDialog);
 	mainDialog.setOnShowListener(new GenericStringListOnShowListener(this, searchInput, adapter, listView));
 
 	return mainDialog;

@@ -49,7 +49,7 @@ public class KeyboardShortcutDialogFragment extends
 
 	dialogBuilder.setTitle(key.name);
 
-	LayoutInflater inflater = getComposition().getInflater();
+	LayoutInflater inflater = getComposition().getLayoutInflater();
 	var layout = R.layout.dialog_keyboard_shortcut;
 	var dialogView = inflater.inflate(layout, null);
 	dialogBuilder.setView(dialogView);

@@ -69,7 +69,7 @@ public class LinkDialogFragment extends CompositionDialogFragment<LinkDialogFrag
 	dialog.setNeutralButton(downloadString, null);
 
 	var linkDialog = dialog.create();
-	BaseDialogFragment.configureDialog(linkDialog);
+	BaseDialogFragment.setAdjustResize(linkDialog);
 	linkDialog.setOnShowListener(new LinkDialogShowListener(this));
 
 	return linkDialog;

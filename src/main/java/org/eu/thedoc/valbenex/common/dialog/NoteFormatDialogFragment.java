@@ -99,7 +99,7 @@ public class NoteFormatDialogFragment extends CompositionDialogFragment<NoteForm
         builder.setNegativeButton(getString(R.string.dialog_btn_cancel), new NoteFormatClickListener(this));
 
         final AlertDialog dialog = builder.create();
-        BaseDialogFragment.prepareDialog(dialog);
+        BaseDialogFragment.setAdjustResize(dialog);
         dialog.setOnShowListener(new NoteFormatOnShowListener(this));
         return dialog;
     }

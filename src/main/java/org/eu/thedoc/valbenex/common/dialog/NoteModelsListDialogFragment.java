@@ -136,7 +136,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 		}
 
 		NotesListAdapter notesAdapter = new NotesListAdapter(requireContext(),
-				getComposition().getInflater(),
+				getComposition().getLayoutInflater(),
 				new NotesListAdapter.NoteActionListener() {
 					@Override public boolean isSelectionEnabled() {
 						return false;

@@ -62,7 +62,7 @@ public class PasswordDialogFragment extends CompositionDialogFragment<PasswordDi
 
         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireContext());
 
-        View view = getCompositionRoot().getLayoutInflater().inflate(R.layout.dialog_encryption_password, null);
+        View view = getComposition().getLayoutInflater().inflate(R.layout.dialog_encryption_password, null);
         passwordLayout = view.findViewById(R.id.etPasswordLayout);
         passwordInput = view.findViewById(R.id.etPassword);
         // Any edit clears a stale "incorrect password" error.

@@ -116,7 +116,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
 
         final var builder = new MaterialAlertDialogBuilder(requireContext());
         @SuppressLint("InflateParams")
-        final var dialogView = getComposition().getInflater().inflate(R.layout.dialog_repository, null);
+        final var dialogView = getComposition().getLayoutInflater().inflate(R.layout.dialog_repository, null);
         builder.setView(dialogView);
         drawableButton = dialogView.findViewById(R.id.dialog_repository_image_button_drawable);
         drawableButton.setOnClickListener(new RepoButtonListener(this, 1));

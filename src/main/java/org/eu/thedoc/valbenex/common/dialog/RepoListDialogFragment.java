@@ -76,7 +76,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
 
         final var builder = new MaterialAlertDialogBuilder(requireContext());
         @SuppressLint("InflateParams")
-        final var dialogView = getComposition().getInflater().inflate(R.layout.dialog_horizontal_buttons, null);
+        final var dialogView = getComposition().getLayoutInflater().inflate(R.layout.dialog_horizontal_buttons, null);
         builder.setView(dialogView);
         final LinearLayoutCompat emptyView = dialogView.findViewById(R.id.emptyView);
         final AppCompatTextView heading = dialogView.findViewById(R.id.tv_heading);
@@ -84,7 +84,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
         heading.setText(getString(R.string.dialog_action_select_repository));
 
         repoRecycler = dialogView.findViewById(R.id.rv_btn);
-        repoAdapter = new RepositoryAdapter(getComposition().getInflater(), false, true, new RepositoryAdapter.Listener() {
+        repoAdapter = new RepositoryAdapter(getComposition().getLayoutInflater(), false, true, new RepositoryAdapter.Listener() {
             @Override
             public boolean onItemLongClick(RepositoryModel notebookModel) {
                 return false;
@@ -110,7 +110,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
         // -1 is used when no repository was passed in.
         repoAdapter.setSelectedId(selectedRepo == null ? -1 : selectedRepo.getId());
 
-        noteListAdapter = new NotesListAdapter(requireContext(), getComposition().getInflater(), new NotesListAdapter.NoteActionListener() {
+        noteListAdapter = new NotesListAdapter(requireContext(), getComposition().getLayoutInflater(), new NotesListAdapter.NoteActionListener() {
             @Override
             public boolean isPickerMode() {
                 return true;

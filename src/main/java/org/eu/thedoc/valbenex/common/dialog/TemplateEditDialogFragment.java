@@ -130,7 +130,7 @@ public class TemplateEditDialogFragment extends CompositionDialogFragment<Templa
         builder.setNeutralButton(getString(R.string.dialog_template_edit_button_show_template), null);
 
         AlertDialog create = builder.create();
-        BaseDialogFragment.prepareDialog(create);
+        BaseDialogFragment.setAdjustResize(create);
         AlertDialog alertDialog = create;
 
         alertDialog.setOnShowListener(new org.eu.thedoc.valbenex.common.dialog.TemplateEditShowListener(this, title));

@@ -110,7 +110,7 @@ public class YamlAttributeEditDialog extends CompositionDialogFragment<YamlAttri
         yamlModel.loadIcon(requireContext(), iconImageView);
         iconImageView.setOnClickListener(new b0_2(this, 1));
         final AlertDialog alertDialog = dialog.create();
-        BaseDialogFragment.prepareDialog(alertDialog);
+        BaseDialogFragment.setAdjustResize(alertDialog);
 
         alertDialog.setOnShowListener(new YamlEditShowListener(this));
         return alertDialog;

@@ -45,7 +45,7 @@ public class HistoryDialogFragment extends CompositionDialogFragment<HistoryDial
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
-        View view = getCompositionRoot().getLayoutInflater().inflate(R.layout.fragment_revision, null);
+        View view = getComposition().getLayoutInflater().inflate(R.layout.fragment_revision, null);
         builder.setView(view);
         // The caller must supply "args-repo-model" and "args-note-model" as JSON strings and
         // "args-content" as plain text.

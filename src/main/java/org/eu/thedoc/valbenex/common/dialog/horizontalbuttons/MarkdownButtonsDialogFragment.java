@@ -57,7 +57,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = requireContext();
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
-        View view = getCompositionRoot().getLayoutInflater().inflate(R.layout.dialog_markdown_buttons, null);
+        View view = getComposition().getLayoutInflater().inflate(R.layout.dialog_markdown_buttons, null);
         builder.setView(view);
         TextView title = view.findViewById(R.id.dialog_markdown_buttons_text_view);
         title.setText(R.string.dialog_markdown_buttons_title);
@@ -93,7 +93,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
                 snackbar.j();
             }
         };
-        ButtonsAdapter mdAdapter = new ButtonsAdapter(getCompositionRoot().getLayoutInflater(), requireContext(), true, actionListener);
+        ButtonsAdapter mdAdapter = new ButtonsAdapter(getComposition().getLayoutInflater(), requireContext(), true, actionListener);
         buttonsRecyclerView.setAdapter(mdAdapter);
 
         RecyclerView recyclerView1 = buttonsRecyclerView;

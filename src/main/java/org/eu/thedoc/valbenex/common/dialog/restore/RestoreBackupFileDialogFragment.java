@@ -41,7 +41,7 @@ public class RestoreBackupFileDialogFragment extends CompositionDialogFragment<R
         String dateText = model.getLastModifiedText();
         builder.setTitle("Restore " + dateText);
 
-        View checkboxView = getCompositionRoot().getInflater().inflate(R.layout.dialog_backup_restore, null);
+        View checkboxView = getComposition().getLayoutInflater().inflate(R.layout.dialog_backup_restore, null);
         builder.setView(checkboxView);
         AppCompatCheckBox repositories = checkboxView.findViewById(R.id.checkBoxRepositories);
         AppCompatCheckBox sharedPrefs = checkboxView.findViewById(R.id.checkBoxSharedPrefs);

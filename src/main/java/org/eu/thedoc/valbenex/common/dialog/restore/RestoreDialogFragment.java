@@ -41,14 +41,14 @@ public class RestoreDialogFragment extends CompositionDialogFragment<RestoreDial
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setTitle("Restore backup");
 
-        View checksDialog = getCompositionRoot().getInflater().inflate(R.layout.dialog_restore, null);
+        View checksDialog = getComposition().getLayoutInflater().inflate(R.layout.dialog_restore, null);
         builder.setView(checksDialog);
 
         RecyclerView recyclerView = checksDialog.findViewById(R.id.restoreListView);
 
         // The lambda reads listener at tap time, not now, so a callback must still be attached
         // when a row is chosen.
-        adapter = new BackupAdapter(getCompositionRoot().getInflater(), model -> listener.onBackupSelected(model));
+        adapter = new BackupAdapter(getComposition().getLayoutInflater(), model -> listener.onBackupSelected(model));
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         // The list is filled off the main thread. BackgroundTask runs on this task's executor and

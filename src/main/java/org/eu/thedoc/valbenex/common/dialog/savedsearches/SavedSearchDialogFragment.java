@@ -92,7 +92,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
 
-        View checkboxView = getCompositionRoot().getInflater().inflate(R.layout.dialog_saved_search, null);
+        View checkboxView = getComposition().getLayoutInflater().inflate(R.layout.dialog_saved_search, null);
         builder.setView(checkboxView);
 
         TextView textView = checkboxView.findViewById(R.id.dialog_saved_search_text_view);
@@ -101,7 +101,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         imageButton.setOnClickListener(new ShortcutDialogClickListener(2, this));
 
         recyclerView = checkboxView.findViewById(R.id.dialog_saved_search_recycler_view);
-        adapter = new SavedSearchAdapter(getCompositionRoot().getInflater(), this);
+        adapter = new SavedSearchAdapter(getComposition().getLayoutInflater(), this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 

@@ -81,7 +81,7 @@ public class SavedSearchEditDialog extends CompositionDialogFragment<SavedSearch
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setTitle(getString(R.string.action_edit));
 
-        View checkboxView = getCompositionRoot().getInflater().inflate(R.layout.dialog_edit_saved_search, null);
+        View checkboxView = getComposition().getLayoutInflater().inflate(R.layout.dialog_edit_saved_search, null);
         builder.setView(checkboxView);
 
         nameEditText = checkboxView.findViewById(R.id.dialog_edit_saved_search_edit_text_name);
@@ -132,7 +132,7 @@ public class SavedSearchEditDialog extends CompositionDialogFragment<SavedSearch
 
         // Create the AlertDialog object and return it
         AlertDialog dialog = builder.create();
-        BaseDialogFragment.prepareDialog(dialog);
+        BaseDialogFragment.setAdjustResize(dialog);
         dialog.setOnShowListener(new EditDialogShowListener(this));
         return dialog;
     }

@@ -41,10 +41,10 @@ public class SynchronizationLogsDialogFragment extends CompositionDialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireContext());
         dialogBuilder.setTitle(R.string.fragment_dialog_synchronization_logs_title);
-        View view = getComposition().getInflater().inflate(R.layout.dialog_restore, null);
+        View view = getComposition().getLayoutInflater().inflate(R.layout.dialog_restore, null);
         dialogBuilder.setView(view);
         RecyclerView viewById = view.findViewById(R.id.restoreListView);
-        LayoutInflater layoutInflater = getComposition().getInflater();
+        LayoutInflater layoutInflater = getComposition().getLayoutInflater();
         logsAdapter = new LogsAdapter(layoutInflater, new Object() {});
         viewById.setAdapter(logsAdapter);
         requireContext();

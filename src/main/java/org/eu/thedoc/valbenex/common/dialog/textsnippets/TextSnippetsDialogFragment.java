@@ -62,14 +62,14 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireContext());
-        View view = getComposition().getInflater().inflate(R.layout.dialog_text_snippets, null);
+        View view = getComposition().getLayoutInflater().inflate(R.layout.dialog_text_snippets, null);
         dialogBuilder.setView(view);
         TextView titleTextView = view.findViewById(R.id.dialog_text_snippets_text_view);
         titleTextView.setText(getString(R.string.dialog_text_snippet_title));
         AppCompatImageButton imageButton = view.findViewById(R.id.dialog_text_snippets_image_button);
         imageButton.setOnClickListener(new n_2(this, 3));
         recyclerView = view.findViewById(R.id.dialog_text_snippets_recycler_view);
-        LayoutInflater layoutInflater = getComposition().getInflater();
+        LayoutInflater layoutInflater = getComposition().getLayoutInflater();
         TextSnippetsAdapter adapter = new TextSnippetsAdapter(layoutInflater, true, this);
         recyclerView.setAdapter(adapter);
         requireContext();

@@ -1,0 +1,63 @@
+package org.eu.thedoc.valbenex.common.dialog.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.DialogHostActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogDialogFragmentTest {
+
+    private DialogHostActivity host;
+
+    private AlertDialog open(String log) throws Exception {
+        host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
+        Files.write(new File(host.getFilesDir(), "app.log").toPath(), log.getBytes(StandardCharsets.UTF_8));
+        LogDialogFragment fragment = new LogDialogFragment();
+        fragment.show(host.getSupportFragmentManager(), "log-dialog");
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) fragment.getDialog();
+    }
+
+    @Test
+    public void showsEachEntryThenSharesAndClearsTheFile() throws Exception {
+        // FileLogger ends every entry with one blank line.
+        AlertDialog dialog = open("16/Dec/2026 10:00:00 AM: first\n\n16/Dec/2026 10:01:00 AM: second\nat x.y\n\n");
+        RecyclerView list = dialog.findViewById(R.id.dialog_log_adapter_recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent shared = shadowOf(host).getNextStartedActivity();
+        assertNotNull(shared);
+
+        AlertDialog again = open("16/Dec/2026 10:00:00 AM: first\n\n");
+        again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, new File(host.getFilesDir(), "app.log").length());
+    }
+
+    @Test
+    public void emptyLogClosesAtOnce() throws Exception {
+        AlertDialog dialog = open("");
+        assertFalse(dialog.isShowing());
+    }
+}
