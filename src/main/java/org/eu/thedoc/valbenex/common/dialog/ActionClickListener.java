@@ -31,7 +31,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 NoteModelsListDialogFragment noteModelsListDialogFragment = (NoteModelsListDialogFragment) this.fragment;
                 // The dialog is dismissed first. Folder and search text are read from its fields
                 // after that call.
-                noteModelsListDialogFragment.dismissDialog(false, false);
+                noteModelsListDialogFragment.dismiss();
                 noteModelsListDialogFragment.listener.onSearch(noteModelsListDialogFragment.currentFolder, noteModelsListDialogFragment.searchEditText.getText().toString());
                 return;
         }

@@ -62,6 +62,6 @@ public final class AddNoteConfirmClickListener implements View.OnClickListener {
         // The template is passed only when usePrefix is false and the checkbox is checked,
         // otherwise null. Its content may have been rewritten above either way.
         addNoteDialogFragment.listener.onNoteAdded(addNoteDialogFragment.repoLiveData.getValue(), addNoteDialogFragment.subFolder, obj, (this.usePrefix || !addNoteDialogFragment.templateCheckBox.isChecked()) ? null : addNoteDialogFragment.selectedTemplate, addNoteDialogFragment.noteType, addNoteDialogFragment.requestCode);
-        addNoteDialogFragment.dismissDialog(false, false);
+        addNoteDialogFragment.dismiss();
     }
 }

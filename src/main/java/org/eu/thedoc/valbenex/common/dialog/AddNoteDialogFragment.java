@@ -96,7 +96,7 @@ public class AddNoteDialogFragment
     /**
      * The current repository, written as JSON in onSaveInstanceState. onRepoPicked replaces it.
      */
-    public final androidx.lifecycle.i0_2<RepositoryModel> repoLiveData = new androidx.lifecycle.i0_2<>();
+    public final androidx.lifecycle.MutableLiveData<RepositoryModel> repoLiveData = new androidx.lifecycle.MutableLiveData<>();
 
     public AddNoteDialogFragment()
     {
@@ -147,7 +147,7 @@ public class AddNoteDialogFragment
 
         this.fileTask = filesTask;
 
-        o9.j_2 mapper = new Gson();
+        Gson mapper = new Gson();
 
         // After recreation, the repository saved in onSaveInstanceState is used instead of the one
         // first passed in, so a repository picked in the dialog survives.
@@ -246,7 +246,7 @@ public class AddNoteDialogFragment
                                                                              savedInstanceState,
                                                                              isSubFolder,
                                                                              showDateInTitle);
-        this.repoLiveData.e(this, loadObserver);
+        this.repoLiveData.observe(this, loadObserver);
         this.repoLiveData.k(repoModel);
         layout.addView(this.titleEditText);
         this.templateCheckBox = new CheckBox(this.requireContext());
@@ -538,7 +538,7 @@ public class AddNoteDialogFragment
     public final void onMessage(String msg)
     {
         Timber.e(msg);
-        this.showMessage(msg, "error");
+        this.showToastMessage(msg, "error");
     }
 
     @Override
@@ -562,7 +562,7 @@ public class AddNoteDialogFragment
     @Override
     public final void onSaveInstanceState(Bundle state)
     {
-        o9.j_2 mapper = new Gson();
+        Gson mapper = new Gson();
         RepositoryModel current = this.repoLiveData.d();
         String repoModelJson = mapper.i(current);
 

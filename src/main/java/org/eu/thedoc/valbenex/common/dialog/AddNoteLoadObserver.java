@@ -13,7 +13,7 @@ import app.markdown.editor.EditorTextUtils;
  * Fills the add-note dialog each time a repository model arrives. It sets the label, refreshes the
  * prefix kept in title, and sets the initial title text and cursor.
  */
-public final class AddNoteLoadObserver implements androidx.lifecycle.j0_2 {
+public final class AddNoteLoadObserver implements androidx.lifecycle.Observer {
     public final Bundle arguments;
     public final boolean autoFill;
     public final AddNoteDialogFragment fragment;
@@ -26,8 +26,8 @@ public final class AddNoteLoadObserver implements androidx.lifecycle.j0_2 {
         this.autoFill = autoFill;
     }
 
-    @Override // androidx.lifecycle.j0_2
-    public final void b(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         String str;
         RepositoryModel notebookModel = (RepositoryModel) obj;
         AddNoteDialogFragment addNoteDialogFragment = this.fragment;

@@ -24,7 +24,7 @@ public final class AddNoteShowListener implements DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
         AddNoteDialogFragment addNoteDialogFragment = this.fragment;
         AndroidUtils.showKeyboard(addNoteDialogFragment.titleEditText);
-        Button button = ((androidx.appcompat.app.h_2) dialogInterface).e(-1);
+        Button button = ((androidx.appcompat.app.AlertDialog) dialogInterface).getButton(-1);
         button.setOnClickListener(new AddNoteConfirmClickListener(addNoteDialogFragment, this.usePrefix, this.useTemplate));
         addNoteDialogFragment.titleEditText.setOnEditorActionListener(new ImeActionClickListener(button));
     }

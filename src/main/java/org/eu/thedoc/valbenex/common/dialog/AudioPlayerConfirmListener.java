@@ -21,6 +21,6 @@ public final class AudioPlayerConfirmListener implements ConfirmationDialogFragm
         // Playback is stopped before the delete, so the player is not left on a removed file.
         AudioPlayerService.stopPlayback(fragment.requireContext());
         fragment.audioActions.deleteAudio(audioUri);
-        fragment.dismissDialog();
+        fragment.dismiss();
     }
 }

@@ -52,7 +52,7 @@ public class AudioPlayerDialogFragment
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Bundle args = this.h;
+        Bundle args = requireArguments();
         String title = args.getString("args-title");
         // Every button's click listener gets this same parsed URI.
         String inputUriString = args.getString("args-uri");
@@ -78,7 +78,7 @@ public class AudioPlayerDialogFragment
         AppCompatImageButton btnStop =
                 (AppCompatImageButton) dialogView.findViewById(stopId);
         this.stopButton = btnStop;
-        androidx.appcompat.widget.m1_2.a(btnStop, btnStop.getContentDescription());
+        androidx.appcompat.widget.TooltipCompat.setTooltipText(btnStop, btnStop.getContentDescription());
         btnStop.setOnClickListener(
                 new ActionClickListener(1, this,
                                                            inputUri));
@@ -86,7 +86,7 @@ public class AudioPlayerDialogFragment
                 (AppCompatImageButton) dialogView.findViewById(openWithId);
 
         this.openWithButton = btnOpenWith;
-        androidx.appcompat.widget.m1_2.a(btnOpenWith, btnOpenWith.getContentDescription());
+        androidx.appcompat.widget.TooltipCompat.setTooltipText(btnOpenWith, btnOpenWith.getContentDescription());
         btnOpenWith.setOnClickListener(
                 new MediaActionClickListener(1, this,
                                                                      inputUri));
@@ -94,14 +94,14 @@ public class AudioPlayerDialogFragment
                 (AppCompatImageButton) dialogView.findViewById(shareId);
 
         this.shareButton = btnShare;
-        androidx.appcompat.widget.m1_2.a(btnShare, btnShare.getContentDescription());
+        androidx.appcompat.widget.TooltipCompat.setTooltipText(btnShare, btnShare.getContentDescription());
         btnShare.setOnClickListener(
                 new ItemClickListener(1, this,
                                                               inputUri));
         AppCompatImageButton btnDelete =
                 (AppCompatImageButton) dialogView.findViewById(deleteId);
         this.deleteButton =btnDelete;
-        androidx.appcompat.widget.m1_2.a(btnDelete, btnDelete.getContentDescription());
+        androidx.appcompat.widget.TooltipCompat.setTooltipText(btnDelete, btnDelete.getContentDescription());
         btnDelete.setOnClickListener(
                 new AudioDeleteClickListener(this, inputUri));
 

@@ -89,18 +89,18 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
             public void onFileCreated(File file) {
                 chronometer.setBase(SystemClock.elapsedRealtime());
                 pausedOffset = 0;
-                showToast(getString(R.string.audio_fragment_recording_stopped));
+                showInfoMessage(getString(R.string.audio_fragment_recording_stopped));
                 // The listener is told only after the chronometer is reset. The dialog is then
                 // closed without any further callback here.
                 listener.onRecordingSaved(file.getPath());
-                dismissDialog(false, false);
+                dismiss();
             }
 
             @Override
             public void onFileDeleted(File file) {
                 chronometer.setBase(SystemClock.elapsedRealtime());
                 pausedOffset = 0;
-                showToast(getString(R.string.audio_fragment_recording_stopped));
+                showInfoMessage(getString(R.string.audio_fragment_recording_stopped));
 
                 // A missing file or a failed delete is silently skipped. Only a successful delete
                 // is logged.
@@ -116,7 +116,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
 
             @Override
             public void onStarted() {
-                showToast(getString(R.string.audio_fragment_recording_paused));
+                showInfoMessage(getString(R.string.audio_fragment_recording_paused));
                 // This callback pauses: the mic button switches to the play icon and the elapsed
                 // time is frozen.
                 btnMic.setImageDrawable(getResources().getDrawable(R.drawable.ic_play, requireContext().getTheme()));
@@ -134,13 +134,13 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
             public void onProgress() {
                 chronometer.setBase(SystemClock.elapsedRealtime());
                 pausedOffset = 0;
-                showToast(getString(R.string.audio_fragment_recording_stopped));
-                dismissDialog(false, false);
+                showInfoMessage(getString(R.string.audio_fragment_recording_stopped));
+                dismiss();
             }
 
             @Override
             public void onCancelled() {
-                showToast(getString(R.string.audio_fragment_recording_started));
+                showInfoMessage(getString(R.string.audio_fragment_recording_started));
                 btnMic.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause, requireContext().getTheme()));
 
                 btnStop.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
 
             @Override
             public void onFinished() {
-                showToast(getString(R.string.audio_fragment_recording_started));
+                showInfoMessage(getString(R.string.audio_fragment_recording_started));
 
                 btnStop.setVisibility(View.VISIBLE);
                 btnDelete.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
                 chronometer.setBase(SystemClock.elapsedRealtime());
                 pausedOffset = 0;
                 Timber.e(e);
-                showToast(e.getMessage());
+                showInfoMessage(e.getMessage());
             }
         };
 
@@ -233,7 +233,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
         // Only a grant for this request starts recording. Other results reaching the shared
         // ExportTask are ignored.
         if(requestCode == 200 && Manifest.permission.RECORD_AUDIO.equals(permission)) {
-            showToast(getString(R.string.toast_permission_granted));
+            showInfoMessage(getString(R.string.toast_permission_granted));
             startRecording();
         }
     }
@@ -241,16 +241,16 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
     @Override
     public void onWarning(int requestCode, String permission) {
         if(requestCode == 200 && Manifest.permission.RECORD_AUDIO.equals(permission)) {
-            showToast(getString(R.string.audio_fragment_permission_denied));
-            dismissDialog(false, false);
+            showInfoMessage(getString(R.string.audio_fragment_permission_denied));
+            dismiss();
         }
     }
 
     @Override
     public void onError(int requestCode, String permission) {
         if(requestCode == 200 && Manifest.permission.RECORD_AUDIO.equals(permission)) {
-            showToast(getString(R.string.audio_fragment_permission_denied));
-            dismissDialog(false, false);
+            showInfoMessage(getString(R.string.audio_fragment_permission_denied));
+            dismiss();
         }
     }
 

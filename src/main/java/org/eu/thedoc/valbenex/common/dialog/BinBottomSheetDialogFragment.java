@@ -51,7 +51,7 @@ public class BinBottomSheetDialogFragment extends CompositionDialogFragment<BinB
         // Only confirmation id 5 deletes. Any other id leaves the note and the sheet untouched.
         if(viewId == 5) {
             listener.onDelete(note);
-            dismissDialog(false, false);
+            dismiss();
         }
     }
 

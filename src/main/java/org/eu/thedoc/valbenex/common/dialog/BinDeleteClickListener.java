@@ -14,6 +14,6 @@ public final class BinDeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The delete callback runs before the dialog is dismissed.
         fragment.callback.onDelete(this.fragment.note);
-        fragment.dismissDialog(false, false);
+        fragment.dismiss();
     }
 }

@@ -66,7 +66,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
             }
 
         } catch (Exception e) {
-            showMessage(e.toString());
+            showInfoMessage(e.toString());
         }
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());

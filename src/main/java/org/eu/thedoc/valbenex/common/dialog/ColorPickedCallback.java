@@ -1,6 +1,6 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
-public final class ColorPickedCallback implements ka.a_2 {
+public final class ColorPickedCallback implements com.skydoves.colorpickerview.listeners.ColorEnvelopeListener {
     public final ColorPickerDialogFragment fragment;
     public final int id;
     public final String key;
@@ -11,8 +11,8 @@ public final class ColorPickedCallback implements ka.a_2 {
         this.key = str;
     }
 
-    @Override // ka.a_2
-    public final void b(ha.b_2 pickedColor) {
+    @Override // com.skydoves.colorpickerview.listeners.ColorEnvelopeListener
+    public final void onColorSelected(com.skydoves.colorpickerview.ColorEnvelope pickedColor, boolean fromUser) {
         // Prefixes the picked value with "#". The clear listener sends an empty string for the
         // same id and key instead.
         this.fragment.listener.onColorSelected(this.id, "#" + pickedColor.b, this.key);

@@ -66,9 +66,9 @@ public class ColorPickerDialogFragment extends CompositionDialogFragment<ColorPi
 
         try {
             colorPickerView.h(Color.parseColor(intentString));
-            showToast(intentString);
+            showInfoMessage(intentString);
         } catch (Exception e) {
-            showToast(getString(R.string.dialog_color_picker_error_invalid_color));
+            showInfoMessage(getString(R.string.dialog_color_picker_error_invalid_color));
         }
     }
 

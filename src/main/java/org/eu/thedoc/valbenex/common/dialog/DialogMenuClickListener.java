@@ -30,7 +30,7 @@ public final class DialogMenuClickListener implements View.OnClickListener {
                 return;
             case 1:
                 RepoBottomSheetDialogFragment repoBottomSheetDialogFragment = (RepoBottomSheetDialogFragment) this.fragment;
-                androidx.appcompat.widget.s0_2 popupMenu = new androidx.appcompat.widget.s0_2(view.getContext(), view);
+                androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(view.getContext(), view);
                 j.e_2 menuInflater = popupMenu.a();
                 androidx.appcompat.view.menu.f_2 menu = popupMenu.b;
                 menuInflater.inflate(R.menu.menu_popup_sync_methods, menu);
@@ -57,7 +57,7 @@ public final class DialogMenuClickListener implements View.OnClickListener {
                 // The template goes to the listener before the sheet is dismissed.
                 TemplateBottomSheetDialogFragment templateBottomSheetDialogFragment = (TemplateBottomSheetDialogFragment) this.fragment;
                 templateBottomSheetDialogFragment.listener.onTemplateSelected(templateBottomSheetDialogFragment.template);
-                templateBottomSheetDialogFragment.dismissDialog(false, false);
+                templateBottomSheetDialogFragment.dismiss();
                 return;
         }
     }

@@ -27,6 +27,6 @@ public final class EditDialogShowListener implements DialogInterface.OnShowListe
         AppCompatEditText appCompatEditText = editorStyleButtonEditDialogFragment.input;
         appCompatEditText.setSelection(appCompatEditText.getText().length());
         AndroidUtils.showKeyboard(editorStyleButtonEditDialogFragment.input);
-        ((androidx.appcompat.app.h_2) dialogInterface).e(-1).setOnClickListener(new EditorStyleButtonClickListener(1, editorStyleButtonEditDialogFragment, dialogInterface));
+        ((androidx.appcompat.app.AlertDialog) dialogInterface).getButton(-1).setOnClickListener(new EditorStyleButtonClickListener(1, editorStyleButtonEditDialogFragment, dialogInterface));
     }
 }

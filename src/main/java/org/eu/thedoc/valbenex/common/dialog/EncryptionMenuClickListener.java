@@ -27,7 +27,7 @@ public final class EncryptionMenuClickListener implements View.OnClickListener {
                 return;
             default:
                 RepoBottomSheetDialogFragment repoBottomSheetDialogFragment = (RepoBottomSheetDialogFragment) this.fragment;
-                androidx.appcompat.widget.s0_2 popupMenu = new androidx.appcompat.widget.s0_2(view.getContext(), view);
+                androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(view.getContext(), view);
                 // Unlike the sync-method popup, no menu groups are hidden here. Item clicks go to
                 // LinkAndMenuHandler.
                 popupMenu.a().inflate(R.menu.menu_popup_encryption_methods, popupMenu.b);

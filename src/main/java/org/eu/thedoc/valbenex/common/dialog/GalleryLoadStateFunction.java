@@ -12,7 +12,7 @@ import org.eu.thedoc.valbenex.screens.media.MediaAdapter;
 /**
  * Runs on each load-state change and shows the empty view whenever the adapter has no items.
  */
-public final class GalleryLoadStateFunction implements pe.l_2 {
+public final class GalleryLoadStateFunction implements kotlin.jvm.functions.Function1 {
     public final LinearLayoutCompat emptyView;
     public final GalleryModelsDialogFragment fragment;
     public final RecyclerView recyclerView;
@@ -24,9 +24,9 @@ public final class GalleryLoadStateFunction implements pe.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
-        v1.a0_2 append = ((v1.m_2) obj).c;
-        boolean notLoading = append instanceof v1.a0_2.c_2;
+    public final Object invoke(Object obj) {
+        androidx.paging.LoadState append = ((androidx.paging.CombinedLoadStates) obj).c;
+        boolean notLoading = append instanceof androidx.paging.LoadState.NotLoading;
         GalleryModelsDialogFragment galleryModelsDialogFragment = this.fragment;
         // The logged flag is diagnostic only; visibility does not use the load state.
         Timber.i("notesListPagingAdapter emptyAdapter: %s, loadState: %s", Boolean.valueOf(notLoading && append.a && galleryModelsDialogFragment.adapter.getItemCount() == 0 && (this.recyclerView.getAdapter() instanceof MediaAdapter)), append.toString());

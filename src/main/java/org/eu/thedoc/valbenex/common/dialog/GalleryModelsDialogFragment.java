@@ -47,7 +47,7 @@ public class GalleryModelsDialogFragment extends
 	// results can outlive the dialog.
 	this.searchState = (SearchState) getComposition().getViewModels().media.gallery;
 
-	var reString = h.getString("args-repo");
+	var reString = requireArguments().getString("args-repo");
 	var reMapper = new Gson();
 	var repo = reMapper.fromJson(reString, RepositoryModel.class);
 
@@ -123,13 +123,13 @@ public class GalleryModelsDialogFragment extends
 
 	var noteParentDao = noteDao.noteDao2();
 	// Results follow every new search criteria value
-	androidx.lifecycle.e0_2 query = searchState.query;
+	androidx.lifecycle.LiveData query = searchState.query;
 	// The derived results must be set up before the first criteria are pushed. They are observed
 	// with this fragment as the lifecycle owner, so updates stop once it is destroyed.
-	searchState.results = androidx.lifecycle.e1_2.a(query,
+	searchState.results = androidx.lifecycle.Transformations.switchMap(query,
 		new QueryFunction(0, searchState, noteParentDao));
 	query.k(criteria);
-	searchState.results.e(this, new GalleryDataObserver(this));
+	searchState.results.observe(this, new GalleryDataObserver(this));
 
 	searchInput.addTextChangedListener(new TextWatcherAdapter() {
 	  @Override

@@ -3,7 +3,7 @@ package org.eu.thedoc.valbenex.common.dialog;
 /**
  * Each emitted paging data is submitted to the adapter along with the fragment's lifecycle.
  */
-public final class GalleryModelsObserver implements androidx.lifecycle.j0_2 {
+public final class GalleryModelsObserver implements androidx.lifecycle.Observer {
     public final GalleryModelsDialogFragment fragment;
 
     public GalleryModelsObserver(GalleryModelsDialogFragment galleryModelsDialogFragment) {
@@ -11,8 +11,8 @@ public final class GalleryModelsObserver implements androidx.lifecycle.j0_2 {
     }
 
     @Override
-    public final void b(Object obj) {
-        v1.h1_2 pagingData = (v1.h1_2) obj;
+    public final void onChanged(Object obj) {
+        androidx.paging.PagingData pagingData = (androidx.paging.PagingData) obj;
         GalleryModelsDialogFragment galleryModelsDialogFragment = this.fragment;
         galleryModelsDialogFragment.adapter.submitData(galleryModelsDialogFragment.lifecycle, pagingData);
     }

@@ -20,6 +20,6 @@ public final class GenericStringItemClickListener implements AdapterView.OnItemC
         var bundle = fragment.requireArguments();
         // The action string is null when the key is absent from the bundle.
         fragment.listener.onItemSelected(listItem, bundle.getString("action-string"));
-        fragment.dismissDialog();
+        fragment.dismiss();
     }
 }

@@ -18,7 +18,7 @@ public final class GenericStringItemLongClickListener implements AdapterView.OnI
         var listItem = (String) adapterView.getAdapter().getItem(position);
         var bundle = fragment.requireArguments();
         fragment.listener.onItemLongSelected(listItem, bundle.getString("action-string"));
-        fragment.dismissDialog();
+        fragment.dismiss();
         // Returning true consumes the event, so no ordinary item click follows.
         return true;
     }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Subclassed so that List<Long> survives as the target type when parsing note ids.
  */
-class IdListTypeReference extends v9.a_2<List<Long>> {
+class IdListTypeReference extends com.google.gson.reflect.TypeToken<List<Long>> {
 	public IdListTypeReference() {
 		super();
 	}

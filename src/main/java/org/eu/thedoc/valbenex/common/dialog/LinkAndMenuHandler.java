@@ -25,7 +25,7 @@ import app.markdown.editor.RegexPatterns;
  * Type for EnumMap construction, a RepoBottomSheetDialogFragment for menu clicks. Any mismatch
  * throws ClassCastException.
  */
-public final class LinkAndMenuHandler implements androidx.appcompat.widget.s0_2.a_2, InstanceConstructor, LinkTouchHandler.LinkInterceptor {
+public final class LinkAndMenuHandler implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, InstanceConstructor, LinkTouchHandler.LinkInterceptor {
     public final Object target;
 
     public LinkAndMenuHandler(Object target) {
@@ -77,7 +77,7 @@ public final class LinkAndMenuHandler implements androidx.appcompat.widget.s0_2.
         else if (URLUtil.isNetworkUrl(url)) {
             // Network URLs with an image extension open as images, and all other network URLs as
             // plain network links.
-            if (DocumentFiles.endsWithAny(androidx.datastore.preferences.protobuf.k_2.d(".", DocumentFiles.getExtension(url)), RegexPatterns.imageExtensions)) {
+            if (DocumentFiles.endsWithAny("." + DocumentFiles.getExtension(url), RegexPatterns.imageExtensions)) {
                 renderer.linkListener.onLinkClicked(url, "image");
                 return true;
             }

@@ -17,9 +17,9 @@ public final class MarkdownThemeShowListener implements DialogInterface.OnShowLi
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        androidx.appcompat.app.h_2 alertDialog = (androidx.appcompat.app.h_2) dialogInterface;
+        androidx.appcompat.app.AlertDialog alertDialog = (androidx.appcompat.app.AlertDialog) dialogInterface;
         MarkdownThemeDialogFragment markdownThemeDialogFragment = this.fragment;
-        alertDialog.e(-1).setOnClickListener(new DialogClickListener(markdownThemeDialogFragment, 2));
+        alertDialog.getButton(-1).setOnClickListener(new DialogClickListener(markdownThemeDialogFragment, 2));
         alertDialog.e(-3).setOnClickListener(new MarkdownThemeClickListener(markdownThemeDialogFragment, 0));
     }
 }

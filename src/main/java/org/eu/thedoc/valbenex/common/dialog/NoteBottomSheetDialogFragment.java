@@ -74,7 +74,7 @@ public class NoteBottomSheetDialogFragment extends CompositionDialogFragment<Not
         bookmarkNote.setCompoundDrawablesWithIntrinsicBounds(note.pinned ? R.drawable.ic_star : R.drawable.ic_star_unfilled, 0, 0, 0);
         // The pinned flag drives both the star icon and the label text.
         bookmarkNote.setText(note.pinned
-                ? androidx.datastore.preferences.protobuf.k_2.d("!", getString(R.string.bottom_sheet_note_bookmark))
+                ? "!" + getString(R.string.bottom_sheet_note_bookmark)
                 : getString(R.string.bottom_sheet_note_bookmark));
 
         bookmarkNote.setOnClickListener(new ClickAction(this, 1));

@@ -14,6 +14,6 @@ public final class NoteFormatClickListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.dismissDialog(false, false);
+        fragment.dismiss();
     }
 }

@@ -20,7 +20,7 @@ public final class NoteInfoLongClickListener implements View.OnLongClickListener
         // Concatenation yields "null" for a null uid instead of throwing. Returning true consumes
         // the long press, so no click follows.
         String toastMsg = "" + note.uid;
-        fragment.showToast(toastMsg);
+        fragment.showInfoMessage(toastMsg);
         return true;
     }
 }

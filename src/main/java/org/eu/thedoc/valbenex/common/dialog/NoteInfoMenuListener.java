@@ -9,7 +9,7 @@ import org.eu.thedoc.valbenex.databases.models.Note;
  * Routes the note-info popup items to the fragment's listener, for the note captured at
  * construction.
  */
-public final class NoteInfoMenuListener implements androidx.appcompat.widget.s0_2.a_2 {
+public final class NoteInfoMenuListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public final NoteInfoDialogFragment fragment;
     public final Note note;
 
@@ -18,7 +18,7 @@ public final class NoteInfoMenuListener implements androidx.appcompat.widget.s0_
         this.note = note;
     }
 
-    @Override // androidx.appcompat.widget.s0_2.a_2
+    @Override // androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         NoteInfoDialogFragment noteInfoDialogFragment = this.fragment;

@@ -190,7 +190,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 						.getNoteModelDao(),
 				criteria, sortKey == null ? NoteSortKey.LAST_MODIFIED.id : sortKey, "", sortAscending, showBookmarkedTop, false, folderFirst, false, includeFiles);
 
-		listViewModel.searchResult.e(this, new NoteModelsPagingObserver(this, notesAdapter));
+		listViewModel.searchResult.observe(this, new NoteModelsPagingObserver(this, notesAdapter));
 
 		notesAdapter.addLoadStateCallback(new NoteModelsLoadStateCallback(this, notesAdapter, emptyView));
 
@@ -226,7 +226,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 		// This is set on params before builder.create() builds the dialog, so it takes effect.
 		builder.setOnKeyListener(new NoteModelsKeyListener(this));
 
-		androidx.appcompat.app.h_2 dialog = builder.create();
+		androidx.appcompat.app.AlertDialog dialog = builder.create();
 
 		BaseDialogFragment.styleDialog(dialog);
 

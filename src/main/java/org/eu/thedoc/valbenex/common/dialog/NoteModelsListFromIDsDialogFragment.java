@@ -141,12 +141,12 @@ public class NoteModelsListFromIDsDialogFragment
         NotesPagingLoader loader = new NotesPagingLoader(searchState, dao, noteIdsList);
         // The observer is derived from searchState.notes with the loader. It must exist before the
         // ids are posted and observed below.
-        searchState.observer = androidx.lifecycle.e1_2.a(searchState.notes, loader);
+        searchState.observer = androidx.lifecycle.Transformations.switchMap(searchState.notes, loader);
 
         // Posting the ids into searchState.notes starts loading through the loader.
         searchState.notes.k(noteIdsList);
 
-        searchState.observer.e(this, new NoteModelsListFromIdsObserver(this, notesAdapter));
+        searchState.observer.observe(this, new NoteModelsListFromIdsObserver(this, notesAdapter));
 
         notesRecycler.setAdapter(notesAdapter);
 

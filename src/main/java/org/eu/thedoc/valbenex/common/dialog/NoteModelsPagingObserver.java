@@ -15,9 +15,9 @@ public final class NoteModelsPagingObserver implements Observer {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        // Each emitted value must be a v1.h1_2. It is handed to the adapter's q together with the
+        // Each emitted value must be a androidx.paging.PagingData. It is handed to the adapter's q together with the
         // fragment's T2.
-        v1.h1_2 pagingData = (v1.h1_2) obj;
+        androidx.paging.PagingData pagingData = (androidx.paging.PagingData) obj;
         androidx.lifecycle.a0_2 lifecycle = this.fragment.T2;
         NotesListAdapter notesListAdapter = this.adapter;
         notesListAdapter.q(lifecycle, pagingData);

@@ -21,7 +21,7 @@ public final class OfflineOrNotifyRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                ((SFTPDialogFragment) this.target).showToast("Offline. Check connection.");
+                ((SFTPDialogFragment) this.target).showInfoMessage("Offline. Check connection.");
                 return;
             default:
                 // Each registered listener gets onResetDone once. An empty set does nothing.

@@ -58,7 +58,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 	public RepositoryModel repository;
 
 	@Override public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-		String repositoryJson = h.getString("args-repository");
+		String repositoryJson = requireArguments().getString("args-repository");
 
 		this.repository = new Gson().fromJson(repositoryJson, RepositoryModel.class);
 
@@ -66,12 +66,12 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 		// repository.
 		AppPreferences preferences = new AppPreferences(requireContext(), this.repository.getTitle());
 
-		String json = h.getString("args-note");
+		String json = requireArguments().getString("args-note");
 		Note note = new Gson().fromJson(json, Note.class);
 
 		// A missing format defaults to "html". An unrecognised value leaves every chip unchecked.
 		String lastFormat = h.containsKey("args-format") ?
-									h.getString("args-format") :
+									requireArguments().getString("args-format") :
 									"html";
 
 		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
@@ -144,9 +144,9 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 	 * Writes a cache copy of the note with image paths rewritten, then returns its path under
 	 * ".zettel-notes/cache/".
 	 */
-	public String prepareExport(g1.a_2 parentFolder, Note note) throws IOException {
-		String inputFilePath = androidx.datastore.preferences.protobuf.k_2.d(".zettel-notes/cache/", note.fileName);
-		g1.a_2 inputFile = DocumentFiles.getChild(
+	public String prepareExport(androidx.documentfile.provider.DocumentFile parentFolder, Note note) throws IOException {
+		String inputFilePath = ".zettel-notes/cache/" + note.fileName;
+		androidx.documentfile.provider.DocumentFile inputFile = DocumentFiles.getChild(
 				requireContext(),
 				Uri.parse(repository.getDisplayName(requireContext())),
 				inputFilePath
@@ -205,7 +205,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 
 		DocumentFiles.writeToUri(requireContext(), inputFile.i().toString(), result.toString());
 
-		return androidx.datastore.preferences.protobuf.k_2.d(".zettel-notes/cache/", inputFile.h());
+		return ".zettel-notes/cache/" + inputFile.h();
 	}
 
 	@SuppressLint("UseCompatLoadingForDrawables")
@@ -239,7 +239,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("broadcast-plugin-result-service");
-		f0.a_2.d(context, resultReceiver, filter);
+		androidx.core.content.ContextCompat.registerReceiver(context, resultReceiver, filter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override
@@ -281,7 +281,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 				return;
 			}
 
-			g1.a_2 parent = DocumentFiles.getChild(
+			androidx.documentfile.provider.DocumentFile parent = DocumentFiles.getChild(
 					requireContext(),
 					Uri.parse(repository.getDisplayName(requireContext())),
 					outputPath
@@ -290,11 +290,11 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 			// The output must resolve inside the repository, or an error message is shown instead
 			// of sharing.
 			if (!(parent != null && parent.f() && parent.k())) {
-				showMessage(getString(R.string.dialog_pandoc_error_can_t_access_output_file), "error");
+				showToastMessage(getString(R.string.dialog_pandoc_error_can_t_access_output_file), "error");
 				return;
 			}
 
-			showToast(getString(R.string.toast_success));
+			showInfoMessage(getString(R.string.toast_success));
 
 			getComposition()
 					.getFileSharing()

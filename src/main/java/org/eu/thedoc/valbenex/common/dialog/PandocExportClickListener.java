@@ -67,7 +67,7 @@ public final class PandocExportClickListener implements View.OnClickListener {
         // A blank or whitespace-only path stops here. Nothing is written to preferences and no
         // export starts.
         if (isEmptyOrWhitespace(mediaBasePath)) {
-            fragment.showMessage(
+            fragment.showInfoMessage(
                     fragment.getString(R.string.pandoc_dialog_error_termux_path_not_set),
                     "error"
             );
@@ -89,7 +89,7 @@ public final class PandocExportClickListener implements View.OnClickListener {
                     + noteModel.title
                     + "." + outputFormat;
 
-            g1.a_2 cacheFolder = DocumentFiles.getFolder(
+            androidx.documentfile.provider.DocumentFile cacheFolder = DocumentFiles.getFolder(
                     fragment.requireContext(),
                     android.net.Uri.parse(fragment.repository.getUri()),
                     "cache"
@@ -118,7 +118,7 @@ public final class PandocExportClickListener implements View.OnClickListener {
             // This branch is reached on IllegalStateException. It tells the user Termux is not
             // running in the background and opens the Termux app. It must stay above the generic
             // Exception catch.
-            fragment.showMessage(
+            fragment.showInfoMessage(
                     fragment.getString(R.string.dialog_pandoc_error_termux_application_not_running_in_background),
                     "error"
             );
@@ -130,7 +130,7 @@ public final class PandocExportClickListener implements View.OnClickListener {
             );
         } catch (Exception ex) {
             // Any other failure is shown to the user as the exception's toString text.
-            fragment.showMessage(
+            fragment.showInfoMessage(
                     ex.toString(),
                     "error"
             );

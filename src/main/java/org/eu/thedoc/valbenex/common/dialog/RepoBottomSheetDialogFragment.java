@@ -303,7 +303,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                     public final void c(Exception e)
                     {
                         Timber.exception(e, "exception on binding!");
-                        showMessage("Can't bind service. OpenKeyChain app not installed!");
+                        showInfoMessage("Can't bind service. OpenKeyChain app not installed!");
                     }
                 });
                 this.openPgpHelper.a();
@@ -471,7 +471,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                         repo.setEncryptionMethod("GPG_KEYCHAIN");
                         listener.onGpgKeyChanged(repo);
                     } else {
-                        showMessage("OpenPGP key not selected");
+                        showInfoMessage("OpenPGP key not selected");
                     }
                     dismiss();
                     break;
@@ -491,7 +491,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                     OpenPgpError error = result.getParcelableExtra("error");
                     if (error != null) {
                         Timber.e("RESULT_CODE_ERROR: %s", error.c);
-                        showMessage(error.c);
+                        showInfoMessage(error.c);
                     }
                 default:
                     break;
@@ -599,7 +599,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
      * returns through explorerLauncher.
      */
     public final void openDropboxFolderPicker() {
-        showMessage("Select Dropbox Folder");
+        showInfoMessage("Select Dropbox Folder");
         String dbSavedCredential = prefs.getStringOr("dropbox-credential", "");
         String dbParentFolder = prefs.getStringOr("dropbox-parent-folder", "");
 
@@ -690,7 +690,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                             .new b_2(data, null, null, new OpenPgpResultReceiver()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                 } else {
                     Timber.e("openPGPInteractionReqCallback Data Null. Code %s", resultCode);
-                    showMessage("Canceled");
+                    showInfoMessage("Canceled");
                 }
             default:
                 break;

@@ -35,7 +35,7 @@ final public class RepoConfirmationListener implements ConfirmationDialogFragmen
         fragment.listener.onSyncMechanismChanged(fragment.repo);
         fragment.repo.setEncryptionMethod("NONE");
         fragment.listener.onEncryptionChanged(fragment.repo);
-        fragment.showToast(
+        fragment.showInfoMessage(
                 fragment.getString(R.string.toast_success)
         );
         fragment.dismiss();

@@ -92,7 +92,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
     public DelayedRunnable titleDebouncer;
 
     public KeyEventSource dialogHost;
-    public final androidx.lifecycle.i0_2<Boolean> titleValid = new androidx.lifecycle.i0_2<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> titleValid = new androidx.lifecycle.MutableLiveData<>();
     public AppCompatImageButton drawableButton;
 
 
@@ -121,12 +121,12 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
         drawableButton = dialogView.findViewById(R.id.dialog_repository_image_button_drawable);
         drawableButton.setOnClickListener(new RepoButtonListener(this, 1));
         drawableButton.setImageDrawable(new TextIconDrawable(requireContext(), new FontTag(repository.getDrawable())));
-        androidx.appcompat.widget.m1_2.a(drawableButton, drawableButton.getContentDescription());
+        androidx.appcompat.widget.TooltipCompat.setTooltipText(drawableButton, drawableButton.getContentDescription());
 
 
         final View settingsButton = dialogView.findViewById(R.id.dialog_repository_image_button_extra_settings);
         settingsButton.setOnClickListener(new n_2(this, 5));
-        androidx.appcompat.widget.m1_2.a(settingsButton, settingsButton.getContentDescription());
+        androidx.appcompat.widget.TooltipCompat.setTooltipText(settingsButton, settingsButton.getContentDescription());
 
         // The icon and settings buttons appear only when the repository has a URI. An empty URI
         // hides both.
@@ -305,7 +305,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
             }
 
             if (config == null) {
-                showMessage("Invalid Configuration", "error");
+                showToastMessage("Invalid Configuration", "error");
                 return;
             }
 
@@ -343,10 +343,10 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
         // This error can come from onKeyChanged when the name already exists, so a duplicate title
         // blocks saving.
         if (titleLayout.getError() != null) {
-            showToast(titleLayout.getError().toString());
+            showInfoMessage(titleLayout.getError().toString());
             return;
         } else if (dateFormatLayout.getError() != null && dateFormatLayout.getError().toString().equals(getString(R.string.dialog_repository_date_error))) {
-            showToast(getString(R.string.dialog_repository_date_error));
+            showInfoMessage(getString(R.string.dialog_repository_date_error));
             return;
         }
 
@@ -419,7 +419,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
                 resolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Setting this text runs the BibTex watcher, which shows the format chips.
                 bibtexEditText.setText(uri.toString());
-                showToast(getString(R.string.toast_success));
+                showInfoMessage(getString(R.string.toast_success));
             } else {
                 Timber.e("Invalid URI. Select Again.");
             }

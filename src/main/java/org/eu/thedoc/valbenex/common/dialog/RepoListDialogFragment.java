@@ -172,19 +172,19 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
         final int sortKeyId = repositoryPrefs.getInt(SortOrder.LABEL_ASC.id, sortKey);
         final NotesSortController sortController = getComposition().getControllers().repositoryControllers.sortController;
         final NotebookDao notebookDao = getComposition().getDatabases().getMetaDatabase().notebookDao();
-        final androidx.lifecycle.e0_2 sortLiveData = sortController.sortLiveData;
+        final androidx.lifecycle.LiveData sortLiveData = sortController.sortLiveData;
         // notebooks is replaced on every dialog creation, before the sort key is posted and before
         // the observer below is attached to the new mapping.
-        sortController.notebooks = androidx.lifecycle.e1_2.a(sortLiveData, new DispatchFunction(0, sortController, notebookDao));
+        sortController.notebooks = androidx.lifecycle.Transformations.switchMap(sortLiveData, new DispatchFunction(0, sortController, notebookDao));
         sortLiveData.k(new NotesSortController.SortKey(sortKeyId, true));
-        getComposition().getControllers().repositoryControllers.sortController.notebooks.e(this, new RepoListObserver(this));
+        getComposition().getControllers().repositoryControllers.sortController.notebooks.observe(this, new RepoListObserver(this));
 
         searchController = new SearchViewModel();
         final boolean scanFiles = prefs.getBoolean(getString(R.string.prefs_scan_include_files_key), false);
         // The first search uses an empty query. A preselected repository is narrowed below through
         // trigger.
         searchController.search(getComposition().getDatabases().getCurrentDatabase().noteDao(), "", getSortOrder(), "", sortReversed, bookmarkedTop, true, folderFirst, false, scanFiles);
-        searchController.searchResult.e(this, new ObserverAdapter(1, this));
+        searchController.searchResult.observe(this, new ObserverAdapter(1, this));
 
         // A preselected repository opens straight into its notes list, skipping the repository
         // list.

@@ -15,7 +15,7 @@ import app.markdown.editor.ArchiveFormat;
  * Serves two roles depending on source. It is a Type for g() and a RepoBottomSheetDialogFragment
  * for menu clicks; the wrong class fails the cast.
  */
-public final class RepoMenuItemHandler implements androidx.appcompat.widget.s0_2.a_2, q9.g {
+public final class RepoMenuItemHandler implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, q9.g {
     public final Object source;
 
     public RepoMenuItemHandler(Object obj) {
@@ -45,7 +45,7 @@ public final class RepoMenuItemHandler implements androidx.appcompat.widget.s0_2
         if (menuItem.getItemId() != R.id.menu_import_style_note) {
             return false;
         }
-        repoBottomSheetDialogFragment.intentLauncher.openDocument(136, false, ArchiveFormat.HTML.mime);
+        repoBottomSheetDialogFragment.intentResultHandler.pickContent(136, false, ArchiveFormat.HTML.mime);
         return true;
     }
 }

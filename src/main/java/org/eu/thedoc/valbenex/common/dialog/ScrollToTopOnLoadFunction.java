@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * Function with two behaviours chosen by type. The class expected of target depends on that type.
  */
-public final class ScrollToTopOnLoadFunction implements pe.l_2 {
+public final class ScrollToTopOnLoadFunction implements kotlin.jvm.functions.Function1 {
     public final int type;
     public final Object target;
 
@@ -20,21 +20,21 @@ public final class ScrollToTopOnLoadFunction implements pe.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.type;
         Object target = this.target;
         switch (i) {
             case 0:
-                v1.m_2 loadStates = (v1.m_2) obj;
+                androidx.paging.CombinedLoadStates loadStates = (androidx.paging.CombinedLoadStates) obj;
                 RecyclerView recyclerView = (RecyclerView) target;
                 // With a layout manager, position is 0 or higher for the first visible view, or -1
                 // when none is found. Without one it stays 0.
-                if (loadStates.a instanceof v1.a0_2.c_2) {
+                if (loadStates.a instanceof androidx.paging.LoadState.NotLoading) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int position = 0;
                     if (linearLayoutManager != null) {
                         View firstVisible = linearLayoutManager.X0(0, linearLayoutManager.x(), true, false);
-                        position = firstVisible == null ? -1 : RecyclerView.o_2.M(firstVisible);
+                        position = firstVisible == null ? -1 : RecyclerView.LayoutManager.getPosition(firstVisible);
                     }
                     // Scrolls only when position is 0, so a list already scrolled away from the
                     // start is left where it is.
@@ -46,8 +46,8 @@ public final class ScrollToTopOnLoadFunction implements pe.l_2 {
             default:
                 // Other types treat target as another function and call it with the argument
                 // wrapped.
-                pe.l_2 function = (pe.l_2) target;
-                function.h(new y1.b_2((i2.c_2) obj));
+                kotlin.jvm.functions.Function1 function = (kotlin.jvm.functions.Function1) target;
+                function.invoke(new y1.b_2((i2.c_2) obj));
                 return Unit.INSTANCE;
         }
     }

@@ -77,7 +77,7 @@ public final class SftpConnectClickListener implements View.OnClickListener {
                 return;
             }
 
-            fragment.showToast("Checking...");
+            fragment.showInfoMessage("Checking...");
             fragment.executor.execute(new SftpCheckRunnable(fragment, 1));
             return;
         }

@@ -84,7 +84,7 @@ final public class SftpSaveClickListener implements View.OnClickListener {
         }
         // Reached only after every check passes. The toast shows before the work is queued on the
         // fragment's executor.
-        fragment.showToast("Checking...");
+        fragment.showInfoMessage("Checking...");
         fragment.executor.execute(new DeferredActionRunnable(
                 fragment,
                 profile,

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import share.IntentLauncher;
+
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.google.gson.Gson;
@@ -202,28 +204,28 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
             // decrypt
             case "other-decrypt":
                 Timber.i("decryption requested");
-                this.intentLauncher.startPendingIntent(pendingIntent, 301);
+                this.intentResultHandler.startPendingIntent(pendingIntent, 301);
                 break;
             case "html-file":
-                this.intentLauncher.startPendingIntent(pendingIntent, 302);
+                this.intentResultHandler.startPendingIntent(pendingIntent, 302);
                 break;
             case "html-clipboard":
-                this.intentLauncher.startPendingIntent(pendingIntent, 303);
+                this.intentResultHandler.startPendingIntent(pendingIntent, 303);
                 break;
             case "pdf":
-                this.intentLauncher.startPendingIntent(pendingIntent, 304);
+                this.intentResultHandler.startPendingIntent(pendingIntent, 304);
                 break;
             case "template":
-                this.intentLauncher.startPendingIntent(pendingIntent, 305);
+                this.intentResultHandler.startPendingIntent(pendingIntent, 305);
                 break;
             case "image":
-                this.intentLauncher.startPendingIntent(pendingIntent, 306);
+                this.intentResultHandler.startPendingIntent(pendingIntent, 306);
                 break;
 
             // encrypt
             case "other-encrypt":
                 Timber.i("encryption requested");
-                this.intentLauncher.startPendingIntent(pendingIntent, 310);
+                this.intentResultHandler.startPendingIntent(pendingIntent, 310);
                 break;
         }
     }
@@ -247,11 +249,11 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
             case "NONE":
                 // An unencrypted repo cannot hold an encrypted note, so the user is told and
                 // nothing runs.
-                this.showToast(this.getString(R.string.encyption_error_note_encrypted_repo_unencrypted));
+                this.showInfoMessage(this.getString(R.string.encyption_error_note_encrypted_repo_unencrypted));
                 return;
             case "PGP":
                 if (!this.encryptionComponents.pgpKeyring.hasKey()) {
-                    showMessage("Encryption key not set!", "error");
+                    showToastMessage("Encryption key not set!", "error");
                     return;
                 }
 
@@ -292,7 +294,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
 
             case "E2E":
                 if (!this.encryptionComponents.passwordCipher.isKeySet()) {
-                    showMessage("Encryption key not set!", "error");
+                    showToastMessage("Encryption key not set!", "error");
                     return;
                 }
 
@@ -334,7 +336,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
         // R.string.file_provider. For the clipboard the file content is copied instead, and a read
         // failure is reported through onMessage.
         if (type.equals("html-file")) {
-            this.intentLauncher.shareFile(
+            IntentLauncher.shareFile(
                     this.requireActivity(),
                     this.requireActivity().getString(R.string.file_provider),
                     cacheFile,
@@ -466,7 +468,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
 
     @Override
     public void onEncryptionFinished() {
-        showToast(getString(R.string.toast_success));
+        showInfoMessage(getString(R.string.toast_success));
         // The note file has changed on disk, so the repository is rescanned to bring the note list
         // up to date.
         ScanNotesService.startScan(this.requireContext(), this.noteRepo.getTitle());
@@ -475,7 +477,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
 
     @Override
     public void onDatabaseUpdated() {
-        showToast(getString(R.string.toast_success));
+        showInfoMessage(getString(R.string.toast_success));
         // ask to scan the repository
         ScanNotesService.startScan(this.requireContext(), this.noteRepo.getTitle());
         dismiss();
@@ -498,7 +500,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                 break;
             case "PGP":
             case "E2E":
-                this.showToast(this.getString(R.string.toast_success));
+                this.showInfoMessage(this.getString(R.string.toast_success));
                 this.getComposition().getUseCases().notes.addNote(
                         QueryBuilder.create(this.noteRepo, this.getComposition().getDatabaseProvider()),
                         this.noteRepo,
@@ -539,7 +541,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
         // The PDF is shared only when the cache file exists. Otherwise an error is shown and A6 is
         // not called, so the user can retry.
         if (cacheFile.exists()) {
-            this.intentLauncher.shareFile(
+            IntentLauncher.shareFile(
                     this.requireContext(),
                     this.requireContext().getString(R.string.file_provider),
                     cacheFile,
@@ -547,7 +549,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
             );
             dismiss();
         } else {
-            showMessage("Try again.", "error");
+            showToastMessage("Try again.", "error");
         }
     }
 
@@ -555,7 +557,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     public void onPngExported(File cacheFile) {
         // Same check as for the PDF, but the file is shared with the PNG MIME type.
         if (cacheFile.exists()) {
-            this.intentLauncher.shareFile(
+            IntentLauncher.shareFile(
                     this.requireContext(),
                     this.requireContext().getString(R.string.file_provider),
                     cacheFile,
@@ -563,13 +565,13 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
             );
             dismiss();
         } else {
-            showMessage("Try again.", "error");
+            showToastMessage("Try again.", "error");
         }
     }
 
     @Override
     public void onWritten() {
-        showToast(getString(R.string.toast_success));
+        showInfoMessage(getString(R.string.toast_success));
         dismiss();
     }
 

@@ -62,7 +62,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 String path = frag.noteModel.subtitle;
                 launcher.startIntent(IntentLauncher.createShareIntent(
                         AndroidUtils.getFileProviderUri(launcher.context, authority, path), ArchiveFormat.MARKDOWN.mime, true));
-                frag.dismissDialog(false, false);
+                frag.dismiss();
                 break;
             }
             case "template":
@@ -146,7 +146,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
 
                 // The link is copied to the clipboard rather than sent through an intent.
                 Clipboards.copyToClipboard(frag.requireActivity(), output.get(), false);
-                frag.dismissDialog(false, false);
+                frag.dismiss();
                 break;
             }
             case "html-file":
@@ -180,7 +180,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 intent.setDataAndType(uri, mime);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 launcher.startIntent(intent);
-                frag.dismissDialog(false, false);
+                frag.dismiss();
                 break;
             }
             case "other-decrypt":
@@ -227,7 +227,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.setSelector(selector);
                 launcher.startIntent(intent);
-                frag.dismissDialog(false, false);
+                frag.dismiss();
                 break;
             }
             case "notification": {
@@ -293,7 +293,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 } else {
                     ShortcutHelper.shareUri(frag.requireContext(), frag.noteModel.title, frag.noteModel.subtitle);
                 }
-                frag.dismissDialog(false, false);
+                frag.dismiss();
                 break;
         }
     }

@@ -33,8 +33,8 @@ public final class TemplateDefaultClickListener implements View.OnClickListener 
             store.putStringRes(R.string.prefs_settings_template_default_key, new Gson().toJson(template));
         }
         // The toast, callback and dismissal run in both branches, after the preference write.
-        fragment.showToast(fragment.getString(R.string.toast_success));
+        fragment.showInfoMessage(fragment.getString(R.string.toast_success));
         fragment.callback.onDefaultChanged();
-        fragment.dismissDialog(false, false);
+        fragment.dismiss();
     }
 }

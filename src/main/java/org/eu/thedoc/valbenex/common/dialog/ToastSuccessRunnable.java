@@ -18,7 +18,7 @@ public final class ToastSuccessRunnable implements Runnable {
     public final void run() {
         if (this.success) {
             SFTPDialogFragment sFTPDialogFragment = this.fragment;
-            sFTPDialogFragment.showToast(sFTPDialogFragment.getString(R.string.toast_success));
+            sFTPDialogFragment.showInfoMessage(sFTPDialogFragment.getString(R.string.toast_success));
         }
     }
 }

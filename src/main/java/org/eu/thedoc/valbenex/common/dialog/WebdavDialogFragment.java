@@ -44,7 +44,7 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
     public TextInputEditText urlEdit, usernameEdit, passwordEdit;
     public MaterialCheckBox trustCertCheckBox;
 
-    public androidx.fragment.app.j_2 folderPickerLauncher;
+    public androidx.activity.result.ActivityResultLauncher folderPickerLauncher;
 
     @NonNull
     @Override
@@ -53,7 +53,7 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
         webdavController = new WebdavController();
         // registerForActivityResult must be called before the fragment is started, and
         // onCreateDialog runs early enough for that.
-        folderPickerLauncher = (androidx.fragment.app.j_2) registerForActivityResult(
+        folderPickerLauncher = (androidx.activity.result.ActivityResultLauncher) registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new FolderPickerCallback(this));
 
@@ -141,7 +141,7 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
                 } catch (
                         MalformedURLException e) {
                     String text = e.toString();
-                    showToast(text);
+                    showInfoMessage(text);
                 }
 
             } else {
@@ -175,12 +175,10 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
     public void onConnectionResult(int resultCode, String extras, String rc) {
         switch (resultCode) {
             case 1:
-                showMessage(String.format(getString(R.string.dialog_webdav_message_connection_failed), extras),
-                        "error");
+                showToastMessage(String.format(getString(R.string.dialog_webdav_message_connection_failed), extras), "error");
                 break;
             case 0:
-                showMessage(getString(R.string.dialog_webdav_message_offline),
-                        "error");
+                showToastMessage(getString(R.string.dialog_webdav_message_offline), "error");
                 break;
             case 2:
                 showProgress(getString(R.string.toast_success));

@@ -119,8 +119,8 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
         AppDatabase database = getComposition().getDatabaseProvider().getDatabase();
         CacheConfig cacheConfig = defaultBounds.bounds;
         DataSourceFactory dataSourceFactory = new DataSourceFactory(database, 2);
-        androidx.appcompat.widget.m_2.c(new androidx.viewpager2.widget.d_2(cacheConfig, dataSourceFactory))
-                .e(this, new BriteTecObserver(this, briteTecAdapter));
+        androidx.paging.PagingLiveData.getLiveData(new androidx.paging.Pager(cacheConfig, dataSourceFactory))
+                .observe(this, new BriteTecObserver(this, briteTecAdapter));
         final Dialog alertDialog = dialogBuilder.create();
         alertDialog.setOnShowListener(new DialogShowListener(this, 0));
         return alertDialog;
@@ -128,12 +128,12 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
 
     @Override
     public void onDeleted() {
-        showMessage(getString(R.string.toast_success));
+        showInfoMessage(getString(R.string.toast_success));
     }
 
     @Override
     public void onClearValues(long id) {
-        showMessage(getString(R.string.toast_success));
+        showInfoMessage(getString(R.string.toast_success));
         YamlAttributePopulator yamlAttributePopulator = getComposition().getControllers().attributes.populator;
         // The id is narrowed to int, so large ids wrap. For example, 4294967297L becomes 1 and
         // would clear the entry for id 1.

@@ -86,7 +86,7 @@ public class HistoryDialogFragment extends CompositionDialogFragment<HistoryDial
     public final void onHistoryLoaded(ArrayList arrayList) {
         // An empty history shows an error and vibrates. The adapter is left unchanged.
         if (arrayList.isEmpty()) {
-            showMessage(getString(R.string.dialog_history_restore_error_no_history_items), "error");
+            showToastMessage(getString(R.string.dialog_history_restore_error_no_history_items), "error");
             AppComponents appComponents = getCompositionRoot().appComponents;
             // The vibrator helper is created on first use and then reused from appComponents.
             if (appComponents.notificationHelper == null) {

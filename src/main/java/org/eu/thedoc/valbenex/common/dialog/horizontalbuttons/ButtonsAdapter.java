@@ -35,7 +35,7 @@ public final class ButtonsAdapter extends ModelAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.d0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextWithImageViewHolder viewHolder = (TextWithImageViewHolder) holder;
         ButtonModel button = (ButtonModel) o(position);
         // A null item returns early, so the row gets no text, icon or listeners from this bind.
@@ -73,7 +73,7 @@ public final class ButtonsAdapter extends ModelAdapter {
     }
 
     @Override
-    public final RecyclerView.d0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = this.inflater;
         // Every holder gets the same "miro delete" icon drawable together with the enableActions
         // flag.

@@ -43,7 +43,7 @@ import org.eu.thedoc.valbenex.utils.tasks.buttons.RefreshNotifier;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.RefreshTask;
 
 
-import v1.f1_2;
+import androidx.paging.PagingConfig;
 
 /**
  * Dialog for listing, editing, deleting, importing and exporting markdown buttons. It listens to
@@ -102,7 +102,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
         LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerView1.setLayoutManager(layoutManager);
 
-        androidx.recyclerview.widget.r_2 divider = new androidx.recyclerview.widget.r_2(
+        androidx.recyclerview.widget.DividerItemDecoration divider = new androidx.recyclerview.widget.DividerItemDecoration(
                 buttonsRecyclerView.getContext(),
                 LinearLayoutManager.VERTICAL
         );
@@ -119,9 +119,9 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
         // Fails right here if the DAO is null, before it is captured by the factory below.
         Objects.requireNonNull(buttonDao);
         d.f_2 fnFactory = new d.f_2(buttonDao, 1);
-        androidx.viewpager2.widget.d_2 flowable = new androidx.viewpager2.widget.d_2(config, fnFactory);
+        androidx.paging.Pager flowable = new androidx.paging.Pager(config, fnFactory);
         // The adapter is filled only through ButtonsObserver, never directly in this method.
-        androidx.appcompat.widget.m_2.c(flowable).e(this, new ButtonsObserver(this, mdAdapter));
+        androidx.paging.PagingLiveData.getLiveData(flowable).observe(this, new ButtonsObserver(this, mdAdapter));
 
         Dialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this));
@@ -130,7 +130,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
 
     @Override
     public final void onFinished() {
-        showToast(
+        showInfoMessage(
                 getString(R.string.toast_success)
         );
     }

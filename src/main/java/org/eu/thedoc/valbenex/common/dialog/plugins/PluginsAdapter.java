@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
@@ -68,7 +68,7 @@ public final class PluginsAdapter extends SubmitListAdapter {
     }
 
     @Override
-    public final void h(RecyclerView.d0_2 viewHolder, int position) {
+    public final void h(RecyclerView.ViewHolder viewHolder, int position) {
         PluginViewHolder holder = (PluginViewHolder) viewHolder;
         PluginItem plugin = (PluginItem) m(position);
         // A null item binds nothing, so the holder keeps whatever a previous row left in its views
@@ -117,7 +117,7 @@ public final class PluginsAdapter extends SubmitListAdapter {
     }
 
     @Override
-    public final RecyclerView.d0_2 i(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder i(ViewGroup parent, int viewType) {
         return new PluginViewHolder(inflater.inflate(R.layout.itemview_plugins_adapter, parent, false));
     }
 
@@ -143,7 +143,7 @@ public final class PluginsAdapter extends SubmitListAdapter {
     /**
      * One check compares whole items with equals, the other compares package names only.
      */
-    public static final q_2.e_2 DIFF_CALLBACK = new q_2.e_2() {
+    public static final DiffUtil.ItemCallback DIFF_CALLBACK = new DiffUtil.ItemCallback() {
         @Override
         public final boolean a(Object oldItem, Object newItem) {
             return ((PluginItem) oldItem).equals(((PluginItem) newItem));
@@ -160,7 +160,7 @@ public final class PluginsAdapter extends SubmitListAdapter {
     /**
      * Caches the row's views so that binding avoids repeated lookups.
      */
-    public static final class PluginViewHolder extends RecyclerView.d0_2 {
+    public static final class PluginViewHolder extends RecyclerView.ViewHolder {
         public final AppCompatTextView titleView;
         public final AppCompatImageView iconView;
         public final SwitchMaterial switchView;

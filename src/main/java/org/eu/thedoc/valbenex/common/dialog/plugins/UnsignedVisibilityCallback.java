@@ -2,7 +2,7 @@ package org.eu.thedoc.valbenex.common.dialog.plugins;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.ui.support.ForwardingAdapterObserver;
 
@@ -19,7 +19,7 @@ public final class UnsignedVisibilityCallback implements ForwardingAdapterObserv
     @Override
     public final void onChanged() {
         PluginsDialogFragment fragment = this.fragment;
-        a0_2 adapter = fragment.unsignedAdapter;
+        ListAdapter adapter = fragment.unsignedAdapter;
         // unsignedAdapter is null until B6 assigns it, so a change reported before then is
         // ignored.
         if (adapter != null) {

@@ -248,12 +248,12 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
 
     @Override
     public void onSearchesLoaded() {
-        showToast(getString(R.string.toast_success));
+        showInfoMessage(getString(R.string.toast_success));
     }
 
     @Override
     public void onRefresh() {
-        showToast(getString(R.string.toast_success));
+        showInfoMessage(getString(R.string.toast_success));
     }
 
     /**

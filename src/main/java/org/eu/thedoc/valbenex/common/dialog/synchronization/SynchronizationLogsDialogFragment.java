@@ -63,7 +63,7 @@ public class SynchronizationLogsDialogFragment extends CompositionDialogFragment
     public void onFilesLoaded(ArrayList<FileItem> files) {
         // An empty result shows a message and leaves the adapter's items unchanged.
         if (files.isEmpty()) {
-            showMessage("No log files.");
+            showInfoMessage("No log files.");
             return;
         }
         logsAdapter.setItems(files);

@@ -13,13 +13,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.m_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
-import androidx.viewpager2.widget.d_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.paging.Pager;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.n_2;
@@ -83,7 +83,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         NotificationDao notificationDao = getComposition().getDatabases().getDatabase().notificationDao();
         // Rows come from notificationDao's paging source with the layout holder's bounds.
         // SnippetsLiveDataObserver feeds them to the adapter, with this fragment passed in.
-        m_2.c(new d_2(bounds, notificationDao::getPagingSource)).e(this, new SnippetsLiveDataObserver(this, adapter));
+        m_2.c(new d_2(bounds, notificationDao::getPagingSource)).observe(this, new SnippetsLiveDataObserver(this, adapter));
         h_2 dialog = dialogBuilder.create();
         dialog.setOnShowListener(new SnippetsDialogShowListener(this, dialog));
         return dialog;
@@ -92,12 +92,12 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
     @Override
     public void onSnippetClick(StringPairModel model) {
         // String concatenation turns a null "second" into the text "null" instead of throwing.
-        showMessage("" + model.second);
+        showInfoMessage("" + model.second);
     }
 
     @Override
     public void onExportStarted() {
-        showMessage(getString(R.string.toast_success));
+        showInfoMessage(getString(R.string.toast_success));
     }
 
     @Override
@@ -129,7 +129,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
 
     @Override
     public void onResetDone() {
-        showMessage(getString(R.string.toast_success));
+        showInfoMessage(getString(R.string.toast_success));
     }
 
     @Override
@@ -192,7 +192,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
     public void onSnippetsChanged() {
         // No message is shown when the fragment has no context.
         if (requireContext() != null) {
-            showMessage(requireContext().getString(R.string.toast_success));
+            showInfoMessage(requireContext().getString(R.string.toast_success));
         }
     }
 
