@@ -6,7 +6,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.ui.support.TextWatcherAdapter;
 
-public final class ClearErrorWatcher extends f_2 {
+public final class ClearErrorWatcher extends TextWatcherAdapter {
 
     private final TextInputLayout layout;
 

@@ -49,7 +49,7 @@ public class SearchAndReplaceDialogFragment extends BaseDialogFragment<SearchAnd
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        DensityUtils.setMarginsDp(requireContext(), layoutParams, 8, 0);
+        DensityUtils.setMargins(requireContext(), layoutParams, 8, 0);
         searchEditText.setLayoutParams(layoutParams);
         replaceEditText.setLayoutParams(layoutParams);
         matchRegexCheckBox.setLayoutParams(layoutParams);
