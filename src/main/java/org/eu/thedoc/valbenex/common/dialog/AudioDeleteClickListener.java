@@ -21,7 +21,7 @@ final public class AudioDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Nothing is deleted here; a confirmation dialog opens first. The answer goes to
         // AudioPlayerConfirmListener, which gets the same fragment and uri.
-        fragment.getCompositionRoot().dialogsManager.get().showAlertDialog(
+        DialogLauncher.showAlertDialog(
                 fragment.requireContext(),
                 fragment.getString(R.string.dialog_title_confirm),
                 fragment.getString(R.string.dialog_audio_player_confirm_delete),

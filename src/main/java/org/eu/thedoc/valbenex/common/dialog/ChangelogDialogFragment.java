@@ -16,7 +16,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import markdown.SyncRepository;
+import app.notes.MarkdownRepository;
 import app.notes2.NoteContentResolver;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
@@ -33,7 +33,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
     public AppCompatTextView changelogTextView;
     public LinearProgressIndicator progressIndicator;
 
-    public SyncRepository changelogPresenter;
+    public MarkdownRepository changelogPresenter;
 
     public NoteContentResolver changelogLoader;
 
@@ -104,7 +104,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
 
         FragmentProgressListener progressListener = new FragmentProgressListener(this);
 
-        changelogPresenter = new SyncRepository(requireContext(), getComposition().appContainer.getAppPreferences());
+        changelogPresenter = new MarkdownRepository(requireContext(), getComposition().appContainer.getAppPreferences());
         changelogPresenter.progressListener = progressListener;
         changelogPresenter.autoLinkify = true;
 

@@ -46,7 +46,7 @@ public final class CompositionOptionClickListener2 implements View.OnClickListen
                 var markdownThemeDialogFragment = (MarkdownThemeDialogFragment) fragment;
                 // The picker is bounded by the blockquote width resources. The shown text must be
                 // a plain integer to parse.
-                markdownThemeDialogFragment.getComposition().launcher.get().showIntegerDialog(markdownThemeDialogFragment.getParentFragmentManager(),
+                DialogLauncher.showIntegerDialog(markdownThemeDialogFragment.getParentFragmentManager(),
                         markdownThemeDialogFragment.getResources().getInteger(R.integer.blockquote_width_height_min),
                         markdownThemeDialogFragment.getResources().getInteger(R.integer.blockquote_width_height_max),
                         Integer.parseInt(markdownThemeDialogFragment.B3.getText().toString()),

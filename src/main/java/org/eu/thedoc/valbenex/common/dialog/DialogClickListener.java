@@ -32,9 +32,8 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             default: {
                 TemplateBottomSheetDialogFragment templateFragment = (TemplateBottomSheetDialogFragment) fragment;
-                DialogLauncher launcher = templateFragment.getComposition().dialogModule.getDialogLauncher();
                 // Opens the edit dialog for this sheet's template.
-                launcher.showTemplateEditDialog(templateFragment.getParentFragmentManager(), templateFragment.template);
+                DialogLauncher.showTemplateEditDialog(templateFragment.getParentFragmentManager(), templateFragment.template);
                 break;
             }
         }

@@ -34,7 +34,6 @@ public final class DialogClickListener2 implements View.OnClickListener {
         switch (type) {
             case 0 -> {
                 MarkdownThemeDialogFragment f = (MarkdownThemeDialogFragment) fragment;
-                DialogLauncher dialogLauncher = f.getComposition().dialogsProvider.getDialogLauncher();
                 FragmentManager parentFragmentManager = f.getParentFragmentManager();
                 // When the theme has no multipliers this falls back to the default sizes, so the
                 // heading dialog never gets a null array.

@@ -26,7 +26,7 @@ public final class DialogMenuClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 MarkdownThemeDialogFragment markdownThemeDialogFragment = (MarkdownThemeDialogFragment) this.fragment;
-                markdownThemeDialogFragment.getComposition().launcherProvider.get().showFontSelectDialog(markdownThemeDialogFragment.getParentFragmentManager(), "viewer-typeface");
+                DialogLauncher.showFontSelectDialog(markdownThemeDialogFragment.getParentFragmentManager(), "viewer-typeface");
                 return;
             case 1:
                 RepoBottomSheetDialogFragment repoBottomSheetDialogFragment = (RepoBottomSheetDialogFragment) this.fragment;

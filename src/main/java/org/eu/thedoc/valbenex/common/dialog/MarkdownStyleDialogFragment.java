@@ -23,7 +23,7 @@ import markdown.MarkdownParserConfig;
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
-import sync.SyncRepository;
+import app.notes.MarkdownRepository;
 import app.markdown.editor.DensityUtils;
 import app.markdown.editor.DocumentFiles;
 
@@ -37,7 +37,7 @@ public class MarkdownStyleDialogFragment extends CompositionDialogFragment<Markd
      * Created in onAttach, which runs before onCreateDialog reads it. The parser config and task
      * toggle listener are cleared again in e6.
      */
-    public SyncRepository styleController;
+    public MarkdownRepository styleController;
 
     public interface ThemeSelectionListener {
         void onThemeSelected(MarkdownStyle themeModel);
@@ -115,7 +115,7 @@ public class MarkdownStyleDialogFragment extends CompositionDialogFragment<Markd
         // The parser config is built from this fragment and handed to a new controller on every
         // attach.
         MarkdownParserConfig parserConfig = new MarkdownParserConfig(this);
-        styleController = new SyncRepository(requireContext(), getComposition().app.getRepository());
+        styleController = new MarkdownRepository(requireContext(), getComposition().app.getRepository());
         styleController.parserConfig = parserConfig;
     }
 

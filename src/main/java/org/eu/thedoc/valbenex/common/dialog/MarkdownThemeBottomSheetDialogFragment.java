@@ -48,7 +48,7 @@ public class MarkdownThemeBottomSheetDialogFragment extends CompositionDialogFra
         View view = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_markdowntheme, null);
         bottomSheetDialog.setContentView(view);
         BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(view.findViewById(R.id.bottom_sheet));
-        bottomSheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         AppCompatTextView tvEdit = view.findViewById(R.id.tv_edit);
         AppCompatTextView tvShare = view.findViewById(R.id.tv_share);

@@ -37,7 +37,7 @@ public class MediaBottomSheetDialogFragment extends CompositionDialogFragment<Me
         View contentView = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_media, null);
         dialog.setContentView(contentView);
         final BottomSheetBehavior<View> sheetBehavior = BottomSheetBehavior.from((View) contentView.findViewById(R.id.bottom_sheet));
-        sheetBehavior.I(3);
+        sheetBehavior.setState(3);
 
         // actions
         AppCompatTextView editImage = (AppCompatTextView) contentView.findViewById(R.id.tv_edit_image);

@@ -30,9 +30,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 0: {
                 MarkdownThemeDialogFragment fragment = (MarkdownThemeDialogFragment) target;
                 String theme = (String) payload;
-                DialogLauncher launcher = fragment.getComposition().dialogModule.getDialogLauncher();
                 // The clicked view's tag must be a String.
-                launcher.showThemeDialog(fragment.getParentFragmentManager(), v.getId(), (String) v.getTag(), theme);
+                DialogLauncher.showThemeDialog(fragment.getParentFragmentManager(), v.getId(), (String) v.getTag(), theme);
                 break;
             }
             default: {

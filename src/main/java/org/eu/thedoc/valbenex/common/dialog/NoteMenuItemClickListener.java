@@ -19,10 +19,10 @@ public final class NoteMenuItemClickListener implements PopupMenu.OnMenuItemClic
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.menu_note_share_repo_move) {
-            fragment.getComposition().launcher.get().showRepoListDialog(fragment.getParentFragmentManager(),
+            DialogLauncher.showRepoListDialog(fragment.getParentFragmentManager(),
                     "action-note-move", null);
         } else if (menuItem.getItemId() == R.id.menu_note_share_repo_copy) {
-            fragment.getComposition().launcher.get().showRepoListDialog(fragment.getParentFragmentManager(),
+            DialogLauncher.showRepoListDialog(fragment.getParentFragmentManager(),
                     "action-note-copy", null);
         }
         // Returns true for every item, matched or not, so no item is passed on for further

@@ -33,7 +33,7 @@ public final class NoteModelsKeyListener implements DialogInterface.OnKeyListene
                     noteModelsListDialogFragment.currentFolder = folder.substring(0, folder.lastIndexOf("/"));
                 }
                 noteModelsListDialogFragment.reloadNotes();
-                noteModelsListDialogFragment.notesRecycler.j0(0);
+                noteModelsListDialogFragment.notesRecycler.scrollToPosition(0);
                 return true;
             }
         }

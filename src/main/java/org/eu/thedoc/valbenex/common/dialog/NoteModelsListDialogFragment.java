@@ -158,7 +158,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 						if (note.isFolder()) {
 							currentFolder = note.filePath;
 							reloadNotes();
-							notesRecycler.j0(0);
+							notesRecycler.scrollToPosition(0);
 							return;
 						}
 
@@ -203,7 +203,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 			@Override public void afterTextChanged(Editable s) {
 				criteria = s.toString();
 				reloadNotes();
-				notesRecycler.j0(0);
+				notesRecycler.scrollToPosition(0);
 			}
 		});
 
@@ -251,7 +251,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 				NoteModelsListDialogFragment.this.repoName = repos.get(position);
 				loadSortSettings(repoName);
 				reloadNotes();
-				notesRecycler.j0(0);
+				notesRecycler.scrollToPosition(0);
 			}
 
 			@Override public void onNothingSelected(AdapterView<?> parent) {

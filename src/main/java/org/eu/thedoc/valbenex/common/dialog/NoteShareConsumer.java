@@ -16,7 +16,7 @@ final public class NoteShareConsumer implements Consumer {
         // The value must be a String, or the cast throws ClassCastException. It is shared together
         // with the fragment's repo and note.
         final String markdown = (String) value;
-        fragment.getCompositionRoot().dialogsManager.get().showShareNoteDialog(
+        DialogLauncher.showShareNoteDialog(
                 fragment.getParentFragmentManager(),
                 fragment.repo,
                 fragment.note,

@@ -135,7 +135,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
                     // The label and the file path are joined directly, with no separator added.
                     heading.setText(selectedRepo.getLabel() + searchQuery);
                     searchController.trigger(QueryBuilder.forRepository(selectedRepo, getComposition().getDatabases()), "", getSortOrder(), sortReversed, searchQuery, true, folderFirst, bookmarkedTop, false, "search.afterTextChanged");
-                    repoRecycler.j0(0);
+                    repoRecycler.scrollToPosition(0);
                 }
             }
 

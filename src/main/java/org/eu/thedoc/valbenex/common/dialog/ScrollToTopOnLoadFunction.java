@@ -39,7 +39,7 @@ public final class ScrollToTopOnLoadFunction implements kotlin.jvm.functions.Fun
                     // Scrolls only when position is 0, so a list already scrolled away from the
                     // start is left where it is.
                     if (position == 0) {
-                        recyclerView.j0(0);
+                        recyclerView.scrollToPosition(0);
                     }
                 }
                 return Unit.INSTANCE;

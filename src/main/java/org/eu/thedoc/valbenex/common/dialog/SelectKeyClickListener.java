@@ -42,7 +42,6 @@ public final class SelectKeyClickListener implements View.OnClickListener {
         new KeyWatcherTask(file2, file3);
         new ScanFilesTask(requireContext, file2);
         new ScanFilesTask(requireContext, file3);
-        sFTPDialogFragment.getComposition().launcherProvider.get();
         // The ".+" pattern accepts any non-empty file name. The result comes back under
         // "req-code-select-key".
         AndroidUtils.showDialogFragment(sFTPDialogFragment.getParentFragmentManager(), FileListDialogFragment.newInstance(sFTPDialogFragment.getString(R.string.prefs_git_auth_key_select_title), ".+", file2, "req-code-select-key"), "file-list-dialog-fragment");

@@ -275,7 +275,6 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                     Timber.d("asking for password");
                     String message = this.preferences.getStringOr(this.getString(R.string.prefs_encryption_pass_phrase), "");
                     String scheme = this.preferences.getStringOr(this.getString(R.string.prefs_encryption_pass_phrase_scheme), "SHA-256");
-                    DialogLauncher dl = this.getComposition().dialogLauncherProvider.get();
                     FragmentManager manager = this.getParentFragmentManager();
                     DialogUtils.show(manager, PasswordDialogFragment.newInstance(message, scheme, "", false, nextStep),
                             "password-dialog");

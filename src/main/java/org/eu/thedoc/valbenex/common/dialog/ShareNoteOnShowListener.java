@@ -195,20 +195,20 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 frag.encryptAndShare(frag.noteModel, "other-encrypt");
                 break;
             case "pandoc-html":
-                frag.getComposition().dialogsModule.getDialogLauncher().showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "html");
+                DialogLauncher.showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "html");
                 break;
             case "pandoc-docx":
-                frag.getComposition().dialogsModule.getDialogLauncher().showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "docx");
+                DialogLauncher.showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "docx");
                 break;
             case "pandoc-epub":
-                frag.getComposition().dialogsModule.getDialogLauncher().showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "epub");
+                DialogLauncher.showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "epub");
                 break;
             case "pandoc-odt":
-                frag.getComposition().dialogsModule.getDialogLauncher().showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "odt");
+                DialogLauncher.showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "odt");
                 break;
             case "pandoc-other":
                 // Passes a null format, unlike the other pandoc cases.
-                frag.getComposition().dialogsModule.getDialogLauncher().showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, null);
+                DialogLauncher.showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, null);
                 break;
             case "mail": {
                 IntentLauncher launcher = frag.intentLauncher;

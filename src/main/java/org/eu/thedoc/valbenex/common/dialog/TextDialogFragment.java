@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import markdown.SyncRepository;
+import app.notes.MarkdownRepository;
 import links.LinkTouchHandler;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import app.markdown.spans.MarkdownRenderer;
@@ -25,7 +25,7 @@ import app.markdown.editor.DensityUtils;
  */
 public class TextDialogFragment extends CompositionDialogFragment<Object> {
 
-    public SyncRepository textPresenter;
+    public MarkdownRepository textPresenter;
 
     @NonNull
     @Override
@@ -77,9 +77,9 @@ public class TextDialogFragment extends CompositionDialogFragment<Object> {
         TextDialogResultListener textDialogResultListener = new TextDialogResultListener(this);
 
         // The callback is set here and cleared again in e6, together with host.
-        textPresenter = new SyncRepository(requireContext(),
+        textPresenter = new MarkdownRepository(requireContext(),
                 getComposition().appModule.getConfig());
-        SyncRepository presenter = textPresenter;
+        MarkdownRepository presenter = textPresenter;
         presenter.callback = textDialogResultListener;
         presenter.enabled = true;
     }

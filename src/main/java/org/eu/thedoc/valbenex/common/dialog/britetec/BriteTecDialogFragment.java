@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog.britetec;
 
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.google.gson.Gson;
@@ -83,7 +85,7 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
         final BriteTecAdapter.AttributeActionListener actionListener = new BriteTecAdapter.AttributeActionListener() {
             @Override
             public void onEdit(YamlAttributeModel model) {
-                getComposition().dialogProvider.getLauncher().showYamlAttributeEditDialog(
+                DialogLauncher.showYamlAttributeEditDialog(
                         getParentFragmentManager(), model
                 );
             }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog.horizontalbuttons;
 
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import timber.log.Timber;
@@ -70,8 +72,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
             @Override
             public final void onEdit(ButtonModel model) {
                 // Edit opens the style editor. A saved result comes back through onButtonSaved.
-                MarkdownButtonsDialogFragment.this.getCompositionRoot().dialogs.getDialogLauncher()
-                        .showEditorStyleButtonDialog(MarkdownButtonsDialogFragment.this.getParentFragmentManager(), model);
+                MarkdownButtonsDialogFragment.DialogLauncher.showEditorStyleButtonDialog(MarkdownButtonsDialogFragment.this.getParentFragmentManager(), model);
             }
 
             @Override

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog.textsnippets;
 
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import timber.log.Timber;
@@ -115,7 +117,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
 
     @Override
     public void onSnippetEdit(StringPairModel model) {
-        getComposition().dialogs.getLauncher().showSnippetDialog(getParentFragmentManager(), model);
+        DialogLauncher.showSnippetDialog(getParentFragmentManager(), model);
     }
 
     @Override
