@@ -512,7 +512,7 @@ public class AddNoteDialogFragment
         }
         else
         {
-            FileItem template = this.getComposition().appComponent.getPreferences().getDefaultTemplate();
+            FileItem template = this.getComposition().app.getSettingsPreferences().getDefaultTemplate();
             int location = 0;
 
             // A default template checks the box and selects its title. If the title is not among

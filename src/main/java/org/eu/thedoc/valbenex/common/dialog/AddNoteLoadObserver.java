@@ -34,7 +34,7 @@ public final class AddNoteLoadObserver implements androidx.lifecycle.Observer {
         Timber.i(".repo-title %s", notebookModel.getTitle());
         String label = FileNameFormatter.format(notebookModel.getLabel(), addNoteDialogFragment.subFolder);
         addNoteDialogFragment.dropdownButton.setText(label);
-        addNoteDialogFragment.title = RepositoryModel.parseNotePrefix(notebookModel, addNoteDialogFragment.getComposition().settings.get(), "");
+        addNoteDialogFragment.title = RepositoryModel.parseNotePrefix(notebookModel, addNoteDialogFragment.getComposition().app.getSettingsPreferences(), "");
         Bundle bundle = this.arguments;
         // Saved state takes precedence over the fragment arguments. A missing title becomes "".
         if (bundle == null) {

@@ -104,7 +104,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
 
         FragmentProgressListener progressListener = new FragmentProgressListener(this);
 
-        changelogPresenter = new MarkdownRepository(requireContext(), getComposition().appContainer.getAppPreferences());
+        changelogPresenter = new MarkdownRepository(requireContext(), getComposition().app.getSettingsPreferences());
         changelogPresenter.progressListener = progressListener;
         changelogPresenter.autoLinkify = true;
 

@@ -16,6 +16,6 @@ public final class ChangelogDontShowCheckedListener implements CompoundButton.On
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // Stores the checkbox state as given, so unchecking writes false rather than keeping an
         // earlier true.
-        fragment.getComposition().preferencesModule.getPreferenceStore().putBoolean(fragment.getString(R.string.dialog_changelog_checkbox_don_t_show_on_update_key), b);
+        fragment.getComposition().app.getSettingsPreferences().putBoolean(fragment.getString(R.string.dialog_changelog_checkbox_don_t_show_on_update_key), b);
     }
 }

@@ -59,10 +59,10 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                     // A non-null id updates the existing template; null saves a new one.
                     if (templateId != null) {
                         Timber.i("update > %s ", title);
-                        templateEditDialogFragment.listener.updateTemplate(fileItem, templateId);
+                        templateEditDialogFragment.listener.onTemplateRenamed(fileItem, templateId);
                     } else {
                         Timber.i("save > %s ", title);
-                        templateEditDialogFragment.listener.saveTemplate(fileItem);
+                        templateEditDialogFragment.listener.onTemplateSaved(fileItem);
                     }
                     // Dismisses only after the listener call, so either validation failure above
                     // leaves the dialog showing.

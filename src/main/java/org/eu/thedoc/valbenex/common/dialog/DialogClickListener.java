@@ -33,7 +33,7 @@ public final class DialogClickListener implements View.OnClickListener {
             default: {
                 TemplateBottomSheetDialogFragment templateFragment = (TemplateBottomSheetDialogFragment) fragment;
                 // Opens the edit dialog for this sheet's template.
-                DialogLauncher.showTemplateEditDialog(templateFragment.getParentFragmentManager(), templateFragment.template);
+                DialogLauncher.showTemplateEditDialog(templateFragment.getParentFragmentManager(), templateFragment.templateModel);
                 break;
             }
         }

@@ -56,7 +56,7 @@ public final class DialogMenuClickListener implements View.OnClickListener {
             default:
                 // The template goes to the listener before the sheet is dismissed.
                 TemplateBottomSheetDialogFragment templateBottomSheetDialogFragment = (TemplateBottomSheetDialogFragment) this.fragment;
-                templateBottomSheetDialogFragment.listener.onTemplateSelected(templateBottomSheetDialogFragment.template);
+                templateBottomSheetDialogFragment.listener.onTemplateShare(templateBottomSheetDialogFragment.templateModel);
                 templateBottomSheetDialogFragment.dismiss();
                 return;
         }

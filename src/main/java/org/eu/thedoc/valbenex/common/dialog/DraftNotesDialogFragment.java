@@ -71,7 +71,7 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
 
         DraftViewModel draftViewModel = getComposition().getCryptoHelpers().draftHolder.viewModel;
 
-        FolderDao folderDao = getComposition().getDatabase().getDatabase().folderDao();
+        FolderDao folderDao = getComposition().getNoteRepository().getCurrentDatabase().folderDao();
         String initialCriteria = criteria;
 
         // results follow the search query

@@ -115,7 +115,7 @@ public class MarkdownStyleDialogFragment extends CompositionDialogFragment<Markd
         // The parser config is built from this fragment and handed to a new controller on every
         // attach.
         MarkdownParserConfig parserConfig = new MarkdownParserConfig(this);
-        styleController = new MarkdownRepository(requireContext(), getComposition().app.getRepository());
+        styleController = new MarkdownRepository(requireContext(), getComposition().app.getSettingsPreferences());
         styleController.parserConfig = parserConfig;
     }
 

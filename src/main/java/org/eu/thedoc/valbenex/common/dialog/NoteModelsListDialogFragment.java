@@ -90,7 +90,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 		if (criteria == null)
 			criteria = "";
 
-		preferences = getComposition().preferenceProvider.getPreferences();
+		preferences = getComposition().app.getSettingsPreferences();
 		listViewModel = new SearchViewModel();
 
 		repoName = requireArguments().getString("args-repo");

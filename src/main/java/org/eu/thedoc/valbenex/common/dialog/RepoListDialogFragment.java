@@ -72,7 +72,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
         this.selectedRepo = new Gson().fromJson(requireArguments().getString("args-repo-model"), RepositoryModel.class);
         loadSortPrefs(selectedRepo);
 
-        final var prefs = getComposition().preferenceProvider.getAppPreferences();
+        final var prefs = getComposition().app.getSettingsPreferences();
 
         final var builder = new MaterialAlertDialogBuilder(requireContext());
         @SuppressLint("InflateParams")
@@ -171,7 +171,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
         final String sortKey = getString(R.string.prefs_repository_sort_key);
         final int sortKeyId = repositoryPrefs.getInt(SortOrder.LABEL_ASC.id, sortKey);
         final NotesSortController sortController = getComposition().getControllers().repositoryControllers.sortController;
-        final NotebookDao notebookDao = getComposition().getDatabases().getMetaDatabase().notebookDao();
+        final NotebookDao notebookDao = getComposition().getNoteRepository().getMetaDatabase().notebookDao();
         final androidx.lifecycle.LiveData sortLiveData = sortController.sortLiveData;
         // notebooks is replaced on every dialog creation, before the sort key is posted and before
         // the observer below is attached to the new mapping.
@@ -183,7 +183,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
         final boolean scanFiles = prefs.getBoolean(getString(R.string.prefs_scan_include_files_key), false);
         // The first search uses an empty query. A preselected repository is narrowed below through
         // trigger.
-        searchController.search(getComposition().getDatabases().getCurrentDatabase().noteDao(), "", getSortOrder(), "", sortReversed, bookmarkedTop, true, folderFirst, false, scanFiles);
+        searchController.search(getComposition().getNoteRepository().getCurrentDatabase().noteDao(), "", getSortOrder(), "", sortReversed, bookmarkedTop, true, folderFirst, false, scanFiles);
         searchController.searchResult.observe(this, new ObserverAdapter(1, this));
 
         // A preselected repository opens straight into its notes list, skipping the repository

@@ -386,7 +386,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                         this.noteRepo,
                         note,
                         note.content,
-                        this.getComposition().getDatabaseProvider().getDatabase()
+                        this.getComposition().getNoteRepository().getCurrentDatabase()
                 ));
                 break;
             case "other-decrypt":
@@ -395,7 +395,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                         this.noteRepo,
                         note,
                         note.content,
-                        this.getComposition().getDatabaseProvider().getDatabase()
+                        this.getComposition().getNoteRepository().getCurrentDatabase()
                 ));
                 break;
         }
@@ -494,7 +494,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                         this.noteRepo,
                         encryptedNote,
                         encryptionMethod,
-                        this.getComposition().getDatabaseProvider().getDatabase()
+                        this.getComposition().getNoteRepository().getCurrentDatabase()
                 ));
                 break;
             case "PGP":
@@ -616,7 +616,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                                 this.noteRepo,
                                 encryptedNote,
                                 encryptedNote.content,
-                                this.getComposition().getDatabaseProvider().getDatabase()
+                                this.getComposition().getNoteRepository().getCurrentDatabase()
                         ));
                         break;
                 }

@@ -105,7 +105,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
 
                 // The link format comes from preferences, falling back to the bundled default
                 // format.
-                String defaultFormat = frag.getComposition().preferencesModule.getPreferenceStore().getStringOr(frag.getString(R.string.prefs_zettel_link_key),
+                String defaultFormat = frag.getComposition().app.getSettingsPreferences().getStringOr(frag.getString(R.string.prefs_zettel_link_key),
                         frag.getString(R.string.zettel_link_format_value_default));
 
                 Context context = frag.requireContext();
@@ -244,7 +244,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 // presenter's executor. This case does not dismiss the dialog.
                 frag.getComposition().getNotificationHelper().showNotification(notificationModel);
                 InsertPresenter notificationPresenter = frag.notificationPresenter;
-                NotificationDao notificationDao = frag.getComposition().getDatabaseModule().getDatabase().notificationDao();
+                NotificationDao notificationDao = frag.getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
                 notificationPresenter.executor.execute(new DispatchTask(notificationPresenter, notificationDao, notificationModel, 0));
                 break;
             }

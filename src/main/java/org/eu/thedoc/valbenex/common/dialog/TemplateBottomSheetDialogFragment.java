@@ -114,7 +114,7 @@ public class TemplateBottomSheetDialogFragment extends CompositionDialogFragment
 
         void onTemplateSetDefault(FileItem fileItem);
 
-        void onTemplateShare();
+        void onTemplateShare(FileItem fileItem);
 
         /**
          * folder receives the new name given in onTemplateRenamed.

@@ -14,6 +14,6 @@ public final class TemplateEditCancelListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Only reports the cancel to the callback; nothing is saved here.
-        this.fragment.callback.onCancel();
+        this.fragment.listener.onCancel();
     }
 }

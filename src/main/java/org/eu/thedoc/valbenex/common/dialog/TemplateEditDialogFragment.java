@@ -157,6 +157,9 @@ public class TemplateEditDialogFragment extends CompositionDialogFragment<Templa
         void onTemplateSaved(FileItem model);
 
         void onTemplateRenamed(FileItem template, String title);
+
+        default void onCancel() {
+        }
     }
 
 

@@ -78,7 +78,7 @@ public class TextDialogFragment extends CompositionDialogFragment<Object> {
 
         // The callback is set here and cleared again in e6, together with host.
         textPresenter = new MarkdownRepository(requireContext(),
-                getComposition().appModule.getConfig());
+                getComposition().app.getSettingsPreferences());
         MarkdownRepository presenter = textPresenter;
         presenter.callback = textDialogResultListener;
         presenter.enabled = true;

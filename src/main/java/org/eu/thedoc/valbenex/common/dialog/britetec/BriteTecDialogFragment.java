@@ -94,7 +94,7 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
             public void onDelete(final YamlAttributeModel model) {
                 yamlModel = model;
                 AttributeDeletePresenter attributeDeletePresenter = getComposition().getControllers().attributes.deletePresenter;
-                YamlAttributeDao yamlAttributeDao = getComposition().getDatabaseProvider().getDatabase().yamlAttributeDao();
+                YamlAttributeDao yamlAttributeDao = getComposition().getNoteRepository().getCurrentDatabase().yamlAttributeDao();
                 // The delete runs on the presenter's executor. The snackbar below is shown at
                 // once, without waiting for the task to finish.
                 attributeDeletePresenter.executor.execute(
@@ -118,7 +118,7 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
         recyclerButtons.addItemDecoration(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
         dialogBuilder.setPositiveButton(getString(R.string.action_add), null);
         DefaultBounds defaultBounds = getComposition().getControllers().attributes.defaultBounds;
-        AppDatabase database = getComposition().getDatabaseProvider().getDatabase();
+        AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
         CacheConfig cacheConfig = defaultBounds.bounds;
         DataSourceFactory dataSourceFactory = new DataSourceFactory(database, 2);
         androidx.paging.PagingLiveData.getLiveData(new androidx.paging.Pager(cacheConfig, dataSourceFactory))
@@ -177,7 +177,7 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
     @Override
     public void onAttributeSaved(YamlAttributeModel yamlAttributeModel) {
         AttributeSavePresenter savePresenter = getComposition().getControllers().attributes.savePresenter;
-        YamlAttributeDao yamlAttributeDao = getComposition().getDatabaseProvider().getDatabase().yamlAttributeDao();
+        YamlAttributeDao yamlAttributeDao = getComposition().getNoteRepository().getCurrentDatabase().yamlAttributeDao();
         // Saving runs on the presenter's executor. The result comes back through the SaveListener
         // callbacks registered in onAttach.
         savePresenter.executor.execute(

@@ -78,7 +78,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
             @Override
             public final void onDelete(ButtonModel model) {
                 ListenerRegistry registry = MarkdownButtonsDialogFragment.this.getCompositionRoot().getUseCases().buttonsModule.deleteButtonUseCase;
-                ButtonDao buttonDao = MarkdownButtonsDialogFragment.this.getCompositionRoot().getDatabases().getDatabase().buttonDao();
+                ButtonDao buttonDao = MarkdownButtonsDialogFragment.this.getComposition().getNoteRepository().getCurrentDatabase().buttonDao();
                 // The delete runs on the use case's executor, not on the click thread.
                 registry.executor.execute(new TaskRunnable(registry, buttonDao, model, 2));
                 Snackbar snackbar = Snackbar.h(
@@ -115,7 +115,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
         builder.setPositiveButton(R.string.action_add, null);
 
         ButtonsLayout buttonsLayout = getCompositionRoot().getUseCases().buttonsModule.getButtonsUseCase;
-        ButtonDao buttonDao = getCompositionRoot().getDatabases().getDatabase().buttonDao();
+        ButtonDao buttonDao = getComposition().getNoteRepository().getCurrentDatabase().buttonDao();
         f1_2 config = buttonsLayout.bounds;
         // Fails right here if the DAO is null, before it is captured by the factory below.
         Objects.requireNonNull(buttonDao);
@@ -146,7 +146,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
     public final void onFileReady(File file) {
         // Shares the exported file through the file-provider authority from resources, with the
         // JSON mime type.
-        getCompositionRoot().getIntentLauncher().shareFile(
+        getComposition().getSessionManager().shareFile(
                 requireContext(),
                 requireContext().getString(R.string.file_provider),
                 file,
@@ -184,7 +184,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
         ExportTask exportTask = getCompositionRoot().getUseCases().buttonsModule.importExportUseCase;
         Context ctx = requireContext();
         Uri uri = data.getData();
-        ButtonDao buttonDao = getCompositionRoot().getDatabases().getDatabase().buttonDao();
+        ButtonDao buttonDao = getComposition().getNoteRepository().getCurrentDatabase().buttonDao();
         exportTask.executor.execute(new InsertAllRunnable(exportTask, ctx, uri, buttonDao));
     }
 
@@ -203,7 +203,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
     @Override
     public final void onButtonSaved(ButtonModel buttonModel) {
         RefreshNotifier notifier = getCompositionRoot().getUseCases().buttonsModule.updateButtonUseCase;
-        ButtonDao buttonDao = getCompositionRoot().getDatabases().getDatabase().buttonDao();
+        ButtonDao buttonDao = getComposition().getNoteRepository().getCurrentDatabase().buttonDao();
         // The edited button is written on the update use case's executor.
         notifier.executor.execute(new MultiModeTask(notifier, buttonDao, buttonModel, 1));
     }

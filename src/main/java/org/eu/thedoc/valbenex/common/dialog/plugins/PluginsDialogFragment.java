@@ -74,7 +74,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         } catch (Exception ignored) {
         }
         plugins = new Gson().fromJson(json, new PluginsListTypeToken().type);
-        disabledPluginIds = getComposition().services.getPreferences().getDisabledPlugins();
+        disabledPluginIds = getComposition().app.getSettingsPreferences().getDisabledPlugins();
         ArrayList pluginIds = new ArrayList<>();
         // Ids from both loaders are concatenated into an ArrayList, so a package known to both
         // loaders appears twice.
@@ -109,7 +109,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         Object[] args = {loadedPlugins.size()};
         Timber.i("onGetPluginsSuccess %s", args);
 
-        List<String> disabledPluginIds = getComposition().services.getPreferences().getDisabledPlugins();
+        List<String> disabledPluginIds = getComposition().app.getSettingsPreferences().getDisabledPlugins();
         if (isRefresh) {
             // Removal relies on PluginItem.equals to match loaded plugins against catalogue
             // entries.
@@ -122,7 +122,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
     public final void onAttach(Context context) {
         super.onAttach(context);
         // B6 reads pluginManager, so it has to be assigned here first.
-        pluginManager = getComposition().services.getPluginManager();
+        pluginManager = getComposition().app.getCryptoHelpers();
         pluginManager.addListener(this);
     }
 
@@ -141,11 +141,11 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         // disabledPlugins is the unsigned adapter's own set, so the installed ids are merged into
         // that set itself.
         disabledPlugins.addAll(installedAdapter.disabledIds);
-        PreferenceStore store = getComposition().services.getPreferences();
+        PreferenceStore store = getComposition().app.getSettingsPreferences();
         // The union is stored as a JSON array string under the disabled-plugins preference key.
         String json = new Gson().toJson(new ArrayList<>(disabledPlugins));
         store.putString(store.context.getString(R.string.prefs_editor_button_plugin_disabled_key), json);
-        PluginManager pluginManager = getComposition().services.getPluginManager();
+        PluginManager pluginManager = getComposition().app.getCryptoHelpers();
         // false keeps onPluginsLoaded from refilling the unsigned list during this reload.
         pluginManager.executor.execute(new PluginReloadTask(pluginManager, false));
     }

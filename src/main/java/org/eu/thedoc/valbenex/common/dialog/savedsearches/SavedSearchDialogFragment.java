@@ -188,7 +188,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         // Set Button action
         builder.setPositiveButton(R.string.dialog_saved_search_button_positive, null);
 
-        AppDatabase database = getCompositionRoot().getDatabases().getAppDatabase();
+        AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
         // Observed with this fragment as lifecycle owner, so delivery stops when the fragment is
         // destroyed without a manual removal.
         database.noteModelDao().loadAll().observe(this, new FragmentResultObserver(0, this));
@@ -266,7 +266,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
             if (requestCode == 116) {
                 final SavedSearchesFileManager fileManager = getCompositionRoot().getTasks().savedSearchTasks.fileManager;
                 Uri uri = result.getData();
-                NoteModelDao dao = getCompositionRoot().getDatabases().getAppDatabase().noteModelDao();
+                NoteModelDao dao = getComposition().getNoteRepository().getCurrentDatabase().noteModelDao();
                 fileManager.executor.execute(new SavedSearchesLoadTask(fileManager, uri, dao));
             }
         }
@@ -278,7 +278,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
      */
     @Override
     public void onFileChanged(File file) {
-        IntentLauncher launcher = getCompositionRoot().getIntentLauncher();
+        IntentLauncher launcher = getComposition().getSessionManager();
         launcher.shareFile(requireContext(), requireContext().getString(R.string.file_provider), file, ArchiveFormat.JSON.mime);
     }
 
@@ -300,7 +300,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         // are read here, then written on the save task's executor.
         if (adapter != null && adapter.modified) {
             ListenerRegistry saveTask = getCompositionRoot().getTasks().savedSearchTasks.saveTask;
-            AppDatabase database = getCompositionRoot().getDatabases().getAppDatabase();
+            AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
             List<SortableItemModel> savedSearches = adapter.snapshotItems();
             saveTask.executor.execute(new CallbackRunnable(saveTask, database, savedSearches, 2));
         }

@@ -82,7 +82,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         SnippetLayoutHolder snippetLayoutHolder = getComposition().getTasks()
                 .snippetTasks.layoutHolder;
         CacheConfig bounds = snippetLayoutHolder.bounds;
-        NotificationDao notificationDao = getComposition().getDatabases().getDatabase().notificationDao();
+        NotificationDao notificationDao = getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
         // Rows come from notificationDao's paging source with the layout holder's bounds.
         // SnippetsLiveDataObserver feeds them to the adapter, with this fragment passed in.
         m_2.c(new d_2(bounds, notificationDao::getPagingSource)).observe(this, new SnippetsLiveDataObserver(this, adapter));
@@ -124,7 +124,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
     public void onSnippetEdited(StringPairModel snippetModel) {
         ListenerRegistry addListener = getComposition().getTasks()
                 .snippetTasks.addTask;
-        NotificationDao notificationDao = getComposition().getDatabases().getDatabase().notificationDao();
+        NotificationDao notificationDao = getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
         // The save runs on the add task's executor, not on the calling thread.
         addListener.executor.execute(new TaskRunnable(addListener, notificationDao, snippetModel, 3));
     }
@@ -164,7 +164,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
     public void onSnippetDelete(StringPairModel model) {
         ListenerRegistry listenerRegistry = getComposition().getTasks()
                 .snippetTasks.deleteTask;
-        NotificationDao notificationDao = getComposition().getDatabases().getDatabase().notificationDao();
+        NotificationDao notificationDao = getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
         // The delete is queued before the snackbar appears. The undo action holds the same model
         // instance that was passed to the delete.
         listenerRegistry.executor.execute(new MultiActionTask(listenerRegistry, notificationDao, model, 3));
@@ -179,7 +179,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         // The export can finish after the fragment has lost its context. In that case the file is
         // not shared and only a log line is written.
         if (requireContext() != null) {
-            IntentLauncher shareUtil = getComposition().getIntentLauncher();
+            IntentLauncher shareUtil = getComposition().getSessionManager();
             Context context = requireContext();
             String string = requireContext().getString(R.string.file_provider);
             // The file is shared as JSON through the authority named by R.string.file_provider.
