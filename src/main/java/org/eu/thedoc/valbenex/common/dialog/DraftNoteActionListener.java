@@ -21,17 +21,17 @@ public final class DraftNoteActionListener implements DraftNotesAdapter.OnNoteAc
             // The listener is told before A6 is called.
             case "click":
                 this.fragment.listener.onDraftNoteSelected(model);
-                this.fragment.A6(false, false);
+                this.fragment.dismiss();
                 break;
             case "delete":
                 DraftDeletePresenter controller = this.fragment.getComposition().getControllers().draftController.deletePresenter;
-                FolderDao folderDao = this.fragment.getComposition().getDatabaseModule().getDatabase().folderDao();
+                FolderDao folderDao = this.fragment.getComposition().getNoteRepository().getCurrentDatabase().folderDao();
                 // Deletion runs on the delete presenter's executor, not on the calling thread.
                 controller.executor.execute(new DeleteDraftTask(controller, folderDao, model));
                 break;
             case "copy-to-clipboard":
                 // Copies the draft's path, not its content.
-                Clipboards.copyToClipboard(this.fragment.K5(), model.path, false);
+                Clipboards.copyToClipboard(this.fragment.requireContext(), model.path, false);
         }
     }
 }
