@@ -1,11 +1,12 @@
 package britetec;
 
+import timber.log.Timber;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 
@@ -61,7 +62,7 @@ public final class CursorAttributePopulator extends YamlAttributePopulator {
         } catch (Exception e) {
             // Any error ends the scan. Values already collected are still returned, so the list
             // may be partial.
-            Logger2.logger.error(e, "Error while processing data", new Object[0]);
+            Timber.e(e, "Error while processing data", new Object[0]);
         }
         return contents;
     }

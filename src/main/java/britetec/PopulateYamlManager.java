@@ -1,9 +1,10 @@
 package britetec;
 
+import timber.log.Timber;
+
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 
-import logging.Logger2;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
@@ -24,7 +25,7 @@ public final class PopulateYamlManager extends ListenerNotifier<PopulateYamlMana
     public final void overridePopulate(AttributePopulators populators, AppDatabase appDatabase, boolean override) {
 
         Object[] args = {Boolean.valueOf(override)};
-        Logger2.logger.info("override %s", args);
+        Timber.i("override %s", args);
         PopulateYamlTask populateYamlTask = new PopulateYamlTask(this, override, populators, appDatabase);
         this.backgroundExecutor.execute(populateYamlTask);
     }

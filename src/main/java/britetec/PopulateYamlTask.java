@@ -1,9 +1,10 @@
 package britetec;
 
+import timber.log.Timber;
+
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
@@ -37,14 +38,14 @@ public final class PopulateYamlTask implements Runnable {
         Lock lock = (Lock) locks.computeIfAbsent(name, new SearchFieldExtractor(2));
         if (lock.tryLock()) {
             Object[] acquiredArgs = {name};
-            Logger2.logger.info("acquired LOCK .thread %s", acquiredArgs);
+            Timber.i("acquired LOCK .thread %s", acquiredArgs);
             boolean override = this.override;
             AttributePopulators populators = this.populators;
             // Only the generic populator's cache is cleared here. Primary and secondary rely on
             // override to force a reload.
             if (override) {
                 populators.genericPopulator.attributesById.clear();
-                Logger2.logger.info("> cleared all values");
+                Timber.i("> cleared all values");
             }
             try {
                 YamlAttributePopulator primaryPopulator = populators.primaryPopulator;
@@ -72,9 +73,9 @@ public final class PopulateYamlTask implements Runnable {
                 lock.unlock();
                 locks.remove(name);
                 Object[] releasedArgs = {name};
-                Logger2.logger.debug("released LOCK .thread %s", releasedArgs);
+                Timber.d("released LOCK .thread %s", releasedArgs);
             }
         }
-        Logger2.logger.warn("another execute in process", new Object[0]);
+        Timber.w("another execute in process", new Object[0]);
     }
 }

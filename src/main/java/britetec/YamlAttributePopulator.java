@@ -1,5 +1,7 @@
 package britetec;
 
+import timber.log.Timber;
+
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.ArrayList;
@@ -10,7 +12,6 @@ import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import logging.Logger2;
 
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
@@ -101,13 +102,13 @@ public abstract class YamlAttributePopulator extends ListenerNotifier<YamlAttrib
     public final void populateAttributes(int attribute, NoteModelDao2 noteModelDao, boolean override, String reqCode) {
         synchronized (this) {
             Object[] args = {Integer.valueOf(attribute), reqCode};
-            Logger2.logger.info("populateAttributes .attribute %s .reqCode %s", args);
+            Timber.i("populateAttributes .attribute %s .reqCode %s", args);
             long startTimeMillis = System.currentTimeMillis();
             // Reloads when the id is missing, when its list is empty, or when override is set. An
             // attribute whose counts come back empty is therefore reloaded on every call.
             if (!this.attributesById.containsKey(Integer.valueOf(attribute)) || this.attributesById.get(Integer.valueOf(attribute)).isEmpty() || override) {
                 Object[] attributeArgs = {Integer.valueOf(attribute)};
-                Logger2.logger.info("populateFromDB .attribute %s", attributeArgs);
+                Timber.i("populateFromDB .attribute %s", attributeArgs);
 
                 List<String> contents = loadContents(noteModelDao);
 
@@ -116,9 +117,9 @@ public abstract class YamlAttributePopulator extends ListenerNotifier<YamlAttrib
                 this.attributesById.put(Integer.valueOf(attribute), countTerms(this.attributeModel.icon, contents, new org.eclipse.jgit.api.h_2(this, 1)));
 
                 Object[] timeArgs = {Long.valueOf(System.currentTimeMillis() - startTimeMillis)};
-                Logger2.logger.info("> .time-taken %s ms", timeArgs);
+                Timber.i("> .time-taken %s ms", timeArgs);
             }
-            Logger2.logger.info("> done");
+            Timber.i("> done");
         }
     }
 
@@ -154,7 +155,7 @@ public abstract class YamlAttributePopulator extends ListenerNotifier<YamlAttrib
                         }
                     } catch (Exception e) {
                         Object[] errorArgs = {property, yaml};
-                        Logger2.logger.error(e, "Failed to process YAML for property: %s \n%s", errorArgs);
+                        Timber.e(e, "Failed to process YAML for property: %s \n%s", errorArgs);
                     }
                 }
                 // Joins with bare commas, so "a" and "b" become "a,b". A value that itself
@@ -181,7 +182,7 @@ public abstract class YamlAttributePopulator extends ListenerNotifier<YamlAttrib
     public final void setYamlAttributeModel(YamlAttributeModel yamlAttributeModel) {
         Pattern pattern = null;
         Object[] args = {yamlAttributeModel.key};
-        Logger2.logger.info("setYamlAttributeModel %s", args);
+        Timber.i("setYamlAttributeModel %s", args);
         this.attributeModel = yamlAttributeModel;
         // Property mode applies only when value is empty. The pattern is case-insensitive and
         // anchored at line starts, and it needs a non-space character after the colon.
@@ -192,7 +193,7 @@ public abstract class YamlAttributePopulator extends ListenerNotifier<YamlAttrib
         if (!this.attributeModel.value.isEmpty() && !EditorTextUtils.isBlank(this.attributeModel.value)) {
             pattern = Pattern.compile("(?<!\\S)(" + Pattern.quote(this.attributeModel.value) + "[\\w\\-]+)");
             Object[] patternArgs = {pattern.toString()};
-            Logger2.logger.info("content-pattern %s", patternArgs);
+            Timber.i("content-pattern %s", patternArgs);
         }
         this.contentPattern = pattern;
     }

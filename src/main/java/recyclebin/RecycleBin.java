@@ -1,5 +1,7 @@
 package recyclebin;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -7,7 +9,6 @@ import app.markdown.editor.DocumentFiles;
 
 import documents.DocumentFolders;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
@@ -39,9 +40,9 @@ public final class RecycleBin {
      * @param parentPath the path stored in the trash info file
      */
     public static void moveToRecycleBin(Context context, RepositoryModel repo, Uri sourceUri, String fileName, String parentPath) {
-        Logger2.tree.info("addToRecycleBin");
+        Timber.i("addToRecycleBin");
         if (!enabled) {
-            Logger2.tree.info("> bin disabled. return.");
+            Timber.i("> bin disabled. return.");
             return;
         }
 
@@ -51,7 +52,7 @@ public final class RecycleBin {
             DocumentFile binDir = DocumentFolders.getOrCreateDirectory(context, Uri.parse(repo.getUri()), "recycle-bin");
 
             if (binDir == null) {
-                Logger2.tree.warn("Check if recycle bin folder exists.");
+                Timber.w("Check if recycle bin folder exists.");
                 return;
             }
 
@@ -61,7 +62,7 @@ public final class RecycleBin {
             // returns null, the copy still happens but no trash info is written.
             if (binInfoDir == null || !binInfoDir.isDirectory()) {
                 binInfoDir = binDir.createDirectory(".info");
-                Logger2.tree.info(".create-recycle-bin-info-directory");
+                Timber.i(".create-recycle-bin-info-directory");
             }
 
 
@@ -78,7 +79,7 @@ public final class RecycleBin {
             );
 
             if (file != null) {
-                Logger2.tree.debug(".recycler-bin-add %s", file.getUri());
+                Timber.d(".recycler-bin-add %s", file.getUri());
 
                 // The target is opened in RWT mode, so any existing content is truncated. The
                 // source uri is only read here.
@@ -93,12 +94,12 @@ public final class RecycleBin {
                     TrashInfoPresenter.writeTrashInfo(context, fileName, binFileName, parentPath, binInfoDir);
                 }
             } else {
-                Logger2.tree.warn("Document file null");
+                Timber.w("Document file null");
             }
         } catch (Exception e) {
             // Every failure is logged and swallowed, so callers never learn whether the copy
             // succeeded.
-            Logger2.logException(e);
+            Timber.e(e);
         }
     }
 

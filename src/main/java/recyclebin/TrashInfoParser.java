@@ -1,5 +1,7 @@
 package recyclebin;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -12,7 +14,6 @@ import app.markdown.editor.DocumentFiles;
 
 import documents.DocumentFolders;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.NoteFileModel;
@@ -65,7 +66,7 @@ public final class TrashInfoParser implements Runnable {
                 String deletionDate = matcher.group(3);
                 String version = matcher.group(4);
 
-                Logger2.tree.info(".fileName %s .subFolder %s .deletionDate %s .version %s", fileName, subFolder, deletionDate, version);
+                Timber.i(".fileName %s .subFolder %s .deletionDate %s .version %s", fileName, subFolder, deletionDate, version);
 
                 // Only format version 2 is accepted. Any other value throws and is reported
                 // through the catch below.

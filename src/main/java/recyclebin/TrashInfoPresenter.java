@@ -1,5 +1,7 @@
 package recyclebin;
 
+import timber.log.Timber;
+
 import android.content.Context;
 
 import androidx.documentfile.provider.DocumentFile;
@@ -7,7 +9,6 @@ import androidx.documentfile.provider.DocumentFile;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DocumentFiles;
 
-import logging.Logger2;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier2;
 
@@ -50,7 +51,7 @@ public final class TrashInfoPresenter extends ListenerNotifier2<TrashInfoPresent
                     "Version=2\n";
 
             DocumentFiles.writeToUri(context, trashInfo.getUri().toString(), infoFileBody);
-            Logger2.tree.info(".recycler-bin-add-info %s", infoFileBody);
+            Timber.i(".recycler-bin-add-info %s", infoFileBody);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import com.google.gson.Gson;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.Menu;
@@ -9,11 +11,10 @@ import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-import o9.j_2;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
-import org.eu.thedoc.valbenex.screens.MainActivity;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 import app.notes.ui.MainActivityView;
 import timber.log.Timber;
@@ -51,19 +52,19 @@ public final class ListChangeObserver implements Observer {
                 // appending duplicates.
                 rootMenu.clear();
                 for (RepositoryModel e : repositories) {
-                    Timber.i("repository: %s", e.getName());
+                    Timber.i("repository: %s", e.getTitle());
 
                     // Order 1 keeps every repository ahead of the "show all" entry, which is added
                     // with order 2.
-                    MenuItem item = rootMenu.add(R.id.group_repository, Menu.NONE, 1, e.getName());
+                    MenuItem item = rootMenu.add(R.id.group_repository, Menu.NONE, 1, e.getTitle());
                     // Only the repository equal to the activity's current one is shown checked.
                     if (e.equals(current)) {
                         item.setChecked(true);
                     }
-                    Context context = mainView.root.getContext();
+                    Context context = mainView.rootView.getContext();
                     Drawable drawable = e.getStorage(context);
                     item.setIcon(drawable);
-                    item.setTitleCondensed(new j_2().i(e));
+                    item.setTitleCondensed(new Gson().toJson(e));
                 }
                 // add "show all" button
                 rootMenu.add(R.id.group_repository, -1, 2, R.string.action_repositories_show_all)

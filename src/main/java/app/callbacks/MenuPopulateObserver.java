@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -12,12 +14,11 @@ import java.util.List;
 import app.drawables.TextIconDrawable;
 import app.markdown.editor.AndroidUtils;
 import app.notes.ui.MainActivityView;
-import fonticons.FontTag;
-import logging.Logger2;
+import iconfont.FontTag;
 import org.eu.thedoc.icons.utils.IconMap;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
-import org.eu.thedoc.valbenex.screens.MainActivity;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 import org.eu.thedoc.valbenex.screens.settings.synchronization.SynchronizationFragment;
@@ -54,7 +55,7 @@ public final class MenuPopulateObserver implements Observer {
                 MainActivity activity = (MainActivity) fragment;
                 List yaml = (List) input;
                 MainActivityView mainViews = activity.mainViews;
-                Menu menu = mainViews.yamlMenu;
+                Menu menu = mainViews.attributesMenu;
                 // The menu is cleared first, so each update rebuilds it rather than adding
                 // duplicates.
                 menu.clear();
@@ -83,7 +84,7 @@ public final class MenuPopulateObserver implements Observer {
                 menu.add(R.id.group_yaml, -1, 4, R.string.action_nav_attributes_add_attribute)
                         .setIcon(R.drawable.ic_add);
                 Object[] args = {};
-                Logger2.INSTANCE.i(".populate-yaml-attributes", args);
+                Timber.i(".populate-yaml-attributes", args);
                 break;
             }
             default: {

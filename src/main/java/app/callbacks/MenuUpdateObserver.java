@@ -16,7 +16,7 @@ import java.util.List;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 import org.eu.thedoc.valbenex.databases.models.NoteRecord;
-import org.eu.thedoc.valbenex.screens.MainActivity;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 import app.toolbar.ButtonGroupAdapter;
 import app.notes.ui.MainActivityView;
@@ -85,7 +85,7 @@ public final class MenuUpdateObserver implements Observer {
                     // view instead.
                     item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-                    TextView textView = new TextView(mainViews.root.getContext());
+                    TextView textView = new TextView(mainViews.rootView.getContext());
                     textView.setGravity(Gravity.CENTER_VERTICAL);
                     textView.setText(note.title);
                     textView.setCompoundDrawablePadding(mainViews.smallPadding);
@@ -95,7 +95,7 @@ public final class MenuUpdateObserver implements Observer {
                     // from the view.
                     textView.setTag(note);
                     textView.setFocusable(false);
-                    Context context = mainViews.root.getContext();
+                    Context context = mainViews.rootView.getContext();
                     Drawable drawable = note.createIcon(context);
                     // Bounds must be set here because setCompoundDrawablesRelative uses the
                     // drawable's existing bounds instead of its intrinsic size.

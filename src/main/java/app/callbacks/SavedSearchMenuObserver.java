@@ -1,5 +1,9 @@
 package app.callbacks;
 
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -12,13 +16,11 @@ import java.util.List;
 import app.drawables.TextIconDrawable;
 import app.markdown.editor.AndroidUtils;
 import app.notes.ui.MainActivityView;
-import fonticons.FontTag;
-import json.JsonMapper;
-import logging.Logger2;
+import iconfont.FontTag;
 import org.eu.thedoc.icons.utils.IconMap;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
-import org.eu.thedoc.valbenex.screens.MainActivity;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 import bibtex.BibTexState;
@@ -71,13 +73,13 @@ public final class SavedSearchMenuObserver implements Observer {
                         item.setIcon(AndroidUtils.getDrawableByName(context, search.icon));
                     }
                     // The whole search is kept on its item as JSON in the condensed title.
-                    item.setTitleCondensed(new JsonMapper().toJson(search));
+                    item.setTitleCondensed(new Gson().toJson(search));
                 }
                 // Item id -1 marks the edit entry; searches use 0.
                 menu.add(R.id.group_saved_searches, -1, 1000, mainViews.getString(R.string.action_edit))
                         .setIcon(R.drawable.ic_add);
                 Object[] args = {};
-                Logger2.INSTANCE.i(".populate-saved-searches", args);
+                Timber.i(".populate-saved-searches", args);
             }
         }
     }

@@ -1,8 +1,9 @@
 package app.media;
 
+import timber.log.Timber;
+
 import android.util.Base64;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.screens.media.MediaFragment;
@@ -45,7 +46,7 @@ public final class DecryptMediaTask implements Runnable {
                 dec = new byte[0];
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Timber.e(e);
         }
         f.mainExecutor.execute(new DecryptedMediaUpdater(f, dec, position));
     }

@@ -1,6 +1,7 @@
 package app.media;
 
-import logging.Logger2;
+import timber.log.Timber;
+
 
 import org.eu.thedoc.basemodule.common.BaseModel;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
@@ -29,7 +30,7 @@ public final class DecryptedMediaUpdater implements Runnable {
     public final void run() {
         MediaAdapter adapter = fragment.mediaView.adapter;
         int i = position;
-        Logger2.log.info("onDecrypted %s ", new Object[]{i});
+        Timber.i("onDecrypted %s ", new Object[]{i});
         // The item is cast to FileModel, so the adapter must hold FileModel items.
         BaseModel fileModel = (BaseModel) adapter.o(i);
         ((FileModel) fileModel).content = data;

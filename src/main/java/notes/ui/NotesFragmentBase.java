@@ -3,7 +3,7 @@ package notes.ui;
 import android.view.View;
 
 import storage.FileItem;
-import views.BibTexScreenTarget;
+import app.ui.base.BibTexScreenTarget;
 
 public abstract class NotesFragmentBase extends BibTexScreenTarget<NotesFragmentBase.Callbacks>
 {

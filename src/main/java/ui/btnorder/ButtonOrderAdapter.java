@@ -1,5 +1,7 @@
 package ui.btnorder;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -25,7 +27,6 @@ import app.ui.support.SwipeCallback;
 
 import filterlist.SubmitListAdapter;
 
-import hv.a_2;
 
 import org.eu.thedoc.basemodule.screens.widgets.SwipeLayoutManager;
 import org.eu.thedoc.basemodule.screens.widgets.SwipeRevealLayout;
@@ -87,7 +88,7 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 		{
 			return;
 		}
-		a_2.a.i("%s:%s:%s", position, model.title, model.iconPath);
+		Timber.i("%s:%s:%s", position, model.title, model.iconPath);
 
 		SwipeRevealLayout swipeRevealLayout = theHolder.swipeLayout;
 		View columns = theHolder.columnsButton;
@@ -170,7 +171,7 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 	@Override
 	public void onMove(int fromPosition, int toMove)
 	{
-		a_2.a.i("onMove .from %s .to %s", fromPosition, toMove);
+		Timber.i("onMove .from %s .to %s", fromPosition, toMove);
 		// Equal positions change nothing, so the swipe layouts stay as they are.
 		if (fromPosition == toMove) {
 			return;

@@ -1,10 +1,11 @@
 package ui.btnorder;
 
+import timber.log.Timber;
+
 import android.widget.CompoundButton;
 
 import java.util.ArrayList;
 
-import hv.a_2;
 
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 
@@ -24,7 +25,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 		{
 			final int pos = this.holder.c();
-			a_2.a.i(".pos %s .enabled %s", pos, isChecked);
+			Timber.i(".pos %s .enabled %s", pos, isChecked);
 
 			ArrayList<Object> items = this.adapter.getItems();
 			// getItems copies the list but not the models, so this write also changes the model in

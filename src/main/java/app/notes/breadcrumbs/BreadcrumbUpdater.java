@@ -1,5 +1,7 @@
 package app.notes.breadcrumbs;
 
+import timber.log.Timber;
+
 import android.view.ViewGroup;
 
 import app.notes.ui.RepoSyncListener;
@@ -8,7 +10,6 @@ import functions.UnaryFunction;
 
 import kotlin.Unit;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.noteslist.NoteListFragment;
@@ -49,7 +50,7 @@ public final class BreadcrumbUpdater implements UnaryFunction {
             args[0] = folder;
             ViewGroup crumbs = listView.breadcrumbsView;
             crumbs.removeAllViews();
-            Logger2.log.info(".setBreadCrumbs %s", args);
+            Timber.i(".setBreadCrumbs %s", args);
             // "/a/b" splits to ["", "a", "b"], so the leading empty segment becomes the home
             // crumb; an empty folder string yields one home crumb.
             String[] segments = folder.split("/");
@@ -91,7 +92,7 @@ public final class BreadcrumbUpdater implements UnaryFunction {
             this.holder.adapter.removeLoadStateListener(this);
          }
       } else if (state instanceof InsertAllCallable.Error) {
-         Logger2.log.error("loading error", new Object[0]);
+         Timber.e("loading error", new Object[0]);
       }
 
       return Unit.INSTANCE;

@@ -1,5 +1,7 @@
 package app.notes.breadcrumbs;
 
+import timber.log.Timber;
+
 import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -43,7 +45,7 @@ public final class NotesNavigationClickListener implements View.OnClickListener 
                 if (viewPager22.getCurrentItem() > 0) {
                     viewPager22.setCurrentItem(viewPager22.getCurrentItem() - 1);
                 } else {
-                    hv.a_2.a.l("already-at-first-page", new Object[0]);
+                    Timber.w("already-at-first-page", new Object[0]);
                 }
                 break;
             }

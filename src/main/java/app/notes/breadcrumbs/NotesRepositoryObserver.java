@@ -1,5 +1,7 @@
 package app.notes.breadcrumbs;
 
+import timber.log.Timber;
+
 import android.content.Context;
 
 import androidx.lifecycle.j0_2;
@@ -21,7 +23,7 @@ public final class NotesRepositoryObserver implements j0_2 {
     @Override
     public final void b(Object object) {
         RepositoryModel repositoryModel = (RepositoryModel) object;
-        hv.a_2.a.i("using repository %s", new Object[]{repositoryModel.getTitle()});
+        Timber.i("using repository %s", new Object[]{repositoryModel.getTitle()});
 
         NotesListFragment notesListFragment = fragment;
         Context context = notesListFragment.K5();

@@ -1,5 +1,7 @@
 package app.notes.ui;
 
+import timber.log.Timber;
+
 import android.animation.Animator;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -9,11 +11,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.m1_2;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -22,8 +25,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import app.drawables.TextIconDrawable;
 import app.markdown.editor.DensityUtils;
-import icons.FontTag;
-import logging.Logger2;
+import iconfont.FontTag;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
@@ -48,7 +50,7 @@ public final class MainActivityView extends MainMenuPresenter {
     public final SubMenu pluginsMenu;
     public final SubMenu recentNotesMenu;
     public final AppCompatImageButton syncButton;
-    public androidx.appcompat.app.c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public final int smallPadding;
     public final int iconSize;
     public Animator currentAnimator;
@@ -81,10 +83,10 @@ public final class MainActivityView extends MainMenuPresenter {
         this.savedSearchesMenu = this.leftNavView.getMenu().findItem(R.id.menu_nav_saved_searches).getSubMenu();
         this.pluginsMenu = this.leftNavView.getMenu().findItem(R.id.menu_nav_plugins).getSubMenu();
         this.recentNotesMenu = this.leftNavView.getMenu().findItem(R.id.menu_nav_recent_notes).getSubMenu();
-        // The sync button is looked up inside child 0 of p.c, so that child must already exist
+        // The sync button is looked up inside header view 0, so that header must already exist
         // when the constructor runs.
-        this.syncButton = (AppCompatImageButton)this.leftNavView.p.c.getChildAt(0).findViewById(R.id.button_sync_manual);
-        m1_2.a(this.syncButton, this.getString(R.string.sync_action_manual));
+        this.syncButton = (AppCompatImageButton)this.leftNavView.getHeaderView(0).findViewById(R.id.button_sync_manual);
+        TooltipCompat.setTooltipText(this.syncButton, this.getString(R.string.sync_action_manual));
         this.syncButton.setOnClickListener(new RepoButtonListener(this, 0));
         AppCompatTextView recycleBinView = (AppCompatTextView)this.leftNavView.findViewById(R.id.nav_menu_recycler_bin);
         Drawable drawable = new TextIconDrawable(rootView.getContext(), new FontTag("miro delete"));
@@ -102,12 +104,12 @@ public final class MainActivityView extends MainMenuPresenter {
     public final void closeDrawers(boolean start, boolean end) {
         if (start) {
             // Gravity.START
-            this.drawerLayout.c(8388611);
+            this.drawerLayout.closeDrawer(8388611);
         }
 
         if (end) {
             // Gravity.END
-            this.drawerLayout.c(8388613);
+            this.drawerLayout.closeDrawer(8388613);
         }
 
     }
@@ -121,7 +123,7 @@ public final class MainActivityView extends MainMenuPresenter {
         if (notebook != null && appPreferences != null) {
             boolean showGit = false;
             Object[] args = new Object[0];
-            Logger2.logger.i("configureLeftDrawerItems", args);
+            Timber.i("configureLeftDrawerItems", args);
 
             NavigationView view = this.leftNavView;
             MenuItem bibTexItem = view.getMenu().findItem(R.id.nav_menu_bibtex);

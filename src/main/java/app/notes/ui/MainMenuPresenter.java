@@ -3,7 +3,7 @@ package app.notes.ui;
 /**
  * The menu click and refresh handlers notify every registered MainMenuView.
  */
-public abstract class MainMenuPresenter extends observable.BibTexScreenTarget<app.notes.ui.MainMenuPresenter.MainMenuView> {
+public abstract class MainMenuPresenter extends app.ui.base.BibTexScreenTarget<app.notes.ui.MainMenuPresenter.MainMenuView> {
 
     /**
      * Callbacks for main menu events.

@@ -1,5 +1,7 @@
 package app.notes.ui;
 
+import timber.log.Timber;
+
 /**
  * One object serves several callback interfaces. Each method casts target to the type it needs,
  * and kind is consulted only by onActivityResult.
@@ -25,7 +27,7 @@ public final class RepoSyncListener implements androidx.swiperefreshlayout.widge
         // The assignment stores the value, and the logged figure is that same value converted back
         // to seconds.
         java.lang.Object[] objArr = {(fragment.getDependencies().getLockSettings().timeoutMs = timeoutMs) / 1000};
-        logging.Logger.log.d(".timeout-set %s sec", objArr);
+        logging.Timber.d(".timeout-set %s sec", objArr);
         return true;
     }
 
@@ -89,7 +91,7 @@ public final class RepoSyncListener implements androidx.swiperefreshlayout.widge
                     activityResultListeners.remove(activityResultListeners.size() - 1);
                 } else {
                     java.lang.Object[] emptyObjArr = new java.lang.Object[0];
-                    logging.Logger.log.i("activityResultListener null", emptyObjArr);
+                    logging.Timber.i("activityResultListener null", emptyObjArr);
                 }
                 return;
             }

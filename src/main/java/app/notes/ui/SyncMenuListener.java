@@ -1,5 +1,7 @@
 package app.notes.ui;
 
+import timber.log.Timber;
+
 /**
  * Like RepoSyncListener, this is one object behind several callbacks, and the type of target
  * depends on which method runs.
@@ -19,7 +21,7 @@ public final class SyncMenuListener implements com.google.android.material.navig
         org.eu.thedoc.valbenex.screens.settings.settings.PrefsSecurityFragment settingsSecurityFragment = (org.eu.thedoc.valbenex.screens.settings.settings.PrefsSecurityFragment) this.target;
         java.lang.String value = (java.lang.String) o;
         java.lang.Object[] objArr = {value};
-        logging.Logger.log.d("value: %s", objArr);
+        logging.Timber.d("value: %s", objArr);
         // An empty stored hash means no passcode is set.
         java.lang.String prefStoredPass = settingsSecurityFragment.getDependencies().settings.getPreferences().getString(settingsSecurityFragment.P5(org.eu.thedoc.valbenex.R.string.prefs_encryption_screen_lock_hash), "");
         // A null value throws NullPointerException here, before the switch.
@@ -79,11 +81,11 @@ public final class SyncMenuListener implements com.google.android.material.navig
                 noteFragment.getCompositionRoot().getControllers().attachmentsController.copyAttachment(noteFragment.copyListener, noteFragment.noteState.attachmentFolder, contentUri, attachmentName, true, "request-copy-doodle");
             } else {
                 java.lang.Object[] emptyObjArr = new java.lang.Object[0];
-                logging.Logger.log.i("filePath null", emptyObjArr);
+                logging.Timber.i("filePath null", emptyObjArr);
             }
         } else {
             java.lang.Object[] emptyObjArr2 = new java.lang.Object[0];
-            logging.Logger.log.i("result null", emptyObjArr2);
+            logging.Timber.i("result null", emptyObjArr2);
         }
     }
 

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens;
 
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+
 import android.content.DialogInterface;
 
 public final class MainActivityDialogListener implements DialogInterface.OnClickListener {

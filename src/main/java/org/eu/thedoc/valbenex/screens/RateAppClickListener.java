@@ -3,7 +3,8 @@ package org.eu.thedoc.valbenex.screens;
 import android.content.DialogInterface;
 
 import app.markdown.editor.AndroidUtils;
-import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import timber.log.Timber;
 
 public final class RateAppClickListener implements DialogInterface.OnClickListener {
 
@@ -21,9 +22,8 @@ public final class RateAppClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         MainActivity instance = this.activity;
 
-        hv.a_2.a.i("opening play store... ", new Object[0]);
+        Timber.i("opening play store... ", new Object[0]);
         AndroidUtils.openPlayStore(instance.getApplicationContext());
-        instance.getComponent().core.store().put(instance.getString(R.string.prefs_user_rated_app), Boolean.TRUE);
-        instance.finish();
+        MainActivity.markRatedApp(instance);
     }
 }

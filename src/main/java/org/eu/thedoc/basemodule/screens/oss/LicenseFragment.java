@@ -1,5 +1,7 @@
 package org.eu.thedoc.basemodule.screens.oss;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Bundle;
@@ -20,7 +22,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.internal.LinkedTreeMap;
 import data.DataStore;
-import logging.Logger2;
 import share.IntentLauncher;
 import ui.HostCallbacks;
 import nativecrash.CryptoAndDiffUtils;
@@ -115,7 +116,7 @@ public class LicenseFragment extends BaseFragment {
             licenseList.setAdapter(adapter);
             licenseList.i(new DividerItemDecoration(licenseList.getContext(), DividerItemDecoration.VERTICAL));
         } catch (Exception e) {
-            Logger2.error(e);
+            Timber.e(e);
         }
     }
 

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.britetec;
 
+import timber.log.Timber;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.Collections;
 import java.util.Iterator;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.YamlKeyFrequency;
@@ -76,7 +77,7 @@ public final class BriteTecView extends BriteTecPresenter {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                Logger2.logger.info("submitted query text");
+                Timber.i("submitted query text");
                 // Only the first listener answers a submit. With none registered it returns false.
                 Iterator iterator = Collections.unmodifiableSet(BriteTecView.this.listeners).iterator();
                 if (iterator.hasNext()) {
@@ -94,7 +95,7 @@ public final class BriteTecView extends BriteTecPresenter {
                     return true;
                 }
 
-                Logger2.logger.debug("Searching for %s", newText);
+                Timber.d("Searching for %s", newText);
                 // Filters on every change, including empty text.
                 BriteTecView.this.adapter.getFilter().filter(newText);
                 return true;

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.britetec;
 
+import timber.log.Timber;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -23,7 +25,6 @@ import fragments.FragmentNavigator;
 import java.util.Arrays;
 import java.util.List;
 
-import logging.Logger2;
 
 import markdown.SortMenuListener;
 
@@ -200,7 +201,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger2.logger.info("mId %s", attributeType);
+        Timber.i("mId %s", attributeType);
         if (attributeType == -2) {
             String title = getString(R.string.action_tags);
             attributesView.searchHolder.setTitle(title);
@@ -233,7 +234,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
 
     @Override
     public void onAttributesUpdated(String mId, List<YamlKeyFrequency> attributes) {
-        Logger2.logger.info("onYamlAttributeSuccess > %s", mId);
+        Timber.i("onYamlAttributeSuccess > %s", mId);
         attributesView.searchHolder.setDrawerEnabled(true);
 
         // An empty list still reaches the adapter, so old items are cleared after the message.
@@ -241,7 +242,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
             showInformation(getString(R.string.fragment_yaml_error_no_attribute_found));
         }
 
-        Logger2.logger.debug("got %s, sort: %s", attributes.size(), sortKey);
+        Timber.d("got %s, sort: %s", attributes.size(), sortKey);
         // Sorts in place, so the list passed in must be mutable.
         attributes.sort(YamlKeyFrequency.getComparator(attributesView.rootView.getContext(), sortKey));
         attributesView.adapter.setItems(attributes, true);
@@ -257,7 +258,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
     public void onAttributeSearch(YamlKeyFrequency attribute) {
         // Uses the raw key, unlike the TextFormatter form stored as a saved search.
         String name = formatAttribute(attribute, false);
-        Logger2.logger.debug("submit query: %s", name);
+        Timber.d("submit query: %s", name);
         HostCallbacks searchHolder = attributesView.searchHolder;
         searchHolder.getSearchView().setIconified(false);
         searchHolder.getSearchView().setQuery(name, false);

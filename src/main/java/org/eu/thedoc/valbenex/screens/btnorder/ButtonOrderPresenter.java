@@ -1,6 +1,6 @@
 package org.eu.thedoc.valbenex.screens.btnorder;
 
-import mvc.BibTexScreenTarget;
+import app.ui.base.BibTexScreenTarget;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 
 public abstract class ButtonOrderPresenter extends BibTexScreenTarget<ButtonOrderPresenter.ButtonOrderView> {

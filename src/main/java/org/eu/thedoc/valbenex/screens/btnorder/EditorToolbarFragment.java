@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.screens.btnorder;
 
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +20,6 @@ import app.markdown.editor.ArchiveFormat;
 import app.crypto2.TaskRunnable;
 import app.ui.base.ToolbarController;
 import fonts.FontTag;
-import o9.j_2;
 import org.eu.thedoc.basemodule.common.BaseObservable;
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.basemodule.screens.dialogs.IntegerDialogFragment;
@@ -148,21 +151,21 @@ public class EditorToolbarFragment
                           R.string.prefs_editor_button_sort_key),
                           sortJson
             );
-            String disabledJson = new j_2().i(new ArrayList<>());
+            String disabledJson = new Gson().toJson(new ArrayList<>());
             preferences.putString(
                       preferences.context.getString(
                               R.string.prefs_editor_button_disabled_key
                       ),
                       disabledJson
               );
-            String userDefinedJson = new j_2().i(new ArrayList<>());
+            String userDefinedJson = new Gson().toJson(new ArrayList<>());
             preferences.putString(
                     preferences.context.getString(
                             R.string.prefs_editor_button_user_defined_key
                     ),
                     userDefinedJson
             );
-            String versionsJson = new j_2().i(new ArrayList<>());
+            String versionsJson = new Gson().toJson(new ArrayList<>());
             preferences.putString(preferences.context.getString(R.string.prefs_editor_button_imported_versions_key), versionsJson);
             buttonAdapter.adapter.setItems(new ArrayList<ButtonModel>());
             ArrayList plugins = getAppComponent().core.database().pluginDao.getAll();
@@ -190,7 +193,7 @@ public class EditorToolbarFragment
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        hv.a_2.a.i("received intent %s", new Object[]{requestCode});
+        Timber.i("received intent %s", new Object[]{requestCode});
         // Only the import pick is handled; the picked file's URI is loaded on the import/export
         // task's executor.
         if (requestCode == 102) {
@@ -433,12 +436,12 @@ public class EditorToolbarFragment
                 preferences.context.getString(R.string.prefs_editor_button_sort_key),
                 sortJson
         );
-        String disabledJson = new j_2().i(disabledIds);
+        String disabledJson = new Gson().toJson(disabledIds);
         preferences.putString(
                 preferences.context.getString(R.string.prefs_editor_button_disabled_key),
                 disabledJson
         );
-        String userDefinedJson = new j_2().i(userButtons);
+        String userDefinedJson = new Gson().toJson(userButtons);
         preferences.putString(
                 preferences.context.getString(R.string.prefs_editor_button_user_defined_key),
                 userDefinedJson
@@ -446,7 +449,7 @@ public class EditorToolbarFragment
         // The current button versions are stored as imported, so the next load sees them as
         // already applied.
         List<Integer> versions = ButtonIndexer.Versions.current;
-        String versionsJson = new j_2().i(versions);
+        String versionsJson = new Gson().toJson(versions);
         preferences.putString(
                 preferences.context.getString(R.string.prefs_editor_button_imported_versions_key),
                 versionsJson

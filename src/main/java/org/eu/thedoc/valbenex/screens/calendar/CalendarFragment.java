@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.calendar;
 
+import timber.log.Timber;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +111,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
         if (!dateQuery.isEmpty()) {
             hostCallbacks.getSearchView().setIconified(false);
             hostCallbacks.getSearchView().r(dateQuery, true);
-            hv.a_2.a.a("submit query: %s", new Object[]{dateQuery});
+            Timber.d("submit query: %s", new Object[]{dateQuery});
         }
         NoteMetadataEditor editor = (NoteMetadataEditor) getComposition().notes.metadataEditor;
         // The name is set before opening the list so the notes list starts with the date query.
@@ -151,7 +153,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
             }
         }
         CalendarFragmentView view = this.binding;
-        hv.a_2.a.i("minModel:%s, maxModel:%s, listSize: %s", new Object[]{minModel.toString(), maxModel.toString(), map.size()});
+        Timber.i("minModel:%s, maxModel:%s, listSize: %s", new Object[]{minModel.toString(), maxModel.toString(), map.size()});
         DateRange dateRange = new DateRange(view, minModel, maxModel);
         DayPickerView calendarView = view.calendarView;
         (calendarView.calendarAdapter = new CalendarAdapter(calendarView.getContext(), map, dateRange)).f();
@@ -162,7 +164,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
 
     @Override
     public final void onAddNoteSuccess(NotebookModel parent, String name, String fileName, FileItem file, String type, int operation) {
-        hv.a_2.a.i("onAddNoteDialogFragmentSuccess .fileName %s  .type %s", new Object[]{fileName, type});
+        Timber.i("onAddNoteDialogFragmentSuccess .fileName %s  .type %s", new Object[]{fileName, type});
         // Only operation 1 creates the note file. Other operations are ignored here.
         if (operation == 1) {
             store.noteSaver.createNote(parent, name, fileName, "", "", file, true, true, false, type);

@@ -2,7 +2,7 @@ package org.eu.thedoc.valbenex.screens.calendar;
 
 import calendardata.CalendarDay;
 
-import views.BibTexScreenTarget;
+import app.ui.base.BibTexScreenTarget;
 
 public abstract class CalendarPresenter extends BibTexScreenTarget<CalendarPresenter.Listener> {
 

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.media;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
@@ -25,7 +27,6 @@ import app.widgets.listeners.RequestClickListener;
 
 import filterlist.ModelAdapter;
 
-import logging.Logger2;
 
 import images.ImageLoader;
 
@@ -101,10 +102,10 @@ public final class MediaAdapter extends ModelAdapter {
                     // When an encrypted file has no content, this bind only sends the decrypt
                     // request with the holder's position. Nothing is loaded into imageView.
                     if (file.content == null) {
-                        Logger2.instance.info("request-decryption");
+                        Timber.i("request-decryption");
                         ((MediaGalleryListener) listener).onDecryptRequest(file, holder.c());
                     } else {
-                        Logger2.instance.info("set-decrypted-image content-size %s", file.content.length);
+                        Timber.i("set-decrypted-image content-size %s", file.content.length);
                         ImageLoader.Companion.load(imageView, file.content);
                     }
                 } else {

@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.screens.media;
 
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -32,8 +36,6 @@ import app.repo.scan.NoteRenameTask;
 import app.repo.scan.SearchCriteria;
 import app.repo.scan.SearchState;
 import app.sync2.RepositoryViewModel;
-import json.JsonMapper;
-import logging.Logger;
 import opener.NoteOpener;
 import views.DialogBuilder;
 import ui.HostCallbacks;
@@ -101,8 +103,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         // selectedModel is restored from the JSON written in onSaveInstanceState, so a rename
         // started before recreation can still finish in onEdited.
         if (savedInstanceState != null && savedInstanceState.containsKey(BUNDLE_ARGS_SELECTED_MODEL)) {
-            selectedModel = (FileModel) com.fasterxml.jackson.databind.node.a_2.a(FileModel.class, new JsonMapper(),
-                    savedInstanceState.getString(BUNDLE_ARGS_SELECTED_MODEL));
+            selectedModel = (FileModel) new Gson().fromJson(savedInstanceState.getString(BUNDLE_ARGS_SELECTED_MODEL), FileModel.class);
         }
         // The observer is tied to the view lifecycle, so it stops with the view rather than the
         // fragment.
@@ -134,7 +135,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
     public void onSaveInstanceState(@NonNull Bundle outState) {
         // Only selectedModel is saved. Filter state is kept by the view model instead.
         if (selectedModel != null) {
-            outState.putString(BUNDLE_ARGS_SELECTED_MODEL, new JsonMapper().toJson(selectedModel));
+            outState.putString(BUNDLE_ARGS_SELECTED_MODEL, new Gson().toJson(selectedModel));
         }
     }
 
@@ -150,7 +151,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
             mediaView.searchView.setIconified(true);
             return true;
         }
-        Logger.tree.info("query%s, type %s unused %s", mediaFilter.name, mediaFilter.text, mediaFilter.unused);
+        Timber.i("query%s, type %s unused %s", mediaFilter.name, mediaFilter.text, mediaFilter.unused);
         if (!mediaFilter.isBlank()) {
             mediaFilter.name = "";
             mediaFilter.text = "";
@@ -172,7 +173,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
 
     @Override
     public void onClick2(FileModel model) {
-        Logger.tree.info("model > name:%s, path: %s, subFolder: %s", model.mimeType, model.uid, model.uri);
+        Timber.i("model > name:%s, path: %s, subFolder: %s", model.mimeType, model.uid, model.uri);
         // Images open in the gallery as a single-item list at index 0. Audio is remembered in
         // audioModel for a later onUriSelected, and everything else opens through the file
         // provider.
@@ -191,7 +192,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
     public void onLongClick(FileModel model) {
         MediaBottomSheetDialogFragment fragment = new MediaBottomSheetDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("args-model", new JsonMapper().toJson(model));
+        bundle.putString("args-model", new Gson().toJson(model));
         fragment.setArguments(bundle);
         AndroidUtils.showDialogFragment(getParentFragmentManager(), fragment, "media-dialog");
     }
@@ -267,7 +268,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         bundle.putString("args-repo", repo);
         bundle.putString("args-action", "action-list-associated-notes");
         // Backlink ids are passed as JSON in the dialog arguments.
-        bundle.putString("args-note-ids", new JsonMapper().toJson(model.backlinkIds));
+        bundle.putString("args-note-ids", new Gson().toJson(model.backlinkIds));
         fragment.setArguments(bundle);
         AndroidUtils.showDialogFragment(getParentFragmentManager(), fragment, "note-models-list-from-ids-fragment");
     }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.media;
 
+import timber.log.Timber;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Collections;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
@@ -49,7 +50,7 @@ public final class MediaFragment2 extends MediaPresenter {
         this.adapter = new MediaAdapter(inflater, rootView.getContext(), new MediaAdapter.MediaGalleryListener() {
             @Override
             public void onClick(FileModel fileModel) {
-                Logger2.instance.info("clicked %s", fileModel.uid);
+                Timber.i("clicked %s", fileModel.uid);
                 for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.views)) view.onClick2(fileModel);
             }
 
@@ -60,25 +61,25 @@ public final class MediaFragment2 extends MediaPresenter {
 
             @Override
             public void onFilter(String type) {
-                Logger2.instance.info("onFilter %s", type);
+                Timber.i("onFilter %s", type);
                 for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.views)) view.onFilter(type);
             }
 
             @Override
             public void onFilterSize(long size) {
-                Logger2.instance.info("onFilterSize %s", size);
+                Timber.i("onFilterSize %s", size);
                 for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.views)) view.onFilterSize(size);
             }
 
             @Override
             public void onFilterUnused() {
-                Logger2.instance.info("onFilterUnused");
+                Timber.i("onFilterUnused");
                 for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.views)) view.onFilterUnused();
             }
 
             @Override
             public void onLongClick(FileModel fileModel) {
-                Logger2.instance.info("long clicked %s", fileModel.uid);
+                Timber.i("long clicked %s", fileModel.uid);
                 for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.views)) view.onLongClick(fileModel);
             }
         });
@@ -91,7 +92,7 @@ public final class MediaFragment2 extends MediaPresenter {
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean e(String query) {
-                Logger2.instance.debug("Searching for %s", query);
+                Timber.d("Searching for %s", query);
                 for (MediaView view : Collections.unmodifiableSet(views)) view.onSearch(query);
                 return true;
             }
@@ -101,7 +102,7 @@ public final class MediaFragment2 extends MediaPresenter {
                 // While searchView.X2 is set, the text change is dropped and no view receives
                 // onSearch.
                 if (searchView.X2) return true;
-                Logger2.instance.debug("Searching for %s", newText);
+                Timber.d("Searching for %s", newText);
                 for (MediaView view : Collections.unmodifiableSet(views)) view.onSearch(newText);
                 return true;
             }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.noteslist;
 
+import com.google.gson.Gson;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -7,7 +9,6 @@ import androidx.appcompat.widget.SearchView;
 
 import java.util.Collections;
 
-import o9.j_2;
 
 import org.eu.thedoc.valbenex.common.dialog.NoteBottomSheetDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.Note;
@@ -83,8 +84,8 @@ public final class NoteListActions implements NotesListAdapter.NoteActionListene
     var repo = fragment.repo;
     var dialog = new NoteBottomSheetDialogFragment();
     var bundle = new Bundle();
-    bundle.putString("args-repo-model", new j_2().i(repo));
-    bundle.putString("args-note-model", new j_2().i(note));
+    bundle.putString("args-repo-model", new Gson().toJson(repo));
+    bundle.putString("args-note-model", new Gson().toJson(note));
     dialog.v6(bundle);
     AndroidUtils.showDialogFragment(fragmentManager, dialog, "note-bottom-sheet-dialog");
   }

@@ -5,7 +5,7 @@ import org.eu.thedoc.valbenex.databases.models.Note;
 /**
  * Screen contract whose registered listeners are typed as NoteListCallbacks.
  */
-public abstract class NoteListContract extends eo.BibTexScreenTarget<NoteListContract.NoteListCallbacks> {
+public abstract class NoteListContract extends app.ui.base.BibTexScreenTarget<NoteListContract.NoteListCallbacks> {
 
   /**
    * onSearchSubmit is asked of the first registered callback only, and its result goes straight

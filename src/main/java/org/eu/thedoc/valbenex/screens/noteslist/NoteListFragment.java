@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.noteslist;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -172,7 +174,7 @@ public final class NoteListFragment extends NoteListContract {
    * isLocking is passed to setLoadingState; the back control is made visible in either case.
    */
   public void lockDrawers(boolean isLocking, boolean isLeft) {
-    hv.a_2.a.a("calling lockDrawers", new Object[0]);
+    Timber.d("calling lockDrawers", new Object[0]);
     var controller = drawerController;
     controller.setLoadingState(isLocking, true);
     controller.setBackVisible(true);

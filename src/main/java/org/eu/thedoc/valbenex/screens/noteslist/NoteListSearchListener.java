@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.noteslist;
 
+import timber.log.Timber;
+
 import androidx.appcompat.widget.SearchView;
 
 import java.util.Collections;
@@ -16,7 +18,7 @@ public final class NoteListSearchListener implements SearchView.OnQueryTextListe
 
   @Override
   public boolean onQueryTextSubmit(String query) {
-    hv.a_2.a.i("submitted query text", new Object[0]);
+    Timber.i("submitted query text", new Object[0]);
     // Only the first callback is consulted, so with several callbacks the rest never see a submit.
     var iterator = Collections.unmodifiableSet(fragment.callbacks).iterator();
     if (iterator.hasNext()) {
@@ -33,7 +35,7 @@ public final class NoteListSearchListener implements SearchView.OnQueryTextListe
     // When X2 is set on the search view, no callback runs. Otherwise every callback gets
     // onSearchQueryChanged before any gets onSearchPerformed.
     if (!fragment.searchView.X2) {
-      hv.a_2.a.a("Searching for %s", new Object[]{query});
+      Timber.d("Searching for %s", new Object[]{query});
       var set1 = Collections.unmodifiableSet(callbacks);
       for (var callback : set1) {
         callback.onSearchQueryChanged(query);

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.noteslist;
 
+import timber.log.Timber;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -48,7 +50,6 @@ import app.notes.NoteMetadataEditor;
 import host.NotesListLifecycleController;
 import host.RepositorySwitcher;
 import app.notes.TagsViewModel;
-import logging.Logger2;
 import notes.BookmarkNoteTask;
 import notes.BookmarkNotesTask;
 import app.notes2.CopyNoteTask;
@@ -142,7 +143,7 @@ public class NotesListFragment extends CompositionFragment
             FileItem template,
             String type,
             int requestCode) {
-        Logger2.logger.info("onAddNoteDialogFragmentOk .fileName %s .type %s .requestCode %s", fileName, type, requestCode);
+        Timber.i("onAddNoteDialogFragmentOk .fileName %s .type %s .requestCode %s", fileName, type, requestCode);
 
         // Only request code 1 creates a note. Any other code is ignored.
         switch (requestCode) {
@@ -180,7 +181,7 @@ public class NotesListFragment extends CompositionFragment
                 noteRecord.executor.execute(new RenameNoteTask(noteRecord, noteDao, noteId, text, repo));
                 return;
             }
-            Logger2.logger.warn("mRenameNoteID null");
+            Timber.w("mRenameNoteID null");
         }
     }
 
@@ -270,7 +271,7 @@ public class NotesListFragment extends CompositionFragment
             // Zeroing the last unlock time makes the lock timeout count as expired. The menu is
             // rebuilt so the lock item's visibility is recomputed from isLocked.
             getComposition().lock().lastUnlockTime = 0L;
-            Logger2.logger.info(".initial-time-set %s", 0L);
+            Timber.i(".initial-time-set %s", 0L);
             requireActivity().invalidateOptionsMenu();
             return true;
         }
@@ -550,7 +551,7 @@ public class NotesListFragment extends CompositionFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Logger2.logger.debug("onCreateView");
+        Timber.d("onCreateView");
 
         ViewFactory viewFactory = getComposition().viewFactory();
         // throws when the view lifecycle owner is not available
@@ -755,13 +756,13 @@ public class NotesListFragment extends CompositionFragment
             // Keep this in step with the "3.0.1" text shown in the update toast below.
             int currentVersionCode = 30001;
             if (versionCode != currentVersionCode) {
-                Logger2.logger.info("versionCode %s currentVersionCode %s", versionCode, currentVersionCode);
+                Timber.i("versionCode %s currentVersionCode %s", versionCode, currentVersionCode);
                 // 0 is the default when no version is stored, so a first install stores the
                 // version without showing the changelog.
                 if (versionCode == 0) {
-                    Logger2.logger.info("initial update. skipping changelog.");
+                    Timber.i("initial update. skipping changelog.");
                 } else if (versionCode < currentVersionCode) {
-                    Logger2.logger.info("showing changelog on app update");
+                    Timber.i("showing changelog on app update");
                     showInformation(String.format(getString(R.string.toast_info_app_updated), "3.0.1"));
                     ChangelogDialogFragment fragment = new ChangelogDialogFragment();
                     Bundle args = new Bundle();
@@ -781,7 +782,7 @@ public class NotesListFragment extends CompositionFragment
         // Action mode switches only when the count crosses between 0 and at least 1. The menu is
         // rebuilt on every change so rename visibility follows a single selection.
         boolean toggle = number > 0;
-        Logger2.logger.info("toggleActionMode %s", toggle);
+        Timber.i("toggleActionMode %s", toggle);
         getActivity().invalidateOptionsMenu();
         if (actionModeActive != toggle) {
             this.actionModeActive = toggle;
@@ -855,7 +856,7 @@ public class NotesListFragment extends CompositionFragment
                 final int codePoint = summary.codePointAt(i);
                 if (!Character.isWhitespace(codePoint)) {
                     try {
-                        Logger2.logger.info("source: %s", note.summary);
+                        Timber.i("source: %s", note.summary);
                         // Only the text before the first comma is the file source. Example:
                         // "doc.pdf,12" opens "doc.pdf".
                         String source = note.summary.contains(",") ?
@@ -866,7 +867,7 @@ public class NotesListFragment extends CompositionFragment
 
                         showNoteDialog(getString(R.string.toast_error_yaml_source_invalid), "error");
 
-                        Logger2.logger.error(e, "source invalid for note %s", note.filePath);
+                        Timber.e(e, "source invalid for note %s", note.filePath);
                         notesListController.setSynced(note, false);
                         return;
                     }
@@ -881,12 +882,12 @@ public class NotesListFragment extends CompositionFragment
     public boolean isOpen() {
         // Back is consumed in this order: clear the selection, then clear the search, then go up
         // one folder. At the top folder with nothing to clear it returns false.
-        Logger2.logger.info("Consuming back pressed event");
+        Timber.i("Consuming back pressed event");
         if (actionModeActive) {
             notesListView.clearSelection();
             return true;
         } else if (!getSearchQuery().isEmpty()) {
-            Logger2.logger.info("clearing: %s", getSearchQuery());
+            Timber.i("clearing: %s", getSearchQuery());
             SearchView searchView = notesListView.searchView;
             searchView.setQuery("", false);
             searchView.setIconified(true);
@@ -894,7 +895,7 @@ public class NotesListFragment extends CompositionFragment
             notesListView.breadcrumbView.refresh();
             return true;
         } else if (!getCurrentFolder().isEmpty()) {
-            Logger2.logger.info("in a subfolder: %s", getCurrentFolder());
+            Timber.i("in a subfolder: %s", getCurrentFolder());
             String dirPath = getCurrentFolder();
             // The parent is everything before the last slash. Example: "a/b/c" becomes "a/b", and
             // "a" becomes "".

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.recyclebin;
 
+import com.google.gson.Gson;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,7 +32,6 @@ import recyclebin.RecycleBinPresenter;
 import recyclebin.TrashInfoParser;
 import recyclebin.TrashInfoPresenter;
 
-import o9.j_2;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
@@ -232,7 +233,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
         Bundle bundle = new Bundle();
         // The model is passed as a serialized string under "args-model". The bottom sheet must
         // read it back under that same key.
-        bundle.putString("args-model", new j_2().i(model));
+        bundle.putString("args-model", new Gson().toJson(model));
         fragment.v6(bundle);
         FragmentUtils.showDialog(manager, fragment, "bin-bottom-sheet-dialog");
     }

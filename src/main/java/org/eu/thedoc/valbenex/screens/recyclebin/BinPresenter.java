@@ -1,6 +1,6 @@
 package org.eu.thedoc.valbenex.screens.recyclebin;
 
-import views.BibTexScreenTarget;
+import app.ui.base.BibTexScreenTarget;
 
 import org.eu.thedoc.valbenex.databases.models.NoteFileModel;
 

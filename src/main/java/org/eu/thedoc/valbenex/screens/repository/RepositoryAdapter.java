@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.repository;
 
+import timber.log.Timber;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +101,7 @@ public final class RepositoryAdapter extends ModelAdapter {
      * unchanged.
      */
     public void selectRepo(int id) {
-        hv.a_2.a.i("selectRepo %s, currentRepo:%s", id, selectedId);
+        Timber.i("selectRepo %s, currentRepo:%s", id, selectedId);
         if (id != selectedId) {
             notifyItemChanged(selectedId);
             selectedId = id;

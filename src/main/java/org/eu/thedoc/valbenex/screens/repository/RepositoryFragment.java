@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.screens.repository;
 
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -153,11 +157,10 @@ public class RepositoryFragment extends CompositionFragment
         repositoryViewModel.selectedRepo.observe(R5(),
                 new RepositoryObserver(this));
 
-        // Reads back the string that i6 wrote with the same o9.j_2 converter; a missing key means
+        // Reads back the string that i6 wrote with the same Gson converter; a missing key means
         // no folder pick was pending.
         if (savedInstanceState != null && savedInstanceState.containsKey(ARGS_TEMP_REPO_MODEL)) {
-            tempRepoModel = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class,
-                    new o9.j_2(), savedInstanceState.getString(ARGS_TEMP_REPO_MODEL));
+            tempRepoModel = (NotebookModel) new Gson().fromJson(savedInstanceState.getString(ARGS_TEMP_REPO_MODEL), NotebookModel.class);
         }
 
         screen.host.setTitle(P5(R.string.action_repository));
@@ -171,7 +174,7 @@ public class RepositoryFragment extends CompositionFragment
     @Override
     public void i6(Bundle outState) {
         if (tempRepoModel != null) {
-            outState.putString(ARGS_TEMP_REPO_MODEL, new o9.j_2().i(tempRepoModel));
+            outState.putString(ARGS_TEMP_REPO_MODEL, new Gson().toJson(tempRepoModel));
         }
     }
 
@@ -209,7 +212,7 @@ public class RepositoryFragment extends CompositionFragment
         super.d6();
         RepositoryScreen screen = this.screen;
         if (screen != null) {
-            hv.a_2.a.a("onDestroyView");
+            Timber.d("onDestroyView");
             screen.recyclerView.setAdapter(null);
             RepositoryAdapter adapter = screen.adapter;
             adapter.listener = null;
@@ -231,7 +234,7 @@ public class RepositoryFragment extends CompositionFragment
         }
         Context ctx = K5();
         final String[] ROOT_PROJECTION = InternalDocumentsProvider.ROOT_PROJECTION;
-        hv.a_2.a.i("notifyRootsChanged");
+        Timber.i("notifyRootsChanged");
         // notifyChange on the roots URI of this authority makes observers such as the system file
         // picker reload the list of roots.
         Uri rootsUri = DocumentsContract.buildRootsUri(ctx.getString(R.string.document_provider));
@@ -245,7 +248,7 @@ public class RepositoryFragment extends CompositionFragment
             Context ctx = K5();
             String repoUri = notebookModel.getUri();
             final String[] ROOT_PROJECTION = InternalDocumentsProvider.ROOT_PROJECTION;
-            hv.a_2.a.i("notifyRootChanged %s", repoUri);
+            Timber.i("notifyRootChanged %s", repoUri);
             if (repoUri.startsWith("file://")) {
                 File dirRootPath = ctx.getFilesDir();
                 String rootDir = dirRootPath.getPath();
@@ -261,7 +264,7 @@ public class RepositoryFragment extends CompositionFragment
 
     @Override
     public void onError4(String error) {
-        hv.a_2.a.c(error);
+        Timber.e(error);
         showNoteDialog(error, "error");
     }
 
@@ -438,7 +441,7 @@ public class RepositoryFragment extends CompositionFragment
         RepoBottomSheetDialogFragment fragment = new RepoBottomSheetDialogFragment();
         Bundle bundle = new Bundle();
         // The model reaches the bottom sheet as its o9.j_2 string form under "args-repo-model".
-        bundle.putString("args-repo-model", new o9.j_2().i(repositoryModel));
+        bundle.putString("args-repo-model", new Gson().toJson(repositoryModel));
         fragment.v6(bundle);
         AndroidUtils.showDialog(manager, fragment, "repo-bottom-sheet-dialog");
     }
@@ -458,7 +461,7 @@ public class RepositoryFragment extends CompositionFragment
 
     @Override
     public void onDeleteRepo(NotebookModel notebookModel) {
-        hv.a_2.a.i("deleting repo %s , isSelected %s", notebookModel.getLabel(), selectedRepoId == notebookModel.getId());
+        Timber.i("deleting repo %s , isSelected %s", notebookModel.getLabel(), selectedRepoId == notebookModel.getId());
 
         SyncBasePresenter syncBasePresenter = getCompositionRoot().getUseCases().repositories.deleteRepository;
         NotebookDao notebookDao = getCompositionRoot().getDatabaseFactory().getAppDatabase().notebookDao();
@@ -498,7 +501,7 @@ public class RepositoryFragment extends CompositionFragment
                     NotebookDao notebookDao = getCompositionRoot().getDatabaseFactory().getAppDatabase().notebookDao();
                     saveRepository.executor.execute(new RepoSaveTask(saveRepository, tempRepoModel, notebookDao, 1));
                 } else {
-                    hv.a_2.a.c("tempRepoModel null");
+                    Timber.e("tempRepoModel null");
                 }
             }
         }
@@ -506,7 +509,7 @@ public class RepositoryFragment extends CompositionFragment
 
     @Override
     public void onNukeSyncFiles(NotebookModel notebookModel) {
-        hv.a_2.a.a("nuking sync files for repo %s", notebookModel.getLabel());
+        Timber.d("nuking sync files for repo %s", notebookModel.getLabel());
 
         ListenerRegistry syncContext = (SyncContextTask) getCompositionRoot().getUseCases().syncProvider.instance;
         TagDao dao = getCompositionRoot().getDatabaseFactory().getSyncDatabase(notebookModel.getTitle())
@@ -547,7 +550,7 @@ public class RepositoryFragment extends CompositionFragment
      * background save to finish, and only for the selected repository.
      */
     public void saveRepo(NotebookModel repo, boolean isSelected) {
-        hv.a_2.a.i("saving repo: %s, isSelected: %s", repo.getLabel(), isSelected);
+        Timber.i("saving repo: %s, isSelected: %s", repo.getLabel(), isSelected);
 
         ListenerRegistry saveRepository = getCompositionRoot().getUseCases().repositories.saveRepository;
         NotebookDao notebookDao = getCompositionRoot().getDatabaseFactory().getAppDatabase().notebookDao();

@@ -2,7 +2,7 @@ package org.eu.thedoc.valbenex.screens.repository;
 
 import org.eu.thedoc.valbenex.databases.models.NotebookModel;
 
-import views.BibTexScreenTarget;
+import app.ui.base.BibTexScreenTarget;
 
 /**
  * Row actions the repository screen forwards to its registered callbacks, such as the fragment.

@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.screens.template;
 
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,7 +25,6 @@ import java.util.List;
 import notes.ui.NotesFragment;
 import notes.ui.NotesFragmentBase;
 
-import o9.j_2;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.basemodule.tasks.files.CreateFileTask;
@@ -172,7 +175,7 @@ public class TemplateFragment extends CompositionFragment
         if (defaultTemplate != null && defaultTemplate.equals(file)) {
             getCompositionRoot().preferences.getStore().putString(
                     R.string.prefs_settings_template_default_key,
-                    new j_2().i(null)
+                    new Gson().toJson(null)
             );
         }
 
@@ -183,7 +186,7 @@ public class TemplateFragment extends CompositionFragment
 
     @Override
     public void onTemplateDialogUpdateClick(@NonNull FileItem file, @NonNull String oldPath) {
-        hv.a_2.a.i("onTemplateDialogUpdateClick: %s", file.getTitle());
+        Timber.i("onTemplateDialogUpdateClick: %s", file.getTitle());
 
         FileItem defaultTemplate = getCompositionRoot().preferences.getStore().getDefaultTemplate();
 
@@ -191,10 +194,10 @@ public class TemplateFragment extends CompositionFragment
         // default is still found under its old name and the preference moves to the updated item.
         if (defaultTemplate != null &&
                 defaultTemplate.getTitle().equals(oldPath)) {
-            hv.a_2.a.i("updating-default-template");
+            Timber.i("updating-default-template");
             getCompositionRoot().preferences.getStore().putString(
                     R.string.prefs_settings_template_default_key,
-                    new j_2().i(file)
+                    new Gson().toJson(file)
             );
         }
 
@@ -314,7 +317,7 @@ public class TemplateFragment extends CompositionFragment
     ) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        hv.a_2.a.i("received intent %s", requestCode);
+        Timber.i("received intent %s", requestCode);
 
         // Only results for the import request code are handled. A null intent, as on a cancelled
         // pick, starts no import.

@@ -2,7 +2,7 @@ package org.eu.thedoc.valbenex.screens.vcs;
 
 import androidx.annotation.NonNull;
 
-import base.BibTexScreenTarget;
+import app.ui.base.BibTexScreenTarget;
 
 import org.eclipse.jgit.revwalk.RevCommit;
 

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.common.controllers;
 
+import timber.log.Timber;
+
 import app.services.BaseActivity;
 
 import android.content.Context;
@@ -8,7 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.base.BaseDialogFragment;
 
-import hv.a_2;
 
 import app.inject.ComponentAccessors;
 
@@ -24,10 +25,10 @@ public class CompositionDialogFragment<LISTENER_CLASS> extends BaseDialogFragmen
         if (composition == null) {
             // Taken from the hosting activity, else from the parent fragment
             if (I5() != null) {
-                a_2.a.a("getActivity");
+                Timber.d("getActivity");
                 composition = ((BaseActivity) I5()).getComponent();
             } else if (V0 != null) {
-                a_2.a.a("getFragment");
+                Timber.d("getFragment");
                 Fragment fragment = V0;
                 if (fragment instanceof CompositionDialogFragment) {
                     composition = ((CompositionDialogFragment) fragment).getComposition();
@@ -37,7 +38,7 @@ public class CompositionDialogFragment<LISTENER_CLASS> extends BaseDialogFragmen
                     composition = ((CompositionPreferenceFragment) fragment).getComposition();
                 }
             } else {
-                a_2.a.c("%s fragment not attached", getClass().getSimpleName());
+                Timber.e("%s fragment not attached", getClass().getSimpleName());
             }
         }
         return composition;

@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.screens.common.main;
 
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.annotation.SuppressLint;
@@ -38,17 +42,21 @@ import com.google.gson.reflect.TypeToken;
 
 import assets.AssetInstaller;
 
-import backpress.BackPressHandler;
+import app.events.ListenerRegistry;
 
-import base.BaseActivity;
+import app.services.BaseActivity;
 
-import bibtex.BibTexFragment;
+import org.eu.thedoc.bibtex.screens.BibTexFragment;
 
-import calendar.CalendarFragment;
+import org.eu.thedoc.valbenex.screens.MainActivityDialogListener;
+import org.eu.thedoc.valbenex.screens.RateAppClickListener;
+import org.eu.thedoc.valbenex.screens.calendar.CalendarFragment;
+
+import org.eu.thedoc.valbenex.screens.media.MediaFragment;
 
 import component.AppComponent;
 
-import database.DatabaseProvider;
+import app.core.AppDatabaseProvider;
 
 import encryption.EncryptionManager;
 import encryption.PasswordEncryption;
@@ -69,11 +77,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import json.JsonMapper;
 
-import lg.r_2;
-
-import logging.AppLog;
 
 import mainscreen.MainViewModel;
 import mainscreen.NoteListenerRegistry;
@@ -82,14 +86,12 @@ import mainscreen.RepoHost;
 import mainscreen.ScrollStateHost;
 
 import mainview.DrawerHost;
-import mainview.MainViewController;
+import app.notes.ui.MainActivityView;
 import mainview.NavigationMenu;
 
 import markdown.MarkdownService;
 
-import n4.l_2;
-
-import navigation.FragmentHost;
+import fragments.ContainerProvider;
 
 import notetasks.NoteCopyTask;
 import notetasks.NoteCreateTask;
@@ -100,23 +102,22 @@ import notetasks.NoteSaveTask;
 import notetasks.NoteScanTask;
 import notetasks.NoteTasks;
 
-import noteslist.NotesListFragment;
+import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.audio.AudioPlayerService;
 import org.eu.thedoc.valbenex.common.audio.AudioRecordingService;
-import org.eu.thedoc.valbenex.common.dialog.AddNoteBottomSheetDialog;
-import org.eu.thedoc.valbenex.common.dialog.PasswordDialog;
-import org.eu.thedoc.valbenex.common.dialog.SelectorDialog;
-import org.eu.thedoc.valbenex.common.dialog.f0_2;
-import org.eu.thedoc.valbenex.common.preferences.PrefUtil;
+import org.eu.thedoc.valbenex.common.dialog.AddNoteBottomSheetDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.PasswordDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.common.text2speech.Text2SpeechService;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.NoteSearchModel;
-import org.eu.thedoc.valbenex.databases.models.Repo;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.RepoDao;
 import org.eu.thedoc.valbenex.databases.models.StoredItem;
 import org.eu.thedoc.valbenex.databases.models.SyncEntry;
@@ -126,17 +127,17 @@ import org.eu.thedoc.valbenex.utils.scan.ScanGalleryService;
 import plugins.PluginInfo;
 import plugins.PluginLoader;
 
-import recyclebin.RecycleBinFragment;
+import org.eu.thedoc.valbenex.screens.recyclebin.BinFragment;
 
 import repoinit.RepoInitTask;
 
 import repos.RepoLoader;
 
-import repository.RepositoryFragment;
+import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
 
-import routing.Navigator;
+import fragments.FragmentNavigator;
 
-import savedsearch.SavedSearchDialog;
+import org.eu.thedoc.valbenex.common.dialog.savedsearches.SavedSearchDialogFragment;
 
 import startup.StartupChecks;
 
@@ -155,9 +156,9 @@ import trash.TrashSettings;
 
 import utils.AppUtils;
 
-import vcs.VcsFragment;
+import org.eu.thedoc.valbenex.screens.vcs.VCSFragment;
 
-import yaml.YamlFragment;
+import org.eu.thedoc.valbenex.screens.britetec.YamlFragment;
 
 import britetec.BriteTecDialog;
 
@@ -166,35 +167,35 @@ import britetec.BriteTecDialog;
  * switches repositories. It is registered as a listener on the note, item, sync-entry, repo and
  * theme tasks only between onStart and onStop.
  */
-public class MainActivity extends BaseActivity implements FragmentHost, NavigationMenu.Listener, DrawerHost,
+public class MainActivity extends BaseActivity implements ContainerProvider, NavigationMenu.Listener, DrawerHost,
         NoteSearchHost, ScrollStateHost, NoteScanTask.Listener,
         NoteParseTask.Listener, RepoLoader.Listener,
         ThemeTask.Listener, NoteCreateTask.Listener, RepoHost, NoteCopyTask.Listener, NoteMoveTask.Listener,
-        SavedSearchDialog.Listener, UpdateItemsTask.Listener,
+        SavedSearchDialogFragment.Listener, UpdateItemsTask.Listener,
         DeleteItemTask.Listener, RefreshItemsTask.Listener, BriteTecDialog.Listener,
-        RestoreSyncEntryTask.Listener, DeleteSyncEntryTask.Listener, PasswordDialog.Listener,
-        AddNoteBottomSheetDialog.Listener,
+        RestoreSyncEntryTask.Listener, DeleteSyncEntryTask.Listener, PasswordDialogFragment.Listener,
+        AddNoteBottomSheetDialogFragment.Listener,
         NoteDeleteTask.Listener,
         PluginLoader.Listener {
 
     public static final int DEFAULT_CODE = 0;
-    public PrefUtil repoPrefs;
-    public PrefUtil appPrefs;
-    public DatabaseProvider databaseProvider;
+    public AppPreferences repoPrefs;
+    public AppPreferences appPrefs;
+    public AppDatabaseProvider databaseProvider;
     public NoteListenerRegistry noteListeners;
     public NoteTasks useCases;
     public RepoLoader repoLoader;
     public NoteScanTask syncTasks;
     public ItemTasks scanServices;
     public EncryptionManager encryptionHelper;
-    public Navigator navigator;
+    public FragmentNavigator navigator;
     public AppComponent appComponent;
     public SyncEntryTasks syncTaskSet;
     public ThemeTask themeRepository;
     public SyncController syncController;
-    public BackPressHandler backNavigationGuard;
-    public MainViewController viewBinding;
-    public Repo repoModel;
+    public ListenerRegistry backNavigationGuard;
+    public MainActivityView mainViews;
+    public RepositoryModel repoModel;
     public NoteSearchModel noteSearchModel;
     public HashMap<Long, int[]> scrollStates = new HashMap<>();
     public ProgressDialog progressDialog;
@@ -213,22 +214,30 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
     public SyncController.Listener repoListener = new SyncController.Listener() {
         @Override
         public final void onSyncFinished(String repoUri) {
-            mainExecutor.execute(new androidx.constraintlayout.helper.widget.a_2(this, 3));
+            runOnUiThread(() -> {
+                mainViews.swipeRefresh.setRefreshing(false);
+                setSyncEnabled(true);
+            });
         }
 
         @Override
         public final void onSubFolderSynced(String repoUri, final String subFolder) {
-            mainExecutor.execute(new l_2(1, this, subFolder, repoUri));
+            runOnUiThread(() -> {
+                // Only a sync of the open repository and folder refreshes the list.
+                if (repoModel != null && repoModel.getUri().equals(repoUri) && subFolder.equals(getSubFolder())) {
+                    refreshNotes();
+                }
+            });
         }
 
         @Override
-        public final void onSyncResult(String repoUri, final Repo.Type result) {
-            mainExecutor.execute(new l4.l_2(1, this, result, repoUri));
+        public final void onSyncResult(String repoUri, final String result) {
+            runOnUiThread(() -> displayMessage(result));
         }
 
         @Override
         public final void onSyncStateChanged(final boolean success) {
-            mainExecutor.execute(new e_2(this, success));
+            runOnUiThread(() -> setSyncEnabled(success));
         }
     };
 
@@ -242,7 +251,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void configureDrawerLock(boolean openDrawer, boolean hasDetailsFragment) {
-        MainViewController binding = this.viewBinding;
+        MainActivityView binding = this.mainViews;
         // Unlocking the start drawer also restores the menu icon. The end drawer changes only when
         // there is a details fragment, and is otherwise left as it was.
         if (openDrawer) {
@@ -264,9 +273,9 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
     public final void saveNoteToRepo(Note note) {
         // A placeholder note triggers a scan of the whole repository instead of a single note.
         if (note.isPlaceholder()) {
-            appComponent.scanTask.scanAll(databaseProvider.getDatabase(repoModel.id).noteDao(), repoModel);
+            appComponent.scanTask.scanAll(databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(), repoModel);
         } else {
-            appComponent.scanTask.scanNote(102, note, databaseProvider.getDatabase(repoModel.id).noteDao(),
+            appComponent.scanTask.scanNote(102, note, databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(),
                     repoModel);
         }
     }
@@ -288,12 +297,12 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
     }
 
     @Override
-    public final void moveNote(Repo model, Note note, boolean confirm) {
+    public final void moveNote(RepositoryModel model, Note note, boolean confirm) {
         // An encrypted note cannot be opened from a repository that has no encryption set.
-        if (note.isEncrypted() && repoModel.encryption == Repo.Encryption.NONE) {
+        if (note.isEncrypted() && repoModel.getEncryptionMethod().equals("NONE")) {
             displayMessage("Encryption not set on repository but note encrypted.");
         } else {
-            navigator.openNote(note.id, model, confirm);
+            getComponent().getDrawerController().openNote(note.id, confirm);
         }
     }
 
@@ -313,15 +322,15 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void duplicateNote(Note note) {
-        appComponent.scanTask.scanNote(101, note, databaseProvider.getDatabase(repoModel.id).noteDao(), repoModel);
+        appComponent.scanTask.scanNote(101, note, databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(), repoModel);
     }
 
     @Override
     public final void showAddNoteSheet() {
-        SelectorDialog selectorDialog = getCompositionRoot().getSelectorDialog();
-        AddNoteBottomSheetDialog dialog = new AddNoteBottomSheetDialog();
+        DialogLauncher selectorDialog = getComponent().getSelectorDialog();
+        AddNoteBottomSheetDialogFragment dialog = new AddNoteBottomSheetDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("args-model", new JsonMapper().toJson(repoModel));
+        bundle.putString("args-model", new Gson().toJson(repoModel));
         dialog.setArguments(bundle);
         selectorDialog.show(getSupportFragmentManager(), dialog, "add-note-bottom-sheet-dialog");
     }
@@ -330,36 +339,36 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
     public final void onMenuItemSelected(int groupId, int itemId, String actionValue) {
         if (groupId == R.id.group_actions) {
             if (itemId == R.id.nav_menu_repository) {
-                navigator.fragmentSwitcher.addFragment(new RepositoryFragment(), "repository-fragment");
+                navigator.restoreFragmentByTag(new RepositoryFragment(), "repository-fragment");
 
             } else if (itemId == R.id.nav_menu_git) {
                 Bundle bundle = new Bundle();
-                bundle.putString("args-repo-model", new JsonMapper().toJson(repoModel));
-                Fragment fragment = new VcsFragment();
+                bundle.putString("args-repo-model", new Gson().toJson(repoModel));
+                Fragment fragment = new VCSFragment();
                 fragment.setArguments(bundle);
-                navigator.fragmentSwitcher.addFragment(fragment, "vcs-fragment");
+                navigator.restoreFragmentByTag(fragment, "vcs-fragment");
 
             } else if (itemId == R.id.nav_menu_media) {
-                navigator.openMedia(repoModel);
+                navigator.restoreFragmentByTag(new MediaFragment(), "media-fragment");
 
             } else if (itemId == R.id.nav_menu_calendar) {
                 Fragment fragment = new CalendarFragment();
                 fragment.setArguments(new Bundle());
-                navigator.fragmentSwitcher.addFragment(fragment, "calendar-fragment");
+                navigator.restoreFragmentByTag(fragment, "calendar-fragment");
 
             } else if (itemId == R.id.nav_menu_bibtex) {
                 Bundle bundle = new Bundle();
-                bundle.putString("args-repo-model", new JsonMapper().toJson(repoModel));
+                bundle.putString("args-repo-model", new Gson().toJson(repoModel));
                 Fragment fragment = new BibTexFragment();
                 fragment.setArguments(bundle);
-                navigator.fragmentSwitcher.addFragment(fragment, "bib-tex-fragment");
+                navigator.restoreFragmentByTag(fragment, "bib-tex-fragment");
             }
         } else if (groupId == R.id.group_yaml) {
             // In this group, itemId -1 opens the editor. itemId 0 opens one attribute, with
             // actionValue parsed as its request code, and a non-numeric value gives -1.
             if (itemId == -1) {
                 // edit attributes
-                SelectorDialog selectorDialog = getCompositionRoot().getSelectorDialog();
+                DialogLauncher selectorDialog = getComponent().getSelectorDialog();
                 BriteTecDialog dialog = new BriteTecDialog();
                 dialog.setArguments(new Bundle());
                 selectorDialog.show(getSupportFragmentManager(), dialog, "yaml-attributes-dialog");
@@ -374,21 +383,21 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
                 Bundle bundle = new Bundle();
                 bundle.putInt("args-request-code", requestCode);
                 fragment.setArguments(bundle);
-                navigator.fragmentSwitcher.showFragment(fragment, true, false, "yaml-fragment", true);
+                navigator.replaceFragment(fragment, true, false, "yaml-fragment", true);
             }
         } else if (groupId == R.id.group_saved_searches) {
             if (itemId == -1) {
                 // edit saved search
-                SelectorDialog selectorDialog = getCompositionRoot().getSelectorDialog();
-                SavedSearchDialog dialog = new SavedSearchDialog();
+                DialogLauncher selectorDialog = getComponent().getSelectorDialog();
+                SavedSearchDialogFragment dialog = new SavedSearchDialogFragment();
                 dialog.setArguments(new Bundle());
                 selectorDialog.show(getSupportFragmentManager(), dialog, "saved-search-dialog");
             } else if (itemId == 0) {
-                viewBinding.searchView.setVisibility(View.VISIBLE);
-                viewBinding.searchView.setIconified(false);
+                mainViews.searchView.setVisibility(View.VISIBLE);
+                mainViews.searchView.setIconified(false);
                 // The saved query is submitted at once, as if the user had pressed search.
-                viewBinding.searchView.setQuery(actionValue, true);
-                viewBinding.closeDrawers(true, false);
+                mainViews.searchView.setQuery(actionValue, true);
+                mainViews.closeDrawers(true, false);
             }
 
         } else if (groupId == R.id.group_plugins) {
@@ -412,16 +421,16 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         } else if (groupId == R.id.group_maintenance) {
 
             if (itemId == R.id.nav_menu_recycler_bin) {
-                Fragment fragment = new RecycleBinFragment();
+                Fragment fragment = new BinFragment();
                 fragment.setArguments(new Bundle());
-                navigator.fragmentSwitcher.addFragment(fragment, "recycle-bin-fragment");
+                navigator.restoreFragmentByTag(fragment, "recycle-bin-fragment");
             }
         }
     }
 
     @Override
     public final void configureBackNavigation(boolean goUp, boolean hasDetailsFragment) {
-        MainViewController binding = this.viewBinding;
+        MainActivityView binding = this.mainViews;
         // The back arrow goes with a start drawer locked closed, so a swipe cannot open it while
         // navigating up.
         if (goUp) {
@@ -447,7 +456,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void onNoteOpened(Note note) {
-        viewBinding.closeDrawers(false, true);
+        mainViews.closeDrawers(false, true);
         for (NoteListenerRegistry.NoteListener listener : noteListeners.getListeners()) {
             listener.onNoteSelected(note);
         }
@@ -455,11 +464,11 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void onNoteCreated(Note note, boolean redirect) {
-        AppLog.debug("Created %s", note.fileName);
+        Timber.d("Created %s", note.fileName);
         displayMessage("Created " + note.title);
 
         appComponent.scanTask.scanNote(redirect ? 99 : 100, note,
-                databaseProvider.getDatabase(repoModel.id).noteDao(), repoModel);
+                databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(), repoModel);
 
     }
 
@@ -470,7 +479,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void onError(String error) {
-        AppLog.error(error);
+        Timber.e(error);
         this.displayMessage("Error: " + error);
 
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -493,7 +502,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
     }
 
     @Override
-    public final void refreshRepo(Repo repoModel) {
+    public final void refreshRepo(RepositoryModel repoModel) {
         scheduleSync(repoModel, false);
     }
 
@@ -501,7 +510,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
     public final void onStart() {
         super.onStart();
 
-        viewBinding.addListener(this);
+        mainViews.addListener(this);
         syncTasks.addListener(this);
         useCases.insertTask.addListener(this);
         useCases.createTask.addListener(this);
@@ -516,13 +525,13 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         ((RefreshItemsTask) scanServices.refreshTask).addListener(this);
         syncTaskSet.deleteTask.addListener(this);
         syncTaskSet.restoreTask.addListener(this);
-        getCompositionRoot().getAssetCopyTask().addListener(this);
+        getComponent().getAssetCopyTask().addListener(this);
 
         setLoadingVisible(false);
 
-        MarkdownService markdownService = getCompositionRoot().getMarkdownService();
+        MarkdownService markdownService = getComponent().getMarkdownService();
 
-        AppLog.info("Markdown theme: %s", (markdownService.currentTheme =
+        Timber.i("Markdown theme: %s", (markdownService.currentTheme =
                 markdownService.themeStore.loadTheme()).name);
 
         startService(new Intent(this, AudioRecordingService.class));
@@ -542,7 +551,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
      * Automatic sync defaults to on and background-only defaults to off. Background-only applies
      * only when both are on.
      */
-    public final void scheduleSync(Repo repoModel, boolean isImmediate) {
+    public final void scheduleSync(RepositoryModel repoModel, boolean isImmediate) {
         boolean hasSyncEnabled = appPrefs.getBoolean(
                 getString(R.string.pref_sync_auto_enable),
                 true);
@@ -565,13 +574,13 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
     @Override
     public final void onStop() {
         super.onStop();
-        AppLog.info("Trying to stop tasks");
+        Timber.i("Trying to stop tasks");
         // The stop flag is static, so it affects every NoteScanTask and not just this activity's
         // instance.
         NoteScanTask.stopRequested = true;
         // Listeners removed here must mirror those added in onStart. A listener added there but
         // not removed here would still be called after the activity stops.
-        viewBinding.removeListener(this);
+        mainViews.removeListener(this);
         syncTasks.removeListener(this);
         useCases.insertTask.removeListener(this);
         useCases.createTask.removeListener(this);
@@ -585,7 +594,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         ((RefreshItemsTask) scanServices.refreshTask).removeListener(this);
         syncTaskSet.deleteTask.removeListener(this);
         syncTaskSet.restoreTask.removeListener(this);
-        getCompositionRoot().getAssetCopyTask().removeListener(this);
+        getComponent().getAssetCopyTask().removeListener(this);
     }
 
     @Override
@@ -595,24 +604,24 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
         repoListener = null;
 
-        AppLog.info("sending stop recording service broadcast");
+        Timber.i("sending stop recording service broadcast");
         // Each stop action string must match the action its service listens for. The broadcasts
         // are sent from the application context because the activity is being destroyed.
         Intent recorderIntent = new Intent();
         recorderIntent.setAction("ACTION_SERVICE_RECORDER_STOP_SERVICE");
         getApplicationContext().sendBroadcast(recorderIntent);
 
-        AppLog.info("sending stop player service broadcast");
+        Timber.i("sending stop player service broadcast");
         Intent playerIntent = new Intent();
         playerIntent.setAction("ACTION_SERVICE_PLAYER_STOP_SERVICE");
         getApplicationContext().sendBroadcast(playerIntent);
 
-        AppLog.info("sending stop tts service broadcast");
+        Timber.i("sending stop tts service broadcast");
         Intent ttsIntent = new Intent();
         ttsIntent.setAction("ACTION_SERVICE_TTS_STOP_SERVICE");
         getApplicationContext().sendBroadcast(ttsIntent);
 
-        AppLog.info("sending stop scan gallery service broadcast");
+        Timber.i("sending stop scan gallery service broadcast");
         Intent scanIntent = new Intent();
         scanIntent.setAction("ACTION_SERVICE_SCAN_GALLERY_STOP_SERVICE");
         getApplicationContext().sendBroadcast(scanIntent);
@@ -621,9 +630,9 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void onScanComplete(final String repoPath, ArrayList newNotes) {
-        AppLog.info("scan complete");
+        Timber.i("scan complete");
 
-        // scanComplete stays true until applyRepo resets it for the next repository.
+        // scanComplete stays true until clearVariablesAndUpdateRepository resets it for the next repository.
         if (!scanComplete) {
             scanComplete = true;
         }
@@ -632,7 +641,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         // new notes the gallery scan starts here. Either way the scan is followed by a gallery
         // scan for the current repository.
         if (newNotes.size() > 0) {
-            AppLog.debug("Parsed %s notes", newNotes.size());
+            Timber.d("Parsed %s notes", newNotes.size());
             // A single parsed note is logged but not announced.
             if (newNotes.size() > 1) {
                 displayMessage("Parsed " + newNotes.size() + " notes");
@@ -640,13 +649,13 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
             BackgroundTask parseTask = useCases.insertTask;
             NoteDao noteDao = databaseProvider.getCurrentDatabase().noteDao();
             // This holds the repository id, not its display name.
-            String repoName = repoModel.id;
+            String repoName = repoModel.getTitle();
 
             parseTask.executor.execute(new h4.c_2(parseTask, repoPath, repoName, noteDao, newNotes, 5));
         } else {
             Intent intent = new Intent(this, ScanGalleryService.class);
             intent.setAction("ACTION_SERVICE_SCAN_GALLERY_START");
-            intent.putExtra("EXTRAS_REPOSITORY", repoModel.id);
+            intent.putExtra("EXTRAS_REPOSITORY", repoModel.getTitle());
             startService(intent);
         }
 
@@ -659,17 +668,17 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void onNotesInserted(int count) {
-        AppLog.info("%s notes insert success", count);
+        Timber.i("%s notes insert success", count);
         Intent intent = new Intent(this, ScanGalleryService.class);
         intent.setAction("ACTION_SERVICE_SCAN_GALLERY_START");
-        intent.putExtra("EXTRAS_REPOSITORY", repoModel.id);
+        intent.putExtra("EXTRAS_REPOSITORY", repoModel.getTitle());
         startService(intent);
     }
 
     @Override
     public final void onMeasureComplete(Note note, int count) {
         if (note != null) {
-            AppLog.debug("Parsed %s note, subFolder: %s", note.title, note.subFolder);
+            Timber.d("Parsed %s note, subFolder: %s", note.title, note.subFolder);
             boolean saveNoteContent = this.appPrefs.getBoolean("prefs_encryption_save_note_content", true);
             NoteSaveTask saveTask = useCases.saveTask;
             NoteDao noteDao = databaseProvider.getCurrentDatabase().noteDao();
@@ -701,8 +710,8 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
     }
 
     @Override
-    public final void onRepoLoaded(Repo repoModel) {
-        applyRepo("onGetRepoSuccess", repoModel, true);
+    public final void onRepoLoaded(RepositoryModel repoModel) {
+        clearVariablesAndUpdateRepository(repoModel, null, "onGetRepoSuccess", true);
         // The theme import runs once per preferences file. The flag is set on success and on
         // failure, so a failed import is not retried.
         if (!repoPrefs.getBoolean("IMPORTED_THEME_MODELS_FROM_ASSET", false)) {
@@ -720,7 +729,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
     @Override
     public final void onLoadDefaultRepo(String repo) {
         displayMessage(repo + " . Loading default repo - AppFolder");
-        AppLog.error("loading default repo %s", repo);
+        Timber.e("loading default repo %s", repo);
         // The default repository is switched to "App Folder" before it is loaded. The same literal
         // must match the stored repository name.
         appPrefs.setDefaultRepo("App Folder");
@@ -730,34 +739,39 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
     }
 
     @Override
-    public final void setCurrentRepo(Repo model) {
-        applyRepo("setCurrentRepo", model, true);
+    public final void setCurrentRepo(RepositoryModel model) {
+        clearVariablesAndUpdateRepository(model, null, "setCurrentRepo", true);
     }
 
-    public final void applyRepo(String callee, Repo repoModel, boolean shouldLoaded) {
-        AppLog.info("repo change > %s, action %s", repoModel.name, callee);
+    public final void clearVariablesAndUpdateRepository(RepositoryModel repoModel, String subFolder, String callee,
+                                                        boolean shouldLoaded) {
+        Timber.i("repo change > %s, action %s", repoModel.getTitle(), callee);
+        // A given subfolder is opened instead of the one kept from a fresh start.
+        if (subFolder != null) {
+            pendingSubFolder = subFolder;
+        }
         stopBgTasks();
         PasswordEncryption passwordEncryption = encryptionHelper.passwordEncryption;
         // The key is cleared on every repository change so a password entered for one repository
         // is not carried into the next.
         if (passwordEncryption.secretKey != null) {
             passwordEncryption.secretKey = null;
-            AppLog.debug("cleared secret key");
+            Timber.d("cleared secret key");
         }
-        // pendingSubFolder is used once, by the first applyRepo after a fresh start, and is then
+        // pendingSubFolder is used once, by the first clearVariablesAndUpdateRepository after a fresh start, and is then
         // reset. Later switches start with an empty subfolder, and a null value also becomes "".
         noteSearchModel = new NoteSearchModel(pendingSubFolder != null ? pendingSubFolder : "");
         pendingSubFolder = "";
         scanComplete = false;
-        viewBinding.searchView.setQuery("", false);
-        viewBinding.searchView.setIconified(true);
+        mainViews.searchView.setQuery("", false);
+        mainViews.searchView.setIconified(true);
         setLoadingVisible(true);
 
         this.repoModel = repoModel;
-        MainViewController binding = this.viewBinding;
-        if (binding.navigationView != null) {
+        MainActivityView binding = this.mainViews;
+        if (binding.leftNavView != null) {
             // the bibtex entry is hidden while the repository has no bibtex path
-            String bibTexPath = repoModel.bibTexPath;
+            String bibTexPath = repoModel.getBibTex();
             boolean hideBibTex = true;
             int index = 0;
             // The path is walked by code point, so a surrogate pair advances the index by 2. An
@@ -771,28 +785,28 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
                 }
                 index += Character.charCount(codePoint);
             }
-            binding.navigationView.getMenu()
+            binding.leftNavView.getMenu()
                     .findItem(R.id.nav_menu_bibtex)
                     .setVisible(!hideBibTex);
             // The version-control entry is shown only for repositories of type GIT.
-            boolean hideGit = !repoModel.type.equals(Repo.Type.GIT);
-            binding.navigationView.getMenu()
+            boolean hideGit = !repoModel.getSyncMechanism().equals("GIT");
+            binding.leftNavView.getMenu()
                     .findItem(R.id.nav_menu_git)
                     .setVisible(!hideGit);
         }
         // The id is updated before the getCurrentDatabase() call further down, so that call is
         // made with the new repository id in place.
-        databaseProvider.currentRepoId = repoModel.id;
+        databaseProvider.workspaceName = repoModel.getTitle();
 
-        repoPrefs.putString("prefs_selected_repo", new JsonMapper().toJson(repoModel));
-        TaskFactory sideEffectFactory = (TaskFactory) getCompositionRoot().taskFactory;
+        repoPrefs.putString("prefs_selected_repo", new Gson().toJson(repoModel));
+        TaskFactory sideEffectFactory = (TaskFactory) getComponent().taskFactory;
         if (sideEffectFactory.repoInitTask == null) {
             sideEffectFactory.repoInitTask = new RepoInitTask(sideEffectFactory.context);
         }
         BackgroundTask resetTask = sideEffectFactory.repoInitTask;
         AppDatabase database = databaseProvider.getCurrentDatabase();
-        Uri localUri = Uri.parse(repoModel.bibTexPath);
-        PrefUtil userPrefs = getCompositionRoot().getAppPrefs();
+        Uri localUri = Uri.parse(repoModel.getBibTex());
+        AppPreferences userPrefs = getComponent().getAppPrefs();
         resetTask.executor.execute(
                 new l4.c_2(resetTask, localUri, userPrefs, database, 1));
 
@@ -800,13 +814,13 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         // is not called here, and shouldGoNoteList is kept so the password dialog's callback can
         // resume with the same choice, as onPasswordSkipped does.
         boolean canProceed;
-        switch (repoModel.encryption) {
-            case PASSWORD:
+        switch (repoModel.getEncryptionMethod()) {
+            case "PASSWORD":
                 if (!encryptionHelper.passwordEncryption.hasSecretKey()) {
-                    AppLog.debug("asking for password");
+                    Timber.d("asking for password");
                     canProceed = false;
-                    String repoId = this.repoModel.id;
-                    AppLog.info("creating instance...");
+                    String repoId = this.repoModel.getTitle();
+                    Timber.i("creating instance...");
                     String passPhrasePrefId = "prefs_encryption_pass_phrase";
                     // Each repository has its own preferences file, named by its id, and an empty
                     // id uses "_default_pref". The stored pass phrase, or "" when none is stored,
@@ -814,15 +828,15 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
                     String ppValue = this.getSharedPreferences(
                             repoId.isEmpty() ? "_default_pref" : repoId,
                             Context.MODE_PRIVATE).getString(passPhrasePrefId, "");
-                    SelectorDialog selectorDialog = getCompositionRoot().getSelectorDialog();
+                    DialogLauncher selectorDialog = getComponent().getSelectorDialog();
                     selectorDialog.showPasswordDialog(getSupportFragmentManager(), ppValue, false);
                 } else {
-                    AppLog.debug("secret key set");
+                    Timber.d("secret key set");
                     canProceed = true;
                 }
                 break;
 
-            case GPG_KEYCHAIN:
+            case "GPG_KEYCHAIN":
                 // The service bound here is unbound in onDestroy.
                 encryptionHelper.gpgEncryption.bindService();
                 canProceed = true;
@@ -841,12 +855,29 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
     }
 
     private void stopBgTasks() {
-        AppLog.info("Trying to stop tasks");
+        Timber.i("Trying to stop tasks");
         NoteScanTask.stopRequested = true;
-        String repoId = this.repoModel == null ? "" : this.repoModel.id;
+        String repoId = this.repoModel == null ? "" : this.repoModel.getTitle();
         if (repoId != null && !repoId.isEmpty()) {
-            AppLog.info("Trying to stop sync for repo: %s", repoId);
+            Timber.i("Trying to stop sync for repo: %s", repoId);
         }
+    }
+
+    /**
+     * Shows the message, then closes the screen: used when the repository cannot be loaded.
+     */
+    public final void showErrorAndFinish(String message) {
+        displayMessage(message);
+        finish();
+    }
+
+    /**
+     * Records that the user rated the app, so the rating prompt is not offered again, and leaves.
+     */
+    public static void markRatedApp(MainActivity activity) {
+        activity.getSharedPreferences("_default_pref", Context.MODE_PRIVATE).edit()
+                .putBoolean(activity.getString(R.string.prefs_user_rated_app), true).apply();
+        activity.finish();
     }
 
     @Override
@@ -859,13 +890,13 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void setSubFolder(String subFolder) {
-        AppLog.debug("set subFolder: %s", subFolder);
+        Timber.d("set subFolder: %s", subFolder);
         this.noteSearchModel.subFolder = subFolder;
     }
 
     @Override
     public final String getSubFolder() {
-        AppLog.debug("get subFolder: %s", this.noteSearchModel.subFolder);
+        Timber.d("get subFolder: %s", this.noteSearchModel.subFolder);
         return this.noteSearchModel.subFolder;
     }
 
@@ -904,13 +935,13 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void setSyncEnabled(boolean isEnabled) {
-        this.viewBinding.syncButton.setEnabled(isEnabled);
+        this.mainViews.syncButton.setEnabled(isEnabled);
     }
 
     public final void openRepo(boolean shouldGoNoteList) {
-        if (!this.repoModel.folderUri.startsWith("file://")) {
+        if (!this.repoModel.getUri().startsWith("file://")) {
             ContentResolver contentResolver = getContentResolver();
-            Uri folderUri = Uri.parse(this.repoModel.folderUri);
+            Uri folderUri = Uri.parse(this.repoModel.getUri());
             boolean usableFolder = false;
             for (UriPermission uriPermission : contentResolver.getPersistedUriPermissions()) {
                 if (uriPermission.getUri().equals(folderUri)) {
@@ -920,14 +951,14 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
             }
 
             if (!usableFolder) {
-                String text = "Error: Grant storage permission for repository " + this.repoModel.name;
+                String text = "Error: Grant storage permission for repository " + this.repoModel.getTitle();
                 displayMessage(text);
                 // Request code 302 must match the check in onActivityResult, which takes the
                 // permission and calls openRepo(true) again. This method returns here so nothing
                 // is loaded without access.
-                this.getCompositionRoot()
+                this.getComponent()
                         .getPermissionHelper()
-                        .requestFolderAccess(302, this.repoModel.folderUri);
+                        .requestFolderAccess(302, this.repoModel.getUri());
                 return;
             }
 
@@ -946,10 +977,10 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
             createTask.executor.execute(
                     new androidx.constraintlayout.motion.widget.a_2(19, createTask, noteDao));
 
-            AppDatabase database = databaseProvider.getDatabase(repoModel.id);
+            AppDatabase database = databaseProvider.getDatabaseNamed(repoModel.getTitle());
             database.storedItemDao().observeItems()
                     .observe(this, new b_2(this));
-            AppDatabase database1 = databaseProvider.getDatabase(repoModel.id);
+            AppDatabase database1 = databaseProvider.getDatabaseNamed(repoModel.getTitle());
             database1.syncEntryDao().observeAll()
                     .observe(this, new org.eu.thedoc.valbenex.common.dialog.j2_2(this, 1));
         } catch (RuntimeException ignored) {
@@ -982,28 +1013,28 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
                 ContentResolver.setSyncAutomatically(account, authority, true);
                 ContentResolver.addPeriodicSync(account, authority, Bundle.EMPTY, pollSeconds);
             } else {
-                AppLog.warn("Error creating account");
+                Timber.w("Error creating account");
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Timber.e(e);
         }
         // PeriodicSync.period is in seconds, so it is divided by 60 for the log. A minute value is
         // shown only when exactly one periodic sync is registered.
         List<PeriodicSync> periodicSyncs = ContentResolver.getPeriodicSyncs(account, authority);
-        AppLog.debug("periodic sync active: %s, pollInterval: %s min", periodicSyncs.size(),
+        Timber.d("periodic sync active: %s, pollInterval: %s min", periodicSyncs.size(),
                 periodicSyncs.size() == 1 ? periodicSyncs.get(0).period / 60L : 0L);
 
         boolean enable = appPrefs.getBoolean("prefs_recycle_bin_enable", true);
-        AppLog.info("%s recycle bin", enable ? "Enabled" : "Disabled");
+        Timber.i("%s recycle bin", enable ? "Enabled" : "Disabled");
         TrashSettings.enabled = enable;
         int days = appPrefs.getInt("prefs_recycle_bin_days", 7);
         // Cleanup runs only when the bin is enabled and days is positive. A value of 0 or below
         // skips it even though the bin stays enabled.
         if (enable && days > 0) {
-            TrashCleanupTask task = (TrashCleanupTask) getCompositionRoot().getAppComponent().trash.cleanupTask;
+            TrashCleanupTask task = (TrashCleanupTask) getComponent().getAppComponent().trash.cleanupTask;
             // The repository is copied into a local so the cleanup uses the repository that was
             // current when it was scheduled.
-            Repo repo = this.repoModel;
+            RepositoryModel repo = this.repoModel;
             task.executor.execute(() -> TrashCleanupTask.cleanup(task, days, repo));
         }
 
@@ -1011,14 +1042,14 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         // fragment again.
         if (shouldGoNoteList) {
             this.shouldGoNoteList = false;
-            AppLog.info("to toNotesList fragment ...");
+            Timber.i("to toNotesList fragment ...");
 
-            navigator.fragmentSwitcher.replaceFragment(new NotesListFragment(), "notes-list");
+            navigator.openFragment(new NotesListFragment(), "notes-list");
         }
 
-        String prefId = this.repoModel.id;
+        String prefId = this.repoModel.getTitle();
 
-        AppLog.info("creating instance...");
+        Timber.i("creating instance...");
         prefId = prefId.isEmpty() ? "_default_pref" : prefId;
         if (appPrefs.getBoolean("prefs_repo_load_last_note", false)) {
             long lastAccessedNoteUid = getSharedPreferences(
@@ -1030,10 +1061,10 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
             // -1 means no note has been recorded for this repository.
             if (lastAccessedNoteUid != -1L) {
-                navigator.openNote(lastAccessedNoteUid, repoModel, false);
+                getComponent().getDrawerController().openNote(lastAccessedNoteUid, false);
             }
 
-            AppLog.debug("loadLastOpenedNote with id : %s", lastAccessedNoteUid);
+            Timber.d("loadLastOpenedNote with id : %s", lastAccessedNoteUid);
         }
 
 
@@ -1053,11 +1084,11 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void populatePluginMenu(List<PluginInfo> plugins) {
-        MainViewController binding = this.viewBinding;
+        MainActivityView binding = this.mainViews;
         binding.pluginsMenu.clear();
         for (PluginInfo model : plugins) {
             MenuItem item = binding.pluginsMenu.add(R.id.group_plugins, 0, 1,
-                    model.name);
+                    model.getTitle());
             Context context = binding.getContext();
             Drawable icon;
             if (model.packageName != null) {
@@ -1065,7 +1096,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
                     icon = context.getPackageManager().getApplicationInfo(model.packageName, 128)
                             .loadIcon(context.getPackageManager());
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Timber.e(e);
                     icon = null;
                 }
             } else {
@@ -1076,13 +1107,13 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         }
         binding.pluginsMenu.add(R.id.group_plugins, -1, 2,
                 "Get More").setIcon(R.drawable.ic_add);
-        AppLog.info("nav > populated plugins");
+        Timber.i("nav > populated plugins");
     }
 
 
     @Override
     public final void onThemeImportFailed(String error) {
-        AppLog.error(error);
+        Timber.e(error);
         repoPrefs.putBoolean("IMPORTED_THEME_MODELS_FROM_ASSET", Boolean.TRUE);
     }
 
@@ -1094,20 +1125,20 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void onThemesImported() {
-        AppLog.info("import markdown themes");
+        Timber.i("import markdown themes");
         repoPrefs.putBoolean("IMPORTED_THEME_MODELS_FROM_ASSET", Boolean.TRUE);
     }
 
     @Override
     public final void clearScrollStates() {
-        AppLog.info("clearing scroll state for notes");
+        Timber.i("clearing scroll state for notes");
         scrollStates.clear();
     }
 
     @Override
     public final void saveScrollState(Long uid, int[] value) {
         // value must have at least two elements, because both are read here and in getScrollState.
-        AppLog.info("saving scroll state %s %s for uid %s", value[0], value[1], uid);
+        Timber.i("saving scroll state %s %s for uid %s", value[0], value[1], uid);
         scrollStates.put(uid, value);
     }
 
@@ -1119,25 +1150,25 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         if (scrollStates != null && scrollStates.containsKey(uid)) {
             currentState = scrollStates.get(uid);
         }
-        AppLog.info("got scroll state %s %s for %s", currentState[0], currentState[1], uid);
+        Timber.i("got scroll state %s %s for %s", currentState[0], currentState[1], uid);
         return currentState;
     }
 
     @Override
     public final void openSideDrawer() {
-        viewBinding.drawerLayout.openDrawer(GravityCompat.END);
+        mainViews.drawerLayout.openDrawer(GravityCompat.END);
     }
 
     @Override
     public final void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        AppLog.debug("Saving instance state");
+        Timber.d("Saving instance state");
         outState.putSerializable("note-search-model-string",
-                new JsonMapper().toJson(noteSearchModel));
+                new Gson().toJson(noteSearchModel));
         outState.putString("repo-model-string",
-                new JsonMapper().toJson(this.repoModel));
+                new Gson().toJson(this.repoModel));
         outState.putSerializable("scroll-state",
-                new JsonMapper().toJson(this.scrollStates));
+                new Gson().toJson(this.scrollStates));
         // The flag is written only when it is true. On restore, getBoolean falls back to false
         // when the key is missing.
         if (this.shouldGoNoteList)
@@ -1151,7 +1182,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         // 300000 bytes the whole bundle is dropped rather than trimmed, so the next onCreate takes
         // the fresh-start path and reloads the default or last repository.
         if ((parcel.dataSize()) > 300000) {
-            AppLog.warn("Parcelable exceed 0.3 megabytes. clearing onsaveinstancestate");
+            Timber.w("Parcelable exceed 0.3 megabytes. clearing onsaveinstancestate");
             outState.clear();
         }
         // The Parcel comes from a pool and is returned here after it has been measured.
@@ -1160,60 +1191,41 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void onBackPressed() {
-        AppLog.debug("onBackPressed");
+        Timber.d("onBackPressed");
         int backCount = getSupportFragmentManager().getBackStackEntryCount();
-        AppLog.debug("back stack count is %s", backCount);
+        Timber.d("back stack count is %s", backCount);
         // Open drawers are closed first. Only when both drawers are closed is the back stack
         // considered.
-        boolean drawerOpen = this.viewBinding.drawerLayout.isDrawerOpen(GravityCompat.START)
-                || this.viewBinding.drawerLayout.isDrawerOpen(GravityCompat.END);
+        boolean drawerOpen = this.mainViews.drawerLayout.isDrawerOpen(GravityCompat.START)
+                || this.mainViews.drawerLayout.isDrawerOpen(GravityCompat.END);
         if (drawerOpen) {
-            AppLog.debug("closing drawers..");
-            viewBinding.closeDrawers(true, true);
+            Timber.d("closing drawers..");
+            mainViews.closeDrawers(true, true);
         } else if (backCount == 0) {
             // Exiting takes two presses. The first press arms the flag and the second press,
             // within 2 seconds, leaves the app.
             if (backPressArmed) {
                 // this is the second time back was pressed
-                AppLog.debug("incrementing launch count ... ");
-                PrefUtil pref = getCompositionRoot().getRepoPrefs();
-                // Each PrefUtil obtained here is pointed at "_default_pref" before use. This is
-                // the same file name used for a repository with an empty id.
-                pref.fileName = "_default_pref";
+                Timber.d("incrementing launch count ... ");
+                // The counter and the rated flag live in the "_default_pref" file, the same file
+                // name used for a repository with an empty id.
+                SharedPreferences pref = getSharedPreferences("_default_pref", Context.MODE_PRIVATE);
                 int launchCount = pref.getInt("launchCount", 0);
-                PrefUtil pref2 = getCompositionRoot().getRepoPrefs();
-                pref2.fileName = "_default_pref";
-                SharedPreferences.Editor editor = pref2.getPreferences().edit();
+                SharedPreferences.Editor editor = pref.edit();
                 editor.putInt("launchCount", launchCount + 1);
                 editor.apply();
-                PrefUtil pref3 = getCompositionRoot().getRepoPrefs();
-                pref3.fileName = "_default_pref";
                 // The counter is incremented before this check, and apply() updates the in-memory
                 // preferences at once, so this read sees the new value. The rating dialog is
                 // offered on every sixth exit, at counts 6, 12, 18 and so on, until the user marks
                 // the app as rated.
-                if (pref3.getInt("launchCount", 0) % 6 == 0) {
-                    PrefUtil pref4 = getCompositionRoot().getRepoPrefs();
-                    pref4.fileName = "_default_pref";
-                    if (!pref4.getBoolean("user_rated_app", false)) {
-                        AppLog.debug("showing review dialog ... ");
+                if (pref.getInt("launchCount", 0) % 6 == 0) {
+                    if (!pref.getBoolean(getString(R.string.prefs_user_rated_app), false)) {
+                        Timber.d("showing review dialog ... ");
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setTitle("Hey there!");
                         builder.setMessage("Help us improve by rating the app in Play Store.");
-                        builder.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
-                            @Override
-                            public final void onClick(DialogInterface arg0, int arg1) {
-                                AppLog.debug("opening play store... ");
-                                AppUtils.openPlayStore(MainActivity.this.getApplicationContext(),
-                                        "");
-                                PrefUtil pref5 = MainActivity.this.getCompositionRoot().getRepoPrefs();
-                                pref5.fileName = "_default_pref";
-                                pref5.putBoolean("user_rated_app", Boolean.TRUE);
-                                MainActivity.this.finish();
-
-                            }
-                        });
-                        builder.setNeutralButton("Rated Already", new f0_2(this, 3));
+                        builder.setPositiveButton("Rate", new RateAppClickListener(this));
+                        builder.setNeutralButton("Rated Already", new MainActivityDialogListener(this));
                         builder.setCancelable(false);
                         builder.show();
                         // The method returns without finishing. The activity stays until a dialog
@@ -1222,10 +1234,10 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
                     }
                 }
                 super.onBackPressed();
-                AppLog.debug("terminating app");
+                Timber.d("terminating app");
                 finish();
-            } else if (!backNavigationGuard.canGoBack()) {
-                AppLog.info("fragment stopped back");
+            } else if (backNavigationGuard.hasOpenListener()) {
+                Timber.i("fragment stopped back");
             } else {
                 backPressArmed = true;
                 displayMessage("Press again to exit");
@@ -1243,10 +1255,10 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         } else {
             // With fragments on the back stack, the handler can still refuse, and then nothing is
             // popped.
-            if (backNavigationGuard.canGoBack()) {
-                navigator.popBackStack();
+            if (!backNavigationGuard.hasOpenListener()) {
+                getSupportFragmentManager().popBackStack();
             } else {
-                AppLog.info("Back consumed");
+                Timber.i("Back consumed");
             }
         }
     }
@@ -1258,29 +1270,29 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         // check.
         this.progressDialog = new ProgressDialog(this);
         noteSearchModel = new NoteSearchModel("");
-        this.viewBinding =
-                new MainViewController(
-                        getCompositionRoot().getLayoutProvider().inflater);
-        this.repoPrefs = getCompositionRoot().getRepoPrefs();
-        this.appPrefs = getCompositionRoot().getAppPrefs();
-        this.navigator = getCompositionRoot().getNavigator();
-        this.appComponent = getCompositionRoot().getAppComponent();
-        this.databaseProvider = getCompositionRoot().getDatabaseProvider();
+        this.mainViews =
+                new MainActivityView(
+                        getComponent().getLayoutProvider().inflater);
+        this.repoPrefs = getComponent().getRepoPrefs();
+        this.appPrefs = getComponent().getAppPrefs();
+        this.navigator = getComponent().getNavigator();
+        this.appComponent = getComponent().getAppComponent();
+        this.databaseProvider = getComponent().getDatabaseProvider();
         this.useCases = appComponent.noteTasks;
         this.encryptionHelper = appComponent.encryption;
         this.scanServices = appComponent.itemTasks;
         this.syncTaskSet = appComponent.syncEntryTasks;
-        this.backNavigationGuard = getCompositionRoot().getBackPressHandler();
-        this.noteListeners = getCompositionRoot().getNoteListeners();
+        this.backNavigationGuard = getListenerRegistry();
+        this.noteListeners = getComponent().getNoteListeners();
         this.syncTasks = appComponent.scanTask;
         this.themeRepository = appComponent.themes.themeTask;
         this.repoLoader = (RepoLoader) appComponent.repos.repoLoader;
         this.syncController = (SyncController) appComponent.sync.controller;
 
-        PrefUtil repoPrefs = this.repoPrefs;
+        AppPreferences repoPrefs = this.repoPrefs;
         this.secretKey = PasswordEncryption.loadSecretKey(repoPrefs);
 
-        BackgroundTask copyAssetDirTask = getCompositionRoot().getAssetCopyTask();
+        BackgroundTask copyAssetDirTask = getComponent().getAssetCopyTask();
         copyAssetDirTask.executor.execute(new androidx.core.widget.a_2(copyAssetDirTask, 2));
         AssetInstaller ficheCustomizationAssetTask = useCases.assetInstaller;
         ficheCustomizationAssetTask.installStyles();
@@ -1300,7 +1312,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
                 }
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Timber.e(e);
         }
         try {
             File templatesDir = new File(((Context) ficheCustomizationAssetTask.context).getFilesDir(), ".templates");
@@ -1317,7 +1329,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
                 }
             }
         } catch (IOException e) {
-            AppLog.logException(e);
+            Timber.e(e);
         }
         ficheCustomizationAssetTask.installScripts(false);
         try {
@@ -1333,14 +1345,14 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
                 }
             }
         } catch (IOException e) {
-            AppLog.logException(e);
+            Timber.e(e);
         }
-        BackgroundTask extractAppAssetsTask = (TrashCleanupTask) getCompositionRoot().getAppComponent().trash.cleanupTask;
+        BackgroundTask extractAppAssetsTask = (TrashCleanupTask) getComponent().getAppComponent().trash.cleanupTask;
         extractAppAssetsTask.executor.execute(new androidx.core.view.i_2(extractAppAssetsTask, 6));
-        this.setContentView(viewBinding.rootView);
-        setupToolbar(viewBinding.toolbar, getResources().getString(R.string.app_name), true);
+        this.setContentView(mainViews.rootView);
+        setupToolbar(mainViews.toolbar, getResources().getString(R.string.app_name), true);
 
-        MainViewController binding = this.viewBinding;
+        MainActivityView binding = this.mainViews;
         ActionBarDrawerToggle toggle = binding.drawerToggle = new ActionBarDrawerToggle(this,
                 binding.drawerLayout, binding.toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -1351,40 +1363,40 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         // a fresh start, and that includes the case where onSaveInstanceState cleared the bundle
         // for being too large.
         if (savedInstanceState != null && savedInstanceState.containsKey("repo-model-string")) {
-            AppLog.debug("Restoring saved instance state");
-            repoModel = (Repo) new JsonMapper().fromJson(Repo.class,
-                    savedInstanceState.getString("repo-model-string"));
+            Timber.d("Restoring saved instance state");
+            repoModel = new Gson().fromJson(
+                    savedInstanceState.getString("repo-model-string"), RepositoryModel.class);
             if (savedInstanceState.containsKey("scroll-state")) {
                 String serializedMap = savedInstanceState.getString("scroll-state");
                 Type typeK = new TypeToken<HashMap<Long, int[]>>() {
                 }.getType();
 
                 HashMap<Long, int[]> deserializedMap =
-                        (HashMap<Long, int[]>) (new JsonMapper()).fromJsonType(serializedMap, typeK);
+                        (HashMap<Long, int[]>) new Gson().fromJson(serializedMap, typeK);
                 scrollStates = deserializedMap;
             }
             shouldGoNoteList = savedInstanceState.getBoolean("should-go-note-list-string");
-            applyRepo("onSavedInstance", repoModel, shouldGoNoteList);
-            // The search model is restored only after applyRepo. applyRepo replaces
+            clearVariablesAndUpdateRepository(repoModel, null, "onSavedInstance", shouldGoNoteList);
+            // The search model is restored only after clearVariablesAndUpdateRepository. clearVariablesAndUpdateRepository replaces
             // noteSearchModel with a new one, so restoring it earlier would lose the saved query
             // and filters.
             if (savedInstanceState.containsKey("note-search-model-string")) {
                 String json = savedInstanceState.getString("note-search-model-string");
-                NoteSearchModel restoredSearchModel = (NoteSearchModel) new JsonMapper()
-                        .fromJson(NoteSearchModel.class, json);
+                NoteSearchModel restoredSearchModel = new Gson()
+                        .fromJson(json, NoteSearchModel.class);
                 noteSearchModel = restoredSearchModel;
             }
         } else {
-            AppLog.debug("Fresh start");
+            Timber.d("Fresh start");
             String repo = this.appPrefs.getDefaultRepo();
 
             // When this preference is on, the last repository overrides the default, and its saved
-            // subfolder becomes pendingSubFolder for the first applyRepo.
+            // subfolder becomes pendingSubFolder for the first clearVariablesAndUpdateRepository.
             if (this.appPrefs.getBoolean("prefs_load_last_repo", false)) {
                 repo = this.appPrefs.getString("prefs_load_last_repo_value", repo);
                 pendingSubFolder = this.appPrefs.getString(
                         "prefs_load_last_repo_subfolder_value", "");
-                AppLog.debug("loading default repo: %s, subfolder: %s", repo, pendingSubFolder);
+                Timber.d("loading default repo: %s, subfolder: %s", repo, pendingSubFolder);
             }
 
             RepoDao repoDao = databaseProvider.getMetaDatabase().repoDao();
@@ -1470,7 +1482,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void logMessage(String message) {
-        AppLog.error(message);
+        Timber.e(message);
     }
 
     @Override
@@ -1495,13 +1507,13 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void logWarning(String warning) {
-        AppLog.error(warning);
+        Timber.e(warning);
 
     }
 
     @Override
     public final FrameLayout getContentFrame() {
-        return viewBinding.contentFrame;
+        return mainViews.contentFrame;
     }
 
     @Override
@@ -1511,18 +1523,18 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void showNoteDialog(Note.SelectionListener listener) {
-        getCompositionRoot()
+        getComponent()
                 .getSelectorDialog()
                 .showNotePicker(getSupportFragmentManager(), repoModel, "", true, false, listener);
     }
 
     @Override
-    public final void setRepoModel(Repo model) {
+    public final void setRepoModel(RepositoryModel model) {
         repoModel = model;
     }
 
     @Override
-    public final Repo getRepoModel() {
+    public final RepositoryModel getRepoModel() {
         return repoModel;
     }
 
@@ -1543,7 +1555,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final SearchView getSearchView() {
-        return viewBinding.searchView;
+        return mainViews.searchView;
     }
 
     @Override
@@ -1555,13 +1567,13 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void setSearchVisible(boolean visible) {
-        AppLog.debug("searchView visible: %s", visible);
-        this.viewBinding.searchView.setVisibility(!visible ? View.GONE : View.VISIBLE);
+        Timber.d("searchView visible: %s", visible);
+        this.mainViews.searchView.setVisibility(!visible ? View.GONE : View.VISIBLE);
     }
 
     @Override
     public final void setLoadingVisible(boolean visible) {
-        this.viewBinding.progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.mainViews.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override

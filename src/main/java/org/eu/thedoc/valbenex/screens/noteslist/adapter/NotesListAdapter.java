@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.noteslist.adapter;
 
+import timber.log.Timber;
+
 import a7.n_2;
 
 import android.content.Context;
@@ -194,7 +196,7 @@ public final class NotesListAdapter extends k1_2 {
                                 SimpleDateFormat formatter = new SimpleDateFormat(format != null ? format : "dd MMM yyyy hh:mm:ss a", Locale.getDefault());
                                 formatted = date != null ? formatter.format(date) : "0";
                             } catch (ParseException e) {
-                                hv.a_2.a(e);
+                                Timber.e(e);
                             }
                         }
                         formattedUpdated = formatted;
@@ -300,7 +302,7 @@ public final class NotesListAdapter extends k1_2 {
      */
     public final void setLayoutType(ListLayoutType listLayoutType) {
         Object[] args = {listLayoutType.title};
-        hv.a_2.a.i("set-note-list-layout %s", args);
+        Timber.i("set-note-list-layout %s", args);
         this.layoutType = listLayoutType;
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {

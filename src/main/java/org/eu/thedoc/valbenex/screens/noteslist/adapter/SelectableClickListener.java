@@ -1,8 +1,11 @@
 package org.eu.thedoc.valbenex.screens.noteslist.adapter;
 
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.view.View;
 
-import o9.j_2;
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 import org.eu.thedoc.valbenex.databases.models.Note;
@@ -49,7 +52,7 @@ public final class SelectableClickListener implements View.OnClickListener {
             Integer pos = holder.d();
             mSelectedItems.remove(pos);
           }
-          hv.a_2.a.i("%s", new Object[]{new j_2().i(mSelectedItems)});
+          Timber.i("%s", new Object[]{new Gson().toJson(mSelectedItems)});
         }
       }
       default -> {

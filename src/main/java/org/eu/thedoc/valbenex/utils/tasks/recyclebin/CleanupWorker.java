@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.utils.tasks.recyclebin;
 
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -7,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import logging.Logger2;
 
 import notifications.NotificationChannel2;
 
@@ -53,11 +54,11 @@ public class CleanupWorker extends BaseWorker {
                 );
             }
 
-            Logger2.INSTANCE.info("CLEANUP-WORKER:" + message);
+            Timber.i("CLEANUP-WORKER:" + message);
 
         } catch (Exception e) {
             // Any exception from cleaning ends the run as Failure, and no totals are logged.
-            Logger2.error(e);
+            Timber.e(e);
             return new ListenableWorker.Result.Failure();
         }
         return new ListenableWorker.Result.Success();

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.utils.tasks.recyclebin;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -18,7 +20,6 @@ import files.DocumentFiles;
 
 import folders.DirectoryUtils;
 
-import logging.Logger2;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.R;
@@ -50,7 +51,7 @@ public final class RecycleBinCleaner extends ListenerNotifier<RecycleBinCleaner.
             return result;
         }
 
-        Logger2.INSTANCE.debug(".cleanFolder %s .days %s", folder.i(), days);
+        Timber.d(".cleanFolder %s .days %s", folder.i(), days);
 
         List<FileItem> recent = DocumentFiles.listFiles2(context, folder, "", true, new j_2());
 
@@ -81,7 +82,7 @@ public final class RecycleBinCleaner extends ListenerNotifier<RecycleBinCleaner.
             // when e() returns true.
             long fileLength = documentFile.m();
             if (documentFile.e()) {
-                Logger2.INSTANCE.verbose("  delete %s", documentFile.i());
+                Timber.v("  delete %s", documentFile.i());
                 result.filesDeleted++;
                 result.bytesFreed += fileLength;
             }
@@ -139,7 +140,7 @@ public final class RecycleBinCleaner extends ListenerNotifier<RecycleBinCleaner.
 
         // A null folder from fromTreeUri skips the backup pass.
         if (backupEnabled && documentFile != null) {
-            Logger2.INSTANCE.debug(".keepSpecificNumberOfFiles %s .files %s", documentFile.i(), filesKeep);
+            Timber.d(".keepSpecificNumberOfFiles %s .files %s", documentFile.i(), filesKeep);
 
             List<FileItem> fileModels = DocumentFiles.listFiles2(context, documentFile, "", true, new j_2());
             fileModels.sort(Comparator.comparingLong(new DeletionTimeFunction()));
@@ -157,7 +158,7 @@ public final class RecycleBinCleaner extends ListenerNotifier<RecycleBinCleaner.
 
                     long fileLength = doc.m();
                     if (doc.e()) {
-                        Logger2.INSTANCE.verbose("  delete %s", doc.i());
+                        Timber.v("  delete %s", doc.i());
                         filesDeleted++;
                         bytesFreed += fileLength;
                     }
