@@ -1,6 +1,5 @@
 package recyclebin;
 
-import org.eu.thedoc.basemodule.common.ListenerNotifier2;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.FileListTask;
 import org.eu.thedoc.valbenex.utils.tasks.recyclebin.RecycleBinCleaner;
@@ -16,10 +15,10 @@ import java.util.Iterator;
  */
 public final class ListenerNotifier implements Runnable {
     public final int type;
-    public final ListenerNotifier2 owner;
+    public final org.eu.thedoc.basemodule.common.ListenerNotifier owner;
     public final Object payload;
 
-    public ListenerNotifier(ListenerNotifier2 owner, Object payload, int type) {
+    public ListenerNotifier(org.eu.thedoc.basemodule.common.ListenerNotifier owner, Object payload, int type) {
         this.type = type;
         this.owner = owner;
         this.payload = payload;

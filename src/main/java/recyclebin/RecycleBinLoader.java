@@ -6,13 +6,13 @@ import androidx.documentfile.provider.DocumentFile;
 
 import java.util.ArrayList;
 
-import org.eu.thedoc.basemodule.common.ListenerNotifier2;
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.models.NoteFileModel;
 
 /**
  * Loads the entries of a recycle bin folder.
  */
-public final class RecycleBinLoader extends ListenerNotifier2<RecycleBinLoader.Callback> {
+public final class RecycleBinLoader extends ListenerNotifier<RecycleBinLoader.Callback> {
     /**
      * Not set by the constructor, so it stays null until assigned.
      */
@@ -23,7 +23,7 @@ public final class RecycleBinLoader extends ListenerNotifier2<RecycleBinLoader.C
         this.context = context;
     }
 
-    public interface Callback extends ListenerNotifier2.Listener {
+    public interface Callback extends ListenerNotifier.Listener {
         /**
          * Receives the loaded entries as one list.
          */

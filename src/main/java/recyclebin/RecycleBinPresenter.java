@@ -2,21 +2,21 @@ package recyclebin;
 
 import android.content.Context;
 
-import org.eu.thedoc.basemodule.common.ListenerNotifier2;
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.models.NoteFileModel;
 
 /**
  * Holds the context and notifies Callback listeners when a recycle bin entry loads or fails to
  * load.
  */
-public final class RecycleBinPresenter extends ListenerNotifier2<RecycleBinPresenter.Callback> {
+public final class RecycleBinPresenter extends ListenerNotifier<RecycleBinPresenter.Callback> {
     public final Context context;
 
     public RecycleBinPresenter(Context context) {
         this.context = context;
     }
 
-    public interface Callback extends ListenerNotifier2.Listener {
+    public interface Callback extends ListenerNotifier.Listener {
         void onEntryLoaded(NoteFileModel noteFileModel);
 
         void onLoadFailed();

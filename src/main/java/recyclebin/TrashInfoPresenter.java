@@ -10,7 +10,7 @@ import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DocumentFiles;
 
 
-import org.eu.thedoc.basemodule.common.ListenerNotifier2;
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
 
 import java.io.IOException;
 import java.util.regex.Pattern;
@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  * Example: a body with Name="a.md" and Path="notes" yields the groups a.md, notes, the millisecond
  * time and 2.
  */
-public final class TrashInfoPresenter extends ListenerNotifier2<TrashInfoPresenter.Callback> {
+public final class TrashInfoPresenter extends ListenerNotifier<TrashInfoPresenter.Callback> {
     // Format of the trash info files
     public final Pattern trashInfoPattern = Pattern.compile("\\[Trash Info\\]\\nName=\"(.*)\"\\nPath=\"(.*)\"\\nDeletionDate=(.*)\\nVersion=(.*)");
 
@@ -55,7 +55,7 @@ public final class TrashInfoPresenter extends ListenerNotifier2<TrashInfoPresent
         }
     }
 
-    public interface Callback extends ListenerNotifier2.Listener {
+    public interface Callback extends ListenerNotifier.Listener {
         void onTrashInfoParsed(String uid, String fileName, String subFolder);
     }
 }

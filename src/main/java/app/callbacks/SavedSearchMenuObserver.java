@@ -46,7 +46,7 @@ public final class SavedSearchMenuObserver implements Observer {
                 NoteFragment noteFragment = (NoteFragment) fragment;
                 BibTexState state = (BibTexState) input;
                 NoteEditFragment noteEditFragment = noteFragment.noteEditFragment;
-                androidx.fragment.app.i0_2 lifecycleOwner = noteFragment.R5();
+                androidx.fragment.app.i0_2 lifecycleOwner = noteFragment.getViewLifecycleOwner();
                 lifecycleOwner.b();
                 androidx.lifecycle.a0_2 lifecycle = lifecycleOwner.d;
                 noteEditFragment.bibTexResultsAdapter.submit(lifecycle, state);

@@ -35,7 +35,7 @@ public final class DecryptMediaTask implements Runnable {
         FileModel model = media;
         byte[] dec = new byte[0];
         try {
-            String txt = DocumentFiles.readUriText(f.K5(), model.uri);
+            String txt = DocumentFiles.readUriText(f.requireContext(), model.uri);
             PasswordCipher cipher = f.mediaRepository.cipher;
             // the Base64 payload follows a 7-character prefix
             byte[] encrypted = Base64.decode(txt.substring(7), Base64.NO_WRAP);

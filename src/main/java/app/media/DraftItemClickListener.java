@@ -48,7 +48,7 @@ public final class DraftItemClickListener implements View.OnClickListener {
                 IntentLauncher intentLauncher = adapter2.listener.owner.intentLauncher;
                 // The item's URI path is used directly as a filesystem path, so it must point at a
                 // real file.
-                intentLauncher.shareFile(adapter2.listener.owner.K5(), adapter2.listener.owner.K5().getString(R.string.file_provider), new File(item1.getUri().getPath()), ArchiveFormat.ZIP.mime);
+                intentLauncher.shareFile(adapter2.listener.owner.requireContext(), adapter2.listener.owner.requireContext().getString(R.string.file_provider), new File(item1.getUri().getPath()), ArchiveFormat.ZIP.mime);
                 break;
             default:
                 DraftNotesAdapter adapter1 = (DraftNotesAdapter) holder;

@@ -45,14 +45,13 @@ public final class MediaActionClickListener implements View.OnClickListener {
                 var launcher = dialog.getControllers().getIntentController();
                 String audioPath = ((Uri) data).toString();
                 // The audio URI is opened with an empty MIME type string.
-                launcher.openUri(dialog.K5().getString(R.string.file_provider), audioPath, "");
+                launcher.openUri(dialog.requireContext().getString(R.string.file_provider), audioPath, "");
                 break;
             case 2:
                 MarkdownThemeBottomSheetDialogFragment dialog2 = (MarkdownThemeBottomSheetDialogFragment) target;
                 dialog2.listener.onThemeSelected((MarkdownStyle) data);
-                // The listener is told about the theme before the sheet is dismissed with
-                // A6(false, false).
-                dialog2.A6(false, false);
+                // The listener is told about the theme before the sheet is dismissed.
+                dialog2.dismiss();
                 break;
             default:
                 YamlAttributeAdapter adapter2 = (YamlAttributeAdapter) target;

@@ -37,6 +37,6 @@ public final class MediaFragmentObserver implements Observer {
         // observer attaches to the new chain.
         g.results = e1_2.a(criteria, new QueryFunction(0, g, dao));
         criteria.k(searchCriteria);
-        MediaFragment.mediaTransactions.results.observe(MediaFragment.R5(), new MediaQueryObserver(MediaFragment));
+        MediaFragment.mediaTransactions.results.observe(MediaFragment.getViewLifecycleOwner(), new MediaQueryObserver(MediaFragment));
     }
 }

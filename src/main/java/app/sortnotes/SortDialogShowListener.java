@@ -2,7 +2,7 @@ package app.sortnotes;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import org.eu.thedoc.valbenex.common.dialog.sortnotes.SortDialogFragment;
 
@@ -17,6 +17,6 @@ public final class SortDialogShowListener implements DialogInterface.OnShowListe
 
     @Override
     public final void onShow(final DialogInterface dialog) {
-        ((h_2) dialog).e(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SortDialogConfirmListener(fragment, dialog));
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SortDialogConfirmListener(fragment, dialog));
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import java.util.Map;
 import java.util.function.Function;
 
-import org.eclipse.jgit.transport.AwsRequestSignerV4;
 
 /**
  * The type of source depends on kind. A mismatched pairing throws ClassCastException in apply.
@@ -30,6 +29,7 @@ public final class SortLabelFunction implements Function {
         }
         Map map = (Map) this.source;
         String key = (String) value;
-        return AwsRequestSignerV4.b(key, map);
+        // Other kinds pair a query key with its value from the map.
+        return key + "=" + map.get(key);
     }
 }

@@ -1,11 +1,9 @@
 package app.sortnotes;
 
-import b3.g;
-
 /**
  * Value holder for one sort choice. Equality covers all four fields.
  */
-public final class SortOptions extends vd.a_2 {
+public final class SortOptions {
 
     public final int sortIndex;
     public final boolean reverse;
@@ -35,7 +33,7 @@ public final class SortOptions extends vd.a_2 {
     public final int hashCode() {
         // hashCode must use the same fields as equals. Add any new field to both, or equal options
         // may hash differently.
-        int result = g.a(Boolean.hashCode(reverse) * 31, 31, folderFirst);
+        int result = (Boolean.hashCode(reverse) * 31 + Boolean.hashCode(folderFirst)) * 31;
         return (Boolean.hashCode(bookmarkedTop) + result) * 31 + sortIndex;
     }
 

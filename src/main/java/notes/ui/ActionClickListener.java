@@ -51,9 +51,9 @@ public final class ActionClickListener implements View.OnClickListener
                 Uri audioUri = (Uri)payload;
                 // The same button toggles playback, based on the state at the moment of the click.
                 if(frag.playbackController.playing.get()){
-                    AudioPlayerService.stopPlayback( frag.K5() );
+                    AudioPlayerService.stopPlayback( frag.requireContext() );
                 } else {
-                    AudioPlayerService.startPlayback( frag.K5(), audioUri.toString() );
+                    AudioPlayerService.startPlayback( frag.requireContext(), audioUri.toString() );
                 }
                 break;
             }
@@ -62,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener
                 MarkdownThemeBottomSheetDialogFragment frag = (MarkdownThemeBottomSheetDialogFragment)target;
                 MarkdownStyle markdownStyle = (MarkdownStyle)payload;
                 DialogLauncher dialogs = frag.getComposition().dialogLauncherProvider.get();
-                FragmentManager fm = frag.J5();
+                FragmentManager fm = frag.getParentFragmentManager();
                 dialogs.showMarkdownThemeDialog( fm, markdownStyle );
                 break;
             }

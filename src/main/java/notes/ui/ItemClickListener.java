@@ -43,7 +43,7 @@ public final class ItemClickListener implements View.OnClickListener
             {
                 AudioPlayerDialogFragment frag = (AudioPlayerDialogFragment)target;
                 Uri audioUri = (Uri)payload;
-                frag.getComposition().getFileOpener().openFile( frag.K5(), frag.K5().getString( R.string.file_provider ), audioUri.toString(), "audio/*" );
+                frag.getComposition().getFileOpener().openFile( frag.requireContext(), frag.requireContext().getString( R.string.file_provider ), audioUri.toString(), "audio/*" );
                 break;
             }
             default:
@@ -52,7 +52,7 @@ public final class ItemClickListener implements View.OnClickListener
                 MarkdownStyle markdownStyle = (MarkdownStyle)payload;
                 // The theme is reported to the listener before A6 is called.
                 frag.themeListener.onThemeSelected( markdownStyle );
-                frag.A6( false, false );
+                frag.dismiss();
                 break;
             }
         }

@@ -41,7 +41,7 @@ public final class NotesClickListener implements View.OnClickListener {
             default: {
                 MarkdownThemeDialogFragment markdownThemeDialogFragment = (MarkdownThemeDialogFragment)this.source;
                 DialogLauncher dialogLauncher = markdownThemeDialogFragment.getComposition().dialogs.getDialogLauncher();
-                FragmentManager fragmentManager = markdownThemeDialogFragment.J5();
+                FragmentManager fragmentManager = markdownThemeDialogFragment.getParentFragmentManager();
                 // Throws NullPointerException if the launcher is null, before the static call.
                 dialogLauncher.getClass();
                 // The tag tells this font dialog apart from other font selections.

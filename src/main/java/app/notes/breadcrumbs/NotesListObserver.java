@@ -24,7 +24,7 @@ public final class NotesListObserver implements j0_2 {
         h1_2 pagingData = (h1_2) object;
         NotesListFragment notesListFragment = fragment;
         NoteListFragment noteListFragment = notesListFragment.notesListView;
-        i0_2 viewLifecycleOwner = notesListFragment.R5();
+        i0_2 viewLifecycleOwner = notesListFragment.getViewLifecycleOwner();
         viewLifecycleOwner.b();
         a0_2 lifecycle = viewLifecycleOwner.d;
         // The adapter gets the view lifecycle together with the data, not the fragment's own

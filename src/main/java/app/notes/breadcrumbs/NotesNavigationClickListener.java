@@ -53,7 +53,7 @@ public final class NotesNavigationClickListener implements View.OnClickListener 
                 MediaBottomSheetDialogFragment mediaBottomSheetDialogFragment = (MediaBottomSheetDialogFragment) this.source;
                 // The listener receives the media before the dialog call that follows.
                 mediaBottomSheetDialogFragment.mediaListener.onMediaSelected(mediaBottomSheetDialogFragment.media);
-                mediaBottomSheetDialogFragment.A6(false, false);
+                mediaBottomSheetDialogFragment.dismiss();
             }
         }
     }

@@ -26,14 +26,14 @@ public final class NotesRepositoryObserver implements j0_2 {
         Timber.i("using repository %s", new Object[]{repositoryModel.getTitle()});
 
         NotesListFragment notesListFragment = fragment;
-        Context context = notesListFragment.K5();
+        Context context = notesListFragment.requireContext();
         // Sort preferences are opened by repository title. This must happen before the reads
         // below.
         notesListFragment.sortPreferences = new AppPreferences(context, repositoryModel.getTitle());
 
         NoteListFragment notesListView = notesListFragment.notesListView;
         notesListView.repository = repositoryModel;
-        notesListView.fragmentManager = notesListFragment.J5();
+        notesListView.fragmentManager = notesListFragment.getParentFragmentManager();
         NoteListFragment notesListView2 = notesListFragment.notesListView;
         String repoLabel = repositoryModel.getLabel();
         notesListView2.rootCrumb.setLabel(repoLabel);
@@ -43,19 +43,19 @@ public final class NotesRepositoryObserver implements j0_2 {
         String string = notesListFragment.sortPreferences.getStringOr("prefs_sort_string", notesListFragment.getSortKey());
         boolean bool = notesListFragment.sortPreferences.getBoolean("prefs_sort_boolean", notesListFragment.sortSettings.isSortReversed());
         boolean bool2 = notesListFragment.sortPreferences.getBoolean("prefs_folder_first", notesListFragment.sortSettings.isFolderFirst());
-        boolean bl2 = notesListFragment.sortPreferences.getBoolean(notesListFragment.P5(R.string.prefs_notelist_show_bookmarked_notes_top_key), notesListFragment.sortSettings.isBookmarkedOnTop());
+        boolean bl2 = notesListFragment.sortPreferences.getBoolean(notesListFragment.getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), notesListFragment.sortSettings.isBookmarkedOnTop());
 
         // Comes from notesPreferences, not the per-repository store, and defaults to false.
-        notesListFragment.scanIncludeFiles = notesListFragment.notesPreferences.getBoolean(notesListFragment.P5(R.string.prefs_scan_include_files_key), false);
+        notesListFragment.scanIncludeFiles = notesListFragment.notesPreferences.getBoolean(notesListFragment.getString(R.string.prefs_scan_include_files_key), false);
 
         // Defaults to SINGLE.
         notesListFragment.listLayout = notesListFragment.sortPreferences.getStringOr("prefs_note_list_layout", NotesListAdapter.ListLayoutType.SINGLE.name());
 
-        int n2 = PrefsNotesListFragment.readCornerSize(notesListFragment.K5(), notesListFragment.notesPreferences);
-        int n3 = PrefsNotesListFragment.readPadding(notesListFragment.K5(), notesListFragment.notesPreferences);
-        int n4 = PrefsNotesListFragment.readTextSize(notesListFragment.K5(), notesListFragment.notesPreferences);
-        int n5 = PrefsNotesListFragment.readContentSize(notesListFragment.K5(), notesListFragment.notesPreferences);
-        Context context1 = notesListFragment.K5();
+        int n2 = PrefsNotesListFragment.readCornerSize(notesListFragment.requireContext(), notesListFragment.notesPreferences);
+        int n3 = PrefsNotesListFragment.readPadding(notesListFragment.requireContext(), notesListFragment.notesPreferences);
+        int n4 = PrefsNotesListFragment.readTextSize(notesListFragment.requireContext(), notesListFragment.notesPreferences);
+        int n5 = PrefsNotesListFragment.readContentSize(notesListFragment.requireContext(), notesListFragment.notesPreferences);
+        Context context1 = notesListFragment.requireContext();
         // The configured word limit, with a default taken from an integer resource.
         int n6 = notesListFragment.notesPreferences.getIntRes(R.integer.card_view_note_content_word_limit_default, context1.getString(R.string.prefs_notelist_cardview_display_content_word_length_key));
 
@@ -101,6 +101,6 @@ public final class NotesRepositoryObserver implements j0_2 {
                 notesListFragment.scanIncludeFiles);
 
         // NotesListObserver passes each result from the loader to the adapter.
-        notesListFragment.noteQueryLoader.notesData.e(notesListFragment.R5(), new NotesListObserver(notesListFragment));
+        notesListFragment.noteQueryLoader.notesData.e(notesListFragment.getViewLifecycleOwner(), new NotesListObserver(notesListFragment));
     }
 }

@@ -40,7 +40,7 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
             case 2: {
                 org.eu.thedoc.valbenex.common.dialog.MarkdownThemeDialogFragment fragment = (org.eu.thedoc.valbenex.common.dialog.MarkdownThemeDialogFragment) this.target;
                 org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher2 = fragment.getCompositionRoot().dialogLauncher.get();
-                androidx.fragment.app.FragmentManager fragmentManager2 = fragment.J5();
+                androidx.fragment.app.FragmentManager fragmentManager2 = fragment.getParentFragmentManager();
                 launcher2.getClass();
                 org.eu.thedoc.valbenex.common.dialog.DialogLauncher.showTypefaceDialog(fragmentManager2, "emphasis-typeface");
                 return;
@@ -50,15 +50,15 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
                 args = new java.lang.Object[1];
                 org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment fragment2 = (org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment) this.target;
                 org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher3 = fragment2.getCompositionRoot().dialogLauncher.get();
-                androidx.fragment.app.FragmentManager fragmentManager3 = fragment2.J5();
-                java.lang.String title = fragment2.P5(org.eu.thedoc.valbenex.R.string.dialog_title_confirm);
-                java.lang.String message = fragment2.P5(org.eu.thedoc.valbenex.R.string.dialog_delete_confirm_message);
+                androidx.fragment.app.FragmentManager fragmentManager3 = fragment2.getParentFragmentManager();
+                java.lang.String title = fragment2.getString(org.eu.thedoc.valbenex.R.string.dialog_title_confirm);
+                java.lang.String message = fragment2.getString(org.eu.thedoc.valbenex.R.string.dialog_delete_confirm_message);
                 // The repository label fills the placeholder of the same message used when
                 // deleting a note.
                 args[0] = fragment2.repository.getLabel();
                 java.lang.String str = java.lang.String.format(message, args);
-                java.lang.String positiveBtn = fragment2.P5(org.eu.thedoc.valbenex.R.string.action_delete);
-                java.lang.String negativeBtn = fragment2.P5(org.eu.thedoc.valbenex.R.string.dialog_btn_no);
+                java.lang.String positiveBtn = fragment2.getString(org.eu.thedoc.valbenex.R.string.action_delete);
+                java.lang.String negativeBtn = fragment2.getString(org.eu.thedoc.valbenex.R.string.dialog_btn_no);
                 launcher3.getClass();
                 // Request code 2 marks this as the repository delete. The note delete in
                 // DialogClickListener uses 5.

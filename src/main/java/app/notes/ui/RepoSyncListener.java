@@ -34,8 +34,8 @@ public final class RepoSyncListener implements androidx.swiperefreshlayout.widge
     public void showColorPicker() {
         org.eu.thedoc.valbenex.common.dialog.ColorPickerDialogFragment fragment = (org.eu.thedoc.valbenex.common.dialog.ColorPickerDialogFragment) this.target;
         org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher = fragment.getCompositionRoot().dialogLauncher.get();
-        androidx.fragment.app.FragmentManager fragmentManager = fragment.J5();
-        java.lang.String title = fragment.P5(org.eu.thedoc.valbenex.R.string.dialog_color_picker_enter_color_hex);
+        androidx.fragment.app.FragmentManager fragmentManager = fragment.getParentFragmentManager();
+        java.lang.String title = fragment.getString(org.eu.thedoc.valbenex.R.string.dialog_color_picker_enter_color_hex);
         java.lang.String initialValue = "#" + fragment.colorPickerView.getColorEnvelope().b;
         launcher.getClass();
         org.eu.thedoc.valbenex.common.dialog.DialogLauncher.showInputDialog(fragmentManager, title, initialValue, true, false, "req-code-color-picker");
@@ -108,7 +108,7 @@ public final class RepoSyncListener implements androidx.swiperefreshlayout.widge
                         fragment.listener.onSyncFolderChanged(fragment.repository);
                         fragment.preferences.putString("dropbox-parent-folder", remoteFolderPath);
                     }
-                    fragment.syncingViaText.setText(java.lang.String.format(fragment.P5(org.eu.thedoc.valbenex.R.string.bottom_sheet_repository_syncing_via), fragment.repository.getSyncMechanism() + remoteFolderPath));
+                    fragment.syncingViaText.setText(java.lang.String.format(fragment.getString(org.eu.thedoc.valbenex.R.string.bottom_sheet_repository_syncing_via), fragment.repository.getSyncMechanism() + remoteFolderPath));
                     // An empty path stands for the root folder.
                     fragment.showToast(new java.lang.StringBuilder("Selected ").append(remoteFolderPath.equals("") ? "root folder" : remoteFolderPath).append(" for sync").toString());
                 }

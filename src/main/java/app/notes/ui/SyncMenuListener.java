@@ -23,7 +23,7 @@ public final class SyncMenuListener implements com.google.android.material.navig
         java.lang.Object[] objArr = {value};
         logging.Timber.d("value: %s", objArr);
         // An empty stored hash means no passcode is set.
-        java.lang.String prefStoredPass = settingsSecurityFragment.getDependencies().settings.getPreferences().getString(settingsSecurityFragment.P5(org.eu.thedoc.valbenex.R.string.prefs_encryption_screen_lock_hash), "");
+        java.lang.String prefStoredPass = settingsSecurityFragment.getDependencies().settings.getPreferences().getString(settingsSecurityFragment.getString(org.eu.thedoc.valbenex.R.string.prefs_encryption_screen_lock_hash), "");
         // A null value throws NullPointerException here, before the switch.
         value.getClass();
         switch (value) {
@@ -32,7 +32,7 @@ public final class SyncMenuListener implements com.google.android.material.navig
             case "0": {
                 if (!prefStoredPass.isEmpty()) {
                     settingsSecurityFragment.showToast("Verify before clearing passcode");
-                    settingsSecurityFragment.secondaryPickerLauncher.launch(new android.content.Intent(settingsSecurityFragment.K5(), (java.lang.Class<?>) org.eu.thedoc.valbenex.screens.PasscodeActivity.class).putExtra("args-pass-hash", prefStoredPass));
+                    settingsSecurityFragment.secondaryPickerLauncher.launch(new android.content.Intent(settingsSecurityFragment.requireContext(), (java.lang.Class<?>) org.eu.thedoc.valbenex.screens.PasscodeActivity.class).putExtra("args-pass-hash", prefStoredPass));
                 }
                 break;
             }
@@ -40,7 +40,7 @@ public final class SyncMenuListener implements com.google.android.material.navig
             case "1": {
                 if (prefStoredPass.isEmpty()) {
                     settingsSecurityFragment.showToast("Enter Passcode");
-                    settingsSecurityFragment.storagePickerLauncher.launch(new android.content.Intent(settingsSecurityFragment.K5(), (java.lang.Class<?>) org.eu.thedoc.valbenex.screens.PasscodeActivity.class));
+                    settingsSecurityFragment.storagePickerLauncher.launch(new android.content.Intent(settingsSecurityFragment.requireContext(), (java.lang.Class<?>) org.eu.thedoc.valbenex.screens.PasscodeActivity.class));
                 }
                 break;
             }
@@ -123,14 +123,14 @@ public final class SyncMenuListener implements com.google.android.material.navig
             fragment.listener.onSyncRequested(fragment.repository);
         } else if (id == org.eu.thedoc.valbenex.R.id.menu_sync_edit_show_sync_logs) {
             org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher = fragment.getCompositionRoot().dialogLauncher.get();
-            androidx.fragment.app.FragmentManager fragmentManager = fragment.J5();
+            androidx.fragment.app.FragmentManager fragmentManager = fragment.getParentFragmentManager();
             org.eu.thedoc.valbenex.databases.models.RepositoryModel repositoryModel = fragment.repository;
             launcher.getClass();
             org.eu.thedoc.valbenex.common.dialog.synchronization.SynchronizationLogsDialogFragment dialogFragment = new org.eu.thedoc.valbenex.common.dialog.synchronization.SynchronizationLogsDialogFragment();
             android.os.Bundle arguments = new android.os.Bundle();
             // The repository is passed to the logs dialog as JSON under "args-repo-model".
             arguments.putString("args-repo-model", new json.JsonConverter().toJson(repositoryModel));
-            dialogFragment.v6(arguments);
+            dialogFragment.setArguments(arguments);
             utils.FragmentUtils.showDialogFragment(fragmentManager, dialogFragment, "sync-logs-dialog");
         } else if (id == org.eu.thedoc.valbenex.R.id.menu_sync_logout) {
             // Logout switches the repository back to "LOCAL".

@@ -48,7 +48,7 @@ public class IntroductionFragment extends BaseFragment {
     // here changes it for every other holder of that instance too.
     if (intentLauncher == null) {
       IntentLauncher launcher = IntentLauncher.instance;
-      launcher.activity = I5();
+      launcher.activity = getContext();
       intentLauncher = launcher;
     }
     return intentLauncher;
@@ -65,7 +65,7 @@ public class IntroductionFragment extends BaseFragment {
   @Override
   public final DataStore createDataStore() {
     if (dataStore == null) {
-      dataStore = new DataStore(K5());
+      dataStore = new DataStore(requireContext());
     }
     return dataStore;
   }
@@ -78,12 +78,12 @@ public class IntroductionFragment extends BaseFragment {
   @Override
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    (introCallback = (IntroCallback) I5()).onDismiss();
+    (introCallback = (IntroCallback) getContext()).onDismiss();
     ArrayList<String> additionalText = h.getStringArrayList("args-text");
     ViewPager2 pager = view.findViewById(R.id.intro_fragment_view_pager);
     MaterialButton backButton = view.findViewById(R.id.intro_fragment_back_button);
     MaterialButton nextButton = view.findViewById(R.id.intro_fragment_next_button);
-    Context context = K5();
+    Context context = requireContext();
     RendererBuilder rendererBuilder = new RendererBuilder(context);
     rendererBuilder.usePlugin(new BasicMarkdownPlugin());
     rendererBuilder.usePlugin(new EmptyLineSpan.Plugin());

@@ -82,8 +82,8 @@ public class EditorToolbarFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        String title = P5(R.string.prefs_group_editor_toolbar_title);
-        ((ToolbarController) p6()).setTitle(title);
+        String title = getString(R.string.prefs_group_editor_toolbar_title);
+        ((ToolbarController) requireActivity()).setTitle(title);
 
         DialogBuilder dialogBuilder = getAppComponent().dialogBuilder();
         HostCallbacks hostCallbacks = getAppComponent().hostCallbacks();
@@ -112,15 +112,15 @@ public class EditorToolbarFragment
      * recreation.
      */
     @Override
-    public final void i6(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         if (pendingUpdatePos != null) {
             outState.putInt("args-button-update-pos", pendingUpdatePos);
         }
     }
 
     @Override
-    public final void j6() {
-        super.j6();
+    public final void onStart() {
+        super.onStart();
         registerListeners(Arrays.asList(new BaseObservable[]{
                 buttonAdapter,
                 importExportTask,
@@ -171,7 +171,7 @@ public class EditorToolbarFragment
             ArrayList plugins = getAppComponent().core.database().pluginDao.getAll();
             loadTask.executor.execute(new ButtonRefreshTask(loadTask, preferences, plugins, 1));
         } else if (id == R.id.menu_export) {
-            Context context = K5();
+            Context context = requireContext();
             ArrayList items = buttonAdapter.adapter.getItems();
             importExportTask.executor.execute(new TaskRunnable(importExportTask, items, context, 2));
         } else if (id == R.id.menu_import) {
@@ -199,7 +199,7 @@ public class EditorToolbarFragment
         if (requestCode == 102) {
             importExportTask.executor.execute(new JsonLoadRunnable(
                     importExportTask,
-                    K5(),
+                    requireContext(),
                     data.getData()
             ));
         }
@@ -208,15 +208,15 @@ public class EditorToolbarFragment
     @Override
     public final void showButtons(ArrayList models) {
         buttonAdapter.adapter.setItems(models);
-        showInformation(P5(R.string.fragment_buttons_sort_order_initial_toast_message));
+        showInformation(getString(R.string.fragment_buttons_sort_order_initial_toast_message));
     }
 
     @Override
     public final void onFileSaved(File savePath) {
         // The saved file is shared through the app's file provider authority as JSON.
         intentLauncher.shareFile(
-                p6(),
-                p6().getString(R.string.file_provider),
+                requireActivity(),
+                requireActivity().getString(R.string.file_provider),
                 savePath,
                 ArchiveFormat.JSON.mime
         );
@@ -224,7 +224,7 @@ public class EditorToolbarFragment
 
     @Override
     public final void onItemsLoaded(List<ButtonModel> itemCache) {
-        showInformation(P5(R.string.toast_success));
+        showInformation(getString(R.string.toast_success));
 
         // The current list is emptied before the loaded items are set, so nothing of it is kept
         // beside them.
@@ -259,11 +259,11 @@ public class EditorToolbarFragment
             pendingUpdatePos = index;
             if (buttonModel.type.equals("type-user-defined")) {
                 DialogLauncher launcher = getAppComponent().dialogs.launcher();
-                FragmentManager m = J5();
+                FragmentManager m = getParentFragmentManager();
                 launcher.showButtonDialog(m, buttonModel);
             } else {
                 DialogLauncher launcher = getAppComponent().dialogs.launcher();
-                FragmentManager m = J5();
+                FragmentManager m = getParentFragmentManager();
                 launcher.showEditorDialog(
                         m,
                         "",
@@ -317,10 +317,10 @@ public class EditorToolbarFragment
     @Override
     public final void onAddGroup() {
         DialogLauncher launcher = getAppComponent().dialogs.launcher();
-        FragmentManager m = J5();
+        FragmentManager m = getParentFragmentManager();
         launcher.showEditorDialog(
                 m,
-                P5(R.string.fragment_buttons_sort_order_dialog_add_group),
+                getString(R.string.fragment_buttons_sort_order_dialog_add_group),
                 "",
                 true,
                 false,
@@ -335,7 +335,7 @@ public class EditorToolbarFragment
     public final void onColumnsRequested(int index, ButtonModel buttonModel) {
         pendingUpdatePos = index;
         DialogLauncher launcher = getAppComponent().dialogs.launcher();
-        FragmentManager m = J5();
+        FragmentManager m = getParentFragmentManager();
         // The column picker ranges from 0 to 8 and starts at the group's current value from
         // parseViewType.
         launcher.showIntegerDialog(
@@ -375,7 +375,7 @@ public class EditorToolbarFragment
     @Override
     public final void onIntegerInput(int count) {
         DialogLauncher launcher = getAppComponent().dialogs.launcher();
-        FragmentManager m = J5();
+        FragmentManager m = getParentFragmentManager();
         // The count is passed as the icon dialog's identifier and comes back to onIconSelected as
         // the item position.
         launcher.showIconDialog(
@@ -391,7 +391,7 @@ public class EditorToolbarFragment
         buttonModel.iconPath = "miro build";
         buttonModel.type = "type-user-defined";
         DialogLauncher launcher = getAppComponent().dialogs.launcher();
-        FragmentManager m = J5();
+        FragmentManager m = getParentFragmentManager();
         launcher.showButtonDialog(m, buttonModel);
     }
 

@@ -55,7 +55,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
     public AppServices store;
 
     @Override
-    public final View b6(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = new CalendarFragmentView((LayoutInflater) getComposition().getDialogBuilder().inflater, container, getComposition().getHostCallbacks());
 
         String title = getString(R.string.action_nav_calendar);
@@ -63,8 +63,8 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
         binding.presenter.setDrawerEnabled(true);
 
         store = getComposition().getRepositories().appServices;
-        RepositoryViewModel repositoryViewModel = new ViewModelProvider(p6()).get(RepositoryViewModel.class);
-        repositoryViewModel.liveData.e(R5(), new CalendarNoteObserver(this));
+        RepositoryViewModel repositoryViewModel = new ViewModelProvider(requireActivity()).get(RepositoryViewModel.class);
+        repositoryViewModel.liveData.e(getViewLifecycleOwner(), new CalendarNoteObserver(this));
 
         return binding.rootView;
     }
@@ -97,7 +97,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
             onMessage(e.toString());
         }
         DialogLauncher dialogLauncher = getComposition().notes.getDialogLauncher();
-        dialogLauncher.showAddNoteDialog(J5(), new AddNoteDialogFragment.NoteArgs(noteModel, "", dateFormatted, false, true, true, "NOTE"));
+        dialogLauncher.showAddNoteDialog(getParentFragmentManager(), new AddNoteDialogFragment.NoteArgs(noteModel, "", dateFormatted, false, true, true, "NOTE"));
     }
 
     @Override
@@ -172,8 +172,8 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
     }
 
     @Override
-    public final void j6() {
-        super.j6();
+    public final void onStart() {
+        super.onStart();
         // Listeners added here are removed in k6 so callbacks stop once paused.
         binding.registerListener(this);
         store.tagIndex.registerListener(this);
@@ -183,8 +183,8 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
     }
 
     @Override
-    public final void k6() {
-        super.k6();
+    public final void onStop() {
+        super.onStop();
         binding.presenter.setDrawerEnabled(false);
         binding.unregisterListener(this);
         store.tagIndex.unregisterListener(this);

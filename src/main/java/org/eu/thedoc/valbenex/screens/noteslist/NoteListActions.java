@@ -86,7 +86,7 @@ public final class NoteListActions implements NotesListAdapter.NoteActionListene
     var bundle = new Bundle();
     bundle.putString("args-repo-model", new Gson().toJson(repo));
     bundle.putString("args-note-model", new Gson().toJson(note));
-    dialog.v6(bundle);
+    dialog.setArguments(bundle);
     AndroidUtils.showDialogFragment(fragmentManager, dialog, "note-bottom-sheet-dialog");
   }
 

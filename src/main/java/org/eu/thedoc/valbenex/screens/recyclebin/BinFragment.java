@@ -71,22 +71,22 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
 
         // Copies restored files back into a repository. Its listener is added in j6 and removed in
         // k6.
-        fileCopier = new AttachmentManager(K5(), getComposition().preferences.getAppPreferences());
+        fileCopier = new AttachmentManager(requireContext(), getComposition().preferences.getAppPreferences());
         restoreHelper = new TrashInfoPresenter();
 
         // binLayout must already exist here, because the host callbacks are taken from it.
-        binLayout.host.setTitle(P5(R.string.action_nav_recycle_bin));
+        binLayout.host.setTitle(getString(R.string.action_nav_recycle_bin));
 
-        J5();
+        getParentFragmentManager();
 
-        RepositoryViewModel repositoryViewModel = new ViewModelProvider(p6()).get(RepositoryViewModel.class);
-        repositoryViewModel.selectedRepository.e(R5(), new FragmentResultObserver(0, this));
+        RepositoryViewModel repositoryViewModel = new ViewModelProvider(requireActivity()).get(RepositoryViewModel.class);
+        repositoryViewModel.selectedRepository.e(getViewLifecycleOwner(), new FragmentResultObserver(0, this));
         return binLayout.rootView;
     }
 
     @Override
     public void onBinEmptied() {
-        showInformation(P5(R.string.toast_success));
+        showInformation(getString(R.string.toast_success));
         // The list is cleared and the button hidden directly, without reading the adapter's
         // contents back.
         binLayout.adapter.n(new ArrayList<>());
@@ -95,8 +95,8 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
 
 
     @Override
-    public void j6() {
-        super.j6();
+    public void onStart() {
+        super.onStart();
         // Every listener added here is removed in k6. Keep the two lists matching so callbacks
         // stop reaching this fragment once k6 has run.
         binLayout.registerListener(this);
@@ -137,8 +137,8 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
     }
 
     @Override
-    public void k6() {
-        super.k6();
+    public void onStop() {
+        super.onStop();
         binLayout.unregisterListener(this);
         binController.loader.removeListener(this);
         binController.presenter.removeListener(this);
@@ -152,7 +152,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
         // Only copies tagged "request-copy-bin-file" are handled. Any other tag is ignored.
         switch (tag) {
             case "request-copy-bin-file": {
-                showInformation(P5(R.string.toast_success));
+                showInformation(getString(R.string.toast_success));
                 RepositoryModel repositoryModel = selectedFolder;
                 // With no repository selected, only the success message is shown. Nothing is
                 // reloaded or rescanned.
@@ -161,7 +161,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
                     // Reloads the bin and rescans the repository so the restored file drops out of
                     // the bin and shows up among the notes.
                     loader.executor.execute(new GenericTask(2, loader, repositoryModel));
-                    ScanNotesService.startScan(K5(), selectedFolder.getTitle());
+                    ScanNotesService.startScan(requireContext(), selectedFolder.getTitle());
                 }
                 break;
             }
@@ -181,7 +181,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
                 getComposition().getGalleryLauncher().openGallery(List.of(model.path), 0);
             }
             else {
-                String authority = K5().getString(R.string.file_provider);
+                String authority = requireContext().getString(R.string.file_provider);
                 getComposition().getFileLauncher().openFile(authority, model.path, "");
                 showInformation("" + model.name);
             }
@@ -191,11 +191,11 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
     @Override
     public void onDeleteAllClick() {
         DialogLauncher dialog = getComposition().dialogLauncherProvider.get();
-        dialog.showAlertDialog(K5(),
-                        P5(R.string.dialog_title_confirm),
-                        P5(R.string.fragment_recycle_bin_confirmation_delete_all_recycle_bin_files),
-                        P5(R.string.action_delete),
-                        P5(R.string.dialog_btn_cancel),
+        dialog.showAlertDialog(requireContext(),
+                        getString(R.string.dialog_title_confirm),
+                        getString(R.string.fragment_recycle_bin_confirmation_delete_all_recycle_bin_files),
+                        getString(R.string.action_delete),
+                        getString(R.string.dialog_btn_cancel),
                         new ConfirmDeleteCallback(this));
     }
 
@@ -209,7 +209,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
     @Override
     public void onRestore(NoteFileModel model) {
         TrashInfoPresenter presenter = restoreHelper;
-        presenter.executor.execute(new TrashInfoParser(presenter, K5(), selectedFolder, model));
+        presenter.executor.execute(new TrashInfoParser(presenter, requireContext(), selectedFolder, model));
     }
 
     @Override
@@ -228,13 +228,13 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
 
     @Override
     public void showBottomSheet(NoteFileModel model) {
-        FragmentManager manager = J5();
+        FragmentManager manager = getParentFragmentManager();
         BinBottomSheetDialogFragment fragment = new BinBottomSheetDialogFragment();
         Bundle bundle = new Bundle();
         // The model is passed as a serialized string under "args-model". The bottom sheet must
         // read it back under that same key.
         bundle.putString("args-model", new Gson().toJson(model));
-        fragment.v6(bundle);
+        fragment.setArguments(bundle);
         FragmentUtils.showDialog(manager, fragment, "bin-bottom-sheet-dialog");
     }
 }

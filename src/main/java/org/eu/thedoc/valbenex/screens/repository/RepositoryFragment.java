@@ -148,13 +148,13 @@ public class RepositoryFragment extends CompositionFragment
 
         sortPreferences = getCompositionRoot().preferenceFactory.getAppPreferences();
         preferences = getCompositionRoot().preferenceFactory.getBackupPreferences();
-        sortOrder = sortPreferences.getInt(SortOrder.LABEL_ASC.id, P5(R.string.prefs_repository_sort_key));
+        sortOrder = sortPreferences.getInt(SortOrder.LABEL_ASC.id, getString(R.string.prefs_repository_sort_key));
         repoManager = (NoteActionCallback) getCompositionRoot().controllers.instance;
 
-        // Scoped to p6() rather than to this fragment, so the same RepositoryViewModel instance is
+        // Scoped to requireActivity() rather than to this fragment, so the same RepositoryViewModel instance is
         // shared with everything using that owner.
-        final RepositoryViewModel repositoryViewModel = new ViewModelProvider(p6()).get(RepositoryViewModel.class);
-        repositoryViewModel.selectedRepo.observe(R5(),
+        final RepositoryViewModel repositoryViewModel = new ViewModelProvider(requireActivity()).get(RepositoryViewModel.class);
+        repositoryViewModel.selectedRepo.observe(getViewLifecycleOwner(),
                 new RepositoryObserver(this));
 
         // Reads back the string that i6 wrote with the same Gson converter; a missing key means
@@ -163,7 +163,7 @@ public class RepositoryFragment extends CompositionFragment
             tempRepoModel = (NotebookModel) new Gson().fromJson(savedInstanceState.getString(ARGS_TEMP_REPO_MODEL), NotebookModel.class);
         }
 
-        screen.host.setTitle(P5(R.string.action_repository));
+        screen.host.setTitle(getString(R.string.action_repository));
         return screen.rootView;
     }
 
@@ -172,7 +172,7 @@ public class RepositoryFragment extends CompositionFragment
      * meaningful.
      */
     @Override
-    public void i6(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (tempRepoModel != null) {
             outState.putString(ARGS_TEMP_REPO_MODEL, new Gson().toJson(tempRepoModel));
         }
@@ -183,8 +183,8 @@ public class RepositoryFragment extends CompositionFragment
      * delivering callbacks to this fragment after it stops.
      */
     @Override
-    public void j6() {
-        super.j6();
+    public void onStart() {
+        super.onStart();
         screen.addListener(this);
         HostCallbacks host = screen.host;
         host.setLoadingState(true, true);
@@ -195,8 +195,8 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void k6() {
-        super.k6();
+    public void onStop() {
+        super.onStop();
         screen.removeListener(this);
         getCompositionRoot().getUseCases().repositories.deleteRepository.unregisterListener(this);
         getCompositionRoot().getUseCases().repositories.saveRepository.unregisterListener(this);
@@ -208,8 +208,8 @@ public class RepositoryFragment extends CompositionFragment
      * adapter, so the detached adapter holds neither once the view is gone.
      */
     @Override
-    public void d6() {
-        super.d6();
+    public void onDestroyView() {
+        super.onDestroyView();
         RepositoryScreen screen = this.screen;
         if (screen != null) {
             Timber.d("onDestroyView");
@@ -227,12 +227,12 @@ public class RepositoryFragment extends CompositionFragment
      */
     @Override
     public void onSyncChanged(boolean isSyncUriEnabled) {
-        showInformation(P5(R.string.toast_success));
+        showInformation(getString(R.string.toast_success));
         if (isSyncUriEnabled) {
             preferences.putStringRes(R.string.settings_key_backup_name, "App Folder");
             repoManager.onCancelled();
         }
-        Context ctx = K5();
+        Context ctx = requireContext();
         final String[] ROOT_PROJECTION = InternalDocumentsProvider.ROOT_PROJECTION;
         Timber.i("notifyRootsChanged");
         // notifyChange on the roots URI of this authority makes observers such as the system file
@@ -243,9 +243,9 @@ public class RepositoryFragment extends CompositionFragment
 
     @Override
     public void onDatabaseLoaded(NotebookModel notebookModel) {
-        showInformation(P5(R.string.toast_success));
+        showInformation(getString(R.string.toast_success));
         if (notebookModel.getSyncMechanism().equals("LOCAL")) {
-            Context ctx = K5();
+            Context ctx = requireContext();
             String repoUri = notebookModel.getUri();
             final String[] ROOT_PROJECTION = InternalDocumentsProvider.ROOT_PROJECTION;
             Timber.i("notifyRootChanged %s", repoUri);
@@ -274,7 +274,7 @@ public class RepositoryFragment extends CompositionFragment
      */
     @Override
     public void onRepoCreated(NotebookModel repositoryModel) {
-        Context context = K5();
+        Context context = requireContext();
         File repoRootDir = new File(context.getFilesDir(), ".repos");
         // Creates the .repos parent on first use; the result of mkdirs is not checked.
         if (!repoRootDir.exists()) {
@@ -282,7 +282,7 @@ public class RepositoryFragment extends CompositionFragment
         }
         File f = new File(repoRootDir, repositoryModel.getLabel());
         if (f.isDirectory()) {
-            showNoteDialog(P5(R.string.use_case_add_note_error_already_exist), "error");
+            showNoteDialog(getString(R.string.use_case_add_note_error_already_exist), "error");
             return;
         }
 
@@ -299,7 +299,7 @@ public class RepositoryFragment extends CompositionFragment
         Fragment fragment = new GitPrefsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("args-repo", label);
-        fragment.v6(bundle);
+        fragment.setArguments(bundle);
         navigator.open(fragment, "git-fragment");
     }
 
@@ -323,18 +323,18 @@ public class RepositoryFragment extends CompositionFragment
      */
     @Override
     public void onEncryptionCleared(NotebookModel repository) {
-        Context ctx = K5();
+        Context ctx = requireContext();
         String repoTitle = repository.getTitle();
         repoTitle = repoTitle.isEmpty() ? "_default_pref" : repoTitle;
 
-        String EKEY = P5(R.string.prefs_encryption_pass_phrase);
+        String EKEY = getString(R.string.prefs_encryption_pass_phrase);
         // These are two separate edits, and each apply() writes asynchronously.
         ctx.getSharedPreferences(repoTitle, Context.MODE_PRIVATE)
                 .edit()
                 .putString(EKEY, "")
                 .apply();
 
-        EKEY = P5(R.string.pref_openpgp_key_encrypt);
+        EKEY = getString(R.string.pref_openpgp_key_encrypt);
         ctx.getSharedPreferences(repoTitle, Context.MODE_PRIVATE)
                 .edit()
                 .putLong(EKEY, 0)
@@ -344,18 +344,18 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void r4(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_fragment_repository, menu);
     }
 
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         final int itemId = item.getItemId();
         if (itemId == R.id.menu_repo_sort) {
             // The popup gets one entry per SortOrder, with the enum id as the item id, so
             // RepositorySortListener receives that id.
-            PopupMenu popupMenu = new PopupMenu(r6(), p6().findViewById(R.id.menu_repo_sort));
-            Context context = K5();
+            PopupMenu popupMenu = new PopupMenu(requireContext(), requireActivity().findViewById(R.id.menu_repo_sort));
+            Context context = requireContext();
             Map<Integer, String> menuItems =
                     Arrays.stream(SortOrder.values())
                             .collect(Collectors.toMap(value -> value.id, new SortLabelMapper(context)));
@@ -395,14 +395,14 @@ public class RepositoryFragment extends CompositionFragment
     @Override
     public void onSelectFolder() {
         DialogLauncher dialogLauncher = getCompositionRoot().controllers.getDialogLauncher();
-        dialogLauncher.showRepoDialog(J5(), P5(R.string.dialog_repository_button_select_folder), null);
+        dialogLauncher.showRepoDialog(getParentFragmentManager(), getString(R.string.dialog_repository_button_select_folder), null);
     }
 
     @Override
     public void onCreateLocalRepository() {
         DialogLauncher dialogLauncher = getCompositionRoot().controllers.getDialogLauncher();
-        dialogLauncher.showSimpleEditorDialog(J5(),
-                P5(R.string.repository_fragment_create_local_repository),
+        dialogLauncher.showSimpleEditorDialog(getParentFragmentManager(),
+                getString(R.string.repository_fragment_create_local_repository),
                 "", true, false,
                 CREATE_LOCAL_REPOSITORY);
     }
@@ -412,7 +412,7 @@ public class RepositoryFragment extends CompositionFragment
         // s1 is the entered name and becomes both the directory name and the label. The existence
         // check stops two repositories from sharing one folder.
         if (tag.equals(CREATE_LOCAL_REPOSITORY)) {
-            Context context = K5();
+            Context context = requireContext();
             File repoRootDir = new File(context.getFilesDir(), ".repos");
             if (!repoRootDir.exists()) {
                 repoRootDir.mkdirs();
@@ -430,19 +430,19 @@ public class RepositoryFragment extends CompositionFragment
                 // one.
                 saveRepo(repositoryModel, false);
             } else {
-                showNoteDialog(P5(R.string.use_case_add_note_error_already_exist), "error");
+                showNoteDialog(getString(R.string.use_case_add_note_error_already_exist), "error");
             }
         }
     }
 
     @Override
     public void onShowRepoActions(NotebookModel repositoryModel) {
-        FragmentManager manager = J5();
+        FragmentManager manager = getParentFragmentManager();
         RepoBottomSheetDialogFragment fragment = new RepoBottomSheetDialogFragment();
         Bundle bundle = new Bundle();
         // The model reaches the bottom sheet as its o9.j_2 string form under "args-repo-model".
         bundle.putString("args-repo-model", new Gson().toJson(repositoryModel));
-        fragment.v6(bundle);
+        fragment.setArguments(bundle);
         AndroidUtils.showDialog(manager, fragment, "repo-bottom-sheet-dialog");
     }
 
@@ -475,7 +475,7 @@ public class RepositoryFragment extends CompositionFragment
 
     @Override
     public void onDatabaseDeleted() {
-        showNoteDialog(P5(R.string.use_case_add_note_error_already_exist), "error");
+        showNoteDialog(getString(R.string.use_case_add_note_error_already_exist), "error");
     }
 
     @Override
@@ -492,7 +492,7 @@ public class RepositoryFragment extends CompositionFragment
                 // them keeps the folder reachable after a restart.
                 int rwTakeFlags = resultData.getFlags() &
                         (Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                p6().getContentResolver()
+                requireActivity().getContentResolver()
                         .takePersistableUriPermission(uri, rwTakeFlags);
                 // Without a pending model the permission is still persisted, but nothing is saved.
                 if (tempRepoModel != null) {
@@ -528,7 +528,7 @@ public class RepositoryFragment extends CompositionFragment
         Fragment fragment = new GitPrefsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("args-repo", title);
-        fragment.v6(bundle);
+        fragment.setArguments(bundle);
         navigator.open(fragment, "git-fragment");
     }
 
@@ -541,7 +541,7 @@ public class RepositoryFragment extends CompositionFragment
         Fragment fragment = new SynchronizationFragment();
         Bundle bundle = new Bundle();
         bundle.putString("args-repo", title);
-        fragment.v6(bundle);
+        fragment.setArguments(bundle);
         navigator.open(fragment, "synchronization-fragment");
     }
 
@@ -581,6 +581,6 @@ public class RepositoryFragment extends CompositionFragment
     @Override
     public void onImported(int imports) {
         screen.host.setDrawerEnabled(false);
-        showInformation(String.format(P5(R.string.importer_success_notes_imported), imports));
+        showInformation(String.format(getString(R.string.importer_success_notes_imported), imports));
     }
 }

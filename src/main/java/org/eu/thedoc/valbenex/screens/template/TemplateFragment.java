@@ -86,8 +86,8 @@ public class TemplateFragment extends CompositionFragment
     }
 
     @Override
-    public void j6() {
-        super.j6();
+    public void onStart() {
+        super.onStart();
 
         view.host.setLoadingState(true, true);
         view.host.setBackVisible(false);
@@ -114,7 +114,7 @@ public class TemplateFragment extends CompositionFragment
 
         // tasks stays null until this line. Menu handlers and callbacks that use it assume the
         // view has been created.
-        tasks = new FileTaskHub(r6(), ".templates");
+        tasks = new FileTaskHub(requireContext(), ".templates");
 
         dialogs = getCompositionRoot().dialogs.getDialogLauncher();
 
@@ -125,7 +125,7 @@ public class TemplateFragment extends CompositionFragment
     }
 
     @Override
-    public void r4(
+    public void onCreateOptionsMenu(
             @NonNull Menu menu,
             @NonNull MenuInflater inflater
     ) {
@@ -133,7 +133,7 @@ public class TemplateFragment extends CompositionFragment
     }
 
     @Override
-    public boolean J0(
+    public boolean onOptionsItemSelected(
             @NonNull MenuItem item
     ) {
         int itemId = item.getItemId();
@@ -153,7 +153,7 @@ public class TemplateFragment extends CompositionFragment
         } else if (itemId == R.id.menu_templates_help) {
             DialogLauncher launcher = getCompositionRoot().dialogs.getDialogLauncher();
             launcher.showTextDialog(
-                    J5(),
+                    getParentFragmentManager(),
                     getString(R.string.action_template_help),
                     getString(R.string.dialog_template_help_string)
             );
@@ -209,7 +209,7 @@ public class TemplateFragment extends CompositionFragment
 
     @Override
     public void onTemplateEdit(@NonNull FileItem file) {
-        dialogs.showTemplateEditDialog(J5(), file);
+        dialogs.showTemplateEditDialog(getParentFragmentManager(), file);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class TemplateFragment extends CompositionFragment
     @Override
     public void onAddTemplateClick() {
         // Creating uses the same edit dialog as editing, seeded with a blank FileItem.
-        dialogs.showTemplateEditDialog(J5(), new FileItem());
+        dialogs.showTemplateEditDialog(getParentFragmentManager(), new FileItem());
     }
 
     @Override
@@ -260,8 +260,8 @@ public class TemplateFragment extends CompositionFragment
         // The share uses the file_provider string as authority, and the JSON MIME type to match
         // what the export runnables write.
         primaryRegistry.shareFile(
-                p6(),
-                p6().getString(
+                requireActivity(),
+                requireActivity().getString(
                         R.string.file_provider
                 ),
                 output,
@@ -280,7 +280,7 @@ public class TemplateFragment extends CompositionFragment
 
     @Override
     public void onTemplateLongClick(@NonNull FileItem file) {
-        dialogs.showTemplateBottomSheetDialog(J5(), file);
+        dialogs.showTemplateBottomSheetDialog(getParentFragmentManager(), file);
     }
 
     /**
@@ -288,7 +288,7 @@ public class TemplateFragment extends CompositionFragment
      */
     @Override
     public void onTemplateClick(@NonNull View view, @NonNull FileItem file) {
-        dialogs.showTemplateBottomSheetDialog(J5(), file);
+        dialogs.showTemplateBottomSheetDialog(getParentFragmentManager(), file);
     }
 
     @Override

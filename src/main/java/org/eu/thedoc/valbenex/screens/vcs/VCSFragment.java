@@ -81,7 +81,7 @@ public class VCSFragment extends CompositionFragment
         this.dialogs = getCompositionRoot().dialogs.getDialogLauncher();
 
         // activity-scoped view model under the provider's default key
-        q_2 activity = p6();
+        q_2 activity = requireActivity();
         ViewModelStore store = activity.N1();
         ViewModelProvider.Factory factory = activity.f1();
         s1.a_2 extras = activity.R0();
@@ -113,16 +113,16 @@ public class VCSFragment extends CompositionFragment
         this.view.host.setTitle(getString(R.string.action_nav_git));
 
         // fragment manager lookup; its result is not used
-        J5();
+        getParentFragmentManager();
 
         viewModel.repository.observe(
-                R5(),
+                getViewLifecycleOwner(),
                 new CommitListLoadObserver(this)
         );
     }
 
     @Override
-    public void r4(
+    public void onCreateOptionsMenu(
             @NonNull Menu menu,
             @NonNull MenuInflater inflater
     ) {
@@ -130,16 +130,16 @@ public class VCSFragment extends CompositionFragment
     }
 
     @Override
-    public boolean J0(
+    public boolean onOptionsItemSelected(
             @NonNull MenuItem item
     ) {
         int itemId = item.getItemId();
 
         if (itemId == R.id.menu_vcs_branch) {
             // Anchors the popup to the toolbar view that carries the menu item's id.
-            View v = I5().findViewById(itemId);
+            View v = getContext().findViewById(itemId);
 
-            final PopupMenu popupMenu = new PopupMenu(K5(), v);
+            final PopupMenu popupMenu = new PopupMenu(requireContext(), v);
 
             for (String name : (Set<String>) branches.keySet()) {
                 popupMenu.b.a(
@@ -180,7 +180,7 @@ public class VCSFragment extends CompositionFragment
             @NonNull RevCommit commit
     ) {
         dialogs.showTextDialog(
-                J5(),
+                getParentFragmentManager(),
                 commit.getId().abbreviate(8).name(),
                 message
         );
@@ -188,7 +188,7 @@ public class VCSFragment extends CompositionFragment
 
     @Override
     public void onCommitCopy(@NonNull RevCommit commit) {
-        Clipboards.copyToClipboard(r6(), commit.getName(), false);
+        Clipboards.copyToClipboard(requireContext(), commit.getName(), false);
     }
 
     @Override
@@ -198,8 +198,8 @@ public class VCSFragment extends CompositionFragment
     }
 
     @Override
-    public void j6() {
-        super.j6();
+    public void onStart() {
+        super.onStart();
 
         registerListeners(List.of(view));
 
@@ -208,8 +208,8 @@ public class VCSFragment extends CompositionFragment
     }
 
     @Override
-    public void c6() {
-        super.c6();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Each part may never have been set, hence the null checks. The repository field is
         // cleared after closing, so a second call does nothing.

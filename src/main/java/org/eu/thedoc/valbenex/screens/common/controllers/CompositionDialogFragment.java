@@ -24,9 +24,9 @@ public class CompositionDialogFragment<LISTENER_CLASS> extends BaseDialogFragmen
     public final ComponentAccessors getComposition() {
         if (composition == null) {
             // Taken from the hosting activity, else from the parent fragment
-            if (I5() != null) {
+            if (getContext() != null) {
                 Timber.d("getActivity");
-                composition = ((BaseActivity) I5()).getComponent();
+                composition = ((BaseActivity) getContext()).getComponent();
             } else if (V0 != null) {
                 Timber.d("getFragment");
                 Fragment fragment = V0;

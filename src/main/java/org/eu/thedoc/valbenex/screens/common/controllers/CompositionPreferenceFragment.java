@@ -18,12 +18,12 @@ public abstract class CompositionPreferenceFragment extends BasePreferenceFragme
     public ComponentAccessors composition;
 
     /**
-     * Cached on first use. Whatever p6() returns must be a BaseActivity, otherwise the cast throws
+     * Cached on first use. Whatever requireActivity() returns must be a BaseActivity, otherwise the cast throws
      * ClassCastException.
      */
     public final ComponentAccessors getComposition() {
         if (composition == null) {
-            composition = ((BaseActivity) p6()).getComponent();
+            composition = ((BaseActivity) requireActivity()).getComponent();
         }
         return composition;
     }
