@@ -2,20 +2,15 @@ package org.eu.thedoc.valbenex.screens.common.controllers;
 
 import android.content.Context;
 
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-
-import g3.n_2;
-
-import java.util.LinkedHashSet;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 
 import app.markdown.editor.AndroidUtils;
-
-import w2.d_2;
-import w2.r_2;
 
 /**
  * Base for the app's workers. It keeps the context and an AppPreferences opened under the
@@ -36,15 +31,9 @@ public abstract class BaseWorker extends Worker {
      * Starting constraints for scheduling work. The network type is NOT_REQUIRED, so the work does
      * not wait for connectivity.
      */
-    public static d_2.a_2 defaultConstraints() {
-        d_2.a_2 builder = new d_2.a_2();
-        builder.a = new n_2(null);
-        r_2 networkType = builder.b = r_2.NOT_REQUIRED;
-        builder.d = -1L;
-        builder.e = -1L;
-        builder.f = new LinkedHashSet<>();
-        builder.b(networkType);
-        builder.c = false;
+    public static Constraints.Builder defaultConstraints() {
+        Constraints.Builder builder = new Constraints.Builder();
+        builder.setRequiredNetworkType(NetworkType.NOT_REQUIRED);
         return builder;
     }
 

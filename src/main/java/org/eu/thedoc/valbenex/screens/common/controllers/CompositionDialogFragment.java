@@ -27,9 +27,9 @@ public class CompositionDialogFragment<LISTENER_CLASS> extends BaseDialogFragmen
             if (getContext() != null) {
                 Timber.d("getActivity");
                 composition = ((BaseActivity) getContext()).getComponent();
-            } else if (V0 != null) {
+            } else if (getParentFragment() != null) {
                 Timber.d("getFragment");
-                Fragment fragment = V0;
+                Fragment fragment = getParentFragment();
                 if (fragment instanceof CompositionDialogFragment) {
                     composition = ((CompositionDialogFragment) fragment).getComposition();
                 } else if (fragment instanceof CompositionFragment) {

@@ -5,7 +5,7 @@ import app.services.BaseActivity;
 import android.os.Bundle;
 import android.view.View;
 
-import base.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import app.inject.AppComponents;
 import app.inject.ComponentAccessors;
@@ -13,11 +13,13 @@ import app.inject.FragmentComponents;
 
 import app.presenter.EmojiPresenter;
 
-import registry.ScopedRegistry;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import app.events.ListenerRegistry;
 
 import share.IntentLauncher;
 
-import store.DataStore;
+import messages.DataStore;
 
 public abstract class CompositionFragment extends BaseFragment implements EmojiPresenter.EmojiView {
 
@@ -40,14 +42,14 @@ public abstract class CompositionFragment extends BaseFragment implements EmojiP
     }
 
     @Override
-    public final ScopedRegistry createSecondaryRegistry() {
+    public final ListenerRegistry createSecondaryRegistry() {
         FragmentComponents fragmentComponents = getComposition().fragmentComponents;
-        // Filled with ScopedRegistry.DEFAULT the first time. After that, every fragment sharing
+        // Filled with ListenerRegistry.INSTANCE the first time. After that, every fragment sharing
         // these fragmentComponents gets the same instance.
-        if (fragmentComponents.scopedRegistry == null) {
-            fragmentComponents.scopedRegistry = ScopedRegistry.DEFAULT;
+        if (fragmentComponents.listenerRegistry == null) {
+            fragmentComponents.listenerRegistry = ListenerRegistry.INSTANCE;
         }
-        return fragmentComponents.scopedRegistry;
+        return fragmentComponents.listenerRegistry;
     }
 
     @Override
@@ -58,7 +60,7 @@ public abstract class CompositionFragment extends BaseFragment implements EmojiP
     @Override
     public void onStart() {
         super.onStart();
-        d8.f_2.a().b("> onStart: " + getClass().getSimpleName());
+        FirebaseCrashlytics.getInstance().log("> onStart: " + getClass().getSimpleName());
         AppComponents app = getComposition().app;
         // Created here if missing, in both onStart and onStop, so registering and unregistering
         // never act on null. One shared instance lives in the app components.
@@ -72,13 +74,13 @@ public abstract class CompositionFragment extends BaseFragment implements EmojiP
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        d8.f_2.a().b("> onViewCreated: " + getClass().getSimpleName());
+        FirebaseCrashlytics.getInstance().log("> onViewCreated: " + getClass().getSimpleName());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        d8.f_2.a().b("> onStop: " + getClass().getSimpleName());
+        FirebaseCrashlytics.getInstance().log("> onStop: " + getClass().getSimpleName());
         AppComponents app = getComposition().app;
         if (app.cryptoManager == null) {
             app.cryptoManager = new EmojiPresenter();
@@ -89,7 +91,7 @@ public abstract class CompositionFragment extends BaseFragment implements EmojiP
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d8.f_2.a().b("> onDestroy: " + getClass().getSimpleName());
+        FirebaseCrashlytics.getInstance().log("> onDestroy: " + getClass().getSimpleName());
         // Cleared so a later call resolves the accessors again.
         composition = null;
     }

@@ -7,11 +7,11 @@ import app.ui.base.BasePreferenceFragment;
 import app.inject.ComponentAccessors;
 import app.inject.FragmentComponents;
 
-import registry.ScopedRegistry;
+import app.events.ListenerRegistry;
 
 import share.IntentLauncher;
 
-import store.DataStore;
+import messages.DataStore;
 
 public abstract class CompositionPreferenceFragment extends BasePreferenceFragment {
 
@@ -34,14 +34,14 @@ public abstract class CompositionPreferenceFragment extends BasePreferenceFragme
     }
 
     @Override
-    public final ScopedRegistry createSecondaryRegistry() {
+    public final ListenerRegistry createSecondaryRegistry() {
         FragmentComponents fragmentComponents = getComposition().fragmentComponents;
-        // Filled with ScopedRegistry.DEFAULT the first time. After that, the same instance is
+        // Filled with ListenerRegistry.INSTANCE the first time. After that, the same instance is
         // shared through fragmentComponents.
-        if (fragmentComponents.scopedRegistry == null) {
-            fragmentComponents.scopedRegistry = ScopedRegistry.DEFAULT;
+        if (fragmentComponents.listenerRegistry == null) {
+            fragmentComponents.listenerRegistry = ListenerRegistry.INSTANCE;
         }
-        return fragmentComponents.scopedRegistry;
+        return fragmentComponents.listenerRegistry;
     }
 
     @Override
