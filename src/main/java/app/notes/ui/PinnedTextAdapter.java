@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import app.drawables.TextIconDrawable;
 import app.markdown.editor.DensityUtils;
 import app.viewholder.TextViewHolder;
-import icons.FontTag;
+import iconfont.FontTag;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 
 import java.util.HashSet;

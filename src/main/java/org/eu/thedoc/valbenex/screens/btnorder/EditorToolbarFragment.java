@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import app.markdown.editor.ArchiveFormat;
 import app.crypto2.TaskRunnable;
 import app.ui.base.ToolbarController;
-import fonts.FontTag;
+import iconfont.FontTag;
 import org.eu.thedoc.basemodule.common.BaseObservable;
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.basemodule.screens.dialogs.IntegerDialogFragment;

@@ -121,7 +121,7 @@ public final class NoteListFragment extends NoteListContract {
     syncRepository.setSyncEnabled(true);
     var changeListener = new ChangeListener(this);
     var changeObserver = new ChangeObserver(changeListener);
-    adapter.observers.c(changeObserver);
+    adapter.observers.addOnListChangedCallback(changeObserver);
 
     recyclerView.setAdapter(adapter);
     // Set after setAdapter so the adapter holds the same RecyclerView it is attached to.

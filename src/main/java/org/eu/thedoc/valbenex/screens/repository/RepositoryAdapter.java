@@ -15,7 +15,7 @@ import org.eu.thedoc.valbenex.databases.models.NotebookModel;
 
 import filterlist.ModelAdapter;
 import app.drawables.TextIconDrawable;
-import icons.FontTag;
+import iconfont.FontTag;
 import listeners.MenuButtonClickListener;
 import ui.listeners.ItemClickListener;
 import ui.listeners.ItemLongClickListener;

@@ -1,10 +1,12 @@
 package org.eu.thedoc.valbenex.screens.noteslist.adapter;
 
+import androidx.databinding.ObservableList;
+
 /**
  * All five callbacks go to the one onChanged, so the listener cannot tell which kind of change
  * happened.
  */
-public final class ChangeObserver extends z0.f_2<Object> {
+public final class ChangeObserver extends ObservableList.OnListChangedCallback<ObservableList> {
     public final OnChangeListener listener;
 
     public ChangeObserver(OnChangeListener onChangeListener) {
@@ -12,27 +14,27 @@ public final class ChangeObserver extends z0.f_2<Object> {
     }
 
     @Override 
-    public final void a() {
+    public final void onChanged(ObservableList sender) {
         this.listener.onChanged();
     }
 
     @Override 
-    public final void b() {
+    public final void onItemRangeChanged(ObservableList sender, int positionStart, int itemCount) {
         this.listener.onChanged();
     }
 
     @Override 
-    public final void c() {
+    public final void onItemRangeInserted(ObservableList sender, int positionStart, int itemCount) {
         this.listener.onChanged();
     }
 
     @Override 
-    public final void d() {
+    public final void onItemRangeMoved(ObservableList sender, int fromPosition, int toPosition, int itemCount) {
         this.listener.onChanged();
     }
 
     @Override 
-    public final void e() {
+    public final void onItemRangeRemoved(ObservableList sender, int positionStart, int itemCount) {
         this.listener.onChanged();
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.eu.thedoc.valbenex.screens.noteslist.NoteListFragment;
 
-public final class DrawerSwipeListener implements RecyclerView.s_2 {
+public final class DrawerSwipeListener implements RecyclerView.OnItemTouchListener {
 
     /**
      * May be null. A qualifying fling is then not consumed.
@@ -16,7 +16,7 @@ public final class DrawerSwipeListener implements RecyclerView.s_2 {
     public final GestureDetector gestureDetector;
 
     /**
-     * Only flings are handled. Because d returns the detector's result, a qualifying fling
+     * Only flings are handled. Because onInterceptTouchEvent returns the detector's result, a qualifying fling
      * intercepts the touch stream from the list.
      */
     public DrawerSwipeListener(RecyclerView recyclerView) {
@@ -30,7 +30,7 @@ public final class DrawerSwipeListener implements RecyclerView.s_2 {
                 if (deltaX > 150.0f && Math.abs(velocityX) > 200.0f && abs < 75.0f) {
                     NoteListFragment noteListFragment = DrawerSwipeListener.this.fragment;
                     if (noteListFragment != null) {
-                        noteListFragment.drawerController.V(8388611);
+                        noteListFragment.drawerController.openDrawer(8388611);
                         return true;
                     }
                 }
@@ -40,15 +40,15 @@ public final class DrawerSwipeListener implements RecyclerView.s_2 {
     }
 
     @Override
-    public final void a(MotionEvent motionEvent) {
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
     @Override
-    public final boolean d(MotionEvent motionEvent) {
+    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         return this.gestureDetector.onTouchEvent(motionEvent);
     }
 
     @Override
-    public final void e(boolean disallowIntercept) {
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.ChipGroup;
 
-import b1.FontTag;
+import iconfont.FontTag;
 
 import app.drawables.TextIconDrawable;
 

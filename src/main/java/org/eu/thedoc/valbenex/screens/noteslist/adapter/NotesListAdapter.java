@@ -2,8 +2,6 @@ package org.eu.thedoc.valbenex.screens.noteslist.adapter;
 
 import timber.log.Timber;
 
-import a7.n_2;
-
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -16,16 +14,21 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.q_2;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.databinding.ObservableArrayList;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
-import app.callbacks.n1_2;
-
-import j7.o_2;
+import app.drawables.TextIconDrawable;
+import app.markdown.editor.DateFormats;
+import app.markdown.editor.EditorTextUtils;
+import iconfont.FontTag;
+import markdown.MarkdownText;
+import yaml.utils.YamlUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -37,39 +40,33 @@ import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.settings.settings.PrefsNotesListFragment;
 
-import app.markdown.editor.l_2;
-
-import v1.k1_2;
+import androidx.paging.PagingDataAdapter;
 
 /**
  * Binds Note items to card views. Display flags and sizes are read once in the constructor and are
  * final, so a settings change only shows up in a new adapter.
  */
-public final class NotesListAdapter extends k1_2 {
+public final class NotesListAdapter extends PagingDataAdapter<Note, RecyclerView.ViewHolder> {
     /**
-     * Method a counts two notes as the same only when equals holds. Method b matches them by rowId
+     * Contents count as the same only when equals holds. Items are matched by rowId
      * alone, so edits to a note with the same rowId still pair with the old entry.
      */
-    public static final q_2.e_2 diffCallback = new q_2.e_2() {
+    public static final DiffUtil.ItemCallback<Note> diffCallback = new DiffUtil.ItemCallback<Note>() {
         @Override
-        public final boolean a(Object oldItem, Object newItem) {
-            Note oldNote = (Note) oldItem;
-            Note newNote = (Note) newItem;
+        public final boolean areContentsTheSame(Note oldNote, Note newNote) {
             return oldNote.equals(newNote);
         }
 
         @Override
-        public final boolean b(Object oldItem, Object newItem) {
-            Note oldNote = (Note) oldItem;
-            Note newNote = (Note) newItem;
+        public final boolean areItemsTheSame(Note oldNote, Note newNote) {
             return oldNote.rowId == newNote.rowId;
         }
     };
 
-    public final z0.d_2<Integer> observers;
+    public final ObservableArrayList<Integer> observers;
 
     public final NoteActionListener listener;
-    public final r_2 dividerDecoration;
+    public final DividerItemDecoration dividerDecoration;
     public final Context context;
     public final LayoutInflater inflater;
     public final boolean showBookmark;
@@ -84,10 +81,8 @@ public final class NotesListAdapter extends k1_2 {
         super(diffCallback);
         this.context = context;
         this.inflater = layoutInflater;
-        this.dividerDecoration = new r_2(context, 1);
-        z0.d_2<Integer> observer = new z0.d_2<>();
-        observer.a = new z0.c_2();
-        this.observers = observer;
+        this.dividerDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+        this.observers = new ObservableArrayList<>();
         AppPreferences appPreferences = new AppPreferences(context, "_settings");
         this.listener = noteActionListener;
         // SINGLE is the layout until setLayoutType is called.
@@ -121,9 +116,9 @@ public final class NotesListAdapter extends k1_2 {
     public int contentWordLimit;
 
     @Override
-    public final void h(RecyclerView.d0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         NoteViewHolder noteViewHolder = (NoteViewHolder) viewHolder;
-        Note note = (Note) o(position);
+        Note note = getItem(position);
         ListLayoutType layoutType = this.layoutType;
         int cornerRadius = this.cornerRadius;
         int padding = this.padding;
@@ -155,9 +150,9 @@ public final class NotesListAdapter extends k1_2 {
             // gives 8.
             int verticalPadding = (padding * 175) / 100;
             titleView.setPadding(padding, verticalPadding, padding, verticalPadding);
-            n_2.a_2 shapeBuilder = new n_2.a_2();
-            shapeBuilder.b(cornerRadius);
-            materialCardView.setShapeAppearanceModel(shapeBuilder.a());
+            ShapeAppearanceModel.Builder shapeBuilder = ShapeAppearanceModel.builder();
+            shapeBuilder.setAllCornerSizes(cornerRadius);
+            materialCardView.setShapeAppearanceModel(shapeBuilder.build());
             chipGroup.setVisibility(showTags ? View.VISIBLE : View.GONE);
             chipGroup.removeAllViews();
             contentView.setVisibility(View.GONE);
@@ -167,7 +162,7 @@ public final class NotesListAdapter extends k1_2 {
             // Tint order: locked and pinned uses the blended colour, locked alone the highlight,
             // pinned alone the accent, and neither 0.
             int tint = note.isLocked() && note.pinned.booleanValue() ? noteViewHolder.blendedColor : note.isLocked() ? noteViewHolder.highlightColor : note.pinned.booleanValue() ? noteViewHolder.accentColor : 0;
-            jp.b_2 icon = note.createIcon(context);
+            TextIconDrawable icon = note.createIcon(context);
             icon.setTint(tint);
             iconView.setImageDrawable(icon);
             NoteActionListener noteActionListener = notesListAdapter.listener;
@@ -190,7 +185,7 @@ public final class NotesListAdapter extends k1_2 {
                             String digits = timestamp.substring(0, 14);
                             SimpleDateFormat parser = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                             try {
-                                String format = qo.d_2.b.a.get();
+                                String format = DateFormats.instance.pattern.get();
                                 Date date = parser.parse(digits);
                                 // A null stored pattern falls back to the default pattern.
                                 SimpleDateFormat formatter = new SimpleDateFormat(format != null ? format : "dd MMM yyyy hh:mm:ss a", Locale.getDefault());
@@ -203,7 +198,7 @@ public final class NotesListAdapter extends k1_2 {
                     } else if (!note.revision.isEmpty() && !note.revision.equals("0")) {
                         // revision must be numeric here. Any other text throws
                         // NumberFormatException, which nothing here catches.
-                        formattedUpdated = qo.d_2.c(Long.parseLong(note.revision));
+                        formattedUpdated = DateFormats.formatWithPreference(Long.parseLong(note.revision));
                     }
                     if (!formattedUpdated.equals("0")) {
                         dateView.setVisibility(View.VISIBLE);
@@ -212,15 +207,15 @@ public final class NotesListAdapter extends k1_2 {
                 }
                 if (note.isNote()) {
                     // A preview needs all three: the listener allows it, the setting is on, and
-                    // the content fails the l_2.n check.
-                    if (noteActionListener.isContentPreviewEnabled() && noteViewHolder.showContent && !l_2.n(note.content)) {
+                    // the content is not blank.
+                    if (noteActionListener.isContentPreviewEnabled() && noteViewHolder.showContent && !EditorTextUtils.isBlank(note.content)) {
                         String preview = "";
-                        String strippedContent = vq.b_2.d(note.content);
-                        if (!l_2.n(strippedContent)) {
+                        String strippedContent = YamlUtils.stripYaml(note.content);
+                        if (!EditorTextUtils.isBlank(strippedContent)) {
                             // Non-greedy, so each marker pair is removed on its own:
                             // "a%HEADING%x%HEADING%b%HEADING%y%HEADING%c" becomes "abc". "." does
                             // not match newlines, so a pair split across lines stays.
-                            preview = vp.a_2.b(strippedContent).replaceAll(String.format("%1$s.*?%1$s", "%HEADING%"), "");
+                            preview = MarkdownText.toPlainText(strippedContent).replaceAll(String.format("%1$s.*?%1$s", "%HEADING%"), "");
                         }
                         if (preview.length() > contentWordLimit) {
                             preview = preview.substring(0, contentWordLimit);
@@ -229,7 +224,7 @@ public final class NotesListAdapter extends k1_2 {
                         // limit of 100, raw content of 150 characters and a preview of 40, "..."
                         // is still applied.
                         if (contentWordLimit < note.content.length()) {
-                            preview = o_2.a(preview, "...");
+                            preview = preview + "...";
                         }
                         // An empty preview leaves the content view hidden.
                         if (preview.length() > 0) {
@@ -253,7 +248,7 @@ public final class NotesListAdapter extends k1_2 {
                                 chip.setText(tag);
                                 chip.setClickable(false);
                                 chip.setFocusable(false);
-                                chip.setOnClickListener(new n1_2(2, noteViewHolder, chip));
+                                chip.setOnClickListener(v -> noteViewHolder.adapter.listener.onTagToggled(chip.getText().toString(), false));
                                 chip.setOnLongClickListener(new TagChipLongClickListener(noteViewHolder, chip));
                                 chipGroup.addView(chip);
                             }
@@ -262,7 +257,7 @@ public final class NotesListAdapter extends k1_2 {
                 }
             } else if (noteActionListener.isNoteLinkEnabled()) {
                 menuButton.setVisibility(View.VISIBLE);
-                menuButton.setImageDrawable(new jp.b_2(context, new b1.b_2("miro arrow right")));
+                menuButton.setImageDrawable(new TextIconDrawable(context, new FontTag("miro arrow right")));
             }
             menuButton.setOnClickListener(new NoteClickListener(noteViewHolder, note));
             materialCardView.setOnClickListener(new SelectableClickListener(0, noteViewHolder, note));
@@ -270,7 +265,7 @@ public final class NotesListAdapter extends k1_2 {
             // from an earlier bind.
             if (noteActionListener.isSelectionEnabled()) {
                 materialCardView.setOnLongClickListener(new NoteLongClickListener(noteViewHolder));
-                notesListAdapter.observers.c(new ChangeObserver(new com.google.android.material.button.a_2(noteViewHolder)));
+                notesListAdapter.observers.addOnListChangedCallback(new ChangeObserver(noteViewHolder::updateMenuState));
                 noteViewHolder.updateMenuState();
             } else {
                 materialCardView.setOnLongClickListener(null);
@@ -291,7 +286,7 @@ public final class NotesListAdapter extends k1_2 {
     }
 
     @Override
-    public final RecyclerView.d0_2 i(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Display flags are fixed per holder at creation.
         return new NoteViewHolder(this.context, this.inflater.inflate(R.layout.cardview_notes_list, viewGroup, false), this, this.showDate, this.singleLineTitle, this.filenameTitle, this.showBookmark, this.showTags, this.showContent);
     }
@@ -306,14 +301,21 @@ public final class NotesListAdapter extends k1_2 {
         this.layoutType = listLayoutType;
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
-            RecyclerView.o_2 layoutManager = new LinearLayoutManager(1);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
             int ordinal = this.layoutType.ordinal();
             if (ordinal == 2) {
-                layoutManager = new StaggeredGridLayoutManager();
+                layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             }
             recyclerView.setLayoutManager(layoutManager);
             // Posted so it runs after the new layout manager is set.
-            recyclerView.post(new bp.b_2(3, this, listLayoutType));
+            recyclerView.post(() -> {
+                // Only the compact list draws dividers between its rows.
+                recyclerView.removeItemDecoration(dividerDecoration);
+                if (listLayoutType == ListLayoutType.COMPACT) {
+                    recyclerView.addItemDecoration(dividerDecoration);
+                }
+                notifyDataSetChanged();
+            });
         }
     }
 
@@ -334,7 +336,7 @@ public final class NotesListAdapter extends k1_2 {
     }
 
     /**
-     * Declaration order is relied on by ordinal checks in h and setLayoutType. title is only
+     * Declaration order is relied on by ordinal checks in onBindViewHolder and setLayoutType. title is only
      * logged.
      */
     public enum ListLayoutType {
