@@ -62,15 +62,15 @@ public final class SavedSearchMenuObserver implements Observer {
                 for (SortableItemModel search : (List<SortableItemModel>) models) {
                     // Each search keeps its own order value. The edit entry uses 1000, so it sorts
                     // after every search with a smaller order.
-                    MenuItem item = menu.add(R.id.group_saved_searches, 0, search.order, search.title);
+                    MenuItem item = menu.add(R.id.group_saved_searches, 0, search.position, search.name);
                     item.setActionView(R.layout.nav_menu_counter);
                     ((TextView) item.getActionView()).setText(search.count);
                     Context context = mainViews.rootView.getContext();
                     // font icons are drawn as text, other icons are looked up as drawables
-                    if (IconMap.hasIcon(search.icon)) {
-                        item.setIcon(new TextIconDrawable(context, new FontTag(search.icon)));
+                    if (IconMap.hasIcon(search.iconName)) {
+                        item.setIcon(new TextIconDrawable(context, new FontTag(search.iconName)));
                     } else {
-                        item.setIcon(AndroidUtils.getDrawableByName(context, search.icon));
+                        item.setIcon(AndroidUtils.getDrawableByName(context, search.iconName));
                     }
                     // The whole search is kept on its item as JSON in the condensed title.
                     item.setTitleCondensed(new Gson().toJson(search));

@@ -37,7 +37,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Every registered listener is notified. The read-only view stops the loop from
                 // changing the set through this iterator.
                 for (Iterator iterator = Collections.unmodifiableSet(controller0.listeners).iterator(); iterator.hasNext();) {
-                    MainMenuPresenter.Listener listener = (MainMenuPresenter.Listener) iterator.next();
+                    MainMenuPresenter.MainMenuView listener = (MainMenuPresenter.MainMenuView) iterator.next();
                     listener.onRecycleBinClicked();
                 }
                 break;

@@ -77,7 +77,13 @@ public final class MainActivityView extends MainMenuPresenter {
         this.leftNavView = (NavigationView)this.rootView.findViewById(R.id.nav_view_left);
         // A null tint keeps the drawer item icons in their own colours instead of a shared tint.
         this.leftNavView.setItemIconTintList(null);
-        this.leftNavView.setNavigationItemSelectedListener(new SyncMenuListener(this));
+        this.leftNavView.setNavigationItemSelectedListener(item -> {
+            // A drawer entry is handed to every listener with its group, id and condensed title.
+            for (MainMenuView listener : this.listeners) {
+                listener.onMenuItemSelected(item);
+            }
+            return true;
+        });
         this.repositoryMenu = this.leftNavView.getMenu().findItem(R.id.menu_nav_repository).getSubMenu();
         this.attributesMenu = this.leftNavView.getMenu().findItem(R.id.menu_nav_attributes).getSubMenu();
         this.savedSearchesMenu = this.leftNavView.getMenu().findItem(R.id.menu_nav_saved_searches).getSubMenu();

@@ -19,5 +19,7 @@ public abstract class MainMenuPresenter extends app.ui.base.BibTexScreenTarget<a
         void onMenuItemSelected(android.view.MenuItem item);
 
         void onClose();
+
+        void onRecycleBinClicked();
     }
 }

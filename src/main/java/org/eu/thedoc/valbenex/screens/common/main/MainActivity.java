@@ -35,6 +35,9 @@ import androidx.appcompat.widget.SearchView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.navigation.NavigationView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -49,6 +52,7 @@ import app.services.BaseActivity;
 import org.eu.thedoc.bibtex.screens.BibTexFragment;
 
 import org.eu.thedoc.valbenex.screens.MainActivityDialogListener;
+import org.eu.thedoc.valbenex.screens.SettingsActivity;
 import org.eu.thedoc.valbenex.screens.RateAppClickListener;
 import org.eu.thedoc.valbenex.screens.calendar.CalendarFragment;
 
@@ -81,13 +85,12 @@ import java.util.List;
 
 import mainscreen.MainViewModel;
 import mainscreen.NoteListenerRegistry;
-import mainscreen.NoteSearchHost;
 import mainscreen.RepoHost;
 import mainscreen.ScrollStateHost;
 
-import mainview.DrawerHost;
+import ui.HostCallbacks;
 import app.notes.ui.MainActivityView;
-import mainview.NavigationMenu;
+import app.notes.ui.MainMenuPresenter;
 
 import markdown.MarkdownService;
 
@@ -118,6 +121,7 @@ import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.NoteSearchModel;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.databases.models.RepoDao;
 import org.eu.thedoc.valbenex.databases.models.StoredItem;
 import org.eu.thedoc.valbenex.databases.models.SyncEntry;
@@ -154,27 +158,27 @@ import themes.ThemeTask;
 import trash.TrashCleanupTask;
 import trash.TrashSettings;
 
-import utils.AppUtils;
+import app.markdown.editor.DocumentFiles;
 
 import org.eu.thedoc.valbenex.screens.vcs.VCSFragment;
 
 import org.eu.thedoc.valbenex.screens.britetec.YamlFragment;
 
-import britetec.BriteTecDialog;
+import org.eu.thedoc.valbenex.common.dialog.britetec.BriteTecDialogFragment;
 
 /**
  * This is the main screen. It holds the drawers, search and the current repository, and it
  * switches repositories. It is registered as a listener on the note, item, sync-entry, repo and
  * theme tasks only between onStart and onStop.
  */
-public class MainActivity extends BaseActivity implements ContainerProvider, NavigationMenu.Listener, DrawerHost,
-        NoteSearchHost, ScrollStateHost, NoteScanTask.Listener,
+public class MainActivity extends BaseActivity implements ContainerProvider, MainMenuPresenter.MainMenuView, HostCallbacks,
+        ScrollStateHost, NoteScanTask.Listener,
         NoteParseTask.Listener, RepoLoader.Listener,
         ThemeTask.Listener, NoteCreateTask.Listener, RepoHost, NoteCopyTask.Listener, NoteMoveTask.Listener,
-        SavedSearchDialogFragment.Listener, UpdateItemsTask.Listener,
-        DeleteItemTask.Listener, RefreshItemsTask.Listener, BriteTecDialog.Listener,
-        RestoreSyncEntryTask.Listener, DeleteSyncEntryTask.Listener, PasswordDialogFragment.Listener,
-        AddNoteBottomSheetDialogFragment.Listener,
+        UpdateItemsTask.Listener,
+        DeleteItemTask.Listener, RefreshItemsTask.Listener,
+        RestoreSyncEntryTask.Listener, DeleteSyncEntryTask.Listener, PasswordDialogFragment.PasswordDialogCallback,
+        AddNoteBottomSheetDialogFragment.Callback,
         NoteDeleteTask.Listener,
         PluginLoader.Listener {
 
@@ -232,7 +236,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
 
         @Override
         public final void onSyncResult(String repoUri, final String result) {
-            runOnUiThread(() -> displayMessage(result));
+            runOnUiThread(() -> showInfoToast(result));
         }
 
         @Override
@@ -249,7 +253,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
         task.executor.execute(new d0.a_2(3, task, database, notes));
     }
 
-    @Override
     public final void configureDrawerLock(boolean openDrawer, boolean hasDetailsFragment) {
         MainActivityView binding = this.mainViews;
         // Unlocking the start drawer also restores the menu icon. The end drawer changes only when
@@ -261,7 +264,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
                     binding.getContext().getResources(), R.drawable.ic_menu, binding.getContext().getTheme());
             binding.toolbar.setNavigationIcon(icon);
             binding.toolbar.setNavigationOnClickListener(
-                    new be.c_2(binding, 12));
+                    v -> binding.drawerLayout.openDrawer(GravityCompat.START));
         }
 
         if (hasDetailsFragment) {
@@ -300,7 +303,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
     public final void moveNote(RepositoryModel model, Note note, boolean confirm) {
         // An encrypted note cannot be opened from a repository that has no encryption set.
         if (note.isEncrypted() && repoModel.getEncryptionMethod().equals("NONE")) {
-            displayMessage("Encryption not set on repository but note encrypted.");
+            showInfoToast("Encryption not set on repository but note encrypted.");
         } else {
             getComponent().getDrawerController().openNote(note.id, confirm);
         }
@@ -325,17 +328,60 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
         appComponent.scanTask.scanNote(101, note, databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(), repoModel);
     }
 
+    /**
+     * The note type picked in the add-note sheet is handed to the notes list, which creates the
+     * note.
+     */
     @Override
+    public final void onTypeSelected(String type) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("notes-list");
+        if (fragment instanceof NotesListFragment) {
+            ((NotesListFragment) fragment).onTypeSelected(type);
+        }
+    }
+
     public final void showAddNoteSheet() {
-        DialogLauncher selectorDialog = getComponent().getSelectorDialog();
         AddNoteBottomSheetDialogFragment dialog = new AddNoteBottomSheetDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("args-model", new Gson().toJson(repoModel));
         dialog.setArguments(bundle);
-        selectorDialog.show(getSupportFragmentManager(), dialog, "add-note-bottom-sheet-dialog");
+        dialog.show(getSupportFragmentManager(), "add-note-bottom-sheet-dialog");
     }
 
     @Override
+    public final void onMenuItemSelected(MenuItem item) {
+        // Every drawer entry carries its value (package, request code, saved search or
+        // repository as JSON) in its condensed title.
+        CharSequence value = item.getTitleCondensed();
+        onMenuItemSelected(item.getGroupId(), item.getItemId(), value == null ? "" : value.toString());
+    }
+
+    @Override
+    public final void onAddNote() {
+        showAddNoteSheet();
+    }
+
+    @Override
+    public final void onRefresh() {
+        scheduleSync(repoModel, true);
+    }
+
+    @Override
+    public final void onOpenSettings() {
+        startActivity(new Intent(this, SettingsActivity.class));
+    }
+
+    @Override
+    public final void onClose() {
+        onBackPressed();
+    }
+
+    @Override
+    public final void onRecycleBinClicked() {
+        mainViews.closeDrawers(true, false);
+        onMenuItemSelected(R.id.group_maintenance, R.id.nav_menu_recycler_bin, "");
+    }
+
     public final void onMenuItemSelected(int groupId, int itemId, String actionValue) {
         if (groupId == R.id.group_actions) {
             if (itemId == R.id.nav_menu_repository) {
@@ -368,10 +414,9 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
             // actionValue parsed as its request code, and a non-numeric value gives -1.
             if (itemId == -1) {
                 // edit attributes
-                DialogLauncher selectorDialog = getComponent().getSelectorDialog();
-                BriteTecDialog dialog = new BriteTecDialog();
+                BriteTecDialogFragment dialog = new BriteTecDialogFragment();
                 dialog.setArguments(new Bundle());
-                selectorDialog.show(getSupportFragmentManager(), dialog, "yaml-attributes-dialog");
+                dialog.show(getSupportFragmentManager(), "yaml-attributes-dialog");
             } else if (itemId == 0) {
                 // open attribute
                 int requestCode = -1;
@@ -388,15 +433,15 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
         } else if (groupId == R.id.group_saved_searches) {
             if (itemId == -1) {
                 // edit saved search
-                DialogLauncher selectorDialog = getComponent().getSelectorDialog();
                 SavedSearchDialogFragment dialog = new SavedSearchDialogFragment();
                 dialog.setArguments(new Bundle());
-                selectorDialog.show(getSupportFragmentManager(), dialog, "saved-search-dialog");
+                dialog.show(getSupportFragmentManager(), "saved-search-dialog");
             } else if (itemId == 0) {
                 mainViews.searchView.setVisibility(View.VISIBLE);
                 mainViews.searchView.setIconified(false);
-                // The saved query is submitted at once, as if the user had pressed search.
-                mainViews.searchView.setQuery(actionValue, true);
+                // The saved query (the search's uid) is submitted at once, as if the user had pressed search.
+                SortableItemModel search = new Gson().fromJson(actionValue, SortableItemModel.class);
+                mainViews.searchView.setQuery(search.uid, true);
                 mainViews.closeDrawers(true, false);
             }
 
@@ -405,8 +450,8 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
             // actionValue is expected to carry the plugin's package name.
             if (itemId == -1) {
                 // open play store
-                AppUtils.openUrl(this,
-                        "https://play.google.com/store/apps/dev?id=DEVELOPER_ID");
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
             } else if (itemId == 0) {
                 if (actionValue.isEmpty()) return;
                 // getLaunchIntentForPackage returns null when the package has no launch activity.
@@ -415,8 +460,17 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
                 try {
                     startActivity(app);
                 } catch (Exception e2) {
-                    AppUtils.openPlayStore(this, actionValue);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + actionValue)));
                 }
+            }
+        } else if (groupId == R.id.group_repository) {
+            // itemId -1 is "show all"; the other entries carry their repository as JSON.
+            mainViews.closeDrawers(true, false);
+            if (itemId == -1) {
+                navigator.restoreFragmentByTag(new RepositoryFragment(), "repository-fragment");
+            } else {
+                RepositoryModel repository = new Gson().fromJson(actionValue, RepositoryModel.class);
+                clearVariablesAndUpdateRepository(repository, null, "onRepositorySelected", true);
             }
         } else if (groupId == R.id.group_maintenance) {
 
@@ -428,7 +482,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
         }
     }
 
-    @Override
     public final void configureBackNavigation(boolean goUp, boolean hasDetailsFragment) {
         MainActivityView binding = this.mainViews;
         // The back arrow goes with a start drawer locked closed, so a swipe cannot open it while
@@ -439,8 +492,12 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
             Drawable icon = ResourcesCompat.getDrawable(
                     binding.getContext().getResources(), R.drawable.ic_back_arrow, binding.getContext().getTheme());
             binding.toolbar.setNavigationIcon(icon);
-            binding.toolbar.setNavigationOnClickListener(
-                    new com.google.android.material.textfield.i_2(binding, 10));
+            binding.toolbar.setNavigationOnClickListener(v -> {
+                // The back arrow is reported to the view's listeners as a close.
+                for (MainMenuPresenter.MainMenuView listener : binding.listeners) {
+                    listener.onClose();
+                }
+            });
         }
         if (hasDetailsFragment) {
             binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END);
@@ -465,7 +522,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
     @Override
     public final void onNoteCreated(Note note, boolean redirect) {
         Timber.d("Created %s", note.fileName);
-        displayMessage("Created " + note.title);
+        showInfoToast("Created " + note.title);
 
         appComponent.scanTask.scanNote(redirect ? 99 : 100, note,
                 databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(), repoModel);
@@ -474,13 +531,13 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
 
     @Override
     public final void showSnackbar(String message) {
-        this.displayMessage(message);
+        this.showInfoToast(message);
     }
 
     @Override
     public final void onError(String error) {
         Timber.e(error);
-        this.displayMessage("Error: " + error);
+        this.showInfoToast("Error: " + error);
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -542,7 +599,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
 
     @Override
     public final void onScanStarted() {
-        displayMessage("Scanning notes...");
+        showInfoToast("Scanning notes...");
         setLoadingVisible(true);
         scheduleSync(this.repoModel, true);
     }
@@ -644,7 +701,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
             Timber.d("Parsed %s notes", newNotes.size());
             // A single parsed note is logged but not announced.
             if (newNotes.size() > 1) {
-                displayMessage("Parsed " + newNotes.size() + " notes");
+                showInfoToast("Parsed " + newNotes.size() + " notes");
             }
             BackgroundTask parseTask = useCases.insertTask;
             NoteDao noteDao = databaseProvider.getCurrentDatabase().noteDao();
@@ -728,7 +785,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
 
     @Override
     public final void onLoadDefaultRepo(String repo) {
-        displayMessage(repo + " . Loading default repo - AppFolder");
+        showInfoToast(repo + " . Loading default repo - AppFolder");
         Timber.e("loading default repo %s", repo);
         // The default repository is switched to "App Folder" before it is loaded. The same literal
         // must match the stored repository name.
@@ -806,7 +863,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
         BackgroundTask resetTask = sideEffectFactory.repoInitTask;
         AppDatabase database = databaseProvider.getCurrentDatabase();
         Uri localUri = Uri.parse(repoModel.getBibTex());
-        AppPreferences userPrefs = getComponent().getAppPrefs();
+        AppPreferences userPrefs = getComponent().app.getSettingsPreferences();
         resetTask.executor.execute(
                 new l4.c_2(resetTask, localUri, userPrefs, database, 1));
 
@@ -828,8 +885,11 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
                     String ppValue = this.getSharedPreferences(
                             repoId.isEmpty() ? "_default_pref" : repoId,
                             Context.MODE_PRIVATE).getString(passPhrasePrefId, "");
-                    DialogLauncher selectorDialog = getComponent().getSelectorDialog();
-                    selectorDialog.showPasswordDialog(getSupportFragmentManager(), ppValue, false);
+                    String scheme = this.getSharedPreferences(
+                            repoId.isEmpty() ? "_default_pref" : repoId,
+                            Context.MODE_PRIVATE).getString(getString(R.string.prefs_encryption_pass_phrase_scheme), "");
+                    PasswordDialogFragment.newInstance(ppValue, scheme, "", false, "req-code-repo-password")
+                            .show(getSupportFragmentManager(), "password-dialog");
                 } else {
                     Timber.d("secret key set");
                     canProceed = true;
@@ -867,7 +927,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
      * Shows the message, then closes the screen: used when the repository cannot be loaded.
      */
     public final void showErrorAndFinish(String message) {
-        displayMessage(message);
+        showInfoToast(message);
         finish();
     }
 
@@ -880,55 +940,61 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
         activity.finish();
     }
 
+    /**
+     * The entered password becomes the repository's key for this session, then the repository
+     * opens as it would have without a password.
+     */
     @Override
+    public final void onPasswordSubmitted(String password, String hash, String requestCode) {
+        encryptionHelper.passwordEncryption.secretKey = password;
+        openRepo(shouldGoNoteList);
+    }
+
+    @Override
+    public final void onPasswordCancelled() {
+        onPasswordSkipped();
+    }
+
     public final void onPasswordSkipped() {
-        this.displayMessage(
+        this.showInfoToast(
                 "Password not entered. Notes won't be auto encrypted / decrypted.");
         this.openRepo(shouldGoNoteList);
     }
 
 
-    @Override
     public final void setSubFolder(String subFolder) {
         Timber.d("set subFolder: %s", subFolder);
         this.noteSearchModel.subFolder = subFolder;
     }
 
-    @Override
     public final String getSubFolder() {
         Timber.d("get subFolder: %s", this.noteSearchModel.subFolder);
         return this.noteSearchModel.subFolder;
     }
 
-    @Override
     public final void setSearchQuery(String query) {
         this.noteSearchModel.query = query;
     }
 
-    @Override
     public final String getSearchQuery() {
         return this.noteSearchModel.query;
     }
 
 
-    @Override
     public final void setEncryptedFilter(Boolean isEncryptedFilter) {
         this.noteSearchModel.encrypted = isEncryptedFilter;
     }
 
-    @Override
     public final boolean isEncryptedFilter() {
 
         return this.noteSearchModel.encrypted;
 
     }
 
-    @Override
     public final void setSearchText(String searchText) {
         noteSearchModel.searchText = searchText;
     }
 
-    @Override
     public final String getSearchText() {
         return noteSearchModel.searchText;
     }
@@ -952,7 +1018,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
 
             if (!usableFolder) {
                 String text = "Error: Grant storage permission for repository " + this.repoModel.getTitle();
-                displayMessage(text);
+                showInfoToast(text);
                 // Request code 302 must match the check in onActivityResult, which takes the
                 // permission and calls openRepo(true) again. This method returns here so nothing
                 // is loaded without access.
@@ -1154,7 +1220,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
         return currentState;
     }
 
-    @Override
     public final void openSideDrawer() {
         mainViews.drawerLayout.openDrawer(GravityCompat.END);
     }
@@ -1240,7 +1305,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
                 Timber.i("fragment stopped back");
             } else {
                 backPressArmed = true;
-                displayMessage("Press again to exit");
+                showInfoToast("Press again to exit");
 
 
                 // The window is disarmed after 2000 ms, so a later press starts the two-step
@@ -1272,12 +1337,12 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
         noteSearchModel = new NoteSearchModel("");
         this.mainViews =
                 new MainActivityView(
-                        getComponent().getLayoutProvider().inflater);
-        this.repoPrefs = getComponent().getRepoPrefs();
-        this.appPrefs = getComponent().getAppPrefs();
+                        getComponent().getLayoutInflater());
+        this.repoPrefs = getComponent().app.getDefaultPreferences();
+        this.appPrefs = getComponent().app.getSettingsPreferences();
         this.navigator = getComponent().getNavigator();
         this.appComponent = getComponent().getAppComponent();
-        this.databaseProvider = getComponent().getDatabaseProvider();
+        this.databaseProvider = getComponent().getNoteRepository();
         this.useCases = appComponent.noteTasks;
         this.encryptionHelper = appComponent.encryption;
         this.scanServices = appComponent.itemTasks;
@@ -1300,31 +1365,31 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
         try {
             // Formats and fonts are checked file by file on every start, so newly bundled files
             // are added. Files that already exist are never overwritten.
-            File formatsDir = new File(((Context) ficheCustomizationAssetTask.context).getFilesDir(), ".formats");
+            File formatsDir = new File(this.getFilesDir(), ".formats");
             if (!formatsDir.exists()) {
                 formatsDir.mkdirs();
             }
-            AssetManager assets = ((Context) ficheCustomizationAssetTask.context).getAssets();
+            AssetManager assets = this.getAssets();
             for (String name : assets.list("formats")) {
                 File target = new File(formatsDir, name);
                 if (!target.exists()) {
-                    AppUtils.copyStream(assets.open("formats/" + name), new FileOutputStream(target));
+                    DocumentFiles.copyStream(assets.open("formats/" + name), new FileOutputStream(target));
                 }
             }
         } catch (Exception e) {
             Timber.e(e);
         }
         try {
-            File templatesDir = new File(((Context) ficheCustomizationAssetTask.context).getFilesDir(), ".templates");
+            File templatesDir = new File(this.getFilesDir(), ".templates");
             // Templates are copied only when the directory does not exist yet, so templates
             // bundled later are not added to an existing directory.
             if (!templatesDir.exists()) {
                 templatesDir.mkdirs();
-                AssetManager assets = ((Context) ficheCustomizationAssetTask.context).getAssets();
+                AssetManager assets = this.getAssets();
                 for (String name : assets.list("templates")) {
                     File target = new File(templatesDir, name);
                     if (!target.exists()) {
-                        AppUtils.copyStream(assets.open("templates/" + name), new FileOutputStream(target));
+                        DocumentFiles.copyStream(assets.open("templates/" + name), new FileOutputStream(target));
                     }
                 }
             }
@@ -1333,15 +1398,15 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
         }
         ficheCustomizationAssetTask.installScripts(false);
         try {
-            File fontsDir = new File(((Context) ficheCustomizationAssetTask.context).getFilesDir(), ".fonts");
+            File fontsDir = new File(this.getFilesDir(), ".fonts");
             if (!fontsDir.exists()) {
                 fontsDir.mkdirs();
             }
-            AssetManager assets = ((Context) ficheCustomizationAssetTask.context).getAssets();
+            AssetManager assets = this.getAssets();
             for (String name : assets.list("fonts")) {
                 File target = new File(fontsDir, name);
                 if (!target.exists()) {
-                    AppUtils.copyStream(assets.open("fonts/" + name), new FileOutputStream(target));
+                    DocumentFiles.copyStream(assets.open("fonts/" + name), new FileOutputStream(target));
                 }
             }
         } catch (IOException e) {
@@ -1452,32 +1517,32 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
 
     @Override
     public final void onSuccess() {
-        displayMessage("Success");
+        showInfoToast("Success");
     }
 
     @Override
     public final void onSuccessAcknowledged() {
-        displayMessage("Success");
+        showInfoToast("Success");
     }
 
     @Override
     public final void onSuccessShown() {
-        displayMessage("Success");
+        showInfoToast("Success");
     }
 
     @Override
     public final void showSuccess() {
-        displayMessage("Success");
+        showInfoToast("Success");
     }
 
     @Override
     public final void showStatus(String status) {
-        displayMessage(status);
+        showInfoToast(status);
     }
 
     @Override
     public final void showNotice(String notice) {
-        displayMessage(notice);
+        showInfoToast(notice);
     }
 
     @Override
@@ -1487,22 +1552,22 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
 
     @Override
     public final void showMessage(String message) {
-        displayMessage(message);
+        showInfoToast(message);
     }
 
     @Override
     public final void showToast(String message) {
-        displayMessage(message);
+        showInfoToast(message);
     }
 
     @Override
     public final void showDetail(String message) {
-        displayMessage(message);
+        showInfoToast(message);
     }
 
     @Override
     public final void showInfo(String info) {
-        displayMessage(info);
+        showInfoToast(info);
     }
 
     @Override
@@ -1512,7 +1577,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
     }
 
     @Override
-    public final FrameLayout getContentFrame() {
+    public final FrameLayout getContainer() {
         return mainViews.contentFrame;
     }
 
@@ -1543,12 +1608,10 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
         viewModel.messages.setValue(new ArrayList<>());
     }
 
-    @Override
     public final boolean isExpanded() {
         return this.noteSearchModel.expanded;
     }
 
-    @Override
     public final void setExpanded(boolean expanded) {
         this.noteSearchModel.expanded = expanded;
     }
@@ -1565,13 +1628,59 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Nav
         return true;
     }
 
-    @Override
     public final void setSearchVisible(boolean visible) {
         Timber.d("searchView visible: %s", visible);
         this.mainViews.searchView.setVisibility(!visible ? View.GONE : View.VISIBLE);
     }
 
     @Override
+    public final void setLoadingState(boolean loading, boolean option) {
+        setLoadingVisible(loading);
+    }
+
+    @Override
+    public final SwipeRefreshLayout getSwipeRefreshLayout() {
+        return mainViews.swipeRefresh;
+    }
+
+    @Override
+    public final void setSwipeEnabled(boolean enabled, boolean option) {
+        mainViews.swipeRefresh.setEnabled(enabled);
+    }
+
+    @Override
+    public final void setRefreshing(boolean refreshing, boolean option) {
+        mainViews.swipeRefresh.setRefreshing(refreshing);
+    }
+
+    @Override
+    public final void setDrawerEnabled(boolean enabled) {
+        setBackVisible(!enabled);
+    }
+
+    /**
+     * The back arrow locks the start drawer closed; without it the menu icon comes back and the
+     * drawer opens again.
+     */
+    @Override
+    public final void setBackVisible(boolean visible) {
+        if (visible) {
+            configureBackNavigation(true, false);
+        } else {
+            configureDrawerLock(true, false);
+        }
+    }
+
+    @Override
+    public final NavigationView getNavigationView() {
+        return mainViews.leftNavView;
+    }
+
+    @Override
+    public final void setSearchEnabled(boolean enabled) {
+        setSearchVisible(enabled);
+    }
+
     public final void setLoadingVisible(boolean visible) {
         this.mainViews.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
