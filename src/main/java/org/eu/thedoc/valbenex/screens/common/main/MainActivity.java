@@ -52,6 +52,7 @@ import app.services.BaseActivity;
 import org.eu.thedoc.bibtex.screens.BibTexFragment;
 
 import org.eu.thedoc.valbenex.screens.MainActivityDialogListener;
+import org.eu.thedoc.valbenex.screens.MainActivityFetchListener;
 import org.eu.thedoc.valbenex.screens.SettingsActivity;
 import org.eu.thedoc.valbenex.screens.RateAppClickListener;
 import org.eu.thedoc.valbenex.screens.calendar.CalendarFragment;
@@ -122,7 +123,6 @@ import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.NoteSearchModel;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
-import org.eu.thedoc.valbenex.databases.models.RepoDao;
 import org.eu.thedoc.valbenex.databases.models.StoredItem;
 import org.eu.thedoc.valbenex.databases.models.SyncEntry;
 import org.eu.thedoc.valbenex.databases.models.SyncEntryDao;
@@ -135,7 +135,7 @@ import org.eu.thedoc.valbenex.screens.recyclebin.BinFragment;
 
 import repoinit.RepoInitTask;
 
-import repos.RepoLoader;
+import app.sync2.RepoLookupPresenter;
 
 import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
 
@@ -153,7 +153,8 @@ import syncentries.SyncEntryTasks;
 
 import tasks.BackgroundTask;
 
-import themes.ThemeTask;
+import themes.ImportTask;
+import themes.ThemeImportPresenter;
 
 import trash.TrashCleanupTask;
 import trash.TrashSettings;
@@ -173,8 +174,8 @@ import org.eu.thedoc.valbenex.common.dialog.britetec.BriteTecDialogFragment;
  */
 public class MainActivity extends BaseActivity implements ContainerProvider, MainMenuPresenter.MainMenuView, HostCallbacks,
         ScrollStateHost, NoteScanTask.Listener,
-        NoteParseTask.Listener, RepoLoader.Listener,
-        ThemeTask.Listener, NoteCreateTask.Listener, RepoHost, NoteCopyTask.Listener, NoteMoveTask.Listener,
+        NoteParseTask.Listener, RepoLookupPresenter.Listener,
+        ThemeImportPresenter.ImportCallback, NoteCreateTask.Listener, RepoHost, NoteCopyTask.Listener, NoteMoveTask.Listener,
         UpdateItemsTask.Listener,
         DeleteItemTask.Listener, RefreshItemsTask.Listener,
         RestoreSyncEntryTask.Listener, DeleteSyncEntryTask.Listener, PasswordDialogFragment.PasswordDialogCallback,
@@ -188,14 +189,18 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     public AppDatabaseProvider databaseProvider;
     public NoteListenerRegistry noteListeners;
     public NoteTasks useCases;
-    public RepoLoader repoLoader;
+    public RepoLookupPresenter repoLoader;
+    /**
+     * Set while the "App Folder" fallback loads, so a failure there ends the screen.
+     */
+    public boolean loadingDefaultRepo;
     public NoteScanTask syncTasks;
     public ItemTasks scanServices;
     public EncryptionManager encryptionHelper;
     public FragmentNavigator navigator;
     public AppComponent appComponent;
     public SyncEntryTasks syncTaskSet;
-    public ThemeTask themeRepository;
+    public ThemeImportPresenter themeRepository;
     public SyncController syncController;
     public ListenerRegistry backNavigationGuard;
     public MainActivityView mainViews;
@@ -609,11 +614,11 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
      * only when both are on.
      */
     public final void scheduleSync(RepositoryModel repoModel, boolean isImmediate) {
-        boolean hasSyncEnabled = appPrefs.getBoolean(
+        boolean hasSyncEnabled = appPrefs.getBoolean2(
                 getString(R.string.pref_sync_auto_enable),
                 true);
 
-        boolean hasSyncOnlyBackground = appPrefs.getBoolean(
+        boolean hasSyncOnlyBackground = appPrefs.getBoolean2(
                 getString(R.string.pref_sync_only_bkg),
                 false);
         boolean backgroundOnly = hasSyncEnabled && hasSyncOnlyBackground;
@@ -736,7 +741,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     public final void onMeasureComplete(Note note, int count) {
         if (note != null) {
             Timber.d("Parsed %s note, subFolder: %s", note.title, note.subFolder);
-            boolean saveNoteContent = this.appPrefs.getBoolean("prefs_encryption_save_note_content", true);
+            boolean saveNoteContent = this.appPrefs.getBoolean2("prefs_encryption_save_note_content", true);
             NoteSaveTask saveTask = useCases.saveTask;
             NoteDao noteDao = databaseProvider.getCurrentDatabase().noteDao();
             // An encrypted note is kept encrypted only when saving note content is turned off. The
@@ -767,32 +772,62 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     }
 
     @Override
-    public final void onRepoLoaded(RepositoryModel repoModel) {
+    public final void onRepoLoaded(RepositoryModel repoModel, String tag) {
+        loadingDefaultRepo = false;
         clearVariablesAndUpdateRepository(repoModel, null, "onGetRepoSuccess", true);
         // The theme import runs once per preferences file. The flag is set on success and on
         // failure, so a failed import is not retried.
-        if (!repoPrefs.getBoolean("IMPORTED_THEME_MODELS_FROM_ASSET", false)) {
-            BackgroundTask resetTask = appComponent.themes.themeTask;
+        if (!repoPrefs.getBoolean2("IMPORTED_THEME_MODELS_FROM_ASSET", false)) {
             AppMetaDatabase database = databaseProvider.getMetaDatabase();
-            resetTask.executor.execute(
-                    new androidx.constraintlayout.motion.widget.a_2(18, resetTask, database));
+            themeRepository.executor.execute(new ImportTask(listThemeAssets(), themeRepository, database));
+        }
+    }
+
+    /**
+     * The bundled markdown themes (assets/themes), copied to the cache so they can be read by uri.
+     */
+    private List<Uri> listThemeAssets() {
+        List<Uri> uris = new ArrayList<>();
+        try {
+            File dir = new File(getCacheDir(), "themes");
+            dir.mkdirs();
+            for (String name : getAssets().list("themes")) {
+                File target = new File(dir, name);
+                DocumentFiles.copyStream(getAssets().open("themes/" + name), new FileOutputStream(target));
+                uris.add(Uri.fromFile(target));
+            }
+        } catch (IOException e) {
+            Timber.e(e);
+        }
+        return uris;
+    }
+
+    /**
+     * The named repository could not be loaded: the default one is tried, and when that fails too
+     * the screen closes with the error.
+     */
+    @Override
+    public final void onError(String error) {
+        if (loadingDefaultRepo) {
+            showErrorAndFinish(error);
+        } else {
+            onLoadDefaultRepo(error);
         }
     }
 
     @Override
-    public final void onRepoReset() {
+    public final void onMessage(String message) {
+        showInfoToast(message);
     }
 
-    @Override
     public final void onLoadDefaultRepo(String repo) {
         showInfoToast(repo + " . Loading default repo - AppFolder");
         Timber.e("loading default repo %s", repo);
         // The default repository is switched to "App Folder" before it is loaded. The same literal
         // must match the stored repository name.
-        appPrefs.setDefaultRepo("App Folder");
-        RepoDao repoDao = databaseProvider.getMetaDatabase().repoDao();
-        repoLoader.executor.execute(
-                new l4.c_2(repoLoader, repoDao, "App Folder", "getRepoFailureMainAct", 3));
+        appPrefs.putString(R.string.settings_key_backup_name, "App Folder");
+        loadingDefaultRepo = true;
+        repoLoader.loadRepository(databaseProvider.getMetaDatabase().getRepoDao(), "App Folder", "getRepoFailureMainAct");
     }
 
     @Override
@@ -855,7 +890,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         // made with the new repository id in place.
         databaseProvider.workspaceName = repoModel.getTitle();
 
-        repoPrefs.putString("prefs_selected_repo", new Gson().toJson(repoModel));
+        repoPrefs.putString2("prefs_selected_repo", new Gson().toJson(repoModel));
         TaskFactory sideEffectFactory = (TaskFactory) getComponent().taskFactory;
         if (sideEffectFactory.repoInitTask == null) {
             sideEffectFactory.repoInitTask = new RepoInitTask(sideEffectFactory.context);
@@ -1053,7 +1088,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
         }
         scheduleSync(this.repoModel, false);
-        String minutes = appPrefs.getValue(
+        String minutes = appPrefs.getString2(
                 getString(R.string.pref_sync_auto_interval));
         // The interval defaults to 60 minutes when the preference is missing or not a number.
         // Integer.parseInt(null) also throws NumberFormatException, so a null value falls back to
@@ -1090,10 +1125,10 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         Timber.d("periodic sync active: %s, pollInterval: %s min", periodicSyncs.size(),
                 periodicSyncs.size() == 1 ? periodicSyncs.get(0).period / 60L : 0L);
 
-        boolean enable = appPrefs.getBoolean("prefs_recycle_bin_enable", true);
+        boolean enable = appPrefs.getBoolean2("prefs_recycle_bin_enable", true);
         Timber.i("%s recycle bin", enable ? "Enabled" : "Disabled");
         TrashSettings.enabled = enable;
-        int days = appPrefs.getInt("prefs_recycle_bin_days", 7);
+        int days = appPrefs.getInt(7, "prefs_recycle_bin_days");
         // Cleanup runs only when the bin is enabled and days is positive. A value of 0 or below
         // skips it even though the bin stays enabled.
         if (enable && days > 0) {
@@ -1117,7 +1152,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
         Timber.i("creating instance...");
         prefId = prefId.isEmpty() ? "_default_pref" : prefId;
-        if (appPrefs.getBoolean("prefs_repo_load_last_note", false)) {
+        if (appPrefs.getBoolean2("prefs_repo_load_last_note", false)) {
             long lastAccessedNoteUid = getSharedPreferences(
                     prefId,
                     Context.MODE_PRIVATE)
@@ -1177,20 +1212,16 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     }
 
 
-    @Override
-    public final void onThemeImportFailed(String error) {
-        Timber.e(error);
-        repoPrefs.putBoolean("IMPORTED_THEME_MODELS_FROM_ASSET", Boolean.TRUE);
-    }
-
-    @Override
     public final void loadAppFolderRepo() {
-        // The "App Folder" name must match the repository loaded in onLoadDefaultRepo.
-        repoLoader.loadRepo(databaseProvider.getMetaDatabase().repoDao(), "App Folder", new c_2(this));
+        // The "App Folder" name must match the repository loaded in onLoadDefaultRepo. Its result
+        // goes to its own listener, which keeps the shown screen and closes it on failure.
+        RepoLookupPresenter appFolderLoader = new RepoLookupPresenter();
+        appFolderLoader.addListener(new MainActivityFetchListener(this));
+        appFolderLoader.loadRepository(databaseProvider.getMetaDatabase().getRepoDao(), "App Folder", null);
     }
 
     @Override
-    public final void onThemesImported() {
+    public final void onImported() {
         Timber.i("import markdown themes");
         repoPrefs.putBoolean("IMPORTED_THEME_MODELS_FROM_ASSET", Boolean.TRUE);
     }
@@ -1350,8 +1381,8 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         this.backNavigationGuard = getListenerRegistry();
         this.noteListeners = getComponent().getNoteListeners();
         this.syncTasks = appComponent.scanTask;
-        this.themeRepository = appComponent.themes.themeTask;
-        this.repoLoader = (RepoLoader) appComponent.repos.repoLoader;
+        this.themeRepository = new ThemeImportPresenter(this);
+        this.repoLoader = new RepoLookupPresenter();
         this.syncController = (SyncController) appComponent.sync.controller;
 
         AppPreferences repoPrefs = this.repoPrefs;
@@ -1453,19 +1484,18 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
             }
         } else {
             Timber.d("Fresh start");
-            String repo = this.appPrefs.getDefaultRepo();
+            String repo = this.appPrefs.getBackupName();
 
             // When this preference is on, the last repository overrides the default, and its saved
             // subfolder becomes pendingSubFolder for the first clearVariablesAndUpdateRepository.
-            if (this.appPrefs.getBoolean("prefs_load_last_repo", false)) {
-                repo = this.appPrefs.getString("prefs_load_last_repo_value", repo);
-                pendingSubFolder = this.appPrefs.getString(
+            if (this.appPrefs.getBoolean2("prefs_load_last_repo", false)) {
+                repo = this.appPrefs.getString2("prefs_load_last_repo_value", repo);
+                pendingSubFolder = this.appPrefs.getString2(
                         "prefs_load_last_repo_subfolder_value", "");
                 Timber.d("loading default repo: %s, subfolder: %s", repo, pendingSubFolder);
             }
 
-            RepoDao repoDao = databaseProvider.getMetaDatabase().repoDao();
-            repoLoader.executor.execute(new l4.c_2(repoLoader, repoDao, repo, "onCreateMainAct", 3));
+            repoLoader.loadRepository(databaseProvider.getMetaDatabase().getRepoDao(), repo, "onCreateMainAct");
             startupPending = true;
         }
 
