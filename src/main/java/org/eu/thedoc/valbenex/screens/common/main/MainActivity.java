@@ -156,8 +156,11 @@ import tasks.BackgroundTask;
 import themes.ImportTask;
 import themes.ThemeImportPresenter;
 
-import trash.TrashCleanupTask;
-import trash.TrashSettings;
+import documents.DocumentFolders;
+
+import org.eu.thedoc.valbenex.utils.tasks.recyclebin.RecycleBinCleaner;
+
+import recyclebin.RecycleBin;
 
 import app.markdown.editor.DocumentFiles;
 
@@ -194,6 +197,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
      * Set while the "App Folder" fallback loads, so a failure there ends the screen.
      */
     public boolean loadingDefaultRepo;
+    public RecycleBinCleaner recycleBinCleaner;
     public NoteScanTask syncTasks;
     public ItemTasks scanServices;
     public EncryptionManager encryptionHelper;
@@ -1127,16 +1131,17 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
         boolean enable = appPrefs.getBoolean2("prefs_recycle_bin_enable", true);
         Timber.i("%s recycle bin", enable ? "Enabled" : "Disabled");
-        TrashSettings.enabled = enable;
+        RecycleBin.enabled = enable;
         int days = appPrefs.getInt(7, "prefs_recycle_bin_days");
         // Cleanup runs only when the bin is enabled and days is positive. A value of 0 or below
         // skips it even though the bin stays enabled.
         if (enable && days > 0) {
-            TrashCleanupTask task = (TrashCleanupTask) getComponent().getAppComponent().trash.cleanupTask;
+            RecycleBinCleaner task = this.recycleBinCleaner;
             // The repository is copied into a local so the cleanup uses the repository that was
             // current when it was scheduled.
             RepositoryModel repo = this.repoModel;
-            task.executor.execute(() -> TrashCleanupTask.cleanup(task, days, repo));
+            task.executor.execute(() -> RecycleBinCleaner.cleanFolder(this,
+                    DocumentFolders.getOrCreateDirectory(this, Uri.parse(repo.getUri()), "recycle-bin"), days));
         }
 
         // The flag is reset once it has been used, so a later openRepo does not replace the
@@ -1443,8 +1448,8 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         } catch (IOException e) {
             Timber.e(e);
         }
-        BackgroundTask extractAppAssetsTask = (TrashCleanupTask) getComponent().getAppComponent().trash.cleanupTask;
-        extractAppAssetsTask.executor.execute(new androidx.core.view.i_2(extractAppAssetsTask, 6));
+        RecycleBinCleaner extractAppAssetsTask = this.recycleBinCleaner = new RecycleBinCleaner(this);
+        extractAppAssetsTask.executor.execute(() -> RecycleBinCleaner.cleanAll(this));
         this.setContentView(mainViews.rootView);
         setupToolbar(mainViews.toolbar, getResources().getString(R.string.app_name), true);
 

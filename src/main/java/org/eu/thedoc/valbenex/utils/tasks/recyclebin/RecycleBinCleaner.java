@@ -6,8 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
-
-import com.jcraft.jsch.j_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.util.Comparator;
@@ -16,15 +15,15 @@ import java.util.concurrent.TimeUnit;
 
 import app.database.AppMetaDatabaseClient;
 
-import files.DocumentFiles;
+import app.markdown.editor.DocumentFiles;
 
-import folders.DirectoryUtils;
+import documents.DocumentFolders;
 
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 import prefs.PreferenceStore;
 
@@ -35,6 +34,12 @@ import storage.FileItem;
 public final class RecycleBinCleaner extends ListenerNotifier<RecycleBinCleaner.CleanupListener> {
     public final Context context;
 
+    /**
+     * Lists the files of a folder (not its folders) with their modification time.
+     */
+    public static final DocumentFiles.EntryFactory FILE_ENTRIES =
+            (name, uri, path, lastModified, size, isDirectory) -> isDirectory ? null : new FileItem(lastModified, uri);
+
     public RecycleBinCleaner(Context context) {
         this.context = context;
     }
@@ -43,7 +48,7 @@ public final class RecycleBinCleaner extends ListenerNotifier<RecycleBinCleaner.
     /**
      * Removes entries in folder that are older than days. A null folder returns zero totals.
      */
-    public static CleanupResult cleanFolder(@NonNull Context context, g1.a_2 folder, int days) {
+    public static CleanupResult cleanFolder(@NonNull Context context, DocumentFile folder, int days) {
 
         CleanupResult result = new CleanupResult();
 
@@ -51,9 +56,9 @@ public final class RecycleBinCleaner extends ListenerNotifier<RecycleBinCleaner.
             return result;
         }
 
-        Timber.d(".cleanFolder %s .days %s", folder.i(), days);
+        Timber.d(".cleanFolder %s .days %s", folder.getUri(), days);
 
-        List<FileItem> recent = DocumentFiles.listFiles2(context, folder, "", true, new j_2());
+        List<FileItem> recent = DocumentFiles.listFiles2(context, folder, "", true, FILE_ENTRIES);
 
         // Sorted ascending by the DeletionTimeFunction key. The loop below stops at the first
         // entry that is not older than the cutoff, so later entries are never examined.
@@ -71,18 +76,18 @@ public final class RecycleBinCleaner extends ListenerNotifier<RecycleBinCleaner.
                 break;
             }
 
-            g1.a_2 documentFile = DocumentFiles.fromSingleUri(context, doc.getUri());
+            DocumentFile documentFile = DocumentFiles.fromSingleUri(context, doc.getUri());
 
             // something went wrong => skip
             if (documentFile == null) {
                 continue;
             }
 
-            // The length is read before the call to e(). An entry counts toward the totals only
-            // when e() returns true.
-            long fileLength = documentFile.m();
-            if (documentFile.e()) {
-                Timber.v("  delete %s", documentFile.i());
+            // The length is read before the delete. An entry counts toward the totals only
+            // when delete() returns true.
+            long fileLength = documentFile.length();
+            if (documentFile.delete()) {
+                Timber.v("  delete %s", documentFile.getUri());
                 result.filesDeleted++;
                 result.bytesFreed += fileLength;
             }
@@ -102,7 +107,7 @@ public final class RecycleBinCleaner extends ListenerNotifier<RecycleBinCleaner.
 
         /* clean the internal cache */
         File cacheDir = context.getCacheDir();
-        CleanupResult temp = cleanFolder(context, new g1.d_2(cacheDir), 1);
+        CleanupResult temp = cleanFolder(context, DocumentFile.fromFile(cacheDir), 1);
         result.bytesFreed += temp.bytesFreed;
         result.filesDeleted += temp.filesDeleted;
 
@@ -116,11 +121,11 @@ public final class RecycleBinCleaner extends ListenerNotifier<RecycleBinCleaner.
 
         if (enableRecycleBin && days > 0) {
             /* clean all recycle bin files, respecting maximum days to keep */
-            for (NotebookModel model : database.db.getNotebookDao().getAll()) {
+            for (RepositoryModel model : database.db.getNotebookDao().getAll()) {
 
                 Uri parentUri = Uri.parse(model.getUri());
 
-                g1.a_2 documentFile = DirectoryUtils.getOrCreateDirectory(context, parentUri, "recycle-bin");
+                DocumentFile documentFile = DocumentFolders.getOrCreateDirectory(context, parentUri, "recycle-bin");
                 CleanupResult _result = cleanFolder(context, documentFile, days);
 
                 result.bytesFreed += _result.bytesFreed;
@@ -129,36 +134,36 @@ public final class RecycleBinCleaner extends ListenerNotifier<RecycleBinCleaner.
         }
 
         /* keep, at most X number of files based on user preferences */
-        String backupFolderPath = defaultPrefs.getStringOr(
+        String backupFolderPath = defaultPrefs.getString2(
                 context.getString(R.string.prefs_backup_category_automatic_location_key), "");
         boolean backupEnabled = defaultPrefs.getBoolean2(
                 context.getString(R.string.prefs_backup_category_automatic_enable), true
         );
 
         int filesKeep = defaultPrefs.getIntRes(7, context.getString(R.string.prefs_backup_category_backup_files_to_keep_key));
-        g1.a_2 documentFile = DocumentFiles.fromTreeUri(context, Uri.parse(backupFolderPath));
+        DocumentFile documentFile = DocumentFiles.fromTreeUri(context, Uri.parse(backupFolderPath));
 
         // A null folder from fromTreeUri skips the backup pass.
         if (backupEnabled && documentFile != null) {
-            Timber.d(".keepSpecificNumberOfFiles %s .files %s", documentFile.i(), filesKeep);
+            Timber.d(".keepSpecificNumberOfFiles %s .files %s", documentFile.getUri(), filesKeep);
 
-            List<FileItem> fileModels = DocumentFiles.listFiles2(context, documentFile, "", true, new j_2());
+            List<FileItem> fileModels = DocumentFiles.listFiles2(context, documentFile, "", true, FILE_ENTRIES);
             fileModels.sort(Comparator.comparingLong(new DeletionTimeFunction()));
 
             long bytesFreed = 0;
             int filesDeleted = 0;
 
             // Removes the first size - filesKeep entries in sort order. For example, 10 files with
-            // filesKeep = 7 gives 3 removals. Null entries, or entries where f() is false, still
+            // filesKeep = 7 gives 3 removals. Null entries, or entries that do not exist, still
             // use up a slot, so fewer may be deleted.
             if (fileModels.size() > filesKeep) {
                 for (int i = 0; i < fileModels.size() - filesKeep; i++) {
-                    g1.a_2 doc = DocumentFiles.fromSingleUri(context, fileModels.get(i).getUri());
-                    if (doc == null || !doc.f()) continue;
+                    DocumentFile doc = DocumentFiles.fromSingleUri(context, fileModels.get(i).getUri());
+                    if (doc == null || !doc.exists()) continue;
 
-                    long fileLength = doc.m();
-                    if (doc.e()) {
-                        Timber.v("  delete %s", doc.i());
+                    long fileLength = doc.length();
+                    if (doc.delete()) {
+                        Timber.v("  delete %s", doc.getUri());
                         filesDeleted++;
                         bytesFreed += fileLength;
                     }
