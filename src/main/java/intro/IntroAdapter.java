@@ -31,7 +31,7 @@ public final class IntroAdapter extends SubmitListAdapter {
     }
 
     @Override
-    public final void h(RecyclerView.d0_2 holder, int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         IntroViewHolder viewHolder = (IntroViewHolder) holder;
         String text = (String) m(pos);
         // Nothing is bound for a null item, so a recycled view keeps whatever text it showed
@@ -42,13 +42,13 @@ public final class IntroAdapter extends SubmitListAdapter {
     }
 
     @Override
-    public final RecyclerView.d0_2 i(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_intro_adapter, parent, false);
         return new IntroViewHolder(view);
     }
 
-    public static final class IntroViewHolder extends RecyclerView.d0_2 {
+    public static final class IntroViewHolder extends RecyclerView.ViewHolder {
 
         public final AppCompatTextView textView;
 

@@ -1,19 +1,20 @@
 package intro;
 
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.DiffUtil;
+
 
 /**
  * Both checks use string equality, so equal text counts as the same item.
  */
-public final class StringDiffCallback extends q_2.e_2 {
+public final class StringDiffCallback extends DiffUtil.ItemCallback {
 
     @Override
-    public final boolean a(Object oldItem, Object newItem) {
+    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
         return ((String) oldItem).equals((String) newItem);
     }
 
     @Override
-    public final boolean b(Object oldItem, Object newItem) {
+    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
         return ((String) oldItem).equals((String) newItem);
     }
 }

@@ -1,7 +1,7 @@
 package app.calendar;
 
-import androidx.lifecycle.j0_2;
 
+import androidx.lifecycle.Observer;
 import app.notes2.DateIndexLoader;
 import app.notes2.DateLoadTask;
 
@@ -9,7 +9,7 @@ import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 import org.eu.thedoc.valbenex.databases.models.NotebookModel;
 import org.eu.thedoc.valbenex.screens.calendar.CalendarFragment;
 
-public final class CalendarNoteObserver implements j0_2 {
+public final class CalendarNoteObserver implements Observer {
     public final CalendarFragment fragment;
 
     public CalendarNoteObserver(CalendarFragment calendarFragment) {
@@ -17,7 +17,7 @@ public final class CalendarNoteObserver implements j0_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         // The argument must be a NotebookModel, or the cast throws.
         NotebookModel notebookModel = (NotebookModel) obj;
         CalendarFragment calendarFragment = this.fragment;

@@ -2,7 +2,7 @@ package app.media;
 
 import android.view.View;
 
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -56,7 +56,7 @@ public final class DraftItemClickListener implements View.OnClickListener {
                 // The popup is anchored to the tapped view. The menu is inflated and its
                 // DraftMenuListener, bound to this adapter and draft, is set before the final
                 // call.
-                s0_2 popup = new s0_2(adapter1.context, v);
+                PopupMenu popup = new PopupMenu(adapter1.context, v);
                 popup.a().inflate(R.menu.menu_popup_draft_note, popup.b);
                 popup.d = new DraftMenuListener(adapter1, item2);
                 popup.b();

@@ -1,8 +1,8 @@
 package app.media;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.e1_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 
 import org.eu.thedoc.valbenex.databases.models.NoteDao2;
 import org.eu.thedoc.valbenex.databases.models.NotebookModel;
@@ -32,10 +32,10 @@ public final class MediaFragmentObserver implements Observer {
         SearchState g = MediaFragment.mediaTransactions;
         NoteDao2 dao = MediaFragment.getControllers().getDatabaseController().getDatabase(MediaFragment.repoViewModel.getDatabaseName()).noteDao();
         SearchCriteria searchCriteria = MediaFragment.mediaFilter;
-        e0_2 criteria = g.criteria;
+        LiveData criteria = g.criteria;
         // Results are replaced before the criteria value is set and before observing, so the
         // observer attaches to the new chain.
-        g.results = e1_2.a(criteria, new QueryFunction(0, g, dao));
+        g.results = Transformations.switchMap(criteria, new QueryFunction(0, g, dao));
         criteria.k(searchCriteria);
         MediaFragment.mediaTransactions.results.observe(MediaFragment.getViewLifecycleOwner(), new MediaQueryObserver(MediaFragment));
     }

@@ -1,6 +1,6 @@
 package app.media;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import org.eu.thedoc.basemodule.common.SavedStateViewModel;
 
@@ -11,7 +11,7 @@ import app.repo.scan.SearchCriteria;
  * key is no longer found.
  */
 public class MediaQueryViewModelProvider extends SavedStateViewModel<SearchCriteria> {
-    public MediaQueryViewModelProvider(q0_2 savedStateHandle) {
+    public MediaQueryViewModelProvider(SavedStateHandle savedStateHandle) {
         super(savedStateHandle);
     }
 

@@ -39,7 +39,7 @@ public final class NotesAdapter extends SubmitListAdapter
     }
 
     @Override
-    public void h( RecyclerView.d0_2 onBindViewHolder, int position )
+    public void onBindViewHolder(RecyclerView.ViewHolder onBindViewHolder, int position)
     {
         CardViewHolder holder = (CardViewHolder)onBindViewHolder;
         TextView text = holder.textView;
@@ -69,7 +69,7 @@ public final class NotesAdapter extends SubmitListAdapter
     }
 
     @Override
-    public RecyclerView.d0_2 i( ViewGroup onCreateViewHolder, int viewType )
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup onCreateViewHolder, int viewType)
     {
         return CardViewHolder.inflate( inflater, onCreateViewHolder );
     }

@@ -1,10 +1,10 @@
 package notes.ui;
 
+import androidx.appcompat.widget.TooltipCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.m1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,7 +75,7 @@ public final class NotesFragment extends NotesFragmentBase
         recyclerView.setAdapter( this.adapter );
 
         fab.setContentDescription( getString( R.string.fragment_generic_fab_content_description ) );
-        m1_2.a( fab, fab.getContentDescription() );
+        TooltipCompat.setTooltipText( fab, fab.getContentDescription() );
         fab.setOnClickListener( new ClickDispatcher( NotesFragment.this, 2 ) );
     }
 

@@ -1,5 +1,6 @@
 package ui.btnorder;
 
+import androidx.appcompat.widget.TooltipCompat;
 import timber.log.Timber;
 
 import android.content.Context;
@@ -12,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.appcompat.widget.m1_2;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -210,14 +210,14 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 			this.frontLayout = itemView.findViewById(R.id.front_layout);
 
 			this.deleteButton = itemView.findViewById(R.id.button_delete);
-			m1_2.a(this.deleteButton, this.deleteButton.getContentDescription());
+			TooltipCompat.setTooltipText(this.deleteButton, this.deleteButton.getContentDescription());
 
 			this.editButton = itemView.findViewById(R.id.button_edit);
-			m1_2.a(this.editButton, this.editButton.getContentDescription());
+			TooltipCompat.setTooltipText(this.editButton, this.editButton.getContentDescription());
 			this.iconButton = itemView.findViewById(R.id.button_icon);
-			m1_2.a(this.iconButton, this.iconButton.getContentDescription());
+			TooltipCompat.setTooltipText(this.iconButton, this.iconButton.getContentDescription());
 			this.columnsButton = itemView.findViewById(R.id.button_columns);
-			m1_2.a(this.columnsButton, this.columnsButton.getContentDescription());
+			TooltipCompat.setTooltipText(this.columnsButton, this.columnsButton.getContentDescription());
 			this.titleView = itemView.findViewById(R.id.item_title);
 			this.switchView = itemView.findViewById(R.id.item_switch);
 		}

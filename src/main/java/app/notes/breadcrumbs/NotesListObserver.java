@@ -1,8 +1,8 @@
 package app.notes.breadcrumbs;
 
+import androidx.lifecycle.Observer;
 import androidx.fragment.app.i0_2;
 import androidx.lifecycle.a0_2;
-import androidx.lifecycle.j0_2;
 
 import app.notes.ui.RepoSyncListener;
 
@@ -11,7 +11,7 @@ import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 
 import v1.h1_2;
 
-public final class NotesListObserver implements j0_2 {
+public final class NotesListObserver implements Observer {
     public final NotesListFragment fragment;
 
     public NotesListObserver(NotesListFragment notesListFragment) {
@@ -19,7 +19,7 @@ public final class NotesListObserver implements j0_2 {
     }
 
     @Override
-    public final void b(Object object) {
+    public final void onChanged(Object object) {
         // Receives new paging data from the note query.
         h1_2 pagingData = (h1_2) object;
         NotesListFragment notesListFragment = fragment;

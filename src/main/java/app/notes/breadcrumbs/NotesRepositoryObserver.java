@@ -1,10 +1,10 @@
 package app.notes.breadcrumbs;
 
+import androidx.lifecycle.Observer;
 import timber.log.Timber;
 
 import android.content.Context;
 
-import androidx.lifecycle.j0_2;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
@@ -14,14 +14,14 @@ import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
 import org.eu.thedoc.valbenex.screens.settings.settings.PrefsNotesListFragment;
 
-public final class NotesRepositoryObserver implements j0_2 {
+public final class NotesRepositoryObserver implements Observer {
     public final NotesListFragment fragment;
     public NotesRepositoryObserver(NotesListFragment notesListFragment) {
         fragment = notesListFragment;
     }
 
     @Override
-    public final void b(Object object) {
+    public final void onChanged(Object object) {
         RepositoryModel repositoryModel = (RepositoryModel) object;
         Timber.i("using repository %s", new Object[]{repositoryModel.getTitle()});
 

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.eu.thedoc.valbenex.screens.noteslist.NoteListFragment;
 
-public final class NotesScrollListener extends RecyclerView.t_2 {
+public final class NotesScrollListener extends RecyclerView.OnScrollListener {
     public final NoteListFragment fragment;
 
     public NotesScrollListener(NoteListFragment fragment) {
@@ -12,7 +12,7 @@ public final class NotesScrollListener extends RecyclerView.t_2 {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
         // 0 is RecyclerView.SCROLL_STATE_IDLE, so the FAB reappears once scrolling stops.
         if (state == 0) {
             NoteListFragment.updateFabVisibility(fragment, true);
@@ -20,7 +20,7 @@ public final class NotesScrollListener extends RecyclerView.t_2 {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Hides the FAB only for vertical moves over 10 pixels per callback, so small jitters are
         // ignored.
         if (Math.abs(dy) > 10) {

@@ -6,7 +6,7 @@ import timber.log.Timber;
  * Like RepoSyncListener, this is one object behind several callbacks, and the type of target
  * depends on which method runs.
  */
-public final class SyncMenuListener implements com.google.android.material.navigation.NavigationView.b_2, androidx.activity.result.ActivityResultCallback, org.eclipse.jgit.transport.resolver.ReceivePackFactory, androidx.appcompat.widget.s0_2.a_2, instances.InstanceConstructor, androidx.preference.Preference.b_2 {
+public final class SyncMenuListener implements com.google.android.material.navigation.NavigationView.b_2, androidx.activity.result.ActivityResultCallback, org.eclipse.jgit.transport.resolver.ReceivePackFactory, PopupMenu.OnMenuItemClickListener, instances.InstanceConstructor, androidx.preference.Preference.b_2 {
     public final java.lang.Object target;
 
     public SyncMenuListener(java.lang.Object target) {

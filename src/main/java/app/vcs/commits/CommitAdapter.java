@@ -1,12 +1,12 @@
 package app.vcs.commits;
 
+import androidx.recyclerview.widget.DiffUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
 
 import app.markdown.editor.DateFormats;
 
@@ -107,17 +107,17 @@ public final class CommitAdapter extends SubmitListAdapter {
         }
     }
 
-    public static final q_2.e_2<RevCommit> diffCallback = new CommitDiffCallback();
+    public static final DiffUtil.ItemCallback<RevCommit> diffCallback = new CommitDiffCallback();
 
-    private static final class CommitDiffCallback extends q_2.e_2<RevCommit> {
+    private static final class CommitDiffCallback extends DiffUtil.ItemCallback<RevCommit> {
         @Override
-        public final boolean a(RevCommit oldItem, RevCommit newItem) {
+        public final boolean areContentsTheSame(RevCommit oldItem, RevCommit newItem) {
             // Equality of two RevCommits is decided by their object ids.
             return oldItem.equals(newItem);
         }
 
         @Override
-        public final boolean b(RevCommit oldItem, RevCommit newItem) {
+        public final boolean areItemsTheSame(RevCommit oldItem, RevCommit newItem) {
             return oldItem.getId() == newItem.getId();
         }
     }

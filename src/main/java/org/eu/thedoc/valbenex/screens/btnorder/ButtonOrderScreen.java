@@ -1,10 +1,10 @@
 package org.eu.thedoc.valbenex.screens.btnorder;
 
+import androidx.appcompat.widget.TooltipCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.m1_2;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,9 +49,9 @@ public final class ButtonOrderScreen extends ButtonOrderPresenter {
         FloatingActionButton fabStyle = rootView.findViewById(R.id.fragment_button_order_fab_style_button);
         FloatingActionButton fabSpace = rootView.findViewById(R.id.fragment_button_order_fab_group_space);
 
-        m1_2.a(fabGroup, fabGroup.getContentDescription());
-        m1_2.a(fabStyle, fabStyle.getContentDescription());
-        m1_2.a(fabSpace, fabSpace.getContentDescription());
+        TooltipCompat.setTooltipText(fabGroup, fabGroup.getContentDescription());
+        TooltipCompat.setTooltipText(fabStyle, fabStyle.getContentDescription());
+        TooltipCompat.setTooltipText(fabSpace, fabSpace.getContentDescription());
 
         fabGroup.setOnClickListener(new f_2(this, 3));
 
@@ -104,7 +104,7 @@ public final class ButtonOrderScreen extends ButtonOrderPresenter {
     /**
      * Treats the three buttons as one group, calling the same method on each.
      */
-    final class FabScrollListener extends RecyclerView.t_2 {
+    final class FabScrollListener extends RecyclerView.OnScrollListener {
 
         private final FloatingActionButton styleFab;
         private final FloatingActionButton groupFab;
@@ -117,7 +117,7 @@ public final class ButtonOrderScreen extends ButtonOrderPresenter {
         }
 
         @Override
-        public final void a(int state) {
+        public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
             if (state == RecyclerView.SCROLL_STATE_IDLE) {
                 styleFab.n();
                 groupFab.n();
@@ -126,7 +126,7 @@ public final class ButtonOrderScreen extends ButtonOrderPresenter {
         }
 
         @Override
-        public final void b(RecyclerView recyclerView, int dx, int dy) {
+        public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // Any downward scroll acts. An upward scroll acts only while the style button is still
             // shown, which stands in for all three.
             if (dy > 0 || (dy < 0 && styleFab.isShown())) {

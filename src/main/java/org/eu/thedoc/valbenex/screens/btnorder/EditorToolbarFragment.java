@@ -1,5 +1,6 @@
 package org.eu.thedoc.valbenex.screens.btnorder;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.Gson;
 
 import timber.log.Timber;
@@ -143,7 +144,7 @@ public class EditorToolbarFragment
         // installed plugins.
         if (id == R.id.menu_reset) {
             LinkedHashMap sortOrder = new LinkedHashMap<>();
-            o9.k_2 gsonBuilder = new o9.k_2();
+            GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.i = true;
             String sortJson = gsonBuilder.a().i(sortOrder);
             preferences.putString(
@@ -282,7 +283,7 @@ public class EditorToolbarFragment
         if (requestCode.equals("req-code-add-group")) {
             ButtonModel buttonModel = new ButtonModel();
 
-            buttonModel.title = androidx.datastore.preferences.protobuf.k_2.d("\0", value);
+            buttonModel.title = "\0" + value;
             buttonModel.type = "type-group";
             buttonModel.iconPath = "miro folder open";
             ButtonOrderAdapter adapter = buttonAdapter.adapter;
@@ -410,7 +411,7 @@ public class EditorToolbarFragment
             // Reset the last edited item to make sure it's only used once from the dialog results.
             pendingUpdatePos = null;
         } else {
-            buttonModel.title = androidx.datastore.preferences.protobuf.k_2.d("\0\0", buttonModel.title);
+            buttonModel.title = "\0\0" + buttonModel.title;
             buttonModel.type = "type-user-defined";
             buttonModel.iconPath = "miro build";
             ButtonOrderAdapter adapter = buttonAdapter.adapter;
@@ -429,7 +430,7 @@ public class EditorToolbarFragment
         // Hides the progress shown by isOpen once the save result arrives.
         buttonAdapter.hostCallbacks.setDrawerEnabled(false);
 
-        o9.k_2 gsonBuilder = new o9.k_2();
+        GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.i = true;
         String sortJson = gsonBuilder.a().i(sortBundleMap);
         preferences.putString(

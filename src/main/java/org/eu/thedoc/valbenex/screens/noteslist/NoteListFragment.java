@@ -1,5 +1,6 @@
 package org.eu.thedoc.valbenex.screens.noteslist;
 
+import androidx.appcompat.widget.TooltipCompat;
 import timber.log.Timber;
 
 import android.content.Context;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.m1_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,7 +83,7 @@ public final class NoteListFragment extends NoteListContract {
     // Additional UI elements.
     var noItemsItemLayout = rootView.findViewById(R.id.fragment_generic_empty_view);
     var changeNoteLayoutButton = (AppCompatImageButton) rootView.findViewById(R.id.image_button_change_layout);
-    m1_2.a(changeNoteLayoutButton, getString(R.string.action_change_note_layout));
+    TooltipCompat.setTooltipText(changeNoteLayoutButton, getString(R.string.action_change_note_layout));
     changeNoteLayoutButton.setOnClickListener(new NotesClickListener(this, 0));
     this.breadcrumbsView = rootView.findViewById(R.id.fragment_notes_list_breadcrumbsView);
     this.breadcrumbsScrollView = rootView.findViewById(R.id.breadCrumbsScrollView);

@@ -1,11 +1,11 @@
 package org.eu.thedoc.valbenex.screens.recyclebin;
 
+import androidx.appcompat.widget.TooltipCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,7 +60,7 @@ public final class BinLayout extends BinPresenter {
         // The button is visible at first. BinFragment hides it whenever the list is empty.
         fab = rootView.findViewById(R.id.fragment_generic_fab);
         fab.setImageDrawable(rootView.getContext().getDrawable(R.drawable.ic_delete));
-        m1_2.a(fab, "Delete All!");
+        TooltipCompat.setTooltipText(fab, "Delete All!");
         fab.setOnClickListener(new com.google.android.material.textfield.a_2(
                 this, 1));
     }
