@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.repository;
 
+import timber.log.Timber;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,7 @@ import org.eu.thedoc.valbenex.databases.models.NotebookModel;
 
 import filterlist.ModelAdapter;
 import app.drawables.TextIconDrawable;
-import icons.FontTag;
+import iconfont.FontTag;
 import listeners.MenuButtonClickListener;
 import ui.listeners.ItemClickListener;
 import ui.listeners.ItemLongClickListener;
@@ -99,7 +101,7 @@ public final class RepositoryAdapter extends ModelAdapter {
      * unchanged.
      */
     public void selectRepo(int id) {
-        hv.a_2.a.i("selectRepo %s, currentRepo:%s", id, selectedId);
+        Timber.i("selectRepo %s, currentRepo:%s", id, selectedId);
         if (id != selectedId) {
             notifyItemChanged(selectedId);
             selectedId = id;

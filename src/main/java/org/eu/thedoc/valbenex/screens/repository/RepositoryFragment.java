@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.screens.repository;
 
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -144,23 +148,22 @@ public class RepositoryFragment extends CompositionFragment
 
         sortPreferences = getCompositionRoot().preferenceFactory.getAppPreferences();
         preferences = getCompositionRoot().preferenceFactory.getBackupPreferences();
-        sortOrder = sortPreferences.getInt(SortOrder.LABEL_ASC.id, P5(R.string.prefs_repository_sort_key));
+        sortOrder = sortPreferences.getInt(SortOrder.LABEL_ASC.id, getString(R.string.prefs_repository_sort_key));
         repoManager = (NoteActionCallback) getCompositionRoot().controllers.instance;
 
-        // Scoped to p6() rather than to this fragment, so the same RepositoryViewModel instance is
+        // Scoped to requireActivity() rather than to this fragment, so the same RepositoryViewModel instance is
         // shared with everything using that owner.
-        final RepositoryViewModel repositoryViewModel = new ViewModelProvider(p6()).get(RepositoryViewModel.class);
-        repositoryViewModel.selectedRepo.observe(R5(),
+        final RepositoryViewModel repositoryViewModel = new ViewModelProvider(requireActivity()).get(RepositoryViewModel.class);
+        repositoryViewModel.selectedRepo.observe(getViewLifecycleOwner(),
                 new RepositoryObserver(this));
 
-        // Reads back the string that i6 wrote with the same o9.j_2 converter; a missing key means
+        // Reads back the string that i6 wrote with the same Gson converter; a missing key means
         // no folder pick was pending.
         if (savedInstanceState != null && savedInstanceState.containsKey(ARGS_TEMP_REPO_MODEL)) {
-            tempRepoModel = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class,
-                    new o9.j_2(), savedInstanceState.getString(ARGS_TEMP_REPO_MODEL));
+            tempRepoModel = (NotebookModel) new Gson().fromJson(savedInstanceState.getString(ARGS_TEMP_REPO_MODEL), NotebookModel.class);
         }
 
-        screen.host.setTitle(P5(R.string.action_repository));
+        screen.host.setTitle(getString(R.string.action_repository));
         return screen.rootView;
     }
 
@@ -169,9 +172,9 @@ public class RepositoryFragment extends CompositionFragment
      * meaningful.
      */
     @Override
-    public void i6(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (tempRepoModel != null) {
-            outState.putString(ARGS_TEMP_REPO_MODEL, new o9.j_2().i(tempRepoModel));
+            outState.putString(ARGS_TEMP_REPO_MODEL, new Gson().toJson(tempRepoModel));
         }
     }
 
@@ -180,8 +183,8 @@ public class RepositoryFragment extends CompositionFragment
      * delivering callbacks to this fragment after it stops.
      */
     @Override
-    public void j6() {
-        super.j6();
+    public void onStart() {
+        super.onStart();
         screen.addListener(this);
         HostCallbacks host = screen.host;
         host.setLoadingState(true, true);
@@ -192,8 +195,8 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void k6() {
-        super.k6();
+    public void onStop() {
+        super.onStop();
         screen.removeListener(this);
         getCompositionRoot().getUseCases().repositories.deleteRepository.unregisterListener(this);
         getCompositionRoot().getUseCases().repositories.saveRepository.unregisterListener(this);
@@ -205,11 +208,11 @@ public class RepositoryFragment extends CompositionFragment
      * adapter, so the detached adapter holds neither once the view is gone.
      */
     @Override
-    public void d6() {
-        super.d6();
+    public void onDestroyView() {
+        super.onDestroyView();
         RepositoryScreen screen = this.screen;
         if (screen != null) {
-            hv.a_2.a.a("onDestroyView");
+            Timber.d("onDestroyView");
             screen.recyclerView.setAdapter(null);
             RepositoryAdapter adapter = screen.adapter;
             adapter.listener = null;
@@ -224,14 +227,14 @@ public class RepositoryFragment extends CompositionFragment
      */
     @Override
     public void onSyncChanged(boolean isSyncUriEnabled) {
-        showInformation(P5(R.string.toast_success));
+        showInformation(getString(R.string.toast_success));
         if (isSyncUriEnabled) {
             preferences.putStringRes(R.string.settings_key_backup_name, "App Folder");
             repoManager.onCancelled();
         }
-        Context ctx = K5();
+        Context ctx = requireContext();
         final String[] ROOT_PROJECTION = InternalDocumentsProvider.ROOT_PROJECTION;
-        hv.a_2.a.i("notifyRootsChanged");
+        Timber.i("notifyRootsChanged");
         // notifyChange on the roots URI of this authority makes observers such as the system file
         // picker reload the list of roots.
         Uri rootsUri = DocumentsContract.buildRootsUri(ctx.getString(R.string.document_provider));
@@ -240,12 +243,12 @@ public class RepositoryFragment extends CompositionFragment
 
     @Override
     public void onDatabaseLoaded(NotebookModel notebookModel) {
-        showInformation(P5(R.string.toast_success));
+        showInformation(getString(R.string.toast_success));
         if (notebookModel.getSyncMechanism().equals("LOCAL")) {
-            Context ctx = K5();
+            Context ctx = requireContext();
             String repoUri = notebookModel.getUri();
             final String[] ROOT_PROJECTION = InternalDocumentsProvider.ROOT_PROJECTION;
-            hv.a_2.a.i("notifyRootChanged %s", repoUri);
+            Timber.i("notifyRootChanged %s", repoUri);
             if (repoUri.startsWith("file://")) {
                 File dirRootPath = ctx.getFilesDir();
                 String rootDir = dirRootPath.getPath();
@@ -261,7 +264,7 @@ public class RepositoryFragment extends CompositionFragment
 
     @Override
     public void onError4(String error) {
-        hv.a_2.a.c(error);
+        Timber.e(error);
         showNoteDialog(error, "error");
     }
 
@@ -271,7 +274,7 @@ public class RepositoryFragment extends CompositionFragment
      */
     @Override
     public void onRepoCreated(NotebookModel repositoryModel) {
-        Context context = K5();
+        Context context = requireContext();
         File repoRootDir = new File(context.getFilesDir(), ".repos");
         // Creates the .repos parent on first use; the result of mkdirs is not checked.
         if (!repoRootDir.exists()) {
@@ -279,7 +282,7 @@ public class RepositoryFragment extends CompositionFragment
         }
         File f = new File(repoRootDir, repositoryModel.getLabel());
         if (f.isDirectory()) {
-            showNoteDialog(P5(R.string.use_case_add_note_error_already_exist), "error");
+            showNoteDialog(getString(R.string.use_case_add_note_error_already_exist), "error");
             return;
         }
 
@@ -296,7 +299,7 @@ public class RepositoryFragment extends CompositionFragment
         Fragment fragment = new GitPrefsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("args-repo", label);
-        fragment.v6(bundle);
+        fragment.setArguments(bundle);
         navigator.open(fragment, "git-fragment");
     }
 
@@ -320,18 +323,18 @@ public class RepositoryFragment extends CompositionFragment
      */
     @Override
     public void onEncryptionCleared(NotebookModel repository) {
-        Context ctx = K5();
+        Context ctx = requireContext();
         String repoTitle = repository.getTitle();
         repoTitle = repoTitle.isEmpty() ? "_default_pref" : repoTitle;
 
-        String EKEY = P5(R.string.prefs_encryption_pass_phrase);
+        String EKEY = getString(R.string.prefs_encryption_pass_phrase);
         // These are two separate edits, and each apply() writes asynchronously.
         ctx.getSharedPreferences(repoTitle, Context.MODE_PRIVATE)
                 .edit()
                 .putString(EKEY, "")
                 .apply();
 
-        EKEY = P5(R.string.pref_openpgp_key_encrypt);
+        EKEY = getString(R.string.pref_openpgp_key_encrypt);
         ctx.getSharedPreferences(repoTitle, Context.MODE_PRIVATE)
                 .edit()
                 .putLong(EKEY, 0)
@@ -341,18 +344,18 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void r4(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_fragment_repository, menu);
     }
 
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         final int itemId = item.getItemId();
         if (itemId == R.id.menu_repo_sort) {
             // The popup gets one entry per SortOrder, with the enum id as the item id, so
             // RepositorySortListener receives that id.
-            PopupMenu popupMenu = new PopupMenu(r6(), p6().findViewById(R.id.menu_repo_sort));
-            Context context = K5();
+            PopupMenu popupMenu = new PopupMenu(requireContext(), requireActivity().findViewById(R.id.menu_repo_sort));
+            Context context = requireContext();
             Map<Integer, String> menuItems =
                     Arrays.stream(SortOrder.values())
                             .collect(Collectors.toMap(value -> value.id, new SortLabelMapper(context)));
@@ -392,14 +395,14 @@ public class RepositoryFragment extends CompositionFragment
     @Override
     public void onSelectFolder() {
         DialogLauncher dialogLauncher = getCompositionRoot().controllers.getDialogLauncher();
-        dialogLauncher.showRepoDialog(J5(), P5(R.string.dialog_repository_button_select_folder), null);
+        dialogLauncher.showRepoDialog(getParentFragmentManager(), getString(R.string.dialog_repository_button_select_folder), null);
     }
 
     @Override
     public void onCreateLocalRepository() {
         DialogLauncher dialogLauncher = getCompositionRoot().controllers.getDialogLauncher();
-        dialogLauncher.showSimpleEditorDialog(J5(),
-                P5(R.string.repository_fragment_create_local_repository),
+        dialogLauncher.showSimpleEditorDialog(getParentFragmentManager(),
+                getString(R.string.repository_fragment_create_local_repository),
                 "", true, false,
                 CREATE_LOCAL_REPOSITORY);
     }
@@ -409,7 +412,7 @@ public class RepositoryFragment extends CompositionFragment
         // s1 is the entered name and becomes both the directory name and the label. The existence
         // check stops two repositories from sharing one folder.
         if (tag.equals(CREATE_LOCAL_REPOSITORY)) {
-            Context context = K5();
+            Context context = requireContext();
             File repoRootDir = new File(context.getFilesDir(), ".repos");
             if (!repoRootDir.exists()) {
                 repoRootDir.mkdirs();
@@ -427,19 +430,19 @@ public class RepositoryFragment extends CompositionFragment
                 // one.
                 saveRepo(repositoryModel, false);
             } else {
-                showNoteDialog(P5(R.string.use_case_add_note_error_already_exist), "error");
+                showNoteDialog(getString(R.string.use_case_add_note_error_already_exist), "error");
             }
         }
     }
 
     @Override
     public void onShowRepoActions(NotebookModel repositoryModel) {
-        FragmentManager manager = J5();
+        FragmentManager manager = getParentFragmentManager();
         RepoBottomSheetDialogFragment fragment = new RepoBottomSheetDialogFragment();
         Bundle bundle = new Bundle();
         // The model reaches the bottom sheet as its o9.j_2 string form under "args-repo-model".
-        bundle.putString("args-repo-model", new o9.j_2().i(repositoryModel));
-        fragment.v6(bundle);
+        bundle.putString("args-repo-model", new Gson().toJson(repositoryModel));
+        fragment.setArguments(bundle);
         AndroidUtils.showDialog(manager, fragment, "repo-bottom-sheet-dialog");
     }
 
@@ -458,7 +461,7 @@ public class RepositoryFragment extends CompositionFragment
 
     @Override
     public void onDeleteRepo(NotebookModel notebookModel) {
-        hv.a_2.a.i("deleting repo %s , isSelected %s", notebookModel.getLabel(), selectedRepoId == notebookModel.getId());
+        Timber.i("deleting repo %s , isSelected %s", notebookModel.getLabel(), selectedRepoId == notebookModel.getId());
 
         SyncBasePresenter syncBasePresenter = getCompositionRoot().getUseCases().repositories.deleteRepository;
         NotebookDao notebookDao = getCompositionRoot().getDatabaseFactory().getAppDatabase().notebookDao();
@@ -472,7 +475,7 @@ public class RepositoryFragment extends CompositionFragment
 
     @Override
     public void onDatabaseDeleted() {
-        showNoteDialog(P5(R.string.use_case_add_note_error_already_exist), "error");
+        showNoteDialog(getString(R.string.use_case_add_note_error_already_exist), "error");
     }
 
     @Override
@@ -489,7 +492,7 @@ public class RepositoryFragment extends CompositionFragment
                 // them keeps the folder reachable after a restart.
                 int rwTakeFlags = resultData.getFlags() &
                         (Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                p6().getContentResolver()
+                requireActivity().getContentResolver()
                         .takePersistableUriPermission(uri, rwTakeFlags);
                 // Without a pending model the permission is still persisted, but nothing is saved.
                 if (tempRepoModel != null) {
@@ -498,7 +501,7 @@ public class RepositoryFragment extends CompositionFragment
                     NotebookDao notebookDao = getCompositionRoot().getDatabaseFactory().getAppDatabase().notebookDao();
                     saveRepository.executor.execute(new RepoSaveTask(saveRepository, tempRepoModel, notebookDao, 1));
                 } else {
-                    hv.a_2.a.c("tempRepoModel null");
+                    Timber.e("tempRepoModel null");
                 }
             }
         }
@@ -506,7 +509,7 @@ public class RepositoryFragment extends CompositionFragment
 
     @Override
     public void onNukeSyncFiles(NotebookModel notebookModel) {
-        hv.a_2.a.a("nuking sync files for repo %s", notebookModel.getLabel());
+        Timber.d("nuking sync files for repo %s", notebookModel.getLabel());
 
         ListenerRegistry syncContext = (SyncContextTask) getCompositionRoot().getUseCases().syncProvider.instance;
         TagDao dao = getCompositionRoot().getDatabaseFactory().getSyncDatabase(notebookModel.getTitle())
@@ -525,7 +528,7 @@ public class RepositoryFragment extends CompositionFragment
         Fragment fragment = new GitPrefsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("args-repo", title);
-        fragment.v6(bundle);
+        fragment.setArguments(bundle);
         navigator.open(fragment, "git-fragment");
     }
 
@@ -538,7 +541,7 @@ public class RepositoryFragment extends CompositionFragment
         Fragment fragment = new SynchronizationFragment();
         Bundle bundle = new Bundle();
         bundle.putString("args-repo", title);
-        fragment.v6(bundle);
+        fragment.setArguments(bundle);
         navigator.open(fragment, "synchronization-fragment");
     }
 
@@ -547,7 +550,7 @@ public class RepositoryFragment extends CompositionFragment
      * background save to finish, and only for the selected repository.
      */
     public void saveRepo(NotebookModel repo, boolean isSelected) {
-        hv.a_2.a.i("saving repo: %s, isSelected: %s", repo.getLabel(), isSelected);
+        Timber.i("saving repo: %s, isSelected: %s", repo.getLabel(), isSelected);
 
         ListenerRegistry saveRepository = getCompositionRoot().getUseCases().repositories.saveRepository;
         NotebookDao notebookDao = getCompositionRoot().getDatabaseFactory().getAppDatabase().notebookDao();
@@ -578,6 +581,6 @@ public class RepositoryFragment extends CompositionFragment
     @Override
     public void onImported(int imports) {
         screen.host.setDrawerEnabled(false);
-        showInformation(String.format(P5(R.string.importer_success_notes_imported), imports));
+        showInformation(String.format(getString(R.string.importer_success_notes_imported), imports));
     }
 }

@@ -18,7 +18,7 @@ public abstract class CompositionPreferenceFragment extends BasePreferenceFragme
     public ComponentAccessors composition;
 
     /**
-     * Cached on first use. The hosting activity must be a BaseActivity, otherwise the cast throws
+     * Cached on first use. Whatever requireActivity() returns must be a BaseActivity, otherwise the cast throws
      * ClassCastException.
      */
     public final ComponentAccessors getComposition() {
@@ -38,10 +38,10 @@ public abstract class CompositionPreferenceFragment extends BasePreferenceFragme
         FragmentComponents fragmentComponents = getComposition().fragmentComponents;
         // Filled with ListenerRegistry.INSTANCE the first time. After that, the same instance is
         // shared through fragmentComponents.
-        if (fragmentComponents.keystore == null) {
-            fragmentComponents.keystore = ListenerRegistry.INSTANCE;
+        if (fragmentComponents.scopedRegistry == null) {
+            fragmentComponents.scopedRegistry = ListenerRegistry.INSTANCE;
         }
-        return fragmentComponents.keystore;
+        return fragmentComponents.scopedRegistry;
     }
 
     @Override
