@@ -1,5 +1,7 @@
 package recyclebin;
 
+import timber.log.Timber;
+
 import android.content.Context;
 
 import androidx.documentfile.provider.DocumentFile;
@@ -7,9 +9,8 @@ import androidx.documentfile.provider.DocumentFile;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DocumentFiles;
 
-import logging.Logger2;
 
-import org.eu.thedoc.basemodule.common.ListenerNotifier2;
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
 
 import java.io.IOException;
 import java.util.regex.Pattern;
@@ -18,7 +19,7 @@ import java.util.regex.Pattern;
  * Example: a body with Name="a.md" and Path="notes" yields the groups a.md, notes, the millisecond
  * time and 2.
  */
-public final class TrashInfoPresenter extends ListenerNotifier2<TrashInfoPresenter.Callback> {
+public final class TrashInfoPresenter extends ListenerNotifier<TrashInfoPresenter.Callback> {
     // Format of the trash info files
     public final Pattern trashInfoPattern = Pattern.compile("\\[Trash Info\\]\\nName=\"(.*)\"\\nPath=\"(.*)\"\\nDeletionDate=(.*)\\nVersion=(.*)");
 
@@ -50,11 +51,11 @@ public final class TrashInfoPresenter extends ListenerNotifier2<TrashInfoPresent
                     "Version=2\n";
 
             DocumentFiles.writeToUri(context, trashInfo.getUri().toString(), infoFileBody);
-            Logger2.tree.info(".recycler-bin-add-info %s", infoFileBody);
+            Timber.i(".recycler-bin-add-info %s", infoFileBody);
         }
     }
 
-    public interface Callback extends ListenerNotifier2.Listener {
+    public interface Callback extends ListenerNotifier.Listener {
         void onTrashInfoParsed(String uid, String fileName, String subFolder);
     }
 }

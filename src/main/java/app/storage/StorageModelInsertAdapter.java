@@ -1,26 +1,24 @@
 package app.storage;
 
-import binding.EntityStatementAdapter;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Insert statement that replaces on conflict. The bind indexes follow the column list in getSql.
  */
-public final class StorageModelInsertAdapter extends EntityStatementAdapter {
+public final class StorageModelInsertAdapter extends androidx.room.EntityInsertAdapter {
 
     public StorageModelInsertAdapter(int onConflict) {
-        super(onConflict);
     }
 
     @Override
-    public String getSql() {
+    protected String createQuery() {
         return "INSERT OR REPLACE INTO `StorageModel` (`totalSize`,`title`,`parent`,`type`,`last-modified`,`uri`,`size`,`id`) " +
                "VALUES (?,?,?,?,?,?,?,nullif(?, 0))";
     }
 
     @Override
-    public void bindArgs(SqlStatement statement, Object entity) {
+    protected void bind(SQLiteStatement statement, Object entity) {
 
         StorageModel value = (StorageModel) entity;
         statement.bindLong(1, value.totalSize);

@@ -1,18 +1,16 @@
 package app.markdown.plugins;
 
-import ast.ConstraintTracker;
-import core.MarkdownVisitor;
-import core.NodeVisitor;
-import nodes.LineBreakNode;
+import org.commonmark.node.Node;
+import io.noties.markwon.MarkwonVisitor;
+import org.commonmark.node.SoftLineBreak;
 
 /**
  * A line-break node writes no text; it only calls ensureNewLine.
  */
-public final class LineBreakVisitor implements NodeVisitor {
+public final class LineBreakVisitor implements MarkwonVisitor.NodeVisitor<SoftLineBreak> {
 
     @Override
-    public void visit(MarkdownVisitor visitor, ConstraintTracker node) {
-        LineBreakNode lineBreak = (LineBreakNode) node;
+    public void visit(MarkwonVisitor visitor, SoftLineBreak lineBreak) {
         visitor.ensureNewLine();
     }
 }

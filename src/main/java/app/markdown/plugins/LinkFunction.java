@@ -3,8 +3,7 @@ package app.markdown.plugins;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 
-import logging.Logger2;
-import strings.StringUtils;
+import timber.log.Timber;
 
 public final class LinkFunction implements Function {
 
@@ -33,7 +32,7 @@ public final class LinkFunction implements Function {
 				url = url.replace(" ", "%20");
 				// quoteReplacement escapes '$' and '\' in a non-empty label. A null or empty label
 				// is passed on unchanged.
-				return StringUtils.concat(
+				return String.join("", 
 						"[", (label != null && !label.isEmpty()) ? Matcher.quoteReplacement(label) : label,
 						"](", url,
 						")");
@@ -41,8 +40,8 @@ public final class LinkFunction implements Function {
 
 			default: {
 				// In this mode group 3 is the link text and group 1 the target.
-				String newLink = StringUtils.concat("[", ((Matcher) o).group(3), "](", ((Matcher) o).group(1), ")");
-				Logger2.instance.info("HideDatesPlugin::processMarkdown %s > %s", new Object[]{((Matcher) o).group(), newLink});
+				String newLink = String.join("", "[", ((Matcher) o).group(3), "](", ((Matcher) o).group(1), ")");
+				Timber.i("HideDatesPlugin::processMarkdown %s > %s", new Object[]{((Matcher) o).group(), newLink});
 				return newLink;
 			}
 		}

@@ -1,6 +1,6 @@
 package app.markdown.spans;
 
-import core.BasicMarkdownPlugin;
+import io.noties.markwon.core.CorePlugin;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -13,7 +13,7 @@ import app.callbacks.CheckboxToggler;
 import app.emoji.EmojiTextConverter;
 import app.imageloader.DialogLauncher;
 import app.images.ImageLoader;
-import app.logging.AppLog;
+import timber.log.Timber;
 import app.markdown.editor.DensityUtils;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
@@ -59,7 +59,7 @@ import emphasis.UnderscoreDelimiter;
 import highlight.GrammarLocator;
 import highlight.SyntaxHighlighter;
 
-import html.HtmlPlugin;
+import io.noties.markwon.html.HtmlPlugin;
 
 import inlineparser.AutolinkProcessor;
 import inlineparser.BackslashProcessor;
@@ -94,7 +94,7 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 
 import render.AsyncRenderExecutor;
-import render.MarkdownPlugin;
+import io.noties.markwon.MarkwonPlugin;
 import render.Renderer;
 import render.RendererBuilder;
 import render.RendererImpl;
@@ -165,7 +165,7 @@ public abstract class MarkdownRenderer {
         };
 
         RendererBuilder builder = new RendererBuilder(context);
-        builder.add(new BasicMarkdownPlugin());
+        builder.add(new CorePlugin());
         builder.add(new MarkupPlugin());
         builder.add(new AutoLinkPlugin(linkRegex));
         // Six scales for heading levels 1 to 6. HeadingSpanFactory indexes them by level minus
@@ -228,7 +228,7 @@ public abstract class MarkdownRenderer {
                 || preferences2.getBoolean(context.getString(R.string.prefs_note_hide_date_in_links_key), false) != repo.hideDateInLinks;
 
         if (v) {
-            AppLog.logger.info("create-instance", new Object[0]);
+            Timber.i("create-instance", new Object[0]);
             // Stored before building, so the next call compares against exactly the values this
             // renderer was built from.
             this.tocEnabled = tocEnabled;
@@ -257,7 +257,7 @@ public abstract class MarkdownRenderer {
             repo.hideDateInLinks = hideDateInLinks;
 
             RendererBuilder builder = new RendererBuilder(context);
-            builder.add(new BasicMarkdownPlugin());
+            builder.add(new CorePlugin());
             builder.add(new TypefacePlugin(model));
             builder.add(new ColorPreviewPlugin());
             builder.add(new EmptyLineSpan.EmptyLinePlugin());
@@ -312,7 +312,7 @@ public abstract class MarkdownRenderer {
                 }
                 underlineHandler.typeface = typeface;
             } catch (Exception ignore) {
-                AppLog.error(ignore);
+                Timber.e(ignore);
             }
             spanHandler.addHandler(underlineHandler);
             spanHandler.addHandler(new CenterAlignHandler());

@@ -3,37 +3,37 @@ package app.markdown.spans2;
 import android.graphics.Typeface;
 import android.text.style.UnderlineSpan;
 
-import androidx.datastore.preferences.protobuf.g;
+import io.noties.markwon.html.MarkwonHtmlRenderer;
 
-import html.TagHandler;
-import html.TagNode;
+import io.noties.markwon.html.TagHandler;
+import io.noties.markwon.html.HtmlTag;
 
 import java.util.Arrays;
 import java.util.Collection;
 
-import typeface.TypefaceSpan2;
+import io.noties.markwon.core.spans.CustomTypefaceSpan;
 
-import render.RenderContext;
-import render.SpannedText;
+import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.SpannableBuilder;
 
 public final class UnderlineHandler extends TagHandler {
   public Typeface typeface;
   @Override
-  public Collection<String> tags() {
+  public Collection<String> supportedTags() {
     // "u" and "ins" render identically.
     return Arrays.asList("u", "ins");
   }
 
   @Override
-  public void render(RenderContext context, g renderer, TagNode tag) {
-    var processor = context.text;
-    if (tag.hasBody()) {
-      renderChildren(context, renderer, tag.body());
+  public void handle(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
+    var processor = context.builder();
+    if (tag.isBlock()) {
+      visitChildren(context, renderer, tag.getAsBlock());
     }
-    SpannedText.applySpan(processor, new UnderlineSpan(), tag.start(), tag.end());
+    SpannableBuilder.setSpans(processor, new UnderlineSpan(), tag.start(), tag.end());
     // typeface is optional. While it is null, tags get the underline only.
     if (typeface != null) {
-      SpannedText.applySpan(processor, new TypefaceSpan2(typeface), tag.start(), tag.end());
+      SpannableBuilder.setSpans(processor, CustomTypefaceSpan.create(typeface), tag.start(), tag.end());
     }
   }
 }

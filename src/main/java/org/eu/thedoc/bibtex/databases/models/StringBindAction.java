@@ -6,7 +6,7 @@ import kotlin.Unit;
  * Both key and data may be null. Each then takes its own branch, so all four positions are handled
  * whatever the inputs.
  */
-public final class StringBindAction implements pe.l_2 {
+public final class StringBindAction implements kotlin.jvm.functions.Function1 {
     public final String key;
     public final String data;
 
@@ -17,27 +17,27 @@ public final class StringBindAction implements pe.l_2 {
 
     // The key is bound to the first three placeholders, the data to the fourth.
     @Override
-    public Object h(Object obj) {
-        i2.c_2 b = (i2.c_2) obj;
+    public Object invoke(Object obj) {
+        androidx.sqlite.SQLiteStatement b = (androidx.sqlite.SQLiteStatement) obj;
         if(key == null) {
-            b.m(1);
+            b.bindNull(1);
         }else{
-            b.I(1, key);
+            b.bindText(1, key);
         }
         if(key == null) {
-            b.m(2);
+            b.bindNull(2);
         }else{
-            b.I(2, key);
+            b.bindText(2, key);
         }
         if(key == null) {
-            b.m(3);
+            b.bindNull(3);
         }else{
-            b.I(3, key);
+            b.bindText(3, key);
         }
         if(data == null) {
-            b.m(4);
+            b.bindNull(4);
         }else{
-            b.I(4, data);
+            b.bindText(4, data);
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import timber.log.Timber;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -24,7 +26,6 @@ import java.io.File;
 
 import core.AppContainer;
 import files.DocumentFiles;
-import logging.Logger2;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.audio.AudioPlayerService;
 import org.eu.thedoc.valbenex.common.audio.AudioRecordingService;
@@ -57,7 +58,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
     public @NonNull Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // The format preference defaults to "m4a" and is kept so that a restart after a delete
         // creates a file of the same format.
-        audioFormat = getComposition().appContainer.getAppPreferences().getString(getString(R.string.prefs_audio_format_key), "m4a");
+        audioFormat = getComposition().app.getSettingsPreferences().getString(getString(R.string.prefs_audio_format_key), "m4a");
         // Each dialog creation gets a new record path. The path is sent with every start and stop
         // request.
         recordPath = DocumentFiles.newRecordFile(requireContext(), audioFormat);
@@ -88,23 +89,23 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
             public void onFileCreated(File file) {
                 chronometer.setBase(SystemClock.elapsedRealtime());
                 pausedOffset = 0;
-                showToast(getString(R.string.audio_fragment_recording_stopped));
+                showInfoMessage(getString(R.string.audio_fragment_recording_stopped));
                 // The listener is told only after the chronometer is reset. The dialog is then
                 // closed without any further callback here.
                 listener.onRecordingSaved(file.getPath());
-                dismissDialog(false, false);
+                dismiss();
             }
 
             @Override
             public void onFileDeleted(File file) {
                 chronometer.setBase(SystemClock.elapsedRealtime());
                 pausedOffset = 0;
-                showToast(getString(R.string.audio_fragment_recording_stopped));
+                showInfoMessage(getString(R.string.audio_fragment_recording_stopped));
 
                 // A missing file or a failed delete is silently skipped. Only a successful delete
                 // is logged.
                 if(file.exists() && file.delete()) {
-                    Logger2.logger.i("> deleted %s", file.getPath());
+                    Timber.i("> deleted %s", file.getPath());
                 }
 
                 // A new path is made before restarting, so the discarded clip's path is never
@@ -115,7 +116,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
 
             @Override
             public void onStarted() {
-                showToast(getString(R.string.audio_fragment_recording_paused));
+                showInfoMessage(getString(R.string.audio_fragment_recording_paused));
                 // This callback pauses: the mic button switches to the play icon and the elapsed
                 // time is frozen.
                 btnMic.setImageDrawable(getResources().getDrawable(R.drawable.ic_play, requireContext().getTheme()));
@@ -133,13 +134,13 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
             public void onProgress() {
                 chronometer.setBase(SystemClock.elapsedRealtime());
                 pausedOffset = 0;
-                showToast(getString(R.string.audio_fragment_recording_stopped));
-                dismissDialog(false, false);
+                showInfoMessage(getString(R.string.audio_fragment_recording_stopped));
+                dismiss();
             }
 
             @Override
             public void onCancelled() {
-                showToast(getString(R.string.audio_fragment_recording_started));
+                showInfoMessage(getString(R.string.audio_fragment_recording_started));
                 btnMic.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause, requireContext().getTheme()));
 
                 btnStop.setVisibility(View.VISIBLE);
@@ -152,7 +153,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
 
             @Override
             public void onFinished() {
-                showToast(getString(R.string.audio_fragment_recording_started));
+                showInfoMessage(getString(R.string.audio_fragment_recording_started));
 
                 btnStop.setVisibility(View.VISIBLE);
                 btnDelete.setVisibility(View.VISIBLE);
@@ -169,14 +170,14 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
             public void onError(Exception e) {
                 chronometer.setBase(SystemClock.elapsedRealtime());
                 pausedOffset = 0;
-                Logger2.e(e);
-                showToast(e.getMessage());
+                Timber.e(e);
+                showInfoMessage(e.getMessage());
             }
         };
 
-        View view = getComposition().getInflater().inflate(R.layout.dialog_audio, null);
+        View view = getComposition().getLayoutInflater().inflate(R.layout.dialog_audio, null);
 
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getDialogContext());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setView(view);
 
         chronometer = view.findViewById(R.id.chronometer);
@@ -232,7 +233,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
         // Only a grant for this request starts recording. Other results reaching the shared
         // ExportTask are ignored.
         if(requestCode == 200 && Manifest.permission.RECORD_AUDIO.equals(permission)) {
-            showToast(getString(R.string.toast_permission_granted));
+            showInfoMessage(getString(R.string.toast_permission_granted));
             startRecording();
         }
     }
@@ -240,16 +241,16 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
     @Override
     public void onWarning(int requestCode, String permission) {
         if(requestCode == 200 && Manifest.permission.RECORD_AUDIO.equals(permission)) {
-            showToast(getString(R.string.audio_fragment_permission_denied));
-            dismissDialog(false, false);
+            showInfoMessage(getString(R.string.audio_fragment_permission_denied));
+            dismiss();
         }
     }
 
     @Override
     public void onError(int requestCode, String permission) {
         if(requestCode == 200 && Manifest.permission.RECORD_AUDIO.equals(permission)) {
-            showToast(getString(R.string.audio_fragment_permission_denied));
-            dismissDialog(false, false);
+            showInfoMessage(getString(R.string.audio_fragment_permission_denied));
+            dismiss();
         }
     }
 
@@ -271,7 +272,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
 
     @Override
     public void onCancel(@androidx.annotation.NonNull DialogInterface dialog) {
-        Logger2.logger.i("sending stop record broadcast");
+        Timber.i("sending stop record broadcast");
 
         Context context = requireContext();
         // setPackage limits delivery of this broadcast to this app's own receivers.
@@ -281,7 +282,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
     }
 
     public final void startRecording() {
-        Logger2.logger.i("sending start record broadcast");
+        Timber.i("sending start record broadcast");
 
         Context context = requireContext();
         Intent intent = new Intent(context, AudioRecordingService.class);
@@ -293,7 +294,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
     }
 
     public final void stopRecording(final boolean shouldDelete) {
-        Logger2.logger.i("sending stop record broadcast");
+        Timber.i("sending stop record broadcast");
 
         Context context = requireContext();
         // Stop goes out as a package-limited broadcast. The delete flag tells the receiver whether

@@ -1,15 +1,14 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import functions.DbCallable;
-import invalidation.TableInvalidator;
-import sqldriver.SqlDatabase;
-import sqldriver.SqlStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Deletes the imagemodel rows whose path matches, then returns the result of
  * TableInvalidator.call.
  */
-public final class ImageDeleteByPath implements DbCallable {
+public final class ImageDeleteByPath implements Function1 {
         public final String path;
 
         public ImageDeleteByPath(String str) {
@@ -17,22 +16,22 @@ public final class ImageDeleteByPath implements DbCallable {
         }
 
         @Override
-        public final Object call(Object obj) {
+        public final Object invoke(Object obj) {
           try {
-            SqlDatabase sqlDatabase = (SqlDatabase) obj;
-            SqlStatement statement = sqlDatabase.compileStatement("DELETE FROM imagemodel WHERE path = (?)");
+            SQLiteConnection sqlDatabase = (SQLiteConnection) obj;
+            SQLiteStatement statement = sqlDatabase.prepare("DELETE FROM imagemodel WHERE path = (?)");
             String str = this.path;
             try {
                 // A null path binds NULL. "path = NULL" matches no row, so nothing is deleted.
                 if (str == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, str);
+                    statement.bindText(1, str);
                 }
                 statement.step();
                 // Runs only after the delete step has finished without throwing, and before the
                 // statement is closed.
-                return TableInvalidator.call(sqlDatabase);
+                return androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(sqlDatabase);
             } finally {
                 statement.close();
             }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.calendar;
 
+import timber.log.Timber;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +55,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
     public AppServices store;
 
     @Override
-    public final View b6(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = new CalendarFragmentView((LayoutInflater) getComposition().getDialogBuilder().inflater, container, getComposition().getHostCallbacks());
 
         String title = getString(R.string.action_nav_calendar);
@@ -61,8 +63,8 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
         binding.presenter.setDrawerEnabled(true);
 
         store = getComposition().getRepositories().appServices;
-        RepositoryViewModel repositoryViewModel = new ViewModelProvider(p6()).get(RepositoryViewModel.class);
-        repositoryViewModel.liveData.e(R5(), new CalendarNoteObserver(this));
+        RepositoryViewModel repositoryViewModel = new ViewModelProvider(requireActivity()).get(RepositoryViewModel.class);
+        repositoryViewModel.liveData.e(getViewLifecycleOwner(), new CalendarNoteObserver(this));
 
         return binding.rootView;
     }
@@ -95,7 +97,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
             onMessage(e.toString());
         }
         DialogLauncher dialogLauncher = getComposition().notes.getDialogLauncher();
-        dialogLauncher.showAddNoteDialog(J5(), new AddNoteDialogFragment.NoteArgs(noteModel, "", dateFormatted, false, true, true, "NOTE"));
+        dialogLauncher.showAddNoteDialog(getParentFragmentManager(), new AddNoteDialogFragment.NoteArgs(noteModel, "", dateFormatted, false, true, true, "NOTE"));
     }
 
     @Override
@@ -109,7 +111,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
         if (!dateQuery.isEmpty()) {
             hostCallbacks.getSearchView().setIconified(false);
             hostCallbacks.getSearchView().r(dateQuery, true);
-            hv.a_2.a.a("submit query: %s", new Object[]{dateQuery});
+            Timber.d("submit query: %s", new Object[]{dateQuery});
         }
         NoteMetadataEditor editor = (NoteMetadataEditor) getComposition().notes.metadataEditor;
         // The name is set before opening the list so the notes list starts with the date query.
@@ -151,7 +153,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
             }
         }
         CalendarFragmentView view = this.binding;
-        hv.a_2.a.i("minModel:%s, maxModel:%s, listSize: %s", new Object[]{minModel.toString(), maxModel.toString(), map.size()});
+        Timber.i("minModel:%s, maxModel:%s, listSize: %s", new Object[]{minModel.toString(), maxModel.toString(), map.size()});
         DateRange dateRange = new DateRange(view, minModel, maxModel);
         DayPickerView calendarView = view.calendarView;
         (calendarView.calendarAdapter = new CalendarAdapter(calendarView.getContext(), map, dateRange)).f();
@@ -162,7 +164,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
 
     @Override
     public final void onAddNoteSuccess(NotebookModel parent, String name, String fileName, FileItem file, String type, int operation) {
-        hv.a_2.a.i("onAddNoteDialogFragmentSuccess .fileName %s  .type %s", new Object[]{fileName, type});
+        Timber.i("onAddNoteDialogFragmentSuccess .fileName %s  .type %s", new Object[]{fileName, type});
         // Only operation 1 creates the note file. Other operations are ignored here.
         if (operation == 1) {
             store.noteSaver.createNote(parent, name, fileName, "", "", file, true, true, false, type);
@@ -170,8 +172,8 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
     }
 
     @Override
-    public final void j6() {
-        super.j6();
+    public final void onStart() {
+        super.onStart();
         // Listeners added here are removed in k6 so callbacks stop once paused.
         binding.registerListener(this);
         store.tagIndex.registerListener(this);
@@ -181,8 +183,8 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
     }
 
     @Override
-    public final void k6() {
-        super.k6();
+    public final void onStop() {
+        super.onStop();
         binding.presenter.setDrawerEnabled(false);
         binding.unregisterListener(this);
         store.tagIndex.unregisterListener(this);

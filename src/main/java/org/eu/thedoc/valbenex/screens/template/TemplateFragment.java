@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.screens.template;
 
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,7 +25,6 @@ import java.util.List;
 import notes.ui.NotesFragment;
 import notes.ui.NotesFragmentBase;
 
-import o9.j_2;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.basemodule.tasks.files.CreateFileTask;
@@ -83,8 +86,8 @@ public class TemplateFragment extends CompositionFragment
     }
 
     @Override
-    public void j6() {
-        super.j6();
+    public void onStart() {
+        super.onStart();
 
         view.host.setLoadingState(true, true);
         view.host.setBackVisible(false);
@@ -111,7 +114,7 @@ public class TemplateFragment extends CompositionFragment
 
         // tasks stays null until this line. Menu handlers and callbacks that use it assume the
         // view has been created.
-        tasks = new FileTaskHub(r6(), ".templates");
+        tasks = new FileTaskHub(requireContext(), ".templates");
 
         dialogs = getCompositionRoot().dialogs.getDialogLauncher();
 
@@ -122,7 +125,7 @@ public class TemplateFragment extends CompositionFragment
     }
 
     @Override
-    public void r4(
+    public void onCreateOptionsMenu(
             @NonNull Menu menu,
             @NonNull MenuInflater inflater
     ) {
@@ -130,7 +133,7 @@ public class TemplateFragment extends CompositionFragment
     }
 
     @Override
-    public boolean J0(
+    public boolean onOptionsItemSelected(
             @NonNull MenuItem item
     ) {
         int itemId = item.getItemId();
@@ -150,7 +153,7 @@ public class TemplateFragment extends CompositionFragment
         } else if (itemId == R.id.menu_templates_help) {
             DialogLauncher launcher = getCompositionRoot().dialogs.getDialogLauncher();
             launcher.showTextDialog(
-                    J5(),
+                    getParentFragmentManager(),
                     getString(R.string.action_template_help),
                     getString(R.string.dialog_template_help_string)
             );
@@ -172,7 +175,7 @@ public class TemplateFragment extends CompositionFragment
         if (defaultTemplate != null && defaultTemplate.equals(file)) {
             getCompositionRoot().preferences.getStore().putString(
                     R.string.prefs_settings_template_default_key,
-                    new j_2().i(null)
+                    new Gson().toJson(null)
             );
         }
 
@@ -183,7 +186,7 @@ public class TemplateFragment extends CompositionFragment
 
     @Override
     public void onTemplateDialogUpdateClick(@NonNull FileItem file, @NonNull String oldPath) {
-        hv.a_2.a.i("onTemplateDialogUpdateClick: %s", file.getTitle());
+        Timber.i("onTemplateDialogUpdateClick: %s", file.getTitle());
 
         FileItem defaultTemplate = getCompositionRoot().preferences.getStore().getDefaultTemplate();
 
@@ -191,10 +194,10 @@ public class TemplateFragment extends CompositionFragment
         // default is still found under its old name and the preference moves to the updated item.
         if (defaultTemplate != null &&
                 defaultTemplate.getTitle().equals(oldPath)) {
-            hv.a_2.a.i("updating-default-template");
+            Timber.i("updating-default-template");
             getCompositionRoot().preferences.getStore().putString(
                     R.string.prefs_settings_template_default_key,
-                    new j_2().i(file)
+                    new Gson().toJson(file)
             );
         }
 
@@ -206,7 +209,7 @@ public class TemplateFragment extends CompositionFragment
 
     @Override
     public void onTemplateEdit(@NonNull FileItem file) {
-        dialogs.showTemplateEditDialog(J5(), file);
+        dialogs.showTemplateEditDialog(getParentFragmentManager(), file);
     }
 
     @Override
@@ -238,7 +241,7 @@ public class TemplateFragment extends CompositionFragment
     @Override
     public void onAddTemplateClick() {
         // Creating uses the same edit dialog as editing, seeded with a blank FileItem.
-        dialogs.showTemplateEditDialog(J5(), new FileItem());
+        dialogs.showTemplateEditDialog(getParentFragmentManager(), new FileItem());
     }
 
     @Override
@@ -257,8 +260,8 @@ public class TemplateFragment extends CompositionFragment
         // The share uses the file_provider string as authority, and the JSON MIME type to match
         // what the export runnables write.
         primaryRegistry.shareFile(
-                p6(),
-                p6().getString(
+                requireActivity(),
+                requireActivity().getString(
                         R.string.file_provider
                 ),
                 output,
@@ -277,7 +280,7 @@ public class TemplateFragment extends CompositionFragment
 
     @Override
     public void onTemplateLongClick(@NonNull FileItem file) {
-        dialogs.showTemplateBottomSheetDialog(J5(), file);
+        dialogs.showTemplateBottomSheetDialog(getParentFragmentManager(), file);
     }
 
     /**
@@ -285,7 +288,7 @@ public class TemplateFragment extends CompositionFragment
      */
     @Override
     public void onTemplateClick(@NonNull View view, @NonNull FileItem file) {
-        dialogs.showTemplateBottomSheetDialog(J5(), file);
+        dialogs.showTemplateBottomSheetDialog(getParentFragmentManager(), file);
     }
 
     @Override
@@ -314,7 +317,7 @@ public class TemplateFragment extends CompositionFragment
     ) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        hv.a_2.a.i("received intent %s", requestCode);
+        Timber.i("received intent %s", requestCode);
 
         // Only results for the import request code are handled. A null intent, as on a cancelled
         // pick, starts no import.

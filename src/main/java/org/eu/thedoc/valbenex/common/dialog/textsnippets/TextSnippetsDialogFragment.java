@@ -1,5 +1,11 @@
 package org.eu.thedoc.valbenex.common.dialog.textsnippets;
 
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import timber.log.Timber;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -9,13 +15,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.m_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
-import androidx.viewpager2.widget.d_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.paging.Pager;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.n_2;
@@ -32,7 +38,7 @@ import java.io.File;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.NotificationDao;
-import org.eu.thedoc.valbenex.databases.models.TextSnippetModel;
+import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.ExportSnippetsManager;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.ImportSnippetsTask;
@@ -40,9 +46,7 @@ import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetLayoutHolder;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetResetManager;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetsManager;
 
-import logging.Logger2;
 
-import dialogs.DialogBuilder;
 
 import share.IntentLauncher;
 
@@ -59,18 +63,18 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        DialogBuilder dialogBuilder = new DialogBuilder(r6());
-        View view = getComposition().getInflater().inflate(R.layout.dialog_text_snippets, null);
-        dialogBuilder.params.s = view;
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireContext());
+        View view = getComposition().getLayoutInflater().inflate(R.layout.dialog_text_snippets, null);
+        dialogBuilder.setView(view);
         TextView titleTextView = view.findViewById(R.id.dialog_text_snippets_text_view);
-        titleTextView.setText(P5(R.string.dialog_text_snippet_title));
+        titleTextView.setText(getString(R.string.dialog_text_snippet_title));
         AppCompatImageButton imageButton = view.findViewById(R.id.dialog_text_snippets_image_button);
         imageButton.setOnClickListener(new n_2(this, 3));
         recyclerView = view.findViewById(R.id.dialog_text_snippets_recycler_view);
-        LayoutInflater layoutInflater = getComposition().getInflater();
+        LayoutInflater layoutInflater = getComposition().getLayoutInflater();
         TextSnippetsAdapter adapter = new TextSnippetsAdapter(layoutInflater, true, this);
         recyclerView.setAdapter(adapter);
-        r6();
+        requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         r_2 dividerItemDecoration = new r_2(recyclerView.getContext(), 1);
         recyclerView.i(dividerItemDecoration);
@@ -78,24 +82,24 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         SnippetLayoutHolder snippetLayoutHolder = getComposition().getTasks()
                 .snippetTasks.layoutHolder;
         CacheConfig bounds = snippetLayoutHolder.bounds;
-        NotificationDao notificationDao = getComposition().getDatabases().getDatabase().notificationDao();
+        NotificationDao notificationDao = getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
         // Rows come from notificationDao's paging source with the layout holder's bounds.
         // SnippetsLiveDataObserver feeds them to the adapter, with this fragment passed in.
-        m_2.c(new d_2(bounds, notificationDao::getPagingSource)).e(this, new SnippetsLiveDataObserver(this, adapter));
+        m_2.c(new d_2(bounds, notificationDao::getPagingSource)).observe(this, new SnippetsLiveDataObserver(this, adapter));
         h_2 dialog = dialogBuilder.create();
         dialog.setOnShowListener(new SnippetsDialogShowListener(this, dialog));
         return dialog;
     }
 
     @Override
-    public void onSnippetClick(TextSnippetModel model) {
+    public void onSnippetClick(StringPairModel model) {
         // String concatenation turns a null "second" into the text "null" instead of throwing.
-        showMessage("" + model.second);
+        showInfoMessage("" + model.second);
     }
 
     @Override
     public void onExportStarted() {
-        showMessage(P5(R.string.toast_success));
+        showInfoMessage(getString(R.string.toast_success));
     }
 
     @Override
@@ -112,27 +116,27 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
     }
 
     @Override
-    public void onSnippetEdit(TextSnippetModel model) {
-        getComposition().dialogs.getLauncher().showSnippetDialog(J5(), model);
+    public void onSnippetEdit(StringPairModel model) {
+        DialogLauncher.showSnippetDialog(getParentFragmentManager(), model);
     }
 
     @Override
-    public void onSnippetEdited(TextSnippetModel snippetModel) {
+    public void onSnippetEdited(StringPairModel snippetModel) {
         ListenerRegistry addListener = getComposition().getTasks()
                 .snippetTasks.addTask;
-        NotificationDao notificationDao = getComposition().getDatabases().getDatabase().notificationDao();
+        NotificationDao notificationDao = getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
         // The save runs on the add task's executor, not on the calling thread.
         addListener.executor.execute(new TaskRunnable(addListener, notificationDao, snippetModel, 3));
     }
 
     @Override
     public void onResetDone() {
-        showMessage(P5(R.string.toast_success));
+        showInfoMessage(getString(R.string.toast_success));
     }
 
     @Override
-    public void e6() {
-        super.e6();
+    public void onDestroyView() {
+        super.onDestroyView();
         getComposition().getTasks()
                 .snippetTasks.addTask.addListener(this);
         getComposition().getTasks()
@@ -148,7 +152,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         if (data != null && requestCode == 117) {
             ExportSnippetsManager exportSnippetsManager = getComposition().getTasks()
                     .snippetTasks.transferTask;
-            Context context = K5();
+            Context context = requireContext();
             Uri uri = data.getData();
             NotificationDao notificationDao = getComposition().getDatabases()
                     .getDatabase().notificationDao();
@@ -157,16 +161,16 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
     }
 
     @Override
-    public void onSnippetDelete(TextSnippetModel model) {
+    public void onSnippetDelete(StringPairModel model) {
         ListenerRegistry listenerRegistry = getComposition().getTasks()
                 .snippetTasks.deleteTask;
-        NotificationDao notificationDao = getComposition().getDatabases().getDatabase().notificationDao();
+        NotificationDao notificationDao = getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
         // The delete is queued before the snackbar appears. The undo action holds the same model
         // instance that was passed to the delete.
         listenerRegistry.executor.execute(new MultiActionTask(listenerRegistry, notificationDao, model, 3));
         // Duration 0 is Snackbar.LENGTH_LONG.
-        Snackbar snack = Snackbar.make(recyclerView, P5(R.string.dialog_style_deleted), 0);
-        snack.setAction(P5(R.string.dialog_style_undo), new ItemClickListener(1, this, model));
+        Snackbar snack = Snackbar.make(recyclerView, getString(R.string.dialog_style_deleted), 0);
+        snack.setAction(getString(R.string.dialog_style_undo), new ItemClickListener(1, this, model));
         snack.j();
     }
 
@@ -174,23 +178,23 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
     public void onExported(File file) {
         // The export can finish after the fragment has lost its context. In that case the file is
         // not shared and only a log line is written.
-        if (K5() != null) {
-            IntentLauncher shareUtil = getComposition().getIntentLauncher();
-            Context context = K5();
-            String string = K5().getString(R.string.file_provider);
+        if (requireContext() != null) {
+            IntentLauncher shareUtil = getComposition().getSessionManager();
+            Context context = requireContext();
+            String string = requireContext().getString(R.string.file_provider);
             // The file is shared as JSON through the authority named by R.string.file_provider.
             String mime = ArchiveFormat.JSON.mime;
             shareUtil.shareFile(context, string, file, mime);
         } else {
-            Logger2.logger.log("Context is Null");
+            Timber.d("Context is Null");
         }
     }
 
     @Override
     public void onSnippetsChanged() {
         // No message is shown when the fragment has no context.
-        if (K5() != null) {
-            showMessage(K5().getString(R.string.toast_success));
+        if (requireContext() != null) {
+            showInfoMessage(requireContext().getString(R.string.toast_success));
         }
     }
 

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.utils.tasks.sync;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.Uri;
 import android.util.Pair;
@@ -9,7 +11,7 @@ import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.Session;
 import com.jcraft.jsch.SftpException;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -17,12 +19,9 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.UUID;
 
-import editor.DocumentFiles;
+import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 
-import logging.Logger;
-
-import io.StreamUtils;
 
 import org.eu.thedoc.valbenex.databases.models.NoteItem;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
@@ -45,22 +44,22 @@ public final class SftpSyncProvider extends BaseSyncTask {
         ArrayList<NoteItem> items = new ArrayList<>();
         try {
             String remotePath = EditorTextUtils.joinPath(remoteRoot, path);
-            channel.G(remotePath);
-            Logger.tree.info(remotePath);
-            Iterator<ChannelSftp.LsEntry> entries = channel.S("*").iterator();
+            channel.cd(remotePath);
+            Timber.i(remotePath);
+            Iterator<ChannelSftp.LsEntry> entries = channel.ls("*").iterator();
 
             // loop all files
             while (entries.hasNext()) {
                 ChannelSftp.LsEntry e = entries.next();
 
                 // get file paths
-                String newFilePath = path.concat("/").concat(e.a);
-                Logger.tree.debug("name: %s, path: %s, folder: %s",
-                        e.a, newFilePath, path);
+                String newFilePath = path.concat("/").concat(e.getFilename());
+                Timber.d("name: %s, path: %s, folder: %s",
+                        e.getFilename(), newFilePath, path);
 
                 // scan subfolder (16384 = 040000, the directory type)
-                if (e.d.b(16384) && !e.a.startsWith(".")) {
-                    Logger.tree.debug("> folder");
+                if (e.getAttrs().isDir() && !e.getFilename().startsWith(".")) {
+                    Timber.d("> folder");
 
                     ArrayList<NoteItem> subfolderItems = listFiles(newFilePath);
 
@@ -71,15 +70,15 @@ public final class SftpSyncProvider extends BaseSyncTask {
                         return null;
                     }
                 } else {
-                    NoteItem item = createFileEntry(e.a, newFilePath,
-                            new Date(e.d.f * 1000L).getTime());
+                    NoteItem item = createServerEntry(e.getFilename(), newFilePath,
+                            new Date(e.getAttrs().getMTime() * 1000L).getTime());
                     if (item != null) items.add(item);
                 }
             }
 
             return items;
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
             return null;
         }
     }
@@ -94,7 +93,7 @@ public final class SftpSyncProvider extends BaseSyncTask {
      */
     @Override
     public final void upload(String name, String path, Uri source)
-            throws FileNotFoundException {
+            throws SftpException, IOException {
         String remotePath = EditorTextUtils.joinPath(remoteRoot, path);
         logMessage("> upload " + remotePath);
 
@@ -114,20 +113,20 @@ public final class SftpSyncProvider extends BaseSyncTask {
             // add slash
             if (!subFolderUri.endsWith("/")) subFolderUri += "/";
 
-            Logger.tree.debug("> subfolder: %s, rootFolder: %s, subFolderUri: %s",
+            Timber.d("> subfolder: %s, rootFolder: %s, subFolderUri: %s",
                     subFolderPart, subFolder, subFolderUri);
 
             // create folder if not exists
             try {
-                channel.T(subFolderUri);
+                channel.stat(subFolderUri);
             } catch (SftpException ignored) {
-                channel.U(subFolderUri);
+                channel.mkdir(subFolderUri);
             }
         }
 
         InputStream localFileStream = context.getContentResolver().openInputStream(source);
-        channel.W(localFileStream, remotePath);
-        StreamUtils.close(localFileStream);
+        channel.put(localFileStream, remotePath);
+        localFileStream.close();
     }
 
     /**
@@ -140,83 +139,83 @@ public final class SftpSyncProvider extends BaseSyncTask {
         String remotePath = EditorTextUtils.joinPath(remoteRoot, path);
 
         logMessage("> deleteFileFromServer " + remotePath);
-        Logger.tree.info("deleting file from server %s", remotePath);
+        Timber.i("deleting file from server %s", remotePath);
         try {
-            channel.a0(remotePath);
-            Logger.tree.info("> deleted");
+            channel.rm(remotePath);
+            Timber.i("> deleted");
         } catch (SftpException e) {
-            Logger.error(e);
+            Timber.e(e);
         }
     }
 
     @Override
     public final Pair<String, Integer> getHostAndPort() {
-        String host = prefs.getString("sftp-host");
-        int port = Integer.parseInt(prefs.getStringOr("sftp-port", "-1"));
+        String host = prefs.getString2("sftp-host");
+        int port = Integer.parseInt(prefs.getString2("sftp-port", "-1"));
 
         return new Pair<>(host, port);
     }
 
     @Override
     public final boolean testConnection() {
-        String host = prefs.getString("sftp-host");
-        int port = Integer.parseInt(prefs.getStringOr("sftp-port", "22"));
-        String user = prefs.getString("sftp-user");
-        String password = prefs.getString("sftp-pass");
+        String host = prefs.getString2("sftp-host");
+        int port = Integer.parseInt(prefs.getString2("sftp-port", "22"));
+        String user = prefs.getString2("sftp-user");
+        String password = prefs.getString2("sftp-pass");
 
-        String keyString = prefs.getString("sftp-key");
-        String keyPassPref = prefs.getString("sftp-key-pass");
+        String keyString = prefs.getString2("sftp-key");
+        String keyPassPref = prefs.getString2("sftp-key-pass");
 
         byte[] key = keyString.getBytes(DocumentFiles.UTF8);
         byte[] passphrase = keyPassPref.getBytes(DocumentFiles.UTF8);
 
         // root folder on the server
-        remoteRoot = prefs.getString("sftp-parent-folder");
+        remoteRoot = prefs.getString2("sftp-parent-folder");
 
         boolean useKey = key.length > 0;
         boolean usePassPhrase = useKey && passphrase.length > 0;
 
         try {
             // use key or password
-            Session session = jsch.h(port, user, host);
+            Session session = jsch.getSession(user, host, port);
             if (useKey) {
                 if (usePassPhrase) {
                     // with passphrase
-                    jsch.c(key, passphrase);
+                    jsch.addIdentity("sftp-key", key, null, passphrase);
                 } else {
                     // no passphrase
-                    jsch.c(key, null);
+                    jsch.addIdentity("sftp-key", key, null, null);
                 }
 
                 // use only publickey authentication
-                session.w("PreferredAuthentications", "publickey");
+                session.setConfig("PreferredAuthentications", "publickey");
             } else {
-                session.x(password);
-                session.w("PreferredAuthentications", "password,keyboard-interactive");
+                session.setPassword(password);
+                session.setConfig("PreferredAuthentications", "password,keyboard-interactive");
             }
 
             // disable strict host checking to avoid host verification issues,
             // remove this if host verification is required
-            session.w("StrictHostKeyChecking", "no");
-            session.e(10000);
+            session.setConfig("StrictHostKeyChecking", "no");
+            session.connect(10000);
 
-            Logger.tree.info("ssh session connect");
-            channel = (ChannelSftp) session.o("sftp");
+            Timber.i("ssh session connect");
+            channel = (ChannelSftp) session.openChannel("sftp");
 
             // get UUID which is used to test permissions
             String testUUID = UUID.randomUUID().toString() + "-1";
             testUUID = EditorTextUtils.joinPath(remoteRoot, testUUID);
 
             // start sftp channel
-            channel.c(0);
-            Logger.tree.info("channelSftp connect");
+            channel.connect(0);
+            Timber.i("channelSftp connect");
 
             // test by creating and deleting sub folder
-            Logger.tree.info("testing user permissions by creating dir: %s", testUUID);
-            channel.U(testUUID);
-            channel.b0(testUUID);
+            Timber.i("testing user permissions by creating dir: %s", testUUID);
+            channel.mkdir(testUUID);
+            channel.rmdir(testUUID);
         } catch (Exception exception) {
-            Logger.error(exception);
+            Timber.e(exception);
             return false;
         }
         return true;
@@ -224,15 +223,15 @@ public final class SftpSyncProvider extends BaseSyncTask {
 
     @Override
     public final void download(String name, String path, Uri destination)
-            throws SftpException, FileNotFoundException {
+            throws SftpException, IOException {
         path = EditorTextUtils.joinPath(remoteRoot, path);
         logMessage("> download " + path);
         OutputStream os = context.getContentResolver().openOutputStream(destination,
-                DocumentFiles.FileMode.RWT.mode);
+                DocumentFiles.OpenMode.RWT.mode);
 
-        channel.L(os, path);
+        channel.get(path, os);
 
-        StreamUtils.close(os);
+        os.close();
     }
 
     @Override
@@ -242,12 +241,12 @@ public final class SftpSyncProvider extends BaseSyncTask {
         // disconnect from the server
         try {
             if (channel != null) {
-                Session session = channel.n();
-                channel.e();
-                session.f();
+                Session session = channel.getSession();
+                channel.disconnect();
+                session.disconnect();
 
-                Logger.tree.info("channel disconnect: %s", !channel.p());
-                Logger.tree.info("session disconnect: %s", !session.z);
+                Timber.i("channel disconnect: %s", !channel.isConnected());
+                Timber.i("session disconnect: %s", !session.isConnected());
             }
         } catch (Exception ignored) {
         }
