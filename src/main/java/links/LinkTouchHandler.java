@@ -113,7 +113,7 @@ public class LinkTouchHandler extends LinkMovementMethod {
         MarkdownRenderer clickHandler = host;
         if (clickHandler != null) {
             String url = resolved.url;
-            TextActionListener listener = clickHandler.textActionListener;
+            TextActionListener listener = clickHandler.parserConfig;
             Timber.i("setOnLinkClickListener", new Object[0]);
             if (listener == null) {
                 Timber.w("mLinkListener null");

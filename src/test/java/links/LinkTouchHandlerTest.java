@@ -38,7 +38,7 @@ public class LinkTouchHandlerTest {
                 return null;
             }
         };
-        renderer.textActionListener = (text, kind) -> clicks.add(kind + " " + text);
+        renderer.parserConfig = (text, kind) -> clicks.add(kind + " " + text);
         LinkTouchHandler handler = new LinkTouchHandler();
         handler.host = renderer;
         // a link no kind claims opens through its own span

@@ -104,10 +104,13 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public int editorSearchIndex = -1;
 
     /**
-     * The screen showing this view: it receives the hot-word commands typed in the editor.
+     * The screen showing this view: it receives the hot-word commands typed in the editor and the
+     * toolbar buttons the view does not run itself.
      */
     public interface Listener {
         void onHotWordCaptured(String hotword);
+
+        boolean onButtonAction(String name);
     }
 
     /**
@@ -194,7 +197,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         if (currentNote == null) {
             return;
         }
-        fileNameInput.setText(currentNote.fileName);
+        fileNameInput.setText(currentNote.origFilename);
         String content = currentNote.content != null ? currentNote.content : "";
         if (!content.equals(getContent())) {
             editor.setText(content);
@@ -342,8 +345,8 @@ public class NoteEditFragment extends ListenerRegistry<Object>
             return;
         }
         for (Object listener : listeners) {
-            if (listener instanceof ButtonModel.Listener) {
-                ((ButtonModel.Listener) listener).onButtonAction(item.title);
+            if (listener instanceof Listener) {
+                ((Listener) listener).onButtonAction(item.title);
             }
         }
     }
@@ -523,7 +526,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
 
     public void showNoteInfo() {
         if (fragmentManager != null && currentNote != null) {
-            DialogLauncher.showTextDialog(fragmentManager, currentNote.title, currentNote.filePath);
+            DialogLauncher.showTextDialog(fragmentManager, currentNote.title, currentNote.uri);
         }
     }
 

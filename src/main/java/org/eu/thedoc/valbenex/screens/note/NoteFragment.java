@@ -221,7 +221,7 @@ import android.text.TextWatcher;
 /**
  * Fragment screen showing a Note object
  */
-public class NoteFragment extends CompositionFragment implements ButtonModel.Listener, NoteTimestampUpdate.Listener,
+public class NoteFragment extends CompositionFragment implements NoteTimestampUpdate.Listener,
         NoteFolderPresenter.Listener, NoteLinkUseCase.Listener, RenameNoteUseCase.Listener, NoteInfoUseCase.Listener,
         NoteModelsListDialogFragment.OnNoteSelectedListener, GenericStringListWithSearchDialogFragment.Listener,
         AddNoteDialogFragment.AddNoteListener, NoteInfoDialogFragment.Listener, LinkDialogFragment.Listener,

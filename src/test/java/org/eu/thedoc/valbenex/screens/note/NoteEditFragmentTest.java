@@ -36,7 +36,7 @@ public class NoteEditFragmentTest {
     private final List<String> received = new ArrayList<>();
 
     /** The screen's side: buttons by title and hot words. */
-    private final class Screen implements ButtonModel.Listener, NoteEditFragment.Listener {
+    private final class Screen implements NoteEditFragment.Listener {
         @Override
         public boolean onButtonAction(String name) {
             received.add("button:" + name);
