@@ -1,5 +1,7 @@
 package app.attachment;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -68,7 +70,7 @@ public final class AttachmentManager extends ListenerNotifier<AttachmentManager.
 
             String mediaLocation = resolveMediaLocation(context,
                     noteRepository, currentNoteTreeUri, isBinFile);
-            g1.a_2 attachmentFile = resolveTargetFile(context, noteRepository, file, displayName, mediaLocation);
+            DocumentFile attachmentFile = resolveTargetFile(context, noteRepository, file, displayName, mediaLocation);
 
             PreferenceStore preferences = this.preferences;
             // Link style comes from settings: absolute paths by default, wiki-style image embeds
@@ -82,14 +84,14 @@ public final class AttachmentManager extends ListenerNotifier<AttachmentManager.
                 // perform file copy
                 DocumentFiles.copyStream(new BufferedInputStream(context.getContentResolver().openInputStream(file)),
                         context.getContentResolver()
-                                .openOutputStream(attachmentFile.i(), DocumentFiles.OpenMode.RWT.mode));
+                                .openOutputStream(attachmentFile.getUri(), DocumentFiles.OpenMode.RWT.mode));
 
                 // return file name and markdown link
                 return new CopyResult(
-                        attachmentFile.h(),
+                        attachmentFile.getName(),
                         buildMarkdownLink(
                                 currentNoteTreeUri,
-                                attachmentFile.h(),
+                                attachmentFile.getName(),
                                 mediaLocation,
                                 absolutePath,
                                 usePrettyFormat));
@@ -148,27 +150,27 @@ public final class AttachmentManager extends ListenerNotifier<AttachmentManager.
         return location;
     }
 
-    public static g1.a_2 resolveTargetFile(Context context,
+    public static DocumentFile resolveTargetFile(Context context,
                                            RepositoryModel repository,
                                            Uri file,
                                            String displayName,
                                            String mediaLocation) {
         String uni;
-        g1.a_2 treeUri;
+        DocumentFile treeUri;
         String name2;
-        g1.a_2 parent;
-        g1.a_2 child;
+        DocumentFile parent;
+        DocumentFile child;
         treeUri = DocumentFiles.fromTreeUri(context, Uri.parse(repository.getUri()));
         if (!mediaLocation.isEmpty()) {
             // The direct child lookup is tried first; the path search is the fallback.
-            child = DocumentFiles.getChild(context, treeUri.i(), mediaLocation);
+            child = DocumentFiles.getChild(context, treeUri.getUri(), mediaLocation);
 
-            if (child != null && child.f()) {
+            if (child != null && child.exists()) {
                 parent = child;
             } else {
                 // If this also finds nothing, parent is null and the create call below throws
                 // NullPointerException, which the calling tasks catch and report.
-                parent = DocumentFiles.findDocumentByPath(context, treeUri.i(), mediaLocation);
+                parent = DocumentFiles.findDocumentByPath(context, treeUri.getUri(), mediaLocation);
             }
         } else {
             parent = treeUri;
@@ -183,9 +185,9 @@ public final class AttachmentManager extends ListenerNotifier<AttachmentManager.
         String base = DocumentFiles.stripExtension(name2);
 
         // create file
-        return parent.d(
+        return parent.createFile(
                 "custom/zettel.notes", DocumentFiles.uniqueFileName(
-                        context, parent.i(), base, uni));
+                        context, parent.getUri(), base, uni));
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.attachment;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import timber.log.Timber;
 
 import android.content.Context;
@@ -125,7 +127,7 @@ public final class CopyOrResolveTask implements Runnable {
                             // "a/b.pdf".
                             String fileName2 = fileName.replace(commonPath, "");
                             Timber.i(fileName2, new Object[0x0]);
-                            Uri rootUri = g1.a_2.g(context2, Uri.parse(substitutionUri)).b;
+                            Uri rootUri = DocumentFile.fromTreeUri(context2, Uri.parse(substitutionUri)).getUri();
                             // The relative path is appended to the tree's document id to address
                             // the file directly, without listing folders.
                             String docId = EditorTextUtils.joinPath(DocumentsContract.getTreeDocumentId(rootUri), fileName2);
@@ -134,19 +136,19 @@ public final class CopyOrResolveTask implements Runnable {
                             objArr2[0x1] = childUri;
                             objArr2[0x2] = rootUri;
                             Timber.d("\nid: %s\nchildUri: %s, \n uri: %s", objArr2);
-                            g1.f_2 childFile = g1.a_2.g(context2, childUri);
-                            g1.a_2 file = childFile;
-                            if (!childFile.k()) {
+                            DocumentFile childFile = DocumentFile.fromTreeUri(context2, childUri);
+                            DocumentFile file = childFile;
+                            if (!childFile.isFile()) {
                                 // The fallback walks the tree one segment at a time by exact name;
                                 // blank segments, as in "a//b", are skipped.
                                 Timber.i("> using find approach for fileName %s", fileName2);
-                                file = g1.a_2.g(context2, rootUri);
+                                file = DocumentFile.fromTreeUri(context2, rootUri);
                                 for (String name : fileName2.split("/")) {
                                     if (!EditorTextUtils.isBlank(name)) {
-                                        g1.a_2 next = null;
+                                        DocumentFile next = null;
                                         if (file != null) {
-                                            for (g1.a_2 docFile : file.n()) {
-                                                if (name.equals(docFile.h())) {
+                                            for (DocumentFile docFile : file.listFiles()) {
+                                                if (name.equals(docFile.getName())) {
                                                     next = docFile;
                                                     break;
                                                 }
@@ -161,7 +163,7 @@ public final class CopyOrResolveTask implements Runnable {
 
                             // Success goes to MultiModeTask mode 0 with displayName. Failure
                             // reports the original, unstripped path.
-                            if (file != null && file.f()) {
+                            if (file != null && file.exists()) {
                                 itemListenerHost.executor.execute(new MultiModeTask(itemListenerHost, file, this.displayName, 0x0));
                                 return;
                             }

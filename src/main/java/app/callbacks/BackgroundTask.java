@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import timber.log.Timber;
 
 import android.content.Context;
@@ -75,9 +77,9 @@ public final class BackgroundTask implements Runnable {
                     Context context = loader.context;
                     // A missing "recycle-bin" folder is reported as an error rather than returned
                     // as an empty list.
-                    g1.a_2 folder = StorageAccess.findFolder(context, Uri.parse(notebook.getUri()), "recycle-bin");
+                    DocumentFile folder = StorageAccess.findFolder(context, Uri.parse(notebook.getUri()), "recycle-bin");
                     if (folder != null) {
-                        loader.infoFile = DocumentFiles.findFile(context, folder.i(), ".info");
+                        loader.infoFile = DocumentFiles.findFile(context, folder.getUri(), ".info");
                         ArrayList list = DocumentFiles.listFiles(context, folder, "", true, new EntryFilter(loader));
                         // Entries are sorted by deletion date before the list is handed back
                         // through the loader's executor.

@@ -1,5 +1,7 @@
 package app.notes2;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -43,11 +45,11 @@ public final class CopyNoteTask implements Runnable {
         NoteCopier noteCopier = this.copier;
         Context context = noteCopier.context;
         try {
-            g1.a_2 fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri()));
+            DocumentFile fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri()));
             // An empty destination path means the repository root itself; any other path is looked
             // up as a child, and that lookup may give null.
             if (!str.isEmpty()) {
-                fromTreeUri = DocumentFiles.getChild(context, fromTreeUri.i(), str);
+                fromTreeUri = DocumentFiles.getChild(context, fromTreeUri.getUri(), str);
             }
             if (fromTreeUri == null) {
                 noteCopier.notifyListeners(context.getString(R.string.copy_note_error));

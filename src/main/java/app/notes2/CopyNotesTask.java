@@ -1,5 +1,7 @@
 package app.notes2;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -42,12 +44,12 @@ public final class CopyNotesTask implements Runnable {
         Context context = noteCopier.context;
         try {
             NotebookModel notebookModel = this.source;
-            g1.a_2 fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(notebookModel.getUri()));
+            DocumentFile fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(notebookModel.getUri()));
             String str = this.subfolder;
             // An empty subfolder means the notebook root. Otherwise the folder is resolved as a
             // child of the root.
             if (!str.isEmpty()) {
-                fromTreeUri = DocumentFiles.getChild(context, fromTreeUri.i(), str);
+                fromTreeUri = DocumentFiles.getChild(context, fromTreeUri.getUri(), str);
             }
             // Null means the folder could not be resolved, and then nothing is copied.
             if (fromTreeUri == null) {

@@ -1,5 +1,7 @@
 package app.notes2;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import timber.log.Timber;
 
 import android.content.Context;
@@ -30,15 +32,15 @@ public final class NoteCopier extends ListenerNotifier<NoteCopier.NoteCopyListen
      * z moves, deleting the source after copying; z2 is true for children of a copied folder.
      * Folders always return true, and a file returns false only when no target could be made.
      */
-    public final boolean copyNote(AppDatabase appDatabase, RepositoryModel repositoryModel, g1.a_2 documentFile, Note note, boolean z, boolean z2) throws IOException {
-        Timber.i("copyNote .repoPath %s .noteModel %s", new Object[]{documentFile.i(), note.filePath});
+    public final boolean copyNote(AppDatabase appDatabase, RepositoryModel repositoryModel, DocumentFile documentFile, Note note, boolean z, boolean z2) throws IOException {
+        Timber.i("copyNote .repoPath %s .noteModel %s", new Object[]{documentFile.getUri(), note.filePath});
         if (note.getNoteType().equals("FOLDER")) {
             Timber.i(" .folder");
             String folder = note.filePath;
             Context context = this.context;
-            g1.a_2 fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri()));
-            ArrayList children = DocumentFiles.listNotes(context, DocumentFiles.getChild(context, fromTreeUri.i(), folder), "", true, new android.support.v4.media.session.a_2());
-            Uri parentUri = documentFile.i();
+            DocumentFile fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri()));
+            ArrayList children = DocumentFiles.listNotes(context, DocumentFiles.getChild(context, fromTreeUri.getUri(), folder), "", true, new android.support.v4.media.session.a_2());
+            Uri parentUri = documentFile.getUri();
             String str2 = note.fileName;
             int i2 = 1;
             // Suffixes add up: if "notes" is taken the name becomes "notes_1", and then
@@ -48,7 +50,7 @@ public final class NoteCopier extends ListenerNotifier<NoteCopier.NoteCopyListen
                 Timber.d("checking %s", new Object[]{str2});
                 i2++;
             }
-            g1.a_2 createdFolder = documentFile.c(str2);
+            DocumentFile createdFolder = documentFile.createDirectory(str2);
             for (Object child : children) {
                 Note note2 = (Note) child;
                 Timber.i("  .child %s", new Object[]{note2.filePath});
@@ -71,30 +73,30 @@ public final class NoteCopier extends ListenerNotifier<NoteCopier.NoteCopyListen
             stripExtension = DocumentFiles.stripExtension(stripExtension);
         }
         String str4 = str3;
-        String uniqueFileName = DocumentFiles.uniqueFileName(this.context, documentFile.i(), stripExtension, str4);
+        String uniqueFileName = DocumentFiles.uniqueFileName(this.context, documentFile.getUri(), stripExtension, str4);
         boolean equals = uniqueFileName.equals(note.fileName);
-        g1.a_2 noteFile;
+        DocumentFile noteFile;
         if (z2) {
-            noteFile = DocumentFiles.findDocumentWithSuffix(this.context, documentFile.i(), note.folder, uniqueFileName);
+            noteFile = DocumentFiles.findDocumentWithSuffix(this.context, documentFile.getUri(), note.folder, uniqueFileName);
         } else {
-            noteFile = documentFile.d("custom/zettel.notes", uniqueFileName);
+            noteFile = documentFile.createFile("custom/zettel.notes", uniqueFileName);
         }
         if (noteFile != null) {
-            Timber.i(".create-note-uri %s", new Object[]{noteFile.i()});
+            Timber.i(".create-note-uri %s", new Object[]{noteFile.getUri()});
             // The source is read through the content URI in note.subtitle, and the RWT mode
             // truncates the target before writing.
             InputStream openInputStream = this.context.getContentResolver().openInputStream(Uri.parse(note.subtitle));
-            OutputStream openOutputStream = this.context.getContentResolver().openOutputStream(noteFile.i(), DocumentFiles.OpenMode.RWT.mode);
+            OutputStream openOutputStream = this.context.getContentResolver().openOutputStream(noteFile.getUri(), DocumentFiles.OpenMode.RWT.mode);
             DocumentFiles.copyStream(openInputStream, openOutputStream);
             // The source is deleted only after the copy and only when a source repository is
             // given.
             if (repositoryModel != null && z) {
                 this.storage.deleteNote(appDatabase, repositoryModel, note);
             }
-            String string2 = String.format(this.context.getString(R.string.toast_note_created), noteFile.h());
+            String string2 = String.format(this.context.getString(R.string.toast_note_created), noteFile.getName());
             // equals tells whether the note kept its name or was renamed to avoid a clash.
             Timber.i("%s", !equals
-                    ? String.format(this.context.getString(R.string.copy_note_error_note_already_exist), note.fileName, noteFile.h())
+                    ? String.format(this.context.getString(R.string.copy_note_error_note_already_exist), note.fileName, noteFile.getName())
                     : string2);
             return true;
         }

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import timber.log.Timber;
 
 import app.crypto2.ListenerTask;
@@ -90,7 +92,7 @@ public final class BackgroundTask implements Runnable {
                 RestoreBackupTask task = (RestoreBackupTask) this.target;
                 BackupListConsumer backupListConsumer = (BackupListConsumer) this.payload;
 
-                g1.d_2 documentFile = new g1.d_2(task.backupDir);
+                DocumentFile documentFile = DocumentFile.fromFile(task.backupDir);
                 ArrayList backups = DocumentFiles.listFiles2(task.context, documentFile, "",
                     true, new WindowInsetsListener(task));
                 // Sorted before logging and delivery, so the consumer receives the backups in the

@@ -1,5 +1,7 @@
 package app.tasks3;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import timber.log.Timber;
 
 import android.content.Context;
@@ -126,16 +128,16 @@ public final class ActionRunnable implements Runnable {
                         String fileContent = ((ZettelImporter) importer).nameMapper.renderHtml(noteText);
                         String subFolder = StringUtils.sanitizeFileName(note.folder);
                         try {
-                            g1.a_2 parent = FileUtils.fromTreeUri(context, Uri.parse(repo.getUri()));
+                            DocumentFile parent = FileUtils.fromTreeUri(context, Uri.parse(repo.getUri()));
                             // An empty sanitized folder name writes straight into the repository
                             // root. An existing child that passes the check is reused. Otherwise
                             // the path is looked up.
                             if (!subFolder.isEmpty()) {
-                                g1.a_2 child = FileUtils.getChild(context, parent.i(), subFolder);
-                                if (child != null && child.f()) {
+                                DocumentFile child = FileUtils.getChild(context, parent.getUri(), subFolder);
+                                if (child != null && child.exists()) {
                                     parent = child;
                                 } else {
-                                    parent = FileUtils.findDocumentByPath(context, parent.i(), subFolder);
+                                    parent = FileUtils.findDocumentByPath(context, parent.getUri(), subFolder);
                                 }
                             }
                             // The default extension is added only when it is missing, and the
@@ -146,20 +148,20 @@ public final class ActionRunnable implements Runnable {
                             }
                             String extension = FileUtils.getExtension(fileName);
                             String baseName = FileUtils.stripExtension(fileName);
-                            String uniqueName = FileUtils.uniqueFileName(context, parent.i(), baseName, extension);
-                            Object[] params = {uniqueName, parent.i(), subFolder};
+                            String uniqueName = FileUtils.uniqueFileName(context, parent.getUri(), baseName, extension);
+                            Object[] params = {uniqueName, parent.getUri(), subFolder};
                             Timber.d(".fileName %s .parent %s .subFolder %s", params);
-                            g1.a_2 file = parent.d("custom/zettel.notes", uniqueName);
+                            DocumentFile file = parent.createFile("custom/zettel.notes", uniqueName);
                             // Only "E2E" and "PGP" encrypt the content. Any other method writes
                             // the rendered text as it is.
                             if (repo.getEncryptionMethod().equals("E2E")) {
-                                Timber.i("e2e encrypting %s", file.i().toString());
+                                Timber.i("e2e encrypting %s", file.getUri().toString());
                                 fileContent = services.passwordCipher.encrypt(fileContent, repo.getTitle());
                             } else if (repo.getEncryptionMethod().equals("PGP")) {
-                                Timber.i("pgp encrypting %s", file.i().toString());
+                                Timber.i("pgp encrypting %s", file.getUri().toString());
                                 fileContent = services.pgpKeyring.encrypt(fileContent, repo.getTitle(), "Importer::importFromUri");
                             }
-                            FileUtils.writeToUri(context, file.i().toString(), fileContent);
+                            FileUtils.writeToUri(context, file.getUri().toString(), fileContent);
                             // Counts only notes whose write returned without throwing.
                             count++;
                         } catch (Exception e) {

@@ -15,7 +15,7 @@ import java.util.List;
 import filterlist.SubmitListAdapter;
 
 
-import touch.ItemTouchCallback;
+import app.ui.support.SwipeCallback;
 
 import org.eu.thedoc.basemodule.common.BaseModel;
 import org.eu.thedoc.basemodule.screens.widgets.SwipeLayoutManager;
@@ -24,7 +24,7 @@ import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 /**
  * Base class for note attachment lists. It supports drag moves and keeps swipe state per row.
  */
-public abstract class NoteAdapter<T extends BaseModel, V extends RecyclerView.ViewHolder> extends SubmitListAdapter<T, V> implements ItemTouchCallback.ItemMoveCallback {
+public abstract class NoteAdapter<T extends BaseModel, V extends RecyclerView.ViewHolder> extends SubmitListAdapter<T, V> implements SwipeCallback.ItemMoveCallback {
     public final LayoutInflater inflater;
     public final Context context;
     public final SwipeLayoutManager swipeStateHelper;

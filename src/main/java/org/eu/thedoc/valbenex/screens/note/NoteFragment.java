@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.note;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import timber.log.Timber;
 
 import android.app.Activity;
@@ -503,25 +505,25 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     text = text.replaceAll("%20", " ");
                 }
 
-                g1.a_2 docTreeRoot = DocumentFiles.fromTreeUri(getContext(), Uri.parse(repoModel.getUri()));
+                DocumentFile docTreeRoot = DocumentFiles.fromTreeUri(getContext(), Uri.parse(repoModel.getUri()));
                 // First let's try to open look up from within the current Note's folder
-                g1.a_2 cDocument = DocumentFiles.findFile(getContext(), docTreeRoot.i(), note.folder + "/" + text);
+                DocumentFile cDocument = DocumentFiles.findFile(getContext(), docTreeRoot.getUri(), note.folder + "/" + text);
                 // If we couldn't open the file, then let's try open the file from the root directory of DocumentTree
-                if (cDocument == null || !cDocument.f()) {
-                    cDocument = DocumentFiles.findFile(getContext(), docTreeRoot.i(), text);
+                if (cDocument == null || !cDocument.exists()) {
+                    cDocument = DocumentFiles.findFile(getContext(), docTreeRoot.getUri(), text);
                 }
-                if (cDocument != null && cDocument.f()) {
+                if (cDocument != null && cDocument.exists()) {
                     if (DocumentFiles.hasExtension(text, RegexPatterns.AUDIO_EXTENSIONS)) {
                         // Remembered so onRemoveAudio knows which link to strip from the text.
                         pendingAudioPath = text;
-                        DialogLauncher.showAudioPlayer(getChildFragmentManager(), cDocument.h(), cDocument.i());
+                        DialogLauncher.showAudioPlayer(getChildFragmentManager(), cDocument.getName(), cDocument.getUri());
                     } else if (DocumentFiles.hasExtension(text, RegexPatterns.IMAGE_EXTENSIONS)) {
                         // Image files go through the "image" case with the document URI, so they
                         // open in the gallery with the note's other images.
-                        onTextAction(cDocument.i().toString(), "image");
+                        onTextAction(cDocument.getUri().toString(), "image");
                     } else {
                         getCompositionRoot().getFileOpener().open(getContext().getString(R.string.file_provider),
-                                cDocument.i().toString(), "");
+                                cDocument.getUri().toString(), "");
                     }
                 } else {
                     Timber.w("child-file %s not found", text);
