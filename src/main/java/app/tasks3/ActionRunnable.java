@@ -1,5 +1,9 @@
 package app.tasks3;
 
+import com.google.gson.GsonBuilder;
+
+import com.google.gson.Gson;
+
 import androidx.documentfile.provider.DocumentFile;
 
 import timber.log.Timber;
@@ -186,9 +190,9 @@ public final class ActionRunnable implements Runnable {
                 }
                 {
                     try {
-                        o9.k_2 jsonBuilder = new o9.k_2();
-                        jsonBuilder.b();
-                        String json = jsonBuilder.a().i(models);
+                        GsonBuilder jsonBuilder = new GsonBuilder();
+                        jsonBuilder.setPrettyPrinting();
+                        String json = jsonBuilder.create().toJson(models);
                         // The timestamp in the file name keeps repeated exports from reusing one
                         // name.
                         File zipFile = CacheFiles.create(context, "keyboard_shortcuts_" + DateFormats.timestampForFilename(), ArchiveFormat.JSON.extension);

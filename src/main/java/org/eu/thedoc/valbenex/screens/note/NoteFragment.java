@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.note;
 
+import com.google.gson.Gson;
+
 import androidx.documentfile.provider.DocumentFile;
 
 import timber.log.Timber;
@@ -2147,7 +2149,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
             View currentScrollView = editFragment.scrollView;
             int[] scroll = currentScrollView.getVisibility() == View.VISIBLE
                     ? new int[]{currentScrollView.getScrollX(), currentScrollView.getScrollY()} : new int[]{0, 0};
-            preferences.putString("scroll_" + noteId, new o9.j_2().i(scroll));
+            preferences.putString("scroll_" + noteId, new Gson().toJson(scroll));
             settings.putBoolean(getString(R.string.prefs_note_editor_edit_locked_on_start_key), editFragment.editLocked);
             settings.putBoolean(getString(R.string.prefs_note_editor_show_meta_toolbar_key),
                     editFragment.metaToolbarVisible);
@@ -2161,7 +2163,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     .setSearchQuery(editFragment.searchView.getQuery().toString());
             BasePreferences historyPreferences = prefs;
             HashSet history = editFragment.navigation.history;
-            String json = new o9.j_2().i(history);
+            String json = new Gson().toJson(history);
             historyPreferences.putString(
                     historyPreferences.context.getString(R.string.prefs_note_fragment_navigation_history_key), json);
         }
@@ -2411,7 +2413,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     public void onShowGallery() {
         GalleryModelsDialogFragment fragment = new GalleryModelsDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("args-repo", new o9.j_2().i(repoModel));
+        bundle.putString("args-repo", new Gson().toJson(repoModel));
         fragment.setArguments(bundle);
         ButtonsLayout.showDialog(getChildFragmentManager(), fragment, "gallery-dialog-dialog");
     }

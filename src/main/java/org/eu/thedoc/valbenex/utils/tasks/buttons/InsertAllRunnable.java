@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.utils.tasks.buttons;
 
+import com.google.gson.Gson;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -33,7 +35,7 @@ public final class InsertAllRunnable implements Runnable {
         try {
             String json = DocumentFiles.readUriContent(context, uri.toString());
             // A parse failure throws before insertAll, so nothing is inserted.
-            dao.insertAll((List<ButtonModel>) new o9.j_2().b(json, new ModelListToken().b));
+            dao.insertAll((List<ButtonModel>) new Gson().fromJson(json, new ModelListToken().getType()));
             // Posted only after insertAll returns; any failure goes to the listeners instead.
             owner.executor.execute(new NotifyRunnable(owner, 1));
         } catch (Exception e) {

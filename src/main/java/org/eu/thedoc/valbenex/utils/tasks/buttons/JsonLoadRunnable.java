@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.utils.tasks.buttons;
 
+import com.google.gson.Gson;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -30,7 +32,7 @@ public final class JsonLoadRunnable implements Runnable {
         try {
             String json = DocumentFiles.readUriContent(context, uri.toString());
             // The cast is unchecked, so list elements are not verified here.
-            List<ButtonModel> list = (List<ButtonModel>) new o9.j_2().b(json, new ItemListToken().b);
+            List<ButtonModel> list = (List<ButtonModel>) new Gson().fromJson(json, new ItemListToken().getType());
             owner.executor.execute(new ResultRunnable(2, owner, list));
         } catch (Exception e) {
             owner.notifyListeners(e.toString());
