@@ -27,10 +27,10 @@ import app.filetypes.FileExtensions;
 import spoiler.SpoilerFormatter;
 import files.FileNameResolver;
 import fragments.FragmentNavigator;
-import views.DialogBuilder;
+import app.inject.DialogBuilder;
 import share.IntentLauncher;
 import ui.HostCallbacks;
-import app.crypto2.ServiceContainer;
+import app.markdown.spans.MarkdownRenderer;
 
 import java.io.File;
 import java.util.UUID;
@@ -92,10 +92,10 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String uri = requireArguments().getString("args-uri");
-        DialogBuilder viewFactory = getComposition().getViewFactory();
-        HostCallbacks host = getComposition().getHost();
-        ServiceContainer components = getComposition().getServices();
-        markdownNoteFragment = new NoteEditFragment((LayoutInflater) viewFactory.layoutInflater, container, host, (DialogLauncher) viewFactory.dialogLauncher, components);
+        DialogBuilder viewFactory = getComposition().getDialogBuilder();
+        HostCallbacks host = getComposition().getHostActivity();
+        MarkdownRenderer components = getComposition().getSyncRepository();
+        markdownNoteFragment = new NoteEditFragment((LayoutInflater) viewFactory.inflater, container, host, (DialogLauncher) viewFactory.dialogLauncher, components);
         // Read failures are logged and reported as a message rather than thrown, so the view is
         // still built.
         try {
@@ -176,14 +176,14 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
         super.onResume();
         // The listener is installed only while resumed. onPause clears it, along with
         // taskToggleListener, so the shared services stop calling into a paused screen.
-        getComposition().getServices().textActionListener = textActionListener;
+        getComposition().getSyncRepository().parserConfig = textActionListener;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        getComposition().getServices().textActionListener = null;
-        getComposition().getServices().taskToggleListener = null;
+        getComposition().getSyncRepository().parserConfig = null;
+        getComposition().getSyncRepository().taskToggleListener = null;
     }
 
     @Override

@@ -65,7 +65,7 @@ import app.repo.scan.NoteDeleteManager;
 
 import editorbuttons.EditorButtonsAdapter;
 
-import hosting.ScreenHost;
+import ui.HostCallbacks;
 
 import insetlisteners.InsetsListener;
 
@@ -168,7 +168,7 @@ import prefs.BasePreferences;
 
 import queries.QueryBuilder;
 
-import registry.NoteRegistry;
+import app.markdown.spans.MarkdownRenderer;
 
 import rendering.RenderOptions;
 
@@ -218,7 +218,7 @@ import util.FileModelTypes;
 import util.FileNames;
 import app.markdown.editor.RegexPatterns;
 
-import viewfactory.ViewFactory;
+import app.inject.DialogBuilder;
 
 import android.text.TextWatcher;
 
@@ -309,14 +309,14 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         Timber.d("onCreateView");
 
-        ViewFactory views = getCompositionRoot().getViews();
-        ScreenHost host = getCompositionRoot().getHost();
-        NoteRegistry registry = getCompositionRoot().getNoteRegistry();
+        DialogBuilder views = getComposition().getDialogBuilder();
+        HostCallbacks host = getComposition().getHostActivity();
+        MarkdownRenderer registry = getComposition().getSyncRepository();
         editFragment = new NoteEditFragment((LayoutInflater) views.inflater, container, host,
                 (DialogLauncher) views.dialogLauncher, registry);
 
-        getCompositionRoot().config.load();
-        settings = getCompositionRoot().config.getPreferences();
+        getComposition().config.load();
+        settings = getComposition().config.getPreferences();
         // Result launchers are registered while the fragment is being created; the Activity Result
         // API does not allow registration once the fragment has started.
         doodleLauncher = registerForActivityResult(
@@ -337,7 +337,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 new FileResultCallback(possibleFileToDecrypt, 1));
 
         editorCallback = new EditorCallback(this, possibleFileToDecrypt);
-        getCompositionRoot().config.getEditorConfig().buttons.listener = editorCallback;
+        getComposition().config.getEditorConfig().buttons.listener = editorCallback;
         // These view models are scoped to the activity and shared with the activity's other
         // fragments.
         noteViewModel = new ViewModelProvider(requireActivity()).get(NoteViewModel.class);
@@ -353,26 +353,26 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ButtonsPresenter f = getCompositionRoot().getUseCases().buttons.presenter;
+        ButtonsPresenter f = getComposition().getUseCases().buttons.presenter;
         AppPreferences settings = this.settings;
-        ArrayList enabledButtons = getCompositionRoot().config.getEditorConfig().buttons.getEnabled();
+        ArrayList enabledButtons = getComposition().config.getEditorConfig().buttons.getEnabled();
         f.executor.execute(new LoadButtonsTask(f, settings, enabledButtons, 1));
 
-        ButtonsRepository buttonsRepository = getCompositionRoot().getUseCases().buttons.repository;
-        ButtonDao buttonDao = getCompositionRoot().getDatabase().getAppDatabase().buttonDao();
+        ButtonsRepository buttonsRepository = getComposition().getUseCases().buttons.repository;
+        ButtonDao buttonDao = getComposition().getDatabase().getAppDatabase().buttonDao();
         v1.f1_2 buttonsConfig = buttonsRepository.pagingConfig;
         pe.a_2 buttonsSource = buttonDao::getAllPaged;
         androidx.appcompat.widget.m_2.c(new androidx.viewpager2.widget.d_2(buttonsConfig, buttonsSource))
                 .e(getViewLifecycleOwner(), new ButtonsObserver(this, 0));
 
-        SnippetsRepository snippetsRepository = getCompositionRoot().getUseCases().snippets.repository;
-        SnippetDao snippetDao = getCompositionRoot().getDatabase().getAppDatabase().snippetDao();
+        SnippetsRepository snippetsRepository = getComposition().getUseCases().snippets.repository;
+        SnippetDao snippetDao = getComposition().getDatabase().getAppDatabase().snippetDao();
         v1.f1_2 snippetsConfig = snippetsRepository.pagingConfig;
         pe.a_2 snippetsSource = snippetDao::getAllPaged;
         androidx.appcompat.widget.m_2.c(new androidx.viewpager2.widget.d_2(snippetsConfig, snippetsSource))
                 .e(getViewLifecycleOwner(), new SnippetsObserver(this, 0));
 
-        KeyShortcutDao keyShortcutDao = getCompositionRoot().getDatabase().getAppDatabase().keyShortcutDao();
+        KeyShortcutDao keyShortcutDao = getComposition().getDatabase().getAppDatabase().keyShortcutDao();
         keyShortcutDao.getAll().e(getViewLifecycleOwner(), new KeyShortcutsObserver(this, 0));
         tagsViewModel.openedNotes.e(getViewLifecycleOwner(), new RecentNotesObserver(this, 0));
         // The saved state is handed to the loader, which uses it when the repository arrives.
@@ -382,7 +382,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     @Override
     public void onResume() {
         super.onResume();
-        UiComponents ui = getCompositionRoot().ui;
+        UiComponents ui = getComposition().ui;
         // Created lazily and shared through the UI components; onPause detaches the listener and
         // decor view again.
         if (ui.insetsController == null) {
@@ -395,21 +395,21 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         // Every executor in this list reports results back to this fragment until onPause removes
         // it.
         registerListeners(Arrays.asList(new BackgroundExecutor[]{editFragment,
-                getCompositionRoot().getUseCases().notes.addNote, getCompositionRoot().getUseCases().notes.renameNote,
-                getCompositionRoot().getUseCases().notes.loadNote, getCompositionRoot().getUseCases().notes.saveNote,
-                getCompositionRoot().getUseCases().notes.noteInfo, getCompositionRoot().getUseCases().notes.backlinks,
-                getCompositionRoot().getUseCases().notes.linkNote, getCompositionRoot().getUseCases().notes.lastOpened,
-                getCompositionRoot().getUseCases().buttons.presenter, getCompositionRoot().getUseCases().snippets.presenter,
-                getCompositionRoot().getUseCases().encryption.password, getCompositionRoot().getUseCases().encryption.decrypt,
-                getCompositionRoot().getUseCases().encryption.gpg, getCompositionRoot().getUseCases().noteDeleter,
-                getCompositionRoot().getUseCases().export, getCompositionRoot().getUseCases().attachments,
-                getCompositionRoot().getUseCases().history
+                getComposition().getUseCases().notes.addNote, getComposition().getUseCases().notes.renameNote,
+                getComposition().getUseCases().notes.loadNote, getComposition().getUseCases().notes.saveNote,
+                getComposition().getUseCases().notes.noteInfo, getComposition().getUseCases().notes.backlinks,
+                getComposition().getUseCases().notes.linkNote, getComposition().getUseCases().notes.lastOpened,
+                getComposition().getUseCases().buttons.presenter, getComposition().getUseCases().snippets.presenter,
+                getComposition().getUseCases().encryption.password, getComposition().getUseCases().encryption.decrypt,
+                getComposition().getUseCases().encryption.gpg, getComposition().getUseCases().noteDeleter,
+                getComposition().getUseCases().export, getComposition().getUseCases().attachments,
+                getComposition().getUseCases().history
         }));
-        EditorRegistry editorRegistry = getCompositionRoot().getNoteRegistry();
+        EditorRegistry editorRegistry = getComposition().getNoteRegistry();
         editorRegistry.tapListener = new NoteEditFragmentTap(editFragment);
-        getCompositionRoot().getNoteRegistry().listener = this;
+        getComposition().getNoteRegistry().listener = this;
         // Paired with the removal in onPause.
-        getCompositionRoot().getEvents().listeners.add(this);
+        getComposition().getEvents().listeners.add(this);
 
     }
 
@@ -425,7 +425,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                                           String extension, int requestCode) {
         Timber.i("onAddNoteDialogFragmentOk .fileName %s .type %s .requestCode %s", fileName, extension, requestCode);
         if (requestCode == 1) {
-            getCompositionRoot().getUseCases().notes.addNote.create(model, folder, fileName,
+            getComposition().getUseCases().notes.addNote.create(model, folder, fileName,
                     editFragment.editor.getSelectedText(), "", template, false, true, false, extension);
         }
     }
@@ -458,7 +458,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 if (URLUtil.isNetworkUrl(text)) {
                     // A network image is shown on its own at index 0, without collecting the
                     // note's other images.
-                    getCompositionRoot().getNavigator().showImages(List.of(text), 0);
+                    getComposition().getNavigator().showImages(List.of(text), 0);
                 } else {
                     if (DocumentFiles.exists(getContext(), Uri.parse(text))) {
                         Context context = getContext();
@@ -480,7 +480,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                         }
                         List<String> images = new ArrayList<>(imageSet);
                         int index = images.indexOf(text);
-                        getCompositionRoot().getNavigator().showImages(images, index);
+                        getComposition().getNavigator().showImages(images, index);
                     } else {
                         super.showToast(String.format(getString(R.string.toast_error_file_not_found), text));
                     }
@@ -492,7 +492,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
             case "app_url" -> {
                 String packageName = text.substring(text.lastIndexOf("//") + 2);
                 try {
-                    Navigator navigator = getCompositionRoot().getNavigator();
+                    Navigator navigator = getComposition().getNavigator();
                     Timber.i("starting intent for custom app %s", packageName);
                     MainActivity activity = (MainActivity) navigator.activity;
                     activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(packageName));
@@ -524,7 +524,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                         // open in the gallery with the note's other images.
                         onTextAction(cDocument.getUri().toString(), "image");
                     } else {
-                        getCompositionRoot().getFileOpener().open(getContext().getString(R.string.file_provider),
+                        getComposition().getFileOpener().open(getContext().getString(R.string.file_provider),
                                 cDocument.getUri().toString(), "");
                     }
                 } else {
@@ -534,7 +534,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
             }
             case "pdf" -> {
                 if (DocumentFiles.exists(getContext(), Uri.parse(text))) {
-                    getCompositionRoot().getFileOpener().open(getContext().getString(R.string.file_provider),
+                    getComposition().getFileOpener().open(getContext().getString(R.string.file_provider),
                         text, FileModelTypes.PDF.mime);
                 } else {
                     super.showToast(String.format(getString(R.string.toast_error_file_not_found), text));
@@ -632,8 +632,8 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     // is swallowed, and lookup falls through to the date and name rules.
                     if (!regex.isEmpty() && link.matches(regex)) {
                         Timber.i("loading uid %s", link);
-                        NoteFolderPresenter h = getCompositionRoot().getUseCases().notes.loadNote;
-                        NoteModelDao2 q = getCompositionRoot().getDatabase().getRepoDatabase(repoModel.getName()).noteDao();
+                        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+                        NoteModelDao2 q = getComposition().getDatabase().getRepoDatabase(repoModel.getName()).noteDao();
                         NoteFragmentTap b = new NoteFragmentTap(this, 0);
                         NoteCommandConsumer k = new NoteCommandConsumer(this, link);
                         h.executor.execute(new LoadByIdTask(h, link, q, b, k));
@@ -649,8 +649,8 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     // Only a positive parsed date is loaded. Anything else reports the link as
                     // invalid.
                     if (linkAsDate > 0L) {
-                        NoteFolderPresenter h = getCompositionRoot().getUseCases().notes.loadNote;
-                        NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
+                        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+                        NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
                         NoteFragmentTap b = new NoteFragmentTap(this, 0);
                         NoteFragmentCallback l = new NoteFragmentCallback(this);
                         h.executor.execute(new LoadByDateTask(h, linkAsDate, q, b, l));
@@ -663,8 +663,8 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                         // A folder link without a leading separator is taken relative to the
                         // current note's folder.
                         String folderPath = !link.startsWith(separator) ? EditorTextUtils.joinPath(note.folder, link) : link;
-                        NoteFolderPresenter h = getCompositionRoot().getUseCases().notes.loadNote;
-                        NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
+                        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+                        NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
                         FolderLoadedCallback m = new FolderLoadedCallback(this, 0);
                         NoteFragmentCallback l = new NoteFragmentCallback(this);
                         h.executor.execute(new LoadFolderTask(h, folderPath, q, m, l));
@@ -718,8 +718,8 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
             // A record needing a rename is processed with REQUEST_CODE_RENAME_NOTE, so its scan
             // result reinitializes the note. Otherwise the repository is rescanned.
             if (nRecord.needsRename()) {
-                NoteDeleter a = getCompositionRoot().getUseCases().noteDeleter;
-                a.process(QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase()), repoModel, nRecord,
+                NoteDeleter a = getComposition().getUseCases().noteDeleter;
+                a.process(QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase()), repoModel, nRecord,
                         REQUEST_CODE_RENAME_NOTE);
             } else {
                 ScanNotesService.scan(getContext(), repoModel.getName());
@@ -822,8 +822,8 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 editFragment.insertText(name);
             }
             case "req-code-show-snippet-dialog" -> {
-                SnippetsPresenter s = getCompositionRoot().getUseCases().snippets.presenter;
-                SnippetDao n = getCompositionRoot().getDatabase().getAppDatabase().snippetDao();
+                SnippetsPresenter s = getComposition().getUseCases().snippets.presenter;
+                SnippetDao n = getComposition().getDatabase().getAppDatabase().snippetDao();
                 s.executor.execute(new LoadSnippetTask(s, n, name));
             }
         }
@@ -855,7 +855,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
 
     @Override
     public void onDeleteAudio(ImportSourceModel audioModel) {
-        NoteDeleteManager d = (NoteDeleteManager) getCompositionRoot().getUseCases().deletion.deleter;
+        NoteDeleteManager d = (NoteDeleteManager) getComposition().getUseCases().deletion.deleter;
         RepositoryModel m = repoModel;
         String path = audioModel.path;
         String type = audioModel.type;
@@ -1020,8 +1020,8 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
             openedNotes.k(list);
         }
         if (repoModel != null) {
-            BackgroundExecutor lastOpened = getCompositionRoot().getUseCases().notes.lastOpened;
-            NoteModelDao2 dao = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
+            BackgroundExecutor lastOpened = getComposition().getUseCases().notes.lastOpened;
+            NoteModelDao2 dao = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
             lastOpened.executor.execute(new UpdateLastOpenedTask(dao, noteRecord.id));
         }
         if (!noteRecord.isEncrypted()) {
@@ -1036,8 +1036,8 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
             switch (repoModel.getEncryption()) {
                 case "PGP" -> {
                     try {
-                        if (getCompositionRoot().getUseCases().encryption.pgp.hasKey()) {
-                            getCompositionRoot().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "PGP",
+                        if (getComposition().getUseCases().encryption.pgp.hasKey()) {
+                            getComposition().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "PGP",
                                     false, "action-decrypt-content");
                         } else {
                             super.showMessage("PGP key not set!", "error");
@@ -1046,19 +1046,19 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                         onError(e.toString());
                     }
                 }
-                case "GPG_KEYCHAIN" -> getCompositionRoot().getUseCases().encryption.gpg.decrypt(noteRecord,
+                case "GPG_KEYCHAIN" -> getComposition().getUseCases().encryption.gpg.decrypt(noteRecord,
                         "action-decrypt-content");
                 case "E2E" -> {
-                    if (getCompositionRoot().getUseCases().encryption.e2e.hasKey()) {
-                        getCompositionRoot().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "E2E",
+                    if (getComposition().getUseCases().encryption.e2e.hasKey()) {
+                        getComposition().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "E2E",
                                 false, "action-decrypt-content");
                     } else {
                         super.showMessage("Encryption key not set!", "error");
                     }
                 }
                 case "PASSWORD" -> {
-                    if (getCompositionRoot().getUseCases().encryption.password.hasPassword()) {
-                        getCompositionRoot().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "PASSWORD",
+                    if (getComposition().getUseCases().encryption.password.hasPassword()) {
+                        getComposition().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "PASSWORD",
                                 false, "action-decrypt-content");
                     } else {
                         Timber.d("asking for password");
@@ -1104,7 +1104,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 noteViewModel.setNote(note);
             }
 
-            getCompositionRoot().getNoteRegistry().currentNote = note;
+            getComposition().getNoteRegistry().currentNote = note;
             editFragment.setEditMode(editMode);
             // A new, empty, unencrypted NOTE gets a blank title. Records with id -99 always show
             // their title.
@@ -1115,8 +1115,8 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 String t = this.note.title;
                 editFragment.host.setTitle(t);
             }
-            BackgroundExecutor h = getCompositionRoot().getUseCases().notes.backlinks;
-            NoteModelDao2 q = QueryBuilder.getNoteDao(this.repoModel, getCompositionRoot().getDatabase());
+            BackgroundExecutor h = getComposition().getUseCases().notes.backlinks;
+            NoteModelDao2 q = QueryBuilder.getNoteDao(this.repoModel, getComposition().getDatabase());
             // Backlinks are reloaded on every initialization, so they follow the note now shown.
             h.executor.execute(new LoadBacklinksTask(h, q, note, 0));
             requireActivity().invalidateOptionsMenu();
@@ -1138,7 +1138,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         if (shouldDownload) {
             super.showToast(getString(R.string.toast_link_download));
             editFragment.setLoading(true);
-            AttachmentManager c = getCompositionRoot().getUseCases().attachments;
+            AttachmentManager c = getComposition().getUseCases().attachments;
             RepositoryModel l = repoModel;
             // A downloaded link is stored in the current note's folder, and the result comes back
             // through onCopyMediaSuccess.
@@ -1183,7 +1183,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
 
     @Override
     public void onShowDrafts() {
-        ContainerNavigator c = (ContainerNavigator) getCompositionRoot().getNavigator().container;
+        ContainerNavigator c = (ContainerNavigator) getComposition().getNavigator().container;
         c.push(new DraftNotesFragment(), "note-drafts-fragment");
     }
 
@@ -1245,7 +1245,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 R.string.prefs_note_editor_attachment_misc_prefix_default_value);
             if (data.getClipData() == null) {
                 Uri uri = data.getData();
-                getCompositionRoot().getUseCases().attachments.copy(repoModel, note.folder, uri,
+                getComposition().getUseCases().attachments.copy(repoModel, note.folder, uri,
                     attachmentFilenameFor(uri, suffix), true, REQUEST_COPY_IMAGE);
             } else {
                 int count = data.getClipData().getItemCount();
@@ -1257,7 +1257,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 if (selectedMedia.isEmpty()) {
                     return;
                 }
-                AttachmentManager c = getCompositionRoot().getUseCases().attachments;
+                AttachmentManager c = getComposition().getUseCases().attachments;
                 RepositoryModel l2 = repoModel;
                 String o = note.folder;
                 LinkWrapper s = new LinkWrapper(this, suffix);
@@ -1271,12 +1271,12 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 String suffix = settings.getStringByRes(R.string.prefs_note_editor_attachment_image_prefix_key,
                     R.string.prefs_note_editor_attachment_image_prefix_default_value);
                 Uri uri = Uri.parse(capturePath);
-                getCompositionRoot().getUseCases().attachments.copy(repoModel, note.folder, uri,
+                getComposition().getUseCases().attachments.copy(repoModel, note.folder, uri,
                     attachmentFilenameFor(uri, suffix), true, REQUEST_COPY_IMAGE);
             }
         } else if (requestCode == 301) {
             Timber.i("openPGPDecryptInteractionReqCallback");
-            getCompositionRoot().getUseCases().encryption.gpg.decrypt(note, "action-decrypt-content");
+            getComposition().getUseCases().encryption.gpg.decrypt(note, "action-decrypt-content");
         }
     }
 
@@ -1284,8 +1284,8 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     public void onNoteSelected(String uri, String name, NoteRecord repoRecord) {
         switch (name) {
             case "action-note-link":
-                NoteContentResolver q = getCompositionRoot().getUseCases().notes.linkNote;
-                NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
+                NoteContentResolver q = getComposition().getUseCases().notes.linkNote;
+                NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
                 AppPreferences s = this.settings;
                 NoteRecord o = this.note;
                 q.executor.execute(new NoteTask(q, repoRecord, s, q3, o));
@@ -1303,8 +1303,8 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         switch (r) {
             case REQUEST_CODE_RENAME_NOTE -> {
                 if (renameNoteId != null) {
-                    RenameNoteUseCase renameNote = getCompositionRoot().getUseCases().notes.renameNote;
-                    NoteModelDao2 dao = QueryBuilder.getNoteDao(this.repoModel, getCompositionRoot().getDatabase());
+                    RenameNoteUseCase renameNote = getComposition().getUseCases().notes.renameNote;
+                    NoteModelDao2 dao = QueryBuilder.getNoteDao(this.repoModel, getComposition().getDatabase());
                     RepositoryModel repository = this.repoModel;
                     int noteId = renameNoteId;
                     renameNote.executor.execute(new RenameNoteTask(renameNote, dao, noteId, aliasNew, repository));
@@ -1375,7 +1375,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         Uri uri = Uri.fromFile(new File(mediaPath));
         // The recording is a local file, so it is wrapped as a file URI before being copied into
         // the note's folder.
-        getCompositionRoot().getUseCases().attachments.copy(repoModel, note.folder, uri,
+        getComposition().getUseCases().attachments.copy(repoModel, note.folder, uri,
             attachmentFilenameFor(uri, variant), true, REQUEST_COPY_AUDIO);
     }
 
@@ -1481,8 +1481,8 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         // Only in edit mode is the new note linked into the current text.
         if (editMode) {
             Timber.i("new note created, now replacing the text");
-            NoteContentResolver q = getCompositionRoot().getUseCases().notes.linkNote;
-            NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
+            NoteContentResolver q = getComposition().getUseCases().notes.linkNote;
+            NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
             AppPreferences s = settings;
             NoteRecord n3 = note;
             q.executor.execute(new NoteTask(q, noteRecord, s, q3, n3));
@@ -1521,7 +1521,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     @Override
     public void onPasswordEntered(String cipherText, final String note, String requestCode) {
         if (requestCode.equals("action-decrypt-content")) {
-            BackgroundExecutor b0 = getCompositionRoot().getUseCases().encryption.password;
+            BackgroundExecutor b0 = getComposition().getUseCases().encryption.password;
             b0.executor.execute(new DecryptPasswordTask(b0, cipherText, requestCode, 1));
         }
     }
@@ -1732,7 +1732,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     public void openNote(NoteRecord o) {
         // Opening the note already shown does nothing.
         if (note.id != o.id) {
-            ((NoteIndexStore) getCompositionRoot().ui.activity).openNote(o, false);
+            ((NoteIndexStore) getComposition().ui.activity).openNote(o, false);
         } else {
             Timber.w("same note");
         }
@@ -1964,7 +1964,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         ButtonsLayout.hideKeyboard(fragment.editor);
         // Paired with onCreateView, which sets this listener. Clearing it stops toolbar buttons
         // from calling a stopped screen.
-        getCompositionRoot().config.getEditorConfig().buttons.listener = null;
+        getComposition().config.getEditorConfig().buttons.listener = null;
         this.setFullScreen(false);
         this.editFragment.setLoading(false);
 
@@ -1975,7 +1975,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         try {
             String variant = settings.getStringByRes(R.string.prefs_note_editor_attachment_misc_prefix_key,
                 R.string.prefs_note_editor_attachment_misc_prefix_default_value);
-            getCompositionRoot().getUseCases().attachments.copy(repoModel, note.folder, uri,
+            getComposition().getUseCases().attachments.copy(repoModel, note.folder, uri,
                 attachmentFilenameFor(uri, variant), true, REQUEST_COPY_IMAGE);
         } catch (Exception e) {
             onError(e.toString());
@@ -1990,7 +1990,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         // Without it there is no link text to remove.
         if (pendingAudioPath != null) {
             try {
-                NoteDeleteManager d = (NoteDeleteManager) getCompositionRoot().getUseCases().deletion.deleter;
+                NoteDeleteManager d = (NoteDeleteManager) getComposition().getUseCases().deletion.deleter;
                 RepositoryModel m = repoModel;
                 String path = uri.toString();
                 String type = "";
@@ -2038,7 +2038,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     @Override
     public void onOpenEditorToolbar() {
 
-        ContainerNavigator c = (ContainerNavigator) getCompositionRoot().getNavigator().container;
+        ContainerNavigator c = (ContainerNavigator) getComposition().getNavigator().container;
         Fragment fragment = new EditorToolbarFragment();
         fragment.setArguments(new Bundle());
         c.push(fragment, "editor-toolbar-fragment");
@@ -2125,7 +2125,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     @Override
     public void onPause() {
         super.onPause();
-        UiComponents ui = getCompositionRoot().ui;
+        UiComponents ui = getComposition().ui;
         // The controller is created if missing, so that the listener can be removed even when
         // onResume did not create it.
         if (ui.insetsController == null) {
@@ -2137,7 +2137,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         insetsController.decorView = null;
         if (editFragment != null && note != null) {
             saveCursorPosition();
-            NoteIndexStore host = (NoteIndexStore) getCompositionRoot().ui.activity;
+            NoteIndexStore host = (NoteIndexStore) getComposition().ui.activity;
             Long id = note.id;
             View scrollView = editFragment.scrollView;
             // Scroll positions go to both the host and the preferences ("scroll_" plus the note
@@ -2159,7 +2159,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 saveNote("onPause", false);
                 editFragment.setLoading(false);
             }
-            ((SearchQueryHolder) getCompositionRoot().ui.activity)
+            ((SearchQueryHolder) getComposition().ui.activity)
                     .setSearchQuery(editFragment.searchView.getQuery().toString());
             BasePreferences historyPreferences = prefs;
             HashSet history = editFragment.navigation.history;
@@ -2172,10 +2172,10 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         for (BackgroundExecutor l : listeners) {
             l.removeListener(this);
         }
-        EditorRegistry registry = getCompositionRoot().getNoteRegistry();
+        EditorRegistry registry = getComposition().getNoteRegistry();
         registry.tapListener = null;
         registry.listener = null;
-        getCompositionRoot().getEvents().listeners.remove(this);
+        getComposition().getEvents().listeners.remove(this);
     }
 
     @Override
@@ -2183,7 +2183,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         if (reqCode.equals("action-decrypt-content")) {
             // Runs once the password is available and decrypts the note stored in
             // onGetNoteSuccess.
-            getCompositionRoot().getUseCases().encryption.decrypt.decrypt(repoModel, note, "PASSWORD", false, reqCode);
+            getComposition().getUseCases().encryption.decrypt.decrypt(repoModel, note, "PASSWORD", false, reqCode);
         }
     }
 
@@ -2202,7 +2202,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
 
         // Set before the save is queued, so onScanNoteSuccess sees the value for this save.
         fetchNoteAfter = shouldLoadBackNoteAfter;
-        NoteTimestampUpdate l = getCompositionRoot().getUseCases().notes.saveNote;
+        NoteTimestampUpdate l = getComposition().getUseCases().notes.saveNote;
         RepositoryModel repoModel = this.repoModel;
         NoteRecord noteRecord = this.note;
         String noteContent = editFragment.getContent();
@@ -2213,7 +2213,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     @Override
     public void onShareContent() {
         editFragment.setLoading(true);
-        BackgroundExecutor b = getCompositionRoot().getUseCases().export;
+        BackgroundExecutor b = getComposition().getUseCases().export;
         Context k = getContext();
         String o = repoModel.getName();
         String content = editFragment.getContent();
@@ -2270,8 +2270,8 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     @Override
     public void loadNoteByName(String fileName) {
         Timber.i("loading filename %s", fileName);
-        NoteFolderPresenter h = getCompositionRoot().getUseCases().notes.loadNote;
-        NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
+        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+        NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
         String folder = note.folder;
         NoteFolderPresenter.Listener listener = new NoteFolderPresenter.Listener() {
             @Override
@@ -2322,7 +2322,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         Timber.i("onHotWordCaptured %s", hotword);
         switch (hotword) {
             case "shortcut-author" -> {
-                ArrayList<String> authors = getCompositionRoot().getUseCases().metadata.authors.getAll(-1);
+                ArrayList<String> authors = getComposition().getUseCases().metadata.authors.getAll(-1);
                 // An empty list shows a message instead of an empty picker.
                 if (!authors.isEmpty()) {
                     editFragment.clearOverlay();
@@ -2339,12 +2339,12 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
             }
             case "shortcut-text-snippets" -> {
                 editFragment.setLoading(true);
-                SnippetsPresenter snippets = getCompositionRoot().getUseCases().snippets.presenter;
-                SnippetDao snippetDao = getCompositionRoot().getDatabase().getAppDatabase().snippetDao();
+                SnippetsPresenter snippets = getComposition().getUseCases().snippets.presenter;
+                SnippetDao snippetDao = getComposition().getDatabase().getAppDatabase().snippetDao();
                 snippets.executor.execute(new GroupedRunnable(2, snippets, snippetDao));
             }
             case "shortcut-tag" -> {
-                ArrayList<String> tags = getCompositionRoot().getUseCases().metadata.tags.getAll(-2);
+                ArrayList<String> tags = getComposition().getUseCases().metadata.tags.getAll(-2);
                 if (!tags.isEmpty()) {
                     editFragment.clearOverlay();
                     DialogLauncher.showStringList(getChildFragmentManager(), tags, "#", "action-tag");
