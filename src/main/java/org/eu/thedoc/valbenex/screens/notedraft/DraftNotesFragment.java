@@ -41,7 +41,7 @@ import org.eu.thedoc.valbenex.utils.tasks.draft.DraftListPresenter;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DraftViewModel;
 import org.eu.thedoc.valbenex.utils.tasks.draft.ImportDraftTask;
 
-import repository.SyncRepository;
+import app.notes.MarkdownRepository;
 import ui.HostCallbacks;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.Clipboards;
@@ -103,9 +103,9 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        DialogBuilder dialogBuilder = getCompositionRoot().getDialogBuilder();
-        HostCallbacks activity = getCompositionRoot().getHost();
-        SyncRepository syncRepository = getCompositionRoot().getSyncRepository();
+        DialogBuilder dialogBuilder = getComposition().getDialogBuilder();
+        HostCallbacks activity = getComposition().getHostActivity();
+        MarkdownRepository syncRepository = getComposition().getSyncRepository();
         notesView = new DraftNotesView((LayoutInflater) dialogBuilder.inflater, container, activity, syncRepository);
         viewModel = getCompositionRoot().getTasks().drafts.viewModel;
         return notesView.root;

@@ -2,7 +2,6 @@ package org.eu.thedoc.valbenex.screens.notedraft;
 
 import timber.log.Timber;
 
-import android.text.style.StrikethroughSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,34 +11,31 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cd.f_2;
-
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
-
-import dd.i_2;
-import dd.k_2;
-import dd.l_2;
 
 import app.drafts.ui.DraftActionConsumer;
 import app.drafts.ui.DraftLoadFunction;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import o9.j_2;
+import com.google.gson.Gson;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
 
-import repository.SyncRepository;
+import app.notes.MarkdownRepository;
 import restore.DialogActionListener;
 import ui.HostCallbacks;
 import app.markdown.editor.AndroidUtils;
 
-import zc.d_2;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.editor.MarkwonEditor;
+import io.noties.markwon.editor.MarkwonEditorTextWatcher;
+import io.noties.markwon.editor.handler.EmphasisEditHandler;
+import io.noties.markwon.editor.handler.StrongEmphasisEditHandler;
 
 /**
  * View for the draft screen: an editor field above the list of saved drafts, plus the host's
@@ -59,7 +55,7 @@ public final class DraftNotesView
     public DraftNotesView(LayoutInflater inflater,
                           ViewGroup container,
                           HostCallbacks host,
-                          SyncRepository syncRepository) {
+                          MarkdownRepository syncRepository) {
         root = inflater.inflate(R.layout.fragment_note_draft, container, false);
         this.host = host;
         this.searchView = host.getSearchView();
@@ -71,28 +67,20 @@ public final class DraftNotesView
 
         // the editor is built once and cached on the repository
         if (syncRepository.editor == null) {
-            d_2 renderer = syncRepository.getRenderer(true);
-            k_2.b_2 spansBuilder = new k_2.b_2();
-            HashMap<Class<?>, dd.b_2> handlers = new HashMap<>(0);
-            handlers.put(cd.a_2.class, new op.b_2());
-            handlers.put(cd.d_2.class, new op.d_2());
-            handlers.put(f_2.class, new ed.b_2());
-            handlers.put(StrikethroughSpan.class, new op.f_2());
-            handlers.put(cd.k_2.class, new ed.d_2());
-            spansBuilder.a(l_2.class, new dd.c_2());
-            for (dd.b_2 handler : handlers.values()) {
-                handler.c(renderer);
-                handler.a(spansBuilder);
-            }
-            // Five handlers are always put above, so compositeHandler is never null on this path.
-            dd.d_2.b_2 compositeHandler = handlers.size() == 0 ? null : new dd.d_2.b_2(handlers);
-            syncRepository.editor = new dd.f_2(renderer, spansBuilder, l_2.class, compositeHandler);
+            Markwon renderer = syncRepository.obtainRenderer(true);
+            syncRepository.editor = MarkwonEditor.builder(renderer)
+                    .useEditHandler(new EmphasisEditHandler())
+                    .useEditHandler(new StrongEmphasisEditHandler())
+                    .useEditHandler(new DraftEditHandlers.Code())
+                    .useEditHandler(new DraftEditHandlers.Strikethrough())
+                    .useEditHandler(new DraftEditHandlers.BlockQuote())
+                    .build();
         }
-        dd.f_2 editor = syncRepository.editor;
+        MarkwonEditor editor = syncRepository.editor;
         // Each view construction creates its own cached pool, used by the editor's text watcher.
         ExecutorService service = Executors.newCachedThreadPool();
 
-        this.note.addTextChangedListener(new i_2.a_2(editor, service, this.note));
+        this.note.addTextChangedListener(MarkwonEditorTextWatcher.withPreRender(editor, service, this.note));
         this.note.requestFocus();
 
         MaterialButton addPublicationButton = root.findViewById(R.id.fragment_note_draft_button);
@@ -100,7 +88,7 @@ public final class DraftNotesView
         this.notes.setLayoutManager(new LinearLayoutManager(root.getContext()));
         this.adapter = new DraftNotesAdapter(inflater,
                 root.getContext(),
-                syncRepository.getRenderer(true),
+                syncRepository.obtainRenderer(true),
                 this);
         adapter.addLoadStateListener(new DraftLoadFunction(this, 0));
         this.notes.setAdapter(adapter);
@@ -146,7 +134,7 @@ public final class DraftNotesView
             case "click":
                 String noteContent = note.path;
                 DraftNotesView.this.note.setText(noteContent);
-                DraftNotesView.this.note.setTag(new j_2().i(note));
+                DraftNotesView.this.note.setTag(new Gson().toJson(note));
                 // The text was just set to path, so its length is a valid caret position at the
                 // end.
                 DraftNotesView.this.note.setSelection(note.path.length());
