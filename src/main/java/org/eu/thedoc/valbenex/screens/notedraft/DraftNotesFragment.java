@@ -45,7 +45,7 @@ import app.notes.MarkdownRepository;
 import ui.HostCallbacks;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.Clipboards;
-import views.DialogBuilder;
+import app.inject.DialogBuilder;
 
 /**
  * Screen listing draft notes, with search, reset, JSON export and JSON import.
