@@ -28,7 +28,12 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
       Note note1 = note;
       NoteDeleter noteDeleter = owner;
       if (noteDeleter.deleteNote(db, vault1, note1)) {
-        noteDeleter.executor.execute(new androidx.appcompat.app.m_2(noteDeleter, 2));
+        // Listeners hear of the deletion on the main thread.
+        noteDeleter.defaultListener.execute(() -> {
+          for (NoteDeleter.DeleteListener listener : noteDeleter.listeners) {
+            listener.onNoteDeleted();
+          }
+        });
       } else {
         noteDeleter.notifyListeners("Can't delete note");
       }

@@ -1,5 +1,6 @@
 package app.notes2;
 
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 
 /**
@@ -7,7 +8,7 @@ import org.eu.thedoc.basemodule.common.ListenerRegistry;
  */
 public final class IndexPresenter extends ListenerRegistry<IndexPresenter.IndexListener> {
 
-    public interface IndexListener extends ListenerRegistry.Listener {
+    public interface IndexListener extends ListenerNotifier.Listener {
         void onIndexChanged(int index);
     }
 

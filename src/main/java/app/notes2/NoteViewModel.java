@@ -1,6 +1,6 @@
 package app.notes2;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import org.eu.thedoc.basemodule.common.SavedStateViewModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
@@ -10,7 +10,7 @@ import org.eu.thedoc.valbenex.databases.models.Note;
  */
 public class NoteViewModel extends SavedStateViewModel<Note> {
 
-    public NoteViewModel(q0_2 savedStateHandle) {
+    public NoteViewModel(SavedStateHandle savedStateHandle) {
         super(savedStateHandle);
     }
 

@@ -1,5 +1,6 @@
 package app.notes2;
 
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.common.dialog.SFTPDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.ToastSuccessRunnable;
@@ -10,9 +11,9 @@ import org.eu.thedoc.valbenex.widgets.intents.ShareHtmlToMarkdownConverterFragme
  */
 public final class NotifyTask implements Runnable {
     public final int mode;
-    public final ListenerRegistry.Listener target; // converter listener in mode 0, SFTP dialog otherwise
+    public final ListenerNotifier.Listener target; // converter listener in mode 0, SFTP dialog otherwise
 
-    public NotifyTask(ListenerRegistry.Listener target, int mode) {
+    public NotifyTask(ListenerNotifier.Listener target, int mode) {
         this.mode = mode;
         this.target = target;
     }

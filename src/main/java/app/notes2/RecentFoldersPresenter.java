@@ -1,5 +1,6 @@
 package app.notes2;
 
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import android.content.Context;
 
 import java.util.Map;
@@ -21,7 +22,7 @@ public final class RecentFoldersPresenter extends ListenerRegistry<RecentFolders
         this.applicationContext = applicationContext;
     }
 
-    public interface RecentListener extends ListenerRegistry.Listener {
+    public interface RecentListener extends ListenerNotifier.Listener {
         void onRecentLoaded(Map<Note, String> folderList);
     }
 

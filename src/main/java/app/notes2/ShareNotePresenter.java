@@ -1,5 +1,6 @@
 package app.notes2;
 
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import java.io.File;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
@@ -27,7 +28,7 @@ public final class ShareNotePresenter extends NoteHtmlExporter<ShareNotePresente
         super(activity);
     }
 
-    public interface ShareListener extends ListenerRegistry.Listener {
+    public interface ShareListener extends ListenerNotifier.Listener {
         void onShareFile(File file, String identifier);
     }
 
