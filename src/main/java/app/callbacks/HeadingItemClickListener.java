@@ -37,6 +37,6 @@ public final class HeadingItemClickListener implements AdapterView.OnItemClickLi
             wantedLevel = 6;
         }
 
-        frg.applyHeading(wantedLevel);
+        frg.setHeading(wantedLevel);
     }
 }

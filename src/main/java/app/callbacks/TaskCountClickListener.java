@@ -6,7 +6,7 @@ import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import org.eu.thedoc.valbenex.screens.note.TaskNotesAdapter;
 
 /**
- * Reports the task as updated along with section.c(), then closes the task's swipe state, keyed by
+ * Reports the task as updated along with section.getBindingAdapterPosition(), then closes the task's swipe state, keyed by
  * its colorId as a string.
  */
 public final class TaskCountClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ public final class TaskCountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.listener.onItemUpdated(section.c(), task);
+        fragment.listener.onItemUpdated(section.getBindingAdapterPosition(), task);
         fragment.swipeStateHelper.close(String.valueOf(task.colorId));
     }
 }

@@ -19,7 +19,7 @@ public final class TaskMoveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.listener.onItemPlay("TASK", section.c(), task);
+        fragment.listener.onItemPlay("TASK", section.getBindingAdapterPosition(), task);
         fragment.swipeStateHelper.close(String.valueOf(task.colorId));
     }
 }

@@ -26,7 +26,7 @@ public final class MetaKeyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int position = this.holder.c();
+        int position = this.holder.getBindingAdapterPosition();
         Timber.i("handleKeyClick %s", Integer.valueOf(position));
         // A mask is added only while the item is unselected. Deselecting leaves its bit in
         // modifierState.

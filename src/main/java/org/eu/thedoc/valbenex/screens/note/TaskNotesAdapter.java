@@ -206,9 +206,9 @@ public final class TaskNotesAdapter extends NoteAdapter {
         checkBox.toggle();
         item.selected = !item.selected;
         if (deleteChecked) {
-            listener.onDelete("TASK", holder.c(), item);
+            listener.onItemDelete(item, "TASK");
         } else {
-            listener.onUpdate(item, "TASK");
+            listener.onItemUpdated(holder.getBindingAdapterPosition(), item);
         }
         if (refreshOnToggle) {
             ((TaskActions) listener).refreshList(true);
