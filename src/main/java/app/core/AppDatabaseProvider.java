@@ -13,7 +13,7 @@ import app.database.SyncDatabaseHolder;
 
 import app.markdown.editor.EditorTextUtils;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 /*
  * Provides the notes database of a workspace ("zettel_" + name), the meta database
@@ -62,7 +62,7 @@ public final class AppDatabaseProvider {
       synchronized (SyncDatabaseHolder.class) {
         holder = SyncDatabaseHolder.instance;
         if (holder != null && holder.database.isOpen()) {
-          Logger2.tree.i("> closing database %s", holder.name);
+          Timber.i("> closing database %s", holder.name);
         }
         if (holder == null || EditorTextUtils.isEmpty(holder.name) || !holder.name.equals(name)) {
           holder = new SyncDatabaseHolder(context, name);

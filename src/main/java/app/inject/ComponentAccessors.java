@@ -45,9 +45,27 @@ public final class ComponentAccessors {
     public final AppComponents app;
     public FragmentComponents fragmentComponents;
 
+    /**
+     * The names other screens read the app-wide preference stores through. Each is the app
+     * components themselves: getSettingsPreferences() and getDefaultPreferences() give the stores.
+     */
+    public final AppComponents prefs, preferences, preferenceModule, preferencesModule, settings, holder,
+            preferenceProvider, preferenceFactory, appContainer, settingsProvider, services;
+
+    /**
+     * The names screens reach the per-activity dialog launcher through; getDialog() gives it.
+     * Null with the app-only constructor.
+     */
+    public final FragmentComponents dialogs, dialogModule, dialogLauncher, dialogProvider, dialogLauncherProvider,
+            launcherProvider, launcher, dialogsModule, dialogsProvider, dialogsManager;
+
     public ComponentAccessors(FragmentComponents fragmentComponents, AppComponents app){
         this.fragmentComponents = fragmentComponents;
         this.app = app;
+        this.prefs = this.preferences = this.preferenceModule = this.preferencesModule = this.settings = this.holder =
+                this.preferenceProvider = this.preferenceFactory = this.appContainer = this.settingsProvider = this.services = app;
+        this.dialogs = this.dialogModule = this.dialogLauncher = this.dialogProvider = this.dialogLauncherProvider =
+                this.launcherProvider = this.launcher = this.dialogsModule = this.dialogsProvider = this.dialogsManager = fragmentComponents;
     }
 
     /**
@@ -55,7 +73,7 @@ public final class ComponentAccessors {
      * called; the rest throw NullPointerException.
      */
     public ComponentAccessors(AppComponents app){
-        this.app = app;
+        this(null, app);
     }
 
     public final ServiceContainer getNoteStorage() {
@@ -229,4 +247,241 @@ public final class ComponentAccessors {
     }
 
 
+
+    // ---- Preferences ----
+
+    /** App state kept outside the settings (e.g. the launcher shortcut version). */
+    public final AppPreferences getPreferencesHelper() {
+        return app.getDefaultPreferences();
+    }
+
+    public final AppPreferences preferences() {
+        return app.getDefaultPreferences();
+    }
+
+    public final AppPreferences getRepoPrefs() {
+        return app.getDefaultPreferences();
+    }
+
+    public final AppPreferences getAppPrefs() {
+        return app.getSettingsPreferences();
+    }
+
+    // ---- App-wide services ----
+
+    public final ServiceContainer getUseCases() {
+        return getNoteStorage();
+    }
+
+    public final ServiceContainer services() {
+        return getNoteStorage();
+    }
+
+    public final ServiceContainer getServices() {
+        return getNoteStorage();
+    }
+
+    public final ServiceContainer getTasks() {
+        return getNoteStorage();
+    }
+
+    public final ServiceContainer getPresenters() {
+        return getNoteStorage();
+    }
+
+    public final ServiceContainer getControllers() {
+        return getNoteStorage();
+    }
+
+    public final ServiceContainer getNoteComponent() {
+        return getNoteStorage();
+    }
+
+    public final ServiceContainer getAppComponent() {
+        return getNoteStorage();
+    }
+
+    public final ServiceContainer appComponent() {
+        return getNoteStorage();
+    }
+
+    public final PluginManager getCryptoHelpers() {
+        return app.getCryptoHelpers();
+    }
+
+    // ---- Databases ----
+
+    public final AppDatabaseProvider getDatabases() {
+        return getNoteRepository();
+    }
+
+    public final AppDatabaseProvider getDatabase() {
+        return getNoteRepository();
+    }
+
+    public final AppDatabaseProvider getDatabaseProvider() {
+        return getNoteRepository();
+    }
+
+    public final AppDatabaseProvider databases() {
+        return getNoteRepository();
+    }
+
+    public final AppDatabaseProvider getDatabaseFactory() {
+        return getNoteRepository();
+    }
+
+    public final AppDatabaseProvider getDatabaseComponent() {
+        return getNoteRepository();
+    }
+
+    public final AppDatabaseProvider getDatabaseModule() {
+        return getNoteRepository();
+    }
+
+    public final AppDatabaseProvider repositories() {
+        return getNoteRepository();
+    }
+
+    public final AppDatabaseProvider getRepositories() {
+        return getNoteRepository();
+    }
+
+    // ---- Dialogs and views ----
+
+    public final DialogLauncher dialogs() {
+        return fragmentComponents.getDialog();
+    }
+
+    public final DialogLauncher getSelectorDialog() {
+        return fragmentComponents.getDialog();
+    }
+
+    public final LayoutInflater getInflater() {
+        return getLayoutInflater();
+    }
+
+    public final DialogBuilder getViewFactory() {
+        return getDialogBuilder();
+    }
+
+    public final DialogBuilder viewFactory() {
+        return getDialogBuilder();
+    }
+
+    public final DialogBuilder getViews() {
+        return getDialogBuilder();
+    }
+
+    public final DialogBuilder getLayoutProvider() {
+        return getDialogBuilder();
+    }
+
+    public final DialogBuilder getLayoutInflaterHolder() {
+        return getDialogBuilder();
+    }
+
+    public final DialogBuilder getInflaterHolder() {
+        return getDialogBuilder();
+    }
+
+    // ---- Navigation and host ----
+
+    public final CrossProcessLock getNavigation() {
+        return getDrawerController();
+    }
+
+    public final CrossProcessLock navigation() {
+        return getDrawerController();
+    }
+
+    public final CrossProcessLock getNavigator() {
+        return getDrawerController();
+    }
+
+    public final CrossProcessLock getNavigatorHolder() {
+        return getDrawerController();
+    }
+
+    public final CrossProcessLock getScreensNavigator() {
+        return getDrawerController();
+    }
+
+    public final CrossProcessLock getInstallation() {
+        return getDrawerController();
+    }
+
+    public final CrossProcessLock getGalleryLauncher() {
+        return getDrawerController();
+    }
+
+    public final HostCallbacks getHost() {
+        return getHostActivity();
+    }
+
+    public final HostCallbacks getHostCallbacks() {
+        return getHostActivity();
+    }
+
+    public final HostCallbacks hostCallbacks() {
+        return getHostActivity();
+    }
+
+    // ---- Intents, rendering, notifications, lock ----
+
+    public final IntentLauncher getIntentLauncher() {
+        return getSessionManager();
+    }
+
+    public final IntentLauncher getIntentHelper() {
+        return getSessionManager();
+    }
+
+    public final IntentLauncher getFileOpener() {
+        return getSessionManager();
+    }
+
+    public final IntentLauncher getFileLauncher() {
+        return getSessionManager();
+    }
+
+    public final IntentLauncher getFilePicker() {
+        return getSessionManager();
+    }
+
+    public final MarkdownRepository syncRepository() {
+        return getSyncRepository();
+    }
+
+    public final MarkdownRepository getMarkdownService() {
+        return getSyncRepository();
+    }
+
+    public final MarkdownRepository getMarkdownFactory() {
+        return getSyncRepository();
+    }
+
+    public final PinNotificationPresenter getPinNotificationPresenter() {
+        return getFileHelper();
+    }
+
+    public final PinNotificationPresenter getNotificationHelper() {
+        return getFileHelper();
+    }
+
+    public final TimeoutTracker getLockTimer() {
+        return getScreenLockTimer();
+    }
+
+    public final TimeoutTracker lock() {
+        return getScreenLockTimer();
+    }
+
+    public final TimeoutTracker getLockSettings() {
+        return getScreenLockTimer();
+    }
+
+    public final ExportTask getExportTask() {
+        return getPasswordHelper();
+    }
 }

@@ -1,5 +1,7 @@
 package app.services;
 
+import timber.log.Timber;
+
 import android.app.Notification;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -8,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
-import androidx.datastore.preferences.protobuf.k_2;
 
 import app.inject.ComponentAccessors;
 import app.notify.NotificationHelper;
@@ -89,7 +90,7 @@ public abstract class NotificationService extends BaseService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Object[] args = {getClass().getSimpleName()};
-        hv.a_2.a.a("> onStartCommand: %s", args);
+        Timber.d("> onStartCommand: %s", args);
         // startWork runs at most once per successful start. If it throws, started stays false and
         // the next start command retries it.
         if (!started) {
@@ -97,7 +98,7 @@ public abstract class NotificationService extends BaseService {
                 startWork();
                 started = true;
             } catch (Exception e) {
-                hv.a_2.a(e);
+                Timber.e(e);
             }
         }
         // With START_STICKY the system may restart the service with a null intent, so only
@@ -115,18 +116,18 @@ public abstract class NotificationService extends BaseService {
         super.onTimeout(startId);
         Object[] objects = new Object[]{getClass().getSimpleName()};
         // Stops the service when the system reports the short-service timeout.
-        hv.a_2.a.l("%s: >>>>>>>>>>>>>>>>>>>>Short Service Timeout<<<<<<<<<<<<<<<<<<", objects);
+        Timber.w("%s: >>>>>>>>>>>>>>>>>>>>Short Service Timeout<<<<<<<<<<<<<<<<<<", objects);
         stopService();
     }
 
     public final void showErrorNotification(String error) {
         Object[] args = new Object[0];
-        hv.a_2.a.l(error, args);
+        Timber.w(error, args);
         final Notification indexingNotification = getServiceComponent().getEncryptionHelper()
             .createNotification(
                 getChannelId(),
                 getNotificationTitle(),
-                k_2.d("Error ", error),
+                "Error " + error,
                 "",
                 getNotificationTitle(),
                 getNotificationIcon(),

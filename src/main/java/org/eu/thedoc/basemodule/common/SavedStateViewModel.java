@@ -5,11 +5,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import ef.h0_2;
-
-import java.util.LinkedHashMap;
-
-import o9.j_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Keeps one value of type T in the SavedStateHandle as a JSON string under savedStateKey(),
@@ -22,33 +19,13 @@ public abstract class SavedStateViewModel<T> extends ViewModel {
     public SavedStateViewModel(SavedStateHandle savedState) {
         this.savedState = savedState;
         String key = savedStateKey();
-        r1.b_2 handleImpl = savedState.b;
-        LinkedHashMap regular = handleImpl.a;
-        if(regular.containsKey(key)) {
-            j_2 jsonMapper = new j_2();
-            String savedKey = savedStateKey();
-            Object saved;
-            try {
-                // A value held by a flow for this key wins; the plain map is read when there is no
-                // flow or it holds null.
-                h0_2 flow = (h0_2) handleImpl.d.get(savedKey);
-                if (flow != null) {
-                    saved = flow.getValue();
-                    if (saved == null) {
-                        saved = regular.get(savedKey);
-                    }
-                } else {
-                    saved = regular.get(savedKey);
-                }
-            } catch (ClassCastException e) {
-                // a value of the wrong type is dropped from the saved state
-                regular.remove(savedKey);
-                handleImpl.c.remove(savedKey);
-                saved = null;
-            }
-            // The stored value is JSON text and is parsed back into valueClass(), the same form
+        if (savedState.contains(key)) {
+            Gson jsonMapper = new Gson();
+            // A value of the wrong type is dropped from the saved state and reads as null. The
+            // stored value is JSON text and is parsed back into valueClass(), the same form
             // setValue writes.
-            liveData.k(jsonMapper.c((String) saved, new v9.a_2<>(this.valueClass())));
+            String saved = savedState.get(key);
+            liveData.postValue(jsonMapper.fromJson(saved, TypeToken.get(this.valueClass())));
         }
     }
 
@@ -62,29 +39,10 @@ public abstract class SavedStateViewModel<T> extends ViewModel {
     public final void setValue(T v) {
         String key = savedStateKey();
         // The JSON string, not v itself, is what gets checked and stored.
-        String json = new j_2().i(v);
-        SavedStateHandle handle = this.savedState;
-        if (json != null) {
-            // only types accepted by the saved state may be stored
-            boolean accepted = false;
-            for (Object type : r1.c_2.a) {
-                if (((Class) type).isInstance(json)) {
-                    accepted = true;
-                    break;
-                }
-            }
-            if (!accepted) {
-                throw new IllegalArgumentException("Can't put value with type " + String.valueOf(json.getClass()) + " into saved state");
-            }
-        }
-        // An existing MutableLiveData under the key receives the new JSON before the handle is
-        // written.
-        Object current = handle.a.get(key);
-        LiveData keyLiveData = current instanceof MutableLiveData ? (MutableLiveData) current : null;
-        if (keyLiveData != null) {
-            keyLiveData.k(json);
-        }
-        handle.b.a(json, key);
-        liveData.i(v);
+        String json = new Gson().toJson(v);
+        // Only types accepted by the saved state may be stored; a LiveData already kept under
+        // the key receives the new JSON too.
+        this.savedState.set(key, json);
+        liveData.setValue(v);
     }
 }

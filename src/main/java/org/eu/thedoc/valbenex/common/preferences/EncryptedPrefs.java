@@ -4,29 +4,30 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import aead.PasswordStore;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.DeterministicAead;
+import com.google.crypto.tink.KeyTemplates;
+import com.google.crypto.tink.KeysetHandle;
+import com.google.crypto.tink.RegistryConfiguration;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.daead.DeterministicAeadConfig;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
 
-import crypto.Aead;
-import crypto.DeterministicAead;
-import crypto.KeysetHandle;
-import crypto.KeyTemplates;
-
-import deterministic.TinkInitializer;
-
-import encoding.Encodings;
-
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.Objects;
-
-import keysets.KeysetPrefs;
-
-import registry.ListMerger;
 
 public final class EncryptedPrefs {
     static {
-        PasswordStore.register();
-        TinkInitializer.register();
+        try {
+            AeadConfig.register();
+            DeterministicAeadConfig.register();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public final SharedPreferences encryptKey;
@@ -41,29 +42,25 @@ public final class EncryptedPrefs {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("_encrypted", 0);
         encryptKey = sharedPreferences;
 
-        final KeysetPrefs.Builder keyBuilder = new KeysetPrefs.Builder();
-        keyBuilder.keyTemplate = KeyTemplates.get("AES256_SIV");
-        keyBuilder.context = context;
         // Both keysets sit in the same "_encrypted" file as the entries, kept apart only by keyset
         // name. Changing a name or the master key URI leaves existing entries unreadable.
-        keyBuilder.keysetName = "__androidx_security_crypto_encrypted_prefs_key_keyset__";
-        keyBuilder.prefFileName = "_encrypted";
-        keyBuilder.masterKeyUri = "android-keystore://_androidx_security_master_key_";
+        try {
+            final KeysetHandle kek = new AndroidKeysetManager.Builder()
+                    .withKeyTemplate(KeyTemplates.get("AES256_SIV"))
+                    .withSharedPref(context, "__androidx_security_crypto_encrypted_prefs_key_keyset__", "_encrypted")
+                    .withMasterKeyUri("android-keystore://_androidx_security_master_key_")
+                    .build().getKeysetHandle();
+            final KeysetHandle valueKeyset = new AndroidKeysetManager.Builder()
+                    .withKeyTemplate(KeyTemplates.get("AES256_GCM"))
+                    .withSharedPref(context, "__androidx_security_crypto_encrypted_prefs_value_keyset__", "_encrypted")
+                    .withMasterKeyUri("android-keystore://_androidx_security_master_key_")
+                    .build().getKeysetHandle();
 
-        final KeysetHandle kek = keyBuilder.build().getKeysetHandle();
-        final KeysetPrefs.Builder valueBuilder = new KeysetPrefs.Builder();
-        valueBuilder.keyTemplate = KeyTemplates.get("AES256_GCM");
-        valueBuilder.context = context;
-        valueBuilder.keysetName = "__androidx_security_crypto_encrypted_prefs_value_keyset__";
-        valueBuilder.prefFileName = "_encrypted";
-        valueBuilder.masterKeyUri = "android-keystore://_androidx_security_master_key_";
-
-        final KeysetHandle valueKeyset = valueBuilder.build().getKeysetHandle();
-
-        final ListMerger config = ListMerger.INSTANCE;
-
-        keyAead = kek.getPrimitive(config, DeterministicAead.class);
-        valueAead = valueKeyset.getPrimitive(config, Aead.class);
+            keyAead = kek.getPrimitive(RegistryConfiguration.get(), DeterministicAead.class);
+            valueAead = valueKeyset.getPrimitive(RegistryConfiguration.get(), Aead.class);
+        } catch (GeneralSecurityException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -79,7 +76,12 @@ public final class EncryptedPrefs {
 
             // The encrypted key name is the associated data, so a value copied under another name
             // fails to decrypt.
-            final byte[] decrypt = valueAead.decrypt(decode, encryptedKey.data.getBytes(Encodings.charset));
+            final byte[] decrypt;
+            try {
+                decrypt = valueAead.decrypt(decode, encryptedKey.data.getBytes(StandardCharsets.UTF_8));
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
             final ByteBuffer wrap = ByteBuffer.wrap(decrypt);
 
             final int type = wrap.getInt();
@@ -93,7 +95,7 @@ public final class EncryptedPrefs {
                 throw new IllegalStateException("Encrypted value is truncated: " + length + " != " + wrap.remaining());
             }
 
-            Charset charset = Encodings.charset;
+            Charset charset = StandardCharsets.UTF_8;
             String value = charset.decode(wrap.slice()).toString();
             return value;
 
@@ -112,7 +114,7 @@ public final class EncryptedPrefs {
         final SharedPreferences.Editor edit = prefs.edit();
         final EncryptedKey encryptedKey = toEncryptedKey(key);
 
-        byte[] bytes = value.getBytes(Encodings.charset);
+        byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
         // The eight extra bytes hold the two int headers, so a value that encodes to 2 bytes makes
         // a 10-byte payload.
         ByteBuffer allocate = ByteBuffer.allocate(bytes.length + 8);
@@ -124,9 +126,14 @@ public final class EncryptedPrefs {
         allocate.put(bytes);
 
         byte[] array = allocate.array();
-        byte[] bytes1 = encryptedKey.data.getBytes(Encodings.charset);
+        byte[] bytes1 = encryptedKey.data.getBytes(StandardCharsets.UTF_8);
 
-        byte[] encrypt = valueAead.encrypt(array, bytes1);
+        byte[] encrypt;
+        try {
+            encrypt = valueAead.encrypt(array, bytes1);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
 
         // Flag 2 is NO_WRAP, which keeps the stored text on one line.
         final String encodeToString = Base64.encodeToString(encrypt, 2);
@@ -141,11 +148,16 @@ public final class EncryptedPrefs {
      */
     public final EncryptedKey toEncryptedKey(String str) {
 
-        byte[] bytes = str.getBytes(Encodings.charset);
+        byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
 
-        byte[] bytes1 = "_encrypted".getBytes(Encodings.charset);
+        byte[] bytes1 = "_encrypted".getBytes(StandardCharsets.UTF_8);
 
-        byte[] encryptDeterministically = keyAead.encryptDeterministically(bytes, bytes1);
+        byte[] encryptDeterministically;
+        try {
+            encryptDeterministically = keyAead.encryptDeterministically(bytes, bytes1);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
 
         String encodeToString = Base64.encodeToString(encryptDeterministically, 2);
 
