@@ -2,10 +2,9 @@ package app.core;
 
 import android.content.Context;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.attachment.AttachmentManager;
-import app.crypto2.CryptoService;
 import app.notes2.AppServices;
 import app.notes2.HtmlConverterPresenter;
 import app.notes2.NoteScanner;
@@ -72,7 +71,7 @@ public final class ServiceContainer {
 
   public final AttachmentManager fileSystem;
 
-  public final CryptoService cryptoService;
+  public final app.crypto2.ServiceContainer cryptoService;
 
   public final FolderScanner folderScanner;
 
@@ -101,7 +100,7 @@ public final class ServiceContainer {
   public ServiceContainer(Context context,
                           AppPreferences preferences,
                           PluginManager pluginManager) {
-    cryptoService = new CryptoService(context);
+    cryptoService = new app.crypto2.ServiceContainer(context);
     zettelImporter = new ZettelImporter(context, cryptoService);
     SyncService service = new SyncService();
     new SyncInitializer(context);
@@ -119,7 +118,7 @@ public final class ServiceContainer {
     taskRunner = new TaskRunner();
     recycleBinComponents = new RecycleBinComponents(context);
     cloudClient = new CloudClient(context);
-    new i0_2<>();
+    new MutableLiveData<>();
     // Paging sizes check: pageSize 20, prefetchDist 40, maxSize 200
     if (200 < 40 * 2 + 20) {
       throw new IllegalArgumentException("Maximum size must be at least pageSize + 2*prefetchDist, pageSize=20, prefetchDist="

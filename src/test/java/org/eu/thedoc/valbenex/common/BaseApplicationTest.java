@@ -36,10 +36,12 @@ public class BaseApplicationTest {
     @Test
     public void startPlantsLoggersPutsBouncyCastleFirstAndLaunchHandsOnToMain() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
-        // Analytics setting off by default: the file logger plus the error-reporting tree.
-        assertEquals(2, Timber.treeCount());
-        assertTrue(Timber.forest().get(0) instanceof FileLogger);
-        assertTrue(Timber.forest().get(1) instanceof ErrorLogTree);
+        // Analytics setting off by default: the file logger plus the error-reporting tree, planted
+        // last (trees of an earlier test's Application may come before them).
+        int trees = Timber.treeCount();
+        assertTrue(trees >= 2);
+        assertTrue(Timber.forest().get(trees - 2) instanceof FileLogger);
+        assertTrue(Timber.forest().get(trees - 1) instanceof ErrorLogTree);
         assertEquals("BC", Security.getProviders()[0].getName());
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
