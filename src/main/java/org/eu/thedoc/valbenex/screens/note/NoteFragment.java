@@ -577,7 +577,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     text = text.substring(2);
                 }
                 // Relative file path like `../../notes/ExampleLink.md` etc.
-                if (text.startsWith("../") && text.endsWith("." + repoModel.getExtension())) {
+                if (text.startsWith("../") && text.endsWith("." + repoModel.getDefaultExtension())) {
                     // Worked example: for note.path "notes/MOC/Links.md" and link
                     // "../../notes/ExampleLink.md", the base segments are [notes, MOC]. Each ".."
                     // pops one, leaving [], then "notes" and "ExampleLink.md" are appended, giving
@@ -627,13 +627,13 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 String link = text.startsWith("id:") ? text.substring(3) : text;
                 Timber.i("> .link %s", link);
                 try {
-                    String regex = repoModel.getIdRegex(); // Repository's id pattern
+                    String regex = repoModel.getUidRegex(); // Repository's id pattern
                     // An empty id pattern disables id lookup. A failure while matching the pattern
                     // is swallowed, and lookup falls through to the date and name rules.
                     if (!regex.isEmpty() && link.matches(regex)) {
                         Timber.i("loading uid %s", link);
                         NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
-                        NoteModelDao2 q = getComposition().getDatabase().getRepoDatabase(repoModel.getName()).noteDao();
+                        NoteModelDao2 q = getComposition().getDatabase().getRepoDatabase(repoModel.getTitle()).noteDao();
                         NoteFragmentTap b = new NoteFragmentTap(this, 0);
                         NoteCommandConsumer k = new NoteCommandConsumer(this, link);
                         h.executor.execute(new LoadByIdTask(h, link, q, b, k));
@@ -722,7 +722,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 a.process(QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase()), repoModel, nRecord,
                         REQUEST_CODE_RENAME_NOTE);
             } else {
-                ScanNotesService.scan(getContext(), repoModel.getName());
+                ScanNotesService.scan(getContext(), repoModel.getTitle());
             }
         }
     }
@@ -1030,10 +1030,10 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
             // The encrypted record is stored before decryption, because the password and
             // interaction callbacks decrypt this.note later.
             note = noteRecord;
-            Timber.d("note is Encrypted. requesting decryption...%s", repoModel.getEncryption());
+            Timber.d("note is Encrypted. requesting decryption...%s", repoModel.getEncryptionMethod());
             // An encryption value not listed here does nothing; the screen stays loading until
             // another callback arrives.
-            switch (repoModel.getEncryption()) {
+            switch (repoModel.getEncryptionMethod()) {
                 case "PGP" -> {
                     try {
                         if (getComposition().getUseCases().encryption.pgp.hasKey()) {
@@ -1452,7 +1452,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     @Override
     public void onNoteLoadFailed(String s) {
         onError(s);
-        ScanNotesService.scan(getContext(), repoModel.getName());
+        ScanNotesService.scan(getContext(), repoModel.getTitle());
         closeScreen();
     }
 
@@ -1844,7 +1844,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         RepositoryModel repository = fragment.repository;
         if (repository != null && fragment.currentNote != null) {
             UndoManager undoRedo = fragment.undoRedo;
-            String repoName = repository.getName();
+            String repoName = repository.getTitle();
             long id = fragment.currentNote.id;
             SharedPreferences sharedPreferences = undoRedo.textView.getContext()
                     .getSharedPreferences(repoName + "-undo-redo-history", 0);
@@ -1915,7 +1915,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
             RepositoryModel repository = editFragment.repository;
             if (repository != null && editFragment.currentNote != null) {
                 UndoManager undoRedo = editFragment.undoRedo;
-                String repoName = repository.getName();
+                String repoName = repository.getTitle();
                 long id = editFragment.currentNote.id;
                 SharedPreferences.Editor editor = undoRedo.textView.getContext()
                         .getSharedPreferences(repoName + "-undo-redo-history", 0).edit();
@@ -2215,7 +2215,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         editFragment.setLoading(true);
         BackgroundExecutor b = getComposition().getUseCases().export;
         Context k = getContext();
-        String o = repoModel.getName();
+        String o = repoModel.getTitle();
         String content = editFragment.getContent();
         b.executor.execute(new ShareContentTask(b, k, o, content, 1));
     }
