@@ -41,7 +41,7 @@ public final class ActionTask implements Runnable {
                     return;
                 }
             case 1:
-                ((HtmlConverterPresenter.ConvertListener) this.target).showError(((Exception) this.arg).toString());
+                ((HtmlConverterPresenter.ConvertListener) this.target).onMessage(((Exception) this.arg).toString());
                 return;
             default:
                 {

@@ -61,7 +61,7 @@ public final class MultiTaskRunnable implements Runnable {
                 break;
             }
             case 1:
-                ((HtmlConverterPresenter.ConvertListener) manager).onError("No internet connection");
+                ((HtmlConverterPresenter.ConvertListener) manager).onMessage("No internet connection");
                 break;
         }
     }
