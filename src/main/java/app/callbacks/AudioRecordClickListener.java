@@ -27,6 +27,6 @@ public final class AudioRecordClickListener implements View.OnClickListener {
 		AudioAdapter audioAdapter = noteAdapter;
 		audioAdapter.listener.onItemPlay("AUDIO", position, mediaItem);
 		// Only this item's swiped row is closed, keyed by its path.
-		audioAdapter.swipeStateHelper.closeLayout(mediaItem.path);
+		audioAdapter.swipeStateHelper.close(mediaItem.path);
 	}
 }
