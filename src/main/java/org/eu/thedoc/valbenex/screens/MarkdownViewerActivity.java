@@ -42,11 +42,11 @@ import java.util.Objects;
 import app.sync2.RepoLookupPresenter;
 import app.sync2.RepositoryViewModel;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.markdownviewer.MarkdownViewerFragment;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
@@ -91,7 +91,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
      * Null until onRepoLoaded runs or a saved copy is restored. onNoteChanged and onNoteCreated do
      * nothing while it is null.
      */
-    public NotebookModel repoModel;
+    public RepositoryModel repoModel;
     /**
      * Holds the header animation that is currently running. It is set on start and cleared on end
      * or cancel, so setSearchEnabled can stop an animation that is still running.
@@ -116,7 +116,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
     }
 
     @Override
-    public final void handleIntent(Bundle savedInstanceState) {
+    public final void processIntent(Bundle savedInstanceState) {
         Timber.i("handleIntent savedInstanceBundle %s", savedInstanceState != null);
         if (savedInstanceState == null) {
             // Password encryption state is cleared on every fresh start, before any repository is
@@ -135,22 +135,22 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
                         getIntent().getData().toString());
             } catch (Exception e) {
                 Timber.e(e);
-                showSnackbar(e.toString(), "error");
+                showToast(e.toString(), "error");
                 finish();
                 return;
             }
             if (importable) {
                 String uri = getIntent().getData().toString();
-                FragmentNavigator navigator = (FragmentNavigator) getComponents().getNavigation().host;
+                FragmentNavigator navigator = (FragmentNavigator) getComponents().getNavigation().holder;
                 Fragment fragment = new MarkdownViewerFragment();
                 Bundle args = new Bundle();
                 args.putString("args-uri", uri);
                 fragment.setArguments(args);
-                navigator.replaceFragment(fragment, "markdown-viewer-fragment");
+                navigator.replaceFragment(fragment, false, true, "markdown-viewer-fragment", false);
             } else {
                 String repoJsonString = intent.getStringExtra("args-repo-model");
                 if (EditorTextUtils.isBlank(repoJsonString)) {
-                    showToast("RepoModel null");
+                    showToast("RepoModel null", "error");
                     finish();
                 } else {
                     // The lookup answers later through onRepoLoaded or onError5. Those callbacks
@@ -164,7 +164,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
     }
 
     @Override
-    public final void onRepoLoaded(NotebookModel repoModel, String jsonRepoModel) {
+    public final void onRepoLoaded(RepositoryModel repoModel, String jsonRepoModel) {
         Timber.d("onGetRepoSuccess %s", repoModel.getTitle());
         this.repoModel = repoModel;
         RepositoryViewModel repositoryViewModel = new ViewModelProvider(this).get(RepositoryViewModel.class);
@@ -181,13 +181,13 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
             case "PGP":
                 getComponents().getPresenters().encryption.pgpEncryption.loadKey(this.repoModel.getTitle());
                 if (!getComponents().getPresenters().encryption.pgpEncryption.hasKey()) {
-                    showSnackbar("PGP key not set!", "error");
+                    showToast("PGP key not set!", "error");
                 }
                 break;
             case "E2E":
                 getComponents().getPresenters().encryption.e2eEncryption.loadKey(this.repoModel.getTitle());
                 if (!getComponents().getPresenters().encryption.e2eEncryption.hasKey()) {
-                    showSnackbar("Encryption key not set!", "error");
+                    showToast("Encryption key not set!", "error");
                 }
                 break;
             case "GPG_KEYCHAIN":
@@ -206,7 +206,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
         if (noteId != -1) {
             int[] lineNumbers = getIntent().getIntArrayExtra("args-line-number");
             boolean editMode = getIntent().getBooleanExtra("args-edit-note", false);
-            FragmentNavigator navigator = (FragmentNavigator) getComponents().getNavigation().host;
+            FragmentNavigator navigator = (FragmentNavigator) getComponents().getNavigation().holder;
             Bundle args = new Bundle();
             args.putLong("args-note-id", noteId);
             args.putBoolean("args-edit-mode", editMode);
@@ -214,12 +214,12 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
             Fragment fragment = new NoteFragment();
             fragment.setArguments(args);
             // The tag carries the id, so each note gets its own fragment tag.
-            navigator.replaceFragment(fragment, "note-fragment-" + noteId);
+            navigator.replaceFragment(fragment, false, true, "note-fragment-" + noteId, false);
         } else {
             String noteUri = getIntent().getData().toString();
             int[] lineNumbers = getIntent().getIntArrayExtra("args-line-number");
             boolean editMode = getIntent().getBooleanExtra("args-edit-note", false);
-            FragmentNavigator navigator = (FragmentNavigator) getComponents().getNavigation().host;
+            FragmentNavigator navigator = (FragmentNavigator) getComponents().getNavigation().holder;
             Bundle args = new Bundle();
             args.putString("args-note-uri", noteUri);
             args.putBoolean("args-edit-mode", editMode);
@@ -228,7 +228,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
             fragment.setArguments(args);
             // The tag comes from the URI's length. For example, a 40-character URI gives
             // "note-fragment-40".
-            navigator.replaceFragment(fragment, "note-fragment-" + noteUri.length());
+            navigator.replaceFragment(fragment, false, true, "note-fragment-" + noteUri.length(), false);
         }
     }
 
@@ -250,9 +250,8 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
         // The repository comes back from the JSON that onSaveInstanceState wrote under the same
         // key used for the intent extra.
         if (savedInstanceState.containsKey("args-repo-model"))
-            this.repoModel = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class,
-                    new JsonMapper(),
-                    savedInstanceState.getString("args-repo-model"));
+            this.repoModel = new Gson().fromJson(savedInstanceState.getString("args-repo-model"),
+                    RepositoryModel.class);
     }
 
     @Override
@@ -261,7 +260,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
         // repoModel null.
         if (repoModel != null)
             outState.putString("args-repo-model",
-                    new JsonMapper().toJson(repoModel));
+                    new Gson().toJson(repoModel));
         super.onSaveInstanceState(outState);
     }
 
@@ -566,7 +565,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
         if (note.isNote()) {
             if (note.isLocked() &&
                     repoModel.getEncryptionMethod().equals("NONE")) {
-                showToast(getString(R.string.encyption_error_note_encrypted_repo_unencrypted));
+                showToast(getString(R.string.encyption_error_note_encrypted_repo_unencrypted), "error");
                 return;
             }
             getComponents().getNavigation().openNote(note.id, editMode);
