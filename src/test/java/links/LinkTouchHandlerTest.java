@@ -13,6 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.markdown.spans.MarkdownRenderer;
+import app.notes.MarkdownRepository;
+
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +35,7 @@ public class LinkTouchHandlerTest {
     public void tappedLinksAreSortedByKind() {
         Application context = RuntimeEnvironment.getApplication();
         List<String> clicks = new ArrayList<>();
-        MarkdownRenderer renderer = new MarkdownRenderer(context) {
-            @Override
-            public LinkTouchHandler createResolver() {
-                return null;
-            }
-        };
+        MarkdownRenderer renderer = new MarkdownRepository(context, new AppPreferences(context, "_settings"));
         renderer.parserConfig = (text, kind) -> clicks.add(kind + " " + text);
         LinkTouchHandler handler = new LinkTouchHandler();
         handler.host = renderer;
