@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.m1_2;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.viewholder.ImageButtonViewHolder;
@@ -36,9 +36,9 @@ public final class ButtonGroupAdapter extends SubmitListAdapter {
     }
 
     @Override
-    public final void h(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ImageButtonViewHolder imageButtonViewHolder = (ImageButtonViewHolder) holder;
-        ButtonModel buttonModel = (ButtonModel) m(i);
+        ButtonModel buttonModel = (ButtonModel) getItem(i);
         if (buttonModel != null && buttonModel.type != null) {
             String strSubstring;
             String str = buttonModel.title;
@@ -50,8 +50,8 @@ public final class ButtonGroupAdapter extends SubmitListAdapter {
             }
             AppCompatImageButton appCompatImageButton = imageButtonViewHolder.imageButton;
             appCompatImageButton.setContentDescription(strSubstring);
-            m1_2.a(appCompatImageButton, appCompatImageButton.getContentDescription());
-            Drawable drawableCreateIcon = buttonModel.createIcon(imageButtonViewHolder.a.getContext());
+            TooltipCompat.setTooltipText(appCompatImageButton, appCompatImageButton.getContentDescription());
+            Drawable drawableCreateIcon = buttonModel.createIcon(imageButtonViewHolder.itemView.getContext());
             if (drawableCreateIcon != null) {
                 appCompatImageButton.setImageDrawable(drawableCreateIcon);
             }
@@ -67,12 +67,12 @@ public final class ButtonGroupAdapter extends SubmitListAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder i(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ImageButtonViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_view_image_button, viewGroup, false));
     }
 
     @Override
-    public final void n(List list) {
+    public final void submitList(List list) {
         List list2 = list;
         ArrayList arrayList = (ArrayList) list2;
         if (arrayList.isEmpty()) {
@@ -126,7 +126,7 @@ public final class ButtonGroupAdapter extends SubmitListAdapter {
         this.childrenByGroup.putAll(map);
         ArrayList arrayList2 = new ArrayList(map.keySet());
         arrayList2.sort(Comparator.comparingInt(new SortOrderFunction()));
-        super.n(arrayList2);
+        super.submitList(arrayList2);
         this.selectedItem = null;
         this.pendingItem = null;
         this.lastItem = null;

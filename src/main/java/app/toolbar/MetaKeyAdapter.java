@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.m1_2;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.drawables.TextIconDrawable;
@@ -45,9 +45,9 @@ public final class MetaKeyAdapter extends SubmitListAdapter {
     }
 
     @Override
-    public final void h(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ImageButtonViewHolder imageButtonViewHolder = (ImageButtonViewHolder) holder;
-        SelectableItem selectableItem = (SelectableItem) m(i);
+        SelectableItem selectableItem = (SelectableItem) getItem(i);
         if (selectableItem == null) {
             return;
         }
@@ -55,7 +55,7 @@ public final class MetaKeyAdapter extends SubmitListAdapter {
         View view = imageButtonViewHolder.a;
         appCompatImageButton.setContentDescription(selectableItem.label);
         TextIconDrawable textIconDrawable = new TextIconDrawable(view.getContext(), new FontTag(selectableItem.value));
-        m1_2.a(appCompatImageButton, appCompatImageButton.getContentDescription());
+        TooltipCompat.setTooltipText(appCompatImageButton, appCompatImageButton.getContentDescription());
         // Selected keys are tinted with the accent colour and the rest with colorControlNormal, so
         // selection shows only by tint.
         int accentColor = AndroidUtils.resolveThemeColor(view.getContext(), R.attr.colorAccent);
@@ -70,7 +70,7 @@ public final class MetaKeyAdapter extends SubmitListAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder i(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ImageButtonViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_view_image_button, viewGroup, false));
     }
 

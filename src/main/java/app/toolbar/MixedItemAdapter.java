@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.m1_2;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.viewholder.ImageButtonViewHolder;
@@ -39,8 +39,8 @@ public final class MixedItemAdapter extends SubmitListAdapter<ButtonModel, Recyc
     }
 
     @Override
-    public final void h(RecyclerView.ViewHolder holder, int i) {
-        ButtonModel buttonModel = m(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        ButtonModel buttonModel = getItem(i);
         // A null model leaves the recycled holder as it was last bound.
         if (buttonModel == null) {
             return;
@@ -65,7 +65,7 @@ public final class MixedItemAdapter extends SubmitListAdapter<ButtonModel, Recyc
         }
         if (view != null) {
             view.setContentDescription(buttonModel.title);
-            m1_2.a(view, view.getContentDescription());
+            TooltipCompat.setTooltipText(view, view.getContentDescription());
             // Listeners are attached whether or not the item is enabled; disabled items are only
             // dimmed to half opacity.
             view.setOnClickListener(new ButtonClickListener(this, view, buttonModel));
@@ -75,14 +75,14 @@ public final class MixedItemAdapter extends SubmitListAdapter<ButtonModel, Recyc
     }
 
     @Override
-    public final RecyclerView.ViewHolder i(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Context context = this.context;
         // The view type argument is ignored.
         return this.useTextLayout ? new TextViewHolder(LayoutInflater.from(context).inflate(R.layout.textview_generic, viewGroup, false)) : new ImageButtonViewHolder(LayoutInflater.from(context).inflate(R.layout.item_view_image_button, viewGroup, false));
     }
 
     @Override
-    public final void n(List<ButtonModel> list) {
+    public final void submitList(List<ButtonModel> list) {
         List<ButtonModel> listToSubmit = list;
         // An empty list is not submitted, so the previous list stays on screen.
         if (listToSubmit.isEmpty()) {
@@ -91,6 +91,6 @@ public final class MixedItemAdapter extends SubmitListAdapter<ButtonModel, Recyc
         // Edits the caller's list in place, so the list must be mutable. If every item is
         // disabled, an empty list is still submitted.
         listToSubmit.removeIf(new HiddenItemFilter());
-        super.n(listToSubmit);
+        super.submitList(listToSubmit);
     }
 }

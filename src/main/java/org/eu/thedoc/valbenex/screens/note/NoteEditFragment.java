@@ -18,6 +18,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public final RecyclerView backlinksList;
     public final RecyclerView buttonsList;
     public ButtonGroupAdapter buttonsAdapter;
-    public RecyclerView.Adapter<?> backlinksAdapter;
+    public ListAdapter backlinksAdapter;
     public NoteAdapter adapter;
     public SearchView searchView;
     public DrawerLayout.DrawerListener drawerListener;

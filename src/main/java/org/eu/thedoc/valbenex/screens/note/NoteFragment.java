@@ -1726,7 +1726,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     public void onButtonsLoaded(ArrayList imageAttachments) {
         NoteEditFragment fragment = editFragment;
         Timber.i("bindEditorButtons %s", imageAttachments.size());
-        fragment.buttonsAdapter.n(imageAttachments);
+        fragment.buttonsAdapter.submitList(imageAttachments);
     }
 
     public void openNote(NoteRecord o) {
@@ -2246,7 +2246,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         NoteRecord current = fragment.currentNote;
         if (current != null) {
             current.backlinks = backlinks;
-            fragment.backlinksAdapter.n(backlinks);
+            fragment.backlinksAdapter.submitList(backlinks);
         }
     }
 
