@@ -22,7 +22,7 @@ import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
 
 import app.markdown.editor.DateFormats;
 
-import zc.d_2;
+import io.noties.markwon.Markwon;
 
 /**
  * Adapter for draft note cards. The draft text in path is handed to imageLoader with the message
@@ -31,11 +31,11 @@ import zc.d_2;
 public final class DraftNotesAdapter extends ModelAdapter {
 
     public final Context context;
-    public final d_2 imageLoader;
+    public final Markwon imageLoader;
 
     public DraftNotesAdapter(LayoutInflater inflater,
                              Context context,
-                             d_2 imageLoader,
+                             Markwon imageLoader,
                              OnNoteActionListener listener) {
         super(inflater, listener);
         this.context = context;
@@ -57,7 +57,7 @@ public final class DraftNotesAdapter extends ModelAdapter {
         // A null item leaves the holder as it was last bound.
         if (fileTimestampModel != null) {
             final View view = draftNotesHolder.cardView;
-            imageLoader.a(messageLabel, fileTimestampModel.path);
+            imageLoader.setMarkdown(messageLabel, fileTimestampModel.path);
             // With no movement method, the message text does not handle link taps or scrolling
             // itself.
             messageLabel.setMovementMethod(null);
