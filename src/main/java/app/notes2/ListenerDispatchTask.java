@@ -70,9 +70,9 @@ public final class ListenerDispatchTask implements Runnable {
                 }
                 return;
             }
-            // Any kind outside 0 to 3 lands here, with 3 passed as a fixed second argument.
+            // Kinds outside 0 to 3 belong to WorkManager's own copy of this merged lambda; nothing
+            // in the app builds one.
             default:
-                ((y2.c_2) obj2).b.b((x2.t_2) obj, 3);
                 return;
         }
     }
