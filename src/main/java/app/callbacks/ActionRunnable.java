@@ -31,15 +31,15 @@ public final class ActionRunnable implements Runnable {
             case 0: {
                 NoteEditFragment frag = (NoteEditFragment) target;
                 String finalPayload = (String) payload;
-                if (frag.editText.getText() != null) {
-                    String original = frag.editText.getText().toString();
+                if (frag.editor.getText() != null) {
+                    String original = frag.editor.getText().toString();
                     // Makes the payload start on its own line; text that already ends in a newline
                     // gets no extra one.
                     if (!original.endsWith("\n")) {
-                        frag.editText.getText().append("\n");
+                        frag.editor.getText().append("\n");
                     }
                 }
-                frag.editText.getText().append(finalPayload).append("\n");
+                frag.editor.getText().append(finalPayload).append("\n");
             }
             break;
             case 1: {

@@ -24,16 +24,16 @@ public final class TaskCheckMenuListener implements PopupMenu.OnMenuItemClickLis
         // string resources.
         String title = item.getTitle().toString();
         if (title.equals(frag.getString(R.string.note_fragment_editor_button_task_check_custom_cancelled))) {
-            frag.editText.setCheckboxCurrentLine("-");
+            frag.editor.setCheckboxCurrentLine("-");
             return true;
         } else if (title.equals(frag.getString(R.string.note_fragment_editor_button_task_check_custom_important))) {
-            frag.editText.setCheckboxCurrentLine("!");
+            frag.editor.setCheckboxCurrentLine("!");
             return true;
         } else if (title.equals(frag.getString(R.string.note_fragment_editor_button_task_check_custom_more_info))) {
-            frag.editText.setCheckboxCurrentLine("?");
+            frag.editor.setCheckboxCurrentLine("?");
             return true;
         } else if (title.equals(frag.getString(R.string.note_fragment_editor_button_task_check_custom_scheduled))) {
-            frag.editText.setCheckboxCurrentLine(">");
+            frag.editor.setCheckboxCurrentLine(">");
             return true;
         }
         // Unrecognised titles return false so the click is not consumed.
