@@ -34,7 +34,7 @@ public final class CheckboxToggler implements BiConsumer {
             // counts only task lines until the requested checkbox is reached
             int checkboxIndex = 0;
             for (int i = 0; i < lines.length; i++) {
-                if (EditorTextUtils.isTaskLine(lines[i])) {
+                if (EditorTextUtils.hasTask(lines[i])) {
                     if (checkboxIndex == targetIndex) {
                         Timber.d("> .line %s", new Object[]{lines[i]});
                         int start = EditorTextUtils.lineOffset(fragment.editor.getText(), i);

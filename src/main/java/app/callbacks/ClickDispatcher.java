@@ -40,7 +40,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 				ImportSourceModel item = (ImportSourceModel) this.model;
 				adapter.listener.onItemDelete(item, "AUDIO");
 				// The swiped row is closed by its item path after the delete request goes out.
-				adapter.swipeStateHelper.closeLayout(item.path);
+				adapter.swipeStateHelper.close(item.path);
 				return;
 			default:
 				MediaAdapter adapter2 = (MediaAdapter) this.owner;

@@ -18,9 +18,13 @@ public final class DeleteTask implements Runnable {
       DeletePresenter presenter = this.owner;
       // A non-zero countById result counts as success; zero reports "Can't Delete".
       if (this.dao.countById(this.id) != 0) {
-         presenter.executor.execute(new com.google.android.material.bottomappbar.a_2(presenter, 1));
+         presenter.defaultListener.execute(() -> {
+            for (DeletePresenter.DeleteListener listener : presenter.listeners) {
+               listener.onDeleted();
+            }
+         });
       } else {
-         presenter.reportError("Can't Delete");
+         presenter.notifyListeners("Can't Delete");
       }
 
    }

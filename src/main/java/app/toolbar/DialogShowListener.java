@@ -19,6 +19,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         // -1 is the positive button.
-        ((AlertDialog) dialogInterface).e(-1).setOnClickListener(new DialogClickListener(this.fragment, 0));
+        ((AlertDialog) dialogInterface).getButton(-1).setOnClickListener(new DialogClickListener(this.fragment, 0));
     }
 }

@@ -2,7 +2,7 @@ package org.eu.thedoc.valbenex.screens.notedraft;
 
 import androidx.annotation.NonNull;
 
-import mvc.BibTexScreenTarget;
+import app.ui.base.BibTexScreenTarget;
 
 import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
 

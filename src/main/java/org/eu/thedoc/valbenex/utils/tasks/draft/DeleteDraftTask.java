@@ -1,7 +1,5 @@
 package org.eu.thedoc.valbenex.utils.tasks.draft;
 
-import androidx.appcompat.app.m_2;
-
 import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
 import org.eu.thedoc.valbenex.databases.models.FolderDao;
 
@@ -22,7 +20,11 @@ public final class DeleteDraftTask implements Runnable {
         if (dao.delete(model) > 0) {
             // Success is signalled through the presenter's executor rather than directly from this
             // method.
-            presenter.executor.execute(new m_2(presenter, 3));
+            presenter.defaultListener.execute(() -> {
+                for (DraftDeletePresenter.DeleteListener listener : presenter.listeners) {
+                    listener.onDeleted();
+                }
+            });
         } else {
             // On failure, listeners get a message built from the model's id.
             presenter.notifyListeners("Can't delete " + model.getId());

@@ -3,10 +3,10 @@ package org.eu.thedoc.valbenex.utils.tasks.draft;
 import java.util.List;
 
 import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
-import v9.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclass that fixes the List<FileTimestampModel> type argument for ImportDraftTask's JSON read.
  */
-class DraftListTypeToken extends a_2<List<FileTimestampModel>>{
+class DraftListTypeToken extends TypeToken<List<FileTimestampModel>>{
 }

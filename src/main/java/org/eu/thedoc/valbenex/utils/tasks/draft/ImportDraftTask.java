@@ -8,7 +8,7 @@ import app.markdown.editor.DocumentFiles;
 
 import java.util.List;
 
-import o9.j_2;
+import com.google.gson.Gson;
 import org.eu.thedoc.valbenex.databases.models.FolderDao;
 
 public final class ImportDraftTask implements Runnable {
@@ -30,7 +30,7 @@ public final class ImportDraftTask implements Runnable {
         try {
             String json = DocumentFiles.readText(context, uri.toString());
             // The whole parsed list goes to the DAO in a single insertAll call.
-            dao.insertAll((List) new j_2().b(json, new DraftListTypeToken().b));
+            dao.insertAll((List) new Gson().fromJson(json, new DraftListTypeToken().getType()));
             // Completion goes through the presenter's executor, only after insertAll has returned.
             presenter.executor.execute(new DispatchRunnable(presenter, 1));
         } catch (Exception e) {
