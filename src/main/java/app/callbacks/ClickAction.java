@@ -35,15 +35,16 @@ public final class ClickAction implements View.OnClickListener {
             case 1:
                 {
                     NoteBottomSheetDialogFragment fragment = (NoteBottomSheetDialogFragment) this.target;
-                    fragment.callback.openNote(fragment.selectedNote);
-                    fragment.A6(false, false);
+                    fragment.listener.onToggleBookmark(fragment.note);
+                    fragment.dismiss();
                     return;
                 }
             default:
                 {
                     Fragment fragment = (BibTexStyleDialogFragment) this.target;
-                    new FragmentNavigator(fragment.I5(), (ContainerProvider) fragment.I5(), fragment.p6().j1())
-                            .replace(new TexStyleFragment(), "tex-style-fragment");
+                    new FragmentNavigator(fragment.requireActivity(), (ContainerProvider) fragment.requireActivity(),
+                            fragment.requireActivity().getSupportFragmentManager())
+                            .replaceFragment(new TexStyleFragment(), true, false, "tex-style-fragment", false);
                     return;
                 }
         }

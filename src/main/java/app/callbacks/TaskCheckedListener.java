@@ -25,9 +25,9 @@ public final class TaskCheckedListener implements CompoundButton.OnCheckedChange
         TaskNotesAdapter adapter = this.fragment;
         TaskNotesAdapter.TaskViewHolder viewHolder = this.holder;
         // Checked tasks are drawn at 60% opacity, unchecked ones fully opaque.
-        viewHolder.textView.setAlpha(z10 ? 0.6F : 1.0F);
+        viewHolder.titleText.setAlpha(z10 ? 0.6F : 1.0F);
         // The text is rebuilt from the entry's line and the new state, so toggling back renders
         // the unchecked form again.
-        adapter.renderer.render(viewHolder.textView, TaskNotesAdapter.toggleLine(this.entry.line, z10, adapter.settings));
+        adapter.taskProvider.setMarkdown(viewHolder.titleText, TaskNotesAdapter.formatTaskText(this.entry.label, z10, adapter.strikethroughChecked));
     }
 }
