@@ -9,7 +9,7 @@ import filterlist.ModelAdapter;
 import org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetsAdapter;
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
 import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
-import org.eu.thedoc.valbenex.databases.models.TextSnippetModel;
+import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 import org.eu.thedoc.valbenex.screens.note.NoteAdapter;
 import org.eu.thedoc.valbenex.screens.note.TaskNotesAdapter;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.NoteViewHolder;
@@ -39,13 +39,13 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 0: {
                 NoteAdapter taskAdapter = (TaskNotesAdapter) adapter;
                 ModelIdentity task = (ModelIdentity) item;
-                ((TaskNotesAdapter.TaskListener) taskAdapter.listener).onTaskClick(task);
+                ((TaskNotesAdapter.TaskActions) taskAdapter.listener).onTaskEdit(task);
                 taskAdapter.swipeStateHelper.close(String.valueOf(task.colorId));
                 break;
             }
             case 1: {
                 ModelAdapter snippetsAdapter = (TextSnippetsAdapter) adapter;
-                ((TextSnippetsAdapter.TextSnippetActionListener) snippetsAdapter.extra).onSnippetSelected((TextSnippetModel) item);
+                ((TextSnippetsAdapter.TextSnippetActionListener) snippetsAdapter.extra).onSnippetSelected((StringPairModel) item);
                 break;
             }
             // Kind 2 expects a NoteViewHolder and a Chip. The chip's text is passed as the tag,
