@@ -21,10 +21,7 @@ import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 import files.FileNameResolver;
-import links.WikiLinkFormatter;
 import prefs.PreferenceStore;
-import records.RecordBase;
-import strings.StringUtils;
 
 /**
  * Copies attachments into a repository's document tree and builds the markdown link for each;
@@ -50,7 +47,7 @@ public final class AttachmentManager extends ListenerNotifier<AttachmentManager.
                             String displayName,
                             boolean relativePath,
                             String tag) {
-        Executor bgExecutor = backgroundExecutor;
+        Executor bgExecutor = executor;
         Runnable task = new CopyMediaTask(this, repository, currentNoteFolder, delayedUri,
                 displayName, relativePath, tag);
         bgExecutor.execute(task);
@@ -75,9 +72,9 @@ public final class AttachmentManager extends ListenerNotifier<AttachmentManager.
             PreferenceStore preferences = this.preferences;
             // Link style comes from settings: absolute paths by default, wiki-style image embeds
             // only when enabled.
-            final boolean usePrettyFormat = preferences.getBooleanRes(R.string.prefs_note_editor_attachment_image_link_alternate_key, false);
+            final boolean usePrettyFormat = preferences.getBoolean(R.string.prefs_note_editor_attachment_image_link_alternate_key, false);
             boolean absolutePath = preferences
-                    .getBooleanRes(R.string.prefs_note_editor_absolute_path_for_attachments_key,
+                    .getBoolean(R.string.prefs_note_editor_absolute_path_for_attachments_key,
                             true);
 
             if (attachmentFile != null) {
@@ -213,14 +210,12 @@ public final class AttachmentManager extends ListenerNotifier<AttachmentManager.
         }
         // Only spaces are encoded; the label keeps the raw name.
         path = path.replace(" ", "%20");
-        String markdownOut = StringUtils.concat("[",
-                DocumentFiles.stripExtension(attachmentFile), "](", path, ")");
+        String markdownOut = "[" + DocumentFiles.stripExtension(attachmentFile) + "](" + path + ")";
 
         // assumes that all images have those extensions
         if (DocumentFiles.endsWithAny(path, RegexPatterns.imageExtensions)) {
             if (useImageLinkAltStyle) {
-                return WikiLinkFormatter.format("![[",
-                        path, "]]");
+                return "![[" + path + "]]";
             } else {
                 return "!".concat(markdownOut);
             }
@@ -239,7 +234,7 @@ public final class AttachmentManager extends ListenerNotifier<AttachmentManager.
     /**
      * Equality and hash use both path and link; toString labels them a and b.
      */
-    public static final class CopyResult extends RecordBase {
+    public static final class CopyResult {
         public final String path;
         public final String link;
 

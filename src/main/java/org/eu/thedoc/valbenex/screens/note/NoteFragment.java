@@ -1193,10 +1193,10 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         // The link points at a file already in the gallery, so nothing is copied. The insert goes
         // through the same path as a finished copy.
         AttachmentManager.CopyResult result = new AttachmentManager.CopyResult(fileName,
-            AttachmentManager.buildLink(note.folder, fileName, fileModel.relativePath,
+            AttachmentManager.buildMarkdownLink(note.folder, fileName, fileModel.relativePath,
             settings.getBoolean(R.string.prefs_note_editor_absolute_path_for_attachments_key, true),
             settings.getBoolean(R.string.prefs_note_editor_attachment_image_link_alternate_key, false)));
-        onCopyMediaSuccess(result, REQUEST_COPY_IMAGE);
+        onMediaCopied(result, REQUEST_COPY_IMAGE);
     }
 
     @Override
@@ -1380,9 +1380,9 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onCopyMediaSuccess(final AttachmentManager.CopyResult copyResult, final String requestCode) {
+    public void onMediaCopied(final AttachmentManager.CopyResult copyResult, final String requestCode) {
         super.showToast(getString(R.string.toast_success));
-        String fileName = copyResult.fileName;
+        String fileName = copyResult.path;
         String link = copyResult.link;
         Timber.i(".onCopyMediaSuccess .fileName %s .link %s .note-subfolder %s .requestCode %s",
                 fileName, link, note.folder, requestCode);
