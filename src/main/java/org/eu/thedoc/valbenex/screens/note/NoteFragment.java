@@ -1141,7 +1141,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
             AttachmentManager c = getComposition().getUseCases().attachments;
             RepositoryModel l = repoModel;
             // A downloaded link is stored in the current note's folder, and the result comes back
-            // through onCopyMediaSuccess.
+            // through onMediaCopied.
             c.executor.execute(new DownloadUrlTask(c, u, l, note.folder));
         } else {
             String linkText = "[" + file + "](" + u + ")";
@@ -1815,7 +1815,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     public void onCopyMediaListSuccess(String extension, ArrayList copyResults) {
         // The second parameter is passed through as the request code of each result.
         for (AttachmentManager.CopyResult f : (ArrayList<AttachmentManager.CopyResult>) copyResults) {
-            onCopyMediaSuccess(f, extension);
+            onMediaCopied(f, extension);
         }
     }
 
