@@ -1812,7 +1812,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onCopyMediaListSuccess(String extension, ArrayList copyResults) {
+    public void onUrisImported(String extension, ArrayList copyResults) {
         // The second parameter is passed through as the request code of each result.
         for (AttachmentManager.CopyResult f : (ArrayList<AttachmentManager.CopyResult>) copyResults) {
             onMediaCopied(f, extension);
