@@ -29,7 +29,6 @@ import org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.ShortcutsComponents;
 import org.eu.thedoc.valbenex.utils.tasks.recyclebin.RecycleBinCleaner;
 import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesComponents;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetsRegistry;
-import org.eu.thedoc.valbenex.utils.tasks.sync.SyncContextTask;
 import org.eu.thedoc.valbenex.utils.tasks.sync.SyncInitializer;
 
 import recyclebin.RecycleBinComponents;
@@ -51,7 +50,7 @@ public final class ServiceContainer {
 
   public final RecycleBinComponents recycleBinComponents;
 
-  public final SyncService syncService;
+  public final SyncService syncProvider;
 
   public final BibTexStyleDownloadPresenter citationStore;
 
@@ -103,10 +102,10 @@ public final class ServiceContainer {
     cryptoService = new app.crypto2.ServiceContainer(context);
     zettelImporter = new ZettelImporter(context, cryptoService);
     SyncService service = new SyncService();
-    new SyncInitializer(context);
-    service.syncTask = new SyncContextTask(context);
-    syncService = service;
-    scanModule = new ScanModule(context, cryptoService);
+    SyncInitializer initializer = new SyncInitializer(context);
+    service.instance = initializer.get();
+    syncProvider = service;
+    scanModule = new ScanModule(context, preferences);
     appServices =
         new AppServices(context, cryptoService);
     keyModule = new KeyModule(context);
@@ -136,5 +135,9 @@ public final class ServiceContainer {
     fileSystem = new AttachmentManager(context, preferences);
     htmlConverterPresenter = new HtmlConverterPresenter(context);
     workspace = new NoteScanner(context, preferences, cryptoService, scanModule, pluginManager);
+  }
+
+  public final ScanModule getScanComponent() {
+    return scanModule;
   }
 }

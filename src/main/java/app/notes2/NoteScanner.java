@@ -31,7 +31,7 @@ import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.interfaces.ScanInterface;
 import scan.ScanModule;
-import scan.ScanRegistry;
+import app.repo.scan.RepoScanner;
 import yaml.utils.YamlUtils;
 
 /**
@@ -39,7 +39,7 @@ import yaml.utils.YamlUtils;
  */
 public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanListener> {
     public static final ConcurrentHashMap<String, Lock> fileLocks = new ConcurrentHashMap<>();
-    public final ScanRegistry scanRegistry;
+    public final RepoScanner scanRegistry;
     public final AppPreferences preferences;
     public final Context context;
     public final ServiceContainer serviceContainer;

@@ -264,7 +264,7 @@ public abstract class BaseActivity extends ToolbarController {
             }
 
             EmojiPresenter registry = app.cryptoManager;
-            NoteDao noteDao = getComponent().getNoteRepository().getDatabase().getNoteDao();
+            NoteDao noteDao = getComponent().getNoteRepository().getMetaDatabase().getKeyDao();
 
             // The key goes to a background task, and the event still goes to super below. A
             // stored shortcut with this key code and meta state is handed to every listener by

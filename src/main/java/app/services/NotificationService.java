@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import androidx.core.content.ContextCompat;
+
 
 import app.inject.ComponentAccessors;
 import app.notify.NotificationHelper;
@@ -73,7 +75,7 @@ public abstract class NotificationService extends BaseService {
     public void onCreate() {
         super.onCreate();
         // Must stay paired with unregisterReceiver in onDestroy.
-        f0.a_2.d(this, receiver, getReceiverFilter());
+        ContextCompat.registerReceiver(this, receiver, getReceiverFilter(), ContextCompat.RECEIVER_EXPORTED);
         ComponentAccessors serviceComponent = getServiceComponent();
 
         NotificationHelper encryptionHelper = serviceComponent.getEncryptionHelper();
