@@ -21,7 +21,7 @@ public final class StorageAllSource extends androidx.room.paging.LimitOffsetPagi
     @Override
     public final Object convertRows(RoomRawQuery sqLiteQuery, int i,
             kotlin.coroutines.Continuation<? super List<? extends StorageModel>> continuation) {
-        final StorageAllRowMapper rowMapper = new StorageAllRowMapper(sqLiteQuery);
+        final StorageRowMapper rowMapper = new StorageRowMapper(sqLiteQuery);
         return androidx.room.util.DBUtil.performSuspending(this.dao.database, true, false, rowMapper, continuation);
     }
 }

@@ -8,8 +8,6 @@ import org.eu.thedoc.valbenex.databases.models.FindByUriCallable;
 import org.eu.thedoc.valbenex.databases.models.SavedSearchClearOrCount;
 import org.eu.thedoc.valbenex.databases.models.TransactionBlock;
 
-import app.fonts.DeleteAllCallable;
-import app.fonts.InsertCallable;
 
 import androidx.paging.PagingSource;
 
@@ -40,7 +38,7 @@ public final class StorageDaoImpl implements StorageModelDao {
 
     @Override // StorageModelDao
     public int deleteAllModels(List<StorageModel> list) {
-        final DeleteAllCallable deleteAllCallable = new DeleteAllCallable(2, this, list);
+        final kotlin.jvm.functions.Function1<androidx.sqlite.SQLiteConnection, Integer> deleteAllCallable = connection -> listAdapter.handleMultiple(connection, list);
         return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, deleteAllCallable);
     }
 
@@ -86,7 +84,7 @@ public final class StorageDaoImpl implements StorageModelDao {
 
     @Override // StorageModelDao
     public long insert(StorageModel obj) {
-        final InsertCallable insertCallable = new InsertCallable(3, this, (StorageModel) obj);
+        final kotlin.jvm.functions.Function1<androidx.sqlite.SQLiteConnection, Long> insertCallable = connection -> modelAdapter.insertAndReturnId(connection, obj);
         return (Long) androidx.room.util.DBUtil.performBlocking(this.database, false, true, insertCallable);
     }
 

@@ -7,11 +7,9 @@ import java.util.HashSet;
 import androidx.room.RoomOpenDelegate;
 import org.eu.thedoc.storage.databases.AppDatabase_Impl;
 import androidx.room.util.DBUtil;
-import schema.TableMaps;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
-import strings.QueryBuilder;
 
 /**
  * Schema callbacks for the StorageModel database. The version is 5, and both identity strings go
@@ -53,7 +51,7 @@ public final class StorageDatabaseCallback extends RoomOpenDelegate {
 
     @Override
     public void onPostMigrate(SQLiteConnection db) {
-        DBUtil.afterMigration(db);
+        DBUtil.dropFtsSyncTriggers(db);
     }
 
     /**
@@ -95,7 +93,8 @@ public final class StorageDatabaseCallback extends RoomOpenDelegate {
         _columnsStorageModel.put("uri", new TableInfo.Column("uri", "TEXT", false, 0, null, 1));
         _columnsStorageModel.put("size", new TableInfo.Column("size", "INTEGER", true, 0, null, 1));
         // id is added separately as the primary-key column, making eight columns in total.
-        final HashSet _foreignKeysStorageModel = TableMaps.addColumn(_columnsStorageModel, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1), 0);
+        _columnsStorageModel.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        final HashSet _foreignKeysStorageModel = new HashSet(0);
         final HashSet<TableInfo.Index> _indicesStorageModel = new HashSet<TableInfo.Index>(3);
         _indicesStorageModel.add(new TableInfo.Index("index_StorageModel_title", false, Arrays.asList("title"), Arrays.asList("ASC")));
         _indicesStorageModel.add(new TableInfo.Index("index_StorageModel_parent", false, Arrays.asList("parent"), Arrays.asList("ASC")));
@@ -103,8 +102,8 @@ public final class StorageDatabaseCallback extends RoomOpenDelegate {
         final TableInfo _infoStorageModel = new TableInfo("StorageModel", _columnsStorageModel, _foreignKeysStorageModel, _indicesStorageModel);
         final TableInfo _existingStorageModel = TableInfo.read(db, "StorageModel");
         if (!_infoStorageModel.equals(_existingStorageModel)) {
-            return new RoomOpenDelegate.ValidationResult(false, QueryBuilder.join("StorageModel(org.eu.thedoc.storage.databases.StorageModel).\n Expected:\n",
-                    _infoStorageModel, "\n Found:\n", _existingStorageModel));
+            return new RoomOpenDelegate.ValidationResult(false, "StorageModel(org.eu.thedoc.storage.databases.StorageModel).\n Expected:\n"
+                    + _infoStorageModel + "\n Found:\n" + _existingStorageModel);
         }
         return new RoomOpenDelegate.ValidationResult(true, null);
     }

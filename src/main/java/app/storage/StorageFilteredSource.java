@@ -15,14 +15,13 @@ public final class StorageFilteredSource extends androidx.room.paging.LimitOffse
     }
 
     /**
-     * Source returned by findByParentAndType. Rows are read by DraftLoadFunction, built from the
-     * query and 1, rather than by a storage row mapper.
+     * Source returned by findByParentAndType. Rows are read by the storage row mapper, in the
+     * column order of the query.
      */
     @Override
     public final Object convertRows(RoomRawQuery sqLiteQuery, int i,
             kotlin.coroutines.Continuation<? super List<? extends StorageModel>> continuation) {
-        final app.drafts.ui.DraftLoadFunction draftLoadFunction = new app.drafts.ui.DraftLoadFunction(
-                sqLiteQuery, 1);
+        final StorageRowMapper draftLoadFunction = new StorageRowMapper(sqLiteQuery);
         return androidx.room.util.DBUtil.performSuspending(this.dao.database, true, false, draftLoadFunction, continuation);
     }
 }

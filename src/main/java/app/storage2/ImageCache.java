@@ -1,14 +1,14 @@
 package app.storage2;
 
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import androidx.paging.PagingConfig;
 
 public final class ImageCache {
     public final PagingConfig imageCache = new PagingConfig(40, 20, 200, 200);
-    public h0_2 imageCategories;
-    public final i0_2<IntIntPair> imageSpans = new i0_2<>();
+    public LiveData imageCategories;
+    public final MutableLiveData<IntIntPair> imageSpans = new MutableLiveData<>();
 
     /**
      * Holds two String fields, key and value, which are both fixed at construction.

@@ -59,7 +59,7 @@ public final class BibTexStyleDatabase_Impl extends BibTexStyleDatabase {
 
     @Override
     public final Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
-        HashSet<Class<Object>> _set = new HashSet<>();
+        HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>> _set = new HashSet<>();
 
         return _set;
     }

@@ -2,7 +2,7 @@ package org.eu.thedoc.markdown.models;
 
 import java.util.List;
 
-import database.DatabaseHandle;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import org.eu.thedoc.basemodule.common.BaseDao;
 
@@ -10,7 +10,7 @@ import org.eu.thedoc.basemodule.common.BaseDao;
  * Data access for stored styles. deleteAll removes every style at once.
  */
 public interface MarkdownStyleDao extends BaseDao<MarkdownStyle> {
-  ThemeModelFlowQuery observeAll(DatabaseHandle store);
+  ThemeModelFlowQuery observeAll(SupportSQLiteQuery store);
 
   List<MarkdownStyle> getAll();
 

@@ -4,7 +4,6 @@ import java.util.List;
 
 import androidx.sqlite.SQLiteConnection;
 
-import text.LikePattern;
 
 import kotlin.jvm.functions.Function1;
 
@@ -12,7 +11,6 @@ import androidx.paging.PagingConfig;
 
 import app.storage.StorageModelDao;
 
-import queries.StorageQuery;
 
 import app.storage2.ImageCache;
 
@@ -29,25 +27,25 @@ public final class MultiStyleFunction implements Function1 {
 
   /**
    * state decides what first, second and obj must be. Non-zero means an ImageCache, a
-   * StorageModelDao and a NamePair, and builds a storage query. Zero means the style store, a List
-   * and a SQLiteConnection, and inserts the whole list.
+   * StorageModelDao and an IntIntPair, and builds a storage query. Zero means the style store, a List
+   * and a SQLiteConnection, and deletes the whole list.
    */
   @Override
   public final Object invoke(final Object obj) {
     if (state != 0) {
       ImageCache cache = (ImageCache) first;
       StorageModelDao dao = (StorageModelDao) second;
-      ImageCache.NamePair pair = (ImageCache.NamePair) obj;
-      String name = pair.name;
+      ImageCache.IntIntPair pair = (ImageCache.IntIntPair) obj;
+      String name = pair.key;
       String value = pair.value;
-      PagingConfig config = cache.config;
-      String pattern = LikePattern.wrap('%', "%", name);
+      PagingConfig config = cache.imageCache;
+      String pattern = '%' + name + "%";
       // picks the query from which of the two strings are empty
-      return androidx.appcompat.widget.m_2.c(value.isEmpty()
-          ? name.isEmpty() ? new androidx.viewpager2.widget.d_2(config, () -> dao.loadAll())
-          : new androidx.viewpager2.widget.d_2(config, new StorageQuery(1, dao, pattern))
-          : new androidx.viewpager2.widget.d_2(config, () -> dao.loadMatching(pattern, value)));
+      return androidx.paging.PagingLiveData.getLiveData(value.isEmpty()
+          ? name.isEmpty() ? new androidx.paging.Pager<>(config, () -> dao.pagingSource())
+          : new androidx.paging.Pager<>(config, () -> dao.pagedByFolder(pattern))
+          : new androidx.paging.Pager<>(config, () -> dao.findByParentAndType(pattern, value)));
     }
-    return ((ThemeModelDao_Impl) first).insertAdapter.insertAll((SQLiteConnection) obj, (List) second);
+    return ((ThemeModelDao_Impl) first).deleteAdapter.handleMultiple((SQLiteConnection) obj, (List) second);
   }
 }

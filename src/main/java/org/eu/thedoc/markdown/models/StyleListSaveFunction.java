@@ -16,10 +16,10 @@ public final class StyleListSaveFunction implements Function1 {
   }
 
   /**
-   * obj must be a SQLiteConnection. Updates every style in the list in one adapter call.
+   * obj must be a SQLiteConnection. Inserts or replaces every style in the list in one adapter call.
    */
   @Override
   public final Object invoke(final Object obj) {
-    return this.store.updateAdapter.updateAll((SQLiteConnection) obj, this.styles);
+    return this.store.insertAdapter.insertAndReturnIdsList((SQLiteConnection) obj, this.styles);
   }
 }

@@ -14,10 +14,10 @@ public final class StyleUpdateFunction implements Function1 {
   }
 
   /**
-   * obj must be a SQLiteConnection. Updates the one style held here.
+   * obj must be a SQLiteConnection. Inserts or replaces the one style held here.
    */
   @Override
   public final Object invoke(final Object obj) {
-    return this.store.updateAdapter.update((SQLiteConnection) obj, this.style);
+    return this.store.insertAdapter.insertAndReturnId((SQLiteConnection) obj, this.style);
   }
 }

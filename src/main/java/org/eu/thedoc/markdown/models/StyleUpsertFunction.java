@@ -14,10 +14,10 @@ public final class StyleUpsertFunction implements Function1 {
   }
 
   /**
-   * obj must be a SQLiteConnection, or the cast throws. Inserts the single style held here.
+   * obj must be a SQLiteConnection, or the cast throws. Deletes the single style held here.
    */
   @Override
   public final Object invoke(final Object obj) {
-    return this.store.insertAdapter.insert((SQLiteConnection) obj, this.style);
+    return this.store.deleteAdapter.handle((SQLiteConnection) obj, this.style);
   }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import androidx.room.util.SQLiteStatementUtil;
 
-import sql.SqlCursor;
+import androidx.sqlite.SQLiteStatement;
 import androidx.sqlite.SQLiteConnection;
 
 import com.google.gson.Gson;
@@ -22,7 +22,7 @@ public final class ThemeLoader implements Function1 {
   public final Object invoke(final Object obj) {
     // Uses SELECT *, so every column is looked up by name below and the table's column order does
     // not matter.
-    SqlCursor cursor = ((SQLiteConnection) obj).prepare("SELECT * FROM thememodel");
+    SQLiteStatement cursor = ((SQLiteConnection) obj).prepare("SELECT * FROM thememodel");
     ArrayList<MarkdownStyle> list;
     try {
       // Indexes are resolved once, before the loop, not per row.
@@ -98,7 +98,7 @@ public final class ThemeLoader implements Function1 {
           // the multipliers are stored as a JSON array
           Gson jsonMapper = new Gson();
           Class<float[]> type = float[].class;
-          multipliers = jsonMapper.fromJson(multipliersJson, new TypeToken<>(type));
+          multipliers = jsonMapper.fromJson(multipliersJson, TypeToken.get(type));
         }
         style.headingSizeMultipliers = multipliers;
         style.thematicBreakHeight = cursor.isNull(thematicBreakHeightIndex) ? null : Integer.valueOf((int) cursor.getLong(thematicBreakHeightIndex));

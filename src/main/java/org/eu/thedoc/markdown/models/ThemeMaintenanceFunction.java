@@ -2,7 +2,7 @@ package org.eu.thedoc.markdown.models;
 
 import java.util.ArrayList;
 
-import sql.SqlCursor;
+import androidx.sqlite.SQLiteStatement;
 import androidx.sqlite.SQLiteConnection;
 
 import kotlin.jvm.functions.Function1;
@@ -20,7 +20,7 @@ public final class ThemeMaintenanceFunction implements Function1 {
     // Non-zero reads the URI column of every note, keeping a NULL URI as a null entry. Zero
     // deletes every theme row and returns null.
     if (state != 0) {
-      SqlCursor cursor = database.prepare("SELECT URI FROM notemodel");
+      SQLiteStatement cursor = database.prepare("SELECT URI FROM notemodel");
       ArrayList<String> uris;
       try {
         uris = new ArrayList<>();
@@ -32,7 +32,7 @@ public final class ThemeMaintenanceFunction implements Function1 {
       }
       return uris;
     }
-    SqlCursor cursor = database.prepare("DELETE FROM thememodel");
+    SQLiteStatement cursor = database.prepare("DELETE FROM thememodel");
     try {
       // A single step is enough to run the DELETE; it returns no rows to read.
       cursor.step();

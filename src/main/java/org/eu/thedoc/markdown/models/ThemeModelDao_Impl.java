@@ -77,10 +77,10 @@ public final class ThemeModelDao_Impl implements MarkdownStyleDao {
 	
 	@Override
 	public final ThemeModelFlowQuery observeAll(final androidx.sqlite.db.SupportSQLiteQuery query) {
-		RoomSQLiteQuery roomQuery = RoomSQLiteQuery.e(query);
+		RoomSQLiteQuery roomQuery = RoomSQLiteQuery.copyFrom(query);
 		// The SQL text is taken from roomQuery once and shared by both wrappers, so rawQuery and
 		// observedQuery always carry the same statement.
-		String sql = roomQuery.b();
+		String sql = roomQuery.getSql();
 		
 		RoomRawQuery rawQuery = new RoomRawQuery(sql, new KeyModelListQuery(roomQuery, 1));
 		RoomRawQuery observedQuery = new RoomRawQuery(sql, new ThemeModelTransactionBody(rawQuery));
@@ -191,7 +191,7 @@ public final class ThemeModelDao_Impl implements MarkdownStyleDao {
 			float[] fArr = null;
 			if (text != null) {
 				com.google.gson.Gson jsonMapper = new com.google.gson.Gson();
-				fArr = (float[]) com.fasterxml.jackson.databind.node.a_2.a(float[].class, jsonMapper, text);
+				fArr = jsonMapper.fromJson(text, float[].class);
 			}
 			themeModel.headingSizeMultipliers = fArr;
 		}

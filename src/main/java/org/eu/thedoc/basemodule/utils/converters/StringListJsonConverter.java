@@ -22,9 +22,9 @@ public final class StringListJsonConverter {
    public static List<String> fromJson(String json) {
       // A null input gives null; the raw List cast is unchecked, so element types are not verified
       // here.
-      return json == null ? null : (List) (new Gson()).b(
+      return json == null ? null : (List) (new Gson()).fromJson(
               json, (new com.google.gson.reflect.TypeToken<List<String>>() {
 
-              }).b);
+              }).getType());
    }
 }

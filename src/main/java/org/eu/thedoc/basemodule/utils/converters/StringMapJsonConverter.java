@@ -19,9 +19,9 @@ public final class StringMapJsonConverter {
 
    public static Map<String, String> fromJson(String json) {
       // The Map cast is unchecked, so the value types of the entries are not checked here.
-      return json == null ? null : (Map) (new Gson()).b(
+      return json == null ? null : (Map) (new Gson()).fromJson(
               json, (new com.google.gson.reflect.TypeToken<Map<String, String>>() {
 
-              }).b);
+              }).getType());
    }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class BibTexModel extends BaseModel {
 
-    public static final fc.a_2 parser = new fc.a_2();
+    public static final de.undercouch.citeproc.bibtex.BibTeXConverter parser = new de.undercouch.citeproc.bibtex.BibTeXConverter();
 
     @com.google.gson.annotations.Expose
     @com.google.gson.annotations.SerializedName("key")
@@ -39,9 +39,9 @@ public class BibTexModel extends BaseModel {
      * Builds a citation from type, key and every top-level entry of the data JSON; returns null on
      * any failure.
      */
-    public final hc.d_2 toCslItem() {
+    public final de.undercouch.citeproc.csl.CSLItemData toCslItem() {
         try {
-            final gt.c_2 module = new gt.c_2(new gt.n_2(type), new gt.n_2(key));
+            final org.jbibtex.BibTeXEntry module = new org.jbibtex.BibTeXEntry(new org.jbibtex.Key(type), new org.jbibtex.Key(key));
 
             // A null or malformed data string throws here, and the catch turns that into a null
             // result.
@@ -53,16 +53,16 @@ public class BibTexModel extends BaseModel {
                 String keyy = keys.next();
                 // getString returns every value as a string, so numbers arrive in text form.
                 String value = jsonObject.getString(keyy);
-                final gt.n_2 name = new gt.n_2(keyy);
-                final gt.f0_2 node = new gt.f0_2(value);
-                module.d.put(name, node);
+                final org.jbibtex.Key name = new org.jbibtex.Key(keyy);
+                final org.jbibtex.StringValue node = new org.jbibtex.StringValue(value, org.jbibtex.StringValue.Style.BRACED);
+                module.addField(name, node);
             }
 
             // parser is one static instance shared by all models.
-            final hc.d_2 citation = parser.a(module);
+            final de.undercouch.citeproc.csl.CSLItemData citation = parser.toItemData(module);
             return citation;
         } catch (Exception e) {
-            // Exceptions are passed to timber.log.Timber.a and not rethrown.
+            // Exceptions are passed to timber.log.Timber.e and not rethrown.
             timber.log.Timber.e(e);
         }
         return null;

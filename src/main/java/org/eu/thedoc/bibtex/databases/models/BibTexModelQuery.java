@@ -57,8 +57,8 @@ public final class BibTexModelQuery
                             }
                             noteKey.name = name;
                             // The long values are cast to int, keeping only the low 32 bits.
-                            noteKey.metaState = (int) query.getLong(metaStateIndex);
-                            noteKey.keyCode = (int) query.getLong(keyCodeIndex);
+                            noteKey.rank = (int) query.getLong(metaStateIndex);
+                            noteKey.version = (int) query.getLong(keyCodeIndex);
                             final int n = (int) query.getLong(idIndex);
                             noteKey.setId(n);
                             list.add(noteKey);

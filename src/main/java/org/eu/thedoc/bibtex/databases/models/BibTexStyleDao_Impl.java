@@ -32,7 +32,7 @@ public final class BibTexStyleDao_Impl
 
     @Override
     public final int delete(ThemeModel model) {
-        return (Integer) androidx.room.util.DBUtil.performBlocking(database, false, true, new DeleteCallable(0, this, model));
+        return (Integer) androidx.room.util.DBUtil.performBlocking(database, false, true, new MixedQueryFunction(0, this, model));
 
     }
 

@@ -19,6 +19,6 @@ public class Creator {
          first = "";
       }
 
-      return this.lastName != null ? android.support.v4.media.session.a_2.b(first, " ").append(this.lastName).toString() : first;
+      return this.lastName != null ? new StringBuilder(first).append(" ").append(this.lastName).toString() : first;
    }
 }

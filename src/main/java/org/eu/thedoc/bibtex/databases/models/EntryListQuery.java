@@ -47,8 +47,8 @@ public final class EntryListQuery implements kotlin.jvm.functions.Function1 {
                         bibTexModel.setTitle(b.isNull(n4) ? null : b.getText(n4));
                         bibTexModel.setType(b.isNull(n5) ? null : b.getText(n5));
                         bibTexModel.setUrl(b.isNull(n6) ? null : b.getText(n6));
-                        bibTexModel.setFiles(StringListJsonConverter.toList(b.isNull(n7) ? null : b.getText(n7)));
-                        bibTexModel.setKeywords(StringListJsonConverter.toList(b.isNull(n8) ? null : b.getText(n8)));
+                        bibTexModel.setFiles(StringListJsonConverter.fromJson(b.isNull(n7) ? null : b.getText(n7)));
+                        bibTexModel.setKeywords(StringListJsonConverter.fromJson(b.isNull(n8) ? null : b.getText(n8)));
                         // The id is read as a long and cast to int, so only its low 32 bits are
                         // kept.
                         bibTexModel.setId((int) b.getLong(n9));
@@ -65,7 +65,7 @@ public final class EntryListQuery implements kotlin.jvm.functions.Function1 {
                 try {
                     // A null name takes a separate branch rather than being passed as text.
                     if (string == null) {
-                        b2.m(1);
+                        b2.bindNull(1);
                     } else {
                         b2.bindText(1, string);
                     }

@@ -42,12 +42,12 @@ public final class ItemByKeyQuery implements kotlin.jvm.functions.Function1 {
             model.setUrl(statement.isNull(urlIndex) ? null : statement.getText(urlIndex));
             // files and keywords hold JSON text. They are read back with the same converter
             // ItemInsertionAdapter writes them with.
-            model.setFiles(StringListJsonConverter.toList(statement.isNull(filesIndex) ? null : statement.getText(filesIndex)));
+            model.setFiles(StringListJsonConverter.fromJson(statement.isNull(filesIndex) ? null : statement.getText(filesIndex)));
             if (!statement.isNull(keywordsIndex)) {
                keywords = statement.getText(keywordsIndex);
             }
 
-            model.setKeywords(StringListJsonConverter.toList(keywords));
+            model.setKeywords(StringListJsonConverter.fromJson(keywords));
             // id is narrowed from long to int.
             model.setId((int) statement.getLong(idIndex));
             result = model;

@@ -4,7 +4,6 @@ import java.util.List;
 
 import org.eu.thedoc.bibtex.databases.AppDatabase_Impl;
 
-import app.notes.breadcrumbs.NotesListActionFunction;
 
 import androidx.paging.PagingSource;
 
@@ -24,7 +23,7 @@ public final class ItemDaoImpl implements BibTexModelDao {
    @Override
    public final long insert(BibTexModel o) {
       BibTexModel model = (BibTexModel) o;
-      NotesListActionFunction insertCall = new NotesListActionFunction(1, this, model);
+      kotlin.jvm.functions.Function1<androidx.sqlite.SQLiteConnection, Long> insertCall = connection -> __insertionAdapterOfBibTexModel.insertAndReturnId(connection, model);
       // The insert runs as a write. The cast expects the call to yield a Long.
       return (Long) androidx.room.util.DBUtil.performBlocking(this.database, false, true, insertCall);
    }
@@ -79,7 +78,7 @@ public final class ItemDaoImpl implements BibTexModelDao {
          @Override
          public final Object convertRows(RoomRawQuery rawQuery, int i, kotlin.coroutines.Continuation<? super List<? extends BibTexModel>> continuation) {
             AppDatabase_Impl db = ItemDaoImpl.this.database;
-            return androidx.room.util.DBUtil.performSuspending(db, true, false, new BibTexModelRawQuery(rawQuery, 0), continuation);
+            return androidx.room.util.DBUtil.performSuspending(db, true, false, new EntryListQuery(rawQuery, 0), continuation);
          }
       };
    }

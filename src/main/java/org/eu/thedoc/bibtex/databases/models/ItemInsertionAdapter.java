@@ -48,14 +48,14 @@ public final class ItemInsertionAdapter extends androidx.room.EntityInsertAdapte
       }
 
       // The list is stored as JSON text. A null result from the converter is bound as NULL.
-      String files = StringListJsonConverter.fromList(entity.getFiles());
+      String files = StringListJsonConverter.toJson(entity.getFiles());
       if (files == null) {
          statement.bindNull(6);
       } else {
          statement.bindText(6, files);
       }
 
-      String keywords = StringListJsonConverter.fromList(entity.getKeywords());
+      String keywords = StringListJsonConverter.toJson(entity.getKeywords());
       if (keywords == null) {
          statement.bindNull(7);
       } else {

@@ -45,8 +45,8 @@ public final class NoteCountQuery implements kotlin.jvm.functions.Function1 {
                         bibTexModel.setTitle(b.isNull(n4) ? null : b.getText(n4));
                         bibTexModel.setType(b.isNull(n5) ? null : b.getText(n5));
                         bibTexModel.setUrl(b.isNull(n6) ? null : b.getText(n6));
-                        bibTexModel.setFiles(StringListJsonConverter.toList(b.isNull(n7) ? null : b.getText(n7)));
-                        bibTexModel.setKeywords(StringListJsonConverter.toList(b.isNull(n8) ? null : b.getText(n8)));
+                        bibTexModel.setFiles(StringListJsonConverter.fromJson(b.isNull(n7) ? null : b.getText(n7)));
+                        bibTexModel.setKeywords(StringListJsonConverter.fromJson(b.isNull(n8) ? null : b.getText(n8)));
                         // The long id is cast to int, keeping only its low 32 bits.
                         bibTexModel.setId((int) b.getLong(n9));
                         arrayList.add(bibTexModel);

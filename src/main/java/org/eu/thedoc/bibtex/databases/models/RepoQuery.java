@@ -58,15 +58,15 @@ public final class RepoQuery implements kotlin.jvm.functions.Function1 {
                   repository.setDefaultText(statement.isNull(defaultTextIndex) ? null : statement.getText(defaultTextIndex));
                   repository.setDateFormat(statement.isNull(dateFormatIndex) ? null : statement.getText(dateFormatIndex));
                   repository.setUidRegex(statement.isNull(uidRegexIndex) ? null : statement.getText(uidRegexIndex));
-                  repository.setExtension(statement.isNull(extensionIndex) ? null : statement.getText(extensionIndex));
-                  repository.setSyncMethod(statement.isNull(syncMethodIndex) ? null : statement.getText(syncMethodIndex));
+                  repository.setDefaultExtension(statement.isNull(extensionIndex) ? null : statement.getText(extensionIndex));
+                  repository.setSyncMechanism(statement.isNull(syncMethodIndex) ? null : statement.getText(syncMethodIndex));
                   repository.setEncryptionMethod(statement.isNull(encryptionMethodIndex) ? null : statement.getText(encryptionMethodIndex));
-                  repository.setTitleOrder(statement.isNull(titleOrderIndex) ? null : statement.getText(titleOrderIndex));
+                  repository.setTitleParseOrder(statement.isNull(titleOrderIndex) ? null : statement.getText(titleOrderIndex));
                   repository.setMediaLocation(statement.isNull(mediaLocationIndex) ? null : statement.getText(mediaLocationIndex));
                   // hidden is stored as an integer, and any non-zero value maps to true.
                   repository.setHidden((int) statement.getLong(hiddenIndex) != 0);
-                  repository.setBibtex(statement.isNull(bibtexIndex) ? null : statement.getText(bibtexIndex));
-                  repository.setBibtexFormat(statement.isNull(bibtexFormatIndex) ? null : statement.getText(bibtexFormatIndex));
+                  repository.setBibTex(statement.isNull(bibtexIndex) ? null : statement.getText(bibtexIndex));
+                  repository.setBibTexFormat(statement.isNull(bibtexFormatIndex) ? null : statement.getText(bibtexFormatIndex));
                   repository.setDrawable(statement.isNull(drawableIndex) ? null : statement.getText(drawableIndex));
                   // id has no null check and is narrowed to int.
                   repository.setId((int) statement.getLong(idIndex));

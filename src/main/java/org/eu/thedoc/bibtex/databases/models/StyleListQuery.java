@@ -58,7 +58,7 @@ public final class StyleListQuery implements kotlin.jvm.functions.Function1 {
             model.dependent = (int) statement.getLong(dependentIndex);
             String category = statement.isNull(categoryIndex) ? null : statement.getText(categoryIndex);
             // the category column holds JSON
-            model.category = new com.google.gson.Gson().fromJson(category, ThemeModel.Category.class);
+            model.categories = new com.google.gson.Gson().fromJson(category, ThemeModel.Category.class);
             if (statement.isNull(updatedIndex)) {
                model.updated = null;
             } else {

@@ -82,7 +82,7 @@ public final class ButtonModel extends BaseModel {
 
     public Drawable createIcon(Context context) {
         Drawable iconDrawable = null;
-        int size = qo.e_2.c(context, 24);
+        int size = app.inject.AppUtils.dpToPx(context, 24);
         // type must not be null, or this throws.
         if (type.equals("type-plugin")) {
             try {

@@ -23,7 +23,7 @@ public final class DaoFunction implements kotlin.jvm.functions.Function1 {
   @Override
   public final Object invoke(final Object _connection) {
     // 0 expects a NoteDraftDao and a List for its deleteAdapter. Any other value casts to
-    // StorageDaoImpl and inserts a single StorageModel, so both fields must match the chosen
+    // StorageDaoImpl and deletes a single StorageModel, so both fields must match the chosen
     // variant.
     switch ($arguments) {
       case 0 : {
@@ -36,7 +36,7 @@ public final class DaoFunction implements kotlin.jvm.functions.Function1 {
           StorageDaoImpl this$0 = (StorageDaoImpl) $capturedFromClass;
           final StorageModel _obj = (StorageModel) $loadVersion;
           final androidx.sqlite.SQLiteConnection _connection_1 = (androidx.sqlite.SQLiteConnection) _connection;
-          return this$0.__insertAdapterOfAppStorageModel.prepare(_connection_1, _obj);
+          return this$0.listAdapter.handle(_connection_1, _obj);
       }
     }
   }

@@ -6,8 +6,8 @@ import java.util.List;
 import kotlin.Unit;
 
 /**
- * One callback with two jobs, chosen by mode. Mode 0 reads file rows, and mode 1 attaches the
- * connection to the y1.t_2 it holds.
+ * Reads the file rows of a raw query. (Room's own connection-manager callback, which R8 had
+ * merged in as a second mode, is left to Room.)
  */
 public final class FileListQuery implements kotlin.jvm.functions.Function1 {
     public final int mode;
@@ -21,29 +21,9 @@ public final class FileListQuery implements kotlin.jvm.functions.Function1 {
         this.query = rawQuery;
     }
 
-    public FileListQuery(y1.t_2 fts3Table) {
-        this.mode = 1;
-        this.query = fts3Table;
-    }
-
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object _connection) {
-        switch (mode) {
-            case 0:
-                return queryFiles((androidx.sqlite.SQLiteConnection) _connection);
-            default:
-                // Every mode other than 0 lands here. The cast of query relies on the matching
-                // constructor having been used.
-                return attachDatabase((androidx.sqlite.db.SupportSQLiteDatabase) _connection);
-        }
-    }
-
-    private Unit attachDatabase(androidx.sqlite.db.SupportSQLiteDatabase db) {
-        y1.t_2 table = (y1.t_2) query;
-
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(db, "db");
-        table.h = db;
-        return Unit.INSTANCE;
+        return queryFiles((androidx.sqlite.SQLiteConnection) _connection);
     }
 
     private List<FileModel> queryFiles(androidx.sqlite.SQLiteConnection _connection) {

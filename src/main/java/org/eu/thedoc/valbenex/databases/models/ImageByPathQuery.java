@@ -75,7 +75,7 @@ public final class ImageByPathQuery implements Function1 {
                 } else {
                     _tmp = _stmt.getText(_cursorIndexOfBacklinkIds);
                 }
-                final List<Long> _tmpBacklinkIds;
+                final List<Integer> _tmpBacklinkIds;
                 // associatedNotes is stored as JSON text and parsed back into a list of ids.
                 _tmpBacklinkIds = NoteDao2.ListConverter.fromJson(_tmp);
                 _item_1.backlinkIds = _tmpBacklinkIds;

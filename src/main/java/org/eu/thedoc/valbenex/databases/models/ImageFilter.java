@@ -2,13 +2,12 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.Objects;
 
-import records.ValueBase;
 
 /**
  * A value type: two filters are equal only when all four fields match. Null strings compare equal
  * to each other.
  */
-public final class ImageFilter extends ValueBase {
+public final class ImageFilter {
 
     public final String path;
 

@@ -6,7 +6,6 @@ import kotlin.coroutines.Continuation;
 import androidx.room.util.DBUtil;
 import androidx.room.paging.LimitOffsetPagingSource;
 import org.eu.thedoc.bibtex.databases.models.BibTexModelQuery;
-import org.eu.thedoc.fonts.utils.FontFilterFunction;
 import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
 import androidx.paging.PagingSource;
 import androidx.lifecycle.LiveData;
@@ -31,14 +30,14 @@ public final class KeyModelDaoImpl implements NoteDao {
     @Override
     public final long insert(NoteKey o) {
         NoteKey noteKey = (NoteKey) o;
-        // Writes pass (false, true) to DBUtil.execute and reads pass (true, false). New methods
+        // Writes pass (false, true) to DBUtil.performBlocking and reads pass (true, false). New methods
         // should keep the pairing that matches their kind of access.
         return ((Long) DBUtil.performBlocking(this.database, false, true, new KeymapTransaction(this, noteKey))).longValue();
     }
 
     @Override
     public final List<Long> insertAll(List<NoteKey> list) {
-        return (List) DBUtil.performBlocking(this.database, false, true, new FontFilterFunction(1, this, list));
+        return (List) DBUtil.performBlocking(this.database, false, true, _connection -> insertAdapter.insertAndReturnIdsList(_connection, list));
     }
 
     @Override
@@ -72,7 +71,7 @@ public final class KeyModelDaoImpl implements NoteDao {
             public final Object convertRows(RoomRawQuery rawQuery, int i, Continuation<? super List<? extends NoteKey>> continuation) {
                 // Each page is mapped by KeyModelListQuery kind 0, which reads the columns name,
                 // mMetaState, mKeycode and id.
-                return DBUtil.executeSuspend(continuation, new KeyModelListQuery(rawQuery, 0), KeyModelDaoImpl.this.database, true, false);
+                return DBUtil.performSuspending(KeyModelDaoImpl.this.database, true, false, new KeyModelListQuery(rawQuery, 0), continuation);
             }
         };
     }

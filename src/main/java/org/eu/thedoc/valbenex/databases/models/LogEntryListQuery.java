@@ -3,7 +3,7 @@ package org.eu.thedoc.valbenex.databases.models;
 import java.util.ArrayList;
 
 /**
- * Maps every row of the caller's query to a LogEntryModel.
+ * Maps every row of the caller's query to a FileTimestampModel.
  */
 public final class LogEntryListQuery implements kotlin.jvm.functions.Function1 {
     public final androidx.room.RoomRawQuery query;
@@ -25,9 +25,9 @@ public final class LogEntryListQuery implements kotlin.jvm.functions.Function1 {
             ArrayList arrayList = new ArrayList();
             // No rows gives an empty list. A null message stays null, and id is narrowed to int.
             while (statement.step()) {
-                LogEntryModel logEntry = new LogEntryModel();
+                FileTimestampModel logEntry = new FileTimestampModel();
                 logEntry.timestamp = statement.getLong(timestampIndex);
-                logEntry.message = statement.isNull(messageIndex) ? null : statement.getText(messageIndex);
+                logEntry.path = statement.isNull(messageIndex) ? null : statement.getText(messageIndex);
                 logEntry.setId((int) statement.getLong(idIndex));
                 arrayList.add(logEntry);
             }

@@ -6,7 +6,7 @@ import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
 
 /**
  * Reads and writes the NoteDraftModel table using FileTimestampModel entities. Every call runs
- * through androidx.room.util.DBUtil.f on database.
+ * through androidx.room.util.DBUtil.performBlocking on database.
  */
 public final class NoteDraftDao implements FolderDao {
     public final androidx.room.RoomDatabase database;
@@ -22,7 +22,7 @@ public final class NoteDraftDao implements FolderDao {
 
     @Override
     // org.eu.thedoc.valbenex.databases.models.FolderDao
-    public final int delete(Object obj) {
+    public final int delete(FileTimestampModel obj) {
         // obj must be a FileTimestampModel, or the cast throws.
         FileTimestampModel dto = (FileTimestampModel) obj;
         NoteDraftDao this2 = this;
@@ -67,19 +67,17 @@ public final class NoteDraftDao implements FolderDao {
 
     @Override
     // org.eu.thedoc.valbenex.databases.models.FolderDao
-    public final long insert(Object obj) {
+    public final long insert(FileTimestampModel obj) {
         FileTimestampModel dto = (FileTimestampModel) obj;
         NoteDraftDao this2 = this;
-        app.fonts.ModelTransaction insertTransaction = new app.fonts.ModelTransaction(this2, dto, 1);
-        return ((Long) androidx.room.util.DBUtil.performBlocking(this2.database, false, true, insertTransaction)).longValue();
+        return androidx.room.util.DBUtil.performBlocking(this2.database, false, true, connection -> this2.insertAdapter.insertAndReturnId(connection, dto));
     }
 
     @Override
     // org.eu.thedoc.valbenex.databases.models.FolderDao
     public final List<Long> insertAll(List<FileTimestampModel> entities) {
         NoteDraftDao this2 = this;
-        InsertAllTransaction _implTransactionRunner = new InsertAllTransaction(this2, entities);
-        return (List) androidx.room.util.DBUtil.performBlocking(this2.database, false, true, _implTransactionRunner);
+        return androidx.room.util.DBUtil.performBlocking(this2.database, false, true, connection -> this2.insertAdapter.insertAndReturnIdsList(connection, entities));
     }
 
     @Override

@@ -7,7 +7,7 @@ import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
 import androidx.room.RoomDatabase;
 
 /**
- * Every method blocks on executeFuture and casts its result. getAll is the only call that passes
+ * Every method blocks on DBUtil.performBlocking and casts its result. getAll is the only call that passes
  * true as the first flag.
  */
 public final class NotificationModelDaoImpl implements NotificationDao2 {
@@ -24,31 +24,39 @@ public final class NotificationModelDaoImpl implements NotificationDao2 {
 	@Override
 	public int countById(int notificationId) {
 		// The boxed result is unboxed to int, so a null result would throw NullPointerException.
-		return (Integer) DBUtil.performBlocking(database, false, true, new NotificationQueryAction(notificationId));
+		return (Integer) DBUtil.performBlocking(database, false, true, _connection -> {
+			androidx.sqlite.SQLiteStatement _stmt = _connection.prepare("SELECT COUNT(id) FROM NotificationModel WHERE notificationId = ?");
+			try {
+				_stmt.bindLong(1, notificationId);
+				return _stmt.step() ? (int) _stmt.getLong(0) : 0;
+			} finally {
+				_stmt.close();
+			}
+		});
 	}
 
 	@Override
 	public int delete(ListItemModel model) {
-		return (Integer) DBUtil.performBlocking(database, false, true, new NotificationDeleteAction(this, model));
+		return (Integer) DBUtil.performBlocking(database, false, true, new NotificationQueryAction(this, model));
 	}
 
 	@Override
 	public int deleteAllModels(List<ListItemModel> models) {
-		return (Integer) DBUtil.performBlocking(database, false, true, new DeleteModelsAction(this, models, 0));
+		return (Integer) DBUtil.performBlocking(database, false, true, new DaoDispatchAction(this, models, 0));
 	}
 
 	@Override
 	public List<ListItemModel> getAll() {
-		return (List<ListItemModel>) DBUtil.performBlocking(database, true, true, new SystemMessageSystemService());
+		return (List<ListItemModel>) DBUtil.performBlocking(database, true, true, new NotificationModelLoader());
 	}
 
 	@Override
 	public long insert(ListItemModel model) {
-		return (Long) DBUtil.performBlocking(database, false, true, new InsertModelAction(this, model, 1));
+		return (Long) DBUtil.performBlocking(database, false, true, new TransactionRunner(this, model, 1));
 	}
 
 	@Override
 	public List<Long> insertAll(List<ListItemModel> notificationModels) {
-		return (List<Long>) DBUtil.performBlocking(database, false, true, new InsertModelsAction(this, notificationModels, 1));
+		return (List<Long>) DBUtil.performBlocking(database, false, true, new TransactionFunction(this, notificationModels, 1));
 	}
 }

@@ -12,7 +12,7 @@ public final class ParamBoundQuery implements Function1 {
 
     public final RepositoryDaoImpl repositoryDao;
 
-    public final List<Long> ids;
+    public final List<RepositoryModel> ids;
 
     @Override
     public Object invoke(Object db) {
@@ -21,7 +21,7 @@ public final class ParamBoundQuery implements Function1 {
         return this.repositoryDao.__updateAdapterOfNotebookModel.insertAndReturnIdsList(sqliteDb, this.ids);
     }
 
-    public ParamBoundQuery(RepositoryDaoImpl repositoryDaoImpl, List<Long> list) {
+    public ParamBoundQuery(RepositoryDaoImpl repositoryDaoImpl, List<RepositoryModel> list) {
         this.repositoryDao = repositoryDaoImpl;
         this.ids = list;
     }

@@ -1,6 +1,5 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import dbchanges.RepoRefresher;
 import kotlin.jvm.functions.Function1;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
@@ -28,7 +27,7 @@ public final class RepoDeleteByTitle implements Function1 {
             _stmt.step();
             // The refresh runs only after the delete has stepped, so it sees the removed rows
             // gone.
-            return RepoRefresher.refresh(sqliteDb);
+            return androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(sqliteDb);
         } finally {
             _stmt.close();
         }

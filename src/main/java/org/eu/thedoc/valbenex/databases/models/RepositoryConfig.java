@@ -15,5 +15,5 @@ public class RepositoryConfig {
 
     @JsonProperty("uid_regex")
     @JsonAlias("UID_REGEX")
-    public String uidRegex = qo.i_2.a_2.DIGITS_IN_START.regex;
+    public String uidRegex = app.markdown.editor.RegexPatterns.MarkdownSyntax.DIGITS_IN_START.regex;
 }

@@ -7,12 +7,11 @@ import org.eu.thedoc.bibtex.databases.models.DaoCallable;
 import org.eu.thedoc.bibtex.databases.models.DaoModelCallable;
 import org.eu.thedoc.bibtex.databases.models.MetadataQuery;
 import org.eu.thedoc.bibtex.databases.models.RepoQuery;
-import app.notes.breadcrumbs.NotesListActionFunction;
-import mappers.RepoModelsMapper;
 
 /**
  * Data access for NotebookModel rows in repomodel. Each read or write is one helper object handed
- * to androidx.room.util.DBUtil.f, while the observe methods go through __db.j() instead.
+ * to androidx.room.util.DBUtil.performBlocking, while the observe methods go through the
+ * invalidation tracker instead.
  */
 public final class RepositoryDaoImpl implements NotebookDao {
   public final androidx.room.RoomDatabase __db;
@@ -44,8 +43,7 @@ public final class RepositoryDaoImpl implements NotebookDao {
 
   @Override
   public long insert(final org.eu.thedoc.valbenex.databases.models.RepositoryModel repositoryModel) {
-    final NotesListActionFunction _call = new NotesListActionFunction(2, this, repositoryModel);
-    return (Long)androidx.room.util.DBUtil.performBlocking(__db, false, true, _call);
+    return androidx.room.util.DBUtil.performBlocking(__db, false, true, _connection -> __updateAdapterOfNotebookModel.insertAndReturnId(_connection, repositoryModel));
   }
 
   @Override
@@ -98,9 +96,9 @@ public final class RepositoryDaoImpl implements NotebookDao {
   }
 
   @Override
-  public androidx.lifecycle.LiveData observeRepoModels() {
+  public androidx.lifecycle.LiveData observeTitles() {
     final String _tableName = "repomodel";
-    return __db.getInvalidationTracker().createLiveData(new String[] {_tableName}, false, new RepoModelsMapper(2));
+    return __db.getInvalidationTracker().createLiveData(new String[] {_tableName}, false, new org.eu.thedoc.valbenex.databases.models.RepoTitlesQuery());
   }
 
   @Override
@@ -115,22 +113,22 @@ public final class RepositoryDaoImpl implements NotebookDao {
    * are compared as stored.
    */
   @Override
-  public org.eu.thedoc.valbenex.databases.models.DbPaginationSource findSummariesByHidden(final boolean filter) {
+  public org.eu.thedoc.valbenex.databases.models.NoteDraftPagedSource findSummariesByHidden(final boolean filter) {
     final org.eu.thedoc.valbenex.databases.models.BooleanParamBinder _mapper = new org.eu.thedoc.valbenex.databases.models.BooleanParamBinder(filter);
     final androidx.room.RoomRawQuery _statement = new androidx.room.RoomRawQuery("SELECT * FROM repomodel WHERE hidden == ? OR hidden == 0 ORDER BY label COLLATE NOCASE ASC", _mapper);
     final String _tableName = "repomodel";
-    return new org.eu.thedoc.valbenex.databases.models.DbPaginationSource(this, _statement, this.__db, new String[] {_tableName});
+    return new org.eu.thedoc.valbenex.databases.models.NoteDraftPagedSource(this, _statement, this.__db, new String[] {_tableName});
   }
 
   /**
    * Same filter as findSummariesByHidden, with the highest id first.
    */
   @Override
-  public org.eu.thedoc.valbenex.databases.models.RepoIdDescPagingSource findNamesByHidden(final boolean filter) {
+  public org.eu.thedoc.valbenex.databases.models.RepoModelFlow findNamesByHidden(final boolean filter) {
     final org.eu.thedoc.valbenex.databases.models.BindBooleanFlag _mapper = new org.eu.thedoc.valbenex.databases.models.BindBooleanFlag(filter);
     final androidx.room.RoomRawQuery _statement = new androidx.room.RoomRawQuery("SELECT * FROM repomodel WHERE hidden == ? OR hidden == 0 ORDER BY id DESC", _mapper);
     final String _tableName = "repomodel";
-    return new org.eu.thedoc.valbenex.databases.models.RepoIdDescPagingSource(this, _statement, this.__db, new String[] {_tableName});
+    return new org.eu.thedoc.valbenex.databases.models.RepoModelFlow(this, _statement, this.__db, new String[] {_tableName});
   }
 
   @Override
@@ -143,22 +141,22 @@ public final class RepositoryDaoImpl implements NotebookDao {
    * Same filter, with labels in reverse case-insensitive order.
    */
   @Override
-  public org.eu.thedoc.valbenex.databases.models.RepoLabelDescPagingSource findSecondaryByHidden(final boolean filter) {
+  public org.eu.thedoc.valbenex.databases.models.NotebookLiveQuery findSecondaryByHidden(final boolean filter) {
     final org.eu.thedoc.valbenex.databases.models.BooleanParamBinder2 _mapper = new org.eu.thedoc.valbenex.databases.models.BooleanParamBinder2(filter);
     final androidx.room.RoomRawQuery _statement = new androidx.room.RoomRawQuery("SELECT * FROM repomodel WHERE hidden == ? OR hidden == 0 ORDER BY label COLLATE NOCASE DESC", _mapper);
     final String _tableName = "repomodel";
-    return new org.eu.thedoc.valbenex.databases.models.RepoLabelDescPagingSource(this, _statement, this.__db, new String[] {_tableName});
+    return new org.eu.thedoc.valbenex.databases.models.NotebookLiveQuery(this, _statement, this.__db, new String[] {_tableName});
   }
 
   /**
    * Same filter, with the lowest id first.
    */
   @Override
-  public org.eu.thedoc.valbenex.databases.models.RepoIdAscPagingSource findSummaryByHidden(final boolean filter) {
+  public org.eu.thedoc.valbenex.databases.models.NotebookListLiveQuery findSummaryByHidden(final boolean filter) {
     final org.eu.thedoc.valbenex.databases.models.BindBooleanStatement _mapper = new org.eu.thedoc.valbenex.databases.models.BindBooleanStatement(filter);
     final androidx.room.RoomRawQuery _statement = new androidx.room.RoomRawQuery("SELECT * FROM repomodel WHERE hidden == ? OR hidden == 0 ORDER BY id ASC", _mapper);
     final String _tableName = "repomodel";
-    return new org.eu.thedoc.valbenex.databases.models.RepoIdAscPagingSource(this, _statement, this.__db, new String[] {_tableName});
+    return new org.eu.thedoc.valbenex.databases.models.NotebookListLiveQuery(this, _statement, this.__db, new String[] {_tableName});
   }
 
   /**

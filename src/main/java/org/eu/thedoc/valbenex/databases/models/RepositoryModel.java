@@ -21,7 +21,7 @@ public class RepositoryModel extends BaseModel {
 	@com.google.gson.annotations.SerializedName("Date Format")
 	private String dateFormat = "";
 	@com.google.gson.annotations.SerializedName("Uid Regex")
-	private String uidRegex = qo.i_2.a_2.DIGITS_IN_START.regex;
+	private String uidRegex = app.markdown.editor.RegexPatterns.MarkdownSyntax.DIGITS_IN_START.regex;
 	@com.google.gson.annotations.SerializedName("Default Text")
 	private String defaultText = "";
 	/**
@@ -45,7 +45,7 @@ public class RepositoryModel extends BaseModel {
 	@com.google.gson.annotations.SerializedName("Media Location")
 	private String mediaLocation = "1";
 	@com.google.gson.annotations.SerializedName("BibTex Format")
-	private String bibTexFormat = qo.h_2.BIBTEX.extension;
+	private String bibTexFormat = app.markdown.editor.ArchiveFormat.BIBTEX.extension;
 	/**
 	 * getStorage compares against this default. While the drawable is unchanged, the icon follows
 	 * the sync mechanism.
@@ -81,7 +81,7 @@ public class RepositoryModel extends BaseModel {
 		try {
 			// Any exception while converting the populated prefix leads to the fallback, so a
 			// malformed date format never reaches the caller.
-			return qo.d_2.d(prefix, true);
+			return app.markdown.editor.DateFormats.formatNow(prefix, true);
 		} catch (Exception e) {
 			return fallbackPrefix;
 		}
@@ -121,7 +121,7 @@ public class RepositoryModel extends BaseModel {
 	 */
 	public String getDisplayName(Context context) {
 		try {
-			return String.valueOf(qo.b_2.i(context, Uri.parse(uri)).i());
+			return String.valueOf(app.markdown.editor.DocumentFiles.fromTreeUri(context, Uri.parse(uri)).getName());
 		} catch (Exception exception) {
 			timber.log.Timber.e(exception);
 			return "";

@@ -4,10 +4,9 @@ import java.util.List;
 
 import org.eu.thedoc.valbenex.databases.SyncDatabase_Impl;
 
-import transactions.ListTransaction;
 
 /**
- * Every operation runs through androidx.room.util.DBUtil.f with this database. Writes pass false as the second
+ * Every operation runs through androidx.room.util.DBUtil.performBlocking with this database. Writes pass false as the second
  * argument, and only getAll passes true.
  */
 public final class SyncModelDaoImpl implements TagDao {
@@ -27,32 +26,32 @@ public final class SyncModelDaoImpl implements TagDao {
      */
     @Override
     public final int deleteAllModels(final List<TagModel> objs) {
-        return ((Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new SyncModelsTransaction(this, objs, 0))).intValue();
+        return ((Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new DaoCallAdapter(this, objs, 0))).intValue();
     }
 
     @Override
     public final void deleteAll() {
         // The transaction result is discarded.
-        androidx.room.util.DBUtil.performBlocking(this.database, false, true, new SyncClearTransaction());
+        androidx.room.util.DBUtil.performBlocking(this.database, false, true, new DateSyncClearQuery());
     }
 
     @Override
-    public final int delete(Object obj) {
-        return ((Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new SyncModelTransaction(0, this, (TagModel) obj))).intValue();
+    public final int delete(TagModel obj) {
+        return ((Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new ListArgsExecutor(0, this, obj))).intValue();
     }
 
     @Override
-    public final long insert(Object obj) {
-        return ((Long) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new SyncInsertTransaction(this, (TagModel) obj))).longValue();
+    public final long insert(TagModel obj) {
+        return ((Long) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new DbActionRunner(this, obj))).longValue();
     }
 
     @Override
     public final List<Long> insertAll(final List<TagModel> objs) {
-        return (List) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new ListTransaction(2, this, objs));
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, false, true, connection -> insertAdapter.insertAndReturnIdsList(connection, objs));
     }
 
     @Override
     public final List<TagModel> getAll() {
-        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new SyncQueryAll());
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new DateSyncQuery());
     }
 }

@@ -76,7 +76,7 @@ public final class TextSnippetDaoImpl implements org.eu.thedoc.valbenex.database
       @Override
       public Object convertRows(final androidx.room.RoomRawQuery query, final int limit,
           final kotlin.coroutines.Continuation<? super List<? extends StringPairModel>> continuation) {
-        return androidx.room.util.DBUtil.performSuspending(__db, true, true, new org.eu.thedoc.valbenex.databases.models.RawQueryListLoader(query, 1), continuation);
+        return androidx.room.util.DBUtil.performSuspending(__db, true, true, new org.eu.thedoc.valbenex.databases.models.NotesCursorMapper(query, 1), continuation);
       }
     };
   }
@@ -92,8 +92,16 @@ public final class TextSnippetDaoImpl implements org.eu.thedoc.valbenex.database
 
   @Override
   public org.eu.thedoc.valbenex.databases.models.StringPairModel findByName(final String expander) {
-    final queries.SnippetByExpanderQuery _call = new queries.SnippetByExpanderQuery(expander, 1);
-    return (org.eu.thedoc.valbenex.databases.models.StringPairModel)androidx.room.util.DBUtil.performBlocking(__db, true, true, _call);
+    final androidx.room.RoomRawQuery _query = new androidx.room.RoomRawQuery("SELECT * FROM TextSnippetModel WHERE expander = ? LIMIT 1", _stmt -> {
+      if (expander == null) {
+        _stmt.bindNull(1);
+      } else {
+        _stmt.bindText(1, expander);
+      }
+      return kotlin.Unit.INSTANCE;
+    });
+    final List<StringPairModel> _found = (List<StringPairModel>) androidx.room.util.DBUtil.performBlocking(__db, true, true, new org.eu.thedoc.valbenex.databases.models.NotesCursorMapper(_query, 1));
+    return _found.isEmpty() ? null : _found.get(0);
   }
 
   @Override

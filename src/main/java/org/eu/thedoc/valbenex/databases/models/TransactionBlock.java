@@ -21,20 +21,20 @@ public final class TransactionBlock implements kotlin.jvm.functions.Function1 {
 
     @Override
     public final Object invoke(Object object) {
-        // kind 0 inserts a single draft model, any other kind hands a list to wp.n_2
+        // kind 0 deletes a single draft model, any other kind inserts a list of storage rows
         switch (kind) {
             case 0: {
                 NoteDraftDao noteDraftDao = (NoteDraftDao) this.dao;
                 FileTimestampModel fileTimestampModel = (FileTimestampModel) this.argument;
                 androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) object;
-                // Returns whatever the adapter's N0 produces for this single model.
-                return noteDraftDao.insertAdapter.insertAndReturnId(connection, fileTimestampModel);
+                // Returns the number of rows the delete adapter removed for this single model.
+                return noteDraftDao.deleteAdapter.handle(connection, fileTimestampModel);
             }
             default: {
-                wp.n_2 storageDao = (wp.n_2) this.dao;
+                app.storage.StorageDaoImpl storageDao = (app.storage.StorageDaoImpl) this.dao;
                 List items = (List) this.argument;
                 androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) object;
-                return storageDao.b.S0(connection, items);
+                return storageDao.modelAdapter.insertAndReturnIdsList(connection, items);
             }
         }
     }
