@@ -13,7 +13,7 @@ import app.database.SyncDatabaseHolder;
 
 import app.markdown.editor.EditorTextUtils;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 /*
  * Provides the notes database of a workspace ("zettel_" + name), the meta database
@@ -33,38 +33,38 @@ public final class AppDatabaseProvider {
   public static AppDatabase getDatabase(Context context, String dbName) {
     return AppDatabaseClient
         .getInstance(context, "zettel_" + dbName)
-        .appDatabase;
+        .database;
   }
 
   public AppDatabase getCurrentDatabase() {
     return AppDatabaseClient
         .getInstance(context, "zettel_" + workspaceName)
-        .appDatabase;
+        .database;
   }
 
   public AppDatabase getDatabaseNamed(String workspaceName) {
     return AppDatabaseClient
           .getInstance(context, "zettel_" + workspaceName)
-          .appDatabase;
+          .database;
   }
 
   public AppMetaDatabase getMetaDatabase() {
     return AppMetaDatabaseClient
         .getInstance(context)
-        .appMetaDatabase;
+        .database;
   }
 
   public SyncDatabase getSyncDatabase(String databaseName) {
     String name = "sync_" + databaseName;
     // The cached sync database is reused while its name matches, otherwise a new one is opened
     SyncDatabaseHolder holder = SyncDatabaseHolder.instance;
-    if (holder == null || EditorTextUtils.isEmpty(holder.name) || !holder.name.equals(name)) {
+    if (holder == null || EditorTextUtils.isEmpty(holder.databaseName) || !holder.databaseName.equals(name)) {
       synchronized (SyncDatabaseHolder.class) {
         holder = SyncDatabaseHolder.instance;
         if (holder != null && holder.database.isOpen()) {
-          Logger2.tree.i("> closing database %s", holder.name);
+          Timber.i("> closing database %s", holder.databaseName);
         }
-        if (holder == null || EditorTextUtils.isEmpty(holder.name) || !holder.name.equals(name)) {
+        if (holder == null || EditorTextUtils.isEmpty(holder.databaseName) || !holder.databaseName.equals(name)) {
           holder = new SyncDatabaseHolder(context, name);
           SyncDatabaseHolder.instance = holder;
         }

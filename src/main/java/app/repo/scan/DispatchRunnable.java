@@ -58,7 +58,7 @@ public final class DispatchRunnable implements Runnable {
                     noteContentResolver.executor.execute(new ListenerNotifyTask(1, noteContentResolver, spannableStringBuilder));
                     return;
                 } catch (Exception e) {
-                    Timber.logException(e);
+                    Timber.e(e);
                     noteContentResolver.notifyListeners(e.toString());
                     return;
                 }

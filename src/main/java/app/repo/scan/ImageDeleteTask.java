@@ -38,7 +38,7 @@ public final class ImageDeleteTask implements Runnable {
             manager.notifyListeners("Image " + this.entry.mimeType + " doesn't exist");
             return;
         }
-        Timber.instance.info("deleting %s", it.getUri());
+        Timber.i("deleting %s", it.getUri());
         boolean deleteDocument = manager.deleteDocument(this.document, it, this.entry.uri);
         if (deleteDocument) {
             // Listeners get onDeleted only after deleteDocument returns true, posted through the

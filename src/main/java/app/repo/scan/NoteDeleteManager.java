@@ -31,7 +31,7 @@ public final class NoteDeleteManager extends ListenerNotifier<NoteDeleteManager.
     public final boolean deleteDocument(RepositoryModel document, StorageFile documentFile, String relativePath) {
         boolean canDelete = documentFile != null && documentFile.canWrite() && documentFile.exists();
         if (!canDelete) {
-            Timber.instance.info("> can't delete", new Object[0]);
+            Timber.i("> can't delete", new Object[0]);
             return false;
         }
         Uri uri = documentFile.getUri();

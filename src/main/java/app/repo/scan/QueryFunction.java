@@ -40,8 +40,8 @@ public final class QueryFunction implements Function1 {
                 // An empty term becomes "%%", which matches any non-null value.
                 String query = "%" + criteria.name + "%";
                 String type = "%" + criteria.text + "%";
-                Timber.instance.info("query:%s, type:%s, unused:%s", query, type, criteria.unused);
-                Function1 queryTask;
+                Timber.i("query:%s, type:%s, unused:%s", query, type, criteria.unused);
+                kotlin.jvm.functions.Function0 queryTask;
                 // unused picks findByKeyAndDate, otherwise findByTitleAndDate. Both get the same
                 // patterns and criteria.
                 if (criteria.unused) {
@@ -51,7 +51,7 @@ public final class QueryFunction implements Function1 {
                 }
 
                 // The query is wrapped with the search state's shared page config.
-                return androidx.appcompat.widget.m_2.c(new androidx.viewpager2.widget.d_2(boundaryCallback, queryTask));
+                return androidx.paging.PagingLiveData.getLiveData(new androidx.paging.Pager<>(boundaryCallback, queryTask));
             }
             default -> {
                 KeyModelDaoImpl keyModelDaoImpl = (KeyModelDaoImpl) target;

@@ -41,7 +41,7 @@ public final class ScanResultTask implements Runnable {
             // Nothing is inserted unless the two names match. A mismatch is only logged, and
             // listeners hear nothing.
             if (!firstName.equals(secondName)) {
-                Timber.instance.warn("db different. not inserting scanned noteModels, %s:%s", firstName, secondName);
+                Timber.w("db different. not inserting scanned noteModels, %s:%s", firstName, secondName);
                 return;
             }
             ArrayList fileModels = items;
@@ -58,7 +58,7 @@ public final class ScanResultTask implements Runnable {
             IndexPresenter indexPresenter = (IndexPresenter) listener;
             NoteModelDao2 noteDao = (NoteModelDao2) db;
             if (!firstName.equals(secondName)) {
-                Timber.instance.warn("DB different. not inserting scanned noteModels, %s:%s", firstName, secondName);
+                Timber.w("DB different. not inserting scanned noteModels, %s:%s", firstName, secondName);
                 return;
             }
             ArrayList noteModelArrayList = items;

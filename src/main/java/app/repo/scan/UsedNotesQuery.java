@@ -1,14 +1,14 @@
 package app.repo.scan;
 
-import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 import org.eu.thedoc.valbenex.databases.models.NoteDao2;
 
 /**
- * Deferred query: the database is hit only when produce runs, and filter.size is read then, not at
+ * Deferred query: the database is hit only when invoke runs, and filter.size is read then, not at
  * construction.
  */
-public final class UsedNotesQuery implements Function1 {
+public final class UsedNotesQuery implements Function0 {
 
     public final NoteDao2 db;
     public final String pattern;
@@ -23,7 +23,7 @@ public final class UsedNotesQuery implements Function1 {
     }
 
     @Override
-    public final Object produce() {
+    public final Object invoke() {
         return db.findByTitleAndDate(pattern, typePattern, filter.size);
     }
 }
