@@ -31,7 +31,7 @@ import app.notes3.MarkdownUtils;
 public class AboutFragment extends CompositionPreferenceFragment {
 
   @Override
-  public void onCreatePreferences(String root) {
+  public void onCreatePreferences(android.os.Bundle savedInstanceState, String root) {
     setPreferencesFromResource(R.xml.prefs_about, root);
 
     Preference version = findPreference(getString(R.string.prefs_about_version_key));

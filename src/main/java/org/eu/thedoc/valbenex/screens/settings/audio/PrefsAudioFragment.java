@@ -6,7 +6,7 @@ import org.eu.thedoc.valbenex.screens.common.controllers.CompositionPreferenceFr
 public class PrefsAudioFragment extends CompositionPreferenceFragment {
 
   @Override
-  public void onCreatePreferences(String root) {
+  public void onCreatePreferences(android.os.Bundle savedInstanceState, String root) {
 
     // This must run before setPreferencesFromResource so the inflated preferences read and write
     // the "_settings" file.

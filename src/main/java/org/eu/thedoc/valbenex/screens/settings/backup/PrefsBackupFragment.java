@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.settings.backup;
 
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.Context;
@@ -127,7 +129,7 @@ public class PrefsBackupFragment
       if (!output_dir.exists()) {
         boolean mkdirs = output_dir.mkdirs();
         if (mkdirs) {
-          hv.a_2.a.i("creating backup folder:%s", output_dir.getAbsolutePath());
+          Timber.i("creating backup folder:%s", output_dir.getAbsolutePath());
         }
       }
 
@@ -172,7 +174,7 @@ public class PrefsBackupFragment
     if (getString(R.string.prefs_backup_category_automatic_password_key)
       .equals(key)) {
       // 129: text input with password variation
-      getComposition().dialogs.get()
+      getComposition().fragmentComponents.getDialog()
         .showPasswordReset(getParentFragmentManager(),
         getString(R.string.prefs_backup_category_automatic_password_title),
         "", true, true, false, 129,
@@ -215,7 +217,7 @@ public class PrefsBackupFragment
   @SuppressLint("WrongConstant")
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-    hv.a_2.a.i("received intent %s", requestCode);
+    Timber.i("received intent %s", requestCode);
 
     // 990: backup archive picked for restore
     if (requestCode == 990) {
@@ -236,7 +238,7 @@ public class PrefsBackupFragment
         treeUri = intent.getData();
 
         if (treeUri == null) {
-          hv.a_2.a.c("treeUri null");
+          Timber.e("treeUri null");
           return;
         }
 
@@ -345,18 +347,18 @@ public class PrefsBackupFragment
       // changes leave a single periodic job.
       workManager.c("AUTO-BACKUP",
         w2.i_2.CANCEL_AND_REENQUEUE, request);
-      hv.a_2.a.l("scheduled-periodic-work: %s : %s minutes",
+      Timber.w("scheduled-periodic-work: %s : %s minutes",
         "AUTO-BACKUP",
         interval);
     } else {
       workManager.b("AUTO-BACKUP");
-      hv.a_2.a.l("cancel-periodic-work: %s",
+      Timber.w("cancel-periodic-work: %s",
         "AUTO-BACKUP");
     }
   }
 
   @Override
-  public void onCreatePreferences(String root) {
+  public void onCreatePreferences(android.os.Bundle savedInstanceState, String root) {
 
     // This must run before inflation so these preferences use the "_settings" file.
     getPreferenceManager().setSharedPreferencesName("_settings");
@@ -366,7 +368,7 @@ public class PrefsBackupFragment
     backupTask = (BackupManager) getComposition().getTasks().backup.backupManager;
     restoreTask = (RestoreBackupTask) getComposition().getTasks().backup.restoreTask;
 
-    preferenceStore = getComposition().preferences.getAppPreferences();
+    preferenceStore = getComposition().app.getSettingsPreferences();
 
     //// Backup Location
     Preference automatic_location =

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.settings.defaultnotes;
 
+import timber.log.Timber;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,7 +20,6 @@ import app.markdown.editor.DocumentFiles;
 import app.prefs.listeners.FillColorObserver;
 import app.prefs.listeners.NoteFormatObserver;
 
-import logging.AppLogger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,8 +90,8 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 	}
 
 	@Override
-	public final void onCreatePreferences(String s) {
-		prefStore = getCompositionRoot().prefs.getSettings();
+	public final void onCreatePreferences(android.os.Bundle savedInstanceState, String s) {
+		prefStore = getComposition().app.getSettingsPreferences();
 		// Must come before setPreferencesFromResource, otherwise the inflated preferences bind to
 		// the default shared preferences file instead of "_settings".
 		getPreferenceManager().setSharedPreferencesName("_settings");
@@ -99,11 +100,11 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 		// onCreatePreferences runs before onCreateView, so these LiveData values are already set
 		// when the observers attach. Those observers then receive them immediately.
 		drawingColorPref = getPreferenceManager().getPreferenceScreen().findPreference(getString(R.string.prefs_note_formats_drawing_default_color_key));
-		String color = getCompositionRoot().prefs.getSettings().getStringOrDefault(getString(R.string.prefs_note_formats_drawing_default_color_key), DoodleView.DEFAULT_COLOR);
+		String color = getComposition().app.getSettingsPreferences().getStringOrDefault(getString(R.string.prefs_note_formats_drawing_default_color_key), DoodleView.DEFAULT_COLOR);
 		drawingColorLive.setValue(color);
 
 		quickNotePref = getPreferenceManager().getPreferenceScreen().findPreference(getString(R.string.prefs_quick_note_key));
-		String quickNote = getCompositionRoot().prefs.getSettings().getString(getString(R.string.prefs_quick_note_key));
+		String quickNote = getComposition().app.getSettingsPreferences().getString(getString(R.string.prefs_quick_note_key));
 		quickNoteLive.setValue(quickNote);
 	}
 
@@ -114,7 +115,7 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 		// The write below runs whether or not the delete succeeded.
 		if (file.exists()) {
 			if (file.delete()) {
-				AppLogger.log.i("> deleted %s", noteFormat.getName());
+				Timber.i("> deleted %s", noteFormat.getName());
 			}
 		}
 		try {
@@ -143,17 +144,17 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 		} else if (key.equals(getString(R.string.prefs_quick_note_key))) {
 
 			// The chosen note comes back through onModelChosen under the same action string.
-			getCompositionRoot().dialogs.getLauncher()
+			getComposition().fragmentComponents.getDialog()
 					.showNoteLinksDialog( getParentFragmentManager(),"","", true, "action-select-quick-note");
 			return true;
 
 		} else if (key.equals(getString(R.string.prefs_note_formats_drawing_default_color_key))) {
-			getCompositionRoot().dialogs.getLauncher()
+			getComposition().fragmentComponents.getDialog()
 					.showColorPickerDialog( getParentFragmentManager(), 0, drawingColorLive.getValue(), "args-default-color");
 			return true;
 
 		} else if (key.equals(getString(R.string.prefs_note_formats_log_date_format_key))) {
-			getCompositionRoot().dialogs.getLauncher().showSimpleEditorDialog(
+			getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(
 					getParentFragmentManager(),
 					getString(R.string.prefs_note_formats_log_date_format_title),
 					prefStore.getStringOrDefault(key, getString(R.string.prefs_note_formats_log_date_format_default)),
@@ -220,7 +221,7 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 			try {
 
 				FileItem mdNote = new FileItem(file);
-				 getCompositionRoot().dialogs.getLauncher()
+				 getComposition().fragmentComponents.getDialog()
 						.showNoteFormatDialog( getParentFragmentManager(), title, mdNote, availableKeys);
 
 			} catch (Exception e) {
@@ -228,11 +229,11 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 						getString(R.string.toast_error),
 						e.toString()
 				);
-				AppLogger.e(e);
+				Timber.e(e);
 				createDataStore().show(text, "error");
 			}
 		} else {
-			AppLogger.log.d("file doesn't exist.");
+			Timber.d("file doesn't exist.");
 		}
 	}
 
@@ -242,11 +243,11 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 			// Only file records are accepted. Id, path and repository are all stored together so
 			// the three quick-note preferences stay consistent.
 			if (record.isFile()) {
-				getCompositionRoot().prefs.getSettings()
+				getComposition().app.getSettingsPreferences()
 						.putLong(getString(R.string.prefs_quick_note_id), record.id);
-				getCompositionRoot().prefs.getSettings()
+				getComposition().app.getSettingsPreferences()
 						.putString(getString(R.string.prefs_quick_note_key), record.path);
-				getCompositionRoot().prefs.getSettings()
+				getComposition().app.getSettingsPreferences()
 						.putString(getString(R.string.prefs_quick_note_repo_key), repo);
 				showInfo(getString(R.string.toast_success));
 				// Published last, after the preferences are written.
@@ -275,7 +276,7 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 				// Used only as a validator: an unparseable color throws, and nothing is saved or
 				// published.
 				Color.parseColor(color);
-				getCompositionRoot().prefs.getSettings()
+				getComposition().app.getSettingsPreferences()
 						.putString(getString(R.string.prefs_note_formats_drawing_default_color_key), color);
 				drawingColorLive.setValue(color);
 			} catch (Exception e) {

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.settings.git;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -32,7 +34,6 @@ import app.sync2.RepoLookupPresenter;
 import app.sync2.SyncBasePresenter;
 import app.tasks5.KeyWatcherTask;
 
-import logging.AppLogger;
 
 import storage.FileItem;
 
@@ -82,7 +83,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 
 
 	@Override
-	public final void onCreatePreferences(String s) {
+	public final void onCreatePreferences(android.os.Bundle savedInstanceState, String s) {
 		progressDialog = new ProgressDialog(requireContext());
 		// The progress dialog cannot be dismissed by the user, only by onMessage or onSuccess.
 		progressDialog.setCancelable(false);
@@ -94,8 +95,8 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 
 		gitManager = new GitSync();
 		// get repo files
-		RepoLookupPresenter repoLookup = getCompositionRoot().getPresenters().git.repoLookup;
-		NotebookDao notebookDao = getCompositionRoot().getDatabases().getMainDatabase().notebookDao();
+		RepoLookupPresenter repoLookup = getComposition().getPresenters().git.repoLookup;
+		NotebookDao notebookDao = getComposition().getDatabases().getMainDatabase().notebookDao();
 		// Loads the repository asynchronously. onRepoLoaded fills repoDir, syncRepo and prefStore,
 		// which stay null until then.
 		repoLookup.executor.execute(new LoadRepoTask(repoLookup, notebookDao, repoId, this));
@@ -116,7 +117,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 		getPreferenceManager().getPreferenceScreen().getSharedPreferences()
 				.unregisterOnSharedPreferenceChangeListener(this);
 
-		getCompositionRoot().getPresenters().git.syncPresenter.removeListener(this);
+		getComposition().getPresenters().git.syncPresenter.removeListener(this);
 		gitManager.removeListener(this);
 	}
 
@@ -126,7 +127,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 		getPreferenceManager().getPreferenceScreen().getSharedPreferences()
 				.registerOnSharedPreferenceChangeListener(this);
 
-		getCompositionRoot().getPresenters().git.syncPresenter.addListener(this);
+		getComposition().getPresenters().git.syncPresenter.addListener(this);
 		gitManager.addListener(this);
 	}
 
@@ -144,12 +145,12 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 			// directory to list.
 			if (!privateKeysDir.exists()) {
 				if (privateKeysDir.mkdirs()) {
-					AppLogger.log.e("created keys folder %s", privateKeysDir.getAbsolutePath());
+					Timber.e("created keys folder %s", privateKeysDir.getAbsolutePath());
 				}
 			}
 			if (!publicKeysDir.exists()) {
 				if (publicKeysDir.mkdirs()) {
-					AppLogger.log.e("created keys folder %s", publicKeysDir.getAbsolutePath());
+					Timber.e("created keys folder %s", publicKeysDir.getAbsolutePath());
 				}
 			}
 
@@ -172,7 +173,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 				try {
 					File gitignore = new File(repoDir, ".gitignore");
 					String data = DocumentFiles.readFile(gitignore);
-					getCompositionRoot().dialogs.getLauncher()
+					getComposition().fragmentComponents.getDialog()
 							.showSimpleEditorDialog(
 									getParentFragmentManager(),
 									getString(R.string.prefs_git_edit_gitignore_title),
@@ -212,7 +213,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 			}
 			return true;
 		} else if (id == R.id.menu_git_reset) {
-			getCompositionRoot().dialogs.getLauncher()
+			getComposition().fragmentComponents.getDialog()
 					.showAlertDialog(
 							requireContext(),
 							getString(R.string.dialog_title_confirm),
@@ -232,7 +233,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 
 	@Override
 	public final void onSharedPreferenceChanged(SharedPreferences sp, String key) {
-		AppLogger.log.i("onSharedPreferenceChanged");
+		Timber.i("onSharedPreferenceChanged");
 		if (sp != null && key != null) {
 			// Changes are ignored until onRepoLoaded has created prefStore.
 			if (prefStore != null) {
@@ -280,7 +281,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 
 	public final void startRepoClone() {
 		// set keep screen on flag
-		getCompositionRoot().getSyncState().setSyncing(true);
+		getComposition().getSyncState().setSyncing(true);
 		Activity activity = requireActivity();
 		activity.getWindow()
 				.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -312,7 +313,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 				progressDialog.dismiss();
 			}
 		}
-		getCompositionRoot().getSyncState()
+		getComposition().getSyncState()
 				.setSyncing(false);
 	}
 
@@ -328,7 +329,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 			// Falls through into the next case's break; only a clone success clears the syncing
 			// flag.
 			case "request-code-clone":
-				getCompositionRoot().getSyncState()
+				getComposition().getSyncState()
 						.setSyncing(false);
 			case "request-code-check-remote":
 				break;
@@ -367,9 +368,9 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 				repoDir = null;
 				String message = getString(R.string.fragment_git_error_setup_incomplete);
 				createDataStore().show(message, "error");
-				SyncBasePresenter syncPresenter = getCompositionRoot().getPresenters().git.syncPresenter;
-				NotebookDao notebookDao = getCompositionRoot().getDatabases().getMainDatabase().notebookDao();
-				SyncDatabase database = getCompositionRoot().getDatabases().getSyncDatabase(repoId);
+				SyncBasePresenter syncPresenter = getComposition().getPresenters().git.syncPresenter;
+				NotebookDao notebookDao = getComposition().getDatabases().getMainDatabase().notebookDao();
+				SyncDatabase database = getComposition().getDatabases().getSyncDatabase(repoId);
 				syncPresenter.executor.execute(new DeleteDatabaseTask(syncPresenter, notebookDao, syncRepo, database, false));
 				return true;
 			}

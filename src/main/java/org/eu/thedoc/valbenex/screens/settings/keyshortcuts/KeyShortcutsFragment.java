@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.settings.keyshortcuts;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,7 +22,6 @@ import java.io.File;
 import app.keyshortcuts.ShortcutsObserver;
 import exporting.ExportRunnable;
 import json.JsonMapper;
-import logging.Logger2;
 import runnables.TaskRunnable;
 import share.IntentLauncher;
 import app.ui.base.ToolbarController;
@@ -61,9 +62,9 @@ public class KeyShortcutsFragment extends CompositionFragment
         controller = new KeyShortcutsController((LayoutInflater) dialogBuilder.inflater, container, (DialogLauncher) dialogBuilder.dialogLauncher);
         // The controller only holds the fragment manager; it is used later to show the edit
         // dialog.
-        controller.fragmentManager = J5();
+        controller.fragmentManager = getParentFragmentManager();
 
-        ToolbarController toolbarController = (ToolbarController) p6();
+        ToolbarController toolbarController = (ToolbarController) requireActivity();
         String title = getString(R.string.prefs_key_shortcuts_fragment_title);
         toolbarController.setTitle(title);
 
@@ -128,11 +129,11 @@ public class KeyShortcutsFragment extends CompositionFragment
         super.onActivityResult(requestCode, resultCode, intent);
         // The request code is logged for every result, including ones from other requests.
         Object[] for_file_picker = new Object[]{requestCode};
-        Logger2.logger.info("received intent %s", for_file_picker);
+        Timber.i("received intent %s", for_file_picker);
         // 103 is the request code of the JSON file picker opened from the import menu
         if (requestCode == 103 && intent != null) {
             ShortcutImportPresenter importPresenter = keyShortcutTasks.importPresenter;
-            Context ktx = K5();
+            Context ktx = requireContext();
             Uri data = intent.getData();
             NoteDao dao = getComposition().getDatabase().getNoteDatabase().getNoteDao();
             importPresenter.executor.execute(new ImportShortcutsTask(importPresenter, ktx, data, dao));
@@ -169,7 +170,7 @@ public class KeyShortcutsFragment extends CompositionFragment
         }
         else if (id == R.id.menu_export) {
             ListenerRegistry importPresenter = keyShortcutTasks.importPresenter;
-            Context ktx = K5();
+            Context ktx = requireContext();
             NoteDao noteDao = getComposition().getDatabase().getNoteDatabase().getNoteDao();
             importPresenter.executor.execute(new ExportRunnable(importPresenter, noteDao, ktx, 1));
         } else {
@@ -187,8 +188,8 @@ public class KeyShortcutsFragment extends CompositionFragment
     @Override
     public void onFileReady(File jsonFile) {
         IntentLauncher.shareFile(
-                p6(),
-                p6().getString(R.string.file_provider),
+                requireActivity(),
+                requireActivity().getString(R.string.file_provider),
                 jsonFile,
                 ArchiveFormat.JSON.mime
         );

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.settings.markdowntheme;
 
+import timber.log.Timber;
+
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -71,7 +73,6 @@ import runnables.NewThemeTask;
 
 import pagingcore.DataPresenter;
 
-import logging.Logger;
 
 import json.JsonMapper;
 
@@ -148,7 +149,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
         // only while it is started. Keep the two lists in step.
         viewMVC.addListener(this);
 
-        Logger.tree.info("refreshing source");
+        Timber.i("refreshing source");
         DataPresenter presenter = viewMVC.adapter.differ.presenter;
         if (Build.ID != null && Log.isLoggable("Paging", 3)) {
             Log.d("Paging", "Refresh signal received", null);
@@ -502,7 +503,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent returnIntent) {
         super.onActivityResult(requestCode, resultCode, returnIntent);
 
-        Logger.tree.info("received intent %s", requestCode);
+        Timber.i("received intent %s", requestCode);
 
         // Results for other request codes are passed to super only. A null intent reports an error
         // instead of importing.
@@ -515,7 +516,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
 
                     ClipData clipData = Objects.requireNonNull(returnIntent.getClipData());
                     int count = clipData.getItemCount();
-                    Logger.tree.info("got %s files", count);
+                    Timber.i("got %s files", count);
                     List<Uri> uriList = new ArrayList<>();
                     for (int i = 0; i < count; i++) {
                         ClipData itemClipData = Objects.requireNonNull(returnIntent.getClipData());
@@ -559,7 +560,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
      * when not following the system.
      */
     public void applyTheme(@NonNull MarkdownStyle model, @NonNull String from) {
-        Logger.tree.info("updateTheme " + from);
+        Timber.i("updateTheme " + from);
 
         settingsPrefUtil.putString(getString(R.string.prefs_display_markdown_theme_key),
                 model.getName());

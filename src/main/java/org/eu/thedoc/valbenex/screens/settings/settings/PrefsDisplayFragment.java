@@ -15,9 +15,7 @@ import androidx.preference.Preference;
 
 import storage.FileItem;
 
-import app.media.MediaPrefsListener;
-
-import org.eu.thedoc.basemodule.common.Callbacks;
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.basemodule.tasks.files.WritePrintCssRunnable;
 import org.eu.thedoc.basemodule.tasks.files.WorkDirTask;
@@ -34,13 +32,11 @@ import org.eu.thedoc.valbenex.screens.settings.markdowntheme.MarkdownThemeFragme
 
 import app.services.BaseActivity;
 import nativecrash.CryptoAndDiffUtils;
-import hv.a_2;
 import fragments.FragmentNavigator;
-import observers.EditorFontObserver;
-import observers.SystemThemeObserver;
-import observers.ViewerFontObserver;
 import app.theme2.ThemeApplier;
 import app.markdown.editor.DateFormats;
+
+import timber.log.Timber;
 
 /**
  * Display settings screen covering fonts, the markdown theme, app theme colours, print CSS and the
@@ -50,7 +46,7 @@ import app.markdown.editor.DateFormats;
 public class PrefsDisplayFragment
         extends CompositionPreferenceFragment
         implements SharedPreferences.OnSharedPreferenceChangeListener,
-        FontSelectDialogFragment.ImportListener, EditorDialogFragment.OnEditListener, SaveFileTask.SaveListener {
+        FontSelectDialogFragment.ImportListener, EditorDialogFragment.OnEditListener, SaveFileTask.SaveFileListener {
 
     /**
      * These holders may be set before the view exists. Observers attached in onCreateView then
@@ -70,20 +66,20 @@ public class PrefsDisplayFragment
     public Preference themePref;
 
     @Override
-    public final void z6(String s) {
-        c3.d("_settings");
+    public final void onCreatePreferences(Bundle savedInstanceState, String s) {
+        getPreferenceManager().setSharedPreferencesName("_settings");
         setPreferencesFromResource(R.xml.prefs_display, s);
 
-        prefsHelper = getCompositionRoot().preferences.getAppPreferences();
-        cssFiles = new FileTaskHub(r6(), ".css");
+        prefsHelper = getComposition().app.getSettingsPreferences();
+        cssFiles = new FileTaskHub(requireContext(), ".css");
 
         editorFontPref = findPreference(getString(R.string.prefs_display_font_editor_key));
         viewerFontPref = findPreference(getString(R.string.prefs_display_font_viewer_key));
 
-        String viewerFontNameStored = r6()
+        String viewerFontNameStored = requireContext()
                 .getSharedPreferences("_fonts.prefs", Context.MODE_PRIVATE)
                 .getString("viewer-key-font-name", "");
-        String editorFontNameStored = r6()
+        String editorFontNameStored = requireContext()
                 .getSharedPreferences("_fonts.prefs", Context.MODE_PRIVATE)
                 .getString("editor-key-font-name", "");
         // Stored names are only published when they are not blank
@@ -94,7 +90,7 @@ public class PrefsDisplayFragment
         for (int i = 0; i < viewerLength; i += Character.charCount(viewerCodePoint)) {
             viewerCodePoint = viewerFontNameStored.codePointAt(i);
             if (!Character.isWhitespace(viewerCodePoint)) {
-                viewerFontName.k(viewerFontNameStored);
+                viewerFontName.postValue(viewerFontNameStored);
                 break;
             }
         }
@@ -103,27 +99,27 @@ public class PrefsDisplayFragment
         for (int i = 0; i < editorLength; i += Character.charCount(editorCodePoint)) {
             editorCodePoint = editorFontNameStored.codePointAt(i);
             if (!Character.isWhitespace(editorCodePoint)) {
-                editorFontName.k(editorFontNameStored);
+                editorFontName.postValue(editorFontNameStored);
                 break;
             }
         }
 
         Preference markdownThemePref = findPreference(getString(R.string.prefs_display_markdown_theme_key));
-        MediaPrefsListener listener = new MediaPrefsListener(this);
-        markdownThemePref.I0(listener);
+        // Shows the stored Markdown theme value, with the summary text as the default.
+        markdownThemePref.setSummaryProvider(preference -> prefsHelper.getString2(getString(R.string.prefs_display_markdown_theme_key), getString(R.string.prefs_display_markdown_theme_summary)));
         themePref = findPreference(getString(R.string.prefs_display_theme_key));
         // The stored flag is negated to match the meaning of systemThemeEnabled.
         final Boolean value = !prefsHelper.getBoolean2(getString(R.string.prefs_display_theme_system_key), false);
-        systemThemeEnabled.k(value);
+        systemThemeEnabled.postValue(value);
     }
 
     @Override
     public final void onPause() {
-        I2 = true;
+        super.onPause();
         // Paired with onResume, so preference changes and CSS save results are handled only while
         // the screen is resumed.
-        c3.g.o().unregisterOnSharedPreferenceChangeListener(this);
-        cssFiles.saveTask.unregisterListener(this);
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        cssFiles.saveTask.removeListener(this);
     }
 
     @Override
@@ -136,57 +132,49 @@ public class PrefsDisplayFragment
         // Observers are tied to the view lifecycle. They are dropped when the view is destroyed
         // and added again on the next onCreateView.
         LifecycleOwner owner = this.getViewLifecycleOwner();
-        EditorFontObserver editorFontObserver = new EditorFontObserver(this);
-        this.editorFontName.observe(owner, editorFontObserver);
+        this.editorFontName.observe(owner, name -> editorFontPref.setSummary(name));
         LifecycleOwner owner_1 = this.getViewLifecycleOwner();
-        ViewerFontObserver viewerFontObserver = new ViewerFontObserver(this);
-        this.viewerFontName.observe(owner_1, viewerFontObserver);
+        this.viewerFontName.observe(owner_1, name -> viewerFontPref.setSummary(name));
         LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
-        SystemThemeObserver systemThemeObserver = new SystemThemeObserver(this);
-        this.systemThemeEnabled.observe(lifecycleOwner, systemThemeObserver);
+        // The theme list is only editable while the system theme is not in use.
+        this.systemThemeEnabled.observe(lifecycleOwner, enabled -> themePref.setEnabled(enabled));
         return super.onCreateView(inflater, parent, bundle);
     }
 
     @Override
     public final void onResume() {
-        I2 = true;
+        super.onResume();
         Object[] args = new Object[0];
-        a_2.a.i("onResume", args);
-        setScreenTitle(getString(R.string.prefs_group_app_display_title));
-        c3.g.o().registerOnSharedPreferenceChangeListener(this);
-        cssFiles.saveTask.registerListener(this);
+        Timber.i("onResume", args);
+        showSnackbar(getString(R.string.prefs_group_app_display_title));
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+        cssFiles.saveTask.addListener(this);
     }
 
     @Override
     public final boolean onPreferenceTreeClick(Preference preference) {
-        String key = preference.s;
+        String key = preference.getKey();
 
         // Navigation and font-dialog entries return true to consume the click. The CSS and
         // date-format entries still defer to the superclass.
         if (getString(R.string.prefs_display_markdown_theme_key).equals(key)) {
-            FragmentNavigator fm = (FragmentNavigator) getCompositionRoot().getActivityHolder().activity;
+            FragmentNavigator fm = (FragmentNavigator) getComposition().getDrawerController().holder;
             fm.restoreFragmentByTag(new MarkdownThemeFragment(), "markdown-theme-fragment");
             return true;
         }
 
         if (getString(R.string.prefs_display_font_editor_key).equals(key)) {
-            getCompositionRoot()
-                    .dialogs
-                    .getDialogLauncher()
-                    .showFontSelectDialog(J5(), "editor-key");
+            DialogLauncher.showFontSelectDialog(getParentFragmentManager(), "editor-key");
             return true;
         }
 
         if (getString(R.string.prefs_display_font_viewer_key).equals(key)) {
-            getCompositionRoot()
-                    .dialogs
-                    .getDialogLauncher()
-                    .showFontSelectDialog(J5(), "viewer-key");
+            DialogLauncher.showFontSelectDialog(getParentFragmentManager(), "viewer-key");
             return true;
         }
 
         if (getString(R.string.prefs_display_font_downloader_key).equals(key)) {
-            FragmentNavigator fm = (FragmentNavigator) getCompositionRoot().getActivityHolder().activity;
+            FragmentNavigator fm = (FragmentNavigator) getComposition().getDrawerController().holder;
             fm.restoreFragmentByTag(new FontFragment(), "fonts-fragment");
             return true;
         }
@@ -195,7 +183,7 @@ public class PrefsDisplayFragment
         // onMessage.
         if (getString(R.string.prefs_display_share_css_key).equals(key)) {
             WorkDirTask taskHub = cssFiles.workDirTask;
-            taskHub.executor.execute(new WritePrintCssRunnable(taskHub, new Callbacks.MessageListener() {
+            taskHub.executor.execute(new WritePrintCssRunnable(taskHub, new PrintCssListener() {
                 @Override
                 public final void onMessage(String msg) {
                     PrefsDisplayFragment.this.onMessage(msg);
@@ -207,11 +195,11 @@ public class PrefsDisplayFragment
         // Opens an editor prefilled with the stored pattern, or the default if none is stored. The
         // result returns to onEdited under "req-code-date-format".
         if (key.equals(getString(R.string.prefs_display_misc_app_wide_date_format_key))) {
-            DialogLauncher dialogLauncher = getCompositionRoot().dialogs.getDialogLauncher();
-            FragmentManager fragmentManager = J5();
+            DialogLauncher dialogLauncher = getComposition().fragmentComponents.getDialog();
+            FragmentManager fragmentManager = getParentFragmentManager();
             String prefsTitle = getString(R.string.prefs_display_misc_app_wide_date_format_title);
             String defaultDateFormat = "dd MMM yyyy hh:mm:ss a";
-            String dateFormatPref = prefsHelper.getStringOr(key, defaultDateFormat);
+            String dateFormatPref = prefsHelper.getString2(key, defaultDateFormat);
             dialogLauncher.showSimpleEditorDialog(
                     fragmentManager,
                     prefsTitle,
@@ -226,8 +214,8 @@ public class PrefsDisplayFragment
     }
 
     @Override
-    public final void onSuccess() {
-        showToast(getString(R.string.toast_success));
+    public final void onSaved() {
+        showInfo(getString(R.string.toast_success));
     }
 
     @Override
@@ -286,9 +274,9 @@ public class PrefsDisplayFragment
                 DateFormats.instance.pattern.set(datePattern);
                 // The toast previews the current time in the newly saved pattern.
                 String msg = "" + formattedDate;
-                showToast(msg);
+                showInfo(msg);
             } catch (Exception exception) {
-                showToast(exception.toString());
+                showInfo(exception.toString());
                 return;
             }
 
@@ -313,9 +301,9 @@ public class PrefsDisplayFragment
         // remaining branches.
         if (getString(R.string.prefs_display_theme_key).equals(key)) {
             AppPreferences prefs = prefsHelper;
-            Context ctx = r6();
+            Context ctx = requireContext();
             CryptoAndDiffUtils.applyThemeFromPrefs(ctx, prefs, themeInt);
-            Context c5 = p6();
+            Context c5 = requireActivity();
             Activity activity = (Activity) c5;
             activity.recreate();
             return;
@@ -334,7 +322,7 @@ public class PrefsDisplayFragment
                     prefsHelper.putString2(getString(R.string.prefs_theme_dark_accent_color), sharedPreferences.getString(key, defaultVal));
                 }
             }
-            ThemeApplier manager = ((BaseActivity) p6()).themeManager;
+            ThemeApplier manager = ((BaseActivity) requireActivity()).themeManager;
             String value = sharedPreferences.getString(key, defaultVal);
             int intVal = Integer.parseInt(value);
             // Valid indices are 0 to 9, so "12" or "-1" becomes 0.
@@ -357,7 +345,7 @@ public class PrefsDisplayFragment
                     prefsHelper.putString2(getString(R.string.prefs_theme_dark_toolbar_color), sharedPreferences.getString(key, defaultVal));
                 }
             }
-            ThemeApplier manager = ((BaseActivity) p6()).themeManager;
+            ThemeApplier manager = ((BaseActivity) requireActivity()).themeManager;
             String value = sharedPreferences.getString(key, defaultVal);
             int intVal = Integer.parseInt(value);
             // The toolbar accepts 13 entries (0 to 12), so "13" becomes 0.
@@ -378,7 +366,7 @@ public class PrefsDisplayFragment
                     prefsHelper.putString2(getString(R.string.prefs_theme_dark_surface_color), sharedPreferences.getString(key, String.valueOf(1)));
                 }
             }
-            ThemeApplier manager = ((BaseActivity) p6()).themeManager;
+            ThemeApplier manager = ((BaseActivity) requireActivity()).themeManager;
             String value = sharedPreferences.getString(key, "0");
             int intVal = Integer.parseInt(value);
             int newValue = intVal >= 0 && intVal < 10 ? intVal : 0;
@@ -389,12 +377,13 @@ public class PrefsDisplayFragment
         }
 
         if (getString(R.string.prefs_display_ui_font_key).equals(key)) {
-            ThemeApplier manager = ((BaseActivity) p6()).themeManager;
+            ThemeApplier manager = ((BaseActivity) requireActivity()).themeManager;
             // Defaults to "2" when unset. Valid indices are 0 to 2 and anything else becomes 0.
+            // The applied UI font index is kept in fallbackIndex (fontIndex holds the theme).
             String value = sharedPreferences.getString(key, "2");
             int intVal = Integer.parseInt(value);
             int newValue = intVal >= 0 && intVal < 3 ? intVal : 0;
-            if (newValue != manager.fontIndex) {
+            if (newValue != manager.fallbackIndex) {
                 manager.activity.recreate();
                 return;
             }
@@ -405,12 +394,12 @@ public class PrefsDisplayFragment
             return;
         }
 
-        // Publishes the inverted flag, as in z6, and reapplies the theme without recreating the
+        // Publishes the inverted flag, as in onCreatePreferences, and reapplies the theme without recreating the
         // activity.
         final Boolean value = !isSystemTheme;
-        systemThemeEnabled.k(value);
+        systemThemeEnabled.postValue(value);
         AppPreferences prefs = prefsHelper;
-        Context ctx = r6();
+        Context ctx = requireContext();
         CryptoAndDiffUtils.applyThemeFromPrefs(ctx, prefs, themeInt);
     }
 
@@ -426,21 +415,21 @@ public class PrefsDisplayFragment
         if (fontFile == null) {
             simpleName = getString(R.string.prefs_display_font_default);
         } else {
-            simpleName = fontFile.getName();
+            simpleName = fontFile.getTitle();
         }
 
         if (uniqueName.equals("viewer-key")) {
-            viewerFontName.k(simpleName);
+            viewerFontName.postValue(simpleName);
         }
 
         if (uniqueName.equals("editor-key")) {
-            editorFontName.k(simpleName);
+            editorFontName.postValue(simpleName);
         }
 
         if (fontFile == null) {
             simpleName = getString(R.string.prefs_display_font_default);
         } else {
-            simpleName = fontFile.getName();
+            simpleName = fontFile.getTitle();
         }
 
         String fontPath;
@@ -453,7 +442,7 @@ public class PrefsDisplayFragment
         String defaultThemeVal = String.valueOf(0);
         String themeKey = getString(R.string.prefs_display_theme_key);
         AppPreferences prefs = prefsHelper;
-        String fontNameVal = prefs.getStringOr(themeKey, defaultThemeVal);
+        String fontNameVal = prefs.getString2(themeKey, defaultThemeVal);
         int themeInt = Integer.parseInt(fontNameVal);
         AppPreferences prefs_2 = prefsHelper;
         String systemKey = getString(R.string.prefs_display_theme_system_key);
@@ -487,5 +476,9 @@ public class PrefsDisplayFragment
                 prefsHelper.putString2(getString(R.string.prefs_theme_dark_editor_font_path), fontPath);
             }
         }
+    }
+
+    /** Receives the result of writing print.css to the work directory. */
+    public interface PrintCssListener extends ListenerNotifier.Listener {
     }
 }

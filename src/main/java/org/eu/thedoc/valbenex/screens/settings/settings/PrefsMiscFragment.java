@@ -25,8 +25,8 @@ import app.markdown.editor.AndroidUtils;
 public class PrefsMiscFragment extends CompositionPreferenceFragment {
 
     @Override
-    public final void z6(String s) {
-        c3.d("_settings");
+    public final void onCreatePreferences(Bundle savedInstanceState, String s) {
+        getPreferenceManager().setSharedPreferencesName("_settings");
         setPreferencesFromResource(R.xml.prefs_misc, s);
     }
 
@@ -39,27 +39,27 @@ public class PrefsMiscFragment extends CompositionPreferenceFragment {
 
         // The title is set each time the view is created, so it is restored when returning to this
         // screen.
-        setScreenTitle(getString(R.string.prefs_group_misc_title));
+        showSnackbar(getString(R.string.prefs_group_misc_title));
         return super.onCreateView(inflater, parent, bundle);
     }
 
     @Override
     public final boolean onPreferenceTreeClick(Preference preference) {
-        String preferenceKey = preference.s;
+        String preferenceKey = preference.getKey();
 
         // Each matched entry opens its dialog or screen under a fixed tag. Every click, matched or
         // not, is then passed to the superclass.
         if (getString(R.string.prefs_switch_launcher_icon_key).equals(preferenceKey)) {
-            DialogLauncher dialogLauncher = getCompositionRoot().dialogs.getDialogLauncher();
-            AndroidUtils.showDialogFragment(J5(), new AppIconDialogFragment(), "app-icon-dialog-fragment");
+            DialogLauncher dialogLauncher = getComposition().fragmentComponents.getDialog();
+            AndroidUtils.showDialogFragment(getParentFragmentManager(), new AppIconDialogFragment(), "app-icon-dialog-fragment");
         } else if (getString(R.string.prefs_show_log_file_key).equals(preferenceKey)) {
-            DialogLauncher dialogLauncher = getCompositionRoot().dialogs.getDialogLauncher();
-            AndroidUtils.showDialogFragment(J5(), new LogDialogFragment(), "log-dialog-fragment");
+            DialogLauncher dialogLauncher = getComposition().fragmentComponents.getDialog();
+            AndroidUtils.showDialogFragment(getParentFragmentManager(), new LogDialogFragment(), "log-dialog-fragment");
         } else if (getString(R.string.prefs_misc_open_storage_manager_key).equals(preferenceKey)) {
-            FragmentNavigator nav = (FragmentNavigator) getCompositionRoot().getActivityHolder().activity;
+            FragmentNavigator nav = (FragmentNavigator) getComposition().getDrawerController().holder;
             nav.restoreFragmentByTag(new StorageFragment(), "storage-fragment-string");
         } else if (getString(R.string.prefs_misc_open_widget_shortcuts_fragment_key).equals(preferenceKey)) {
-            FragmentNavigator nav = (FragmentNavigator) getCompositionRoot().getActivityHolder().activity;
+            FragmentNavigator nav = (FragmentNavigator) getComposition().getDrawerController().holder;
             nav.restoreFragmentByTag(new WidgetShortcutFragment(), "widget-shortcut-fragment");
         }
 

@@ -28,7 +28,7 @@ import storage.FileItem;
 public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment implements NoteFormatDialogFragment.FormatSaveListener,
         EditorDialogFragment.OnEditListener, EditorMarginsDialogFragment.MarginsListener {
     @Override
-    public void onCreatePreferences(String rootKey) {
+    public void onCreatePreferences(android.os.Bundle savedInstanceState, String rootKey) {
         // Must run before setPreferencesFromResource so the inflated preferences read and write
         // the "_settings" file, not the default one.
         getPreferenceManager().setSharedPreferencesName("_settings");
@@ -63,62 +63,62 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
             formatModel.setTitle(getString(R.string.prefs_note_editor_attachment_naming_title));
             // The editor starts from the stored suffix format, or from the default when none is
             // stored.
-            formatModel.setContent(getComposition().preferenceModule.getAppPreferences().getStringOr(
+            formatModel.setContent(getComposition().app.getSettingsPreferences().getStringOr(
                     getString(R.string.prefs_note_editor_attachment_suffix_key),
                     getString(R.string.prefs_note_editor_attachment_suffix_value_default)
             ));
             formatModel.setUri(Uri.parse(""));
-            getComposition().dialogModule.getDialogLauncher().showNoteFormatDialog(getParentFragmentManager(),
+            getComposition().fragmentComponents.getDialog().showNoteFormatDialog(getParentFragmentManager(),
                     formatModel.getTitle(), formatModel, variables);
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_note_prefix_key))) {
-            String value = getComposition().preferenceModule.getAppPreferences().getString(key);
+            String value = getComposition().app.getSettingsPreferences().getString(key);
             // The tag passed here is matched in onEdited to pick which preference gets the edited
             // text. Tags must stay identical in both places, or the edit is silently not saved.
-            getComposition().dialogModule.getDialogLauncher().showSimpleEditorDialog(getParentFragmentManager(),
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getParentFragmentManager(),
                     getString(R.string.prefs_note_editor_note_prefix_title), value,
                     true, true, "args-note-prefix");
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_attachment_audio_prefix_key))) {
-            String value = getComposition().preferenceModule.getAppPreferences().getStringOr(
+            String value = getComposition().app.getSettingsPreferences().getStringOr(
                     key,
                     getString(R.string.prefs_note_editor_attachment_audio_prefix_default_value)
             );
-            getComposition().dialogModule.getDialogLauncher().showSimpleEditorDialog(getParentFragmentManager(),
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getParentFragmentManager(),
                     getString(R.string.prefs_note_editor_attachment_audio_prefix_title), value,
                     true, true, "args-attachment-audio-prefix");
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_attachment_drawing_prefix_key))) {
-            String value = getComposition().preferenceModule.getAppPreferences().getStringOr(
+            String value = getComposition().app.getSettingsPreferences().getStringOr(
                     key,
                     getString(R.string.prefs_note_editor_attachment_drawing_prefix_default_value)
             );
-            getComposition().dialogModule.getDialogLauncher().showSimpleEditorDialog(getParentFragmentManager(),
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getParentFragmentManager(),
                     getString(R.string.prefs_note_editor_attachment_drawing_prefix_title), value,
                     true, true, "args-attachment-drawing-prefix");
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_attachment_image_prefix_key))) {
-            String value = getComposition().preferenceModule.getAppPreferences().getStringOr(
+            String value = getComposition().app.getSettingsPreferences().getStringOr(
                     key,
                     getString(R.string.prefs_note_editor_attachment_image_prefix_default_value)
             );
-            getComposition().dialogModule.getDialogLauncher().showSimpleEditorDialog(getParentFragmentManager(),
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getParentFragmentManager(),
                     getString(R.string.prefs_note_editor_attachment_image_prefix_title), value,
                     true, true, "args-attachment-image-prefix");
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_attachment_misc_prefix_key))) {
-            String value = getComposition().preferenceModule.getAppPreferences().getStringOr(
+            String value = getComposition().app.getSettingsPreferences().getStringOr(
                     key,
                     getString(R.string.prefs_note_editor_attachment_misc_prefix_default_value)
             );
-            getComposition().dialogModule.getDialogLauncher().showSimpleEditorDialog(getParentFragmentManager(),
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getParentFragmentManager(),
                     getString(R.string.prefs_note_editor_attachment_misc_prefix_title), value,
                     true, true, "args-attachment-misc-prefix");
             return true;
         } else if (key.equals(getString(R.string.prefs_editor_viewer_padding_key))) {
             // Reads the JSON written by onMarginsChanged, with an empty string when nothing has
             // been stored yet.
-            String stringResOr = getComposition().preferenceModule.getAppPreferences()
+            String stringResOr = getComposition().app.getSettingsPreferences()
                     .getStringResOr(R.string.prefs_editor_viewer_padding_key, "");
 
             JsonMapper jsonMapper = new JsonMapper();
@@ -144,7 +144,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
     public void onFormatSave(FileItem fileItem) {
         String content = fileItem.getContent();
         // The dialog content is stored as-is as the new suffix format. It is not validated here.
-        getComposition().preferenceModule.getAppPreferences().putString2(getString(R.string.prefs_note_editor_attachment_suffix_key), content);
+        getComposition().app.getSettingsPreferences().putString2(getString(R.string.prefs_note_editor_attachment_suffix_key), content);
         showInfo(getString(R.string.toast_success));
     }
 
@@ -157,23 +157,23 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
             String result = DateFormats.formatNow(text, true);
             switch (tag) {
                 case "args-note-prefix":
-                    getComposition().preferenceModule.getAppPreferences()
+                    getComposition().app.getSettingsPreferences()
                             .putString2(getString(R.string.prefs_note_editor_note_prefix_key), text);
                     break;
                 case "args-attachment-audio-prefix":
-                    getComposition().preferenceModule.getAppPreferences()
+                    getComposition().app.getSettingsPreferences()
                             .putString2(getString(R.string.prefs_note_editor_attachment_audio_prefix_key), text);
                     break;
                 case "args-attachment-drawing-prefix":
-                    getComposition().preferenceModule.getAppPreferences()
+                    getComposition().app.getSettingsPreferences()
                             .putString2(getString(R.string.prefs_note_editor_attachment_drawing_prefix_key), text);
                     break;
                 case "args-attachment-image-prefix":
-                    getComposition().preferenceModule.getAppPreferences()
+                    getComposition().app.getSettingsPreferences()
                             .putString2(getString(R.string.prefs_note_editor_attachment_image_prefix_key), text);
                     break;
                 case "args-attachment-misc-prefix":
-                    getComposition().preferenceModule.getAppPreferences()
+                    getComposition().app.getSettingsPreferences()
                             .putString2(getString(R.string.prefs_note_editor_attachment_misc_prefix_key), text);
                     break;
             }
@@ -186,7 +186,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
 
     @Override
     public void onMarginsChanged(float[] value) {
-        PreferenceStore store = getComposition().preferenceModule.getAppPreferences();
+        PreferenceStore store = getComposition().app.getSettingsPreferences();
         // Stored as JSON under the padding key. This is the same string parsed when the margins
         // preference is clicked.
         store.putString2(store.context.getString(R.string.prefs_editor_viewer_padding_key), new JsonMapper().toJson(value));

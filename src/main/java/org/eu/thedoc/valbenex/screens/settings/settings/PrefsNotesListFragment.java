@@ -44,8 +44,8 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
     public AppPreferences preferences;
 
     @Override
-    public void onCreatePreferences(String rootKey) {
-        preferences = getComposition().preferenceModule.getAppPreferences();
+    public void onCreatePreferences(android.os.Bundle savedInstanceState, String rootKey) {
+        preferences = getComposition().app.getSettingsPreferences();
         // Must precede setPreferencesFromResource so the inflated preferences bind to the
         // "_settings" file.
         getPreferenceManager().setSharedPreferencesName("_settings");
@@ -56,7 +56,7 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
          */
         lastRepoPreference = findPreference(getString(R.string.prefs_load_last_repo_value_key));
         // Shows "Not Selected" when no repository title has been stored.
-        String lastRepo = getComposition().preferenceModule.getAppPreferences().getStringOr(
+        String lastRepo = getComposition().app.getSettingsPreferences().getStringOr(
                 getString(R.string.prefs_load_last_repo_value_key),
                 "Not Selected");
         lastRepoPreference.setSummary(lastRepo);
@@ -150,7 +150,7 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
         // A preference without a key can match no branch below and is not treated as handled.
         if (key == null) return false;
         if (key.equals(getString(R.string.prefs_load_last_repo_value_key))) {
-            getComposition().dialogModule.getDialogLauncher().showRepoListDialog(
+            getComposition().fragmentComponents.getDialog().showRepoListDialog(
                     getParentFragmentManager(),
                     "action-repository-select",
                     null
@@ -159,13 +159,13 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
         } else if (key.equals(getString(R.string.prefs_notelist_cardview_display_corner_size_key))) {
             // The current value comes from the LiveData, which holds dp, so the 0..16 range is in
             // dp.
-            getComposition().dialogModule.getDialogLauncher().showIntegerDialog(
+            getComposition().fragmentComponents.getDialog().showIntegerDialog(
                     getParentFragmentManager(), 0, 16,
                     cornerSizeLive.getValue(), "req-code-corner-size"
             );
             return true;
         } else if (key.equals(getString(R.string.prefs_notelist_cardview_display_padding_key))) {
-            getComposition().dialogModule.getDialogLauncher().showIntegerDialog(
+            getComposition().fragmentComponents.getDialog().showIntegerDialog(
                     getParentFragmentManager(), 0, 16,
                     paddingLive.getValue(), "req-code-padding"
             );
@@ -178,7 +178,7 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
             // inside 10..24.
             if (textSizeLive.getValue() < min) current = min;
             else current = textSizeLive.getValue();
-            getComposition().dialogModule.getDialogLauncher().showIntegerDialog(
+            getComposition().fragmentComponents.getDialog().showIntegerDialog(
                     getParentFragmentManager(), min, max, current, "req-code-text-size"
             );
             return true;
@@ -188,14 +188,14 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
             int max = 24;
             if (contentSizeLive.getValue() < min) current = min;
             else current = contentSizeLive.getValue();
-            getComposition().dialogModule.getDialogLauncher().showIntegerDialog(
+            getComposition().fragmentComponents.getDialog().showIntegerDialog(
                     getParentFragmentManager(), min, max, current, "req-code-content-size"
             );
             return true;
         } else if (key.equals(getString(R.string.prefs_notelist_cardview_display_content_word_length_key))) {
             // Word limit range is 0..250.
             int max = 250;
-            getComposition().dialogModule.getDialogLauncher().showIntegerDialog(getParentFragmentManager(), 0, max,
+            getComposition().fragmentComponents.getDialog().showIntegerDialog(getParentFragmentManager(), 0, max,
                     contentWordLimitLive.getValue(), "req-code-content-word-limit");
             return true;
         }

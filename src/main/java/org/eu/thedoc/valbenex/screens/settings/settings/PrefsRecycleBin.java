@@ -2,7 +2,8 @@ package org.eu.thedoc.valbenex.screens.settings.settings;
 
 import androidx.preference.CheckBoxPreference;
 
-import nativecrash.ComponentCallbackAdapter;
+import recyclebin.RecycleBin;
+import timber.log.Timber;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionPreferenceFragment;
@@ -14,13 +15,20 @@ import org.eu.thedoc.valbenex.screens.common.controllers.CompositionPreferenceFr
 public class PrefsRecycleBin extends CompositionPreferenceFragment {
 
     @Override
-    public void onCreatePreferences(String rootKey) {
+    public void onCreatePreferences(android.os.Bundle savedInstanceState, String rootKey) {
         getPreferenceManager().setSharedPreferencesName("_settings");
         setPreferencesFromResource(R.xml.prefs_recycle_bin, rootKey);
 
         // Not null-checked: prefs_recycle_bin must contain this key.
         CheckBoxPreference enablePreference = getPreferenceManager().findPreference(getString(R.string.prefs_recycle_bin_enable_key));
-        enablePreference.setOnPreferenceChangeListener(new ComponentCallbackAdapter(this));
+        enablePreference.setOnPreferenceChangeListener((preference, newValue) -> {
+            // newValue must be a non-null Boolean, otherwise the unboxing cast throws.
+            boolean enabled = (boolean) newValue;
+            Timber.i("%s recycle bin", enabled ? "Enabled" : "Disabled");
+            // The recycle bin state is held in a static flag
+            RecycleBin.enabled = enabled;
+            return true;
+        });
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import o9.j_2;
+import com.google.gson.Gson;
 
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
@@ -23,14 +23,14 @@ import org.eu.thedoc.valbenex.screens.common.controllers.CompositionPreferenceFr
 
 import app.markdown.editor.EditorTextUtils;
 
-import prefs.PreferenceStore;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 
 import filterlist.TermPredicate;
 
 public class PrefsTextShortcutsFragment extends CompositionPreferenceFragment implements EditorDialogFragment.OnEditListener {
 
     @Override
-    public void onCreatePreferences(@Nullable String s) {
+    public void onCreatePreferences(android.os.Bundle savedInstanceState, @Nullable String s) {
         // Shortcut entries are read from and written to the shared "_settings" file, the same one
         // SettingsFragment uses.
         getPreferenceManager().setSharedPreferencesName("_settings");
@@ -46,8 +46,8 @@ public class PrefsTextShortcutsFragment extends CompositionPreferenceFragment im
     @Override
     public boolean onPreferenceTreeClick(@NonNull Preference preference) {
         String key = preference.getKey();
-        PreferenceStore preferenceStore = getComposition().holder.get();
-        Map<String, String> shortcuts = preferenceStore.getShortcuts();
+        AppPreferences preferenceStore = getComposition().app.getSettingsPreferences();
+        Map<String, String> shortcuts = preferenceStore.getTextShortcuts();
         // With no stored shortcuts, the dialogs start from MediaTypes.DEFAULTS. Stored entries map
         // shortcut to action name.
         Map<String, String> temp = shortcuts != null ? shortcuts : MediaTypes.DEFAULTS;
@@ -59,7 +59,7 @@ public class PrefsTextShortcutsFragment extends CompositionPreferenceFragment im
         // The current shortcut for an action is prefilled and may be null if no entry names that
         // action. The last argument is the action name, and it comes back to onEdited as text.
         if (key.equals(getString(R.string.prefs_text_shortcuts_insert_tag_key))) {
-            getComposition().dialogs.get().showSimpleEditorDialog(
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(
                     getParentFragmentManager(),
                     getString(R.string.prefs_text_shortcuts_insert_tag_title),
                     elements.get("shortcut-tag"),
@@ -67,7 +67,7 @@ public class PrefsTextShortcutsFragment extends CompositionPreferenceFragment im
                     false,
                     "shortcut-tag");
         } else if (key.equals(getString(R.string.prefs_text_shortcuts_insert_author_key))) {
-            getComposition().dialogs.get().showSimpleEditorDialog(
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(
                     getParentFragmentManager(),
                     getString(R.string.prefs_text_shortcuts_insert_author_title),
                     elements.get("shortcut-author"),
@@ -75,7 +75,7 @@ public class PrefsTextShortcutsFragment extends CompositionPreferenceFragment im
                     false,
                     "shortcut-author");
         } else if (key.equals(getString(R.string.prefs_text_shortcuts_insert_note_link_key))) {
-            getComposition().dialogs.get().showSimpleEditorDialog(
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(
                     getParentFragmentManager(),
                     getString(R.string.prefs_text_shortcuts_insert_note_link_title),
                     elements.get("shortcut-note-link"),
@@ -83,7 +83,7 @@ public class PrefsTextShortcutsFragment extends CompositionPreferenceFragment im
                     false,
                     "shortcut-note-link");
         } else if (key.equals(getString(R.string.prefs_text_shortcuts_open_text_snippets_key))) {
-            getComposition().dialogs.get().showSimpleEditorDialog(
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(
                     getParentFragmentManager(),
                     getString(R.string.prefs_text_shortcuts_open_text_snippets_title),
                     elements.get("shortcut-text-snippets"),
@@ -91,7 +91,7 @@ public class PrefsTextShortcutsFragment extends CompositionPreferenceFragment im
                     false,
                     "shortcut-text-snippets");
         } else if (key.equals(getString(R.string.prefs_text_shortcuts_open_draft_notes_key))) {
-            getComposition().dialogs.get().showSimpleEditorDialog(
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(
                     getParentFragmentManager(),
                     getString(R.string.prefs_text_shortcuts_open_draft_notes_title),
                     elements.get("shortcut-draft-note"),
@@ -128,8 +128,8 @@ public class PrefsTextShortcutsFragment extends CompositionPreferenceFragment im
             return;
         }
 
-        PreferenceStore preferenceStore = getComposition().holder.get();
-        Map<String, String> temp = preferenceStore.getShortcuts();
+        AppPreferences preferenceStore = getComposition().app.getSettingsPreferences();
+        Map<String, String> temp = preferenceStore.getTextShortcuts();
         if (temp == null) {
             temp = MediaTypes.DEFAULTS;
         }
@@ -141,9 +141,9 @@ public class PrefsTextShortcutsFragment extends CompositionPreferenceFragment im
         shortcuts.entrySet().removeIf(new TermPredicate(text, 1));
         shortcuts.put(shortcut, text);
 
-        preferenceStore = getComposition().holder.get();
+        preferenceStore = getComposition().app.getSettingsPreferences();
         // The whole updated map is written back as one string under the text-shortcuts key, not as
         // a single changed entry.
-        preferenceStore.putString(preferenceStore.context.getString(R.string.prefs_text_shortcuts_key), new j_2().i(shortcuts));
+        preferenceStore.putString2(preferenceStore.context.getString(R.string.prefs_text_shortcuts_key), new Gson().toJson(shortcuts));
     }
 }

@@ -12,12 +12,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.preference.Preference;
-
-import app.callbacks.MenuPopulateObserver;
-
-import device.DeviceHelper;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionPreferenceFragment;
@@ -25,7 +21,7 @@ import org.eu.thedoc.valbenex.utils.tasks.sync.SyncWorker;
 
 import app.markdown.editor.EditorTextUtils;
 
-import w2.i_2;
+import androidx.work.ExistingPeriodicWorkPolicy;
 
 public class SynchronizationFragment extends CompositionPreferenceFragment
         implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -33,10 +29,10 @@ public class SynchronizationFragment extends CompositionPreferenceFragment
     public Preference autoMergePref;
     public String repoName;
     public boolean isDefaultRepo;
-    public final i0_2<Boolean> autoMergeEnabled = new i0_2<>();
+    public final MutableLiveData<Boolean> autoMergeEnabled = new MutableLiveData<>();
 
     @Override
-    public void onCreatePreferences(@Nullable String s) {
+    public void onCreatePreferences(android.os.Bundle savedInstanceState, @Nullable String s) {
         // requireArguments throws IllegalStateException if no Bundle was set, so every caller must
         // pass "args-repo", even an empty one.
         repoName = requireArguments().getString("args-repo");
@@ -54,8 +50,8 @@ public class SynchronizationFragment extends CompositionPreferenceFragment
         // set when both exist.
         if (conflictResolutionPref != null && autoMergePref != null) {
             // A missing value counts as the auto option, so auto-merge starts enabled.
-            String value = getComposition().holder.get().getString(conflictResolutionPref.getKey(), getString(R.string.pref_sync_conflict_resolution_value_auto));
-            autoMergeEnabled.i(value.equals(getString(R.string.pref_sync_conflict_resolution_value_auto)));
+            String value = getComposition().app.getSettingsPreferences().getString2(conflictResolutionPref.getKey(), getString(R.string.pref_sync_conflict_resolution_value_auto));
+            autoMergeEnabled.setValue(value.equals(getString(R.string.pref_sync_conflict_resolution_value_auto)));
         }
     }
 
@@ -63,7 +59,12 @@ public class SynchronizationFragment extends CompositionPreferenceFragment
     public @Nullable View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The observer is tied to the view lifecycle, so it stops when the view is destroyed even
         // if the fragment survives.
-        autoMergeEnabled.e(getViewLifecycleOwner(), new MenuPopulateObserver(this, 2));
+        autoMergeEnabled.observe(getViewLifecycleOwner(), value -> {
+            // When the preference is null, the value is dropped.
+            if (autoMergePref != null) {
+                autoMergePref.setEnabled(value);
+            }
+        });
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -93,13 +94,13 @@ public class SynchronizationFragment extends CompositionPreferenceFragment
         if (key.equals(getString(R.string.pref_sync_auto_enable))) {
             // The periodic sync is rescheduled on every toggle, both on and off, before the
             // battery check.
-            SyncWorker.schedulePeriodicSync(requireContext(), getComposition().holder.get(), i_2.CANCEL_AND_REENQUEUE);
+            SyncWorker.schedulePeriodicSync(requireContext(), getComposition().app.getSettingsPreferences(), ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE);
             if (sharedPreferences.getBoolean(key, false)) {
-                DeviceHelper deviceHelper = getDeviceHelper();
-                PowerManager powerManager = (PowerManager) deviceHelper.context.getSystemService(Context.POWER_SERVICE);
+                Context context = requireContext();
+                PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 // The battery check runs only when sync was just enabled and the app is still
                 // under battery optimization.
-                boolean isBatteryOptEnabled = !powerManager.isIgnoringBatteryOptimizations(deviceHelper.context.getPackageName());
+                boolean isBatteryOptEnabled = !powerManager.isIgnoringBatteryOptimizations(context.getPackageName());
                 if (isBatteryOptEnabled) {
                     showInfo(getString(R.string.fragment_synchronization_ask_for_ignore_battery_optimizations));
                     // Some devices have no activity for this settings action. The exception text
@@ -112,12 +113,12 @@ public class SynchronizationFragment extends CompositionPreferenceFragment
                 }
             }
         } else if (key.equals(getString(R.string.pref_sync_auto_interval))) {
-            SyncWorker.schedulePeriodicSync(requireContext(), getComposition().holder.get(), i_2.CANCEL_AND_REENQUEUE);
+            SyncWorker.schedulePeriodicSync(requireContext(), getComposition().app.getSettingsPreferences(), ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE);
         } else if (conflictResolutionPref != null && key.equals(conflictResolutionPref.getKey())) {
             // This repeats the read done at creation so the auto-merge state follows later changes
             // to the conflict setting.
-            String value = getComposition().holder.get().getString(conflictResolutionPref.getKey(), getString(R.string.pref_sync_conflict_resolution_value_auto));
-            autoMergeEnabled.i(value.equals(getString(R.string.pref_sync_conflict_resolution_value_auto)));
+            String value = getComposition().app.getSettingsPreferences().getString2(conflictResolutionPref.getKey(), getString(R.string.pref_sync_conflict_resolution_value_auto));
+            autoMergeEnabled.setValue(value.equals(getString(R.string.pref_sync_conflict_resolution_value_auto)));
         }
     }
 }
