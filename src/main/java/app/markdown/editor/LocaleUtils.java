@@ -6,9 +6,10 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import androidx.appcompat.app.o_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import java.util.Locale;
 
@@ -20,10 +21,10 @@ public final class LocaleUtils {
         // On API 33 and above the tag list goes to o_2.q and the legacy path below is skipped.
         if (Build.VERSION.SDK_INT >= 33) {
             try {
-                var locale = locales.LocaleLists.forLanguageTags(language);
-                o_2.q(locale);
+                var locale = LocaleListCompat.forLanguageTags(language);
+                AppCompatDelegate.setApplicationLocales(locale);
             } catch (Exception e) {
-                Logger2.logException(e);
+                Timber.e(e);
             }
             return;
         }

@@ -1,38 +1,38 @@
 package app.markdown.plugins;
 
-import ast.ConstraintTracker;
-import core.MarkdownExtension;
-import core.PluginRegistry;
+import org.commonmark.node.Node;
+import extensions.MarkdownExtension;
+import io.noties.markwon.MarkwonPlugin;
 import app.markdown.editor.RegexPatterns;
-import inline.InlineParserFactory;
-import inline.InlineParserPlugin;
-import inline.InlineProcessor;
-import latex.LatexNode;
+import io.noties.markwon.ext.latex.JLatexMathNode;
+import io.noties.markwon.inlineparser.InlineProcessor;
+import io.noties.markwon.inlineparser.MarkwonInlineParser;
+import io.noties.markwon.inlineparser.MarkwonInlineParserPlugin;
 
 /**
  * Parses inline latex that starts with {@code $}.
  */
 public final class LatexPlugin extends MarkdownExtension {
     @Override
-    public void configure(PluginRegistry builder) {
+    public void configure(MarkwonPlugin.Registry builder) {
         // Adds the '$' processor to the inline parser, making InlineParserPlugin a required
         // dependency.
-        InlineParserFactory.Builder block = builder.require(InlineParserPlugin.class).factoryBuilder;
+        MarkwonInlineParser.FactoryBuilder block = builder.require(MarkwonInlineParserPlugin.class).factoryBuilder();
         LatexBlockParser parser = new LatexBlockParser();
-        block.processors.add(parser);
+        block.addInlineProcessor(parser);
     }
 
     public static final class LatexBlockParser extends InlineProcessor {
 
         @Override
-        public ConstraintTracker parse() {
+        public Node parse() {
 
             String liquidCommand = match(RegexPatterns.MarkdownSyntax.LATEX.pattern);
             // Without a LATEX match no node is produced.
             if (liquidCommand == null) return null;
 
-            LatexNode liquidCode = new LatexNode();
-            liquidCode.latex = com.google.android.material.checkbox.a_2.c(1, 1, liquidCommand);
+            JLatexMathNode liquidCode = new JLatexMathNode();
+            liquidCode.latex(liquidCommand.substring(1, liquidCommand.length() - 1));
 
             return liquidCode;
         }

@@ -28,7 +28,7 @@ public final class SearchReplaceClickListener implements View.OnClickListener {
         var replaceString = fragment.replaceEditText.getText().toString();
         // A blank search shows an error and returns, so the dialog stays open.
         if (EditorTextUtils.isBlank(searchString)) {
-            fragment.searchEditText.setError(fragment.P5(R.string.dialog_style_content_error));
+            fragment.searchEditText.setError(fragment.getString(R.string.dialog_style_content_error));
             fragment.searchEditText.requestFocus();
             return;
         }
@@ -40,8 +40,8 @@ public final class SearchReplaceClickListener implements View.OnClickListener {
             // in literal mode the replacement is taken as plain text too
             var editedString = pattern.matcher(content).replaceAll(
                     regexCheckBox.isChecked() ? replaceString : Matcher.quoteReplacement(replaceString));
-            fragment.editListener.onEdited(editedString);
-            fragment.dismissDialog(false, false);
+            fragment.listener.onReplaceAll(editedString);
+            fragment.dismiss();
         } catch (Exception e) {
             fragment.onMessage(e.toString());
         }

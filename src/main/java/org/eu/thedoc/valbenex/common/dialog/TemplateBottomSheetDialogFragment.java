@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +12,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.callbacks.BottomBarClickListener;
-import json.JsonMapper;
 import storage.FileItem;
 
 import org.eu.thedoc.valbenex.R;
@@ -28,12 +29,11 @@ public class TemplateBottomSheetDialogFragment extends CompositionDialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle state) {
-        Bundle args = this.q6();
+        Bundle args = this.requireArguments();
 
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         // The template arrives as a JSON string under "args-template-model".
-        this.templateModel = (FileItem) com.fasterxml.jackson.databind.node.a_2.a(FileItem.class, jsonMapper,
-                args.getString("args-template-model"));
+        this.templateModel = jsonMapper.fromJson(args.getString("args-template-model"), FileItem.class);
 
         // A template counts as the default when its title equals the default template's, so two
         // templates with the same title would both show as default. With no default set, the flag
@@ -45,13 +45,13 @@ public class TemplateBottomSheetDialogFragment extends CompositionDialogFragment
         }
 
 
-        BottomSheetDialog b = new BottomSheetDialog(this.r6());
+        BottomSheetDialog b = new BottomSheetDialog(this.requireContext());
 
         View rootView = this.getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_template, null);
         b.setContentView(rootView);
         View bottomSheetView = rootView.findViewById(R.id.bottom_sheet);
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheetView);
-        behavior.I(3);
+        behavior.setState(3);
 
         AppCompatTextView editTextView = rootView.findViewById(R.id.bottom_sheet_template_text_view_edit);
         AppCompatTextView shareTextView = rootView.findViewById(R.id.bottom_sheet_template_text_view_share);
@@ -67,10 +67,10 @@ public class TemplateBottomSheetDialogFragment extends CompositionDialogFragment
         removeTextView.setText(getString(isDefaultTemplate ?
                 R.string.bottom_sheet_template_remove_default : R.string.bottom_sheet_template_set_as_default));
         removeTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                O5().getDrawable(
+                getResources().getDrawable(
                         isDefaultTemplate ?
                                 R.drawable.ic_radio_button_checked : R.drawable.ic_radio_button_unchecked,
-                        K5().getTheme()
+                        requireContext().getTheme()
                 ),
                 null,
                 null,
@@ -85,7 +85,7 @@ public class TemplateBottomSheetDialogFragment extends CompositionDialogFragment
     @Override
     public void onTemplateSaved(FileItem file) {
         listener.onTemplateEdit(file);
-        this.A6(false, false);
+        this.dismiss();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class TemplateBottomSheetDialogFragment extends CompositionDialogFragment
         // newName is passed as the listener's folder argument.
         listener.onTemplateMove(file, newName);
 
-        this.A6(false, false);
+        this.dismiss();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class TemplateBottomSheetDialogFragment extends CompositionDialogFragment
             listener.onTemplateDelete(this.templateModel);
         }
 
-        this.A6(false, false);
+        this.dismiss();
     }
 
 
@@ -114,7 +114,7 @@ public class TemplateBottomSheetDialogFragment extends CompositionDialogFragment
 
         void onTemplateSetDefault(FileItem fileItem);
 
-        void onTemplateShare();
+        void onTemplateShare(FileItem fileItem);
 
         /**
          * folder receives the new name given in onTemplateRenamed.

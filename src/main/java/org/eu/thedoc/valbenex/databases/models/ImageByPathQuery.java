@@ -2,25 +2,25 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.List;
 
-import dbutil.CursorUtil;
-import functions.DbFunction;
-import sqlite.SqliteDatabase;
-import sqlite.SqliteStatement;
+import androidx.room.util.SQLiteStatementUtil;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Looks up one image row by exact path. It returns the mapped FileModel, or null when no row
  * matches.
  */
-public final class ImageByPathQuery implements DbFunction {
+public final class ImageByPathQuery implements Function1 {
 
     public final String path;
 
     @Override
-    public Object apply(Object db) {
-        final SqliteDatabase sqliteDb = (SqliteDatabase) db;
+    public Object invoke(Object db) {
+        final SQLiteConnection sqliteDb = (SQLiteConnection) db;
         // LIMIT 1 means that if several rows share a path, only the first one the database yields
         // is mapped.
-        SqliteStatement _stmt = sqliteDb.compileStatement("SELECT * FROM imagemodel WHERE path = (?) LIMIT 1");
+        SQLiteStatement _stmt = sqliteDb.prepare("SELECT * FROM imagemodel WHERE path = (?) LIMIT 1");
         String _tmpPath = this.path;
         try {
             // Under SQL `=`, a NULL path never equals anything, so a null path always returns
@@ -28,19 +28,19 @@ public final class ImageByPathQuery implements DbFunction {
             if (_tmpPath == null) {
                 _stmt.bindNull(1);
             } else {
-                _stmt.bindString(1, _tmpPath);
+                _stmt.bindText(1, _tmpPath);
             }
             // Columns are found by name, so their order in the table does not matter. A missing
             // column throws before any row is read.
-            final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(_stmt, "name");
-            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_stmt, "type");
-            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_stmt, "path");
-            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_stmt, "lastModified");
-            final int _cursorIndexOfModifiedDate = CursorUtil.getColumnIndexOrThrow(_stmt, "size");
-            final int _cursorIndexOfBacklinkIds = CursorUtil.getColumnIndexOrThrow(_stmt, "associatedNotes");
-            final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_stmt, "subfolder");
-            final int _cursorIndexOfEncrypted = CursorUtil.getColumnIndexOrThrow(_stmt, "encrypted");
-            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _cursorIndexOfMimeType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+            final int _cursorIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+            final int _cursorIndexOfUid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "path");
+            final int _cursorIndexOfDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastModified");
+            final int _cursorIndexOfModifiedDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "size");
+            final int _cursorIndexOfBacklinkIds = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "associatedNotes");
+            final int _cursorIndexOfUri = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subfolder");
+            final int _cursorIndexOfEncrypted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "encrypted");
+            final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
             final FileModel _result;
             if (_stmt.step()) {
                 final FileModel _item_1;
@@ -49,43 +49,43 @@ public final class ImageByPathQuery implements DbFunction {
                 if (_stmt.isNull(_cursorIndexOfMimeType)) {
                     _tmpMimeType = null;
                 } else {
-                    _tmpMimeType = _stmt.getString(_cursorIndexOfMimeType);
+                    _tmpMimeType = _stmt.getText(_cursorIndexOfMimeType);
                 }
-                _item_1.name = _tmpMimeType;
+                _item_1.mimeType = _tmpMimeType;
                 final String _tmpType;
                 if (_stmt.isNull(_cursorIndexOfType)) {
                     _tmpType = null;
                 } else {
-                    _tmpType = _stmt.getString(_cursorIndexOfType);
+                    _tmpType = _stmt.getText(_cursorIndexOfType);
                 }
                 _item_1.type = _tmpType;
                 final String _tmpUid;
                 if (_stmt.isNull(_cursorIndexOfUid)) {
                     _tmpUid = null;
                 } else {
-                    _tmpUid = _stmt.getString(_cursorIndexOfUid);
+                    _tmpUid = _stmt.getText(_cursorIndexOfUid);
                 }
-                _item_1.path = _tmpUid;
+                _item_1.uid = _tmpUid;
                 // lastModified and size are primitive longs and are read without a null check.
-                _item_1.lastModified = _stmt.getLong(_cursorIndexOfDate);
-                _item_1.size = _stmt.getLong(_cursorIndexOfModifiedDate);
+                _item_1.date = _stmt.getLong(_cursorIndexOfDate);
+                _item_1.modifiedDate = _stmt.getLong(_cursorIndexOfModifiedDate);
                 final String _tmp;
                 if (_stmt.isNull(_cursorIndexOfBacklinkIds)) {
                     _tmp = null;
                 } else {
-                    _tmp = _stmt.getString(_cursorIndexOfBacklinkIds);
+                    _tmp = _stmt.getText(_cursorIndexOfBacklinkIds);
                 }
                 final List<Long> _tmpBacklinkIds;
                 // associatedNotes is stored as JSON text and parsed back into a list of ids.
-                _tmpBacklinkIds = ModelConverters.ListConverter.fromJson(_tmp);
-                _item_1.associatedNotes = _tmpBacklinkIds;
+                _tmpBacklinkIds = NoteDao2.ListConverter.fromJson(_tmp);
+                _item_1.backlinkIds = _tmpBacklinkIds;
                 final String _tmpUri;
                 if (_stmt.isNull(_cursorIndexOfUri)) {
                     _tmpUri = null;
                 } else {
-                    _tmpUri = _stmt.getString(_cursorIndexOfUri);
+                    _tmpUri = _stmt.getText(_cursorIndexOfUri);
                 }
-                _item_1.subfolder = _tmpUri;
+                _item_1.uri = _tmpUri;
                 final boolean _tmpEncrypted;
                 final int _tmp_1;
                 // Any nonzero stored value counts as encrypted. For example, 2 reads as true.

@@ -3,15 +3,15 @@ package org.eu.thedoc.valbenex.databases.models;
 import java.util.Iterator;
 import java.util.List;
 
-import functions.DbCallable;
-import sqldriver.SqlDatabase;
-import sqldriver.SqlStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Kind 0 inserts one TagModel through deletionAdapter and returns its id. Any other kind runs
  * target as SQL with argument as a list of string parameters and returns null.
  */
-public final class ListArgsExecutor implements DbCallable {
+public final class ListArgsExecutor implements Function1 {
         // Selects which of the callbacks below this instance runs.
         public final int kind;
         public final Object target;
@@ -24,18 +24,18 @@ public final class ListArgsExecutor implements DbCallable {
         }
 
         @Override
-        public final Object call(Object obj) {
+        public final Object invoke(Object obj) {
           try {
             switch (this.kind) {
                 case 0:
                     SyncModelDaoImpl syncModelDaoImpl = (SyncModelDaoImpl) this.target;
                     TagModel tagModel = (TagModel) this.argument;
-                    SqlDatabase sqlDatabase = (SqlDatabase) obj;
-                    return syncModelDaoImpl.deletionAdapter.insertAndGetIntId(sqlDatabase, tagModel);
+                    SQLiteConnection sqlDatabase = (SQLiteConnection) obj;
+                    return syncModelDaoImpl.deleteAdapter.handle(sqlDatabase, tagModel);
                 default:
                     String sql = (String) this.target;
                     List list = (List) this.argument;
-                    SqlStatement statement = ((SqlDatabase) obj).compileStatement(sql);
+                    SQLiteStatement statement = ((SQLiteConnection) obj).prepare(sql);
                     try {
                         // A null list binds a single NULL at position 1.
                         if (list == null) {
@@ -50,7 +50,7 @@ public final class ListArgsExecutor implements DbCallable {
                                 if (arg == null) {
                                     statement.bindNull(i);
                                 } else {
-                                    statement.bindString(i, arg);
+                                    statement.bindText(i, arg);
                                 }
                                 i++;
                             }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.note;
 
+import timber.log.Timber;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +28,7 @@ import java.util.regex.Matcher;
 import org.eu.thedoc.basemodule.screens.widgets.SwipeRevealLayout;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
-import org.eu.thedoc.valbenex.databases.models.TaskItem;
+import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 
 import app.markdown.editor.DensityUtils;
 import app.markdown.editor.RegexPatterns;
@@ -38,14 +40,14 @@ import zc.d_2;
  * changed setting only shows on rows bound by a newly built adapter.
  */
 public final class TaskNotesAdapter extends NoteAdapter {
-    public static final DiffUtil.ItemCallback<TaskItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<TaskItem>() {
+    public static final DiffUtil.ItemCallback<ModelIdentity> DIFF_CALLBACK = new DiffUtil.ItemCallback<ModelIdentity>() {
         @Override
-        public boolean areContentsTheSame(TaskItem oldItem, TaskItem newItem) {
+        public boolean areContentsTheSame(ModelIdentity oldItem, ModelIdentity newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean areItemsTheSame(TaskItem taskItem, TaskItem newItem) {
+        public boolean areItemsTheSame(ModelIdentity taskItem, ModelIdentity newItem) {
             // Rows are matched by id alone, so an edited task keeps its row and is rebound rather
             // than removed and re-inserted.
             return taskItem.getId() == newItem.getId();
@@ -57,6 +59,7 @@ public final class TaskNotesAdapter extends NoteAdapter {
     public final boolean strikethroughChecked;
     public final boolean deleteChecked;
     public boolean refreshOnToggle;
+    public boolean hideChecked;
     public Snackbar snackbar;
 
     public TaskNotesAdapter(LayoutInflater inflater,
@@ -79,7 +82,7 @@ public final class TaskNotesAdapter extends NoteAdapter {
                                  int position) {
 
         TaskViewHolder holder = (TaskViewHolder) viewHolder;
-        TaskItem taskItem = (TaskItem) getItem(position);
+        ModelIdentity taskItem = (ModelIdentity) getItem(position);
 
         // A null item leaves the holder exactly as it was last bound.
         if (taskItem != null) {
@@ -94,7 +97,7 @@ public final class TaskNotesAdapter extends NoteAdapter {
 
             swipeStateHelper.bind(swipeLayout, String.valueOf(taskItem.colorId));
 
-            hv.a_2.a.i("id %s title %s", taskItem.getId(), taskItemText);
+            Timber.i("id %s title %s", taskItem.getId(), taskItemText);
             titleText.setSingleLine(singleLine);
             String label = formatTaskText(taskItemText, taskItem.selected, strikethroughChecked);
             taskProvider.a(titleText, label);
@@ -188,7 +191,7 @@ public final class TaskNotesAdapter extends NoteAdapter {
     public interface TaskActions extends NoteAdapterListener {
         ButtonModel getSelectedDatabase();
 
-        void onTaskEdit(TaskItem taskItem);
+        void onTaskEdit(ModelIdentity taskItem);
 
         void refreshList(boolean refresh);
     }
@@ -198,7 +201,7 @@ public final class TaskNotesAdapter extends NoteAdapter {
      * item, including unchecking.
      */
     public void toggleTask(TaskViewHolder holder,
-                           TaskItem item) {
+                           ModelIdentity item) {
         MaterialCheckBox checkBox = holder.checkBox;
         checkBox.toggle();
         item.selected = !item.selected;

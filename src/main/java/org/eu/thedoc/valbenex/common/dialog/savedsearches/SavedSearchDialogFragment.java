@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog.savedsearches;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,13 +26,11 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dialogs.DialogBuilder;
 
 import app.markdown.editor.ArchiveFormat;
 
 import app.tasks2.CallbackRunnable;
 
-import json.JsonMapper;
 
 import clicklisteners.ShortcutDialogClickListener;
 
@@ -36,7 +38,7 @@ import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
-import org.eu.thedoc.valbenex.databases.models.SavedSearchModel;
+import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesFileManager;
 import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesLoadTask;
@@ -68,7 +70,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
     /**
      * Kept across recreation under "args-model-delete".
      */
-    public SavedSearchModel savedSearch;
+    public SortableItemModel savedSearch;
 
     /**
      * Position being edited, or null when the edit dialog adds a new entry. onSavedSearchSaved
@@ -84,14 +86,14 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         // savedSearch keeps its current value.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("args-model-delete")) {
-                savedSearch = (SavedSearchModel) com.fasterxml.jackson.databind.node.a_2.a(SavedSearchModel.class, new JsonMapper(), savedInstanceState.getString("args-model-delete"));
+                savedSearch = new Gson().fromJson(savedInstanceState.getString("args-model-delete"), SortableItemModel.class);
             }
         }
 
-        DialogBuilder builder = new DialogBuilder(r6());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
 
-        View checkboxView = getCompositionRoot().getInflater().inflate(R.layout.dialog_saved_search, null);
-        builder.params.s = checkboxView;
+        View checkboxView = getComposition().getLayoutInflater().inflate(R.layout.dialog_saved_search, null);
+        builder.setView(checkboxView);
 
         TextView textView = checkboxView.findViewById(R.id.dialog_saved_search_text_view);
         textView.setText(getString(R.string.action_nav_saved_search));
@@ -99,9 +101,9 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         imageButton.setOnClickListener(new ShortcutDialogClickListener(2, this));
 
         recyclerView = checkboxView.findViewById(R.id.dialog_saved_search_recycler_view);
-        adapter = new SavedSearchAdapter(getCompositionRoot().getInflater(), this);
+        adapter = new SavedSearchAdapter(getComposition().getLayoutInflater(), this);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(r6()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 
@@ -186,7 +188,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         // Set Button action
         builder.setPositiveButton(R.string.dialog_saved_search_button_positive, null);
 
-        AppDatabase database = getCompositionRoot().getDatabases().getAppDatabase();
+        AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
         // Observed with this fragment as lifecycle owner, so delivery stops when the fragment is
         // destroyed without a manual removal.
         database.noteModelDao().loadAll().observe(this, new FragmentResultObserver(0, this));
@@ -203,7 +205,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
      * not below the copy's size.
      */
     @Override
-    public void onSavedSearchSaved(SavedSearchModel model) {
+    public void onSavedSearchSaved(SortableItemModel model) {
         if (editingIndex != null) {
             ArrayList savedSearches = new ArrayList<>(adapter.f.f);
             savedSearches.set(editingIndex, model);
@@ -231,8 +233,8 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
     }
 
     @Override
-    public void e6() {
-        super.e6();
+    public void onDestroyView() {
+        super.onDestroyView();
         getCompositionRoot().getTasks().savedSearchTasks.saveTask.removeListener(this);
         getCompositionRoot().getTasks().savedSearchTasks.refreshManager.removeListener(this);
         getCompositionRoot().getTasks().savedSearchTasks.observer.removeListener(this);
@@ -246,12 +248,12 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
 
     @Override
     public void onSearchesLoaded() {
-        showToast(getString(R.string.toast_success));
+        showInfoMessage(getString(R.string.toast_success));
     }
 
     @Override
     public void onRefresh() {
-        showToast(getString(R.string.toast_success));
+        showInfoMessage(getString(R.string.toast_success));
     }
 
     /**
@@ -264,7 +266,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
             if (requestCode == 116) {
                 final SavedSearchesFileManager fileManager = getCompositionRoot().getTasks().savedSearchTasks.fileManager;
                 Uri uri = result.getData();
-                NoteModelDao dao = getCompositionRoot().getDatabases().getAppDatabase().noteModelDao();
+                NoteModelDao dao = getComposition().getNoteRepository().getCurrentDatabase().noteModelDao();
                 fileManager.executor.execute(new SavedSearchesLoadTask(fileManager, uri, dao));
             }
         }
@@ -276,8 +278,8 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
      */
     @Override
     public void onFileChanged(File file) {
-        IntentLauncher launcher = getCompositionRoot().getIntentLauncher();
-        launcher.shareFile(K5(), K5().getString(R.string.file_provider), file, ArchiveFormat.JSON.mime);
+        IntentLauncher launcher = getComposition().getSessionManager();
+        launcher.shareFile(requireContext(), requireContext().getString(R.string.file_provider), file, ArchiveFormat.JSON.mime);
     }
 
     /**
@@ -286,7 +288,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         if (savedSearch != null) {
-            outState.putString("args-model-delete", new JsonMapper().toJson(savedSearch));
+            outState.putString("args-model-delete", new Gson().toJson(savedSearch));
         }
         super.onSaveInstanceState(outState);
     }
@@ -298,8 +300,8 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         // are read here, then written on the save task's executor.
         if (adapter != null && adapter.modified) {
             ListenerRegistry saveTask = getCompositionRoot().getTasks().savedSearchTasks.saveTask;
-            AppDatabase database = getCompositionRoot().getDatabases().getAppDatabase();
-            List<SavedSearchModel> savedSearches = adapter.snapshotItems();
+            AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
+            List<SortableItemModel> savedSearches = adapter.snapshotItems();
             saveTask.executor.execute(new CallbackRunnable(saveTask, database, savedSearches, 2));
         }
     }

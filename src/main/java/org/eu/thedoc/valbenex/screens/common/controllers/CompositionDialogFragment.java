@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.common.controllers;
 
+import timber.log.Timber;
+
 import app.services.BaseActivity;
 
 import android.content.Context;
@@ -8,7 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.base.BaseDialogFragment;
 
-import timber.log.Timber;
 
 import app.inject.ComponentAccessors;
 
@@ -23,9 +24,9 @@ public class CompositionDialogFragment<LISTENER_CLASS> extends BaseDialogFragmen
     public final ComponentAccessors getComposition() {
         if (composition == null) {
             // Taken from the hosting activity, else from the parent fragment
-            if (getActivity() != null) {
+            if (getContext() != null) {
                 Timber.d("getActivity");
-                composition = ((BaseActivity) getActivity()).getComponent();
+                composition = ((BaseActivity) getContext()).getComponent();
             } else if (getParentFragment() != null) {
                 Timber.d("getFragment");
                 Fragment fragment = getParentFragment();

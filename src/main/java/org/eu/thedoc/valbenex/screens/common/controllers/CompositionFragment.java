@@ -13,20 +13,20 @@ import app.inject.FragmentComponents;
 
 import app.presenter.EmojiPresenter;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import app.events.ListenerRegistry;
 
 import share.IntentLauncher;
 
 import storage.DataStore;
 
-import timber.log.Timber;
-
 public abstract class CompositionFragment extends BaseFragment implements EmojiPresenter.EmojiView {
 
     public ComponentAccessors composition;
 
     /**
-     * Cached on first use. The hosting activity must be a BaseActivity, otherwise the cast throws
+     * Cached on first use. Whatever requireActivity() returns must be a BaseActivity, otherwise the cast throws
      * ClassCastException.
      */
     public final ComponentAccessors getComposition() {
@@ -46,10 +46,10 @@ public abstract class CompositionFragment extends BaseFragment implements EmojiP
         FragmentComponents fragmentComponents = getComposition().fragmentComponents;
         // Filled with ListenerRegistry.INSTANCE the first time. After that, every fragment sharing
         // these fragmentComponents gets the same instance.
-        if (fragmentComponents.keystore == null) {
-            fragmentComponents.keystore = ListenerRegistry.INSTANCE;
+        if (fragmentComponents.scopedRegistry == null) {
+            fragmentComponents.scopedRegistry = ListenerRegistry.INSTANCE;
         }
-        return fragmentComponents.keystore;
+        return fragmentComponents.scopedRegistry;
     }
 
     @Override
@@ -60,7 +60,7 @@ public abstract class CompositionFragment extends BaseFragment implements EmojiP
     @Override
     public void onStart() {
         super.onStart();
-        Timber.d("> onStart: " + getClass().getSimpleName());
+        FirebaseCrashlytics.getInstance().log("> onStart: " + getClass().getSimpleName());
         AppComponents app = getComposition().app;
         // Created here if missing, in both onStart and onStop, so registering and unregistering
         // never act on null. One shared instance lives in the app components.
@@ -68,30 +68,30 @@ public abstract class CompositionFragment extends BaseFragment implements EmojiP
             app.cryptoManager = new EmojiPresenter();
         }
         // This fragment is a listener only between onStart and onStop.
-        app.cryptoManager.addListener(this);
+        app.cryptoManager.registerListener(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Timber.d("> onViewCreated: " + getClass().getSimpleName());
+        FirebaseCrashlytics.getInstance().log("> onViewCreated: " + getClass().getSimpleName());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Timber.d("> onStop: " + getClass().getSimpleName());
+        FirebaseCrashlytics.getInstance().log("> onStop: " + getClass().getSimpleName());
         AppComponents app = getComposition().app;
         if (app.cryptoManager == null) {
             app.cryptoManager = new EmojiPresenter();
         }
-        app.cryptoManager.removeListener(this);
+        app.cryptoManager.unregisterListener(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Timber.d("> onDestroy: " + getClass().getSimpleName());
+        FirebaseCrashlytics.getInstance().log("> onDestroy: " + getClass().getSimpleName());
         // Cleared so a later call resolves the accessors again.
         composition = null;
     }
