@@ -11,7 +11,7 @@ import java.util.Arrays;
 import fragments.FragmentNavigator;
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.DateFormats;
-import json.JsonMapper;
+import com.google.gson.Gson;
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.EditorMarginsDialogFragment;
@@ -45,11 +45,9 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
     public boolean onPreferenceTreeClick(Preference preference) {
         String key = preference.getKey();
         if (getString(R.string.prefs_note_editor_attachment_suffix_key).equals(key)) {
-            String s = com.google.android.material.checkbox.a_2.c(
-                    1,
-                    1,
-                    getString(R.string.prefs_note_editor_attachment_suffix_value_default)
-            );
+            // The default with its first and last character cut off.
+            String suffixDefault = getString(R.string.prefs_note_editor_attachment_suffix_value_default);
+            String s = suffixDefault.substring(1, suffixDefault.length() - 1);
 
             // Variables offered in the format dialog: s first, then the ID, FILENAME and TITLE
             // template words, in that order.
@@ -63,7 +61,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
             formatModel.setTitle(getString(R.string.prefs_note_editor_attachment_naming_title));
             // The editor starts from the stored suffix format, or from the default when none is
             // stored.
-            formatModel.setContent(getComposition().app.getSettingsPreferences().getStringOr(
+            formatModel.setContent(getComposition().app.getSettingsPreferences().getString2(
                     getString(R.string.prefs_note_editor_attachment_suffix_key),
                     getString(R.string.prefs_note_editor_attachment_suffix_value_default)
             ));
@@ -72,7 +70,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
                     formatModel.getTitle(), formatModel, variables);
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_note_prefix_key))) {
-            String value = getComposition().app.getSettingsPreferences().getString(key);
+            String value = getComposition().app.getSettingsPreferences().getString2(key);
             // The tag passed here is matched in onEdited to pick which preference gets the edited
             // text. Tags must stay identical in both places, or the edit is silently not saved.
             getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getParentFragmentManager(),
@@ -80,7 +78,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
                     true, true, "args-note-prefix");
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_attachment_audio_prefix_key))) {
-            String value = getComposition().app.getSettingsPreferences().getStringOr(
+            String value = getComposition().app.getSettingsPreferences().getString2(
                     key,
                     getString(R.string.prefs_note_editor_attachment_audio_prefix_default_value)
             );
@@ -89,7 +87,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
                     true, true, "args-attachment-audio-prefix");
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_attachment_drawing_prefix_key))) {
-            String value = getComposition().app.getSettingsPreferences().getStringOr(
+            String value = getComposition().app.getSettingsPreferences().getString2(
                     key,
                     getString(R.string.prefs_note_editor_attachment_drawing_prefix_default_value)
             );
@@ -98,7 +96,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
                     true, true, "args-attachment-drawing-prefix");
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_attachment_image_prefix_key))) {
-            String value = getComposition().app.getSettingsPreferences().getStringOr(
+            String value = getComposition().app.getSettingsPreferences().getString2(
                     key,
                     getString(R.string.prefs_note_editor_attachment_image_prefix_default_value)
             );
@@ -107,7 +105,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
                     true, true, "args-attachment-image-prefix");
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_attachment_misc_prefix_key))) {
-            String value = getComposition().app.getSettingsPreferences().getStringOr(
+            String value = getComposition().app.getSettingsPreferences().getString2(
                     key,
                     getString(R.string.prefs_note_editor_attachment_misc_prefix_default_value)
             );
@@ -119,20 +117,20 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
             // Reads the JSON written by onMarginsChanged, with an empty string when nothing has
             // been stored yet.
             String stringResOr = getComposition().app.getSettingsPreferences()
-                    .getStringResOr(R.string.prefs_editor_viewer_padding_key, "");
+                    .getString(R.string.prefs_editor_viewer_padding_key, "");
 
-            JsonMapper jsonMapper = new JsonMapper();
-            float[] paddingArr = (float[]) com.fasterxml.jackson.databind.node.a_2.a(float[].class, jsonMapper, stringResOr);
+            Gson jsonMapper = new Gson();
+            float[] paddingArr = jsonMapper.fromJson(stringResOr, float[].class);
 
             EditorMarginsDialogFragment fragment = new EditorMarginsDialogFragment();
             Bundle bundle = new Bundle();
             // The margins dialog takes its starting values from "args-default".
             bundle.putFloatArray("args-default", paddingArr);
             fragment.setArguments(bundle);
-            AndroidUtils.showFragment(getParentFragmentManager(), fragment, "editor-margins-dialog-fragment");
+            AndroidUtils.showDialogFragment(getParentFragmentManager(), fragment, "editor-margins-dialog-fragment");
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_text_shortcuts_key))) {
-            ((FragmentNavigator) getComposition().getNavigation().navigator)
+            ((FragmentNavigator) getComposition().getDrawerController().holder)
                     .restoreFragmentByTag(new PrefsTextShortcutsFragment(), "prefs-text-shortcuts-fragment");
             return true;
         }
@@ -189,6 +187,6 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
         PreferenceStore store = getComposition().app.getSettingsPreferences();
         // Stored as JSON under the padding key. This is the same string parsed when the margins
         // preference is clicked.
-        store.putString2(store.context.getString(R.string.prefs_editor_viewer_padding_key), new JsonMapper().toJson(value));
+        store.putString2(store.context.getString(R.string.prefs_editor_viewer_padding_key), new Gson().toJson(value));
     }
 }
