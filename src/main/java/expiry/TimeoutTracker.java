@@ -1,6 +1,7 @@
 package expiry;
 
-import logging.Logger2;
+import timber.log.Timber;
+
 
 /**
  * Tracks whether a timeout has elapsed, measured from a stored timestamp.
@@ -37,7 +38,7 @@ public final class TimeoutTracker {
         long duration = startedAt, gap = (duration + timeoutMillis - current) / 1000;
         // Only a positive start is logged. The result below still treats 0 as already timed out.
         if (duration > 0) {
-            Logger2.instance.i(".is-timeout-crossed %s sec remaining", gap);
+            Timber.i(".is-timeout-crossed %s sec remaining", gap);
         }
         return startedAt == 0 || (startedAt + timeoutMillis) <= current;
     }

@@ -1,5 +1,7 @@
 package filterlist;
 
+import timber.log.Timber;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.a0_2;
 import androidx.recyclerview.widget.b_2;
@@ -10,7 +12,6 @@ import androidx.recyclerview.widget.q_2;
 import java.util.Collections;
 import java.util.List;
 
-import logging.Logger;
 
 /**
  * Adapter whose submitList logs the incoming size and updates the differ's lists directly.
@@ -22,7 +23,7 @@ public abstract class SubmitListAdapter<T, V extends RecyclerView.d0_2> extends 
     }
 
     public void submitList(List<T> list) {
-        Logger.instance.i("%s > submitList %s", getClass().getName(), list != null ? list.size() : 0);
+        Timber.i("%s > submitList %s", getClass().getName(), list != null ? list.size() : 0);
         e_2<T> differ = this.f;
         b_2 updateCallback = differ.a;
         // Incremented even when returning early below, so a diff still pending from an earlier

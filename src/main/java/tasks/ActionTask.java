@@ -1,5 +1,7 @@
 package tasks;
 
+import timber.log.Timber;
+
 import android.net.TrafficStats;
 
 import com.dropbox.core.DbxException;
@@ -52,7 +54,7 @@ public final class ActionTask implements Runnable {
                 t_2 client = (q4.a_2) this.store;
                 // Throws NullPointerException right away when notifier is null.
                 notifier.getClass();
-                hv.a_2.a.a("create folder %s", new Object[]{path});
+                Timber.d("create folder %s", new Object[]{path});
                 // Tags this thread's network traffic for accounting. The tag stays on the thread
                 // after the call.
                 TrafficStats.setThreadStatsTag(2);
@@ -69,7 +71,7 @@ public final class ActionTask implements Runnable {
                         return;
                     }
                 } catch (DbxException e) {
-                    hv.a_2.a(e);
+                    Timber.e(e);
                     notifier.notifyError(e.getMessage());
                     return;
                 }

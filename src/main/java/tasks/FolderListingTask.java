@@ -1,5 +1,7 @@
 package tasks;
 
+import timber.log.Timber;
+
 import android.net.TrafficStats;
 
 import il.t_2;
@@ -33,7 +35,7 @@ public final class FolderListingTask implements Runnable {
         ItemsNotifier owner = this.owner;
         owner.getClass();
 
-        hv.a_2.a.a("path > %s", new Object[]{this.path});
+        Timber.d("path > %s", new Object[]{this.path});
         try {
             List<OrderItem> orderItems = new ArrayList<>();
             // Tag 1 keeps listing traffic apart from the folder creation traffic tagged 2.
@@ -63,7 +65,7 @@ public final class FolderListingTask implements Runnable {
                 }
             }
         } catch (Exception exp) {
-            hv.a_2.a(exp);
+            Timber.e(exp);
             owner.notifyError(exp.getMessage());
         }
     }

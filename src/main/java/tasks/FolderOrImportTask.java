@@ -1,5 +1,7 @@
 package tasks;
 
+import timber.log.Timber;
+
 import cloud.FileMetadataTask;
 
 import com.dropbox.core.DbxException;
@@ -40,7 +42,7 @@ public final class FolderOrImportTask implements Runnable {
                 t_2 client = (q4.a_2) this.store;
                 // Throws NullPointerException right away when the notifier is null.
                 store.getClass();
-                hv.a_2.a.a("folder: %s", new Object[]{folderName});
+                Timber.d("folder: %s", new Object[]{folderName});
                 try {
                     u4.h_2 deleted = ((u4.e_2) client.a).b(folderName);
                     if (deleted != null) {
@@ -51,7 +53,7 @@ public final class FolderOrImportTask implements Runnable {
                         store.notifyError("can't delete  " + folderName);
                     }
                 } catch (DbxException exp) {
-                    hv.a_2.a(exp);
+                    Timber.e(exp);
                 }
                 return;
             }

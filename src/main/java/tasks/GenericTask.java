@@ -1,5 +1,7 @@
 package tasks;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -144,12 +146,12 @@ public final class GenericTask implements Runnable {
                 // nothing is removed and an error names the entry.
                 if (trash != null && trash.e()) {
                     Object[] objArr = {recycleBinEntry.uri};
-                    hv.a_2.a.i("> deleted file: %s", objArr);
+                    Timber.i("> deleted file: %s", objArr);
                     final File trashInfoFile = new File(recycleBinEntry.trashInfoPath);
                     // A missing info file is not an error. A failed delete is only logged, and the
                     // follow-up task still runs.
                     if (trashInfoFile.exists() && trashInfoFile.isFile() && !trashInfoFile.delete()) {
-                        hv.a_2.a.l("Failed to delete trash info file: %s", trashInfoFile.getAbsolutePath());
+                        Timber.w("Failed to delete trash info file: %s", trashInfoFile.getAbsolutePath());
                     }
                     presenter.executor.execute(new EntryTask(1, presenter, recycleBinEntry));
                 } else {

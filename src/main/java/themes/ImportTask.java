@@ -1,5 +1,7 @@
 package themes;
 
+import timber.log.Timber;
+
 import android.net.Uri;
 
 import app.markdown.editor.DocumentFiles;
@@ -9,7 +11,6 @@ import java.util.List;
 
 import json.JsonMapper;
 
-import logging.Logger2;
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
@@ -67,7 +68,7 @@ public final class ImportTask implements Runnable {
                     MarkdownStyle model = mapper.parse(content, new TypeReference<>(MarkdownStyle.class));
                     if (model != null && database.getMarkdownDao().insert(model) > 0) {
                         count += 1;
-                        Logger2.instance.i("imported " + uri);
+                        Timber.i("imported " + uri);
                     }
                 } else {
                     callback.notifyListeners("File is Empty " + uri);
@@ -84,7 +85,7 @@ public final class ImportTask implements Runnable {
         } catch (Exception e) {
             // Any exception ends the loop, so later URIs are not read. Themes inserted before it
             // remain, and no completion task is queued.
-            Logger2.instance.d(e);
+            Timber.d(e);
             callback.notifyListeners(e.toString());
         }
     }

@@ -46,7 +46,7 @@ public final class ThemeSelectionCallback implements Callback {
         // The argument must be a BibTexState, or the cast throws ClassCastException.
         BibTexState state = (BibTexState) o;
         MarkdownThemeScreen viewMvc = fragment.viewMVC;
-        i0_2 viewLifecycleOwner = fragment.R5();
+        i0_2 viewLifecycleOwner = fragment.getViewLifecycleOwner();
         // b() runs on the view lifecycle owner before its d field is read and handed to the
         // adapter.
         viewLifecycleOwner.b();

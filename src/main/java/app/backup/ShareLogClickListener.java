@@ -24,7 +24,7 @@ public final class ShareLogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SynchronizationLogsDialogFragment fragment = adapter.listener.fragment;
-        fragment.shareHelper.shareFile(fragment.K5(), fragment.K5().getString(R.string.file_provider), String.valueOf(log.getUri()),
+        fragment.shareHelper.shareFile(fragment.requireContext(), fragment.requireContext().getString(R.string.file_provider), String.valueOf(log.getUri()),
                 ArchiveFormat.LOG.mime);
     }
 }

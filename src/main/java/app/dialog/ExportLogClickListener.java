@@ -29,6 +29,6 @@ public final class ExportLogClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         // The button index is ignored, so any button wired to this shares the file.
         LogDialogFragment fragment = this.fragment;
-        fragment.intentLauncher.shareUri(fragment.K5(), fragment.K5().getString(R.string.file_provider), Uri.fromFile(file).toString(), ArchiveFormat.LOG.mime);
+        fragment.intentLauncher.shareUri(fragment.requireContext(), fragment.requireContext().getString(R.string.file_provider), Uri.fromFile(file).toString(), ArchiveFormat.LOG.mime);
     }
 }

@@ -35,7 +35,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // time included, is copied.
                 LogDialogFragment fragment1 = (LogDialogFragment) adapter.presenter.options;
                 String item = (String) data;
-                ClipboardUtils.copyToClipboard(fragment1.K5(), item, false);
+                ClipboardUtils.copyToClipboard(fragment1.requireContext(), item, false);
                 break;
             case 1:
                 FontListAdapter adapter1 = (FontListAdapter) holder;

@@ -32,7 +32,7 @@ public final class LogDialogActionListener implements DialogInterface.OnClickLis
                 try {
                     // Overwrites "app.log" in the internal files dir with empty text. Failures are
                     // shown as an error message instead of propagating.
-                    File f = new File(fragment.K5().getFilesDir(), "app.log");
+                    File f = new File(fragment.requireContext().getFilesDir(), "app.log");
                     DocumentFiles.writeFile(f, "");
                     fragment.showToast(fragment.getString(R.string.toast_success));
                 } catch (Exception e) {

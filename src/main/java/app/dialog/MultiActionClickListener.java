@@ -38,7 +38,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 break;
             default:
                 NoteModelsListDialogFragment dlg = (NoteModelsListDialogFragment) target;
-                var launcher = dlg.getControllers().dialogLauncher.get();
+                var launcher = dlg.getControllers().fragmentComponents.getDialog();
 
                 // Without a stored key the sort falls back to last-modified. The key must be a
                 // decimal integer string, or parseInt throws NumberFormatException.
@@ -47,7 +47,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     k = dlg.sortKey;
                 }
                 var options = new SortOptions(Integer.parseInt(k), dlg.sortAscending, dlg.folderFirst, dlg.showBookmarkedTop);
-                launcher.showSortDialog(dlg.J5(), options);
+                launcher.showSortDialog(dlg.getParentFragmentManager(), options);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.drawables;
 
+import timber.log.Timber;
+
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
@@ -10,7 +12,6 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import logging.Logger;
 
 /**
  * Fills a circle with one parsed colour. The circle is sized to the smaller side of the bounds and
@@ -20,7 +21,7 @@ public final class ColorCircleDrawable extends Drawable {
     public final Paint paint;
 
     public ColorCircleDrawable(String color) {
-        Logger.log.i("ColorHexDrawable > %s", new Object[]{color});
+        Timber.i("ColorHexDrawable > %s", new Object[]{color});
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         try {
             this.paint.setColor(Color.parseColor(color));

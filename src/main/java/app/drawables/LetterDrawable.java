@@ -1,5 +1,7 @@
 package app.drawables;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,7 +19,6 @@ import org.eu.thedoc.icons.utils.IconTypefaces;
 
 import iconfont.FontTag;
 
-import logging.Logger;
 
 /**
  * Draws an icon glyph scaled to fill the bounds. It is black, or red when the fallback glyph is
@@ -43,7 +44,7 @@ public final class LetterDrawable extends Drawable {
 
         // Load the icon map to get the actual Unicode character
         this.text = (CharSequence) IconMap.loadIconMap(context).get(iconName);
-        Logger.log.i("%s::%s", new Object[]{iconName, text});
+        Timber.i("%s::%s", new Object[]{iconName, text});
         // An icon name absent from the map falls back to the "miro error" glyph, drawn in red.
         if (text == null) {
             text = (CharSequence) IconMap.loadIconMap(context).get("miro error");

@@ -25,7 +25,7 @@ public final class ShortcutsObserver implements j0_2 {
         KeyShortcutsController controller = keyShortcutsFragment.controller;
         // The owner is fetched on every emission, so the adapter always gets the current one
         // together with the new value.
-        i0_2 viewLifecycleOwner = keyShortcutsFragment.R5();
+        i0_2 viewLifecycleOwner = keyShortcutsFragment.getViewLifecycleOwner();
         viewLifecycleOwner.b();
         a0_2 lifecycle = viewLifecycleOwner.d;
         controller.adapter.q(lifecycle, value);

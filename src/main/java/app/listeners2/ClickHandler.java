@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -41,7 +43,7 @@ public final class ClickHandler implements View.OnClickListener {
                 {
                     // The view's tag must be a String. It is passed on with the view id under the
                     // "args-text-color" key.
-                    target.getComposition().dialogLauncher.get().openColorPickerDialog(target.J5(), view.getId(), (String) view.getTag(), "args-text-color");
+                    target.getComposition().fragmentComponents.getDialog().openColorPickerDialog(target.getParentFragmentManager(), view.getId(), (String) view.getTag(), "args-text-color");
                 }
                 break;
             }
@@ -55,11 +57,11 @@ public final class ClickHandler implements View.OnClickListener {
                     // name, then an empty value when symbol is not checked, then no chip chosen
                     // when symbol is checked.
                     if (key.isEmpty()) {
-                        target.nameInput.setError(target.P5(R.string.dialog_yaml_attribute_edit_error_name_is_empty));
+                        target.nameInput.setError(target.getString(R.string.dialog_yaml_attribute_edit_error_name_is_empty));
                     } else if (value.isEmpty() && !isSymbol) {
-                        target.propertyInput.setError(target.P5(R.string.dialog_yaml_attribute_edit_error_yaml_property_is_empty));
+                        target.propertyInput.setError(target.getString(R.string.dialog_yaml_attribute_edit_error_yaml_property_is_empty));
                     } else if (target.symbolChipGroup.getCheckedChipIds().isEmpty() && isSymbol) {
-                        target.showError(target.P5(R.string.dialog_yaml_attribute_edit_error_no_symbol_selected));
+                        target.showError(target.getString(R.string.dialog_yaml_attribute_edit_error_no_symbol_selected));
                     } else {
                         YamlAttributeModel model = target.yamlModel;
                         model.key = key;
@@ -97,7 +99,7 @@ public final class ClickHandler implements View.OnClickListener {
             default: {
                 BibTexStyleDialogFragment target = (BibTexStyleDialogFragment) this.target;
                 {
-                    Context context = target.K5();
+                    Context context = target.requireContext();
                     File directory = new File(context.getFilesDir(), ".styles");
                     // An IOException here is only logged. The reset still goes on to r0_2.d and a
                     // forced refresh.
@@ -105,12 +107,12 @@ public final class ClickHandler implements View.OnClickListener {
                         try {
                             oh.b_2.d(directory);
                             Object[] params = new Object[0];
-                            hv.a_2.a.i("resetStyles::success", params);
+                            Timber.i("resetStyles::success", params);
                         } catch (IOException e) {
-                            hv.a_2.a(e);
+                            Timber.e(e);
                         }
                     }
-                    r0_2.d(target.K5());
+                    r0_2.d(target.requireContext());
                     target.styleTasks.repository.refresh(true);
                 }
                 break;

@@ -31,7 +31,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 {
                     // Same flow as the text-colour picker, but stored under the
                     // "args-background-color" key.
-                    fragment.getComposition().dialogLauncher.get().openColorPickerDialog(fragment.J5(), view.getId(), (String) view.getTag(), "args-background-color");
+                    fragment.getComposition().fragmentComponents.getDialog().openColorPickerDialog(fragment.getParentFragmentManager(), view.getId(), (String) view.getTag(), "args-background-color");
                 }
                 break;
             }

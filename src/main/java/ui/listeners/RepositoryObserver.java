@@ -40,6 +40,6 @@ public final class RepositoryObserver implements Observer<RepositoryModel> {
         // Read back from the controller after the replacement, so the observer attaches to the
         // list built in this call.
         fragment.getComposition().getControllers().sortControllers.notesSortController
-                .sortedList.e(fragment.R5(), new FragmentResultObserver(1, fragment));
+                .sortedList.e(fragment.getViewLifecycleOwner(), new FragmentResultObserver(1, fragment));
     }
 }

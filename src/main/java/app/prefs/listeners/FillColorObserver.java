@@ -25,7 +25,7 @@ public final class FillColorObserver implements Observer {
         // icon update, after the call above has already run.
         try {
             PrefsNoteFormats prefsNoteFormats = this.prefs;
-            TextIconDrawable textIconDrawable = new TextIconDrawable(prefsNoteFormats.K5(), new FontTag("miro format color fill"));
+            TextIconDrawable textIconDrawable = new TextIconDrawable(prefsNoteFormats.requireContext(), new FontTag("miro format color fill"));
             textIconDrawable.setTint(Color.parseColor(str));
             prefsNoteFormats.drawingColorPref.v0(textIconDrawable);
         } catch (Exception unused) {

@@ -1,12 +1,13 @@
 package app.settings.backup;
 
+import timber.log.Timber;
+
 import androidx.lifecycle.Observer;
 import androidx.preference.Preference;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.settings.backup.PrefsBackupFragment;
 
-import app.logging.Logger2;
 import app.markdown.editor.DateFormats;
 import app.markdown.editor.EditorTextUtils;
 import app.work.WorkStatus;
@@ -29,7 +30,7 @@ public final class BackupWorkObserver implements Observer<WorkStatus> {
     public void onChanged(WorkStatus workInfo) {
         // A null status is ignored.
         if (workInfo != null) {
-            Logger2.logger.log("WorkInfo received: state: %s", workInfo.state);
+            Timber.i("WorkInfo received: state: %s", workInfo.state);
             if (workInfo.state == WorkStatus.State.FAILED) {
                 // A missing or blank "error" output falls back to the generic error toast.
                 String error = workInfo.outputData.getString("error");
@@ -44,7 +45,7 @@ public final class BackupWorkObserver implements Observer<WorkStatus> {
                 String summary = fragment.getString(R.string.prefs_backup_category_automatic_last_time_summary)
                         + " " + DateFormats.formatWithPreference(System.currentTimeMillis());
                 this.preference.setSummary(summary);
-                Logger2.logger.info("success");
+                Timber.i("success");
             }
 
             // Any finished state disables the controller, not only success or failure.

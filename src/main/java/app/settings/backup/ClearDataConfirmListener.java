@@ -21,7 +21,7 @@ public final class ClearDataConfirmListener implements ConfirmationDialogFragmen
         // Any failure to start the command is shown as a message instead of escaping the dialog
         // callback.
         try {
-            Context ctx = fragment.K5().getApplicationContext();
+            Context ctx = fragment.requireContext().getApplicationContext();
             Runtime.getRuntime().exec(
                     String.format("pm clear %1$s && sleep 5 && am start %1$s", ctx.getPackageName())
             );

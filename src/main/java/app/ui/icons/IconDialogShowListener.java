@@ -47,7 +47,7 @@ public final class IconDialogShowListener implements DialogInterface.OnShowListe
 		// its current span count.
 		if (containerDimensions > 0) {
 // calculate responsive span count
-			int density = DensityUtils.dpToPx(fragment.r6(), 64);
+			int density = DensityUtils.dpToPx(fragment.requireContext(), 64);
 			// Each column is 64 dp wide. At 1080 px and 2.75 px per dp, a column is 176 px, which
 			// gives 6 columns.
 			int spanCount = containerDimensions / density;

@@ -41,7 +41,7 @@ public final class IconSearchEditorListener implements TextView.OnEditorActionLi
 			// current list.
 			String matchedIcon = listAdapter.f.f.isEmpty() ? null : (String) listAdapter.m(0);
 			if (matchedIcon != null) {
-				fragment.listener.onIconSelected(fragment.q6().getString("args-req-code"), new FontTag(matchedIcon));
+				fragment.listener.onIconSelected(fragment.requireArguments().getString("args-req-code"), new FontTag(matchedIcon));
 				dialog.dismiss();
 			} else {
 				searchField.setText("");

@@ -20,7 +20,7 @@ public final class IconSelectionForwarder implements IconDialogFragment.OnIconSe
 		// The label is dropped; the listener gets the tag with the request code stored under
 		// "args-req-code".
 		context.listener.onIconSelected(
-				context.q6().getString("args-req-code"), tag);
+				context.requireArguments().getString("args-req-code"), tag);
 		context.A6(false, false);
 	}
 }

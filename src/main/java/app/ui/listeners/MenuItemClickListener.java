@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import timber.log.Timber;
+
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.s0_2;
@@ -30,7 +32,7 @@ public final class MenuItemClickListener implements s0_2.a_2 {
         HashMap titleMap = this.titleMap;
         if (titleMap.containsKey(title)) {
             String value = (String)titleMap.get(title);
-            hv.a_2.a.i(value);
+            Timber.i(value);
             // Every registered presenter listener receives the mapped value, through a read-only
             // view of the set.
             Iterator iterator = Collections.unmodifiableSet(owner.this$0.listeners).iterator();

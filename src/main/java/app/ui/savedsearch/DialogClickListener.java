@@ -38,9 +38,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 // The name is checked before the query, so only the first blank field shows an
                 // error.
                 if (ValidationUtils.isBlank(dialog.nameEditText)) {
-                    dialog.nameEditText.setError(dialog.P5(R.string.dialog_saved_search_edit_text_view_name_error));
+                    dialog.nameEditText.setError(dialog.getString(R.string.dialog_saved_search_edit_text_view_name_error));
                 } else if (ValidationUtils.isBlank(dialog.searchEditText)) {
-                    dialog.searchEditText.setError(dialog.P5(R.string.dialog_saved_search_edit_text_view_search_error));
+                    dialog.searchEditText.setError(dialog.getString(R.string.dialog_saved_search_edit_text_view_search_error));
                 } else {
                     // The query is normalised by the formatter before being stored in uid.
                     String q = QueryFormatter.format(dialog.searchEditText.getText().toString(), false, false);

@@ -45,7 +45,7 @@ public final class FragmentResultObserver implements Observer<Object> {
                 var repositoryFragment = (RepositoryFragment) fragment;
                 var state = (BibTexState) o;
                 RepositoryScreen screen = repositoryFragment.screen;
-                i0_2 activityScopedOwner = repositoryFragment.R5();
+                i0_2 activityScopedOwner = repositoryFragment.getViewLifecycleOwner();
                 activityScopedOwner.b();
                 a0_2 homeVmStoreOwner = activityScopedOwner.d;
                 var repoId = repositoryFragment.selectedRepoId;

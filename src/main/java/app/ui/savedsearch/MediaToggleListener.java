@@ -38,7 +38,7 @@ public final class MediaToggleListener implements CompoundButton.OnCheckedChange
                 // preference.
                 d.repository.setMediaType("3");
                 d.mediaLocationLayout.setVisibility(View.VISIBLE);
-                String mediaLocation = d.preferences.getValue(d.P5(R.string.prefs_repository_media_location));
+                String mediaLocation = d.preferences.getValue(d.getString(R.string.prefs_repository_media_location));
                 d.mediaLocationEditText.setText(mediaLocation);
                 break;
             }

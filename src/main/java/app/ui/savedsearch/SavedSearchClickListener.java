@@ -33,8 +33,8 @@ public final class SavedSearchClickListener implements View.OnClickListener {
         // Stores the row position on the fragment before the editor opens. This can be
         // RecyclerView.NO_POSITION (-1) if the holder is no longer bound.
         fragment.editingIndex = provider.getPosition();
-        DialogLauncher dialogLauncher = fragment.getComposition().dialogs.getLauncher();
-        FragmentManager manager = fragment.J5();
+        DialogLauncher dialogLauncher = fragment.getComposition().fragmentComponents.getDialog();
+        FragmentManager manager = fragment.getParentFragmentManager();
         dialogLauncher.showSavedSearchEditDialog(manager, search);
     }
 }

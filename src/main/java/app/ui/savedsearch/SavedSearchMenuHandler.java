@@ -68,12 +68,12 @@ public final class SavedSearchMenuHandler implements s0_2.a_2, FolderScanner.Ent
             List<SavedSearchModel> backupItems = dialog.adapter.snapshotItems();
             saveRegistry.executor.execute(new ActionRunnable(6, saveRegistry, backupItems));
         } else if (itemId == R.id.menu_saved_search_reset) {
-            DialogLauncher launcher = dialog.getComposition().dialogs.getLauncher();
-            Context context = dialog.K5();
-            String confirmTitle = dialog.P5(R.string.dialog_title_confirm);
+            DialogLauncher launcher = dialog.getComposition().fragmentComponents.getDialog();
+            Context context = dialog.requireContext();
+            String confirmTitle = dialog.getString(R.string.dialog_title_confirm);
             String bodyText = "Do you want to reset and delete all saved searches?";
-            String yesText = dialog.P5(R.string.action_reset);
-            String noText = dialog.P5(R.string.dialog_btn_cancel);
+            String yesText = dialog.getString(R.string.action_reset);
+            String noText = dialog.getString(R.string.dialog_btn_cancel);
             ConfirmationDialogFragment.ConfirmationListener listener = new ConfirmDeleteListener(dialog);
             // Nothing is deleted here; deletion happens only in the listener, after the user
             // confirms.

@@ -35,14 +35,14 @@ public final class DialogLaunchClickListener implements View.OnClickListener {
 				// A newly constructed model is launched, so the edit dialog starts from a fresh
 				// snippet rather than an existing one.
 				TextSnippetModel snippet = new TextSnippetModel();
-				context.getComposition().dialogs.getLauncher()
-						.launchSnippetDialog(context.J5(), snippet);
+				context.getComposition().fragmentComponents.getDialog()
+						.launchSnippetDialog(context.getParentFragmentManager(), snippet);
 				break;
 			}
 			case 1: {  // EditorStyleButtonEditDialogFragment — open icon picker
 				EditorStyleButtonEditDialogFragment fragment = (EditorStyleButtonEditDialogFragment) payload;
-				fragment.getComposition().dialogs.getLauncher().showIconDialog(
-						fragment.J5(), "args-icon-select");
+				fragment.getComposition().fragmentComponents.getDialog().showIconDialog(
+						fragment.getParentFragmentManager(), "args-icon-select");
 				break;
 			}
 			case 2: {  // NoteBottomSheetDialogFragment — hand the note to the listener and close

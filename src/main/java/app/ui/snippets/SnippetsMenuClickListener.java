@@ -30,18 +30,18 @@ public final class SnippetsMenuClickListener implements PopupMenu.OnMenuItemClic
 			// Export is queued as a task on the export manager's executor, and this handler does
 			// not wait for it.
 			BaseTaskManager exportManager = fragment.getComposition().getTasks().snippetTasks.exportManager;
-			Context context = fragment.K5();
+			Context context = fragment.requireContext();
 			TextSnippetDao dao = fragment.getComposition().getDatabases().getDatabase().textSnippetDao();
 			exportManager.executor.execute(new SnippetActionTask(exportManager, dao, context, 0));
 		} else if (id == R.id.menu_text_snippets_reset) {
 			// Reset only asks for confirmation here; SnippetsConfirmListener starts the reset once
 			// the user confirms.
-			fragment.getComposition().dialogs.getLauncher().showAlertDialog(
-					fragment.K5(),
-					fragment.P5(R.string.dialog_title_confirm),
-					fragment.P5(R.string.dialog_text_snippets_reset_confirmation_message),
-					fragment.P5(R.string.action_reset),
-					fragment.P5(R.string.dialog_btn_cancel),
+			fragment.getComposition().fragmentComponents.getDialog().showAlertDialog(
+					fragment.requireContext(),
+					fragment.getString(R.string.dialog_title_confirm),
+					fragment.getString(R.string.dialog_text_snippets_reset_confirmation_message),
+					fragment.getString(R.string.action_reset),
+					fragment.getString(R.string.dialog_btn_cancel),
 					new SnippetsConfirmListener(fragment)
 			);
 		}

@@ -1,5 +1,7 @@
 package app.ui.support;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -12,7 +14,6 @@ import androidx.annotation.Nullable;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 import org.eu.thedoc.valbenex.widgets.CustomTextView;
 
-import logging.Logger2;
 
 /**
  * Gesture handler that reports taps and flings to its listener and handles pinch-zoom.
@@ -63,13 +64,13 @@ public final class NoteGestureHandler {
          */
         @Override
         public boolean onDoubleTapEvent(final MotionEvent e) {
-            Logger2.INSTANCE.i("onDoubleTapEvent", new Object[0]);
+            Timber.i("onDoubleTapEvent", new Object[0]);
             return listener != null && ((NoteEditFragment) listener).onGesture("double-tap", noteId);
         }
 
         @Override
         public boolean onFling(final MotionEvent e1, final MotionEvent e2, final float vx, final float vy) {
-            Logger2.INSTANCE.i("onFling", new Object[0]);
+            Timber.i("onFling", new Object[0]);
             // e1 can be null when the detector never saw the initial down event.
             if (e1 == null || listener == null) return false;
             float distX = e2.getX() - e1.getX();
@@ -90,7 +91,7 @@ public final class NoteGestureHandler {
 
         @Override
         public boolean onSingleTapUp(final MotionEvent e) {
-            Logger2.INSTANCE.i("onSingleTapUp", new Object[0]);
+            Timber.i("onSingleTapUp", new Object[0]);
             return listener != null && ((NoteEditFragment) listener).onGesture("single-tap", noteId);
         }
     }

@@ -41,21 +41,21 @@ public class EditorDialogFragment extends BaseDialogFragment<EditorDialogFragmen
 
     @Override
     public final Dialog B6(Bundle savedInstanceState) {
-        String title = this.q6().getString("args-title");
+        String title = this.requireArguments().getString("args-title");
         // After recreation the text saved by i6 replaces the original argument, so edits survive a
         // configuration change.
         String content = savedInstanceState == null ?
-                this.q6().getString("args-content") : savedInstanceState.getString("args-content");
-        boolean isSingleLine = this.q6().getBoolean("args-single-line");
-        boolean isFilename = this.q6().getBoolean("args-is-filename");
-        int inputType = this.q6().getInt("args-input-type");
+                this.requireArguments().getString("args-content") : savedInstanceState.getString("args-content");
+        boolean isSingleLine = this.requireArguments().getBoolean("args-single-line");
+        boolean isFilename = this.requireArguments().getBoolean("args-is-filename");
+        int inputType = this.requireArguments().getInt("args-input-type");
 
-        b_2 mBuilder = new b_2(this.r6());
+        b_2 mBuilder = new b_2(this.requireContext());
         AlertController.AlertParams p = mBuilder.a;
         p.d = title;
 
-        ScrollView scrollView = new ScrollView(r6());
-        editText = new EditText(r6(), null);
+        ScrollView scrollView = new ScrollView(requireContext());
+        editText = new EditText(requireContext(), null);
         editText.setSingleLine(isSingleLine);
         editText.setText(content);
         // Zero keeps the EditText's default input type.
@@ -69,10 +69,10 @@ public class EditorDialogFragment extends BaseDialogFragment<EditorDialogFragmen
             editText.setTextSize(14f);
             editText.setTypeface(Typeface.MONOSPACE);
         }
-        LinearLayout linearLayout = new LinearLayout(r6());
+        LinearLayout linearLayout = new LinearLayout(requireContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        DensityUtils.setMargins(this.K5(), params, 8, 0);
+        DensityUtils.setMargins(this.requireContext(), params, 8, 0);
         editText.setLayoutParams(params);
         scrollView.addView(editText);
         linearLayout.addView(scrollView);

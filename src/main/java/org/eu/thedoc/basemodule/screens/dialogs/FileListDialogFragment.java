@@ -1,5 +1,7 @@
 package org.eu.thedoc.basemodule.screens.dialogs;
 
+import timber.log.Timber;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -46,20 +48,20 @@ public class FileListDialogFragment extends BaseDialogFragment<FileListDialogFra
 
     @Override
     public final Dialog B6(Bundle savedInstanceState) {
-        String title = this.q6().getString("args-title");
-        b_2 builder = new b_2(this.r6());
+        String title = this.requireArguments().getString("args-title");
+        b_2 builder = new b_2(this.requireContext());
         AlertController.AlertParams p = builder.a;
         p.d = title;
-        View dView = LayoutInflater.from(K5()).inflate(R.layout.dialog_generic_with_recycler_view, null);
+        View dView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_generic_with_recycler_view, null);
         p.s = dView;
         RecyclerView recyclerView = dView.findViewById(R.id.dialog_generic_recyclerView);
-        adapter = new NotesAdapter(LayoutInflater.from(K5()), false, new NotesAdapter.NoteListener() {
+        adapter = new NotesAdapter(LayoutInflater.from(requireContext()), false, new NotesAdapter.NoteListener() {
             @Override
             public void onNoteClick(FileItem fileItem) {
                 // Dismisses first, then reports the chosen item together with the request code
                 // given to newInstance.
                 z6();
-                listener.onFileSelected(fileItem, q6().getString("args-req-code"));
+                listener.onFileSelected(fileItem, requireArguments().getString("args-req-code"));
             }
 
             @Override
@@ -85,7 +87,7 @@ public class FileListDialogFragment extends BaseDialogFragment<FileListDialogFra
 
     @Override
     public final void onFilesScanned(ArrayList<FileItem> fileItems) {
-        hv.a_2.a.i("onGetAllFilesSuccess %s", fileItems.size());
+        Timber.i("onGetAllFilesSuccess %s", fileItems.size());
         adapter.setItems(fileItems);
     }
 
@@ -96,7 +98,7 @@ public class FileListDialogFragment extends BaseDialogFragment<FileListDialogFra
     @Override
     public final void Z5(Context context) {
         super.Z5(context);
-        String uri = q6().getString("args-uri");
+        String uri = requireArguments().getString("args-uri");
         loader = new ScanFilesTask(context,new File(uri));
         loader.addListener(this);
     }

@@ -23,12 +23,12 @@ public class IntegerDialogFragment extends BaseDialogFragment<IntegerDialogFragm
     @Override
     public final Dialog B6(Bundle savedInstanceState) {
         // After recreation the value saved by i6 is used instead of the argument.
-        int defaultValue = savedInstanceState == null ? this.q6().getInt("args-default") : savedInstanceState.getInt("args-default");
-        int minValue = this.q6().getInt("args-min");
-        int maxValue = this.q6().getInt("args-max");
+        int defaultValue = savedInstanceState == null ? this.requireArguments().getInt("args-default") : savedInstanceState.getInt("args-default");
+        int minValue = this.requireArguments().getInt("args-min");
+        int maxValue = this.requireArguments().getInt("args-max");
 
-        b_2 dialogBuilder = new b_2(this.r6());
-        slider = new Slider(this.r6(), null);
+        b_2 dialogBuilder = new b_2(this.requireContext());
+        slider = new Slider(this.requireContext(), null);
         slider.setLabelBehavior(LabelFormatter.LABEL_VISIBLE);
         slider.setFocusable(true);
         slider.setClickable(true);
@@ -53,15 +53,15 @@ public class IntegerDialogFragment extends BaseDialogFragment<IntegerDialogFragm
             public void b(BaseSlider slider) {
                 Slider slider1 = (Slider) slider;
                 z6();
-                listener.onValueChanged((int) slider1.getValue(), q6().getString("args-req-coded"));
+                listener.onValueChanged((int) slider1.getValue(), requireArguments().getString("args-req-coded"));
             }
         });
 
-        LinearLayout linearLayout = new LinearLayout(r6());
+        LinearLayout linearLayout = new LinearLayout(requireContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        DensityUtils.setMargins(K5(), params, 16, 16);
+        DensityUtils.setMargins(requireContext(), params, 16, 16);
         slider.setLayoutParams(params);
         linearLayout.addView(slider);
         dialogBuilder.a.s = linearLayout;

@@ -11,16 +11,11 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.preference.Preference;
 
 import app.markdown.editor.DensityUtils;
-import noteslist.ContentSizeObserver;
-import noteslist.PaddingObserver;
-import noteslist.TextSizeObserver;
-import noteslist.WordLimitObserver;
-import app.recyclebin.FragmentResultObserver;
 import org.eu.thedoc.basemodule.screens.dialogs.IntegerDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.RepoListDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionPreferenceFragment;
 
 /**
@@ -56,7 +51,7 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
          */
         lastRepoPreference = findPreference(getString(R.string.prefs_load_last_repo_value_key));
         // Shows "Not Selected" when no repository title has been stored.
-        String lastRepo = getComposition().app.getSettingsPreferences().getStringOr(
+        String lastRepo = getComposition().app.getSettingsPreferences().getString2(
                 getString(R.string.prefs_load_last_repo_value_key),
                 "Not Selected");
         lastRepoPreference.setSummary(lastRepo);
@@ -70,33 +65,33 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
         // the 0..16 dialog work in dp, the unit that is stored. Example at density 2.0: stored 8
         // dp, read as 16 px, back to 8 dp here.
         Integer cornerSize = DensityUtils.pxToDp(requireContext(), readCornerSize(requireContext(), preferences));
-        cornerSizeLive.i(cornerSize);
+        cornerSizeLive.setValue(cornerSize);
 
         // padding
         paddingPreference = findPreference(getString(R.string.prefs_notelist_cardview_display_padding_key));
         Integer padding = DensityUtils.pxToDp(requireContext(), readPadding(requireContext(), preferences));
-        paddingLive.i(padding);
+        paddingLive.setValue(padding);
 
         // text size
         textSizePreference = findPreference(getString(R.string.prefs_notelist_cardview_display_text_size_key));
         // readTextSize returns the stored value unconverted, so no pxToDp is needed here.
         Integer sizeInDP = readTextSize(requireContext(), preferences);
-        textSizeLive.i(sizeInDP);
+        textSizeLive.setValue(sizeInDP);
 
         // content size
         contentSizePreference = findPreference(getString(R.string.prefs_notelist_cardview_display_content_size_key));
         Integer contentSize = readContentSize(requireContext(), preferences);
-        contentSizeLive.i(contentSize);
+        contentSizeLive.setValue(contentSize);
 
         // word limit size
         contentWordLimitPreference = findPreference(getString(R.string.prefs_notelist_cardview_display_content_word_length_key));
         Context context = requireContext();
-        // getIntOr takes the default first and the key second, the reverse of getStringOr.
-        Integer contentWordSize = preferences.getIntOr(
+        // getInt takes the default first and the key second, the reverse of getString2.
+        Integer contentWordSize = preferences.getInt(
                 context.getResources().getInteger(R.integer.card_view_note_content_word_limit_default),
                 context.getString(R.string.prefs_notelist_cardview_display_content_word_length_key)
         );
-        contentWordLimitLive.i(contentWordSize);
+        contentWordLimitLive.setValue(contentWordSize);
     }
 
     /**
@@ -107,7 +102,7 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
     public static int readContentSize(Context context, AppPreferences prefs) {
         String propName = context.getString((R.string.prefs_notelist_cardview_display_content_size_key));
         Integer defaultContentSizeInDP = DensityUtils.pxToDp(context, context.getResources().getDimensionPixelSize(R.dimen.card_view_note_content_size));
-        return prefs.getIntOr(defaultContentSizeInDP, propName);
+        return prefs.getInt(defaultContentSizeInDP, propName);
     }
 
     /**
@@ -117,7 +112,7 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
     public static int readCornerSize(Context context, AppPreferences prefs) {
         String propName = context.getString(R.string.prefs_notelist_cardview_display_corner_size_key);
         Integer defaultSize = DensityUtils.pxToDp(context, context.getResources().getDimensionPixelSize(R.dimen.card_view_note_corner_size));
-        return DensityUtils.dpToPx(context, prefs.getIntOr(defaultSize, propName));
+        return DensityUtils.dpToPx(context, prefs.getInt(defaultSize, propName));
     }
 
     /**
@@ -126,7 +121,7 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
     public static int readPadding(Context context, AppPreferences prefs) {
         String propName = context.getString(R.string.prefs_notelist_cardview_display_padding_key);
         Integer defaultSize = DensityUtils.pxToDp(context, context.getResources().getDimensionPixelSize(R.dimen.card_view_note_title_padding));
-        return DensityUtils.dpToPx(context, prefs.getIntOr(defaultSize, propName));
+        return DensityUtils.dpToPx(context, prefs.getInt(defaultSize, propName));
     }
 
     /**
@@ -135,7 +130,7 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
     public static int readTextSize(Context context, AppPreferences prefs) {
         String propName = context.getString(R.string.prefs_notelist_cardview_display_text_size_key);
         Integer defaultSizeInDP = DensityUtils.pxToDp(context, context.getResources().getDimensionPixelSize(R.dimen.card_view_note_text_size));
-        return prefs.getIntOr(defaultSizeInDP, propName);
+        return prefs.getInt(defaultSizeInDP, propName);
     }
 
     @Override
@@ -203,7 +198,7 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
     }
 
     @Override
-    public void onRepoPicked(NotebookModel notebookModel, String subFolderUri, String requestCode) {
+    public void onRepoPicked(RepositoryModel notebookModel, String subFolderUri, String requestCode) {
         // Only the repository request code issued above is handled; other codes are ignored.
         if (requestCode.equals("action-repository-select")) {
             preferences.putString2(
@@ -225,23 +220,23 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
                 preferences.putInt(
                         getString(R.string.prefs_notelist_cardview_display_corner_size_key),
                         value);
-                cornerSizeLive.k(value);
+                cornerSizeLive.postValue(value);
                 break;
             case "req-code-padding":
                 preferences.putInt(getString(R.string.prefs_notelist_cardview_display_padding_key), value);
-                paddingLive.k(value);
+                paddingLive.postValue(value);
                 break;
             case "req-code-text-size":
                 preferences.putInt(getString(R.string.prefs_notelist_cardview_display_text_size_key), value);
-                textSizeLive.i(value);
+                textSizeLive.setValue(value);
                 break;
             case "req-code-content-size":
                 preferences.putInt(getString(R.string.prefs_notelist_cardview_display_content_size_key), value);
-                contentSizeLive.i(value);
+                contentSizeLive.setValue(value);
                 break;
             case "req-code-content-word-limit":
                 preferences.putInt(getString(R.string.prefs_notelist_cardview_display_content_word_length_key), value);
-                contentWordLimitLive.i(value);
+                contentWordLimitLive.setValue(value);
                 break;
         }
     }
@@ -252,24 +247,19 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
         // and added again when it is recreated. Values are set in onCreatePreferences, which runs
         // before this, so an observer receives the current value once the view becomes active.
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        FragmentResultObserver cornerSizeObserver = new FragmentResultObserver(1, this);
-        cornerSizeLive.observe(viewLifecycleOwner, cornerSizeObserver);
+        cornerSizeLive.observe(viewLifecycleOwner, value -> cornerSizePreference.setSummary(String.valueOf(value)));
 
         LifecycleOwner viewLifecycleOwner1 = getViewLifecycleOwner();
-        PaddingObserver paddingObserver = new PaddingObserver(0, this);
-        paddingLive.observe(viewLifecycleOwner1, paddingObserver);
+        paddingLive.observe(viewLifecycleOwner1, value -> paddingPreference.setSummary(String.valueOf(value)));
 
         LifecycleOwner viewLifecycleOwner3 = getViewLifecycleOwner();
-        TextSizeObserver textSizeObserver = new TextSizeObserver(this);
-        textSizeLive.observe(viewLifecycleOwner3, textSizeObserver);
+        textSizeLive.observe(viewLifecycleOwner3, value -> textSizePreference.setSummary(String.valueOf(value)));
 
         LifecycleOwner viewLifecycleOwner4 = getViewLifecycleOwner();
-        ContentSizeObserver contentSizeObserver = new ContentSizeObserver(this);
-        contentSizeLive.observe(viewLifecycleOwner4, contentSizeObserver);
+        contentSizeLive.observe(viewLifecycleOwner4, value -> contentSizePreference.setSummary(String.valueOf(value)));
 
         LifecycleOwner viewLifecycleOwner5 = getViewLifecycleOwner();
-        WordLimitObserver contentWordObserver = new WordLimitObserver(this);
-        contentWordLimitLive.observe(viewLifecycleOwner5, contentWordObserver);
+        contentWordLimitLive.observe(viewLifecycleOwner5, value -> contentWordLimitPreference.setSummary(String.valueOf(value)));
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }

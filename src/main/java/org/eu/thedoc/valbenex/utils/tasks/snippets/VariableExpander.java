@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.utils.tasks.snippets;
 
+import timber.log.Timber;
+
 import android.content.Context;
 
 import app.markdown.editor.DateFormats;
@@ -13,7 +15,6 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import logging.Logger;
 
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.VideoInfo;
@@ -98,7 +99,7 @@ public final class VariableExpander {
                     // Replace the variable with the formatted date
                     variableMatcher.appendReplacement(result, expansion);
 
-                    Logger.tree.info(".mdate date-format:%s expansion:%s", dateFormatString, expansion);
+                    Timber.i(".mdate date-format:%s expansion:%s", dateFormatString, expansion);
 
                 }
                 variableMatcher.appendTail(result);
@@ -198,7 +199,7 @@ public final class VariableExpander {
     public static String populateWebClipperFormat(final Context context,
                                                   final String title, final String url) throws IOException {
 
-        Logger.tree.info("populateWebClipperFormat .title %s .url \n%s", title, url);
+        Timber.i("populateWebClipperFormat .title %s .url \n%s", title, url);
 
         final File formatsDir = new File(context.getFilesDir(), ".formats");
         final File format = new File(formatsDir, "web-clipper.md");
