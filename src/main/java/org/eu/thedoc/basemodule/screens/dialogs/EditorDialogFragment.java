@@ -9,12 +9,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ui.base.BaseDialogFragment;
 
-import p6.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.markdown.editor.DensityUtils;
 
@@ -32,7 +31,7 @@ public class EditorDialogFragment extends BaseDialogFragment<EditorDialogFragmen
         bundle.putBoolean("args-is-filename", isFileName);
         bundle.putBoolean("args-allow-empty", allowEmpty);
         bundle.putInt("args-input-type", inputType);
-        edf.v6(bundle);
+        edf.setArguments(bundle);
         return edf;
     }
 
@@ -40,9 +39,9 @@ public class EditorDialogFragment extends BaseDialogFragment<EditorDialogFragmen
     public EditText editText;
 
     @Override
-    public final Dialog B6(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         String title = this.requireArguments().getString("args-title");
-        // After recreation the text saved by i6 replaces the original argument, so edits survive a
+        // After recreation the text saved by onSaveInstanceState replaces the original argument, so edits survive a
         // configuration change.
         String content = savedInstanceState == null ?
                 this.requireArguments().getString("args-content") : savedInstanceState.getString("args-content");
@@ -50,9 +49,8 @@ public class EditorDialogFragment extends BaseDialogFragment<EditorDialogFragmen
         boolean isFilename = this.requireArguments().getBoolean("args-is-filename");
         int inputType = this.requireArguments().getInt("args-input-type");
 
-        b_2 mBuilder = new b_2(this.requireContext());
-        AlertController.AlertParams p = mBuilder.a;
-        p.d = title;
+        MaterialAlertDialogBuilder mBuilder = new MaterialAlertDialogBuilder(this.requireContext());
+        mBuilder.setTitle(title);
 
         ScrollView scrollView = new ScrollView(requireContext());
         editText = new EditText(requireContext(), null);
@@ -76,16 +74,29 @@ public class EditorDialogFragment extends BaseDialogFragment<EditorDialogFragmen
         editText.setLayoutParams(params);
         scrollView.addView(editText);
         linearLayout.addView(scrollView);
-        p.s = linearLayout;
+        mBuilder.setView(linearLayout);
 
         // A null listener is passed, so this call attaches no save handling itself.
-        mBuilder.h(R.string.dialog_save, null);
+        mBuilder.setPositiveButton(R.string.dialog_save, null);
 
-        final AlertDialog alertDialog = mBuilder.a();
-        BaseDialogFragment.configureDialog(alertDialog);
-        // The listener gets the original content and the flags read above and runs each time the
-        // dialog is shown.
-        alertDialog.setOnShowListener(new io.EditorDialogShowListener(this, isFilename, content, title, isSingleLine));
+        final AlertDialog alertDialog = mBuilder.create();
+        BaseDialogFragment.setAdjustResize(alertDialog);
+        // Runs each time the dialog is shown. The Save button hands the text to the listener with
+        // the title and request code, and leaves the dialog open on an empty text (unless allowed)
+        // or, for a file name, on a path separator.
+        alertDialog.setOnShowListener(d -> alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            String text = editText.getText().toString();
+            if (text.trim().isEmpty() && !requireArguments().getBoolean("args-allow-empty")) {
+                editText.setError(getString(R.string.dialog_editor_error_empty));
+                return;
+            }
+            if (isFilename && text.contains("/")) {
+                editText.setError(getString(R.string.dialog_editor_error_invalid_name));
+                return;
+            }
+            dismiss();
+            listener.onEdited(title, text, requireArguments().getString("args-req-code"));
+        }));
         return alertDialog;
     }
 
@@ -94,13 +105,13 @@ public class EditorDialogFragment extends BaseDialogFragment<EditorDialogFragmen
     }
 
     /**
-     * Writes under the same key B6 reads on recreation. editText must exist already, so B6 has to
-     * have run.
+     * Writes under the same key onCreateDialog reads on recreation. editText must exist already, so
+     * onCreateDialog has to have run.
      */
     @Override
-    public final void i6(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putString("args-content", editText.getText().toString());
-        super.i6(outState);
+        super.onSaveInstanceState(outState);
     }
 
 }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,11 +25,11 @@ import org.eu.thedoc.basemodule.tasks.files.ScanFilesRunnable;
 import org.eu.thedoc.basemodule.tasks.files.ScanFilesTask;
 import org.eu.thedoc.valbenex.R;
 
-import p6.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class FileListDialogFragment extends BaseDialogFragment<FileListDialogFragment.OnFileSelectListener> implements ScanFilesTask.ScanFilesListener  {
     /**
-     * Only the file's path is stored; Z5 rebuilds a File from it, so file must not be null.
+     * Only the file's path is stored; onAttach rebuilds a File from it, so file must not be null.
      */
     public static FileListDialogFragment newInstance(String title, String fileRegex, File file, String reqCode) {
         Bundle bundle = new Bundle();
@@ -39,7 +38,7 @@ public class FileListDialogFragment extends BaseDialogFragment<FileListDialogFra
         bundle.putString("args-regex", fileRegex);
         bundle.putString("args-req-code", reqCode);
         FileListDialogFragment fileListDialogFragment = new FileListDialogFragment();
-        fileListDialogFragment.v6(bundle);
+        fileListDialogFragment.setArguments(bundle);
         return fileListDialogFragment;
     }
 
@@ -47,20 +46,19 @@ public class FileListDialogFragment extends BaseDialogFragment<FileListDialogFra
     public ScanFilesTask loader;
 
     @Override
-    public final Dialog B6(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         String title = this.requireArguments().getString("args-title");
-        b_2 builder = new b_2(this.requireContext());
-        AlertController.AlertParams p = builder.a;
-        p.d = title;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireContext());
+        builder.setTitle(title);
         View dView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_generic_with_recycler_view, null);
-        p.s = dView;
+        builder.setView(dView);
         RecyclerView recyclerView = dView.findViewById(R.id.dialog_generic_recyclerView);
         adapter = new NotesAdapter(LayoutInflater.from(requireContext()), false, new NotesAdapter.NoteListener() {
             @Override
             public void onNoteClick(FileItem fileItem) {
                 // Dismisses first, then reports the chosen item together with the request code
                 // given to newInstance.
-                z6();
+                dismiss();
                 listener.onFileSelected(fileItem, requireArguments().getString("args-req-code"));
             }
 
@@ -76,36 +74,36 @@ public class FileListDialogFragment extends BaseDialogFragment<FileListDialogFra
 
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-        // Relies on Z5 having created loader before the dialog is built. The scan runs on the
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        // Relies on onAttach having created loader before the dialog is built. The scan runs on the
         // loader's executor, and results arrive in onFilesScanned.
-        loader.executor.execute(new ScanFilesRunnable(loader,h.getString("args-regex"),true));
-        AlertDialog alertDialog = builder.a();
-        BaseDialogFragment.configureDialog(alertDialog);
+        loader.executor.execute(new ScanFilesRunnable(loader,requireArguments().getString("args-regex"),true));
+        AlertDialog alertDialog = builder.create();
+        BaseDialogFragment.setAdjustResize(alertDialog);
         return alertDialog;
     }
 
     @Override
-    public final void onFilesScanned(ArrayList<FileItem> fileItems) {
+    public final void onFilesScanned(ArrayList fileItems) {
         Timber.i("onGetAllFilesSuccess %s", fileItems.size());
-        adapter.setItems(fileItems);
+        adapter.submitList(fileItems);
     }
 
     /**
-     * The loader is created and this fragment registered with it here, ahead of B6 starting the
+     * The loader is created and this fragment registered with it here, ahead of onCreateDialog starting the
      * scan.
      */
     @Override
-    public final void Z5(Context context) {
-        super.Z5(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         String uri = requireArguments().getString("args-uri");
         loader = new ScanFilesTask(context,new File(uri));
         loader.addListener(this);
     }
 
     @Override
-    public final void c6() {
-        super.c6();
+    public final void onDetach() {
+        super.onDetach();
         if (loader != null) {
             loader.removeListener(this);
         }

@@ -7,12 +7,10 @@ import android.widget.LinearLayout;
 
 import app.ui.base.BaseDialogFragment;
 
-import com.google.android.material.slider.BaseOnSliderTouchListener;
-import com.google.android.material.slider.BaseSlider;
 import com.google.android.material.slider.LabelFormatter;
 import com.google.android.material.slider.Slider;
 
-import p6.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.markdown.editor.DensityUtils;
 
@@ -21,13 +19,13 @@ public class IntegerDialogFragment extends BaseDialogFragment<IntegerDialogFragm
     public Slider slider;
 
     @Override
-    public final Dialog B6(Bundle savedInstanceState) {
-        // After recreation the value saved by i6 is used instead of the argument.
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // After recreation the value saved by onSaveInstanceState is used instead of the argument.
         int defaultValue = savedInstanceState == null ? this.requireArguments().getInt("args-default") : savedInstanceState.getInt("args-default");
         int minValue = this.requireArguments().getInt("args-min");
         int maxValue = this.requireArguments().getInt("args-max");
 
-        b_2 dialogBuilder = new b_2(this.requireContext());
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this.requireContext());
         slider = new Slider(this.requireContext(), null);
         slider.setLabelBehavior(LabelFormatter.LABEL_VISIBLE);
         slider.setFocusable(true);
@@ -43,16 +41,16 @@ public class IntegerDialogFragment extends BaseDialogFragment<IntegerDialogFragm
             defaultValue = minValue;
         }
         slider.setValue(defaultValue <= maxValue ? defaultValue : maxValue);
-        slider.x.add(new BaseOnSliderTouchListener() {
+        slider.addOnSliderTouchListener(new Slider.OnSliderTouchListener() {
             @Override
-            public void a(BaseSlider slider) {
+            public void onStartTrackingTouch(Slider slider) {
 
             }
 
             @Override
-            public void b(BaseSlider slider) {
-                Slider slider1 = (Slider) slider;
-                z6();
+            public void onStopTrackingTouch(Slider slider) {
+                Slider slider1 = slider;
+                dismiss();
                 listener.onValueChanged((int) slider1.getValue(), requireArguments().getString("args-req-coded"));
             }
         });
@@ -64,17 +62,17 @@ public class IntegerDialogFragment extends BaseDialogFragment<IntegerDialogFragm
         DensityUtils.setMargins(requireContext(), params, 16, 16);
         slider.setLayoutParams(params);
         linearLayout.addView(slider);
-        dialogBuilder.a.s = linearLayout;
+        dialogBuilder.setView(linearLayout);
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     @Override
-    public final void i6(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Saves the current position so a recreated dialog starts from it rather than the original
         // default.
         outState.putInt("args-default", (int) slider.getValue());
-        super.i6(outState);
+        super.onSaveInstanceState(outState);
     }
 
     public interface OnIntegerChangeListener {
