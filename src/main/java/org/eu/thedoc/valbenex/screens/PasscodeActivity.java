@@ -21,6 +21,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 
 import timber.log.Timber;
 
@@ -47,9 +48,30 @@ public class PasscodeActivity extends BaseActivity implements PasswordHasher.Has
             passcodeEditText.setText("");
             showError(getString(R.string.activity_passcode_error_password_not_correct));
         } else {
+            // A matching (or newly set) passcode unlocks the app, so the lock timeout counts from
+            // now.
+            getComponent().getScreenLockTimer().startedAt = System.currentTimeMillis();
             setResult(RESULT_OK, new Intent().putExtra("args-pass-hash", hashedString));
             finish();
         }
+    }
+
+    /**
+     * The app lock: asks for the passcode when a screen lock is set and the lock timeout has passed
+     * since the last unlock (TimeoutTracker). Returns true when the passcode screen was started.
+     */
+    public static boolean lockIfTimedOut(BaseActivity activity) {
+        if (activity instanceof PasscodeActivity) {
+            return false;
+        }
+        AppPreferences settings = activity.getComponent().app.getSettingsPreferences();
+        String hash = settings.getString2(activity.getString(R.string.prefs_encryption_screen_lock_hash), "");
+        boolean lockOn = "1".equals(settings.getString2(activity.getString(R.string.prefs_encryption_screen_lock_key), "0"));
+        if (hash.isEmpty() || !lockOn || !activity.getComponent().getScreenLockTimer().isTimedOut()) {
+            return false;
+        }
+        activity.startActivity(new Intent(activity, PasscodeActivity.class).putExtra("args-pass-hash", hash));
+        return true;
     }
 
     public final void submitPasscode() {

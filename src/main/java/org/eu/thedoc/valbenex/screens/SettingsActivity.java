@@ -83,6 +83,13 @@ public class SettingsActivity extends BaseActivity implements
     }
 
     @Override
+    public final void onStart() {
+        super.onStart();
+        // Settings hold the passcode, so they are behind the app lock too.
+        PasscodeActivity.lockIfTimedOut(this);
+    }
+
+    @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_activity_settings, menu);
         return super.onCreateOptionsMenu(menu);
@@ -134,6 +141,10 @@ public class SettingsActivity extends BaseActivity implements
     @Override
     public final SwipeRefreshLayout getSwipeRefreshLayout() {
         return swipeRefreshLayout;
+    }
+
+    @Override
+    public final void onRetry() {
     }
 
     @Override
