@@ -4,9 +4,8 @@ import android.graphics.Color;
 
 import androidx.lifecycle.Observer;
 
-import app.doodle.DoodleToolListener;
 import app.drawables.TextIconDrawable;
-import fonts.FontTag;
+import iconfont.FontTag;
 
 import org.eu.thedoc.valbenex.screens.settings.defaultnotes.PrefsNoteFormats;
 
@@ -20,14 +19,14 @@ public final class FillColorObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         String str = (String) obj;
-        this.prefs.drawingColorPref.I0(new DoodleToolListener(str));
+        this.prefs.drawingColorPref.setSummaryProvider(preference -> str);
         // An unparseable color string makes Color.parseColor throw; the catch then skips only the
         // icon update, after the call above has already run.
         try {
             PrefsNoteFormats prefsNoteFormats = this.prefs;
             TextIconDrawable textIconDrawable = new TextIconDrawable(prefsNoteFormats.requireContext(), new FontTag("miro format color fill"));
             textIconDrawable.setTint(Color.parseColor(str));
-            prefsNoteFormats.drawingColorPref.v0(textIconDrawable);
+            prefsNoteFormats.drawingColorPref.setIcon(textIconDrawable);
         } catch (Exception unused) {
         }
     }

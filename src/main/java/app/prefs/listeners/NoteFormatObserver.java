@@ -2,8 +2,6 @@ package app.prefs.listeners;
 
 import androidx.lifecycle.Observer;
 
-import app.doodle.DoodleToolListener;
-
 import org.eu.thedoc.valbenex.screens.settings.defaultnotes.PrefsNoteFormats;
 
 public final class NoteFormatObserver implements Observer {
@@ -18,6 +16,6 @@ public final class NoteFormatObserver implements Observer {
         // The observed value must be a String; any other type makes this cast throw
         // ClassCastException.
         String str = (String) obj;
-        this.prefs.quickNotePref.I0(new DoodleToolListener(str));
+        this.prefs.quickNotePref.setSummaryProvider(preference -> str);
     }
 }

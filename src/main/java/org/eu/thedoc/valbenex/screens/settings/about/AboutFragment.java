@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 
-import version.VersionClickListener;
+import android.content.pm.PackageManager;
 
 import fragments.FragmentNavigator;
 
@@ -36,7 +36,14 @@ public class AboutFragment extends CompositionPreferenceFragment {
 
     Preference version = findPreference(getString(R.string.prefs_about_version_key));
     if (version != null) {
-      version.I0(new VersionClickListener());
+      // The summary shows the installed version name.
+      version.setSummaryProvider(preference -> {
+        try {
+          return requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+          return "";
+        }
+      });
     }
   }
 
@@ -63,7 +70,7 @@ public class AboutFragment extends CompositionPreferenceFragment {
       return true;
     } else if (getString(R.string.prefs_about_licenses_key).equals(key)) {
       //// licenses open source
-      FragmentNavigator navigator = (FragmentNavigator) getComposition().getNavigation().navigator;
+      FragmentNavigator navigator = (FragmentNavigator) getComposition().getDrawerController().holder;
       Bundle bundle = new Bundle();
       // LicenseFragment reads the file name from "args-file-name", so a license file with exactly
       // this name must be bundled.
@@ -139,7 +146,7 @@ public class AboutFragment extends CompositionPreferenceFragment {
       // With no sections loaded, nothing opens and the click does nothing visible.
       if (!sections.isEmpty()) {
         FragmentNavigator navigator =
-          (FragmentNavigator) getComposition().getNavigation().navigator;
+          (FragmentNavigator) getComposition().getDrawerController().holder;
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("args-text", sections);
         IntroductionFragment introductionFragment =

@@ -31,7 +31,7 @@ import org.eu.thedoc.valbenex.common.dialog.ColorPickerDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.NoteFormatDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.NoteModelsListDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionPreferenceFragment;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
 import org.eu.thedoc.valbenex.widgets.doodle.DoodleView;
@@ -62,7 +62,7 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 				// anything is stored. The user sees either a sample of the new format or the error
 				// text.
 				String dateText = DateFormats.formatNow(result, true);
-				prefStore.putString(getString(R.string.prefs_note_formats_log_date_format_key), result);
+				prefStore.putString2(getString(R.string.prefs_note_formats_log_date_format_key), result);
 				showInfo(""+dateText);
 			} catch (Exception e) {
 				showInfo(e.toString());
@@ -100,11 +100,11 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 		// onCreatePreferences runs before onCreateView, so these LiveData values are already set
 		// when the observers attach. Those observers then receive them immediately.
 		drawingColorPref = getPreferenceManager().getPreferenceScreen().findPreference(getString(R.string.prefs_note_formats_drawing_default_color_key));
-		String color = getComposition().app.getSettingsPreferences().getStringOrDefault(getString(R.string.prefs_note_formats_drawing_default_color_key), DoodleView.DEFAULT_COLOR);
+		String color = getComposition().app.getSettingsPreferences().getString2(getString(R.string.prefs_note_formats_drawing_default_color_key), DoodleView.DEFAULT_COLOR);
 		drawingColorLive.setValue(color);
 
 		quickNotePref = getPreferenceManager().getPreferenceScreen().findPreference(getString(R.string.prefs_quick_note_key));
-		String quickNote = getComposition().app.getSettingsPreferences().getString(getString(R.string.prefs_quick_note_key));
+		String quickNote = getComposition().app.getSettingsPreferences().getString(R.string.prefs_quick_note_key);
 		quickNoteLive.setValue(quickNote);
 	}
 
@@ -115,7 +115,7 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 		// The write below runs whether or not the delete succeeded.
 		if (file.exists()) {
 			if (file.delete()) {
-				Timber.i("> deleted %s", noteFormat.getName());
+				Timber.i("> deleted %s", noteFormat.getTitle());
 			}
 		}
 		try {
@@ -157,7 +157,7 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 			getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(
 					getParentFragmentManager(),
 					getString(R.string.prefs_note_formats_log_date_format_title),
-					prefStore.getStringOrDefault(key, getString(R.string.prefs_note_formats_log_date_format_default)),
+					prefStore.getString2(key, getString(R.string.prefs_note_formats_log_date_format_default)),
 					true, false,
 					"args-log-note-date-format"
 			);
@@ -238,7 +238,7 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 	}
 
 	@Override
-	public final void onModelChosen(@NonNull String repo, @NonNull String action, NoteRecord record) {
+	public final void onModelChosen(@NonNull String repo, @NonNull String action, Note record) {
 		if (action.equals("action-select-quick-note")) {
 			// Only file records are accepted. Id, path and repository are all stored together so
 			// the three quick-note preferences stay consistent.
@@ -246,12 +246,12 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 				getComposition().app.getSettingsPreferences()
 						.putLong(getString(R.string.prefs_quick_note_id), record.id);
 				getComposition().app.getSettingsPreferences()
-						.putString(getString(R.string.prefs_quick_note_key), record.path);
+						.putString2(getString(R.string.prefs_quick_note_key), record.relativeFilename);
 				getComposition().app.getSettingsPreferences()
-						.putString(getString(R.string.prefs_quick_note_repo_key), repo);
+						.putString2(getString(R.string.prefs_quick_note_repo_key), repo);
 				showInfo(getString(R.string.toast_success));
 				// Published last, after the preferences are written.
-				quickNoteLive.setValue(record.path);
+				quickNoteLive.setValue(record.relativeFilename);
 			} else {
 				onMessage("Please select note file");
 			}
@@ -277,7 +277,7 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 				// published.
 				Color.parseColor(color);
 				getComposition().app.getSettingsPreferences()
-						.putString(getString(R.string.prefs_note_formats_drawing_default_color_key), color);
+						.putString2(getString(R.string.prefs_note_formats_drawing_default_color_key), color);
 				drawingColorLive.setValue(color);
 			} catch (Exception e) {
 				showInfo(getString(R.string.dialog_color_picker_error_invalid_color));
