@@ -11,7 +11,7 @@ import java.util.Arrays;
 import fragments.FragmentNavigator;
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.DateFormats;
-import json.JsonMapper;
+import com.google.gson.Gson;
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.EditorMarginsDialogFragment;
@@ -28,7 +28,7 @@ import storage.FileItem;
 public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment implements NoteFormatDialogFragment.FormatSaveListener,
         EditorDialogFragment.OnEditListener, EditorMarginsDialogFragment.MarginsListener {
     @Override
-    public void onCreatePreferences(String rootKey) {
+    public void onCreatePreferences(android.os.Bundle savedInstanceState, String rootKey) {
         // Must run before setPreferencesFromResource so the inflated preferences read and write
         // the "_settings" file, not the default one.
         getPreferenceManager().setSharedPreferencesName("_settings");
@@ -45,11 +45,9 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
     public boolean onPreferenceTreeClick(Preference preference) {
         String key = preference.getKey();
         if (getString(R.string.prefs_note_editor_attachment_suffix_key).equals(key)) {
-            String s = com.google.android.material.checkbox.a_2.c(
-                    1,
-                    1,
-                    getString(R.string.prefs_note_editor_attachment_suffix_value_default)
-            );
+            // The default with its first and last character cut off.
+            String suffixDefault = getString(R.string.prefs_note_editor_attachment_suffix_value_default);
+            String s = suffixDefault.substring(1, suffixDefault.length() - 1);
 
             // Variables offered in the format dialog: s first, then the ID, FILENAME and TITLE
             // template words, in that order.
@@ -63,76 +61,76 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
             formatModel.setTitle(getString(R.string.prefs_note_editor_attachment_naming_title));
             // The editor starts from the stored suffix format, or from the default when none is
             // stored.
-            formatModel.setContent(getComposition().preferenceModule.getAppPreferences().getStringOr(
+            formatModel.setContent(getComposition().app.getSettingsPreferences().getString2(
                     getString(R.string.prefs_note_editor_attachment_suffix_key),
                     getString(R.string.prefs_note_editor_attachment_suffix_value_default)
             ));
             formatModel.setUri(Uri.parse(""));
-            getComposition().dialogModule.getDialogLauncher().showNoteFormatDialog(getParentFragmentManager(),
+            getComposition().fragmentComponents.getDialog().showNoteFormatDialog(getParentFragmentManager(),
                     formatModel.getTitle(), formatModel, variables);
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_note_prefix_key))) {
-            String value = getComposition().preferenceModule.getAppPreferences().getString(key);
+            String value = getComposition().app.getSettingsPreferences().getString2(key);
             // The tag passed here is matched in onEdited to pick which preference gets the edited
             // text. Tags must stay identical in both places, or the edit is silently not saved.
-            getComposition().dialogModule.getDialogLauncher().showSimpleEditorDialog(getParentFragmentManager(),
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getParentFragmentManager(),
                     getString(R.string.prefs_note_editor_note_prefix_title), value,
                     true, true, "args-note-prefix");
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_attachment_audio_prefix_key))) {
-            String value = getComposition().preferenceModule.getAppPreferences().getStringOr(
+            String value = getComposition().app.getSettingsPreferences().getString2(
                     key,
                     getString(R.string.prefs_note_editor_attachment_audio_prefix_default_value)
             );
-            getComposition().dialogModule.getDialogLauncher().showSimpleEditorDialog(getParentFragmentManager(),
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getParentFragmentManager(),
                     getString(R.string.prefs_note_editor_attachment_audio_prefix_title), value,
                     true, true, "args-attachment-audio-prefix");
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_attachment_drawing_prefix_key))) {
-            String value = getComposition().preferenceModule.getAppPreferences().getStringOr(
+            String value = getComposition().app.getSettingsPreferences().getString2(
                     key,
                     getString(R.string.prefs_note_editor_attachment_drawing_prefix_default_value)
             );
-            getComposition().dialogModule.getDialogLauncher().showSimpleEditorDialog(getParentFragmentManager(),
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getParentFragmentManager(),
                     getString(R.string.prefs_note_editor_attachment_drawing_prefix_title), value,
                     true, true, "args-attachment-drawing-prefix");
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_attachment_image_prefix_key))) {
-            String value = getComposition().preferenceModule.getAppPreferences().getStringOr(
+            String value = getComposition().app.getSettingsPreferences().getString2(
                     key,
                     getString(R.string.prefs_note_editor_attachment_image_prefix_default_value)
             );
-            getComposition().dialogModule.getDialogLauncher().showSimpleEditorDialog(getParentFragmentManager(),
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getParentFragmentManager(),
                     getString(R.string.prefs_note_editor_attachment_image_prefix_title), value,
                     true, true, "args-attachment-image-prefix");
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_attachment_misc_prefix_key))) {
-            String value = getComposition().preferenceModule.getAppPreferences().getStringOr(
+            String value = getComposition().app.getSettingsPreferences().getString2(
                     key,
                     getString(R.string.prefs_note_editor_attachment_misc_prefix_default_value)
             );
-            getComposition().dialogModule.getDialogLauncher().showSimpleEditorDialog(getParentFragmentManager(),
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getParentFragmentManager(),
                     getString(R.string.prefs_note_editor_attachment_misc_prefix_title), value,
                     true, true, "args-attachment-misc-prefix");
             return true;
         } else if (key.equals(getString(R.string.prefs_editor_viewer_padding_key))) {
             // Reads the JSON written by onMarginsChanged, with an empty string when nothing has
             // been stored yet.
-            String stringResOr = getComposition().preferenceModule.getAppPreferences()
-                    .getStringResOr(R.string.prefs_editor_viewer_padding_key, "");
+            String stringResOr = getComposition().app.getSettingsPreferences()
+                    .getString(R.string.prefs_editor_viewer_padding_key, "");
 
-            JsonMapper jsonMapper = new JsonMapper();
-            float[] paddingArr = (float[]) com.fasterxml.jackson.databind.node.a_2.a(float[].class, jsonMapper, stringResOr);
+            Gson jsonMapper = new Gson();
+            float[] paddingArr = jsonMapper.fromJson(stringResOr, float[].class);
 
             EditorMarginsDialogFragment fragment = new EditorMarginsDialogFragment();
             Bundle bundle = new Bundle();
             // The margins dialog takes its starting values from "args-default".
             bundle.putFloatArray("args-default", paddingArr);
             fragment.setArguments(bundle);
-            AndroidUtils.showFragment(getParentFragmentManager(), fragment, "editor-margins-dialog-fragment");
+            AndroidUtils.showDialogFragment(getParentFragmentManager(), fragment, "editor-margins-dialog-fragment");
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_text_shortcuts_key))) {
-            ((FragmentNavigator) getComposition().getNavigation().navigator)
+            ((FragmentNavigator) getComposition().getDrawerController().holder)
                     .restoreFragmentByTag(new PrefsTextShortcutsFragment(), "prefs-text-shortcuts-fragment");
             return true;
         }
@@ -144,7 +142,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
     public void onFormatSave(FileItem fileItem) {
         String content = fileItem.getContent();
         // The dialog content is stored as-is as the new suffix format. It is not validated here.
-        getComposition().preferenceModule.getAppPreferences().putString2(getString(R.string.prefs_note_editor_attachment_suffix_key), content);
+        getComposition().app.getSettingsPreferences().putString2(getString(R.string.prefs_note_editor_attachment_suffix_key), content);
         showInfo(getString(R.string.toast_success));
     }
 
@@ -157,23 +155,23 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
             String result = DateFormats.formatNow(text, true);
             switch (tag) {
                 case "args-note-prefix":
-                    getComposition().preferenceModule.getAppPreferences()
+                    getComposition().app.getSettingsPreferences()
                             .putString2(getString(R.string.prefs_note_editor_note_prefix_key), text);
                     break;
                 case "args-attachment-audio-prefix":
-                    getComposition().preferenceModule.getAppPreferences()
+                    getComposition().app.getSettingsPreferences()
                             .putString2(getString(R.string.prefs_note_editor_attachment_audio_prefix_key), text);
                     break;
                 case "args-attachment-drawing-prefix":
-                    getComposition().preferenceModule.getAppPreferences()
+                    getComposition().app.getSettingsPreferences()
                             .putString2(getString(R.string.prefs_note_editor_attachment_drawing_prefix_key), text);
                     break;
                 case "args-attachment-image-prefix":
-                    getComposition().preferenceModule.getAppPreferences()
+                    getComposition().app.getSettingsPreferences()
                             .putString2(getString(R.string.prefs_note_editor_attachment_image_prefix_key), text);
                     break;
                 case "args-attachment-misc-prefix":
-                    getComposition().preferenceModule.getAppPreferences()
+                    getComposition().app.getSettingsPreferences()
                             .putString2(getString(R.string.prefs_note_editor_attachment_misc_prefix_key), text);
                     break;
             }
@@ -186,9 +184,9 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
 
     @Override
     public void onMarginsChanged(float[] value) {
-        PreferenceStore store = getComposition().preferenceModule.getAppPreferences();
+        PreferenceStore store = getComposition().app.getSettingsPreferences();
         // Stored as JSON under the padding key. This is the same string parsed when the margins
         // preference is clicked.
-        store.putString2(store.context.getString(R.string.prefs_editor_viewer_padding_key), new JsonMapper().toJson(value));
+        store.putString2(store.context.getString(R.string.prefs_editor_viewer_padding_key), new Gson().toJson(value));
     }
 }
