@@ -1,19 +1,14 @@
 package app.markdown.spans;
 
-import io.noties.markwon.core.CorePlugin;
-
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.util.Linkify;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.z0_2;
 
-import app.callbacks.CheckboxToggler;
 import app.emoji.EmojiTextConverter;
-import app.imageloader.DialogLauncher;
-import app.images.ImageLoader;
-import timber.log.Timber;
 import app.markdown.editor.DensityUtils;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
@@ -51,41 +46,49 @@ import app.notes.LinkResolver;
 import app.notes.MarkdownRepository;
 import app.notes.YamlVariablesPlugin;
 
-import attachments.AttachmentLoader;
-
-import emphasis.AsteriskDelimiter;
-import emphasis.UnderscoreDelimiter;
-
 import highlight.GrammarLocator;
-import highlight.SyntaxHighlighter;
 
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.MarkwonPlugin;
+import io.noties.markwon.PrecomputedTextSetterCompat;
+import io.noties.markwon.core.CorePlugin;
+import io.noties.markwon.ext.latex.JLatexMathPlugin;
+import io.noties.markwon.ext.latex.JLatexMathTheme;
+import io.noties.markwon.ext.strikethrough.StrikethroughPlugin;
+import io.noties.markwon.ext.tables.TablePlugin;
+import io.noties.markwon.ext.tables.TableTheme;
+import io.noties.markwon.ext.tasklist.TaskListPlugin;
 import io.noties.markwon.html.HtmlPlugin;
-
-import inlineparser.AutolinkProcessor;
-import inlineparser.BackslashProcessor;
-import inlineparser.BackticksProcessor;
-import inlineparser.BangProcessor;
-import inlineparser.CloseBracketProcessor;
-import inlineparser.EntityProcessor;
-import inlineparser.HtmlProcessor;
-import inlineparser.InlineParser;
-import inlineparser.InlineParserPlugin;
-import inlineparser.OpenBracketProcessor;
-import inlineparser.SyncErrorTask;
+import io.noties.markwon.inlineparser.AutolinkInlineProcessor;
+import io.noties.markwon.inlineparser.BackslashInlineProcessor;
+import io.noties.markwon.inlineparser.BackticksInlineProcessor;
+import io.noties.markwon.inlineparser.BangInlineProcessor;
+import io.noties.markwon.inlineparser.CloseBracketInlineProcessor;
+import io.noties.markwon.inlineparser.EntityInlineProcessor;
+import io.noties.markwon.inlineparser.HtmlInlineProcessor;
+import io.noties.markwon.inlineparser.MarkwonInlineParser;
+import io.noties.markwon.inlineparser.MarkwonInlineParserPlugin;
+import io.noties.markwon.inlineparser.NewLineInlineProcessor;
+import io.noties.markwon.inlineparser.OpenBracketInlineProcessor;
+import io.noties.markwon.linkify.LinkifyPlugin;
+import io.noties.markwon.syntax.Prism4jTheme;
+import io.noties.markwon.syntax.Prism4jThemeDarkula;
+import io.noties.markwon.syntax.Prism4jThemeDefault;
+import io.noties.markwon.syntax.SyntaxHighlightPlugin;
+import io.noties.prism4j.Prism4j;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiConsumer;
 import java.util.regex.Pattern;
 
-import latex.LatexRenderPlugin;
-import latex.LatexTheme;
-
-import linking.LinkResolverPlugin;
-
-import markup.MarkupPlugin;
+import org.commonmark.internal.inline.AsteriskDelimiterProcessor;
+import org.commonmark.internal.inline.UnderscoreDelimiterProcessor;
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 
@@ -93,25 +96,9 @@ import org.eu.thedoc.valbenex.R;
 
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 
-import render.AsyncRenderExecutor;
-import io.noties.markwon.MarkwonPlugin;
-import render.Renderer;
-import render.RendererBuilder;
-import render.RendererImpl;
-
-import spacing.SpacingPlugin;
-
 import spoiler.SpoilerFormatter;
 
-import syntax.DarkSyntaxTheme;
-import syntax.LightSyntaxTheme;
-import syntax.SyntaxHighlightPlugin;
-import syntax.SyntaxTheme;
-
-import tables.TablePlugin;
-import tables.TableTheme;
-
-import tasks.TaskListPlugin;
+import timber.log.Timber;
 
 /**
  * Builds and caches the Markdown renderer from user preferences. obtainRenderer rebuilds only when
@@ -123,7 +110,7 @@ public abstract class MarkdownRenderer {
      * Created once per instance and passed to every rebuilt SyntaxHighlightPlugin, so it outlives
      * individual renderers.
      */
-    public final SyntaxHighlighter spanCache;
+    public final Prism4j spanCache;
     public boolean tocEnabled = false;
     public boolean softBreakNewline = true;
     public boolean codeSyntaxEnabled = true;
@@ -136,46 +123,45 @@ public abstract class MarkdownRenderer {
      * Starts at 0, so the first rebuild check sees a difference. Each rebuild then sets it to 0.5.
      */
     public float textScale;
-    public RendererImpl renderer;
-    public AttachmentLoader attachmentLoader;
-    public MarkdownStyle model;
+    public Markwon renderer;
+        public MarkdownStyle model;
     public TextActionListener parserConfig;
-    public CheckboxToggler taskToggleListener;
+    public BiConsumer<Integer, Boolean> taskToggleListener;
 
     public MarkdownRenderer(@NonNull Context context) {
         this.context = context;
-        spanCache = new SyntaxHighlighter(new GrammarLocator());
+        spanCache = new Prism4j(new GrammarLocator());
     }
 
     /**
      * Builds a new, uncached renderer with a smaller plugin set than obtainRenderer, and reads no
      * preferences.
      */
-    public static RendererImpl buildRenderer(@NonNull Context context, @NonNull MarkdownStyle model) {
+    public static Markwon buildRenderer(@NonNull Context context, @NonNull MarkdownStyle model) {
         float density = context.getResources().getDisplayMetrics().density;
         // 8dp rounded to the nearest pixel: at density 3 this is 24.5, truncated to 24.
         int bulletGapWidth = (int) (8 * density + 0.5f);
 
         Pattern[] linkRegex = new Pattern[]{
-                RegexPatterns.PatternType.MARKDOWN_LINK.pattern,
-                RegexPatterns.PatternType.LINK.pattern,
-                RegexPatterns.PatternType.TAGS_EXTENDED.pattern,
-                RegexPatterns.PatternType.TAGS_EXTENDED_WITH_SPACE.pattern,
-                RegexPatterns.PatternType.AUTHOR_EXTENDED.pattern,
+                RegexPatterns.MarkdownSyntax.MARKDOWN_LINK.pattern,
+                RegexPatterns.MarkdownSyntax.LINK.pattern,
+                RegexPatterns.MarkdownSyntax.TAGS_EXTENDED.pattern,
+                RegexPatterns.MarkdownSyntax.TAGS_EXTENDED_WITH_SPACE.pattern,
+                RegexPatterns.MarkdownSyntax.AUTHOR_EXTENDED.pattern,
         };
 
-        RendererBuilder builder = new RendererBuilder(context);
-        builder.add(new CorePlugin());
-        builder.add(new MarkupPlugin());
-        builder.add(new AutoLinkPlugin(linkRegex));
+        Markwon.Builder builder = Markwon.builder(context);
+        builder.usePlugin(CorePlugin.create());
+        builder.usePlugin(StrikethroughPlugin.create());
+        builder.usePlugin(new AutoLinkPlugin(linkRegex));
         // Six scales for heading levels 1 to 6. HeadingSpanFactory indexes them by level minus
         // one.
-        builder.add(new MarkdownRenderConfig(
+        builder.usePlugin(new MarkdownRenderConfig(
                 new float[]{2f, 1.5f, 1.17f, 1f, 0.83f, 0.67f},
                 bulletGapWidth,
                 model
         ));
-        builder.add(new ThemePlugin(model));
+        builder.usePlugin(new ThemePlugin(model));
         return builder.build();
     }
 
@@ -183,7 +169,7 @@ public abstract class MarkdownRenderer {
      * Returns the cached renderer unless a tracked preference, the style model or the theme flag
      * has changed. resetTheme also reloads the style.
      */
-    public final Renderer obtainRenderer(boolean resetTheme) {
+    public final Markwon obtainRenderer(boolean resetTheme) {
         // Subclasses must also be a MarkdownRepository, otherwise this cast throws
         // ClassCastException.
         MarkdownRepository repo = (MarkdownRepository) this;
@@ -192,19 +178,19 @@ public abstract class MarkdownRenderer {
 
         String heading_key = context.getString(R.string.prefs_note_toc_heading_level_key);
         // Heading levels are stored as strings. A non-numeric value throws NumberFormatException.
-        int headingLevel = Integer.parseInt(preferences2.getString(heading_key, String.valueOf(6)));
+        int headingLevel = Integer.parseInt(preferences2.getString2(heading_key, String.valueOf(6)));
         String first_heading_key = context.getString(R.string.prefs_note_toc_first_heading_level_key);
-        int firstHeadingLevel = Integer.parseInt(preferences2.getString(first_heading_key, String.valueOf(1)));
+        int firstHeadingLevel = Integer.parseInt(preferences2.getString2(first_heading_key, String.valueOf(1)));
         int textSize = preferences2.getInt(18, context.getString(R.string.prefs_viewer_latex_text_size_key));
-        boolean softBreakNewline = preferences2.getBoolean(context.getString(R.string.prefs_editor_soft_break_adds_newline_key), true);
+        boolean softBreakNewline = preferences2.getBoolean2(context.getString(R.string.prefs_editor_soft_break_adds_newline_key), true);
         // When tocHeadingAllowed is true, the table of contents stays off whatever the preference
         // says.
         boolean tocEnabled = !tocHeadingAllowed &&
-                preferences2.getBoolean(context.getString(R.string.prefs_key_toc_enable), false);
+                preferences2.getBoolean2(context.getString(R.string.prefs_key_toc_enable), false);
         String viewer_code_syntax_key = context.getString(R.string.prefs_editor_viewer_code_syntax_enable_key);
-        boolean codeSyntaxEnabled = preferences2.getBoolean(viewer_code_syntax_key, false);
+        boolean codeSyntaxEnabled = preferences2.getBoolean2(viewer_code_syntax_key, false);
         String prefs_editor_viewer_single_dollar_latex_enable_key = context.getString(R.string.prefs_editor_viewer_single_dollar_latex_enable_key);
-        boolean singleDollarLatex = preferences2.getBoolean(prefs_editor_viewer_single_dollar_latex_enable_key, false);
+        boolean singleDollarLatex = preferences2.getBoolean2(prefs_editor_viewer_single_dollar_latex_enable_key, false);
 
         MarkdownStyle m = this.model;
 
@@ -224,8 +210,8 @@ public abstract class MarkdownRenderer {
                 || textSize != this.textSize
                 || textScale != 0.5f
                 || visibilityChanged
-                || preferences2.getBoolean(context.getString(R.string.prefs_note_yaml_variables_enable_key), true) != repo.yamlVariablesEnabled
-                || preferences2.getBoolean(context.getString(R.string.prefs_note_hide_date_in_links_key), false) != repo.hideDateInLinks;
+                || preferences2.getBoolean2(context.getString(R.string.prefs_note_yaml_variables_enable_key), true) != repo.yamlVariablesEnabled
+                || preferences2.getBoolean2(context.getString(R.string.prefs_note_hide_date_in_links_key), false) != repo.hideDateInLinks;
 
         if (v) {
             Timber.i("create-instance", new Object[0]);
@@ -246,59 +232,57 @@ public abstract class MarkdownRenderer {
                     // repo is this object, so this replaces the model that every plugin below
                     // reads. Clearing the flag first stops later calls from rebuilding again for
                     // the same theme change.
-                    repo.model = preferences2.getMarkdownStyle();
+                    repo.model = preferences2.getMarkdownTheme();
                 }
             }
 
             // Kept on repo so the check above can compare against them on the next call.
-            boolean resolveYaml = preferences2.getBoolean(context.getString(R.string.prefs_note_yaml_variables_enable_key), true);
+            boolean resolveYaml = preferences2.getBoolean2(context.getString(R.string.prefs_note_yaml_variables_enable_key), true);
             repo.yamlVariablesEnabled = resolveYaml;
-            boolean hideDateInLinks = preferences2.getBoolean(context.getString(R.string.prefs_note_hide_date_in_links_key), false);
+            boolean hideDateInLinks = preferences2.getBoolean2(context.getString(R.string.prefs_note_hide_date_in_links_key), false);
             repo.hideDateInLinks = hideDateInLinks;
 
-            RendererBuilder builder = new RendererBuilder(context);
-            builder.add(new CorePlugin());
-            builder.add(new TypefacePlugin(model));
-            builder.add(new ColorPreviewPlugin());
-            builder.add(new EmptyLineSpan.EmptyLinePlugin());
-            builder.add(new EmojiTextConverter());
+            Markwon.Builder builder = Markwon.builder(context);
+            builder.usePlugin(CorePlugin.create());
+            builder.usePlugin(new TypefacePlugin(model));
+            builder.usePlugin(new ColorPreviewPlugin());
+            builder.usePlugin(new EmptyLineSpan.EmptyLinePlugin());
+            builder.usePlugin(new EmojiTextConverter());
 
-            final List<MarkdownPlugin> plugins = new ArrayList<>(List.of(
+            final List<MarkwonPlugin> plugins = new ArrayList<>(List.of(
                     new YamlVariablesPlugin(repo, resolveYaml),
                     new DateLinkPlugin(hideDateInLinks)
             ));
-            for (MarkdownPlugin d : plugins) {
-                builder.plugins.add(d);
+            for (MarkwonPlugin d : plugins) {
+                builder.usePlugin(d);
             }
 
             LineBreakPlugin lineBreakPlugin = new LineBreakPlugin();
             lineBreakPlugin.enabled = this.softBreakNewline;
-            builder.add(lineBreakPlugin);
+            builder.usePlugin(lineBreakPlugin);
 
-            builder.add(new SpacingPlugin(2));
-            DialogLauncher implicitRunner = ImageLoader.factory.with(context).launcher;
+            builder.usePlugin(LinkifyPlugin.create(Linkify.EMAIL_ADDRESSES));
             // textScale is 0.5 at this point, set just above.
-            builder.add(new ImagePlugin(
+            builder.usePlugin(new ImagePlugin(
                     context,
-                    implicitRunner,
                     DensityUtils.toPixelsF(context, textScale),
                     model
             ));
 
             float density = context.getResources().getDisplayMetrics().density;
             TableTheme.Builder spanBuilder = new TableTheme.Builder();
-            spanBuilder.borderWidth = -1;
+            spanBuilder.tableBorderWidth(-1);
             // 4dp and 1dp, each rounded to whole pixels: at density 3 these are 12 and 3.
-            spanBuilder.cellPadding = (int) (4 * density + 0.5f);
-            spanBuilder.borderWidth = (int) (1 * density + 0.5f);
-            TableTheme handlerConfig = new TableTheme(spanBuilder);
-            builder.add(new TablePlugin(handlerConfig));
+            spanBuilder.tableCellPadding((int) (4 * density + 0.5f));
+            spanBuilder.tableBorderWidth((int) (1 * density + 0.5f));
+            TableTheme handlerConfig = spanBuilder.build();
+            builder.usePlugin(TablePlugin.create(handlerConfig));
 
-            HtmlPlugin spanHandler = new HtmlPlugin();
+            HtmlPlugin spanHandler = HtmlPlugin.create();
             spanHandler.addHandler(new CodeStyleHandler(model));
-            spanHandler.addHandler(new DetailsHandler(context, model));
-            spanHandler.addHandler(new KbdHandler());
-            spanHandler.addHandler(new SpoilerHandler(model.getSpoilerColor()));
+            spanHandler.addHandler(new DetailsHandler());
+            spanHandler.addHandler(new KbdHandler(context, model));
+            spanHandler.addHandler(new SpoilerHandler(model.getSpoiler()));
             spanHandler.addHandler(new StrikethroughHandler());
             UnderlineHandler underlineHandler = new UnderlineHandler();
             // typeface stays null when no font path is set or the file cannot be loaded. The
@@ -316,108 +300,116 @@ public abstract class MarkdownRenderer {
             }
             spanHandler.addHandler(underlineHandler);
             spanHandler.addHandler(new CenterAlignHandler());
-            builder.add(spanHandler);
+            builder.usePlugin(spanHandler);
 
             // emphasis + delimiters
-            Pattern escapable = InlineParser.ESCAPABLE;
-            InlineParser.Builder processorBuilder = new InlineParser.Builder();
-            processorBuilder.enabled = true;
-            processorBuilder.processors.addAll(Arrays.asList(
-                    new AutolinkProcessor(),
-                    new BackslashProcessor(),
-                    new BackticksProcessor(),
-                    new BangProcessor(),
-                    new CloseBracketProcessor(),
-                    new EntityProcessor(),
-                    new HtmlProcessor(),
-                    new SyncErrorTask(),
-                    new OpenBracketProcessor()
-            ));
-            processorBuilder.delimiterProcessors.addAll(Arrays.asList(
-                    new AsteriskDelimiter(),
-                    new UnderscoreDelimiter()
-            ));
-            builder.add(new InlineParserPlugin(processorBuilder));
-            builder.add(new MarkupPlugin());
+            MarkwonInlineParser.FactoryBuilder processorBuilder = MarkwonInlineParser.factoryBuilderNoDefaults();
+            processorBuilder.referencesEnabled(true);
+            for (var processor : Arrays.asList(
+                    new AutolinkInlineProcessor(),
+                    new BackslashInlineProcessor(),
+                    new BackticksInlineProcessor(),
+                    new BangInlineProcessor(),
+                    new CloseBracketInlineProcessor(),
+                    new EntityInlineProcessor(),
+                    new HtmlInlineProcessor(),
+                    new NewLineInlineProcessor(),
+                    new OpenBracketInlineProcessor()
+            )) {
+                processorBuilder.addInlineProcessor(processor);
+            }
+            processorBuilder.addDelimiterProcessor(new AsteriskDelimiterProcessor());
+            processorBuilder.addDelimiterProcessor(new UnderscoreDelimiterProcessor());
+            builder.usePlugin(MarkwonInlineParserPlugin.create(processorBuilder));
+            builder.usePlugin(StrikethroughPlugin.create());
 
-            String id = model.getCheckboxColor();
+            String id = model.getListBullet();
             // The consumer reads taskToggleListener at click time, so the listener can be assigned
             // after the renderer is built.
             TaskToggleConsumer taskToggleConsumer = new TaskToggleConsumer(this);
-            builder.add(new TaskListPlugin(context, id, taskToggleConsumer));
-            builder.add(new HighlightPlugin(model));
+            builder.usePlugin(EditorTextUtils.isBlank(id)
+                    ? TaskListPlugin.create(context)
+                    : TaskListPlugin.create(Color.parseColor(id), Color.parseColor(id), Color.WHITE));
+            builder.usePlugin(new TaskToggleConsumer.TaskClickPlugin(taskToggleConsumer));
+            builder.usePlugin(new HighlightPlugin(model));
 
-            builder.add(new HeadingFormatter());
+            builder.usePlugin(new HeadingFormatter());
 
             String title = context.getString(R.string.table_of_contents_string);
-            builder.add(new TableOfContents(
+            builder.usePlugin(new TableOfContents(
                     title, firstHeadingLevel, headingLevel, tocEnabled
             ));
 
-            builder.add(new InlineHeadingPlugin());
+            builder.usePlugin(new InlineHeadingPlugin());
 
             float rawTextSize = DensityUtils.toPixels(context, textSize);
-            LatexTheme.Builder props = new LatexTheme.Builder(rawTextSize);
-
-            LatexRenderPlugin.Builder bandBuilder = new LatexRenderPlugin.Builder(props);
-            bandBuilder.inlinesEnabled = true;
-            bandBuilder.errorHandler = new z0_2();
-            bandBuilder.executor = ThreadPools.getInstance().workers;
+            builder.usePlugin(JLatexMathPlugin.create(rawTextSize, bandBuilder -> {
+            JLatexMathTheme.Builder props = bandBuilder.theme();
+            bandBuilder.inlinesEnabled(true);
+            bandBuilder.errorHandler((latex, error) -> {
+                Timber.e(error);
+                return null;
+            });
+            bandBuilder.executorService(ThreadPools.getInstance().workers);
             // h is the LaTeX text size in pixels, negated, and goes in the second and fourth
             // Padding slots. px is 2 put through the same conversion.
             int h = -DensityUtils.toPixels(context, textSize);
             int px = DensityUtils.toPixels(context, 2);
-            props.padding = new LatexTheme.Padding(px, h, px, h);
-            LatexRenderPlugin.Config bandConfig = new LatexRenderPlugin.Config(bandBuilder);
-            builder.add(new LatexRenderPlugin(bandConfig));
+            props.padding(new JLatexMathTheme.Padding(px, h, px, h));
+            }));
 
             // Added only when the single-dollar preference is on.
             if (singleDollarLatex) {
-                builder.add(new LatexPlugin());
+                builder.usePlugin(new LatexPlugin());
             }
-            builder.add(new MarkdownLinkPlugin(this.model.isShowLinkBrackets()));
-            builder.add(new SpoilerFormatter(model.getSpoilerColor()));
-            builder.add(new FootnotePlugin());
+            builder.usePlugin(new MarkdownLinkPlugin(this.model.isShowLinkBrackets()));
+            builder.usePlugin(new SpoilerFormatter(model.getSpoiler()));
+            builder.usePlugin(new FootnotePlugin());
 
             // add it: superscript
-            builder.add(new SuperscriptPlugin());
+            builder.usePlugin(new SuperscriptPlugin());
 
             // add it: subscript
-            builder.add(new SubscriptPlugin());
-            builder.add(new CommentPlugin());
-            builder.add(new CopyPlugin(this));
-            builder.add(new WikiLinkPlugin());
-            builder.add(new FormattingPlugin());
-            builder.add(new ThemePlugin(this.model));
+            builder.usePlugin(new SubscriptPlugin());
+            builder.usePlugin(new CommentPlugin());
+            builder.usePlugin(new CopyPlugin(this));
+            builder.usePlugin(new WikiLinkPlugin());
+            builder.usePlugin(new FormattingPlugin());
+            builder.usePlugin(new ThemePlugin(this.model));
             Pattern linkAfterUrl = RegexPatterns.urlPattern;
 
             // The same patterns as buildRenderer, with urlPattern added at the front.
             Pattern[] linkRegex = new Pattern[]{
                     linkAfterUrl,
-                    RegexPatterns.PatternType.MARKDOWN_LINK.pattern,
-                    RegexPatterns.PatternType.LINK.pattern,
-                    RegexPatterns.PatternType.TAGS_EXTENDED.pattern,
-                    RegexPatterns.PatternType.TAGS_EXTENDED_WITH_SPACE.pattern,
-                    RegexPatterns.PatternType.AUTHOR_EXTENDED.pattern
+                    RegexPatterns.MarkdownSyntax.MARKDOWN_LINK.pattern,
+                    RegexPatterns.MarkdownSyntax.LINK.pattern,
+                    RegexPatterns.MarkdownSyntax.TAGS_EXTENDED.pattern,
+                    RegexPatterns.MarkdownSyntax.TAGS_EXTENDED_WITH_SPACE.pattern,
+                    RegexPatterns.MarkdownSyntax.AUTHOR_EXTENDED.pattern
             };
-            builder.add(new AutoLinkPlugin(linkRegex));
+            builder.usePlugin(new AutoLinkPlugin(linkRegex));
             LinkResolver resolver = createResolver();
-            builder.add(new LinkResolverPlugin(resolver));
+            builder.usePlugin(new AbstractMarkwonPlugin() {
+                @Override
+                public void configureConfiguration(@NonNull MarkwonConfiguration.Builder configuration) {
+                    configuration.linkResolver(resolver);
+                }
+            });
             // Added only when enabled. The theme follows the model's dark flag.
             if (codeSyntaxEnabled) {
-                SyntaxTheme syntaxHighlights = model.isDarkTheme()
-                        ? new DarkSyntaxTheme()
-                        : new LightSyntaxTheme();
-                builder.add(new SyntaxHighlightPlugin(this.spanCache, syntaxHighlights));
+                Prism4jTheme syntaxHighlights = model.isDarkTheme()
+                        ? Prism4jThemeDarkula.create()
+                        : Prism4jThemeDefault.create();
+                builder.usePlugin(SyntaxHighlightPlugin.create(this.spanCache, syntaxHighlights));
             }
 
             // Each rebuild creates its own cached thread pool for asynchronous rendering.
             ExecutorService executor = Executors.newCachedThreadPool();
-            builder.executor = new AsyncRenderExecutor(executor);
+            builder.textSetter(PrecomputedTextSetterCompat.create(executor));
             // SPANNABLE makes the TextView keep a Spannable, so spans can be added or removed
             // after setText.
-            builder.bufferType = TextView.BufferType.SPANNABLE;
-            builder.fallbackEnabled = true;
+            builder.bufferType(TextView.BufferType.SPANNABLE);
+            builder.fallbackToRawInputWhenEmpty(true);
             // Replaces the cached renderer. Callers still holding the previous one keep using it.
             renderer = builder.build();
         }

@@ -1,0 +1,116 @@
+package app.markdown.images;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.text.Spanned;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import extensions.MarkdownExtension;
+
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.MarkwonSpansFactory;
+import io.noties.markwon.image.ImageItem;
+import io.noties.markwon.image.ImagesPlugin;
+import io.noties.markwon.image.SchemeHandler;
+import io.noties.markwon.image.data.DataUriSchemeHandler;
+import io.noties.markwon.image.file.FileSchemeHandler;
+import io.noties.markwon.image.network.NetworkSchemeHandler;
+
+import java.io.FileNotFoundException;
+import java.util.Collection;
+import java.util.Collections;
+
+import org.eu.thedoc.markdown.models.MarkdownStyle;
+
+/**
+ * Shows images of the note in the preview: file, content, network and data URIs, and the colour
+ * swatches that ColorPreviewPlugin writes as color://RRGGBB images.
+ */
+public final class ImagePlugin extends MarkdownExtension {
+    public final Context context;
+    public final float scale;
+    public final MarkdownStyle model;
+    public final ImagesPlugin images;
+
+    public ImagePlugin(Context context, float scale, MarkdownStyle model) {
+        this.context = context;
+        this.scale = scale;
+        this.model = model;
+        this.images = ImagesPlugin.create(plugin -> {
+            plugin.addSchemeHandler(FileSchemeHandler.createWithAssets(context));
+            plugin.addSchemeHandler(NetworkSchemeHandler.create());
+            plugin.addSchemeHandler(DataUriSchemeHandler.create());
+            plugin.addSchemeHandler(new ContentSchemeHandler());
+            plugin.addSchemeHandler(new ColorSchemeHandler());
+        });
+    }
+
+    @Override
+    public void configureConfiguration(@NonNull MarkwonConfiguration.Builder builder) {
+        images.configureConfiguration(builder);
+    }
+
+    @Override
+    public void configureSpansFactory(@NonNull MarkwonSpansFactory.Builder builder) {
+        images.configureSpansFactory(builder);
+    }
+
+    @Override
+    public void beforeSetText(@NonNull TextView textView, @NonNull Spanned markdown) {
+        images.beforeSetText(textView, markdown);
+    }
+
+    @Override
+    public void afterSetText(@NonNull TextView textView) {
+        images.afterSetText(textView);
+    }
+
+    /**
+     * Opens content:// images through the content resolver.
+     */
+    public final class ContentSchemeHandler extends SchemeHandler {
+        @NonNull
+        @Override
+        public ImageItem handle(@NonNull String raw, @NonNull Uri uri) {
+            try {
+                return ImageItem.withDecodingNeeded(context.getContentResolver().getType(uri),
+                        context.getContentResolver().openInputStream(uri));
+            } catch (FileNotFoundException e) {
+                throw new IllegalStateException("Cannot open " + raw, e);
+            }
+        }
+
+        @NonNull
+        @Override
+        public Collection<String> supportedSchemes() {
+            return Collections.singleton("content");
+        }
+    }
+
+    /**
+     * A color://RRGGBB image becomes a rounded swatch of that colour, 32 scale units wide.
+     */
+    public final class ColorSchemeHandler extends SchemeHandler {
+        @NonNull
+        @Override
+        public ImageItem handle(@NonNull String raw, @NonNull Uri uri) {
+            GradientDrawable swatch = new GradientDrawable();
+            swatch.setColor(Color.parseColor("#" + uri.getHost()));
+            swatch.setCornerRadius(4 * scale);
+            int size = (int) (32 * scale);
+            swatch.setSize(size, size);
+            swatch.setBounds(0, 0, size, size);
+            return ImageItem.withResult(swatch);
+        }
+
+        @NonNull
+        @Override
+        public Collection<String> supportedSchemes() {
+            return Collections.singleton("color");
+        }
+    }
+}
