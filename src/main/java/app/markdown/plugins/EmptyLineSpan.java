@@ -7,6 +7,8 @@ import android.text.style.LineHeightSpan;
 import extensions.MarkdownExtension;
 import io.noties.markwon.MarkwonSpansFactory;
 import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.SpannableBuilder;
 import org.commonmark.node.Document;
 import org.commonmark.node.Node;
 
@@ -42,8 +44,14 @@ public final class EmptyLineSpan implements LineHeightSpan {
 
         @Override
         public void afterRender(Node node, MarkwonVisitor visitor) {
-            // The document factories cover the whole rendered text.
-            visitor.setSpansForNode(Document.class, 0);
+            // The document factories go on every empty line of the rendered text.
+            SpanFactory factory = visitor.configuration().spansFactory().get(Document.class);
+            SpannableBuilder builder = visitor.builder();
+            for (int i = 0; factory != null && i < builder.length(); i++) {
+                if (builder.charAt(i) == '\n' && (i == 0 || builder.charAt(i - 1) == '\n')) {
+                    SpannableBuilder.setSpans(builder, factory.getSpans(visitor.configuration(), visitor.renderProps()), i, i + 1);
+                }
+            }
         }
     }
 }
