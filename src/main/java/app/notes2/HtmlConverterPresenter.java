@@ -3,6 +3,7 @@ package app.notes2;
 import android.content.Context;
 
 import markdown.render.MarkdownRenderer;
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 
 /**
@@ -15,7 +16,7 @@ public final class HtmlConverterPresenter
     public final Context context;
     public final MarkdownRenderer converter;
 
-    public interface ConvertListener extends ListenerRegistry.Listener {
+    public interface ConvertListener extends ListenerNotifier.Listener {
         void onConverted(String snapshot, String markdown);
     }
 

@@ -35,12 +35,12 @@ public final class HtmlFetchTask implements Runnable {
         HtmlConverterPresenter.ConvertListener listener = callback;
         boolean markdownRequested = withMarkdown;
         HtmlConverterPresenter presenter = this.presenter;
-        ThreadPools.MainThreadExecutor executor = presenter.executor;
+        ThreadPools.MainThreadExecutor executor = presenter.defaultListener;
         try {
             Timber.i("getHTMLFromURLWithListener .url %s .markdown %s", args);
             // Without a network, only the listener is notified and no request is made.
             if (!NetworkUtils.isNetworkAvailable(presenter.context)) {
-                executor.execute(new app.callbacks.MultiTaskRunnable(listener, 1));
+                executor.execute(() -> listener.onMessage("No internet connection"));
                 return;
             }
             // Tags this thread's network traffic so it can be told apart in traffic statistics.
@@ -61,13 +61,13 @@ public final class HtmlFetchTask implements Runnable {
             // executor.
             if (markdownRequested) {
                 String markdown = presenter.converter.renderHtml(resultText);
-                executor.execute(new app.crypto2.CallbackTask(listener, note, markdown, 1));
+                executor.execute(() -> listener.onConverted(note.getTitle(), markdown));
             } else {
-                executor.execute(new ActionTask(0, listener, note, resultText));
+                executor.execute(() -> listener.onConverted(note.getTitle(), resultText));
             }
         } catch (Exception e) {
             Timber.e(e);
-            executor.execute(new app.callbacks.ActionTask(listener, e, 1));
+            executor.execute(() -> listener.onMessage(e.toString()));
         }
     }
 }

@@ -2,7 +2,6 @@ package app.notes2;
 
 import app.markdown.editor.ThreadPools;
 import app.network.NetworkUtils;
-import app.tasks.ListenerTask;
 import net.dankito.readability4j.Readability4J;
 import org.jsoup.nodes.Element;
 import timber.log.Timber;
@@ -32,23 +31,23 @@ public final class MarkdownFromHtmlTask implements Runnable {
         Object[] args = {url, html};
         HtmlConverterPresenter.ConvertListener listener = callback;
         String identifier = resultId;
-        ThreadPools.MainThreadExecutor executor = presenter.executor;
+        ThreadPools.MainThreadExecutor executor = presenter.defaultListener;
         try {
             Timber.i("getMarkdownFromHtml .url %s .html %s", args);
             // Without a network it reports "No internet connection" to the callback and converts
             // nothing.
             if (!NetworkUtils.isNetworkAvailable(presenter.context)) {
-                executor.execute(new NotifyTask(listener, 0));
+                executor.execute(() -> listener.onMessage("No internet connection"));
                 return;
             }
             Element doc = new Readability4J(url, html).parse().getArticleContent();
             // If no parsed document is found, the renderer receives a null HTML string.
             String htmlText = (doc != null) ? doc.outerHtml() : null;
             String markdown = presenter.converter.renderHtml(htmlText);
-            executor.execute(new UiUpdateTask(callback, identifier, markdown));
+            executor.execute(() -> callback.onConverted(identifier, markdown));
         } catch (Exception e) {
             Timber.e(e);
-            executor.execute(new ListenerTask(1, listener, e));
+            executor.execute(() -> listener.onMessage(e.toString()));
         }
     }
 }

@@ -45,16 +45,16 @@ public class NoteHtmlExporter<L extends ListenerNotifier.Listener> extends Liste
      */
     public final String buildHtml(RepositoryModel vault, Note note, String content) {
       content = Escaping.normalizeEOL(content, true);
-      // Only notes that report needsConversion go through MarkdownUtils.convert, and this happens
+      // Only org notes go through MarkdownUtils.stripFormatting, and this happens
       // before any other rewrite.
-      if (note.needsConversion()) {
-        content = MarkdownUtils.convert(content);
+      if (note.isOrgFile()) {
+        content = MarkdownUtils.stripFormatting(content);
       }
       Context context = activity;
-      // Paths in the text are resolved using the vault root and note.subtitle before any pattern
+      // Paths in the text are resolved using the vault root and the note uri before any pattern
       // is matched.
       String noteContent =
-          MarkdownUtils.resolvePaths(vault.getRoot(context), note.subtitle, content);
+          MarkdownUtils.resolveImageLinks(vault.getUri(), note.uri, content);
       Pattern[] rulesPatterns = {RegexPatterns.MarkdownSyntax.IMAGE_CONTENT.pattern};
       content = noteContent;
       // Blank text skips both rewrites. The image pattern is replaced only outside code, so code

@@ -111,7 +111,7 @@ public final class MarkdownRenderer {
         }
 
         StringBuilder mdRenderer = new StringBuilder();
-        this.renderer.convert(jsoupDoc, mdRenderer, 1);
+        this.renderer.convert(jsoupDoc.body(), mdRenderer, 1);
         // Every "<br />" is removed from the result, including any that came from the input
         // itself.
         return mdRenderer.toString().replaceAll("<br />", "");
