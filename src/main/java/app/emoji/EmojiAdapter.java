@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.m1_2;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.actions.DispatchingClickListener;
 import filterlist.FilterableListAdapter;
 
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 import org.eu.thedoc.valbenex.R;
@@ -22,9 +22,9 @@ import emoji.Emoji;
  */
 public final class EmojiAdapter extends FilterableListAdapter<Emoji, EmojiAdapter.EmojiButtonHolder> {
 
-    public final PasscodeClearCallback listener;
+    public final Consumer<Emoji> listener;
 
-    public EmojiAdapter(PasscodeClearCallback itemClickListener) {
+    public EmojiAdapter(Consumer<Emoji> itemClickListener) {
         super(new EmojiDiffCallback());
         this.listener = itemClickListener;
     }
@@ -51,11 +51,11 @@ public final class EmojiAdapter extends FilterableListAdapter<Emoji, EmojiAdapte
             String description = emoji.description;
             AppCompatButton appCompatButton = emojiButtonHolder2.button;
             appCompatButton.setContentDescription(description);
-            m1_2.a(appCompatButton, description);
+            TooltipCompat.setTooltipText(appCompatButton, description);
             appCompatButton.setText(emoji.text);
             // The listener is rebuilt on every bind, so it holds the emoji now at this position
             // and not a recycled one.
-            appCompatButton.setOnClickListener(new DispatchingClickListener(2, this, emoji));
+            appCompatButton.setOnClickListener(v -> listener.accept(emoji));
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so 24sp follows the user's font scale.
             appCompatButton.setTextSize(2, 24.0f);
         }

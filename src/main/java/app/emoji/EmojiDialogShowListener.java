@@ -41,7 +41,7 @@ public final class EmojiDialogShowListener implements DialogInterface.OnShowList
         // 1080px / 192px gives 5 columns.
         if (width > 0) {
             // One grid column per 64dp of available width.
-            this.layoutManager.B1(width / DensityUtils.dpToPx(emojiDialogFragment.r6(), 64));
+            this.layoutManager.setSpanCount(width / DensityUtils.dpToPx(emojiDialogFragment.requireContext(), 64));
         }
     }
 }

@@ -1,20 +1,20 @@
 package app.emoji;
 
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import emoji.Emoji;
 
 /**
  * One check compares whole emojis with equals, the other compares only their text.
  */
-public final class EmojiDiffCallback extends q_2.e_2 {
+public final class EmojiDiffCallback extends DiffUtil.ItemCallback<Emoji> {
     @Override
-    public final boolean a(Object obj, Object obj2) {
-        return ((Emoji) obj).equals((Emoji) obj2);
+    public final boolean areContentsTheSame(Emoji obj, Emoji obj2) {
+        return obj.equals(obj2);
     }
 
     @Override
-    public final boolean b(Object obj, Object obj2) {
-        return ((Emoji) obj).text.equals(((Emoji) obj2).text);
+    public final boolean areItemsTheSame(Emoji obj, Emoji obj2) {
+        return obj.text.equals(obj2.text);
     }
 }

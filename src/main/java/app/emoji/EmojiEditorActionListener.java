@@ -33,10 +33,10 @@ public final class EmojiEditorActionListener implements TextView.OnEditorActionL
             return false;
         }
         EmojiDialogFragment emojiDialogFragment = this.dialogFragment;
-        Emoji emoji = emojiDialogFragment.emojiAdapter.f.f.get(0);
+        Emoji emoji = emojiDialogFragment.emojiAdapter.getCurrentList().get(0);
         // A null first entry clears the search text and keeps the dialog open.
         if (emoji != null) {
-            emojiDialogFragment.emojiListener.onEmojiSelected(emoji);
+            emojiDialogFragment.listener.onEmojiClick(emoji);
             this.dialog.dismiss();
         } else {
             this.editText.setText("");

@@ -5,16 +5,16 @@ import java.util.List;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 
-import references.Reference;
+import emoji.Emoji;
 
 /**
  * Listeners are told about loaded references through Callback.onItemsLoaded.
  */
 public final class ReferencesPresenter extends ListenerNotifier<ReferencesPresenter.Callback> {
 
-	public final ArrayList items = new ArrayList<>();
+	public final ArrayList<Emoji> items = new ArrayList<>();
 
     public interface Callback extends ListenerNotifier.Listener {
-        void onItemsLoaded(List<Reference> items);
+        void onItemsLoaded(List<Emoji> items);
     }
 }

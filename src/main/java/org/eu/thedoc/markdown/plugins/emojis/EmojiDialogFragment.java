@@ -18,19 +18,20 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.eu.thedoc.valbenex.R;
 
-import app.dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.emoji.EmojiAdapter;
 import app.emoji.EmojiDialogShowListener;
-import app.emoji.PasscodeClearCallback;
-import app.emojimodel.Emoji;
+import emoji.Emoji;
+import emoji.Emojis;
 import app.markdown.editor.DensityUtils;
 import app.ui.base.BaseDialogFragment;
 import app.ui.support.TextWatcherAdapter;
-import installation.ListenerNotifyTask;
 import markdown.render.ReferencesPresenter;
 
 /**
@@ -40,7 +41,7 @@ import markdown.render.ReferencesPresenter;
 public class EmojiDialogFragment extends BaseDialogFragment<EmojiDialogFragment.EmojiSelectListener> implements ReferencesPresenter.Callback {
 
   public interface EmojiSelectListener {
-    void onEmojiSelected(Emoji emoji);
+    void onEmojiClick(Emoji emoji);
   }
 
   public ReferencesPresenter emojiPresenter;
@@ -49,7 +50,7 @@ public class EmojiDialogFragment extends BaseDialogFragment<EmojiDialogFragment.
   @NonNull
   @Override
   public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-    final DialogBuilder dialogBuilder = new DialogBuilder(requireActivity());
+    final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(requireActivity());
     final AppCompatEditText editText = new AppCompatEditText(getContext(), null);
     final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
       ViewGroup.LayoutParams.MATCH_PARENT,
@@ -79,9 +80,13 @@ public class EmojiDialogFragment extends BaseDialogFragment<EmojiDialogFragment.
     // Set up the RecyclerView
     final RecyclerView recyclerView = view.findViewById(R.id.dialog_generic_recyclerView);
     final int spanCount = 4; // Number of columns
-    final GridLayoutManager linearLayoutManager = new GridLayoutManager(spanCount);
+    final GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), spanCount);
     recyclerView.setLayoutManager(linearLayoutManager);
-    emojiAdapter = new EmojiAdapter(new PasscodeClearCallback(this));
+    emojiAdapter = new EmojiAdapter(emoji -> {
+      // A tapped emoji goes back to the host, as the keyboard's done action does with the first.
+      listener.onEmojiClick(emoji);
+      dismiss();
+    });
     recyclerView.setAdapter(emojiAdapter);
 
     editText.addTextChangedListener(new TextWatcherAdapter() {
@@ -94,7 +99,7 @@ public class EmojiDialogFragment extends BaseDialogFragment<EmojiDialogFragment.
     });
 
     final AlertDialog editorDialog = dialogBuilder.create();
-    styleDialog(editorDialog);
+    setAdjustResize(editorDialog);
     editorDialog.setOnShowListener(new EmojiDialogShowListener(this, editText, view, linearLayoutManager));
     return editorDialog;
   }
@@ -111,8 +116,19 @@ public class EmojiDialogFragment extends BaseDialogFragment<EmojiDialogFragment.
     super.onAttach(context);
     // Loading starts as soon as the fragment attaches, before onCreateDialog runs.
     emojiPresenter = new ReferencesPresenter();
-    emojiPresenter.attach(this);
-    emojiPresenter.executor.execute(new ListenerNotifyTask(emojiPresenter, 4));
+    emojiPresenter.addListener(this);
+    emojiPresenter.executor.execute(() -> {
+      // An empty list is seeded with every emoji, then handed to the listeners on the main thread.
+      if (emojiPresenter.items.isEmpty()) {
+        emojiPresenter.items.addAll(Emojis.all);
+      }
+      List<Emoji> items = new ArrayList<>(emojiPresenter.items);
+      emojiPresenter.defaultListener.execute(() -> {
+        for (ReferencesPresenter.Callback callback : Collections.unmodifiableSet(emojiPresenter.listeners)) {
+          callback.onItemsLoaded(items);
+        }
+      });
+    });
   }
 
   @Override
