@@ -35,8 +35,8 @@ public final class RestoreConfirmListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
 
-        // Boxes are read at click time, so their final state counts. The order notes, media,
-        // settings must match the RestoreOptions constructor.
+        // Boxes are read at click time, so their final state counts. The order databases,
+        // preferences, templates must match the RestoreOptions constructor.
         boolean isNotes = option1.isChecked();
         boolean isMedia = option2.isChecked();
         boolean isSettings = option3.isChecked();

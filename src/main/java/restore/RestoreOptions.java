@@ -1,21 +1,19 @@
 package restore;
 
-import hashing.HashCodes;
-
-import records.RecordBase;
+import java.util.Objects;
 
 /**
- * Value type for the three restore choices, in the order notes, media, settings.
+ * Value type for the three restore choices, in the order databases, preferences, templates.
  */
-public final class RestoreOptions extends RecordBase {
-    public final boolean option1;
-    public final boolean option2;
-    public final boolean option3;
+public final class RestoreOptions {
+    public final boolean databases;
+    public final boolean preferences;
+    public final boolean templates;
 
     public RestoreOptions(boolean option1, boolean option2, boolean option3) {
-        this.option1 = option1;
-        this.option2 = option2;
-        this.option3 = option3;
+        this.databases = option1;
+        this.preferences = option2;
+        this.templates = option3;
     }
 
     @Override
@@ -24,20 +22,20 @@ public final class RestoreOptions extends RecordBase {
             return false;
         }
         RestoreOptions restoreOptions = (RestoreOptions) other;
-        return this.option1 == restoreOptions.option1 && this.option2 == restoreOptions.option2 && this.option3 == restoreOptions.option3;
+        return this.databases == restoreOptions.databases && this.preferences == restoreOptions.preferences && this.templates == restoreOptions.templates;
     }
 
     @Override
     public final int hashCode() {
         // All three flags feed the hash, so equal options hash alike.
-        return Boolean.hashCode(this.option3) + HashCodes.combine(Boolean.hashCode(this.option1) * 31, 31, this.option2);
+        return Objects.hash(this.databases, this.preferences, this.templates);
     }
 
     @Override
     public final String toString() {
-        Boolean first = this.option1;
-        Boolean second = this.option2;
-        Boolean third = this.option3;
+        Boolean first = this.databases;
+        Boolean second = this.preferences;
+        Boolean third = this.templates;
         Object[] values = new Object[3];
         values[0] = first;
         values[1] = second;

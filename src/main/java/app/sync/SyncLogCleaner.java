@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-public final class SyncLogCleaner extends ListenerNotifier<Object> {
+public final class SyncLogCleaner extends ListenerNotifier<ListenerNotifier.Listener> {
     public final Context context;
     public final String separator;
 

@@ -1,10 +1,11 @@
 package app.tasks5;
 
+import timber.log.Timber;
+
 import android.content.Context;
 
 import java.io.File;
 
-import app.logging.Logger2;
 
 import org.eu.thedoc.basemodule.tasks.files.ScanFilesTask;
 
@@ -26,10 +27,10 @@ public final class SshKeyStore {
         // Creates the folder when missing; a failed mkdirs is not reported, and the log line
         // appears only when creation succeeds.
         if (!privateKeysDir.exists() && privateKeysDir.mkdirs()) {
-            Logger2.logger.debug("created keys folder %s", privateKeysDir.getAbsolutePath());
+            Timber.d("created keys folder %s", privateKeysDir.getAbsolutePath());
         }
         if (!publicKeysDir.exists() && publicKeysDir.mkdirs()) {
-            Logger2.logger.debug("created keys folder %s", publicKeysDir.getAbsolutePath());
+            Timber.d("created keys folder %s", publicKeysDir.getAbsolutePath());
         }
 
         // The watcher gets the same two folders created above.

@@ -7,7 +7,6 @@ import android.content.Context;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DateFormats;
 import app.markdown.editor.DocumentFiles;
-import app.markdown.editor.EditorTextUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -205,7 +204,7 @@ public final class BackupManager extends ListenerNotifier<BackupManager.BackupCa
         final CompressionLevel compressionLevel = CompressionLevel.NORMAL;
         zipParameters.setEncryptFiles(false);
         zipParameters.setEncryptionMethod(EncryptionMethod.NONE);
-        zipParameters.setReadHashValues(true);
+        zipParameters.setReadHiddenFiles(true);
         zipParameters.setAesKeyStrength(AesKeyStrength.KEY_STRENGTH_256);
         zipParameters.setAesVersion(AesVersion.TWO);
         zipParameters.setIncludeRootFolder(true);
@@ -215,7 +214,7 @@ public final class BackupManager extends ListenerNotifier<BackupManager.BackupCa
         zipParameters.setOverrideExistingFilesInZip(true);
         zipParameters.setSymbolicLinkAction(ZipParameters.SymbolicLinkAction.INCLUDE_LINKED_FILE_ONLY);
         zipParameters.setCompressionLevel(compressionLevel);
-        final boolean passwordEmpty = EditorTextUtils.isEmpty(backupPassword);
+        final boolean passwordEmpty = backupPassword == null || backupPassword.isEmpty();
         // Only a non-empty password changes these two settings and is handed to the archive.
         if (!passwordEmpty) {
             zipParameters.setEncryptFiles(true);

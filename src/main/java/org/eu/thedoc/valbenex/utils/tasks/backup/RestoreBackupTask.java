@@ -8,8 +8,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.appcompat.widget.n1_2;
-
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DocumentFiles;
 import app.notes3.MarkdownUtils;
@@ -18,12 +16,16 @@ import archive.ArchiveUtils;
 
 import dalvik.system.ZipPathValidator;
 
+import java.util.Collections;
+
+import com.google.gson.Gson;
+
 import fileops.FileDeleter;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.EncryptedPrefs;
-import org.eu.thedoc.valbenex.utils.tasks.backup.SharedPrefsObj.ValueType;
+import org.eu.thedoc.valbenex.utils.tasks.backup.SharedPrefsObj.Type;
 
 import restore.RestoreOptions;
 
@@ -103,7 +105,12 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
             // The validator callback is process-wide, so it is reset in the finally block even
             // when extraction throws.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
-                ZipPathValidator.setCallback(entryName -> checkEntryPath(outputDir, entryName));
+                ZipPathValidator.setCallback(new ZipPathValidator.Callback() {
+                    @Override
+                    public void onZipEntryAccess(String entryName) throws ZipException {
+                        checkEntryPath(outputDir, entryName);
+                    }
+                });
 
             // The archive is opened with the password stored under the automatic-backup key.
             String key = task.preferences.getEncryptedString(context.getString(R.string.prefs_backup_category_automatic_password_key));
@@ -111,7 +118,7 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
                 ArchiveUtils.extractEncrypted(parent, outputDir, key);
             } finally {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
-                    ZipPathValidator.resetCallback();
+                    ZipPathValidator.clearCallback();
             }
 
             // Throws when the marker file is absent, which ends the restore through the catch
@@ -140,7 +147,11 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
                 task.restoreTemplates(outputDir);
 
             // Reached only when every selected step returned without throwing.
-            task.executor.execute(new n1_2(task, 6));
+            task.defaultListener.execute(() -> {
+                for (Callbacks callback : Collections.unmodifiableSet(task.listeners)) {
+                    callback.onRestoreDone();
+                }
+            });
         } catch (Exception e) {
             Timber.e(e);
             task.notifyListeners(e.toString());
@@ -227,7 +238,7 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
                 Timber.i("..%s, %s", file.getAbsolutePath(), file.canRead());
                 String json = DocumentFiles.readFile(file);
                 var token = new BackupListToken();
-                List<SharedPrefsObj> list = (List<SharedPrefsObj>) new o9.j_2().b(json, token.b);
+                List<SharedPrefsObj> list = new Gson().fromJson(json, token.getType());
                 String preferenceName = DocumentFiles.stripExtension(file.getName());
                 SharedPreferences preferences = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
@@ -243,19 +254,19 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
                     if (v_type == null)
                         continue;
 
-                    ValueType valueType = ValueType.valueOf(v_type);
+                    Type valueType = Type.valueOf(v_type);
 
                     // A value that does not parse as its type throws, leaving this file's editor
                     // uncommitted while earlier files stay committed.
-                    if (valueType == ValueType.STRING)
+                    if (valueType == Type.STRING)
                         editor.putString(key, v_string);
-                    else if (valueType == ValueType.LONG)
+                    else if (valueType == Type.LONG)
                         editor.putLong(key, Long.parseLong(v_string));
-                    else if (valueType == ValueType.FLOAT)
+                    else if (valueType == Type.FLOAT)
                         editor.putFloat(key, Float.parseFloat(v_string));
-                    else if (valueType == ValueType.INT)
+                    else if (valueType == Type.INT)
                         editor.putInt(key, Integer.parseInt(v_string));
-                    else if (valueType == ValueType.BOOLEAN)
+                    else if (valueType == Type.BOOLEAN)
                         editor.putBoolean(key, Boolean.parseBoolean(v_string));
 
                 }

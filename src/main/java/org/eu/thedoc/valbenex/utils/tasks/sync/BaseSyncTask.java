@@ -593,8 +593,8 @@ public abstract class BaseSyncTask implements SyncBackend {
   }
 
   public final void insertServerRecord(Note serverRecord) {
-    TagModel dbEntry = new TagModel(serverRecord.filePath);
-    dbEntry.date = Long.parseLong(serverRecord.revision);
+    TagModel dbEntry = new TagModel(serverRecord.relativeFilename);
+    dbEntry.date = Long.parseLong(serverRecord.modifiedDate);
     dbEntry.lastUsed = System.currentTimeMillis();
     database.getDateSyncDao().insert(dbEntry);
   }

@@ -88,7 +88,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
   public static boolean isSyncConditionMet(Context context, AppPreferences settings) {
     // check preference enabled
     var keyAutoSync = context.getString(R.string.pref_sync_auto_enable);
-    var isEnabled = settings.getBoolean(keyAutoSync, true);
+    var isEnabled = settings.getBoolean2(keyAutoSync, true);
 
     if (!isEnabled) {
       Timber.d("> auto sync disabled");
@@ -97,7 +97,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
 
     // check should only sync on charging
     var keyCharging = context.getString(R.string.pref_sync_auto_charging);
-    if (settings.getBooleanOrFalse(keyCharging)) {
+    if (settings.getBoolean(keyCharging)) {
       var ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
       // A null receiver returns the last sticky battery broadcast without registering anything. A
       // null result counts as not charging.
@@ -112,7 +112,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
 
     // check should only sync on wifi
     var keyWifi = context.getString(R.string.pref_sync_auto_wifi);
-    if (settings.getBooleanOrFalse(keyWifi)) {
+    if (settings.getBoolean(keyWifi)) {
       var cm = (ConnectivityManager) context.getApplicationContext()
           .getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -134,7 +134,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
     // check current battery level exceeds threshold
     var keyBatteryLevel = context.getString(R.string.pref_sync_auto_battery_level);
     // The threshold is a percentage, with 5 as the fallback.
-    var reqBatteryLevel = settings.getIntRes(5, keyBatteryLevel);
+    var reqBatteryLevel = settings.getInt(5, keyBatteryLevel);
     Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     // Level scaled to a percentage with integer division. For example, level 84 and scale 200 give
     // 42. Without the battery broadcast the level is 0, which fails any threshold of 0 or more.
@@ -208,9 +208,9 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
                                           ExistingPeriodicWorkPolicy workPolicy) {
     final WorkManager workManager = WorkManager.getInstance(context);
 
-    final var enabled = settings.getBooleanRes(R.string.pref_sync_auto_enable, false);
+    final var enabled = settings.getBoolean(R.string.pref_sync_auto_enable, false);
 
-    String stringInterval = settings.getStringResOr(R.string.pref_sync_auto_interval,
+    String stringInterval = settings.getString(R.string.pref_sync_auto_interval,
         context.getString(R.string.pref_sync_auto_interval_value_default));
 
     int interval;
@@ -244,7 +244,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
   }
 
   @Override
-  public final Result performSync() {
+  public final Result doWork() {
     Timber.d("SyncWorker::onPerformSync");
 
     var inputData = getInputData();
@@ -349,7 +349,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
                     for (String noteUri : value) {
                       Note note = AppDatabaseProvider.getDatabase(syncContext, repositoryModel.getTitle())
                           .getNoteDao().findByUri(noteUri);
-                      manager.upload(note.fileName, note.filePath, Uri.parse(note.uri));
+                      manager.upload(note.origFilename, note.relativeFilename, Uri.parse(note.uri));
                       manager.insertServerRecord(note);
                     }
                     syncManager.notifySuccess(label, "", true);
@@ -431,7 +431,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
         var prefs = new AppPreferences(context, repository.getTitle());
         // With the repository's override off (default), it syncs without further checks. With it
         // on, the repository's own preferences must also pass isSyncConditionMet.
-        shouldSync = !prefs.getBoolean(context.getString(R.string.pref_sync_auto_override), false);
+        shouldSync = !prefs.getBoolean2(context.getString(R.string.pref_sync_auto_override), false);
 
         if (!shouldSync) {
           Timber.d("> sync conditions override");
@@ -460,7 +460,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
    */
   public final int getNotificationId() {
     var key = context.getString(R.string.prefs_synchronization_notification_id_key);
-    var value = settings.getIntRes(0, key);
+    var value = settings.getInt(0, key);
 
     if (value == 0) {
       value = AndroidUtils.randomPositiveInt();
