@@ -1,7 +1,7 @@
 package app.crypto2;
 
 import app.notes2.HtmlConverterPresenter;
-import records.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import documents.DocumentItem;
 import importer.ImportScreen;
 import importer.Importer;
@@ -42,7 +42,7 @@ public final class CallbackTask implements Runnable {
             }
             case 1: {
                 var o = (HtmlConverterPresenter.ConvertListener) owner;
-                var currentNote = (NoteRecord) payload;
+                var currentNote = (Note) payload;
                 var currentContent = (String) extra;
                 // The note's html is passed together with the content captured when this task was
                 // built.

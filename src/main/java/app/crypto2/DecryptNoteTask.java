@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.ThreadPools;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
@@ -17,12 +17,12 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 public final class DecryptNoteTask implements Runnable {
 
     public final NoteDecryptionManager manager;
-    public final NoteRecord note;
+    public final Note note;
     public final boolean fromFile;
     public final String encryptionType, label;
     public final RepositoryModel settings;
 
-    public DecryptNoteTask(NoteDecryptionManager manager, NoteRecord note, boolean fromFile,
+    public DecryptNoteTask(NoteDecryptionManager manager, Note note, boolean fromFile,
                            String encryptionType, String label, RepositoryModel settings) {
         this.manager = manager;
         this.note = note;
@@ -36,7 +36,7 @@ public final class DecryptNoteTask implements Runnable {
     public void run() {
 
         ThreadPools.MainThreadExecutor defaultListener = manager.defaultListener;
-        NoteRecord note = this.note;
+        Note note = this.note;
         String encryptionType = this.encryptionType;
         String label = this.label;
         EncryptionHelper keyStore = manager.keyStore;

@@ -9,16 +9,16 @@ import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.ThreadPools;
 
 
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
 
 public final class EncryptNoteTask implements Runnable {
     public final NoteEncryptor service;
     public final Note note;
     public final String encryptionType;
-    public final NotebookModel settings;
+    public final RepositoryModel settings;
 
-    public EncryptNoteTask(NoteEncryptor service, Note note, String encryptionType, NotebookModel settings) {
+    public EncryptNoteTask(NoteEncryptor service, Note note, String encryptionType, RepositoryModel settings) {
         this.service = service;
         this.note = note;
         this.encryptionType = encryptionType;
@@ -30,7 +30,7 @@ public final class EncryptNoteTask implements Runnable {
         ThreadPools.MainThreadExecutor executor = service.executor;
         Note wrapper = note;
         String encType = encryptionType;
-        NotebookModel notebook = settings;
+        RepositoryModel notebook = settings;
         PasswordCipher passwordCipher = service.passwordCipher;
         EncryptionHelper secretKeys = service.secretKeys;
         PgpCipher pgpKeyring = service.pgpKeyring;

@@ -10,9 +10,8 @@ import android.util.Base64;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.notes2.NoteDeleter;
-import app.streams.StreamUtils;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.openintents.openpgp.util.OpenPgpApi;
 
@@ -46,7 +45,7 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
     /**
      * Returns at once; the outcome arrives later through onNoteUpdated or onMessage2.
      */
-    public void decryptNoteFile(RepositoryModel settings, NoteRecord note, String encryptionType,
+    public void decryptNoteFile(RepositoryModel settings, Note note, String encryptionType,
                                 boolean fromFile, String label) {
         Runnable r = new DecryptNoteTask(this, note, fromFile, encryptionType, label, settings);
         executor.execute(r);
@@ -71,8 +70,8 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
                     InputStream inputStream = openPgpContext.getContentResolver().openInputStream(Uri.parse(fromUri));
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     Intent intent = new Intent("org.openintents.openpgp.action.DECRYPT_VERIFY");
-                    new OpenPgpApi(openPgpContext, openPgp.serviceConnection.b).executeApi(intent, inputStream, outputStream);
-                    content = StreamUtils.asString(outputStream);
+                    new OpenPgpApi(openPgpContext, openPgp.serviceConnection.getService()).executeApi(intent, inputStream, outputStream);
+                    content = outputStream.toString(DocumentFiles.UTF8_NAME);
                 } catch (Exception e) {
                     Timber.e(e);
                     content = null;
@@ -96,7 +95,7 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
                     // skip the 7-character encryption marker before the Base64 payload
                     byte[] encryptedText = Base64.decode(content.substring(7),
                             Base64.NO_WRAP);
-                    char[] passwordChars = pwd.getPassword(repo.getTitle());
+                    String passwordChars = pwd.getPassword(repo.getTitle());
                     byte[] decryptedText = pwd.decrypt(passwordChars, encryptedText);
                     content = new String(decryptedText, DocumentFiles.UTF8);
                 } else {
@@ -134,7 +133,7 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
         /**
          * action and tag carry the encryption type and label from DecryptNoteTask, in that order.
          */
-        void onNoteUpdated(String action, String tag, NoteRecord note);
+        void onNoteUpdated(String action, String tag, Note note);
         void onDatabaseUpdated();
 
         void onMessage2(String message);

@@ -16,7 +16,7 @@ import app.notes3.MarkdownUtils;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.openintents.openpgp.util.OpenPgpApi;
 
@@ -45,7 +45,7 @@ public final class NoteEncryptor extends ListenerNotifier<NoteEncryptor.NoteEncr
         void onEncryptionFinished();
     }
 
-    public final String encryptContent(Context context, NotebookModel notebook, Note note, String content) {
+    public final String encryptContent(Context context, RepositoryModel notebook, Note note, String content) {
         String notebookAlias = notebook.getTitle();
         if (notebookAlias.isEmpty()) {
             notebookAlias = "_default_pref";
@@ -83,7 +83,7 @@ public final class NoteEncryptor extends ListenerNotifier<NoteEncryptor.NoteEncr
                     intent.putExtra("key_ids", new long[]{ppk});
                     intent.putExtra("ascii_armor", true);
 
-                    OpenPgpApi api = new OpenPgpApi(s.context, s.serviceConnection.binder);
+                    OpenPgpApi api = new OpenPgpApi(s.context, s.serviceConnection.getService());
                     api.executeApi(intent, is, os);
                     c = MarkdownUtils.streamToString(os);
 

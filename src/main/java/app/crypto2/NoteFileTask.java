@@ -17,7 +17,7 @@ import app.renderer.TextRenderer;
 import tasks.ListenerNotifyTask;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 import java.io.IOException;
@@ -34,10 +34,10 @@ public final class NoteFileTask implements Runnable {
     public final int kind;
     public final Object argument;
     public final Object extra;
-    public final NoteRecord note;
+    public final Note note;
     public final RepositoryModel settings;
 
-    public NoteFileTask(NoteDecryptionManager owner, RepositoryModel settings, NoteRecord note, String content,
+    public NoteFileTask(NoteDecryptionManager owner, RepositoryModel settings, Note note, String content,
                         AppDatabase db) {
         kind = 0;
         this.owner = owner;
@@ -47,7 +47,7 @@ public final class NoteFileTask implements Runnable {
         this.extra = db;
     }
 
-    public NoteFileTask(NoteContentResolver owner, NoteRecord note, Context context,
+    public NoteFileTask(NoteContentResolver owner, Note note, Context context,
                         RepositoryModel settings, TextRenderer renderer) {
         kind = 1;
         this.owner = owner;

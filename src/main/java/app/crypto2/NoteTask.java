@@ -34,7 +34,7 @@ import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
@@ -46,7 +46,7 @@ public final class NoteTask implements Runnable {
     public final int inputType;
 
     // writes encrypted content into a new file next to the note
-    public NoteTask(NoteEncryptor o, NotebookModel a, Note n, String b, AppDatabase c) {
+    public NoteTask(NoteEncryptor o, RepositoryModel a, Note n, String b, AppDatabase c) {
         owner = o;
         note = n;
         input = c;
@@ -66,7 +66,7 @@ public final class NoteTask implements Runnable {
     }
 
     // scans a single note
-    public NoteTask(NoteScanner o, Note n, NoteModelDao2 a, NotebookModel b, String c) {
+    public NoteTask(NoteScanner o, Note n, NoteModelDao2 a, RepositoryModel b, String c) {
         owner = o;
         note = n;
         input = a;
@@ -80,7 +80,7 @@ public final class NoteTask implements Runnable {
         switch (inputType) {
             case 0 -> {
                 NoteEncryptor service = (NoteEncryptor) owner;
-                NotebookModel notebook = (NotebookModel) extra;
+                RepositoryModel notebook = (RepositoryModel) extra;
                 String content = (String) argument;
                 AppDatabase db = (AppDatabase) input;
                 Context context = service.context;
@@ -186,7 +186,7 @@ public final class NoteTask implements Runnable {
             default -> {
                 NoteScanner noteScanner = (NoteScanner) owner;
                 NoteModelDao2 noteDao = (NoteModelDao2) input;
-                NotebookModel notebook = (NotebookModel) extra;
+                RepositoryModel notebook = (RepositoryModel) extra;
                 String cursorBlobFilePath = (String) argument;
                 PreferenceStore pref = noteScanner.pref;
                 Context context = noteScanner.context;

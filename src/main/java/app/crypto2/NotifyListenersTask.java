@@ -2,15 +2,15 @@ package app.crypto2;
 
 import java.util.Collections;
 
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 
 public final class NotifyListenersTask implements Runnable {
 
     public final NoteDecryptionManager manager;
-    public final NoteRecord note;
+    public final Note note;
     public final String name, type;
 
-    public NotifyListenersTask(NoteDecryptionManager manager, NoteRecord note, String name, String type) {
+    public NotifyListenersTask(NoteDecryptionManager manager, Note note, String name, String type) {
         this.manager = manager;
         this.note = note;
         this.name = name;

@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
@@ -15,8 +14,9 @@ import app.tasks2.ActionRunnable;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.openintents.openpgp.OpenPgpError;
-import org.openintents.openpgp.util.a_2;
-import org.openintents.openpgp.util.b_2;
+import org.openintents.openpgp.IOpenPgpService2;
+import org.openintents.openpgp.util.OpenPgpApi;
+import org.openintents.openpgp.util.OpenPgpServiceConnection;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -27,8 +27,10 @@ import java.util.Collections;
  * listeners through defaultListener.
  */
 public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPgpListener> {
+    /** The OpenPGP provider app (OpenKeychain). */
+    public static final String PROVIDER_PACKAGE = "org.sufficientlysecure.keychain";
     public final Context context;
-    public b_2 serviceConnection;
+    public OpenPgpServiceConnection serviceConnection;
 
     public interface OpenPgpListener extends ListenerNotifier.Listener {
         void onBindSuccess();
@@ -41,7 +43,7 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
      * Carries the state of one API call. requestCode decides how a success is handled, output
      * collects the provider's bytes, and tag is passed through to listeners as the callId.
      */
-    public final class ResultCallback implements a_2.a_3 {
+    public final class ResultCallback implements OpenPgpApi.IOpenPgpCallback {
         public final ByteArrayOutputStream output;
         public final String requestCode;
         public final Note note;
@@ -56,7 +58,7 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
 
 
         @Override
-        public final void a(Intent result) {
+        public final void onReturn(Intent result) {
             var listenerM = OpenPgpManager.this;
             ThreadPools.MainThreadExecutor uiHandler = defaultListener;
             Timber.d("Got openpgp callback");
@@ -85,7 +87,7 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
                     OpenPgpError error = result.getParcelableExtra("error");
                     // An error result that carries no error parcel notifies nobody.
                     if (error != null) {
-                        uiHandler.execute(new ActionRunnable(1, listenerM, error.c));
+                        uiHandler.execute(new ActionRunnable(1, listenerM, error.getMessage()));
                     }
                     break;
                 }
@@ -114,22 +116,22 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
         if (serviceConnection != null) {
             unbindService();
         }
-        b_2.b_3 onBound = new b_2.b_3() {
+        OpenPgpServiceConnection.OnBound onBound = new OpenPgpServiceConnection.OnBound() {
             @Override
-            final public void a() {
+            final public void onBound(IOpenPgpService2 service) {
                 for (var it : Collections.unmodifiableSet(listeners)) it.onBindSuccess();
             }
 
             @Override
-            final public void c(Exception e) {
+            final public void onError(Exception e) {
                 // Bind failures with a blank message are not reported to listeners.
                 if (!EditorTextUtils.isBlank(e.getMessage())) {
                     for (var it : Collections.unmodifiableSet(listeners)) it.onMessage(e.getMessage());
                 }
             }
         };
-        this.serviceConnection = new b_2(context, onBound);
-        this.serviceConnection.a();
+        this.serviceConnection = new OpenPgpServiceConnection(context, PROVIDER_PACKAGE, onBound);
+        this.serviceConnection.bindToService();
         Timber.d("bound OpenPGPServiceConnection");
     }
 
@@ -137,8 +139,8 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
         // Unbinds only when a service is bound. Any exception, including the one thrown when no
         // connection was ever created, is swallowed.
         try {
-            if (this.serviceConnection.b != null) {
-                this.serviceConnection.a.unbindService(this.serviceConnection.e);
+            if (this.serviceConnection.getService() != null) {
+                this.serviceConnection.unbindFromService();
                 Timber.d("unbound OpenPGPServiceConnection");
             }
         } catch (Exception ignored) {
@@ -190,12 +192,12 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
             return;
         }
 
-        a_2 api = new a_2(context, serviceConnection.b);
+        OpenPgpApi api = new OpenPgpApi(context, serviceConnection.getService());
         OpenPgpManager.ResultCallback callback = new OpenPgpManager.ResultCallback(os, requestCode, note, tag);
 
-        // The call runs on the AsyncTask thread pool, and ResultCallback.a receives the result
-        // intent.
-        api.new b_2(data, is, os, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+        // The call runs on the AsyncTask thread pool, and ResultCallback.onReturn receives the
+        // result intent.
+        api.executeApiAsync(data, is, os, callback);
 
     }
 

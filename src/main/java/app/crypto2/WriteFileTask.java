@@ -1,7 +1,7 @@
 package app.crypto2;
 
 import app.markdown.editor.DocumentFiles;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 
 /**
  * Writes content to the URI in note.subtitle. The database-changed notification is sent only if
@@ -10,10 +10,10 @@ import org.eu.thedoc.valbenex.databases.models.NoteRecord;
 public final class WriteFileTask implements Runnable {
 
     public final NoteDecryptionManager manager;
-    public final NoteRecord note;
+    public final Note note;
     public final String content;
 
-    public WriteFileTask(NoteDecryptionManager manager, NoteRecord note, String content) {
+    public WriteFileTask(NoteDecryptionManager manager, Note note, String content) {
         this.manager = manager;
         this.note = note;
         this.content = content;
@@ -21,7 +21,7 @@ public final class WriteFileTask implements Runnable {
 
     @Override
     public void run() {
-        NoteRecord note = this.note;
+        Note note = this.note;
         String content = this.content;
         NoteDecryptionManager noteDecryptionManager = manager;
         try {

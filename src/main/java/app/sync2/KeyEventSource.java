@@ -1,11 +1,12 @@
 package app.sync2;
 
 import org.eu.thedoc.basemodule.common.BaseObservable;
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
 
 /**
  * Observable for key-existence events. Each listener receives the key name and an existence flag.
  */
-public final class KeyEventSource extends BaseObservable<KeyEventSource.KeyListener> {
+public final class KeyEventSource extends ListenerRegistry<KeyEventSource.KeyListener> {
 
     public KeyEventSource() {
         super();

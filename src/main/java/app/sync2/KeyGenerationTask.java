@@ -32,7 +32,7 @@ import org.bouncycastle.jcajce.provider.asymmetric.edec.KeyPairGeneratorSpi;
 import org.bouncycastle.util.io.pem.PemObject;
 import org.bouncycastle.util.io.pem.PemWriter;
 import org.eu.thedoc.basemodule.common.BaseDao;
-import org.eu.thedoc.basemodule.common.BaseObservable;
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
 import org.pgpainless.sop.SOPImpl;
 
@@ -48,7 +48,7 @@ public final class KeyGenerationTask implements Runnable {
      * These fields are untyped. Each mode casts them to its own types, so a mismatch fails with
      * ClassCastException inside run().
      */
-    public final BaseObservable target;
+    public final ListenerRegistry target;
     public final Object extra;
     public final Object input;
     public final int mode;
@@ -222,7 +222,7 @@ public final class KeyGenerationTask implements Runnable {
      * The mode picks the branch in run(). The observable, the dao and the input must have the
      * types that branch casts to.
      */
-    public KeyGenerationTask(BaseObservable observable, BaseDao dao,
+    public KeyGenerationTask(ListenerRegistry observable, BaseDao dao,
                              Object input, int mode) {
         this.mode = mode;
         this.target = observable;

@@ -1,6 +1,7 @@
 package app.tasks5;
 
 import java.io.File;
+import java.util.Collections;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 
@@ -25,7 +26,10 @@ public final class KeyWatcherTask extends ListenerNotifier<KeyWatcherTask.KeyLis
      * Notification is handed to the inherited executor, so listeners may run after this returns.
      */
     public final void notifyChanged() {
-        app.tasks5.TaskRunnable task = new app.tasks5.TaskRunnable(this, 0);
-        executor.execute(task);
+        executor.execute(() -> {
+            for (KeyListener listener : Collections.unmodifiableSet(listeners)) {
+                listener.onKeysChanged();
+            }
+        });
     }
 }

@@ -1,0 +1,148 @@
+package org.eu.thedoc.valbenex.utils.tasks.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jgit.api.Git;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.git.sync.GitCloneTask;
+import app.git.sync.GitSync;
+
+/**
+ * Git against a bare repository reached over file://: clone (GitPrefsFragment's task), then the
+ * sync SyncWorker runs (commit, pull with rebase, push), and a conflict that ends in a reset to the
+ * remote.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GitSyncTaskTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<String> events = new ArrayList<>();
+
+    private static void write(File file, String text) throws Exception {
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** A bare remote holding one commit with note.md, and a second clone to change it from. */
+    private File remote(File other) throws Exception {
+        File bare = tmp.newFolder("remote.git");
+        Git.init().setBare(true).setDirectory(bare).setInitialBranch("master").call().close();
+        try (Git git = Git.cloneRepository().setURI(bare.toURI().toString()).setDirectory(other).call()) {
+            write(new File(other, "note.md"), "one\ntwo\n");
+            git.add().addFilepattern(".").call();
+            git.commit().setMessage("first").setAuthor("t", "t@t").setCommitter("t", "t@t").call();
+            git.push().call();
+        }
+        return bare;
+    }
+
+    private RepositoryModel repository(File dir, String remoteUrl) {
+        RepositoryModel repo = new RepositoryModel();
+        repo.setTitle("gitrepo");
+        repo.setLabel("gitrepo");
+        repo.setUri(Uri.fromFile(dir).toString());
+        repo.setSyncMechanism("GIT");
+        AppPreferences prefs = new AppPreferences(context, "gitrepo");
+        prefs.putString2("git-host", remoteUrl);
+        prefs.putString2("git-user", "user");
+        prefs.putString2("git-pass", "secret");
+        return repo;
+    }
+
+    private GitSyncTask syncTask() {
+        GitSyncTask task = new GitSyncTask(context);
+        task.addListener(new GitSyncTask.SyncCallback() {
+            @Override public void onStart(String repoId) { events.add("finished " + repoId); }
+            @Override public void onProgress(String repoId, boolean visible) { }
+            @Override public void onSuccess(String repoId, String msg, boolean updateUI) { events.add("failed " + msg); }
+            @Override public void onClone(String repoId, String uri, String branch) { }
+            @Override public void onError(String repoId, int errorMsgId, boolean updateUI) { }
+        });
+        return task;
+    }
+
+    @Test
+    public void cloneThenSyncBothWays() throws Exception {
+        File other = tmp.newFolder("other");
+        File bare = remote(other);
+        File local = new File(tmp.getRoot(), "local");
+        RepositoryModel repo = repository(local, bare.toURI().toString());
+
+        GitSync gitSync = new GitSync();
+        List<String> tags = new ArrayList<>();
+        gitSync.addListener(new GitSync.SyncCallback() {
+            @Override public void onProgress(String message) { }
+            @Override public void onError(String message) { }
+            @Override public void onSuccess(String tag) { tags.add(tag); }
+            @Override public void onMessage(String message) { tags.add("message " + message); }
+        });
+        new GitCloneTask(gitSync, local.getAbsolutePath(), new AppPreferences(context, "gitrepo"), 0).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("request-code-clone"), tags);
+        assertEquals("one\ntwo\n", read(new File(local, "note.md")));
+
+        // a new local note and a remote change to another line of note.md
+        write(new File(local, "local.md"), "mine\n");
+        try (Git git = Git.open(other)) {
+            write(new File(other, "note.md"), "one\ntwo\nthree\n");
+            git.commit().setAll(true).setMessage("remote").setAuthor("t", "t@t").setCommitter("t", "t@t").call();
+            git.push().call();
+        }
+        syncTask().syncRepository(repo);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of("finished gitrepo"), events);
+        assertEquals("one\ntwo\nthree\n", read(new File(local, "note.md")));
+        try (Git git = Git.open(other)) {
+            git.pull().call();
+        }
+        assertEquals("mine\n", read(new File(other, "local.md")));
+    }
+
+    @Test
+    public void conflictResetsToRemote() throws Exception {
+        File other = tmp.newFolder("other");
+        File bare = remote(other);
+        File local = new File(tmp.getRoot(), "local");
+        Git.cloneRepository().setURI(bare.toURI().toString()).setDirectory(local).call().close();
+        RepositoryModel repo = repository(local, bare.toURI().toString());
+
+        write(new File(local, "note.md"), "one\nlocal\n");
+        try (Git git = Git.open(other)) {
+            write(new File(other, "note.md"), "one\nremote\n");
+            git.commit().setAll(true).setMessage("remote").setAuthor("t", "t@t").setCommitter("t", "t@t").call();
+            git.push().call();
+        }
+        syncTask().syncRepository(repo);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("one\nremote\n", read(new File(local, "note.md")));
+        try (Git git = Git.open(local)) {
+            assertTrue(git.status().call().isClean());
+        }
+    }
+}
