@@ -1,5 +1,9 @@
 package app.callbacks;
 
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -12,13 +16,11 @@ import java.util.List;
 import app.drawables.TextIconDrawable;
 import app.markdown.editor.AndroidUtils;
 import app.notes.ui.MainActivityView;
-import fonticons.FontTag;
-import json.JsonMapper;
-import logging.Logger2;
+import iconfont.FontTag;
 import org.eu.thedoc.icons.utils.IconMap;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
-import org.eu.thedoc.valbenex.screens.MainActivity;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 import bibtex.BibTexState;
@@ -44,7 +46,7 @@ public final class SavedSearchMenuObserver implements Observer {
                 NoteFragment noteFragment = (NoteFragment) fragment;
                 BibTexState state = (BibTexState) input;
                 NoteEditFragment noteEditFragment = noteFragment.noteEditFragment;
-                androidx.fragment.app.i0_2 lifecycleOwner = noteFragment.R5();
+                androidx.fragment.app.i0_2 lifecycleOwner = noteFragment.getViewLifecycleOwner();
                 lifecycleOwner.b();
                 androidx.lifecycle.a0_2 lifecycle = lifecycleOwner.d;
                 noteEditFragment.bibTexResultsAdapter.submit(lifecycle, state);
@@ -60,24 +62,24 @@ public final class SavedSearchMenuObserver implements Observer {
                 for (SortableItemModel search : (List<SortableItemModel>) models) {
                     // Each search keeps its own order value. The edit entry uses 1000, so it sorts
                     // after every search with a smaller order.
-                    MenuItem item = menu.add(R.id.group_saved_searches, 0, search.order, search.title);
+                    MenuItem item = menu.add(R.id.group_saved_searches, 0, search.position, search.name);
                     item.setActionView(R.layout.nav_menu_counter);
                     ((TextView) item.getActionView()).setText(search.count);
                     Context context = mainViews.rootView.getContext();
                     // font icons are drawn as text, other icons are looked up as drawables
-                    if (IconMap.hasIcon(search.icon)) {
-                        item.setIcon(new TextIconDrawable(context, new FontTag(search.icon)));
+                    if (IconMap.hasIcon(search.iconName)) {
+                        item.setIcon(new TextIconDrawable(context, new FontTag(search.iconName)));
                     } else {
-                        item.setIcon(AndroidUtils.getDrawableByName(context, search.icon));
+                        item.setIcon(AndroidUtils.getDrawableByName(context, search.iconName));
                     }
                     // The whole search is kept on its item as JSON in the condensed title.
-                    item.setTitleCondensed(new JsonMapper().toJson(search));
+                    item.setTitleCondensed(new Gson().toJson(search));
                 }
                 // Item id -1 marks the edit entry; searches use 0.
                 menu.add(R.id.group_saved_searches, -1, 1000, mainViews.getString(R.string.action_edit))
                         .setIcon(R.drawable.ic_add);
                 Object[] args = {};
-                Logger2.INSTANCE.i(".populate-saved-searches", args);
+                Timber.i(".populate-saved-searches", args);
             }
         }
     }

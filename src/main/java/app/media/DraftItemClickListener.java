@@ -2,7 +2,7 @@ package app.media;
 
 import android.view.View;
 
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public final class DraftItemClickListener implements View.OnClickListener {
                 IntentLauncher intentLauncher = adapter2.listener.owner.intentLauncher;
                 // The item's URI path is used directly as a filesystem path, so it must point at a
                 // real file.
-                intentLauncher.shareFile(adapter2.listener.owner.K5(), adapter2.listener.owner.K5().getString(R.string.file_provider), new File(item1.getUri().getPath()), ArchiveFormat.ZIP.mime);
+                intentLauncher.shareFile(adapter2.listener.owner.requireContext(), adapter2.listener.owner.requireContext().getString(R.string.file_provider), new File(item1.getUri().getPath()), ArchiveFormat.ZIP.mime);
                 break;
             default:
                 DraftNotesAdapter adapter1 = (DraftNotesAdapter) holder;
@@ -56,7 +56,7 @@ public final class DraftItemClickListener implements View.OnClickListener {
                 // The popup is anchored to the tapped view. The menu is inflated and its
                 // DraftMenuListener, bound to this adapter and draft, is set before the final
                 // call.
-                s0_2 popup = new s0_2(adapter1.context, v);
+                PopupMenu popup = new PopupMenu(adapter1.context, v);
                 popup.a().inflate(R.menu.menu_popup_draft_note, popup.b);
                 popup.d = new DraftMenuListener(adapter1, item2);
                 popup.b();

@@ -1,5 +1,8 @@
 package ui.btnorder;
 
+import androidx.appcompat.widget.TooltipCompat;
+import timber.log.Timber;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -10,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.appcompat.widget.m1_2;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +27,6 @@ import app.ui.support.SwipeCallback;
 
 import filterlist.SubmitListAdapter;
 
-import hv.a_2;
 
 import org.eu.thedoc.basemodule.screens.widgets.SwipeLayoutManager;
 import org.eu.thedoc.basemodule.screens.widgets.SwipeRevealLayout;
@@ -87,7 +88,7 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 		{
 			return;
 		}
-		a_2.a.i("%s:%s:%s", position, model.title, model.iconPath);
+		Timber.i("%s:%s:%s", position, model.title, model.iconPath);
 
 		SwipeRevealLayout swipeRevealLayout = theHolder.swipeLayout;
 		View columns = theHolder.columnsButton;
@@ -170,7 +171,7 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 	@Override
 	public void onMove(int fromPosition, int toMove)
 	{
-		a_2.a.i("onMove .from %s .to %s", fromPosition, toMove);
+		Timber.i("onMove .from %s .to %s", fromPosition, toMove);
 		// Equal positions change nothing, so the swipe layouts stay as they are.
 		if (fromPosition == toMove) {
 			return;
@@ -209,14 +210,14 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 			this.frontLayout = itemView.findViewById(R.id.front_layout);
 
 			this.deleteButton = itemView.findViewById(R.id.button_delete);
-			m1_2.a(this.deleteButton, this.deleteButton.getContentDescription());
+			TooltipCompat.setTooltipText(this.deleteButton, this.deleteButton.getContentDescription());
 
 			this.editButton = itemView.findViewById(R.id.button_edit);
-			m1_2.a(this.editButton, this.editButton.getContentDescription());
+			TooltipCompat.setTooltipText(this.editButton, this.editButton.getContentDescription());
 			this.iconButton = itemView.findViewById(R.id.button_icon);
-			m1_2.a(this.iconButton, this.iconButton.getContentDescription());
+			TooltipCompat.setTooltipText(this.iconButton, this.iconButton.getContentDescription());
 			this.columnsButton = itemView.findViewById(R.id.button_columns);
-			m1_2.a(this.columnsButton, this.columnsButton.getContentDescription());
+			TooltipCompat.setTooltipText(this.columnsButton, this.columnsButton.getContentDescription());
 			this.titleView = itemView.findViewById(R.id.item_title);
 			this.switchView = itemView.findViewById(R.id.item_switch);
 		}

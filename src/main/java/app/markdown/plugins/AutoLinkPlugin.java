@@ -13,16 +13,15 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import base.BasicMarkdownPlugin;
-import base.HeadingLevels;
-import core.MarkdownExtension;
-import core.MarkdownVisitor;
-import core.PluginRegistry;
-import core.SpanWriter;
+import io.noties.markwon.core.CorePlugin;
+import io.noties.markwon.core.CoreProps;
+import extensions.MarkdownExtension;
+import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.MarkwonPlugin;
+import io.noties.markwon.SpannableBuilder;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
-import links.LinkUtils;
-import nodes.LinkNode;
+import org.commonmark.node.Link;
 
 /**
  * Turns text matching the given patterns into link spans.
@@ -39,11 +38,11 @@ public final class AutoLinkPlugin extends MarkdownExtension {
 	}
 
 	@Override
-	public void configure(PluginRegistry builder) {
-		var markdown = builder.require(BasicMarkdownPlugin.class);
+	public void configure(MarkwonPlugin.Registry builder) {
+		var markdown = builder.require(CorePlugin.class);
 		// Auto-linking runs on each text literal as it is added to the output, not on the source
 		// markdown.
-		markdown.onTextAddedListeners.add(new AutoLinkSpanApplier(patterns));
+		markdown.addOnTextAddedListener(new AutoLinkSpanApplier(patterns));
 	}
 
 	@Override
@@ -57,7 +56,7 @@ public final class AutoLinkPlugin extends MarkdownExtension {
 		);
 	}
 
-	public static final class AutoLinkSpanApplier implements BasicMarkdownPlugin.OnTextAddedListener {
+	public static final class AutoLinkSpanApplier implements CorePlugin.OnTextAddedListener {
 
 		public final List<Pattern> patterns;
 
@@ -66,10 +65,10 @@ public final class AutoLinkPlugin extends MarkdownExtension {
 		}
 
 		@Override
-		public void onTextAdded(MarkdownVisitor visitor, String literal, int beginIndex) {
-			var state = visitor.state;
-			var link = state.spansFactory.get(LinkNode.class);
-			// Without a factory for LinkNode no links are made.
+		public void onTextAdded(MarkwonVisitor visitor, String literal, int beginIndex) {
+			var state = visitor.configuration();
+			var link = state.spansFactory().get(Link.class);
+			// Without a factory for Link no links are made.
 			if (link == null) return;
 
 			var spannable = new SpannableStringBuilder(literal);
@@ -92,7 +91,7 @@ public final class AutoLinkPlugin extends MarkdownExtension {
 
 						String found = matcher.group(0);
 						if (found != null) {
-							String url = LinkUtils.makeUrl(found, schemes, matcher);
+							String url = schemes[0] + found;
 							spannable.setSpan(new URLSpan(url), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
 					}
@@ -103,18 +102,18 @@ public final class AutoLinkPlugin extends MarkdownExtension {
 			// If no pattern produced a URLSpan, nothing is written.
 			if (spans == null || spans.length <= 0) return;
 
-			var node = visitor.renderNode;
-			var writer = visitor.builder;
+			var node = visitor.renderProps();
+			var writer = visitor.builder();
 
 			for (URLSpan span : spans) {
 				// The same render node is reused for every span. Its link destination is set again
 				// before each factory call, so each span gets its own URL.
-				HeadingLevels.LINK_DESTINATION.set(node, span.getURL());
+				CoreProps.LINK_DESTINATION.set(node, span.getURL());
 				var lead = beginIndex;
-				var length = link.create(state, node);
+				var length = link.getSpans(state, node);
 				// Positions in the literal are shifted by beginIndex into the output. A link at
 				// 3..10 in a literal starting at 100 covers 103..110.
-				SpanWriter.setSpans(writer, length, lead + spannable.getSpanStart(span), lead + spannable.getSpanEnd(span));
+				SpannableBuilder.setSpans(writer, length, lead + spannable.getSpanStart(span), lead + spannable.getSpanEnd(span));
 			}
 		}
 	}

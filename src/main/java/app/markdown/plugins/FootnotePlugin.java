@@ -4,12 +4,11 @@ import android.text.Spannable;
 import android.text.Spanned;
 import android.widget.TextView;
 
-import core.MarkdownExtension;
+import extensions.MarkdownExtension;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
-import footnotes.BacklinkFunction;
-import spans.CodeBlockSpan;
-import spans.CodeSpan;
+import io.noties.markwon.core.spans.CodeBlockSpan;
+import io.noties.markwon.core.spans.CodeSpan;
 import app.span.style.EmptyReplacementSpan;
 
 public final class FootnotePlugin extends MarkdownExtension {
@@ -19,7 +18,7 @@ public final class FootnotePlugin extends MarkdownExtension {
 		// Backlinks are rewritten first, so the reference pass below runs on their output.
 		text = EditorTextUtils.replaceOutsideCode(
 			RegexPatterns.MarkdownSyntax.FOOTNOTE_BACKLINK.pattern,
-			new BacklinkFunction(1),
+			matcher -> "^" + matcher.group(1) + "^:",
 			text
 		);
 
@@ -32,7 +31,7 @@ public final class FootnotePlugin extends MarkdownExtension {
 	}
 
 	@Override
-	public void afterSetText(TextView textView, Spanned spanned) {
+	public void beforeSetText(TextView textView, Spanned spanned) {
 		var sb = (Spannable) spanned;
 		var content = spanned.toString();
 

@@ -24,14 +24,14 @@ public final class ActionClickListener implements View.OnClickListener {
             // picker.
             case 0:
                 AddNoteDialogFragment addNoteDialogFragment = (AddNoteDialogFragment) this.fragment;
-                addNoteDialogFragment.getComposition().launcherProvider.get().showRepoListDialog(addNoteDialogFragment.getParentFragmentManager(), "action-repository", addNoteDialogFragment.repoLiveData.getValue());
+                DialogLauncher.showRepoListDialog(addNoteDialogFragment.getParentFragmentManager(), "action-repository", addNoteDialogFragment.repoLiveData.getValue());
                 return;
             default:
                 // Any other type expects a NoteModelsListDialogFragment.
                 NoteModelsListDialogFragment noteModelsListDialogFragment = (NoteModelsListDialogFragment) this.fragment;
                 // The dialog is dismissed first. Folder and search text are read from its fields
                 // after that call.
-                noteModelsListDialogFragment.dismissDialog(false, false);
+                noteModelsListDialogFragment.dismiss();
                 noteModelsListDialogFragment.listener.onSearch(noteModelsListDialogFragment.currentFolder, noteModelsListDialogFragment.searchEditText.getText().toString());
                 return;
         }

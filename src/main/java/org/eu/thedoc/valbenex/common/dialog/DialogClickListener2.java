@@ -34,7 +34,6 @@ public final class DialogClickListener2 implements View.OnClickListener {
         switch (type) {
             case 0 -> {
                 MarkdownThemeDialogFragment f = (MarkdownThemeDialogFragment) fragment;
-                DialogLauncher dialogLauncher = f.getComposition().dialogsProvider.getDialogLauncher();
                 FragmentManager parentFragmentManager = f.getParentFragmentManager();
                 // When the theme has no multipliers this falls back to the default sizes, so the
                 // heading dialog never gets a null array.
@@ -50,7 +49,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
             default -> {
                 PasswordDialogFragment f = (PasswordDialogFragment) fragment;
                 // This copies the stored salt string, or an empty string when none is saved.
-                Clipboards.copyToClipboard(f.requireContext(), f.getComposition().settingsProvider.get().getString(
+                Clipboards.copyToClipboard(f.requireContext(), f.getComposition().app.getSettingsPreferences().getString(
                         f.requireContext().getString(R.string.prefs_encryption_salt_string_key),
                         ""
                 ), true);

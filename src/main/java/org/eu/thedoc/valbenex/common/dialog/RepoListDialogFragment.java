@@ -1,5 +1,11 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -8,7 +14,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -17,18 +22,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.notes2.SearchViewModel;
 import app.sync2.DispatchFunction;
 import app.sync2.NotesSortController;
-import json.JsonMapper;
 import lists.BaseListAdapter;
-import logging.Logger2;
 import observers.ObserverAdapter;
 import query.QueryBuilder;
-import ui.dialog.DialogBuilder;
 import ui.listeners.SortOrder;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
 import org.eu.thedoc.valbenex.screens.repository.RepositoryAdapter;
@@ -45,7 +47,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
 
     public SearchViewModel searchController;
 
-    public NotebookModel selectedRepo;
+    public RepositoryModel selectedRepo;
     /**
      * Folder path inside selectedRepo. An empty string means the repository root.
      */
@@ -67,38 +69,37 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         final String action = requireArguments().getString("args-action");
 
-        this.selectedRepo = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class, new JsonMapper(), requireArguments().getString("args-repo-model"));
+        this.selectedRepo = new Gson().fromJson(requireArguments().getString("args-repo-model"), RepositoryModel.class);
         loadSortPrefs(selectedRepo);
 
-        final var prefs = getComposition().preferenceProvider.getAppPreferences();
+        final var prefs = getComposition().app.getSettingsPreferences();
 
-        final var builder = new DialogBuilder(requireContext());
+        final var builder = new MaterialAlertDialogBuilder(requireContext());
         @SuppressLint("InflateParams")
-        final var dialogView = getComposition().getInflater().inflate(R.layout.dialog_horizontal_buttons, null);
-        final AlertController.b_2 params = builder.params;
-        params.s = dialogView;
+        final var dialogView = getComposition().getLayoutInflater().inflate(R.layout.dialog_horizontal_buttons, null);
+        builder.setView(dialogView);
         final LinearLayoutCompat emptyView = dialogView.findViewById(R.id.emptyView);
         final AppCompatTextView heading = dialogView.findViewById(R.id.tv_heading);
         heading.setVisibility(View.VISIBLE);
         heading.setText(getString(R.string.dialog_action_select_repository));
 
         repoRecycler = dialogView.findViewById(R.id.rv_btn);
-        repoAdapter = new RepositoryAdapter(getComposition().getInflater(), false, true, new RepositoryAdapter.Listener() {
+        repoAdapter = new RepositoryAdapter(getComposition().getLayoutInflater(), false, true, new RepositoryAdapter.Listener() {
             @Override
-            public boolean onItemLongClick(NotebookModel notebookModel) {
+            public boolean onItemLongClick(RepositoryModel notebookModel) {
                 return false;
             }
 
             @Override
-            public void onItemClick(NotebookModel repository) {
+            public void onItemClick(RepositoryModel repository) {
                 // A plain click picks the whole repository with an empty path. Selection instead
                 // opens its folders for browsing.
-                A6(false, false);
+                dismiss();
                 listener.onRepoPicked(repository, "", action);
             }
 
             @Override
-            public void onItemSelected(NotebookModel repository) {
+            public void onItemSelected(RepositoryModel repository) {
                 heading.setText(repository.getLabel());
                 selectedRepo = repository;
                 loadSortPrefs(repository);
@@ -109,7 +110,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
         // -1 is used when no repository was passed in.
         repoAdapter.setSelectedId(selectedRepo == null ? -1 : selectedRepo.getId());
 
-        noteListAdapter = new NotesListAdapter(K5(), getComposition().getInflater(), new NotesListAdapter.NoteActionListener() {
+        noteListAdapter = new NotesListAdapter(requireContext(), getComposition().getLayoutInflater(), new NotesListAdapter.NoteActionListener() {
             @Override
             public boolean isPickerMode() {
                 return true;
@@ -120,7 +121,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
                 // Clicking picks only folders; other notes are ignored. The overflow button
                 // navigates into the folder instead.
                 if (note.isFolder()) {
-                    A6(false, false);
+                    dismiss();
                     searchQuery = note.filePath;
                     listener.onRepoPicked(selectedRepo, searchQuery, action);
                 }
@@ -128,13 +129,13 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
 
             @Override
             public void onOverflowMenuClick(Note note) {
-                Logger2.logger.info("onOverflowMenuClick");
+                Timber.i("onOverflowMenuClick");
                 if (note.isFolder()) {
                     searchQuery = note.filePath;
                     // The label and the file path are joined directly, with no separator added.
                     heading.setText(selectedRepo.getLabel() + searchQuery);
                     searchController.trigger(QueryBuilder.forRepository(selectedRepo, getComposition().getDatabases()), "", getSortOrder(), sortReversed, searchQuery, true, folderFirst, bookmarkedTop, false, "search.afterTextChanged");
-                    repoRecycler.j0(0);
+                    repoRecycler.scrollToPosition(0);
                 }
             }
 
@@ -170,20 +171,20 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
         final String sortKey = getString(R.string.prefs_repository_sort_key);
         final int sortKeyId = repositoryPrefs.getInt(SortOrder.LABEL_ASC.id, sortKey);
         final NotesSortController sortController = getComposition().getControllers().repositoryControllers.sortController;
-        final NotebookDao notebookDao = getComposition().getDatabases().getMetaDatabase().notebookDao();
-        final androidx.lifecycle.e0_2 sortLiveData = sortController.sortLiveData;
+        final NotebookDao notebookDao = getComposition().getNoteRepository().getMetaDatabase().notebookDao();
+        final androidx.lifecycle.LiveData sortLiveData = sortController.sortLiveData;
         // notebooks is replaced on every dialog creation, before the sort key is posted and before
         // the observer below is attached to the new mapping.
-        sortController.notebooks = androidx.lifecycle.e1_2.a(sortLiveData, new DispatchFunction(0, sortController, notebookDao));
+        sortController.notebooks = androidx.lifecycle.Transformations.switchMap(sortLiveData, new DispatchFunction(0, sortController, notebookDao));
         sortLiveData.k(new NotesSortController.SortKey(sortKeyId, true));
-        getComposition().getControllers().repositoryControllers.sortController.notebooks.e(this, new RepoListObserver(this));
+        getComposition().getControllers().repositoryControllers.sortController.notebooks.observe(this, new RepoListObserver(this));
 
         searchController = new SearchViewModel();
         final boolean scanFiles = prefs.getBoolean(getString(R.string.prefs_scan_include_files_key), false);
         // The first search uses an empty query. A preselected repository is narrowed below through
         // trigger.
-        searchController.search(getComposition().getDatabases().getCurrentDatabase().noteDao(), "", getSortOrder(), "", sortReversed, bookmarkedTop, true, folderFirst, false, scanFiles);
-        searchController.searchResult.e(this, new ObserverAdapter(1, this));
+        searchController.search(getComposition().getNoteRepository().getCurrentDatabase().noteDao(), "", getSortOrder(), "", sortReversed, bookmarkedTop, true, folderFirst, false, scanFiles);
+        searchController.searchResult.observe(this, new ObserverAdapter(1, this));
 
         // A preselected repository opens straight into its notes list, skipping the repository
         // list.
@@ -193,7 +194,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
             repoRecycler.setAdapter(noteListAdapter);
         }
 
-        params.o = new RepoListKeyListener(this, heading, emptyView);
+        builder.setOnKeyListener(new RepoListKeyListener(this, heading, emptyView));
 
         return builder.create();
     }
@@ -210,19 +211,19 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
      * title is empty. Current field values act as defaults for missing keys. A null repository
      * changes nothing.
      */
-    public final void loadSortPrefs(@Nullable NotebookModel repository) {
+    public final void loadSortPrefs(@Nullable RepositoryModel repository) {
         if (repository != null) {
             final String repoName = repository.getTitle().isEmpty() ? "_default_pref" : repository.getTitle();
-            sortOrder = K5().getSharedPreferences(repoName, Context.MODE_PRIVATE).getString("prefs_sort_string", getSortOrder());
-            sortReversed = K5().getSharedPreferences(repoName, Context.MODE_PRIVATE).getBoolean("prefs_sort_boolean", sortReversed);
-            folderFirst = K5().getSharedPreferences(repoName, Context.MODE_PRIVATE).getBoolean("prefs_folder_first", folderFirst);
-            bookmarkedTop = K5().getSharedPreferences(repoName, Context.MODE_PRIVATE).getBoolean(getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), bookmarkedTop);
+            sortOrder = requireContext().getSharedPreferences(repoName, Context.MODE_PRIVATE).getString("prefs_sort_string", getSortOrder());
+            sortReversed = requireContext().getSharedPreferences(repoName, Context.MODE_PRIVATE).getBoolean("prefs_sort_boolean", sortReversed);
+            folderFirst = requireContext().getSharedPreferences(repoName, Context.MODE_PRIVATE).getBoolean("prefs_folder_first", folderFirst);
+            bookmarkedTop = requireContext().getSharedPreferences(repoName, Context.MODE_PRIVATE).getBoolean(getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), bookmarkedTop);
         }
     }
 
     @Override
-    public void d6() {
-        super.d6();
+    public void onDestroy() {
+        super.onDestroy();
         // The adapter is detached before its listener and items are cleared.
         repoRecycler.setAdapter(null);
         final BaseListAdapter adapter = repoAdapter;
@@ -234,6 +235,6 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
      * path is "" when a repository itself was picked, otherwise the picked folder's filePath.
      */
     public interface RepoSelectionCallback {
-        void onRepoPicked(NotebookModel model, String path, String action);
+        void onRepoPicked(RepositoryModel model, String path, String action);
     }
 }

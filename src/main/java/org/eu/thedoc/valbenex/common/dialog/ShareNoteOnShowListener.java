@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,13 +22,12 @@ import app.notes3.ShortcutHelper;
 import app.tasks4.DispatchTask;
 import app.tasks4.InsertPresenter;
 import files.FileUtils;
-import logging.Logger;
 import markdown.StrikeOrFileTask;
 import notifications.NotificationChannelType;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.databases.models.NotificationModel;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
@@ -61,7 +62,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 String path = frag.noteModel.subtitle;
                 launcher.startIntent(IntentLauncher.createShareIntent(
                         AndroidUtils.getFileProviderUri(launcher.context, authority, path), ArchiveFormat.MARKDOWN.mime, true));
-                frag.dismissDialog(false, false);
+                frag.dismiss();
                 break;
             }
             case "template":
@@ -104,7 +105,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
 
                 // The link format comes from preferences, falling back to the bundled default
                 // format.
-                String defaultFormat = frag.getComposition().preferencesModule.getPreferenceStore().getStringOr(frag.getString(R.string.prefs_zettel_link_key),
+                String defaultFormat = frag.getComposition().app.getSettingsPreferences().getStringOr(frag.getString(R.string.prefs_zettel_link_key),
                         frag.getString(R.string.zettel_link_format_value_default));
 
                 Context context = frag.requireContext();
@@ -131,7 +132,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                     } catch (Exception e) {
                         // On failure the error is logged and output stays null, so the markdown
                         // fallback below applies.
-                        Logger.INSTANCE.error(e.toString(), new Object[0]);
+                        Timber.e(e.toString());
                     }
                 }
 
@@ -145,7 +146,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
 
                 // The link is copied to the clipboard rather than sent through an intent.
                 Clipboards.copyToClipboard(frag.requireActivity(), output.get(), false);
-                frag.dismissDialog(false, false);
+                frag.dismiss();
                 break;
             }
             case "html-file":
@@ -179,7 +180,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 intent.setDataAndType(uri, mime);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 launcher.startIntent(intent);
-                frag.dismissDialog(false, false);
+                frag.dismiss();
                 break;
             }
             case "other-decrypt":
@@ -194,20 +195,20 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 frag.encryptAndShare(frag.noteModel, "other-encrypt");
                 break;
             case "pandoc-html":
-                frag.getComposition().dialogsModule.getDialogLauncher().showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "html");
+                DialogLauncher.showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "html");
                 break;
             case "pandoc-docx":
-                frag.getComposition().dialogsModule.getDialogLauncher().showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "docx");
+                DialogLauncher.showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "docx");
                 break;
             case "pandoc-epub":
-                frag.getComposition().dialogsModule.getDialogLauncher().showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "epub");
+                DialogLauncher.showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "epub");
                 break;
             case "pandoc-odt":
-                frag.getComposition().dialogsModule.getDialogLauncher().showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "odt");
+                DialogLauncher.showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "odt");
                 break;
             case "pandoc-other":
                 // Passes a null format, unlike the other pandoc cases.
-                frag.getComposition().dialogsModule.getDialogLauncher().showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, null);
+                DialogLauncher.showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, null);
                 break;
             case "mail": {
                 IntentLauncher launcher = frag.intentLauncher;
@@ -226,7 +227,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.setSelector(selector);
                 launcher.startIntent(intent);
-                frag.dismissDialog(false, false);
+                frag.dismiss();
                 break;
             }
             case "notification": {
@@ -243,7 +244,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 // presenter's executor. This case does not dismiss the dialog.
                 frag.getComposition().getNotificationHelper().showNotification(notificationModel);
                 InsertPresenter notificationPresenter = frag.notificationPresenter;
-                NotificationDao notificationDao = frag.getComposition().getDatabaseModule().getDatabase().notificationDao();
+                NotificationDao notificationDao = frag.getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
                 notificationPresenter.executor.execute(new DispatchTask(notificationPresenter, notificationDao, notificationModel, 0));
                 break;
             }
@@ -253,7 +254,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 // dialog is still dismissed.
                 if (frag.noteModel.isNote()) {
                     Context context = frag.requireContext();
-                    NotebookModel repo = frag.noteRepo;
+                    RepositoryModel repo = frag.noteRepo;
                     Note note = frag.noteModel;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                         String title = note.title;
@@ -292,7 +293,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 } else {
                     ShortcutHelper.shareUri(frag.requireContext(), frag.noteModel.title, frag.noteModel.subtitle);
                 }
-                frag.dismissDialog(false, false);
+                frag.dismiss();
                 break;
         }
     }

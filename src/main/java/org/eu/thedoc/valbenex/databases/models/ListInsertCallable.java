@@ -6,7 +6,7 @@ import java.util.List;
  * Hands the whole list to dao.updateAdapter. items is a raw List, so element types are not checked
  * here.
  */
-public final class ListInsertCallable implements pe.l_2 {
+public final class ListInsertCallable implements kotlin.jvm.functions.Function1 {
   public final org.eu.thedoc.valbenex.databases.models.KeyModelDaoImpl dao;
 
   public final List items;
@@ -16,8 +16,8 @@ public final class ListInsertCallable implements pe.l_2 {
     this.items = list;
   }
   @Override
-  public Object h(final Object o) {
-    final i2.a_2 _db = (i2.a_2) o;
-    return dao.updateAdapter.O0(_db, items);
+  public Object invoke(final Object o) {
+    final androidx.sqlite.SQLiteConnection _db = (androidx.sqlite.SQLiteConnection) o;
+    return dao.updateAdapter.handleMultiple(_db, items);
   }
 }
