@@ -32,7 +32,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The dialog is dismissed first. Folder and search text are read from its fields
                 // after that call.
                 noteModelsListDialogFragment.dismiss();
-                noteModelsListDialogFragment.listener.onSearch(noteModelsListDialogFragment.currentFolder, noteModelsListDialogFragment.searchEditText.getText().toString());
+                noteModelsListDialogFragment.listener.onModelAction(noteModelsListDialogFragment.currentFolder, noteModelsListDialogFragment.searchEditText.getText().toString());
                 return;
         }
     }

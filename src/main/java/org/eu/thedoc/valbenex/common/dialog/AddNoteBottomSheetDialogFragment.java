@@ -10,12 +10,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import clicklisteners.DraftNoteClickListener;
-import clicklisteners.FlagTileClickListener;
 import clicklisteners.FleetingNoteClickListener;
 import clicklisteners.TaskerClickListener;
 import clicklisteners.TemplatesClickListener;
 
-import app.json.JsonArgsMapper;
+import com.google.gson.Gson;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
@@ -24,7 +23,7 @@ import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragme
 public class AddNoteBottomSheetDialogFragment extends CompositionDialogFragment<AddNoteBottomSheetDialogFragment.Callback> {
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        JsonArgsMapper jsonMapper = new JsonArgsMapper();
+        Gson jsonMapper = new Gson();
         // The notebook arrives as JSON under the args-model key in the fragment arguments.
         String string = requireArguments().getString("args-model");
         RepositoryModel notebookModel = jsonMapper.fromJson(string, RepositoryModel.class);
@@ -32,7 +31,7 @@ public class AddNoteBottomSheetDialogFragment extends CompositionDialogFragment<
         // Inflated with no parent because the dialog hosts the view, not a view group.
         View view = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_add_note, null);
         bottomSheetDialog.setContentView(view);
-        BottomSheetBehavior.from(view.findViewById(R.id.bottom_sheet)).I(3);
+        BottomSheetBehavior.from(view.findViewById(R.id.bottom_sheet)).setState(3);
         AppCompatTextView tvNote = (AppCompatTextView) view.findViewById(R.id.tv_note);
         // Each row gets its own listener class and number, and the view ids do not line up with
         // the class names, so a row's behaviour is set by its listener, not its id.
@@ -44,7 +43,10 @@ public class AddNoteBottomSheetDialogFragment extends CompositionDialogFragment<
         AppCompatTextView tvDrawing = (AppCompatTextView) view.findViewById(R.id.tv_drawing);
         tvDrawing.setOnClickListener(new TemplatesClickListener(this, 1));
         AppCompatTextView tvFolder = (AppCompatTextView) view.findViewById(R.id.tv_folder);
-        tvFolder.setOnClickListener(new FlagTileClickListener(this, 1));
+        tvFolder.setOnClickListener(v -> {
+            dismiss();
+            listener.onTypeSelected("FOLDER");
+        });
         return bottomSheetDialog;
     }
 

@@ -5,8 +5,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.eu.thedoc.valbenex.R;
-import strings.StringConcat;
-import templates.Template;
+import storage.FileItem;
 import app.markdown.editor.EditorTextUtils;
 
 /**
@@ -36,10 +35,10 @@ public final class AddNoteConfirmClickListener implements View.OnClickListener {
         // The prefix is prepended here only when neither flag is set and the prefix is non-blank.
         // For prefix "zk-" and title "idea", the result is "zk-idea".
         if (!(this.usePrefix || this.useTemplate || EditorTextUtils.isBlank(addNoteDialogFragment.title))) {
-            obj = StringConcat.concat(new StringBuilder(), addNoteDialogFragment.title, obj);
+            obj = addNoteDialogFragment.title + obj;
         }
         if (addNoteDialogFragment.templateContainer.getChildCount() != 0) {
-            Template template = addNoteDialogFragment.selectedTemplate;
+            FileItem template = addNoteDialogFragment.currentFile;
             ViewGroup viewGroup = addNoteDialogFragment.templateContainer;
             // Substitutions are written back into the selected template object itself.
             String content = template.getContent();
@@ -61,7 +60,7 @@ public final class AddNoteConfirmClickListener implements View.OnClickListener {
         }
         // The template is passed only when usePrefix is false and the checkbox is checked,
         // otherwise null. Its content may have been rewritten above either way.
-        addNoteDialogFragment.listener.onNoteAdded(addNoteDialogFragment.repoLiveData.getValue(), addNoteDialogFragment.subFolder, obj, (this.usePrefix || !addNoteDialogFragment.templateCheckBox.isChecked()) ? null : addNoteDialogFragment.selectedTemplate, addNoteDialogFragment.noteType, addNoteDialogFragment.requestCode);
+        addNoteDialogFragment.listener.onCreateNote(addNoteDialogFragment.repoLiveData.getValue(), addNoteDialogFragment.subFolder, obj, (this.usePrefix || !addNoteDialogFragment.templateCheckBox.isChecked()) ? null : addNoteDialogFragment.currentFile, addNoteDialogFragment.noteType, addNoteDialogFragment.requestCode);
         addNoteDialogFragment.dismiss();
     }
 }

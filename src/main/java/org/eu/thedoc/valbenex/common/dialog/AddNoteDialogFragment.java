@@ -45,7 +45,6 @@ import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 import app.ui.base.BaseDialogFragment;
 import app.ui.savedsearch.WordCountToggleListener;
-import listeners.TemplateSelectedListener;
 import org.eu.thedoc.basemodule.tasks.files.CreateFileTask;
 import org.eu.thedoc.basemodule.tasks.files.FileExportTask;
 import org.eu.thedoc.basemodule.tasks.files.ImportTask;
@@ -58,6 +57,8 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
 import storage.FileItem;
+
+import com.jaredrummler.materialspinner.MaterialSpinner;
 
 /**
  * Dialog asking for a title, an optional repository and an optional template. Templates come from
@@ -77,7 +78,7 @@ public class AddNoteDialogFragment
      */
     public ScanFilesTask fileTask;
     public int requestCode;
-    public no.d_2 templateSpinner;
+    public MaterialSpinner templateSpinner;
     public boolean checkboxChecked;
     public LinearLayout templateContainer;
     public TextView dropdownButton;
@@ -179,9 +180,8 @@ public class AddNoteDialogFragment
         this.noteType = this.requireArguments().getString("args-note-type");
 
         boolean showDateInTitle =
-                this.getComposition()
-                     .appComponent.getPreferences()
-                    .getBoolean(this.getString(R.string.prefs_notelist_show_date_in_add_note_key), true);
+                this.getComposition().app.getSettingsPreferences()
+                    .getBoolean2(this.getString(R.string.prefs_notelist_show_date_in_add_note_key), true);
         boolean showRepo = this.requireArguments().getBoolean("args-show-repo");
         // The note type "FOLDER" skips the template section below. The same flag also goes to the
         // load observer and the show listener.
@@ -240,14 +240,14 @@ public class AddNoteDialogFragment
                                               ? View.VISIBLE
                                               : View.GONE);
         this.dropdownButton.setOnClickListener(
-                new AddNoteClickListener(this, 0));
+                new ActionClickListener(this, 0));
         layout.addView(this.dropdownButton);
         AddNoteLoadObserver loadObserver = new AddNoteLoadObserver(this,
                                                                              savedInstanceState,
                                                                              isSubFolder,
                                                                              showDateInTitle);
         this.repoLiveData.observe(this, loadObserver);
-        this.repoLiveData.k(repoModel);
+        this.repoLiveData.setValue(repoModel);
         layout.addView(this.titleEditText);
         this.templateCheckBox = new CheckBox(this.requireContext());
 
@@ -257,106 +257,7 @@ public class AddNoteDialogFragment
         this.templateCheckBox.setVisibility(View.GONE);
 
         Context spinnerCtx = this.requireContext();
-        no.d_2 spinner = new no.d_2(spinnerCtx, null);
-        // Attributes are read by index. recycle in the finally block releases the array even if
-        // one of the reads throws.
-        TypedArray typedArray = spinnerCtx.obtainStyledAttributes(null, tn.a_2.a);
-        boolean rtl = spinnerCtx.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-        Resources spinnerResources = spinner.getResources();
-        int defaultPaddingTop = spinnerResources.getDimensionPixelSize(R.dimen.ms__padding_top);
-        int defaultPaddingRight;
-        int defaultPaddingLeft;
-
-        // The horizontal padding defaults swap sides in right-to-left layouts
-        if (rtl)
-        {
-            defaultPaddingRight = spinnerResources.getDimensionPixelSize(R.dimen.ms__padding_left);
-            // In right-to-left layouts the two sides swap: the right side takes the
-            // ms__padding_left value and the left side takes the top value.
-            defaultPaddingLeft = defaultPaddingTop;
-        }
-        else
-        {
-            defaultPaddingLeft = spinnerResources.getDimensionPixelSize(R.dimen.ms__padding_left);
-            defaultPaddingRight = defaultPaddingTop;
-        }
-        int popupPaddingLeft = spinnerResources.getDimensionPixelSize(R.dimen.ms__popup_padding_left);
-        int popupPaddingTop = spinnerResources.getDimensionPixelSize(R.dimen.ms__popup_padding_top);
-        int spinnerPaddingTop;
-        int spinnerPaddingLeft;
-        int spinnerPaddingBottom;
-        int spinnerPaddingRight;
-
-        try
-        {
-            spinner.V0 = typedArray.getColor(0, AndroidUtils.getAttrColor(spinner.getContext(), R.attr.txtColor));
-            spinner.w = typedArray.getBoolean(5, false);
-            // A missing string attribute becomes "" rather than null.
-            spinner.y2 = typedArray.getString(6) == null ? "" : typedArray.getString(6);
-            spinner.y = typedArray.getDimensionPixelSize(4, 0);
-            spinner.N = typedArray.getLayoutDimension(3, ViewGroup.LayoutParams.WRAP_CONTENT);
-            spinnerPaddingTop = typedArray.getDimensionPixelSize(11, defaultPaddingTop);
-            spinnerPaddingLeft = typedArray.getDimensionPixelSize(9, defaultPaddingLeft);
-            // Bottom padding defaults to the same dimension as top padding.
-            spinnerPaddingBottom = typedArray.getDimensionPixelSize(8, defaultPaddingTop);
-            spinnerPaddingRight = typedArray.getDimensionPixelSize(10, defaultPaddingRight);
-            spinner.x1 = typedArray.getDimensionPixelSize(15, popupPaddingTop);
-            spinner.y1 = typedArray.getDimensionPixelSize(13, popupPaddingLeft);
-            spinner.w2 = typedArray.getDimensionPixelSize(12, popupPaddingTop);
-            spinner.x2 = typedArray.getDimensionPixelSize(14, popupPaddingLeft);
-            spinner.w1 = no.d_2.j(spinner.V0);
-        }
-        finally
-        {
-            typedArray.recycle();
-        }
-        spinner.x = true;
-        spinner.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-        spinner.setClickable(true);
-        spinner.setPadding(spinnerPaddingLeft, spinnerPaddingTop, spinnerPaddingRight, spinnerPaddingBottom);
-
-        if (rtl)
-        {
-            spinner.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-            spinner.setTextDirection(View.TEXT_DIRECTION_RTL);
-        }
-
-        // Unless the boolean at attribute index 5 is set, an arrow tinted with the colour from
-        // index 0 goes on the end side: the left slot in RTL, the right slot otherwise.
-        if (!spinner.w)
-        {
-            // mutate keeps the colour filter from reaching other users of the same drawable
-            // resource.
-            spinner.s = bf.s2_2.e(spinnerCtx, R.drawable.ms__arrow).mutate();
-            spinner.s.setColorFilter(spinner.V0, PorterDuff.Mode.SRC_IN);
-
-            Drawable[] compoundDrawables = spinner.getCompoundDrawables();
-
-            if (rtl)
-            {
-                compoundDrawables[0] = spinner.s;
-            }
-            else
-            {
-                compoundDrawables[2] = spinner.s;
-            }
-            // The other three compound drawables are passed back unchanged, so only the end slot
-            // is replaced.
-            spinner.setCompoundDrawablesWithIntrinsicBounds(compoundDrawables[0], compoundDrawables[1],
-                                                            compoundDrawables[2], compoundDrawables[3]);
-        }
-        spinner.r = new ListView(spinnerCtx);
-        spinner.r.setId(spinner.getId());
-        spinner.r.setDivider(null);
-        spinner.r.setItemsCanFocus(true);
-        spinner.r.setOnItemClickListener(new no.a_2(spinner));
-        spinner.q = new PopupWindow(spinnerCtx);
-        spinner.q.setContentView(spinner.r);
-        spinner.q.setOutsideTouchable(true);
-        spinner.q.setFocusable(true);
-        spinner.q.setElevation(16.0F);
-        spinner.q.setBackgroundDrawable(bf.s2_2.e(spinnerCtx, R.drawable.ms__drawable));
-        spinner.q.setOnDismissListener(new no.b_2(spinner));
+        MaterialSpinner spinner = new MaterialSpinner(spinnerCtx);
 
         this.templateSpinner = spinner;
         this.templateSpinner.setVisibility(View.GONE);
@@ -417,7 +318,7 @@ public class AddNoteDialogFragment
 
         AlertDialog dialog = dialogBuilder.create();
 
-        BaseDialogFragment.setupDialog(dialog);
+        BaseDialogFragment.setAdjustResize(dialog);
         dialog.setOnShowListener(new AddNoteShowListener(this, isSubFolder, showDateInTitle));
 
         return dialog;
@@ -430,7 +331,7 @@ public class AddNoteDialogFragment
      */
     public final void updateTemplate(Object item) {
         this.currentTemplate = String.valueOf(item);
-        this.currentFile = this.templates.stream().filter(new PredicateFilter(this, 1)).findFirst().orElse(null);
+        this.currentFile = (FileItem) this.templates.stream().filter(new PredicateFilter(this, 1)).findFirst().orElse(null);
         // The old fields are removed first, so switching templates does not stack field sets.
         this.templateContainer.removeAllViews();
 
@@ -481,8 +382,9 @@ public class AddNoteDialogFragment
     }
 
     @Override
-    public final void onFilesScanned(ArrayList<FileItem> files)
+    public final void onFilesScanned(ArrayList scanned)
     {
+        ArrayList<FileItem> files = scanned;
         // With no templates the box is unchecked and hidden, and the spinner and container are
         // left as they are.
         if (files.isEmpty())
@@ -512,7 +414,7 @@ public class AddNoteDialogFragment
         }
         else
         {
-            FileItem template = this.getComposition().app.getSettingsPreferences().getDefaultTemplate();
+            FileItem template = this.getComposition().app.getSettingsPreferences().getDefaultSettingsTemplate();
             int location = 0;
 
             // A default template checks the box and selects its title. If the title is not among
@@ -551,7 +453,7 @@ public class AddNoteDialogFragment
         if (origin.equals("action-repository"))
         {
             this.subFolder = subPath;
-            this.repoLiveData.k(model);
+            this.repoLiveData.setValue(model);
         }
     }
 
@@ -563,8 +465,8 @@ public class AddNoteDialogFragment
     public final void onSaveInstanceState(Bundle state)
     {
         Gson mapper = new Gson();
-        RepositoryModel current = this.repoLiveData.d();
-        String repoModelJson = mapper.i(current);
+        RepositoryModel current = this.repoLiveData.getValue();
+        String repoModelJson = mapper.toJson(current);
 
         state.putString("args-repo-model", repoModelJson);
         state.putString("args-sub-folder", this.subFolder);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
-import paths.FileNameFormatter;
 import app.markdown.editor.EditorTextUtils;
 
 /**
@@ -32,7 +31,7 @@ public final class AddNoteLoadObserver implements androidx.lifecycle.Observer {
         RepositoryModel notebookModel = (RepositoryModel) obj;
         AddNoteDialogFragment addNoteDialogFragment = this.fragment;
         Timber.i(".repo-title %s", notebookModel.getTitle());
-        String label = FileNameFormatter.format(notebookModel.getLabel(), addNoteDialogFragment.subFolder);
+        String label = notebookModel.getLabel() + addNoteDialogFragment.subFolder;
         addNoteDialogFragment.dropdownButton.setText(label);
         addNoteDialogFragment.title = RepositoryModel.parseNotePrefix(notebookModel, addNoteDialogFragment.getComposition().app.getSettingsPreferences(), "");
         Bundle bundle = this.arguments;

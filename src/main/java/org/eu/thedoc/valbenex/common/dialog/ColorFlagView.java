@@ -10,7 +10,6 @@ import com.skydoves.colorpickerview.flag.FlagMode;
 import com.skydoves.colorpickerview.flag.FlagView;
 
 import app.notes.ui.RepoSyncListener;
-import clicklisteners.FlagTileClickListener;
 import clicklisteners.TemplatesClickListener;
 import org.eu.thedoc.valbenex.R;
 
@@ -43,6 +42,6 @@ public final class ColorFlagView extends FlagView {
 
         colorTile.setPaintColor(color);
         colorCodeText.setOnClickListener(new TemplatesClickListener(this, 2));
-        colorTile.setOnClickListener(new FlagTileClickListener(this, 2));
+        colorTile.setOnClickListener(v -> flag.showColorPicker());
     }
 }

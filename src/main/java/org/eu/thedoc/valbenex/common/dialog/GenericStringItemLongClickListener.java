@@ -17,7 +17,7 @@ public final class GenericStringItemLongClickListener implements AdapterView.OnI
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         var listItem = (String) adapterView.getAdapter().getItem(position);
         var bundle = fragment.requireArguments();
-        fragment.listener.onItemLongSelected(listItem, bundle.getString("action-string"));
+        fragment.listener.onItemLongPressed(listItem, bundle.getString("action-string"));
         fragment.dismiss();
         // Returning true consumes the event, so no ordinary item click follows.
         return true;

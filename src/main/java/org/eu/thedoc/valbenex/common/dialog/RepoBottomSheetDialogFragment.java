@@ -131,7 +131,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
 
         View inflate = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_repo, null);
         dialog.setContentView(inflate);
-        BottomSheetBehavior.from(inflate.findViewById(R.id.bottom_sheet)).I(3);
+        BottomSheetBehavior.from(inflate.findViewById(R.id.bottom_sheet)).setState(3);
 
         View resetRepo = inflate.findViewById(R.id.tv_reset);
         // Reset is shown only for "App Folder", and delete is hidden only for it, so exactly one
@@ -182,16 +182,16 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             case "DROPBOX":
                 // The folder is appended directly to the mechanism name, so "DROPBOX" and "/Notes"
                 // show as "DROPBOX/Notes".
-                String dbParentFolder = prefs.getStringOr("dropbox-parent-folder", "");
+                String dbParentFolder = prefs.getString2("dropbox-parent-folder", "");
                 syncTextView.setText(
                         String.format(getString(R.string.bottom_sheet_repository_syncing_via),
                         repo.getSyncMechanism() + dbParentFolder
                 ));
                 break;
             case "SFTP":
-                String sftpHost = prefs.getStringOr("sftp-host", "");
-                String folder = prefs.getStringOr("sftp-parent-folder", "");
-                String user = prefs.getStringOr("sftp-user", "");
+                String sftpHost = prefs.getString2("sftp-host", "");
+                String folder = prefs.getString2("sftp-parent-folder", "");
+                String user = prefs.getString2("sftp-user", "");
                 syncTextView.setText(
                         String.format(getString(R.string.bottom_sheet_repository_syncing_via), user + "@" + EditorTextUtils.joinPath(sftpHost, folder))
                 );
@@ -327,9 +327,9 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
         }
         switch (method) {
             case "WEBDAV":
-                String baseUrl = prefs.getStringOr("webdav-baseUrl", "");
-                String username = prefs.getStringOr("webdav-username", "");
-                String password = prefs.getStringOr("webdav-password", "");
+                String baseUrl = prefs.getString2("webdav-baseUrl", "");
+                String username = prefs.getString2("webdav-username", "");
+                String password = prefs.getString2("webdav-password", "");
                 boolean useSSL = prefs.getBoolean("webdav-trust-private-cert", false);
 
                 WebdavObj wObj = new WebdavObj(baseUrl, username, password, useSSL);
@@ -343,7 +343,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             case "SFTP":
                 SftpConfig config = new SftpConfig();
                 config.host = prefs.getString("sftp-host");
-                String sftpPort = prefs.getStringOr("sftp-port", "");
+                String sftpPort = prefs.getString2("sftp-port", "");
                 int port;
                 try {
                     // An empty or non-numeric port falls back to 22. For example, "" gives 22 and
@@ -357,7 +357,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 config.password = prefs.getString("sftp-pass");
                 config.privateKey = prefs.getString("sftp-key");
                 config.privateKeyPassword = prefs.getString("sftp-key-pass");
-                config.parentFolder = prefs.getStringOr("sftp-parent-folder", "");
+                config.parentFolder = prefs.getString2("sftp-parent-folder", "");
                 SFTPDialogFragment sftpDialog = new SFTPDialogFragment();
                 Bundle sftpArgs = new Bundle();
                 sftpArgs.putString("args-repo-model", new Gson().toJson(notebook));
@@ -538,8 +538,8 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     public void onConfirm(RepositoryModel nb, SftpConfig config)
     {
         String oldPath = EditorTextUtils.joinPath(
-                prefs.getStringOr("sftp-host", ""),
-                prefs.getStringOr("sftp-parent-folder", "")
+                prefs.getString2("sftp-host", ""),
+                prefs.getString2("sftp-parent-folder", "")
         );
 
         String newPath = EditorTextUtils.joinPath(config.host, config.parentFolder);
@@ -600,8 +600,8 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
      */
     public final void openDropboxFolderPicker() {
         showInfoMessage("Select Dropbox Folder");
-        String dbSavedCredential = prefs.getStringOr("dropbox-credential", "");
-        String dbParentFolder = prefs.getStringOr("dropbox-parent-folder", "");
+        String dbSavedCredential = prefs.getString2("dropbox-credential", "");
+        String dbParentFolder = prefs.getString2("dropbox-parent-folder", "");
 
         String service = "DROPBOX";
         Context c = requireContext();
@@ -625,7 +625,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
 
         // The old base URL is read before any write. It is replaced, and the sync state cleared,
         // only when the URL actually differs.
-        String oldBaseUrl = prefs.getStringOr("webdav-baseUrl", "");
+        String oldBaseUrl = prefs.getString2("webdav-baseUrl", "");
         String newBaseUrl = newObj.path;
 
         if (!oldBaseUrl.equals(newBaseUrl)) {

@@ -32,9 +32,9 @@ final public class RepoConfirmationListener implements ConfirmationDialogFragmen
         // Each setter is followed by its own callback, so the listener sees sync reset before
         // encryption changes.
         fragment.repo.setSyncMechanism("LOCAL");
-        fragment.listener.onSyncMechanismChanged(fragment.repo);
+        fragment.listener.useLocalSync(fragment.repo);
         fragment.repo.setEncryptionMethod("NONE");
-        fragment.listener.onEncryptionChanged(fragment.repo);
+        fragment.listener.clearEncryption(fragment.repo);
         fragment.showInfoMessage(
                 fragment.getString(R.string.toast_success)
         );

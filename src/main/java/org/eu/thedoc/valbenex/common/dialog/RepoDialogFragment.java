@@ -45,7 +45,6 @@ import app.sync2.KeyEventSource;
 import app.sync2.RepoConfigLoader;
 import app.ui.base.BaseDialogFragment;
 import clicklisteners.ClearIconClickListener;
-import clicklisteners.FlagTileClickListener;
 import app.ui.order.OrderHeadingListener;
 import app.ui.savedsearch.MediaToggleListener;
 import app.ui.savedsearch.ToggleCheckListener;
@@ -267,7 +266,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
             }
         });
 
-        bibtexEditText.setOnClickListener(new FlagTileClickListener(this, 3));
+        bibtexEditText.setOnClickListener(v -> intentResultHandler.pickContent(989, false, "*/*"));
 
         builder.setPositiveButton(okBtnText, null);
 
@@ -370,7 +369,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
         repository.setBibTex(bibtexEditText.getText().toString());
         // The path is always stored with a leading slash: "media" becomes "/media", "/media" stays
         // as it is, and an empty field becomes "/". It is written for every media location code.
-        preferences.putStringRes(R.string.prefs_repository_media_location, mediaLocationEditText.getText().toString().startsWith("/") ? mediaLocationEditText.getText().toString() : "/" + mediaLocationEditText.getText().toString());
+        preferences.putString(R.string.prefs_repository_media_location, mediaLocationEditText.getText().toString().startsWith("/") ? mediaLocationEditText.getText().toString() : "/" + mediaLocationEditText.getText().toString());
 
         switch (mode) {
             case 0 -> {

@@ -26,11 +26,11 @@ public final class TemplateDefaultClickListener implements View.OnClickListener 
         // Reset stores an empty string under the key. Otherwise the whole template is serialised
         // to JSON under the same key.
         if (resetDefault) {
-            fragment.getComposition().app.getSettingsPreferences().putStringRes(R.string.prefs_settings_template_default_key, "");
+            fragment.getComposition().app.getSettingsPreferences().putString(R.string.prefs_settings_template_default_key, "");
         } else {
             PreferenceStore store = fragment.getComposition().app.getSettingsPreferences();
             FileItem template = fragment.templateModel;
-            store.putStringRes(R.string.prefs_settings_template_default_key, new Gson().toJson(template));
+            store.putString(R.string.prefs_settings_template_default_key, new Gson().toJson(template));
         }
         // The toast, callback and dismissal run in both branches, after the preference write.
         fragment.showInfoMessage(fragment.getString(R.string.toast_success));
