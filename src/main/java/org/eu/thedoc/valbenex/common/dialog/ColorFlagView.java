@@ -44,4 +44,9 @@ public final class ColorFlagView extends FlagView {
         colorCodeText.setOnClickListener(new TemplatesClickListener(this, 2));
         colorTile.setOnClickListener(v -> flag.showColorPicker());
     }
+
+    /** Flipping is turned off in the constructor, so there is nothing to do here. */
+    @Override
+    public final void onFlipped(Boolean isFlipped) {
+    }
 }

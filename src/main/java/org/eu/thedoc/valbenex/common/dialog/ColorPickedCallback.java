@@ -15,6 +15,6 @@ public final class ColorPickedCallback implements com.skydoves.colorpickerview.l
     public final void onColorSelected(com.skydoves.colorpickerview.ColorEnvelope pickedColor, boolean fromUser) {
         // Prefixes the picked value with "#". The clear listener sends an empty string for the
         // same id and key instead.
-        this.fragment.listener.onColorSelected(this.id, "#" + pickedColor.b, this.key);
+        this.fragment.listener.onColorSelected(this.id, "#" + pickedColor.getHexCode(), this.key);
     }
 }

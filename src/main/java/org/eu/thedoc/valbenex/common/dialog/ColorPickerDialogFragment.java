@@ -15,7 +15,7 @@ import app.notes.ui.RepoSyncListener;
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
-import utils.StringUtils;
+import app.markdown.editor.EditorTextUtils;
 
 /**
  * Color picker that reports the chosen color with the originating text view id and color type.
@@ -51,7 +51,7 @@ public class ColorPickerDialogFragment extends CompositionDialogFragment<ColorPi
 
         // A blank color leaves the picker's default. Color.parseColor throws on an unparseable
         // non-blank string.
-        if(!StringUtils.isBlank(initialColor)) {
+        if(!EditorTextUtils.isBlank(initialColor)) {
             colorPickerView.setInitialColor(Color.parseColor(initialColor));
         }
 
@@ -65,7 +65,7 @@ public class ColorPickerDialogFragment extends CompositionDialogFragment<ColorPi
         if(!requestCode.equals("req-code-color-picker")) return;
 
         try {
-            colorPickerView.h(Color.parseColor(intentString));
+            colorPickerView.selectByHsvColor(Color.parseColor(intentString));
             showInfoMessage(intentString);
         } catch (Exception e) {
             showInfoMessage(getString(R.string.dialog_color_picker_error_invalid_color));
