@@ -527,11 +527,11 @@ public class AddNoteDialogFragment
 
     public record NoteArgs(
             RepositoryModel repoModel,
-            String templateName,
-            String noteType,
-            boolean showDate,
-            boolean removeBundle,
+            String subFolder,
+            String noteTitle,
+            boolean usePrefix,
+            boolean showTemplates,
             boolean showRepo,
-            String subFolderName) {
+            String noteType) {
     }
 }

@@ -82,19 +82,19 @@ public final class DialogLauncher {
      * @param fragmentManager the fragment manager to use
      * @param options         the options for the note
      */
-    public static void showAddNoteDialog(FragmentManager fragmentManager, AddNoteDialogFragment.AddNoteOptions options) {
+    public static void showAddNoteDialog(FragmentManager fragmentManager, AddNoteDialogFragment.NoteArgs options) {
         AddNoteDialogFragment addNoteDialogFragment = new AddNoteDialogFragment();
         Bundle args = new Bundle();
         // options must not be null, because its fields are read directly.
-        args.putBoolean("args-show-repo", options.showRepo);
-        args.putBoolean("args-show-templates", options.showTemplates);
-        args.putBoolean("args-use-prefix", options.usePrefix);
+        args.putBoolean("args-show-repo", options.showRepo());
+        args.putBoolean("args-show-templates", options.showTemplates());
+        args.putBoolean("args-use-prefix", options.usePrefix());
         // Only the notebook model is serialized; sub folder, title and type go in as plain
         // strings, which may be null.
-        args.putString("args-repo-model", new Gson().toJson(options.repoModel));
-        args.putString("args-sub-folder", options.subFolder);
-        args.putString("args-note-title", options.noteTitle);
-        args.putString("args-note-type", options.noteType);
+        args.putString("args-repo-model", new Gson().toJson(options.repoModel()));
+        args.putString("args-sub-folder", options.subFolder());
+        args.putString("args-note-title", options.noteTitle());
+        args.putString("args-note-type", options.noteType());
         // The request code is always 1 for the add-note dialog, so callers cannot choose it.
         args.putInt("args-request-code", 1);
         addNoteDialogFragment.setArguments(args);

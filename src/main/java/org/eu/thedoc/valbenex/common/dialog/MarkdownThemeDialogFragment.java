@@ -208,7 +208,7 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
         editorTypefaceText.setOnClickListener(new EditorTypefaceClickListener(this));
 
         headingTypefaceText = inflatedView.findViewById(R.id.tvHeadingTypeface);
-        headingTypefaceText.setOnClickListener(new com.google.android.material.textfield.a_2(this, 2));
+        headingTypefaceText.setOnClickListener(v -> DialogLauncher.showFontSelectDialog(getParentFragmentManager(), "heading-typeface"));
 
         viewerTypefaceText = inflatedView.findViewById(R.id.tvViewerTypeface);
         viewerTypefaceText.setOnClickListener(new DialogMenuClickListener(this, 0));

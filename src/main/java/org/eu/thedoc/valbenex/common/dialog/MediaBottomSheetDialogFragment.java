@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.textfield.n_2;
 
 import app.notes.breadcrumbs.NotesNavigationClickListener;
 
@@ -49,7 +48,7 @@ public class MediaBottomSheetDialogFragment extends CompositionDialogFragment<Me
 
         // The edit-image row is always hidden, even though it still gets a click listener.
         editImage.setVisibility(View.GONE);
-        editImage.setOnClickListener(new n_2(this, 4));
+        editImage.setOnClickListener(v -> dismiss());
 
         rename.setOnClickListener(new MediaActionClickListener(this));
 

@@ -68,7 +68,10 @@ public class NoteBottomSheetDialogFragment extends CompositionDialogFragment<Not
         final AppCompatTextView deleteNote = (AppCompatTextView) contentView.findViewById(R.id.tv_delete);
 
 
-        renameNote.setOnClickListener(new com.google.android.material.textfield.b0_2(this, 2));
+        renameNote.setOnClickListener(v -> {
+            listener.onRename(note);
+            dismiss();
+        });
 
         // display changes
         bookmarkNote.setCompoundDrawablesWithIntrinsicBounds(note.pinned ? R.drawable.ic_star : R.drawable.ic_star_unfilled, 0, 0, 0);

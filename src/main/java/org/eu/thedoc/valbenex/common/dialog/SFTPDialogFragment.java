@@ -115,7 +115,7 @@ public class SFTPDialogFragment extends CompositionDialogFragment<SFTPDialogFrag
             return false;
         }
         if (!NetworkUtils.isHostReachable(sftpConfig.position, sftpConfig.label)) {
-            executor.execute(new androidx.appcompat.widget.n1_2(this, 5));
+            executor.execute(() -> showInfoMessage(getString(R.string.sync_error_host_unreachable)));
         } else {
             boolean success = false;
             try {

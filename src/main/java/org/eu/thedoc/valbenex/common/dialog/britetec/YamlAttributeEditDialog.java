@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog.britetec;
 
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.google.gson.Gson;
@@ -17,7 +19,6 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.android.material.textfield.b0_2;
 
 
 import app.ui.base.BaseDialogFragment;
@@ -108,7 +109,7 @@ public class YamlAttributeEditDialog extends CompositionDialogFragment<YamlAttri
 
         iconImageView = yamlPropertyView.findViewById(R.id.dialog_yaml_attribute_image_view);
         yamlModel.loadIcon(requireContext(), iconImageView);
-        iconImageView.setOnClickListener(new b0_2(this, 1));
+        iconImageView.setOnClickListener(v -> DialogLauncher.showIconDialog(getChildFragmentManager(), "args-icon-select"));
         final AlertDialog alertDialog = dialog.create();
         BaseDialogFragment.setAdjustResize(alertDialog);
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.f0_2;
 
 
 import app.markdown.editor.DocumentFiles;
@@ -91,7 +90,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         unsignedTextView.setVisibility(View.GONE);
         unsignedRecyclerView = v.findViewById(R.id.dialog_plugin_manager_recycler_view_unsigned);
         unsignedRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
-        unsignedAdapter = new PluginsAdapter(requireContext(), new f0_2(this));
+        unsignedAdapter = new PluginsAdapter(requireContext(), new LinkRenderer(this));
         unsignedRecyclerView.setAdapter(unsignedAdapter);
         // The observer must be attached before the reload, so that the first results can toggle
         // the header.

@@ -12,8 +12,6 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fasterxml.jackson.databind.node.a_2;
-import com.google.android.material.slider.f_2;
 
 import app.backup.LogsAdapter;
 
@@ -51,11 +49,11 @@ public class SynchronizationLogsDialogFragment extends CompositionDialogFragment
         viewById.setLayoutManager(new LinearLayoutManager(1));
         Gson jsonMapper = new Gson();
         // Only the arguments are read, so a recreated dialog builds and starts a new task.
-        RepositoryModel repo = (RepositoryModel) a_2.a(RepositoryModel.class, jsonMapper, requireArguments().getString("args-repo-model"));
+        RepositoryModel repo = jsonMapper.fromJson(requireArguments().getString("args-repo-model"), RepositoryModel.class);
         syncTask = new ListFilesTask(requireContext(), repo);
         // The listing starts as soon as the dialog is built. Results arrive through onFilesLoaded
         // once this fragment is registered as a listener.
-        syncTask.executor.execute(new f_2(syncTask, 2));
+        syncTask.executor.execute(syncTask::listFiles);
         return dialogBuilder.create();
     }
 

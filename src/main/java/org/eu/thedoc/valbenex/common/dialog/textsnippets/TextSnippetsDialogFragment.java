@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.paging.Pager;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.textfield.n_2;
 
 import app.crypto2.TaskRunnable;
 import app.markdown.editor.ArchiveFormat;
@@ -69,7 +68,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         TextView titleTextView = view.findViewById(R.id.dialog_text_snippets_text_view);
         titleTextView.setText(getString(R.string.dialog_text_snippet_title));
         AppCompatImageButton imageButton = view.findViewById(R.id.dialog_text_snippets_image_button);
-        imageButton.setOnClickListener(new n_2(this, 3));
+        imageButton.setOnClickListener(v -> DialogLauncher.showSnippetDialog(getChildFragmentManager(), new StringPairModel()));
         recyclerView = view.findViewById(R.id.dialog_text_snippets_recycler_view);
         LayoutInflater layoutInflater = getComposition().getLayoutInflater();
         TextSnippetsAdapter adapter = new TextSnippetsAdapter(layoutInflater, true, this);
