@@ -398,7 +398,7 @@ public class AddNoteDialogFragment
         this.templates.addAll(files);
 
         List mapped = files.stream()
-                                    .map(new ValueExtractor(0))
+                                    .map(FileItem::getTitle)
                                     .toList();
         ArrayList<String> varNames = this.templateNames;
 

@@ -20,7 +20,7 @@ public final class AudioPlayerConfirmListener implements ConfirmationDialogFragm
     public void onConfirmed(int action) {
         // Playback is stopped before the delete, so the player is not left on a removed file.
         AudioPlayerService.stopPlayback(fragment.requireContext());
-        fragment.audioActions.deleteAudio(audioUri);
+        androidx.documentfile.provider.DocumentFile.fromSingleUri(fragment.requireContext(), audioUri).delete();
         fragment.dismiss();
     }
 }

@@ -58,8 +58,7 @@ public class AudioPlayerDialogFragment
         String inputUriString = args.getString("args-uri");
         Uri inputUri = Uri.parse(inputUriString);
 
-        FileStore2 controller = this.getComposition()
-                .getPlaybackController();
+        FileStore2 controller = this.getComposition().getFileStore();
 
         this.playbackController = controller;
         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this.requireContext());

@@ -37,7 +37,7 @@ final public class BibTexInsertClickListener implements View.OnClickListener {
                 final BibTexStyleDialogFragment f = adapter.listener.outer;
                 // The style is chosen by its file title, and the listener is told before the
                 // dialog closes.
-                f.listener.onStyleSelected(item.getTitle());
+                f.listener.onStyleImported(item.getTitle());
                 f.dismiss();
         }
     }

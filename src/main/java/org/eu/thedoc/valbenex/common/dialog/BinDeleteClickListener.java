@@ -12,8 +12,8 @@ public final class BinDeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The delete callback runs before the dialog is dismissed.
-        fragment.callback.onDelete(this.fragment.note);
+        // The restore callback runs before the dialog is dismissed.
+        fragment.listener.onRestore(this.fragment.note);
         fragment.dismiss();
     }
 }

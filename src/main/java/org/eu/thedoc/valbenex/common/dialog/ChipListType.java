@@ -2,11 +2,11 @@ package org.eu.thedoc.valbenex.common.dialog;
 
 import java.util.List;
 
-import jsontypes.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for List<String>, so JSON decoding keeps the element type.
  */
-class ChipListType extends TypeCapture<List<String>> {
+class ChipListType extends TypeToken<List<String>> {
     public ChipListType() {}
 }

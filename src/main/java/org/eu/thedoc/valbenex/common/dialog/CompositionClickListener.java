@@ -20,7 +20,7 @@ final public class CompositionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 final MediaBottomSheetDialogFragment fragmentM = (MediaBottomSheetDialogFragment)fragment;
-                fragmentM.listener.onMediaSelected(fragmentM.media);
+                fragmentM.listener.onCopyLink(fragmentM.media);
                 fragmentM.dismiss();
                 break;
             default:

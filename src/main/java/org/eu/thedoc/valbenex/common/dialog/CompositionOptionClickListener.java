@@ -30,7 +30,7 @@ public final class CompositionOptionClickListener implements View.OnClickListene
                 DialogLauncher.showIntegerDialog(markdownThemeDialogFragment.getParentFragmentManager(),
                         markdownThemeDialogFragment.getResources().getInteger(R.integer.bullet_width_min),
                         markdownThemeDialogFragment.getResources().getInteger(R.integer.bullet_width_max),
-                        Integer.parseInt(markdownThemeDialogFragment.A3.getText().toString()),
+                        Integer.parseInt(markdownThemeDialogFragment.bulletWidthText.getText().toString()),
                         "req-code-code-bullet-width");
             }
         }

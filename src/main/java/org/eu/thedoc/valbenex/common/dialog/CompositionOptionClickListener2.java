@@ -49,7 +49,7 @@ public final class CompositionOptionClickListener2 implements View.OnClickListen
                 DialogLauncher.showIntegerDialog(markdownThemeDialogFragment.getParentFragmentManager(),
                         markdownThemeDialogFragment.getResources().getInteger(R.integer.blockquote_width_height_min),
                         markdownThemeDialogFragment.getResources().getInteger(R.integer.blockquote_width_height_max),
-                        Integer.parseInt(markdownThemeDialogFragment.B3.getText().toString()),
+                        Integer.parseInt(markdownThemeDialogFragment.blockQuoteWidthText.getText().toString()),
                         "req-code-blockquote-width");
             }
         }

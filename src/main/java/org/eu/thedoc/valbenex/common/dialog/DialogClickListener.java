@@ -2,6 +2,8 @@ package org.eu.thedoc.valbenex.common.dialog;
 
 import android.view.View;
 
+import org.eu.thedoc.valbenex.R;
+
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 
 /**
@@ -22,12 +24,16 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 MarkdownThemeDialogFragment markdownFragment = (MarkdownThemeDialogFragment) fragment;
-                markdownFragment.listener.onThemeSelected(markdownFragment.themeModel);
+                markdownFragment.listener.onThemeEdit(markdownFragment.themeModel);
                 break;
             }
             case 1: {
-                RepoBottomSheetDialogFragment repoFragment = (RepoBottomSheetDialogFragment) fragment;
-                repoFragment.listener.onRepoSelected(repoFragment.repoModel);
+                // Asks before deleting; BinBottomSheetDialogFragment.onConfirmed deletes on id 5.
+                BinBottomSheetDialogFragment binFragment = (BinBottomSheetDialogFragment) fragment;
+                DialogLauncher.showConfirmationDialog(binFragment.getChildFragmentManager(),
+                        binFragment.getString(R.string.dialog_title_confirm),
+                        binFragment.getString(R.string.dialog_delete_confirm_message, binFragment.note.displayName),
+                        binFragment.getString(R.string.action_delete), binFragment.getString(R.string.dialog_btn_no), 5);
                 break;
             }
             default: {

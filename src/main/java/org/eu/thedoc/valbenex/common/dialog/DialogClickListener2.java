@@ -50,7 +50,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 PasswordDialogFragment f = (PasswordDialogFragment) fragment;
                 // This copies the stored salt string, or an empty string when none is saved.
                 Clipboards.copyToClipboard(f.requireContext(), f.getComposition().app.getSettingsPreferences().getString(
-                        f.requireContext().getString(R.string.prefs_encryption_salt_string_key),
+                        R.string.prefs_encryption_salt_string_key,
                         ""
                 ), true);
             }

@@ -3,7 +3,7 @@ package org.eu.thedoc.valbenex.common.dialog;
 import androidx.lifecycle.Observer;
 
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesAdapter;
-import paging.BibTexState;
+import androidx.paging.PagingData;
 
 /**
  * Implementation of {@link Observer}
@@ -22,6 +22,6 @@ public final class DraftNotesObserver implements Observer {
     public final void onChanged(Object __) {
         // Each emitted value must be a BibTexState, or the cast throws ClassCastException. The
         // draft adapter is bound with the dialog fragment's lifecycle, not the observer's.
-        draftController.bind(fragment.getLifecycle(), (BibTexState) __);
+        draftController.submitData(fragment.getLifecycle(), (PagingData) __);
     }
 }

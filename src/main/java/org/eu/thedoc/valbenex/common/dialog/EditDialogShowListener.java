@@ -24,9 +24,9 @@ public final class EditDialogShowListener implements DialogInterface.OnShowListe
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         EditorStyleButtonEditDialogFragment editorStyleButtonEditDialogFragment = this.fragment;
-        AppCompatEditText appCompatEditText = editorStyleButtonEditDialogFragment.input;
+        AppCompatEditText appCompatEditText = editorStyleButtonEditDialogFragment.titleInput;
         appCompatEditText.setSelection(appCompatEditText.getText().length());
-        AndroidUtils.showKeyboard(editorStyleButtonEditDialogFragment.input);
+        AndroidUtils.showKeyboard(editorStyleButtonEditDialogFragment.titleInput);
         ((androidx.appcompat.app.AlertDialog) dialogInterface).getButton(-1).setOnClickListener(new EditorStyleButtonClickListener(1, editorStyleButtonEditDialogFragment, dialogInterface));
     }
 }

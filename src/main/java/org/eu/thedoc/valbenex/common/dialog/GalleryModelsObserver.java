@@ -14,6 +14,6 @@ public final class GalleryModelsObserver implements androidx.lifecycle.Observer 
     public final void onChanged(Object obj) {
         androidx.paging.PagingData pagingData = (androidx.paging.PagingData) obj;
         GalleryModelsDialogFragment galleryModelsDialogFragment = this.fragment;
-        galleryModelsDialogFragment.adapter.submitData(galleryModelsDialogFragment.lifecycle, pagingData);
+        galleryModelsDialogFragment.adapter.submitData(galleryModelsDialogFragment.getLifecycle(), pagingData);
     }
 }

@@ -29,8 +29,8 @@ public final class GenericStringListOnShowListener implements DialogInterface.On
     public void onShow(DialogInterface dialogInterface) {
         // The text is set before the selection, since the cursor index must lie within the text.
         // The initial text must not be null.
-        input.setText(fragment.initialText);
-        input.setSelection(fragment.initialText.length());
+        input.setText(fragment.searchText);
+        input.setSelection(fragment.searchText.length());
         AndroidUtils.showKeyboard(input);
         // Attached only now, so the listener can be given the live dialog.
         input.setOnEditorActionListener(new SearchEditorActionListener(fragment, itemHandler, listView, input, dialogInterface));

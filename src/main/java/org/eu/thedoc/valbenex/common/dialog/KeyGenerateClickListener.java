@@ -45,7 +45,7 @@ final public class KeyGenerateClickListener implements View.OnClickListener {
         String keyBits = ((Chip)chipGroup.findViewById(chipGroup.getCheckedChipId())).getText().toString();
         fragment.dismiss();
         // Password, key size label and key type are all handed on as strings.
-        fragment.listener.onGenerateKey(
+        fragment.listener.onKeyGenerated(
                 password,
                 keyBits,
                 keyType

@@ -13,7 +13,7 @@ public final class KeyboardShortcutCheckedListener implements CompoundButton.OnC
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // Which way the switch moved is ignored; every change calls updateShortcuts.
-        fragment.updateShortcuts();
+        // Which way the switch moved is ignored; every change calls applyModifiers.
+        fragment.applyModifiers();
     }
 }

@@ -17,6 +17,6 @@ public final class MarkdownStyleClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Reports the style captured at construction and ignores the clicked index, so each entry
         // needs its own instance.
-        this.fragment.listener.onStyleSelected(this.style);
+        this.fragment.listener.onThemeSelected(this.style);
     }
 }

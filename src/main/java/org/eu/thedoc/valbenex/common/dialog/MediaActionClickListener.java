@@ -12,6 +12,6 @@ final public class MediaActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Passes the fragment's current media to its listener; this handler does not close the
         // sheet.
-        fragment.listener.onMediaClicked(fragment.media);
+        fragment.listener.onRename(fragment.media);
     }
 }

@@ -53,7 +53,7 @@ public class NoteFormatDialogFragment extends CompositionDialogFragment<NoteForm
         template = jsonConverter.fromJson((savedInstanceState == null ? requireArguments() : savedInstanceState).getString("args-template-model"), FileItem.class);
         // Chip tags arrive as a JSON list of strings. ChipListType supplies the generic type so
         // the elements decode as String.
-        List<String> templateTags = (List<String>) new Gson().fromJson(requireArguments().getString("args-chips"), new ChipListType().type);
+        List<String> templateTags = (List<String>) new Gson().fromJson(requireArguments().getString("args-chips"), new ChipListType().getType());
 
         final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setTitle(requireArguments().getString("args-title"));

@@ -3,7 +3,7 @@ package org.eu.thedoc.valbenex.common.dialog;
 import androidx.lifecycle.Observer;
 
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
-import paging.BibTexState;
+import androidx.paging.PagingData;
 
 /**
  * Implementation of {@link Observer}
@@ -22,6 +22,6 @@ public final class NoteModelsListFromIdsObserver implements Observer {
     public final void onChanged(Object state) {
         // Each emitted value must be a BibTexState, or the cast throws ClassCastException. The
         // notes adapter is bound with the dialog fragment's lifecycle, not the observer's.
-        adapter.bind(fragment.getLifecycle(), (BibTexState) state);
+        adapter.submitData(fragment.getLifecycle(), (PagingData) state);
     }
 }

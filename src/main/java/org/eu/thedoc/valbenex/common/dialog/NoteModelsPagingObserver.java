@@ -15,11 +15,11 @@ public final class NoteModelsPagingObserver implements Observer {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        // Each emitted value must be a androidx.paging.PagingData. It is handed to the adapter's q together with the
-        // fragment's T2.
+        // Each emitted value must be a androidx.paging.PagingData. It is handed to the adapter together with the
+        // fragment's lifecycle.
         androidx.paging.PagingData pagingData = (androidx.paging.PagingData) obj;
-        androidx.lifecycle.a0_2 lifecycle = this.fragment.T2;
+        androidx.lifecycle.Lifecycle lifecycle = this.fragment.getLifecycle();
         NotesListAdapter notesListAdapter = this.adapter;
-        notesListAdapter.q(lifecycle, pagingData);
+        notesListAdapter.submitData(lifecycle, pagingData);
     }
 }

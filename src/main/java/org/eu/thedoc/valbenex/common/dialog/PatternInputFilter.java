@@ -8,7 +8,7 @@ final public class PatternInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // The whole inserted text must match. Null keeps it, while the empty string rejects the
         // entire insertion.
-        if (GenerateKeyDialogFragment.inputPattern.matcher(source).matches()) {
+        if (GenerateKeyDialogFragment.KEY_PATTERN.matcher(source).matches()) {
             return null;
         }
         return "";

@@ -17,6 +17,6 @@ public final class RepoCheckedChangeListener implements CompoundButton.OnChecked
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // The checked state is ignored, so the JSON extension is written either way.
-        fragment.repository.setText(ArchiveFormat.JSON.extension);
+        fragment.repository.setBibTexFormat(ArchiveFormat.JSON.extension);
     }
 }

@@ -13,7 +13,7 @@ public final class RepoCheckedDisableListener implements CompoundButton.OnChecke
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         RepoDialogFragment repoDialogFragment = this.fragment;
         // Sets media type "0" on both check and uncheck, and hides the media location field.
-        repoDialogFragment.repository.setMediaType("0");
+        repoDialogFragment.repository.setMediaLocation("0");
         repoDialogFragment.mediaLocationLayout.setVisibility(8);
     }
 }

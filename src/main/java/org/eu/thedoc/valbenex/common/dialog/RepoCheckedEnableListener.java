@@ -13,7 +13,7 @@ public final class RepoCheckedEnableListener implements CompoundButton.OnChecked
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         RepoDialogFragment repoDialogFragment = this.fragment;
         // Sets media type "1" on both check and uncheck, and hides the media location field.
-        repoDialogFragment.repository.setMediaType("1");
+        repoDialogFragment.repository.setMediaLocation("1");
         repoDialogFragment.mediaLocationLayout.setVisibility(8);
     }
 }

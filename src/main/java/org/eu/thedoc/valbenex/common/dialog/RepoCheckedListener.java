@@ -12,6 +12,6 @@ public final class RepoCheckedListener implements CompoundButton.OnCheckedChange
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Runs on both check and uncheck, and sets the type to "3" either way.
-        this.fragment.repository.setType("3");
+        this.fragment.repository.setTitleParseOrder("3");
     }
 }

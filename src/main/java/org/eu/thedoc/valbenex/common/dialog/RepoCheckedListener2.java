@@ -12,6 +12,6 @@ public final class RepoCheckedListener2 implements CompoundButton.OnCheckedChang
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Runs on both check and uncheck, and sets the type to "4" either way.
-        this.fragment.repository.setType("4");
+        this.fragment.repository.setTitleParseOrder("4");
     }
 }

@@ -45,7 +45,6 @@ import app.sync2.KeyEventSource;
 import app.sync2.RepoConfigLoader;
 import app.ui.base.BaseDialogFragment;
 import clicklisteners.ClearIconClickListener;
-import app.ui.order.OrderHeadingListener;
 import app.ui.savedsearch.MediaToggleListener;
 import app.ui.savedsearch.ToggleCheckListener;
 import app.ui.support.TextWatcherAdapter;
@@ -207,7 +206,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
         // order.
         titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_default), repository.getTitleParseOrder().equals("0"), new RepoModeZeroCheckedListener(this)));
         titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_yaml), repository.getTitleParseOrder().equals("1"), new RepoModeOneCheckedListener(this)));
-        titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_heading), repository.getTitleParseOrder().equals("2"), new OrderHeadingListener(this, 1)));
+        titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_heading), repository.getTitleParseOrder().equals("2"), (button, checked) -> repository.setTitleParseOrder("2")));
         titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_filename), repository.getTitleParseOrder().equals("3"), new RepoCheckedListener(this)));
         titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_first_line), repository.getTitleParseOrder().equals("4"), new RepoCheckedListener2(this)));
 

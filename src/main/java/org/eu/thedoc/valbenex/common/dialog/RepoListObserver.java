@@ -2,7 +2,7 @@ package org.eu.thedoc.valbenex.common.dialog;
 
 import androidx.lifecycle.Observer;
 
-import paging.BibTexState;
+import androidx.paging.PagingData;
 
 /**
  * Implementation of {@link Observer} for notebooks.
@@ -19,6 +19,6 @@ public final class RepoListObserver implements Observer {
     public final void onChanged(Object __) {
         // Each emitted value must be a BibTexState, or the cast throws. The adapter is bound with
         // the fragment's lifecycle.
-        fragment.repoAdapter.bind(fragment.getLifecycle(), (BibTexState) __);
+        fragment.repoAdapter.submitData(fragment.getLifecycle(), (PagingData) __);
     }
 }

@@ -33,7 +33,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         if (i == EditorInfo.IME_ACTION_DONE) {
-            if (adapter.items.size() > 0 && adapter.items.get(0) != null) {
+            if (adapter.filteredItems.size() > 0 && adapter.filteredItems.get(0) != null) {
                 // Simulates a tap on row 0 so the list's own item click listener handles the
                 // choice. Returns true to consume the event.
                 View v = adapter.getView(0, null, null);
@@ -43,7 +43,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
             // Reached only when the list is empty or its first item is null. The dialog is
             // dismissed, but false is still returned, as for every other action.
-            fragment.callback.onSearch(searchInput.getText().toString(), fragment.getArguments().getString("action-string"));
+            fragment.listener.onItemSelected(searchInput.getText().toString(), fragment.getArguments().getString("action-string"));
             dialog.dismiss();
         }
 

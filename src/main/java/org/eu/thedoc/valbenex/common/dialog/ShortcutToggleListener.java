@@ -11,8 +11,8 @@ public final class ShortcutToggleListener implements CompoundButton.OnCheckedCha
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // Fires on both check and uncheck. The new state is not passed, so updateShortcut gets
+        // Fires on both check and uncheck. The new state is not passed, so applyModifiers gets
         // nothing about which way the switch moved.
-        this.fragment.updateShortcut();
+        this.fragment.applyModifiers();
     }
 }

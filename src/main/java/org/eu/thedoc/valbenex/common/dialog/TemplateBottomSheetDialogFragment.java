@@ -39,7 +39,7 @@ public class TemplateBottomSheetDialogFragment extends CompositionDialogFragment
         // templates with the same title would both show as default. With no default set, the flag
         // stays false.
         boolean isDefaultTemplate = false;
-        FileItem defaultTemplate = this.getComposition().templateUseCases.getTemplateManager().getDefaultTemplate();
+        FileItem defaultTemplate = this.getComposition().app.getSettingsPreferences().getDefaultSettingsTemplate();
         if (defaultTemplate != null) {
             isDefaultTemplate = defaultTemplate.getTitle().equals(this.templateModel.getTitle());
         }

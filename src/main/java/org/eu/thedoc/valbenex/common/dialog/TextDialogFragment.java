@@ -23,7 +23,7 @@ import app.markdown.editor.DensityUtils;
  * Shows markdown text under a title in a scrolling, selectable view. The title and text come from
  * the "args-title" and "args-text" arguments.
  */
-public class TextDialogFragment extends CompositionDialogFragment<Object> {
+public class TextDialogFragment extends CompositionDialogFragment<TextDialogFragment.Listener> {
 
     public MarkdownRepository textPresenter;
 
@@ -91,5 +91,10 @@ public class TextDialogFragment extends CompositionDialogFragment<Object> {
         MarkdownRenderer renderer = textPresenter;
         renderer.host = null;
         renderer.callback = null;
+    }
+
+    /** Receives the links tapped in the text that lead off the device. */
+    public interface Listener {
+        void onNetworkAction(String url);
     }
 }

@@ -12,6 +12,6 @@ final public class ThemeSwitchListener implements CompoundButton.OnCheckedChange
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes the switch state straight into the theme model; nothing is saved or redrawn here.
-        fragment.themeModel.setEnabled(isChecked);
+        fragment.themeModel.setShowLinkBrackets(isChecked);
     }
 }

@@ -72,7 +72,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
             json = DocumentFiles.readStream(getContext().getAssets().open("app-plugins.json"));
         } catch (Exception ignored) {
         }
-        plugins = new Gson().fromJson(json, new PluginsListTypeToken().type);
+        plugins = new Gson().fromJson(json, new PluginsListTypeToken().getType());
         disabledPluginIds = getComposition().app.getSettingsPreferences().getDisabledPlugins();
         ArrayList pluginIds = new ArrayList<>();
         // Ids from both loaders are concatenated into an ArrayList, so a package known to both

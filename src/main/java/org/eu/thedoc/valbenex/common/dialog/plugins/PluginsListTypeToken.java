@@ -4,10 +4,10 @@ import java.util.List;
 
 import app.plugins.PluginItem;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Captures the generic List<PluginItem> type for JsonMapper, which erasure would otherwise lose.
  */
-class PluginsListTypeToken extends TypeReference<List<PluginItem>> {
+class PluginsListTypeToken extends TypeToken<List<PluginItem>> {
 }

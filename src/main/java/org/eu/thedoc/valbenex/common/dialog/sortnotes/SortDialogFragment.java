@@ -74,7 +74,7 @@ public class SortDialogFragment extends CompositionDialogFragment<SortDialogFrag
 
         bookmarkedTopChip = (Chip) LayoutInflater.from(requireContext()).inflate(R.layout.chip_filter, chipGroup, false);
         bookmarkedTopChip.setText(getString(R.string.prefs_notelist_show_bookmarked_notes_top_title));
-        bookmarkedTopChip.setChecked(sortOptions.bookmarkedOnTop);
+        bookmarkedTopChip.setChecked(sortOptions.bookmarkedTop);
         chipGroup.addView(bookmarkedTopChip);
 
         RadioGroup radioGroup = sortView.findViewById(R.id.dialog_sort_radio_group);
