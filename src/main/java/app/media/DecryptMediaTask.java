@@ -1,8 +1,9 @@
 package app.media;
 
+import timber.log.Timber;
+
 import android.util.Base64;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.screens.media.MediaFragment;
@@ -34,7 +35,7 @@ public final class DecryptMediaTask implements Runnable {
         FileModel model = media;
         byte[] dec = new byte[0];
         try {
-            String txt = DocumentFiles.readUriText(f.K5(), model.uri);
+            String txt = DocumentFiles.readUriText(f.requireContext(), model.uri);
             PasswordCipher cipher = f.mediaRepository.cipher;
             // the Base64 payload follows a 7-character prefix
             byte[] encrypted = Base64.decode(txt.substring(7), Base64.NO_WRAP);
@@ -45,7 +46,7 @@ public final class DecryptMediaTask implements Runnable {
                 dec = new byte[0];
             }
         } catch (Exception e) {
-            Logger2.error(e);
+            Timber.e(e);
         }
         f.mainExecutor.execute(new DecryptedMediaUpdater(f, dec, position));
     }

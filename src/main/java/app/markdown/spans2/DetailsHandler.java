@@ -4,12 +4,12 @@ import static android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
 
 import android.text.style.URLSpan;
 
-import androidx.datastore.preferences.protobuf.g;
+import io.noties.markwon.html.MarkwonHtmlRenderer;
 
-import html.TagHandler;
-import html.TagNode;
+import io.noties.markwon.html.TagHandler;
+import io.noties.markwon.html.HtmlTag;
 
-import j$.net.URLEncoder;
+import java.net.URLEncoder;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -17,39 +17,39 @@ import java.util.Collections;
 import app.markdown.editor.DocumentFiles;
 import app.span.style.EmptyReplacementSpan;
 
-import logging.Logger2;
+import timber.log.Timber;
 
-import render.RenderContext;
+import io.noties.markwon.MarkwonVisitor;
 
 public final class DetailsHandler extends TagHandler {
   @Override
-  public Collection<String> tags() {
+  public Collection<String> supportedTags() {
     return Collections.singleton("details");
   }
 
   @Override
-  public void render(RenderContext context, g renderer, TagNode tag) {
-    var processor = context.text;
-    Logger2.log.info("handle");
+  public void handle(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
+    var processor = context.builder();
+    Timber.i("handle");
     int summaryStart = -1;
     int summaryEnd = -1;
     // Only closed children are considered. If there are several summary tags, the last one sets
     // the link range.
-    for (var child : tag.body().children()) {
+    for (var child : tag.getAsBlock().children()) {
       if (!child.isClosed()) {
         continue;
       }
-      if ("summary".equals(child.tagName())) {
+      if ("summary".equals(child.name())) {
         summaryStart = child.start();
         summaryEnd = child.end();
       }
       // A child with no registered handler still has its own children rendered.
-      var handler = renderer.e2(child.tagName());
+      var handler = renderer.tagHandler(child.name());
       if (handler != null) {
-        handler.render(context, renderer, child);
+        handler.handle(context, renderer, child);
       } else {
-        if (child.hasBody()) {
-          renderChildren(context, renderer, child.body());
+        if (child.isBlock()) {
+          visitChildren(context, renderer, child.getAsBlock());
         }
       }
     }
@@ -70,7 +70,7 @@ public final class DetailsHandler extends TagHandler {
             var encodedDetails = URLEncoder.encode(detailsText, DocumentFiles.UTF8);
             url = "details://summary/" + encodedSummary + "?details=" + encodedDetails;
           } catch (Exception e) {
-            Logger2.reportError(e);
+            Timber.e(e);
           }
           // Turn the summary into a clickable link
           var span = new URLSpan(url);
@@ -79,7 +79,7 @@ public final class DetailsHandler extends TagHandler {
           processor.setSpan(new EmptyReplacementSpan(), summaryEnd + 1, tag.end(),
               SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception exception) {
-          Logger2.reportException(exception);
+          Timber.e(exception);
         }
       }
     }

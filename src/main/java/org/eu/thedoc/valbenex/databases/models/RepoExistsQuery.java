@@ -1,13 +1,13 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import functions.DbCallable;
-import sqldriver.SqlDatabase;
-import sqldriver.SqlStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Reports whether any repomodel row has the given title.
  */
-public final class RepoExistsQuery implements DbCallable {
+public final class RepoExistsQuery implements Function1 {
         public final String title;
 
         public RepoExistsQuery(String str) {
@@ -15,16 +15,16 @@ public final class RepoExistsQuery implements DbCallable {
         }
 
         @Override
-        public final Object call(Object obj) {
+        public final Object invoke(Object obj) {
           try {
-            SqlStatement statement = ((SqlDatabase) obj).compileStatement("SELECT EXISTS(SELECT 1 FROM repomodel WHERE title = ? LIMIT 1)");
+            SQLiteStatement statement = ((SQLiteConnection) obj).prepare("SELECT EXISTS(SELECT 1 FROM repomodel WHERE title = ? LIMIT 1)");
             String str = this.title;
             try {
                 // A null title binds NULL, which matches no row, so the answer is false.
                 if (str == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, str);
+                    statement.bindText(1, str);
                 }
                 // EXISTS returns a single row holding 0 or 1. If no row comes back, the answer is
                 // false.

@@ -1,5 +1,10 @@
 package org.eu.thedoc.valbenex.screens.btnorder;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,8 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import app.markdown.editor.ArchiveFormat;
 import app.crypto2.TaskRunnable;
 import app.ui.base.ToolbarController;
-import fonts.FontTag;
-import o9.j_2;
+import iconfont.FontTag;
 import org.eu.thedoc.basemodule.common.BaseObservable;
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.basemodule.screens.dialogs.IntegerDialogFragment;
@@ -79,8 +83,8 @@ public class EditorToolbarFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        String title = P5(R.string.prefs_group_editor_toolbar_title);
-        ((ToolbarController) p6()).setTitle(title);
+        String title = getString(R.string.prefs_group_editor_toolbar_title);
+        ((ToolbarController) requireActivity()).setTitle(title);
 
         DialogBuilder dialogBuilder = getAppComponent().dialogBuilder();
         HostCallbacks hostCallbacks = getAppComponent().hostCallbacks();
@@ -109,15 +113,15 @@ public class EditorToolbarFragment
      * recreation.
      */
     @Override
-    public final void i6(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         if (pendingUpdatePos != null) {
             outState.putInt("args-button-update-pos", pendingUpdatePos);
         }
     }
 
     @Override
-    public final void j6() {
-        super.j6();
+    public final void onStart() {
+        super.onStart();
         registerListeners(Arrays.asList(new BaseObservable[]{
                 buttonAdapter,
                 importExportTask,
@@ -140,7 +144,7 @@ public class EditorToolbarFragment
         // installed plugins.
         if (id == R.id.menu_reset) {
             LinkedHashMap sortOrder = new LinkedHashMap<>();
-            o9.k_2 gsonBuilder = new o9.k_2();
+            GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.i = true;
             String sortJson = gsonBuilder.a().i(sortOrder);
             preferences.putString(
@@ -148,27 +152,27 @@ public class EditorToolbarFragment
                           R.string.prefs_editor_button_sort_key),
                           sortJson
             );
-            String disabledJson = new j_2().i(new ArrayList<>());
+            String disabledJson = new Gson().toJson(new ArrayList<>());
             preferences.putString(
                       preferences.context.getString(
                               R.string.prefs_editor_button_disabled_key
                       ),
                       disabledJson
               );
-            String userDefinedJson = new j_2().i(new ArrayList<>());
+            String userDefinedJson = new Gson().toJson(new ArrayList<>());
             preferences.putString(
                     preferences.context.getString(
                             R.string.prefs_editor_button_user_defined_key
                     ),
                     userDefinedJson
             );
-            String versionsJson = new j_2().i(new ArrayList<>());
+            String versionsJson = new Gson().toJson(new ArrayList<>());
             preferences.putString(preferences.context.getString(R.string.prefs_editor_button_imported_versions_key), versionsJson);
             buttonAdapter.adapter.setItems(new ArrayList<ButtonModel>());
             ArrayList plugins = getAppComponent().core.database().pluginDao.getAll();
             loadTask.executor.execute(new ButtonRefreshTask(loadTask, preferences, plugins, 1));
         } else if (id == R.id.menu_export) {
-            Context context = K5();
+            Context context = requireContext();
             ArrayList items = buttonAdapter.adapter.getItems();
             importExportTask.executor.execute(new TaskRunnable(importExportTask, items, context, 2));
         } else if (id == R.id.menu_import) {
@@ -190,13 +194,13 @@ public class EditorToolbarFragment
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        hv.a_2.a.i("received intent %s", new Object[]{requestCode});
+        Timber.i("received intent %s", new Object[]{requestCode});
         // Only the import pick is handled; the picked file's URI is loaded on the import/export
         // task's executor.
         if (requestCode == 102) {
             importExportTask.executor.execute(new JsonLoadRunnable(
                     importExportTask,
-                    K5(),
+                    requireContext(),
                     data.getData()
             ));
         }
@@ -205,15 +209,15 @@ public class EditorToolbarFragment
     @Override
     public final void showButtons(ArrayList models) {
         buttonAdapter.adapter.setItems(models);
-        showInformation(P5(R.string.fragment_buttons_sort_order_initial_toast_message));
+        showInformation(getString(R.string.fragment_buttons_sort_order_initial_toast_message));
     }
 
     @Override
     public final void onFileSaved(File savePath) {
         // The saved file is shared through the app's file provider authority as JSON.
         intentLauncher.shareFile(
-                p6(),
-                p6().getString(R.string.file_provider),
+                requireActivity(),
+                requireActivity().getString(R.string.file_provider),
                 savePath,
                 ArchiveFormat.JSON.mime
         );
@@ -221,7 +225,7 @@ public class EditorToolbarFragment
 
     @Override
     public final void onItemsLoaded(List<ButtonModel> itemCache) {
-        showInformation(P5(R.string.toast_success));
+        showInformation(getString(R.string.toast_success));
 
         // The current list is emptied before the loaded items are set, so nothing of it is kept
         // beside them.
@@ -256,11 +260,11 @@ public class EditorToolbarFragment
             pendingUpdatePos = index;
             if (buttonModel.type.equals("type-user-defined")) {
                 DialogLauncher launcher = getAppComponent().dialogs.launcher();
-                FragmentManager m = J5();
+                FragmentManager m = getParentFragmentManager();
                 launcher.showButtonDialog(m, buttonModel);
             } else {
                 DialogLauncher launcher = getAppComponent().dialogs.launcher();
-                FragmentManager m = J5();
+                FragmentManager m = getParentFragmentManager();
                 launcher.showEditorDialog(
                         m,
                         "",
@@ -279,7 +283,7 @@ public class EditorToolbarFragment
         if (requestCode.equals("req-code-add-group")) {
             ButtonModel buttonModel = new ButtonModel();
 
-            buttonModel.title = androidx.datastore.preferences.protobuf.k_2.d("\0", value);
+            buttonModel.title = "\0" + value;
             buttonModel.type = "type-group";
             buttonModel.iconPath = "miro folder open";
             ButtonOrderAdapter adapter = buttonAdapter.adapter;
@@ -314,10 +318,10 @@ public class EditorToolbarFragment
     @Override
     public final void onAddGroup() {
         DialogLauncher launcher = getAppComponent().dialogs.launcher();
-        FragmentManager m = J5();
+        FragmentManager m = getParentFragmentManager();
         launcher.showEditorDialog(
                 m,
-                P5(R.string.fragment_buttons_sort_order_dialog_add_group),
+                getString(R.string.fragment_buttons_sort_order_dialog_add_group),
                 "",
                 true,
                 false,
@@ -332,7 +336,7 @@ public class EditorToolbarFragment
     public final void onColumnsRequested(int index, ButtonModel buttonModel) {
         pendingUpdatePos = index;
         DialogLauncher launcher = getAppComponent().dialogs.launcher();
-        FragmentManager m = J5();
+        FragmentManager m = getParentFragmentManager();
         // The column picker ranges from 0 to 8 and starts at the group's current value from
         // parseViewType.
         launcher.showIntegerDialog(
@@ -372,7 +376,7 @@ public class EditorToolbarFragment
     @Override
     public final void onIntegerInput(int count) {
         DialogLauncher launcher = getAppComponent().dialogs.launcher();
-        FragmentManager m = J5();
+        FragmentManager m = getParentFragmentManager();
         // The count is passed as the icon dialog's identifier and comes back to onIconSelected as
         // the item position.
         launcher.showIconDialog(
@@ -388,7 +392,7 @@ public class EditorToolbarFragment
         buttonModel.iconPath = "miro build";
         buttonModel.type = "type-user-defined";
         DialogLauncher launcher = getAppComponent().dialogs.launcher();
-        FragmentManager m = J5();
+        FragmentManager m = getParentFragmentManager();
         launcher.showButtonDialog(m, buttonModel);
     }
 
@@ -407,7 +411,7 @@ public class EditorToolbarFragment
             // Reset the last edited item to make sure it's only used once from the dialog results.
             pendingUpdatePos = null;
         } else {
-            buttonModel.title = androidx.datastore.preferences.protobuf.k_2.d("\0\0", buttonModel.title);
+            buttonModel.title = "\0\0" + buttonModel.title;
             buttonModel.type = "type-user-defined";
             buttonModel.iconPath = "miro build";
             ButtonOrderAdapter adapter = buttonAdapter.adapter;
@@ -426,19 +430,19 @@ public class EditorToolbarFragment
         // Hides the progress shown by isOpen once the save result arrives.
         buttonAdapter.hostCallbacks.setDrawerEnabled(false);
 
-        o9.k_2 gsonBuilder = new o9.k_2();
+        GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.i = true;
         String sortJson = gsonBuilder.a().i(sortBundleMap);
         preferences.putString(
                 preferences.context.getString(R.string.prefs_editor_button_sort_key),
                 sortJson
         );
-        String disabledJson = new j_2().i(disabledIds);
+        String disabledJson = new Gson().toJson(disabledIds);
         preferences.putString(
                 preferences.context.getString(R.string.prefs_editor_button_disabled_key),
                 disabledJson
         );
-        String userDefinedJson = new j_2().i(userButtons);
+        String userDefinedJson = new Gson().toJson(userButtons);
         preferences.putString(
                 preferences.context.getString(R.string.prefs_editor_button_user_defined_key),
                 userDefinedJson
@@ -446,7 +450,7 @@ public class EditorToolbarFragment
         // The current button versions are stored as imported, so the next load sees them as
         // already applied.
         List<Integer> versions = ButtonIndexer.Versions.current;
-        String versionsJson = new j_2().i(versions);
+        String versionsJson = new Gson().toJson(versions);
         preferences.putString(
                 preferences.context.getString(R.string.prefs_editor_button_imported_versions_key),
                 versionsJson

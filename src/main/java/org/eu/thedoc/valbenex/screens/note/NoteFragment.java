@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.note;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -33,15 +35,11 @@ import app.attachment.AttachmentManager;
 import app.attachment.DownloadUrlTask;
 import app.attachment.ImportUrisTask;
 
-import callbacks.AddTaskEdit;
 import callbacks.ButtonsObserver;
 import callbacks.CreateNoteClickListener;
 import app.callbacks.DialogClickListener;
 import app.callbacks.EditorCallback;
 import callbacks.FolderLoadedCallback;
-import callbacks.GroupedRunnable;
-import callbacks.InsertDoodleEdit;
-import callbacks.InsertEmojiEdit;
 import callbacks.KeyShortcutsObserver;
 import callbacks.LinkWrapper;
 import app.callbacks.NoteCommandConsumer;
@@ -62,8 +60,6 @@ import deletetasks.DeleteFileTask;
 import app.repo.scan.NoteDeleteManager;
 
 import editorbuttons.EditorButtonsAdapter;
-
-import edits.InsertTextEdit;
 
 import hosting.ScreenHost;
 
@@ -106,7 +102,6 @@ import app.crypto2.EncryptionHelper;
 import app.crypto2.NoteDecryptionManager;
 import app.crypto2.NoteTask;
 import app.crypto2.OpenPgpManager;
-import notetasks.ReplaceLineEdit;
 import notetasks.SaveItemsTask;
 
 import org.eu.thedoc.basemodule.common.BackgroundExecutor;
@@ -118,6 +113,7 @@ import org.eu.thedoc.bibtex.utils.BibliographyFormatter;
 import org.eu.thedoc.bibtex.utils.LoadButtonsTask;
 import org.eu.thedoc.icons.screens.IconDialogFragment;
 import org.eu.thedoc.markdown.plugins.emojis.EmojiDialogFragment;
+import app.emojimodel.Emoji;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.audio.AudioPlayerService;
 import org.eu.thedoc.valbenex.common.dialog.AddNoteDialogFragment;
@@ -136,7 +132,7 @@ import org.eu.thedoc.valbenex.common.dialog.SearchAndReplaceDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.history.HistoryDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.common.text2speech.Text2SpeechService;
-import org.eu.thedoc.valbenex.databases.models.AudioModel;
+import org.eu.thedoc.valbenex.databases.models.ImportSourceModel;
 import org.eu.thedoc.valbenex.databases.models.ButtonDao;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.HistoryEntry;
@@ -147,7 +143,7 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.ShortcutModel;
 import org.eu.thedoc.valbenex.databases.models.SnippetDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
-import org.eu.thedoc.valbenex.databases.models.TaskItem;
+import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import org.eu.thedoc.valbenex.screens.DoodleActivity;
 import org.eu.thedoc.valbenex.screens.btnorder.EditorToolbarFragment;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
@@ -187,7 +183,7 @@ import app.tasks.TaskListener;
 
 import templates.NoteTemplate;
 
-import undo.UndoRedoHelper;
+import app.text.undo.UndoManager;
 
 import uris.UriNames;
 
@@ -220,7 +216,7 @@ import app.markdown.editor.RegexPatterns;
 
 import viewfactory.ViewFactory;
 
-import watchers.EditorTextWatcher;
+import android.text.TextWatcher;
 
 /**
  * Fragment screen showing a Note object
@@ -236,7 +232,8 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         AttachmentManager.Listener, NoteContentResolver.Listener, HistoryDialogFragment.Listener, TaskListener,
         SearchAndReplaceDialogFragment.Listener, ButtonsPresenter.View2, AudioPlayerDialogFragment.Listener,
         RecordingListener2.Listener, IconDialogFragment.IconPickListener, EmojiDialogFragment.EmojiSelectListener,
-        ColorPickerDialogFragment.ColorSelectionListener, DraftNotesDialogFragment.DraftSelectionListener {
+        ColorPickerDialogFragment.ColorSelectionListener, DraftNotesDialogFragment.DraftSelectionListener,
+        NoteEditFragment.Listener {
 
     private static final String REQUEST_CODE_RENAME_NOTE = "request-code-rename-note";
     private static final String REQUEST_CODE_SAVE_NOTE = "request-code-save-note";
@@ -289,24 +286,24 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     Editor editor = editFragment.editor;
                     Editable text = editor.getText();
                     if (text != null) {
-                        editor.applyEdit(new InsertTextEdit(text, position, o));
+                        editor.applyEdit(() -> text.insert(position, o));
                     }
                     saveNote("insert task timestamp", true);
                 } else {
-                    editFragment.editor.replaceText(r, h);
+                    editFragment.editor.replaceRange(r, h);
                 }
                 showToast(getString(R.string.toast_success));
             } else {
-                hv.a_2.a.l("result null");
+                Timber.w("result null");
             }
         } else {
-            hv.a_2.a.l("result null");
+            Timber.w("result null");
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        hv.a_2.a.a("onCreateView");
+        Timber.d("onCreateView");
 
         ViewFactory views = getCompositionRoot().getViews();
         ScreenHost host = getCompositionRoot().getHost();
@@ -415,14 +412,14 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public void onColorSelected(int requestCode, String result, String tag) {
         if (tag.equals("editor-button-insert-color")) {
-            editFragment.editor.insert(result);
+            editFragment.editor.insertAtSelection(result);
         }
     }
 
     @Override
     public void onAddNoteDialogFragmentOk(RepositoryModel model, String folder, String fileName, NoteTemplate template,
                                           String extension, int requestCode) {
-        hv.a_2.a.i("onAddNoteDialogFragmentOk .fileName %s .type %s .requestCode %s", fileName, extension, requestCode);
+        Timber.i("onAddNoteDialogFragmentOk .fileName %s .type %s .requestCode %s", fileName, extension, requestCode);
         if (requestCode == 1) {
             getCompositionRoot().getUseCases().notes.addNote.create(model, folder, fileName,
                     editFragment.editor.getSelectedText(), "", template, false, true, false, extension);
@@ -437,9 +434,9 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     }
 
     @Override
-    public void onLinkClick(String text, String variant) {
+    public void onTextAction(String text, String variant) {
         switch (variant) {
-            case "footnote" -> editFragment.viewer.findText(text, 0, true, false);
+            case "footnote" -> editFragment.viewer.search(text, 0, true, false);
             case "html-tag-detail" -> {
                 Uri uri = Uri.parse(text);
                 String tag = uri.getLastPathSegment();
@@ -450,7 +447,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 content = content != null ? URLDecoder.decode(content, DocumentFiles.CHARSET) : "";
                 DialogLauncher.showDetails(getChildFragmentManager(), tag, content);
             }
-            case "heading" -> editFragment.viewer.findText(text, 0, true, false);
+            case "heading" -> editFragment.viewer.search(text, 0, true, false);
             case "icon" -> {
             }
             case "image" -> {
@@ -492,7 +489,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 String packageName = text.substring(text.lastIndexOf("//") + 2);
                 try {
                     Navigator navigator = getCompositionRoot().getNavigator();
-                    hv.a_2.a.i("starting intent for custom app %s", packageName);
+                    Timber.i("starting intent for custom app %s", packageName);
                     MainActivity activity = (MainActivity) navigator.activity;
                     activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(packageName));
                 } catch (Exception e) {
@@ -500,7 +497,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 }
             }
             case "file_instant" -> {
-                hv.a_2.a.a("got onFileInstantOpenClick: %s", text);
+                Timber.d("got onFileInstantOpenClick: %s", text);
                 // Only "%20" is turned back into a space; other escapes stay as they are.
                 if (text.contains("%20")) {
                     text = text.replaceAll("%20", " ");
@@ -521,13 +518,13 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     } else if (DocumentFiles.hasExtension(text, RegexPatterns.IMAGE_EXTENSIONS)) {
                         // Image files go through the "image" case with the document URI, so they
                         // open in the gallery with the note's other images.
-                        onLinkClick(cDocument.i().toString(), "image");
+                        onTextAction(cDocument.i().toString(), "image");
                     } else {
                         getCompositionRoot().getFileOpener().open(getContext().getString(R.string.file_provider),
                                 cDocument.i().toString(), "");
                     }
                 } else {
-                    hv.a_2.a.l("child-file %s not found", text);
+                    Timber.w("child-file %s not found", text);
                     super.showMessage(String.format(getString(R.string.toast_error_file_not_found), text), "error");
                 }
             }
@@ -561,7 +558,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 }
             }
             case "inline_url" -> {
-                hv.a_2.a.i("onInlineUrlClick %s", text);
+                Timber.i("onInlineUrlClick %s", text);
                 if (text.startsWith("[[") && text.endsWith("]]")) {
                     text = text.substring(2, text.length() - 2);
                 }
@@ -624,13 +621,13 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 }
                 // The link could either be a timestamp YYYYMMDD, UUID or FilePath
                 String link = text.startsWith("id:") ? text.substring(3) : text;
-                hv.a_2.a.i("> .link %s", link);
+                Timber.i("> .link %s", link);
                 try {
                     String regex = repoModel.getIdRegex(); // Repository's id pattern
                     // An empty id pattern disables id lookup. A failure while matching the pattern
                     // is swallowed, and lookup falls through to the date and name rules.
                     if (!regex.isEmpty() && link.matches(regex)) {
-                        hv.a_2.a.i("loading uid %s", link);
+                        Timber.i("loading uid %s", link);
                         NoteFolderPresenter h = getCompositionRoot().getUseCases().notes.loadNote;
                         NoteModelDao2 q = getCompositionRoot().getDatabase().getRepoDatabase(repoModel.getName()).noteDao();
                         NoteFragmentTap b = new NoteFragmentTap(this, 0);
@@ -644,7 +641,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 if (link.matches(RegexPatterns.Kind.DIGITS_IN_START.regex)) {
                     Long linkDate = MarkdownUtils.parseDate(link);
                     long linkAsDate = linkDate;
-                    hv.a_2.a.i("loading date %s", linkDate);
+                    Timber.i("loading date %s", linkDate);
                     // Only a positive parsed date is loaded. Anything else reports the link as
                     // invalid.
                     if (linkAsDate > 0L) {
@@ -692,7 +689,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
             // When leaving edit mode, an empty item list is loaded fresh. Otherwise the edited
             // text is copied into currentNote and the items are saved in the background, so the
             // list reflects the edits.
-            if (editFragment.adapter != null && editFragment.adapter.f.f.isEmpty()) {
+            if (editFragment.adapter != null && editFragment.adapter.getCurrentList().isEmpty()) {
                 editFragment.loadItems();
             } else {
                 if (editFragment.currentNote != null) {
@@ -747,9 +744,9 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         }
         if (itemId == R.id.menu_note_search_next) {
             NoteEditFragment fragment = editFragment;
-            hv.a_2.a.i("> incrementSearchIndex");
+            Timber.i("> incrementSearchIndex");
             if (fragment.viewerContainer.getVisibility() == View.VISIBLE) {
-                fragment.viewer.findText(fragment.searchQuery, fragment.viewerSearchIndex, false, false);
+                fragment.viewer.search(fragment.searchQuery, fragment.viewerSearchIndex, false, false);
                 return true;
             }
             if (fragment.editorContainer.getVisibility() == View.VISIBLE) {
@@ -760,9 +757,9 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         }
         if (itemId == R.id.menu_note_search_prev) {
             NoteEditFragment fragment = editFragment;
-            hv.a_2.a.i("> decrementSearchIndex");
+            Timber.i("> decrementSearchIndex");
             if (fragment.viewerContainer.getVisibility() == View.VISIBLE) {
-                fragment.viewer.findText(fragment.searchQuery, fragment.viewerSearchIndex, false, true);
+                fragment.viewer.search(fragment.searchQuery, fragment.viewerSearchIndex, false, true);
                 return true;
             }
             if (fragment.editorContainer.getVisibility() == View.VISIBLE) {
@@ -805,7 +802,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onListItemClick(String name, String type) {
-        hv.a_2.a.i(name);
+        Timber.i(name);
         switch (type) {
             case "action-author" -> {
                 // The count suffix is cut off: "alice (3)" becomes "alice".
@@ -831,7 +828,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onListItemLongClick(String text, String type) {
-        hv.a_2.a.i("onListItemLongClick item:%s action:%s", text, type);
+        Timber.i("onListItemLongClick item:%s action:%s", text, type);
         switch (type) {
             case "action-tag" -> {
                 // A leading "#" or "@" is removed before the click handling runs.
@@ -853,7 +850,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     }
 
     @Override
-    public void onDeleteAudio(AudioModel audioModel) {
+    public void onDeleteAudio(ImportSourceModel audioModel) {
         NoteDeleteManager d = (NoteDeleteManager) getCompositionRoot().getUseCases().deletion.deleter;
         RepositoryModel m = repoModel;
         String path = audioModel.path;
@@ -885,12 +882,12 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onImageClick(FileModel fModel) {
-        onLinkClick(fModel.uri, "image");
+        onTextAction(fModel.uri, "image");
     }
 
     @Override
     public void onItemLongClick(int position, Object item) {
-        TaskItem s = (TaskItem) item;
+        ModelIdentity s = (ModelIdentity) item;
 
         // The list position is kept for the rename dialog result, REQUEST_CODE_RENAME_TASK.
         renameLineNumber = position;
@@ -954,7 +951,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public boolean onBackPressedEvent() {
 
-        hv.a_2.a.i("editMode: %s, firstStateWasEdit: %s, editTextDirty: %s", editMode, firstStateWasEdit,
+        Timber.i("editMode: %s, firstStateWasEdit: %s, editTextDirty: %s", editMode, firstStateWasEdit,
                 editFragment.isDirty());
 
         // An open overlay is closed first, and that back press does nothing else.
@@ -999,7 +996,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 // hidden, and nothing is stored.
                 int position = fragment.editorHidden ? -1 : fragment.editor.getSelectionStart();
                 if (position != -1) {
-                    hv.a_2.a.i(".putCursorPosition %s:%s", id, position);
+                    Timber.i(".putCursorPosition %s:%s", id, position);
                     preferences.putInt("line_" + id, position);
                 }
             }
@@ -1009,7 +1006,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public void onGetNoteSuccess(final NoteRecord noteRecord) {
         editFragment.setLoading(true);
-        hv.a_2.a.i("onGetNoteSuccess %s", noteRecord.path);
+        Timber.i("onGetNoteSuccess %s", noteRecord.path);
         String path = noteRecord.path;
         androidx.lifecycle.e0_2 openedNotes = tagsViewModel.openedNotes;
         ArrayList list = new ArrayList<>((Collection) openedNotes.d());
@@ -1029,7 +1026,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
             // The encrypted record is stored before decryption, because the password and
             // interaction callbacks decrypt this.note later.
             note = noteRecord;
-            hv.a_2.a.a("note is Encrypted. requesting decryption...%s", repoModel.getEncryption());
+            Timber.d("note is Encrypted. requesting decryption...%s", repoModel.getEncryption());
             // An encryption value not listed here does nothing; the screen stays loading until
             // another callback arrives.
             switch (repoModel.getEncryption()) {
@@ -1060,7 +1057,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                         getCompositionRoot().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "PASSWORD",
                                 false, "action-decrypt-content");
                     } else {
-                        hv.a_2.a.a("asking for password");
+                        Timber.d("asking for password");
                         String prefEncPassphrase = prefs.getString(
                                 getString(R.string.prefs_encryption_pass_phrase), "");
                         String encHashScheme = prefs.getString(
@@ -1091,7 +1088,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
      */
     public void initializeNoteModel(NoteRecord note, boolean init) {
         if (note != null) {
-            hv.a_2.a.a("initializeNoteModel %s", note.path);
+            Timber.d("initializeNoteModel %s", note.path);
             this.note = note;
             editFragment.bindNote(note);
 
@@ -1160,7 +1157,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     }
 
     public String generateAttachmentFilename(String suffix, String ext) {
-        hv.a_2.a.i("generateAttachmentFilename %s.%s", suffix, ext);
+        Timber.i("generateAttachmentFilename %s.%s", suffix, ext);
         // An empty suffix takes the default prefix. If sanitizing throws, the unsanitized suffix
         // is kept.
         if (suffix.isEmpty()) {
@@ -1202,7 +1199,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     public void onDecryptNoteUseCaseSuccess(String result, final String requestCode, NoteRecord model) {
         // Only the content-decrypt request initializes the note; other request codes are ignored.
         if (requestCode.equals("action-decrypt-content")) {
-            hv.a_2.a.a(".onDecryptNoteUseCaseSuccess");
+            Timber.d(".onDecryptNoteUseCaseSuccess");
             initializeNoteModel(model, true);
         }
     }
@@ -1223,10 +1220,10 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     }
 
     @Override
-    public void onEmojiClick(sa.a_2 emoji) {
+    public void onEmojiSelected(Emoji emoji) {
         NoteEditFragment fragment = editFragment;
-        hv.a_2.a.i("onEmojiClick %s", emoji.toString());
-        fragment.editor.applyEdit(new InsertEmojiEdit(fragment, emoji, 0));
+        Timber.i("onEmojiClick %s", emoji.toString());
+        fragment.editor.applyEdit(() -> fragment.insertText(emoji.text));
         fragment.closeEmojiPicker();
     }
 
@@ -1248,7 +1245,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     attachmentFilenameFor(uri, suffix), true, REQUEST_COPY_IMAGE);
             } else {
                 int count = data.getClipData().getItemCount();
-                hv.a_2.a.i("got %s files", count);
+                Timber.i("got %s files", count);
                 List<Uri> selectedMedia = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
                     selectedMedia.add(data.getClipData().getItemAt(i).getUri());
@@ -1274,7 +1271,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     attachmentFilenameFor(uri, suffix), true, REQUEST_COPY_IMAGE);
             }
         } else if (requestCode == 301) {
-            hv.a_2.a.i("openPGPDecryptInteractionReqCallback");
+            Timber.i("openPGPDecryptInteractionReqCallback");
             getCompositionRoot().getUseCases().encryption.gpg.decrypt(note, "action-decrypt-content");
         }
     }
@@ -1308,14 +1305,14 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     int noteId = renameNoteId;
                     renameNote.executor.execute(new RenameNoteTask(renameNote, dao, noteId, aliasNew, repository));
                 } else {
-                    hv.a_2.a.l("mRenameNoteID null");
+                    Timber.w("mRenameNoteID null");
                 }
             }
             case REQUEST_CODE_GO_TO_LINE -> {
                 try {
                     int position = Integer.parseInt(aliasNew);
                     Editor editor = editFragment.editor;
-                    hv.a_2.a.i("scrollToLineNumber .lineNumber %s", position);
+                    Timber.i("scrollToLineNumber .lineNumber %s", position);
                     // The number typed is 1-based: "1" and "0" both go to the first line. The
                     // selection is clamped to the text length.
                     int line = Math.max(0, position - 1);
@@ -1328,7 +1325,12 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
             case REQUEST_CODE_ADD_TASK -> {
                 NoteEditFragment fragment = editFragment;
                 if (fragment.adapter instanceof TaskNotesAdapter) {
-                    fragment.editor.applyEdit(new AddTaskEdit(0, fragment, aliasNew));
+                    fragment.editor.applyEdit(() -> {
+                        // The task goes on a new line at the end of the note.
+                        Editable text = fragment.editor.getText();
+                        boolean newLine = text.length() > 0 && text.charAt(text.length() - 1) != '\n';
+                        text.append(newLine ? "\n" : "").append("- [ ] ").append(aliasNew);
+                    });
                 }
             }
             case REQUEST_CODE_RENAME_TASK -> {
@@ -1337,25 +1339,25 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     NoteEditFragment fragment = editFragment;
                     if (fragment.editor.getText() != null) {
                         int[] range = new int[2];
-                        androidx.recyclerview.widget.a0_2 adapter = (TaskNotesAdapter) fragment.adapter;
+                        TaskNotesAdapter adapter = (TaskNotesAdapter) fragment.adapter;
                         // renameLineNumber is the position in the task list, not an editor line.
                         // The task item at that position supplies the line that is actually
                         // replaced.
                         int index = lineNumber;
-                        TaskItem task = (TaskItem) (BaseModel) adapter.f.f.get(index);
-                        int start = EditorTextUtils.getLineStart(fragment.editor.getText(), task.lineNumber);
+                        ModelIdentity task = (ModelIdentity) (BaseModel) adapter.getCurrentList().get(index);
+                        int start = EditorTextUtils.getLineStart(fragment.editor.getText(), task.colorId);
                         range[0] = start;
                         int end = range[1] = EditorTextUtils.getLineEnd(start, fragment.editor.getText());
-                        String line = fragment.editor.getTextInRange(range);
-                        hv.a_2.a.a(".start %s .end %s .text %s", start, end, line);
+                        String line = fragment.editor.textInRange(range);
+                        Timber.d(".start %s .end %s .text %s", start, end, line);
                         // The first six characters of the line are kept as the task marker, and
                         // the new text goes after them. For "- [ ] old", "- [ ] " is six
                         // characters, so the line becomes "- [ ] " plus the new text.
                         String renamed = line.substring(0, 6).concat(aliasNew);
-                        fragment.editor.applyEdit(new ReplaceLineEdit(fragment, renamed, range));
+                        fragment.editor.applyEdit(() -> fragment.editor.getText().replace(range[0], range[1], renamed));
                     }
                 } else {
-                    hv.a_2.a.l("mRenameLineNumber is Null");
+                    Timber.w("mRenameLineNumber is Null");
                 }
             }
         }
@@ -1378,7 +1380,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         super.showToast(getString(R.string.toast_success));
         String fileName = copyResult.fileName;
         String link = copyResult.link;
-        hv.a_2.a.i(".onCopyMediaSuccess .fileName %s .link %s .note-subfolder %s .requestCode %s",
+        Timber.i(".onCopyMediaSuccess .fileName %s .link %s .note-subfolder %s .requestCode %s",
                 fileName, link, note.folder, requestCode);
         NoteEditFragment f = editFragment;
         if (f != null) {
@@ -1397,22 +1399,22 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     }
                     RecyclerView itemsList = f.itemsList;
                     if (f.adapter instanceof AudioAdapter) {
-                        f.editor.applyEdit(new GroupedRunnable(0, f, link));
+                        f.editor.applyEdit(() -> f.editor.getText().append("\n").append(link));
                         String rootUri = f.repository.getRootUri(f.root.getContext());
                         NoteRecord current = f.currentNote;
-                        AudioModel audio = (AudioModel) MarkdownUtils.getAudioModels(rootUri, current.uri,
+                        ImportSourceModel audio = MarkdownUtils.parseAudioAttachments(rootUri, current.uri,
                                 current.folder, link).get(0);
                         audio.name = fileName;
-                        audio.setId(f.adapter.c());
+                        audio.setId(f.adapter.getItemCount());
                         AudioAdapter audioAdapter = (AudioAdapter) f.adapter;
-                        hv.a_2.a.i("addItem");
-                        ArrayList list = new ArrayList<>(audioAdapter.f.f);
+                        Timber.i("addItem");
+                        ArrayList list = new ArrayList<>(audioAdapter.getCurrentList());
                         list.add(audio);
-                        audioAdapter.n(list);
+                        audioAdapter.submitList(list);
                         if (itemsList.getLayoutManager() != null) {
                             // The list has already been updated, so the last index is the new
                             // item.
-                            itemsList.getLayoutManager().x0(f.adapter.c() - 1);
+                            itemsList.getLayoutManager().scrollToPosition(f.adapter.getItemCount() - 1);
                         }
                     }
                 }
@@ -1422,18 +1424,18 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                         return;
                     }
                     RecyclerView itemsList = f.itemsList;
-                    if (f.adapter instanceof DoodleAdapter) {
-                        f.editor.applyEdit(new InsertDoodleEdit(f, link, 0));
-                        FileModel image = (FileModel) MarkdownUtils.getImageModels(f.root.getContext(),
+                    if (f.adapter instanceof DrawingAdapter) {
+                        f.editor.applyEdit(() -> f.editor.getText().append("\n").append(link));
+                        FileModel image = MarkdownUtils.parseImageAttachments(f.root.getContext(),
                                 f.repository.getRootUri(f.root.getContext()), f.currentNote.uri, link).get(0);
                         image.fileName = fileName;
-                        DoodleAdapter doodleAdapter = (DoodleAdapter) f.adapter;
-                        hv.a_2.a.i("addItem");
-                        ArrayList list = new ArrayList<>(doodleAdapter.f.f);
+                        DrawingAdapter doodleAdapter = (DrawingAdapter) f.adapter;
+                        Timber.i("addItem");
+                        ArrayList list = new ArrayList<>(doodleAdapter.getCurrentList());
                         list.add(image);
-                        doodleAdapter.n(list);
+                        doodleAdapter.submitList(list);
                         if (itemsList.getLayoutManager() != null) {
-                            itemsList.getLayoutManager().x0(f.adapter.c() - 1);
+                            itemsList.getLayoutManager().scrollToPosition(f.adapter.getItemCount() - 1);
                         }
                     }
                 }
@@ -1474,7 +1476,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         super.showToast(getString(R.string.toast_success));
         // Only in edit mode is the new note linked into the current text.
         if (editMode) {
-            hv.a_2.a.i("new note created, now replacing the text");
+            Timber.i("new note created, now replacing the text");
             NoteContentResolver q = getCompositionRoot().getUseCases().notes.linkNote;
             NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
             AppPreferences s = settings;
@@ -1522,7 +1524,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void setFullScreen(boolean doClose) {
-        hv.a_2.a.i("setFullScreen > %s", doClose);
+        Timber.i("setFullScreen > %s", doClose);
         editFragment.host.setToolbarVisible(!doClose);
 
         View decorView = requireActivity().getWindow().getDecorView();
@@ -1719,7 +1721,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public void onButtonsLoaded(ArrayList imageAttachments) {
         NoteEditFragment fragment = editFragment;
-        hv.a_2.a.i("bindEditorButtons %s", imageAttachments.size());
+        Timber.i("bindEditorButtons %s", imageAttachments.size());
         fragment.buttonsAdapter.n(imageAttachments);
     }
 
@@ -1728,18 +1730,18 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         if (note.id != o.id) {
             ((NoteIndexStore) getCompositionRoot().ui.activity).openNote(o, false);
         } else {
-            hv.a_2.a.l("same note");
+            Timber.w("same note");
         }
     }
 
     @Override
     public void onScanNoteSuccess(NoteRecord repoRecord, String code) {
-        hv.a_2.a.a("onScanNoteSuccess code: %s", code);
+        Timber.d("onScanNoteSuccess code: %s", code);
         // A save scan either fully reinitializes the note (fetchNoteAfter was set by saveNote) or
         // only rebinds the scanned record. The flag is reset before initializing, so one request
         // causes one reload.
         if (code.equals(REQUEST_CODE_SAVE_NOTE)) {
-            hv.a_2.a.a("fetchNoteAfter: %s", fetchNoteAfter);
+            Timber.d("fetchNoteAfter: %s", fetchNoteAfter);
             if (fetchNoteAfter) {
                 fetchNoteAfter = false;
                 initializeNoteModel(repoRecord, true);
@@ -1798,7 +1800,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public void onOpenPGPUseCaseSuccess(final NoteRecord noteRecord, final String requestCode) {
         if (requestCode.equals("action-decrypt-content")) {
-            hv.a_2.a.a(".onOpenPGPUseCaseSuccessCallback .request-code %s", requestCode);
+            Timber.d(".onOpenPGPUseCaseSuccessCallback .request-code %s", requestCode);
             initializeNoteModel(noteRecord, true);
         } else if (requestCode.equals("action-encrypt-content")) {
 
@@ -1818,31 +1820,31 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         super.onStart();
         editFragment.setActive(true);
         NoteEditFragment fragment = editFragment;
-        hv.a_2.a.a("calling lockDrawers");
+        Timber.d("calling lockDrawers");
         fragment.host.setDrawerLockMode(true, false);
         editFragment.host.setDrawerState(false, true);
     }
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
-        hv.a_2.a.a("onViewStateRestored");
+        Timber.d("onViewStateRestored");
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             boolean editTextDirty = savedInstanceState.getBoolean("args-dirty-edit-text");
             editFragment.setDirty("onViewStateRestored", editTextDirty);
-            if (editFragment.adapter != null && editFragment.adapter.f.f.isEmpty()) {
+            if (editFragment.adapter != null && editFragment.adapter.getCurrentList().isEmpty()) {
                 editFragment.loadItems();
             }
         }
         NoteEditFragment fragment = editFragment;
         RepositoryModel repository = fragment.repository;
         if (repository != null && fragment.currentNote != null) {
-            UndoRedoHelper undoRedo = fragment.undoRedo;
+            UndoManager undoRedo = fragment.undoRedo;
             String repoName = repository.getName();
             long id = fragment.currentNote.id;
-            SharedPreferences sharedPreferences = undoRedo.editText.getContext()
+            SharedPreferences sharedPreferences = undoRedo.textView.getContext()
                     .getSharedPreferences(repoName + "-undo-redo-history", 0);
-            UndoRedoHelper.EditHistory history = undoRedo.history;
+            UndoManager.UndoStack history = undoRedo.history;
             String hash = sharedPreferences.getString(id + ".hash", null);
             if (hash != null) {
                 restore:
@@ -1852,13 +1854,13 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     // value, or a missing size or position, breaks out of the labelled block, and
                     // the history is cleared below. A note with no stored hash keeps its history
                     // untouched.
-                    if (Integer.parseInt(hash) == undoRedo.editText.getText().toString().hashCode()) {
+                    if (Integer.parseInt(hash) == undoRedo.textView.getText().toString().hashCode()) {
                         // The position is reset and the list emptied before entries are re-added,
                         // so the restored edits do not stack on what the editor already holds. The
                         // stored position is applied only after every entry has loaded.
                         history.position = 0;
-                        history.edits.clear();
-                        history.maxSize = sharedPreferences.getInt(id + ".maxSize", -1);
+                        history.stackItems.clear();
+                        history.limit = sharedPreferences.getInt(id + ".maxSize", -1);
                         int size = sharedPreferences.getInt(id + ".size", -1);
                         if (size != -1) {
                             for (int i = 0; i < size; i++) {
@@ -1869,8 +1871,8 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                                 if (start == -1 || before == null || after == null) {
                                     break restore;
                                 }
-                                UndoRedoHelper.EditHistory.addEdit(history,
-                                        new UndoRedoHelper.EditItem(start, before, after));
+                                UndoManager.UndoStack.push(history,
+                                        new UndoManager.EditChange(start, before, after));
                             }
                             if ((history.position = sharedPreferences.getInt(id + ".position", -1)) != -1) {
                                 return;
@@ -1880,14 +1882,14 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 }
                 // Stored history is missing, incomplete or belongs to other content
                 history.position = 0;
-                history.edits.clear();
+                history.stackItems.clear();
             }
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        hv.a_2.a.a(".onSaveInstanceState");
+        Timber.d(".onSaveInstanceState");
         outState.putBoolean("args-edit-mode", editMode);
         outState.putBoolean("args-first-state-edit", firstStateWasEdit);
         outState.putBoolean("args-dirty-edit-text", editFragment != null && editFragment.isDirty());
@@ -1908,10 +1910,10 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         if (editFragment != null) {
             RepositoryModel repository = editFragment.repository;
             if (repository != null && editFragment.currentNote != null) {
-                UndoRedoHelper undoRedo = editFragment.undoRedo;
+                UndoManager undoRedo = editFragment.undoRedo;
                 String repoName = repository.getName();
                 long id = editFragment.currentNote.id;
-                SharedPreferences.Editor editor = undoRedo.editText.getContext()
+                SharedPreferences.Editor editor = undoRedo.textView.getContext()
                         .getSharedPreferences(repoName + "-undo-redo-history", 0).edit();
                 // Clearing the whole preference file means it only ever holds the history of the
                 // note saved last. Keys are prefixed by note id; for id 7 the first entry is
@@ -1920,18 +1922,18 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 editor.clear();
                 // The hash is taken from the exact text the history applies to. On restore, a
                 // different text gives a different hash and the history is discarded.
-                editor.putString(id + ".hash", String.valueOf(undoRedo.editText.getText().toString().hashCode()));
-                UndoRedoHelper.EditHistory history = undoRedo.history;
-                LinkedList edits = history.edits;
-                editor.putInt(id + ".maxSize", history.maxSize);
+                editor.putString(id + ".hash", String.valueOf(undoRedo.textView.getText().toString().hashCode()));
+                UndoManager.UndoStack history = undoRedo.history;
+                LinkedList edits = history.stackItems;
+                editor.putInt(id + ".maxSize", history.limit);
                 editor.putInt(id + ".position", history.position);
                 editor.putInt(id + ".size", edits.size());
                 int index = 0;
-                for (UndoRedoHelper.EditItem item : (LinkedList<UndoRedoHelper.EditItem>) edits) {
+                for (UndoManager.EditChange item : (LinkedList<UndoManager.EditChange>) edits) {
                     String prefix = id + "." + index;
-                    editor.putInt(prefix + ".start", item.start);
-                    editor.putString(prefix + ".before", item.before.toString());
-                    editor.putString(prefix + ".after", item.after.toString());
+                    editor.putInt(prefix + ".start", item.position);
+                    editor.putString(prefix + ".before", item.removed.toString());
+                    editor.putString(prefix + ".after", item.inserted.toString());
                     index++;
                 }
                 editor.apply();
@@ -1947,7 +1949,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         // The same window flag (0x80, cleared as 128) is tested and cleared. Pending handler
         // callbacks are dropped first, so none run again after the flag is cleared.
         if ((((AppCompatActivity) fragment.root.getContext()).getWindow().getAttributes().flags & 0x80) != 0) {
-            hv.a_2.a.i("cleared flags");
+            Timber.i("cleared flags");
             fragment.handler.removeCallbacksAndMessages(null);
             ((AppCompatActivity) fragment.root.getContext()).getWindow().clearFlags(128);
         }
@@ -2019,7 +2021,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     }
 
     @Override
-    public void onPlayAudio(AudioModel audioModel, boolean playing) {
+    public void onPlayAudio(ImportSourceModel audioModel, boolean playing) {
         String audioPath = audioModel.path;
 
         if (playing) {
@@ -2067,13 +2069,13 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 fragment.editor.setListener(null);
                 fragment.editor.setGestureListener(null);
                 Editor currentEditor = fragment.editor;
-                EditorTextWatcher primaryWatcher = currentEditor.primaryWatcher;
+                TextWatcher primaryWatcher = currentEditor.primaryWatcher;
                 if (primaryWatcher != null) {
                     currentEditor.removeTextChangedListener(primaryWatcher);
                     currentEditor.primaryWatcher = null;
                 }
                 Editor sameEditor = fragment.editor;
-                EditorTextWatcher secondaryWatcher = sameEditor.secondaryWatcher;
+                TextWatcher secondaryWatcher = sameEditor.secondaryWatcher;
                 if (secondaryWatcher != null) {
                     sameEditor.removeTextChangedListener(secondaryWatcher);
                 }
@@ -2099,9 +2101,9 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 buttonsAdapter.buttons.clear();
                 fragment.buttonsAdapter = null;
             }
-            NoteItemsAdapter adapter = fragment.adapter;
+            NoteAdapter adapter = fragment.adapter;
             if (adapter != null) {
-                adapter.release();
+                adapter.onReset();
             }
         }
 
@@ -2112,7 +2114,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onException(Exception e) {
-        hv.a_2.a(e);
+        Timber.e(e);
         super.showToast(String.format(getString(R.string.toast_error), e.getMessage()));
     }
 
@@ -2235,7 +2237,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onBacklinksLoaded(ArrayList backlinks) {
-        hv.a_2.a.i("got %s backlinks", backlinks.size());
+        Timber.i("got %s backlinks", backlinks.size());
         NoteEditFragment fragment = editFragment;
         NoteRecord current = fragment.currentNote;
         if (current != null) {
@@ -2263,7 +2265,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void loadNoteByName(String fileName) {
-        hv.a_2.a.i("loading filename %s", fileName);
+        Timber.i("loading filename %s", fileName);
         NoteFolderPresenter h = getCompositionRoot().getUseCases().notes.loadNote;
         NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
         String folder = note.folder;
@@ -2313,7 +2315,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onHotWordCaptured(@ShortcutModel.Hotword String hotword) {
-        hv.a_2.a.i("onHotWordCaptured %s", hotword);
+        Timber.i("onHotWordCaptured %s", hotword);
         switch (hotword) {
             case "shortcut-author" -> {
                 ArrayList<String> authors = getCompositionRoot().getUseCases().metadata.authors.getAll(-1);
@@ -2352,7 +2354,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onInsertImage() {
-        hv.a_2.a.i("Showing image insert dialog");
+        Timber.i("Showing image insert dialog");
         WindowOps h = this.windowOps;
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.setType("*/*");
@@ -2381,13 +2383,13 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
             String alias = (String) icon.a;
             String iconName = Pattern.compile(" ").matcher(alias).replaceAll("-");
             String markdown = "![](icon://" + iconName + ")";
-            fragment.editor.insert(markdown);
+            fragment.editor.insertAtSelection(markdown);
         }
     }
 
     @Override
     public void onHistoryItemSelected(HistoryEntry entry) {
-        editFragment.editor.insert(entry.text);
+        editFragment.editor.insertAtSelection(entry.text);
     }
 
     @Override
@@ -2413,7 +2415,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     }
 
     @Override
-    public void onOpenAudio(AudioModel audioModel) {
+    public void onOpenAudio(ImportSourceModel audioModel) {
         windowOps.openFile(getContext(), getContext().getString(R.string.file_provider), audioModel.path, "audio/*");
     }
 
