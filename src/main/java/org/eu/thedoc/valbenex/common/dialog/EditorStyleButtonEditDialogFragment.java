@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.ui.base.BaseDialogFragment;
 import app.drawables.TextIconDrawable;
-import fonticons.FontTag;
+import iconfont.FontTag;
 import app.ui.snippets.DialogLaunchClickListener;
 import org.eu.thedoc.icons.screens.IconDialogFragment;
 import org.eu.thedoc.valbenex.R;

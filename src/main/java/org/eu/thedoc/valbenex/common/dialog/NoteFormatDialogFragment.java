@@ -24,7 +24,6 @@ import java.util.Locale;
 
 import app.ui.base.BaseDialogFragment;
 
-import chips.ChipClickListener;
 
 
 import app.markdown.editor.DensityUtils;
@@ -74,7 +73,7 @@ public class NoteFormatDialogFragment extends CompositionDialogFragment<NoteForm
             // always becomes "TITLE".
             action.setText(tag.toUpperCase(Locale.ROOT));
             // The listener receives the original tag, not the upper-cased label.
-            action.setOnClickListener(new ChipClickListener(1, this, tag));
+            action.setOnClickListener(v -> contentEditor.getText().insert(Math.max(contentEditor.getSelectionStart(), 0), "$" + tag + "$"));
             chipGroup.addView(action);
         }
 
@@ -106,10 +105,10 @@ public class NoteFormatDialogFragment extends CompositionDialogFragment<NoteForm
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        // Only name, current editor text and id are kept. Any other template fields are not
+        // Only title, current editor text and URI are kept. Any other template fields are not
         // carried into the saved state.
-        FileItem updatedTemplate = new FileItem(template.getName(), contentEditor.getText().toString());
-        updatedTemplate.setId(template.getId());
+        FileItem updatedTemplate = new FileItem(template.getTitle(), contentEditor.getText().toString());
+        updatedTemplate.setUri(template.getUri());
         outState.putString("args-template-model", new Gson().toJson(updatedTemplate));
         super.onSaveInstanceState(outState);
     }

@@ -29,11 +29,11 @@ public final class NoteFormatSaveListener implements View.OnClickListener {
         }
 
         // The listener gets the template's original title and URI with the edited content. The
-        // dialog is dismissed only after onSave returns.
+        // dialog is dismissed only after onFormatSave returns.
         FileItem fileItem = new FileItem(frag.template.getTitle(), frag.contentEditor.getText().toString());
         fileItem.setUri(frag.template.getUri());
 
-        frag.listener.onSave(fileItem);
+        frag.listener.onFormatSave(fileItem);
         this.dialog.dismiss();
     }
 

@@ -50,7 +50,7 @@ import app.ui.savedsearch.ToggleCheckListener;
 import app.ui.support.TextWatcherAdapter;
 import dialogs.ToggleListener;
 import files.DocumentEntry;
-import icons.FontTag;
+import iconfont.FontTag;
 
 import java.util.HashMap;
 

@@ -14,7 +14,7 @@ import dialogs.YamlClickListener;
 
 import app.drawables.TextIconDrawable;
 
-import fonticons.FontTag;
+import iconfont.FontTag;
 
 import ui.listeners.ItemClickListener;
 

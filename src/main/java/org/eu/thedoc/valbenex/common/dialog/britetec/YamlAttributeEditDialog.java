@@ -29,7 +29,7 @@ import dialogs.ToggleListener;
 import dialogs.YamlCheckedListener;
 import dialogs.YamlEditShowListener;
 
-import fonticons.FontTag;
+import iconfont.FontTag;
 
 
 import org.eu.thedoc.icons.screens.IconDialogFragment;

@@ -14,7 +14,7 @@ import app.toolbar.HorizontalButtonEditListener;
 import app.toolbar.HorizontalButtonLongClickListener;
 import app.viewholder.TextWithImageViewHolder;
 
-import icons.FontTag;
+import iconfont.FontTag;
 
 import filterlist.ModelAdapter;
 

@@ -23,7 +23,7 @@ import app.markdown.editor.EditorTextUtils;
 
 import filterlist.SubmitListAdapter;
 
-import fonts.FontTag;
+import iconfont.FontTag;
 
 import images.ImageLoader;
 

@@ -22,7 +22,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
 
-import fonts.FontTag;
+import iconfont.FontTag;
 
 import java.util.Arrays;
 

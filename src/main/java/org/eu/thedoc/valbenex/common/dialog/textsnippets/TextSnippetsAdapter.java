@@ -11,7 +11,7 @@ import app.ui.snippets.EditorStyleButtonClickListener;
 import app.ui.snippets.SnippetLongClickListener;
 import app.viewholder.TextWithImageViewHolder;
 
-import icons.FontTag;
+import iconfont.FontTag;
 
 import filterlist.ModelAdapter;
 
