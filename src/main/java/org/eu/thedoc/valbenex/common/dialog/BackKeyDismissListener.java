@@ -18,12 +18,12 @@ final public class BackKeyDismissListener implements DialogInterface.OnKeyListen
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             // With an active search, the first back press clears every criterion and the field and
             // consumes the event. Otherwise false lets default back handling proceed.
-            if (!fragment.searchCriteria.isBlank()) {
-                fragment.searchCriteria.name = "";
-                fragment.searchCriteria.text = "";
-                fragment.searchCriteria.size = 0;
-                fragment.searchCriteria.unused = false;
-                fragment.searchEditText.setText("");
+            if (!fragment.criteria.isBlank()) {
+                fragment.criteria.name = "";
+                fragment.criteria.text = "";
+                fragment.criteria.size = 0;
+                fragment.criteria.unused = false;
+                fragment.searchInput.setText("");
                 return true;
             }
         }

@@ -2,7 +2,6 @@ package org.eu.thedoc.valbenex.common.dialog;
 
 import android.view.View;
 
-import androidx.appcompat.view.menu.i_2;
 
 import app.notes.ui.SyncMenuListener;
 import org.eu.thedoc.valbenex.R;
@@ -31,9 +30,8 @@ public final class DialogMenuClickListener implements View.OnClickListener {
             case 1:
                 RepoBottomSheetDialogFragment repoBottomSheetDialogFragment = (RepoBottomSheetDialogFragment) this.fragment;
                 androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(view.getContext(), view);
-                j.e_2 menuInflater = popupMenu.a();
-                androidx.appcompat.view.menu.f_2 menu = popupMenu.b;
-                menuInflater.inflate(R.menu.menu_popup_sync_methods, menu);
+                android.view.Menu menu = popupMenu.getMenu();
+                popupMenu.getMenuInflater().inflate(R.menu.menu_popup_sync_methods, menu);
                 // Exactly one menu group is hidden. The logout group is hidden for "LOCAL"; the
                 // sync-methods group is hidden for any other mechanism.
                 if (repoBottomSheetDialogFragment.repository.getSyncMechanism().equals("LOCAL")) {
@@ -42,16 +40,10 @@ public final class DialogMenuClickListener implements View.OnClickListener {
                     menu.setGroupVisible(R.id.group_sync_methods, false);
                 }
                 // Menu item clicks go to SyncMenuListener, which gets the repository sheet.
-                popupMenu.d = new SyncMenuListener(repoBottomSheetDialogFragment);
-                // The flag is set on the helper for popups built later, and also on the current
-                // popup if one already exists.
-                i_2 popupHelper = popupMenu.c;
-                popupHelper.g = true;
-                k.d_2 popup = popupHelper.i;
-                if (popup != null) {
-                    popup.q(true);
-                }
-                popupMenu.b();
+                popupMenu.setOnMenuItemClickListener(new SyncMenuListener(repoBottomSheetDialogFragment));
+                // Icons are shown beside the menu items.
+                popupMenu.setForceShowIcon(true);
+                popupMenu.show();
                 return;
             default:
                 // The template goes to the listener before the sheet is dismissed.

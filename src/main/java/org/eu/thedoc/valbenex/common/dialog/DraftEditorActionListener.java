@@ -29,12 +29,12 @@ public final class DraftEditorActionListener implements TextView.OnEditorActionL
         // the default handling.
         if (actionId == EditorInfo.IME_ACTION_DONE &&
                 this.items.getItemCount() > 0) {
-            BaseModel item = this.items.getItem(0);
+            BaseModel item = (BaseModel) this.items.peek(0);
             FileTimestampModel firstModel = (FileTimestampModel) item;
 
             // A null first item falls through and the action is not consumed.
             if (firstModel != null) {
-                this.fragment.listener.onDraftNoteSelected(firstModel);
+                this.fragment.listener.onDraftSelected(firstModel);
                 this.dialog.dismiss();
                 return true;
             }

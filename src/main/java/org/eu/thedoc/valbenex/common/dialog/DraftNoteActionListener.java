@@ -15,12 +15,12 @@ public final class DraftNoteActionListener implements DraftNotesAdapter.OnNoteAc
     }
 
     @Override
-    public void onItemAction(FileTimestampModel model, String action) {
+    public void onNoteAction(FileTimestampModel model, String action) {
         // Unknown actions are ignored.
         switch (action) {
             // The listener is told before A6 is called.
             case "click":
-                this.fragment.listener.onDraftNoteSelected(model);
+                this.fragment.listener.onDraftSelected(model);
                 this.fragment.dismiss();
                 break;
             case "delete":

@@ -30,9 +30,9 @@ public final class EncryptionMenuClickListener implements View.OnClickListener {
                 androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(view.getContext(), view);
                 // Unlike the sync-method popup, no menu groups are hidden here. Item clicks go to
                 // LinkAndMenuHandler.
-                popupMenu.a().inflate(R.menu.menu_popup_encryption_methods, popupMenu.b);
-                popupMenu.d = new LinkAndMenuHandler(repoBottomSheetDialogFragment);
-                popupMenu.b();
+                popupMenu.getMenuInflater().inflate(R.menu.menu_popup_encryption_methods, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new LinkAndMenuHandler(repoBottomSheetDialogFragment));
+                popupMenu.show();
                 return;
         }
     }

@@ -25,11 +25,11 @@ public final class GalleryLoadStateFunction implements kotlin.jvm.functions.Func
 
     @Override
     public final Object invoke(Object obj) {
-        androidx.paging.LoadState append = ((androidx.paging.CombinedLoadStates) obj).c;
+        androidx.paging.LoadState append = ((androidx.paging.CombinedLoadStates) obj).getAppend();
         boolean notLoading = append instanceof androidx.paging.LoadState.NotLoading;
         GalleryModelsDialogFragment galleryModelsDialogFragment = this.fragment;
         // The logged flag is diagnostic only; visibility does not use the load state.
-        Timber.i("notesListPagingAdapter emptyAdapter: %s, loadState: %s", Boolean.valueOf(notLoading && append.a && galleryModelsDialogFragment.adapter.getItemCount() == 0 && (this.recyclerView.getAdapter() instanceof MediaAdapter)), append.toString());
+        Timber.i("notesListPagingAdapter emptyAdapter: %s, loadState: %s", Boolean.valueOf(notLoading && append.getEndOfPaginationReached() && galleryModelsDialogFragment.adapter.getItemCount() == 0 && (this.recyclerView.getAdapter() instanceof MediaAdapter)), append.toString());
         // 0 is View.VISIBLE and 8 is View.GONE.
         this.emptyView.setVisibility(galleryModelsDialogFragment.adapter.getItemCount() == 0 ? 0 : 8);
         return Unit.INSTANCE;

@@ -73,7 +73,7 @@ public class GalleryModelsDialogFragment extends
 	  @Override
 	  public void onFilter(String text) {
 		criteria.text = text;
-		searchState.query.k(criteria);
+		searchState.query.setValue(criteria);
 	  }
 
 	  @Override
@@ -91,7 +91,7 @@ public class GalleryModelsDialogFragment extends
 	  @Override
 	  public void onFilterSize(long size) {
 		criteria.size = size;
-		searchState.query.k(criteria);
+		searchState.query.setValue(criteria);
 	  }
 
 	  @Override
@@ -99,7 +99,7 @@ public class GalleryModelsDialogFragment extends
 		// Each call flips the flag, so two calls in a row leave the filter as it was.
 		var unused = !criteria.unused;
 		criteria.unused = unused;
-		searchState.query.k(criteria);
+		searchState.query.setValue(criteria);
 	  }
 
 	  @Override
@@ -118,8 +118,8 @@ public class GalleryModelsDialogFragment extends
 	recyclerView.setAdapter(adapter);
 	// The notebook title is the key used to pick the database.
 	var uid = repo.getTitle();
-	var db = getComposition().getDatabases();
-	var noteDao = db.getDatabase(uid);
+	var db = getComposition().getNoteRepository();
+	var noteDao = db.getDatabaseNamed(uid);
 
 	var noteParentDao = noteDao.noteDao2();
 	// Results follow every new search criteria value
@@ -128,15 +128,15 @@ public class GalleryModelsDialogFragment extends
 	// with this fragment as the lifecycle owner, so updates stop once it is destroyed.
 	searchState.results = androidx.lifecycle.Transformations.switchMap(query,
 		new QueryFunction(0, searchState, noteParentDao));
-	query.k(criteria);
-	searchState.results.observe(this, new GalleryDataObserver(this));
+	query.setValue(criteria);
+	searchState.results.observe(this, new GalleryModelsObserver(this));
 
 	searchInput.addTextChangedListener(new TextWatcherAdapter() {
 	  @Override
 	  public void afterTextChanged(Editable editable) {
 		// Runs on every edit, so each keystroke starts a new query.
 		criteria.name = editable.toString();
-		searchState.query.k(criteria);
+		searchState.query.setValue(criteria);
 	  }
 	});
 	dialog.setOnKeyListener(new BackKeyDismissListener(this));

@@ -35,7 +35,7 @@ import app.markdown.editor.EditorTextUtils;
  * Read-only dialog of a note's metadata and text statistics. Each value is rendered as Markdown,
  * and is hidden along with its heading when blank.
  */
-public class NoteInfoDialogFragment extends CompositionDialogFragment<NoteInfoDialogFragment.NoteInfoListener> {
+public class NoteInfoDialogFragment extends CompositionDialogFragment<NoteInfoDialogFragment.Listener> {
 
     public MarkdownRenderer formatter;
 
@@ -206,10 +206,12 @@ public class NoteInfoDialogFragment extends CompositionDialogFragment<NoteInfoDi
         }
     }
 
-    public interface NoteInfoListener {
+    public interface Listener {
         void onRename(Note note);
 
         void onShare(Note note);
+
+        void onDelete(Note note);
 
         void onShowMoreOptions(Note note);
     }

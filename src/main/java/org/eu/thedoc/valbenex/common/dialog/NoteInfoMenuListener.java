@@ -24,13 +24,13 @@ public final class NoteInfoMenuListener implements androidx.appcompat.widget.Pop
         NoteInfoDialogFragment noteInfoDialogFragment = this.fragment;
         Note note = this.note;
         if (itemId == R.id.menu_note_info_share) {
-            noteInfoDialogFragment.listener.shareNote(note);
+            noteInfoDialogFragment.listener.onShare(note);
         } else if (itemId == R.id.menu_note_info_rename) {
-            // Only rename calls z6 on the fragment before notifying the listener; keep that order.
+            // Only rename dismisses the fragment before notifying the listener; keep that order.
             noteInfoDialogFragment.dismiss();
-            noteInfoDialogFragment.listener.renameNote(note);
+            noteInfoDialogFragment.listener.onRename(note);
         } else if (itemId == R.id.menu_note_info_delete) {
-            noteInfoDialogFragment.listener.deleteNote(note);
+            noteInfoDialogFragment.listener.onDelete(note);
         }
         // Every item is reported as handled, including ids not matched above.
         return true;

@@ -21,12 +21,12 @@ public final class NoteModelsLoadStateCallback implements kotlin.jvm.functions.F
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // Only the load state in field c is read from the incoming object.
-        androidx.paging.LoadState loadState = ((androidx.paging.CombinedLoadStates) obj).c;
+        androidx.paging.LoadState loadState = ((androidx.paging.CombinedLoadStates) obj).getAppend();
         NotesListAdapter notesListAdapter = this.adapter;
-        Timber.i("notesListPagingAdapter emptyAdapter: %s, loadState: %s", Boolean.valueOf((loadState instanceof androidx.paging.LoadState.NotLoading) && loadState.a && notesListAdapter.c() == 0 && (this.fragment.notesRecycler.getAdapter() instanceof NotesListAdapter)), loadState.toString());
+        Timber.i("notesListPagingAdapter emptyAdapter: %s, loadState: %s", Boolean.valueOf((loadState instanceof androidx.paging.LoadState.NotLoading) && loadState.getEndOfPaginationReached() && notesListAdapter.getItemCount() == 0 && (this.fragment.notesRecycler.getAdapter() instanceof NotesListAdapter)), loadState.toString());
         // The empty view is shown (0, VISIBLE) exactly when the adapter's c() is 0, and gone (8)
         // otherwise. Neither the load state nor the flag built above affects it.
-        this.emptyView.setVisibility(notesListAdapter.c() != 0 ? 8 : 0);
+        this.emptyView.setVisibility(notesListAdapter.getItemCount() != 0 ? 8 : 0);
         return Unit.INSTANCE;
     }
 }

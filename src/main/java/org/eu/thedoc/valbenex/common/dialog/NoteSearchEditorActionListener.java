@@ -28,12 +28,12 @@ public final class NoteSearchEditorActionListener implements TextView.OnEditorAc
         // Done picks the first listed note, but only when the list has one. Other actions, or an
         // empty list, return false and are left to the default handling.
         if (actionId == EditorInfo.IME_ACTION_DONE && adapter.getItemCount() > 0
-                && (adapter.getItemCount() == 0 ? null : adapter.getItem(0)) != null) {
+                && (adapter.getItemCount() == 0 ? null : adapter.peek(0)) != null) {
 
             fragment.listener.onModelChosen(
                     fragment.repoName,
                     fragment.getArguments().getString("args-action"),
-                    adapter.getItemCount() == 0 ? null : adapter.getItem(0));
+                    adapter.getItemCount() == 0 ? null : adapter.peek(0));
             // The dialog is dismissed only after the listener has received the chosen note.
             dialog.dismiss();
             return true;

@@ -29,12 +29,11 @@ public final class ScrollToTopOnLoadFunction implements kotlin.jvm.functions.Fun
                 RecyclerView recyclerView = (RecyclerView) target;
                 // With a layout manager, position is 0 or higher for the first visible view, or -1
                 // when none is found. Without one it stays 0.
-                if (loadStates.a instanceof androidx.paging.LoadState.NotLoading) {
+                if (loadStates.getRefresh() instanceof androidx.paging.LoadState.NotLoading) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int position = 0;
                     if (linearLayoutManager != null) {
-                        View firstVisible = linearLayoutManager.X0(0, linearLayoutManager.x(), true, false);
-                        position = firstVisible == null ? -1 : RecyclerView.LayoutManager.getPosition(firstVisible);
+                        position = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                     }
                     // Scrolls only when position is 0, so a list already scrolled away from the
                     // start is left where it is.
@@ -44,10 +43,7 @@ public final class ScrollToTopOnLoadFunction implements kotlin.jvm.functions.Fun
                 }
                 return Unit.INSTANCE;
             default:
-                // Other types treat target as another function and call it with the argument
-                // wrapped.
-                kotlin.jvm.functions.Function1 function = (kotlin.jvm.functions.Function1) target;
-                function.invoke(new y1.b_2((i2.c_2) obj));
+                // Only type 0 is used; the other type was a Room paging wrapper merged in here.
                 return Unit.INSTANCE;
         }
     }

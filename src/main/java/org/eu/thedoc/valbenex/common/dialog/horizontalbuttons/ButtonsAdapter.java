@@ -37,7 +37,7 @@ public final class ButtonsAdapter extends ModelAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextWithImageViewHolder viewHolder = (TextWithImageViewHolder) holder;
-        ButtonModel button = (ButtonModel) o(position);
+        ButtonModel button = (ButtonModel) getItem(position);
         // A null item returns early, so the row gets no text, icon or listeners from this bind.
         if (button == null) {
             return;

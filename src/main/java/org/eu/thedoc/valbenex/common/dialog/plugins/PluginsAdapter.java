@@ -68,9 +68,9 @@ public final class PluginsAdapter extends SubmitListAdapter {
     }
 
     @Override
-    public final void h(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PluginViewHolder holder = (PluginViewHolder) viewHolder;
-        PluginItem plugin = (PluginItem) m(position);
+        PluginItem plugin = (PluginItem) getItem(position);
         // A null item binds nothing, so the holder keeps whatever a previous row left in its views
         // and listeners.
         if (plugin != null) {
@@ -117,7 +117,7 @@ public final class PluginsAdapter extends SubmitListAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder i(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PluginViewHolder(inflater.inflate(R.layout.itemview_plugins_adapter, parent, false));
     }
 
@@ -137,7 +137,7 @@ public final class PluginsAdapter extends SubmitListAdapter {
             }
         }
         disabledIds.addAll(disabledPlugins);
-        n(plugins);
+        submitList(plugins);
     }
 
     /**
@@ -145,12 +145,12 @@ public final class PluginsAdapter extends SubmitListAdapter {
      */
     public static final DiffUtil.ItemCallback DIFF_CALLBACK = new DiffUtil.ItemCallback() {
         @Override
-        public final boolean a(Object oldItem, Object newItem) {
+        public final boolean areContentsTheSame(Object oldItem, Object newItem) {
             return ((PluginItem) oldItem).equals(((PluginItem) newItem));
         }
 
         @Override
-        public final boolean b(Object oldItem, Object newItem) {
+        public final boolean areItemsTheSame(Object oldItem, Object newItem) {
             PluginItem oldPlugin = (PluginItem) oldItem;
             PluginItem newPlugin = (PluginItem) newItem;
             return oldPlugin.getPackageName().equals(newPlugin.getPackageName());

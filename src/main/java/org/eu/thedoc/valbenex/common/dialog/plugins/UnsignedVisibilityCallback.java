@@ -20,10 +20,10 @@ public final class UnsignedVisibilityCallback implements ForwardingAdapterObserv
     public final void onChanged() {
         PluginsDialogFragment fragment = this.fragment;
         ListAdapter adapter = fragment.unsignedAdapter;
-        // unsignedAdapter is null until B6 assigns it, so a change reported before then is
+        // unsignedAdapter is null until onCreateDialog assigns it, so a change reported before then is
         // ignored.
         if (adapter != null) {
-            int visibility = adapter.c() != 0 ? View.VISIBLE : View.GONE;
+            int visibility = adapter.getItemCount() != 0 ? View.VISIBLE : View.GONE;
             fragment.unsignedTextView.setVisibility(visibility);
         }
     }
