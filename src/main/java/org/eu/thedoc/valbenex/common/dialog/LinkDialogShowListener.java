@@ -6,9 +6,6 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
-import buttons.CancelClickListener;
-import buttons.ConfirmClickListener;
-import buttons.NeutralClickListener;
 import app.markdown.editor.AndroidUtils;
 
 public final class LinkDialogShowListener implements DialogInterface.OnShowListener {
@@ -21,24 +18,30 @@ public final class LinkDialogShowListener implements DialogInterface.OnShowListe
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
         final LinkDialogFragment linkDialogFragment = this.fragment;
-        AndroidUtils.showKeyboard(linkDialogFragment.labelInput);
+        AndroidUtils.showKeyboard(linkDialogFragment.descInput);
         AlertDialog alertDialog = (AlertDialog) dialogInterface;
         // The positive button is used without a null check and must exist; the neutral and
         // negative buttons are optional.
         final Button button = alertDialog.getButton(-1);
         // Setting click listeners on the buttons after show replaces AlertDialog's auto-dismiss,
         // so each listener decides whether the dialog closes.
-        button.setOnClickListener(new ConfirmClickListener(linkDialogFragment, 2));
+        button.setOnClickListener(v -> submit(false, false));
         View neutralButton = alertDialog.getButton(-3);
         if (neutralButton != null) {
-            neutralButton.setOnClickListener(new NeutralClickListener(linkDialogFragment, 2));
+            neutralButton.setOnClickListener(v -> submit(false, true));
         }
         View negativeButton = alertDialog.getButton(-2);
         if (negativeButton != null) {
-            negativeButton.setOnClickListener(new CancelClickListener(linkDialogFragment, 2));
+            negativeButton.setOnClickListener(v -> submit(true, false));
         }
         // The IME action on the link field triggers the positive button, so it takes the same path
         // as tapping confirm.
         linkDialogFragment.linkInput.setOnEditorActionListener(new ButtonEditorActionListener(button));
+    }
+
+    /** OK inserts the link, download (neutral) fetches it first, paste-as-is (negative) inserts the text unchanged. */
+    public void submit(boolean pasteAsIs, boolean download) {
+        fragment.listener.onLinkSaved(fragment.descInput.getText().toString(), fragment.linkInput.getText().toString(), pasteAsIs, download);
+        fragment.dismiss();
     }
 }

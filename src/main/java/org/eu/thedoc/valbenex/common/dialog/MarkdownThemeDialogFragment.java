@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+
+import app.markdown.editor.AndroidUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -236,10 +238,12 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
         // replacing the null listeners.
         alertDialog.setOnShowListener((dialog) -> {
                     ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(
-                            new MarkdownThemeClickListener(this, themeModel));
+                            v -> showPreview());
 
-                    ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                            new MarkdownThemeDialogClickListener(this));
+                    ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+                        listener.onThemeEdit(themeModel);
+                        dismiss();
+                    });
                 }
         );
         return alertDialog;
@@ -247,7 +251,6 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
 
     @Override
     public final void onValueChanged(int value, String key) {
-        updateSummary(value + "");
         // Keys must match the ones given to the integer dialogs. A key with no case sets no field
         // and no label.
         switch (key) {
@@ -430,5 +433,14 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
         Timber.i("onMarkdownThemeHeadingDialogFragmentOk %s", cacheData);
         // The heading dialog sends six values, in slider order 1 to 6.
         themeModel.setHeadingSizeMultipliers(sizes);
+    }
+
+    /** Shows the theme as edited so far on the sample note. */
+    public final void showPreview() {
+        MarkdownStyleDialogFragment preview = new MarkdownStyleDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("args-theme", new Gson().toJson(themeModel));
+        preview.setArguments(args);
+        AndroidUtils.showDialogFragment(getChildFragmentManager(), preview, "markdown-style-dialog");
     }
 }

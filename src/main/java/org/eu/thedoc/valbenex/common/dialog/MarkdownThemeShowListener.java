@@ -2,7 +2,6 @@ package org.eu.thedoc.valbenex.common.dialog;
 
 import android.content.DialogInterface;
 
-import listeners.DialogClickListener;
 
 /**
  * Listeners are set after show on button -1 (BUTTON_POSITIVE) and button -3 (BUTTON_NEUTRAL).
@@ -19,7 +18,10 @@ public final class MarkdownThemeShowListener implements DialogInterface.OnShowLi
     public final void onShow(DialogInterface dialogInterface) {
         androidx.appcompat.app.AlertDialog alertDialog = (androidx.appcompat.app.AlertDialog) dialogInterface;
         MarkdownThemeDialogFragment markdownThemeDialogFragment = this.fragment;
-        alertDialog.getButton(-1).setOnClickListener(new DialogClickListener(markdownThemeDialogFragment, 2));
-        alertDialog.e(-3).setOnClickListener(new MarkdownThemeClickListener(markdownThemeDialogFragment, 0));
+        alertDialog.getButton(-1).setOnClickListener(v -> {
+            markdownThemeDialogFragment.listener.onThemeEdit(markdownThemeDialogFragment.themeModel);
+            markdownThemeDialogFragment.dismiss();
+        });
+        alertDialog.getButton(-3).setOnClickListener(v -> markdownThemeDialogFragment.showPreview());
     }
 }

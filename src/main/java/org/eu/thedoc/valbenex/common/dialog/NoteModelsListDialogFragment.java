@@ -113,7 +113,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 		LinearLayoutCompat emptyView = view.findViewById(R.id.emptyView);
 
 		notesRecycler = view.findViewById(R.id.dialog__lv_notes_list);
-		notesRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+		notesRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
 
 		searchLayout = view.findViewById(R.id.dialog__til_search);
 

@@ -49,11 +49,9 @@ public class NoteModelsListFromIDsDialogFragment
         // IdListTypeReference keeps the List<Long> element type for parsing. That is why the
         // unchecked cast is suppressed.
         List<Long> noteIdsList = (List<Long>) new Gson()
-                                         .b(noteIds, new IdListTypeReference().b);
+                                         .fromJson(noteIds, new IdListTypeReference().getType());
 
-        AppPreferences preferences = getComposition()
-                                             .preferenceProvider
-                                             .getPreferences();
+        AppPreferences preferences = getComposition().app.getSettingsPreferences();
 
         SearchState searchState = new SearchState();
 
@@ -83,12 +81,11 @@ public class NoteModelsListFromIDsDialogFragment
                             .inflate(R.layout.dialog_generic_with_recycler_view, null);
 
         notesRecycler = view.findViewById(R.id.dialog_generic_recyclerView);
-        notesRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        notesRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
         builder.setView(view);
 
         NotesListAdapter notesAdapter = new NotesListAdapter(requireContext(),
-                getComposition()
-                        .getInflater(), new NotesListAdapter.NoteActionListener()
+                getComposition().getLayoutInflater(), new NotesListAdapter.NoteActionListener()
         {
             @Override
             public boolean isSelectionEnabled()
@@ -133,10 +130,7 @@ public class NoteModelsListFromIDsDialogFragment
             }
         });
 
-        NoteModelDao2 dao = getComposition()
-                                     .getDatabase()
-                                     .getNoteRepository(repoName)
-                                     .getNoteModelDao();
+        NoteModelDao2 dao = getComposition().getNoteRepository().getDatabaseNamed(repoName).noteDao2();
 
         NotesPagingLoader loader = new NotesPagingLoader(searchState, dao, noteIdsList);
         // The observer is derived from searchState.notes with the loader. It must exist before the
@@ -144,7 +138,7 @@ public class NoteModelsListFromIDsDialogFragment
         searchState.observer = androidx.lifecycle.Transformations.switchMap(searchState.notes, loader);
 
         // Posting the ids into searchState.notes starts loading through the loader.
-        searchState.notes.k(noteIdsList);
+        searchState.notes.setValue(noteIdsList);
 
         searchState.observer.observe(this, new NoteModelsListFromIdsObserver(this, notesAdapter));
 

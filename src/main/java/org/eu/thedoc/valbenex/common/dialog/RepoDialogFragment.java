@@ -162,7 +162,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
 
             @Override
             public void afterTextChanged(Editable s) {
-                titleValid.k(true);
+                titleValid.setValue(true);
                 titleDebouncer.run();
             }
         });
@@ -472,7 +472,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
             titleLayout.setEndIconDrawable(R.drawable.ic_check);
             titleLayout.setEndIconVisible(true);
         }
-        titleValid.k(false);
+        titleValid.setValue(false);
     }
 
     /**

@@ -176,7 +176,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
         // notebooks is replaced on every dialog creation, before the sort key is posted and before
         // the observer below is attached to the new mapping.
         sortController.notebooks = androidx.lifecycle.Transformations.switchMap(sortLiveData, new DispatchFunction(0, sortController, notebookDao));
-        sortLiveData.k(new NotesSortController.SortKey(sortKeyId, true));
+        sortLiveData.setValue(new NotesSortController.SortKey(sortKeyId, true));
         getComposition().getControllers().repositoryControllers.sortController.notebooks.observe(this, new RepoListObserver(this));
 
         searchController = new SearchViewModel();

@@ -32,11 +32,11 @@ public class AppIconDialogFragment extends CompositionDialogFragment<Object> {
         RecyclerView recyclerView = view.findViewById(R.id.dialog_app_icon_recycler_view);
         // This linear manager is replaced below by a four-column grid before the dialog is built.
         // The grid is the manager passed to the show listener.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
         SettingsActionHandler clickListener = new SettingsActionHandler(this);
         recyclerView.setAdapter(new AppIconAdapter(requireContext(), clickListener));
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(4);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 4);
         recyclerView.setLayoutManager(gridLayoutManager);
         Dialog dialog = builder.create();
         dialog.setOnShowListener(new AppIconDialogShowListener(this, view, gridLayoutManager));

@@ -100,7 +100,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
         RecyclerView recyclerView1 = buttonsRecyclerView;
         Context ctx = requireContext();
         // Vertical list. The divider below uses the same orientation.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         recyclerView1.setLayoutManager(layoutManager);
 
         androidx.recyclerview.widget.DividerItemDecoration divider = new androidx.recyclerview.widget.DividerItemDecoration(
@@ -108,7 +108,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
                 LinearLayoutManager.VERTICAL
         );
 
-        buttonsRecyclerView.i(divider);
+        buttonsRecyclerView.addItemDecoration(divider);
 
         // The Add button gets no click listener at this point. DialogShowListener is installed
         // when the dialog is shown.

@@ -61,7 +61,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         builder.setView(v);
 
         RecyclerView recyclerView = v.findViewById(R.id.dialog_plugin_manager_recycler_view_installed);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         installedAdapter = new PluginsAdapter(requireContext(), new LinkRenderer(this));
         recyclerView.setAdapter(installedAdapter);
 
@@ -89,12 +89,12 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         // unsigned adapter has rows.
         unsignedTextView.setVisibility(View.GONE);
         unsignedRecyclerView = v.findViewById(R.id.dialog_plugin_manager_recycler_view_unsigned);
-        unsignedRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        unsignedRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         unsignedAdapter = new PluginsAdapter(requireContext(), new LinkRenderer(this));
         unsignedRecyclerView.setAdapter(unsignedAdapter);
         // The observer must be attached before the reload, so that the first results can toggle
         // the header.
-        unsignedAdapter.k(new ForwardingAdapterObserver(new UnsignedVisibilityCallback(this)));
+        unsignedAdapter.registerAdapterDataObserver(new ForwardingAdapterObserver(new UnsignedVisibilityCallback(this)));
 
         // Passing true makes onPluginsLoaded fill the unsigned list. g6 passes false, so its
         // reload leaves the lists alone.

@@ -46,7 +46,7 @@ public class SynchronizationLogsDialogFragment extends CompositionDialogFragment
         logsAdapter = new LogsAdapter(layoutInflater, new Object() {});
         viewById.setAdapter(logsAdapter);
         requireContext();
-        viewById.setLayoutManager(new LinearLayoutManager(1));
+        viewById.setLayoutManager(new LinearLayoutManager(requireContext()));
         Gson jsonMapper = new Gson();
         // Only the arguments are read, so a recreated dialog builds and starts a new task.
         RepositoryModel repo = jsonMapper.fromJson(requireArguments().getString("args-repo-model"), RepositoryModel.class);

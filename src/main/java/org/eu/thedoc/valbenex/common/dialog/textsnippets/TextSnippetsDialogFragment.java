@@ -74,9 +74,9 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         TextSnippetsAdapter adapter = new TextSnippetsAdapter(layoutInflater, true, this);
         recyclerView.setAdapter(adapter);
         requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         r_2 dividerItemDecoration = new r_2(recyclerView.getContext(), 1);
-        recyclerView.i(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         dialogBuilder.setPositiveButton(R.string.action_add, null);
         SnippetLayoutHolder snippetLayoutHolder = getComposition().getTasks()
                 .snippetTasks.layoutHolder;
