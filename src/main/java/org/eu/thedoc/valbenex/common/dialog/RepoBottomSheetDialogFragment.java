@@ -74,7 +74,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
         implements RepoDialogFragment.RepoActionCallback,
         WebdavDialogFragment.WebdavCallback,
         ConfirmationDialogFragment.ConfirmationListener,
-        PasswordDialogFragment.PasswordCallback,
+        PasswordDialogFragment.PasswordDialogCallback,
         SFTPDialogFragment.SftpDialogListener,
         FileListDialogFragment.OnFileSelectListener
 {

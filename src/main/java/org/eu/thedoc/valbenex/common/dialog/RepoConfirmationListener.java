@@ -21,7 +21,7 @@ final public class RepoConfirmationListener implements ConfirmationDialogFragmen
      */
     @Override
     public void onConfirmed(int code) {
-        final StoreManager storeManager = fragment.getCompositionRoot().getServices().repositories.storeManager;
+        final StoreManager storeManager = fragment.getComposition().getServices().repositories.storeManager;
         DocumentFiles.fromTreeUri(
                 storeManager.context, Uri.parse(fragment.repo.getUri())
         ).delete();

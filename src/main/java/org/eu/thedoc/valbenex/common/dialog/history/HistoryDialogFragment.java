@@ -70,7 +70,7 @@ public class HistoryDialogFragment extends CompositionDialogFragment<HistoryDial
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        controller = getCompositionRoot().getUseCases().historyModule;
+        controller = getComposition().getUseCases().historyModule;
         // Added here and removed in c6. Keep the two paired so load results do not reach a
         // dismissed dialog.
         controller.historyUseCase.addListener(this);
@@ -87,7 +87,7 @@ public class HistoryDialogFragment extends CompositionDialogFragment<HistoryDial
         // An empty history shows an error and vibrates. The adapter is left unchanged.
         if (arrayList.isEmpty()) {
             showToastMessage(getString(R.string.dialog_history_restore_error_no_history_items), "error");
-            AppComponents appComponents = getCompositionRoot().appComponents;
+            AppComponents appComponents = getComposition().appComponents;
             // The vibrator helper is created on first use and then reused from appComponents.
             if (appComponents.notificationHelper == null) {
                 appComponents.notificationHelper = new VibratorHelper(appComponents.context);

@@ -72,12 +72,12 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
             @Override
             public final void onEdit(ButtonModel model) {
                 // Edit opens the style editor. A saved result comes back through onButtonSaved.
-                MarkdownButtonsDialogFragment.DialogLauncher.showEditorStyleButtonDialog(MarkdownButtonsDialogFragment.this.getParentFragmentManager(), model);
+                DialogLauncher.showEditorStyleButtonDialog(MarkdownButtonsDialogFragment.this.getParentFragmentManager(), model);
             }
 
             @Override
             public final void onDelete(ButtonModel model) {
-                ListenerRegistry registry = MarkdownButtonsDialogFragment.this.getCompositionRoot().getUseCases().buttonsModule.deleteButtonUseCase;
+                ListenerRegistry registry = MarkdownButtonsDialogFragment.this.getComposition().getUseCases().buttonsModule.deleteButtonUseCase;
                 ButtonDao buttonDao = MarkdownButtonsDialogFragment.this.getComposition().getNoteRepository().getCurrentDatabase().buttonDao();
                 // The delete runs on the use case's executor, not on the click thread.
                 registry.executor.execute(new TaskRunnable(registry, buttonDao, model, 2));
@@ -114,7 +114,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
         // when the dialog is shown.
         builder.setPositiveButton(R.string.action_add, null);
 
-        ButtonsLayout buttonsLayout = getCompositionRoot().getUseCases().buttonsModule.getButtonsUseCase;
+        ButtonsLayout buttonsLayout = getComposition().getUseCases().buttonsModule.getButtonsUseCase;
         ButtonDao buttonDao = getComposition().getNoteRepository().getCurrentDatabase().buttonDao();
         f1_2 config = buttonsLayout.bounds;
         // Fails right here if the DAO is null, before it is captured by the factory below.
@@ -159,19 +159,19 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
         super.onAttach(context);
         // These four registrations mirror the four removals in e6. Add or remove them in both
         // places.
-        getCompositionRoot().getUseCases().buttonsModule.bounds.addListener(this);
-        getCompositionRoot().getUseCases().buttonsModule.importExportUseCase.addListener(this);
-        getCompositionRoot().getUseCases().buttonsModule.deleteButtonUseCase.addListener(this);
-        getCompositionRoot().getUseCases().buttonsModule.updateButtonUseCase.addListener(this);
+        getComposition().getUseCases().buttonsModule.bounds.addListener(this);
+        getComposition().getUseCases().buttonsModule.importExportUseCase.addListener(this);
+        getComposition().getUseCases().buttonsModule.deleteButtonUseCase.addListener(this);
+        getComposition().getUseCases().buttonsModule.updateButtonUseCase.addListener(this);
     }
 
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        getCompositionRoot().getUseCases().buttonsModule.bounds.removeListener(this);
-        getCompositionRoot().getUseCases().buttonsModule.importExportUseCase.removeListener(this);
-        getCompositionRoot().getUseCases().buttonsModule.deleteButtonUseCase.removeListener(this);
-        getCompositionRoot().getUseCases().buttonsModule.updateButtonUseCase.removeListener(this);
+        getComposition().getUseCases().buttonsModule.bounds.removeListener(this);
+        getComposition().getUseCases().buttonsModule.importExportUseCase.removeListener(this);
+        getComposition().getUseCases().buttonsModule.deleteButtonUseCase.removeListener(this);
+        getComposition().getUseCases().buttonsModule.updateButtonUseCase.removeListener(this);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
         if (data == null || requestCode != 118) {
             return;
         }
-        ExportTask exportTask = getCompositionRoot().getUseCases().buttonsModule.importExportUseCase;
+        ExportTask exportTask = getComposition().getUseCases().buttonsModule.importExportUseCase;
         Context ctx = requireContext();
         Uri uri = data.getData();
         ButtonDao buttonDao = getComposition().getNoteRepository().getCurrentDatabase().buttonDao();
@@ -202,7 +202,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
 
     @Override
     public final void onButtonSaved(ButtonModel buttonModel) {
-        RefreshNotifier notifier = getCompositionRoot().getUseCases().buttonsModule.updateButtonUseCase;
+        RefreshNotifier notifier = getComposition().getUseCases().buttonsModule.updateButtonUseCase;
         ButtonDao buttonDao = getComposition().getNoteRepository().getCurrentDatabase().buttonDao();
         // The edited button is written on the update use case's executor.
         notifier.executor.execute(new MultiModeTask(notifier, buttonDao, buttonModel, 1));

@@ -226,19 +226,19 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        getCompositionRoot().getTasks().savedSearchTasks.saveTask.addListener(this);
-        getCompositionRoot().getTasks().savedSearchTasks.refreshManager.addListener(this);
-        getCompositionRoot().getTasks().savedSearchTasks.observer.addListener(this);
-        getCompositionRoot().getTasks().savedSearchTasks.fileManager.addListener(this);
+        getComposition().getTasks().savedSearchTasks.saveTask.addListener(this);
+        getComposition().getTasks().savedSearchTasks.refreshManager.addListener(this);
+        getComposition().getTasks().savedSearchTasks.observer.addListener(this);
+        getComposition().getTasks().savedSearchTasks.fileManager.addListener(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getCompositionRoot().getTasks().savedSearchTasks.saveTask.removeListener(this);
-        getCompositionRoot().getTasks().savedSearchTasks.refreshManager.removeListener(this);
-        getCompositionRoot().getTasks().savedSearchTasks.observer.removeListener(this);
-        getCompositionRoot().getTasks().savedSearchTasks.fileManager.removeListener(this);
+        getComposition().getTasks().savedSearchTasks.saveTask.removeListener(this);
+        getComposition().getTasks().savedSearchTasks.refreshManager.removeListener(this);
+        getComposition().getTasks().savedSearchTasks.observer.removeListener(this);
+        getComposition().getTasks().savedSearchTasks.fileManager.removeListener(this);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent result) {
         if (result != null) {
             if (requestCode == 116) {
-                final SavedSearchesFileManager fileManager = getCompositionRoot().getTasks().savedSearchTasks.fileManager;
+                final SavedSearchesFileManager fileManager = getComposition().getTasks().savedSearchTasks.fileManager;
                 Uri uri = result.getData();
                 NoteModelDao dao = getComposition().getNoteRepository().getCurrentDatabase().noteModelDao();
                 fileManager.executor.execute(new SavedSearchesLoadTask(fileManager, uri, dao));
@@ -299,7 +299,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         // Saving happens once, on dismiss, and only when the adapter reports a change. The items
         // are read here, then written on the save task's executor.
         if (adapter != null && adapter.modified) {
-            ListenerRegistry saveTask = getCompositionRoot().getTasks().savedSearchTasks.saveTask;
+            ListenerRegistry saveTask = getComposition().getTasks().savedSearchTasks.saveTask;
             AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
             List<SortableItemModel> savedSearches = adapter.snapshotItems();
             saveTask.executor.execute(new CallbackRunnable(saveTask, database, savedSearches, 2));
