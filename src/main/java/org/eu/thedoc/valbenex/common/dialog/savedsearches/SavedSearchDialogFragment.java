@@ -8,13 +8,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.GestureDetector;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -59,7 +55,7 @@ import app.ui.support.SwipeCallback;
 
 /**
  * Shows saved searches in a swipeable list. Changes stay in the adapter and are written only on
- * dismiss when adapter.modified is set. The task listeners are registered from onAttach until e6.
+ * dismiss when adapter.modified is set. The task listeners are registered from onAttach until onDestroyView.
  */
 @SuppressWarnings("ConstantConditions")
 public class SavedSearchDialogFragment extends CompositionDialogFragment<Object> implements SavedSearchEditDialog.Callback, SavedSearchesObserver.ObserverListener, SavedSearchesRefreshManager.RefreshListener, SavedSearchesFileManager.FileManagerListener {
@@ -113,77 +109,8 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         swipeCallback.a = -1;
         // The swipe callback acts on the same adapter the list displays.
         swipeCallback.adapter = adapter;
-        // The helper is bound to recyclerView by the steps below. Each step that adds a decoration
-        // or listener has a matching removal in the unhook branch, and the two must stay paired.
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
-        RecyclerView previousRecyclerView = itemTouchHelper.q;
-        // Nothing is done if the helper is already bound to this list. Rebinding would add its
-        // decoration and touch listener a second time.
-        if (previousRecyclerView != swipeRecyclerView) {
-            RecyclerView.OnItemTouchListener touchListener = itemTouchHelper.y;
-            // Unhook from an earlier list first: the decoration, the touch listener, the helper's
-            // entry in that list, animations, the velocity tracker and the gesture detector.
-            // Otherwise the old list keeps forwarding touches.
-            if (previousRecyclerView != null) {
-                previousRecyclerView.removeItemDecoration(itemTouchHelper);
-                RecyclerView oldRecyclerView = itemTouchHelper.q;
-                oldRecyclerView.V0.remove(touchListener);
-                if (oldRecyclerView.w1 == touchListener) {
-                    oldRecyclerView.w1 = null;
-                }
-                ArrayList attachListeners = itemTouchHelper.q.M2;
-                if (attachListeners != null) {
-                    attachListeners.remove(itemTouchHelper);
-                }
-                ArrayList recoverAnimations = itemTouchHelper.p;
-                for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                    ItemTouchHelper.RecoverAnimation recoverAnimation = (ItemTouchHelper.RecoverAnimation) recoverAnimations.get(0);
-                    recoverAnimation.g.cancel();
-                    itemTouchHelper.m.e(recoverAnimation.e);
-                }
-                recoverAnimations.clear();
-                itemTouchHelper.v = null;
-                VelocityTracker velocityTracker = itemTouchHelper.s;
-                if (velocityTracker != null) {
-                    // A recycled VelocityTracker must not be used again, so the field is cleared
-                    // straight after.
-                    velocityTracker.recycle();
-                    itemTouchHelper.s = null;
-                }
-                ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = itemTouchHelper.x;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    itemTouchHelper.x = null;
-                }
-                if (itemTouchHelper.w != null) {
-                    itemTouchHelper.w = null;
-                }
-            }
-            // Bind the new list first. Every later step reads the list back through this field.
-            itemTouchHelper.q = swipeRecyclerView;
-            if (swipeRecyclerView != null) {
-                Resources resources = swipeRecyclerView.getResources();
-                // Read as dimension resources, so the swipe velocity thresholds are in pixels
-                // scaled for the screen density.
-                itemTouchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                itemTouchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                ViewConfiguration.get(itemTouchHelper.q.getContext()).getScaledTouchSlop();
-                itemTouchHelper.q.addItemDecoration(itemTouchHelper);
-                itemTouchHelper.q.V0.add(touchListener);
-                RecyclerView newRecyclerView = itemTouchHelper.q;
-                // This list may still be null, so it is created before the helper is added to it.
-                if (newRecyclerView.M2 == null) {
-                    newRecyclerView.M2 = new ArrayList<>();
-                }
-                newRecyclerView.M2.add(itemTouchHelper);
-                // A new gesture listener and detector are made for each binding, so none from a
-                // previous list is reused.
-                itemTouchHelper.x = itemTouchHelper.new ItemTouchHelperGestureListener();
-                Context gestureContext = itemTouchHelper.q.getContext();
-                ItemTouchHelper.ItemTouchHelperGestureListener newGestureListener = itemTouchHelper.x;
-                itemTouchHelper.w = new GestureDetector(gestureContext, newGestureListener);
-            }
-        }
+        itemTouchHelper.attachToRecyclerView(swipeRecyclerView);
 
         // Set Button action
         builder.setPositiveButton(R.string.dialog_saved_search_button_positive, null);
@@ -207,13 +134,13 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
     @Override
     public void onSavedSearchSaved(SortableItemModel model) {
         if (editingIndex != null) {
-            ArrayList savedSearches = new ArrayList<>(adapter.f.f);
+            ArrayList savedSearches = new ArrayList<>(adapter.getCurrentList());
             savedSearches.set(editingIndex, model);
             adapter.submitList(savedSearches);
             // Cleared so the next save without an edit in progress appends instead of overwriting.
             editingIndex = null;
         } else {
-            ArrayList savedSearches = new ArrayList<>(adapter.f.f);
+            ArrayList savedSearches = new ArrayList<>(adapter.getCurrentList());
             savedSearches.add(model);
             adapter.submitList(savedSearches);
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.m_2;
+import androidx.paging.PagingLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -49,7 +49,7 @@ import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetsManager;
 
 import share.IntentLauncher;
 
-import paging.CacheConfig;
+import androidx.paging.PagingConfig;
 
 /**
  * Dialog that lists text snippets and reacts to edit, delete, import, export and reset callbacks
@@ -75,17 +75,17 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         recyclerView.setAdapter(adapter);
         requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        r_2 dividerItemDecoration = new r_2(recyclerView.getContext(), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), 1);
         recyclerView.addItemDecoration(dividerItemDecoration);
         dialogBuilder.setPositiveButton(R.string.action_add, null);
         SnippetLayoutHolder snippetLayoutHolder = getComposition().getTasks()
                 .snippetTasks.layoutHolder;
-        CacheConfig bounds = snippetLayoutHolder.bounds;
+        PagingConfig bounds = snippetLayoutHolder.bounds;
         NotificationDao notificationDao = getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
         // Rows come from notificationDao's paging source with the layout holder's bounds.
         // SnippetsLiveDataObserver feeds them to the adapter, with this fragment passed in.
-        m_2.c(new d_2(bounds, notificationDao::getPagingSource)).observe(this, new SnippetsLiveDataObserver(this, adapter));
-        h_2 dialog = dialogBuilder.create();
+        PagingLiveData.getLiveData(new Pager(bounds, notificationDao::getPagingSource)).observe(this, new SnippetsLiveDataObserver(this, adapter));
+        AlertDialog dialog = dialogBuilder.create();
         dialog.setOnShowListener(new SnippetsDialogShowListener(this, dialog));
         return dialog;
     }
@@ -170,7 +170,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         // Duration 0 is Snackbar.LENGTH_LONG.
         Snackbar snack = Snackbar.make(recyclerView, getString(R.string.dialog_style_deleted), 0);
         snack.setAction(getString(R.string.dialog_style_undo), new ItemClickListener(1, this, model));
-        snack.j();
+        snack.show();
     }
 
     @Override
