@@ -31,7 +31,6 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.android.material.textfield.n_2;
 
 import app.drawables.TextIconDrawable;
 import app.filetypes.FileExtensions;
@@ -44,12 +43,11 @@ import app.notes.ui.RepoButtonListener;
 import app.sync2.KeyEventSource;
 import app.sync2.RepoConfigLoader;
 import app.ui.base.BaseDialogFragment;
-import clicklisteners.ClearIconClickListener;
 import app.ui.savedsearch.MediaToggleListener;
 import app.ui.savedsearch.ToggleCheckListener;
 import app.ui.support.TextWatcherAdapter;
 import dialogs.ToggleListener;
-import files.DocumentEntry;
+import androidx.documentfile.provider.DocumentFile;
 import iconfont.FontTag;
 
 import java.util.HashMap;
@@ -123,7 +121,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
 
 
         final View settingsButton = dialogView.findViewById(R.id.dialog_repository_image_button_extra_settings);
-        settingsButton.setOnClickListener(new n_2(this, 5));
+        settingsButton.setOnClickListener(v -> editConfig());
         androidx.appcompat.widget.TooltipCompat.setTooltipText(settingsButton, settingsButton.getContentDescription());
 
         // The icon and settings buttons appear only when the repository has a URI. An empty URI
@@ -187,7 +185,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
             @Override
             public void afterTextChanged(Editable s) {
                 bibtexLayout.setStartIconDrawable(s.length() > 0 ? R.drawable.ic_delete : 0);
-                bibtexLayout.setStartIconOnClickListener(new ClearIconClickListener(this, 2));
+                bibtexLayout.setStartIconOnClickListener(v -> bibtexEditText.setText(""));
 
                 int visibility = s.length() > 0 ? View.VISIBLE : View.GONE;
                 bibtexFormatChipGroup.setVisibility(visibility);
@@ -229,7 +227,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
 
             mediaLocationLayout.setVisibility(View.VISIBLE);
 
-            final String pref = preferences.getString(getString(R.string.prefs_repository_media_location));
+            final String pref = preferences.getString(R.string.prefs_repository_media_location);
             mediaLocationEditText.setText(pref);
         }
 
@@ -275,7 +273,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
 
         builder.setOnCancelListener(new RepoCancelListener(this));
         var dialog = builder.create();
-        BaseDialogFragment.styleDialog(dialog);
+        BaseDialogFragment.setAdjustResize(dialog);
         // A tap outside does not dismiss the dialog and discard the entered fields.
         dialog.setCanceledOnTouchOutside(false);
 
@@ -297,7 +295,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
             // Any parse failure is logged and ends in the "Invalid Configuration" message. Nothing
             // is written and uidRegex is left unchanged.
             try {
-                config = (RepositoryConfig) RepoConfigLoader.mapper.readerFor(RepositoryConfig.class).readValue(content);
+                config = (RepositoryConfig) RepoConfigLoader.tomlMapper.readerFor(RepositoryConfig.class).readValue(content);
             } catch (Exception e) {
                 Timber.e(e);
             }
@@ -312,7 +310,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
             // A missing config file or a failed write is only logged. The parsed uidRegex is still
             // applied to the in-memory model below.
             try {
-                final DocumentEntry configFile = RepoConfigLoader.getConfigFile(context, Uri.parse(model.getUri()));
+                final DocumentFile configFile = RepoConfigLoader.findOrCreateConfig(context, Uri.parse(model.getUri()));
                 if (configFile != null) {
                     DocumentFiles.writeText(context, configFile.getUri().toString(), content);
                     Timber.i("%s \n%s", configFile.getUri(), content);
@@ -398,7 +396,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
         // Only icon picks for the repository drawable are handled. The model keeps the tag name
         // and the button shows the chosen icon.
         if (requestCode.equals(drawableRequestCode)) {
-            repository.setDrawable((String) fontTag.name);
+            repository.setDrawable((String) fontTag.value);
             drawableButton.setImageDrawable(new TextIconDrawable(requireContext(), fontTag));
         }
     }
@@ -481,5 +479,19 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
     public interface RepoActionCallback {
         void onRepoUpdated(RepositoryModel model);
         void onRepoCreated(RepositoryModel model);
+    }
+
+    /** Opens the repository's config file (config.toml) in the text editor; the result comes back in onEdited. */
+    public final void editConfig() {
+        String content = "";
+        try {
+            final DocumentFile configFile = RepoConfigLoader.findOrCreateConfig(requireContext(), Uri.parse(repository.getUri()));
+            if (configFile != null) {
+                content = DocumentFiles.readUriText(requireContext(), configFile.getUri().toString());
+            }
+        } catch (Exception e) {
+            Timber.e(e);
+        }
+        DialogLauncher.showSimpleEditorDialog(getChildFragmentManager(), "config.toml", content, false, true, configRequestCode);
     }
 }
