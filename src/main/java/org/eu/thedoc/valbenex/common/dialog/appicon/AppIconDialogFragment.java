@@ -3,6 +3,10 @@ package org.eu.thedoc.valbenex.common.dialog.appicon;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+
+import org.eu.thedoc.valbenex.databases.models.AppIconAlias;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,9 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.actions.AppIconAdapter;
-import app.actions.AppIconDialogShowListener;
-import app.actions.SettingsActionHandler;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
@@ -34,12 +35,21 @@ public class AppIconDialogFragment extends CompositionDialogFragment<Object> {
         // The grid is the manager passed to the show listener.
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
-        SettingsActionHandler clickListener = new SettingsActionHandler(this);
-        recyclerView.setAdapter(new AppIconAdapter(requireContext(), clickListener));
+        recyclerView.setAdapter(new AppIconAdapter(requireContext(), this::switchIcon));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 4);
         recyclerView.setLayoutManager(gridLayoutManager);
         Dialog dialog = builder.create();
         dialog.setOnShowListener(new AppIconDialogShowListener(this, view, gridLayoutManager));
         return dialog;
+    }
+
+    /** Enables the chosen launcher alias and disables the others, so the launcher shows its icon. */
+    public final void switchIcon(AppIconAlias chosen) {
+        PackageManager packageManager = requireContext().getPackageManager();
+        for (AppIconAlias alias : AppIconAlias.icons) {
+            int state = alias.equals(chosen) ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+            packageManager.setComponentEnabledSetting(new ComponentName(requireContext(), alias.className), state, PackageManager.DONT_KILL_APP);
+        }
+        dismiss();
     }
 }
