@@ -22,8 +22,8 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import progress.FragmentProgressListener;
 import app.repo.scan.DispatchRunnable;
-import utils.StreamUtils;
-import utils.StringUtils;
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.EditorTextUtils;
 
 /**
  * Shows CHANGELOG.md from assets, either whole or only the newest section, rendered off the main
@@ -49,7 +49,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
 
         try {
             InputStream inputStream = context.getAssets().open("CHANGELOG.md");
-            content = StreamUtils.readToString(inputStream);
+            content = DocumentFiles.readStream(inputStream);
 
             if(whatsNew) {
                 // The search starts at 4 to skip the heading at the start of the file, so this
@@ -60,7 +60,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
                 String latest = content.substring(0, end);
 
                 // A blank section falls back to the whole file.
-                if (!StringUtils.isBlank(latest)) {
+                if (!EditorTextUtils.isBlank(latest)) {
                     content = latest;
                 }
             }
@@ -81,10 +81,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
         changelogTextView.setMovementMethod(changelogPresenter.getMovementMethod());
 
         MaterialCheckBox checkBox = view.findViewById(R.id.dialog_changelog_check_box);
-        checkBox.setChecked(getComposition()
-            .appContainer
-            .getAppPreferences()
-            .getBooleanOrFalse(getString(R.string.dialog_changelog_checkbox_don_t_show_on_update_key)));
+        checkBox.setChecked(getComposition().app.getSettingsPreferences().getBoolean2(getString(R.string.dialog_changelog_checkbox_don_t_show_on_update_key), false));
 
         checkBox.setOnCheckedChangeListener(new ChangelogDontShowCheckedListener(this));
 
