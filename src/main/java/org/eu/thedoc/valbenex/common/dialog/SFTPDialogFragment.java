@@ -126,30 +126,30 @@ public class SFTPDialogFragment extends CompositionDialogFragment<SFTPDialogFrag
 
                 TrafficStats.setThreadStatsTag(0x6c);
                 JSch jSch = new JSch();
-                Session session = jSch.h(sftpConfig.position, sftpConfig.path, sftpConfig.label);
+                Session session = jSch.getSession(sftpConfig.path, sftpConfig.label, sftpConfig.position);
 
                 if (isKeyAuth) {
                     if (isPassphrase) {
-                        jSch.c(privateKey, passphrase);
+                        jSch.addIdentity("sftp-key", privateKey, null, passphrase);
                     } else {
-                        jSch.c(privateKey, null);
+                        jSch.addIdentity("sftp-key", privateKey, null, null);
                     }
                     session.setConfig("PreferredAuthentications", "publickey");
                 } else {
-                    session.x(sftpConfig.description);
+                    session.setPassword(sftpConfig.description);
                     session.setConfig("PreferredAuthentications", "password,keyboard-interactive");
                 }
                 session.setConfig("StrictHostKeyChecking", "no");
-                session.e(10_000);
+                session.connect(10_000);
                 ChannelSftp channelSftp = null;
                 try {
                     channelSftp = (ChannelSftp) session.openChannel("sftp");
-                    channelSftp.c(0);
+                    channelSftp.connect(0);
                     // Checks write permission with a temporary directory under the remote path
                     String dirPath = EditorTextUtils.joinPath(sftpConfig.tag, UUID.randomUUID().toString() + "-1");
                     Timber.i("testing user permissions by creating dir: %s", dirPath);
-                    channelSftp.U(dirPath);
-                    channelSftp.b0(dirPath);
+                    channelSftp.mkdir(dirPath);
+                    channelSftp.rmdir(dirPath);
                     success = true;
                 } catch (SftpException e) {
                     Timber.e(e);
@@ -157,8 +157,8 @@ public class SFTPDialogFragment extends CompositionDialogFragment<SFTPDialogFrag
                 } finally {
                     if (channelSftp != null) {
                         Session channelSession = channelSftp.getSession();
-                        channelSftp.e();
-                        channelSession.f();
+                        channelSftp.disconnect();
+                        channelSession.disconnect();
                     }
                 }
             } catch (Exception exception) {

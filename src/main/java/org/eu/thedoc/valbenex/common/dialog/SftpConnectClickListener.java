@@ -1,12 +1,12 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import org.eu.thedoc.valbenex.R;
 import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.ValidationUtils;
 
-import runnables.SftpCheckRunnable;
 
 /**
  * Checks the SFTP form fields. Only when every needed field is filled does it start a connection
@@ -78,7 +78,12 @@ public final class SftpConnectClickListener implements View.OnClickListener {
             }
 
             fragment.showInfoMessage("Checking...");
-            fragment.executor.execute(new SftpCheckRunnable(fragment, 1));
+            fragment.executor.execute(() -> {
+                // The test runs off the main thread; a failure reports itself from testConnection.
+                if (fragment.testConnection(fragment.buildSftpConfig())) {
+                    fragment.logger.execute(() -> fragment.showInfoMessage(fragment.getString(R.string.toast_success)));
+                }
+            });
             return;
         }
 
