@@ -50,9 +50,8 @@ import listeners.DialogClickListener;
 import app.toolbar.DialogOpenClickListener;
 import network.NetworkUtils;
 import storage.FileItem;
-import strings.StringUtils;
 import sync.DropboxConfig;
-import utils.DialogUtils;
+import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.EditorTextUtils;
 
 import org.eu.thedoc.basemodule.screens.dialogs.FileListDialogFragment;
@@ -61,8 +60,8 @@ import org.eu.thedoc.filepicker.screens.ExplorerActivity;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
-import org.eu.thedoc.valbenex.databases.models.SftpConfig;
-import org.eu.thedoc.valbenex.databases.models.WebdavObj;
+import org.eu.thedoc.valbenex.databases.models.ImportedNote;
+import org.eu.thedoc.valbenex.databases.models.ImageFilter;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.openintents.openpgp.OpenPgpError;
 
@@ -162,9 +161,9 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             if (method.equals("PASSWORD")) {
                 // A password repo without a stored scheme is labelled, for example, "PASSWORD
                 // (Needs Update)".
-                String scheme = prefs.getString(getString(R.string.prefs_encryption_pass_phrase_scheme));
+                String scheme = prefs.getString(R.string.prefs_encryption_pass_phrase_scheme);
                 if (scheme.isEmpty()) {
-                    method = StringUtils.concat(method, " (Needs Update)");
+                    method = method + " (Needs Update)";
                 }
             }
             encryptionRepo.setText(String.format(getString(R.string.bottom_sheet_repository_encryption_via), method));
@@ -241,12 +240,12 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 // When no scheme is stored, "argon2" is written before the dialog opens.
                 // Cancelling therefore still removes the "(Needs Update)" marker on the next
                 // opening.
-                String scheme = prefs.getString(getString(R.string.prefs_encryption_pass_phrase_scheme));
+                String scheme = prefs.getString(R.string.prefs_encryption_pass_phrase_scheme);
                 if (scheme.isEmpty()) {
                     scheme = "argon2";
-                    prefs.putString(getString(R.string.prefs_encryption_pass_phrase_scheme), scheme);
+                    prefs.putString(R.string.prefs_encryption_pass_phrase_scheme, scheme);
                 }
-                DialogUtils.show(getParentFragmentManager(),
+                AndroidUtils.showDialogFragment(getParentFragmentManager(),
                         PasswordDialogFragment.newInstance("", scheme, getString(R.string.dialog_password_warning), true, "req-code-pass"),
                         "password-dialog");
                 break;
@@ -282,7 +281,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 // Only names ending in ".pgp" match, and the match is case-sensitive: "key.pgp" is
                 // listed, "key.PGP" and "key.asc" are not. Only the private keys folder is
                 // offered.
-                DialogUtils.show(getParentFragmentManager(),
+                AndroidUtils.showDialogFragment(getParentFragmentManager(),
                         FileListDialogFragment.newInstance("Select PGP Key", "^.*\\.pgp$", privateKeysFolder, "req-code-pgp"),
                         "file-list-dialog-fragment");
                 break;
@@ -302,14 +301,14 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                     @Override
                     public final void c(Exception e)
                     {
-                        Timber.exception(e, "exception on binding!");
+                        Timber.e(e, "exception on binding!");
                         showInfoMessage("Can't bind service. OpenKeyChain app not installed!");
                     }
                 });
                 this.openPgpHelper.a();
                 break;
             case "E2E":
-                DialogUtils.show(getParentFragmentManager(),
+                AndroidUtils.showDialogFragment(getParentFragmentManager(),
                         PasswordDialogFragment.newInstance("", "", getString(R.string.dialog_password_warning_end_to_end_encryption), true, "req-code-e2e"),
                         "password-dialog");
                 break;
@@ -330,19 +329,19 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 String baseUrl = prefs.getString2("webdav-baseUrl", "");
                 String username = prefs.getString2("webdav-username", "");
                 String password = prefs.getString2("webdav-password", "");
-                boolean useSSL = prefs.getBoolean("webdav-trust-private-cert", false);
+                boolean useSSL = prefs.getBoolean2("webdav-trust-private-cert", false);
 
-                WebdavObj wObj = new WebdavObj(baseUrl, username, password, useSSL);
+                ImageFilter wObj = new ImageFilter(baseUrl, username, password, useSSL);
                 WebdavDialogFragment webdavDialog = new WebdavDialogFragment();
                 Bundle webdavArgs = new Bundle();
                 webdavArgs.putString("args-repo-model", new Gson().toJson(notebook));
                 webdavArgs.putString("args-webdav-obj", new Gson().toJson(wObj));
                 webdavDialog.setArguments(webdavArgs);
-                DialogUtils.show(getParentFragmentManager(), webdavDialog, "webdav-dialog");
+                AndroidUtils.showDialogFragment(getParentFragmentManager(), webdavDialog, "webdav-dialog");
                 break;
             case "SFTP":
-                SftpConfig config = new SftpConfig();
-                config.host = prefs.getString("sftp-host");
+                ImportedNote config = new ImportedNote();
+                config.label = prefs.getString2("sftp-host");
                 String sftpPort = prefs.getString2("sftp-port", "");
                 int port;
                 try {
@@ -352,18 +351,18 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 } catch (NumberFormatException e) {
                     port = 22;
                 }
-                config.port = port;
-                config.username = prefs.getString("sftp-user");
-                config.password = prefs.getString("sftp-pass");
-                config.privateKey = prefs.getString("sftp-key");
-                config.privateKeyPassword = prefs.getString("sftp-key-pass");
-                config.parentFolder = prefs.getString2("sftp-parent-folder", "");
+                config.position = port;
+                config.path = prefs.getString2("sftp-user");
+                config.description = prefs.getString2("sftp-pass");
+                config.summary = prefs.getString2("sftp-key");
+                config.hint = prefs.getString2("sftp-key-pass");
+                config.tag = prefs.getString2("sftp-parent-folder", "");
                 SFTPDialogFragment sftpDialog = new SFTPDialogFragment();
                 Bundle sftpArgs = new Bundle();
                 sftpArgs.putString("args-repo-model", new Gson().toJson(notebook));
                 sftpArgs.putString("args-sftp", new Gson().toJson(config));
                 sftpDialog.setArguments(sftpArgs);
-                DialogUtils.show(getParentFragmentManager(), sftpDialog, "sftp-dialog");
+                AndroidUtils.showDialogFragment(getParentFragmentManager(), sftpDialog, "sftp-dialog");
                 break;
             case "LOCAL":
                 notebook.setSyncMechanism("LOCAL");
@@ -504,14 +503,14 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     {
         if (requestCode.equals("req-code-pgp")) {
             this.repo.setEncryptionMethod("PGP");
-            String existingKey = prefs.getStringRes(R.string.prefs_encryption_pgp_key);
+            String existingKey = prefs.getString(R.string.prefs_encryption_pgp_key);
             String absPath = item.getFile().getAbsolutePath();
 
             // Choosing a different key file drops the passphrase and private key cached in the
             // shared PgpCipher, so material from the previous key is not reused. Re-selecting the
             // same path keeps the cache.
             if (!existingKey.equals(absPath)) {
-                prefs.putString(getString(R.string.prefs_encryption_pgp_key), item.getFile().getAbsolutePath());
+                prefs.putString(R.string.prefs_encryption_pgp_key, item.getFile().getAbsolutePath());
                 PgpCipher pgpCipher = getComposition().getAppComponent().ciphers.pgpCipher;
                 pgpCipher.passphrase = "";
                 pgpCipher.privateKey = "";
@@ -535,14 +534,14 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     }
 
     @Override
-    public void onConfirm(RepositoryModel nb, SftpConfig config)
+    public void onConfirm(RepositoryModel nb, ImportedNote config)
     {
         String oldPath = EditorTextUtils.joinPath(
                 prefs.getString2("sftp-host", ""),
                 prefs.getString2("sftp-parent-folder", "")
         );
 
-        String newPath = EditorTextUtils.joinPath(config.host, config.parentFolder);
+        String newPath = EditorTextUtils.joinPath(config.label, config.tag);
 
         // Sync state is cleared only when the host or parent folder changes. Changing the port,
         // user or credentials keeps it. The old path must be read before the prefs below are
@@ -551,15 +550,15 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             listener.clearSyncSettings(this.repo);
         }
         nb.setSyncMechanism("SFTP");
-        syncTextView.setText(String.format(getString(R.string.bottom_sheet_repository_syncing_via), config.username + "@" + newPath));
+        syncTextView.setText(String.format(getString(R.string.bottom_sheet_repository_syncing_via), config.path + "@" + newPath));
 
-        prefs.putString("sftp-host", config.host);
-        prefs.putString("sftp-port", String.valueOf(config.port));
-        prefs.putString("sftp-user", config.username);
-        prefs.putString("sftp-pass", config.password);
-        prefs.putString("sftp-key", config.privateKey);
-        prefs.putString("sftp-key-pass", config.privateKeyPassword);
-        prefs.putString("sftp-parent-folder", config.parentFolder);
+        prefs.putString2("sftp-host", config.label);
+        prefs.putString2("sftp-port", String.valueOf(config.position));
+        prefs.putString2("sftp-user", config.path);
+        prefs.putString2("sftp-pass", config.description);
+        prefs.putString2("sftp-key", config.summary);
+        prefs.putString2("sftp-key-pass", config.hint);
+        prefs.putString2("sftp-parent-folder", config.tag);
 
         listener.saveRepo(nb);
     }
@@ -575,7 +574,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     {
         if (requestCode.equals("req-code-pass")) {
             repo.setEncryptionMethod("PASSWORD");
-            prefs.putString(getString(R.string.prefs_encryption_pass_phrase), passPhrase);
+            prefs.putString(R.string.prefs_encryption_pass_phrase, passPhrase);
         } else if (requestCode.equals("req-code-e2e")) {
             repo.setEncryptionMethod("E2E");
             PasswordCipher pc = getComposition().getAppComponent().ciphers.passwordCipher;
@@ -617,10 +616,10 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     }
 
     @Override
-    public void onWebdavSaved(WebdavObj newObj)
+    public void onWebdavSaved(ImageFilter newObj)
     {
-        prefs.putString("webdav-username", newObj.name);
-        prefs.putString("webdav-password", newObj.subfolder);
+        prefs.putString2("webdav-username", newObj.name);
+        prefs.putString2("webdav-password", newObj.subfolder);
         prefs.putBoolean("webdav-trust-private-cert", newObj.encrypted);
 
         // The old base URL is read before any write. It is replaced, and the sync state cleared,
@@ -630,7 +629,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
 
         if (!oldBaseUrl.equals(newBaseUrl)) {
             listener.clearSyncSettings(this.repo);
-            prefs.putString("webdav-baseUrl", newBaseUrl);
+            prefs.putString2("webdav-baseUrl", newBaseUrl);
         }
 
         // The label shows the base URL, even when it is unchanged.
@@ -656,7 +655,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             DropboxCredential credential = DropboxAuthHelper.getCredential();
             if (credential != null) {
                 Timber.d("> put dropbox credential");
-                prefs.putString("dropbox-credential", credential.toString());
+                prefs.putString2("dropbox-credential", credential.toString());
 
                 repo.setSyncMechanism("DROPBOX");
                 syncTextView.setText("Syncing via " + repo.getSyncMechanism());

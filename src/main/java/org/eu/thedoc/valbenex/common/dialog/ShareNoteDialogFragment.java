@@ -38,7 +38,7 @@ import app.tasks2.MultiStepRunnable;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.Clipboards;
 import app.markdown.editor.DensityUtils;
-import utils.DialogUtils;
+import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.DocumentFiles;
 import markdown.MultiCallback;
 import storage.FileItem;
@@ -276,7 +276,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                     String message = this.preferences.getString2(this.getString(R.string.prefs_encryption_pass_phrase), "");
                     String scheme = this.preferences.getString2(this.getString(R.string.prefs_encryption_pass_phrase_scheme), "SHA-256");
                     FragmentManager manager = this.getParentFragmentManager();
-                    DialogUtils.show(manager, PasswordDialogFragment.newInstance(message, scheme, "", false, nextStep),
+                    AndroidUtils.showDialogFragment(manager, PasswordDialogFragment.newInstance(message, scheme, "", false, nextStep),
                             "password-dialog");
                     return;
                 }
