@@ -34,7 +34,7 @@ public final class DialogMenuClickListener implements View.OnClickListener {
                 popupMenu.getMenuInflater().inflate(R.menu.menu_popup_sync_methods, menu);
                 // Exactly one menu group is hidden. The logout group is hidden for "LOCAL"; the
                 // sync-methods group is hidden for any other mechanism.
-                if (repoBottomSheetDialogFragment.repository.getSyncMechanism().equals("LOCAL")) {
+                if (repoBottomSheetDialogFragment.repo.getSyncMechanism().equals("LOCAL")) {
                     menu.setGroupVisible(R.id.group_logout, false);
                 } else {
                     menu.setGroupVisible(R.id.group_sync_methods, false);

@@ -46,7 +46,6 @@ import dropboxhttp.OkHttpTransport;
 import dropboxoauth.DropboxCredential;
 import dropboxui.OkButtonListener;
 import app.tasks5.KeyWatcherTask;
-import listeners.DialogClickListener;
 import app.toolbar.DialogOpenClickListener;
 import network.NetworkUtils;
 import storage.FileItem;
@@ -145,7 +144,10 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
         hideRepo.setText(getString(hideResId));
         int iconRes = repo.isHidden() ? R.drawable.ic_eye : R.drawable.ic_eye_hidden;
         hideRepo.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
-        hideRepo.setOnClickListener(new DialogClickListener(this, 3));
+        hideRepo.setOnClickListener(v -> {
+            listener.toggleRepoHidden(repo);
+            dismiss();
+        });
 
         AppCompatTextView editDrawable = inflate.findViewById(R.id.tv_edit);
 
@@ -202,7 +204,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 break;
         }
 
-        editDrawable.setOnClickListener(new com.google.android.material.textfield.a_2(this, 3));
+        editDrawable.setOnClickListener(v -> DialogLauncher.showRepoDialog(getChildFragmentManager(), getString(R.string.action_save), repo));
         // Git uses a different click handler from every other mechanism, including unset ones.
         if (repo.getSyncMechanism().equals("GIT")) {
             syncTextView.setOnClickListener(new DialogClickHandler(this, 1));
