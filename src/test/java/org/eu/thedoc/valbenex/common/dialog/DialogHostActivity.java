@@ -19,7 +19,7 @@ import storage.FileItem;
 public class DialogHostActivity extends BaseActivity implements ConfirmationDialogFragment.ConfirmationListener,
         SearchAndReplaceDialogFragment.Listener, PasswordDialogFragment.PasswordDialogCallback,
         AddNoteDialogFragment.AddNoteListener, SavedSearchEditDialog.Callback,
-        TextSnippetEditDialogFragment.SnippetEditListener, TextDialogFragment.Listener {
+        TextSnippetEditDialogFragment.SnippetEditListener, TextDialogFragment.Listener, RepoDialogFragment.RepoActionCallback {
 
     public final List<Object> results = new ArrayList<>();
 
@@ -81,5 +81,15 @@ public class DialogHostActivity extends BaseActivity implements ConfirmationDial
     @Override
     public void onNetworkAction(String url) {
         results.add(url);
+    }
+
+    @Override
+    public void onRepoUpdated(RepositoryModel model) {
+        results.add("updated|" + model.getLabel());
+    }
+
+    @Override
+    public void onRepoCreated(RepositoryModel model) {
+        results.add("created|" + model.getLabel() + "|" + model.getSyncMechanism());
     }
 }
