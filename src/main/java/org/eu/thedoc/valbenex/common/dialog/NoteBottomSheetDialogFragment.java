@@ -74,9 +74,9 @@ public class NoteBottomSheetDialogFragment extends CompositionDialogFragment<Not
         });
 
         // display changes
-        bookmarkNote.setCompoundDrawablesWithIntrinsicBounds(note.pinned ? R.drawable.ic_star : R.drawable.ic_star_unfilled, 0, 0, 0);
+        bookmarkNote.setCompoundDrawablesWithIntrinsicBounds(note.isBookmark() ? R.drawable.ic_star : R.drawable.ic_star_unfilled, 0, 0, 0);
         // The pinned flag drives both the star icon and the label text.
-        bookmarkNote.setText(note.pinned
+        bookmarkNote.setText(note.isBookmark()
                 ? "!" + getString(R.string.bottom_sheet_note_bookmark)
                 : getString(R.string.bottom_sheet_note_bookmark));
 

@@ -109,10 +109,10 @@ public class NoteInfoDialogFragment extends CompositionDialogFragment<NoteInfoDi
         String folderValue = "";
         // The folder row shows only for a path with a non-whitespace character, and renders it as
         // inline code.
-        for (int i = 0, cp; i < note.filePath.length(); i += Character.charCount(cp)) {
-            cp = note.filePath.codePointAt(i);
+        for (int i = 0, cp; i < note.relativeFilename.length(); i += Character.charCount(cp)) {
+            cp = note.relativeFilename.codePointAt(i);
             if (!Character.isWhitespace(cp)) {
-                folderValue = "- `" + note.filePath + "`";
+                folderValue = "- `" + note.relativeFilename + "`";
                 break;
             }
         }

@@ -156,7 +156,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 
 					@Override public void onNoteLongClicked(Note note) {
 						if (note.isFolder()) {
-							currentFolder = note.filePath;
+							currentFolder = note.relativeFilename;
 							reloadNotes();
 							notesRecycler.scrollToPosition(0);
 							return;

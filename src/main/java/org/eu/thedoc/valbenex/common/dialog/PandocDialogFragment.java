@@ -145,7 +145,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 	 * ".zettel-notes/cache/".
 	 */
 	public String prepareExport(androidx.documentfile.provider.DocumentFile parentFolder, Note note) throws IOException {
-		String inputFilePath = ".zettel-notes/cache/" + note.fileName;
+		String inputFilePath = ".zettel-notes/cache/" + note.origFilename;
 		androidx.documentfile.provider.DocumentFile inputFile = DocumentFiles.getChild(
 				requireContext(),
 				Uri.parse(repository.getDisplayName(requireContext())),
@@ -158,14 +158,14 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 				Timber.i("%s input-file-exists. deleted.", inputFilePath);
 			}
 
-			inputFile = parentFolder.d("custom/zettel.notes", note.fileName);
+			inputFile = parentFolder.d("custom/zettel.notes", note.origFilename);
 		}
 
-		String content = DocumentFiles.readUriText(requireContext(), note.subtitle);
+		String content = DocumentFiles.readUriText(requireContext(), note.uri);
 
 		// Locked notes are first passed through pandocExporter.convert.
 		if (note.isLocked())
-			content = getComposition().getAppComponent().exportComponent.pandocExporter.convert(repository, note.fileName, note.subtitle, content);
+			content = getComposition().getAppComponent().exportComponent.pandocExporter.convert(repository, note.origFilename, note.uri, content);
 
 		// Obsidian image embeds are rewritten to standard image syntax first, so the IMAGE pass
 		// below handles both forms.
@@ -194,7 +194,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 			// folder "daily" and "img/a.png" give "/sdcard/n/daily/img/a.png".
 			String replacementPath = mediaPath.startsWith("/") ?
 											 PathJoiner.join(new StringBuilder(), mediaBasePath, mediaPath) :
-											 mediaBasePath + "/" + note.folder + "/" + mediaPath;
+											 mediaBasePath + "/" + note.subfolder + "/" + mediaPath;
 
 			Timber.i(".replacement %s", replacementPath);
 			inputMatch.appendReplacement(result, "](" + replacementPath + ")");

@@ -122,7 +122,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
                 // navigates into the folder instead.
                 if (note.isFolder()) {
                     dismiss();
-                    searchQuery = note.filePath;
+                    searchQuery = note.relativeFilename;
                     listener.onRepoPicked(selectedRepo, searchQuery, action);
                 }
             }
@@ -131,7 +131,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
             public void onOverflowMenuClick(Note note) {
                 Timber.i("onOverflowMenuClick");
                 if (note.isFolder()) {
-                    searchQuery = note.filePath;
+                    searchQuery = note.relativeFilename;
                     // The label and the file path are joined directly, with no separator added.
                     heading.setText(selectedRepo.getLabel() + searchQuery);
                     searchController.trigger(QueryBuilder.forRepository(selectedRepo, getComposition().getDatabases()), "", getSortOrder(), sortReversed, searchQuery, true, folderFirst, bookmarkedTop, false, "search.afterTextChanged");

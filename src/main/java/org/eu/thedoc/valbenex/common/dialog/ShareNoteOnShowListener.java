@@ -59,7 +59,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 String authority = frag.requireContext().getString(R.string.file_provider);
                 // The note's subtitle is used as the file path for the FileProvider URI, here and
                 // in every other file-based case below.
-                String path = frag.noteModel.subtitle;
+                String path = frag.noteModel.uri;
                 launcher.startIntent(IntentLauncher.createShareIntent(
                         AndroidUtils.getFileProviderUri(launcher.context, authority, path), ArchiveFormat.MARKDOWN.mime, true));
                 frag.dismiss();
@@ -74,7 +74,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                     ListenerRegistry templateFileManager = frag.templateFileManager;
                     Context context = frag.requireContext();
                     String title = frag.noteModel.title;
-                    String path = frag.noteModel.subtitle;
+                    String path = frag.noteModel.uri;
                     // The export runs on the manager's executor. This case does not dismiss the
                     // dialog.
                     templateFileManager.executor.execute(new StrikeOrFileTask(templateFileManager, title, context, path, 1));
@@ -116,7 +116,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                         .replaceAll(VariableExpander.TemplateVariable.SCHEME_VARIABLE.regex, context.getString(R.string.zettel_notes_scheme))
                         .replaceAll(VariableExpander.TemplateVariable.DEEP_SCHEME_VARIABLE.regex, "https")
                         .replaceAll(VariableExpander.TemplateVariable.DEEP_PREFIX_VARIABLE.regex, context.getString(R.string.deep_links_host) + context.getString(R.string.deep_links_path_prefix))
-                        .replaceAll(VariableExpander.TemplateVariable.FILENAME_VARIABLE.regex, frag.noteModel.filePath)
+                        .replaceAll(VariableExpander.TemplateVariable.FILENAME_VARIABLE.regex, frag.noteModel.relativeFilename)
                         .replaceAll(VariableExpander.TemplateVariable.REPOSITORY_VARIABLE.regex, frag.noteRepo.getTitle());
 
                 // Used only as a mutable holder. It stays null unless an https URL was built.
@@ -168,7 +168,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
             case "telegram": {
                 IntentLauncher launcher = frag.intentLauncher;
                 String authority = frag.requireContext().getString(R.string.file_provider);
-                String path = frag.noteModel.subtitle;
+                String path = frag.noteModel.uri;
                 String mime = ArchiveFormat.MARKDOWN.mime;
                 Uri uri = AndroidUtils.getFileProviderUri(launcher.context, authority, path);
                 // The intent is built by hand to target the Telegram package. The URI is set as
@@ -213,7 +213,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
             case "mail": {
                 IntentLauncher launcher = frag.intentLauncher;
                 String authority = frag.requireContext().getString(R.string.file_provider);
-                String path = frag.noteModel.subtitle;
+                String path = frag.noteModel.uri;
                 Uri uri = AndroidUtils.getFileProviderUri(launcher.context, authority, path);
                 // The mail subject is the file name resolved from the FileProvider URI.
                 String subject = FileUtils.getFileName(launcher.context, uri);
@@ -232,7 +232,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
             }
             case "notification": {
                 Context context = frag.requireContext();
-                String path = frag.noteModel.subtitle;
+                String path = frag.noteModel.uri;
                 Uri uri = AndroidUtils.getFileProviderUri(context, context.getString(R.string.file_provider), path);
                 int notificationId = AndroidUtils.newNotificationId();
                 NotificationChannelType channel = NotificationChannelType.CHANNEL_ID_PIN_NOTES;
@@ -258,7 +258,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                     Note note = frag.noteModel;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                         String title = note.title;
-                        String path = note.subtitle;
+                        String path = note.uri;
                         Uri uri = AndroidUtils.getFileProviderUri(context, context.getString(R.string.file_provider), path);
                         Intent intent = new Intent();
                         intent.setClass(context, MarkdownViewerActivity.class);
@@ -273,15 +273,15 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                         // The loop looks for the first non-whitespace code point. If one is found,
                         // the shortcut opens the note's url instead of the viewer. An
                         // all-whitespace url keeps the viewer intent.
-                        if (note.hasUrl()) {
+                        if ((note.source != null && !note.source.isEmpty())) {
                             // open the url directly when it is not blank
-                            String url = note.url;
+                            String url = note.source;
                             int length = url.length();
                             int codePoint;
                             for (int i = 0; i < length; i += Character.charCount(codePoint)) {
                                 codePoint = url.codePointAt(i);
                                 if (!Character.isWhitespace(codePoint)) {
-                                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(note.url))
+                                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(note.source))
                                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     break;
                                 }
@@ -291,7 +291,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                         AndroidUtils.pinShortcut(context, intent, title, title, note.getIcon());
                     }
                 } else {
-                    ShortcutHelper.shareUri(frag.requireContext(), frag.noteModel.title, frag.noteModel.subtitle);
+                    ShortcutHelper.shareUri(frag.requireContext(), frag.noteModel.title, frag.noteModel.uri);
                 }
                 frag.dismiss();
                 break;
