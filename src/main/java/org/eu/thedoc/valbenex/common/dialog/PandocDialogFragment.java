@@ -30,7 +30,6 @@ import app.export.ExportRegistry;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
-import app.text.PathJoiner;
 import app.widgets.listeners.LinkClickListener;
 import app.widgets.listeners.RequestClickListener;
 import app.widgets.listeners.WidgetActionListener;
@@ -70,15 +69,14 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 		Note note = new Gson().fromJson(json, Note.class);
 
 		// A missing format defaults to "html". An unrecognised value leaves every chip unchecked.
-		String lastFormat = h.containsKey("args-format") ?
+		String lastFormat = requireArguments().containsKey("args-format") ?
 									requireArguments().getString("args-format") :
 									"html";
 
 		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
 		builder.setTitle(R.string.dialog_pandoc_title);
 
-		View view = getComposition()
-							.getInflater()
+		View view = getComposition().getLayoutInflater()
 							.inflate(R.layout.dialog_pandoc, null);
 
 		builder.setView(view);
@@ -129,7 +127,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 		MaterialButton openTermuxButton = view.findViewById(R.id.dialog_pandoc_open_termux_button);
 		openTermuxButton.setOnClickListener(new LinkClickListener(2, this));
 
-		mediaBasePath = preferences.getString(getString(R.string.pref_repository_termux_absolute_path), "");
+		mediaBasePath = preferences.getString(R.string.pref_repository_termux_absolute_path, "");
 
 		AppCompatEditText mediaBasePathEditText = view.findViewById(R.id.dialog_pandoc_edit_text_path);
 		mediaBasePathEditText.setText(mediaBasePath);
@@ -154,11 +152,11 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 
 		if (inputFile != null) {
 
-			if (inputFile.f() && inputFile.e()) {
+			if (inputFile.exists() && inputFile.delete()) {
 				Timber.i("%s input-file-exists. deleted.", inputFilePath);
 			}
 
-			inputFile = parentFolder.d("custom/zettel.notes", note.origFilename);
+			inputFile = parentFolder.createFile("custom/zettel.notes", note.origFilename);
 		}
 
 		String content = DocumentFiles.readUriText(requireContext(), note.uri);
@@ -193,7 +191,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 			// Relative paths resolve against the note's folder. For example, base "/sdcard/n",
 			// folder "daily" and "img/a.png" give "/sdcard/n/daily/img/a.png".
 			String replacementPath = mediaPath.startsWith("/") ?
-											 PathJoiner.join(new StringBuilder(), mediaBasePath, mediaPath) :
+											 mediaBasePath + mediaPath :
 											 mediaBasePath + "/" + note.subfolder + "/" + mediaPath;
 
 			Timber.i(".replacement %s", replacementPath);
@@ -203,9 +201,9 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 		// Copies the text after the last match.
 		inputMatch.appendTail(result);
 
-		DocumentFiles.writeToUri(requireContext(), inputFile.i().toString(), result.toString());
+		DocumentFiles.writeToUri(requireContext(), inputFile.getUri().toString(), result.toString());
 
-		return ".zettel-notes/cache/" + inputFile.h();
+		return ".zettel-notes/cache/" + inputFile.getName();
 	}
 
 	@SuppressLint("UseCompatLoadingForDrawables")
@@ -289,7 +287,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 
 			// The output must resolve inside the repository, or an error message is shown instead
 			// of sharing.
-			if (!(parent != null && parent.f() && parent.k())) {
+			if (!(parent != null && parent.exists() && parent.isFile())) {
 				showToastMessage(getString(R.string.dialog_pandoc_error_can_t_access_output_file), "error");
 				return;
 			}
@@ -298,7 +296,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 
 			getComposition()
 					.getFileSharing()
-					.shareFile(requireContext(), requireContext().getString(R.string.file_provider), parent.i().toString(), "*/*");
+					.shareFile(requireContext(), requireContext().getString(R.string.file_provider), parent.getUri().toString(), "*/*");
 		}
 	};
 

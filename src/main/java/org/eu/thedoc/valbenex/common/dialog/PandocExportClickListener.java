@@ -8,7 +8,7 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
 
-import documents.DocumentFiles;
+import app.markdown.editor.DocumentFiles;
 
 import app.markdown.editor.AndroidUtils;
 
@@ -67,17 +67,15 @@ public final class PandocExportClickListener implements View.OnClickListener {
         // A blank or whitespace-only path stops here. Nothing is written to preferences and no
         // export starts.
         if (isEmptyOrWhitespace(mediaBasePath)) {
-            fragment.showInfoMessage(
-                    fragment.getString(R.string.pandoc_dialog_error_termux_path_not_set),
-                    "error"
-            );
+            fragment.showToastMessage(
+                    fragment.getString(R.string.pandoc_dialog_error_termux_path_not_set), "error");
             return;
         }
 
         // This is stored only after the check passes, so a blank entry never overwrites the saved
         // path.
         preferences.putString(
-                fragment.getString(R.string.pref_repository_termux_absolute_path),
+                R.string.pref_repository_termux_absolute_path,
                 fragment.mediaBasePath
         );
 
@@ -96,9 +94,9 @@ public final class PandocExportClickListener implements View.OnClickListener {
             );
 
             // A null or rejected cache folder ends the export before any markdown is prepared.
-            if (cacheFolder == null || !cacheFolder.f()) {
+            if (cacheFolder == null || !cacheFolder.exists()) {
                 Timber.e("cache-folder-does-not-exist");
-                fragment.showError(
+                fragment.showErrorMessage(
                         fragment.getString(R.string.dialog_pandoc_error_can_t_create_cache_folder)
                 );
                 return;
@@ -107,7 +105,7 @@ public final class PandocExportClickListener implements View.OnClickListener {
             String sanitizedMarkdown = fragment.prepareExport(cacheFolder, noteModel);
 
             PandocRunner.runPandoc(
-                    fragment.getContext(),
+                    fragment.requireActivity(),
                     outputFormat,
                     PandocDialogFragment.outputPath,
                     sanitizedMarkdown,
@@ -118,10 +116,8 @@ public final class PandocExportClickListener implements View.OnClickListener {
             // This branch is reached on IllegalStateException. It tells the user Termux is not
             // running in the background and opens the Termux app. It must stay above the generic
             // Exception catch.
-            fragment.showInfoMessage(
-                    fragment.getString(R.string.dialog_pandoc_error_termux_application_not_running_in_background),
-                    "error"
-            );
+            fragment.showToastMessage(
+                    fragment.getString(R.string.dialog_pandoc_error_termux_application_not_running_in_background), "error");
             AndroidUtils.openAppByPackage(
                     fragment.requireContext(),
                     "com.termux",
@@ -130,10 +126,8 @@ public final class PandocExportClickListener implements View.OnClickListener {
             );
         } catch (Exception ex) {
             // Any other failure is shown to the user as the exception's toString text.
-            fragment.showInfoMessage(
-                    ex.toString(),
-                    "error"
-            );
+            fragment.showToastMessage(
+                    ex.toString(), "error");
         }
 
     }
