@@ -104,7 +104,7 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
         builder.setOnKeyListener(new DeleteCallable(this));
 
         AlertDialog dialog = builder.create();
-        BaseDialogFragment.styleDialog(dialog);
+        BaseDialogFragment.setAdjustResize(dialog);
 
         dialog.setOnShowListener(new DraftNotesShowListener(this, adapter));
         return dialog;

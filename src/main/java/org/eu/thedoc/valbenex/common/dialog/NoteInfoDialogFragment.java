@@ -86,10 +86,10 @@ public class NoteInfoDialogFragment extends CompositionDialogFragment<NoteInfoDi
         String authors = "";
         // Authors show only if the string has a non-whitespace code point. Each comma then starts
         // a new list item, e.g. "A,B" becomes "- A\n- B".
-        for (int i = 0, cp; i < note.authors.length(); i += Character.charCount(cp)) {
-            cp = note.authors.codePointAt(i);
+        for (int i = 0, cp; i < note.author.length(); i += Character.charCount(cp)) {
+            cp = note.author.codePointAt(i);
             if (!Character.isWhitespace(cp)) {
-                authors = "- ".concat(note.authors).replaceAll(",", "\n- ");
+                authors = "- ".concat(note.author).replaceAll(",", "\n- ");
                 break;
             }
         }
@@ -123,10 +123,10 @@ public class NoteInfoDialogFragment extends CompositionDialogFragment<NoteInfoDi
         String modified = "";
         // Once lastModified is non-blank it must parse as a long. Long.valueOf throws
         // NumberFormatException otherwise, and nothing here catches it.
-        for (int i = 0, cp; i < note.lastModified.length(); i += Character.charCount(cp)) {
-            cp = note.lastModified.codePointAt(i);
+        for (int i = 0, cp; i < note.modifiedDate.length(); i += Character.charCount(cp)) {
+            cp = note.modifiedDate.codePointAt(i);
             if (!Character.isWhitespace(cp)) {
-                modified = "- `" + DateFormats.formatDate(Long.valueOf(note.lastModified)) + "`";
+                modified = "- `" + DateFormats.formatDate(Long.valueOf(note.modifiedDate)) + "`";
                 break;
             }
         }
@@ -140,8 +140,8 @@ public class NoteInfoDialogFragment extends CompositionDialogFragment<NoteInfoDi
 
         // read time
         setTextOrHide(view, R.id.dialog_note_info_text_view_read_time_heading,
-                R.id.dialog_note_info_text_view_read_time_value, note.timestamp.longValue() == 0 ? "" :
-                        String.format(getString(R.string.dialog_note_info_read_time_value), note.timestamp.longValue() / 265L));
+                R.id.dialog_note_info_text_view_read_time_value, note.wordcount.longValue() == 0 ? "" :
+                        String.format(getString(R.string.dialog_note_info_read_time_value), note.wordcount.longValue() / 265L));
 
         // source
         String source = note.source;
@@ -178,8 +178,8 @@ public class NoteInfoDialogFragment extends CompositionDialogFragment<NoteInfoDi
 
         // word count
         setTextOrHide(view, R.id.dialog_note_info_text_view_word_count_heading,
-                R.id.dialog_note_info_text_view_word_count_value, note.timestamp.longValue() == 0 ? "" :
-                        String.format(getString(R.string.dialog_note_info_words_value), note.timestamp));
+                R.id.dialog_note_info_text_view_word_count_value, note.wordcount.longValue() == 0 ? "" :
+                        String.format(getString(R.string.dialog_note_info_words_value), note.wordcount));
 
         // characters
         setTextOrHide(view, R.id.dialog_note_info_text_view_characters_heading,

@@ -127,9 +127,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 		repoSpinner.setVisibility(View.GONE);
 
 		if (showRepoSpinner) {
-			NotebookDao notebookDao = getComposition()
-					.getDatabase()
-					.getNotebooks().getNotebookDao();
+			NotebookDao notebookDao = getComposition().getNoteRepository().getMetaDatabase().notebookDao();
 			// presenter was set in onAttach, which runs before onCreateDialog. The repo list
 			// arrives in onReposLoaded because this fragment is registered as its listener.
 			presenter.executor.execute(new SftpDispatchTask(0, presenter, notebookDao));
@@ -185,8 +183,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 		// The first load starts at the root folder (""). A null sortKey falls back to
 		// last-modified.
 		listViewModel.search(
-				getComposition()
-						.getDatabase().getNoteRepository(repoName)
+				getComposition().getNoteRepository().getDatabaseNamed(repoName)
 						.getNoteModelDao(),
 				criteria, sortKey == null ? NoteSortKey.LAST_MODIFIED.id : sortKey, "", sortAscending, showBookmarkedTop, false, folderFirst, false, includeFiles);
 
@@ -228,7 +225,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 
 		androidx.appcompat.app.AlertDialog dialog = builder.create();
 
-		BaseDialogFragment.styleDialog(dialog);
+		BaseDialogFragment.setAdjustResize(dialog);
 
 		dialog.setOnShowListener(new NoteModelsShowListener(this, showRepoSpinner, notesAdapter));
 
@@ -265,8 +262,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 	 * falls back to last-modified.
 	 */
 	public void reloadNotes() {
-		listViewModel.trigger(getComposition()
-						.getDatabase().getNoteRepository(repoName)
+		listViewModel.trigger(getComposition().getNoteRepository().getDatabaseNamed(repoName)
 						.getNoteModelDao(),
 				criteria, sortKey == null ? NoteSortKey.LAST_MODIFIED.id : sortKey, sortAscending, currentFolder, false, folderFirst, showBookmarkedTop, true, "search.afterTextChanged");
 	}

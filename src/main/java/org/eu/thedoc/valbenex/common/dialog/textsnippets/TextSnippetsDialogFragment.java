@@ -153,8 +153,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
                     .snippetTasks.transferTask;
             Context context = requireContext();
             Uri uri = data.getData();
-            NotificationDao notificationDao = getComposition().getDatabases()
-                    .getDatabase().notificationDao();
+            NotificationDao notificationDao = getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
             exportSnippetsManager.executor.execute(new ImportSnippetsTask(exportSnippetsManager, context, uri, notificationDao));
         }
     }
