@@ -38,7 +38,7 @@ import app.tasks2.MultiStepRunnable;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.Clipboards;
 import app.markdown.editor.DensityUtils;
-import utils.DialogUtils;
+import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.DocumentFiles;
 import markdown.MultiCallback;
 import storage.FileItem;
@@ -273,10 +273,10 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                 // dialog so onPasswordSubmitted can carry on from there.
                 if (!this.encryptionComponents.keyStore.hasKey()) {
                     Timber.d("asking for password");
-                    String message = this.preferences.getStringOr(this.getString(R.string.prefs_encryption_pass_phrase), "");
-                    String scheme = this.preferences.getStringOr(this.getString(R.string.prefs_encryption_pass_phrase_scheme), "SHA-256");
+                    String message = this.preferences.getString2(this.getString(R.string.prefs_encryption_pass_phrase), "");
+                    String scheme = this.preferences.getString2(this.getString(R.string.prefs_encryption_pass_phrase_scheme), "SHA-256");
                     FragmentManager manager = this.getParentFragmentManager();
-                    DialogUtils.show(manager, PasswordDialogFragment.newInstance(message, scheme, "", false, nextStep),
+                    AndroidUtils.showDialogFragment(manager, PasswordDialogFragment.newInstance(message, scheme, "", false, nextStep),
                             "password-dialog");
                     return;
                 }
