@@ -6,7 +6,7 @@ import app.notes2.DateIndexLoader;
 import app.notes2.DateLoadTask;
 
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.calendar.CalendarFragment;
 
 public final class CalendarNoteObserver implements Observer {
@@ -18,8 +18,8 @@ public final class CalendarNoteObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        // The argument must be a NotebookModel, or the cast throws.
-        NotebookModel notebookModel = (NotebookModel) obj;
+        // The argument must be a RepositoryModel, or the cast throws.
+        RepositoryModel notebookModel = (RepositoryModel) obj;
         CalendarFragment calendarFragment = this.fragment;
         // The notebook is stored on the fragment before its title is read from there and a date
         // load is queued on the loader's executor.

@@ -2,7 +2,7 @@ package app.media;
 
 import org.eu.thedoc.valbenex.common.dialog.ConfirmationDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.media.MediaFragment;
 
 import app.repo.scan.ImageDeleteTask;
@@ -27,7 +27,7 @@ public final class DeleteConfirmedListener implements ConfirmationDialogFragment
         MediaFragment fragment = this.fragment;
         NoteDeleteManager noteDraftController = fragment.noteDraftController;
         FileModel media = this.media;
-        NotebookModel repoNote = fragment.repoViewModel;
+        RepositoryModel repoNote = fragment.repoViewModel;
         noteDraftController.executor.execute(new ImageDeleteTask(noteDraftController, media, repoNote));
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 
 import org.eu.thedoc.valbenex.databases.models.NoteDao2;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.media.MediaFragment;
 
 import app.repo.scan.QueryFunction;
@@ -25,7 +25,7 @@ public final class MediaFragmentObserver implements Observer {
 
     @Override
     public final void onChanged(Object t) {
-        NotebookModel currNote = (NotebookModel) t;
+        RepositoryModel currNote = (RepositoryModel) t;
         var MediaFragment = fragment;
         // This must be assigned first, because the database name is read from it on the next line.
         MediaFragment.repoViewModel = currNote;

@@ -1,15 +1,15 @@
 package app.notes.breadcrumbs;
 
 import androidx.lifecycle.Observer;
-import androidx.fragment.app.i0_2;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.paging.PagingData;
 
 import app.notes.ui.RepoSyncListener;
 
 import org.eu.thedoc.valbenex.screens.noteslist.NoteListFragment;
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 
-import v1.h1_2;
+import org.eu.thedoc.valbenex.databases.models.Note;
 
 public final class NotesListObserver implements Observer {
     public final NotesListFragment fragment;
@@ -21,19 +21,17 @@ public final class NotesListObserver implements Observer {
     @Override
     public final void onChanged(Object object) {
         // Receives new paging data from the note query.
-        h1_2 pagingData = (h1_2) object;
+        PagingData<Note> pagingData = (PagingData<Note>) object;
         NotesListFragment notesListFragment = fragment;
         NoteListFragment noteListFragment = notesListFragment.notesListView;
-        i0_2 viewLifecycleOwner = notesListFragment.getViewLifecycleOwner();
-        viewLifecycleOwner.b();
-        a0_2 lifecycle = viewLifecycleOwner.d;
+        Lifecycle lifecycle = notesListFragment.getViewLifecycleOwner().getLifecycle();
         // The adapter gets the view lifecycle together with the data, not the fragment's own
         // lifecycle.
-        noteListFragment.adapter.q(lifecycle, pagingData);
+        noteListFragment.adapter.submitData(lifecycle, pagingData);
 
         NoteListFragment noteListFragment2 = notesListFragment.notesListView;
         RepoSyncListener repoSyncListener = new RepoSyncListener(notesListFragment, 2);
         // The load-state listener gets the list view and a RepoSyncListener of kind 2.
-        noteListFragment2.adapter.n(new NotesLoadStateListener(noteListFragment2, repoSyncListener));
+        noteListFragment2.adapter.addLoadStateListener(new NotesLoadStateListener(noteListFragment2, repoSyncListener));
     }
 }

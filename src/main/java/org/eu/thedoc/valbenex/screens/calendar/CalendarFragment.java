@@ -32,7 +32,7 @@ import fragments.FragmentNavigator;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.AddNoteDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 import org.eu.thedoc.valbenex.widgets.calendar.DayPickerView;
@@ -51,7 +51,7 @@ import app.sync2.RepositoryViewModel;
 public class CalendarFragment extends CompositionFragment implements CalendarPresenter.Listener, DateIndexLoader.DateIndexListener, AddNoteDialogFragment.AddNoteListener {
 
     public CalendarFragmentView binding;
-    public NotebookModel noteModel;
+    public RepositoryModel noteModel;
     public AppServices store;
 
     @Override
@@ -77,8 +77,8 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
     public final void onDateLongSelected(CalendarDay date) {
         String dateFormatted = "";
         try {
-            NotebookModel noteModel = this.noteModel;
-            String prefix = NotebookModel.getNotePrefix(getComposition().settings.getPreferences(), noteModel);
+            RepositoryModel noteModel = this.noteModel;
+            String prefix = RepositoryModel.getNotePrefix(getComposition().settings.getPreferences(), noteModel);
             // Only format the date when the prefix pattern is not blank
             int length = prefix.length();
             int codePoint;
@@ -163,7 +163,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
     }
 
     @Override
-    public final void onAddNoteSuccess(NotebookModel parent, String name, String fileName, FileItem file, String type, int operation) {
+    public final void onAddNoteSuccess(RepositoryModel parent, String name, String fileName, FileItem file, String type, int operation) {
         Timber.i("onAddNoteDialogFragmentSuccess .fileName %s  .type %s", new Object[]{fileName, type});
         // Only operation 1 creates the note file. Other operations are ignored here.
         if (operation == 1) {

@@ -49,7 +49,7 @@ import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.common.dialog.MediaBottomSheetDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.NoteModelsListFromIDsDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.utils.scan.ScanGalleryService;
@@ -70,7 +70,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
     public RepositoryViewModel repoViewModel;
     public FileModel audioModel;
     public FileModel selectedModel;
-    public NotebookModel notebookModel;
+    public RepositoryModel notebookModel;
     private final static String BUNDLE_ARGS_SELECTED_MODEL = "args-selected-model";
     public SearchCriteria mediaFilter;
 

@@ -43,7 +43,7 @@ import java.util.Set;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.ChangeObserver;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.DrawerSwipeListener;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
@@ -68,7 +68,7 @@ public final class NoteListFragment extends NoteListContract {
   public FragmentManager fragmentManager;
   public final DialogLauncher bottomSheetFactory;
   public final HostCallbacks drawerController;
-  public NotebookModel repo;
+  public RepositoryModel repo;
 
   /**
    * Builds and wires the whole screen; the adapter must exist before it is attached to the
@@ -130,7 +130,7 @@ public final class NoteListFragment extends NoteListContract {
     recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false));
     recyclerView.setItemAnimator(null); // Disable item animations
 
-    adapter.addObserver(new NotesListActionFunction(0, this, noItemsItemLayout));
+    adapter.addLoadStateListener(new NotesListActionFunction(0, this, noItemsItemLayout));
 
     // The search view belongs to the host, so this listener replaces any earlier one; a SearchView
     // keeps a single query listener.

@@ -36,7 +36,7 @@ import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.screens.media.MediaFragment;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
@@ -137,7 +137,7 @@ public class NotesListFragment extends CompositionFragment
 
     @Override
     public void onAddNoteDialogOk(
-            NotebookModel repo,
+            RepositoryModel repo,
             String path,
             String fileName,
             FileItem template,
@@ -176,7 +176,7 @@ public class NotesListFragment extends CompositionFragment
             if (renameNoteId != null) {
                 NoteRecord noteRecord = getComposition().services().noteServices.noteRecord;
                 NoteDao noteDao = QueryBuilder.getDao(notesListView.repo, getComposition().databases());
-                NotebookModel repo = notesListView.repo;
+                RepositoryModel repo = notesListView.repo;
                 int noteId = renameNoteId;
                 noteRecord.executor.execute(new RenameNoteTask(noteRecord, noteDao, noteId, text, repo));
                 return;
@@ -187,7 +187,7 @@ public class NotesListFragment extends CompositionFragment
 
     @Override
     public void onCreateQuickNote() {
-        String fileName = NotebookModel.createNoteName(
+        String fileName = RepositoryModel.createNoteName(
                 notesListView.repo,
                 notesPreferences,
                 getString(R.string.prefs_note_editor_note_prefix_default_value));
@@ -216,7 +216,7 @@ public class NotesListFragment extends CompositionFragment
             notesListView.setNavigationEnabled(true);
             ListenerRegistry noteDeleter = getComposition().services().noteServices.noteDeleter;
             AppDatabase database = getComposition().databases().getCurrentDatabase();
-            NotebookModel repo = notesListView.repo;
+            RepositoryModel repo = notesListView.repo;
             List<Note> selectedNotes = notesListView.getSelectedNotes();
             noteDeleter.executor.execute(new DeleteNotesTask(noteDeleter, selectedNotes, database, repo, 0));
             notesListView.clearSelection();
@@ -364,10 +364,10 @@ public class NotesListFragment extends CompositionFragment
     }
 
     @Override
-    public void onMoveOrCopy(String name, final Note note, NotebookModel repo, boolean move) {
+    public void onMoveOrCopy(String name, final Note note, RepositoryModel repo, boolean move) {
         NoteCopier noteCopier = getComposition().services().noteServices.noteCopier;
         AppDatabase database = getComposition().databases().getCurrentDatabase();
-        NotebookModel currentRepo = notesListView.repo;
+        RepositoryModel currentRepo = notesListView.repo;
         noteCopier.executor.execute(new CopyNoteTask(noteCopier, repo, name, database, currentRepo, note, move));
     }
 
@@ -513,7 +513,7 @@ public class NotesListFragment extends CompositionFragment
     }
 
     @Override
-    public void onRepoSelected(NotebookModel repo, String path, String action) {
+    public void onRepoSelected(RepositoryModel repo, String path, String action) {
         switch (action) {
             // This comparison is by reference. The switch is skipped only when the very same
             // repository object is chosen.
@@ -527,7 +527,7 @@ public class NotesListFragment extends CompositionFragment
                 notesListView.setNavigationEnabled(true);
                 NoteCopier noteCopier = getComposition().services().noteServices.noteCopier;
                 AppDatabase database = getComposition().databases().getCurrentDatabase();
-                NotebookModel currentRepo = notesListView.repo;
+                RepositoryModel currentRepo = notesListView.repo;
                 List<Note> selectedNotes = notesListView.getSelectedNotes();
                 noteCopier.executor.execute(new CopyNotesTask(noteCopier, repo, path, selectedNotes, database, currentRepo, true));
                 break;
@@ -536,7 +536,7 @@ public class NotesListFragment extends CompositionFragment
                 notesListView.setNavigationEnabled(true);
                 NoteCopier noteCopier = getComposition().services().noteServices.noteCopier;
                 AppDatabase database = getComposition().databases().getCurrentDatabase();
-                NotebookModel currentRepo = notesListView.repo;
+                RepositoryModel currentRepo = notesListView.repo;
                 List<Note> selectedNotes = notesListView.getSelectedNotes();
                 noteCopier.executor.execute(new CopyNotesTask(noteCopier, repo, path, selectedNotes, database, currentRepo, false));
                 break;
@@ -642,7 +642,7 @@ public class NotesListFragment extends CompositionFragment
     @Override
     public void onUriSelected(Uri folderUri) {
         NoteDeleteManager deleteManager = (NoteDeleteManager) getComposition().services().repoServices.deleteManager;
-        NotebookModel repo = notesListView.repo;
+        RepositoryModel repo = notesListView.repo;
         deleteManager.executor.execute(new FolderTaskRunnable(deleteManager,
                 folderUri.toString(),
                 repo,

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 import filterlist.ModelAdapter;
 import app.drawables.TextIconDrawable;
@@ -63,7 +63,7 @@ public final class RepositoryAdapter extends ModelAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CardViewHolder viewHolder = (CardViewHolder) holder;
         TextView textView = viewHolder.textView;
-        NotebookModel item = (NotebookModel) getItem(position);
+        RepositoryModel item = (RepositoryModel) getItem(position);
         if (item != null) {
             // A default colour of exactly 0 would be read again on every bind.
             if (defaultTextColor == 0) {
@@ -110,10 +110,10 @@ public final class RepositoryAdapter extends ModelAdapter {
     }
 
     public interface Listener {
-        boolean onItemLongClick(NotebookModel notebook);
+        boolean onItemLongClick(RepositoryModel notebook);
 
-        void onMenuClick(NotebookModel notebook);
+        void onMenuClick(RepositoryModel notebook);
 
-        void onItemClick(NotebookModel notebook);
+        void onItemClick(RepositoryModel notebook);
     }
 }

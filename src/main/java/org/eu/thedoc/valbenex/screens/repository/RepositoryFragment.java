@@ -64,7 +64,7 @@ import org.eu.thedoc.valbenex.common.dialog.RepoDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.SyncDatabase;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.TagDao;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.screens.settings.git.GitPrefsFragment;
@@ -120,7 +120,7 @@ public class RepositoryFragment extends CompositionFragment
      * onActivityResult; i6 saves it and onCreateView restores it, so it outlives recreation while
      * the picker is open.
      */
-    public NotebookModel tempRepoModel;
+    public RepositoryModel tempRepoModel;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -160,7 +160,7 @@ public class RepositoryFragment extends CompositionFragment
         // Reads back the string that i6 wrote with the same Gson converter; a missing key means
         // no folder pick was pending.
         if (savedInstanceState != null && savedInstanceState.containsKey(ARGS_TEMP_REPO_MODEL)) {
-            tempRepoModel = (NotebookModel) new Gson().fromJson(savedInstanceState.getString(ARGS_TEMP_REPO_MODEL), NotebookModel.class);
+            tempRepoModel = (RepositoryModel) new Gson().fromJson(savedInstanceState.getString(ARGS_TEMP_REPO_MODEL), RepositoryModel.class);
         }
 
         screen.host.setTitle(getString(R.string.action_repository));
@@ -242,7 +242,7 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onDatabaseLoaded(NotebookModel notebookModel) {
+    public void onDatabaseLoaded(RepositoryModel notebookModel) {
         showInformation(getString(R.string.toast_success));
         if (notebookModel.getSyncMechanism().equals("LOCAL")) {
             Context ctx = requireContext();
@@ -273,7 +273,7 @@ public class RepositoryFragment extends CompositionFragment
      * model with a file URI and opens the Git settings for it.
      */
     @Override
-    public void onRepoCreated(NotebookModel repositoryModel) {
+    public void onRepoCreated(RepositoryModel repositoryModel) {
         Context context = requireContext();
         File repoRootDir = new File(context.getFilesDir(), ".repos");
         // Creates the .repos parent on first use; the result of mkdirs is not checked.
@@ -304,14 +304,14 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onRepoSaved(NotebookModel notebookModel) {
+    public void onRepoSaved(RepositoryModel notebookModel) {
         // True only when the saved repository is the selected one, which makes saveRepo also
         // notify repoManager.
         saveRepo(notebookModel, selectedRepoId == notebookModel.getId());
     }
 
     @Override
-    public void onRepoRenamed(NotebookModel notebookModel) {
+    public void onRepoRenamed(RepositoryModel notebookModel) {
         showInformation(notebookModel.getLabel());
         repoManager.selectRepository(notebookModel, "");
     }
@@ -322,7 +322,7 @@ public class RepositoryFragment extends CompositionFragment
      * share that file.
      */
     @Override
-    public void onEncryptionCleared(NotebookModel repository) {
+    public void onEncryptionCleared(RepositoryModel repository) {
         Context ctx = requireContext();
         String repoTitle = repository.getTitle();
         repoTitle = repoTitle.isEmpty() ? "_default_pref" : repoTitle;
@@ -384,7 +384,7 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onRepoLocationSelected(NotebookModel notebookModel, Uri repoUri) {
+    public void onRepoLocationSelected(RepositoryModel notebookModel, Uri repoUri) {
         screen.host.setDrawerEnabled(true);
         ListenerRegistry importer = getCompositionRoot().getUseCases().importer;
         // The import runs on the importer executor. The drawer is enabled here and disabled again
@@ -423,7 +423,7 @@ public class RepositoryFragment extends CompositionFragment
             if (!repoFile.exists()) {
                 repoFile.mkdirs();
                 String uri = Uri.fromFile(repoFile).toString();
-                NotebookModel repositoryModel = new NotebookModel();
+                RepositoryModel repositoryModel = new RepositoryModel();
                 repositoryModel.setLabel(s1);
                 repositoryModel.setUri(uri);
                 // isSelected is false because a model that was just created cannot be the selected
@@ -436,7 +436,7 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onShowRepoActions(NotebookModel repositoryModel) {
+    public void onShowRepoActions(RepositoryModel repositoryModel) {
         FragmentManager manager = getParentFragmentManager();
         RepoBottomSheetDialogFragment fragment = new RepoBottomSheetDialogFragment();
         Bundle bundle = new Bundle();
@@ -447,7 +447,7 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onRepoUpdated(NotebookModel notebookModel) {
+    public void onRepoUpdated(RepositoryModel notebookModel) {
         // Id 0 marks a model that has not been saved yet. It needs a folder first, so the save
         // waits for onActivityResult.
         if (notebookModel.getId() == 0) {
@@ -460,7 +460,7 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onDeleteRepo(NotebookModel notebookModel) {
+    public void onDeleteRepo(RepositoryModel notebookModel) {
         Timber.i("deleting repo %s , isSelected %s", notebookModel.getLabel(), selectedRepoId == notebookModel.getId());
 
         SyncBasePresenter syncBasePresenter = getCompositionRoot().getUseCases().repositories.deleteRepository;
@@ -508,7 +508,7 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onNukeSyncFiles(NotebookModel notebookModel) {
+    public void onNukeSyncFiles(RepositoryModel notebookModel) {
         Timber.d("nuking sync files for repo %s", notebookModel.getLabel());
 
         ListenerRegistry syncContext = (SyncContextTask) getCompositionRoot().getUseCases().syncProvider.instance;
@@ -521,7 +521,7 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onGitSettings(NotebookModel model) {
+    public void onGitSettings(RepositoryModel model) {
         CrossProcessLock lock = getCompositionRoot().getNavigatorHolder();
         String title = model.getTitle();
         FragmentNavigator navigator = (FragmentNavigator) lock.instance;
@@ -534,7 +534,7 @@ public class RepositoryFragment extends CompositionFragment
 
 
     @Override
-    public void onSyncSettings(NotebookModel model) {
+    public void onSyncSettings(RepositoryModel model) {
         CrossProcessLock lock = getCompositionRoot().getNavigatorHolder();
         String title = model.getTitle();
         FragmentNavigator navigator = (FragmentNavigator) lock.instance;
@@ -549,7 +549,7 @@ public class RepositoryFragment extends CompositionFragment
      * The save is always queued. repoManager is notified right away, without waiting for the
      * background save to finish, and only for the selected repository.
      */
-    public void saveRepo(NotebookModel repo, boolean isSelected) {
+    public void saveRepo(RepositoryModel repo, boolean isSelected) {
         Timber.i("saving repo: %s, isSelected: %s", repo.getLabel(), isSelected);
 
         ListenerRegistry saveRepository = getCompositionRoot().getUseCases().repositories.saveRepository;
@@ -562,7 +562,7 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onSyncRepo(NotebookModel model) {
+    public void onSyncRepo(RepositoryModel model) {
         ListenerRegistry syncContext = (SyncContextTask) getCompositionRoot().getUseCases().syncProvider.instance;
         TagDao dao = getCompositionRoot().getDatabaseFactory().getSyncDatabase(model.getTitle())
                 .getDateSyncDao();
@@ -574,7 +574,7 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onRepoEdited(NotebookModel model) {
+    public void onRepoEdited(RepositoryModel model) {
         saveRepo(model, selectedRepoId == model.getId());
     }
 

@@ -2,7 +2,7 @@ package org.eu.thedoc.valbenex.screens.repository;
 
 import java.util.Collections;
 
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
  * Routes row events to every screen listener. A long click and a menu click both open the actions
@@ -17,7 +17,7 @@ public final class RepositoryItemDispatcher implements RepositoryAdapter.Listene
     }
 
     @Override
-    public boolean onItemLongClick(NotebookModel notebook) {
+    public boolean onItemLongClick(RepositoryModel notebook) {
         // unmodifiableSet wraps the listener set as a read-only view; it is not a snapshot copy.
         for (RepositoryPresenter.Callbacks callbacks : Collections.unmodifiableSet(screen.listeners)) {
             callbacks.onShowRepoActions(notebook);
@@ -28,14 +28,14 @@ public final class RepositoryItemDispatcher implements RepositoryAdapter.Listene
     }
 
     @Override
-    public void onMenuClick(NotebookModel notebook) {
+    public void onMenuClick(RepositoryModel notebook) {
         for (RepositoryPresenter.Callbacks callbacks : Collections.unmodifiableSet(screen.listeners)) {
             callbacks.onShowRepoActions(notebook);
         }
     }
 
     @Override
-    public void onItemClick(NotebookModel notebook) {
+    public void onItemClick(RepositoryModel notebook) {
         for (RepositoryPresenter.Callbacks callbacks : Collections.unmodifiableSet(screen.listeners)) {
             callbacks.onRepoRenamed(notebook);
         }

@@ -1,6 +1,6 @@
 package org.eu.thedoc.valbenex.screens.repository;
 
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 import app.ui.base.BibTexScreenTarget;
 
@@ -15,8 +15,8 @@ public abstract class RepositoryPresenter extends BibTexScreenTarget<RepositoryP
 
         void onCreateLocalRepository();
 
-        void onShowRepoActions(NotebookModel repositoryModel);
+        void onShowRepoActions(RepositoryModel repositoryModel);
 
-        void onRepoRenamed(NotebookModel notebookModel);
+        void onRepoRenamed(RepositoryModel notebookModel);
     }
 }
