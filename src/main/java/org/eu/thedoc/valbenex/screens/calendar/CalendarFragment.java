@@ -110,7 +110,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
         HostCallbacks hostCallbacks = binding.presenter;
         if (!dateQuery.isEmpty()) {
             hostCallbacks.getSearchView().setIconified(false);
-            hostCallbacks.getSearchView().r(dateQuery, true);
+            hostCallbacks.getSearchView().setQuery(dateQuery, true);
             Timber.d("submit query: %s", new Object[]{dateQuery});
         }
         NoteMetadataEditor editor = (NoteMetadataEditor) getComposition().notes.metadataEditor;
@@ -156,10 +156,10 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
         Timber.i("minModel:%s, maxModel:%s, listSize: %s", new Object[]{minModel.toString(), maxModel.toString(), map.size()});
         DateRange dateRange = new DateRange(view, minModel, maxModel);
         DayPickerView calendarView = view.calendarView;
-        (calendarView.calendarAdapter = new CalendarAdapter(calendarView.getContext(), map, dateRange)).f();
+        (calendarView.calendarAdapter = new CalendarAdapter(calendarView.getContext(), map, dateRange)).notifyDataSetChanged();
         calendarView.setAdapter(calendarView.calendarAdapter);
         RecyclerView recyclerView = this.binding.calendarView;
-        recyclerView.j0(recyclerView.getAdapter().c() - 1);
+        recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
     @Override
     public final void onStart() {
         super.onStart();
-        // Listeners added here are removed in k6 so callbacks stop once paused.
+        // Listeners added here are removed in onStop so callbacks stop once paused.
         binding.registerListener(this);
         store.tagIndex.registerListener(this);
         HostCallbacks hostCallbacks = binding.presenter;

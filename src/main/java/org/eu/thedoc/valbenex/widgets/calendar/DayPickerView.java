@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dates.CalendarAdapter;
+import calendardata.CalendarAdapter;
 
 public class DayPickerView extends RecyclerView {
-    public CalendarAdapter adapter;
+    public CalendarAdapter calendarAdapter;
 
     public DayPickerView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
