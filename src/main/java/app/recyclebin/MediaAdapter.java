@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.Chip;
@@ -22,12 +23,11 @@ import org.eu.thedoc.valbenex.screens.recyclebin.BinViewListener;
 import app.callbacks.ClickDispatcher;
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.DateFormats;
-import filterlist.SubmitListAdapter;
 
 /**
  * Shows recycle-bin files as cards with a type chip, a size chip and a thumbnail for images.
  */
-public final class MediaAdapter extends SubmitListAdapter {
+public final class MediaAdapter extends ListAdapter<NoteFileModel, RecyclerView.ViewHolder> {
     public final LayoutInflater inflater;
     public final BinViewListener fragment;
 
@@ -40,7 +40,7 @@ public final class MediaAdapter extends SubmitListAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MediaViewHolder viewHolder = (MediaViewHolder) holder;
-        NoteFileModel item = (NoteFileModel) getItem(position);
+        NoteFileModel item = getItem(position);
         if (item == null) return;
 
         ViewGroup chipGroup = viewHolder.chipGroup;

@@ -64,7 +64,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
 
         store = getComposition().getRepositories().appServices;
         RepositoryViewModel repositoryViewModel = new ViewModelProvider(requireActivity()).get(RepositoryViewModel.class);
-        repositoryViewModel.liveData.e(getViewLifecycleOwner(), new CalendarNoteObserver(this));
+        repositoryViewModel.liveData.observe(getViewLifecycleOwner(), new CalendarNoteObserver(this));
 
         return binding.rootView;
     }

@@ -69,8 +69,8 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
 
         binController = getComposition().getControllers().recycleBin;
 
-        // Copies restored files back into a repository. Its listener is added in j6 and removed in
-        // k6.
+        // Copies restored files back into a repository. Its listener is added in onStart and removed in
+        // onStop.
         fileCopier = new AttachmentManager(requireContext(), getComposition().preferences.getAppPreferences());
         restoreHelper = new TrashInfoPresenter();
 
@@ -80,7 +80,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
         getParentFragmentManager();
 
         RepositoryViewModel repositoryViewModel = new ViewModelProvider(requireActivity()).get(RepositoryViewModel.class);
-        repositoryViewModel.selectedRepository.e(getViewLifecycleOwner(), new FragmentResultObserver(0, this));
+        repositoryViewModel.selectedRepository.observe(getViewLifecycleOwner(), new FragmentResultObserver(0, this));
         return binLayout.rootView;
     }
 
@@ -89,7 +89,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
         showInformation(getString(R.string.toast_success));
         // The list is cleared and the button hidden directly, without reading the adapter's
         // contents back.
-        binLayout.adapter.n(new ArrayList<>());
+        binLayout.adapter.submitList(new ArrayList<>());
         binLayout.fab.setVisibility(View.GONE);
     }
 
@@ -97,8 +97,8 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
     @Override
     public void onStart() {
         super.onStart();
-        // Every listener added here is removed in k6. Keep the two lists matching so callbacks
-        // stop reaching this fragment once k6 has run.
+        // Every listener added here is removed in onStop. Keep the two lists matching so callbacks
+        // stop reaching this fragment once onStop has run.
         binLayout.registerListener(this);
         binController.loader.addListener(this);
         binController.presenter.addListener(this);
@@ -113,9 +113,9 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
     public void onItemsLoaded(ArrayList<NoteFileModel> models) {
         Timber.i("got %s models", models.size());
         MediaAdapter adapter = binLayout.adapter;
-        adapter.n(models);
+        adapter.submitList(models);
         // the delete-all button is only shown while the bin has entries
-        boolean empty = adapter.f.f.isEmpty();
+        boolean empty = adapter.getCurrentList().isEmpty();
         binLayout.fab.setVisibility(!empty ? View.VISIBLE : View.GONE);
     }
 
@@ -124,15 +124,15 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
         MediaAdapter adapter = binLayout.adapter;
         // Works on a copy rather than on the list the adapter holds, then hands the edited copy
         // back.
-        ArrayList<NoteFileModel> models = new ArrayList<>(adapter.f.f);
+        ArrayList<NoteFileModel> models = new ArrayList<>(adapter.getCurrentList());
         // Matching uses equals(). If the model is not found (index -1), the list is left as it is,
         // but the button's visibility is still recomputed.
         int index = models.indexOf(model);
         if (index >= 0) {
             models.remove(index);
-            adapter.n(models);
+            adapter.submitList(models);
         }
-        boolean empty = adapter.f.f.isEmpty();
+        boolean empty = adapter.getCurrentList().isEmpty();
         binLayout.fab.setVisibility(!empty ? View.VISIBLE : View.GONE);
     }
 

@@ -53,7 +53,7 @@ public final class BinLayout extends BinPresenter {
 
         // The empty view is shown or hidden as the adapter's contents change, so it needs no
         // manual updates.
-        adapter.k(new ForwardingAdapterObserver(
+        adapter.registerAdapterDataObserver(new ForwardingAdapterObserver(
                 new EmptyViewVisibilityListener(this, emptyView)
         ));
 
@@ -61,7 +61,10 @@ public final class BinLayout extends BinPresenter {
         fab = rootView.findViewById(R.id.fragment_generic_fab);
         fab.setImageDrawable(rootView.getContext().getDrawable(R.drawable.ic_delete));
         TooltipCompat.setTooltipText(fab, "Delete All!");
-        fab.setOnClickListener(new com.google.android.material.textfield.a_2(
-                this, 1));
+        fab.setOnClickListener(v -> {
+            for (BinView binView : listeners) {
+                binView.onDeleteAllClick();
+            }
+        });
     }
 }
