@@ -16,7 +16,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import markdown.SyncRepository;
+import app.notes.MarkdownRepository;
 import app.notes2.NoteContentResolver;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
@@ -33,7 +33,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
     public AppCompatTextView changelogTextView;
     public LinearProgressIndicator progressIndicator;
 
-    public SyncRepository changelogPresenter;
+    public MarkdownRepository changelogPresenter;
 
     public NoteContentResolver changelogLoader;
 
@@ -66,13 +66,13 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
             }
 
         } catch (Exception e) {
-            showMessage(e.toString());
+            showInfoMessage(e.toString());
         }
 
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getDialogContext());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setTitle(getString(R.string.prefs_about_version_title));
 
-        View view = getComposition().getInflater().inflate(R.layout.dialog_changelog, null);
+        View view = getComposition().getLayoutInflater().inflate(R.layout.dialog_changelog, null);
         builder.setView(view);
 
         progressIndicator = view.findViewById(R.id.dialog_changelog_progress_bar);
@@ -104,7 +104,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
 
         FragmentProgressListener progressListener = new FragmentProgressListener(this);
 
-        changelogPresenter = new SyncRepository(requireContext(), getComposition().appContainer.getAppPreferences());
+        changelogPresenter = new MarkdownRepository(requireContext(), getComposition().app.getSettingsPreferences());
         changelogPresenter.progressListener = progressListener;
         changelogPresenter.autoLinkify = true;
 

@@ -26,11 +26,11 @@ public final class DialogMenuClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 MarkdownThemeDialogFragment markdownThemeDialogFragment = (MarkdownThemeDialogFragment) this.fragment;
-                markdownThemeDialogFragment.getComposition().launcherProvider.get().showFontSelectDialog(markdownThemeDialogFragment.getParentFragmentManager(), "viewer-typeface");
+                DialogLauncher.showFontSelectDialog(markdownThemeDialogFragment.getParentFragmentManager(), "viewer-typeface");
                 return;
             case 1:
                 RepoBottomSheetDialogFragment repoBottomSheetDialogFragment = (RepoBottomSheetDialogFragment) this.fragment;
-                androidx.appcompat.widget.s0_2 popupMenu = new androidx.appcompat.widget.s0_2(view.getContext(), view);
+                androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(view.getContext(), view);
                 j.e_2 menuInflater = popupMenu.a();
                 androidx.appcompat.view.menu.f_2 menu = popupMenu.b;
                 menuInflater.inflate(R.menu.menu_popup_sync_methods, menu);
@@ -56,8 +56,8 @@ public final class DialogMenuClickListener implements View.OnClickListener {
             default:
                 // The template goes to the listener before the sheet is dismissed.
                 TemplateBottomSheetDialogFragment templateBottomSheetDialogFragment = (TemplateBottomSheetDialogFragment) this.fragment;
-                templateBottomSheetDialogFragment.listener.onTemplateSelected(templateBottomSheetDialogFragment.template);
-                templateBottomSheetDialogFragment.dismissDialog(false, false);
+                templateBottomSheetDialogFragment.listener.onTemplateShare(templateBottomSheetDialogFragment.templateModel);
+                templateBottomSheetDialogFragment.dismiss();
                 return;
         }
     }

@@ -23,11 +23,11 @@ public final class EncryptionMenuClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 MarkdownThemeDialogFragment markdownThemeDialogFragment = (MarkdownThemeDialogFragment) this.fragment;
-                markdownThemeDialogFragment.getComposition().launcherProvider.get().showFontSelectDialog(markdownThemeDialogFragment.getParentFragmentManager(), "blockquote-typeface");
+                DialogLauncher.showFontSelectDialog(markdownThemeDialogFragment.getParentFragmentManager(), "blockquote-typeface");
                 return;
             default:
                 RepoBottomSheetDialogFragment repoBottomSheetDialogFragment = (RepoBottomSheetDialogFragment) this.fragment;
-                androidx.appcompat.widget.s0_2 popupMenu = new androidx.appcompat.widget.s0_2(view.getContext(), view);
+                androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(view.getContext(), view);
                 // Unlike the sync-method popup, no menu groups are hidden here. Item clicks go to
                 // LinkAndMenuHandler.
                 popupMenu.a().inflate(R.menu.menu_popup_encryption_methods, popupMenu.b);

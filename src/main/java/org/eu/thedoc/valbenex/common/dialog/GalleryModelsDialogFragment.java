@@ -1,24 +1,26 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.base.BaseDialogFragment;
-import builders.DialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import dialogs.DialogShowListener;
-import json.JsonMapper;
-import logging.Logger;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.screens.media.MediaAdapter;
 import app.repo.scan.QueryFunction;
@@ -45,18 +47,16 @@ public class GalleryModelsDialogFragment extends
 	// results can outlive the dialog.
 	this.searchState = (SearchState) getComposition().getViewModels().media.gallery;
 
-	var reString = h.getString("args-repo");
-	var reMapper = new JsonMapper();
-	var repo = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class,
-		reMapper, reString);
+	var reString = requireArguments().getString("args-repo");
+	var reMapper = new Gson();
+	var repo = reMapper.fromJson(reString, RepositoryModel.class);
 
 	var activityContext = requireActivity();
-	var dialog = new DialogBuilder(activityContext);
+	var dialog = new MaterialAlertDialogBuilder(activityContext);
 
 	var contentView = requireActivity().getLayoutInflater()
 		.inflate(R.layout.dialog_gallery, null);
-	AlertController.AlertParams params = dialog.params;
-	params.mView = contentView;
+	dialog.setView(contentView);
 
 	LinearLayoutCompat emptyView = contentView.findViewById(R.id.dialog_empty_view);
 	searchInput = contentView.findViewById(R.id.dialog_search);
@@ -83,9 +83,9 @@ public class GalleryModelsDialogFragment extends
 
 	  @Override
 	  public void onClick(FileModel fileModel) {
-		Logger.log.info("clicked %s", new Object[]{fileModel.uid});
+		Timber.i("clicked %s", fileModel.uid);
 		listener.onFileSelected(fileModel);
-		A6(false, false);
+		dismiss();
 	  }
 
 	  @Override
@@ -123,13 +123,13 @@ public class GalleryModelsDialogFragment extends
 
 	var noteParentDao = noteDao.noteDao2();
 	// Results follow every new search criteria value
-	androidx.lifecycle.e0_2 query = searchState.query;
+	androidx.lifecycle.LiveData query = searchState.query;
 	// The derived results must be set up before the first criteria are pushed. They are observed
 	// with this fragment as the lifecycle owner, so updates stop once it is destroyed.
-	searchState.results = androidx.lifecycle.e1_2.a(query,
+	searchState.results = androidx.lifecycle.Transformations.switchMap(query,
 		new QueryFunction(0, searchState, noteParentDao));
 	query.k(criteria);
-	searchState.results.e(this, new GalleryDataObserver(this));
+	searchState.results.observe(this, new GalleryDataObserver(this));
 
 	searchInput.addTextChangedListener(new TextWatcherAdapter() {
 	  @Override
@@ -139,9 +139,9 @@ public class GalleryModelsDialogFragment extends
 		searchState.query.k(criteria);
 	  }
 	});
-	params.mOnKeyListener = new BackKeyDismissListener(this);
+	dialog.setOnKeyListener(new BackKeyDismissListener(this));
 	var models = dialog.create();
-	BaseDialogFragment.configureDialog(models);
+	BaseDialogFragment.setAdjustResize(models);
 	models.setOnShowListener(new DialogShowListener(this, 1));
 	return models;
   }
@@ -149,7 +149,7 @@ public class GalleryModelsDialogFragment extends
   @Override
   public final void onDismiss(DialogInterface dialog) {
 	super.onDismiss(dialog);
-	Logger.log.debug("onDismiss", new Object[0]);
+	Timber.d("onDismiss");
 	// Hides the keyboard even when the dialog is closed without picking a file.
 	AndroidUtils.hideKeyboard(searchInput);
   }

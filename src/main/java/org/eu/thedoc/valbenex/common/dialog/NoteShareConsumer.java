@@ -16,8 +16,8 @@ final public class NoteShareConsumer implements Consumer {
         // The value must be a String, or the cast throws ClassCastException. It is shared together
         // with the fragment's repo and note.
         final String markdown = (String) value;
-        fragment.getCompositionRoot().dialogsManager.get().showShareNoteDialog(
-                fragment.J5(),
+        DialogLauncher.showShareNoteDialog(
+                fragment.getParentFragmentManager(),
                 fragment.repo,
                 fragment.note,
                 markdown

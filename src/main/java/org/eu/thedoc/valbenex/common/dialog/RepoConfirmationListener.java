@@ -35,12 +35,9 @@ final public class RepoConfirmationListener implements ConfirmationDialogFragmen
         fragment.listener.onSyncMechanismChanged(fragment.repo);
         fragment.repo.setEncryptionMethod("NONE");
         fragment.listener.onEncryptionChanged(fragment.repo);
-        fragment.showToast(
+        fragment.showInfoMessage(
                 fragment.getString(R.string.toast_success)
         );
-        fragment.A6(
-                false,
-                false
-        );
+        fragment.dismiss();
     }
 }

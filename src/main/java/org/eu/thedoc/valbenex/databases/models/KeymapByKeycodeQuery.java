@@ -1,14 +1,14 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import functions.UnaryFunction;
-import serial.SerialConnection;
-import serial.SerialStatement;
-import statements.StatementUtil;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.SQLiteStatementUtil;
 
 /**
  * Finds the keymap for one key code and meta state pair, or returns null when none matches.
  */
-public final class KeymapByKeycodeQuery implements UnaryFunction {
+public final class KeymapByKeycodeQuery implements Function1 {
 	public final int keycode;
 	public final int metaState;
 	public KeymapByKeycodeQuery(int keycode, int metaState) {
@@ -17,11 +17,11 @@ public final class KeymapByKeycodeQuery implements UnaryFunction {
 	}
 
 	@Override
-	public Object call(Object db) {
+	public Object invoke(Object db) {
 		// When several rows share the pair, ORDER BY id with LIMIT 1 returns the one with the
 		// lowest id.
 		String SQL = "SELECT * FROM keymodel WHERE mKeycode = ? AND mMetaState = ? ORDER BY id LIMIT 1";
-		SerialStatement _stmt = ((SerialConnection) db).compileStatement(SQL);
+		SQLiteStatement _stmt = ((SQLiteConnection) db).prepare(SQL);
 		final NoteKey _result;
 		try {
 			int _argIndex = 1;
@@ -32,19 +32,19 @@ public final class KeymapByKeycodeQuery implements UnaryFunction {
 			_stmt.bindLong(_argIndex, metaState);
 			// SELECT * gives no fixed column order, so the indexes are found by name; a missing
 			// column throws.
-			int _cursorIndexOfName = StatementUtil.getColumnIndexOrThrow(_stmt, "name");
-			int _cursorIndexOfMetaState = StatementUtil.getColumnIndexOrThrow(_stmt, "mMetaState");
-			int _cursorIndexOfKeycode = StatementUtil.getColumnIndexOrThrow(_stmt, "mKeycode");
-			int _cursorIndexOfId = StatementUtil.getColumnIndexOrThrow(_stmt, "id");
+			int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+			int _cursorIndexOfMetaState = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mMetaState");
+			int _cursorIndexOfKeycode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mKeycode");
+			int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
 			boolean _needStep = _stmt.step();
 			if (_needStep) {
 				_result = new NoteKey();
 				final String _tmpName;
-				if (_stmt.isNull(_cursorIndexOfName)) {_tmpName = null;} else {_tmpName = _stmt.getString(_cursorIndexOfName);}
+				if (_stmt.isNull(_cursorIndexOfName)) {_tmpName = null;} else {_tmpName = _stmt.getText(_cursorIndexOfName);}
 				_result.name = _tmpName;
 				// mMetaState, mKeycode and id are read without null checks; only name may be null.
-				_result.mMetaState = (int) (_stmt.getLong(_cursorIndexOfMetaState));
-				_result.mKeycode = (int) (_stmt.getLong(_cursorIndexOfKeycode));
+				_result.rank = (int) (_stmt.getLong(_cursorIndexOfMetaState));
+				_result.version = (int) (_stmt.getLong(_cursorIndexOfKeycode));
 				final int _tmpId;
 				_tmpId = (int) (_stmt.getLong(_cursorIndexOfId));
 				_result.setId(_tmpId);

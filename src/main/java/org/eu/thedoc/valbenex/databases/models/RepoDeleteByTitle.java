@@ -1,21 +1,21 @@
 package org.eu.thedoc.valbenex.databases.models;
 
 import dbchanges.RepoRefresher;
-import functions.DbFunction;
-import sqlite.SqliteDatabase;
-import sqlite.SqliteStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Deletes repository rows by exact title, then returns the result of refreshing.
  */
-public final class RepoDeleteByTitle implements DbFunction {
+public final class RepoDeleteByTitle implements Function1 {
 
     public final String title;
 
     @Override
-    public Object apply(Object db) {
-        final SqliteDatabase sqliteDb = (SqliteDatabase) db;
-        SqliteStatement _stmt = sqliteDb.compileStatement("DELETE FROM repomodel WHERE title = ?");
+    public Object invoke(Object db) {
+        final SQLiteConnection sqliteDb = (SQLiteConnection) db;
+        SQLiteStatement _stmt = sqliteDb.prepare("DELETE FROM repomodel WHERE title = ?");
         String _tmpTitle = this.title;
 
         try {
@@ -23,7 +23,7 @@ public final class RepoDeleteByTitle implements DbFunction {
             if (_tmpTitle == null) {
                 _stmt.bindNull(1);
             } else {
-                _stmt.bindString(1, _tmpTitle);
+                _stmt.bindText(1, _tmpTitle);
             }
             _stmt.step();
             // The refresh runs only after the delete has stepped, so it sees the removed rows

@@ -19,7 +19,7 @@ import app.events.ListenerRegistry;
 
 import share.IntentLauncher;
 
-import messages.DataStore;
+import storage.DataStore;
 
 public abstract class CompositionFragment extends BaseFragment implements EmojiPresenter.EmojiView {
 
@@ -46,10 +46,10 @@ public abstract class CompositionFragment extends BaseFragment implements EmojiP
         FragmentComponents fragmentComponents = getComposition().fragmentComponents;
         // Filled with ListenerRegistry.INSTANCE the first time. After that, every fragment sharing
         // these fragmentComponents gets the same instance.
-        if (fragmentComponents.listenerRegistry == null) {
-            fragmentComponents.listenerRegistry = ListenerRegistry.INSTANCE;
+        if (fragmentComponents.scopedRegistry == null) {
+            fragmentComponents.scopedRegistry = ListenerRegistry.INSTANCE;
         }
-        return fragmentComponents.listenerRegistry;
+        return fragmentComponents.scopedRegistry;
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.events.ListenerRegistry;
 
 import share.IntentLauncher;
 
-import messages.DataStore;
+import storage.DataStore;
 
 public abstract class CompositionPreferenceFragment extends BasePreferenceFragment {
 
@@ -38,10 +38,10 @@ public abstract class CompositionPreferenceFragment extends BasePreferenceFragme
         FragmentComponents fragmentComponents = getComposition().fragmentComponents;
         // Filled with ListenerRegistry.INSTANCE the first time. After that, the same instance is
         // shared through fragmentComponents.
-        if (fragmentComponents.listenerRegistry == null) {
-            fragmentComponents.listenerRegistry = ListenerRegistry.INSTANCE;
+        if (fragmentComponents.scopedRegistry == null) {
+            fragmentComponents.scopedRegistry = ListenerRegistry.INSTANCE;
         }
-        return fragmentComponents.listenerRegistry;
+        return fragmentComponents.scopedRegistry;
     }
 
     @Override

@@ -1,0 +1,534 @@
+package org.eu.thedoc.valbenex.screens.note;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.SearchView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import links.LinkTouchHandler;
+
+import app.callbacks.AutoPairTextWatcher;
+import app.callbacks.MultiTaskRunnable;
+import app.callbacks.UndoRedoRunnable;
+import app.markdown.editor.EditorTextUtils;
+import app.markdown.spans.MarkdownRenderer;
+import app.notes3.MarkdownUtils;
+import app.text.undo.UndoManager;
+import app.toolbar.ButtonGroupAdapter;
+import app.ui.support.NoteGestureHandler;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.LinkAndMenuHandler;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+import org.eu.thedoc.valbenex.databases.models.ButtonModel;
+import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.widgets.CustomTextView;
+import org.eu.thedoc.valbenex.widgets.editor.Editor;
+
+import textedit.DeleteCallable;
+import timber.log.Timber;
+import ui.HostCallbacks;
+
+/**
+ * View of the note screen, shared by the editor (NoteFragment) and the read-only viewer
+ * (MarkdownViewerFragment). It lays out the file name, the editor, the rendered view with the typed
+ * item list and the backlinks, the button toolbar and an overlay, and does the text work of the
+ * toolbar buttons on the editor.
+ */
+public class NoteEditFragment extends ListenerRegistry<Object>
+        implements DeleteCallable, CustomTextView.SearchListener, NoteGestureHandler.NoteGestureListener {
+
+    public final View root;
+    public final HostCallbacks host;
+    public final DialogLauncher dialogLauncher;
+    public final MarkdownRenderer rendererProvider;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final LinkTouchHandler linkHandler = new LinkTouchHandler();
+    public FragmentManager fragmentManager;
+
+    public Editor editor;
+    public CustomTextView viewer;
+    public final AppCompatEditText fileNameInput;
+    public final ProgressBar progress;
+    public final ScrollView scrollView;
+    public final ScrollView viewerContainer;
+    public final ScrollView editorContainer;
+    public final FrameLayout overlayContainer;
+    public final RecyclerView itemsList;
+    public final RecyclerView backlinksList;
+    public final RecyclerView buttonsList;
+    public ButtonGroupAdapter buttonsAdapter;
+    public RecyclerView.Adapter<?> backlinksAdapter;
+    public NoteAdapter adapter;
+    public SearchView searchView;
+    public DrawerLayout.DrawerListener drawerListener;
+    public final UndoManager undoRedo;
+    public final Navigation navigation = new Navigation();
+
+    public Note currentNote;
+    public RepositoryModel repository;
+
+    public boolean editMode;
+    public boolean editorHidden = true;
+    public boolean editLocked;
+    public boolean metaToolbarVisible;
+    public boolean hideChecked;
+    public boolean active;
+    public boolean dirty;
+    public String searchQuery = "";
+    public int viewerSearchIndex = -1;
+    public int editorSearchIndex = -1;
+
+    /**
+     * The screen showing this view: it receives the hot-word commands typed in the editor.
+     */
+    public interface Listener {
+        void onHotWordCaptured(String hotword);
+    }
+
+    /**
+     * Notes opened from this screen, in the order they were visited.
+     */
+    public static final class Navigation {
+        public final HashSet<String> history = new HashSet<>();
+    }
+
+    public NoteEditFragment(LayoutInflater inflater, ViewGroup container, HostCallbacks host,
+                            DialogLauncher dialogLauncher, MarkdownRenderer rendererProvider) {
+        this.host = host;
+        this.dialogLauncher = dialogLauncher;
+        this.rendererProvider = rendererProvider;
+        root = inflater.inflate(R.layout.fragment_note, container, false);
+        fileNameInput = root.findViewById(R.id.fragment_note_file_name);
+        progress = root.findViewById(R.id.fragment_note_progress);
+        editorContainer = root.findViewById(R.id.fragment_note_editor_container);
+        viewerContainer = root.findViewById(R.id.fragment_note_viewer_container);
+        overlayContainer = root.findViewById(R.id.fragment_note_overlay);
+        itemsList = root.findViewById(R.id.fragment_note_items);
+        backlinksList = root.findViewById(R.id.fragment_note_backlinks);
+        buttonsList = root.findViewById(R.id.fragment_note_buttons);
+        scrollView = editorContainer;
+        editor = root.findViewById(R.id.fragment_note_editor);
+        viewer = root.findViewById(R.id.fragment_note_viewer);
+
+        editor.setParent(editorContainer);
+        editor.setListener(this);
+        editor.setGestureListener(this);
+        viewer.setParent(viewerContainer);
+        viewer.setListener(this);
+        viewer.setGestureListener(this);
+        // Links in the rendered note go to the renderer's text action listener; a long press is
+        // offered to the interceptor first.
+        linkHandler.host = rendererProvider;
+        linkHandler.interceptor = new LinkAndMenuHandler(rendererProvider);
+        viewer.setMovementMethod(linkHandler);
+        undoRedo = new UndoManager(editor);
+        // Marks edits as unsaved and turns two-character hot words into commands.
+        AppPreferences preferences = new AppPreferences(root.getContext(), "_settings");
+        editor.setSecondaryWatcher(new AutoPairTextWatcher(editor,
+                preferences.getBoolean(R.string.prefs_note_editor_text_shortcuts_key, true),
+                preferences.getTextShortcuts(), this));
+
+        Context context = root.getContext();
+        itemsList.setLayoutManager(new LinearLayoutManager(context));
+        backlinksList.setLayoutManager(new LinearLayoutManager(context));
+        buttonsList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        buttonsAdapter = new ButtonGroupAdapter(this);
+        buttonsList.setAdapter(buttonsAdapter);
+    }
+
+    public Context getContext() {
+        return root.getContext();
+    }
+
+    public String getString(int id) {
+        return root.getContext().getString(id);
+    }
+
+    /* ---- note and content ---- */
+
+    public void bindNote(Note note) {
+        setNote(note);
+    }
+
+    public void setNote(Note note) {
+        this.currentNote = note;
+    }
+
+    /**
+     * Shows the bound note read-only (standalone viewer).
+     */
+    public void load() {
+        refreshViews();
+        setEditMode(false);
+    }
+
+    /**
+     * Puts the bound note's name and text into the views; the text then counts as saved.
+     */
+    public void refreshViews() {
+        if (currentNote == null) {
+            return;
+        }
+        fileNameInput.setText(currentNote.fileName);
+        String content = currentNote.content != null ? currentNote.content : "";
+        if (!content.equals(getContent())) {
+            editor.setText(content);
+        }
+        render();
+        setDirty("refreshViews", false);
+    }
+
+    public void setTitle(String title) {
+        host.setTitle(title);
+    }
+
+    public String getContent() {
+        Editable text = editor != null ? editor.getText() : null;
+        return text != null ? text.toString() : "";
+    }
+
+    public void setContent(String content) {
+        editor.setText(content);
+        setDirty("setContent", true);
+        render();
+    }
+
+    public String getFileName() {
+        return fileNameInput.getText() != null ? fileNameInput.getText().toString().trim() : "";
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    public void setDirty(String reason, boolean dirty) {
+        Timber.d("setDirty %s: %s", reason, dirty);
+        this.dirty = dirty;
+    }
+
+    /**
+     * Called by the editor's watcher after every change of the text.
+     */
+    public void onTextEdited(String reason, boolean dirty) {
+        if (editMode) {
+            setDirty(reason, dirty);
+        }
+    }
+
+    /**
+     * A hot word was typed: the screen runs its command.
+     */
+    public void runCommand(String command) {
+        for (Object listener : listeners) {
+            if (listener instanceof Listener) {
+                ((Listener) listener).onHotWordCaptured(command);
+            }
+        }
+    }
+
+    public void setLoading(boolean loading) {
+        progress.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /**
+     * Edit mode shows the editor and the button toolbar; view mode renders the text.
+     */
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        editorHidden = !editMode;
+        editorContainer.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        viewerContainer.setVisibility(editMode ? View.GONE : View.VISIBLE);
+        buttonsList.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        if (!editMode) {
+            render();
+        }
+    }
+
+    public final void render() {
+        String content = getContent();
+        if (rendererProvider != null) {
+            rendererProvider.obtainRenderer(false).setMarkdown(viewer, content);
+        } else {
+            viewer.setText(content);
+        }
+    }
+
+    /* ---- editing ---- */
+
+    public void insertText(String text) {
+        editor.insertAtSelection(text);
+    }
+
+    public void wrapSelection(String start, String end) {
+        editor.wrapSelection(start, end);
+    }
+
+    public void replaceSelection(String text) {
+        int[] range = EditorTextUtils.selectionRange(editor);
+        editor.replaceRange(text, range);
+    }
+
+    public String getSelectedLine() {
+        int[] lines = EditorTextUtils.selectedLines(editor);
+        return editor.textInRange(lines);
+    }
+
+    /**
+     * Sets the heading level of the current line: level 1 to 6 puts that many '#' before the
+     * text, 0 removes the heading marks.
+     */
+    public void setHeading(int level) {
+        int[] lines = EditorTextUtils.selectedLines(editor);
+        String line = editor.textInRange(lines).replaceFirst("^#{1,6}\\s*", "");
+        String heading = level > 0 ? "#".repeat(level) + " " + line : line;
+        editor.replaceRange(heading, lines);
+        editor.setSelection(lines[0] + heading.length());
+    }
+
+    public void undo() {
+        new UndoRedoRunnable(undoRedo, 0).run();
+    }
+
+    public void redo() {
+        new MultiTaskRunnable(undoRedo, 0).run();
+    }
+
+    @Override
+    public boolean acceptsText(CharSequence chars) {
+        return !editLocked;
+    }
+
+    /* ---- toolbar ---- */
+
+    /**
+     * Markup buttons wrap the selection in their opening and closing marks; catalog buttons run
+     * their action on the editor; every other button goes to the screen by its title.
+     */
+    public void onToolbarButtonClick(View view, ButtonModel item) {
+        if ("style-start-end-action".equals(item.type)) {
+            wrapSelection(item.subtitle, item.hint);
+            return;
+        }
+        if ("type-custom".equals(item.type) && item.extra != null && runButtonAction(item.extra)) {
+            return;
+        }
+        for (Object listener : listeners) {
+            if (listener instanceof ButtonModel.Listener) {
+                ((ButtonModel.Listener) listener).onButtonAction(item.title);
+            }
+        }
+    }
+
+    public boolean onToolbarButtonLongClick(View view, ButtonModel item) {
+        return false;
+    }
+
+    /**
+     * Runs a catalog action (ButtonCatalog) that works on the editor alone.
+     *
+     * @return false for actions the screen handles
+     */
+    public boolean runButtonAction(String action) {
+        Editable text = editor.getText();
+        int[] lines = EditorTextUtils.selectedLines(editor);
+        switch (action) {
+            case "undo" -> undo();
+            case "redo" -> redo();
+            case "indent-right" -> replaceLines(lines, editor.lineStartPattern, editor.indentString);
+            case "indent-left" -> replaceLines(lines, editor.indentPattern, "");
+            case "cut" -> editor.onTextContextMenuItem(android.R.id.cut);
+            case "copy" -> editor.onTextContextMenuItem(android.R.id.copy);
+            case "paste" -> editor.onTextContextMenuItem(android.R.id.paste);
+            case "para-select" -> editor.setSelection(lines[0], lines[1]);
+            case "para-delete" -> editor.replaceRange("", new int[]{lines[0], Math.min(lines[1] + 1, text.length())});
+            case "move-line-up" -> editor.moveByWord(true);
+            case "move-line-down" -> editor.moveByWord(false);
+            case "scroll-prev-line" -> editor.moveByChar(false);
+            case "scroll-next-line" -> editor.moveByChar(true);
+            case "scroll-to-top" -> editor.setSelection(0);
+            case "scroll-to-end" -> editor.setSelection(text.length());
+            case "task-check" -> editor.setCheckboxCurrentLine(
+                    editor.textInRange(lines).matches("(?s)\\s*[-*+] \\[ \\].*") ? "x" : " ");
+            case "task-uncheck" -> {
+                // Checks every task while one is open, else unchecks them all.
+                String content = text.toString();
+                boolean anyOpen = Pattern.compile("(?m)^(\\s*[-*+] )\\[ \\]").matcher(content).find();
+                String toggled = anyOpen
+                        ? content.replaceAll("(?m)^(\\s*[-*+] )\\[ \\]", "$1[x]")
+                        : content.replaceAll("(?m)^(\\s*[-*+] )\\[[xX]\\]", "$1[ ]");
+                editor.replaceRange(toggled, new int[]{0, text.length()});
+            }
+            case "toggle-ordered-list" -> toggleLinePrefix(lines, "^\\d+\\. ", "1. ");
+            case "toggle-unordered-list" -> toggleLinePrefix(lines, "^[-*+] (?!\\[)", "- ");
+            case "toggle-blockquote" -> toggleLinePrefix(lines, "^> ?", "> ");
+            case "lock" -> editLocked = !editLocked;
+            case "text-wrap" -> editor.setHorizontallyScrolling(!editor.getHorizontallyScrolling());
+            case "toggle-meta-keys-toolbar" -> toggleToolbar();
+            case "toggle-keyboard" -> ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .toggleSoftInput(0, 0);
+            case "coffee" -> {
+                if (root.getContext() instanceof android.app.Activity) {
+                    android.view.Window window = ((android.app.Activity) root.getContext()).getWindow();
+                    if ((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0) {
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    } else {
+                        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    }
+                }
+            }
+            default -> {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void replaceLines(int[] lines, Pattern pattern, String replacement) {
+        String block = editor.textInRange(lines);
+        String replaced = pattern.matcher(block).replaceAll(replacement);
+        editor.replaceRange(replaced, lines);
+        editor.setSelection(lines[0], lines[0] + replaced.length());
+    }
+
+    /**
+     * Removes the prefix from the selected lines when the first one has it, else adds it to each.
+     */
+    private void toggleLinePrefix(int[] lines, String prefixRegex, String prefix) {
+        String block = editor.textInRange(lines);
+        Pattern pattern = Pattern.compile(prefixRegex.replace("^", "(?m)^"));
+        boolean has = Pattern.compile(prefixRegex).matcher(block).lookingAt();
+        replaceLines(lines, has ? pattern : editor.lineStartPattern, has ? "" : prefix);
+    }
+
+    /* ---- search ---- */
+
+    public void setSearchQuery(String query) {
+        searchQuery = query != null ? query : "";
+        viewerSearchIndex = -1;
+        editorSearchIndex = -1;
+        if (editMode) {
+            searchInEditor(searchQuery, editorSearchIndex, false);
+        } else {
+            viewer.search(searchQuery, viewerSearchIndex, true, false);
+        }
+    }
+
+    /**
+     * Selects the next (or previous) match of the query after (or before) index, wrapping around
+     * once; the match offset, or -1, is kept in editorSearchIndex.
+     */
+    public void searchInEditor(String query, int index, boolean backwards) {
+        if (EditorTextUtils.isBlank(query)) {
+            editorSearchIndex = -1;
+            return;
+        }
+        String text = getContent().toLowerCase(Locale.ROOT);
+        String goal = query.toLowerCase(Locale.ROOT);
+        int found = backwards ? text.lastIndexOf(goal, index - 1) : text.indexOf(goal, index + 1);
+        if (found == -1) {
+            found = backwards ? text.lastIndexOf(goal) : text.indexOf(goal);
+        }
+        editorSearchIndex = found;
+        if (found >= 0) {
+            editor.requestFocus();
+            editor.setSelection(found, found + goal.length());
+        }
+    }
+
+    @Override
+    public void onSearchResult(int index) {
+        viewerSearchIndex = index;
+    }
+
+    /* ---- lists, overlays, dialogs ---- */
+
+    /**
+     * Fills the item list of a typed note from its text: a task note lists its tasks, without the
+     * checked ones while those are hidden.
+     */
+    public void loadItems() {
+        if (adapter == null) {
+            return;
+        }
+        itemsList.setAdapter(adapter);
+        itemsList.setVisibility(View.VISIBLE);
+        if (adapter instanceof TaskNotesAdapter) {
+            ArrayList<ModelIdentity> tasks = MarkdownUtils.parseTasks(getContent());
+            if (hideChecked) {
+                tasks.removeIf(task -> task.selected);
+            }
+            adapter.submitList(tasks);
+        }
+    }
+
+    public void filterTasks(boolean hideChecked) {
+        this.hideChecked = hideChecked;
+        if (adapter instanceof TaskNotesAdapter) {
+            ((TaskNotesAdapter) adapter).hideChecked = hideChecked;
+        }
+        loadItems();
+    }
+
+    public void toggleToolbar() {
+        metaToolbarVisible = !metaToolbarVisible;
+        buttonsList.setVisibility(metaToolbarVisible || editMode ? View.VISIBLE : View.GONE);
+    }
+
+    public void clearOverlay() {
+        overlayContainer.removeAllViews();
+        overlayContainer.setVisibility(View.GONE);
+    }
+
+    public void closeEmojiPicker() {
+        clearOverlay();
+    }
+
+    /**
+     * Lists the repository's notes filtered by the query; the chosen note goes to the action.
+     */
+    public void showNoteList(String query, String action) {
+        if (fragmentManager != null && repository != null) {
+            DialogLauncher.showNoteLinksDialog(fragmentManager, repository.getTitle(), query, true, action);
+        }
+    }
+
+    public void showNoteInfo() {
+        if (fragmentManager != null && currentNote != null) {
+            DialogLauncher.showTextDialog(fragmentManager, currentNote.title, currentNote.filePath);
+        }
+    }
+
+    public boolean onGesture(String gesture, String source) {
+        Timber.d("onGesture %s %s", gesture, source);
+        return false;
+    }
+}
