@@ -33,7 +33,7 @@ public final class IntroAdapter extends SubmitListAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         IntroViewHolder viewHolder = (IntroViewHolder) holder;
-        String text = (String) m(pos);
+        String text = (String) getItem(pos);
         // Nothing is bound for a null item, so a recycled view keeps whatever text it showed
         // before.
         if (text != null) {

@@ -27,6 +27,6 @@ public final class AddItemListener implements View.OnClickListener
 			// Appends to the end. Repeat clicks add the same model instance again, with the same
 			// title.
 			items.add(this.item);
-			adapter.n(items);
+			adapter.submitList(items);
 		}
 	}

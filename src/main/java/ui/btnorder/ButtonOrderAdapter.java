@@ -44,13 +44,13 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 	public static final DiffUtil.ItemCallback DIFF_CALLBACK = new DiffUtil.ItemCallback()
 	{
 		@Override
-		public boolean a(@NonNull Object oldModel, @NonNull Object newModel)
+		public boolean areContentsTheSame(@NonNull Object oldModel, @NonNull Object newModel)
 		{
 			return ((ButtonModel) oldModel).equals((ButtonModel) newModel);
 		}
 
 		@Override
-		public boolean b(@NonNull Object oldModel, @NonNull Object newModel)
+		public boolean areItemsTheSame(@NonNull Object oldModel, @NonNull Object newModel)
 		{
 			ButtonModel old = (ButtonModel) oldModel;
 			ButtonModel ne = (ButtonModel) newModel;
@@ -74,14 +74,14 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 		this.host = host;
 		this.swipeHelper = new SwipeLayoutManager();
 		// The initial items go through the same n path as later updates.
-		this.n(items);
+		this.submitList(items);
 	}
 
 	@Override
-	public void h(@NonNull RecyclerView.ViewHolder holder, int position)
+	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
 	{
 		ButtonViewHolder theHolder = (ButtonViewHolder) holder;
-		ButtonModel model = (ButtonModel) m(position);
+		ButtonModel model = (ButtonModel) getItem(position);
 
 		// Rows without a model or type keep whatever the recycled holder last showed.
 		if (model == null || model.type == null)
@@ -147,7 +147,7 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 
 	@NonNull
 	@Override
-	public RecyclerView.ViewHolder i(@NonNull ViewGroup parent, int viewType)
+	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
 	{
 		// attachToRoot is false because RecyclerView attaches the row itself.
 		return new ButtonViewHolder(this.inflater.inflate(R.layout.itemview_button_order_adapter, parent, false));
@@ -158,7 +158,7 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 	{
 		// Returns a fresh copy so callers can edit it and pass it back to n; the models inside are
 		// shared.
-		@SuppressWarnings("rawtypes") List list = f.f;
+		@SuppressWarnings("rawtypes") List list = getCurrentList();
 		return new ArrayList<>(list);
 	}
 
@@ -185,7 +185,7 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 		// B in place.
 		Collections.swap(items, fromPosition, toMove);
 
-		this.n(items);
+		this.submitList(items);
 	}
 
 	public static final class ButtonViewHolder extends RecyclerView.ViewHolder

@@ -24,7 +24,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 		{
-			final int pos = this.holder.c();
+			final int pos = this.holder.getBindingAdapterPosition();
 			Timber.i(".pos %s .enabled %s", pos, isChecked);
 
 			ArrayList<Object> items = this.adapter.getItems();
@@ -33,6 +33,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 			ButtonModel buttonModel = (ButtonModel) items.get(pos);
 			buttonModel.enabled = isChecked;
 
-			adapter.n(items);
+			adapter.submitList(items);
 		}
 	}

@@ -28,7 +28,7 @@ public final class ItemClickListener implements View.OnClickListener
 			// fires its change listener when the state flips.
 			if (this.model.type.equals("type-group"))
 			{
-				int position = this.holder.c();
+				int position = this.holder.getBindingAdapterPosition();
 				for (ButtonOrderPresenter.ButtonOrderView view: Collections.unmodifiableSet(this.adapter.host.outer.views))
 				{
 					view.onIntegerInput(position);

@@ -23,7 +23,7 @@ public final class PerItemDataListener implements View.OnClickListener
 		@Override
 		public void onClick(View v)
 		{
-			int position = this.holder.c();
+			int position = this.holder.getBindingAdapterPosition();
 			for (ButtonOrderPresenter.ButtonOrderView view: Collections.unmodifiableSet(this.adapter.host.outer.views))
 			{
 				view.onButtonEdit(position, this.model);

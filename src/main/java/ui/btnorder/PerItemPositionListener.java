@@ -23,7 +23,7 @@ public final class PerItemPositionListener implements View.OnClickListener
 		@Override
 		public void onClick(View v)
 		{
-			int position = this.holder.c();
+			int position = this.holder.getBindingAdapterPosition();
 			for (ButtonOrderPresenter.ButtonOrderView view: Collections.unmodifiableSet(this.adapter.host.outer.views))
 			{
 				// Only the position is passed, unlike the edit listener, which also sends the

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.DiffUtil;
 public final class StringDiffCallback extends DiffUtil.ItemCallback {
 
     @Override
-    public final boolean a(Object oldItem, Object newItem) {
+    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
         return ((String) oldItem).equals((String) newItem);
     }
 
     @Override
-    public final boolean b(Object oldItem, Object newItem) {
+    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
         return ((String) oldItem).equals((String) newItem);
     }
 }

@@ -8,7 +8,7 @@ public final class LibraryDiffCallback extends DiffUtil.ItemCallback<LibraryInfo
      * This compares every field through LibraryInfo.equals.
      */
     @Override
-    public boolean a(@NonNull LibraryInfo oldItem, @NonNull LibraryInfo newItem) {
+    public boolean areContentsTheSame(@NonNull LibraryInfo oldItem, @NonNull LibraryInfo newItem) {
         return oldItem.equals(newItem);
     }
 
@@ -16,7 +16,7 @@ public final class LibraryDiffCallback extends DiffUtil.ItemCallback<LibraryInfo
      * Two entries match when their uniqueId strings are equal.
      */
     @Override
-    public boolean b(@NonNull LibraryInfo oldItem, @NonNull LibraryInfo newItem) {
+    public boolean areItemsTheSame(@NonNull LibraryInfo oldItem, @NonNull LibraryInfo newItem) {
         return LibraryInfo.uniqueIdOf(oldItem).equals(LibraryInfo.uniqueIdOf(newItem));
     }
 }

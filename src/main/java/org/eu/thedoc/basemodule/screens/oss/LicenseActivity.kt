@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import licenses.LicenseAdapter
-import logging.AppLogger
+import timber.log.Timber
 import org.eu.thedoc.valbenex.R
 
 open class LicenseActivity : AppCompatActivity() {
@@ -19,7 +19,7 @@ open class LicenseActivity : AppCompatActivity() {
         // The !! throws when the extra is absent; only a blank name finishes quietly.
         val filename: String = intent.getStringExtra("args-file-name")!!
         if (filename.isBlank()) {
-            AppLogger.logMessage(errorMessage)
+            Timber.i(errorMessage)
             finish()
             return
         }

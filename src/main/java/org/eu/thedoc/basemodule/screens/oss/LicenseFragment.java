@@ -20,16 +20,16 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.internal.LinkedTreeMap;
-import data.DataStore;
+import com.google.gson.JsonParser;
+import storage.DataStore;
 import share.IntentLauncher;
 import ui.HostCallbacks;
-import nativecrash.CryptoAndDiffUtils;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.eu.thedoc.valbenex.R;
 
@@ -50,7 +50,7 @@ public class LicenseFragment extends BaseFragment {
     @Override
     public final DataStore createDataStore() {
         if (dataStore == null) {
-            dataStore = new DataStore(getAppContext());
+            dataStore = new DataStore(requireContext().getApplicationContext());
         }
         return dataStore;
     }
@@ -64,7 +64,7 @@ public class LicenseFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((HostCallbacks) getHostActivity()).setTitle("Licenses");
+        ((HostCallbacks) requireActivity()).setTitle("Licenses");
         // The arguments must carry "args-file-name". The blank check below runs outside the try
         // block.
         String assetLicenseFilename = getArguments().getString("args-file-name");
@@ -82,7 +82,7 @@ public class LicenseFragment extends BaseFragment {
             }
         }
         if (blank) {
-            showMessage("License file doesn't exist");
+            onMessage("License file doesn't exist");
             return;
         }
         LicenseView licenseList = view.findViewById(R.id.recycler_view);
@@ -93,28 +93,28 @@ public class LicenseFragment extends BaseFragment {
             AssetManager assetManager = context.getAssets();
             InputStream open = assetManager.open(assetLicenseFilename);
             String contents = DocumentFiles.readStream(open);
-            JsonElement licensesJson = CryptoAndDiffUtils.parseJson(contents);
+            JsonElement licensesJson = JsonParser.parseString(contents);
             // The root is expected to be an object with a "libraries" array and a "licenses"
             // object keyed by license id.
             JsonObject rootObj = licensesJson.getAsJsonObject();
-            LinkedTreeMap<String, JsonElement> root = rootObj.members;
+            Map<String, JsonElement> root = rootObj.asMap();
             JsonArray libArray = (JsonArray) root.get("libraries");
             Gson mapper = new Gson();
-            Type libraryListToken = new LibraryListToken().type;
+            Type libraryListToken = new LibraryListToken().getType();
             ArrayList<LibraryInfo> libraryInfos = mapper.fromJson(libArray, libraryListToken);
             LibraryNameComparator libraryNameComparator = new LibraryNameComparator();
             // Rows are sorted by name, ignoring case, before the list is submitted.
             libraryInfos.sort(libraryNameComparator);
 
             JsonObject licenseTextMap = (JsonObject) root.get("licenses");
-            Type licenseMapToken = new LicenseMapToken().type;
+            Type licenseMapToken = new LicenseMapToken().getType();
             // This maps each license id, as listed in a library's "licenses", to its text entry.
             HashMap<String, LicenseText> licenseTexts = new Gson().fromJson(licenseTextMap, licenseMapToken);
 
-            licenseList.setLayoutManager(new LinearLayoutManager(1));
+            licenseList.setLayoutManager(new LinearLayoutManager(licenseList.getContext()));
             LibraryAdapter adapter = new LibraryAdapter(libraryInfos, licenseTexts);
             licenseList.setAdapter(adapter);
-            licenseList.i(new DividerItemDecoration(licenseList.getContext(), DividerItemDecoration.VERTICAL));
+            licenseList.addItemDecoration(new DividerItemDecoration(licenseList.getContext(), DividerItemDecoration.VERTICAL));
         } catch (Exception e) {
             Timber.e(e);
         }
@@ -127,7 +127,7 @@ public class LicenseFragment extends BaseFragment {
     public final IntentLauncher createPrimaryRegistry() {
         if (primaryRegistry == null) {
             IntentLauncher launcher = IntentLauncher.instance;
-            launcher.fragment = getHostActivity();
+            launcher.fragment = requireActivity();
             primaryRegistry = launcher;
         }
         return primaryRegistry;

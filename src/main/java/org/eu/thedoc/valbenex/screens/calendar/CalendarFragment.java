@@ -175,8 +175,8 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
     public final void onStart() {
         super.onStart();
         // Listeners added here are removed in onStop so callbacks stop once paused.
-        binding.registerListener(this);
-        store.tagIndex.registerListener(this);
+        binding.addListener(this);
+        store.tagIndex.addListener(this);
         HostCallbacks hostCallbacks = binding.presenter;
         hostCallbacks.setLoadingState(true, true);
         hostCallbacks.setBackVisible(false);
@@ -186,8 +186,8 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
     public final void onStop() {
         super.onStop();
         binding.presenter.setDrawerEnabled(false);
-        binding.unregisterListener(this);
-        store.tagIndex.unregisterListener(this);
+        binding.removeListener(this);
+        store.tagIndex.removeListener(this);
     }
 
 

@@ -99,7 +99,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
         super.onStart();
         // Every listener added here is removed in onStop. Keep the two lists matching so callbacks
         // stop reaching this fragment once onStop has run.
-        binLayout.registerListener(this);
+        binLayout.addListener(this);
         binController.loader.addListener(this);
         binController.presenter.addListener(this);
         restoreHelper.addListener(this);
@@ -139,7 +139,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
     @Override
     public void onStop() {
         super.onStop();
-        binLayout.unregisterListener(this);
+        binLayout.removeListener(this);
         binController.loader.removeListener(this);
         binController.presenter.removeListener(this);
         restoreHelper.removeListener(this);

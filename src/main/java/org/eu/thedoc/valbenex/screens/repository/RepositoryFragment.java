@@ -189,18 +189,18 @@ public class RepositoryFragment extends CompositionFragment
         HostCallbacks host = screen.host;
         host.setLoadingState(true, true);
         host.setBackVisible(false);
-        getCompositionRoot().getUseCases().repositories.deleteRepository.registerListener(this);
-        getCompositionRoot().getUseCases().repositories.saveRepository.registerListener(this);
-        getCompositionRoot().getUseCases().importer.registerListener(this);
+        getCompositionRoot().getUseCases().repositories.deleteRepository.addListener(this);
+        getCompositionRoot().getUseCases().repositories.saveRepository.addListener(this);
+        getCompositionRoot().getUseCases().importer.addListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         screen.removeListener(this);
-        getCompositionRoot().getUseCases().repositories.deleteRepository.unregisterListener(this);
-        getCompositionRoot().getUseCases().repositories.saveRepository.unregisterListener(this);
-        getCompositionRoot().getUseCases().importer.unregisterListener(this);
+        getCompositionRoot().getUseCases().repositories.deleteRepository.removeListener(this);
+        getCompositionRoot().getUseCases().repositories.saveRepository.removeListener(this);
+        getCompositionRoot().getUseCases().importer.removeListener(this);
     }
 
     /**

@@ -68,7 +68,7 @@ public abstract class CompositionFragment extends BaseFragment implements EmojiP
             app.cryptoManager = new EmojiPresenter();
         }
         // This fragment is a listener only between onStart and onStop.
-        app.cryptoManager.registerListener(this);
+        app.cryptoManager.addListener(this);
     }
 
     @Override
@@ -85,7 +85,7 @@ public abstract class CompositionFragment extends BaseFragment implements EmojiP
         if (app.cryptoManager == null) {
             app.cryptoManager = new EmojiPresenter();
         }
-        app.cryptoManager.unregisterListener(this);
+        app.cryptoManager.removeListener(this);
     }
 
     @Override

@@ -1291,7 +1291,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     }
 
     @Override
-    public final void onBackPressed() {
+    public final void handleBackPressed() {
         Timber.d("onBackPressed");
         int backCount = getSupportFragmentManager().getBackStackEntryCount();
         Timber.d("back stack count is %s", backCount);
@@ -1334,7 +1334,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
                         return;
                     }
                 }
-                super.onBackPressed();
+                super.handleBackPressed();
                 Timber.d("terminating app");
                 finish();
             } else if (backNavigationGuard.hasOpenListener()) {
@@ -1357,7 +1357,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
             // With fragments on the back stack, the handler can still refuse, and then nothing is
             // popped.
             if (!backNavigationGuard.hasOpenListener()) {
-                getSupportFragmentManager().popBackStack();
+                navigateUp();
             } else {
                 Timber.i("Back consumed");
             }
@@ -1383,7 +1383,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         this.encryptionHelper = appComponent.encryption;
         this.scanServices = appComponent.itemTasks;
         this.syncTaskSet = appComponent.syncEntryTasks;
-        this.backNavigationGuard = getListenerRegistry();
+        this.backNavigationGuard = this.backPressHandler;
         this.noteListeners = getComponent().getNoteListeners();
         this.syncTasks = appComponent.scanTask;
         this.themeRepository = new ThemeImportPresenter(this);
