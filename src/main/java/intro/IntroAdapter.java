@@ -13,16 +13,16 @@ import org.eu.thedoc.valbenex.R;
 
 import filterlist.SubmitListAdapter;
 
-import binding.TextBinder;
+import io.noties.markwon.Markwon;
 
 /**
  * Shows a list of strings, each bound to its text view by listener.
  */
 public final class IntroAdapter extends SubmitListAdapter {
 
-    public final TextBinder listener;
+    public final Markwon listener;
 
-    public IntroAdapter(ArrayList<String> strings, TextBinder listener) {
+    public IntroAdapter(ArrayList<String> strings, Markwon listener) {
         super(new StringDiffCallback());
         this.listener = listener;
         // The initial list is submitted right away, so the adapter has content without a separate
@@ -37,7 +37,7 @@ public final class IntroAdapter extends SubmitListAdapter {
         // Nothing is bound for a null item, so a recycled view keeps whatever text it showed
         // before.
         if (text != null) {
-            listener.bind(viewHolder.textView, text);
+            listener.setMarkdown(viewHolder.textView, text);
         }
     }
 

@@ -1,7 +1,5 @@
 package org.eu.thedoc.introduction.screens;
 
-import markdowncore.BasicMarkdownPlugin;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,10 +8,10 @@ import android.view.ViewGroup;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import data.DataStore;
+import storage.DataStore;
 
 import app.callbacks.DialogClickListener;
-import events.ListenerRegistry;
+import app.events.ListenerRegistry;
 import app.markdown.plugins.EmptyLineSpan;
 import app.markdown.plugins.LineBreakPlugin;
 import app.notes.breadcrumbs.NotesNavigationClickListener;
@@ -32,34 +30,34 @@ import share.IntentLauncher;
 
 import org.eu.thedoc.valbenex.R;
 
-import markdownrender.MarkdownRenderer;
-import markdownrender.RendererBuilder;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.core.CorePlugin;
 
 /**
  * Shows the introduction pages in a ViewPager2. Each page's text is rendered as markdown, and the
  * back and next buttons are kept in step with the current page.
  */
 public class IntroductionFragment extends BaseFragment {
-  public IntroCallback introCallback;
+  public IntroCallback presenter;
 
   @Override
   public final IntentLauncher createPrimaryRegistry() {
     // Created once and cached. IntentLauncher.instance is a shared object, so setting its activity
     // here changes it for every other holder of that instance too.
-    if (intentLauncher == null) {
+    if (primaryRegistry == null) {
       IntentLauncher launcher = IntentLauncher.instance;
-      launcher.activity = getContext();
-      intentLauncher = launcher;
+      launcher.fragment = requireActivity();
+      primaryRegistry = launcher;
     }
-    return intentLauncher;
+    return primaryRegistry;
   }
 
   @Override
   public final ListenerRegistry createSecondaryRegistry() {
-    if (listenerRegistry == null) {
-      listenerRegistry = ListenerRegistry.INSTANCE;
+    if (secondaryRegistry == null) {
+      secondaryRegistry = ListenerRegistry.INSTANCE;
     }
-    return listenerRegistry;
+    return secondaryRegistry;
   }
 
   @Override
@@ -78,20 +76,20 @@ public class IntroductionFragment extends BaseFragment {
   @Override
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    (introCallback = (IntroCallback) getContext()).onDismiss();
-    ArrayList<String> additionalText = h.getStringArrayList("args-text");
+    (presenter = (IntroCallback) getContext()).onDismiss();
+    ArrayList<String> additionalText = requireArguments().getStringArrayList("args-text");
     ViewPager2 pager = view.findViewById(R.id.intro_fragment_view_pager);
     MaterialButton backButton = view.findViewById(R.id.intro_fragment_back_button);
     MaterialButton nextButton = view.findViewById(R.id.intro_fragment_next_button);
     Context context = requireContext();
-    RendererBuilder rendererBuilder = new RendererBuilder(context);
-    rendererBuilder.usePlugin(new BasicMarkdownPlugin());
-    rendererBuilder.usePlugin(new EmptyLineSpan.Plugin());
+    Markwon.Builder rendererBuilder = Markwon.builder(context);
+    rendererBuilder.usePlugin(CorePlugin.create());
+    rendererBuilder.usePlugin(new EmptyLineSpan.EmptyLinePlugin());
     LineBreakPlugin lineBreakPlugin = new LineBreakPlugin();
     lineBreakPlugin.enabled = true;
     rendererBuilder.usePlugin(lineBreakPlugin);
     rendererBuilder.usePlugin(new BlockSpacingPlugin(3));
-    MarkdownRenderer renderer = rendererBuilder.build();
+    Markwon renderer = rendererBuilder.build();
     pager.setAdapter(new IntroAdapter(additionalText, renderer));
     // Keeps up to three pages on each side of the current one alive, so swiping between nearby
     // pages does not rebuild them.
@@ -111,7 +109,7 @@ public class IntroductionFragment extends BaseFragment {
       }
     };
     // registers the callback with the pager's external page change callbacks
-    pager.d.a.add(pageChangeCallback);
+    pager.registerOnPageChangeCallback(pageChangeCallback);
     backButton.setOnClickListener(new NotesNavigationClickListener(pager, 1));
     nextButton.setOnClickListener(new DialogClickListener(1, this, pager));
   }
