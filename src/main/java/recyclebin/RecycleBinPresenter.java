@@ -6,8 +6,8 @@ import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.models.NoteFileModel;
 
 /**
- * Holds the context and notifies Callback listeners when a recycle bin entry loads or fails to
- * load.
+ * Holds the context and notifies Callback listeners when a recycle bin entry is removed or the
+ * whole bin is emptied.
  */
 public final class RecycleBinPresenter extends ListenerNotifier<RecycleBinPresenter.Callback> {
     public final Context context;
@@ -17,8 +17,8 @@ public final class RecycleBinPresenter extends ListenerNotifier<RecycleBinPresen
     }
 
     public interface Callback extends ListenerNotifier.Listener {
-        void onEntryLoaded(NoteFileModel noteFileModel);
+        void onEntryRemoved(NoteFileModel noteFileModel);
 
-        void onLoadFailed();
+        void onBinEmptied();
     }
 }

@@ -17,7 +17,7 @@ public final class ConfirmDeleteCallback implements ConfirmationDialogFragment.C
     @Override
     public void onConfirmed(int result) {
         BinFragment fragment = this.fragment;
-        ListenerRegistry registry = fragment.binController.deleteRegistry;
+        ListenerRegistry registry = fragment.binController.presenter;
         RepositoryModel folder = fragment.selectedFolder;
         registry.executor.execute(new ActionRunnable(3, registry, folder));
     }

@@ -30,7 +30,7 @@ public final class FragmentResultObserver implements Observer {
                 BinFragment binFragment = (BinFragment) fragment;
                 // The selected folder is stored because ConfirmDeleteCallback reads it later.
                 RepositoryModel folder = binFragment.selectedFolder = (RepositoryModel) t;
-                ListenerRegistry registry = binFragment.binController.loadRegistry;
+                ListenerRegistry registry = binFragment.binController.loader;
                 // Loads the folder off the main thread with task 2 on the registry's executor.
                 registry.executor.execute(new BackgroundTask(2, registry, folder));
                 break;
@@ -38,7 +38,7 @@ public final class FragmentResultObserver implements Observer {
             // Here the value must be an Integer corner size.
             default:
                 PrefsNotesListFragment fragment2 = (PrefsNotesListFragment) fragment;
-                fragment2.cornerSizePreference.I0(new androidx.activity.result.b_2((Integer) t));
+                fragment2.cornerSizePreference.setSummary(String.valueOf((Integer) t));
                 break;
         }
     }

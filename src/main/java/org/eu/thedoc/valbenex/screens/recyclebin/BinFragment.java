@@ -12,14 +12,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.attachment.AttachmentManager;
-import attachment.ImportFileTask;
-import attachment.LoadNoteContentTask;
+import app.attachment.CopyOrResolveTask;
+import app.markdown.editor.DocumentFiles;
 import app.recyclebin.ConfirmDeleteCallback;
 import app.recyclebin.FragmentResultObserver;
 import app.recyclebin.MediaAdapter;
 import app.callbacks.BackgroundTask;
-import fragments.FragmentUtils;
-import layout.InflaterHolder;
 import tasks.GenericTask;
 import ui.HostCallbacks;
 
@@ -63,15 +61,14 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        InflaterHolder inflaterHolder = getComposition().getInflaterHolder();
-        HostCallbacks callbacks = getComposition().getHostCallbacks();
-        binLayout = new BinLayout((LayoutInflater) inflaterHolder.value, container, callbacks);
+        HostCallbacks callbacks = getComposition().getHostActivity();
+        binLayout = new BinLayout(getComposition().getLayoutInflater(), container, callbacks);
 
-        binController = getComposition().getControllers().recycleBin;
+        binController = getComposition().getNoteStorage().recycleBinComponents;
 
         // Copies restored files back into a repository. Its listener is added in onStart and removed in
         // onStop.
-        fileCopier = new AttachmentManager(requireContext(), getComposition().preferences.getAppPreferences());
+        fileCopier = new AttachmentManager(requireContext(), getComposition().app.getSettingsPreferences());
         restoreHelper = new TrashInfoPresenter();
 
         // binLayout must already exist here, because the host callbacks are taken from it.
@@ -80,7 +77,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
         getParentFragmentManager();
 
         RepositoryViewModel repositoryViewModel = new ViewModelProvider(requireActivity()).get(RepositoryViewModel.class);
-        repositoryViewModel.selectedRepository.observe(getViewLifecycleOwner(), new FragmentResultObserver(0, this));
+        repositoryViewModel.liveData.observe(getViewLifecycleOwner(), new FragmentResultObserver(0, this));
         return binLayout.rootView;
     }
 
@@ -173,16 +170,24 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
         // Notes load in the background, images open in the gallery, and any other type goes to an
         // external viewer through the file provider.
         if (model.type.equals("note")) {
-            backgroundExecutor.execute(new LoadNoteContentTask(this, model.path, model.name));
+            // The note's text is read off the main thread and shown in a text dialog.
+            executor.execute(() -> {
+                try {
+                    String content = DocumentFiles.readUriText(requireContext(), model.path);
+                    appSettings.execute(() -> DialogLauncher.showTextDialog(getParentFragmentManager(), model.name, content));
+                } catch (Exception e) {
+                    appSettings.execute(() -> onMessage(e.toString()));
+                }
+            });
         }
         else {
             if (model.type.equals("image")) {
                 // A one-item list opened at index 0, so the gallery shows only this image.
-                getComposition().getGalleryLauncher().openGallery(List.of(model.path), 0);
+                getComposition().getDrawerController().openGallery(List.of(model.path), 0);
             }
             else {
                 String authority = requireContext().getString(R.string.file_provider);
-                getComposition().getFileLauncher().openFile(authority, model.path, "");
+                getComposition().getSessionManager().openLocalFile(authority, model.path, "");
                 showInformation("" + model.name);
             }
         }
@@ -190,7 +195,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
 
     @Override
     public void onDeleteAllClick() {
-        DialogLauncher dialog = getComposition().dialogLauncherProvider.get();
+        DialogLauncher dialog = getComposition().fragmentComponents.getDialog();
         dialog.showAlertDialog(requireContext(),
                         getString(R.string.dialog_title_confirm),
                         getString(R.string.fragment_recycle_bin_confirmation_delete_all_recycle_bin_files),
@@ -214,7 +219,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
 
     @Override
     public void onTrashInfoParsed(String originalUri, String restorePath, String itemName) {
-        fileCopier.executor.execute(new ImportFileTask(fileCopier, Uri.parse(originalUri), selectedFolder, itemName, restorePath, 0));
+        fileCopier.executor.execute(new CopyOrResolveTask(fileCopier, Uri.parse(originalUri), selectedFolder, itemName, restorePath, 0));
     }
 
     @Override
@@ -235,6 +240,6 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
         // read it back under that same key.
         bundle.putString("args-model", new Gson().toJson(model));
         fragment.setArguments(bundle);
-        FragmentUtils.showDialog(manager, fragment, "bin-bottom-sheet-dialog");
+        fragment.show(manager, "bin-bottom-sheet-dialog");
     }
 }

@@ -1448,7 +1448,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         } catch (IOException e) {
             Timber.e(e);
         }
-        RecycleBinCleaner extractAppAssetsTask = this.recycleBinCleaner = new RecycleBinCleaner(this);
+        RecycleBinCleaner extractAppAssetsTask = this.recycleBinCleaner = getComponent().getNoteStorage().recycleBinCleaner;
         extractAppAssetsTask.executor.execute(() -> RecycleBinCleaner.cleanAll(this));
         this.setContentView(mainViews.rootView);
         setupToolbar(mainViews.toolbar, getResources().getString(R.string.app_name), true);
