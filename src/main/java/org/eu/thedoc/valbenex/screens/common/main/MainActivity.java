@@ -136,6 +136,7 @@ import org.eu.thedoc.valbenex.screens.recyclebin.BinFragment;
 import repoinit.RepoInitTask;
 
 import app.sync2.RepoLookupPresenter;
+import app.sync2.RepositoryViewModel;
 
 import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
 
@@ -864,6 +865,8 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         setLoadingVisible(true);
 
         this.repoModel = repoModel;
+        // The screens read the open repository from the activity's view model.
+        new ViewModelProvider(this).get(RepositoryViewModel.class).setValue(repoModel);
         MainActivityView binding = this.mainViews;
         if (binding.leftNavView != null) {
             // the bibtex entry is hidden while the repository has no bibtex path
