@@ -15,10 +15,10 @@ import org.eu.thedoc.valbenex.R
 class LicenseAdapter(private val entries: List<Entry>) : RecyclerView.Adapter<LicenseAdapter.EntryHolder>() {
 
     class EntryHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val project: TextView = itemView.findViewById(R.id.itemOssProject)
-        val license: TextView = itemView.findViewById(R.id.itemOssLicense)
-        val packageName: TextView = itemView.findViewById(R.id.itemOssPackageName)
-        val copyright: TextView = itemView.findViewById(R.id.itemOssCopyright)
+        val project: TextView = itemView.findViewById<TextView>(R.id.itemOssProject)!!
+        val license: TextView = itemView.findViewById<TextView>(R.id.itemOssLicense)!!
+        val packageName: TextView = itemView.findViewById<TextView>(R.id.itemOssPackageName)!!
+        val copyright: TextView = itemView.findViewById<TextView>(R.id.itemOssCopyright)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EntryHolder =

@@ -23,7 +23,7 @@ open class LicenseActivity : AppCompatActivity() {
             finish()
             return
         }
-        val recyclerView = findViewById<LicenseView>(R.id.recycler_view)
+        val recyclerView = findViewById<LicenseView>(R.id.recycler_view)!!
         // AssetManager.open throws if no asset has this name.
         val inputStream = recyclerView.context.assets.open(filename)
         val jsonString = inputStream.readBytes().toString(Charsets.UTF_8)

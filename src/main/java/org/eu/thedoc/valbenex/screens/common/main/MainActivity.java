@@ -178,7 +178,7 @@ import org.eu.thedoc.valbenex.common.dialog.britetec.BriteTecDialogFragment;
  */
 public class MainActivity extends BaseActivity implements ContainerProvider, MainMenuPresenter.MainMenuView, HostCallbacks,
         ScrollStateHost, NoteScanTask.Listener,
-        NoteParseTask.Listener, RepoLookupPresenter.Listener,
+        NoteParseTask.Listener,
         ThemeImportPresenter.ImportCallback, NoteCreateTask.Listener, RepoHost, NoteCopyTask.Listener, NoteMoveTask.Listener,
         UpdateItemsTask.Listener,
         DeleteItemTask.Listener, RefreshItemsTask.Listener,
@@ -584,7 +584,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         useCases.moveTask.addListener(this);
         useCases.copyTask.addListener(this);
         useCases.deleteTask.addListener(this);
-        repoLoader.addListener(this);
         themeRepository.addListener(this);
 
         ((UpdateItemsTask) scanServices.updateTask).addListener(this);
@@ -654,7 +653,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         useCases.moveTask.removeListener(this);
         useCases.copyTask.removeListener(this);
         useCases.deleteTask.removeListener(this);
-        repoLoader.removeListener(this);
         themeRepository.removeListener(this);
         ((UpdateItemsTask) scanServices.updateTask).removeListener(this);
         ((DeleteItemTask) scanServices.deleteTask).removeListener(this);
@@ -776,8 +774,27 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
     }
 
-    @Override
-    public final void onRepoLoaded(RepositoryModel repoModel, String tag) {
+    /**
+     * Results of the repository look-ups made by name (at start and for the default repository).
+     */
+    public final RepoLookupPresenter.Listener repoLookupListener = new RepoLookupPresenter.Listener() {
+        @Override
+        public final void onRepoLoaded(RepositoryModel repo, String tag) {
+            MainActivity.this.onRepoLoaded(repo);
+        }
+
+        @Override
+        public final void onError(String error) {
+            onRepoLookupFailed(error);
+        }
+
+        @Override
+        public final void onMessage(String message) {
+            showInfoToast(message);
+        }
+    };
+
+    public final void onRepoLoaded(RepositoryModel repoModel) {
         loadingDefaultRepo = false;
         clearVariablesAndUpdateRepository(repoModel, null, "onGetRepoSuccess", true);
         // The theme import runs once per preferences file. The flag is set on success and on
@@ -811,18 +828,12 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
      * The named repository could not be loaded: the default one is tried, and when that fails too
      * the screen closes with the error.
      */
-    @Override
-    public final void onError(String error) {
+    public final void onRepoLookupFailed(String error) {
         if (loadingDefaultRepo) {
             showErrorAndFinish(error);
         } else {
             onLoadDefaultRepo(error);
         }
-    }
-
-    @Override
-    public final void onMessage(String message) {
-        showInfoToast(message);
     }
 
     public final void onLoadDefaultRepo(String repo) {
@@ -1391,6 +1402,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         this.syncTasks = appComponent.scanTask;
         this.themeRepository = new ThemeImportPresenter(this);
         this.repoLoader = new RepoLookupPresenter();
+        this.repoLoader.addListener(repoLookupListener);
         this.syncController = (SyncController) appComponent.sync.controller;
 
         AppPreferences repoPrefs = this.repoPrefs;
