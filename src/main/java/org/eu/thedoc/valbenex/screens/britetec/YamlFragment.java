@@ -32,6 +32,7 @@ import app.notes.NoteMetadataEditor;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
@@ -262,7 +263,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
         HostCallbacks searchHolder = attributesView.searchHolder;
         searchHolder.getSearchView().setIconified(false);
         searchHolder.getSearchView().setQuery(name, false);
-        ((NoteMetadataEditor) getComposition().getMetadataHolder().getEditor()).setName(name);
+        ((MainActivity) requireActivity()).noteSearchModel.setName(name);
 
         ((FragmentNavigator) getComposition().getNavigatorHolder().getNavigator()).openFragment(new NotesListFragment(), "notes-list");
     }

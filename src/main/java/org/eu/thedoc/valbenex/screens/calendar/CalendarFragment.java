@@ -30,6 +30,7 @@ import app.notes.NoteMetadataEditor;
 import fragments.FragmentNavigator;
 
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.common.dialog.AddNoteDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
@@ -113,7 +114,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
             hostCallbacks.getSearchView().setQuery(dateQuery, true);
             Timber.d("submit query: %s", new Object[]{dateQuery});
         }
-        NoteMetadataEditor editor = (NoteMetadataEditor) getComposition().notes.metadataEditor;
+        NoteMetadataEditor editor = ((MainActivity) requireActivity()).noteSearchModel;
         // The name is set before opening the list so the notes list starts with the date query.
         editor.setName(dateQuery);
         FragmentNavigator navigator = (FragmentNavigator) getComposition().getNavigation().navigator;

@@ -46,6 +46,7 @@ import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
 import app.notes.breadcrumbs.NotesRepositoryObserver;
 import filetasks.FolderTaskRunnable;
 import fragments.FragmentNavigator;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import app.notes.NoteMetadataEditor;
 import host.NotesListLifecycleController;
 import host.RepositorySwitcher;
@@ -519,7 +520,7 @@ public class NotesListFragment extends CompositionFragment
             // repository object is chosen.
             case REQUEST_CODE_CHANGE_REPOSITORY:
                 if (repo != notesListView.repo) {
-                    ((RepositorySwitcher) getComposition().dialogs.host).switchRepository(repo, path);
+                    ((RepositorySwitcher) requireActivity()).switchRepository(repo, path);
                 }
                 break;
             // Move and copy differ only in the last flag passed to CopyNotesTask.
@@ -566,8 +567,8 @@ public class NotesListFragment extends CompositionFragment
                 syncRepository);
 
         // The same host object serves as both the lifecycle controller and the metadata editor.
-        notesListController = (NotesListLifecycleController) getComposition().dialogs.host;
-        sortSettings = (NoteMetadataEditor) getComposition().dialogs.host;
+        notesListController = (NotesListLifecycleController) requireActivity();
+        sortSettings = ((MainActivity) requireActivity()).noteSearchModel;
         appPreferences = getComposition().preferences.appPreferences();
         notesPreferences = getComposition().preferences.notesPreferences();
 

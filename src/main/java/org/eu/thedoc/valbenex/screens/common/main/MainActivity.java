@@ -85,9 +85,9 @@ import java.util.List;
 
 
 import mainscreen.MainViewModel;
-import mainscreen.NoteListenerRegistry;
-import mainscreen.RepoHost;
-import mainscreen.ScrollStateHost;
+import app.notes2.NoteSelectionSource;
+import host.NotesListLifecycleController;
+import host.RepositorySwitcher;
 
 import ui.HostCallbacks;
 import app.notes.ui.MainActivityView;
@@ -177,9 +177,9 @@ import org.eu.thedoc.valbenex.common.dialog.britetec.BriteTecDialogFragment;
  * theme tasks only between onStart and onStop.
  */
 public class MainActivity extends BaseActivity implements ContainerProvider, MainMenuPresenter.MainMenuView, HostCallbacks,
-        ScrollStateHost, NoteScanTask.Listener,
+        NotesListLifecycleController, RepositorySwitcher, NoteScanTask.Listener,
         NoteParseTask.Listener,
-        ThemeImportPresenter.ImportCallback, NoteCreateTask.Listener, RepoHost, NoteCopyTask.Listener, NoteMoveTask.Listener,
+        ThemeImportPresenter.ImportCallback, NoteCreateTask.Listener, NoteCopyTask.Listener, NoteMoveTask.Listener,
         UpdateItemsTask.Listener,
         DeleteItemTask.Listener, RefreshItemsTask.Listener,
         RestoreSyncEntryTask.Listener, DeleteSyncEntryTask.Listener, PasswordDialogFragment.PasswordDialogCallback,
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     public AppPreferences repoPrefs;
     public AppPreferences appPrefs;
     public AppDatabaseProvider databaseProvider;
-    public NoteListenerRegistry noteListeners;
+    public NoteSelectionSource noteListeners;
     public NoteTasks useCases;
     public RepoLookupPresenter repoLoader;
     /**
@@ -255,7 +255,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
     };
 
-    @Override
     public final void insertNotes(ArrayList notes) {
         ItemTasks scanServices = this.scanServices;
         AppDatabase database = databaseProvider.getCurrentDatabase();
@@ -282,7 +281,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
     }
 
-    @Override
     public final void saveNoteToRepo(Note note) {
         // A placeholder note triggers a scan of the whole repository instead of a single note.
         if (note.isPlaceholder()) {
@@ -293,7 +291,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
     }
 
-    @Override
     public final void restoreRecycledNote(StoredItem item) {
         ItemTasks scanServices = this.scanServices;
         AppDatabase database = databaseProvider.getCurrentDatabase();
@@ -301,7 +298,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         restoreTask.executor.execute(new l4.l_2(9, restoreTask, database, item));
     }
 
-    @Override
     public final void deleteItem(StoredItem item) {
         ItemTasks scanServices = this.scanServices;
         AppDatabase database = databaseProvider.getCurrentDatabase();
@@ -309,7 +305,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         recycleBinTask.executor.execute(new l4.l_2(8, recycleBinTask, database, item));
     }
 
-    @Override
     public final void moveNote(RepositoryModel model, Note note, boolean confirm) {
         // An encrypted note cannot be opened from a repository that has no encryption set.
         if (note.isEncrypted() && repoModel.getEncryptionMethod().equals("NONE")) {
@@ -319,21 +314,18 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
     }
 
-    @Override
     public final void restoreItem(SyncEntry item) {
         BackgroundTask restoreTask = syncTaskSet.restoreTask;
         SyncEntryDao dao = databaseProvider.getCurrentDatabase().syncEntryDao();
         restoreTask.executor.execute(new d4.f_2(10, restoreTask, dao, item));
     }
 
-    @Override
     public final void deleteItemPermanently(SyncEntry item) {
         BackgroundTask deleteTask = syncTaskSet.deleteTask;
         SyncEntryDao dao = databaseProvider.getCurrentDatabase().syncEntryDao();
         deleteTask.executor.execute(new d4.f_2(11, deleteTask, dao, item));
     }
 
-    @Override
     public final void duplicateNote(Note note) {
         appComponent.scanTask.scanNote(101, note, databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(), repoModel);
     }
@@ -514,17 +506,15 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
     }
 
-    @Override
     public final void onNoteChosen(Note note) {
         if (note != null) {
             viewModel.chooseNote(note);
         }
     }
 
-    @Override
     public final void onNoteOpened(Note note) {
         mainViews.closeDrawers(false, true);
-        for (NoteListenerRegistry.NoteListener listener : noteListeners.getListeners()) {
+        for (NoteSelectionSource.NoteSelectionListener listener : noteListeners.listeners) {
             listener.onNoteSelected(note);
         }
     }
@@ -539,7 +529,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
     }
 
-    @Override
     public final void showSnackbar(String message) {
         this.showInfoToast(message);
     }
@@ -555,12 +544,10 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         setLoadingVisible(false);
     }
 
-    @Override
     public final void processInBackground(String path) {
         backgroundExecutor.execute(new j4.e_2(2, this, path));
     }
 
-    @Override
     public final void refreshNotes() {
         ItemTasks scanServices = this.scanServices;
         AppDatabase database = databaseProvider.getCurrentDatabase();
@@ -568,7 +555,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         recycleBinTask.executor.execute(new androidx.window.embedding.f_2(12, recycleBinTask, database));
     }
 
-    @Override
     public final void refreshRepo(RepositoryModel repoModel) {
         scheduleSync(repoModel, false);
     }
@@ -846,7 +832,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         repoLoader.loadRepository(databaseProvider.getMetaDatabase().getRepoDao(), "App Folder", "getRepoFailureMainAct");
     }
 
-    @Override
     public final void setCurrentRepo(RepositoryModel model) {
         clearVariablesAndUpdateRepository(model, null, "setCurrentRepo", true);
     }
@@ -1052,7 +1037,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         return noteSearchModel.searchText;
     }
 
-    @Override
     public final void setSyncEnabled(boolean isEnabled) {
         this.mainViews.syncButton.setEnabled(isEnabled);
     }
@@ -1246,19 +1230,31 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     }
 
     @Override
+    public final void setSynced(Note note, boolean editMode) {
+        moveNote(repoModel, note, editMode);
+    }
+
+    @Override
+    public final void clear() {
+        clearScrollStates();
+    }
+
+    @Override
+    public final void switchRepository(RepositoryModel repository, String path) {
+        clearVariablesAndUpdateRepository(repository, path, "switchRepository", true);
+    }
+
     public final void clearScrollStates() {
         Timber.i("clearing scroll state for notes");
         scrollStates.clear();
     }
 
-    @Override
     public final void saveScrollState(Long uid, int[] value) {
         // value must have at least two elements, because both are read here and in getScrollState.
         Timber.i("saving scroll state %s %s for uid %s", value[0], value[1], uid);
         scrollStates.put(uid, value);
     }
 
-    @Override
     public final int[] getScrollState(Long uid) {
         // Notes with no saved state start at {0, 0}. A stored array is returned as-is, so changes
         // made by the caller change the stored state.
@@ -1398,7 +1394,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         this.scanServices = appComponent.itemTasks;
         this.syncTaskSet = appComponent.syncEntryTasks;
         this.backNavigationGuard = this.backPressHandler;
-        this.noteListeners = getComponent().getNoteListeners();
+        this.noteListeners = getComponent().getNoteStorage().appServices.noteFactory;
         this.syncTasks = appComponent.scanTask;
         this.themeRepository = new ThemeImportPresenter(this);
         this.repoLoader = new RepoLookupPresenter();
@@ -1525,7 +1521,12 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
                 .messages
                 .observe(
                         this,
-                        new a_2(this, 0));
+                        messages -> {
+                            // Each message waiting in the view model is shown once.
+                            for (String message : messages) {
+                                showInfoToast(message);
+                            }
+                        });
         StartupChecks.run(this, appPrefs);
     }
 
@@ -1631,29 +1632,24 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         return mainViews.contentFrame;
     }
 
-    @Override
     public final void onNoteRenamed(Long uid, String newName) {
 
     }
 
-    @Override
     public final void showNoteDialog(Note.SelectionListener listener) {
         getComponent()
                 .getSelectorDialog()
                 .showNotePicker(getSupportFragmentManager(), repoModel, "", true, false, listener);
     }
 
-    @Override
     public final void setRepoModel(RepositoryModel model) {
         repoModel = model;
     }
 
-    @Override
     public final RepositoryModel getRepoModel() {
         return repoModel;
     }
 
-    @Override
     public final void clearMessages() {
         viewModel.messages.setValue(new ArrayList<>());
     }
@@ -1735,7 +1731,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         this.mainViews.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    @Override
     public final void onBackRequested() {
         this.onBackPressed();
     }
