@@ -52,7 +52,7 @@ import app.markdown.editor.DensityUtils;
 
 import us.DoubleClickListener;
 
-import wr.SyncRepository;
+import app.notes.MarkdownRepository;
 
 /**
  * View for the list of notes.
@@ -74,7 +74,7 @@ public final class NoteListFragment extends NoteListContract {
    * Builds and wires the whole screen; the adapter must exist before it is attached to the
    * RecyclerView and observed.
    */
-  public NoteListFragment(LayoutInflater inflater, ViewGroup container, HostCallbacks drawerController, DialogLauncher bottomSheetFactory, SyncRepository syncRepository) {
+  public NoteListFragment(LayoutInflater inflater, ViewGroup container, HostCallbacks drawerController, DialogLauncher bottomSheetFactory, MarkdownRepository syncRepository) {
     rootView = inflater.inflate(R.layout.fragment_note_list, container, false);
     this.bottomSheetFactory = bottomSheetFactory;
     this.drawerController = drawerController;

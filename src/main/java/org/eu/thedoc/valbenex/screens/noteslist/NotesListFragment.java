@@ -59,7 +59,7 @@ import notes.DeleteNotesTask;
 import notes.NoteBookmarkManager;
 import app.notes2.NoteCopier;
 import app.notes2.NoteDeleter;
-import notes.NoteRecord;
+import app.notes2.NoteRecord;
 import app.notes2.NoteScanner;
 import app.notes2.NoteSelectionSource;
 import notes.RandomNoteTask;
@@ -72,12 +72,11 @@ import share.IntentLauncher;
 import app.sortnotes.NoteSortKey;
 import app.sortnotes.SortOptions;
 import storage.FileItem;
-import sync.SyncRepository;
+import app.notes.MarkdownRepository;
 import ui.HostCallbacks;
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.EditorTextUtils;
-import views.ViewFactory;
 
 /**
  * Notes list screen. It handles the list's menus, search, folder navigation, selection mode and
@@ -131,7 +130,7 @@ public class NotesListFragment extends CompositionFragment
 
     @Override
     public void onTypeSelected(String type) {
-        getComposition().dialogs.launcher().showAddNoteDialog(
+        getComposition().fragmentComponents.getDialog().showAddNoteDialog(
                 getChildFragmentManager(),
                 new AddNoteDialogFragment.NoteArgs(notesListView.repo, getCurrentFolder(), "", true, true, true, type));
     }
@@ -149,7 +148,7 @@ public class NotesListFragment extends CompositionFragment
         // Only request code 1 creates a note. Any other code is ignored.
         switch (requestCode) {
             case 1:
-                getComposition().services().noteServices.noteCreator.createNote(
+                getComposition().getNoteStorage().appServices.noteSaver.createNote(
                         repo,
                         path,
                         fileName,
@@ -175,8 +174,8 @@ public class NotesListFragment extends CompositionFragment
             // renameNoteId is only set by onToggleBookmark. A rename result with no pending id is
             // logged and dropped.
             if (renameNoteId != null) {
-                NoteRecord noteRecord = getComposition().services().noteServices.noteRecord;
-                NoteDao noteDao = QueryBuilder.getDao(notesListView.repo, getComposition().databases());
+                NoteRecord noteRecord = getComposition().getNoteStorage().appServices.noteStore;
+                NoteDao noteDao = QueryBuilder.getDao(notesListView.repo, getComposition().getNoteRepository());
                 RepositoryModel repo = notesListView.repo;
                 int noteId = renameNoteId;
                 noteRecord.executor.execute(new RenameNoteTask(noteRecord, noteDao, noteId, text, repo));
@@ -192,7 +191,7 @@ public class NotesListFragment extends CompositionFragment
                 notesListView.repo,
                 notesPreferences,
                 getString(R.string.prefs_note_editor_note_prefix_default_value));
-        getComposition().services().noteServices.noteCreator.createNote(
+        getComposition().getNoteStorage().appServices.noteSaver.createNote(
                 notesListView.repo,
                 getCurrentFolder(),
                 fileName,
@@ -215,8 +214,8 @@ public class NotesListFragment extends CompositionFragment
             // Navigation is enabled while a background task runs. The completion callbacks
             // (onFilesScanned, onMessage, onCopyFinished, onSelectionCancelled) turn it off again.
             notesListView.setNavigationEnabled(true);
-            ListenerRegistry noteDeleter = getComposition().services().noteServices.noteDeleter;
-            AppDatabase database = getComposition().databases().getCurrentDatabase();
+            ListenerRegistry noteDeleter = getComposition().getNoteStorage().appServices.noteDeleter;
+            AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
             RepositoryModel repo = notesListView.repo;
             List<Note> selectedNotes = notesListView.getSelectedNotes();
             noteDeleter.executor.execute(new DeleteNotesTask(noteDeleter, selectedNotes, database, repo, 0));
@@ -253,16 +252,16 @@ public class NotesListFragment extends CompositionFragment
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menu_settings) {
-            getComposition().navigation().openScreen("settings-fragment");
+            getComposition().getDrawerController().openSettings("settings-fragment");
             return true;
         } else if (id == R.id.menu_about) {
-            getComposition().navigation().openScreen("about-fragment");
+            getComposition().getDrawerController().openSettings("about-fragment");
             return true;
         } else if (id == R.id.menu_templates) {
-            ((FragmentNavigator) getComposition().navigation().navigator).addFragment(new TemplateFragment(), "template-fragment");
+            ((FragmentNavigator) getComposition().getDrawerController().holder).restoreFragmentByTag(new TemplateFragment(), "template-fragment");
             return true;
         } else if (id == R.id.menu_repository) {
-            getComposition().navigation().openRepositories();
+            getComposition().getDrawerController().openRepository();
             return true;
         } else if (id == R.id.menu_sort) {
             showSortDialog();
@@ -271,7 +270,7 @@ public class NotesListFragment extends CompositionFragment
             showInformation(getString(R.string.menu_lock_timeout_reset));
             // Zeroing the last unlock time makes the lock timeout count as expired. The menu is
             // rebuilt so the lock item's visibility is recomputed from isLocked.
-            getComposition().lock().lastUnlockTime = 0L;
+            getComposition().getScreenLockTimer().startedAt = 0L;
             Timber.i(".initial-time-set %s", 0L);
             requireActivity().invalidateOptionsMenu();
             return true;
@@ -284,19 +283,19 @@ public class NotesListFragment extends CompositionFragment
         // The selection is taken once here. Some branches clear it before using this list.
         final List<Note> selectedNotes = notesListView.getSelectedNotes();
         if (id == R.id.menu_multi_select_move) {
-            getComposition().dialogs.launcher().showRepoListDialog(
+            getComposition().fragmentComponents.getDialog().showRepoListDialog(
                     getChildFragmentManager(),
                     REQUEST_CODE_MOVE_MULTI,
                     notesListView.repo);
             return true;
         } else if (id == R.id.menu_multi_select_copy) {
-            getComposition().dialogs.launcher().showRepoListDialog(
+            getComposition().fragmentComponents.getDialog().showRepoListDialog(
                     getChildFragmentManager(),
                     REQUEST_CODE_COPY_MULTI,
                     notesListView.repo);
             return true;
         } else if (id == R.id.menu_multi_select_delete) {
-            getComposition().dialogs.launcher().showConfirmationDialog(
+            getComposition().fragmentComponents.getDialog().showConfirmationDialog(
                     getChildFragmentManager(),
                     getString(R.string.dialog_title_confirm),
                     "Do you want to delete " + notesListView.getSelectedNotes().size() + " files ?",
@@ -328,7 +327,7 @@ public class NotesListFragment extends CompositionFragment
         } else if (id == R.id.menu_multi_select_bookmark) {
             notesListView.clearSelection();
             NoteBookmarkManager bookmarks = getComposition().services().noteServices.bookmarks;
-            NoteDao noteDao = getComposition().databases().getCurrentDatabase().noteDao();
+            NoteDao noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao();
             bookmarks.executor.execute(new BookmarkNotesTask(bookmarks, selectedNotes, noteDao));
             return true;
         }
@@ -340,8 +339,8 @@ public class NotesListFragment extends CompositionFragment
         showInformation(getString(R.string.toast_success));
         if (notesListView.repo == null) return;
         if (note.isNote()) {
-            NoteScanner scanner = getComposition().services().scanner;
-            scanner.scheduleScan(QueryBuilder.getDao(notesListView.repo, getComposition().databases()), notesListView.repo, note, REQUEST_CODE_RENAME);
+            NoteScanner scanner = getComposition().getNoteStorage().workspace;
+            scanner.scheduleScan(QueryBuilder.getDao(notesListView.repo, getComposition().getNoteRepository()), notesListView.repo, note, REQUEST_CODE_RENAME);
         } else {
             ScanNotesService.startScan(getContext(), notesListView.repo.getTitle());
         }
@@ -356,7 +355,7 @@ public class NotesListFragment extends CompositionFragment
         } catch (NumberFormatException e) {
             // keeps the default sort key
         }
-        getComposition().dialogs.launcher().showSortDialog(
+        getComposition().fragmentComponents.getDialog().showSortDialog(
                 getChildFragmentManager(),
                 new SortOptions(sortIndex,
                         sortSettings.isLocked(),
@@ -366,8 +365,8 @@ public class NotesListFragment extends CompositionFragment
 
     @Override
     public void onMoveOrCopy(String name, final Note note, RepositoryModel repo, boolean move) {
-        NoteCopier noteCopier = getComposition().services().noteServices.noteCopier;
-        AppDatabase database = getComposition().databases().getCurrentDatabase();
+        NoteCopier noteCopier = getComposition().getNoteStorage().appServices.noteActions;
+        AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
         RepositoryModel currentRepo = notesListView.repo;
         noteCopier.executor.execute(new CopyNoteTask(noteCopier, repo, name, database, currentRepo, note, move));
     }
@@ -390,7 +389,7 @@ public class NotesListFragment extends CompositionFragment
         // getSearchQuery is read again rather than reused, so the query reflects the state after
         // the search view was reset.
         noteQueryLoader.trigger(
-                getComposition().databases().getCurrentDatabase().noteDao(),
+                getComposition().getNoteRepository().getCurrentDatabase().noteDao(),
                 getSearchQuery(),
                 getSortKey(),
                 sortSettings.isLocked(),
@@ -430,7 +429,7 @@ public class NotesListFragment extends CompositionFragment
         // searchSubfolder false gives path "".
         final String subFolder = EditorTextUtils.isBlank(searchQuery) || searchSubfolder ? path : "";
         noteQueryLoader.trigger(
-                getComposition().databases().getCurrentDatabase().noteDao(),
+                getComposition().getNoteRepository().getCurrentDatabase().noteDao(),
                 searchQuery,
                 getSortKey(),
                 sortSettings.isLocked(),
@@ -447,7 +446,7 @@ public class NotesListFragment extends CompositionFragment
         // The toast text comes from the pinned state before the toggle task runs.
         showInformation(getString(note.pinned ? R.string.toast_bookmark_remove : R.string.toast_bookmark));
         ListenerRegistry bookmarks = getComposition().services().noteServices.bookmarks;
-        NoteDao noteDao = getComposition().databases().getCurrentDatabase().noteDao();
+        NoteDao noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao();
         bookmarks.executor.execute(new BookmarkNoteTask(bookmarks, noteDao, note, 0));
     }
 
@@ -473,8 +472,8 @@ public class NotesListFragment extends CompositionFragment
 
     @Override
     public void onCreateFolder() {
-        NoteSelectionSource noteSelection = getComposition().services().noteServices.noteSelection;
-        NoteDao noteDao = getComposition().databases().getCurrentDatabase().noteDao();
+        NoteSelectionSource noteSelection = getComposition().getNoteStorage().appServices.noteFactory;
+        NoteDao noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao();
         // The random pick is limited to the current query and folder. Subfolders are included only
         // when randomIncludeSubfolders is set.
         noteSelection.executor.execute(new RandomNoteTask(
@@ -526,8 +525,8 @@ public class NotesListFragment extends CompositionFragment
             // Move and copy differ only in the last flag passed to CopyNotesTask.
             case REQUEST_CODE_MOVE_MULTI: {
                 notesListView.setNavigationEnabled(true);
-                NoteCopier noteCopier = getComposition().services().noteServices.noteCopier;
-                AppDatabase database = getComposition().databases().getCurrentDatabase();
+                NoteCopier noteCopier = getComposition().getNoteStorage().appServices.noteActions;
+                AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
                 RepositoryModel currentRepo = notesListView.repo;
                 List<Note> selectedNotes = notesListView.getSelectedNotes();
                 noteCopier.executor.execute(new CopyNotesTask(noteCopier, repo, path, selectedNotes, database, currentRepo, true));
@@ -535,8 +534,8 @@ public class NotesListFragment extends CompositionFragment
             }
             case REQUEST_CODE_COPY_MULTI: {
                 notesListView.setNavigationEnabled(true);
-                NoteCopier noteCopier = getComposition().services().noteServices.noteCopier;
-                AppDatabase database = getComposition().databases().getCurrentDatabase();
+                NoteCopier noteCopier = getComposition().getNoteStorage().appServices.noteActions;
+                AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
                 RepositoryModel currentRepo = notesListView.repo;
                 List<Note> selectedNotes = notesListView.getSelectedNotes();
                 noteCopier.executor.execute(new CopyNotesTask(noteCopier, repo, path, selectedNotes, database, currentRepo, false));
@@ -554,23 +553,22 @@ public class NotesListFragment extends CompositionFragment
 
         Timber.d("onCreateView");
 
-        ViewFactory viewFactory = getComposition().viewFactory();
         // throws when the view lifecycle owner is not available
         getViewLifecycleOwner();
-        HostCallbacks hostCallbacks = getComposition().hostCallbacks();
-        SyncRepository syncRepository = getComposition().syncRepository();
+        HostCallbacks hostCallbacks = getComposition().getHostActivity();
+        MarkdownRepository syncRepository = getComposition().getSyncRepository();
         notesListView = new NoteListFragment(
-                (LayoutInflater) viewFactory.inflater,
+                getComposition().getLayoutInflater(),
                 container,
                 hostCallbacks,
-                (DialogLauncher) viewFactory.launcher,
+                getComposition().fragmentComponents.getDialog(),
                 syncRepository);
 
         // The same host object serves as both the lifecycle controller and the metadata editor.
         notesListController = (NotesListLifecycleController) requireActivity();
         sortSettings = ((MainActivity) requireActivity()).noteSearchModel;
-        appPreferences = getComposition().preferences.appPreferences();
-        notesPreferences = getComposition().preferences.notesPreferences();
+        appPreferences = getComposition().app.getSettingsPreferences();
+        notesPreferences = getComposition().app.getSettingsPreferences();
 
         noteQueryLoader = new SearchViewModel();
 
@@ -624,7 +622,7 @@ public class NotesListFragment extends CompositionFragment
     public void onToggleBookmark(Note note) {
         // The dialog returns only text, so the target note's id is kept here for onEditorDialogOk.
         renameNoteId = (int) note.rowId;
-        getComposition().dialogs.launcher().showEditorDialog(
+        getComposition().fragmentComponents.getDialog().showEditorDialog(
                 getChildFragmentManager(),
                 getString(R.string.action_rename),
                 note.fileName,
@@ -662,10 +660,10 @@ public class NotesListFragment extends CompositionFragment
         notesListView.drawerController.setSwipeEnabled(true, false);
         notesListView.drawerController.setHomeNavigationVisible(true);
         getComposition().services().noteServices.bookmarks.addListener(this);
-        getComposition().services().noteServices.noteSelection.addListener(this);
-        getComposition().services().noteServices.noteDeleter.addListener(this);
-        getComposition().services().noteServices.noteRecord.addListener(this);
-        getComposition().services().noteServices.noteCopier.addListener(this);
+        getComposition().getNoteStorage().appServices.noteFactory.addListener(this);
+        getComposition().getNoteStorage().appServices.noteDeleter.addListener(this);
+        getComposition().getNoteStorage().appServices.noteStore.addListener(this);
+        getComposition().getNoteStorage().appServices.noteActions.addListener(this);
         // Each start clears the controller and resets the shared tag list to empty.
         notesListController.clear();
         notesListViewModel.tags.setValue(new ArrayList<>());
@@ -676,19 +674,19 @@ public class NotesListFragment extends CompositionFragment
         // Commands match on exact text. Unknown text returns false and shows nothing. A matched
         // command is echoed through showInformation.
         if ("Settings".equals(text)) {
-            getComposition().navigation().openScreen("settings-fragment");
+            getComposition().getDrawerController().openSettings("settings-fragment");
         } else if ("About".equals(text)) {
-            getComposition().navigation().openScreen("about-fragment");
+            getComposition().getDrawerController().openSettings("about-fragment");
         } else if ("Templates".equals(text)) {
-            ((FragmentNavigator) getComposition().navigation().navigator).addFragment(new TemplateFragment(), "template-fragment");
+            ((FragmentNavigator) getComposition().getDrawerController().holder).restoreFragmentByTag(new TemplateFragment(), "template-fragment");
         } else if ("Repositories".equals(text)) {
-            getComposition().navigation().openRepositories();
+            getComposition().getDrawerController().openRepository();
         } else if ("Repository Media".equals(text)) {
-            ((FragmentNavigator) getComposition().navigation().navigator).addFragment(new MediaFragment(), "media-fragment");
+            ((FragmentNavigator) getComposition().getDrawerController().holder).restoreFragmentByTag(new MediaFragment(), "media-fragment");
         } else if ("Keyboard Shortcuts".equals(text)) {
-            getComposition().navigation().openScreen("key-shortcuts-fragment");
+            getComposition().getDrawerController().openSettings("key-shortcuts-fragment");
         } else if ("Markdown Themes".equals(text)) {
-            getComposition().navigation().openScreen("markdown-theme-fragment");
+            getComposition().getDrawerController().openSettings("markdown-theme-fragment");
         } else if ("New Note".equals(text)) {
             AddNoteBottomSheetDialogFragment fragment = new AddNoteBottomSheetDialogFragment();
             Bundle args = new Bundle();
@@ -714,7 +712,7 @@ public class NotesListFragment extends CompositionFragment
 
     @Override
     public void onRefresh() {
-        getComposition().dialogs.launcher().showRepoListDialog(
+        getComposition().fragmentComponents.getDialog().showRepoListDialog(
                 getChildFragmentManager(),
                 REQUEST_CODE_CHANGE_REPOSITORY, null);
     }
@@ -722,8 +720,8 @@ public class NotesListFragment extends CompositionFragment
     @Override
     public void onDeleteNote(Note note) {
         notesListView.setNavigationEnabled(true);
-        getComposition().services().noteServices.noteDeleter.deleteInBackground(
-                getComposition().databases().getCurrentDatabase(),
+        getComposition().getNoteStorage().appServices.noteDeleter.deleteInBackground(
+                getComposition().getNoteRepository().getCurrentDatabase(),
                 notesListView.repo,
                 note);
     }
@@ -734,10 +732,10 @@ public class NotesListFragment extends CompositionFragment
         notesListView.drawerController.setHomeNavigationVisible(false);
         notesListView.removeListener(this);
         getComposition().services().noteServices.bookmarks.removeListener(this);
-        getComposition().services().noteServices.noteSelection.removeListener(this);
-        getComposition().services().noteServices.noteDeleter.removeListener(this);
-        getComposition().services().noteServices.noteRecord.removeListener(this);
-        getComposition().services().noteServices.noteCopier.removeListener(this);
+        getComposition().getNoteStorage().appServices.noteFactory.removeListener(this);
+        getComposition().getNoteStorage().appServices.noteDeleter.removeListener(this);
+        getComposition().getNoteStorage().appServices.noteStore.removeListener(this);
+        getComposition().getNoteStorage().appServices.noteActions.removeListener(this);
     }
 
     @Override
@@ -811,7 +809,7 @@ public class NotesListFragment extends CompositionFragment
 
     @Override
     public void onCreateNoteOfType(String type) {
-        getComposition().dialogs.launcher().showAddNoteDialog(
+        getComposition().fragmentComponents.getDialog().showAddNoteDialog(
                 getChildFragmentManager(),
                 new AddNoteDialogFragment.NoteArgs(notesListView.repo, getCurrentFolder(), "", true, true, true, type));
     }
@@ -833,7 +831,7 @@ public class NotesListFragment extends CompositionFragment
                     .setVisible(!(singleSelection && notesListView.getSelectedNotes().get(0).isFolder()));
         } else {
             inflater.inflate(R.menu.menu_fragment_notes_list, menu);
-            menu.findItem(R.id.menu_lock).setVisible(!getComposition().lock().isLocked());
+            menu.findItem(R.id.menu_lock).setVisible(!getComposition().getScreenLockTimer().isTimedOut());
         }
     }
 
