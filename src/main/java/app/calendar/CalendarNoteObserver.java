@@ -25,7 +25,7 @@ public final class CalendarNoteObserver implements Observer {
         // load is queued on the loader's executor.
         calendarFragment.noteModel = notebookModel;
         DateIndexLoader dateIndexLoader = calendarFragment.store.dateIndexLoader;
-        NoteModelDao2 noteModelDao = calendarFragment.getComposition().getDatabaseModule().getDatabase().noteModelDao();
+        NoteModelDao2 noteModelDao = calendarFragment.getComposition().getNoteRepository().getCurrentDatabase().noteModelDao();
         String title = calendarFragment.noteModel.getTitle();
         dateIndexLoader.executor.execute(new DateLoadTask(dateIndexLoader, title, noteModelDao, false));
     }

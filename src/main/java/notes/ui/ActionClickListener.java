@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener
             {
                 MarkdownThemeBottomSheetDialogFragment frag = (MarkdownThemeBottomSheetDialogFragment)target;
                 MarkdownStyle markdownStyle = (MarkdownStyle)payload;
-                DialogLauncher dialogs = frag.getComposition().dialogLauncherProvider.get();
+                DialogLauncher dialogs = frag.getComposition().fragmentComponents.getDialog();
                 FragmentManager fm = frag.getParentFragmentManager();
                 dialogs.showMarkdownThemeDialog( fm, markdownStyle );
                 break;

@@ -40,7 +40,7 @@ public final class NotesClickListener implements View.OnClickListener {
             }
             default: {
                 MarkdownThemeDialogFragment markdownThemeDialogFragment = (MarkdownThemeDialogFragment)this.source;
-                DialogLauncher dialogLauncher = markdownThemeDialogFragment.getComposition().dialogs.getDialogLauncher();
+                DialogLauncher dialogLauncher = markdownThemeDialogFragment.getComposition().fragmentComponents.getDialog();
                 FragmentManager fragmentManager = markdownThemeDialogFragment.getParentFragmentManager();
                 // Throws NullPointerException if the launcher is null, before the static call.
                 dialogLauncher.getClass();

@@ -89,7 +89,7 @@ public final class NotesRepositoryObserver implements Observer {
         }
 
         notesListFragment.noteQueryLoader.loadNotes(
-                notesListFragment.getComposition().getDatabases().getNotesDatabase().notesDao(),
+                notesListFragment.getComposition().getNoteRepository().getCurrentDatabase().notesDao(),
                 notesListFragment.getSearchQuery(),
                 notesListFragment.getSortKey(),
                 folder,

@@ -52,7 +52,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             dialogFragment1.snippetBuilder.getText().toString(),
                             NoteRecord.createSample(), true
                     );
-                    dialogFragment1.getComposition().dialogModule.getDialogLauncher().showTextDialog(dialogFragment1.getParentFragmentManager(), dialogFragment1.snippetEditor.getText().toString(), expanded1);
+                    dialogFragment1.getComposition().fragmentComponents.getDialog().showTextDialog(dialogFragment1.getParentFragmentManager(), dialogFragment1.snippetEditor.getText().toString(), expanded1);
                 } else {
                     dialogFragment1.showMessage("Fill text snippet first");
                 }
@@ -66,7 +66,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             dialogFragment2.contentEdit.getText().toString(),
                             NoteRecord.createSample(), true
                     );
-                    dialogFragment2.getComposition().dialogModule.getDialogLauncher().showTextDialog(dialogFragment2.getParentFragmentManager(), dialogFragment2.titleEdit.getText().toString(), expanded2);
+                    dialogFragment2.getComposition().fragmentComponents.getDialog().showTextDialog(dialogFragment2.getParentFragmentManager(), dialogFragment2.titleEdit.getText().toString(), expanded2);
                 } else {
                     dialogFragment2.showMessage(dialogFragment2.getString(R.string.dialog_template_edit_button_show_template_error));
                 }

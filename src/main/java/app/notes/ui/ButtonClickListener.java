@@ -39,7 +39,7 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
             }
             case 2: {
                 org.eu.thedoc.valbenex.common.dialog.MarkdownThemeDialogFragment fragment = (org.eu.thedoc.valbenex.common.dialog.MarkdownThemeDialogFragment) this.target;
-                org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher2 = fragment.getCompositionRoot().dialogLauncher.get();
+                org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher2 = fragment.getComposition().fragmentComponents.getDialog();
                 androidx.fragment.app.FragmentManager fragmentManager2 = fragment.getParentFragmentManager();
                 launcher2.getClass();
                 org.eu.thedoc.valbenex.common.dialog.DialogLauncher.showTypefaceDialog(fragmentManager2, "emphasis-typeface");
@@ -49,7 +49,7 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
                 java.lang.Object[] args;
                 args = new java.lang.Object[1];
                 org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment fragment2 = (org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment) this.target;
-                org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher3 = fragment2.getCompositionRoot().dialogLauncher.get();
+                org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher3 = fragment2.getComposition().fragmentComponents.getDialog();
                 androidx.fragment.app.FragmentManager fragmentManager3 = fragment2.getParentFragmentManager();
                 java.lang.String title = fragment2.getString(org.eu.thedoc.valbenex.R.string.dialog_title_confirm);
                 java.lang.String message = fragment2.getString(org.eu.thedoc.valbenex.R.string.dialog_delete_confirm_message);

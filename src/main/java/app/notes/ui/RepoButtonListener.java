@@ -29,7 +29,7 @@ public final class RepoButtonListener implements android.view.View.OnClickListen
             default: {
                 org.eu.thedoc.valbenex.common.dialog.RepoDialogFragment fragment = (org.eu.thedoc.valbenex.common.dialog.RepoDialogFragment) t;
                 java.util.HashMap textVariables = org.eu.thedoc.valbenex.common.dialog.RepoDialogFragment.TEXT_VARIABLES;
-                org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher = fragment.getCompositionRoot().dialogLauncher.get();
+                org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher = fragment.getComposition().fragmentComponents.getDialog();
                 androidx.fragment.app.FragmentManager fragmentManager = fragment.getParentFragmentManager();
                 java.lang.String requestCode = fragment.drawableRequestCode;
                 launcher.getClass();

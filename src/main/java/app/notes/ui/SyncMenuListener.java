@@ -78,7 +78,7 @@ public final class SyncMenuListener implements com.google.android.material.navig
                 // prefix, whatever the source file is.
                 java.lang.String attachmentName = noteFragment.buildAttachmentName(attachmentPrefix, utils.ImageEditFormat.PNG.extension);
                 android.net.Uri contentUri = android.net.Uri.fromFile(attachment);
-                noteFragment.getCompositionRoot().getControllers().attachmentsController.copyAttachment(noteFragment.copyListener, noteFragment.noteState.attachmentFolder, contentUri, attachmentName, true, "request-copy-doodle");
+                noteFragment.getComposition().getControllers().attachmentsController.copyAttachment(noteFragment.copyListener, noteFragment.noteState.attachmentFolder, contentUri, attachmentName, true, "request-copy-doodle");
             } else {
                 java.lang.Object[] emptyObjArr = new java.lang.Object[0];
                 logging.Timber.i("filePath null", emptyObjArr);
@@ -122,7 +122,7 @@ public final class SyncMenuListener implements com.google.android.material.navig
         } else if (id == org.eu.thedoc.valbenex.R.id.menu_sync_edit_sync) {
             fragment.listener.onSyncRequested(fragment.repository);
         } else if (id == org.eu.thedoc.valbenex.R.id.menu_sync_edit_show_sync_logs) {
-            org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher = fragment.getCompositionRoot().dialogLauncher.get();
+            org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher = fragment.getComposition().fragmentComponents.getDialog();
             androidx.fragment.app.FragmentManager fragmentManager = fragment.getParentFragmentManager();
             org.eu.thedoc.valbenex.databases.models.RepositoryModel repositoryModel = fragment.repository;
             launcher.getClass();

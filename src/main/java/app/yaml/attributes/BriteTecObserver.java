@@ -44,13 +44,13 @@ public final class BriteTecObserver implements Observer {
         if (self.yamlUseCase == null) {
             var attributePresenter = self.getComposition().getAppComponent().presenters.attributeDetailPresenter;
             // The database is opened by repository title as well.
-            AppDatabase database = self.getComposition().getDatabaseComponent().openDatabase(mModel.getTitle());
+            AppDatabase database = self.getComposition().getNoteRepository().getDatabaseNamed(mModel.getTitle());
             attributePresenter.executor.execute(
                     new FetchAttributeTask(attributePresenter, database, self.attributeType));
         }
         // otherwise populate through the existing use case
         else {
-            final var attributeModelDao = self.getComposition().getDatabaseComponent().getDao().getNoteModelDao();
+            final var attributeModelDao = self.getComposition().getNoteRepository().getCurrentDatabase().noteModelDao();
             self.yamlUseCase.executor.execute(
                     new PopulateAndNotifyTask(self.yamlUseCase, self.attributeType, attributeModelDao, "mLiveData"));
         }

@@ -120,7 +120,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
     public void onCreateNoteFromAttribute(YamlKeyFrequency item) {
         String formattedAttribute = formatAttribute(item, true);
         ListenerRegistry helper = getComposition().getAppComponent().getSavedSearchesComponent().getListeners();
-        AppDatabase db = getComposition().getDatabaseComponent().getDatabase();
+        AppDatabase db = getComposition().getNoteRepository().getCurrentDatabase();
         // The uid holds the formatted query, e.g. "tags:work", while the name keeps the bare key.
         SortableItemModel faveModel = new SortableItemModel(0);
         faveModel.setName(item.getKey());
@@ -139,7 +139,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DialogBuilder builder = getComposition().getDialogBuilder();
-        HostCallbacks searchHolder = getComposition().getHostCallbacks();
+        HostCallbacks searchHolder = getComposition().getHostActivity();
         attributesView = new BriteTecView((LayoutInflater) builder.getLayoutInflater(), container, searchHolder);
         // Bundle.getInt gives 0 when "args-id" is absent, which falls to the detail path.
         // requireArguments throws when there are no arguments at all.
@@ -228,7 +228,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
         // populator for this type.
         yamlUseCase = getComposition().getAppComponent().getYamlComponent().getDetailPopulator();
         yamlUseCase.setYamlAttributeModel(attribute);
-        NoteModelDao2 noteDao = getComposition().getDatabaseComponent().getDatabase().getNoteModelDao();
+        NoteModelDao2 noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteModelDao();
         yamlUseCase.executor.execute(new PopulateAndNotifyTask(yamlUseCase, attributeType, noteDao, "onGetYamlAttributeDBUseCaseSuccess"));
         yamlUseCase.addListener(this);
     }
@@ -265,7 +265,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
         searchHolder.getSearchView().setQuery(name, false);
         ((MainActivity) requireActivity()).noteSearchModel.setName(name);
 
-        ((FragmentNavigator) getComposition().getNavigatorHolder().getNavigator()).openFragment(new NotesListFragment(), "notes-list");
+        ((FragmentNavigator) getComposition().getDrawerController().holder).openFragment(new NotesListFragment(), "notes-list");
     }
 
     @Override

@@ -57,7 +57,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = new CalendarFragmentView((LayoutInflater) getComposition().getDialogBuilder().inflater, container, getComposition().getHostCallbacks());
+        binding = new CalendarFragmentView(getComposition().getLayoutInflater(), container, getComposition().getHostActivity());
 
         String title = getString(R.string.action_nav_calendar);
         binding.presenter.setTitle(title);
@@ -79,7 +79,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
         String dateFormatted = "";
         try {
             RepositoryModel noteModel = this.noteModel;
-            String prefix = RepositoryModel.getNotePrefix(getComposition().settings.getPreferences(), noteModel);
+            String prefix = RepositoryModel.getNotePrefix(getComposition().app.getSettingsPreferences(), noteModel);
             // Only format the date when the prefix pattern is not blank
             int length = prefix.length();
             int codePoint;
@@ -97,7 +97,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
         } catch (Exception e) {
             onMessage(e.toString());
         }
-        DialogLauncher dialogLauncher = getComposition().notes.getDialogLauncher();
+        DialogLauncher dialogLauncher = getComposition().fragmentComponents.getDialog();
         dialogLauncher.showAddNoteDialog(getParentFragmentManager(), new AddNoteDialogFragment.NoteArgs(noteModel, "", dateFormatted, false, true, true, "NOTE"));
     }
 
@@ -117,7 +117,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
         NoteMetadataEditor editor = ((MainActivity) requireActivity()).noteSearchModel;
         // The name is set before opening the list so the notes list starts with the date query.
         editor.setName(dateQuery);
-        FragmentNavigator navigator = (FragmentNavigator) getComposition().getNavigation().navigator;
+        FragmentNavigator navigator = (FragmentNavigator) getComposition().getDrawerController().holder;
         navigator.openFragment(new NotesListFragment(), "notes-list");
     }
 

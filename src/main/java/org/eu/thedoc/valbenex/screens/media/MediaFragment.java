@@ -77,9 +77,9 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DialogBuilder viewFactory = getComposition().getViewFactory();
-        HostCallbacks host = getComposition().getHost();
+        HostCallbacks host = getComposition().getHostActivity();
         mediaView = new MediaFragment2((LayoutInflater) viewFactory.layoutInflater, container, host);
-        dialogHelper = getComposition().dialogs.get();
+        dialogHelper = getComposition().fragmentComponents.getDialog();
         mediaTransactions = (SearchState) getComposition().getAppComponent().mediaComponents.searchState;
         mediaController = (FileRenameTask) getComposition().getAppComponent().mediaComponents.renameTask;
         noteDraftController = (NoteDeleteManager) getComposition().getAppComponent().mediaComponents.deleteManager;
@@ -178,7 +178,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         // audioModel for a later onUriSelected, and everything else opens through the file
         // provider.
         if (model.type.equals("image")) {
-            getComposition().getInstallation().openGallery(List.of(model.uid), 0);
+            getComposition().getDrawerController().openGallery(List.of(model.uid), 0);
         } else if (model.type.equals("audio")) {
             audioModel = model;
             dialogHelper.showAudioPlayerDialog(getParentFragmentManager(), model.mimeType, Uri.parse(model.uid));

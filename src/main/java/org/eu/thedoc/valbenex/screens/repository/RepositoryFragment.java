@@ -124,8 +124,8 @@ public class RepositoryFragment extends CompositionFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        DialogBuilder dialogBuilder = getCompositionRoot().getLayoutInflaterHolder();
-        HostCallbacks host = getCompositionRoot().getHostCallbacks();
+        DialogBuilder dialogBuilder = getComposition().getLayoutInflaterHolder();
+        HostCallbacks host = getComposition().getHostActivity();
         LayoutInflater layoutInflater = (LayoutInflater) dialogBuilder.instance;
         RepositoryScreen repositoryScreen = new RepositoryScreen();
         View rootView = repositoryScreen.rootView =
@@ -146,10 +146,10 @@ public class RepositoryFragment extends CompositionFragment
         // them down.
         screen = repositoryScreen;
 
-        sortPreferences = getCompositionRoot().preferenceFactory.getAppPreferences();
-        preferences = getCompositionRoot().preferenceFactory.getBackupPreferences();
+        sortPreferences = getComposition().app.getSettingsPreferences();
+        preferences = getComposition().preferenceFactory.getBackupPreferences();
         sortOrder = sortPreferences.getInt(SortOrder.LABEL_ASC.id, getString(R.string.prefs_repository_sort_key));
-        repoManager = (NoteActionCallback) getCompositionRoot().controllers.instance;
+        repoManager = (NoteActionCallback) getComposition().controllers.instance;
 
         // Scoped to requireActivity() rather than to this fragment, so the same RepositoryViewModel instance is
         // shared with everything using that owner.
@@ -189,18 +189,18 @@ public class RepositoryFragment extends CompositionFragment
         HostCallbacks host = screen.host;
         host.setLoadingState(true, true);
         host.setBackVisible(false);
-        getCompositionRoot().getUseCases().repositories.deleteRepository.addListener(this);
-        getCompositionRoot().getUseCases().repositories.saveRepository.addListener(this);
-        getCompositionRoot().getUseCases().importer.addListener(this);
+        getComposition().getUseCases().repositories.deleteRepository.addListener(this);
+        getComposition().getUseCases().repositories.saveRepository.addListener(this);
+        getComposition().getUseCases().importer.addListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         screen.removeListener(this);
-        getCompositionRoot().getUseCases().repositories.deleteRepository.removeListener(this);
-        getCompositionRoot().getUseCases().repositories.saveRepository.removeListener(this);
-        getCompositionRoot().getUseCases().importer.removeListener(this);
+        getComposition().getUseCases().repositories.deleteRepository.removeListener(this);
+        getComposition().getUseCases().repositories.saveRepository.removeListener(this);
+        getComposition().getUseCases().importer.removeListener(this);
     }
 
     /**
@@ -290,10 +290,10 @@ public class RepositoryFragment extends CompositionFragment
         repositoryModel.setUri(documentUri.toString());
         // The save runs on the registry's executor, and its outcome comes back through the
         // registered listener.
-        ListenerRegistry saveRepository = getCompositionRoot().getUseCases().repositories.saveRepository;
-        NotebookDao notebookDao = getCompositionRoot().getDatabaseFactory().getAppDatabase().notebookDao();
+        ListenerRegistry saveRepository = getComposition().getUseCases().repositories.saveRepository;
+        NotebookDao notebookDao = getComposition().getDatabaseFactory().getAppDatabase().notebookDao();
         saveRepository.executor.execute(new RepoSaveTask(saveRepository, repositoryModel, notebookDao, 1));
-        CrossProcessLock lock = getCompositionRoot().getNavigatorHolder();
+        CrossProcessLock lock = getComposition().getNavigatorHolder();
         String label = repositoryModel.getLabel();
         FragmentNavigator navigator = (FragmentNavigator) lock.instance;
         Fragment fragment = new GitPrefsFragment();
@@ -374,7 +374,7 @@ public class RepositoryFragment extends CompositionFragment
             // once hidden items are hidden again.
             item.setIcon(showHidden ? R.drawable.ic_eye_hidden : R.drawable.ic_eye);
             showHidden = !showHidden;
-            NotesSortController controller = getCompositionRoot().getUseCases().repositories.sortController;
+            NotesSortController controller = getComposition().getUseCases().repositories.sortController;
             // Pushes a new SortKey that pairs the current sort order with the new flag.
             controller.sortKey.k(new NotesSortController.SortKey(sortOrder, showHidden));
         }
@@ -386,7 +386,7 @@ public class RepositoryFragment extends CompositionFragment
     @Override
     public void onRepoLocationSelected(RepositoryModel notebookModel, Uri repoUri) {
         screen.host.setDrawerEnabled(true);
-        ListenerRegistry importer = getCompositionRoot().getUseCases().importer;
+        ListenerRegistry importer = getComposition().getUseCases().importer;
         // The import runs on the importer executor. The drawer is enabled here and disabled again
         // in onImported.
         importer.executor.execute(new ImportTask(importer, repoUri, notebookModel, 0));
@@ -394,13 +394,13 @@ public class RepositoryFragment extends CompositionFragment
 
     @Override
     public void onSelectFolder() {
-        DialogLauncher dialogLauncher = getCompositionRoot().controllers.getDialogLauncher();
+        DialogLauncher dialogLauncher = getComposition().fragmentComponents.getDialog();
         dialogLauncher.showRepoDialog(getParentFragmentManager(), getString(R.string.dialog_repository_button_select_folder), null);
     }
 
     @Override
     public void onCreateLocalRepository() {
-        DialogLauncher dialogLauncher = getCompositionRoot().controllers.getDialogLauncher();
+        DialogLauncher dialogLauncher = getComposition().fragmentComponents.getDialog();
         dialogLauncher.showSimpleEditorDialog(getParentFragmentManager(),
                 getString(R.string.repository_fragment_create_local_repository),
                 "", true, false,
@@ -463,9 +463,9 @@ public class RepositoryFragment extends CompositionFragment
     public void onDeleteRepo(RepositoryModel notebookModel) {
         Timber.i("deleting repo %s , isSelected %s", notebookModel.getLabel(), selectedRepoId == notebookModel.getId());
 
-        SyncBasePresenter syncBasePresenter = getCompositionRoot().getUseCases().repositories.deleteRepository;
-        NotebookDao notebookDao = getCompositionRoot().getDatabaseFactory().getAppDatabase().notebookDao();
-        SyncDatabase database1 = getCompositionRoot().getDatabaseFactory().getSyncDatabase(notebookModel.getTitle());
+        SyncBasePresenter syncBasePresenter = getComposition().getUseCases().repositories.deleteRepository;
+        NotebookDao notebookDao = getComposition().getDatabaseFactory().getAppDatabase().notebookDao();
+        SyncDatabase database1 = getComposition().getDatabaseFactory().getSyncDatabase(notebookModel.getTitle());
         // Tells the delete task whether the active repository is being removed. The sync database
         // is looked up by title.
         boolean isSelected = selectedRepoId == notebookModel.getId();
@@ -497,8 +497,8 @@ public class RepositoryFragment extends CompositionFragment
                 // Without a pending model the permission is still persisted, but nothing is saved.
                 if (tempRepoModel != null) {
                     tempRepoModel.setUri(uri.toString());
-                    ListenerRegistry saveRepository = getCompositionRoot().getUseCases().repositories.saveRepository;
-                    NotebookDao notebookDao = getCompositionRoot().getDatabaseFactory().getAppDatabase().notebookDao();
+                    ListenerRegistry saveRepository = getComposition().getUseCases().repositories.saveRepository;
+                    NotebookDao notebookDao = getComposition().getDatabaseFactory().getAppDatabase().notebookDao();
                     saveRepository.executor.execute(new RepoSaveTask(saveRepository, tempRepoModel, notebookDao, 1));
                 } else {
                     Timber.e("tempRepoModel null");
@@ -511,8 +511,8 @@ public class RepositoryFragment extends CompositionFragment
     public void onNukeSyncFiles(RepositoryModel notebookModel) {
         Timber.d("nuking sync files for repo %s", notebookModel.getLabel());
 
-        ListenerRegistry syncContext = (SyncContextTask) getCompositionRoot().getUseCases().syncProvider.instance;
-        TagDao dao = getCompositionRoot().getDatabaseFactory().getSyncDatabase(notebookModel.getTitle())
+        ListenerRegistry syncContext = (SyncContextTask) getComposition().getUseCases().syncProvider.instance;
+        TagDao dao = getComposition().getDatabaseFactory().getSyncDatabase(notebookModel.getTitle())
                 .getDateSyncDao();
         Executor executor = syncContext.executor;
         // Fails here on the calling thread rather than later inside the task.
@@ -522,7 +522,7 @@ public class RepositoryFragment extends CompositionFragment
 
     @Override
     public void onGitSettings(RepositoryModel model) {
-        CrossProcessLock lock = getCompositionRoot().getNavigatorHolder();
+        CrossProcessLock lock = getComposition().getNavigatorHolder();
         String title = model.getTitle();
         FragmentNavigator navigator = (FragmentNavigator) lock.instance;
         Fragment fragment = new GitPrefsFragment();
@@ -535,7 +535,7 @@ public class RepositoryFragment extends CompositionFragment
 
     @Override
     public void onSyncSettings(RepositoryModel model) {
-        CrossProcessLock lock = getCompositionRoot().getNavigatorHolder();
+        CrossProcessLock lock = getComposition().getNavigatorHolder();
         String title = model.getTitle();
         FragmentNavigator navigator = (FragmentNavigator) lock.instance;
         Fragment fragment = new SynchronizationFragment();
@@ -552,8 +552,8 @@ public class RepositoryFragment extends CompositionFragment
     public void saveRepo(RepositoryModel repo, boolean isSelected) {
         Timber.i("saving repo: %s, isSelected: %s", repo.getLabel(), isSelected);
 
-        ListenerRegistry saveRepository = getCompositionRoot().getUseCases().repositories.saveRepository;
-        NotebookDao notebookDao = getCompositionRoot().getDatabaseFactory().getAppDatabase().notebookDao();
+        ListenerRegistry saveRepository = getComposition().getUseCases().repositories.saveRepository;
+        NotebookDao notebookDao = getComposition().getDatabaseFactory().getAppDatabase().notebookDao();
         saveRepository.executor.execute(new RepoSaveTask(saveRepository, repo, notebookDao, 1));
 
         if (isSelected) {
@@ -563,8 +563,8 @@ public class RepositoryFragment extends CompositionFragment
 
     @Override
     public void onSyncRepo(RepositoryModel model) {
-        ListenerRegistry syncContext = (SyncContextTask) getCompositionRoot().getUseCases().syncProvider.instance;
-        TagDao dao = getCompositionRoot().getDatabaseFactory().getSyncDatabase(model.getTitle())
+        ListenerRegistry syncContext = (SyncContextTask) getComposition().getUseCases().syncProvider.instance;
+        TagDao dao = getComposition().getDatabaseFactory().getSyncDatabase(model.getTitle())
                 .getDateSyncDao();
         String title = model.getTitle();
         // Queues the sync, then saves the model, which notifies repoManager if it is the selected

@@ -75,9 +75,9 @@ public class TemplateFragment extends CompositionFragment
             @Nullable Bundle savedInstanceState) {
 
         this.view = new NotesFragment(
-                (LayoutInflater) getCompositionRoot().getDialogBuilder().inflater,
+                getComposition().getLayoutInflater(),
                 container,
-                getCompositionRoot().getHost()
+                getComposition().getHostActivity()
         );
 
         view.host.setTitle(getString(R.string.action_templates));
@@ -116,11 +116,11 @@ public class TemplateFragment extends CompositionFragment
         // view has been created.
         tasks = new FileTaskHub(requireContext(), ".templates");
 
-        dialogs = getCompositionRoot().dialogs.getDialogLauncher();
+        dialogs = getComposition().fragmentComponents.getDialog();
 
         // Marks the stored default before the first scan fills the list. The stored default may be
         // null.
-        this.view.updateSelection(getCompositionRoot().preferences.getStore().getDefaultTemplate());
+        this.view.updateSelection(getComposition().app.getSettingsPreferences().getDefaultTemplate());
         tasks.scanTask.scanFiles(true);
     }
 
@@ -151,7 +151,7 @@ public class TemplateFragment extends CompositionFragment
             List<FileItem> templates = view.adapter.f.f;
             exportTask.executor.execute(new ExportRunnable(1, exportTask, templates));
         } else if (itemId == R.id.menu_templates_help) {
-            DialogLauncher launcher = getCompositionRoot().dialogs.getDialogLauncher();
+            DialogLauncher launcher = getComposition().fragmentComponents.getDialog();
             launcher.showTextDialog(
                     getParentFragmentManager(),
                     getString(R.string.action_template_help),
@@ -170,10 +170,10 @@ public class TemplateFragment extends CompositionFragment
     public void onTemplateDelete(@NonNull FileItem file) {
         // If the deleted file is the default, the default preference is overwritten first, so it
         // stops pointing at the file about to be removed.
-        FileItem defaultTemplate = getCompositionRoot().preferences.getStore().getDefaultTemplate();
+        FileItem defaultTemplate = getComposition().app.getSettingsPreferences().getDefaultTemplate();
 
         if (defaultTemplate != null && defaultTemplate.equals(file)) {
-            getCompositionRoot().preferences.getStore().putString(
+            getComposition().app.getSettingsPreferences().putString(
                     R.string.prefs_settings_template_default_key,
                     new Gson().toJson(null)
             );
@@ -188,14 +188,14 @@ public class TemplateFragment extends CompositionFragment
     public void onTemplateDialogUpdateClick(@NonNull FileItem file, @NonNull String oldPath) {
         Timber.i("onTemplateDialogUpdateClick: %s", file.getTitle());
 
-        FileItem defaultTemplate = getCompositionRoot().preferences.getStore().getDefaultTemplate();
+        FileItem defaultTemplate = getComposition().app.getSettingsPreferences().getDefaultTemplate();
 
         // This matches on title against oldPath, not on equals as delete does, so an edited
         // default is still found under its old name and the preference moves to the updated item.
         if (defaultTemplate != null &&
                 defaultTemplate.getTitle().equals(oldPath)) {
             Timber.i("updating-default-template");
-            getCompositionRoot().preferences.getStore().putString(
+            getComposition().app.getSettingsPreferences().putString(
                     R.string.prefs_settings_template_default_key,
                     new Gson().toJson(file)
             );
@@ -246,7 +246,7 @@ public class TemplateFragment extends CompositionFragment
 
     @Override
     public void onDefaultTemplateChanged() {
-        view.updateSelection(getCompositionRoot().preferences.getStore().getDefaultTemplate());
+        view.updateSelection(getComposition().app.getSettingsPreferences().getDefaultTemplate());
     }
 
     @Override

@@ -73,12 +73,12 @@ public class VCSFragment extends CompositionFragment
             @Nullable Bundle savedInstanceState
     ) {
         this.view = new CommitListView(
-                (LayoutInflater) getCompositionRoot().getDialogBuilder().inflater,
+                getComposition().getLayoutInflater(),
                 container,
-                getCompositionRoot().getHost()
+                getComposition().getHostActivity()
         );
 
-        this.dialogs = getCompositionRoot().dialogs.getDialogLauncher();
+        this.dialogs = getComposition().fragmentComponents.getDialog();
 
         // activity-scoped view model under the provider's default key
         q_2 activity = requireActivity();
