@@ -2,8 +2,6 @@ package app.vcs.commits;
 
 import androidx.lifecycle.Observer;
 
-import app.doodle.DispatchingTask;
-
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.vcs.VCSFragment;
@@ -36,7 +34,7 @@ public final class CommitListLoadObserver implements Observer<RepositoryModel> {
             // the fragment.
             fragment.commitTask.addListener(fragment);
             ListenerRegistry commitTask = fragment.commitTask;
-            commitTask.executor.execute(new DispatchingTask(5, commitTask, null));
+            commitTask.executor.execute(fragment.commitTask::loadCommits);
 
             fragment.refTask = fragment.repository.refTask;
             fragment.refTask.addListener(fragment);

@@ -18,7 +18,7 @@ import ui.HostCallbacks;
 public final class CommitListView extends CommitController {
 
     public final CommitAdapter adapter;
-    public final HostCallbacks viewModel;
+    public final HostCallbacks host;
 
     public CommitListView(LayoutInflater inflater,
                           ViewGroup container,
@@ -29,7 +29,7 @@ public final class CommitListView extends CommitController {
         rootView = inflater.inflate(R.layout.fragment_generic_with_recycler_and_fab,
                 container, false);
 
-        this.viewModel = viewModel;
+        this.host = viewModel;
 
         FloatingActionButton fab = rootView.findViewById(R.id.fragment_generic_fab);
         fab.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ public final class CommitLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public final boolean onLongClick(View v) {
-        for (CommitController.OnCommitActionListener listener : Collections.unmodifiableSet(adapter.host.mView.listeners)) {
+        for (CommitController.OnCommitActionListener listener : Collections.unmodifiableSet(adapter.host.controller.listeners)) {
             listener.onCommitCopy(commit);
         }
         return true;

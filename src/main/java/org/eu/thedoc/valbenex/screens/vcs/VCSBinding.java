@@ -6,9 +6,9 @@ import app.vcs.commits.CommitListView;
  * Holds the commit list view. The reference is fixed at construction.
  */
 public final class VCSBinding {
-    public final CommitListView view;
+    public final CommitListView controller;
 
     public VCSBinding(CommitListView view) {
-        this.view = view;
+        this.controller = view;
     }
 }

@@ -12,17 +12,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 
 import app.vcs.commits.CommitAdapter;
 import app.vcs.commits.CommitListLoadObserver;
 import app.vcs.commits.CommitListView;
 
-import d.q_2;
-
 import git.CommitTask;
+import git.GitRepository;
 import git.RefTask;
-import git.RepositoryHandle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +38,6 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 
-import qe.z_2;
-
 import app.sync2.RepositoryViewModel;
 
 import app.markdown.editor.Clipboards;
@@ -60,7 +55,7 @@ public class VCSFragment extends CompositionFragment
      */
     public final TreeMap branches = new TreeMap<>();
     public RepositoryViewModel viewModel;
-    public RepositoryHandle repository;
+    public GitRepository repository;
     public CommitListView view;
     public DialogLauncher dialogs;
     public CommitTask commitTask;
@@ -80,25 +75,9 @@ public class VCSFragment extends CompositionFragment
 
         this.dialogs = getComposition().fragmentComponents.getDialog();
 
-        // activity-scoped view model under the provider's default key
-        q_2 activity = requireActivity();
-        ViewModelStore store = activity.N1();
-        ViewModelProvider.Factory factory = activity.f1();
-        s1.a_2 extras = activity.R0();
-        s1.c_2 provider = new s1.c_2(store, factory, extras);
-        qe.f_2 modelClass = z_2.a(RepositoryViewModel.class);
-        String qualifiedName = modelClass.a();
-        // Local and anonymous classes have no qualified name, so no key can be built for them.
-        if (qualifiedName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-
-        // Uses the key the provider builds by default, so this fragment shares the same instance
-        // with any default lookup in this activity.
-        this.viewModel = (RepositoryViewModel) provider.a(
-                modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName)
-        );
+        // The activity-scoped view model under the provider's default key, so this fragment shares
+        // the same instance with any default lookup in this activity.
+        this.viewModel = new ViewModelProvider(requireActivity()).get(RepositoryViewModel.class);
 
         return view.rootView;
     }
@@ -115,7 +94,7 @@ public class VCSFragment extends CompositionFragment
         // fragment manager lookup; its result is not used
         getParentFragmentManager();
 
-        viewModel.repository.observe(
+        viewModel.liveData.observe(
                 getViewLifecycleOwner(),
                 new CommitListLoadObserver(this)
         );
@@ -137,12 +116,12 @@ public class VCSFragment extends CompositionFragment
 
         if (itemId == R.id.menu_vcs_branch) {
             // Anchors the popup to the toolbar view that carries the menu item's id.
-            View v = getContext().findViewById(itemId);
+            View v = requireActivity().findViewById(itemId);
 
             final PopupMenu popupMenu = new PopupMenu(requireContext(), v);
 
             for (String name : (Set<String>) branches.keySet()) {
-                popupMenu.b.a(
+                popupMenu.getMenu().add(
                         Menu.NONE,
                         Menu.NONE,
                         Menu.NONE,
@@ -152,9 +131,9 @@ public class VCSFragment extends CompositionFragment
 
             // Items are added with Menu.NONE ids, so the listener can only tell branches apart by
             // title.
-            popupMenu.d = new BranchMenuListener(this);
+            popupMenu.setOnMenuItemClickListener(new BranchMenuListener(this));
 
-            popupMenu.b();
+            popupMenu.show();
 
             return true;
         }
