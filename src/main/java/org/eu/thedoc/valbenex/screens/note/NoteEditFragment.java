@@ -18,6 +18,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public final RecyclerView backlinksList;
     public final RecyclerView buttonsList;
     public ButtonGroupAdapter buttonsAdapter;
-    public RecyclerView.Adapter<?> backlinksAdapter;
+    public ListAdapter backlinksAdapter;
     public NoteAdapter adapter;
     public SearchView searchView;
     public DrawerLayout.DrawerListener drawerListener;
@@ -104,10 +105,13 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public int editorSearchIndex = -1;
 
     /**
-     * The screen showing this view: it receives the hot-word commands typed in the editor.
+     * The screen showing this view: it receives the hot-word commands typed in the editor and the
+     * toolbar buttons the view does not run itself.
      */
     public interface Listener {
         void onHotWordCaptured(String hotword);
+
+        boolean onButtonAction(String name);
     }
 
     /**
@@ -194,7 +198,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         if (currentNote == null) {
             return;
         }
-        fileNameInput.setText(currentNote.fileName);
+        fileNameInput.setText(currentNote.origFilename);
         String content = currentNote.content != null ? currentNote.content : "";
         if (!content.equals(getContent())) {
             editor.setText(content);
@@ -342,8 +346,8 @@ public class NoteEditFragment extends ListenerRegistry<Object>
             return;
         }
         for (Object listener : listeners) {
-            if (listener instanceof ButtonModel.Listener) {
-                ((ButtonModel.Listener) listener).onButtonAction(item.title);
+            if (listener instanceof Listener) {
+                ((Listener) listener).onButtonAction(item.title);
             }
         }
     }
@@ -523,7 +527,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
 
     public void showNoteInfo() {
         if (fragmentManager != null && currentNote != null) {
-            DialogLauncher.showTextDialog(fragmentManager, currentNote.title, currentNote.filePath);
+            DialogLauncher.showTextDialog(fragmentManager, currentNote.title, currentNote.uri);
         }
     }
 
