@@ -27,7 +27,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 org.eu.thedoc.valbenex.databases.models.ButtonModel action = new org.eu.thedoc.valbenex.databases.models.ButtonModel();
                 action.iconPath = "miro build";
                 action.type = "style-start-end-action";
-                org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher = fragment.getCompositionRoot().dialogLauncher.get();
+                org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher = fragment.getComposition().dialogLauncher.get();
                 androidx.fragment.app.FragmentManager fragmentManager = fragment.J5();
                 // The launcher methods are called statically, so this line only throws
                 // NullPointerException when no launcher is supplied.
@@ -39,7 +39,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 java.lang.Object[] args;
                 args = new java.lang.Object[1];
                 org.eu.thedoc.valbenex.common.dialog.BinBottomSheetDialogFragment fragment2 = (org.eu.thedoc.valbenex.common.dialog.BinBottomSheetDialogFragment) t;
-                org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher2 = fragment2.getCompositionRoot().dialogLauncher.get();
+                org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher2 = fragment2.getComposition().dialogLauncher.get();
                 androidx.fragment.app.FragmentManager fragmentManager2 = fragment2.J5();
                 java.lang.String title = fragment2.P5(org.eu.thedoc.valbenex.R.string.dialog_title_confirm);
                 java.lang.String message = fragment2.P5(org.eu.thedoc.valbenex.R.string.dialog_delete_confirm_message);

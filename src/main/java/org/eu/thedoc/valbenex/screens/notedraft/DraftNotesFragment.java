@@ -70,9 +70,9 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
         // The search view belongs to the host. k6 detaches it, so it stops calling this screen's
         // view.
         notesView.searchView.setOnQueryTextListener(notesView);
-        getCompositionRoot().getTasks().drafts.listPresenter.addListener(this);
-        getCompositionRoot().getTasks().drafts.deletePresenter.addListener(this);
-        getCompositionRoot().getTasks().drafts.exportPresenter.addListener(this);
+        getComposition().getTasks().drafts.listPresenter.addListener(this);
+        getComposition().getTasks().drafts.deletePresenter.addListener(this);
+        getComposition().getTasks().drafts.exportPresenter.addListener(this);
     }
 
     @Override
@@ -80,9 +80,9 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
         super.k6();
         notesView.removeListener(this);
         notesView.searchView.setOnQueryTextListener(null);
-        getCompositionRoot().getTasks().drafts.listPresenter.removeListener(this);
-        getCompositionRoot().getTasks().drafts.deletePresenter.removeListener(this);
-        getCompositionRoot().getTasks().drafts.exportPresenter.removeListener(this);
+        getComposition().getTasks().drafts.listPresenter.removeListener(this);
+        getComposition().getTasks().drafts.deletePresenter.removeListener(this);
+        getComposition().getTasks().drafts.exportPresenter.removeListener(this);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
         super.onViewCreated(view, savedInstanceState);
         notesView.host.setToolbarTitle(P5(R.string.activity_draft_notes_title));
         DraftViewModel viewModel = this.viewModel;
-        FolderDao folderDao = getCompositionRoot().getDatabases().getDatabase().getFolderDao();
+        FolderDao folderDao = getComposition().getDatabases().getDatabase().getFolderDao();
         e0_2 query = viewModel.query;
         viewModel.notes = e1_2.a(query, new NotesListActionFunction(3, viewModel, folderDao));
         // Set after notes is wired to the query, so each new view starts from an empty search.
@@ -107,7 +107,7 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
         HostCallbacks activity = getComposition().getHostActivity();
         MarkdownRepository syncRepository = getComposition().getSyncRepository();
         notesView = new DraftNotesView((LayoutInflater) dialogBuilder.inflater, container, activity, syncRepository);
-        viewModel = getCompositionRoot().getTasks().drafts.viewModel;
+        viewModel = getComposition().getTasks().drafts.viewModel;
         return notesView.root;
     }
 
@@ -138,7 +138,7 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
         int itemId = item.getItemId();
         if (itemId == R.id.menu_reset) {
             // Nothing is deleted here; deletion happens only through DeleteDraftConfirmListener.
-            getCompositionRoot().dialogs.getDialogLauncher()
+            getComposition().dialogs.getDialogLauncher()
                     .showAlertDialog(K5(),
                             "Reset",
                             "Do you want to delete all draft notes?",
@@ -146,9 +146,9 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
                             "No",
                             new DeleteDraftConfirmListener(this));
         } else if (itemId == R.id.menu_export) {
-            DraftExportPresenter exportPresenter = getCompositionRoot().getTasks().drafts.exportPresenter;
+            DraftExportPresenter exportPresenter = getComposition().getTasks().drafts.exportPresenter;
             Context context = K5();
-            FolderDao folderDao = getCompositionRoot().getDatabases().getDatabase().getFolderDao();
+            FolderDao folderDao = getComposition().getDatabases().getDatabase().getFolderDao();
             exportPresenter.executor.execute(new RenderOrExportTask(exportPresenter, folderDao, context, 1));
         } else {
             // Unhandled items return false so default menu handling can take them.
@@ -184,8 +184,8 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
                     showNoteDialog(P5(R.string.fragment_draft_notes_error_draft_is_empty), "error");
                     return;
                 }
-                DraftListPresenter listPresenter = getCompositionRoot().getTasks().drafts.listPresenter;
-                FolderDao folderDao = getCompositionRoot().getDatabases().getDatabase().getFolderDao();
+                DraftListPresenter listPresenter = getComposition().getTasks().drafts.listPresenter;
+                FolderDao folderDao = getComposition().getDatabases().getDatabase().getFolderDao();
                 // The request code must match the one checked in onSuccess.
                 listPresenter.executor.execute(new SaveModelTask(listPresenter, note, folderDao, "req-code-add-model", 1));
                 break;
@@ -194,8 +194,8 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
                 Clipboards.copyToClipboard(K5(), note.path, false);
                 break;
             case "delete": {
-                DraftDeletePresenter deletePresenter = getCompositionRoot().getTasks().drafts.deletePresenter;
-                FolderDao folderDao = getCompositionRoot().getDatabases().getDatabase().getFolderDao();
+                DraftDeletePresenter deletePresenter = getComposition().getTasks().drafts.deletePresenter;
+                FolderDao folderDao = getComposition().getDatabases().getDatabase().getFolderDao();
                 deletePresenter.executor.execute(new DeleteDraftTask(deletePresenter, folderDao, note));
                 break;
             }
@@ -229,10 +229,10 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
             // 126 is the code passed to pickJson. Null data brings no import.
             case 126:
                 if (data != null) {
-                    DraftExportPresenter exportPresenter = getCompositionRoot().getTasks().drafts.exportPresenter;
+                    DraftExportPresenter exportPresenter = getComposition().getTasks().drafts.exportPresenter;
                     Context context = K5();
                     Uri uri = data.getData();
-                    FolderDao folderDao = getCompositionRoot().getDatabases().getDatabase().getFolderDao();
+                    FolderDao folderDao = getComposition().getDatabases().getDatabase().getFolderDao();
                     exportPresenter.executor.execute(new ImportDraftTask(exportPresenter, context, uri, folderDao));
                 }
                 break;
