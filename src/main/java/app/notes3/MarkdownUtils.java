@@ -7,9 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import labels.NumberedLabels;
 
-import com.jcraft.jsch.f_2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -26,11 +24,10 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import encoding.Encodings;
+import org.bouncycastle.util.encoders.Hex;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
-import paths.PathUtils;
 import fileops.FileDeleter;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.ImportSourceModel;
@@ -223,7 +220,7 @@ public final class MarkdownUtils {
 
       digest.update(publicKey);
       byte[] hash = digest.digest();
-      var result = new String(Encodings.encode(hash, 0, hash.length));
+      var result = new String(Hex.encode(hash, 0, hash.length));
       if (!result.isEmpty()) {
         return result.toUpperCase();
       }
@@ -353,7 +350,7 @@ public final class MarkdownUtils {
       String match1 = matcher.group(1);
       String match2 = matcher.group(2);
       if (EditorTextUtils.isBlank(match1)) {
-        match1 = NumberedLabels.create(unspecifiedCount, "Audio ");
+        match1 = "Audio " + unspecifiedCount;
         unspecifiedCount++;
       }
 
@@ -370,7 +367,7 @@ public final class MarkdownUtils {
           rep = repoUri.concat(rep);
         } else {
           // Consider it to be relative to note.
-          rep = PathUtils.join(p, divider, rep);
+          rep = p + divider + rep;
         }
 
         // Spaces are encoded so the result is a valid URI.
@@ -390,7 +387,9 @@ public final class MarkdownUtils {
 
     for (var p : patterns) {
       if (!EditorTextUtils.isBlank(content)) {
-        content = EditorTextUtils.replaceOutsideCode(p, new f_2(2), content);
+        // Spaces inside the image URI are encoded, as for audio links, so the URI is valid.
+        content = EditorTextUtils.replaceOutsideCode(p,
+            m -> Matcher.quoteReplacement("(" + m.group(1).replace(" ", "%20") + ")"), content);
       }
     }
 
@@ -402,7 +401,7 @@ public final class MarkdownUtils {
       var match1 = matcher.group(1);
       var match2 = matcher.group(2);
       if (EditorTextUtils.isBlank(match1)) {
-        match1 = NumberedLabels.create(unspecifiedCount, "Drawing ");
+        match1 = "Drawing " + unspecifiedCount;
         unspecifiedCount++;
       }
 
@@ -413,8 +412,8 @@ public final class MarkdownUtils {
       var d = DocumentFiles.fromSingleUri(context, Uri.parse(match2));
       // Dates are filled in only when the document exists.
       if (d != null && d.exists()) {
-        f.modifiedDate = d.getModifiedDate();
-        f.date = d.getDate();
+        f.modifiedDate = d.lastModified();
+        f.date = d.lastModified();
       }
       result.add(f);
     }
