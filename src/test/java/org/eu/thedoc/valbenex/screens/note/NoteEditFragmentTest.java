@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import org.eu.thedoc.valbenex.widgets.editor.Editor;
@@ -52,6 +53,10 @@ public class NoteEditFragmentTest {
     @Before
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the hot word ";t" inserts a tag
+        activity.getSharedPreferences("_settings", 0).edit()
+                .putString(activity.getString(R.string.prefs_text_shortcuts_key), "{\";t\":\"shortcut-tag\"}")
+                .commit();
         view = new NoteEditFragment(LayoutInflater.from(activity), null, new HostCallbacks() {
         }, null, null);
         activity.setContentView(view.root);
