@@ -2,13 +2,11 @@ package app.notes3;
 
 import timber.log.Timber;
 
-import formatting.FileNameFormatter;
 
 import java.util.function.Function;
 import java.util.regex.Matcher;
 
 import app.markdown.editor.EditorTextUtils;
-import paths.PathUtils;
 
 /**
  * Turns a matched image link (group 1) into "![](uri)". A link starting with a separator is taken
@@ -46,10 +44,10 @@ public final class ImageLinkReplacer implements Function<Matcher, String> {
     String replacement;
     if (match.startsWith("/") || match.startsWith("%2F")) {
       // Consider it to be a full path, with repo as base.
-      replacement = FileNameFormatter.append(repoUri, match);
+      replacement = repoUri.concat(match);
     } else {
       // Consider it to be relative to note.
-      replacement = PathUtils.join(noteUri, rep, match);
+      replacement = noteUri + rep + match;
     }
 
     Object[] objectArr = {match, replacement};
