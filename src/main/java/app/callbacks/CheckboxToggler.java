@@ -37,7 +37,7 @@ public final class CheckboxToggler implements BiConsumer {
                 if (EditorTextUtils.hasTask(lines[i])) {
                     if (checkboxIndex == targetIndex) {
                         Timber.d("> .line %s", new Object[]{lines[i]});
-                        int start = EditorTextUtils.lineOffset(fragment.editor.getText(), i);
+                        int start = EditorTextUtils.getLineNumber(fragment.editor.getText(), i);
                         int end = EditorTextUtils.lineEnd(start, fragment.editor.getText());
                         int bracket = lines[i].indexOf("[");
                         String toggled = lines[i].substring(0, bracket + 1)

@@ -2,9 +2,6 @@ package app.toolbar;
 
 import java.util.function.Predicate;
 
-import org.eclipse.jgit.revwalk.RevObject;
-import org.eclipse.jgit.transport.UploadPack;
-
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 
 /**
@@ -23,8 +20,9 @@ public final class FilterPredicate implements Predicate {
             case 0:
                 // x ^ true equals !x.
                 return ((ButtonModel) obj).enabled ^ true;
+            // Other modes belong to JGit's own copy of this merged lambda; the app builds only mode 0.
             default:
-                return UploadPack.r((RevObject) obj);
+                return false;
         }
     }
 }

@@ -1320,7 +1320,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     // The number typed is 1-based: "1" and "0" both go to the first line. The
                     // selection is clamped to the text length.
                     int line = Math.max(0, position - 1);
-                    int start = EditorTextUtils.getLineStart(editor.getText(), line);
+                    int start = EditorTextUtils.getLineNumber(editor.getText(), line);
                     editor.setSelection(Math.min(editor.length(), start));
                 } catch (NumberFormatException e) {
                     super.showToast(e.toString());
@@ -1349,9 +1349,9 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                         // replaced.
                         int index = lineNumber;
                         ModelIdentity task = (ModelIdentity) (BaseModel) adapter.getCurrentList().get(index);
-                        int start = EditorTextUtils.getLineStart(fragment.editor.getText(), task.colorId);
+                        int start = EditorTextUtils.getLineNumber(fragment.editor.getText(), task.colorId);
                         range[0] = start;
-                        int end = range[1] = EditorTextUtils.getLineEnd(start, fragment.editor.getText());
+                        int end = range[1] = EditorTextUtils.lineEnd(start, fragment.editor.getText());
                         String line = fragment.editor.textInRange(range);
                         Timber.d(".start %s .end %s .text %s", start, end, line);
                         // The first six characters of the line are kept as the task marker, and
