@@ -1,6 +1,6 @@
 package org.eu.thedoc.fonts.databases;
 
-import fonts.database.open.FontDatabaseCallback;
+import org.eu.thedoc.fonts.databases.FontDatabaseCallback;
 
 import fontdata.FontDao;
 import fontdata.FontDaoImpl;

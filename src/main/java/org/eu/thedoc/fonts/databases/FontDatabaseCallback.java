@@ -1,4 +1,4 @@
-package fonts.database.open;
+package org.eu.thedoc.fonts.databases;
 
 import androidx.sqlite.SQLite;
 
