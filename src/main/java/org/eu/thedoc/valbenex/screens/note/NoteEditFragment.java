@@ -73,6 +73,10 @@ public class NoteEditFragment extends ListenerRegistry<Object>
 
     public Editor editor;
     public CustomTextView viewer;
+    /**
+     * The rendered view again, under the name the gesture handler's pinch zoom reads.
+     */
+    public CustomTextView customTextView;
     public final AppCompatEditText fileNameInput;
     public final ProgressBar progress;
     public final ScrollView scrollView;
@@ -138,6 +142,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         scrollView = editorContainer;
         editor = root.findViewById(R.id.fragment_note_editor);
         viewer = root.findViewById(R.id.fragment_note_viewer);
+        customTextView = viewer;
 
         editor.setParent(editorContainer);
         editor.setListener(this);
