@@ -11,7 +11,7 @@ import app.database.AppDatabaseClient;
 import app.database.AppMetaDatabaseClient;
 import app.database.SyncDatabaseHolder;
 
-import app.markdown.editor.EditorTextUtils;
+import android.text.TextUtils;
 
 import timber.log.Timber;
 
@@ -58,13 +58,13 @@ public final class AppDatabaseProvider {
     String name = "sync_" + databaseName;
     // The cached sync database is reused while its name matches, otherwise a new one is opened
     SyncDatabaseHolder holder = SyncDatabaseHolder.instance;
-    if (holder == null || EditorTextUtils.isEmpty(holder.databaseName) || !holder.databaseName.equals(name)) {
+    if (holder == null || TextUtils.isEmpty(holder.databaseName) || !holder.databaseName.equals(name)) {
       synchronized (SyncDatabaseHolder.class) {
         holder = SyncDatabaseHolder.instance;
         if (holder != null && holder.database.isOpen()) {
           Timber.i("> closing database %s", holder.databaseName);
         }
-        if (holder == null || EditorTextUtils.isEmpty(holder.databaseName) || !holder.databaseName.equals(name)) {
+        if (holder == null || TextUtils.isEmpty(holder.databaseName) || !holder.databaseName.equals(name)) {
           holder = new SyncDatabaseHolder(context, name);
           SyncDatabaseHolder.instance = holder;
         }

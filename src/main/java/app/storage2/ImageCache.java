@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.paging.PagingConfig;
 
 public final class ImageCache {
-    public final PagingConfig imageCache = new PagingConfig(40, 20, 200, 200);
+    public final PagingConfig imageCache = new PagingConfig(40, 20, true, 200, 200);
     public LiveData imageCategories;
     public final MutableLiveData<IntIntPair> imageSpans = new MutableLiveData<>();
 

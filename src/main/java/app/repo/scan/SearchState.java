@@ -1,18 +1,18 @@
 package app.repo.scan;
 
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import androidx.paging.PagingConfig;
 
 public final class SearchState {
-    public final i0_2<SearchCriteria> filterLiveData;
+    public final MutableLiveData<SearchCriteria> filterLiveData;
     public final PagingConfig pageRect;
-    public h0_2 owner;
+    public LiveData owner;
 
     public SearchState() {
-        filterLiveData = new i0_2<>();
+        filterLiveData = new MutableLiveData<>();
         // Page config is set once here and shared by every query built from this state.
-        pageRect = new PagingConfig(40, 20, 200, 200);
+        pageRect = new PagingConfig(40, 20, true, 200, 200);
     }
 }

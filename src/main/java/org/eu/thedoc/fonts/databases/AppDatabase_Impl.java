@@ -1,6 +1,5 @@
 package org.eu.thedoc.fonts.databases;
 
-import fonts.database.open.FontDatabaseCallback;
 
 import fontdata.FontDao;
 import fontdata.FontDaoImpl;

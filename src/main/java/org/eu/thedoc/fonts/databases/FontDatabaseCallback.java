@@ -1,4 +1,4 @@
-package fonts.database.open;
+package org.eu.thedoc.fonts.databases;
 
 import androidx.sqlite.SQLite;
 
@@ -9,7 +9,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import org.eu.thedoc.fonts.databases.AppDatabase_Impl;
 
 import androidx.room.RoomOpenDelegate;
 
