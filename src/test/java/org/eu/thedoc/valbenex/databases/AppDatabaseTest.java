@@ -39,7 +39,7 @@ public class AppDatabaseTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** Runs a body off the main thread, where the app uses its DAOs, and passes on its failure. */
-    static void offMainThread(Runnable body) throws Throwable {
+    public static void offMainThread(Runnable body) throws Throwable {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
             executor.submit(body).get();
