@@ -3,7 +3,6 @@ package app.repo.scan;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.material.textfield.e0_2;
 
 import app.crypto2.PasswordCipher;
 import app.markdown.editor.DocumentFiles;
@@ -78,7 +77,7 @@ public final class ScanRunnable implements Runnable {
                 // logged and dropped.
                 if (!lock.tryLock()) {
                     Object[] objArr = {repositoryModel.getLabel(), Thread.currentThread().getName()};
-                    Timber.logger.warn("Another gallery scan already running for repo: %s, thread ID: %s", objArr);
+                    Timber.w("Another gallery scan already running for repo: %s, thread ID: %s", objArr);
                     return;
                 }
                 try {
@@ -88,12 +87,12 @@ public final class ScanRunnable implements Runnable {
                     ArrayList arrayList3 = new ArrayList(noteDao2.getAllTags());
                     Long lastModified = noteDao2.getLastModified();
                     Object[] objArr2 = {lastModified};
-                    Timber.Sink logger2 = Timber.logger;
-                    logger2.info("lastFileModifiedTime: %s", objArr2);
+                    Timber.Tree logger2 = Timber.asTree();
+                    logger2.i("lastFileModifiedTime: %s", objArr2);
                     // A null tree from fromTreeUri leaves root null, which takes the "doesn't
                     // exist" branch and scans nothing.
                     DocumentFile root = fromTreeUri != null ? DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri())) : null;
-                    if (root == null || !(root.f() && root.j())) {
+                    if (root == null || !(root.exists() && root.isDirectory())) {
                         repoScanner.notifyListeners("Current repository path doesn't exist.");
                     } else {
                         // The flag is the negated preference, so hidden files are listed only when
@@ -103,7 +102,11 @@ public final class ScanRunnable implements Runnable {
                         int count = noteDao2.count();
                         // Nothing is posted when the scan found no files.
                         if (!listFiles2.isEmpty()) {
-                            executor.execute(new e0_2(repoScanner, 1));
+                            executor.execute(() -> {
+                                for (RepoScanner.ScanListener scanListener : java.util.Collections.unmodifiableSet(repoScanner.listeners)) {
+                                    scanListener.onDataChanged();
+                                }
+                            });
                         }
                         // Maps each stored uid to its stored timestamp. Files missing here, or
                         // stored with 0, count as new.
@@ -117,7 +120,7 @@ public final class ScanRunnable implements Runnable {
                                 Iterator it2 = arrayList3.iterator();
                                 while (it2.hasNext()) {
                                     String str2 = (String) it2.next();
-                                    logger2.info("deleting %s from db: ", str2);
+                                    logger2.i("deleting %s from db: ", str2);
                                     noteDao2.countByTag(str2);
                                 }
                                 // Only files queued as changed are read here. Each gets a prefix
@@ -149,11 +152,11 @@ public final class ScanRunnable implements Runnable {
                             String m = sb.append('\"').append(fileModel2.mimeType).append('\"').toString();
                             String str3 = "\"/" + fileModel2.mimeType + "\"";
                             Object[] objArr3 = {m, str3};
-                            Timber.Sink logger22 = Timber.logger;
-                            logger22.info(".query %s .base-path-query %s", objArr3);
+                            Timber.Tree logger22 = Timber.asTree();
+                            logger22.i(".query %s .base-path-query %s", objArr3);
                             List<Integer> findIds = noteModelDao2.findIds(m, str3);
                             if (l == null || l.longValue() == 0) {
-                                logger22.info("> File not in db. adding... %s", fileModel2.uid);
+                                logger22.i("> File not in db. adding... %s", fileModel2.uid);
                                 fileModel2.backlinkIds = findIds;
                                 arrayList.add(fileModel2);
                             } else {
@@ -161,8 +164,8 @@ public final class ScanRunnable implements Runnable {
                                 // existing row.
                                 if (fileModel2.date != l.longValue()) {
                                     Object[] objArr4 = {l, Long.valueOf(fileModel2.date), fileModel2.uid};
-                                    Timber.Sink logger23 = Timber.logger;
-                                    logger23.info("%s != %s > load new data for %s ", objArr4);
+                                    Timber.Tree logger23 = Timber.asTree();
+                                    logger23.i("%s != %s > load new data for %s ", objArr4);
                                     fileModel2.setId(noteDao2.findByUri(fileModel2.uid).getId());
                                     fileModel2.backlinkIds = findIds;
                                     arrayList.add(fileModel2);
@@ -170,8 +173,8 @@ public final class ScanRunnable implements Runnable {
                                     FileModel byUri = noteDao2.findByUri(fileModel2.uid);
                                     if (!byUri.backlinkIds.equals(findIds)) {
                                         Object[] objArr5 = {byUri.uid, byUri.backlinkIds.toString(), findIds.toString()};
-                                        Timber.Sink logger24 = Timber.logger;
-                                        logger24.info("> Associated notes mismatch. Adding %s, db:%s, model:%s", objArr5);
+                                        Timber.Tree logger24 = Timber.asTree();
+                                        logger24.i("> Associated notes mismatch. Adding %s, db:%s, model:%s", objArr5);
                                         fileModel2.backlinkIds = findIds;
                                         arrayList.add(fileModel2);
                                     }
@@ -180,7 +183,7 @@ public final class ScanRunnable implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    Timber.logError(e);
+                    Timber.e(e);
                     repoScanner.notifyListeners(e.toString());
                 } finally {
                     // Unlock comes before remove, and the entry is dropped so the map holds only

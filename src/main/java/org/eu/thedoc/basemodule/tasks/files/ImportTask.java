@@ -20,7 +20,7 @@ public final class ImportTask extends ListenerNotifier<ImportTask.ImportListener
         this.importer = new WriteFileTask(dir);
     }
 
-    public interface ImportListener extends Listener {
+    public interface ImportListener extends ListenerNotifier.Listener {
         void onImported();
     }
 }

@@ -4,7 +4,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import filetasks.NotifyRunnable;
-import folders.Directory;
 import storage.FileItem;
 import app.markdown.editor.DocumentFiles;
 
@@ -27,7 +26,7 @@ public final class ScanFilesRunnable implements Runnable {
     public final void run() {
         ScanFilesTask task = this.task;
         File dir = task.dir;
-        Directory dictionaryDir = new Directory(dir);
+        androidx.documentfile.provider.DocumentFile dictionaryDir = androidx.documentfile.provider.DocumentFile.fromFile(dir);
         // The callback returns null for directories and for names that do not match the filter.
         ArrayList<FileItem> items = DocumentFiles.listFiles2(
                 this.task.context,

@@ -18,7 +18,7 @@ public final class ScanFilesTask extends ListenerNotifier<ScanFilesTask.ScanFile
     }
 
     /**
-     * Queues the scan on backgroundExecutor and returns at once. The result arrives later through
+     * Queues the scan on executor and returns at once. The result arrives later through
      * defaultListener.
      */
     public final void scanFiles(boolean recursive) {
@@ -26,7 +26,7 @@ public final class ScanFilesTask extends ListenerNotifier<ScanFilesTask.ScanFile
         String filter = ".+";
         ScanFilesRunnable runnable = new ScanFilesRunnable(this, filter, recursive);
         // execute task
-        backgroundExecutor.execute(runnable);
+        executor.execute(runnable);
     }
 
     public interface ScanFilesListener extends ListenerNotifier.Listener {

@@ -1,6 +1,5 @@
 package org.eu.thedoc.basemodule.tasks.files;
 
-import androidx.lifecycle.l0_2;
 
 import java.io.File;
 
@@ -33,7 +32,11 @@ public final class WriteFileRunnable implements Runnable {
                 ok = true;
             }
             if (ok) {
-                task.defaultListener.execute(new l0_2(task, 1));
+                task.defaultListener.execute(() -> {
+                    for (WriteFileTask.WriteFileListener listener : java.util.Collections.unmodifiableSet(task.listeners)) {
+                        listener.onWritten();
+                    }
+                });
             } else {
                 task.notifyListeners("File with same name exists");
             }

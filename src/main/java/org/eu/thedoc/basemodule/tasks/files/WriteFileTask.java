@@ -14,13 +14,13 @@ public final class WriteFileTask extends ListenerNotifier<WriteFileTask.WriteFil
     }
 
     /**
-     * Queues the write on backgroundExecutor and returns at once. Success is posted through
+     * Queues the write on executor and returns at once. Success is posted through
      * defaultListener, and errors reach listeners as message text.
      */
     public final void writeFile(FileItem fileItem) {
         WriteFileRunnable runnable = new WriteFileRunnable(this, fileItem);
         // execute task
-        backgroundExecutor.execute(runnable);
+        executor.execute(runnable);
     }
 
     public interface WriteFileListener extends ListenerNotifier.Listener {
