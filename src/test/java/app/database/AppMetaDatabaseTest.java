@@ -9,6 +9,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.paging.PagingSource;
+
+import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
 import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
@@ -37,6 +44,17 @@ public class AppMetaDatabaseTest {
         AppMetaDatabaseClient.instance = null;
     }
 
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static List firstPage(PagingSource source) {
+        try {
+            Object page = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> source.load(new PagingSource.LoadParams.Refresh<>(null, 20, false), continuation));
+            return ((PagingSource.LoadResult.Page) page).getData();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void newDatabaseHasDefaultsAndKeepsRows() throws Throwable {
         offMainThread(() -> {
@@ -52,11 +70,16 @@ public class AppMetaDatabaseTest {
             hidden.setUri("content://hidden");
             hidden.setHidden(true);
             hidden.setSyncMechanism("GIT");
+            hidden.setLabel("Zed");
             db.getRepoDao().insert(hidden);
             assertTrue(db.getRepoDao().exists("Hidden"));
             // getVisible lists the repositories that sync somewhere, hidden or not
             assertEquals("Hidden", db.getRepoDao().getVisible().get(0).getTitle());
             assertEquals(2, db.getRepoDao().getAll().size());
+            // the paging sources add hidden repositories only when asked, ordered by label
+            assertEquals(1, firstPage(db.getRepoDao().findSummariesByHidden(false)).size());
+            assertEquals("Zed", ((RepositoryModel) firstPage(db.getRepoDao().findSummariesByHidden(true)).get(1)).getLabel());
+            assertEquals("Zed", ((RepositoryModel) firstPage(db.getRepoDao().findSecondaryByHidden(true)).get(0)).getLabel());
             assertEquals(1, db.getRepoDao().delete("Hidden"));
 
             MarkdownStyle style = new MarkdownStyle();
