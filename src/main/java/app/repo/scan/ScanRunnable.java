@@ -66,7 +66,7 @@ public final class ScanRunnable implements Runnable {
                 RepositoryModel repositoryModel = (RepositoryModel) obj4;
                 NoteDao2 noteDao2 = (NoteDao2) obj;
                 NoteModelDao2 noteModelDao2 = (NoteModelDao2) obj2;
-                ThreadPools.MainThreadExecutor executor = repoScanner.executor;
+                ThreadPools.MainThreadExecutor executor = repoScanner.defaultListener;
                 Context context = repoScanner.context;
                 // computeIfAbsent is atomic, so two threads scanning the same title get the same
                 // lock object. Repositories that share a title also share a lock.
@@ -84,7 +84,7 @@ public final class ScanRunnable implements Runnable {
                     DocumentFile fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri()));
                     ArrayList arrayList = new ArrayList();
                     ArrayList arrayList2 = new ArrayList();
-                    ArrayList arrayList3 = new ArrayList(noteDao2.getAllTags());
+                    ArrayList arrayList3 = new ArrayList(noteDao2.getAllFolders());
                     Long lastModified = noteDao2.getLastModified();
                     Object[] objArr2 = {lastModified};
                     Timber.Tree logger2 = Timber.asTree();
@@ -114,7 +114,7 @@ public final class ScanRunnable implements Runnable {
                         Iterator it = listFiles2.iterator();
                         while (true) {
                             if (!it.hasNext()) {
-                                // What remains is every value from getAllTags that matched no uid
+                                // What remains is every value from getAllFolders that matched no uid
                                 // seen in this scan. Each one is passed to countByTag.
                                 arrayList3.removeAll(arrayList2);
                                 Iterator it2 = arrayList3.iterator();
