@@ -1,6 +1,5 @@
 package org.eu.thedoc.fonts.databases;
 
-import org.eu.thedoc.fonts.databases.FontDatabaseCallback;
 
 import fontdata.FontDao;
 import fontdata.FontDaoImpl;
