@@ -29,7 +29,7 @@ import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragme
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesAdapter;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DraftViewModel;
 import app.notes.breadcrumbs.NotesListActionFunction;
-import utils.KeyboardUtils;
+import app.markdown.editor.AndroidUtils;
 import app.ui.support.TextWatcherAdapter;
 
 /**
@@ -101,7 +101,15 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
                 recyclerView.scrollToPosition(0);
             }
         });
-        builder.setOnKeyListener(new DeleteCallable(this));
+        builder.setOnKeyListener((d, keyCode, event) -> {
+            // Back with a search typed clears the search first instead of closing the dialog.
+            if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_UP
+                    && searchEditText.getText().length() > 0) {
+                searchEditText.setText("");
+                return true;
+            }
+            return false;
+        });
 
         AlertDialog dialog = builder.create();
         BaseDialogFragment.setAdjustResize(dialog);
@@ -121,7 +129,7 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
         super.onDismiss(dialog);
         Timber.d("onDismiss");
         // The search field may still hold focus, so the keyboard is hidden when the dialog closes.
-        KeyboardUtils.hideKeyboard(searchEditText);
+        AndroidUtils.hideKeyboard(searchEditText);
     }
 
     public interface DraftSelectionListener {

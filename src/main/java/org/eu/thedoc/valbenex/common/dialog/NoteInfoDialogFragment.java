@@ -16,11 +16,10 @@ import java.io.BufferedReader;
 import java.io.StringReader;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import clickactions.ActionClickListener;
 
 
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import markdown.MarkdownRenderer;
 
@@ -50,7 +49,12 @@ public class NoteInfoDialogFragment extends CompositionDialogFragment<NoteInfoDi
 
         setTextOrHide(view, null, R.id.dialog_note_info_text_view_filename, note.title);
         final TextView filenameView = (TextView) view.findViewById(R.id.dialog_note_info_text_view_filename);
-        filenameView.setOnClickListener(new ActionClickListener(1, this, note));
+        filenameView.setOnClickListener(v -> {
+            androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(v.getContext(), v);
+            popupMenu.getMenuInflater().inflate(R.menu.menu_popup_note_info, popupMenu.getMenu());
+            popupMenu.setOnMenuItemClickListener(new NoteInfoMenuListener(this, note));
+            popupMenu.show();
+        });
         filenameView.setOnLongClickListener(new NoteInfoLongClickListener(this, note));
 
         // count lines, chars and words
@@ -70,7 +74,7 @@ public class NoteInfoDialogFragment extends CompositionDialogFragment<NoteInfoDi
                 }
             }
         } catch (Exception e) {
-            Logger2.log(e);
+            Timber.e(e);
             // After a read failure the counts are -1. That is non-zero, so the rows still show,
             // with -1.
             lines.set(-1);
@@ -80,7 +84,7 @@ public class NoteInfoDialogFragment extends CompositionDialogFragment<NoteInfoDi
 
         // accessed
         setTextOrHide(view, R.id.dialog_note_info_text_view_accessed_heading,
-                R.id.dialog_note_info_text_view_accessed_value, String.format(getString(R.string.dialog_note_info_accessed_value), note.priority));
+                R.id.dialog_note_info_text_view_accessed_value, String.format(getString(R.string.dialog_note_info_accessed_value), note.accessed));
 
         // authors
         String authors = "";
@@ -98,8 +102,8 @@ public class NoteInfoDialogFragment extends CompositionDialogFragment<NoteInfoDi
 
         // backlinks
         final StringBuilder backlinks = new StringBuilder();
-        // Each tagList entry becomes a Markdown link whose text and target are both the entry.
-        for (final String link : note.tagList){
+        // Each backlink entry becomes a Markdown link whose text and target are both the entry.
+        for (final String link : note.backlinks){
             backlinks.append(String.format("\n- [%1$s](%1$s)", link));
         }
         setTextOrHide(view, R.id.dialog_note_info_text_view_backlinks_heading,
@@ -126,7 +130,7 @@ public class NoteInfoDialogFragment extends CompositionDialogFragment<NoteInfoDi
         for (int i = 0, cp; i < note.modifiedDate.length(); i += Character.charCount(cp)) {
             cp = note.modifiedDate.codePointAt(i);
             if (!Character.isWhitespace(cp)) {
-                modified = "- `" + DateFormats.formatDate(Long.valueOf(note.modifiedDate)) + "`";
+                modified = "- `" + DateFormats.formatWithPreference(Long.valueOf(note.modifiedDate)) + "`";
                 break;
             }
         }

@@ -178,13 +178,12 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 					}
 				});
 
-		boolean includeFiles = preferences.getBoolean(getString(R.string.prefs_scan_include_files_key), false);
+		boolean includeFiles = preferences.getBoolean2(getString(R.string.prefs_scan_include_files_key), false);
 
 		// The first load starts at the root folder (""). A null sortKey falls back to
 		// last-modified.
 		listViewModel.search(
-				getComposition().getNoteRepository().getDatabaseNamed(repoName)
-						.getNoteModelDao(),
+				getComposition().getNoteRepository().getDatabaseNamed(repoName).noteDao2(),
 				criteria, sortKey == null ? NoteSortKey.LAST_MODIFIED.id : sortKey, "", sortAscending, showBookmarkedTop, false, folderFirst, false, includeFiles);
 
 		listViewModel.searchResult.observe(this, new NoteModelsPagingObserver(this, notesAdapter));
@@ -262,8 +261,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 	 * falls back to last-modified.
 	 */
 	public void reloadNotes() {
-		listViewModel.trigger(getComposition().getNoteRepository().getDatabaseNamed(repoName)
-						.getNoteModelDao(),
+		listViewModel.trigger(getComposition().getNoteRepository().getDatabaseNamed(repoName).noteDao2(),
 				criteria, sortKey == null ? NoteSortKey.LAST_MODIFIED.id : sortKey, sortAscending, currentFolder, false, folderFirst, showBookmarkedTop, true, "search.afterTextChanged");
 	}
 
@@ -287,9 +285,9 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 		// The numeric index is stored as a string to match the form of the saved
 		// "prefs_sort_string". Nothing is written to preferences here.
 		sortKey = String.valueOf(options.sortIndex);
-		sortAscending = options.ascending;
+		sortAscending = options.reverse;
 		folderFirst = options.folderFirst;
-		showBookmarkedTop = options.bookmarkedFirst;
+		showBookmarkedTop = options.bookmarkedTop;
 
 		reloadNotes();
 	}
