@@ -5,17 +5,12 @@ import timber.log.Timber;
 import android.view.MenuItem;
 import android.webkit.URLUtil;
 
-import com.google.gson.JsonIOException;
 
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
-import java.util.EnumMap;
 import java.util.regex.Matcher;
 
 import app.filetypes.FileExtensions;
 import links.LinkTouchHandler;
 import org.eu.thedoc.valbenex.R;
-import reflect.InstanceConstructor;
 import app.markdown.spans.MarkdownRenderer;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.RegexPatterns;
@@ -25,7 +20,7 @@ import app.markdown.editor.RegexPatterns;
  * Type for EnumMap construction, a RepoBottomSheetDialogFragment for menu clicks. Any mismatch
  * throws ClassCastException.
  */
-public final class LinkAndMenuHandler implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, InstanceConstructor, LinkTouchHandler.LinkInterceptor {
+public final class LinkAndMenuHandler implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, LinkTouchHandler.LinkInterceptor {
     public final Object target;
 
     public LinkAndMenuHandler(Object target) {
@@ -89,38 +84,23 @@ public final class LinkAndMenuHandler implements androidx.appcompat.widget.Popup
     }
 
     @Override
-    public Object construct() {
-        Type rawType = (Type)target;
-        // Only a parameterized type carries the key enum. A raw type or a non-class key argument
-        // leaves nothing to build from, and both fail with JsonIOException.
-        if (!(rawType instanceof ParameterizedType)) {
-            throw new JsonIOException("Invalid EnumMap type: " + rawType.toString());
-        }
-        final Type type = ((ParameterizedType)rawType).getActualTypeArguments()[0];
-        if (!(type instanceof Class)) {
-            throw new JsonIOException("Invalid EnumMap type: " + rawType.toString());
-        }
-        return new EnumMap((Class)type);
-    }
-
-    @Override
     public boolean onMenuItemClick(MenuItem item) {
         final RepoBottomSheetDialogFragment fragment = (RepoBottomSheetDialogFragment) target;
         final int itemId = item.getItemId();
         if (itemId == R.id.menu_encryption_none) {
-            fragment.changeEncryption(fragment.repo, "NONE");
+            fragment.setEncryption(fragment.repo, "NONE");
         }
         else if (itemId == R.id.menu_encryption_password) {
-            fragment.changeEncryption(fragment.repo, "PASSWORD");
+            fragment.setEncryption(fragment.repo, "PASSWORD");
         }
         else if (itemId == R.id.menu_encryption_e2e) {
-            fragment.changeEncryption(fragment.repo, "E2E");
+            fragment.setEncryption(fragment.repo, "E2E");
         }
         else if (itemId == R.id.menu_encryption_pgp_openpgp) {
-            fragment.changeEncryption(fragment.repo, "GPG_KEYCHAIN");
+            fragment.setEncryption(fragment.repo, "GPG_KEYCHAIN");
         }
         else if (itemId == R.id.menu_encryption_pgp) {
-            fragment.changeEncryption(fragment.repo, "PGP");
+            fragment.setEncryption(fragment.repo, "PGP");
         }
         // Unknown item ids are still reported as handled.
         return true;

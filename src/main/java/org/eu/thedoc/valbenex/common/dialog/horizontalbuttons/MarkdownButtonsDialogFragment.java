@@ -81,17 +81,17 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
                 ButtonDao buttonDao = MarkdownButtonsDialogFragment.this.getComposition().getNoteRepository().getCurrentDatabase().buttonDao();
                 // The delete runs on the use case's executor, not on the click thread.
                 registry.executor.execute(new TaskRunnable(registry, buttonDao, model, 2));
-                Snackbar snackbar = Snackbar.h(
+                Snackbar snackbar = Snackbar.make(
                         MarkdownButtonsDialogFragment.this.buttonsRecyclerView,
                         MarkdownButtonsDialogFragment.this.getString(R.string.dialog_style_deleted),
                         Snackbar.LENGTH_LONG
                 );
                 // The undo action is given the deleted model.
-                snackbar.i(
+                snackbar.setAction(
                         MarkdownButtonsDialogFragment.this.getString(R.string.dialog_style_undo),
                         new ActionClickListener(this, model, 0)
                 );
-                snackbar.j();
+                snackbar.show();
             }
         };
         ButtonsAdapter mdAdapter = new ButtonsAdapter(getComposition().getLayoutInflater(), requireContext(), true, actionListener);
@@ -116,11 +116,10 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
 
         ButtonsLayout buttonsLayout = getComposition().getUseCases().buttonsModule.getButtonsUseCase;
         ButtonDao buttonDao = getComposition().getNoteRepository().getCurrentDatabase().buttonDao();
-        f1_2 config = buttonsLayout.bounds;
+        PagingConfig config = buttonsLayout.bounds;
         // Fails right here if the DAO is null, before it is captured by the factory below.
         Objects.requireNonNull(buttonDao);
-        d.f_2 fnFactory = new d.f_2(buttonDao, 1);
-        androidx.paging.Pager flowable = new androidx.paging.Pager(config, fnFactory);
+        androidx.paging.Pager flowable = new androidx.paging.Pager(config, buttonDao::getPagingFactory);
         // The adapter is filled only through ButtonsObserver, never directly in this method.
         androidx.paging.PagingLiveData.getLiveData(flowable).observe(this, new ButtonsObserver(this, mdAdapter));
 

@@ -73,7 +73,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         } catch (Exception ignored) {
         }
         plugins = new Gson().fromJson(json, new PluginsListTypeToken().getType());
-        disabledPluginIds = getComposition().app.getSettingsPreferences().getDisabledPlugins();
+        disabledPluginIds = getComposition().app.getSettingsPreferences().getDisabledPluginButtons();
         ArrayList pluginIds = new ArrayList<>();
         // Ids from both loaders are concatenated into an ArrayList, so a package known to both
         // loaders appears twice.
@@ -108,7 +108,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         Object[] args = {loadedPlugins.size()};
         Timber.i("onGetPluginsSuccess %s", args);
 
-        List<String> disabledPluginIds = getComposition().app.getSettingsPreferences().getDisabledPlugins();
+        List<String> disabledPluginIds = getComposition().app.getSettingsPreferences().getDisabledPluginButtons();
         if (isRefresh) {
             // Removal relies on PluginItem.equals to match loaded plugins against catalogue
             // entries.
@@ -143,7 +143,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         PreferenceStore store = getComposition().app.getSettingsPreferences();
         // The union is stored as a JSON array string under the disabled-plugins preference key.
         String json = new Gson().toJson(new ArrayList<>(disabledPlugins));
-        store.putString(store.context.getString(R.string.prefs_editor_button_plugin_disabled_key), json);
+        store.putString(R.string.prefs_editor_button_plugin_disabled_key, json);
         PluginManager pluginManager = getComposition().app.getCryptoHelpers();
         // false keeps onPluginsLoaded from refilling the unsigned list during this reload.
         pluginManager.executor.execute(new PluginReloadTask(pluginManager, false));
