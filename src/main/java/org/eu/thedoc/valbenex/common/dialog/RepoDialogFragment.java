@@ -312,7 +312,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
             try {
                 final DocumentFile configFile = RepoConfigLoader.findOrCreateConfig(context, Uri.parse(model.getUri()));
                 if (configFile != null) {
-                    DocumentFiles.writeText(context, configFile.getUri().toString(), content);
+                    DocumentFiles.writeToUri(context, configFile.getUri().toString(), content);
                     Timber.i("%s \n%s", configFile.getUri(), content);
                 }
             } catch (Exception e) {
