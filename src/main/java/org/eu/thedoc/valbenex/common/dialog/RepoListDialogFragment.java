@@ -99,7 +99,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
             }
 
             @Override
-            public void onItemSelected(RepositoryModel repository) {
+            public void onMenuClick(RepositoryModel repository) {
                 heading.setText(repository.getLabel());
                 selectedRepo = repository;
                 loadSortPrefs(repository);
@@ -112,12 +112,12 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
 
         noteListAdapter = new NotesListAdapter(requireContext(), getComposition().getLayoutInflater(), new NotesListAdapter.NoteActionListener() {
             @Override
-            public boolean isPickerMode() {
+            public boolean isActionEnabled() {
                 return true;
             }
 
             @Override
-            public void onNoteClick(Note note) {
+            public void onNoteOpened(Note note) {
                 // Clicking picks only folders; other notes are ignored. The overflow button
                 // navigates into the folder instead.
                 if (note.isFolder()) {
@@ -128,7 +128,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
             }
 
             @Override
-            public void onOverflowMenuClick(Note note) {
+            public void onNoteLongClicked(Note note) {
                 Timber.i("onOverflowMenuClick");
                 if (note.isFolder()) {
                     searchQuery = note.relativeFilename;
@@ -140,12 +140,12 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
             }
 
             @Override
-            public boolean showCheckBoxes() {
+            public boolean isSelectionEnabled() {
                 return false;
             }
 
             @Override
-            public boolean isDraggable() {
+            public boolean isNoteLinkEnabled() {
                 return false;
             }
 
@@ -155,7 +155,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
             }
 
             @Override
-            public boolean isSelectionMode() {
+            public boolean isContentPreviewEnabled() {
                 return false;
             }
         });
