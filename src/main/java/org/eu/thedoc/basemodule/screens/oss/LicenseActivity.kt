@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import licenses.LicenseAdapter
-import logging.AppLogger
+import timber.log.Timber
 import org.eu.thedoc.valbenex.R
 
 open class LicenseActivity : AppCompatActivity() {
@@ -19,11 +19,11 @@ open class LicenseActivity : AppCompatActivity() {
         // The !! throws when the extra is absent; only a blank name finishes quietly.
         val filename: String = intent.getStringExtra("args-file-name")!!
         if (filename.isBlank()) {
-            AppLogger.logMessage(errorMessage)
+            Timber.i(errorMessage)
             finish()
             return
         }
-        val recyclerView = findViewById<LicenseView>(R.id.recycler_view)
+        val recyclerView = findViewById<LicenseView>(R.id.recycler_view)!!
         // AssetManager.open throws if no asset has this name.
         val inputStream = recyclerView.context.assets.open(filename)
         val jsonString = inputStream.readBytes().toString(Charsets.UTF_8)

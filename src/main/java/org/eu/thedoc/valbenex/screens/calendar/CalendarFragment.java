@@ -30,9 +30,10 @@ import app.notes.NoteMetadataEditor;
 import fragments.FragmentNavigator;
 
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.common.dialog.AddNoteDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 import org.eu.thedoc.valbenex.widgets.calendar.DayPickerView;
@@ -51,12 +52,12 @@ import app.sync2.RepositoryViewModel;
 public class CalendarFragment extends CompositionFragment implements CalendarPresenter.Listener, DateIndexLoader.DateIndexListener, AddNoteDialogFragment.AddNoteListener {
 
     public CalendarFragmentView binding;
-    public NotebookModel noteModel;
+    public RepositoryModel noteModel;
     public AppServices store;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = new CalendarFragmentView((LayoutInflater) getComposition().getDialogBuilder().inflater, container, getComposition().getHostCallbacks());
+        binding = new CalendarFragmentView(getComposition().getLayoutInflater(), container, getComposition().getHostActivity());
 
         String title = getString(R.string.action_nav_calendar);
         binding.presenter.setTitle(title);
@@ -64,7 +65,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
 
         store = getComposition().getRepositories().appServices;
         RepositoryViewModel repositoryViewModel = new ViewModelProvider(requireActivity()).get(RepositoryViewModel.class);
-        repositoryViewModel.liveData.e(getViewLifecycleOwner(), new CalendarNoteObserver(this));
+        repositoryViewModel.liveData.observe(getViewLifecycleOwner(), new CalendarNoteObserver(this));
 
         return binding.rootView;
     }
@@ -77,8 +78,8 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
     public final void onDateLongSelected(CalendarDay date) {
         String dateFormatted = "";
         try {
-            NotebookModel noteModel = this.noteModel;
-            String prefix = NotebookModel.getNotePrefix(getComposition().settings.getPreferences(), noteModel);
+            RepositoryModel noteModel = this.noteModel;
+            String prefix = RepositoryModel.getNotePrefix(getComposition().app.getSettingsPreferences(), noteModel);
             // Only format the date when the prefix pattern is not blank
             int length = prefix.length();
             int codePoint;
@@ -96,7 +97,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
         } catch (Exception e) {
             onMessage(e.toString());
         }
-        DialogLauncher dialogLauncher = getComposition().notes.getDialogLauncher();
+        DialogLauncher dialogLauncher = getComposition().fragmentComponents.getDialog();
         dialogLauncher.showAddNoteDialog(getParentFragmentManager(), new AddNoteDialogFragment.NoteArgs(noteModel, "", dateFormatted, false, true, true, "NOTE"));
     }
 
@@ -110,13 +111,13 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
         HostCallbacks hostCallbacks = binding.presenter;
         if (!dateQuery.isEmpty()) {
             hostCallbacks.getSearchView().setIconified(false);
-            hostCallbacks.getSearchView().r(dateQuery, true);
+            hostCallbacks.getSearchView().setQuery(dateQuery, true);
             Timber.d("submit query: %s", new Object[]{dateQuery});
         }
-        NoteMetadataEditor editor = (NoteMetadataEditor) getComposition().notes.metadataEditor;
+        NoteMetadataEditor editor = ((MainActivity) requireActivity()).noteSearchModel;
         // The name is set before opening the list so the notes list starts with the date query.
         editor.setName(dateQuery);
-        FragmentNavigator navigator = (FragmentNavigator) getComposition().getNavigation().navigator;
+        FragmentNavigator navigator = (FragmentNavigator) getComposition().getDrawerController().holder;
         navigator.openFragment(new NotesListFragment(), "notes-list");
     }
 
@@ -156,14 +157,14 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
         Timber.i("minModel:%s, maxModel:%s, listSize: %s", new Object[]{minModel.toString(), maxModel.toString(), map.size()});
         DateRange dateRange = new DateRange(view, minModel, maxModel);
         DayPickerView calendarView = view.calendarView;
-        (calendarView.calendarAdapter = new CalendarAdapter(calendarView.getContext(), map, dateRange)).f();
+        (calendarView.calendarAdapter = new CalendarAdapter(calendarView.getContext(), map, dateRange)).notifyDataSetChanged();
         calendarView.setAdapter(calendarView.calendarAdapter);
         RecyclerView recyclerView = this.binding.calendarView;
-        recyclerView.j0(recyclerView.getAdapter().c() - 1);
+        recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
     }
 
     @Override
-    public final void onAddNoteSuccess(NotebookModel parent, String name, String fileName, FileItem file, String type, int operation) {
+    public final void onAddNoteSuccess(RepositoryModel parent, String name, String fileName, FileItem file, String type, int operation) {
         Timber.i("onAddNoteDialogFragmentSuccess .fileName %s  .type %s", new Object[]{fileName, type});
         // Only operation 1 creates the note file. Other operations are ignored here.
         if (operation == 1) {
@@ -174,9 +175,9 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
     @Override
     public final void onStart() {
         super.onStart();
-        // Listeners added here are removed in k6 so callbacks stop once paused.
-        binding.registerListener(this);
-        store.tagIndex.registerListener(this);
+        // Listeners added here are removed in onStop so callbacks stop once paused.
+        binding.addListener(this);
+        store.tagIndex.addListener(this);
         HostCallbacks hostCallbacks = binding.presenter;
         hostCallbacks.setLoadingState(true, true);
         hostCallbacks.setBackVisible(false);
@@ -186,8 +187,8 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
     public final void onStop() {
         super.onStop();
         binding.presenter.setDrawerEnabled(false);
-        binding.unregisterListener(this);
-        store.tagIndex.unregisterListener(this);
+        binding.removeListener(this);
+        store.tagIndex.removeListener(this);
     }
 
 

@@ -64,7 +64,7 @@ import org.eu.thedoc.valbenex.common.dialog.RepoDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.SyncDatabase;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.TagDao;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.screens.settings.git.GitPrefsFragment;
@@ -120,12 +120,12 @@ public class RepositoryFragment extends CompositionFragment
      * onActivityResult; i6 saves it and onCreateView restores it, so it outlives recreation while
      * the picker is open.
      */
-    public NotebookModel tempRepoModel;
+    public RepositoryModel tempRepoModel;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        DialogBuilder dialogBuilder = getCompositionRoot().getLayoutInflaterHolder();
-        HostCallbacks host = getCompositionRoot().getHostCallbacks();
+        DialogBuilder dialogBuilder = getComposition().getLayoutInflaterHolder();
+        HostCallbacks host = getComposition().getHostActivity();
         LayoutInflater layoutInflater = (LayoutInflater) dialogBuilder.instance;
         RepositoryScreen repositoryScreen = new RepositoryScreen();
         View rootView = repositoryScreen.rootView =
@@ -146,10 +146,10 @@ public class RepositoryFragment extends CompositionFragment
         // them down.
         screen = repositoryScreen;
 
-        sortPreferences = getCompositionRoot().preferenceFactory.getAppPreferences();
-        preferences = getCompositionRoot().preferenceFactory.getBackupPreferences();
+        sortPreferences = getComposition().app.getSettingsPreferences();
+        preferences = getComposition().preferenceFactory.getBackupPreferences();
         sortOrder = sortPreferences.getInt(SortOrder.LABEL_ASC.id, getString(R.string.prefs_repository_sort_key));
-        repoManager = (NoteActionCallback) getCompositionRoot().controllers.instance;
+        repoManager = (NoteActionCallback) getComposition().controllers.instance;
 
         // Scoped to requireActivity() rather than to this fragment, so the same RepositoryViewModel instance is
         // shared with everything using that owner.
@@ -160,7 +160,7 @@ public class RepositoryFragment extends CompositionFragment
         // Reads back the string that i6 wrote with the same Gson converter; a missing key means
         // no folder pick was pending.
         if (savedInstanceState != null && savedInstanceState.containsKey(ARGS_TEMP_REPO_MODEL)) {
-            tempRepoModel = (NotebookModel) new Gson().fromJson(savedInstanceState.getString(ARGS_TEMP_REPO_MODEL), NotebookModel.class);
+            tempRepoModel = (RepositoryModel) new Gson().fromJson(savedInstanceState.getString(ARGS_TEMP_REPO_MODEL), RepositoryModel.class);
         }
 
         screen.host.setTitle(getString(R.string.action_repository));
@@ -189,18 +189,18 @@ public class RepositoryFragment extends CompositionFragment
         HostCallbacks host = screen.host;
         host.setLoadingState(true, true);
         host.setBackVisible(false);
-        getCompositionRoot().getUseCases().repositories.deleteRepository.registerListener(this);
-        getCompositionRoot().getUseCases().repositories.saveRepository.registerListener(this);
-        getCompositionRoot().getUseCases().importer.registerListener(this);
+        getComposition().getUseCases().repositories.deleteRepository.addListener(this);
+        getComposition().getUseCases().repositories.saveRepository.addListener(this);
+        getComposition().getUseCases().importer.addListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         screen.removeListener(this);
-        getCompositionRoot().getUseCases().repositories.deleteRepository.unregisterListener(this);
-        getCompositionRoot().getUseCases().repositories.saveRepository.unregisterListener(this);
-        getCompositionRoot().getUseCases().importer.unregisterListener(this);
+        getComposition().getUseCases().repositories.deleteRepository.removeListener(this);
+        getComposition().getUseCases().repositories.saveRepository.removeListener(this);
+        getComposition().getUseCases().importer.removeListener(this);
     }
 
     /**
@@ -242,7 +242,7 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onDatabaseLoaded(NotebookModel notebookModel) {
+    public void onDatabaseLoaded(RepositoryModel notebookModel) {
         showInformation(getString(R.string.toast_success));
         if (notebookModel.getSyncMechanism().equals("LOCAL")) {
             Context ctx = requireContext();
@@ -273,7 +273,7 @@ public class RepositoryFragment extends CompositionFragment
      * model with a file URI and opens the Git settings for it.
      */
     @Override
-    public void onRepoCreated(NotebookModel repositoryModel) {
+    public void onRepoCreated(RepositoryModel repositoryModel) {
         Context context = requireContext();
         File repoRootDir = new File(context.getFilesDir(), ".repos");
         // Creates the .repos parent on first use; the result of mkdirs is not checked.
@@ -290,10 +290,10 @@ public class RepositoryFragment extends CompositionFragment
         repositoryModel.setUri(documentUri.toString());
         // The save runs on the registry's executor, and its outcome comes back through the
         // registered listener.
-        ListenerRegistry saveRepository = getCompositionRoot().getUseCases().repositories.saveRepository;
-        NotebookDao notebookDao = getCompositionRoot().getDatabaseFactory().getAppDatabase().notebookDao();
+        ListenerRegistry saveRepository = getComposition().getUseCases().repositories.saveRepository;
+        NotebookDao notebookDao = getComposition().getDatabaseFactory().getAppDatabase().notebookDao();
         saveRepository.executor.execute(new RepoSaveTask(saveRepository, repositoryModel, notebookDao, 1));
-        CrossProcessLock lock = getCompositionRoot().getNavigatorHolder();
+        CrossProcessLock lock = getComposition().getNavigatorHolder();
         String label = repositoryModel.getLabel();
         FragmentNavigator navigator = (FragmentNavigator) lock.instance;
         Fragment fragment = new GitPrefsFragment();
@@ -304,14 +304,14 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onRepoSaved(NotebookModel notebookModel) {
+    public void onRepoSaved(RepositoryModel notebookModel) {
         // True only when the saved repository is the selected one, which makes saveRepo also
         // notify repoManager.
         saveRepo(notebookModel, selectedRepoId == notebookModel.getId());
     }
 
     @Override
-    public void onRepoRenamed(NotebookModel notebookModel) {
+    public void onRepoRenamed(RepositoryModel notebookModel) {
         showInformation(notebookModel.getLabel());
         repoManager.selectRepository(notebookModel, "");
     }
@@ -322,7 +322,7 @@ public class RepositoryFragment extends CompositionFragment
      * share that file.
      */
     @Override
-    public void onEncryptionCleared(NotebookModel repository) {
+    public void onEncryptionCleared(RepositoryModel repository) {
         Context ctx = requireContext();
         String repoTitle = repository.getTitle();
         repoTitle = repoTitle.isEmpty() ? "_default_pref" : repoTitle;
@@ -374,7 +374,7 @@ public class RepositoryFragment extends CompositionFragment
             // once hidden items are hidden again.
             item.setIcon(showHidden ? R.drawable.ic_eye_hidden : R.drawable.ic_eye);
             showHidden = !showHidden;
-            NotesSortController controller = getCompositionRoot().getUseCases().repositories.sortController;
+            NotesSortController controller = getComposition().getUseCases().repositories.sortController;
             // Pushes a new SortKey that pairs the current sort order with the new flag.
             controller.sortKey.k(new NotesSortController.SortKey(sortOrder, showHidden));
         }
@@ -384,9 +384,9 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onRepoLocationSelected(NotebookModel notebookModel, Uri repoUri) {
+    public void onRepoLocationSelected(RepositoryModel notebookModel, Uri repoUri) {
         screen.host.setDrawerEnabled(true);
-        ListenerRegistry importer = getCompositionRoot().getUseCases().importer;
+        ListenerRegistry importer = getComposition().getUseCases().importer;
         // The import runs on the importer executor. The drawer is enabled here and disabled again
         // in onImported.
         importer.executor.execute(new ImportTask(importer, repoUri, notebookModel, 0));
@@ -394,13 +394,13 @@ public class RepositoryFragment extends CompositionFragment
 
     @Override
     public void onSelectFolder() {
-        DialogLauncher dialogLauncher = getCompositionRoot().controllers.getDialogLauncher();
+        DialogLauncher dialogLauncher = getComposition().fragmentComponents.getDialog();
         dialogLauncher.showRepoDialog(getParentFragmentManager(), getString(R.string.dialog_repository_button_select_folder), null);
     }
 
     @Override
     public void onCreateLocalRepository() {
-        DialogLauncher dialogLauncher = getCompositionRoot().controllers.getDialogLauncher();
+        DialogLauncher dialogLauncher = getComposition().fragmentComponents.getDialog();
         dialogLauncher.showSimpleEditorDialog(getParentFragmentManager(),
                 getString(R.string.repository_fragment_create_local_repository),
                 "", true, false,
@@ -423,7 +423,7 @@ public class RepositoryFragment extends CompositionFragment
             if (!repoFile.exists()) {
                 repoFile.mkdirs();
                 String uri = Uri.fromFile(repoFile).toString();
-                NotebookModel repositoryModel = new NotebookModel();
+                RepositoryModel repositoryModel = new RepositoryModel();
                 repositoryModel.setLabel(s1);
                 repositoryModel.setUri(uri);
                 // isSelected is false because a model that was just created cannot be the selected
@@ -436,7 +436,7 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onShowRepoActions(NotebookModel repositoryModel) {
+    public void onShowRepoActions(RepositoryModel repositoryModel) {
         FragmentManager manager = getParentFragmentManager();
         RepoBottomSheetDialogFragment fragment = new RepoBottomSheetDialogFragment();
         Bundle bundle = new Bundle();
@@ -447,7 +447,7 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onRepoUpdated(NotebookModel notebookModel) {
+    public void onRepoUpdated(RepositoryModel notebookModel) {
         // Id 0 marks a model that has not been saved yet. It needs a folder first, so the save
         // waits for onActivityResult.
         if (notebookModel.getId() == 0) {
@@ -460,12 +460,12 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onDeleteRepo(NotebookModel notebookModel) {
+    public void onDeleteRepo(RepositoryModel notebookModel) {
         Timber.i("deleting repo %s , isSelected %s", notebookModel.getLabel(), selectedRepoId == notebookModel.getId());
 
-        SyncBasePresenter syncBasePresenter = getCompositionRoot().getUseCases().repositories.deleteRepository;
-        NotebookDao notebookDao = getCompositionRoot().getDatabaseFactory().getAppDatabase().notebookDao();
-        SyncDatabase database1 = getCompositionRoot().getDatabaseFactory().getSyncDatabase(notebookModel.getTitle());
+        SyncBasePresenter syncBasePresenter = getComposition().getUseCases().repositories.deleteRepository;
+        NotebookDao notebookDao = getComposition().getDatabaseFactory().getAppDatabase().notebookDao();
+        SyncDatabase database1 = getComposition().getDatabaseFactory().getSyncDatabase(notebookModel.getTitle());
         // Tells the delete task whether the active repository is being removed. The sync database
         // is looked up by title.
         boolean isSelected = selectedRepoId == notebookModel.getId();
@@ -497,8 +497,8 @@ public class RepositoryFragment extends CompositionFragment
                 // Without a pending model the permission is still persisted, but nothing is saved.
                 if (tempRepoModel != null) {
                     tempRepoModel.setUri(uri.toString());
-                    ListenerRegistry saveRepository = getCompositionRoot().getUseCases().repositories.saveRepository;
-                    NotebookDao notebookDao = getCompositionRoot().getDatabaseFactory().getAppDatabase().notebookDao();
+                    ListenerRegistry saveRepository = getComposition().getUseCases().repositories.saveRepository;
+                    NotebookDao notebookDao = getComposition().getDatabaseFactory().getAppDatabase().notebookDao();
                     saveRepository.executor.execute(new RepoSaveTask(saveRepository, tempRepoModel, notebookDao, 1));
                 } else {
                     Timber.e("tempRepoModel null");
@@ -508,11 +508,11 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onNukeSyncFiles(NotebookModel notebookModel) {
+    public void onNukeSyncFiles(RepositoryModel notebookModel) {
         Timber.d("nuking sync files for repo %s", notebookModel.getLabel());
 
-        ListenerRegistry syncContext = (SyncContextTask) getCompositionRoot().getUseCases().syncProvider.instance;
-        TagDao dao = getCompositionRoot().getDatabaseFactory().getSyncDatabase(notebookModel.getTitle())
+        ListenerRegistry syncContext = (SyncContextTask) getComposition().getUseCases().syncProvider.instance;
+        TagDao dao = getComposition().getDatabaseFactory().getSyncDatabase(notebookModel.getTitle())
                 .getDateSyncDao();
         Executor executor = syncContext.executor;
         // Fails here on the calling thread rather than later inside the task.
@@ -521,8 +521,8 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onGitSettings(NotebookModel model) {
-        CrossProcessLock lock = getCompositionRoot().getNavigatorHolder();
+    public void onGitSettings(RepositoryModel model) {
+        CrossProcessLock lock = getComposition().getNavigatorHolder();
         String title = model.getTitle();
         FragmentNavigator navigator = (FragmentNavigator) lock.instance;
         Fragment fragment = new GitPrefsFragment();
@@ -534,8 +534,8 @@ public class RepositoryFragment extends CompositionFragment
 
 
     @Override
-    public void onSyncSettings(NotebookModel model) {
-        CrossProcessLock lock = getCompositionRoot().getNavigatorHolder();
+    public void onSyncSettings(RepositoryModel model) {
+        CrossProcessLock lock = getComposition().getNavigatorHolder();
         String title = model.getTitle();
         FragmentNavigator navigator = (FragmentNavigator) lock.instance;
         Fragment fragment = new SynchronizationFragment();
@@ -549,11 +549,11 @@ public class RepositoryFragment extends CompositionFragment
      * The save is always queued. repoManager is notified right away, without waiting for the
      * background save to finish, and only for the selected repository.
      */
-    public void saveRepo(NotebookModel repo, boolean isSelected) {
+    public void saveRepo(RepositoryModel repo, boolean isSelected) {
         Timber.i("saving repo: %s, isSelected: %s", repo.getLabel(), isSelected);
 
-        ListenerRegistry saveRepository = getCompositionRoot().getUseCases().repositories.saveRepository;
-        NotebookDao notebookDao = getCompositionRoot().getDatabaseFactory().getAppDatabase().notebookDao();
+        ListenerRegistry saveRepository = getComposition().getUseCases().repositories.saveRepository;
+        NotebookDao notebookDao = getComposition().getDatabaseFactory().getAppDatabase().notebookDao();
         saveRepository.executor.execute(new RepoSaveTask(saveRepository, repo, notebookDao, 1));
 
         if (isSelected) {
@@ -562,9 +562,9 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onSyncRepo(NotebookModel model) {
-        ListenerRegistry syncContext = (SyncContextTask) getCompositionRoot().getUseCases().syncProvider.instance;
-        TagDao dao = getCompositionRoot().getDatabaseFactory().getSyncDatabase(model.getTitle())
+    public void onSyncRepo(RepositoryModel model) {
+        ListenerRegistry syncContext = (SyncContextTask) getComposition().getUseCases().syncProvider.instance;
+        TagDao dao = getComposition().getDatabaseFactory().getSyncDatabase(model.getTitle())
                 .getDateSyncDao();
         String title = model.getTitle();
         // Queues the sync, then saves the model, which notifies repoManager if it is the selected
@@ -574,7 +574,7 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onRepoEdited(NotebookModel model) {
+    public void onRepoEdited(RepositoryModel model) {
         saveRepo(model, selectedRepoId == model.getId());
     }
 
