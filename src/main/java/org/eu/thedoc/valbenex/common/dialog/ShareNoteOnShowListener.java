@@ -29,7 +29,7 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.NotificationDao;
-import org.eu.thedoc.valbenex.databases.models.NotificationModel;
+import org.eu.thedoc.valbenex.databases.models.ListItemModel;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
 import share.IntentLauncher;
@@ -55,13 +55,13 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
         // value matches no case, does nothing and leaves the dialog open.
         switch (action) {
             case "file": {
-                IntentLauncher launcher = frag.intentLauncher;
+                IntentLauncher launcher = frag.intentResultHandler;
                 String authority = frag.requireContext().getString(R.string.file_provider);
                 // The note's subtitle is used as the file path for the FileProvider URI, here and
                 // in every other file-based case below.
                 String path = frag.noteModel.uri;
                 launcher.startIntent(IntentLauncher.createShareIntent(
-                        AndroidUtils.getFileProviderUri(launcher.context, authority, path), ArchiveFormat.MARKDOWN.mime, true));
+                        AndroidUtils.getSharedFileUri(launcher.fragment, authority, path), ArchiveFormat.MARKDOWN.mime, true));
                 frag.dismiss();
                 break;
             }
@@ -84,7 +84,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 if (frag.noteModel.isLocked()) {
                     frag.encryptAndShare(frag.noteModel, "pdf");
                 } else {
-                    PdfExporter pdfExporter = frag.pdfExporter;
+                    PdfShareExporter pdfExporter = frag.pdfExporter;
                     pdfExporter.executor.execute(new SharePdfTask(pdfExporter, frag.noteModel, true, frag.noteRepo));
                 }
 
@@ -93,10 +93,10 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 if (frag.noteModel.isLocked()) {
                     frag.encryptAndShare(frag.noteModel, "image");
                 } else {
-                    PdfShareExporter imageExporter = frag.imageExporter;
+                    PdfExporter imageExporter = frag.imageExporter;
                     // Image sharing reuses the PDF exporter held by imageExporter and submits the
                     // same SharePdfTask as the "pdf" case.
-                    PdfExporter pdfExporter = imageExporter.pdfExporter;
+                    PdfShareExporter pdfExporter = imageExporter.pdfShareExporter;
                     pdfExporter.executor.execute(new SharePdfTask(pdfExporter, frag.noteModel, true, frag.noteRepo));
                 }
 
@@ -166,11 +166,11 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
 
                 break;
             case "telegram": {
-                IntentLauncher launcher = frag.intentLauncher;
+                IntentLauncher launcher = frag.intentResultHandler;
                 String authority = frag.requireContext().getString(R.string.file_provider);
                 String path = frag.noteModel.uri;
                 String mime = ArchiveFormat.MARKDOWN.mime;
-                Uri uri = AndroidUtils.getFileProviderUri(launcher.context, authority, path);
+                Uri uri = AndroidUtils.getSharedFileUri(launcher.fragment, authority, path);
                 // The intent is built by hand to target the Telegram package. The URI is set as
                 // data and as EXTRA_STREAM, and read permission is granted so the receiver can
                 // open it.
@@ -179,7 +179,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 intent.setPackage("org.telegram.messenger");
                 intent.setDataAndType(uri, mime);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
-                launcher.startIntent(intent);
+                launcher.startActivitySafely(intent);
                 frag.dismiss();
                 break;
             }
@@ -211,12 +211,12 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 DialogLauncher.showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, null);
                 break;
             case "mail": {
-                IntentLauncher launcher = frag.intentLauncher;
+                IntentLauncher launcher = frag.intentResultHandler;
                 String authority = frag.requireContext().getString(R.string.file_provider);
                 String path = frag.noteModel.uri;
-                Uri uri = AndroidUtils.getFileProviderUri(launcher.context, authority, path);
+                Uri uri = AndroidUtils.getSharedFileUri(launcher.fragment, authority, path);
                 // The mail subject is the file name resolved from the FileProvider URI.
-                String subject = FileUtils.getFileName(launcher.context, uri);
+                String subject = FileUtils.getFileName(launcher.fragment, uri);
                 // The ACTION_SENDTO "mailto:" selector restricts the chooser to mail apps. The
                 // outer ACTION_SEND still carries the attachment and subject.
                 Intent selector = new Intent(Intent.ACTION_SENDTO);
@@ -226,18 +226,18 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.setSelector(selector);
-                launcher.startIntent(intent);
+                launcher.startActivitySafely(intent);
                 frag.dismiss();
                 break;
             }
             case "notification": {
                 Context context = frag.requireContext();
                 String path = frag.noteModel.uri;
-                Uri uri = AndroidUtils.getFileProviderUri(context, context.getString(R.string.file_provider), path);
+                Uri uri = AndroidUtils.getSharedFileUri(context, context.getString(R.string.file_provider), path);
                 int notificationId = AndroidUtils.newNotificationId();
                 NotificationChannelType channel = NotificationChannelType.CHANNEL_ID_PIN_NOTES;
                 // The same notificationId goes into the shown notification and the stored model.
-                NotificationModel notificationModel = new NotificationModel(frag.noteModel.title,
+                ListItemModel notificationModel = new ListItemModel(frag.noteModel.title,
                         String.valueOf(uri), frag.noteRepo.getTitle(), notificationId, frag.noteModel.id, channel.id,
                         frag.getString(channel.resId), 2131231046);
                 // The notification is shown immediately, then the model is saved on the
@@ -259,7 +259,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                         String title = note.title;
                         String path = note.uri;
-                        Uri uri = AndroidUtils.getFileProviderUri(context, context.getString(R.string.file_provider), path);
+                        Uri uri = AndroidUtils.getSharedFileUri(context, context.getString(R.string.file_provider), path);
                         Intent intent = new Intent();
                         intent.setClass(context, MarkdownViewerActivity.class);
                         // NEW_DOCUMENT opens the viewer as its own recents entry.
@@ -288,7 +288,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                             }
                         }
                         // The title serves as both the short and the long label.
-                        AndroidUtils.pinShortcut(context, intent, title, title, note.getIcon());
+                        AndroidUtils.createPinnedShortcut(context, intent, title, title, note.getIconResId());
                     }
                 } else {
                     ShortcutHelper.shareUri(frag.requireContext(), frag.noteModel.title, frag.noteModel.uri);
