@@ -180,20 +180,20 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
 
         this.clipboardExporter = new InsertPresenter();
 
-        // Every registerListener here has a matching unregisterListener in e6; keep the two lists
+        // Every addListener here has a matching removeListener in onDestroyView; keep the two lists
         // in step, or callbacks will reach a fragment that has gone.
-        this.pdfExporter.registerListener(this);
-        this.htmlExporter.registerListener(this);
-        this.imageExporter.registerListener(this);
-        this.templateFileManager.registerListener(this);
-        this.clipboardExporter.registerListener(this);
+        this.pdfExporter.addListener(this);
+        this.htmlExporter.addListener(this);
+        this.imageExporter.addListener(this);
+        this.templateFileManager.addListener(this);
+        this.clipboardExporter.addListener(this);
 
-        this.getComposition().getPinNotificationPresenter().registerListener(this);
+        this.getComposition().getPinNotificationPresenter().addListener(this);
 
-        this.encryptionComponents.keyStore.registerListener(this);
-        this.encryptionComponents.noteEncryptor.registerListener(this);
-        this.encryptionComponents.noteProcessor.registerListener(this);
-        this.encryptionComponents.openPgpService.registerListener(this);
+        this.encryptionComponents.keyStore.addListener(this);
+        this.encryptionComponents.noteEncryptor.addListener(this);
+        this.encryptionComponents.noteProcessor.addListener(this);
+        this.encryptionComponents.openPgpService.addListener(this);
     }
 
     @Override
@@ -409,16 +409,16 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.pdfExporter.unregisterListener(this);
-        this.htmlExporter.unregisterListener(this);
-        this.imageExporter.unregisterListener(this);
-        this.templateFileManager.unregisterListener(this);
-        this.clipboardExporter.unregisterListener(this);
-        this.getComposition().getPinNotificationPresenter().unregisterListener(this);
-        this.encryptionComponents.keyStore.unregisterListener(this);
-        this.encryptionComponents.noteEncryptor.unregisterListener(this);
-        this.encryptionComponents.noteProcessor.unregisterListener(this);
-        this.encryptionComponents.openPgpService.unregisterListener(this);
+        this.pdfExporter.removeListener(this);
+        this.htmlExporter.removeListener(this);
+        this.imageExporter.removeListener(this);
+        this.templateFileManager.removeListener(this);
+        this.clipboardExporter.removeListener(this);
+        this.getComposition().getPinNotificationPresenter().removeListener(this);
+        this.encryptionComponents.keyStore.removeListener(this);
+        this.encryptionComponents.noteEncryptor.removeListener(this);
+        this.encryptionComponents.noteProcessor.removeListener(this);
+        this.encryptionComponents.openPgpService.removeListener(this);
     }
 
     @Override

@@ -207,7 +207,7 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
         // before that.
         BaseObservable observable = webdavController;
         if (observable != null) {
-            observable.registerListener(this);
+            observable.addListener(this);
         }
     }
 
@@ -216,7 +216,7 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
         super.onStop();
         BaseObservable observable = webdavController;
         if (observable != null) {
-            observable.unregisterListener(this);
+            observable.removeListener(this);
         }
     }
 
