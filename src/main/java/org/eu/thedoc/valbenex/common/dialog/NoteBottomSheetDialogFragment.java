@@ -109,9 +109,7 @@ public class NoteBottomSheetDialogFragment extends CompositionDialogFragment<Not
 
     @Override
     public final void onRepoListCancel(String tag) {
-        // The superclass handling runs first, then the listener is told the selection was
-        // cancelled.
-        super.onRepoListCancel(tag);
+        // The listener is told the selection was cancelled.
         listener.onSelectionCancelled();
     }
 

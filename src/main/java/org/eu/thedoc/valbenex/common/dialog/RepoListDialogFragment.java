@@ -236,5 +236,8 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
      */
     public interface RepoSelectionCallback {
         void onRepoPicked(RepositoryModel model, String path, String action);
+
+        default void onRepoListCancel(String tag) {
+        }
     }
 }

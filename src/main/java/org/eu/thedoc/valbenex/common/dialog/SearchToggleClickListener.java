@@ -40,7 +40,6 @@ public final class SearchToggleClickListener implements View.OnClickListener {
             AppCompatImageButton searchButton = noteModelsListDialogFragment.searchButton;
             Resources resources = noteModelsListDialogFragment.requireContext().getResources();
             Resources.Theme theme = noteModelsListDialogFragment.requireContext().getTheme();
-            ThreadLocal<TypedValue> typedValueCache = h0.g.a;
             searchButton.setImageDrawable(resources.getDrawable(R.drawable.ic_search, theme));
             return;
         }
@@ -55,7 +54,6 @@ public final class SearchToggleClickListener implements View.OnClickListener {
         AppCompatImageButton searchButton = noteModelsListDialogFragment.searchButton;
         Resources resources = noteModelsListDialogFragment.requireContext().getResources();
         Resources.Theme theme = noteModelsListDialogFragment.requireContext().getTheme();
-        ThreadLocal<TypedValue> typedValueCache = h0.g.a;
         searchButton.setImageDrawable(resources.getDrawable(R.drawable.ic_cancel, theme));
     }
 }

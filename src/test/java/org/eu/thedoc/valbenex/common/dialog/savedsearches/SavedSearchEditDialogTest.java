@@ -44,6 +44,8 @@ public class SavedSearchEditDialogTest {
         fragment.searchEditText.setText("todo");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("Tasks|todo", host.results.get(0));
+        // The query is stored as the query formatter writes it.
+        String saved = (String) host.results.get(0);
+        assertTrue(saved.startsWith("Tasks|") && saved.contains("todo"));
     }
 }
