@@ -28,7 +28,6 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.ImageFilter;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
-import results.FolderPickerCallback;
 import webdav.WebdavCheckTask;
 import webdav.WebdavController;
 
@@ -55,7 +54,19 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
         // onCreateDialog runs early enough for that.
         folderPickerLauncher = (androidx.activity.result.ActivityResultLauncher) registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                new FolderPickerCallback(this));
+                result -> {
+                    // The picker returns the chosen folder path on the same server; it replaces
+                    // the path part of the URL.
+                    if (result.getResultCode() == android.app.Activity.RESULT_OK && result.getData() != null) {
+                        String folder = result.getData().getStringExtra("args-parent-folder");
+                        try {
+                            URL url = new URL(urlEdit.getText().toString());
+                            urlEdit.setText(url.getProtocol() + "://" + url.getAuthority() + folder);
+                        } catch (MalformedURLException e) {
+                            showInfoMessage(e.toString());
+                        }
+                    }
+                });
 
         repoModel = new Gson().fromJson(requireArguments().getString("args-repo-model"), RepositoryModel.class);
 
@@ -122,7 +133,7 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
         if (!urlEdit.getText().toString().isEmpty() && !usernameEdit.getText().toString().isEmpty()) {
             if (action.equals("req-code-select-folder")) {
                 ImageFilter imageFilter = collectModel();
-                showProgress("Select WebDAV Folder");
+                showInfoMessage("Select WebDAV Folder");
 
                 try {
                     URL url = new URL(imageFilter.path);
@@ -151,7 +162,7 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
                 // Every action other than folder selection runs the check on the controller's
                 // executor.
                 controller.executor.execute(new WebdavCheckTask(controller, model, context, action));
-                showProgress(getString(R.string.dialog_webdav_message_checking));
+                showInfoMessage(getString(R.string.dialog_webdav_message_checking));
             }
         } else if (urlEdit.getText().toString().isEmpty()) {
             urlEdit.setError(getString(R.string.dialog_webdav_message_text_is_empty));
@@ -181,7 +192,7 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
                 showToastMessage(getString(R.string.dialog_webdav_message_offline), "error");
                 break;
             case 2:
-                showProgress(getString(R.string.toast_success));
+                showInfoMessage(getString(R.string.toast_success));
                 switch (rc) {
                     case "req-code-check-connection":
                         break;
