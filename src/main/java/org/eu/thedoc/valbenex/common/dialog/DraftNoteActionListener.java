@@ -24,7 +24,7 @@ public final class DraftNoteActionListener implements DraftNotesAdapter.OnNoteAc
                 this.fragment.dismiss();
                 break;
             case "delete":
-                DraftDeletePresenter controller = this.fragment.getComposition().getControllers().draftController.deletePresenter;
+                DraftDeletePresenter controller = this.fragment.getComposition().getTasks().draftComponents.deletePresenter;
                 FolderDao folderDao = this.fragment.getComposition().getNoteRepository().getCurrentDatabase().folderDao();
                 // Deletion runs on the delete presenter's executor, not on the calling thread.
                 controller.executor.execute(new DeleteDraftTask(controller, folderDao, model));

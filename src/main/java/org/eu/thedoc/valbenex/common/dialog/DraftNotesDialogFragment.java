@@ -69,7 +69,7 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
 
         recyclerView.setAdapter(adapter);
 
-        DraftViewModel draftViewModel = getComposition().getCryptoHelpers().draftHolder.viewModel;
+        DraftViewModel draftViewModel = getComposition().getTasks().draftComponents.viewModel;
 
         FolderDao folderDao = getComposition().getNoteRepository().getCurrentDatabase().folderDao();
         String initialCriteria = criteria;
@@ -85,7 +85,7 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
 
         // The fragment is the lifecycle owner, so the observer is removed when the fragment is
         // destroyed.
-        getComposition().getCryptoHelpers().draftHolder.viewModel.results.observe(this, new DraftNotesObserver(this, adapter));
+        getComposition().getTasks().draftComponents.viewModel.results.observe(this, new DraftNotesObserver(this, adapter));
 
         searchEditText.addTextChangedListener(new TextWatcherAdapter() {
             @Override
@@ -94,7 +94,7 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
                 // text.
                 criteria = s.toString();
 
-                DraftViewModel draftViewModel = getComposition().getCryptoHelpers().draftHolder.viewModel;
+                DraftViewModel draftViewModel = getComposition().getTasks().draftComponents.viewModel;
                 draftViewModel.query.setValue(criteria);
                 // New results replace the list, so scrolling returns to the top instead of keeping
                 // a stale position.

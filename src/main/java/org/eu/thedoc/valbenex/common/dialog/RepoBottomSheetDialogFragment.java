@@ -513,7 +513,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             // same path keeps the cache.
             if (!existingKey.equals(absPath)) {
                 prefs.putString(R.string.prefs_encryption_pgp_key, item.getFile().getAbsolutePath());
-                PgpCipher pgpCipher = getComposition().getAppComponent().ciphers.pgpCipher;
+                PgpCipher pgpCipher = getComposition().getAppComponent().cryptoService.pgpKeyring;
                 pgpCipher.passphrase = "";
                 pgpCipher.privateKey = "";
             }
@@ -579,7 +579,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             prefs.putString(R.string.prefs_encryption_pass_phrase, passPhrase);
         } else if (requestCode.equals("req-code-e2e")) {
             repo.setEncryptionMethod("E2E");
-            PasswordCipher pc = getComposition().getAppComponent().ciphers.passwordCipher;
+            PasswordCipher pc = getComposition().getAppComponent().cryptoService.passwordCipher;
 
             Timber.d(".setPassword");
             // The password is stored under "prefs_key_" plus the repo title, for example

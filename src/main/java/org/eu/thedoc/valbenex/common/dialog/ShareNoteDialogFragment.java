@@ -152,7 +152,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.encryptionComponents = this.getComposition().getUseCases().encryption;
+        this.encryptionComponents = this.getComposition().getUseCases().cryptoService;
 
         this.pdfExporter = new PdfShareExporter(this.requireActivity());
         this.htmlExporter = new ShareNotePresenter(this.requireActivity());

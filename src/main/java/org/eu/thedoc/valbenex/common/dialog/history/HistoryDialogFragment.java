@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import historytasks.HistoryTaskRunnable;
 import historytasks.HistoryUseCase;
-import historytasks.ScanModule;
+import scan.ScanModule;
 
 import valbenex.history.ui.HistoryRestoreClickListener;
 import valbenex.history.ui.RevisionChildAdapter;
@@ -70,7 +70,7 @@ public class HistoryDialogFragment extends CompositionDialogFragment<HistoryDial
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        controller = getComposition().getUseCases().historyModule;
+        controller = getComposition().getUseCases().scanModule;
         // Added here and removed in c6. Keep the two paired so load results do not reach a
         // dismissed dialog.
         controller.historyUseCase.addListener(this);

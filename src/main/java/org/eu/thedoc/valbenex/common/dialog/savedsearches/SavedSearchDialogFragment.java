@@ -153,19 +153,19 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        getComposition().getTasks().savedSearchTasks.saveTask.addListener(this);
-        getComposition().getTasks().savedSearchTasks.refreshManager.addListener(this);
-        getComposition().getTasks().savedSearchTasks.observer.addListener(this);
-        getComposition().getTasks().savedSearchTasks.fileManager.addListener(this);
+        getComposition().getTasks().savedSearchesComponents.registry.addListener(this);
+        getComposition().getTasks().savedSearchesComponents.refreshManager.addListener(this);
+        getComposition().getTasks().savedSearchesComponents.observer.addListener(this);
+        getComposition().getTasks().savedSearchesComponents.fileManager.addListener(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getComposition().getTasks().savedSearchTasks.saveTask.removeListener(this);
-        getComposition().getTasks().savedSearchTasks.refreshManager.removeListener(this);
-        getComposition().getTasks().savedSearchTasks.observer.removeListener(this);
-        getComposition().getTasks().savedSearchTasks.fileManager.removeListener(this);
+        getComposition().getTasks().savedSearchesComponents.registry.removeListener(this);
+        getComposition().getTasks().savedSearchesComponents.refreshManager.removeListener(this);
+        getComposition().getTasks().savedSearchesComponents.observer.removeListener(this);
+        getComposition().getTasks().savedSearchesComponents.fileManager.removeListener(this);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent result) {
         if (result != null) {
             if (requestCode == 116) {
-                final SavedSearchesFileManager fileManager = getComposition().getTasks().savedSearchTasks.fileManager;
+                final SavedSearchesFileManager fileManager = getComposition().getTasks().savedSearchesComponents.fileManager;
                 Uri uri = result.getData();
                 NoteModelDao dao = getComposition().getNoteRepository().getCurrentDatabase().noteModelDao();
                 fileManager.executor.execute(new SavedSearchesLoadTask(fileManager, uri, dao));
@@ -226,7 +226,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         // Saving happens once, on dismiss, and only when the adapter reports a change. The items
         // are read here, then written on the save task's executor.
         if (adapter != null && adapter.modified) {
-            ListenerRegistry saveTask = getComposition().getTasks().savedSearchTasks.saveTask;
+            ListenerRegistry saveTask = getComposition().getTasks().savedSearchesComponents.registry;
             AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
             List<SortableItemModel> savedSearches = adapter.snapshotItems();
             saveTask.executor.execute(new CallbackRunnable(saveTask, database, savedSearches, 2));

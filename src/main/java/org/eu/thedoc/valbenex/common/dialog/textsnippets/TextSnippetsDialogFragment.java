@@ -79,7 +79,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         recyclerView.addItemDecoration(dividerItemDecoration);
         dialogBuilder.setPositiveButton(R.string.action_add, null);
         SnippetLayoutHolder snippetLayoutHolder = getComposition().getTasks()
-                .snippetTasks.layoutHolder;
+                .snippetsRegistry.layout;
         PagingConfig bounds = snippetLayoutHolder.bounds;
         NotificationDao notificationDao = getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
         // Rows come from notificationDao's paging source with the layout holder's bounds.
@@ -104,14 +104,14 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Registers on all three snippet tasks, so their callbacks reach this fragment. e6
-        // registers the same three.
+        // Registers on all three snippet tasks, so their callbacks reach this fragment.
+        // onDestroyView removes the same three.
         getComposition().getTasks()
-                .snippetTasks.addTask.addListener(this);
+                .snippetsRegistry.snippetsManager.addListener(this);
         getComposition().getTasks()
-                .snippetTasks.deleteTask.addListener(this);
+                .snippetsRegistry.resetManager.addListener(this);
         getComposition().getTasks()
-                .snippetTasks.transferTask.addListener(this);
+                .snippetsRegistry.exportManager.addListener(this);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
     @Override
     public void onSnippetEdited(StringPairModel snippetModel) {
         ListenerRegistry addListener = getComposition().getTasks()
-                .snippetTasks.addTask;
+                .snippetsRegistry.snippetsManager;
         NotificationDao notificationDao = getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
         // The save runs on the add task's executor, not on the calling thread.
         addListener.executor.execute(new TaskRunnable(addListener, notificationDao, snippetModel, 3));
@@ -137,11 +137,11 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
     public void onDestroyView() {
         super.onDestroyView();
         getComposition().getTasks()
-                .snippetTasks.addTask.addListener(this);
+                .snippetsRegistry.snippetsManager.removeListener(this);
         getComposition().getTasks()
-                .snippetTasks.deleteTask.addListener(this);
+                .snippetsRegistry.resetManager.removeListener(this);
         getComposition().getTasks()
-                .snippetTasks.transferTask.addListener(this);
+                .snippetsRegistry.exportManager.removeListener(this);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         // at, and every other result is ignored.
         if (data != null && requestCode == 117) {
             ExportSnippetsManager exportSnippetsManager = getComposition().getTasks()
-                    .snippetTasks.transferTask;
+                    .snippetsRegistry.exportManager;
             Context context = requireContext();
             Uri uri = data.getData();
             NotificationDao notificationDao = getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
@@ -161,7 +161,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
     @Override
     public void onSnippetDelete(StringPairModel model) {
         ListenerRegistry listenerRegistry = getComposition().getTasks()
-                .snippetTasks.deleteTask;
+                .snippetsRegistry.resetManager;
         NotificationDao notificationDao = getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
         // The delete is queued before the snackbar appears. The undo action holds the same model
         // instance that was passed to the delete.
