@@ -63,6 +63,10 @@ import org.eu.thedoc.valbenex.databases.models.ImportedNote;
 import org.eu.thedoc.valbenex.databases.models.ImageFilter;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.openintents.openpgp.OpenPgpError;
+import org.openintents.openpgp.IOpenPgpService2;
+import org.openintents.openpgp.util.OpenPgpApi;
+import org.openintents.openpgp.util.OpenPgpServiceConnection;
+import app.crypto2.OpenPgpManager;
 
 /**
  * Bottom sheet of actions for a single notebook. It implements each child dialog's callback so
@@ -115,7 +119,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     public RepositoryModel repo;
 
     public AppPreferences prefs;
-    public org.openintents.openpgp.util.b_2 openPgpHelper;
+    public OpenPgpServiceConnection openPgpHelper;
 
     @NonNull
     @Override
@@ -290,24 +294,24 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             case "GPG_KEYCHAIN":
                 // When the OpenPGP service binds, the sign key id is requested. A bind failure
                 // only logs and shows a message.
-                this.openPgpHelper = new org.openintents.openpgp.util.b_2(requireContext(), new org.openintents.openpgp.util.b_2.b_3() {
+                this.openPgpHelper = new OpenPgpServiceConnection(requireContext(), OpenPgpManager.PROVIDER_PACKAGE, new OpenPgpServiceConnection.OnBound() {
                     @Override
-                    public final void a()
+                    public final void onBound(IOpenPgpService2 service)
                     {
                         Intent data = new Intent();
                         data.setAction("org.openintents.openpgp.action.GET_SIGN_KEY_ID");
-                        new org.openintents.openpgp.util.a_2(requireContext(), openPgpHelper.b)
-                                .new b_2(data, null, null, new OpenPgpResultReceiver()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+                        new OpenPgpApi(requireContext(), openPgpHelper.getService())
+                                .executeApiAsync(data, null, null, new OpenPgpResultReceiver());
                     }
 
                     @Override
-                    public final void c(Exception e)
+                    public final void onError(Exception e)
                     {
                         Timber.e(e, "exception on binding!");
                         showInfoMessage("Can't bind service. OpenKeyChain app not installed!");
                     }
                 });
-                this.openPgpHelper.a();
+                this.openPgpHelper.bindToService();
                 break;
             case "E2E":
                 AndroidUtils.showDialogFragment(getParentFragmentManager(),
@@ -455,10 +459,10 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
         }
     }
 
-    public final class OpenPgpResultReceiver implements org.openintents.openpgp.util.a_2.a_3
+    public final class OpenPgpResultReceiver implements OpenPgpApi.IOpenPgpCallback
     {
         @Override
-        public final void a(Intent result)
+        public final void onReturn(Intent result)
         {
             // A missing result_code reads as 0 and takes the error branch.
             switch (result.getIntExtra("result_code", 0)) {
@@ -482,7 +486,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                     if (pi != null) {
                         // Request code 301 comes back through onActivityResultReceived, which
                         // repeats the key request with the returned data.
-                        activityHelper.startIntentSenderForResult(pi, 301);
+                        intentResultHandler.startPendingIntent(pi, 301);
                     }
                     break;
                 // error
@@ -491,8 +495,8 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                     // error result is ignored silently.
                     OpenPgpError error = result.getParcelableExtra("error");
                     if (error != null) {
-                        Timber.e("RESULT_CODE_ERROR: %s", error.c);
-                        showInfoMessage(error.c);
+                        Timber.e("RESULT_CODE_ERROR: %s", error.getMessage());
+                        showInfoMessage(error.getMessage());
                     }
                 default:
                     break;
@@ -687,8 +691,8 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                     // The returned intent is sent again as a GET_SIGN_KEY_ID request, so its
                     // outcome arrives at OpenPgpResultReceiver like the first attempt did.
                     data.setAction("org.openintents.openpgp.action.GET_SIGN_KEY_ID");
-                    new org.openintents.openpgp.util.a_2(requireContext(), openPgpHelper.b)
-                            .new b_2(data, null, null, new OpenPgpResultReceiver()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+                    new OpenPgpApi(requireContext(), openPgpHelper.getService())
+                            .executeApiAsync(data, null, null, new OpenPgpResultReceiver());
                 } else {
                     Timber.e("openPGPInteractionReqCallback Data Null. Code %s", resultCode);
                     showInfoMessage("Canceled");
