@@ -484,7 +484,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 case 2:
                     PendingIntent pi = result.getParcelableExtra("intent");
                     if (pi != null) {
-                        // Request code 301 comes back through onActivityResultReceived, which
+                        // Request code 301 comes back through onActivityResult, which
                         // repeats the key request with the returned data.
                         intentResultHandler.startPendingIntent(pi, 301);
                     }
@@ -676,7 +676,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     }
 
     @Override
-    public final void onActivityResultReceived(int requestCode, int resultCode, Intent data)
+    public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         switch (requestCode) {
             case 136:
