@@ -21,7 +21,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.dropbox.core.android.AuthActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -31,25 +30,14 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
-import auth.DropboxAuthHelper;
 import app.notes.ui.ButtonClickListener;
 import app.notes.ui.RepoSyncListener;
 import app.callbacks.BottomBarClickListener;
 import app.crypto2.PasswordCipher;
 import app.crypto2.PgpCipher;
-import defaults.AuthDefaults;
-import dropboxauth.AuthRequest;
-import dropboxcore.AccessType;
-import dropboxcore.AuthHost;
-import dropboxcore.RequestConfig;
-import dropboxhttp.OkHttpTransport;
-import dropboxoauth.DropboxCredential;
-import dropboxui.OkButtonListener;
 import app.tasks5.KeyWatcherTask;
 import app.toolbar.DialogOpenClickListener;
-import network.NetworkUtils;
 import storage.FileItem;
-import sync.DropboxConfig;
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.EditorTextUtils;
 
@@ -63,6 +51,11 @@ import org.eu.thedoc.valbenex.databases.models.ImportedNote;
 import org.eu.thedoc.valbenex.databases.models.ImageFilter;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.openintents.openpgp.OpenPgpError;
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.android.Auth;
+import com.dropbox.core.http.OkHttp3Requestor;
+import com.dropbox.core.oauth.DbxCredential;
+import dropbox.DropboxSession;
 import org.openintents.openpgp.IOpenPgpService2;
 import org.openintents.openpgp.util.OpenPgpApi;
 import org.openintents.openpgp.util.OpenPgpServiceConnection;
@@ -385,73 +378,17 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                         "files.content.write",
                         "files.content.read"
                 );
-                // The RequestConfig is created once and kept in the static DropboxConfig field.
-                // Later calls reuse it, along with the HTTP client it was built with.
-                if (DropboxConfig.requestConfig == null) {
-                    OkHttpTransport transport = new OkHttpTransport(NetworkUtils.createClient(false));
-                    DropboxConfig.requestConfig = new RequestConfig("org.eu.thedoc.valbenex", transport);
+                // The request config is created once and kept in the static DropboxSession field.
+                if (DropboxSession.requestConfig == null) {
+                    DropboxSession.requestConfig = DbxRequestConfig.newBuilder("org.eu.thedoc.valbenex")
+                            .withHttpRequestor(new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()))
+                            .build();
                 }
-                RequestConfig requestConfig = DropboxConfig.requestConfig;
-                if (requestConfig == null) {
-                    throw new IllegalArgumentException("Invalid Dbx requestConfig for PKCE flow.");
-                }
-                AccessType tokenAccessType = AccessType.OFFLINE;
+                // The SDK checks the auth activity's URI scheme in the manifest and opens the
+                // PKCE flow; the scopes are requested as given.
+                Auth.startOAuth2PKCE(c, "YOUR_DROPBOX_APP_KEY", DropboxSession.requestConfig, requestedScopes);
 
-                Intent testIntent = new Intent(Intent.ACTION_VIEW);
-                String uriScheme = "db-".concat("YOUR_DROPBOX_APP_KEY");
-                testIntent.setData(Uri.parse(uriScheme + "://1/connect"));
-                // Resolves who handles the auth callback scheme. Zero handlers means the manifest
-                // entry is missing and the flow aborts. More than one handler shows an alert and
-                // launches nothing. Exactly one handler must belong to this package.
-                List<ResolveInfo> activities = c.getPackageManager().queryIntentActivities(testIntent, 0);
-
-                if (activities.size() == 0) {
-                    throw new IllegalStateException("URI scheme in your app's manifest is not set up correctly. You should have a "
-                            + AuthActivity.class.getName() + " with the scheme: " + uriScheme);
-                }
-
-                if (activities.size() > 1) {
-                    AlertDialog.Builder alert = new AlertDialog.Builder(c);
-                    alert.setTitle("Security alert");
-                    alert.setMessage("Another app on your phone may be trying to pose as the app you are currently using. The malicious app can't access your account, but linking to Dropbox has been disabled as a precaution. Please contact support@dropbox.com.");
-                    alert.setPositiveButton("OK", new OkButtonListener());
-                    alert.show();
-                } else {
-                    ResolveInfo resolveInfo = activities.get(0);
-                    if ((resolveInfo != null ? resolveInfo.activityInfo : null) == null
-                            || !Objects.equals(c.getPackageName(), resolveInfo.activityInfo.packageName)) {
-                        throw new IllegalStateException("There must be a " + AuthActivity.class.getName()
-                                + " within your app's package registered for your URI scheme (" + uriScheme
-                                + "). However, it appears that an activity in a different package is registered for that scheme instead. If you have multiple apps that all want to use the same accesstoken pair, designate one of them to do authentication and have the other apps launch it and then retrieve the token pair from it.");
-                    }
-
-                    // Scopes are joined with single spaces, so the four requested scopes become
-                    // "account_info.read files.metadata.read files.content.write
-                    // files.content.read".
-                    String scopeStr = null;
-                    if (requestedScopes != null) {
-                        int count = 0;
-                        StringBuilder joiner = new StringBuilder();
-
-                        for (String s : requestedScopes) {
-                            if (count > 0) {
-                                joiner.append(" ");
-                            }
-
-                            joiner.append(s);
-                            ++count;
-                        }
-
-                        scopeStr = joiner.toString();
-                    }
-
-                    AuthActivity.f = new AuthRequest(AuthDefaults.EMPTY, tokenAccessType, requestConfig, AuthHost.DEFAULT, scopeStr);
-                    Intent intent = new Intent(c, AuthActivity.class);
-                    c.startActivity(intent);
-                }
-
-                // Set on both branches, including the security-alert one, so the next resume
-                // checks for a credential either way.
+                // Set so that the next resume checks for a credential.
                 awaitingDropboxAuth = true;
                 break;
             default:
@@ -658,7 +595,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             // Cleared before the credential is read, so a failed or repeated resume never opens
             // the folder picker twice.
             awaitingDropboxAuth = false;
-            DropboxCredential credential = DropboxAuthHelper.getCredential();
+            DbxCredential credential = Auth.getDbxCredential();
             if (credential != null) {
                 Timber.d("> put dropbox credential");
                 prefs.putString2("dropbox-credential", credential.toString());
