@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import historytasks.HistoryTaskRunnable;
 import historytasks.HistoryUseCase;
-import scan.ScanModule;
+import historytasks.ScanModule;
 
 import valbenex.history.ui.HistoryRestoreClickListener;
 import valbenex.history.ui.RevisionChildAdapter;
@@ -70,8 +70,8 @@ public class HistoryDialogFragment extends CompositionDialogFragment<HistoryDial
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        controller = getComposition().getUseCases().scanModule;
-        // Added here and removed in c6. Keep the two paired so load results do not reach a
+        controller = getComposition().getUseCases().historyModule;
+        // Added here and removed in onDetach. Keep the two paired so load results do not reach a
         // dismissed dialog.
         controller.historyUseCase.addListener(this);
     }
@@ -87,7 +87,7 @@ public class HistoryDialogFragment extends CompositionDialogFragment<HistoryDial
         // An empty history shows an error and vibrates. The adapter is left unchanged.
         if (arrayList.isEmpty()) {
             showToastMessage(getString(R.string.dialog_history_restore_error_no_history_items), "error");
-            AppComponents appComponents = getComposition().appComponents;
+            AppComponents appComponents = getComposition().app;
             // The vibrator helper is created on first use and then reused from appComponents.
             if (appComponents.notificationHelper == null) {
                 appComponents.notificationHelper = new VibratorHelper(appComponents.context);
@@ -95,7 +95,7 @@ public class HistoryDialogFragment extends CompositionDialogFragment<HistoryDial
             appComponents.notificationHelper.vibrate();
             return;
         }
-        revisionAdapter.n(arrayList);
+        revisionAdapter.submitList(arrayList);
     }
 
     public interface RevisionListener {
