@@ -73,7 +73,7 @@ public class AddNoteDialogFragment
             RepoListDialogFragment.RepoSelectionCallback
 {
     /**
-     * Kept so that j6 and k6 add and remove this fragment as a listener on the same scan task. It
+     * Kept so that onStart and onStop add and remove this fragment as a listener on the same scan task. It
      * is null until onCreateDialog runs.
      */
     public ScanFilesTask fileTask;
@@ -477,7 +477,7 @@ public class AddNoteDialogFragment
     }
 
     /**
-     * Pairs with k6, which removes the same listener from the same task. The null check covers
+     * Pairs with onStop, which removes the same listener from the same task. The null check covers
      * calls before onCreateDialog has run.
      */
     @Override

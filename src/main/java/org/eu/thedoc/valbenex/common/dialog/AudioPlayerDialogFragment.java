@@ -158,7 +158,7 @@ public class AudioPlayerDialogFragment
     }
 
     /**
-     * Adds this fragment to the playback controller's listeners. k6 removes it, so the icon
+     * Adds this fragment to the playback controller's listeners. onStop removes it, so the icon
      * callbacks arrive only between the two calls.
      */
     @Override

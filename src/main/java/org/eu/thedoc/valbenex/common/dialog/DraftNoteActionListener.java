@@ -18,7 +18,7 @@ public final class DraftNoteActionListener implements DraftNotesAdapter.OnNoteAc
     public void onNoteAction(FileTimestampModel model, String action) {
         // Unknown actions are ignored.
         switch (action) {
-            // The listener is told before A6 is called.
+            // The listener is told before dismiss is called.
             case "click":
                 this.fragment.listener.onDraftSelected(model);
                 this.fragment.dismiss();

@@ -35,7 +35,7 @@ public class MarkdownStyleDialogFragment extends CompositionDialogFragment<Markd
 
     /**
      * Created in onAttach, which runs before onCreateDialog reads it. The parser config and task
-     * toggle listener are cleared again in e6.
+     * toggle listener are cleared again in onDestroyView.
      */
     public MarkdownRepository styleController;
 

@@ -100,7 +100,7 @@ public class NoteBottomSheetDialogFragment extends CompositionDialogFragment<Not
 
     @Override
     public final void onConfirmed(int confirmTag) {
-        // Only tag 0 deletes. Any other tag is ignored and A6 is not called.
+        // Only tag 0 deletes. Any other tag is ignored and dismiss is not called.
         if (confirmTag == 0) {
             listener.onDeleteNote(note);
             dismiss();
@@ -115,7 +115,7 @@ public class NoteBottomSheetDialogFragment extends CompositionDialogFragment<Not
 
     @Override
     public final void onRepoPicked(RepositoryModel selectedRepo, String selectedPath, String selectorTag) {
-        // Any other selector tag is ignored, but A6 still runs either way.
+        // Any other selector tag is ignored, but dismiss still runs either way.
         if (selectorTag.equals("action-note-move") || selectorTag.equals("action-note-copy")) {
             // isMove is true only for "action-note-move". The picked path goes into the first
             // parameter, which the interface names tag.

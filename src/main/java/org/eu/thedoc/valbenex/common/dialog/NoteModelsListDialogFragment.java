@@ -161,7 +161,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 						}
 
 						// The action is read from the arguments at click time and passed through
-						// unchanged. The listener is notified before A6 closes the dialog.
+						// unchanged. The listener is notified before dismiss closes the dialog.
 						listener.onModelChosen(repoName, NoteModelsListDialogFragment.this.requireArguments().getString("args-action"), note);
 						dismiss();
 					}
@@ -295,7 +295,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 	@Override public void onAttach(Context context) {
 		super.onAttach(context);
 
-		// The listener registered here is removed in c6().
+		// The listener registered here is removed in onDetach.
 		presenter = getComposition().getAppComponent().presenters.sftpPresenter;
 		presenter.addListener(this);
 	}

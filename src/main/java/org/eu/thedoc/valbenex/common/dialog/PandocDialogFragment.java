@@ -232,7 +232,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		// Both registrations here are undone in c6().
+		// Both registrations here are undone in onDetach.
 		getComposition().getExportRegistry().addListener(this);
 
 		IntentFilter filter = new IntentFilter();

@@ -116,7 +116,7 @@ public class PasswordDialogFragment extends CompositionDialogFragment<PasswordDi
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // A new hasher per attach, registered here and unregistered in c6, so callbacks stop after
+        // A new hasher per attach, registered here and unregistered in onDetach, so callbacks stop after
         // that.
         presenter = new PasswordHasher();
         presenter.addListener(this);

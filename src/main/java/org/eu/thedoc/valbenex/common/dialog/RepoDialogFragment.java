@@ -439,7 +439,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
     @Override
     public void onStart() {
         super.onStart();
-        // This registration is undone in k6. dialogHost may be null, in which case no title
+        // This registration is undone in onStop. dialogHost may be null, in which case no title
         // results arrive.
         if (dialogHost != null) {
             dialogHost.addListener(this);

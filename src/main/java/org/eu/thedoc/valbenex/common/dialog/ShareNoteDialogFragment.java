@@ -486,7 +486,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     public void onNoteEncrypted(String encryptionMethod, String kind, Note encryptedNote) {
         // Password-encrypted notes are written back through InsertEncryptedNoteTask, which ends in
         // its own callback. PGP and E2E notes are added straight through the notes use case, and
-        // only those branches report success and call A6 here.
+        // only those branches report success and call dismiss here.
         switch (kind) {
             case "PASSWORD":
                 this.encryptionComponents.noteEncryptor.executor.execute(new InsertEncryptedNoteTask(
@@ -537,7 +537,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
 
     @Override
     public void onFileReady(File cacheFile) {
-        // The PDF is shared only when the cache file exists. Otherwise an error is shown and A6 is
+        // The PDF is shared only when the cache file exists. Otherwise an error is shown and dismiss is
         // not called, so the user can retry.
         if (cacheFile.exists()) {
             IntentLauncher.shareFile(

@@ -98,7 +98,7 @@ public class TemplateBottomSheetDialogFragment extends CompositionDialogFragment
 
     @Override
     public void onConfirmed(int requestCode) {
-        // Only request code 4 deletes the template; A6 is called for any code.
+        // Only request code 4 deletes the template; dismiss is called for any code.
         if (requestCode == 4) {
             listener.onTemplateDelete(this.templateModel);
         }

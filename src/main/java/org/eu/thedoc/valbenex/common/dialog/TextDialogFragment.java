@@ -76,7 +76,7 @@ public class TextDialogFragment extends CompositionDialogFragment<TextDialogFrag
 
         TextDialogResultListener textDialogResultListener = new TextDialogResultListener(this);
 
-        // The callback is set here and cleared again in e6, together with host.
+        // The callback is set here and cleared again in onDestroyView, together with host.
         textPresenter = new MarkdownRepository(requireContext(),
                 getComposition().app.getSettingsPreferences());
         MarkdownRepository presenter = textPresenter;

@@ -152,7 +152,7 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Listeners added here are removed in e6. Both calls must stay paired, or the presenters
+        // Listeners added here are removed in onDestroyView. Both calls must stay paired, or the presenters
         // keep calling a detached fragment.
         getComposition().getControllers().attributes.savePresenter.addListener(this);
         getComposition().getControllers().attributes.deletePresenter.addListener(this);

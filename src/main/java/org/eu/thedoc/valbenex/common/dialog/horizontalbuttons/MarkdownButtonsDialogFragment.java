@@ -156,7 +156,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // These four registrations mirror the four removals in e6. Add or remove them in both
+        // These four registrations mirror the four removals in onDestroyView. Add or remove them in both
         // places.
         getComposition().getUseCases().buttonsModule.bounds.addListener(this);
         getComposition().getUseCases().buttonsModule.importExportUseCase.addListener(this);

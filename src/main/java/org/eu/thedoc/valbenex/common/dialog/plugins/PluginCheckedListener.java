@@ -11,7 +11,7 @@ import app.plugins.PluginItem;
 
 /**
  * A checked switch means enabled. Unchecking adds the package name to the adapter's disabled set,
- * and the dialog persists that set in g6.
+ * and the dialog persists that set in onPause.
  */
 public final class PluginCheckedListener implements CompoundButton.OnCheckedChangeListener {
 

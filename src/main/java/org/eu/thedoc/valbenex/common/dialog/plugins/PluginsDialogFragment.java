@@ -40,7 +40,7 @@ import app.ui.support.ForwardingAdapterObserver;
 
 /**
  * Lists the plugins from the bundled catalogue and those the plugin manager reports. It is
- * registered as a PluginManager listener from Z5 until c6.
+ * registered as a PluginManager listener from onAttach until onDetach.
  */
 public class PluginsDialogFragment extends CompositionDialogFragment<Object> implements PluginManager.PluginListener {
 
@@ -96,7 +96,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         // the header.
         unsignedAdapter.registerAdapterDataObserver(new ForwardingAdapterObserver(new UnsignedVisibilityCallback(this)));
 
-        // Passing true makes onPluginsLoaded fill the unsigned list. g6 passes false, so its
+        // Passing true makes onPluginsLoaded fill the unsigned list. onPause passes false, so its
         // reload leaves the lists alone.
         pluginManager.executor.execute(new PluginReloadTask(pluginManager, true));
 
@@ -120,7 +120,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // B6 reads pluginManager, so it has to be assigned here first.
+        // onCreateDialog reads pluginManager, so it has to be assigned here first.
         pluginManager = getComposition().app.getCryptoHelpers();
         pluginManager.addListener(this);
     }
@@ -128,7 +128,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
     @Override
     public final void onDetach() {
         super.onDetach();
-        // Unregistering stops onPluginsLoaded from touching this fragment's adapters after c6.
+        // Unregistering stops onPluginsLoaded from touching this fragment's adapters after onDetach.
         pluginManager.removeListener(this);
     }
 

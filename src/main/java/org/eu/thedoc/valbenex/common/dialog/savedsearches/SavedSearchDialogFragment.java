@@ -147,7 +147,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
     }
 
     /**
-     * Registers with four saved-search task registries. e6 removes the same four, so every
+     * Registers with four saved-search task registries. onDestroyView removes the same four, so every
      * listener added here needs a matching removal there.
      */
     @Override

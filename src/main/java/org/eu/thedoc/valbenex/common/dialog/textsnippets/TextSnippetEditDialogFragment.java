@@ -31,7 +31,7 @@ public class TextSnippetEditDialogFragment extends CompositionDialogFragment<Tex
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Gson jsonMapper = new Gson();
-        // Saved state is read before the arguments, so typed text survives recreation; i6 writes
+        // Saved state is read before the arguments, so typed text survives recreation; onSaveInstanceState writes
         // the fields back under "args-btn-model".
         Bundle bundle = savedInstanceState;
         if (bundle == null) {
