@@ -29,7 +29,7 @@ import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragme
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesAdapter;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DraftViewModel;
 import app.notes.breadcrumbs.NotesListActionFunction;
-import utils.KeyboardUtils;
+import app.markdown.editor.AndroidUtils;
 import app.ui.support.TextWatcherAdapter;
 
 /**
@@ -69,7 +69,7 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
 
         recyclerView.setAdapter(adapter);
 
-        DraftViewModel draftViewModel = getComposition().getCryptoHelpers().draftHolder.viewModel;
+        DraftViewModel draftViewModel = getComposition().getTasks().draftComponents.viewModel;
 
         FolderDao folderDao = getComposition().getNoteRepository().getCurrentDatabase().folderDao();
         String initialCriteria = criteria;
@@ -85,7 +85,7 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
 
         // The fragment is the lifecycle owner, so the observer is removed when the fragment is
         // destroyed.
-        getComposition().getCryptoHelpers().draftHolder.viewModel.results.observe(this, new DraftNotesObserver(this, adapter));
+        getComposition().getTasks().draftComponents.viewModel.results.observe(this, new DraftNotesObserver(this, adapter));
 
         searchEditText.addTextChangedListener(new TextWatcherAdapter() {
             @Override
@@ -94,14 +94,22 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
                 // text.
                 criteria = s.toString();
 
-                DraftViewModel draftViewModel = getComposition().getCryptoHelpers().draftHolder.viewModel;
+                DraftViewModel draftViewModel = getComposition().getTasks().draftComponents.viewModel;
                 draftViewModel.query.setValue(criteria);
                 // New results replace the list, so scrolling returns to the top instead of keeping
                 // a stale position.
                 recyclerView.scrollToPosition(0);
             }
         });
-        builder.setOnKeyListener(new DeleteCallable(this));
+        builder.setOnKeyListener((d, keyCode, event) -> {
+            // Back with a search typed clears the search first instead of closing the dialog.
+            if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_UP
+                    && searchEditText.getText().length() > 0) {
+                searchEditText.setText("");
+                return true;
+            }
+            return false;
+        });
 
         AlertDialog dialog = builder.create();
         BaseDialogFragment.setAdjustResize(dialog);
@@ -121,7 +129,7 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
         super.onDismiss(dialog);
         Timber.d("onDismiss");
         // The search field may still hold focus, so the keyboard is hidden when the dialog closes.
-        KeyboardUtils.hideKeyboard(searchEditText);
+        AndroidUtils.hideKeyboard(searchEditText);
     }
 
     public interface DraftSelectionListener {
