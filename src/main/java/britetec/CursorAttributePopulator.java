@@ -17,7 +17,7 @@ public final class CursorAttributePopulator extends YamlAttributePopulator {
 
         // Property mode searches for "description:" in quotes. Content mode searches for the value
         // exactly or as a wildcard, e.g. "#" OR "*#*".
-        String query = this.attributeModel.value.isEmpty() ? strings.StringHelper.concat("\"", this.attributeModel.description, ":\"") : String.format("\"%1$s\" OR \"*%1$s*\"", this.attributeModel.value);
+        String query = this.attributeModel.value.isEmpty() ? "\"" + this.attributeModel.description + ":\"" : String.format("\"%1$s\" OR \"*%1$s*\"", this.attributeModel.value);
 
         try {
             int i = 0;

@@ -1,15 +1,16 @@
 package britetec;
 
-import v1.CacheConfig;
+import androidx.paging.PagingConfig;
 
 public final class DefaultBounds {
 
     /**
-     * Arguments are positional, so their meaning follows CacheConfig's constructor order.
+     * Page size 40, prefetch distance 20, with placeholders, first load 200 and at most 200 kept.
      */
-    public final CacheConfig bounds = new CacheConfig(
+    public final PagingConfig bounds = new PagingConfig(
             40,
             20,
+            true,
             200,
             200
     );

@@ -1,6 +1,5 @@
 package britetec;
 
-import androidx.appcompat.widget.z0_2;
 
 import app.callbacks.ScrollRunnable;
 
@@ -33,7 +32,7 @@ public final class DeleteAttributeTask implements Runnable {
         if (deleted > 0) {
             attributeDeletePresenter.executor.execute(new ScrollRunnable(attributeDeletePresenter, 1));
         } else {
-            attributeDeletePresenter.notifyListeners(z0_2.e(deleted, "Got index > ", ". Can't delete ").append(yamlAttributeModel.key).toString());
+            attributeDeletePresenter.notifyListeners(new StringBuilder("Got index > ").append(deleted).append(". Can't delete ").append(yamlAttributeModel.key).toString());
         }
     }
 }

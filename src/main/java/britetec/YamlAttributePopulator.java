@@ -114,7 +114,7 @@ public abstract class YamlAttributePopulator extends ListenerNotifier<YamlAttrib
 
                 // attributeModel must already be set through setYamlAttributeModel. Its icon
                 // becomes the label of every counted term.
-                this.attributesById.put(Integer.valueOf(attribute), countTerms(this.attributeModel.icon, contents, new org.eclipse.jgit.api.h_2(this, 1)));
+                this.attributesById.put(Integer.valueOf(attribute), countTerms(this.attributeModel.icon, contents, content -> extractYamlValues((String) content).split(",")));
 
                 Object[] timeArgs = {Long.valueOf(System.currentTimeMillis() - startTimeMillis)};
                 Timber.i("> .time-taken %s ms", timeArgs);
