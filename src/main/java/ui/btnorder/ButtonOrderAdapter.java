@@ -73,7 +73,7 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 		this.context = context;
 		this.host = host;
 		this.swipeHelper = new SwipeLayoutManager();
-		// The initial items go through the same n path as later updates.
+		// The initial items go through the same submitList path as later updates.
 		this.submitList(items);
 	}
 
@@ -156,10 +156,20 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 	@SuppressWarnings("unchecked")
 	public ArrayList<Object> getItems()
 	{
-		// Returns a fresh copy so callers can edit it and pass it back to n; the models inside are
+		// Returns a fresh copy so callers can edit it and pass it back to setItems; the models inside are
 		// shared.
 		@SuppressWarnings("rawtypes") List list = getCurrentList();
 		return new ArrayList<>(list);
+	}
+
+	public void setItems(List items)
+	{
+		this.submitList(items);
+	}
+
+	public void refreshItem(int position)
+	{
+		this.notifyItemChanged(position);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public final class ItemClickListener implements View.OnClickListener
 			if (this.model.type.equals("type-group"))
 			{
 				int position = this.holder.getBindingAdapterPosition();
-				for (ButtonOrderPresenter.ButtonOrderView view: Collections.unmodifiableSet(this.adapter.host.outer.views))
+				for (ButtonOrderPresenter.ButtonOrderView view: Collections.unmodifiableSet(this.adapter.host.outer.listeners))
 				{
 					view.onIntegerInput(position);
 				}

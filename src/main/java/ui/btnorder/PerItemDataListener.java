@@ -24,7 +24,7 @@ public final class PerItemDataListener implements View.OnClickListener
 		public void onClick(View v)
 		{
 			int position = this.holder.getBindingAdapterPosition();
-			for (ButtonOrderPresenter.ButtonOrderView view: Collections.unmodifiableSet(this.adapter.host.outer.views))
+			for (ButtonOrderPresenter.ButtonOrderView view: Collections.unmodifiableSet(this.adapter.host.outer.listeners))
 			{
 				view.onButtonEdit(position, this.model);
 			}

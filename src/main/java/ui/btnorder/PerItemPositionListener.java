@@ -24,7 +24,7 @@ public final class PerItemPositionListener implements View.OnClickListener
 		public void onClick(View v)
 		{
 			int position = this.holder.getBindingAdapterPosition();
-			for (ButtonOrderPresenter.ButtonOrderView view: Collections.unmodifiableSet(this.adapter.host.outer.views))
+			for (ButtonOrderPresenter.ButtonOrderView view: Collections.unmodifiableSet(this.adapter.host.outer.listeners))
 			{
 				// Only the position is passed, unlike the edit listener, which also sends the
 				// model.

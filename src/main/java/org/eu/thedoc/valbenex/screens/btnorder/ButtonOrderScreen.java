@@ -12,9 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import ui.btnorder.ButtonOrderAdapter;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.textfield.n_2;
-
-import app.notes.ui.f_2;
 
 import ui.HostCallbacks;
 
@@ -23,7 +20,7 @@ import java.util.ArrayList;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 
-import app.ui.support.ItemMoveCallback;
+import app.ui.support.SwipeCallback;
 
 /**
  * Screen for reordering buttons: a drag-sortable list plus three buttons that add group, style and
@@ -42,7 +39,7 @@ public final class ButtonOrderScreen extends ButtonOrderPresenter {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
 
-        adapter = new ButtonOrderAdapter(rootView.getContext(), new ArrayList<>(), new ButtonOrderAdapter.Listener() {});
+        adapter = new ButtonOrderAdapter(rootView.getContext(), new ArrayList<>(), new Host(this));
         recyclerView.setAdapter(adapter);
 
         FloatingActionButton fabGroup = rootView.findViewById(R.id.fragment_button_order_fab_group);
@@ -53,9 +50,17 @@ public final class ButtonOrderScreen extends ButtonOrderPresenter {
         TooltipCompat.setTooltipText(fabStyle, fabStyle.getContentDescription());
         TooltipCompat.setTooltipText(fabSpace, fabSpace.getContentDescription());
 
-        fabGroup.setOnClickListener(new f_2(this, 3));
+        fabGroup.setOnClickListener(v -> {
+            for (ButtonOrderView view : listeners) {
+                view.onAddGroup();
+            }
+        });
 
-        fabStyle.setOnClickListener(new n_2(this, 6));
+        fabStyle.setOnClickListener(v -> {
+            for (ButtonOrderView view : listeners) {
+                view.onAddUserButton();
+            }
+        });
         fabSpace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +72,8 @@ public final class ButtonOrderScreen extends ButtonOrderPresenter {
                 String dashes = new String(new char[10]).replace("\0", "-");
                 // Titles look like "<dashes> Group <n> <dashes>"; the number of the last space is taken
                 int groupNumber = 0;
-                for (ButtonModel button : adapter.getItems()) {
+                for (Object item : adapter.getItems()) {
+                    ButtonModel button = (ButtonModel) item;
                     if (button.type.equals("type-space")) {
                         // Fixed offsets: skip 10 dashes, a space and "Group " (17 chars), and drop
                         // the trailing space and dashes. For "---------- Group 3 ---------- " this
@@ -87,18 +93,18 @@ public final class ButtonOrderScreen extends ButtonOrderPresenter {
                 model.title = dashes + " Group " + groupNumber + " " + dashes;
                 // The adapter's own list is appended to and handed back so the new entry shows at
                 // the end.
-                ArrayList<ButtonModel> list = adapter.getItems();
+                ArrayList<Object> list = adapter.getItems();
                 list.add(model);
                 adapter.setItems(list);
             }
         });
 
-        ItemMoveCallback callback = new ItemMoveCallback();
+        SwipeCallback callback = new SwipeCallback();
         // The adapter must be set before attaching, because drags reorder this adapter.
-        callback.adapter = adapter;
+        callback.listener = adapter;
         ItemTouchHelper helper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(recyclerView);
-        recyclerView.j(new FabScrollListener(fabStyle, fabGroup, fabSpace));
+        recyclerView.addOnScrollListener(new FabScrollListener(fabStyle, fabGroup, fabSpace));
     }
 
     /**
@@ -119,9 +125,9 @@ public final class ButtonOrderScreen extends ButtonOrderPresenter {
         @Override
         public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
             if (state == RecyclerView.SCROLL_STATE_IDLE) {
-                styleFab.n();
-                groupFab.n();
-                spaceFab.n();
+                styleFab.show();
+                groupFab.show();
+                spaceFab.show();
             }
         }
 
@@ -130,10 +136,22 @@ public final class ButtonOrderScreen extends ButtonOrderPresenter {
             // Any downward scroll acts. An upward scroll acts only while the style button is still
             // shown, which stands in for all three.
             if (dy > 0 || (dy < 0 && styleFab.isShown())) {
-                styleFab.i();
-                groupFab.i();
-                spaceFab.i();
+                styleFab.hide();
+                groupFab.hide();
+                spaceFab.hide();
             }
+        }
+    }
+
+    /**
+     * The screen as its adapter's row listeners reach it: the list (outer.adapter) and the
+     * screen's listeners (outer.views).
+     */
+    public static final class Host {
+        public final ButtonOrderScreen outer;
+
+        public Host(ButtonOrderScreen outer) {
+            this.outer = outer;
         }
     }
 }
