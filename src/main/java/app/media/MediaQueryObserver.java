@@ -1,16 +1,15 @@
 package app.media;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.paging.PagingData;
 
 import org.eu.thedoc.valbenex.screens.media.MediaAdapter;
 import org.eu.thedoc.valbenex.screens.media.MediaFragment;
 import org.eu.thedoc.valbenex.screens.media.MediaFragment2;
 
-import v1.BibTexState;
-
 /**
- * Passes each new BibTexState, together with the fragment's T2 value, to the media adapter's q.
+ * Passes each new page of media, with the fragment's lifecycle, to the media adapter.
  */
 public final class MediaQueryObserver implements Observer {
     public final MediaFragment fragment;
@@ -21,10 +20,10 @@ public final class MediaQueryObserver implements Observer {
 
     @Override
     public final void onChanged(Object t) {
-        BibTexState mediaState = (BibTexState) t;
+        PagingData mediaState = (PagingData) t;
         MediaFragment2 MediaView = fragment.mediaView;
-        a0_2 owner = fragment.T2;
+        Lifecycle owner = fragment.getLifecycle();
         MediaAdapter adapter = MediaView.adapter;
-        adapter.q(owner, mediaState);
+        adapter.submitData(owner, mediaState);
     }
 }

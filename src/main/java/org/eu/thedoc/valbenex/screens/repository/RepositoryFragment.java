@@ -440,7 +440,7 @@ public class RepositoryFragment extends CompositionFragment
         FragmentManager manager = getParentFragmentManager();
         RepoBottomSheetDialogFragment fragment = new RepoBottomSheetDialogFragment();
         Bundle bundle = new Bundle();
-        // The model reaches the bottom sheet as its o9.j_2 string form under "args-repo-model".
+        // The model reaches the bottom sheet as its Gson string form under "args-repo-model".
         bundle.putString("args-repo-model", new Gson().toJson(repositoryModel));
         fragment.setArguments(bundle);
         AndroidUtils.showDialog(manager, fragment, "repo-bottom-sheet-dialog");

@@ -1386,7 +1386,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
                         getComponent().getLayoutInflater());
         this.repoPrefs = getComponent().app.getDefaultPreferences();
         this.appPrefs = getComponent().app.getSettingsPreferences();
-        this.navigator = getComponent().getNavigator();
+        this.navigator = (FragmentNavigator) getComponent().getDrawerController().holder;
         this.appComponent = getComponent().getAppComponent();
         this.databaseProvider = getComponent().getNoteRepository();
         this.useCases = appComponent.noteTasks;
