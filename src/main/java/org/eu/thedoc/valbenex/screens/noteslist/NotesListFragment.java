@@ -310,7 +310,7 @@ public class NotesListFragment extends CompositionFragment
             // yields an empty list.
             List<String> filePaths = selectedNotes.stream()
                     .filter(Note::isNote)
-                    .map(note -> note.filePath)
+                    .map(note -> note.uri)
                     .toList();
             ArrayList<Uri> uris = new ArrayList<>();
             for (String filePath : filePaths) {
@@ -444,7 +444,7 @@ public class NotesListFragment extends CompositionFragment
     @Override
     public void onShare(Note note) {
         // The toast text comes from the pinned state before the toggle task runs.
-        showInformation(getString(note.pinned ? R.string.toast_bookmark_remove : R.string.toast_bookmark));
+        showInformation(getString(note.bookmark ? R.string.toast_bookmark_remove : R.string.toast_bookmark));
         ListenerRegistry bookmarks = getComposition().services().noteServices.bookmarks;
         NoteDao noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao();
         bookmarks.executor.execute(new BookmarkNoteTask(bookmarks, noteDao, note, 0));
@@ -621,11 +621,11 @@ public class NotesListFragment extends CompositionFragment
     @Override
     public void onToggleBookmark(Note note) {
         // The dialog returns only text, so the target note's id is kept here for onEditorDialogOk.
-        renameNoteId = (int) note.rowId;
+        renameNoteId = (int) note.id;
         getComposition().fragmentComponents.getDialog().showEditorDialog(
                 getChildFragmentManager(),
                 getString(R.string.action_rename),
-                note.fileName,
+                note.origFilename,
                 true,
                 false,
                 true,
@@ -844,29 +844,29 @@ public class NotesListFragment extends CompositionFragment
     public void onNoteOpened(Note note) {
         // Opening a folder navigates into it instead of opening a note.
         if (note.isFolder()) {
-            onBreadcrumbSelected(note.filePath);
+            onBreadcrumbSelected(note.relativeFilename);
             return;
         }
         if (note.isBookmark()) {
-            final String summary = note.summary;
+            final String summary = note.source;
             // The loop scans by code point for any non-whitespace character. A blank summary skips
             // the file opening and the note opens normally.
             for (int i = 0, length = summary.length(); i < length; ) {
                 final int codePoint = summary.codePointAt(i);
                 if (!Character.isWhitespace(codePoint)) {
                     try {
-                        Timber.i("source: %s", note.summary);
+                        Timber.i("source: %s", note.source);
                         // Only the text before the first comma is the file source. Example:
                         // "doc.pdf,12" opens "doc.pdf".
-                        String source = note.summary.contains(",") ?
-                                note.summary.split(",")[0] : note.summary;
+                        String source = note.source.contains(",") ?
+                                note.source.split(",")[0] : note.source;
                         AndroidUtils.openFile(requireContext(), source);
                         return;
                     } catch (Exception e) {
 
                         showNoteDialog(getString(R.string.toast_error_yaml_source_invalid), "error");
 
-                        Timber.e(e, "source invalid for note %s", note.filePath);
+                        Timber.e(e, "source invalid for note %s", note.uri);
                         notesListController.setSynced(note, false);
                         return;
                     }

@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
     public final void moveNote(RepositoryModel model, Note note, boolean confirm) {
         // An encrypted note cannot be opened from a repository that has no encryption set.
-        if (note.isEncrypted() && repoModel.getEncryptionMethod().equals("NONE")) {
+        if (note.encrypted && repoModel.getEncryptionMethod().equals("NONE")) {
             showInfoToast("Encryption not set on repository but note encrypted.");
         } else {
             getComponent().getDrawerController().openNote(note.id, confirm);
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
     @Override
     public final void onNoteCreated(Note note, boolean redirect) {
-        Timber.d("Created %s", note.fileName);
+        Timber.d("Created %s", note.origFilename);
         showInfoToast("Created " + note.title);
 
         appComponent.scanTask.scanNote(redirect ? 99 : 100, note,
@@ -729,13 +729,13 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     @Override
     public final void onMeasureComplete(Note note, int count) {
         if (note != null) {
-            Timber.d("Parsed %s note, subFolder: %s", note.title, note.subFolder);
+            Timber.d("Parsed %s note, subFolder: %s", note.title, note.subfolder);
             boolean saveNoteContent = this.appPrefs.getBoolean2("prefs_encryption_save_note_content", true);
             NoteSaveTask saveTask = useCases.saveTask;
             NoteDao noteDao = databaseProvider.getCurrentDatabase().noteDao();
             // An encrypted note is kept encrypted only when saving note content is turned off. The
             // preference defaults to true, which makes keepEncrypted false.
-            boolean keepEncrypted = note.isEncrypted() && !saveNoteContent;
+            boolean keepEncrypted = note.encrypted && !saveNoteContent;
             NoteSaveTask.Listener listener = new NoteSaveTask.Listener() {
             };
             saveTask.executor.execute(new r_2(saveTask, noteDao, note, keepEncrypted, listener));

@@ -48,7 +48,7 @@ import androidx.paging.PagingDataAdapter;
  */
 public final class NotesListAdapter extends PagingDataAdapter<Note, RecyclerView.ViewHolder> {
     /**
-     * Contents count as the same only when equals holds. Items are matched by rowId
+     * Contents count as the same only when equals holds. Items are matched by id
      * alone, so edits to a note with the same rowId still pair with the old entry.
      */
     public static final DiffUtil.ItemCallback<Note> diffCallback = new DiffUtil.ItemCallback<Note>() {
@@ -59,7 +59,7 @@ public final class NotesListAdapter extends PagingDataAdapter<Note, RecyclerView
 
         @Override
         public final boolean areItemsTheSame(Note oldNote, Note newNote) {
-            return oldNote.rowId == newNote.rowId;
+            return oldNote.id == newNote.id;
         }
     };
 
@@ -141,7 +141,7 @@ public final class NotesListAdapter extends PagingDataAdapter<Note, RecyclerView
         if (note != null) {
             // The file name is used when filenameTitle is set, and for any item that is not a
             // note.
-            titleView.setText(noteViewHolder.filenameTitle ? note.fileName : note.isNote() ? note.title : note.fileName);
+            titleView.setText(noteViewHolder.filenameTitle ? note.origFilename : note.isNote() ? note.title : note.origFilename);
             titleView.setSingleLine(noteViewHolder.showTitle);
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             titleView.setTypeface(titleView.getTypeface(), 0);
@@ -161,7 +161,7 @@ public final class NotesListAdapter extends PagingDataAdapter<Note, RecyclerView
             iconView.setVisibility(!noteViewHolder.showIcon && !note.isFolder() ? View.GONE : View.VISIBLE);
             // Tint order: locked and pinned uses the blended colour, locked alone the highlight,
             // pinned alone the accent, and neither 0.
-            int tint = note.isLocked() && note.pinned.booleanValue() ? noteViewHolder.blendedColor : note.isLocked() ? noteViewHolder.highlightColor : note.pinned.booleanValue() ? noteViewHolder.accentColor : 0;
+            int tint = note.isLocked() && note.bookmark.booleanValue() ? noteViewHolder.blendedColor : note.isLocked() ? noteViewHolder.highlightColor : note.bookmark.booleanValue() ? noteViewHolder.accentColor : 0;
             TextIconDrawable icon = note.createIcon(context);
             icon.setTint(tint);
             iconView.setImageDrawable(icon);
@@ -171,12 +171,12 @@ public final class NotesListAdapter extends PagingDataAdapter<Note, RecyclerView
             // button instead, when note links are enabled.
             if (!note.isFolder()) {
                 if (noteViewHolder.showDate) {
-                    long lastModified = note.lastModified;
+                    String lastModified = note.modifiedDate;
                     String formattedUpdated = "";
-                    // A lastModified of 0 falls back to revision.
-                    if (lastModified != 0) {
+                    // An empty or "0" modified date falls back to the note's date.
+                    if (!lastModified.isEmpty() && !lastModified.equals("0")) {
                         // lastModified holds the timestamp as yyyyMMddHHmmss digits
-                        String timestamp = String.valueOf(lastModified);
+                        String timestamp = lastModified;
                         // "0" means no date. It stays so when the value has fewer than 14 digits
                         // or parsing fails, and the date view then stays hidden. Longer values
                         // keep only their first 14 digits.
@@ -195,10 +195,8 @@ public final class NotesListAdapter extends PagingDataAdapter<Note, RecyclerView
                             }
                         }
                         formattedUpdated = formatted;
-                    } else if (!note.revision.isEmpty() && !note.revision.equals("0")) {
-                        // revision must be numeric here. Any other text throws
-                        // NumberFormatException, which nothing here catches.
-                        formattedUpdated = DateFormats.formatWithPreference(Long.parseLong(note.revision));
+                    } else if (note.date != 0) {
+                        formattedUpdated = DateFormats.formatWithPreference(note.date);
                     }
                     if (!formattedUpdated.equals("0")) {
                         dateView.setVisibility(View.VISIBLE);
