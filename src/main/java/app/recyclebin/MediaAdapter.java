@@ -49,8 +49,8 @@ public final class MediaAdapter extends ListAdapter<NoteFileModel, RecyclerView.
         // Recycled holders still hold the previous item's chips. Without clearing, chips would
         // pile up.
         chipGroup.removeAllViews();
-        viewHolder.timestampView.setText(DateFormats.formatWithPreference(item.timestamp));
-        viewHolder.nameView.setText(item.name);
+        viewHolder.timestampView.setText(DateFormats.formatWithPreference(item.modifiedDate));
+        viewHolder.nameView.setText(item.displayName);
         // Type chip
         String type = item.type;
         // Inflated with no parent, so ChipGroup.addView supplies default layout params.
@@ -64,7 +64,7 @@ public final class MediaAdapter extends ListAdapter<NoteFileModel, RecyclerView.
         chipGroup.addView(chip2);
         // Photo icon
         if (item.type.equals("image")) {
-            ImageLoader.instance.load(imageView, item.path);
+            ImageLoader.instance.load(imageView, item.uri);
         } else {
             // Clears any thumbnail left from a recycled image row.
             imageView.setImageResource(0);

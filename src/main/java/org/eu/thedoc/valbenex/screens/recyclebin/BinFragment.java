@@ -173,8 +173,8 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
             // The note's text is read off the main thread and shown in a text dialog.
             executor.execute(() -> {
                 try {
-                    String content = DocumentFiles.readUriText(requireContext(), model.path);
-                    appSettings.execute(() -> DialogLauncher.showTextDialog(getParentFragmentManager(), model.name, content));
+                    String content = DocumentFiles.readUriText(requireContext(), model.uri);
+                    appSettings.execute(() -> DialogLauncher.showTextDialog(getParentFragmentManager(), model.displayName, content));
                 } catch (Exception e) {
                     appSettings.execute(() -> onMessage(e.toString()));
                 }
@@ -183,12 +183,12 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
         else {
             if (model.type.equals("image")) {
                 // A one-item list opened at index 0, so the gallery shows only this image.
-                getComposition().getDrawerController().openGallery(List.of(model.path), 0);
+                getComposition().getDrawerController().openGallery(List.of(model.uri), 0);
             }
             else {
                 String authority = requireContext().getString(R.string.file_provider);
-                getComposition().getSessionManager().openLocalFile(authority, model.path, "");
-                showInformation("" + model.name);
+                getComposition().getSessionManager().openLocalFile(authority, model.uri, "");
+                showInformation("" + model.displayName);
             }
         }
     }
