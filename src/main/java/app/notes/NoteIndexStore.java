@@ -1,6 +1,6 @@
 package app.notes;
 
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 
 public interface NoteIndexStore {
 
@@ -10,5 +10,5 @@ public interface NoteIndexStore {
 
   void putIndexes(Long uid, int[] indexes);
 
-  void setSynced(NoteRecord noteRecord, boolean isSynced);
+  void setSynced(Note noteRecord, boolean isSynced);
 }

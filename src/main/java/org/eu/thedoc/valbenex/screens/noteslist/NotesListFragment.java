@@ -48,7 +48,7 @@ import filetasks.FolderTaskRunnable;
 import fragments.FragmentNavigator;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import app.notes.NoteMetadataEditor;
-import host.NotesListLifecycleController;
+import app.notes.NoteIndexStore;
 import host.RepositorySwitcher;
 import app.notes.TagsViewModel;
 import notes.BookmarkNoteTask;
@@ -119,7 +119,7 @@ public class NotesListFragment extends CompositionFragment
     public AppPreferences appPreferences;
     public AppPreferences notesPreferences;
     public AppPreferences sortPreferences;
-    public NotesListLifecycleController notesListController;
+    public NoteIndexStore notesListController;
     public NoteMetadataEditor sortSettings;
     public SearchViewModel noteQueryLoader;
     public boolean searchSubfolder;
@@ -565,7 +565,7 @@ public class NotesListFragment extends CompositionFragment
                 syncRepository);
 
         // The same host object serves as both the lifecycle controller and the metadata editor.
-        notesListController = (NotesListLifecycleController) requireActivity();
+        notesListController = (NoteIndexStore) requireActivity();
         sortSettings = ((MainActivity) requireActivity()).noteSearchModel;
         appPreferences = getComposition().app.getSettingsPreferences();
         notesPreferences = getComposition().app.getSettingsPreferences();

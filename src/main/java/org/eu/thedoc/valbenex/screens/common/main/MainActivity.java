@@ -86,7 +86,7 @@ import java.util.List;
 
 import mainscreen.MainViewModel;
 import app.notes2.NoteSelectionSource;
-import host.NotesListLifecycleController;
+import app.notes.NoteIndexStore;
 import host.RepositorySwitcher;
 
 import ui.HostCallbacks;
@@ -177,7 +177,7 @@ import org.eu.thedoc.valbenex.common.dialog.britetec.BriteTecDialogFragment;
  * theme tasks only between onStart and onStop.
  */
 public class MainActivity extends BaseActivity implements ContainerProvider, MainMenuPresenter.MainMenuView, HostCallbacks,
-        NotesListLifecycleController, RepositorySwitcher, NoteScanTask.Listener,
+        NoteIndexStore, RepositorySwitcher, NoteScanTask.Listener,
         NoteParseTask.Listener,
         ThemeImportPresenter.ImportCallback, NoteCreateTask.Listener, NoteCopyTask.Listener, NoteMoveTask.Listener,
         UpdateItemsTask.Listener,
@@ -1249,13 +1249,15 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         scrollStates.clear();
     }
 
-    public final void saveScrollState(Long uid, int[] value) {
-        // value must have at least two elements, because both are read here and in getScrollState.
+    @Override
+    public final void putIndexes(Long uid, int[] value) {
+        // value must have at least two elements, because both are read here and in getIndexes.
         Timber.i("saving scroll state %s %s for uid %s", value[0], value[1], uid);
         scrollStates.put(uid, value);
     }
 
-    public final int[] getScrollState(Long uid) {
+    @Override
+    public final int[] getIndexes(Long uid) {
         // Notes with no saved state start at {0, 0}. A stored array is returned as-is, so changes
         // made by the caller change the stored state.
         int[] currentState = new int[]{0, 0};
