@@ -49,7 +49,7 @@ import fragments.FragmentNavigator;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import app.notes.NoteMetadataEditor;
 import app.notes.NoteIndexStore;
-import host.RepositorySwitcher;
+import app.notes.NoteActionCallback;
 import app.notes.TagsViewModel;
 import notes.BookmarkNoteTask;
 import notes.BookmarkNotesTask;
@@ -519,7 +519,7 @@ public class NotesListFragment extends CompositionFragment
             // repository object is chosen.
             case REQUEST_CODE_CHANGE_REPOSITORY:
                 if (repo != notesListView.repo) {
-                    ((RepositorySwitcher) requireActivity()).switchRepository(repo, path);
+                    ((NoteActionCallback) requireActivity()).onNoteRenamed(repo, path);
                 }
                 break;
             // Move and copy differ only in the last flag passed to CopyNotesTask.

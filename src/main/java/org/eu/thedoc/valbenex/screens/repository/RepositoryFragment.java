@@ -149,7 +149,7 @@ public class RepositoryFragment extends CompositionFragment
         sortPreferences = getComposition().app.getSettingsPreferences();
         preferences = getComposition().preferenceFactory.getBackupPreferences();
         sortOrder = sortPreferences.getInt(SortOrder.LABEL_ASC.id, getString(R.string.prefs_repository_sort_key));
-        repoManager = (NoteActionCallback) getComposition().controllers.instance;
+        repoManager = (NoteActionCallback) requireActivity();
 
         // Scoped to requireActivity() rather than to this fragment, so the same RepositoryViewModel instance is
         // shared with everything using that owner.
@@ -313,7 +313,7 @@ public class RepositoryFragment extends CompositionFragment
     @Override
     public void onRepoRenamed(RepositoryModel notebookModel) {
         showInformation(notebookModel.getLabel());
-        repoManager.selectRepository(notebookModel, "");
+        repoManager.onNoteRenamed(notebookModel, "");
     }
 
     /**
@@ -557,7 +557,7 @@ public class RepositoryFragment extends CompositionFragment
         saveRepository.executor.execute(new RepoSaveTask(saveRepository, repo, notebookDao, 1));
 
         if (isSelected) {
-            repoManager.onRepositoryUpdated(repo);
+            repoManager.onNoteClicked(repo);
         }
     }
 

@@ -87,7 +87,7 @@ import java.util.List;
 import mainscreen.MainViewModel;
 import app.notes2.NoteSelectionSource;
 import app.notes.NoteIndexStore;
-import host.RepositorySwitcher;
+import app.notes.NoteActionCallback;
 
 import ui.HostCallbacks;
 import app.notes.ui.MainActivityView;
@@ -177,7 +177,7 @@ import org.eu.thedoc.valbenex.common.dialog.britetec.BriteTecDialogFragment;
  * theme tasks only between onStart and onStop.
  */
 public class MainActivity extends BaseActivity implements ContainerProvider, MainMenuPresenter.MainMenuView, HostCallbacks,
-        NoteIndexStore, RepositorySwitcher, NoteScanTask.Listener,
+        NoteIndexStore, NoteActionCallback, NoteScanTask.Listener,
         NoteParseTask.Listener,
         ThemeImportPresenter.ImportCallback, NoteCreateTask.Listener, NoteCopyTask.Listener, NoteMoveTask.Listener,
         UpdateItemsTask.Listener,
@@ -1239,9 +1239,28 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         clearScrollStates();
     }
 
+    /**
+     * Another repository was picked (with the folder to open in it): it replaces the open one.
+     */
     @Override
-    public final void switchRepository(RepositoryModel repository, String path) {
+    public final void onNoteRenamed(RepositoryModel repository, String path) {
         clearVariablesAndUpdateRepository(repository, path, "switchRepository", true);
+    }
+
+    /**
+     * The open repository's settings changed: they are applied without leaving the shown screen.
+     */
+    @Override
+    public final void onNoteClicked(RepositoryModel repository) {
+        clearVariablesAndUpdateRepository(repository, null, "onRepositoryUpdated", false);
+    }
+
+    /**
+     * The open repository is gone: the default one is loaded again.
+     */
+    @Override
+    public final void onCancelled() {
+        loadAppFolderRepo();
     }
 
     public final void clearScrollStates() {
