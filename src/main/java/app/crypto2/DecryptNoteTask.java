@@ -44,10 +44,10 @@ public final class DecryptNoteTask implements Runnable {
         try {
             String content;
             content = note.content;
-            // With fromFile, note.subtitle is read as a URI, and its text replaces the stored
+            // With fromFile, note.uri is read as a URI, and its text replaces the stored
             // note.content as the input.
             if (fromFile)
-                content = DocumentFiles.readUriText(manager.context, note.subtitle);
+                content = DocumentFiles.readUriText(manager.context, note.uri);
 
             switch (encryptionType) {
                 case "E2E":
@@ -108,9 +108,9 @@ public final class DecryptNoteTask implements Runnable {
             }
         } catch (Exception e) {
             // Any exception, including a malformed Base64 payload or a failed file read, becomes
-            // one generic message naming note.subtitle.
+            // one generic message naming note.uri.
             Timber.e(e);
-            manager.notifyError("Can't decrypt file " + note.subtitle);
+            manager.notifyError("Can't decrypt file " + note.uri);
         }
 
     }

@@ -61,7 +61,7 @@ public final class NoteEncryptor extends ListenerNotifier<NoteEncryptor.NoteEncr
                 if (pgpKeyring.hasKey()) {
                     c = pgpKeyring.encrypt(content, notebook.getTitle(), "EncryptNoteUseCase::encryptInstant");
                 } else {
-                    Timber.w("%s encrypted but key not set.", note.fileName);
+                    Timber.w("%s encrypted but key not set.", note.origFilename);
                     return null;
                 }
             }
@@ -97,7 +97,7 @@ public final class NoteEncryptor extends ListenerNotifier<NoteEncryptor.NoteEncr
                 if (passwordCipher.isKeySet()) {
                     c = passwordCipher.encryptText(content, notebook.getTitle());
                 } else {
-                    Timber.w("%s encrypted but password not set.", note.fileName);
+                    Timber.w("%s encrypted but password not set.", note.origFilename);
                     return null;
                 }
             }
@@ -106,13 +106,13 @@ public final class NoteEncryptor extends ListenerNotifier<NoteEncryptor.NoteEncr
                 if (secretKeys.hasKey()) {
                     c = secretKeys.encrypt(content);
                 } else {
-                    Timber.w("%s encrypted but secret key not set.", note.fileName);
+                    Timber.w("%s encrypted but secret key not set.", note.origFilename);
                     return null;
                 }
             }
         }
         if (c != null) {
-            Timber.d("encrypted %s", note.fileName);
+            Timber.d("encrypted %s", note.origFilename);
         } else {
             Timber.w("Can't encrypt. Content null.");
         }

@@ -150,21 +150,21 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
     // encrypt/decrypt =============================================================
     public final void decryptFile(Note note, String tag) {
         try {
-            Timber.d("decrypting Uri : %s", note.subtitle);
-            // note.subtitle holds the content Uri of the file to process.
-            InputStream inputStream = context.getContentResolver().openInputStream(Uri.parse(note.subtitle));
+            Timber.d("decrypting Uri : %s", note.uri);
+            // note.uri is the content Uri of the file to process.
+            InputStream inputStream = context.getContentResolver().openInputStream(Uri.parse(note.uri));
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             executeApi(new Intent("org.openintents.openpgp.action.DECRYPT_VERIFY"), inputStream, baos, "req-code-decrypt", note, tag);
         } catch (Exception e) {
             Timber.e(e);
-            notifyListeners("Can't open file " + note.subtitle);
+            notifyListeners("Can't open file " + note.uri);
         }
     }
 
     public final void encryptFile(long keyId, Note note) {
-        Timber.d(".encryptNoteModel %s", note.subtitle);
+        Timber.d(".encryptNoteModel %s", note.uri);
         try {
-            InputStream is = context.getContentResolver().openInputStream(Uri.parse(note.subtitle));
+            InputStream is = context.getContentResolver().openInputStream(Uri.parse(note.uri));
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             final Intent data = new Intent();
             data.setAction("org.openintents.openpgp.action.SIGN_AND_ENCRYPT");

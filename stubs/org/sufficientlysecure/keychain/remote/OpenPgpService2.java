@@ -5,13 +5,16 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.openintents.openpgp.IOpenPgpService2;
 import org.openintents.openpgp.OpenPgpError;
 import org.openintents.openpgp.util.OpenPgpApi;
-import org.pgpainless.PGPainless;
+import org.bouncycastle.openpgp.PGPSecretKeyRing;
+import org.bouncycastle.openpgp.PGPUtil;
+import org.bouncycastle.openpgp.operator.jcajce.JcaKeyFingerprintCalculator;
 import org.pgpainless.sop.SOPImpl;
 
 import sop.SOP;
@@ -50,8 +53,9 @@ public class OpenPgpService2 extends Service {
                 SOP sop = new SOPImpl();
                 switch (String.valueOf(data.getAction())) {
                     case OpenPgpApi.ACTION_GET_SIGN_KEY_ID:
-                        result.putExtra(OpenPgpApi.EXTRA_SIGN_KEY_ID,
-                                PGPainless.readKeyRing().secretKeyRing(key).getPublicKey().getKeyID());
+                        result.putExtra(OpenPgpApi.EXTRA_SIGN_KEY_ID, new PGPSecretKeyRing(
+                                PGPUtil.getDecoderStream(new ByteArrayInputStream(key)),
+                                new JcaKeyFingerprintCalculator()).getPublicKey().getKeyID());
                         break;
                     case OpenPgpApi.ACTION_SIGN_AND_ENCRYPT:
                         sop.encrypt().withCert(cert).signWith(key).plaintext(input).writeTo(output);

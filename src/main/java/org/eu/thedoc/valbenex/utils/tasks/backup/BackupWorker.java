@@ -13,7 +13,7 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker.Result;
 import androidx.work.WorkerParameters;
 
-import database.MetaDatabaseClient;
+import app.database.AppMetaDatabaseClient;
 
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DocumentFiles;
@@ -23,7 +23,7 @@ import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.util.LinkedHashMap;
 
-import channels.NotificationChannel2;
+import app.notifications.NotificationChannel2;
 
 import app.notify.NotificationHelper;
 
@@ -37,12 +37,12 @@ import org.eu.thedoc.valbenex.screens.common.controllers.BaseWorker;
 public class BackupWorker extends BaseWorker {
 
     public final BackupManager backupManager;
-    public final MetaDatabaseClient metaDatabaseHolder;
+    public final AppMetaDatabaseClient metaDatabaseHolder;
 
     public BackupWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
         this.backupManager = new BackupManager(context);
-        this.metaDatabaseHolder = MetaDatabaseClient.getInstance(this.context);
+        this.metaDatabaseHolder = AppMetaDatabaseClient.getInstance(this.context);
     }
 
     @NonNull
@@ -81,9 +81,9 @@ public class BackupWorker extends BaseWorker {
 
                     // A null document means the copy target could not be made. Control then skips
                     // the copy and falls through to the plain failure at the end.
-                    final DocumentFile outputDocFile = backupFolder.d(ArchiveFormat.ZIP.mime, outputFile.getName());
+                    final DocumentFile outputDocFile = backupFolder.createFile(ArchiveFormat.ZIP.mime, outputFile.getName());
                     if (outputDocFile != null) {
-                        final OutputStream outputFileStream = context.getContentResolver().openOutputStream(outputDocFile.i(), DocumentFiles.OpenMode.RWT.mode);
+                        final OutputStream outputFileStream = context.getContentResolver().openOutputStream(outputDocFile.getUri(), DocumentFiles.OpenMode.RWT.mode);
                         DocumentFiles.copyStream(new FileInputStream(outputFile), outputFileStream);
                         // The cached zip is removed only after its bytes are copied into the
                         // target folder.
@@ -99,7 +99,7 @@ public class BackupWorker extends BaseWorker {
 
                         // The success notification appears only when the debug
                         // worker-notifications preference is on. It defaults to off.
-                        final boolean shouldShowNotification = settings.getBoolean(context.getString(R.string.prefs_debug_background_worker_notifications_key), false);
+                        final boolean shouldShowNotification = settings.getBoolean2(context.getString(R.string.prefs_debug_background_worker_notifications_key), false);
                         if (shouldShowNotification) {
                             final NotificationHelper notification = new NotificationHelper(appContext);
                             notification.showNotification(
@@ -115,7 +115,7 @@ public class BackupWorker extends BaseWorker {
                             );
                         }
                         Timber.v("AUTO-BACKUP: Created Backup");
-                        return new Result.Success();
+                        return Result.success();
                     }
                 } else {
                     throw new Exception("Parent Folder is Not Set");
@@ -126,13 +126,12 @@ public class BackupWorker extends BaseWorker {
                 Timber.e(e);
                 final LinkedHashMap<String, Object> map = new LinkedHashMap<>();
                 map.put("error", e.getMessage());
-                final Data data = new Data(map);
-                Data.b_2.b(data);
-                return new Result.Failure(data);
+                final Data data = new Data.Builder().putAll(map).build();
+                return Result.failure(data);
             }
         }
         // Reached when auto backup is disabled or the target document could not be created. This
         // failure carries no data.
-        return new Result.Failure();
+        return Result.failure();
     }
 }

@@ -21,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.git.sync.GitCloneTask;
@@ -32,6 +33,7 @@ import app.git.sync.GitSync;
  * remote.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class GitSyncTaskTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -1,0 +1,146 @@
+package app.crypto2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.preferences.EncryptedPrefs;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.sufficientlysecure.keychain.remote.OpenPgpService2;
+
+import app.tasks2.MultiStepRunnable;
+import crypto.CryptoUtils;
+
+/**
+ * Note text encrypted and decrypted by each repository method, through the crypto services the
+ * editor and the share dialog use (ServiceContainer: NoteEncryptor, NoteDecryptionManager).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class NoteEncryptionTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static RepositoryModel repo(String method) {
+        RepositoryModel repo = new RepositoryModel();
+        repo.setTitle("vault");
+        repo.setEncryptionMethod(method);
+        return repo;
+    }
+
+    private static Note note(String content) {
+        Note note = new Note();
+        note.origFilename = "a.md";
+        note.encrypted = true;
+        note.content = content;
+        return note;
+    }
+
+    /** The message a decryption through DecryptNoteTask reports, or null when it decrypted. */
+    private static String decryptWithTask(ServiceContainer services, RepositoryModel repo, Note note) {
+        List<String> messages = new ArrayList<>();
+        services.noteProcessor.addListener(new NoteDecryptionManager.NoteEventListener() {
+            @Override public void onNoteUpdated(String action, String tag, Note n) { }
+            @Override public void onDatabaseUpdated() { }
+            @Override public void onMessage2(String message) { messages.add(message); }
+            @Override public void onMessage(String message) { messages.add(message); }
+        });
+        new DecryptNoteTask(services.noteProcessor, note, false, repo.getEncryptionMethod(), "label", repo).run();
+        ShadowLooper.idleMainLooper();
+        return messages.isEmpty() ? null : messages.get(0);
+    }
+
+    @Test
+    public void e2eRoundTripAndWrongPasswordRefused() {
+        new EncryptedPrefs(context).putEncryptedString("prefs_key_vault", "correct horse");
+        ServiceContainer services = new ServiceContainer(context);
+        services.passwordCipher.setRepository("vault");
+
+        String encrypted = services.noteEncryptor.encryptContent(context, repo("E2E"), note(""), "secret text");
+        assertTrue(PasswordCipher.isEncrypted(encrypted));
+        assertFalse(encrypted.contains("secret"));
+        assertEquals("secret text", services.noteProcessor.decryptContent(repo("E2E"), "a.md", null, encrypted));
+
+        new EncryptedPrefs(context).putEncryptedString("prefs_key_vault", "wrong horse");
+        ServiceContainer other = new ServiceContainer(context);
+        other.passwordCipher.setRepository("vault");
+        Note note = note(encrypted);
+        assertTrue(decryptWithTask(other, repo("E2E"), note).startsWith("Can't decrypt"));
+        assertEquals(encrypted, note.content);
+    }
+
+    @Test
+    public void passwordMethodKeyFromSaltAndPassword() {
+        ServiceContainer services = new ServiceContainer(context);
+        EncryptionHelper keyStore = services.keyStore;
+        assertNull(services.noteEncryptor.encryptContent(context, repo("PASSWORD"), note(""), "text"));
+
+        keyStore.salt = Base64.encodeToString(CryptoUtils.randomBytes(16), Base64.NO_WRAP);
+        new MultiStepRunnable(keyStore, "pass word", "next", 1).run();
+        String encrypted = services.noteEncryptor.encryptContent(context, repo("PASSWORD"), note(""), "plain");
+        assertEquals("plain", services.noteProcessor.decryptContent(repo("PASSWORD"), "a.md", null, encrypted));
+
+        new MultiStepRunnable(keyStore, "other word", "next", 1).run();
+        assertNull(services.noteProcessor.decryptContent(repo("PASSWORD"), "a.md", null, encrypted));
+    }
+
+    @Test
+    public void pgpSignsAndEncryptsToTheRepositoryKey() throws Exception {
+        File keyFile = tmp.newFile("key.asc");
+        Files.write(keyFile.toPath(), PgpCipher.generateKey("me <me@example.org>").getBytes(StandardCharsets.UTF_8));
+        context.getSharedPreferences("vault", Context.MODE_PRIVATE).edit()
+                .putString(context.getString(R.string.prefs_encryption_pgp_key), keyFile.getAbsolutePath()).commit();
+        ServiceContainer services = new ServiceContainer(context);
+        services.pgpKeyring.loadKey("vault");
+
+        String encrypted = services.noteEncryptor.encryptContent(context, repo("PGP"), note(""), "pgp text");
+        assertTrue(PgpCipher.isPgpMessage(encrypted));
+        assertEquals("pgp text", services.noteProcessor.decryptContent(repo("PGP"), "a.md", null, encrypted));
+    }
+
+    @Test
+    public void gpgKeychainThroughTheProviderApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("org.openintents.openpgp.IOpenPgpService2").setPackage(OpenPgpManager.PROVIDER_PACKAGE),
+                new ComponentName(OpenPgpManager.PROVIDER_PACKAGE, OpenPgpService2.class.getName()),
+                new OpenPgpService2.LocalBinder());
+        ServiceContainer services = new ServiceContainer(context);
+        services.openPgpService.bindService();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(services.openPgpService.serviceConnection.getService());
+
+        String encrypted = services.noteEncryptor.encryptContent(context, repo("GPG_KEYCHAIN"), note(""), "keychain text");
+        assertTrue(PgpCipher.isPgpMessage(encrypted));
+        File file = tmp.newFile("a.md.asc");
+        Files.write(file.toPath(), encrypted.getBytes(StandardCharsets.UTF_8));
+        assertEquals("keychain text", services.noteProcessor.decryptContent(repo("GPG_KEYCHAIN"), "a.md",
+                Uri.fromFile(file).toString(), encrypted));
+    }
+}
