@@ -1,0 +1,102 @@
+package app.sync.dropbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.http.OkHttp3Requestor;
+import com.dropbox.core.oauth.DbxCredential;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import dropbox.DropboxSession;
+import dropbox.LocalDropboxServer;
+import okhttp3.OkHttpClient;
+
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.databases.models.NoteItem;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.utils.tasks.sync.GitSyncTask;
+import org.eu.thedoc.valbenex.utils.tasks.sync.SyncRequest;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Dropbox sync (SyncWorker's DROPBOX backend) against the loopback Dropbox stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DropboxStorageTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final LocalDropboxServer server = new LocalDropboxServer("token");
+
+    @Before
+    public void start() throws Exception {
+        server.start();
+        DropboxSession.host = server.host();
+        DropboxSession.requestConfig = DbxRequestConfig.newBuilder("test")
+                .withHttpRequestor(new OkHttp3Requestor(new OkHttpClient.Builder()
+                        .sslSocketFactory(server.sslContext().getSocketFactory(), server.trustManager())
+                        .build()))
+                .build();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        DropboxSession.host = com.dropbox.core.DbxHost.DEFAULT;
+        DropboxSession.requestConfig = null;
+    }
+
+    @Test
+    public void listsUploadsDownloadsAndDeletes() throws Exception {
+        File local = tmp.newFolder("local");
+        Files.write(new File(local, "a.md").toPath(), "local\n".getBytes(StandardCharsets.UTF_8));
+        server.put("/Notes/x/b.md", "remote b\n");
+        server.put("/Notes/x/c.md", "remote c\n");
+        server.put("/Other/d.md", "elsewhere\n");
+
+        RepositoryModel repo = new RepositoryModel();
+        repo.setTitle("dropboxrepo");
+        repo.setUri(Uri.fromFile(local).toString());
+        AppPreferences prefs = new AppPreferences(context, "dropboxrepo");
+        prefs.putString2("dropbox-credential", new DbxCredential("token").toString());
+        prefs.putString2("dropbox-parent-folder", "/Notes");
+        DropboxStorage storage = new DropboxStorage(context, repo);
+        assertTrue(storage.testConnection());
+
+        GitSyncTask dispatcher = new GitSyncTask(context);
+        ArrayList<NoteItem> items = storage.performSync(new SyncRequest(dispatcher, "dropboxrepo"), new SyncRequest(dispatcher, "dropboxrepo"));
+        HashSet<String> paths = new HashSet<>();
+        for (NoteItem item : items) {
+            if (item.resolutionState == NoteItem.ResolutionState.CLIENT) storage.upload(item.name, item.path, item.uri);
+            if (item.resolutionState == NoteItem.ResolutionState.SERVER) storage.downloadFile(item);
+            paths.add(item.path);
+        }
+        storage.addMissingEntries(paths);
+        assertEquals(new HashSet<>(List.of("/a.md", "/x/b.md", "/x/c.md")), paths);
+        assertEquals("local\n", server.get("/Notes/a.md"));
+        assertEquals("remote c\n", new String(Files.readAllBytes(new File(local, "x/c.md").toPath()), StandardCharsets.UTF_8));
+
+        storage.deleteFile("/x/b.md");
+        assertNull(server.get("/Notes/x/b.md"));
+        storage.closeDatabase();
+    }
+}
