@@ -2,7 +2,7 @@ package restore;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 /**
@@ -25,6 +25,6 @@ public final class CheckBoxesShowListener implements DialogInterface.OnShowListe
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        ((h_2) dialogInterface).e(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new SelectAllToggleListener(option1, option2, option3));
+        ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new SelectAllToggleListener(option1, option2, option3));
     }
 }

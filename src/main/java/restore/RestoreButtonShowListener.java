@@ -2,7 +2,7 @@ package restore;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import org.eu.thedoc.valbenex.common.dialog.restore.RestoreDialogFragment;
 
@@ -18,7 +18,7 @@ public final class RestoreButtonShowListener implements DialogInterface.OnShowLi
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        ((h_2) dialog).e(DialogInterface.BUTTON_POSITIVE)
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
                 .setOnClickListener(new DialogActionListener(this.dialog, 0));
     }
 }

@@ -1,5 +1,7 @@
 package app.explorer;
 
+import timber.log.Timber;
+
 import d.f0_2;
 
 import org.eu.thedoc.filepicker.screens.ExplorerActivity;
@@ -19,7 +21,7 @@ public final class ExplorerBackHandler extends f0_2 {
         // The theme gets the first chance to consume the press.
         ExplorerActivity explorerActivity = this.activity;
         if (explorerActivity.theme.handleBackPressed()) {
-            hv.a_2.a.i("Back consumed", new Object[0]);
+            Timber.i("Back consumed", new Object[0]);
             return;
         }
         // Disable this callback and hand the back press on to the dispatcher.

@@ -1,5 +1,9 @@
 package app.sync2;
 
+import androidx.documentfile.provider.DocumentFile;
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -56,15 +60,15 @@ public final class DeleteDatabaseTask implements Runnable {
                 File walDbFile = new File(dbFile.getAbsolutePath() + "-wal");
 
                 if (dbFile.delete()) {
-                    hv.a_2.a.i("Deleted db File %s", dbFile.getAbsolutePath());
+                    Timber.i("Deleted db File %s", dbFile.getAbsolutePath());
                 } else {
-                    hv.a_2.a.l("Can't delete db file. Most probably not populated.");
+                    Timber.w("Can't delete db file. Most probably not populated.");
                 }
                 journalDbFile.delete();
                 shmDbFile.delete();
                 walDbFile.delete();
 
-                hv.a_2.a.i("> delete success for %s", dbFile);
+                Timber.i("> delete success for %s", dbFile);
 
                 // Preferences are stored under the notebook title, so only that notebook's
                 // preference file is cleared.
@@ -73,17 +77,17 @@ public final class DeleteDatabaseTask implements Runnable {
 
                 database.getDateSyncDao().deleteAll();
 
-                g1.a_2 patchesFolder = FolderUtils.getChildFolder((Context) presenter.repoManager.context, Uri.parse(entry.getUri()), "patches");
+                DocumentFile patchesFolder = FolderUtils.getChildFolder((Context) presenter.repoManager.context, Uri.parse(entry.getUri()), "patches");
                 if (patchesFolder != null && patchesFolder.j()) {
-                    hv.a_2.a.i("deleted patch Folder: %s", patchesFolder.e());
+                    Timber.i("deleted patch Folder: %s", patchesFolder.e());
                 }
 
                 if (entry.getSyncMechanism().equals("GIT") || entry.getUri().startsWith("file://")) {
-                    g1.a_2 repoFolder = DocumentFiles.fromSingleUri(context, Uri.parse(entry.getUri()));
+                    DocumentFile repoFolder = DocumentFiles.fromSingleUri(context, Uri.parse(entry.getUri()));
                     if (repoFolder != null) {
-                        hv.a_2.a.i("> delete repo folder:%s status:%s", entry.getUri(), repoFolder.e());
+                        Timber.i("> delete repo folder:%s status:%s", entry.getUri(), repoFolder.e());
                     } else {
-                        hv.a_2.a.l("repo path null :%s", entry.getUri());
+                        Timber.w("repo path null :%s", entry.getUri());
                     }
                 }
 

@@ -1,5 +1,7 @@
 package app.sync2;
 
+import timber.log.Timber;
+
 import android.view.View;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -69,7 +71,7 @@ public final class DispatchFunction implements pe.l_2 {
                 v1.m_2 state = (v1.m_2) p0;
                 a0_2 loadState = state.c;
                 boolean isEmpty = loadState instanceof a0_2.c_2 && loadState.a && fragment.noteListAdapter.itemCount() == 0 && fragment.repoRecycler.getAdapter() instanceof NotesListAdapter;
-                hv.a_2.a.i("notesListPagingAdapter emptyAdapter: %s, loadState: %s", isEmpty, loadState.toString());
+                Timber.i("notesListPagingAdapter emptyAdapter: %s, loadState: %s", isEmpty, loadState.toString());
                 view.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
                 return Unit.INSTANCE;
             // Tag 2 and the default both write the list from second through first, passing the

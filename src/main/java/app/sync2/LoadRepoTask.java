@@ -37,7 +37,7 @@ public final class LoadRepoTask implements Runnable  {
         if (repo != null) {
             resultExecutor.execute(new TaskRunnable(presenter, repo, uri));
         } else {
-            String error = androidx.datastore.preferences.protobuf.k_2.d("Can't find repository ", repoName);
+            String error = ("Can't find repository " + repoName);
             resultExecutor.execute(new MessageTask(3, presenter, error));
         }
     }

@@ -1,5 +1,7 @@
 package app.sync2;
 
+import timber.log.Timber;
+
 import com.jcraft.jsch.SftpException;
 
 import java.util.Collections;
@@ -38,11 +40,11 @@ public final class SftpDispatchTask implements Runnable {
                 // An empty title list sends a message to listeners instead of calling
                 // onReposLoaded with nothing.
                 if (!repositories.isEmpty()) {
-                    hv.a_2.a.i("> got %s repos", repositories.size());
+                    Timber.i("> got %s repos", repositories.size());
                     // The list is delivered on the main thread through SftpCallbackTask tag 0.
                     sftpFolderPresenter.mainExecutor.execute(new SftpCallbackTask(0, sftpFolderPresenter, repositories));
                 } else {
-                    hv.a_2.a.c("> no repos");
+                    Timber.e("> no repos");
                     String string = "No repositories in folder";
                     sftpFolderPresenter.notifyListeners(string);
                 }

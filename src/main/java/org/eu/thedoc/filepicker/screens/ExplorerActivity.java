@@ -1,5 +1,7 @@
 package org.eu.thedoc.filepicker.screens;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -56,7 +58,7 @@ public class ExplorerActivity extends AppCompatActivity implements ItemListener,
         String serviceName = intent.getStringExtra("sync-service-string");
         Fragment fragment = null;
         if (serviceName == null) {
-            hv.a_2.a.c("Sync service is not set.");
+            Timber.e("Sync service is not set.");
             finish();
         } else if (serviceName.equals("DROPBOX")) {
             String identifier = intent.getStringExtra("args-identifier");
@@ -83,7 +85,7 @@ public class ExplorerActivity extends AppCompatActivity implements ItemListener,
         }
         // Reached for a null or unrecognised service name. No fragment is attached in that case.
         if (fragment == null) {
-            hv.a_2.a.c("Unidentified sync service selected");
+            Timber.e("Unidentified sync service selected");
             finish();
         }
         // Runs only on first creation. After recreation the fragment manager restores the existing
@@ -100,7 +102,7 @@ public class ExplorerActivity extends AppCompatActivity implements ItemListener,
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        hv.a_2.a.c("onNewIntent not implemented");
+        Timber.e("onNewIntent not implemented");
     }
 
     /**

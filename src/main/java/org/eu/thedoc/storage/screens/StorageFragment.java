@@ -1,5 +1,7 @@
 package org.eu.thedoc.storage.screens;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,7 +21,6 @@ import app.crypto2.DatabaseSyncTask;
 import app.data.DataStore;
 import app.dialog.DialogBuilder;
 import app.events.ListenerRegistry;
-import app.logging.Logger;
 import app.observers.ObserverAdapter;
 import app.storage.StorageModel;
 import app.storage.StorageModelDao;
@@ -145,19 +146,19 @@ public class StorageFragment extends BaseFragment implements
         model.getUri(),
         "*/*");
     } catch (Exception e) {
-      Logger.error(e);
+      Timber.e(e);
     }
   }
 
   @Override
   public void onNameChosen(String input) {
-    Logger.TREE.info("onDeleteFileSuccess %s", input);
+    Timber.i("onDeleteFileSuccess %s", input);
     showInformation(getString(R.string.toast_success));
   }
 
   @Override
   public void onScanFinished(){
-    Logger.TREE.info(".onParserSuccess");
+    Timber.i(".onParserSuccess");
     // This clears the flag set to true in refresh and onViewCreated once a scan ends. onMessage
     // clears it too.
     storagePresenter.host.setDrawerEnabled(false);

@@ -1,8 +1,9 @@
 package org.eu.thedoc.storage.screens;
 
+import timber.log.Timber;
+
 import androidx.appcompat.widget.SearchView;
 
-import app.logging.Logger;
 
 /**
  * Forwards query text from the search view to every registered StorageCallbacks.
@@ -16,7 +17,7 @@ public final class StorageSearchListener implements SearchView.OnQueryTextListen
 
   @Override
   public boolean e(String query) {
-    Logger.TREE.debug("Searching for %s", query);
+    Timber.d("Searching for %s", query);
     for (StoragePresenter.StorageCallbacks listener : presenter.callbacks) {
       listener.search(query);
     }
@@ -28,7 +29,7 @@ public final class StorageSearchListener implements SearchView.OnQueryTextListen
     // Text changes are forwarded only while X2 is false. Either way the event is reported as
     // handled.
     if (!presenter.searchView.X2) {
-      Logger.TREE.info("Searching for %s", newText);
+      Timber.i("Searching for %s", newText);
       for (StoragePresenter.StorageCallbacks listener : presenter.callbacks) {
         listener.search(newText);
       }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.filepicker.screens.explorer;
 
+import timber.log.Timber;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +105,7 @@ public abstract class BaseExplorerFragment extends BaseFragment implements Explo
      */
     @Override
     public final void chooseFolder(@NonNull OrderItem item) {
-        hv.a_2.a.a(item.title);
+        Timber.d(item.title);
         showInformation(item.type);
     }
 

@@ -1,5 +1,7 @@
 package org.eu.thedoc.filepicker.screens.explorer;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +18,6 @@ import androidx.fragment.app.FragmentTransaction;
 import org.eu.thedoc.valbenex.R;
 
 import ae.ReturnListener;
-import li.Logger;
 import yd.TextUtil;
 
 /**
@@ -50,7 +51,7 @@ public class DropboxExplorerActivity extends AppCompatActivity
 
         // An empty or null credential closes the activity.
         if (TextUtil.isEmpty(credential)) {
-            Logger.error("dropboxCredential not set. exiting...");
+            Timber.e("dropboxCredential not set. exiting...");
             finish();
         }
 
@@ -88,6 +89,6 @@ public class DropboxExplorerActivity extends AppCompatActivity
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // An intent that arrives while this activity is on top is only logged.
-        Logger.error("onNewIntent not implemented");
+        Timber.e("onNewIntent not implemented");
     }
 }

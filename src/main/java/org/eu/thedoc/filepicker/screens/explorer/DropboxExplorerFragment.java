@@ -1,5 +1,7 @@
 package org.eu.thedoc.filepicker.screens.explorer;
 
+import timber.log.Timber;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +79,7 @@ public class DropboxExplorerFragment extends BaseExplorerFragment implements
                 DropboxSession.configure(cred, identifier);
             } else {
                 valid = false;
-                hv.a_2.a.c("Couldn't get auth credential");
+                Timber.e("Couldn't get auth credential");
             }
         } else {
             try {
@@ -86,7 +88,7 @@ public class DropboxExplorerFragment extends BaseExplorerFragment implements
                 final n4.b_2 credential = (n4.b_2) n4.b_2.f.g(this.credential);
                 DropboxSession.configure(credential, identifier);
             } catch (JsonReadException e) {
-                hv.a_2.a.c("Credential data corrupted: %s", e.getMessage());
+                Timber.e("Credential data corrupted: %s", e.getMessage());
                 valid = false;
             }
         }
@@ -100,13 +102,13 @@ public class DropboxExplorerFragment extends BaseExplorerFragment implements
             this.client = sessionClient;
         } catch (Exception e) {
             valid = false;
-            hv.a_2.a(e);
+            Timber.e(e);
         }
         // Listing starts only when the credential step and the client lookup both succeeded.
         // Otherwise the user is told and nothing loads.
         if (!valid || client == null) {
             showInformation("No credentials set.");
-            hv.a_2.a.c("No credentials set. Go back...");
+            Timber.e("No credentials set. Go back...");
         } else {
             this.progressListener.onToggled(true);
             loadFolder(currentFolder);
@@ -140,7 +142,7 @@ public class DropboxExplorerFragment extends BaseExplorerFragment implements
     @Override
     public final void onFolderCreated(q_2 metadata) {
         progressListener.onToggled(false);
-        hv.a_2.a.a("created folder > %s", metadata.c);
+        Timber.d("created folder > %s", metadata.c);
         // After creating a folder, the explorer moves into the path reported by the result and
         // lists it.
         this.currentFolder = metadata.c;

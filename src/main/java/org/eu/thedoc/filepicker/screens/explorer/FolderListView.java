@@ -1,5 +1,7 @@
 package org.eu.thedoc.filepicker.screens.explorer;
 
+import timber.log.Timber;
+
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -34,7 +36,7 @@ public final class FolderListView extends ExplorerScreen {
 
     public final void showFolder(final String parent,
                                  @NonNull ArrayList<OrderItem> list) {
-        hv.a_2.a.a("got %s, parent:%s", list.size(), parent);
+        Timber.d("got %s, parent:%s", list.size(), parent);
         // Mutates the caller's list. "Select Current Folder" is always the first row.
         list.add(0, new OrderItem("Select Current Folder", "/", "root"));
         // The back row is added only when parent is non-empty, so at the root there is no way to

@@ -5,9 +5,9 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 
-import files.DocumentTrees;
+import app.markdown.editor.DocumentFiles;
 
-import documents.DocumentNode;
+import androidx.documentfile.provider.DocumentFile;
 
 import storage.FileItem;
 
@@ -16,11 +16,11 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 public final class ListFilesTask extends ListenerNotifier<ListFilesTask.ListFilesCallback> {
     public final Context context;
-    public final DocumentNode sourceFile;
+    public final DocumentFile sourceFile;
 
     public ListFilesTask(Context context, RepositoryModel model) {
         this.context = context;
-        this.sourceFile = DocumentTrees.fromTreeUri(context,
+        this.sourceFile = DocumentFiles.fromTreeUri(context,
                 Uri.parse(model.getUri()));
     }
 

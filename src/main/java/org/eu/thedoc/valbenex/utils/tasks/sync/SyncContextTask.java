@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 
-public final class SyncContextTask extends ListenerNotifier<Object> {
+public final class SyncContextTask extends ListenerNotifier<ListenerNotifier.Listener> {
     public final Context context;
 
     public SyncContextTask(Context context) {
