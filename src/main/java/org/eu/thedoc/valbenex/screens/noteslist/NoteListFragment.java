@@ -43,7 +43,7 @@ import java.util.Set;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.ChangeObserver;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.DrawerSwipeListener;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
@@ -52,7 +52,7 @@ import app.markdown.editor.DensityUtils;
 
 import us.DoubleClickListener;
 
-import wr.SyncRepository;
+import app.notes.MarkdownRepository;
 
 /**
  * View for the list of notes.
@@ -68,13 +68,13 @@ public final class NoteListFragment extends NoteListContract {
   public FragmentManager fragmentManager;
   public final DialogLauncher bottomSheetFactory;
   public final HostCallbacks drawerController;
-  public NotebookModel repo;
+  public RepositoryModel repo;
 
   /**
    * Builds and wires the whole screen; the adapter must exist before it is attached to the
    * RecyclerView and observed.
    */
-  public NoteListFragment(LayoutInflater inflater, ViewGroup container, HostCallbacks drawerController, DialogLauncher bottomSheetFactory, SyncRepository syncRepository) {
+  public NoteListFragment(LayoutInflater inflater, ViewGroup container, HostCallbacks drawerController, DialogLauncher bottomSheetFactory, MarkdownRepository syncRepository) {
     rootView = inflater.inflate(R.layout.fragment_note_list, container, false);
     this.bottomSheetFactory = bottomSheetFactory;
     this.drawerController = drawerController;
@@ -130,7 +130,7 @@ public final class NoteListFragment extends NoteListContract {
     recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false));
     recyclerView.setItemAnimator(null); // Disable item animations
 
-    adapter.addObserver(new NotesListActionFunction(0, this, noItemsItemLayout));
+    adapter.addLoadStateListener(new NotesListActionFunction(0, this, noItemsItemLayout));
 
     // The search view belongs to the host, so this listener replaces any earlier one; a SearchView
     // keeps a single query listener.
