@@ -6,9 +6,7 @@ import java.io.File;
 
 import org.eclipse.jgit.api.CloneCommand;
 import org.eclipse.jgit.api.Git;
-import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
-
-import app.ui.savedsearch.SavedSearchMenuHandler;
+import prefs.PreferenceStore;
 import timber.log.Timber;
 
 /**
@@ -19,10 +17,10 @@ import timber.log.Timber;
 public final class GitCloneTask implements Runnable {
     public final GitSync gitSync;
     public final String repoDir;
-    public final AppPreferences prefs;
+    public final PreferenceStore prefs;
     public final int kind;
 
-    public GitCloneTask(GitSync gitSync, String repoDir, AppPreferences prefs, int kind) {
+    public GitCloneTask(GitSync gitSync, String repoDir, PreferenceStore prefs, int kind) {
         this.gitSync = gitSync;
         this.repoDir = repoDir;
         this.prefs = prefs;
@@ -45,7 +43,7 @@ public final class GitCloneTask implements Runnable {
         CloneCommand clone = Git.cloneRepository()
                 .setURI(remotePath)
                 .setDirectory(new File(repoDir))
-                .setProgressMonitor(new GitSync.GitProgressMonitor(new SavedSearchMenuHandler(gitSync)));
+                .setProgressMonitor(new GitSync.GitProgressMonitor(gitSync));
         if (!branch.isEmpty()) {
             clone.setBranch(branch);
         }

@@ -2,10 +2,6 @@ package app.git.sync;
 
 import timber.log.Timber;
 
-import app.ui.savedsearch.SavedSearchMenuHandler;
-
-import app.notes2.ListenerDispatchTask;
-
 import callbacks.SessionConfigCallback;
 
 import app.notes3.HttpConnectionFactories;
@@ -18,6 +14,7 @@ import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
 
 import java.nio.charset.Charset;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
@@ -50,10 +47,10 @@ public final class GitSync extends ListenerNotifier<GitSync.SyncCallback> {
         public int lastReportedWork;
         public int totalWork;
         public String taskTitle;
-        public final SavedSearchMenuHandler host;
+        public final GitSync host;
 
-        public GitProgressMonitor(SavedSearchMenuHandler savedSearchMenuHandler) {
-            this.host = savedSearchMenuHandler;
+        public GitProgressMonitor(GitSync host) {
+            this.host = host;
         }
 
         public final void reportProgress() {
@@ -70,8 +67,13 @@ public final class GitSync extends ListenerNotifier<GitSync.SyncCallback> {
                 counts = min + "/" + this.totalWork;
             }
             String message = title + " " + counts;
-            ListenerRegistry registry = (GitSync) this.host.target;
-            registry.executor.execute(new ListenerDispatchTask(2, registry, message));
+            GitSync gitSync = this.host;
+            // the listeners show the progress on screen, so they are told on the main thread
+            gitSync.defaultListener.execute(() -> {
+                for (SyncCallback callback : Collections.unmodifiableSet(gitSync.listeners)) {
+                    callback.onProgress(message);
+                }
+            });
             Timber.i("msg:%s, actual:%s , progress:%s", title, counts, Integer.valueOf(percent));
         }
 

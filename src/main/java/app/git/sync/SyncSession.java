@@ -5,16 +5,18 @@ import android.content.Context;
 import org.eclipse.jgit.api.Git;
 import org.eclipse.jgit.api.ResetCommand;
 import org.eclipse.jgit.api.TransportCommand;
-import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+
+import prefs.PreferenceStore;
 import timber.log.Timber;
 
 /** The state of one Git sync of a repository: its settings, the open repository, log and error. */
 public final class SyncSession {
     public final Context context;
     public final RepositoryModel repository;
-    public final AppPreferences prefs;
+    public final PreferenceStore prefs;
     public final StringBuilder log = new StringBuilder();
     public Git git;
     public String error;

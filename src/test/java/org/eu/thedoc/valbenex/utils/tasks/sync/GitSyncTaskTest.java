@@ -24,13 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.git.sync.GitCloneTask;
-import app.git.sync.GitSync;
 
 /**
- * Git against a bare repository reached over file://: clone (GitPrefsFragment's task), then the
- * sync SyncWorker runs (commit, pull with rebase, push), and a conflict that ends in a reset to the
- * remote.
+ * Git against a bare repository reached over file://: the sync SyncWorker runs (commit, pull with
+ * rebase, push), and a conflict that ends in a reset to the remote.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -88,24 +85,13 @@ public class GitSyncTaskTest {
     }
 
     @Test
-    public void cloneThenSyncBothWays() throws Exception {
+    public void syncBothWays() throws Exception {
         File other = tmp.newFolder("other");
         File bare = remote(other);
         File local = new File(tmp.getRoot(), "local");
         RepositoryModel repo = repository(local, bare.toURI().toString());
 
-        GitSync gitSync = new GitSync();
-        List<String> tags = new ArrayList<>();
-        gitSync.addListener(new GitSync.SyncCallback() {
-            @Override public void onProgress(String message) { }
-            @Override public void onError(String message) { }
-            @Override public void onSuccess(String tag) { tags.add(tag); }
-            @Override public void onMessage(String message) { tags.add("message " + message); }
-        });
-        new GitCloneTask(gitSync, local.getAbsolutePath(), new AppPreferences(context, "gitrepo"), 0).run();
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of("request-code-clone"), tags);
-        assertEquals("one\ntwo\n", read(new File(local, "note.md")));
+        Git.cloneRepository().setURI(bare.toURI().toString()).setDirectory(local).call().close();
 
         // a new local note and a remote change to another line of note.md
         write(new File(local, "local.md"), "mine\n");

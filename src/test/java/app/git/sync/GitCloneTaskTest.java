@@ -1,0 +1,74 @@
+package app.git.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jgit.api.Git;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import prefs.PreferenceStore;
+
+/** The clone GitPrefsFragment starts, from a bare repository over file://, and a remote that is missing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class GitCloneTaskTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void clonesTheRemoteWithProgress() throws Exception {
+        File bare = tmp.newFolder("remote.git");
+        Git.init().setBare(true).setDirectory(bare).setInitialBranch("master").call().close();
+        File work = tmp.newFolder("work");
+        try (Git git = Git.cloneRepository().setURI(bare.toURI().toString()).setDirectory(work).call()) {
+            Files.write(new File(work, "note.md").toPath(), "hello\n".getBytes(StandardCharsets.UTF_8));
+            git.add().addFilepattern(".").call();
+            git.commit().setMessage("first").setAuthor("t", "t@t").setCommitter("t", "t@t").call();
+            git.push().call();
+        }
+        // the repository's settings, as GitPrefsFragment keeps them
+        PreferenceStore prefs = new PreferenceStore(context, "gitclone") { };
+        prefs.putString2("git-host", bare.toURI().toString());
+        prefs.putString2("git-user", "user");
+        prefs.putString2("git-pass", "secret");
+
+        GitSync gitSync = new GitSync();
+        List<String> events = new ArrayList<>();
+        gitSync.addListener(new GitSync.SyncCallback() {
+            @Override public void onProgress(String message) { events.add("progress"); }
+            @Override public void onError(String message) { events.add("error " + message); }
+            @Override public void onSuccess(String tag) { events.add(tag); }
+            @Override public void onMessage(String message) { events.add("message " + message); }
+        });
+        File local = new File(tmp.getRoot(), "local");
+        new GitCloneTask(gitSync, local.getAbsolutePath(), prefs, 0).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals("request-code-clone", events.get(events.size() - 1));
+        assertTrue(events.contains("progress"));
+        assertEquals("hello\n", new String(Files.readAllBytes(new File(local, "note.md").toPath()), StandardCharsets.UTF_8));
+
+        events.clear();
+        prefs.putString2("git-host", new File(tmp.getRoot(), "missing.git").toURI().toString());
+        new GitCloneTask(gitSync, new File(tmp.getRoot(), "other").getAbsolutePath(), prefs, 0).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("message "));
+    }
+}
