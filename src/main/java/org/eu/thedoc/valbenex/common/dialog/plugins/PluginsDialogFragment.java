@@ -40,7 +40,7 @@ import app.ui.support.ForwardingAdapterObserver;
 
 /**
  * Lists the plugins from the bundled catalogue and those the plugin manager reports. It is
- * registered as a PluginManager listener from Z5 until c6.
+ * registered as a PluginManager listener from onAttach until onDetach.
  */
 public class PluginsDialogFragment extends CompositionDialogFragment<Object> implements PluginManager.PluginListener {
 
@@ -73,7 +73,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         } catch (Exception ignored) {
         }
         plugins = new Gson().fromJson(json, new PluginsListTypeToken().getType());
-        disabledPluginIds = getComposition().app.getSettingsPreferences().getDisabledPlugins();
+        disabledPluginIds = getComposition().app.getSettingsPreferences().getDisabledPluginButtons();
         ArrayList pluginIds = new ArrayList<>();
         // Ids from both loaders are concatenated into an ArrayList, so a package known to both
         // loaders appears twice.
@@ -96,7 +96,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         // the header.
         unsignedAdapter.registerAdapterDataObserver(new ForwardingAdapterObserver(new UnsignedVisibilityCallback(this)));
 
-        // Passing true makes onPluginsLoaded fill the unsigned list. g6 passes false, so its
+        // Passing true makes onPluginsLoaded fill the unsigned list. onPause passes false, so its
         // reload leaves the lists alone.
         pluginManager.executor.execute(new PluginReloadTask(pluginManager, true));
 
@@ -108,7 +108,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         Object[] args = {loadedPlugins.size()};
         Timber.i("onGetPluginsSuccess %s", args);
 
-        List<String> disabledPluginIds = getComposition().app.getSettingsPreferences().getDisabledPlugins();
+        List<String> disabledPluginIds = getComposition().app.getSettingsPreferences().getDisabledPluginButtons();
         if (isRefresh) {
             // Removal relies on PluginItem.equals to match loaded plugins against catalogue
             // entries.
@@ -120,7 +120,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // B6 reads pluginManager, so it has to be assigned here first.
+        // onCreateDialog reads pluginManager, so it has to be assigned here first.
         pluginManager = getComposition().app.getCryptoHelpers();
         pluginManager.addListener(this);
     }
@@ -128,7 +128,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
     @Override
     public final void onDetach() {
         super.onDetach();
-        // Unregistering stops onPluginsLoaded from touching this fragment's adapters after c6.
+        // Unregistering stops onPluginsLoaded from touching this fragment's adapters after onDetach.
         pluginManager.removeListener(this);
     }
 
@@ -143,7 +143,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         PreferenceStore store = getComposition().app.getSettingsPreferences();
         // The union is stored as a JSON array string under the disabled-plugins preference key.
         String json = new Gson().toJson(new ArrayList<>(disabledPlugins));
-        store.putString(store.context.getString(R.string.prefs_editor_button_plugin_disabled_key), json);
+        store.putString(R.string.prefs_editor_button_plugin_disabled_key, json);
         PluginManager pluginManager = getComposition().app.getCryptoHelpers();
         // false keeps onPluginsLoaded from refilling the unsigned list during this reload.
         pluginManager.executor.execute(new PluginReloadTask(pluginManager, false));
