@@ -47,7 +47,7 @@ import org.eu.thedoc.valbenex.screens.common.controllers.BaseWorker;
 
 import app.sync.dropbox.DropboxStorage;
 import app.database.AppMetaDatabaseClient;
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 import app.core.AppDatabaseProvider;
 import app.notifications.NotificationChannel2;
 import app.notify.NotificationHelper;
@@ -158,7 +158,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
   public static void requestManualSync(Context context, String repository, List<String> noteModels,
                                        boolean download, boolean upload) {
     Timber.d("SyncWorker::RequestManualSync Repository > %s", repository);
-    if (NetworkUtils.isOnline(context)) {
+    if (NetworkUtils.isNetworkAvailable(context)) {
 
       Map<String, Object> data = new LinkedHashMap<>();
 
@@ -312,7 +312,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
             // The timeout releases the wake lock even if the finally block is never reached. This
             // mode allows 5 minutes, while startSync allows 15.
             wakeLock.acquire(TimeUnit.MINUTES.toMillis(5L));
-            if (repositoryModel.getSyncMechanism().equals("LOCAL") || !NetworkUtils.isOnline(syncContext)) {
+            if (repositoryModel.getSyncMechanism().equals("LOCAL") || !NetworkUtils.isNetworkAvailable(syncContext)) {
               syncManager.notifySuccess(label, "", false);
             } else {
               Timber.i(".repository %s", label);
@@ -348,7 +348,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
                     // onSyncFailed; notes already uploaded stay uploaded.
                     for (String noteUri : value) {
                       Note note = AppDatabaseProvider.getDatabase(syncContext, repositoryModel.getTitle())
-                          .getNoteDao().findByUri(noteUri);
+                          .noteDao2().findByUri(noteUri);
                       manager.upload(note.origFilename, note.relativeFilename, Uri.parse(note.uri));
                       manager.insertServerRecord(note);
                     }
@@ -407,7 +407,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
       var shouldSync = true;
       // Being offline skips every repository and fails this run; the periodic schedule itself
       // stays in place.
-      if (!NetworkUtils.isOnline(context)) {
+      if (!NetworkUtils.isNetworkAvailable(context)) {
         Timber.d("> user offline");
         shouldSync = false;
       } else {
@@ -496,7 +496,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
           .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ValbeNex::SyncWakelock");
       try {
         wakeLock.acquire(TimeUnit.MINUTES.toMillis(15L));
-        if (repository.getSyncMechanism().equals("LOCAL") || !NetworkUtils.isOnline(syncContext)) {
+        if (repository.getSyncMechanism().equals("LOCAL") || !NetworkUtils.isNetworkAvailable(syncContext)) {
           syncManager.notifySuccess(label, "", false);
           return;
         }
