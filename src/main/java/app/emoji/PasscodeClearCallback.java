@@ -12,10 +12,10 @@ import timber.log.Timber;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.settings.settings.PrefsSecurityFragment;
 
-import factory.ObjectFactory;
+import com.google.gson.internal.ObjectConstructor;
 
 // Serves both as a factory that always fails with the held message and as the passcode reset result callback.
-public final class PasscodeClearCallback implements ObjectFactory, ActivityResultCallback {
+public final class PasscodeClearCallback implements ObjectConstructor, ActivityResultCallback {
 
     /**
      * Holds a String for construct and a PrefsSecurityFragment for onActivityResult; the other

@@ -4,7 +4,6 @@ import app.text.spans.Span;
 
 import app.text.spans.LinkType;
 
-import strings.PathUtils;
 
 public final class Link implements Span {
     public final int beginIndex;
@@ -39,6 +38,8 @@ public final class Link implements Span {
         sb.append(", beginIndex=");
         sb.append(this.beginIndex);
         sb.append(", endIndex=");
-        return PathUtils.appendAndBuild(sb, "}", this.endIndex);
+        sb.append(this.endIndex);
+        sb.append("}");
+        return sb.toString();
     }
 }
