@@ -1,15 +1,15 @@
 package app.calendar;
 
-import androidx.lifecycle.j0_2;
 
+import androidx.lifecycle.Observer;
 import app.notes2.DateIndexLoader;
 import app.notes2.DateLoadTask;
 
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.calendar.CalendarFragment;
 
-public final class CalendarNoteObserver implements j0_2 {
+public final class CalendarNoteObserver implements Observer {
     public final CalendarFragment fragment;
 
     public CalendarNoteObserver(CalendarFragment calendarFragment) {
@@ -17,15 +17,15 @@ public final class CalendarNoteObserver implements j0_2 {
     }
 
     @Override
-    public final void b(Object obj) {
-        // The argument must be a NotebookModel, or the cast throws.
-        NotebookModel notebookModel = (NotebookModel) obj;
+    public final void onChanged(Object obj) {
+        // The argument must be a RepositoryModel, or the cast throws.
+        RepositoryModel notebookModel = (RepositoryModel) obj;
         CalendarFragment calendarFragment = this.fragment;
         // The notebook is stored on the fragment before its title is read from there and a date
         // load is queued on the loader's executor.
         calendarFragment.noteModel = notebookModel;
         DateIndexLoader dateIndexLoader = calendarFragment.store.dateIndexLoader;
-        NoteModelDao2 noteModelDao = calendarFragment.getComposition().getDatabaseModule().getDatabase().noteModelDao();
+        NoteModelDao2 noteModelDao = calendarFragment.getComposition().getNoteRepository().getCurrentDatabase().noteModelDao();
         String title = calendarFragment.noteModel.getTitle();
         dateIndexLoader.executor.execute(new DateLoadTask(dateIndexLoader, title, noteModelDao, false));
     }

@@ -1,5 +1,9 @@
 package app.callbacks;
 
+import androidx.documentfile.provider.DocumentFile;
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -16,7 +20,6 @@ import app.markdown.editor.EditorTextUtils;
 import files.StorageAccess;
 import filters.EntryFilter;
 import html.render.HtmlTagWriter;
-import logging.Logger2;
 import org.eu.thedoc.bibtex.utils.BibTexExportPresenter;
 import org.eu.thedoc.valbenex.databases.models.NotebookModel;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
@@ -74,14 +77,14 @@ public final class BackgroundTask implements Runnable {
                     Context context = loader.context;
                     // A missing "recycle-bin" folder is reported as an error rather than returned
                     // as an empty list.
-                    g1.a_2 folder = StorageAccess.findFolder(context, Uri.parse(notebook.getUri()), "recycle-bin");
+                    DocumentFile folder = StorageAccess.findFolder(context, Uri.parse(notebook.getUri()), "recycle-bin");
                     if (folder != null) {
-                        loader.infoFile = DocumentFiles.findFile(context, folder.i(), ".info");
+                        loader.infoFile = DocumentFiles.findFile(context, folder.getUri(), ".info");
                         ArrayList list = DocumentFiles.listFiles(context, folder, "", true, new EntryFilter(loader));
                         // Entries are sorted by deletion date before the list is handed back
                         // through the loader's executor.
                         list.sort(new DeletionDateComparator());
-                        Logger2.tree.info("got %s", new Object[]{list.size()});
+                        Timber.i("got %s", new Object[]{list.size()});
                         loader.executor.execute(new ListResultTask(loader, list, 2));
                     } else {
                         loader.onError("recycle bin null");

@@ -1,11 +1,12 @@
 package app.crypto2;
 
+import timber.log.Timber;
+
 import android.util.Base64;
 
-import app.logging.Logger2;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.ThreadPools;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
@@ -16,12 +17,12 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 public final class DecryptNoteTask implements Runnable {
 
     public final NoteDecryptionManager manager;
-    public final NoteRecord note;
+    public final Note note;
     public final boolean fromFile;
     public final String encryptionType, label;
     public final RepositoryModel settings;
 
-    public DecryptNoteTask(NoteDecryptionManager manager, NoteRecord note, boolean fromFile,
+    public DecryptNoteTask(NoteDecryptionManager manager, Note note, boolean fromFile,
                            String encryptionType, String label, RepositoryModel settings) {
         this.manager = manager;
         this.note = note;
@@ -35,7 +36,7 @@ public final class DecryptNoteTask implements Runnable {
     public void run() {
 
         ThreadPools.MainThreadExecutor defaultListener = manager.defaultListener;
-        NoteRecord note = this.note;
+        Note note = this.note;
         String encryptionType = this.encryptionType;
         String label = this.label;
         EncryptionHelper keyStore = manager.keyStore;
@@ -108,7 +109,7 @@ public final class DecryptNoteTask implements Runnable {
         } catch (Exception e) {
             // Any exception, including a malformed Base64 payload or a failed file read, becomes
             // one generic message naming note.subtitle.
-            Logger2.logError(e);
+            Timber.e(e);
             manager.notifyError("Can't decrypt file " + note.subtitle);
         }
 

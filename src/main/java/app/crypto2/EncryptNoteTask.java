@@ -1,23 +1,24 @@
 package app.crypto2;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.util.Base64;
 
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.ThreadPools;
 
-import logging.AppLog;
 
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
 
 public final class EncryptNoteTask implements Runnable {
     public final NoteEncryptor service;
     public final Note note;
     public final String encryptionType;
-    public final NotebookModel settings;
+    public final RepositoryModel settings;
 
-    public EncryptNoteTask(NoteEncryptor service, Note note, String encryptionType, NotebookModel settings) {
+    public EncryptNoteTask(NoteEncryptor service, Note note, String encryptionType, RepositoryModel settings) {
         this.service = service;
         this.note = note;
         this.encryptionType = encryptionType;
@@ -29,7 +30,7 @@ public final class EncryptNoteTask implements Runnable {
         ThreadPools.MainThreadExecutor executor = service.executor;
         Note wrapper = note;
         String encType = encryptionType;
-        NotebookModel notebook = settings;
+        RepositoryModel notebook = settings;
         PasswordCipher passwordCipher = service.passwordCipher;
         EncryptionHelper secretKeys = service.secretKeys;
         PgpCipher pgpKeyring = service.pgpKeyring;
@@ -96,7 +97,7 @@ public final class EncryptNoteTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
             service.notifyListeners("Can't read file " + wrapper.path);
         }
     }

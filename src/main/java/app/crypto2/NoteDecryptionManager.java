@@ -1,17 +1,17 @@
 package app.crypto2;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
 
-import app.logging.Logger2;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.notes2.NoteDeleter;
-import app.streams.StreamUtils;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.openintents.openpgp.util.OpenPgpApi;
 
@@ -45,7 +45,7 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
     /**
      * Returns at once; the outcome arrives later through onNoteUpdated or onMessage2.
      */
-    public void decryptNoteFile(RepositoryModel settings, NoteRecord note, String encryptionType,
+    public void decryptNoteFile(RepositoryModel settings, Note note, String encryptionType,
                                 boolean fromFile, String label) {
         Runnable r = new DecryptNoteTask(this, note, fromFile, encryptionType, label, settings);
         executor.execute(r);
@@ -65,15 +65,15 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
             // non-blank.
             case "GPG_KEYCHAIN":
                 Context openPgpContext = openPgp.context;
-                Logger2.logger.debug("decrypting Uri : %s", fromUri);
+                Timber.d("decrypting Uri : %s", fromUri);
                 try {
                     InputStream inputStream = openPgpContext.getContentResolver().openInputStream(Uri.parse(fromUri));
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     Intent intent = new Intent("org.openintents.openpgp.action.DECRYPT_VERIFY");
-                    new OpenPgpApi(openPgpContext, openPgp.serviceConnection.b).executeApi(intent, inputStream, outputStream);
-                    content = StreamUtils.asString(outputStream);
+                    new OpenPgpApi(openPgpContext, openPgp.serviceConnection.getService()).executeApi(intent, inputStream, outputStream);
+                    content = outputStream.toString(DocumentFiles.UTF8_NAME);
                 } catch (Exception e) {
-                    Logger2.logError(e);
+                    Timber.e(e);
                     content = null;
                 }
                 break;
@@ -83,7 +83,7 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
                 if (keyStore.hasKey())
                     content = keyStore.decrypt(content);
                 else {
-                    Logger2.logger.error("%s encrypted but secret key not set.", fileName);
+                    Timber.e("%s encrypted but secret key not set.", fileName);
                     content = null;
                 }
                 break;
@@ -95,11 +95,11 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
                     // skip the 7-character encryption marker before the Base64 payload
                     byte[] encryptedText = Base64.decode(content.substring(7),
                             Base64.NO_WRAP);
-                    char[] passwordChars = pwd.getPassword(repo.getTitle());
+                    String passwordChars = pwd.getPassword(repo.getTitle());
                     byte[] decryptedText = pwd.decrypt(passwordChars, encryptedText);
                     content = new String(decryptedText, DocumentFiles.UTF8);
                 } else {
-                    Logger2.logger.error("%s encrypted but password not set.", fileName);
+                    Timber.e("%s encrypted but password not set.", fileName);
                     content = null;
                 }
                 break;
@@ -107,7 +107,7 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
                 if (pgpManager.hasKey())
                     content = pgpManager.decrypt(content, repo.getTitle(), "DecryptNoteUseCase::decryptInstant");
                 else {
-                    Logger2.logger.error("%s encrypted but key not set.", fileName);
+                    Timber.e("%s encrypted but key not set.", fileName);
                     content = null;
                 }
                 break;
@@ -117,8 +117,8 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
                 break;
         }
         if (content == null) {
-            Logger2.logger.error("Can't decrypt");
-        }else Logger2.logger.debug("decrypted %s", fileName);
+            Timber.e("Can't decrypt");
+        }else Timber.d("decrypted %s", fileName);
         return content;
     }
 
@@ -133,7 +133,7 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
         /**
          * action and tag carry the encryption type and label from DecryptNoteTask, in that order.
          */
-        void onNoteUpdated(String action, String tag, NoteRecord note);
+        void onNoteUpdated(String action, String tag, Note note);
         void onDatabaseUpdated();
 
         void onMessage2(String message);

@@ -1,6 +1,7 @@
 package app.crypto2;
 
-import static logging.AppLog.logger;
+import timber.log.Timber;
+
 
 import android.content.Context;
 import android.net.Uri;
@@ -25,7 +26,6 @@ import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import logging.AppLog;
 import storage.StorageFile;
 import util.StringUtils;
 import prefs.PreferenceStore;
@@ -34,7 +34,7 @@ import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
@@ -46,7 +46,7 @@ public final class NoteTask implements Runnable {
     public final int inputType;
 
     // writes encrypted content into a new file next to the note
-    public NoteTask(NoteEncryptor o, NotebookModel a, Note n, String b, AppDatabase c) {
+    public NoteTask(NoteEncryptor o, RepositoryModel a, Note n, String b, AppDatabase c) {
         owner = o;
         note = n;
         input = c;
@@ -66,7 +66,7 @@ public final class NoteTask implements Runnable {
     }
 
     // scans a single note
-    public NoteTask(NoteScanner o, Note n, NoteModelDao2 a, NotebookModel b, String c) {
+    public NoteTask(NoteScanner o, Note n, NoteModelDao2 a, RepositoryModel b, String c) {
         owner = o;
         note = n;
         input = a;
@@ -80,7 +80,7 @@ public final class NoteTask implements Runnable {
         switch (inputType) {
             case 0 -> {
                 NoteEncryptor service = (NoteEncryptor) owner;
-                NotebookModel notebook = (NotebookModel) extra;
+                RepositoryModel notebook = (RepositoryModel) extra;
                 String content = (String) argument;
                 AppDatabase db = (AppDatabase) input;
                 Context context = service.context;
@@ -102,13 +102,13 @@ public final class NoteTask implements Runnable {
                     if (!DocumentFiles.fileExists(context, folder.getUri(), encryptedFileName)) {
                         StorageFile file = folder.createFile("custom/zettel.notes", encryptedFileName);
                         if (file != null) {
-                            logger.info("created new file: %s", file.getName());
+                            Timber.i("created new file: %s", file.getName());
                             try {
                                 DocumentFiles.writeToUri(context, file.getUri().toString(), content);
                                 service.gpgKeychain.deleteInBackground(db, notebook, note);
                                 service.executor.execute(new ListenerNotifyTask(service, 2));
                             } catch (IOException e) {
-                                AppLog.error(e);
+                                Timber.e(e);
                                 service.notifyListeners(e.toString());
                             }
                         } else {
@@ -186,13 +186,13 @@ public final class NoteTask implements Runnable {
             default -> {
                 NoteScanner noteScanner = (NoteScanner) owner;
                 NoteModelDao2 noteDao = (NoteModelDao2) input;
-                NotebookModel notebook = (NotebookModel) extra;
+                RepositoryModel notebook = (RepositoryModel) extra;
                 String cursorBlobFilePath = (String) argument;
                 PreferenceStore pref = noteScanner.pref;
                 Context context = noteScanner.context;
                 ThreadPools.MainThreadExecutor executor = noteScanner.executor;
 
-                logger.info("processing %s", note.filePath);
+                Timber.i("processing %s", note.filePath);
 
 
                 if (note.isNote() && !DocumentFiles.endsWithAny(note.fileName, FileExtensions.NOTE_EXTENSIONS) && !DocumentFiles.endsWithAny(note.fileName, FileExtensions.ENCRYPTED_EXTENSIONS)) {
@@ -204,10 +204,10 @@ public final class NoteTask implements Runnable {
                     Note noteRef = NoteFolderPresenter.loadNoteWithLargeWindow(noteDao, note.filePath);
 
                     if (noteRef == null) {
-                        logger.info("No note %s in database", note.filePath);
+                        Timber.i("No note %s in database", note.filePath);
                     } else {
                         if (!note.hsh.equals(noteRef.hsh)) {
-                            logger.info("%s != %s > load new data for %s ", noteRef.hsh, note.hsh, note.filePath);
+                            Timber.i("%s != %s > load new data for %s ", noteRef.hsh, note.hsh, note.filePath);
                             note.id = noteRef.id;
                             note.pinned = noteRef.pinned;
                             note.priority = noteRef.priority;
@@ -226,7 +226,7 @@ public final class NoteTask implements Runnable {
                             }
 
                             if (content == null) {
-                                logger.warn("content null");
+                                Timber.w("content null");
                                 executor.execute(new MessageTask(1, noteScanner, "Can't scan note. content null."));
                             } else {
                                 boolean isNotePatchEnabled = pref.getBoolean2(context.getString(R.string.prefs_note_patch_enable_key), true);

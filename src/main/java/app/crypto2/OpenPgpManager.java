@@ -1,21 +1,22 @@
 package app.crypto2;
 
+import timber.log.Timber;
+
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
 import app.notes3.MarkdownUtils;
 import app.tasks2.ActionRunnable;
-import logging.Logger2;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.openintents.openpgp.OpenPgpError;
-import org.openintents.openpgp.util.a_2;
-import org.openintents.openpgp.util.b_2;
+import org.openintents.openpgp.IOpenPgpService2;
+import org.openintents.openpgp.util.OpenPgpApi;
+import org.openintents.openpgp.util.OpenPgpServiceConnection;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -26,8 +27,10 @@ import java.util.Collections;
  * listeners through defaultListener.
  */
 public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPgpListener> {
+    /** The OpenPGP provider app (OpenKeychain). */
+    public static final String PROVIDER_PACKAGE = "org.sufficientlysecure.keychain";
     public final Context context;
-    public b_2 serviceConnection;
+    public OpenPgpServiceConnection serviceConnection;
 
     public interface OpenPgpListener extends ListenerNotifier.Listener {
         void onBindSuccess();
@@ -40,7 +43,7 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
      * Carries the state of one API call. requestCode decides how a success is handled, output
      * collects the provider's bytes, and tag is passed through to listeners as the callId.
      */
-    public final class ResultCallback implements a_2.a_3 {
+    public final class ResultCallback implements OpenPgpApi.IOpenPgpCallback {
         public final ByteArrayOutputStream output;
         public final String requestCode;
         public final Note note;
@@ -55,16 +58,16 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
 
 
         @Override
-        public final void a(Intent result) {
+        public final void onReturn(Intent result) {
             var listenerM = OpenPgpManager.this;
             ThreadPools.MainThreadExecutor uiHandler = defaultListener;
-            Logger2.tree.debug("Got openpgp callback");
+            Timber.d("Got openpgp callback");
             // A missing result_code defaults to 0 and is handled as an error.
             int resultCode = result.getIntExtra("result_code", 0);
             // Any other result code is only logged and produces no notification.
             switch (resultCode) {
                 case 1: {
-                    Logger2.tree.debug("> RESULT_CODE_SUCCESS");
+                    Timber.d("> RESULT_CODE_SUCCESS");
                     // Encrypt and decrypt both replace note.content with the collected output and
                     // notify listeners through CallbackTask kind 0. Other request codes are
                     // ignored.
@@ -80,16 +83,16 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
                     break;
                 }
                 case 0: {
-                    Logger2.tree.debug("> RESULT_CODE_ERROR");
+                    Timber.d("> RESULT_CODE_ERROR");
                     OpenPgpError error = result.getParcelableExtra("error");
                     // An error result that carries no error parcel notifies nobody.
                     if (error != null) {
-                        uiHandler.execute(new ActionRunnable(1, listenerM, error.c));
+                        uiHandler.execute(new ActionRunnable(1, listenerM, error.getMessage()));
                     }
                     break;
                 }
                 case 2: {
-                    Logger2.tree.debug("> RESULT_CODE_USER_INTERACTION_REQUIRED");
+                    Timber.d("> RESULT_CODE_USER_INTERACTION_REQUIRED");
                     PendingIntent pi = result.getParcelableExtra("intent");
                     if (pi != null) {
                         // BackgroundTask kind 0 forwards the PendingIntent and tag to
@@ -113,32 +116,32 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
         if (serviceConnection != null) {
             unbindService();
         }
-        b_2.b_3 onBound = new b_2.b_3() {
+        OpenPgpServiceConnection.OnBound onBound = new OpenPgpServiceConnection.OnBound() {
             @Override
-            final public void a() {
+            final public void onBound(IOpenPgpService2 service) {
                 for (var it : Collections.unmodifiableSet(listeners)) it.onBindSuccess();
             }
 
             @Override
-            final public void c(Exception e) {
+            final public void onError(Exception e) {
                 // Bind failures with a blank message are not reported to listeners.
                 if (!EditorTextUtils.isBlank(e.getMessage())) {
                     for (var it : Collections.unmodifiableSet(listeners)) it.onMessage(e.getMessage());
                 }
             }
         };
-        this.serviceConnection = new b_2(context, onBound);
-        this.serviceConnection.a();
-        Logger2.tree.debug("bound OpenPGPServiceConnection");
+        this.serviceConnection = new OpenPgpServiceConnection(context, PROVIDER_PACKAGE, onBound);
+        this.serviceConnection.bindToService();
+        Timber.d("bound OpenPGPServiceConnection");
     }
 
     public final void unbindService() {
         // Unbinds only when a service is bound. Any exception, including the one thrown when no
         // connection was ever created, is swallowed.
         try {
-            if (this.serviceConnection.b != null) {
-                this.serviceConnection.a.unbindService(this.serviceConnection.e);
-                Logger2.tree.debug("unbound OpenPGPServiceConnection");
+            if (this.serviceConnection.getService() != null) {
+                this.serviceConnection.unbindFromService();
+                Timber.d("unbound OpenPGPServiceConnection");
             }
         } catch (Exception ignored) {
         }
@@ -147,19 +150,19 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
     // encrypt/decrypt =============================================================
     public final void decryptFile(Note note, String tag) {
         try {
-            Logger2.tree.debug("decrypting Uri : %s", note.subtitle);
+            Timber.d("decrypting Uri : %s", note.subtitle);
             // note.subtitle holds the content Uri of the file to process.
             InputStream inputStream = context.getContentResolver().openInputStream(Uri.parse(note.subtitle));
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             executeApi(new Intent("org.openintents.openpgp.action.DECRYPT_VERIFY"), inputStream, baos, "req-code-decrypt", note, tag);
         } catch (Exception e) {
-            Logger2.error(e);
+            Timber.e(e);
             notifyListeners("Can't open file " + note.subtitle);
         }
     }
 
     public final void encryptFile(long keyId, Note note) {
-        Logger2.tree.debug(".encryptNoteModel %s", note.subtitle);
+        Timber.d(".encryptNoteModel %s", note.subtitle);
         try {
             InputStream is = context.getContentResolver().openInputStream(Uri.parse(note.subtitle));
             ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -174,7 +177,7 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
             // the callId.
             executeApi(data, is, os, "req-code-encrypt", note, "other-encrypt");
         } catch (Exception e) {
-            Logger2.error(e);
+            Timber.e(e);
             notifyListeners(e.getMessage());
         }
     }
@@ -189,12 +192,12 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
             return;
         }
 
-        a_2 api = new a_2(context, serviceConnection.b);
+        OpenPgpApi api = new OpenPgpApi(context, serviceConnection.getService());
         OpenPgpManager.ResultCallback callback = new OpenPgpManager.ResultCallback(os, requestCode, note, tag);
 
-        // The call runs on the AsyncTask thread pool, and ResultCallback.a receives the result
-        // intent.
-        api.new b_2(data, is, os, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+        // The call runs on the AsyncTask thread pool, and ResultCallback.onReturn receives the
+        // result intent.
+        api.executeApiAsync(data, is, os, callback);
 
     }
 

@@ -2,27 +2,26 @@ package app.storage;
 
 import java.util.List;
 
-import y1.l0_2;
-import y1.z_2;
+import androidx.room.RoomRawQuery;
+import androidx.room.RoomDatabase;
 
-public final class StorageFilteredSource extends c2.i_2<StorageModel> {
+public final class StorageFilteredSource extends androidx.room.paging.LimitOffsetPagingSource<StorageModel> {
     public final StorageDaoImpl dao;
 
-    public StorageFilteredSource(StorageDaoImpl daoImpl, l0_2 sqLiteQuery, z_2 roomDatabase,
+    public StorageFilteredSource(StorageDaoImpl daoImpl, RoomRawQuery sqLiteQuery, RoomDatabase roomDatabase,
             String... tempSelectArgs) {
         super(sqLiteQuery, roomDatabase, tempSelectArgs);
         this.dao = daoImpl;
     }
 
     /**
-     * Source returned by findByParentAndType. Rows are read by DraftLoadFunction, built from the
-     * query and 1, rather than by a storage row mapper.
+     * Source returned by findByParentAndType. Rows are read by the storage row mapper, in the
+     * column order of the query.
      */
     @Override
-    public final Object f(l0_2 sqLiteQuery, int i,
-            ee.e_2<? super List<? extends StorageModel>> continuation) {
-        final app.drafts.ui.DraftLoadFunction draftLoadFunction = new app.drafts.ui.DraftLoadFunction(
-                sqLiteQuery, 1);
-        return f2.b_2.g(continuation, draftLoadFunction, this.dao.database, true, false);
+    public final Object convertRows(RoomRawQuery sqLiteQuery, int i,
+            kotlin.coroutines.Continuation<? super List<? extends StorageModel>> continuation) {
+        final StorageRowMapper draftLoadFunction = new StorageRowMapper(sqLiteQuery);
+        return androidx.room.util.DBUtil.performSuspending(this.dao.database, true, false, draftLoadFunction, continuation);
     }
 }

@@ -1,5 +1,9 @@
 package app.tasks;
 
+import androidx.documentfile.provider.DocumentFile;
+
+import timber.log.Timber;
+
 import app.crypto2.ListenerTask;
 import app.markdown.editor.DocumentFiles;
 import app.services.WindowInsetsListener;
@@ -88,13 +92,13 @@ public final class BackgroundTask implements Runnable {
                 RestoreBackupTask task = (RestoreBackupTask) this.target;
                 BackupListConsumer backupListConsumer = (BackupListConsumer) this.payload;
 
-                g1.d_2 documentFile = new g1.d_2(task.backupDir);
+                DocumentFile documentFile = DocumentFile.fromFile(task.backupDir);
                 ArrayList backups = DocumentFiles.listFiles2(task.context, documentFile, "",
                     true, new WindowInsetsListener(task));
                 // Sorted before logging and delivery, so the consumer receives the backups in the
                 // comparator's order.
                 backups.sort(new BackupComparator(0));
-                hv.a_2.a.i("got %s backup files", new Object[]{backups.size()});
+                Timber.i("got %s backup files", new Object[]{backups.size()});
 
                 // Delivery is posted to the task's executor rather than run on this thread.
                 task.executor.execute(new ListenerTask(2, backupListConsumer, backups));

@@ -1,5 +1,8 @@
 package ui.btnorder;
 
+import androidx.appcompat.widget.TooltipCompat;
+import timber.log.Timber;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -10,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.appcompat.widget.m1_2;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +27,6 @@ import app.ui.support.SwipeCallback;
 
 import filterlist.SubmitListAdapter;
 
-import hv.a_2;
 
 import org.eu.thedoc.basemodule.screens.widgets.SwipeLayoutManager;
 import org.eu.thedoc.basemodule.screens.widgets.SwipeRevealLayout;
@@ -43,13 +44,13 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 	public static final DiffUtil.ItemCallback DIFF_CALLBACK = new DiffUtil.ItemCallback()
 	{
 		@Override
-		public boolean a(@NonNull Object oldModel, @NonNull Object newModel)
+		public boolean areContentsTheSame(@NonNull Object oldModel, @NonNull Object newModel)
 		{
 			return ((ButtonModel) oldModel).equals((ButtonModel) newModel);
 		}
 
 		@Override
-		public boolean b(@NonNull Object oldModel, @NonNull Object newModel)
+		public boolean areItemsTheSame(@NonNull Object oldModel, @NonNull Object newModel)
 		{
 			ButtonModel old = (ButtonModel) oldModel;
 			ButtonModel ne = (ButtonModel) newModel;
@@ -73,21 +74,21 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 		this.host = host;
 		this.swipeHelper = new SwipeLayoutManager();
 		// The initial items go through the same n path as later updates.
-		this.n(items);
+		this.submitList(items);
 	}
 
 	@Override
-	public void h(@NonNull RecyclerView.ViewHolder holder, int position)
+	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
 	{
 		ButtonViewHolder theHolder = (ButtonViewHolder) holder;
-		ButtonModel model = (ButtonModel) m(position);
+		ButtonModel model = (ButtonModel) getItem(position);
 
 		// Rows without a model or type keep whatever the recycled holder last showed.
 		if (model == null || model.type == null)
 		{
 			return;
 		}
-		a_2.a.i("%s:%s:%s", position, model.title, model.iconPath);
+		Timber.i("%s:%s:%s", position, model.title, model.iconPath);
 
 		SwipeRevealLayout swipeRevealLayout = theHolder.swipeLayout;
 		View columns = theHolder.columnsButton;
@@ -146,7 +147,7 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 
 	@NonNull
 	@Override
-	public RecyclerView.ViewHolder i(@NonNull ViewGroup parent, int viewType)
+	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
 	{
 		// attachToRoot is false because RecyclerView attaches the row itself.
 		return new ButtonViewHolder(this.inflater.inflate(R.layout.itemview_button_order_adapter, parent, false));
@@ -157,7 +158,7 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 	{
 		// Returns a fresh copy so callers can edit it and pass it back to n; the models inside are
 		// shared.
-		@SuppressWarnings("rawtypes") List list = f.f;
+		@SuppressWarnings("rawtypes") List list = getCurrentList();
 		return new ArrayList<>(list);
 	}
 
@@ -170,7 +171,7 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 	@Override
 	public void onMove(int fromPosition, int toMove)
 	{
-		a_2.a.i("onMove .from %s .to %s", fromPosition, toMove);
+		Timber.i("onMove .from %s .to %s", fromPosition, toMove);
 		// Equal positions change nothing, so the swipe layouts stay as they are.
 		if (fromPosition == toMove) {
 			return;
@@ -184,7 +185,7 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 		// B in place.
 		Collections.swap(items, fromPosition, toMove);
 
-		this.n(items);
+		this.submitList(items);
 	}
 
 	public static final class ButtonViewHolder extends RecyclerView.ViewHolder
@@ -209,14 +210,14 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 			this.frontLayout = itemView.findViewById(R.id.front_layout);
 
 			this.deleteButton = itemView.findViewById(R.id.button_delete);
-			m1_2.a(this.deleteButton, this.deleteButton.getContentDescription());
+			TooltipCompat.setTooltipText(this.deleteButton, this.deleteButton.getContentDescription());
 
 			this.editButton = itemView.findViewById(R.id.button_edit);
-			m1_2.a(this.editButton, this.editButton.getContentDescription());
+			TooltipCompat.setTooltipText(this.editButton, this.editButton.getContentDescription());
 			this.iconButton = itemView.findViewById(R.id.button_icon);
-			m1_2.a(this.iconButton, this.iconButton.getContentDescription());
+			TooltipCompat.setTooltipText(this.iconButton, this.iconButton.getContentDescription());
 			this.columnsButton = itemView.findViewById(R.id.button_columns);
-			m1_2.a(this.columnsButton, this.columnsButton.getContentDescription());
+			TooltipCompat.setTooltipText(this.columnsButton, this.columnsButton.getContentDescription());
 			this.titleView = itemView.findViewById(R.id.item_title);
 			this.switchView = itemView.findViewById(R.id.item_switch);
 		}

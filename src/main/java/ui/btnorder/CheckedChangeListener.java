@@ -1,10 +1,11 @@
 package ui.btnorder;
 
+import timber.log.Timber;
+
 import android.widget.CompoundButton;
 
 import java.util.ArrayList;
 
-import hv.a_2;
 
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 
@@ -23,8 +24,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 		{
-			final int pos = this.holder.c();
-			a_2.a.i(".pos %s .enabled %s", pos, isChecked);
+			final int pos = this.holder.getBindingAdapterPosition();
+			Timber.i(".pos %s .enabled %s", pos, isChecked);
 
 			ArrayList<Object> items = this.adapter.getItems();
 			// getItems copies the list but not the models, so this write also changes the model in
@@ -32,6 +33,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 			ButtonModel buttonModel = (ButtonModel) items.get(pos);
 			buttonModel.enabled = isChecked;
 
-			adapter.n(items);
+			adapter.submitList(items);
 		}
 	}

@@ -40,8 +40,8 @@ public final class NotesClickListener implements View.OnClickListener {
             }
             default: {
                 MarkdownThemeDialogFragment markdownThemeDialogFragment = (MarkdownThemeDialogFragment)this.source;
-                DialogLauncher dialogLauncher = markdownThemeDialogFragment.getComposition().dialogs.getDialogLauncher();
-                FragmentManager fragmentManager = markdownThemeDialogFragment.J5();
+                DialogLauncher dialogLauncher = markdownThemeDialogFragment.getComposition().fragmentComponents.getDialog();
+                FragmentManager fragmentManager = markdownThemeDialogFragment.getParentFragmentManager();
                 // Throws NullPointerException if the launcher is null, before the static call.
                 dialogLauncher.getClass();
                 // The tag tells this font dialog apart from other font selections.

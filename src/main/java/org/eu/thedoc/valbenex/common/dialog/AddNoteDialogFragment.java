@@ -1,5 +1,11 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,7 +29,6 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
@@ -40,7 +45,6 @@ import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 import app.ui.base.BaseDialogFragment;
 import app.ui.savedsearch.WordCountToggleListener;
-import listeners.TemplateSelectedListener;
 import org.eu.thedoc.basemodule.tasks.files.CreateFileTask;
 import org.eu.thedoc.basemodule.tasks.files.FileExportTask;
 import org.eu.thedoc.basemodule.tasks.files.ImportTask;
@@ -49,10 +53,12 @@ import org.eu.thedoc.basemodule.tasks.files.ScanFilesTask;
 import org.eu.thedoc.basemodule.tasks.files.WorkDirTask;
 import org.eu.thedoc.basemodule.tasks.files.WriteFileTask;
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
 import storage.FileItem;
+
+import com.jaredrummler.materialspinner.MaterialSpinner;
 
 /**
  * Dialog asking for a title, an optional repository and an optional template. Templates come from
@@ -72,7 +78,7 @@ public class AddNoteDialogFragment
      */
     public ScanFilesTask fileTask;
     public int requestCode;
-    public no.d_2 templateSpinner;
+    public MaterialSpinner templateSpinner;
     public boolean checkboxChecked;
     public LinearLayout templateContainer;
     public TextView dropdownButton;
@@ -91,7 +97,7 @@ public class AddNoteDialogFragment
     /**
      * The current repository, written as JSON in onSaveInstanceState. onRepoPicked replaces it.
      */
-    public final androidx.lifecycle.i0_2<NotebookModel> repoLiveData = new androidx.lifecycle.i0_2<>();
+    public final androidx.lifecycle.MutableLiveData<RepositoryModel> repoLiveData = new androidx.lifecycle.MutableLiveData<>();
 
     public AddNoteDialogFragment()
     {
@@ -103,7 +109,7 @@ public class AddNoteDialogFragment
      */
     public interface AddNoteListener
     {
-        void onCreateNote(NotebookModel model,
+        void onCreateNote(RepositoryModel model,
                           String subPath,
                           String title,
                           FileItem template,
@@ -120,7 +126,7 @@ public class AddNoteDialogFragment
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Context ctx = r6();
+        Context ctx = requireContext();
         File workDir = ctx.getFilesDir();
         File templateFile = new File(workDir, ".templates");
 
@@ -129,7 +135,7 @@ public class AddNoteDialogFragment
         {
             if (templateFile.mkdirs())
             {
-                hv.a_2.a.i("created %s", templateFile.getAbsolutePath());
+                Timber.i("created %s", templateFile.getAbsolutePath());
             }
         }
         WorkDirTask workDirTask = new WorkDirTask(templateFile);
@@ -142,17 +148,17 @@ public class AddNoteDialogFragment
 
         this.fileTask = filesTask;
 
-        o9.j_2 mapper = new o9.j_2();
+        Gson mapper = new Gson();
 
         // After recreation, the repository saved in onSaveInstanceState is used instead of the one
         // first passed in, so a repository picked in the dialog survives.
         String repoModelJson =
                 (savedInstanceState == null)
-                    ? this.q6().getString("args-repo-model")
+                    ? this.requireArguments().getString("args-repo-model")
                     : savedInstanceState.getString("args-repo-model");
-        NotebookModel repoModel = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class, mapper, repoModelJson);
+        RepositoryModel repoModel = mapper.fromJson(repoModelJson, RepositoryModel.class);
 
-        this.requestCode = this.q6().getInt("args-request-code");
+        this.requestCode = this.requireArguments().getInt("args-request-code");
 
         if (savedInstanceState != null)
         {
@@ -168,25 +174,23 @@ public class AddNoteDialogFragment
 
         this.subFolder =
                 (savedInstanceState == null)
-                    ? this.q6().getString("args-sub-folder")
+                    ? this.requireArguments().getString("args-sub-folder")
                     : savedInstanceState.getString("args-sub-folder");
 
-        this.noteType = this.q6().getString("args-note-type");
+        this.noteType = this.requireArguments().getString("args-note-type");
 
         boolean showDateInTitle =
-                this.getComposition()
-                     .appComponent.getPreferences()
-                    .getBoolean(this.P5(R.string.prefs_notelist_show_date_in_add_note_key), true);
-        boolean showRepo = this.q6().getBoolean("args-show-repo");
+                this.getComposition().app.getSettingsPreferences()
+                    .getBoolean2(this.getString(R.string.prefs_notelist_show_date_in_add_note_key), true);
+        boolean showRepo = this.requireArguments().getBoolean("args-show-repo");
         // The note type "FOLDER" skips the template section below. The same flag also goes to the
         // load observer and the show listener.
         boolean isSubFolder = this.noteType.equals("FOLDER");
 
-        p6.b_2 dialogBuilder = new p6.b_2(this.r6());
-        AlertController.AlertParams alertParams = dialogBuilder.a;
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this.requireContext());
 
-        alertParams.m = false;
-        this.titleEditText = new EditText(this.r6());
+        dialogBuilder.setCancelable(false);
+        this.titleEditText = new EditText(this.requireContext());
 
         this.titleEditText.setHint(R.string.dialog_add_note_title);
         this.titleEditText.setSingleLine(true);
@@ -196,7 +200,7 @@ public class AddNoteDialogFragment
 
         this.titleEditText.setFilters(new InputFilter[]{ inputFilter });
 
-        LinearLayout layout = new LinearLayout(this.r6());
+        LinearLayout layout = new LinearLayout(this.requireContext());
 
         layout.setOrientation(LinearLayout.VERTICAL);
 
@@ -206,9 +210,9 @@ public class AddNoteDialogFragment
 
         // This one params object is shared by the title, the repository button, the spinner and
         // the checkbox, so editing it changes all four.
-        DensityUtils.setMargins(this.K5(), layoutParams, 8, 0);
+        DensityUtils.setMargins(this.requireContext(), layoutParams, 8, 0);
         this.titleEditText.setLayoutParams(layoutParams);
-        this.dropdownButton = new TextView(this.K5());
+        this.dropdownButton = new TextView(this.requireContext());
 
         this.dropdownButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         this.dropdownButton.setCompoundDrawablesWithIntrinsicBounds(0, 0,
@@ -216,7 +220,7 @@ public class AddNoteDialogFragment
                                                                     0);
 
         View dropdownView = this.dropdownButton;
-        Context dropdownCtx = this.K5();
+        Context dropdownCtx = this.requireContext();
         TypedValue tv = new TypedValue();
 
         // Use the theme's selectable item background
@@ -236,136 +240,37 @@ public class AddNoteDialogFragment
                                               ? View.VISIBLE
                                               : View.GONE);
         this.dropdownButton.setOnClickListener(
-                new AddNoteClickListener(this, 0));
+                new ActionClickListener(this, 0));
         layout.addView(this.dropdownButton);
         AddNoteLoadObserver loadObserver = new AddNoteLoadObserver(this,
                                                                              savedInstanceState,
                                                                              isSubFolder,
                                                                              showDateInTitle);
-        this.repoLiveData.e(this, loadObserver);
-        this.repoLiveData.k(repoModel);
+        this.repoLiveData.observe(this, loadObserver);
+        this.repoLiveData.setValue(repoModel);
         layout.addView(this.titleEditText);
-        this.templateCheckBox = new CheckBox(this.r6());
+        this.templateCheckBox = new CheckBox(this.requireContext());
 
         this.templateCheckBox.setText(R.string.dialog_add_note_template_text);
         // This is made visible only by onFilesScanned, and only when at least one template was
         // found.
         this.templateCheckBox.setVisibility(View.GONE);
 
-        Context spinnerCtx = this.r6();
-        no.d_2 spinner = new no.d_2(spinnerCtx, null);
-        // Attributes are read by index. recycle in the finally block releases the array even if
-        // one of the reads throws.
-        TypedArray typedArray = spinnerCtx.obtainStyledAttributes(null, tn.a_2.a);
-        boolean rtl = spinnerCtx.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-        Resources spinnerResources = spinner.getResources();
-        int defaultPaddingTop = spinnerResources.getDimensionPixelSize(R.dimen.ms__padding_top);
-        int defaultPaddingRight;
-        int defaultPaddingLeft;
-
-        // The horizontal padding defaults swap sides in right-to-left layouts
-        if (rtl)
-        {
-            defaultPaddingRight = spinnerResources.getDimensionPixelSize(R.dimen.ms__padding_left);
-            // In right-to-left layouts the two sides swap: the right side takes the
-            // ms__padding_left value and the left side takes the top value.
-            defaultPaddingLeft = defaultPaddingTop;
-        }
-        else
-        {
-            defaultPaddingLeft = spinnerResources.getDimensionPixelSize(R.dimen.ms__padding_left);
-            defaultPaddingRight = defaultPaddingTop;
-        }
-        int popupPaddingLeft = spinnerResources.getDimensionPixelSize(R.dimen.ms__popup_padding_left);
-        int popupPaddingTop = spinnerResources.getDimensionPixelSize(R.dimen.ms__popup_padding_top);
-        int spinnerPaddingTop;
-        int spinnerPaddingLeft;
-        int spinnerPaddingBottom;
-        int spinnerPaddingRight;
-
-        try
-        {
-            spinner.V0 = typedArray.getColor(0, AndroidUtils.getAttrColor(spinner.getContext(), R.attr.txtColor));
-            spinner.w = typedArray.getBoolean(5, false);
-            // A missing string attribute becomes "" rather than null.
-            spinner.y2 = typedArray.getString(6) == null ? "" : typedArray.getString(6);
-            spinner.y = typedArray.getDimensionPixelSize(4, 0);
-            spinner.N = typedArray.getLayoutDimension(3, ViewGroup.LayoutParams.WRAP_CONTENT);
-            spinnerPaddingTop = typedArray.getDimensionPixelSize(11, defaultPaddingTop);
-            spinnerPaddingLeft = typedArray.getDimensionPixelSize(9, defaultPaddingLeft);
-            // Bottom padding defaults to the same dimension as top padding.
-            spinnerPaddingBottom = typedArray.getDimensionPixelSize(8, defaultPaddingTop);
-            spinnerPaddingRight = typedArray.getDimensionPixelSize(10, defaultPaddingRight);
-            spinner.x1 = typedArray.getDimensionPixelSize(15, popupPaddingTop);
-            spinner.y1 = typedArray.getDimensionPixelSize(13, popupPaddingLeft);
-            spinner.w2 = typedArray.getDimensionPixelSize(12, popupPaddingTop);
-            spinner.x2 = typedArray.getDimensionPixelSize(14, popupPaddingLeft);
-            spinner.w1 = no.d_2.j(spinner.V0);
-        }
-        finally
-        {
-            typedArray.recycle();
-        }
-        spinner.x = true;
-        spinner.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-        spinner.setClickable(true);
-        spinner.setPadding(spinnerPaddingLeft, spinnerPaddingTop, spinnerPaddingRight, spinnerPaddingBottom);
-
-        if (rtl)
-        {
-            spinner.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-            spinner.setTextDirection(View.TEXT_DIRECTION_RTL);
-        }
-
-        // Unless the boolean at attribute index 5 is set, an arrow tinted with the colour from
-        // index 0 goes on the end side: the left slot in RTL, the right slot otherwise.
-        if (!spinner.w)
-        {
-            // mutate keeps the colour filter from reaching other users of the same drawable
-            // resource.
-            spinner.s = bf.s2_2.e(spinnerCtx, R.drawable.ms__arrow).mutate();
-            spinner.s.setColorFilter(spinner.V0, PorterDuff.Mode.SRC_IN);
-
-            Drawable[] compoundDrawables = spinner.getCompoundDrawables();
-
-            if (rtl)
-            {
-                compoundDrawables[0] = spinner.s;
-            }
-            else
-            {
-                compoundDrawables[2] = spinner.s;
-            }
-            // The other three compound drawables are passed back unchanged, so only the end slot
-            // is replaced.
-            spinner.setCompoundDrawablesWithIntrinsicBounds(compoundDrawables[0], compoundDrawables[1],
-                                                            compoundDrawables[2], compoundDrawables[3]);
-        }
-        spinner.r = new ListView(spinnerCtx);
-        spinner.r.setId(spinner.getId());
-        spinner.r.setDivider(null);
-        spinner.r.setItemsCanFocus(true);
-        spinner.r.setOnItemClickListener(new no.a_2(spinner));
-        spinner.q = new PopupWindow(spinnerCtx);
-        spinner.q.setContentView(spinner.r);
-        spinner.q.setOutsideTouchable(true);
-        spinner.q.setFocusable(true);
-        spinner.q.setElevation(16.0F);
-        spinner.q.setBackgroundDrawable(bf.s2_2.e(spinnerCtx, R.drawable.ms__drawable));
-        spinner.q.setOnDismissListener(new no.b_2(spinner));
+        Context spinnerCtx = this.requireContext();
+        MaterialSpinner spinner = new MaterialSpinner(spinnerCtx);
 
         this.templateSpinner = spinner;
         this.templateSpinner.setVisibility(View.GONE);
-        this.templateSpinner.setDropdownMaxHeight(DensityUtils.dpToPx(this.K5(), 256));
+        this.templateSpinner.setDropdownMaxHeight(DensityUtils.dpToPx(this.requireContext(), 256));
 
-        ScrollView scrollView = new ScrollView(this.K5());
+        ScrollView scrollView = new ScrollView(this.requireContext());
 
         LinearLayout.LayoutParams scrollParams =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                               ViewGroup.LayoutParams.WRAP_CONTENT);
 
         scrollView.setLayoutParams(scrollParams);
-        this.templateContainer = new LinearLayout(this.K5());
+        this.templateContainer = new LinearLayout(this.requireContext());
 
         LinearLayout.LayoutParams tempContLParams =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -377,10 +282,10 @@ public class AddNoteDialogFragment
         // Templates apply only to non-folder notes with args-show-templates set. Otherwise the
         // checkbox, spinner and container never join the layout, no scan starts, and
         // templateAdapter stays null.
-        if( ! isSubFolder && this.q6().getBoolean("args-show-templates"))
+        if( ! isSubFolder && this.requireArguments().getBoolean("args-show-templates"))
         {
             ArrayAdapter<String> adapter =
-                    new ArrayAdapter<>(this.r6(),
+                    new ArrayAdapter<>(this.requireContext(),
                                        android.R.layout.simple_spinner_dropdown_item,
                                        this.templateNames);
 
@@ -405,15 +310,15 @@ public class AddNoteDialogFragment
                                                           0x000000001));
         this.templateCheckBox.setChecked(this.checkboxChecked);
 
-        alertParams.s = layout;
+        dialogBuilder.setView(layout);
 
-        dialogBuilder.i(this.P5(R.string.dialog_btn_create), null);
+        dialogBuilder.setPositiveButton(this.getString(R.string.dialog_btn_create), null);
 
-        dialogBuilder.f(R.string.dialog_btn_cancel, new LogDialogActionListener(this, 1));
+        dialogBuilder.setNegativeButton(R.string.dialog_btn_cancel, new LogDialogActionListener(this, 1));
 
-        AlertDialog dialog = dialogBuilder.a();
+        AlertDialog dialog = dialogBuilder.create();
 
-        BaseDialogFragment.setupDialog(dialog);
+        BaseDialogFragment.setAdjustResize(dialog);
         dialog.setOnShowListener(new AddNoteShowListener(this, isSubFolder, showDateInTitle));
 
         return dialog;
@@ -426,7 +331,7 @@ public class AddNoteDialogFragment
      */
     public final void updateTemplate(Object item) {
         this.currentTemplate = String.valueOf(item);
-        this.currentFile = this.templates.stream().filter(new PredicateFilter(this, 1)).findFirst().orElse(null);
+        this.currentFile = (FileItem) this.templates.stream().filter(new PredicateFilter(this, 1)).findFirst().orElse(null);
         // The old fields are removed first, so switching templates does not stack field sets.
         this.templateContainer.removeAllViews();
 
@@ -436,7 +341,7 @@ public class AddNoteDialogFragment
         if ( ! EditorTextUtils.isBlank(content)) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            DensityUtils.setMargins(this.K5(), layoutParams, 0, 0);
+            DensityUtils.setMargins(this.requireContext(), layoutParams, 0, 0);
 
             // Case-insensitive set: two spellings that differ only in case yield one field, with
             // the first spelling found as its hint. Fields appear in sorted order, not in template
@@ -467,7 +372,7 @@ public class AddNoteDialogFragment
             }
 
             for (String variable : set) {
-                EditText textView = new EditText(this.K5());
+                EditText textView = new EditText(this.requireContext());
                 textView.setLayoutParams(layoutParams);
                 textView.setHint(variable);
                 layout.addView(textView);
@@ -477,8 +382,9 @@ public class AddNoteDialogFragment
     }
 
     @Override
-    public final void onFilesScanned(ArrayList<FileItem> files)
+    public final void onFilesScanned(ArrayList scanned)
     {
+        ArrayList<FileItem> files = scanned;
         // With no templates the box is unchecked and hidden, and the spinner and container are
         // left as they are.
         if (files.isEmpty())
@@ -492,7 +398,7 @@ public class AddNoteDialogFragment
         this.templates.addAll(files);
 
         List mapped = files.stream()
-                                    .map(new ValueExtractor(0))
+                                    .map(FileItem::getTitle)
                                     .toList();
         ArrayList<String> varNames = this.templateNames;
 
@@ -508,7 +414,7 @@ public class AddNoteDialogFragment
         }
         else
         {
-            FileItem template = this.getComposition().appComponent.getPreferences().getDefaultTemplate();
+            FileItem template = this.getComposition().app.getSettingsPreferences().getDefaultSettingsTemplate();
             int location = 0;
 
             // A default template checks the box and selects its title. If the title is not among
@@ -533,12 +439,12 @@ public class AddNoteDialogFragment
     @Override
     public final void onMessage(String msg)
     {
-        hv.a_2.a.c(msg);
-        this.showMessage(msg, "error");
+        Timber.e(msg);
+        this.showToastMessage(msg, "error");
     }
 
     @Override
-    public final void onRepoPicked(NotebookModel model,
+    public final void onRepoPicked(RepositoryModel model,
                                    String subPath,
                                    String origin)
     {
@@ -547,7 +453,7 @@ public class AddNoteDialogFragment
         if (origin.equals("action-repository"))
         {
             this.subFolder = subPath;
-            this.repoLiveData.k(model);
+            this.repoLiveData.setValue(model);
         }
     }
 
@@ -558,9 +464,9 @@ public class AddNoteDialogFragment
     @Override
     public final void onSaveInstanceState(Bundle state)
     {
-        o9.j_2 mapper = new o9.j_2();
-        NotebookModel current = this.repoLiveData.d();
-        String repoModelJson = mapper.i(current);
+        Gson mapper = new Gson();
+        RepositoryModel current = this.repoLiveData.getValue();
+        String repoModelJson = mapper.toJson(current);
 
         state.putString("args-repo-model", repoModelJson);
         state.putString("args-sub-folder", this.subFolder);
@@ -575,9 +481,9 @@ public class AddNoteDialogFragment
      * calls before onCreateDialog has run.
      */
     @Override
-    public final void j6()
+    public final void onStart()
     {
-        super.j6();
+        super.onStart();
 
         ScanFilesTask task = this.fileTask;
 
@@ -588,9 +494,9 @@ public class AddNoteDialogFragment
     }
 
     @Override
-    public final void k6()
+    public final void onStop()
     {
-        super.k6();
+        super.onStop();
 
         ScanFilesTask task = this.fileTask;
 
@@ -620,12 +526,12 @@ public class AddNoteDialogFragment
     }
 
     public record NoteArgs(
-            NotebookModel repoModel,
-            String templateName,
-            String noteType,
-            boolean showDate,
-            boolean removeBundle,
+            RepositoryModel repoModel,
+            String subFolder,
+            String noteTitle,
+            boolean usePrefix,
+            boolean showTemplates,
             boolean showRepo,
-            String subFolderName) {
+            String noteType) {
     }
 }

@@ -1,17 +1,18 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import timber.log.Timber;
+
 import android.os.Bundle;
 import android.widget.EditText;
 
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
-import paths.FileNameFormatter;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import app.markdown.editor.EditorTextUtils;
 
 /**
  * Fills the add-note dialog each time a repository model arrives. It sets the label, refreshes the
  * prefix kept in title, and sets the initial title text and cursor.
  */
-public final class AddNoteLoadObserver implements androidx.lifecycle.j0_2 {
+public final class AddNoteLoadObserver implements androidx.lifecycle.Observer {
     public final Bundle arguments;
     public final boolean autoFill;
     public final AddNoteDialogFragment fragment;
@@ -24,15 +25,15 @@ public final class AddNoteLoadObserver implements androidx.lifecycle.j0_2 {
         this.autoFill = autoFill;
     }
 
-    @Override // androidx.lifecycle.j0_2
-    public final void b(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         String str;
-        NotebookModel notebookModel = (NotebookModel) obj;
+        RepositoryModel notebookModel = (RepositoryModel) obj;
         AddNoteDialogFragment addNoteDialogFragment = this.fragment;
-        hv.a_2.a.i(".repo-title %s", notebookModel.getTitle());
-        String label = FileNameFormatter.format(notebookModel.getLabel(), addNoteDialogFragment.subFolder);
+        Timber.i(".repo-title %s", notebookModel.getTitle());
+        String label = notebookModel.getLabel() + addNoteDialogFragment.subFolder;
         addNoteDialogFragment.dropdownButton.setText(label);
-        addNoteDialogFragment.title = NotebookModel.parseNotePrefix(notebookModel, addNoteDialogFragment.getComposition().settings.get(), "");
+        addNoteDialogFragment.title = RepositoryModel.parseNotePrefix(notebookModel, addNoteDialogFragment.getComposition().app.getSettingsPreferences(), "");
         Bundle bundle = this.arguments;
         // Saved state takes precedence over the fragment arguments. A missing title becomes "".
         if (bundle == null) {

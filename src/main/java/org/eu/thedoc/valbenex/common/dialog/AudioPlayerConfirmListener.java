@@ -19,8 +19,8 @@ public final class AudioPlayerConfirmListener implements ConfirmationDialogFragm
     @Override
     public void onConfirmed(int action) {
         // Playback is stopped before the delete, so the player is not left on a removed file.
-        AudioPlayerService.stopPlayback(fragment.K5());
-        fragment.audioActions.deleteAudio(audioUri);
-        fragment.dismissDialog();
+        AudioPlayerService.stopPlayback(fragment.requireContext());
+        androidx.documentfile.provider.DocumentFile.fromSingleUri(fragment.requireContext(), audioUri).delete();
+        fragment.dismiss();
     }
 }

@@ -29,8 +29,8 @@ public class BinBottomSheetDialogFragment extends CompositionDialogFragment<BinB
         // were set.
         note = new Gson().fromJson(requireArguments().getString("args-model"), NoteFileModel.class);
 
-        BottomSheetDialog dialog = new BottomSheetDialog(getDialogContext());
-        View view = getComposition().getInflater().inflate(R.layout.bottomsheet_bin, null);
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
+        View view = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_bin, null);
         dialog.setContentView(view);
 
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(view.findViewById(R.id.bottom_sheet));
@@ -51,7 +51,7 @@ public class BinBottomSheetDialogFragment extends CompositionDialogFragment<BinB
         // Only confirmation id 5 deletes. Any other id leaves the note and the sheet untouched.
         if(viewId == 5) {
             listener.onDelete(note);
-            dismissDialog(false, false);
+            dismiss();
         }
     }
 

@@ -16,14 +16,14 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import markdown.SyncRepository;
+import app.notes.MarkdownRepository;
 import app.notes2.NoteContentResolver;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import progress.FragmentProgressListener;
 import app.repo.scan.DispatchRunnable;
-import utils.StreamUtils;
-import utils.StringUtils;
+import app.markdown.editor.DocumentFiles;
+import app.markdown.editor.EditorTextUtils;
 
 /**
  * Shows CHANGELOG.md from assets, either whole or only the newest section, rendered off the main
@@ -33,7 +33,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
     public AppCompatTextView changelogTextView;
     public LinearProgressIndicator progressIndicator;
 
-    public SyncRepository changelogPresenter;
+    public MarkdownRepository changelogPresenter;
 
     public NoteContentResolver changelogLoader;
 
@@ -49,7 +49,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
 
         try {
             InputStream inputStream = context.getAssets().open("CHANGELOG.md");
-            content = StreamUtils.readToString(inputStream);
+            content = DocumentFiles.readStream(inputStream);
 
             if(whatsNew) {
                 // The search starts at 4 to skip the heading at the start of the file, so this
@@ -60,19 +60,19 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
                 String latest = content.substring(0, end);
 
                 // A blank section falls back to the whole file.
-                if (!StringUtils.isBlank(latest)) {
+                if (!EditorTextUtils.isBlank(latest)) {
                     content = latest;
                 }
             }
 
         } catch (Exception e) {
-            showMessage(e.toString());
+            showInfoMessage(e.toString());
         }
 
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getDialogContext());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setTitle(getString(R.string.prefs_about_version_title));
 
-        View view = getComposition().getInflater().inflate(R.layout.dialog_changelog, null);
+        View view = getComposition().getLayoutInflater().inflate(R.layout.dialog_changelog, null);
         builder.setView(view);
 
         progressIndicator = view.findViewById(R.id.dialog_changelog_progress_bar);
@@ -81,10 +81,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
         changelogTextView.setMovementMethod(changelogPresenter.getMovementMethod());
 
         MaterialCheckBox checkBox = view.findViewById(R.id.dialog_changelog_check_box);
-        checkBox.setChecked(getComposition()
-            .appContainer
-            .getAppPreferences()
-            .getBooleanOrFalse(getString(R.string.dialog_changelog_checkbox_don_t_show_on_update_key)));
+        checkBox.setChecked(getComposition().app.getSettingsPreferences().getBoolean2(getString(R.string.dialog_changelog_checkbox_don_t_show_on_update_key), false));
 
         checkBox.setOnCheckedChangeListener(new ChangelogDontShowCheckedListener(this));
 
@@ -104,7 +101,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
 
         FragmentProgressListener progressListener = new FragmentProgressListener(this);
 
-        changelogPresenter = new SyncRepository(requireContext(), getComposition().appContainer.getAppPreferences());
+        changelogPresenter = new MarkdownRepository(requireContext(), getComposition().app.getSettingsPreferences());
         changelogPresenter.progressListener = progressListener;
         changelogPresenter.autoLinkify = true;
 

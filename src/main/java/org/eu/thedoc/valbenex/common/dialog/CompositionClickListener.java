@@ -20,11 +20,8 @@ final public class CompositionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 final MediaBottomSheetDialogFragment fragmentM = (MediaBottomSheetDialogFragment)fragment;
-                fragmentM.listener.onMediaSelected(fragmentM.media);
-                fragmentM.A6(
-                    false,
-                    false
-                );
+                fragmentM.listener.onCopyLink(fragmentM.media);
+                fragmentM.dismiss();
                 break;
             default:
                 final WebdavDialogFragment fragmentW = (WebdavDialogFragment)fragment;

@@ -16,9 +16,9 @@ public final class GenericStringItemLongClickListener implements AdapterView.OnI
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         var listItem = (String) adapterView.getAdapter().getItem(position);
-        var bundle = fragment.q6();
-        fragment.listener.onItemLongSelected(listItem, bundle.getString("action-string"));
-        fragment.dismissDialog();
+        var bundle = fragment.requireArguments();
+        fragment.listener.onItemLongPressed(listItem, bundle.getString("action-string"));
+        fragment.dismiss();
         // Returning true consumes the event, so no ordinary item click follows.
         return true;
     }

@@ -1,10 +1,18 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+
+import app.markdown.editor.AndroidUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,9 +26,6 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.notes.breadcrumbs.NotesClickListener;
 import app.callbacks.BottomBarClickListener;
-import dialogs.DialogBuilder;
-import json.JsonMapper;
-import logging.Logger2;
 import org.eu.thedoc.basemodule.screens.dialogs.IntegerDialogFragment;
 import org.eu.thedoc.fonts.dialogs.FontSelectDialogFragment;
 import org.eu.thedoc.markdown.models.MarkdownStyle;
@@ -86,20 +91,20 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
     @NonNull
     @Override
     public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         // After recreation, the saved state holds the edited theme under the same key as the
         // original argument, so unsaved edits survive a configuration change.
-        Bundle args = savedInstanceState == null ? q6() : savedInstanceState;
-        MarkdownStyle sourceThemeModel = (MarkdownStyle) com.fasterxml.jackson.databind.node.a_2.a(MarkdownStyle.class, mapper, args.getString("args-theme-model"));
+        Bundle args = savedInstanceState == null ? requireArguments() : savedInstanceState;
+        MarkdownStyle sourceThemeModel = mapper.fromJson(args.getString("args-theme-model"), MarkdownStyle.class);
         themeModel = new MarkdownStyle(sourceThemeModel);
-        DialogBuilder builder = new DialogBuilder(r6());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         final View inflatedView = getComposition().getLayoutInflater().inflate(R.layout.dialog_markdown_theme, null);
         this.dialogView = inflatedView;
         builder.setView(inflatedView);
         // Both buttons get null listeners here. Their real handlers are attached in the show
         // listener, so a click does not dismiss the dialog by itself.
-        builder.setPositiveButton(P5(R.string.action_save), null);
-        builder.setNeutralButton(P5(R.string.bottom_sheet_markdown_show), null);
+        builder.setPositiveButton(getString(R.string.action_save), null);
+        builder.setNeutralButton(getString(R.string.bottom_sheet_markdown_show), null);
 
         builder.setTitle(themeModel.getName());
 
@@ -205,7 +210,7 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
         editorTypefaceText.setOnClickListener(new EditorTypefaceClickListener(this));
 
         headingTypefaceText = inflatedView.findViewById(R.id.tvHeadingTypeface);
-        headingTypefaceText.setOnClickListener(new com.google.android.material.textfield.a_2(this, 2));
+        headingTypefaceText.setOnClickListener(v -> DialogLauncher.showFontSelectDialog(getParentFragmentManager(), "heading-typeface"));
 
         viewerTypefaceText = inflatedView.findViewById(R.id.tvViewerTypeface);
         viewerTypefaceText.setOnClickListener(new DialogMenuClickListener(this, 0));
@@ -233,10 +238,12 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
         // replacing the null listeners.
         alertDialog.setOnShowListener((dialog) -> {
                     ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(
-                            new MarkdownThemeClickListener(this, themeModel));
+                            v -> showPreview());
 
-                    ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                            new MarkdownThemeDialogClickListener(this));
+                    ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+                        listener.onThemeEdit(themeModel);
+                        dismiss();
+                    });
                 }
         );
         return alertDialog;
@@ -244,7 +251,6 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
 
     @Override
     public final void onValueChanged(int value, String key) {
-        updateSummary(value + "");
         // Keys must match the ones given to the integer dialogs. A key with no case sets no field
         // and no label.
         switch (key) {
@@ -370,7 +376,7 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
 
     @Override
     public final void onSaveInstanceState(@NonNull Bundle outState) {
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         // Written under the argument key, so onCreateDialog reads the edited copy back instead of
         // the original.
         String serialized = mapper.toJson(this.themeModel);
@@ -421,11 +427,20 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
 
     @Override
     public final void onHeadingSizesChanged(final float[] sizes) {
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         // Serialised only for the log line. The array itself is stored as passed.
         String cacheData = mapper.toJson(sizes);
-        Logger2.INSTANCE.info("onMarkdownThemeHeadingDialogFragmentOk %s", cacheData);
+        Timber.i("onMarkdownThemeHeadingDialogFragmentOk %s", cacheData);
         // The heading dialog sends six values, in slider order 1 to 6.
         themeModel.setHeadingSizeMultipliers(sizes);
+    }
+
+    /** Shows the theme as edited so far on the sample note. */
+    public final void showPreview() {
+        MarkdownStyleDialogFragment preview = new MarkdownStyleDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("args-theme", new Gson().toJson(themeModel));
+        preview.setArguments(args);
+        AndroidUtils.showDialogFragment(getChildFragmentManager(), preview, "markdown-style-dialog");
     }
 }

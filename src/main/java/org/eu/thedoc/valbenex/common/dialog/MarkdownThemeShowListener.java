@@ -2,7 +2,6 @@ package org.eu.thedoc.valbenex.common.dialog;
 
 import android.content.DialogInterface;
 
-import listeners.DialogClickListener;
 
 /**
  * Listeners are set after show on button -1 (BUTTON_POSITIVE) and button -3 (BUTTON_NEUTRAL).
@@ -17,9 +16,12 @@ public final class MarkdownThemeShowListener implements DialogInterface.OnShowLi
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        androidx.appcompat.app.h_2 alertDialog = (androidx.appcompat.app.h_2) dialogInterface;
+        androidx.appcompat.app.AlertDialog alertDialog = (androidx.appcompat.app.AlertDialog) dialogInterface;
         MarkdownThemeDialogFragment markdownThemeDialogFragment = this.fragment;
-        alertDialog.e(-1).setOnClickListener(new DialogClickListener(markdownThemeDialogFragment, 2));
-        alertDialog.e(-3).setOnClickListener(new MarkdownThemeClickListener(markdownThemeDialogFragment, 0));
+        alertDialog.getButton(-1).setOnClickListener(v -> {
+            markdownThemeDialogFragment.listener.onThemeEdit(markdownThemeDialogFragment.themeModel);
+            markdownThemeDialogFragment.dismiss();
+        });
+        alertDialog.getButton(-3).setOnClickListener(v -> markdownThemeDialogFragment.showPreview());
     }
 }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -8,11 +10,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.textfield.n_2;
 
 import app.notes.breadcrumbs.NotesNavigationClickListener;
 
-import json.JsonConverter;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
@@ -30,14 +30,13 @@ public class MediaBottomSheetDialogFragment extends CompositionDialogFragment<Me
     public final Dialog onCreateDialog(Bundle savedInstanceBundle) {
         // The model is parsed again from the "args-model" JSON argument each time the dialog is
         // built. It therefore reflects the arguments and not earlier changes to the field.
-        media = (FileModel) com.fasterxml.jackson.databind.node.a_2.a(FileModel.class,
-                new JsonConverter(), q6().getString("args-model"));
+        media = new Gson().fromJson(requireArguments().getString("args-model"), FileModel.class);
 
-        BottomSheetDialog dialog = new BottomSheetDialog(r6());
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
         View contentView = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_media, null);
         dialog.setContentView(contentView);
         final BottomSheetBehavior<View> sheetBehavior = BottomSheetBehavior.from((View) contentView.findViewById(R.id.bottom_sheet));
-        sheetBehavior.I(3);
+        sheetBehavior.setState(3);
 
         // actions
         AppCompatTextView editImage = (AppCompatTextView) contentView.findViewById(R.id.tv_edit_image);
@@ -49,7 +48,7 @@ public class MediaBottomSheetDialogFragment extends CompositionDialogFragment<Me
 
         // The edit-image row is always hidden, even though it still gets a click listener.
         editImage.setVisibility(View.GONE);
-        editImage.setOnClickListener(new n_2(this, 4));
+        editImage.setOnClickListener(v -> dismiss());
 
         rename.setOnClickListener(new MediaActionClickListener(this));
 
@@ -60,7 +59,7 @@ public class MediaBottomSheetDialogFragment extends CompositionDialogFragment<Me
         // Associated notes are offered only when the file has at least one backlink id.
         launcherAssociatedNotes.setVisibility(media.backlinkIds.isEmpty() ? View.GONE : View.VISIBLE);
         launcherAssociatedNotes.setOnClickListener(v -> {
-            z6();
+            dismiss();
             listener.onShowAssociatedNotes(media);
         });
         launcherShortcut.setOnClickListener(new CompositionSaveClickListener(this, 0));

@@ -9,7 +9,7 @@ import org.eu.thedoc.valbenex.databases.models.Note;
  * Routes the note-info popup items to the fragment's listener, for the note captured at
  * construction.
  */
-public final class NoteInfoMenuListener implements androidx.appcompat.widget.s0_2.a_2 {
+public final class NoteInfoMenuListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public final NoteInfoDialogFragment fragment;
     public final Note note;
 
@@ -18,19 +18,19 @@ public final class NoteInfoMenuListener implements androidx.appcompat.widget.s0_
         this.note = note;
     }
 
-    @Override // androidx.appcompat.widget.s0_2.a_2
+    @Override // androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         NoteInfoDialogFragment noteInfoDialogFragment = this.fragment;
         Note note = this.note;
         if (itemId == R.id.menu_note_info_share) {
-            noteInfoDialogFragment.listener.shareNote(note);
+            noteInfoDialogFragment.listener.onShare(note);
         } else if (itemId == R.id.menu_note_info_rename) {
-            // Only rename calls z6 on the fragment before notifying the listener; keep that order.
-            noteInfoDialogFragment.z6();
-            noteInfoDialogFragment.listener.renameNote(note);
+            // Only rename dismisses the fragment before notifying the listener; keep that order.
+            noteInfoDialogFragment.dismiss();
+            noteInfoDialogFragment.listener.onRename(note);
         } else if (itemId == R.id.menu_note_info_delete) {
-            noteInfoDialogFragment.listener.deleteNote(note);
+            noteInfoDialogFragment.listener.onDelete(note);
         }
         // Every item is reported as handled, including ids not matched above.
         return true;

@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -41,16 +45,12 @@ import dropboxcore.RequestConfig;
 import dropboxhttp.OkHttpTransport;
 import dropboxoauth.DropboxCredential;
 import dropboxui.OkButtonListener;
-import json.JsonMapper;
 import app.tasks5.KeyWatcherTask;
-import listeners.DialogClickListener;
 import app.toolbar.DialogOpenClickListener;
-import logging.Logger;
 import network.NetworkUtils;
 import storage.FileItem;
-import strings.StringUtils;
 import sync.DropboxConfig;
-import utils.DialogUtils;
+import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.EditorTextUtils;
 
 import org.eu.thedoc.basemodule.screens.dialogs.FileListDialogFragment;
@@ -58,9 +58,9 @@ import org.eu.thedoc.basemodule.tasks.files.ScanFilesTask;
 import org.eu.thedoc.filepicker.screens.ExplorerActivity;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
-import org.eu.thedoc.valbenex.databases.models.SftpConfig;
-import org.eu.thedoc.valbenex.databases.models.WebdavObj;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.databases.models.ImportedNote;
+import org.eu.thedoc.valbenex.databases.models.ImageFilter;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.openintents.openpgp.OpenPgpError;
 
@@ -72,7 +72,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
         implements RepoDialogFragment.RepoActionCallback,
         WebdavDialogFragment.WebdavCallback,
         ConfirmationDialogFragment.ConfirmationListener,
-        PasswordDialogFragment.PasswordCallback,
+        PasswordDialogFragment.PasswordDialogCallback,
         SFTPDialogFragment.SftpDialogListener,
         FileListDialogFragment.OnFileSelectListener
 {
@@ -81,23 +81,23 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
      * itself.
      */
     public interface RepoActions {
-        void setRepoDrawable(NotebookModel repo, Uri drawableUri);
+        void setRepoDrawable(RepositoryModel repo, Uri drawableUri);
 
-        void onRepoVisibilityChanged(NotebookModel repo);
+        void onRepoVisibilityChanged(RepositoryModel repo);
 
-        void resetRepo(NotebookModel repo);
+        void resetRepo(RepositoryModel repo);
 
-        void toggleRepoHidden(NotebookModel repo);
+        void toggleRepoHidden(RepositoryModel repo);
 
-        void useLocalSync(NotebookModel repo);
+        void useLocalSync(RepositoryModel repo);
 
-        void clearSyncSettings(NotebookModel repo);
+        void clearSyncSettings(RepositoryModel repo);
 
-        void saveRepo(NotebookModel repo);
+        void saveRepo(RepositoryModel repo);
 
-        void onGpgKeyChanged(NotebookModel repo);
+        void onGpgKeyChanged(RepositoryModel repo);
 
-        void clearEncryption(NotebookModel repo);
+        void clearEncryption(RepositoryModel repo);
     }
 
     public AppCompatTextView syncTextView;
@@ -108,11 +108,11 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     {
         if (requestCode == 2) {
             listener.resetRepo(repo);
-            A6(false, false);
+            dismiss();
         }
     }
 
-    public NotebookModel repo;
+    public RepositoryModel repo;
 
     public AppPreferences prefs;
     public org.openintents.openpgp.util.b_2 openPgpHelper;
@@ -123,13 +123,13 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     {
         // The repo arrives as JSON in the "args-repo-model" argument. Prefs are opened with the
         // repo title, so every setting read here is looked up per title.
-        this.repo = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class, new JsonMapper(), q6().getString("args-repo-model"));
-        this.prefs = new AppPreferences(r6(), repo.getTitle());
-        BottomSheetDialog dialog = new BottomSheetDialog(r6());
+        this.repo = new Gson().fromJson(requireArguments().getString("args-repo-model"), RepositoryModel.class);
+        this.prefs = new AppPreferences(requireContext(), repo.getTitle());
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
 
         View inflate = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_repo, null);
         dialog.setContentView(inflate);
-        BottomSheetBehavior.from(inflate.findViewById(R.id.bottom_sheet)).I(3);
+        BottomSheetBehavior.from(inflate.findViewById(R.id.bottom_sheet)).setState(3);
 
         View resetRepo = inflate.findViewById(R.id.tv_reset);
         // Reset is shown only for "App Folder", and delete is hidden only for it, so exactly one
@@ -144,7 +144,10 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
         hideRepo.setText(getString(hideResId));
         int iconRes = repo.isHidden() ? R.drawable.ic_eye : R.drawable.ic_eye_hidden;
         hideRepo.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
-        hideRepo.setOnClickListener(new DialogClickListener(this, 3));
+        hideRepo.setOnClickListener(v -> {
+            listener.toggleRepoHidden(repo);
+            dismiss();
+        });
 
         AppCompatTextView editDrawable = inflate.findViewById(R.id.tv_edit);
 
@@ -160,9 +163,9 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             if (method.equals("PASSWORD")) {
                 // A password repo without a stored scheme is labelled, for example, "PASSWORD
                 // (Needs Update)".
-                String scheme = prefs.getString(getString(R.string.prefs_encryption_pass_phrase_scheme));
+                String scheme = prefs.getString(R.string.prefs_encryption_pass_phrase_scheme);
                 if (scheme.isEmpty()) {
-                    method = StringUtils.concat(method, " (Needs Update)");
+                    method = method + " (Needs Update)";
                 }
             }
             encryptionRepo.setText(String.format(getString(R.string.bottom_sheet_repository_encryption_via), method));
@@ -180,16 +183,16 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             case "DROPBOX":
                 // The folder is appended directly to the mechanism name, so "DROPBOX" and "/Notes"
                 // show as "DROPBOX/Notes".
-                String dbParentFolder = prefs.getStringOr("dropbox-parent-folder", "");
+                String dbParentFolder = prefs.getString2("dropbox-parent-folder", "");
                 syncTextView.setText(
                         String.format(getString(R.string.bottom_sheet_repository_syncing_via),
                         repo.getSyncMechanism() + dbParentFolder
                 ));
                 break;
             case "SFTP":
-                String sftpHost = prefs.getStringOr("sftp-host", "");
-                String folder = prefs.getStringOr("sftp-parent-folder", "");
-                String user = prefs.getStringOr("sftp-user", "");
+                String sftpHost = prefs.getString2("sftp-host", "");
+                String folder = prefs.getString2("sftp-parent-folder", "");
+                String user = prefs.getString2("sftp-user", "");
                 syncTextView.setText(
                         String.format(getString(R.string.bottom_sheet_repository_syncing_via), user + "@" + EditorTextUtils.joinPath(sftpHost, folder))
                 );
@@ -201,7 +204,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 break;
         }
 
-        editDrawable.setOnClickListener(new com.google.android.material.textfield.a_2(this, 3));
+        editDrawable.setOnClickListener(v -> DialogLauncher.showRepoDialog(getChildFragmentManager(), getString(R.string.action_save), repo));
         // Git uses a different click handler from every other mechanism, including unset ones.
         if (repo.getSyncMechanism().equals("GIT")) {
             syncTextView.setOnClickListener(new DialogClickHandler(this, 1));
@@ -227,24 +230,24 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
      * NONE is applied at once. Every other method opens a dialog or service and sets the method
      * only in the matching callback.
      */
-    public final void setEncryption(NotebookModel notebook, String method) {
+    public final void setEncryption(RepositoryModel notebook, String method) {
         switch (method) {
             case "NONE":
                 notebook.setEncryptionMethod("NONE");
                 listener.clearEncryption(notebook);
-                A6(false, false);
+                dismiss();
                 break;
 
             case "PASSWORD":
                 // When no scheme is stored, "argon2" is written before the dialog opens.
                 // Cancelling therefore still removes the "(Needs Update)" marker on the next
                 // opening.
-                String scheme = prefs.getString(getString(R.string.prefs_encryption_pass_phrase_scheme));
+                String scheme = prefs.getString(R.string.prefs_encryption_pass_phrase_scheme);
                 if (scheme.isEmpty()) {
                     scheme = "argon2";
-                    prefs.putString(getString(R.string.prefs_encryption_pass_phrase_scheme), scheme);
+                    prefs.putString(R.string.prefs_encryption_pass_phrase_scheme, scheme);
                 }
-                DialogUtils.show(J5(),
+                AndroidUtils.showDialogFragment(getParentFragmentManager(),
                         PasswordDialogFragment.newInstance("", scheme, getString(R.string.dialog_password_warning), true, "req-code-pass"),
                         "password-dialog");
                 break;
@@ -252,24 +255,24 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
 
                 // Keys live under filesDir/.ssh/privatekeys and filesDir/.ssh/pubkeys. A failed
                 // mkdirs is not treated as fatal; only success is logged.
-                File privateKeyRoot = new File(K5().getFilesDir(), ".ssh");
+                File privateKeyRoot = new File(requireContext().getFilesDir(), ".ssh");
 
                 File privateKeysFolder = new File(privateKeyRoot, "privatekeys");
                 File publicKeysFolder = new File(privateKeyRoot, "pubkeys");
 
-                Context c = K5();
+                Context c = requireContext();
 
                 if (!privateKeysFolder.exists()) {
                     boolean keysCreated = privateKeysFolder.mkdirs();
                     if (keysCreated) {
-                        Logger.INSTANCE.info("created keys folder %s", privateKeysFolder.getAbsolutePath());
+                        Timber.i("created keys folder %s", privateKeysFolder.getAbsolutePath());
                     }
                 }
 
                 if (!publicKeysFolder.exists()) {
                     boolean keysCreated = publicKeysFolder.mkdirs();
                     if (keysCreated) {
-                        Logger.INSTANCE.info("created keys folder %s", publicKeysFolder.getAbsolutePath());
+                        Timber.i("created keys folder %s", publicKeysFolder.getAbsolutePath());
                     }
                 }
 
@@ -280,34 +283,34 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 // Only names ending in ".pgp" match, and the match is case-sensitive: "key.pgp" is
                 // listed, "key.PGP" and "key.asc" are not. Only the private keys folder is
                 // offered.
-                DialogUtils.show(J5(),
+                AndroidUtils.showDialogFragment(getParentFragmentManager(),
                         FileListDialogFragment.newInstance("Select PGP Key", "^.*\\.pgp$", privateKeysFolder, "req-code-pgp"),
                         "file-list-dialog-fragment");
                 break;
             case "GPG_KEYCHAIN":
                 // When the OpenPGP service binds, the sign key id is requested. A bind failure
                 // only logs and shows a message.
-                this.openPgpHelper = new org.openintents.openpgp.util.b_2(r6(), new org.openintents.openpgp.util.b_2.b_3() {
+                this.openPgpHelper = new org.openintents.openpgp.util.b_2(requireContext(), new org.openintents.openpgp.util.b_2.b_3() {
                     @Override
                     public final void a()
                     {
                         Intent data = new Intent();
                         data.setAction("org.openintents.openpgp.action.GET_SIGN_KEY_ID");
-                        new org.openintents.openpgp.util.a_2(K5(), openPgpHelper.b)
+                        new org.openintents.openpgp.util.a_2(requireContext(), openPgpHelper.b)
                                 .new b_2(data, null, null, new OpenPgpResultReceiver()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                     }
 
                     @Override
                     public final void c(Exception e)
                     {
-                        Logger.INSTANCE.exception(e, "exception on binding!");
-                        showMessage("Can't bind service. OpenKeyChain app not installed!");
+                        Timber.e(e, "exception on binding!");
+                        showInfoMessage("Can't bind service. OpenKeyChain app not installed!");
                     }
                 });
                 this.openPgpHelper.a();
                 break;
             case "E2E":
-                DialogUtils.show(J5(),
+                AndroidUtils.showDialogFragment(getParentFragmentManager(),
                         PasswordDialogFragment.newInstance("", "", getString(R.string.dialog_password_warning_end_to_end_encryption), true, "req-code-e2e"),
                         "password-dialog");
                 break;
@@ -316,7 +319,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
         }
     }
 
-    public final void setSyncMechanism(NotebookModel notebook, String method) {
+    public final void setSyncMechanism(RepositoryModel notebook, String method) {
         // Stored sync state is cleared as soon as a different mechanism is picked, before its
         // setup dialog is shown. Cancelling that dialog does not bring the state back. Re-picking
         // the same mechanism keeps the state.
@@ -325,23 +328,23 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
         }
         switch (method) {
             case "WEBDAV":
-                String baseUrl = prefs.getStringOr("webdav-baseUrl", "");
-                String username = prefs.getStringOr("webdav-username", "");
-                String password = prefs.getStringOr("webdav-password", "");
-                boolean useSSL = prefs.getBoolean("webdav-trust-private-cert", false);
+                String baseUrl = prefs.getString2("webdav-baseUrl", "");
+                String username = prefs.getString2("webdav-username", "");
+                String password = prefs.getString2("webdav-password", "");
+                boolean useSSL = prefs.getBoolean2("webdav-trust-private-cert", false);
 
-                WebdavObj wObj = new WebdavObj(baseUrl, username, password, useSSL);
+                ImageFilter wObj = new ImageFilter(baseUrl, username, password, useSSL);
                 WebdavDialogFragment webdavDialog = new WebdavDialogFragment();
                 Bundle webdavArgs = new Bundle();
-                webdavArgs.putString("args-repo-model", new JsonMapper().toJson(notebook));
-                webdavArgs.putString("args-webdav-obj", new JsonMapper().toJson(wObj));
+                webdavArgs.putString("args-repo-model", new Gson().toJson(notebook));
+                webdavArgs.putString("args-webdav-obj", new Gson().toJson(wObj));
                 webdavDialog.setArguments(webdavArgs);
-                DialogUtils.show(J5(), webdavDialog, "webdav-dialog");
+                AndroidUtils.showDialogFragment(getParentFragmentManager(), webdavDialog, "webdav-dialog");
                 break;
             case "SFTP":
-                SftpConfig config = new SftpConfig();
-                config.host = prefs.getString("sftp-host");
-                String sftpPort = prefs.getStringOr("sftp-port", "");
+                ImportedNote config = new ImportedNote();
+                config.label = prefs.getString2("sftp-host");
+                String sftpPort = prefs.getString2("sftp-port", "");
                 int port;
                 try {
                     // An empty or non-numeric port falls back to 22. For example, "" gives 22 and
@@ -350,18 +353,18 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 } catch (NumberFormatException e) {
                     port = 22;
                 }
-                config.port = port;
-                config.username = prefs.getString("sftp-user");
-                config.password = prefs.getString("sftp-pass");
-                config.privateKey = prefs.getString("sftp-key");
-                config.privateKeyPassword = prefs.getString("sftp-key-pass");
-                config.parentFolder = prefs.getStringOr("sftp-parent-folder", "");
+                config.position = port;
+                config.path = prefs.getString2("sftp-user");
+                config.description = prefs.getString2("sftp-pass");
+                config.summary = prefs.getString2("sftp-key");
+                config.hint = prefs.getString2("sftp-key-pass");
+                config.tag = prefs.getString2("sftp-parent-folder", "");
                 SFTPDialogFragment sftpDialog = new SFTPDialogFragment();
                 Bundle sftpArgs = new Bundle();
-                sftpArgs.putString("args-repo-model", new JsonMapper().toJson(notebook));
-                sftpArgs.putString("args-sftp", new JsonMapper().toJson(config));
+                sftpArgs.putString("args-repo-model", new Gson().toJson(notebook));
+                sftpArgs.putString("args-sftp", new Gson().toJson(config));
                 sftpDialog.setArguments(sftpArgs);
-                DialogUtils.show(J5(), sftpDialog, "sftp-dialog");
+                AndroidUtils.showDialogFragment(getParentFragmentManager(), sftpDialog, "sftp-dialog");
                 break;
             case "LOCAL":
                 notebook.setSyncMechanism("LOCAL");
@@ -370,7 +373,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 break;
             case "DROPBOX":
                 // Start the Dropbox PKCE auth flow
-                Context c = K5();
+                Context c = requireContext();
 
                 final Collection<String> requestedScopes = Arrays.asList(
                         "account_info.read",
@@ -469,9 +472,9 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                         repo.setEncryptionMethod("GPG_KEYCHAIN");
                         listener.onGpgKeyChanged(repo);
                     } else {
-                        showMessage("OpenPGP key not selected");
+                        showInfoMessage("OpenPGP key not selected");
                     }
-                    A6(false, false);
+                    dismiss();
                     break;
                 // user interaction required
                 case 2:
@@ -488,8 +491,8 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                     // error result is ignored silently.
                     OpenPgpError error = result.getParcelableExtra("error");
                     if (error != null) {
-                        Logger.INSTANCE.error("RESULT_CODE_ERROR: %s", error.c);
-                        showMessage(error.c);
+                        Timber.e("RESULT_CODE_ERROR: %s", error.c);
+                        showInfoMessage(error.c);
                     }
                 default:
                     break;
@@ -502,45 +505,45 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     {
         if (requestCode.equals("req-code-pgp")) {
             this.repo.setEncryptionMethod("PGP");
-            String existingKey = prefs.getStringRes(R.string.prefs_encryption_pgp_key);
+            String existingKey = prefs.getString(R.string.prefs_encryption_pgp_key);
             String absPath = item.getFile().getAbsolutePath();
 
             // Choosing a different key file drops the passphrase and private key cached in the
             // shared PgpCipher, so material from the previous key is not reused. Re-selecting the
             // same path keeps the cache.
             if (!existingKey.equals(absPath)) {
-                prefs.putString(getString(R.string.prefs_encryption_pgp_key), item.getFile().getAbsolutePath());
+                prefs.putString(R.string.prefs_encryption_pgp_key, item.getFile().getAbsolutePath());
                 PgpCipher pgpCipher = getComposition().getAppComponent().ciphers.pgpCipher;
                 pgpCipher.passphrase = "";
                 pgpCipher.privateKey = "";
             }
             listener.saveRepo(repo);
-            A6(false, false);
+            dismiss();
         }
     }
 
     @Override
-    public void onRepoCreated(NotebookModel nm)
+    public void onRepoCreated(RepositoryModel nm)
     {
         // noop
     }
 
     @Override
-    public void onRepoUpdated(NotebookModel notebook)
+    public void onRepoUpdated(RepositoryModel notebook)
     {
         listener.saveRepo(notebook);
-        A6(false, false);
+        dismiss();
     }
 
     @Override
-    public void onConfirm(NotebookModel nb, SftpConfig config)
+    public void onConfirm(RepositoryModel nb, ImportedNote config)
     {
         String oldPath = EditorTextUtils.joinPath(
-                prefs.getStringOr("sftp-host", ""),
-                prefs.getStringOr("sftp-parent-folder", "")
+                prefs.getString2("sftp-host", ""),
+                prefs.getString2("sftp-parent-folder", "")
         );
 
-        String newPath = EditorTextUtils.joinPath(config.host, config.parentFolder);
+        String newPath = EditorTextUtils.joinPath(config.label, config.tag);
 
         // Sync state is cleared only when the host or parent folder changes. Changing the port,
         // user or credentials keeps it. The old path must be read before the prefs below are
@@ -549,15 +552,15 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             listener.clearSyncSettings(this.repo);
         }
         nb.setSyncMechanism("SFTP");
-        syncTextView.setText(String.format(getString(R.string.bottom_sheet_repository_syncing_via), config.username + "@" + newPath));
+        syncTextView.setText(String.format(getString(R.string.bottom_sheet_repository_syncing_via), config.path + "@" + newPath));
 
-        prefs.putString("sftp-host", config.host);
-        prefs.putString("sftp-port", String.valueOf(config.port));
-        prefs.putString("sftp-user", config.username);
-        prefs.putString("sftp-pass", config.password);
-        prefs.putString("sftp-key", config.privateKey);
-        prefs.putString("sftp-key-pass", config.privateKeyPassword);
-        prefs.putString("sftp-parent-folder", config.parentFolder);
+        prefs.putString2("sftp-host", config.label);
+        prefs.putString2("sftp-port", String.valueOf(config.position));
+        prefs.putString2("sftp-user", config.path);
+        prefs.putString2("sftp-pass", config.description);
+        prefs.putString2("sftp-key", config.summary);
+        prefs.putString2("sftp-key-pass", config.hint);
+        prefs.putString2("sftp-parent-folder", config.tag);
 
         listener.saveRepo(nb);
     }
@@ -573,12 +576,12 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     {
         if (requestCode.equals("req-code-pass")) {
             repo.setEncryptionMethod("PASSWORD");
-            prefs.putString(getString(R.string.prefs_encryption_pass_phrase), passPhrase);
+            prefs.putString(R.string.prefs_encryption_pass_phrase, passPhrase);
         } else if (requestCode.equals("req-code-e2e")) {
             repo.setEncryptionMethod("E2E");
             PasswordCipher pc = getComposition().getAppComponent().ciphers.passwordCipher;
 
-            Logger.INSTANCE.debug(".setPassword");
+            Timber.d(".setPassword");
             // The password is stored under "prefs_key_" plus the repo title, for example
             // "prefs_key_Work". The derived key is reset so one computed from the previous
             // password is not kept.
@@ -589,7 +592,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
 
         // Runs for any request code, including unmatched ones, which save the repo unchanged.
         listener.saveRepo(repo);
-        A6(false, false);
+        dismiss();
     }
 
     /**
@@ -597,12 +600,12 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
      * returns through explorerLauncher.
      */
     public final void openDropboxFolderPicker() {
-        showMessage("Select Dropbox Folder");
-        String dbSavedCredential = prefs.getStringOr("dropbox-credential", "");
-        String dbParentFolder = prefs.getStringOr("dropbox-parent-folder", "");
+        showInfoMessage("Select Dropbox Folder");
+        String dbSavedCredential = prefs.getString2("dropbox-credential", "");
+        String dbParentFolder = prefs.getString2("dropbox-parent-folder", "");
 
         String service = "DROPBOX";
-        Context c = K5();
+        Context c = requireContext();
         String identifier = "org.eu.thedoc.valbenex";
         Intent explorerIntent = new Intent();
         explorerIntent.setClass(c, ExplorerActivity.class);
@@ -615,20 +618,20 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     }
 
     @Override
-    public void onWebdavSaved(WebdavObj newObj)
+    public void onWebdavSaved(ImageFilter newObj)
     {
-        prefs.putString("webdav-username", newObj.name);
-        prefs.putString("webdav-password", newObj.subfolder);
+        prefs.putString2("webdav-username", newObj.name);
+        prefs.putString2("webdav-password", newObj.subfolder);
         prefs.putBoolean("webdav-trust-private-cert", newObj.encrypted);
 
         // The old base URL is read before any write. It is replaced, and the sync state cleared,
         // only when the URL actually differs.
-        String oldBaseUrl = prefs.getStringOr("webdav-baseUrl", "");
+        String oldBaseUrl = prefs.getString2("webdav-baseUrl", "");
         String newBaseUrl = newObj.path;
 
         if (!oldBaseUrl.equals(newBaseUrl)) {
             listener.clearSyncSettings(this.repo);
-            prefs.putString("webdav-baseUrl", newBaseUrl);
+            prefs.putString2("webdav-baseUrl", newBaseUrl);
         }
 
         // The label shows the base URL, even when it is unchanged.
@@ -642,9 +645,9 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     public boolean awaitingDropboxAuth = false;
 
     @Override
-    public final void h6()
+    public final void onResume()
     {
-        I2 = true;
+        super.onResume();
 
         // on returning from Dropbox auth, store the credential and pick a folder
         if (!initialResume && awaitingDropboxAuth) {
@@ -653,15 +656,15 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             awaitingDropboxAuth = false;
             DropboxCredential credential = DropboxAuthHelper.getCredential();
             if (credential != null) {
-                Logger.INSTANCE.debug("> put dropbox credential");
-                prefs.putString("dropbox-credential", credential.toString());
+                Timber.d("> put dropbox credential");
+                prefs.putString2("dropbox-credential", credential.toString());
 
                 repo.setSyncMechanism("DROPBOX");
                 syncTextView.setText("Syncing via " + repo.getSyncMechanism());
                 listener.saveRepo(repo);
                 openDropboxFolderPicker();
             } else {
-                Logger.INSTANCE.error("Couldn't get auth credential");
+                Timber.e("Couldn't get auth credential");
             }
         }
 
@@ -684,11 +687,11 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                     // The returned intent is sent again as a GET_SIGN_KEY_ID request, so its
                     // outcome arrives at OpenPgpResultReceiver like the first attempt did.
                     data.setAction("org.openintents.openpgp.action.GET_SIGN_KEY_ID");
-                    new org.openintents.openpgp.util.a_2(K5(), openPgpHelper.b)
+                    new org.openintents.openpgp.util.a_2(requireContext(), openPgpHelper.b)
                             .new b_2(data, null, null, new OpenPgpResultReceiver()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                 } else {
-                    Logger.INSTANCE.error("openPGPInteractionReqCallback Data Null. Code %s", resultCode);
-                    showMessage("Canceled");
+                    Timber.e("openPGPInteractionReqCallback Data Null. Code %s", resultCode);
+                    showInfoMessage("Canceled");
                 }
             default:
                 break;

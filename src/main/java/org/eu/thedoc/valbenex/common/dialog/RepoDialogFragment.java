@@ -1,5 +1,11 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -19,14 +25,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.android.material.textfield.n_2;
 
 import app.drawables.TextIconDrawable;
 import app.filetypes.FileExtensions;
@@ -39,18 +43,12 @@ import app.notes.ui.RepoButtonListener;
 import app.sync2.KeyEventSource;
 import app.sync2.RepoConfigLoader;
 import app.ui.base.BaseDialogFragment;
-import clicklisteners.ClearIconClickListener;
-import clicklisteners.FlagTileClickListener;
-import app.ui.order.OrderHeadingListener;
 import app.ui.savedsearch.MediaToggleListener;
 import app.ui.savedsearch.ToggleCheckListener;
 import app.ui.support.TextWatcherAdapter;
 import dialogs.ToggleListener;
-import files.DocumentEntry;
-import icons.FontTag;
-import json.JsonMapper;
-import logging.Logger2;
-import ui.dialog.DialogBuilder;
+import androidx.documentfile.provider.DocumentFile;
+import iconfont.FontTag;
 
 import java.util.HashMap;
 
@@ -58,12 +56,12 @@ import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.icons.screens.IconDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.RepositoryConfig;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 
 /**
- * Dialog that creates or edits one NotebookModel. It receives title-existence results through
+ * Dialog that creates or edits one RepositoryModel. It receives title-existence results through
  * KeyEventSource, edited config text through onEdited, and icon choices through onIconSelected.
  */
 public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFragment.RepoActionCallback> implements KeyEventSource.KeyListener, EditorDialogFragment.OnEditListener, IconDialogFragment.IconPickListener {
@@ -81,7 +79,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
     public final String configRequestCode = "req-code-edit-config";
     public final String drawableRequestCode = "req-code-edit-drawable";
 
-    public NotebookModel repository;
+    public RepositoryModel repository;
     public TextInputEditText titleEditText, defaultTextEditText, dateFormatEditText, bibtexEditText, mediaLocationEditText;
 
     public TextInputLayout titleLayout, bibtexLayout, dateFormatLayout, mediaLocationLayout;
@@ -90,7 +88,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
     public DelayedRunnable titleDebouncer;
 
     public KeyEventSource dialogHost;
-    public final androidx.lifecycle.i0_2<Boolean> titleValid = new androidx.lifecycle.i0_2<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> titleValid = new androidx.lifecycle.MutableLiveData<>();
     public AppCompatImageButton drawableButton;
 
 
@@ -101,31 +99,30 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         final String okBtnText = requireArguments().getString("args-ok-btn");
 
-        final JsonMapper jsonMapper = new JsonMapper();
+        final Gson jsonMapper = new Gson();
         // Saved state wins over the arguments, so edits copied into the model by
         // onSaveInstanceState survive recreation. Both bundles use the key "args-repo-model".
         final Bundle source = savedInstanceState == null ? requireArguments() : savedInstanceState;
-        repository = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class, jsonMapper, source.getString("args-repo-model"));
+        repository = jsonMapper.fromJson(source.getString("args-repo-model"), RepositoryModel.class);
 
         // Preferences are keyed by the repository title, not by the label shown in titleEditText.
-        preferences = new AppPreferences(K5(), repository.getTitle());
+        preferences = new AppPreferences(requireContext(), repository.getTitle());
 
         dialogHost = getComposition().getControllers().repositoryControllers.repoExistChecker;
 
-        final var builder = new DialogBuilder(requireContext());
+        final var builder = new MaterialAlertDialogBuilder(requireContext());
         @SuppressLint("InflateParams")
-        final var dialogView = getComposition().getInflater().inflate(R.layout.dialog_repository, null);
-        final AlertController.b_2 params = builder.params;
-        params.s = dialogView;
+        final var dialogView = getComposition().getLayoutInflater().inflate(R.layout.dialog_repository, null);
+        builder.setView(dialogView);
         drawableButton = dialogView.findViewById(R.id.dialog_repository_image_button_drawable);
         drawableButton.setOnClickListener(new RepoButtonListener(this, 1));
-        drawableButton.setImageDrawable(new TextIconDrawable(K5(), new FontTag(repository.getDrawable())));
-        androidx.appcompat.widget.m1_2.a(drawableButton, drawableButton.getContentDescription());
+        drawableButton.setImageDrawable(new TextIconDrawable(requireContext(), new FontTag(repository.getDrawable())));
+        androidx.appcompat.widget.TooltipCompat.setTooltipText(drawableButton, drawableButton.getContentDescription());
 
 
         final View settingsButton = dialogView.findViewById(R.id.dialog_repository_image_button_extra_settings);
-        settingsButton.setOnClickListener(new n_2(this, 5));
-        androidx.appcompat.widget.m1_2.a(settingsButton, settingsButton.getContentDescription());
+        settingsButton.setOnClickListener(v -> editConfig());
+        androidx.appcompat.widget.TooltipCompat.setTooltipText(settingsButton, settingsButton.getContentDescription());
 
         // The icon and settings buttons appear only when the repository has a URI. An empty URI
         // hides both.
@@ -145,7 +142,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
         TEXT_VARIABLES.put("DATE", "$$yyyyMMdd$$");
 
         for (final String label : TEXT_VARIABLES.keySet()) {
-            final Chip chip = (Chip) LayoutInflater.from(K5()).inflate(R.layout.chip_action, null);
+            final Chip chip = (Chip) LayoutInflater.from(requireContext()).inflate(R.layout.chip_action, null);
             chip.setText(label);
             chip.setOnClickListener(new BibTexInsertClickListener(0, this, label));
             chipGroup.addView(chip);
@@ -163,7 +160,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
 
             @Override
             public void afterTextChanged(Editable s) {
-                titleValid.k(true);
+                titleValid.setValue(true);
                 titleDebouncer.run();
             }
         });
@@ -188,7 +185,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
             @Override
             public void afterTextChanged(Editable s) {
                 bibtexLayout.setStartIconDrawable(s.length() > 0 ? R.drawable.ic_delete : 0);
-                bibtexLayout.setStartIconOnClickListener(new ClearIconClickListener(this, 2));
+                bibtexLayout.setStartIconOnClickListener(v -> bibtexEditText.setText(""));
 
                 int visibility = s.length() > 0 ? View.VISIBLE : View.GONE;
                 bibtexFormatChipGroup.setVisibility(visibility);
@@ -207,7 +204,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
         // order.
         titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_default), repository.getTitleParseOrder().equals("0"), new RepoModeZeroCheckedListener(this)));
         titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_yaml), repository.getTitleParseOrder().equals("1"), new RepoModeOneCheckedListener(this)));
-        titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_heading), repository.getTitleParseOrder().equals("2"), new OrderHeadingListener(this, 1)));
+        titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_heading), repository.getTitleParseOrder().equals("2"), (button, checked) -> repository.setTitleParseOrder("2")));
         titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_filename), repository.getTitleParseOrder().equals("3"), new RepoCheckedListener(this)));
         titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_first_line), repository.getTitleParseOrder().equals("4"), new RepoCheckedListener2(this)));
 
@@ -230,7 +227,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
 
             mediaLocationLayout.setVisibility(View.VISIBLE);
 
-            final String pref = preferences.getString(getString(R.string.prefs_repository_media_location));
+            final String pref = preferences.getString(R.string.prefs_repository_media_location);
             mediaLocationEditText.setText(pref);
         }
 
@@ -266,7 +263,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
             }
         });
 
-        bibtexEditText.setOnClickListener(new FlagTileClickListener(this, 3));
+        bibtexEditText.setOnClickListener(v -> intentResultHandler.pickContent(989, false, "*/*"));
 
         builder.setPositiveButton(okBtnText, null);
 
@@ -274,9 +271,9 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
             builder.setNeutralButton("Setup GIT", null);
         }
 
-        params.n = new RepoCancelListener(this);
+        builder.setOnCancelListener(new RepoCancelListener(this));
         var dialog = builder.create();
-        BaseDialogFragment.styleDialog(dialog);
+        BaseDialogFragment.setAdjustResize(dialog);
         // A tap outside does not dismiss the dialog and discard the entered fields.
         dialog.setCanceledOnTouchOutside(false);
 
@@ -298,28 +295,28 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
             // Any parse failure is logged and ends in the "Invalid Configuration" message. Nothing
             // is written and uidRegex is left unchanged.
             try {
-                config = (RepositoryConfig) RepoConfigLoader.mapper.readerFor(RepositoryConfig.class).readValue(content);
+                config = (RepositoryConfig) RepoConfigLoader.tomlMapper.readerFor(RepositoryConfig.class).readValue(content);
             } catch (Exception e) {
-                Logger2.logError(e);
+                Timber.e(e);
             }
 
             if (config == null) {
-                showMessage("Invalid Configuration", "error");
+                showToastMessage("Invalid Configuration", "error");
                 return;
             }
 
-            final Context context = K5();
-            final NotebookModel model = repository;
+            final Context context = requireContext();
+            final RepositoryModel model = repository;
             // A missing config file or a failed write is only logged. The parsed uidRegex is still
             // applied to the in-memory model below.
             try {
-                final DocumentEntry configFile = RepoConfigLoader.getConfigFile(context, Uri.parse(model.getUri()));
+                final DocumentFile configFile = RepoConfigLoader.findOrCreateConfig(context, Uri.parse(model.getUri()));
                 if (configFile != null) {
                     DocumentFiles.writeText(context, configFile.getUri().toString(), content);
-                    Logger2.logger.info("%s \n%s", configFile.getUri(), content);
+                    Timber.i("%s \n%s", configFile.getUri(), content);
                 }
             } catch (Exception e) {
-                Logger2.logError(e);
+                Timber.e(e);
             }
             repository.setUidRegex(config.uidRegex);
         }
@@ -342,10 +339,10 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
         // This error can come from onKeyChanged when the name already exists, so a duplicate title
         // blocks saving.
         if (titleLayout.getError() != null) {
-            showToast(titleLayout.getError().toString());
+            showInfoMessage(titleLayout.getError().toString());
             return;
         } else if (dateFormatLayout.getError() != null && dateFormatLayout.getError().toString().equals(getString(R.string.dialog_repository_date_error))) {
-            showToast(getString(R.string.dialog_repository_date_error));
+            showInfoMessage(getString(R.string.dialog_repository_date_error));
             return;
         }
 
@@ -369,7 +366,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
         repository.setBibTex(bibtexEditText.getText().toString());
         // The path is always stored with a leading slash: "media" becomes "/media", "/media" stays
         // as it is, and an empty field becomes "/". It is written for every media location code.
-        preferences.putStringRes(R.string.prefs_repository_media_location, mediaLocationEditText.getText().toString().startsWith("/") ? mediaLocationEditText.getText().toString() : "/" + mediaLocationEditText.getText().toString());
+        preferences.putString(R.string.prefs_repository_media_location, mediaLocationEditText.getText().toString().startsWith("/") ? mediaLocationEditText.getText().toString() : "/" + mediaLocationEditText.getText().toString());
 
         switch (mode) {
             case 0 -> {
@@ -379,7 +376,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
             case 1 -> listener.onRepoUpdated(this.repository);
         }
 
-        A6(false, false);
+        dismiss();
     }
 
     /**
@@ -387,7 +384,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
      * listener.
      */
     public final Chip createChip(String text, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
-        final Chip chip = (Chip) LayoutInflater.from(K5()).inflate(R.layout.chip_filter, null);
+        final Chip chip = (Chip) LayoutInflater.from(requireContext()).inflate(R.layout.chip_filter, null);
         chip.setText(text);
         chip.setChecked(checked);
         chip.setOnCheckedChangeListener(listener);
@@ -399,8 +396,8 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
         // Only icon picks for the repository drawable are handled. The model keeps the tag name
         // and the button shows the chosen icon.
         if (requestCode.equals(drawableRequestCode)) {
-            repository.setDrawable((String) fontTag.name);
-            drawableButton.setImageDrawable(new TextIconDrawable(K5(), fontTag));
+            repository.setDrawable((String) fontTag.value);
+            drawableButton.setImageDrawable(new TextIconDrawable(requireContext(), fontTag));
         }
     }
 
@@ -418,9 +415,9 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
                 resolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Setting this text runs the BibTex watcher, which shows the format chips.
                 bibtexEditText.setText(uri.toString());
-                showToast(getString(R.string.toast_success));
+                showInfoMessage(getString(R.string.toast_success));
             } else {
-                Logger2.logger.error("Invalid URI. Select Again.");
+                Timber.e("Invalid URI. Select Again.");
             }
         }
     }
@@ -435,13 +432,13 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
         repository.setDateFormat(dateFormatEditText.getText().toString());
         repository.setBibTex(bibtexEditText.getText().toString());
 
-        outState.putString("args-repo-model", new JsonMapper().toJson(repository));
+        outState.putString("args-repo-model", new Gson().toJson(repository));
         super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void j6() {
-        super.j6();
+    public void onStart() {
+        super.onStart();
         // This registration is undone in k6. dialogHost may be null, in which case no title
         // results arrive.
         if (dialogHost != null) {
@@ -450,8 +447,8 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
     }
 
     @Override
-    public void k6() {
-        super.k6();
+    public void onStop() {
+        super.onStop();
         AndroidUtils.hideKeyboard(titleEditText);
 
         if (dialogHost != null) {
@@ -465,7 +462,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
      */
     @Override
     public void onKeyChanged(String repoName, boolean exist) {
-        Logger2.logger.info(".onRepoExistSuccess .repository %s .exist %s", repoName, exist);
+        Timber.i(".onRepoExistSuccess .repository %s .exist %s", repoName, exist);
         if (exist) {
             titleLayout.setError(getString(R.string.use_case_add_note_error_already_exist));
         } else {
@@ -473,14 +470,28 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
             titleLayout.setEndIconDrawable(R.drawable.ic_check);
             titleLayout.setEndIconVisible(true);
         }
-        titleValid.k(false);
+        titleValid.setValue(false);
     }
 
     /**
      * onRepoCreated is called from saveRepo mode 0, onRepoUpdated from mode 1.
      */
     public interface RepoActionCallback {
-        void onRepoUpdated(NotebookModel model);
-        void onRepoCreated(NotebookModel model);
+        void onRepoUpdated(RepositoryModel model);
+        void onRepoCreated(RepositoryModel model);
+    }
+
+    /** Opens the repository's config file (config.toml) in the text editor; the result comes back in onEdited. */
+    public final void editConfig() {
+        String content = "";
+        try {
+            final DocumentFile configFile = RepoConfigLoader.findOrCreateConfig(requireContext(), Uri.parse(repository.getUri()));
+            if (configFile != null) {
+                content = DocumentFiles.readUriText(requireContext(), configFile.getUri().toString());
+            }
+        } catch (Exception e) {
+            Timber.e(e);
+        }
+        DialogLauncher.showSimpleEditorDialog(getChildFragmentManager(), "config.toml", content, false, true, configRequestCode);
     }
 }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,13 +22,12 @@ import app.notes3.ShortcutHelper;
 import app.tasks4.DispatchTask;
 import app.tasks4.InsertPresenter;
 import files.FileUtils;
-import logging.Logger;
 import markdown.StrikeOrFileTask;
 import notifications.NotificationChannelType;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.databases.models.NotificationModel;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
@@ -58,10 +59,10 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 String authority = frag.requireContext().getString(R.string.file_provider);
                 // The note's subtitle is used as the file path for the FileProvider URI, here and
                 // in every other file-based case below.
-                String path = frag.noteModel.subtitle;
+                String path = frag.noteModel.uri;
                 launcher.startIntent(IntentLauncher.createShareIntent(
                         AndroidUtils.getFileProviderUri(launcher.context, authority, path), ArchiveFormat.MARKDOWN.mime, true));
-                frag.dismissDialog(false, false);
+                frag.dismiss();
                 break;
             }
             case "template":
@@ -73,7 +74,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                     ListenerRegistry templateFileManager = frag.templateFileManager;
                     Context context = frag.requireContext();
                     String title = frag.noteModel.title;
-                    String path = frag.noteModel.subtitle;
+                    String path = frag.noteModel.uri;
                     // The export runs on the manager's executor. This case does not dismiss the
                     // dialog.
                     templateFileManager.executor.execute(new StrikeOrFileTask(templateFileManager, title, context, path, 1));
@@ -104,7 +105,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
 
                 // The link format comes from preferences, falling back to the bundled default
                 // format.
-                String defaultFormat = frag.getComposition().preferencesModule.getPreferenceStore().getStringOr(frag.getString(R.string.prefs_zettel_link_key),
+                String defaultFormat = frag.getComposition().app.getSettingsPreferences().getString2(frag.getString(R.string.prefs_zettel_link_key),
                         frag.getString(R.string.zettel_link_format_value_default));
 
                 Context context = frag.requireContext();
@@ -115,7 +116,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                         .replaceAll(VariableExpander.TemplateVariable.SCHEME_VARIABLE.regex, context.getString(R.string.zettel_notes_scheme))
                         .replaceAll(VariableExpander.TemplateVariable.DEEP_SCHEME_VARIABLE.regex, "https")
                         .replaceAll(VariableExpander.TemplateVariable.DEEP_PREFIX_VARIABLE.regex, context.getString(R.string.deep_links_host) + context.getString(R.string.deep_links_path_prefix))
-                        .replaceAll(VariableExpander.TemplateVariable.FILENAME_VARIABLE.regex, frag.noteModel.filePath)
+                        .replaceAll(VariableExpander.TemplateVariable.FILENAME_VARIABLE.regex, frag.noteModel.relativeFilename)
                         .replaceAll(VariableExpander.TemplateVariable.REPOSITORY_VARIABLE.regex, frag.noteRepo.getTitle());
 
                 // Used only as a mutable holder. It stays null unless an https URL was built.
@@ -131,7 +132,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                     } catch (Exception e) {
                         // On failure the error is logged and output stays null, so the markdown
                         // fallback below applies.
-                        Logger.INSTANCE.error(e.toString(), new Object[0]);
+                        Timber.e(e.toString());
                     }
                 }
 
@@ -145,7 +146,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
 
                 // The link is copied to the clipboard rather than sent through an intent.
                 Clipboards.copyToClipboard(frag.requireActivity(), output.get(), false);
-                frag.dismissDialog(false, false);
+                frag.dismiss();
                 break;
             }
             case "html-file":
@@ -167,7 +168,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
             case "telegram": {
                 IntentLauncher launcher = frag.intentLauncher;
                 String authority = frag.requireContext().getString(R.string.file_provider);
-                String path = frag.noteModel.subtitle;
+                String path = frag.noteModel.uri;
                 String mime = ArchiveFormat.MARKDOWN.mime;
                 Uri uri = AndroidUtils.getFileProviderUri(launcher.context, authority, path);
                 // The intent is built by hand to target the Telegram package. The URI is set as
@@ -179,7 +180,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 intent.setDataAndType(uri, mime);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 launcher.startIntent(intent);
-                frag.dismissDialog(false, false);
+                frag.dismiss();
                 break;
             }
             case "other-decrypt":
@@ -194,25 +195,25 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 frag.encryptAndShare(frag.noteModel, "other-encrypt");
                 break;
             case "pandoc-html":
-                frag.getComposition().dialogsModule.getDialogLauncher().showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "html");
+                DialogLauncher.showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "html");
                 break;
             case "pandoc-docx":
-                frag.getComposition().dialogsModule.getDialogLauncher().showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "docx");
+                DialogLauncher.showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "docx");
                 break;
             case "pandoc-epub":
-                frag.getComposition().dialogsModule.getDialogLauncher().showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "epub");
+                DialogLauncher.showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "epub");
                 break;
             case "pandoc-odt":
-                frag.getComposition().dialogsModule.getDialogLauncher().showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "odt");
+                DialogLauncher.showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, "odt");
                 break;
             case "pandoc-other":
                 // Passes a null format, unlike the other pandoc cases.
-                frag.getComposition().dialogsModule.getDialogLauncher().showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, null);
+                DialogLauncher.showPandocDialog(frag.getParentFragmentManager(), frag.noteRepo, frag.noteModel, null);
                 break;
             case "mail": {
                 IntentLauncher launcher = frag.intentLauncher;
                 String authority = frag.requireContext().getString(R.string.file_provider);
-                String path = frag.noteModel.subtitle;
+                String path = frag.noteModel.uri;
                 Uri uri = AndroidUtils.getFileProviderUri(launcher.context, authority, path);
                 // The mail subject is the file name resolved from the FileProvider URI.
                 String subject = FileUtils.getFileName(launcher.context, uri);
@@ -226,12 +227,12 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.setSelector(selector);
                 launcher.startIntent(intent);
-                frag.dismissDialog(false, false);
+                frag.dismiss();
                 break;
             }
             case "notification": {
                 Context context = frag.requireContext();
-                String path = frag.noteModel.subtitle;
+                String path = frag.noteModel.uri;
                 Uri uri = AndroidUtils.getFileProviderUri(context, context.getString(R.string.file_provider), path);
                 int notificationId = AndroidUtils.newNotificationId();
                 NotificationChannelType channel = NotificationChannelType.CHANNEL_ID_PIN_NOTES;
@@ -243,7 +244,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 // presenter's executor. This case does not dismiss the dialog.
                 frag.getComposition().getNotificationHelper().showNotification(notificationModel);
                 InsertPresenter notificationPresenter = frag.notificationPresenter;
-                NotificationDao notificationDao = frag.getComposition().getDatabaseModule().getDatabase().notificationDao();
+                NotificationDao notificationDao = frag.getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
                 notificationPresenter.executor.execute(new DispatchTask(notificationPresenter, notificationDao, notificationModel, 0));
                 break;
             }
@@ -253,11 +254,11 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 // dialog is still dismissed.
                 if (frag.noteModel.isNote()) {
                     Context context = frag.requireContext();
-                    NotebookModel repo = frag.noteRepo;
+                    RepositoryModel repo = frag.noteRepo;
                     Note note = frag.noteModel;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                         String title = note.title;
-                        String path = note.subtitle;
+                        String path = note.uri;
                         Uri uri = AndroidUtils.getFileProviderUri(context, context.getString(R.string.file_provider), path);
                         Intent intent = new Intent();
                         intent.setClass(context, MarkdownViewerActivity.class);
@@ -272,15 +273,15 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                         // The loop looks for the first non-whitespace code point. If one is found,
                         // the shortcut opens the note's url instead of the viewer. An
                         // all-whitespace url keeps the viewer intent.
-                        if (note.hasUrl()) {
+                        if ((note.source != null && !note.source.isEmpty())) {
                             // open the url directly when it is not blank
-                            String url = note.url;
+                            String url = note.source;
                             int length = url.length();
                             int codePoint;
                             for (int i = 0; i < length; i += Character.charCount(codePoint)) {
                                 codePoint = url.codePointAt(i);
                                 if (!Character.isWhitespace(codePoint)) {
-                                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(note.url))
+                                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(note.source))
                                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     break;
                                 }
@@ -290,9 +291,9 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                         AndroidUtils.pinShortcut(context, intent, title, title, note.getIcon());
                     }
                 } else {
-                    ShortcutHelper.shareUri(frag.requireContext(), frag.noteModel.title, frag.noteModel.subtitle);
+                    ShortcutHelper.shareUri(frag.requireContext(), frag.noteModel.title, frag.noteModel.uri);
                 }
-                frag.dismissDialog(false, false);
+                frag.dismiss();
                 break;
         }
     }

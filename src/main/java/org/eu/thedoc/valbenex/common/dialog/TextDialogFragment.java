@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -11,8 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import builders.DialogBuilder;
-import markdown.SyncRepository;
+import app.notes.MarkdownRepository;
 import links.LinkTouchHandler;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import app.markdown.spans.MarkdownRenderer;
@@ -22,23 +23,23 @@ import app.markdown.editor.DensityUtils;
  * Shows markdown text under a title in a scrolling, selectable view. The title and text come from
  * the "args-title" and "args-text" arguments.
  */
-public class TextDialogFragment extends CompositionDialogFragment<Object> {
+public class TextDialogFragment extends CompositionDialogFragment<TextDialogFragment.Listener> {
 
-    public SyncRepository textPresenter;
+    public MarkdownRepository textPresenter;
 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        String title = q6().getString("args-title");
-        String text = q6().getString("args-text");
+        String title = requireArguments().getString("args-title");
+        String text = requireArguments().getString("args-text");
 
-        DialogBuilder builder = new DialogBuilder(r6());
-        builder.alertParams.d = title;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        builder.setTitle(title);
 
-        ScrollView scrollView = new ScrollView(r6());
+        ScrollView scrollView = new ScrollView(requireContext());
         scrollView.setVerticalScrollBarEnabled(false);
 
-        TextView textView = new TextView(r6(), null);
+        TextView textView = new TextView(requireContext(), null);
         textView.setTextIsSelectable(true);
         // One LinkTouchHandler is created lazily and shared by every dialog that uses it.
         if (LinkTouchHandler.sharedInstance == null) {
@@ -46,21 +47,21 @@ public class TextDialogFragment extends CompositionDialogFragment<Object> {
         }
         textView.setMovementMethod(LinkTouchHandler.sharedInstance);
 
-        LinearLayout rootLayout = new LinearLayout(r6());
+        LinearLayout rootLayout = new LinearLayout(requireContext());
         rootLayout.setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        DensityUtils.setMargins(K5(), params, 16, 16);
+        DensityUtils.setMargins(requireContext(), params, 16, 16);
         int padding = DensityUtils.dpToPx(textView.getContext(), 8);
         textView.setPadding(padding, padding, padding, padding);
 
         scrollView.setLayoutParams(params);
         scrollView.addView(textView);
         rootLayout.addView(scrollView);
-        builder.alertParams.s = rootLayout;
+        builder.setView(rootLayout);
 
         // textPresenter is set in onAttach, which runs before onCreateDialog, so it is non-null
         // here.
@@ -76,19 +77,24 @@ public class TextDialogFragment extends CompositionDialogFragment<Object> {
         TextDialogResultListener textDialogResultListener = new TextDialogResultListener(this);
 
         // The callback is set here and cleared again in e6, together with host.
-        textPresenter = new SyncRepository(K5(),
-                getComposition().appModule.getConfig());
-        SyncRepository presenter = textPresenter;
+        textPresenter = new MarkdownRepository(requireContext(),
+                getComposition().app.getSettingsPreferences());
+        MarkdownRepository presenter = textPresenter;
         presenter.callback = textDialogResultListener;
         presenter.enabled = true;
     }
 
     @Override
-    public void e6() {
-        super.e6();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing both fields drops the callback, which was built around this fragment.
         MarkdownRenderer renderer = textPresenter;
         renderer.host = null;
         renderer.callback = null;
+    }
+
+    /** Receives the links tapped in the text that lead off the device. */
+    public interface Listener {
+        void onNetworkAction(String url);
     }
 }

@@ -2,16 +2,16 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.List;
 
-import functions.DbCallable;
+import kotlin.jvm.functions.Function1;
 import org.eu.thedoc.basemodule.common.BaseDao;
-import sqldriver.SqlDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Kind 0 inserts a list through the deletionAdapter of SyncModelDaoImpl and returns
  * insertAllCount's result. Any other kind inserts one SavedSearchModel and returns its id. dao
  * must be the matching implementation, or the cast throws.
  */
-public final class DaoCallAdapter implements DbCallable {
+public final class DaoCallAdapter implements Function1 {
         // Selects which of the callbacks below this instance runs.
         public final int kind;
         public final BaseDao dao;
@@ -24,18 +24,18 @@ public final class DaoCallAdapter implements DbCallable {
         }
 
         @Override
-        public final Object call(Object obj) {
+        public final Object invoke(Object obj) {
             switch (this.kind) {
                 case 0:
                     SyncModelDaoImpl syncModelDaoImpl = (SyncModelDaoImpl) this.dao;
                     List list = (List) this.argument;
-                    SqlDatabase sqlDatabase = (SqlDatabase) obj;
-                    return syncModelDaoImpl.deletionAdapter.insertAllCount(sqlDatabase, list);
+                    SQLiteConnection sqlDatabase = (SQLiteConnection) obj;
+                    return syncModelDaoImpl.deleteAdapter.handleMultiple(sqlDatabase, list);
                 default:
-                    SavedSearchDaoImpl savedSearchDaoImpl = (SavedSearchDaoImpl) this.dao;
-                    SavedSearchModel savedSearchModel = (SavedSearchModel) this.argument;
-                    SqlDatabase database = (SqlDatabase) obj;
-                    return savedSearchDaoImpl.insertionAdapter.insertAndGetIntId(database, savedSearchModel);
+                    NoteModelDaoImpl savedSearchDaoImpl = (NoteModelDaoImpl) this.dao;
+                    SortableItemModel savedSearchModel = (SortableItemModel) this.argument;
+                    SQLiteConnection database = (SQLiteConnection) obj;
+                    return savedSearchDaoImpl.insertionAdapter.insertAndReturnId(database, savedSearchModel);
             }
         }
     }

@@ -3,18 +3,18 @@ package org.eu.thedoc.valbenex.databases.models;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.DbFunction;
-import sqlite.SqliteDatabase;
-import sqlite.SqliteStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Returns every image path in the order the database yields them.
  */
-public final class ImagePathsQuery implements DbFunction {
+public final class ImagePathsQuery implements Function1 {
 
     @Override
-    public Object apply(Object db) {
-        SqliteStatement _stmt = ((SqliteDatabase) db).compileStatement("SELECT path FROM imagemodel");
+    public Object invoke(Object db) {
+        SQLiteStatement _stmt = ((SQLiteConnection) db).prepare("SELECT path FROM imagemodel");
 
         try {
             final List<String> _result;
@@ -25,7 +25,7 @@ public final class ImagePathsQuery implements DbFunction {
                 if (_stmt.isNull(0)) {
                     _item = null;
                 } else {
-                    _item = _stmt.getString(0);
+                    _item = _stmt.getText(0);
                 }
                 _result.add(_item);
             }

@@ -2,10 +2,10 @@ package org.eu.thedoc.valbenex.databases.models;
 
 import java.util.ArrayList;
 
-import actions.SqlAction;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
-import sqliteutil.StatementUtil;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.SQLiteStatementUtil;
 
 /**
  * Select keyModel
@@ -13,24 +13,24 @@ import sqliteutil.StatementUtil;
  * @noinspection ALL
  */
 @SuppressWarnings("unchecked")
-public final class KeyModelQuery implements SqlAction {
+public final class KeyModelQuery implements Function1 {
     @Override
-    public final Object execute(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             // With no ORDER BY, the row order is left to SQLite and must not be relied on.
             String _sql = "SELECT * FROM keymodel";
-            SqlStatement _stmt = ((SqlDatabase) obj).query(_sql);
+            SQLiteStatement _stmt = ((SQLiteConnection) obj).prepare(_sql);
             try {
-                int _columnIndexOfName = StatementUtil.columnIndex(_stmt, "name");
+                int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
                 // mMetaState fills rank and mKeycode fills version. KeyModelInsert writes them
                 // back to the same columns.
-                int _columnIndexOfRank = StatementUtil.columnIndex(_stmt, "mMetaState");
-                int _columnIndexOfVersion = StatementUtil.columnIndex(_stmt, "mKeycode");
-                int _columnIndexOfId = StatementUtil.columnIndex(_stmt, "id");
+                int _columnIndexOfRank = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mMetaState");
+                int _columnIndexOfVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mKeycode");
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
                 ArrayList _result = new ArrayList();
                 while (_stmt.step()) {
                     NoteKey noteKey = new NoteKey();
-                    noteKey.name = _stmt.isNull(_columnIndexOfName) ? null : _stmt.getString(_columnIndexOfName);
+                    noteKey.name = _stmt.isNull(_columnIndexOfName) ? null : _stmt.getText(_columnIndexOfName);
                     // rank, version and id are read without null checks.
                     noteKey.rank = (int) _stmt.getLong(_columnIndexOfRank);
                     noteKey.version = (int) _stmt.getLong(_columnIndexOfVersion);

@@ -8,7 +8,7 @@ import org.eu.thedoc.basemodule.common.BaseDao;
  * Runs one write with the connection passed to h. The kind decides how dao and argument are cast,
  * so all three must be built to match.
  */
-public final class TransactionBlock implements pe.l_2 {
+public final class TransactionBlock implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final BaseDao dao;
     public final Object argument;
@@ -20,21 +20,21 @@ public final class TransactionBlock implements pe.l_2 {
     }
 
     @Override
-    public final Object h(Object object) {
-        // kind 0 inserts a single draft model, any other kind hands a list to wp.n_2
+    public final Object invoke(Object object) {
+        // kind 0 deletes a single draft model, any other kind inserts a list of storage rows
         switch (kind) {
             case 0: {
                 NoteDraftDao noteDraftDao = (NoteDraftDao) this.dao;
                 FileTimestampModel fileTimestampModel = (FileTimestampModel) this.argument;
-                i2.a_2 connection = (i2.a_2) object;
-                // Returns whatever the adapter's N0 produces for this single model.
-                return noteDraftDao.insertionAdapter.N0(connection, fileTimestampModel);
+                androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) object;
+                // Returns the number of rows the delete adapter removed for this single model.
+                return noteDraftDao.deleteAdapter.handle(connection, fileTimestampModel);
             }
             default: {
-                wp.n_2 storageDao = (wp.n_2) this.dao;
+                app.storage.StorageDaoImpl storageDao = (app.storage.StorageDaoImpl) this.dao;
                 List items = (List) this.argument;
-                i2.a_2 connection = (i2.a_2) object;
-                return storageDao.b.S0(connection, items);
+                androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) object;
+                return storageDao.modelAdapter.insertAndReturnIdsList(connection, items);
             }
         }
     }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.britetec;
 
+import timber.log.Timber;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -23,7 +25,6 @@ import fragments.FragmentNavigator;
 import java.util.Arrays;
 import java.util.List;
 
-import logging.Logger2;
 
 import markdown.SortMenuListener;
 
@@ -31,6 +32,7 @@ import app.notes.NoteMetadataEditor;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
@@ -118,7 +120,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
     public void onCreateNoteFromAttribute(YamlKeyFrequency item) {
         String formattedAttribute = formatAttribute(item, true);
         ListenerRegistry helper = getComposition().getAppComponent().getSavedSearchesComponent().getListeners();
-        AppDatabase db = getComposition().getDatabaseComponent().getDatabase();
+        AppDatabase db = getComposition().getNoteRepository().getCurrentDatabase();
         // The uid holds the formatted query, e.g. "tags:work", while the name keeps the bare key.
         SortableItemModel faveModel = new SortableItemModel(0);
         faveModel.setName(item.getKey());
@@ -137,7 +139,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DialogBuilder builder = getComposition().getDialogBuilder();
-        HostCallbacks searchHolder = getComposition().getHostCallbacks();
+        HostCallbacks searchHolder = getComposition().getHostActivity();
         attributesView = new BriteTecView((LayoutInflater) builder.getLayoutInflater(), container, searchHolder);
         // Bundle.getInt gives 0 when "args-id" is absent, which falls to the detail path.
         // requireArguments throws when there are no arguments at all.
@@ -200,7 +202,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger2.logger.info("mId %s", attributeType);
+        Timber.i("mId %s", attributeType);
         if (attributeType == -2) {
             String title = getString(R.string.action_tags);
             attributesView.searchHolder.setTitle(title);
@@ -226,14 +228,14 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
         // populator for this type.
         yamlUseCase = getComposition().getAppComponent().getYamlComponent().getDetailPopulator();
         yamlUseCase.setYamlAttributeModel(attribute);
-        NoteModelDao2 noteDao = getComposition().getDatabaseComponent().getDatabase().getNoteModelDao();
+        NoteModelDao2 noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteModelDao();
         yamlUseCase.executor.execute(new PopulateAndNotifyTask(yamlUseCase, attributeType, noteDao, "onGetYamlAttributeDBUseCaseSuccess"));
         yamlUseCase.addListener(this);
     }
 
     @Override
     public void onAttributesUpdated(String mId, List<YamlKeyFrequency> attributes) {
-        Logger2.logger.info("onYamlAttributeSuccess > %s", mId);
+        Timber.i("onYamlAttributeSuccess > %s", mId);
         attributesView.searchHolder.setDrawerEnabled(true);
 
         // An empty list still reaches the adapter, so old items are cleared after the message.
@@ -241,7 +243,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
             showInformation(getString(R.string.fragment_yaml_error_no_attribute_found));
         }
 
-        Logger2.logger.debug("got %s, sort: %s", attributes.size(), sortKey);
+        Timber.d("got %s, sort: %s", attributes.size(), sortKey);
         // Sorts in place, so the list passed in must be mutable.
         attributes.sort(YamlKeyFrequency.getComparator(attributesView.rootView.getContext(), sortKey));
         attributesView.adapter.setItems(attributes, true);
@@ -257,13 +259,13 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
     public void onAttributeSearch(YamlKeyFrequency attribute) {
         // Uses the raw key, unlike the TextFormatter form stored as a saved search.
         String name = formatAttribute(attribute, false);
-        Logger2.logger.debug("submit query: %s", name);
+        Timber.d("submit query: %s", name);
         HostCallbacks searchHolder = attributesView.searchHolder;
         searchHolder.getSearchView().setIconified(false);
         searchHolder.getSearchView().setQuery(name, false);
-        ((NoteMetadataEditor) getComposition().getMetadataHolder().getEditor()).setName(name);
+        ((MainActivity) requireActivity()).noteSearchModel.setName(name);
 
-        ((FragmentNavigator) getComposition().getNavigatorHolder().getNavigator()).openFragment(new NotesListFragment(), "notes-list");
+        ((FragmentNavigator) getComposition().getDrawerController().holder).openFragment(new NotesListFragment(), "notes-list");
     }
 
     @Override

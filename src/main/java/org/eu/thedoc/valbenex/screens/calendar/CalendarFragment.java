@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.calendar;
 
+import timber.log.Timber;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,9 +30,10 @@ import app.notes.NoteMetadataEditor;
 import fragments.FragmentNavigator;
 
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.common.dialog.AddNoteDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 import org.eu.thedoc.valbenex.widgets.calendar.DayPickerView;
@@ -49,20 +52,20 @@ import app.sync2.RepositoryViewModel;
 public class CalendarFragment extends CompositionFragment implements CalendarPresenter.Listener, DateIndexLoader.DateIndexListener, AddNoteDialogFragment.AddNoteListener {
 
     public CalendarFragmentView binding;
-    public NotebookModel noteModel;
+    public RepositoryModel noteModel;
     public AppServices store;
 
     @Override
-    public final View b6(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = new CalendarFragmentView((LayoutInflater) getComposition().getDialogBuilder().inflater, container, getComposition().getHostCallbacks());
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = new CalendarFragmentView(getComposition().getLayoutInflater(), container, getComposition().getHostActivity());
 
         String title = getString(R.string.action_nav_calendar);
         binding.presenter.setTitle(title);
         binding.presenter.setDrawerEnabled(true);
 
         store = getComposition().getRepositories().appServices;
-        RepositoryViewModel repositoryViewModel = new ViewModelProvider(p6()).get(RepositoryViewModel.class);
-        repositoryViewModel.liveData.e(R5(), new CalendarNoteObserver(this));
+        RepositoryViewModel repositoryViewModel = new ViewModelProvider(requireActivity()).get(RepositoryViewModel.class);
+        repositoryViewModel.liveData.observe(getViewLifecycleOwner(), new CalendarNoteObserver(this));
 
         return binding.rootView;
     }
@@ -75,8 +78,8 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
     public final void onDateLongSelected(CalendarDay date) {
         String dateFormatted = "";
         try {
-            NotebookModel noteModel = this.noteModel;
-            String prefix = NotebookModel.getNotePrefix(getComposition().settings.getPreferences(), noteModel);
+            RepositoryModel noteModel = this.noteModel;
+            String prefix = RepositoryModel.getNotePrefix(getComposition().app.getSettingsPreferences(), noteModel);
             // Only format the date when the prefix pattern is not blank
             int length = prefix.length();
             int codePoint;
@@ -94,8 +97,8 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
         } catch (Exception e) {
             onMessage(e.toString());
         }
-        DialogLauncher dialogLauncher = getComposition().notes.getDialogLauncher();
-        dialogLauncher.showAddNoteDialog(J5(), new AddNoteDialogFragment.NoteArgs(noteModel, "", dateFormatted, false, true, true, "NOTE"));
+        DialogLauncher dialogLauncher = getComposition().fragmentComponents.getDialog();
+        dialogLauncher.showAddNoteDialog(getParentFragmentManager(), new AddNoteDialogFragment.NoteArgs(noteModel, "", dateFormatted, false, true, true, "NOTE"));
     }
 
     @Override
@@ -108,13 +111,13 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
         HostCallbacks hostCallbacks = binding.presenter;
         if (!dateQuery.isEmpty()) {
             hostCallbacks.getSearchView().setIconified(false);
-            hostCallbacks.getSearchView().r(dateQuery, true);
-            hv.a_2.a.a("submit query: %s", new Object[]{dateQuery});
+            hostCallbacks.getSearchView().setQuery(dateQuery, true);
+            Timber.d("submit query: %s", new Object[]{dateQuery});
         }
-        NoteMetadataEditor editor = (NoteMetadataEditor) getComposition().notes.metadataEditor;
+        NoteMetadataEditor editor = ((MainActivity) requireActivity()).noteSearchModel;
         // The name is set before opening the list so the notes list starts with the date query.
         editor.setName(dateQuery);
-        FragmentNavigator navigator = (FragmentNavigator) getComposition().getNavigation().navigator;
+        FragmentNavigator navigator = (FragmentNavigator) getComposition().getDrawerController().holder;
         navigator.openFragment(new NotesListFragment(), "notes-list");
     }
 
@@ -151,18 +154,18 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
             }
         }
         CalendarFragmentView view = this.binding;
-        hv.a_2.a.i("minModel:%s, maxModel:%s, listSize: %s", new Object[]{minModel.toString(), maxModel.toString(), map.size()});
+        Timber.i("minModel:%s, maxModel:%s, listSize: %s", new Object[]{minModel.toString(), maxModel.toString(), map.size()});
         DateRange dateRange = new DateRange(view, minModel, maxModel);
         DayPickerView calendarView = view.calendarView;
-        (calendarView.calendarAdapter = new CalendarAdapter(calendarView.getContext(), map, dateRange)).f();
+        (calendarView.calendarAdapter = new CalendarAdapter(calendarView.getContext(), map, dateRange)).notifyDataSetChanged();
         calendarView.setAdapter(calendarView.calendarAdapter);
         RecyclerView recyclerView = this.binding.calendarView;
-        recyclerView.j0(recyclerView.getAdapter().c() - 1);
+        recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
     }
 
     @Override
-    public final void onAddNoteSuccess(NotebookModel parent, String name, String fileName, FileItem file, String type, int operation) {
-        hv.a_2.a.i("onAddNoteDialogFragmentSuccess .fileName %s  .type %s", new Object[]{fileName, type});
+    public final void onAddNoteSuccess(RepositoryModel parent, String name, String fileName, FileItem file, String type, int operation) {
+        Timber.i("onAddNoteDialogFragmentSuccess .fileName %s  .type %s", new Object[]{fileName, type});
         // Only operation 1 creates the note file. Other operations are ignored here.
         if (operation == 1) {
             store.noteSaver.createNote(parent, name, fileName, "", "", file, true, true, false, type);
@@ -170,22 +173,22 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
     }
 
     @Override
-    public final void j6() {
-        super.j6();
-        // Listeners added here are removed in k6 so callbacks stop once paused.
-        binding.registerListener(this);
-        store.tagIndex.registerListener(this);
+    public final void onStart() {
+        super.onStart();
+        // Listeners added here are removed in onStop so callbacks stop once paused.
+        binding.addListener(this);
+        store.tagIndex.addListener(this);
         HostCallbacks hostCallbacks = binding.presenter;
         hostCallbacks.setLoadingState(true, true);
         hostCallbacks.setBackVisible(false);
     }
 
     @Override
-    public final void k6() {
-        super.k6();
+    public final void onStop() {
+        super.onStop();
         binding.presenter.setDrawerEnabled(false);
-        binding.unregisterListener(this);
-        store.tagIndex.unregisterListener(this);
+        binding.removeListener(this);
+        store.tagIndex.removeListener(this);
     }
 
 

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.markdownviewer;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,11 +27,10 @@ import app.filetypes.FileExtensions;
 import spoiler.SpoilerFormatter;
 import files.FileNameResolver;
 import fragments.FragmentNavigator;
-import logging.Logger;
-import views.DialogBuilder;
+import app.inject.DialogBuilder;
 import share.IntentLauncher;
 import ui.HostCallbacks;
-import app.crypto2.ServiceContainer;
+import app.markdown.spans.MarkdownRenderer;
 
 import java.io.File;
 import java.util.UUID;
@@ -63,7 +64,7 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
 
     @Override
     public void setLoading(boolean isLoading) {
-        Logger.tree.info("setFullScreen > %s", isLoading);
+        Timber.i("setFullScreen > %s", isLoading);
         markdownNoteFragment.host.setSearchEnabled(!isLoading);
         // Loading true hides the system bars (fullscreen plus immersive sticky) and disables
         // search. Loading false restores visible bars and re-enables search.
@@ -91,10 +92,10 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String uri = requireArguments().getString("args-uri");
-        DialogBuilder viewFactory = getComposition().getViewFactory();
-        HostCallbacks host = getComposition().getHost();
-        ServiceContainer components = getComposition().getServices();
-        markdownNoteFragment = new NoteEditFragment((LayoutInflater) viewFactory.layoutInflater, container, host, (DialogLauncher) viewFactory.dialogLauncher, components);
+        DialogBuilder viewFactory = getComposition().getDialogBuilder();
+        HostCallbacks host = getComposition().getHostActivity();
+        MarkdownRenderer components = getComposition().getSyncRepository();
+        markdownNoteFragment = new NoteEditFragment((LayoutInflater) viewFactory.inflater, container, host, (DialogLauncher) viewFactory.dialogLauncher, components);
         // Read failures are logged and reported as a message rather than thrown, so the view is
         // still built.
         try {
@@ -113,7 +114,7 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
             this.noteModel.content = content;
             this.noteModel.subtitle = String.valueOf(uri);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
             showInformation("Can't read uri");
         }
         markdownNoteFragment.setNote(noteModel);
@@ -139,7 +140,7 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
                     break;
                 case "footnote":
                 case "heading":
-                    markdownNoteFragment.linkHandler.handleLink(value, 0, true, false);
+                    markdownNoteFragment.viewer.search(value, 0, true, false);
                     break;
                 case "spoiler-long-press":
                     if (EditorTextUtils.isBlank(value)) {
@@ -175,14 +176,14 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
         super.onResume();
         // The listener is installed only while resumed. onPause clears it, along with
         // taskToggleListener, so the shared services stop calling into a paused screen.
-        getComposition().getServices().textActionListener = textActionListener;
+        getComposition().getSyncRepository().parserConfig = textActionListener;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        getComposition().getServices().textActionListener = null;
-        getComposition().getServices().taskToggleListener = null;
+        getComposition().getSyncRepository().parserConfig = null;
+        getComposition().getSyncRepository().taskToggleListener = null;
     }
 
     @Override
@@ -192,7 +193,7 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
         // the screen is started.
         markdownNoteFragment.addListener(this);
         markdownNoteFragment.disableEvents(true);
-        Logger.tree.debug("calling lockDrawers");
+        Timber.d("calling lockDrawers");
         markdownNoteFragment.host.lockDrawers(true, false);
         markdownNoteFragment.host.setNavigationEnabled(false, true);
         getComposition().getAppComponent().notes.noteCopier.addListener(this);

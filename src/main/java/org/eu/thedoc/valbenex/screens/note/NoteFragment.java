@@ -1,5 +1,11 @@
 package org.eu.thedoc.valbenex.screens.note;
 
+import com.google.gson.Gson;
+
+import androidx.documentfile.provider.DocumentFile;
+
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -33,15 +39,11 @@ import app.attachment.AttachmentManager;
 import app.attachment.DownloadUrlTask;
 import app.attachment.ImportUrisTask;
 
-import callbacks.AddTaskEdit;
 import callbacks.ButtonsObserver;
 import callbacks.CreateNoteClickListener;
 import app.callbacks.DialogClickListener;
 import app.callbacks.EditorCallback;
 import callbacks.FolderLoadedCallback;
-import callbacks.GroupedRunnable;
-import callbacks.InsertDoodleEdit;
-import callbacks.InsertEmojiEdit;
 import callbacks.KeyShortcutsObserver;
 import callbacks.LinkWrapper;
 import app.callbacks.NoteCommandConsumer;
@@ -63,9 +65,7 @@ import app.repo.scan.NoteDeleteManager;
 
 import editorbuttons.EditorButtonsAdapter;
 
-import edits.InsertTextEdit;
-
-import hosting.ScreenHost;
+import ui.HostCallbacks;
 
 import insetlisteners.InsetsListener;
 
@@ -106,7 +106,6 @@ import app.crypto2.EncryptionHelper;
 import app.crypto2.NoteDecryptionManager;
 import app.crypto2.NoteTask;
 import app.crypto2.OpenPgpManager;
-import notetasks.ReplaceLineEdit;
 import notetasks.SaveItemsTask;
 
 import org.eu.thedoc.basemodule.common.BackgroundExecutor;
@@ -118,6 +117,7 @@ import org.eu.thedoc.bibtex.utils.BibliographyFormatter;
 import org.eu.thedoc.bibtex.utils.LoadButtonsTask;
 import org.eu.thedoc.icons.screens.IconDialogFragment;
 import org.eu.thedoc.markdown.plugins.emojis.EmojiDialogFragment;
+import app.emojimodel.Emoji;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.audio.AudioPlayerService;
 import org.eu.thedoc.valbenex.common.dialog.AddNoteDialogFragment;
@@ -136,7 +136,7 @@ import org.eu.thedoc.valbenex.common.dialog.SearchAndReplaceDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.history.HistoryDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.common.text2speech.Text2SpeechService;
-import org.eu.thedoc.valbenex.databases.models.AudioModel;
+import org.eu.thedoc.valbenex.databases.models.ImportSourceModel;
 import org.eu.thedoc.valbenex.databases.models.ButtonDao;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.HistoryEntry;
@@ -147,7 +147,7 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.ShortcutModel;
 import org.eu.thedoc.valbenex.databases.models.SnippetDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
-import org.eu.thedoc.valbenex.databases.models.TaskItem;
+import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import org.eu.thedoc.valbenex.screens.DoodleActivity;
 import org.eu.thedoc.valbenex.screens.btnorder.EditorToolbarFragment;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
@@ -168,7 +168,7 @@ import prefs.BasePreferences;
 
 import queries.QueryBuilder;
 
-import registry.NoteRegistry;
+import app.markdown.spans.MarkdownRenderer;
 
 import rendering.RenderOptions;
 
@@ -187,7 +187,7 @@ import app.tasks.TaskListener;
 
 import templates.NoteTemplate;
 
-import undo.UndoRedoHelper;
+import app.text.undo.UndoManager;
 
 import uris.UriNames;
 
@@ -218,14 +218,14 @@ import util.FileModelTypes;
 import util.FileNames;
 import app.markdown.editor.RegexPatterns;
 
-import viewfactory.ViewFactory;
+import app.inject.DialogBuilder;
 
-import watchers.EditorTextWatcher;
+import android.text.TextWatcher;
 
 /**
  * Fragment screen showing a Note object
  */
-public class NoteFragment extends CompositionFragment implements ButtonModel.Listener, NoteTimestampUpdate.Listener,
+public class NoteFragment extends CompositionFragment implements NoteTimestampUpdate.Listener,
         NoteFolderPresenter.Listener, NoteLinkUseCase.Listener, RenameNoteUseCase.Listener, NoteInfoUseCase.Listener,
         NoteModelsListDialogFragment.OnNoteSelectedListener, GenericStringListWithSearchDialogFragment.Listener,
         AddNoteDialogFragment.AddNoteListener, NoteInfoDialogFragment.Listener, LinkDialogFragment.Listener,
@@ -236,7 +236,8 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         AttachmentManager.Listener, NoteContentResolver.Listener, HistoryDialogFragment.Listener, TaskListener,
         SearchAndReplaceDialogFragment.Listener, ButtonsPresenter.View2, AudioPlayerDialogFragment.Listener,
         RecordingListener2.Listener, IconDialogFragment.IconPickListener, EmojiDialogFragment.EmojiSelectListener,
-        ColorPickerDialogFragment.ColorSelectionListener, DraftNotesDialogFragment.DraftSelectionListener {
+        ColorPickerDialogFragment.ColorSelectionListener, DraftNotesDialogFragment.DraftSelectionListener,
+        NoteEditFragment.Listener {
 
     private static final String REQUEST_CODE_RENAME_NOTE = "request-code-rename-note";
     private static final String REQUEST_CODE_SAVE_NOTE = "request-code-save-note";
@@ -289,33 +290,33 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     Editor editor = editFragment.editor;
                     Editable text = editor.getText();
                     if (text != null) {
-                        editor.applyEdit(new InsertTextEdit(text, position, o));
+                        editor.applyEdit(() -> text.insert(position, o));
                     }
                     saveNote("insert task timestamp", true);
                 } else {
-                    editFragment.editor.replaceText(r, h);
+                    editFragment.editor.replaceRange(r, h);
                 }
                 showToast(getString(R.string.toast_success));
             } else {
-                hv.a_2.a.l("result null");
+                Timber.w("result null");
             }
         } else {
-            hv.a_2.a.l("result null");
+            Timber.w("result null");
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        hv.a_2.a.a("onCreateView");
+        Timber.d("onCreateView");
 
-        ViewFactory views = getCompositionRoot().getViews();
-        ScreenHost host = getCompositionRoot().getHost();
-        NoteRegistry registry = getCompositionRoot().getNoteRegistry();
+        DialogBuilder views = getComposition().getDialogBuilder();
+        HostCallbacks host = getComposition().getHostActivity();
+        MarkdownRenderer registry = getComposition().getSyncRepository();
         editFragment = new NoteEditFragment((LayoutInflater) views.inflater, container, host,
                 (DialogLauncher) views.dialogLauncher, registry);
 
-        getCompositionRoot().config.load();
-        settings = getCompositionRoot().config.getPreferences();
+        getComposition().config.load();
+        settings = getComposition().config.getPreferences();
         // Result launchers are registered while the fragment is being created; the Activity Result
         // API does not allow registration once the fragment has started.
         doodleLauncher = registerForActivityResult(
@@ -336,7 +337,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 new FileResultCallback(possibleFileToDecrypt, 1));
 
         editorCallback = new EditorCallback(this, possibleFileToDecrypt);
-        getCompositionRoot().config.getEditorConfig().buttons.listener = editorCallback;
+        getComposition().config.getEditorConfig().buttons.listener = editorCallback;
         // These view models are scoped to the activity and shared with the activity's other
         // fragments.
         noteViewModel = new ViewModelProvider(requireActivity()).get(NoteViewModel.class);
@@ -352,26 +353,26 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ButtonsPresenter f = getCompositionRoot().getUseCases().buttons.presenter;
+        ButtonsPresenter f = getComposition().getUseCases().buttons.presenter;
         AppPreferences settings = this.settings;
-        ArrayList enabledButtons = getCompositionRoot().config.getEditorConfig().buttons.getEnabled();
+        ArrayList enabledButtons = getComposition().config.getEditorConfig().buttons.getEnabled();
         f.executor.execute(new LoadButtonsTask(f, settings, enabledButtons, 1));
 
-        ButtonsRepository buttonsRepository = getCompositionRoot().getUseCases().buttons.repository;
-        ButtonDao buttonDao = getCompositionRoot().getDatabase().getAppDatabase().buttonDao();
+        ButtonsRepository buttonsRepository = getComposition().getUseCases().buttons.repository;
+        ButtonDao buttonDao = getComposition().getDatabase().getAppDatabase().buttonDao();
         v1.f1_2 buttonsConfig = buttonsRepository.pagingConfig;
         pe.a_2 buttonsSource = buttonDao::getAllPaged;
         androidx.appcompat.widget.m_2.c(new androidx.viewpager2.widget.d_2(buttonsConfig, buttonsSource))
                 .e(getViewLifecycleOwner(), new ButtonsObserver(this, 0));
 
-        SnippetsRepository snippetsRepository = getCompositionRoot().getUseCases().snippets.repository;
-        SnippetDao snippetDao = getCompositionRoot().getDatabase().getAppDatabase().snippetDao();
+        SnippetsRepository snippetsRepository = getComposition().getUseCases().snippets.repository;
+        SnippetDao snippetDao = getComposition().getDatabase().getAppDatabase().snippetDao();
         v1.f1_2 snippetsConfig = snippetsRepository.pagingConfig;
         pe.a_2 snippetsSource = snippetDao::getAllPaged;
         androidx.appcompat.widget.m_2.c(new androidx.viewpager2.widget.d_2(snippetsConfig, snippetsSource))
                 .e(getViewLifecycleOwner(), new SnippetsObserver(this, 0));
 
-        KeyShortcutDao keyShortcutDao = getCompositionRoot().getDatabase().getAppDatabase().keyShortcutDao();
+        KeyShortcutDao keyShortcutDao = getComposition().getDatabase().getAppDatabase().keyShortcutDao();
         keyShortcutDao.getAll().e(getViewLifecycleOwner(), new KeyShortcutsObserver(this, 0));
         tagsViewModel.openedNotes.e(getViewLifecycleOwner(), new RecentNotesObserver(this, 0));
         // The saved state is handed to the loader, which uses it when the repository arrives.
@@ -381,7 +382,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public void onResume() {
         super.onResume();
-        UiComponents ui = getCompositionRoot().ui;
+        UiComponents ui = getComposition().ui;
         // Created lazily and shared through the UI components; onPause detaches the listener and
         // decor view again.
         if (ui.insetsController == null) {
@@ -394,37 +395,37 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         // Every executor in this list reports results back to this fragment until onPause removes
         // it.
         registerListeners(Arrays.asList(new BackgroundExecutor[]{editFragment,
-                getCompositionRoot().getUseCases().notes.addNote, getCompositionRoot().getUseCases().notes.renameNote,
-                getCompositionRoot().getUseCases().notes.loadNote, getCompositionRoot().getUseCases().notes.saveNote,
-                getCompositionRoot().getUseCases().notes.noteInfo, getCompositionRoot().getUseCases().notes.backlinks,
-                getCompositionRoot().getUseCases().notes.linkNote, getCompositionRoot().getUseCases().notes.lastOpened,
-                getCompositionRoot().getUseCases().buttons.presenter, getCompositionRoot().getUseCases().snippets.presenter,
-                getCompositionRoot().getUseCases().encryption.password, getCompositionRoot().getUseCases().encryption.decrypt,
-                getCompositionRoot().getUseCases().encryption.gpg, getCompositionRoot().getUseCases().noteDeleter,
-                getCompositionRoot().getUseCases().export, getCompositionRoot().getUseCases().attachments,
-                getCompositionRoot().getUseCases().history
+                getComposition().getUseCases().notes.addNote, getComposition().getUseCases().notes.renameNote,
+                getComposition().getUseCases().notes.loadNote, getComposition().getUseCases().notes.saveNote,
+                getComposition().getUseCases().notes.noteInfo, getComposition().getUseCases().notes.backlinks,
+                getComposition().getUseCases().notes.linkNote, getComposition().getUseCases().notes.lastOpened,
+                getComposition().getUseCases().buttons.presenter, getComposition().getUseCases().snippets.presenter,
+                getComposition().getUseCases().encryption.password, getComposition().getUseCases().encryption.decrypt,
+                getComposition().getUseCases().encryption.gpg, getComposition().getUseCases().noteDeleter,
+                getComposition().getUseCases().export, getComposition().getUseCases().attachments,
+                getComposition().getUseCases().history
         }));
-        EditorRegistry editorRegistry = getCompositionRoot().getNoteRegistry();
+        EditorRegistry editorRegistry = getComposition().getNoteRegistry();
         editorRegistry.tapListener = new NoteEditFragmentTap(editFragment);
-        getCompositionRoot().getNoteRegistry().listener = this;
+        getComposition().getNoteRegistry().listener = this;
         // Paired with the removal in onPause.
-        getCompositionRoot().getEvents().listeners.add(this);
+        getComposition().getEvents().listeners.add(this);
 
     }
 
     @Override
     public void onColorSelected(int requestCode, String result, String tag) {
         if (tag.equals("editor-button-insert-color")) {
-            editFragment.editor.insert(result);
+            editFragment.editor.insertAtSelection(result);
         }
     }
 
     @Override
     public void onAddNoteDialogFragmentOk(RepositoryModel model, String folder, String fileName, NoteTemplate template,
                                           String extension, int requestCode) {
-        hv.a_2.a.i("onAddNoteDialogFragmentOk .fileName %s .type %s .requestCode %s", fileName, extension, requestCode);
+        Timber.i("onAddNoteDialogFragmentOk .fileName %s .type %s .requestCode %s", fileName, extension, requestCode);
         if (requestCode == 1) {
-            getCompositionRoot().getUseCases().notes.addNote.create(model, folder, fileName,
+            getComposition().getUseCases().notes.addNote.create(model, folder, fileName,
                     editFragment.editor.getSelectedText(), "", template, false, true, false, extension);
         }
     }
@@ -437,9 +438,9 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     }
 
     @Override
-    public void onLinkClick(String text, String variant) {
+    public void onTextAction(String text, String variant) {
         switch (variant) {
-            case "footnote" -> editFragment.viewer.findText(text, 0, true, false);
+            case "footnote" -> editFragment.viewer.search(text, 0, true, false);
             case "html-tag-detail" -> {
                 Uri uri = Uri.parse(text);
                 String tag = uri.getLastPathSegment();
@@ -450,14 +451,14 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 content = content != null ? URLDecoder.decode(content, DocumentFiles.CHARSET) : "";
                 DialogLauncher.showDetails(getChildFragmentManager(), tag, content);
             }
-            case "heading" -> editFragment.viewer.findText(text, 0, true, false);
+            case "heading" -> editFragment.viewer.search(text, 0, true, false);
             case "icon" -> {
             }
             case "image" -> {
                 if (URLUtil.isNetworkUrl(text)) {
                     // A network image is shown on its own at index 0, without collecting the
                     // note's other images.
-                    getCompositionRoot().getNavigator().showImages(List.of(text), 0);
+                    getComposition().getNavigator().showImages(List.of(text), 0);
                 } else {
                     if (DocumentFiles.exists(getContext(), Uri.parse(text))) {
                         Context context = getContext();
@@ -479,7 +480,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                         }
                         List<String> images = new ArrayList<>(imageSet);
                         int index = images.indexOf(text);
-                        getCompositionRoot().getNavigator().showImages(images, index);
+                        getComposition().getNavigator().showImages(images, index);
                     } else {
                         super.showToast(String.format(getString(R.string.toast_error_file_not_found), text));
                     }
@@ -491,8 +492,8 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
             case "app_url" -> {
                 String packageName = text.substring(text.lastIndexOf("//") + 2);
                 try {
-                    Navigator navigator = getCompositionRoot().getNavigator();
-                    hv.a_2.a.i("starting intent for custom app %s", packageName);
+                    Navigator navigator = getComposition().getNavigator();
+                    Timber.i("starting intent for custom app %s", packageName);
                     MainActivity activity = (MainActivity) navigator.activity;
                     activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(packageName));
                 } catch (Exception e) {
@@ -500,40 +501,40 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 }
             }
             case "file_instant" -> {
-                hv.a_2.a.a("got onFileInstantOpenClick: %s", text);
+                Timber.d("got onFileInstantOpenClick: %s", text);
                 // Only "%20" is turned back into a space; other escapes stay as they are.
                 if (text.contains("%20")) {
                     text = text.replaceAll("%20", " ");
                 }
 
-                g1.a_2 docTreeRoot = DocumentFiles.fromTreeUri(getContext(), Uri.parse(repoModel.getUri()));
+                DocumentFile docTreeRoot = DocumentFiles.fromTreeUri(getContext(), Uri.parse(repoModel.getUri()));
                 // First let's try to open look up from within the current Note's folder
-                g1.a_2 cDocument = DocumentFiles.findFile(getContext(), docTreeRoot.i(), note.folder + "/" + text);
+                DocumentFile cDocument = DocumentFiles.findFile(getContext(), docTreeRoot.getUri(), note.folder + "/" + text);
                 // If we couldn't open the file, then let's try open the file from the root directory of DocumentTree
-                if (cDocument == null || !cDocument.f()) {
-                    cDocument = DocumentFiles.findFile(getContext(), docTreeRoot.i(), text);
+                if (cDocument == null || !cDocument.exists()) {
+                    cDocument = DocumentFiles.findFile(getContext(), docTreeRoot.getUri(), text);
                 }
-                if (cDocument != null && cDocument.f()) {
+                if (cDocument != null && cDocument.exists()) {
                     if (DocumentFiles.hasExtension(text, RegexPatterns.AUDIO_EXTENSIONS)) {
                         // Remembered so onRemoveAudio knows which link to strip from the text.
                         pendingAudioPath = text;
-                        DialogLauncher.showAudioPlayer(getChildFragmentManager(), cDocument.h(), cDocument.i());
+                        DialogLauncher.showAudioPlayer(getChildFragmentManager(), cDocument.getName(), cDocument.getUri());
                     } else if (DocumentFiles.hasExtension(text, RegexPatterns.IMAGE_EXTENSIONS)) {
                         // Image files go through the "image" case with the document URI, so they
                         // open in the gallery with the note's other images.
-                        onLinkClick(cDocument.i().toString(), "image");
+                        onTextAction(cDocument.getUri().toString(), "image");
                     } else {
-                        getCompositionRoot().getFileOpener().open(getContext().getString(R.string.file_provider),
-                                cDocument.i().toString(), "");
+                        getComposition().getFileOpener().open(getContext().getString(R.string.file_provider),
+                                cDocument.getUri().toString(), "");
                     }
                 } else {
-                    hv.a_2.a.l("child-file %s not found", text);
+                    Timber.w("child-file %s not found", text);
                     super.showMessage(String.format(getString(R.string.toast_error_file_not_found), text), "error");
                 }
             }
             case "pdf" -> {
                 if (DocumentFiles.exists(getContext(), Uri.parse(text))) {
-                    getCompositionRoot().getFileOpener().open(getContext().getString(R.string.file_provider),
+                    getComposition().getFileOpener().open(getContext().getString(R.string.file_provider),
                         text, FileModelTypes.PDF.mime);
                 } else {
                     super.showToast(String.format(getString(R.string.toast_error_file_not_found), text));
@@ -561,7 +562,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 }
             }
             case "inline_url" -> {
-                hv.a_2.a.i("onInlineUrlClick %s", text);
+                Timber.i("onInlineUrlClick %s", text);
                 if (text.startsWith("[[") && text.endsWith("]]")) {
                     text = text.substring(2, text.length() - 2);
                 }
@@ -576,7 +577,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     text = text.substring(2);
                 }
                 // Relative file path like `../../notes/ExampleLink.md` etc.
-                if (text.startsWith("../") && text.endsWith("." + repoModel.getExtension())) {
+                if (text.startsWith("../") && text.endsWith("." + repoModel.getDefaultExtension())) {
                     // Worked example: for note.path "notes/MOC/Links.md" and link
                     // "../../notes/ExampleLink.md", the base segments are [notes, MOC]. Each ".."
                     // pops one, leaving [], then "notes" and "ExampleLink.md" are appended, giving
@@ -624,15 +625,15 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 }
                 // The link could either be a timestamp YYYYMMDD, UUID or FilePath
                 String link = text.startsWith("id:") ? text.substring(3) : text;
-                hv.a_2.a.i("> .link %s", link);
+                Timber.i("> .link %s", link);
                 try {
-                    String regex = repoModel.getIdRegex(); // Repository's id pattern
+                    String regex = repoModel.getUidRegex(); // Repository's id pattern
                     // An empty id pattern disables id lookup. A failure while matching the pattern
                     // is swallowed, and lookup falls through to the date and name rules.
                     if (!regex.isEmpty() && link.matches(regex)) {
-                        hv.a_2.a.i("loading uid %s", link);
-                        NoteFolderPresenter h = getCompositionRoot().getUseCases().notes.loadNote;
-                        NoteModelDao2 q = getCompositionRoot().getDatabase().getRepoDatabase(repoModel.getName()).noteDao();
+                        Timber.i("loading uid %s", link);
+                        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+                        NoteModelDao2 q = getComposition().getDatabase().getRepoDatabase(repoModel.getTitle()).noteDao();
                         NoteFragmentTap b = new NoteFragmentTap(this, 0);
                         NoteCommandConsumer k = new NoteCommandConsumer(this, link);
                         h.executor.execute(new LoadByIdTask(h, link, q, b, k));
@@ -644,12 +645,12 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 if (link.matches(RegexPatterns.Kind.DIGITS_IN_START.regex)) {
                     Long linkDate = MarkdownUtils.parseDate(link);
                     long linkAsDate = linkDate;
-                    hv.a_2.a.i("loading date %s", linkDate);
+                    Timber.i("loading date %s", linkDate);
                     // Only a positive parsed date is loaded. Anything else reports the link as
                     // invalid.
                     if (linkAsDate > 0L) {
-                        NoteFolderPresenter h = getCompositionRoot().getUseCases().notes.loadNote;
-                        NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
+                        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+                        NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
                         NoteFragmentTap b = new NoteFragmentTap(this, 0);
                         NoteFragmentCallback l = new NoteFragmentCallback(this);
                         h.executor.execute(new LoadByDateTask(h, linkAsDate, q, b, l));
@@ -662,8 +663,8 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                         // A folder link without a leading separator is taken relative to the
                         // current note's folder.
                         String folderPath = !link.startsWith(separator) ? EditorTextUtils.joinPath(note.folder, link) : link;
-                        NoteFolderPresenter h = getCompositionRoot().getUseCases().notes.loadNote;
-                        NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
+                        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+                        NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
                         FolderLoadedCallback m = new FolderLoadedCallback(this, 0);
                         NoteFragmentCallback l = new NoteFragmentCallback(this);
                         h.executor.execute(new LoadFolderTask(h, folderPath, q, m, l));
@@ -692,7 +693,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
             // When leaving edit mode, an empty item list is loaded fresh. Otherwise the edited
             // text is copied into currentNote and the items are saved in the background, so the
             // list reflects the edits.
-            if (editFragment.adapter != null && editFragment.adapter.f.f.isEmpty()) {
+            if (editFragment.adapter != null && editFragment.adapter.getCurrentList().isEmpty()) {
                 editFragment.loadItems();
             } else {
                 if (editFragment.currentNote != null) {
@@ -717,11 +718,11 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
             // A record needing a rename is processed with REQUEST_CODE_RENAME_NOTE, so its scan
             // result reinitializes the note. Otherwise the repository is rescanned.
             if (nRecord.needsRename()) {
-                NoteDeleter a = getCompositionRoot().getUseCases().noteDeleter;
-                a.process(QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase()), repoModel, nRecord,
+                NoteDeleter a = getComposition().getUseCases().noteDeleter;
+                a.process(QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase()), repoModel, nRecord,
                         REQUEST_CODE_RENAME_NOTE);
             } else {
-                ScanNotesService.scan(getContext(), repoModel.getName());
+                ScanNotesService.scan(getContext(), repoModel.getTitle());
             }
         }
     }
@@ -747,9 +748,9 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         }
         if (itemId == R.id.menu_note_search_next) {
             NoteEditFragment fragment = editFragment;
-            hv.a_2.a.i("> incrementSearchIndex");
+            Timber.i("> incrementSearchIndex");
             if (fragment.viewerContainer.getVisibility() == View.VISIBLE) {
-                fragment.viewer.findText(fragment.searchQuery, fragment.viewerSearchIndex, false, false);
+                fragment.viewer.search(fragment.searchQuery, fragment.viewerSearchIndex, false, false);
                 return true;
             }
             if (fragment.editorContainer.getVisibility() == View.VISIBLE) {
@@ -760,9 +761,9 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         }
         if (itemId == R.id.menu_note_search_prev) {
             NoteEditFragment fragment = editFragment;
-            hv.a_2.a.i("> decrementSearchIndex");
+            Timber.i("> decrementSearchIndex");
             if (fragment.viewerContainer.getVisibility() == View.VISIBLE) {
-                fragment.viewer.findText(fragment.searchQuery, fragment.viewerSearchIndex, false, true);
+                fragment.viewer.search(fragment.searchQuery, fragment.viewerSearchIndex, false, true);
                 return true;
             }
             if (fragment.editorContainer.getVisibility() == View.VISIBLE) {
@@ -805,7 +806,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onListItemClick(String name, String type) {
-        hv.a_2.a.i(name);
+        Timber.i(name);
         switch (type) {
             case "action-author" -> {
                 // The count suffix is cut off: "alice (3)" becomes "alice".
@@ -821,8 +822,8 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 editFragment.insertText(name);
             }
             case "req-code-show-snippet-dialog" -> {
-                SnippetsPresenter s = getCompositionRoot().getUseCases().snippets.presenter;
-                SnippetDao n = getCompositionRoot().getDatabase().getAppDatabase().snippetDao();
+                SnippetsPresenter s = getComposition().getUseCases().snippets.presenter;
+                SnippetDao n = getComposition().getDatabase().getAppDatabase().snippetDao();
                 s.executor.execute(new LoadSnippetTask(s, n, name));
             }
         }
@@ -831,7 +832,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onListItemLongClick(String text, String type) {
-        hv.a_2.a.i("onListItemLongClick item:%s action:%s", text, type);
+        Timber.i("onListItemLongClick item:%s action:%s", text, type);
         switch (type) {
             case "action-tag" -> {
                 // A leading "#" or "@" is removed before the click handling runs.
@@ -853,8 +854,8 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     }
 
     @Override
-    public void onDeleteAudio(AudioModel audioModel) {
-        NoteDeleteManager d = (NoteDeleteManager) getCompositionRoot().getUseCases().deletion.deleter;
+    public void onDeleteAudio(ImportSourceModel audioModel) {
+        NoteDeleteManager d = (NoteDeleteManager) getComposition().getUseCases().deletion.deleter;
         RepositoryModel m = repoModel;
         String path = audioModel.path;
         String type = audioModel.type;
@@ -885,12 +886,12 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onImageClick(FileModel fModel) {
-        onLinkClick(fModel.uri, "image");
+        onTextAction(fModel.uri, "image");
     }
 
     @Override
     public void onItemLongClick(int position, Object item) {
-        TaskItem s = (TaskItem) item;
+        ModelIdentity s = (ModelIdentity) item;
 
         // The list position is kept for the rename dialog result, REQUEST_CODE_RENAME_TASK.
         renameLineNumber = position;
@@ -954,7 +955,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public boolean onBackPressedEvent() {
 
-        hv.a_2.a.i("editMode: %s, firstStateWasEdit: %s, editTextDirty: %s", editMode, firstStateWasEdit,
+        Timber.i("editMode: %s, firstStateWasEdit: %s, editTextDirty: %s", editMode, firstStateWasEdit,
                 editFragment.isDirty());
 
         // An open overlay is closed first, and that back press does nothing else.
@@ -999,7 +1000,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 // hidden, and nothing is stored.
                 int position = fragment.editorHidden ? -1 : fragment.editor.getSelectionStart();
                 if (position != -1) {
-                    hv.a_2.a.i(".putCursorPosition %s:%s", id, position);
+                    Timber.i(".putCursorPosition %s:%s", id, position);
                     preferences.putInt("line_" + id, position);
                 }
             }
@@ -1009,7 +1010,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public void onGetNoteSuccess(final NoteRecord noteRecord) {
         editFragment.setLoading(true);
-        hv.a_2.a.i("onGetNoteSuccess %s", noteRecord.path);
+        Timber.i("onGetNoteSuccess %s", noteRecord.path);
         String path = noteRecord.path;
         androidx.lifecycle.e0_2 openedNotes = tagsViewModel.openedNotes;
         ArrayList list = new ArrayList<>((Collection) openedNotes.d());
@@ -1019,8 +1020,8 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
             openedNotes.k(list);
         }
         if (repoModel != null) {
-            BackgroundExecutor lastOpened = getCompositionRoot().getUseCases().notes.lastOpened;
-            NoteModelDao2 dao = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
+            BackgroundExecutor lastOpened = getComposition().getUseCases().notes.lastOpened;
+            NoteModelDao2 dao = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
             lastOpened.executor.execute(new UpdateLastOpenedTask(dao, noteRecord.id));
         }
         if (!noteRecord.isEncrypted()) {
@@ -1029,14 +1030,14 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
             // The encrypted record is stored before decryption, because the password and
             // interaction callbacks decrypt this.note later.
             note = noteRecord;
-            hv.a_2.a.a("note is Encrypted. requesting decryption...%s", repoModel.getEncryption());
+            Timber.d("note is Encrypted. requesting decryption...%s", repoModel.getEncryptionMethod());
             // An encryption value not listed here does nothing; the screen stays loading until
             // another callback arrives.
-            switch (repoModel.getEncryption()) {
+            switch (repoModel.getEncryptionMethod()) {
                 case "PGP" -> {
                     try {
-                        if (getCompositionRoot().getUseCases().encryption.pgp.hasKey()) {
-                            getCompositionRoot().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "PGP",
+                        if (getComposition().getUseCases().encryption.pgp.hasKey()) {
+                            getComposition().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "PGP",
                                     false, "action-decrypt-content");
                         } else {
                             super.showMessage("PGP key not set!", "error");
@@ -1045,22 +1046,22 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                         onError(e.toString());
                     }
                 }
-                case "GPG_KEYCHAIN" -> getCompositionRoot().getUseCases().encryption.gpg.decrypt(noteRecord,
+                case "GPG_KEYCHAIN" -> getComposition().getUseCases().encryption.gpg.decrypt(noteRecord,
                         "action-decrypt-content");
                 case "E2E" -> {
-                    if (getCompositionRoot().getUseCases().encryption.e2e.hasKey()) {
-                        getCompositionRoot().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "E2E",
+                    if (getComposition().getUseCases().encryption.e2e.hasKey()) {
+                        getComposition().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "E2E",
                                 false, "action-decrypt-content");
                     } else {
                         super.showMessage("Encryption key not set!", "error");
                     }
                 }
                 case "PASSWORD" -> {
-                    if (getCompositionRoot().getUseCases().encryption.password.hasPassword()) {
-                        getCompositionRoot().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "PASSWORD",
+                    if (getComposition().getUseCases().encryption.password.hasPassword()) {
+                        getComposition().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "PASSWORD",
                                 false, "action-decrypt-content");
                     } else {
-                        hv.a_2.a.a("asking for password");
+                        Timber.d("asking for password");
                         String prefEncPassphrase = prefs.getString(
                                 getString(R.string.prefs_encryption_pass_phrase), "");
                         String encHashScheme = prefs.getString(
@@ -1091,7 +1092,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
      */
     public void initializeNoteModel(NoteRecord note, boolean init) {
         if (note != null) {
-            hv.a_2.a.a("initializeNoteModel %s", note.path);
+            Timber.d("initializeNoteModel %s", note.path);
             this.note = note;
             editFragment.bindNote(note);
 
@@ -1103,7 +1104,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 noteViewModel.setNote(note);
             }
 
-            getCompositionRoot().getNoteRegistry().currentNote = note;
+            getComposition().getNoteRegistry().currentNote = note;
             editFragment.setEditMode(editMode);
             // A new, empty, unencrypted NOTE gets a blank title. Records with id -99 always show
             // their title.
@@ -1114,8 +1115,8 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 String t = this.note.title;
                 editFragment.host.setTitle(t);
             }
-            BackgroundExecutor h = getCompositionRoot().getUseCases().notes.backlinks;
-            NoteModelDao2 q = QueryBuilder.getNoteDao(this.repoModel, getCompositionRoot().getDatabase());
+            BackgroundExecutor h = getComposition().getUseCases().notes.backlinks;
+            NoteModelDao2 q = QueryBuilder.getNoteDao(this.repoModel, getComposition().getDatabase());
             // Backlinks are reloaded on every initialization, so they follow the note now shown.
             h.executor.execute(new LoadBacklinksTask(h, q, note, 0));
             requireActivity().invalidateOptionsMenu();
@@ -1137,7 +1138,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         if (shouldDownload) {
             super.showToast(getString(R.string.toast_link_download));
             editFragment.setLoading(true);
-            AttachmentManager c = getCompositionRoot().getUseCases().attachments;
+            AttachmentManager c = getComposition().getUseCases().attachments;
             RepositoryModel l = repoModel;
             // A downloaded link is stored in the current note's folder, and the result comes back
             // through onCopyMediaSuccess.
@@ -1160,7 +1161,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     }
 
     public String generateAttachmentFilename(String suffix, String ext) {
-        hv.a_2.a.i("generateAttachmentFilename %s.%s", suffix, ext);
+        Timber.i("generateAttachmentFilename %s.%s", suffix, ext);
         // An empty suffix takes the default prefix. If sanitizing throws, the unsanitized suffix
         // is kept.
         if (suffix.isEmpty()) {
@@ -1182,7 +1183,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onShowDrafts() {
-        ContainerNavigator c = (ContainerNavigator) getCompositionRoot().getNavigator().container;
+        ContainerNavigator c = (ContainerNavigator) getComposition().getNavigator().container;
         c.push(new DraftNotesFragment(), "note-drafts-fragment");
     }
 
@@ -1202,7 +1203,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     public void onDecryptNoteUseCaseSuccess(String result, final String requestCode, NoteRecord model) {
         // Only the content-decrypt request initializes the note; other request codes are ignored.
         if (requestCode.equals("action-decrypt-content")) {
-            hv.a_2.a.a(".onDecryptNoteUseCaseSuccess");
+            Timber.d(".onDecryptNoteUseCaseSuccess");
             initializeNoteModel(model, true);
         }
     }
@@ -1223,10 +1224,10 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     }
 
     @Override
-    public void onEmojiClick(sa.a_2 emoji) {
+    public void onEmojiSelected(Emoji emoji) {
         NoteEditFragment fragment = editFragment;
-        hv.a_2.a.i("onEmojiClick %s", emoji.toString());
-        fragment.editor.applyEdit(new InsertEmojiEdit(fragment, emoji, 0));
+        Timber.i("onEmojiClick %s", emoji.toString());
+        fragment.editor.applyEdit(() -> fragment.insertText(emoji.text));
         fragment.closeEmojiPicker();
     }
 
@@ -1244,11 +1245,11 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 R.string.prefs_note_editor_attachment_misc_prefix_default_value);
             if (data.getClipData() == null) {
                 Uri uri = data.getData();
-                getCompositionRoot().getUseCases().attachments.copy(repoModel, note.folder, uri,
+                getComposition().getUseCases().attachments.copy(repoModel, note.folder, uri,
                     attachmentFilenameFor(uri, suffix), true, REQUEST_COPY_IMAGE);
             } else {
                 int count = data.getClipData().getItemCount();
-                hv.a_2.a.i("got %s files", count);
+                Timber.i("got %s files", count);
                 List<Uri> selectedMedia = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
                     selectedMedia.add(data.getClipData().getItemAt(i).getUri());
@@ -1256,7 +1257,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 if (selectedMedia.isEmpty()) {
                     return;
                 }
-                AttachmentManager c = getCompositionRoot().getUseCases().attachments;
+                AttachmentManager c = getComposition().getUseCases().attachments;
                 RepositoryModel l2 = repoModel;
                 String o = note.folder;
                 LinkWrapper s = new LinkWrapper(this, suffix);
@@ -1270,12 +1271,12 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 String suffix = settings.getStringByRes(R.string.prefs_note_editor_attachment_image_prefix_key,
                     R.string.prefs_note_editor_attachment_image_prefix_default_value);
                 Uri uri = Uri.parse(capturePath);
-                getCompositionRoot().getUseCases().attachments.copy(repoModel, note.folder, uri,
+                getComposition().getUseCases().attachments.copy(repoModel, note.folder, uri,
                     attachmentFilenameFor(uri, suffix), true, REQUEST_COPY_IMAGE);
             }
         } else if (requestCode == 301) {
-            hv.a_2.a.i("openPGPDecryptInteractionReqCallback");
-            getCompositionRoot().getUseCases().encryption.gpg.decrypt(note, "action-decrypt-content");
+            Timber.i("openPGPDecryptInteractionReqCallback");
+            getComposition().getUseCases().encryption.gpg.decrypt(note, "action-decrypt-content");
         }
     }
 
@@ -1283,8 +1284,8 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     public void onNoteSelected(String uri, String name, NoteRecord repoRecord) {
         switch (name) {
             case "action-note-link":
-                NoteContentResolver q = getCompositionRoot().getUseCases().notes.linkNote;
-                NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
+                NoteContentResolver q = getComposition().getUseCases().notes.linkNote;
+                NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
                 AppPreferences s = this.settings;
                 NoteRecord o = this.note;
                 q.executor.execute(new NoteTask(q, repoRecord, s, q3, o));
@@ -1302,20 +1303,20 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         switch (r) {
             case REQUEST_CODE_RENAME_NOTE -> {
                 if (renameNoteId != null) {
-                    RenameNoteUseCase renameNote = getCompositionRoot().getUseCases().notes.renameNote;
-                    NoteModelDao2 dao = QueryBuilder.getNoteDao(this.repoModel, getCompositionRoot().getDatabase());
+                    RenameNoteUseCase renameNote = getComposition().getUseCases().notes.renameNote;
+                    NoteModelDao2 dao = QueryBuilder.getNoteDao(this.repoModel, getComposition().getDatabase());
                     RepositoryModel repository = this.repoModel;
                     int noteId = renameNoteId;
                     renameNote.executor.execute(new RenameNoteTask(renameNote, dao, noteId, aliasNew, repository));
                 } else {
-                    hv.a_2.a.l("mRenameNoteID null");
+                    Timber.w("mRenameNoteID null");
                 }
             }
             case REQUEST_CODE_GO_TO_LINE -> {
                 try {
                     int position = Integer.parseInt(aliasNew);
                     Editor editor = editFragment.editor;
-                    hv.a_2.a.i("scrollToLineNumber .lineNumber %s", position);
+                    Timber.i("scrollToLineNumber .lineNumber %s", position);
                     // The number typed is 1-based: "1" and "0" both go to the first line. The
                     // selection is clamped to the text length.
                     int line = Math.max(0, position - 1);
@@ -1328,7 +1329,12 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
             case REQUEST_CODE_ADD_TASK -> {
                 NoteEditFragment fragment = editFragment;
                 if (fragment.adapter instanceof TaskNotesAdapter) {
-                    fragment.editor.applyEdit(new AddTaskEdit(0, fragment, aliasNew));
+                    fragment.editor.applyEdit(() -> {
+                        // The task goes on a new line at the end of the note.
+                        Editable text = fragment.editor.getText();
+                        boolean newLine = text.length() > 0 && text.charAt(text.length() - 1) != '\n';
+                        text.append(newLine ? "\n" : "").append("- [ ] ").append(aliasNew);
+                    });
                 }
             }
             case REQUEST_CODE_RENAME_TASK -> {
@@ -1337,25 +1343,25 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     NoteEditFragment fragment = editFragment;
                     if (fragment.editor.getText() != null) {
                         int[] range = new int[2];
-                        androidx.recyclerview.widget.a0_2 adapter = (TaskNotesAdapter) fragment.adapter;
+                        TaskNotesAdapter adapter = (TaskNotesAdapter) fragment.adapter;
                         // renameLineNumber is the position in the task list, not an editor line.
                         // The task item at that position supplies the line that is actually
                         // replaced.
                         int index = lineNumber;
-                        TaskItem task = (TaskItem) (BaseModel) adapter.f.f.get(index);
-                        int start = EditorTextUtils.getLineStart(fragment.editor.getText(), task.lineNumber);
+                        ModelIdentity task = (ModelIdentity) (BaseModel) adapter.getCurrentList().get(index);
+                        int start = EditorTextUtils.getLineStart(fragment.editor.getText(), task.colorId);
                         range[0] = start;
                         int end = range[1] = EditorTextUtils.getLineEnd(start, fragment.editor.getText());
-                        String line = fragment.editor.getTextInRange(range);
-                        hv.a_2.a.a(".start %s .end %s .text %s", start, end, line);
+                        String line = fragment.editor.textInRange(range);
+                        Timber.d(".start %s .end %s .text %s", start, end, line);
                         // The first six characters of the line are kept as the task marker, and
                         // the new text goes after them. For "- [ ] old", "- [ ] " is six
                         // characters, so the line becomes "- [ ] " plus the new text.
                         String renamed = line.substring(0, 6).concat(aliasNew);
-                        fragment.editor.applyEdit(new ReplaceLineEdit(fragment, renamed, range));
+                        fragment.editor.applyEdit(() -> fragment.editor.getText().replace(range[0], range[1], renamed));
                     }
                 } else {
-                    hv.a_2.a.l("mRenameLineNumber is Null");
+                    Timber.w("mRenameLineNumber is Null");
                 }
             }
         }
@@ -1369,7 +1375,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         Uri uri = Uri.fromFile(new File(mediaPath));
         // The recording is a local file, so it is wrapped as a file URI before being copied into
         // the note's folder.
-        getCompositionRoot().getUseCases().attachments.copy(repoModel, note.folder, uri,
+        getComposition().getUseCases().attachments.copy(repoModel, note.folder, uri,
             attachmentFilenameFor(uri, variant), true, REQUEST_COPY_AUDIO);
     }
 
@@ -1378,7 +1384,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         super.showToast(getString(R.string.toast_success));
         String fileName = copyResult.fileName;
         String link = copyResult.link;
-        hv.a_2.a.i(".onCopyMediaSuccess .fileName %s .link %s .note-subfolder %s .requestCode %s",
+        Timber.i(".onCopyMediaSuccess .fileName %s .link %s .note-subfolder %s .requestCode %s",
                 fileName, link, note.folder, requestCode);
         NoteEditFragment f = editFragment;
         if (f != null) {
@@ -1397,22 +1403,22 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     }
                     RecyclerView itemsList = f.itemsList;
                     if (f.adapter instanceof AudioAdapter) {
-                        f.editor.applyEdit(new GroupedRunnable(0, f, link));
+                        f.editor.applyEdit(() -> f.editor.getText().append("\n").append(link));
                         String rootUri = f.repository.getRootUri(f.root.getContext());
                         NoteRecord current = f.currentNote;
-                        AudioModel audio = (AudioModel) MarkdownUtils.getAudioModels(rootUri, current.uri,
+                        ImportSourceModel audio = MarkdownUtils.parseAudioAttachments(rootUri, current.uri,
                                 current.folder, link).get(0);
                         audio.name = fileName;
-                        audio.setId(f.adapter.c());
+                        audio.setId(f.adapter.getItemCount());
                         AudioAdapter audioAdapter = (AudioAdapter) f.adapter;
-                        hv.a_2.a.i("addItem");
-                        ArrayList list = new ArrayList<>(audioAdapter.f.f);
+                        Timber.i("addItem");
+                        ArrayList list = new ArrayList<>(audioAdapter.getCurrentList());
                         list.add(audio);
-                        audioAdapter.n(list);
+                        audioAdapter.submitList(list);
                         if (itemsList.getLayoutManager() != null) {
                             // The list has already been updated, so the last index is the new
                             // item.
-                            itemsList.getLayoutManager().x0(f.adapter.c() - 1);
+                            itemsList.getLayoutManager().scrollToPosition(f.adapter.getItemCount() - 1);
                         }
                     }
                 }
@@ -1422,18 +1428,18 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                         return;
                     }
                     RecyclerView itemsList = f.itemsList;
-                    if (f.adapter instanceof DoodleAdapter) {
-                        f.editor.applyEdit(new InsertDoodleEdit(f, link, 0));
-                        FileModel image = (FileModel) MarkdownUtils.getImageModels(f.root.getContext(),
+                    if (f.adapter instanceof DrawingAdapter) {
+                        f.editor.applyEdit(() -> f.editor.getText().append("\n").append(link));
+                        FileModel image = MarkdownUtils.parseImageAttachments(f.root.getContext(),
                                 f.repository.getRootUri(f.root.getContext()), f.currentNote.uri, link).get(0);
                         image.fileName = fileName;
-                        DoodleAdapter doodleAdapter = (DoodleAdapter) f.adapter;
-                        hv.a_2.a.i("addItem");
-                        ArrayList list = new ArrayList<>(doodleAdapter.f.f);
+                        DrawingAdapter doodleAdapter = (DrawingAdapter) f.adapter;
+                        Timber.i("addItem");
+                        ArrayList list = new ArrayList<>(doodleAdapter.getCurrentList());
                         list.add(image);
-                        doodleAdapter.n(list);
+                        doodleAdapter.submitList(list);
                         if (itemsList.getLayoutManager() != null) {
-                            itemsList.getLayoutManager().x0(f.adapter.c() - 1);
+                            itemsList.getLayoutManager().scrollToPosition(f.adapter.getItemCount() - 1);
                         }
                     }
                 }
@@ -1446,7 +1452,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public void onNoteLoadFailed(String s) {
         onError(s);
-        ScanNotesService.scan(getContext(), repoModel.getName());
+        ScanNotesService.scan(getContext(), repoModel.getTitle());
         closeScreen();
     }
 
@@ -1474,9 +1480,9 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         super.showToast(getString(R.string.toast_success));
         // Only in edit mode is the new note linked into the current text.
         if (editMode) {
-            hv.a_2.a.i("new note created, now replacing the text");
-            NoteContentResolver q = getCompositionRoot().getUseCases().notes.linkNote;
-            NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
+            Timber.i("new note created, now replacing the text");
+            NoteContentResolver q = getComposition().getUseCases().notes.linkNote;
+            NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
             AppPreferences s = settings;
             NoteRecord n3 = note;
             q.executor.execute(new NoteTask(q, noteRecord, s, q3, n3));
@@ -1515,14 +1521,14 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public void onPasswordEntered(String cipherText, final String note, String requestCode) {
         if (requestCode.equals("action-decrypt-content")) {
-            BackgroundExecutor b0 = getCompositionRoot().getUseCases().encryption.password;
+            BackgroundExecutor b0 = getComposition().getUseCases().encryption.password;
             b0.executor.execute(new DecryptPasswordTask(b0, cipherText, requestCode, 1));
         }
     }
 
     @Override
     public void setFullScreen(boolean doClose) {
-        hv.a_2.a.i("setFullScreen > %s", doClose);
+        Timber.i("setFullScreen > %s", doClose);
         editFragment.host.setToolbarVisible(!doClose);
 
         View decorView = requireActivity().getWindow().getDecorView();
@@ -1719,27 +1725,27 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public void onButtonsLoaded(ArrayList imageAttachments) {
         NoteEditFragment fragment = editFragment;
-        hv.a_2.a.i("bindEditorButtons %s", imageAttachments.size());
-        fragment.buttonsAdapter.n(imageAttachments);
+        Timber.i("bindEditorButtons %s", imageAttachments.size());
+        fragment.buttonsAdapter.submitList(imageAttachments);
     }
 
     public void openNote(NoteRecord o) {
         // Opening the note already shown does nothing.
         if (note.id != o.id) {
-            ((NoteIndexStore) getCompositionRoot().ui.activity).openNote(o, false);
+            ((NoteIndexStore) getComposition().ui.activity).openNote(o, false);
         } else {
-            hv.a_2.a.l("same note");
+            Timber.w("same note");
         }
     }
 
     @Override
     public void onScanNoteSuccess(NoteRecord repoRecord, String code) {
-        hv.a_2.a.a("onScanNoteSuccess code: %s", code);
+        Timber.d("onScanNoteSuccess code: %s", code);
         // A save scan either fully reinitializes the note (fetchNoteAfter was set by saveNote) or
         // only rebinds the scanned record. The flag is reset before initializing, so one request
         // causes one reload.
         if (code.equals(REQUEST_CODE_SAVE_NOTE)) {
-            hv.a_2.a.a("fetchNoteAfter: %s", fetchNoteAfter);
+            Timber.d("fetchNoteAfter: %s", fetchNoteAfter);
             if (fetchNoteAfter) {
                 fetchNoteAfter = false;
                 initializeNoteModel(repoRecord, true);
@@ -1798,7 +1804,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public void onOpenPGPUseCaseSuccess(final NoteRecord noteRecord, final String requestCode) {
         if (requestCode.equals("action-decrypt-content")) {
-            hv.a_2.a.a(".onOpenPGPUseCaseSuccessCallback .request-code %s", requestCode);
+            Timber.d(".onOpenPGPUseCaseSuccessCallback .request-code %s", requestCode);
             initializeNoteModel(noteRecord, true);
         } else if (requestCode.equals("action-encrypt-content")) {
 
@@ -1818,31 +1824,31 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         super.onStart();
         editFragment.setActive(true);
         NoteEditFragment fragment = editFragment;
-        hv.a_2.a.a("calling lockDrawers");
+        Timber.d("calling lockDrawers");
         fragment.host.setDrawerLockMode(true, false);
         editFragment.host.setDrawerState(false, true);
     }
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
-        hv.a_2.a.a("onViewStateRestored");
+        Timber.d("onViewStateRestored");
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             boolean editTextDirty = savedInstanceState.getBoolean("args-dirty-edit-text");
             editFragment.setDirty("onViewStateRestored", editTextDirty);
-            if (editFragment.adapter != null && editFragment.adapter.f.f.isEmpty()) {
+            if (editFragment.adapter != null && editFragment.adapter.getCurrentList().isEmpty()) {
                 editFragment.loadItems();
             }
         }
         NoteEditFragment fragment = editFragment;
         RepositoryModel repository = fragment.repository;
         if (repository != null && fragment.currentNote != null) {
-            UndoRedoHelper undoRedo = fragment.undoRedo;
-            String repoName = repository.getName();
+            UndoManager undoRedo = fragment.undoRedo;
+            String repoName = repository.getTitle();
             long id = fragment.currentNote.id;
-            SharedPreferences sharedPreferences = undoRedo.editText.getContext()
+            SharedPreferences sharedPreferences = undoRedo.textView.getContext()
                     .getSharedPreferences(repoName + "-undo-redo-history", 0);
-            UndoRedoHelper.EditHistory history = undoRedo.history;
+            UndoManager.UndoStack history = undoRedo.history;
             String hash = sharedPreferences.getString(id + ".hash", null);
             if (hash != null) {
                 restore:
@@ -1852,13 +1858,13 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                     // value, or a missing size or position, breaks out of the labelled block, and
                     // the history is cleared below. A note with no stored hash keeps its history
                     // untouched.
-                    if (Integer.parseInt(hash) == undoRedo.editText.getText().toString().hashCode()) {
+                    if (Integer.parseInt(hash) == undoRedo.textView.getText().toString().hashCode()) {
                         // The position is reset and the list emptied before entries are re-added,
                         // so the restored edits do not stack on what the editor already holds. The
                         // stored position is applied only after every entry has loaded.
                         history.position = 0;
-                        history.edits.clear();
-                        history.maxSize = sharedPreferences.getInt(id + ".maxSize", -1);
+                        history.stackItems.clear();
+                        history.limit = sharedPreferences.getInt(id + ".maxSize", -1);
                         int size = sharedPreferences.getInt(id + ".size", -1);
                         if (size != -1) {
                             for (int i = 0; i < size; i++) {
@@ -1869,8 +1875,8 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                                 if (start == -1 || before == null || after == null) {
                                     break restore;
                                 }
-                                UndoRedoHelper.EditHistory.addEdit(history,
-                                        new UndoRedoHelper.EditItem(start, before, after));
+                                UndoManager.UndoStack.push(history,
+                                        new UndoManager.EditChange(start, before, after));
                             }
                             if ((history.position = sharedPreferences.getInt(id + ".position", -1)) != -1) {
                                 return;
@@ -1880,14 +1886,14 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 }
                 // Stored history is missing, incomplete or belongs to other content
                 history.position = 0;
-                history.edits.clear();
+                history.stackItems.clear();
             }
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        hv.a_2.a.a(".onSaveInstanceState");
+        Timber.d(".onSaveInstanceState");
         outState.putBoolean("args-edit-mode", editMode);
         outState.putBoolean("args-first-state-edit", firstStateWasEdit);
         outState.putBoolean("args-dirty-edit-text", editFragment != null && editFragment.isDirty());
@@ -1908,10 +1914,10 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         if (editFragment != null) {
             RepositoryModel repository = editFragment.repository;
             if (repository != null && editFragment.currentNote != null) {
-                UndoRedoHelper undoRedo = editFragment.undoRedo;
-                String repoName = repository.getName();
+                UndoManager undoRedo = editFragment.undoRedo;
+                String repoName = repository.getTitle();
                 long id = editFragment.currentNote.id;
-                SharedPreferences.Editor editor = undoRedo.editText.getContext()
+                SharedPreferences.Editor editor = undoRedo.textView.getContext()
                         .getSharedPreferences(repoName + "-undo-redo-history", 0).edit();
                 // Clearing the whole preference file means it only ever holds the history of the
                 // note saved last. Keys are prefixed by note id; for id 7 the first entry is
@@ -1920,18 +1926,18 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 editor.clear();
                 // The hash is taken from the exact text the history applies to. On restore, a
                 // different text gives a different hash and the history is discarded.
-                editor.putString(id + ".hash", String.valueOf(undoRedo.editText.getText().toString().hashCode()));
-                UndoRedoHelper.EditHistory history = undoRedo.history;
-                LinkedList edits = history.edits;
-                editor.putInt(id + ".maxSize", history.maxSize);
+                editor.putString(id + ".hash", String.valueOf(undoRedo.textView.getText().toString().hashCode()));
+                UndoManager.UndoStack history = undoRedo.history;
+                LinkedList edits = history.stackItems;
+                editor.putInt(id + ".maxSize", history.limit);
                 editor.putInt(id + ".position", history.position);
                 editor.putInt(id + ".size", edits.size());
                 int index = 0;
-                for (UndoRedoHelper.EditItem item : (LinkedList<UndoRedoHelper.EditItem>) edits) {
+                for (UndoManager.EditChange item : (LinkedList<UndoManager.EditChange>) edits) {
                     String prefix = id + "." + index;
-                    editor.putInt(prefix + ".start", item.start);
-                    editor.putString(prefix + ".before", item.before.toString());
-                    editor.putString(prefix + ".after", item.after.toString());
+                    editor.putInt(prefix + ".start", item.position);
+                    editor.putString(prefix + ".before", item.removed.toString());
+                    editor.putString(prefix + ".after", item.inserted.toString());
                     index++;
                 }
                 editor.apply();
@@ -1947,7 +1953,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         // The same window flag (0x80, cleared as 128) is tested and cleared. Pending handler
         // callbacks are dropped first, so none run again after the flag is cleared.
         if ((((AppCompatActivity) fragment.root.getContext()).getWindow().getAttributes().flags & 0x80) != 0) {
-            hv.a_2.a.i("cleared flags");
+            Timber.i("cleared flags");
             fragment.handler.removeCallbacksAndMessages(null);
             ((AppCompatActivity) fragment.root.getContext()).getWindow().clearFlags(128);
         }
@@ -1958,7 +1964,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         ButtonsLayout.hideKeyboard(fragment.editor);
         // Paired with onCreateView, which sets this listener. Clearing it stops toolbar buttons
         // from calling a stopped screen.
-        getCompositionRoot().config.getEditorConfig().buttons.listener = null;
+        getComposition().config.getEditorConfig().buttons.listener = null;
         this.setFullScreen(false);
         this.editFragment.setLoading(false);
 
@@ -1969,7 +1975,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         try {
             String variant = settings.getStringByRes(R.string.prefs_note_editor_attachment_misc_prefix_key,
                 R.string.prefs_note_editor_attachment_misc_prefix_default_value);
-            getCompositionRoot().getUseCases().attachments.copy(repoModel, note.folder, uri,
+            getComposition().getUseCases().attachments.copy(repoModel, note.folder, uri,
                 attachmentFilenameFor(uri, variant), true, REQUEST_COPY_IMAGE);
         } catch (Exception e) {
             onError(e.toString());
@@ -1984,7 +1990,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         // Without it there is no link text to remove.
         if (pendingAudioPath != null) {
             try {
-                NoteDeleteManager d = (NoteDeleteManager) getCompositionRoot().getUseCases().deletion.deleter;
+                NoteDeleteManager d = (NoteDeleteManager) getComposition().getUseCases().deletion.deleter;
                 RepositoryModel m = repoModel;
                 String path = uri.toString();
                 String type = "";
@@ -2019,7 +2025,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     }
 
     @Override
-    public void onPlayAudio(AudioModel audioModel, boolean playing) {
+    public void onPlayAudio(ImportSourceModel audioModel, boolean playing) {
         String audioPath = audioModel.path;
 
         if (playing) {
@@ -2032,7 +2038,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public void onOpenEditorToolbar() {
 
-        ContainerNavigator c = (ContainerNavigator) getCompositionRoot().getNavigator().container;
+        ContainerNavigator c = (ContainerNavigator) getComposition().getNavigator().container;
         Fragment fragment = new EditorToolbarFragment();
         fragment.setArguments(new Bundle());
         c.push(fragment, "editor-toolbar-fragment");
@@ -2067,13 +2073,13 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 fragment.editor.setListener(null);
                 fragment.editor.setGestureListener(null);
                 Editor currentEditor = fragment.editor;
-                EditorTextWatcher primaryWatcher = currentEditor.primaryWatcher;
+                TextWatcher primaryWatcher = currentEditor.primaryWatcher;
                 if (primaryWatcher != null) {
                     currentEditor.removeTextChangedListener(primaryWatcher);
                     currentEditor.primaryWatcher = null;
                 }
                 Editor sameEditor = fragment.editor;
-                EditorTextWatcher secondaryWatcher = sameEditor.secondaryWatcher;
+                TextWatcher secondaryWatcher = sameEditor.secondaryWatcher;
                 if (secondaryWatcher != null) {
                     sameEditor.removeTextChangedListener(secondaryWatcher);
                 }
@@ -2099,9 +2105,9 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 buttonsAdapter.buttons.clear();
                 fragment.buttonsAdapter = null;
             }
-            NoteItemsAdapter adapter = fragment.adapter;
+            NoteAdapter adapter = fragment.adapter;
             if (adapter != null) {
-                adapter.release();
+                adapter.onReset();
             }
         }
 
@@ -2112,14 +2118,14 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onException(Exception e) {
-        hv.a_2.a(e);
+        Timber.e(e);
         super.showToast(String.format(getString(R.string.toast_error), e.getMessage()));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        UiComponents ui = getCompositionRoot().ui;
+        UiComponents ui = getComposition().ui;
         // The controller is created if missing, so that the listener can be removed even when
         // onResume did not create it.
         if (ui.insetsController == null) {
@@ -2131,7 +2137,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         insetsController.decorView = null;
         if (editFragment != null && note != null) {
             saveCursorPosition();
-            NoteIndexStore host = (NoteIndexStore) getCompositionRoot().ui.activity;
+            NoteIndexStore host = (NoteIndexStore) getComposition().ui.activity;
             Long id = note.id;
             View scrollView = editFragment.scrollView;
             // Scroll positions go to both the host and the preferences ("scroll_" plus the note
@@ -2143,7 +2149,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
             View currentScrollView = editFragment.scrollView;
             int[] scroll = currentScrollView.getVisibility() == View.VISIBLE
                     ? new int[]{currentScrollView.getScrollX(), currentScrollView.getScrollY()} : new int[]{0, 0};
-            preferences.putString("scroll_" + noteId, new o9.j_2().i(scroll));
+            preferences.putString("scroll_" + noteId, new Gson().toJson(scroll));
             settings.putBoolean(getString(R.string.prefs_note_editor_edit_locked_on_start_key), editFragment.editLocked);
             settings.putBoolean(getString(R.string.prefs_note_editor_show_meta_toolbar_key),
                     editFragment.metaToolbarVisible);
@@ -2153,11 +2159,11 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
                 saveNote("onPause", false);
                 editFragment.setLoading(false);
             }
-            ((SearchQueryHolder) getCompositionRoot().ui.activity)
+            ((SearchQueryHolder) getComposition().ui.activity)
                     .setSearchQuery(editFragment.searchView.getQuery().toString());
             BasePreferences historyPreferences = prefs;
             HashSet history = editFragment.navigation.history;
-            String json = new o9.j_2().i(history);
+            String json = new Gson().toJson(history);
             historyPreferences.putString(
                     historyPreferences.context.getString(R.string.prefs_note_fragment_navigation_history_key), json);
         }
@@ -2166,10 +2172,10 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         for (BackgroundExecutor l : listeners) {
             l.removeListener(this);
         }
-        EditorRegistry registry = getCompositionRoot().getNoteRegistry();
+        EditorRegistry registry = getComposition().getNoteRegistry();
         registry.tapListener = null;
         registry.listener = null;
-        getCompositionRoot().getEvents().listeners.remove(this);
+        getComposition().getEvents().listeners.remove(this);
     }
 
     @Override
@@ -2177,7 +2183,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
         if (reqCode.equals("action-decrypt-content")) {
             // Runs once the password is available and decrypts the note stored in
             // onGetNoteSuccess.
-            getCompositionRoot().getUseCases().encryption.decrypt.decrypt(repoModel, note, "PASSWORD", false, reqCode);
+            getComposition().getUseCases().encryption.decrypt.decrypt(repoModel, note, "PASSWORD", false, reqCode);
         }
     }
 
@@ -2196,7 +2202,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
         // Set before the save is queued, so onScanNoteSuccess sees the value for this save.
         fetchNoteAfter = shouldLoadBackNoteAfter;
-        NoteTimestampUpdate l = getCompositionRoot().getUseCases().notes.saveNote;
+        NoteTimestampUpdate l = getComposition().getUseCases().notes.saveNote;
         RepositoryModel repoModel = this.repoModel;
         NoteRecord noteRecord = this.note;
         String noteContent = editFragment.getContent();
@@ -2207,9 +2213,9 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     @Override
     public void onShareContent() {
         editFragment.setLoading(true);
-        BackgroundExecutor b = getCompositionRoot().getUseCases().export;
+        BackgroundExecutor b = getComposition().getUseCases().export;
         Context k = getContext();
-        String o = repoModel.getName();
+        String o = repoModel.getTitle();
         String content = editFragment.getContent();
         b.executor.execute(new ShareContentTask(b, k, o, content, 1));
     }
@@ -2235,12 +2241,12 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onBacklinksLoaded(ArrayList backlinks) {
-        hv.a_2.a.i("got %s backlinks", backlinks.size());
+        Timber.i("got %s backlinks", backlinks.size());
         NoteEditFragment fragment = editFragment;
         NoteRecord current = fragment.currentNote;
         if (current != null) {
             current.backlinks = backlinks;
-            fragment.backlinksAdapter.n(backlinks);
+            fragment.backlinksAdapter.submitList(backlinks);
         }
     }
 
@@ -2263,9 +2269,9 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void loadNoteByName(String fileName) {
-        hv.a_2.a.i("loading filename %s", fileName);
-        NoteFolderPresenter h = getCompositionRoot().getUseCases().notes.loadNote;
-        NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getCompositionRoot().getDatabase());
+        Timber.i("loading filename %s", fileName);
+        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+        NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
         String folder = note.folder;
         NoteFolderPresenter.Listener listener = new NoteFolderPresenter.Listener() {
             @Override
@@ -2313,10 +2319,10 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onHotWordCaptured(@ShortcutModel.Hotword String hotword) {
-        hv.a_2.a.i("onHotWordCaptured %s", hotword);
+        Timber.i("onHotWordCaptured %s", hotword);
         switch (hotword) {
             case "shortcut-author" -> {
-                ArrayList<String> authors = getCompositionRoot().getUseCases().metadata.authors.getAll(-1);
+                ArrayList<String> authors = getComposition().getUseCases().metadata.authors.getAll(-1);
                 // An empty list shows a message instead of an empty picker.
                 if (!authors.isEmpty()) {
                     editFragment.clearOverlay();
@@ -2333,12 +2339,12 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
             }
             case "shortcut-text-snippets" -> {
                 editFragment.setLoading(true);
-                SnippetsPresenter snippets = getCompositionRoot().getUseCases().snippets.presenter;
-                SnippetDao snippetDao = getCompositionRoot().getDatabase().getAppDatabase().snippetDao();
+                SnippetsPresenter snippets = getComposition().getUseCases().snippets.presenter;
+                SnippetDao snippetDao = getComposition().getDatabase().getAppDatabase().snippetDao();
                 snippets.executor.execute(new GroupedRunnable(2, snippets, snippetDao));
             }
             case "shortcut-tag" -> {
-                ArrayList<String> tags = getCompositionRoot().getUseCases().metadata.tags.getAll(-2);
+                ArrayList<String> tags = getComposition().getUseCases().metadata.tags.getAll(-2);
                 if (!tags.isEmpty()) {
                     editFragment.clearOverlay();
                     DialogLauncher.showStringList(getChildFragmentManager(), tags, "#", "action-tag");
@@ -2352,7 +2358,7 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
 
     @Override
     public void onInsertImage() {
-        hv.a_2.a.i("Showing image insert dialog");
+        Timber.i("Showing image insert dialog");
         WindowOps h = this.windowOps;
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.setType("*/*");
@@ -2381,13 +2387,13 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
             String alias = (String) icon.a;
             String iconName = Pattern.compile(" ").matcher(alias).replaceAll("-");
             String markdown = "![](icon://" + iconName + ")";
-            fragment.editor.insert(markdown);
+            fragment.editor.insertAtSelection(markdown);
         }
     }
 
     @Override
     public void onHistoryItemSelected(HistoryEntry entry) {
-        editFragment.editor.insert(entry.text);
+        editFragment.editor.insertAtSelection(entry.text);
     }
 
     @Override
@@ -2407,13 +2413,13 @@ public class NoteFragment extends CompositionFragment implements ButtonModel.Lis
     public void onShowGallery() {
         GalleryModelsDialogFragment fragment = new GalleryModelsDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("args-repo", new o9.j_2().i(repoModel));
+        bundle.putString("args-repo", new Gson().toJson(repoModel));
         fragment.setArguments(bundle);
         ButtonsLayout.showDialog(getChildFragmentManager(), fragment, "gallery-dialog-dialog");
     }
 
     @Override
-    public void onOpenAudio(AudioModel audioModel) {
+    public void onOpenAudio(ImportSourceModel audioModel) {
         windowOps.openFile(getContext(), getContext().getString(R.string.file_provider), audioModel.path, "audio/*");
     }
 

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.note;
 
+import timber.log.Timber;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,41 +28,42 @@ import java.util.regex.Matcher;
 import org.eu.thedoc.basemodule.screens.widgets.SwipeRevealLayout;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
-import org.eu.thedoc.valbenex.databases.models.TaskItem;
+import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 
 import app.markdown.editor.DensityUtils;
 import app.markdown.editor.RegexPatterns;
 
-import zc.d_2;
+import io.noties.markwon.Markwon;
 
 /**
  * Adapter for task rows. The three display preferences are read once in the constructor, so a
  * changed setting only shows on rows bound by a newly built adapter.
  */
 public final class TaskNotesAdapter extends NoteAdapter {
-    public static final DiffUtil.ItemCallback<TaskItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<TaskItem>() {
+    public static final DiffUtil.ItemCallback<ModelIdentity> DIFF_CALLBACK = new DiffUtil.ItemCallback<ModelIdentity>() {
         @Override
-        public boolean areContentsTheSame(TaskItem oldItem, TaskItem newItem) {
+        public boolean areContentsTheSame(ModelIdentity oldItem, ModelIdentity newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean areItemsTheSame(TaskItem taskItem, TaskItem newItem) {
+        public boolean areItemsTheSame(ModelIdentity taskItem, ModelIdentity newItem) {
             // Rows are matched by id alone, so an edited task keeps its row and is rebound rather
             // than removed and re-inserted.
             return taskItem.getId() == newItem.getId();
         }
     };
 
-    public final d_2 taskProvider;
+    public final Markwon taskProvider;
     public final boolean singleLine;
     public final boolean strikethroughChecked;
     public final boolean deleteChecked;
     public boolean refreshOnToggle;
+    public boolean hideChecked;
     public Snackbar snackbar;
 
     public TaskNotesAdapter(LayoutInflater inflater,
-                            d_2 taskProvider,
+                            Markwon taskProvider,
                             boolean refreshOnToggle,
                             TaskActions listener) {
         super(DIFF_CALLBACK, inflater, inflater.getContext(), listener);
@@ -68,9 +71,9 @@ public final class TaskNotesAdapter extends NoteAdapter {
         this.refreshOnToggle = refreshOnToggle;
         // Defaults when unset: single line on, strikethrough of checked tasks off, deleting on
         // check off.
-        this.singleLine = NotePreferences.getBoolean(context.getString(R.string.prefs_note_formats_task_single_line_key), true);
-        this.strikethroughChecked = NotePreferences.getBoolean(context.getString(R.string.prefs_note_formats_task_strikethrough_checked_key), false);
-        this.deleteChecked = NotePreferences.getBoolean(context.getString(R.string.prefs_note_formats_task_delete_checked_key), false);
+        this.singleLine = preferences.getBoolean2(context.getString(R.string.prefs_note_formats_task_single_line_key), true);
+        this.strikethroughChecked = preferences.getBoolean2(context.getString(R.string.prefs_note_formats_task_strikethrough_checked_key), false);
+        this.deleteChecked = preferences.getBoolean2(context.getString(R.string.prefs_note_formats_task_delete_checked_key), false);
     }
 
 
@@ -79,7 +82,7 @@ public final class TaskNotesAdapter extends NoteAdapter {
                                  int position) {
 
         TaskViewHolder holder = (TaskViewHolder) viewHolder;
-        TaskItem taskItem = (TaskItem) getItem(position);
+        ModelIdentity taskItem = (ModelIdentity) getItem(position);
 
         // A null item leaves the holder exactly as it was last bound.
         if (taskItem != null) {
@@ -94,10 +97,10 @@ public final class TaskNotesAdapter extends NoteAdapter {
 
             swipeStateHelper.bind(swipeLayout, String.valueOf(taskItem.colorId));
 
-            hv.a_2.a.i("id %s title %s", taskItem.getId(), taskItemText);
+            Timber.i("id %s title %s", taskItem.getId(), taskItemText);
             titleText.setSingleLine(singleLine);
             String label = formatTaskText(taskItemText, taskItem.selected, strikethroughChecked);
-            taskProvider.a(titleText, label);
+            taskProvider.setMarkdown(titleText, label);
             // The listener is attached before setChecked. A recycled checkbox whose state differs
             // from this item therefore fires TaskCheckedListener during binding.
             checkBox.setOnCheckedChangeListener(new TaskCheckedListener(taskItem, holder, this));
@@ -188,7 +191,7 @@ public final class TaskNotesAdapter extends NoteAdapter {
     public interface TaskActions extends NoteAdapterListener {
         ButtonModel getSelectedDatabase();
 
-        void onTaskEdit(TaskItem taskItem);
+        void onTaskEdit(ModelIdentity taskItem);
 
         void refreshList(boolean refresh);
     }
@@ -198,14 +201,14 @@ public final class TaskNotesAdapter extends NoteAdapter {
      * item, including unchecking.
      */
     public void toggleTask(TaskViewHolder holder,
-                           TaskItem item) {
+                           ModelIdentity item) {
         MaterialCheckBox checkBox = holder.checkBox;
         checkBox.toggle();
         item.selected = !item.selected;
         if (deleteChecked) {
-            listener.onDelete("TASK", holder.c(), item);
+            listener.onItemDelete(item, "TASK");
         } else {
-            listener.onUpdate(item, "TASK");
+            listener.onItemUpdated(holder.getBindingAdapterPosition(), item);
         }
         if (refreshOnToggle) {
             ((TaskActions) listener).refreshList(true);

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.notedraft;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -39,11 +41,11 @@ import org.eu.thedoc.valbenex.utils.tasks.draft.DraftListPresenter;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DraftViewModel;
 import org.eu.thedoc.valbenex.utils.tasks.draft.ImportDraftTask;
 
-import repository.SyncRepository;
+import app.notes.MarkdownRepository;
 import ui.HostCallbacks;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.Clipboards;
-import views.DialogBuilder;
+import app.inject.DialogBuilder;
 
 /**
  * Screen listing draft notes, with search, reset, JSON export and JSON import.
@@ -101,9 +103,9 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        DialogBuilder dialogBuilder = getCompositionRoot().getDialogBuilder();
-        HostCallbacks activity = getCompositionRoot().getHost();
-        SyncRepository syncRepository = getCompositionRoot().getSyncRepository();
+        DialogBuilder dialogBuilder = getComposition().getDialogBuilder();
+        HostCallbacks activity = getComposition().getHostActivity();
+        MarkdownRepository syncRepository = getComposition().getSyncRepository();
         notesView = new DraftNotesView((LayoutInflater) dialogBuilder.inflater, container, activity, syncRepository);
         viewModel = getCompositionRoot().getTasks().drafts.viewModel;
         return notesView.root;
@@ -222,7 +224,7 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        hv.a_2.a.i("received intent %s", requestCode);
+        Timber.i("received intent %s", requestCode);
         switch (requestCode) {
             // 126 is the code passed to pickJson. Null data brings no import.
             case 126:

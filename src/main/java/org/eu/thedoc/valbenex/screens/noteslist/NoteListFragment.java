@@ -1,5 +1,8 @@
 package org.eu.thedoc.valbenex.screens.noteslist;
 
+import androidx.appcompat.widget.TooltipCompat;
+import timber.log.Timber;
+
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -11,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.m1_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +43,7 @@ import java.util.Set;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.ChangeObserver;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.DrawerSwipeListener;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
@@ -50,7 +52,7 @@ import app.markdown.editor.DensityUtils;
 
 import us.DoubleClickListener;
 
-import wr.SyncRepository;
+import app.notes.MarkdownRepository;
 
 /**
  * View for the list of notes.
@@ -66,13 +68,13 @@ public final class NoteListFragment extends NoteListContract {
   public FragmentManager fragmentManager;
   public final DialogLauncher bottomSheetFactory;
   public final HostCallbacks drawerController;
-  public NotebookModel repo;
+  public RepositoryModel repo;
 
   /**
    * Builds and wires the whole screen; the adapter must exist before it is attached to the
    * RecyclerView and observed.
    */
-  public NoteListFragment(LayoutInflater inflater, ViewGroup container, HostCallbacks drawerController, DialogLauncher bottomSheetFactory, SyncRepository syncRepository) {
+  public NoteListFragment(LayoutInflater inflater, ViewGroup container, HostCallbacks drawerController, DialogLauncher bottomSheetFactory, MarkdownRepository syncRepository) {
     rootView = inflater.inflate(R.layout.fragment_note_list, container, false);
     this.bottomSheetFactory = bottomSheetFactory;
     this.drawerController = drawerController;
@@ -81,7 +83,7 @@ public final class NoteListFragment extends NoteListContract {
     // Additional UI elements.
     var noItemsItemLayout = rootView.findViewById(R.id.fragment_generic_empty_view);
     var changeNoteLayoutButton = (AppCompatImageButton) rootView.findViewById(R.id.image_button_change_layout);
-    m1_2.a(changeNoteLayoutButton, getString(R.string.action_change_note_layout));
+    TooltipCompat.setTooltipText(changeNoteLayoutButton, getString(R.string.action_change_note_layout));
     changeNoteLayoutButton.setOnClickListener(new NotesClickListener(this, 0));
     this.breadcrumbsView = rootView.findViewById(R.id.fragment_notes_list_breadcrumbsView);
     this.breadcrumbsScrollView = rootView.findViewById(R.id.breadCrumbsScrollView);
@@ -119,7 +121,7 @@ public final class NoteListFragment extends NoteListContract {
     syncRepository.setSyncEnabled(true);
     var changeListener = new ChangeListener(this);
     var changeObserver = new ChangeObserver(changeListener);
-    adapter.observers.c(changeObserver);
+    adapter.observers.addOnListChangedCallback(changeObserver);
 
     recyclerView.setAdapter(adapter);
     // Set after setAdapter so the adapter holds the same RecyclerView it is attached to.
@@ -128,7 +130,7 @@ public final class NoteListFragment extends NoteListContract {
     recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false));
     recyclerView.setItemAnimator(null); // Disable item animations
 
-    adapter.addObserver(new NotesListActionFunction(0, this, noItemsItemLayout));
+    adapter.addLoadStateListener(new NotesListActionFunction(0, this, noItemsItemLayout));
 
     // The search view belongs to the host, so this listener replaces any earlier one; a SearchView
     // keeps a single query listener.
@@ -172,7 +174,7 @@ public final class NoteListFragment extends NoteListContract {
    * isLocking is passed to setLoadingState; the back control is made visible in either case.
    */
   public void lockDrawers(boolean isLocking, boolean isLeft) {
-    hv.a_2.a.a("calling lockDrawers", new Object[0]);
+    Timber.d("calling lockDrawers", new Object[0]);
     var controller = drawerController;
     controller.setLoadingState(isLocking, true);
     controller.setBackVisible(true);

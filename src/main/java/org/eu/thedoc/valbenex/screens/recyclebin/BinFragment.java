@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.recyclebin;
 
+import com.google.gson.Gson;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,14 +12,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.attachment.AttachmentManager;
-import attachment.ImportFileTask;
-import attachment.LoadNoteContentTask;
+import app.attachment.CopyOrResolveTask;
+import app.markdown.editor.DocumentFiles;
 import app.recyclebin.ConfirmDeleteCallback;
 import app.recyclebin.FragmentResultObserver;
 import app.recyclebin.MediaAdapter;
 import app.callbacks.BackgroundTask;
-import fragments.FragmentUtils;
-import layout.InflaterHolder;
 import tasks.GenericTask;
 import ui.HostCallbacks;
 
@@ -30,7 +30,6 @@ import recyclebin.RecycleBinPresenter;
 import recyclebin.TrashInfoParser;
 import recyclebin.TrashInfoPresenter;
 
-import o9.j_2;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
@@ -62,43 +61,42 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        InflaterHolder inflaterHolder = getComposition().getInflaterHolder();
-        HostCallbacks callbacks = getComposition().getHostCallbacks();
-        binLayout = new BinLayout((LayoutInflater) inflaterHolder.value, container, callbacks);
+        HostCallbacks callbacks = getComposition().getHostActivity();
+        binLayout = new BinLayout(getComposition().getLayoutInflater(), container, callbacks);
 
-        binController = getComposition().getControllers().recycleBin;
+        binController = getComposition().getNoteStorage().recycleBinComponents;
 
-        // Copies restored files back into a repository. Its listener is added in j6 and removed in
-        // k6.
-        fileCopier = new AttachmentManager(K5(), getComposition().preferences.getAppPreferences());
+        // Copies restored files back into a repository. Its listener is added in onStart and removed in
+        // onStop.
+        fileCopier = new AttachmentManager(requireContext(), getComposition().app.getSettingsPreferences());
         restoreHelper = new TrashInfoPresenter();
 
         // binLayout must already exist here, because the host callbacks are taken from it.
-        binLayout.host.setTitle(P5(R.string.action_nav_recycle_bin));
+        binLayout.host.setTitle(getString(R.string.action_nav_recycle_bin));
 
-        J5();
+        getParentFragmentManager();
 
-        RepositoryViewModel repositoryViewModel = new ViewModelProvider(p6()).get(RepositoryViewModel.class);
-        repositoryViewModel.selectedRepository.e(R5(), new FragmentResultObserver(0, this));
+        RepositoryViewModel repositoryViewModel = new ViewModelProvider(requireActivity()).get(RepositoryViewModel.class);
+        repositoryViewModel.liveData.observe(getViewLifecycleOwner(), new FragmentResultObserver(0, this));
         return binLayout.rootView;
     }
 
     @Override
     public void onBinEmptied() {
-        showInformation(P5(R.string.toast_success));
+        showInformation(getString(R.string.toast_success));
         // The list is cleared and the button hidden directly, without reading the adapter's
         // contents back.
-        binLayout.adapter.n(new ArrayList<>());
+        binLayout.adapter.submitList(new ArrayList<>());
         binLayout.fab.setVisibility(View.GONE);
     }
 
 
     @Override
-    public void j6() {
-        super.j6();
-        // Every listener added here is removed in k6. Keep the two lists matching so callbacks
-        // stop reaching this fragment once k6 has run.
-        binLayout.registerListener(this);
+    public void onStart() {
+        super.onStart();
+        // Every listener added here is removed in onStop. Keep the two lists matching so callbacks
+        // stop reaching this fragment once onStop has run.
+        binLayout.addListener(this);
         binController.loader.addListener(this);
         binController.presenter.addListener(this);
         restoreHelper.addListener(this);
@@ -112,9 +110,9 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
     public void onItemsLoaded(ArrayList<NoteFileModel> models) {
         Timber.i("got %s models", models.size());
         MediaAdapter adapter = binLayout.adapter;
-        adapter.n(models);
+        adapter.submitList(models);
         // the delete-all button is only shown while the bin has entries
-        boolean empty = adapter.f.f.isEmpty();
+        boolean empty = adapter.getCurrentList().isEmpty();
         binLayout.fab.setVisibility(!empty ? View.VISIBLE : View.GONE);
     }
 
@@ -123,22 +121,22 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
         MediaAdapter adapter = binLayout.adapter;
         // Works on a copy rather than on the list the adapter holds, then hands the edited copy
         // back.
-        ArrayList<NoteFileModel> models = new ArrayList<>(adapter.f.f);
+        ArrayList<NoteFileModel> models = new ArrayList<>(adapter.getCurrentList());
         // Matching uses equals(). If the model is not found (index -1), the list is left as it is,
         // but the button's visibility is still recomputed.
         int index = models.indexOf(model);
         if (index >= 0) {
             models.remove(index);
-            adapter.n(models);
+            adapter.submitList(models);
         }
-        boolean empty = adapter.f.f.isEmpty();
+        boolean empty = adapter.getCurrentList().isEmpty();
         binLayout.fab.setVisibility(!empty ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void k6() {
-        super.k6();
-        binLayout.unregisterListener(this);
+    public void onStop() {
+        super.onStop();
+        binLayout.removeListener(this);
         binController.loader.removeListener(this);
         binController.presenter.removeListener(this);
         restoreHelper.removeListener(this);
@@ -151,7 +149,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
         // Only copies tagged "request-copy-bin-file" are handled. Any other tag is ignored.
         switch (tag) {
             case "request-copy-bin-file": {
-                showInformation(P5(R.string.toast_success));
+                showInformation(getString(R.string.toast_success));
                 RepositoryModel repositoryModel = selectedFolder;
                 // With no repository selected, only the success message is shown. Nothing is
                 // reloaded or rescanned.
@@ -160,7 +158,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
                     // Reloads the bin and rescans the repository so the restored file drops out of
                     // the bin and shows up among the notes.
                     loader.executor.execute(new GenericTask(2, loader, repositoryModel));
-                    ScanNotesService.startScan(K5(), selectedFolder.getTitle());
+                    ScanNotesService.startScan(requireContext(), selectedFolder.getTitle());
                 }
                 break;
             }
@@ -172,16 +170,24 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
         // Notes load in the background, images open in the gallery, and any other type goes to an
         // external viewer through the file provider.
         if (model.type.equals("note")) {
-            backgroundExecutor.execute(new LoadNoteContentTask(this, model.path, model.name));
+            // The note's text is read off the main thread and shown in a text dialog.
+            executor.execute(() -> {
+                try {
+                    String content = DocumentFiles.readUriText(requireContext(), model.path);
+                    appSettings.execute(() -> DialogLauncher.showTextDialog(getParentFragmentManager(), model.name, content));
+                } catch (Exception e) {
+                    appSettings.execute(() -> onMessage(e.toString()));
+                }
+            });
         }
         else {
             if (model.type.equals("image")) {
                 // A one-item list opened at index 0, so the gallery shows only this image.
-                getComposition().getGalleryLauncher().openGallery(List.of(model.path), 0);
+                getComposition().getDrawerController().openGallery(List.of(model.path), 0);
             }
             else {
-                String authority = K5().getString(R.string.file_provider);
-                getComposition().getFileLauncher().openFile(authority, model.path, "");
+                String authority = requireContext().getString(R.string.file_provider);
+                getComposition().getSessionManager().openLocalFile(authority, model.path, "");
                 showInformation("" + model.name);
             }
         }
@@ -189,12 +195,12 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
 
     @Override
     public void onDeleteAllClick() {
-        DialogLauncher dialog = getComposition().dialogLauncherProvider.get();
-        dialog.showAlertDialog(K5(),
-                        P5(R.string.dialog_title_confirm),
-                        P5(R.string.fragment_recycle_bin_confirmation_delete_all_recycle_bin_files),
-                        P5(R.string.action_delete),
-                        P5(R.string.dialog_btn_cancel),
+        DialogLauncher dialog = getComposition().fragmentComponents.getDialog();
+        dialog.showAlertDialog(requireContext(),
+                        getString(R.string.dialog_title_confirm),
+                        getString(R.string.fragment_recycle_bin_confirmation_delete_all_recycle_bin_files),
+                        getString(R.string.action_delete),
+                        getString(R.string.dialog_btn_cancel),
                         new ConfirmDeleteCallback(this));
     }
 
@@ -208,12 +214,12 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
     @Override
     public void onRestore(NoteFileModel model) {
         TrashInfoPresenter presenter = restoreHelper;
-        presenter.executor.execute(new TrashInfoParser(presenter, K5(), selectedFolder, model));
+        presenter.executor.execute(new TrashInfoParser(presenter, requireContext(), selectedFolder, model));
     }
 
     @Override
     public void onTrashInfoParsed(String originalUri, String restorePath, String itemName) {
-        fileCopier.executor.execute(new ImportFileTask(fileCopier, Uri.parse(originalUri), selectedFolder, itemName, restorePath, 0));
+        fileCopier.executor.execute(new CopyOrResolveTask(fileCopier, Uri.parse(originalUri), selectedFolder, itemName, restorePath, 0));
     }
 
     @Override
@@ -227,13 +233,13 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
 
     @Override
     public void showBottomSheet(NoteFileModel model) {
-        FragmentManager manager = J5();
+        FragmentManager manager = getParentFragmentManager();
         BinBottomSheetDialogFragment fragment = new BinBottomSheetDialogFragment();
         Bundle bundle = new Bundle();
         // The model is passed as a serialized string under "args-model". The bottom sheet must
         // read it back under that same key.
-        bundle.putString("args-model", new j_2().i(model));
-        fragment.v6(bundle);
-        FragmentUtils.showDialog(manager, fragment, "bin-bottom-sheet-dialog");
+        bundle.putString("args-model", new Gson().toJson(model));
+        fragment.setArguments(bundle);
+        fragment.show(manager, "bin-bottom-sheet-dialog");
     }
 }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.repository;
 
+import timber.log.Timber;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,11 +11,11 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 import filterlist.ModelAdapter;
 import app.drawables.TextIconDrawable;
-import icons.FontTag;
+import iconfont.FontTag;
 import listeners.MenuButtonClickListener;
 import ui.listeners.ItemClickListener;
 import ui.listeners.ItemLongClickListener;
@@ -61,7 +63,7 @@ public final class RepositoryAdapter extends ModelAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CardViewHolder viewHolder = (CardViewHolder) holder;
         TextView textView = viewHolder.textView;
-        NotebookModel item = (NotebookModel) getItem(position);
+        RepositoryModel item = (RepositoryModel) getItem(position);
         if (item != null) {
             // A default colour of exactly 0 would be read again on every bind.
             if (defaultTextColor == 0) {
@@ -99,7 +101,7 @@ public final class RepositoryAdapter extends ModelAdapter {
      * unchanged.
      */
     public void selectRepo(int id) {
-        hv.a_2.a.i("selectRepo %s, currentRepo:%s", id, selectedId);
+        Timber.i("selectRepo %s, currentRepo:%s", id, selectedId);
         if (id != selectedId) {
             notifyItemChanged(selectedId);
             selectedId = id;
@@ -108,10 +110,10 @@ public final class RepositoryAdapter extends ModelAdapter {
     }
 
     public interface Listener {
-        boolean onItemLongClick(NotebookModel notebook);
+        boolean onItemLongClick(RepositoryModel notebook);
 
-        void onMenuClick(NotebookModel notebook);
+        void onMenuClick(RepositoryModel notebook);
 
-        void onItemClick(NotebookModel notebook);
+        void onItemClick(RepositoryModel notebook);
     }
 }

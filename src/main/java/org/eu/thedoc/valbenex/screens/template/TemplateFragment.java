@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.screens.template;
 
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,7 +25,6 @@ import java.util.List;
 import notes.ui.NotesFragment;
 import notes.ui.NotesFragmentBase;
 
-import o9.j_2;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.basemodule.tasks.files.CreateFileTask;
@@ -72,9 +75,9 @@ public class TemplateFragment extends CompositionFragment
             @Nullable Bundle savedInstanceState) {
 
         this.view = new NotesFragment(
-                (LayoutInflater) getCompositionRoot().getDialogBuilder().inflater,
+                getComposition().getLayoutInflater(),
                 container,
-                getCompositionRoot().getHost()
+                getComposition().getHostActivity()
         );
 
         view.host.setTitle(getString(R.string.action_templates));
@@ -83,8 +86,8 @@ public class TemplateFragment extends CompositionFragment
     }
 
     @Override
-    public void j6() {
-        super.j6();
+    public void onStart() {
+        super.onStart();
 
         view.host.setLoadingState(true, true);
         view.host.setBackVisible(false);
@@ -111,18 +114,18 @@ public class TemplateFragment extends CompositionFragment
 
         // tasks stays null until this line. Menu handlers and callbacks that use it assume the
         // view has been created.
-        tasks = new FileTaskHub(r6(), ".templates");
+        tasks = new FileTaskHub(requireContext(), ".templates");
 
-        dialogs = getCompositionRoot().dialogs.getDialogLauncher();
+        dialogs = getComposition().fragmentComponents.getDialog();
 
         // Marks the stored default before the first scan fills the list. The stored default may be
         // null.
-        this.view.updateSelection(getCompositionRoot().preferences.getStore().getDefaultTemplate());
+        this.view.updateSelection(getComposition().app.getSettingsPreferences().getDefaultTemplate());
         tasks.scanTask.scanFiles(true);
     }
 
     @Override
-    public void r4(
+    public void onCreateOptionsMenu(
             @NonNull Menu menu,
             @NonNull MenuInflater inflater
     ) {
@@ -130,7 +133,7 @@ public class TemplateFragment extends CompositionFragment
     }
 
     @Override
-    public boolean J0(
+    public boolean onOptionsItemSelected(
             @NonNull MenuItem item
     ) {
         int itemId = item.getItemId();
@@ -148,9 +151,9 @@ public class TemplateFragment extends CompositionFragment
             List<FileItem> templates = view.adapter.f.f;
             exportTask.executor.execute(new ExportRunnable(1, exportTask, templates));
         } else if (itemId == R.id.menu_templates_help) {
-            DialogLauncher launcher = getCompositionRoot().dialogs.getDialogLauncher();
+            DialogLauncher launcher = getComposition().fragmentComponents.getDialog();
             launcher.showTextDialog(
-                    J5(),
+                    getParentFragmentManager(),
                     getString(R.string.action_template_help),
                     getString(R.string.dialog_template_help_string)
             );
@@ -167,12 +170,12 @@ public class TemplateFragment extends CompositionFragment
     public void onTemplateDelete(@NonNull FileItem file) {
         // If the deleted file is the default, the default preference is overwritten first, so it
         // stops pointing at the file about to be removed.
-        FileItem defaultTemplate = getCompositionRoot().preferences.getStore().getDefaultTemplate();
+        FileItem defaultTemplate = getComposition().app.getSettingsPreferences().getDefaultTemplate();
 
         if (defaultTemplate != null && defaultTemplate.equals(file)) {
-            getCompositionRoot().preferences.getStore().putString(
+            getComposition().app.getSettingsPreferences().putString(
                     R.string.prefs_settings_template_default_key,
-                    new j_2().i(null)
+                    new Gson().toJson(null)
             );
         }
 
@@ -183,18 +186,18 @@ public class TemplateFragment extends CompositionFragment
 
     @Override
     public void onTemplateDialogUpdateClick(@NonNull FileItem file, @NonNull String oldPath) {
-        hv.a_2.a.i("onTemplateDialogUpdateClick: %s", file.getTitle());
+        Timber.i("onTemplateDialogUpdateClick: %s", file.getTitle());
 
-        FileItem defaultTemplate = getCompositionRoot().preferences.getStore().getDefaultTemplate();
+        FileItem defaultTemplate = getComposition().app.getSettingsPreferences().getDefaultTemplate();
 
         // This matches on title against oldPath, not on equals as delete does, so an edited
         // default is still found under its old name and the preference moves to the updated item.
         if (defaultTemplate != null &&
                 defaultTemplate.getTitle().equals(oldPath)) {
-            hv.a_2.a.i("updating-default-template");
-            getCompositionRoot().preferences.getStore().putString(
+            Timber.i("updating-default-template");
+            getComposition().app.getSettingsPreferences().putString(
                     R.string.prefs_settings_template_default_key,
-                    new j_2().i(file)
+                    new Gson().toJson(file)
             );
         }
 
@@ -206,7 +209,7 @@ public class TemplateFragment extends CompositionFragment
 
     @Override
     public void onTemplateEdit(@NonNull FileItem file) {
-        dialogs.showTemplateEditDialog(J5(), file);
+        dialogs.showTemplateEditDialog(getParentFragmentManager(), file);
     }
 
     @Override
@@ -238,12 +241,12 @@ public class TemplateFragment extends CompositionFragment
     @Override
     public void onAddTemplateClick() {
         // Creating uses the same edit dialog as editing, seeded with a blank FileItem.
-        dialogs.showTemplateEditDialog(J5(), new FileItem());
+        dialogs.showTemplateEditDialog(getParentFragmentManager(), new FileItem());
     }
 
     @Override
     public void onDefaultTemplateChanged() {
-        view.updateSelection(getCompositionRoot().preferences.getStore().getDefaultTemplate());
+        view.updateSelection(getComposition().app.getSettingsPreferences().getDefaultTemplate());
     }
 
     @Override
@@ -257,8 +260,8 @@ public class TemplateFragment extends CompositionFragment
         // The share uses the file_provider string as authority, and the JSON MIME type to match
         // what the export runnables write.
         primaryRegistry.shareFile(
-                p6(),
-                p6().getString(
+                requireActivity(),
+                requireActivity().getString(
                         R.string.file_provider
                 ),
                 output,
@@ -277,7 +280,7 @@ public class TemplateFragment extends CompositionFragment
 
     @Override
     public void onTemplateLongClick(@NonNull FileItem file) {
-        dialogs.showTemplateBottomSheetDialog(J5(), file);
+        dialogs.showTemplateBottomSheetDialog(getParentFragmentManager(), file);
     }
 
     /**
@@ -285,7 +288,7 @@ public class TemplateFragment extends CompositionFragment
      */
     @Override
     public void onTemplateClick(@NonNull View view, @NonNull FileItem file) {
-        dialogs.showTemplateBottomSheetDialog(J5(), file);
+        dialogs.showTemplateBottomSheetDialog(getParentFragmentManager(), file);
     }
 
     @Override
@@ -314,7 +317,7 @@ public class TemplateFragment extends CompositionFragment
     ) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        hv.a_2.a.i("received intent %s", requestCode);
+        Timber.i("received intent %s", requestCode);
 
         // Only results for the import request code are handled. A null intent, as on a cancelled
         // pick, starts no import.

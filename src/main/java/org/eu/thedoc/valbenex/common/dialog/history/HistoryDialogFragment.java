@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.common.dialog.history;
 
+import com.google.gson.Gson;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -18,17 +22,15 @@ import valbenex.history.ui.HistoryRestoreClickListener;
 import valbenex.history.ui.RevisionChildAdapter;
 import valbenex.history.ui.RevisionPageTransformer;
 
-import o9.j_2;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 
 import app.markdown.editor.VibratorHelper;
 import app.inject.AppComponents;
-import p6.b_2;
 import storage.FileItem;
 
 /**
@@ -42,41 +44,41 @@ public class HistoryDialogFragment extends CompositionDialogFragment<HistoryDial
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        b_2 builder = new b_2(r6());
-        View view = getCompositionRoot().getLayoutInflater().inflate(R.layout.fragment_revision, null);
-        builder.a.s = view;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        View view = getComposition().getLayoutInflater().inflate(R.layout.fragment_revision, null);
+        builder.setView(view);
         // The caller must supply "args-repo-model" and "args-note-model" as JSON strings and
         // "args-content" as plain text.
-        NotebookModel notebookModel = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class, new j_2(), q6().getString("args-repo-model"));
-        Note noteModel = (Note) com.fasterxml.jackson.databind.node.a_2.a(Note.class, new j_2(), q6().getString("args-note-model"));
-        String currentContent = q6().getString("args-content");
+        RepositoryModel notebookModel = new Gson().fromJson(requireArguments().getString("args-repo-model"), RepositoryModel.class);
+        Note noteModel = new Gson().fromJson(requireArguments().getString("args-note-model"), Note.class);
+        String currentContent = requireArguments().getString("args-content");
         ViewPager2 viewPager = view.findViewById(R.id.dialog_revision_view_pager);
         revisionAdapter = new RevisionChildAdapter(FileItem.diffCallback);
         viewPager.setAdapter(revisionAdapter);
         // Keeps three pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setPageTransformer(new RevisionPageTransformer(r6(), viewPager));
+        viewPager.setPageTransformer(new RevisionPageTransformer(requireContext(), viewPager));
         Button button = view.findViewById(R.id.button);
         button.setOnClickListener(new HistoryRestoreClickListener(this, viewPager));
         // controller is assigned in onAttach, which runs before onCreateDialog, so it is set by
         // this point.
         ListenerRegistry registry = controller.historyUseCase;
         registry.executor.execute(new HistoryTaskRunnable(registry, notebookModel, noteModel, currentContent, 0));
-        return builder.a();
+        return builder.create();
     }
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        controller = getCompositionRoot().getUseCases().historyModule;
+        controller = getComposition().getUseCases().historyModule;
         // Added here and removed in c6. Keep the two paired so load results do not reach a
         // dismissed dialog.
         controller.historyUseCase.addListener(this);
     }
 
     @Override
-    public final void c6() {
-        super.c6();
+    public final void onDetach() {
+        super.onDetach();
         controller.historyUseCase.removeListener(this);
     }
 
@@ -84,8 +86,8 @@ public class HistoryDialogFragment extends CompositionDialogFragment<HistoryDial
     public final void onHistoryLoaded(ArrayList arrayList) {
         // An empty history shows an error and vibrates. The adapter is left unchanged.
         if (arrayList.isEmpty()) {
-            showMessage(P5(R.string.dialog_history_restore_error_no_history_items), "error");
-            AppComponents appComponents = getCompositionRoot().appComponents;
+            showToastMessage(getString(R.string.dialog_history_restore_error_no_history_items), "error");
+            AppComponents appComponents = getComposition().appComponents;
             // The vibrator helper is created on first use and then reused from appComponents.
             if (appComponents.notificationHelper == null) {
                 appComponents.notificationHelper = new VibratorHelper(appComponents.context);

@@ -2,7 +2,7 @@ package org.eu.thedoc.valbenex.common.dialog.plugins;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.ui.support.ForwardingAdapterObserver;
 
@@ -19,11 +19,11 @@ public final class UnsignedVisibilityCallback implements ForwardingAdapterObserv
     @Override
     public final void onChanged() {
         PluginsDialogFragment fragment = this.fragment;
-        a0_2 adapter = fragment.unsignedAdapter;
-        // unsignedAdapter is null until B6 assigns it, so a change reported before then is
+        ListAdapter adapter = fragment.unsignedAdapter;
+        // unsignedAdapter is null until onCreateDialog assigns it, so a change reported before then is
         // ignored.
         if (adapter != null) {
-            int visibility = adapter.c() != 0 ? View.VISIBLE : View.GONE;
+            int visibility = adapter.getItemCount() != 0 ? View.VISIBLE : View.GONE;
             fragment.unsignedTextView.setVisibility(visibility);
         }
     }

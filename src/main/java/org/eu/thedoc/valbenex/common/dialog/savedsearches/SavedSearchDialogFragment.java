@@ -1,16 +1,16 @@
 package org.eu.thedoc.valbenex.common.dialog.savedsearches;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.GestureDetector;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -22,13 +22,11 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dialogs.DialogBuilder;
 
 import app.markdown.editor.ArchiveFormat;
 
 import app.tasks2.CallbackRunnable;
 
-import json.JsonMapper;
 
 import clicklisteners.ShortcutDialogClickListener;
 
@@ -36,7 +34,7 @@ import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
-import org.eu.thedoc.valbenex.databases.models.SavedSearchModel;
+import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
 import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesFileManager;
 import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesLoadTask;
@@ -57,7 +55,7 @@ import app.ui.support.SwipeCallback;
 
 /**
  * Shows saved searches in a swipeable list. Changes stay in the adapter and are written only on
- * dismiss when adapter.modified is set. The task listeners are registered from onAttach until e6.
+ * dismiss when adapter.modified is set. The task listeners are registered from onAttach until onDestroyView.
  */
 @SuppressWarnings("ConstantConditions")
 public class SavedSearchDialogFragment extends CompositionDialogFragment<Object> implements SavedSearchEditDialog.Callback, SavedSearchesObserver.ObserverListener, SavedSearchesRefreshManager.RefreshListener, SavedSearchesFileManager.FileManagerListener {
@@ -68,7 +66,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
     /**
      * Kept across recreation under "args-model-delete".
      */
-    public SavedSearchModel savedSearch;
+    public SortableItemModel savedSearch;
 
     /**
      * Position being edited, or null when the edit dialog adds a new entry. onSavedSearchSaved
@@ -84,14 +82,14 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         // savedSearch keeps its current value.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("args-model-delete")) {
-                savedSearch = (SavedSearchModel) com.fasterxml.jackson.databind.node.a_2.a(SavedSearchModel.class, new JsonMapper(), savedInstanceState.getString("args-model-delete"));
+                savedSearch = new Gson().fromJson(savedInstanceState.getString("args-model-delete"), SortableItemModel.class);
             }
         }
 
-        DialogBuilder builder = new DialogBuilder(r6());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
 
-        View checkboxView = getCompositionRoot().getInflater().inflate(R.layout.dialog_saved_search, null);
-        builder.params.s = checkboxView;
+        View checkboxView = getComposition().getLayoutInflater().inflate(R.layout.dialog_saved_search, null);
+        builder.setView(checkboxView);
 
         TextView textView = checkboxView.findViewById(R.id.dialog_saved_search_text_view);
         textView.setText(getString(R.string.action_nav_saved_search));
@@ -99,9 +97,9 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         imageButton.setOnClickListener(new ShortcutDialogClickListener(2, this));
 
         recyclerView = checkboxView.findViewById(R.id.dialog_saved_search_recycler_view);
-        adapter = new SavedSearchAdapter(getCompositionRoot().getInflater(), this);
+        adapter = new SavedSearchAdapter(getComposition().getLayoutInflater(), this);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(r6()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 
@@ -111,82 +109,13 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         swipeCallback.a = -1;
         // The swipe callback acts on the same adapter the list displays.
         swipeCallback.adapter = adapter;
-        // The helper is bound to recyclerView by the steps below. Each step that adds a decoration
-        // or listener has a matching removal in the unhook branch, and the two must stay paired.
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
-        RecyclerView previousRecyclerView = itemTouchHelper.q;
-        // Nothing is done if the helper is already bound to this list. Rebinding would add its
-        // decoration and touch listener a second time.
-        if (previousRecyclerView != swipeRecyclerView) {
-            RecyclerView.OnItemTouchListener touchListener = itemTouchHelper.y;
-            // Unhook from an earlier list first: the decoration, the touch listener, the helper's
-            // entry in that list, animations, the velocity tracker and the gesture detector.
-            // Otherwise the old list keeps forwarding touches.
-            if (previousRecyclerView != null) {
-                previousRecyclerView.removeItemDecoration(itemTouchHelper);
-                RecyclerView oldRecyclerView = itemTouchHelper.q;
-                oldRecyclerView.V0.remove(touchListener);
-                if (oldRecyclerView.w1 == touchListener) {
-                    oldRecyclerView.w1 = null;
-                }
-                ArrayList attachListeners = itemTouchHelper.q.M2;
-                if (attachListeners != null) {
-                    attachListeners.remove(itemTouchHelper);
-                }
-                ArrayList recoverAnimations = itemTouchHelper.p;
-                for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                    ItemTouchHelper.RecoverAnimation recoverAnimation = (ItemTouchHelper.RecoverAnimation) recoverAnimations.get(0);
-                    recoverAnimation.g.cancel();
-                    itemTouchHelper.m.e(recoverAnimation.e);
-                }
-                recoverAnimations.clear();
-                itemTouchHelper.v = null;
-                VelocityTracker velocityTracker = itemTouchHelper.s;
-                if (velocityTracker != null) {
-                    // A recycled VelocityTracker must not be used again, so the field is cleared
-                    // straight after.
-                    velocityTracker.recycle();
-                    itemTouchHelper.s = null;
-                }
-                ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = itemTouchHelper.x;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    itemTouchHelper.x = null;
-                }
-                if (itemTouchHelper.w != null) {
-                    itemTouchHelper.w = null;
-                }
-            }
-            // Bind the new list first. Every later step reads the list back through this field.
-            itemTouchHelper.q = swipeRecyclerView;
-            if (swipeRecyclerView != null) {
-                Resources resources = swipeRecyclerView.getResources();
-                // Read as dimension resources, so the swipe velocity thresholds are in pixels
-                // scaled for the screen density.
-                itemTouchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                itemTouchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                ViewConfiguration.get(itemTouchHelper.q.getContext()).getScaledTouchSlop();
-                itemTouchHelper.q.addItemDecoration(itemTouchHelper);
-                itemTouchHelper.q.V0.add(touchListener);
-                RecyclerView newRecyclerView = itemTouchHelper.q;
-                // This list may still be null, so it is created before the helper is added to it.
-                if (newRecyclerView.M2 == null) {
-                    newRecyclerView.M2 = new ArrayList<>();
-                }
-                newRecyclerView.M2.add(itemTouchHelper);
-                // A new gesture listener and detector are made for each binding, so none from a
-                // previous list is reused.
-                itemTouchHelper.x = itemTouchHelper.new ItemTouchHelperGestureListener();
-                Context gestureContext = itemTouchHelper.q.getContext();
-                ItemTouchHelper.ItemTouchHelperGestureListener newGestureListener = itemTouchHelper.x;
-                itemTouchHelper.w = new GestureDetector(gestureContext, newGestureListener);
-            }
-        }
+        itemTouchHelper.attachToRecyclerView(swipeRecyclerView);
 
         // Set Button action
         builder.setPositiveButton(R.string.dialog_saved_search_button_positive, null);
 
-        AppDatabase database = getCompositionRoot().getDatabases().getAppDatabase();
+        AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
         // Observed with this fragment as lifecycle owner, so delivery stops when the fragment is
         // destroyed without a manual removal.
         database.noteModelDao().loadAll().observe(this, new FragmentResultObserver(0, this));
@@ -203,15 +132,15 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
      * not below the copy's size.
      */
     @Override
-    public void onSavedSearchSaved(SavedSearchModel model) {
+    public void onSavedSearchSaved(SortableItemModel model) {
         if (editingIndex != null) {
-            ArrayList savedSearches = new ArrayList<>(adapter.f.f);
+            ArrayList savedSearches = new ArrayList<>(adapter.getCurrentList());
             savedSearches.set(editingIndex, model);
             adapter.submitList(savedSearches);
             // Cleared so the next save without an edit in progress appends instead of overwriting.
             editingIndex = null;
         } else {
-            ArrayList savedSearches = new ArrayList<>(adapter.f.f);
+            ArrayList savedSearches = new ArrayList<>(adapter.getCurrentList());
             savedSearches.add(model);
             adapter.submitList(savedSearches);
         }
@@ -224,19 +153,19 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        getCompositionRoot().getTasks().savedSearchTasks.saveTask.addListener(this);
-        getCompositionRoot().getTasks().savedSearchTasks.refreshManager.addListener(this);
-        getCompositionRoot().getTasks().savedSearchTasks.observer.addListener(this);
-        getCompositionRoot().getTasks().savedSearchTasks.fileManager.addListener(this);
+        getComposition().getTasks().savedSearchTasks.saveTask.addListener(this);
+        getComposition().getTasks().savedSearchTasks.refreshManager.addListener(this);
+        getComposition().getTasks().savedSearchTasks.observer.addListener(this);
+        getComposition().getTasks().savedSearchTasks.fileManager.addListener(this);
     }
 
     @Override
-    public void e6() {
-        super.e6();
-        getCompositionRoot().getTasks().savedSearchTasks.saveTask.removeListener(this);
-        getCompositionRoot().getTasks().savedSearchTasks.refreshManager.removeListener(this);
-        getCompositionRoot().getTasks().savedSearchTasks.observer.removeListener(this);
-        getCompositionRoot().getTasks().savedSearchTasks.fileManager.removeListener(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        getComposition().getTasks().savedSearchTasks.saveTask.removeListener(this);
+        getComposition().getTasks().savedSearchTasks.refreshManager.removeListener(this);
+        getComposition().getTasks().savedSearchTasks.observer.removeListener(this);
+        getComposition().getTasks().savedSearchTasks.fileManager.removeListener(this);
     }
 
     @Override
@@ -246,12 +175,12 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
 
     @Override
     public void onSearchesLoaded() {
-        showToast(getString(R.string.toast_success));
+        showInfoMessage(getString(R.string.toast_success));
     }
 
     @Override
     public void onRefresh() {
-        showToast(getString(R.string.toast_success));
+        showInfoMessage(getString(R.string.toast_success));
     }
 
     /**
@@ -262,9 +191,9 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent result) {
         if (result != null) {
             if (requestCode == 116) {
-                final SavedSearchesFileManager fileManager = getCompositionRoot().getTasks().savedSearchTasks.fileManager;
+                final SavedSearchesFileManager fileManager = getComposition().getTasks().savedSearchTasks.fileManager;
                 Uri uri = result.getData();
-                NoteModelDao dao = getCompositionRoot().getDatabases().getAppDatabase().noteModelDao();
+                NoteModelDao dao = getComposition().getNoteRepository().getCurrentDatabase().noteModelDao();
                 fileManager.executor.execute(new SavedSearchesLoadTask(fileManager, uri, dao));
             }
         }
@@ -276,8 +205,8 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
      */
     @Override
     public void onFileChanged(File file) {
-        IntentLauncher launcher = getCompositionRoot().getIntentLauncher();
-        launcher.shareFile(K5(), K5().getString(R.string.file_provider), file, ArchiveFormat.JSON.mime);
+        IntentLauncher launcher = getComposition().getSessionManager();
+        launcher.shareFile(requireContext(), requireContext().getString(R.string.file_provider), file, ArchiveFormat.JSON.mime);
     }
 
     /**
@@ -286,7 +215,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         if (savedSearch != null) {
-            outState.putString("args-model-delete", new JsonMapper().toJson(savedSearch));
+            outState.putString("args-model-delete", new Gson().toJson(savedSearch));
         }
         super.onSaveInstanceState(outState);
     }
@@ -297,9 +226,9 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         // Saving happens once, on dismiss, and only when the adapter reports a change. The items
         // are read here, then written on the save task's executor.
         if (adapter != null && adapter.modified) {
-            ListenerRegistry saveTask = getCompositionRoot().getTasks().savedSearchTasks.saveTask;
-            AppDatabase database = getCompositionRoot().getDatabases().getAppDatabase();
-            List<SavedSearchModel> savedSearches = adapter.snapshotItems();
+            ListenerRegistry saveTask = getComposition().getTasks().savedSearchTasks.saveTask;
+            AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
+            List<SortableItemModel> savedSearches = adapter.snapshotItems();
             saveTask.executor.execute(new CallbackRunnable(saveTask, database, savedSearches, 2));
         }
     }

@@ -1,5 +1,9 @@
 package org.eu.thedoc.valbenex.screens.common.main;
 
+import com.google.gson.Gson;
+
+import timber.log.Timber;
+
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.annotation.SuppressLint;
@@ -31,6 +35,9 @@ import androidx.appcompat.widget.SearchView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.navigation.NavigationView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -38,17 +45,23 @@ import com.google.gson.reflect.TypeToken;
 
 import assets.AssetInstaller;
 
-import backpress.BackPressHandler;
+import app.events.ListenerRegistry;
 
-import base.BaseActivity;
+import app.services.BaseActivity;
 
-import bibtex.BibTexFragment;
+import org.eu.thedoc.bibtex.screens.BibTexFragment;
 
-import calendar.CalendarFragment;
+import org.eu.thedoc.valbenex.screens.MainActivityDialogListener;
+import org.eu.thedoc.valbenex.screens.MainActivityFetchListener;
+import org.eu.thedoc.valbenex.screens.SettingsActivity;
+import org.eu.thedoc.valbenex.screens.RateAppClickListener;
+import org.eu.thedoc.valbenex.screens.calendar.CalendarFragment;
+
+import org.eu.thedoc.valbenex.screens.media.MediaFragment;
 
 import component.AppComponent;
 
-import database.DatabaseProvider;
+import app.core.AppDatabaseProvider;
 
 import encryption.EncryptionManager;
 import encryption.PasswordEncryption;
@@ -69,27 +82,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import json.JsonMapper;
 
-import lg.r_2;
-
-import logging.AppLog;
 
 import mainscreen.MainViewModel;
-import mainscreen.NoteListenerRegistry;
-import mainscreen.NoteSearchHost;
-import mainscreen.RepoHost;
-import mainscreen.ScrollStateHost;
+import app.notes2.NoteSelectionSource;
+import host.NotesListLifecycleController;
+import host.RepositorySwitcher;
 
-import mainview.DrawerHost;
-import mainview.MainViewController;
-import mainview.NavigationMenu;
+import ui.HostCallbacks;
+import app.notes.ui.MainActivityView;
+import app.notes.ui.MainMenuPresenter;
 
 import markdown.MarkdownService;
 
-import n4.l_2;
-
-import navigation.FragmentHost;
+import fragments.ContainerProvider;
 
 import notetasks.NoteCopyTask;
 import notetasks.NoteCreateTask;
@@ -100,24 +106,23 @@ import notetasks.NoteSaveTask;
 import notetasks.NoteScanTask;
 import notetasks.NoteTasks;
 
-import noteslist.NotesListFragment;
+import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.audio.AudioPlayerService;
 import org.eu.thedoc.valbenex.common.audio.AudioRecordingService;
-import org.eu.thedoc.valbenex.common.dialog.AddNoteBottomSheetDialog;
-import org.eu.thedoc.valbenex.common.dialog.PasswordDialog;
-import org.eu.thedoc.valbenex.common.dialog.SelectorDialog;
-import org.eu.thedoc.valbenex.common.dialog.f0_2;
-import org.eu.thedoc.valbenex.common.preferences.PrefUtil;
+import org.eu.thedoc.valbenex.common.dialog.AddNoteBottomSheetDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.PasswordDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.common.text2speech.Text2SpeechService;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.NoteSearchModel;
-import org.eu.thedoc.valbenex.databases.models.Repo;
-import org.eu.thedoc.valbenex.databases.models.RepoDao;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.databases.models.StoredItem;
 import org.eu.thedoc.valbenex.databases.models.SyncEntry;
 import org.eu.thedoc.valbenex.databases.models.SyncEntryDao;
@@ -126,17 +131,18 @@ import org.eu.thedoc.valbenex.utils.scan.ScanGalleryService;
 import plugins.PluginInfo;
 import plugins.PluginLoader;
 
-import recyclebin.RecycleBinFragment;
+import org.eu.thedoc.valbenex.screens.recyclebin.BinFragment;
 
 import repoinit.RepoInitTask;
 
-import repos.RepoLoader;
+import app.sync2.RepoLookupPresenter;
+import app.sync2.RepositoryViewModel;
 
-import repository.RepositoryFragment;
+import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
 
-import routing.Navigator;
+import fragments.FragmentNavigator;
 
-import savedsearch.SavedSearchDialog;
+import org.eu.thedoc.valbenex.common.dialog.savedsearches.SavedSearchDialogFragment;
 
 import startup.StartupChecks;
 
@@ -148,53 +154,62 @@ import syncentries.SyncEntryTasks;
 
 import tasks.BackgroundTask;
 
-import themes.ThemeTask;
+import themes.ImportTask;
+import themes.ThemeImportPresenter;
 
-import trash.TrashCleanupTask;
-import trash.TrashSettings;
+import documents.DocumentFolders;
 
-import utils.AppUtils;
+import org.eu.thedoc.valbenex.utils.tasks.recyclebin.RecycleBinCleaner;
 
-import vcs.VcsFragment;
+import recyclebin.RecycleBin;
 
-import yaml.YamlFragment;
+import app.markdown.editor.DocumentFiles;
 
-import britetec.BriteTecDialog;
+import org.eu.thedoc.valbenex.screens.vcs.VCSFragment;
+
+import org.eu.thedoc.valbenex.screens.britetec.YamlFragment;
+
+import org.eu.thedoc.valbenex.common.dialog.britetec.BriteTecDialogFragment;
 
 /**
  * This is the main screen. It holds the drawers, search and the current repository, and it
  * switches repositories. It is registered as a listener on the note, item, sync-entry, repo and
  * theme tasks only between onStart and onStop.
  */
-public class MainActivity extends BaseActivity implements FragmentHost, NavigationMenu.Listener, DrawerHost,
-        NoteSearchHost, ScrollStateHost, NoteScanTask.Listener,
-        NoteParseTask.Listener, RepoLoader.Listener,
-        ThemeTask.Listener, NoteCreateTask.Listener, RepoHost, NoteCopyTask.Listener, NoteMoveTask.Listener,
-        SavedSearchDialog.Listener, UpdateItemsTask.Listener,
-        DeleteItemTask.Listener, RefreshItemsTask.Listener, BriteTecDialog.Listener,
-        RestoreSyncEntryTask.Listener, DeleteSyncEntryTask.Listener, PasswordDialog.Listener,
-        AddNoteBottomSheetDialog.Listener,
+public class MainActivity extends BaseActivity implements ContainerProvider, MainMenuPresenter.MainMenuView, HostCallbacks,
+        NotesListLifecycleController, RepositorySwitcher, NoteScanTask.Listener,
+        NoteParseTask.Listener,
+        ThemeImportPresenter.ImportCallback, NoteCreateTask.Listener, NoteCopyTask.Listener, NoteMoveTask.Listener,
+        UpdateItemsTask.Listener,
+        DeleteItemTask.Listener, RefreshItemsTask.Listener,
+        RestoreSyncEntryTask.Listener, DeleteSyncEntryTask.Listener, PasswordDialogFragment.PasswordDialogCallback,
+        AddNoteBottomSheetDialogFragment.Callback,
         NoteDeleteTask.Listener,
         PluginLoader.Listener {
 
     public static final int DEFAULT_CODE = 0;
-    public PrefUtil repoPrefs;
-    public PrefUtil appPrefs;
-    public DatabaseProvider databaseProvider;
-    public NoteListenerRegistry noteListeners;
+    public AppPreferences repoPrefs;
+    public AppPreferences appPrefs;
+    public AppDatabaseProvider databaseProvider;
+    public NoteSelectionSource noteListeners;
     public NoteTasks useCases;
-    public RepoLoader repoLoader;
+    public RepoLookupPresenter repoLoader;
+    /**
+     * Set while the "App Folder" fallback loads, so a failure there ends the screen.
+     */
+    public boolean loadingDefaultRepo;
+    public RecycleBinCleaner recycleBinCleaner;
     public NoteScanTask syncTasks;
     public ItemTasks scanServices;
     public EncryptionManager encryptionHelper;
-    public Navigator navigator;
+    public FragmentNavigator navigator;
     public AppComponent appComponent;
     public SyncEntryTasks syncTaskSet;
-    public ThemeTask themeRepository;
+    public ThemeImportPresenter themeRepository;
     public SyncController syncController;
-    public BackPressHandler backNavigationGuard;
-    public MainViewController viewBinding;
-    public Repo repoModel;
+    public ListenerRegistry backNavigationGuard;
+    public MainActivityView mainViews;
+    public RepositoryModel repoModel;
     public NoteSearchModel noteSearchModel;
     public HashMap<Long, int[]> scrollStates = new HashMap<>();
     public ProgressDialog progressDialog;
@@ -213,26 +228,33 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
     public SyncController.Listener repoListener = new SyncController.Listener() {
         @Override
         public final void onSyncFinished(String repoUri) {
-            mainExecutor.execute(new androidx.constraintlayout.helper.widget.a_2(this, 3));
+            runOnUiThread(() -> {
+                mainViews.swipeRefresh.setRefreshing(false);
+                setSyncEnabled(true);
+            });
         }
 
         @Override
         public final void onSubFolderSynced(String repoUri, final String subFolder) {
-            mainExecutor.execute(new l_2(1, this, subFolder, repoUri));
+            runOnUiThread(() -> {
+                // Only a sync of the open repository and folder refreshes the list.
+                if (repoModel != null && repoModel.getUri().equals(repoUri) && subFolder.equals(getSubFolder())) {
+                    refreshNotes();
+                }
+            });
         }
 
         @Override
-        public final void onSyncResult(String repoUri, final Repo.Type result) {
-            mainExecutor.execute(new l4.l_2(1, this, result, repoUri));
+        public final void onSyncResult(String repoUri, final String result) {
+            runOnUiThread(() -> showInfoToast(result));
         }
 
         @Override
         public final void onSyncStateChanged(final boolean success) {
-            mainExecutor.execute(new e_2(this, success));
+            runOnUiThread(() -> setSyncEnabled(success));
         }
     };
 
-    @Override
     public final void insertNotes(ArrayList notes) {
         ItemTasks scanServices = this.scanServices;
         AppDatabase database = databaseProvider.getCurrentDatabase();
@@ -240,9 +262,8 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         task.executor.execute(new d0.a_2(3, task, database, notes));
     }
 
-    @Override
     public final void configureDrawerLock(boolean openDrawer, boolean hasDetailsFragment) {
-        MainViewController binding = this.viewBinding;
+        MainActivityView binding = this.mainViews;
         // Unlocking the start drawer also restores the menu icon. The end drawer changes only when
         // there is a details fragment, and is otherwise left as it was.
         if (openDrawer) {
@@ -252,7 +273,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
                     binding.getContext().getResources(), R.drawable.ic_menu, binding.getContext().getTheme());
             binding.toolbar.setNavigationIcon(icon);
             binding.toolbar.setNavigationOnClickListener(
-                    new be.c_2(binding, 12));
+                    v -> binding.drawerLayout.openDrawer(GravityCompat.START));
         }
 
         if (hasDetailsFragment) {
@@ -260,18 +281,16 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         }
     }
 
-    @Override
     public final void saveNoteToRepo(Note note) {
         // A placeholder note triggers a scan of the whole repository instead of a single note.
         if (note.isPlaceholder()) {
-            appComponent.scanTask.scanAll(databaseProvider.getDatabase(repoModel.id).noteDao(), repoModel);
+            appComponent.scanTask.scanAll(databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(), repoModel);
         } else {
-            appComponent.scanTask.scanNote(102, note, databaseProvider.getDatabase(repoModel.id).noteDao(),
+            appComponent.scanTask.scanNote(102, note, databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(),
                     repoModel);
         }
     }
 
-    @Override
     public final void restoreRecycledNote(StoredItem item) {
         ItemTasks scanServices = this.scanServices;
         AppDatabase database = databaseProvider.getCurrentDatabase();
@@ -279,7 +298,6 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         restoreTask.executor.execute(new l4.l_2(9, restoreTask, database, item));
     }
 
-    @Override
     public final void deleteItem(StoredItem item) {
         ItemTasks scanServices = this.scanServices;
         AppDatabase database = databaseProvider.getCurrentDatabase();
@@ -287,82 +305,120 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         recycleBinTask.executor.execute(new l4.l_2(8, recycleBinTask, database, item));
     }
 
-    @Override
-    public final void moveNote(Repo model, Note note, boolean confirm) {
+    public final void moveNote(RepositoryModel model, Note note, boolean confirm) {
         // An encrypted note cannot be opened from a repository that has no encryption set.
-        if (note.isEncrypted() && repoModel.encryption == Repo.Encryption.NONE) {
-            displayMessage("Encryption not set on repository but note encrypted.");
+        if (note.isEncrypted() && repoModel.getEncryptionMethod().equals("NONE")) {
+            showInfoToast("Encryption not set on repository but note encrypted.");
         } else {
-            navigator.openNote(note.id, model, confirm);
+            getComponent().getDrawerController().openNote(note.id, confirm);
         }
     }
 
-    @Override
     public final void restoreItem(SyncEntry item) {
         BackgroundTask restoreTask = syncTaskSet.restoreTask;
         SyncEntryDao dao = databaseProvider.getCurrentDatabase().syncEntryDao();
         restoreTask.executor.execute(new d4.f_2(10, restoreTask, dao, item));
     }
 
-    @Override
     public final void deleteItemPermanently(SyncEntry item) {
         BackgroundTask deleteTask = syncTaskSet.deleteTask;
         SyncEntryDao dao = databaseProvider.getCurrentDatabase().syncEntryDao();
         deleteTask.executor.execute(new d4.f_2(11, deleteTask, dao, item));
     }
 
-    @Override
     public final void duplicateNote(Note note) {
-        appComponent.scanTask.scanNote(101, note, databaseProvider.getDatabase(repoModel.id).noteDao(), repoModel);
+        appComponent.scanTask.scanNote(101, note, databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(), repoModel);
     }
 
+    /**
+     * The note type picked in the add-note sheet is handed to the notes list, which creates the
+     * note.
+     */
     @Override
+    public final void onTypeSelected(String type) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("notes-list");
+        if (fragment instanceof NotesListFragment) {
+            ((NotesListFragment) fragment).onTypeSelected(type);
+        }
+    }
+
     public final void showAddNoteSheet() {
-        SelectorDialog selectorDialog = getCompositionRoot().getSelectorDialog();
-        AddNoteBottomSheetDialog dialog = new AddNoteBottomSheetDialog();
+        AddNoteBottomSheetDialogFragment dialog = new AddNoteBottomSheetDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("args-model", new JsonMapper().toJson(repoModel));
+        bundle.putString("args-model", new Gson().toJson(repoModel));
         dialog.setArguments(bundle);
-        selectorDialog.show(getSupportFragmentManager(), dialog, "add-note-bottom-sheet-dialog");
+        dialog.show(getSupportFragmentManager(), "add-note-bottom-sheet-dialog");
     }
 
     @Override
+    public final void onMenuItemSelected(MenuItem item) {
+        // Every drawer entry carries its value (package, request code, saved search or
+        // repository as JSON) in its condensed title.
+        CharSequence value = item.getTitleCondensed();
+        onMenuItemSelected(item.getGroupId(), item.getItemId(), value == null ? "" : value.toString());
+    }
+
+    @Override
+    public final void onAddNote() {
+        showAddNoteSheet();
+    }
+
+    @Override
+    public final void onRefresh() {
+        scheduleSync(repoModel, true);
+    }
+
+    @Override
+    public final void onOpenSettings() {
+        startActivity(new Intent(this, SettingsActivity.class));
+    }
+
+    @Override
+    public final void onClose() {
+        onBackPressed();
+    }
+
+    @Override
+    public final void onRecycleBinClicked() {
+        mainViews.closeDrawers(true, false);
+        onMenuItemSelected(R.id.group_maintenance, R.id.nav_menu_recycler_bin, "");
+    }
+
     public final void onMenuItemSelected(int groupId, int itemId, String actionValue) {
         if (groupId == R.id.group_actions) {
             if (itemId == R.id.nav_menu_repository) {
-                navigator.fragmentSwitcher.addFragment(new RepositoryFragment(), "repository-fragment");
+                navigator.restoreFragmentByTag(new RepositoryFragment(), "repository-fragment");
 
             } else if (itemId == R.id.nav_menu_git) {
                 Bundle bundle = new Bundle();
-                bundle.putString("args-repo-model", new JsonMapper().toJson(repoModel));
-                Fragment fragment = new VcsFragment();
+                bundle.putString("args-repo-model", new Gson().toJson(repoModel));
+                Fragment fragment = new VCSFragment();
                 fragment.setArguments(bundle);
-                navigator.fragmentSwitcher.addFragment(fragment, "vcs-fragment");
+                navigator.restoreFragmentByTag(fragment, "vcs-fragment");
 
             } else if (itemId == R.id.nav_menu_media) {
-                navigator.openMedia(repoModel);
+                navigator.restoreFragmentByTag(new MediaFragment(), "media-fragment");
 
             } else if (itemId == R.id.nav_menu_calendar) {
                 Fragment fragment = new CalendarFragment();
                 fragment.setArguments(new Bundle());
-                navigator.fragmentSwitcher.addFragment(fragment, "calendar-fragment");
+                navigator.restoreFragmentByTag(fragment, "calendar-fragment");
 
             } else if (itemId == R.id.nav_menu_bibtex) {
                 Bundle bundle = new Bundle();
-                bundle.putString("args-repo-model", new JsonMapper().toJson(repoModel));
+                bundle.putString("args-repo-model", new Gson().toJson(repoModel));
                 Fragment fragment = new BibTexFragment();
                 fragment.setArguments(bundle);
-                navigator.fragmentSwitcher.addFragment(fragment, "bib-tex-fragment");
+                navigator.restoreFragmentByTag(fragment, "bib-tex-fragment");
             }
         } else if (groupId == R.id.group_yaml) {
             // In this group, itemId -1 opens the editor. itemId 0 opens one attribute, with
             // actionValue parsed as its request code, and a non-numeric value gives -1.
             if (itemId == -1) {
                 // edit attributes
-                SelectorDialog selectorDialog = getCompositionRoot().getSelectorDialog();
-                BriteTecDialog dialog = new BriteTecDialog();
+                BriteTecDialogFragment dialog = new BriteTecDialogFragment();
                 dialog.setArguments(new Bundle());
-                selectorDialog.show(getSupportFragmentManager(), dialog, "yaml-attributes-dialog");
+                dialog.show(getSupportFragmentManager(), "yaml-attributes-dialog");
             } else if (itemId == 0) {
                 // open attribute
                 int requestCode = -1;
@@ -374,21 +430,21 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
                 Bundle bundle = new Bundle();
                 bundle.putInt("args-request-code", requestCode);
                 fragment.setArguments(bundle);
-                navigator.fragmentSwitcher.showFragment(fragment, true, false, "yaml-fragment", true);
+                navigator.replaceFragment(fragment, true, false, "yaml-fragment", true);
             }
         } else if (groupId == R.id.group_saved_searches) {
             if (itemId == -1) {
                 // edit saved search
-                SelectorDialog selectorDialog = getCompositionRoot().getSelectorDialog();
-                SavedSearchDialog dialog = new SavedSearchDialog();
+                SavedSearchDialogFragment dialog = new SavedSearchDialogFragment();
                 dialog.setArguments(new Bundle());
-                selectorDialog.show(getSupportFragmentManager(), dialog, "saved-search-dialog");
+                dialog.show(getSupportFragmentManager(), "saved-search-dialog");
             } else if (itemId == 0) {
-                viewBinding.searchView.setVisibility(View.VISIBLE);
-                viewBinding.searchView.setIconified(false);
-                // The saved query is submitted at once, as if the user had pressed search.
-                viewBinding.searchView.setQuery(actionValue, true);
-                viewBinding.closeDrawers(true, false);
+                mainViews.searchView.setVisibility(View.VISIBLE);
+                mainViews.searchView.setIconified(false);
+                // The saved query (the search's uid) is submitted at once, as if the user had pressed search.
+                SortableItemModel search = new Gson().fromJson(actionValue, SortableItemModel.class);
+                mainViews.searchView.setQuery(search.uid, true);
+                mainViews.closeDrawers(true, false);
             }
 
         } else if (groupId == R.id.group_plugins) {
@@ -396,8 +452,8 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
             // actionValue is expected to carry the plugin's package name.
             if (itemId == -1) {
                 // open play store
-                AppUtils.openUrl(this,
-                        "https://play.google.com/store/apps/dev?id=DEVELOPER_ID");
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
             } else if (itemId == 0) {
                 if (actionValue.isEmpty()) return;
                 // getLaunchIntentForPackage returns null when the package has no launch activity.
@@ -406,22 +462,30 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
                 try {
                     startActivity(app);
                 } catch (Exception e2) {
-                    AppUtils.openPlayStore(this, actionValue);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + actionValue)));
                 }
+            }
+        } else if (groupId == R.id.group_repository) {
+            // itemId -1 is "show all"; the other entries carry their repository as JSON.
+            mainViews.closeDrawers(true, false);
+            if (itemId == -1) {
+                navigator.restoreFragmentByTag(new RepositoryFragment(), "repository-fragment");
+            } else {
+                RepositoryModel repository = new Gson().fromJson(actionValue, RepositoryModel.class);
+                clearVariablesAndUpdateRepository(repository, null, "onRepositorySelected", true);
             }
         } else if (groupId == R.id.group_maintenance) {
 
             if (itemId == R.id.nav_menu_recycler_bin) {
-                Fragment fragment = new RecycleBinFragment();
+                Fragment fragment = new BinFragment();
                 fragment.setArguments(new Bundle());
-                navigator.fragmentSwitcher.addFragment(fragment, "recycle-bin-fragment");
+                navigator.restoreFragmentByTag(fragment, "recycle-bin-fragment");
             }
         }
     }
 
-    @Override
     public final void configureBackNavigation(boolean goUp, boolean hasDetailsFragment) {
-        MainViewController binding = this.viewBinding;
+        MainActivityView binding = this.mainViews;
         // The back arrow goes with a start drawer locked closed, so a swipe cannot open it while
         // navigating up.
         if (goUp) {
@@ -430,48 +494,49 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
             Drawable icon = ResourcesCompat.getDrawable(
                     binding.getContext().getResources(), R.drawable.ic_back_arrow, binding.getContext().getTheme());
             binding.toolbar.setNavigationIcon(icon);
-            binding.toolbar.setNavigationOnClickListener(
-                    new com.google.android.material.textfield.i_2(binding, 10));
+            binding.toolbar.setNavigationOnClickListener(v -> {
+                // The back arrow is reported to the view's listeners as a close.
+                for (MainMenuPresenter.MainMenuView listener : binding.listeners) {
+                    listener.onClose();
+                }
+            });
         }
         if (hasDetailsFragment) {
             binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END);
         }
     }
 
-    @Override
     public final void onNoteChosen(Note note) {
         if (note != null) {
             viewModel.chooseNote(note);
         }
     }
 
-    @Override
     public final void onNoteOpened(Note note) {
-        viewBinding.closeDrawers(false, true);
-        for (NoteListenerRegistry.NoteListener listener : noteListeners.getListeners()) {
+        mainViews.closeDrawers(false, true);
+        for (NoteSelectionSource.NoteSelectionListener listener : noteListeners.listeners) {
             listener.onNoteSelected(note);
         }
     }
 
     @Override
     public final void onNoteCreated(Note note, boolean redirect) {
-        AppLog.debug("Created %s", note.fileName);
-        displayMessage("Created " + note.title);
+        Timber.d("Created %s", note.fileName);
+        showInfoToast("Created " + note.title);
 
         appComponent.scanTask.scanNote(redirect ? 99 : 100, note,
-                databaseProvider.getDatabase(repoModel.id).noteDao(), repoModel);
+                databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(), repoModel);
 
     }
 
-    @Override
     public final void showSnackbar(String message) {
-        this.displayMessage(message);
+        this.showInfoToast(message);
     }
 
     @Override
     public final void onError(String error) {
-        AppLog.error(error);
-        this.displayMessage("Error: " + error);
+        Timber.e(error);
+        this.showInfoToast("Error: " + error);
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -479,12 +544,10 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         setLoadingVisible(false);
     }
 
-    @Override
     public final void processInBackground(String path) {
         backgroundExecutor.execute(new j4.e_2(2, this, path));
     }
 
-    @Override
     public final void refreshNotes() {
         ItemTasks scanServices = this.scanServices;
         AppDatabase database = databaseProvider.getCurrentDatabase();
@@ -492,8 +555,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         recycleBinTask.executor.execute(new androidx.window.embedding.f_2(12, recycleBinTask, database));
     }
 
-    @Override
-    public final void refreshRepo(Repo repoModel) {
+    public final void refreshRepo(RepositoryModel repoModel) {
         scheduleSync(repoModel, false);
     }
 
@@ -501,14 +563,13 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
     public final void onStart() {
         super.onStart();
 
-        viewBinding.addListener(this);
+        mainViews.addListener(this);
         syncTasks.addListener(this);
         useCases.insertTask.addListener(this);
         useCases.createTask.addListener(this);
         useCases.moveTask.addListener(this);
         useCases.copyTask.addListener(this);
         useCases.deleteTask.addListener(this);
-        repoLoader.addListener(this);
         themeRepository.addListener(this);
 
         ((UpdateItemsTask) scanServices.updateTask).addListener(this);
@@ -516,13 +577,13 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         ((RefreshItemsTask) scanServices.refreshTask).addListener(this);
         syncTaskSet.deleteTask.addListener(this);
         syncTaskSet.restoreTask.addListener(this);
-        getCompositionRoot().getAssetCopyTask().addListener(this);
+        getComponent().getAssetCopyTask().addListener(this);
 
         setLoadingVisible(false);
 
-        MarkdownService markdownService = getCompositionRoot().getMarkdownService();
+        MarkdownService markdownService = getComponent().getMarkdownService();
 
-        AppLog.info("Markdown theme: %s", (markdownService.currentTheme =
+        Timber.i("Markdown theme: %s", (markdownService.currentTheme =
                 markdownService.themeStore.loadTheme()).name);
 
         startService(new Intent(this, AudioRecordingService.class));
@@ -533,7 +594,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void onScanStarted() {
-        displayMessage("Scanning notes...");
+        showInfoToast("Scanning notes...");
         setLoadingVisible(true);
         scheduleSync(this.repoModel, true);
     }
@@ -542,12 +603,12 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
      * Automatic sync defaults to on and background-only defaults to off. Background-only applies
      * only when both are on.
      */
-    public final void scheduleSync(Repo repoModel, boolean isImmediate) {
-        boolean hasSyncEnabled = appPrefs.getBoolean(
+    public final void scheduleSync(RepositoryModel repoModel, boolean isImmediate) {
+        boolean hasSyncEnabled = appPrefs.getBoolean2(
                 getString(R.string.pref_sync_auto_enable),
                 true);
 
-        boolean hasSyncOnlyBackground = appPrefs.getBoolean(
+        boolean hasSyncOnlyBackground = appPrefs.getBoolean2(
                 getString(R.string.pref_sync_only_bkg),
                 false);
         boolean backgroundOnly = hasSyncEnabled && hasSyncOnlyBackground;
@@ -565,27 +626,26 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
     @Override
     public final void onStop() {
         super.onStop();
-        AppLog.info("Trying to stop tasks");
+        Timber.i("Trying to stop tasks");
         // The stop flag is static, so it affects every NoteScanTask and not just this activity's
         // instance.
         NoteScanTask.stopRequested = true;
         // Listeners removed here must mirror those added in onStart. A listener added there but
         // not removed here would still be called after the activity stops.
-        viewBinding.removeListener(this);
+        mainViews.removeListener(this);
         syncTasks.removeListener(this);
         useCases.insertTask.removeListener(this);
         useCases.createTask.removeListener(this);
         useCases.moveTask.removeListener(this);
         useCases.copyTask.removeListener(this);
         useCases.deleteTask.removeListener(this);
-        repoLoader.removeListener(this);
         themeRepository.removeListener(this);
         ((UpdateItemsTask) scanServices.updateTask).removeListener(this);
         ((DeleteItemTask) scanServices.deleteTask).removeListener(this);
         ((RefreshItemsTask) scanServices.refreshTask).removeListener(this);
         syncTaskSet.deleteTask.removeListener(this);
         syncTaskSet.restoreTask.removeListener(this);
-        getCompositionRoot().getAssetCopyTask().removeListener(this);
+        getComponent().getAssetCopyTask().removeListener(this);
     }
 
     @Override
@@ -595,24 +655,24 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
         repoListener = null;
 
-        AppLog.info("sending stop recording service broadcast");
+        Timber.i("sending stop recording service broadcast");
         // Each stop action string must match the action its service listens for. The broadcasts
         // are sent from the application context because the activity is being destroyed.
         Intent recorderIntent = new Intent();
         recorderIntent.setAction("ACTION_SERVICE_RECORDER_STOP_SERVICE");
         getApplicationContext().sendBroadcast(recorderIntent);
 
-        AppLog.info("sending stop player service broadcast");
+        Timber.i("sending stop player service broadcast");
         Intent playerIntent = new Intent();
         playerIntent.setAction("ACTION_SERVICE_PLAYER_STOP_SERVICE");
         getApplicationContext().sendBroadcast(playerIntent);
 
-        AppLog.info("sending stop tts service broadcast");
+        Timber.i("sending stop tts service broadcast");
         Intent ttsIntent = new Intent();
         ttsIntent.setAction("ACTION_SERVICE_TTS_STOP_SERVICE");
         getApplicationContext().sendBroadcast(ttsIntent);
 
-        AppLog.info("sending stop scan gallery service broadcast");
+        Timber.i("sending stop scan gallery service broadcast");
         Intent scanIntent = new Intent();
         scanIntent.setAction("ACTION_SERVICE_SCAN_GALLERY_STOP_SERVICE");
         getApplicationContext().sendBroadcast(scanIntent);
@@ -621,9 +681,9 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void onScanComplete(final String repoPath, ArrayList newNotes) {
-        AppLog.info("scan complete");
+        Timber.i("scan complete");
 
-        // scanComplete stays true until applyRepo resets it for the next repository.
+        // scanComplete stays true until clearVariablesAndUpdateRepository resets it for the next repository.
         if (!scanComplete) {
             scanComplete = true;
         }
@@ -632,21 +692,21 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         // new notes the gallery scan starts here. Either way the scan is followed by a gallery
         // scan for the current repository.
         if (newNotes.size() > 0) {
-            AppLog.debug("Parsed %s notes", newNotes.size());
+            Timber.d("Parsed %s notes", newNotes.size());
             // A single parsed note is logged but not announced.
             if (newNotes.size() > 1) {
-                displayMessage("Parsed " + newNotes.size() + " notes");
+                showInfoToast("Parsed " + newNotes.size() + " notes");
             }
             BackgroundTask parseTask = useCases.insertTask;
             NoteDao noteDao = databaseProvider.getCurrentDatabase().noteDao();
             // This holds the repository id, not its display name.
-            String repoName = repoModel.id;
+            String repoName = repoModel.getTitle();
 
             parseTask.executor.execute(new h4.c_2(parseTask, repoPath, repoName, noteDao, newNotes, 5));
         } else {
             Intent intent = new Intent(this, ScanGalleryService.class);
             intent.setAction("ACTION_SERVICE_SCAN_GALLERY_START");
-            intent.putExtra("EXTRAS_REPOSITORY", repoModel.id);
+            intent.putExtra("EXTRAS_REPOSITORY", repoModel.getTitle());
             startService(intent);
         }
 
@@ -659,18 +719,18 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void onNotesInserted(int count) {
-        AppLog.info("%s notes insert success", count);
+        Timber.i("%s notes insert success", count);
         Intent intent = new Intent(this, ScanGalleryService.class);
         intent.setAction("ACTION_SERVICE_SCAN_GALLERY_START");
-        intent.putExtra("EXTRAS_REPOSITORY", repoModel.id);
+        intent.putExtra("EXTRAS_REPOSITORY", repoModel.getTitle());
         startService(intent);
     }
 
     @Override
     public final void onMeasureComplete(Note note, int count) {
         if (note != null) {
-            AppLog.debug("Parsed %s note, subFolder: %s", note.title, note.subFolder);
-            boolean saveNoteContent = this.appPrefs.getBoolean("prefs_encryption_save_note_content", true);
+            Timber.d("Parsed %s note, subFolder: %s", note.title, note.subFolder);
+            boolean saveNoteContent = this.appPrefs.getBoolean2("prefs_encryption_save_note_content", true);
             NoteSaveTask saveTask = useCases.saveTask;
             NoteDao noteDao = databaseProvider.getCurrentDatabase().noteDao();
             // An encrypted note is kept encrypted only when saving note content is turned off. The
@@ -700,64 +760,113 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         }
     }
 
-    @Override
-    public final void onRepoLoaded(Repo repoModel) {
-        applyRepo("onGetRepoSuccess", repoModel, true);
+    /**
+     * Results of the repository look-ups made by name (at start and for the default repository).
+     */
+    public final RepoLookupPresenter.Listener repoLookupListener = new RepoLookupPresenter.Listener() {
+        @Override
+        public final void onRepoLoaded(RepositoryModel repo, String tag) {
+            MainActivity.this.onRepoLoaded(repo);
+        }
+
+        @Override
+        public final void onError(String error) {
+            onRepoLookupFailed(error);
+        }
+
+        @Override
+        public final void onMessage(String message) {
+            showInfoToast(message);
+        }
+    };
+
+    public final void onRepoLoaded(RepositoryModel repoModel) {
+        loadingDefaultRepo = false;
+        clearVariablesAndUpdateRepository(repoModel, null, "onGetRepoSuccess", true);
         // The theme import runs once per preferences file. The flag is set on success and on
         // failure, so a failed import is not retried.
-        if (!repoPrefs.getBoolean("IMPORTED_THEME_MODELS_FROM_ASSET", false)) {
-            BackgroundTask resetTask = appComponent.themes.themeTask;
+        if (!repoPrefs.getBoolean2("IMPORTED_THEME_MODELS_FROM_ASSET", false)) {
             AppMetaDatabase database = databaseProvider.getMetaDatabase();
-            resetTask.executor.execute(
-                    new androidx.constraintlayout.motion.widget.a_2(18, resetTask, database));
+            themeRepository.executor.execute(new ImportTask(listThemeAssets(), themeRepository, database));
         }
     }
 
-    @Override
-    public final void onRepoReset() {
+    /**
+     * The bundled markdown themes (assets/themes), copied to the cache so they can be read by uri.
+     */
+    private List<Uri> listThemeAssets() {
+        List<Uri> uris = new ArrayList<>();
+        try {
+            File dir = new File(getCacheDir(), "themes");
+            dir.mkdirs();
+            for (String name : getAssets().list("themes")) {
+                File target = new File(dir, name);
+                DocumentFiles.copyStream(getAssets().open("themes/" + name), new FileOutputStream(target));
+                uris.add(Uri.fromFile(target));
+            }
+        } catch (IOException e) {
+            Timber.e(e);
+        }
+        return uris;
     }
 
-    @Override
+    /**
+     * The named repository could not be loaded: the default one is tried, and when that fails too
+     * the screen closes with the error.
+     */
+    public final void onRepoLookupFailed(String error) {
+        if (loadingDefaultRepo) {
+            showErrorAndFinish(error);
+        } else {
+            onLoadDefaultRepo(error);
+        }
+    }
+
     public final void onLoadDefaultRepo(String repo) {
-        displayMessage(repo + " . Loading default repo - AppFolder");
-        AppLog.error("loading default repo %s", repo);
+        showInfoToast(repo + " . Loading default repo - AppFolder");
+        Timber.e("loading default repo %s", repo);
         // The default repository is switched to "App Folder" before it is loaded. The same literal
         // must match the stored repository name.
-        appPrefs.setDefaultRepo("App Folder");
-        RepoDao repoDao = databaseProvider.getMetaDatabase().repoDao();
-        repoLoader.executor.execute(
-                new l4.c_2(repoLoader, repoDao, "App Folder", "getRepoFailureMainAct", 3));
+        appPrefs.putString(R.string.settings_key_backup_name, "App Folder");
+        loadingDefaultRepo = true;
+        repoLoader.loadRepository(databaseProvider.getMetaDatabase().getRepoDao(), "App Folder", "getRepoFailureMainAct");
     }
 
-    @Override
-    public final void setCurrentRepo(Repo model) {
-        applyRepo("setCurrentRepo", model, true);
+    public final void setCurrentRepo(RepositoryModel model) {
+        clearVariablesAndUpdateRepository(model, null, "setCurrentRepo", true);
     }
 
-    public final void applyRepo(String callee, Repo repoModel, boolean shouldLoaded) {
-        AppLog.info("repo change > %s, action %s", repoModel.name, callee);
+    public final void clearVariablesAndUpdateRepository(RepositoryModel repoModel, String subFolder, String callee,
+                                                        boolean shouldLoaded) {
+        Timber.i("repo change > %s, action %s", repoModel.getTitle(), callee);
+        // A given subfolder is opened instead of the one kept from a fresh start.
+        if (subFolder != null) {
+            pendingSubFolder = subFolder;
+        }
         stopBgTasks();
         PasswordEncryption passwordEncryption = encryptionHelper.passwordEncryption;
         // The key is cleared on every repository change so a password entered for one repository
         // is not carried into the next.
         if (passwordEncryption.secretKey != null) {
             passwordEncryption.secretKey = null;
-            AppLog.debug("cleared secret key");
+            Timber.d("cleared secret key");
         }
-        // pendingSubFolder is used once, by the first applyRepo after a fresh start, and is then
+        // pendingSubFolder is used once, by the first clearVariablesAndUpdateRepository after a fresh start, and is then
         // reset. Later switches start with an empty subfolder, and a null value also becomes "".
         noteSearchModel = new NoteSearchModel(pendingSubFolder != null ? pendingSubFolder : "");
         pendingSubFolder = "";
         scanComplete = false;
-        viewBinding.searchView.setQuery("", false);
-        viewBinding.searchView.setIconified(true);
+        mainViews.searchView.setQuery("", false);
+        mainViews.searchView.setIconified(true);
         setLoadingVisible(true);
 
         this.repoModel = repoModel;
-        MainViewController binding = this.viewBinding;
-        if (binding.navigationView != null) {
+        // The screens read the open repository from the activity's view model.
+        new ViewModelProvider(this).get(RepositoryViewModel.class).setValue(repoModel);
+        MainActivityView binding = this.mainViews;
+        if (binding.leftNavView != null) {
             // the bibtex entry is hidden while the repository has no bibtex path
-            String bibTexPath = repoModel.bibTexPath;
+            String bibTexPath = repoModel.getBibTex();
             boolean hideBibTex = true;
             int index = 0;
             // The path is walked by code point, so a surrogate pair advances the index by 2. An
@@ -771,28 +880,28 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
                 }
                 index += Character.charCount(codePoint);
             }
-            binding.navigationView.getMenu()
+            binding.leftNavView.getMenu()
                     .findItem(R.id.nav_menu_bibtex)
                     .setVisible(!hideBibTex);
             // The version-control entry is shown only for repositories of type GIT.
-            boolean hideGit = !repoModel.type.equals(Repo.Type.GIT);
-            binding.navigationView.getMenu()
+            boolean hideGit = !repoModel.getSyncMechanism().equals("GIT");
+            binding.leftNavView.getMenu()
                     .findItem(R.id.nav_menu_git)
                     .setVisible(!hideGit);
         }
         // The id is updated before the getCurrentDatabase() call further down, so that call is
         // made with the new repository id in place.
-        databaseProvider.currentRepoId = repoModel.id;
+        databaseProvider.workspaceName = repoModel.getTitle();
 
-        repoPrefs.putString("prefs_selected_repo", new JsonMapper().toJson(repoModel));
-        TaskFactory sideEffectFactory = (TaskFactory) getCompositionRoot().taskFactory;
+        repoPrefs.putString2("prefs_selected_repo", new Gson().toJson(repoModel));
+        TaskFactory sideEffectFactory = (TaskFactory) getComponent().taskFactory;
         if (sideEffectFactory.repoInitTask == null) {
             sideEffectFactory.repoInitTask = new RepoInitTask(sideEffectFactory.context);
         }
         BackgroundTask resetTask = sideEffectFactory.repoInitTask;
         AppDatabase database = databaseProvider.getCurrentDatabase();
-        Uri localUri = Uri.parse(repoModel.bibTexPath);
-        PrefUtil userPrefs = getCompositionRoot().getAppPrefs();
+        Uri localUri = Uri.parse(repoModel.getBibTex());
+        AppPreferences userPrefs = getComponent().app.getSettingsPreferences();
         resetTask.executor.execute(
                 new l4.c_2(resetTask, localUri, userPrefs, database, 1));
 
@@ -800,13 +909,13 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         // is not called here, and shouldGoNoteList is kept so the password dialog's callback can
         // resume with the same choice, as onPasswordSkipped does.
         boolean canProceed;
-        switch (repoModel.encryption) {
-            case PASSWORD:
+        switch (repoModel.getEncryptionMethod()) {
+            case "PASSWORD":
                 if (!encryptionHelper.passwordEncryption.hasSecretKey()) {
-                    AppLog.debug("asking for password");
+                    Timber.d("asking for password");
                     canProceed = false;
-                    String repoId = this.repoModel.id;
-                    AppLog.info("creating instance...");
+                    String repoId = this.repoModel.getTitle();
+                    Timber.i("creating instance...");
                     String passPhrasePrefId = "prefs_encryption_pass_phrase";
                     // Each repository has its own preferences file, named by its id, and an empty
                     // id uses "_default_pref". The stored pass phrase, or "" when none is stored,
@@ -814,15 +923,18 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
                     String ppValue = this.getSharedPreferences(
                             repoId.isEmpty() ? "_default_pref" : repoId,
                             Context.MODE_PRIVATE).getString(passPhrasePrefId, "");
-                    SelectorDialog selectorDialog = getCompositionRoot().getSelectorDialog();
-                    selectorDialog.showPasswordDialog(getSupportFragmentManager(), ppValue, false);
+                    String scheme = this.getSharedPreferences(
+                            repoId.isEmpty() ? "_default_pref" : repoId,
+                            Context.MODE_PRIVATE).getString(getString(R.string.prefs_encryption_pass_phrase_scheme), "");
+                    PasswordDialogFragment.newInstance(ppValue, scheme, "", false, "req-code-repo-password")
+                            .show(getSupportFragmentManager(), "password-dialog");
                 } else {
-                    AppLog.debug("secret key set");
+                    Timber.d("secret key set");
                     canProceed = true;
                 }
                 break;
 
-            case GPG_KEYCHAIN:
+            case "GPG_KEYCHAIN":
                 // The service bound here is unbound in onDestroy.
                 encryptionHelper.gpgEncryption.bindService();
                 canProceed = true;
@@ -841,76 +953,98 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
     }
 
     private void stopBgTasks() {
-        AppLog.info("Trying to stop tasks");
+        Timber.i("Trying to stop tasks");
         NoteScanTask.stopRequested = true;
-        String repoId = this.repoModel == null ? "" : this.repoModel.id;
+        String repoId = this.repoModel == null ? "" : this.repoModel.getTitle();
         if (repoId != null && !repoId.isEmpty()) {
-            AppLog.info("Trying to stop sync for repo: %s", repoId);
+            Timber.i("Trying to stop sync for repo: %s", repoId);
         }
     }
 
+    /**
+     * Shows the message, then closes the screen: used when the repository cannot be loaded.
+     */
+    public final void showErrorAndFinish(String message) {
+        showInfoToast(message);
+        finish();
+    }
+
+    /**
+     * Records that the user rated the app, so the rating prompt is not offered again, and leaves.
+     */
+    public static void markRatedApp(MainActivity activity) {
+        activity.getSharedPreferences("_default_pref", Context.MODE_PRIVATE).edit()
+                .putBoolean(activity.getString(R.string.prefs_user_rated_app), true).apply();
+        activity.finish();
+    }
+
+    /**
+     * The entered password becomes the repository's key for this session, then the repository
+     * opens as it would have without a password.
+     */
     @Override
+    public final void onPasswordSubmitted(String password, String hash, String requestCode) {
+        encryptionHelper.passwordEncryption.secretKey = password;
+        openRepo(shouldGoNoteList);
+    }
+
+    @Override
+    public final void onPasswordCancelled() {
+        onPasswordSkipped();
+    }
+
     public final void onPasswordSkipped() {
-        this.displayMessage(
+        this.showInfoToast(
                 "Password not entered. Notes won't be auto encrypted / decrypted.");
         this.openRepo(shouldGoNoteList);
     }
 
 
-    @Override
     public final void setSubFolder(String subFolder) {
-        AppLog.debug("set subFolder: %s", subFolder);
+        Timber.d("set subFolder: %s", subFolder);
         this.noteSearchModel.subFolder = subFolder;
     }
 
-    @Override
     public final String getSubFolder() {
-        AppLog.debug("get subFolder: %s", this.noteSearchModel.subFolder);
+        Timber.d("get subFolder: %s", this.noteSearchModel.subFolder);
         return this.noteSearchModel.subFolder;
     }
 
-    @Override
     public final void setSearchQuery(String query) {
         this.noteSearchModel.query = query;
     }
 
-    @Override
     public final String getSearchQuery() {
         return this.noteSearchModel.query;
     }
 
 
-    @Override
     public final void setEncryptedFilter(Boolean isEncryptedFilter) {
         this.noteSearchModel.encrypted = isEncryptedFilter;
     }
 
-    @Override
     public final boolean isEncryptedFilter() {
 
         return this.noteSearchModel.encrypted;
 
     }
 
-    @Override
     public final void setSearchText(String searchText) {
         noteSearchModel.searchText = searchText;
     }
 
-    @Override
     public final String getSearchText() {
         return noteSearchModel.searchText;
     }
 
-    @Override
     public final void setSyncEnabled(boolean isEnabled) {
-        this.viewBinding.syncButton.setEnabled(isEnabled);
+        this.mainViews.syncButton.setEnabled(isEnabled);
     }
 
     public final void openRepo(boolean shouldGoNoteList) {
-        if (!this.repoModel.folderUri.startsWith("file://")) {
+        if (!this.repoModel.getUri().startsWith("file://")) {
             ContentResolver contentResolver = getContentResolver();
-            Uri folderUri = Uri.parse(this.repoModel.folderUri);
+            Uri folderUri = Uri.parse(this.repoModel.getUri());
             boolean usableFolder = false;
             for (UriPermission uriPermission : contentResolver.getPersistedUriPermissions()) {
                 if (uriPermission.getUri().equals(folderUri)) {
@@ -920,14 +1054,14 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
             }
 
             if (!usableFolder) {
-                String text = "Error: Grant storage permission for repository " + this.repoModel.name;
-                displayMessage(text);
+                String text = "Error: Grant storage permission for repository " + this.repoModel.getTitle();
+                showInfoToast(text);
                 // Request code 302 must match the check in onActivityResult, which takes the
                 // permission and calls openRepo(true) again. This method returns here so nothing
                 // is loaded without access.
-                this.getCompositionRoot()
+                this.getComponent()
                         .getPermissionHelper()
-                        .requestFolderAccess(302, this.repoModel.folderUri);
+                        .requestFolderAccess(302, this.repoModel.getUri());
                 return;
             }
 
@@ -946,17 +1080,17 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
             createTask.executor.execute(
                     new androidx.constraintlayout.motion.widget.a_2(19, createTask, noteDao));
 
-            AppDatabase database = databaseProvider.getDatabase(repoModel.id);
+            AppDatabase database = databaseProvider.getDatabaseNamed(repoModel.getTitle());
             database.storedItemDao().observeItems()
                     .observe(this, new b_2(this));
-            AppDatabase database1 = databaseProvider.getDatabase(repoModel.id);
+            AppDatabase database1 = databaseProvider.getDatabaseNamed(repoModel.getTitle());
             database1.syncEntryDao().observeAll()
                     .observe(this, new org.eu.thedoc.valbenex.common.dialog.j2_2(this, 1));
         } catch (RuntimeException ignored) {
 
         }
         scheduleSync(this.repoModel, false);
-        String minutes = appPrefs.getValue(
+        String minutes = appPrefs.getString2(
                 getString(R.string.pref_sync_auto_interval));
         // The interval defaults to 60 minutes when the preference is missing or not a number.
         // Integer.parseInt(null) also throws NumberFormatException, so a null value falls back to
@@ -982,45 +1116,46 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
                 ContentResolver.setSyncAutomatically(account, authority, true);
                 ContentResolver.addPeriodicSync(account, authority, Bundle.EMPTY, pollSeconds);
             } else {
-                AppLog.warn("Error creating account");
+                Timber.w("Error creating account");
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Timber.e(e);
         }
         // PeriodicSync.period is in seconds, so it is divided by 60 for the log. A minute value is
         // shown only when exactly one periodic sync is registered.
         List<PeriodicSync> periodicSyncs = ContentResolver.getPeriodicSyncs(account, authority);
-        AppLog.debug("periodic sync active: %s, pollInterval: %s min", periodicSyncs.size(),
+        Timber.d("periodic sync active: %s, pollInterval: %s min", periodicSyncs.size(),
                 periodicSyncs.size() == 1 ? periodicSyncs.get(0).period / 60L : 0L);
 
-        boolean enable = appPrefs.getBoolean("prefs_recycle_bin_enable", true);
-        AppLog.info("%s recycle bin", enable ? "Enabled" : "Disabled");
-        TrashSettings.enabled = enable;
-        int days = appPrefs.getInt("prefs_recycle_bin_days", 7);
+        boolean enable = appPrefs.getBoolean2("prefs_recycle_bin_enable", true);
+        Timber.i("%s recycle bin", enable ? "Enabled" : "Disabled");
+        RecycleBin.enabled = enable;
+        int days = appPrefs.getInt(7, "prefs_recycle_bin_days");
         // Cleanup runs only when the bin is enabled and days is positive. A value of 0 or below
         // skips it even though the bin stays enabled.
         if (enable && days > 0) {
-            TrashCleanupTask task = (TrashCleanupTask) getCompositionRoot().getAppComponent().trash.cleanupTask;
+            RecycleBinCleaner task = this.recycleBinCleaner;
             // The repository is copied into a local so the cleanup uses the repository that was
             // current when it was scheduled.
-            Repo repo = this.repoModel;
-            task.executor.execute(() -> TrashCleanupTask.cleanup(task, days, repo));
+            RepositoryModel repo = this.repoModel;
+            task.executor.execute(() -> RecycleBinCleaner.cleanFolder(this,
+                    DocumentFolders.getOrCreateDirectory(this, Uri.parse(repo.getUri()), "recycle-bin"), days));
         }
 
         // The flag is reset once it has been used, so a later openRepo does not replace the
         // fragment again.
         if (shouldGoNoteList) {
             this.shouldGoNoteList = false;
-            AppLog.info("to toNotesList fragment ...");
+            Timber.i("to toNotesList fragment ...");
 
-            navigator.fragmentSwitcher.replaceFragment(new NotesListFragment(), "notes-list");
+            navigator.openFragment(new NotesListFragment(), "notes-list");
         }
 
-        String prefId = this.repoModel.id;
+        String prefId = this.repoModel.getTitle();
 
-        AppLog.info("creating instance...");
+        Timber.i("creating instance...");
         prefId = prefId.isEmpty() ? "_default_pref" : prefId;
-        if (appPrefs.getBoolean("prefs_repo_load_last_note", false)) {
+        if (appPrefs.getBoolean2("prefs_repo_load_last_note", false)) {
             long lastAccessedNoteUid = getSharedPreferences(
                     prefId,
                     Context.MODE_PRIVATE)
@@ -1030,10 +1165,10 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
             // -1 means no note has been recorded for this repository.
             if (lastAccessedNoteUid != -1L) {
-                navigator.openNote(lastAccessedNoteUid, repoModel, false);
+                getComponent().getDrawerController().openNote(lastAccessedNoteUid, false);
             }
 
-            AppLog.debug("loadLastOpenedNote with id : %s", lastAccessedNoteUid);
+            Timber.d("loadLastOpenedNote with id : %s", lastAccessedNoteUid);
         }
 
 
@@ -1053,11 +1188,11 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void populatePluginMenu(List<PluginInfo> plugins) {
-        MainViewController binding = this.viewBinding;
+        MainActivityView binding = this.mainViews;
         binding.pluginsMenu.clear();
         for (PluginInfo model : plugins) {
             MenuItem item = binding.pluginsMenu.add(R.id.group_plugins, 0, 1,
-                    model.name);
+                    model.getTitle());
             Context context = binding.getContext();
             Drawable icon;
             if (model.packageName != null) {
@@ -1065,7 +1200,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
                     icon = context.getPackageManager().getApplicationInfo(model.packageName, 128)
                             .loadIcon(context.getPackageManager());
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Timber.e(e);
                     icon = null;
                 }
             } else {
@@ -1076,42 +1211,50 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         }
         binding.pluginsMenu.add(R.id.group_plugins, -1, 2,
                 "Get More").setIcon(R.drawable.ic_add);
-        AppLog.info("nav > populated plugins");
+        Timber.i("nav > populated plugins");
     }
 
 
-    @Override
-    public final void onThemeImportFailed(String error) {
-        AppLog.error(error);
-        repoPrefs.putBoolean("IMPORTED_THEME_MODELS_FROM_ASSET", Boolean.TRUE);
-    }
-
-    @Override
     public final void loadAppFolderRepo() {
-        // The "App Folder" name must match the repository loaded in onLoadDefaultRepo.
-        repoLoader.loadRepo(databaseProvider.getMetaDatabase().repoDao(), "App Folder", new c_2(this));
+        // The "App Folder" name must match the repository loaded in onLoadDefaultRepo. Its result
+        // goes to its own listener, which keeps the shown screen and closes it on failure.
+        RepoLookupPresenter appFolderLoader = new RepoLookupPresenter();
+        appFolderLoader.addListener(new MainActivityFetchListener(this));
+        appFolderLoader.loadRepository(databaseProvider.getMetaDatabase().getRepoDao(), "App Folder", null);
     }
 
     @Override
-    public final void onThemesImported() {
-        AppLog.info("import markdown themes");
+    public final void onImported() {
+        Timber.i("import markdown themes");
         repoPrefs.putBoolean("IMPORTED_THEME_MODELS_FROM_ASSET", Boolean.TRUE);
     }
 
     @Override
+    public final void setSynced(Note note, boolean editMode) {
+        moveNote(repoModel, note, editMode);
+    }
+
+    @Override
+    public final void clear() {
+        clearScrollStates();
+    }
+
+    @Override
+    public final void switchRepository(RepositoryModel repository, String path) {
+        clearVariablesAndUpdateRepository(repository, path, "switchRepository", true);
+    }
+
     public final void clearScrollStates() {
-        AppLog.info("clearing scroll state for notes");
+        Timber.i("clearing scroll state for notes");
         scrollStates.clear();
     }
 
-    @Override
     public final void saveScrollState(Long uid, int[] value) {
         // value must have at least two elements, because both are read here and in getScrollState.
-        AppLog.info("saving scroll state %s %s for uid %s", value[0], value[1], uid);
+        Timber.i("saving scroll state %s %s for uid %s", value[0], value[1], uid);
         scrollStates.put(uid, value);
     }
 
-    @Override
     public final int[] getScrollState(Long uid) {
         // Notes with no saved state start at {0, 0}. A stored array is returned as-is, so changes
         // made by the caller change the stored state.
@@ -1119,25 +1262,24 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         if (scrollStates != null && scrollStates.containsKey(uid)) {
             currentState = scrollStates.get(uid);
         }
-        AppLog.info("got scroll state %s %s for %s", currentState[0], currentState[1], uid);
+        Timber.i("got scroll state %s %s for %s", currentState[0], currentState[1], uid);
         return currentState;
     }
 
-    @Override
     public final void openSideDrawer() {
-        viewBinding.drawerLayout.openDrawer(GravityCompat.END);
+        mainViews.drawerLayout.openDrawer(GravityCompat.END);
     }
 
     @Override
     public final void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        AppLog.debug("Saving instance state");
+        Timber.d("Saving instance state");
         outState.putSerializable("note-search-model-string",
-                new JsonMapper().toJson(noteSearchModel));
+                new Gson().toJson(noteSearchModel));
         outState.putString("repo-model-string",
-                new JsonMapper().toJson(this.repoModel));
+                new Gson().toJson(this.repoModel));
         outState.putSerializable("scroll-state",
-                new JsonMapper().toJson(this.scrollStates));
+                new Gson().toJson(this.scrollStates));
         // The flag is written only when it is true. On restore, getBoolean falls back to false
         // when the key is missing.
         if (this.shouldGoNoteList)
@@ -1151,7 +1293,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         // 300000 bytes the whole bundle is dropped rather than trimmed, so the next onCreate takes
         // the fresh-start path and reloads the default or last repository.
         if ((parcel.dataSize()) > 300000) {
-            AppLog.warn("Parcelable exceed 0.3 megabytes. clearing onsaveinstancestate");
+            Timber.w("Parcelable exceed 0.3 megabytes. clearing onsaveinstancestate");
             outState.clear();
         }
         // The Parcel comes from a pool and is returned here after it has been measured.
@@ -1159,61 +1301,42 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
     }
 
     @Override
-    public final void onBackPressed() {
-        AppLog.debug("onBackPressed");
+    public final void handleBackPressed() {
+        Timber.d("onBackPressed");
         int backCount = getSupportFragmentManager().getBackStackEntryCount();
-        AppLog.debug("back stack count is %s", backCount);
+        Timber.d("back stack count is %s", backCount);
         // Open drawers are closed first. Only when both drawers are closed is the back stack
         // considered.
-        boolean drawerOpen = this.viewBinding.drawerLayout.isDrawerOpen(GravityCompat.START)
-                || this.viewBinding.drawerLayout.isDrawerOpen(GravityCompat.END);
+        boolean drawerOpen = this.mainViews.drawerLayout.isDrawerOpen(GravityCompat.START)
+                || this.mainViews.drawerLayout.isDrawerOpen(GravityCompat.END);
         if (drawerOpen) {
-            AppLog.debug("closing drawers..");
-            viewBinding.closeDrawers(true, true);
+            Timber.d("closing drawers..");
+            mainViews.closeDrawers(true, true);
         } else if (backCount == 0) {
             // Exiting takes two presses. The first press arms the flag and the second press,
             // within 2 seconds, leaves the app.
             if (backPressArmed) {
                 // this is the second time back was pressed
-                AppLog.debug("incrementing launch count ... ");
-                PrefUtil pref = getCompositionRoot().getRepoPrefs();
-                // Each PrefUtil obtained here is pointed at "_default_pref" before use. This is
-                // the same file name used for a repository with an empty id.
-                pref.fileName = "_default_pref";
+                Timber.d("incrementing launch count ... ");
+                // The counter and the rated flag live in the "_default_pref" file, the same file
+                // name used for a repository with an empty id.
+                SharedPreferences pref = getSharedPreferences("_default_pref", Context.MODE_PRIVATE);
                 int launchCount = pref.getInt("launchCount", 0);
-                PrefUtil pref2 = getCompositionRoot().getRepoPrefs();
-                pref2.fileName = "_default_pref";
-                SharedPreferences.Editor editor = pref2.getPreferences().edit();
+                SharedPreferences.Editor editor = pref.edit();
                 editor.putInt("launchCount", launchCount + 1);
                 editor.apply();
-                PrefUtil pref3 = getCompositionRoot().getRepoPrefs();
-                pref3.fileName = "_default_pref";
                 // The counter is incremented before this check, and apply() updates the in-memory
                 // preferences at once, so this read sees the new value. The rating dialog is
                 // offered on every sixth exit, at counts 6, 12, 18 and so on, until the user marks
                 // the app as rated.
-                if (pref3.getInt("launchCount", 0) % 6 == 0) {
-                    PrefUtil pref4 = getCompositionRoot().getRepoPrefs();
-                    pref4.fileName = "_default_pref";
-                    if (!pref4.getBoolean("user_rated_app", false)) {
-                        AppLog.debug("showing review dialog ... ");
+                if (pref.getInt("launchCount", 0) % 6 == 0) {
+                    if (!pref.getBoolean(getString(R.string.prefs_user_rated_app), false)) {
+                        Timber.d("showing review dialog ... ");
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setTitle("Hey there!");
                         builder.setMessage("Help us improve by rating the app in Play Store.");
-                        builder.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
-                            @Override
-                            public final void onClick(DialogInterface arg0, int arg1) {
-                                AppLog.debug("opening play store... ");
-                                AppUtils.openPlayStore(MainActivity.this.getApplicationContext(),
-                                        "");
-                                PrefUtil pref5 = MainActivity.this.getCompositionRoot().getRepoPrefs();
-                                pref5.fileName = "_default_pref";
-                                pref5.putBoolean("user_rated_app", Boolean.TRUE);
-                                MainActivity.this.finish();
-
-                            }
-                        });
-                        builder.setNeutralButton("Rated Already", new f0_2(this, 3));
+                        builder.setPositiveButton("Rate", new RateAppClickListener(this));
+                        builder.setNeutralButton("Rated Already", new MainActivityDialogListener(this));
                         builder.setCancelable(false);
                         builder.show();
                         // The method returns without finishing. The activity stays until a dialog
@@ -1221,14 +1344,14 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
                         return;
                     }
                 }
-                super.onBackPressed();
-                AppLog.debug("terminating app");
+                super.handleBackPressed();
+                Timber.d("terminating app");
                 finish();
-            } else if (!backNavigationGuard.canGoBack()) {
-                AppLog.info("fragment stopped back");
+            } else if (backNavigationGuard.hasOpenListener()) {
+                Timber.i("fragment stopped back");
             } else {
                 backPressArmed = true;
-                displayMessage("Press again to exit");
+                showInfoToast("Press again to exit");
 
 
                 // The window is disarmed after 2000 ms, so a later press starts the two-step
@@ -1243,10 +1366,10 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         } else {
             // With fragments on the back stack, the handler can still refuse, and then nothing is
             // popped.
-            if (backNavigationGuard.canGoBack()) {
-                navigator.popBackStack();
+            if (!backNavigationGuard.hasOpenListener()) {
+                navigateUp();
             } else {
-                AppLog.info("Back consumed");
+                Timber.i("Back consumed");
             }
         }
     }
@@ -1258,29 +1381,30 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         // check.
         this.progressDialog = new ProgressDialog(this);
         noteSearchModel = new NoteSearchModel("");
-        this.viewBinding =
-                new MainViewController(
-                        getCompositionRoot().getLayoutProvider().inflater);
-        this.repoPrefs = getCompositionRoot().getRepoPrefs();
-        this.appPrefs = getCompositionRoot().getAppPrefs();
-        this.navigator = getCompositionRoot().getNavigator();
-        this.appComponent = getCompositionRoot().getAppComponent();
-        this.databaseProvider = getCompositionRoot().getDatabaseProvider();
+        this.mainViews =
+                new MainActivityView(
+                        getComponent().getLayoutInflater());
+        this.repoPrefs = getComponent().app.getDefaultPreferences();
+        this.appPrefs = getComponent().app.getSettingsPreferences();
+        this.navigator = getComponent().getNavigator();
+        this.appComponent = getComponent().getAppComponent();
+        this.databaseProvider = getComponent().getNoteRepository();
         this.useCases = appComponent.noteTasks;
         this.encryptionHelper = appComponent.encryption;
         this.scanServices = appComponent.itemTasks;
         this.syncTaskSet = appComponent.syncEntryTasks;
-        this.backNavigationGuard = getCompositionRoot().getBackPressHandler();
-        this.noteListeners = getCompositionRoot().getNoteListeners();
+        this.backNavigationGuard = this.backPressHandler;
+        this.noteListeners = getComponent().getNoteStorage().appServices.noteFactory;
         this.syncTasks = appComponent.scanTask;
-        this.themeRepository = appComponent.themes.themeTask;
-        this.repoLoader = (RepoLoader) appComponent.repos.repoLoader;
+        this.themeRepository = new ThemeImportPresenter(this);
+        this.repoLoader = new RepoLookupPresenter();
+        this.repoLoader.addListener(repoLookupListener);
         this.syncController = (SyncController) appComponent.sync.controller;
 
-        PrefUtil repoPrefs = this.repoPrefs;
+        AppPreferences repoPrefs = this.repoPrefs;
         this.secretKey = PasswordEncryption.loadSecretKey(repoPrefs);
 
-        BackgroundTask copyAssetDirTask = getCompositionRoot().getAssetCopyTask();
+        BackgroundTask copyAssetDirTask = getComponent().getAssetCopyTask();
         copyAssetDirTask.executor.execute(new androidx.core.widget.a_2(copyAssetDirTask, 2));
         AssetInstaller ficheCustomizationAssetTask = useCases.assetInstaller;
         ficheCustomizationAssetTask.installStyles();
@@ -1288,59 +1412,59 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         try {
             // Formats and fonts are checked file by file on every start, so newly bundled files
             // are added. Files that already exist are never overwritten.
-            File formatsDir = new File(((Context) ficheCustomizationAssetTask.context).getFilesDir(), ".formats");
+            File formatsDir = new File(this.getFilesDir(), ".formats");
             if (!formatsDir.exists()) {
                 formatsDir.mkdirs();
             }
-            AssetManager assets = ((Context) ficheCustomizationAssetTask.context).getAssets();
+            AssetManager assets = this.getAssets();
             for (String name : assets.list("formats")) {
                 File target = new File(formatsDir, name);
                 if (!target.exists()) {
-                    AppUtils.copyStream(assets.open("formats/" + name), new FileOutputStream(target));
+                    DocumentFiles.copyStream(assets.open("formats/" + name), new FileOutputStream(target));
                 }
             }
         } catch (Exception e) {
-            AppLog.logException(e);
+            Timber.e(e);
         }
         try {
-            File templatesDir = new File(((Context) ficheCustomizationAssetTask.context).getFilesDir(), ".templates");
+            File templatesDir = new File(this.getFilesDir(), ".templates");
             // Templates are copied only when the directory does not exist yet, so templates
             // bundled later are not added to an existing directory.
             if (!templatesDir.exists()) {
                 templatesDir.mkdirs();
-                AssetManager assets = ((Context) ficheCustomizationAssetTask.context).getAssets();
+                AssetManager assets = this.getAssets();
                 for (String name : assets.list("templates")) {
                     File target = new File(templatesDir, name);
                     if (!target.exists()) {
-                        AppUtils.copyStream(assets.open("templates/" + name), new FileOutputStream(target));
+                        DocumentFiles.copyStream(assets.open("templates/" + name), new FileOutputStream(target));
                     }
                 }
             }
         } catch (IOException e) {
-            AppLog.logException(e);
+            Timber.e(e);
         }
         ficheCustomizationAssetTask.installScripts(false);
         try {
-            File fontsDir = new File(((Context) ficheCustomizationAssetTask.context).getFilesDir(), ".fonts");
+            File fontsDir = new File(this.getFilesDir(), ".fonts");
             if (!fontsDir.exists()) {
                 fontsDir.mkdirs();
             }
-            AssetManager assets = ((Context) ficheCustomizationAssetTask.context).getAssets();
+            AssetManager assets = this.getAssets();
             for (String name : assets.list("fonts")) {
                 File target = new File(fontsDir, name);
                 if (!target.exists()) {
-                    AppUtils.copyStream(assets.open("fonts/" + name), new FileOutputStream(target));
+                    DocumentFiles.copyStream(assets.open("fonts/" + name), new FileOutputStream(target));
                 }
             }
         } catch (IOException e) {
-            AppLog.logException(e);
+            Timber.e(e);
         }
-        BackgroundTask extractAppAssetsTask = (TrashCleanupTask) getCompositionRoot().getAppComponent().trash.cleanupTask;
-        extractAppAssetsTask.executor.execute(new androidx.core.view.i_2(extractAppAssetsTask, 6));
-        this.setContentView(viewBinding.rootView);
-        setupToolbar(viewBinding.toolbar, getResources().getString(R.string.app_name), true);
+        RecycleBinCleaner extractAppAssetsTask = this.recycleBinCleaner = getComponent().getNoteStorage().recycleBinCleaner;
+        extractAppAssetsTask.executor.execute(() -> RecycleBinCleaner.cleanAll(this));
+        this.setContentView(mainViews.rootView);
+        setupToolbar(mainViews.toolbar, getResources().getString(R.string.app_name), true);
 
-        MainViewController binding = this.viewBinding;
+        MainActivityView binding = this.mainViews;
         ActionBarDrawerToggle toggle = binding.drawerToggle = new ActionBarDrawerToggle(this,
                 binding.drawerLayout, binding.toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -1351,44 +1475,43 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         // a fresh start, and that includes the case where onSaveInstanceState cleared the bundle
         // for being too large.
         if (savedInstanceState != null && savedInstanceState.containsKey("repo-model-string")) {
-            AppLog.debug("Restoring saved instance state");
-            repoModel = (Repo) new JsonMapper().fromJson(Repo.class,
-                    savedInstanceState.getString("repo-model-string"));
+            Timber.d("Restoring saved instance state");
+            repoModel = new Gson().fromJson(
+                    savedInstanceState.getString("repo-model-string"), RepositoryModel.class);
             if (savedInstanceState.containsKey("scroll-state")) {
                 String serializedMap = savedInstanceState.getString("scroll-state");
                 Type typeK = new TypeToken<HashMap<Long, int[]>>() {
                 }.getType();
 
                 HashMap<Long, int[]> deserializedMap =
-                        (HashMap<Long, int[]>) (new JsonMapper()).fromJsonType(serializedMap, typeK);
+                        (HashMap<Long, int[]>) new Gson().fromJson(serializedMap, typeK);
                 scrollStates = deserializedMap;
             }
             shouldGoNoteList = savedInstanceState.getBoolean("should-go-note-list-string");
-            applyRepo("onSavedInstance", repoModel, shouldGoNoteList);
-            // The search model is restored only after applyRepo. applyRepo replaces
+            clearVariablesAndUpdateRepository(repoModel, null, "onSavedInstance", shouldGoNoteList);
+            // The search model is restored only after clearVariablesAndUpdateRepository. clearVariablesAndUpdateRepository replaces
             // noteSearchModel with a new one, so restoring it earlier would lose the saved query
             // and filters.
             if (savedInstanceState.containsKey("note-search-model-string")) {
                 String json = savedInstanceState.getString("note-search-model-string");
-                NoteSearchModel restoredSearchModel = (NoteSearchModel) new JsonMapper()
-                        .fromJson(NoteSearchModel.class, json);
+                NoteSearchModel restoredSearchModel = new Gson()
+                        .fromJson(json, NoteSearchModel.class);
                 noteSearchModel = restoredSearchModel;
             }
         } else {
-            AppLog.debug("Fresh start");
-            String repo = this.appPrefs.getDefaultRepo();
+            Timber.d("Fresh start");
+            String repo = this.appPrefs.getBackupName();
 
             // When this preference is on, the last repository overrides the default, and its saved
-            // subfolder becomes pendingSubFolder for the first applyRepo.
-            if (this.appPrefs.getBoolean("prefs_load_last_repo", false)) {
-                repo = this.appPrefs.getString("prefs_load_last_repo_value", repo);
-                pendingSubFolder = this.appPrefs.getString(
+            // subfolder becomes pendingSubFolder for the first clearVariablesAndUpdateRepository.
+            if (this.appPrefs.getBoolean2("prefs_load_last_repo", false)) {
+                repo = this.appPrefs.getString2("prefs_load_last_repo_value", repo);
+                pendingSubFolder = this.appPrefs.getString2(
                         "prefs_load_last_repo_subfolder_value", "");
-                AppLog.debug("loading default repo: %s, subfolder: %s", repo, pendingSubFolder);
+                Timber.d("loading default repo: %s, subfolder: %s", repo, pendingSubFolder);
             }
 
-            RepoDao repoDao = databaseProvider.getMetaDatabase().repoDao();
-            repoLoader.executor.execute(new l4.c_2(repoLoader, repoDao, repo, "onCreateMainAct", 3));
+            repoLoader.loadRepository(databaseProvider.getMetaDatabase().getRepoDao(), repo, "onCreateMainAct");
             startupPending = true;
         }
 
@@ -1398,7 +1521,12 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
                 .messages
                 .observe(
                         this,
-                        new a_2(this, 0));
+                        messages -> {
+                            // Each message waiting in the view model is shown once.
+                            for (String message : messages) {
+                                showInfoToast(message);
+                            }
+                        });
         StartupChecks.run(this, appPrefs);
     }
 
@@ -1440,110 +1568,103 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
 
     @Override
     public final void onSuccess() {
-        displayMessage("Success");
+        showInfoToast("Success");
     }
 
     @Override
     public final void onSuccessAcknowledged() {
-        displayMessage("Success");
+        showInfoToast("Success");
     }
 
     @Override
     public final void onSuccessShown() {
-        displayMessage("Success");
+        showInfoToast("Success");
     }
 
     @Override
     public final void showSuccess() {
-        displayMessage("Success");
+        showInfoToast("Success");
     }
 
     @Override
     public final void showStatus(String status) {
-        displayMessage(status);
+        showInfoToast(status);
     }
 
     @Override
     public final void showNotice(String notice) {
-        displayMessage(notice);
+        showInfoToast(notice);
     }
 
     @Override
     public final void logMessage(String message) {
-        AppLog.error(message);
+        Timber.e(message);
     }
 
     @Override
     public final void showMessage(String message) {
-        displayMessage(message);
+        showInfoToast(message);
     }
 
     @Override
     public final void showToast(String message) {
-        displayMessage(message);
+        showInfoToast(message);
     }
 
     @Override
     public final void showDetail(String message) {
-        displayMessage(message);
+        showInfoToast(message);
     }
 
     @Override
     public final void showInfo(String info) {
-        displayMessage(info);
+        showInfoToast(info);
     }
 
     @Override
     public final void logWarning(String warning) {
-        AppLog.error(warning);
+        Timber.e(warning);
 
     }
 
     @Override
-    public final FrameLayout getContentFrame() {
-        return viewBinding.contentFrame;
+    public final FrameLayout getContainer() {
+        return mainViews.contentFrame;
     }
 
-    @Override
     public final void onNoteRenamed(Long uid, String newName) {
 
     }
 
-    @Override
     public final void showNoteDialog(Note.SelectionListener listener) {
-        getCompositionRoot()
+        getComponent()
                 .getSelectorDialog()
                 .showNotePicker(getSupportFragmentManager(), repoModel, "", true, false, listener);
     }
 
-    @Override
-    public final void setRepoModel(Repo model) {
+    public final void setRepoModel(RepositoryModel model) {
         repoModel = model;
     }
 
-    @Override
-    public final Repo getRepoModel() {
+    public final RepositoryModel getRepoModel() {
         return repoModel;
     }
 
-    @Override
     public final void clearMessages() {
         viewModel.messages.setValue(new ArrayList<>());
     }
 
-    @Override
     public final boolean isExpanded() {
         return this.noteSearchModel.expanded;
     }
 
-    @Override
     public final void setExpanded(boolean expanded) {
         this.noteSearchModel.expanded = expanded;
     }
 
     @Override
     public final SearchView getSearchView() {
-        return viewBinding.searchView;
+        return mainViews.searchView;
     }
 
     @Override
@@ -1553,18 +1674,63 @@ public class MainActivity extends BaseActivity implements FragmentHost, Navigati
         return true;
     }
 
-    @Override
     public final void setSearchVisible(boolean visible) {
-        AppLog.debug("searchView visible: %s", visible);
-        this.viewBinding.searchView.setVisibility(!visible ? View.GONE : View.VISIBLE);
+        Timber.d("searchView visible: %s", visible);
+        this.mainViews.searchView.setVisibility(!visible ? View.GONE : View.VISIBLE);
     }
 
     @Override
+    public final void setLoadingState(boolean loading, boolean option) {
+        setLoadingVisible(loading);
+    }
+
+    @Override
+    public final SwipeRefreshLayout getSwipeRefreshLayout() {
+        return mainViews.swipeRefresh;
+    }
+
+    @Override
+    public final void setSwipeEnabled(boolean enabled, boolean option) {
+        mainViews.swipeRefresh.setEnabled(enabled);
+    }
+
+    @Override
+    public final void setRefreshing(boolean refreshing, boolean option) {
+        mainViews.swipeRefresh.setRefreshing(refreshing);
+    }
+
+    @Override
+    public final void setDrawerEnabled(boolean enabled) {
+        setBackVisible(!enabled);
+    }
+
+    /**
+     * The back arrow locks the start drawer closed; without it the menu icon comes back and the
+     * drawer opens again.
+     */
+    @Override
+    public final void setBackVisible(boolean visible) {
+        if (visible) {
+            configureBackNavigation(true, false);
+        } else {
+            configureDrawerLock(true, false);
+        }
+    }
+
+    @Override
+    public final NavigationView getNavigationView() {
+        return mainViews.leftNavView;
+    }
+
+    @Override
+    public final void setSearchEnabled(boolean enabled) {
+        setSearchVisible(enabled);
+    }
+
     public final void setLoadingVisible(boolean visible) {
-        this.viewBinding.progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.mainViews.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    @Override
     public final void onBackRequested() {
         this.onBackPressed();
     }

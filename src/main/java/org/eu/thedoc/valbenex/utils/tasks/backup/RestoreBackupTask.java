@@ -1,12 +1,12 @@
 package org.eu.thedoc.valbenex.utils.tasks.backup;
 
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
-
-import androidx.appcompat.widget.n1_2;
 
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DocumentFiles;
@@ -16,12 +16,16 @@ import archive.ArchiveUtils;
 
 import dalvik.system.ZipPathValidator;
 
+import java.util.Collections;
+
+import com.google.gson.Gson;
+
 import fileops.FileDeleter;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.EncryptedPrefs;
-import org.eu.thedoc.valbenex.utils.tasks.backup.SharedPrefsObj.ValueType;
+import org.eu.thedoc.valbenex.utils.tasks.backup.SharedPrefsObj.Type;
 
 import restore.RestoreOptions;
 
@@ -101,7 +105,12 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
             // The validator callback is process-wide, so it is reset in the finally block even
             // when extraction throws.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
-                ZipPathValidator.setCallback(entryName -> checkEntryPath(outputDir, entryName));
+                ZipPathValidator.setCallback(new ZipPathValidator.Callback() {
+                    @Override
+                    public void onZipEntryAccess(String entryName) throws ZipException {
+                        checkEntryPath(outputDir, entryName);
+                    }
+                });
 
             // The archive is opened with the password stored under the automatic-backup key.
             String key = task.preferences.getEncryptedString(context.getString(R.string.prefs_backup_category_automatic_password_key));
@@ -109,7 +118,7 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
                 ArchiveUtils.extractEncrypted(parent, outputDir, key);
             } finally {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
-                    ZipPathValidator.resetCallback();
+                    ZipPathValidator.clearCallback();
             }
 
             // Throws when the marker file is absent, which ends the restore through the catch
@@ -138,9 +147,13 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
                 task.restoreTemplates(outputDir);
 
             // Reached only when every selected step returned without throwing.
-            task.executor.execute(new n1_2(task, 6));
+            task.defaultListener.execute(() -> {
+                for (Callbacks callback : Collections.unmodifiableSet(task.listeners)) {
+                    callback.onRestoreDone();
+                }
+            });
         } catch (Exception e) {
-            hv.a_2.a(e);
+            Timber.e(e);
             task.notifyListeners(e.toString());
         }
     }
@@ -184,7 +197,7 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
         if (matcher.find())
             backVer = Integer.parseInt(matcher.group(1));
 
-        hv.a_2.a.i("VERSIONS: AppVersion:%s, BackupVersion:%s", appVer, backVer);
+        Timber.i("VERSIONS: AppVersion:%s, BackupVersion:%s", appVer, backVer);
     }
 
     /**
@@ -192,7 +205,7 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
      * makes listFiles return null and skips this loop.
      */
     public final void restoreDatabases(File oldDbDirectory, File sourceDir) throws IOException {
-        hv.a_2.a.i("restoring repositories");
+        Timber.i("restoring repositories");
         File[] files = oldDbDirectory.listFiles();
         if (files != null) {
             for (File file : files) {
@@ -207,7 +220,7 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
         File origin = new File(sourceDir, ".repos");
         MarkdownUtils.copyDirectory(origin, dest);
 
-        hv.a_2.a.i("restoring app folder");
+        Timber.i("restoring app folder");
         // The leading slashes are normalised by File, so both paths resolve to a "notes" child of
         // their parent.
         MarkdownUtils.copyDirectory(
@@ -218,14 +231,14 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
 
     @SuppressLint("ApplySharedPref")
     public final void restorePreferences(File oldDirectory) throws IOException {
-        hv.a_2.a.i("restoring shared preferences");
+        Timber.i("restoring shared preferences");
         File[] files = oldDirectory.listFiles();
         if (files != null) {
             for (File file : files) {
-                hv.a_2.a.i("..%s, %s", file.getAbsolutePath(), file.canRead());
+                Timber.i("..%s, %s", file.getAbsolutePath(), file.canRead());
                 String json = DocumentFiles.readFile(file);
                 var token = new BackupListToken();
-                List<SharedPrefsObj> list = (List<SharedPrefsObj>) new o9.j_2().b(json, token.b);
+                List<SharedPrefsObj> list = new Gson().fromJson(json, token.getType());
                 String preferenceName = DocumentFiles.stripExtension(file.getName());
                 SharedPreferences preferences = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
@@ -241,19 +254,19 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
                     if (v_type == null)
                         continue;
 
-                    ValueType valueType = ValueType.valueOf(v_type);
+                    Type valueType = Type.valueOf(v_type);
 
                     // A value that does not parse as its type throws, leaving this file's editor
                     // uncommitted while earlier files stay committed.
-                    if (valueType == ValueType.STRING)
+                    if (valueType == Type.STRING)
                         editor.putString(key, v_string);
-                    else if (valueType == ValueType.LONG)
+                    else if (valueType == Type.LONG)
                         editor.putLong(key, Long.parseLong(v_string));
-                    else if (valueType == ValueType.FLOAT)
+                    else if (valueType == Type.FLOAT)
                         editor.putFloat(key, Float.parseFloat(v_string));
-                    else if (valueType == ValueType.INT)
+                    else if (valueType == Type.INT)
                         editor.putInt(key, Integer.parseInt(v_string));
-                    else if (valueType == ValueType.BOOLEAN)
+                    else if (valueType == Type.BOOLEAN)
                         editor.putBoolean(key, Boolean.parseBoolean(v_string));
 
                 }
@@ -268,11 +281,11 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
      * Copies templates and note formats from the extracted folder into the app's files folder.
      */
     public final void restoreTemplates(File backupDirectory) throws IOException {
-        hv.a_2.a.i("restoring templates");
+        Timber.i("restoring templates");
         File source = new File(backupDirectory, ".templates");
         File dest = new File(filesDir, ".templates");
         MarkdownUtils.copyDirectory(source, dest);
-        hv.a_2.a.i("restoring note formats");
+        Timber.i("restoring note formats");
 
         source = new File(backupDirectory, ".formats");
         dest = new File(filesDir, ".formats");
