@@ -96,6 +96,29 @@ public final class ServiceContainer {
 
   public final SnippetsRegistry snippetsRegistry;
 
+  /**
+   * The names screens and services read the modules through; each is one of the modules above.
+   */
+  public final AppServices notes, noteServices;
+
+  public final app.crypto2.ServiceContainer encryption, ciphers;
+
+  public final DraftComponents drafts, draftController;
+
+  public final SavedSearchesComponents savedSearchTasks;
+
+  public final SnippetsRegistry snippetTasks;
+
+  public final TaskRegistry buttonsModule, buttons;
+
+  public final NoteScanner noteScanner;
+
+  public final AttachmentManager attachments;
+
+  public final RecycleBinComponents recycleBin;
+
+  public final RecentFoldersPresenter recentFolders;
+
   public ServiceContainer(Context context,
                           AppPreferences preferences,
                           PluginManager pluginManager) {
@@ -135,6 +158,24 @@ public final class ServiceContainer {
     fileSystem = new AttachmentManager(context, preferences);
     htmlConverterPresenter = new HtmlConverterPresenter(context);
     workspace = new NoteScanner(context, preferences, cryptoService, scanModule, pluginManager);
+    notes = noteServices = appServices;
+    encryption = ciphers = cryptoService;
+    drafts = draftController = draftComponents;
+    savedSearchTasks = savedSearchesComponents;
+    snippetTasks = snippetsRegistry;
+    buttonsModule = buttons = taskRegistry;
+    noteScanner = workspace;
+    attachments = fileSystem;
+    recycleBin = recycleBinComponents;
+    recentFolders = recentFoldersPresenter;
+  }
+
+  public final NoteScanner getNoteScanner() {
+    return workspace;
+  }
+
+  public final SavedSearchesComponents getSavedSearchesComponent() {
+    return savedSearchesComponents;
   }
 
   public final ScanModule getScanComponent() {
