@@ -50,7 +50,7 @@ public final class ComponentAccessors {
      * components themselves: getSettingsPreferences() and getDefaultPreferences() give the stores.
      */
     public final AppComponents prefs, preferences, preferenceModule, preferencesModule, settings, holder,
-            preferenceProvider, preferenceFactory, appContainer, settingsProvider, services;
+            preferenceProvider, preferenceFactory, appContainer, settingsProvider, services, appComponents;
 
     /**
      * The names screens reach the per-activity dialog launcher through; getDialog() gives it.
@@ -63,7 +63,8 @@ public final class ComponentAccessors {
         this.fragmentComponents = fragmentComponents;
         this.app = app;
         this.prefs = this.preferences = this.preferenceModule = this.preferencesModule = this.settings = this.holder =
-                this.preferenceProvider = this.preferenceFactory = this.appContainer = this.settingsProvider = this.services = app;
+                this.preferenceProvider = this.preferenceFactory = this.appContainer = this.settingsProvider = this.services =
+                this.appComponents = app;
         this.dialogs = this.dialogModule = this.dialogLauncher = this.dialogProvider = this.dialogLauncherProvider =
                 this.launcherProvider = this.launcher = this.dialogsModule = this.dialogsProvider = this.dialogsManager = fragmentComponents;
     }
@@ -302,6 +303,10 @@ public final class ComponentAccessors {
     }
 
     public final ServiceContainer appComponent() {
+        return getNoteStorage();
+    }
+
+    public final ServiceContainer getComponents() {
         return getNoteStorage();
     }
 
