@@ -17,14 +17,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.m_2;
+import androidx.paging.PagingLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.paging.Pager;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.textfield.n_2;
 
 import app.crypto2.TaskRunnable;
 import app.markdown.editor.ArchiveFormat;
@@ -50,7 +49,7 @@ import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetsManager;
 
 import share.IntentLauncher;
 
-import paging.CacheConfig;
+import androidx.paging.PagingConfig;
 
 /**
  * Dialog that lists text snippets and reacts to edit, delete, import, export and reset callbacks
@@ -69,24 +68,24 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         TextView titleTextView = view.findViewById(R.id.dialog_text_snippets_text_view);
         titleTextView.setText(getString(R.string.dialog_text_snippet_title));
         AppCompatImageButton imageButton = view.findViewById(R.id.dialog_text_snippets_image_button);
-        imageButton.setOnClickListener(new n_2(this, 3));
+        imageButton.setOnClickListener(v -> DialogLauncher.showSnippetDialog(getChildFragmentManager(), new StringPairModel()));
         recyclerView = view.findViewById(R.id.dialog_text_snippets_recycler_view);
         LayoutInflater layoutInflater = getComposition().getLayoutInflater();
         TextSnippetsAdapter adapter = new TextSnippetsAdapter(layoutInflater, true, this);
         recyclerView.setAdapter(adapter);
         requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        r_2 dividerItemDecoration = new r_2(recyclerView.getContext(), 1);
-        recyclerView.i(dividerItemDecoration);
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), 1);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         dialogBuilder.setPositiveButton(R.string.action_add, null);
         SnippetLayoutHolder snippetLayoutHolder = getComposition().getTasks()
                 .snippetTasks.layoutHolder;
-        CacheConfig bounds = snippetLayoutHolder.bounds;
+        PagingConfig bounds = snippetLayoutHolder.bounds;
         NotificationDao notificationDao = getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
         // Rows come from notificationDao's paging source with the layout holder's bounds.
         // SnippetsLiveDataObserver feeds them to the adapter, with this fragment passed in.
-        m_2.c(new d_2(bounds, notificationDao::getPagingSource)).observe(this, new SnippetsLiveDataObserver(this, adapter));
-        h_2 dialog = dialogBuilder.create();
+        PagingLiveData.getLiveData(new Pager(bounds, notificationDao::getPagingSource)).observe(this, new SnippetsLiveDataObserver(this, adapter));
+        AlertDialog dialog = dialogBuilder.create();
         dialog.setOnShowListener(new SnippetsDialogShowListener(this, dialog));
         return dialog;
     }
@@ -154,8 +153,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
                     .snippetTasks.transferTask;
             Context context = requireContext();
             Uri uri = data.getData();
-            NotificationDao notificationDao = getComposition().getDatabases()
-                    .getDatabase().notificationDao();
+            NotificationDao notificationDao = getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
             exportSnippetsManager.executor.execute(new ImportSnippetsTask(exportSnippetsManager, context, uri, notificationDao));
         }
     }
@@ -171,7 +169,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         // Duration 0 is Snackbar.LENGTH_LONG.
         Snackbar snack = Snackbar.make(recyclerView, getString(R.string.dialog_style_deleted), 0);
         snack.setAction(getString(R.string.dialog_style_undo), new ItemClickListener(1, this, model));
-        snack.j();
+        snack.show();
     }
 
     @Override

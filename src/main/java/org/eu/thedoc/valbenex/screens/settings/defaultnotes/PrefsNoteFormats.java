@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.settings.defaultnotes;
 
+import timber.log.Timber;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,7 +20,6 @@ import app.markdown.editor.DocumentFiles;
 import app.prefs.listeners.FillColorObserver;
 import app.prefs.listeners.NoteFormatObserver;
 
-import logging.AppLogger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ import org.eu.thedoc.valbenex.common.dialog.ColorPickerDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.NoteFormatDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.NoteModelsListDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionPreferenceFragment;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
 import org.eu.thedoc.valbenex.widgets.doodle.DoodleView;
@@ -61,7 +62,7 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 				// anything is stored. The user sees either a sample of the new format or the error
 				// text.
 				String dateText = DateFormats.formatNow(result, true);
-				prefStore.putString(getString(R.string.prefs_note_formats_log_date_format_key), result);
+				prefStore.putString2(getString(R.string.prefs_note_formats_log_date_format_key), result);
 				showInfo(""+dateText);
 			} catch (Exception e) {
 				showInfo(e.toString());
@@ -89,8 +90,8 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 	}
 
 	@Override
-	public final void onCreatePreferences(String s) {
-		prefStore = getCompositionRoot().prefs.getSettings();
+	public final void onCreatePreferences(android.os.Bundle savedInstanceState, String s) {
+		prefStore = getComposition().app.getSettingsPreferences();
 		// Must come before setPreferencesFromResource, otherwise the inflated preferences bind to
 		// the default shared preferences file instead of "_settings".
 		getPreferenceManager().setSharedPreferencesName("_settings");
@@ -99,11 +100,11 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 		// onCreatePreferences runs before onCreateView, so these LiveData values are already set
 		// when the observers attach. Those observers then receive them immediately.
 		drawingColorPref = getPreferenceManager().getPreferenceScreen().findPreference(getString(R.string.prefs_note_formats_drawing_default_color_key));
-		String color = getCompositionRoot().prefs.getSettings().getStringOrDefault(getString(R.string.prefs_note_formats_drawing_default_color_key), DoodleView.DEFAULT_COLOR);
+		String color = getComposition().app.getSettingsPreferences().getString2(getString(R.string.prefs_note_formats_drawing_default_color_key), DoodleView.DEFAULT_COLOR);
 		drawingColorLive.setValue(color);
 
 		quickNotePref = getPreferenceManager().getPreferenceScreen().findPreference(getString(R.string.prefs_quick_note_key));
-		String quickNote = getCompositionRoot().prefs.getSettings().getString(getString(R.string.prefs_quick_note_key));
+		String quickNote = getComposition().app.getSettingsPreferences().getString(R.string.prefs_quick_note_key);
 		quickNoteLive.setValue(quickNote);
 	}
 
@@ -114,7 +115,7 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 		// The write below runs whether or not the delete succeeded.
 		if (file.exists()) {
 			if (file.delete()) {
-				AppLogger.log.i("> deleted %s", noteFormat.getName());
+				Timber.i("> deleted %s", noteFormat.getTitle());
 			}
 		}
 		try {
@@ -143,20 +144,20 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 		} else if (key.equals(getString(R.string.prefs_quick_note_key))) {
 
 			// The chosen note comes back through onModelChosen under the same action string.
-			getCompositionRoot().dialogs.getLauncher()
+			getComposition().fragmentComponents.getDialog()
 					.showNoteLinksDialog( getParentFragmentManager(),"","", true, "action-select-quick-note");
 			return true;
 
 		} else if (key.equals(getString(R.string.prefs_note_formats_drawing_default_color_key))) {
-			getCompositionRoot().dialogs.getLauncher()
+			getComposition().fragmentComponents.getDialog()
 					.showColorPickerDialog( getParentFragmentManager(), 0, drawingColorLive.getValue(), "args-default-color");
 			return true;
 
 		} else if (key.equals(getString(R.string.prefs_note_formats_log_date_format_key))) {
-			getCompositionRoot().dialogs.getLauncher().showSimpleEditorDialog(
+			getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(
 					getParentFragmentManager(),
 					getString(R.string.prefs_note_formats_log_date_format_title),
-					prefStore.getStringOrDefault(key, getString(R.string.prefs_note_formats_log_date_format_default)),
+					prefStore.getString2(key, getString(R.string.prefs_note_formats_log_date_format_default)),
 					true, false,
 					"args-log-note-date-format"
 			);
@@ -220,7 +221,7 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 			try {
 
 				FileItem mdNote = new FileItem(file);
-				 getCompositionRoot().dialogs.getLauncher()
+				 getComposition().fragmentComponents.getDialog()
 						.showNoteFormatDialog( getParentFragmentManager(), title, mdNote, availableKeys);
 
 			} catch (Exception e) {
@@ -228,29 +229,29 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 						getString(R.string.toast_error),
 						e.toString()
 				);
-				AppLogger.e(e);
+				Timber.e(e);
 				createDataStore().show(text, "error");
 			}
 		} else {
-			AppLogger.log.d("file doesn't exist.");
+			Timber.d("file doesn't exist.");
 		}
 	}
 
 	@Override
-	public final void onModelChosen(@NonNull String repo, @NonNull String action, NoteRecord record) {
+	public final void onModelChosen(@NonNull String repo, @NonNull String action, Note record) {
 		if (action.equals("action-select-quick-note")) {
 			// Only file records are accepted. Id, path and repository are all stored together so
 			// the three quick-note preferences stay consistent.
 			if (record.isFile()) {
-				getCompositionRoot().prefs.getSettings()
+				getComposition().app.getSettingsPreferences()
 						.putLong(getString(R.string.prefs_quick_note_id), record.id);
-				getCompositionRoot().prefs.getSettings()
-						.putString(getString(R.string.prefs_quick_note_key), record.path);
-				getCompositionRoot().prefs.getSettings()
-						.putString(getString(R.string.prefs_quick_note_repo_key), repo);
+				getComposition().app.getSettingsPreferences()
+						.putString2(getString(R.string.prefs_quick_note_key), record.relativeFilename);
+				getComposition().app.getSettingsPreferences()
+						.putString2(getString(R.string.prefs_quick_note_repo_key), repo);
 				showInfo(getString(R.string.toast_success));
 				// Published last, after the preferences are written.
-				quickNoteLive.setValue(record.path);
+				quickNoteLive.setValue(record.relativeFilename);
 			} else {
 				onMessage("Please select note file");
 			}
@@ -275,8 +276,8 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 				// Used only as a validator: an unparseable color throws, and nothing is saved or
 				// published.
 				Color.parseColor(color);
-				getCompositionRoot().prefs.getSettings()
-						.putString(getString(R.string.prefs_note_formats_drawing_default_color_key), color);
+				getComposition().app.getSettingsPreferences()
+						.putString2(getString(R.string.prefs_note_formats_drawing_default_color_key), color);
 				drawingColorLive.setValue(color);
 			} catch (Exception e) {
 				showInfo(getString(R.string.dialog_color_picker_error_invalid_color));
