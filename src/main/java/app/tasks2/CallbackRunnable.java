@@ -1,17 +1,15 @@
 package app.tasks2;
 
-import androidx.appcompat.widget.n1_2;
-
 import app.markdown.editor.ArchiveFormat;
-import app.markdown.editor.FileHelper;
+import app.markdown.editor.DocumentFiles;
 import app.tasks.BackgroundTask;
-import app.tasks2.ScheduledTaskFuture.FutureOwner;
 import org.eu.thedoc.bibtex.utils.BibTexExportPresenter;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesObserver;
 
 import java.io.File;
 import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 
 /** Runs one of several small tasks; {@link #kind} selects which one. */
@@ -31,11 +29,7 @@ public final class CallbackRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
-            // One-shot delayed tick body. It only hands the task to the scheduler's executor.
-            case 0:
-                TaskScheduler taskScheduler = (TaskScheduler) this.target;
-                taskScheduler.executor.execute(new IntentTask(0, (Runnable) this.payload, (FutureOwner) this.extra));
-                return;
+            // Kind 0, the one-shot delayed tick body, is written out in DelayedScheduleTask.
             case 1:
                 BibTexExportPresenter bibTexExportPresenter = (BibTexExportPresenter) this.target;
                 String str = (String) this.payload;
@@ -48,12 +42,12 @@ public final class CallbackRunnable implements Runnable {
                     // The name comes from extra plus the CSL extension; "apa" gives
                     // "apa.<extension>" in the cache directory.
                     File file = new File(bibTexExportPresenter.context.getCacheDir(), str2 + "." + ArchiveFormat.CSL.extension);
-                    FileHelper.downloadToFile(url, file);
+                    DocumentFiles.downloadToFile(url, file);
                     // Queued only after the download returns.
                     bibTexExportPresenter.executor.execute(new BackgroundTask(2, bibTexExportPresenter, file));
                     return;
                 } catch (Exception e) {
-                    bibTexExportPresenter.showError(e.toString());
+                    bibTexExportPresenter.notifyListeners(e.toString());
                     return;
                 }
             default:
@@ -64,11 +58,15 @@ public final class CallbackRunnable implements Runnable {
                 // Success requires one result per input item. Replacing 5 items with any other
                 // result count shows "Error replacing 5 saved searches", and the follow-up is
                 // skipped.
-                if (appDatabase.savedSearchDao().replaceAll(list).size() == list.size()) {
-                    savedSearchesObserver.executor.execute(new n1_2(savedSearchesObserver, 7));
+                if (appDatabase.noteModelDao().replaceAll(list).size() == list.size()) {
+                    savedSearchesObserver.executor.execute(() -> {
+                        for (SavedSearchesObserver.ObserverListener listener : Collections.unmodifiableSet(savedSearchesObserver.listeners)) {
+                            listener.onSearchesChanged();
+                        }
+                    });
                     return;
                 } else {
-                    savedSearchesObserver.showError("Error replacing " + list.size() + " saved searches");
+                    savedSearchesObserver.notifyListeners("Error replacing " + list.size() + " saved searches");
                     return;
                 }
         }

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * One-shot delayed schedule. After the delay, the scheduled executor only hands the task to the
- * scheduler's executor through CallbackRunnable kind 0. IntentTask kind 0 then completes the
+ * scheduler's executor from its tick body. IntentTask kind 0 then completes the
  * future.
  */
 public final class DelayedScheduleTask implements ScheduledTaskFactory {
@@ -27,6 +27,8 @@ public final class DelayedScheduleTask implements ScheduledTaskFactory {
     @Override
     public final ScheduledFuture schedule(FutureOwner futureOwner) {
         TaskScheduler taskScheduler = this.scheduler;
-        return taskScheduler.scheduledExecutor.schedule(new CallbackRunnable(taskScheduler, this.task, futureOwner, 0), this.delay, this.unit);
+        Runnable task = this.task;
+        // One-shot delayed tick body. It only hands the task to the scheduler's executor.
+        return taskScheduler.scheduledExecutor.schedule(() -> taskScheduler.executor.execute(new IntentTask(0, task, futureOwner)), this.delay, this.unit);
     }
 }

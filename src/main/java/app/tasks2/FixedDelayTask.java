@@ -7,7 +7,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Fixed-delay schedule. Each tick only hands the task off, through GuardedRunnable kind 0, and
+ * Fixed-delay schedule. Each tick only hands the task off, through ActionRunnable kind 0, and
  * returns at once. The delay therefore counts from the hand-off, not from the end of the task's
  * run.
  */
@@ -29,6 +29,8 @@ public final class FixedDelayTask implements ScheduledTaskFactory {
     @Override
     public final ScheduledFuture schedule(FutureOwner futureOwner) {
         TaskScheduler taskScheduler = this.scheduler;
-        return taskScheduler.scheduledExecutor.scheduleWithFixedDelay(new GuardedRunnable(taskScheduler, this.task, futureOwner, 0), this.initialDelay, this.delay, this.unit);
+        Runnable task = this.task;
+        // Fixed-delay tick body. It hands off to ActionRunnable kind 0 and returns at once.
+        return taskScheduler.scheduledExecutor.scheduleWithFixedDelay(() -> taskScheduler.executor.execute(new ActionRunnable(0, task, futureOwner)), this.initialDelay, this.delay, this.unit);
     }
 }

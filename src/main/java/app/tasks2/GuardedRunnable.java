@@ -2,7 +2,6 @@ package app.tasks2;
 
 import app.crypto2.PasswordHasher;
 import app.crypto2.TaskRunnable;
-import app.tasks2.ScheduledTaskFuture.FutureOwner;
 
 /** Runs one of several small tasks; {@link #kind} selects which one. */
 public final class GuardedRunnable implements Runnable {
@@ -21,11 +20,7 @@ public final class GuardedRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
-            // Fixed-delay tick body. It hands off to ActionRunnable kind 0 and returns at once.
-            case 0:
-                TaskScheduler taskScheduler = (TaskScheduler) this.target;
-                taskScheduler.executor.execute(new ActionRunnable(0, (Runnable) this.payload, (FutureOwner) this.extra));
-                return;
+            // Kind 0, the fixed-delay tick body, is written out in FixedDelayTask.
             default:
                 // Hashes payload with the algorithm named in extra. The hash is computed before
                 // TaskRunnable is built, so a failure shows an error and queues nothing.
