@@ -466,12 +466,28 @@ public final class ComponentAccessors {
         return getSyncRepository();
     }
 
+    public final MarkdownRepository getImageLoaderProvider() {
+        return getSyncRepository();
+    }
+
     public final PinNotificationPresenter getPinNotificationPresenter() {
         return getFileHelper();
     }
 
     public final PinNotificationPresenter getNotificationHelper() {
         return getFileHelper();
+    }
+
+    public final NotificationHelper getNotificationFactory() {
+        return getEncryptionHelper();
+    }
+
+    public final NotificationHelper getNotificationBuilder() {
+        return getEncryptionHelper();
+    }
+
+    public final FileStore2 getPlayer() {
+        return getFileStore();
     }
 
     public final TimeoutTracker getLockTimer() {

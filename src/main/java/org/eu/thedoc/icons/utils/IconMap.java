@@ -6,7 +6,9 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import o9.j_2;
+import com.google.gson.Gson;
+
+import timber.log.Timber;
 
 import app.markdown.editor.DocumentFiles;
 
@@ -22,15 +24,15 @@ public final class IconMap {
         if (iconMap.isEmpty()) {
             synchronized (iconMap) {
                 try {
-                    hv.a_2.a.i("populating icon tree map");
+                    Timber.i("populating icon tree map");
                     String iconMapFileJson = DocumentFiles.readStream(c.getAssets().open("font-codes-material-symbol-outlined.json"));
-                    iconMap.putAll((LinkedHashMap<String, String>) new j_2().b(iconMapFileJson, new LinkedHashMapTypeToken().b));
+                    iconMap.putAll((LinkedHashMap<String, String>) new Gson().fromJson(iconMapFileJson, new LinkedHashMapTypeToken().getType()));
                     // Font Awesome entries are loaded second. Duplicate names take their values
                     // but keep their earlier position; new names come after.
                     iconMapFileJson = DocumentFiles.readStream(c.getAssets().open("font-codes-font-awesome.json"));
-                    iconMap.putAll((LinkedHashMap<String, String>) new j_2().b(iconMapFileJson, new LinkedHashMapTypeToken().b));
+                    iconMap.putAll((LinkedHashMap<String, String>) new Gson().fromJson(iconMapFileJson, new LinkedHashMapTypeToken().getType()));
                 } catch (Exception e) {
-                    hv.a_2.a(e);
+                    Timber.e(e);
                 }
             }
         }

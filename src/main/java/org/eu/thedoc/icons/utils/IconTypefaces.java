@@ -9,6 +9,8 @@ import java.util.List;
 
 import org.eu.thedoc.valbenex.R;
 
+import timber.log.Timber;
+
 /**
  * Maps an icon name's prefix to a bundled font asset. Each asset's Typeface is created once and
  * cached.
@@ -38,7 +40,7 @@ public final class IconTypefaces {
       try {
         typeface = Typeface.createFromAsset(c.getAssets(), typefaceFile);
       } catch (Exception e) {
-        hv.a_2.a(e);
+        Timber.e(e);
         // A failed load is not cached, so the next call tries the asset again.
         return null;
       }

@@ -1,10 +1,12 @@
 package org.eu.thedoc.icons.utils;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.LinkedHashMap;
 
 /**
- * IconMap passes its b field as the target type when parsing icon JSON.
+ * IconMap passes its type as the target type when parsing icon JSON.
  */
-class LinkedHashMapTypeToken extends v9.a_2<LinkedHashMap<String, String >> {
+class LinkedHashMapTypeToken extends TypeToken<LinkedHashMap<String, String >> {
 
 }

@@ -92,7 +92,7 @@ public class RepositoryModel extends BaseModel {
 	 * format means the preference value is used.
 	 */
 	public static String getNotePrefix(AppPreferences preferences, RepositoryModel repositoryModel) {
-		String notePrefix = preferences.getStringRes(R.string.prefs_note_editor_note_prefix_key);
+		String notePrefix = preferences.getString(R.string.prefs_note_editor_note_prefix_key);
 		if (!repositoryModel.getDateFormat().isEmpty()) {
 			notePrefix = repositoryModel.getDateFormat();
 		}
