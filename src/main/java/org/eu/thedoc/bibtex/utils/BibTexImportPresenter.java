@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import common.StringUtils;
+import app.markdown.editor.EditorTextUtils;
 
 import de.undercouch.citeproc.bibtex.BibTeXConverter;
 import de.undercouch.citeproc.csl.CSLItemData;
@@ -138,7 +138,7 @@ public final class BibTexImportPresenter extends ListenerNotifier<BibTexImportPr
             if (item.tags != null) {
                 ArrayList<String> tags = new ArrayList<>();
                 for (Tag tag : item.tags) {
-                    if (!StringUtils.isBlank(tag.tag))
+                    if (!EditorTextUtils.isBlank(tag.tag))
                         tags.add(tag.tag);
                 }
                 model.setKeywords(tags);
@@ -146,7 +146,7 @@ public final class BibTexImportPresenter extends ListenerNotifier<BibTexImportPr
             if (item.attachments != null) {
                 ArrayList<String> files = new ArrayList<>();
                 for (BibTexItem attachment : item.attachments) {
-                    if (!StringUtils.isBlank(attachment.path))
+                    if (!EditorTextUtils.isBlank(attachment.path))
                         files.add(attachment.path);
                 }
                 model.setFiles(files);
