@@ -75,9 +75,9 @@ public final class AttachmentManager extends ListenerNotifier<AttachmentManager.
             PreferenceStore preferences = this.preferences;
             // Link style comes from settings: absolute paths by default, wiki-style image embeds
             // only when enabled.
-            final boolean usePrettyFormat = preferences.getBooleanRes(R.string.prefs_note_editor_attachment_image_link_alternate_key, false);
+            final boolean usePrettyFormat = preferences.getBoolean(R.string.prefs_note_editor_attachment_image_link_alternate_key, false);
             boolean absolutePath = preferences
-                    .getBooleanRes(R.string.prefs_note_editor_absolute_path_for_attachments_key,
+                    .getBoolean(R.string.prefs_note_editor_absolute_path_for_attachments_key,
                             true);
 
             if (attachmentFile != null) {

@@ -133,7 +133,7 @@ public final class NoteTask implements Runnable {
                     link = StringUtils.concat("[", note.title, "](", note.filePath, "/)");
                     executor.execute(new ListenerDispatchTask(0, repo, link));
                 } else {
-                    boolean isAbsolutePathLinkPreferred = p.getBooleanRes(R.string.prefs_note_editor_absolute_path_for_link_key, false);
+                    boolean isAbsolutePathLinkPreferred = p.getBoolean(R.string.prefs_note_editor_absolute_path_for_link_key, false);
                     if (noteDao.countByTitle(note.fileName) > 1 || isAbsolutePathLinkPreferred) {
                         note.fileName = note.filePath;
                     }

@@ -57,7 +57,7 @@ public final class NotesRepositoryObserver implements Observer {
         int n5 = PrefsNotesListFragment.readContentSize(notesListFragment.requireContext(), notesListFragment.notesPreferences);
         Context context1 = notesListFragment.requireContext();
         // The configured word limit, with a default taken from an integer resource.
-        int n6 = notesListFragment.notesPreferences.getIntRes(R.integer.card_view_note_content_word_limit_default, context1.getString(R.string.prefs_notelist_cardview_display_content_word_length_key));
+        int n6 = notesListFragment.notesPreferences.getInt(R.integer.card_view_note_content_word_limit_default, context1.getString(R.string.prefs_notelist_cardview_display_content_word_length_key));
 
         // Updated before loadNotes, which reads the reversed, bookmarked-on-top and folder-first
         // flags back from sortSettings.

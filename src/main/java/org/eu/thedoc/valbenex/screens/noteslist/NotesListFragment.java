@@ -751,7 +751,7 @@ public class NotesListFragment extends CompositionFragment
                 // Returning here also leaves the stored version unchanged.
                 return;
             }
-            int versionCode = appPreferences.getIntRes(0, getString(R.string.prefs_about_version_key));
+            int versionCode = appPreferences.getInt(0, getString(R.string.prefs_about_version_key));
             // Keep this in step with the "3.0.1" text shown in the update toast below.
             int currentVersionCode = 30001;
             if (versionCode != currentVersionCode) {

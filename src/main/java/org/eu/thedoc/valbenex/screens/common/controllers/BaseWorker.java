@@ -43,7 +43,7 @@ public abstract class BaseWorker extends Worker {
      */
     public final int getNotificationId(String notificationName) {
         String key = notificationName + "_" + context.getString(R.string.prefs_debug_background_worker_notification_id);
-        int notificationId = settings.getIntRes(0, key);
+        int notificationId = settings.getInt(0, key);
         // Generated once per name, then kept in the settings
         if (notificationId == 0) {
             notificationId = AndroidUtils.randomPositiveInt();

@@ -100,7 +100,7 @@ public final class NotesListAdapter extends PagingDataAdapter<Note, RecyclerView
         this.titleTextSize = PrefsNotesListFragment.readTextSize(context, appPreferences);
         this.contentTextSize = PrefsNotesListFragment.readContentSize(context, appPreferences);
         // Used below as a character count on the preview text, not a word count.
-        this.contentWordLimit = appPreferences.getIntRes(
+        this.contentWordLimit = appPreferences.getInt(
                 R.integer.card_view_note_content_word_limit_default,
                 context.getString(R.string.prefs_notelist_cardview_display_content_word_length_key));
     }

@@ -117,7 +117,7 @@ public final class RecycleBinCleaner extends ListenerNotifier<RecycleBinCleaner.
         );
 
         // Defaults to 7. A value of 0 or less skips the recycle-bin pass even when it is enabled.
-        int days = defaultPrefs.getIntRes(7, context.getString(R.string.prefs_recycle_bin_days_key));
+        int days = defaultPrefs.getInt(7, context.getString(R.string.prefs_recycle_bin_days_key));
 
         if (enableRecycleBin && days > 0) {
             /* clean all recycle bin files, respecting maximum days to keep */
@@ -140,7 +140,7 @@ public final class RecycleBinCleaner extends ListenerNotifier<RecycleBinCleaner.
                 context.getString(R.string.prefs_backup_category_automatic_enable), true
         );
 
-        int filesKeep = defaultPrefs.getIntRes(7, context.getString(R.string.prefs_backup_category_backup_files_to_keep_key));
+        int filesKeep = defaultPrefs.getInt(7, context.getString(R.string.prefs_backup_category_backup_files_to_keep_key));
         DocumentFile documentFile = DocumentFiles.fromTreeUri(context, Uri.parse(backupFolderPath));
 
         // A null folder from fromTreeUri skips the backup pass.
