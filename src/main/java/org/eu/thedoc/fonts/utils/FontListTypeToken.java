@@ -1,11 +1,13 @@
 package org.eu.thedoc.fonts.utils;
 
-import app.fonts.Font;
+import com.google.gson.reflect.TypeToken;
+
+import fontdata.FontModel;
 
 import java.util.List;
 
 /**
- * Subclass that fixes the type argument List<Font>; parseFonts uses it to read the items array.
+ * Subclass that fixes the type argument List<FontModel>; parseFonts uses it to read the items array.
  */
-class FontListTypeToken extends v9.a_2<List<Font>> {
+class FontListTypeToken extends TypeToken<List<FontModel>> {
 }

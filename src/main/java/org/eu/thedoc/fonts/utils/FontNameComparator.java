@@ -1,6 +1,6 @@
 package org.eu.thedoc.fonts.utils;
 
-import app.fonts.Font;
+import fontdata.FontModel;
 
 import java.util.Comparator;
 
@@ -12,8 +12,8 @@ public final class FontNameComparator implements Comparator {
 
     @Override
     public final int compare(Object objectA, Object objectB) {
-        Font empA = (Font) objectA;
-        Font empB = (Font) objectB;
+        FontModel empA = (FontModel) objectA;
+        FontModel empB = (FontModel) objectB;
         return empA.getName()
                 .compareToIgnoreCase(empB.getName());
     }

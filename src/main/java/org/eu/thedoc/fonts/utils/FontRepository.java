@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import app.fonts.Font;
+import fontdata.FontModel;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 
-import o9.j_2;
+import com.google.gson.Gson;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.json.JSONArray;
@@ -40,12 +40,12 @@ public final class FontRepository extends
      * Null input returns an empty list. Otherwise the "items" array is read and the fonts are
      * sorted by name, ignoring case. A body without "items" throws JSONException.
      */
-    public static List<Font> parseFonts(@Nullable final String response) throws JSONException {
-        List<Font> fonts = new ArrayList<>();
+    public static List<FontModel> parseFonts(@Nullable final String response) throws JSONException {
+        List<FontModel> fonts = new ArrayList<>();
         if (response != null) {
             JSONObject object = new JSONObject(response);
             JSONArray items = object.getJSONArray("items");
-            fonts = (List<Font>) new j_2().b(items.toString(), new FontListTypeToken().b);
+            fonts = new Gson().fromJson(items.toString(), new FontListTypeToken().getType());
             fonts.sort(new FontNameComparator());
         }
         return fonts;

@@ -2,7 +2,7 @@ package org.eu.thedoc.fonts.utils;
 
 import android.net.TrafficStats;
 
-import app.fonts.Font;
+import fontdata.FontModel;
 import app.fonts.FontDao;
 import app.markdown.editor.ThreadPools;
 
@@ -67,7 +67,7 @@ public final class FontSyncTask implements Runnable {
                 try (final e0_2 response = NetworkUtils.getClient(false).a(request).e()) {
                     final int code = response.f;
                     if (response.N) {
-                        List<Font> fonts = FontRepository.parseFonts(response.i.e());
+                        List<FontModel> fonts = FontRepository.parseFonts(response.i.e());
                         log.i(".downloaded-font-models %s ", fonts.size());
                         // An empty parsed list skips the insert but still reports success to
                         // listeners.
