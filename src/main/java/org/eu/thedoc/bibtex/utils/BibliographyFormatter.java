@@ -6,9 +6,9 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.regex.Pattern;
 
-import citation.CitationProcessor;
-import citation.ItemProvider;
-import formats.OutputFormat;
+import de.undercouch.citeproc.CSL;
+import de.undercouch.citeproc.ListItemDataProvider;
+
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.bibtex.databases.models.BibTexModel;
 import org.eu.thedoc.valbenex.R;
@@ -20,11 +20,11 @@ public final class BibliographyFormatter extends ListenerNotifier<BibliographyFo
      */
     public static String formatBibliography(String str, BibTexModel bibTexModel) throws IOException {
         // formatter: off
-        var csl = new ItemProvider(Arrays.asList(bibTexModel.toCslItem()));
-        CitationProcessor processor = new CitationProcessor(csl, str);
-        processor.outputFormat = new OutputFormat();
-        processor.registerItem(bibTexModel.getKey());
-        String a = processor.makeBibliography().asText();
+        var csl = new ListItemDataProvider(Arrays.asList(bibTexModel.toCslItem()));
+        CSL processor = new CSL(csl, str);
+        processor.setOutputFormat("text");
+        processor.registerCitationItems(bibTexModel.getKey());
+        String a = processor.makeBibliography().makeString();
         // formatter: on
         return a;
     }
