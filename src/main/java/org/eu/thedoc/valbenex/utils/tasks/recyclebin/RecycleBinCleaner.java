@@ -121,7 +121,7 @@ public final class RecycleBinCleaner extends ListenerNotifier<RecycleBinCleaner.
 
         if (enableRecycleBin && days > 0) {
             /* clean all recycle bin files, respecting maximum days to keep */
-            for (RepositoryModel model : database.db.getNotebookDao().getAll()) {
+            for (RepositoryModel model : database.database.getRepoDao().getAll()) {
 
                 Uri parentUri = Uri.parse(model.getUri());
 
