@@ -232,7 +232,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		// Both registrations here are undone in c6().
+		// Both registrations here are undone in onDetach.
 		getComposition().getExportRegistry().addListener(this);
 
 		IntentFilter filter = new IntentFilter();
@@ -294,9 +294,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 
 			showInfoMessage(getString(R.string.toast_success));
 
-			getComposition()
-					.getFileSharing()
-					.shareFile(requireContext(), requireContext().getString(R.string.file_provider), parent.getUri().toString(), "*/*");
+			getComposition().getSessionManager().shareContentUri(requireContext(), requireContext().getString(R.string.file_provider), parent.getUri().toString(), "*/*");
 		}
 	};
 

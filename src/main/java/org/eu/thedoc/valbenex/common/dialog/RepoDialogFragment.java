@@ -312,7 +312,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
             try {
                 final DocumentFile configFile = RepoConfigLoader.findOrCreateConfig(context, Uri.parse(model.getUri()));
                 if (configFile != null) {
-                    DocumentFiles.writeText(context, configFile.getUri().toString(), content);
+                    DocumentFiles.writeToUri(context, configFile.getUri().toString(), content);
                     Timber.i("%s \n%s", configFile.getUri(), content);
                 }
             } catch (Exception e) {
@@ -439,7 +439,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
     @Override
     public void onStart() {
         super.onStart();
-        // This registration is undone in k6. dialogHost may be null, in which case no title
+        // This registration is undone in onStop. dialogHost may be null, in which case no title
         // results arrive.
         if (dialogHost != null) {
             dialogHost.addListener(this);

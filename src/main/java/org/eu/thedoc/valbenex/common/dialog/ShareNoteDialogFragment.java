@@ -152,7 +152,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.encryptionComponents = this.getComposition().getUseCases().encryption;
+        this.encryptionComponents = this.getComposition().getUseCases().cryptoService;
 
         this.pdfExporter = new PdfShareExporter(this.requireActivity());
         this.htmlExporter = new ShareNotePresenter(this.requireActivity());
@@ -180,20 +180,20 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
 
         this.clipboardExporter = new InsertPresenter();
 
-        // Every registerListener here has a matching unregisterListener in e6; keep the two lists
+        // Every addListener here has a matching removeListener in onDestroyView; keep the two lists
         // in step, or callbacks will reach a fragment that has gone.
-        this.pdfExporter.registerListener(this);
-        this.htmlExporter.registerListener(this);
-        this.imageExporter.registerListener(this);
-        this.templateFileManager.registerListener(this);
-        this.clipboardExporter.registerListener(this);
+        this.pdfExporter.addListener(this);
+        this.htmlExporter.addListener(this);
+        this.imageExporter.addListener(this);
+        this.templateFileManager.addListener(this);
+        this.clipboardExporter.addListener(this);
 
-        this.getComposition().getPinNotificationPresenter().registerListener(this);
+        this.getComposition().getPinNotificationPresenter().addListener(this);
 
-        this.encryptionComponents.keyStore.registerListener(this);
-        this.encryptionComponents.noteEncryptor.registerListener(this);
-        this.encryptionComponents.noteProcessor.registerListener(this);
-        this.encryptionComponents.openPgpService.registerListener(this);
+        this.encryptionComponents.keyStore.addListener(this);
+        this.encryptionComponents.noteEncryptor.addListener(this);
+        this.encryptionComponents.noteProcessor.addListener(this);
+        this.encryptionComponents.openPgpService.addListener(this);
     }
 
     @Override
@@ -409,16 +409,16 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.pdfExporter.unregisterListener(this);
-        this.htmlExporter.unregisterListener(this);
-        this.imageExporter.unregisterListener(this);
-        this.templateFileManager.unregisterListener(this);
-        this.clipboardExporter.unregisterListener(this);
-        this.getComposition().getPinNotificationPresenter().unregisterListener(this);
-        this.encryptionComponents.keyStore.unregisterListener(this);
-        this.encryptionComponents.noteEncryptor.unregisterListener(this);
-        this.encryptionComponents.noteProcessor.unregisterListener(this);
-        this.encryptionComponents.openPgpService.unregisterListener(this);
+        this.pdfExporter.removeListener(this);
+        this.htmlExporter.removeListener(this);
+        this.imageExporter.removeListener(this);
+        this.templateFileManager.removeListener(this);
+        this.clipboardExporter.removeListener(this);
+        this.getComposition().getPinNotificationPresenter().removeListener(this);
+        this.encryptionComponents.keyStore.removeListener(this);
+        this.encryptionComponents.noteEncryptor.removeListener(this);
+        this.encryptionComponents.noteProcessor.removeListener(this);
+        this.encryptionComponents.openPgpService.removeListener(this);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     public void onNoteEncrypted(String encryptionMethod, String kind, Note encryptedNote) {
         // Password-encrypted notes are written back through InsertEncryptedNoteTask, which ends in
         // its own callback. PGP and E2E notes are added straight through the notes use case, and
-        // only those branches report success and call A6 here.
+        // only those branches report success and call dismiss here.
         switch (kind) {
             case "PASSWORD":
                 this.encryptionComponents.noteEncryptor.executor.execute(new InsertEncryptedNoteTask(
@@ -537,7 +537,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
 
     @Override
     public void onFileReady(File cacheFile) {
-        // The PDF is shared only when the cache file exists. Otherwise an error is shown and A6 is
+        // The PDF is shared only when the cache file exists. Otherwise an error is shown and dismiss is
         // not called, so the user can retry.
         if (cacheFile.exists()) {
             IntentLauncher.shareFile(

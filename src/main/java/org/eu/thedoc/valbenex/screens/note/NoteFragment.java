@@ -1141,7 +1141,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
             AttachmentManager c = getComposition().getUseCases().attachments;
             RepositoryModel l = repoModel;
             // A downloaded link is stored in the current note's folder, and the result comes back
-            // through onCopyMediaSuccess.
+            // through onMediaCopied.
             c.executor.execute(new DownloadUrlTask(c, u, l, note.folder));
         } else {
             String linkText = "[" + file + "](" + u + ")";
@@ -1193,10 +1193,10 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         // The link points at a file already in the gallery, so nothing is copied. The insert goes
         // through the same path as a finished copy.
         AttachmentManager.CopyResult result = new AttachmentManager.CopyResult(fileName,
-            AttachmentManager.buildLink(note.folder, fileName, fileModel.relativePath,
+            AttachmentManager.buildMarkdownLink(note.folder, fileName, fileModel.relativePath,
             settings.getBoolean(R.string.prefs_note_editor_absolute_path_for_attachments_key, true),
             settings.getBoolean(R.string.prefs_note_editor_attachment_image_link_alternate_key, false)));
-        onCopyMediaSuccess(result, REQUEST_COPY_IMAGE);
+        onMediaCopied(result, REQUEST_COPY_IMAGE);
     }
 
     @Override
@@ -1320,7 +1320,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     // The number typed is 1-based: "1" and "0" both go to the first line. The
                     // selection is clamped to the text length.
                     int line = Math.max(0, position - 1);
-                    int start = EditorTextUtils.getLineStart(editor.getText(), line);
+                    int start = EditorTextUtils.getLineNumber(editor.getText(), line);
                     editor.setSelection(Math.min(editor.length(), start));
                 } catch (NumberFormatException e) {
                     super.showToast(e.toString());
@@ -1349,9 +1349,9 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                         // replaced.
                         int index = lineNumber;
                         ModelIdentity task = (ModelIdentity) (BaseModel) adapter.getCurrentList().get(index);
-                        int start = EditorTextUtils.getLineStart(fragment.editor.getText(), task.colorId);
+                        int start = EditorTextUtils.getLineNumber(fragment.editor.getText(), task.colorId);
                         range[0] = start;
-                        int end = range[1] = EditorTextUtils.getLineEnd(start, fragment.editor.getText());
+                        int end = range[1] = EditorTextUtils.lineEnd(start, fragment.editor.getText());
                         String line = fragment.editor.textInRange(range);
                         Timber.d(".start %s .end %s .text %s", start, end, line);
                         // The first six characters of the line are kept as the task marker, and
@@ -1380,9 +1380,9 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onCopyMediaSuccess(final AttachmentManager.CopyResult copyResult, final String requestCode) {
+    public void onMediaCopied(final AttachmentManager.CopyResult copyResult, final String requestCode) {
         super.showToast(getString(R.string.toast_success));
-        String fileName = copyResult.fileName;
+        String fileName = copyResult.path;
         String link = copyResult.link;
         Timber.i(".onCopyMediaSuccess .fileName %s .link %s .note-subfolder %s .requestCode %s",
                 fileName, link, note.folder, requestCode);
@@ -1812,10 +1812,10 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onCopyMediaListSuccess(String extension, ArrayList copyResults) {
+    public void onUrisImported(String extension, ArrayList copyResults) {
         // The second parameter is passed through as the request code of each result.
         for (AttachmentManager.CopyResult f : (ArrayList<AttachmentManager.CopyResult>) copyResults) {
-            onCopyMediaSuccess(f, extension);
+            onMediaCopied(f, extension);
         }
     }
 
