@@ -149,7 +149,7 @@ public class RepositoryFragment extends CompositionFragment
         sortPreferences = getComposition().app.getSettingsPreferences();
         preferences = getComposition().preferenceFactory.getBackupPreferences();
         sortOrder = sortPreferences.getInt(SortOrder.LABEL_ASC.id, getString(R.string.prefs_repository_sort_key));
-        repoManager = (NoteActionCallback) getComposition().controllers.instance;
+        repoManager = (NoteActionCallback) requireActivity();
 
         // Scoped to requireActivity() rather than to this fragment, so the same RepositoryViewModel instance is
         // shared with everything using that owner.
@@ -313,7 +313,7 @@ public class RepositoryFragment extends CompositionFragment
     @Override
     public void onRepoRenamed(RepositoryModel notebookModel) {
         showInformation(notebookModel.getLabel());
-        repoManager.selectRepository(notebookModel, "");
+        repoManager.onNoteRenamed(notebookModel, "");
     }
 
     /**
@@ -440,7 +440,7 @@ public class RepositoryFragment extends CompositionFragment
         FragmentManager manager = getParentFragmentManager();
         RepoBottomSheetDialogFragment fragment = new RepoBottomSheetDialogFragment();
         Bundle bundle = new Bundle();
-        // The model reaches the bottom sheet as its o9.j_2 string form under "args-repo-model".
+        // The model reaches the bottom sheet as its Gson string form under "args-repo-model".
         bundle.putString("args-repo-model", new Gson().toJson(repositoryModel));
         fragment.setArguments(bundle);
         AndroidUtils.showDialog(manager, fragment, "repo-bottom-sheet-dialog");
@@ -557,7 +557,7 @@ public class RepositoryFragment extends CompositionFragment
         saveRepository.executor.execute(new RepoSaveTask(saveRepository, repo, notebookDao, 1));
 
         if (isSelected) {
-            repoManager.onRepositoryUpdated(repo);
+            repoManager.onNoteClicked(repo);
         }
     }
 
