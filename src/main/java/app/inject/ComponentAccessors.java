@@ -50,7 +50,7 @@ public final class ComponentAccessors {
      * components themselves: getSettingsPreferences() and getDefaultPreferences() give the stores.
      */
     public final AppComponents prefs, preferences, preferenceModule, preferencesModule, settings, holder,
-            preferenceProvider, preferenceFactory, appContainer, settingsProvider, services;
+            preferenceProvider, preferenceFactory, appContainer, settingsProvider, services, appComponents;
 
     /**
      * The names screens reach the per-activity dialog launcher through; getDialog() gives it.
@@ -63,7 +63,8 @@ public final class ComponentAccessors {
         this.fragmentComponents = fragmentComponents;
         this.app = app;
         this.prefs = this.preferences = this.preferenceModule = this.preferencesModule = this.settings = this.holder =
-                this.preferenceProvider = this.preferenceFactory = this.appContainer = this.settingsProvider = this.services = app;
+                this.preferenceProvider = this.preferenceFactory = this.appContainer = this.settingsProvider = this.services =
+                this.appComponents = app;
         this.dialogs = this.dialogModule = this.dialogLauncher = this.dialogProvider = this.dialogLauncherProvider =
                 this.launcherProvider = this.launcher = this.dialogsModule = this.dialogsProvider = this.dialogsManager = fragmentComponents;
     }
@@ -305,6 +306,10 @@ public final class ComponentAccessors {
         return getNoteStorage();
     }
 
+    public final ServiceContainer getComponents() {
+        return getNoteStorage();
+    }
+
     public final PluginManager getCryptoHelpers() {
         return app.getCryptoHelpers();
     }
@@ -461,12 +466,28 @@ public final class ComponentAccessors {
         return getSyncRepository();
     }
 
+    public final MarkdownRepository getImageLoaderProvider() {
+        return getSyncRepository();
+    }
+
     public final PinNotificationPresenter getPinNotificationPresenter() {
         return getFileHelper();
     }
 
     public final PinNotificationPresenter getNotificationHelper() {
         return getFileHelper();
+    }
+
+    public final NotificationHelper getNotificationFactory() {
+        return getEncryptionHelper();
+    }
+
+    public final NotificationHelper getNotificationBuilder() {
+        return getEncryptionHelper();
+    }
+
+    public final FileStore2 getPlayer() {
+        return getFileStore();
     }
 
     public final TimeoutTracker getLockTimer() {
