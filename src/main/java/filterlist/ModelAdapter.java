@@ -2,17 +2,16 @@ package filterlist;
 
 import android.view.LayoutInflater;
 
+import androidx.paging.PagingDataAdapter;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
 
 import org.eu.thedoc.basemodule.common.BaseModel;
-
-import v1.ItemListAdapter;
 
 /**
  * L is the type of an extra object kept by the adapter
  */
-public abstract class ModelAdapter<T extends BaseModel, V extends RecyclerView.d0_2, L> extends ItemListAdapter<T, V> {
+public abstract class ModelAdapter<T extends BaseModel, V extends RecyclerView.ViewHolder, L> extends PagingDataAdapter<T, V> {
 
     public L extra;
     public LayoutInflater inflater;
@@ -24,18 +23,18 @@ public abstract class ModelAdapter<T extends BaseModel, V extends RecyclerView.d
     }
 
     /**
-     * a compares items with equals(); b compares only their getId() values.
+     * Contents compare with equals(); items compare only their getId() values.
      */
-    public static final class ModelDiffCallback<T extends BaseModel> extends q_2.e_2 {
+    public static final class ModelDiffCallback<T extends BaseModel> extends DiffUtil.ItemCallback<T> {
 
         @Override
-        public final boolean a(Object oldItem, Object newItem) {
+        public final boolean areContentsTheSame(T oldItem, T newItem) {
             // Items of any type other than BaseModel throw ClassCastException here.
             return ((BaseModel) oldItem).equals((BaseModel) newItem);
         }
 
         @Override
-        public final boolean b(Object oldItem, Object newItem) {
+        public final boolean areItemsTheSame(T oldItem, T newItem) {
             BaseModel oldModel = (BaseModel) oldItem;
             BaseModel newModel = (BaseModel) newItem;
             return oldModel.getId() == newModel.getId();

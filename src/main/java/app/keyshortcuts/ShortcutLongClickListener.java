@@ -19,7 +19,7 @@ public final class ShortcutLongClickListener implements View.OnLongClickListener
      */
     @Override
     public final boolean onLongClick(View view) {
-        ((KeyShortcutsAdapter.ItemClickListener) adapter.itemClickListener).getClass();
+        ((KeyShortcutsAdapter.ItemClickListener) adapter.extra).getClass();
         // The long click is never consumed.
         return false;
     }

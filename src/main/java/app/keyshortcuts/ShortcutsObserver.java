@@ -1,15 +1,15 @@
 package app.keyshortcuts;
 
-import androidx.fragment.app.i0_2;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.paging.PagingData;
 
 import org.eu.thedoc.valbenex.screens.settings.keyshortcuts.KeyShortcutsController;
 import org.eu.thedoc.valbenex.screens.settings.keyshortcuts.KeyShortcutsFragment;
+import org.eu.thedoc.valbenex.databases.models.NoteKey;
 
-import bibtex.BibTexState;
-
-public final class ShortcutsObserver implements j0_2 {
+public final class ShortcutsObserver implements Observer<PagingData<NoteKey>> {
 
     public final KeyShortcutsFragment fragment;
 
@@ -18,16 +18,13 @@ public final class ShortcutsObserver implements j0_2 {
     }
 
     @Override
-    public final void b(Object obj) {
-        // Every emitted value must be a BibTexState, or this throws ClassCastException.
-        BibTexState value = (BibTexState) obj;
+    public final void onChanged(PagingData<NoteKey> value) {
         KeyShortcutsFragment keyShortcutsFragment = this.fragment;
         KeyShortcutsController controller = keyShortcutsFragment.controller;
         // The owner is fetched on every emission, so the adapter always gets the current one
         // together with the new value.
-        i0_2 viewLifecycleOwner = keyShortcutsFragment.getViewLifecycleOwner();
-        viewLifecycleOwner.b();
-        a0_2 lifecycle = viewLifecycleOwner.d;
-        controller.adapter.q(lifecycle, value);
+        LifecycleOwner viewLifecycleOwner = keyShortcutsFragment.getViewLifecycleOwner();
+        Lifecycle lifecycle = viewLifecycleOwner.getLifecycle();
+        controller.adapter.submitData(lifecycle, value);
     }
 }

@@ -2,7 +2,7 @@ package org.eu.thedoc.valbenex.screens.settings.keyshortcuts;
 
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
 
-import mvc.BibTexScreenTarget;
+import app.ui.base.BibTexScreenTarget;
 
 /**
  * Observer base whose listeners receive the NoteKey of a tapped row.

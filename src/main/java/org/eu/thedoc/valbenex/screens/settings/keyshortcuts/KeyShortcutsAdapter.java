@@ -12,7 +12,6 @@ import com.google.android.material.card.MaterialCardView;
 
 import filterlist.ModelAdapter;
 import app.keyshortcuts.ShortcutLongClickListener;
-import app.callbacks.SwitchClickListener;
 import app.markdown.editor.KeyCodeNames;
 
 import java.util.HashMap;
@@ -23,7 +22,7 @@ import org.eu.thedoc.valbenex.databases.models.NoteKey;
 /**
  * Binds each NoteKey row: the name as the title and a modifier-plus-key label as the shortcut.
  */
-public final class KeyShortcutsAdapter extends ModelAdapter {
+public final class KeyShortcutsAdapter extends ModelAdapter<NoteKey, RecyclerView.ViewHolder, Object> {
 
     public KeyShortcutsAdapter(LayoutInflater inflater, Object clickListener) {
         super(inflater, clickListener);
@@ -80,7 +79,7 @@ public final class KeyShortcutsAdapter extends ModelAdapter {
 
             // Listeners are set again on every bind, so a recycled card acts on the key it
             // currently shows.
-            cardView.setOnClickListener(new SwitchClickListener(3, this, noteKey));
+            cardView.setOnClickListener(v -> ((ItemClickListener) extra).onItemClick(noteKey));
             cardView.setOnLongClickListener(new ShortcutLongClickListener(this, noteKey));
         }
     }

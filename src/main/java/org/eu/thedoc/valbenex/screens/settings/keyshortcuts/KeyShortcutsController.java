@@ -43,7 +43,7 @@ public final class KeyShortcutsController extends KeyShortcutObservable {
             public void onItemClick(NoteKey noteKey) {
                 // Each tap is passed to every registered listener. The fragment is among them only
                 // between onStart and onStop.
-                for (final ShortcutListener listener : Collections.unmodifiableSet(observers)) {
+                for (final ShortcutListener listener : Collections.unmodifiableSet(listeners)) {
                     listener.onShortcutClick(noteKey);
                 }
             }
@@ -51,9 +51,8 @@ public final class KeyShortcutsController extends KeyShortcutObservable {
 
         adapter = new KeyShortcutsAdapter(inflater, clickListener);
 
-        rootView.getContext();
         // A vertical linear list with one card per shortcut.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(rootView.getContext());
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -13,32 +13,32 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.m_2;
 import androidx.fragment.app.FragmentManager;
-import androidx.viewpager2.widget.d_2;
+import androidx.paging.Pager;
+import androidx.paging.PagingLiveData;
 
 import java.io.File;
+import java.util.Collections;
 
 import app.keyshortcuts.ShortcutsObserver;
-import exporting.ExportRunnable;
-import json.JsonMapper;
-import runnables.TaskRunnable;
+import app.inject.DialogBuilder;
+import app.tasks3.ActionRunnable;
+import com.google.gson.Gson;
 import share.IntentLauncher;
 import app.ui.base.ToolbarController;
+import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.ArchiveFormat;
-import util.DialogUtils;
-import viewfactory.DialogBuilder;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.common.dialog.KeyboardShortcutDialogFragment;
-import org.eu.thedoc.valbenex.common.dialog.KeyboardShortcutDialogFragment.ShortcutDialogListener;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.utils.tasks.backup.BackupRunnable;
 import org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.ImportShortcutsTask;
+import org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.DefaultShortcuts;
 import org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.ShortcutCacheHolder;
 import org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.ShortcutImportPresenter;
 import org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.ShortcutResetPresenter;
@@ -50,7 +50,7 @@ import org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.ShortcutsComponents;
  * runs reset, import and export through the shared shortcut presenters.
  */
 public class KeyShortcutsFragment extends CompositionFragment
-        implements KeyShortcutObservable.ShortcutListener, ShortcutDialogListener, ShortcutSearchPresenter.SearchView2,
+        implements KeyShortcutObservable.ShortcutListener, KeyboardShortcutDialogFragment.ShortcutListener, ShortcutSearchPresenter.SearchView2,
         ShortcutImportPresenter.ShortcutImportView, ShortcutResetPresenter.ResetView {
 
     public KeyShortcutsController controller;
@@ -68,16 +68,16 @@ public class KeyShortcutsFragment extends CompositionFragment
         String title = getString(R.string.prefs_key_shortcuts_fragment_title);
         toolbarController.setTitle(title);
 
-        keyShortcutTasks = getComposition().getComponents().shortcutsComponents;
+        keyShortcutTasks = getComposition().getNoteStorage().shortcutsComponents;
         ShortcutCacheHolder shortcutCacheHolder = keyShortcutTasks.cache;
 
-        NoteDao noteDao = getComposition().getDatabase().getNoteDatabase().getNoteDao();
+        NoteDao noteDao = getComposition().getNoteRepository().getMetaDatabase().getKeyDao();
 
         // The observer is bound to the view lifecycle owner, not the fragment, so its lifetime
         // matches this view.
-        m_2
-                .c(new d_2(shortcutCacheHolder.cache, noteDao::getPagingSource))
-                .e(getViewLifecycleOwner(), new ShortcutsObserver(this));
+        PagingLiveData
+                .getLiveData(new Pager<>(shortcutCacheHolder.cache, noteDao::getPagingSource))
+                .observe(getViewLifecycleOwner(), new ShortcutsObserver(this));
 
         return controller.rootView;
     }
@@ -90,15 +90,15 @@ public class KeyShortcutsFragment extends CompositionFragment
         Bundle bundle = new Bundle();
         // The NoteKey reaches the dialog as JSON under "args-key-shortcut", and the dialog has to
         // read that same key.
-        bundle.putString("args-key-shortcut", new JsonMapper().toJson(tag));
+        bundle.putString("args-key-shortcut", new Gson().toJson(tag));
         fragment.setArguments(bundle);
-        DialogUtils.showDialog(fragmentManager, fragment, "key-shortcut-dialog");
+        AndroidUtils.showDialogFragment(fragmentManager, fragment, "key-shortcut-dialog");
     }
 
     @Override
-    public void onShortcutBackupRequested(NoteKey noteKey) {
+    public void onShortcutChanged(NoteKey noteKey) {
         ShortcutSearchPresenter searchPresenter = keyShortcutTasks.searchPresenter;
-        NoteDao noteDao = getComposition().getDatabase().getNoteDatabase().getNoteDao();
+        NoteDao noteDao = getComposition().getNoteRepository().getMetaDatabase().getKeyDao();
         searchPresenter.executor.execute(new BackupRunnable(searchPresenter, noteDao, noteKey, 1));
     }
 
@@ -135,7 +135,7 @@ public class KeyShortcutsFragment extends CompositionFragment
             ShortcutImportPresenter importPresenter = keyShortcutTasks.importPresenter;
             Context ktx = requireContext();
             Uri data = intent.getData();
-            NoteDao dao = getComposition().getDatabase().getNoteDatabase().getNoteDao();
+            NoteDao dao = getComposition().getNoteRepository().getMetaDatabase().getKeyDao();
             importPresenter.executor.execute(new ImportShortcutsTask(importPresenter, ktx, data, dao));
         }
     }
@@ -150,18 +150,29 @@ public class KeyShortcutsFragment extends CompositionFragment
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    public void onCreateMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_fragment_keyboard_shortcuts, menu);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    public boolean onMenuItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.menu_reset) {
-            ListenerRegistry resetPresenter = keyShortcutTasks.resetPresenter;
-            NoteDao noteDao = getComposition().getDatabase().getNoteDatabase().getNoteDao();
-            resetPresenter.executor.execute(new TaskRunnable(1, resetPresenter, noteDao));
+            ShortcutResetPresenter resetPresenter = keyShortcutTasks.resetPresenter;
+            NoteDao noteDao = getComposition().getNoteRepository().getMetaDatabase().getKeyDao();
+            // Back to the default shortcuts, snippet shortcuts last; listeners hear it on the
+            // main thread.
+            resetPresenter.executor.execute(() -> {
+                noteDao.deleteAll();
+                noteDao.insertAll(DefaultShortcuts.defaultShortcuts);
+                noteDao.insertAll(DefaultShortcuts.snippetShortcuts);
+                resetPresenter.defaultListener.execute(() -> {
+                    for (ShortcutResetPresenter.ResetView view : Collections.unmodifiableSet(resetPresenter.listeners)) {
+                        view.onReset();
+                    }
+                });
+            });
         }
         else if (id == R.id.menu_import) {
             // This 103 must match the code checked in onActivityResult, or the picked file is
@@ -169,10 +180,10 @@ public class KeyShortcutsFragment extends CompositionFragment
             primaryRegistry.pickJson(103, false);
         }
         else if (id == R.id.menu_export) {
-            ListenerRegistry importPresenter = keyShortcutTasks.importPresenter;
+            ShortcutImportPresenter importPresenter = keyShortcutTasks.importPresenter;
             Context ktx = requireContext();
-            NoteDao noteDao = getComposition().getDatabase().getNoteDatabase().getNoteDao();
-            importPresenter.executor.execute(new ExportRunnable(importPresenter, noteDao, ktx, 1));
+            NoteDao noteDao = getComposition().getNoteRepository().getMetaDatabase().getKeyDao();
+            importPresenter.executor.execute(new ActionRunnable(importPresenter, noteDao, ktx, 1));
         } else {
             // Unhandled items return false so other menu handlers still get them.
             return false;

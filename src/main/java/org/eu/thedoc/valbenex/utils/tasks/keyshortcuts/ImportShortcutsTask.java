@@ -3,14 +3,16 @@ package org.eu.thedoc.valbenex.utils.tasks.keyshortcuts;
 import android.content.Context;
 import android.net.Uri;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import app.markdown.editor.DocumentFiles;
-import app.ui.savedsearch.SearchItemUpdater;
-import o9.j_2;
+import com.google.gson.Gson;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
+import org.eu.thedoc.valbenex.databases.models.NoteKey;
 
 public final class ImportShortcutsTask implements Runnable {
     public final ShortcutImportPresenter presenter;
@@ -29,18 +31,30 @@ public final class ImportShortcutsTask implements Runnable {
     public void run() {
         // Reads shortcuts from the file, keyed by name, and applies them to the stored ones
         try {
-            String json = DocumentFiles.readText(context, uri.toString());
+            String json = DocumentFiles.readUriText(context, uri.toString());
             // Without FirstShortcutMerger, toMap would throw IllegalStateException on a repeated
             // name.
-            Map map = (Map) ((List) new j_2().b(json, new ShortcutListTypeToken().b)).stream()
+            List<NoteKey> imported = new Gson().fromJson(json, new ShortcutListTypeToken().getType());
+            Map<String, NoteKey> map = imported.stream()
                     .collect(Collectors.toMap(new ShortcutNameMapper(),
-                            new com.fasterxml.jackson.databind.introspect.a_2(1), new FirstShortcutMerger()));
+                            Function.identity(), new FirstShortcutMerger()));
             // Only shortcuts already stored are updated, and the whole list is written back in one
             // insertAll call.
-            List list = dao.getAll();
-            list.forEach(new SearchItemUpdater(map, 1));
+            List<NoteKey> list = dao.getAllSorted();
+            list.forEach(note -> {
+                NoteKey existing = map.get(note.name);
+                if (existing != null) {
+                    note.version = existing.version;
+                    note.rank = existing.rank;
+                }
+            });
             dao.insertAll(list);
-            presenter.executor.execute(new com.google.android.material.bottomappbar.a_2(presenter, 2));
+            // Listeners hear the import finished on the main thread.
+            presenter.defaultListener.execute(() -> {
+                for (ShortcutImportPresenter.ShortcutImportView view : Collections.unmodifiableSet(presenter.listeners)) {
+                    view.onImportDone();
+                }
+            });
         } catch (Exception e) {
             // Any failure, from reading the file to the insert, reaches listeners as the
             // exception's text.

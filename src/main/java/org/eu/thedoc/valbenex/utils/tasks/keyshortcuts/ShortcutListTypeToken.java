@@ -3,10 +3,10 @@ package org.eu.thedoc.valbenex.utils.tasks.keyshortcuts;
 import java.util.List;
 
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
-import v9.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Fixes List<NoteKey> as the target type for ImportShortcutsTask's JSON read.
  */
-class ShortcutListTypeToken extends a_2<List<NoteKey>>{
+class ShortcutListTypeToken extends TypeToken<List<NoteKey>>{
 }
