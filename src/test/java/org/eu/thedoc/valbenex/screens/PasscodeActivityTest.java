@@ -1,0 +1,104 @@
+package org.eu.thedoc.valbenex.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.preference.PreferenceFragmentCompat;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.function.BooleanSupplier;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.settings.settings.PrefsSecurityFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PasscodeActivityTest {
+
+    /** Hashing runs on the worker pool; the result comes back through the main looper. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static PasscodeActivity enter(Intent intent, String code) throws InterruptedException {
+        PasscodeActivity passcode = Robolectric.buildActivity(PasscodeActivity.class, intent).setup().get();
+        ((EditText) passcode.findViewById(R.id.pinTextView)).setText(code);
+        passcode.findViewById(R.id.btnSubmit).performClick();
+        return passcode;
+    }
+
+    @Test
+    public void passcodeIsSetAsSha256CheckedClearedAndAskedForOnceTheLockTimesOut() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest("1234".getBytes(StandardCharsets.UTF_8));
+        StringBuilder sha = new StringBuilder();
+        for (byte b : digest) sha.append(String.format("%02x", b));
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PreferenceFragmentCompat root = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("settings-fragment");
+        root.onPreferenceTreeClick(root.findPreference(settings.getString(R.string.prefs_group_app_security_key)));
+        ShadowLooper.idleMainLooper();
+        PrefsSecurityFragment security = (PrefsSecurityFragment) settings.getSupportFragmentManager().findFragmentByTag("prefs-security-fragment");
+
+        // Turning the lock on asks for a new passcode, which comes back as its SHA-256 hash.
+        security.screenLockPreference.callChangeListener("1");
+        Intent ask = shadowOf(settings).getNextStartedActivity();
+        assertNull(ask.getStringExtra("args-pass-hash"));
+        PasscodeActivity first = enter(ask, "1234");
+        await(first::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(first).getResultCode());
+        assertEquals(sha.toString(), shadowOf(first).getResultIntent().getStringExtra("args-pass-hash"));
+        shadowOf(settings).receiveResult(ask, Activity.RESULT_OK, shadowOf(first).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        String hashKey = context.getString(R.string.prefs_encryption_screen_lock_hash);
+        assertEquals(sha.toString(), context.getSharedPreferences("_settings", Context.MODE_PRIVATE).getString(hashKey, ""));
+        assertEquals("1", security.screenLockPreference.getValue());
+        assertTrue(security.screenLockTimeoutPreference.isEnabled());
+
+        // A wrong code is refused: the field is cleared and nothing is returned.
+        Intent verify = new Intent(context, PasscodeActivity.class).putExtra("args-pass-hash", sha.toString());
+        PasscodeActivity wrong = enter(verify, "0000");
+        await(() -> wrong.passcodeEditText.getText().length() == 0);
+        assertFalse(wrong.isFinishing());
+
+        // Clearing needs the code first; afterwards the hash is gone and the dependent settings
+        // are off.
+        security.screenLockPreference.callChangeListener("0");
+        Intent clear = shadowOf(settings).getNextStartedActivity();
+        assertEquals(sha.toString(), clear.getStringExtra("args-pass-hash"));
+        shadowOf(settings).receiveResult(clear, Activity.RESULT_OK, new Intent().putExtra("args-pass-hash", sha.toString()));
+        ShadowLooper.idleMainLooper();
+        assertEquals("", context.getSharedPreferences("_settings", Context.MODE_PRIVATE).getString(hashKey, "x"));
+        assertEquals("0", security.screenLockPreference.getValue());
+        assertFalse(security.fingerprintPreference.isEnabled());
+        assertFalse(security.screenLockTimeoutPreference.isEnabled());
+
+        // With a lock set and its timer run out, a screen asks for the passcode when it starts.
+        context.getSharedPreferences("_settings", Context.MODE_PRIVATE).edit()
+                .putString(hashKey, sha.toString())
+                .putString(context.getString(R.string.prefs_encryption_screen_lock_key), "1").commit();
+        settings.getComponent().getScreenLockTimer().startedAt = 0L;
+        SettingsActivity locked = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Intent lock = shadowOf(locked).getNextStartedActivity();
+        assertEquals(PasscodeActivity.class.getName(), lock.getComponent().getClassName());
+        assertEquals(sha.toString(), lock.getStringExtra("args-pass-hash"));
+    }
+}
