@@ -2,10 +2,9 @@ package app.core;
 
 import android.content.Context;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.attachment.AttachmentManager;
-import app.crypto2.CryptoService;
 import app.notes2.AppServices;
 import app.notes2.HtmlConverterPresenter;
 import app.notes2.NoteScanner;
@@ -30,7 +29,6 @@ import org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.ShortcutsComponents;
 import org.eu.thedoc.valbenex.utils.tasks.recyclebin.RecycleBinCleaner;
 import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesComponents;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetsRegistry;
-import org.eu.thedoc.valbenex.utils.tasks.sync.SyncContextTask;
 import org.eu.thedoc.valbenex.utils.tasks.sync.SyncInitializer;
 
 import recyclebin.RecycleBinComponents;
@@ -52,7 +50,7 @@ public final class ServiceContainer {
 
   public final RecycleBinComponents recycleBinComponents;
 
-  public final SyncService syncService;
+  public final SyncService syncProvider;
 
   public final BibTexStyleDownloadPresenter citationStore;
 
@@ -72,7 +70,7 @@ public final class ServiceContainer {
 
   public final AttachmentManager fileSystem;
 
-  public final CryptoService cryptoService;
+  public final app.crypto2.ServiceContainer cryptoService;
 
   public final FolderScanner folderScanner;
 
@@ -101,13 +99,13 @@ public final class ServiceContainer {
   public ServiceContainer(Context context,
                           AppPreferences preferences,
                           PluginManager pluginManager) {
-    cryptoService = new CryptoService(context);
+    cryptoService = new app.crypto2.ServiceContainer(context);
     zettelImporter = new ZettelImporter(context, cryptoService);
     SyncService service = new SyncService();
-    new SyncInitializer(context);
-    service.syncTask = new SyncContextTask(context);
-    syncService = service;
-    scanModule = new ScanModule(context, cryptoService);
+    SyncInitializer initializer = new SyncInitializer(context);
+    service.instance = initializer.get();
+    syncProvider = service;
+    scanModule = new ScanModule(context, preferences);
     appServices =
         new AppServices(context, cryptoService);
     keyModule = new KeyModule(context);
@@ -119,7 +117,7 @@ public final class ServiceContainer {
     taskRunner = new TaskRunner();
     recycleBinComponents = new RecycleBinComponents(context);
     cloudClient = new CloudClient(context);
-    new i0_2<>();
+    new MutableLiveData<>();
     // Paging sizes check: pageSize 20, prefetchDist 40, maxSize 200
     if (200 < 40 * 2 + 20) {
       throw new IllegalArgumentException("Maximum size must be at least pageSize + 2*prefetchDist, pageSize=20, prefetchDist="
@@ -137,5 +135,9 @@ public final class ServiceContainer {
     fileSystem = new AttachmentManager(context, preferences);
     htmlConverterPresenter = new HtmlConverterPresenter(context);
     workspace = new NoteScanner(context, preferences, cryptoService, scanModule, pluginManager);
+  }
+
+  public final ScanModule getScanComponent() {
+    return scanModule;
   }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.f0_2;
 
 
 import app.markdown.editor.DocumentFiles;
@@ -62,7 +61,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         builder.setView(v);
 
         RecyclerView recyclerView = v.findViewById(R.id.dialog_plugin_manager_recycler_view_installed);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         installedAdapter = new PluginsAdapter(requireContext(), new LinkRenderer(this));
         recyclerView.setAdapter(installedAdapter);
 
@@ -73,7 +72,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
             json = DocumentFiles.readStream(getContext().getAssets().open("app-plugins.json"));
         } catch (Exception ignored) {
         }
-        plugins = new Gson().fromJson(json, new PluginsListTypeToken().type);
+        plugins = new Gson().fromJson(json, new PluginsListTypeToken().getType());
         disabledPluginIds = getComposition().app.getSettingsPreferences().getDisabledPlugins();
         ArrayList pluginIds = new ArrayList<>();
         // Ids from both loaders are concatenated into an ArrayList, so a package known to both
@@ -90,12 +89,12 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         // unsigned adapter has rows.
         unsignedTextView.setVisibility(View.GONE);
         unsignedRecyclerView = v.findViewById(R.id.dialog_plugin_manager_recycler_view_unsigned);
-        unsignedRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
-        unsignedAdapter = new PluginsAdapter(requireContext(), new f0_2(this));
+        unsignedRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        unsignedAdapter = new PluginsAdapter(requireContext(), new LinkRenderer(this));
         unsignedRecyclerView.setAdapter(unsignedAdapter);
         // The observer must be attached before the reload, so that the first results can toggle
         // the header.
-        unsignedAdapter.k(new ForwardingAdapterObserver(new UnsignedVisibilityCallback(this)));
+        unsignedAdapter.registerAdapterDataObserver(new ForwardingAdapterObserver(new UnsignedVisibilityCallback(this)));
 
         // Passing true makes onPluginsLoaded fill the unsigned list. g6 passes false, so its
         // reload leaves the lists alone.

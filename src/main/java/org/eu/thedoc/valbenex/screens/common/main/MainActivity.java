@@ -85,9 +85,9 @@ import java.util.List;
 
 
 import mainscreen.MainViewModel;
-import mainscreen.NoteListenerRegistry;
-import mainscreen.RepoHost;
-import mainscreen.ScrollStateHost;
+import app.notes2.NoteSelectionSource;
+import host.NotesListLifecycleController;
+import host.RepositorySwitcher;
 
 import ui.HostCallbacks;
 import app.notes.ui.MainActivityView;
@@ -136,6 +136,7 @@ import org.eu.thedoc.valbenex.screens.recyclebin.BinFragment;
 import repoinit.RepoInitTask;
 
 import app.sync2.RepoLookupPresenter;
+import app.sync2.RepositoryViewModel;
 
 import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
 
@@ -176,9 +177,9 @@ import org.eu.thedoc.valbenex.common.dialog.britetec.BriteTecDialogFragment;
  * theme tasks only between onStart and onStop.
  */
 public class MainActivity extends BaseActivity implements ContainerProvider, MainMenuPresenter.MainMenuView, HostCallbacks,
-        ScrollStateHost, NoteScanTask.Listener,
-        NoteParseTask.Listener, RepoLookupPresenter.Listener,
-        ThemeImportPresenter.ImportCallback, NoteCreateTask.Listener, RepoHost, NoteCopyTask.Listener, NoteMoveTask.Listener,
+        NotesListLifecycleController, RepositorySwitcher, NoteScanTask.Listener,
+        NoteParseTask.Listener,
+        ThemeImportPresenter.ImportCallback, NoteCreateTask.Listener, NoteCopyTask.Listener, NoteMoveTask.Listener,
         UpdateItemsTask.Listener,
         DeleteItemTask.Listener, RefreshItemsTask.Listener,
         RestoreSyncEntryTask.Listener, DeleteSyncEntryTask.Listener, PasswordDialogFragment.PasswordDialogCallback,
@@ -190,7 +191,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     public AppPreferences repoPrefs;
     public AppPreferences appPrefs;
     public AppDatabaseProvider databaseProvider;
-    public NoteListenerRegistry noteListeners;
+    public NoteSelectionSource noteListeners;
     public NoteTasks useCases;
     public RepoLookupPresenter repoLoader;
     /**
@@ -254,7 +255,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
     };
 
-    @Override
     public final void insertNotes(ArrayList notes) {
         ItemTasks scanServices = this.scanServices;
         AppDatabase database = databaseProvider.getCurrentDatabase();
@@ -281,7 +281,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
     }
 
-    @Override
     public final void saveNoteToRepo(Note note) {
         // A placeholder note triggers a scan of the whole repository instead of a single note.
         if (note.isPlaceholder()) {
@@ -292,7 +291,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
     }
 
-    @Override
     public final void restoreRecycledNote(StoredItem item) {
         ItemTasks scanServices = this.scanServices;
         AppDatabase database = databaseProvider.getCurrentDatabase();
@@ -300,7 +298,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         restoreTask.executor.execute(new l4.l_2(9, restoreTask, database, item));
     }
 
-    @Override
     public final void deleteItem(StoredItem item) {
         ItemTasks scanServices = this.scanServices;
         AppDatabase database = databaseProvider.getCurrentDatabase();
@@ -308,7 +305,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         recycleBinTask.executor.execute(new l4.l_2(8, recycleBinTask, database, item));
     }
 
-    @Override
     public final void moveNote(RepositoryModel model, Note note, boolean confirm) {
         // An encrypted note cannot be opened from a repository that has no encryption set.
         if (note.isEncrypted() && repoModel.getEncryptionMethod().equals("NONE")) {
@@ -318,21 +314,18 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
     }
 
-    @Override
     public final void restoreItem(SyncEntry item) {
         BackgroundTask restoreTask = syncTaskSet.restoreTask;
         SyncEntryDao dao = databaseProvider.getCurrentDatabase().syncEntryDao();
         restoreTask.executor.execute(new d4.f_2(10, restoreTask, dao, item));
     }
 
-    @Override
     public final void deleteItemPermanently(SyncEntry item) {
         BackgroundTask deleteTask = syncTaskSet.deleteTask;
         SyncEntryDao dao = databaseProvider.getCurrentDatabase().syncEntryDao();
         deleteTask.executor.execute(new d4.f_2(11, deleteTask, dao, item));
     }
 
-    @Override
     public final void duplicateNote(Note note) {
         appComponent.scanTask.scanNote(101, note, databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(), repoModel);
     }
@@ -513,17 +506,15 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
     }
 
-    @Override
     public final void onNoteChosen(Note note) {
         if (note != null) {
             viewModel.chooseNote(note);
         }
     }
 
-    @Override
     public final void onNoteOpened(Note note) {
         mainViews.closeDrawers(false, true);
-        for (NoteListenerRegistry.NoteListener listener : noteListeners.getListeners()) {
+        for (NoteSelectionSource.NoteSelectionListener listener : noteListeners.listeners) {
             listener.onNoteSelected(note);
         }
     }
@@ -538,7 +529,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
     }
 
-    @Override
     public final void showSnackbar(String message) {
         this.showInfoToast(message);
     }
@@ -554,12 +544,10 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         setLoadingVisible(false);
     }
 
-    @Override
     public final void processInBackground(String path) {
         backgroundExecutor.execute(new j4.e_2(2, this, path));
     }
 
-    @Override
     public final void refreshNotes() {
         ItemTasks scanServices = this.scanServices;
         AppDatabase database = databaseProvider.getCurrentDatabase();
@@ -567,7 +555,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         recycleBinTask.executor.execute(new androidx.window.embedding.f_2(12, recycleBinTask, database));
     }
 
-    @Override
     public final void refreshRepo(RepositoryModel repoModel) {
         scheduleSync(repoModel, false);
     }
@@ -583,7 +570,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         useCases.moveTask.addListener(this);
         useCases.copyTask.addListener(this);
         useCases.deleteTask.addListener(this);
-        repoLoader.addListener(this);
         themeRepository.addListener(this);
 
         ((UpdateItemsTask) scanServices.updateTask).addListener(this);
@@ -653,7 +639,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         useCases.moveTask.removeListener(this);
         useCases.copyTask.removeListener(this);
         useCases.deleteTask.removeListener(this);
-        repoLoader.removeListener(this);
         themeRepository.removeListener(this);
         ((UpdateItemsTask) scanServices.updateTask).removeListener(this);
         ((DeleteItemTask) scanServices.deleteTask).removeListener(this);
@@ -775,8 +760,27 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
     }
 
-    @Override
-    public final void onRepoLoaded(RepositoryModel repoModel, String tag) {
+    /**
+     * Results of the repository look-ups made by name (at start and for the default repository).
+     */
+    public final RepoLookupPresenter.Listener repoLookupListener = new RepoLookupPresenter.Listener() {
+        @Override
+        public final void onRepoLoaded(RepositoryModel repo, String tag) {
+            MainActivity.this.onRepoLoaded(repo);
+        }
+
+        @Override
+        public final void onError(String error) {
+            onRepoLookupFailed(error);
+        }
+
+        @Override
+        public final void onMessage(String message) {
+            showInfoToast(message);
+        }
+    };
+
+    public final void onRepoLoaded(RepositoryModel repoModel) {
         loadingDefaultRepo = false;
         clearVariablesAndUpdateRepository(repoModel, null, "onGetRepoSuccess", true);
         // The theme import runs once per preferences file. The flag is set on success and on
@@ -810,18 +814,12 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
      * The named repository could not be loaded: the default one is tried, and when that fails too
      * the screen closes with the error.
      */
-    @Override
-    public final void onError(String error) {
+    public final void onRepoLookupFailed(String error) {
         if (loadingDefaultRepo) {
             showErrorAndFinish(error);
         } else {
             onLoadDefaultRepo(error);
         }
-    }
-
-    @Override
-    public final void onMessage(String message) {
-        showInfoToast(message);
     }
 
     public final void onLoadDefaultRepo(String repo) {
@@ -834,7 +832,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         repoLoader.loadRepository(databaseProvider.getMetaDatabase().getRepoDao(), "App Folder", "getRepoFailureMainAct");
     }
 
-    @Override
     public final void setCurrentRepo(RepositoryModel model) {
         clearVariablesAndUpdateRepository(model, null, "setCurrentRepo", true);
     }
@@ -864,6 +861,8 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         setLoadingVisible(true);
 
         this.repoModel = repoModel;
+        // The screens read the open repository from the activity's view model.
+        new ViewModelProvider(this).get(RepositoryViewModel.class).setValue(repoModel);
         MainActivityView binding = this.mainViews;
         if (binding.leftNavView != null) {
             // the bibtex entry is hidden while the repository has no bibtex path
@@ -1038,7 +1037,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         return noteSearchModel.searchText;
     }
 
-    @Override
     public final void setSyncEnabled(boolean isEnabled) {
         this.mainViews.syncButton.setEnabled(isEnabled);
     }
@@ -1232,19 +1230,31 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     }
 
     @Override
+    public final void setSynced(Note note, boolean editMode) {
+        moveNote(repoModel, note, editMode);
+    }
+
+    @Override
+    public final void clear() {
+        clearScrollStates();
+    }
+
+    @Override
+    public final void switchRepository(RepositoryModel repository, String path) {
+        clearVariablesAndUpdateRepository(repository, path, "switchRepository", true);
+    }
+
     public final void clearScrollStates() {
         Timber.i("clearing scroll state for notes");
         scrollStates.clear();
     }
 
-    @Override
     public final void saveScrollState(Long uid, int[] value) {
         // value must have at least two elements, because both are read here and in getScrollState.
         Timber.i("saving scroll state %s %s for uid %s", value[0], value[1], uid);
         scrollStates.put(uid, value);
     }
 
-    @Override
     public final int[] getScrollState(Long uid) {
         // Notes with no saved state start at {0, 0}. A stored array is returned as-is, so changes
         // made by the caller change the stored state.
@@ -1291,7 +1301,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     }
 
     @Override
-    public final void onBackPressed() {
+    public final void handleBackPressed() {
         Timber.d("onBackPressed");
         int backCount = getSupportFragmentManager().getBackStackEntryCount();
         Timber.d("back stack count is %s", backCount);
@@ -1334,7 +1344,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
                         return;
                     }
                 }
-                super.onBackPressed();
+                super.handleBackPressed();
                 Timber.d("terminating app");
                 finish();
             } else if (backNavigationGuard.hasOpenListener()) {
@@ -1357,7 +1367,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
             // With fragments on the back stack, the handler can still refuse, and then nothing is
             // popped.
             if (!backNavigationGuard.hasOpenListener()) {
-                getSupportFragmentManager().popBackStack();
+                navigateUp();
             } else {
                 Timber.i("Back consumed");
             }
@@ -1383,11 +1393,12 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         this.encryptionHelper = appComponent.encryption;
         this.scanServices = appComponent.itemTasks;
         this.syncTaskSet = appComponent.syncEntryTasks;
-        this.backNavigationGuard = getListenerRegistry();
-        this.noteListeners = getComponent().getNoteListeners();
+        this.backNavigationGuard = this.backPressHandler;
+        this.noteListeners = getComponent().getNoteStorage().appServices.noteFactory;
         this.syncTasks = appComponent.scanTask;
         this.themeRepository = new ThemeImportPresenter(this);
         this.repoLoader = new RepoLookupPresenter();
+        this.repoLoader.addListener(repoLookupListener);
         this.syncController = (SyncController) appComponent.sync.controller;
 
         AppPreferences repoPrefs = this.repoPrefs;
@@ -1448,7 +1459,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         } catch (IOException e) {
             Timber.e(e);
         }
-        RecycleBinCleaner extractAppAssetsTask = this.recycleBinCleaner = new RecycleBinCleaner(this);
+        RecycleBinCleaner extractAppAssetsTask = this.recycleBinCleaner = getComponent().getNoteStorage().recycleBinCleaner;
         extractAppAssetsTask.executor.execute(() -> RecycleBinCleaner.cleanAll(this));
         this.setContentView(mainViews.rootView);
         setupToolbar(mainViews.toolbar, getResources().getString(R.string.app_name), true);
@@ -1510,7 +1521,12 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
                 .messages
                 .observe(
                         this,
-                        new a_2(this, 0));
+                        messages -> {
+                            // Each message waiting in the view model is shown once.
+                            for (String message : messages) {
+                                showInfoToast(message);
+                            }
+                        });
         StartupChecks.run(this, appPrefs);
     }
 
@@ -1616,29 +1632,24 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         return mainViews.contentFrame;
     }
 
-    @Override
     public final void onNoteRenamed(Long uid, String newName) {
 
     }
 
-    @Override
     public final void showNoteDialog(Note.SelectionListener listener) {
         getComponent()
                 .getSelectorDialog()
                 .showNotePicker(getSupportFragmentManager(), repoModel, "", true, false, listener);
     }
 
-    @Override
     public final void setRepoModel(RepositoryModel model) {
         repoModel = model;
     }
 
-    @Override
     public final RepositoryModel getRepoModel() {
         return repoModel;
     }
 
-    @Override
     public final void clearMessages() {
         viewModel.messages.setValue(new ArrayList<>());
     }
@@ -1720,7 +1731,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         this.mainViews.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    @Override
     public final void onBackRequested() {
         this.onBackPressed();
     }
