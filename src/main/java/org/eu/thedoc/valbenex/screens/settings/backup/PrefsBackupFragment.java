@@ -13,16 +13,17 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 
-import metadata.ExportMetadata;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
-import runnables.TaskRunnable;
+import restore.RestoreOptions;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import scheduling.BackupTimeClickListener;
-
-import backups.BackupFile;
+import storage.FileItem;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
@@ -38,7 +39,6 @@ import org.eu.thedoc.valbenex.utils.tasks.backup.BackupWorker;
 import org.eu.thedoc.valbenex.utils.tasks.backup.BackupManager;
 import org.eu.thedoc.valbenex.utils.tasks.backup.BackupRunnable;
 import org.eu.thedoc.valbenex.utils.tasks.backup.RestoreBackupTask;
-import org.eu.thedoc.valbenex.utils.tasks.backup.RestoreRunnable;
 
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.ArchiveFormat;
@@ -48,11 +48,6 @@ import app.settings.backup.ClearDataConfirmListener;
 
 import prefs.PreferenceStore;
 
-import w2.a0_2;
-import w2.c0_2;
-import w2.d0_2;
-
-import x2.p0_2;
 
 /**
  * Backup settings screen. It receives backup and restore task callbacks and dialog results, and
@@ -93,14 +88,14 @@ public class PrefsBackupFragment
   public void onError2(String zip_path) {
     showInfo(getString(R.string.toast_success));
 
-    getComposition().getProgressController().showProgress(false);
+    getComposition().getHostActivity().setDrawerEnabled(false);
 
     getComposition().getIntentHelper().shareFile(requireContext(), requireContext().getString(R.string.file_provider),
       new File(zip_path), ArchiveFormat.ZIP.mime);
   }
 
   @Override
-  public void onBackupSelected(BackupFile backup) {
+  public void onBackupSelected(FileItem backup) {
     String file_path = backup.getUri().getPath();
     File file = new File(file_path);
     // A false result covers both a missing file and a failed delete, so the error message includes
@@ -122,7 +117,7 @@ public class PrefsBackupFragment
 
     if (getString(R.string.prefs_backup_perform_key).equals(key)) {
       // This progress stays visible until onError2 hides it.
-      getComposition().getProgressController().showProgress(true);
+      getComposition().getHostActivity().setDrawerEnabled(true);
       // Backups go to ".backup" under the app's private files dir. If mkdirs fails, only the log
       // line is skipped and the backup still runs.
       File output_dir = new File(requireContext().getFilesDir(), ".backup");
@@ -133,7 +128,7 @@ public class PrefsBackupFragment
         }
       }
 
-      AppMetaDatabase database = getComposition().getDatabases().getAppMetaDatabase();
+      AppMetaDatabase database = getComposition().getNoteRepository().getMetaDatabase();
       // Runs on the task's executor, not the main thread.
       backupTask.executor.execute(new BackupRunnable(backupTask, database, output_dir, 0));
 
@@ -150,9 +145,7 @@ public class PrefsBackupFragment
     }
 
     if (getString(R.string.prefs_backup_reset_key).equals(key)) {
-      getComposition().dialogs
-        .get()
-        .showReset(requireContext(),
+      org.eu.thedoc.valbenex.common.dialog.DialogLauncher.showAlertDialog(requireContext(),
         getString(R.string.prefs_backup_reset_dialog_title),
         getString(R.string.prefs_backup_reset_dialog_desc),
         getString(R.string.dialog_btn_yes),
@@ -175,7 +168,7 @@ public class PrefsBackupFragment
       .equals(key)) {
       // 129: text input with password variation
       getComposition().fragmentComponents.getDialog()
-        .showPasswordReset(getParentFragmentManager(),
+        .showEditorDialog(getParentFragmentManager(),
         getString(R.string.prefs_backup_category_automatic_password_title),
         "", true, true, false, 129,
         "req-code-backup-password");
@@ -187,11 +180,11 @@ public class PrefsBackupFragment
   }
 
   @Override
-  public void onBackupRestoreConfirmed(BackupFile backup,
-                                          ExportMetadata export_metadata) {
-    restoreTask.executor.execute(new RestoreRunnable(restoreTask,
+  public void onRestoreRequested(FileItem backup,
+                                          RestoreOptions export_metadata) {
+    restoreTask.executor.execute(() -> RestoreBackupTask.runRestore(restoreTask,
       export_metadata,
-      backup, 0));
+      backup));
   }
 
   @Override
@@ -268,8 +261,8 @@ public class PrefsBackupFragment
     super.onStart();
 
     // Paired with the unregistering in onStop, so callbacks never reach a stopped fragment.
-    backupTask.registerListener(this);
-    restoreTask.registerListener(this);
+    backupTask.addListener(this);
+    restoreTask.addListener(this);
 
 
     getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
@@ -279,8 +272,8 @@ public class PrefsBackupFragment
   public void onStop() {
     super.onStop();
 
-    backupTask.unregisterListener(this);
-    restoreTask.unregisterListener(this);
+    backupTask.removeListener(this);
+    restoreTask.removeListener(this);
 
 
     getPreferenceScreen().getSharedPreferences()
@@ -288,8 +281,8 @@ public class PrefsBackupFragment
   }
 
   @Override
-  public void restoreBackup(BackupFile backup, ExportMetadata export_metadata) {
-    onBackupRestoreConfirmed(backup, export_metadata);
+  public void restoreBackup(FileItem backup, RestoreOptions export_metadata) {
+    onRestoreRequested(backup, export_metadata);
   }
 
 
@@ -311,11 +304,11 @@ public class PrefsBackupFragment
     PreferenceStore preferenceStore = this.preferenceStore;
 
 
-    p0_2 workManager = c0_2.a(context);
+    WorkManager workManager = WorkManager.getInstance(context);
 
     // The interval is stored as a string of minutes, and the default "1440" is 24 h. A non-numeric
     // value throws NumberFormatException.
-    long interval = Long.parseLong(preferenceStore.getStringOr(context.getString(R
+    long interval = Long.parseLong(preferenceStore.getString2(context.getString(R
         .string
         .prefs_backup_category_automatic_interval_key),
       "1440"));
@@ -325,33 +318,33 @@ public class PrefsBackupFragment
         .prefs_backup_category_automatic_enable),
       false);
 
-    String backup_location = preferenceStore.getStringOr(context.getString(R.string.prefs_backup_category_automatic_location_key), "");
+    String backup_location = preferenceStore.getString2(context.getString(R.string.prefs_backup_category_automatic_location_key), "");
 
     // Scheduling needs both the enable switch and a chosen location; otherwise the named work is
     // cancelled.
     if (automatic_backup_enable && !backup_location.isEmpty()) {
-      d0_2.a_2 builder =
-        new a0_2.a_2(BackupWorker.class,
+      PeriodicWorkRequest.Builder builder =
+        new PeriodicWorkRequest.Builder(BackupWorker.class,
           interval,
           TimeUnit.MINUTES);
 
-      builder.c.add("AUTO-BACKUP");
-      d0_2.a_2 delayedBuilder = (a0_2.a_2) builder.d(interval);
-      w2.d_2.a_2 constraintsBuilder = BaseWorker.constraintsBuilder();
-      constraintsBuilder.c = true;
-      w2.d_2 constraints = constraintsBuilder.a();
-      delayedBuilder.b.j = constraints;
-      a0_2 request = (a0_2) delayedBuilder.a();
+      builder.addTag("AUTO-BACKUP");
+      PeriodicWorkRequest.Builder delayedBuilder = builder.setInitialDelay(interval, TimeUnit.MINUTES);
+      Constraints.Builder constraintsBuilder = BaseWorker.defaultConstraints();
+      constraintsBuilder.setRequiresBatteryNotLow(true);
+      Constraints constraints = constraintsBuilder.build();
+      delayedBuilder.setConstraints(constraints);
+      PeriodicWorkRequest request = delayedBuilder.build();
 
       // The unique name with CANCEL_AND_REENQUEUE replaces any existing schedule, so repeated
       // changes leave a single periodic job.
-      workManager.c("AUTO-BACKUP",
-        w2.i_2.CANCEL_AND_REENQUEUE, request);
+      workManager.enqueueUniquePeriodicWork("AUTO-BACKUP",
+        ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE, request);
       Timber.w("scheduled-periodic-work: %s : %s minutes",
         "AUTO-BACKUP",
         interval);
     } else {
-      workManager.b("AUTO-BACKUP");
+      workManager.cancelUniqueWork("AUTO-BACKUP");
       Timber.w("cancel-periodic-work: %s",
         "AUTO-BACKUP");
     }
@@ -381,7 +374,7 @@ public class PrefsBackupFragment
       findPreference(getString(R.string.prefs_backup_category_automatic_last_time_key));
     // The last backup time is stored as a string, and a missing value falls back to 0.
     long lastTime =
-      Long.parseLong(preferenceStore.getStringOr(getString(R.string.prefs_backup_category_automatic_last_time_key),
+      Long.parseLong(preferenceStore.getString2(getString(R.string.prefs_backup_category_automatic_last_time_key),
         "0"));
     last_backup_time.setSummary(getString(R.string.prefs_backup_category_automatic_last_time_summary)
       + " "
