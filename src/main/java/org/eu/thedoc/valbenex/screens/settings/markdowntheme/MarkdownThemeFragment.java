@@ -21,6 +21,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
+import androidx.paging.Pager;
+import androidx.paging.PagingLiveData;
 
 import tasks.GenericTask;
 
@@ -63,7 +65,6 @@ import themeui.DeleteConfirmListener;
 
 import share.IntentLauncher;
 
-import app.imageloader.FileNameResolver;
 
 import jobs.ExportTask;
 
@@ -71,12 +72,10 @@ import work.QueuedTask;
 
 import runnables.NewThemeTask;
 
-import pagingcore.DataPresenter;
 
 
-import json.JsonMapper;
-
-import utils.ValueTriple;
+import app.inject.DialogBuilder;
+import com.google.gson.Gson;
 
 /**
  * Editor Themes fragment
@@ -114,16 +113,15 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
 
-        dialogHelper = getComposition().dialogs.getDialogHelper();
+        dialogHelper = getComposition().fragmentComponents.getDialog();
 
-        settingsPrefUtil = getComposition().preferenceModule
-                .getSettingsPrefUtil();
+        settingsPrefUtil = getComposition().app.getSettingsPreferences();
 
-        // The triple's first slot must hold a LayoutInflater and its third a DialogLauncher, or
-        // the casts below throw ClassCastException.
-        ValueTriple viewArgs = getComposition().getDialogBuilder();
-        MarkdownThemeScreen screen = viewMVC = new MarkdownThemeScreen((LayoutInflater) viewArgs.first, container,
-                (DialogLauncher) viewArgs.third);
+        // The builder carries the inflater and the dialog launcher the screen shows its dialogs
+        // with.
+        DialogBuilder viewArgs = getComposition().getDialogBuilder();
+        MarkdownThemeScreen screen = viewMVC = new MarkdownThemeScreen(viewArgs.inflater, container,
+                viewArgs.dialogLauncher);
         FragmentManager manager = getChildFragmentManager();
         // The screen shows its dialogs through this fragment's child manager, so they are restored
         // and dismissed with this fragment.
@@ -132,7 +130,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
         ((ToolbarController) requireActivity()).setTitle(title);
 
 
-        mSelectedTheme = settingsPrefUtil.getStringOr(getString(R.string.prefs_display_markdown_theme_key), "");
+        mSelectedTheme = settingsPrefUtil.getString2(getString(R.string.prefs_display_markdown_theme_key), "");
 
         // The list observer is bound to the view lifecycle, so this runs here, once per created
         // view.
@@ -150,48 +148,26 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
         viewMVC.addListener(this);
 
         Timber.i("refreshing source");
-        DataPresenter presenter = viewMVC.adapter.differ.presenter;
-        if (Build.ID != null && Log.isLoggable("Paging", 3)) {
-            Log.d("Paging", "Refresh signal received", null);
-        }
         // Reloads the paged list on every start, so changes made while stopped appear without
         // recreating the view.
-        presenter.uiReceiver.refresh();
+        viewMVC.adapter.refresh();
 
-        getComposition()
-                .getGraph()
-                .themes
-                .themeSearch
+        getComposition().getNoteStorage().widgetManager.search
                 .addListener(this);
 
-        getComposition()
-                .getGraph()
-                .themes
-                .themeBackup
+        getComposition().getNoteStorage().widgetManager.deletePresenter
                 .addListener(this);
 
-        getComposition()
-                .getGraph()
-                .themes
-                .themeRename
+        getComposition().getNoteStorage().widgetManager.renamePresenter
                 .addListener(this);
 
-        getComposition()
-                .getGraph()
-                .themes
-                .themeClear
+        getComposition().getNoteStorage().widgetManager.clearPresenter
                 .addListener(this);
 
-        getComposition()
-                .getGraph()
-                .themes
-                .themeImport
+        getComposition().getNoteStorage().widgetManager.importPresenter
                 .addListener(this);
 
-        getComposition()
-                .getGraph()
-                .themes
-                .themeExport
+        getComposition().getNoteStorage().widgetManager.exporter
                 .addListener(this);
     }
 
@@ -201,46 +177,28 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
 
         viewMVC.removeListener(this);
 
-        getComposition()
-                .getGraph()
-                .themes
-                .themeSearch
+        getComposition().getNoteStorage().widgetManager.search
                 .removeListener(this);
 
-        getComposition()
-                .getGraph()
-                .themes
-                .themeBackup
+        getComposition().getNoteStorage().widgetManager.deletePresenter
                 .removeListener(this);
 
-        getComposition()
-                .getGraph()
-                .themes
-                .themeRename
+        getComposition().getNoteStorage().widgetManager.renamePresenter
                 .removeListener(this);
 
-        getComposition()
-                .getGraph()
-                .themes
-                .themeClear
+        getComposition().getNoteStorage().widgetManager.clearPresenter
                 .removeListener(this);
 
-        getComposition()
-                .getGraph()
-                .themes
-                .themeImport
+        getComposition().getNoteStorage().widgetManager.importPresenter
                 .removeListener(this);
 
-        getComposition()
-                .getGraph()
-                .themes
-                .themeExport
+        getComposition().getNoteStorage().widgetManager.exporter
                 .removeListener(this);
 
     }
 
     @Override
-    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
+    public void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.menu_fragment_theme, menu);
     }
 
@@ -252,13 +210,9 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
         // reaches this fragment only through listeners registered in onStart.
         if (itemId == R.id.menu_fragment_theme_reset) {
 
-            ThemeImportPresenter themeImport = getComposition()
-                    .getGraph()
-                    .themes
-                    .themeImport;
+            ThemeImportPresenter themeImport = getComposition().getNoteStorage().widgetManager.importPresenter;
 
-            AppMetaDatabase database = getComposition().getDatabaseProvider()
-                    .getMetaDatabase();
+            AppMetaDatabase database = getComposition().getNoteRepository().getMetaDatabase();
 
             themeImport.executor.execute(new GenericTask(6, themeImport, database));
             return false;
@@ -268,7 +222,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
         // equal, or the result is ignored.
         if (itemId == R.id.menu_fragment_theme_import) {
             // 125 is the request code handled in onActivityResult
-            intentLauncher.pickJson(125, true);
+            primaryRegistry.pickJson(125, true);
             return false;
         }
 
@@ -276,14 +230,10 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
         // callbacks only while the fragment is started.
         if (itemId == R.id.menu_fragment_theme_export) {
 
-            ListenerRegistry themeExport = getComposition()
-                    .getGraph()
-                    .themes
-                    .themeExport;
+            ListenerRegistry themeExport = getComposition().getNoteStorage().widgetManager.exporter;
 
-            MarkdownStyleDao markdownStyleDao = getComposition().getDatabaseProvider()
-                    .getMetaDatabase()
-                    .mThemeModelDao();
+            MarkdownStyleDao markdownStyleDao = getComposition().getNoteRepository().getMetaDatabase()
+                    .getMarkdownDao();
 
             themeExport.executor.execute(new ExportTask(1, markdownStyleDao, themeExport));
             return false;
@@ -311,14 +261,10 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
             applyTheme(theme, "onUpdateTheme");
         }
 
-        MarkdownStyleDao markdownStyleDao = getComposition().getDatabaseProvider()
-                .getMetaDatabase()
-                .mThemeModelDao();
+        MarkdownStyleDao markdownStyleDao = getComposition().getNoteRepository().getMetaDatabase()
+                .getMarkdownDao();
 
-        ListenerRegistry themeBackup = getComposition()
-                .getGraph()
-                .themes
-                .themeBackup;
+        ListenerRegistry themeBackup = getComposition().getNoteStorage().widgetManager.deletePresenter;
 
         // Preferences are updated above before this database write is queued, so the active
         // selection changes even if the write has not run yet.
@@ -328,10 +274,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
     @Override
     public void onThemeShare(@NonNull MarkdownStyle model) {
 
-        ListenerRegistry themeExport = getComposition()
-                .getGraph()
-                .themes
-                .themeExport;
+        ListenerRegistry themeExport = getComposition().getNoteStorage().widgetManager.exporter;
 
         // The export result goes to listeners of themeExport, which include this fragment only
         // between onStart and onStop.
@@ -339,7 +282,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
     }
 
     @Override
-    public void onActivateTheme(@NonNull MarkdownStyle themeModel) {
+    public void onThemeApply(@NonNull MarkdownStyle themeModel) {
 
         Object[] args = {themeModel.getName()};
         String message = getResources().getString(R.string.fragment_markdown_theme_selected_theme,
@@ -358,12 +301,12 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
     }
 
     @Override
-    public void onStyleSaved(@NonNull MarkdownStyle theme) {
+    public void onThemeSelected(@NonNull MarkdownStyle theme) {
         saveTheme(theme);
     }
 
     @Override
-    public void onDeleteTheme(@NonNull MarkdownStyle theme) {
+    public void onThemeDelete(@NonNull MarkdownStyle theme) {
 
         // Nothing is deleted here; DeleteConfirmListener acts only if the user confirms.
         DialogLauncher.showAlertDialog(requireContext(), getString(R.string.dialog_title_confirm),
@@ -377,21 +320,18 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
      * with the full, unreversed list.
      */
     private void themeSearch() {
-        ThemeSearch themeSearch = getComposition().getGraph()
-                .themes
-                .themeSearch;
+        ThemeSearch themeSearch = getComposition().getNoteStorage().widgetManager.search;
 
-        MarkdownStyleDao markdownStyleDao = getComposition().getDatabaseProvider()
-                .getMetaDatabase()
-                .mThemeModelDao();
+        MarkdownStyleDao markdownStyleDao = getComposition().getNoteRepository().getMetaDatabase()
+                .getMarkdownDao();
 
         themeSearch.modelDao = markdownStyleDao;
 
         themeSearch.criteria = "";
         themeSearch.reverse.value = Boolean.FALSE;
 
-        LiveData listLiveData = androidx.appcompat.widget.m_2.c(
-                new androidx.viewpager2.widget.d_2(themeSearch.cache, new ThemeQuery(themeSearch), 0));
+        LiveData listLiveData = PagingLiveData.getLiveData(
+                new Pager<>(themeSearch.cache, new ThemeQuery(themeSearch)));
 
         // Tied to the view lifecycle: updates stop after the view is destroyed, and a recreated
         // view registers a new observer.
@@ -413,15 +353,14 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
     @Override
     public void onThemeEdit(@NonNull MarkdownStyle themeModel) {
 
-        DialogLauncher dialogHelper = getComposition().dialogs
-                .getDialogHelper();
+        DialogLauncher dialogHelper = getComposition().fragmentComponents.getDialog();
 
         FragmentManager manager = getChildFragmentManager();
         MarkdownStyleDialogFragment fragment = new MarkdownStyleDialogFragment();
         Bundle bundle = new Bundle();
         // The style travels as JSON in the arguments bundle under "args-theme", which the dialog
         // keeps across its own recreation.
-        bundle.putString("args-theme", new JsonMapper().toJson(themeModel));
+        bundle.putString("args-theme", new Gson().toJson(themeModel));
         fragment.setArguments(bundle);
         AndroidUtils.showDialogFragment(manager, fragment, "markdown-style-dialog-fragment");
     }
@@ -439,14 +378,10 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
             }
 
             ThemeRenamePresenter themeRename =
-                    getComposition()
-                            .getGraph()
-                            .themes
-                            .themeRename;
+                    getComposition().getNoteStorage().widgetManager.renamePresenter;
 
-            MarkdownStyleDao markdownStyleDao = getComposition().getDatabaseProvider()
-                    .getMetaDatabase()
-                    .mThemeModelDao();
+            MarkdownStyleDao markdownStyleDao = getComposition().getNoteRepository().getMetaDatabase()
+                    .getMarkdownDao();
 
             themeRename.executor.execute(new NewThemeTask(markdownStyleDao, String.valueOf(title), themeRename));
         }
@@ -470,7 +405,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
     }
 
     @Override
-    public void onFilesLoaded(ArrayList<File> files) {
+    public void onFilesLoaded(ArrayList files) {
 
         Context context = requireContext();
 
@@ -479,14 +414,15 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
         String mime = ArchiveFormat.JSON.mime;
         // An empty file list still starts a share intent, with no URIs.
         ArrayList<Uri> uris = new ArrayList<>();
-        for (File file : files) {
+        for (Object item : files) {
+            File file = (File) item;
             Context applicationContext = context.getApplicationContext();
             String name = file.getName();
             // Content uri of the file, tagged with its display name
             uris.add(FileProvider.getUriForFile(applicationContext, authority, file).buildUpon()
                     .appendQueryParameter("displayName", name).build());
         }
-        context.startActivity(IntentLauncher.createShareIntent(uris, mime, false));
+        context.startActivity(IntentLauncher.createShareMultipleIntent(uris, mime, false));
     }
 
     @Override
@@ -523,13 +459,9 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
                         uriList.add(itemClipData.getItemAt(i).getUri());
                     }
 
-                    ThemeImportPresenter themeImport = getComposition()
-                            .getGraph()
-                            .themes
-                            .themeImport;
+                    ThemeImportPresenter themeImport = getComposition().getNoteStorage().widgetManager.importPresenter;
 
-                    AppMetaDatabase db = getComposition().getDatabaseProvider()
-                            .getMetaDatabase();
+                    AppMetaDatabase db = getComposition().getNoteRepository().getMetaDatabase();
 
                     themeImport.executor.execute(new ImportTask(uriList, themeImport, db));
 
@@ -538,15 +470,11 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
                     // and the multiple case. A null URI is silently ignored.
                     Uri data = returnIntent.getData();
                     if (data != null) {
-                        ThemeImportPresenter themeImport = getComposition()
-                                .getGraph()
-                                .themes
-                                .themeImport;
+                        ThemeImportPresenter themeImport = getComposition().getNoteStorage().widgetManager.importPresenter;
 
-                        AppMetaDatabase db = getComposition().getDatabaseProvider()
-                                .getMetaDatabase();
+                        AppMetaDatabase db = getComposition().getNoteRepository().getMetaDatabase();
 
-                        themeImport.executor.execute(new ImportTask(FileNameResolver.toUriList(data), themeImport, db));
+                        themeImport.executor.execute(new ImportTask(new ArrayList<>(List.of(data)), themeImport, db));
                     }
                 }
             } else {
@@ -562,18 +490,18 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
     public void applyTheme(@NonNull MarkdownStyle model, @NonNull String from) {
         Timber.i("updateTheme " + from);
 
-        settingsPrefUtil.putString(getString(R.string.prefs_display_markdown_theme_key),
+        settingsPrefUtil.putString2(getString(R.string.prefs_display_markdown_theme_key),
                 model.getName());
 
-        settingsPrefUtil.putString("selected_markdown_theme",
-                new JsonMapper().toJson(model));
+        settingsPrefUtil.putString2("selected_markdown_theme",
+                new Gson().toJson(model));
 
         // Set only after the selection keys above are written.
-        MarkdownStyle.InitFlag.INITIALIZED.set(true);
+        MarkdownStyle.InitFlag.initialized.set(true);
 
         // If follow system.
         boolean followSystem =
-                settingsPrefUtil.getBoolean(getString(R.string.prefs_display_theme_system_key),
+                settingsPrefUtil.getBoolean2(getString(R.string.prefs_display_theme_system_key),
                         false);
 
         // When following the system, the light and dark slots keep their previous themes.
@@ -584,24 +512,24 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
         // Integer.parseInt throws NumberFormatException if the stored value is not an integer. A
         // missing value counts as 0.
         int currentTheme = Integer.parseInt(
-                settingsPrefUtil.getStringOr(getString(R.string.prefs_display_theme_key),
+                settingsPrefUtil.getString2(getString(R.string.prefs_display_theme_key),
                         String.valueOf(0)));
 
         // 0 writes the light slots and 1 the dark slots. Any other value writes neither.
         if (currentTheme == 0) {
-            settingsPrefUtil.putString(getString(R.string.prefs_theme_light_markdown_theme_name),
+            settingsPrefUtil.putString2(getString(R.string.prefs_theme_light_markdown_theme_name),
                     model.getName());
 
-            settingsPrefUtil.putString(getString(R.string.prefs_theme_light_markdown_theme_model),
-                    new JsonMapper().toJson(model));
+            settingsPrefUtil.putString2(getString(R.string.prefs_theme_light_markdown_theme_model),
+                    new Gson().toJson(model));
         }
 
         else if (currentTheme == 1) {
-            settingsPrefUtil.putString(getString(R.string.prefs_theme_dark_markdown_theme_name),
+            settingsPrefUtil.putString2(getString(R.string.prefs_theme_dark_markdown_theme_name),
                     model.getName());
 
-            settingsPrefUtil.putString(getString(R.string.prefs_theme_dark_markdown_theme_model),
-                    new JsonMapper().toJson(model));
+            settingsPrefUtil.putString2(getString(R.string.prefs_theme_dark_markdown_theme_model),
+                    new Gson().toJson(model));
         }
     }
 }

@@ -2,7 +2,7 @@ package org.eu.thedoc.valbenex.screens.settings.markdowntheme;
 
 import androidx.annotation.NonNull;
 
-import mvc.BibTexScreenTarget;
+import app.ui.base.BibTexScreenTarget;
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 
