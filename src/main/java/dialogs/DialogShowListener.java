@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.widget.Button;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import org.eu.thedoc.valbenex.common.dialog.GalleryModelsDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.britetec.BriteTecDialogFragment;
@@ -32,7 +32,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         switch (kind) {
             case 0 -> {
                 BriteTecDialogFragment yamlDialog = (BriteTecDialogFragment) this.dialog;
-                Button positiveButton = ((h_2) dialog).e(DialogInterface.BUTTON_POSITIVE);
+                Button positiveButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
                 // The positive button's clicks go to TaskShortcutClickListener with mode 1 and the
                 // yaml dialog.
                 positiveButton.setOnClickListener(new TaskShortcutClickListener(1, yamlDialog));

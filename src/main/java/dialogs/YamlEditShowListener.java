@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.widget.Button;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import org.eu.thedoc.valbenex.common.dialog.britetec.YamlAttributeEditDialog;
 
@@ -30,7 +30,7 @@ public final class YamlEditShowListener implements DialogInterface.OnShowListene
             dialogFragment.nameInput.setSelection(text.length());
         }
 
-        Button positiveButton = ((h_2) dialog).e(DialogInterface.BUTTON_POSITIVE);
+        Button positiveButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         // Clicks on the positive button go to ClickHandler in mode 1.
         positiveButton.setOnClickListener(new ClickHandler(dialogFragment, 1));
     }

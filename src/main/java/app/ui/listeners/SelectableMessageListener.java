@@ -8,7 +8,7 @@ public final class SelectableMessageListener implements DialogInterface.OnShowLi
     public final void onShow(DialogInterface dialogInterface) {
         // The dialog must be this appcompat dialog type, or the cast throws. If there is no
         // message view, nothing is changed.
-        TextView messageView = (TextView)((androidx.appcompat.app.h_2)dialogInterface).findViewById(android.R.id.message);
+        TextView messageView = (TextView)((androidx.appcompat.app.AlertDialog)dialogInterface).findViewById(android.R.id.message);
         if (messageView != null) {
             messageView.setTextIsSelectable(true);
             r0.c_2.a(messageView);

@@ -9,9 +9,9 @@ import org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetsDialogFragm
  */
 public final class SnippetsDialogShowListener implements DialogInterface.OnShowListener {
 	public final TextSnippetsDialogFragment fragment;
-	public final androidx.appcompat.app.h_2 alertDialog;
+	public final androidx.appcompat.app.AlertDialog alertDialog;
 
-	public SnippetsDialogShowListener(TextSnippetsDialogFragment fragment, androidx.appcompat.app.h_2 alertDialog) {
+	public SnippetsDialogShowListener(TextSnippetsDialogFragment fragment, androidx.appcompat.app.AlertDialog alertDialog) {
 		this.fragment = fragment;
 		this.alertDialog = alertDialog;
 	}
@@ -23,7 +23,7 @@ public final class SnippetsDialogShowListener implements DialogInterface.OnShowL
 	@Override
 	public void onShow(DialogInterface dialog) {
 // Set positive button listener here to prevent auto-dismiss
-		alertDialog.e(DialogInterface.BUTTON_POSITIVE)
+		alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
 				.setOnClickListener(
 						new DialogLaunchClickListener(fragment, 0)
 				);

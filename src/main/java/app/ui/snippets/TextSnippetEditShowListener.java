@@ -27,15 +27,15 @@ public final class TextSnippetEditShowListener implements DialogInterface.OnShow
 		AndroidUtils.showKeyboard(fragment.expanderInput);
 
 // Add the click listener here to prevent auto-dismissal
-		androidx.appcompat.app.h_2 d = (androidx.appcompat.app.h_2) dialogInterface;
+		androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) dialogInterface;
 		// The save listener receives the dialog so it can close it only after the expander passes
 		// validation.
-		d.e(DialogInterface.BUTTON_POSITIVE)
+		d.getButton(DialogInterface.BUTTON_POSITIVE)
 				.setOnClickListener(
 						new SnippetSaveClickListener(fragment, dialogInterface)
 				);
 
-		d.e(DialogInterface.BUTTON_NEUTRAL)
+		d.getButton(DialogInterface.BUTTON_NEUTRAL)
 				.setOnClickListener(
 						new FragmentClickListener(fragment, 1));
 	}

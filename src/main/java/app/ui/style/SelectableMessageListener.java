@@ -3,7 +3,7 @@ package app.ui.style;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import text.TextViewSupport;
 
@@ -13,7 +13,7 @@ import text.TextViewSupport;
 public final class SelectableMessageListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialog) {
-        h_2 resultDialog = (h_2) dialog;
+        AlertDialog resultDialog = (AlertDialog) dialog;
         // The lookup waits for onShow because the dialog's views exist only after show. A dialog
         // without a message gives null.
         TextView infoTv = (TextView) resultDialog.findViewById(android.R.id.message);
