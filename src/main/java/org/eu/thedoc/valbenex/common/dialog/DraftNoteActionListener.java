@@ -18,13 +18,13 @@ public final class DraftNoteActionListener implements DraftNotesAdapter.OnNoteAc
     public void onNoteAction(FileTimestampModel model, String action) {
         // Unknown actions are ignored.
         switch (action) {
-            // The listener is told before A6 is called.
+            // The listener is told before dismiss is called.
             case "click":
                 this.fragment.listener.onDraftSelected(model);
                 this.fragment.dismiss();
                 break;
             case "delete":
-                DraftDeletePresenter controller = this.fragment.getComposition().getControllers().draftController.deletePresenter;
+                DraftDeletePresenter controller = this.fragment.getComposition().getTasks().draftComponents.deletePresenter;
                 FolderDao folderDao = this.fragment.getComposition().getNoteRepository().getCurrentDatabase().folderDao();
                 // Deletion runs on the delete presenter's executor, not on the calling thread.
                 controller.executor.execute(new DeleteDraftTask(controller, folderDao, model));

@@ -86,8 +86,8 @@ import java.util.List;
 
 import mainscreen.MainViewModel;
 import app.notes2.NoteSelectionSource;
-import host.NotesListLifecycleController;
-import host.RepositorySwitcher;
+import app.notes.NoteIndexStore;
+import app.notes.NoteActionCallback;
 
 import ui.HostCallbacks;
 import app.notes.ui.MainActivityView;
@@ -177,7 +177,7 @@ import org.eu.thedoc.valbenex.common.dialog.britetec.BriteTecDialogFragment;
  * theme tasks only between onStart and onStop.
  */
 public class MainActivity extends BaseActivity implements ContainerProvider, MainMenuPresenter.MainMenuView, HostCallbacks,
-        NotesListLifecycleController, RepositorySwitcher, NoteScanTask.Listener,
+        NoteIndexStore, NoteActionCallback, NoteScanTask.Listener,
         NoteParseTask.Listener,
         ThemeImportPresenter.ImportCallback, NoteCreateTask.Listener, NoteCopyTask.Listener, NoteMoveTask.Listener,
         UpdateItemsTask.Listener,
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
     public final void moveNote(RepositoryModel model, Note note, boolean confirm) {
         // An encrypted note cannot be opened from a repository that has no encryption set.
-        if (note.isEncrypted() && repoModel.getEncryptionMethod().equals("NONE")) {
+        if (note.encrypted && repoModel.getEncryptionMethod().equals("NONE")) {
             showInfoToast("Encryption not set on repository but note encrypted.");
         } else {
             getComponent().getDrawerController().openNote(note.id, confirm);
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
     @Override
     public final void onNoteCreated(Note note, boolean redirect) {
-        Timber.d("Created %s", note.fileName);
+        Timber.d("Created %s", note.origFilename);
         showInfoToast("Created " + note.title);
 
         appComponent.scanTask.scanNote(redirect ? 99 : 100, note,
@@ -729,13 +729,13 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     @Override
     public final void onMeasureComplete(Note note, int count) {
         if (note != null) {
-            Timber.d("Parsed %s note, subFolder: %s", note.title, note.subFolder);
+            Timber.d("Parsed %s note, subFolder: %s", note.title, note.subfolder);
             boolean saveNoteContent = this.appPrefs.getBoolean2("prefs_encryption_save_note_content", true);
             NoteSaveTask saveTask = useCases.saveTask;
             NoteDao noteDao = databaseProvider.getCurrentDatabase().noteDao();
             // An encrypted note is kept encrypted only when saving note content is turned off. The
             // preference defaults to true, which makes keepEncrypted false.
-            boolean keepEncrypted = note.isEncrypted() && !saveNoteContent;
+            boolean keepEncrypted = note.encrypted && !saveNoteContent;
             NoteSaveTask.Listener listener = new NoteSaveTask.Listener() {
             };
             saveTask.executor.execute(new r_2(saveTask, noteDao, note, keepEncrypted, listener));
@@ -1239,9 +1239,28 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         clearScrollStates();
     }
 
+    /**
+     * Another repository was picked (with the folder to open in it): it replaces the open one.
+     */
     @Override
-    public final void switchRepository(RepositoryModel repository, String path) {
+    public final void onNoteRenamed(RepositoryModel repository, String path) {
         clearVariablesAndUpdateRepository(repository, path, "switchRepository", true);
+    }
+
+    /**
+     * The open repository's settings changed: they are applied without leaving the shown screen.
+     */
+    @Override
+    public final void onNoteClicked(RepositoryModel repository) {
+        clearVariablesAndUpdateRepository(repository, null, "onRepositoryUpdated", false);
+    }
+
+    /**
+     * The open repository is gone: the default one is loaded again.
+     */
+    @Override
+    public final void onCancelled() {
+        loadAppFolderRepo();
     }
 
     public final void clearScrollStates() {
@@ -1249,13 +1268,15 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         scrollStates.clear();
     }
 
-    public final void saveScrollState(Long uid, int[] value) {
-        // value must have at least two elements, because both are read here and in getScrollState.
+    @Override
+    public final void putIndexes(Long uid, int[] value) {
+        // value must have at least two elements, because both are read here and in getIndexes.
         Timber.i("saving scroll state %s %s for uid %s", value[0], value[1], uid);
         scrollStates.put(uid, value);
     }
 
-    public final int[] getScrollState(Long uid) {
+    @Override
+    public final int[] getIndexes(Long uid) {
         // Notes with no saved state start at {0, 0}. A stored array is returned as-is, so changes
         // made by the caller change the stored state.
         int[] currentState = new int[]{0, 0};
@@ -1386,7 +1407,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
                         getComponent().getLayoutInflater());
         this.repoPrefs = getComponent().app.getDefaultPreferences();
         this.appPrefs = getComponent().app.getSettingsPreferences();
-        this.navigator = getComponent().getNavigator();
+        this.navigator = (FragmentNavigator) getComponent().getDrawerController().holder;
         this.appComponent = getComponent().getAppComponent();
         this.databaseProvider = getComponent().getNoteRepository();
         this.useCases = appComponent.noteTasks;
