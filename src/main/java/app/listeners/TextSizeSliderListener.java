@@ -6,7 +6,7 @@ import com.google.android.material.slider.Slider;
 
 import org.eu.thedoc.valbenex.widgets.launcher.note.NoteWidgetConfigurationFragment;
 
-public final class TextSizeSliderListener implements Slider.a_2 {
+public final class TextSizeSliderListener implements Slider.OnChangeListener {
   public final NoteWidgetConfigurationFragment fragment;
 
   public TextSizeSliderListener(NoteWidgetConfigurationFragment fragment) {
@@ -14,7 +14,7 @@ public final class TextSizeSliderListener implements Slider.a_2 {
   }
 
   @Override
-  public void b(float value, boolean fromUser) {
+  public void onValueChange(Slider slider, float value, boolean fromUser) {
     if (fromUser) {
       var prefs = fragment.prefs;
       int widgetId = fragment.appWidgetId;

@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import org.eu.thedoc.icons.screens.IconDialogFragment;
 import org.eu.thedoc.icons.screens.IconAdapter;
@@ -36,10 +36,10 @@ public final class IconSearchEditorListener implements TextView.OnEditorActionLi
 		// Only the done action is handled. Other actions return false so the default handling
 		// applies.
 		if (i == EditorInfo.IME_ACTION_DONE) {
-			a0_2 listAdapter = adapter;
+			ListAdapter listAdapter = adapter;
 			// The first listed item is taken, so pressing done selects the top match of the
 			// current list.
-			String matchedIcon = listAdapter.f.f.isEmpty() ? null : (String) listAdapter.m(0);
+			String matchedIcon = listAdapter.getCurrentList().isEmpty() ? null : (String) listAdapter.getCurrentList().get(0);
 			if (matchedIcon != null) {
 				fragment.listener.onIconSelected(fragment.requireArguments().getString("args-req-code"), new FontTag(matchedIcon));
 				dialog.dismiss();
