@@ -37,7 +37,7 @@ public final class LogAdapter extends SubmitListAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LogViewHolder viewHolder = (LogViewHolder) holder;
-        String item = (String) m(position);
+        String item = (String) getItem(position);
         // A null item leaves the holder untouched, including the text and listeners from its
         // previous binding.
         if (item != null) {
