@@ -17,6 +17,7 @@ import androidx.preference.Preference;
 import androidx.preference.SeekBarPreference;
 
 import app.actions.SettingsActionHandler;
+import app.crypto2.EncryptionHelper;
 import timber.log.Timber;
 
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
@@ -178,8 +179,9 @@ public class PrefsSecurityFragment extends CompositionPreferenceFragment impleme
                 );
                 // Runs after storing: the session keys are reset and take the new salt as typed,
                 // not the decoded bytes.
-                getComposition().getSecurity().session.keys.reset();
-                getComposition().getSecurity().session.keys.salt = values;
+                EncryptionHelper keys = getComposition().getNoteStorage().cryptoService.keyStore;
+                keys.secretKey = "";
+                keys.salt = values;
             } catch (Exception e) {
                 showInfo(getString(R.string.prefs_encryption_salt_string_invalid_base64));
             }
