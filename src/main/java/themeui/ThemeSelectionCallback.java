@@ -1,9 +1,9 @@
 package themeui;
 
-import androidx.fragment.app.i0_2;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.paging.PagingData;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
@@ -11,19 +11,16 @@ import org.eu.thedoc.valbenex.screens.settings.markdowntheme.MarkdownThemeFragme
 import org.eu.thedoc.valbenex.screens.settings.markdowntheme.MarkdownThemeScreen;
 import org.eu.thedoc.valbenex.screens.settings.markdowntheme.ThemeListAdapter;
 
-import v1.BibTexState;
-
 /**
- * Callback that hands new BibTexState objects to the theme list adapter.
+ * Callback that hands new PagingData to the theme list adapter.
  * <p>
- * This class implements the {@link Callback} interface. On each call it stores the
+ * This class is the Function1 the LiveData observer forwards to. On each call it stores the
  * fragment's selected theme in the adapter and passes the received state to it,
  * bound to the lifecycle of the fragment's view.
  *
- * @see Callback
- * @see BibTexState
+ * @see PagingData
  */
-public final class ThemeSelectionCallback implements Callback {
+public final class ThemeSelectionCallback implements Function1<Object, Object> {
 
     /**
      * Reference to the markdown theme fragment that contains this callback.
@@ -43,20 +40,17 @@ public final class ThemeSelectionCallback implements Callback {
 
     @Override
     public Object invoke(Object o) {
-        // The argument must be a BibTexState, or the cast throws ClassCastException.
-        BibTexState state = (BibTexState) o;
+        // The argument must be PagingData, or the cast throws ClassCastException.
+        PagingData state = (PagingData) o;
         MarkdownThemeScreen viewMvc = fragment.viewMVC;
-        i0_2 viewLifecycleOwner = fragment.getViewLifecycleOwner();
-        // b() runs on the view lifecycle owner before its d field is read and handed to the
-        // adapter.
-        viewLifecycleOwner.b();
-        a0_2 lifeCycle = viewLifecycleOwner.d;
-        String selectedTheme = fragment.selectedTheme;
+        // The view lifecycle bounds the adapter's collection of this state.
+        Lifecycle lifeCycle = fragment.getViewLifecycleOwner().getLifecycle();
+        String selectedTheme = fragment.mSelectedTheme;
         ThemeListAdapter adapter = viewMvc.adapter;
         // The selection is copied into the adapter first, so the adapter already holds the
         // fragment's current selection when it receives the state.
         adapter.selectedTheme = selectedTheme;
-        adapter.submitThemes(lifeCycle, state);
+        adapter.submitData(lifeCycle, state);
         // Unit.INSTANCE is returned because the callback has no result.
         return Unit.INSTANCE;
     }

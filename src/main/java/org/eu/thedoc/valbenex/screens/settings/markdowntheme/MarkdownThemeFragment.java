@@ -66,12 +66,6 @@ import themeui.DeleteConfirmListener;
 import share.IntentLauncher;
 
 
-import jobs.ExportTask;
-
-import work.QueuedTask;
-
-import runnables.NewThemeTask;
-
 
 
 import app.inject.DialogBuilder;
@@ -235,7 +229,24 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
             MarkdownStyleDao markdownStyleDao = getComposition().getNoteRepository().getMetaDatabase()
                     .getMarkdownDao();
 
-            themeExport.executor.execute(new ExportTask(1, markdownStyleDao, themeExport));
+            // Every stored theme is written to the cache as JSON and the files are handed on for
+            // sharing.
+            ThemeExporter exporter = getComposition().getNoteStorage().widgetManager.exporter;
+            exporter.executor.execute(() -> {
+                try {
+                    ArrayList<File> files = new ArrayList<>();
+                    for (MarkdownStyle style : markdownStyleDao.getAll()) {
+                        files.add(exporter.writeToCache(style, new Gson().toJson(style)));
+                    }
+                    exporter.defaultListener.execute(() -> {
+                        for (ThemeExporter.ExportCallback callback : java.util.Collections.unmodifiableSet(exporter.listeners)) {
+                            callback.onFilesLoaded(files);
+                        }
+                    });
+                } catch (Exception e) {
+                    exporter.notifyListeners(e.toString());
+                }
+            });
             return false;
         }
 
@@ -278,7 +289,19 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
 
         // The export result goes to listeners of themeExport, which include this fragment only
         // between onStart and onStop.
-        themeExport.executor.execute(new QueuedTask(2, model, themeExport));
+        ThemeExporter exporter = getComposition().getNoteStorage().widgetManager.exporter;
+        exporter.executor.execute(() -> {
+            try {
+                File file = exporter.writeToCache(model, new Gson().toJson(model));
+                exporter.defaultListener.execute(() -> {
+                    for (ThemeExporter.ExportCallback callback : java.util.Collections.unmodifiableSet(exporter.listeners)) {
+                        callback.onExported(file);
+                    }
+                });
+            } catch (Exception e) {
+                exporter.notifyListeners(e.toString());
+            }
+        });
     }
 
     @Override
@@ -295,9 +318,15 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
         refreshPresenter();
     }
 
-    @Override
+    /** The theme editor's save; MarkdownThemeDialogFragment should report its save button here. */
     public void onThemeSaved(@NonNull MarkdownStyle theme) {
         saveTheme(theme);
+    }
+
+    @Override
+    public void onThemeDelete2(@NonNull MarkdownStyle theme) {
+        // Deleting from the editor asks for confirmation like the list's delete.
+        onThemeDelete(theme);
     }
 
     @Override
@@ -383,7 +412,23 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
             MarkdownStyleDao markdownStyleDao = getComposition().getNoteRepository().getMetaDatabase()
                     .getMarkdownDao();
 
-            themeRename.executor.execute(new NewThemeTask(markdownStyleDao, String.valueOf(title), themeRename));
+            // A name already in use is refused; otherwise the new style is stored and opened for
+            // editing through onRenamed.
+            String name = String.valueOf(title);
+            themeRename.executor.execute(() -> {
+                if (markdownStyleDao.existsByName(name)) {
+                    themeRename.notifyListeners("Theme exists: " + name);
+                    return;
+                }
+                MarkdownStyle style = new MarkdownStyle();
+                style.setName(name);
+                markdownStyleDao.insertAll(List.of(style));
+                themeRename.defaultListener.execute(() -> {
+                    for (ThemeRenamePresenter.RenameCallback callback : java.util.Collections.unmodifiableSet(themeRename.listeners)) {
+                        callback.onRenamed(name);
+                    }
+                });
+            });
         }
     }
 

@@ -9,20 +9,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import be.n_2;
-import be.p_2;
-import be.r_2;
-import be.x_2;
-
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import clicklisteners.JunkCleanerClickListener;
-
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
-import java.util.Iterator;
-import java.util.NoSuchElementException;
+
+import kotlin.random.Random;
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 import org.eu.thedoc.valbenex.R;
@@ -30,10 +22,6 @@ import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 
 import app.markdown.editor.AndroidUtils;
 
-import we.c_2;
-import we.f_2;
-import we.g;
-import we.h_2;
 
 /**
  * Screen for the markdown theme list: a vertical list of themes plus a floating button. Tap, long
@@ -113,7 +101,12 @@ public final class MarkdownThemeScreen extends MarkdownThemeViewMvc {
         final Context context3 = layoutInflater.getContext();
         adapter.defaultTextColor = AndroidUtils.resolveThemeColor(context3, R.attr.txtColor);
         rv.setAdapter(adapter);
-        fab.setOnClickListener(new JunkCleanerClickListener(this, 1));
+        // A tap asks every listener for a new theme.
+        fab.setOnClickListener(v -> {
+            for (MarkdownThemeViewMvc.Listener themeListener: Collections.unmodifiableSet(listeners)) {
+                themeListener.onNewThemeRequested();
+            }
+        });
         // Creates a new theme with a random name and random colours, then hands it to every
         // listener to save. Returning true consumes the press, so no click follows.
         fab.setOnLongClickListener(new View.OnLongClickListener() {
@@ -121,33 +114,18 @@ public final class MarkdownThemeScreen extends MarkdownThemeViewMvc {
             public final boolean onLongClick(View v /* unused */) {
                 MarkdownStyle markdownStyle = new MarkdownStyle();
                 // Random six-character name built from letters and digits
-                c_2 upperCase = new c_2('A', 'Z');
-                c_2 lowerCase = new c_2('a', 'z');
-                ArrayList letters;
-                if ((Object) upperCase instanceof Collection) {
-                    letters = r_2.B((Collection) (Object) upperCase, lowerCase);
-                } else {
-                    letters = new ArrayList<>();
-                    p_2.o(upperCase, letters);
-                    p_2.o(lowerCase, letters);
-                }
-                ArrayList characters = r_2.B(letters, new c_2('0', '9'));
-                f_2 intProgression = new h_2(1, 6, 1);
-                ArrayList result = new ArrayList<>(n_2.n(intProgression, 10));
-                Iterator iterator = intProgression.iterator();
+                ArrayList<Character> characters = new ArrayList<>();
+                for (char c = 'A'; c <= 'Z'; c++) characters.add(c);
+                for (char c = 'a'; c <= 'z'; c++) characters.add(c);
+                for (char c = '0'; c <= '9'; c++) characters.add(c);
+                StringBuilder result = new StringBuilder();
                 // Each position is drawn independently from the pool, so a name can repeat
                 // characters and two long presses can produce the same name.
-                while (((g) iterator).d) {
-                    ((x_2) iterator).nextInt();
-                    if (characters.isEmpty()) {
-                        throw new NoSuchElementException("Collection is empty.");
-                    }
-                    int size = characters.size();
-                    Character character = (Character) characters.get(ue.c_2.c.a().nextInt(size));
-                    result.add(character);
+                for (int i = 1; i <= 6; i++) {
+                    result.append(characters.get(Random.Default.nextInt(characters.size())));
                 }
                 // The picked characters are joined with no separator to form the theme name.
-                String magicalString = r_2.y(result, "", null, null, null, 62);
+                String magicalString = result.toString();
                 markdownStyle.setName(magicalString);
                 markdownStyle.randomizeColors();
                 for (MarkdownThemeViewMvc.Listener listener: Collections.unmodifiableSet(listeners)) {

@@ -24,7 +24,7 @@ import org.eu.thedoc.valbenex.screens.noteslist.adapter.SelectableClickListener;
  * Binds theme names into cards and highlights the one whose name equals selectedTheme. The colors
  * and the selection are set from outside, and unset colors are 0.
  */
-public final class ThemeListAdapter extends ModelAdapter {
+public final class ThemeListAdapter extends ModelAdapter<MarkdownStyle, RecyclerView.ViewHolder, Object> {
 
     public int defaultTextColor;
     public int selectedTextColor;

@@ -4,15 +4,14 @@ import androidx.lifecycle.Observer;
 
 import themeui.ThemeSelectionCallback;
 
-import adapters.ObserverWrapper;
-
-import functions.ObservedSource;
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionAdapter;
 
 /**
  * Forwards each LiveData value to the callback. Equality and hash follow the callback, so two
  * wrappers around one callback count as the same observer.
  */
-public final class ThemeListObserver implements Observer, ObserverWrapper {
+public final class ThemeListObserver implements Observer, FunctionAdapter {
 
     public final ThemeSelectionCallback callback;
 
@@ -21,7 +20,7 @@ public final class ThemeListObserver implements Observer, ObserverWrapper {
     }
 
     @Override
-    public final ObservedSource<?> getObservedSource() {
+    public final Function<?> getFunctionDelegate() {
         return callback;
     }
 
@@ -32,11 +31,11 @@ public final class ThemeListObserver implements Observer, ObserverWrapper {
 
     @Override
     public final boolean equals(Object obj) {
-        // Only objects that are both Observer and ObserverWrapper can compare equal.
-        if (!(obj instanceof Observer) || !(obj instanceof ObserverWrapper)) {
+        // Only objects that are both Observer and FunctionAdapter can compare equal.
+        if (!(obj instanceof Observer) || !(obj instanceof FunctionAdapter)) {
             return false;
         }
-        ObservedSource<?> source = ((ObserverWrapper) obj).getObservedSource();
+        Function<?> source = ((FunctionAdapter) obj).getFunctionDelegate();
         return this.callback.equals(source);
     }
 
