@@ -57,15 +57,15 @@ public final class DeleteConfirmListener implements ConfirmationDialogFragment.C
         String name = theme.getName();
         // If the theme being deleted is the selected one, applyTheme runs with it before the
         // deletion is queued.
-        if (name.equals(fragment.selectedTheme)) {
+        if (name.equals(fragment.mSelectedTheme)) {
             fragment.applyTheme(theme, "onDeleteClick");
         }
 
         ListenerRegistry registry = fragment.getComposition()
-                .getPresenters()
-                .markdownTheme
+                .getNoteStorage()
+                .widgetManager
                 .clearPresenter;
-        AppMetaDatabase database = fragment.getComposition().getDatabases().getMetaDatabase();
+        AppMetaDatabase database = fragment.getComposition().getNoteRepository().getMetaDatabase();
         // The task runs on the registry's executor, so this method returns before the theme is
         // removed. The registry is passed to the task along with the database.
         registry.executor.execute(new ActionTask(database, theme, registry, 2));

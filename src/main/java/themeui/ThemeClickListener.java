@@ -45,6 +45,6 @@ public final class ThemeClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ((ThemeListAdapter.ThemeItemListener) owner.listener).onThemeLongPressed(theme);
+        ((ThemeListAdapter.ThemeItemListener) owner.extra).onThemeLongPressed(theme);
     }
 }

@@ -46,7 +46,7 @@ public final class ThemeLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public boolean onLongClick(View view) {
-        ((ThemeListAdapter.ThemeItemListener) owner.listener).onThemeMenuClicked(theme);
+        ((ThemeListAdapter.ThemeItemListener) owner.extra).onThemeMenuClicked(theme);
         // Returning true marks the long click as consumed, so Android does not also deliver a
         // click for the same press.
         return true;
