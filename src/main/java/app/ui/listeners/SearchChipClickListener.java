@@ -5,7 +5,7 @@ import android.view.View;
 import org.eu.thedoc.bibtex.screens.BibTexView;
 import org.eu.thedoc.bibtex.screens.styles.StyleView;
 
-import views.BibTexScreenTarget;
+import app.ui.base.BibTexScreenTarget;
 
 public final class SearchChipClickListener implements View.OnClickListener {
     public final int mode;
