@@ -3,7 +3,7 @@ package app.storage2;
 import android.content.Context;
 import android.net.Uri;
 
-import documents.FileDocument;
+import androidx.documentfile.provider.DocumentFile;
 import app.ui.savedsearch.SavedSearchMenuHandler;
 import app.storage.StorageModel;
 import app.storage.StorageModelDao;
@@ -21,6 +21,10 @@ public final class FolderScanner extends ListenerNotifier<FolderScanner.ScanCall
 
     public FolderScanner(Context context) {
         this.context = context;
+    }
+
+    /** Builds one listed entry (SavedSearchMenuHandler with a repository id as target). */
+    public interface EntryFactory extends DocumentFiles.EntryFactory {
     }
 
     public interface ScanCallback extends org.eu.thedoc.basemodule.common.ListenerNotifier.Listener {
@@ -51,8 +55,8 @@ public final class FolderScanner extends ListenerNotifier<FolderScanner.ScanCall
      * sum. For example, entries of 10 and 30 bytes give 40. The folder entry is always last.
      */
     public final ArrayList<StorageModel> scanFolder(File rootDir, String displayName) {
-        FileDocument file = new FileDocument(rootDir);
-        SavedSearchMenuHandler callback = new SavedSearchMenuHandler(this, displayName);
+        DocumentFile file = DocumentFile.fromFile(rootDir);
+        SavedSearchMenuHandler callback = new SavedSearchMenuHandler(displayName);
         ArrayList<StorageModel> results = DocumentFiles.listFiles2(this.context, file, "", false, callback);
 
         long size = 0L;
@@ -64,8 +68,8 @@ public final class FolderScanner extends ListenerNotifier<FolderScanner.ScanCall
         folderModel.setType("folder");
         folderModel.setTitle(displayName);
         folderModel.setSize(size);
-        folderModel.setLastModified(file.file.lastModified());
-        folderModel.setUri(Uri.fromFile(file.file).toString());
+        folderModel.setLastModified(file.lastModified());
+        folderModel.setUri(file.getUri().toString());
 
         results.add(folderModel);
         return results;

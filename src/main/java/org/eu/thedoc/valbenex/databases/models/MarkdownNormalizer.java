@@ -57,7 +57,7 @@ public final class MarkdownNormalizer implements Function {
                             note2 = quoteRegex.replaceAll("1. $1");
                         } else {
                             // Only this fallback trims the line.
-                            note2 = androidx.datastore.preferences.protobuf.k_2.d("1. ", note.trim());
+                            note2 = "1. " + note.trim();
                         }
                         result = note2;
                     }
