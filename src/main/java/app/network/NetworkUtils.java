@@ -4,8 +4,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
 /**
- * Whether the device has a network that reaches the internet.
+ * Whether the device has a network that reaches the internet, and whether a host accepts
+ * connections on a port.
  */
 public final class NetworkUtils {
 
@@ -16,5 +21,17 @@ public final class NetworkUtils {
         }
         NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
         return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    }
+
+    /**
+     * Opens and closes a TCP connection to host:port, waiting at most three seconds.
+     */
+    public static boolean isHostReachable(int port, String host) {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress(host, port), 3000);
+            return true;
+        } catch (IOException | IllegalArgumentException e) {
+            return false;
+        }
     }
 }

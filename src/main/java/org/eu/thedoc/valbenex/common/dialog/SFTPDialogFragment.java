@@ -28,7 +28,7 @@ import app.sync2.SftpDispatchTask;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 import storage.FileItem;
 
 import org.eu.thedoc.basemodule.screens.dialogs.FileListDialogFragment;
