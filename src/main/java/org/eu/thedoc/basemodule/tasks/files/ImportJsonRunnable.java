@@ -30,7 +30,7 @@ public final class ImportJsonRunnable implements Runnable {
         try {
             String text = DocumentFiles.readUriText(task.context, uri.toString());
             // nothing to import
-            if (EditorTextUtils.isEmpty(text)) {
+            if (android.text.TextUtils.isEmpty(text)) {
                 // An empty file ends the import without the done notification.
                 task.notifyListeners("JSON file is empty");
                 return;
@@ -40,8 +40,8 @@ public final class ImportJsonRunnable implements Runnable {
             for (FileItem entry : entries) {
                 // An invalid entry is reported and skipped. The remaining entries still import,
                 // and the done notification is still sent.
-                if (entry == null || EditorTextUtils.isEmpty(entry.getTitle())
-                        || EditorTextUtils.isEmpty(entry.getContent())) {
+                if (entry == null || android.text.TextUtils.isEmpty(entry.getTitle())
+                        || android.text.TextUtils.isEmpty(entry.getContent())) {
                     timber.log.Timber.w("JSON file is not valid", new Object[0]);
                     task.notifyListeners("JSON file is not valid");
                     continue;

@@ -7,7 +7,7 @@ import org.eu.thedoc.basemodule.common.ListenerNotifier;
 /**
  * Carries the work directory for runnables such as WritePrintCssRunnable.
  */
-public final class WorkDirTask extends ListenerNotifier<Object> {
+public final class WorkDirTask extends ListenerNotifier<ListenerNotifier.Listener> {
 
     public final File dir;
 

@@ -27,7 +27,7 @@ public final class WritePrintCssRunnable implements Runnable {
     public final void run() {
         ListenerNotifier.Listener listener = this.callback;
         WorkDirTask task = this.task;
-        ThreadPools.CallbackExecutor executor = task.defaultListener;
+        ThreadPools.MainThreadExecutor executor = task.defaultListener;
         File dir = task.dir;
         File printCSSFile = new File(dir, "print.css");
         try {
