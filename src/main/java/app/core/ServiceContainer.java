@@ -10,7 +10,10 @@ import app.notes2.HtmlConverterPresenter;
 import app.notes2.NoteScanner;
 import app.notes2.RecentFoldersPresenter;
 import app.plugins.PluginManager;
+import app.sync2.DatabasePresenter;
+import app.sync2.KeyEventSource;
 import app.sync2.KeyModule;
+import app.sync2.NotesSortController;
 import app.tasks3.ZettelImporter;
 
 import app.storage2.FolderScanner;
@@ -23,6 +26,8 @@ import org.eu.thedoc.bibtex.utils.BibTexStyleDownloadPresenter;
 import org.eu.thedoc.bibtex.utils.BibliographyFormatter;
 import org.eu.thedoc.fonts.utils.FontRepository;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.utils.tasks.backup.BackupManager;
+import org.eu.thedoc.valbenex.utils.tasks.backup.RestoreBackupTask;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.TaskRegistry;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DraftComponents;
 import org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.ShortcutsComponents;
@@ -119,6 +124,10 @@ public final class ServiceContainer {
 
   public final RecentFoldersPresenter recentFolders;
 
+  public final Backup backup;
+
+  public final RepositoryControllers repositoryControllers, repositories;
+
   public ServiceContainer(Context context,
                           AppPreferences preferences,
                           PluginManager pluginManager) {
@@ -168,6 +177,35 @@ public final class ServiceContainer {
     attachments = fileSystem;
     recycleBin = recycleBinComponents;
     recentFolders = recentFoldersPresenter;
+    backup = new Backup(context);
+    repositoryControllers = repositories = new RepositoryControllers(keyModule.database);
+  }
+
+  /**
+   * The backup and restore tasks of the backup settings screen.
+   */
+  public static final class Backup {
+    public final BackupManager backupManager;
+    public final RestoreBackupTask restoreTask;
+
+    Backup(Context context) {
+      backupManager = new BackupManager(context);
+      restoreTask = new RestoreBackupTask(context);
+    }
+  }
+
+  /**
+   * The repository screens' shared sort state, the repository-name check the repository dialog
+   * listens to, and the presenter that saves repositories (the key module's).
+   */
+  public static final class RepositoryControllers {
+    public final KeyEventSource repoExistChecker = new KeyEventSource();
+    public final NotesSortController sortController = new NotesSortController();
+    public final DatabasePresenter saveRepository;
+
+    RepositoryControllers(DatabasePresenter saveRepository) {
+      this.saveRepository = saveRepository;
+    }
   }
 
   public final NoteScanner getNoteScanner() {

@@ -24,7 +24,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
 
-import core.AppContainer;
+import app.inject.AppComponents;
 import files.DocumentFiles;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.audio.AudioPlayerService;
@@ -63,15 +63,15 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
         // request.
         recordPath = DocumentFiles.newRecordFile(requireContext(), audioFormat);
 
-        AppContainer container = getComposition().appContainer;
-        AppPreferences prefs = container.getAppPreferences();
+        AppComponents container = getComposition().app;
+        AppPreferences prefs = container.getSettingsPreferences();
         // create the shared recorder controller on first use
-        if (container.audioRecorderController == null) {
+        if (container.audioRecorder == null) {
             // The controller is stored on the container, so it outlives this dialog and is shared
             // by later instances.
-            container.audioRecorderController = new AudioRecorderController(container.context, prefs);
+            container.audioRecorder = new AudioRecorderController(container.context, prefs);
         }
-        recorderController = container.audioRecorderController;
+        recorderController = container.audioRecorder;
 
         recorderPresenter = getComposition().getExportTask();
 

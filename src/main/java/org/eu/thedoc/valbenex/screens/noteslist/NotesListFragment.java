@@ -197,7 +197,7 @@ public class NotesListFragment extends CompositionFragment
                 fileName,
                 "",
                 "",
-                notesPreferences.getDefaultTemplate(),
+                notesPreferences.getDefaultSettingsTemplate(),
                 true,
                 true,
                 true, "NOTE");
@@ -747,7 +747,7 @@ public class NotesListFragment extends CompositionFragment
 
         // The changelog check runs only on a fresh creation, not when state is restored.
         if (savedInstanceState == null) {
-            if (notesPreferences.getBooleanOrFalse(getString(R.string.dialog_changelog_checkbox_don_t_show_on_update_key))) {
+            if (notesPreferences.getBoolean(getString(R.string.dialog_changelog_checkbox_don_t_show_on_update_key))) {
                 // Returning here also leaves the stored version unchanged.
                 return;
             }

@@ -120,7 +120,7 @@ public class TemplateFragment extends CompositionFragment
 
         // Marks the stored default before the first scan fills the list. The stored default may be
         // null.
-        this.view.updateSelection(getComposition().app.getSettingsPreferences().getDefaultTemplate());
+        this.view.updateSelection(getComposition().app.getSettingsPreferences().getDefaultSettingsTemplate());
         tasks.scanTask.scanFiles(true);
     }
 
@@ -170,7 +170,7 @@ public class TemplateFragment extends CompositionFragment
     public void onTemplateDelete(@NonNull FileItem file) {
         // If the deleted file is the default, the default preference is overwritten first, so it
         // stops pointing at the file about to be removed.
-        FileItem defaultTemplate = getComposition().app.getSettingsPreferences().getDefaultTemplate();
+        FileItem defaultTemplate = getComposition().app.getSettingsPreferences().getDefaultSettingsTemplate();
 
         if (defaultTemplate != null && defaultTemplate.equals(file)) {
             getComposition().app.getSettingsPreferences().putString(
@@ -188,7 +188,7 @@ public class TemplateFragment extends CompositionFragment
     public void onTemplateDialogUpdateClick(@NonNull FileItem file, @NonNull String oldPath) {
         Timber.i("onTemplateDialogUpdateClick: %s", file.getTitle());
 
-        FileItem defaultTemplate = getComposition().app.getSettingsPreferences().getDefaultTemplate();
+        FileItem defaultTemplate = getComposition().app.getSettingsPreferences().getDefaultSettingsTemplate();
 
         // This matches on title against oldPath, not on equals as delete does, so an edited
         // default is still found under its old name and the preference moves to the updated item.
@@ -246,7 +246,7 @@ public class TemplateFragment extends CompositionFragment
 
     @Override
     public void onDefaultTemplateChanged() {
-        view.updateSelection(getComposition().app.getSettingsPreferences().getDefaultTemplate());
+        view.updateSelection(getComposition().app.getSettingsPreferences().getDefaultSettingsTemplate());
     }
 
     @Override

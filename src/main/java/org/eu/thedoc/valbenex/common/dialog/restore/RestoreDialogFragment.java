@@ -53,7 +53,7 @@ public class RestoreDialogFragment extends CompositionDialogFragment<RestoreDial
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         // The list is filled off the main thread. BackgroundTask runs on this task's executor and
         // hands its result to BackupListConsumer, which holds this fragment.
-        ListenerRegistry messageQueueContent = (RestoreBackupTask) getComposition().getTasks().backupTasks.restoreBackupTask;
+        ListenerRegistry messageQueueContent = (RestoreBackupTask) getComposition().getTasks().backup.restoreTask;
         BackupListConsumer backupListConsumer = new BackupListConsumer(this);
         messageQueueContent.executor.execute(new BackgroundTask(3, messageQueueContent, backupListConsumer));
 

@@ -93,8 +93,8 @@ public final class NotesListAdapter extends PagingDataAdapter<Note, RecyclerView
         this.showDate = appPreferences.containsString(context.getString(R.string.prefs_notelist_cardview_display_key), "date");
         this.showTags = appPreferences.containsString(context.getString(R.string.prefs_notelist_cardview_display_key), "tags");
         this.showContent = appPreferences.containsString(context.getString(R.string.prefs_notelist_cardview_display_key), "content");
-        this.singleLineTitle = appPreferences.getBooleanOrFalse(context.getString(R.string.prefs_notelist_title_single_line_key));
-        this.filenameTitle = appPreferences.getBooleanOrFalse(context.getString(R.string.prefs_notelist_title_filename_key));
+        this.singleLineTitle = appPreferences.getBoolean(context.getString(R.string.prefs_notelist_title_single_line_key));
+        this.filenameTitle = appPreferences.getBoolean(context.getString(R.string.prefs_notelist_title_filename_key));
         this.cornerRadius = PrefsNotesListFragment.readCornerSize(context, appPreferences);
         this.padding = PrefsNotesListFragment.readPadding(context, appPreferences);
         this.titleTextSize = PrefsNotesListFragment.readTextSize(context, appPreferences);
