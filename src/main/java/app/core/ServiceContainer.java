@@ -10,6 +10,9 @@ import app.notes2.HtmlConverterPresenter;
 import app.notes2.NoteScanner;
 import app.notes2.RecentFoldersPresenter;
 import app.plugins.PluginManager;
+import app.repo.scan.FileRenameTask;
+import app.repo.scan.NoteDeleteManager;
+import app.repo.scan.SearchState;
 import app.sync2.DatabasePresenter;
 import app.sync2.KeyEventSource;
 import app.sync2.KeyModule;
@@ -128,6 +131,8 @@ public final class ServiceContainer {
 
   public final RepositoryControllers repositoryControllers, repositories;
 
+  public final Media mediaComponents, media;
+
   public ServiceContainer(Context context,
                           AppPreferences preferences,
                           PluginManager pluginManager) {
@@ -179,6 +184,7 @@ public final class ServiceContainer {
     recentFolders = recentFoldersPresenter;
     backup = new Backup(context);
     repositoryControllers = repositories = new RepositoryControllers(keyModule.database);
+    mediaComponents = media = new Media(context);
   }
 
   /**
@@ -205,6 +211,22 @@ public final class ServiceContainer {
 
     RepositoryControllers(DatabasePresenter saveRepository) {
       this.saveRepository = saveRepository;
+    }
+  }
+
+  /**
+   * The repository media screen's search state (shared with the gallery picker), renamer and
+   * deleter.
+   */
+  public static final class Media {
+    public final SearchState searchState, gallery;
+    public final FileRenameTask renameTask;
+    public final NoteDeleteManager deleteManager;
+
+    Media(Context context) {
+      searchState = gallery = new SearchState();
+      renameTask = new FileRenameTask(context);
+      deleteManager = new NoteDeleteManager(context);
     }
   }
 

@@ -20,7 +20,6 @@ import app.markdown.editor.ThreadPools;
 import app.tasks.MessageTask;
 import app.filetypes.FileExtensions;
 
-import installation.ListenerNotifyTask;
 
 import java.io.IOException;
 import java.util.regex.Matcher;
@@ -106,7 +105,7 @@ public final class NoteTask implements Runnable {
                             try {
                                 DocumentFiles.writeToUri(context, file.getUri().toString(), content);
                                 service.gpgKeychain.deleteInBackground(db, notebook, note);
-                                service.executor.execute(new ListenerNotifyTask(service, 2));
+                                service.executor.execute(() -> service.listeners.forEach(NoteEncryptor.NoteEncryptorListener::onEncryptionFinished));
                             } catch (IOException e) {
                                 Timber.e(e);
                                 service.notifyListeners(e.toString());

@@ -294,6 +294,10 @@ public final class ComponentAccessors {
         return getNoteStorage();
     }
 
+    public final ServiceContainer getViewModels() {
+        return getNoteStorage();
+    }
+
     public final ServiceContainer getNoteComponent() {
         return getNoteStorage();
     }

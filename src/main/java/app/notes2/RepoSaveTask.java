@@ -8,8 +8,6 @@ import java.util.Iterator;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
 import app.sync2.DatabasePresenter;
-import app.tasks2.PooledTask;
-import installation.TokenRegistrationTask;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.databases.models.Note;
@@ -65,12 +63,12 @@ public final class RepoSaveTask implements Runnable {
                 // A new notebook (id 0) whose title already exists is not inserted. Notebooks with
                 // a non-zero id reach insert even when the title exists.
                 if (exists && notebookModel.getId() == 0) {
-                    executor.execute(new TokenRegistrationTask(databasePresenter, 1));
+                    executor.execute(() -> databasePresenter.listeners.forEach(DatabasePresenter.View2::onDatabaseDeleted));
                     return;
                 }
                 notebookDao.insert(notebookModel);
                 // Posted only after the insert returns.
-                executor.execute(new PooledTask(1, databasePresenter, notebookModel));
+                executor.execute(() -> databasePresenter.listeners.forEach(view -> view.onDatabaseLoaded(notebookModel)));
                 Timber.i("  .inserted");
                 return;
             }

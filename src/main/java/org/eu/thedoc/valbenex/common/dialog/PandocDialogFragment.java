@@ -26,7 +26,7 @@ import com.google.android.material.chip.ChipGroup;
 import java.io.IOException;
 import java.util.regex.Matcher;
 
-import app.export.ExportRegistry;
+import app.task.ExportTask;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
@@ -44,7 +44,7 @@ import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragme
  * Exports a note through pandoc. The format chip is preselected from "args-format", and the paths
  * of local images are rewritten to absolute paths first.
  */
-public class PandocDialogFragment extends CompositionDialogFragment<Object> implements ExportRegistry.ExportListener {
+public class PandocDialogFragment extends CompositionDialogFragment<Object> implements ExportTask.ExportListener {
 
 	public MaterialButton permissionButton;
 	public String mediaBasePath;
@@ -233,7 +233,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		// Both registrations here are undone in onDetach.
-		getComposition().getExportRegistry().addListener(this);
+		getComposition().getExportTask().addListener(this);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("broadcast-plugin-result-service");
@@ -242,7 +242,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 
 	@Override
 	public void onDetach() {
-		getComposition().getExportRegistry().removeListener(this);
+		getComposition().getExportTask().removeListener(this);
 		requireContext().unregisterReceiver(resultReceiver);
 		super.onDetach();
 	}

@@ -113,7 +113,7 @@ public class ScanNotesService extends NotificationService implements IndexPresen
         // Set in onCreate because onStartCommand and onDestroy use them, and Android calls
         // onCreate first.
         notesSource = getServiceComponent().getAppComponent().getNoteScanner();
-        notesLoader = getServiceComponent().getAppComponent().getIndexComponent().getPresenter();
+        notesLoader = getServiceComponent().getAppComponent().notes.settingsStore;
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ScanNotesService extends NotificationService implements IndexPresen
         // Three follow-ups are queued: index update, date index reload and YAML rescan. Only the
         // index completion in onIndexChanged stops the service.
         notesLoader.executor.execute(new ScanResultTask(notesLoader, repository, mId, noteDao, files, 1));
-        DateIndexLoader dateLoader = getServiceComponent().getAppComponent().getIndexComponent().getDateLoader();
+        DateIndexLoader dateLoader = getServiceComponent().getAppComponent().notes.tagIndex;
         dateLoader.executor.execute(new DateLoadTask(dateLoader, repository, noteDao, true));
         getServiceComponent().getAppComponent().getYamlComponent().getScanner().scan(getServiceComponent().getAppComponent().getYamlComponent(), getServiceComponent().getDatabaseComponent().getDatabase(), true);
     }
