@@ -10,6 +10,7 @@ import android.net.Uri;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
 import app.notes3.MarkdownUtils;
+import app.tasks2.ActionRunnable;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.openintents.openpgp.OpenPgpError;
@@ -86,7 +87,7 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
                     OpenPgpError error = result.getParcelableExtra("error");
                     // An error result that carries no error parcel notifies nobody.
                     if (error != null) {
-                        uiHandler.execute(() -> listenerM.listeners.forEach(listener -> listener.onOpenPgpError(error.getMessage())));
+                        uiHandler.execute(new ActionRunnable(1, listenerM, error.getMessage()));
                     }
                     break;
                 }
@@ -186,7 +187,7 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
         // Without a connection no task will consume the input stream, so it is closed here and
         // listeners get an error message.
         if (serviceConnection == null) {
-            defaultListener.execute(() -> listeners.forEach(listener -> listener.onOpenPgpError("OpenPGP service connection null. Restart app.")));
+            defaultListener.execute(new ActionRunnable(1,this, "OpenPGP service connection null. Restart app."));
             try { is.close(); } catch (Exception ignored) { }
             return;
         }
