@@ -17,6 +17,7 @@ import app.sync2.DatabasePresenter;
 import app.sync2.KeyEventSource;
 import app.sync2.KeyModule;
 import app.sync2.NotesSortController;
+import app.sync2.RepoLookupPresenter;
 import app.tasks3.ZettelImporter;
 
 import app.storage2.FolderScanner;
@@ -129,7 +130,9 @@ public final class ServiceContainer {
 
   public final Backup backup;
 
-  public final RepositoryControllers repositoryControllers, repositories;
+  public final RepositoryControllers repositoryControllers, repositories, repos;
+
+  public final KeyModule sortControllers;
 
   public final Media mediaComponents, media;
 
@@ -183,7 +186,8 @@ public final class ServiceContainer {
     recycleBin = recycleBinComponents;
     recentFolders = recentFoldersPresenter;
     backup = new Backup(context);
-    repositoryControllers = repositories = new RepositoryControllers(keyModule.database);
+    repositoryControllers = repositories = repos = new RepositoryControllers(keyModule);
+    sortControllers = keyModule;
     mediaComponents = media = new Media(context);
   }
 
@@ -201,16 +205,21 @@ public final class ServiceContainer {
   }
 
   /**
-   * The repository screens' shared sort state, the repository-name check the repository dialog
-   * listens to, and the presenter that saves repositories (the key module's).
+   * The repository screens' names for the key module's parts: the repository-name check the
+   * repository dialog listens to, the shared sort state, the presenter that saves repositories and
+   * the repository lookup.
    */
   public static final class RepositoryControllers {
-    public final KeyEventSource repoExistChecker = new KeyEventSource();
-    public final NotesSortController sortController = new NotesSortController();
+    public final KeyEventSource repoExistChecker;
+    public final NotesSortController sortController;
     public final DatabasePresenter saveRepository;
+    public final RepoLookupPresenter repoLookupPresenter;
 
-    RepositoryControllers(DatabasePresenter saveRepository) {
-      this.saveRepository = saveRepository;
+    RepositoryControllers(KeyModule keyModule) {
+      repoExistChecker = keyModule.keyEvents;
+      sortController = keyModule.notesSortController;
+      saveRepository = keyModule.database;
+      repoLookupPresenter = keyModule.repoLookup;
     }
   }
 
