@@ -18,6 +18,7 @@ import app.sync2.KeyEventSource;
 import app.sync2.KeyModule;
 import app.sync2.NotesSortController;
 import app.sync2.RepoLookupPresenter;
+import app.sync2.SyncBasePresenter;
 import app.tasks3.ZettelImporter;
 
 import app.storage2.FolderScanner;
@@ -53,7 +54,7 @@ import vault.VaultManager;
 import markdown.render.ReferencesPresenter;
 
 public final class ServiceContainer {
-  public final ZettelImporter zettelImporter;
+  public final ZettelImporter zettelImporter, importer;
 
   public final ThemeModule widgetManager;
 
@@ -101,7 +102,7 @@ public final class ServiceContainer {
 
   public final ScanModule scanModule;
 
-  public final HtmlConverterPresenter htmlConverterPresenter;
+  public final HtmlConverterPresenter htmlConverterPresenter, tasks;
 
   public final SnippetsRegistry snippetsRegistry;
 
@@ -132,7 +133,7 @@ public final class ServiceContainer {
 
   public final RepositoryControllers repositoryControllers, repositories, repos;
 
-  public final KeyModule sortControllers;
+  public final KeyModule sortControllers, git;
 
   public final Media mediaComponents, media;
 
@@ -140,7 +141,7 @@ public final class ServiceContainer {
                           AppPreferences preferences,
                           PluginManager pluginManager) {
     cryptoService = new app.crypto2.ServiceContainer(context);
-    zettelImporter = new ZettelImporter(context, cryptoService);
+    zettelImporter = importer = new ZettelImporter(context, cryptoService);
     SyncService service = new SyncService();
     SyncInitializer initializer = new SyncInitializer(context);
     service.instance = initializer.get();
@@ -173,7 +174,7 @@ public final class ServiceContainer {
     citationStore = new BibTexStyleDownloadPresenter(context);
     folderScanner = new FolderScanner(context);
     fileSystem = new AttachmentManager(context, preferences);
-    htmlConverterPresenter = new HtmlConverterPresenter(context);
+    htmlConverterPresenter = tasks = new HtmlConverterPresenter(context);
     workspace = new NoteScanner(context, preferences, cryptoService, scanModule, pluginManager);
     notes = noteServices = appServices;
     encryption = ciphers = cryptoService;
@@ -187,7 +188,7 @@ public final class ServiceContainer {
     recentFolders = recentFoldersPresenter;
     backup = new Backup(context);
     repositoryControllers = repositories = repos = new RepositoryControllers(keyModule);
-    sortControllers = keyModule;
+    sortControllers = git = keyModule;
     mediaComponents = media = new Media(context);
   }
 
@@ -214,12 +215,14 @@ public final class ServiceContainer {
     public final NotesSortController sortController;
     public final DatabasePresenter saveRepository;
     public final RepoLookupPresenter repoLookupPresenter;
+    public final SyncBasePresenter deleteRepository;
 
     RepositoryControllers(KeyModule keyModule) {
       repoExistChecker = keyModule.keyEvents;
       sortController = keyModule.notesSortController;
       saveRepository = keyModule.database;
       repoLookupPresenter = keyModule.repoLookup;
+      deleteRepository = keyModule.syncPresenter;
     }
   }
 
