@@ -10,7 +10,6 @@ import android.net.Uri;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
 import app.notes3.MarkdownUtils;
-import app.tasks2.ActionRunnable;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.openintents.openpgp.OpenPgpError;
@@ -69,16 +68,24 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
                 case 1: {
                     Timber.d("> RESULT_CODE_SUCCESS");
                     // Encrypt and decrypt both replace note.content with the collected output and
-                    // notify listeners through CallbackTask kind 0. Other request codes are
+                    // notify listeners' onFileProcessed. Other request codes are
                     // ignored.
                     if (requestCode.equals("req-code-encrypt")) {
                         var currentNote = note;
                         currentNote.content = MarkdownUtils.streamToString(output);
-                        uiHandler.execute(new CallbackTask(listenerM, currentNote, tag, 0));
+                        uiHandler.execute(() -> {
+                            for (OpenPgpListener it : Collections.unmodifiableSet(listenerM.listeners)) {
+                                it.onFileProcessed(currentNote, tag);
+                            }
+                        });
                     } else if (requestCode.equals("req-code-decrypt")) {
                         var currentNote = note;
                         currentNote.content = MarkdownUtils.streamToString(output);
-                        uiHandler.execute(new CallbackTask(listenerM, currentNote, tag, 0));
+                        uiHandler.execute(() -> {
+                            for (OpenPgpListener it : Collections.unmodifiableSet(listenerM.listeners)) {
+                                it.onFileProcessed(currentNote, tag);
+                            }
+                        });
                     }
                     break;
                 }
@@ -87,7 +94,7 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
                     OpenPgpError error = result.getParcelableExtra("error");
                     // An error result that carries no error parcel notifies nobody.
                     if (error != null) {
-                        uiHandler.execute(new ActionRunnable(1, listenerM, error.getMessage()));
+                        uiHandler.execute(() -> listenerM.notifyError(error.getMessage()));
                     }
                     break;
                 }
@@ -95,15 +102,25 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
                     Timber.d("> RESULT_CODE_USER_INTERACTION_REQUIRED");
                     PendingIntent pi = result.getParcelableExtra("intent");
                     if (pi != null) {
-                        // BackgroundTask kind 0 forwards the PendingIntent and tag to
-                        // onUserInteractionRequired on every listener.
-                        uiHandler.execute(new BackgroundTask(listenerM, pi, tag, 0));
+                        // Forwards the PendingIntent and tag to onUserInteractionRequired on every
+                        // listener.
+                        uiHandler.execute(() -> {
+                            for (OpenPgpListener it : Collections.unmodifiableSet(listenerM.listeners)) {
+                                it.onUserInteractionRequired(pi, tag);
+                            }
+                        });
                     }
                     break;
                 }
             }
         }
 
+    }
+
+    private void notifyError(String message) {
+        for (OpenPgpListener it : Collections.unmodifiableSet(listeners)) {
+            it.onOpenPgpError(message);
+        }
     }
 
     public OpenPgpManager(Context context) {
@@ -187,7 +204,7 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
         // Without a connection no task will consume the input stream, so it is closed here and
         // listeners get an error message.
         if (serviceConnection == null) {
-            defaultListener.execute(new ActionRunnable(1,this, "OpenPGP service connection null. Restart app."));
+            defaultListener.execute(() -> notifyError("OpenPGP service connection null. Restart app."));
             try { is.close(); } catch (Exception ignored) { }
             return;
         }

@@ -1,7 +1,7 @@
 package app.sync2;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
  * Presenter whose views hear when a notebook database finishes loading or has been deleted.
@@ -11,7 +11,7 @@ public final class DatabasePresenter extends ListenerNotifier<DatabasePresenter.
         /**
          * Called when the database has been loaded
          */
-        void onDatabaseLoaded(NotebookModel entry);
+        void onDatabaseLoaded(RepositoryModel entry);
 
         /**
          * Called when the database has been deleted

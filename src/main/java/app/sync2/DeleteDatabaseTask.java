@@ -8,14 +8,13 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.io.File;
+import java.util.Collections;
 
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.ThreadPools;
-import dispatch.ErrorTask;
 import org.eu.thedoc.valbenex.databases.SyncDatabase;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
-import storage.FolderUtils;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
  * Background job that removes a notebook's row, then its database files, preferences and sync
@@ -25,11 +24,11 @@ public final class DeleteDatabaseTask implements Runnable {
 
     public final SyncBasePresenter presenter;
     public final NotebookDao repoDao;
-    public final NotebookModel entry;
+    public final RepositoryModel entry;
     public final SyncDatabase database;
     public final boolean showUpdate;
 
-    public DeleteDatabaseTask(SyncBasePresenter syncBasePresenter, NotebookDao repoDao, NotebookModel entry, SyncDatabase database, boolean showUpdate) {
+    public DeleteDatabaseTask(SyncBasePresenter syncBasePresenter, NotebookDao repoDao, RepositoryModel entry, SyncDatabase database, boolean showUpdate) {
         this.presenter = syncBasePresenter;
         this.repoDao = repoDao;
         this.entry = entry;
@@ -40,11 +39,11 @@ public final class DeleteDatabaseTask implements Runnable {
 
     @Override
     public final void run() {
-        ThreadPools.MainThreadExecutor mainExecutor = presenter.mainExecutor;
+        ThreadPools.MainThreadExecutor mainExecutor = presenter.defaultListener;
         SyncDatabase database = this.database;
         boolean showUpdate = this.showUpdate;
         Context context = presenter.context;
-        NotebookModel entry = this.entry;
+        RepositoryModel entry = this.entry;
         // Cleanup runs only when exactly one row was deleted; zero or several rows reports an
         // error instead.
         if (repoDao.delete(entry.getTitle()) == 1) {
@@ -77,15 +76,15 @@ public final class DeleteDatabaseTask implements Runnable {
 
                 database.getDateSyncDao().deleteAll();
 
-                DocumentFile patchesFolder = FolderUtils.getChildFolder((Context) presenter.repoManager.context, Uri.parse(entry.getUri()), "patches");
-                if (patchesFolder != null && patchesFolder.j()) {
-                    Timber.i("deleted patch Folder: %s", patchesFolder.e());
+                DocumentFile patchesFolder = DocumentFiles.getChild((Context) presenter.repoManager.context, Uri.parse(entry.getUri()), "patches");
+                if (patchesFolder != null && patchesFolder.isDirectory()) {
+                    Timber.i("deleted patch Folder: %s", patchesFolder.delete());
                 }
 
                 if (entry.getSyncMechanism().equals("GIT") || entry.getUri().startsWith("file://")) {
                     DocumentFile repoFolder = DocumentFiles.fromSingleUri(context, Uri.parse(entry.getUri()));
                     if (repoFolder != null) {
-                        Timber.i("> delete repo folder:%s status:%s", entry.getUri(), repoFolder.e());
+                        Timber.i("> delete repo folder:%s status:%s", entry.getUri(), repoFolder.delete());
                     } else {
                         Timber.w("repo path null :%s", entry.getUri());
                     }
@@ -98,11 +97,17 @@ public final class DeleteDatabaseTask implements Runnable {
 
             } catch (Exception e) {
                 String e2 = e.toString();
-                mainExecutor.execute(new ErrorTask(4, presenter, e2));
+                mainExecutor.execute(() -> notifyError(e2));
             }
         } else {
             String string = "Can't delete database: " + entry.getLabel() + " entry";
-            mainExecutor.execute(new ErrorTask(4, presenter, string));
+            mainExecutor.execute(() -> notifyError(string));
+        }
+    }
+
+    private void notifyError(String error) {
+        for (SyncBasePresenter.Listener listener : Collections.unmodifiableSet(presenter.listeners)) {
+            listener.onError4(error);
         }
     }
 }

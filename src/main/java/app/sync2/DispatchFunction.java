@@ -6,25 +6,27 @@ import android.view.View;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import java.util.List;
+import androidx.lifecycle.LiveData;
+import androidx.paging.CombinedLoadStates;
+import androidx.paging.LoadState;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.PagingLiveData;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import ui.listeners.SortOrder;
 
 import org.eu.thedoc.valbenex.common.dialog.RepoListDialogFragment;
-import org.eu.thedoc.valbenex.databases.models.EntryDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
-import org.eu.thedoc.valbenex.databases.models.SyncModelDaoImpl;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
 
-import v1.a0_2;
-import v1.f1_2;
 
 /**
  * Function object whose body is selected by {@code tag}.
  */
-public final class DispatchFunction implements pe.l_2 {
+public final class DispatchFunction implements Function1<Object, Object> {
     public final int tag;
     public final Object first;
     public final Object second;
@@ -37,7 +39,7 @@ public final class DispatchFunction implements pe.l_2 {
     }
 
     @Override
-    public final Object h(Object p0) {
+    public final Object invoke(Object p0) {
         // Each tag fixes what first, second and the argument must be; a mismatched tag fails with
         // ClassCastException.
         switch (tag) {
@@ -49,18 +51,18 @@ public final class DispatchFunction implements pe.l_2 {
                 SortOrder order = SortOrder.CREATION_TIME;
                 int sort = key.sort;
                 boolean ascending = key.ascending;
-                f1_2 pagingConfig = controller.pagingConfig;
+                PagingConfig pagingConfig = controller.pagingConfig;
                 // Each sort id picks a different DAO query; any id not matched here falls through
                 // to the final query.
                 if (sort == order.id) {
-                    return androidx.appcompat.widget.m_2.c(new androidx.viewpager2.widget.d_2(pagingConfig, () -> dao.findSummaryByHidden(ascending)));
+                    return PagingLiveData.getLiveData(new Pager<>(pagingConfig, () -> dao.findSummaryByHidden(ascending)));
                 } else if (sort == SortOrder.CREATION_TIME_DESC.id) {
-                    return androidx.appcompat.widget.m_2.c(new androidx.viewpager2.widget.d_2(pagingConfig, () -> dao.findNamesByHidden(ascending)));
+                    return PagingLiveData.getLiveData(new Pager<>(pagingConfig, () -> dao.findNamesByHidden(ascending)));
                 }
                 if (sort == SortOrder.LABEL_DESC.id) {
-                    return androidx.appcompat.widget.m_2.c(new androidx.viewpager2.widget.d_2(pagingConfig, () -> dao.findSecondaryByHidden(ascending)));
+                    return PagingLiveData.getLiveData(new Pager<>(pagingConfig, () -> dao.findSecondaryByHidden(ascending)));
                 }                {
-                    return androidx.appcompat.widget.m_2.c(new androidx.viewpager2.widget.d_2(pagingConfig, () -> dao.findSummariesByHidden(ascending)));
+                    return PagingLiveData.getLiveData(new Pager<>(pagingConfig, () -> dao.findSummariesByHidden(ascending)));
                 }
 
             // Tag 1 shows the empty view only if all four checks hold; otherwise the view is
@@ -68,25 +70,15 @@ public final class DispatchFunction implements pe.l_2 {
             case 1:
                 RepoListDialogFragment fragment = (RepoListDialogFragment) this.first;
                 LinearLayoutCompat view = (LinearLayoutCompat) this.second;
-                v1.m_2 state = (v1.m_2) p0;
-                a0_2 loadState = state.c;
-                boolean isEmpty = loadState instanceof a0_2.c_2 && loadState.a && fragment.noteListAdapter.itemCount() == 0 && fragment.repoRecycler.getAdapter() instanceof NotesListAdapter;
+                CombinedLoadStates state = (CombinedLoadStates) p0;
+                LoadState loadState = state.getAppend();
+                boolean isEmpty = loadState instanceof LoadState.NotLoading && loadState.getEndOfPaginationReached() && fragment.noteListAdapter.getItemCount() == 0 && fragment.repoRecycler.getAdapter() instanceof NotesListAdapter;
                 Timber.i("notesListPagingAdapter emptyAdapter: %s, loadState: %s", isEmpty, loadState.toString());
                 view.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
                 return Unit.INSTANCE;
-            // Tag 2 and the default both write the list from second through first, passing the
-            // argument along.
-            case 2:
-                SyncModelDaoImpl dao2 = (SyncModelDaoImpl) this.first;
-                List list = (List) this.second;
-                i2.a_2 entity = (i2.a_2) p0;
-                return dao2.insertionAdapter.insertAll(entity, list);
-            // Any tag other than 0, 1 or 2 lands here, so first must be an EntryDaoImpl.
+            // Tags other than 0 and 1 (the merged DAO insert bodies) have no caller.
             default:
-                EntryDaoImpl dao3 = (EntryDaoImpl) this.first;
-                list = (List) this.second;
-                entity = (i2.a_2) p0;
-                return dao3.entryDao.saveAll(entity, list);
+                throw new IllegalArgumentException("tag " + tag);
         }
     }
 }

@@ -3,20 +3,20 @@ package app.sync2;
 import android.content.Context;
 
 /**
- * Holds one key event source and the presenters. Only the store needs a Context to be built.
+ * Holds one key event source and the presenters. Only the sync presenter needs a Context to be built.
  */
 public final class KeyModule {
     public final KeyEventSource keyEvents = new KeyEventSource();
     public final DatabasePresenter database = new DatabasePresenter();
-    public final SyncBasePresenter store;
-    public final RepoLookupPresenter generator;
-    public final SftpFolderPresenter exporter;
-    public final NotesSortController validator;
+    public final SyncBasePresenter syncPresenter;
+    public final RepoLookupPresenter repoLookup;
+    public final SftpFolderPresenter sftpPresenter;
+    public final NotesSortController notesSortController;
 
     public KeyModule(Context context) {
-        this.store = new SyncBasePresenter(context);
-        this.generator = new RepoLookupPresenter();
-        this.exporter = new SftpFolderPresenter();
-        this.validator = new NotesSortController();
+        this.syncPresenter = new SyncBasePresenter(context);
+        this.repoLookup = new RepoLookupPresenter();
+        this.sftpPresenter = new SftpFolderPresenter();
+        this.notesSortController = new NotesSortController();
     }
 }

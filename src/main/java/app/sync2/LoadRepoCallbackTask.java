@@ -1,10 +1,8 @@
 package app.sync2;
 
 import app.markdown.editor.ThreadPools;
-import callbacks.FailureTask;
-import callbacks.ResultTask;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
  * Looks up a notebook by title off the main thread and reports to the single callback given.
@@ -14,9 +12,9 @@ public final class LoadRepoCallbackTask implements Runnable {
     public final RepoLookupPresenter presenter;
     public final NotebookDao repoDao;
     public final String repoName;
-    public final RepoLookupPresenter.View2 callback;
+    public final RepoLookupPresenter.Listener callback;
 
-    public LoadRepoCallbackTask(RepoLookupPresenter repoLookupPresenter, NotebookDao repoDao, String repoName, RepoLookupPresenter.View2 callback) {
+    public LoadRepoCallbackTask(RepoLookupPresenter repoLookupPresenter, NotebookDao repoDao, String repoName, RepoLookupPresenter.Listener callback) {
         this.presenter = repoLookupPresenter;
         this.repoDao = repoDao;
         this.repoName = repoName;
@@ -25,18 +23,18 @@ public final class LoadRepoCallbackTask implements Runnable {
 
     @Override
     public final void run() {
-        ThreadPools.MainThreadExecutor resultExecutor = presenter.mainExecutor;
+        ThreadPools.MainThreadExecutor resultExecutor = presenter.defaultListener;
         NotebookDao databaseRepo = repoDao;
         String repoName = this.repoName;
-        NotebookModel repo = databaseRepo.getByTitle(repoName);
-        RepoLookupPresenter.View2 callback = this.callback;
+        RepositoryModel repo = databaseRepo.getByTitle(repoName);
+        RepoLookupPresenter.Listener callback = this.callback;
 
         // Success carries the notebook; failure carries the requested name, so the callback can
         // tell which lookup failed.
         if (repo != null) {
-            resultExecutor.execute(new ResultTask(1, callback, repo));
+            resultExecutor.execute(() -> callback.onRepoLoaded(repo, null));
         } else {
-            resultExecutor.execute(new FailureTask(2, callback, repoName));
+            resultExecutor.execute(() -> callback.onError(repoName));
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.sync2;
 
-import app.crypto2.TaskRunnable;
 import app.markdown.editor.ThreadPools;
-import dispatch.MessageTask;
+import java.util.Collections;
+
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
  * Background lookup of a notebook by title; the result or an error is posted to the main thread.
@@ -26,19 +26,27 @@ public final class LoadRepoTask implements Runnable  {
 
     @Override
     public final void run() {
-        ThreadPools.MainThreadExecutor resultExecutor = presenter.mainExecutor;
+        ThreadPools.MainThreadExecutor resultExecutor = presenter.defaultListener;
         NotebookDao databaseRepo = repoDao;
         String repoName = this.repoName;
-        NotebookModel repo = databaseRepo.getByTitle(repoName);
+        RepositoryModel repo = databaseRepo.getByTitle(repoName);
         String uri = this.uri;
 
         // A found notebook is handed on with the uri; a missing one yields "Can't find repository
         // " plus the name.
         if (repo != null) {
-            resultExecutor.execute(new TaskRunnable(presenter, repo, uri));
+            resultExecutor.execute(() -> {
+                for (RepoLookupPresenter.Listener listener : Collections.unmodifiableSet(presenter.listeners)) {
+                    listener.onRepoLoaded(repo, uri);
+                }
+            });
         } else {
             String error = ("Can't find repository " + repoName);
-            resultExecutor.execute(new MessageTask(3, presenter, error));
+            resultExecutor.execute(() -> {
+                for (RepoLookupPresenter.Listener listener : Collections.unmodifiableSet(presenter.listeners)) {
+                    listener.onError(error);
+                }
+            });
         }
     }
 }

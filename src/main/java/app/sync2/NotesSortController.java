@@ -1,20 +1,24 @@
 package app.sync2;
 
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.PagingConfig;
+import androidx.paging.PagingData;
 
-import v1.f1_2;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 public final class NotesSortController {
-    public h0_2 lifecycleOwner;
-    public final androidx.lifecycle.i0_2<SortKey> sortLiveData = new androidx.lifecycle.i0_2<>();
-    public final f1_2 pagingConfig = new f1_2(40, 20, 200, 200);
+    public LifecycleOwner lifecycleOwner;
+    public final MutableLiveData<SortKey> sortLiveData = new MutableLiveData<>();
+    public LiveData<PagingData<RepositoryModel>> notebooks;
+    public final PagingConfig pagingConfig = new PagingConfig(40, 20, true, 200, 200);
 
     /**
      * Two keys are equal when both sort id and direction match, and hashCode uses the same two
      * fields.
      */
-    public static final class SortKey extends vd.a_2 {
+    public static final class SortKey {
         public final int sort;
         public final boolean ascending;
 

@@ -2,21 +2,21 @@ package app.sync2;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
-public final class RepoLookupPresenter extends ListenerNotifier<RepoLookupPresenter.View2> {
+public final class RepoLookupPresenter extends ListenerNotifier<RepoLookupPresenter.Listener> {
 
     /**
      * Runs the lookup on the background executor; LoadRepoTask later posts the outcome through the
      * main executor.
      */
     public final void loadRepository(NotebookDao repoDao, String repoName, String uri) {
-        backgroundExecutor.execute(new LoadRepoTask(this, repoDao, repoName, uri));
+        executor.execute(new LoadRepoTask(this, repoDao, repoName, uri));
     }
 
-    public interface View2 extends ListenerNotifier.Listener {
-        void onRepoLoaded(NotebookModel repo, String uri);
+    public interface Listener extends ListenerNotifier.Listener {
+        void onRepoLoaded(RepositoryModel repo, String uri);
 
-        void onError5(String error);
+        void onError(String error);
     }
 }

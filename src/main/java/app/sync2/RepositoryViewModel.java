@@ -1,16 +1,16 @@
 package app.sync2;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import org.eu.thedoc.basemodule.common.SavedStateViewModel;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
- * Keeps a NotebookModel in saved state, so it survives process recreation.
+ * Keeps a RepositoryModel in saved state, so it survives process recreation.
  */
-public class RepositoryViewModel extends SavedStateViewModel<NotebookModel> {
+public class RepositoryViewModel extends SavedStateViewModel<RepositoryModel> {
 
-    public RepositoryViewModel(q0_2 savedStateHandle) {
+    public RepositoryViewModel(SavedStateHandle savedStateHandle) {
         super(savedStateHandle);
     }
 
@@ -20,7 +20,7 @@ public class RepositoryViewModel extends SavedStateViewModel<NotebookModel> {
     }
 
     @Override
-    public final Class<? extends NotebookModel> valueClass() {
-        return NotebookModel.class;
+    public final Class<? extends RepositoryModel> valueClass() {
+        return RepositoryModel.class;
     }
 }

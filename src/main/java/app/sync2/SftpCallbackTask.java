@@ -57,7 +57,7 @@ public final class SftpCallbackTask implements Runnable {
             // appears as "null".
             default: {
                 String str = "Failed connection: " + ((Exception) this.second).getMessage();
-                ((SFTPDialogFragment) this.first).showError(str);
+                ((SFTPDialogFragment) this.first).showErrorMessage(str);
             }
         }
     }

@@ -42,7 +42,7 @@ public final class SftpDispatchTask implements Runnable {
                 if (!repositories.isEmpty()) {
                     Timber.i("> got %s repos", repositories.size());
                     // The list is delivered on the main thread through SftpCallbackTask tag 0.
-                    sftpFolderPresenter.mainExecutor.execute(new SftpCallbackTask(0, sftpFolderPresenter, repositories));
+                    sftpFolderPresenter.defaultListener.execute(new SftpCallbackTask(0, sftpFolderPresenter, repositories));
                 } else {
                     Timber.e("> no repos");
                     String string = "No repositories in folder";
@@ -64,7 +64,7 @@ public final class SftpDispatchTask implements Runnable {
             // plus its message.
             default: {
                 String str3 = "Failed: " + ((SftpException) this.second).getMessage();
-                ((SFTPDialogFragment) this.first).showError(str3);
+                ((SFTPDialogFragment) this.first).showErrorMessage(str3);
             }
         }
     }
