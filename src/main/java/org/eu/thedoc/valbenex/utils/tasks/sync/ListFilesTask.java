@@ -4,6 +4,11 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.util.ArrayList;
+import java.util.Collections;
+
+import app.markdown.editor.ArchiveFormat;
+import app.sync.LogFileRecencyComparator;
+import timber.log.Timber;
 
 import app.markdown.editor.DocumentFiles;
 
@@ -22,6 +27,37 @@ public final class ListFilesTask extends ListenerNotifier<ListFilesTask.ListFile
         this.context = context;
         this.sourceFile = DocumentFiles.fromTreeUri(context,
                 Uri.parse(model.getUri()));
+    }
+
+    /**
+     * Reads the repository's sync log files (newest first, each with its text) and hands them to
+     * the listeners on the main thread.
+     */
+    public final void listFiles() {
+        ArrayList<FileItem> files = new ArrayList<>();
+        if (sourceFile != null) {
+            // Only log files are kept, each with its text; a failed read leaves the item without
+            // content.
+            files = DocumentFiles.listFiles2(context, sourceFile, "", true, (name, f, mimeType, timestamp, used, isDirectory) -> {
+                if (isDirectory || name.split("\\.").length <= 1 || !name.endsWith(ArchiveFormat.LOG.extension)) {
+                    return null;
+                }
+                FileItem item = new FileItem(timestamp, f);
+                try {
+                    item.setContent(DocumentFiles.readUriText(context, String.valueOf(f)));
+                } catch (Exception e) {
+                    Timber.e(e);
+                }
+                return item;
+            });
+            Collections.sort(files, new LogFileRecencyComparator());
+        }
+        final ArrayList<FileItem> result = files;
+        defaultListener.execute(() -> {
+            for (ListFilesCallback listener : Collections.unmodifiableSet(listeners)) {
+                listener.onFilesLoaded(result);
+            }
+        });
     }
 
     public interface ListFilesCallback extends ListenerNotifier.Listener {
