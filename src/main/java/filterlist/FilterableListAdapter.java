@@ -4,7 +4,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,10 +13,10 @@ import java.util.function.Function;
 /**
  * Filters over items, a stored copy of the full list, while showing only the results.
  */
-public abstract class FilterableListAdapter<T, V extends RecyclerView.d0_2> extends SubmitListAdapter<T, V>
+public abstract class FilterableListAdapter<T, V extends RecyclerView.ViewHolder> extends SubmitListAdapter<T, V>
         implements Filterable {
 
-    public FilterableListAdapter(q_2.e_2<T> diffCallback) {
+    public FilterableListAdapter(DiffUtil.ItemCallback<T> diffCallback) {
         super(diffCallback);
     }
 

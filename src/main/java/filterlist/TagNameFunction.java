@@ -2,9 +2,6 @@ package filterlist;
 
 import java.util.function.Function;
 import java.util.regex.Matcher;
-import java.util.stream.Stream;
-
-import org.eclipse.jgit.api.DescribeCommand;
 
 import emoji.Emoji;
 import emoji.Emojis;
@@ -22,11 +19,9 @@ public final class TagNameFunction implements Function {
 
     @Override
     public Object apply(Object t) {
-        // Kind 0 returns t unchanged, and kind 1 passes a stream to the helper. Any other kind
-        // expects a Matcher whose match is an emoji alias.
+        // Kind 0 returns t unchanged. Any other kind expects a Matcher whose match is an emoji alias.
         return switch (kind) {
             case 0 -> (String) t;
-            case 1 -> DescribeCommand.c((Stream<String>) t);
             default -> {
                 String group = ((Matcher) t).group();
                 Emoji emoji;

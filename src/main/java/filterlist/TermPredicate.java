@@ -1,10 +1,7 @@
 package filterlist;
 
-import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
-
-import org.eclipse.jgit.transport.JschConfigSessionFactory;
 
 /**
  * Tests whether a list item satisfies the match condition
@@ -22,15 +19,14 @@ public final class TermPredicate implements Predicate {
 
     /**
      * Kind 0 tests whether the operand text contains t. Kind 1 compares the operand with an
-     * entry's value. Other kinds use the static helper.
+     * entry's value.
      */
     @Override
     public boolean test(Object t) {
         return switch (kind) {
             // Substring test, so an empty term matches any text.
             case 0 -> ((String) operand).contains((String) t);
-            case 1 -> ((String) operand).equals(((Map.Entry) t).getValue());
-            default -> JschConfigSessionFactory.b((String) t, (List<String>) operand);
+            default -> ((String) operand).equals(((Map.Entry) t).getValue());
         };
     }
 }

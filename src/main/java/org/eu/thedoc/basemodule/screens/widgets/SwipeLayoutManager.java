@@ -43,7 +43,7 @@ public final class SwipeLayoutManager {
         layouts.put(key, layout);
         // stop any drag still in progress on the reused layout
         layout.aborted = true;
-        layout.dragHelper.a();
+        layout.dragHelper.abort();
 
         layout.setDragStateChangeListener(state -> {
             dragStates.put(key, state);
