@@ -29,6 +29,6 @@ public final class ExportLogClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         // The button index is ignored, so any button wired to this shares the file.
         LogDialogFragment fragment = this.fragment;
-        fragment.intentLauncher.shareUri(fragment.requireContext(), fragment.requireContext().getString(R.string.file_provider), Uri.fromFile(file).toString(), ArchiveFormat.LOG.mime);
+        fragment.intentResultHandler.shareContentUri(fragment.requireContext(), fragment.requireContext().getString(R.string.file_provider), Uri.fromFile(file).toString(), ArchiveFormat.LOG.mime);
     }
 }

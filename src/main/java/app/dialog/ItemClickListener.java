@@ -5,14 +5,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.eu.thedoc.bibtex.screens.BibTexAdapter;
-import org.eu.thedoc.fonts.screens.FontListAdapter;
+import org.eu.thedoc.fonts.screens.FontAdapter;
 import org.eu.thedoc.valbenex.common.dialog.log.LogDialogFragment;
 
-import app.fonts.FontItem;
-import app.markdown.editor.ClipboardUtils;
+import app.markdown.editor.Clipboards;
+import fontdata.FontModel;
 
 /**
- * Mode 0 expects the log adapter with a String line, 1 the font adapter with a FontItem, and any
+ * Mode 0 expects the log adapter with a String line, 1 the font adapter with a FontModel, and any
  * other value the BibTex adapter with a String. A mismatch throws ClassCastException.
  */
 public final class ItemClickListener implements View.OnClickListener {
@@ -33,19 +33,19 @@ public final class ItemClickListener implements View.OnClickListener {
                 LogAdapter adapter = (LogAdapter) holder;
                 // The presenter's options must hold the LogDialogFragment. The whole raw log line,
                 // time included, is copied.
-                LogDialogFragment fragment1 = (LogDialogFragment) adapter.presenter.options;
+                LogDialogFragment fragment1 = adapter.presenter.options;
                 String item = (String) data;
-                ClipboardUtils.copyToClipboard(fragment1.requireContext(), item, false);
+                Clipboards.copyToClipboard(fragment1.requireContext(), item, false);
                 break;
             case 1:
-                FontListAdapter adapter1 = (FontListAdapter) holder;
-                FontItem item1 = (FontItem) data;
-                ((FontListAdapter.Listener) adapter1.listener).onItemMenu(v, item1);
+                FontAdapter adapter1 = (FontAdapter) holder;
+                FontModel item1 = (FontModel) data;
+                ((FontAdapter.FontItemListener) adapter1.extra).onItemMenu(v, item1);
                 break;
             default:
                 BibTexAdapter adapter2 = (BibTexAdapter) holder;
                 String item2 = (String) data;
-                ((BibTexAdapter.Listener) adapter2.listener).onOpenRequested(item2);
+                ((BibTexAdapter.BibTexAdapterListener) adapter2.extra).onOpenRequested(item2);
         }
     }
 }

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.log.LogItemHandler;
 
 import filterlist.SubmitListAdapter;
 
@@ -19,10 +20,10 @@ import filterlist.SubmitListAdapter;
  */
 public final class LogAdapter extends SubmitListAdapter {
     public final Context context;
-    public final ListItemNodeRenderer presenter;
+    public final LogItemHandler presenter;
 
     public LogAdapter(Context context,
-                      ListItemNodeRenderer presenter) {
+                      LogItemHandler presenter) {
         super(new StringDiffCallback());
         this.context = context;
         this.presenter = presenter;

@@ -34,13 +34,13 @@ public final class LogDialogActionListener implements DialogInterface.OnClickLis
                     // shown as an error message instead of propagating.
                     File f = new File(fragment.requireContext().getFilesDir(), "app.log");
                     DocumentFiles.writeFile(f, "");
-                    fragment.showToast(fragment.getString(R.string.toast_success));
+                    fragment.showInfoMessage(fragment.getString(R.string.toast_success));
                 } catch (Exception e) {
-                    fragment.showMessage(e.toString(), "error");
+                    fragment.showToastMessage(e.toString(), "error");
                 }
                 break;
             case 1:
-                ((AddNoteDialogFragment) target).listener.onCancel();
+                ((AddNoteDialogFragment) target).listener.onCancelled();
                 break;
             default:
                 ((SslErrorHandler) target).proceed();

@@ -25,7 +25,7 @@ public final class LogShowListener implements DialogInterface.OnShowListener {
         LogDialogFragment fragment = this.fragment;
         boolean emptyFile = this.emptyFile;
         if (emptyFile) {
-            fragment.showMessage(fragment.getString(R.string.dialog_log_file_error_log_file_empty), "error");
+            fragment.showToastMessage(fragment.getString(R.string.dialog_log_file_error_log_file_empty), "error");
             // The dismissal happens after the dialog is already showing, so it appears only
             // briefly.
             dialog.dismiss();

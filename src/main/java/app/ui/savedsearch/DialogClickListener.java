@@ -47,7 +47,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     dialog.savedSearch.name = dialog.nameEditText.getText().toString();
                     dialog.savedSearch.uid = q;
                     // The callback gets the updated model before the dialog is dismissed.
-                    dialog.callback.onSavedSearchSaved(dialog.savedSearch);
+                    dialog.listener.onSavedSearchSaved(dialog.savedSearch);
                     dialogInterface.dismiss();
                 }
                 break;

@@ -31,9 +31,9 @@ public final class SnippetSaveClickListener implements View.OnClickListener {
 		}
 
 		// Both fields are written into the fragment's own snippet object before it is handed on.
-		fragment.snippet.expansion = fragment.expansionInput.getText().toString();
-		fragment.snippet.expander = fragment.expanderInput.getText().toString();
-		fragment.listener.onSnippetSaved(fragment.snippet);
+		fragment.snippet.second = fragment.expansionInput.getText().toString();
+		fragment.snippet.first = fragment.expanderInput.getText().toString();
+		fragment.listener.onSnippetEdited(fragment.snippet);
 		dialog.dismiss();
 	}
 }

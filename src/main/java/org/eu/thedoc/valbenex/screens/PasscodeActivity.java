@@ -11,6 +11,7 @@ import app.inject.AppComponents;
 import app.services.BaseActivity;
 
 import app.crypto2.PasswordHasher;
+import app.crypto2.TaskRunnable;
 
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.VibratorHelper;
@@ -18,7 +19,6 @@ import app.markdown.editor.VibratorHelper;
 import com.google.android.material.button.MaterialButton;
 
 import java.security.NoSuchAlgorithmException;
-import java.util.Collections;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
@@ -86,12 +86,7 @@ public class PasscodeActivity extends BaseActivity implements PasswordHasher.Has
         // hash off the main thread; the result arrives in onHashed on the main thread
         hasher.executor.execute(() -> {
             try {
-                String hash = PasswordHasher.hash(passcode, "SHA-256");
-                hasher.defaultListener.execute(() -> {
-                    for (PasswordHasher.HashListener listener : Collections.unmodifiableSet(hasher.listeners)) {
-                        listener.onHashed("SHA-256", hash);
-                    }
-                });
+                new TaskRunnable(hasher, passcode, PasswordHasher.hash(passcode, "SHA-256"), 0).run();
             } catch (NoSuchAlgorithmException e) {
                 hasher.showError(e.getMessage());
             }
