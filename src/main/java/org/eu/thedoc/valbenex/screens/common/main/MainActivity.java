@@ -45,6 +45,9 @@ import com.google.gson.reflect.TypeToken;
 
 import assets.AssetInstaller;
 
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+
 import app.events.ListenerRegistry;
 
 import app.services.BaseActivity;
@@ -59,20 +62,12 @@ import org.eu.thedoc.valbenex.screens.calendar.CalendarFragment;
 
 import org.eu.thedoc.valbenex.screens.media.MediaFragment;
 
-import component.AppComponent;
+import app.core.ServiceContainer;
 
 import app.core.AppDatabaseProvider;
 
-import encryption.EncryptionManager;
-import encryption.PasswordEncryption;
+import app.crypto2.PasswordCipher;
 
-import factory.TaskFactory;
-
-import items.ItemTasks;
-
-import itemtasks.DeleteItemTask;
-import itemtasks.RefreshItemsTask;
-import itemtasks.UpdateItemsTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,18 +88,14 @@ import ui.HostCallbacks;
 import app.notes.ui.MainActivityView;
 import app.notes.ui.MainMenuPresenter;
 
-import markdown.MarkdownService;
+import app.notes.MarkdownRepository;
 
 import fragments.ContainerProvider;
 
-import notetasks.NoteCopyTask;
-import notetasks.NoteCreateTask;
-import notetasks.NoteDeleteTask;
-import notetasks.NoteMoveTask;
-import notetasks.NoteParseTask;
-import notetasks.NoteSaveTask;
-import notetasks.NoteScanTask;
-import notetasks.NoteTasks;
+import app.notes2.AddNoteUseCase;
+import app.notes2.AppServices;
+import app.notes2.NoteCopier;
+import app.notes2.NoteDeleter;
 
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 
@@ -119,21 +110,19 @@ import org.eu.thedoc.valbenex.common.text2speech.Text2SpeechService;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.NoteSearchModel;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
-import org.eu.thedoc.valbenex.databases.models.StoredItem;
-import org.eu.thedoc.valbenex.databases.models.SyncEntry;
-import org.eu.thedoc.valbenex.databases.models.SyncEntryDao;
 import org.eu.thedoc.valbenex.utils.scan.ScanGalleryService;
+import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
+import org.eu.thedoc.valbenex.utils.tasks.sync.SyncWorker;
+import org.eu.thedoc.valbenex.screens.PasscodeActivity;
 
-import plugins.PluginInfo;
-import plugins.PluginLoader;
+import app.plugins.PluginItem;
+import app.plugins.PluginManager;
+import app.plugins.PluginReloadTask;
 
 import org.eu.thedoc.valbenex.screens.recyclebin.BinFragment;
-
-import repoinit.RepoInitTask;
 
 import app.sync2.RepoLookupPresenter;
 import app.sync2.RepositoryViewModel;
@@ -143,16 +132,6 @@ import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
 import fragments.FragmentNavigator;
 
 import org.eu.thedoc.valbenex.common.dialog.savedsearches.SavedSearchDialogFragment;
-
-import startup.StartupChecks;
-
-import sync.SyncController;
-
-import syncentries.DeleteSyncEntryTask;
-import syncentries.RestoreSyncEntryTask;
-import syncentries.SyncEntryTasks;
-
-import tasks.BackgroundTask;
 
 import themes.ImportTask;
 import themes.ThemeImportPresenter;
@@ -177,36 +156,29 @@ import org.eu.thedoc.valbenex.common.dialog.britetec.BriteTecDialogFragment;
  * theme tasks only between onStart and onStop.
  */
 public class MainActivity extends BaseActivity implements ContainerProvider, MainMenuPresenter.MainMenuView, HostCallbacks,
-        NoteIndexStore, NoteActionCallback, NoteScanTask.Listener,
-        NoteParseTask.Listener,
-        ThemeImportPresenter.ImportCallback, NoteCreateTask.Listener, NoteCopyTask.Listener, NoteMoveTask.Listener,
-        UpdateItemsTask.Listener,
-        DeleteItemTask.Listener, RefreshItemsTask.Listener,
-        RestoreSyncEntryTask.Listener, DeleteSyncEntryTask.Listener, PasswordDialogFragment.PasswordDialogCallback,
+        NoteIndexStore, NoteActionCallback,
+        ThemeImportPresenter.ImportCallback, AddNoteUseCase.AddNoteCallback, NoteCopier.NoteCopyListener,
+        PasswordDialogFragment.PasswordDialogCallback,
         AddNoteBottomSheetDialogFragment.Callback,
-        NoteDeleteTask.Listener,
-        PluginLoader.Listener {
+        NoteDeleter.DeleteListener,
+        PluginManager.PluginListener {
 
     public static final int DEFAULT_CODE = 0;
     public AppPreferences repoPrefs;
     public AppPreferences appPrefs;
     public AppDatabaseProvider databaseProvider;
     public NoteSelectionSource noteListeners;
-    public NoteTasks useCases;
+    public AppServices useCases;
     public RepoLookupPresenter repoLoader;
     /**
      * Set while the "App Folder" fallback loads, so a failure there ends the screen.
      */
     public boolean loadingDefaultRepo;
     public RecycleBinCleaner recycleBinCleaner;
-    public NoteScanTask syncTasks;
-    public ItemTasks scanServices;
-    public EncryptionManager encryptionHelper;
+    public app.crypto2.ServiceContainer encryptionHelper;
     public FragmentNavigator navigator;
-    public AppComponent appComponent;
-    public SyncEntryTasks syncTaskSet;
+    public ServiceContainer appComponent;
     public ThemeImportPresenter themeRepository;
-    public SyncController syncController;
     public ListenerRegistry backNavigationGuard;
     public MainActivityView mainViews;
     public RepositoryModel repoModel;
@@ -220,12 +192,14 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     public String pendingSubFolder;
     public boolean startupPending = false;
     public boolean shouldGoNoteList;
+    public final java.util.concurrent.ExecutorService backgroundExecutor =
+            java.util.concurrent.Executors.newSingleThreadExecutor();
 
     /**
      * Every callback is moved to the main executor so the UI is updated on the main thread. The
      * field is set to null in onDestroy.
      */
-    public SyncController.Listener repoListener = new SyncController.Listener() {
+    public SyncListener repoListener = new SyncListener() {
         @Override
         public final void onSyncFinished(String repoUri) {
             runOnUiThread(() -> {
@@ -238,7 +212,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         public final void onSubFolderSynced(String repoUri, final String subFolder) {
             runOnUiThread(() -> {
                 // Only a sync of the open repository and folder refreshes the list.
-                if (repoModel != null && repoModel.getUri().equals(repoUri) && subFolder.equals(getSubFolder())) {
+                if (repoModel != null && repoModel.getTitle().equals(repoUri) && subFolder.equals(getSubFolder())) {
                     refreshNotes();
                 }
             });
@@ -255,12 +229,37 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
     };
 
-    public final void insertNotes(ArrayList notes) {
-        ItemTasks scanServices = this.scanServices;
-        AppDatabase database = databaseProvider.getCurrentDatabase();
-        UpdateItemsTask task = (UpdateItemsTask) scanServices.updateTask;
-        task.executor.execute(new d0.a_2(3, task, database, notes));
+    /**
+     * What the sync worker reports about a repository (by its name).
+     */
+    public interface SyncListener {
+        void onSyncFinished(String repoUri);
+
+        void onSubFolderSynced(String repoUri, String subFolder);
+
+        void onSyncResult(String repoUri, String result);
+
+        void onSyncStateChanged(boolean success);
     }
+
+    /**
+     * The sync worker's broadcasts, handed to repoListener while the screen is started.
+     */
+    public final BroadcastReceiver syncReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (repoListener == null) {
+                return;
+            }
+            String repository = intent.getStringExtra("extras-repository");
+            if ("broadcast-action-sync-file".equals(intent.getAction())) {
+                repoListener.onSyncResult(repository, intent.getStringExtra("extras-message"));
+            } else {
+                repoListener.onSyncFinished(repository);
+                repoListener.onSubFolderSynced(repository, getSubFolder());
+            }
+        }
+    };
 
     public final void configureDrawerLock(boolean openDrawer, boolean hasDetailsFragment) {
         MainActivityView binding = this.mainViews;
@@ -282,27 +281,13 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     }
 
     public final void saveNoteToRepo(Note note) {
-        // A placeholder note triggers a scan of the whole repository instead of a single note.
-        if (note.isPlaceholder()) {
-            appComponent.scanTask.scanAll(databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(), repoModel);
+        // A note without a file triggers a scan of the whole repository instead of a single note.
+        if (note.uri == null) {
+            ScanNotesService.startScan(this, repoModel.getTitle());
         } else {
-            appComponent.scanTask.scanNote(102, note, databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(),
-                    repoModel);
+            appComponent.workspace.scheduleScan(databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao2(), repoModel,
+                    note, "request-code-save-note");
         }
-    }
-
-    public final void restoreRecycledNote(StoredItem item) {
-        ItemTasks scanServices = this.scanServices;
-        AppDatabase database = databaseProvider.getCurrentDatabase();
-        UpdateItemsTask restoreTask = (UpdateItemsTask) scanServices.updateTask;
-        restoreTask.executor.execute(new l4.l_2(9, restoreTask, database, item));
-    }
-
-    public final void deleteItem(StoredItem item) {
-        ItemTasks scanServices = this.scanServices;
-        AppDatabase database = databaseProvider.getCurrentDatabase();
-        DeleteItemTask recycleBinTask = (DeleteItemTask) scanServices.deleteTask;
-        recycleBinTask.executor.execute(new l4.l_2(8, recycleBinTask, database, item));
     }
 
     public final void moveNote(RepositoryModel model, Note note, boolean confirm) {
@@ -314,20 +299,9 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
     }
 
-    public final void restoreItem(SyncEntry item) {
-        BackgroundTask restoreTask = syncTaskSet.restoreTask;
-        SyncEntryDao dao = databaseProvider.getCurrentDatabase().syncEntryDao();
-        restoreTask.executor.execute(new d4.f_2(10, restoreTask, dao, item));
-    }
-
-    public final void deleteItemPermanently(SyncEntry item) {
-        BackgroundTask deleteTask = syncTaskSet.deleteTask;
-        SyncEntryDao dao = databaseProvider.getCurrentDatabase().syncEntryDao();
-        deleteTask.executor.execute(new d4.f_2(11, deleteTask, dao, item));
-    }
-
     public final void duplicateNote(Note note) {
-        appComponent.scanTask.scanNote(101, note, databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(), repoModel);
+        appComponent.workspace.scheduleScan(databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao2(), repoModel, note,
+                "request-code-duplicate-note");
     }
 
     /**
@@ -524,8 +498,8 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         Timber.d("Created %s", note.origFilename);
         showInfoToast("Created " + note.title);
 
-        appComponent.scanTask.scanNote(redirect ? 99 : 100, note,
-                databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao(), repoModel);
+        appComponent.workspace.scheduleScan(databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao2(), repoModel, note,
+                redirect ? "request-code-add-note-open" : "request-code-add-note");
 
     }
 
@@ -533,7 +507,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         this.showInfoToast(message);
     }
 
-    @Override
     public final void onError(String error) {
         Timber.e(error);
         this.showInfoToast("Error: " + error);
@@ -544,15 +517,8 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         setLoadingVisible(false);
     }
 
-    public final void processInBackground(String path) {
-        backgroundExecutor.execute(new j4.e_2(2, this, path));
-    }
-
     public final void refreshNotes() {
-        ItemTasks scanServices = this.scanServices;
-        AppDatabase database = databaseProvider.getCurrentDatabase();
-        RefreshItemsTask recycleBinTask = (RefreshItemsTask) scanServices.refreshTask;
-        recycleBinTask.executor.execute(new androidx.window.embedding.f_2(12, recycleBinTask, database));
+        ScanNotesService.startScan(this, repoModel.getTitle());
     }
 
     public final void refreshRepo(RepositoryModel repoModel) {
@@ -563,28 +529,28 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     public final void onStart() {
         super.onStart();
 
-        mainViews.addListener(this);
-        syncTasks.addListener(this);
-        useCases.insertTask.addListener(this);
-        useCases.createTask.addListener(this);
-        useCases.moveTask.addListener(this);
-        useCases.copyTask.addListener(this);
-        useCases.deleteTask.addListener(this);
-        themeRepository.addListener(this);
+        // The app lock: past the lock timeout the passcode screen comes first.
+        PasscodeActivity.lockIfTimedOut(this);
 
-        ((UpdateItemsTask) scanServices.updateTask).addListener(this);
-        ((DeleteItemTask) scanServices.deleteTask).addListener(this);
-        ((RefreshItemsTask) scanServices.refreshTask).addListener(this);
-        syncTaskSet.deleteTask.addListener(this);
-        syncTaskSet.restoreTask.addListener(this);
-        getComponent().getAssetCopyTask().addListener(this);
+        mainViews.addListener(this);
+        useCases.noteSaver.addListener(this);
+        useCases.noteActions.addListener(this);
+        useCases.noteDeleter.addListener(this);
+        themeRepository.addListener(this);
+        getComponent().getCryptoHelpers().addListener(this);
+        IntentFilter syncFilter = new IntentFilter("broadcast-action-sync-finished");
+        syncFilter.addAction("broadcast-action-sync-file");
+        androidx.core.content.ContextCompat.registerReceiver(this, syncReceiver, syncFilter,
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
 
         setLoadingVisible(false);
 
-        MarkdownService markdownService = getComponent().getMarkdownService();
+        MarkdownRepository markdownService = getComponent().getMarkdownService();
 
-        Timber.i("Markdown theme: %s", (markdownService.currentTheme =
-                markdownService.themeStore.loadTheme()).name);
+        Timber.i("Markdown theme: %s", (markdownService.model =
+                appPrefs.getMarkdownTheme()).getName());
+        // the drawer's plugin list
+        backgroundExecutor.execute(new PluginReloadTask(getComponent().getCryptoHelpers(), false));
 
         startService(new Intent(this, AudioRecordingService.class));
         startService(new Intent(this, AudioPlayerService.class));
@@ -592,7 +558,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
     }
 
-    @Override
     public final void onScanStarted() {
         showInfoToast("Scanning notes...");
         setLoadingVisible(true);
@@ -618,8 +583,8 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         if (!isImmediate && backgroundOnly) {
             repoListener.onSyncFinished("");
         } else {
-            backgroundExecutor.execute(
-                    new androidx.core.content.res.a_2(9, this, repoModel));
+            setSyncEnabled(false);
+            SyncWorker.requestManualSync(this, repoModel.getTitle(), null, true, true);
         }
     }
 
@@ -629,29 +594,21 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         Timber.i("Trying to stop tasks");
         // The stop flag is static, so it affects every NoteScanTask and not just this activity's
         // instance.
-        NoteScanTask.stopRequested = true;
         // Listeners removed here must mirror those added in onStart. A listener added there but
         // not removed here would still be called after the activity stops.
         mainViews.removeListener(this);
-        syncTasks.removeListener(this);
-        useCases.insertTask.removeListener(this);
-        useCases.createTask.removeListener(this);
-        useCases.moveTask.removeListener(this);
-        useCases.copyTask.removeListener(this);
-        useCases.deleteTask.removeListener(this);
+        useCases.noteSaver.removeListener(this);
+        useCases.noteActions.removeListener(this);
+        useCases.noteDeleter.removeListener(this);
         themeRepository.removeListener(this);
-        ((UpdateItemsTask) scanServices.updateTask).removeListener(this);
-        ((DeleteItemTask) scanServices.deleteTask).removeListener(this);
-        ((RefreshItemsTask) scanServices.refreshTask).removeListener(this);
-        syncTaskSet.deleteTask.removeListener(this);
-        syncTaskSet.restoreTask.removeListener(this);
-        getComponent().getAssetCopyTask().removeListener(this);
+        getComponent().getCryptoHelpers().removeListener(this);
+        unregisterReceiver(syncReceiver);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        encryptionHelper.gpgEncryption.unbindService();
+        encryptionHelper.openPgpService.unbindService();
 
         repoListener = null;
 
@@ -679,45 +636,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
     }
 
-    @Override
-    public final void onScanComplete(final String repoPath, ArrayList newNotes) {
-        Timber.i("scan complete");
-
-        // scanComplete stays true until clearVariablesAndUpdateRepository resets it for the next repository.
-        if (!scanComplete) {
-            scanComplete = true;
-        }
-
-        // New notes are inserted first, and the gallery scan starts from onNotesInserted. With no
-        // new notes the gallery scan starts here. Either way the scan is followed by a gallery
-        // scan for the current repository.
-        if (newNotes.size() > 0) {
-            Timber.d("Parsed %s notes", newNotes.size());
-            // A single parsed note is logged but not announced.
-            if (newNotes.size() > 1) {
-                showInfoToast("Parsed " + newNotes.size() + " notes");
-            }
-            BackgroundTask parseTask = useCases.insertTask;
-            NoteDao noteDao = databaseProvider.getCurrentDatabase().noteDao();
-            // This holds the repository id, not its display name.
-            String repoName = repoModel.getTitle();
-
-            parseTask.executor.execute(new h4.c_2(parseTask, repoPath, repoName, noteDao, newNotes, 5));
-        } else {
-            Intent intent = new Intent(this, ScanGalleryService.class);
-            intent.setAction("ACTION_SERVICE_SCAN_GALLERY_START");
-            intent.putExtra("EXTRAS_REPOSITORY", repoModel.getTitle());
-            startService(intent);
-        }
-
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-
-        setLoadingVisible(false);
-    }
-
-    @Override
     public final void onNotesInserted(int count) {
         Timber.i("%s notes insert success", count);
         Intent intent = new Intent(this, ScanGalleryService.class);
@@ -726,23 +644,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         startService(intent);
     }
 
-    @Override
-    public final void onMeasureComplete(Note note, int count) {
-        if (note != null) {
-            Timber.d("Parsed %s note, subFolder: %s", note.title, note.subfolder);
-            boolean saveNoteContent = this.appPrefs.getBoolean2("prefs_encryption_save_note_content", true);
-            NoteSaveTask saveTask = useCases.saveTask;
-            NoteDao noteDao = databaseProvider.getCurrentDatabase().noteDao();
-            // An encrypted note is kept encrypted only when saving note content is turned off. The
-            // preference defaults to true, which makes keepEncrypted false.
-            boolean keepEncrypted = note.encrypted && !saveNoteContent;
-            NoteSaveTask.Listener listener = new NoteSaveTask.Listener() {
-            };
-            saveTask.executor.execute(new r_2(saveTask, noteDao, note, keepEncrypted, listener));
-        }
-    }
-
-    @Override
     public final void onProgressStart(int totalAssets) {
         // Only a total of 0 shows the dialog, as an indeterminate dialog that cannot be cancelled.
         // It is dismissed in onScanComplete or onError.
@@ -753,7 +654,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
     }
 
-    @Override
     public final void updateProgressMessage(String progress) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.setMessage("Processing " + progress);
@@ -844,11 +744,12 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
             pendingSubFolder = subFolder;
         }
         stopBgTasks();
-        PasswordEncryption passwordEncryption = encryptionHelper.passwordEncryption;
+        encryptionHelper.passwordCipher.setRepository(repoModel.getTitle());
+        PasswordCipher passwordEncryption = encryptionHelper.passwordCipher;
         // The key is cleared on every repository change so a password entered for one repository
         // is not carried into the next.
-        if (passwordEncryption.secretKey != null) {
-            passwordEncryption.secretKey = null;
+        if (passwordEncryption.cachedKey != null) {
+            passwordEncryption.cachedKey = null;
             Timber.d("cleared secret key");
         }
         // pendingSubFolder is used once, by the first clearVariablesAndUpdateRepository after a fresh start, and is then
@@ -894,24 +795,13 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         databaseProvider.workspaceName = repoModel.getTitle();
 
         repoPrefs.putString2("prefs_selected_repo", new Gson().toJson(repoModel));
-        TaskFactory sideEffectFactory = (TaskFactory) getComponent().taskFactory;
-        if (sideEffectFactory.repoInitTask == null) {
-            sideEffectFactory.repoInitTask = new RepoInitTask(sideEffectFactory.context);
-        }
-        BackgroundTask resetTask = sideEffectFactory.repoInitTask;
-        AppDatabase database = databaseProvider.getCurrentDatabase();
-        Uri localUri = Uri.parse(repoModel.getBibTex());
-        AppPreferences userPrefs = getComponent().app.getSettingsPreferences();
-        resetTask.executor.execute(
-                new l4.c_2(resetTask, localUri, userPrefs, database, 1));
-
         // canProceed stays false only for a PASSWORD repository with no key. In that case openRepo
         // is not called here, and shouldGoNoteList is kept so the password dialog's callback can
         // resume with the same choice, as onPasswordSkipped does.
         boolean canProceed;
         switch (repoModel.getEncryptionMethod()) {
             case "PASSWORD":
-                if (!encryptionHelper.passwordEncryption.hasSecretKey()) {
+                if (!encryptionHelper.passwordCipher.isKeySet()) {
                     Timber.d("asking for password");
                     canProceed = false;
                     String repoId = this.repoModel.getTitle();
@@ -936,7 +826,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
             case "GPG_KEYCHAIN":
                 // The service bound here is unbound in onDestroy.
-                encryptionHelper.gpgEncryption.bindService();
+                encryptionHelper.openPgpService.bindService();
                 canProceed = true;
                 break;
 
@@ -954,7 +844,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
     private void stopBgTasks() {
         Timber.i("Trying to stop tasks");
-        NoteScanTask.stopRequested = true;
         String repoId = this.repoModel == null ? "" : this.repoModel.getTitle();
         if (repoId != null && !repoId.isEmpty()) {
             Timber.i("Trying to stop sync for repo: %s", repoId);
@@ -984,7 +873,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
      */
     @Override
     public final void onPasswordSubmitted(String password, String hash, String requestCode) {
-        encryptionHelper.passwordEncryption.secretKey = password;
+        encryptionHelper.passwordCipher.cachedKey = password;
         openRepo(shouldGoNoteList);
     }
 
@@ -1059,36 +948,16 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
                 // Request code 302 must match the check in onActivityResult, which takes the
                 // permission and calls openRepo(true) again. This method returns here so nothing
                 // is loaded without access.
-                this.getComponent()
-                        .getPermissionHelper()
-                        .requestFolderAccess(302, this.repoModel.getUri());
+                Intent folderIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                folderIntent.putExtra(android.provider.DocumentsContract.EXTRA_INITIAL_URI, folderUri);
+                folderIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                        | Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                startActivityForResult(folderIntent, 302);
                 return;
             }
 
         }
 
-        // Any RuntimeException from the task setup or observers is swallowed. Sync scheduling,
-        // recycle bin cleanup and navigation below still run.
-        try {
-            BackgroundTask deleteTask = syncTaskSet.pruneTask;
-            NoteDao noteDao = databaseProvider.getCurrentDatabase().noteDao();
-            deleteTask.executor.execute(
-                    new androidx.constraintlayout.motion.widget.a_2(19, deleteTask, noteDao));
-
-            BackgroundTask createTask = syncTaskSet.refreshTask;
-            noteDao = databaseProvider.getCurrentDatabase().noteDao();
-            createTask.executor.execute(
-                    new androidx.constraintlayout.motion.widget.a_2(19, createTask, noteDao));
-
-            AppDatabase database = databaseProvider.getDatabaseNamed(repoModel.getTitle());
-            database.storedItemDao().observeItems()
-                    .observe(this, new b_2(this));
-            AppDatabase database1 = databaseProvider.getDatabaseNamed(repoModel.getTitle());
-            database1.syncEntryDao().observeAll()
-                    .observe(this, new org.eu.thedoc.valbenex.common.dialog.j2_2(this, 1));
-        } catch (RuntimeException ignored) {
-
-        }
         scheduleSync(this.repoModel, false);
         String minutes = appPrefs.getString2(
                 getString(R.string.pref_sync_auto_interval));
@@ -1187,17 +1056,21 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     }
 
     @Override
-    public final void populatePluginMenu(List<PluginInfo> plugins) {
+    public final void onPluginsLoaded(ArrayList<PluginItem> pluginItems, boolean refresh) {
+        populatePluginMenu(pluginItems);
+    }
+
+    public final void populatePluginMenu(List<PluginItem> plugins) {
         MainActivityView binding = this.mainViews;
         binding.pluginsMenu.clear();
-        for (PluginInfo model : plugins) {
+        for (PluginItem model : plugins) {
             MenuItem item = binding.pluginsMenu.add(R.id.group_plugins, 0, 1,
                     model.getTitle());
             Context context = binding.getContext();
             Drawable icon;
-            if (model.packageName != null) {
+            if (model.getPackageName() != null) {
                 try {
-                    icon = context.getPackageManager().getApplicationInfo(model.packageName, 128)
+                    icon = context.getPackageManager().getApplicationInfo(model.getPackageName(), 128)
                             .loadIcon(context.getPackageManager());
                 } catch (Exception e) {
                     Timber.e(e);
@@ -1207,7 +1080,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
                 icon = null;
             }
             item.setIcon(icon);
-            item.setTitleCondensed(model.packageName);
+            item.setTitleCondensed(model.getPackageName());
         }
         binding.pluginsMenu.add(R.id.group_plugins, -1, 2,
                 "Get More").setIcon(R.drawable.ic_add);
@@ -1410,24 +1283,15 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         this.navigator = (FragmentNavigator) getComponent().getDrawerController().holder;
         this.appComponent = getComponent().getAppComponent();
         this.databaseProvider = getComponent().getNoteRepository();
-        this.useCases = appComponent.noteTasks;
+        this.useCases = appComponent.noteServices;
         this.encryptionHelper = appComponent.encryption;
-        this.scanServices = appComponent.itemTasks;
-        this.syncTaskSet = appComponent.syncEntryTasks;
         this.backNavigationGuard = this.backPressHandler;
         this.noteListeners = getComponent().getNoteStorage().appServices.noteFactory;
-        this.syncTasks = appComponent.scanTask;
         this.themeRepository = new ThemeImportPresenter(this);
         this.repoLoader = new RepoLookupPresenter();
         this.repoLoader.addListener(repoLookupListener);
-        this.syncController = (SyncController) appComponent.sync.controller;
 
-        AppPreferences repoPrefs = this.repoPrefs;
-        this.secretKey = PasswordEncryption.loadSecretKey(repoPrefs);
-
-        BackgroundTask copyAssetDirTask = getComponent().getAssetCopyTask();
-        copyAssetDirTask.executor.execute(new androidx.core.widget.a_2(copyAssetDirTask, 2));
-        AssetInstaller ficheCustomizationAssetTask = useCases.assetInstaller;
+        AssetInstaller ficheCustomizationAssetTask = new AssetInstaller(this);
         ficheCustomizationAssetTask.installStyles();
         // copy bundled formats, templates and fonts into the app's files directory
         try {
@@ -1548,7 +1412,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
                                 showInfoToast(message);
                             }
                         });
-        StartupChecks.run(this, appPrefs);
     }
 
     @Override
@@ -1587,62 +1450,70 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
     }
 
-    @Override
     public final void onSuccess() {
         showInfoToast("Success");
     }
 
+    /**
+     * Messages of the note, theme and plugin tasks this screen listens to.
+     */
     @Override
+    public final void onMessage(String message) {
+        showInfoToast(message);
+    }
+
+    @Override
+    public final void onCopyFinished(boolean success) {
+        if (success) {
+            onSuccess();
+        }
+    }
+
+    @Override
+    public final void onNoteDeleted() {
+        onSuccess();
+    }
+
     public final void onSuccessAcknowledged() {
         showInfoToast("Success");
     }
 
-    @Override
     public final void onSuccessShown() {
         showInfoToast("Success");
     }
 
-    @Override
     public final void showSuccess() {
         showInfoToast("Success");
     }
 
-    @Override
     public final void showStatus(String status) {
         showInfoToast(status);
     }
 
-    @Override
     public final void showNotice(String notice) {
         showInfoToast(notice);
     }
 
-    @Override
     public final void logMessage(String message) {
         Timber.e(message);
     }
 
-    @Override
     public final void showMessage(String message) {
         showInfoToast(message);
     }
 
-    @Override
     public final void showToast(String message) {
         showInfoToast(message);
     }
 
-    @Override
     public final void showDetail(String message) {
         showInfoToast(message);
     }
 
-    @Override
     public final void showInfo(String info) {
         showInfoToast(info);
     }
 
-    @Override
     public final void logWarning(String warning) {
         Timber.e(warning);
 
@@ -1655,12 +1526,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
     public final void onNoteRenamed(Long uid, String newName) {
 
-    }
-
-    public final void showNoteDialog(Note.SelectionListener listener) {
-        getComponent()
-                .getSelectorDialog()
-                .showNotePicker(getSupportFragmentManager(), repoModel, "", true, false, listener);
     }
 
     public final void setRepoModel(RepositoryModel model) {
