@@ -35,7 +35,7 @@ import org.eu.thedoc.valbenex.common.dialog.sortnotes.SortDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteDao;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.screens.media.MediaFragment;
@@ -55,7 +55,6 @@ import notes.BookmarkNoteTask;
 import notes.BookmarkNotesTask;
 import app.notes2.CopyNoteTask;
 import app.notes2.CopyNotesTask;
-import notes.DeleteNotesTask;
 import notes.NoteBookmarkManager;
 import app.notes2.NoteCopier;
 import app.notes2.NoteDeleter;
@@ -65,7 +64,6 @@ import app.notes2.NoteSelectionSource;
 import notes.RandomNoteTask;
 import notes.RenameNoteTask;
 import app.notes2.SearchViewModel;
-import queries.QueryBuilder;
 import app.repo.scan.NoteDeleteManager;
 import app.sync2.RepositoryViewModel;
 import share.IntentLauncher;
@@ -127,6 +125,7 @@ public class NotesListFragment extends CompositionFragment
     public String lastQuery;
     public boolean randomIncludeSubfolders;
     public boolean actionModeActive = false;
+    public final NoteBookmarkManager bookmarks = new NoteBookmarkManager();
 
     @Override
     public void onTypeSelected(String type) {
@@ -148,7 +147,7 @@ public class NotesListFragment extends CompositionFragment
         // Only request code 1 creates a note. Any other code is ignored.
         switch (requestCode) {
             case 1:
-                getComposition().getNoteStorage().appServices.noteSaver.createNote(
+                getComposition().getNoteStorage().appServices.noteSaver.addNoteAsync(
                         repo,
                         path,
                         fileName,
@@ -175,7 +174,7 @@ public class NotesListFragment extends CompositionFragment
             // logged and dropped.
             if (renameNoteId != null) {
                 NoteRecord noteRecord = getComposition().getNoteStorage().appServices.noteStore;
-                NoteDao noteDao = QueryBuilder.getDao(notesListView.repo, getComposition().getNoteRepository());
+                NoteModelDao2 noteDao = getComposition().getNoteRepository().getDatabaseNamed(notesListView.repo.getTitle()).noteDao2();
                 RepositoryModel repo = notesListView.repo;
                 int noteId = renameNoteId;
                 noteRecord.executor.execute(new RenameNoteTask(noteRecord, noteDao, noteId, text, repo));
@@ -187,11 +186,11 @@ public class NotesListFragment extends CompositionFragment
 
     @Override
     public void onCreateQuickNote() {
-        String fileName = RepositoryModel.createNoteName(
+        String fileName = RepositoryModel.parseNotePrefix(
                 notesListView.repo,
                 notesPreferences,
                 getString(R.string.prefs_note_editor_note_prefix_default_value));
-        getComposition().getNoteStorage().appServices.noteSaver.createNote(
+        getComposition().getNoteStorage().appServices.noteSaver.addNoteAsync(
                 notesListView.repo,
                 getCurrentFolder(),
                 fileName,
@@ -214,11 +213,13 @@ public class NotesListFragment extends CompositionFragment
             // Navigation is enabled while a background task runs. The completion callbacks
             // (onFilesScanned, onMessage, onCopyFinished, onSelectionCancelled) turn it off again.
             notesListView.setNavigationEnabled(true);
-            ListenerRegistry noteDeleter = getComposition().getNoteStorage().appServices.noteDeleter;
+            NoteDeleter noteDeleter = getComposition().getNoteStorage().appServices.noteDeleter;
             AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
             RepositoryModel repo = notesListView.repo;
             List<Note> selectedNotes = notesListView.getSelectedNotes();
-            noteDeleter.executor.execute(new DeleteNotesTask(noteDeleter, selectedNotes, database, repo, 0));
+            for (Note note : selectedNotes) {
+                noteDeleter.deleteInBackground(database, repo, note);
+            }
             notesListView.clearSelection();
         }
     }
@@ -314,7 +315,10 @@ public class NotesListFragment extends CompositionFragment
                     .toList();
             ArrayList<Uri> uris = new ArrayList<>();
             for (String filePath : filePaths) {
-                uris.add(AndroidUtils.getUriForFile(launcher.context, authority, filePath));
+                Uri uri = Uri.parse(filePath);
+                uris.add("file".equals(uri.getScheme())
+                        ? androidx.core.content.FileProvider.getUriForFile(launcher.context, authority, new java.io.File(uri.getPath()))
+                        : uri);
             }
             launcher.startActivity(IntentLauncher.createShareIntent(uris, ArchiveFormat.MARKDOWN.mime, true));
             return true;
@@ -326,8 +330,7 @@ public class NotesListFragment extends CompositionFragment
             return true;
         } else if (id == R.id.menu_multi_select_bookmark) {
             notesListView.clearSelection();
-            NoteBookmarkManager bookmarks = getComposition().services().noteServices.bookmarks;
-            NoteDao noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao();
+            NoteModelDao2 noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao2();
             bookmarks.executor.execute(new BookmarkNotesTask(bookmarks, selectedNotes, noteDao));
             return true;
         }
@@ -340,7 +343,8 @@ public class NotesListFragment extends CompositionFragment
         if (notesListView.repo == null) return;
         if (note.isNote()) {
             NoteScanner scanner = getComposition().getNoteStorage().workspace;
-            scanner.scheduleScan(QueryBuilder.getDao(notesListView.repo, getComposition().getNoteRepository()), notesListView.repo, note, REQUEST_CODE_RENAME);
+            scanner.scheduleScan(getComposition().getNoteRepository().getDatabaseNamed(notesListView.repo.getTitle()).noteDao2(),
+                    notesListView.repo, note, REQUEST_CODE_RENAME);
         } else {
             ScanNotesService.startScan(getContext(), notesListView.repo.getTitle());
         }
@@ -389,7 +393,7 @@ public class NotesListFragment extends CompositionFragment
         // getSearchQuery is read again rather than reused, so the query reflects the state after
         // the search view was reset.
         noteQueryLoader.trigger(
-                getComposition().getNoteRepository().getCurrentDatabase().noteDao(),
+                getComposition().getNoteRepository().getCurrentDatabase().noteDao2(),
                 getSearchQuery(),
                 getSortKey(),
                 sortSettings.isLocked(),
@@ -429,7 +433,7 @@ public class NotesListFragment extends CompositionFragment
         // searchSubfolder false gives path "".
         final String subFolder = EditorTextUtils.isBlank(searchQuery) || searchSubfolder ? path : "";
         noteQueryLoader.trigger(
-                getComposition().getNoteRepository().getCurrentDatabase().noteDao(),
+                getComposition().getNoteRepository().getCurrentDatabase().noteDao2(),
                 searchQuery,
                 getSortKey(),
                 sortSettings.isLocked(),
@@ -445,9 +449,8 @@ public class NotesListFragment extends CompositionFragment
     public void onShare(Note note) {
         // The toast text comes from the pinned state before the toggle task runs.
         showInformation(getString(note.bookmark ? R.string.toast_bookmark_remove : R.string.toast_bookmark));
-        ListenerRegistry bookmarks = getComposition().services().noteServices.bookmarks;
-        NoteDao noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao();
-        bookmarks.executor.execute(new BookmarkNoteTask(bookmarks, noteDao, note, 0));
+        NoteModelDao2 noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao2();
+        bookmarks.executor.execute(new BookmarkNoteTask(bookmarks, noteDao, note));
     }
 
     @Override
@@ -473,7 +476,7 @@ public class NotesListFragment extends CompositionFragment
     @Override
     public void onCreateFolder() {
         NoteSelectionSource noteSelection = getComposition().getNoteStorage().appServices.noteFactory;
-        NoteDao noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao();
+        NoteModelDao2 noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao2();
         // The random pick is limited to the current query and folder. Subfolders are included only
         // when randomIncludeSubfolders is set.
         noteSelection.executor.execute(new RandomNoteTask(
@@ -659,7 +662,7 @@ public class NotesListFragment extends CompositionFragment
         notesListView.lockDrawers(false, true);
         notesListView.drawerController.setSwipeEnabled(true, false);
         notesListView.drawerController.setHomeNavigationVisible(true);
-        getComposition().services().noteServices.bookmarks.addListener(this);
+        bookmarks.addListener(this);
         getComposition().getNoteStorage().appServices.noteFactory.addListener(this);
         getComposition().getNoteStorage().appServices.noteDeleter.addListener(this);
         getComposition().getNoteStorage().appServices.noteStore.addListener(this);
@@ -731,7 +734,7 @@ public class NotesListFragment extends CompositionFragment
         super.onStop();
         notesListView.drawerController.setHomeNavigationVisible(false);
         notesListView.removeListener(this);
-        getComposition().services().noteServices.bookmarks.removeListener(this);
+        bookmarks.removeListener(this);
         getComposition().getNoteStorage().appServices.noteFactory.removeListener(this);
         getComposition().getNoteStorage().appServices.noteDeleter.removeListener(this);
         getComposition().getNoteStorage().appServices.noteStore.removeListener(this);

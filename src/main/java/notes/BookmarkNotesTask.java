@@ -1,0 +1,39 @@
+package notes;
+
+import java.util.List;
+
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+
+import timber.log.Timber;
+
+/**
+ * Bookmarks every selected note; folders are skipped.
+ */
+public final class BookmarkNotesTask implements Runnable {
+    public final NoteBookmarkManager manager;
+    public final List<Note> notes;
+    public final NoteModelDao2 dao;
+
+    public BookmarkNotesTask(NoteBookmarkManager manager, List<Note> notes, NoteModelDao2 dao) {
+        this.manager = manager;
+        this.notes = notes;
+        this.dao = dao;
+    }
+
+    @Override
+    public void run() {
+        try {
+            for (Note note : notes) {
+                if (note.isNote()) {
+                    dao.setBookmark(note.id, true);
+                    note.bookmark = true;
+                }
+            }
+            manager.notifyRefreshed();
+        } catch (Exception e) {
+            Timber.e(e);
+            manager.notifyListeners(e.toString());
+        }
+    }
+}
