@@ -20,7 +20,7 @@ public final class ApplySelectionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Sends this breadcrumb's stored query to every registered callback.
         for (final NoteListContract.NoteListCallbacks callback : Collections
-                .unmodifiableSet(fragment.callbacks)) {
+                .unmodifiableSet(fragment.listeners)) {
             callback.onBreadcrumbSelected(query);
         }
     }

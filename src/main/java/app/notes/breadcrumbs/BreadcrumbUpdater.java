@@ -4,47 +4,43 @@ import timber.log.Timber;
 
 import android.view.ViewGroup;
 
-import app.notes.ui.RepoSyncListener;
-
-import functions.UnaryFunction;
+import androidx.paging.CombinedLoadStates;
+import androidx.paging.LoadState;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.noteslist.NoteListFragment;
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 
-import util.PathUtils;
-
-import v1.InsertAllCallable;
-import v1.LoadStateSnapshot;
 
 /**
  * Load-state listener that rebuilds the breadcrumb bar once, after a load it saw start has
  * finished, and then unregisters itself.
  */
-public final class BreadcrumbUpdater implements UnaryFunction {
+public final class BreadcrumbUpdater implements Function1<CombinedLoadStates, Unit> {
    public final NoteListFragment holder;
-   public final RepoSyncListener owner;
+   public final NotesListFragment owner;
    public boolean ready;
 
-   public BreadcrumbUpdater(NoteListFragment holder, RepoSyncListener owner) {
+   public BreadcrumbUpdater(NoteListFragment holder, NotesListFragment owner) {
       this.holder = holder;
       this.owner = owner;
    }
 
    @Override
-   public final Object invoke(Object value) {
-      InsertAllCallable state = ((LoadStateSnapshot)value).state;
+   public final Unit invoke(CombinedLoadStates value) {
+      LoadState state = value.getRefresh();
       // A Done that arrives before any Loading is ignored; only a load seen starting here leads to
       // a rebuild.
-      if (state instanceof InsertAllCallable.Loading) {
+      if (state instanceof LoadState.Loading) {
          this.ready = true;
-      } else if (state instanceof InsertAllCallable.Done) {
+      } else if (state instanceof LoadState.NotLoading) {
          if (this.ready) {
             Object[] args = new Object[1];
-            NotesListFragment fragment = (NotesListFragment)this.owner.target;
+            NotesListFragment fragment = this.owner;
             NoteListFragment listView = fragment.notesListView;
             String folder = fragment.getCurrentFolder();
             args[0] = folder;
@@ -65,7 +61,7 @@ public final class BreadcrumbUpdater implements UnaryFunction {
                while (true) {
                   if (index >= length) {
                      // a blank segment stands for the home directory
-                     crumbs.addView(listView.createTagView(listView.resolveString(R.string.note_list_home_directory_name),
+                     crumbs.addView(listView.createTagView(listView.getString(R.string.note_list_home_directory_name),
                            R.drawable.ic_home_symbolic, new NotesNavigationClickListener(listView, 0), new ClearSelectionLongClickListener(listView)));
                      break;
                   }
@@ -74,7 +70,7 @@ public final class BreadcrumbUpdater implements UnaryFunction {
                   if (!Character.isWhitespace(codePoint)) {
                      // path builds up across segments, so each crumb's click listener gets the
                      // prefix up to and including its own segment.
-                     path = PathUtils.join(path, "/", segment);
+                     path = path.isEmpty() ? segment : path + "/" + segment;
                      crumbs.addView(listView.createTagView("/", 0, null, null));
                      crumbs.addView(listView.createTagView(segment, 0, new ApplySelectionClickListener(listView, path), null));
                      break;
@@ -91,7 +87,7 @@ public final class BreadcrumbUpdater implements UnaryFunction {
             // Removed only after a rebuild, so later loads do not rebuild the bar again.
             this.holder.adapter.removeLoadStateListener(this);
          }
-      } else if (state instanceof InsertAllCallable.Error) {
+      } else if (state instanceof LoadState.Error) {
          Timber.e("loading error", new Object[0]);
       }
 

@@ -19,7 +19,7 @@ public final class ClearSelectionLongClickListener implements View.OnLongClickLi
     public final boolean onLongClick(View v) {
         // A long press asks every registered callback to refresh.
         for (final NoteListContract.NoteListCallbacks callback : Collections
-                .unmodifiableSet(fragment.callbacks)) {
+                .unmodifiableSet(fragment.listeners)) {
             callback.onRefresh();
         }
         // Returning true consumes the long press.

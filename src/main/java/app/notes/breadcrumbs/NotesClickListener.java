@@ -31,7 +31,7 @@ public final class NotesClickListener implements View.OnClickListener {
             case 0: {
                 // Loops over a read-only view of the callback set, so this loop cannot remove
                 // callbacks.
-                Iterator<NoteListContract.NoteListCallbacks> iterator = Collections.unmodifiableSet(((NoteListFragment) this.source).callbacks).iterator();
+                Iterator<NoteListContract.NoteListCallbacks> iterator = Collections.unmodifiableSet(((NoteListFragment) this.source).listeners).iterator();
                 while (iterator.hasNext()) {
                     NoteListContract.NoteListCallbacks callback = iterator.next();
                     callback.onSelectionCleared();

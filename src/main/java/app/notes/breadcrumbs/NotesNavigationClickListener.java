@@ -31,7 +31,7 @@ public final class NotesNavigationClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                Iterator<NoteListContract.NoteListCallbacks> iterator = Collections.unmodifiableSet(((NoteListFragment) this.source).callbacks).iterator();
+                Iterator<NoteListContract.NoteListCallbacks> iterator = Collections.unmodifiableSet(((NoteListFragment) this.source).listeners).iterator();
                 while (iterator.hasNext()) {
                     NoteListContract.NoteListCallbacks callback = iterator.next();
                     // Sends an empty breadcrumb string to every callback.

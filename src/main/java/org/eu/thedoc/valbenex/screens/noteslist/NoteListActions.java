@@ -33,7 +33,7 @@ public final class NoteListActions implements NotesListAdapter.NoteActionListene
   public void onNoteLongClicked(Note note) {
     // A long-click request goes to every callback as onNoteOpened; the bottom sheet is shown only
     // by this class's own onNoteOpened.
-    var callbacks = Collections.unmodifiableSet(fragment.callbacks);
+    var callbacks = Collections.unmodifiableSet(fragment.listeners);
     for (var callback : callbacks) {
       callback.onNoteOpened(note);
     }

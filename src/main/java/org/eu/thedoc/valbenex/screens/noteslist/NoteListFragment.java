@@ -21,15 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import b8.ChangeListener;
 
 import ui.HostCallbacks;
 
-import app.actions.SettingsActionHandler;
 
 import app.notes.breadcrumbs.ClearSelectionLongClickListener;
-import app.notes.breadcrumbs.FabLongClickListener;
-import app.notes.breadcrumbs.LogEventsCursorMapper;
+import app.notes.breadcrumbs.NotesNavigationClickListener;
+import app.notes.breadcrumbs.NoteLongClickListener;
 import app.notes.breadcrumbs.NotesClickListener;
 import app.notes.breadcrumbs.NotesListActionFunction;
 import app.notes.breadcrumbs.NotesScrollListener;
@@ -50,7 +48,6 @@ import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
 
 import app.markdown.editor.DensityUtils;
 
-import us.DoubleClickListener;
 
 import app.notes.MarkdownRepository;
 
@@ -90,7 +87,6 @@ public final class NoteListFragment extends NoteListContract {
 
     this.bottomBar = rootView.findViewById(R.id.bottomBar);
     bottomBar.setOnApplyWindowInsetsListener(new WindowInsetsPaddingListener(this));
-    bottomBar.setOnMenuItemClickListener(new SettingsActionHandler(this));
 
     this.fab = rootView.findViewById(R.id.bottom_fab);
     var singleClickActionKey = getString(R.string.prefs_note_list_add_note_button_single_click_key);
@@ -102,15 +98,24 @@ public final class NoteListFragment extends NoteListContract {
     var longPressActionKey = getString(R.string.prefs_note_list_add_note_button_long_press_key);
     var longPressAction = context.getSharedPreferences("_settings", 0).getString(longPressActionKey, "0");
     // Argument order is double-click action first, then single-click.
-    var multiClickListener = new LogEventsCursorMapper(this, doubleClickPressAction, singleClickPressAction);
-    fab.setOnClickListener(new DoubleClickListener(multiClickListener));
-    fab.setOnLongClickListener(new FabLongClickListener(this, longPressAction));
+    // A second tap within the double-tap timeout replaces the pending single-tap action.
+    var fabHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+    Runnable singleClick = () -> dispatchAction(singleClickPressAction);
+    fab.setOnClickListener(v -> {
+      if (fabHandler.hasCallbacks(singleClick)) {
+        fabHandler.removeCallbacks(singleClick);
+        dispatchAction(doubleClickPressAction);
+      } else {
+        fabHandler.postDelayed(singleClick, android.view.ViewConfiguration.getDoubleTapTimeout());
+      }
+    });
+    fab.setOnLongClickListener(new NoteLongClickListener(this, longPressAction));
 
     this.recyclerView = rootView.findViewById(R.id.fragment_generic_recyclerView);
     var drawerSwipeListener = new DrawerSwipeListener(recyclerView);
-    drawerSwipeListener.listener = this;
-    recyclerView.V0.add(drawerSwipeListener);
-    recyclerView.j(new NotesScrollListener(this));
+    drawerSwipeListener.fragment = this;
+    recyclerView.addOnItemTouchListener(drawerSwipeListener);
+    recyclerView.addOnScrollListener(new NotesScrollListener(this));
 
     // Create and wire the adapter
     var actions = new NoteListActions(this);
@@ -118,9 +123,12 @@ public final class NoteListFragment extends NoteListContract {
     // fragment.
     this.adapter = new NotesListAdapter(rootView.getContext(), inflater, actions);
 
-    syncRepository.setSyncEnabled(true);
-    var changeListener = new ChangeListener(this);
-    var changeObserver = new ChangeObserver(changeListener);
+    // Every change of the selection reports the selected count.
+    var changeObserver = new ChangeObserver(() -> {
+      for (var callback : Collections.unmodifiableSet(this.listeners)) {
+        callback.onSelectionCountChanged(adapter.observers.size());
+      }
+    });
     adapter.observers.addOnListChangedCallback(changeObserver);
 
     recyclerView.setAdapter(adapter);
@@ -130,7 +138,7 @@ public final class NoteListFragment extends NoteListContract {
     recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false));
     recyclerView.setItemAnimator(null); // Disable item animations
 
-    adapter.addLoadStateListener(new NotesListActionFunction(0, this, noItemsItemLayout));
+    adapter.addLoadStateListener((kotlin.jvm.functions.Function1) new NotesListActionFunction(0, this, noItemsItemLayout));
 
     // The search view belongs to the host, so this listener replaces any earlier one; a SearchView
     // keeps a single query listener.
@@ -152,13 +160,13 @@ public final class NoteListFragment extends NoteListContract {
     // request, so repeated calls with the same value do nothing.
     if (show) {
       if (!fab.isShown()) {
-        fab.n();
-        appBar.getBehavior().x(appBar);
+        fab.show();
+        appBar.performShow();
       }
     } else {
       if (fab.isShown()) {
-        fab.i();
-        appBar.getBehavior().w(appBar);
+        fab.hide();
+        appBar.performHide();
       }
     }
   }
@@ -227,7 +235,7 @@ public final class NoteListFragment extends NoteListContract {
     for (Integer position : adapter.observers) {
       // Null positions are skipped instead of being passed to getItem.
       if (position != null) {
-        mSelectedNotes.add((Note) adapter.getItem(position));
+        mSelectedNotes.add((Note) adapter.peek(position));
       }
     }
     return new ArrayList<>(mSelectedNotes);
@@ -238,7 +246,7 @@ public final class NoteListFragment extends NoteListContract {
    * throws; unknown codes do nothing.
    */
   public void dispatchAction(String action) {
-    var callbacks = Collections.unmodifiableSet(this.callbacks);
+    var callbacks = Collections.unmodifiableSet(this.listeners);
     for (var callback : callbacks) {
       switch (action) {
         case "0" -> callback.onCreateNoteOfType("NOTE");

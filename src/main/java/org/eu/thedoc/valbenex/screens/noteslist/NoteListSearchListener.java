@@ -20,7 +20,7 @@ public final class NoteListSearchListener implements SearchView.OnQueryTextListe
   public boolean onQueryTextSubmit(String query) {
     Timber.i("submitted query text", new Object[0]);
     // Only the first callback is consulted, so with several callbacks the rest never see a submit.
-    var iterator = Collections.unmodifiableSet(fragment.callbacks).iterator();
+    var iterator = Collections.unmodifiableSet(fragment.listeners).iterator();
     if (iterator.hasNext()) {
       var callback = iterator.next();
       return callback.onSearchSubmit(query);
@@ -31,10 +31,10 @@ public final class NoteListSearchListener implements SearchView.OnQueryTextListe
 
   @Override
   public boolean onQueryTextChange(String query) {
-    var callbacks = fragment.callbacks;
-    // When X2 is set on the search view, no callback runs. Otherwise every callback gets
+    var callbacks = fragment.listeners;
+    // While the search view is iconified, no callback runs. Otherwise every callback gets
     // onSearchQueryChanged before any gets onSearchPerformed.
-    if (!fragment.searchView.X2) {
+    if (!fragment.searchView.isIconified()) {
       Timber.d("Searching for %s", new Object[]{query});
       var set1 = Collections.unmodifiableSet(callbacks);
       for (var callback : set1) {

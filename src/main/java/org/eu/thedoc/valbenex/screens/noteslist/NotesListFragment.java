@@ -43,6 +43,7 @@ import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
 import org.eu.thedoc.valbenex.screens.template.TemplateFragment;
 import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
 
+import app.notes.breadcrumbs.BreadcrumbUpdater;
 import app.notes.breadcrumbs.NotesRepositoryObserver;
 import filetasks.FolderTaskRunnable;
 import fragments.FragmentNavigator;
@@ -135,7 +136,7 @@ public class NotesListFragment extends CompositionFragment
     }
 
     @Override
-    public void onAddNoteDialogOk(
+    public void onCreateNote(
             RepositoryModel repo,
             String path,
             String fileName,
@@ -168,7 +169,7 @@ public class NotesListFragment extends CompositionFragment
     }
 
     @Override
-    public void onEditorDialogOk(String title, String text, String requestCode) {
+    public void onEdited(String text, String title, String requestCode) {
         if (requestCode.equals(REQUEST_CODE_RENAME)) {
             // renameNoteId is only set by onToggleBookmark. A rename result with no pending id is
             // logged and dropped.
@@ -185,7 +186,7 @@ public class NotesListFragment extends CompositionFragment
     }
 
     @Override
-    public void onCreateQuickNote() {
+    public void onCreateNote() {
         String fileName = RepositoryModel.parseNotePrefix(
                 notesListView.repo,
                 notesPreferences,
@@ -202,7 +203,6 @@ public class NotesListFragment extends CompositionFragment
                 true, "NOTE");
     }
 
-    @Override
     public void onAudioPlayerClosed() {}
 
     @Override
@@ -317,10 +317,10 @@ public class NotesListFragment extends CompositionFragment
             for (String filePath : filePaths) {
                 Uri uri = Uri.parse(filePath);
                 uris.add("file".equals(uri.getScheme())
-                        ? androidx.core.content.FileProvider.getUriForFile(launcher.context, authority, new java.io.File(uri.getPath()))
+                        ? androidx.core.content.FileProvider.getUriForFile(requireContext(), authority, new java.io.File(uri.getPath()))
                         : uri);
             }
-            launcher.startActivity(IntentLauncher.createShareIntent(uris, ArchiveFormat.MARKDOWN.mime, true));
+            startActivity(IntentLauncher.createShareMultipleIntent(uris, ArchiveFormat.MARKDOWN.mime, true));
             return true;
         } else if (id == R.id.menu_multi_select_rename) {
             notesListView.clearSelection();
@@ -385,11 +385,11 @@ public class NotesListFragment extends CompositionFragment
             searchView.setQuery("", false);
             searchView.setIconified(true);
             notesListView.recyclerView.scrollToPosition(0);
-            notesListView.breadcrumbView.refresh();
         }
         // The folder must be stored before the query runs, because getCurrentFolder reads it back
         // from sortSettings.
         sortSettings.setSubtitle(path);
+        notesListView.adapter.addLoadStateListener(new BreadcrumbUpdater(notesListView, this));
         // getSearchQuery is read again rather than reused, so the query reflects the state after
         // the search view was reset.
         noteQueryLoader.trigger(
@@ -411,7 +411,6 @@ public class NotesListFragment extends CompositionFragment
 
     }
 
-    @Override
     public void onFilesScanned() {
         notesListView.setNavigationEnabled(false);
         showInformation(getString(R.string.toast_success));
@@ -454,17 +453,17 @@ public class NotesListFragment extends CompositionFragment
     }
 
     @Override
-    public void onSortDialogClick(SortOptions sortOptions) {
+    public void onSortSelected(SortOptions sortOptions) {
 
         // Settings are written to sortSettings first, because the persisted values below are read
         // back from it. Locked holds descending, pinned holds folders-first, hidden holds
         // bookmarked-on-top.
         sortSettings.setTitle(String.valueOf(sortOptions.sortIndex));
-        sortSettings.setLocked(sortOptions.descending);
-        sortSettings.setPinned(sortOptions.foldersFirst);
-        sortSettings.setHiddenFlag(sortOptions.showBookmarkedNotesOnTop);
+        sortSettings.setLocked(sortOptions.reverse);
+        sortSettings.setPinned(sortOptions.folderFirst);
+        sortSettings.setHiddenFlag(sortOptions.bookmarkedTop);
 
-        sortPreferences.putString("prefs_sort_string", getSortKey());
+        sortPreferences.putString2("prefs_sort_string", getSortKey());
         sortPreferences.putBoolean("prefs_sort_boolean", sortSettings.isLocked());
         sortPreferences.putBoolean("prefs_folder_first", sortSettings.isPinned());
         sortPreferences.putBoolean(getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), sortSettings.isHidden());
@@ -503,7 +502,7 @@ public class NotesListFragment extends CompositionFragment
                 break;
         }
         adapter.setLayoutType(adapter.layoutType);
-        sortPreferences.putString("prefs_note_list_layout", adapter.layoutType.name());
+        sortPreferences.putString2("prefs_note_list_layout", adapter.layoutType.name());
     }
 
     @Override
@@ -516,7 +515,7 @@ public class NotesListFragment extends CompositionFragment
     }
 
     @Override
-    public void onRepoSelected(RepositoryModel repo, String path, String action) {
+    public void onRepoPicked(RepositoryModel repo, String path, String action) {
         switch (action) {
             // This comparison is by reference. The switch is skipped only when the very same
             // repository object is chosen.
@@ -532,7 +531,7 @@ public class NotesListFragment extends CompositionFragment
                 AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
                 RepositoryModel currentRepo = notesListView.repo;
                 List<Note> selectedNotes = notesListView.getSelectedNotes();
-                noteCopier.executor.execute(new CopyNotesTask(noteCopier, repo, path, selectedNotes, database, currentRepo, true));
+                noteCopier.executor.execute(new CopyNotesTask(noteCopier, repo, path, new ArrayList<>(selectedNotes), database, currentRepo, true));
                 break;
             }
             case REQUEST_CODE_COPY_MULTI: {
@@ -541,7 +540,7 @@ public class NotesListFragment extends CompositionFragment
                 AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
                 RepositoryModel currentRepo = notesListView.repo;
                 List<Note> selectedNotes = notesListView.getSelectedNotes();
-                noteCopier.executor.execute(new CopyNotesTask(noteCopier, repo, path, selectedNotes, database, currentRepo, false));
+                noteCopier.executor.execute(new CopyNotesTask(noteCopier, repo, path, new ArrayList<>(selectedNotes), database, currentRepo, false));
                 break;
             }
             default:
@@ -577,11 +576,11 @@ public class NotesListFragment extends CompositionFragment
 
         // The subfolder search setting is read once per view. A change takes effect the next time
         // the view is created.
-        searchSubfolder = notesPreferences.getBoolean(getString(R.string.prefs_notelist_search_subfolder_key), false);
+        searchSubfolder = notesPreferences.getBoolean2(getString(R.string.prefs_notelist_search_subfolder_key), false);
 
         notesListViewModel = new ViewModelProvider(requireActivity()).get(TagsViewModel.class);
 
-        return notesListView.root;
+        return notesListView.rootView;
     }
 
     @Override
@@ -610,7 +609,7 @@ public class NotesListFragment extends CompositionFragment
             if (adapter.getItemCount() == 0) {
                 item = null;
             } else {
-                item = (Note) adapter.getItem(0);
+                item = (Note) adapter.peek(0);
             }
 
             if (item != null) {
@@ -643,7 +642,7 @@ public class NotesListFragment extends CompositionFragment
 
     @Override
     public void onUriSelected(Uri folderUri) {
-        NoteDeleteManager deleteManager = (NoteDeleteManager) getComposition().services().repoServices.deleteManager;
+        NoteDeleteManager deleteManager = (NoteDeleteManager) getComposition().services().media.deleteManager;
         RepositoryModel repo = notesListView.repo;
         deleteManager.executor.execute(new FolderTaskRunnable(deleteManager,
                 folderUri.toString(),
@@ -804,6 +803,16 @@ public class NotesListFragment extends CompositionFragment
     }
 
     @Override
+    public void onCancelled() {
+    }
+
+    @Override
+    public void onNoteDeleted() {
+        notesListView.setNavigationEnabled(false);
+        showInformation(getString(R.string.toast_success));
+    }
+
+    @Override
     public void onCopyFinished(boolean move) {
         notesListView.setNavigationEnabled(false);
         showInformation(getString(R.string.toast_success));
@@ -828,7 +837,7 @@ public class NotesListFragment extends CompositionFragment
             inflater.inflate(R.menu.menu_action_bar_notes_list, menu);
             // Rename needs exactly one selected item. Share is hidden only when that single item
             // is a folder. Mixed selections drop folders at share time.
-            final boolean singleSelection = notesListView.adapter.selectedIds.size() == 1;
+            final boolean singleSelection = notesListView.adapter.observers.size() == 1;
             menu.findItem(R.id.menu_multi_select_rename).setVisible(singleSelection);
             menu.findItem(R.id.menu_multi_select_share)
                     .setVisible(!(singleSelection && notesListView.getSelectedNotes().get(0).isFolder()));
@@ -894,7 +903,7 @@ public class NotesListFragment extends CompositionFragment
             searchView.setQuery("", false);
             searchView.setIconified(true);
             notesListView.recyclerView.scrollToPosition(0);
-            notesListView.breadcrumbView.refresh();
+            notesListView.adapter.addLoadStateListener(new BreadcrumbUpdater(notesListView, this));
             return true;
         } else if (!getCurrentFolder().isEmpty()) {
             Timber.i("in a subfolder: %s", getCurrentFolder());

@@ -1603,6 +1603,24 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
     }
 
+    /**
+     * The hosts' "open drawer" request: the mode is the drawer's gravity.
+     */
+    @Override
+    public final void setToolbarMode(int gravity) {
+        mainViews.drawerLayout.openDrawer(gravity);
+    }
+
+    /**
+     * The home screen (notes list) shows the drawer's menu icon.
+     */
+    @Override
+    public final void setHomeVisible(boolean visible) {
+        if (visible) {
+            configureDrawerLock(true, false);
+        }
+    }
+
     @Override
     public final NavigationView getNavigationView() {
         return mainViews.leftNavView;

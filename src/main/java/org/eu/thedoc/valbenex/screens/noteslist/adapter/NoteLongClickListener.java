@@ -20,7 +20,7 @@ public final class NoteLongClickListener implements View.OnLongClickListener {
     var selectedItems = adapter.observers;
     // The first long press starts selection with this row alone.
     if (selectedItems.isEmpty()) {
-      Integer position = holder.d();
+      Integer position = holder.getBindingAdapterPosition();
       selectedItems.add(position);
       return true;
     }
@@ -29,7 +29,7 @@ public final class NoteLongClickListener implements View.OnLongClickListener {
     // first 3, this 6 adds 3, 4, 5, 6. The same row adds nothing. Positions already selected are
     // added again; getSelectedNotes collapses repeats.
     int firstItem = selectedItems.get(0);
-    int position = holder.d();
+    int position = holder.getBindingAdapterPosition();
     var rangeIndices = firstItem == position
         ? new ArrayList<Integer>()
         : (List<Integer>) IntStream.rangeClosed(Math.min(firstItem, position),

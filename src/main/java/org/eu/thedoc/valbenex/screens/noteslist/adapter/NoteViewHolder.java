@@ -64,7 +64,7 @@ public final class NoteViewHolder extends RecyclerView.ViewHolder {
     this.adapter = adapter;
     this.highlightColor = ctx.getColor(R.color.md_amber_A700);
     this.accentColor = AndroidUtils.resolveThemeColor(ctx, R.attr.colorAccent);
-    this.blendedColor = i0.a_2.b(highlightColor, 0.5F, accentColor);
+    this.blendedColor = androidx.core.graphics.ColorUtils.blendARGB(highlightColor, accentColor, 0.5F);
 
     this.cardView = itemView.findViewById(R.id.cardView);
     this.dateView = itemView.findViewById(R.id.tv_date);
@@ -89,7 +89,7 @@ public final class NoteViewHolder extends RecyclerView.ViewHolder {
 
     // Selection is looked up by the boxed value of d() in the adapter's selected list, so the icon
     // reflects the state at call time only.
-    Integer position = d();
+    Integer position = getBindingAdapterPosition();
     var mSelectedItems = adapter.observers;
     var isSelected = mSelectedItems.contains(position);
 

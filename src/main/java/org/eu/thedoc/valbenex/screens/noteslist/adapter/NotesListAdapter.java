@@ -141,7 +141,7 @@ public final class NotesListAdapter extends PagingDataAdapter<Note, RecyclerView
         if (note != null) {
             // The file name is used when filenameTitle is set, and for any item that is not a
             // note.
-            titleView.setText(noteViewHolder.filenameTitle ? note.origFilename : note.isNote() ? note.title : note.origFilename);
+            titleView.setText(filenameTitle ? note.origFilename : note.isNote() ? note.title : note.origFilename);
             titleView.setSingleLine(noteViewHolder.showTitle);
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             titleView.setTypeface(titleView.getTypeface(), 0);

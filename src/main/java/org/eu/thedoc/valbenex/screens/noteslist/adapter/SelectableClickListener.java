@@ -41,15 +41,15 @@ public final class SelectableClickListener implements View.OnClickListener {
           adapter.listener.onNoteLongClicked(item);
         } else {
           // Deselecting the only selected row clears the list and so ends selection mode.
-          if (mSelectedItems.contains(holder.d()) && mSelectedItems.size() == 1) {
+          if (mSelectedItems.contains(holder.getBindingAdapterPosition()) && mSelectedItems.size() == 1) {
             mSelectedItems.clear();
-          } else if (!mSelectedItems.contains(holder.d())) {
-            Integer pos = holder.d();
+          } else if (!mSelectedItems.contains(holder.getBindingAdapterPosition())) {
+            Integer pos = holder.getBindingAdapterPosition();
             mSelectedItems.add(pos);
           } else {
             // Kept boxed so the call removes by value; with a List, an int would select remove(int
             // index).
-            Integer pos = holder.d();
+            Integer pos = holder.getBindingAdapterPosition();
             mSelectedItems.remove(pos);
           }
           Timber.i("%s", new Object[]{new Gson().toJson(mSelectedItems)});
