@@ -72,7 +72,12 @@ public final class MainActivityView extends MainMenuPresenter {
         this.progressBar = (ProgressBar)this.rootView.findViewById(R.id.progressBar);
         this.progressBar.setIndeterminate(true);
         this.swipeRefresh = (SwipeRefreshLayout)this.rootView.findViewById(R.id.swipe_refresh_layout);
-        this.swipeRefresh.setOnRefreshListener(new RepoSyncListener(this, 0));
+        // Pull-to-refresh is forwarded to every registered menu listener.
+        this.swipeRefresh.setOnRefreshListener(() -> {
+            for (MainMenuView listener : java.util.Collections.unmodifiableSet(this.listeners)) {
+                listener.onRefresh();
+            }
+        });
         this.rightNavView = (NavigationView)this.rootView.findViewById(R.id.nav_view_right);
         this.leftNavView = (NavigationView)this.rootView.findViewById(R.id.nav_view_left);
         // A null tint keeps the drawer item icons in their own colours instead of a shared tint.
@@ -93,7 +98,12 @@ public final class MainActivityView extends MainMenuPresenter {
         // when the constructor runs.
         this.syncButton = (AppCompatImageButton)this.leftNavView.getHeaderView(0).findViewById(R.id.button_sync_manual);
         TooltipCompat.setTooltipText(this.syncButton, this.getString(R.string.sync_action_manual));
-        this.syncButton.setOnClickListener(new RepoButtonListener(this, 0));
+        // The manual sync button asks the listeners for a sync, as pull-to-refresh does.
+        this.syncButton.setOnClickListener(v -> {
+            for (MainMenuView listener : java.util.Collections.unmodifiableSet(this.listeners)) {
+                listener.onRefresh();
+            }
+        });
         AppCompatTextView recycleBinView = (AppCompatTextView)this.leftNavView.findViewById(R.id.nav_menu_recycler_bin);
         Drawable drawable = new TextIconDrawable(rootView.getContext(), new FontTag("miro delete"));
         // setCompoundDrawablesRelative draws a drawable at its current bounds, so the bounds are
@@ -101,7 +111,11 @@ public final class MainActivityView extends MainMenuPresenter {
         drawable.setBounds(0, 0, this.iconSize, this.iconSize);
         recycleBinView.setCompoundDrawablesRelative(drawable, null, null, null);
         // Mode 0 of ActionClickListener forwards this click to every recycle-bin listener.
-        recycleBinView.setOnClickListener(new ActionClickListener(this, 0));
+        recycleBinView.setOnClickListener(v -> {
+            for (MainMenuView listener : java.util.Collections.unmodifiableSet(this.listeners)) {
+                listener.onRecycleBinClicked();
+            }
+        });
     }
 
     /**
