@@ -16,7 +16,6 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import filterlist.ModelAdapter;
 import app.drawables.TextIconDrawable;
 import iconfont.FontTag;
-import listeners.MenuButtonClickListener;
 import ui.listeners.ItemClickListener;
 import ui.listeners.ItemLongClickListener;
 import app.viewholder.CardViewHolder;
@@ -83,7 +82,11 @@ public final class RepositoryAdapter extends ModelAdapter {
             menuButton.setVisibility(menuVisible || useArrowIcon ? View.VISIBLE : View.GONE);
             // Listeners are recreated on each bind, so clicks carry the item currently bound to
             // the recycled row.
-            menuButton.setOnClickListener(new MenuButtonClickListener(1, this, item));
+            menuButton.setOnClickListener(v -> {
+                if (extra != null) {
+                    ((Listener) extra).onMenuClick(item);
+                }
+            });
             menuButton.setImageDrawable(useArrowIcon ? arrowIcon : moreIcon);
 
             cardView.setOnClickListener(new ItemClickListener(this, item, 0));

@@ -26,16 +26,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import clicklisteners.SyncUploadClickListener;
 import installation.CrossProcessLock;
 import ui.HostCallbacks;
-import importing.ImportTask;
+import app.tasks3.ActionRunnable;
 import app.tasks3.ImporterBase;
-import inflaters.DialogBuilder;
-import markdown.RepositorySortListener;
+import app.inject.DialogBuilder;
 import fragments.FragmentNavigator;
 import app.notes.NoteActionCallback;
-import repolist.FabLongClickListener;
 import ui.listeners.RepositoryObserver;
 import ui.listeners.SortLabelMapper;
 import ui.listeners.SortOrder;
@@ -44,7 +41,7 @@ import app.sync2.DeleteDatabaseTask;
 import app.sync2.NotesSortController;
 import app.sync2.RepositoryViewModel;
 import app.sync2.SyncBasePresenter;
-import synctasks.SyncRepoTask;
+import org.eu.thedoc.valbenex.utils.tasks.sync.SyncWorker;
 import app.notes2.RepoSaveTask;
 import app.markdown.editor.AndroidUtils;
 
@@ -71,7 +68,6 @@ import org.eu.thedoc.valbenex.screens.settings.git.GitPrefsFragment;
 import org.eu.thedoc.valbenex.screens.settings.synchronization.SynchronizationFragment;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonTask;
 import org.eu.thedoc.valbenex.utils.tasks.sync.SyncContextTask;
-import org.eu.thedoc.valbenex.widgets.intents.InternalDocumentsProvider;
 
 /**
  * Screen listing the repositories. It listens to the screen and to three use-case registries, but
@@ -126,14 +122,24 @@ public class RepositoryFragment extends CompositionFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DialogBuilder dialogBuilder = getComposition().getLayoutInflaterHolder();
         HostCallbacks host = getComposition().getHostActivity();
-        LayoutInflater layoutInflater = (LayoutInflater) dialogBuilder.instance;
+        LayoutInflater layoutInflater = dialogBuilder.inflater;
         RepositoryScreen repositoryScreen = new RepositoryScreen();
         View rootView = repositoryScreen.rootView =
                 layoutInflater.inflate(R.layout.fragment_generic_with_recycler_and_fab, container, false);
         repositoryScreen.host = host;
         FloatingActionButton fab = rootView.findViewById(R.id.fragment_generic_fab);
-        fab.setOnClickListener(new SyncUploadClickListener(repositoryScreen, 1));
-        fab.setOnLongClickListener(new FabLongClickListener(repositoryScreen));
+        // A tap picks a folder for a new repository, a long press creates a local one.
+        fab.setOnClickListener(v -> {
+            for (RepositoryPresenter.Callbacks callbacks : java.util.Collections.unmodifiableSet(repositoryScreen.listeners)) {
+                callbacks.onSelectFolder();
+            }
+        });
+        fab.setOnLongClickListener(v -> {
+            for (RepositoryPresenter.Callbacks callbacks : java.util.Collections.unmodifiableSet(repositoryScreen.listeners)) {
+                callbacks.onCreateLocalRepository();
+            }
+            return true;
+        });
         RecyclerView recyclerView = repositoryScreen.rootView.findViewById(R.id.fragment_generic_recyclerView);
         repositoryScreen.recyclerView = recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(repositoryScreen.rootView.getContext()));
@@ -147,14 +153,14 @@ public class RepositoryFragment extends CompositionFragment
         screen = repositoryScreen;
 
         sortPreferences = getComposition().app.getSettingsPreferences();
-        preferences = getComposition().preferenceFactory.getBackupPreferences();
+        preferences = getComposition().app.getSettingsPreferences();
         sortOrder = sortPreferences.getInt(SortOrder.LABEL_ASC.id, getString(R.string.prefs_repository_sort_key));
         repoManager = (NoteActionCallback) requireActivity();
 
         // Scoped to requireActivity() rather than to this fragment, so the same RepositoryViewModel instance is
         // shared with everything using that owner.
         final RepositoryViewModel repositoryViewModel = new ViewModelProvider(requireActivity()).get(RepositoryViewModel.class);
-        repositoryViewModel.selectedRepo.observe(getViewLifecycleOwner(),
+        repositoryViewModel.liveData.observe(getViewLifecycleOwner(),
                 new RepositoryObserver(this));
 
         // Reads back the string that i6 wrote with the same Gson converter; a missing key means
@@ -189,18 +195,18 @@ public class RepositoryFragment extends CompositionFragment
         HostCallbacks host = screen.host;
         host.setLoadingState(true, true);
         host.setBackVisible(false);
-        getComposition().getUseCases().repositories.deleteRepository.addListener(this);
+        getComposition().getUseCases().keyModule.syncPresenter.addListener(this);
         getComposition().getUseCases().repositories.saveRepository.addListener(this);
-        getComposition().getUseCases().importer.addListener(this);
+        getComposition().getUseCases().zettelImporter.addListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         screen.removeListener(this);
-        getComposition().getUseCases().repositories.deleteRepository.removeListener(this);
+        getComposition().getUseCases().keyModule.syncPresenter.removeListener(this);
         getComposition().getUseCases().repositories.saveRepository.removeListener(this);
-        getComposition().getUseCases().importer.removeListener(this);
+        getComposition().getUseCases().zettelImporter.removeListener(this);
     }
 
     /**
@@ -215,7 +221,7 @@ public class RepositoryFragment extends CompositionFragment
             Timber.d("onDestroyView");
             screen.recyclerView.setAdapter(null);
             RepositoryAdapter adapter = screen.adapter;
-            adapter.listener = null;
+            adapter.extra = null;
             adapter.inflater = null;
             screen.adapter = null;
         }
@@ -229,11 +235,10 @@ public class RepositoryFragment extends CompositionFragment
     public void onSyncChanged(boolean isSyncUriEnabled) {
         showInformation(getString(R.string.toast_success));
         if (isSyncUriEnabled) {
-            preferences.putStringRes(R.string.settings_key_backup_name, "App Folder");
+            preferences.putString(R.string.settings_key_backup_name, "App Folder");
             repoManager.onCancelled();
         }
         Context ctx = requireContext();
-        final String[] ROOT_PROJECTION = InternalDocumentsProvider.ROOT_PROJECTION;
         Timber.i("notifyRootsChanged");
         // notifyChange on the roots URI of this authority makes observers such as the system file
         // picker reload the list of roots.
@@ -247,17 +252,11 @@ public class RepositoryFragment extends CompositionFragment
         if (notebookModel.getSyncMechanism().equals("LOCAL")) {
             Context ctx = requireContext();
             String repoUri = notebookModel.getUri();
-            final String[] ROOT_PROJECTION = InternalDocumentsProvider.ROOT_PROJECTION;
             Timber.i("notifyRootChanged %s", repoUri);
             if (repoUri.startsWith("file://")) {
-                File dirRootPath = ctx.getFilesDir();
-                String rootDir = dirRootPath.getPath();
-                File documentFile = new File(repoUri);
-                Uri repoRoot = DocumentsContract
-                        .buildRootUri(ctx.getString(R.string.document_provider),
-                                InternalDocumentsProvider.getRootId(documentFile, rootDir));
-
-                ctx.getContentResolver().notifyChange(repoRoot, null);
+                // a local repository is one of the document provider's roots
+                Uri rootsUri = DocumentsContract.buildRootsUri(ctx.getString(R.string.document_provider));
+                ctx.getContentResolver().notifyChange(rootsUri, null);
             }
         }
     }
@@ -291,19 +290,18 @@ public class RepositoryFragment extends CompositionFragment
         // The save runs on the registry's executor, and its outcome comes back through the
         // registered listener.
         ListenerRegistry saveRepository = getComposition().getUseCases().repositories.saveRepository;
-        NotebookDao notebookDao = getComposition().getDatabaseFactory().getAppDatabase().notebookDao();
+        NotebookDao notebookDao = getComposition().getDatabaseFactory().getMetaDatabase().getRepoDao();
         saveRepository.executor.execute(new RepoSaveTask(saveRepository, repositoryModel, notebookDao, 1));
         CrossProcessLock lock = getComposition().getNavigatorHolder();
         String label = repositoryModel.getLabel();
-        FragmentNavigator navigator = (FragmentNavigator) lock.instance;
+        FragmentNavigator navigator = (FragmentNavigator) lock.holder;
         Fragment fragment = new GitPrefsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("args-repo", label);
         fragment.setArguments(bundle);
-        navigator.open(fragment, "git-fragment");
+        navigator.restoreFragmentByTag(fragment, "git-fragment");
     }
 
-    @Override
     public void onRepoSaved(RepositoryModel notebookModel) {
         // True only when the saved repository is the selected one, which makes saveRepo also
         // notify repoManager.
@@ -321,7 +319,6 @@ public class RepositoryFragment extends CompositionFragment
      * repository title. An empty title maps to "_default_pref", so repositories without a title
      * share that file.
      */
-    @Override
     public void onEncryptionCleared(RepositoryModel repository) {
         Context ctx = requireContext();
         String repoTitle = repository.getTitle();
@@ -361,11 +358,19 @@ public class RepositoryFragment extends CompositionFragment
                             .collect(Collectors.toMap(value -> value.id, new SortLabelMapper(context)));
 
             for (Integer order : menuItems.keySet()) {
-                popupMenu.b.a(0, 0, order, menuItems.get(order));
+                popupMenu.getMenu().add(0, 0, order, menuItems.get(order));
             }
-            popupMenu.d = new RepositorySortListener(this);
+            // The item's order is the sort order: it is stored, then pushed with showHidden as
+            // the new sort key.
+            popupMenu.setOnMenuItemClickListener(menuItem -> {
+                sortOrder = menuItem.getOrder();
+                sortPreferences.putInt(getString(R.string.prefs_repository_sort_key), sortOrder);
+                getComposition().getUseCases().repositories.sortController
+                        .sortLiveData.setValue(new NotesSortController.SortKey(sortOrder, showHidden));
+                return true;
+            });
 
-            popupMenu.b();
+            popupMenu.show();
             return true;
 
         } else if (itemId == R.id.menu_repo_show_hidden) {
@@ -376,20 +381,19 @@ public class RepositoryFragment extends CompositionFragment
             showHidden = !showHidden;
             NotesSortController controller = getComposition().getUseCases().repositories.sortController;
             // Pushes a new SortKey that pairs the current sort order with the new flag.
-            controller.sortKey.k(new NotesSortController.SortKey(sortOrder, showHidden));
+            controller.sortLiveData.setValue(new NotesSortController.SortKey(sortOrder, showHidden));
         }
 
         // The show-hidden branch also ends here, so that click is reported as not consumed.
         return false;
     }
 
-    @Override
     public void onRepoLocationSelected(RepositoryModel notebookModel, Uri repoUri) {
         screen.host.setDrawerEnabled(true);
-        ListenerRegistry importer = getComposition().getUseCases().importer;
+        ListenerRegistry importer = getComposition().getUseCases().zettelImporter;
         // The import runs on the importer executor. The drawer is enabled here and disabled again
         // in onImported.
-        importer.executor.execute(new ImportTask(importer, repoUri, notebookModel, 0));
+        importer.executor.execute(new ActionRunnable(importer, repoUri, notebookModel, 0));
     }
 
     @Override
@@ -443,7 +447,7 @@ public class RepositoryFragment extends CompositionFragment
         // The model reaches the bottom sheet as its Gson string form under "args-repo-model".
         bundle.putString("args-repo-model", new Gson().toJson(repositoryModel));
         fragment.setArguments(bundle);
-        AndroidUtils.showDialog(manager, fragment, "repo-bottom-sheet-dialog");
+        AndroidUtils.showDialogFragment(manager, fragment, "repo-bottom-sheet-dialog");
     }
 
     @Override
@@ -453,18 +457,23 @@ public class RepositoryFragment extends CompositionFragment
         if (notebookModel.getId() == 0) {
             // keep the model until a folder has been picked for it
             tempRepoModel = notebookModel;
-            filePickerLauncher.openFilePicker(OPEN_FILE_ACTIVITY, notebookModel.getUri());
+            Intent folderPicker = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+            if (notebookModel.getUri() != null && !notebookModel.getUri().isEmpty()) {
+                folderPicker.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(notebookModel.getUri()));
+            }
+            folderPicker.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                    | Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            startActivityForResult(folderPicker, OPEN_FILE_ACTIVITY);
         } else {
             saveRepo(notebookModel, selectedRepoId == notebookModel.getId());
         }
     }
 
-    @Override
     public void onDeleteRepo(RepositoryModel notebookModel) {
         Timber.i("deleting repo %s , isSelected %s", notebookModel.getLabel(), selectedRepoId == notebookModel.getId());
 
-        SyncBasePresenter syncBasePresenter = getComposition().getUseCases().repositories.deleteRepository;
-        NotebookDao notebookDao = getComposition().getDatabaseFactory().getAppDatabase().notebookDao();
+        SyncBasePresenter syncBasePresenter = getComposition().getUseCases().keyModule.syncPresenter;
+        NotebookDao notebookDao = getComposition().getDatabaseFactory().getMetaDatabase().getRepoDao();
         SyncDatabase database1 = getComposition().getDatabaseFactory().getSyncDatabase(notebookModel.getTitle());
         // Tells the delete task whether the active repository is being removed. The sync database
         // is looked up by title.
@@ -498,7 +507,7 @@ public class RepositoryFragment extends CompositionFragment
                 if (tempRepoModel != null) {
                     tempRepoModel.setUri(uri.toString());
                     ListenerRegistry saveRepository = getComposition().getUseCases().repositories.saveRepository;
-                    NotebookDao notebookDao = getComposition().getDatabaseFactory().getAppDatabase().notebookDao();
+                    NotebookDao notebookDao = getComposition().getDatabaseFactory().getMetaDatabase().getRepoDao();
                     saveRepository.executor.execute(new RepoSaveTask(saveRepository, tempRepoModel, notebookDao, 1));
                 } else {
                     Timber.e("tempRepoModel null");
@@ -507,7 +516,6 @@ public class RepositoryFragment extends CompositionFragment
         }
     }
 
-    @Override
     public void onNukeSyncFiles(RepositoryModel notebookModel) {
         Timber.d("nuking sync files for repo %s", notebookModel.getLabel());
 
@@ -520,29 +528,27 @@ public class RepositoryFragment extends CompositionFragment
         executor.execute(new ButtonTask(dao, 1));
     }
 
-    @Override
     public void onGitSettings(RepositoryModel model) {
         CrossProcessLock lock = getComposition().getNavigatorHolder();
         String title = model.getTitle();
-        FragmentNavigator navigator = (FragmentNavigator) lock.instance;
+        FragmentNavigator navigator = (FragmentNavigator) lock.holder;
         Fragment fragment = new GitPrefsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("args-repo", title);
         fragment.setArguments(bundle);
-        navigator.open(fragment, "git-fragment");
+        navigator.restoreFragmentByTag(fragment, "git-fragment");
     }
 
 
-    @Override
     public void onSyncSettings(RepositoryModel model) {
         CrossProcessLock lock = getComposition().getNavigatorHolder();
         String title = model.getTitle();
-        FragmentNavigator navigator = (FragmentNavigator) lock.instance;
+        FragmentNavigator navigator = (FragmentNavigator) lock.holder;
         Fragment fragment = new SynchronizationFragment();
         Bundle bundle = new Bundle();
         bundle.putString("args-repo", title);
         fragment.setArguments(bundle);
-        navigator.open(fragment, "synchronization-fragment");
+        navigator.restoreFragmentByTag(fragment, "synchronization-fragment");
     }
 
     /**
@@ -553,7 +559,7 @@ public class RepositoryFragment extends CompositionFragment
         Timber.i("saving repo: %s, isSelected: %s", repo.getLabel(), isSelected);
 
         ListenerRegistry saveRepository = getComposition().getUseCases().repositories.saveRepository;
-        NotebookDao notebookDao = getComposition().getDatabaseFactory().getAppDatabase().notebookDao();
+        NotebookDao notebookDao = getComposition().getDatabaseFactory().getMetaDatabase().getRepoDao();
         saveRepository.executor.execute(new RepoSaveTask(saveRepository, repo, notebookDao, 1));
 
         if (isSelected) {
@@ -561,19 +567,63 @@ public class RepositoryFragment extends CompositionFragment
         }
     }
 
-    @Override
     public void onSyncRepo(RepositoryModel model) {
-        ListenerRegistry syncContext = (SyncContextTask) getComposition().getUseCases().syncProvider.instance;
-        TagDao dao = getComposition().getDatabaseFactory().getSyncDatabase(model.getTitle())
-                .getDateSyncDao();
         String title = model.getTitle();
         // Queues the sync, then saves the model, which notifies repoManager if it is the selected
         // repository.
-        syncContext.executor.execute(new SyncRepoTask(2, syncContext, dao, title));
+        SyncWorker.requestManualSync(requireContext(), title, null, true, true);
         onRepoEdited(model);
     }
 
+    // The repository bottom sheet's actions.
+
     @Override
+    public void setRepoDrawable(RepositoryModel repo, Uri drawableUri) {
+        repo.setDrawable(drawableUri.toString());
+        onRepoEdited(repo);
+    }
+
+    @Override
+    public void onRepoVisibilityChanged(RepositoryModel repo) {
+        onRepoEdited(repo);
+    }
+
+    @Override
+    public void resetRepo(RepositoryModel repo) {
+        onDeleteRepo(repo);
+    }
+
+    @Override
+    public void toggleRepoHidden(RepositoryModel repo) {
+        repo.setHidden(!repo.isHidden());
+        onRepoEdited(repo);
+    }
+
+    @Override
+    public void useLocalSync(RepositoryModel repo) {
+        onRepoEdited(repo);
+    }
+
+    @Override
+    public void clearSyncSettings(RepositoryModel repo) {
+        onNukeSyncFiles(repo);
+    }
+
+    @Override
+    public void saveRepo(RepositoryModel repo) {
+        onRepoEdited(repo);
+    }
+
+    @Override
+    public void onGpgKeyChanged(RepositoryModel repo) {
+        onRepoEdited(repo);
+    }
+
+    @Override
+    public void clearEncryption(RepositoryModel repo) {
+        onEncryptionCleared(repo);
+    }
+
     public void onRepoEdited(RepositoryModel model) {
         saveRepo(model, selectedRepoId == model.getId());
     }
