@@ -9,6 +9,6 @@ public final class KeyComparator implements Comparator {
     public final int compare(Object left, Object right) {
         // The arguments are swapped so higher priorities sort first. Equal priorities compare as
         // equal.
-        return ((Note) right).priority.compareTo(((Note) left).priority);
+        return ((Note) right).accessed.compareTo(((Note) left).accessed);
     }
 }

@@ -5,41 +5,39 @@ import timber.log.Timber;
 import android.content.Context;
 import android.net.Uri;
 
+import java.util.ArrayList;
+
 import files.AppFiles;
-import filters.NoteFileFilter;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import recyclebin.RecycleBin;
-import util.bytes.RepoManager;
-import util.DocumentFiles;
+import app.markdown.editor.DocumentFiles;
 
 /**
  * Moves a note, or every file listed under a folder note, to the recycle bin, then deletes the
  * original document and its database row.
  */
 public final class NoteDeleter extends ListenerNotifier<NoteDeleter.DeleteListener> {
-    public final RepoManager folderHelper;
     public final RecycleBin fileOps;
     public final Context context;
 
     public NoteDeleter(Context context) {
         this.context = context;
-        this.folderHelper = new RepoManager(context);
         this.fileOps = RecycleBin.getInstance();
     }
 
     /**
      * Runs deleteNote on the notifier's executor, so the caller does not get its boolean result.
      */
-    public final void deleteInBackground(AppDatabase db, NotebookModel vault, Note note) {
+    public final void deleteInBackground(AppDatabase db, RepositoryModel vault, Note note) {
         executor.execute(new DeleteNoteTask(this, db, vault, note));
     }
 
-    public final boolean deleteNote(AppDatabase db, NotebookModel vault, Note note) {
-        String fileName = note.filePath;
+    public final boolean deleteNote(AppDatabase db, RepositoryModel vault, Note note) {
+        String fileName = note.relativeFilename;
         Timber.d("deleteNote .fileName %s", new Object[]{fileName});
 
         boolean isFolder = note.isFolder();
@@ -52,8 +50,15 @@ public final class NoteDeleter extends ListenerNotifier<NoteDeleter.DeleteListen
             var treeUri = Uri.parse(vault.getUri());
             var treeDoc = DocumentFiles.fromTreeUri(context, treeUri);
 
-            var filter = new NoteFileFilter();
-            var files = DocumentFiles.listFiles(context, treeDoc, note.filePath, true, filter);
+            DocumentFiles.EntryFactory filter = (name, uri, path, lastModified, size, isDirectory) -> {
+                if (isDirectory) return null;
+                FileModel file = new FileModel();
+                file.uid = uri.toString();
+                file.mimeType = name;
+                file.uri = path.substring(0, path.length() - name.length());
+                return file;
+            };
+            ArrayList<FileModel> files = DocumentFiles.listFiles2(context, treeDoc, note.relativeFilename, true, filter);
 
             for (FileModel file : files) {
                 Uri uri = Uri.parse(file.uid);
@@ -63,15 +68,15 @@ public final class NoteDeleter extends ListenerNotifier<NoteDeleter.DeleteListen
                 RecycleBin.moveToRecycleBin(context, vault, uri, name, folder);
             }
         } else {
-            Uri uri = Uri.parse(note.subtitle);
-            String folder = note.fileName;
-            String name = note.folder;
+            Uri uri = Uri.parse(note.uri);
+            String folder = note.origFilename;
+            String name = note.subfolder;
             fileOps.getClass();
             RecycleBin.moveToRecycleBin(context, vault, uri, folder, name);
         }
 
         // Success means the original document could be deleted
-        Uri noteUri = Uri.parse(note.subtitle);
+        Uri noteUri = Uri.parse(note.uri);
         var doc = DocumentFiles.fromSingleUri(context, noteUri);
         // A null document counts as a failed delete.
         boolean success = doc != null && doc.delete();
@@ -81,9 +86,8 @@ public final class NoteDeleter extends ListenerNotifier<NoteDeleter.DeleteListen
         if (success) {
             // Only single notes look up a patch folder, by their row id.
             if (!note.isFolder()) {
-                long rowId = note.rowId;
-                var helper = folderHelper;
-                var pathDoc = AppFiles.findPatchFolder((Context) helper.context,
+                long rowId = note.id;
+                var pathDoc = AppFiles.findPatchFolder(context,
                         Uri.parse(vault.getUri()), rowId);
                 if (pathDoc != null && pathDoc.isDirectory()) {
                     boolean deleted = pathDoc.delete();
@@ -94,7 +98,7 @@ public final class NoteDeleter extends ListenerNotifier<NoteDeleter.DeleteListen
             Timber.i(".delete-success %s", new Object[]{fileName});
             // With a null db only the files are removed and the note row stays.
             if (db != null) {
-                db.noteDao().deleteByUri(note.subtitle);
+                db.noteDao2().deleteByUri(note.uri);
             }
             return true;
         } else {

@@ -83,7 +83,7 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
 
     public final void scheduleScan(NoteModelDao2 dao, RepositoryModel repositoryModel, Note note, String str) {
         NoteTask noteTask = new NoteTask(this, note, dao, repositoryModel, str);
-        backgroundExecutor.execute(noteTask);
+        executor.execute(noteTask);
     }
     
     /**
@@ -92,15 +92,15 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
      * taken from the file name.
      */
     public static void fillNoteMetadata(Note note, String str, boolean z, String str2, String str3) {
-        String extractNoteTitle = MarkdownUtils.extractNoteTitle(note.fileName);
+        String extractNoteTitle = MarkdownUtils.extractNoteTitle(note.origFilename);
         note.title = extractNoteTitle;
-        Long parseNoteId = MarkdownUtils.parseNoteId(note.fileName);
-        note.lastModified = parseNoteId;
+        Long parseNoteId = MarkdownUtils.parseNoteId(note.origFilename);
+        note.date = parseNoteId;
         Timber.i("> file-name-date %s", new Object[]{parseNoteId});
-        String str4 = note.revision;
+        String str4 = note.modifiedDate;
         // Used only when the file name gives no date. A non-blank revision must parse as a long,
         // since Long.valueOf sits outside the try.
-        if (note.lastModified == 0) {
+        if (note.date == 0) {
             int length = str4.length();
             int codePointAt;
             for (int i = 0; i < length; i += Character.charCount(codePointAt)) {
@@ -117,13 +117,13 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
                     } catch (Exception unused) {
                         longValue = 0L;
                     }
-                    note.lastModified = longValue;
+                    note.date = longValue;
                     Timber.i("> last-modified-date %s", new Object[]{longValue});
                     break;
                 }
             }
         }
-        String str5 = note.fileName;
+        String str5 = note.origFilename;
         String str22;
         try {
             // str3 is compiled on every call. An invalid pattern or no match leaves uid empty.
@@ -147,10 +147,10 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
         } else {
             note.content = str;
             note.tags = "";
-            note.tags = EditorTextUtils.mergeMatches(RegexPatterns.MarkdownSyntax.TAGS_IN_CONTENT.pattern, new TagExtractor(), str, "");
-            note.authors = "";
-            String mergeMatches = EditorTextUtils.mergeMatches(RegexPatterns.MarkdownSyntax.AUTHOR_EXTENDED.pattern, new AuthorExtractor(0), str, "");
-            note.authors = mergeMatches;
+            note.tags = EditorTextUtils.mergeMatches(RegexPatterns.MarkdownSyntax.TAGS_IN_CONTENT.pattern, (Matcher m) -> m.group(1) != null ? m.group(1) : m.group(2), str, "");
+            note.author = "";
+            String mergeMatches = EditorTextUtils.mergeMatches(RegexPatterns.MarkdownSyntax.AUTHOR_EXTENDED.pattern, (Matcher m) -> m.group(1), str, "");
+            note.author = mergeMatches;
             Timber.i("author: %s", new Object[]{mergeMatches});
             // z counts words by word boundaries; otherwise by whitespace-separated tokens
             if (z) {
@@ -176,9 +176,9 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
                     }
                 }
                 // The word count is stored in timestamp.
-                note.timestamp = wordCount;
+                note.wordcount = wordCount;
             } else {
-                note.timestamp = (long) new StringTokenizer(str).countTokens();
+                note.wordcount = (long) new StringTokenizer(str).countTokens();
             }
             // Only the first YAML block is read, and its text also sets the note type.
             Matcher matcher2 = RegexPatterns.MarkdownSyntax.YAML.pattern.matcher(str);
@@ -196,23 +196,23 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
                         str6 = yamlMetadata.title;
                     }
                     if (yamlMetadata.source == null || yamlMetadata.source.isEmpty()) {
-                        note.summary = "";
+                        note.source = "";
                     } else {
-                        note.summary = YamlParser.joinWithNul(yamlMetadata.source);
+                        note.source = YamlParser.joinWithNul(yamlMetadata.source);
                     }
                     Boolean bool = yamlMetadata.bookmark;
                     if (bool != null) {
-                        note.pinned = bool;
+                        note.bookmark = bool;
                     }
                     if (yamlMetadata.tags == null || yamlMetadata.tags.isEmpty()) {
                         Timber.w("yaml-metadata-tags-null", new Object[0]);
                     } else {
-                        note.tags = YamlParser.mergeValues(note.tags, yamlMetadata.tags, new org.eclipse.jgit.internal.storage.dfs.f_2(2));
+                        note.tags = YamlParser.mergeValues(note.tags, yamlMetadata.tags, tag -> tag.startsWith("#") ? tag : "#" + tag);
                     }
                     if (yamlMetadata.authors == null || yamlMetadata.authors.isEmpty()) {
                         Timber.w("yaml-metadata-tags-null", new Object[0]);
                     } else {
-                        note.authors = YamlParser.mergeValues(note.authors, yamlMetadata.authors, new ListMerger(2));
+                        note.author = YamlParser.mergeValues(note.author, yamlMetadata.authors, author -> author.startsWith("@") ? author : "@" + author);
                     }
                     if (yamlMetadata.id != null && yamlMetadata.id.length() > 0) {
                         note.uid = yamlMetadata.id;
@@ -220,7 +220,7 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
                     }
                     // A YAML date that parses to 0 is ignored, so the earlier date stays.
                     if (yamlMetadata.date != null && (parseNoteId = MarkdownUtils.parseNoteId(yamlMetadata.date)) != 0) {
-                        note.lastModified = parseNoteId;
+                        note.date = parseNoteId;
                         Timber.i("> yaml-date %s", new Object[]{parseNoteId});
                     }
                 } catch (Exception e2) {
@@ -233,7 +233,7 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
                     }
                     Matcher matcher4 = RegexPatterns.MarkdownSyntax.SOURCE.pattern.matcher(group);
                     if (matcher4.find()) {
-                        note.summary = matcher4.group(1);
+                        note.source = matcher4.group(1);
                     }
                 }
             } else {
@@ -350,7 +350,7 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
         Timber.i(".pluginsOnScanText", new Object[0]);
         for (final ScanInterface scanInterface : (ArrayList<ScanInterface>) this.scanPlugins) {
             // The result only decides whether the plugin is logged.
-            if (scanInterface.getListener().onScanText(this.context, repositoryModel.getLabel(), note.subtitle, note.title, str)) {
+            if (scanInterface.getListener().onScanText(this.context, repositoryModel.getLabel(), note.uri, note.title, str)) {
                 Timber.i(".plugin-on-scan-text %s", new Object[]{scanInterface.getName()});
             }
         }

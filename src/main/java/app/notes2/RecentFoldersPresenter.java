@@ -3,16 +3,16 @@ package app.notes2;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import android.content.Context;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import app.database.AppMetaDatabaseClient;
 import app.core.AppDatabaseProvider;
-import app.markdown.plugins.WikiLinkFunction;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 public final class RecentFoldersPresenter extends ListenerRegistry<RecentFoldersPresenter.RecentListener> {
 
@@ -37,27 +37,27 @@ public final class RecentFoldersPresenter extends ListenerRegistry<RecentFolders
         // note as key but replaces its title.
         TreeMap<Note, String> recentNotes = new TreeMap<>(new KeyComparator());
 
-        for (NotebookModel notebook : appDatabase.database.notebookModelDao().getAll()) {
+        for (RepositoryModel notebook : appDatabase.database.getRepoDao().getAll()) {
 
             // query recent accessed notes
             for (Note note : AppDatabaseProvider.getDatabase(applicationContext,
-                    notebook.getTitle()).noteModelDao().getRecentNotes()) {
+                    notebook.getTitle()).noteDao2().getRecent()) {
                 // Notes with priority 0 or below are left out.
-                if (note.priority > 0) {
+                if (note.accessed > 0) {
                     recentNotes.put(note, notebook.getTitle());
                 }
             }
         }
         // Keeps the first 15 entries in priority order, and the linked map preserves that order.
-        return (Map) recentNotes
+        return recentNotes
                 .entrySet()
                 .stream()
                 .limit(15L)
                 .collect(Collectors.toMap(
-                        new EntryKeyFunction(),
-                        new WikiLinkFunction(2),
-                        new FirstValueMerger(),
-                        new LinkedMapSupplier()));
+                        Map.Entry::getKey,
+                        Map.Entry::getValue,
+                        (first, second) -> first,
+                        LinkedHashMap::new));
     }
 
 }

@@ -9,9 +9,9 @@ import android.net.Uri;
 import app.notify.NotificationHelper;
 import app.services.BaseActivity;
 
-import channels.NotificationChannel2;
+import app.notifications.NotificationChannel2;
 
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.R;
@@ -55,7 +55,7 @@ public final class PinNotificationPresenter extends ListenerNotifier<PinNotifica
       // close action distinct.
       PendingIntent closePending = PendingIntent.getActivity(ctx, notificationId, closeIntent, 201326592);
       NotificationChannel2 channel = NotificationChannel2.CHANNEL_ID_PIN_NOTES;
-      NotificationBuilder builder = this.notifier.createActionNotification(channel.id, note.title, "", "", "", 2131231046, openPending);
+      NotificationCompat.Builder builder = this.notifier.createActionNotification(channel.id, note.title, "", "", "", 2131231046, openPending);
       builder.addAction(2131231044, ctx.getString(R.string.action_close_notification), closePending);
       Notification notification = builder.build();
       // ongoing and not clearable

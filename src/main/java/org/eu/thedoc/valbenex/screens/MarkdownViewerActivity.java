@@ -560,7 +560,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
     }
 
     @Override
-    public final void onSynced(Note note, boolean editMode) {
+    public final void setSynced(Note note, boolean editMode) {
 
         if (note.isNote()) {
             if (note.isLocked() &&
