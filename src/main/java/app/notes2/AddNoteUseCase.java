@@ -10,11 +10,11 @@ import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 import app.notes3.MarkdownUtils;
-import documents.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
 import storage.FileItem;
 import yaml.utils.YamlUtils;
@@ -39,21 +39,33 @@ public final class AddNoteUseCase extends ListenerNotifier<AddNoteUseCase.AddNot
      * it, then sanitizes the name. With extension md, "idea" becomes "idea.md", "idea.md" is
      * unchanged, and a folder keeps its bare name.
      */
-    public static String ensureExtension(NotebookModel account, String noteType, String fileName) {
+    public static String ensureExtension(RepositoryModel account, String noteType, String fileName) {
         return EditorTextUtils.sanitizeFileName(
                 !noteType.equals("FOLDER") && !fileName.endsWith("." + account.getDefaultExtension())
                 ? fileName + "." + account.getDefaultExtension()
                 : fileName);
     }
 
-    public final void addNoteAsync(final NotebookModel account, final String filename, final String defaultText,
+    public final void addNoteAsync(final RepositoryModel account, final String filename, final String defaultText,
         final String fileName, final String prefillTitle, final FileItem noteTemplate, final boolean openAfterCreate,
         final boolean uniqueName, final boolean appendDefaultText, final String noteType) {
         
         // Creation runs on the executor. The runnable takes openAfterCreate last, after
         // uniqueName, appendDefaultText and noteType.
-        Runnable snip = new NoteCreateRunnable(this, account, filename, defaultText, fileName, prefillTitle, noteTemplate,
-                uniqueName, appendDefaultText, noteType, openAfterCreate);
+        Runnable snip = () -> {
+            try {
+                Note note = createNote(account, filename, defaultText, fileName, prefillTitle, noteTemplate,
+                        appendDefaultText, uniqueName, noteType);
+                defaultListener.execute(() -> {
+                    for (AddNoteCallback callback : java.util.Collections.unmodifiableSet(listeners)) {
+                        callback.onNoteCreated(note, openAfterCreate);
+                    }
+                });
+            } catch (Exception e) {
+                Timber.e(e);
+                notifyListeners(e.toString());
+            }
+        };
         executor.execute(snip);
     }
 
@@ -63,7 +75,7 @@ public final class AddNoteUseCase extends ListenerNotifier<AddNoteUseCase.AddNot
      * empty name, a name that still exists, a folder lacking read or write access, or a failed
      * create.
      */
-    public final Note createNote(NotebookModel account, String filename, String defaultText, String fileName, 
+    public final Note createNote(RepositoryModel account, String filename, String defaultText, String fileName, 
         String prefillTitle, FileItem noteTemplate, boolean appendDefaultText, boolean uniqueName, String noteType) 
         throws Exception {
 
@@ -99,7 +111,7 @@ public final class AddNoteUseCase extends ListenerNotifier<AddNoteUseCase.AddNot
         // A unique name is generated only on a clash and is checked again. If it still exists, the
         // call fails as already existing.
         if (fileExists && uniqueName) {
-            String baseName = DocumentFiles.getBaseName(noteFileName);
+            String baseName = DocumentFiles.stripExtension(noteFileName);
             noteFileName = DocumentFiles.uniqueFileName(context, rootDocumentFile.getUri(), baseName, account.getDefaultExtension());
             fileExists = DocumentFiles.exists(context, rootDocumentFile.getUri(), noteFileName);
         }
@@ -121,20 +133,20 @@ public final class AddNoteUseCase extends ListenerNotifier<AddNoteUseCase.AddNot
                 } else {
                     Timber.i("created new file: %s, note_type:%s", new Object[]{result.getName(), noteType});
                     note = new Note();
-                    note.subtitle = String.valueOf(result.getUri());
-                    note.revision = String.valueOf(result.lastModified());
-                    note.fileName = result.getName();
+                    note.uri = String.valueOf(result.getUri());
+                    note.modifiedDate = String.valueOf(result.lastModified());
+                    note.origFilename = result.getName();
                     // The path joins the subfolder and the created name: "work" and "idea.md" give
                     // "work/idea.md", while the root gives "/idea.md".
-                    note.filePath = filename + "/" + result.getName();
-                    note.folder = filename;
+                    note.relativeFilename = filename + "/" + result.getName();
+                    note.subfolder = filename;
                     if (noteType.equals("FOLDER")) {
                         // Folders take their name as title and get no content written.
                         note.title = noteFileName;
                         note.setNoteType("FOLDER");
                     } else {
                         note.title = MarkdownUtils.extractNoteTitle(defaultText);
-                        note.lastModified = MarkdownUtils.parseNoteId(noteFileName);
+                        note.date = MarkdownUtils.parseNoteId(noteFileName);
                         note.setNoteType("NOTE");
                         boolean prependDefaultText = false;
                         int offsetByCodePoints = 0;

@@ -1,8 +1,8 @@
 package app.notes2;
 
-import j$.time.LocalDate;
-import j$.time.ZoneOffset;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 
 import java.util.HashMap;
 import java.util.List;

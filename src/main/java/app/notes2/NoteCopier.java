@@ -33,15 +33,27 @@ public final class NoteCopier extends ListenerNotifier<NoteCopier.NoteCopyListen
      * Folders always return true, and a file returns false only when no target could be made.
      */
     public final boolean copyNote(AppDatabase appDatabase, RepositoryModel repositoryModel, DocumentFile documentFile, Note note, boolean z, boolean z2) throws IOException {
-        Timber.i("copyNote .repoPath %s .noteModel %s", new Object[]{documentFile.getUri(), note.filePath});
+        Timber.i("copyNote .repoPath %s .noteModel %s", new Object[]{documentFile.getUri(), note.relativeFilename});
         if (note.getNoteType().equals("FOLDER")) {
             Timber.i(" .folder");
-            String folder = note.filePath;
+            String folder = note.relativeFilename;
             Context context = this.context;
             DocumentFile fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri()));
-            ArrayList children = DocumentFiles.listNotes(context, DocumentFiles.getChild(context, fromTreeUri.getUri(), folder), "", true, new android.support.v4.media.session.a_2());
+            // Only the folder's direct children are taken; each child folder copies its own.
+            ArrayList children = DocumentFiles.listFiles2(context, DocumentFiles.getChild(context, fromTreeUri.getUri(), folder), "", true,
+                    (name, uri, path, lastModified, size, isDirectory) -> {
+                        if (path.lastIndexOf('/') > 0) return null;
+                        Note child = new Note();
+                        child.origFilename = name;
+                        child.uri = uri.toString();
+                        child.subfolder = folder;
+                        child.relativeFilename = folder + path;
+                        child.modifiedDate = String.valueOf(lastModified);
+                        if (isDirectory) child.setNoteType("FOLDER");
+                        return child;
+                    });
             Uri parentUri = documentFile.getUri();
-            String str2 = note.fileName;
+            String str2 = note.origFilename;
             int i2 = 1;
             // Suffixes add up: if "notes" is taken the name becomes "notes_1", and then
             // "notes_1_2".
@@ -53,7 +65,7 @@ public final class NoteCopier extends ListenerNotifier<NoteCopier.NoteCopyListen
             DocumentFile createdFolder = documentFile.createDirectory(str2);
             for (Object child : children) {
                 Note note2 = (Note) child;
-                Timber.i("  .child %s", new Object[]{note2.filePath});
+                Timber.i("  .child %s", new Object[]{note2.relativeFilename});
                 // Child results are ignored; when moving, each child is deleted before its parent
                 // folder.
                 copyNote(appDatabase, repositoryModel, createdFolder, note2, z, true);
@@ -63,8 +75,8 @@ public final class NoteCopier extends ListenerNotifier<NoteCopier.NoteCopyListen
             }
             return true;
         }
-        String extension = DocumentFiles.getExtension(note.fileName);
-        String stripExtension = DocumentFiles.stripExtension(note.fileName);
+        String extension = DocumentFiles.getExtension(note.origFilename);
+        String stripExtension = DocumentFiles.stripExtension(note.origFilename);
         String str3 = extension;
         // Both extensions stay together, so "a.md.<enc>" gets base "a" and extension "md.<enc>".
         if (note.hasEncryptedExtension()) {
@@ -74,18 +86,18 @@ public final class NoteCopier extends ListenerNotifier<NoteCopier.NoteCopyListen
         }
         String str4 = str3;
         String uniqueFileName = DocumentFiles.uniqueFileName(this.context, documentFile.getUri(), stripExtension, str4);
-        boolean equals = uniqueFileName.equals(note.fileName);
+        boolean equals = uniqueFileName.equals(note.origFilename);
         DocumentFile noteFile;
         if (z2) {
-            noteFile = DocumentFiles.findDocumentWithSuffix(this.context, documentFile.getUri(), note.folder, uniqueFileName);
+            noteFile = DocumentFiles.findDocumentWithSuffix(this.context, documentFile.getUri(), note.subfolder, uniqueFileName);
         } else {
             noteFile = documentFile.createFile("custom/zettel.notes", uniqueFileName);
         }
         if (noteFile != null) {
             Timber.i(".create-note-uri %s", new Object[]{noteFile.getUri()});
-            // The source is read through the content URI in note.subtitle, and the RWT mode
+            // The source is read through the content URI in note.uri, and the RWT mode
             // truncates the target before writing.
-            InputStream openInputStream = this.context.getContentResolver().openInputStream(Uri.parse(note.subtitle));
+            InputStream openInputStream = this.context.getContentResolver().openInputStream(Uri.parse(note.uri));
             OutputStream openOutputStream = this.context.getContentResolver().openOutputStream(noteFile.getUri(), DocumentFiles.OpenMode.RWT.mode);
             DocumentFiles.copyStream(openInputStream, openOutputStream);
             // The source is deleted only after the copy and only when a source repository is
@@ -96,7 +108,7 @@ public final class NoteCopier extends ListenerNotifier<NoteCopier.NoteCopyListen
             String string2 = String.format(this.context.getString(R.string.toast_note_created), noteFile.getName());
             // equals tells whether the note kept its name or was renamed to avoid a clash.
             Timber.i("%s", !equals
-                    ? String.format(this.context.getString(R.string.copy_note_error_note_already_exist), note.fileName, noteFile.getName())
+                    ? String.format(this.context.getString(R.string.copy_note_error_note_already_exist), note.origFilename, noteFile.getName())
                     : string2);
             return true;
         }

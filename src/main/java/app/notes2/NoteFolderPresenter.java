@@ -1,0 +1,50 @@
+package app.notes2;
+
+import android.content.Context;
+
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+
+import java.util.Collections;
+
+/**
+ * Loads notes by id, uid, date, folder or path on its executor and reports the note or an error to
+ * its listeners on the main thread.
+ */
+public final class NoteFolderPresenter extends ListenerRegistry<NoteFolderPresenter.NoteFolderListener> {
+    public final Context context;
+
+    public NoteFolderPresenter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Looks a note up by its path relative to the repository root; null when there is none.
+     */
+    public static Note loadNoteWithLargeWindow(NoteModelDao2 dao, String relativePath) {
+        return dao.findByRelativePath(relativePath);
+    }
+
+    public final void notifyNote(Note note) {
+        defaultListener.execute(() -> {
+            for (NoteFolderListener listener : Collections.unmodifiableSet(listeners)) {
+                listener.onNoteLoaded(note);
+            }
+        });
+    }
+
+    public final void notifyError(String error) {
+        defaultListener.execute(() -> {
+            for (NoteFolderListener listener : Collections.unmodifiableSet(listeners)) {
+                listener.onError(error);
+            }
+        });
+    }
+
+    public interface NoteFolderListener {
+        void onNoteLoaded(Note note);
+
+        void onError(String error);
+    }
+}
