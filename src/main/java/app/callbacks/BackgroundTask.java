@@ -79,7 +79,7 @@ public final class BackgroundTask implements Runnable {
                     // as an empty list.
                     DocumentFile folder = StorageAccess.findFolder(context, Uri.parse(notebook.getUri()), "recycle-bin");
                     if (folder != null) {
-                        loader.infoFile = DocumentFiles.findFile(context, folder.getUri(), ".info");
+                        loader.folder = DocumentFiles.findFile(context, folder.getUri(), ".info");
                         ArrayList list = DocumentFiles.listFiles(context, folder, "", true, new EntryFilter(loader));
                         // Entries are sorted by deletion date before the list is handed back
                         // through the loader's executor.

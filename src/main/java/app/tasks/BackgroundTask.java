@@ -67,12 +67,12 @@ public final class BackgroundTask implements Runnable {
                 RecycleBinPresenter presenter = (RecycleBinPresenter) this.target;
                 NoteFileModel item = (NoteFileModel) this.payload;
 
-                // Every registered callback receives the same loaded entry.
+                // Every registered callback is told the same entry was removed.
                 Iterator callbackIterator = Collections.unmodifiableSet(presenter.listeners).iterator();
 
                 while (callbackIterator.hasNext()) {
                     RecycleBinPresenter.Callback callback = (RecycleBinPresenter.Callback) callbackIterator.next();
-                    callback.onEntryLoaded(item);
+                    callback.onEntryRemoved(item);
                 }
 
                 return;

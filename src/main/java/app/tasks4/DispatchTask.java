@@ -1,8 +1,6 @@
 package app.tasks4;
 
-import callbacks.ListenerDispatch;
-
-import git.CommitPresenter;
+import git.CommitTask;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -41,21 +39,25 @@ public final class DispatchTask implements Runnable {
             // An insert result of 0 counts as failure and is reported as an error instead of
             // notifying listeners.
             if (noteDao.insert(note) != 0L) {
-               presenter.executor.execute(new ListenerDispatch(presenter, 1));
+               presenter.executor.execute(() -> {
+                  for (InsertPresenter.InsertListener listener : Collections.unmodifiableSet(presenter.listeners)) {
+                     listener.onInserted();
+                  }
+               });
             } else {
-               presenter.reportError("Can't insert");
+               presenter.notifyListeners("Can't insert");
             }
             break;
          default:
-            ListenerRegistry registry = (CommitPresenter)this.target;
+            ListenerRegistry registry = (CommitTask)this.target;
             RevCommit commit = (RevCommit)this.dao;
             String label = (String)this.model;
             // Listeners are read through a read-only view of the registry's set.
             Iterator iterator = Collections.unmodifiableSet(registry.listeners).iterator();
 
             while (iterator.hasNext()) {
-               CommitPresenter.CommitListener listener = (CommitPresenter.CommitListener)iterator.next();
-               listener.onCommit(label, commit);
+               CommitTask.CommitListener listener = (CommitTask.CommitListener)iterator.next();
+               listener.showCommitInfo(label, commit);
             }
       }
 
