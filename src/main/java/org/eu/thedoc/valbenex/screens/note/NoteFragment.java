@@ -33,7 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import activities.MainActivity;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 
 import app.attachment.AttachmentManager;
 import app.attachment.DownloadUrlTask;
@@ -117,7 +117,9 @@ import org.eu.thedoc.bibtex.utils.BibliographyFormatter;
 import org.eu.thedoc.bibtex.utils.LoadButtonsTask;
 import org.eu.thedoc.icons.screens.IconDialogFragment;
 import org.eu.thedoc.markdown.plugins.emojis.EmojiDialogFragment;
-import app.emojimodel.Emoji;
+import emoji.Emoji;
+import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.audio.AudioPlayerService;
 import org.eu.thedoc.valbenex.common.dialog.AddNoteDialogFragment;
@@ -133,6 +135,7 @@ import org.eu.thedoc.valbenex.common.dialog.NoteInfoDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.NoteModelsListDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.PasswordDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.SearchAndReplaceDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.TextDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.history.HistoryDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.common.text2speech.Text2SpeechService;
@@ -142,7 +145,6 @@ import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.HistoryEntry;
 import org.eu.thedoc.valbenex.databases.models.KeyShortcutDao;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.ShortcutModel;
 import org.eu.thedoc.valbenex.databases.models.SnippetDao;
@@ -237,7 +239,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         SearchAndReplaceDialogFragment.Listener, ButtonsPresenter.View2, AudioPlayerDialogFragment.Listener,
         RecordingListener2.Listener, IconDialogFragment.IconPickListener, EmojiDialogFragment.EmojiSelectListener,
         ColorPickerDialogFragment.ColorSelectionListener, DraftNotesDialogFragment.DraftSelectionListener,
-        NoteEditFragment.Listener {
+        NoteEditFragment.Listener, TextDialogFragment.Listener {
 
     private static final String REQUEST_CODE_RENAME_NOTE = "request-code-rename-note";
     private static final String REQUEST_CODE_SAVE_NOTE = "request-code-save-note";
@@ -249,7 +251,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     private static final String REQUEST_COPY_DOGGLE = "request-copy-doodle";
     private static final String REQUEST_COPY_DOWNLOAD = "request-copy-download";
     public AppPreferences settings;
-    public NoteRecord note;
+    public Note note;
     public NoteViewModel noteViewModel;
     public TagsViewModel tagsViewModel;
     public RepositoryModel repoModel;
@@ -463,7 +465,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     if (DocumentFiles.exists(getContext(), Uri.parse(text))) {
                         Context context = getContext();
                         RepositoryModel p = repoModel;
-                        NoteRecord noteRecord = note;
+                        Note noteRecord = note;
                         String editorText = editFragment.getContent();
                         // A LinkedHashSet keeps the first occurrence of each image in text order,
                         // so the index passed below matches the gallery order. If the clicked link
@@ -509,7 +511,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
 
                 DocumentFile docTreeRoot = DocumentFiles.fromTreeUri(getContext(), Uri.parse(repoModel.getUri()));
                 // First let's try to open look up from within the current Note's folder
-                DocumentFile cDocument = DocumentFiles.findFile(getContext(), docTreeRoot.getUri(), note.folder + "/" + text);
+                DocumentFile cDocument = DocumentFiles.findFile(getContext(), docTreeRoot.getUri(), note.subfolder + "/" + text);
                 // If we couldn't open the file, then let's try open the file from the root directory of DocumentTree
                 if (cDocument == null || !cDocument.exists()) {
                     cDocument = DocumentFiles.findFile(getContext(), docTreeRoot.getUri(), text);
@@ -662,7 +664,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     if (link.endsWith(separator)) {
                         // A folder link without a leading separator is taken relative to the
                         // current note's folder.
-                        String folderPath = !link.startsWith(separator) ? EditorTextUtils.joinPath(note.folder, link) : link;
+                        String folderPath = !link.startsWith(separator) ? EditorTextUtils.joinPath(note.subfolder, link) : link;
                         NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
                         NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
                         FolderLoadedCallback m = new FolderLoadedCallback(this, 0);
@@ -712,7 +714,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onNoteMetadataUpdated(final NoteRecord nRecord) {
+    public void onNoteMetadataUpdated(final Note nRecord) {
         super.showToast(getString(R.string.toast_success));
         if (repoModel != null) {
             // A record needing a rename is processed with REQUEST_CODE_RENAME_NOTE, so its scan
@@ -989,7 +991,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     public void saveCursorPosition() {
-        NoteRecord repoRecord = note;
+        Note repoRecord = note;
         if (repoRecord != null) {
             NoteEditFragment fragment = editFragment;
             if (fragment != null) {
@@ -1008,7 +1010,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onGetNoteSuccess(final NoteRecord noteRecord) {
+    public void onGetNoteSuccess(final Note noteRecord) {
         editFragment.setLoading(true);
         Timber.i("onGetNoteSuccess %s", noteRecord.path);
         String path = noteRecord.path;
@@ -1090,7 +1092,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
      *
      * @param note
      */
-    public void initializeNoteModel(NoteRecord note, boolean init) {
+    public void initializeNoteModel(Note note, boolean init) {
         if (note != null) {
             Timber.d("initializeNoteModel %s", note.path);
             this.note = note;
@@ -1126,7 +1128,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onShareNote(NoteRecord repoRecord) {
+    public void onShare(Note repoRecord) {
         WindowOps h = this.windowOps;
         String authority = getContext().getString(R.string.file_provider);
         h.start(WindowOps.createViewIntent(ButtonsLayout.getUriForFile(h.activity, authority, repoRecord.uri),
@@ -1142,7 +1144,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
             RepositoryModel l = repoModel;
             // A downloaded link is stored in the current note's folder, and the result comes back
             // through onMediaCopied.
-            c.executor.execute(new DownloadUrlTask(c, u, l, note.folder));
+            c.executor.execute(new DownloadUrlTask(c, u, l, note.subfolder));
         } else {
             String linkText = "[" + file + "](" + u + ")";
             if (doEmbed) {
@@ -1193,14 +1195,14 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         // The link points at a file already in the gallery, so nothing is copied. The insert goes
         // through the same path as a finished copy.
         AttachmentManager.CopyResult result = new AttachmentManager.CopyResult(fileName,
-            AttachmentManager.buildMarkdownLink(note.folder, fileName, fileModel.relativePath,
+            AttachmentManager.buildMarkdownLink(note.subfolder, fileName, fileModel.relativePath,
             settings.getBoolean(R.string.prefs_note_editor_absolute_path_for_attachments_key, true),
             settings.getBoolean(R.string.prefs_note_editor_attachment_image_link_alternate_key, false)));
         onMediaCopied(result, REQUEST_COPY_IMAGE);
     }
 
     @Override
-    public void onDecryptNoteUseCaseSuccess(String result, final String requestCode, NoteRecord model) {
+    public void onDecryptNoteUseCaseSuccess(String result, final String requestCode, Note model) {
         // Only the content-decrypt request initializes the note; other request codes are ignored.
         if (requestCode.equals("action-decrypt-content")) {
             Timber.d(".onDecryptNoteUseCaseSuccess");
@@ -1224,7 +1226,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onEmojiSelected(Emoji emoji) {
+    public void onEmojiClick(Emoji emoji) {
         NoteEditFragment fragment = editFragment;
         Timber.i("onEmojiClick %s", emoji.toString());
         fragment.editor.applyEdit(() -> fragment.insertText(emoji.text));
@@ -1245,7 +1247,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 R.string.prefs_note_editor_attachment_misc_prefix_default_value);
             if (data.getClipData() == null) {
                 Uri uri = data.getData();
-                getComposition().getUseCases().attachments.copy(repoModel, note.folder, uri,
+                getComposition().getUseCases().attachments.copy(repoModel, note.subfolder, uri,
                     attachmentFilenameFor(uri, suffix), true, REQUEST_COPY_IMAGE);
             } else {
                 int count = data.getClipData().getItemCount();
@@ -1259,7 +1261,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 }
                 AttachmentManager c = getComposition().getUseCases().attachments;
                 RepositoryModel l2 = repoModel;
-                String o = note.folder;
+                String o = note.subfolder;
                 LinkWrapper s = new LinkWrapper(this, suffix);
                 c.executor.execute(new ImportUrisTask(c,
                     selectedMedia, l2, o, s, REQUEST_COPY_IMAGE));
@@ -1271,7 +1273,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 String suffix = settings.getStringByRes(R.string.prefs_note_editor_attachment_image_prefix_key,
                     R.string.prefs_note_editor_attachment_image_prefix_default_value);
                 Uri uri = Uri.parse(capturePath);
-                getComposition().getUseCases().attachments.copy(repoModel, note.folder, uri,
+                getComposition().getUseCases().attachments.copy(repoModel, note.subfolder, uri,
                     attachmentFilenameFor(uri, suffix), true, REQUEST_COPY_IMAGE);
             }
         } else if (requestCode == 301) {
@@ -1281,13 +1283,13 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onNoteSelected(String uri, String name, NoteRecord repoRecord) {
+    public void onNoteSelected(String uri, String name, Note repoRecord) {
         switch (name) {
             case "action-note-link":
                 NoteContentResolver q = getComposition().getUseCases().notes.linkNote;
                 NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
                 AppPreferences s = this.settings;
-                NoteRecord o = this.note;
+                Note o = this.note;
                 q.executor.execute(new NoteTask(q, repoRecord, s, q3, o));
                 break;
             case "action-note-link-navigate":
@@ -1375,7 +1377,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         Uri uri = Uri.fromFile(new File(mediaPath));
         // The recording is a local file, so it is wrapped as a file URI before being copied into
         // the note's folder.
-        getComposition().getUseCases().attachments.copy(repoModel, note.folder, uri,
+        getComposition().getUseCases().attachments.copy(repoModel, note.subfolder, uri,
             attachmentFilenameFor(uri, variant), true, REQUEST_COPY_AUDIO);
     }
 
@@ -1385,7 +1387,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         String fileName = copyResult.path;
         String link = copyResult.link;
         Timber.i(".onCopyMediaSuccess .fileName %s .link %s .note-subfolder %s .requestCode %s",
-                fileName, link, note.folder, requestCode);
+                fileName, link, note.subfolder, requestCode);
         NoteEditFragment f = editFragment;
         if (f != null) {
             f.setLoading(false);
@@ -1405,7 +1407,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     if (f.adapter instanceof AudioAdapter) {
                         f.editor.applyEdit(() -> f.editor.getText().append("\n").append(link));
                         String rootUri = f.repository.getRootUri(f.root.getContext());
-                        NoteRecord current = f.currentNote;
+                        Note current = f.currentNote;
                         ImportSourceModel audio = MarkdownUtils.parseAudioAttachments(rootUri, current.uri,
                                 current.folder, link).get(0);
                         audio.name = fileName;
@@ -1469,14 +1471,14 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onSaveNoteSuccess(NoteRecord noteRecord) {
+    public void onSaveNoteSuccess(Note noteRecord) {
         editFragment.setLoading(false);
         editFragment.setDirty("onSaveNoteSuccess", false);
         requireActivity().invalidateOptionsMenu();
     }
 
     @Override
-    public void onNoteCreated(NoteRecord noteRecord, boolean save) {
+    public void onNoteCreated(Note noteRecord, boolean save) {
         super.showToast(getString(R.string.toast_success));
         // Only in edit mode is the new note linked into the current text.
         if (editMode) {
@@ -1484,7 +1486,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
             NoteContentResolver q = getComposition().getUseCases().notes.linkNote;
             NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
             AppPreferences s = settings;
-            NoteRecord n3 = note;
+            Note n3 = note;
             q.executor.execute(new NoteTask(q, noteRecord, s, q3, n3));
         }
     }
@@ -1729,7 +1731,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         fragment.buttonsAdapter.submitList(imageAttachments);
     }
 
-    public void openNote(NoteRecord o) {
+    public void openNote(Note o) {
         // Opening the note already shown does nothing.
         if (note.id != o.id) {
             ((NoteIndexStore) getComposition().ui.activity).openNote(o, false);
@@ -1739,7 +1741,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onScanNoteSuccess(NoteRecord repoRecord, String code) {
+    public void onScanNoteSuccess(Note repoRecord, String code) {
         Timber.d("onScanNoteSuccess code: %s", code);
         // A save scan either fully reinitializes the note (fetchNoteAfter was set by saveNote) or
         // only rebinds the scanned record. The flag is reset before initializing, so one request
@@ -1762,7 +1764,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onDeleteNote(NoteRecord model) {
+    public void onDelete(Note model) {
         Context c3 = getContext();
         String title = getString(R.string.dialog_title_confirm);
         String message = String.format(getString(R.string.dialog_delete_confirm_message), model.name);
@@ -1802,7 +1804,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onOpenPGPUseCaseSuccess(final NoteRecord noteRecord, final String requestCode) {
+    public void onOpenPGPUseCaseSuccess(final Note noteRecord, final String requestCode) {
         if (requestCode.equals("action-decrypt-content")) {
             Timber.d(".onOpenPGPUseCaseSuccessCallback .request-code %s", requestCode);
             initializeNoteModel(noteRecord, true);
@@ -1975,7 +1977,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         try {
             String variant = settings.getStringByRes(R.string.prefs_note_editor_attachment_misc_prefix_key,
                 R.string.prefs_note_editor_attachment_misc_prefix_default_value);
-            getComposition().getUseCases().attachments.copy(repoModel, note.folder, uri,
+            getComposition().getUseCases().attachments.copy(repoModel, note.subfolder, uri,
                 attachmentFilenameFor(uri, variant), true, REQUEST_COPY_IMAGE);
         } catch (Exception e) {
             onError(e.toString());
@@ -2179,7 +2181,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onPasswordAvailable(String reqCode) {
+    public void onSaltFailed(String reqCode) {
         if (reqCode.equals("action-decrypt-content")) {
             // Runs once the password is available and decrypts the note stored in
             // onGetNoteSuccess.
@@ -2204,7 +2206,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         fetchNoteAfter = shouldLoadBackNoteAfter;
         NoteTimestampUpdate l = getComposition().getUseCases().notes.saveNote;
         RepositoryModel repoModel = this.repoModel;
-        NoteRecord noteRecord = this.note;
+        Note noteRecord = this.note;
         String noteContent = editFragment.getContent();
         String des = repoUIModel;
         l.executor.execute(new SaveNoteTask(l, repoModel, noteRecord, targetFileName, des, noteContent));
@@ -2243,7 +2245,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     public void onBacklinksLoaded(ArrayList backlinks) {
         Timber.i("got %s backlinks", backlinks.size());
         NoteEditFragment fragment = editFragment;
-        NoteRecord current = fragment.currentNote;
+        Note current = fragment.currentNote;
         if (current != null) {
             current.backlinks = backlinks;
             fragment.backlinksAdapter.submitList(backlinks);
@@ -2272,10 +2274,10 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         Timber.i("loading filename %s", fileName);
         NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
         NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
-        String folder = note.folder;
+        String folder = note.subfolder;
         NoteFolderPresenter.Listener listener = new NoteFolderPresenter.Listener() {
             @Override
-            public void onGetNoteSuccess(NoteRecord noteRecord) {
+            public void onGetNoteSuccess(Note noteRecord) {
                 NoteFragment.this.openNote(noteRecord);
             }
 
@@ -2397,7 +2399,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onRenameNote(NoteRecord noteRecord) {
+    public void onRename(Note noteRecord) {
         // The id is cast to int for the rename dialog result, where it is read back as
         // renameNoteId.
         renameNoteId = (int) noteRecord.id;
@@ -2406,7 +2408,19 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onDraftDeleted(String draft) {
+    public void onShowMoreOptions(Note note) {
+        // The note info menu has no entry that calls this.
+    }
+
+    @Override
+    public void onNetworkAction(String url) {
+        onTextAction(url, "network");
+    }
+
+    @Override
+    public void onDraftSelected(FileTimestampModel draft) {
+        // The chosen draft's text goes in at the cursor, like the other hot-word inserts.
+        editFragment.editor.insertAtSelection(draft.path);
     }
 
     @Override
