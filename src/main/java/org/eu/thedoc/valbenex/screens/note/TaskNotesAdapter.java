@@ -12,8 +12,6 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.ClickAction;
-import app.callbacks.SwitchClickListener;
 import app.callbacks.TaskCheckedListener;
 import app.callbacks.TaskCountClickListener;
 import app.callbacks.TaskMoveClickListener;
@@ -110,11 +108,11 @@ public final class TaskNotesAdapter extends NoteAdapter {
             RegexPatterns.MarkdownSyntax markdownSyntax = RegexPatterns.MarkdownSyntax.MARKDOWN_LINK;
             Matcher markdownLinkMatcher = markdownSyntax.pattern.matcher(taskItemText);
             // A title containing a markdown link gets no click listener of its own. Any other
-            // title gets ClickAction.
+            // title toggles the checkbox when tapped.
             if (markdownLinkMatcher.find()) {
                 markdownLinkAction = null;
             } else {
-                markdownLinkAction = new ClickAction(holder, 0);
+                markdownLinkAction = v -> holder.checkBox.callOnClick();
             }
             titleText.setOnClickListener(markdownLinkAction);
 
@@ -125,7 +123,12 @@ public final class TaskNotesAdapter extends NoteAdapter {
             // previous item.
             if (taskActions.getSelectedDatabase() != null) {
                 alarmButton.setVisibility(View.VISIBLE);
-                alarmButton.setOnClickListener(new SwitchClickListener(0, this, taskItem));
+                alarmButton.setOnClickListener(v -> {
+                    // Reports the task click, then closes the swipe state keyed by the task's
+                    // colorId as a string.
+                    ((TaskActions) listener).onTaskEdit(taskItem);
+                    swipeStateHelper.close(String.valueOf(taskItem.colorId));
+                });
             } else {
                 alarmButton.setVisibility(View.GONE);
                 alarmButton.setOnClickListener(null);
