@@ -5,6 +5,8 @@ import android.net.Uri;
 
 import androidx.documentfile.provider.DocumentFile;
 
+import java.io.File;
+
 import app.markdown.editor.DocumentFiles;
 
 /**
@@ -22,5 +24,13 @@ public final class AppFiles {
         DocumentFile patches = DocumentFiles.getChild(context, root.getUri(), "patches");
         if (patches == null) return null;
         return DocumentFiles.getChild(context, patches.getUri(), String.valueOf(noteId));
+    }
+
+    /**
+     * A file in the app's cache folder named name, with "." and the extension when one is given.
+     * The file is not created.
+     */
+    public static File createCacheFile(Context context, String name, String extension) {
+        return new File(context.getCacheDir(), extension.isEmpty() ? name : name + "." + extension);
     }
 }

@@ -12,7 +12,7 @@ import org.eu.thedoc.bibtex.utils.BibliographyFormatter;
 import org.eu.thedoc.bibtex.utils.ButtonRefreshTask;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import util.DocumentFiles;
+import app.markdown.editor.DocumentFiles;
 
 /**
  * One runnable chosen by kind: 0 delivers a looked-up note or a not-found message; any other value

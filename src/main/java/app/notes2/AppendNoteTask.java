@@ -10,7 +10,7 @@ import strings.PathUtils;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
  * Either splices text into the note's current content or appends it, then writes the result back
@@ -23,9 +23,9 @@ public final class AppendNoteTask implements Runnable {
     public final boolean append;
     public final CharSequence text;
     public final int[] selection;
-    public final NotebookModel repo;
+    public final RepositoryModel repo;
 
-    public AppendNoteTask(NoteEventSource noteEventSource, boolean z3, Note note, boolean z6, CharSequence charSequence, int[] iArr, NotebookModel notebookModel) {
+    public AppendNoteTask(NoteEventSource noteEventSource, boolean z3, Note note, boolean z6, CharSequence charSequence, int[] iArr, RepositoryModel notebookModel) {
         this.owner = noteEventSource;
         this.encrypted = z3;
         this.note = note;
@@ -44,7 +44,7 @@ public final class AppendNoteTask implements Runnable {
             Note note = this.note;
             // Encrypted notes are read from the document at subtitle, which holds the URI string.
             // Other notes use the content already loaded.
-            String uriText = z3 ? DocumentFiles.readUriText(context, note.subtitle) : note.content;
+            String uriText = z3 ? DocumentFiles.readUriText(context, note.uri) : note.content;
             boolean z6 = this.append;
             CharSequence charSequence = this.text;
             // When set, the range from selection[0] up to selection[1] is replaced. The indexes
@@ -73,7 +73,7 @@ public final class AppendNoteTask implements Runnable {
                     return;
                 }
             }
-            DocumentFiles.writeToUri(context, note.subtitle, uriText);
+            DocumentFiles.writeToUri(context, note.uri, uriText);
             noteEventSource.executor.execute(new NoteListenerTask(noteEventSource, note, 0));
         } catch (Exception e5) {
             Timber.e(e5);

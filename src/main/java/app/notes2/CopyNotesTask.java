@@ -13,7 +13,7 @@ import app.markdown.editor.DocumentFiles;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
  * Copies the listed notes from a folder of the source notebook into the target, then reports
@@ -21,14 +21,14 @@ import org.eu.thedoc.valbenex.databases.models.NotebookModel;
  */
 public final class CopyNotesTask implements Runnable {
     public final NoteCopier owner;
-    public final NotebookModel source;
+    public final RepositoryModel source;
     public final String subfolder;
     public final ArrayList notes;
     public final AppDatabase database;
-    public final NotebookModel target;
+    public final RepositoryModel target;
     public final boolean replace;
 
-    public CopyNotesTask(NoteCopier noteCopier, NotebookModel notebookModel, String str, ArrayList arrayList, AppDatabase appDatabase, NotebookModel notebookModel2, boolean z3) {
+    public CopyNotesTask(NoteCopier noteCopier, RepositoryModel notebookModel, String str, ArrayList arrayList, AppDatabase appDatabase, RepositoryModel notebookModel2, boolean z3) {
         this.owner = noteCopier;
         this.source = notebookModel;
         this.subfolder = str;
@@ -43,7 +43,7 @@ public final class CopyNotesTask implements Runnable {
         NoteCopier noteCopier = this.owner;
         Context context = noteCopier.context;
         try {
-            NotebookModel notebookModel = this.source;
+            RepositoryModel notebookModel = this.source;
             DocumentFile fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(notebookModel.getUri()));
             String str = this.subfolder;
             // An empty subfolder means the notebook root. Otherwise the folder is resolved as a
@@ -61,7 +61,7 @@ public final class CopyNotesTask implements Runnable {
                 // An exception stops the remaining copies, and notes already copied stay copied.
                 noteCopier.copyNote(this.database, this.target, fromTreeUri, (Note) it.next(), this.replace, false);
             }
-            NotebookModel notebookModel2 = this.target;
+            RepositoryModel notebookModel2 = this.target;
             // True only when copying within the same notebook. A null target gives false.
             boolean z3 = notebookModel2 != null && notebookModel2.equals(notebookModel);
             noteCopier.executor.execute(new CopyFinishedTask(noteCopier, z3));

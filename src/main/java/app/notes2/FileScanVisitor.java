@@ -35,12 +35,12 @@ public final class FileScanVisitor implements DocumentFiles.DocumentEntryFactory
             return null;
         }
         Note note = new Note();
-        note.fileName = filename;
+        note.origFilename = filename;
         // Stores lastModified as decimal text, e.g. 1700000000000 becomes "1700000000000".
-        note.revision = String.valueOf(lastModified);
-        note.subtitle = String.valueOf(uri);
-        note.filePath = filepath;
-        note.folder = NoteScanner.stripSuffix(filepath, filename);
+        note.modifiedDate = String.valueOf(lastModified);
+        note.uri = String.valueOf(uri);
+        note.relativeFilename = filepath;
+        note.subfolder = NoteScanner.stripSuffix(filepath, filename);
         note.title = filename;
         if (isDir) {
             note.setNoteType("FOLDER");

@@ -14,9 +14,9 @@ import app.attachment.AttachmentManager;
 import app.doodle.DispatchingBackgroundTask;
 import files.AppFiles;
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import util.DocumentFiles;
+import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.RegexPatterns;
 
 /**
@@ -27,12 +27,12 @@ public final class ImageDownloadTask implements Runnable {
 
     public final LinkPresenter presenter;
     public final String markdown;
-    public final NotebookModel vault;
+    public final RepositoryModel vault;
     public final Note note;
     public final boolean preferRelative;
     public final boolean appendTitle;
 
-    public ImageDownloadTask(LinkPresenter presenter, String markdown, NotebookModel vault,
+    public ImageDownloadTask(LinkPresenter presenter, String markdown, RepositoryModel vault,
                                     Note note, boolean preferRelative, boolean appendTitle) {
         this.presenter = presenter;
         this.markdown = markdown;
@@ -75,7 +75,7 @@ public final class ImageDownloadTask implements Runnable {
                     // The name is guessed from the URL, e.g. a URL ending in "/cat.png" gives
                     // "cat.png".
                     String fileName = URLUtil.guessFileName(tempFileName, null, null);
-                    var notesFolder = AttachmentManager.resolveMediaLocation(context, vault, note.folder, true);
+                    var notesFolder = AttachmentManager.resolveMediaLocation(context, vault, note.subfolder, true);
                     var sourceFile = AttachmentManager.resolveTargetFile(context, vault, cacheDownloadUri, fileName, notesFolder);
                     // When no target file is resolved, this match gets no replacement and a later
                     // appendReplacement or appendTail copies the original link unchanged.
@@ -86,7 +86,7 @@ public final class ImageDownloadTask implements Runnable {
                         var outputStream = contentResolver.openOutputStream(sourceFile.getUri(), DocumentFiles.OpenMode.RWT.mode);
                         DocumentFiles.copyStream(messageDigest, outputStream);
                         var mediaRelativePath = sourceFile.getName();
-                        var noteDirectory = note.folder;
+                        var noteDirectory = note.subfolder;
                         var markdownLink = AttachmentManager.buildMarkdownLink(noteDirectory, mediaRelativePath, notesFolder, preferRelative, appendTitle);
                         matcher.appendReplacement(sb, markdownLink);
                     }

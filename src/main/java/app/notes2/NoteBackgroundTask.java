@@ -19,7 +19,7 @@ import app.listeners2.LockProvider;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.ThreadPools;
 import app.tasks.MessageTask;
-import documents.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 import futures.Futures;
 import jobs.JobListener;
 import jobs.JobProcessor;
@@ -30,7 +30,7 @@ import jobs.spec.JobSpecs;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import prefs.PreferenceStore;
 
 /**
@@ -57,7 +57,7 @@ public final class NoteBackgroundTask implements Runnable
 		switch (mode) {
 			case 0: {
 				ScanNotesUseCase scanner = (ScanNotesUseCase) target;
-				NotebookModel notebook = (NotebookModel) argument;
+				RepositoryModel notebook = (RepositoryModel) argument;
 				NoteModelDao2 dao = (NoteModelDao2) data;
 				PreferenceStore preferences = scanner.preferences;
 				ThreadPools.MainThreadExecutor mainExecutor = scanner.mainExecutor;
@@ -108,29 +108,29 @@ public final class NoteBackgroundTask implements Runnable
 
 							// compare the files on disk with the stored revisions
 							for (Note note : notes) {
-								foundUris.add(note.subtitle);
-								String storedRevision = revisions.get(note.filePath);
+								foundUris.add(note.uri);
+								String storedRevision = revisions.get(note.relativeFilename);
 								if (storedRevision == null) {
 									storedRevision = "";
 								}
 								// A missing or empty stored revision counts as a new file, and an
 								// equal revision is skipped as unchanged.
 								if (!storedRevision.isEmpty()) {
-									if (note.revision.equals(storedRevision)) {
+									if (note.modifiedDate.equals(storedRevision)) {
 										continue;
 									}
 									Timber.i("%s != %s > load new data for %s ",
-											storedRevision, note.revision, note.filePath);
+											storedRevision, note.modifiedDate, note.relativeFilename);
 									// A changed file keeps its stored id, metadata, attributes and
 									// content so it updates its existing row.
-									Note storedNote = NoteQueries.findByPath(dao, note.filePath);
+									Note storedNote = NoteQueries.findByPath(dao, note.relativeFilename);
 									note.id = storedNote.id;
 									note.metadata = storedNote.metadata;
 									note.attributes = storedNote.attributes;
 									note.content = storedNote.content;
 									changedNotes.add(note);
 								} else {
-									Timber.i("> File not in db. adding... %s", note.filePath);
+									Timber.i("> File not in db. adding... %s", note.relativeFilename);
 									changedNotes.add(note);
 								}
 							}
@@ -157,25 +157,25 @@ public final class NoteBackgroundTask implements Runnable
 									context.getString(R.string.prefs_encryption_save_note_content_key), true);
 
 							for (Note note : changedNotes) {
-								Timber.i("processing %s, %s ", note.filePath, note.subtitle);
+								Timber.i("processing %s, %s ", note.relativeFilename, note.uri);
 								// Every changed entry, folders included, gets an event before any
 								// content is read.
 								mainExecutor.execute(new NoteEventTask(2, scanner, note));
 								if (!note.isNote()) {
 									continue;
 								}
-								String content = DocumentFiles.readText(context, note.subtitle);
+								String content = DocumentFiles.readText(context, note.uri);
 								note.encrypted = note.hasEncryptedExtension()
 										|| PasswordCipher.isEncrypted(content)
 										|| PgpCipher.isEncrypted(content);
 								if (note.isEncrypted()) {
-									content = scanner.services.decryptor.decryptNote(notebook, note.fileName,
-											note.subtitle, content);
+									content = scanner.services.decryptor.decryptNote(notebook, note.origFilename,
+											note.uri, content);
 								}
 								// A note with null content stays in changedNotes but is neither
 								// patched, parsed nor indexed.
 								if (content == null) {
-									Timber.w("content null for note %s", note.filePath);
+									Timber.w("content null for note %s", note.relativeFilename);
 									continue;
 								}
 								// Patches apply only to notes that already have a database id.

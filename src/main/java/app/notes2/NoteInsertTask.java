@@ -34,13 +34,13 @@ public final class NoteInsertTask implements Runnable {
             noteModelDao2.deleteById(insertNote);
             Timber.i("not saving encrypted note content", new Object[0]);
         }
-        note.rowId = insertNote;
+        note.id = insertNote;
         NoteChangeHub noteChangeHub = this.owner;
         // -1 is treated as a failed insert.
         if (insertNote != -1) {
             noteChangeHub.executor.execute(new NoteChangedTask(noteChangeHub, note, this.content));
             return;
         }
-        noteChangeHub.notifyListeners("Can't insert note " + note.fileName);
+        noteChangeHub.notifyListeners("Can't insert note " + note.origFilename);
     }
 }

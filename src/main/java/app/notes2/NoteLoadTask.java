@@ -4,7 +4,7 @@ import timber.log.Timber;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
-import util.DocumentFiles;
+import app.markdown.editor.DocumentFiles;
 
 /**
  * Loads a note row by id, reads its document text into content, and reports either the note or an
@@ -33,7 +33,7 @@ public final class NoteLoadTask implements Runnable {
             presenter.notifyError(context.getString(R.string.toast_error_note_not_found));
             return;
         }
-        var uri = note.subtitle;
+        var uri = note.uri;
         // An empty subtitle gives no document URI to read, so the load ends with an error.
         if (uri.isEmpty()) {
             presenter.notifyError(context.getString(R.string.toast_error_note_uri_invalid));

@@ -22,7 +22,7 @@ import logging.Logger;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import app.tasks2.IntentTask;
 import app.markdown.editor.ArchiveFormat;
-import util.DocumentFiles;
+import app.markdown.editor.DocumentFiles;
 
 /**
  * Turns a PDF into one PNG and forwards it to export listeners; it registers itself with the page

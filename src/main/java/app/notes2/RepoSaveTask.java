@@ -14,7 +14,7 @@ import installation.TokenRegistrationTask;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
  * Kind 0 sends a scanned note plus a string to NoteScanner listeners. Other kinds add or update a
@@ -51,7 +51,7 @@ public final class RepoSaveTask implements Runnable {
             }
             default: {
                 DatabasePresenter databasePresenter = (DatabasePresenter) obj2;
-                NotebookModel notebookModel = (NotebookModel) obj;
+                RepositoryModel notebookModel = (RepositoryModel) obj;
                 NotebookDao notebookDao = (NotebookDao) this.extra;
                 ThreadPools.MainThreadExecutor executor = databasePresenter.executor;
                 Timber.i(".addOrUpdateRepo .id %s .title %s .label %s", notebookModel.getId(), notebookModel.getTitle(), notebookModel.getLabel());

@@ -5,7 +5,7 @@ import java.io.File;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 public final class ShareNotePresenter extends NoteHtmlExporter<ShareNotePresenter.ShareListener> {
 
@@ -16,7 +16,7 @@ public final class ShareNotePresenter extends NoteHtmlExporter<ShareNotePresente
     public final void shareNote(
             String shareNoteClick,
             Note note,
-            NotebookModel notebook,
+            RepositoryModel notebook,
             boolean onlyExportContent) {
         // onlyExportContent becomes the task's useDatabaseContent flag. When it is true, content
         // is read from the note's URI.

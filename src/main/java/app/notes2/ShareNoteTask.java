@@ -10,7 +10,7 @@ import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
  * Writes a note as an HTML file in the cache directory, then announces it to share listeners on
@@ -20,10 +20,10 @@ public final class ShareNoteTask implements Runnable {
     public final ShareNotePresenter presenter;
     public final Note note;
     public final boolean useDatabaseContent;
-    public final NotebookModel folder;
+    public final RepositoryModel folder;
     public final String callbackId;
 
-    public ShareNoteTask(ShareNotePresenter presenter, Note note, boolean useDatabaseContent, NotebookModel folder, String callbackId) {
+    public ShareNoteTask(ShareNotePresenter presenter, Note note, boolean useDatabaseContent, RepositoryModel folder, String callbackId) {
         this.presenter = presenter;
         this.note = note;
         this.useDatabaseContent = useDatabaseContent;
@@ -34,14 +34,14 @@ public final class ShareNoteTask implements Runnable {
     @Override
     public final void run() {
         Context activity = presenter.activity;
-        Timber.d(".share %s", new Object[]{note.subtitle});
+        Timber.d(".share %s", new Object[]{note.uri});
         try {
             // When true, the text is read from the URI held in subtitle. When false, the stored
             // content field is used.
             String content = useDatabaseContent
                     // open full content
                     ? DocumentFiles.readUriText(activity,
-                String.valueOf(note.subtitle))
+                String.valueOf(note.uri))
                     : note.content;
             if (EditorTextUtils.isBlank(content)) {
                 // prevent sharing empty files

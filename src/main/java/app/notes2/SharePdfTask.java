@@ -34,14 +34,14 @@ public final class SharePdfTask implements Runnable {
       var exporter = this.exporter;
       Context context = exporter.activity;
       var note = this.note;
-      Timber.d("shareAsPDF %s", note.fileName);
+      Timber.d("shareAsPDF %s", note.origFilename);
       var isMdFile = fromFile;
       try {
         String content;
-        // With fromFile set, the text is read from the URI held in note.subtitle. Otherwise the
+        // With fromFile set, the text is read from the URI held in note.uri. Otherwise the
         // stored content is used.
         if (isMdFile) {
-          content = DocumentFiles.readUriText(context, String.valueOf(note.subtitle));
+          content = DocumentFiles.readUriText(context, String.valueOf(note.uri));
         } else {
           content = note.content;
         }
@@ -52,7 +52,7 @@ public final class SharePdfTask implements Runnable {
               context.getString(R.string.share_as_pdf_error_content_is_empty));
           return;
         }
-        Timber.d("processing content for %s", note.fileName);
+        Timber.d("processing content for %s", note.origFilename);
         String html = exporter.buildHtml(repository, note, content);
         exporter.executor.execute(new SyncUploadTask(exporter, repository, note, html));
       } catch (Exception exc) {

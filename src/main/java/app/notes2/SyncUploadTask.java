@@ -39,8 +39,8 @@ public final class SyncUploadTask implements Runnable {
         Note note1 = note;
         // An empty folder means the vault root itself is the target.
         DocumentFile fileToShare =
-            !note1.folder.isEmpty()
-                ? DocumentFiles.getChild(appCtx, vaultDocument.getUri(), note1.folder)
+            !note1.subfolder.isEmpty()
+                ? DocumentFiles.getChild(appCtx, vaultDocument.getUri(), note1.subfolder)
                 : vaultDocument;
         try {
           // The exporter serves as its own PdfConverter.Callback. Only conversion errors are
