@@ -10,9 +10,11 @@ import android.os.Build;
 import android.provider.DocumentsContract;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.q_2;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.FragmentActivity;
 
-import g1.f_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +33,7 @@ public final class IntentLauncher extends ListenerNotifier<IntentLauncher.Result
      */
     @SuppressLint("StaticFieldLeak")
     public static final IntentLauncher instance = new IntentLauncher();
-    public q_2 fragment;
+    public FragmentActivity fragment;
 
     /**
      * Builds an ACTION_SEND and returns a chooser wrapping it, not the send intent itself.
@@ -47,7 +49,7 @@ public final class IntentLauncher extends ListenerNotifier<IntentLauncher.Result
         if (grantWrite) {
             shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        hv.a_2.a.i("sharing %s", shareIntent.toString());
+        Timber.i("sharing %s", shareIntent.toString());
         // Flags added to the returned value go on the chooser, not the inner send intent.
         return Intent.createChooser(shareIntent, "Share File");
     }
@@ -62,19 +64,19 @@ public final class IntentLauncher extends ListenerNotifier<IntentLauncher.Result
         if (grantWrite) {
             shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        hv.a_2.a.i("sharing %s", shareIntent.toString());
+        Timber.i("sharing %s", shareIntent.toString());
         return Intent.createChooser(shareIntent, "Share File");
     }
 
     public static void openCustomTab(final Context packageContext, final String url) {
         try {
-            final p.a_2.c_2 builder = new p.a_2.c_2();
-            builder.a.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-            final p.a_2 customTabsIntent = builder.a();
+            final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+            builder.setShowTitle(true);
+            final CustomTabsIntent customTabsIntent = builder.build();
             final Uri uri = Uri.parse(url);
-            final Intent tabIntent = customTabsIntent.a;
+            final Intent tabIntent = customTabsIntent.intent;
             tabIntent.setData(uri);
-            packageContext.startActivity(tabIntent, customTabsIntent.b);
+            packageContext.startActivity(tabIntent, customTabsIntent.startAnimationBundle);
         } catch (final Exception e) {
             final Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
@@ -85,7 +87,7 @@ public final class IntentLauncher extends ListenerNotifier<IntentLauncher.Result
     public static void shareFile(final Context context, final String authority, final File file, final String mime) {
         final Context app = context.getApplicationContext();
         final String name = file.getName();
-        final Uri savedFileUri = FileProvider.c(app, authority).b(file);
+        final Uri savedFileUri = FileProvider.getUriForFile(app, authority, file);
         // The file name is appended as a displayName query parameter on the provider URI.
         final Uri newUri = savedFileUri.buildUpon().appendQueryParameter("displayName", name).build();
         final Intent shareIntent = createShareIntent(newUri, mime, false);
@@ -97,14 +99,14 @@ public final class IntentLauncher extends ListenerNotifier<IntentLauncher.Result
 
     public void openUrl(final String url) {
         try {
-            final p.a_2.c_2 builder = new p.a_2.c_2();
-            builder.a.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-            final p.a_2 customTabsIntent = builder.a();
+            final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+            builder.setShowTitle(true);
+            final CustomTabsIntent customTabsIntent = builder.build();
             final Context context = fragment;
             final Uri uri = Uri.parse(url);
-            final Intent tabIntent = customTabsIntent.a;
+            final Intent tabIntent = customTabsIntent.intent;
             tabIntent.setData(uri);
-            context.startActivity(tabIntent, customTabsIntent.b);
+            context.startActivity(tabIntent, customTabsIntent.startAnimationBundle);
         } catch (final Exception e) {
             // The fallback goes through startActivitySafely, so its failure is reported to
             // listeners, not thrown.
@@ -155,7 +157,7 @@ public final class IntentLauncher extends ListenerNotifier<IntentLauncher.Result
             final Uri uri = Uri.parse(uriStr);
             final File file = new File(uri.getPath());
             // Needs fragment set; this line is outside any catch.
-            uriStr1 = FileProvider.c(fragment.getApplicationContext(), authority).b(file).toString();
+            uriStr1 = FileProvider.getUriForFile(fragment.getApplicationContext(), authority, file).toString();
         }
         openFileUri(uriStr1, mimeType);
     }
@@ -197,12 +199,12 @@ public final class IntentLauncher extends ListenerNotifier<IntentLauncher.Result
                 && !uriStr.isEmpty()
         ) {
             try {
-                final f_2 documentUri = g1.a_2.g(
+                final DocumentFile documentUri = DocumentFile.fromTreeUri(
                         fragment, Uri.parse(uriStr)
                 );
-                if (documentUri.f()) {
-                    intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, documentUri.b);
-                    hv.a_2.a.i("EXTRA_INITIAL_URI:%s", documentUri.b);
+                if (documentUri.exists()) {
+                    intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, documentUri.getUri());
+                    Timber.i("EXTRA_INITIAL_URI:%s", documentUri.getUri());
                 }
             } catch (Exception ignored) {
             }
