@@ -12,11 +12,10 @@ import android.graphics.BitmapFactory;
 import android.os.BaseBundle;
 import android.os.Build;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import e0.m_2;
-import e0.n_2;
-import e0.r_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -31,11 +30,11 @@ import org.eu.thedoc.valbenex.R;
 @SuppressLint({"MissingPermission"})
 public final class NotificationHelper {
     public final Context context;
-    public final r_2 notificationManager;
+    public final NotificationManagerCompat notificationManager;
 
     public NotificationHelper(Context context) {
         this.context = context;
-        this.notificationManager = new r_2(context);
+        this.notificationManager = NotificationManagerCompat.from(context);
     }
 
     public final void showNotification(String channelId,
@@ -49,7 +48,7 @@ public final class NotificationHelper {
                                        boolean autoCancel) {
 
         final Notification notification = createNotification(channelId,
-                title, text, subText, ticker, smallIcon, autoCancel).b();
+                title, text, subText, ticker, smallIcon, autoCancel).build();
         postNotification(notificationId, notification, channelId, channelDescription);
 
     }
@@ -58,7 +57,7 @@ public final class NotificationHelper {
         // Channels exist only on API 26 and above. An existing channel with the same id is left
         // unchanged, so a new description is not applied to it.
         if (this.notificationManager != null) {
-            NotificationManager manager = this.notificationManager.b;
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             boolean supportsChannels = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
 
             if ( supportsChannels && (supportsChannels
@@ -82,28 +81,16 @@ public final class NotificationHelper {
         // channel is ensured first.
         createChannel(channelID, channelDescription);
         if (this.notificationManager != null) {
-            hv.a_2.a.i("channelID %s notificationID %s", channelID, notificationID);
-            NotificationManager manager = this.notificationManager.b;
+            Timber.i("channelID %s notificationID %s", channelID, notificationID);
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             final BaseBundle extras = notification.extras;
             // Side-channel notifications are handed to a background handler as a message. Any
             // regular notification with the same tag and id is cancelled so the two never both
             // appear.
             if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                r_2.a_2 notifyTask =
-                        new r_2.a_2( notificationID,
-                        notification, this.notificationManager.a.getPackageName(), channelID);
-                // The shared handler is created lazily under the lock, so only one instance is
-                // ever made.
-                synchronized (r_2.f) {
-                    if (r_2.g == null) {
-                        r_2.g =
-                                new r_2.c_2(notificationManager.a.getApplicationContext());
-                    }
-                    r_2.g.b
-                            .obtainMessage(0, notifyTask)
-                            .sendToTarget();
-                }
-                manager.cancel(channelID, notificationID);
+                // NotificationManagerCompat queues it to the side channel and cancels the
+                // regular one.
+                this.notificationManager.notify(channelID, notificationID, notification);
             } else {
                 // The channel id doubles as the notification tag. cancelNotification must receive
                 // that same channel id to remove it.
@@ -115,8 +102,8 @@ public final class NotificationHelper {
 
     public final void cancelNotification(int notificationId, String channelId) {
         if (this.notificationManager != null) {
-            hv.a_2.a.i(".cancelNotification .id %s .channel-id %s", notificationId, channelId);
-            NotificationManager manager = this.notificationManager.b;
+            Timber.i(".cancelNotification .id %s .channel-id %s", notificationId, channelId);
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Both the id and the tag must match the values used when posting, or nothing is
             // cancelled.
             manager.cancel(channelId, notificationId);
@@ -126,30 +113,16 @@ public final class NotificationHelper {
 
     // Returns the builder rather than a built notification, so callers can add actions or intents
     // before building.
-    public final n_2 createNotification(String channelId, String title, String text, String subText,
+    public final NotificationCompat.Builder createNotification(String channelId, String title, String text, String subText,
                                         String ticker, int smallIcon, boolean autoCancel) {
 
-        n_2 builder = new n_2();
-        builder.b = new ArrayList<>();
-        builder.c = new ArrayList<>();
-        builder.d = new ArrayList<>();
-        builder.i = true;
-        builder.l = 0;
-        Notification n = new Notification();
-        builder.o = n;
-        builder.a = this.context;
-        builder.m = channelId;
-        n.when = System.currentTimeMillis();
-        n.audioStreamType = -1;
-        builder.q = new ArrayList<>();
-        builder.n = true;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, channelId);
 
-        n.icon = smallIcon;
+        builder.setSmallIcon(smallIcon);
 
         // Reuses the small icon resource as the large icon. If the resource cannot be decoded as a
         // bitmap, no large icon is set.
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), smallIcon);
-        IconCompat mIconCompat = null;
         if (bitmap != null) {
             // Only below API 27 is the large icon scaled down to the compat maximum size.
             if (Build.VERSION.SDK_INT < 27) {
@@ -165,60 +138,51 @@ public final class NotificationHelper {
             }
 
             // bitmap-backed icon
-            mIconCompat = new IconCompat(1);
-            mIconCompat.b = bitmap;
+            builder.setLargeIcon(bitmap);
         }
 
-        builder.h = mIconCompat;
-        builder.e = n_2.c(title);
-        builder.f = n_2.c(text);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
 
-        n.tickerText = n_2.c(ticker);
+        builder.setTicker(ticker);
 
-        n.when = System.currentTimeMillis();
-        builder.l = context.getColor(R.color.md_green_400);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setColor(context.getColor(R.color.md_green_400));
 
         // Every notification requests the default sound, vibration and lights.
-        n.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
-        n.flags |= Notification.FLAG_SHOW_LIGHTS;
+        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         // The auto-cancel bit is cleared on the raw notification. The autoCancel argument is kept
-        // only in the builder.
-        n.flags &= ~Notification.FLAG_AUTO_CANCEL;
+        // only in the builder, as its silent flag.
+        builder.setAutoCancel(false);
 
-        builder.p = autoCancel;
+        builder.setSilent(autoCancel);
 
         // A style is attached only for non-blank subtext. The identity checks link style and
         // builder exactly once.
         if (!EditorTextUtils.isBlank(subText)) {
-            m_2 style = new m_2();
-            style.b = n_2.c(subText);
-            if (builder.j != style) {
-                builder.j = style;
-                if (style.a != builder) {
-                    style.a = builder;
-                    builder.d(style);
-                }
-            }
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(subText);
+            builder.setStyle(style);
         }
         return builder;
 
     }
 
-    public final n_2 createActionNotification(String channelId,
+    public final NotificationCompat.Builder createActionNotification(String channelId,
                                               String title,
                                               String text, String subText,
                                               String actionText,
                                               int smallIcon, PendingIntent pendingIntent) {
 
         // The text is reused as the ticker, and autoCancel is always true.
-        n_2 builder = this.createNotification(channelId,
+        NotificationCompat.Builder builder = this.createNotification(channelId,
                 title, text, subText, text, smallIcon, true);
         // The same intent serves as the content intent and the action intent.
-        builder.g = pendingIntent;
+        builder.setContentIntent(pendingIntent);
         // An empty actionText adds no action button. A null actionText throws
         // NullPointerException.
         if (!actionText.isEmpty()) {
-            builder.a(smallIcon, actionText, pendingIntent);
+            builder.addAction(smallIcon, actionText, pendingIntent);
         }
         return builder;
     }
