@@ -13,11 +13,9 @@ import app.markdown.editor.ThreadPools;
 import app.services.NotificationService;
 
 import app.tasks.FileStore2;
-import app.tasks.StartPlaybackTask;
-import app.tasks.StopPlaybackTask;
 import app.tasks.TaskListener;
 
-import app.logger.Logger2;
+import timber.log.Timber;
 
 import app.notifications.NotificationChannel2;
 
@@ -91,22 +89,23 @@ public class AudioPlayerService extends NotificationService {
         // The Stop button sends ACTION_SERVICE_PLAYER_STOP back to this service as a start
         // command.
         PendingIntent stopServicePlayerIntent = PendingIntent.getService(this, 0, intent, 201326592);
-        ServiceCompat.startForeground(this, 3, getServiceComponent().getNotificationBuilder().setupNotification(NotificationChannel2.CHANNEL_ID_AUDIO_PLAYER.id, "Audio Player", "Audio Player Service", "Service to allow background playback", "Stop", 2131231047, stopServicePlayerIntent).build(), 2);
+        ServiceCompat.startForeground(this, 3, getServiceComponent().getNotificationBuilder().createActionNotification(NotificationChannel2.CHANNEL_ID_AUDIO_PLAYER.id, "Audio Player", "Audio Player Service", "Service to allow background playback", "Stop", 2131231047, stopServicePlayerIntent).build(), 2);
     }
 
     @Override
     public final void handleIntent(Intent intent) {
-        ThreadPools.MainThreadExecutor mainThreadExecutor = this.mainExecutor;
+        ThreadPools.MainThreadExecutor mainThreadExecutor = this.settings;
         String action = intent.getAction();
-        Logger2.logger.info("received broadcast: %s", action);
+        Timber.i("received broadcast: %s", action);
         if ("ACTION_SERVICE_PLAYER_STOP_SERVICE".equals(action)) {
             stopService();
         } else if ("ACTION_SERVICE_PLAYER_PLAY".equals(action)) {
             // Start and stop both run on the main thread executor, one after another in the order
             // they arrive.
-            mainThreadExecutor.execute(new StartPlaybackTask(0, this, intent));
+            String path = intent.getStringExtra("EXTRAS_KEY_FILE_PATH");
+            mainThreadExecutor.execute(() -> player.play(path));
         } else if ("ACTION_SERVICE_PLAYER_STOP".equals(action)) {
-            mainThreadExecutor.execute(new StopPlaybackTask(this, 0));
+            mainThreadExecutor.execute(() -> player.stop());
         }
     }
 

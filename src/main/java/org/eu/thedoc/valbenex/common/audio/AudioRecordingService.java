@@ -11,15 +11,11 @@ import app.markdown.editor.ThreadPools;
 import app.services.NotificationService;
 
 import app.tasks.AudioRecorderController;
-import app.tasks.BackgroundTask;
-import app.tasks.CancelRecordingTask;
 import app.tasks.FileTaskListener;
-import app.tasks.PauseRecordingTask;
-import app.tasks.StopRecordingTask;
 
 import app.inject.AppComponents;
 
-import app.logger.Logger2;
+import timber.log.Timber;
 
 import app.notifications.NotificationChannel2;
 
@@ -77,19 +73,31 @@ public class AudioRecordingService extends NotificationService {
         // The Stop button sends STOP_RECORDING back to this service; the intent has no
         // EXTRAS_KEY_DELETE_FILE, so the delete flag is false.
         PendingIntent stopServiceRecordingIntent = PendingIntent.getService(this, 0, intent, 201326592);
-        ServiceCompat.startForeground(this, 2, getServiceComponent().getNotificationBuilder().setupNotification(NotificationChannel2.CHANNEL_ID_AUDIO_RECORDER.id, "Audio Recorder", "Recorder service to allow background record", "", "Stop", 2131231045, stopServiceRecordingIntent).build(), 128);
+        ServiceCompat.startForeground(this, 2, getServiceComponent().getNotificationBuilder().createActionNotification(NotificationChannel2.CHANNEL_ID_AUDIO_RECORDER.id, "Audio Recorder", "Recorder service to allow background record", "", "Stop", 2131231045, stopServiceRecordingIntent).build(), 128);
     }
 
     @Override
     public final void handleIntent(Intent intent) {
-        ThreadPools.MainThreadExecutor mainThreadExecutor = this.mainExecutor;
+        ThreadPools.MainThreadExecutor mainThreadExecutor = this.settings;
         String action = intent.getAction();
-        Logger2.logger.info("received broadcast: %s", action);
+        Timber.i("received broadcast: %s", action);
         if ("ACTION_SERVICE_RECORDER_START_RECORDING".equals(action)) {
             // Without a record path nothing is started, and the only result is an error
             // notification.
             if (intent.hasExtra("EXTRAS_KEY_RECORD_PATH")) {
-                mainThreadExecutor.execute(new BackgroundTask(0, this, intent.getStringExtra("EXTRAS_KEY_RECORD_PATH")));
+                String path = intent.getStringExtra("EXTRAS_KEY_RECORD_PATH");
+                mainThreadExecutor.execute(() -> {
+                    try {
+                        // Starting is skipped while a recording is in progress, so a repeated
+                        // request does not restart the recorder.
+                        if (!recorder.recording.get()) {
+                            recorder.startRecording(path);
+                        }
+                    } catch (IllegalArgumentException e) {
+                        // The error notification also stops the service.
+                        showErrorNotification(e.toString());
+                    }
+                });
                 return;
             } else {
                 showErrorNotification("NO FILE PATH SPECIFIED");
@@ -101,14 +109,15 @@ public class AudioRecordingService extends NotificationService {
             return;
         }
         if ("ACTION_SERVICE_RECORDER_CANCEL_RECORDING".equals(action)) {
-            mainThreadExecutor.execute(new CancelRecordingTask(this, 0));
+            mainThreadExecutor.execute(() -> recorder.cancelRecording());
             return;
         }
         if ("ACTION_SERVICE_RECORDER_PAUSE_RECORDING".equals(action)) {
-            mainThreadExecutor.execute(new PauseRecordingTask(this, 0));
+            mainThreadExecutor.execute(() -> recorder.togglePause());
         } else if ("ACTION_SERVICE_RECORDER_STOP_RECORDING".equals(action)) {
             // EXTRAS_KEY_DELETE_FILE defaults to false when the sender leaves it out.
-            mainThreadExecutor.execute(new StopRecordingTask(this, intent.getBooleanExtra("EXTRAS_KEY_DELETE_FILE", false)));
+            boolean delete = intent.getBooleanExtra("EXTRAS_KEY_DELETE_FILE", false);
+            mainThreadExecutor.execute(() -> recorder.stopRecording(delete));
         }
     }
 
@@ -164,9 +173,10 @@ public class AudioRecordingService extends NotificationService {
 
     @Override
     public final void onDestroy() {
-        ThreadPools.MainThreadExecutor mainThreadExecutor = this.mainExecutor;
+        ThreadPools.MainThreadExecutor mainThreadExecutor = this.settings;
         // Passes false for deletion, the same as an intent sent without EXTRAS_KEY_DELETE_FILE.
-        mainThreadExecutor.execute(new StopRecordingTask(this, false));
+        AudioRecorderController shared = this.recorder;
+        mainThreadExecutor.execute(() -> shared.stopRecording(false));
         // Removed so that the shared recorder stops calling back into this destroyed service.
         this.recorder.listeners.remove(this.recorderListener);
         super.onDestroy();

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import app.markdown.editor.EditorTextUtils;
 import app.services.BaseActivity;
 
-import content.ServiceStarter;
+import androidx.core.content.ContextCompat;
 
 import fragments.ContainerProvider;
 
@@ -41,7 +41,7 @@ public class Text2SpeechActivity extends BaseActivity implements ContainerProvid
         // The action must be one the service handles, or the request is ignored.
         intent.setAction("ACTION_SERVICE_TTS_SPEAK");
         intent.putExtra("extra-text", selectedText);
-        ServiceStarter.startForegroundService(this, intent);
+        ContextCompat.startForegroundService(this, intent);
         finish();
     }
 

@@ -3,18 +3,18 @@ package org.eu.thedoc.valbenex.common.text2speech;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.speech.tts.TextToSpeech;
+
+import androidx.core.app.ServiceCompat;
+
+import java.util.ArrayList;
 
 import app.inject.AppComponents;
 import app.services.NotificationService;
-import app.tasks5.TaskRunnable;
 
-import compat.ServiceCompat;
+import app.notifications.NotificationChannel2;
 
-import logging.Logger2;
-
-import notifications.NotificationChannel2;
-
-import org.eu.thedoc.bibtex.utils.DispatchRunnable;
+import timber.log.Timber;
 
 import tts.SyncManager;
 import tts.TtsCallback;
@@ -52,7 +52,7 @@ public class Text2SpeechService extends NotificationService implements TtsCallba
     public final void handleIntent(Intent intent) {
         // Kept so onSpeakRequested can replay the last speak request.
         lastIntent = intent;
-        Logger2.tree.i("received action: %s", intent.getAction());
+        Timber.i("received action: %s", intent.getAction());
 
         final String action = intent.getAction();
 
@@ -64,9 +64,13 @@ public class Text2SpeechService extends NotificationService implements TtsCallba
         }
 
         if ("ACTION_SERVICE_TTS_SPEAK".equals(action)) {
-            executor.execute(new DispatchRunnable(1, this, intent));
+            executor.execute(() -> speak(intent));
         } else if ("ACTION_SERVICE_TTS_STOP".equals(action)) {
-            executor.execute(new TaskRunnable(this, 1));
+            executor.execute(() -> {
+                TextToSpeech tts = ttsManager.textToSpeech;
+                // Without an engine there is nothing to stop.
+                if (tts != null) tts.stop();
+            });
         }
     }
 
@@ -82,7 +86,7 @@ public class Text2SpeechService extends NotificationService implements TtsCallba
         // getNotificationIcon.
         ServiceCompat.startForeground(this, 1,
                 getServiceComponent().getNotificationFactory()
-                        .create(NotificationChannel2.CHANNEL_ID_TTS.id, "Text to Speech", "Speaking...", "", "Stop", 2131231087, pendingIntent)
+                        .createActionNotification(NotificationChannel2.CHANNEL_ID_TTS.id, "Text to Speech", "Speaking...", "", "Stop", 2131231087, pendingIntent)
                         .build(), 2);
     }
 
@@ -124,25 +128,25 @@ public class Text2SpeechService extends NotificationService implements TtsCallba
 
     @Override
     public final void onError(Exception e) {
-        Logger2.tree.i("onError");
+        Timber.i("onError");
         showErrorNotification(e.toString());
     }
 
     @Override
     public final void onStartSpeaking() {
-        Logger2.tree.i("onStartSpeaking");
+        Timber.i("onStartSpeaking");
     }
 
     @Override
     public final void onStopSpeaking() {
         // An explicit stop and natural completion both end the service.
-        Logger2.tree.i("onStopSpeaking");
+        Timber.i("onStopSpeaking");
         stopService();
     }
 
     @Override
     public final void onCompletion() {
-        Logger2.tree.i("onCompletion");
+        Timber.i("onCompletion");
         stopService();
     }
 
@@ -153,6 +157,55 @@ public class Text2SpeechService extends NotificationService implements TtsCallba
             handleIntent(lastIntent);
         } else {
             stopService();
+        }
+    }
+
+    public final void speak(Intent intent) {
+        if (intent.hasExtra("extra-text")) {
+            String text = intent.getStringExtra("extra-text");
+            SyncManager tts = ttsManager;
+            Timber.i("start-speaking %s", text);
+            TextToSpeech ttsEngine = tts.textToSpeech;
+            if (ttsEngine != null) {
+                // Each chunk is one below the engine limit. If the limit were 4000, a
+                // 9000-character text would split into 3999, 3999 and 1002.
+                int maxLength = TextToSpeech.getMaxSpeechInputLength() - 1;
+                ArrayList<String> parts;
+                int length = text.length();
+                // Empty text gives no parts, so nothing is spoken and the queue is not
+                // flushed.
+                if (length == 0) {
+                    parts = new ArrayList<>(0);
+                } else {
+                    // This is only a capacity hint; the loop decides the real count.
+                    int chunkCount = length / maxLength + 1;
+                    parts = new ArrayList<>(chunkCount);
+                    int i1 = 0;
+                    while (true) {
+                        int end = Math.min(i1 + maxLength, length);
+                        parts.add(text.substring(i1, end));
+                        if (end >= length) {
+                            break;
+                        }
+                        i1 = end;
+                    }
+                }
+                int part = 1;
+                for (String partString : parts) {
+                    // The first chunk replaces whatever is queued, and later chunks are
+                    // appended. Utterance ids are built from the part number, starting at 1.
+                    ttsEngine.speak(partString,
+                            part == 1 ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD,
+                            null,
+                            "utterance-id-" + part++);
+                }
+            } else {
+                // The engine is not available yet, so the error goes to the manager and
+                // nothing is spoken.
+                tts.reportError(new Exception("Text to speech not initialized"));
+            }
+        } else {
+            showErrorNotification("No Text Selected");
         }
     }
 }
