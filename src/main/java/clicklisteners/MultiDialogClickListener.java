@@ -1,5 +1,7 @@
 package clicklisteners;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.view.View;
 
@@ -9,7 +11,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import bibtex.listeners.BibTexStyleAdapter;
-import logging.Logger2;
 import org.eu.thedoc.basemodule.screens.dialogs.FileListDialogFragment;
 import org.eu.thedoc.basemodule.tasks.files.CreateFileTask;
 import org.eu.thedoc.basemodule.tasks.files.FileExportTask;
@@ -58,7 +59,7 @@ public final class MultiDialogClickListener implements View.OnClickListener {
                 // and the dialog still opens on dir.
                 if (!dir.exists()) {
                     if (dir.mkdirs()) {
-                        Logger2.logger.i("created %s", dir.getAbsolutePath());
+                        Timber.i("created %s", dir.getAbsolutePath());
                     }
                 }
                 new WorkDirTask(dir);

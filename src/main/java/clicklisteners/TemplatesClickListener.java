@@ -1,5 +1,7 @@
 package clicklisteners;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.view.View;
 
@@ -7,7 +9,6 @@ import androidx.fragment.app.FragmentManager;
 
 import java.io.File;
 
-import logging.Logger2;
 import org.eu.thedoc.basemodule.screens.dialogs.FileListDialogFragment;
 import org.eu.thedoc.basemodule.tasks.files.CreateFileTask;
 import org.eu.thedoc.basemodule.tasks.files.FileExportTask;
@@ -53,7 +54,7 @@ public final class TemplatesClickListener implements View.OnClickListener {
                 // opens on dir.
                 if (!dir.exists()) {
                     if (dir.mkdirs()) {
-                        Logger2.logger.i("created %s", dir.getAbsolutePath());
+                        Timber.i("created %s", dir.getAbsolutePath());
                     }
                 }
                 new WorkDirTask(dir);

@@ -1,5 +1,7 @@
 package app.termux;
 
+import timber.log.Timber;
+
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
@@ -26,9 +28,9 @@ public final class PandocRunner {
         // Absolute path inside the Termux app's own prefix, so pandoc must be installed there.
         final String command = "/data/data/com.termux/files/usr/bin/pandoc";
         final String[] cli = {"-f", "markdown", "-t", arguments, "-o", outputPath, activePath};
-        hv.a_2.a.i("command %s", new Object[]{command});
-        hv.a_2.a.i("arguments %s", new Object[]{new j_2().i(cli)});
-        hv.a_2.a.i("workDir %s", new Object[]{webViewCachePath});
+        Timber.i("command %s", new Object[]{command});
+        Timber.i("arguments %s", new Object[]{new j_2().i(cli)});
+        Timber.i("workDir %s", new Object[]{webViewCachePath});
         final Intent intent = new Intent();
         intent.setClassName("com.termux", "com.termux.app.RunCommandService");
         intent.setAction("com.termux.RUN_COMMAND");
@@ -51,7 +53,7 @@ public final class PandocRunner {
         final PendingIntent pendingIntent = PendingIntent.getService(act, executionId, pluginIntent,
                 1073741824 | pendingFlags);
         intent.putExtra("com.termux.RUN_COMMAND_PENDING_INTENT", pendingIntent);
-        hv.a_2.a.a("Sending execution command with id %s", new Object[]{
+        Timber.d("Sending execution command with id %s", new Object[]{
                 executionId,
         });
         act.startService(intent);

@@ -1,5 +1,7 @@
 package app.widget2;
 
+import timber.log.Timber;
+
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -21,11 +23,10 @@ import app.services.AppActivity;
 
 import java.util.List;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
-import org.eu.thedoc.valbenex.screens.MainActivity;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 
 /**
  * Base class for note widgets. Subclasses supply the preference file, the title, the list service
@@ -70,7 +71,7 @@ public abstract class NoteWidgetProvider2 extends AppWidgetProvider {
     ) {
         final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         if (appWidgetManager == null) {
-            Logger2.logger.warn("widget manager null");
+            Timber.w("widget manager null");
             return;
         }
         final int[] appWidgetIds = appWidgetManager.getAppWidgetIds(
@@ -293,7 +294,7 @@ public abstract class NoteWidgetProvider2 extends AppWidgetProvider {
                     views
             );
 
-            Logger2.logger.info(".widget %s", appWidgetId);
+            Timber.i(".widget %s", appWidgetId);
         }
 
         // The base implementation is called only after every widget in appWidgetIds has been

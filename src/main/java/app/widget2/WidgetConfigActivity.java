@@ -25,7 +25,7 @@ public abstract class WidgetConfigActivity
     public FrameLayout frameLayout;
 
     @Override
-    public final void readWidgetId(@Nullable final Bundle savedInstanceState) {
+    public final void onBeforeCreate(@Nullable final Bundle savedInstanceState) {
         final Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
             this.appWidgetId = extras.getInt(
@@ -41,7 +41,7 @@ public abstract class WidgetConfigActivity
     }
 
     @Override
-    public final void setupView() {
+    public final void processIntent() {
         setContentView(R.layout.activity_generic_with_appbar_and_framelayout);
         this.frameLayout = findViewById(R.id.activity_generic_frameLayout);
 

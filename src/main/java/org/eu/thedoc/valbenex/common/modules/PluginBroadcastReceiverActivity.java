@@ -3,7 +3,7 @@ package org.eu.thedoc.valbenex.common.modules;
 import android.content.Intent;
 import android.net.Uri;
 
-import logging.Logger2;
+import timber.log.Timber;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
@@ -22,7 +22,7 @@ public class PluginBroadcastReceiverActivity extends ShareBaseActivity {
 
     @Override
     public final void processIntent() {
-        final Logger2.Tree logger = Logger2.log;
+        final Timber.Tree logger = Timber.asTree();
         logger.i("processIntent");
         Intent intent = getIntent();
         if (intent == null) {

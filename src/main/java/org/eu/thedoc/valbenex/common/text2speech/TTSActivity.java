@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.text2speech;
 
+import timber.log.Timber;
+
 import helper.ActivityHelper;
 
 import android.app.NotificationManager;
@@ -22,7 +24,6 @@ import util.StringUtils;
 
 import ui.SnackbarContainerProvider;
 
-import logging.Logger;
 
 /**
  * Takes text selected in another app (EXTRA_PROCESS_TEXT), hands it to TTSService through a local
@@ -50,7 +51,7 @@ public class TTSActivity extends BaseActivity implements SnackbarContainerProvid
 
         @Override
         public final void onServiceConnected(ComponentName className, IBinder service) {
-            Logger.debug("onServiceConnected %s", className.toString());
+            Timber.d("onServiceConnected %s", className.toString());
             TTSService.TTSBinder binder = (TTSService.TTSBinder) service;
 
 
@@ -85,7 +86,7 @@ public class TTSActivity extends BaseActivity implements SnackbarContainerProvid
 
         @Override
         public final void onServiceDisconnected(ComponentName name) {
-            Logger.debug("onServiceDisconnected %s", name.toString());
+            Timber.d("onServiceDisconnected %s", name.toString());
             service = null;
         }
     }
@@ -142,7 +143,7 @@ public class TTSActivity extends BaseActivity implements SnackbarContainerProvid
         Intent resultIntent;
         if ((resultIntent = getIntent()) == null) {
             showSnackbar("Intent null.");
-            Logger.warn("intent null. aborting...");
+            Timber.w("intent null. aborting...");
             finish();
             return;
         }

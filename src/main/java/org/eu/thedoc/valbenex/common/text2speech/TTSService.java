@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.common.text2speech;
 
+import timber.log.Timber;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -20,7 +22,6 @@ import org.eu.thedoc.valbenex.R;
 
 import injection.AppDependencies;
 
-import logging.Logger;
 
 import notification.NotificationHelper;
 
@@ -50,7 +51,7 @@ public class TTSService extends BaseService {
 
     @Override
     public final void onCreate() {
-        Logger.debug("onCreate");
+        Timber.d("onCreate");
 
         // The holder and the helper are created once in AppDependencies and reused, so every
         // service instance shares one TextToSpeech engine and one notification manager.
@@ -69,13 +70,13 @@ public class TTSService extends BaseService {
     @Nullable
     @Override
     public final IBinder onBind(Intent intent) {
-        Logger.debug("onBind");
+        Timber.d("onBind");
         return binder;
     }
 
     @Override
     public final boolean onUnbind(Intent intent) {
-        Logger.debug("onUnbind");
+        Timber.d("onUnbind");
         return super.onUnbind(intent);
     }
 
@@ -84,7 +85,7 @@ public class TTSService extends BaseService {
         // Only the "action-stop" intent from the notification does any work. Other start requests
         // only keep the service sticky.
         if (intent != null && intent.getAction().equals("action-stop")) {
-            Logger.debug("received stop intent");
+            Timber.d("received stop intent");
             TextToSpeech textToSpeech = tts.textToSpeech;
             if (textToSpeech != null) {
                 textToSpeech.stop();

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.doodle;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -10,7 +12,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import df.BaseActivity;
-import li.Logger;
 import org.eu.thedoc.valbenex.R;
 
 import vd.DoodleListener;
@@ -63,7 +64,7 @@ public class DoodleActivity extends BaseActivity implements DoodleListener, Dood
 
     @Override
     public final void onBackPressed() {
-        Logger.info("onBackPressed");
+        Timber.i("onBackPressed");
         // Back closes the screen only when the component's back handling allows it. Otherwise the
         // press is consumed, because super is never called.
         if (getComponent().getBackHandling().shouldFinish())

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.doodle;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -119,7 +121,7 @@ public class DoodleFragment extends CompositionFragment implements
         int itemId = item.getItemId();
         Executor executor = this.executor;
         if (itemId == R.id.menu_doodle_preview) {
-            hv.a_2.a.i("showBitmap");
+            Timber.i("showBitmap");
             Bitmap bitmap = binding.canvasView.getCanvasAsBitmap();
             executor.execute(new DispatchingRunnable(0, this, bitmap));
             return true;

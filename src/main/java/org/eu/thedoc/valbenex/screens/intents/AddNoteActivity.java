@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.intents;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,7 +18,6 @@ import fragments.FragmentHost;
 
 import loader.RepoLoader;
 
-import logging.Logger;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.ChoiceDialog;
@@ -103,7 +104,7 @@ public class AddNoteActivity extends BaseActivity implements FragmentHost, TextI
     @Override
     public final void onCreateNote(Repo model, String title, @Nullable Template template,
                          Note.Type noteType) {
-        Logger.info("Repo: %s, Creating new note %s, content: %s", model.name, title,
+        Timber.i("Repo: %s, Creating new note %s, content: %s", model.name, title,
                 content);
 
         // Kept so onNoteCreated can pass the repo uuid on to the viewer.
@@ -145,7 +146,7 @@ public class AddNoteActivity extends BaseActivity implements FragmentHost, TextI
 
     @Override
     public final void onNoteCreated(Note note, boolean editableNote) {
-        Logger.debug("Created %s", note.fileName);
+        Timber.d("Created %s", note.fileName);
         showToast(getString(R.string.toast_new_note));
 
         // An empty viewMode just closes after creation. Any other value opens the new note in the

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.intents;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -37,7 +39,6 @@ import json.JsonHelper;
 
 import loader.RepoLoader;
 
-import logging.Logger;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.PassphraseDialog;
@@ -148,7 +149,7 @@ public class MarkdownViewerActivity extends BaseActivity implements PreviewHost,
     public final void onNoteParsed(Note note, int modified) {
         // The note is read from a Uri, so parse results are only logged and never written back.
         if (note != null)
-            Logger.debug("Parsed %s, not saving as reading from uri", note.fileName);
+            Timber.d("Parsed %s, not saving as reading from uri", note.fileName);
     }
 
     @Override
@@ -167,7 +168,7 @@ public class MarkdownViewerActivity extends BaseActivity implements PreviewHost,
 
     @Override
     public final void onYamlParsed(String yamlText) {
-        Logger.warn(yamlText);
+        Timber.w(yamlText);
     }
 
     @Override
@@ -187,7 +188,7 @@ public class MarkdownViewerActivity extends BaseActivity implements PreviewHost,
         // clear secret key
         if (keyHolder.key != null) {
             keyHolder.key = null;
-            Logger.debug("cleared secret key");
+            Timber.d("cleared secret key");
         }
 
         DataSource dataSource = getServices().getDataSource();
@@ -203,7 +204,7 @@ public class MarkdownViewerActivity extends BaseActivity implements PreviewHost,
             // Fails for a Uri this app cannot read; the error is shown and finish() is called.
             FileUtils.checkReadable(this, getNoteUri().toString());
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
             showToast(e.toString());
             finish();
         }
@@ -227,7 +228,7 @@ public class MarkdownViewerActivity extends BaseActivity implements PreviewHost,
                 ((RepoLoader) appComponent.loaders.repoLoader).loadRepo(getServices().getDatabaseProvider().getDatabase().getRepoDao(), model, new RepoLoader.Callback() {
                     @Override
                     public void onRepoLoaded(Repo model) {
-                        Logger.debug("got repo: %s", model.name);
+                        Timber.d("got repo: %s", model.name);
                         repo = model;
 
                         String filesPath = FileUtils.getFileName(getApplicationContext(), getNoteUri());
@@ -247,10 +248,10 @@ public class MarkdownViewerActivity extends BaseActivity implements PreviewHost,
                                     // Without a held key, the passphrase dialog is shown and
                                     // loading stops before loadNote.
                                     if (!appComponent.encryption.secretKeyHolder.hasKey()) {
-                                        Logger.debug("asking for password");
+                                        Timber.d("asking for password");
                                         // Ask for password
                                         String key = model.uuid;
-                                        Logger.info("creating instance...");
+                                        Timber.i("creating instance...");
 
                                         // Preferences are stored per repo in a file named by its
                                         // uuid. "_default_pref" is used when the uuid is empty.
@@ -264,7 +265,7 @@ public class MarkdownViewerActivity extends BaseActivity implements PreviewHost,
                                         selectorDialog.showPassphraseDialog(getSupportFragmentManager(), secretKey, false);
                                         canLoad = false;
                                     } else {
-                                        Logger.debug("secret key set");
+                                        Timber.d("secret key set");
                                     }
                                     break;
                                 default:
@@ -428,9 +429,9 @@ public class MarkdownViewerActivity extends BaseActivity implements PreviewHost,
 
     @Override
     public final void onBackPressed() {
-        Logger.debug("onBackPressed");
+        Timber.d("onBackPressed");
         int count = getSupportFragmentManager().getBackStackEntryCount();
-        Logger.debug("back stack count is %s", count);
+        Timber.d("back stack count is %s", count);
 
         // With an empty back stack, leaving takes two presses within 2000 ms. The handler can
         // block this, and then nothing happens.
@@ -438,7 +439,7 @@ public class MarkdownViewerActivity extends BaseActivity implements PreviewHost,
             if (backPressedOnce) {
                 super.onBackPressed();
 
-                Logger.debug("terminating app");
+                Timber.d("terminating app");
 
                 finish();
             } else if (getServices().getBackPressHandler().canGoBack()) {
@@ -448,13 +449,13 @@ public class MarkdownViewerActivity extends BaseActivity implements PreviewHost,
                 // first press.
                 new Handler(Looper.getMainLooper()).postDelayed(() -> backPressedOnce = false, 2000);
             } else
-                Logger.info("fragment stopped back");
+                Timber.i("fragment stopped back");
         } else {
             // With fragments on the stack, back moves within the navigator instead of leaving.
             if (getServices().getBackPressHandler().canGoBack())
                 getServices().getMarkdownNavigator().navigateBack();
             else
-                Logger.info("Back consumed");
+                Timber.i("Back consumed");
         }
     }
 

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.intents;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,7 +14,6 @@ import base.SimpleActivity;
 
 import fragments.FragmentHost;
 
-import logging.Logger;
 
 import strings.StringUtils;
 
@@ -38,7 +39,7 @@ public class ProcessTextActivity extends SimpleActivity implements FragmentHost 
     public final void handleIntent() {
         if (getIntent() == null) {
             showToast("Intent null.");
-            Logger.warn("intent null. aborting...");
+            Timber.w("intent null. aborting...");
             finish();
         } else {
             CharSequence textExtra = getIntent().getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT);

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.intents;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,7 +18,6 @@ import fragments.FragmentHost;
 
 import json.JsonHelper;
 
-import logging.Logger;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.NoteSelectListener;
@@ -62,7 +63,7 @@ public class ProcessTextAppendActivity extends SimpleActivity implements Fragmen
         // clear secret key
         if (keyHolder.key != null) {
             keyHolder.key = null;
-            Logger.debug("cleared secret key");
+            Timber.d("cleared secret key");
         }
 
         // After recreation, the text comes from saved state and the picker is not shown again.
@@ -103,7 +104,7 @@ public class ProcessTextAppendActivity extends SimpleActivity implements Fragmen
         Intent intent = getIntent();
         if (intent == null) {
             showToast("Intent null.");
-            Logger.warn("intent null. aborting...");
+            Timber.w("intent null. aborting...");
             finish();
         } else {
             CharSequence textExtra = intent.getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT);
@@ -111,7 +112,7 @@ public class ProcessTextAppendActivity extends SimpleActivity implements Fragmen
 
             // Empty selections close the activity without showing the picker.
             if (text.length() > 0) {
-                Logger.info("Appending :%s", text);
+                Timber.i("Appending :%s", text);
 
                 // The "action-text-append" tag comes back as condition in onNoteSelected and
                 // decides whether text is appended.

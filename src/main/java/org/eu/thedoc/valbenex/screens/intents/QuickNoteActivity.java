@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.intents;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.FrameLayout;
@@ -10,7 +12,6 @@ import base.BaseActivity;
 
 import java.io.File;
 
-import logging.Logger;
 
 import org.eu.thedoc.valbenex.common.dialog.NoteSelectListener;
 import org.eu.thedoc.valbenex.common.dialog.SelectorDialog;
@@ -26,7 +27,7 @@ public class QuickNoteActivity extends BaseActivity implements SelectionHost, No
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.info("onNewIntent");
+        Timber.i("onNewIntent");
         // Stores the new intent so later getIntent() calls see it instead of the one that created
         // the activity.
         setIntent(intent);

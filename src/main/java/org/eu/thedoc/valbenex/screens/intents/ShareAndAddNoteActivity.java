@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.intents;
 
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -27,7 +29,6 @@ import java.util.ArrayList;
 
 import json.JsonConverter;
 
-import logging.Logger;
 
 import org.eu.thedoc.valbenex.common.dialog.RepoPickerDialog;
 import org.eu.thedoc.valbenex.common.dialog.SelectorDialog;
@@ -65,7 +66,7 @@ public class ShareAndAddNoteActivity extends ThemedActivity implements RepoPicke
     public final void processIntent() {
         Intent intent = getIntent();
         if (intent == null) {
-            Logger.error("intent null. aborting...");
+            Timber.e("intent null. aborting...");
             finish();
             return;
         }
@@ -73,7 +74,7 @@ public class ShareAndAddNoteActivity extends ThemedActivity implements RepoPicke
         String action = intent.getAction();
         String type = intent.getType();
         String url = intent.getStringExtra(Intent.EXTRA_TEXT);
-        Logger.info("type: %s, action: %s, url: %s, extras: %s", type, action, url, getIntent().getExtras().toString());
+        Timber.i("type: %s, action: %s, url: %s, extras: %s", type, action, url, getIntent().getExtras().toString());
 
         if (Intent.ACTION_SEND.equals(action)) {
             if (type.equals("text/plain")) {
@@ -81,7 +82,7 @@ public class ShareAndAddNoteActivity extends ThemedActivity implements RepoPicke
                 // recorded as its source.
                 if (URLUtil.isNetworkUrl(url)) {
                     showToast("Downloading content from url: " + url);
-                    Logger.debug("Sending url > %s to flex mark for html > markdown", url);
+                    Timber.d("Sending url > %s to flex mark for html > markdown", url);
                     Fetcher fetcher = services.fetcher;
                     Fetcher.Callback callback = new Fetcher.Callback() {
                         @Override
@@ -101,7 +102,7 @@ public class ShareAndAddNoteActivity extends ThemedActivity implements RepoPicke
 
                         @Override
                         public void onError(String message) {
-                            Logger.error(message);
+                            Timber.e(message);
                             showToast("Error: " + message);
                             finish();
                         }
@@ -165,7 +166,7 @@ public class ShareAndAddNoteActivity extends ThemedActivity implements RepoPicke
     public final void onError(@NonNull String message) {
         // A failure still counts as one finished item, so the countdown can reach zero.
         finishProcessing();
-        Logger.error(message);
+        Timber.e(message);
         showToast(message);
     }
 
@@ -226,17 +227,17 @@ public class ShareAndAddNoteActivity extends ThemedActivity implements RepoPicke
 
     public final void processUri(Uri uri) {
         if (repoModel == null) {
-            Logger.error("repo model null");
+            Timber.e("repo model null");
             finish();
             return;
         }
-        Logger.debug("processing: %s", uri);
+        Timber.d("processing: %s", uri);
         if (!SaveHost.isEmpty(uri.toString())) {
             getComponents().storage().imageSaver.save(repoModel, subFolder, uri, "", new ImageSaver.Callback() {
                 @Override
                 public void onSuccess(String fileName) {
                     showToast("Success");
-                    Logger.debug("copyImageSuccess: %s", fileName);
+                    Timber.d("copyImageSuccess: %s", fileName);
                     // Example: "a.pdf" gives "[a.pdf](a.pdf)", while an image "b.png" gives
                     // "![](b.png)".
                     String link = "[" + fileName + "](" + fileName + ")";
@@ -245,7 +246,7 @@ public class ShareAndAddNoteActivity extends ThemedActivity implements RepoPicke
                     // In add-note mode each file also gets a note, and onNoteAdded counts it down.
                     // In copy-only mode the count drops right away.
                     if (getIntent().getBooleanExtra("intent-args-add-note-boolean", true)) {
-                        Logger.debug("> adding Note");
+                        Timber.d("> adding Note");
                         noteSaver.addNote(repoModel, subFolder, fileName, link, null, false, Note.Kind.NOTE);
                     } else {
                         finishProcessing();
@@ -254,7 +255,7 @@ public class ShareAndAddNoteActivity extends ThemedActivity implements RepoPicke
 
                 @Override
                 public void onError(String message) {
-                    Logger.error(message);
+                    Timber.e(message);
                     showToast("Error: " + message);
                     finishProcessing();
                 }
@@ -265,16 +266,16 @@ public class ShareAndAddNoteActivity extends ThemedActivity implements RepoPicke
     }
 
     public final void finishProcessing() {
-        Logger.debug("finishActivity");
+        Timber.d("finishActivity");
         // pendingCount starts at 1 for a single share. With 3 files, the third callback brings it
         // to 0, and all three links are copied at once.
         pendingCount--;
         if (pendingCount == 0) {
-            Logger.info("> finish");
+            Timber.i("> finish");
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("file-link", linkBuffer);
             clipboard.setPrimaryClip(clip);
-            Logger.debug("copied to clipboard: %s", linkBuffer);
+            Timber.d("copied to clipboard: %s", linkBuffer);
             showToast("Copied file links to clipboard");
             finish();
         }

@@ -1,11 +1,12 @@
 package org.eu.thedoc.valbenex.screens.intents;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.os.Bundle;
 
 import base.ThemedActivity;
 
-import logging.Logger;
 
 /**
  * Forwards the share to ShareAndAddNoteActivity in copy-only mode.
@@ -26,7 +27,7 @@ public class ShareAndCopyOnlyActivity extends ThemedActivity {
     }
 
     public final void forwardIntent() {
-        Logger.debug("passing intent");
+        Timber.d("passing intent");
         // forward the intent to share and add note activity
         Intent intent = getIntent();
         if (intent != null) {

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.intents;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.URLUtil;
@@ -12,7 +14,6 @@ import files.FileUtils;
 import java.io.File;
 import java.util.regex.Matcher;
 
-import logging.Logger;
 
 import process.ProcessActivity;
 
@@ -24,7 +25,7 @@ public class ShareBookmarkActivity extends ProcessActivity {
 
     @Override
     public final void processIntent() {
-        Logger.debug("processing intent");
+        Timber.d("processing intent");
 
         Intent intent = getIntent();
         if (intent == null) {
@@ -63,7 +64,7 @@ public class ShareBookmarkActivity extends ProcessActivity {
                         startActivity(intent);
                         finish();
                     } catch (Exception e) {
-                        Logger.exception(e);
+                        Timber.e(e);
                         finish();
                     }
                 }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.intents;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.webkit.URLUtil;
 
@@ -7,7 +9,6 @@ import fetch.Fetcher;
 
 import java.util.regex.Matcher;
 
-import logging.Logger;
 
 import org.eu.thedoc.valbenex.databases.models.VideoInfo;
 
@@ -44,7 +45,7 @@ public class ShareVideoActivity extends ProcessActivity {
 
     @Override
     public final void processIntent() {
-        Logger.debug("processing intent");
+        Timber.d("processing intent");
 
         Intent intent = getIntent();
         if (intent == null) {
@@ -67,7 +68,7 @@ public class ShareVideoActivity extends ProcessActivity {
             Fetcher.ErrorCallback callback = new Fetcher.ErrorCallback() {
                 @Override
                 public void onError(String message) {
-                    Logger.error(message);
+                    Timber.e(message);
                     showToast("Error: " + message);
                     finish();
                 }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.services;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.os.Build;
 import android.service.quicksettings.Tile;
@@ -7,7 +9,6 @@ import android.service.quicksettings.TileService;
 
 import androidx.annotation.RequiresApi;
 
-import logging.Logger;
 
 import org.eu.thedoc.valbenex.screens.intents.AddNoteActivity;
 
@@ -35,7 +36,7 @@ public class NewTodoService extends TileService {
     @Override // android.service.quicksettings.TileService
     public final void onClick() {
         super.onClick();
-        Logger.debug("got on click");
+        Timber.d("got on click");
         // On a locked device the screen opens only after the user unlocks.
         if (isLocked()) {
             unlockAndRun(this::startNewTodo);

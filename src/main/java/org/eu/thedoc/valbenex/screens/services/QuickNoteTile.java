@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens.services;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.os.Build;
 import android.service.quicksettings.Tile;
@@ -7,7 +9,6 @@ import android.service.quicksettings.TileService;
 
 import androidx.annotation.RequiresApi;
 
-import logging.Logger;
 
 import org.eu.thedoc.valbenex.screens.intents.QuickNoteActivity;
 
@@ -18,7 +19,7 @@ public class QuickNoteTile extends TileService {
     @Override // android.service.quicksettings.TileService
     public final void onClick() {
         super.onClick();
-        Logger.debug("got on click");
+        Timber.d("got on click");
         if (isLocked()) {
             // Both branches build the same intent. 276824064 combines the new-task and
             // exclude-from-recents flags, and the new-task flag is needed to start an activity

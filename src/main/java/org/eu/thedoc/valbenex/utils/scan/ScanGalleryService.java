@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.utils.scan;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -10,7 +12,6 @@ import app.doodle.DispatchingRunnable;
 
 import java.util.ArrayList;
 
-import logging.Logger2;
 
 import notifications.NotificationChannel2;
 
@@ -54,7 +55,7 @@ public class ScanGalleryService extends NotificationService implements ScanTask.
     @Override
     public void handleIntent(Intent intent) {
         String mAction = intent.getAction();
-        Logger2.logger.info("received broadcast: %s", mAction);
+        Timber.i("received broadcast: %s", mAction);
         // Other actions are ignored.
         if (mAction.equals("org.eu.thedoc.valbenex.action.SCAN_GALLERY")) {
             executor.execute(new DispatchingRunnable(3, this, intent));
@@ -63,7 +64,7 @@ public class ScanGalleryService extends NotificationService implements ScanTask.
 
     @Override
     public void onScanned(int number) {
-        Logger2.logger.info("insert %s media files", number);
+        Timber.i("insert %s media files", number);
         // The count is only logged; finishing the insert ends the service.
         stopService();
     }
@@ -126,18 +127,18 @@ public class ScanGalleryService extends NotificationService implements ScanTask.
 
     @Override
     public void onDataChanged() {
-        Logger2.logger.info("scan started");
+        Timber.i("scan started");
     }
 
     @Override
     public void onItemsUpdated(String mId, ArrayList<String> items) {
-        Logger2.logger.info("scan success for repository:%s", mId);
+        Timber.i("scan success for repository:%s", mId);
         // An empty result stops the service without any database work.
         if (items.isEmpty()) {
             stopService();
             return;
         }
-        Logger2.logger.info("scanned %s media files on repository: %s", items.size(), mId);
+        Timber.i("scanned %s media files on repository: %s", items.size(), mId);
         ScanTask scanTask = (ScanTask) getServiceComponent()
                 .getAppComponent()
                 .getScanComponent()

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.utils.scan;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,7 +17,6 @@ import app.notes2.NoteScanner;
 
 import java.util.ArrayList;
 
-import logging.Logger2;
 
 import notifications.NotificationChannel2;
 
@@ -101,7 +102,7 @@ public class ScanNotesService extends NotificationService implements IndexPresen
     @Override
     public void handleIntent(Intent intent) {
         String mAction = intent.getAction();
-        Logger2.logger.info("received broadcast: %s", mAction);
+        Timber.i("received broadcast: %s", mAction);
         if (mAction.equals("org.eu.thedoc.valbenex.action.SCAN_NOTES")) {
             executor.execute(new DispatchingBackgroundTask(4, this, intent));
         }
@@ -137,7 +138,7 @@ public class ScanNotesService extends NotificationService implements IndexPresen
 
     @Override
     public void onNotesDeleted(String mId, ArrayList<String> files) {
-        Logger2.logger.info("onScanNotesSuccess > modified .files %s .repository %s", files.size(), mId);
+        Timber.i("onScanNotesSuccess > modified .files %s .repository %s", files.size(), mId);
         // No changed files means nothing to index, so the service stops here.
         if (files.isEmpty()) {
             stopService();
@@ -160,7 +161,7 @@ public class ScanNotesService extends NotificationService implements IndexPresen
     @Override
     public void onIndexChanged(int items) {
         // The indexed count is only logged before the service stops.
-        Logger2.logger.info("onInsertAllNotesSuccess .files %s", items);
+        Timber.i("onInsertAllNotesSuccess .files %s", items);
         stopService();
     }
 }

@@ -1,10 +1,11 @@
 package org.eu.thedoc.valbenex.utils.termux;
 
+import timber.log.Timber;
+
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 
-import logging.Logger2;
 
 /**
  * Turns a plugin execution result into a markdown text and rebroadcasts it inside this app.
@@ -24,11 +25,11 @@ public class PluginResultService extends IntentService {
             return;
         }
 
-        Logger2.logger.debug("%s received execution result", "PluginResultService");
+        Timber.d("%s received execution result", "PluginResultService");
 
         Bundle resultBundle = intent.getBundleExtra("result");
         if(resultBundle == null) {
-            Logger2.logger.warn("The intent does not contain the result bundle at the %s key.", "result");
+            Timber.w("The intent does not contain the result bundle at the %s key.", "result");
             return;
         }
 
@@ -62,7 +63,7 @@ public class PluginResultService extends IntentService {
         intent2.putExtra("extras-message", text.toString());
         getApplicationContext().sendBroadcast(intent2);
 
-        Logger2.logger.debug("termux-plugin-result: \n %s", text.toString());
+        Timber.d("termux-plugin-result: \n %s", text.toString());
 
     }
 }

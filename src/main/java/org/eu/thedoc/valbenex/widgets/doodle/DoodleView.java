@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.doodle;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,7 +20,6 @@ import android.view.View;
 
 import drawing.StrokeStyle;
 
-import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -147,7 +148,7 @@ public class DoodleView extends View {
         Matrix m = new Matrix();
         float[] values = new float[2];
         m.mapPoints(values);
-        Logger2.log.info("tx:%s, ty:%s", (float) canvasBounds.right, (float) canvasBounds.bottom);
+        Timber.i("tx:%s, ty:%s", (float) canvasBounds.right, (float) canvasBounds.bottom);
         m.setTranslate(canvasBounds.right, canvasBounds.bottom);
         canvas.setMatrix(m);
         m.invert(m);
@@ -249,7 +250,7 @@ public class DoodleView extends View {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        Logger2.log.info("onSizeChanged");
+        Timber.i("onSizeChanged");
         // The halves use integer division, so an odd width of 1081 gives -540 to 540.
         canvasBounds.set(-w / 2, -h / 2, w / 2, h / 2);
     }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,7 +13,6 @@ import com.google.android.material.snackbar.Snackbar;
 
 import fragments.ContainerProvider;
 
-import logging.Logger2;
 
 import java.util.ArrayList;
 
@@ -116,7 +117,7 @@ public class AddNoteActivity extends AppActivity implements ContainerProvider,
     public final void onNoteCreated(Note result, boolean isExternal) {
         //scan immediately here
         ScanNotesService.startScan(this, repoName);
-        Logger2.log.debug("Created %s", result.fileName);
+        Timber.d("Created %s", result.fileName);
         Uri uri = Uri.parse(result.subtitle);
         Intent viewNoteIntent = new Intent();
         viewNoteIntent.setClass(this, MarkdownViewerActivity.class);
@@ -253,7 +254,7 @@ public class AddNoteActivity extends AppActivity implements ContainerProvider,
 
     @Override
     public final void onAddNoteSuccess(NotebookModel notebookModel, String folder, String fileName, FileItem template, String noteType, int actionType) {
-        Logger2.log.info("onAddNoteDialogFragmentSuccess .repo %s .fileName %s .content %s", notebookModel.getTitle(), fileName, noteContent);
+        Timber.i("onAddNoteDialogFragmentSuccess .repo %s .fileName %s .content %s", notebookModel.getTitle(), fileName, noteContent);
         // Only action type 1 creates the note; other action types are ignored here.
         if (actionType == 1) {
             // repoName is set before the async call so onNoteCreated scans and opens the note in
@@ -281,7 +282,7 @@ public class AddNoteActivity extends AppActivity implements ContainerProvider,
     public final void onKeyChanged(String repoModel, boolean isEnabled) {
         // A disabled remembered repository falls back to the default one and marks repoMissing.
         if (!isEnabled) {
-            Logger2.log.warn("onRepoExistSuccess %s:%s. Reverting to default repository.", repoModel, isEnabled);
+            Timber.w("onRepoExistSuccess %s:%s. Reverting to default repository.", repoModel, isEnabled);
             repoModel = getComponents().settings.getPrefs().getDefaultRepo();
             this.repoMissing = true;
         }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,7 +13,6 @@ import app.callbacks.ViewTaskRunnable;
 
 import app.share.ShareBaseActivity;
 
-import logging.Logger2;
 
 import java.util.Objects;
 import java.util.function.Consumer;
@@ -35,7 +36,7 @@ public class CustomSchemeActivity extends ShareBaseActivity implements NoteFolde
         // Accepts two URI forms. With the app's own scheme, the host names the repository and the
         // path names the note. With http or https deep links, the host and path prefix must match
         // the configured ones. Anything else only reports a message.
-        Logger2.log.info("> processing intent");
+        Timber.i("> processing intent");
         Intent intent = getIntent();
         if (null == intent) {
             onMessage(getString(R.string.toast_error_intent_null));
@@ -58,7 +59,7 @@ public class CustomSchemeActivity extends ShareBaseActivity implements NoteFolde
             return;
         }
 
-        Logger2.log.info(".uri %s .host %s .path %s", uri, host, path);
+        Timber.i(".uri %s .host %s .path %s", uri, host, path);
         if (Objects.equals(scheme, this.getString(R.string.zettel_notes_scheme))) {
             repoModel = uri.getHost();
             // A query of the form "id=..." selects the note by uid; see openNote.

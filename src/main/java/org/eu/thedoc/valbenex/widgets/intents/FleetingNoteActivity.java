@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,7 +24,6 @@ import queries.QueryBuilder;
 import paths.PathUtils;
 import documents.DocumentEntry;
 
-import logging.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,10 +97,10 @@ public class FleetingNoteActivity extends AppActivity implements
                     if (templateFile.getCanonicalPath().startsWith(templatesDir.getCanonicalPath() + File.separator)) {
                         item = new FileItem(templateFile);
                     } else {
-                        Logger2.log.warn("Template outside templates folder: %s", templatePath);
+                        Timber.w("Template outside templates folder: %s", templatePath);
                     }
                 } catch (Exception e) {
-                    Logger2.error(e);
+                    Timber.e(e);
                 }
                 template = item;
             }
@@ -141,7 +142,7 @@ public class FleetingNoteActivity extends AppActivity implements
      */
     @Override
     public final void onNoteCreated(Note note, boolean isNew) {
-        Logger2.log.info("Created %s", note.fileName);
+        Timber.i("Created %s", note.fileName);
         showToast(getString(R.string.toast_new_note));
         // The new note is scanned under this request code, and onNoteScanned then inserts it under
         // the same code.
@@ -210,7 +211,7 @@ public class FleetingNoteActivity extends AppActivity implements
         // Scans from other requests are ignored, and so are any that arrive before the repository
         // is known.
         if (taskCode.equals("request-code-add-fleeting-note") && null != note && null != repoModel) {
-            Logger2.log.debug("Parsed %s note, subFolder: %s", note.fileName , note.folder);
+            Timber.d("Parsed %s note, subFolder: %s", note.fileName , note.folder);
             NoteModelDao2 noteDao = getComponents().getDatabases().getDatabaseNamed(repository).getNoteDao();
             noteParser.executor.execute(new NoteInsertTask(noteParser, noteDao, note, false, "request-code-add-fleeting-note"));
         }
@@ -226,7 +227,7 @@ public class FleetingNoteActivity extends AppActivity implements
      * **/
     @Override
     public final void onError(String message) {
-        Logger2.log.info("onGetNoteFailure %s", message);
+        Timber.i("onGetNoteFailure %s", message);
         // Runs when the lookup of an existing note fails. If the file is in storage, a note is
         // built from the file and scanned so it gets stored and opened; otherwise creation is
         // retried.
@@ -242,7 +243,7 @@ public class FleetingNoteActivity extends AppActivity implements
         }
 
         if(null != fileUriItem && fileUriItem.exists()){
-            Logger2.log.info("onGetNoteFailure::fileExistsInStorage");
+            Timber.i("onGetNoteFailure::fileExistsInStorage");
             Note parsedNote = new Note();
             // Title and file name are both the computed name, and the revision is the file's
             // last-modified time as text.
@@ -255,7 +256,7 @@ public class FleetingNoteActivity extends AppActivity implements
 
             getComponents().getNoteComponent().noteScanner.scheduleScan(QueryBuilder.noteDao(repoModel, getComponents().getDatabases()), repoModel, parsedNote, "request-code-add-fleeting-note");
         } else {
-            Logger2.log.info("onGetNoteFailure::retry");
+            Timber.i("onGetNoteFailure::retry");
             // Cleared first so the retry creates the note; otherwise onRepoLoaded would repeat the
             // lookup.
             openExisting = false;

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,7 +11,6 @@ import app.services.BaseNoteActivity;
 
 import fragments.ContainerProvider;
 
-import logging.Logger2;
 
 import app.notes2.AppendNoteTask;
 import app.notes2.NoteEventSource;
@@ -152,7 +153,7 @@ public class ProcessTextAppendActivity extends BaseNoteActivity implements Conta
 
     @Override
     public final void appendNote(boolean withEncryption) {
-        Logger2.log.info(".appendNote");
+        Timber.i(".appendNote");
         // ProcessTextReplaceActivity passes true and line indexes in these positions. Here false
         // and null are passed.
         notePresenter.executor.execute(new AppendNoteTask(notePresenter, withEncryption, note, false, selectedText, null, repository));

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,7 +11,6 @@ import app.services.BaseNoteActivity;
 
 import fragments.ContainerProvider;
 
-import logging.Logger2;
 
 import app.notes2.AppendNoteTask;
 import app.notes2.MultiActionTask;
@@ -154,7 +155,7 @@ public class ProcessTextReplaceActivity extends BaseNoteActivity implements Cont
         NoteEventSource eventSource = getComponent().appComponent().notes.eventSource;
         // This is null when the intent has no "arg-line-indexes". It is passed on as is.
         int[] lineIndexes = getIntent().getIntArrayExtra("arg-line-indexes");
-        Logger2.log.info(".appendNote");
+        Timber.i(".appendNote");
         eventSource.executor.execute(new AppendNoteTask(
             eventSource,
             withEncryption,

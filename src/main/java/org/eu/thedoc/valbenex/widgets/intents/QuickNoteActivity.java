@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,7 +11,6 @@ import app.services.BaseActivity;
 
 import fragments.ContainerProvider;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.NoteModelsListDialogFragment;
@@ -127,7 +128,7 @@ public class QuickNoteActivity extends BaseActivity implements ContainerProvider
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger2.log.debug("onNewIntent");
+        Timber.d("onNewIntent");
         // Only the stored intent is replaced. Nothing runs again, because onCreate decides from
         // preferences, not from the intent.
         setIntent(intent);

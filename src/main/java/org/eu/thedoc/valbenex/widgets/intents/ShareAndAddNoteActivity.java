@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -22,7 +24,6 @@ import java.util.ArrayList;
 
 import json.JsonMapper;
 
-import logging.Logger2;
 
 import app.notes2.AddNoteUseCase;
 
@@ -158,7 +159,7 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
 
             case "request-copy-media":
                 Uri uri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
-                Logger2.log.info("processing: %s", uri);
+                Timber.i("processing: %s", uri);
                 if (uri == null) {
                     showError(getString(R.string.toast_error_intent_null));
                     return;
@@ -187,13 +188,13 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
     }
 
     public final void copyLinksAndFinish() {
-        Logger2.log.info("finishActivity");
+        Timber.i("finishActivity");
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // Links are separated by newlines. With nothing copied, an empty string is put on the
         // clipboard.
         ClipData clip = ClipData.newPlainText("file-link", fileLinks);
         clipboard.setPrimaryClip(clip);
-        Logger2.log.info("copied to clipboard: %s", fileLinks);
+        Timber.i("copied to clipboard: %s", fileLinks);
         showToast("Copied file links to clipboard");
         finish();
     }
@@ -213,7 +214,7 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
         try {
             mediaPrefix = DateFormats.formatNow(mediaPrefix, true);
         } catch (Exception e) {
-            Logger2.error(e);
+            Timber.e(e);
         }
         fileName = mediaPrefix + VariableExpander.expandVariables(getComponent().prefs.appPreferences().getStringOr(
             getString(R.string.prefs_note_editor_attachment_suffix_key),
@@ -303,7 +304,7 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
 
     @Override
     public final void onMediaCopied(AttachmentManager.CopyResult copyResult, String requestCode) {
-        Logger2.log.info("onCopyMediaSuccess .fileName %s .link %s .requestCode %s", copyResult.path, copyResult.link, requestCode);
+        Timber.i("onCopyMediaSuccess .fileName %s .link %s .requestCode %s", copyResult.path, copyResult.link, requestCode);
         switch (requestCode) {
             case "request-copy-media":
                 showToast(getString(R.string.toast_success));
@@ -323,7 +324,7 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
                     startActivity(mdIntent);
                     finish();
                 } else {
-                    Logger2.log.info("> adding Note");
+                    Timber.i("> adding Note");
                     noteCreator.addNoteAsync(
                         this.repository,
                         subFolder,
@@ -362,7 +363,7 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
                     startActivity(mdIntent);
                     finish();
                 } else {
-                    Logger2.log.info("> adding Note");
+                    Timber.i("> adding Note");
                     noteCreator.addNoteAsync(
                         this.repository,
                         subFolder,

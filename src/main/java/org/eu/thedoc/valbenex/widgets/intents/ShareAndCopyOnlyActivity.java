@@ -1,17 +1,18 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.os.Bundle;
 
 import app.services.BaseActivity;
 
-import logging.Logger2;
 
 public class ShareAndCopyOnlyActivity extends BaseActivity {
 
     // Hands the received intent on to ShareAndAddNoteActivity without creating a note
     public final void redirectToAddNote() {
-        Logger2.logger.i("passing intent");
+        Timber.i("passing intent");
         final Intent incoming = getIntent();
         if (incoming != null) {
             incoming.setClass(this, ShareAndAddNoteActivity.class);

@@ -1,10 +1,11 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.webkit.URLUtil;
 
 import app.markdown.editor.ArchiveFormat;
-import logging.Logger2;
 import app.notes2.HtmlConverterPresenter;
 import app.notes2.HtmlFetchTask;
 import app.share.ShareBaseActivity;
@@ -16,7 +17,7 @@ public class ShareBookmarkActivity extends ShareBaseActivity {
 
     @Override
     public final void processIntent() {
-        Logger2.logger.i("processing intent");
+        Timber.i("processing intent");
         final Intent intent = getIntent();
         if (intent == null) {
             showError(getString(R.string.toast_error_intent_null));

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,7 +27,6 @@ import app.share.ShareHtmlWebViewClient;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import logging.Logger2;
 
 import java.io.File;
 
@@ -110,7 +111,7 @@ public class ShareHtmlToMarkdownConverterFragment extends CompositionFragment {
 
             @Override
             public final void onConverted(String title, String markdown) {
-                Logger2.logger.i("title %s, markdown %s", title, markdown);
+                Timber.i("title %s, markdown %s", title, markdown);
                 loadingController.setDrawerEnabled(false);
                 final String filename = EditorTextUtils.sanitizeFileName(title);
 
@@ -120,7 +121,7 @@ public class ShareHtmlToMarkdownConverterFragment extends CompositionFragment {
                         filename, ArchiveFormat.MARKDOWN.extension
                 );
                 if (originFile.exists() && originFile.delete()) {
-                    Logger2.logger.i("file-exists-deleted %s", originFile.getAbsolutePath());
+                    Timber.i("file-exists-deleted %s", originFile.getAbsolutePath());
                 }
 
                 // Write Content

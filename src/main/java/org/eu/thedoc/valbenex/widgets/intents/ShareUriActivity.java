@@ -1,8 +1,9 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 
-import logging.Logger2;
 import app.share.ShareBaseActivity;
 
 import org.eu.thedoc.valbenex.R;
@@ -11,7 +12,7 @@ public class ShareUriActivity extends ShareBaseActivity {
 
     @Override
     public final void processIntent() {
-        Logger2.logger.i("processing intent");
+        Timber.i("processing intent");
         final Intent intent = getIntent();
         if (intent == null) {
             finish();
@@ -19,7 +20,7 @@ public class ShareUriActivity extends ShareBaseActivity {
         }
         final String action = intent.getAction();
         final String videoPath = intent.getStringExtra("extras-uri");
-        Logger2.logger.i("uri:%s", videoPath);
+        Timber.i("uri:%s", videoPath);
 
         if (!Intent.ACTION_VIEW.equals(action) || isBlank(videoPath)) {
             finish();

@@ -1,11 +1,12 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.webkit.URLUtil;
 
 import app.crypto2.BackgroundTask;
 import app.markdown.editor.ArchiveFormat;
-import logging.Logger2;
 import app.share.ShareBaseActivity;
 import video.UrlParams;
 
@@ -15,7 +16,7 @@ public class ShareVideoActivity extends ShareBaseActivity {
 
     @Override
     public final void processIntent() {
-        Logger2.logger.i("processing intent");
+        Timber.i("processing intent");
         final Intent intent = getIntent();
         if (intent == null) {
             finish();

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.webkit.URLUtil;
 
@@ -11,13 +13,12 @@ import app.share.ShareWebpageCallback;
 
 import org.eu.thedoc.valbenex.R;
 
-import logging.Logger2;
 
 public class ShareWebpageAddNoteActivity extends ShareBaseActivity {
 
     @Override
     public final void processIntent() {
-        Logger2.logger.i("processing intent");
+        Timber.i("processing intent");
         final Intent intent = getIntent();
         if (intent == null) {
             showError(getString(R.string.toast_error_intent_null));
@@ -28,7 +29,7 @@ public class ShareWebpageAddNoteActivity extends ShareBaseActivity {
         final String textContent = intent.getStringExtra(Intent.EXTRA_TEXT);
         final String intentDataType = intent.getType();
 
-        Logger2.logger.v("type: %s, action: %s, text: %s, extras: %s"
+        Timber.v("type: %s, action: %s, text: %s, extras: %s"
                 , intent.getType()
                 , action
                 , textContent,
@@ -44,7 +45,7 @@ public class ShareWebpageAddNoteActivity extends ShareBaseActivity {
         }
 
         setProgressMessage("Downloading content from " + textContent);
-        Logger2.logger.i("Sending text > %s to flex mark for html > markdown", textContent);
+        Timber.i("Sending text > %s to flex mark for html > markdown", textContent);
 
         final HtmlConverterPresenter presenter = getComponent().getServices().tasks;
         final ShareWebpageCallback callback = new ShareWebpageCallback(this, textContent);

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.webkit.URLUtil;
@@ -12,14 +14,13 @@ import app.share.ShareWebpageCopyCallback;
 
 import org.eu.thedoc.valbenex.R;
 
-import logging.Logger2;
 
 public class ShareWebpageCopyContentActivity extends ShareBaseActivity {
 
     @Override
     @SuppressLint("InlinedApi")
     public final void processIntent() {
-        Logger2.logger.i("processing intent");
+        Timber.i("processing intent");
         final Intent intent = getIntent();
         if (intent == null) {
             showError(getString(R.string.toast_error_intent_null));
@@ -39,7 +40,7 @@ public class ShareWebpageCopyContentActivity extends ShareBaseActivity {
         }
 
         setProgressMessage("Downloading content from " + textContent);
-        Logger2.logger.i("Sending text > %s to flex mark for html > markdown", textContent);
+        Timber.i("Sending text > %s to flex mark for html > markdown", textContent);
 
         final HtmlConverterPresenter presenter = getComponent().getServices().tasks;
         final ShareWebpageCopyCallback callback = new ShareWebpageCopyCallback(this);

@@ -1,11 +1,12 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.os.Bundle;
 
 import app.services.BaseActivity;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.utils.tasks.sync.SyncWorker;
@@ -13,7 +14,7 @@ import org.eu.thedoc.valbenex.utils.tasks.sync.SyncWorker;
 public class SynchronizationIntentActivity extends BaseActivity {
 
     public final void processIntent() {
-        Logger2.logger.i("processing intent");
+        Timber.i("processing intent");
         final Intent intent = getIntent();
         if (intent == null) {
             showError(getString(R.string.toast_error_intent_null_try_again));

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -7,7 +9,6 @@ import app.services.BaseActivity;
 
 import filetasks.DispatchRunnable;
 
-import logging.Logger2;
 
 import app.notes2.RecentFoldersPresenter;
 
@@ -31,7 +32,7 @@ public class TopNotesShortcutCreatorActivity
     }
 
     public final void processIntent() {
-        Logger2.logger.i("processing intent");
+        Timber.i("processing intent");
         final Intent intent = getIntent();
         if (intent == null) {
             showError(getString(R.string.toast_error_intent_null_try_again));

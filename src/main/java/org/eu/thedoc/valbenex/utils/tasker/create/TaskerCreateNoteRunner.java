@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.utils.tasker.create;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -18,7 +20,6 @@ import dispatch.ExceptionResult;
 import dispatch.NotificationProperties;
 import dispatch.ValueResult;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
@@ -67,7 +68,7 @@ public final class TaskerCreateNoteRunner extends TaskerPluginRunnerAction<Taske
             TaskerCreateNoteOutput output = new TaskerCreateNoteOutput(uri);
             return (DispatchResult) (new ValueResult(output));
         } catch (Exception e) {
-            Logger2.logger.error(e);
+            Timber.e(e);
             return (DispatchResult) (new ExceptionResult(e));
         }
     }

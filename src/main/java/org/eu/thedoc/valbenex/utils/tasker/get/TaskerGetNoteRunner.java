@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.utils.tasker.get;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -16,7 +18,6 @@ import dispatch.ExceptionResult;
 import dispatch.NotificationProperties;
 import dispatch.ValueResult;
 
-import logging.Logger2;
 
 import checks.Preconditions;
 
@@ -47,7 +48,7 @@ public final class TaskerGetNoteRunner extends TaskerPluginRunnerAction<TaskerGe
             TaskerGetNoteOutput output = new TaskerGetNoteOutput(uri, content);
             return (DispatchResult) (new ValueResult(output));
         } catch (Exception e) {
-            Logger2.logger.error(e);
+            Timber.e(e);
             return (DispatchResult) (new ExceptionResult(e));
         }
     }

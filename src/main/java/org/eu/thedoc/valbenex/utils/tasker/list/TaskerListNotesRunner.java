@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.utils.tasker.list;
 
+import timber.log.Timber;
+
 import android.content.Context;
 
 import app.core.AppDatabaseProvider;
@@ -54,7 +56,7 @@ public final class TaskerListNotesRunner extends TaskerPluginRunnerAction<Tasker
             final TaskerListNotesOutput outputValue = new TaskerListNotesOutput(urisArray);
             return new k_2<>(outputValue);
         } catch (Exception e) {
-            hv.a_2.a.d(e);
+            Timber.e(e);
             return new j_2<>(e);
         }
     }

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.utils.tasks.notes;
 
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -7,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import logging.Logger2;
 
 import notifications.NotificationChannel2;
 
@@ -58,11 +59,11 @@ public class NotesShortcutWorker extends BaseWorker {
                 );
             }
 
-            Logger2.INSTANCE.info("SHORTCUT-WORKER: " + message);
+            Timber.i("SHORTCUT-WORKER: " + message);
 
         } catch (Exception e) {
             // Any exception ends the run as Failure, which WorkManager does not retry.
-            Logger2.error(e);
+            Timber.e(e);
             return new ListenableWorker.Result.Failure();
         }
         return new ListenableWorker.Result.Success();

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.doodle.models;
 
+import timber.log.Timber;
+
 import android.graphics.Path;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -7,7 +9,6 @@ import android.os.Parcelable;
 import java.io.StringWriter;
 import java.util.LinkedList;
 
-import logging.Logger;
 
 import segments.LinePathSegment;
 import segments.MovePathSegment;
@@ -67,7 +68,7 @@ public class MyPath extends Path implements Parcelable {
         }
 
         String[] split = sw.toString().split("\\u000D\\u000A|[\\u000A\\u000B\\u000C\\u000D\\u0085\\u2028\\u2029]", -1);
-        Logger.tree.info("%s", sw.toString());
+        Timber.i("%s", sw.toString());
         dest.writeStringArray(split);
     }
 

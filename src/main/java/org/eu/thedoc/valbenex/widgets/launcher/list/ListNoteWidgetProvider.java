@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.launcher.list;
 
+import timber.log.Timber;
+
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +14,7 @@ import o9.j_2;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.screens.MainActivity;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 import org.eu.thedoc.valbenex.widgets.intents.ShareUriActivity;
 
@@ -96,7 +98,7 @@ public class ListNoteWidgetProvider extends NoteWidgetProvider2
                     if (note.isNote())
                     {
                         // open path
-                        hv.a_2.a.i("> note");
+                        Timber.i("> note");
                         String filepath = note.subtitle;
                         Uri fileUri = AndroidUtils.getSharedFileUri(context, context.getString(R.string.file_provider), filepath);
 
@@ -122,7 +124,7 @@ public class ListNoteWidgetProvider extends NoteWidgetProvider2
                     else if (note.isFolder())
                     {
                         // open gui
-                        hv.a_2.a.i("> directory");
+                        Timber.i("> directory");
 
                         Intent openFolder = new Intent(context, MainActivity.class);
 
@@ -138,7 +140,7 @@ public class ListNoteWidgetProvider extends NoteWidgetProvider2
                     else
                     {
                         // share
-                        hv.a_2.a.i("> other");
+                        Timber.i("> other");
 
                         Intent share = new Intent();
                         share.setClass(context, ShareUriActivity.class);

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.launcher.list;
 
+import timber.log.Timber;
+
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -81,14 +83,14 @@ public class ListNoteWidgetService extends RemoteViewsService
         @Override
         public void onCreate()
         {
-            hv.a_2.a.i("onCreate");
+            Timber.i("onCreate");
             // Loads the items at creation so the first getCount already has data.
             onDataSetChanged();
         }
 
         @Override
         public void onDataSetChanged() {
-            hv.a_2.a.i("onDataSetChanged %s", appWidgetId);
+            Timber.i("onDataSetChanged %s", appWidgetId);
 
             String newRepository = prefs.getRepository(appWidgetId);
             String newSubFolder = prefs.getString(prefs.prefix + "SUBFOLDER_" + appWidgetId, null);
@@ -102,7 +104,7 @@ public class ListNoteWidgetService extends RemoteViewsService
                     || !newRepository.equals(repository)
                     || !newSubFolder.equals(subFolder);
 
-            hv.a_2.a.i("isDifferent: %s", isDifferent);
+            Timber.i("isDifferent: %s", isDifferent);
 
             // Fix input to avoid formatting errors
             repository = newRepository == null? "": newRepository;
@@ -127,11 +129,11 @@ public class ListNoteWidgetService extends RemoteViewsService
                 // inside onDataSetChanged.
                 List<Note> notes = (List<Note>) e_2.d(i_2.a, loadWidgetItemsTask);
                 items.addAll(notes);
-                hv.a_2.a.i("Loaded %s items", items.size());
+                Timber.i("Loaded %s items", items.size());
             }
             catch (Exception e)
             {
-                hv.a_2.a.b(e, "Failed to load widget items");
+                Timber.e(e, "Failed to load widget items");
             }
         }
 

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.launcher.note;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -29,7 +31,6 @@ import app.widgets.listeners.WidgetActionListener;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.slider.Slider;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.ColorPickerDialogFragment;
@@ -156,7 +157,7 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
                 showError("Please select note file");
                 return;
             }
-            Logger2.instance.i("uri %s", model.subtitle);
+            Timber.i("uri %s", model.subtitle);
             contentUriView.setText(R.string.fragment_widget_configuration_note_selected);
             // The value is stored as "repoId/subtitle". NoteWidgetProvider splits it at the first
             // '/', so the repository id must not contain one.

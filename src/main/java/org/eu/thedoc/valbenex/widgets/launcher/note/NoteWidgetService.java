@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.launcher.note;
 
+import timber.log.Timber;
+
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +23,6 @@ import app.markdown.spans.MarkdownRenderer;
 
 import java.util.ArrayList;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
@@ -70,7 +71,7 @@ public class NoteWidgetService extends RemoteViewsService {
 
         @Override
         public final void onCreate() {
-            Logger2.instance.i("onCreate");
+            Timber.i("onCreate");
             // Loads rows once at creation. Later refreshes call onDataSetChanged again.
             onDataSetChanged();
         }
@@ -79,7 +80,7 @@ public class NoteWidgetService extends RemoteViewsService {
         public final void onDataSetChanged() {
             final Context context = this.context;
 
-            Logger2.instance.i("onDataSetChanged %s", appWidgetId);
+            Timber.i("onDataSetChanged %s", appWidgetId);
 
             String colorText = widgetPrefs.getTextColor(appWidgetId);
             markdownMode = widgetPrefs.getBoolean2(widgetPrefs.prefix+"MODE_MARKDOWN_"+appWidgetId, false);

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.launcher.recent;
 
+import timber.log.Timber;
+
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -8,12 +10,11 @@ import com.fasterxml.jackson.databind.node.a_2;
 
 import json.JsonMapper;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.screens.MainActivity;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 import org.eu.thedoc.valbenex.widgets.intents.ShareUriActivity;
 
@@ -102,7 +103,7 @@ public class RecentWidgetProvider extends NoteWidgetProvider2 {
                 // A note opens in the viewer through a file-provider URI built from its subtitle.
                 // Any other entry passes the subtitle as a raw URI string to ShareUriActivity.
                 if (note.isNote()) {
-                    Logger2.logger.i("> note");
+                    Timber.i("> note");
                     Intent actionIntent = new Intent();
                     actionIntent.setClass(context, MarkdownViewerActivity.class);
                     actionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -120,7 +121,7 @@ public class RecentWidgetProvider extends NoteWidgetProvider2 {
                     actionIntent.setFlags(actionIntent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(actionIntent);
                 } else {
-                    Logger2.logger.i("> other");
+                    Timber.i("> other");
                     Intent actionIntent = new Intent();
                     actionIntent.setClass(context, ShareUriActivity.class);
                     actionIntent.setAction(Intent.ACTION_VIEW);

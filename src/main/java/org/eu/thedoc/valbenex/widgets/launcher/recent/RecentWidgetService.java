@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.launcher.recent;
 
+import timber.log.Timber;
+
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +26,6 @@ import app.drawables.TextIconDrawable;
 
 import json.JsonMapper;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
@@ -139,14 +140,14 @@ public class RecentWidgetService extends RemoteViewsService {
 
         @Override
         public void onCreate() {
-            Logger2.logger.i("onCreate");
+            Timber.i("onCreate");
             // Loading here means the first getCount already reflects the stored repository.
             onDataSetChanged();
         }
 
         @Override
         public void onDataSetChanged() {
-            Logger2.logger.i("onDataSetChanged %s", appWidgetId);
+            Timber.i("onDataSetChanged %s", appWidgetId);
             String repo = widgetPrefs.getRepository(appWidgetId);
             String color = widgetPrefs.getTextColor(appWidgetId);
             // A missing repository is replaced so repositoryPath is never null. A blank colour
@@ -161,10 +162,10 @@ public class RecentWidgetService extends RemoteViewsService {
                 // The query runs blocking, since the list cannot render until onDataSetChanged
                 // returns.
                 items.addAll((List<Note>) TaskRunner.runBlocking(TaskContext.DEFAULT, new RecentNotesQuery(dao, null)));
-                Logger2.logger.i("Loaded %s items", items.size());
+                Timber.i("Loaded %s items", items.size());
             } catch (Exception e) {
                 // Any load failure is logged, and the widget shows no rows.
-                Logger2.logger.error(e, "Failed to load widget items");
+                Timber.e(e, "Failed to load widget items");
             }
         }
 

@@ -39,7 +39,7 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.common.dialog.RepoListDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
-import org.eu.thedoc.valbenex.screens.MainActivity;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.widgets.intents.FleetingNoteActivity;
 import org.eu.thedoc.valbenex.widgets.intents.SynchronizationIntentActivity;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import app.widget2.NoteWidgetProvider2;
 
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
-import org.eu.thedoc.valbenex.screens.MainActivity;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 
 /**
  * Implementation of App Widget functionality.

@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.launcher.tags;
 
+import timber.log.Timber;
+
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +18,6 @@ import app.drawables.TextIconDrawable;
 import executors.TaskExecutors;
 import fonts.FontTag;
 import app.listeners2.LockProvider;
-import logging.Logger2;
 import app.markdown.editor.EditorTextUtils;
 import notes2.NoteLoadTask;
 import britetec.YamlAttributePopulator;
@@ -67,7 +68,7 @@ public class TagWidgetService extends RemoteViewsService {
          */
         @Override
         public final void onCreate() {
-            Logger2.instance.i("onCreate");
+            Timber.i("onCreate");
             onDataSetChanged();
         }
 
@@ -77,14 +78,14 @@ public class TagWidgetService extends RemoteViewsService {
          */
         @Override
         public final void onDataSetChanged() {
-            Logger2.instance.i("onDataSetChanged %s", appWidgetId);
+            Timber.i("onDataSetChanged %s", appWidgetId);
 
             String repoUri = widgetPrefs.getRepository(appWidgetId);
             String txtColor = widgetPrefs.getTextColor(appWidgetId);
             // A null repository always counts as a change, so an unconfigured widget queries again
             // on every refresh.
             boolean isDifferent = repoUri == null || !repoUri.equals(this.repositoryUri);
-            Logger2.instance.i("isDifferent: %s", isDifferent);
+            Timber.i("isDifferent: %s", isDifferent);
 
             this.repositoryUri = repoUri != null ? repoUri : "";
             // The color is re-read on every refresh, even when the items are not reloaded. Blank
@@ -114,9 +115,9 @@ public class TagWidgetService extends RemoteViewsService {
                     result.sort(YamlKeyFrequency.comparatorFor(this.context, sort));
                     items.addAll(result);
 
-                    Logger2.instance.i("Loaded %s items", items.size());
+                    Timber.i("Loaded %s items", items.size());
                 } catch (Exception e) {
-                    Logger2.instance.e(e, "Failed to load widget items");
+                    Timber.e(e, "Failed to load widget items");
                 }
             }
         }
