@@ -37,17 +37,17 @@ public final class DraftNoteClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) dialogLauncher;
-                Intent intent = new Intent(widgetShortcutFragment.K5(), DraftNoteActivity.class);
+                Intent intent = new Intent(widgetShortcutFragment.requireContext(), DraftNoteActivity.class);
                 // The pinned shortcut opens DraftNoteActivity with no flags set.
                 intent.setAction(Intent.ACTION_CREATE_SHORTCUT);
-                Context context = widgetShortcutFragment.K5();
+                Context context = widgetShortcutFragment.requireContext();
                 String label = widgetShortcutFragment.getString(R.string.activity_draft_notes_title);
                 AndroidUtils.createPinnedShortcut(context, intent, label, label, R.mipmap.ic_draft);
                 return;
             case 1:
                 SavedSearchEditDialog savedSearchEditDialog = (SavedSearchEditDialog) dialogLauncher;
                 DialogLauncher dialogLauncher2 = savedSearchEditDialog.getComposition().dialogProvider.get();
-                FragmentManager fragmentManager = savedSearchEditDialog.J5();
+                FragmentManager fragmentManager = savedSearchEditDialog.getParentFragmentManager();
                 // "args-icon-select" marks the result of the icon pick.
                 dialogLauncher2.showIconDialog(fragmentManager, "args-icon-select");
                 return;

@@ -35,7 +35,7 @@ public final class JunkCleanerClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
-                Context context = widgetShortcutFragment.K5();
+                Context context = widgetShortcutFragment.requireContext();
                 Intent intent = new Intent();
                 intent.setClass(context, JunkCleanerActivity.class);
                 // NEW_TASK with CLEAR_TASK starts the cleaner in a fresh task and finishes any
@@ -43,7 +43,7 @@ public final class JunkCleanerClickListener implements View.OnClickListener {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.setAction(Intent.ACTION_VIEW);
                 String label = widgetShortcutFragment.getString(R.string.launcher_shortcut_junk_remover);
-                AndroidUtils.createPinnedShortcut(widgetShortcutFragment.K5(), intent, label, label, R.mipmap.ic_cache_cleaner);
+                AndroidUtils.createPinnedShortcut(widgetShortcutFragment.requireContext(), intent, label, label, R.mipmap.ic_cache_cleaner);
                 return;
             case 1:
                 MarkdownThemeScreen markdownThemeScreen = (MarkdownThemeScreen) target;

@@ -50,7 +50,7 @@ public final class MultiDialogClickListener implements View.OnClickListener {
         switch (action) {
             case 0: 
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
-                Context context = widgetShortcutFragment.K5();
+                Context context = widgetShortcutFragment.requireContext();
                 // Templates sit in a hidden ".templates" folder under the app's private files
                 // directory. TemplatesClickListener builds the same path, so both must change
                 // together.
@@ -74,7 +74,7 @@ public final class MultiDialogClickListener implements View.OnClickListener {
                 // This key differs from the "args-select-template" key used in
                 // TemplatesClickListener. It is the only thing that tells a daily-note template
                 // pick apart from a plain one.
-                AndroidUtils.showDialogFragment(widgetShortcutFragment.J5(),
+                AndroidUtils.showDialogFragment(widgetShortcutFragment.getParentFragmentManager(),
                         FileListDialogFragment.newInstance(widgetShortcutFragment.getString(R.string.dialog_list_templates_title), ".+", dir,
                                 "args-select-template-for-daily-note"),
                         "file-list-dialog-fragment");
@@ -82,14 +82,14 @@ public final class MultiDialogClickListener implements View.OnClickListener {
             case 1: 
                 TagWidgetConfigurationFragment tagWidgetConfigurationFragment = (TagWidgetConfigurationFragment) target;
                 DialogLauncher dialogLauncher = tagWidgetConfigurationFragment.getComposition().dialogProvider.get();
-                FragmentManager fragmentManager = tagWidgetConfigurationFragment.J5();
+                FragmentManager fragmentManager = tagWidgetConfigurationFragment.getParentFragmentManager();
                 // "request-code-select-uri" marks which request the chosen repository answers.
                 dialogLauncher.showRepoListDialog(fragmentManager, "request-code-select-uri", null);
                 return;
             case 2: 
                 NoteBottomSheetDialogFragment noteBottomSheetDialogFragment = (NoteBottomSheetDialogFragment) target;
                 dialogLauncher = noteBottomSheetDialogFragment.getComposition().dialogProvider.get();
-                FragmentManager fragmentManager2 = noteBottomSheetDialogFragment.J5();
+                FragmentManager fragmentManager2 = noteBottomSheetDialogFragment.getParentFragmentManager();
                 NotebookModel notebookModel = noteBottomSheetDialogFragment.repo;
                 Note note = noteBottomSheetDialogFragment.note;
                 // A locked note is offered decryption, and an unlocked one encryption.

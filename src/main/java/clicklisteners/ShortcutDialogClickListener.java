@@ -45,7 +45,7 @@ public final class ShortcutDialogClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) savedSearchManager;
-                Context context = widgetShortcutFragment.K5();
+                Context context = widgetShortcutFragment.requireContext();
                 Intent intent = new Intent(context, AddNoteActivity.class);
                 // setFlags replaces all flags, so the editor only stays out of the recents list.
                 // No new-task flag is set here, unlike the junk cleaner shortcut.
@@ -59,7 +59,7 @@ public final class ShortcutDialogClickListener implements View.OnClickListener {
                 intent.putExtra("args-note-type", "DRAWING");
                 String label = widgetShortcutFragment.getString(R.string.launcher_shortcut_new_drawing_note);
                 // The same label serves as both the short and the long shortcut label.
-                AndroidUtils.createPinnedShortcut(widgetShortcutFragment.K5(), intent, label, label, R.mipmap.ic_draw_round);
+                AndroidUtils.createPinnedShortcut(widgetShortcutFragment.requireContext(), intent, label, label, R.mipmap.ic_draw_round);
                 return;
             case 1:
                 TagWidgetConfigurationFragment tagWidgetConfigurationFragment = (TagWidgetConfigurationFragment) savedSearchManager;
@@ -76,7 +76,7 @@ public final class ShortcutDialogClickListener implements View.OnClickListener {
             case 3:
                 NoteBottomSheetDialogFragment noteBottomSheetDialogFragment = (NoteBottomSheetDialogFragment) savedSearchManager;
                 DialogLauncher dialogLauncher = noteBottomSheetDialogFragment.getComposition().dialogProvider.get();
-                FragmentManager fragmentManager = noteBottomSheetDialogFragment.J5();
+                FragmentManager fragmentManager = noteBottomSheetDialogFragment.getParentFragmentManager();
                 String confirm = noteBottomSheetDialogFragment.getString(R.string.dialog_title_confirm);
                 String delete = noteBottomSheetDialogFragment.getString(R.string.dialog_delete_confirm_message);
                 Note note = noteBottomSheetDialogFragment.note;

@@ -36,7 +36,7 @@ public final class TaskShortcutClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) savedSearchManager;
-                Context context = widgetShortcutFragment.K5();
+                Context context = widgetShortcutFragment.requireContext();
                 Intent intent = new Intent(context, AddNoteActivity.class);
                 // setFlags replaces any flags, leaving only exclusion from the recents list.
                 intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -47,7 +47,7 @@ public final class TaskShortcutClickListener implements View.OnClickListener {
                 // "TASK" is the only extra that differs from the drawing shortcut.
                 intent.putExtra("args-note-type", "TASK");
                 String label = widgetShortcutFragment.getString(R.string.launcher_shortcut_new_task_note);
-                AndroidUtils.createPinnedShortcut(widgetShortcutFragment.K5(), intent, label, label, R.mipmap.ic_task_fgbg_round);
+                AndroidUtils.createPinnedShortcut(widgetShortcutFragment.requireContext(), intent, label, label, R.mipmap.ic_task_fgbg_round);
                 return;
             case 1:
                 BriteTecDialogFragment briteTecDialogFragment = (BriteTecDialogFragment) savedSearchManager;
@@ -55,7 +55,7 @@ public final class TaskShortcutClickListener implements View.OnClickListener {
                 // dialog.
                 YamlAttributeModel yamlAttributeModel = new YamlAttributeModel();
                 DialogLauncher dialogLauncher = briteTecDialogFragment.getComposition().dialogProvider.get();
-                FragmentManager fragmentManager = briteTecDialogFragment.J5();
+                FragmentManager fragmentManager = briteTecDialogFragment.getParentFragmentManager();
                 dialogLauncher.showYamlAttributeEditDialog(fragmentManager, yamlAttributeModel);
                 return;
             default:

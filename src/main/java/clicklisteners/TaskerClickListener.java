@@ -40,11 +40,11 @@ public final class TaskerClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) savedSearchEditDialog;
-                Intent intent = new Intent(widgetShortcutFragment.K5(), WidgetShortcutActivity.class);
+                Intent intent = new Intent(widgetShortcutFragment.requireContext(), WidgetShortcutActivity.class);
                 // No flags are set here, unlike the note shortcuts, which exclude themselves from
                 // recents.
                 intent.setAction(Intent.ACTION_CREATE_SHORTCUT);
-                Context context = widgetShortcutFragment.K5();
+                Context context = widgetShortcutFragment.requireContext();
                 String label = widgetShortcutFragment.getString(R.string.activity_widget_shortcuts_title);
                 AndroidUtils.createPinnedShortcut(context, intent, label, label, R.mipmap.ic_app_shortcut_round);
                 return;

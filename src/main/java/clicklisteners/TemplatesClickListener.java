@@ -46,7 +46,7 @@ public final class TemplatesClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) dialogLauncher;
-                Context context = widgetShortcutFragment.K5();
+                Context context = widgetShortcutFragment.requireContext();
                 // This is the same ".templates" folder used in MultiDialogClickListener, so the
                 // two paths must stay identical.
                 File dir = new File(context.getFilesDir(), ".templates");
@@ -67,7 +67,7 @@ public final class TemplatesClickListener implements View.OnClickListener {
 
                 widgetShortcutFragment.getComposition().dialogProvider.get();
                 // Only the request key differs from the daily-note template dialog.
-                AndroidUtils.showDialogFragment(widgetShortcutFragment.J5(),
+                AndroidUtils.showDialogFragment(widgetShortcutFragment.getParentFragmentManager(),
                         FileListDialogFragment.newInstance(widgetShortcutFragment.getString(R.string.dialog_list_templates_title), ".+", dir,
                                 "args-select-template"),
                         "file-list-dialog-fragment");

@@ -32,7 +32,7 @@ public final class TopNotesShortcutClickListener implements View.OnClickListener
         switch (i) {
             case 0:
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
-                Context context = widgetShortcutFragment.K5();
+                Context context = widgetShortcutFragment.requireContext();
                 Intent intent = new Intent();
                 intent.setClass(context, TopNotesShortcutCreatorActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -45,7 +45,7 @@ public final class TopNotesShortcutClickListener implements View.OnClickListener
             default:
                 SavedSearchDialogFragment savedSearchDialogFragment = (SavedSearchDialogFragment) target;
                 DialogLauncher dialogLauncher = savedSearchDialogFragment.getComposition().dialogProvider.get();
-                FragmentManager fragmentManager = savedSearchDialogFragment.J5();
+                FragmentManager fragmentManager = savedSearchDialogFragment.getParentFragmentManager();
                 // A new SortableItemModel is passed, so the edit dialog does not start from an
                 // existing saved search.
                 dialogLauncher.showSavedSearchEditDialog(fragmentManager, new SortableItemModel());

@@ -43,7 +43,7 @@ public final class ShareHtmlWebViewClient extends WebViewClient {
     public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
         // Let the user decide whether to proceed despite the invalid certificate.
         ShareHtmlToMarkdownConverterFragment shareHtmlToMarkdownConverterFragment = this.fragment;
-        b_2 dialogBuilder = new b_2(shareHtmlToMarkdownConverterFragment.K5());
+        b_2 dialogBuilder = new b_2(shareHtmlToMarkdownConverterFragment.requireContext());
         AlertController.b_2 params = dialogBuilder.a;
         params.f = params.a.getText(R.string.web_page_scraper_error_ssl_invalid);
         dialogBuilder.i(shareHtmlToMarkdownConverterFragment.P5(R.string.dialog_btn_yes), new LogDialogActionListener(sslErrorHandler, 2));

@@ -44,7 +44,7 @@ public final class LinkClickListener implements View.OnClickListener {
                 // The selected note comes back under "request-code-select-uri", the same key used
                 // by the other pickers.
                 frg.getComposition().dialogLauncher.get().showNoteLinksDialog(
-                        frg.J5(), "", "", true, "request-code-select-uri");
+                        frg.getParentFragmentManager(), "", "", true, "request-code-select-uri");
                 break;
             }
             default: {
@@ -52,8 +52,8 @@ public final class LinkClickListener implements View.OnClickListener {
                 PandocDialogFragment frg = (PandocDialogFragment) fragment;
                 // The command is copied before the app is opened, so it is already on the
                 // clipboard when the user switches over.
-                Clipboards.copyToClipboard(frg.K5(), "pkg install pandoc", false);
-                AndroidUtils.openAppByPackage(frg.K5(), "com.termux", "https://f-droid.org/en/packages/", true);
+                Clipboards.copyToClipboard(frg.requireContext(), "pkg install pandoc", false);
+                AndroidUtils.openAppByPackage(frg.requireContext(), "com.termux", "https://f-droid.org/en/packages/", true);
                 break;
             }
         }

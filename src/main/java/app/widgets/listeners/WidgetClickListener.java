@@ -43,7 +43,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                 // marks the result as a text colour, which is how it is told apart from the
                 // background picker.
                 frg.getComposition().dialogLauncher.get().showColorPickerDialog(
-                        frg.J5(), view.getId(), (String) view.getTag(),
+                        frg.getParentFragmentManager(), view.getId(), (String) view.getTag(),
                         "args-text-color");
                 break;
             }
@@ -53,14 +53,14 @@ public final class WidgetClickListener implements View.OnClickListener {
                 // Same call as mode 0 but tagged as a background colour, so the result updates the
                 // other setting.
                 frg.getComposition().dialogLauncher.get().showColorPickerDialog(
-                        frg.J5(), view.getId(), (String) view.getTag(),
+                        frg.getParentFragmentManager(), view.getId(), (String) view.getTag(),
                         "args-background-color");
                 break;
             }
             default: {
                 // Pandoc 权限请求
                 PandocDialogFragment frg = (PandocDialogFragment) fragment;
-                Context ctx = frg.K5();
+                Context ctx = frg.requireContext();
                 try {
                     // This is only an installed-package check; the result is discarded. An absent
                     // package throws NameNotFoundException, which is handled below.
@@ -69,7 +69,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                     if (ContextCompat.checkSelfPermission(frg.getComposition().getActivityComponent().activity,
                             "com.termux.permission.RUN_COMMAND") == 0) {
                         frg.permissionButton.setIcon(frg.getResources().getDrawable(
-                                R.drawable.ic_check, frg.I5().getTheme()));
+                                R.drawable.ic_check, frg.requireActivity().getTheme()));
                         frg.permissionButton.setText(R.string.dialog_pandoc_button_permission_granted);
                     } else {
                         String[] requiredPermissions = {"com.termux.permission.RUN_COMMAND"};

@@ -54,9 +54,9 @@ public class DoodleFragment extends CompositionFragment implements
     public final void onAttach(Context context) {
         super.onAttach(context);
         try {
-            // When V0 is non-null the listener comes from s6(), otherwise from p6(). Either one
+            // When there is a parent fragment the listener comes from requireParentFragment(), otherwise from requireActivity(). Either one
             // must implement DoodleSaveListener.
-            listener = (DoodleSaveListener) (V0 != null ? s6() : p6());
+            listener = (DoodleSaveListener) (getParentFragment() != null ? requireParentFragment() : requireActivity());
         } catch (ClassCastException e) {
             hv.a_2.a(e);
             // The cause is logged first, then rethrown with a message naming the required
@@ -70,7 +70,7 @@ public class DoodleFragment extends CompositionFragment implements
                                    Bundle savedInstanceState) {
         binding = new DoodleFragmentView(getComposition().getLayoutInflater(), container,
                 getComposition().fragmentComponents.getDialog());
-        binding.fragmentManager = J5();
+        binding.fragmentManager = getParentFragmentManager();
         return binding.rootView;
     }
 
@@ -206,7 +206,7 @@ public class DoodleFragment extends CompositionFragment implements
     public final boolean isOpen() {
         // Asks whether to save before leaving. "Save" goes to DoodleSaveClickListener and "No" to
         // DoodleClearClickListener. Always returns true.
-        b_2 builder = new b_2(K5());
+        b_2 builder = new b_2(requireContext());
         builder.j(R.string.dialog_title_confirm);
         builder.a.m = true;
         builder.a.f = builder.a.a.getText(R.string.doodle_activity_dialog_message_confirm_save);

@@ -13,7 +13,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.appcompat.widget.m1_2;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import listeners.ActionClickListener;
@@ -49,7 +49,7 @@ public class ShareHtmlToMarkdownConverterFragment extends CompositionFragment {
     public final void showError(String message) {
         loadingController.setDrawerEnabled(false);
         super.showError(message);
-        I5().finish();
+        requireActivity().finish();
     }
 
     @Override
@@ -61,9 +61,9 @@ public class ShareHtmlToMarkdownConverterFragment extends CompositionFragment {
     @Override
     public final void onViewCreated(android.view.View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final String url = h.getString("args-url");
+        final String url = requireArguments().getString("args-url");
 
-        if (!(I5() instanceof HostCallbacks)) {
+        if (!(requireActivity() instanceof HostCallbacks)) {
             showError("Parent Activity Must Implement " + HostCallbacks.class.getName());
             return;
         }
@@ -72,7 +72,7 @@ public class ShareHtmlToMarkdownConverterFragment extends CompositionFragment {
         webView = view.findViewById(R.id.activity_share_web_page_web_view);
         floatingButton = view.findViewById(R.id.floatingActionButton);
 
-        m1_2.a(floatingButton, floatingButton.getContentDescription());
+        TooltipCompat.setTooltipText(floatingButton, floatingButton.getContentDescription());
         floatingButton.setOnClickListener(new ActionClickListener(this, 3));
 
         webView.getSettings().setJavaScriptEnabled(true);
@@ -91,8 +91,8 @@ public class ShareHtmlToMarkdownConverterFragment extends CompositionFragment {
     }
 
     @Override
-    public final void d6() {
-        super.d6();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (webView != null) {
             webView.destroy();
             webView = null;
@@ -102,10 +102,10 @@ public class ShareHtmlToMarkdownConverterFragment extends CompositionFragment {
     @JavascriptInterface
     public void processHtml(String source, String content, String resultId) {
         HtmlConverterPresenter presenter = getComposition().getServices().tasks;
-        HtmlConverterPresenter.ConvertListener listener = new HtmlConverterPresenter.ConvertListener() {
+        ConverterListener listener = new ConverterListener() {
 
             @Override
-            public final void showError(String message) {
+            public final void onMessage(String message) {
                 ShareHtmlToMarkdownConverterFragment.this.showError(message);
             }
 
@@ -117,7 +117,7 @@ public class ShareHtmlToMarkdownConverterFragment extends CompositionFragment {
 
                 // Create file, extension
                 final File originFile = DocumentFiles.createFile(
-                        K5(),
+                        requireContext(),
                         filename, ArchiveFormat.MARKDOWN.extension
                 );
                 if (originFile.exists() && originFile.delete()) {
@@ -126,13 +126,13 @@ public class ShareHtmlToMarkdownConverterFragment extends CompositionFragment {
 
                 // Write Content
                 try {
-                    final String metaHeader = VariableExpander.populateWebClipperFormat(K5(), title, source);
+                    final String metaHeader = VariableExpander.populateWebClipperFormat(requireContext(), title, source);
                     final String content = metaHeader
                             .concat("\n")
                             .concat(markdown);
 
                     FileUtils.writeFile(originFile, content);
-                    FragmentActivity activity = I5();
+                    FragmentActivity activity = requireActivity();
                     Uri uri = Uri.fromFile(originFile);
                     final Intent intent = new Intent();
                     intent.setClass(activity, MarkdownViewerActivity.class);
@@ -141,7 +141,7 @@ public class ShareHtmlToMarkdownConverterFragment extends CompositionFragment {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.putExtra("args-import-enabled", true);
                     startActivity(intent);
-                    I5().finish();
+                    requireActivity().finish();
                 } catch (Exception exception) {
                     showError(exception.toString());
                 }
@@ -149,5 +149,14 @@ public class ShareHtmlToMarkdownConverterFragment extends CompositionFragment {
 
         };
         presenter.executor.execute(new MarkdownFromHtmlTask(presenter, source, resultId, listener, content));
+    }
+
+    /**
+     * Hears the converted page (title and markdown) or a message about a failure.
+     */
+    public interface ConverterListener extends HtmlConverterPresenter.ConvertListener {
+        void onMessage(String message);
+
+        void onConverted(String title, String markdown);
     }
 }

@@ -50,7 +50,7 @@ public class ListNoteWidgetConfigurationFragment
     public final void setDrawableTint(TextView target, String toColor)
     {
         // An empty color leaves the drawable transparent
-        int color = K5().getColor(android.R.color.transparent);
+        int color = requireContext().getColor(android.R.color.transparent);
         if (! toColor.isEmpty())
             color = Color.parseColor(toColor);
 
@@ -85,7 +85,7 @@ public class ListNoteWidgetConfigurationFragment
 
             // Without RESULT_OK and the widget id, the launcher treats configuration as cancelled
             // and does not keep the widget.
-            I5().setResult(Activity.RESULT_OK, resultValue);
+            requireActivity().setResult(Activity.RESULT_OK, resultValue);
         }
         else
         {
@@ -99,7 +99,7 @@ public class ListNoteWidgetConfigurationFragment
             Bundle savedInstanceState)
     {
         // Initialize the preferences
-        prefs = new WidgetPreferences(K5(), "WIDGET_NOTE_LIST_");
+        prefs = new WidgetPreferences(requireContext(), "WIDGET_NOTE_LIST_");
 
         View view = inflater.inflate(R.layout.fragment_widget_config_note_list, container, false);
 
@@ -116,7 +116,7 @@ public class ListNoteWidgetConfigurationFragment
         contentUriView.setOnClickListener(new RequestClickListener(this, 0));
         mainButton.setOnClickListener(new LinkClickListener(0, this));
 
-        Bundle args = this.h;
+        Bundle args = this.getArguments();
         if (args != null)
             appWidgetId = args.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
 
@@ -132,7 +132,7 @@ public class ListNoteWidgetConfigurationFragment
                 {
                     // Select repository
                     getComposition().dialogs.getDialogLauncher()
-                            .showRepoListDialog(J5(), "request-code-select-uri", null);
+                            .showRepoListDialog(getParentFragmentManager(), "request-code-select-uri", null);
                 }
                 else
                 {
@@ -179,11 +179,11 @@ public class ListNoteWidgetConfigurationFragment
     }
 
     @Override
-    public void k6()
+    public void onStop()
     {
         // Pushes the new settings to the placed widget when the screen closes.
         if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID)
-            NoteWidgetProvider2.sendUpdateBroadcast(K5(), ListNoteWidgetProvider.class, new int[]{appWidgetId});
-        super.k6();
+            NoteWidgetProvider2.sendUpdateBroadcast(requireContext(), ListNoteWidgetProvider.class, new int[]{appWidgetId});
+        super.onStop();
     }
 }

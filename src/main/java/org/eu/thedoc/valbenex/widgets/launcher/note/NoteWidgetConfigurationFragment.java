@@ -59,10 +59,10 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The prefix must match the one used by NoteWidgetProvider and NoteWidgetService, or they
         // read different keys.
-        prefs = new WidgetPreferences(K5(), "WIDGET_NOTE_");
+        prefs = new WidgetPreferences(requireContext(), "WIDGET_NOTE_");
 
-        if (h != null) {
-            appWidgetId = h.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
+        if (getArguments() != null) {
+            appWidgetId = getArguments().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
         }
 
         View root = inflater.inflate(R.layout.fragment_widget_config_note, container, false);
@@ -102,7 +102,7 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
         // onModelChosen under the same request code.
         if (EditorTextUtils.isBlank(prefs.getWidgetValue(appWidgetId))) {
             DialogLauncher launcher = getCompositionRoot().dialogLauncherProvider.get();
-            launcher.showNoteLinksDialog(J5(), "", "", true, "request-code-select-uri");
+            launcher.showNoteLinksDialog(getParentFragmentManager(), "", "", true, "request-code-select-uri");
         } else {
             contentUriView.setText(R.string.fragment_widget_configuration_note_selected);
         }
@@ -135,7 +135,7 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
      * share the drawable.
      */
     public final void setColor(TextView textView, String color) {
-        int transparentColor = K5().getColor(android.R.color.transparent);
+        int transparentColor = requireContext().getColor(android.R.color.transparent);
 
         int colorCode = color.isEmpty() ? transparentColor : Color.parseColor(color);
 
@@ -168,7 +168,7 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
             // RESULT_OK is set only once a note has been chosen. The host keeps a newly placed
             // widget only when its configuration activity returns OK.
             Intent resultValue = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            I5().setResult(Activity.RESULT_OK, resultValue);
+            requireActivity().setResult(Activity.RESULT_OK, resultValue);
         }
     }
 
@@ -197,14 +197,14 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
     }
 
     @Override
-    public final void k6() {
+    public final void onStop() {
         // Before delegating, ask NoteWidgetProvider to redraw this widget so it shows the settings
         // saved here.
         if(appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID){
             int[] ids = {appWidgetId};
-            NoteWidgetProvider2.sendUpdateBroadcast(K5(), NoteWidgetProvider.class, ids);
+            NoteWidgetProvider2.sendUpdateBroadcast(requireContext(), NoteWidgetProvider.class, ids);
         }
 
-        super.k6();
+        super.onStop();
     }
 }

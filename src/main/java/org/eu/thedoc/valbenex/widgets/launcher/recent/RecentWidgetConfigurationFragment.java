@@ -70,7 +70,7 @@ public class RecentWidgetConfigurationFragment extends CompositionFragment
      * which throws IllegalArgumentException on a malformed string.
      */
     public final void tintPreview(TextView previewView, String hex) {
-        int color = K5().getColor(android.R.color.transparent);
+        int color = requireContext().getColor(android.R.color.transparent);
         if (!hex.isEmpty()) {
             color = Color.parseColor(hex);
         }
@@ -95,7 +95,7 @@ public class RecentWidgetConfigurationFragment extends CompositionFragment
                     AppWidgetManager.EXTRA_APPWIDGET_ID,
                     appWidgetId
             );
-            I5().setResult(Activity.RESULT_OK, resultValue);
+            requireActivity().setResult(Activity.RESULT_OK, resultValue);
             return;
         }
         showMessage("Please select folder");
@@ -103,7 +103,7 @@ public class RecentWidgetConfigurationFragment extends CompositionFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        widgetPrefs = new WidgetPreferences(K5(), "WIDGET_RECENT_");
+        widgetPrefs = new WidgetPreferences(requireContext(), "WIDGET_RECENT_");
         View root = inflater.inflate(R.layout.fragment_widget_config_note_list, container, false);
         TextView pathView = root.findViewById(R.id.fragment_widget_config_note_list_text_view_content_uri);
         TextView colorView = root.findViewById(R.id.fragment_widget_config_note_list_text_view_background_color);
@@ -119,7 +119,7 @@ public class RecentWidgetConfigurationFragment extends CompositionFragment
         this.backgroundColorView = colorView;
         this.textColorView = textColorView;
 
-        Bundle bundle1 = h;
+        Bundle bundle1 = getArguments();
         if (bundle1 != null) {
             appWidgetId = bundle1.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
         }
@@ -129,7 +129,7 @@ public class RecentWidgetConfigurationFragment extends CompositionFragment
         if (savedInstanceState == null && appWidgetId != 0) {
             if (EditorTextUtils.isBlank(widgetPrefs.getRepository(appWidgetId))) {
                 getComposition().dialogs.getDialogLauncher().showRepoListDialog(
-                        J5(),
+                        getParentFragmentManager(),
                         "request-code-select-uri",
                         null
                 );
@@ -151,12 +151,12 @@ public class RecentWidgetConfigurationFragment extends CompositionFragment
     }
 
     @Override
-    public void k6() {
+    public void onStop() {
         // This forces a reload of just this widget so the saved repository and colours show up on
         // it.
         if (this.appWidgetId != 0) {
-            NoteWidgetProvider2.forceWidgetLoad(K5(), RecentWidgetProvider.class, new int[]{this.appWidgetId});
+            NoteWidgetProvider2.forceWidgetLoad(requireContext(), RecentWidgetProvider.class, new int[]{this.appWidgetId});
         }
-        super.k6();
+        super.onStop();
     }
 }

@@ -71,7 +71,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
             switch (requestKey) {
                 case "action-synchronization-upload":
 
-                    Intent uploadIntent = new Intent(K5(), SynchronizationIntentActivity.class);
+                    Intent uploadIntent = new Intent(requireContext(), SynchronizationIntentActivity.class);
                     // The shortcut starts SynchronizationIntentActivity in a new task and clears
                     // whatever that task already held.
                     uploadIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -82,7 +82,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
 
                     // The typed name is both the short and the long label.
                     AndroidUtils.createPinnedShortcut(
-                            K5(),
+                            requireContext(),
                             uploadIntent,
                             arg,
                             arg,
@@ -92,14 +92,14 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                     break;
                 case "action-synchronization-download":
 
-                    Intent downloadIntent = new Intent(K5(), SynchronizationIntentActivity.class);
+                    Intent downloadIntent = new Intent(requireContext(), SynchronizationIntentActivity.class);
                     downloadIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     downloadIntent.setAction(Intent.ACTION_VIEW);
                     downloadIntent.putExtra("args-repository-title", repository.getTitle());
                     downloadIntent.putExtra("args-action-download", true);
 
                     AndroidUtils.createPinnedShortcut(
-                            K5(),
+                            requireContext(),
                             downloadIntent,
                             arg,
                             arg,
@@ -109,7 +109,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                     break;
                 case "action-folder":
 
-                    Intent intent = new Intent(K5(), MainActivity.class);
+                    Intent intent = new Intent(requireContext(), MainActivity.class);
                     intent.setAction(Intent.ACTION_VIEW);
                     // These keys use the "extras-" prefix, unlike the "args-" keys sent to the
                     // other activities.
@@ -119,7 +119,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                     intent.putExtra("extras-subfolder", subFolder);
 
                     AndroidUtils.createPinnedShortcut(
-                            K5(),
+                            requireContext(),
                             intent,
                             arg,
                             arg,
@@ -129,7 +129,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                     break;
                 case "action-fleeting-note":
 
-                    Intent fleetingIntent = new Intent(K5(), FleetingNoteActivity.class);
+                    Intent fleetingIntent = new Intent(requireContext(), FleetingNoteActivity.class);
                     // The note activity opened from this shortcut does not appear in the recents
                     // list.
                     fleetingIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -138,7 +138,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                     fleetingIntent.putExtra("args-sub-folder", subFolder);
 
                     AndroidUtils.createPinnedShortcut(
-                            K5(),
+                            requireContext(),
                             fleetingIntent,
                             arg,
                             arg,
@@ -151,7 +151,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                     // shortcut is created.
                     if (templatePath != null) {
 
-                        Intent fleetingIntent2 = new Intent(K5(), FleetingNoteActivity.class);
+                        Intent fleetingIntent2 = new Intent(requireContext(), FleetingNoteActivity.class);
                         fleetingIntent2.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         fleetingIntent2.setAction(Intent.ACTION_VIEW);
                         fleetingIntent2.putExtra("args-repository", repository.getTitle());
@@ -170,7 +170,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                         String name = getString(R.string.activity_widget_shortcut_daily_note_shortcut_heading);
 
                         AndroidUtils.createPinnedShortcut(
-                                K5(),
+                                requireContext(),
                                 fleetingIntent2,
                                 name,
                                 name,
@@ -184,7 +184,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                 case "action-fleeting-note-with-template":
                     if (templatePath != null) {
 
-                        Intent fleetingIntent2 = new Intent(K5(), FleetingNoteActivity.class);
+                        Intent fleetingIntent2 = new Intent(requireContext(), FleetingNoteActivity.class);
                         fleetingIntent2.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         fleetingIntent2.setAction(Intent.ACTION_VIEW);
                         fleetingIntent2.putExtra("args-repository", repository.getTitle());
@@ -194,7 +194,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                         }
 
                         AndroidUtils.createPinnedShortcut(
-                                K5(),
+                                requireContext(),
                                 fleetingIntent2,
                                 arg,
                                 arg,
@@ -209,7 +209,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
     }
 
     public final View createShortcutCard(String heading, String subHeading, View.OnClickListener clickListener) {
-        LayoutInflater inflater = LayoutInflater.from(K5());
+        LayoutInflater inflater = LayoutInflater.from(requireContext());
         // With a null parent, the root's layout_* attributes from XML are not applied. addView
         // gives the card the LinearLayout's default layout params.
         View newView = inflater.inflate(R.layout.cardview_with_heading_and_subheading, null);
@@ -240,7 +240,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
             case "action-daily-note":
                 DialogLauncher dialogLauncher1 = this.getComposition().dialogs.getDialogLauncher();
                 dialogLauncher1.showSimpleEditorDialog(
-                        J5(),
+                        getParentFragmentManager(),
                         getString(R.string.dialog_add_note_title),
                         "$$yyyy-MM-dd$$",
                         true,
@@ -275,7 +275,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
             // requestKey is passed back with the result, so onEdited takes the case matching this
             // pick.
             dialogLauncher2.showSimpleEditorDialog(
-                    J5(),
+                    getParentFragmentManager(),
                     getString(R.string.activity_widget_shortcut_dialog_enter_shortcut_name),
                     filenameHint,
                     true,
@@ -289,7 +289,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String title = getString(R.string.activity_widget_shortcuts_title);
-        ((ToolbarController) p6()).setTitle(title);
+        ((ToolbarController) requireActivity()).setTitle(title);
 
         return inflater.inflate(R.layout.fragment_widget_shortcuts, container, false);
     }
@@ -422,11 +422,11 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
         if (requestKey.equals("args-select-template")) {
             templatePath = file.getTitle();
             DialogLauncher dialogLauncher = this.getComposition().dialogs.getDialogLauncher();
-            dialogLauncher.showRepoListDialog(J5(), "action-fleeting-note-with-template", null);
+            dialogLauncher.showRepoListDialog(getParentFragmentManager(), "action-fleeting-note-with-template", null);
         } else if (requestKey.equals("args-select-template-for-daily-note")) {
             templatePath = file.getTitle();
             DialogLauncher dialogLauncher = this.getComposition().dialogs.getDialogLauncher();
-            dialogLauncher.showRepoListDialog(J5(), "action-daily-note", null);
+            dialogLauncher.showRepoListDialog(getParentFragmentManager(), "action-daily-note", null);
         }
     }
 }

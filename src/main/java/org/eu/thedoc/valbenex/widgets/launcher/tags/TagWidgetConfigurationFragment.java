@@ -47,7 +47,7 @@ public class TagWidgetConfigurationFragment extends CompositionFragment implemen
      * throws on strings it can't parse.
      */
     public final void tintDrawableWithColor(final TextView launcherView, final String colorStr) {
-        int defaultColor = K5().getColor(android.R.color.transparent);
+        int defaultColor = requireContext().getColor(android.R.color.transparent);
         int baseColor = defaultColor;
         if (!colorStr.isEmpty()) {
             baseColor = Color.parseColor(colorStr);
@@ -79,7 +79,7 @@ public class TagWidgetConfigurationFragment extends CompositionFragment implemen
             // The widget host needs RESULT_OK carrying the same widget id to keep the new widget.
             // If no repository is ever picked, the result is never set here.
             Intent resultValue = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            I5().setResult(Activity.RESULT_OK, resultValue);
+            requireActivity().setResult(Activity.RESULT_OK, resultValue);
         } else {
             showError("Please select folder");
         }
@@ -97,7 +97,7 @@ public class TagWidgetConfigurationFragment extends CompositionFragment implemen
     public final View b6(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The prefix must stay identical to TagWidgetProvider.getPrefsName() and the one used in
         // TagWidgetService. Otherwise the settings saved here are never found.
-        widgetPrefs = new WidgetPreferences(K5(), "WIDGET_TAG_");
+        widgetPrefs = new WidgetPreferences(requireContext(), "WIDGET_TAG_");
 
         View v = inflater.inflate(R.layout.fragment_widget_config_tags, container, false);
         contentUriView = v.findViewById(R.id.fragment_widget_config_tags_text_view_content_uri);
@@ -110,7 +110,7 @@ public class TagWidgetConfigurationFragment extends CompositionFragment implemen
         contentUriView.setOnClickListener(new MultiDialogClickListener(this, 1));
         btnAdd.setOnClickListener(new ShortcutDialogClickListener(1, this));
 
-        Bundle args = this.h;
+        Bundle args = this.getArguments();
         if (args != null) {
             this.appWidgetId = args.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
         }
@@ -123,7 +123,7 @@ public class TagWidgetConfigurationFragment extends CompositionFragment implemen
                 // through onRepoPicked.
                 if (EditorTextUtils.isBlank(repositoryUri)) {
                     DialogLauncher dialogLauncher = getComposition().dialogs.getDialogLauncher();
-                    FragmentManager fragmentManager = J5();
+                    FragmentManager fragmentManager = getParentFragmentManager();
                     dialogLauncher.showRepoListDialog(fragmentManager, "request-code-select-uri", null);
                 } else {
                     contentUriView.setText(R.string.fragment_widget_configuration_repository_selected);
@@ -171,12 +171,12 @@ public class TagWidgetConfigurationFragment extends CompositionFragment implemen
      * Requests an update of the configured widget.
      */
     @Override
-    public final void k6() {
+    public final void onStop() {
         // Only the configured widget is refreshed, so it picks up the new repository and colors.
         // Nothing is sent while no valid id was received.
         if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
-            NoteWidgetProvider2.sendUpdateBroadcast(K5(), TagWidgetProvider.class, new int[]{appWidgetId});
+            NoteWidgetProvider2.sendUpdateBroadcast(requireContext(), TagWidgetProvider.class, new int[]{appWidgetId});
         }
-        super.k6();
+        super.onStop();
     }
 }
