@@ -46,16 +46,16 @@ public final class DraftNoteClickListener implements View.OnClickListener {
                 return;
             case 1:
                 SavedSearchEditDialog savedSearchEditDialog = (SavedSearchEditDialog) dialogLauncher;
-                DialogLauncher dialogLauncher2 = savedSearchEditDialog.getComposition().dialogProvider.get();
+                DialogLauncher dialogLauncher2 = savedSearchEditDialog.getComposition().dialogProvider.getDialog();
                 FragmentManager fragmentManager = savedSearchEditDialog.getParentFragmentManager();
                 // "args-icon-select" marks the result of the icon pick.
                 dialogLauncher2.showIconDialog(fragmentManager, "args-icon-select");
                 return;
             case 2:
                 AddNoteBottomSheetDialogFragment addNoteBottomSheetDialogFragment = (AddNoteBottomSheetDialogFragment) dialogLauncher;
-                addNoteBottomSheetDialogFragment.A6(false, false);
-                // "TASK" must be a type name that noteTypes accepts.
-                addNoteBottomSheetDialogFragment.noteTypes.select("TASK");
+                addNoteBottomSheetDialogFragment.dismiss();
+                // "TASK" must be a type name the host accepts.
+                addNoteBottomSheetDialogFragment.listener.onTypeSelected("TASK");
                 return;
             default:
                 // The presenter's value must be a TaskerGetNoteAction, or the cast throws

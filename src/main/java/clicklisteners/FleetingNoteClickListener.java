@@ -28,16 +28,16 @@ public final class FleetingNoteClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
-                DialogLauncher dialogLauncher = widgetShortcutFragment.getComposition().dialogProvider.get();
+                DialogLauncher dialogLauncher = widgetShortcutFragment.getComposition().dialogProvider.getDialog();
                 FragmentManager fragmentManager = widgetShortcutFragment.getParentFragmentManager();
                 // This key marks the chosen repository as the target for a fleeting note.
                 dialogLauncher.showRepoListDialog(fragmentManager, "action-fleeting-note", null);
                 return;
             default:
                 AddNoteBottomSheetDialogFragment addNoteBottomSheetDialogFragment = (AddNoteBottomSheetDialogFragment) target;
-                addNoteBottomSheetDialogFragment.A6(false, false);
-                // "AUDIO" must be a type name that noteTypes accepts.
-                addNoteBottomSheetDialogFragment.noteTypes.select("AUDIO");
+                addNoteBottomSheetDialogFragment.dismiss();
+                // "AUDIO" must be a type name the host accepts.
+                addNoteBottomSheetDialogFragment.listener.onTypeSelected("AUDIO");
                 return;
         }
     }

@@ -64,7 +64,7 @@ public final class JunkCleanerClickListener implements View.OnClickListener {
                 }
                 bibTexSubstitutionDialogFragment.substitutions.add(bibTexSubstitutionDialogFragment.pathField.getText().toString(),
                         bibTexSubstitutionDialogFragment.folderField.getText().toString());
-                bibTexSubstitutionDialogFragment.A6(false, false);
+                bibTexSubstitutionDialogFragment.dismiss();
                 return;
         }
     }

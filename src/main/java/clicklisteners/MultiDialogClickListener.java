@@ -70,7 +70,7 @@ public final class MultiDialogClickListener implements View.OnClickListener {
                 new ImportTask(context, dir);
                 new FileExportTask(context);
 
-                widgetShortcutFragment.getComposition().dialogProvider.get();
+                widgetShortcutFragment.getComposition().dialogProvider.getDialog();
                 // This key differs from the "args-select-template" key used in
                 // TemplatesClickListener. It is the only thing that tells a daily-note template
                 // pick apart from a plain one.
@@ -81,14 +81,14 @@ public final class MultiDialogClickListener implements View.OnClickListener {
                 return;
             case 1: 
                 TagWidgetConfigurationFragment tagWidgetConfigurationFragment = (TagWidgetConfigurationFragment) target;
-                DialogLauncher dialogLauncher = tagWidgetConfigurationFragment.getComposition().dialogProvider.get();
+                DialogLauncher dialogLauncher = tagWidgetConfigurationFragment.getComposition().dialogProvider.getDialog();
                 FragmentManager fragmentManager = tagWidgetConfigurationFragment.getParentFragmentManager();
                 // "request-code-select-uri" marks which request the chosen repository answers.
                 dialogLauncher.showRepoListDialog(fragmentManager, "request-code-select-uri", null);
                 return;
             case 2: 
                 NoteBottomSheetDialogFragment noteBottomSheetDialogFragment = (NoteBottomSheetDialogFragment) target;
-                dialogLauncher = noteBottomSheetDialogFragment.getComposition().dialogProvider.get();
+                dialogLauncher = noteBottomSheetDialogFragment.getComposition().dialogProvider.getDialog();
                 FragmentManager fragmentManager2 = noteBottomSheetDialogFragment.getParentFragmentManager();
                 NotebookModel notebookModel = noteBottomSheetDialogFragment.repo;
                 Note note = noteBottomSheetDialogFragment.note;

@@ -75,7 +75,7 @@ public final class ShortcutDialogClickListener implements View.OnClickListener {
                 return;
             case 3:
                 NoteBottomSheetDialogFragment noteBottomSheetDialogFragment = (NoteBottomSheetDialogFragment) savedSearchManager;
-                DialogLauncher dialogLauncher = noteBottomSheetDialogFragment.getComposition().dialogProvider.get();
+                DialogLauncher dialogLauncher = noteBottomSheetDialogFragment.getComposition().dialogProvider.getDialog();
                 FragmentManager fragmentManager = noteBottomSheetDialogFragment.getParentFragmentManager();
                 String confirm = noteBottomSheetDialogFragment.getString(R.string.dialog_title_confirm);
                 String delete = noteBottomSheetDialogFragment.getString(R.string.dialog_delete_confirm_message);

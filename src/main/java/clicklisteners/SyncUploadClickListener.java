@@ -31,7 +31,7 @@ public final class SyncUploadClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
-                DialogLauncher dialogLauncher = widgetShortcutFragment.getComposition().dialogProvider.get();
+                DialogLauncher dialogLauncher = widgetShortcutFragment.getComposition().dialogProvider.getDialog();
                 FragmentManager fragmentManager = widgetShortcutFragment.getParentFragmentManager();
                 // This key marks what the chosen repository is for. FleetingNoteClickListener
                 // opens the same dialog with "action-fleeting-note".

@@ -54,7 +54,7 @@ public final class TaskShortcutClickListener implements View.OnClickListener {
                 // A freshly constructed model, not one taken from the list, is handed to the edit
                 // dialog.
                 YamlAttributeModel yamlAttributeModel = new YamlAttributeModel();
-                DialogLauncher dialogLauncher = briteTecDialogFragment.getComposition().dialogProvider.get();
+                DialogLauncher dialogLauncher = briteTecDialogFragment.getComposition().dialogProvider.getDialog();
                 FragmentManager fragmentManager = briteTecDialogFragment.getParentFragmentManager();
                 dialogLauncher.showYamlAttributeEditDialog(fragmentManager, yamlAttributeModel);
                 return;

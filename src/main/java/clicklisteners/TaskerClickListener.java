@@ -62,16 +62,16 @@ public final class TaskerClickListener implements View.OnClickListener {
                 return;
             case 2:
                 AddNoteBottomSheetDialogFragment addNoteBottomSheetDialogFragment = (AddNoteBottomSheetDialogFragment) savedSearchEditDialog;
-                addNoteBottomSheetDialogFragment.A6(false, false);
-                // "NOTE" must be a type name that noteTypes accepts. The sibling buttons pass
+                addNoteBottomSheetDialogFragment.dismiss();
+                // "NOTE" must be a type name the host accepts. The sibling buttons pass
                 // "TASK", "AUDIO" and "DRAWING".
-                addNoteBottomSheetDialogFragment.noteTypes.select("NOTE");
+                addNoteBottomSheetDialogFragment.listener.onTypeSelected("NOTE");
                 return;
             default:
                 TaskerConfigActivity taskerConfigActivity = (TaskerConfigActivity) savedSearchEditDialog;
                 // The target is an activity, so the component and the support fragment manager
                 // come from it directly.
-                DialogLauncher dialogLauncher = taskerConfigActivity.getComponent().dialogProvider.get();
+                DialogLauncher dialogLauncher = taskerConfigActivity.getComponent().dialogProvider.getDialog();
                 FragmentManager fragmentManager = taskerConfigActivity.getSupportFragmentManager();
                 dialogLauncher.showNoteLinksDialog(fragmentManager, "", "", true, "action_note_select");
                 return;

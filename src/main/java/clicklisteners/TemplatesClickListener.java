@@ -65,7 +65,7 @@ public final class TemplatesClickListener implements View.OnClickListener {
                 new ImportTask(context, dir);
                 new FileExportTask(context);
 
-                widgetShortcutFragment.getComposition().dialogProvider.get();
+                widgetShortcutFragment.getComposition().dialogProvider.getDialog();
                 // Only the request key differs from the daily-note template dialog.
                 AndroidUtils.showDialogFragment(widgetShortcutFragment.getParentFragmentManager(),
                         FileListDialogFragment.newInstance(widgetShortcutFragment.getString(R.string.dialog_list_templates_title), ".+", dir,
@@ -74,8 +74,8 @@ public final class TemplatesClickListener implements View.OnClickListener {
                 return;
             case 1:
                 AddNoteBottomSheetDialogFragment addNoteBottomSheetDialogFragment = (AddNoteBottomSheetDialogFragment) dialogLauncher;
-                addNoteBottomSheetDialogFragment.A6(false, false);
-                addNoteBottomSheetDialogFragment.noteTypes.select("DRAWING");
+                addNoteBottomSheetDialogFragment.dismiss();
+                addNoteBottomSheetDialogFragment.listener.onTypeSelected("DRAWING");
                 return;
             // Action 2 empties the view's flag collection.
             case 2:
@@ -87,7 +87,7 @@ public final class TemplatesClickListener implements View.OnClickListener {
                 // The title is set before the repository dialog opens, so it shows while the
                 // choice is pending.
                 taskerConfigActivity.setTitleText(string);
-                DialogLauncher dialogLauncher3 = taskerConfigActivity.getComponent().dialogProvider.get();
+                DialogLauncher dialogLauncher3 = taskerConfigActivity.getComponent().dialogProvider.getDialog();
                 FragmentManager fragmentManager = taskerConfigActivity.getSupportFragmentManager();
                 dialogLauncher3.showRepoListDialog(fragmentManager, "action-repository", null);
                 return;

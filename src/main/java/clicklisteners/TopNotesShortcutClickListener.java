@@ -44,7 +44,7 @@ public final class TopNotesShortcutClickListener implements View.OnClickListener
                 return;
             default:
                 SavedSearchDialogFragment savedSearchDialogFragment = (SavedSearchDialogFragment) target;
-                DialogLauncher dialogLauncher = savedSearchDialogFragment.getComposition().dialogProvider.get();
+                DialogLauncher dialogLauncher = savedSearchDialogFragment.getComposition().dialogProvider.getDialog();
                 FragmentManager fragmentManager = savedSearchDialogFragment.getParentFragmentManager();
                 // A new SortableItemModel is passed, so the edit dialog does not start from an
                 // existing saved search.

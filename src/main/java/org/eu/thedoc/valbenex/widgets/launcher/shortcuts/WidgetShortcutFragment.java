@@ -1,6 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.launcher.shortcuts;
 
 import android.content.Intent;
+import timber.log.Timber;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,17 +10,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import handlers.SyncDownloadClickListener;
 
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.EditorTextUtils;
 import app.ui.base.ToolbarController;
 
-import clicklisteners.AudioNoteClickListener;
-import clicklisteners.ClearIconClickListener;
 import clicklisteners.DraftNoteClickListener;
 import clicklisteners.FleetingNoteClickListener;
-import clicklisteners.FlagTileClickListener;
 import clicklisteners.JunkCleanerClickListener;
 import clicklisteners.MultiDialogClickListener;
 import clicklisteners.ShortcutDialogClickListener;
@@ -29,7 +26,6 @@ import clicklisteners.TaskerClickListener;
 import clicklisteners.TemplatesClickListener;
 import clicklisteners.TopNotesShortcutClickListener;
 
-import hv.a_2;
 
 import naming.FileNameFormatter;
 
@@ -41,6 +37,7 @@ import org.eu.thedoc.valbenex.common.dialog.RepoListDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
+import org.eu.thedoc.valbenex.widgets.intents.AddNoteActivity;
 import org.eu.thedoc.valbenex.widgets.intents.FleetingNoteActivity;
 import org.eu.thedoc.valbenex.widgets.intents.SynchronizationIntentActivity;
 
@@ -178,7 +175,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                         );
 
                     } else {
-                        a_2.a.l("template file null");
+                        Timber.w("template file null");
                     }
                     break;
                 case "action-fleeting-note-with-template":
@@ -201,7 +198,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                                 R.mipmap.ic_fleeting_note_round
                         );
                     } else {
-                        a_2.a.l("template file null");
+                        Timber.w("template file null");
                     }
                     break;
             }
@@ -238,7 +235,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
             // The daily note asks for a title pattern instead of a shortcut name. The return skips
             // the hint loop below.
             case "action-daily-note":
-                DialogLauncher dialogLauncher1 = this.getComposition().dialogs.getDialogLauncher();
+                DialogLauncher dialogLauncher1 = this.getComposition().dialogs.getDialog();
                 dialogLauncher1.showSimpleEditorDialog(
                         getParentFragmentManager(),
                         getString(R.string.dialog_add_note_title),
@@ -271,7 +268,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                 continue;
             }
 
-            DialogLauncher dialogLauncher2 = this.getComposition().dialogs.getDialogLauncher();
+            DialogLauncher dialogLauncher2 = this.getComposition().dialogs.getDialog();
             // requestKey is passed back with the result, so onEdited takes the case matching this
             // pick.
             dialogLauncher2.showSimpleEditorDialog(
@@ -329,7 +326,8 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                 createShortcutCard(
                         getString(R.string.activity_widget_shortcut_folder_shortcut_heading),
                         getString(R.string.activity_widget_shortcut_folder_shortcut_summary),
-                        new FlagTileClickListener(this, 0)
+                        v -> getComposition().dialogProvider.getDialog()
+                                .showRepoListDialog(getParentFragmentManager(), "action-folder", null)
                 )
         );
 
@@ -337,7 +335,14 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                 createShortcutCard(
                         getString(R.string.activity_widget_shortcut_focus_search_shortcut_heading),
                         getString(R.string.activity_widget_shortcut_focus_search_shortcut_summary),
-                        new ClearIconClickListener(this, 0)
+                        v -> {
+                            // Opens the main screen with its search view focused.
+                            Intent intent = new Intent(requireContext(), MainActivity.class);
+                            intent.setAction(Intent.ACTION_VIEW);
+                            intent.putExtra("extras-focus-search-view", true);
+                            String label = getString(R.string.activity_widget_shortcut_focus_search_shortcut_heading);
+                            AndroidUtils.createPinnedShortcut(requireContext(), intent, label, label, R.mipmap.ic_launcher);
+                        }
                 )
         );
 
@@ -345,7 +350,17 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                 createShortcutCard(
                         getString(R.string.launcher_shortcut_new_audio_note),
                         getString(R.string.activity_widget_shortcut_audio_note_shortcut_summary),
-                        new AudioNoteClickListener(0, this)
+                        v -> {
+                            Intent intent = new Intent(requireContext(), AddNoteActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                            intent.setAction(Intent.ACTION_EDIT);
+                            intent.putExtra("args-show-repo", true);
+                            intent.putExtra("args-show-templates", true);
+                            intent.putExtra("args-view-mode", "view-mode");
+                            intent.putExtra("args-note-type", "AUDIO");
+                            String label = getString(R.string.launcher_shortcut_new_audio_note);
+                            AndroidUtils.createPinnedShortcut(requireContext(), intent, label, label, R.mipmap.ic_audio_add_fgbg);
+                        }
                 )
         );
 
@@ -385,7 +400,8 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                 createShortcutCard(
                         getString(R.string.launcher_shortcut_trigger_synchronization_download),
                         getString(R.string.launcher_shortcut_trigger_synchronization_download_summary),
-                        new SyncDownloadClickListener(this, 1)
+                        v -> getComposition().dialogProvider.getDialog()
+                                .showRepoListDialog(getParentFragmentManager(), "action-synchronization-download", null)
                 )
         );
 
@@ -421,11 +437,11 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
         // stores the template, then opens the repository picker under the matching request key.
         if (requestKey.equals("args-select-template")) {
             templatePath = file.getTitle();
-            DialogLauncher dialogLauncher = this.getComposition().dialogs.getDialogLauncher();
+            DialogLauncher dialogLauncher = this.getComposition().dialogs.getDialog();
             dialogLauncher.showRepoListDialog(getParentFragmentManager(), "action-fleeting-note-with-template", null);
         } else if (requestKey.equals("args-select-template-for-daily-note")) {
             templatePath = file.getTitle();
-            DialogLauncher dialogLauncher = this.getComposition().dialogs.getDialogLauncher();
+            DialogLauncher dialogLauncher = this.getComposition().dialogs.getDialog();
             dialogLauncher.showRepoListDialog(getParentFragmentManager(), "action-daily-note", null);
         }
     }
