@@ -1,20 +1,20 @@
 package org.eu.thedoc.valbenex.utils.tasker.create;
 
-import tasker.TaskerInputObject;
-import app.tasker.UiField;
+import com.joaomgcd.taskerpluginlibrary.input.TaskerInputField;
+import com.joaomgcd.taskerpluginlibrary.input.TaskerInputRoot;
 
-import checks.DefaultConstructorMarker;
-import checks.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-@TaskerInputObject
+@TaskerInputRoot
 public final class TaskerCreateNoteInput {
-  @UiField(key = "filename", labelResIdName = "tasker_filename")
+  @TaskerInputField(key = "filename")
   private String fileName;
-  @UiField(key = "content", labelResIdName = "tasker_content")
+  @TaskerInputField(key = "content")
   private String content;
-  @UiField(key = "repository", labelResIdName = "tasker_repository")
+  @TaskerInputField(key = "repository")
   private String repository;
-  @UiField(key = "subfolder", labelResIdName = "tasker_subfolder")
+  @TaskerInputField(key = "subfolder")
   private String subfolder;
 
   public final String getFileName() {
@@ -39,10 +39,10 @@ public final class TaskerCreateNoteInput {
    */
   public TaskerCreateNoteInput(String fileName, String content, String repository, String subfolder) {
     super();
-    Preconditions.checkParameter(fileName, "fileName");
-    Preconditions.checkParameter(content, "content");
-    Preconditions.checkParameter(repository, "repository");
-    Preconditions.checkParameter(subfolder, "subfolder");
+    Intrinsics.checkNotNullParameter(fileName, "fileName");
+    Intrinsics.checkNotNullParameter(content, "content");
+    Intrinsics.checkNotNullParameter(repository, "repository");
+    Intrinsics.checkNotNullParameter(subfolder, "subfolder");
     this.fileName = fileName;
     this.content = content;
     this.repository = repository;

@@ -3,8 +3,8 @@ package org.eu.thedoc.valbenex.utils.tasker.create;
 import com.joaomgcd.taskerpluginlibrary.output.TaskerOutputObject;
 import com.joaomgcd.taskerpluginlibrary.output.TaskerOutputVariable;
 
-import checks.DefaultConstructorMarker;
-import checks.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of the create-note action, exposed to Tasker as the "Note Uri" variable.
@@ -15,7 +15,8 @@ public final class TaskerCreateNoteOutput {
 
   @TaskerOutputVariable(
       name = "Note Uri",
-      labelResIdName = "tasker_note_uri"
+      labelResId = 0,
+      htmlLabelResId = 0
   )
   public final String getFilename() {
     return this.filename;
@@ -23,7 +24,7 @@ public final class TaskerCreateNoteOutput {
 
   public TaskerCreateNoteOutput(String filename) {
     super();
-    Preconditions.checkParameter(filename, "filename");
+    Intrinsics.checkNotNullParameter(filename, "filename");
     this.filename = filename;
   }
 

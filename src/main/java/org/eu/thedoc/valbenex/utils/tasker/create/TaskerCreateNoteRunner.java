@@ -8,48 +8,53 @@ import android.os.Bundle;
 import app.crypto2.ServiceContainer;
 import app.database.AppMetaDatabaseClient;
 import app.notes2.AddNoteUseCase;
-import app.tasker.ValueHolder;
-import tasker.ValueMeta;
+import com.joaomgcd.taskerpluginlibrary.TaskerPluginConstants;
+import com.joaomgcd.taskerpluginlibrary.input.TaskerInput;
+import com.joaomgcd.taskerpluginlibrary.input.TaskerInputInfos;
+import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginResult;
+import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginResultError;
+import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginResultSucess;
+import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginRunner;
 
 import com.joaomgcd.taskerpluginlibrary.action.TaskerPluginRunnerAction;
 
-import variables.VariableUtils;
-
-import dispatch.DispatchResult;
-import dispatch.ExceptionResult;
-import dispatch.NotificationProperties;
-import dispatch.ValueResult;
 
 
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.eu.thedoc.valbenex.R;
 
 /**
  * Tasker action that creates a note from the configured input and returns the note's URI.
  */
 public final class TaskerCreateNoteRunner extends TaskerPluginRunnerAction<TaskerCreateNoteInput, TaskerCreateNoteOutput> {
     @Override
-    public NotificationProperties.Config getNotificationProperties() {
-        return new NotificationProperties.Config(111);
+    public TaskerPluginRunner.NotificationProperties getNotificationProperties() {
+        // The library's defaults with this app's icon.
+        TaskerPluginRunner.NotificationProperties defaults = super.getNotificationProperties();
+        return new TaskerPluginRunner.NotificationProperties(defaults.getNotificationChannelNameResId(),
+                defaults.getNotificationChannelDescriptionResId(), defaults.getTitleResId(), defaults.getTextResId(),
+                R.drawable.ic_notification_note, defaults.getNotificationChannelId(), defaults.getNotificationBuilderExtender());
     }
 
     @Override
-    public DispatchResult<TaskerCreateNoteOutput> run(Context context, ValueHolder<TaskerCreateNoteInput> input) {
-        Preconditions.checkParameter(context, "context");
-        Preconditions.checkParameter(input, "input");
+    public TaskerPluginResult<TaskerCreateNoteOutput> run(Context context, TaskerInput<TaskerCreateNoteInput> input) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         // Only the "filename" and "content" keys are listed for replacement. Repository and
         // subfolder are never included.
         this.replaceVariable(input);
-        TaskerCreateNoteInput params = (TaskerCreateNoteInput) input.value;
+        TaskerCreateNoteInput params = (TaskerCreateNoteInput) input.getRegular();
         String filename = params.getFileName();
         String content = params.getContent();
         String repository = params.getRepository();
         String subfolder = params.getSubfolder();
-        NotebookDao repoModelDao = AppMetaDatabaseClient.getInstance(context).database.getNotebookDao();
-        Preconditions.checkValueNotNull(repoModelDao, "mRepoModelDao(...)");
+        NotebookDao repoModelDao = AppMetaDatabaseClient.getInstance(context).database.getRepoDao();
+        Intrinsics.checkNotNullExpressionValue(repoModelDao, "mRepoModelDao(...)");
         // The lookup uses the exact title text. Whatever it returns is passed on to createNote
         // as-is.
         RepositoryModel repositoryModel = repoModelDao.getByTitle(repository);
@@ -63,20 +68,20 @@ public final class TaskerCreateNoteRunner extends TaskerPluginRunnerAction<Taske
             org.eu.thedoc.valbenex.utils.scan.ScanNotesService.startScan(context, repository);
             // The subtitle is what this action reports as the note URI. The get action's picker
             // puts the same field into its URI box.
-            String uri = model.subtitle;
-            Preconditions.checkValueNotNull(uri, "getURI(...)");
+            String uri = model.uri;
+            Intrinsics.checkNotNullExpressionValue(uri, "getURI(...)");
             TaskerCreateNoteOutput output = new TaskerCreateNoteOutput(uri);
-            return (DispatchResult) (new ValueResult(output));
+            return new TaskerPluginResultSucess<TaskerCreateNoteOutput>(output, null, null);
         } catch (Exception e) {
             Timber.e(e);
-            return (DispatchResult) (new ExceptionResult(e));
+            return (TaskerPluginResult) new TaskerPluginResultError(e);
         }
     }
 
-    private final void replaceVariable(ValueHolder<TaskerCreateNoteInput> input) {
-        ValueMeta meta = input.meta;
+    private final void replaceVariable(TaskerInput<TaskerCreateNoteInput> input) {
+        TaskerInputInfos meta = input.getDynamic();
         Bundle bundle = new Bundle();
-        meta.writeToBundle(bundle);
-        VariableUtils.Replacer.replace(bundle, new String[]{"filename", "content"});
+        bundle.putAll(meta.getBundle());
+        bundle.putString(TaskerPluginConstants.VARIABLE_REPLACE_KEYS, "filename content");
     }
 }
