@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.fragment.app.FragmentActivity;
 
-import o9.j_2;
+import com.google.gson.Gson;
 
 import org.eu.thedoc.valbenex.utils.termux.PluginResultService;
 
@@ -29,7 +29,7 @@ public final class PandocRunner {
         final String command = "/data/data/com.termux/files/usr/bin/pandoc";
         final String[] cli = {"-f", "markdown", "-t", arguments, "-o", outputPath, activePath};
         Timber.i("command %s", new Object[]{command});
-        Timber.i("arguments %s", new Object[]{new j_2().i(cli)});
+        Timber.i("arguments %s", new Object[]{new Gson().toJson(cli)});
         Timber.i("workDir %s", new Object[]{webViewCachePath});
         final Intent intent = new Intent();
         intent.setClassName("com.termux", "com.termux.app.RunCommandService");

@@ -13,6 +13,10 @@ import android.os.Bundle;
 public class PluginResultService extends IntentService {
 
     public static int MAX_OUTPUT_LENGTH = 1000;
+    /**
+     * Request code and id of the next execution sent to Termux; PandocRunner takes and increments it.
+     */
+    public static int nextExecutionId = 1000;
 
     public PluginResultService() {
         super("PluginResultService");
