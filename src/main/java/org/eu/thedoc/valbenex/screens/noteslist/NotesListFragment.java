@@ -35,7 +35,7 @@ import org.eu.thedoc.valbenex.common.dialog.sortnotes.SortDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteDao;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.screens.media.MediaFragment;
@@ -43,6 +43,7 @@ import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
 import org.eu.thedoc.valbenex.screens.template.TemplateFragment;
 import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
 
+import app.notes.breadcrumbs.BreadcrumbUpdater;
 import app.notes.breadcrumbs.NotesRepositoryObserver;
 import filetasks.FolderTaskRunnable;
 import fragments.FragmentNavigator;
@@ -55,7 +56,6 @@ import notes.BookmarkNoteTask;
 import notes.BookmarkNotesTask;
 import app.notes2.CopyNoteTask;
 import app.notes2.CopyNotesTask;
-import notes.DeleteNotesTask;
 import notes.NoteBookmarkManager;
 import app.notes2.NoteCopier;
 import app.notes2.NoteDeleter;
@@ -65,7 +65,6 @@ import app.notes2.NoteSelectionSource;
 import notes.RandomNoteTask;
 import notes.RenameNoteTask;
 import app.notes2.SearchViewModel;
-import queries.QueryBuilder;
 import app.repo.scan.NoteDeleteManager;
 import app.sync2.RepositoryViewModel;
 import share.IntentLauncher;
@@ -127,6 +126,7 @@ public class NotesListFragment extends CompositionFragment
     public String lastQuery;
     public boolean randomIncludeSubfolders;
     public boolean actionModeActive = false;
+    public final NoteBookmarkManager bookmarks = new NoteBookmarkManager();
 
     @Override
     public void onTypeSelected(String type) {
@@ -136,7 +136,7 @@ public class NotesListFragment extends CompositionFragment
     }
 
     @Override
-    public void onAddNoteDialogOk(
+    public void onCreateNote(
             RepositoryModel repo,
             String path,
             String fileName,
@@ -148,7 +148,7 @@ public class NotesListFragment extends CompositionFragment
         // Only request code 1 creates a note. Any other code is ignored.
         switch (requestCode) {
             case 1:
-                getComposition().getNoteStorage().appServices.noteSaver.createNote(
+                getComposition().getNoteStorage().appServices.noteSaver.addNoteAsync(
                         repo,
                         path,
                         fileName,
@@ -169,13 +169,13 @@ public class NotesListFragment extends CompositionFragment
     }
 
     @Override
-    public void onEditorDialogOk(String title, String text, String requestCode) {
+    public void onEdited(String text, String title, String requestCode) {
         if (requestCode.equals(REQUEST_CODE_RENAME)) {
             // renameNoteId is only set by onToggleBookmark. A rename result with no pending id is
             // logged and dropped.
             if (renameNoteId != null) {
                 NoteRecord noteRecord = getComposition().getNoteStorage().appServices.noteStore;
-                NoteDao noteDao = QueryBuilder.getDao(notesListView.repo, getComposition().getNoteRepository());
+                NoteModelDao2 noteDao = getComposition().getNoteRepository().getDatabaseNamed(notesListView.repo.getTitle()).noteDao2();
                 RepositoryModel repo = notesListView.repo;
                 int noteId = renameNoteId;
                 noteRecord.executor.execute(new RenameNoteTask(noteRecord, noteDao, noteId, text, repo));
@@ -186,12 +186,12 @@ public class NotesListFragment extends CompositionFragment
     }
 
     @Override
-    public void onCreateQuickNote() {
-        String fileName = RepositoryModel.createNoteName(
+    public void onCreateNote() {
+        String fileName = RepositoryModel.parseNotePrefix(
                 notesListView.repo,
                 notesPreferences,
                 getString(R.string.prefs_note_editor_note_prefix_default_value));
-        getComposition().getNoteStorage().appServices.noteSaver.createNote(
+        getComposition().getNoteStorage().appServices.noteSaver.addNoteAsync(
                 notesListView.repo,
                 getCurrentFolder(),
                 fileName,
@@ -203,7 +203,6 @@ public class NotesListFragment extends CompositionFragment
                 true, "NOTE");
     }
 
-    @Override
     public void onAudioPlayerClosed() {}
 
     @Override
@@ -214,11 +213,13 @@ public class NotesListFragment extends CompositionFragment
             // Navigation is enabled while a background task runs. The completion callbacks
             // (onFilesScanned, onMessage, onCopyFinished, onSelectionCancelled) turn it off again.
             notesListView.setNavigationEnabled(true);
-            ListenerRegistry noteDeleter = getComposition().getNoteStorage().appServices.noteDeleter;
+            NoteDeleter noteDeleter = getComposition().getNoteStorage().appServices.noteDeleter;
             AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
             RepositoryModel repo = notesListView.repo;
             List<Note> selectedNotes = notesListView.getSelectedNotes();
-            noteDeleter.executor.execute(new DeleteNotesTask(noteDeleter, selectedNotes, database, repo, 0));
+            for (Note note : selectedNotes) {
+                noteDeleter.deleteInBackground(database, repo, note);
+            }
             notesListView.clearSelection();
         }
     }
@@ -314,9 +315,12 @@ public class NotesListFragment extends CompositionFragment
                     .toList();
             ArrayList<Uri> uris = new ArrayList<>();
             for (String filePath : filePaths) {
-                uris.add(AndroidUtils.getUriForFile(launcher.context, authority, filePath));
+                Uri uri = Uri.parse(filePath);
+                uris.add("file".equals(uri.getScheme())
+                        ? androidx.core.content.FileProvider.getUriForFile(requireContext(), authority, new java.io.File(uri.getPath()))
+                        : uri);
             }
-            launcher.startActivity(IntentLauncher.createShareIntent(uris, ArchiveFormat.MARKDOWN.mime, true));
+            startActivity(IntentLauncher.createShareMultipleIntent(uris, ArchiveFormat.MARKDOWN.mime, true));
             return true;
         } else if (id == R.id.menu_multi_select_rename) {
             notesListView.clearSelection();
@@ -326,8 +330,7 @@ public class NotesListFragment extends CompositionFragment
             return true;
         } else if (id == R.id.menu_multi_select_bookmark) {
             notesListView.clearSelection();
-            NoteBookmarkManager bookmarks = getComposition().services().noteServices.bookmarks;
-            NoteDao noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao();
+            NoteModelDao2 noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao2();
             bookmarks.executor.execute(new BookmarkNotesTask(bookmarks, selectedNotes, noteDao));
             return true;
         }
@@ -340,7 +343,8 @@ public class NotesListFragment extends CompositionFragment
         if (notesListView.repo == null) return;
         if (note.isNote()) {
             NoteScanner scanner = getComposition().getNoteStorage().workspace;
-            scanner.scheduleScan(QueryBuilder.getDao(notesListView.repo, getComposition().getNoteRepository()), notesListView.repo, note, REQUEST_CODE_RENAME);
+            scanner.scheduleScan(getComposition().getNoteRepository().getDatabaseNamed(notesListView.repo.getTitle()).noteDao2(),
+                    notesListView.repo, note, REQUEST_CODE_RENAME);
         } else {
             ScanNotesService.startScan(getContext(), notesListView.repo.getTitle());
         }
@@ -381,15 +385,15 @@ public class NotesListFragment extends CompositionFragment
             searchView.setQuery("", false);
             searchView.setIconified(true);
             notesListView.recyclerView.scrollToPosition(0);
-            notesListView.breadcrumbView.refresh();
         }
         // The folder must be stored before the query runs, because getCurrentFolder reads it back
         // from sortSettings.
         sortSettings.setSubtitle(path);
+        notesListView.adapter.addLoadStateListener(new BreadcrumbUpdater(notesListView, this));
         // getSearchQuery is read again rather than reused, so the query reflects the state after
         // the search view was reset.
         noteQueryLoader.trigger(
-                getComposition().getNoteRepository().getCurrentDatabase().noteDao(),
+                getComposition().getNoteRepository().getCurrentDatabase().noteDao2(),
                 getSearchQuery(),
                 getSortKey(),
                 sortSettings.isLocked(),
@@ -407,7 +411,6 @@ public class NotesListFragment extends CompositionFragment
 
     }
 
-    @Override
     public void onFilesScanned() {
         notesListView.setNavigationEnabled(false);
         showInformation(getString(R.string.toast_success));
@@ -429,7 +432,7 @@ public class NotesListFragment extends CompositionFragment
         // searchSubfolder false gives path "".
         final String subFolder = EditorTextUtils.isBlank(searchQuery) || searchSubfolder ? path : "";
         noteQueryLoader.trigger(
-                getComposition().getNoteRepository().getCurrentDatabase().noteDao(),
+                getComposition().getNoteRepository().getCurrentDatabase().noteDao2(),
                 searchQuery,
                 getSortKey(),
                 sortSettings.isLocked(),
@@ -445,23 +448,22 @@ public class NotesListFragment extends CompositionFragment
     public void onShare(Note note) {
         // The toast text comes from the pinned state before the toggle task runs.
         showInformation(getString(note.bookmark ? R.string.toast_bookmark_remove : R.string.toast_bookmark));
-        ListenerRegistry bookmarks = getComposition().services().noteServices.bookmarks;
-        NoteDao noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao();
-        bookmarks.executor.execute(new BookmarkNoteTask(bookmarks, noteDao, note, 0));
+        NoteModelDao2 noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao2();
+        bookmarks.executor.execute(new BookmarkNoteTask(bookmarks, noteDao, note));
     }
 
     @Override
-    public void onSortDialogClick(SortOptions sortOptions) {
+    public void onSortSelected(SortOptions sortOptions) {
 
         // Settings are written to sortSettings first, because the persisted values below are read
         // back from it. Locked holds descending, pinned holds folders-first, hidden holds
         // bookmarked-on-top.
         sortSettings.setTitle(String.valueOf(sortOptions.sortIndex));
-        sortSettings.setLocked(sortOptions.descending);
-        sortSettings.setPinned(sortOptions.foldersFirst);
-        sortSettings.setHiddenFlag(sortOptions.showBookmarkedNotesOnTop);
+        sortSettings.setLocked(sortOptions.reverse);
+        sortSettings.setPinned(sortOptions.folderFirst);
+        sortSettings.setHiddenFlag(sortOptions.bookmarkedTop);
 
-        sortPreferences.putString("prefs_sort_string", getSortKey());
+        sortPreferences.putString2("prefs_sort_string", getSortKey());
         sortPreferences.putBoolean("prefs_sort_boolean", sortSettings.isLocked());
         sortPreferences.putBoolean("prefs_folder_first", sortSettings.isPinned());
         sortPreferences.putBoolean(getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), sortSettings.isHidden());
@@ -473,7 +475,7 @@ public class NotesListFragment extends CompositionFragment
     @Override
     public void onCreateFolder() {
         NoteSelectionSource noteSelection = getComposition().getNoteStorage().appServices.noteFactory;
-        NoteDao noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao();
+        NoteModelDao2 noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao2();
         // The random pick is limited to the current query and folder. Subfolders are included only
         // when randomIncludeSubfolders is set.
         noteSelection.executor.execute(new RandomNoteTask(
@@ -500,7 +502,7 @@ public class NotesListFragment extends CompositionFragment
                 break;
         }
         adapter.setLayoutType(adapter.layoutType);
-        sortPreferences.putString("prefs_note_list_layout", adapter.layoutType.name());
+        sortPreferences.putString2("prefs_note_list_layout", adapter.layoutType.name());
     }
 
     @Override
@@ -513,7 +515,7 @@ public class NotesListFragment extends CompositionFragment
     }
 
     @Override
-    public void onRepoSelected(RepositoryModel repo, String path, String action) {
+    public void onRepoPicked(RepositoryModel repo, String path, String action) {
         switch (action) {
             // This comparison is by reference. The switch is skipped only when the very same
             // repository object is chosen.
@@ -529,7 +531,7 @@ public class NotesListFragment extends CompositionFragment
                 AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
                 RepositoryModel currentRepo = notesListView.repo;
                 List<Note> selectedNotes = notesListView.getSelectedNotes();
-                noteCopier.executor.execute(new CopyNotesTask(noteCopier, repo, path, selectedNotes, database, currentRepo, true));
+                noteCopier.executor.execute(new CopyNotesTask(noteCopier, repo, path, new ArrayList<>(selectedNotes), database, currentRepo, true));
                 break;
             }
             case REQUEST_CODE_COPY_MULTI: {
@@ -538,7 +540,7 @@ public class NotesListFragment extends CompositionFragment
                 AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
                 RepositoryModel currentRepo = notesListView.repo;
                 List<Note> selectedNotes = notesListView.getSelectedNotes();
-                noteCopier.executor.execute(new CopyNotesTask(noteCopier, repo, path, selectedNotes, database, currentRepo, false));
+                noteCopier.executor.execute(new CopyNotesTask(noteCopier, repo, path, new ArrayList<>(selectedNotes), database, currentRepo, false));
                 break;
             }
             default:
@@ -574,11 +576,11 @@ public class NotesListFragment extends CompositionFragment
 
         // The subfolder search setting is read once per view. A change takes effect the next time
         // the view is created.
-        searchSubfolder = notesPreferences.getBoolean(getString(R.string.prefs_notelist_search_subfolder_key), false);
+        searchSubfolder = notesPreferences.getBoolean2(getString(R.string.prefs_notelist_search_subfolder_key), false);
 
         notesListViewModel = new ViewModelProvider(requireActivity()).get(TagsViewModel.class);
 
-        return notesListView.root;
+        return notesListView.rootView;
     }
 
     @Override
@@ -607,7 +609,7 @@ public class NotesListFragment extends CompositionFragment
             if (adapter.getItemCount() == 0) {
                 item = null;
             } else {
-                item = (Note) adapter.getItem(0);
+                item = (Note) adapter.peek(0);
             }
 
             if (item != null) {
@@ -640,7 +642,7 @@ public class NotesListFragment extends CompositionFragment
 
     @Override
     public void onUriSelected(Uri folderUri) {
-        NoteDeleteManager deleteManager = (NoteDeleteManager) getComposition().services().repoServices.deleteManager;
+        NoteDeleteManager deleteManager = (NoteDeleteManager) getComposition().services().media.deleteManager;
         RepositoryModel repo = notesListView.repo;
         deleteManager.executor.execute(new FolderTaskRunnable(deleteManager,
                 folderUri.toString(),
@@ -659,7 +661,7 @@ public class NotesListFragment extends CompositionFragment
         notesListView.lockDrawers(false, true);
         notesListView.drawerController.setSwipeEnabled(true, false);
         notesListView.drawerController.setHomeNavigationVisible(true);
-        getComposition().services().noteServices.bookmarks.addListener(this);
+        bookmarks.addListener(this);
         getComposition().getNoteStorage().appServices.noteFactory.addListener(this);
         getComposition().getNoteStorage().appServices.noteDeleter.addListener(this);
         getComposition().getNoteStorage().appServices.noteStore.addListener(this);
@@ -731,7 +733,7 @@ public class NotesListFragment extends CompositionFragment
         super.onStop();
         notesListView.drawerController.setHomeNavigationVisible(false);
         notesListView.removeListener(this);
-        getComposition().services().noteServices.bookmarks.removeListener(this);
+        bookmarks.removeListener(this);
         getComposition().getNoteStorage().appServices.noteFactory.removeListener(this);
         getComposition().getNoteStorage().appServices.noteDeleter.removeListener(this);
         getComposition().getNoteStorage().appServices.noteStore.removeListener(this);
@@ -801,6 +803,16 @@ public class NotesListFragment extends CompositionFragment
     }
 
     @Override
+    public void onCancelled() {
+    }
+
+    @Override
+    public void onNoteDeleted() {
+        notesListView.setNavigationEnabled(false);
+        showInformation(getString(R.string.toast_success));
+    }
+
+    @Override
     public void onCopyFinished(boolean move) {
         notesListView.setNavigationEnabled(false);
         showInformation(getString(R.string.toast_success));
@@ -825,7 +837,7 @@ public class NotesListFragment extends CompositionFragment
             inflater.inflate(R.menu.menu_action_bar_notes_list, menu);
             // Rename needs exactly one selected item. Share is hidden only when that single item
             // is a folder. Mixed selections drop folders at share time.
-            final boolean singleSelection = notesListView.adapter.selectedIds.size() == 1;
+            final boolean singleSelection = notesListView.adapter.observers.size() == 1;
             menu.findItem(R.id.menu_multi_select_rename).setVisible(singleSelection);
             menu.findItem(R.id.menu_multi_select_share)
                     .setVisible(!(singleSelection && notesListView.getSelectedNotes().get(0).isFolder()));
@@ -891,7 +903,7 @@ public class NotesListFragment extends CompositionFragment
             searchView.setQuery("", false);
             searchView.setIconified(true);
             notesListView.recyclerView.scrollToPosition(0);
-            notesListView.breadcrumbView.refresh();
+            notesListView.adapter.addLoadStateListener(new BreadcrumbUpdater(notesListView, this));
             return true;
         } else if (!getCurrentFolder().isEmpty()) {
             Timber.i("in a subfolder: %s", getCurrentFolder());

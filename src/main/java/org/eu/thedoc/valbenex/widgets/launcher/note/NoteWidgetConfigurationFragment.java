@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.launcher.note;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -29,7 +31,6 @@ import app.widgets.listeners.WidgetActionListener;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.slider.Slider;
 
-import logging.Logger2;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.ColorPickerDialogFragment;
@@ -58,10 +59,10 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The prefix must match the one used by NoteWidgetProvider and NoteWidgetService, or they
         // read different keys.
-        prefs = new WidgetPreferences(K5(), "WIDGET_NOTE_");
+        prefs = new WidgetPreferences(requireContext(), "WIDGET_NOTE_");
 
-        if (h != null) {
-            appWidgetId = h.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
+        if (getArguments() != null) {
+            appWidgetId = getArguments().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
         }
 
         View root = inflater.inflate(R.layout.fragment_widget_config_note, container, false);
@@ -100,8 +101,8 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
         // A widget with no note yet opens the picker at once. The picker's answer arrives in
         // onModelChosen under the same request code.
         if (EditorTextUtils.isBlank(prefs.getWidgetValue(appWidgetId))) {
-            DialogLauncher launcher = getCompositionRoot().dialogLauncherProvider.get();
-            launcher.showNoteLinksDialog(J5(), "", "", true, "request-code-select-uri");
+            DialogLauncher launcher = getCompositionRoot().dialogLauncherProvider.getDialog();
+            launcher.showNoteLinksDialog(getParentFragmentManager(), "", "", true, "request-code-select-uri");
         } else {
             contentUriView.setText(R.string.fragment_widget_configuration_note_selected);
         }
@@ -134,7 +135,7 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
      * share the drawable.
      */
     public final void setColor(TextView textView, String color) {
-        int transparentColor = K5().getColor(android.R.color.transparent);
+        int transparentColor = requireContext().getColor(android.R.color.transparent);
 
         int colorCode = color.isEmpty() ? transparentColor : Color.parseColor(color);
 
@@ -156,7 +157,7 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
                 showError("Please select note file");
                 return;
             }
-            Logger2.instance.i("uri %s", model.subtitle);
+            Timber.i("uri %s", model.subtitle);
             contentUriView.setText(R.string.fragment_widget_configuration_note_selected);
             // The value is stored as "repoId/subtitle". NoteWidgetProvider splits it at the first
             // '/', so the repository id must not contain one.
@@ -167,7 +168,7 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
             // RESULT_OK is set only once a note has been chosen. The host keeps a newly placed
             // widget only when its configuration activity returns OK.
             Intent resultValue = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            I5().setResult(Activity.RESULT_OK, resultValue);
+            requireActivity().setResult(Activity.RESULT_OK, resultValue);
         }
     }
 
@@ -196,14 +197,14 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
     }
 
     @Override
-    public final void k6() {
+    public final void onStop() {
         // Before delegating, ask NoteWidgetProvider to redraw this widget so it shows the settings
         // saved here.
         if(appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID){
             int[] ids = {appWidgetId};
-            NoteWidgetProvider2.sendUpdateBroadcast(K5(), NoteWidgetProvider.class, ids);
+            NoteWidgetProvider2.sendUpdateBroadcast(requireContext(), NoteWidgetProvider.class, ids);
         }
 
-        super.k6();
+        super.onStop();
     }
 }
