@@ -1,6 +1,6 @@
 package org.eu.thedoc.storage.screens;
 
-import app.screens.BibTexScreenTarget;
+import app.ui.base.BibTexScreenTarget;
 import app.storage.StorageModel;
 
 /**

@@ -45,7 +45,9 @@ public class BackupRestoreTest {
         new EncryptedPrefs(context).putEncryptedString(passwordKey, "zip secret");
 
         BackupManager manager = new BackupManager(context);
-        String zip = manager.createBackupZip(AppMetaDatabaseClient.getInstance(context).database, context.getCacheDir());
+        // the backup reads the database, which Room allows only off the main thread
+        String zip = java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+                manager.createBackupZip(AppMetaDatabaseClient.getInstance(context).database, context.getCacheDir())).get();
         try (ZipFile zipFile = new ZipFile(zip)) {
             assertTrue(zipFile.isEncrypted());
             assertTrue(zipFile.getFileHeader("ZETTEL-NOTES-BACKUP") != null);
