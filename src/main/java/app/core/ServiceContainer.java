@@ -10,7 +10,14 @@ import app.notes2.HtmlConverterPresenter;
 import app.notes2.NoteScanner;
 import app.notes2.RecentFoldersPresenter;
 import app.plugins.PluginManager;
+import app.repo.scan.FileRenameTask;
+import app.repo.scan.NoteDeleteManager;
+import app.repo.scan.SearchState;
+import app.sync2.DatabasePresenter;
+import app.sync2.KeyEventSource;
 import app.sync2.KeyModule;
+import app.sync2.NotesSortController;
+import app.sync2.RepoLookupPresenter;
 import app.tasks3.ZettelImporter;
 
 import app.storage2.FolderScanner;
@@ -23,6 +30,8 @@ import org.eu.thedoc.bibtex.utils.BibTexStyleDownloadPresenter;
 import org.eu.thedoc.bibtex.utils.BibliographyFormatter;
 import org.eu.thedoc.fonts.utils.FontRepository;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.utils.tasks.backup.BackupManager;
+import org.eu.thedoc.valbenex.utils.tasks.backup.RestoreBackupTask;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.TaskRegistry;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DraftComponents;
 import org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.ShortcutsComponents;
@@ -119,6 +128,14 @@ public final class ServiceContainer {
 
   public final RecentFoldersPresenter recentFolders;
 
+  public final Backup backup;
+
+  public final RepositoryControllers repositoryControllers, repositories, repos;
+
+  public final KeyModule sortControllers;
+
+  public final Media mediaComponents, media;
+
   public ServiceContainer(Context context,
                           AppPreferences preferences,
                           PluginManager pluginManager) {
@@ -168,6 +185,58 @@ public final class ServiceContainer {
     attachments = fileSystem;
     recycleBin = recycleBinComponents;
     recentFolders = recentFoldersPresenter;
+    backup = new Backup(context);
+    repositoryControllers = repositories = repos = new RepositoryControllers(keyModule);
+    sortControllers = keyModule;
+    mediaComponents = media = new Media(context);
+  }
+
+  /**
+   * The backup and restore tasks of the backup settings screen.
+   */
+  public static final class Backup {
+    public final BackupManager backupManager;
+    public final RestoreBackupTask restoreTask;
+
+    Backup(Context context) {
+      backupManager = new BackupManager(context);
+      restoreTask = new RestoreBackupTask(context);
+    }
+  }
+
+  /**
+   * The repository screens' names for the key module's parts: the repository-name check the
+   * repository dialog listens to, the shared sort state, the presenter that saves repositories and
+   * the repository lookup.
+   */
+  public static final class RepositoryControllers {
+    public final KeyEventSource repoExistChecker;
+    public final NotesSortController sortController;
+    public final DatabasePresenter saveRepository;
+    public final RepoLookupPresenter repoLookupPresenter;
+
+    RepositoryControllers(KeyModule keyModule) {
+      repoExistChecker = keyModule.keyEvents;
+      sortController = keyModule.notesSortController;
+      saveRepository = keyModule.database;
+      repoLookupPresenter = keyModule.repoLookup;
+    }
+  }
+
+  /**
+   * The repository media screen's search state (shared with the gallery picker), renamer and
+   * deleter.
+   */
+  public static final class Media {
+    public final SearchState searchState, gallery;
+    public final FileRenameTask renameTask;
+    public final NoteDeleteManager deleteManager;
+
+    Media(Context context) {
+      searchState = gallery = new SearchState();
+      renameTask = new FileRenameTask(context);
+      deleteManager = new NoteDeleteManager(context);
+    }
   }
 
   public final NoteScanner getNoteScanner() {
