@@ -71,7 +71,7 @@ public final class DatabaseSyncTask implements Runnable {
                     }
 
                     if (newFiles.size() > 0) {
-                        long[] longs = dao.insertAll(newFiles);
+                        java.util.List<Long> longs = dao.insertAll(newFiles);
                         Timber.i("inserted %s ids", longs);
                     }
 

@@ -20,7 +20,7 @@ public final class ClearDataListener implements DialogInterface.OnClickListener
 	{
 		try
 		{
-			Context context = fragment.K5().getApplicationContext();
+			Context context = fragment.requireContext().getApplicationContext();
 			// Both placeholders take argument 1, so the package name fills each place.
 			Runtime.getRuntime().exec(
 					String.format("pm clear %1$s && sleep 5 && am start %1$s", context.getPackageName()));

@@ -1,12 +1,10 @@
 package storage.listeners;
 
-import d.f0_2;
+import androidx.activity.OnBackPressedCallback;
 
 import org.eu.thedoc.storage.screens.StorageActivity;
 
-import qe.k_2;
-
-public final class StorageBackCallback extends f0_2
+public final class StorageBackCallback extends OnBackPressedCallback
 {
 
 	public final StorageActivity activity;
@@ -18,28 +16,20 @@ public final class StorageBackCallback extends f0_2
 	}
 
 	@Override
-	public void a()
+	public void handleOnBackPressed()
 	{
 		StorageActivity activity = this.activity;
 
 		// The view gets the first chance to consume the back press
-		if (activity.viewState.handleBack()) {
+		if (activity.viewState.hasOpenListener()) {
 			// A press consumed by the view returns before the disable below, so this callback
 			// stays enabled.
 			return;
 		}
 
-		// Disable this callback, notify, then let the dispatcher handle back
-		this.a = false;
+		// Disable this callback (which tells the dispatcher), then let the dispatcher handle back
+		setEnabled(false);
 
-		k_2 callback = this.c;
-
-		// When c is null the notification is skipped and the press still proceeds.
-		if (callback != null)
-		{
-			((pe.a_2) callback).a();
-		}
-
-		activity.w().c();
+		activity.getOnBackPressedDispatcher().onBackPressed();
 	}
 }

@@ -15,9 +15,8 @@ import org.eu.thedoc.valbenex.R;
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.DensityUtils;
 import app.drawables.TextIconDrawable;
-import app.fonts.FontTag;
+import iconfont.FontTag;
 import app.storage.StorageModel;
-import app.toolbar.ActionClickListener;
 import filterlist.ModelAdapter;
 import storage.listeners.LongClickListener;
 
@@ -25,7 +24,7 @@ import storage.listeners.LongClickListener;
  * Binds StorageModel rows: an icon by type, the title, the formatted size and a bar showing the
  * entry's share of totalSize.
  */
-public final class StorageAdapter extends ModelAdapter {
+public final class StorageAdapter extends ModelAdapter<StorageModel, RecyclerView.ViewHolder, Object> {
 
   public interface ItemActionListener {
     /**
@@ -56,7 +55,7 @@ public final class StorageAdapter extends ModelAdapter {
   @Override
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     final StorageViewHolder storageHolder = (StorageViewHolder) holder;
-    final StorageModel entry = (StorageModel) getItem(position);
+    final StorageModel entry = getItem(position);
     // The callback given to the constructor must implement ItemActionListener, or this cast
     // throws.
     final ItemActionListener actionClickListener = (ItemActionListener) extra;
@@ -80,7 +79,7 @@ public final class StorageAdapter extends ModelAdapter {
 
       // Recycled holders get new listeners on every bind, so clicks always carry the current
       // entry.
-      card.setOnClickListener(new ActionClickListener(actionClickListener, entry, 1));
+      card.setOnClickListener(v -> actionClickListener.onItemClick(entry));
       card.setOnLongClickListener(new LongClickListener(actionClickListener, entry));
     }
   }

@@ -13,27 +13,29 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Transformations;
+import androidx.paging.PagingData;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.Arrays;
 
+import org.eu.thedoc.basemodule.common.BaseObservable;
+
 import app.crypto2.DatabaseSyncTask;
-import app.data.DataStore;
-import app.dialog.DialogBuilder;
 import app.events.ListenerRegistry;
-import app.observers.ObserverAdapter;
 import app.storage.StorageModel;
 import app.storage.StorageModelDao;
 import app.storage2.FolderScanner;
 import app.storage2.ImageCache;
 import app.ui.base.BaseFragment;
 import ui.HostCallbacks;
-import markdown.MultiCallback;
 import org.eu.thedoc.basemodule.tasks.files.CreateFileTask;
 import org.eu.thedoc.markdown.models.MultiStyleFunction;
 import org.eu.thedoc.storage.databases.AppDatabase;
 import org.eu.thedoc.valbenex.R;
 import share.IntentLauncher;
+import storage.DataStore;
 import storage.listeners.ClearDataListener;
 import storage.listeners.OpenUriListener;
 
@@ -70,10 +72,10 @@ public class StorageFragment extends BaseFragment implements
   @Override
   public IntentLauncher createPrimaryRegistry() {
     if (primaryRegistry == null) {
-      IntentLauncher instance = IntentLauncher.INSTANCE;
+      IntentLauncher instance = IntentLauncher.instance;
       // The shared launcher gets this fragment's activity only on first creation, and that
       // replaces any activity set earlier.
-      instance.activity = getActivity();
+      instance.fragment = getActivity();
       primaryRegistry = instance;
     }
     return primaryRegistry;
@@ -83,7 +85,6 @@ public class StorageFragment extends BaseFragment implements
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The host activity must implement HostCallbacks, or this cast throws.
     storagePresenter = new StorageScreen(inflater, container, (HostCallbacks) getActivity());
-    J5();
     storagePresenter.host.setToolbarTitle(getString(R.string.storage_manager_title));
     storagePresenter.host.setBackVisible(true);
 
@@ -91,7 +92,7 @@ public class StorageFragment extends BaseFragment implements
     // Restores the folder that was open before recreation. A fresh start uses the empty path,
     // which is the root listing.
     updateTitle(savedInstanceState != null ? savedInstanceState.getString("args-parent") : "");
-    return storagePresenter.view;
+    return storagePresenter.rootView;
   }
 
   /**
@@ -109,7 +110,7 @@ public class StorageFragment extends BaseFragment implements
 
   @Override
   public void showDeleteAllDialog() {
-    final DialogBuilder builder = new DialogBuilder(getContext());
+    final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
     builder.setTitle(R.string.fragment_storage_delete_dialog_title)
       .setCancelable(true)
       .setMessage(getString(R.string.fragment_storage_delete_dialog_message_do_you_want_to_delete_all_files))
@@ -119,7 +120,7 @@ public class StorageFragment extends BaseFragment implements
 
   @Override
   public void showDeleteFileDialog(StorageModel storage) {
-    final DialogBuilder builder = new DialogBuilder(getContext());
+    final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
     builder.setTitle(getString(R.string.fragment_storage_delete_dialog_title))
       .setCancelable(true)
       .setMessage(String.format(getString(R.string.fragment_storage_delete_dialog_message_do_you_want_to_delete_file), storage.getTitle()))
@@ -180,7 +181,7 @@ public class StorageFragment extends BaseFragment implements
   @Override
   public void search(String query) {
     // Query and parent path are posted together, so results follow a change in either one.
-    searchViewModel.query.k(new ImageCache.NamePair(query, parentPath));
+    searchViewModel.imageSpans.setValue(new ImageCache.IntIntPair(query, parentPath));
   }
 
   /**
@@ -188,7 +189,7 @@ public class StorageFragment extends BaseFragment implements
    * with an empty query does it return false, so default back handling runs.
    */
   @Override
-  public boolean onBackPressed() {
+  public boolean isOpen() {
     if (!storagePresenter.searchView.getQuery().toString().isEmpty()) {
       storagePresenter.searchView.setQuery("", true);
       storagePresenter.searchView.setIconified(true);
@@ -215,10 +216,15 @@ public class StorageFragment extends BaseFragment implements
     // Listeners wired here are removed in onStop, so they are active only while the fragment is
     // started.
     refreshLayout.setEnabled(true);
-    refreshLayout.setOnRefreshListener(new MultiCallback(storagePresenter));
+    refreshLayout.setOnRefreshListener(() -> {
+      for (StoragePresenter.StorageCallbacks listener : storagePresenter.listeners) {
+        listener.refresh();
+      }
+      refreshLayout.setRefreshing(false);
+    });
     storagePresenter.searchView.setQueryRefinementEnabled(true);
     storagePresenter.searchView.setOnQueryTextListener(new StorageSearchListener(storagePresenter));
-    registerListeners(Arrays.asList(storagePresenter, scanTask, fileTask));
+    registerListeners(Arrays.<BaseObservable>asList(storagePresenter, scanTask, fileTask));
     storagePresenter.host.setLoadingState(true, true);
   }
 
@@ -244,11 +250,12 @@ public class StorageFragment extends BaseFragment implements
     StorageModelDao storageDao = AppDatabase.getInstance(getContext()).storageDao();
     String query = storagePresenter.searchView.getQuery().toString();
     MultiStyleFunction queryFunction = new MultiStyleFunction(1, searchViewModel, storageDao);
-    searchViewModel.results = Transformations.a(searchViewModel.query, queryFunction);
+    searchViewModel.imageCategories = Transformations.switchMap(searchViewModel.imageSpans, queryFunction);
     // Seeds the first query with the current search text and the parent path restored in
     // onCreateView.
-    searchViewModel.query.k(new ImageCache.NamePair(query, parentPath));
-    searchViewModel.results.observe(getViewLifecycleOwner(), new ObserverAdapter(1, this));
+    searchViewModel.imageSpans.setValue(new ImageCache.IntIntPair(query, parentPath));
+    searchViewModel.imageCategories.observe(getViewLifecycleOwner(), data ->
+      storagePresenter.adapter.submitData(getViewLifecycleOwner().getLifecycle(), (PagingData<StorageModel>) data));
 
     scanTask = new FolderScanner(getContext());
     // Initial sync. The flag set next is cleared by onScanFinished or onMessage.

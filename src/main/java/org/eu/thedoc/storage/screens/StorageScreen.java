@@ -14,7 +14,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import org.eu.thedoc.valbenex.R;
 
 import app.storage.StorageModel;
-import app.toolbar.DialogClickListener;
 import ui.HostCallbacks;
 
 /**
@@ -32,24 +31,28 @@ public final class StorageScreen extends StoragePresenter implements StorageAdap
   public final HostCallbacks host;
 
   public StorageScreen(LayoutInflater inflater, ViewGroup container, HostCallbacks host) {
-    view = inflater.inflate(R.layout.fragment_generic_with_recycler_and_fab, container, false);
+    rootView = inflater.inflate(R.layout.fragment_generic_with_recycler_and_fab, container, false);
 
     this.host = host;
     // With StorageActivity as host, this enables pull-to-refresh.
     host.setHomeVisible(true);
 
-    final RecyclerView recyclerView = view.findViewById(R.id.fragment_generic_recyclerView);
-    final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
+    final RecyclerView recyclerView = rootView.findViewById(R.id.fragment_generic_recyclerView);
+    final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false);
     recyclerView.setLayoutManager(linearLayoutManager);
     // With no item animator, list updates redraw without change animations.
     recyclerView.setItemAnimator(null);
     adapter = new StorageAdapter(inflater, this);
     recyclerView.setAdapter(adapter);
 
-    final FloatingActionButton fabButton = view.findViewById(R.id.fragment_generic_fab);
+    final FloatingActionButton fabButton = rootView.findViewById(R.id.fragment_generic_fab);
     fabButton.setVisibility(View.VISIBLE);
-    fabButton.setImageDrawable(view.getContext().getResources().getDrawable(R.drawable.ic_delete, null));
-    fabButton.setOnClickListener(new DialogClickListener(this, 4));
+    fabButton.setImageDrawable(rootView.getContext().getResources().getDrawable(R.drawable.ic_delete, null));
+    fabButton.setOnClickListener(v -> {
+      for (StorageCallbacks listener : listeners) {
+        listener.showDeleteAllDialog();
+      }
+    });
     this.searchView = host.getSearchView();
     this.refreshLayout = host.getSwipeRefreshLayout();
   }
@@ -59,13 +62,13 @@ public final class StorageScreen extends StoragePresenter implements StorageAdap
     // Types other than "folder" and "file" are ignored. A null type makes the string switch throw.
     switch (model.getType()) {
       case "folder": {
-        for (StorageCallbacks listener : callbacks) {
+        for (StorageCallbacks listener : listeners) {
           listener.openFolder(model);
         }
         break;
       }
       case "file": {
-        for (StorageCallbacks listener : callbacks) {
+        for (StorageCallbacks listener : listeners) {
           listener.openFile(model);
         }
         break;
@@ -78,7 +81,7 @@ public final class StorageScreen extends StoragePresenter implements StorageAdap
     // Only files can be deleted by long press. Folders return false, so the long click stays
     // unhandled.
     if (storageModel.getType().equals("file")) {
-      for (StorageCallbacks listener : callbacks) {
+      for (StorageCallbacks listener : listeners) {
         listener.showDeleteFileDialog(storageModel);
       }
       return true;

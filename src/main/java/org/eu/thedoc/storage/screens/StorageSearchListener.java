@@ -16,21 +16,21 @@ public final class StorageSearchListener implements SearchView.OnQueryTextListen
   }
 
   @Override
-  public boolean e(String query) {
+  public boolean onQueryTextSubmit(String query) {
     Timber.d("Searching for %s", query);
-    for (StoragePresenter.StorageCallbacks listener : presenter.callbacks) {
+    for (StoragePresenter.StorageCallbacks listener : presenter.listeners) {
       listener.search(query);
     }
     return true;
   }
 
   @Override
-  public boolean h(String newText) {
-    // Text changes are forwarded only while X2 is false. Either way the event is reported as
+  public boolean onQueryTextChange(String newText) {
+    // Text changes are forwarded only while the search view is expanded. Either way the event is reported as
     // handled.
-    if (!presenter.searchView.X2) {
+    if (!presenter.searchView.isIconified()) {
       Timber.i("Searching for %s", newText);
-      for (StoragePresenter.StorageCallbacks listener : presenter.callbacks) {
+      for (StoragePresenter.StorageCallbacks listener : presenter.listeners) {
         listener.search(newText);
       }
       return true;
