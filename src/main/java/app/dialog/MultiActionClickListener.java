@@ -33,12 +33,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 break;
             case 1:
                 KeyboardShortcutDialogFragment dialog = (KeyboardShortcutDialogFragment) target;
-                dialog.listener.onShortcutSelected(dialog.shortcut);
-                dialog.A6(false, false);
+                dialog.listener.onShortcutChanged(dialog.key);
+                dialog.dismiss();
                 break;
             default:
                 NoteModelsListDialogFragment dlg = (NoteModelsListDialogFragment) target;
-                var launcher = dlg.getControllers().fragmentComponents.getDialog();
+                var launcher = dlg.getComposition().fragmentComponents.getDialog();
 
                 // Without a stored key the sort falls back to last-modified. The key must be a
                 // decimal integer string, or parseInt throws NumberFormatException.

@@ -31,7 +31,7 @@ public final class FilterToggleListener implements CompoundButton.OnCheckedChang
             }
             default: {
                 var d = (KeyboardShortcutDialogFragment) fragment;
-                d.refresh();
+                d.applyModifiers();
                 break;
             }
         }

@@ -8,7 +8,7 @@ import androidx.lifecycle.a0_2;
 import java.util.List;
 
 import org.eu.thedoc.valbenex.common.dialog.savedsearches.SavedSearchDialogFragment;
-import org.eu.thedoc.valbenex.databases.models.SavedSearchModel;
+import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
 import org.eu.thedoc.valbenex.screens.repository.RepositoryScreen;
 
@@ -34,7 +34,7 @@ public final class FragmentResultObserver implements Observer<Object> {
         switch (kind) {
             case 0: {
                 var dialog = (SavedSearchDialogFragment) fragment;
-                var searches = (List<SavedSearchModel>) o;
+                var searches = (List<SortableItemModel>) o;
                 // Loaded data is not a user edit, so the dirty flag set by submitList is cleared
                 // right after.
                 dialog.adapter.submitList(searches);

@@ -36,9 +36,9 @@ public final class MediaToggleListener implements CompoundButton.OnCheckedChange
                 var d = (RepoDialogFragment) fragment;
                 // Media type "3" also shows the media location field, prefilled from the stored
                 // preference.
-                d.repository.setMediaType("3");
+                d.repository.setMediaLocation("3");
                 d.mediaLocationLayout.setVisibility(View.VISIBLE);
-                String mediaLocation = d.preferences.getValue(d.getString(R.string.prefs_repository_media_location));
+                String mediaLocation = d.preferences.getString(R.string.prefs_repository_media_location);
                 d.mediaLocationEditText.setText(mediaLocation);
                 break;
             }

@@ -14,7 +14,7 @@ import app.markdown.editor.DensityUtils;
 import app.ui.support.SwipeCallback;
 import app.viewholder.TextWithImageViewHolder;
 
-import glyphs.FontTag;
+import iconfont.FontTag;
 
 import filterlist.FilterableListAdapter;
 
@@ -27,12 +27,12 @@ import java.util.function.Function;
 import org.eu.thedoc.icons.utils.IconMap;
 import org.eu.thedoc.valbenex.common.dialog.savedsearches.SavedSearchDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.NoteDiffCallback;
-import org.eu.thedoc.valbenex.databases.models.SavedSearchModel;
+import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 
 /**
  * Filterable list of saved searches with drag reordering; swipe gestures do nothing.
  */
-public final class SavedSearchAdapter extends FilterableListAdapter<SavedSearchModel> implements SwipeCallback.ItemMoveCallback {
+public final class SavedSearchAdapter extends FilterableListAdapter<SortableItemModel, RecyclerView.ViewHolder> implements SwipeCallback.ItemMoveCallback {
 
     public final LayoutInflater inflater;
 
@@ -55,7 +55,7 @@ public final class SavedSearchAdapter extends FilterableListAdapter<SavedSearchM
         // Swaps positions on a copy and submits that copy, so the current list is not changed in
         // place. Out-of-range positions are ignored. Note that this swaps rather than shifts:
         // moving 0 to 2 in A,B,C gives C,B,A.
-        List<SavedSearchModel> filtered = new ArrayList<>(listData.items);
+        List<SortableItemModel> filtered = new ArrayList<>(items);
         if (fromPosition >= 0 && toPosition >= 0 && fromPosition < filtered.size() && toPosition < filtered.size()) {
             Collections.swap(filtered, fromPosition, toPosition);
             submitList(filtered);
@@ -68,7 +68,7 @@ public final class SavedSearchAdapter extends FilterableListAdapter<SavedSearchM
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextWithImageViewHolder provider = (TextWithImageViewHolder) holder;
-        SavedSearchModel search = getItem(position);
+        SortableItemModel search = getItem(position);
         // A null item leaves the row's previous content in place.
         if (search == null) {
             return;
@@ -106,7 +106,7 @@ public final class SavedSearchAdapter extends FilterableListAdapter<SavedSearchM
     }
 
     @Override
-    public void submitList(List<SavedSearchModel> list) {
+    public void submitList(List<SortableItemModel> list) {
         // Marks the list dirty on every submission, loads included. Callers that submit stored
         // data reset the flag afterwards.
         submitItems(list, true);
@@ -114,7 +114,7 @@ public final class SavedSearchAdapter extends FilterableListAdapter<SavedSearchM
     }
 
     @Override
-    public Function<SavedSearchModel, String> getTextExtractor() {
+    public Function<SortableItemModel, String> getTextExtractor() {
         return new SearchFieldExtractor(0);
     }
 
@@ -122,9 +122,9 @@ public final class SavedSearchAdapter extends FilterableListAdapter<SavedSearchM
      * Returns the items in display order and renumbers position from 0 to n-1 to match. peek
      * writes into the live models, not into copies.
      */
-    public List<SavedSearchModel> snapshotItems() {
+    public List<SortableItemModel> snapshotItems() {
         final var counter = new AtomicInteger();
-        return this.listData.items.stream()
+        return this.items.stream()
                 .peek(new SearchItemUpdater(counter, 0))
                 .toList();
     }

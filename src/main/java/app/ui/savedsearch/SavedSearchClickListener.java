@@ -8,7 +8,7 @@ import app.viewholder.TextWithImageViewHolder;
 
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.common.dialog.savedsearches.SavedSearchDialogFragment;
-import org.eu.thedoc.valbenex.databases.models.SavedSearchModel;
+import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 
 /**
  * Opens the edit dialog for one saved search when the row's text is tapped.
@@ -19,9 +19,9 @@ public final class SavedSearchClickListener implements View.OnClickListener {
 
     public final TextWithImageViewHolder provider;
 
-    public final SavedSearchModel search;
+    public final SortableItemModel search;
 
-    public SavedSearchClickListener(SavedSearchAdapter adapter, TextWithImageViewHolder provider, SavedSearchModel search) {
+    public SavedSearchClickListener(SavedSearchAdapter adapter, TextWithImageViewHolder provider, SortableItemModel search) {
         this.adapter = adapter;
         this.provider = provider;
         this.search = search;

@@ -17,7 +17,7 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.ConfirmationDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.common.dialog.savedsearches.SavedSearchDialogFragment;
-import org.eu.thedoc.valbenex.databases.models.SavedSearchModel;
+import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 
 import scanning.RepositoryScanner;
 
@@ -65,7 +65,7 @@ public final class SavedSearchMenuHandler implements s0_2.a_2, FolderScanner.Ent
             BaseObservable saveRegistry = dialog.getComposition().getAppComponent().services.saveRegistry;
             // Positions are renumbered on the calling thread before the list is handed to the
             // executor.
-            List<SavedSearchModel> backupItems = dialog.adapter.snapshotItems();
+            List<SortableItemModel> backupItems = dialog.adapter.snapshotItems();
             saveRegistry.executor.execute(new ActionRunnable(6, saveRegistry, backupItems));
         } else if (itemId == R.id.menu_saved_search_reset) {
             DialogLauncher launcher = dialog.getComposition().fragmentComponents.getDialog();

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
-import org.eu.thedoc.valbenex.databases.models.SavedSearchModel;
+import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 
 /**
  * The mode selects the behaviour, and the type of state depends on the mode.
@@ -28,7 +28,7 @@ public final class SearchItemUpdater implements Consumer<Object> {
             // three items get positions 0, 1 and 2.
             case 0: {
                 var counter = (AtomicInteger) state;
-                var search = (SavedSearchModel) o;
+                var search = (SortableItemModel) o;
                 search.position = counter.getAndIncrement();
                 break;
             }

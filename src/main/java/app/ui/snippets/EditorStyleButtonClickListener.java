@@ -5,7 +5,7 @@ import android.view.View;
 
 import org.eu.thedoc.valbenex.common.dialog.EditorStyleButtonEditDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetsAdapter;
-import org.eu.thedoc.valbenex.databases.models.TextSnippetModel;
+import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 
 import filterlist.ModelAdapter;
 
@@ -31,8 +31,8 @@ public final class EditorStyleButtonClickListener implements View.OnClickListene
 		switch (mode) {
 			case 0: {  // TextSnippetsAdapter
 				ModelAdapter adapter = (TextSnippetsAdapter) context;
-				TextSnippetModel model = (TextSnippetModel) payload;
-				((TextSnippetsAdapter.SnippetListener) adapter.listener).onSnippetClicked(model);
+				StringPairModel model = (StringPairModel) payload;
+				((TextSnippetsAdapter.TextSnippetActionListener) adapter.extra).onSnippetClick(model);
 				break;
 			}
 			default: {  // EditorStyleButtonEditDialogFragment
@@ -44,10 +44,10 @@ public final class EditorStyleButtonClickListener implements View.OnClickListene
 					fragment.titleInput.setError("");
 					fragment.titleInput.requestFocus();
 				} else {
-					fragment.button.title = fragment.titleInput.getText().toString();
-					fragment.button.prefix = fragment.prefixInput.getText().toString();
-					fragment.button.suffix = fragment.suffixInput.getText().toString();
-					fragment.listener.onButtonSaved(fragment.button);
+					fragment.buttonModel.title = fragment.titleInput.getText().toString();
+					fragment.buttonModel.subtitle = fragment.startInput.getText().toString();
+					fragment.buttonModel.hint = fragment.endInput.getText().toString();
+					fragment.listener.onButtonModelChanged(fragment.buttonModel);
 					dialog.dismiss();
 				}
 				break;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import org.eu.thedoc.basemodule.common.BaseTaskManager;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.ExportSnippetsManager;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetsDialogFragment;
-import org.eu.thedoc.valbenex.databases.models.TextSnippetDao;
+import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetActionTask;
 
 /**
@@ -25,13 +25,13 @@ public final class SnippetsMenuClickListener implements PopupMenu.OnMenuItemClic
 		int id = item.getItemId();
 		if (id == R.id.menu_text_snippets_backup_import) {
 			fragment.getComposition().getFilePicker()
-					.pick(117, false);
+					.pickJson(117, false);
 		} else if (id == R.id.menu_text_snippets_backup_export) {
 			// Export is queued as a task on the export manager's executor, and this handler does
 			// not wait for it.
-			BaseTaskManager exportManager = fragment.getComposition().getTasks().snippetTasks.exportManager;
+			ExportSnippetsManager exportManager = fragment.getComposition().getTasks().snippetTasks.exportManager;
 			Context context = fragment.requireContext();
-			TextSnippetDao dao = fragment.getComposition().getDatabases().getDatabase().textSnippetDao();
+			NotificationDao dao = fragment.getComposition().getDatabases().getMetaDatabase().getButtonDao();
 			exportManager.executor.execute(new SnippetActionTask(exportManager, dao, context, 0));
 		} else if (id == R.id.menu_text_snippets_reset) {
 			// Reset only asks for confirmation here; SnippetsConfirmListener starts the reset once

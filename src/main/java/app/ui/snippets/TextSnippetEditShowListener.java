@@ -6,11 +6,11 @@ import android.widget.EditText;
 import org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetEditDialogFragment;
 
 import app.markdown.editor.AndroidUtils;
-import listeners.FragmentClickListener;
+import app.notes.ui.ActionClickListener;
 
 /**
  * Show listener of the snippet edit dialog: puts the cursor at the end of the expander field,
- * opens the keyboard and wires the positive and neutral buttons.
+ * opens the keyboard and wires the positive (save) and negative (show) buttons.
  */
 public final class TextSnippetEditShowListener implements DialogInterface.OnShowListener {
 	public final TextSnippetEditDialogFragment fragment;
@@ -35,8 +35,8 @@ public final class TextSnippetEditShowListener implements DialogInterface.OnShow
 						new SnippetSaveClickListener(fragment, dialogInterface)
 				);
 
-		d.getButton(DialogInterface.BUTTON_NEUTRAL)
+		d.getButton(DialogInterface.BUTTON_NEGATIVE)
 				.setOnClickListener(
-						new FragmentClickListener(fragment, 1));
+						new ActionClickListener(fragment, 1));
 	}
 }
