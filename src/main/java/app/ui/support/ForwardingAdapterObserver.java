@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Adapter data observer that forwards every change event to a single callback.
  */
-public final class ForwardingAdapterObserver extends RecyclerView.h_2 {
+public final class ForwardingAdapterObserver extends RecyclerView.AdapterDataObserver {
     public final Callback callback;
 
     public interface Callback { void onChanged(); }
@@ -16,10 +16,10 @@ public final class ForwardingAdapterObserver extends RecyclerView.h_2 {
      * Every override ignores its arguments and only signals that something changed, so the
      * callback can't tell which items were affected.
      */
-    @Override public void a()                       { callback.onChanged(); }
-    @Override public void b()       { callback.onChanged(); }
-    @Override public void c(int s, Object p, int c) { callback.onChanged(); b(); }
-    @Override public void d(int p, int n)   { callback.onChanged(); }
-    @Override public void e(int f, int t) { callback.onChanged(); }
-    @Override public void f(int p, int n)   { callback.onChanged(); }
+    @Override public void onChanged()                       { callback.onChanged(); }
+    @Override public void onItemRangeChanged(int s, int c)       { callback.onChanged(); }
+    @Override public void onItemRangeChanged(int s, int c, Object p) { callback.onChanged(); onItemRangeChanged(s, c); }
+    @Override public void onItemRangeInserted(int p, int n)   { callback.onChanged(); }
+    @Override public void onItemRangeMoved(int f, int t, int n) { callback.onChanged(); }
+    @Override public void onItemRangeRemoved(int p, int n)   { callback.onChanged(); }
 }

@@ -8,14 +8,14 @@ import android.text.TextWatcher;
 
 import app.markdown.editor.EditorTextUtils;
 
-import widget.NumberedEditText;
+import android.widget.EditText;
 
 /**
- * Line-number gutter state for a {@link NumberedEditText}.
+ * Line-number gutter state for a {@link EditText}.
  */
 public final class LineNumberGutter {
 
-    public final NumberedEditText host;
+    public final EditText host;
     public final Paint paint = new Paint();
     public final Rect textBounds = new Rect();
     public final Rect clipBounds = new Rect();
@@ -33,7 +33,7 @@ public final class LineNumberGutter {
 
     public int lastWidth;
 
-    public LineNumberGutter(NumberedEditText host) {
+    public LineNumberGutter(EditText host) {
         this.host = host;
         this.paint.setColor(-7829368);
         // Right alignment with a monospace face lines up line numbers of different lengths at
