@@ -1,13 +1,13 @@
 package dialogs;
 
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.Observer;
 
 import org.eu.thedoc.valbenex.common.dialog.britetec.BriteTecAdapter;
 import org.eu.thedoc.valbenex.common.dialog.britetec.BriteTecDialogFragment;
 
-import v1.BibTexState;
+import androidx.paging.PagingData;
 
-public final class BriteTecObserver implements j0_2 {
+public final class BriteTecObserver implements Observer<Object> {
 
     public final BriteTecDialogFragment fragment;
     public final BriteTecAdapter adapter;
@@ -18,8 +18,8 @@ public final class BriteTecObserver implements j0_2 {
     }
 
     @Override
-    public void b(Object t) {
-        BibTexState value = (BibTexState) t;
-        adapter.submitData(fragment.T2, value);
+    public void onChanged(Object t) {
+        PagingData value = (PagingData) t;
+        adapter.submitData(fragment.getLifecycle(), value);
     }
 }

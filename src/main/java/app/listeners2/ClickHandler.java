@@ -73,7 +73,7 @@ public final class ClickHandler implements View.OnClickListener {
                             model.description = value;
                         }
                         target.listener.onSave(model);
-                        target.A6(false, false);
+                        target.dismiss();
                     }
                 }
                 break;

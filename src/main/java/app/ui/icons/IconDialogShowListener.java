@@ -51,7 +51,7 @@ public final class IconDialogShowListener implements DialogInterface.OnShowListe
 			// Each column is 64 dp wide. At 1080 px and 2.75 px per dp, a column is 176 px, which
 			// gives 6 columns.
 			int spanCount = containerDimensions / density;
-			gridLayoutManager.B1(spanCount);
+			gridLayoutManager.setSpanCount(spanCount);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import iconfont.FontTag;
  * Forwards a selected icon to the dialog's listener under the dialog's request code and closes
  * the dialog.
  */
-public final class IconSelectionForwarder implements IconDialogFragment.OnIconSelectedListener {
+public final class IconSelectionForwarder implements IconDialogFragment.IconPickListener {
 	public final IconDialogFragment context;
 
 	public IconSelectionForwarder(IconDialogFragment context) {
@@ -21,6 +21,6 @@ public final class IconSelectionForwarder implements IconDialogFragment.OnIconSe
 		// "args-req-code".
 		context.listener.onIconSelected(
 				context.requireArguments().getString("args-req-code"), tag);
-		context.A6(false, false);
+		context.dismiss();
 	}
 }

@@ -1,16 +1,16 @@
 package app.ui.listeners;
 
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.Observer;
 
 import org.eu.thedoc.bibtex.screens.BibTexFragment;
 
-import v1.h1_2;
+import androidx.paging.PagingData;
 
 /**
- * Passes each new state value to the fragment's adapter together with fragment.T2. A value that is
- * not h1_2 throws ClassCastException.
+ * Passes each new state value to the fragment's adapter together with fragment.getLifecycle(). A value that is
+ * not PagingData throws ClassCastException.
  */
-public final class BibTexStateObserver implements j0_2 {
+public final class BibTexStateObserver implements Observer<Object> {
     public final BibTexFragment fragment;
 
     public BibTexStateObserver(BibTexFragment fragment) {
@@ -18,9 +18,9 @@ public final class BibTexStateObserver implements j0_2 {
     }
 
     @Override
-    public final void b(Object t) {
-        h1_2 state = (h1_2)t;
+    public final void onChanged(Object t) {
+        PagingData state = (PagingData)t;
         BibTexFragment veta = this.fragment;
-        veta.view.adapter.q(veta.T2, state);
+        veta.view.adapter.submitData(veta.getLifecycle(), state);
     }
 }

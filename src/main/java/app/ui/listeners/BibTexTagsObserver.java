@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.Observer;
 
 import com.google.android.material.chip.Chip;
 
@@ -16,7 +16,7 @@ import org.eu.thedoc.bibtex.screens.BibTexFragment;
 import org.eu.thedoc.bibtex.screens.BibTexView;
 import org.eu.thedoc.valbenex.R;
 
-public final class BibTexTagsObserver implements j0_2 {
+public final class BibTexTagsObserver implements Observer<Object> {
     public final BibTexFragment fragment;
 
     public BibTexTagsObserver(BibTexFragment fragment) {
@@ -28,7 +28,7 @@ public final class BibTexTagsObserver implements j0_2 {
      * keyword shared by several entries shows once, sorted in case-sensitive string order.
      */
     @Override
-    public final void b(Object t) {
+    public final void onChanged(Object t) {
         List value = (List)t;
         BibTexView v = fragment.view;
         ViewGroup parent = v.keywordsGroup;

@@ -23,6 +23,6 @@ public final class ItemPrimaryClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View it) {
-        ((BibTexAdapter.BibTexAdapterListener)owner.listener).onFilterChanged(this.item.getType());
+        ((BibTexAdapter.BibTexAdapterListener)owner.extra).onFilterChanged(this.item.getType());
     }
 }

@@ -4,7 +4,7 @@ import timber.log.Timber;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Iterator;
 import org.eu.thedoc.bibtex.screens.BibTexPresenter;
 import org.eu.thedoc.bibtex.screens.BibTexView;
 
-public final class MenuItemClickListener implements s0_2.a_2 {
+public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     public final BibTexView.AdapterCallback owner;
     public final HashMap titleMap;
 

@@ -25,7 +25,7 @@ public final class ShowMenuClickListener implements View.OnClickListener {
      * paths captured at bind time and this holder's file button.
      */
     public final void onClick(View it) {
-        BibTexAdapter.BibTexAdapterListener listener = (BibTexAdapter.BibTexAdapterListener)this.owner.listener;
+        BibTexAdapter.BibTexAdapterListener listener = (BibTexAdapter.BibTexAdapterListener)this.owner.extra;
         List paths = this.items;
         AppCompatImageButton fileButton = this.holder.fileButton;
         listener.onPathsClicked(paths, fileButton);

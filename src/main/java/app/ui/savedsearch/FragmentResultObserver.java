@@ -1,9 +1,8 @@
 package app.ui.savedsearch;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i0_2;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.List;
 
@@ -12,7 +11,7 @@ import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
 import org.eu.thedoc.valbenex.screens.repository.RepositoryScreen;
 
-import v1.BibTexState;
+import androidx.paging.PagingData;
 
 /**
  * Chosen by kind: 0 loads saved searches into the dialog, and any other kind binds the repository
@@ -43,16 +42,14 @@ public final class FragmentResultObserver implements Observer<Object> {
             }
             default: {
                 var repositoryFragment = (RepositoryFragment) fragment;
-                var state = (BibTexState) o;
+                var state = (PagingData) o;
                 RepositoryScreen screen = repositoryFragment.screen;
-                i0_2 activityScopedOwner = repositoryFragment.getViewLifecycleOwner();
-                activityScopedOwner.b();
-                a0_2 homeVmStoreOwner = activityScopedOwner.d;
+                Lifecycle homeVmStoreOwner = repositoryFragment.getViewLifecycleOwner().getLifecycle();
                 var repoId = repositoryFragment.selectedRepoId;
-                // The repository id is set before observe, so the observation starts for the
+                // The repository id is set before the data is submitted, so the list shows the
                 // selected repository.
-                screen.presenter.setRepositoryId(repoId);
-                screen.presenter.observe(homeVmStoreOwner, state);
+                screen.adapter.selectRepo(repoId);
+                screen.adapter.submitData(homeVmStoreOwner, state);
                 break;
             }
         }

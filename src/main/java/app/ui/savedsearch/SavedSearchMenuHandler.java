@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import scanning.RepositoryScanner;
  * Has two roles. When target is the saved search dialog it handles menu clicks, and when target is
  * a repository id string it builds scan entries.
  */
-public final class SavedSearchMenuHandler implements s0_2.a_2, FolderScanner.EntryFactory {
+public final class SavedSearchMenuHandler implements PopupMenu.OnMenuItemClickListener, FolderScanner.EntryFactory {
 
     public final Object target;
 

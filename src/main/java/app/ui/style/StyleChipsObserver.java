@@ -3,7 +3,7 @@ package app.ui.style;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.Observer;
 
 import com.google.android.material.chip.Chip;
 
@@ -23,7 +23,7 @@ import app.ui.listeners.SearchChipClickListener;
 /**
  * Observer that rebuilds the keyword chips from a list of JSON-encoded categories.
  */
-public final class StyleChipsObserver implements j0_2 {
+public final class StyleChipsObserver implements Observer<Object> {
 
     public final TexStyleFragment fragment;
 
@@ -32,7 +32,7 @@ public final class StyleChipsObserver implements j0_2 {
     }
 
     @Override
-    public void b(Object o)
+    public void onChanged(Object o)
     {
         List<String> fields = (List<String>) o;
 

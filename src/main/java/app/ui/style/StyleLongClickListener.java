@@ -20,7 +20,7 @@ public final class StyleLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        ((StyleAdapter.AdapterListener) owner.listener).onStyleLongClick(model);
+        ((StyleAdapter.AdapterListener) owner.extra).onStyleLongClick(model);
         // Returning true consumes the long press, so the view takes no default long-click action.
         return true;
     }

@@ -11,7 +11,7 @@ import org.eu.thedoc.bibtex.screens.styles.StyleView;
 /**
  * Swipe-to-refresh callback that tells every presenter listener.
  */
-public final class StyleRefreshListener implements SwipeRefreshLayout.f_2 {
+public final class StyleRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final StyleView owner;
 
@@ -20,13 +20,13 @@ public final class StyleRefreshListener implements SwipeRefreshLayout.f_2 {
     }
 
     @Override
-    public void d() {
+    public void onRefresh() {
         Set<StylePresenter.PresenterListener> listeners = Collections.unmodifiableSet(owner.listeners);
         for (StylePresenter.PresenterListener listener : listeners) {
             listener.onRefresh();
         }
         // The spinner is cleared as soon as the listeners return, whether or not the work they
         // start has finished.
-        owner.swipeRefresh.setRefreshing(false);
+        owner.refreshLayout.setRefreshing(false);
     }
 }

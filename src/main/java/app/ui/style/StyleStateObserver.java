@@ -1,17 +1,17 @@
 package app.ui.style;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.Observer;
 
 import org.eu.thedoc.bibtex.screens.styles.StyleView;
 import org.eu.thedoc.bibtex.screens.styles.TexStyleFragment;
 
-import paging.BibTexState;
+import androidx.paging.PagingData;
 
 /**
- * Observer that passes each new BibTexState to the style list adapter.
+ * Observer that passes each new PagingData to the style list adapter.
  */
-public final class StyleStateObserver implements j0_2 {
+public final class StyleStateObserver implements Observer<Object> {
 
     public final TexStyleFragment fragment;
 
@@ -20,15 +20,15 @@ public final class StyleStateObserver implements j0_2 {
     }
 
     @Override
-    public void b(Object o) {
+    public void onChanged(Object o) {
 
         // A value of any other type throws ClassCastException.
-        BibTexState newState = (BibTexState)o;
+        PagingData newState = (PagingData)o;
 
         StyleView view = fragment.styleView;
 
-        a0_2 lifecycleOwner = fragment.T2;
-        // The fragment's T2 field is passed along with the state.
-        view.adapter.q(lifecycleOwner, newState);
+        Lifecycle lifecycleOwner = fragment.getLifecycle();
+        // The fragment's lifecycle is passed along with the state.
+        view.adapter.submitData(lifecycleOwner, newState);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import j.b_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import org.eu.thedoc.valbenex.R;
 
@@ -38,11 +38,11 @@ public final class MaterialThemeWrapper {
     a.recycle();
 
     boolean isAlreadyWrapped =
-        context instanceof b_2 && ((b_2) context).a == themeOverlayId;
-    // A zero id means no overlay is set. Skipping a context whose a already equals the id avoids
+        context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == themeOverlayId;
+    // A zero id means no overlay is set. Skipping a context whose theme already equals the id avoids
     // wrapping it a second time.
     if (themeOverlayId == 0 || isAlreadyWrapped) return context;
-    b_2 wrappedContext = new b_2(context, themeOverlayId);
+    ContextThemeWrapper wrappedContext = new ContextThemeWrapper(context, themeOverlayId);
 
     // Text appearances go onto the theme before the view theme. The view theme is applied later
     // with force=true, so its values win where both set the same attribute.
