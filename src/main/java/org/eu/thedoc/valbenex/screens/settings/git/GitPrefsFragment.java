@@ -45,7 +45,7 @@ import org.eu.thedoc.basemodule.tasks.files.ScanFilesTask;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.SyncDatabase;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionPreferenceFragment;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
@@ -64,7 +64,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 
 	public String repoId;
 	public ProgressDialog progressDialog;
-	public NotebookModel syncRepo;
+	public RepositoryModel syncRepo;
 	public AppPreferences prefStore;
 	public Preference passwordPref;
 	public Preference gitignorePref;
@@ -254,7 +254,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 	}
 
 	@Override
-	public final void onRepoLoaded(final NotebookModel repo, String msg) {
+	public final void onRepoLoaded(final RepositoryModel repo, String msg) {
 		showSnackbar("Git sync for " + repoId);
 		syncRepo = repo;
 		repoDir = new File(Uri.parse(repo.getUri()).getPath());
