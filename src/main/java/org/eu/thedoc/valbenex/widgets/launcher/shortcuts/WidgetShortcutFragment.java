@@ -1,6 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.launcher.shortcuts;
 
 import android.content.Intent;
+import timber.log.Timber;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,17 +10,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import handlers.SyncDownloadClickListener;
 
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.EditorTextUtils;
 import app.ui.base.ToolbarController;
 
-import clicklisteners.AudioNoteClickListener;
-import clicklisteners.ClearIconClickListener;
 import clicklisteners.DraftNoteClickListener;
 import clicklisteners.FleetingNoteClickListener;
-import clicklisteners.FlagTileClickListener;
 import clicklisteners.JunkCleanerClickListener;
 import clicklisteners.MultiDialogClickListener;
 import clicklisteners.ShortcutDialogClickListener;
@@ -29,7 +26,6 @@ import clicklisteners.TaskerClickListener;
 import clicklisteners.TemplatesClickListener;
 import clicklisteners.TopNotesShortcutClickListener;
 
-import hv.a_2;
 
 import naming.FileNameFormatter;
 
@@ -39,8 +35,9 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.common.dialog.RepoListDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
-import org.eu.thedoc.valbenex.screens.MainActivity;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
+import org.eu.thedoc.valbenex.widgets.intents.AddNoteActivity;
 import org.eu.thedoc.valbenex.widgets.intents.FleetingNoteActivity;
 import org.eu.thedoc.valbenex.widgets.intents.SynchronizationIntentActivity;
 
@@ -71,7 +68,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
             switch (requestKey) {
                 case "action-synchronization-upload":
 
-                    Intent uploadIntent = new Intent(K5(), SynchronizationIntentActivity.class);
+                    Intent uploadIntent = new Intent(requireContext(), SynchronizationIntentActivity.class);
                     // The shortcut starts SynchronizationIntentActivity in a new task and clears
                     // whatever that task already held.
                     uploadIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -82,7 +79,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
 
                     // The typed name is both the short and the long label.
                     AndroidUtils.createPinnedShortcut(
-                            K5(),
+                            requireContext(),
                             uploadIntent,
                             arg,
                             arg,
@@ -92,14 +89,14 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                     break;
                 case "action-synchronization-download":
 
-                    Intent downloadIntent = new Intent(K5(), SynchronizationIntentActivity.class);
+                    Intent downloadIntent = new Intent(requireContext(), SynchronizationIntentActivity.class);
                     downloadIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     downloadIntent.setAction(Intent.ACTION_VIEW);
                     downloadIntent.putExtra("args-repository-title", repository.getTitle());
                     downloadIntent.putExtra("args-action-download", true);
 
                     AndroidUtils.createPinnedShortcut(
-                            K5(),
+                            requireContext(),
                             downloadIntent,
                             arg,
                             arg,
@@ -109,7 +106,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                     break;
                 case "action-folder":
 
-                    Intent intent = new Intent(K5(), MainActivity.class);
+                    Intent intent = new Intent(requireContext(), MainActivity.class);
                     intent.setAction(Intent.ACTION_VIEW);
                     // These keys use the "extras-" prefix, unlike the "args-" keys sent to the
                     // other activities.
@@ -119,7 +116,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                     intent.putExtra("extras-subfolder", subFolder);
 
                     AndroidUtils.createPinnedShortcut(
-                            K5(),
+                            requireContext(),
                             intent,
                             arg,
                             arg,
@@ -129,7 +126,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                     break;
                 case "action-fleeting-note":
 
-                    Intent fleetingIntent = new Intent(K5(), FleetingNoteActivity.class);
+                    Intent fleetingIntent = new Intent(requireContext(), FleetingNoteActivity.class);
                     // The note activity opened from this shortcut does not appear in the recents
                     // list.
                     fleetingIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -138,7 +135,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                     fleetingIntent.putExtra("args-sub-folder", subFolder);
 
                     AndroidUtils.createPinnedShortcut(
-                            K5(),
+                            requireContext(),
                             fleetingIntent,
                             arg,
                             arg,
@@ -151,7 +148,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                     // shortcut is created.
                     if (templatePath != null) {
 
-                        Intent fleetingIntent2 = new Intent(K5(), FleetingNoteActivity.class);
+                        Intent fleetingIntent2 = new Intent(requireContext(), FleetingNoteActivity.class);
                         fleetingIntent2.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         fleetingIntent2.setAction(Intent.ACTION_VIEW);
                         fleetingIntent2.putExtra("args-repository", repository.getTitle());
@@ -170,7 +167,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                         String name = getString(R.string.activity_widget_shortcut_daily_note_shortcut_heading);
 
                         AndroidUtils.createPinnedShortcut(
-                                K5(),
+                                requireContext(),
                                 fleetingIntent2,
                                 name,
                                 name,
@@ -178,13 +175,13 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                         );
 
                     } else {
-                        a_2.a.l("template file null");
+                        Timber.w("template file null");
                     }
                     break;
                 case "action-fleeting-note-with-template":
                     if (templatePath != null) {
 
-                        Intent fleetingIntent2 = new Intent(K5(), FleetingNoteActivity.class);
+                        Intent fleetingIntent2 = new Intent(requireContext(), FleetingNoteActivity.class);
                         fleetingIntent2.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         fleetingIntent2.setAction(Intent.ACTION_VIEW);
                         fleetingIntent2.putExtra("args-repository", repository.getTitle());
@@ -194,14 +191,14 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                         }
 
                         AndroidUtils.createPinnedShortcut(
-                                K5(),
+                                requireContext(),
                                 fleetingIntent2,
                                 arg,
                                 arg,
                                 R.mipmap.ic_fleeting_note_round
                         );
                     } else {
-                        a_2.a.l("template file null");
+                        Timber.w("template file null");
                     }
                     break;
             }
@@ -209,7 +206,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
     }
 
     public final View createShortcutCard(String heading, String subHeading, View.OnClickListener clickListener) {
-        LayoutInflater inflater = LayoutInflater.from(K5());
+        LayoutInflater inflater = LayoutInflater.from(requireContext());
         // With a null parent, the root's layout_* attributes from XML are not applied. addView
         // gives the card the LinearLayout's default layout params.
         View newView = inflater.inflate(R.layout.cardview_with_heading_and_subheading, null);
@@ -238,9 +235,9 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
             // The daily note asks for a title pattern instead of a shortcut name. The return skips
             // the hint loop below.
             case "action-daily-note":
-                DialogLauncher dialogLauncher1 = this.getComposition().dialogs.getDialogLauncher();
+                DialogLauncher dialogLauncher1 = this.getComposition().dialogs.getDialog();
                 dialogLauncher1.showSimpleEditorDialog(
-                        J5(),
+                        getParentFragmentManager(),
                         getString(R.string.dialog_add_note_title),
                         "$$yyyy-MM-dd$$",
                         true,
@@ -271,11 +268,11 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                 continue;
             }
 
-            DialogLauncher dialogLauncher2 = this.getComposition().dialogs.getDialogLauncher();
+            DialogLauncher dialogLauncher2 = this.getComposition().dialogs.getDialog();
             // requestKey is passed back with the result, so onEdited takes the case matching this
             // pick.
             dialogLauncher2.showSimpleEditorDialog(
-                    J5(),
+                    getParentFragmentManager(),
                     getString(R.string.activity_widget_shortcut_dialog_enter_shortcut_name),
                     filenameHint,
                     true,
@@ -289,7 +286,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String title = getString(R.string.activity_widget_shortcuts_title);
-        ((ToolbarController) p6()).setTitle(title);
+        ((ToolbarController) requireActivity()).setTitle(title);
 
         return inflater.inflate(R.layout.fragment_widget_shortcuts, container, false);
     }
@@ -329,7 +326,8 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                 createShortcutCard(
                         getString(R.string.activity_widget_shortcut_folder_shortcut_heading),
                         getString(R.string.activity_widget_shortcut_folder_shortcut_summary),
-                        new FlagTileClickListener(this, 0)
+                        v -> getComposition().dialogProvider.getDialog()
+                                .showRepoListDialog(getParentFragmentManager(), "action-folder", null)
                 )
         );
 
@@ -337,7 +335,14 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                 createShortcutCard(
                         getString(R.string.activity_widget_shortcut_focus_search_shortcut_heading),
                         getString(R.string.activity_widget_shortcut_focus_search_shortcut_summary),
-                        new ClearIconClickListener(this, 0)
+                        v -> {
+                            // Opens the main screen with its search view focused.
+                            Intent intent = new Intent(requireContext(), MainActivity.class);
+                            intent.setAction(Intent.ACTION_VIEW);
+                            intent.putExtra("extras-focus-search-view", true);
+                            String label = getString(R.string.activity_widget_shortcut_focus_search_shortcut_heading);
+                            AndroidUtils.createPinnedShortcut(requireContext(), intent, label, label, R.mipmap.ic_launcher);
+                        }
                 )
         );
 
@@ -345,7 +350,17 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                 createShortcutCard(
                         getString(R.string.launcher_shortcut_new_audio_note),
                         getString(R.string.activity_widget_shortcut_audio_note_shortcut_summary),
-                        new AudioNoteClickListener(0, this)
+                        v -> {
+                            Intent intent = new Intent(requireContext(), AddNoteActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                            intent.setAction(Intent.ACTION_EDIT);
+                            intent.putExtra("args-show-repo", true);
+                            intent.putExtra("args-show-templates", true);
+                            intent.putExtra("args-view-mode", "view-mode");
+                            intent.putExtra("args-note-type", "AUDIO");
+                            String label = getString(R.string.launcher_shortcut_new_audio_note);
+                            AndroidUtils.createPinnedShortcut(requireContext(), intent, label, label, R.mipmap.ic_audio_add_fgbg);
+                        }
                 )
         );
 
@@ -385,7 +400,8 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                 createShortcutCard(
                         getString(R.string.launcher_shortcut_trigger_synchronization_download),
                         getString(R.string.launcher_shortcut_trigger_synchronization_download_summary),
-                        new SyncDownloadClickListener(this, 1)
+                        v -> getComposition().dialogProvider.getDialog()
+                                .showRepoListDialog(getParentFragmentManager(), "action-synchronization-download", null)
                 )
         );
 
@@ -421,12 +437,12 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
         // stores the template, then opens the repository picker under the matching request key.
         if (requestKey.equals("args-select-template")) {
             templatePath = file.getTitle();
-            DialogLauncher dialogLauncher = this.getComposition().dialogs.getDialogLauncher();
-            dialogLauncher.showRepoListDialog(J5(), "action-fleeting-note-with-template", null);
+            DialogLauncher dialogLauncher = this.getComposition().dialogs.getDialog();
+            dialogLauncher.showRepoListDialog(getParentFragmentManager(), "action-fleeting-note-with-template", null);
         } else if (requestKey.equals("args-select-template-for-daily-note")) {
             templatePath = file.getTitle();
-            DialogLauncher dialogLauncher = this.getComposition().dialogs.getDialogLauncher();
-            dialogLauncher.showRepoListDialog(J5(), "action-daily-note", null);
+            DialogLauncher dialogLauncher = this.getComposition().dialogs.getDialog();
+            dialogLauncher.showRepoListDialog(getParentFragmentManager(), "action-daily-note", null);
         }
     }
 }
