@@ -35,7 +35,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
             }
             // Any other mode assumes a RepoDialogFragment and sets the BIBTEX extension whether
             // the box was checked or unchecked.
-            default -> ((RepoDialogFragment) dialog).repository.setFileExtension(ArchiveFormat.BIBTEX.extension);
+            default -> ((RepoDialogFragment) dialog).repository.setDefaultExtension(ArchiveFormat.BIBTEX.extension);
         }
     }
 }

@@ -34,7 +34,7 @@ public final class WidgetToggleListener implements CompoundButton.OnCheckedChang
         return;
       }
       default:
-        ((SavedSearchEditDialog) owner).savedSearch.setSortKey(NoteSortKey.TIMES_ACCESSED.id);
+        ((SavedSearchEditDialog) owner).savedSearch.setSortOrder(NoteSortKey.TIMES_ACCESSED.id);
         return;
     }
   }

@@ -33,13 +33,13 @@ public final class ItemClickListener implements View.OnClickListener {
                 RepositoryAdapter adapter = (RepositoryAdapter) owner;
                 RepositoryModel repositoryModel = (RepositoryModel) item;
                 // The adapter records the selection before the listener hears about the click.
-                adapter.selectRepository(repositoryModel.getId());
-                ((RepositoryAdapter.Listener) adapter.listener).onItemClicked(repositoryModel);
+                adapter.selectRepo(repositoryModel.getId());
+                ((RepositoryAdapter.Listener) adapter.extra).onItemClick(repositoryModel);
             }
             default -> {
                 BriteTecAdapter adapter = (BriteTecAdapter) owner;
                 YamlAttributeModel attributeModel = (YamlAttributeModel) item;
-                ((BriteTecAdapter.Listener) adapter.listener).onAttributeClicked(attributeModel);
+                ((BriteTecAdapter.AttributeActionListener) adapter.extra).onEdit(attributeModel);
             }
         }
     }

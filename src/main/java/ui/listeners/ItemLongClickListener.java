@@ -18,6 +18,6 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // The listener's result goes back to Android: true consumes the long click, false lets it
         // continue.
-        return ((RepositoryAdapter.Listener) adapter.listener).onItemLongClicked(item);
+        return ((RepositoryAdapter.Listener) adapter.extra).onItemLongClick(item);
     }
 }

@@ -23,6 +23,6 @@ public final class ItemClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View it) {
-        ((BibTexAdapter.BibTexAdapterListener)owner.listener).onPreviewRequested(this.item);
+        ((BibTexAdapter.BibTexAdapterListener)owner.extra).onPreviewRequested(this.item);
     }
 }

@@ -19,7 +19,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View it) {
-        ((BibTexAdapter.BibTexAdapterListener)owner.listener).onItemClicked(this.item);
+        ((BibTexAdapter.BibTexAdapterListener)owner.extra).onItemClicked(this.item);
         // Returning true consumes the long press, so no regular click follows it.
         return true;
     }

@@ -25,14 +25,14 @@ public final class SearchChipClickListener implements View.OnClickListener {
             case 0: {
                 BibTexView v = (BibTexView)target;
                 // The query is set first, then the search view is shown and expanded.
-                v.searchView.r(label, true);
+                v.searchView.setQuery(label, true);
                 v.searchView.setVisibility(View.VISIBLE);
                 v.searchView.setIconified(false);
                 break;
             }
             default: {
                 StyleView v = (StyleView)target;
-                v.searchView.r(label, true);
+                v.searchView.setQuery(label, true);
                 v.searchView.setVisibility(View.VISIBLE);
                 v.searchView.setIconified(false);
             }

@@ -2,7 +2,7 @@ package valbenex.history.ui;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.AsyncListDiffer;
+import java.util.List;
 import androidx.viewpager2.widget.ViewPager2;
 
 import org.eu.thedoc.valbenex.R;
@@ -22,22 +22,22 @@ public final class HistoryRestoreClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     int currentPosition = pager.getCurrentItem();
-    dialog.showMessage("" + currentPosition);
-    AsyncListDiffer<FileItem> differ = dialog.revisionAdapter.differ;
+    dialog.showInfoMessage("" + currentPosition);
+    List<FileItem> items = dialog.revisionAdapter.getCurrentList();
     FileItem item;
     // The pager index doubles as the index into the revision list. If it is out of range, nothing
     // is restored and the dialog stays open.
-    if (currentPosition < differ.getCurrentList().size()) {
-      item = differ.getCurrentList().get(currentPosition);
+    if (currentPosition < items.size()) {
+      item = items.get(currentPosition);
     } else {
       item = null;
     }
     if (item != null) {
-      dialog.showMessage(dialog.getString(R.string.dialog_history_restore_success));
+      dialog.showInfoMessage(dialog.getString(R.string.dialog_history_restore_success));
       // Passes the selected revision's content on for restoring
-      dialog.listener.onRestore(item.getContent());
+      dialog.listener.onRevisionSelected(item.getContent());
       // The dialog is dismissed only after a revision was handed on.
-      dialog.dismissInternal(false, false);
+      dialog.dismiss();
     }
   }
 }

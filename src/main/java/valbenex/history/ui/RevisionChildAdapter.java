@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +16,8 @@ import filterlist.SubmitListAdapter;
 import org.eu.thedoc.valbenex.R;
 
 import storage.FileItem;
+
+import java.util.List;
 
 /**
  * Adapter for revision children that shows the content of each revision.
@@ -40,12 +41,12 @@ public final class RevisionChildAdapter extends SubmitListAdapter<FileItem, Recy
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     RevisionChildViewHolder holder = (RevisionChildViewHolder) viewHolder;
-    AsyncListDiffer<FileItem> differ = this.differ;
+    List<FileItem> items = getCurrentList();
     FileItem model;
     // The position can lie past the current list, because the differ updates it asynchronously. In
     // that case nothing is set, and a recycled holder keeps text from its earlier binding.
-    if (position < differ.getCurrentList().size()) {
-      model = differ.getCurrentList().get(position);
+    if (position < items.size()) {
+      model = items.get(position);
     } else {
       model = null;
     }
