@@ -20,7 +20,6 @@ import app.notes.MarkdownRepository;
 import app.notes2.NoteContentResolver;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
-import progress.FragmentProgressListener;
 import app.repo.scan.DispatchRunnable;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
@@ -78,7 +77,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
         progressIndicator = view.findViewById(R.id.dialog_changelog_progress_bar);
         changelogTextView = view.findViewById(R.id.dialog_changelog_text_view);
         changelogTextView.setTextIsSelectable(true);
-        changelogTextView.setMovementMethod(changelogPresenter.getMovementMethod());
+        changelogTextView.setMovementMethod(changelogPresenter.createResolver());
 
         MaterialCheckBox checkBox = view.findViewById(R.id.dialog_changelog_check_box);
         checkBox.setChecked(getComposition().app.getSettingsPreferences().getBoolean2(getString(R.string.dialog_changelog_checkbox_don_t_show_on_update_key), false));
@@ -87,7 +86,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
 
         // Markdown is rendered on the loader's executor, and the result comes back through
         // onContentReady.
-        changelogLoader.executor.execute(new DispatchRunnable(changelogLoader, changelogPresenter.createRenderer(true), content, 1));
+        changelogLoader.executor.execute(new DispatchRunnable(changelogLoader, changelogPresenter.obtainRenderer(true), content, 1));
         return builder.create();
     }
 
@@ -99,11 +98,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
 
-        FragmentProgressListener progressListener = new FragmentProgressListener(this);
-
         changelogPresenter = new MarkdownRepository(requireContext(), getComposition().app.getSettingsPreferences());
-        changelogPresenter.progressListener = progressListener;
-        changelogPresenter.autoLinkify = true;
 
         // Async load of content
         changelogLoader = new NoteContentResolver();
@@ -115,8 +110,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
         super.onDestroy();
         // References back to this fragment are cleared, so a late render cannot reach a destroyed
         // dialog.
-        changelogPresenter.callback = null;
-        changelogPresenter.progressListener = null;
+        changelogPresenter.parserConfig = null;
 
         changelogLoader.removeListener(this);
     }

@@ -24,7 +24,7 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 MarkdownThemeDialogFragment markdownFragment = (MarkdownThemeDialogFragment) fragment;
-                markdownFragment.listener.onThemeEdit(markdownFragment.themeModel);
+                markdownFragment.listener.onThemeSaved(markdownFragment.themeModel);
                 break;
             }
             case 1: {

@@ -31,13 +31,13 @@ public final class LinkAndMenuHandler implements androidx.appcompat.widget.Popup
     public boolean shouldIntercept(String url) {
         final MarkdownRenderer renderer = (MarkdownRenderer) target;
         Timber.i("movementMethod .longClick .url %s", url);
-        if (renderer.linkListener == null) {
+        if (renderer.parserConfig == null) {
             Timber.w("mLinkListener null");
             return false;
         }
         // If the text matches the link pattern, its second group replaces it, so later checks
         // classify the link target rather than the whole link.
-        final Matcher matcher = RegexPatterns.Syntax.LINK.pattern.matcher(url);
+        final Matcher matcher = RegexPatterns.MarkdownSyntax.LINK.pattern.matcher(url);
         if (matcher.find()) {
             final String linkTarget = matcher.group(2);
             if (linkTarget != null) {
@@ -48,35 +48,35 @@ public final class LinkAndMenuHandler implements androidx.appcompat.widget.Popup
         // Order matters: wiki, tag and author prefixes are tested before the scheme check, so
         // "#idea" or "@name" never reaches file handling.
         if (url.startsWith("[[") && url.endsWith("]]")) {
-            renderer.linkListener.onLinkClicked(url, "inline_url");
+            renderer.parserConfig.onTextAction(url, "inline_url");
             return true;
         }
         if (url.startsWith("#")) {
-            renderer.linkListener.onLinkClicked(url, "tag");
+            renderer.parserConfig.onTextAction(url, "tag");
             return true;
         }
         if (url.startsWith("@")) {
-            renderer.linkListener.onLinkClicked(url, "author");
+            renderer.parserConfig.onTextAction(url, "author");
             return true;
         }
         // No scheme means a relative reference. No extension or a note extension opens it as a
         // note, for example "ideas"; anything else opens as a file.
         if (!url.contains("://")) {
             if (DocumentFiles.getExtension(url).isEmpty() || DocumentFiles.endsWithAny(url, FileExtensions.NOTE_EXTENSIONS)) {
-                renderer.linkListener.onLinkClicked(url, "inline_url");
+                renderer.parserConfig.onTextAction(url, "inline_url");
                 return true;
             }
-            renderer.linkListener.onLinkClicked(url, "file_instant");
+            renderer.parserConfig.onTextAction(url, "file_instant");
             return true;
         }
         else if (URLUtil.isNetworkUrl(url)) {
             // Network URLs with an image extension open as images, and all other network URLs as
             // plain network links.
             if (DocumentFiles.endsWithAny("." + DocumentFiles.getExtension(url), RegexPatterns.imageExtensions)) {
-                renderer.linkListener.onLinkClicked(url, "image");
+                renderer.parserConfig.onTextAction(url, "image");
                 return true;
             }
-            renderer.linkListener.onLinkClicked(url, "network");
+            renderer.parserConfig.onTextAction(url, "network");
             return true;
         }
         // A URL with a scheme that is not a network scheme is not intercepted.

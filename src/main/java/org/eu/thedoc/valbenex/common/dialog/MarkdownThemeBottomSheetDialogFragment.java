@@ -63,7 +63,7 @@ public class MarkdownThemeBottomSheetDialogFragment extends CompositionDialogFra
     }
 
     @Override
-    public final void onThemeEdit(MarkdownStyle themeModel) {
+    public final void onThemeSaved(MarkdownStyle themeModel) {
         listener.onThemeApply(themeModel);
     }
 

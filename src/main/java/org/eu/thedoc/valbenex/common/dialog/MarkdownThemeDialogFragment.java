@@ -63,7 +63,7 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
     }
 
     public interface ThemeEditListener {
-        void onThemeEdit(MarkdownStyle themeModel);
+        void onThemeSaved(MarkdownStyle themeModel);
 
         void onThemeDelete2(MarkdownStyle themeModel);
     }
@@ -241,7 +241,7 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
                             v -> showPreview());
 
                     ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-                        listener.onThemeEdit(themeModel);
+                        listener.onThemeSaved(themeModel);
                         dismiss();
                     });
                 }

@@ -19,7 +19,7 @@ public final class MarkdownThemeShowListener implements DialogInterface.OnShowLi
         androidx.appcompat.app.AlertDialog alertDialog = (androidx.appcompat.app.AlertDialog) dialogInterface;
         MarkdownThemeDialogFragment markdownThemeDialogFragment = this.fragment;
         alertDialog.getButton(-1).setOnClickListener(v -> {
-            markdownThemeDialogFragment.listener.onThemeEdit(markdownThemeDialogFragment.themeModel);
+            markdownThemeDialogFragment.listener.onThemeSaved(markdownThemeDialogFragment.themeModel);
             markdownThemeDialogFragment.dismiss();
         });
         alertDialog.getButton(-3).setOnClickListener(v -> markdownThemeDialogFragment.showPreview());

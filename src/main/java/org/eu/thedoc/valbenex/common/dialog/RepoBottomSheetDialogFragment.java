@@ -95,6 +95,8 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
         void onGpgKeyChanged(RepositoryModel repo);
 
         void clearEncryption(RepositoryModel repo);
+
+        void onGitSettings(RepositoryModel repo);
     }
 
     public AppCompatTextView syncTextView;
@@ -449,14 +451,14 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             String existingKey = prefs.getString(R.string.prefs_encryption_pgp_key);
             String absPath = item.getFile().getAbsolutePath();
 
-            // Choosing a different key file drops the passphrase and private key cached in the
+            // Choosing a different key file drops the key text and prefs name cached in the
             // shared PgpCipher, so material from the previous key is not reused. Re-selecting the
             // same path keeps the cache.
             if (!existingKey.equals(absPath)) {
                 prefs.putString(R.string.prefs_encryption_pgp_key, item.getFile().getAbsolutePath());
                 PgpCipher pgpCipher = getComposition().getAppComponent().cryptoService.pgpKeyring;
-                pgpCipher.passphrase = "";
-                pgpCipher.privateKey = "";
+                pgpCipher.currentPrefsName = null;
+                pgpCipher.keyText = "";
             }
             listener.saveRepo(repo);
             dismiss();
@@ -526,7 +528,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             // The password is stored under "prefs_key_" plus the repo title, for example
             // "prefs_key_Work". The derived key is reset so one computed from the previous
             // password is not kept.
-            pc.preferences.setPassword(String.format("%s_%s", "prefs_key", repo.getTitle()), password);
+            pc.p.putEncryptedString(String.format("%s_%s", "prefs_key", repo.getTitle()), password);
             pc.cachedKey = password;
             pc.derivedKey = null;
         }

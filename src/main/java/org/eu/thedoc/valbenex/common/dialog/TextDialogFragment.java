@@ -65,7 +65,7 @@ public class TextDialogFragment extends CompositionDialogFragment<TextDialogFrag
 
         // textPresenter is set in onAttach, which runs before onCreateDialog, so it is non-null
         // here.
-        textPresenter.build(true).setMarkdown(textView, text);
+        textPresenter.obtainRenderer(true).setMarkdown(textView, text);
 
         return builder.create();
     }
@@ -76,21 +76,19 @@ public class TextDialogFragment extends CompositionDialogFragment<TextDialogFrag
 
         TextDialogResultListener textDialogResultListener = new TextDialogResultListener(this);
 
-        // The callback is set here and cleared again in onDestroyView, together with host.
+        // The callback is set here and cleared again in onDestroyView.
         textPresenter = new MarkdownRepository(requireContext(),
                 getComposition().app.getSettingsPreferences());
         MarkdownRepository presenter = textPresenter;
-        presenter.callback = textDialogResultListener;
-        presenter.enabled = true;
+        presenter.parserConfig = textDialogResultListener;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clearing both fields drops the callback, which was built around this fragment.
+        // Clearing the field drops the callback, which was built around this fragment.
         MarkdownRenderer renderer = textPresenter;
-        renderer.host = null;
-        renderer.callback = null;
+        renderer.parserConfig = null;
     }
 
     /** Receives the links tapped in the text that lead off the device. */
