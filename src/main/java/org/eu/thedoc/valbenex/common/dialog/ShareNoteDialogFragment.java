@@ -197,7 +197,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     }
 
     @Override
-    public void onPendingIntent(PendingIntent pendingIntent, String nextStep) {
+    public void onUserInteractionRequired(PendingIntent pendingIntent, String nextStep) {
         // Request codes 301-306 and 310 must match the cases in onActivityResult, which turns each
         // code back into the same nextStep. An unknown nextStep starts nothing.
         switch (nextStep) {
@@ -463,6 +463,16 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     public void onMessage(String message) {
         super.onMessage(message);
         dismiss();
+    }
+
+    @Override
+    public void onMessage2(String message) {
+        onMessage(message);
+    }
+
+    @Override
+    public void onOpenPgpError(String message) {
+        onMessage(message);
     }
 
     @Override
