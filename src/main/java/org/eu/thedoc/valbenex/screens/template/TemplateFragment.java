@@ -80,7 +80,7 @@ public class TemplateFragment extends CompositionFragment
                 getComposition().getHostActivity()
         );
 
-        view.host.setTitle(getString(R.string.action_templates));
+        view.callbacks.setTitle(getString(R.string.action_templates));
 
         return view.rootView;
     }
@@ -89,12 +89,12 @@ public class TemplateFragment extends CompositionFragment
     public void onStart() {
         super.onStart();
 
-        view.host.setLoadingState(true, true);
-        view.host.setBackVisible(false);
+        view.callbacks.setLoadingState(true, true);
+        view.callbacks.setBackVisible(false);
 
         // Registers the view and each task whose listener this fragment implements, so their
         // callbacks reach it. It reads tasks, which is only set in onViewCreated.
-        registerListeners(Arrays.asList(new ListenerRegistry[]{
+        registerListeners(Arrays.asList(new org.eu.thedoc.basemodule.common.BaseObservable[]{
                 view,
                 tasks.scanTask,
                 tasks.createTask,
@@ -148,7 +148,7 @@ public class TemplateFragment extends CompositionFragment
             ListenerRegistry exportTask = tasks.exportTask;
             // Exports whatever the adapter currently holds, which is the last scan result. An
             // empty list is passed on as is.
-            List<FileItem> templates = view.adapter.f.f;
+            List<FileItem> templates = view.adapter.getCurrentList();
             exportTask.executor.execute(new ExportRunnable(1, exportTask, templates));
         } else if (itemId == R.id.menu_templates_help) {
             DialogLauncher launcher = getComposition().fragmentComponents.getDialog();
@@ -185,7 +185,7 @@ public class TemplateFragment extends CompositionFragment
     }
 
     @Override
-    public void onTemplateDialogUpdateClick(@NonNull FileItem file, @NonNull String oldPath) {
+    public void onTemplateRenamed(@NonNull FileItem file, @NonNull String oldPath) {
         Timber.i("onTemplateDialogUpdateClick: %s", file.getTitle());
 
         FileItem defaultTemplate = getComposition().app.getSettingsPreferences().getDefaultTemplate();
@@ -212,51 +212,58 @@ public class TemplateFragment extends CompositionFragment
         dialogs.showTemplateEditDialog(getParentFragmentManager(), file);
     }
 
-    @Override
     public void onTemplateSave(@NonNull FileItem file) {
         tasks.writeTask.writeFile(file);
     }
 
     @Override
-    public void onTemplateExport(@NonNull FileItem file) {
+    public void onTemplateShare(@NonNull FileItem file) {
         ListenerRegistry exportTask = tasks.exportTask;
         exportTask.executor.execute(new ExportRunnable(1, exportTask, List.of(file)));
     }
 
     @Override
-    public void onTemplateUpdate(@NonNull FileItem file, @NonNull String oldPath) {
+    public void onTemplateMove(@NonNull FileItem file, @NonNull String oldPath) {
         // Takes the same route as the dialog's update button: default check, then save.
-        onTemplateDialogUpdateClick(file, oldPath);
+        onTemplateRenamed(file, oldPath);
     }
 
     /**
      * Save, import, write and delete all end in a full rescan. The list is never patched in place.
      */
     @Override
-    public void onFileSaved() {
+    public void onSaved() {
         showInformation(getString(R.string.toast_success));
         tasks.scanTask.scanFiles(true);
     }
 
     @Override
-    public void onAddTemplateClick() {
+    public void onAddRequested() {
         // Creating uses the same edit dialog as editing, seeded with a blank FileItem.
         dialogs.showTemplateEditDialog(getParentFragmentManager(), new FileItem());
     }
 
     @Override
+    public void onTemplateSetDefault(@NonNull FileItem file) {
+        getComposition().app.getSettingsPreferences().putString(
+                R.string.prefs_settings_template_default_key,
+                new Gson().toJson(file)
+        );
+        onDefaultTemplateChanged();
+    }
+
     public void onDefaultTemplateChanged() {
         view.updateSelection(getComposition().app.getSettingsPreferences().getDefaultTemplate());
     }
 
     @Override
-    public void onFileImported() {
+    public void onImported() {
         showInformation(getString(R.string.toast_success));
         tasks.scanTask.scanFiles(true);
     }
 
     @Override
-    public void onExportFinished(@NonNull File output) {
+    public void onFileExported(@NonNull File output) {
         // The share uses the file_provider string as authority, and the JSON MIME type to match
         // what the export runnables write.
         primaryRegistry.shareFile(
@@ -272,14 +279,14 @@ public class TemplateFragment extends CompositionFragment
     }
 
     @Override
-    public void onFileWritten() {
+    public void onWritten() {
         tasks.scanTask.scanFiles(true);
 
         showInformation(getString(R.string.toast_success));
     }
 
     @Override
-    public void onTemplateLongClick(@NonNull FileItem file) {
+    public void onNoteLongPress(@NonNull FileItem file) {
         dialogs.showTemplateBottomSheetDialog(getParentFragmentManager(), file);
     }
 
@@ -287,23 +294,28 @@ public class TemplateFragment extends CompositionFragment
      * A plain click opens the same bottom sheet as a long click.
      */
     @Override
-    public void onTemplateClick(@NonNull View view, @NonNull FileItem file) {
+    public void onNoteOpen(@NonNull FileItem file) {
         dialogs.showTemplateBottomSheetDialog(getParentFragmentManager(), file);
     }
 
     @Override
-    public void onFilesScanned(@NonNull ArrayList<FileItem> items) {
+    public void onNoteMenuPress(@NonNull View view, @NonNull FileItem file) {
+        dialogs.showTemplateBottomSheetDialog(getParentFragmentManager(), file);
+    }
+
+    @Override
+    public void onFilesScanned(@NonNull ArrayList items) {
         // Replaces the whole list with the scan result.
         view.adapter.submitList(items);
     }
 
     @Override
-    public void onTemplateDialogCreateClick(@NonNull FileItem file) {
+    public void onTemplateSaved(@NonNull FileItem file) {
         tasks.writeTask.writeFile(file);
     }
 
     @Override
-    public void onFileDeleted(@Nullable String mimeType) {
+    public void onNameChosen(@Nullable String name) {
         tasks.scanTask.scanFiles(true);
     }
     //endregion
