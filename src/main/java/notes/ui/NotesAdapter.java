@@ -43,7 +43,7 @@ public final class NotesAdapter extends SubmitListAdapter
     {
         CardViewHolder holder = (CardViewHolder)onBindViewHolder;
         TextView text = holder.textView;
-        FileItem item = (FileItem)m( position );
+        FileItem item = (FileItem)getItem( position );
 
         // For a null item nothing is set, so the row keeps its previous text and listeners.
         if( item != null )
@@ -59,12 +59,12 @@ public final class NotesAdapter extends SubmitListAdapter
 
             // Listeners are recreated on every bind so that they refer to the item now in this
             // row.
-            root.setOnClickListener( new ActionClickListener( 0, NotesAdapter.this, item ) );
+            root.setOnClickListener( v -> listener.onNoteClick( item ) );
             root.setOnLongClickListener( new ItemLongClickListener( NotesAdapter.this, item ) );
 
             // When showActions is false the menu is hidden but still receives a listener.
             menu.setVisibility( showActions ? View.VISIBLE : View.GONE );
-            menu.setOnClickListener( new ItemClickListener( 0, NotesAdapter.this, item ) );
+            menu.setOnClickListener( v -> listener.onNoteMenuClick( v, item ) );
         }
     }
 

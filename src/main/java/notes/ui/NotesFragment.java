@@ -86,11 +86,11 @@ public final class NotesFragment extends NotesFragmentBase
     {
         // Redraw the rows of the old and the new selection.
         NotesAdapter adapter = this.adapter;
-        androidx.recyclerview.widget.e_2 visibleItems = adapter.f;
+        java.util.List visibleItems = adapter.getCurrentList();
         FileItem oldSelection = adapter.selected;
         // -1 means the note is not in the current list, so its row is not redrawn.
-        int oldIndex = oldSelection == null ? -1 : visibleItems.f.indexOf( oldSelection );
-        int newIndex = item == null ? -1 : visibleItems.f.indexOf( item );
+        int oldIndex = oldSelection == null ? -1 : visibleItems.indexOf( oldSelection );
+        int newIndex = item == null ? -1 : visibleItems.indexOf( item );
         // The selection is stored even when no row needs redrawing.
         adapter.selected = item;
         // Reselecting the same note, or moving between two notes that are both absent, triggers no
@@ -99,11 +99,11 @@ public final class NotesFragment extends NotesFragmentBase
         {
             if( oldIndex != -1 )
             {
-                adapter.g( oldIndex );
+                adapter.notifyItemChanged( oldIndex );
             }
             if( newIndex != -1 )
             {
-                adapter.g( newIndex );
+                adapter.notifyItemChanged( newIndex );
             }
         }
     }
