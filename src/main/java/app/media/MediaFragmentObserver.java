@@ -1,5 +1,7 @@
 package app.media;
 
+import androidx.lifecycle.MutableLiveData;
+
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
@@ -28,15 +30,15 @@ public final class MediaFragmentObserver implements Observer {
         RepositoryModel currNote = (RepositoryModel) t;
         var MediaFragment = fragment;
         // This must be assigned first, because the database name is read from it on the next line.
-        MediaFragment.repoViewModel = currNote;
+        MediaFragment.notebookModel = currNote;
         SearchState g = MediaFragment.mediaTransactions;
-        NoteDao2 dao = MediaFragment.getControllers().getDatabaseController().getDatabase(MediaFragment.repoViewModel.getDatabaseName()).noteDao();
+        NoteDao2 dao = MediaFragment.getComposition().getNoteRepository().getDatabaseNamed(MediaFragment.notebookModel.getTitle()).noteModelDao2();
         SearchCriteria searchCriteria = MediaFragment.mediaFilter;
-        LiveData criteria = g.criteria;
+        MutableLiveData criteria = g.filterLiveData;
         // Results are replaced before the criteria value is set and before observing, so the
         // observer attaches to the new chain.
-        g.results = Transformations.switchMap(criteria, new QueryFunction(0, g, dao));
-        criteria.k(searchCriteria);
-        MediaFragment.mediaTransactions.results.observe(MediaFragment.getViewLifecycleOwner(), new MediaQueryObserver(MediaFragment));
+        g.owner = Transformations.switchMap(criteria, new QueryFunction(0, g, dao));
+        criteria.setValue(searchCriteria);
+        MediaFragment.mediaTransactions.owner.observe(MediaFragment.getViewLifecycleOwner(), new MediaQueryObserver(MediaFragment));
     }
 }

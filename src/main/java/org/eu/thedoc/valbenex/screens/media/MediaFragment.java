@@ -17,27 +17,22 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import repository.MediaRepository;
 
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.Clipboards;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.RegexPatterns;
 import app.media.DeleteConfirmedListener;
-import gallery.MediaOptionTask;
 import app.media.MediaQueryViewModelProvider;
-import gallery.MediaRefreshListener;
-import gallery.RepositoryObserver;
+import app.media.MediaFragmentObserver;
 import app.repo.scan.FileRenameTask;
-import mediastore.MediaDeleteTask;
-import mediastore.MediaNoteTask;
+import app.repo.scan.ImageDeleteTask;
 import app.repo.scan.NoteDeleteManager;
 import app.repo.scan.NoteRenameTask;
 import app.repo.scan.SearchCriteria;
 import app.repo.scan.SearchState;
 import app.sync2.RepositoryViewModel;
-import opener.NoteOpener;
-import views.DialogBuilder;
+import app.inject.DialogBuilder;
 import ui.HostCallbacks;
 
 import java.util.List;
@@ -60,7 +55,6 @@ import org.eu.thedoc.valbenex.utils.scan.ScanGalleryService;
  */
 public class MediaFragment extends CompositionFragment implements MediaPresenter.MediaView, NoteDeleteManager.DeleteListener, MediaBottomSheetDialogFragment.MediaActionListener, FileRenameTask.RenameCallback, NoteModelsListFromIDsDialogFragment.NoteSelectionListener, AudioPlayerDialogFragment.AudioPlayerListener, EditorDialogFragment.OnEditListener {
 
-    public MediaRepository mediaRepository;
     public DialogLauncher dialogHelper;
     public FileRenameTask mediaController;
     public MediaFragment2 mediaView;
@@ -78,12 +72,11 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DialogBuilder viewFactory = getComposition().getViewFactory();
         HostCallbacks host = getComposition().getHostActivity();
-        mediaView = new MediaFragment2((LayoutInflater) viewFactory.layoutInflater, container, host);
+        mediaView = new MediaFragment2(viewFactory.inflater, container, host);
         dialogHelper = getComposition().fragmentComponents.getDialog();
         mediaTransactions = (SearchState) getComposition().getAppComponent().mediaComponents.searchState;
         mediaController = (FileRenameTask) getComposition().getAppComponent().mediaComponents.renameTask;
         noteDraftController = (NoteDeleteManager) getComposition().getAppComponent().mediaComponents.deleteManager;
-        mediaRepository = getComposition().getAppComponent().mediaRepository;
         // Both view models are scoped to the activity. Filter criteria and the selected repository
         // survive fragment recreation and are shared with other fragments of the same activity.
         filterViewModel = new ViewModelProvider(requireActivity()).get(MediaQueryViewModelProvider.class);
@@ -107,7 +100,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         }
         // The observer is tied to the view lifecycle, so it stops with the view rather than the
         // fragment.
-        repoViewModel.selectedRepo.observe(getViewLifecycleOwner(), new RepositoryObserver(this));
+        repoViewModel.liveData.observe(getViewLifecycleOwner(), new MediaFragmentObserver(this));
     }
 
     @Override
@@ -115,7 +108,11 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         super.onStart();
         SwipeRefreshLayout swipeRefreshLayout = mediaView.swipeRefreshLayout;
         swipeRefreshLayout.setEnabled(true);
-        swipeRefreshLayout.setOnRefreshListener(new MediaRefreshListener(mediaView));
+        swipeRefreshLayout.setOnRefreshListener(() -> {
+            for (MediaPresenter.MediaView listener : java.util.Collections.unmodifiableSet(mediaView.listeners)) {
+                listener.onRefresh();
+            }
+        });
         // Listeners are registered on every start. onStop turns swipe-refresh off and clears its
         // listener and spinner, so no refresh callback fires while stopped.
         registerListeners(List.of(mediaView, mediaController, noteDraftController));
@@ -198,13 +195,6 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
     }
 
     @Override
-    public void onOptionSelected(FileModel model, int option) {
-        MediaOptionTask task = new MediaOptionTask(this, model, option);
-        // The chosen option runs on the background executor, off the main thread.
-        backgroundExecutor.execute(task);
-    }
-
-    @Override
     public void onSearch(String query) {
         mediaFilter.name = query;
         applyFilter();
@@ -223,7 +213,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
     }
 
     @Override
-    public void onFilterType(String type) {
+    public void onFilter(String type) {
         mediaFilter.text = type;
         applyFilter();
     }
@@ -234,7 +224,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
      */
     public void applyFilter() {
         filterViewModel.setCriteria(mediaFilter);
-        mediaTransactions.searchCriteria.setValue(mediaFilter);
+        mediaTransactions.filterLiveData.setValue(mediaFilter);
     }
 
     @Override
@@ -278,14 +268,14 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         // This only acts when an audio item was opened first through onClick2. Otherwise an error
         // message asks to try again.
         if (audioModel != null) {
-            noteDraftController.executor.execute(new MediaDeleteTask(noteDraftController, audioModel, notebookModel));
+            noteDraftController.executor.execute(new ImageDeleteTask(noteDraftController, audioModel, notebookModel));
         } else {
             onMessage(getString(R.string.toast_error_intent_null_try_again));
         }
     }
 
     @Override
-    public void onCopyLink(FileModel model) {
+    public void onRename(FileModel model) {
         selectedModel = model;
         // selectedModel is kept until onDone or showError clears it. The request code must match
         // the one checked in onEdited.
@@ -303,7 +293,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
     }
 
     @Override
-    public void onRename(FileModel model) {
+    public void onCopyLink(FileModel model) {
         // For mimeType "a.txt" and uri "media", the text is [a.txt](media/a.txt). Image names such
         // as "a.png" become ![](media/a.png) instead.
         String clip = "[" + model.mimeType + "]" + "(" + model.uri + "/" + model.mimeType + ")";
@@ -324,7 +314,8 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         if (action.equals("request-code-rename-note")) {
             if (selectedModel != null) {
                 // The new name comes from the mediaName argument. The value argument is not used.
-                mediaController.executor.execute(new NoteRenameTask(mediaController, mediaName, notebookModel, selectedModel, getComposition().getDatabase().getAppComponent().getNoteDao()));
+                mediaController.executor.execute(new NoteRenameTask(mediaController, mediaName, notebookModel, selectedModel,
+                        getComposition().getNoteRepository().getDatabaseNamed(notebookModel.getTitle()).noteModelDao2()));
             } else {
                 showInformation("Media null");
             }
@@ -333,8 +324,8 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
 
     @Override
     public void onNoteSelected(Note model) {
-        showInformation(model.name);
-        ((NoteOpener) getComposition().dialogs.owner).openNote(model, false);
+        showInformation(model.title);
+        getComposition().getDrawerController().openNote(model.id, false);
     }
 
     @Override
@@ -346,8 +337,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
     @Override
     public void onDeleted(FileModel model) {
         showInformation(getString(R.string.toast_success));
-        // After a successful delete, the note task runs on the delete manager's executor with the
-        // deleted model.
-        noteDraftController.executor.execute(new MediaNoteTask(0, getComposition().getDatabase().getAppComponent().getNoteDao(), model));
+        // After a successful delete, the gallery is rescanned so the deleted file leaves the list.
+        ScanGalleryService.startScan(getContext(), notebookModel.getTitle());
     }
 }
