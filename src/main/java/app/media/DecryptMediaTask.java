@@ -36,10 +36,10 @@ public final class DecryptMediaTask implements Runnable {
         byte[] dec = new byte[0];
         try {
             String txt = DocumentFiles.readUriText(f.requireContext(), model.uri);
-            PasswordCipher cipher = f.mediaRepository.cipher;
+            PasswordCipher cipher = f.getComposition().getUseCases().cryptoService.passwordCipher;
             // the Base64 payload follows a 7-character prefix
             byte[] encrypted = Base64.decode(txt.substring(7), Base64.NO_WRAP);
-            dec = cipher.decrypt(cipher.key, encrypted);
+            dec = cipher.decrypt(cipher.getPassword(f.notebookModel.getTitle()), encrypted);
             // On failure or a null result the bytes stay empty, so the updater always runs and
             // never gets null content.
             if (dec == null) {
@@ -48,6 +48,6 @@ public final class DecryptMediaTask implements Runnable {
         } catch (Exception e) {
             Timber.e(e);
         }
-        f.mainExecutor.execute(new DecryptedMediaUpdater(f, dec, position));
+        f.requireActivity().runOnUiThread(new DecryptedMediaUpdater(f, dec, position));
     }
 }

@@ -32,8 +32,8 @@ public final class DecryptedMediaUpdater implements Runnable {
         int i = position;
         Timber.i("onDecrypted %s ", new Object[]{i});
         // The item is cast to FileModel, so the adapter must hold FileModel items.
-        BaseModel fileModel = (BaseModel) adapter.o(i);
+        BaseModel fileModel = (BaseModel) adapter.peek(i);
         ((FileModel) fileModel).content = data;
-        adapter.g(i);
+        adapter.notifyItemChanged(i);
     }
 }

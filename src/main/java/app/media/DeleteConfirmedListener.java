@@ -27,7 +27,7 @@ public final class DeleteConfirmedListener implements ConfirmationDialogFragment
         MediaFragment fragment = this.fragment;
         NoteDeleteManager noteDraftController = fragment.noteDraftController;
         FileModel media = this.media;
-        RepositoryModel repoNote = fragment.repoViewModel;
+        RepositoryModel repoNote = fragment.notebookModel;
         noteDraftController.executor.execute(new ImageDeleteTask(noteDraftController, media, repoNote));
     }
 }

@@ -14,16 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.Chip;
 
-import app.media.ItemActionClickListener;
-import app.media.ItemLongClickListener;
-import app.media.DraftItemClickListener;
-import app.media.MediaActionClickListener;
 import app.media.MediaViewHolder;
 
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.DateFormats;
 
-import app.widgets.listeners.RequestClickListener;
 
 import filterlist.ModelAdapter;
 
@@ -78,9 +73,9 @@ public final class MediaAdapter extends ModelAdapter {
             holder.nameView.setText(file.uri + "/" + file.mimeType);
 
             /* set type and size chips */
-            chipGroup.addView(createChip(file.type, null, new DraftItemClickListener(this, file, 0)));
+            chipGroup.addView(createChip(file.type, null, v -> ((MediaGalleryListener) extra).onFilter(file.type)));
             // The second chip shows modifiedDate run through formatFileSize.
-            chipGroup.addView(createChip(AndroidUtils.formatFileSize(file.modifiedDate), null, new ItemActionClickListener(this, file, 0)));
+            chipGroup.addView(createChip(AndroidUtils.formatFileSize(file.modifiedDate), null, v -> ((MediaGalleryListener) extra).onFilterSize(file.modifiedDate)));
 
             /* set modified timestamp */
             holder.timestampView.setText(DateFormats.formatWithPreference(file.date));
@@ -89,7 +84,7 @@ public final class MediaAdapter extends ModelAdapter {
             if (file.backlinkIds.isEmpty()) {
                 // backlinkIds must be non-null. An empty set is what marks the file as unused
                 // here.
-                chipGroup.addView(createChip(context.getString(R.string.fragment_media_unused), AndroidUtils.resolveThemeColor(context, R.attr.colorAccent), new RequestClickListener(this, 3)));
+                chipGroup.addView(createChip(context.getString(R.string.fragment_media_unused), AndroidUtils.resolveThemeColor(context, R.attr.colorAccent), v -> ((MediaGalleryListener) extra).onFilterUnused()));
             }
 
             /* set image based on encryption state */
@@ -103,7 +98,7 @@ public final class MediaAdapter extends ModelAdapter {
                     // request with the holder's position. Nothing is loaded into imageView.
                     if (file.content == null) {
                         Timber.i("request-decryption");
-                        ((MediaGalleryListener) listener).onDecryptRequest(file, holder.c());
+                        ((MediaGalleryListener) extra).onDecryptRequest(file, holder.getBindingAdapterPosition());
                     } else {
                         Timber.i("set-decrypted-image content-size %s", file.content.length);
                         ImageLoader.Companion.load(imageView, file.content);
@@ -119,10 +114,13 @@ public final class MediaAdapter extends ModelAdapter {
             }
 
             /* bind listener - click */
-            cardView.setOnClickListener(new MediaActionClickListener(0, this, file));
+            cardView.setOnClickListener(v -> ((MediaGalleryListener) extra).onClick(file));
 
             /* bind listener - long click */
-            cardView.setOnLongClickListener(new ItemLongClickListener(this, file, 0));
+            cardView.setOnLongClickListener(v -> {
+                ((MediaGalleryListener) extra).onLongClick(file);
+                return true;
+            });
         }
     }
 

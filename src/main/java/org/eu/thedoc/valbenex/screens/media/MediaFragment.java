@@ -24,6 +24,7 @@ import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.RegexPatterns;
 import app.media.DeleteConfirmedListener;
 import app.media.MediaQueryViewModelProvider;
+import app.media.DecryptMediaTask;
 import app.media.MediaFragmentObserver;
 import app.repo.scan.FileRenameTask;
 import app.repo.scan.ImageDeleteTask;
@@ -87,10 +88,10 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mediaView.host.setToolbarTitle(getString(R.string.action_nav_gallery));
+        mediaView.host.setTitle(getString(R.string.action_nav_gallery));
         // The last criteria kept in the view model are reused. A fresh SearchCriteria is created
         // only when none was set.
-        if ((mediaFilter = filterViewModel.criteria.getValue()) == null) {
+        if ((mediaFilter = filterViewModel.liveData.getValue()) == null) {
             mediaFilter = new SearchCriteria();
         }
         // selectedModel is restored from the JSON written in onSaveInstanceState, so a rename
@@ -106,7 +107,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
     @Override
     public void onStart() {
         super.onStart();
-        SwipeRefreshLayout swipeRefreshLayout = mediaView.swipeRefreshLayout;
+        SwipeRefreshLayout swipeRefreshLayout = mediaView.swipeRefresh;
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setOnRefreshListener(() -> {
             for (MediaPresenter.MediaView listener : java.util.Collections.unmodifiableSet(mediaView.listeners)) {
@@ -116,13 +117,13 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         // Listeners are registered on every start. onStop turns swipe-refresh off and clears its
         // listener and spinner, so no refresh callback fires while stopped.
         registerListeners(List.of(mediaView, mediaController, noteDraftController));
-        mediaView.host.lockDrawers(true, true);
+        mediaView.host.setLoadingState(true, true);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        SwipeRefreshLayout swipeRefreshLayout = mediaView.swipeRefreshLayout;
+        SwipeRefreshLayout swipeRefreshLayout = mediaView.swipeRefresh;
         swipeRefreshLayout.setEnabled(false);
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setOnRefreshListener(null);
@@ -142,7 +143,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
      * handling run.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean isOpen() {
         if (!mediaView.searchView.getQuery().toString().isEmpty()) {
             mediaView.searchView.setQuery("", true);
             mediaView.searchView.setIconified(true);
@@ -194,6 +195,14 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         AndroidUtils.showDialogFragment(getParentFragmentManager(), fragment, "media-dialog");
     }
 
+    /**
+     * An encrypted image is decrypted off the main thread and its row redrawn with the bytes.
+     */
+    @Override
+    public void onDecryptRequest(FileModel model, int position) {
+        noteDraftController.executor.execute(new DecryptMediaTask(this, model, position));
+    }
+
     @Override
     public void onSearch(String query) {
         mediaFilter.name = query;
@@ -223,7 +232,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
      * mediaTransactions. Update them together so the stored and active filters never diverge.
      */
     public void applyFilter() {
-        filterViewModel.setCriteria(mediaFilter);
+        filterViewModel.setValue(mediaFilter);
         mediaTransactions.filterLiveData.setValue(mediaFilter);
     }
 
@@ -279,7 +288,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         selectedModel = model;
         // selectedModel is kept until onDone or showError clears it. The request code must match
         // the one checked in onEdited.
-        dialogHelper.showTextDialog(getParentFragmentManager(), getString(R.string.action_rename), model.mimeType, true, false, true, 0, "request-code-rename-note");
+        DialogLauncher.showEditorDialog(getParentFragmentManager(), getString(R.string.action_rename), model.mimeType, true, false, true, 0, "request-code-rename-note");
     }
 
     @Override

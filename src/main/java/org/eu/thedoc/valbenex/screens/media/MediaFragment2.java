@@ -51,36 +51,36 @@ public final class MediaFragment2 extends MediaPresenter {
             @Override
             public void onClick(FileModel fileModel) {
                 Timber.i("clicked %s", fileModel.uid);
-                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.views)) view.onClick2(fileModel);
+                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.listeners)) view.onClick2(fileModel);
             }
 
             @Override
             public void onDecryptRequest(FileModel fileModel, int position) {
-                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.views)) view.onDecryptRequest(fileModel, position);
+                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.listeners)) view.onDecryptRequest(fileModel, position);
             }
 
             @Override
             public void onFilter(String type) {
                 Timber.i("onFilter %s", type);
-                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.views)) view.onFilter(type);
+                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.listeners)) view.onFilter(type);
             }
 
             @Override
             public void onFilterSize(long size) {
                 Timber.i("onFilterSize %s", size);
-                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.views)) view.onFilterSize(size);
+                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.listeners)) view.onFilterSize(size);
             }
 
             @Override
             public void onFilterUnused() {
                 Timber.i("onFilterUnused");
-                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.views)) view.onFilterUnused();
+                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.listeners)) view.onFilterUnused();
             }
 
             @Override
             public void onLongClick(FileModel fileModel) {
                 Timber.i("long clicked %s", fileModel.uid);
-                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.views)) view.onLongClick(fileModel);
+                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.listeners)) view.onLongClick(fileModel);
             }
         });
         rvGallery.setAdapter(adapter);
@@ -91,19 +91,19 @@ public final class MediaFragment2 extends MediaPresenter {
         this.searchView.setQueryRefinementEnabled(true);
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean e(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 Timber.d("Searching for %s", query);
-                for (MediaView view : Collections.unmodifiableSet(views)) view.onSearch(query);
+                for (MediaView view : Collections.unmodifiableSet(listeners)) view.onSearch(query);
                 return true;
             }
 
             @Override
-            public boolean h(String newText) {
-                // While searchView.X2 is set, the text change is dropped and no view receives
-                // onSearch.
-                if (searchView.X2) return true;
+            public boolean onQueryTextChange(String newText) {
+                // While the search view is iconified, the text change is dropped and no view
+                // receives onSearch.
+                if (searchView.isIconified()) return true;
                 Timber.d("Searching for %s", newText);
-                for (MediaView view : Collections.unmodifiableSet(views)) view.onSearch(newText);
+                for (MediaView view : Collections.unmodifiableSet(listeners)) view.onSearch(newText);
                 return true;
             }
         });
