@@ -1,5 +1,7 @@
 package clicklisteners;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.view.View;
 
@@ -7,7 +9,6 @@ import androidx.fragment.app.FragmentManager;
 
 import java.io.File;
 
-import logging.Logger2;
 import org.eu.thedoc.basemodule.screens.dialogs.FileListDialogFragment;
 import org.eu.thedoc.basemodule.tasks.files.CreateFileTask;
 import org.eu.thedoc.basemodule.tasks.files.FileExportTask;
@@ -45,7 +46,7 @@ public final class TemplatesClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) dialogLauncher;
-                Context context = widgetShortcutFragment.K5();
+                Context context = widgetShortcutFragment.requireContext();
                 // This is the same ".templates" folder used in MultiDialogClickListener, so the
                 // two paths must stay identical.
                 File dir = new File(context.getFilesDir(), ".templates");
@@ -53,7 +54,7 @@ public final class TemplatesClickListener implements View.OnClickListener {
                 // opens on dir.
                 if (!dir.exists()) {
                     if (dir.mkdirs()) {
-                        Logger2.logger.i("created %s", dir.getAbsolutePath());
+                        Timber.i("created %s", dir.getAbsolutePath());
                     }
                 }
                 new WorkDirTask(dir);
@@ -64,17 +65,17 @@ public final class TemplatesClickListener implements View.OnClickListener {
                 new ImportTask(context, dir);
                 new FileExportTask(context);
 
-                widgetShortcutFragment.getComposition().dialogProvider.get();
+                widgetShortcutFragment.getComposition().dialogProvider.getDialog();
                 // Only the request key differs from the daily-note template dialog.
-                AndroidUtils.showDialogFragment(widgetShortcutFragment.J5(),
+                AndroidUtils.showDialogFragment(widgetShortcutFragment.getParentFragmentManager(),
                         FileListDialogFragment.newInstance(widgetShortcutFragment.getString(R.string.dialog_list_templates_title), ".+", dir,
                                 "args-select-template"),
                         "file-list-dialog-fragment");
                 return;
             case 1:
                 AddNoteBottomSheetDialogFragment addNoteBottomSheetDialogFragment = (AddNoteBottomSheetDialogFragment) dialogLauncher;
-                addNoteBottomSheetDialogFragment.A6(false, false);
-                addNoteBottomSheetDialogFragment.noteTypes.select("DRAWING");
+                addNoteBottomSheetDialogFragment.dismiss();
+                addNoteBottomSheetDialogFragment.listener.onTypeSelected("DRAWING");
                 return;
             // Action 2 empties the view's flag collection.
             case 2:
@@ -86,7 +87,7 @@ public final class TemplatesClickListener implements View.OnClickListener {
                 // The title is set before the repository dialog opens, so it shows while the
                 // choice is pending.
                 taskerConfigActivity.setTitleText(string);
-                DialogLauncher dialogLauncher3 = taskerConfigActivity.getComponent().dialogProvider.get();
+                DialogLauncher dialogLauncher3 = taskerConfigActivity.getComponent().dialogProvider.getDialog();
                 FragmentManager fragmentManager = taskerConfigActivity.getSupportFragmentManager();
                 dialogLauncher3.showRepoListDialog(fragmentManager, "action-repository", null);
                 return;
