@@ -1400,6 +1400,10 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
             startupPending = true;
         }
 
+        // the drawer's repository entries follow the visible repositories
+        databaseProvider.getMetaDatabase().getRepoDao().observeVisible()
+                .observe(this, new app.callbacks.ListChangeObserver(this, 1));
+
         viewModel = new ViewModelProvider(this)
                 .get(MainViewModel.class);
         viewModel
