@@ -22,7 +22,7 @@ import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 import org.eu.thedoc.valbenex.screens.settings.synchronization.SynchronizationFragment;
-import bibtex.BibTexState;
+import androidx.paging.PagingData;
 
 /**
  * Behaviour depends on kind. Kind 0 submits BibTeX state to the edit fragment's adapter, kind 1
@@ -43,12 +43,10 @@ public final class MenuPopulateObserver implements Observer {
         switch (kind) {
             case 0: {
                 NoteFragment noteFragment = (NoteFragment) fragment;
-                BibTexState state = (BibTexState) input;
+                PagingData state = (PagingData) input;
                 NoteEditFragment noteEditFragment = noteFragment.noteEditFragment;
-                androidx.fragment.app.i0_2 lifecycleOwner = noteFragment.getViewLifecycleOwner();
-                lifecycleOwner.b();
-                androidx.lifecycle.a0_2 lifecycle = lifecycleOwner.d;
-                noteEditFragment.bibTexAdapter.submit(lifecycle, state);
+                androidx.lifecycle.Lifecycle lifecycle = noteFragment.getViewLifecycleOwner().getLifecycle();
+                noteEditFragment.bibTexAdapter.submitData(lifecycle, state);
                 break;
             }
             case 1: {
@@ -70,13 +68,13 @@ public final class MenuPopulateObserver implements Observer {
                 tagsItem.setIcon(new TextIconDrawable(mainViews.rootView.getContext(), new FontTag("miro label")));
                 tagsItem.setTitleCondensed(String.valueOf(-2));
                 for (YamlAttributeModel attribute : (List<YamlAttributeModel>) yaml) {
-                    MenuItem item = menu.add(R.id.group_yaml, 0, 2, attribute.name);
+                    MenuItem item = menu.add(R.id.group_yaml, 0, 2, attribute.key);
                     Context context = mainViews.rootView.getContext();
                     // font icons are drawn as text, other icons are looked up as drawables
-                    if (IconMap.hasIcon(attribute.icon)) {
+                    if (IconMap.hasFontPrefix(attribute.icon)) {
                         item.setIcon(new TextIconDrawable(context, new FontTag(attribute.icon)));
                     } else {
-                        item.setIcon(AndroidUtils.getDrawableByName(context, attribute.icon));
+                        item.setIcon(AndroidUtils.getDrawableResourceId(context, attribute.icon));
                     }
                     item.setTitleCondensed(String.valueOf(attribute.getId()));
                 }
@@ -93,7 +91,7 @@ public final class MenuPopulateObserver implements Observer {
                 Preference preference = syncFragment.syncPreference;
                 // When the preference is null, the value is dropped.
                 if (preference != null) {
-                    preference.p0(value);
+                    preference.setEnabled(value);
                 }
             }
         }

@@ -23,7 +23,7 @@ import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
-import bibtex.BibTexState;
+import androidx.paging.PagingData;
 
 /**
  * Kind 0 submits BibTeX state to the results adapter. Any other kind rebuilds the saved-searches
@@ -44,12 +44,10 @@ public final class SavedSearchMenuObserver implements Observer {
         switch (kind) {
             case 0: {
                 NoteFragment noteFragment = (NoteFragment) fragment;
-                BibTexState state = (BibTexState) input;
+                PagingData state = (PagingData) input;
                 NoteEditFragment noteEditFragment = noteFragment.noteEditFragment;
-                androidx.fragment.app.i0_2 lifecycleOwner = noteFragment.getViewLifecycleOwner();
-                lifecycleOwner.b();
-                androidx.lifecycle.a0_2 lifecycle = lifecycleOwner.d;
-                noteEditFragment.bibTexResultsAdapter.submit(lifecycle, state);
+                androidx.lifecycle.Lifecycle lifecycle = noteFragment.getViewLifecycleOwner().getLifecycle();
+                noteEditFragment.bibTexResultsAdapter.submitData(lifecycle, state);
                 break;
             }
             default: {
@@ -67,10 +65,10 @@ public final class SavedSearchMenuObserver implements Observer {
                     ((TextView) item.getActionView()).setText(search.count);
                     Context context = mainViews.rootView.getContext();
                     // font icons are drawn as text, other icons are looked up as drawables
-                    if (IconMap.hasIcon(search.iconName)) {
+                    if (IconMap.hasFontPrefix(search.iconName)) {
                         item.setIcon(new TextIconDrawable(context, new FontTag(search.iconName)));
                     } else {
-                        item.setIcon(AndroidUtils.getDrawableByName(context, search.iconName));
+                        item.setIcon(AndroidUtils.getDrawableResourceId(context, search.iconName));
                     }
                     // The whole search is kept on its item as JSON in the condensed title.
                     item.setTitleCondensed(new Gson().toJson(search));
