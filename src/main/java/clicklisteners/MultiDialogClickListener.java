@@ -1,5 +1,7 @@
 package clicklisteners;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.view.View;
 
@@ -9,7 +11,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import bibtex.listeners.BibTexStyleAdapter;
-import logging.Logger2;
 import org.eu.thedoc.basemodule.screens.dialogs.FileListDialogFragment;
 import org.eu.thedoc.basemodule.tasks.files.CreateFileTask;
 import org.eu.thedoc.basemodule.tasks.files.FileExportTask;
@@ -49,7 +50,7 @@ public final class MultiDialogClickListener implements View.OnClickListener {
         switch (action) {
             case 0: 
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
-                Context context = widgetShortcutFragment.K5();
+                Context context = widgetShortcutFragment.requireContext();
                 // Templates sit in a hidden ".templates" folder under the app's private files
                 // directory. TemplatesClickListener builds the same path, so both must change
                 // together.
@@ -58,7 +59,7 @@ public final class MultiDialogClickListener implements View.OnClickListener {
                 // and the dialog still opens on dir.
                 if (!dir.exists()) {
                     if (dir.mkdirs()) {
-                        Logger2.logger.i("created %s", dir.getAbsolutePath());
+                        Timber.i("created %s", dir.getAbsolutePath());
                     }
                 }
                 new WorkDirTask(dir);
@@ -69,26 +70,26 @@ public final class MultiDialogClickListener implements View.OnClickListener {
                 new ImportTask(context, dir);
                 new FileExportTask(context);
 
-                widgetShortcutFragment.getComposition().dialogProvider.get();
+                widgetShortcutFragment.getComposition().dialogProvider.getDialog();
                 // This key differs from the "args-select-template" key used in
                 // TemplatesClickListener. It is the only thing that tells a daily-note template
                 // pick apart from a plain one.
-                AndroidUtils.showDialogFragment(widgetShortcutFragment.J5(),
+                AndroidUtils.showDialogFragment(widgetShortcutFragment.getParentFragmentManager(),
                         FileListDialogFragment.newInstance(widgetShortcutFragment.getString(R.string.dialog_list_templates_title), ".+", dir,
                                 "args-select-template-for-daily-note"),
                         "file-list-dialog-fragment");
                 return;
             case 1: 
                 TagWidgetConfigurationFragment tagWidgetConfigurationFragment = (TagWidgetConfigurationFragment) target;
-                DialogLauncher dialogLauncher = tagWidgetConfigurationFragment.getComposition().dialogProvider.get();
-                FragmentManager fragmentManager = tagWidgetConfigurationFragment.J5();
+                DialogLauncher dialogLauncher = tagWidgetConfigurationFragment.getComposition().dialogProvider.getDialog();
+                FragmentManager fragmentManager = tagWidgetConfigurationFragment.getParentFragmentManager();
                 // "request-code-select-uri" marks which request the chosen repository answers.
                 dialogLauncher.showRepoListDialog(fragmentManager, "request-code-select-uri", null);
                 return;
             case 2: 
                 NoteBottomSheetDialogFragment noteBottomSheetDialogFragment = (NoteBottomSheetDialogFragment) target;
-                dialogLauncher = noteBottomSheetDialogFragment.getComposition().dialogProvider.get();
-                FragmentManager fragmentManager2 = noteBottomSheetDialogFragment.J5();
+                dialogLauncher = noteBottomSheetDialogFragment.getComposition().dialogProvider.getDialog();
+                FragmentManager fragmentManager2 = noteBottomSheetDialogFragment.getParentFragmentManager();
                 NotebookModel notebookModel = noteBottomSheetDialogFragment.repo;
                 Note note = noteBottomSheetDialogFragment.note;
                 // A locked note is offered decryption, and an unlocked one encryption.

@@ -40,11 +40,11 @@ public final class TaskerClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) savedSearchEditDialog;
-                Intent intent = new Intent(widgetShortcutFragment.K5(), WidgetShortcutActivity.class);
+                Intent intent = new Intent(widgetShortcutFragment.requireContext(), WidgetShortcutActivity.class);
                 // No flags are set here, unlike the note shortcuts, which exclude themselves from
                 // recents.
                 intent.setAction(Intent.ACTION_CREATE_SHORTCUT);
-                Context context = widgetShortcutFragment.K5();
+                Context context = widgetShortcutFragment.requireContext();
                 String label = widgetShortcutFragment.getString(R.string.activity_widget_shortcuts_title);
                 AndroidUtils.createPinnedShortcut(context, intent, label, label, R.mipmap.ic_app_shortcut_round);
                 return;
@@ -62,16 +62,16 @@ public final class TaskerClickListener implements View.OnClickListener {
                 return;
             case 2:
                 AddNoteBottomSheetDialogFragment addNoteBottomSheetDialogFragment = (AddNoteBottomSheetDialogFragment) savedSearchEditDialog;
-                addNoteBottomSheetDialogFragment.A6(false, false);
-                // "NOTE" must be a type name that noteTypes accepts. The sibling buttons pass
+                addNoteBottomSheetDialogFragment.dismiss();
+                // "NOTE" must be a type name the host accepts. The sibling buttons pass
                 // "TASK", "AUDIO" and "DRAWING".
-                addNoteBottomSheetDialogFragment.noteTypes.select("NOTE");
+                addNoteBottomSheetDialogFragment.listener.onTypeSelected("NOTE");
                 return;
             default:
                 TaskerConfigActivity taskerConfigActivity = (TaskerConfigActivity) savedSearchEditDialog;
                 // The target is an activity, so the component and the support fragment manager
                 // come from it directly.
-                DialogLauncher dialogLauncher = taskerConfigActivity.getComponent().dialogProvider.get();
+                DialogLauncher dialogLauncher = taskerConfigActivity.getComponent().dialogProvider.getDialog();
                 FragmentManager fragmentManager = taskerConfigActivity.getSupportFragmentManager();
                 dialogLauncher.showNoteLinksDialog(fragmentManager, "", "", true, "action_note_select");
                 return;
