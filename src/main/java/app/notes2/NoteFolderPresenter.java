@@ -42,6 +42,16 @@ public final class NoteFolderPresenter extends ListenerRegistry<NoteFolderPresen
         });
     }
 
+    /**
+     * The answer to a single load the note screen started: the task it hands the load to reports
+     * here instead of to the registered listeners.
+     */
+    public interface Listener {
+        void onGetNoteSuccess(Note note);
+
+        void onNoteLoadFailed(String error);
+    }
+
     public interface NoteFolderListener {
         void onNoteLoaded(Note note);
 

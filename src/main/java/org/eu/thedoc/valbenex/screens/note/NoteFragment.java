@@ -43,13 +43,9 @@ import callbacks.ButtonsObserver;
 import callbacks.CreateNoteClickListener;
 import app.callbacks.DialogClickListener;
 import app.callbacks.EditorCallback;
-import callbacks.FolderLoadedCallback;
 import callbacks.KeyShortcutsObserver;
 import callbacks.LinkWrapper;
-import app.callbacks.NoteCommandConsumer;
 import callbacks.NoteEditFragmentTap;
-import callbacks.NoteFragmentCallback;
-import callbacks.NoteFragmentTap;
 import app.callbacks.NoteLoadObserver;
 import callbacks.PageScrollRunnable;
 import callbacks.RecentNotesObserver;
@@ -194,10 +190,6 @@ import app.text.undo.UndoManager;
 import uris.UriNames;
 
 import usecases.LoadBacklinksTask;
-import usecases.LoadByDateTask;
-import usecases.LoadByIdTask;
-import usecases.LoadByNameTask;
-import usecases.LoadFolderTask;
 import app.notes2.NoteContentResolver;
 import app.notes2.NoteDeleter;
 import app.notes2.NoteFolderPresenter;
@@ -636,9 +628,14 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                         Timber.i("loading uid %s", link);
                         NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
                         NoteModelDao2 q = getComposition().getDatabase().getRepoDatabase(repoModel.getTitle()).noteDao();
-                        NoteFragmentTap b = new NoteFragmentTap(this, 0);
-                        NoteCommandConsumer k = new NoteCommandConsumer(this, link);
-                        h.executor.execute(new LoadByIdTask(h, link, q, b, k));
+                        // An id no note carries is tried again as a file name.
+                        h.executor.execute(() -> {
+                            Note found = q.findByUid(link);
+                            h.defaultListener.execute(() -> {
+                                if (found != null) openNote(found);
+                                else loadNoteByName(link);
+                            });
+                        });
                         return;
                     }
                 } catch (Exception e) {
@@ -653,9 +650,14 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     if (linkAsDate > 0L) {
                         NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
                         NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
-                        NoteFragmentTap b = new NoteFragmentTap(this, 0);
-                        NoteFragmentCallback l = new NoteFragmentCallback(this);
-                        h.executor.execute(new LoadByDateTask(h, linkAsDate, q, b, l));
+                        h.executor.execute(() -> {
+                            Note found = q.findByQuery(new androidx.sqlite.db.SimpleSQLiteQuery(
+                                    "SELECT * FROM notemodel WHERE date = ? LIMIT 1", new Object[]{linkAsDate}));
+                            h.defaultListener.execute(() -> {
+                                if (found != null) openNote(found);
+                                else onError(getString(R.string.toast_error_note_not_found));
+                            });
+                        });
                     } else {
                         super.showToast(getString(R.string.toast_error_inline_link_invalid));
                     }
@@ -667,9 +669,15 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                         String folderPath = !link.startsWith(separator) ? EditorTextUtils.joinPath(note.subfolder, link) : link;
                         NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
                         NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
-                        FolderLoadedCallback m = new FolderLoadedCallback(this, 0);
-                        NoteFragmentCallback l = new NoteFragmentCallback(this);
-                        h.executor.execute(new LoadFolderTask(h, folderPath, q, m, l));
+                        // The folder is looked up by its path without the closing separator.
+                        String folderName = folderPath.substring(0, folderPath.length() - separator.length());
+                        h.executor.execute(() -> {
+                            Note found = q.findByRelativePath(folderName);
+                            h.defaultListener.execute(() -> {
+                                if (found != null) openNote(found);
+                                else onError(getString(R.string.toast_error_note_not_found));
+                            });
+                        });
                     } else {
                         loadNoteByName(link);
                     }
@@ -1734,7 +1742,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     public void openNote(Note o) {
         // Opening the note already shown does nothing.
         if (note.id != o.id) {
-            ((NoteIndexStore) getComposition().ui.activity).openNote(o, false);
+            ((NoteIndexStore) getComposition().ui.activity).setSynced(o, false);
         } else {
             Timber.w("same note");
         }
@@ -2301,7 +2309,15 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 fragment.onError(fragment.getString(R.string.toast_error_inline_link_invalid));
             }
         };
-        h.executor.execute(new LoadByNameTask(h, fileName, folder, q, listener));
+        // A name is looked up next to the current note first, then anywhere in the repository.
+        h.executor.execute(() -> {
+            Note found = q.findByRelativePath(EditorTextUtils.joinPath(folder, fileName));
+            Note byName = found != null ? found : q.findByOrigFilename(fileName);
+            h.defaultListener.execute(() -> {
+                if (byName != null) listener.onGetNoteSuccess(byName);
+                else listener.onNoteLoadFailed(getString(R.string.toast_error_note_not_found));
+            });
+        });
     }
 
     @Override
