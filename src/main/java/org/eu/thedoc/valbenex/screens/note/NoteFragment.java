@@ -190,7 +190,8 @@ import app.text.undo.UndoManager;
 import uris.UriNames;
 
 import usecases.LoadBacklinksTask;
-import app.notes2.NoteContentResolver;
+import app.notes2.RepoEventSource;
+import storage.FileItem;
 import app.notes2.NoteDeleter;
 import app.notes2.NoteFolderPresenter;
 import usecases.NoteInfoUseCase;
@@ -227,7 +228,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         NoteDeleter.Listener, EditorDialogFragment.OnEditListener, AudioRecorderDialogFragment.RecordingSavedListener,
         CitationsDialogFragment.CitationSelectionListener, BibliographyFormatter.BibliographyListener, TextActionListener,
         GalleryModelsDialogFragment.Listener, PasswordDialogFragment.PasswordDialogCallback, EncryptionHelper.SaltListener,
-        AttachmentManager.Listener, NoteContentResolver.Listener, HistoryDialogFragment.Listener, TaskListener,
+        AttachmentManager.Listener, RepoEventSource.RepoListener, HistoryDialogFragment.Listener, TaskListener,
         SearchAndReplaceDialogFragment.Listener, ButtonsPresenter.View2, AudioPlayerDialogFragment.Listener,
         RecordingListener2.Listener, IconDialogFragment.IconPickListener, EmojiDialogFragment.EmojiSelectListener,
         ColorPickerDialogFragment.ColorSelectionListener, DraftNotesDialogFragment.DraftSelectionListener,
@@ -389,8 +390,8 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         // Every executor in this list reports results back to this fragment until onPause removes
         // it.
         registerListeners(Arrays.asList(new BackgroundExecutor[]{editFragment,
-                getComposition().getUseCases().notes.addNote, getComposition().getUseCases().notes.renameNote,
-                getComposition().getUseCases().notes.loadNote, getComposition().getUseCases().notes.saveNote,
+                getComposition().getUseCases().notes.noteSaver, getComposition().getUseCases().notes.renameNote,
+                getComposition().getUseCases().notes.noteEditor, getComposition().getUseCases().notes.saveNote,
                 getComposition().getUseCases().notes.noteInfo, getComposition().getUseCases().notes.backlinks,
                 getComposition().getUseCases().notes.linkNote, getComposition().getUseCases().notes.lastOpened,
                 getComposition().getUseCases().buttons.presenter, getComposition().getUseCases().snippets.presenter,
@@ -415,13 +416,18 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onAddNoteDialogFragmentOk(RepositoryModel model, String folder, String fileName, NoteTemplate template,
-                                          String extension, int requestCode) {
+    public void onCreateNote(RepositoryModel model, String folder, String fileName, FileItem template,
+                             String extension, int requestCode) {
         Timber.i("onAddNoteDialogFragmentOk .fileName %s .type %s .requestCode %s", fileName, extension, requestCode);
         if (requestCode == 1) {
-            getComposition().getUseCases().notes.addNote.create(model, folder, fileName,
+            getComposition().getUseCases().notes.noteSaver.addNoteAsync(model, folder, fileName,
                     editFragment.editor.getSelectedText(), "", template, false, true, false, extension);
         }
+    }
+
+    @Override
+    public void onCancelled() {
+        // Nothing was asked for, so nothing is undone.
     }
 
     @Override
@@ -626,7 +632,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     // is swallowed, and lookup falls through to the date and name rules.
                     if (!regex.isEmpty() && link.matches(regex)) {
                         Timber.i("loading uid %s", link);
-                        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+                        NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
                         NoteModelDao2 q = getComposition().getDatabase().getRepoDatabase(repoModel.getTitle()).noteDao();
                         // An id no note carries is tried again as a file name.
                         h.executor.execute(() -> {
@@ -648,7 +654,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     // Only a positive parsed date is loaded. Anything else reports the link as
                     // invalid.
                     if (linkAsDate > 0L) {
-                        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+                        NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
                         NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
                         h.executor.execute(() -> {
                             Note found = q.findByQuery(new androidx.sqlite.db.SimpleSQLiteQuery(
@@ -667,7 +673,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                         // A folder link without a leading separator is taken relative to the
                         // current note's folder.
                         String folderPath = !link.startsWith(separator) ? EditorTextUtils.joinPath(note.subfolder, link) : link;
-                        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+                        NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
                         NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
                         // The folder is looked up by its path without the closing separator.
                         String folderName = folderPath.substring(0, folderPath.length() - separator.length());
@@ -1294,7 +1300,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     public void onNoteSelected(String uri, String name, Note repoRecord) {
         switch (name) {
             case "action-note-link":
-                NoteContentResolver q = getComposition().getUseCases().notes.linkNote;
+                RepoEventSource q = getComposition().getUseCases().notes.buttonStore;
                 NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
                 AppPreferences s = this.settings;
                 Note o = this.note;
@@ -1491,7 +1497,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         // Only in edit mode is the new note linked into the current text.
         if (editMode) {
             Timber.i("new note created, now replacing the text");
-            NoteContentResolver q = getComposition().getUseCases().notes.linkNote;
+            RepoEventSource q = getComposition().getUseCases().notes.buttonStore;
             NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
             AppPreferences s = settings;
             Note n3 = note;
@@ -1704,7 +1710,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onInsertText(String uri) {
+    public void onRepoChanged(String uri) {
         editFragment.insertText(uri);
     }
 
@@ -2280,7 +2286,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     @Override
     public void loadNoteByName(String fileName) {
         Timber.i("loading filename %s", fileName);
-        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+        NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
         NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
         String folder = note.subfolder;
         NoteFolderPresenter.Listener listener = new NoteFolderPresenter.Listener() {
