@@ -84,7 +84,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.notes.NoteIndexStore;
-import main.PathMatcher;
 import main.SearchQueryHolder;
 import app.notes.TagsViewModel;
 
@@ -104,7 +103,8 @@ import app.crypto2.NoteTask;
 import app.crypto2.OpenPgpManager;
 import notetasks.SaveItemsTask;
 
-import org.eu.thedoc.basemodule.common.BackgroundExecutor;
+import org.eu.thedoc.basemodule.common.BaseObservable;
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.basemodule.common.BaseModel;
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.bibtex.databases.models.BibTexModel;
@@ -183,7 +183,6 @@ import app.sync2.RepositoryViewModel;
 
 import app.tasks.TaskListener;
 
-import templates.NoteTemplate;
 
 import app.text.undo.UndoManager;
 
@@ -203,7 +202,6 @@ import usecases.RenameNoteTask;
 import usecases.RenameNoteUseCase;
 import usecases.SaveItemsUseCase;
 import usecases.SaveNoteTask;
-import usecases.UpdateLastOpenedTask;
 
 import app.markdown.editor.AndroidUtils;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsLayout;
@@ -389,7 +387,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         t0.j0_2.d_2.l(decorView, new InsetsListener(insetsController));
         // Every executor in this list reports results back to this fragment until onPause removes
         // it.
-        registerListeners(Arrays.asList(new BackgroundExecutor[]{editFragment,
+        registerListeners(Arrays.asList(new BaseObservable[]{editFragment,
                 getComposition().getUseCases().notes.noteSaver, getComposition().getUseCases().notes.renameNote,
                 getComposition().getUseCases().notes.noteEditor, getComposition().getUseCases().notes.saveNote,
                 getComposition().getUseCases().notes.noteInfo, getComposition().getUseCases().notes.backlinks,
@@ -418,7 +416,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     @Override
     public void onCreateNote(RepositoryModel model, String folder, String fileName, FileItem template,
                              String extension, int requestCode) {
-        Timber.i("onAddNoteDialogFragmentOk .fileName %s .type %s .requestCode %s", fileName, extension, requestCode);
+        Timber.i("onCreateNote .fileName %s .type %s .requestCode %s", fileName, extension, requestCode);
         if (requestCode == 1) {
             getComposition().getUseCases().notes.noteSaver.addNoteAsync(model, folder, fileName,
                     editFragment.editor.getSelectedText(), "", template, false, true, false, extension);
@@ -1031,14 +1029,14 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         androidx.lifecycle.e0_2 openedNotes = tagsViewModel.openedNotes;
         ArrayList list = new ArrayList<>((Collection) openedNotes.d());
         // The path is added to the opened-notes list only once, keyed by path.
-        if (!list.stream().anyMatch(new PathMatcher(path))) {
+        if (!list.stream().anyMatch(path::equals)) {
             list.add(path);
             openedNotes.k(list);
         }
         if (repoModel != null) {
-            BackgroundExecutor lastOpened = getComposition().getUseCases().notes.lastOpened;
+            ListenerRegistry lastOpened = getComposition().getUseCases().notes.lastOpened;
             NoteModelDao2 dao = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
-            lastOpened.executor.execute(new UpdateLastOpenedTask(dao, noteRecord.id));
+            lastOpened.executor.execute(() -> dao.updateAccessedDate(noteRecord.id, System.currentTimeMillis()));
         }
         if (!noteRecord.isEncrypted()) {
             initializeNoteModel(noteRecord, true);
@@ -1131,7 +1129,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 String t = this.note.title;
                 editFragment.host.setTitle(t);
             }
-            BackgroundExecutor h = getComposition().getUseCases().notes.backlinks;
+            ListenerRegistry h = getComposition().getUseCases().notes.backlinks;
             NoteModelDao2 q = QueryBuilder.getNoteDao(this.repoModel, getComposition().getDatabase());
             // Backlinks are reloaded on every initialization, so they follow the note now shown.
             h.executor.execute(new LoadBacklinksTask(h, q, note, 0));
@@ -1537,7 +1535,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     @Override
     public void onPasswordEntered(String cipherText, final String note, String requestCode) {
         if (requestCode.equals("action-decrypt-content")) {
-            BackgroundExecutor b0 = getComposition().getUseCases().encryption.password;
+            ListenerRegistry b0 = getComposition().getUseCases().encryption.password;
             b0.executor.execute(new DecryptPasswordTask(b0, cipherText, requestCode, 1));
         }
     }
@@ -2185,7 +2183,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         }
         // Listeners registered in onResume are removed here, so background results do not reach a
         // paused screen.
-        for (BackgroundExecutor l : listeners) {
+        for (BaseObservable l : listeners) {
             l.removeListener(this);
         }
         EditorRegistry registry = getComposition().getNoteRegistry();
@@ -2229,7 +2227,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     @Override
     public void onShareContent() {
         editFragment.setLoading(true);
-        BackgroundExecutor b = getComposition().getUseCases().export;
+        ListenerRegistry b = getComposition().getUseCases().export;
         Context k = getContext();
         String o = repoModel.getTitle();
         String content = editFragment.getContent();
