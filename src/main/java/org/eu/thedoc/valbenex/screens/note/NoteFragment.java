@@ -198,8 +198,9 @@ import usecases.NoteLinkUseCase;
 import app.notes2.NoteTimestampUpdate;
 import app.notes2.NoteViewModel;
 import usecases.RecordingListener2;
-import usecases.RenameNoteTask;
-import usecases.RenameNoteUseCase;
+import notes.RenameNoteTask;
+import app.notes2.NoteRecord;
+import app.notes2.NoteScanner;
 import usecases.SaveItemsUseCase;
 import usecases.SaveNoteTask;
 
@@ -219,7 +220,7 @@ import android.text.TextWatcher;
  * Fragment screen showing a Note object
  */
 public class NoteFragment extends CompositionFragment implements NoteTimestampUpdate.Listener,
-        NoteFolderPresenter.Listener, NoteLinkUseCase.Listener, RenameNoteUseCase.Listener, NoteInfoUseCase.Listener,
+        NoteFolderPresenter.Listener, NoteLinkUseCase.Listener, NoteRecord.NoteListener, NoteInfoUseCase.Listener,
         NoteModelsListDialogFragment.OnNoteSelectedListener, GenericStringListWithSearchDialogFragment.Listener,
         AddNoteDialogFragment.AddNoteListener, NoteInfoDialogFragment.Listener, LinkDialogFragment.Listener,
         SnippetsPresenter.Listener, NoteDecryptionManager.NoteEventListener, OpenPgpManager.OpenPgpListener,
@@ -388,7 +389,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         // Every executor in this list reports results back to this fragment until onPause removes
         // it.
         registerListeners(Arrays.asList(new BaseObservable[]{editFragment,
-                getComposition().getUseCases().notes.noteSaver, getComposition().getUseCases().notes.renameNote,
+                getComposition().getUseCases().notes.noteSaver, getComposition().getUseCases().notes.noteStore,
                 getComposition().getUseCases().notes.noteEditor, getComposition().getUseCases().notes.saveNote,
                 getComposition().getUseCases().notes.noteInfo, getComposition().getUseCases().notes.backlinks,
                 getComposition().getUseCases().notes.linkNote, getComposition().getUseCases().notes.lastOpened,
@@ -726,14 +727,14 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onNoteMetadataUpdated(final Note nRecord) {
+    public void onNoteRenamed(final Note nRecord) {
         super.showToast(getString(R.string.toast_success));
         if (repoModel != null) {
-            // A record needing a rename is processed with REQUEST_CODE_RENAME_NOTE, so its scan
-            // result reinitializes the note. Otherwise the repository is rescanned.
-            if (nRecord.needsRename()) {
-                NoteDeleter a = getComposition().getUseCases().noteDeleter;
-                a.process(QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase()), repoModel, nRecord,
+            // A renamed note is rescanned with REQUEST_CODE_RENAME_NOTE, so its scan result
+            // reinitializes the note. Otherwise the repository is rescanned.
+            if (nRecord.isNote()) {
+                NoteScanner a = getComposition().getUseCases().noteScanner;
+                a.scheduleScan(QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase()), repoModel, nRecord,
                         REQUEST_CODE_RENAME_NOTE);
             } else {
                 ScanNotesService.scan(getContext(), repoModel.getTitle());
@@ -1317,7 +1318,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         switch (r) {
             case REQUEST_CODE_RENAME_NOTE -> {
                 if (renameNoteId != null) {
-                    RenameNoteUseCase renameNote = getComposition().getUseCases().notes.renameNote;
+                    NoteRecord renameNote = getComposition().getUseCases().notes.noteStore;
                     NoteModelDao2 dao = QueryBuilder.getNoteDao(this.repoModel, getComposition().getDatabase());
                     RepositoryModel repository = this.repoModel;
                     int noteId = renameNoteId;
