@@ -1,24 +1,24 @@
 package app.notes2;
 
-import org.eu.thedoc.valbenex.databases.models.NoteDao;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 
 public final class NoteTimestampUpdate implements Runnable {
-    public final NoteDao noteDao;
+    public final NoteModelDao2 noteDao;
     public final long noteId;
 
-    public NoteTimestampUpdate(NoteDao noteDao, long noteId) {
+    public NoteTimestampUpdate(NoteModelDao2 noteDao, long noteId) {
         this.noteDao = noteDao;
         this.noteId = noteId;
     }
 
     @Override
     public final void run() {
-        // The current time in milliseconds goes to moveToFolder; markAccessed follows as a
-        // separate DAO call.
+        // The current time in milliseconds becomes the accessed date; the access count is raised
+        // in a separate DAO call.
         var currentTime = System.currentTimeMillis();
         var noteDao = this.noteDao;
         var noteId = this.noteId;
-        noteDao.moveToFolder(noteId, currentTime);
-        noteDao.markAccessed(noteId);
+        noteDao.updateAccessedDate(noteId, currentTime);
+        noteDao.updateAccessed(noteId);
     }
 }

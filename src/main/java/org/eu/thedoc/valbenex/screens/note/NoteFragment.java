@@ -200,6 +200,7 @@ import app.notes2.NoteViewModel;
 import usecases.RecordingListener2;
 import notes.RenameNoteTask;
 import app.notes2.NoteRecord;
+import app.notes2.NoteEventSource;
 import app.notes2.NoteScanner;
 import usecases.SaveItemsUseCase;
 import usecases.SaveNoteTask;
@@ -219,7 +220,7 @@ import android.text.TextWatcher;
 /**
  * Fragment screen showing a Note object
  */
-public class NoteFragment extends CompositionFragment implements NoteTimestampUpdate.Listener,
+public class NoteFragment extends CompositionFragment implements NoteEventSource.NoteListener,
         NoteFolderPresenter.Listener, NoteLinkUseCase.Listener, NoteRecord.NoteListener, NoteInfoUseCase.Listener,
         NoteModelsListDialogFragment.OnNoteSelectedListener, GenericStringListWithSearchDialogFragment.Listener,
         AddNoteDialogFragment.AddNoteListener, NoteInfoDialogFragment.Listener, LinkDialogFragment.Listener,
@@ -390,7 +391,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         // it.
         registerListeners(Arrays.asList(new BaseObservable[]{editFragment,
                 getComposition().getUseCases().notes.noteSaver, getComposition().getUseCases().notes.noteStore,
-                getComposition().getUseCases().notes.noteEditor, getComposition().getUseCases().notes.saveNote,
+                getComposition().getUseCases().notes.noteEditor, getComposition().getUseCases().notes.fileImporter,
                 getComposition().getUseCases().notes.noteInfo, getComposition().getUseCases().notes.backlinks,
                 getComposition().getUseCases().notes.linkNote, getComposition().getUseCases().notes.lastOpened,
                 getComposition().getUseCases().buttons.presenter, getComposition().getUseCases().snippets.presenter,
@@ -1037,7 +1038,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         if (repoModel != null) {
             ListenerRegistry lastOpened = getComposition().getUseCases().notes.lastOpened;
             NoteModelDao2 dao = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
-            lastOpened.executor.execute(() -> dao.updateAccessedDate(noteRecord.id, System.currentTimeMillis()));
+            lastOpened.executor.execute(new NoteTimestampUpdate(dao, noteRecord.id));
         }
         if (!noteRecord.isEncrypted()) {
             initializeNoteModel(noteRecord, true);
@@ -1484,10 +1485,14 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onSaveNoteSuccess(Note noteRecord) {
+    public void onNoteChanged(Note noteRecord) {
         editFragment.setLoading(false);
         editFragment.setDirty("onSaveNoteSuccess", false);
         requireActivity().invalidateOptionsMenu();
+        // The saved file is rescanned; onScanNoteSuccess then handles REQUEST_CODE_SAVE_NOTE.
+        getComposition().getUseCases().noteScanner.scheduleScan(
+                QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase()), repoModel, noteRecord,
+                REQUEST_CODE_SAVE_NOTE);
     }
 
     @Override
@@ -2217,7 +2222,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
 
         // Set before the save is queued, so onScanNoteSuccess sees the value for this save.
         fetchNoteAfter = shouldLoadBackNoteAfter;
-        NoteTimestampUpdate l = getComposition().getUseCases().notes.saveNote;
+        NoteEventSource l = getComposition().getUseCases().notes.fileImporter;
         RepositoryModel repoModel = this.repoModel;
         Note noteRecord = this.note;
         String noteContent = editFragment.getContent();
