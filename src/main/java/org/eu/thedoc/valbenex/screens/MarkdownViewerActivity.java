@@ -269,8 +269,8 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
         super.onStart();
         // Registered here and removed in onStop, so presenter callbacks arrive only while the
         // activity is started.
-        getComponents().getPresenters().notes.fileLockPresenter.registerListener(this);
-        getComponents().getPresenters().notes.addNoteUseCase.registerListener(this);
+        getComponents().getPresenters().notes.imageImporter.addListener(this);
+        getComponents().getPresenters().notes.noteSaver.addListener(this);
         getComponents().getPresenters().repos.repoLookupPresenter.registerListener(this);
     }
 
@@ -283,8 +283,8 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
         WidgetUpdater.update(this, TagWidgetProvider.class);
         WidgetUpdater.update(this, RecentWidgetProvider.class);
 
-        getComponents().getPresenters().notes.fileLockPresenter.unregisterListener(this);
-        getComponents().getPresenters().notes.addNoteUseCase.unregisterListener(this);
+        getComponents().getPresenters().notes.imageImporter.removeListener(this);
+        getComponents().getPresenters().notes.noteSaver.removeListener(this);
         getComponents().getPresenters().repos.repoLookupPresenter.unregisterListener(this);
         super.onStop();
     }
@@ -557,6 +557,10 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
     @Override
     public final int[] getIndexes(Long tag) {
         return null;
+    }
+
+    @Override
+    public final void clear() {
     }
 
     @Override
