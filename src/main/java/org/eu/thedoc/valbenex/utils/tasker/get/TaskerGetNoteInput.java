@@ -1,20 +1,20 @@
 package org.eu.thedoc.valbenex.utils.tasker.get;
 
-import tasker.TaskerInputObject;
-import app.tasker.UiField;
+import com.joaomgcd.taskerpluginlibrary.input.TaskerInputField;
+import com.joaomgcd.taskerpluginlibrary.input.TaskerInputRoot;
 
-import checks.DefaultConstructorMarker;
-import checks.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tasker input for reading a note. "note_uri" is the key the runner lists for variable
  * replacement.
  */
-@TaskerInputObject
+@TaskerInputRoot
 public final class TaskerGetNoteInput {
-  @UiField(key = "note_uri", labelResIdName = "tasker_note_uri")
+  @TaskerInputField(key = "note_uri")
   private String uri;
-  @UiField(key = "repository", labelResIdName = "tasker_repository")
+  @TaskerInputField(key = "repository")
   private String repository;
 
   public final String getUri() {
@@ -23,8 +23,8 @@ public final class TaskerGetNoteInput {
 
   public TaskerGetNoteInput(String uri, String repository) {
     super();
-    Preconditions.checkParameter(uri, "uri");
-    Preconditions.checkParameter(repository, "repository");
+    Intrinsics.checkNotNullParameter(uri, "uri");
+    Intrinsics.checkNotNullParameter(repository, "repository");
     this.uri = uri;
     this.repository = repository;
   }

@@ -3,8 +3,8 @@ package org.eu.thedoc.valbenex.utils.tasker.get;
 import com.joaomgcd.taskerpluginlibrary.output.TaskerOutputObject;
 import com.joaomgcd.taskerpluginlibrary.output.TaskerOutputVariable;
 
-import checks.DefaultConstructorMarker;
-import checks.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of the get-note action: the URI that was read and the note's full text, as two Tasker
@@ -17,7 +17,8 @@ public final class TaskerGetNoteOutput {
 
   @TaskerOutputVariable(
       name = "Note Uri",
-      labelResIdName = "tasker_note_uri"
+      labelResId = 0,
+      htmlLabelResId = 0
   )
   public final String getUri() {
     return this.uri;
@@ -25,7 +26,8 @@ public final class TaskerGetNoteOutput {
 
   @TaskerOutputVariable(
       name = "Note Content",
-      labelResIdName = "tasker_content"
+      labelResId = 0,
+      htmlLabelResId = 0
   )
   public final String getContent() {
     return this.content;
@@ -36,8 +38,8 @@ public final class TaskerGetNoteOutput {
    */
   public TaskerGetNoteOutput(String uri, String content) {
     super();
-    Preconditions.checkParameter(uri, "uri");
-    Preconditions.checkParameter(content, "content");
+    Intrinsics.checkNotNullParameter(uri, "uri");
+    Intrinsics.checkNotNullParameter(content, "content");
     this.uri = uri;
     this.content = content;
   }

@@ -6,57 +6,62 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.markdown.editor.DocumentFiles;
-import app.tasker.ValueHolder;
-import tasker.ValueMeta;
+import com.joaomgcd.taskerpluginlibrary.TaskerPluginConstants;
+import com.joaomgcd.taskerpluginlibrary.input.TaskerInput;
+import com.joaomgcd.taskerpluginlibrary.input.TaskerInputInfos;
+import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginResult;
+import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginResultError;
+import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginResultSucess;
+import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginRunner;
 
 import com.joaomgcd.taskerpluginlibrary.action.TaskerPluginRunnerAction;
 
-import variables.VariableUtils;
-
-import dispatch.DispatchResult;
-import dispatch.ExceptionResult;
-import dispatch.NotificationProperties;
-import dispatch.ValueResult;
 
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.eu.thedoc.valbenex.R;
 
 /**
  * Tasker action that reads a note's text from its URI.
  */
 public final class TaskerGetNoteRunner extends TaskerPluginRunnerAction<TaskerGetNoteInput, TaskerGetNoteOutput> {
     @Override
-    public NotificationProperties.Config getNotificationProperties() {
+    public TaskerPluginRunner.NotificationProperties getNotificationProperties() {
         // Uses the same notification config value as the create action.
-        return new NotificationProperties.Config(111);
+        // The library's defaults with this app's icon.
+        TaskerPluginRunner.NotificationProperties defaults = super.getNotificationProperties();
+        return new TaskerPluginRunner.NotificationProperties(defaults.getNotificationChannelNameResId(),
+                defaults.getNotificationChannelDescriptionResId(), defaults.getTitleResId(), defaults.getTextResId(),
+                R.drawable.ic_notification_note, defaults.getNotificationChannelId(), defaults.getNotificationBuilderExtender());
     }
 
     @Override
-    public DispatchResult<TaskerGetNoteOutput> run(Context context, ValueHolder<TaskerGetNoteInput> input) {
-        Preconditions.checkParameter(context, "context");
-        Preconditions.checkParameter(input, "input");
+    public TaskerPluginResult<TaskerGetNoteOutput> run(Context context, TaskerInput<TaskerGetNoteInput> input) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         this.replaceVariable(input);
-        String uri = ((TaskerGetNoteInput) input.value).getUri();
+        String uri = ((TaskerGetNoteInput) input.getRegular()).getUri();
 
         try {
             // The URI comes straight from the input. A failed read or null text ends in the catch
             // block and is returned as an ExceptionResult.
             String noteText = DocumentFiles.readUriText(context, uri);
-            Preconditions.checkNotNull(noteText);
+            Intrinsics.checkNotNull(noteText);
             String content = noteText;
             // The URI reported back is the input URI unchanged, not one taken from the file.
             TaskerGetNoteOutput output = new TaskerGetNoteOutput(uri, content);
-            return (DispatchResult) (new ValueResult(output));
+            return new TaskerPluginResultSucess<TaskerGetNoteOutput>(output, null, null);
         } catch (Exception e) {
             Timber.e(e);
-            return (DispatchResult) (new ExceptionResult(e));
+            return (TaskerPluginResult) new TaskerPluginResultError(e);
         }
     }
 
-    private final void replaceVariable(ValueHolder<TaskerGetNoteInput> input) {
-        ValueMeta meta = input.meta;
+    private final void replaceVariable(TaskerInput<TaskerGetNoteInput> input) {
+        TaskerInputInfos meta = input.getDynamic();
         Bundle bundle = new Bundle();
-        meta.writeToBundle(bundle);
-        VariableUtils.Replacer.replace(bundle, new String[]{"note_uri"});
+        bundle.putAll(meta.getBundle());
+        bundle.putString(TaskerPluginConstants.VARIABLE_REPLACE_KEYS, "note_uri");
     }
 }

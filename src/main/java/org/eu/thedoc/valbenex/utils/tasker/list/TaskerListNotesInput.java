@@ -1,18 +1,18 @@
 package org.eu.thedoc.valbenex.utils.tasker.list;
 
-import app.tasker.b_2;
-import app.tasker.q_2;
+import com.joaomgcd.taskerpluginlibrary.input.TaskerInputField;
+import com.joaomgcd.taskerpluginlibrary.input.TaskerInputRoot;
 
 /**
  * Input for the list-notes action. Each field carries a storage key and the name of its label
  * string resource.
  */
-@q_2
+@TaskerInputRoot
 public final class TaskerListNotesInput {
-    @b_2(key = "repository", labelResIdName = "tasker_repository")
+    @TaskerInputField(key = "repository")
     private String repository;
 
-    @b_2(key = "subfolder", labelResIdName = "tasker_subfolder")
+    @TaskerInputField(key = "subfolder")
     private String subfolder;
 
     /**

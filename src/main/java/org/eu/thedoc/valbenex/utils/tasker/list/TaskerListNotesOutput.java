@@ -11,7 +11,7 @@ public final class TaskerListNotesOutput {
     private final String[] uris;
 
 
-    @TaskerOutputVariable(labelResIdName = "tasker_note_uris", name = "Note Uris")
+    @TaskerOutputVariable(labelResId = 0, htmlLabelResId = 0, name = "Note Uris")
     public final String[] getUris() {
         return this.uris;
     }
