@@ -24,8 +24,8 @@ public final class CalendarNoteObserver implements Observer {
         // The notebook is stored on the fragment before its title is read from there and a date
         // load is queued on the loader's executor.
         calendarFragment.noteModel = notebookModel;
-        DateIndexLoader dateIndexLoader = calendarFragment.store.dateIndexLoader;
-        NoteModelDao2 noteModelDao = calendarFragment.getComposition().getNoteRepository().getCurrentDatabase().noteModelDao();
+        DateIndexLoader dateIndexLoader = calendarFragment.store.tagIndex;
+        NoteModelDao2 noteModelDao = calendarFragment.getComposition().getNoteRepository().getCurrentDatabase().noteDao2();
         String title = calendarFragment.noteModel.getTitle();
         dateIndexLoader.executor.execute(new DateLoadTask(dateIndexLoader, title, noteModelDao, false));
     }

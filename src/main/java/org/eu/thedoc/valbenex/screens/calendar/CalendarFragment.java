@@ -63,7 +63,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
         binding.presenter.setTitle(title);
         binding.presenter.setDrawerEnabled(true);
 
-        store = getComposition().getRepositories().appServices;
+        store = getComposition().getNoteStorage().appServices;
         RepositoryViewModel repositoryViewModel = new ViewModelProvider(requireActivity()).get(RepositoryViewModel.class);
         repositoryViewModel.liveData.observe(getViewLifecycleOwner(), new CalendarNoteObserver(this));
 
@@ -164,11 +164,11 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
     }
 
     @Override
-    public final void onAddNoteSuccess(RepositoryModel parent, String name, String fileName, FileItem file, String type, int operation) {
+    public final void onCreateNote(RepositoryModel parent, String name, String fileName, FileItem file, String type, int operation) {
         Timber.i("onAddNoteDialogFragmentSuccess .fileName %s  .type %s", new Object[]{fileName, type});
         // Only operation 1 creates the note file. Other operations are ignored here.
         if (operation == 1) {
-            store.noteSaver.createNote(parent, name, fileName, "", "", file, true, true, false, type);
+            store.noteSaver.addNoteAsync(parent, name, fileName, "", "", file, true, true, false, type);
         }
     }
 
