@@ -31,8 +31,8 @@ public final class SyncUploadClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
-                DialogLauncher dialogLauncher = widgetShortcutFragment.getComposition().dialogProvider.get();
-                FragmentManager fragmentManager = widgetShortcutFragment.J5();
+                DialogLauncher dialogLauncher = widgetShortcutFragment.getComposition().dialogProvider.getDialog();
+                FragmentManager fragmentManager = widgetShortcutFragment.getParentFragmentManager();
                 // This key marks what the chosen repository is for. FleetingNoteClickListener
                 // opens the same dialog with "action-fleeting-note".
                 dialogLauncher.showRepoListDialog(fragmentManager, "action-synchronization-upload", null);
