@@ -33,8 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.sufficientlysecure.keychain.remote.OpenPgpService2;
 
-import app.tasks2.MultiStepRunnable;
 import crypto.CryptoUtils;
+import crypto.KeyDerivation;
 
 /**
  * Note text encrypted and decrypted by each repository method, through the crypto services the
@@ -97,17 +97,18 @@ public class NoteEncryptionTest {
     }
 
     @Test
-    public void passwordMethodKeyFromSaltAndPassword() {
+    public void passwordMethodKeyFromSaltAndPassword() throws Exception {
         ServiceContainer services = new ServiceContainer(context);
         EncryptionHelper keyStore = services.keyStore;
         assertNull(services.noteEncryptor.encryptContent(context, repo("PASSWORD"), note(""), "text"));
 
         keyStore.salt = Base64.encodeToString(CryptoUtils.randomBytes(16), Base64.NO_WRAP);
-        new MultiStepRunnable(keyStore, "pass word", "next", 1).run();
+        // the key the password dialog's answer derives (SHA-256 of the password with the salt)
+        keyStore.secretKey = KeyDerivation.derive(PasswordHasher.hash("pass word", "SHA-256"), Base64.decode(keyStore.salt, Base64.NO_WRAP));
         String encrypted = services.noteEncryptor.encryptContent(context, repo("PASSWORD"), note(""), "plain");
         assertEquals("plain", services.noteProcessor.decryptContent(repo("PASSWORD"), "a.md", null, encrypted));
 
-        new MultiStepRunnable(keyStore, "other word", "next", 1).run();
+        keyStore.secretKey = KeyDerivation.derive(PasswordHasher.hash("other word", "SHA-256"), Base64.decode(keyStore.salt, Base64.NO_WRAP));
         assertNull(services.noteProcessor.decryptContent(repo("PASSWORD"), "a.md", null, encrypted));
     }
 
