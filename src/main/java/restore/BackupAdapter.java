@@ -58,7 +58,7 @@ public final class BackupAdapter extends SubmitListAdapter {
         BackupViewHolder backupViewHolder = (BackupViewHolder) holder;
         BackupViewHolder viewHolder = backupViewHolder;
         AppCompatTextView requiredValue = viewHolder.titleView;
-        FileItem fileItem = (FileItem) m(position);
+        FileItem fileItem = (FileItem) getItem(position);
         // A null item returns early, and the row keeps whatever the recycled holder showed before.
         if (fileItem == null) {
             return;

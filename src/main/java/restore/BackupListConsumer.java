@@ -23,9 +23,9 @@ public final class BackupListConsumer implements Consumer {
         // An empty list leaves the adapter untouched and shows a hint to pick a file from storage
         // instead.
         if (empty) {
-            restoreDialogFragment.showInformation("No backup files found. Select from storage.");
+            restoreDialogFragment.showInfoMessage("No backup files found. Select from storage.");
             return;
         }
-        restoreDialogFragment.adapter.n(list);
+        restoreDialogFragment.adapter.submitList(list);
     }
 }

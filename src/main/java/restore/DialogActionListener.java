@@ -40,7 +40,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 RestoreDialogFragment restoreDialogFragment = (RestoreDialogFragment) this.owner;
 
                 // The user is told about the switch before the picker opens.
-                restoreDialogFragment.showInformation("Selecting from storage");
+                restoreDialogFragment.showInfoMessage("Selecting from storage");
 
                 IntentLauncher launcher = restoreDialogFragment.getComposition().getIntentLauncher();
                 // Only ZIP archives are offered, under request code 990.

@@ -4,10 +4,12 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.markdown.editor.ArchiveFormat;
 import org.eu.thedoc.valbenex.common.dialog.restore.RestoreDialogFragment;
+import share.IntentLauncher;
 
 /**
- * Routes the positive button to the select-from-storage action, kind 0.
+ * Routes the positive button to the select-from-storage action.
  */
 public final class RestoreButtonShowListener implements DialogInterface.OnShowListener {
     public final RestoreDialogFragment dialog;
@@ -18,7 +20,14 @@ public final class RestoreButtonShowListener implements DialogInterface.OnShowLi
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
-                .setOnClickListener(new DialogActionListener(this.dialog, 0));
+        RestoreDialogFragment restoreDialogFragment = this.dialog;
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> {
+            // The user is told about the switch before the picker opens.
+            restoreDialogFragment.showInfoMessage("Selecting from storage");
+
+            IntentLauncher launcher = restoreDialogFragment.getComposition().getIntentLauncher();
+            // Only ZIP archives are offered, under request code 990.
+            launcher.pickContent(990, false, ArchiveFormat.ZIP.mime);
+        });
     }
 }

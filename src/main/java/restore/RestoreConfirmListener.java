@@ -44,6 +44,6 @@ public final class RestoreConfirmListener implements DialogInterface.OnClickList
         // All-false selections are passed on unchanged.
         RestoreOptions options = new RestoreOptions(isNotes, isMedia, isSettings);
 
-        dialog.callback.restoreBackup(backup, options);
+        dialog.listener.restoreBackup(backup, options);
     }
 }

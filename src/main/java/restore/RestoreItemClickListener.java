@@ -2,11 +2,6 @@ package restore;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentManager;
-
-import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
-import org.eu.thedoc.valbenex.common.dialog.restore.RestoreDialogFragment;
-
 import storage.FileItem;
 
 /**
@@ -23,13 +18,7 @@ public final class RestoreItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BackupAdapter backupAdapter = this.holder;
-        final RestoreDialogFragment fragment = backupAdapter.listener.fragment;
-
-        // The launcher comes from the composition of the dialog that owns the adapter, and J5()
-        // supplies the manager it shows on.
-        DialogLauncher dialogLauncher = fragment.getComposition().dialogs.get();
-        FragmentManager fragmentManager = fragment.J5();
-        dialogLauncher.showRestoreBackupFileDialog(fragmentManager, this.backup);
+        // The restore dialog's callback opens the restore confirmation for this backup.
+        this.holder.listener.onBackupSelected(this.backup);
     }
 }
