@@ -2,13 +2,14 @@ package keymanager.menu;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.markdown.editor.Clipboards;
 import app.markdown.editor.ThreadPools;
-import app.notes2.TaskRunnable;
 import app.tasks5.SshKeyStore;
 import storage.FileItem;
+
+import java.io.File;
 
 import org.eu.thedoc.valbenex.screens.keymanager.KeyFragment;
 
@@ -16,7 +17,7 @@ import org.eu.thedoc.valbenex.screens.keymanager.KeyFragment;
  * Handles popup menu clicks for one key by matching the clicked item's title against copyTitle and
  * deleteTitle, so both must equal the menu titles exactly. A title matching neither does nothing.
  */
-public final class KeyMenuClickListener implements s0_2.a_2 {
+public final class KeyMenuClickListener implements PopupMenu.OnMenuItemClickListener {
     public final KeyFragment fragment;
     public final String copyTitle;
     public final FileItem key;
@@ -42,7 +43,19 @@ public final class KeyMenuClickListener implements s0_2.a_2 {
                 KeyTaskCallback callback = new KeyTaskCallback(fragment);
                 // Deletion runs on the background executor, and KeyTaskCallback reports the result
                 // back to the fragment.
-                ThreadPools.getInstance().backgroundExecutor.execute(new TaskRunnable(sshKeyStore, title, callback, 1));
+                ThreadPools.getInstance().workers.execute(() -> {
+                    // Both halves of a key pair share the key name, one in each directory. Delete
+                    // results are not checked; the callback runs on the main executor either way.
+                    File privKeyFile = new File(sshKeyStore.privateKeysDir, title);
+                    File pubKeyFile = new File(sshKeyStore.publicKeysDir, title);
+                    if (privKeyFile.exists()) {
+                        privKeyFile.delete();
+                    }
+                    if (pubKeyFile.exists()) {
+                        pubKeyFile.delete();
+                    }
+                    ThreadPools.getInstance().mainExecutor.execute(() -> callback.onNameChosen(title));
+                });
                 return false;
             }
             return false;

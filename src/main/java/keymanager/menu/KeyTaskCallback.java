@@ -25,6 +25,6 @@ public final class KeyTaskCallback implements CreateFileTask.CreateFileListener 
         // onNameChosen is the success signal: a toast first, then reload so the list reflects the
         // change.
         fragment.showInformation(fragment.getString(R.string.toast_success));
-        fragment.fileTask.reload(true);
+        fragment.fileTask.scanFiles(true);
     }
 }

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentManager;
 
 import app.sync2.KeyGenerationTask;
@@ -61,7 +61,7 @@ public class KeyFragment extends CompositionFragment implements
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DialogBuilder builder = getComposition().getDialogBuilder();
         binding = new NotesFragment((LayoutInflater) builder.inflater, container, getComposition().getHostActivity());
-        binding.callbacks.setTitle(P5(R.string.action_key_manager));
+        binding.callbacks.setTitle(getString(R.string.action_key_manager));
         return binding.rootView;
     }
 
@@ -135,7 +135,7 @@ public class KeyFragment extends CompositionFragment implements
     @Override
     public final void onKeysChanged() {
         binding.callbacks.setDrawerEnabled(false);
-        showInformation(P5(R.string.toast_success));
+        showInformation(getString(R.string.toast_success));
         // Rescan so the list reflects keys that were added or removed.
         fileTask.scanFiles(true);
     }
@@ -147,16 +147,16 @@ public class KeyFragment extends CompositionFragment implements
 
     @Override
     public final void onNoteMenuPress(View view, FileItem file) {
-        String copy = P5(R.string.fragment_key_manager_menu_copy);
-        String delete = P5(R.string.fragment_key_manager_menu_delete);
+        String copy = getString(R.string.fragment_key_manager_menu_copy);
+        String delete = getString(R.string.fragment_key_manager_menu_delete);
         // Both items use Menu.NONE ids. The click listener is given the two title strings, so it
         // can only tell the items apart by title.
-        s0_2 menu = new s0_2(K5(), view);
-        androidx.appcompat.view.menu.f_2 menuBuilder = menu.b;
-        menuBuilder.a(Menu.NONE, Menu.NONE, Menu.NONE, copy);
-        menuBuilder.a(Menu.NONE, Menu.NONE, Menu.NONE, delete);
-        menu.d = new KeyMenuClickListener(this, copy, file, delete);
-        menu.b();
+        PopupMenu menu = new PopupMenu(requireContext(), view);
+        Menu menuBuilder = menu.getMenu();
+        menuBuilder.add(Menu.NONE, Menu.NONE, Menu.NONE, copy);
+        menuBuilder.add(Menu.NONE, Menu.NONE, Menu.NONE, delete);
+        menu.setOnMenuItemClickListener(new KeyMenuClickListener(this, copy, file, delete));
+        menu.show();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class KeyFragment extends CompositionFragment implements
             this.pendingImportName = name;
             this.pendingImportKey = key;
             getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(J5(),
-                    P5(R.string.action_menu_key_manager_import_key), "",
+                    getString(R.string.action_menu_key_manager_import_key), "",
                     false, false, "req-code-import-key");
         }
     }
