@@ -25,7 +25,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.io.File;
 
 import app.inject.AppComponents;
-import files.DocumentFiles;
+import app.markdown.editor.DocumentFiles;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.audio.AudioPlayerService;
 import org.eu.thedoc.valbenex.common.audio.AudioRecordingService;
@@ -216,10 +216,10 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
             if (!granted) {
                 // Request code 200 must match the value checked in onMessage, onWarning and
                 // onError. Otherwise the grant is never seen.
-                recorderPresenter.start(
-                    0,
-                    200,
-                    new String[] {Manifest.permission.RECORD_AUDIO}
+                androidx.core.app.ActivityCompat.requestPermissions(
+                    recorderPresenter.params,
+                    new String[] {Manifest.permission.RECORD_AUDIO},
+                    200
                 );
             } else {
                 startRecording();

@@ -3,7 +3,6 @@ package org.eu.thedoc.valbenex.common.dialog;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import permissions.PermissionRequester;
 
 public final class AudioRecorderShowListener implements DialogInterface.OnShowListener {
     public final boolean permissionGranted;
@@ -23,7 +22,7 @@ public final class AudioRecorderShowListener implements DialogInterface.OnShowLi
         if (permissionGranted) {
             fragment.startRecording();
         } else {
-            PermissionRequester.request(fragment.recorderPresenter.host,
+            androidx.core.app.ActivityCompat.requestPermissions(fragment.recorderPresenter.params,
                                         new String[]{Manifest.permission.RECORD_AUDIO}, 200);
         }
     }

@@ -76,14 +76,14 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 RecyclerView.ViewHolder viewHolder = (ButtonOrderAdapter.ButtonViewHolder) this.second;
                 ButtonModel buttonModel = (ButtonModel) this.third;
                 ButtonOrderPresenter buttonOrderPresenter = (ButtonOrderPresenter) buttonOrderAdapter.host;
-                int position = viewHolder.c();
-                // Every registered view hears the request before the swipe helper is told of the
-                // click by title.
+                int position = viewHolder.getBindingAdapterPosition();
+                // Every registered view hears the request before the swipe helper closes the row
+                // with this title.
                 Iterator it = Collections.unmodifiableSet(buttonOrderPresenter.listeners).iterator();
                 while (it.hasNext()) {
                     ((ButtonOrderPresenter.ButtonOrderView) it.next()).onColumnsRequested(position, buttonModel);
                 }
-                buttonOrderAdapter.swipeHelper.onItemClicked(buttonModel.title);
+                buttonOrderAdapter.swipeHelper.close(buttonModel.title);
                 return;
         }
     }

@@ -40,7 +40,7 @@ public final class BriteTecAdapter extends ModelAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         // Every holder gets its own delete icon drawable when it is created, not when it is bound.
-        Drawable drawable = new TextIconDrawable(inflater.getContext(), new FontTag("miro delete"));
+        TextIconDrawable drawable = new TextIconDrawable(inflater.getContext(), new FontTag("miro delete"));
         return TextWithImageViewHolder.inflate(inflater, parent, true, drawable);
     }
 
