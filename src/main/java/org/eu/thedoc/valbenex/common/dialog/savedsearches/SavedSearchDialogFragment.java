@@ -106,9 +106,8 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         // Attach swipe handling to the list
         RecyclerView swipeRecyclerView = recyclerView;
         SwipeCallback swipeCallback = new SwipeCallback();
-        swipeCallback.a = -1;
         // The swipe callback acts on the same adapter the list displays.
-        swipeCallback.adapter = adapter;
+        swipeCallback.listener = adapter;
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
         itemTouchHelper.attachToRecyclerView(swipeRecyclerView);
 

@@ -64,7 +64,7 @@ public class SynchronizationLogsDialogFragment extends CompositionDialogFragment
             showInfoMessage("No log files.");
             return;
         }
-        logsAdapter.setItems(files);
+        logsAdapter.submitList(files);
     }
 
     @Override
