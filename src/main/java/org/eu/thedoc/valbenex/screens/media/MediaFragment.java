@@ -17,27 +17,23 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import repository.MediaRepository;
 
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.Clipboards;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.RegexPatterns;
 import app.media.DeleteConfirmedListener;
-import gallery.MediaOptionTask;
 import app.media.MediaQueryViewModelProvider;
-import gallery.MediaRefreshListener;
-import gallery.RepositoryObserver;
+import app.media.DecryptMediaTask;
+import app.media.MediaFragmentObserver;
 import app.repo.scan.FileRenameTask;
-import mediastore.MediaDeleteTask;
-import mediastore.MediaNoteTask;
+import app.repo.scan.ImageDeleteTask;
 import app.repo.scan.NoteDeleteManager;
 import app.repo.scan.NoteRenameTask;
 import app.repo.scan.SearchCriteria;
 import app.repo.scan.SearchState;
 import app.sync2.RepositoryViewModel;
-import opener.NoteOpener;
-import views.DialogBuilder;
+import app.inject.DialogBuilder;
 import ui.HostCallbacks;
 
 import java.util.List;
@@ -60,7 +56,6 @@ import org.eu.thedoc.valbenex.utils.scan.ScanGalleryService;
  */
 public class MediaFragment extends CompositionFragment implements MediaPresenter.MediaView, NoteDeleteManager.DeleteListener, MediaBottomSheetDialogFragment.MediaActionListener, FileRenameTask.RenameCallback, NoteModelsListFromIDsDialogFragment.NoteSelectionListener, AudioPlayerDialogFragment.AudioPlayerListener, EditorDialogFragment.OnEditListener {
 
-    public MediaRepository mediaRepository;
     public DialogLauncher dialogHelper;
     public FileRenameTask mediaController;
     public MediaFragment2 mediaView;
@@ -78,12 +73,11 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DialogBuilder viewFactory = getComposition().getViewFactory();
         HostCallbacks host = getComposition().getHostActivity();
-        mediaView = new MediaFragment2((LayoutInflater) viewFactory.layoutInflater, container, host);
+        mediaView = new MediaFragment2(viewFactory.inflater, container, host);
         dialogHelper = getComposition().fragmentComponents.getDialog();
         mediaTransactions = (SearchState) getComposition().getAppComponent().mediaComponents.searchState;
         mediaController = (FileRenameTask) getComposition().getAppComponent().mediaComponents.renameTask;
         noteDraftController = (NoteDeleteManager) getComposition().getAppComponent().mediaComponents.deleteManager;
-        mediaRepository = getComposition().getAppComponent().mediaRepository;
         // Both view models are scoped to the activity. Filter criteria and the selected repository
         // survive fragment recreation and are shared with other fragments of the same activity.
         filterViewModel = new ViewModelProvider(requireActivity()).get(MediaQueryViewModelProvider.class);
@@ -94,10 +88,10 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mediaView.host.setToolbarTitle(getString(R.string.action_nav_gallery));
+        mediaView.host.setTitle(getString(R.string.action_nav_gallery));
         // The last criteria kept in the view model are reused. A fresh SearchCriteria is created
         // only when none was set.
-        if ((mediaFilter = filterViewModel.criteria.getValue()) == null) {
+        if ((mediaFilter = filterViewModel.liveData.getValue()) == null) {
             mediaFilter = new SearchCriteria();
         }
         // selectedModel is restored from the JSON written in onSaveInstanceState, so a rename
@@ -107,25 +101,29 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         }
         // The observer is tied to the view lifecycle, so it stops with the view rather than the
         // fragment.
-        repoViewModel.selectedRepo.observe(getViewLifecycleOwner(), new RepositoryObserver(this));
+        repoViewModel.liveData.observe(getViewLifecycleOwner(), new MediaFragmentObserver(this));
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        SwipeRefreshLayout swipeRefreshLayout = mediaView.swipeRefreshLayout;
+        SwipeRefreshLayout swipeRefreshLayout = mediaView.swipeRefresh;
         swipeRefreshLayout.setEnabled(true);
-        swipeRefreshLayout.setOnRefreshListener(new MediaRefreshListener(mediaView));
+        swipeRefreshLayout.setOnRefreshListener(() -> {
+            for (MediaPresenter.MediaView listener : java.util.Collections.unmodifiableSet(mediaView.listeners)) {
+                listener.onRefresh();
+            }
+        });
         // Listeners are registered on every start. onStop turns swipe-refresh off and clears its
         // listener and spinner, so no refresh callback fires while stopped.
         registerListeners(List.of(mediaView, mediaController, noteDraftController));
-        mediaView.host.lockDrawers(true, true);
+        mediaView.host.setLoadingState(true, true);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        SwipeRefreshLayout swipeRefreshLayout = mediaView.swipeRefreshLayout;
+        SwipeRefreshLayout swipeRefreshLayout = mediaView.swipeRefresh;
         swipeRefreshLayout.setEnabled(false);
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setOnRefreshListener(null);
@@ -145,7 +143,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
      * handling run.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean isOpen() {
         if (!mediaView.searchView.getQuery().toString().isEmpty()) {
             mediaView.searchView.setQuery("", true);
             mediaView.searchView.setIconified(true);
@@ -197,11 +195,12 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         AndroidUtils.showDialogFragment(getParentFragmentManager(), fragment, "media-dialog");
     }
 
+    /**
+     * An encrypted image is decrypted off the main thread and its row redrawn with the bytes.
+     */
     @Override
-    public void onOptionSelected(FileModel model, int option) {
-        MediaOptionTask task = new MediaOptionTask(this, model, option);
-        // The chosen option runs on the background executor, off the main thread.
-        backgroundExecutor.execute(task);
+    public void onDecryptRequest(FileModel model, int position) {
+        noteDraftController.executor.execute(new DecryptMediaTask(this, model, position));
     }
 
     @Override
@@ -223,7 +222,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
     }
 
     @Override
-    public void onFilterType(String type) {
+    public void onFilter(String type) {
         mediaFilter.text = type;
         applyFilter();
     }
@@ -233,8 +232,8 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
      * mediaTransactions. Update them together so the stored and active filters never diverge.
      */
     public void applyFilter() {
-        filterViewModel.setCriteria(mediaFilter);
-        mediaTransactions.searchCriteria.setValue(mediaFilter);
+        filterViewModel.setValue(mediaFilter);
+        mediaTransactions.filterLiveData.setValue(mediaFilter);
     }
 
     @Override
@@ -278,18 +277,18 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         // This only acts when an audio item was opened first through onClick2. Otherwise an error
         // message asks to try again.
         if (audioModel != null) {
-            noteDraftController.executor.execute(new MediaDeleteTask(noteDraftController, audioModel, notebookModel));
+            noteDraftController.executor.execute(new ImageDeleteTask(noteDraftController, audioModel, notebookModel));
         } else {
             onMessage(getString(R.string.toast_error_intent_null_try_again));
         }
     }
 
     @Override
-    public void onCopyLink(FileModel model) {
+    public void onRename(FileModel model) {
         selectedModel = model;
         // selectedModel is kept until onDone or showError clears it. The request code must match
         // the one checked in onEdited.
-        dialogHelper.showTextDialog(getParentFragmentManager(), getString(R.string.action_rename), model.mimeType, true, false, true, 0, "request-code-rename-note");
+        DialogLauncher.showEditorDialog(getParentFragmentManager(), getString(R.string.action_rename), model.mimeType, true, false, true, 0, "request-code-rename-note");
     }
 
     @Override
@@ -303,7 +302,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
     }
 
     @Override
-    public void onRename(FileModel model) {
+    public void onCopyLink(FileModel model) {
         // For mimeType "a.txt" and uri "media", the text is [a.txt](media/a.txt). Image names such
         // as "a.png" become ![](media/a.png) instead.
         String clip = "[" + model.mimeType + "]" + "(" + model.uri + "/" + model.mimeType + ")";
@@ -324,7 +323,8 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         if (action.equals("request-code-rename-note")) {
             if (selectedModel != null) {
                 // The new name comes from the mediaName argument. The value argument is not used.
-                mediaController.executor.execute(new NoteRenameTask(mediaController, mediaName, notebookModel, selectedModel, getComposition().getDatabase().getAppComponent().getNoteDao()));
+                mediaController.executor.execute(new NoteRenameTask(mediaController, mediaName, notebookModel, selectedModel,
+                        getComposition().getNoteRepository().getDatabaseNamed(notebookModel.getTitle()).noteModelDao2()));
             } else {
                 showInformation("Media null");
             }
@@ -333,8 +333,8 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
 
     @Override
     public void onNoteSelected(Note model) {
-        showInformation(model.name);
-        ((NoteOpener) getComposition().dialogs.owner).openNote(model, false);
+        showInformation(model.title);
+        getComposition().getDrawerController().openNote(model.id, false);
     }
 
     @Override
@@ -346,8 +346,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
     @Override
     public void onDeleted(FileModel model) {
         showInformation(getString(R.string.toast_success));
-        // After a successful delete, the note task runs on the delete manager's executor with the
-        // deleted model.
-        noteDraftController.executor.execute(new MediaNoteTask(0, getComposition().getDatabase().getAppComponent().getNoteDao(), model));
+        // After a successful delete, the gallery is rescanned so the deleted file leaves the list.
+        ScanGalleryService.startScan(getContext(), notebookModel.getTitle());
     }
 }

@@ -43,13 +43,9 @@ import callbacks.ButtonsObserver;
 import callbacks.CreateNoteClickListener;
 import app.callbacks.DialogClickListener;
 import app.callbacks.EditorCallback;
-import callbacks.FolderLoadedCallback;
 import callbacks.KeyShortcutsObserver;
 import callbacks.LinkWrapper;
-import app.callbacks.NoteCommandConsumer;
 import callbacks.NoteEditFragmentTap;
-import callbacks.NoteFragmentCallback;
-import callbacks.NoteFragmentTap;
 import app.callbacks.NoteLoadObserver;
 import callbacks.PageScrollRunnable;
 import callbacks.RecentNotesObserver;
@@ -88,7 +84,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.notes.NoteIndexStore;
-import main.PathMatcher;
 import main.SearchQueryHolder;
 import app.notes.TagsViewModel;
 
@@ -108,7 +103,8 @@ import app.crypto2.NoteTask;
 import app.crypto2.OpenPgpManager;
 import notetasks.SaveItemsTask;
 
-import org.eu.thedoc.basemodule.common.BackgroundExecutor;
+import org.eu.thedoc.basemodule.common.BaseObservable;
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.basemodule.common.BaseModel;
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.bibtex.databases.models.BibTexModel;
@@ -187,18 +183,14 @@ import app.sync2.RepositoryViewModel;
 
 import app.tasks.TaskListener;
 
-import templates.NoteTemplate;
 
 import app.text.undo.UndoManager;
 
 import uris.UriNames;
 
 import usecases.LoadBacklinksTask;
-import usecases.LoadByDateTask;
-import usecases.LoadByIdTask;
-import usecases.LoadByNameTask;
-import usecases.LoadFolderTask;
-import app.notes2.NoteContentResolver;
+import app.notes2.RepoEventSource;
+import storage.FileItem;
 import app.notes2.NoteDeleter;
 import app.notes2.NoteFolderPresenter;
 import usecases.NoteInfoUseCase;
@@ -206,11 +198,12 @@ import usecases.NoteLinkUseCase;
 import app.notes2.NoteTimestampUpdate;
 import app.notes2.NoteViewModel;
 import usecases.RecordingListener2;
-import usecases.RenameNoteTask;
-import usecases.RenameNoteUseCase;
+import notes.RenameNoteTask;
+import app.notes2.NoteRecord;
+import app.notes2.NoteEventSource;
+import app.notes2.NoteScanner;
 import usecases.SaveItemsUseCase;
 import usecases.SaveNoteTask;
-import usecases.UpdateLastOpenedTask;
 
 import app.markdown.editor.AndroidUtils;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsLayout;
@@ -227,15 +220,15 @@ import android.text.TextWatcher;
 /**
  * Fragment screen showing a Note object
  */
-public class NoteFragment extends CompositionFragment implements NoteTimestampUpdate.Listener,
-        NoteFolderPresenter.Listener, NoteLinkUseCase.Listener, RenameNoteUseCase.Listener, NoteInfoUseCase.Listener,
+public class NoteFragment extends CompositionFragment implements NoteEventSource.NoteListener,
+        NoteFolderPresenter.Listener, NoteLinkUseCase.Listener, NoteRecord.NoteListener, NoteInfoUseCase.Listener,
         NoteModelsListDialogFragment.OnNoteSelectedListener, GenericStringListWithSearchDialogFragment.Listener,
         AddNoteDialogFragment.AddNoteListener, NoteInfoDialogFragment.Listener, LinkDialogFragment.Listener,
         SnippetsPresenter.Listener, NoteDecryptionManager.NoteEventListener, OpenPgpManager.OpenPgpListener,
         NoteDeleter.Listener, EditorDialogFragment.OnEditListener, AudioRecorderDialogFragment.RecordingSavedListener,
         CitationsDialogFragment.CitationSelectionListener, BibliographyFormatter.BibliographyListener, TextActionListener,
         GalleryModelsDialogFragment.Listener, PasswordDialogFragment.PasswordDialogCallback, EncryptionHelper.SaltListener,
-        AttachmentManager.Listener, NoteContentResolver.Listener, HistoryDialogFragment.Listener, TaskListener,
+        AttachmentManager.Listener, RepoEventSource.RepoListener, HistoryDialogFragment.Listener, TaskListener,
         SearchAndReplaceDialogFragment.Listener, ButtonsPresenter.View2, AudioPlayerDialogFragment.Listener,
         RecordingListener2.Listener, IconDialogFragment.IconPickListener, EmojiDialogFragment.EmojiSelectListener,
         ColorPickerDialogFragment.ColorSelectionListener, DraftNotesDialogFragment.DraftSelectionListener,
@@ -396,9 +389,9 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         t0.j0_2.d_2.l(decorView, new InsetsListener(insetsController));
         // Every executor in this list reports results back to this fragment until onPause removes
         // it.
-        registerListeners(Arrays.asList(new BackgroundExecutor[]{editFragment,
-                getComposition().getUseCases().notes.addNote, getComposition().getUseCases().notes.renameNote,
-                getComposition().getUseCases().notes.loadNote, getComposition().getUseCases().notes.saveNote,
+        registerListeners(Arrays.asList(new BaseObservable[]{editFragment,
+                getComposition().getUseCases().notes.noteSaver, getComposition().getUseCases().notes.noteStore,
+                getComposition().getUseCases().notes.noteEditor, getComposition().getUseCases().notes.fileImporter,
                 getComposition().getUseCases().notes.noteInfo, getComposition().getUseCases().notes.backlinks,
                 getComposition().getUseCases().notes.linkNote, getComposition().getUseCases().notes.lastOpened,
                 getComposition().getUseCases().buttons.presenter, getComposition().getUseCases().snippets.presenter,
@@ -423,13 +416,18 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onAddNoteDialogFragmentOk(RepositoryModel model, String folder, String fileName, NoteTemplate template,
-                                          String extension, int requestCode) {
-        Timber.i("onAddNoteDialogFragmentOk .fileName %s .type %s .requestCode %s", fileName, extension, requestCode);
+    public void onCreateNote(RepositoryModel model, String folder, String fileName, FileItem template,
+                             String extension, int requestCode) {
+        Timber.i("onCreateNote .fileName %s .type %s .requestCode %s", fileName, extension, requestCode);
         if (requestCode == 1) {
-            getComposition().getUseCases().notes.addNote.create(model, folder, fileName,
+            getComposition().getUseCases().notes.noteSaver.addNoteAsync(model, folder, fileName,
                     editFragment.editor.getSelectedText(), "", template, false, true, false, extension);
         }
+    }
+
+    @Override
+    public void onCancelled() {
+        // Nothing was asked for, so nothing is undone.
     }
 
     @Override
@@ -634,11 +632,16 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     // is swallowed, and lookup falls through to the date and name rules.
                     if (!regex.isEmpty() && link.matches(regex)) {
                         Timber.i("loading uid %s", link);
-                        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+                        NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
                         NoteModelDao2 q = getComposition().getDatabase().getRepoDatabase(repoModel.getTitle()).noteDao();
-                        NoteFragmentTap b = new NoteFragmentTap(this, 0);
-                        NoteCommandConsumer k = new NoteCommandConsumer(this, link);
-                        h.executor.execute(new LoadByIdTask(h, link, q, b, k));
+                        // An id no note carries is tried again as a file name.
+                        h.executor.execute(() -> {
+                            Note found = q.findByUid(link);
+                            h.defaultListener.execute(() -> {
+                                if (found != null) openNote(found);
+                                else loadNoteByName(link);
+                            });
+                        });
                         return;
                     }
                 } catch (Exception e) {
@@ -651,11 +654,16 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     // Only a positive parsed date is loaded. Anything else reports the link as
                     // invalid.
                     if (linkAsDate > 0L) {
-                        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+                        NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
                         NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
-                        NoteFragmentTap b = new NoteFragmentTap(this, 0);
-                        NoteFragmentCallback l = new NoteFragmentCallback(this);
-                        h.executor.execute(new LoadByDateTask(h, linkAsDate, q, b, l));
+                        h.executor.execute(() -> {
+                            Note found = q.findByQuery(new androidx.sqlite.db.SimpleSQLiteQuery(
+                                    "SELECT * FROM notemodel WHERE date = ? LIMIT 1", new Object[]{linkAsDate}));
+                            h.defaultListener.execute(() -> {
+                                if (found != null) openNote(found);
+                                else onError(getString(R.string.toast_error_note_not_found));
+                            });
+                        });
                     } else {
                         super.showToast(getString(R.string.toast_error_inline_link_invalid));
                     }
@@ -665,11 +673,17 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                         // A folder link without a leading separator is taken relative to the
                         // current note's folder.
                         String folderPath = !link.startsWith(separator) ? EditorTextUtils.joinPath(note.subfolder, link) : link;
-                        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+                        NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
                         NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
-                        FolderLoadedCallback m = new FolderLoadedCallback(this, 0);
-                        NoteFragmentCallback l = new NoteFragmentCallback(this);
-                        h.executor.execute(new LoadFolderTask(h, folderPath, q, m, l));
+                        // The folder is looked up by its path without the closing separator.
+                        String folderName = folderPath.substring(0, folderPath.length() - separator.length());
+                        h.executor.execute(() -> {
+                            Note found = q.findByRelativePath(folderName);
+                            h.defaultListener.execute(() -> {
+                                if (found != null) openNote(found);
+                                else onError(getString(R.string.toast_error_note_not_found));
+                            });
+                        });
                     } else {
                         loadNoteByName(link);
                     }
@@ -714,14 +728,14 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onNoteMetadataUpdated(final Note nRecord) {
+    public void onNoteRenamed(final Note nRecord) {
         super.showToast(getString(R.string.toast_success));
         if (repoModel != null) {
-            // A record needing a rename is processed with REQUEST_CODE_RENAME_NOTE, so its scan
-            // result reinitializes the note. Otherwise the repository is rescanned.
-            if (nRecord.needsRename()) {
-                NoteDeleter a = getComposition().getUseCases().noteDeleter;
-                a.process(QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase()), repoModel, nRecord,
+            // A renamed note is rescanned with REQUEST_CODE_RENAME_NOTE, so its scan result
+            // reinitializes the note. Otherwise the repository is rescanned.
+            if (nRecord.isNote()) {
+                NoteScanner a = getComposition().getUseCases().noteScanner;
+                a.scheduleScan(QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase()), repoModel, nRecord,
                         REQUEST_CODE_RENAME_NOTE);
             } else {
                 ScanNotesService.scan(getContext(), repoModel.getTitle());
@@ -1017,14 +1031,14 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         androidx.lifecycle.e0_2 openedNotes = tagsViewModel.openedNotes;
         ArrayList list = new ArrayList<>((Collection) openedNotes.d());
         // The path is added to the opened-notes list only once, keyed by path.
-        if (!list.stream().anyMatch(new PathMatcher(path))) {
+        if (!list.stream().anyMatch(path::equals)) {
             list.add(path);
             openedNotes.k(list);
         }
         if (repoModel != null) {
-            BackgroundExecutor lastOpened = getComposition().getUseCases().notes.lastOpened;
+            ListenerRegistry lastOpened = getComposition().getUseCases().notes.lastOpened;
             NoteModelDao2 dao = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
-            lastOpened.executor.execute(new UpdateLastOpenedTask(dao, noteRecord.id));
+            lastOpened.executor.execute(new NoteTimestampUpdate(dao, noteRecord.id));
         }
         if (!noteRecord.isEncrypted()) {
             initializeNoteModel(noteRecord, true);
@@ -1117,7 +1131,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 String t = this.note.title;
                 editFragment.host.setTitle(t);
             }
-            BackgroundExecutor h = getComposition().getUseCases().notes.backlinks;
+            ListenerRegistry h = getComposition().getUseCases().notes.backlinks;
             NoteModelDao2 q = QueryBuilder.getNoteDao(this.repoModel, getComposition().getDatabase());
             // Backlinks are reloaded on every initialization, so they follow the note now shown.
             h.executor.execute(new LoadBacklinksTask(h, q, note, 0));
@@ -1286,7 +1300,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     public void onNoteSelected(String uri, String name, Note repoRecord) {
         switch (name) {
             case "action-note-link":
-                NoteContentResolver q = getComposition().getUseCases().notes.linkNote;
+                RepoEventSource q = getComposition().getUseCases().notes.buttonStore;
                 NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
                 AppPreferences s = this.settings;
                 Note o = this.note;
@@ -1305,7 +1319,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         switch (r) {
             case REQUEST_CODE_RENAME_NOTE -> {
                 if (renameNoteId != null) {
-                    RenameNoteUseCase renameNote = getComposition().getUseCases().notes.renameNote;
+                    NoteRecord renameNote = getComposition().getUseCases().notes.noteStore;
                     NoteModelDao2 dao = QueryBuilder.getNoteDao(this.repoModel, getComposition().getDatabase());
                     RepositoryModel repository = this.repoModel;
                     int noteId = renameNoteId;
@@ -1471,10 +1485,14 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onSaveNoteSuccess(Note noteRecord) {
+    public void onNoteChanged(Note noteRecord) {
         editFragment.setLoading(false);
         editFragment.setDirty("onSaveNoteSuccess", false);
         requireActivity().invalidateOptionsMenu();
+        // The saved file is rescanned; onScanNoteSuccess then handles REQUEST_CODE_SAVE_NOTE.
+        getComposition().getUseCases().noteScanner.scheduleScan(
+                QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase()), repoModel, noteRecord,
+                REQUEST_CODE_SAVE_NOTE);
     }
 
     @Override
@@ -1483,7 +1501,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         // Only in edit mode is the new note linked into the current text.
         if (editMode) {
             Timber.i("new note created, now replacing the text");
-            NoteContentResolver q = getComposition().getUseCases().notes.linkNote;
+            RepoEventSource q = getComposition().getUseCases().notes.buttonStore;
             NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
             AppPreferences s = settings;
             Note n3 = note;
@@ -1523,7 +1541,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     @Override
     public void onPasswordEntered(String cipherText, final String note, String requestCode) {
         if (requestCode.equals("action-decrypt-content")) {
-            BackgroundExecutor b0 = getComposition().getUseCases().encryption.password;
+            ListenerRegistry b0 = getComposition().getUseCases().encryption.password;
             b0.executor.execute(new DecryptPasswordTask(b0, cipherText, requestCode, 1));
         }
     }
@@ -1696,7 +1714,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onInsertText(String uri) {
+    public void onRepoChanged(String uri) {
         editFragment.insertText(uri);
     }
 
@@ -1734,7 +1752,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     public void openNote(Note o) {
         // Opening the note already shown does nothing.
         if (note.id != o.id) {
-            ((NoteIndexStore) getComposition().ui.activity).openNote(o, false);
+            ((NoteIndexStore) getComposition().ui.activity).setSynced(o, false);
         } else {
             Timber.w("same note");
         }
@@ -2171,7 +2189,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         }
         // Listeners registered in onResume are removed here, so background results do not reach a
         // paused screen.
-        for (BackgroundExecutor l : listeners) {
+        for (BaseObservable l : listeners) {
             l.removeListener(this);
         }
         EditorRegistry registry = getComposition().getNoteRegistry();
@@ -2204,7 +2222,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
 
         // Set before the save is queued, so onScanNoteSuccess sees the value for this save.
         fetchNoteAfter = shouldLoadBackNoteAfter;
-        NoteTimestampUpdate l = getComposition().getUseCases().notes.saveNote;
+        NoteEventSource l = getComposition().getUseCases().notes.fileImporter;
         RepositoryModel repoModel = this.repoModel;
         Note noteRecord = this.note;
         String noteContent = editFragment.getContent();
@@ -2215,7 +2233,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     @Override
     public void onShareContent() {
         editFragment.setLoading(true);
-        BackgroundExecutor b = getComposition().getUseCases().export;
+        ListenerRegistry b = getComposition().getUseCases().export;
         Context k = getContext();
         String o = repoModel.getTitle();
         String content = editFragment.getContent();
@@ -2272,7 +2290,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     @Override
     public void loadNoteByName(String fileName) {
         Timber.i("loading filename %s", fileName);
-        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+        NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
         NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
         String folder = note.subfolder;
         NoteFolderPresenter.Listener listener = new NoteFolderPresenter.Listener() {
@@ -2301,7 +2319,15 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 fragment.onError(fragment.getString(R.string.toast_error_inline_link_invalid));
             }
         };
-        h.executor.execute(new LoadByNameTask(h, fileName, folder, q, listener));
+        // A name is looked up next to the current note first, then anywhere in the repository.
+        h.executor.execute(() -> {
+            Note found = q.findByRelativePath(EditorTextUtils.joinPath(folder, fileName));
+            Note byName = found != null ? found : q.findByOrigFilename(fileName);
+            h.defaultListener.execute(() -> {
+                if (byName != null) listener.onGetNoteSuccess(byName);
+                else listener.onNoteLoadFailed(getString(R.string.toast_error_note_not_found));
+            });
+        });
     }
 
     @Override
