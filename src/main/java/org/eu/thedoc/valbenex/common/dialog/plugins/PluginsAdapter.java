@@ -86,7 +86,7 @@ public final class PluginsAdapter extends SubmitListAdapter {
             if (EditorTextUtils.isBlank(plugin.getDrawableUri())) {
                 // No icon URI: use the plugin's own icon, or a generic one
                 Context context = this.context;
-                Drawable icon = plugin.loadIcon2(context);
+                Drawable icon = plugin.loadIcon(context);
                 if (icon == null) {
                     icon = new TextIconDrawable(context, new FontTag("miro android"));
                 }
@@ -95,7 +95,7 @@ public final class PluginsAdapter extends SubmitListAdapter {
                 icon.setBounds(0, 0, dimens, dimens);
                 iconView.setImageDrawable(icon);
             } else {
-                ImageLoader.INSTANCE.load(iconView, plugin.getDrawableUri());
+                ImageLoader.Companion.load(iconView, plugin.getDrawableUri());
             }
 
             if (isKnown) {

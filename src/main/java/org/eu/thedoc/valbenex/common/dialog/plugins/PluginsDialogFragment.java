@@ -77,8 +77,8 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         ArrayList pluginIds = new ArrayList<>();
         // Ids from both loaders are concatenated into an ArrayList, so a package known to both
         // loaders appears twice.
-        pluginIds.addAll(new ArrayList(pluginManager.primaryLoader.packageNames));
-        pluginIds.addAll(new ArrayList(pluginManager.secondaryLoader.packageNames));
+        pluginIds.addAll(new ArrayList(pluginManager.buttonPlugins.detectedPackages));
+        pluginIds.addAll(new ArrayList(pluginManager.scanPlugins.detectedPackages));
         allPluginIds = pluginIds;
         // Catalogue entries whose package is in allPluginIds get a switch. The others get the
         // placeholder icon and forward clicks.
