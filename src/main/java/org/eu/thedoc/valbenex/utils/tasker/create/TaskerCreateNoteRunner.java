@@ -8,7 +8,6 @@ import android.os.Bundle;
 import app.crypto2.ServiceContainer;
 import app.database.AppMetaDatabaseClient;
 import app.notes2.AddNoteUseCase;
-import com.joaomgcd.taskerpluginlibrary.TaskerPluginConstants;
 import com.joaomgcd.taskerpluginlibrary.input.TaskerInput;
 import com.joaomgcd.taskerpluginlibrary.input.TaskerInputInfos;
 import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginResult;
@@ -25,6 +24,8 @@ import org.eu.thedoc.valbenex.databases.models.NotebookDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import net.dinglisch.android.tasker.TaskerPlugin;
 
 import org.eu.thedoc.valbenex.R;
 
@@ -82,6 +83,6 @@ public final class TaskerCreateNoteRunner extends TaskerPluginRunnerAction<Taske
         TaskerInputInfos meta = input.getDynamic();
         Bundle bundle = new Bundle();
         bundle.putAll(meta.getBundle());
-        bundle.putString(TaskerPluginConstants.VARIABLE_REPLACE_KEYS, "filename content");
+        TaskerPlugin.Setting.setVariableReplaceKeys(bundle, new String[]{"filename", "content"});
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.markdown.editor.DocumentFiles;
-import com.joaomgcd.taskerpluginlibrary.TaskerPluginConstants;
 import com.joaomgcd.taskerpluginlibrary.input.TaskerInput;
 import com.joaomgcd.taskerpluginlibrary.input.TaskerInputInfos;
 import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginResult;
@@ -19,6 +18,8 @@ import com.joaomgcd.taskerpluginlibrary.action.TaskerPluginRunnerAction;
 
 
 import kotlin.jvm.internal.Intrinsics;
+
+import net.dinglisch.android.tasker.TaskerPlugin;
 
 import org.eu.thedoc.valbenex.R;
 
@@ -62,6 +63,6 @@ public final class TaskerGetNoteRunner extends TaskerPluginRunnerAction<TaskerGe
         TaskerInputInfos meta = input.getDynamic();
         Bundle bundle = new Bundle();
         bundle.putAll(meta.getBundle());
-        bundle.putString(TaskerPluginConstants.VARIABLE_REPLACE_KEYS, "note_uri");
+        TaskerPlugin.Setting.setVariableReplaceKeys(bundle, new String[]{"note_uri"});
     }
 }
