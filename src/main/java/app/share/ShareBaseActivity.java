@@ -25,9 +25,8 @@ public abstract class ShareBaseActivity extends BaseActivity {
         }
     }
 
-    @Override
     public final void showError(String str) {
-        super.showError(str);
+        super.onMessage(str);
         // Every reported error also closes the screen.
         finish();
     }

@@ -1,5 +1,7 @@
 package app.share;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -46,7 +48,7 @@ public final class ShareWebpageCallback implements HtmlConverterPresenter.Conver
             shareWebpageAddNoteActivity.finish();
         } catch (Exception e) {
             // The exception goes to hv.a_2.a before its text is shown through onMessage.
-            hv.a_2.a(e);
+            Timber.e(e);
             onMessage(e.toString());
         }
     }

@@ -43,7 +43,7 @@ public final class LinkClickListener implements View.OnClickListener {
                 NoteWidgetConfigurationFragment frg = (NoteWidgetConfigurationFragment) fragment;
                 // The selected note comes back under "request-code-select-uri", the same key used
                 // by the other pickers.
-                frg.getComposition().dialogLauncher.get().showNoteLinksDialog(
+                frg.getComposition().dialogLauncher.getDialog().showNoteLinksDialog(
                         frg.getParentFragmentManager(), "", "", true, "request-code-select-uri");
                 break;
             }

@@ -42,7 +42,7 @@ public final class RequestClickListener implements View.OnClickListener {
                 ListNoteWidgetConfigurationFragment frg = (ListNoteWidgetConfigurationFragment) target;
                 // The result comes back under "request-code-select-uri", the key shared with the
                 // other widget configuration screens.
-                frg.getComposition().dialogLauncher.get().showRepoListDialog(
+                frg.getComposition().dialogLauncher.getDialog().showRepoListDialog(
                         frg.getParentFragmentManager(), "request-code-select-uri", null);
                 break;
             }
@@ -50,7 +50,7 @@ public final class RequestClickListener implements View.OnClickListener {
                 // 选择背景颜色
                 NoteWidgetConfigurationFragment frg = (NoteWidgetConfigurationFragment) target;
                 // The view tag must be a String or null, or the cast throws.
-                frg.getComposition().dialogLauncher.get().showColorPickerDialog(
+                frg.getComposition().dialogLauncher.getDialog().showColorPickerDialog(
                         frg.getParentFragmentManager(), view.getId(), (String) view.getTag(),
                         "args-background-color");
                 break;

@@ -37,7 +37,7 @@ public final class WidgetActionListener implements View.OnClickListener {
                 ListNoteWidgetConfigurationFragment frg = (ListNoteWidgetConfigurationFragment) fragment;
                 // Background-colour tag, same as RequestClickListener mode 1. The view tag must be
                 // a String or null.
-                frg.getComposition().dialogLauncher.get().showColorPickerDialog(
+                frg.getComposition().dialogLauncher.getDialog().showColorPickerDialog(
                         frg.getParentFragmentManager(), view.getId(), (String) view.getTag(),
                         "args-background-color");
                 break;
@@ -45,7 +45,7 @@ public final class WidgetActionListener implements View.OnClickListener {
             case 1: {
                 // 选择文字颜色
                 NoteWidgetConfigurationFragment frg = (NoteWidgetConfigurationFragment) fragment;
-                frg.getComposition().dialogLauncher.get().showColorPickerDialog(
+                frg.getComposition().dialogLauncher.getDialog().showColorPickerDialog(
                         frg.getParentFragmentManager(), view.getId(), (String) view.getTag(),
                         "args-text-color");
                 break;
@@ -55,7 +55,7 @@ public final class WidgetActionListener implements View.OnClickListener {
                 RecentWidgetConfigurationFragment frg = (RecentWidgetConfigurationFragment) fragment;
                 // This request key is shared with the list and note widget pickers, so one result
                 // handler per fragment serves all of them.
-                frg.getComposition().dialogLauncher.get().showRepoListDialog(
+                frg.getComposition().dialogLauncher.getDialog().showRepoListDialog(
                         frg.getParentFragmentManager(), "request-code-select-uri", null);
                 break;
             }

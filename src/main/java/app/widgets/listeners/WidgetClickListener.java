@@ -42,7 +42,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                 // The view tag must be a String or null, or the cast throws. The last argument
                 // marks the result as a text colour, which is how it is told apart from the
                 // background picker.
-                frg.getComposition().dialogLauncher.get().showColorPickerDialog(
+                frg.getComposition().dialogLauncher.getDialog().showColorPickerDialog(
                         frg.getParentFragmentManager(), view.getId(), (String) view.getTag(),
                         "args-text-color");
                 break;
@@ -52,7 +52,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                 RecentWidgetConfigurationFragment frg = (RecentWidgetConfigurationFragment) fragment;
                 // Same call as mode 0 but tagged as a background colour, so the result updates the
                 // other setting.
-                frg.getComposition().dialogLauncher.get().showColorPickerDialog(
+                frg.getComposition().dialogLauncher.getDialog().showColorPickerDialog(
                         frg.getParentFragmentManager(), view.getId(), (String) view.getTag(),
                         "args-background-color");
                 break;

@@ -56,7 +56,7 @@ public class DoodleActivity extends BaseActivity implements ContainerProvider, D
     @Override
     public void onSaveSuccess(String filePath) {
         if (filePath != null)
-            showMessage(filePath);
+            showInfoToast(filePath);
         finish();
     }
 
@@ -85,7 +85,7 @@ public class DoodleActivity extends BaseActivity implements ContainerProvider, D
 
         // The cast assumes the component's navigator is a FragmentNavigator; any other type throws
         // ClassCastException here.
-        final FragmentNavigator fragmentNavigator = (FragmentNavigator) getComponent().getNavigatorHolder().navigator;
+        final FragmentNavigator fragmentNavigator = (FragmentNavigator) getComponent().getNavigatorHolder().holder;
         final DoodleFragment fragment = new DoodleFragment();
         // An empty Bundle keeps the fragment's getArguments() from returning null.
         fragment.setArguments(new Bundle());

@@ -92,7 +92,7 @@ public class ShareHtmlToMarkdownConverterActivity extends BaseActivity
             // The fragment reads the URL under "args-url", so both sides must use this key.
             arguments.putString("args-url", sharedText);
             Fragment fragment = new ShareHtmlToMarkdownConverterFragment();
-            fragment.v6(arguments);
+            fragment.setArguments(arguments);
             navigator.openFragment(fragment, "share-webpage-fragment");
 
         } else {

@@ -36,7 +36,7 @@ public class DoodleActivity extends BaseActivity implements DoodleListener, Dood
 
         // The fragment is shown through the component's navigator with tag "doodle-fragment" and
         // an empty argument bundle.
-        FragmentNavigator navigator = getComponent().getNavigation().navigator;
+        FragmentNavigator navigator = getComponent().getNavigation().holder;
         Fragment fragment = new DoodleFragment();
         fragment.setArguments(new Bundle());
         navigator.showFragment(fragment, "doodle-fragment");

@@ -58,7 +58,7 @@ public class DoodleFragment extends CompositionFragment implements
             // must implement DoodleSaveListener.
             listener = (DoodleSaveListener) (getParentFragment() != null ? requireParentFragment() : requireActivity());
         } catch (ClassCastException e) {
-            hv.a_2.a(e);
+            Timber.e(e);
             // The cause is logged first, then rethrown with a message naming the required
             // interface.
             throw new ClassCastException("Calling activity / fragment must implement interface");

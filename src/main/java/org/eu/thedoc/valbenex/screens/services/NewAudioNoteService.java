@@ -10,7 +10,7 @@ import android.service.quicksettings.TileService;
 import androidx.annotation.RequiresApi;
 
 
-import org.eu.thedoc.valbenex.screens.intents.AddNoteActivity;
+import org.eu.thedoc.valbenex.widgets.intents.AddNoteActivity;
 
 /**
  * Quick settings tile that opens AddNoteActivity for a new audio note. Tile APIs exist only from

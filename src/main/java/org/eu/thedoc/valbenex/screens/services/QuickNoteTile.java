@@ -10,7 +10,7 @@ import android.service.quicksettings.TileService;
 import androidx.annotation.RequiresApi;
 
 
-import org.eu.thedoc.valbenex.screens.intents.QuickNoteActivity;
+import org.eu.thedoc.valbenex.widgets.intents.QuickNoteActivity;
 
 @RequiresApi(api = Build.VERSION_CODES.N)
 public class QuickNoteTile extends TileService {

@@ -48,9 +48,8 @@ public class ProcessTextActivity extends BaseActivity implements ContainerProvid
         finish();
     }
 
-    @Override
     public final void showError(String message) {
-        super.showError(message);
+        super.onMessage(message);
         finish();
     }
 

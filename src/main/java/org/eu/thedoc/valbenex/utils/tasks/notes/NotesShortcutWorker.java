@@ -10,7 +10,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 
-import notifications.NotificationChannel2;
+import app.notifications.NotificationChannel2;
 
 import app.notify.NotificationHelper;
 
@@ -64,8 +64,8 @@ public class NotesShortcutWorker extends BaseWorker {
         } catch (Exception e) {
             // Any exception ends the run as Failure, which WorkManager does not retry.
             Timber.e(e);
-            return new ListenableWorker.Result.Failure();
+            return ListenableWorker.Result.failure();
         }
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

@@ -11,7 +11,7 @@ public class ListNoteWidgetConfigurationActivity extends WidgetConfigActivity
     @Override
     public final void configureWidget(int appWidgetId)
     {
-        FragmentNavigator navigator = (FragmentNavigator) getComponent().getNavigation().navigator;
+        FragmentNavigator navigator = (FragmentNavigator) getComponent().getNavigation().holder;
 
         Bundle args = new Bundle();
         // The fragment reads this back with AppWidgetManager.EXTRA_APPWIDGET_ID, whose value is
@@ -19,7 +19,7 @@ public class ListNoteWidgetConfigurationActivity extends WidgetConfigActivity
         args.putInt("appWidgetId", appWidgetId);
 
         ListNoteWidgetConfigurationFragment handler = new ListNoteWidgetConfigurationFragment();
-        handler.v6(args);
+        handler.setArguments(args);
         navigator.openFragment(handler, "list-note-widget-configuration-fragment");
     }
 }

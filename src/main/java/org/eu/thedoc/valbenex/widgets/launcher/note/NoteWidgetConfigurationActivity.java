@@ -18,14 +18,14 @@ public class NoteWidgetConfigurationActivity extends WidgetConfigActivity {
     @Override
     public final void configureWidget(int appWidgetId) {
 
-        FragmentNavigator fragmentNavigator = (FragmentNavigator) getCompositionRoot().getNavigation().fragmentNavigator;
+        FragmentNavigator fragmentNavigator = (FragmentNavigator) getComponent().getNavigation().holder;
 
         Bundle configBundle = new Bundle();
         configBundle.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
         Fragment fragment = new NoteWidgetConfigurationFragment();
 
-        fragment.v6(configBundle);
+        fragment.setArguments(configBundle);
 
         fragmentNavigator.openFragment(fragment, "widget-note-fragment");
     }

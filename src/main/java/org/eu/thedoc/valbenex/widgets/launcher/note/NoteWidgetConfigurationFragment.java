@@ -101,7 +101,7 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
         // A widget with no note yet opens the picker at once. The picker's answer arrives in
         // onModelChosen under the same request code.
         if (EditorTextUtils.isBlank(prefs.getWidgetValue(appWidgetId))) {
-            DialogLauncher launcher = getCompositionRoot().dialogLauncherProvider.getDialog();
+            DialogLauncher launcher = getComponent().dialogLauncherProvider.getDialog();
             launcher.showNoteLinksDialog(getParentFragmentManager(), "", "", true, "request-code-select-uri");
         } else {
             contentUriView.setText(R.string.fragment_widget_configuration_note_selected);

@@ -12,13 +12,13 @@ public class RecentWidgetConfigurationActivity extends WidgetConfigActivity {
 
     @Override
     public void configureWidget(int appWidgetId) {
-        FragmentNavigator fragmentNavigator = (FragmentNavigator) getComponent().getNavigation().navigator;
+        FragmentNavigator fragmentNavigator = (FragmentNavigator) getComponent().getNavigation().holder;
         Fragment fragment = new RecentWidgetConfigurationFragment();
         Bundle bundle = new Bundle();
         // The fragment reads the id back with AppWidgetManager.EXTRA_APPWIDGET_ID, whose value is
         // this same key.
         bundle.putInt("appWidgetId", appWidgetId);
-        fragment.v6(bundle);
+        fragment.setArguments(bundle);
         fragmentNavigator.openFragment(fragment, "recent-widget-configuration-fragment");
     }
 }

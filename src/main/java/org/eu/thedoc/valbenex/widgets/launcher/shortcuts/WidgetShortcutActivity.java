@@ -38,7 +38,7 @@ public class WidgetShortcutActivity extends BaseActivity implements ContainerPro
             String title = getString(R.string.activity_widget_shortcuts_title);
             this.setupToolbar(toolbar, title, false);
 
-            ((FragmentNavigator) this.getComponent().getNavigation().navigator).showFragment(new WidgetShortcutFragment(), "widget-shortcut-fragment");
+            ((FragmentNavigator) this.getComponent().getNavigation().holder).openFragment(new WidgetShortcutFragment(), "widget-shortcut-fragment");
         } else {
             // Any other action closes the activity without inflating a layout, so frameLayout
             // stays null.

@@ -18,11 +18,11 @@ public class TagWidgetConfigurationActivity extends WidgetConfigActivity {
         // The widget id travels under EXTRA_APPWIDGET_ID, the same key
         // TagWidgetConfigurationFragment reads back from its arguments. Without it the fragment
         // keeps INVALID_APPWIDGET_ID and does nothing.
-        FragmentNavigator app = (FragmentNavigator) getCompositionRoot().getNavigation().fragmentNavigator;
+        FragmentNavigator app = (FragmentNavigator) getComponent().getNavigation().holder;
         Bundle extras = new Bundle();
         extras.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         Fragment fragment = new TagWidgetConfigurationFragment();
-        fragment.v6(extras);
+        fragment.setArguments(extras);
         app.openFragment(fragment, "tag-widget-configuration-fragment");
     }
 }
