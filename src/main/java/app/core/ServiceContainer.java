@@ -10,7 +10,15 @@ import app.notes2.HtmlConverterPresenter;
 import app.notes2.NoteScanner;
 import app.notes2.RecentFoldersPresenter;
 import app.plugins.PluginManager;
+import app.repo.scan.FileRenameTask;
+import app.repo.scan.NoteDeleteManager;
+import app.repo.scan.SearchState;
+import app.sync2.DatabasePresenter;
+import app.sync2.KeyEventSource;
 import app.sync2.KeyModule;
+import app.sync2.NotesSortController;
+import app.sync2.RepoLookupPresenter;
+import app.sync2.SyncBasePresenter;
 import app.tasks3.ZettelImporter;
 
 import app.storage2.FolderScanner;
@@ -23,6 +31,8 @@ import org.eu.thedoc.bibtex.utils.BibTexStyleDownloadPresenter;
 import org.eu.thedoc.bibtex.utils.BibliographyFormatter;
 import org.eu.thedoc.fonts.utils.FontRepository;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.utils.tasks.backup.BackupManager;
+import org.eu.thedoc.valbenex.utils.tasks.backup.RestoreBackupTask;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.TaskRegistry;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DraftComponents;
 import org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.ShortcutsComponents;
@@ -44,7 +54,7 @@ import vault.VaultManager;
 import markdown.render.ReferencesPresenter;
 
 public final class ServiceContainer {
-  public final ZettelImporter zettelImporter;
+  public final ZettelImporter zettelImporter, importer;
 
   public final ThemeModule widgetManager;
 
@@ -92,7 +102,7 @@ public final class ServiceContainer {
 
   public final ScanModule scanModule;
 
-  public final HtmlConverterPresenter htmlConverterPresenter;
+  public final HtmlConverterPresenter htmlConverterPresenter, tasks;
 
   public final SnippetsRegistry snippetsRegistry;
 
@@ -119,11 +129,19 @@ public final class ServiceContainer {
 
   public final RecentFoldersPresenter recentFolders;
 
+  public final Backup backup;
+
+  public final RepositoryControllers repositoryControllers, repositories, repos;
+
+  public final KeyModule sortControllers, git;
+
+  public final Media mediaComponents, media;
+
   public ServiceContainer(Context context,
                           AppPreferences preferences,
                           PluginManager pluginManager) {
     cryptoService = new app.crypto2.ServiceContainer(context);
-    zettelImporter = new ZettelImporter(context, cryptoService);
+    zettelImporter = importer = new ZettelImporter(context, cryptoService);
     SyncService service = new SyncService();
     SyncInitializer initializer = new SyncInitializer(context);
     service.instance = initializer.get();
@@ -156,7 +174,7 @@ public final class ServiceContainer {
     citationStore = new BibTexStyleDownloadPresenter(context);
     folderScanner = new FolderScanner(context);
     fileSystem = new AttachmentManager(context, preferences);
-    htmlConverterPresenter = new HtmlConverterPresenter(context);
+    htmlConverterPresenter = tasks = new HtmlConverterPresenter(context);
     workspace = new NoteScanner(context, preferences, cryptoService, scanModule, pluginManager);
     notes = noteServices = appServices;
     encryption = ciphers = cryptoService;
@@ -168,6 +186,60 @@ public final class ServiceContainer {
     attachments = fileSystem;
     recycleBin = recycleBinComponents;
     recentFolders = recentFoldersPresenter;
+    backup = new Backup(context);
+    repositoryControllers = repositories = repos = new RepositoryControllers(keyModule);
+    sortControllers = git = keyModule;
+    mediaComponents = media = new Media(context);
+  }
+
+  /**
+   * The backup and restore tasks of the backup settings screen.
+   */
+  public static final class Backup {
+    public final BackupManager backupManager;
+    public final RestoreBackupTask restoreTask;
+
+    Backup(Context context) {
+      backupManager = new BackupManager(context);
+      restoreTask = new RestoreBackupTask(context);
+    }
+  }
+
+  /**
+   * The repository screens' names for the key module's parts: the repository-name check the
+   * repository dialog listens to, the shared sort state, the presenter that saves repositories and
+   * the repository lookup.
+   */
+  public static final class RepositoryControllers {
+    public final KeyEventSource repoExistChecker;
+    public final NotesSortController sortController;
+    public final DatabasePresenter saveRepository;
+    public final RepoLookupPresenter repoLookupPresenter;
+    public final SyncBasePresenter deleteRepository;
+
+    RepositoryControllers(KeyModule keyModule) {
+      repoExistChecker = keyModule.keyEvents;
+      sortController = keyModule.notesSortController;
+      saveRepository = keyModule.database;
+      repoLookupPresenter = keyModule.repoLookup;
+      deleteRepository = keyModule.syncPresenter;
+    }
+  }
+
+  /**
+   * The repository media screen's search state (shared with the gallery picker), renamer and
+   * deleter.
+   */
+  public static final class Media {
+    public final SearchState searchState, gallery;
+    public final FileRenameTask renameTask;
+    public final NoteDeleteManager deleteManager;
+
+    Media(Context context) {
+      searchState = gallery = new SearchState();
+      renameTask = new FileRenameTask(context);
+      deleteManager = new NoteDeleteManager(context);
+    }
   }
 
   public final NoteScanner getNoteScanner() {

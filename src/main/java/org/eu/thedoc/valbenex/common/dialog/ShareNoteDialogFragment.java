@@ -13,6 +13,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -34,7 +35,8 @@ import app.notes2.PdfShareExporter;
 import app.notes2.ShareNotePresenter;
 import app.tasks4.InsertPresenter;
 import app.tasks4.PinNotificationPresenter;
-import app.tasks2.MultiStepRunnable;
+import app.crypto2.PasswordHasher;
+import crypto.KeyDerivation;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.Clipboards;
 import app.markdown.editor.DensityUtils;
@@ -122,8 +124,18 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     public void onPasswordSubmitted(String password, String schemeName, String nextStep) {
         // nextStep goes along with the password so the interrupted share or encrypt step can
         // resume once the key is stored.
-        this.encryptionComponents.keyStore.executor.execute(
-                new MultiStepRunnable(this.encryptionComponents.keyStore, password, nextStep, 1));
+        EncryptionHelper keyStore = this.encryptionComponents.keyStore;
+        keyStore.executor.execute(() -> {
+            // The PASSWORD key: SHA-256 of the password, derived with the repository's salt. The key
+            // is set before the listeners are told, so they can rely on it.
+            try {
+                keyStore.secretKey = KeyDerivation.derive(PasswordHasher.hash(password, "SHA-256"), Base64.decode(keyStore.salt, Base64.NO_WRAP));
+                keyStore.mainExecutor.execute(() -> keyStore.listeners.forEach(listener -> listener.onSaltFailed(nextStep)));
+            } catch (Exception e) {
+                Timber.e(e);
+                keyStore.mainExecutor.execute(() -> keyStore.listeners.forEach(listener -> listener.onMessage(e.toString())));
+            }
+        });
     }
 
     public static void showShareMenu(View viewAnchor, RepositoryModel noteRepo, Note noteModel, Consumer<String> consumer) {
@@ -197,7 +209,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     }
 
     @Override
-    public void onPendingIntent(PendingIntent pendingIntent, String nextStep) {
+    public void onUserInteractionRequired(PendingIntent pendingIntent, String nextStep) {
         // Request codes 301-306 and 310 must match the cases in onActivityResult, which turns each
         // code back into the same nextStep. An unknown nextStep starts nothing.
         switch (nextStep) {
@@ -463,6 +475,16 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     public void onMessage(String message) {
         super.onMessage(message);
         dismiss();
+    }
+
+    @Override
+    public void onMessage2(String message) {
+        onMessage(message);
+    }
+
+    @Override
+    public void onOpenPgpError(String message) {
+        onMessage(message);
     }
 
     @Override

@@ -33,7 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import activities.MainActivity;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 
 import app.attachment.AttachmentManager;
 import app.attachment.DownloadUrlTask;
@@ -43,13 +43,9 @@ import callbacks.ButtonsObserver;
 import callbacks.CreateNoteClickListener;
 import app.callbacks.DialogClickListener;
 import app.callbacks.EditorCallback;
-import callbacks.FolderLoadedCallback;
 import callbacks.KeyShortcutsObserver;
 import callbacks.LinkWrapper;
-import app.callbacks.NoteCommandConsumer;
 import callbacks.NoteEditFragmentTap;
-import callbacks.NoteFragmentCallback;
-import callbacks.NoteFragmentTap;
 import app.callbacks.NoteLoadObserver;
 import callbacks.PageScrollRunnable;
 import callbacks.RecentNotesObserver;
@@ -88,7 +84,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.notes.NoteIndexStore;
-import main.PathMatcher;
 import main.SearchQueryHolder;
 import app.notes.TagsViewModel;
 
@@ -108,7 +103,8 @@ import app.crypto2.NoteTask;
 import app.crypto2.OpenPgpManager;
 import notetasks.SaveItemsTask;
 
-import org.eu.thedoc.basemodule.common.BackgroundExecutor;
+import org.eu.thedoc.basemodule.common.BaseObservable;
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.basemodule.common.BaseModel;
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.bibtex.databases.models.BibTexModel;
@@ -117,7 +113,9 @@ import org.eu.thedoc.bibtex.utils.BibliographyFormatter;
 import org.eu.thedoc.bibtex.utils.LoadButtonsTask;
 import org.eu.thedoc.icons.screens.IconDialogFragment;
 import org.eu.thedoc.markdown.plugins.emojis.EmojiDialogFragment;
-import app.emojimodel.Emoji;
+import emoji.Emoji;
+import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.audio.AudioPlayerService;
 import org.eu.thedoc.valbenex.common.dialog.AddNoteDialogFragment;
@@ -133,6 +131,7 @@ import org.eu.thedoc.valbenex.common.dialog.NoteInfoDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.NoteModelsListDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.PasswordDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.SearchAndReplaceDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.TextDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.history.HistoryDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.common.text2speech.Text2SpeechService;
@@ -142,7 +141,6 @@ import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.HistoryEntry;
 import org.eu.thedoc.valbenex.databases.models.KeyShortcutDao;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.ShortcutModel;
 import org.eu.thedoc.valbenex.databases.models.SnippetDao;
@@ -185,18 +183,14 @@ import app.sync2.RepositoryViewModel;
 
 import app.tasks.TaskListener;
 
-import templates.NoteTemplate;
 
 import app.text.undo.UndoManager;
 
 import uris.UriNames;
 
 import usecases.LoadBacklinksTask;
-import usecases.LoadByDateTask;
-import usecases.LoadByIdTask;
-import usecases.LoadByNameTask;
-import usecases.LoadFolderTask;
-import app.notes2.NoteContentResolver;
+import app.notes2.RepoEventSource;
+import storage.FileItem;
 import app.notes2.NoteDeleter;
 import app.notes2.NoteFolderPresenter;
 import usecases.NoteInfoUseCase;
@@ -204,11 +198,12 @@ import usecases.NoteLinkUseCase;
 import app.notes2.NoteTimestampUpdate;
 import app.notes2.NoteViewModel;
 import usecases.RecordingListener2;
-import usecases.RenameNoteTask;
-import usecases.RenameNoteUseCase;
+import notes.RenameNoteTask;
+import app.notes2.NoteRecord;
+import app.notes2.NoteEventSource;
+import app.notes2.NoteScanner;
 import usecases.SaveItemsUseCase;
 import usecases.SaveNoteTask;
-import usecases.UpdateLastOpenedTask;
 
 import app.markdown.editor.AndroidUtils;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsLayout;
@@ -225,19 +220,19 @@ import android.text.TextWatcher;
 /**
  * Fragment screen showing a Note object
  */
-public class NoteFragment extends CompositionFragment implements NoteTimestampUpdate.Listener,
-        NoteFolderPresenter.Listener, NoteLinkUseCase.Listener, RenameNoteUseCase.Listener, NoteInfoUseCase.Listener,
+public class NoteFragment extends CompositionFragment implements NoteEventSource.NoteListener,
+        NoteFolderPresenter.Listener, NoteLinkUseCase.Listener, NoteRecord.NoteListener, NoteInfoUseCase.Listener,
         NoteModelsListDialogFragment.OnNoteSelectedListener, GenericStringListWithSearchDialogFragment.Listener,
         AddNoteDialogFragment.AddNoteListener, NoteInfoDialogFragment.Listener, LinkDialogFragment.Listener,
         SnippetsPresenter.Listener, NoteDecryptionManager.NoteEventListener, OpenPgpManager.OpenPgpListener,
         NoteDeleter.Listener, EditorDialogFragment.OnEditListener, AudioRecorderDialogFragment.RecordingSavedListener,
         CitationsDialogFragment.CitationSelectionListener, BibliographyFormatter.BibliographyListener, TextActionListener,
         GalleryModelsDialogFragment.Listener, PasswordDialogFragment.PasswordDialogCallback, EncryptionHelper.SaltListener,
-        AttachmentManager.Listener, NoteContentResolver.Listener, HistoryDialogFragment.Listener, TaskListener,
+        AttachmentManager.Listener, RepoEventSource.RepoListener, HistoryDialogFragment.Listener, TaskListener,
         SearchAndReplaceDialogFragment.Listener, ButtonsPresenter.View2, AudioPlayerDialogFragment.Listener,
         RecordingListener2.Listener, IconDialogFragment.IconPickListener, EmojiDialogFragment.EmojiSelectListener,
         ColorPickerDialogFragment.ColorSelectionListener, DraftNotesDialogFragment.DraftSelectionListener,
-        NoteEditFragment.Listener {
+        NoteEditFragment.Listener, TextDialogFragment.Listener {
 
     private static final String REQUEST_CODE_RENAME_NOTE = "request-code-rename-note";
     private static final String REQUEST_CODE_SAVE_NOTE = "request-code-save-note";
@@ -249,7 +244,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     private static final String REQUEST_COPY_DOGGLE = "request-copy-doodle";
     private static final String REQUEST_COPY_DOWNLOAD = "request-copy-download";
     public AppPreferences settings;
-    public NoteRecord note;
+    public Note note;
     public NoteViewModel noteViewModel;
     public TagsViewModel tagsViewModel;
     public RepositoryModel repoModel;
@@ -394,9 +389,9 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         t0.j0_2.d_2.l(decorView, new InsetsListener(insetsController));
         // Every executor in this list reports results back to this fragment until onPause removes
         // it.
-        registerListeners(Arrays.asList(new BackgroundExecutor[]{editFragment,
-                getComposition().getUseCases().notes.addNote, getComposition().getUseCases().notes.renameNote,
-                getComposition().getUseCases().notes.loadNote, getComposition().getUseCases().notes.saveNote,
+        registerListeners(Arrays.asList(new BaseObservable[]{editFragment,
+                getComposition().getUseCases().notes.noteSaver, getComposition().getUseCases().notes.noteStore,
+                getComposition().getUseCases().notes.noteEditor, getComposition().getUseCases().notes.fileImporter,
                 getComposition().getUseCases().notes.noteInfo, getComposition().getUseCases().notes.backlinks,
                 getComposition().getUseCases().notes.linkNote, getComposition().getUseCases().notes.lastOpened,
                 getComposition().getUseCases().buttons.presenter, getComposition().getUseCases().snippets.presenter,
@@ -421,13 +416,18 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onAddNoteDialogFragmentOk(RepositoryModel model, String folder, String fileName, NoteTemplate template,
-                                          String extension, int requestCode) {
-        Timber.i("onAddNoteDialogFragmentOk .fileName %s .type %s .requestCode %s", fileName, extension, requestCode);
+    public void onCreateNote(RepositoryModel model, String folder, String fileName, FileItem template,
+                             String extension, int requestCode) {
+        Timber.i("onCreateNote .fileName %s .type %s .requestCode %s", fileName, extension, requestCode);
         if (requestCode == 1) {
-            getComposition().getUseCases().notes.addNote.create(model, folder, fileName,
+            getComposition().getUseCases().notes.noteSaver.addNoteAsync(model, folder, fileName,
                     editFragment.editor.getSelectedText(), "", template, false, true, false, extension);
         }
+    }
+
+    @Override
+    public void onCancelled() {
+        // Nothing was asked for, so nothing is undone.
     }
 
     @Override
@@ -463,7 +463,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     if (DocumentFiles.exists(getContext(), Uri.parse(text))) {
                         Context context = getContext();
                         RepositoryModel p = repoModel;
-                        NoteRecord noteRecord = note;
+                        Note noteRecord = note;
                         String editorText = editFragment.getContent();
                         // A LinkedHashSet keeps the first occurrence of each image in text order,
                         // so the index passed below matches the gallery order. If the clicked link
@@ -509,7 +509,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
 
                 DocumentFile docTreeRoot = DocumentFiles.fromTreeUri(getContext(), Uri.parse(repoModel.getUri()));
                 // First let's try to open look up from within the current Note's folder
-                DocumentFile cDocument = DocumentFiles.findFile(getContext(), docTreeRoot.getUri(), note.folder + "/" + text);
+                DocumentFile cDocument = DocumentFiles.findFile(getContext(), docTreeRoot.getUri(), note.subfolder + "/" + text);
                 // If we couldn't open the file, then let's try open the file from the root directory of DocumentTree
                 if (cDocument == null || !cDocument.exists()) {
                     cDocument = DocumentFiles.findFile(getContext(), docTreeRoot.getUri(), text);
@@ -632,11 +632,16 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     // is swallowed, and lookup falls through to the date and name rules.
                     if (!regex.isEmpty() && link.matches(regex)) {
                         Timber.i("loading uid %s", link);
-                        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+                        NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
                         NoteModelDao2 q = getComposition().getDatabase().getRepoDatabase(repoModel.getTitle()).noteDao();
-                        NoteFragmentTap b = new NoteFragmentTap(this, 0);
-                        NoteCommandConsumer k = new NoteCommandConsumer(this, link);
-                        h.executor.execute(new LoadByIdTask(h, link, q, b, k));
+                        // An id no note carries is tried again as a file name.
+                        h.executor.execute(() -> {
+                            Note found = q.findByUid(link);
+                            h.defaultListener.execute(() -> {
+                                if (found != null) openNote(found);
+                                else loadNoteByName(link);
+                            });
+                        });
                         return;
                     }
                 } catch (Exception e) {
@@ -649,11 +654,16 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     // Only a positive parsed date is loaded. Anything else reports the link as
                     // invalid.
                     if (linkAsDate > 0L) {
-                        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+                        NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
                         NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
-                        NoteFragmentTap b = new NoteFragmentTap(this, 0);
-                        NoteFragmentCallback l = new NoteFragmentCallback(this);
-                        h.executor.execute(new LoadByDateTask(h, linkAsDate, q, b, l));
+                        h.executor.execute(() -> {
+                            Note found = q.findByQuery(new androidx.sqlite.db.SimpleSQLiteQuery(
+                                    "SELECT * FROM notemodel WHERE date = ? LIMIT 1", new Object[]{linkAsDate}));
+                            h.defaultListener.execute(() -> {
+                                if (found != null) openNote(found);
+                                else onError(getString(R.string.toast_error_note_not_found));
+                            });
+                        });
                     } else {
                         super.showToast(getString(R.string.toast_error_inline_link_invalid));
                     }
@@ -662,12 +672,18 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     if (link.endsWith(separator)) {
                         // A folder link without a leading separator is taken relative to the
                         // current note's folder.
-                        String folderPath = !link.startsWith(separator) ? EditorTextUtils.joinPath(note.folder, link) : link;
-                        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+                        String folderPath = !link.startsWith(separator) ? EditorTextUtils.joinPath(note.subfolder, link) : link;
+                        NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
                         NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
-                        FolderLoadedCallback m = new FolderLoadedCallback(this, 0);
-                        NoteFragmentCallback l = new NoteFragmentCallback(this);
-                        h.executor.execute(new LoadFolderTask(h, folderPath, q, m, l));
+                        // The folder is looked up by its path without the closing separator.
+                        String folderName = folderPath.substring(0, folderPath.length() - separator.length());
+                        h.executor.execute(() -> {
+                            Note found = q.findByRelativePath(folderName);
+                            h.defaultListener.execute(() -> {
+                                if (found != null) openNote(found);
+                                else onError(getString(R.string.toast_error_note_not_found));
+                            });
+                        });
                     } else {
                         loadNoteByName(link);
                     }
@@ -712,14 +728,14 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onNoteMetadataUpdated(final NoteRecord nRecord) {
+    public void onNoteRenamed(final Note nRecord) {
         super.showToast(getString(R.string.toast_success));
         if (repoModel != null) {
-            // A record needing a rename is processed with REQUEST_CODE_RENAME_NOTE, so its scan
-            // result reinitializes the note. Otherwise the repository is rescanned.
-            if (nRecord.needsRename()) {
-                NoteDeleter a = getComposition().getUseCases().noteDeleter;
-                a.process(QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase()), repoModel, nRecord,
+            // A renamed note is rescanned with REQUEST_CODE_RENAME_NOTE, so its scan result
+            // reinitializes the note. Otherwise the repository is rescanned.
+            if (nRecord.isNote()) {
+                NoteScanner a = getComposition().getUseCases().noteScanner;
+                a.scheduleScan(QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase()), repoModel, nRecord,
                         REQUEST_CODE_RENAME_NOTE);
             } else {
                 ScanNotesService.scan(getContext(), repoModel.getTitle());
@@ -989,7 +1005,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     public void saveCursorPosition() {
-        NoteRecord repoRecord = note;
+        Note repoRecord = note;
         if (repoRecord != null) {
             NoteEditFragment fragment = editFragment;
             if (fragment != null) {
@@ -1008,21 +1024,21 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onGetNoteSuccess(final NoteRecord noteRecord) {
+    public void onGetNoteSuccess(final Note noteRecord) {
         editFragment.setLoading(true);
         Timber.i("onGetNoteSuccess %s", noteRecord.path);
         String path = noteRecord.path;
         androidx.lifecycle.e0_2 openedNotes = tagsViewModel.openedNotes;
         ArrayList list = new ArrayList<>((Collection) openedNotes.d());
         // The path is added to the opened-notes list only once, keyed by path.
-        if (!list.stream().anyMatch(new PathMatcher(path))) {
+        if (!list.stream().anyMatch(path::equals)) {
             list.add(path);
             openedNotes.k(list);
         }
         if (repoModel != null) {
-            BackgroundExecutor lastOpened = getComposition().getUseCases().notes.lastOpened;
+            ListenerRegistry lastOpened = getComposition().getUseCases().notes.lastOpened;
             NoteModelDao2 dao = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
-            lastOpened.executor.execute(new UpdateLastOpenedTask(dao, noteRecord.id));
+            lastOpened.executor.execute(new NoteTimestampUpdate(dao, noteRecord.id));
         }
         if (!noteRecord.isEncrypted()) {
             initializeNoteModel(noteRecord, true);
@@ -1090,7 +1106,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
      *
      * @param note
      */
-    public void initializeNoteModel(NoteRecord note, boolean init) {
+    public void initializeNoteModel(Note note, boolean init) {
         if (note != null) {
             Timber.d("initializeNoteModel %s", note.path);
             this.note = note;
@@ -1115,7 +1131,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 String t = this.note.title;
                 editFragment.host.setTitle(t);
             }
-            BackgroundExecutor h = getComposition().getUseCases().notes.backlinks;
+            ListenerRegistry h = getComposition().getUseCases().notes.backlinks;
             NoteModelDao2 q = QueryBuilder.getNoteDao(this.repoModel, getComposition().getDatabase());
             // Backlinks are reloaded on every initialization, so they follow the note now shown.
             h.executor.execute(new LoadBacklinksTask(h, q, note, 0));
@@ -1126,7 +1142,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onShareNote(NoteRecord repoRecord) {
+    public void onShare(Note repoRecord) {
         WindowOps h = this.windowOps;
         String authority = getContext().getString(R.string.file_provider);
         h.start(WindowOps.createViewIntent(ButtonsLayout.getUriForFile(h.activity, authority, repoRecord.uri),
@@ -1142,7 +1158,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
             RepositoryModel l = repoModel;
             // A downloaded link is stored in the current note's folder, and the result comes back
             // through onMediaCopied.
-            c.executor.execute(new DownloadUrlTask(c, u, l, note.folder));
+            c.executor.execute(new DownloadUrlTask(c, u, l, note.subfolder));
         } else {
             String linkText = "[" + file + "](" + u + ")";
             if (doEmbed) {
@@ -1193,14 +1209,14 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         // The link points at a file already in the gallery, so nothing is copied. The insert goes
         // through the same path as a finished copy.
         AttachmentManager.CopyResult result = new AttachmentManager.CopyResult(fileName,
-            AttachmentManager.buildMarkdownLink(note.folder, fileName, fileModel.relativePath,
+            AttachmentManager.buildMarkdownLink(note.subfolder, fileName, fileModel.relativePath,
             settings.getBoolean(R.string.prefs_note_editor_absolute_path_for_attachments_key, true),
             settings.getBoolean(R.string.prefs_note_editor_attachment_image_link_alternate_key, false)));
         onMediaCopied(result, REQUEST_COPY_IMAGE);
     }
 
     @Override
-    public void onDecryptNoteUseCaseSuccess(String result, final String requestCode, NoteRecord model) {
+    public void onDecryptNoteUseCaseSuccess(String result, final String requestCode, Note model) {
         // Only the content-decrypt request initializes the note; other request codes are ignored.
         if (requestCode.equals("action-decrypt-content")) {
             Timber.d(".onDecryptNoteUseCaseSuccess");
@@ -1224,7 +1240,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onEmojiSelected(Emoji emoji) {
+    public void onEmojiClick(Emoji emoji) {
         NoteEditFragment fragment = editFragment;
         Timber.i("onEmojiClick %s", emoji.toString());
         fragment.editor.applyEdit(() -> fragment.insertText(emoji.text));
@@ -1245,7 +1261,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 R.string.prefs_note_editor_attachment_misc_prefix_default_value);
             if (data.getClipData() == null) {
                 Uri uri = data.getData();
-                getComposition().getUseCases().attachments.copy(repoModel, note.folder, uri,
+                getComposition().getUseCases().attachments.copy(repoModel, note.subfolder, uri,
                     attachmentFilenameFor(uri, suffix), true, REQUEST_COPY_IMAGE);
             } else {
                 int count = data.getClipData().getItemCount();
@@ -1259,7 +1275,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 }
                 AttachmentManager c = getComposition().getUseCases().attachments;
                 RepositoryModel l2 = repoModel;
-                String o = note.folder;
+                String o = note.subfolder;
                 LinkWrapper s = new LinkWrapper(this, suffix);
                 c.executor.execute(new ImportUrisTask(c,
                     selectedMedia, l2, o, s, REQUEST_COPY_IMAGE));
@@ -1271,7 +1287,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 String suffix = settings.getStringByRes(R.string.prefs_note_editor_attachment_image_prefix_key,
                     R.string.prefs_note_editor_attachment_image_prefix_default_value);
                 Uri uri = Uri.parse(capturePath);
-                getComposition().getUseCases().attachments.copy(repoModel, note.folder, uri,
+                getComposition().getUseCases().attachments.copy(repoModel, note.subfolder, uri,
                     attachmentFilenameFor(uri, suffix), true, REQUEST_COPY_IMAGE);
             }
         } else if (requestCode == 301) {
@@ -1281,13 +1297,13 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onNoteSelected(String uri, String name, NoteRecord repoRecord) {
+    public void onNoteSelected(String uri, String name, Note repoRecord) {
         switch (name) {
             case "action-note-link":
-                NoteContentResolver q = getComposition().getUseCases().notes.linkNote;
+                RepoEventSource q = getComposition().getUseCases().notes.buttonStore;
                 NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
                 AppPreferences s = this.settings;
-                NoteRecord o = this.note;
+                Note o = this.note;
                 q.executor.execute(new NoteTask(q, repoRecord, s, q3, o));
                 break;
             case "action-note-link-navigate":
@@ -1303,7 +1319,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         switch (r) {
             case REQUEST_CODE_RENAME_NOTE -> {
                 if (renameNoteId != null) {
-                    RenameNoteUseCase renameNote = getComposition().getUseCases().notes.renameNote;
+                    NoteRecord renameNote = getComposition().getUseCases().notes.noteStore;
                     NoteModelDao2 dao = QueryBuilder.getNoteDao(this.repoModel, getComposition().getDatabase());
                     RepositoryModel repository = this.repoModel;
                     int noteId = renameNoteId;
@@ -1375,7 +1391,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         Uri uri = Uri.fromFile(new File(mediaPath));
         // The recording is a local file, so it is wrapped as a file URI before being copied into
         // the note's folder.
-        getComposition().getUseCases().attachments.copy(repoModel, note.folder, uri,
+        getComposition().getUseCases().attachments.copy(repoModel, note.subfolder, uri,
             attachmentFilenameFor(uri, variant), true, REQUEST_COPY_AUDIO);
     }
 
@@ -1385,7 +1401,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         String fileName = copyResult.path;
         String link = copyResult.link;
         Timber.i(".onCopyMediaSuccess .fileName %s .link %s .note-subfolder %s .requestCode %s",
-                fileName, link, note.folder, requestCode);
+                fileName, link, note.subfolder, requestCode);
         NoteEditFragment f = editFragment;
         if (f != null) {
             f.setLoading(false);
@@ -1405,7 +1421,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                     if (f.adapter instanceof AudioAdapter) {
                         f.editor.applyEdit(() -> f.editor.getText().append("\n").append(link));
                         String rootUri = f.repository.getRootUri(f.root.getContext());
-                        NoteRecord current = f.currentNote;
+                        Note current = f.currentNote;
                         ImportSourceModel audio = MarkdownUtils.parseAudioAttachments(rootUri, current.uri,
                                 current.folder, link).get(0);
                         audio.name = fileName;
@@ -1469,22 +1485,26 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onSaveNoteSuccess(NoteRecord noteRecord) {
+    public void onNoteChanged(Note noteRecord) {
         editFragment.setLoading(false);
         editFragment.setDirty("onSaveNoteSuccess", false);
         requireActivity().invalidateOptionsMenu();
+        // The saved file is rescanned; onScanNoteSuccess then handles REQUEST_CODE_SAVE_NOTE.
+        getComposition().getUseCases().noteScanner.scheduleScan(
+                QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase()), repoModel, noteRecord,
+                REQUEST_CODE_SAVE_NOTE);
     }
 
     @Override
-    public void onNoteCreated(NoteRecord noteRecord, boolean save) {
+    public void onNoteCreated(Note noteRecord, boolean save) {
         super.showToast(getString(R.string.toast_success));
         // Only in edit mode is the new note linked into the current text.
         if (editMode) {
             Timber.i("new note created, now replacing the text");
-            NoteContentResolver q = getComposition().getUseCases().notes.linkNote;
+            RepoEventSource q = getComposition().getUseCases().notes.buttonStore;
             NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
             AppPreferences s = settings;
-            NoteRecord n3 = note;
+            Note n3 = note;
             q.executor.execute(new NoteTask(q, noteRecord, s, q3, n3));
         }
     }
@@ -1521,7 +1541,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     @Override
     public void onPasswordEntered(String cipherText, final String note, String requestCode) {
         if (requestCode.equals("action-decrypt-content")) {
-            BackgroundExecutor b0 = getComposition().getUseCases().encryption.password;
+            ListenerRegistry b0 = getComposition().getUseCases().encryption.password;
             b0.executor.execute(new DecryptPasswordTask(b0, cipherText, requestCode, 1));
         }
     }
@@ -1694,7 +1714,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onInsertText(String uri) {
+    public void onRepoChanged(String uri) {
         editFragment.insertText(uri);
     }
 
@@ -1729,17 +1749,17 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         fragment.buttonsAdapter.submitList(imageAttachments);
     }
 
-    public void openNote(NoteRecord o) {
+    public void openNote(Note o) {
         // Opening the note already shown does nothing.
         if (note.id != o.id) {
-            ((NoteIndexStore) getComposition().ui.activity).openNote(o, false);
+            ((NoteIndexStore) getComposition().ui.activity).setSynced(o, false);
         } else {
             Timber.w("same note");
         }
     }
 
     @Override
-    public void onScanNoteSuccess(NoteRecord repoRecord, String code) {
+    public void onScanNoteSuccess(Note repoRecord, String code) {
         Timber.d("onScanNoteSuccess code: %s", code);
         // A save scan either fully reinitializes the note (fetchNoteAfter was set by saveNote) or
         // only rebinds the scanned record. The flag is reset before initializing, so one request
@@ -1762,7 +1782,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onDeleteNote(NoteRecord model) {
+    public void onDelete(Note model) {
         Context c3 = getContext();
         String title = getString(R.string.dialog_title_confirm);
         String message = String.format(getString(R.string.dialog_delete_confirm_message), model.name);
@@ -1802,7 +1822,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onOpenPGPUseCaseSuccess(final NoteRecord noteRecord, final String requestCode) {
+    public void onOpenPGPUseCaseSuccess(final Note noteRecord, final String requestCode) {
         if (requestCode.equals("action-decrypt-content")) {
             Timber.d(".onOpenPGPUseCaseSuccessCallback .request-code %s", requestCode);
             initializeNoteModel(noteRecord, true);
@@ -1975,7 +1995,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         try {
             String variant = settings.getStringByRes(R.string.prefs_note_editor_attachment_misc_prefix_key,
                 R.string.prefs_note_editor_attachment_misc_prefix_default_value);
-            getComposition().getUseCases().attachments.copy(repoModel, note.folder, uri,
+            getComposition().getUseCases().attachments.copy(repoModel, note.subfolder, uri,
                 attachmentFilenameFor(uri, variant), true, REQUEST_COPY_IMAGE);
         } catch (Exception e) {
             onError(e.toString());
@@ -2169,7 +2189,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
         }
         // Listeners registered in onResume are removed here, so background results do not reach a
         // paused screen.
-        for (BackgroundExecutor l : listeners) {
+        for (BaseObservable l : listeners) {
             l.removeListener(this);
         }
         EditorRegistry registry = getComposition().getNoteRegistry();
@@ -2179,7 +2199,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onPasswordAvailable(String reqCode) {
+    public void onSaltFailed(String reqCode) {
         if (reqCode.equals("action-decrypt-content")) {
             // Runs once the password is available and decrypts the note stored in
             // onGetNoteSuccess.
@@ -2202,9 +2222,9 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
 
         // Set before the save is queued, so onScanNoteSuccess sees the value for this save.
         fetchNoteAfter = shouldLoadBackNoteAfter;
-        NoteTimestampUpdate l = getComposition().getUseCases().notes.saveNote;
+        NoteEventSource l = getComposition().getUseCases().notes.fileImporter;
         RepositoryModel repoModel = this.repoModel;
-        NoteRecord noteRecord = this.note;
+        Note noteRecord = this.note;
         String noteContent = editFragment.getContent();
         String des = repoUIModel;
         l.executor.execute(new SaveNoteTask(l, repoModel, noteRecord, targetFileName, des, noteContent));
@@ -2213,7 +2233,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     @Override
     public void onShareContent() {
         editFragment.setLoading(true);
-        BackgroundExecutor b = getComposition().getUseCases().export;
+        ListenerRegistry b = getComposition().getUseCases().export;
         Context k = getContext();
         String o = repoModel.getTitle();
         String content = editFragment.getContent();
@@ -2243,7 +2263,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     public void onBacklinksLoaded(ArrayList backlinks) {
         Timber.i("got %s backlinks", backlinks.size());
         NoteEditFragment fragment = editFragment;
-        NoteRecord current = fragment.currentNote;
+        Note current = fragment.currentNote;
         if (current != null) {
             current.backlinks = backlinks;
             fragment.backlinksAdapter.submitList(backlinks);
@@ -2270,12 +2290,12 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     @Override
     public void loadNoteByName(String fileName) {
         Timber.i("loading filename %s", fileName);
-        NoteFolderPresenter h = getComposition().getUseCases().notes.loadNote;
+        NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
         NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
-        String folder = note.folder;
+        String folder = note.subfolder;
         NoteFolderPresenter.Listener listener = new NoteFolderPresenter.Listener() {
             @Override
-            public void onGetNoteSuccess(NoteRecord noteRecord) {
+            public void onGetNoteSuccess(Note noteRecord) {
                 NoteFragment.this.openNote(noteRecord);
             }
 
@@ -2299,7 +2319,15 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
                 fragment.onError(fragment.getString(R.string.toast_error_inline_link_invalid));
             }
         };
-        h.executor.execute(new LoadByNameTask(h, fileName, folder, q, listener));
+        // A name is looked up next to the current note first, then anywhere in the repository.
+        h.executor.execute(() -> {
+            Note found = q.findByRelativePath(EditorTextUtils.joinPath(folder, fileName));
+            Note byName = found != null ? found : q.findByOrigFilename(fileName);
+            h.defaultListener.execute(() -> {
+                if (byName != null) listener.onGetNoteSuccess(byName);
+                else listener.onNoteLoadFailed(getString(R.string.toast_error_note_not_found));
+            });
+        });
     }
 
     @Override
@@ -2397,7 +2425,7 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onRenameNote(NoteRecord noteRecord) {
+    public void onRename(Note noteRecord) {
         // The id is cast to int for the rename dialog result, where it is read back as
         // renameNoteId.
         renameNoteId = (int) noteRecord.id;
@@ -2406,7 +2434,19 @@ public class NoteFragment extends CompositionFragment implements NoteTimestampUp
     }
 
     @Override
-    public void onDraftDeleted(String draft) {
+    public void onShowMoreOptions(Note note) {
+        // The note info menu has no entry that calls this.
+    }
+
+    @Override
+    public void onNetworkAction(String url) {
+        onTextAction(url, "network");
+    }
+
+    @Override
+    public void onDraftSelected(FileTimestampModel draft) {
+        // The chosen draft's text goes in at the cursor, like the other hot-word inserts.
+        editFragment.editor.insertAtSelection(draft.path);
     }
 
     @Override
