@@ -34,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 listener.fontHelper.saveFont(listener.fontName, item.getTitle(), item.getUri().getPath());
                 FontSelectDialogFragment fragment = listener.fragment;
                 fragment.fontTask.selectFont(item, listener.fontName);
-                fragment.A6(false, false);
+                fragment.dismiss();
             } break;
             default: {
                 NoteInfoDialogFragment fragment = (NoteInfoDialogFragment) target;

@@ -33,11 +33,11 @@ public final class FontItemClickListener implements View.OnClickListener {
                 FontListAdapter adapter = (FontListAdapter) this.adapter;
                 FileItem item = (FileItem) payload;
                 FontSelectDialogFragment fragment = adapter.listener.fragment;
-                g1.a_2 documentFile = DocumentFiles.fromSingleUri(fragment.K5(), item.getUri());
+                g1.a_2 documentFile = DocumentFiles.fromSingleUri(fragment.requireContext(), item.getUri());
                 // The toast and reload happen only for a non-null document file where both k() and
                 // e() return true. Otherwise the click does nothing visible.
                 if (documentFile != null && documentFile.k() && documentFile.e()) {
-                    hv.a_2.a.i("deleted font uri %s", documentFile.i());
+                    timber.log.Timber.i("deleted font uri %s", documentFile.i());
 
                     fragment.showToast(fragment.getString(R.string.toast_success));
                     fragment.fileTask.reload(false);

@@ -53,7 +53,7 @@ public final class FontListAdapter extends SubmitListAdapter<FileItem> {
         try {
             textView.setTypeface(Typeface.createFromFile(file));
         } catch (Exception e) {
-            hv.a_2.a(e);
+            timber.log.Timber.e(e);
         }
 
         textView.setText(item.getTitle());

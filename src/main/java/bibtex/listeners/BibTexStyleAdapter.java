@@ -62,7 +62,7 @@ public final class BibTexStyleAdapter extends SubmitListAdapter {
 		TextWithImageViewHolder holder1 = (TextWithImageViewHolder) holder;
 		FileItem style = (FileItem) getItem(position);
 		if (style != null) {
-			hv.a_2.a.i("style:%s", style.getTitle());
+			timber.log.Timber.i("style:%s", style.getTitle());
 			// Both branches set a colour because a recycled holder keeps the colour of the item it
 			// last showed.
 			holder1.textView.setTextColor(style.getTitle().equals(selectedStyle) ? accentColor : textColor);

@@ -22,7 +22,7 @@ public final class BibTexStyleShowListener implements DialogInterface.OnShowList
 
 	@Override
 	public void onShow(DialogInterface dialog) {
-		this.dialog.showHint(this.dialog.P5(R.string.dialog_style_long_press_hint));
+		this.dialog.showHint(this.dialog.getString(R.string.dialog_style_long_press_hint));
 		AlertDialog alertDialog = (AlertDialog) dialog;
 		alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
 				new b0_2(this.dialog, 4));

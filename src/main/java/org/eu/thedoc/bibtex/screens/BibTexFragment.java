@@ -13,13 +13,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.e0_2;
 import androidx.lifecycle.e1_2;
 
-import alerts.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.attachment.CopyOrResolveTask;
 import app.ui.base.BaseFragment;
 import data.DataStore;
@@ -30,11 +29,11 @@ import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import events.ListenerRegistry;
 import files.DocumentItem;
-import json.JsonBuilder;
+import com.google.gson.GsonBuilder;
 import app.ui.listeners.BibTexStateObserver;
 import app.ui.listeners.BibTexTagsObserver;
 import app.ui.listeners.SelectableMessageListener;
-import logging.Logger2;
+import timber.log.Timber;
 import setup.AppInitializer;
 import share.IntentLauncher;
 import app.notes2.ActionRunnable;
@@ -89,7 +88,7 @@ public class BibTexFragment extends BaseFragment implements
   public final IntentLauncher createPrimaryRegistry() {
     if (primaryRegistry == null) {
       final IntentLauncher launcher = IntentLauncher.INSTANCE;
-      launcher.fragment = I5();
+      launcher.fragment = getContext();
       primaryRegistry = launcher;
     }
     return primaryRegistry;
@@ -106,13 +105,13 @@ public class BibTexFragment extends BaseFragment implements
   @Override
   public final DataStore createDataStore() {
     if (dataStore == null) {
-      dataStore = new DataStore(K5());
+      dataStore = new DataStore(requireContext());
     }
     return dataStore;
   }
 
   @Override
-  public final void r4(Menu menu, MenuInflater inflater) {
+  public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     inflater.inflate(R.menu.main, menu);
   }
 
@@ -121,10 +120,10 @@ public class BibTexFragment extends BaseFragment implements
    * two.
    */
   @Override
-  public final boolean J0(MenuItem item) {
+  public final boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.menu_bibtex_csl_style) {
       // Choose a CSL style
-      FragmentManager fragmentManager = J5();
+      FragmentManager fragmentManager = getParentFragmentManager();
       // The style dialog gets the repository under "args-repo", and the substitution dialog gets
       // the saved common path and uri.
       String repoModel = this.repoModel;
@@ -136,7 +135,7 @@ public class BibTexFragment extends BaseFragment implements
     }
     else if (item.getItemId() == R.id.menu_bibtex_csl_substitution) {
       // Edit the path substitution
-      FragmentManager fragmentManager = J5();
+      FragmentManager fragmentManager = getParentFragmentManager();
       // Empty strings stand for a substitution that was never saved. These keys must match the
       // ones written in onSubstitutionChosen.
       String action = preferences.sharedPreferences.getString(preferences.prefix + "-substitution-common-path", "");
@@ -159,8 +158,8 @@ public class BibTexFragment extends BaseFragment implements
     // back from the keys written in i6.
     searchCriteria = savedInstanceState == null ? "" : savedInstanceState.getString(BUNDLE_CRITERIA);
     searchType = savedInstanceState == null ? "" : savedInstanceState.getString(BUNDLE_TYPE);
-    AppInitializer.initialize(K5());
-    view = new BibTexView(inflater, container, (HostCallbacks) I5());
+    AppInitializer.initialize(requireContext());
+    view = new BibTexView(inflater, container, (HostCallbacks) getContext());
 
     repoModel = getArguments().getString("args-repo-model");
     bibtexPath = getArguments().getString("args-bibtex-path");
@@ -170,12 +169,12 @@ public class BibTexFragment extends BaseFragment implements
     cslConverter = new BibliographyFormatter();
     itemListenerHost = new ItemListenerHost();
 
-    AppDatabase database = AppDatabase.getInstance(K5(), repoModel);
-    preferences = new BibTexPreferences(I5(), repoModel);
+    AppDatabase database = AppDatabase.getInstance(requireContext(), repoModel);
+    preferences = new BibTexPreferences(getContext(), repoModel);
 
     // Loading stays on until the import reports back through onLoadFinished or onLoadError.
     view.setLoading(true);
-    loader = new BibTexImportPresenter(K5());
+    loader = new BibTexImportPresenter(requireContext());
     Uri uri = Uri.parse(bibtexPath);
     // A blank path reports an error instead of starting the import. Otherwise the import runs on
     // the loader's executor.
@@ -194,8 +193,8 @@ public class BibTexFragment extends BaseFragment implements
     query.k(new SearchViewModelImpl.SearchQuery(searchCriteria, searchType));
 
     // The tags observer watches every stored entry, not only the current search results.
-    viewModel.results.e(R5(), new BibTexStateObserver(this));
-    database.getBibTexModelDao().observeAll().e(R5(), new BibTexTagsObserver(this));
+    viewModel.results.e(getViewLifecycleOwner(), new BibTexStateObserver(this));
+    database.getBibTexModelDao().observeAll().e(getViewLifecycleOwner(), new BibTexTagsObserver(this));
 
     view.host.setTitle(repoModel);
     view.host.setBackVisible(true);
@@ -203,10 +202,10 @@ public class BibTexFragment extends BaseFragment implements
   }
 
   @Override
-  public final void j6() {
-    super.j6();
+  public final void onStart() {
+    super.onStart();
     // The view, loader, formatter and item host are all created in onCreateView, so they are
-    // registered here only after super.j6().
+    // registered here only after super.onStart().
     createRegistries(Arrays.asList(new BaseObservable[]{
             view,
             loader,
@@ -243,7 +242,7 @@ public class BibTexFragment extends BaseFragment implements
   }
 
   @Override
-  public final void i6(Bundle outState) {
+  public final void onSaveInstanceState(Bundle outState) {
     outState.putString(BUNDLE_CRITERIA, searchCriteria);
     outState.putString(BUNDLE_TYPE, searchType);
   }
@@ -258,7 +257,7 @@ public class BibTexFragment extends BaseFragment implements
     view.setLoading(true);
     // The tag string is how onItemResultReceived tells a path click from a shortcut request, so
     // both places must use the same text.
-    itemListenerHost.executor.execute(new CopyOrResolveTask(itemListenerHost, preferences, K5(), path,
+    itemListenerHost.executor.execute(new CopyOrResolveTask(itemListenerHost, preferences, requireContext(), path,
             "req-code-on-path-click", 1));
   }
 
@@ -271,9 +270,9 @@ public class BibTexFragment extends BaseFragment implements
   @Override
   public final void onOpenRequested(String path) {
     try {
-      AndroidUtils.openFile(K5(), path);
+      AndroidUtils.openFile(requireContext(), path);
     } catch (ActivityNotFoundException e) {
-      Logger2.report(e);
+      Timber.e(e);
       // When no app can open the file, the error is reported and shown in a dialog instead of
       // being thrown.
       showNoteDialog(String.format(getString(R.string.toast_error), e.getMessage()), "error");
@@ -284,12 +283,12 @@ public class BibTexFragment extends BaseFragment implements
   public final void onItemClicked(BibTexModel bibtexModel) {
     // The entry is logged as JSON, and its key is copied to the clipboard only when it is not
     // blank.
-    JsonBuilder gson = new JsonBuilder();
-    gson.configure();
+    GsonBuilder gson = new GsonBuilder();
+    gson.setPrettyPrinting();
     final String json = gson.create().toJson(bibtexModel, BibTexModel.class);
-    Logger2.logger.info(json);
+    Timber.i(json);
     if (!EditorTextUtils.isBlank(bibtexModel.getKey())) {
-      Clipboards.copyToClipboard(K5(), bibtexModel.getKey(), false);
+      Clipboards.copyToClipboard(requireContext(), bibtexModel.getKey(), false);
     }
   }
 
@@ -297,14 +296,14 @@ public class BibTexFragment extends BaseFragment implements
   public final void onPreviewRequested(BibTexModel bibTexModel) {
     // "apa.csl" is used until a style is chosen. onStyleImported writes the same key.
     final String style = preferences.sharedPreferences.getString(preferences.prefix + "-csl-style", "apa.csl");
-    Context context = K5();
+    Context context = requireContext();
     cslConverter.executor.execute(new ActionRunnable(cslConverter, context, style, bibTexModel, 1));
   }
 
   @Override
   public final void onLauncherShortcutRequested(String fileUri) {
     view.setLoading(true);
-    itemListenerHost.executor.execute(new CopyOrResolveTask(itemListenerHost, preferences, K5(),
+    itemListenerHost.executor.execute(new CopyOrResolveTask(itemListenerHost, preferences, requireContext(),
             fileUri, "req-code-on-create-launcher-shortcut", 1));
   }
 
@@ -339,17 +338,17 @@ public class BibTexFragment extends BaseFragment implements
   @Override
   public final void onLoadError(String message) {
     view.setLoading(false);
-    Logger2.logger.warn(message);
+    Timber.w(message);
   }
 
   @Override
   public final void onCSLResultReceived(String result, BibTexModel bibTexModel) {
-    AlertDialogBuilder builder = new AlertDialogBuilder(r6());
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
     // Concatenating with "" turns a null key into the text "null" instead of throwing.
     String title = "" + bibTexModel.getKey();
-    AlertController.b_2 params = builder.params;
-    params.d = title;
-    params.f = result;
+    MaterialAlertDialogBuilder params = builder;
+    params.setTitle(title);
+    params.setMessage(result);
     Dialog dialog = builder.create();
     // The show listener must be set before show() or it would not run for this dialog.
     dialog.setOnShowListener(new SelectableMessageListener());
@@ -372,13 +371,13 @@ public class BibTexFragment extends BaseFragment implements
     if (tag.equals("req-code-on-path-click")) {
       // Open the resolved file
       IntentLauncher launcher = IntentLauncher.INSTANCE;
-      launcher.fragment = I5();
+      launcher.fragment = getContext();
       launcher.openFileUri(documentFile.getUri().toString(), "");
     }
     else if (tag.equals("req-code-on-create-launcher-shortcut")) {
       String name = documentFile.getName();
       String uri = String.valueOf(documentFile.getUri());
-      String mime = DocumentFiles.getMimeType(K5(), uri);
+      String mime = DocumentFiles.getMimeType(requireContext(), uri);
       // The first ArchiveFormat whose mime type equals the file's supplies the icon; 0 means no
       // format matched.
       int drawable = 0;
@@ -392,14 +391,14 @@ public class BibTexFragment extends BaseFragment implements
       if (drawable == 0) {
         drawable = R.mipmap.ic_text;
       }
-      Context context = K5();
+      Context context = requireContext();
       // The shortcut reopens the file through OpenLauncherShortcutActivity, with the uri under
       // "extras-uri". The file name is used for both the short and the long label.
       Intent intent = new Intent();
       intent.setClass(context, OpenLauncherShortcutActivity.class);
       intent.setAction(Intent.ACTION_VIEW);
       intent.putExtra("extras-uri", uri);
-      AndroidUtils.createPinnedShortcut(K5(), intent, name, name, drawable);
+      AndroidUtils.createPinnedShortcut(requireContext(), intent, name, name, drawable);
     }
   }
 

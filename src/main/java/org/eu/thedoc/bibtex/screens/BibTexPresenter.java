@@ -1,6 +1,6 @@
 package org.eu.thedoc.bibtex.screens;
 
-import views.BibTexScreenTarget;
+import app.ui.base.BibTexScreenTarget;
 
 import org.eu.thedoc.bibtex.databases.models.BibTexModel;
 

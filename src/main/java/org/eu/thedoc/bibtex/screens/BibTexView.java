@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +13,7 @@ import com.google.android.material.chip.ChipGroup;
 
 import app.ui.listeners.MenuItemClickListener;
 import app.ui.listeners.ValueFunction;
-import logging.Logger2;
+import timber.log.Timber;
 import ui.HostCallbacks;
 
 import java.util.Collections;
@@ -44,7 +44,7 @@ public final class BibTexView extends BibTexPresenter {
     keywordsGroup = rootView.findViewById(R.id.chip_group_keywords);
     RecyclerView recyclerView = rootView.findViewById(R.id.fragment_generic_recyclerView);
     rootView.getContext();
-    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+    recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
     rootView.getContext();
     BibTexAdapter.BibTexAdapterListener listener = new BibTexAdapter.BibTexAdapterListener() {
       @Override
@@ -57,7 +57,7 @@ public final class BibTexView extends BibTexPresenter {
 
       @Override
       public boolean onShortcutRequested(String fileUri) {
-        Logger2.logger.info(fileUri);
+        Timber.i(fileUri);
         for (BibTexPresenterListener target : Collections.unmodifiableSet(listeners)) {
           target.onLauncherShortcutRequested(fileUri);
         }
@@ -71,7 +71,7 @@ public final class BibTexView extends BibTexPresenter {
         if (files.size() > 1) {
           files.sort(Comparator.comparing(new ValueFunction(0)));
           // Create a popup
-          s0_2 menu = new s0_2(rootView.getContext(), from);
+          PopupMenu menu = new PopupMenu(rootView.getContext(), from);
           HashMap<String, String> map = new HashMap<>();
           // One numbered menu item per file, labelled with its file name
           for (String file : files) {
@@ -83,15 +83,15 @@ public final class BibTexView extends BibTexPresenter {
                     files.indexOf(file),
                     file.substring(file.lastIndexOf("/") + 1));
             map.put(indexed, file);
-            menu.b.a(0, 0, 0, indexed);
+            menu.getMenu().add(0, 0, 0, indexed);
           }
           // Add click listener
-          menu.d = new MenuItemClickListener(this, map);
-          menu.b();
+          menu.setOnMenuItemClickListener(new MenuItemClickListener(this, map));
+          menu.show();
         }
         else {
           String file = files.get(0);
-          Logger2.logger.info(file);
+          Timber.i(file);
           for (BibTexPresenterListener target : Collections.unmodifiableSet(listeners)) {
             target.onPathClicked(files.get(0));
           }
@@ -137,7 +137,7 @@ public final class BibTexView extends BibTexPresenter {
     searchView.setOnQueryTextListener(new SearchView.k_2() {
       @Override
       public boolean e(String query) {
-        Logger2.logger.debug("Searching for %s", query);
+        Timber.d("Searching for %s", query);
         for (BibTexPresenterListener target : Collections.unmodifiableSet(listeners)) {
           target.onQueryChanged(query);
         }
@@ -148,7 +148,7 @@ public final class BibTexView extends BibTexPresenter {
       public boolean h(String newText) {
         // While X2 is set, typed changes are not forwarded, but a submitted query always is.
         if (searchView.X2) return true;
-        Logger2.logger.debug("Searching for %s", newText);
+        Timber.d("Searching for %s", newText);
         for (BibTexPresenterListener target : Collections.unmodifiableSet(listeners)) {
           target.onQueryChanged(newText);
         }

@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 
 import dispatch.DispatchTask;
-import logging.Logger2;
+import timber.log.Timber;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.bibtex.databases.models.BibTexModel;
@@ -64,7 +64,7 @@ public final class ButtonRefreshTask implements Runnable {
                 var userDefinedButtons     = preferences.getUserDefinedButtons();
                 var buttonVersions         = preferences.getImportedButtonVersions();
 
-                Logger2.log.i(".plugin-buttons %s .user-buttons %s", extraButtons.size(), userDefinedButtons.size());
+                Timber.i(".plugin-buttons %s .user-buttons %s", extraButtons.size(), userDefinedButtons.size());
                 // Add users defined buttons if not from any old version
                 buttons.addAll(userDefinedButtons);
                 // With no imported versions recorded, the user-defined buttons are dropped and

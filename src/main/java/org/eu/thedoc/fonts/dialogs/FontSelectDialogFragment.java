@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,28 +46,29 @@ public class FontSelectDialogFragment
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        String prefKey = q6().getString("key-args");
-        FontPrefs prefs = new FontPrefs(r6());
-        p6.b_2 dialog = new p6.b_2(r6());
-        AlertController.AlertParams params = dialog.a;
-        params.d = "Font";
-        View layout = params.s = L5().inflate(R.layout.dialog_font_select, null);
+        String prefKey = requireArguments().getString("key-args");
+        FontPrefs prefs = new FontPrefs(requireContext());
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(requireContext());
+        MaterialAlertDialogBuilder params = dialog;
+        params.setTitle("Font");
+        View layout = getLayoutInflater().inflate(R.layout.dialog_font_select, null);
+        params.setView(layout);
         RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id.recycler_view);
 
-        adapter = new FontListAdapter(L5(), new Object() {});
+        adapter = new FontListAdapter(getLayoutInflater(), new Object() {});
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-        recyclerView.i(new DividerItemDecoration(K5(), DividerItemDecoration.VERTICAL));
+        recyclerView.i(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
 
         // onAttach runs before onCreateDialog, so task is already set here. Scan results arrive
         // through onFilesScanned.
         task.scanFiles(false);
 
-        dialog.i("Import", null);
-        dialog.g("None", null);
-        dialog.c("Download", null);
+        dialog.setPositiveButton("Import", null);
+        dialog.setNegativeButton("None", null);
+        dialog.setNeutralButton("Download", null);
 
-        Dialog dialogFragment = dialog.a();
+        Dialog dialogFragment = dialog.create();
         dialogFragment.setOnShowListener(new FontDialogShowListener(this, prefs, prefKey));
         return dialogFragment;
     }
@@ -87,13 +87,13 @@ public class FontSelectDialogFragment
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        Context ctx = r6();
+        Context ctx = requireContext();
         File filesDir = ctx.getFilesDir();
         File dir = new File(filesDir, ".fonts");
         // Logs only when the folder was just created. If mkdirs fails, nothing is reported here
         // and later writes into the folder fail instead.
         if (!dir.exists() && dir.mkdirs()) {
-            hv.a_2.a.i("created %s", new Object[]{dir.getAbsolutePath()});
+            timber.log.Timber.i("created %s", new Object[]{dir.getAbsolutePath()});
         }
         new WorkDirTask(dir);
         ScanFilesTask scanTask = new ScanFilesTask(ctx, dir);
@@ -129,15 +129,15 @@ public class FontSelectDialogFragment
                 try {
                     Uri uri = data.getData();
 
-                    String fileName = FileNameResolver.getFileName(K5(), uri);
-                    File privateDir = new File(r6().getFilesDir(), ".fonts");
+                    String fileName = FileNameResolver.getFileName(requireContext(), uri);
+                    File privateDir = new File(requireContext().getFilesDir(), ".fonts");
                     // keep only the last path segment so the copy stays inside the fonts folder
                     File newFile = new File(privateDir, new File(fileName).getName());
-                    DocumentFiles.copyStream(new BufferedInputStream(r6()
+                    DocumentFiles.copyStream(new BufferedInputStream(requireContext()
                                     .getContentResolver()
                                     .openInputStream(uri)),
                             new FileOutputStream(newFile));
-                    showInformation(P5(R.string.toast_success));
+                    showInformation(getString(R.string.toast_success));
                     // Rescans so the copied file shows up in the list.
                     task.scanFiles(false);
                 } catch (Exception e) {

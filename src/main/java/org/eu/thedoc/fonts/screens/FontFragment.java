@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.e0_2;
@@ -58,13 +57,13 @@ public class FontFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        downloadTask = new FontsManager(r6());
-        loadTask = new FontRepository(r6());
-        fontView = new FontView(inflater, container, (HostCallbacks) I5());
+        downloadTask = new FontsManager(requireContext());
+        loadTask = new FontRepository(requireContext());
+        fontView = new FontView(inflater, container, (HostCallbacks) getContext());
 
-        r6().getSharedPreferences("_fonts.prefs", Context.MODE_PRIVATE);
+        requireContext().getSharedPreferences("_fonts.prefs", Context.MODE_PRIVATE);
 
-        AppDatabase database = AppDatabase.getInstance(K5());
+        AppDatabase database = AppDatabase.getInstance(requireContext());
 
 
         // executeFontRefreshTask
@@ -72,7 +71,7 @@ public class FontFragment
                 new FontSyncTask(loadTask, false)
         );
 
-        J5();
+        getParentFragmentManager();
 
         // Loading is switched on before the sync result arrives. onFontsUpdated, onMessage and
         // onFontDownloaded switch it off again.
@@ -89,12 +88,12 @@ public class FontFragment
         query.k("");
 
         // observe the content of the database
-        viewModel.lifecycleOwner.e(R5(), new FontFragmentObserver(this));
+        viewModel.lifecycleOwner.e(getViewLifecycleOwner(), new FontFragmentObserver(this));
 
         // Also observes the full table, independently of the filtered query.
-        database.getFontDao().getAll().e(R5(), new TagListObserver(this));
+        database.getFontDao().getAll().e(getViewLifecycleOwner(), new TagListObserver(this));
 
-        fontView.host.setTitle(P5(R.string.prefs_downloader_font_title));
+        fontView.host.setTitle(getString(R.string.prefs_downloader_font_title));
         fontView.host.setBackVisible(true);
 
         return fontView.rootView;
@@ -102,7 +101,7 @@ public class FontFragment
 
     @Override
     public final void onFontsLoaded() {
-        showInformation(P5(R.string.toast_success));
+        showInformation(getString(R.string.toast_success));
     }
 
     @Override
@@ -145,16 +144,16 @@ public class FontFragment
             fontPath = item.getFontFiles().get("regular");
         }
         if (EditorTextUtils.isBlank(fontPath)) {
-            o9.k_2 serializer = new o9.k_2();
-            serializer.b();
-            String data = serializer.a().i(item);
+            com.google.gson.GsonBuilder serializer = new com.google.gson.GsonBuilder();
+            serializer.setPrettyPrinting();
+            String data = serializer.create().toJson(item);
 
-            p6.b_2 dialog = new p6.b_2(r6());
+            MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(requireContext());
             String title = String.format(item.getName());
-            AlertController.AlertParams params = dialog.a;
-            params.d = title;
-            params.f = data;
-            dialog.e();
+            MaterialAlertDialogBuilder params = dialog;
+            params.setTitle(title);
+            params.setMessage(data);
+            dialog.show();
         } else {
             // The name goes first and the regular file path second, which is the order onInstall
             // expects.
@@ -170,7 +169,7 @@ public class FontFragment
 
     @Override
     public final void onInstall(String fontPath, String fontUrl) {
-        hv.a_2.a.i(".font %s .path %s", new Object[]{fontPath, fontUrl});
+        timber.log.Timber.i(".font %s .path %s", new Object[]{fontPath, fontUrl});
         fontView.setLoading(true);
 
         downloadTask.executor.execute
@@ -190,7 +189,7 @@ public class FontFragment
         // "args-name" and "args-font-uri".
         fontView.setLoading(false);
 
-        FragmentManager fragmentManager = J5();
+        FragmentManager fragmentManager = getParentFragmentManager();
         String fontName = file.getName();
         String fontPath = file.getPath();
         FontDialogFragment dialog = new FontDialogFragment();
@@ -237,7 +236,7 @@ public class FontFragment
     public final IntentLauncher createPrimaryRegistry() {
         if (primaryRegistry == null) {
             IntentLauncher activityHolder = IntentLauncher.instance;
-            activityHolder.activity = I5();
+            activityHolder.activity = getContext();
             primaryRegistry = activityHolder;
         }
         return primaryRegistry;
@@ -254,7 +253,7 @@ public class FontFragment
     @Override
     public final DataStore createDataStore() {
         if (dataStore == null) {
-            dataStore = new DataStore(K5());
+            dataStore = new DataStore(requireContext());
         }
         return dataStore;
     }

@@ -1,7 +1,7 @@
 package org.eu.thedoc.fonts.screens;
 
 import fontdata.FontModel;
-import screenbase.BibTexScreenTarget;
+import app.ui.base.BibTexScreenTarget;
 
 public abstract class FontPresenter extends BibTexScreenTarget<FontPresenter.FontListener> {
 

@@ -16,7 +16,7 @@ public final class FontQueryListener
      */
     @Override
     public final boolean e(String query) {
-        hv.a_2.a.a("Searching for %s", new Object[]{query});
+        timber.log.Timber.d("Searching for %s", new Object[]{query});
         for (FontPresenter.FontListener l : view.listeners) {
             l.onSearch(query);
         }
@@ -29,7 +29,7 @@ public final class FontQueryListener
         if (view.searchView.X2) {
             return true;
         }
-        hv.a_2.a.i("Searching for %s", new Object[]{newText});
+        timber.log.Timber.i("Searching for %s", new Object[]{newText});
         for (FontPresenter.FontListener l : view.listeners) {
             l.onSearch(newText);
         }

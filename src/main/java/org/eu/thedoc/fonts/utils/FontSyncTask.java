@@ -38,7 +38,7 @@ public final class FontSyncTask implements Runnable {
         final FontRepository repository = this.owner;
         final ThreadPools.MainThreadExecutor executor = repository.executor;
         final boolean isForce = forceRefresh;
-        final hv.a_2.a_3 log = hv.a_2.a;
+        final timber.log.Timber.Tree log = timber.log.Timber.Forest;
         log.i(".downloadFonts");
         final String thread = Thread.currentThread().getName();
         final ConcurrentHashMap<String, Lock> locks = FontRepository.locks;
@@ -76,7 +76,7 @@ public final class FontSyncTask implements Runnable {
                         }
                         executor.execute(new FontListenersNotifier(repository, true));
                     } else {
-                        log.l("request failed .code %s", code);
+                        log.w("request failed .code %s", code);
                         String message = "Font request failed .code " + code;
                         // A forced refresh reports the failure text to listeners. A background
                         // sync only sends an unsuccessful update.
@@ -88,7 +88,7 @@ public final class FontSyncTask implements Runnable {
                     }
                 }
             } catch (Exception error) {
-                hv.a_2.a(error);
+                timber.log.Timber.e(error);
                 String message = error.toString();
                 if (isForce) {
                     repository.notifyListeners(message);
@@ -102,7 +102,7 @@ public final class FontSyncTask implements Runnable {
                 locks.remove(key);
             }
         } else {
-            log.l("downloadFonts already running on .thread %s", thread);
+            log.w("downloadFonts already running on .thread %s", thread);
         }
     }
 }

@@ -1,6 +1,6 @@
 package org.eu.thedoc.gallery.screens;
 
-import views.BibTexScreenTarget;
+import app.ui.base.BibTexScreenTarget;
 
 /**
  * Base screen whose listeners are asked to rebuild the options menu.

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.URLUtil;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.c0_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -60,7 +59,7 @@ public class GalleryFragment extends BaseFragment implements
     @Override
     public final DataStore createDataStore() {
         if (dataStore == null) {
-            dataStore = new DataStore(K5());
+            dataStore = new DataStore(requireContext());
         }
         return dataStore;
     }
@@ -69,12 +68,12 @@ public class GalleryFragment extends BaseFragment implements
     public final View b6(LayoutInflater inflater,
                    ViewGroup container, Bundle savedInstanceState) {
         // The host activity must implement HostCallbacks, or this cast throws.
-        this.binding = new GalleryModuleView(inflater, container, (HostCallbacks) I5());
+        this.binding = new GalleryModuleView(inflater, container, (HostCallbacks) getContext());
         GalleryModuleView binding1 = this.binding;
-        J5();
+        getParentFragmentManager();
 
         // Set the title for the gallery view
-        String galleryTitle = P5(R.string.gallery_title);
+        String galleryTitle = getString(R.string.gallery_title);
         binding1.parentHost.setTitle(galleryTitle);
 
         // Enable the back button in the toolbar
@@ -84,8 +83,8 @@ public class GalleryFragment extends BaseFragment implements
     }
 
     @Override
-    public final void j6() {
-        super.j6();
+    public final void onStart() {
+        super.onStart();
 
         GalleryModuleView binding1 = this.binding;
         // The page listener is created lazily here and in k6, so the add and the later remove act
@@ -107,8 +106,8 @@ public class GalleryFragment extends BaseFragment implements
     }
 
     @Override
-    public final void k6() {
-        super.k6();
+    public final void onStop() {
+        super.onStop();
         GalleryModuleView binding1 = this.binding;
 
         binding1.parentHost.setDrawerEnabled(false);
@@ -151,7 +150,7 @@ public class GalleryFragment extends BaseFragment implements
         String uri = bundle.getString("args-uri");
 
         // Deserialize the URI list from JSON and submit it to the adapter
-        List uriList = (List) new o9.j_2().b(uri, new StringListTypeToken().b);
+        List uriList = (List) new com.google.gson.Gson().fromJson(uri, new StringListTypeToken().getType());
         GalleryAdapter adapter = binding2.pagerAdapter;
         adapter.n(uriList);
 
@@ -164,7 +163,7 @@ public class GalleryFragment extends BaseFragment implements
     }
 
     @Override
-    public final void r4(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_fragment_gallery, menu);
 
         MenuItem deleteItem = menu.findItem(R.id.menu_gallery_delete);
@@ -180,7 +179,7 @@ public class GalleryFragment extends BaseFragment implements
     }
 
     @Override
-    public final boolean J0(MenuItem item
+    public final boolean onOptionsItemSelected(MenuItem item
     ) {
         final int id = item.getItemId();
         final int currentPage = binding.pager.getCurrentItem();
@@ -191,33 +190,32 @@ public class GalleryFragment extends BaseFragment implements
                 binding.root.getContext(), uri
         );
         if (id == R.id.menu_gallery_delete) {
-            final var builder = new p6.b_2(K5());
-            builder.j(R.string.menu_delete_confirm);
-            final AlertController.b_2 params = builder.a;
-            params.m = true;
+            final var builder = new MaterialAlertDialogBuilder(requireContext());
+            builder.setTitle(R.string.menu_delete_confirm);
+            final MaterialAlertDialogBuilder params = builder;
+            params.setCancelable(true);
             // The confirmation text inserts the file's display name into the format string.
-            params.f =
-                    String.format(P5(R.string.menu_delete_confirmation_message), filePath);
-            builder.h(R.string.menu_delete_ok_button,
+            params.setMessage(String.format(getString(R.string.menu_delete_confirmation_message), filePath));
+            builder.setPositiveButton(R.string.menu_delete_ok_button,
                     new DeleteConfirmListener(GalleryFragment.this, originalUri, filePath));
 
-            builder.f(R.string.menu_delete_cancel_button, null);
-            builder.e();
+            builder.setNegativeButton(R.string.menu_delete_cancel_button, null);
+            builder.show();
             return true;
         } else if (id == R.id.menu_gallery_share) {
             // Network images are copied to the clipboard as text instead of being shared through
             // the file provider.
             if (URLUtil.isNetworkUrl(originalUri)) {
                 Clipboards.copyToClipboard(
-                        K5(), originalUri, false
+                        requireContext(), originalUri, false
                 );
                 return true;
             }
             // Local URIs are shared through the app's file provider authority with the IMAGE mime
             // type.
             this.createPrimaryRegistry().shareContentUri(
-                    K5(),
-                    DocumentFiles.getFileProviderAuthority(K5()),
+                    requireContext(),
+                    DocumentFiles.getFileProviderAuthority(requireContext()),
                     originalUri,
                     ArchiveFormat.IMAGE.mime);
             return true;
@@ -227,7 +225,7 @@ public class GalleryFragment extends BaseFragment implements
             bundle.putString("args-uri", originalUri);
             final Fragment fragment = new CropImageFragment();
             fragment.v6(bundle);
-            final c0_2 fragmentManager = I5().j1();
+            final c0_2 fragmentManager = getContext().j1();
             final var transaction = new androidx.fragment.app.a_2(fragmentManager);
             transaction.e(
                     R.id.activity_generic_frameLayout,
@@ -264,7 +262,7 @@ public class GalleryFragment extends BaseFragment implements
         if (primaryRegistry == null) {
             IntentLauncher launcher = IntentLauncher.instance;
             // The shared launcher gets its fragment only when it is first created here.
-            launcher.fragment = I5();
+            launcher.fragment = getContext();
             primaryRegistry = launcher;
         }
         return primaryRegistry;
@@ -273,7 +271,7 @@ public class GalleryFragment extends BaseFragment implements
     @Override
     public final void onOptionsMenuInvalidated() {
         // Rebuilding the menu re-runs r4, so edit and delete visibility follows the current page.
-        I5().invalidateOptionsMenu();
+        getContext().invalidateOptionsMenu();
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class GallerySearchListener implements SearchView.k_2 {
 
   @Override
   public boolean e(String query) {
-    hv.a_2.a.a("Searching for %s", query);
+    timber.log.Timber.d("Searching for %s", query);
     // Registered listeners are visited but not notified of the query.
     for (GalleryBaseScreen.Listener listener : Collections.unmodifiableSet(view.listeners)) {
     }
@@ -28,7 +28,7 @@ public final class GallerySearchListener implements SearchView.k_2 {
   public boolean h(String query) {
     // While the search view's X2 flag is set, this skips both the log line and the listener pass.
     if (!view.searchView.X2) {
-      hv.a_2.a.i("Searching for %s", query);
+      timber.log.Timber.i("Searching for %s", query);
       for (GalleryBaseScreen.Listener listener : Collections.unmodifiableSet(view.listeners)) {
       }
     }

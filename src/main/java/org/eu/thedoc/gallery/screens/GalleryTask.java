@@ -59,7 +59,7 @@ public final class GalleryTask implements Runnable {
                 // running this task.
                 final ThreadPools.MainThreadExecutor executor =
                         fragment.appSettings;
-                final Context context = fragment.K5();
+                final Context context = fragment.requireContext();
                 final String url = uri;
                 final g1.a_2 documentFile = DocumentFiles
                         .fromSingleUri(context,
@@ -67,7 +67,7 @@ public final class GalleryTask implements Runnable {
                 // A null document file or a false result from e() takes the failure path, which
                 // carries the display name.
                 if (documentFile != null && documentFile.e()) {
-                    hv.a_2.a.i("> deleted file: %s", url);
+                    timber.log.Timber.i("> deleted file: %s", url);
                     executor.execute(new q_2(fragment, 4));
                 } else {
                     executor.execute(new DispatchingTask(2,

@@ -31,6 +31,6 @@ public final class PageChangeListener extends ViewPager2.e_2 {
                 Collections.unmodifiableSet(binding.listeners)) {
             listener.onOptionsMenuInvalidated();
         }
-        hv.a_2.a.i(".pos > %d .item > %s ", i, uri);
+        timber.log.Timber.i(".pos > %d .item > %s ", i, uri);
     }
 }

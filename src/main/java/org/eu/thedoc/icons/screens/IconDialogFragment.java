@@ -27,12 +27,12 @@ import org.eu.thedoc.valbenex.R;
 public class IconDialogFragment extends BaseDialogFragment<IconDialogFragment.IconPickListener> {
   @Override
   public final Dialog onCreateDialog(Bundle bundle) {
-    p6.b_2 builder = new p6.b_2(r6());
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
 
     // Create search field
-    AppCompatEditText text = new AppCompatEditText(K5(), null);
+    AppCompatEditText text = new AppCompatEditText(requireContext(), null);
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    LayoutUtils.applyMargins(K5(), params, 8, 0);
+    LayoutUtils.applyMargins(requireContext(), params, 8, 0);
     text.setLayoutParams(params);
     text.setHint("Select Icon");
     text.setSingleLine();
@@ -44,9 +44,9 @@ public class IconDialogFragment extends BaseDialogFragment<IconDialogFragment.Ic
     text.setBackground(null);
 
     // Reuse layout for RecyclerView
-    View recyclerViewLayout = L5().inflate(R.layout.dialog_generic_with_recycler_view, null);
+    View recyclerViewLayout = getLayoutInflater().inflate(R.layout.dialog_generic_with_recycler_view, null);
 
-    LinearLayout mainLayout = new LinearLayout(K5());
+    LinearLayout mainLayout = new LinearLayout(requireContext());
     mainLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     mainLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -55,18 +55,18 @@ public class IconDialogFragment extends BaseDialogFragment<IconDialogFragment.Ic
     mainLayout.addView(recyclerViewLayout);
 
     // Init dialog
-    builder.a.s = mainLayout;
+    builder.setView(mainLayout);
 
     RecyclerView recyclerView = recyclerViewLayout.findViewById(R.id.dialog_generic_recyclerView);
     GridLayoutManager layoutManager = new GridLayoutManager(4);
     recyclerView.setLayoutManager(layoutManager);
     IconSelectionForwarder callback = new IconSelectionForwarder(this);
-    IconAdapter adapter = new IconAdapter(K5(), callback);
+    IconAdapter adapter = new IconAdapter(requireContext(), callback);
     recyclerView.setAdapter(adapter);
 
     // Connect search field with filtering
     text.addTextChangedListener(new IconFilterWatcher(adapter, text));
-    AlertDialog dialog = builder.a();
+    AlertDialog dialog = builder.create();
     prepareDialog(dialog);
     dialog.setOnShowListener(new IconDialogShowListener(this, text, adapter, recyclerViewLayout, layoutManager));
     return dialog;

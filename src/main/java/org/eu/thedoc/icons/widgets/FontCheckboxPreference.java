@@ -46,7 +46,7 @@ public class FontCheckboxPreference extends CheckBoxPreference {
     String iconAlias = typedArray.getString(0);
     // The alias string is already read, so recycling the TypedArray here is safe for it.
     typedArray.recycle();
-    hv.a_2.a.i("iconAlias %s", iconAlias);
+    timber.log.Timber.i("iconAlias %s", iconAlias);
     // A missing attribute yields a null alias, which is still passed to FontTag.
     setIcon(new TextIconDrawable(context, new FontTag(iconAlias)));
   }

@@ -46,7 +46,7 @@ public class FontListPreference extends ListPreference {
     String iconAlias = typedArray.getString(0);
     // Recycled only after the alias has been read into a string.
     typedArray.recycle();
-    hv.a_2.a.i("iconAlias %s", iconAlias);
+    timber.log.Timber.i("iconAlias %s", iconAlias);
     // A missing attribute yields a null alias, which is still passed to FontTag.
     setIcon(new TextIconDrawable(context, new FontTag(iconAlias)));
   }

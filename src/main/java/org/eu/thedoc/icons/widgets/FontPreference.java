@@ -11,7 +11,7 @@ import app.drawables.TextIconDrawable;
 
 import h0.l_2;
 
-import hv.a_2;
+import timber.log.Timber;
 
 import iconfont.FontTag;
 
@@ -48,7 +48,7 @@ public class FontPreference extends Preference {
     String iconAlias = typedArray.getString(0);
     // Recycled only after the alias has been read into a string.
     typedArray.recycle();
-    a_2.a.i("iconAlias %s", iconAlias);
+    Timber.i("iconAlias %s", iconAlias);
     // A missing attribute yields a null alias, which is still passed to FontTag.
     setIcon(new TextIconDrawable(context, new FontTag(iconAlias)));
   }

@@ -9,7 +9,7 @@ import androidx.preference.SeekBarPreference;
 
 import app.drawables.TextIconDrawable;
 
-import hv.a_2;
+import timber.log.Timber;
 
 import iconfont.FontTag;
 
@@ -44,7 +44,7 @@ public class FontSeekbarPreference extends SeekBarPreference {
     String iconAlias = typedArray.getString(0);
     // Recycled only after the alias has been read into a string.
     typedArray.recycle();
-    a_2.a.i("iconAlias %s", iconAlias);
+    Timber.i("iconAlias %s", iconAlias);
     setIcon(new TextIconDrawable(context, new FontTag(iconAlias)));
   }
 }

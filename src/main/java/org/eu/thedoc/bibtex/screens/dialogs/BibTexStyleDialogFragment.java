@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,9 +20,9 @@ import app.markdown.editor.DocumentFiles;
 import bibtex.listeners.BibTexStyleAdapter;
 import bibtex.listeners.BibTexStyleAdapterListener;
 import bibtex.listeners.BibTexStyleShowListener;
-import dialog.DialogBuilder;
-import json.JsonMapper;
-import logging.Logger2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.Gson;
+import timber.log.Timber;
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.basemodule.tasks.files.CreateFileTask;
 import org.eu.thedoc.basemodule.tasks.files.FileTaskHub;
@@ -57,7 +56,7 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
         // JSON under this same key, so the two keys must stay identical.
         if (savedInstanceState != null && savedInstanceState.containsKey("args-style-delete")) {
             String styleArg = savedInstanceState.getString("args-style-delete");
-            styleToDelete = (FileItem) com.fasterxml.jackson.databind.node.a_2.a(FileItem.class, new JsonMapper(), styleArg);
+            styleToDelete = new Gson().fromJson(styleArg, FileItem.class);
         }
         // A missing key leaves the field null, which is also the only case onSaveInstanceState
         // skips writing it.
@@ -67,18 +66,18 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
 
         // Preferences are scoped per repository, so the repo name must be read before
         // BibTexPreferences is built.
-        repoName = q6().getString("args-repo", "");
-        styleSettings = new BibTexPreferences(p6(), repoName);
+        repoName = requireArguments().getString("args-repo", "");
+        styleSettings = new BibTexPreferences(requireActivity(), repoName);
 
-        Context ctx = r6();
-        DialogBuilder dlgBuilder = new DialogBuilder(ctx);
+        Context ctx = requireContext();
+        MaterialAlertDialogBuilder dlgBuilder = new MaterialAlertDialogBuilder(ctx);
         View styleView = getLayoutInflater().inflate(R.layout.dialog_styles, null);
         styleView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
         styleList = styleView.findViewById(R.id.recycler_view);
         styleList.setLayoutManager(new LinearLayoutManager(ctx));
 
-        DividerItemDecoration ruleDivider = new DividerItemDecoration(K5(), 1);
+        DividerItemDecoration ruleDivider = new DividerItemDecoration(requireContext(), 1);
         styleList.addItemDecoration(ruleDivider);
 
         styleAdapter = new BibTexStyleAdapter(getLayoutInflater(), new BibTexStyleAdapterListener() {
@@ -88,7 +87,7 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
                 // The request code passed here is the one onEdited checks. Change both together or
                 // saved edits are silently ignored.
                 EditorDialogFragment editorDialog = EditorDialogFragment.newInstance(style.name, style.content, "req-code-style-edit");
-                editorDialog.show(p6().getSupportFragmentManager(), "dialog");
+                editorDialog.show(requireActivity().getSupportFragmentManager(), "dialog");
             }
 
             @Override
@@ -121,11 +120,11 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
         // The buttons get no click listeners here. BibTexStyleShowListener receives this fragment
         // once the dialog is shown.
         dlgBuilder.setPositiveButton(R.string.dialog_style_import, null);
-        AlertController.AlertParams params = dlgBuilder.params;
+        MaterialAlertDialogBuilder params = dlgBuilder;
         params.k = params.a.getText(R.string.dialog_style_download);
         params.l = null;
         dlgBuilder.setNegativeButton(R.string.dialog_style_reset, null);
-        params.s = styleView;
+        params.setView(styleView);
 
         Dialog dialog = dlgBuilder.create();
         dialog.setOnShowListener(new BibTexStyleShowListener(this));
@@ -151,7 +150,7 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
     @Override
     public void onSaved() {
         // Show saved toast
-        showToast(P5(R.string.toast_success));
+        showToast(getString(R.string.toast_success));
         styleTasks.scanTask.scanFiles(true);
     }
 
@@ -171,14 +170,14 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
     @Override
     public void onNameChosen(String action) {
         // Show toast
-        showToast(P5(R.string.toast_success));
+        showToast(getString(R.string.toast_success));
         // Reload list
         styleTasks.scanTask.scanFiles(true);
     }
 
     @Override
-    public void c6() {
-        super.c6();
+    public void onDetach() {
+        super.onDetach();
 
         // Removes exactly the four listeners added in onAttach so the tasks stop calling back into
         // this fragment.
@@ -197,12 +196,12 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
             }
             Uri namespaceUri = intent.getData();
             try {
-                Context ctx = r6();
+                Context ctx = requireContext();
                 String fileName = ContentQueries.queryString(ctx, namespaceUri, "_display_name");
                 // Only files whose display-name extension matches the CSL format are accepted.
                 // Content is read only after this check passes.
                 if (DocumentFiles.getExtension(fileName).equals(ArchiveFormat.CSL.extension)) {
-                    String data = DocumentFiles.readUriText(r6(), namespaceUri.toString());
+                    String data = DocumentFiles.readUriText(requireContext(), namespaceUri.toString());
                     // Empty files are rejected rather than written as blank styles.
                     if (!data.isEmpty()) {
                         String name = ContentQueries.queryString(ctx, namespaceUri, "_display_name");
@@ -216,7 +215,7 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
                     showMessage("Invalid File Selected", "error");
                 }
             } catch (Exception e) {
-                Logger2.error(e);
+                Timber.e(e);
                 String message = e.toString();
                 showMessage(message, "error");
             }
@@ -228,7 +227,7 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
         // Both fields are optional and only non-null values are stored, matching the containsKey
         // checks in onCreateDialog.
         if (this.styleToDelete != null) {
-            String style = new JsonMapper().toJson(this.styleToDelete);
+            String style = new Gson().toJson(this.styleToDelete);
             savedState.putString("args-style-delete", style);
         }
         if (this.contentToDelete != null) {
@@ -240,7 +239,7 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
     @Override
     public void onWritten() {
         // Show saved toast
-        showToast(P5(R.string.toast_success));
+        showToast(getString(R.string.toast_success));
         styleTasks.scanTask.scanFiles(true);
     }
 

@@ -12,9 +12,9 @@ import androidx.appcompat.app.AlertDialog;
 import app.ui.base.BaseDialogFragment;
 import app.markdown.editor.DensityUtils;
 import bibtex.listeners.BibTexSubstitutionShowListener;
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import clicklisteners.ShortcutDialogClickListener;
-import logging.Logger2;
+import timber.log.Timber;
 import org.eu.thedoc.valbenex.R;
 
 /**
@@ -30,18 +30,18 @@ public class BibTexSubstitutionDialogFragment extends BaseDialogFragment<BibTexS
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // After recreation the saved field text wins over the arguments, so the user's edits
         // survive rotation.
-        String subPath = savedInstanceState == null ? q6().getString("args-path") : savedInstanceState.getString("args-path");
-        String subUri = savedInstanceState == null ? q6().getString("args-uri") : savedInstanceState.getString("args-uri");
-        DialogBuilder builder = new DialogBuilder(r6());
+        String subPath = savedInstanceState == null ? requireArguments().getString("args-path") : savedInstanceState.getString("args-path");
+        String subUri = savedInstanceState == null ? requireArguments().getString("args-uri") : savedInstanceState.getString("args-uri");
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setTitle(R.string.dialog_path_substitution_title);
 
-        pathField = new EditText(r6());
+        pathField = new EditText(requireContext());
         pathField.setHint(R.string.dialog_path_substitution_path_hint);
         pathField.setSingleLine(true);
         pathField.setSingleLine();
         pathField.setText(subPath);
 
-        folderField = new EditText(r6());
+        folderField = new EditText(requireContext());
         folderField.setHint(R.string.dialog_path_substitution_folder_hint);
         // The folder field cannot be typed into. Its text comes from the picker result in
         // onActivityResult.
@@ -51,16 +51,16 @@ public class BibTexSubstitutionDialogFragment extends BaseDialogFragment<BibTexS
         folderField.setText(subUri);
         folderField.setOnClickListener(new ShortcutDialogClickListener(5, this));
 
-        LinearLayout dlgContainer = new LinearLayout(r6());
+        LinearLayout dlgContainer = new LinearLayout(requireContext());
         dlgContainer.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         // Both fields share this one LayoutParams object, so they always get the same margins.
-        DensityUtils.setMargins(K5(), params, 8, 0);
+        DensityUtils.setMargins(requireContext(), params, 8, 0);
         pathField.setLayoutParams(params);
         folderField.setLayoutParams(params);
         dlgContainer.addView(pathField);
         dlgContainer.addView(folderField);
-        builder.params.s = dlgContainer;
+        builder.params.setView(dlgContainer);
 
         builder.setPositiveButton(R.string.dialog_path_substitution_ok, null);
         AlertDialog dialog = builder.create();
@@ -78,15 +78,15 @@ public class BibTexSubstitutionDialogFragment extends BaseDialogFragment<BibTexS
             if (uriRoot != null) {
                 String uriString = uriRoot.toString();
                 Object[] objectArray = new Object[]{uriString};
-                Logger2.log.info("uri:%s", objectArray);
+                Timber.i("uri:%s", objectArray);
                 // Flag 1 equals Intent.FLAG_GRANT_READ_URI_PERMISSION. Persisting it keeps read
                 // access to the chosen folder after the app restarts.
-                p6().getContentResolver().takePersistableUriPermission(uriRoot, 1);
+                requireActivity().getContentResolver().takePersistableUriPermission(uriRoot, 1);
                 // Set uri field
                 folderField.setText(uriRoot.toString());
-                showToast(P5(R.string.toast_success));
+                showToast(getString(R.string.toast_success));
             } else {
-                Logger2.log.error("Invalid URI. Select Again.");
+                Timber.e("Invalid URI. Select Again.");
             }
         }
     }

@@ -8,7 +8,6 @@ import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Transformations;
@@ -25,8 +24,8 @@ import app.markdown.editor.AndroidUtils;
 import bibtex.listeners.CitationsKeyListener;
 import bibtex.listeners.CitationsObserver;
 import bibtex.listeners.CitationsShowListener;
-import dialog.DialogBuilder;
-import logging.Logger2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -53,22 +52,22 @@ public class CitationsDialogFragment extends BaseDialogFragment<CitationsDialogF
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // After recreation the criteria come from saved state, otherwise from arguments. The type
         // filter starts empty on first creation.
-        criteria = savedInstanceState == null ? q6().getString("args-criteria") : savedInstanceState.getString("args-criteria");
+        criteria = savedInstanceState == null ? requireArguments().getString("args-criteria") : savedInstanceState.getString("args-criteria");
         citationType = savedInstanceState == null ? "" : savedInstanceState.getString("args-type");
         // The repository is always taken from arguments. It selects which database is opened
         // below.
-        repository = q6().getString("args-repository");
+        repository = requireArguments().getString("args-repository");
 
-        FragmentActivity fm = p6();
-        DialogBuilder dlg = new DialogBuilder(fm);
-        FragmentActivity parent = p6();
+        FragmentActivity fm = requireActivity();
+        MaterialAlertDialogBuilder dlg = new MaterialAlertDialogBuilder(fm);
+        FragmentActivity parent = requireActivity();
         LayoutInflater inflater = parent.getLayoutInflater();
         View citationsView = inflater.inflate(R.layout.dialog_citations_paged, null);
-        AlertController.AlertParams params = dlg.params;
-        params.s = citationsView;
+        MaterialAlertDialogBuilder params = dlg;
+        params.setView(citationsView);
         RecyclerView citationsList = (RecyclerView) citationsView.findViewById(R.id.rv_citations);
 
-        Context ctx = r6();
+        Context ctx = requireContext();
         LinearLayoutManager manager = new LinearLayoutManager(ctx);
         citationsList.setLayoutManager(manager);
 
@@ -78,7 +77,7 @@ public class CitationsDialogFragment extends BaseDialogFragment<CitationsDialogF
         searchField.setSingleLine();
 
         LayoutInflater layoutInflater = getLayoutInflater();
-        Context context = r6();
+        Context context = requireContext();
         BibTexAdapter.BibTexAdapterListener listener = new BibTexAdapter.BibTexAdapterListener() {
 
             @Override
@@ -98,7 +97,7 @@ public class CitationsDialogFragment extends BaseDialogFragment<CitationsDialogF
                 // Selection is reported only through the preview callback. A plain item click does
                 // nothing.
                 callback.onCitationSelected(bibTexModel);
-                A6(false, false);
+                dismiss();
             }
 
             @Override
@@ -129,7 +128,7 @@ public class CitationsDialogFragment extends BaseDialogFragment<CitationsDialogF
         citationsList.setAdapter(citationsAdapter);
 
         citationSearch = new SearchViewModelImpl();
-        AppDatabase db = AppDatabase.getInstance(K5(), repository);
+        AppDatabase db = AppDatabase.getInstance(requireContext(), repository);
 
         BibTexModelDao dao = db.getBibTexModelDao();
         e0_2 queryLiveData = citationSearch.queryLiveData;
@@ -177,7 +176,7 @@ public class CitationsDialogFragment extends BaseDialogFragment<CitationsDialogF
 
         // Reset keyboard
         Object[] objectArray = new Object[0];
-        Logger2.log.debug("onDismiss", objectArray);
+        Timber.d("onDismiss", objectArray);
         // Hides the soft keyboard opened for the search field so it does not stay up after the
         // dialog is dismissed.
         AndroidUtils.hideKeyboard(searchField);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import logging.Logger;
+import timber.log.Timber;
 import share.IntentLauncher;
 
 /**
@@ -31,7 +31,7 @@ public class OpenLauncherShortcutActivity extends AppCompatActivity {
     }
 
     public void processIntent() {
-        Logger.DEFAULT.i("processing intent");
+        Timber.i("processing intent");
         Intent intent = this.getIntent();
         if (intent == null) {
             this.finish();
@@ -39,7 +39,7 @@ public class OpenLauncherShortcutActivity extends AppCompatActivity {
         }
         final String action = intent.getAction();
         final String uri = intent.getStringExtra("extras-uri");
-        Logger.DEFAULT.i("uri:%s", uri);
+        Timber.i("uri:%s", uri);
         if (Intent.ACTION_VIEW.equals(action) && uri != null) {
             final int bsl = uri.length();
             int ch;

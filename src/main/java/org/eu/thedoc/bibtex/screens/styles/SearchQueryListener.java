@@ -2,7 +2,7 @@ package org.eu.thedoc.bibtex.screens.styles;
 
 import androidx.appcompat.widget.SearchView;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import java.util.Collections;
 
@@ -19,7 +19,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 
     @Override
     public boolean e(String query) {
-        Logger.DEFAULT.d("Searching for %s", query);
+        Timber.d("Searching for %s", query);
         for (StylePresenter.PresenterListener l : Collections.unmodifiableSet(styleView.listeners)) {
             l.onSearch(query);
         }
@@ -33,7 +33,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         if (styleView.searchView.X2) {
             return true;
         }
-        Logger.DEFAULT.i("Searching for %s", text);
+        Timber.i("Searching for %s", text);
         for (StylePresenter.PresenterListener l : Collections.unmodifiableSet(styleView.listeners)) {
             l.onSearch(text);
         }

@@ -2,7 +2,7 @@ package org.eu.thedoc.bibtex.screens.styles;
 
 import org.eu.thedoc.bibtex.databases.models.ThemeModel;
 
-import views.BibTexScreenTarget;
+import app.ui.base.BibTexScreenTarget;
 
 /**
  * Events the style view sends; TexStyleFragment implements them.

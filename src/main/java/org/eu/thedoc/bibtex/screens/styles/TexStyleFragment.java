@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.e1_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -17,9 +16,9 @@ import app.ui.style.SelectableMessageListener;
 import app.ui.style.StyleChipsObserver;
 import app.ui.style.StyleRefreshListener;
 import app.ui.style.StyleStateObserver;
-import dialogs.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import events.ListenerRegistry;
-import logging.Logger;
+import timber.log.Timber;
 import share.IntentLauncher;
 import storage.DataStore;
 import app.tasks2.CallbackRunnable;
@@ -69,7 +68,7 @@ public class TexStyleFragment extends BaseFragment implements StylePresenter.Pre
     @Override
     public DataStore createDataStore() {
         if (dataStore == null) {
-            dataStore = new DataStore(K5());
+            dataStore = new DataStore(requireContext());
         }
         return dataStore;
     }
@@ -80,7 +79,7 @@ public class TexStyleFragment extends BaseFragment implements StylePresenter.Pre
         // screens that also assign it.
         if (intentLauncher == null) {
             IntentLauncher launcher = IntentLauncher.INSTANCE;
-            launcher.activity = I5();
+            launcher.activity = getContext();
             intentLauncher = launcher;
         }
         return intentLauncher;
@@ -88,11 +87,11 @@ public class TexStyleFragment extends BaseFragment implements StylePresenter.Pre
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        styleListDownloader = new BibTexExportPresenter(r6());
-        downloader = new BibTexStyleDownloadPresenter(r6());
+        styleListDownloader = new BibTexExportPresenter(requireContext());
+        downloader = new BibTexStyleDownloadPresenter(requireContext());
         styleFileDownloader = new BibliographyFormatter();
-        styleView = new StyleView(inflater, container, (HostCallbacks) I5());
-        BibTexStyleDatabase instance = BibTexStyleDatabase.getInstance(K5());
+        styleView = new StyleView(inflater, container, (HostCallbacks) getContext());
+        BibTexStyleDatabase instance = BibTexStyleDatabase.getInstance(requireContext());
         BibTexStyleDownloadPresenter downloader = this.downloader;
         // The first load passes false; a pull-to-refresh in onRefresh passes true.
         downloader.executor.execute(new DispatchRunnable(downloader, false));
@@ -103,8 +102,8 @@ public class TexStyleFragment extends BaseFragment implements StylePresenter.Pre
         // only after this line; onSearch pushes later queries the same way.
         vm.searchResults = e1_2.a(vm.searchSources, new QueryMapper(vm, instance.getBibTexStyleDao()));
         vm.searchSources.k("");
-        viewModel.searchResults.e(R5(), new StyleStateObserver(this));
-        instance.getBibTexStyleDao().findAll().e(R5(), new StyleChipsObserver(this));
+        viewModel.searchResults.e(getViewLifecycleOwner(), new StyleStateObserver(this));
+        instance.getBibTexStyleDao().findAll().e(getViewLifecycleOwner(), new StyleChipsObserver(this));
         String name = "Style Downloader";
         HostCallbacks host = styleView.host;
         host.setTitle(name);
@@ -117,8 +116,8 @@ public class TexStyleFragment extends BaseFragment implements StylePresenter.Pre
      * and search view, k6 disables or detaches.
      */
     @Override
-    public void j6() {
-        super.j6();
+    public void onStart() {
+        super.onStart();
         StyleView styleView = this.styleView;
         SwipeRefreshLayout refreshLayout = styleView.refreshLayout;
         refreshLayout.setEnabled(true);
@@ -142,10 +141,10 @@ public class TexStyleFragment extends BaseFragment implements StylePresenter.Pre
     }
 
     @Override
-    public void k6() {
+    public void onStop() {
         // The refresh layout and search view belong to the host, so their listeners are cleared
         // here so they do not outlive this screen.
-        super.k6();
+        super.onStop();
         StyleView styleView = this.styleView;
         styleView.setLoading(false);
         SwipeRefreshLayout refreshLayout = styleView.refreshLayout;
@@ -190,7 +189,7 @@ public class TexStyleFragment extends BaseFragment implements StylePresenter.Pre
 
     @Override
     public void onFileSaved(File file) {
-        Logger.DEFAULT.i("onBibTexStyleDownloadSuccess %s", file.getPath());
+        Timber.i("onBibTexStyleDownloadSuccess %s", file.getPath());
         styleView.setLoading(false);
         // Only the most recent download's path is kept.
         styleFilePath = file.getAbsolutePath();
@@ -226,18 +225,18 @@ public class TexStyleFragment extends BaseFragment implements StylePresenter.Pre
 
     @Override
     public void onComplete() {
-        this.showInformation(P5(R.string.toast_success));
+        this.showInformation(getString(R.string.toast_success));
     }
 
     @Override
     public void onEntryChanged(String bibTexField, BibTexModel model) {
-        DialogBuilder builder = new DialogBuilder(r6());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         // Concatenating keeps a null key from throwing and shows it as "null".
         String s = "" + model.getKey();
-        AlertController.AlertParams params = builder.params;
-        params.d = s;
-        params.f = bibTexField;
-        builder.setPositiveButton(P5(R.string.dialog_style_download)
+        MaterialAlertDialogBuilder params = builder;
+        params.setTitle(s);
+        params.setMessage(bibTexField);
+        builder.setPositiveButton(getString(R.string.dialog_style_download)
                 , new DeleteFileConfirmListener(this));
         Dialog create = builder.create();
         create.setOnShowListener(new SelectableMessageListener());
