@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.drawables.TextIconDrawable;
 import app.viewholder.TextWithImageViewHolder;
 import filterlist.SubmitListAdapter;
-import icons.FontTag;
+import iconfont.FontTag;
 import java.io.File;
 import org.eu.thedoc.fonts.dialogs.FontSelectDialogFragment;
 import storage.FileItem;

@@ -15,7 +15,7 @@ import org.eu.thedoc.valbenex.common.dialog.BibTexInsertClickListener;
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.DocumentFiles;
 
-import icons.FontTag;
+import iconfont.FontTag;
 
 import app.drawables.TextIconDrawable;
 

@@ -21,7 +21,7 @@ import androidx.lifecycle.e1_2;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.attachment.CopyOrResolveTask;
 import app.ui.base.BaseFragment;
-import data.DataStore;
+import storage.DataStore;
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.Clipboards;

@@ -134,9 +134,9 @@ public final class BibTexView extends BibTexPresenter {
     searchView = host.getSearchView();
     searchView.setVisibility(View.VISIBLE);
     searchView.setQueryRefinementEnabled(true);
-    searchView.setOnQueryTextListener(new SearchView.k_2() {
+    searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
       @Override
-      public boolean e(String query) {
+      public boolean onQueryTextSubmit(String query) {
         Timber.d("Searching for %s", query);
         for (BibTexPresenterListener target : Collections.unmodifiableSet(listeners)) {
           target.onQueryChanged(query);
@@ -145,7 +145,7 @@ public final class BibTexView extends BibTexPresenter {
       }
 
       @Override
-      public boolean h(String newText) {
+      public boolean onQueryTextChange(String newText) {
         // While X2 is set, typed changes are not forwarded, but a submitted query always is.
         if (searchView.X2) return true;
         Timber.d("Searching for %s", newText);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.base.BaseDialogFragment;
 import fontpicker.FontDialogShowListener;
-import fontdialogs.FontListAdapter;
+import fontpicker.FontListAdapter;
 import app.markdown.editor.DocumentFiles;
 import storage.FileItem;
 import util.FileNameResolver;

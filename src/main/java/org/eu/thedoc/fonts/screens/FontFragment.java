@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.e1_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.base.BaseFragment;
-import data.DataStore;
+import storage.DataStore;
 import fontdata.FontDao;
 import fontdata.FontModel;
 import screens.FontFragmentObserver;
@@ -21,7 +21,7 @@ import fontlisteners.RefreshListener;
 import screens.TagListObserver;
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.EditorTextUtils;
-import registry.ListenerRegistry;
+import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import runnables.IndexedRunnable;
 import share.IntentLauncher;
 import ui.HostCallbacks;
@@ -82,16 +82,16 @@ public class FontFragment
         viewModel = model;
         FontDao dao = database.getFontDao();
         FontFilterFunction filter = new FontFilterFunction(0, model, dao);
-        e0_2 query = model.queryLiveData;
-        model.lifecycleOwner = e1_2.a(query, filter);
+        androidx.lifecycle.MutableLiveData<String> query = model.queryLiveData;
+        model.lifecycleOwner = Transformations.switchMap(query, filter);
         // Starts with an empty query, the same path onSearch later uses for typed text.
-        query.k("");
+        query.setValue("");
 
         // observe the content of the database
-        viewModel.lifecycleOwner.e(getViewLifecycleOwner(), new FontFragmentObserver(this));
+        viewModel.lifecycleOwner.observe(getViewLifecycleOwner(), new FontFragmentObserver(this));
 
         // Also observes the full table, independently of the filtered query.
-        database.getFontDao().getAll().e(getViewLifecycleOwner(), new TagListObserver(this));
+        database.getFontDao().getAll().observe(getViewLifecycleOwner(), new TagListObserver(this));
 
         fontView.host.setTitle(getString(R.string.prefs_downloader_font_title));
         fontView.host.setBackVisible(true);

@@ -15,7 +15,7 @@ public final class FontQueryListener
      * Submitting forwards the query to every listener. Returning true marks the event as handled.
      */
     @Override
-    public final boolean e(String query) {
+    public final boolean onQueryTextSubmit(String query) {
         timber.log.Timber.d("Searching for %s", new Object[]{query});
         for (FontPresenter.FontListener l : view.listeners) {
             l.onSearch(query);
@@ -24,7 +24,7 @@ public final class FontQueryListener
     }
 
     @Override
-    public final boolean h(String newText) {
+    public final boolean onQueryTextChange(String newText) {
         // While X2 is set, typed text is not forwarded but is still reported as handled.
         if (view.searchView.X2) {
             return true;

@@ -1,7 +1,7 @@
 package org.eu.thedoc.fonts.utils;
 
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import v1.f1_2;
 
@@ -10,12 +10,12 @@ import v1.f1_2;
  */
 public final class FontSearchViewModel {
 
-    public final i0_2<String> queryLiveData;
+    public final MutableLiveData<String> queryLiveData;
     public final f1_2 bounds;
-    public h0_2 lifecycleOwner;
+    public LiveData lifecycleOwner;
 
     public FontSearchViewModel() {
-        queryLiveData = new i0_2<>();
+        queryLiveData = new MutableLiveData<>();
         bounds = new f1_2(40, 20, 200, 200);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import filterlist.SubmitListAdapter;
 
@@ -19,15 +19,15 @@ import org.eu.thedoc.valbenex.R;
 /**
  * Pager adapter that shows one zoomable photo per URI string in the submitted list.
  */
-public final class GalleryAdapter extends SubmitListAdapter {
+public final class GalleryAdapter extends SubmitListAdapter<String, RecyclerView.ViewHolder> {
 
 
-    public GalleryAdapter(q_2.e_2 diffCallback) {
+    public GalleryAdapter(DiffUtil.ItemCallback<String> diffCallback) {
         super(diffCallback);
     }
 
     @Override
-    public final RecyclerView.d0_2 i(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root =
                 LayoutInflater
                         .from(parent.getContext())
@@ -36,10 +36,10 @@ public final class GalleryAdapter extends SubmitListAdapter {
     }
 
     @Override
-    public final void h(RecyclerView.d0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
         // A null item skips loading, and the holder is left as it was.
-        final String item = (String) this.m(position);
+        final String item = this.getItem(position);
         if (item != null) {
             final var photoView = photoViewHolder.photoView;
             final Uri uri = Uri.parse(item);
@@ -49,7 +49,7 @@ public final class GalleryAdapter extends SubmitListAdapter {
 
 
     public static final class PhotoViewHolder extends
-            RecyclerView.d0_2 {
+            RecyclerView.ViewHolder {
 
         public final PhotoView photoView;
 

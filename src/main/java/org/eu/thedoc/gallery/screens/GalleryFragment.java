@@ -24,7 +24,7 @@ import app.ui.base.BaseFragment;
 
 import com.canhub.cropper.CropImageFragment;
 
-import data.DataStore;
+import storage.DataStore;
 
 import files.FileNameResolver;
 

@@ -8,7 +8,7 @@ import java.util.Collections;
  * Search callbacks for the gallery screen. Both handlers return true for every query, and the
  * registered listeners are iterated but never called.
  */
-public final class GallerySearchListener implements SearchView.k_2 {
+public final class GallerySearchListener implements SearchView.OnQueryTextListener {
   public final GalleryModuleView view;
 
   public GallerySearchListener(GalleryModuleView view) {
@@ -16,7 +16,7 @@ public final class GallerySearchListener implements SearchView.k_2 {
   }
 
   @Override
-  public boolean e(String query) {
+  public boolean onQueryTextSubmit(String query) {
     timber.log.Timber.d("Searching for %s", query);
     // Registered listeners are visited but not notified of the query.
     for (GalleryBaseScreen.Listener listener : Collections.unmodifiableSet(view.listeners)) {
@@ -25,7 +25,7 @@ public final class GallerySearchListener implements SearchView.k_2 {
   }
 
   @Override
-  public boolean h(String query) {
+  public boolean onQueryTextChange(String query) {
     // While the search view's X2 flag is set, this skips both the log line and the listener pass.
     if (!view.searchView.X2) {
       timber.log.Timber.i("Searching for %s", query);

@@ -8,7 +8,7 @@ import files.FileNameResolver;
 
 import java.util.Collections;
 
-public final class PageChangeListener extends ViewPager2.e_2 {
+public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
 
     public final GalleryModuleView binding;
 
@@ -18,9 +18,9 @@ public final class PageChangeListener extends ViewPager2.e_2 {
     }
 
     @Override
-    public final void c(int i) {
+    public final void onPageSelected(int i) {
         final String uri = (String)
-                binding.pagerAdapter.m(i);
+                binding.pagerAdapter.getCurrentList().get(i);
         final String title = FileNameResolver.getDisplayName(
                 binding.root.getContext(),
                 Uri.parse(uri)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.m1_2;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public final class IconAdapter extends FilterableListAdapter {
       // Drops the prefix but keeps the space, for example "fab github" becomes " github".
       String tooltipText = iconName.contains(" ")? iconName.substring(iconName.indexOf(" ")) :iconName;
       button.setContentDescription(tooltipText);
-      m1_2.a(button, button.getContentDescription());
+      TooltipCompat.setTooltipText(button, button.getContentDescription());
       // The font is picked from the name's prefix, so each cell may use a different typeface.
       button.setTypeface(IconTypefaces.loadTypeface(button.getContext(), iconName));
       button.setText(iconVector);

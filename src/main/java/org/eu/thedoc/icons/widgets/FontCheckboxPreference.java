@@ -9,7 +9,7 @@ import androidx.preference.CheckBoxPreference;
 
 import app.drawables.TextIconDrawable;
 
-import h0.l_2;
+import androidx.core.content.res.TypedArrayUtils;
 
 import iconfont.FontTag;
 
@@ -27,7 +27,7 @@ public class FontCheckboxPreference extends CheckBoxPreference {
 
   @SuppressLint("RestrictedApi")
   public FontCheckboxPreference(Context context, AttributeSet attrs) {
-    this(context, attrs, l_2.a(context,
+    this(context, attrs, TypedArrayUtils.getAttr(context,
         R.attr.checkBoxPreferenceStyle,
         android.R.attr.checkBoxPreferenceStyle
     ));

@@ -9,7 +9,7 @@ import androidx.preference.ListPreference;
 
 import app.drawables.TextIconDrawable;
 
-import h0.l_2;
+import androidx.core.content.res.TypedArrayUtils;
 
 import iconfont.FontTag;
 
@@ -27,7 +27,7 @@ public class FontListPreference extends ListPreference {
 
   @SuppressLint("RestrictedApi")
   public FontListPreference(Context context, AttributeSet attrs) {
-    this(context, attrs, l_2.a(context,
+    this(context, attrs, TypedArrayUtils.getAttr(context,
         R.attr.dialogPreferenceStyle,
         android.R.attr.dialogPreferenceStyle
     ));

@@ -9,7 +9,7 @@ import androidx.preference.Preference;
 
 import app.drawables.TextIconDrawable;
 
-import h0.l_2;
+import androidx.core.content.res.TypedArrayUtils;
 
 import timber.log.Timber;
 
@@ -29,7 +29,7 @@ public class FontPreference extends Preference {
 
   @SuppressLint("RestrictedApi")
   public FontPreference(Context context, AttributeSet attrs) {
-    this(context, attrs, l_2.a(context,
+    this(context, attrs, TypedArrayUtils.getAttr(context,
         R.attr.preferenceStyle,
         android.R.attr.preferenceStyle
     ));

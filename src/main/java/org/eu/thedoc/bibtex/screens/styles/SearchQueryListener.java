@@ -18,7 +18,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     }
 
     @Override
-    public boolean e(String query) {
+    public boolean onQueryTextSubmit(String query) {
         Timber.d("Searching for %s", query);
         for (StylePresenter.PresenterListener l : Collections.unmodifiableSet(styleView.listeners)) {
             l.onSearch(query);
@@ -28,7 +28,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     }
 
     @Override
-    public boolean h(String text) {
+    public boolean onQueryTextChange(String text) {
         // While X2 is set, edits are not forwarded but are still reported as handled.
         if (styleView.searchView.X2) {
             return true;
