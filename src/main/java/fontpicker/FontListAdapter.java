@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.drawables.TextIconDrawable;
 import app.viewholder.TextWithImageViewHolder;
 import filterlist.SubmitListAdapter;
-import icons.FontTag;
+import iconfont.FontTag;
 import java.io.File;
 import org.eu.thedoc.fonts.dialogs.FontSelectDialogFragment;
 import storage.FileItem;
@@ -53,7 +53,7 @@ public final class FontListAdapter extends SubmitListAdapter<FileItem> {
         try {
             textView.setTypeface(Typeface.createFromFile(file));
         } catch (Exception e) {
-            hv.a_2.a(e);
+            timber.log.Timber.e(e);
         }
 
         textView.setText(item.getTitle());

@@ -15,8 +15,8 @@ public final class FontQueryListener
      * Submitting forwards the query to every listener. Returning true marks the event as handled.
      */
     @Override
-    public final boolean e(String query) {
-        hv.a_2.a.a("Searching for %s", new Object[]{query});
+    public final boolean onQueryTextSubmit(String query) {
+        timber.log.Timber.d("Searching for %s", new Object[]{query});
         for (FontPresenter.FontListener l : view.listeners) {
             l.onSearch(query);
         }
@@ -24,12 +24,12 @@ public final class FontQueryListener
     }
 
     @Override
-    public final boolean h(String newText) {
+    public final boolean onQueryTextChange(String newText) {
         // While X2 is set, typed text is not forwarded but is still reported as handled.
         if (view.searchView.X2) {
             return true;
         }
-        hv.a_2.a.i("Searching for %s", new Object[]{newText});
+        timber.log.Timber.i("Searching for %s", new Object[]{newText});
         for (FontPresenter.FontListener l : view.listeners) {
             l.onSearch(newText);
         }

@@ -9,7 +9,7 @@ import androidx.preference.CheckBoxPreference;
 
 import app.drawables.TextIconDrawable;
 
-import h0.l_2;
+import androidx.core.content.res.TypedArrayUtils;
 
 import iconfont.FontTag;
 
@@ -27,7 +27,7 @@ public class FontCheckboxPreference extends CheckBoxPreference {
 
   @SuppressLint("RestrictedApi")
   public FontCheckboxPreference(Context context, AttributeSet attrs) {
-    this(context, attrs, l_2.a(context,
+    this(context, attrs, TypedArrayUtils.getAttr(context,
         R.attr.checkBoxPreferenceStyle,
         android.R.attr.checkBoxPreferenceStyle
     ));
@@ -46,7 +46,7 @@ public class FontCheckboxPreference extends CheckBoxPreference {
     String iconAlias = typedArray.getString(0);
     // The alias string is already read, so recycling the TypedArray here is safe for it.
     typedArray.recycle();
-    hv.a_2.a.i("iconAlias %s", iconAlias);
+    timber.log.Timber.i("iconAlias %s", iconAlias);
     // A missing attribute yields a null alias, which is still passed to FontTag.
     setIcon(new TextIconDrawable(context, new FontTag(iconAlias)));
   }

@@ -9,7 +9,7 @@ import androidx.preference.ListPreference;
 
 import app.drawables.TextIconDrawable;
 
-import h0.l_2;
+import androidx.core.content.res.TypedArrayUtils;
 
 import iconfont.FontTag;
 
@@ -27,7 +27,7 @@ public class FontListPreference extends ListPreference {
 
   @SuppressLint("RestrictedApi")
   public FontListPreference(Context context, AttributeSet attrs) {
-    this(context, attrs, l_2.a(context,
+    this(context, attrs, TypedArrayUtils.getAttr(context,
         R.attr.dialogPreferenceStyle,
         android.R.attr.dialogPreferenceStyle
     ));
@@ -46,7 +46,7 @@ public class FontListPreference extends ListPreference {
     String iconAlias = typedArray.getString(0);
     // Recycled only after the alias has been read into a string.
     typedArray.recycle();
-    hv.a_2.a.i("iconAlias %s", iconAlias);
+    timber.log.Timber.i("iconAlias %s", iconAlias);
     // A missing attribute yields a null alias, which is still passed to FontTag.
     setIcon(new TextIconDrawable(context, new FontTag(iconAlias)));
   }

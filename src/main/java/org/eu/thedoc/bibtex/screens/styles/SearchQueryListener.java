@@ -2,7 +2,7 @@ package org.eu.thedoc.bibtex.screens.styles;
 
 import androidx.appcompat.widget.SearchView;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import java.util.Collections;
 
@@ -18,8 +18,8 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     }
 
     @Override
-    public boolean e(String query) {
-        Logger.DEFAULT.d("Searching for %s", query);
+    public boolean onQueryTextSubmit(String query) {
+        Timber.d("Searching for %s", query);
         for (StylePresenter.PresenterListener l : Collections.unmodifiableSet(styleView.listeners)) {
             l.onSearch(query);
         }
@@ -28,12 +28,12 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     }
 
     @Override
-    public boolean h(String text) {
+    public boolean onQueryTextChange(String text) {
         // While X2 is set, edits are not forwarded but are still reported as handled.
         if (styleView.searchView.X2) {
             return true;
         }
-        Logger.DEFAULT.i("Searching for %s", text);
+        Timber.i("Searching for %s", text);
         for (StylePresenter.PresenterListener l : Collections.unmodifiableSet(styleView.listeners)) {
             l.onSearch(text);
         }
