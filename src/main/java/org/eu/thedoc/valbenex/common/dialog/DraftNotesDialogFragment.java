@@ -62,7 +62,7 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
         DraftNotesAdapter adapter = new DraftNotesAdapter(
             getLayoutInflater(),
             requireContext(),
-            getComposition().getImageLoaderProvider().createRenderer(true),
+            getComposition().getImageLoaderProvider().obtainRenderer(true),
             new DraftNoteActionListener(this)
         );
         adapter.addOnLoadListener(new ScrollToTopOnLoadFunction(recyclerView, 0));

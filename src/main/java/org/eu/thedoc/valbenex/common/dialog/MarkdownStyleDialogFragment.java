@@ -99,7 +99,7 @@ public class MarkdownStyleDialogFragment extends CompositionDialogFragment<Markd
             outputView.setTextColor(Color.parseColor(themeModel.getTextColor()));
         }
 
-        styleController.obtainRenderer(false).render(outputView, stringBuilder);
+        styleController.obtainRenderer(false).setMarkdown(outputView, stringBuilder);
 
         outputView.setMovementMethod(styleController.createResolver());
 

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import timber.log.Timber;
 
-import markdown.MarkdownRenderer;
+import io.noties.markwon.Markwon;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
@@ -36,12 +36,12 @@ import app.markdown.editor.EditorTextUtils;
  */
 public class NoteInfoDialogFragment extends CompositionDialogFragment<NoteInfoDialogFragment.Listener> {
 
-    public MarkdownRenderer formatter;
+    public Markwon formatter;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         final Note note = new Gson().fromJson(requireArguments().getString("args-note-model"), Note.class);
-        formatter = getComposition().getMarkdownFactory().create(true);
+        formatter = getComposition().getMarkdownFactory().obtainRenderer(true);
 
         final View view = getComposition().getLayoutInflater().inflate(R.layout.dialog_note_info, null);
         final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());

@@ -24,7 +24,7 @@ import app.sync2.DispatchFunction;
 import app.sync2.NotesSortController;
 import lists.BaseListAdapter;
 import observers.ObserverAdapter;
-import query.QueryBuilder;
+import queries.QueryBuilder;
 import ui.listeners.SortOrder;
 
 import org.eu.thedoc.valbenex.R;

@@ -44,7 +44,7 @@ import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.DocumentFiles;
 import markdown.MultiCallback;
 import storage.FileItem;
-import query.QueryBuilder;
+import queries.QueryBuilder;
 
 import java.io.File;
 import java.util.function.Consumer;
