@@ -65,7 +65,7 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
             getComposition().getImageLoaderProvider().obtainRenderer(true),
             new DraftNoteActionListener(this)
         );
-        adapter.addOnLoadListener(new ScrollToTopOnLoadFunction(recyclerView, 0));
+        adapter.addLoadStateListener(new ScrollToTopOnLoadFunction(recyclerView, 0));
 
         recyclerView.setAdapter(adapter);
 
