@@ -21,7 +21,7 @@ import app.notes2.SharePdfTask;
 import app.notes3.ShortcutHelper;
 import app.tasks4.DispatchTask;
 import app.tasks4.InsertPresenter;
-import files.FileUtils;
+import files.FileNameResolver;
 import markdown.StrikeOrFileTask;
 import notifications.NotificationChannelType;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
@@ -216,7 +216,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 String path = frag.noteModel.uri;
                 Uri uri = AndroidUtils.getSharedFileUri(launcher.fragment, authority, path);
                 // The mail subject is the file name resolved from the FileProvider URI.
-                String subject = FileUtils.getFileName(launcher.fragment, uri);
+                String subject = FileNameResolver.resolveName(launcher.fragment, uri);
                 // The ACTION_SENDTO "mailto:" selector restricts the chooser to mail apps. The
                 // outer ACTION_SEND still carries the attachment and subject.
                 Intent selector = new Intent(Intent.ACTION_SENDTO);
