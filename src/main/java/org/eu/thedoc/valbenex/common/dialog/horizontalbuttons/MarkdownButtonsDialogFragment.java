@@ -51,7 +51,7 @@ import androidx.paging.PagingConfig;
  * Dialog for listing, editing, deleting, importing and exporting markdown buttons. It listens to
  * four button use cases.
  */
-public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Object> implements EditorStyleButtonEditDialogFragment.Listener, RefreshNotifier.Listener, ButtonsNotifier.Listener, RefreshTask.Listener, ExportTask.Callbacks {
+public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Object> implements EditorStyleButtonEditDialogFragment.ButtonEditListener, RefreshNotifier.Listener, ButtonsNotifier.Listener, RefreshTask.Callbacks, ExportTask.Callbacks {
 
     public RecyclerView buttonsRecyclerView;
 
@@ -77,8 +77,8 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
 
             @Override
             public final void onDelete(ButtonModel model) {
-                ListenerRegistry registry = MarkdownButtonsDialogFragment.this.getComposition().getUseCases().buttonsModule.deleteButtonUseCase;
-                ButtonDao buttonDao = MarkdownButtonsDialogFragment.this.getComposition().getNoteRepository().getCurrentDatabase().buttonDao();
+                ListenerRegistry registry = MarkdownButtonsDialogFragment.this.getComposition().getUseCases().buttonsModule.refreshTask;
+                ButtonDao buttonDao = MarkdownButtonsDialogFragment.this.getComposition().getNoteRepository().getMetaDatabase().getDraftDao();
                 // The delete runs on the use case's executor, not on the click thread.
                 registry.executor.execute(new TaskRunnable(registry, buttonDao, model, 2));
                 Snackbar snackbar = Snackbar.make(
@@ -114,8 +114,8 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
         // when the dialog is shown.
         builder.setPositiveButton(R.string.action_add, null);
 
-        ButtonsLayout buttonsLayout = getComposition().getUseCases().buttonsModule.getButtonsUseCase;
-        ButtonDao buttonDao = getComposition().getNoteRepository().getCurrentDatabase().buttonDao();
+        ButtonsLayout buttonsLayout = getComposition().getUseCases().buttonsModule.jsonTask;
+        ButtonDao buttonDao = getComposition().getNoteRepository().getMetaDatabase().getDraftDao();
         PagingConfig config = buttonsLayout.bounds;
         // Fails right here if the DAO is null, before it is captured by the factory below.
         Objects.requireNonNull(buttonDao);
@@ -136,7 +136,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
     }
 
     @Override
-    public final void onButtonUpdated() {
+    public final void onRefresh2() {
         Object[] args = new Object[0];
         Timber.i("onUpdateButtonDBUseCaseSuccess", args);
     }
@@ -158,32 +158,32 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
         super.onAttach(context);
         // These four registrations mirror the four removals in onDestroyView. Add or remove them in both
         // places.
-        getComposition().getUseCases().buttonsModule.bounds.addListener(this);
-        getComposition().getUseCases().buttonsModule.importExportUseCase.addListener(this);
-        getComposition().getUseCases().buttonsModule.deleteButtonUseCase.addListener(this);
-        getComposition().getUseCases().buttonsModule.updateButtonUseCase.addListener(this);
+        getComposition().getUseCases().buttonsModule.loadTask.addListener(this);
+        getComposition().getUseCases().buttonsModule.exportTask.addListener(this);
+        getComposition().getUseCases().buttonsModule.refreshTask.addListener(this);
+        getComposition().getUseCases().buttonsModule.listTask.addListener(this);
     }
 
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        getComposition().getUseCases().buttonsModule.bounds.removeListener(this);
-        getComposition().getUseCases().buttonsModule.importExportUseCase.removeListener(this);
-        getComposition().getUseCases().buttonsModule.deleteButtonUseCase.removeListener(this);
-        getComposition().getUseCases().buttonsModule.updateButtonUseCase.removeListener(this);
+        getComposition().getUseCases().buttonsModule.loadTask.removeListener(this);
+        getComposition().getUseCases().buttonsModule.exportTask.removeListener(this);
+        getComposition().getUseCases().buttonsModule.refreshTask.removeListener(this);
+        getComposition().getUseCases().buttonsModule.listTask.removeListener(this);
     }
 
     @Override
-    public final void h2(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results for request code 118 that carry data are handled. The returned URI is
         // imported on the executor.
         if (data == null || requestCode != 118) {
             return;
         }
-        ExportTask exportTask = getComposition().getUseCases().buttonsModule.importExportUseCase;
+        ExportTask exportTask = getComposition().getUseCases().buttonsModule.exportTask;
         Context ctx = requireContext();
         Uri uri = data.getData();
-        ButtonDao buttonDao = getComposition().getNoteRepository().getCurrentDatabase().buttonDao();
+        ButtonDao buttonDao = getComposition().getNoteRepository().getMetaDatabase().getDraftDao();
         exportTask.executor.execute(new InsertAllRunnable(exportTask, ctx, uri, buttonDao));
     }
 
@@ -200,9 +200,9 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
     }
 
     @Override
-    public final void onButtonSaved(ButtonModel buttonModel) {
-        RefreshNotifier notifier = getComposition().getUseCases().buttonsModule.updateButtonUseCase;
-        ButtonDao buttonDao = getComposition().getNoteRepository().getCurrentDatabase().buttonDao();
+    public final void onButtonModelChanged(ButtonModel buttonModel) {
+        RefreshNotifier notifier = getComposition().getUseCases().buttonsModule.listTask;
+        ButtonDao buttonDao = getComposition().getNoteRepository().getMetaDatabase().getDraftDao();
         // The edited button is written on the update use case's executor.
         notifier.executor.execute(new MultiModeTask(notifier, buttonDao, buttonModel, 1));
     }
