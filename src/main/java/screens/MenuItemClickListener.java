@@ -2,9 +2,9 @@ package screens;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.PopupMenu;
 
-import fonts.FontItem;
+import fontdata.FontModel;
 
 import java.util.Collections;
 import java.util.Map;
@@ -15,12 +15,12 @@ import org.eu.thedoc.fonts.screens.FontView;
 /**
  * Turns a chosen menu entry into an install request for one font.
  */
-public final class MenuItemClickListener implements s0_2.a_2 {
-    public final FontView.MenuHolder menuHolder;
+public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
+    public final FontView menuHolder;
     public final Map titleToKey;
-    public final FontItem listener;
+    public final FontModel listener;
 
-    public MenuItemClickListener(FontView.MenuHolder menuHolder, Map map, FontItem font) {
+    public MenuItemClickListener(FontView menuHolder, Map map, FontModel font) {
         this.menuHolder = menuHolder;
         this.titleToKey = map;
         this.listener = font;
@@ -28,7 +28,7 @@ public final class MenuItemClickListener implements s0_2.a_2 {
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        FontView.MenuHolder menuHolder = this.menuHolder;
+        FontView menuHolder = this.menuHolder;
 
         // Lookup uses the visible title, so the map keys must match the menu titles exactly.
         String string = item.getTitle().toString();
@@ -39,7 +39,7 @@ public final class MenuItemClickListener implements s0_2.a_2 {
         }
 
         String str = (String) map.get(string);
-        for (FontPresenter.FontListener fontListener : Collections.unmodifiableSet(menuHolder.view.listeners)) {
+        for (FontPresenter.FontListener fontListener : Collections.unmodifiableSet(menuHolder.listeners)) {
             // Every listener receives the font's name and the mapped key.
             fontListener.onInstall(this.listener.getName(), str);
         }

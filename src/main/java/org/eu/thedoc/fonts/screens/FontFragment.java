@@ -1,5 +1,7 @@
 package org.eu.thedoc.fonts.screens;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.chip.ChipGroup;
 
 import fontdata.FontModel;
-import fontlisteners.FontMenuItemClickListener;
+import screens.MenuItemClickListener;
 import ui.HostCallbacks;
 
 import java.util.Map;
@@ -40,7 +40,7 @@ public final class FontView extends FontPresenter {
         keywordChips = (ChipGroup) rootView.findViewById(R.id.chip_group_keywords);
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_generic_recyclerView);
         rootView.getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(rootView.getContext());
         recyclerView.setLayoutManager(layoutManager);
         FontAdapter.FontItemListener listener =
                 new FontAdapter.FontItemListener() {
@@ -71,13 +71,13 @@ public final class FontView extends FontPresenter {
                         // One menu entry per key, in the map's key iteration order. A font with no
                         // files gets an empty popup.
                         for (String key : keySet) {
-                            menu.b.a(0, 0, 0, key);
+                            menu.getMenu().add(0, 0, 0, key);
                         }
 
-                        menu.d = new FontMenuItemClickListener(this, fontFiles, item);
+                        menu.setOnMenuItemClickListener(new MenuItemClickListener(FontView.this, fontFiles, item));
 
                         // displaying the popup
-                        menu.b();
+                        menu.show();
                     }
                 };
         adapter = new FontAdapter(inflater, listener);

@@ -1,5 +1,7 @@
 package org.eu.thedoc.gallery.screens;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;

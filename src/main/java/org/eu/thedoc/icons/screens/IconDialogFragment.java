@@ -1,5 +1,7 @@
 package org.eu.thedoc.icons.screens;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -58,7 +60,7 @@ public class IconDialogFragment extends BaseDialogFragment<IconDialogFragment.Ic
     builder.setView(mainLayout);
 
     RecyclerView recyclerView = recyclerViewLayout.findViewById(R.id.dialog_generic_recyclerView);
-    GridLayoutManager layoutManager = new GridLayoutManager(4);
+    GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 4);
     recyclerView.setLayoutManager(layoutManager);
     IconSelectionForwarder callback = new IconSelectionForwarder(this);
     IconAdapter adapter = new IconAdapter(requireContext(), callback);
