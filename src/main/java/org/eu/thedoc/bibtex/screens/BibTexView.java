@@ -147,7 +147,7 @@ public final class BibTexView extends BibTexPresenter {
       @Override
       public boolean onQueryTextChange(String newText) {
         // While X2 is set, typed changes are not forwarded, but a submitted query always is.
-        if (searchView.X2) return true;
+        if (searchView.isIconified()) return true;
         Timber.d("Searching for %s", newText);
         for (BibTexPresenterListener target : Collections.unmodifiableSet(listeners)) {
           target.onQueryChanged(newText);

@@ -26,7 +26,7 @@ public final class FontQueryListener
     @Override
     public final boolean onQueryTextChange(String newText) {
         // While X2 is set, typed text is not forwarded but is still reported as handled.
-        if (view.searchView.X2) {
+        if (view.searchView.isIconified()) {
             return true;
         }
         timber.log.Timber.i("Searching for %s", new Object[]{newText});

@@ -43,7 +43,7 @@ public final class GalleryAdapter extends SubmitListAdapter<String, RecyclerView
         if (item != null) {
             final var photoView = photoViewHolder.photoView;
             final Uri uri = Uri.parse(item);
-            ImageLoader.INSTANCE.load(photoView, uri);
+            ImageLoader.Companion.load(photoView, uri.toString());
         }
     }
 

@@ -27,7 +27,7 @@ public final class GallerySearchListener implements SearchView.OnQueryTextListen
   @Override
   public boolean onQueryTextChange(String query) {
     // While the search view's X2 flag is set, this skips both the log line and the listener pass.
-    if (!view.searchView.X2) {
+    if (!view.searchView.isIconified()) {
       timber.log.Timber.i("Searching for %s", query);
       for (GalleryBaseScreen.Listener listener : Collections.unmodifiableSet(view.listeners)) {
       }

@@ -22,7 +22,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
         final String uri = (String)
                 binding.pagerAdapter.getCurrentList().get(i);
         final String title = FileNameResolver.getDisplayName(
-                binding.root.getContext(),
+                binding.rootView.getContext(),
                 Uri.parse(uri)
         );
         binding.parentHost.setTitle(title);

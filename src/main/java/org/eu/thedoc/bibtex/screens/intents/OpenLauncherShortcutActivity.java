@@ -47,8 +47,8 @@ public class OpenLauncherShortcutActivity extends AppCompatActivity {
             for (int i = 0; i < bsl; i += Character.charCount(ch)) {
                 ch = uri.codePointAt(i);
                 if (!Character.isWhitespace(ch)) {
-                    IntentLauncher instance = IntentLauncher.INSTANCE;
-                    instance.activity = this;
+                    IntentLauncher instance = IntentLauncher.instance;
+                    instance.fragment = this;
                     instance.openFileUri(uri, "");
                     break;
                 }

@@ -30,7 +30,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     @Override
     public boolean onQueryTextChange(String text) {
         // While X2 is set, edits are not forwarded but are still reported as handled.
-        if (styleView.searchView.X2) {
+        if (styleView.searchView.isIconified()) {
             return true;
         }
         Timber.i("Searching for %s", text);

@@ -30,7 +30,7 @@ public final class StyleAdapter extends ModelAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CardViewHolder vh = (CardViewHolder) holder;
-        ThemeModel obj = (ThemeModel) o(position);
+        ThemeModel obj = (ThemeModel) getItem(position);
         // A row with no model keeps whatever text and listeners it last had.
         if (obj == null) {
             return;
