@@ -5,7 +5,7 @@ import timber.log.Timber;
 import android.content.Context;
 
 import app.markdown.editor.DateFormats;
-import helpers.DocumentFiles;
+import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 
@@ -18,7 +18,6 @@ import java.util.regex.Pattern;
 
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.VideoInfo;
-import org.eu.thedoc.valbenex.widgets.intents.ShareVideoActivity;
 
 /**
  * Expands variables in a given text string
@@ -46,7 +45,7 @@ public final class VariableExpander {
                     .replaceAll(TemplateVariable.ID.regex, "")
                     .replaceAll(TemplateVariable.FILENAME.regex, "");
         } else {
-            filename = note.fileName;
+            filename = note.origFilename;
             title = note.title;
             uid = note.uid;
 
@@ -65,16 +64,16 @@ public final class VariableExpander {
                 try {
                     // A non-numeric revision falls back to 0, and that 0 is then formatted as the
                     // modified date.
-                    revision = Long.parseLong(note.revision);
+                    revision = Long.parseLong(note.modifiedDate);
                 } catch (NumberFormatException ignored) {
                 }
-                // ${accessed}$ takes note.priority and ${wordcount}$ takes note.timestamp.
+                // ${accessed}$ takes note.accessed and ${wordcount}$ takes note.wordcount.
                 text = source.replaceAll(TemplateVariable.ID.regexStatic, Matcher.quoteReplacement(uid))
                         .replaceAll(TemplateVariable.TITLE.regexStatic, Matcher.quoteReplacement(title))
-                        .replaceAll(TemplateVariable.FILENAME.regexStatic, Matcher.quoteReplacement(note.fileName))
+                        .replaceAll(TemplateVariable.FILENAME.regexStatic, Matcher.quoteReplacement(note.origFilename))
                         .replaceAll(TemplateVariable.LAST_MODIFIED_DATE.regexStatic, DateFormats.formatWithPreference(revision))
-                        .replaceAll(TemplateVariable.ACCESSED.regexStatic, String.valueOf(note.priority))
-                        .replaceAll(TemplateVariable.WORD_COUNT.regexStatic, String.valueOf(note.timestamp));
+                        .replaceAll(TemplateVariable.ACCESSED.regexStatic, String.valueOf(note.accessed))
+                        .replaceAll(TemplateVariable.WORD_COUNT.regexStatic, String.valueOf(note.wordcount));
 
                 // This constant's word is itself a regex. For example, ${mdate:yyyy-MM-dd}$
                 // matches with group 1 = yyyy-MM-dd. Plain ${mdate}$ has already been replaced
@@ -86,7 +85,7 @@ public final class VariableExpander {
                     final String dateFormatString = variableMatcher.group(1);
                     long modified = 0L;
                     try {
-                        modified = Long.parseLong(note.revision);
+                        modified = Long.parseLong(note.modifiedDate);
                     } catch (NumberFormatException ignored) {
                     }
                     final Long date = modified;
@@ -151,7 +150,7 @@ public final class VariableExpander {
     }
 
 
-    public static String populateVideoFormat(final ShareVideoActivity activity,
+    public static String populateVideoFormat(final Context activity,
                                              final VideoInfo videoInfo) throws IOException {
 
         // This uses the same template directory as the bookmark and web-clipper formats, and only
