@@ -147,9 +147,9 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
         } else {
             note.content = str;
             note.tags = "";
-            note.tags = EditorTextUtils.mergeMatches(RegexPatterns.MarkdownSyntax.TAGS_IN_CONTENT.pattern, (Matcher m) -> m.group(1) != null ? m.group(1) : m.group(2), str, "");
+            note.tags = EditorTextUtils.collectMatches(RegexPatterns.MarkdownSyntax.TAGS_IN_CONTENT.pattern, (Matcher m) -> m.group(1) != null ? m.group(1) : m.group(2), str, "");
             note.author = "";
-            String mergeMatches = EditorTextUtils.mergeMatches(RegexPatterns.MarkdownSyntax.AUTHOR_EXTENDED.pattern, (Matcher m) -> m.group(1), str, "");
+            String mergeMatches = EditorTextUtils.collectMatches(RegexPatterns.MarkdownSyntax.AUTHOR_EXTENDED.pattern, (Matcher m) -> m.group(1), str, "");
             note.author = mergeMatches;
             Timber.i("author: %s", new Object[]{mergeMatches});
             // z counts words by word boundaries; otherwise by whitespace-separated tokens
