@@ -1,3 +1,4 @@
+// Stand-in for the Dropbox API servers (an outside service): a loopback HTTPS replacement.
 package dropbox;
 
 import com.dropbox.core.DbxHost;

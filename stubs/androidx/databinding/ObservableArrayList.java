@@ -1,3 +1,4 @@
+// Stand-in for the data-binding runtime (not served by Maven Central): the observable list.
 package androidx.databinding;
 
 import java.util.ArrayList;

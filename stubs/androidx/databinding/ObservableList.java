@@ -1,3 +1,4 @@
+// Stand-in for the data-binding runtime (not served by Maven Central): the observable list type.
 package androidx.databinding;
 
 import java.util.List;

@@ -1,3 +1,4 @@
+// Stand-in for openpgp-api (not served by Maven Central): the provider service interface.
 package org.openintents.openpgp;
 
 import android.content.Intent;

@@ -1,3 +1,4 @@
+// Stand-in for openpgp-api (not served by Maven Central): the error parcel.
 package org.openintents.openpgp;
 
 import android.os.Parcel;

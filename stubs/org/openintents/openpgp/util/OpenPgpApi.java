@@ -1,3 +1,4 @@
+// Stand-in for openpgp-api (not served by Maven Central): the API client.
 package org.openintents.openpgp.util;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for openpgp-api (not served by Maven Central): the provider service connection.
 package org.openintents.openpgp.util;
 
 import android.content.ComponentName;

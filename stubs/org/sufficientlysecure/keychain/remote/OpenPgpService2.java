@@ -1,3 +1,4 @@
+// Stand-in for the OpenPGP provider app (a host program, not rebuilt): does the PGP work locally.
 package org.sufficientlysecure.keychain.remote;
 
 import android.app.Service;
