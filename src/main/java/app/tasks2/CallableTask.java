@@ -3,7 +3,6 @@ package app.tasks2;
 import app.sync2.RepoLookupPresenter;
 import app.tasks2.ScheduledTaskFuture.FutureOwner;
 import ast.ImportLink;
-import futures.BaseFuture;
 import html.render.HtmlRenderer;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.widgets.intents.ShareVideoActivity;
@@ -31,7 +30,7 @@ public final class CallableTask implements Runnable {
             // future, never thrown to the executor.
             case 0:
                 Callable callable = (Callable) this.target;
-                BaseFuture baseFuture = ((FutureOwner) this.payload).future;
+                ScheduledTaskFuture baseFuture = ((FutureOwner) this.payload).future;
                 try {
                     baseFuture.set(callable.call());
                     return;

@@ -7,7 +7,6 @@ import app.notes2.DispatchRunnable;
 import app.notes2.PdfExporter;
 import app.tasks2.ScheduledTaskFuture.FutureOwner;
 import ast.ImportTag;
-import futures.BaseFuture;
 import html.render.HtmlRenderer;
 import org.eu.thedoc.valbenex.databases.models.VideoInfo;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
@@ -36,7 +35,7 @@ public final class IntentTask implements Runnable {
             // exception.
             case 0:
                 Runnable runnable = (Runnable) this.target;
-                BaseFuture baseFuture = ((FutureOwner) this.payload).future;
+                ScheduledTaskFuture baseFuture = ((FutureOwner) this.payload).future;
                 try {
                     runnable.run();
                     baseFuture.set(null);

@@ -6,10 +6,10 @@ import java.util.concurrent.Delayed;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import futures.BaseFuture;
+import androidx.concurrent.futures.AbstractResolvableFuture;
 
 @SuppressLint({"RestrictedApi"})
-public final class ScheduledTaskFuture<V> extends BaseFuture<V> implements ScheduledFuture<V> {
+public final class ScheduledTaskFuture<V> extends AbstractResolvableFuture<V> implements ScheduledFuture<V> {
     public final ScheduledFuture<?> delegate;
 
     // Scheduling starts here, so the task can already be running when the constructor returns.
@@ -22,12 +22,21 @@ public final class ScheduledTaskFuture<V> extends BaseFuture<V> implements Sched
         return this.delegate.compareTo(delayed);
     }
 
-    // Cancels the scheduled delegate. It interrupts a running task only when this future holds a
-    // Cancellation recorded with wasInterrupted.
+    // Cancels the scheduled delegate once this future is done. It interrupts a running task only
+    // when this future was cancelled with interruption.
     @Override
-    public void interruptTask() {
-        Object value = this.value;
-        this.delegate.cancel(value instanceof BaseFuture.Cancellation && ((BaseFuture.Cancellation) value).wasInterrupted);
+    protected void afterDone() {
+        this.delegate.cancel(wasInterrupted());
+    }
+
+    @Override
+    public boolean set(V value) {
+        return super.set(value);
+    }
+
+    @Override
+    public boolean setException(Throwable throwable) {
+        return super.setException(throwable);
     }
 
     // Delay and ordering always come from the delegate, never from this future.
@@ -38,9 +47,9 @@ public final class ScheduledTaskFuture<V> extends BaseFuture<V> implements Sched
 
     /** Handed to the factory so the scheduled work can complete this future. */
     public static final class FutureOwner {
-        public final BaseFuture future;
+        public final ScheduledTaskFuture future;
 
-        FutureOwner(BaseFuture future) {
+        FutureOwner(ScheduledTaskFuture future) {
             this.future = future;
         }
     }

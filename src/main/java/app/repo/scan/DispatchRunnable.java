@@ -1,22 +1,16 @@
 package app.repo.scan;
 
-import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 
 import app.notes2.NoteContentResolver;
-import app.sync.SyncTask;
-import blocks.BlockRenderer;
-import html.render.HtmlRenderer;
-import html.render.HtmlTagWriter;
+import io.noties.markwon.Markwon;
 import timber.log.Timber;
-import render.SpanRenderer;
-import tasks.ListenerNotifyTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Kind 0 hands scan results to listeners, and kind 1 renders text and posts the result. Any other
- * kind writes a horizontal rule followed by an ordered list.
+ * Kind 0 hands scan results to listeners, and kind 1 renders text and posts the result.
  */
 public final class DispatchRunnable implements Runnable {
     public final int kind;
@@ -48,31 +42,24 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 1:
                 NoteContentResolver noteContentResolver = (NoteContentResolver) obj3;
-                SpanRenderer spanRenderer = (SpanRenderer) obj2;
+                Markwon spanRenderer = (Markwon) obj2;
                 String str2 = (String) obj;
                 noteContentResolver.getClass();
                 try {
                     // Rendering runs on whichever thread runs this runnable. Only the result is
-                    // posted to the resolver's executor.
-                    SpannableStringBuilder spannableStringBuilder = spanRenderer.render(str2);
-                    noteContentResolver.executor.execute(new ListenerNotifyTask(1, noteContentResolver, spannableStringBuilder));
+                    // posted to the resolver's main-thread executor.
+                    Spanned spannableStringBuilder = spanRenderer.toMarkdown(str2);
+                    noteContentResolver.defaultListener.execute(() -> {
+                        for (NoteContentResolver.NoteContentListener listener : Collections.unmodifiableSet(noteContentResolver.listeners)) {
+                            listener.onContentReady(spannableStringBuilder);
+                        }
+                    });
                     return;
                 } catch (Exception e) {
                     Timber.e(e);
                     noteContentResolver.notifyListeners(e.toString());
                     return;
                 }
-            default:
-                BlockRenderer blockRenderer = (BlockRenderer) obj3;
-                HtmlTagWriter htmlTagWriter = (HtmlTagWriter) obj2;
-                HtmlRenderer.ImportCallback importCallback = (HtmlRenderer.ImportCallback) obj;
-                // Line breaks around the rule are written unless the matching suppress flag is
-                // set.
-                htmlTagWriter.lineIf(!htmlTagWriter.suppressLineBefore);
-                htmlTagWriter.tag("hr", true);
-                htmlTagWriter.lineIf(!htmlTagWriter.suppressLineAfter);
-                htmlTagWriter.tagWithContent("ol", new SyncTask(blockRenderer, htmlTagWriter, importCallback, 1));
-                return;
         }
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.markdown.editor.DocumentFiles;
 import timber.log.Timber;
-import storage.StorageFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
@@ -30,7 +30,7 @@ public final class ImageDeleteTask implements Runnable {
     public final void run() {
         NoteDeleteManager manager = this.owner;
         Context context = manager.context;
-        StorageFile it = DocumentFiles.fromSingleUri(context, Uri.parse(this.entry.uid));
+        DocumentFile it = DocumentFiles.fromSingleUri(context, Uri.parse(this.entry.uid));
         // An unresolvable or missing file stops here with a message. Nothing is deleted and
         // onDeleted is not sent.
         if (it == null || !it.exists()) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import timber.log.Timber;
 import recyclebin.RecycleBin;
-import storage.StorageFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
@@ -28,7 +28,7 @@ public final class NoteDeleteManager extends ListenerNotifier<NoteDeleteManager.
     /**
      * Returns false without touching storage when the file is null, not writable or missing.
      */
-    public final boolean deleteDocument(RepositoryModel document, StorageFile documentFile, String relativePath) {
+    public final boolean deleteDocument(RepositoryModel document, DocumentFile documentFile, String relativePath) {
         boolean canDelete = documentFile != null && documentFile.canWrite() && documentFile.exists();
         if (!canDelete) {
             Timber.i("> can't delete", new Object[0]);

@@ -3,10 +3,9 @@ package app.repo.scan;
 import android.content.Context;
 import android.net.Uri;
 
-import app.doodle.DispatchingRunnable;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.ThreadPools;
-import storage.StorageFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.NoteDao2;
@@ -46,14 +45,14 @@ public final class NoteRenameTask implements Runnable {
             // A name without an extension is rejected before any storage access: "notes" fails,
             // "notes.md" passes.
             if (DocumentFiles.getExtension(msg).isEmpty()) {
-                notifier.execute(new DispatchingRunnable(1, manager, "File Name not valid. No extension found."));
+                notifier.execute(() -> showError(manager, "File Name not valid. No extension found."));
                 break fail;
             }
-            StorageFile doc = DocumentFiles.fromTreeUri(context, Uri.parse(document.getUri()));
+            DocumentFile doc = DocumentFiles.fromTreeUri(context, Uri.parse(document.getUri()));
             // Empty note.uri means the note sits at the repository root. Otherwise the parent is
             // resolved from that relative path.
-            StorageFile parent = note.uri.isEmpty() ? doc : DocumentFiles.getChild(context, doc.getUri(), note.uri);
-            StorageFile file = DocumentFiles.fromTreeUri(context, Uri.parse(note.uid));
+            DocumentFile parent = note.uri.isEmpty() ? doc : DocumentFiles.getChild(context, doc.getUri(), note.uri);
+            DocumentFile file = DocumentFiles.fromTreeUri(context, Uri.parse(note.uid));
             // The target name is checked in the parent folder first. An existing name ends with
             // "Already exists" and nothing is renamed.
             if (!DocumentFiles.exists(context, parent.getUri(), msg)) {
@@ -63,23 +62,33 @@ public final class NoteRenameTask implements Runnable {
                     FileModel newFile = new FileModel();
                     newFile.setId(note.getId());
                     newFile.mimeType = file.getName();
-                    newFile.date = file.getDate();
-                    newFile.modifiedDate = file.getModifiedDate();
+                    newFile.date = file.lastModified();
+                    newFile.modifiedDate = file.lastModified();
                     newFile.uri = note.uri;
                     newFile.resolveType();
                     // uid is read from the file after renaming, not copied from note.
                     newFile.uid = file.getUri().toString();
                     db.insert(newFile);
-                    notifier.execute(new com.google.android.material.textfield.q_2(manager, note, newFile));
+                    notifier.execute(() -> {
+                        for (FileRenameTask.RenameCallback callback : manager.listeners) {
+                            callback.onDone();
+                        }
+                    });
                     return;
                 }
                 // Reached when file is null or renameTo fails. Both cases report that the file
                 // doesn't exist.
-                String fail = androidx.datastore.preferences.protobuf.k_2.d("File doesn't exist: ", msg);
-                notifier.execute(new DispatchingRunnable(1, manager, fail));
+                String fail = "File doesn't exist: " + msg;
+                notifier.execute(() -> showError(manager, fail));
                 return;
             }
-            notifier.execute(new DispatchingRunnable(1, manager, "Already exists. Choose another name."));
+            notifier.execute(() -> showError(manager, "Already exists. Choose another name."));
+        }
+    }
+
+    private static void showError(FileRenameTask manager, String message) {
+        for (FileRenameTask.RenameCallback callback : manager.listeners) {
+            callback.showError(message);
         }
     }
 }

@@ -7,12 +7,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.filetypes.FileExtensions;
 import app.markdown.editor.DocumentFiles;
 import app.notes2.NoteScanner;
-import converter.ElementContext;
-import converter.ElementHandler;
-import converter.MarkdownOutput;
-import dom.HtmlDocument;
-import dom.HtmlNode;
-import markdown.PreviewController;
 
 import org.eu.thedoc.gallery.screens.GalleryBaseScreen;
 import org.eu.thedoc.gallery.screens.GalleryModuleView;
@@ -21,10 +15,10 @@ import org.eu.thedoc.valbenex.databases.models.FileModel;
 import java.util.Collections;
 
 /**
- * One object serves three callbacks, and owner is cast per role. It is a RepoScanner for create, a
- * PreviewController for handle and a GalleryModuleView for onRefresh.
+ * One object serves two callbacks, and owner is cast per role. It is a RepoScanner for create and
+ * a GalleryModuleView for onRefresh.
  */
-public final class ScanCallbacks implements DocumentFiles.EntryFactory, ElementHandler, SwipeRefreshLayout.OnRefreshListener {
+public final class ScanCallbacks implements DocumentFiles.EntryFactory, SwipeRefreshLayout.OnRefreshListener {
     public final Object owner;
 
     public ScanCallbacks(Object obj) {
@@ -69,10 +63,5 @@ public final class ScanCallbacks implements DocumentFiles.EntryFactory, ElementH
             }
         }
         return null;
-    }
-
-    @Override // converter.ElementHandler
-    public void handle(HtmlNode htmlNode, MarkdownOutput markdownOutput, ElementContext elementContext) {
-        PreviewController.appendMarker(elementContext, markdownOutput, (PreviewController) this.owner, (HtmlDocument) htmlNode);
     }
 }

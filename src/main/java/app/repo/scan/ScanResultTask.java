@@ -3,9 +3,7 @@ package app.repo.scan;
 import java.util.ArrayList;
 
 import app.notes2.IndexPresenter;
-import app.notes2.NotesInsertedTask;
 import timber.log.Timber;
-import sync.SyncSuccessTask;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.models.NoteDao2;
@@ -53,7 +51,11 @@ public final class ScanResultTask implements Runnable {
                 return;
             }
             // On success all inserted ids are passed on through the scan task's executor.
-            scanTask.executor.execute(new SyncSuccessTask(1, scanTask, mediaIds));
+            scanTask.executor.execute(() -> {
+                for (ScanTask.ScanCallback callback : java.util.Collections.unmodifiableSet(scanTask.listeners)) {
+                    callback.onScanned(mediaIds.length);
+                }
+            });
         } else {
             IndexPresenter indexPresenter = (IndexPresenter) listener;
             NoteModelDao2 noteDao = (NoteModelDao2) db;
@@ -68,7 +70,7 @@ public final class ScanResultTask implements Runnable {
                 return;
             }
             // The notes path passes only the inserted count, not the ids.
-            indexPresenter.executor.execute(new NotesInsertedTask(indexPresenter, noteInsertions.length));
+            indexPresenter.executor.execute(new app.notes2.ListenerNotifier(indexPresenter, noteInsertions.length));
         }
     }
 }
