@@ -11,27 +11,21 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.function.Consumer;
 
-import dom.HtmlDocument;
-import dom.Node;
 import timber.log.Timber;
 import org.eu.thedoc.storage.screens.StoragePresenter;
 import org.eu.thedoc.storage.screens.StorageScreen;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.utils.tasks.sync.ListFilesTask;
-import render.HtmlRenderer;
-import render.HtmlWriter;
-import render.NodeRenderer;
 import storage.FileItem;
 import app.markdown.editor.ArchiveFormat;
-import utils.DocumentFiles;
+import app.markdown.editor.DocumentFiles;
 
 /**
  * Each interface method casts target to the type that method needs, so an instance works only for
  * the callback its target matches. Any other call throws ClassCastException.
  */
 public final class MultiCallback
-        implements NodeRenderer,
-                PopupMenu.OnMenuItemClickListener,
+        implements PopupMenu.OnMenuItemClickListener,
                 DocumentFiles.EntryFactory,
                 Preference.SummaryProvider<Preference>,
                 SwipeRefreshLayout.OnRefreshListener
@@ -41,19 +35,6 @@ public final class MultiCallback
     public MultiCallback(Object target) {
         this.target = target;
     }
-
-    /**
-     * Renders italic emphasis.
-     */
-    @Override
-    public void render(Node autoLink, HtmlRenderer render, HtmlWriter writer) {
-        // Only used when target is a PreviewController. Italic markup is rendered only through the
-        // renderIf check on the italic option.
-        PreviewController preview = (PreviewController) target;
-        HtmlDocument node = (HtmlDocument) autoLink;
-        render.renderIf(preview.options.italic, node, new ItalicRenderRunnable(writer, render, preview, node));
-    }
-
 
     /**
      * Format dp values used in Preference
@@ -76,11 +57,11 @@ public final class MultiCallback
         // Loops over a read-only view of the listener set, so the loop itself cannot change it.
         // Listeners run one after another on this thread.
         for (Iterator iterator = Collections.unmodifiableSet(screen.listeners).iterator(); iterator.hasNext();) {
-            StoragePresenter.Listener listener = (StoragePresenter.Listener) iterator.next();
-            listener.onRefresh();
+            StoragePresenter.StorageCallbacks listener = (StoragePresenter.StorageCallbacks) iterator.next();
+            listener.refresh();
         }
         // Cleared only after every listener's onRefresh has returned.
-        screen.swipeRefreshLayout.setRefreshing(false);
+        screen.refreshLayout.setRefreshing(false);
     }
 
 

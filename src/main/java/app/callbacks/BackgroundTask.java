@@ -19,7 +19,7 @@ import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import files.StorageAccess;
 import filters.EntryFilter;
-import html.render.HtmlTagWriter;
+import com.vladsch.flexmark.html.HtmlWriter;
 import org.eu.thedoc.bibtex.utils.BibTexExportPresenter;
 import org.eu.thedoc.valbenex.databases.models.NotebookModel;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
@@ -68,7 +68,7 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
             case 1:
-                ((HtmlTagWriter) this.target).writeText((String) this.arg);
+                ((HtmlWriter) this.target).text((String) this.arg);
                 return;
             case 2:
                 {

@@ -6,18 +6,17 @@ import android.net.Uri;
 import app.crypto2.OpenPgpManager;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DateFormats;
-import app.markdown.editor.FileHelper;
 import app.sync2.SyncBasePresenter;
-import app.tasks.RecycleBinTask;
 import app.tasks2.ScheduledTaskFuture.FutureOwner;
-import ast.ImportBlock;
-import docfile.DocumentFile;
-import documents.DocumentFiles;
-import html.render.HtmlRenderer;
-import json.JsonBuilder;
-import logging.Logger2;
+import androidx.documentfile.provider.DocumentFile;
+import app.markdown.editor.DocumentFiles;
+import com.google.gson.GsonBuilder;
+import com.vladsch.flexmark.html.renderer.NodeRendererContext;
+import com.vladsch.flexmark.util.ast.Node;
+import files.AppFiles;
+import timber.log.Timber;
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.settings.backup.PrefsBackupFragment;
 import org.eu.thedoc.valbenex.utils.tasks.backup.NotifyRunnable;
 import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesFileManager;
@@ -59,25 +58,29 @@ public final class ActionRunnable implements Runnable {
                 OpenPgpManager openPgpManager = (OpenPgpManager) this.target;
                 String str = (String) this.payload;
                 for (Object listener : Collections.unmodifiableSet(openPgpManager.listeners)) {
-                    ((OpenPgpManager.Listener) listener).onOpenPgpError(str);
+                    ((OpenPgpManager.OpenPgpListener) listener).onOpenPgpError(str);
                 }
                 return;
             case 2:
-                ((HtmlRenderer.ImportCallback) this.target).onImported((ImportBlock) this.payload);
+                ((NodeRendererContext) this.target).renderChildren((Node) this.payload);
                 return;
             // The "recycle-bin" folder is looked up under the notebook's URI.
             case 3:
                 RecycleBinPresenter recycleBinPresenter = (RecycleBinPresenter) this.target;
-                NotebookModel notebookModel = (NotebookModel) this.payload;
-                DocumentFile findDocument = DocumentFiles.findDocument(recycleBinPresenter.context, Uri.parse(notebookModel.getUri()), "recycle-bin");
+                RepositoryModel notebookModel = (RepositoryModel) this.payload;
+                DocumentFile findDocument = DocumentFiles.findDocumentByPath(recycleBinPresenter.context, Uri.parse(notebookModel.getUri()), "recycle-bin");
                 // The follow-up RecycleBinTask is queued only when the delete reports success.
                 // Otherwise only an error is shown.
                 if (findDocument.delete()) {
-                    recycleBinPresenter.executor.execute(new RecycleBinTask(recycleBinPresenter, 2));
-                    Logger2.logger.info("deleted recycle bin folder: %s", findDocument.getName());
+                    recycleBinPresenter.executor.execute(() -> {
+                        for (RecycleBinPresenter.Callback callback : Collections.unmodifiableSet(recycleBinPresenter.listeners)) {
+                            callback.onBinEmptied();
+                        }
+                    });
+                    Timber.i("deleted recycle bin folder: %s", findDocument.getName());
                     return;
                 } else {
-                    recycleBinPresenter.showError("Can't delete recycle bin folder");
+                    recycleBinPresenter.notifyListeners("Can't delete recycle bin folder");
                     return;
                 }
             case 4:
@@ -89,12 +92,11 @@ public final class ActionRunnable implements Runnable {
                 return;
             // Listeners all get the same error string.
             case 5:
-                PrefsBackupFragment.BackupListener backupListener = (PrefsBackupFragment.BackupListener) this.target;
                 FileItem fileItem = (FileItem) this.payload;
                 // Logs the success string, then offers to restore the given backup file.
-                PrefsBackupFragment prefsBackupFragment = backupListener.fragment;
-                Logger2.logger.info(prefsBackupFragment.getString(R.string.toast_success), new Object[0]);
-                prefsBackupFragment.getComposition().dialogs.get().showRestoreBackupFileDialog(prefsBackupFragment.J5(), fileItem);
+                PrefsBackupFragment prefsBackupFragment = (PrefsBackupFragment) this.target;
+                Timber.i(prefsBackupFragment.getString(R.string.toast_success));
+                prefsBackupFragment.getComposition().dialogs().showRestoreBackupFileDialog(prefsBackupFragment.getParentFragmentManager(), fileItem);
                 return;
             // Also reached by any kind above 5.
             default:
@@ -103,23 +105,23 @@ public final class ActionRunnable implements Runnable {
                 Context context2 = savedSearchesFileManager.context;
                 // An empty list is reported as an error, and no file is created.
                 if (list.isEmpty()) {
-                    savedSearchesFileManager.showError(context2.getString(R.string.dialog_saved_search_backup_error_no_saved_search_found));
+                    savedSearchesFileManager.notifyListeners(context2.getString(R.string.dialog_saved_search_backup_error_no_saved_search_found));
                     return;
                 }
                 // Failures while serializing, creating or writing are all shown as one error.
                 // NotifyRunnable is queued only after the write returns.
                 try {
-                    JsonBuilder jsonBuilder = new JsonBuilder();
-                    jsonBuilder.configure();
-                    String json = jsonBuilder.build().toJson(list);
+                    GsonBuilder jsonBuilder = new GsonBuilder();
+                    jsonBuilder.setPrettyPrinting();
+                    String json = jsonBuilder.create().toJson(list);
                     // The name is "saved_searches_" plus a timestamp, and the JSON extension is
                     // passed separately.
-                    File createFile = DocumentFiles.createFile(context2, "saved_searches_" + DateFormats.timestampForFilename(), ArchiveFormat.JSON.extension);
-                    FileHelper.writeFile(createFile, json);
+                    File createFile = AppFiles.createCacheFile(context2, "saved_searches_" + DateFormats.timestampForFilename(), ArchiveFormat.JSON.extension);
+                    DocumentFiles.writeFile(createFile, json);
                     savedSearchesFileManager.executor.execute(new NotifyRunnable(savedSearchesFileManager, createFile, 1));
                     return;
                 } catch (Exception e2) {
-                    savedSearchesFileManager.showError(e2.toString());
+                    savedSearchesFileManager.notifyListeners(e2.toString());
                     return;
                 }
         }

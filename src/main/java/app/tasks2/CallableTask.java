@@ -2,11 +2,11 @@ package app.tasks2;
 
 import app.sync2.RepoLookupPresenter;
 import app.tasks2.ScheduledTaskFuture.FutureOwner;
-import ast.ImportLink;
-import html.render.HtmlRenderer;
+import com.vladsch.flexmark.html.renderer.NodeRendererContext;
+import com.vladsch.flexmark.util.ast.Node;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.widgets.intents.ShareVideoActivity;
-import share.UrlParams;
+import video.UrlParams;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -43,19 +43,19 @@ public final class CallableTask implements Runnable {
                 // The exception text is the only format argument for the toast_error string.
                 Object[] objArr = {((Exception) this.payload).toString()};
                 ShareVideoActivity shareVideoActivity2 = (ShareVideoActivity) urlParams.activity;
-                shareVideoActivity2.showMessage(String.format(shareVideoActivity2.getString(R.string.toast_error), objArr));
+                shareVideoActivity2.onMessage(String.format(shareVideoActivity2.getString(R.string.toast_error), objArr));
                 // Finishes the activity after showing the error.
                 shareVideoActivity2.finish();
                 return;
             case 2:
-                ((HtmlRenderer.ImportCallback) this.target).onImported((ImportLink) this.payload);
+                ((NodeRendererContext) this.target).renderChildren((Node) this.payload);
                 return;
             // Also reached by any kind above 2.
             default:
                 RepoLookupPresenter repoLookupPresenter = (RepoLookupPresenter) this.target;
                 String str = (String) this.payload;
                 for (Object listener : Collections.unmodifiableSet(repoLookupPresenter.listeners)) {
-                    ((RepoLookupPresenter.Listener) listener).onResult(str);
+                    ((RepoLookupPresenter.Listener) listener).onError(str);
                 }
                 return;
         }

@@ -6,13 +6,13 @@ import android.content.Intent;
 import app.notes2.DispatchRunnable;
 import app.notes2.PdfExporter;
 import app.tasks2.ScheduledTaskFuture.FutureOwner;
-import ast.ImportTag;
-import html.render.HtmlRenderer;
+import com.vladsch.flexmark.html.renderer.NodeRendererContext;
+import com.vladsch.flexmark.util.ast.Node;
 import org.eu.thedoc.valbenex.databases.models.VideoInfo;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
 import org.eu.thedoc.valbenex.widgets.intents.AddNoteActivity;
 import org.eu.thedoc.valbenex.widgets.intents.ShareVideoActivity;
-import share.UrlParams;
+import video.UrlParams;
 
 import java.io.File;
 
@@ -67,7 +67,7 @@ public final class IntentTask implements Runnable {
                     shareVideoActivity.finish();
                     return;
                 } catch (Exception e2) {
-                    shareVideoActivity.showMessage(e2.toString());
+                    shareVideoActivity.onMessage(e2.toString());
                     shareVideoActivity.finish();
                     return;
                 }
@@ -80,11 +80,11 @@ public final class IntentTask implements Runnable {
                     pdfExporter.executor.execute(new DispatchRunnable(0, pdfExporter, pdfExporter.renderPdfToPng(file)));
                     return;
                 } catch (Exception e3) {
-                    pdfExporter.showError(e3.toString());
+                    pdfExporter.notifyListeners(e3.toString());
                     return;
                 }
             default:
-                ((HtmlRenderer.ImportCallback) this.target).onImported((ImportTag) this.payload);
+                ((NodeRendererContext) this.target).renderChildren((Node) this.payload);
                 return;
         }
     }
