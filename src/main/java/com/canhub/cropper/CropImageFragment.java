@@ -32,7 +32,7 @@ public class CropImageFragment extends BaseFragment implements CropImageView.OnS
     @Override
     public final ListenerRegistry createSecondaryRegistry() {
         // Created once on first request and cached; later calls return the same registry.
-        if (secondaryRegistry == null) secondaryRegistry = ListenerRegistry.instance;
+        if (secondaryRegistry == null) secondaryRegistry = ListenerRegistry.INSTANCE;
         return secondaryRegistry;
     }
 
