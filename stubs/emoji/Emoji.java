@@ -17,8 +17,10 @@ public final class Emoji {
         this.description = description;
     }
 
+    // The text with its shortcodes and description, so that a picker filtering on this string
+    // finds an emoji by its name.
     @Override
     public String toString() {
-        return text;
+        return text + " " + String.join(" ", shortcodes) + " " + description;
     }
 }
