@@ -1,7 +1,7 @@
 package filetasks;
 
 import android.view.View;
-import android.widget.RelativeLayout;
+import android.widget.FrameLayout;
 
 import app.notes2.NoteSelectionSource;
 
@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Iterator;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 
 /**
@@ -36,7 +36,7 @@ public final class CallbackRunnable implements Runnable {
             case 1:
                 final NoteEditFragment noteEditFragment = (NoteEditFragment) this.owner;
                 final View view = (View) this.payload;
-                final RelativeLayout overlayContainer = noteEditFragment.overlayContainer;
+                final FrameLayout overlayContainer = noteEditFragment.overlayContainer;
                 // Alpha is set to zero before the view is added and shown, so the 250 ms animation
                 // fades it in from invisible.
                 overlayContainer.setAlpha(0.0f);
@@ -49,7 +49,7 @@ public final class CallbackRunnable implements Runnable {
                 break;
             default:
                 final NoteSelectionSource noteSelectionSource = (NoteSelectionSource) this.owner;
-                final NoteRecord noteRecord = (NoteRecord) this.payload;
+                final Note noteRecord = (Note) this.payload;
                 final Iterator iterator2 = Collections.unmodifiableSet(noteSelectionSource.listeners).iterator();
                 while (iterator2.hasNext()) {
                     ((NoteSelectionSource.NoteSelectionListener) iterator2.next()).onNoteSelected(noteRecord);

@@ -3,16 +3,15 @@ package filetasks;
 import timber.log.Timber;
 
 import app.notes2.RecentFoldersPresenter;
-import app.repo.scan.ListenerNotifyTask;
 
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
-import org.eu.thedoc.valbenex.screens.note.NoteViewMvc;
+import org.eu.thedoc.valbenex.screens.note.NoteContract;
 
 /**
  * Runs a payload-free action on the owner, chosen by type: 0 reports sync finished, 1 triggers
@@ -35,27 +34,27 @@ public final class DispatchRunnable implements Runnable {
             case 1:
                 final NoteEditFragment noteEditFragment = (NoteEditFragment) this.owner;
                 // When auto save is not due, nothing is logged and no listener is called.
-                if (!noteEditFragment.shouldAutoSave()) {
+                if (!noteEditFragment.isDirty()) {
                     return;
                 }
                 Timber.i("auto save ran", new Object[0]);
                 final Iterator iterator2 = Collections.unmodifiableSet(noteEditFragment.listeners).iterator();
                 while (iterator2.hasNext()) {
-                    ((NoteViewMvc.NoteView) iterator2.next()).updateItem("ViewMVCImpl::AutoSave", false);
+                    ((NoteContract.NoteView) iterator2.next()).updateItem("ViewMVCImpl::AutoSave", false);
                 }
                 break;
             default:
-                Map<NoteRecord, String> recentMap;
+                Map<Note, String> recentMap;
                 final RecentFoldersPresenter recentFoldersPresenter = (RecentFoldersPresenter)this.owner;
-                recentMap = RecentFoldersPresenter.buildRecentMap(recentFoldersPresenter.context);
-                // A non-empty map goes through a ListenerNotifyTask with type 1 on the presenter's
-                // executor. An empty one sends the literal message "Empty List" directly from this
-                // thread.
+                recentMap = RecentFoldersPresenter.buildRecentMap(recentFoldersPresenter.applicationContext);
+                // A non-empty map goes to the listeners on the main thread. An empty one sends the
+                // literal message "Empty List" directly from this thread.
                 if (!recentMap.isEmpty()) {
-                    recentFoldersPresenter.executor.execute(new ListenerNotifyTask(1, recentFoldersPresenter, recentMap));
+                    final Map<Note, String> loaded = recentMap;
+                    recentFoldersPresenter.defaultListener.execute(() -> recentFoldersPresenter.listeners.forEach(l -> l.onRecentLoaded(loaded)));
                 }
                 else {
-                    recentFoldersPresenter.notifyListeners("Empty List");
+                    recentFoldersPresenter.listeners.forEach(l -> l.onMessage("Empty List"));
                 }
         }
     }

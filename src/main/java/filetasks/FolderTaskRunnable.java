@@ -12,7 +12,6 @@ import com.github.sardine.Sardine;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
-import paths.PathFormatter;
 
 /**
  * The type is fixed by the constructor: the SyncObservable one sets 0 and the NoteDeleteManager
@@ -36,9 +35,9 @@ public final class FolderTaskRunnable implements Runnable {
                 Timber.d("folder: %s", this.path);
                 try {
                     final String folder = this.path;
-                    // A slash is appended only when missing, e.g. "a/b" becomes "a/b/", then the
-                    // result is formatted.
-                    final String formattedPath = PathFormatter.format(!folder.endsWith("/") ? folder.concat("/") : folder);
+                    // A slash is appended only when missing, e.g. "a/b" becomes "a/b/", then each
+                    // segment is percent-encoded.
+                    final String formattedPath = Uri.encode(!folder.endsWith("/") ? folder.concat("/") : folder, "/");
                     webDavClient.delete(EditorTextUtils.joinPath(name, formattedPath));
                     // onSyncFinished is dispatched only if the call above did not throw.
                     syncObservable.executor.execute(new DispatchRunnable(syncObservable, 0));

@@ -18,7 +18,7 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsSorter;
 
-import paths.PathFormatter;
+import android.net.Uri;
 
 import com.github.sardine.Sardine;
 
@@ -56,7 +56,7 @@ public final class TaskRunnable implements Runnable {
                     else {
                         folderPath = folder.concat("/");
                     }
-                    final String formattedPath = PathFormatter.format(folderPath);
+                    final String formattedPath = Uri.encode(folderPath, "/");
                     final String url = EditorTextUtils.joinPath(baseUrl, formattedPath);
                     // WebDAV request that creates the folder (MKCOL)
                     webDavClient.createDirectory(url);
@@ -91,7 +91,7 @@ public final class TaskRunnable implements Runnable {
                 final ArrayList list2 = (ArrayList) this.extra2;
                 final Iterator iterator = Collections.unmodifiableSet(buttonsSorter.listeners).iterator();
                 while (iterator.hasNext()) {
-                    ((ButtonsSorter.ButtonsListener) iterator.next()).onButtonsPrepared(linkedHashMap, list, list2);
+                    ((ButtonsSorter.Listener) iterator.next()).onButtonsPrepared(linkedHashMap, list, list2);
                 }
         }
     }

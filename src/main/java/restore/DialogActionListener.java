@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.drafts.ui.NewDraftConsumer;
+import com.google.gson.Gson;
 
 import app.markdown.editor.ArchiveFormat;
 
@@ -12,9 +12,11 @@ import java.util.Collections;
 import java.util.Set;
 
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.common.dialog.MarkdownThemeDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.restore.RestoreDialogFragment;
+import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesBase;
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesView;
 
 import share.IntentLauncher;
@@ -49,18 +51,23 @@ public final class DialogActionListener implements View.OnClickListener {
             case 1:
                 DraftNotesView draftNotesView = (DraftNotesView) this.owner;
                 Set set = Collections.unmodifiableSet(draftNotesView.listeners);
-                // Each draft-view listener is handled by its own NewDraftConsumer.
-                set.forEach(new NewDraftConsumer(draftNotesView));
+                // The editor text becomes the draft; a draft picked from the list (its JSON is the
+                // editor's tag) keeps its id, so it is updated rather than added again.
+                Object tag = draftNotesView.note.getTag();
+                FileTimestampModel draft = tag == null ? new FileTimestampModel() : new Gson().fromJson((String) tag, FileTimestampModel.class);
+                draft.path = draftNotesView.note.getText() == null ? "" : draftNotesView.note.getText().toString();
+                draft.timestamp = System.currentTimeMillis();
+                set.forEach(listener -> ((DraftNotesBase.DraftNotesListener) listener).onItemAction(draft, "add"));
                 break;
             default:
                 // show int dialog to ask size
                 MarkdownThemeDialogFragment markdownThemeDialogFragment = ((MarkdownThemeDialogFragment) this.owner);
-                DialogLauncher y = markdownThemeDialogFragment.getComposition().dialogs.get();
-                FragmentManager fragmentManager = markdownThemeDialogFragment.J5();
+                DialogLauncher y = markdownThemeDialogFragment.getComposition().dialogs.getDialog();
+                FragmentManager fragmentManager = markdownThemeDialogFragment.getChildFragmentManager();
                 // Bounds come from resources, so the dialog's range follows those two integer
                 // values.
-                int rangeMinHeight = markdownThemeDialogFragment.O5().getInteger(R.integer.heading_break_height_min);
-                int rangeMaxHeight = markdownThemeDialogFragment.O5().getInteger(R.integer.heading_break_height_max);
+                int rangeMinHeight = markdownThemeDialogFragment.getResources().getInteger(R.integer.heading_break_height_min);
+                int rangeMaxHeight = markdownThemeDialogFragment.getResources().getInteger(R.integer.heading_break_height_max);
                 // The text field must hold a decimal integer, or parseInt throws before the dialog
                 // opens.
                 int headingBreakHeight = Integer.parseInt(markdownThemeDialogFragment.headingBreakHeightText.getText().toString());

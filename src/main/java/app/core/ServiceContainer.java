@@ -102,6 +102,8 @@ public final class ServiceContainer {
 
   public final ScanModule scanModule;
 
+  public final historytasks.ScanModule historyModule;
+
   public final HtmlConverterPresenter htmlConverterPresenter, tasks;
 
   public final SnippetsRegistry snippetsRegistry;
@@ -147,6 +149,7 @@ public final class ServiceContainer {
     service.instance = initializer.get();
     syncProvider = service;
     scanModule = new ScanModule(context, preferences);
+    historyModule = new historytasks.ScanModule(context);
     appServices =
         new AppServices(context, cryptoService);
     keyModule = new KeyModule(context);

@@ -5,25 +5,20 @@ import timber.log.Timber;
 import android.app.PendingIntent;
 import android.net.TrafficStats;
 
-import androidx.appcompat.widget.n1_2;
-
 import app.markdown.editor.ThreadPools;
 import app.notes2.HtmlConverterPresenter;
 import app.tasks2.IntentTask;
 import app.tasks2.CallableTask;
-import app.core.NetworkUtils;
-import htmlfetch.HttpClientFactory;
-import validation.Preconditions;
-import htmlconnect.HttpRequest;
-import htmlnodes.HtmlElement;
+import app.network.NetworkUtils;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.helper.Validate;
+import org.jsoup.nodes.Element;
 import org.eu.thedoc.valbenex.databases.models.VideoInfo;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
-import urls.UrlParams;
-import documents.DocumentItem;
-import ui.ImportView;
-import importer.ImportScreen;
-import importer.Importer;
+import video.UrlParams;
 
+import java.net.ConnectException;
 import java.util.Collections;
 
 /**
@@ -75,60 +70,61 @@ public final class BackgroundTask implements Runnable {
                 var newCursor = (int[]) payload;
                 // The text is set first and note.content is then read back from the editor, so the
                 // note holds exactly what the editor shows.
-                o.editor.setTextWithSelection(newText, newCursor);
-                o.note.content = o.editor.getText().toString();
-                o.updateContent();
+                o.editor.setText(newText);
+                o.editor.setSelection(newCursor[0], newCursor[1]);
+                o.currentNote.content = o.editor.getText().toString();
+                o.render();
                 break;
             }
             case 2: {
                 var o = (HtmlConverterPresenter) owner;
                 var request = (UrlParams) payload;
                 var youTubeUrl = (String) extra;
-                ThreadPools.MainThreadExecutor uiCallback = o.mainExecutor;
+                ThreadPools.MainThreadExecutor uiCallback = o.defaultListener;
                 try {
-                    final boolean isConnected = NetworkUtils.isOnline(o.context);
+                    final boolean isConnected = NetworkUtils.isNetworkAvailable(o.context);
                     // When offline, the request is reported on the UI executor and no connection
                     // is made. The return leaves run without reaching the break.
                     if (!isConnected) {
-                        uiCallback.execute(new n1_2(request, 3));
+                        uiCallback.execute(new CallableTask(1, request, new ConnectException("No network connection")));
                         return;
                     }
                     // Tags this thread's sockets so TrafficStats can attribute the traffic from
                     // this request.
                     TrafficStats.setThreadStatsTag(0xE);
-                    HttpRequest connection = HttpClientFactory.create(youTubeUrl);
-                    HttpRequest.Settings settings = connection.settings;
-                    Preconditions.checkNotEmpty("Accept-Encoding", "Header name must not be empty");
+                    Connection connection = Jsoup.connect(youTubeUrl);
+                    Connection.Request settings = connection.request();
+                    Validate.notEmpty("Accept-Encoding", "Header name must not be empty");
                     // Each header is removed before it is added, so the value set here replaces
                     // any earlier one.
                     settings.removeHeader("Accept-Encoding");
                     settings.addHeader("Accept-Encoding", "gzip, deflate");
-                    Preconditions.checkNotEmpty("User-Agent", "Header name must not be empty");
+                    Validate.notEmpty("User-Agent", "Header name must not be empty");
                     settings.removeHeader("User-Agent");
                     settings.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:128.0) Gecko/20100101 Firefox/128.0");
-                    settings.timeoutMillis = 0;
-                    settings.followRedirects = true;
+                    settings.timeout(0);
+                    settings.followRedirects(true);
                     // the video metadata is read from the page's schema.org markup
-                    final HtmlElement element = connection.getDocument().select("div[itemtype=http://schema.org/VideoObject]").first();
+                    final Element element = connection.get().select("div[itemtype=http://schema.org/VideoObject]").first();
                     final var title = element.select("meta[itemprop=name]").attr("content");
                     final var videoId = element.select("meta[itemprop=videoId]").attr("content");
                     final var urlVideo = element.select("link[itemprop=url]").attr("href");
                     final var channelId = element.select("meta[itemprop=channelId]").attr("content");
-                    final var author = element.select("span[itemprop=author]").selectFirst("link[itemprop=name]").attr("content");
-                    final var authorUrl = element.select("span[itemprop=author]").selectFirst("link[itemprop=url]").attr("href");
+                    final var author = element.select("span[itemprop=author]").select("link[itemprop=name]").attr("content");
+                    final var authorUrl = element.select("span[itemprop=author]").select("link[itemprop=url]").attr("href");
                     final var thumbnailUrl = element.select("link[itemprop=thumbnailUrl]").attr("href");
                     final var views = element.select("meta[itemprop=interactionCount]").attr("content");
                     final var publishedAt = element.select("meta[itemprop=datePublished]").attr("content");
                     final VideoInfo videoInfo = new VideoInfo();
                     videoInfo.title = title;
                     videoInfo.videoId = videoId;
-                    videoInfo.url = urlVideo;
+                    videoInfo.videoUrl = urlVideo;
                     videoInfo.channelId = channelId;
                     videoInfo.author = author;
                     videoInfo.authorUrl = authorUrl;
                     videoInfo.thumbnailUrl = thumbnailUrl;
-                    videoInfo.viewCount = views;
-                    videoInfo.publishedDate = publishedAt;
+                    videoInfo.likeCount = views;
+                    videoInfo.datePublished = publishedAt;
                     uiCallback.execute(new IntentTask(1, request, videoInfo));
                 } catch (Exception e) {
                     Timber.e(e);
@@ -136,16 +132,10 @@ public final class BackgroundTask implements Runnable {
                 }
                 break;
             }
-            // Every kind other than 0, 1 and 2 is treated as an import result. The item is shown
-            // before the callback gets the result.
-            default: {
-                ImportView o = (ImportScreen) owner;
-                var result = (DocumentItem) payload;
-                var callback = (Importer.ImportCallback) extra;
-                o.showItem(result.data.getPath());
-                callback.accept(result);
+            // Kinds other than 0, 1 and 2 were a document importer's merged lambda; nothing in the
+            // app builds one.
+            default:
                 break;
-            }
         }
     }
 }

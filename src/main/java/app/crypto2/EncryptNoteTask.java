@@ -27,7 +27,7 @@ public final class EncryptNoteTask implements Runnable {
 
     @Override
     public void run() {
-        ThreadPools.MainThreadExecutor executor = service.executor;
+        ThreadPools.MainThreadExecutor executor = service.defaultListener;
         Note wrapper = note;
         String encType = encryptionType;
         RepositoryModel notebook = settings;
@@ -37,10 +37,10 @@ public final class EncryptNoteTask implements Runnable {
         Context context = service.context;
 
         try {
-            String content = DocumentFiles.readUriText(context, wrapper.path);
+            String content = DocumentFiles.readUriText(context, wrapper.uri);
             // dispatch on the hash code of the encryption method, then on its value
             int hashCode = encType.hashCode();
-            if (hashCode == 79161 && encType.equals("")) {
+            if (hashCode == 79161 && encType.equals("PGP")) {
                 if (PgpCipher.isPgpMessage(content)) {
                     service.notifyListeners("Note already encrypted");
                     return;
@@ -51,26 +51,26 @@ public final class EncryptNoteTask implements Runnable {
                             service.notifyListeners("Can't encrypt");
                             return;
                         }
-                        DocumentFiles.writeToUri(context, wrapper.path, content);
+                        DocumentFiles.writeToUri(context, wrapper.uri, content);
                         executor.execute(new NotifyListenersTask2(service, wrapper, content, encryptionType));
                     } else {
                         service.notifyListeners("PGP key not set");
                     }
                 }
-            } else if (hashCode == 67928 && encType.equals("")) {
+            } else if (hashCode == 67928 && encType.equals("E2E")) {
                 if (PasswordCipher.isEncrypted(content)) {
                     service.notifyListeners("Note already encrypted");
                     return;
                 } else {
                     if (passwordCipher.isKeySet()) {
                         byte[] encryptedBody = passwordCipher.encryptBytes(passwordCipher.cachedKey, content.getBytes(DocumentFiles.UTF8));
-                        content = "" + Base64.encodeToString(encryptedBody, Base64.NO_WRAP);
+                        content = PasswordCipher.PREFIX + Base64.encodeToString(encryptedBody, Base64.NO_WRAP);
 
                         if (content == null) {
                             service.notifyListeners("Can't encrypt");
                             return;
                         }
-                        DocumentFiles.writeToUri(context, wrapper.path, content);
+                        DocumentFiles.writeToUri(context, wrapper.uri, content);
 
                         executor.execute(new NotifyListenersTask2(service, wrapper, content, encryptionType));
                     } else {
@@ -98,7 +98,7 @@ public final class EncryptNoteTask implements Runnable {
             }
         } catch (Exception e) {
             Timber.e(e);
-            service.notifyListeners("Can't read file " + wrapper.path);
+            service.notifyListeners("Can't read file " + wrapper.uri);
         }
     }
 }

@@ -1,15 +1,13 @@
 package app.crypto2;
 
 import restore.BackupListConsumer;
-import documents.DocumentResult;
-import importer.Importer;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Kind 0 reports a salt failure to EncryptionHelper listeners, kind 1 delivers a document result,
- * and any other kind hands a list to a BackupListConsumer.
+ * Kind 0 reports a salt failure to EncryptionHelper listeners, and any other kind hands a list to
+ * a BackupListConsumer.
  */
 public final class ListenerTask implements Runnable {
     public final int kind;
@@ -31,12 +29,6 @@ public final class ListenerTask implements Runnable {
                 for (var it: Collections.unmodifiableSet(o.listeners)) {
                     it.onSaltFailed(e);
                 }
-                break;
-            }
-            case 1: {
-                var m = (Importer.ImportCallback) owner;
-                var d = (DocumentResult) payload;
-                m.accept(d);
                 break;
             }
             default: {

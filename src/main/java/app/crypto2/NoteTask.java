@@ -6,18 +6,15 @@ import timber.log.Timber;
 import android.content.Context;
 import android.net.Uri;
 
-import app.notes2.ListenerDispatchTask;
 import app.notes2.NoteFolderPresenter;
 import app.notes2.NoteScanner;
 import app.notes2.RepoEventSource;
-import app.notes2.RepoSaveTask;
 
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 import app.markdown.editor.ThreadPools;
 
-import app.tasks.MessageTask;
 import app.filetypes.FileExtensions;
 
 
@@ -25,9 +22,7 @@ import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import storage.StorageFile;
-import util.StringUtils;
-import prefs.PreferenceStore;
+import androidx.documentfile.provider.DocumentFile;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
@@ -85,7 +80,7 @@ public final class NoteTask implements Runnable {
                 Context context = service.context;
 
                 if (notebook != null && note != null && !EditorTextUtils.isBlank(content)) {
-                    String encryptedFileName = note.fileName;
+                    String encryptedFileName = note.origFilename;
                     String encryptionMethod = notebook.getEncryptionMethod();
                     if (!encryptionMethod.equals("GPG_KEYCHAIN")) {
                         if (encryptionMethod.equals("PASSWORD") && !encryptedFileName.endsWith(".aes")) {
@@ -94,18 +89,18 @@ public final class NoteTask implements Runnable {
                     } else if (!encryptedFileName.endsWith("")) {
                         encryptedFileName = encryptedFileName.concat("");
                     }
-                    StorageFile folder = DocumentFiles.getDocumentFile(context, Uri.parse(notebook.getRootUri()));
-                    if (!note.folder.isEmpty()) {
-                        folder = DocumentFiles.getSubFolder(context, folder.getUri(), note.folder);
+                    DocumentFile folder = DocumentFiles.fromTreeUri(context, Uri.parse(notebook.getUri()));
+                    if (!note.subfolder.isEmpty()) {
+                        folder = DocumentFiles.findDocumentByPath(context, folder.getUri(), note.subfolder);
                     }
-                    if (!DocumentFiles.fileExists(context, folder.getUri(), encryptedFileName)) {
-                        StorageFile file = folder.createFile("custom/zettel.notes", encryptedFileName);
+                    if (!DocumentFiles.exists(context, folder.getUri(), encryptedFileName)) {
+                        DocumentFile file = folder.createFile("custom/zettel.notes", encryptedFileName);
                         if (file != null) {
                             Timber.i("created new file: %s", file.getName());
                             try {
                                 DocumentFiles.writeToUri(context, file.getUri().toString(), content);
                                 service.gpgKeychain.deleteInBackground(db, notebook, note);
-                                service.executor.execute(() -> service.listeners.forEach(NoteEncryptor.NoteEncryptorListener::onEncryptionFinished));
+                                service.defaultListener.execute(() -> service.listeners.forEach(NoteEncryptor.NoteEncryptorListener::onEncryptionFinished));
                             } catch (IOException e) {
                                 Timber.e(e);
                                 service.notifyListeners(e.toString());
@@ -122,31 +117,31 @@ public final class NoteTask implements Runnable {
             }
             case 1 -> {
                 RepoEventSource repo = (RepoEventSource) owner;
-                ThreadPools.MainThreadExecutor executor = repo.executor;
+                ThreadPools.MainThreadExecutor executor = repo.defaultListener;
                 NoteModelDao2 noteDao = (NoteModelDao2) argument;
                 AppPreferences p = (AppPreferences) extra;
                 Note currentNote = (Note) input;
                 Context context = repo.context;
                 String link;
                 if (note.isFolder()) {
-                    link = StringUtils.concat("[", note.title, "](", note.filePath, "/)");
-                    executor.execute(new ListenerDispatchTask(0, repo, link));
+                    link = "[" + note.title + "](" + note.relativeFilename + "/)";
+                    executor.execute(() -> repo.listeners.forEach(l -> l.onRepoChanged(link)));
                 } else {
                     boolean isAbsolutePathLinkPreferred = p.getBoolean(R.string.prefs_note_editor_absolute_path_for_link_key, false);
-                    if (noteDao.countByTitle(note.fileName) > 1 || isAbsolutePathLinkPreferred) {
-                        note.fileName = note.filePath;
+                    if (noteDao.countByTitle(note.origFilename) > 1 || isAbsolutePathLinkPreferred) {
+                        note.origFilename = note.relativeFilename;
                     }
 
-                    String t = p.getStringOr(context.getString(R.string.prefs_note_inline_links), context.getString(R.string.note_link_value_default));
+                    String t = p.getString2(context.getString(R.string.prefs_note_inline_links), context.getString(R.string.note_link_value_default));
                     t = t.startsWith("[") ? t : context.getString(R.string.note_link_value_default);
 
-                    String filename = DocumentFiles.stripExtension(note.fileName);
-                    String extension = DocumentFiles.getExtension(note.fileName);
+                    String filename = DocumentFiles.stripExtension(note.origFilename);
+                    String extension = DocumentFiles.getExtension(note.origFilename);
                     String title = note.title;
                     String date = Pattern.compile("").matcher(filename).find() ? filename.substring(0, filename.indexOf(" ")) : filename;
 
-                    String selectedNote = currentNote.filePath; // source note
-                    String noteToRef = note.filePath; // target note
+                    String selectedNote = currentNote.relativeFilename; // source note
+                    String noteToRef = note.relativeFilename; // target note
 
                     // path of the target note relative to the source note
                     String[] selected = selectedNote.split("/");
@@ -176,10 +171,10 @@ public final class NoteTask implements Runnable {
                     t = t.replaceAll(VariableExpander.TemplateVariable.RELATIVE_LINK.regex, Matcher.quoteReplacement(relativePath));
                     Matcher matcher = RegexPatterns.MarkdownSyntax.LINK.pattern.matcher(t);
                     if (matcher.find()) {
-                        t = StringUtils.concat("[", matcher.group(1), "](", matcher.group(2).replace(" ", "%20"), ")");
+                        t = "[" + matcher.group(1) + "](" + matcher.group(2).replace(" ", "%20") + ")";
                     }
                     link = t;
-                    executor.execute(new ListenerDispatchTask(0, repo, link));
+                    executor.execute(() -> repo.listeners.forEach(l -> l.onRepoChanged(link)));
                 }
             }
             default -> {
@@ -187,61 +182,60 @@ public final class NoteTask implements Runnable {
                 NoteModelDao2 noteDao = (NoteModelDao2) input;
                 RepositoryModel notebook = (RepositoryModel) extra;
                 String cursorBlobFilePath = (String) argument;
-                PreferenceStore pref = noteScanner.pref;
+                AppPreferences pref = noteScanner.preferences;
                 Context context = noteScanner.context;
-                ThreadPools.MainThreadExecutor executor = noteScanner.executor;
+                ThreadPools.MainThreadExecutor executor = noteScanner.defaultListener;
 
-                Timber.i("processing %s", note.filePath);
+                Timber.i("processing %s", note.relativeFilename);
 
 
-                if (note.isNote() && !DocumentFiles.endsWithAny(note.fileName, FileExtensions.NOTE_EXTENSIONS) && !DocumentFiles.endsWithAny(note.fileName, FileExtensions.ENCRYPTED_EXTENSIONS)) {
+                if (note.isNote() && !DocumentFiles.endsWithAny(note.origFilename, FileExtensions.NOTE_EXTENSIONS) && !DocumentFiles.endsWithAny(note.origFilename, FileExtensions.ENCRYPTED_EXTENSIONS)) {
                     String message = context.getString(R.string.error_scan_notes_scan_aborted_note_extension_unsupported);
 
-                    executor.execute(new MessageTask(1, noteScanner,
-                            message));
+                    executor.execute(() -> noteScanner.listeners.forEach(l -> l.onScanError(message)));
                 } else {
-                    Note noteRef = NoteFolderPresenter.loadNoteWithLargeWindow(noteDao, note.filePath);
+                    Note noteRef = NoteFolderPresenter.loadNoteWithLargeWindow(noteDao, note.relativeFilename);
 
                     if (noteRef == null) {
-                        Timber.i("No note %s in database", note.filePath);
+                        Timber.i("No note %s in database", note.relativeFilename);
                     } else {
-                        if (!note.hsh.equals(noteRef.hsh)) {
-                            Timber.i("%s != %s > load new data for %s ", noteRef.hsh, note.hsh, note.filePath);
+                        if (!note.modifiedDate.equals(noteRef.modifiedDate)) {
+                            Timber.i("%s != %s > load new data for %s ", noteRef.modifiedDate, note.modifiedDate, note.relativeFilename);
                             note.id = noteRef.id;
-                            note.pinned = noteRef.pinned;
-                            note.priority = noteRef.priority;
-                            note.body = noteRef.body;
+                            note.bookmark = noteRef.bookmark;
+                            note.accessed = noteRef.accessed;
+                            note.content = noteRef.content;
                         }
                     }
 
                     if (note.isNote()) {
                         try {
-                            String content = DocumentFiles.readUriText(context, note.path);
+                            String content = DocumentFiles.readUriText(context, note.uri);
 
                             note.encrypted = note.hasEncryptedExtension() || PasswordCipher.isEncrypted(content) || PgpCipher.isPgpMessage(content);
 
                             if (note.isLocked()) {
-                                content = noteScanner.cryptoServices.noteProcessor.decryptBody(notebook, note.fileName, note.path, content);
+                                content = noteScanner.serviceContainer.noteProcessor.decryptContent(notebook, note.origFilename, note.uri, content);
                             }
 
                             if (content == null) {
                                 Timber.w("content null");
-                                executor.execute(new MessageTask(1, noteScanner, "Can't scan note. content null."));
+                                executor.execute(() -> noteScanner.listeners.forEach(l -> l.onScanError("Can't scan note. content null.")));
                             } else {
                                 boolean isNotePatchEnabled = pref.getBoolean2(context.getString(R.string.prefs_note_patch_enable_key), true);
                                 if (note.id != 0L && isNotePatchEnabled) {
-                                    noteScanner.dispatcher.applyPatch(notebook, note, content);
+                                    noteScanner.history.applyPatch(notebook, note, content);
                                 }
                                 boolean isAltWordCounter = pref.getBoolean2(context.getString(R.string.prefs_note_alt_word_counter_enable_key), false);
                                 NoteScanner.fillNoteMetadata(note, content, isAltWordCounter, notebook.getTitleParseOrder(), notebook.getUidRegex());
                                 noteScanner.notifyPluginsScanText(notebook, note, content);
-                                executor.execute(new RepoSaveTask(noteScanner, note, cursorBlobFilePath, 0));
+                                executor.execute(() -> noteScanner.listeners.forEach(l -> l.onNoteScanned(note, cursorBlobFilePath)));
                             }
                         } catch (Exception ex) {
-                            executor.execute(new MessageTask(1, noteScanner, ex.toString()));
+                            executor.execute(() -> noteScanner.listeners.forEach(l -> l.onScanError(ex.toString())));
                         }
                     } else {
-                        executor.execute(new RepoSaveTask(noteScanner, note, cursorBlobFilePath, 0));
+                        executor.execute(() -> noteScanner.listeners.forEach(l -> l.onNoteScanned(note, cursorBlobFilePath)));
                     }
                 }
             }

@@ -2,13 +2,11 @@ package app.explorer;
 
 import timber.log.Timber;
 
-import d.f0_2;
+import androidx.activity.OnBackPressedCallback;
 
 import org.eu.thedoc.filepicker.screens.ExplorerActivity;
 
-import qe.k_2;
-
-public final class ExplorerBackHandler extends f0_2 {
+public final class ExplorerBackHandler extends OnBackPressedCallback {
     public final ExplorerActivity activity;
 
     public ExplorerBackHandler(ExplorerActivity explorerActivity) {
@@ -17,19 +15,15 @@ public final class ExplorerBackHandler extends f0_2 {
     }
 
     @Override
-    public final void a() {
+    public final void handleOnBackPressed() {
         // The theme gets the first chance to consume the press.
         ExplorerActivity explorerActivity = this.activity;
-        if (explorerActivity.theme.handleBackPressed()) {
+        if (explorerActivity.theme.hasOpenListener()) {
             Timber.i("Back consumed", new Object[0]);
             return;
         }
         // Disable this callback and hand the back press on to the dispatcher.
-        this.a = false;
-        k_2 enabledCallback = this.c;
-        if (enabledCallback != null) {
-            ((pe.a_2) enabledCallback).a();
-        }
-        explorerActivity.w().c();
+        setEnabled(false);
+        explorerActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -43,6 +43,7 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
     public final AppPreferences preferences;
     public final Context context;
     public final ServiceContainer serviceContainer;
+    public final historytasks.HistoryUseCase history;
     public final ArrayList scanPlugins;
 
     public interface NoteScanListener {
@@ -58,6 +59,7 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
         this.scanRegistry = scanModule.registry;
         this.preferences = preferences;
         this.serviceContainer = serviceContainer;
+        this.history = new historytasks.HistoryUseCase(context);
         PluginLoader pluginLoader = pluginManager.scanPlugins;
         ConcurrentHashMap concurrentHashMap = pluginLoader.validPlugins;
         ArrayList arrayList = new ArrayList();

@@ -30,14 +30,14 @@ public final class TaskRunnable implements Runnable {
                 break;
 
             case 1:
-                TextToSpeech tts = ((Text2SpeechService) target).ttsManager.engine;
+                TextToSpeech tts = ((Text2SpeechService) target).ttsManager.textToSpeech;
                 // Without an engine there is nothing to stop.
                 if (tts != null) tts.stop();
                 break;
 
             // Every kind other than 0 and 1 lands here.
             default:
-                ((BriteTecView) target).recyclerView.j0(0);
+                ((BriteTecView) target).recyclerView.scrollToPosition(0);
                 break;
         }
     }

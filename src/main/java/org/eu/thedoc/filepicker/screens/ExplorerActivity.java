@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.callback.BooleanListener;
 import app.callback.ItemListener;
-import events.ListenerRegistry;
+import app.events.ListenerRegistry;
 import app.explorer.ExplorerBackHandler;
 
 import data.items.NamedValue;
@@ -69,7 +69,7 @@ public class ExplorerActivity extends AppCompatActivity implements ItemListener,
             args.putString("args-identifier", identifier);
             args.putString("args-credential", credential);
             args.putString("args-parent-folder", parent);
-            fragment.v6(args);
+            fragment.setArguments(args);
         } else if (serviceName.equals("WEBDAV")) {
             String url = intent.getStringExtra("args-url");
             String username = intent.getStringExtra("args-username");
@@ -81,7 +81,7 @@ public class ExplorerActivity extends AppCompatActivity implements ItemListener,
             args.putString("args-username", username);
             args.putString("args-password", password);
             args.putString("args-parent-folder", parentRemote);
-            fragment.v6(args);
+            fragment.setArguments(args);
         }
         // Reached for a null or unrecognised service name. No fragment is attached in that case.
         if (fragment == null) {

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.callback.BooleanListener;
 import app.callback.ItemListener;
-import events.ListenerRegistry;
+import app.events.ListenerRegistry;
 import storage.DataStore;
 import app.ui.base.BaseFragment;
 
@@ -44,22 +44,22 @@ public abstract class BaseExplorerFragment extends BaseFragment implements Explo
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         this.listView = new FolderListView(inflater, container);
-        this.dataStore = new DataStore(K5());
+        this.dataStore = new DataStore(requireContext());
         // The object returned here must implement both BooleanListener and ItemListener, or these
         // casts throw ClassCastException.
-        this.progressListener = (BooleanListener) I5();
-        this.resultListener = (ItemListener) I5();
-        return listView.root;
+        this.progressListener = (BooleanListener) requireActivity();
+        this.resultListener = (ItemListener) requireActivity();
+        return listView.rootView;
     }
 
     @Override
-    public void j6() {
-        super.j6();
+    public void onStart() {
+        super.onStart();
         registerListeners(Collections.singletonList(listView));
     }
 
     @Override
-    public final void i6(Bundle savedInstanceState) {
+    public final void onSaveInstanceState(@NonNull Bundle savedInstanceState) {
         // Saved under the same key as the fragment argument, so subclasses read either source with
         // one key.
         savedInstanceState.putString("args-parent-folder", currentFolder);
@@ -90,7 +90,7 @@ public abstract class BaseExplorerFragment extends BaseFragment implements Explo
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean isOpen() {
         // Back is consumed while a slash remains. For example, "/a" goes up to "" and returns
         // true. The next back at "" returns false, so the default handling runs.
         if (currentFolder.contains("/")) {
@@ -118,8 +118,8 @@ public abstract class BaseExplorerFragment extends BaseFragment implements Explo
     public final IntentLauncher createPrimaryRegistry() {
         // Created once and then reused on every later call.
         if (primaryRegistry == null) {
-            IntentLauncher launcher = IntentLauncher.INSTANCE;
-            launcher.activity = I5();
+            IntentLauncher launcher = IntentLauncher.instance;
+            launcher.fragment = requireActivity();
             primaryRegistry = launcher;
         }
         return primaryRegistry;
@@ -128,7 +128,7 @@ public abstract class BaseExplorerFragment extends BaseFragment implements Explo
     @Override
     public final DataStore createDataStore() {
         if (dataStore == null) {
-            dataStore = new DataStore(K5());
+            dataStore = new DataStore(requireContext());
         }
         return dataStore;
     }
@@ -154,10 +154,10 @@ public abstract class BaseExplorerFragment extends BaseFragment implements Explo
                 true, false,
                 false, 0,
                 "req-code-add-folder");
-        FragmentManager manager = J5();
+        FragmentManager manager = getChildFragmentManager();
         dialog.show(manager.beginTransaction(), "");
         // Runs the show transaction at once, so the dialog is attached before this returns.
-        J5().executePendingTransactions();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     @Override

@@ -2,7 +2,7 @@ package org.eu.thedoc.filepicker.screens.explorer;
 
 import data.items.OrderItem;
 
-import views.BibTexScreenTarget;
+import app.ui.base.BibTexScreenTarget;
 
 /**
  * View contract: user actions in the folder list are forwarded to an ExplorerListener.

@@ -26,11 +26,11 @@ public final class FolderListView extends ExplorerScreen {
     public final FolderAdapter adapter;
 
     public FolderListView(LayoutInflater inflater, ViewGroup container) {
-        this.root = inflater.inflate(R.layout.fragment_generic_with_recycler_and_fab, container, false);
-        root.findViewById(R.id.fragment_generic_fab).setOnClickListener(new SyncDownloadClickListener(this, 0));
-        RecyclerView recyclerView = root.findViewById(R.id.fragment_generic_recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(root.getContext()));
-        this.adapter = new FolderAdapter(inflater, new Object() {});
+        this.rootView = inflater.inflate(R.layout.fragment_generic_with_recycler_and_fab, container, false);
+        rootView.findViewById(R.id.fragment_generic_fab).setOnClickListener(new SyncDownloadClickListener(this, 0));
+        RecyclerView recyclerView = rootView.findViewById(R.id.fragment_generic_recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
+        this.adapter = new FolderAdapter(inflater, this);
         recyclerView.setAdapter(adapter);
     }
 

@@ -5,11 +5,11 @@ import java.util.Map;
 
 import storage.FileItem;
 
-import selection.SelectionState;
+import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 
 /**
  * Kind 0 orders FileItems newest first by last-modified time. Other kinds put map entries whose
- * SelectionState is unselected before selected ones.
+ * ModelIdentity is unselected before selected ones.
  */
 public final class BackupComparator implements Comparator {
     public BackupComparator(int kind) {
@@ -31,7 +31,7 @@ public final class BackupComparator implements Comparator {
                 Map.Entry one = (Map.Entry) o2;
 
                 // Gives 1 when only o1 is selected, -1 when only o2 is, and 0 otherwise.
-                return (((SelectionState) two.getValue()).selected ? 1 : 0) - (((SelectionState) one.getValue()).selected ? 1 : 0);
+                return (((ModelIdentity) two.getValue()).selected ? 1 : 0) - (((ModelIdentity) one.getValue()).selected ? 1 : 0);
         }
     }
 }

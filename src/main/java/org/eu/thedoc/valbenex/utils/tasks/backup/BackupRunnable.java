@@ -2,10 +2,6 @@ package org.eu.thedoc.valbenex.utils.tasks.backup;
 
 import timber.log.Timber;
 
-import tasks.TaskRunnable;
-
-import app.notes2.ListenerDispatchTask;
-
 import java.io.File;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
@@ -43,9 +39,8 @@ public final class BackupRunnable implements Runnable {
                     try {
                         String backupZipPath = backupManager.createBackupZip(database, cacheDir);
                         if (backupZipPath != null) {
-                            // The zip path is passed on as a follow-up task on the manager's
-                            // executor.
-                            backupManager.executor.execute(new TaskRunnable(2, backupManager, backupZipPath));
+                            // The zip path goes to the manager's listeners on the main thread.
+                            backupManager.defaultListener.execute(() -> backupManager.listeners.forEach(l -> l.onError2(backupZipPath)));
                         } else {
                             backupManager.notifyListeners("Can't create zip file");
                         }
@@ -64,7 +59,7 @@ public final class BackupRunnable implements Runnable {
                     // An insert result above zero counts as saved. Anything else is reported with
                     // the shortcut name.
                     if (noteDao.insert(noteKey) > 0L) {
-                        presenter.executor.execute(new ListenerDispatchTask(1, presenter, "req-code-save-key-shortcut"));
+                        presenter.defaultListener.execute(() -> presenter.listeners.forEach(v -> v.showResult("req-code-save-key-shortcut")));
                     } else {
                         presenter.notifyListeners("Error updating " + noteKey.name);
                     }

@@ -1,7 +1,5 @@
 package org.eu.thedoc.valbenex.utils.tasks.backup;
 
-import androidx.appcompat.widget.n1_2;
-
 import restore.RestoreOptions;
 
 import storage.FileItem;
@@ -43,10 +41,10 @@ public final class DatabaseRunnable implements Runnable {
                 final AppDatabase database = (AppDatabase) this.firstArg;
                 final SortableItemModel sortableItem = (SortableItemModel) this.secondArg;
                 {
-                    // An insert result above zero counts as success and schedules the follow-up on
-                    // the observer's executor.
-                    if (database.getSortableItemDao().insert(sortableItem) > 0) {
-                        observer.executor.execute(new n1_2(observer, 7));
+                    // An insert result above zero counts as success and tells the observer's
+                    // listeners on the main thread.
+                    if (database.noteModelDao().insert(sortableItem) > 0) {
+                        observer.defaultListener.execute(() -> observer.listeners.forEach(SavedSearchesObserver.ObserverListener::onSearchesChanged));
                     } else {
                         observer.notifyListeners(("Error inserting: ") + (sortableItem.uid));
                     }
@@ -65,7 +63,7 @@ public final class DatabaseRunnable implements Runnable {
                         // A result above zero counts as saved. Anything else is reported with the
                         // theme name.
                         if (dao.insert(style) > 0) {
-                            presenter.executor.execute(new n1_2(presenter, 8));
+                            presenter.defaultListener.execute(() -> presenter.listeners.forEach(ThemeDeletePresenter.DeleteCallback::onDeleted));
                         } else {
                             presenter.notifyListeners("Can't insert or update theme " + style.getName());
                         }

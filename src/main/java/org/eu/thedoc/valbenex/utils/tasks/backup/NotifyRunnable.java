@@ -4,11 +4,11 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.Collections;
 
-import org.eu.thedoc.valbenex.screens.settings.backup.PrefsBackupFragment;
+import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesFileManager;
 
 /**
- * Kind 0 passes an exception's text to a PrefsBackupFragment listener. Any other kind tells every
+ * Kind 0 passes an exception's text to a listener (the backup screen's). Any other kind tells every
  * SavedSearchesFileManager listener that a file changed. The payload type must match the kind, or
  * the cast throws.
  */
@@ -27,7 +27,7 @@ public final class NotifyRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                final PrefsBackupFragment.Listener listener = (PrefsBackupFragment.Listener) this.target;
+                final ListenerNotifier.Listener listener = (ListenerNotifier.Listener) this.target;
                 final Exception error = (Exception) this.payload;
                 {
                     listener.onMessage(error.toString());
