@@ -16,8 +16,6 @@ import lazy.LazyValue;
 import runtime.ArityLambda;
 import runtime.Preconditions;
 
-import tasks.GenericTask;
-
 /**
  * Runs each intent on a cached thread pool, so intents run in parallel. The service stops when
  * pendingCount drops to zero.
@@ -57,7 +55,20 @@ public abstract class ParallelIntentService extends Service {
 		pendingCount.addAndGet(1);
 		// Keeps only the newest id. stopSelf(startId) does nothing if a later start arrived.
 		lastStartId = startId;
-		((ExecutorService) executor.getValue()).submit(new GenericTask(3, this, intent));
+		((ExecutorService) executor.getValue()).submit(() -> {
+			try {
+				try {
+					handleIntent(intent);
+				} catch (RuntimeException e) {
+					// A failure is rethrown on the main thread; stopIfIdle is posted after it.
+					mainHandler.post(() -> {
+						throw e;
+					});
+				}
+			} finally {
+				mainHandler.post(() -> stopIfIdle(this));
+			}
+		});
 	}
 
 	@Override

@@ -6,7 +6,8 @@ import android.net.TrafficStats;
 
 import com.dropbox.core.DbxException;
 
-import il.t_2;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.CreateFolderResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +52,7 @@ public final class ActionTask implements Runnable {
             case 0: {
                 FolderNotifier notifier = (FolderNotifier) this.owner;
                 String path = (String) this.payload;
-                t_2 client = (q4.a_2) this.store;
+                DbxClientV2 client = (DbxClientV2) this.store;
                 // Throws NullPointerException right away when notifier is null.
                 notifier.getClass();
                 Timber.d("create folder %s", new Object[]{path});
@@ -59,20 +60,20 @@ public final class ActionTask implements Runnable {
                 // after the call.
                 TrafficStats.setThreadStatsTag(2);
                 try {
-                    u4.d_2 createFolder = ((u4.e_2) client.a).a(path);
+                    CreateFolderResult createFolder = client.files().createFolderV2(path);
                     if (createFolder != null) {
                         // Listeners are reached through the notifier's executor rather than on
                         // this thread.
-                        notifier.executor.execute(new ListenerNotifyTask(0, notifier, createFolder.c));
+                        notifier.executor.execute(new ListenerNotifyTask(0, notifier, createFolder.getMetadata()));
                         return;
                     } else {
                         // A null result counts as a failure, not as success.
-                        notifier.notifyError("can't create folder: null");
+                        notifier.notifyListeners("can't create folder: null");
                         return;
                     }
                 } catch (DbxException e) {
                     Timber.e(e);
-                    notifier.notifyError(e.getMessage());
+                    notifier.notifyListeners(e.getMessage());
                     return;
                 }
             }
@@ -94,9 +95,13 @@ public final class ActionTask implements Runnable {
                 // Exactly one deleted row counts as success; zero reports an error naming the
                 // theme.
                 if (db.getMarkdownDao().delete(markdownEntry) == 1) {
-                    presenter.executor.execute(new com.google.android.material.button.b_2(presenter, 3));
+                    presenter.executor.execute(() -> {
+                        for (ThemeClearPresenter.ClearCallback callback : Collections.unmodifiableSet(presenter.listeners)) {
+                            callback.onCleared();
+                        }
+                    });
                 } else {
-                    presenter.notifyError("Can't delete theme " + markdownEntry.getName());
+                    presenter.notifyListeners("Can't delete theme " + markdownEntry.getName());
                 }
             }
         }

@@ -2,19 +2,18 @@ package tasks;
 
 import timber.log.Timber;
 
-import cloud.FileMetadataTask;
 
 import com.dropbox.core.DbxException;
 
-import il.t_2;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.DeleteResult;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-
-import notes.RequestTask;
+import java.util.Collections;
 
 import org.eu.thedoc.basemodule.common.BaseDao;
-import org.eu.thedoc.valbenex.databases.models.KeyShortcutDao;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.ShortcutSearchPresenter;
 
 /**
@@ -39,18 +38,22 @@ public final class FolderOrImportTask implements Runnable {
             case 0: {
                 ActionNotifier store = (ActionNotifier) this.owner;
                 String folderName = (String) this.payload;
-                t_2 client = (q4.a_2) this.store;
+                DbxClientV2 client = (DbxClientV2) this.store;
                 // Throws NullPointerException right away when the notifier is null.
                 store.getClass();
                 Timber.d("folder: %s", new Object[]{folderName});
                 try {
-                    u4.h_2 deleted = ((u4.e_2) client.a).b(folderName);
+                    DeleteResult deleted = client.files().deleteV2(folderName);
                     if (deleted != null) {
                         // On success the result's c field is handed on through the notifier's
                         // executor.
-                        store.executor.execute(new FileMetadataTask(store, deleted.c));
+                        store.executor.execute(() -> {
+                            for (ActionNotifier.ActionListener listener : Collections.unmodifiableSet(store.listeners)) {
+                                listener.onUpdated();
+                            }
+                        });
                     } else {
-                        store.notifyError("can't delete  " + folderName);
+                        store.notifyListeners("can't delete  " + folderName);
                     }
                 } catch (DbxException exp) {
                     Timber.e(exp);
@@ -60,15 +63,19 @@ public final class FolderOrImportTask implements Runnable {
             default: {
                 ShortcutSearchPresenter presenter = (ShortcutSearchPresenter) this.owner;
                 ArrayList shortcutModels = (ArrayList) this.payload;
-                BaseDao shortcutDao = (KeyShortcutDao) this.store;
+                BaseDao shortcutDao = (NoteDao) this.store;
                 // An empty list does nothing: no insert, no error, no follow-up request.
                 if (!shortcutModels.isEmpty()) {
                     // Success needs one returned entry per model. A partial insert reports the
                     // total count, for example "Error inserting 5 Key Models".
                     if (shortcutDao.insertAll(shortcutModels).size() == shortcutModels.size()) {
-                        presenter.executor.execute(new RequestTask(1, presenter, "req-code-import-key-shortcuts"));
+                        presenter.executor.execute(() -> {
+                            for (ShortcutSearchPresenter.SearchView2 view : Collections.unmodifiableSet(presenter.listeners)) {
+                                view.showResult("req-code-import-key-shortcuts");
+                            }
+                        });
                     } else {
-                        presenter.notifyError("Error inserting " + shortcutModels.size() + " Key Models");
+                        presenter.notifyListeners("Error inserting " + shortcutModels.size() + " Key Models");
                     }
                 }
                 return;

@@ -1,6 +1,6 @@
 package tasks;
 
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -8,10 +8,10 @@ import java.util.Iterator;
 import app.notes2.NoteContentResolver;
 import app.notes2.NoteScanner;
 
-import org.eu.thedoc.valbenex.databases.models.NoteInfo;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
 
-import u4.q_2;
+import com.dropbox.core.v2.files.FolderMetadata;
 
 /**
  * Action 0 reports a created folder, 1 ready content, and 2 a found uid. Any other value switches
@@ -30,12 +30,12 @@ public final class ListenerNotifyTask implements Runnable {
 
     @Override
     public final void run() {
-        r_2 decoration;
-        NoteInfo noteModel;
+        RecyclerView.ItemDecoration decoration;
+        Note noteModel;
         switch (this.action) {
             case 0: {
                 FolderNotifier notifier = (FolderNotifier) this.target;
-                q_2 folderEntry = (q_2) this.payload;
+                FolderMetadata folderEntry = (FolderMetadata) this.payload;
                 for (Iterator iterator = Collections.unmodifiableSet(notifier.listeners).iterator(); iterator.hasNext(); ) {
                     FolderNotifier.FolderListener listener = (FolderNotifier.FolderListener) iterator.next();
                     listener.onFolderCreated(folderEntry);
@@ -53,7 +53,7 @@ public final class ListenerNotifyTask implements Runnable {
             }
             case 2: {
                 NoteScanner scanner = (NoteScanner) this.target;
-                noteModel = (NoteInfo) this.payload;
+                noteModel = (Note) this.payload;
                 for (Iterator iterator2 = Collections.unmodifiableSet(scanner.listeners).iterator(); iterator2.hasNext(); ) {
                     NoteScanner.NoteScanListener listener3 = (NoteScanner.NoteScanListener) iterator2.next();
                     // Listeners get only the note's uid, not the whole NoteInfo.
@@ -64,15 +64,15 @@ public final class ListenerNotifyTask implements Runnable {
             default: {
                 NotesListAdapter.ListLayoutType layoutType = (NotesListAdapter.ListLayoutType) this.payload;
                 NotesListAdapter adapter = (NotesListAdapter) this.target;
-                decoration = adapter.itemDecoration;
+                decoration = adapter.dividerDecoration;
                 // A compact layout adds the decoration only when none is attached, so running this
                 // task again does not stack a second copy.
                 if (layoutType == NotesListAdapter.ListLayoutType.COMPACT) {
                     if (adapter.recyclerView.getItemDecorationCount() == 0) {
-                        adapter.recyclerView.i(decoration);
+                        adapter.recyclerView.addItemDecoration(decoration);
                     }
                 } else if (adapter.recyclerView.getItemDecorationCount() > 0) {
-                    adapter.recyclerView.f0(decoration);
+                    adapter.recyclerView.removeItemDecoration(decoration);
                 }
             }
         }

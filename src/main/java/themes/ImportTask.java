@@ -9,15 +9,14 @@ import app.markdown.editor.EditorTextUtils;
 
 import java.util.List;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
+
+import java.util.Collections;
 
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
 
-import runners.ImportCompleteTask;
-
-import v9.TypeReference;
 
 /**
  * A Runnable task responsible for importing one or more themes from URIs.
@@ -64,8 +63,8 @@ public final class ImportTask implements Runnable {
                 Uri uri = (Uri) item;
                 String content = DocumentFiles.readUriText(callback.context, uri.toString());
                 if (!EditorTextUtils.isBlank(content)) {
-                    JsonMapper mapper = new JsonMapper();
-                    MarkdownStyle model = mapper.parse(content, new TypeReference<>(MarkdownStyle.class));
+                    Gson mapper = new Gson();
+                    MarkdownStyle model = mapper.fromJson(content, MarkdownStyle.class);
                     if (model != null && database.getMarkdownDao().insert(model) > 0) {
                         count += 1;
                         Timber.i("imported " + uri);
@@ -80,7 +79,11 @@ public final class ImportTask implements Runnable {
             if (count != uris.size()) {
                 callback.notifyListeners("Can't import all files " + count + "/" + uris.size());
             } else {
-                callback.executor.execute(new ImportCompleteTask(callback, 3));
+                callback.executor.execute(() -> {
+                    for (ThemeImportPresenter.ImportCallback listener : Collections.unmodifiableSet(callback.listeners)) {
+                        listener.onImported();
+                    }
+                });
             }
         } catch (Exception e) {
             // Any exception ends the loop, so later URIs are not read. Themes inserted before it

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 
-import util.PathUtils;
 
 /**
  * The ThemeExporter is a presenter class that writes markdown themes
@@ -42,7 +41,7 @@ public final class ThemeExporter extends ListenerNotifier<ThemeExporter.ExportCa
     public File writeToCache(MarkdownStyle model, String content) throws IOException {
         // The file name comes only from the theme name and the JSON extension. Two themes with the
         // same name share one cache file, and the later export replaces the earlier one.
-        File cached = new File(context.getCacheDir(), PathUtils.concat(model.getName(), ".", ArchiveFormat.JSON.extension));
+        File cached = new File(context.getCacheDir(), model.getName() + "." + ArchiveFormat.JSON.extension);
         // An existing file is removed before writing. The boolean from delete() is ignored.
         if (cached.exists()) {
             cached.delete();

@@ -2,10 +2,10 @@ package themes;
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 
-import v9.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * A {@link TypeReference} for {@link MarkdownStyle} objects.
  */
-public final class ThemeModelType extends TypeReference<MarkdownStyle> {
+public final class ThemeModelType extends TypeToken<MarkdownStyle> {
 }

@@ -1,12 +1,12 @@
 package themes;
 
-import functions.Provider;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
-import reflection.PropertyInfo;
+import androidx.paging.PagingSource;
 
-import sql.SqlQuery;
+import kotlin.jvm.functions.Function0;
 
-import state.SyncLock;
+import org.eu.thedoc.markdown.models.MarkdownStyle;
 
 /**
  * A function implementation that builds a raw SQL query for searching and sorting
@@ -15,7 +15,7 @@ import state.SyncLock;
  * This class uses the search criteria and reverse sort order stored in the parent
  * {@code ThemeSearch} object to generate the SQL query.
  */
-public final class ThemeQuery implements Provider {
+public final class ThemeQuery implements Function0<PagingSource<Integer, MarkdownStyle>> {
 
     /**
      * Reference to the {@code ThemeSearch} owner instance.
@@ -39,7 +39,7 @@ public final class ThemeQuery implements Provider {
      * @return The result of the DAO's observeAll for the built query.
      */
     @Override
-    public Object query() {
+    public PagingSource<Integer, MarkdownStyle> invoke() {
         StringBuilder stringBuilder = new StringBuilder();
 
         // 1. Base SELECT statement
@@ -63,20 +63,18 @@ public final class ThemeQuery implements Provider {
 
         // 3. Add sort order (ORDER BY clause)
         stringBuilder.append(" ORDER BY  name  COLLATE NOCASE ");
-        SyncLock mReverse = owner.reverse;
-        PropertyInfo property = ThemeSearch.properties[0];
-        Boolean reverse = (Boolean) mReverse.value;
+        Boolean reverse = owner.reverse;
         // The sort flag must be set first. A null value throws IllegalStateException naming the
-        // property from ThemeSearch.properties, which is read only for this message.
+        // property.
         if (reverse == null) {
-            throw new IllegalStateException("Property " + property.getName() + " should be initialized before get.");
+            throw new IllegalStateException("Property mReverse should be initialized before get.");
         }
         // The sort is case-insensitive on name, and true gives Z to A.
         stringBuilder.append(reverse.booleanValue() ? " DESC " : " ASC ");
 
         // 4. Build the query object and execute it via the DAO
         String queryString = stringBuilder.toString();
-        SqlQuery rawQuery = new SqlQuery(queryString, args);
+        SimpleSQLiteQuery rawQuery = new SimpleSQLiteQuery(queryString, args);
 
         return owner.modelDao.observeAll(rawQuery);
     }

@@ -3,14 +3,7 @@ package themes;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.markdown.models.MarkdownStyleDao;
 
-import references.CallableRef;
-import references.DelegatePropertyRef;
-
-import reflection.MutablePropertyInfo;
-
-import state.SyncLock;
-
-import v1.CacheConfig;
+import androidx.paging.PagingConfig;
 
 /**
  * Holds the state for searching and querying markdown style themes from the database.
@@ -20,27 +13,14 @@ import v1.CacheConfig;
  *
  * @see org.eu.thedoc.basemodule.common.ListenerNotifier
  */
-public final class ThemeSearch extends ListenerNotifier<Object> {
+public final class ThemeSearch extends ListenerNotifier<ListenerNotifier.Listener> {
 
-    public final CacheConfig cache = new CacheConfig(60, 60, Integer.MAX_VALUE, Integer.MIN_VALUE);
-
-    /**
-     * Holder of the reverse sort flag ("mReverse"), described by {@link #properties}.
-     */
-    public final SyncLock reverse = new SyncLock(2);
+    public final PagingConfig cache = new PagingConfig(60, 60, true, 180, Integer.MAX_VALUE, Integer.MIN_VALUE);
 
     /**
-     * Describes the "mReverse" property. ThemeQuery reads entry 0 only to name it in its error
-     * when the flag is unset.
+     * The reverse sort flag ("mReverse"); ThemeQuery refuses to run while it is unset.
      */
-    public static final MutablePropertyInfo<Object>[] properties;
-
-    static {
-        // "getMReverse()Z" is the getter's JVM signature: it takes no arguments and returns
-        // boolean.
-        var property = new DelegatePropertyRef(CallableRef.Unbound.INSTANCE, ThemeSearch.class, "mReverse", "getMReverse()Z", 0);
-        properties = new MutablePropertyInfo[]{property};
-    }
+    public Boolean reverse;
 
     /**
      * Data access object for markdown themes.

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 import app.markdown.editor.ThreadPools;
-import tasks.GenericTask;
+import java.util.Collections;
 
 import org.eu.thedoc.valbenex.databases.models.NoteDateInfo;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
@@ -84,10 +84,18 @@ public final class DateLoadTask implements Runnable {
                     }
                 }
                 hashMap.put(str, arrayList);
-                mainThreadExecutor.execute(new GenericTask(4, dateIndexLoader, arrayList));
+                mainThreadExecutor.execute(() -> {
+                    for (DateIndexLoader.DateIndexListener listener : Collections.unmodifiableSet(dateIndexLoader.listeners)) {
+                        listener.onDatesLoaded(arrayList);
+                    }
+                });
             } else {
                 Timber.i("sent prev list");
-                mainThreadExecutor.execute(new GenericTask(4, dateIndexLoader, previous));
+                mainThreadExecutor.execute(() -> {
+                    for (DateIndexLoader.DateIndexListener listener : Collections.unmodifiableSet(dateIndexLoader.listeners)) {
+                        listener.onDatesLoaded(previous);
+                    }
+                });
             }
         } catch (Exception e5) {
             Timber.e(e5);

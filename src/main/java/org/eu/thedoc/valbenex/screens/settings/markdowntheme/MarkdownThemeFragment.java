@@ -24,7 +24,13 @@ import androidx.lifecycle.LiveData;
 import androidx.paging.Pager;
 import androidx.paging.PagingLiveData;
 
-import tasks.GenericTask;
+import android.content.res.AssetManager;
+
+import themes.ThemeModelType;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Collections;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -208,7 +214,37 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
 
             AppMetaDatabase database = getComposition().getNoteRepository().getMetaDatabase();
 
-            themeImport.executor.execute(new GenericTask(6, themeImport, database));
+            themeImport.executor.execute(() -> {
+                try {
+                    List<MarkdownStyle> markdownEntries = new ArrayList<>();
+                    AssetManager assetManager = themeImport.context.getAssets();
+                    // A null listing is treated as no theme files.
+                    String[] list = assetManager.list("themes");
+                    if (list != null) {
+                        for (String name : list) {
+                            String themeInput = app.markdown.editor.DocumentFiles.readStream(assetManager.open("themes/" + name));
+                            markdownEntries.add(new Gson().fromJson(themeInput, new ThemeModelType().getType()));
+                        }
+                    }
+                    // With no themes found, existing rows are kept and an error is reported.
+                    if (markdownEntries.size() > 0) {
+                        database.getMarkdownDao().deleteAll();
+                        if (database.getMarkdownDao().insertAll(markdownEntries).size() == markdownEntries.size()) {
+                            themeImport.defaultListener.execute(() -> {
+                                for (ThemeImportPresenter.ImportCallback callback : Collections.unmodifiableSet(themeImport.listeners)) {
+                                    callback.onImported();
+                                }
+                            });
+                        } else {
+                            themeImport.notifyListeners("Can't insert themes in database");
+                        }
+                    } else {
+                        themeImport.notifyListeners("No theme files in asset folder");
+                    }
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
             return false;
         }
 
@@ -357,7 +393,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
         themeSearch.modelDao = markdownStyleDao;
 
         themeSearch.criteria = "";
-        themeSearch.reverse.value = Boolean.FALSE;
+        themeSearch.reverse = Boolean.FALSE;
 
         LiveData listLiveData = PagingLiveData.getLiveData(
                 new Pager<>(themeSearch.cache, new ThemeQuery(themeSearch)));
