@@ -41,9 +41,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 GalleryModelsDialogFragment galleryDialog = (GalleryModelsDialogFragment) this.dialog;
                 // Unlike the yaml edit dialog, the cursor is moved to the end even when the field
                 // is empty, which is harmless at length 0.
-                AndroidUtils.showKeyboard(galleryDialog.nameInput);
-                Editable text = galleryDialog.nameInput.getText();
-                galleryDialog.nameInput.setSelection(text.length());
+                AndroidUtils.showKeyboard(galleryDialog.searchInput);
+                Editable text = galleryDialog.searchInput.getText();
+                galleryDialog.searchInput.setSelection(text.length());
             }
         }
     }

@@ -19,6 +19,6 @@ public final class YamlClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Forwards the item captured at construction, so adapter.extra must be non-null by the
         // time of a click.
-        adapter.extra.onItemClick(item);
+        ((BriteTecAdapter.AttributeActionListener) adapter.extra).onDelete(item);
     }
 }

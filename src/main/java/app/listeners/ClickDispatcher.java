@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Collections;
 
-import notes.ui.NotesCallbacks;
+import notes.ui.NotesFragmentBase;
 import notes.ui.NotesFragment;
 
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
@@ -28,11 +28,12 @@ public final class ClickDispatcher implements View.OnClickListener {
         ((NoteWidgetConfigurationFragment) target).refreshPresenter();
         return;
       case 1:
-        ((NoteEditFragment) target).toggleDateHeading(false);
+        // Takes the heading marks off the current line.
+        ((NoteEditFragment) target).setHeading(0);
         return;
       default:
         for (Object callback : Collections.unmodifiableSet(((NotesFragment) target).listeners)) {
-          ((NotesCallbacks.Listener) callback).onAddRequested();
+          ((NotesFragmentBase.Callbacks) callback).onAddRequested();
         }
         return;
     }

@@ -18,7 +18,11 @@ import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
 import org.eu.thedoc.valbenex.screens.PasscodeActivity;
 import org.eu.thedoc.valbenex.widgets.launcher.tags.TagWidgetConfigurationFragment;
 
-import x2.r0_2;
+import assets.AssetInstaller;
+
+import fileops.FileDeleter;
+
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 
 /**
  * Click actions chosen by kind: 0 picks a text colour for the tag widget, 1 saves a YAML
@@ -43,7 +47,7 @@ public final class ClickHandler implements View.OnClickListener {
                 {
                     // The view's tag must be a String. It is passed on with the view id under the
                     // "args-text-color" key.
-                    target.getComposition().fragmentComponents.getDialog().openColorPickerDialog(target.getParentFragmentManager(), view.getId(), (String) view.getTag(), "args-text-color");
+                    DialogLauncher.showColorPickerDialog(target.getParentFragmentManager(), view.getId(), (String) view.getTag(), "args-text-color");
                 }
                 break;
             }
@@ -61,7 +65,7 @@ public final class ClickHandler implements View.OnClickListener {
                     } else if (value.isEmpty() && !isSymbol) {
                         target.propertyInput.setError(target.getString(R.string.dialog_yaml_attribute_edit_error_yaml_property_is_empty));
                     } else if (target.symbolChipGroup.getCheckedChipIds().isEmpty() && isSymbol) {
-                        target.showError(target.getString(R.string.dialog_yaml_attribute_edit_error_no_symbol_selected));
+                        target.showErrorMessage(target.getString(R.string.dialog_yaml_attribute_edit_error_no_symbol_selected));
                     } else {
                         YamlAttributeModel model = target.yamlModel;
                         model.key = key;
@@ -72,7 +76,7 @@ public final class ClickHandler implements View.OnClickListener {
                             model.value = "";
                             model.description = value;
                         }
-                        target.listener.onSave(model);
+                        target.listener.onAttributeSaved(model);
                         target.dismiss();
                     }
                 }
@@ -101,19 +105,19 @@ public final class ClickHandler implements View.OnClickListener {
                 {
                     Context context = target.requireContext();
                     File directory = new File(context.getFilesDir(), ".styles");
-                    // An IOException here is only logged. The reset still goes on to r0_2.d and a
+                    // An IOException here is only logged. The reset still goes on to reinstall the bundled styles and a
                     // forced refresh.
                     if (directory.exists()) {
                         try {
-                            oh.b_2.d(directory);
+                            FileDeleter.deleteDirectory(directory);
                             Object[] params = new Object[0];
                             Timber.i("resetStyles::success", params);
                         } catch (IOException e) {
                             Timber.e(e);
                         }
                     }
-                    r0_2.d(target.requireContext());
-                    target.styleTasks.repository.refresh(true);
+                    new AssetInstaller(target.requireContext()).installStyles();
+                    target.styleTasks.scanTask.scanFiles(true);
                 }
                 break;
             }

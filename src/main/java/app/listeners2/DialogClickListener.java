@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -31,7 +32,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 {
                     // Same flow as the text-colour picker, but stored under the
                     // "args-background-color" key.
-                    fragment.getComposition().fragmentComponents.getDialog().openColorPickerDialog(fragment.getParentFragmentManager(), view.getId(), (String) view.getTag(), "args-background-color");
+                    DialogLauncher.showColorPickerDialog(fragment.getParentFragmentManager(), view.getId(), (String) view.getTag(), "args-background-color");
                 }
                 break;
             }

@@ -3,8 +3,6 @@ package app.listeners2;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.function.Function;
 
-import registry.KeyedRegistry;
-
 /**
  * Maps a String key to a value chosen by kind. The input is always cast to String, even where it
  * is then ignored.
@@ -23,7 +21,8 @@ public final class LockProvider implements Function {
             case 0: {
                 String arg = (String) o;
                 {
-                    return KeyedRegistry.create(arg);
+                    // A note's tags column holds its tags comma-separated.
+                    return arg.split(",");
                 }
             }
             case 1: {

@@ -208,6 +208,16 @@ public final class DocumentFiles {
     }
 
     /**
+     * Path of a new, not yet written audio recording in the app's cache ("recordings" folder),
+     * named by the current time with the given format as extension.
+     */
+    public static String newRecordFile(Context ctx, String format) {
+        File dir = new File(ctx.getCacheDir(), "recordings");
+        dir.mkdirs();
+        return new File(dir, "recording_" + DateFormats.timestampForFilename() + "." + format).getAbsolutePath();
+    }
+
+    /**
      * Recursive listing. base is "" for the root or "/dir/..." below it, and each level appends
      * "/name". Directories are emitted before their contents. A factory result of null omits the
      * entry but still descends into a directory.

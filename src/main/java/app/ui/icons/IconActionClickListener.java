@@ -47,27 +47,27 @@ public final class IconActionClickListener implements View.OnClickListener {
 			default: {  // ButtonOrderAdapter
 				ButtonOrderAdapter adapter = (ButtonOrderAdapter) context;
 				ButtonModel button = (ButtonModel) payload;
-				ButtonOrderScreen.ButtonCallback callback = adapter.callback;
-				ButtonOrderScreen screen = callback.screen;
+				ButtonOrderScreen.Host callback = adapter.host;
+				ButtonOrderScreen screen = callback.outer;
 
 				// Plugin buttons are never removed here, but every click, removed or not, is still
 				// reported to the swipe helper.
 				if (!button.type.equals("type-plugin")) {
 					// Deletable button — remove with undo snackbar
 					ButtonOrderAdapter buttonAdapter = screen.adapter;
-					ArrayList<ButtonModel> mutableList = buttonAdapter.getItems();
+					ArrayList<Object> mutableList = buttonAdapter.getItems();
 					// This removes the first equal element. If none matches, the unchanged list is
 					// still set again.
 					mutableList.remove(button);
 					buttonAdapter.setItems(mutableList);
 
 					Snackbar snackbar = Snackbar.make(screen.recyclerView,
-							screen.D(R.string.fragment_buttons_sort_order_button_deleted),
+							screen.getString(R.string.fragment_buttons_sort_order_button_deleted),
 							Snackbar.LENGTH_SHORT);
-					snackbar.setAction(snackbar.h.getText(R.string.action_undo), new AddItemListener(callback, button));
-					snackbar.j();
+					snackbar.setAction(snackbar.getContext().getText(R.string.action_undo), new AddItemListener(callback, button));
+					snackbar.show();
 				}
-				adapter.swipeHelper.onButtonClicked(button.title);
+				adapter.swipeHelper.close(button.title);
 				break;
 			}
 		}

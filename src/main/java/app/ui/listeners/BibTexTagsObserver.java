@@ -37,7 +37,7 @@ public final class BibTexTagsObserver implements Observer<Object> {
 
         while(valueIterator.hasNext()) {
             String keywordsJson = (String)valueIterator.next();
-            sortedKeywords.addAll(StringListJsonConverter.toList(keywordsJson));
+            sortedKeywords.addAll(StringListJsonConverter.fromJson(keywordsJson));
         }
 
         // Old chips are removed before adding new ones, so repeated updates never duplicate chips.

@@ -14,10 +14,10 @@ import org.eu.thedoc.bibtex.screens.BibTexPresenter;
 import org.eu.thedoc.bibtex.screens.BibTexView;
 
 public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
-    public final BibTexView.AdapterCallback owner;
+    public final BibTexView owner;
     public final HashMap titleMap;
 
-    public MenuItemClickListener(BibTexView.AdapterCallback owner, HashMap titleMap) {
+    public MenuItemClickListener(BibTexView owner, HashMap titleMap) {
         this.owner = owner;
         this.titleMap = titleMap;
     }
@@ -27,7 +27,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
      * returns false and leaves the click unconsumed.
      */
     public final boolean onMenuItemClick(MenuItem it) {
-        BibTexView.AdapterCallback owner = this.owner;
+        BibTexView owner = this.owner;
         String title = it.getTitle().toString();
         HashMap titleMap = this.titleMap;
         if (titleMap.containsKey(title)) {
@@ -35,7 +35,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
             Timber.i(value);
             // Every registered presenter listener receives the mapped value, through a read-only
             // view of the set.
-            Iterator iterator = Collections.unmodifiableSet(owner.this$0.listeners).iterator();
+            Iterator iterator = Collections.unmodifiableSet(owner.listeners).iterator();
             while(iterator.hasNext()) {
                 BibTexPresenter.BibTexPresenterListener listener = (BibTexPresenter.BibTexPresenterListener)iterator.next();
                 listener.onPathClicked(value);

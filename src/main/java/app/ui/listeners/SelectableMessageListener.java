@@ -1,7 +1,10 @@
 package app.ui.listeners;
 
 import android.content.DialogInterface;
+import android.text.util.Linkify;
 import android.widget.TextView;
+
+import androidx.core.text.util.LinkifyCompat;
 
 public final class SelectableMessageListener implements DialogInterface.OnShowListener {
     @Override
@@ -11,7 +14,7 @@ public final class SelectableMessageListener implements DialogInterface.OnShowLi
         TextView messageView = (TextView)((androidx.appcompat.app.AlertDialog)dialogInterface).findViewById(android.R.id.message);
         if (messageView != null) {
             messageView.setTextIsSelectable(true);
-            r0.c_2.a(messageView);
+            LinkifyCompat.addLinks(messageView, Linkify.WEB_URLS);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import io.ValidationUtils;
 
-import query.QueryFormatter;
+import app.search.FtsQueryFormatter;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.savedsearches.SavedSearchEditDialog;
@@ -43,7 +43,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     dialog.searchEditText.setError(dialog.getString(R.string.dialog_saved_search_edit_text_view_search_error));
                 } else {
                     // The query is normalised by the formatter before being stored in uid.
-                    String q = QueryFormatter.format(dialog.searchEditText.getText().toString(), false, false);
+                    String q = FtsQueryFormatter.format(dialog.searchEditText.getText().toString(), false, false);
                     dialog.savedSearch.name = dialog.nameEditText.getText().toString();
                     dialog.savedSearch.uid = q;
                     // The callback gets the updated model before the dialog is dismissed.

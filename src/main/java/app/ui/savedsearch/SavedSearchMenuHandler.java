@@ -6,20 +6,24 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.PopupMenu;
 
+import java.io.File;
+import java.util.Collections;
 import java.util.List;
+
+import com.google.gson.GsonBuilder;
 
 import app.storage2.FolderScanner;
 import app.storage.StorageModel;
-import app.tasks2.ActionRunnable;
+import app.markdown.editor.ArchiveFormat;
+import app.markdown.editor.DateFormats;
+import app.markdown.editor.DocumentFiles;
 
-import org.eu.thedoc.basemodule.common.BaseObservable;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.ConfirmationDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.common.dialog.savedsearches.SavedSearchDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
-
-import scanning.RepositoryScanner;
+import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesFileManager;
 
 /**
  * Has two roles. When target is the saved search dialog it handles menu clicks, and when target is
@@ -60,13 +64,33 @@ public final class SavedSearchMenuHandler implements PopupMenu.OnMenuItemClickLi
         SavedSearchDialogFragment dialog = (SavedSearchDialogFragment) target;
         final int itemId = item.getItemId();
         if (itemId == R.id.menu_saved_search_backup_import) {
-            dialog.getComposition().getBackup().startImport(116, false);
+            dialog.intentResultHandler.pickJson(116, false);
         } else if (itemId == R.id.menu_saved_search_backup_export) {
-            BaseObservable saveRegistry = dialog.getComposition().getAppComponent().services.saveRegistry;
+            SavedSearchesFileManager saveRegistry = dialog.getComposition().getAppComponent().savedSearchesComponents.fileManager;
             // Positions are renumbered on the calling thread before the list is handed to the
             // executor.
             List<SortableItemModel> backupItems = dialog.adapter.snapshotItems();
-            saveRegistry.executor.execute(new ActionRunnable(6, saveRegistry, backupItems));
+            saveRegistry.executor.execute(() -> {
+                Context context = saveRegistry.context;
+                // An empty list is reported as an error, and no file is created.
+                if (backupItems.isEmpty()) {
+                    saveRegistry.notifyListeners(context.getString(R.string.dialog_saved_search_backup_error_no_saved_search_found));
+                    return;
+                }
+                try {
+                    String json = new GsonBuilder().setPrettyPrinting().create().toJson(backupItems);
+                    File file = new File(context.getCacheDir(), "saved_searches_" + DateFormats.timestampForFilename() + "." + ArchiveFormat.JSON.extension);
+                    DocumentFiles.writeFile(file, json);
+                    // The listeners share the written file.
+                    saveRegistry.defaultListener.execute(() -> {
+                        for (SavedSearchesFileManager.FileManagerListener listener : Collections.unmodifiableSet(saveRegistry.listeners)) {
+                            listener.onFileChanged(file);
+                        }
+                    });
+                } catch (Exception e) {
+                    saveRegistry.notifyListeners(e.toString());
+                }
+            });
         } else if (itemId == R.id.menu_saved_search_reset) {
             DialogLauncher launcher = dialog.getComposition().fragmentComponents.getDialog();
             Context context = dialog.requireContext();
@@ -89,7 +113,7 @@ public final class SavedSearchMenuHandler implements PopupMenu.OnMenuItemClickLi
      * Entry-factory constructor. target holds the repository id, which create casts back to a
      * String.
      */
-    public SavedSearchMenuHandler(RepositoryScanner scanner, String repositoryId) {
+    public SavedSearchMenuHandler(FolderScanner scanner, String repositoryId) {
         this.target = repositoryId;
     }
 }

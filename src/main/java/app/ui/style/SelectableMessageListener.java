@@ -1,11 +1,12 @@
 package app.ui.style;
 
 import android.content.DialogInterface;
+import android.text.util.Linkify;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import text.TextViewSupport;
+import androidx.core.text.util.LinkifyCompat;
 
 /**
  * Makes a dialog's message text selectable once the dialog is shown.
@@ -19,7 +20,7 @@ public final class SelectableMessageListener implements DialogInterface.OnShowLi
         TextView infoTv = (TextView) resultDialog.findViewById(android.R.id.message);
         if(infoTv!=null){
             infoTv.setTextIsSelectable(true);
-            TextViewSupport.setup(infoTv);
+            LinkifyCompat.addLinks(infoTv, Linkify.WEB_URLS);
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import json.JsonCodec;
+import com.google.gson.Gson;
 
 import org.eu.thedoc.bibtex.databases.models.ThemeModel;
 import org.eu.thedoc.bibtex.screens.styles.StyleView;
@@ -50,9 +50,8 @@ public final class StyleChipsObserver implements Observer<Object> {
 
             for (String field : fields)
             {
-                JsonCodec mapper = new JsonCodec();
-                ThemeModel.Category category = (ThemeModel.Category) com.fasterxml.jackson.databind.node.a_2.a(
-                        ThemeModel.Category.class, mapper, field);
+                Gson mapper = new Gson();
+                ThemeModel.Category category = mapper.fromJson(field, ThemeModel.Category.class);
                 // Entries that parse to null or have no fields add nothing.
                 if (category != null && category.fields != null)
                 {
@@ -67,7 +66,7 @@ public final class StyleChipsObserver implements Observer<Object> {
             for(String field : uniqueFields){
                 // Inflating with the parent and attachToRoot false gives the chip its layout
                 // params without adding it; addView below adds it.
-                Chip chip = (Chip) LayoutInflater.from(styleView.root.getContext())
+                Chip chip = (Chip) LayoutInflater.from(styleView.rootView.getContext())
                         .inflate(R.layout.chip_action, keywordChips, false);
                 chip.setText(field);
                 chip.setOnClickListener(new SearchChipClickListener(styleView, field, 1));

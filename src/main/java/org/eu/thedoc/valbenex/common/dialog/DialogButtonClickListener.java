@@ -75,7 +75,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 ButtonOrderAdapter buttonOrderAdapter = (ButtonOrderAdapter) this.first;
                 RecyclerView.ViewHolder viewHolder = (ButtonOrderAdapter.ButtonViewHolder) this.second;
                 ButtonModel buttonModel = (ButtonModel) this.third;
-                ButtonOrderPresenter buttonOrderPresenter = (ButtonOrderPresenter) buttonOrderAdapter.host;
+                ButtonOrderPresenter buttonOrderPresenter = buttonOrderAdapter.host.outer;
                 int position = viewHolder.getBindingAdapterPosition();
                 // Every registered view hears the request before the swipe helper closes the row
                 // with this title.

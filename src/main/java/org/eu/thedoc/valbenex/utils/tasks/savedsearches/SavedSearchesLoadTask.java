@@ -6,7 +6,9 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import files.DocumentFiles;
+import app.markdown.editor.DocumentFiles;
+
+import com.google.gson.Gson;
 
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
 
@@ -31,9 +33,9 @@ public final class SavedSearchesLoadTask implements Runnable {
 
             String content = DocumentFiles.readUriText(manager.context, uri.toString());
 
-            o9.j_2 mapper = new o9.j_2();
+            Gson mapper = new Gson();
             SavedSearchesTypeToken typeToken = new SavedSearchesTypeToken();
-            List items = (List) mapper.b(content, typeToken.b);
+            List items = (List) mapper.fromJson(content, typeToken.getType());
 
             // Reached only after reading and mapping succeed. A failure earlier leaves dao
             // unchanged.

@@ -2,11 +2,13 @@ package org.eu.thedoc.valbenex.utils.tasks.savedsearches;
 
 import java.util.List;
 
-import org.eu.thedoc.valbenex.databases.models.SavedSearchModel;
+import com.google.gson.reflect.TypeToken;
+
+import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 
 /**
  * An empty subclass, so List<SavedSearchModel> stays in its generic superclass at runtime.
  */
-class SavedSearchesTypeToken extends v9.a_2<List<SavedSearchModel>> {
+class SavedSearchesTypeToken extends TypeToken<List<SortableItemModel>> {
     public SavedSearchesTypeToken() { }
 }
