@@ -161,9 +161,9 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 
 		String content = DocumentFiles.readUriText(requireContext(), note.uri);
 
-		// Locked notes are first passed through pandocExporter.convert.
+		// Locked notes are first decrypted.
 		if (note.isLocked())
-			content = getComposition().getAppComponent().exportComponent.pandocExporter.convert(repository, note.origFilename, note.uri, content);
+			content = getComposition().getAppComponent().cryptoService.noteProcessor.decryptContent(repository, note.origFilename, note.uri, content);
 
 		// Obsidian image embeds are rewritten to standard image syntax first, so the IMAGE pass
 		// below handles both forms.

@@ -3,6 +3,7 @@ package org.eu.thedoc.valbenex.databases.models;
 import java.util.List;
 
 import org.eu.thedoc.basemodule.common.BaseDao;
+import androidx.lifecycle.LiveData;
 import androidx.room.paging.LimitOffsetPagingSource;
 
 public interface NoteModelDao extends BaseDao<SortableItemModel> {
@@ -10,6 +11,11 @@ public interface NoteModelDao extends BaseDao<SortableItemModel> {
     LimitOffsetPagingSource observeAll();
 
     LimitOffsetPagingSource observeCount();
+
+    /**
+     * Every saved search in order, with its match count, again whenever the table changes.
+     */
+    LiveData<List<SortableItemModel>> loadAll();
 
     void deleteAll();
 

@@ -66,6 +66,12 @@ public final class NoteModelDaoImpl implements NoteModelDao {
         return pagingSource("SELECT id,`query`, `drawable`, `order`, name, sortBoolean, sortOrder, (SELECT COUNT(docid) FROM notemodel_fts\nWHERE notemodel_fts MATCH '' || t1.`query` || '') as `counter` FROM savedsearchmodel AS t1 ORDER by `order`\n");
     }
 
+    @Override
+    public androidx.lifecycle.LiveData<List<SortableItemModel>> loadAll() {
+        RoomRawQuery query = new RoomRawQuery("SELECT id,`query`, `drawable`, `order`, name, sortBoolean, sortOrder, (SELECT COUNT(docid) FROM notemodel_fts\nWHERE notemodel_fts MATCH '' || t1.`query` || '') as `counter` FROM savedsearchmodel AS t1 ORDER by `order`\n");
+        return database.getInvalidationTracker().createLiveData(new String[]{"savedsearchmodel", "notemodel_fts"}, false, connection -> readRows(connection, query));
+    }
+
     private LimitOffsetPagingSource<SortableItemModel> pagingSource(String sql) {
         return new LimitOffsetPagingSource<SortableItemModel>(new RoomRawQuery(sql), database, "savedsearchmodel", "notemodel_fts") {
             @Override

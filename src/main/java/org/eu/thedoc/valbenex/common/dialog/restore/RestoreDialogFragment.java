@@ -46,9 +46,19 @@ public class RestoreDialogFragment extends CompositionDialogFragment<RestoreDial
 
         RecyclerView recyclerView = checksDialog.findViewById(R.id.restoreListView);
 
-        // The lambda reads listener at tap time, not now, so a callback must still be attached
+        // The callback reads listener at tap time, not now, so a callback must still be attached
         // when a row is chosen.
-        adapter = new BackupAdapter(getComposition().getLayoutInflater(), model -> listener.onBackupSelected(model));
+        adapter = new BackupAdapter(getComposition().getLayoutInflater(), new Callback() {
+            @Override
+            public void onBackupSelected(FileItem model) {
+                listener.onBackupSelected(model);
+            }
+
+            @Override
+            public void onRestoreRequested(FileItem model, RestoreOptions restoreOptions) {
+                listener.onRestoreRequested(model, restoreOptions);
+            }
+        });
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         // The list is filled off the main thread. BackgroundTask runs on this task's executor and

@@ -224,7 +224,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         super.onDismiss(dialog);
         // Saving happens once, on dismiss, and only when the adapter reports a change. The items
         // are read here, then written on the save task's executor.
-        if (adapter != null && adapter.modified) {
+        if (adapter != null && adapter.dirty) {
             ListenerRegistry saveTask = getComposition().getTasks().savedSearchesComponents.registry;
             AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
             List<SortableItemModel> savedSearches = adapter.snapshotItems();

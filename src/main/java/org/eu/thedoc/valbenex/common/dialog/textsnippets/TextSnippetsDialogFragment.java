@@ -25,7 +25,6 @@ import androidx.paging.Pager;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.crypto2.TaskRunnable;
 import app.markdown.editor.ArchiveFormat;
 import app.notes.ui.ItemClickListener;
 import app.notes2.MultiActionTask;
@@ -81,7 +80,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         SnippetLayoutHolder snippetLayoutHolder = getComposition().getTasks()
                 .snippetsRegistry.layout;
         PagingConfig bounds = snippetLayoutHolder.bounds;
-        NotificationDao notificationDao = getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
+        NotificationDao notificationDao = getComposition().getNoteRepository().getMetaDatabase().getButtonDao();
         // Rows come from notificationDao's paging source with the layout holder's bounds.
         // SnippetsLiveDataObserver feeds them to the adapter, with this fragment passed in.
         PagingLiveData.getLiveData(new Pager(bounds, notificationDao::getPagingSource)).observe(this, new SnippetsLiveDataObserver(this, adapter));
@@ -121,11 +120,22 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
 
     @Override
     public void onSnippetEdited(StringPairModel snippetModel) {
-        ListenerRegistry addListener = getComposition().getTasks()
+        SnippetsManager addListener = getComposition().getTasks()
                 .snippetsRegistry.snippetsManager;
-        NotificationDao notificationDao = getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
+        NotificationDao notificationDao = getComposition().getNoteRepository().getMetaDatabase().getButtonDao();
         // The save runs on the add task's executor, not on the calling thread.
-        addListener.executor.execute(new TaskRunnable(addListener, notificationDao, snippetModel, 3));
+        addListener.executor.execute(() -> {
+            // insert replaces a snippet with the same id, so an edit is stored the same way.
+            if (notificationDao.insert(snippetModel) > 0) {
+                addListener.defaultListener.execute(() -> {
+                    for (SnippetsManager.OnSnippetsChangedListener listener : java.util.Collections.unmodifiableSet(addListener.listeners)) {
+                        listener.onSnippetsChanged();
+                    }
+                });
+            } else {
+                addListener.notifyListeners("Can't save text snippet: " + snippetModel.first);
+            }
+        });
     }
 
     @Override
@@ -153,7 +163,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
                     .snippetsRegistry.exportManager;
             Context context = requireContext();
             Uri uri = data.getData();
-            NotificationDao notificationDao = getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
+            NotificationDao notificationDao = getComposition().getNoteRepository().getMetaDatabase().getButtonDao();
             exportSnippetsManager.executor.execute(new ImportSnippetsTask(exportSnippetsManager, context, uri, notificationDao));
         }
     }
@@ -162,7 +172,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
     public void onSnippetDelete(StringPairModel model) {
         ListenerRegistry listenerRegistry = getComposition().getTasks()
                 .snippetsRegistry.resetManager;
-        NotificationDao notificationDao = getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
+        NotificationDao notificationDao = getComposition().getNoteRepository().getMetaDatabase().getButtonDao();
         // The delete is queued before the snackbar appears. The undo action holds the same model
         // instance that was passed to the delete.
         listenerRegistry.executor.execute(new MultiActionTask(listenerRegistry, notificationDao, model, 3));

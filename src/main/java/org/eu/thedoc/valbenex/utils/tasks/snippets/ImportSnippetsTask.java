@@ -5,11 +5,12 @@ import android.net.Uri;
 
 import app.callbacks.UndoRedoRunnable;
 
-import helpers.DocumentFiles;
+import app.markdown.editor.DocumentFiles;
+
+import com.google.gson.Gson;
 
 import java.util.List;
 
-import json.JsonMapper;
 
 import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
@@ -43,8 +44,8 @@ public final class ImportSnippetsTask implements  Runnable{
             final String json = DocumentFiles.readUriText(context, uri.toString());
             // The token subclass carries the full List<StringPairModel> type, so this cast matches
             // what the mapper builds.
-            List<StringPairModel> imported = (List<StringPairModel>) new JsonMapper().fromJson(
-                    json, new SnippetListToken().type);
+            List<StringPairModel> imported = (List<StringPairModel>) new Gson().fromJson(
+                    json, new SnippetListToken().getType());
             dao.insertAll(imported);
             // Posted only after insertAll has returned.
             presenter.executor.execute(new UndoRedoRunnable(presenter, 1));

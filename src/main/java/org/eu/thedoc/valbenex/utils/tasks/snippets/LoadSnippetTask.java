@@ -1,6 +1,6 @@
 package org.eu.thedoc.valbenex.utils.tasks.snippets;
 
-import notifiers.NotifyRunnable;
+import java.util.Collections;
 
 import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
@@ -25,6 +25,10 @@ public final class LoadSnippetTask implements Runnable {
         // The lookup runs on the calling thread. Whatever findByName returns is handed to
         // presenter.executor with code 2.
         final StringPairModel snippet = dao.findByName(n);
-        presenter.executor.execute(new NotifyRunnable(2, presenter, snippet));
+        presenter.executor.execute(() -> {
+            for (SnippetEditPresenter.EditSnippetListener listener : Collections.unmodifiableSet(presenter.listeners)) {
+                listener.onSnippetLoaded(snippet);
+            }
+        });
     }
 }

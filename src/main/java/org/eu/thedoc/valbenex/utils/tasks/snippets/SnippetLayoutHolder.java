@@ -1,12 +1,12 @@
 package org.eu.thedoc.valbenex.utils.tasks.snippets;
 
-import cache.CacheConfig;
+import androidx.paging.PagingConfig;
 
 public final class SnippetLayoutHolder {
 
     /**
      * Fixed bounds, set once per holder and never reassigned.
      */
-    public final CacheConfig bounds = new CacheConfig(40, 20, 200, 200);
+    public final PagingConfig bounds = new PagingConfig(40, 20, true, 200, 200);
 
 }

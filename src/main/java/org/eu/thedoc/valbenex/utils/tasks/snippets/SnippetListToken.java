@@ -4,12 +4,12 @@ import java.util.List;
 
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 
-import reflection.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Provide the Type of the List for JSON deserialization
  */
-class SnippetListToken extends TypeReference<List<StringPairModel>> {
+class SnippetListToken extends TypeToken<List<StringPairModel>> {
     /**
      * Subclassing keeps List<StringPairModel> at runtime, which erasure would otherwise drop.
      */
