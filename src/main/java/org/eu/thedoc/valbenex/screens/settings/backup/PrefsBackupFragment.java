@@ -219,12 +219,25 @@ public class PrefsBackupFragment
         return;
       }
       Uri file = intent.getData();
-      restoreTask.executor.execute(new TaskRunnable(restoreTask, file, new ListenerNotifier.Listener(){
+      ListenerNotifier.Listener resultListener = new ListenerNotifier.Listener(){
         @Override
         public void onMessage(String m) {
           PrefsBackupFragment.this.onMessage(m);
         }
-      }, 1));
+      };
+      // The picked archive is copied into the backup folder, where the restore list finds it.
+      restoreTask.executor.execute(() -> {
+        try {
+          androidx.documentfile.provider.DocumentFile picked = androidx.documentfile.provider.DocumentFile.fromSingleUri(restoreTask.context, file);
+          restoreTask.backupDir.mkdirs();
+          java.io.File target = new java.io.File(restoreTask.backupDir, picked != null && picked.getName() != null ? picked.getName() : file.getLastPathSegment());
+          app.markdown.editor.DocumentFiles.copyStream(restoreTask.context.getContentResolver().openInputStream(file), new java.io.FileOutputStream(target));
+          restoreTask.defaultListener.execute(() -> resultListener.onMessage(restoreTask.context.getString(R.string.toast_success)));
+        } catch (Exception e) {
+          Timber.e(e);
+          restoreTask.defaultListener.execute(() -> resultListener.onMessage(e.toString()));
+        }
+      });
     } else if (requestCode == 115) {
       Uri treeUri;
       if (intent != null) {
@@ -379,8 +392,13 @@ public class PrefsBackupFragment
     last_backup_time.setSummary(getString(R.string.prefs_backup_category_automatic_last_time_summary)
       + " "
       + DateFormats.formatWithPreference(lastTime));
-    last_backup_time.h =
-      new BackupTimeClickListener(PrefsBackupFragment.this,
-        last_backup_time);
+    // A click reads the stored time again, after a backup that ran while the screen was open.
+    last_backup_time.setOnPreferenceClickListener(preference -> {
+      long time = Long.parseLong(preferenceStore.getString2(getString(R.string.prefs_backup_category_automatic_last_time_key), "0"));
+      preference.setSummary(getString(R.string.prefs_backup_category_automatic_last_time_summary)
+        + " "
+        + DateFormats.formatWithPreference(time));
+      return true;
+    });
   }
 }

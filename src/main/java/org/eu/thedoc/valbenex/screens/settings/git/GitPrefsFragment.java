@@ -96,10 +96,10 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 		gitManager = new GitSync();
 		// get repo files
 		RepoLookupPresenter repoLookup = getComposition().getPresenters().git.repoLookup;
-		NotebookDao notebookDao = getComposition().getDatabases().getMainDatabase().notebookDao();
+		NotebookDao notebookDao = getComposition().getDatabases().getMetaDatabase().getRepoDao();
 		// Loads the repository asynchronously. onRepoLoaded fills repoDir, syncRepo and prefStore,
 		// which stay null until then.
-		repoLookup.executor.execute(new LoadRepoTask(repoLookup, notebookDao, repoId, this));
+		repoLookup.executor.execute(new LoadRepoTask(repoLookup, notebookDao, repoId, ""));
 
 		// get preferences
 		passwordPref = findPreference(getString(R.string.prefs_git_auth_password));
@@ -281,7 +281,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 
 	public final void startRepoClone() {
 		// set keep screen on flag
-		getComposition().getSyncState().setSyncing(true);
+		setSyncing(true);
 		Activity activity = requireActivity();
 		activity.getWindow()
 				.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -296,7 +296,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 		if (action.equals("req-code-select-key")) {
 			//edit sync settings
 			String value = file.getContent();
-			prefStore.putString(getString(R.string.prefs_git_private_key), value);
+			prefStore.putString2(getString(R.string.prefs_git_private_key), value);
 			// Reinflates the screen from the repository file so the newly stored private key is
 			// reflected.
 			getPreferenceManager().setSharedPreferencesName(repoId);
@@ -313,8 +313,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 				progressDialog.dismiss();
 			}
 		}
-		getComposition().getSyncState()
-				.setSyncing(false);
+		setSyncing(false);
 	}
 
 	@Override
@@ -329,8 +328,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 			// Falls through into the next case's break; only a clone success clears the syncing
 			// flag.
 			case "request-code-clone":
-				getComposition().getSyncState()
-						.setSyncing(false);
+				setSyncing(false);
 			case "request-code-check-remote":
 				break;
 		}
@@ -346,6 +344,24 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 				progressDialog.show();
 			}
 			progressDialog.setMessage(progress);
+		}
+	}
+
+	@Override
+	public final void onError4(String msg) {
+		onError(msg);
+	}
+
+	/**
+	 * Keeps the screen on while a clone runs, and lets it go again once it ends.
+	 */
+	private void setSyncing(boolean syncing) {
+		Activity activity = getActivity();
+		if (activity == null) return;
+		if (syncing) {
+			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		} else {
+			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 	}
 
@@ -369,7 +385,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 				String message = getString(R.string.fragment_git_error_setup_incomplete);
 				createDataStore().show(message, "error");
 				SyncBasePresenter syncPresenter = getComposition().getPresenters().git.syncPresenter;
-				NotebookDao notebookDao = getComposition().getDatabases().getMainDatabase().notebookDao();
+				NotebookDao notebookDao = getComposition().getDatabases().getMetaDatabase().getRepoDao();
 				SyncDatabase database = getComposition().getDatabases().getSyncDatabase(repoId);
 				syncPresenter.executor.execute(new DeleteDatabaseTask(syncPresenter, notebookDao, syncRepo, database, false));
 				return true;
