@@ -1,11 +1,11 @@
 package ui.listeners;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.e1_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import app.sync2.NotesSortController;
-import app.sync2.NotesSortFunction;
+import app.sync2.DispatchFunction;
 import app.ui.savedsearch.FragmentResultObserver;
 
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
@@ -29,17 +29,17 @@ public final class RepositoryObserver implements Observer<RepositoryModel> {
         // arrives.
         fragment.selectedRepoId = repositoryModel.getId();
         NotesSortController notesSortController = fragment.getComposition().getControllers().sortControllers.notesSortController;
-        NotebookDao notebookDao = fragment.getComposition().getRepositories().getNotebooks().getNotebookDao();
+        NotebookDao notebookDao = fragment.getComposition().getRepositories().getMetaDatabase().getRepoDao();
         int sortOrder = fragment.sortOrder;
         boolean showHidden = fragment.showHidden;
-        e0_2 sortOptions = notesSortController.sortOptions;
+        MutableLiveData<NotesSortController.SortKey> sortOptions = notesSortController.sortLiveData;
         // A new sort function bound to the current notebook DAO replaces sortedList on every
         // change.
-        notesSortController.sortedList = e1_2.a(sortOptions, new NotesSortFunction(0, notesSortController, notebookDao));
-        sortOptions.k(new NotesSortController.SortOptions(sortOrder, showHidden));
+        notesSortController.notebooks = (androidx.lifecycle.LiveData) Transformations.switchMap(sortOptions, (kotlin.jvm.functions.Function1) new DispatchFunction(0, notesSortController, notebookDao));
+        sortOptions.setValue(new NotesSortController.SortKey(sortOrder, showHidden));
         // Read back from the controller after the replacement, so the observer attaches to the
         // list built in this call.
         fragment.getComposition().getControllers().sortControllers.notesSortController
-                .sortedList.e(fragment.getViewLifecycleOwner(), new FragmentResultObserver(1, fragment));
+                .notebooks.observe(fragment.getViewLifecycleOwner(), new FragmentResultObserver(1, fragment));
     }
 }

@@ -127,7 +127,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 		repoSpinner.setVisibility(View.GONE);
 
 		if (showRepoSpinner) {
-			NotebookDao notebookDao = getComposition().getNoteRepository().getMetaDatabase().notebookDao();
+			NotebookDao notebookDao = getComposition().getNoteRepository().getMetaDatabase().getRepoDao();
 			// presenter was set in onAttach, which runs before onCreateDialog. The repo list
 			// arrives in onReposLoaded because this fragment is registered as its listener.
 			presenter.executor.execute(new SftpDispatchTask(0, presenter, notebookDao));
@@ -188,7 +188,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 
 		listViewModel.searchResult.observe(this, new NoteModelsPagingObserver(this, notesAdapter));
 
-		notesAdapter.addLoadStateCallback(new NoteModelsLoadStateCallback(this, notesAdapter, emptyView));
+		notesAdapter.addLoadStateListener(new NoteModelsLoadStateCallback(this, notesAdapter, emptyView));
 
 		emptyView.setOnClickListener(new ActionClickListener(this, 1));
 
@@ -296,7 +296,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 		super.onAttach(context);
 
 		// The listener registered here is removed in onDetach.
-		presenter = getComposition().getAppComponent().presenters.sftpPresenter;
+		presenter = getComposition().getAppComponent().keyModule.sftpPresenter;
 		presenter.addListener(this);
 	}
 

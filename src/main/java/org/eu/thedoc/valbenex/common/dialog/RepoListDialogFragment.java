@@ -167,15 +167,15 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
         repoRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
         repoRecycler.setItemAnimator(null);
 
-        final var repositoryPrefs = getComposition().preferenceProvider.getRepositoryPreferences();
+        final var repositoryPrefs = getComposition().app.getSettingsPreferences();
         final String sortKey = getString(R.string.prefs_repository_sort_key);
         final int sortKeyId = repositoryPrefs.getInt(SortOrder.LABEL_ASC.id, sortKey);
         final NotesSortController sortController = getComposition().getControllers().repositoryControllers.sortController;
-        final NotebookDao notebookDao = getComposition().getNoteRepository().getMetaDatabase().notebookDao();
-        final androidx.lifecycle.LiveData sortLiveData = sortController.sortLiveData;
+        final NotebookDao notebookDao = getComposition().getNoteRepository().getMetaDatabase().getRepoDao();
+        final androidx.lifecycle.MutableLiveData<NotesSortController.SortKey> sortLiveData = sortController.sortLiveData;
         // notebooks is replaced on every dialog creation, before the sort key is posted and before
         // the observer below is attached to the new mapping.
-        sortController.notebooks = androidx.lifecycle.Transformations.switchMap(sortLiveData, new DispatchFunction(0, sortController, notebookDao));
+        sortController.notebooks = (androidx.lifecycle.LiveData) androidx.lifecycle.Transformations.switchMap(sortLiveData, (kotlin.jvm.functions.Function1) new DispatchFunction(0, sortController, notebookDao));
         sortLiveData.setValue(new NotesSortController.SortKey(sortKeyId, true));
         getComposition().getControllers().repositoryControllers.sortController.notebooks.observe(this, new RepoListObserver(this));
 
