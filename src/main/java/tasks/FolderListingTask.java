@@ -13,6 +13,7 @@ import com.dropbox.core.v2.files.Metadata;
 import data.items.OrderItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 
@@ -62,7 +63,11 @@ public final class FolderListingTask implements Runnable {
                 if (lr.getHasMore()) {
                     lr = client.files().listFolderContinue(lr.getCursor());
                 } else {
-                    owner.executor.execute(new GenericTask(0, owner, orderItems));
+                    owner.executor.execute(() -> {
+                        for (ItemsNotifier.ItemsListener listener : Collections.unmodifiableSet(owner.listeners)) {
+                            listener.onItemsLoaded(new ArrayList<>(orderItems));
+                        }
+                    });
                     return;
                 }
             }

@@ -13,7 +13,6 @@ import crypto.KeyDerivation;
 import html.render.HtmlRenderer;
 import html.render.HtmlTagWriter;
 import logging.Logger2;
-import tasks.GenericTask;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -37,7 +36,17 @@ public final class MultiStepRunnable implements Runnable {
             // Fixed-rate tick body. It hands off and returns at once, so the scheduled thread is
             // never held by the task.
             case 0:
-                ((TaskScheduler) this.target).executor.execute(new GenericTask(1, (Runnable) this.payload, (FutureOwner) this.extra));
+                Runnable task = (Runnable) this.payload;
+                FutureOwner owner = (FutureOwner) this.extra;
+                ((TaskScheduler) this.target).executor.execute(() -> {
+                    try {
+                        task.run();
+                    } catch (RuntimeException e) {
+                        // The failure completes the scheduled future, then is rethrown.
+                        owner.future.setException(e);
+                        throw e;
+                    }
+                });
                 return;
             // Hashes the password with SHA-256 and derives the key from that hash and the stored
             // salt. Success and failure are both reported through the main-thread executor.

@@ -86,7 +86,7 @@ public final class BibTexView extends BibTexPresenter {
             menu.getMenu().add(0, 0, 0, indexed);
           }
           // Add click listener
-          menu.setOnMenuItemClickListener(new MenuItemClickListener(this, map));
+          menu.setOnMenuItemClickListener(new MenuItemClickListener(BibTexView.this, map));
           menu.show();
         }
         else {

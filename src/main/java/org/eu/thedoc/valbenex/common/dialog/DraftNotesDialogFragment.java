@@ -71,21 +71,21 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
 
         DraftViewModel draftViewModel = getComposition().getTasks().draftComponents.viewModel;
 
-        FolderDao folderDao = getComposition().getNoteRepository().getCurrentDatabase().folderDao();
+        FolderDao folderDao = getComposition().getNoteRepository().getMetaDatabase().getSnippetDao();
         String initialCriteria = criteria;
 
         // results follow the search query
-        MutableLiveData<String> query = draftViewModel.query;
+        MutableLiveData<String> query = draftViewModel.messages;
         // Results are rebuilt whenever the query changes. They are reassigned here, so they must
         // be observed only after this line.
-        draftViewModel.results = Transformations.switchMap(query, new NotesListActionFunction(3, draftViewModel, folderDao));
+        draftViewModel.owner = Transformations.switchMap(query, (kotlin.jvm.functions.Function1) new NotesListActionFunction(3, draftViewModel, folderDao));
         // The initial query is set after results are wired, so the first result set matches the
         // restored text.
         query.setValue(initialCriteria);
 
         // The fragment is the lifecycle owner, so the observer is removed when the fragment is
         // destroyed.
-        getComposition().getTasks().draftComponents.viewModel.results.observe(this, new DraftNotesObserver(this, adapter));
+        getComposition().getTasks().draftComponents.viewModel.owner.observe(this, new DraftNotesObserver(this, adapter));
 
         searchEditText.addTextChangedListener(new TextWatcherAdapter() {
             @Override
@@ -95,7 +95,7 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
                 criteria = s.toString();
 
                 DraftViewModel draftViewModel = getComposition().getTasks().draftComponents.viewModel;
-                draftViewModel.query.setValue(criteria);
+                draftViewModel.messages.setValue(criteria);
                 // New results replace the list, so scrolling returns to the top instead of keeping
                 // a stale position.
                 recyclerView.scrollToPosition(0);

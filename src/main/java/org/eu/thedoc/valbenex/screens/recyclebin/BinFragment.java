@@ -18,7 +18,6 @@ import app.recyclebin.ConfirmDeleteCallback;
 import app.recyclebin.FragmentResultObserver;
 import app.recyclebin.MediaAdapter;
 import app.callbacks.BackgroundTask;
-import tasks.GenericTask;
 import ui.HostCallbacks;
 
 import java.util.ArrayList;
@@ -157,7 +156,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
                     ListenerRegistry loader = binController.loader;
                     // Reloads the bin and rescans the repository so the restored file drops out of
                     // the bin and shows up among the notes.
-                    loader.executor.execute(new GenericTask(2, loader, repositoryModel));
+                    loader.executor.execute(new BackgroundTask(2, loader, repositoryModel));
                     ScanNotesService.startScan(requireContext(), selectedFolder.getTitle());
                 }
                 break;
