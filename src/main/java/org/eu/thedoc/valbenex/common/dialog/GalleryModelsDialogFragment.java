@@ -73,7 +73,7 @@ public class GalleryModelsDialogFragment extends
 	  @Override
 	  public void onFilter(String text) {
 		criteria.text = text;
-		searchState.query.setValue(criteria);
+		searchState.filterLiveData.setValue(criteria);
 	  }
 
 	  @Override
@@ -91,7 +91,7 @@ public class GalleryModelsDialogFragment extends
 	  @Override
 	  public void onFilterSize(long size) {
 		criteria.size = size;
-		searchState.query.setValue(criteria);
+		searchState.filterLiveData.setValue(criteria);
 	  }
 
 	  @Override
@@ -99,7 +99,7 @@ public class GalleryModelsDialogFragment extends
 		// Each call flips the flag, so two calls in a row leave the filter as it was.
 		var unused = !criteria.unused;
 		criteria.unused = unused;
-		searchState.query.setValue(criteria);
+		searchState.filterLiveData.setValue(criteria);
 	  }
 
 	  @Override
@@ -123,20 +123,20 @@ public class GalleryModelsDialogFragment extends
 
 	var noteParentDao = noteDao.noteDao2();
 	// Results follow every new search criteria value
-	androidx.lifecycle.LiveData query = searchState.query;
+	androidx.lifecycle.MutableLiveData query = searchState.filterLiveData;
 	// The derived results must be set up before the first criteria are pushed. They are observed
 	// with this fragment as the lifecycle owner, so updates stop once it is destroyed.
-	searchState.results = androidx.lifecycle.Transformations.switchMap(query,
-		new QueryFunction(0, searchState, noteParentDao));
+	searchState.owner = androidx.lifecycle.Transformations.switchMap(query,
+		(kotlin.jvm.functions.Function1) new QueryFunction(0, searchState, noteParentDao));
 	query.setValue(criteria);
-	searchState.results.observe(this, new GalleryModelsObserver(this));
+	searchState.owner.observe(this, new GalleryModelsObserver(this));
 
 	searchInput.addTextChangedListener(new TextWatcherAdapter() {
 	  @Override
 	  public void afterTextChanged(Editable editable) {
 		// Runs on every edit, so each keystroke starts a new query.
 		criteria.name = editable.toString();
-		searchState.query.setValue(criteria);
+		searchState.filterLiveData.setValue(criteria);
 	  }
 	});
 	dialog.setOnKeyListener(new BackKeyDismissListener(this));
