@@ -40,15 +40,14 @@ public final class DraftItemClickListener implements View.OnClickListener {
             case 0:
                 MediaAdapter adapter = (MediaAdapter) holder;
                 FileModel item = (FileModel) data;
-                ((MediaAdapter.Listener) adapter.listener).onFilter(item.type);
+                ((MediaAdapter.MediaGalleryListener) adapter.extra).onFilter(item.type);
                 break;
             case 1:
                 BackupAdapter adapter2 = (BackupAdapter) holder;
                 FileItem item1 = (FileItem) data;
-                IntentLauncher intentLauncher = adapter2.listener.owner.intentLauncher;
                 // The item's URI path is used directly as a filesystem path, so it must point at a
                 // real file.
-                intentLauncher.shareFile(adapter2.listener.owner.requireContext(), adapter2.listener.owner.requireContext().getString(R.string.file_provider), new File(item1.getUri().getPath()), ArchiveFormat.ZIP.mime);
+                IntentLauncher.shareFile(v.getContext(), v.getContext().getString(R.string.file_provider), new File(item1.getUri().getPath()), ArchiveFormat.ZIP.mime);
                 break;
             default:
                 DraftNotesAdapter adapter1 = (DraftNotesAdapter) holder;
@@ -57,9 +56,9 @@ public final class DraftItemClickListener implements View.OnClickListener {
                 // DraftMenuListener, bound to this adapter and draft, is set before the final
                 // call.
                 PopupMenu popup = new PopupMenu(adapter1.context, v);
-                popup.a().inflate(R.menu.menu_popup_draft_note, popup.b);
-                popup.d = new DraftMenuListener(adapter1, item2);
-                popup.b();
+                popup.getMenuInflater().inflate(R.menu.menu_popup_draft_note, popup.getMenu());
+                popup.setOnMenuItemClickListener(new DraftMenuListener(adapter1, item2));
+                popup.show();
         }
     }
 }

@@ -36,7 +36,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
             case 0:
                 MediaAdapter adapter = (MediaAdapter) holder;
                 FileModel item = (FileModel) data;
-                ((MediaAdapter.Listener) adapter.listener).onFilterSize(item.modifiedDate);
+                ((MediaAdapter.MediaGalleryListener) adapter.extra).onFilterSize(item.modifiedDate);
                 break;
             case 1:
                 BackupAdapter adapter2 = (BackupAdapter) holder;
@@ -44,15 +44,16 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 // The delete request goes out first. A copy of the current list, minus the first
                 // entry equal to the item, is then submitted instead of editing the list in place.
                 // If the item is absent, the same contents are resubmitted.
-                adapter2.listener.owner.listener.onDeleteBackup(item1);
-                List<FileItem> list1 = new ArrayList<>(adapter2.listener.owner.adapter.f.f);
+                // The host's onBackupSelected deletes the backup file.
+                adapter2.listener.onBackupSelected(item1);
+                List<FileItem> list1 = new ArrayList<>(adapter2.getCurrentList());
                 list1.remove(item1);
-                adapter2.listener.owner.adapter.n(list1);
+                adapter2.submitList(list1);
                 break;
             default:
                 DraftNotesAdapter adapter1 = (DraftNotesAdapter) holder;
                 FileTimestampModel item2 = (FileTimestampModel) data;
-                ((DraftNotesAdapter.Listener) adapter1.listener).onItemAction(item2, "click");
+                ((DraftNotesAdapter.OnNoteActionListener) adapter1.extra).onNoteAction(item2, "click");
         }
     }
 }

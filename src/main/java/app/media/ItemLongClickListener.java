@@ -4,12 +4,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.Collections;
 
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.YamlKeyFrequency;
 import org.eu.thedoc.valbenex.screens.media.MediaAdapter;
-import org.eu.thedoc.valbenex.screens.britetec.BriteTecPresenter;
 
 import app.yaml.attributes.YamlAttributeAdapter;
 
@@ -34,15 +32,14 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             case 0:
                 MediaAdapter adapter = (MediaAdapter) holder;
                 FileModel item = (FileModel) data;
-                ((MediaAdapter.Listener) adapter.listener).onLongClick(item);
+                ((MediaAdapter.MediaGalleryListener) adapter.extra).onLongClick(item);
                 // Returning true consumes the long press, so no ordinary click follows it.
                 return true;
             default:
                 YamlAttributeAdapter adapter2 = (YamlAttributeAdapter) holder;
                 YamlKeyFrequency item2 = (YamlKeyFrequency) data;
-                for (BriteTecPresenter.OnAttributeActionListener listener : Collections.unmodifiableSet(adapter2.listener.owner.listeners)) {
-                    listener.onCreateNoteFromAttribute(item2);
-                }
+                // The adapter's listener hands the long press to every attribute listener.
+                adapter2.listener.onItemLongClick(item2);
                 return true;
         }
     }

@@ -3,8 +3,6 @@ package app.media;
 import android.net.Uri;
 import android.view.View;
 
-import java.util.Collections;
-
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.AudioPlayerDialogFragment;
@@ -12,7 +10,6 @@ import org.eu.thedoc.valbenex.common.dialog.MarkdownThemeBottomSheetDialogFragme
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.YamlKeyFrequency;
 import org.eu.thedoc.valbenex.screens.media.MediaAdapter;
-import org.eu.thedoc.valbenex.screens.britetec.BriteTecPresenter;
 
 import app.yaml.attributes.YamlAttributeAdapter;
 
@@ -32,34 +29,32 @@ public final class MediaActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Mode 0 opens a media item and 1 opens an audio URI. Mode 2 applies a Markdown theme, and
+        // Mode 0 opens a media item and 1 opens an audio URI. Mode 2 shares a Markdown theme, and
         // any other value runs an attribute search.
         switch (mode) {
             case 0:
                 MediaAdapter adapter = (MediaAdapter) target;
                 FileModel item = (FileModel) data;
-                ((MediaAdapter.Listener) adapter.listener).onClick(item);
+                ((MediaAdapter.MediaGalleryListener) adapter.extra).onClick(item);
                 break;
             case 1:
                 AudioPlayerDialogFragment dialog = (AudioPlayerDialogFragment) target;
-                var launcher = dialog.getControllers().getIntentController();
+                var launcher = dialog.getComposition().getSessionManager();
                 String audioPath = ((Uri) data).toString();
                 // The audio URI is opened with an empty MIME type string.
-                launcher.openUri(dialog.requireContext().getString(R.string.file_provider), audioPath, "");
+                launcher.openLocalFile(dialog.requireContext().getString(R.string.file_provider), audioPath, "");
                 break;
             case 2:
                 MarkdownThemeBottomSheetDialogFragment dialog2 = (MarkdownThemeBottomSheetDialogFragment) target;
-                dialog2.listener.onThemeSelected((MarkdownStyle) data);
+                dialog2.listener.onThemeShare((MarkdownStyle) data);
                 // The listener is told about the theme before the sheet is dismissed.
                 dialog2.dismiss();
                 break;
             default:
                 YamlAttributeAdapter adapter2 = (YamlAttributeAdapter) target;
                 YamlKeyFrequency item2 = (YamlKeyFrequency) data;
-                // Every registered listener receives the search, in the set's iteration order.
-                for (BriteTecPresenter.OnAttributeActionListener listener : Collections.unmodifiableSet(adapter2.listener.owner.listeners)) {
-                    listener.onAttributeSearch(item2);
-                }
+                // The adapter's listener hands the search to every registered attribute listener.
+                adapter2.listener.onItemClick(item2);
         }
     }
 

@@ -6,12 +6,13 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.Chip;
 
 import app.media.MediaViewHolder;
+
+import filterlist.SubmitListAdapter;
 
 import images.ImageLoader;
 
@@ -27,7 +28,7 @@ import app.markdown.editor.DateFormats;
 /**
  * Shows recycle-bin files as cards with a type chip, a size chip and a thumbnail for images.
  */
-public final class MediaAdapter extends ListAdapter<NoteFileModel, RecyclerView.ViewHolder> {
+public final class MediaAdapter extends SubmitListAdapter<NoteFileModel, RecyclerView.ViewHolder> {
     public final LayoutInflater inflater;
     public final BinViewListener fragment;
 
@@ -64,7 +65,7 @@ public final class MediaAdapter extends ListAdapter<NoteFileModel, RecyclerView.
         chipGroup.addView(chip2);
         // Photo icon
         if (item.type.equals("image")) {
-            ImageLoader.instance.load(imageView, item.uri);
+            ImageLoader.Companion.load(imageView, item.uri);
         } else {
             // Clears any thumbnail left from a recycled image row.
             imageView.setImageResource(0);

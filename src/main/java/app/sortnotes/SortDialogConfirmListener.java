@@ -18,7 +18,7 @@ public final class SortDialogConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        fragment.sortSelectionListener.onSortOptionsChanged(
+        fragment.listener.onSortSelected(
                 new SortOptions(
                         fragment.sortIndex,
                         fragment.reverseChip.isChecked(),

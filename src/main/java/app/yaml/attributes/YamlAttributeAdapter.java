@@ -8,8 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vladsch.flexmark.util.ast.t_2;
-
 import app.media.ItemLongClickListener;
 import app.media.MediaActionClickListener;
 
@@ -21,7 +19,6 @@ import filterlist.FilterableListAdapter;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.YamlKeyDiffCallback;
 import org.eu.thedoc.valbenex.databases.models.YamlKeyFrequency;
-import org.eu.thedoc.valbenex.screens.britetec.BriteTec;
 
 /**
  * An adapter for a recycler list view that displays a list of distinct key-value entries of YAML front matter
@@ -41,14 +38,14 @@ public final class YamlAttributeAdapter extends FilterableListAdapter<YamlKeyFre
     /**
      * The callback which listens for click-event activities on list subview component
      */
-    public final BriteTec.AttributeClickListener listener;
+    public final OnItemInteractionListener listener;
 
     /**
      * Initializes a new instance of {@link YamlAttributeAdapter}
      *
      * @param inflater the layout inflater object
      */
-    public YamlAttributeAdapter(LayoutInflater inflater, BriteTec.AttributeClickListener listener)
+    public YamlAttributeAdapter(LayoutInflater inflater, OnItemInteractionListener listener)
     {
         // The diff callback lets submitted lists be compared item by item.
         super(new YamlKeyDiffCallback());
@@ -88,7 +85,7 @@ public final class YamlAttributeAdapter extends FilterableListAdapter<YamlKeyFre
     @Override
     public Function<YamlKeyFrequency, String> getTextExtractor()
     {
-        return new t_2(3);
+        return item -> item.key;
     }
 
     @Override
@@ -101,6 +98,18 @@ public final class YamlAttributeAdapter extends FilterableListAdapter<YamlKeyFre
             currentList.sort(comparator);
         }
         submitItems(currentList, false);
+    }
+
+    /**
+     * Receives taps and long presses on an attribute entry
+     */
+    public interface OnItemInteractionListener
+    {
+        void onItemClick(YamlKeyFrequency item);
+
+        void onItemLongClick(YamlKeyFrequency item);
+
+        void onItemInsert(YamlKeyFrequency item);
     }
 
     /**

@@ -6,4 +6,6 @@ public final class NoteFileModel extends FileModel {
      * displayName is not part of the inherited equals or hashCode.
      */
     public String displayName;
+
+    public long size;
 }

@@ -90,8 +90,8 @@ public final class BriteTecView extends BriteTecPresenter {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // While X2 is set, text changes are consumed without filtering.
-                if (searchView.X2) {
+                // While the view is iconified, text changes are consumed without filtering.
+                if (searchView.isIconified()) {
                     return true;
                 }
 
