@@ -139,7 +139,7 @@ public abstract class YamlAttributePopulator extends ListenerNotifier<YamlAttrib
                 String property = this.attributeModel.description;
                 ArrayList arrayList = new ArrayList();
                 String[] required = {yaml, property};
-                if (!EditorTextUtils.isAnyBlank(required)) {
+                if (!EditorTextUtils.anyBlank(required)) {
                     try {
                         // A parse failure is only logged. It yields no YAML values, and content
                         // matches are still merged.
@@ -176,7 +176,7 @@ public abstract class YamlAttributePopulator extends ListenerNotifier<YamlAttrib
         }
         Pattern pattern = this.contentPattern;
 
-        return pattern != null ? EditorTextUtils.mergeMatches(pattern, new WikiLinkFunction(3), content, joined) : joined;
+        return pattern != null ? EditorTextUtils.collectMatches(pattern, new WikiLinkFunction(3), content, joined) : joined;
     }
 
     public final void setYamlAttributeModel(YamlAttributeModel yamlAttributeModel) {

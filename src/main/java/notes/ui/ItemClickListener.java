@@ -12,7 +12,7 @@ import storage.FileItem;
 
 /**
  * Uses the same type, target and payload pairing as ActionClickListener. 0 opens the note menu, 1
- * hands the audio uri to the file opener, and any other value applies the theme.
+ * shares the audio uri through the file opener, and any other value deletes the theme.
  */
 public final class ItemClickListener implements View.OnClickListener
 {
@@ -43,15 +43,15 @@ public final class ItemClickListener implements View.OnClickListener
             {
                 AudioPlayerDialogFragment frag = (AudioPlayerDialogFragment)target;
                 Uri audioUri = (Uri)payload;
-                frag.getComposition().getFileOpener().openFile( frag.requireContext(), frag.requireContext().getString( R.string.file_provider ), audioUri.toString(), "audio/*" );
+                frag.getComposition().getFileOpener().shareContentUri( frag.requireContext(), frag.requireContext().getString( R.string.file_provider ), audioUri.toString(), "audio/*" );
                 break;
             }
             default:
             {
                 MarkdownThemeBottomSheetDialogFragment frag = (MarkdownThemeBottomSheetDialogFragment)target;
                 MarkdownStyle markdownStyle = (MarkdownStyle)payload;
-                // The theme is reported to the listener before A6 is called.
-                frag.themeListener.onThemeSelected( markdownStyle );
+                // The theme is reported to the listener before the sheet is dismissed.
+                frag.listener.onThemeDelete( markdownStyle );
                 frag.dismiss();
                 break;
             }

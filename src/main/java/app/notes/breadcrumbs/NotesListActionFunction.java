@@ -49,10 +49,10 @@ implements Function1<Object, Object> {
 			}
 			case 1: {
 				// Inserts the BibTex item through the DAO's insert adapter.
-				return ((ItemDaoImpl)this.first).__insertAdapterOfBibTexModel.insertAndReturnId((SQLiteConnection)object, (BibTexModel)this.second);
+				return ((ItemDaoImpl)this.first).__insertionAdapterOfBibTexModel.insertAndReturnId((SQLiteConnection)object, (BibTexModel)this.second);
 			}
 			case 2: {
-				return ((RepositoryDaoImpl)this.first).insertAdapter.insertAndReturnId((SQLiteConnection)object, (RepositoryModel)this.second);
+				return ((RepositoryDaoImpl)this.first).__updateAdapterOfNotebookModel.insertAndReturnId((SQLiteConnection)object, (RepositoryModel)this.second);
 			}
 		}
 		DraftViewModel draftViewModel2 = (DraftViewModel)this.first;

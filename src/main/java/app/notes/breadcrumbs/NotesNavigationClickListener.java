@@ -52,7 +52,7 @@ public final class NotesNavigationClickListener implements View.OnClickListener 
             default: {
                 MediaBottomSheetDialogFragment mediaBottomSheetDialogFragment = (MediaBottomSheetDialogFragment) this.source;
                 // The listener receives the media before the dialog call that follows.
-                mediaBottomSheetDialogFragment.mediaListener.onMediaSelected(mediaBottomSheetDialogFragment.media);
+                mediaBottomSheetDialogFragment.listener.onDelete(mediaBottomSheetDialogFragment.media);
                 mediaBottomSheetDialogFragment.dismiss();
             }
         }

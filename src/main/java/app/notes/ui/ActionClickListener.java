@@ -8,7 +8,7 @@ import java.util.Iterator;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.TemplateEditDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetEditDialogFragment;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.btnorder.ButtonOrderPresenter;
 import org.eu.thedoc.valbenex.screens.btnorder.ButtonOrderScreen;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
@@ -45,16 +45,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 TextSnippetEditDialogFragment dialogFragment1 = (TextSnippetEditDialogFragment) target;
                 // The snippet preview needs both fields filled. If either is empty, a message is
                 // shown instead.
-                if (!(ValidationUtils.isEmpty(dialogFragment1.snippetEditor)) && !ValidationUtils.isEmpty(dialogFragment1.snippetBuilder)) {
+                if (!(ValidationUtils.isEmpty(dialogFragment1.expanderInput)) && !ValidationUtils.isEmpty(dialogFragment1.expansionInput)) {
                     // Variables are expanded against a sample note, so the preview shows example
                     // values instead of a real note's data.
                     String expanded1 = VariableExpander.expandVariables(
-                            dialogFragment1.snippetBuilder.getText().toString(),
-                            NoteRecord.createSample(), true
+                            dialogFragment1.expansionInput.getText().toString(),
+                            Note.createSample(), true
                     );
-                    dialogFragment1.getComposition().fragmentComponents.getDialog().showTextDialog(dialogFragment1.getParentFragmentManager(), dialogFragment1.snippetEditor.getText().toString(), expanded1);
+                    dialogFragment1.getComposition().fragmentComponents.getDialog().showTextDialog(dialogFragment1.getParentFragmentManager(), dialogFragment1.expanderInput.getText().toString(), expanded1);
                 } else {
-                    dialogFragment1.showMessage("Fill text snippet first");
+                    dialogFragment1.showInfoMessage("Fill text snippet first");
                 }
                 break;
             case 2:
@@ -64,11 +64,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (!ValidationUtils.isEmpty(dialogFragment2.titleEdit) || !ValidationUtils.isEmpty(dialogFragment2.contentEdit)) {
                     String expanded2 = VariableExpander.expandVariables(
                             dialogFragment2.contentEdit.getText().toString(),
-                            NoteRecord.createSample(), true
+                            Note.createSample(), true
                     );
                     dialogFragment2.getComposition().fragmentComponents.getDialog().showTextDialog(dialogFragment2.getParentFragmentManager(), dialogFragment2.titleEdit.getText().toString(), expanded2);
                 } else {
-                    dialogFragment2.showMessage(dialogFragment2.getString(R.string.dialog_template_edit_button_show_template_error));
+                    dialogFragment2.showInfoMessage(dialogFragment2.getString(R.string.dialog_template_edit_button_show_template_error));
                 }
                 break;
             // Mode 3 and any unknown mode end up here and notify the add-group listeners.

@@ -34,7 +34,7 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
                 // This is only a null check on the launcher. The snippets dialog is shown directly
                 // under the "text-snippets-dialog-fragment" tag.
                 launcher.getClass();
-                utils.FragmentUtils.showDialogFragment(fragmentManager, new org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetsDialogFragment(), "text-snippets-dialog-fragment");
+                app.markdown.editor.AndroidUtils.showDialogFragment(fragmentManager, new org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetsDialogFragment(), "text-snippets-dialog-fragment");
                 return;
             }
             case 2: {
@@ -42,7 +42,7 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
                 org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher2 = fragment.getComposition().fragmentComponents.getDialog();
                 androidx.fragment.app.FragmentManager fragmentManager2 = fragment.getParentFragmentManager();
                 launcher2.getClass();
-                org.eu.thedoc.valbenex.common.dialog.DialogLauncher.showTypefaceDialog(fragmentManager2, "emphasis-typeface");
+                org.eu.thedoc.valbenex.common.dialog.DialogLauncher.showFontSelectDialog(fragmentManager2, "emphasis-typeface");
                 return;
             }
             default: {
@@ -55,7 +55,7 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
                 java.lang.String message = fragment2.getString(org.eu.thedoc.valbenex.R.string.dialog_delete_confirm_message);
                 // The repository label fills the placeholder of the same message used when
                 // deleting a note.
-                args[0] = fragment2.repository.getLabel();
+                args[0] = fragment2.repo.getLabel();
                 java.lang.String str = java.lang.String.format(message, args);
                 java.lang.String positiveBtn = fragment2.getString(org.eu.thedoc.valbenex.R.string.action_delete);
                 java.lang.String negativeBtn = fragment2.getString(org.eu.thedoc.valbenex.R.string.dialog_btn_no);

@@ -14,12 +14,12 @@ public final class DrawerCloseListener extends DrawerLayout.SimpleDrawerListener
     }
 
     /**
-     * The drawer layout's t receives this listener before the action runs, so that call happens
+     * The listener is removed from the drawer layout before the action runs, so the removal happens
      * even if the action throws.
      */
     @Override
-    public final void c(View view) {
-        this.controller.drawerLayout.t(this);
+    public final void onDrawerClosed(View view) {
+        this.controller.drawerLayout.removeDrawerListener(this);
         this.action.run();
     }
 }

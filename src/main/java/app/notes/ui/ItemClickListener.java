@@ -6,13 +6,13 @@ import java.util.Collections;
 import java.util.Iterator;
 
 import org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetsDialogFragment;
-import org.eu.thedoc.valbenex.databases.models.TextSnippetModel;
+import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 import org.eu.thedoc.valbenex.screens.note.NoteContract;
 import app.markdown.headings.HeadingFormatter;
 
 /**
  * Mode 0 handles a keyword row of a TextListAdapter with a String payload. Any other mode handles
- * a snippet row in TextSnippetsDialogFragment with a TextSnippetModel payload.
+ * the undo of a snippet delete in TextSnippetsDialogFragment with a StringPairModel payload.
  */
 public final class ItemClickListener implements View.OnClickListener {
     public final Object target;
@@ -32,7 +32,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 TextListAdapter controller0 = (TextListAdapter) target;
                 String keyword0 = (String) payload;
                 // Only the end drawer is closed, and this happens before any category action.
-                controller0.noteScreen.mainView.closeDrawers(false, true);
+                controller0.noteScreen.host.closeDrawers(false, true);
                 // A category other than these four only closes the drawer.
                 switch (controller0.category) {
                     case "navigation":
@@ -45,20 +45,21 @@ public final class ItemClickListener implements View.OnClickListener {
                         }
                         break;
                     case "tag":
-                        controller0.noteScreen.performAction(keyword0, "action-tag");
+                        controller0.noteScreen.showNoteList(keyword0, "action-tag");
                         break;
                     case "outline":
                         // The heading text is encoded into the same anchor id used for headings,
                         // so the scroll can find the matching one.
                         String anchor = HeadingFormatter.encodeHeadingId(keyword0);
-                        controller0.noteScreen.markdownView.scrollToAnchor(anchor, 0, true, false);
+                        controller0.noteScreen.viewer.search(anchor, 0, true, false);
                         break;
                 }
                 break;
             default:
                 TextSnippetsDialogFragment controller2 = (TextSnippetsDialogFragment) target;
-                TextSnippetModel keyword2 = (TextSnippetModel) payload;
-                controller2.onSnippetSelected(keyword2);
+                StringPairModel keyword2 = (StringPairModel) payload;
+                // Undo of a delete: the snippet is saved again.
+                controller2.onSnippetEdited(keyword2);
                 break;
         }
     }

@@ -3,7 +3,7 @@ package app.notes.ui;
 import android.view.View;
 
 /**
- * Pins are always stored in noteScreen.navigationAdapter, even if owner is a different adapter.
+ * Pins are stored in the "navigation" list's own adapter, a PinnedTextAdapter.
  */
 public final class ItemLongClickListener implements View.OnLongClickListener {
     public final TextListAdapter owner;
@@ -16,18 +16,18 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        PinnedTextAdapter container = owner.noteScreen.navigationAdapter;
         // Other categories return false, which leaves the long press unconsumed.
         if (!owner.category.equals("navigation")) {
             return false;
         } else {
+            PinnedTextAdapter container = (PinnedTextAdapter) owner;
             // toggle the pin of the long-pressed entry
             if (container.pinnedKeys.contains(this.key)) {
                 container.pinnedKeys.remove(this.key);
             } else {
                 container.pinnedKeys.add(this.key);
             }
-            container.f();
+            container.notifyDataSetChanged();
             return true;
         }
     }

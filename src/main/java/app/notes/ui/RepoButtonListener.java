@@ -34,7 +34,7 @@ public final class RepoButtonListener implements android.view.View.OnClickListen
                 java.lang.String requestCode = fragment.drawableRequestCode;
                 launcher.getClass();
                 // The picker is opened with the fragment's drawableRequestCode.
-                org.eu.thedoc.valbenex.common.dialog.DialogLauncher.showDrawablePicker(fragmentManager, requestCode);
+                org.eu.thedoc.valbenex.common.dialog.DialogLauncher.showIconDialog(fragmentManager, requestCode);
                 return;
             }
         }
