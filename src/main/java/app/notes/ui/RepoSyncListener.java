@@ -6,7 +6,7 @@ import timber.log.Timber;
  * One object serves several callback interfaces. Each method casts target to the type it needs,
  * and kind is consulted only by onActivityResult.
  */
-public final class RepoSyncListener implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener, androidx.activity.result.ActivityResultCallback, org.eclipse.jgit.transport.resolver.UploadPackFactory, instances.InstanceConstructor, androidx.preference.Preference.b_2 {
+public final class RepoSyncListener implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener, androidx.activity.result.ActivityResultCallback, androidx.preference.Preference.OnPreferenceChangeListener {
     public final int kind;
     public final java.lang.Object target;
 
@@ -19,15 +19,15 @@ public final class RepoSyncListener implements androidx.swiperefreshlayout.widge
      * Stores the lock timeout in milliseconds.
      */
     @Override
-    public boolean b(java.lang.Object o) {
+    public boolean onPreferenceChange(androidx.preference.Preference preference, java.lang.Object o) {
         org.eu.thedoc.valbenex.screens.settings.settings.PrefsSecurityFragment fragment = (org.eu.thedoc.valbenex.screens.settings.settings.PrefsSecurityFragment) this.target;
         // The input is in minutes. For example, 5 becomes 300000 ms and is logged as 300 sec. Any
         // value above 35791 minutes overflows the int product.
         int timeoutMs = ((java.lang.Integer) o).intValue() * 60 * 1000;
         // The assignment stores the value, and the logged figure is that same value converted back
         // to seconds.
-        java.lang.Object[] objArr = {(fragment.getDependencies().getLockSettings().timeoutMs = timeoutMs) / 1000};
-        logging.Timber.d(".timeout-set %s sec", objArr);
+        java.lang.Object[] objArr = {(fragment.getComposition().getScreenLockTimer().timeoutMillis = timeoutMs) / 1000};
+        Timber.d(".timeout-set %s sec", objArr);
         return true;
     }
 
@@ -36,16 +36,9 @@ public final class RepoSyncListener implements androidx.swiperefreshlayout.widge
         org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher = fragment.getComposition().fragmentComponents.getDialog();
         androidx.fragment.app.FragmentManager fragmentManager = fragment.getParentFragmentManager();
         java.lang.String title = fragment.getString(org.eu.thedoc.valbenex.R.string.dialog_color_picker_enter_color_hex);
-        java.lang.String initialValue = "#" + fragment.colorPickerView.getColorEnvelope().b;
+        java.lang.String initialValue = "#" + fragment.colorPickerView.getColorEnvelope().getHexCode();
         launcher.getClass();
-        org.eu.thedoc.valbenex.common.dialog.DialogLauncher.showInputDialog(fragmentManager, title, initialValue, true, false, "req-code-color-picker");
-    }
-
-    @Override
-    public org.eclipse.jgit.transport.UploadPack create(java.lang.Object o, org.eclipse.jgit.lib.Repository repository) {
-        org.eclipse.jgit.transport.Daemon daemon = (org.eclipse.jgit.transport.Daemon) this.target;
-        org.eclipse.jgit.transport.DaemonClient client = (org.eclipse.jgit.transport.DaemonClient) o;
-        return org.eclipse.jgit.transport.Daemon.a(daemon, client, repository);
+        org.eu.thedoc.valbenex.common.dialog.DialogLauncher.showSimpleEditorDialog(fragmentManager, title, initialValue, true, false, "req-code-color-picker");
     }
 
     @Override
@@ -55,25 +48,6 @@ public final class RepoSyncListener implements androidx.swiperefreshlayout.widge
         while (it.hasNext()) {
             app.notes.ui.MainMenuPresenter.MainMenuView listener = (app.notes.ui.MainMenuPresenter.MainMenuView) it.next();
             listener.onRefresh();
-        }
-    }
-
-    @Override
-    public java.lang.Object construct() {
-        java.lang.reflect.Constructor<?> constructor = (java.lang.reflect.Constructor) this.target;
-        try {
-            // Passing null as the varargs array invokes the no-argument constructor.
-            java.lang.Object newInstance = constructor.newInstance(null);
-            return newInstance;
-        } catch (java.lang.InstantiationException e) {
-            throw new java.lang.RuntimeException("Failed to invoke constructor '" + reflection.Reflections.describe(constructor) + "' with no args", e);
-        } catch (java.lang.reflect.InvocationTargetException e2) {
-            // The cause is unwrapped so that the constructor's own exception is reported, not the
-            // reflective wrapper.
-            throw new java.lang.RuntimeException("Failed to invoke constructor '" + reflection.Reflections.describe(constructor) + "' with no args", e2.getCause());
-        } catch (java.lang.IllegalAccessException e3) {
-            reflection.Reflections.Accessor accessor = reflection.Reflections.accessor;
-            throw new java.lang.RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e3);
         }
     }
 
@@ -91,7 +65,7 @@ public final class RepoSyncListener implements androidx.swiperefreshlayout.widge
                     activityResultListeners.remove(activityResultListeners.size() - 1);
                 } else {
                     java.lang.Object[] emptyObjArr = new java.lang.Object[0];
-                    logging.Timber.i("activityResultListener null", emptyObjArr);
+                    Timber.i("activityResultListener null", emptyObjArr);
                 }
                 return;
             }
@@ -104,13 +78,13 @@ public final class RepoSyncListener implements androidx.swiperefreshlayout.widge
                     java.lang.String remoteFolderPath = result2.getData().getStringExtra("args-parent-folder");
                     // The listener is told only when the path differs from the stored one, and it
                     // is told before the new path is saved.
-                    if (!remoteFolderPath.equals(fragment.preferences.getString("dropbox-parent-folder", ""))) {
-                        fragment.listener.onSyncFolderChanged(fragment.repository);
-                        fragment.preferences.putString("dropbox-parent-folder", remoteFolderPath);
+                    if (!remoteFolderPath.equals(fragment.prefs.getString2("dropbox-parent-folder", ""))) {
+                        fragment.listener.clearSyncSettings(fragment.repo);
+                        fragment.prefs.putString2("dropbox-parent-folder", remoteFolderPath);
                     }
-                    fragment.syncingViaText.setText(java.lang.String.format(fragment.getString(org.eu.thedoc.valbenex.R.string.bottom_sheet_repository_syncing_via), fragment.repository.getSyncMechanism() + remoteFolderPath));
+                    fragment.syncTextView.setText(java.lang.String.format(fragment.getString(org.eu.thedoc.valbenex.R.string.bottom_sheet_repository_syncing_via), fragment.repo.getSyncMechanism() + remoteFolderPath));
                     // An empty path stands for the root folder.
-                    fragment.showToast(new java.lang.StringBuilder("Selected ").append(remoteFolderPath.equals("") ? "root folder" : remoteFolderPath).append(" for sync").toString());
+                    fragment.showInfoMessage(new java.lang.StringBuilder("Selected ").append(remoteFolderPath.equals("") ? "root folder" : remoteFolderPath).append(" for sync").toString());
                 }
                 return;
             }
