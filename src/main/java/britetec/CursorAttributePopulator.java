@@ -23,7 +23,7 @@ public final class CursorAttributePopulator extends YamlAttributePopulator {
             int i = 0;
             while (true) {
                 // i is the offset of the page: 0, 100, 200 and so on.
-                Cursor cursor = noteModelDao.queryCursor(i, query);
+                Cursor cursor = noteModelDao.getCursor(i, query);
                 // A null cursor means there is nothing more to read.
                 if (cursor == null) {
                     return contents;

@@ -19,7 +19,7 @@ public final class PopulateYamlManager extends ListenerNotifier<PopulateYamlMana
     }
 
     /**
-     * Returns at once, and the work runs on backgroundExecutor. The outcome arrives as onPopulated
+     * Returns at once, and the work runs on the worker executor. The outcome arrives as onPopulated
      * or as an error string through notifyListeners.
      */
     public final void overridePopulate(AttributePopulators populators, AppDatabase appDatabase, boolean override) {
@@ -27,6 +27,6 @@ public final class PopulateYamlManager extends ListenerNotifier<PopulateYamlMana
         Object[] args = {Boolean.valueOf(override)};
         Timber.i("override %s", args);
         PopulateYamlTask populateYamlTask = new PopulateYamlTask(this, override, populators, appDatabase);
-        this.backgroundExecutor.execute(populateYamlTask);
+        this.executor.execute(populateYamlTask);
     }
 }

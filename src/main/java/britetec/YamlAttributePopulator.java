@@ -205,6 +205,6 @@ public abstract class YamlAttributePopulator extends ListenerNotifier<YamlAttrib
     }
 
     public interface PopulateListener extends ListenerNotifier.Listener {
-        void onAttributesUpdated(String attribute, List values);
+        void onAttributesUpdated(String attribute, List<YamlKeyFrequency> values);
     }
 }

@@ -20,6 +20,7 @@ import app.sync2.NotesSortController;
 import app.sync2.RepoLookupPresenter;
 import app.sync2.SyncBasePresenter;
 import app.tasks3.ZettelImporter;
+import britetec.AttributePopulators;
 
 import app.storage2.FolderScanner;
 
@@ -137,6 +138,8 @@ public final class ServiceContainer {
 
   public final Media mediaComponents, media;
 
+  public final AttributePopulators attributes;
+
   public ServiceContainer(Context context,
                           AppPreferences preferences,
                           PluginManager pluginManager) {
@@ -190,6 +193,7 @@ public final class ServiceContainer {
     repositoryControllers = repositories = repos = new RepositoryControllers(keyModule);
     sortControllers = git = keyModule;
     mediaComponents = media = new Media(context);
+    attributes = new AttributePopulators();
   }
 
   /**
@@ -252,5 +256,9 @@ public final class ServiceContainer {
 
   public final ScanModule getScanComponent() {
     return scanModule;
+  }
+
+  public final AttributePopulators getYamlComponent() {
+    return attributes;
   }
 }

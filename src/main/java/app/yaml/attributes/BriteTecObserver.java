@@ -3,7 +3,7 @@ package app.yaml.attributes;
 import androidx.lifecycle.Observer;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.common.preferences.RepositoryPreferences;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.britetec.YamlFragment;
@@ -31,18 +31,18 @@ public final class BriteTecObserver implements Observer {
         RepositoryModel mModel = (RepositoryModel) o;
         YamlFragment self = fragment;
         // Preferences are scoped by repository title and kept on the fragment for later use.
-        RepositoryPreferences preferences = new RepositoryPreferences(self.getAppContext(), mModel.getTitle());
+        AppPreferences preferences = new AppPreferences(self.requireContext(), mModel.getTitle());
         self.preferences = preferences;
         
         String currentSort = self.getString(R.string.action_sort_asc);
         // One sort setting per attribute type; the ascending label is the default when none is
         // stored.
         String prefKey = "prefs_sort_yaml_attribute_" + self.attributeType;
-        self.sortKey = preferences.getStringOr(prefKey, currentSort);
+        self.sortKey = preferences.getString2(prefKey, currentSort);
 
         // no use case yet, fetch data from the database
         if (self.yamlUseCase == null) {
-            var attributePresenter = self.getComposition().getAppComponent().presenters.attributeDetailPresenter;
+            var attributePresenter = self.getComposition().getAppComponent().getYamlComponent().getDataRegistry();
             // The database is opened by repository title as well.
             AppDatabase database = self.getComposition().getNoteRepository().getDatabaseNamed(mModel.getTitle());
             attributePresenter.executor.execute(
@@ -50,13 +50,13 @@ public final class BriteTecObserver implements Observer {
         }
         // otherwise populate through the existing use case
         else {
-            final var attributeModelDao = self.getComposition().getNoteRepository().getCurrentDatabase().noteModelDao();
+            final var attributeModelDao = self.getComposition().getNoteRepository().getCurrentDatabase().noteDao2();
             self.yamlUseCase.executor.execute(
                     new PopulateAndNotifyTask(self.yamlUseCase, self.attributeType, attributeModelDao, "mLiveData"));
         }
 
         // Set after the tasks are handed to their executors; the indicator is switched on for
         // every change.
-        self.attributesView.refreshLayout.setRefreshing(true);
+        self.attributesView.searchHolder.setRefreshing(true, false);
     }
 }

@@ -12,17 +12,19 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.a0_2;
 
 import app.yaml.attributes.BriteTecObserver;
-
-import dialogs.DialogBuilder;
+import app.yaml.attributes.YamlAttributeAdapter;
+import app.inject.DialogBuilder;
+import app.markdown.editor.EditorTextUtils;
+import app.tasks2.CallbackRunnable;
 
 import formatting.TextFormatter;
 
 import fragments.FragmentNavigator;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 
@@ -30,7 +32,6 @@ import markdown.SortMenuListener;
 
 import app.notes.NoteMetadataEditor;
 
-import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
@@ -41,10 +42,7 @@ import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
 import org.eu.thedoc.valbenex.databases.models.YamlKeyFrequency;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
-import org.eu.thedoc.valbenex.utils.tasks.backup.BackupRunnable;
 import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesObserver;
-
-import text.StringChecks;
 
 import ui.HostCallbacks;
 
@@ -83,12 +81,12 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
     public final String formatAttribute(YamlKeyFrequency item, boolean isKey) {
         String name;
         if (isKey) {
-            name = TextFormatter.format(item.getKey(), false, false);
+            name = TextFormatter.format(item.key, false, false);
         } else {
-            name = item.getKey();
+            name = item.key;
         }
 
-        return yamlUseCase.getAttributeModel().getValue().isEmpty() ? yamlUseCase.getAttributeModel().getDescription() + ":" + name : name;
+        return yamlUseCase.attributeModel.value.isEmpty() ? yamlUseCase.attributeModel.description + ":" + name : name;
     }
 
     /**
@@ -119,16 +117,16 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
     @Override
     public void onCreateNoteFromAttribute(YamlKeyFrequency item) {
         String formattedAttribute = formatAttribute(item, true);
-        ListenerRegistry helper = getComposition().getAppComponent().getSavedSearchesComponent().getListeners();
+        SavedSearchesObserver helper = getComposition().getAppComponent().getSavedSearchesComponent().observer;
         AppDatabase db = getComposition().getNoteRepository().getCurrentDatabase();
         // The uid holds the formatted query, e.g. "tags:work", while the name keeps the bare key.
         SortableItemModel faveModel = new SortableItemModel(0);
-        faveModel.setName(item.getKey());
-        faveModel.setUid(formattedAttribute);
-        faveModel.setPosition(999);
-        faveModel.setIconName("miro build");
-        faveModel.setParentId("0");
-        helper.executor.execute(new BackupRunnable(helper, db, faveModel, 1));
+        faveModel.name = item.key;
+        faveModel.uid = formattedAttribute;
+        faveModel.position = 999;
+        faveModel.iconName = "miro build";
+        faveModel.parentId = "0";
+        helper.executor.execute(new CallbackRunnable(helper, db, Collections.singletonList(faveModel), 2));
     }
 
     @Override
@@ -140,7 +138,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DialogBuilder builder = getComposition().getDialogBuilder();
         HostCallbacks searchHolder = getComposition().getHostActivity();
-        attributesView = new BriteTecView((LayoutInflater) builder.getLayoutInflater(), container, searchHolder);
+        attributesView = new BriteTecView(builder.inflater, container, searchHolder);
         // Bundle.getInt gives 0 when "args-id" is absent, which falls to the detail path.
         // requireArguments throws when there are no arguments at all.
         attributeType = requireArguments().getInt("args-id");
@@ -151,13 +149,13 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
     public boolean onQuerySubmit(String query) {
         // Blank text returns false. Otherwise the first item in the adapter's current, filtered
         // list is searched. An empty list also returns false.
-        if (!StringChecks.isBlank(query)) {
-            a0_2 adapter = attributesView.adapter;
+        if (!EditorTextUtils.isBlank(query)) {
+            YamlAttributeAdapter adapter = attributesView.adapter;
             YamlKeyFrequency attribute;
-            if (adapter.c() == 0) {
+            if (adapter.getItemCount() == 0) {
                 attribute = null;
             } else {
-                attribute = (YamlKeyFrequency) adapter.m(0);
+                attribute = adapter.getCurrentList().get(0);
             }
             if (attribute != null) {
                 onAttributeSearch(attribute);
@@ -178,7 +176,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
         registerListeners(Arrays.asList(
                 attributesView,
                 getComposition().getAppComponent().getYamlComponent().getDataRegistry(),
-                getComposition().getAppComponent().getSavedSearchesComponent().getListeners()
+                getComposition().getAppComponent().getSavedSearchesComponent().observer
         ));
 
         attributesView.searchHolder.setLoadingState(true, true);
@@ -217,18 +215,18 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
         RepositoryViewModel viewModel = new ViewModelProvider(requireActivity()).get(RepositoryViewModel.class);
         // Bound to the view lifecycle, so updates stop when the view is destroyed even if the
         // fragment remains.
-        viewModel.getLiveData().observe(getViewLifecycleOwner(), observer);
+        viewModel.liveData.observe(getViewLifecycleOwner(), observer);
     }
 
     @Override
     public void onAttributeLoaded(YamlAttributeModel attribute) {
-        String title = attribute.getKey();
+        String title = attribute.key;
         attributesView.searchHolder.setTitle(title);
         // Replaces any earlier populator. The listener is added here because onStart saw no
         // populator for this type.
         yamlUseCase = getComposition().getAppComponent().getYamlComponent().getDetailPopulator();
         yamlUseCase.setYamlAttributeModel(attribute);
-        NoteModelDao2 noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteModelDao();
+        NoteModelDao2 noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao2();
         yamlUseCase.executor.execute(new PopulateAndNotifyTask(yamlUseCase, attributeType, noteDao, "onGetYamlAttributeDBUseCaseSuccess"));
         yamlUseCase.addListener(this);
     }
@@ -245,8 +243,8 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
 
         Timber.d("got %s, sort: %s", attributes.size(), sortKey);
         // Sorts in place, so the list passed in must be mutable.
-        attributes.sort(YamlKeyFrequency.getComparator(attributesView.rootView.getContext(), sortKey));
-        attributesView.adapter.setItems(attributes, true);
+        attributes.sort(YamlKeyFrequency.comparatorFor(attributesView.rootView.getContext(), sortKey));
+        attributesView.adapter.submitItems(attributes, true);
         attributesView.searchHolder.setDrawerEnabled(false);
     }
 
