@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentManager;
 
 import app.markdown.editor.ArchiveFormat;
-import app.crypto2.TaskRunnable;
 import app.ui.base.ToolbarController;
 import iconfont.FontTag;
 import org.eu.thedoc.basemodule.common.BaseObservable;
@@ -32,19 +31,23 @@ import org.eu.thedoc.valbenex.common.dialog.EditorStyleButtonEditDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
+import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonCatalog;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonIndexer;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsPresenter;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsSorter;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.FileListTask;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.JsonLoadRunnable;
-import org.eu.thedoc.valbenex.utils.tasks.buttons.SaveButtonsRunnable;
+import share.IntentLauncher;
 import ui.HostCallbacks;
 import ui.btnorder.ButtonOrderAdapter;
-import views.DialogBuilder;
+import app.inject.DialogBuilder;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -54,11 +57,11 @@ import java.util.List;
 public class EditorToolbarFragment
         extends CompositionFragment
         implements
-        ButtonsPresenter.Listener,
+        ButtonsPresenter.View,
         IconDialogFragment.IconPickListener,
         ButtonOrderPresenter.ButtonOrderView,
         EditorDialogFragment.OnEditListener,
-        EditorStyleButtonEditDialogFragment.OnButtonAddListener,
+        EditorStyleButtonEditDialogFragment.ButtonEditListener,
         ButtonsSorter.Listener,
         IntegerDialogFragment.OnIntegerChangeListener,
         FileListTask.Callbacks
@@ -86,18 +89,18 @@ public class EditorToolbarFragment
         String title = getString(R.string.prefs_group_editor_toolbar_title);
         ((ToolbarController) requireActivity()).setTitle(title);
 
-        DialogBuilder dialogBuilder = getAppComponent().dialogBuilder();
-        HostCallbacks hostCallbacks = getAppComponent().hostCallbacks();
+        DialogBuilder dialogBuilder = getComposition().getDialogBuilder();
+        HostCallbacks hostCallbacks = getComposition().getHostActivity();
         buttonAdapter = new ButtonOrderScreen((LayoutInflater) dialogBuilder.inflater, container, hostCallbacks);
-        preferences = getAppComponent().core.preferences();
-        importExportTask = getAppComponent().tasks().buttons.importExportTask;
-        loadTask = getAppComponent().tasks().buttons.loadTask;
-        saveTask = getAppComponent().tasks().buttons.saveTask;
+        preferences = getComposition().getAppPrefs();
+        importExportTask = getComposition().getTasks().buttons.fileListTask;
+        loadTask = getComposition().getTasks().buttons.insertTask;
+        saveTask = getComposition().getTasks().buttons.actionTask;
 
-        ArrayList plugins = getAppComponent().core.database().pluginDao.getAll();
+        ArrayList plugins = getComposition().getCryptoHelpers().buttonPlugins.loadButtons();
         loadTask.executor.execute(new ButtonRefreshTask(loadTask, preferences, plugins, 1));
 
-        // The key must match the one written in i6, or a dialog result after recreation would find
+        // The key must match the one written in onSaveInstanceState, or a dialog result after recreation would find
         // no pending position.
         if (savedInstanceState != null && savedInstanceState.containsKey("args-button-update-pos")) {
             // We have to store the position (int) of the view when we create dialogs.
@@ -145,39 +148,48 @@ public class EditorToolbarFragment
         if (id == R.id.menu_reset) {
             LinkedHashMap sortOrder = new LinkedHashMap<>();
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.i = true;
-            String sortJson = gsonBuilder.a().i(sortOrder);
+            gsonBuilder.enableComplexMapKeySerialization();
+            String sortJson = gsonBuilder.create().toJson(sortOrder);
             preferences.putString(
-                    preferences.context.getString(
-                          R.string.prefs_editor_button_sort_key),
+                          R.string.prefs_editor_button_sort_key,
                           sortJson
             );
             String disabledJson = new Gson().toJson(new ArrayList<>());
             preferences.putString(
-                      preferences.context.getString(
-                              R.string.prefs_editor_button_disabled_key
-                      ),
+                              R.string.prefs_editor_button_disabled_key,
                       disabledJson
               );
             String userDefinedJson = new Gson().toJson(new ArrayList<>());
             preferences.putString(
-                    preferences.context.getString(
-                            R.string.prefs_editor_button_user_defined_key
-                    ),
+                            R.string.prefs_editor_button_user_defined_key,
                     userDefinedJson
             );
             String versionsJson = new Gson().toJson(new ArrayList<>());
-            preferences.putString(preferences.context.getString(R.string.prefs_editor_button_imported_versions_key), versionsJson);
+            preferences.putString(R.string.prefs_editor_button_imported_versions_key, versionsJson);
             buttonAdapter.adapter.setItems(new ArrayList<ButtonModel>());
-            ArrayList plugins = getAppComponent().core.database().pluginDao.getAll();
+            ArrayList plugins = getComposition().getCryptoHelpers().buttonPlugins.loadButtons();
             loadTask.executor.execute(new ButtonRefreshTask(loadTask, preferences, plugins, 1));
         } else if (id == R.id.menu_export) {
             Context context = requireContext();
             ArrayList items = buttonAdapter.adapter.getItems();
-            importExportTask.executor.execute(new TaskRunnable(importExportTask, items, context, 2));
+            // The list is written as JSON to the cache folder; the listeners then share the file.
+            importExportTask.executor.execute(() -> {
+                File file = new File(context.getCacheDir(), "editor-buttons." + ArchiveFormat.JSON.extension);
+                try (Writer writer = new FileWriter(file)) {
+                    writer.write(new Gson().toJson(items));
+                } catch (Exception e) {
+                    importExportTask.notifyListeners(e.toString());
+                    return;
+                }
+                importExportTask.defaultListener.execute(() -> {
+                    for (FileListTask.Callbacks listener : Collections.unmodifiableSet(importExportTask.listeners)) {
+                        listener.onFileSaved(file);
+                    }
+                });
+            });
         } else if (id == R.id.menu_import) {
             // Request code 102 must match the check in onActivityResult.
-            intentLauncher.pickFile(102, false);
+            getComposition().getSessionManager().pickJson(102, false);
         } else {
             result = false;
         }
@@ -215,7 +227,7 @@ public class EditorToolbarFragment
     @Override
     public final void onFileSaved(File savePath) {
         // The saved file is shared through the app's file provider authority as JSON.
-        intentLauncher.shareFile(
+        IntentLauncher.shareFile(
                 requireActivity(),
                 requireActivity().getString(R.string.file_provider),
                 savePath,
@@ -241,9 +253,9 @@ public class EditorToolbarFragment
             return false;
         } else {
             // The changes have not been saved yet, so they are saved before the screen may be left
-            buttonAdapter.hostCallbacks.setDrawerEnabled(true);
+            buttonAdapter.screen.setDrawerEnabled(true);
             ArrayList items = buttonAdapter.adapter.getItems();
-            saveTask.executor.execute(new SaveButtonsRunnable(
+            saveTask.executor.execute(new ButtonIndexer(
                     saveTask,
                     items
             ));
@@ -259,13 +271,13 @@ public class EditorToolbarFragment
             // Remembered so the dialog result updates this position.
             pendingUpdatePos = index;
             if (buttonModel.type.equals("type-user-defined")) {
-                DialogLauncher launcher = getAppComponent().dialogs.launcher();
+                DialogLauncher launcher = getComposition().dialogs();
                 FragmentManager m = getParentFragmentManager();
-                launcher.showButtonDialog(m, buttonModel);
+                launcher.showEditorStyleButtonDialog(m, buttonModel);
             } else {
-                DialogLauncher launcher = getAppComponent().dialogs.launcher();
+                DialogLauncher launcher = getComposition().dialogs();
                 FragmentManager m = getParentFragmentManager();
-                launcher.showEditorDialog(
+                launcher.showSimpleEditorDialog(
                         m,
                         "",
                         buttonModel.title,
@@ -317,9 +329,9 @@ public class EditorToolbarFragment
 
     @Override
     public final void onAddGroup() {
-        DialogLauncher launcher = getAppComponent().dialogs.launcher();
+        DialogLauncher launcher = getComposition().dialogs();
         FragmentManager m = getParentFragmentManager();
-        launcher.showEditorDialog(
+        launcher.showSimpleEditorDialog(
                 m,
                 getString(R.string.fragment_buttons_sort_order_dialog_add_group),
                 "",
@@ -335,7 +347,7 @@ public class EditorToolbarFragment
     @Override
     public final void onColumnsRequested(int index, ButtonModel buttonModel) {
         pendingUpdatePos = index;
-        DialogLauncher launcher = getAppComponent().dialogs.launcher();
+        DialogLauncher launcher = getComposition().dialogs();
         FragmentManager m = getParentFragmentManager();
         // The column picker ranges from 0 to 8 and starts at the group's current value from
         // parseViewType.
@@ -375,7 +387,7 @@ public class EditorToolbarFragment
 
     @Override
     public final void onIntegerInput(int count) {
-        DialogLauncher launcher = getAppComponent().dialogs.launcher();
+        DialogLauncher launcher = getComposition().dialogs();
         FragmentManager m = getParentFragmentManager();
         // The count is passed as the icon dialog's identifier and comes back to onIconSelected as
         // the item position.
@@ -387,17 +399,17 @@ public class EditorToolbarFragment
 
     @Override
     public final void onAddUserButton() {
-        // pendingUpdatePos is not set here, so onButtonAdded treats the result as a new button.
+        // pendingUpdatePos is not set here, so onButtonModelChanged treats the result as a new button.
         ButtonModel buttonModel = new ButtonModel();
         buttonModel.iconPath = "miro build";
         buttonModel.type = "type-user-defined";
-        DialogLauncher launcher = getAppComponent().dialogs.launcher();
+        DialogLauncher launcher = getComposition().dialogs();
         FragmentManager m = getParentFragmentManager();
-        launcher.showButtonDialog(m, buttonModel);
+        launcher.showEditorStyleButtonDialog(m, buttonModel);
     }
 
     @Override
-    public final void onButtonAdded(ButtonModel buttonModel) {
+    public final void onButtonModelChanged(ButtonModel buttonModel) {
         // A pending position means the dialog edited an existing user-defined button, which is
         // replaced in place. Otherwise the button is appended as a new user-defined one with the
         // default icon.
@@ -428,31 +440,31 @@ public class EditorToolbarFragment
             ArrayList disabledIds
     ) {
         // Hides the progress shown by isOpen once the save result arrives.
-        buttonAdapter.hostCallbacks.setDrawerEnabled(false);
+        buttonAdapter.screen.setDrawerEnabled(false);
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.i = true;
-        String sortJson = gsonBuilder.a().i(sortBundleMap);
+        gsonBuilder.enableComplexMapKeySerialization();
+        String sortJson = gsonBuilder.create().toJson(sortBundleMap);
         preferences.putString(
-                preferences.context.getString(R.string.prefs_editor_button_sort_key),
+                R.string.prefs_editor_button_sort_key,
                 sortJson
         );
         String disabledJson = new Gson().toJson(disabledIds);
         preferences.putString(
-                preferences.context.getString(R.string.prefs_editor_button_disabled_key),
+                R.string.prefs_editor_button_disabled_key,
                 disabledJson
         );
         String userDefinedJson = new Gson().toJson(userButtons);
         preferences.putString(
-                preferences.context.getString(R.string.prefs_editor_button_user_defined_key),
+                R.string.prefs_editor_button_user_defined_key,
                 userDefinedJson
         );
         // The current button versions are stored as imported, so the next load sees them as
         // already applied.
-        List<Integer> versions = ButtonIndexer.Versions.current;
+        List<Integer> versions = ButtonCatalog.HeadingLevels.values;
         String versionsJson = new Gson().toJson(versions);
         preferences.putString(
-                preferences.context.getString(R.string.prefs_editor_button_imported_versions_key),
+                R.string.prefs_editor_button_imported_versions_key,
                 versionsJson
         );
 
