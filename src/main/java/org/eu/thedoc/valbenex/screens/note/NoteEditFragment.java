@@ -1,6 +1,7 @@
 package org.eu.thedoc.valbenex.screens.note;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
@@ -102,6 +103,11 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public boolean editLocked;
     public boolean metaToolbarVisible;
     public boolean hideChecked;
+    public boolean fullScreen;
+    /**
+     * The key shortcuts of the editor, as stored.
+     */
+    public java.util.List<org.eu.thedoc.valbenex.databases.models.NoteKey> keyShortcuts = new ArrayList<>();
     public boolean active;
     public boolean dirty;
     public String searchQuery = "";
@@ -116,6 +122,48 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         void onHotWordCaptured(String hotword);
 
         boolean onButtonAction(String name);
+
+        void setEditMode(boolean editMode);
+
+        void saveNote(String origin, boolean loadAfterSave);
+
+        void onSearchQueryChanged(String query);
+
+        void loadNoteByName(String fileName);
+
+        void onCreateNoteFromLink(String requestCode, String text);
+
+        void onReplaceContent(String text);
+
+        void onInsertImage();
+
+        void onCaptureImage();
+
+        void onAttachFile(Uri uri);
+
+        void onInsertFile(String fileModelType);
+
+        void onShowGallery();
+
+        void onShowDrafts();
+
+        void onOpenEditorToolbar();
+
+        void onShareContent();
+
+        void onTextToSpeech(String text);
+
+        void setFullScreen(boolean fullScreen);
+
+        void onPageKey(int state);
+
+        void onEditAlarm(String prefix, int[] indexes);
+
+        void onWordCountChanged(int wordCount);
+
+        void onHistoryCleared();
+
+        void onColorPickerDismissed();
     }
 
     /**
@@ -260,6 +308,14 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         }
     }
 
+    private void forEachListener(java.util.function.Consumer<Listener> action) {
+        for (Object listener : listeners) {
+            if (listener instanceof Listener) {
+                action.accept((Listener) listener);
+            }
+        }
+    }
+
     public void setLoading(boolean loading) {
         progress.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
@@ -370,6 +426,17 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         Editable text = editor.getText();
         int[] lines = EditorTextUtils.selectedLines(editor);
         switch (action) {
+            case "insert-attachment" -> forEachListener(Listener::onInsertImage);
+            case "insert-note" -> showNoteList("", "action-note-link");
+            case "insert-authors" -> runCommand("shortcut-author");
+            case "insert-tag" -> runCommand("shortcut-tag");
+            case "insert-draft" -> runCommand("shortcut-draft-note");
+            case "text-snippets" -> runCommand("shortcut-text-snippets");
+            case "text-to-speech" -> forEachListener(listener -> listener.onTextToSpeech(getContent()));
+            case "toggle-fullscreen" -> {
+                fullScreen = !fullScreen;
+                forEachListener(listener -> listener.setFullScreen(fullScreen));
+            }
             case "undo" -> undo();
             case "redo" -> redo();
             case "indent-right" -> replaceLines(lines, editor.lineStartPattern, editor.indentString);

@@ -39,35 +39,17 @@ import app.attachment.AttachmentManager;
 import app.attachment.DownloadUrlTask;
 import app.attachment.ImportUrisTask;
 
-import callbacks.ButtonsObserver;
-import callbacks.CreateNoteClickListener;
-import app.callbacks.DialogClickListener;
+import app.callbacks.NoteDeleteConfirmation;
 import app.callbacks.EditorCallback;
-import callbacks.KeyShortcutsObserver;
-import callbacks.LinkWrapper;
-import callbacks.NoteEditFragmentTap;
 import app.callbacks.NoteLoadObserver;
-import callbacks.PageScrollRunnable;
-import callbacks.RecentNotesObserver;
-import callbacks.SnippetsObserver;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import composition.UiComponents;
-
-import deletetasks.DeleteFileTask;
-
 import app.repo.scan.NoteDeleteManager;
 
-import editorbuttons.EditorButtonsAdapter;
+import app.toolbar.ButtonGroupAdapter;
 
 import ui.HostCallbacks;
-
-import insetlisteners.InsetsListener;
-
-import insets.InsetsController;
-
-import intents.WindowOps;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -93,15 +75,15 @@ import app.markdown.plugins.TextActionListener;
 
 import app.notes3.MarkdownUtils;
 
-import navigation.ContainerNavigator;
-
-import noteregistry.EditorRegistry;
+import fragments.FragmentNavigator;
 
 import app.crypto2.EncryptionHelper;
 import app.crypto2.NoteDecryptionManager;
-import app.crypto2.NoteTask;
 import app.crypto2.OpenPgpManager;
-import notetasks.SaveItemsTask;
+import app.crypto2.NoteTask;
+import app.crypto2.PasswordHasher;
+import crypto.KeyDerivation;
+import android.util.Base64;
 
 import org.eu.thedoc.basemodule.common.BaseObservable;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
@@ -110,8 +92,8 @@ import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.bibtex.databases.models.BibTexModel;
 import org.eu.thedoc.bibtex.screens.dialogs.CitationsDialogFragment;
 import org.eu.thedoc.bibtex.utils.BibliographyFormatter;
-import org.eu.thedoc.bibtex.utils.LoadButtonsTask;
 import org.eu.thedoc.icons.screens.IconDialogFragment;
+import iconfont.FontTag;
 import org.eu.thedoc.markdown.plugins.emojis.EmojiDialogFragment;
 import emoji.Emoji;
 import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
@@ -137,13 +119,15 @@ import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.common.text2speech.Text2SpeechService;
 import org.eu.thedoc.valbenex.databases.models.ImportSourceModel;
 import org.eu.thedoc.valbenex.databases.models.ButtonDao;
+import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
-import org.eu.thedoc.valbenex.databases.models.HistoryEntry;
-import org.eu.thedoc.valbenex.databases.models.KeyShortcutDao;
+import org.eu.thedoc.valbenex.databases.models.NoteDao;
+import org.eu.thedoc.valbenex.databases.models.NoteKey;
+import org.eu.thedoc.valbenex.interfaces.ButtonInterface;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.ShortcutModel;
-import org.eu.thedoc.valbenex.databases.models.SnippetDao;
+import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import org.eu.thedoc.valbenex.screens.DoodleActivity;
@@ -152,32 +136,11 @@ import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesFragment;
 import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsPresenter;
-import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsRepository;
-import org.eu.thedoc.valbenex.utils.tasks.snippets.LoadSnippetTask;
-import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetsPresenter;
-import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetsRepository;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
 import org.eu.thedoc.valbenex.widgets.CustomTextView;
 import org.eu.thedoc.valbenex.widgets.editor.Editor;
 
-import passwordtasks.DecryptPasswordTask;
-
-import prefs.BasePreferences;
-
-import queries.QueryBuilder;
-
 import app.markdown.spans.MarkdownRenderer;
-
-import rendering.RenderOptions;
-
-import results.DoodleResultCallback;
-import results.FileResultCallback;
-
-import routing.Navigator;
-
-import sharing.ShareContentTask;
-
-import spoilers.SpoilerPatterns;
 
 import app.sync2.RepositoryViewModel;
 
@@ -186,31 +149,30 @@ import app.tasks.TaskListener;
 
 import app.text.undo.UndoManager;
 
-import uris.UriNames;
-
-import usecases.LoadBacklinksTask;
+import share.IntentLauncher;
+import naming.DisplayNameResolver;
+import app.services.BaseActivity;
+import installation.CrossProcessLock;
 import app.notes2.RepoEventSource;
 import storage.FileItem;
 import app.notes2.NoteDeleter;
 import app.notes2.NoteFolderPresenter;
-import usecases.NoteInfoUseCase;
-import usecases.NoteLinkUseCase;
+
 import app.notes2.NoteTimestampUpdate;
 import app.notes2.NoteViewModel;
-import usecases.RecordingListener2;
 import notes.RenameNoteTask;
 import app.notes2.NoteRecord;
 import app.notes2.NoteEventSource;
 import app.notes2.NoteScanner;
-import usecases.SaveItemsUseCase;
+import app.notes2.AddNoteUseCase;
 import usecases.SaveNoteTask;
 
 import app.markdown.editor.AndroidUtils;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsLayout;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
-import util.FileModelTypes;
-import util.FileNames;
+import app.markdown.editor.Clipboards;
+import androidx.core.content.ContextCompat;
 import app.markdown.editor.RegexPatterns;
 
 import app.inject.DialogBuilder;
@@ -221,18 +183,20 @@ import android.text.TextWatcher;
  * Fragment screen showing a Note object
  */
 public class NoteFragment extends CompositionFragment implements NoteEventSource.NoteListener,
-        NoteFolderPresenter.Listener, NoteLinkUseCase.Listener, NoteRecord.NoteListener, NoteInfoUseCase.Listener,
-        NoteModelsListDialogFragment.OnNoteSelectedListener, GenericStringListWithSearchDialogFragment.Listener,
-        AddNoteDialogFragment.AddNoteListener, NoteInfoDialogFragment.Listener, LinkDialogFragment.Listener,
-        SnippetsPresenter.Listener, NoteDecryptionManager.NoteEventListener, OpenPgpManager.OpenPgpListener,
-        NoteDeleter.Listener, EditorDialogFragment.OnEditListener, AudioRecorderDialogFragment.RecordingSavedListener,
+        NoteFolderPresenter.Listener, NoteFolderPresenter.NoteFolderListener, NoteRecord.NoteListener,
+        NoteModelsListDialogFragment.NoteModelsListListener, GenericStringListWithSearchDialogFragment.StringItemListener,
+        AddNoteDialogFragment.AddNoteListener, NoteInfoDialogFragment.Listener, LinkDialogFragment.LinkListener,
+        NoteDecryptionManager.NoteEventListener, OpenPgpManager.OpenPgpListener,
+        NoteDeleter.DeleteListener, EditorDialogFragment.OnEditListener, AudioRecorderDialogFragment.RecordingSavedListener,
         CitationsDialogFragment.CitationSelectionListener, BibliographyFormatter.BibliographyListener, TextActionListener,
-        GalleryModelsDialogFragment.Listener, PasswordDialogFragment.PasswordDialogCallback, EncryptionHelper.SaltListener,
-        AttachmentManager.Listener, RepoEventSource.RepoListener, HistoryDialogFragment.Listener, TaskListener,
-        SearchAndReplaceDialogFragment.Listener, ButtonsPresenter.View2, AudioPlayerDialogFragment.Listener,
-        RecordingListener2.Listener, IconDialogFragment.IconPickListener, EmojiDialogFragment.EmojiSelectListener,
+        GalleryModelsDialogFragment.GalleryListener, PasswordDialogFragment.PasswordDialogCallback, EncryptionHelper.SaltListener,
+        AttachmentManager.Listener, RepoEventSource.RepoListener, HistoryDialogFragment.RevisionListener, TaskListener,
+        SearchAndReplaceDialogFragment.Listener, ButtonsPresenter.View, AudioPlayerDialogFragment.AudioPlayerListener,
+        IconDialogFragment.IconPickListener, EmojiDialogFragment.EmojiSelectListener,
         ColorPickerDialogFragment.ColorSelectionListener, DraftNotesDialogFragment.DraftSelectionListener,
-        NoteEditFragment.Listener, TextDialogFragment.Listener {
+        NoteEditFragment.Listener, TextDialogFragment.Listener, NoteScanner.NoteScanListener,
+        AddNoteUseCase.AddNoteCallback {
+
 
     private static final String REQUEST_CODE_RENAME_NOTE = "request-code-rename-note";
     private static final String REQUEST_CODE_SAVE_NOTE = "request-code-save-note";
@@ -291,12 +255,33 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 } else {
                     editFragment.editor.replaceRange(r, h);
                 }
-                showToast(getString(R.string.toast_success));
+                showInformation(getString(R.string.toast_success));
             } else {
                 Timber.w("result null");
             }
         } else {
             Timber.w("result null");
+        }
+    }
+
+    /**
+     * The drawing made in DoodleActivity comes back as a file path; it is copied into the note's
+     * folder as a PNG named with the drawing prefix.
+     */
+    private void onDoodleResult(ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+            String filePath = result.getData().getStringExtra("args-file-path");
+            if (!EditorTextUtils.isBlank(filePath)) {
+                String attachmentPrefix = settings.getString(R.string.prefs_note_editor_attachment_drawing_prefix_key,
+                        R.string.prefs_note_editor_attachment_drawing_prefix_default_value);
+                getComposition().getUseCases().attachments.enqueueCopy(repoModel, note.subfolder,
+                        Uri.fromFile(new File(filePath)), generateAttachmentFilename(attachmentPrefix, "png"), true,
+                        REQUEST_COPY_DOGGLE);
+            } else {
+                Timber.i("filePath null");
+            }
+        } else {
+            Timber.i("result null");
         }
     }
 
@@ -310,13 +295,12 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         editFragment = new NoteEditFragment((LayoutInflater) views.inflater, container, host,
                 (DialogLauncher) views.dialogLauncher, registry);
 
-        getComposition().config.load();
-        settings = getComposition().config.getPreferences();
+        settings = getComposition().getAppPrefs();
         // Result launchers are registered while the fragment is being created; the Activity Result
         // API does not allow registration once the fragment has started.
         doodleLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                new DoodleResultCallback(this)
+                this::onDoodleResult
         );
 
         buttonLauncher = registerForActivityResult(
@@ -326,13 +310,17 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
 
         // The same list instance goes to FileResultCallback and EditorCallback, so both work on
         // one set of pending files.
-        ArrayList possibleFileToDecrypt = new ArrayList<>();
+        ArrayList<ButtonInterface.ActivityResultListener> possibleFileToDecrypt = new ArrayList<>();
         fileLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                new FileResultCallback(possibleFileToDecrypt, 1));
+                result -> {
+                    for (ButtonInterface.ActivityResultListener listener : possibleFileToDecrypt) {
+                        listener.getActivityResult(result);
+                    }
+                });
 
         editorCallback = new EditorCallback(this, possibleFileToDecrypt);
-        getComposition().config.getEditorConfig().buttons.listener = editorCallback;
+        getComposition().getCryptoHelpers().buttonPlugins.callback = editorCallback;
         // These view models are scoped to the activity and shared with the activity's other
         // fragments.
         noteViewModel = new ViewModelProvider(requireActivity()).get(NoteViewModel.class);
@@ -348,63 +336,40 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ButtonsPresenter f = getComposition().getUseCases().buttons.presenter;
-        AppPreferences settings = this.settings;
-        ArrayList enabledButtons = getComposition().config.getEditorConfig().buttons.getEnabled();
-        f.executor.execute(new LoadButtonsTask(f, settings, enabledButtons, 1));
+        ButtonsPresenter f = getComposition().getUseCases().buttons.insertTask;
+        // The enabled toolbar buttons are loaded off the main thread and handed to showButtons.
+        ButtonDao buttonDao = getComposition().getDatabase().getMetaDatabase().getDraftDao();
+        f.executor.execute(() -> {
+            ArrayList<ButtonModel> enabledButtons = new ArrayList<>();
+            for (ButtonModel button : buttonDao.getAll()) {
+                if (button.enabled) {
+                    enabledButtons.add(button);
+                }
+            }
+            f.defaultListener.execute(() -> showButtons(enabledButtons));
+        });
 
-        ButtonsRepository buttonsRepository = getComposition().getUseCases().buttons.repository;
-        ButtonDao buttonDao = getComposition().getDatabase().getAppDatabase().buttonDao();
-        v1.f1_2 buttonsConfig = buttonsRepository.pagingConfig;
-        pe.a_2 buttonsSource = buttonDao::getAllPaged;
-        androidx.appcompat.widget.m_2.c(new androidx.viewpager2.widget.d_2(buttonsConfig, buttonsSource))
-                .e(getViewLifecycleOwner(), new ButtonsObserver(this, 0));
-
-        SnippetsRepository snippetsRepository = getComposition().getUseCases().snippets.repository;
-        SnippetDao snippetDao = getComposition().getDatabase().getAppDatabase().snippetDao();
-        v1.f1_2 snippetsConfig = snippetsRepository.pagingConfig;
-        pe.a_2 snippetsSource = snippetDao::getAllPaged;
-        androidx.appcompat.widget.m_2.c(new androidx.viewpager2.widget.d_2(snippetsConfig, snippetsSource))
-                .e(getViewLifecycleOwner(), new SnippetsObserver(this, 0));
-
-        KeyShortcutDao keyShortcutDao = getComposition().getDatabase().getAppDatabase().keyShortcutDao();
-        keyShortcutDao.getAll().e(getViewLifecycleOwner(), new KeyShortcutsObserver(this, 0));
-        tagsViewModel.openedNotes.e(getViewLifecycleOwner(), new RecentNotesObserver(this, 0));
+        NoteDao keyShortcutDao = getComposition().getDatabase().getMetaDatabase().getKeyDao();
+        keyShortcutDao.getAll().observe(getViewLifecycleOwner(), shortcuts -> editFragment.keyShortcuts = (List<NoteKey>) shortcuts);
+        tagsViewModel.tags.observe(getViewLifecycleOwner(), openedNotes -> editFragment.navigation.history.addAll(openedNotes));
         // The saved state is handed to the loader, which uses it when the repository arrives.
-        repositoryViewModel.repository.e(getViewLifecycleOwner(), new NoteLoadObserver(this, savedInstanceState));
+        repositoryViewModel.liveData.observe(getViewLifecycleOwner(), new NoteLoadObserver(this, savedInstanceState));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        UiComponents ui = getComposition().ui;
-        // Created lazily and shared through the UI components; onPause detaches the listener and
-        // decor view again.
-        if (ui.insetsController == null) {
-            ui.insetsController = new InsetsController(ui.activity);
-        }
-        InsetsController insetsController = ui.insetsController;
-        insetsController.listener = this;
-        View decorView = insetsController.decorView = insetsController.activity.getWindow().getDecorView();
-        t0.j0_2.d_2.l(decorView, new InsetsListener(insetsController));
         // Every executor in this list reports results back to this fragment until onPause removes
         // it.
         registerListeners(Arrays.asList(new BaseObservable[]{editFragment,
                 getComposition().getUseCases().notes.noteSaver, getComposition().getUseCases().notes.noteStore,
                 getComposition().getUseCases().notes.noteEditor, getComposition().getUseCases().notes.fileImporter,
-                getComposition().getUseCases().notes.noteInfo, getComposition().getUseCases().notes.backlinks,
-                getComposition().getUseCases().notes.linkNote, getComposition().getUseCases().notes.lastOpened,
-                getComposition().getUseCases().buttons.presenter, getComposition().getUseCases().snippets.presenter,
-                getComposition().getUseCases().encryption.password, getComposition().getUseCases().encryption.decrypt,
-                getComposition().getUseCases().encryption.gpg, getComposition().getUseCases().noteDeleter,
-                getComposition().getUseCases().export, getComposition().getUseCases().attachments,
-                getComposition().getUseCases().history
+                getComposition().getUseCases().notes.buttonStore, getComposition().getUseCases().noteScanner,
+                getComposition().getUseCases().buttons.insertTask,
+                getComposition().getUseCases().encryption.keyStore, getComposition().getUseCases().encryption.noteProcessor,
+                getComposition().getUseCases().encryption.openPgpService, getComposition().getUseCases().notes.noteDeleter,
+                getComposition().getUseCases().attachments
         }));
-        EditorRegistry editorRegistry = getComposition().getNoteRegistry();
-        editorRegistry.tapListener = new NoteEditFragmentTap(editFragment);
-        getComposition().getNoteRegistry().listener = this;
-        // Paired with the removal in onPause.
-        getComposition().getEvents().listeners.add(this);
 
     }
 
@@ -432,7 +397,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
 
     @Override
     public void onNoteDeleted() {
-        super.showToast(getString(R.string.toast_success));
+        super.showInformation(getString(R.string.toast_success));
         editFragment.setLoading(false);
         closeScreen();
     }
@@ -447,9 +412,9 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 String content = uri.getQueryParameter("details");
                 // Both the tag and its details are URL-decoded; a missing value becomes an empty
                 // string.
-                tag = tag != null ? URLDecoder.decode(tag, DocumentFiles.CHARSET) : "";
-                content = content != null ? URLDecoder.decode(content, DocumentFiles.CHARSET) : "";
-                DialogLauncher.showDetails(getChildFragmentManager(), tag, content);
+                tag = tag != null ? URLDecoder.decode(tag, DocumentFiles.UTF8) : "";
+                content = content != null ? URLDecoder.decode(content, DocumentFiles.UTF8) : "";
+                DialogLauncher.showTextDialog(getChildFragmentManager(), tag, content);
             }
             case "heading" -> editFragment.viewer.search(text, 0, true, false);
             case "icon" -> {
@@ -458,9 +423,9 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 if (URLUtil.isNetworkUrl(text)) {
                     // A network image is shown on its own at index 0, without collecting the
                     // note's other images.
-                    getComposition().getNavigator().showImages(List.of(text), 0);
+                    getComposition().getNavigator().openGallery(List.of(text), 0);
                 } else {
-                    if (DocumentFiles.exists(getContext(), Uri.parse(text))) {
+                    if (DocumentFiles.fromSingleUri(getContext(), Uri.parse(text)).exists()) {
                         Context context = getContext();
                         RepositoryModel p = repoModel;
                         Note noteRecord = note;
@@ -469,35 +434,34 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                         // so the index passed below matches the gallery order. If the clicked link
                         // is not among them, indexOf gives -1.
                         Set<String> imageSet = new LinkedHashSet<>();
-                        String resolved = MarkdownUtils.resolveLinks(p.getRootUri(context), noteRecord.uri, editorText);
+                        String resolved = MarkdownUtils.resolveImageLinks(p.getUri(), noteRecord.uri, editorText);
                         String imageContent = !EditorTextUtils.isBlank(resolved)
-                                ? EditorTextUtils.replaceAll(RegexPatterns.Kind.IMAGE_CONTENT.pattern,
-                                new com.jcraft.jsch.f_2(2), resolved)
+                                ? RegexPatterns.MarkdownSyntax.IMAGE_CONTENT.pattern.matcher(resolved).replaceAll("($1)")
                                 : resolved;
-                        Matcher matcher = RegexPatterns.Kind.IMAGE.pattern.matcher(imageContent);
+                        Matcher matcher = RegexPatterns.MarkdownSyntax.IMAGE.pattern.matcher(imageContent);
                         while (matcher.find()) {
                             imageSet.add(matcher.group(1));
                         }
                         List<String> images = new ArrayList<>(imageSet);
                         int index = images.indexOf(text);
-                        getComposition().getNavigator().showImages(images, index);
+                        getComposition().getNavigator().openGallery(images, index);
                     } else {
-                        super.showToast(String.format(getString(R.string.toast_error_file_not_found), text));
+                        super.showInformation(String.format(getString(R.string.toast_error_file_not_found), text));
                     }
                 }
             }
-            case "network" -> windowOps.openUrl(text);
+            case "network" -> primaryRegistry.openUrl(text);
             case "author" -> editFragment.showNoteList(text, "action-author");
             case "tag" -> editFragment.showNoteList(text, "action-tag");
             case "app_url" -> {
                 String packageName = text.substring(text.lastIndexOf("//") + 2);
                 try {
-                    Navigator navigator = getComposition().getNavigator();
+                    CrossProcessLock navigator = getComposition().getNavigator();
                     Timber.i("starting intent for custom app %s", packageName);
-                    MainActivity activity = (MainActivity) navigator.activity;
+                    Activity activity = (Activity) navigator.guard;
                     activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(packageName));
                 } catch (Exception e) {
-                    super.showToast(String.format(getString(R.string.toast_error_apk_not_found), packageName));
+                    super.showInformation(String.format(getString(R.string.toast_error_apk_not_found), packageName));
                 }
             }
             case "file_instant" -> {
@@ -509,55 +473,55 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
 
                 DocumentFile docTreeRoot = DocumentFiles.fromTreeUri(getContext(), Uri.parse(repoModel.getUri()));
                 // First let's try to open look up from within the current Note's folder
-                DocumentFile cDocument = DocumentFiles.findFile(getContext(), docTreeRoot.getUri(), note.subfolder + "/" + text);
+                DocumentFile cDocument = DocumentFiles.getChild(getContext(), docTreeRoot.getUri(), note.subfolder + "/" + text);
                 // If we couldn't open the file, then let's try open the file from the root directory of DocumentTree
                 if (cDocument == null || !cDocument.exists()) {
-                    cDocument = DocumentFiles.findFile(getContext(), docTreeRoot.getUri(), text);
+                    cDocument = DocumentFiles.getChild(getContext(), docTreeRoot.getUri(), text);
                 }
                 if (cDocument != null && cDocument.exists()) {
-                    if (DocumentFiles.hasExtension(text, RegexPatterns.AUDIO_EXTENSIONS)) {
+                    if (DocumentFiles.endsWithAny(text, RegexPatterns.audioExtensions)) {
                         // Remembered so onRemoveAudio knows which link to strip from the text.
                         pendingAudioPath = text;
-                        DialogLauncher.showAudioPlayer(getChildFragmentManager(), cDocument.getName(), cDocument.getUri());
-                    } else if (DocumentFiles.hasExtension(text, RegexPatterns.IMAGE_EXTENSIONS)) {
+                        DialogLauncher.showAudioPlayerDialog(getChildFragmentManager(), cDocument.getName(), cDocument.getUri());
+                    } else if (DocumentFiles.endsWithAny(text, RegexPatterns.imageExtensions)) {
                         // Image files go through the "image" case with the document URI, so they
                         // open in the gallery with the note's other images.
                         onTextAction(cDocument.getUri().toString(), "image");
                     } else {
-                        getComposition().getFileOpener().open(getContext().getString(R.string.file_provider),
+                        getComposition().getFileOpener().openLocalFile(getContext().getString(R.string.file_provider),
                                 cDocument.getUri().toString(), "");
                     }
                 } else {
                     Timber.w("child-file %s not found", text);
-                    super.showMessage(String.format(getString(R.string.toast_error_file_not_found), text), "error");
+                    super.showNoteDialog(String.format(getString(R.string.toast_error_file_not_found), text), "error");
                 }
             }
             case "pdf" -> {
-                if (DocumentFiles.exists(getContext(), Uri.parse(text))) {
-                    getComposition().getFileOpener().open(getContext().getString(R.string.file_provider),
-                        text, FileModelTypes.PDF.mime);
+                if (DocumentFiles.fromSingleUri(getContext(), Uri.parse(text)).exists()) {
+                    getComposition().getFileOpener().openLocalFile(getContext().getString(R.string.file_provider),
+                        text, "application/pdf");
                 } else {
-                    super.showToast(String.format(getString(R.string.toast_error_file_not_found), text));
+                    super.showInformation(String.format(getString(R.string.toast_error_file_not_found), text));
                 }
             }
             case "long_press" -> {
                 // Only http and https links are copied on a long press.
                 if (text.startsWith("http://") || text.startsWith("https://")) {
-                    AndroidUtils.copyToClipboard(getContext(), text, false);
+                    Clipboards.copyToClipboard(getContext(), text, false);
                 }
             }
             case "copy_content" -> {
 
                 if (!EditorTextUtils.isBlank(text)) {
-                    AndroidUtils.copyToClipboard(requireContext(), text, false);
+                    Clipboards.copyToClipboard(requireContext(), text, false);
                 }
             }
             case "spoiler-long-press" -> {
                 if (!EditorTextUtils.isBlank(text)) {
-                    Matcher s = SpoilerPatterns.SPOILER.matcher(text);
+                    Matcher s = RegexPatterns.MarkdownSyntax.SPOILER.pattern.matcher(text);
                     if (s.find()) {
                         // Only the second capture group of the spoiler pattern is copied.
-                        AndroidUtils.copyToClipboard(requireContext(), s.group(2), true);
+                        Clipboards.copyToClipboard(requireContext(), s.group(2), true);
                     }
                 }
             }
@@ -567,7 +531,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                     text = text.substring(2, text.length() - 2);
                 }
                 try {
-                    text = URLDecoder.decode(text, DocumentFiles.CHARSET);
+                    text = URLDecoder.decode(text, DocumentFiles.UTF8);
                 } catch (Exception e) {
                     onError(e.toString());
                 }
@@ -582,7 +546,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                     // "../../notes/ExampleLink.md", the base segments are [notes, MOC]. Each ".."
                     // pops one, leaving [], then "notes" and "ExampleLink.md" are appended, giving
                     // "/notes/ExampleLink.md". A ".." past the root is dropped instead of failing.
-                    String current = note.path; // Example notes/MOC/Links.md or local.md
+                    String current = note.relativeFilename; // Example notes/MOC/Links.md or local.md
                     try {
                         // If the path has no '/', lastIndexOf returns -1 and substring throws. The
                         // catch below then leaves the link as written.
@@ -633,7 +597,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                     if (!regex.isEmpty() && link.matches(regex)) {
                         Timber.i("loading uid %s", link);
                         NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
-                        NoteModelDao2 q = getComposition().getDatabase().getRepoDatabase(repoModel.getTitle()).noteDao();
+                        NoteModelDao2 q = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2();
                         // An id no note carries is tried again as a file name.
                         h.executor.execute(() -> {
                             Note found = q.findByUid(link);
@@ -647,15 +611,15 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 } catch (Exception e) {
                     // Ignored
                 }
-                if (link.matches(RegexPatterns.Kind.DIGITS_IN_START.regex)) {
-                    Long linkDate = MarkdownUtils.parseDate(link);
+                if (link.matches(RegexPatterns.MarkdownSyntax.DIGITS_IN_START.regex)) {
+                    Long linkDate = MarkdownUtils.parseNoteId(link);
                     long linkAsDate = linkDate;
                     Timber.i("loading date %s", linkDate);
                     // Only a positive parsed date is loaded. Anything else reports the link as
                     // invalid.
                     if (linkAsDate > 0L) {
                         NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
-                        NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
+                        NoteModelDao2 q = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2();
                         h.executor.execute(() -> {
                             Note found = q.findByQuery(new androidx.sqlite.db.SimpleSQLiteQuery(
                                     "SELECT * FROM notemodel WHERE date = ? LIMIT 1", new Object[]{linkAsDate}));
@@ -665,7 +629,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                             });
                         });
                     } else {
-                        super.showToast(getString(R.string.toast_error_inline_link_invalid));
+                        super.showInformation(getString(R.string.toast_error_inline_link_invalid));
                     }
                 } else {
                     String separator = File.separator;
@@ -674,7 +638,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                         // current note's folder.
                         String folderPath = !link.startsWith(separator) ? EditorTextUtils.joinPath(note.subfolder, link) : link;
                         NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
-                        NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
+                        NoteModelDao2 q = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2();
                         // The folder is looked up by its path without the closing separator.
                         String folderName = folderPath.substring(0, folderPath.length() - separator.length());
                         h.executor.execute(() -> {
@@ -714,11 +678,8 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             } else {
                 if (editFragment.currentNote != null) {
                     editFragment.currentNote.content = editFragment.getContent();
-                    SaveItemsUseCase saveItems = editFragment.saveItemsUseCase;
-                    Context context = editFragment.root.getContext();
-                    RenderOptions options = editFragment.rendererProvider.create(true);
-                    saveItems.executor.execute(new SaveItemsTask(saveItems, editFragment.currentNote, context,
-                        editFragment.repository, options));
+                    // The item list is built again from the edited text.
+                    editFragment.loadItems();
                 }
             }
 
@@ -729,16 +690,16 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
 
     @Override
     public void onNoteRenamed(final Note nRecord) {
-        super.showToast(getString(R.string.toast_success));
+        super.showInformation(getString(R.string.toast_success));
         if (repoModel != null) {
             // A renamed note is rescanned with REQUEST_CODE_RENAME_NOTE, so its scan result
             // reinitializes the note. Otherwise the repository is rescanned.
             if (nRecord.isNote()) {
                 NoteScanner a = getComposition().getUseCases().noteScanner;
-                a.scheduleScan(QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase()), repoModel, nRecord,
+                a.scheduleScan(getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2(), repoModel, nRecord,
                         REQUEST_CODE_RENAME_NOTE);
             } else {
-                ScanNotesService.scan(getContext(), repoModel.getTitle());
+                ScanNotesService.startScan(getContext(), repoModel.getTitle());
             }
         }
     }
@@ -797,7 +758,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             args.putString("args-query", searchQuery);
             sf.setArguments(args);
 
-            ButtonsLayout.showDialog(getChildFragmentManager(), sf, "search-and-replace-fragment");
+            AndroidUtils.showDialogFragment(getChildFragmentManager(), sf, "search-and-replace-fragment");
             // Returns false so the selection is not reported as handled here.
             return false;
         }
@@ -821,7 +782,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     }
 
     @Override
-    public void onListItemClick(String name, String type) {
+    public void onItemSelected(String name, String type) {
         Timber.i(name);
         switch (type) {
             case "action-author" -> {
@@ -838,81 +799,77 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 editFragment.insertText(name);
             }
             case "req-code-show-snippet-dialog" -> {
-                SnippetsPresenter s = getComposition().getUseCases().snippets.presenter;
-                SnippetDao n = getComposition().getDatabase().getAppDatabase().snippetDao();
-                s.executor.execute(new LoadSnippetTask(s, n, name));
+                NotificationDao n = getComposition().getDatabase().getMetaDatabase().getButtonDao();
+                String snippetName = name;
+                executor.execute(() -> {
+                    StringPairModel snippet = n.findByName(snippetName);
+                    appSettings.execute(() -> onSnippetLoaded(snippet));
+                });
             }
         }
 
     }
 
     @Override
-    public void onListItemLongClick(String text, String type) {
+    public void onItemLongPressed(String text, String type) {
         Timber.i("onListItemLongClick item:%s action:%s", text, type);
         switch (type) {
             case "action-tag" -> {
                 // A leading "#" or "@" is removed before the click handling runs.
-                onListItemClick(text.startsWith("#") ? text.substring(1) : text, type);
+                onItemSelected(text.startsWith("#") ? text.substring(1) : text, type);
             }
             case "action-author" -> {
-                onListItemClick(text.startsWith("@") ? text.substring(1) : text, type);
+                onItemSelected(text.startsWith("@") ? text.substring(1) : text, type);
             }
             case "req-code-show-snippet-dialog" -> {
-                onListItemClick(text, type);
+                onItemSelected(text, type);
             }
         }
     }
 
-    @Override
     public void onLoadFailed(String uri) {
         onError(uri);
         closeScreen();
     }
 
-    @Override
     public void onDeleteAudio(ImportSourceModel audioModel) {
-        NoteDeleteManager d = (NoteDeleteManager) getComposition().getUseCases().deletion.deleter;
+        NoteDeleteManager d = getComposition().getUseCases().media.deleteManager;
         RepositoryModel m = repoModel;
         String path = audioModel.path;
         String type = audioModel.type;
-        d.executor.execute(new DeleteFileTask(d, path, m, type));
+        d.executor.execute(() -> deleteAttachment(d, path));
     }
 
-    @Override
     public void onSnippetLoaded(StringPairModel stringPairModel) {
 
         if (stringPairModel != null) {
             // Variables in the snippet are expanded against the current note before insertion.
-            String textSnippet = VariableExpander.expand(stringPairModel.value, note, true);
+            String textSnippet = VariableExpander.expandVariables(stringPairModel.second, note, true);
             editFragment.insertText(textSnippet);
         } else {
-            super.showMessage(getString(R.string.fragment_note_error_text_snippet_not_found), "error");
+            super.showNoteDialog(getString(R.string.fragment_note_error_text_snippet_not_found), "error");
         }
     }
 
-    @Override
     public void onButtonsUpdated() {
         editFragment.toggleToolbar();
     }
 
-    @Override
     public void onToolbarUpdated() {
         editFragment.toggleToolbar();
     }
 
-    @Override
     public void onImageClick(FileModel fModel) {
         onTextAction(fModel.uri, "image");
     }
 
-    @Override
     public void onItemLongClick(int position, Object item) {
         ModelIdentity s = (ModelIdentity) item;
 
         // The list position is kept for the rename dialog result, REQUEST_CODE_RENAME_TASK.
         renameLineNumber = position;
-        String content = s.text;
-        DialogLauncher.showEditor(getChildFragmentManager(), "Rename Task", content, true, false,
+        String content = s.label;
+        DialogLauncher.showSimpleEditorDialog(getChildFragmentManager(), "Rename Task", content, true, false,
                 REQUEST_CODE_RENAME_TASK);
     }
 
@@ -921,7 +878,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     }
 
     @Override
-    public void onCitationClick(BibTexModel bibTexModel) {
+    public void onCitationSelected(BibTexModel bibTexModel) {
         editFragment.insertText("@{" + bibTexModel.getKey() + "}");
     }
 
@@ -953,7 +910,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         view.setVisible(editMode && !searchActive);
         edit.setVisible(!editMode && !searchActive);
         drawer.setVisible(!editMode && !searchActive);
-        task.setVisible(!editMode && !searchActive && note != null && note.getType().equals("TASK"));
+        task.setVisible(!editMode && !searchActive && note != null && note.getNoteType().equals("TASK"));
 
     }
 
@@ -969,7 +926,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     }
 
     @Override
-    public boolean onBackPressedEvent() {
+    public boolean isOpen() {
 
         Timber.i("editMode: %s, firstStateWasEdit: %s, editTextDirty: %s", editMode, firstStateWasEdit,
                 editFragment.isDirty());
@@ -988,7 +945,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                     editFragment.setDirty("onBackPressedEvent::firstStateWasEdit", false);
                     saveNote("onBackPressedEvent::firstStateWasEdit", true);
                 }
-                if (editMode && note.encryption.intValue() == 0 && editFragment.getContent().isEmpty()) {
+                if (editMode && !note.encrypted && editFragment.getContent().isEmpty()) {
                     editFragment.setDirty("onBackPressedEvent::firstStateWasEdit::length=0", false);
                     saveNote("onBackPressedEvent::firstStateWasEdit::length=0", true);
                     return false;
@@ -1009,7 +966,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         if (repoRecord != null) {
             NoteEditFragment fragment = editFragment;
             if (fragment != null) {
-                BasePreferences preferences = prefs;
+                AppPreferences preferences = prefs;
                 long id = repoRecord.id;
                 // The stored value is a character offset, not a line number. The key is "line_"
                 // plus the note id, so note 42 gives "line_42". The value -1 means the editor is
@@ -1024,23 +981,28 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     }
 
     @Override
+    public void onNoteLoaded(Note noteRecord) {
+        onGetNoteSuccess(noteRecord);
+    }
+
+    @Override
     public void onGetNoteSuccess(final Note noteRecord) {
         editFragment.setLoading(true);
-        Timber.i("onGetNoteSuccess %s", noteRecord.path);
-        String path = noteRecord.path;
-        androidx.lifecycle.e0_2 openedNotes = tagsViewModel.openedNotes;
-        ArrayList list = new ArrayList<>((Collection) openedNotes.d());
+        Timber.i("onGetNoteSuccess %s", noteRecord.relativeFilename);
+        String path = noteRecord.relativeFilename;
+        androidx.lifecycle.MutableLiveData<List<String>> openedNotes = tagsViewModel.tags;
+        ArrayList list = new ArrayList<>((Collection) openedNotes.getValue());
         // The path is added to the opened-notes list only once, keyed by path.
         if (!list.stream().anyMatch(path::equals)) {
             list.add(path);
-            openedNotes.k(list);
+            openedNotes.setValue(list);
         }
         if (repoModel != null) {
-            ListenerRegistry lastOpened = getComposition().getUseCases().notes.lastOpened;
-            NoteModelDao2 dao = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
+            NoteFolderPresenter lastOpened = getComposition().getUseCases().notes.noteEditor;
+            NoteModelDao2 dao = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2();
             lastOpened.executor.execute(new NoteTimestampUpdate(dao, noteRecord.id));
         }
-        if (!noteRecord.isEncrypted()) {
+        if (!noteRecord.isLocked()) {
             initializeNoteModel(noteRecord, true);
         } else {
             // The encrypted record is stored before decryption, because the password and
@@ -1052,35 +1014,35 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             switch (repoModel.getEncryptionMethod()) {
                 case "PGP" -> {
                     try {
-                        if (getComposition().getUseCases().encryption.pgp.hasKey()) {
-                            getComposition().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "PGP",
+                        if (getComposition().getUseCases().encryption.pgpKeyring.hasKey()) {
+                            getComposition().getUseCases().encryption.noteProcessor.decryptNoteFile(repoModel, noteRecord, "PGP",
                                     false, "action-decrypt-content");
                         } else {
-                            super.showMessage("PGP key not set!", "error");
+                            super.showNoteDialog("PGP key not set!", "error");
                         }
                     } catch (Exception e) {
                         onError(e.toString());
                     }
                 }
-                case "GPG_KEYCHAIN" -> getComposition().getUseCases().encryption.gpg.decrypt(noteRecord,
+                case "GPG_KEYCHAIN" -> getComposition().getUseCases().encryption.openPgpService.decryptFile(noteRecord,
                         "action-decrypt-content");
                 case "E2E" -> {
-                    if (getComposition().getUseCases().encryption.e2e.hasKey()) {
-                        getComposition().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "E2E",
+                    if (getComposition().getUseCases().encryption.passwordCipher.isKeySet()) {
+                        getComposition().getUseCases().encryption.noteProcessor.decryptNoteFile(repoModel, noteRecord, "E2E",
                                 false, "action-decrypt-content");
                     } else {
-                        super.showMessage("Encryption key not set!", "error");
+                        super.showNoteDialog("Encryption key not set!", "error");
                     }
                 }
                 case "PASSWORD" -> {
-                    if (getComposition().getUseCases().encryption.password.hasPassword()) {
-                        getComposition().getUseCases().encryption.decrypt.decrypt(repoModel, noteRecord, "PASSWORD",
+                    if (getComposition().getUseCases().encryption.keyStore.hasKey()) {
+                        getComposition().getUseCases().encryption.noteProcessor.decryptNoteFile(repoModel, noteRecord, "PASSWORD",
                                 false, "action-decrypt-content");
                     } else {
                         Timber.d("asking for password");
-                        String prefEncPassphrase = prefs.getString(
+                        String prefEncPassphrase = prefs.getString2(
                                 getString(R.string.prefs_encryption_pass_phrase), "");
-                        String encHashScheme = prefs.getString(
+                        String encHashScheme = prefs.getString2(
                                 getString(R.string.prefs_encryption_pass_phrase_scheme),
                                 "SHA-256");
                         Fragment df = PasswordDialogFragment.newInstance(
@@ -1088,13 +1050,13 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                                 encHashScheme,
                                 "",
                                 false, "action-decrypt-content");
-                        ButtonsLayout.showDialog(getChildFragmentManager(), df, "password-dialog");
+                        AndroidUtils.showDialogFragment(getChildFragmentManager(), (androidx.fragment.app.DialogFragment) df, "password-dialog");
                     }
                 }
                 // An encrypted note in a repository marked unencrypted cannot be shown, so the
                 // screen closes.
                 case "NONE" -> {
-                    super.showToast(getString(R.string.encyption_error_note_encrypted_repo_unencrypted));
+                    super.showInformation(getString(R.string.encyption_error_note_encrypted_repo_unencrypted));
                     closeScreen();
                 }
             }
@@ -1108,7 +1070,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
      */
     public void initializeNoteModel(Note note, boolean init) {
         if (note != null) {
-            Timber.d("initializeNoteModel %s", note.path);
+            Timber.d("initializeNoteModel %s", note.relativeFilename);
             this.note = note;
             editFragment.bindNote(note);
 
@@ -1117,42 +1079,45 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             // init also pushes the note into the activity-scoped NoteViewModel; without it only
             // this screen is updated.
             if (init) {
-                noteViewModel.setNote(note);
+                noteViewModel.setValue(note);
             }
 
-            getComposition().getNoteRegistry().currentNote = note;
             editFragment.setEditMode(editMode);
             // A new, empty, unencrypted NOTE gets a blank title. Records with id -99 always show
             // their title.
-            if (note.id != -99L && note.getType().equals("NOTE") && note.encryption.intValue() == 0
+            if (note.id != -99L && note.getNoteType().equals("NOTE") && !note.encrypted
                     && note.content.isEmpty()) {
                 editFragment.host.setTitle("");
             } else {
                 String t = this.note.title;
                 editFragment.host.setTitle(t);
             }
-            ListenerRegistry h = getComposition().getUseCases().notes.backlinks;
-            NoteModelDao2 q = QueryBuilder.getNoteDao(this.repoModel, getComposition().getDatabase());
+            NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
+            NoteModelDao2 q = getComposition().getDatabase().getDatabaseNamed(this.repoModel.getTitle()).noteDao2();
             // Backlinks are reloaded on every initialization, so they follow the note now shown.
-            h.executor.execute(new LoadBacklinksTask(h, q, note, 0));
+            String linkName = note.title;
+            h.executor.execute(() -> {
+                ArrayList backlinks = new ArrayList<>(q.findBacklinks(linkName));
+                h.defaultListener.execute(() -> onBacklinksLoaded(backlinks));
+            });
             requireActivity().invalidateOptionsMenu();
         } else {
-            super.showMessage("Initialize Failed - NoteModel is null", "error");
+            super.showNoteDialog("Initialize Failed - NoteModel is null", "error");
         }
     }
 
     @Override
     public void onShare(Note repoRecord) {
-        WindowOps h = this.windowOps;
+        IntentLauncher h = this.primaryRegistry;
         String authority = getContext().getString(R.string.file_provider);
-        h.start(WindowOps.createViewIntent(ButtonsLayout.getUriForFile(h.activity, authority, repoRecord.uri),
-            FileModelTypes.MARKDOWN.mime, true));
+        h.startActivitySafely(IntentLauncher.createShareIntent(AndroidUtils.getSharedFileUri(h.fragment, authority, repoRecord.uri),
+            "text/markdown", true));
     }
 
     @Override
-    public void onLinkDialogOk(String u, String file, boolean doEmbed, boolean shouldDownload) {
+    public void onLinkSaved(String file, String u, boolean doEmbed, boolean shouldDownload) {
         if (shouldDownload) {
-            super.showToast(getString(R.string.toast_link_download));
+            super.showInformation(getString(R.string.toast_link_download));
             editFragment.setLoading(true);
             AttachmentManager c = getComposition().getUseCases().attachments;
             RepositoryModel l = repoModel;
@@ -1162,8 +1127,8 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         } else {
             String linkText = "[" + file + "](" + u + ")";
             if (doEmbed) {
-                Matcher m = RegexPatterns.Kind.YOUTUBE.pattern.matcher(linkText);
-                Matcher m2 = RegexPatterns.Kind.YOUTUBE_ALT.pattern.matcher(linkText);
+                Matcher m = RegexPatterns.MarkdownSyntax.YOUTUBE.pattern.matcher(linkText);
+                Matcher m2 = RegexPatterns.MarkdownSyntax.YOUTUBE_ALT.pattern.matcher(linkText);
                 if (m.find()) {
                     linkText = new StringBuilder("[![").append(file).append("](http://img.youtube.com/vi/")
                         .append(m.group(1)).append("/0.jpg)](").append(linkText).append(")").toString();
@@ -1184,39 +1149,39 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             suffix = getString(R.string.prefs_note_editor_attachment_misc_prefix_default_value);
         }
         try {
-            suffix = FileNames.sanitize(suffix, true);
+            suffix = EditorTextUtils.sanitizeFileName(suffix);
         } catch (Exception ignored) {
         }
-        String attachmentSuffix = settings.getString(
+        String attachmentSuffix = settings.getString2(
             getString(R.string.prefs_note_editor_attachment_suffix_key),
             getString(R.string.prefs_note_editor_attachment_suffix_value_default));
         // The result is the suffix, then the expanded attachment pattern, then "." and the
         // extension. With suffix "photo", a pattern expanding to "-1" and extension "png", this
         // gives "photo-1.png". Without a note, the pattern is used unexpanded.
-        return suffix + (note != null ? VariableExpander.expand(attachmentSuffix,
+        return suffix + (note != null ? VariableExpander.expandVariables(attachmentSuffix,
             note, true) : attachmentSuffix) + "." + ext;
     }
 
     @Override
     public void onShowDrafts() {
-        ContainerNavigator c = (ContainerNavigator) getComposition().getNavigator().container;
-        c.push(new DraftNotesFragment(), "note-drafts-fragment");
+        FragmentNavigator c = (FragmentNavigator) getComposition().getNavigator().holder;
+        c.restoreFragmentByTag(new DraftNotesFragment(), "note-drafts-fragment");
     }
 
     @Override
-    public void onGalleryImageSelected(FileModel fileModel) {
-        String fileName = fileModel.fileName;
+    public void onFileSelected(FileModel fileModel) {
+        String fileName = fileModel.mimeType;
         // The link points at a file already in the gallery, so nothing is copied. The insert goes
         // through the same path as a finished copy.
         AttachmentManager.CopyResult result = new AttachmentManager.CopyResult(fileName,
-            AttachmentManager.buildMarkdownLink(note.subfolder, fileName, fileModel.relativePath,
+            AttachmentManager.buildMarkdownLink(note.subfolder, fileName, fileModel.uri,
             settings.getBoolean(R.string.prefs_note_editor_absolute_path_for_attachments_key, true),
             settings.getBoolean(R.string.prefs_note_editor_attachment_image_link_alternate_key, false)));
         onMediaCopied(result, REQUEST_COPY_IMAGE);
     }
 
     @Override
-    public void onDecryptNoteUseCaseSuccess(String result, final String requestCode, Note model) {
+    public void onNoteUpdated(String result, final String requestCode, Note model) {
         // Only the content-decrypt request initializes the note; other request codes are ignored.
         if (requestCode.equals("action-decrypt-content")) {
             Timber.d(".onDecryptNoteUseCaseSuccess");
@@ -1232,9 +1197,9 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                         .setClass(getContext(), DoodleActivity.class);
                 doodleLauncher.launch(intent);
             }
-            case "TASK" -> DialogLauncher.showEditor(getChildFragmentManager(), "Enter Task", "", true, false,
+            case "TASK" -> DialogLauncher.showSimpleEditorDialog(getChildFragmentManager(), "Enter Task", "", true, false,
                     REQUEST_CODE_ADD_TASK);
-            case "AUDIO" -> ButtonsLayout.showDialog(getChildFragmentManager(), new AudioRecorderDialogFragment(),
+            case "AUDIO" -> AndroidUtils.showDialogFragment(getChildFragmentManager(), new AudioRecorderDialogFragment(),
                     "record-audio-dialog");
         }
     }
@@ -1257,16 +1222,16 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 onError(getString(R.string.toast_error_intent_null_try_again));
                 return;
             }
-            String suffix = settings.getStringByRes(R.string.prefs_note_editor_attachment_misc_prefix_key,
+            String suffix = settings.getString(R.string.prefs_note_editor_attachment_misc_prefix_key,
                 R.string.prefs_note_editor_attachment_misc_prefix_default_value);
             if (data.getClipData() == null) {
                 Uri uri = data.getData();
-                getComposition().getUseCases().attachments.copy(repoModel, note.subfolder, uri,
+                getComposition().getUseCases().attachments.enqueueCopy(repoModel, note.subfolder, uri,
                     attachmentFilenameFor(uri, suffix), true, REQUEST_COPY_IMAGE);
             } else {
                 int count = data.getClipData().getItemCount();
                 Timber.i("got %s files", count);
-                List<Uri> selectedMedia = new ArrayList<>();
+                ArrayList<Uri> selectedMedia = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
                     selectedMedia.add(data.getClipData().getItemAt(i).getUri());
                 }
@@ -1276,7 +1241,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 AttachmentManager c = getComposition().getUseCases().attachments;
                 RepositoryModel l2 = repoModel;
                 String o = note.subfolder;
-                LinkWrapper s = new LinkWrapper(this, suffix);
+                DisplayNameResolver s = uri -> attachmentFilenameFor(uri, suffix);
                 c.executor.execute(new ImportUrisTask(c,
                     selectedMedia, l2, o, s, REQUEST_COPY_IMAGE));
             }
@@ -1284,24 +1249,29 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             if (EditorTextUtils.isBlank(capturePath)) {
                 onError(getString(R.string.toast_error_intent_null_try_again));
             } else {
-                String suffix = settings.getStringByRes(R.string.prefs_note_editor_attachment_image_prefix_key,
+                String suffix = settings.getString(R.string.prefs_note_editor_attachment_image_prefix_key,
                     R.string.prefs_note_editor_attachment_image_prefix_default_value);
                 Uri uri = Uri.parse(capturePath);
-                getComposition().getUseCases().attachments.copy(repoModel, note.subfolder, uri,
+                getComposition().getUseCases().attachments.enqueueCopy(repoModel, note.subfolder, uri,
                     attachmentFilenameFor(uri, suffix), true, REQUEST_COPY_IMAGE);
             }
         } else if (requestCode == 301) {
             Timber.i("openPGPDecryptInteractionReqCallback");
-            getComposition().getUseCases().encryption.gpg.decrypt(note, "action-decrypt-content");
+            getComposition().getUseCases().encryption.openPgpService.decryptFile(note, "action-decrypt-content");
         }
     }
 
     @Override
-    public void onNoteSelected(String uri, String name, Note repoRecord) {
+    public void onModelAction(String repoName, String newTitle) {
+        onCreateNoteFromLink(repoName, newTitle);
+    }
+
+    @Override
+    public void onModelChosen(String uri, String name, Note repoRecord) {
         switch (name) {
             case "action-note-link":
                 RepoEventSource q = getComposition().getUseCases().notes.buttonStore;
-                NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
+                NoteModelDao2 q3 = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2();
                 AppPreferences s = this.settings;
                 Note o = this.note;
                 q.executor.execute(new NoteTask(q, repoRecord, s, q3, o));
@@ -1315,12 +1285,12 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     }
 
     @Override
-    public void onEditorDialogResult(String i, String aliasNew, String r) {
+    public void onEdited(String aliasNew, String i, String r) {
         switch (r) {
             case REQUEST_CODE_RENAME_NOTE -> {
                 if (renameNoteId != null) {
                     NoteRecord renameNote = getComposition().getUseCases().notes.noteStore;
-                    NoteModelDao2 dao = QueryBuilder.getNoteDao(this.repoModel, getComposition().getDatabase());
+                    NoteModelDao2 dao = getComposition().getDatabase().getDatabaseNamed(this.repoModel.getTitle()).noteDao2();
                     RepositoryModel repository = this.repoModel;
                     int noteId = renameNoteId;
                     renameNote.executor.execute(new RenameNoteTask(renameNote, dao, noteId, aliasNew, repository));
@@ -1339,7 +1309,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                     int start = EditorTextUtils.getLineNumber(editor.getText(), line);
                     editor.setSelection(Math.min(editor.length(), start));
                 } catch (NumberFormatException e) {
-                    super.showToast(e.toString());
+                    super.showInformation(e.toString());
                 }
             }
             case REQUEST_CODE_ADD_TASK -> {
@@ -1386,18 +1356,18 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
 
     @Override
     public void onRecordingSaved(String mediaPath) {
-        String variant = settings.getStringByRes(R.string.prefs_note_editor_attachment_audio_prefix_key,
+        String variant = settings.getString(R.string.prefs_note_editor_attachment_audio_prefix_key,
             R.string.prefs_note_editor_attachment_audio_prefix_default_value);
         Uri uri = Uri.fromFile(new File(mediaPath));
         // The recording is a local file, so it is wrapped as a file URI before being copied into
         // the note's folder.
-        getComposition().getUseCases().attachments.copy(repoModel, note.subfolder, uri,
+        getComposition().getUseCases().attachments.enqueueCopy(repoModel, note.subfolder, uri,
             attachmentFilenameFor(uri, variant), true, REQUEST_COPY_AUDIO);
     }
 
     @Override
     public void onMediaCopied(final AttachmentManager.CopyResult copyResult, final String requestCode) {
-        super.showToast(getString(R.string.toast_success));
+        super.showInformation(getString(R.string.toast_success));
         String fileName = copyResult.path;
         String link = copyResult.link;
         Timber.i(".onCopyMediaSuccess .fileName %s .link %s .note-subfolder %s .requestCode %s",
@@ -1420,10 +1390,10 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                     RecyclerView itemsList = f.itemsList;
                     if (f.adapter instanceof AudioAdapter) {
                         f.editor.applyEdit(() -> f.editor.getText().append("\n").append(link));
-                        String rootUri = f.repository.getRootUri(f.root.getContext());
+                        String rootUri = f.repository.getUri();
                         Note current = f.currentNote;
                         ImportSourceModel audio = MarkdownUtils.parseAudioAttachments(rootUri, current.uri,
-                                current.folder, link).get(0);
+                                current.subfolder, link).get(0);
                         audio.name = fileName;
                         audio.setId(f.adapter.getItemCount());
                         AudioAdapter audioAdapter = (AudioAdapter) f.adapter;
@@ -1447,8 +1417,8 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                     if (f.adapter instanceof DrawingAdapter) {
                         f.editor.applyEdit(() -> f.editor.getText().append("\n").append(link));
                         FileModel image = MarkdownUtils.parseImageAttachments(f.root.getContext(),
-                                f.repository.getRootUri(f.root.getContext()), f.currentNote.uri, link).get(0);
-                        image.fileName = fileName;
+                                f.repository.getUri(), f.currentNote.uri, link).get(0);
+                        image.mimeType = fileName;
                         DrawingAdapter doodleAdapter = (DrawingAdapter) f.adapter;
                         Timber.i("addItem");
                         ArrayList list = new ArrayList<>(doodleAdapter.getCurrentList());
@@ -1468,17 +1438,23 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     @Override
     public void onNoteLoadFailed(String s) {
         onError(s);
-        ScanNotesService.scan(getContext(), repoModel.getTitle());
+        ScanNotesService.startScan(getContext(), repoModel.getTitle());
         closeScreen();
     }
 
-    @Override
+    /**
+     * Leaves the note screen the way the toolbar's up button does.
+     */
+    public void closeScreen() {
+        ((BaseActivity) requireActivity()).navigateUp();
+    }
+
+
     public void onRenameFailed(String em) {
         onError(em);
         closeScreen();
     }
 
-    @Override
     public void onLinkNoteFailed(String s) {
         onError(s);
         closeScreen();
@@ -1491,18 +1467,18 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         requireActivity().invalidateOptionsMenu();
         // The saved file is rescanned; onScanNoteSuccess then handles REQUEST_CODE_SAVE_NOTE.
         getComposition().getUseCases().noteScanner.scheduleScan(
-                QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase()), repoModel, noteRecord,
+                getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2(), repoModel, noteRecord,
                 REQUEST_CODE_SAVE_NOTE);
     }
 
     @Override
     public void onNoteCreated(Note noteRecord, boolean save) {
-        super.showToast(getString(R.string.toast_success));
+        super.showInformation(getString(R.string.toast_success));
         // Only in edit mode is the new note linked into the current text.
         if (editMode) {
             Timber.i("new note created, now replacing the text");
             RepoEventSource q = getComposition().getUseCases().notes.buttonStore;
-            NoteModelDao2 q3 = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
+            NoteModelDao2 q3 = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2();
             AppPreferences s = settings;
             Note n3 = note;
             q.executor.execute(new NoteTask(q, noteRecord, s, q3, n3));
@@ -1514,15 +1490,15 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         Context c = getContext();
         capturePath = Uri.fromFile(new File(c.getCacheDir(),
             "image_" + UUID.randomUUID() + ".jpg")).toString();
-        WindowOps h = this.windowOps;
-        Uri uri = ButtonsLayout.getUriForFile(h.activity, getContext().getString(R.string.file_provider), capturePath);
+        IntentLauncher h = this.primaryRegistry;
+        Uri uri = AndroidUtils.getSharedFileUri(h.fragment, getContext().getString(R.string.file_provider), capturePath);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        h.startForResult(intent, 101);
+        h.startActivityForResultSafely(intent, 101);
     }
 
     public String attachmentFilenameFor(Uri uri, String variant) {
-        return generateAttachmentFilename(variant, DocumentFiles.getExtension(UriNames.getFileName(getContext(), uri)));
+        return generateAttachmentFilename(variant, DocumentFiles.getExtension(DocumentFiles.fromSingleUri(getContext(), uri).getName()));
     }
 
     @Override
@@ -1539,10 +1515,22 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
      * Only the decrypt request is handled; other request codes are ignored.
      */
     @Override
-    public void onPasswordEntered(String cipherText, final String note, String requestCode) {
+    public void onPasswordSubmitted(String cipherText, final String note, String requestCode) {
         if (requestCode.equals("action-decrypt-content")) {
-            ListenerRegistry b0 = getComposition().getUseCases().encryption.password;
-            b0.executor.execute(new DecryptPasswordTask(b0, cipherText, requestCode, 1));
+            EncryptionHelper b0 = getComposition().getUseCases().encryption.keyStore;
+            b0.executor.execute(() -> {
+                // The PASSWORD key: SHA-256 of the password, derived with the stored salt; the
+                // salt listeners (onSaltFailed) then continue with the request.
+                try {
+                    b0.secretKey = KeyDerivation.derive(PasswordHasher.hash(cipherText, "SHA-256"),
+                            Base64.decode(b0.salt, Base64.NO_WRAP));
+                    b0.mainExecutor.execute(() -> b0.listeners.forEach(listener -> listener.onSaltFailed(requestCode)));
+                } catch (Exception e) {
+                    Timber.e(e);
+                    b0.mainExecutor.execute(() -> onError(e.toString()));
+
+                }
+            });
         }
     }
 
@@ -1726,24 +1714,23 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     @Override
     public void onReplaceAll(String test) {
         editFragment.setContent(test);
-        super.showToast(getString(R.string.toast_success));
+        super.showInformation(getString(R.string.toast_success));
     }
 
     @Override
     public void onCreateNoteFromLink(String mFragmentRequestCode, String text) {
-        AddNoteDialogFragment.AddNoteOptions options = new AddNoteDialogFragment.AddNoteOptions(repoModel,
-                mFragmentRequestCode, text, false, true, true, "NOTE");
-        DialogLauncher.showAddNote(getChildFragmentManager(), options);
+        AddNoteDialogFragment.NoteArgs options = new AddNoteDialogFragment.NoteArgs(repoModel,
+                note.subfolder, text, false, true, true, "NOTE");
+        DialogLauncher.showAddNoteDialog(getChildFragmentManager(), options);
     }
 
-    @Override
     public void onOpenImage(FileModel fileModel) {
-        windowOps.openFile(getContext(), getContext().getString(R.string.file_provider),
+        primaryRegistry.openLocalFile(getContext().getString(R.string.file_provider),
                 fileModel.uri, "image/*");
     }
 
     @Override
-    public void onButtonsLoaded(ArrayList imageAttachments) {
+    public void showButtons(ArrayList imageAttachments) {
         NoteEditFragment fragment = editFragment;
         Timber.i("bindEditorButtons %s", imageAttachments.size());
         fragment.buttonsAdapter.submitList(imageAttachments);
@@ -1752,14 +1739,31 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     public void openNote(Note o) {
         // Opening the note already shown does nothing.
         if (note.id != o.id) {
-            ((NoteIndexStore) getComposition().ui.activity).setSynced(o, false);
+            ((NoteIndexStore) requireActivity()).setSynced(o, false);
         } else {
             Timber.w("same note");
         }
     }
 
     @Override
-    public void onScanNoteSuccess(Note repoRecord, String code) {
+    public void onScanError(String error) {
+        onError(error);
+    }
+
+    @Override
+    public void onProgress(int progress) {
+    }
+
+    @Override
+    public void onUidFound(String uid) {
+    }
+
+    @Override
+    public void onNotesDeleted(String repoUri, ArrayList uris) {
+    }
+
+    @Override
+    public void onNoteScanned(Note repoRecord, String code) {
         Timber.d("onScanNoteSuccess code: %s", code);
         // A save scan either fully reinitializes the note (fetchNoteAfter was set by saveNote) or
         // only rebinds the scanned record. The flag is reset before initializing, so one request
@@ -1785,11 +1789,11 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     public void onDelete(Note model) {
         Context c3 = getContext();
         String title = getString(R.string.dialog_title_confirm);
-        String message = String.format(getString(R.string.dialog_delete_confirm_message), model.name);
+        String message = String.format(getString(R.string.dialog_delete_confirm_message), model.title);
         String posTitle = getString(R.string.dialog_btn_yes);
         String negTitle = getString(R.string.dialog_btn_no);
-        DialogClickListener d2 = new DialogClickListener(this, model);
-        DialogLauncher.showConfirm(c3, title, message, posTitle, negTitle, d2);
+        NoteDeleteConfirmation d2 = new NoteDeleteConfirmation(this, model);
+        DialogLauncher.showAlertDialog(c3, title, message, posTitle, negTitle, d2);
     }
 
     @Override
@@ -1798,31 +1802,49 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         // State 92 pages one way and 93 the other; any other value is ignored. Posting to the
         // scroll view runs the scroll after pending layout.
         if (state == 92) {
-            fragment.scrollView.post(new PageScrollRunnable(fragment, true));
+            fragment.scrollView.post(() -> fragment.scrollView.pageScroll(View.FOCUS_UP));
             return;
         }
         if (state == 93) {
-            fragment.scrollView.post(new PageScrollRunnable(fragment, false));
+            fragment.scrollView.post(() -> fragment.scrollView.pageScroll(View.FOCUS_DOWN));
         }
     }
 
     @Override
     public void onUserInteractionRequired(PendingIntent intentSender, String typePGP) {
         if (typePGP.equals("action-decrypt-content")) {
-            windowOps.startIntentSender(intentSender, 301);
+            primaryRegistry.startPendingIntent(intentSender, 301);
         }
     }
 
     @Override
-    public void onCitationSelected(String variant, BibTexModel bibTexModel) {
+    public void onEntryChanged(String variant, BibTexModel bibTexModel) {
     }
 
     @Override
-    public void onCitationsSelected(String variant, ArrayList models) {
+    public void onTextReady(String variant) {
     }
 
     @Override
-    public void onOpenPGPUseCaseSuccess(final Note noteRecord, final String requestCode) {
+    public void onBindSuccess() {
+    }
+
+    @Override
+    public void onOpenPgpError(String message) {
+        onError(message);
+    }
+
+    @Override
+    public void onDatabaseUpdated() {
+    }
+
+    @Override
+    public void onMessage2(String message) {
+        onError(message);
+    }
+
+    @Override
+    public void onFileProcessed(final Note noteRecord, final String requestCode) {
         if (requestCode.equals("action-decrypt-content")) {
             Timber.d(".onOpenPGPUseCaseSuccessCallback .request-code %s", requestCode);
             initializeNoteModel(noteRecord, true);
@@ -1981,10 +2003,10 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         // -1 resets both search positions, so the next search starts over.
         fragment.viewerSearchIndex = -1;
         fragment.editorSearchIndex = -1;
-        ButtonsLayout.hideKeyboard(fragment.editor);
+        AndroidUtils.hideKeyboard(fragment.editor);
         // Paired with onCreateView, which sets this listener. Clearing it stops toolbar buttons
         // from calling a stopped screen.
-        getComposition().config.getEditorConfig().buttons.listener = null;
+        getComposition().getCryptoHelpers().buttonPlugins.callback = null;
         this.setFullScreen(false);
         this.editFragment.setLoading(false);
 
@@ -1993,9 +2015,9 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     @Override
     public void onAttachFile(Uri uri) {
         try {
-            String variant = settings.getStringByRes(R.string.prefs_note_editor_attachment_misc_prefix_key,
+            String variant = settings.getString(R.string.prefs_note_editor_attachment_misc_prefix_key,
                 R.string.prefs_note_editor_attachment_misc_prefix_default_value);
-            getComposition().getUseCases().attachments.copy(repoModel, note.subfolder, uri,
+            getComposition().getUseCases().attachments.enqueueCopy(repoModel, note.subfolder, uri,
                 attachmentFilenameFor(uri, variant), true, REQUEST_COPY_IMAGE);
         } catch (Exception e) {
             onError(e.toString());
@@ -2004,19 +2026,19 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     }
 
     @Override
-    public void onRemoveAudio(Uri uri) {
+    public void onUriSelected(Uri uri) {
 
         // pendingAudioPath is set only when an audio file is opened through a "file_instant" link.
         // Without it there is no link text to remove.
         if (pendingAudioPath != null) {
             try {
-                NoteDeleteManager d = (NoteDeleteManager) getComposition().getUseCases().deletion.deleter;
+                NoteDeleteManager d = getComposition().getUseCases().media.deleteManager;
                 RepositoryModel m = repoModel;
                 String path = uri.toString();
                 String type = "";
                 // File deletion is queued before the text is edited. The note is then saved with a
                 // reload, so the view reflects the removed link.
-                d.executor.execute(new DeleteFileTask(d, path, m, type));
+                d.executor.execute(() -> deleteAttachment(d, path));
                 String currentText = editFragment.getContent();
                 String linkToReplace = pendingAudioPath;
                 // This removes every Markdown link "[label](target)" whose target is exactly
@@ -2027,7 +2049,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                         .matcher(currentText).replaceAll("");
                 editFragment.setContent(modifiedText);
                 saveNote("remove-audio", true);
-                super.showToast(getString(R.string.toast_success));
+                super.showInformation(getString(R.string.toast_success));
             } catch (Exception e) {
                 onError(e.toString());
             }
@@ -2036,32 +2058,29 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         }
     }
 
-    @Override
     public void onRecordingCancelled() {
     }
 
-    @Override
     public void onRecordingStarted() {
     }
 
-    @Override
     public void onPlayAudio(ImportSourceModel audioModel, boolean playing) {
         String audioPath = audioModel.path;
 
         if (playing) {
-            AudioPlayerService.play(getContext(), audioPath);
+            AudioPlayerService.startPlayback(getContext(), audioPath);
         } else {
-            AudioPlayerService.stop(getContext());
+            AudioPlayerService.stopPlayback(getContext());
         }
     }
 
     @Override
     public void onOpenEditorToolbar() {
 
-        ContainerNavigator c = (ContainerNavigator) getComposition().getNavigator().container;
+        FragmentNavigator c = (FragmentNavigator) getComposition().getNavigator().holder;
         Fragment fragment = new EditorToolbarFragment();
         fragment.setArguments(new Bundle());
-        c.push(fragment, "editor-toolbar-fragment");
+        c.restoreFragmentByTag(fragment, "editor-toolbar-fragment");
     }
 
     @Override
@@ -2116,13 +2135,10 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             if (backlinksList != null) {
                 backlinksList.setAdapter(null);
             }
-            EditorButtonsAdapter buttonsAdapter = fragment.buttonsAdapter;
+            ButtonGroupAdapter buttonsAdapter = fragment.buttonsAdapter;
             if (buttonsAdapter != null) {
-                buttonsAdapter.listener = null;
-                buttonsAdapter.longClickListener = null;
-                buttonsAdapter.touchHelper = null;
-                buttonsAdapter.dragListener = null;
-                buttonsAdapter.buttons.clear();
+                buttonsAdapter.submitList(null);
+                fragment.buttonsList.setAdapter(null);
                 fragment.buttonsAdapter = null;
             }
             NoteAdapter adapter = fragment.adapter;
@@ -2137,39 +2153,37 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     }
 
     @Override
-    public void onException(Exception e) {
+    public void onStarted() {
+    }
+
+    @Override
+    public void onFinished() {
+    }
+
+    @Override
+    public void onError(Exception e) {
         Timber.e(e);
-        super.showToast(String.format(getString(R.string.toast_error), e.getMessage()));
+        super.showInformation(String.format(getString(R.string.toast_error), e.getMessage()));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        UiComponents ui = getComposition().ui;
-        // The controller is created if missing, so that the listener can be removed even when
-        // onResume did not create it.
-        if (ui.insetsController == null) {
-            ui.insetsController = new InsetsController(ui.activity);
-        }
-        InsetsController insetsController = ui.insetsController;
-        insetsController.decorView.setOnApplyWindowInsetsListener(null);
-        insetsController.listener = null;
-        insetsController.decorView = null;
         if (editFragment != null && note != null) {
             saveCursorPosition();
-            NoteIndexStore host = (NoteIndexStore) getComposition().ui.activity;
+            NoteIndexStore host = (NoteIndexStore) requireActivity();
             Long id = note.id;
             View scrollView = editFragment.scrollView;
             // Scroll positions go to both the host and the preferences ("scroll_" plus the note
             // id, as JSON). A hidden scroll view stores [0, 0].
-            host.saveScrollPosition(id, scrollView.getVisibility() == View.VISIBLE
+            host.putIndexes(id, scrollView.getVisibility() == View.VISIBLE
                     ? new int[]{scrollView.getScrollX(), scrollView.getScrollY()} : new int[]{0, 0});
-            BasePreferences preferences = prefs;
+            AppPreferences preferences = prefs;
             long noteId = note.id;
             View currentScrollView = editFragment.scrollView;
             int[] scroll = currentScrollView.getVisibility() == View.VISIBLE
                     ? new int[]{currentScrollView.getScrollX(), currentScrollView.getScrollY()} : new int[]{0, 0};
-            preferences.putString("scroll_" + noteId, new Gson().toJson(scroll));
+            preferences.putString2("scroll_" + noteId, new Gson().toJson(scroll));
             settings.putBoolean(getString(R.string.prefs_note_editor_edit_locked_on_start_key), editFragment.editLocked);
             settings.putBoolean(getString(R.string.prefs_note_editor_show_meta_toolbar_key),
                     editFragment.metaToolbarVisible);
@@ -2179,23 +2193,19 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 saveNote("onPause", false);
                 editFragment.setLoading(false);
             }
-            ((SearchQueryHolder) getComposition().ui.activity)
+            ((SearchQueryHolder) requireActivity())
                     .setSearchQuery(editFragment.searchView.getQuery().toString());
-            BasePreferences historyPreferences = prefs;
+            AppPreferences historyPreferences = prefs;
             HashSet history = editFragment.navigation.history;
             String json = new Gson().toJson(history);
-            historyPreferences.putString(
+            historyPreferences.putString2(
                     historyPreferences.context.getString(R.string.prefs_note_fragment_navigation_history_key), json);
         }
         // Listeners registered in onResume are removed here, so background results do not reach a
         // paused screen.
-        for (BaseObservable l : listeners) {
+        for (BaseObservable l : registeredListeners) {
             l.removeListener(this);
         }
-        EditorRegistry registry = getComposition().getNoteRegistry();
-        registry.tapListener = null;
-        registry.listener = null;
-        getComposition().getEvents().listeners.remove(this);
     }
 
     @Override
@@ -2203,7 +2213,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         if (reqCode.equals("action-decrypt-content")) {
             // Runs once the password is available and decrypts the note stored in
             // onGetNoteSuccess.
-            getComposition().getUseCases().encryption.decrypt.decrypt(repoModel, note, "PASSWORD", false, reqCode);
+            getComposition().getUseCases().encryption.noteProcessor.decryptNoteFile(repoModel, note, "PASSWORD", false, reqCode);
         }
     }
 
@@ -2215,7 +2225,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         // An empty file name field only shows a message here; the save below is still queued with
         // the fragment's file name.
         if (fileName.length() == 0) {
-            super.showMessage(String.format(getString(R.string.fragment_note_error_filename_is_empty), targetFileName),
+            super.showNoteDialog(String.format(getString(R.string.fragment_note_error_filename_is_empty), targetFileName),
                     "error");
         }
         editFragment.setLoading(true);
@@ -2233,16 +2243,19 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     @Override
     public void onShareContent() {
         editFragment.setLoading(true);
-        ListenerRegistry b = getComposition().getUseCases().export;
         Context k = getContext();
         String o = repoModel.getTitle();
         String content = editFragment.getContent();
-        b.executor.execute(new ShareContentTask(b, k, o, content, 1));
+        // The note text goes out as plain text, titled with the repository's name.
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, o).putExtra(Intent.EXTRA_TEXT, content);
+        primaryRegistry.startActivitySafely(Intent.createChooser(share, k.getString(R.string.action_share)));
+        editFragment.setLoading(false);
     }
 
     @Override
     public void onError(String message) {
-        super.onError(message);
+        super.onMessage(message);
         // Every reported error also ends the loading state.
         editFragment.setLoading(false);
     }
@@ -2256,10 +2269,9 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         Intent intent = new Intent(context, Text2SpeechService.class);
         intent.setAction("ACTION_SERVICE_TTS_SPEAK");
         intent.putExtra("extra-text", plainText);
-        f0.a_2.e(context, intent);
+        ContextCompat.startForegroundService(context, intent);
     }
 
-    @Override
     public void onBacklinksLoaded(ArrayList backlinks) {
         Timber.i("got %s backlinks", backlinks.size());
         NoteEditFragment fragment = editFragment;
@@ -2291,7 +2303,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     public void loadNoteByName(String fileName) {
         Timber.i("loading filename %s", fileName);
         NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
-        NoteModelDao2 q = QueryBuilder.getNoteDao(repoModel, getComposition().getDatabase());
+        NoteModelDao2 q = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2();
         String folder = note.subfolder;
         NoteFolderPresenter.Listener listener = new NoteFolderPresenter.Listener() {
             @Override
@@ -2312,7 +2324,8 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 if (!contains) {
                     Snackbar snackbar = Snackbar.make(fragment.editFragment.root,
                             fragment.getString(R.string.toast_error_inline_link_invalid), 0);
-                    snackbar.setAction("Create", new CreateNoteClickListener(0, this, name));
+                    String noteName = name;
+                    snackbar.setAction("Create", v -> fragment.onCreateNoteFromLink("", noteName));
                     snackbar.show();
                     return;
                 }
@@ -2330,16 +2343,13 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         });
     }
 
-    @Override
     public void onTextAction(String text) {
     }
 
-    @Override
     public void onAudioPlaying() {
-        super.showToast(getString(R.string.toast_audio_player_playing));
+        super.showInformation(getString(R.string.toast_audio_player_playing));
     }
 
-    @Override
     public void onNoteContentLoaded(String content) {
         editFragment.setLoading(false);
         editFragment.setContent(content);
@@ -2350,69 +2360,113 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         Timber.i("onHotWordCaptured %s", hotword);
         switch (hotword) {
             case "shortcut-author" -> {
-                ArrayList<String> authors = getComposition().getUseCases().metadata.authors.getAll(-1);
-                // An empty list shows a message instead of an empty picker.
-                if (!authors.isEmpty()) {
-                    editFragment.clearOverlay();
-                    DialogLauncher.showStringList(getChildFragmentManager(), authors, "@", "action-author");
-                    return;
-                }
-                super.showMessage(getString(R.string.toast_error_no_authors), "error");
-                editFragment.setLoading(false);
+                NoteModelDao2 authorsDao = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2();
+                executor.execute(() -> {
+                    ArrayList<String> authors = collectNames(authorsDao.getAllNotes(), false);
+                    appSettings.execute(() -> {
+                        // An empty list shows a message instead of an empty picker.
+                        if (!authors.isEmpty()) {
+                            editFragment.clearOverlay();
+                            DialogLauncher.showSearchableListDialog(getChildFragmentManager(), authors, "@", "action-author");
+                            return;
+                        }
+                        NoteFragment.super.showNoteDialog(getString(R.string.toast_error_no_authors), "error");
+                        editFragment.setLoading(false);
+                    });
+                });
             }
             case "shortcut-draft-note" -> {
                 DraftNotesDialogFragment fragment = new DraftNotesDialogFragment();
                 fragment.setArguments(new Bundle());
-                ButtonsLayout.showDialog(getChildFragmentManager(), fragment, "draft-notes-dialog-fragment");
+                AndroidUtils.showDialogFragment(getChildFragmentManager(), fragment, "draft-notes-dialog-fragment");
             }
             case "shortcut-text-snippets" -> {
                 editFragment.setLoading(true);
-                SnippetsPresenter snippets = getComposition().getUseCases().snippets.presenter;
-                SnippetDao snippetDao = getComposition().getDatabase().getAppDatabase().snippetDao();
-                snippets.executor.execute(new GroupedRunnable(2, snippets, snippetDao));
+                NotificationDao snippetDao = getComposition().getDatabase().getMetaDatabase().getButtonDao();
+                executor.execute(() -> {
+                    List<String> snippetNames = snippetDao.getAllNames();
+                    appSettings.execute(() -> onSnippetsLoaded(snippetNames));
+                });
             }
             case "shortcut-tag" -> {
-                ArrayList<String> tags = getComposition().getUseCases().metadata.tags.getAll(-2);
-                if (!tags.isEmpty()) {
-                    editFragment.clearOverlay();
-                    DialogLauncher.showStringList(getChildFragmentManager(), tags, "#", "action-tag");
-                    return;
-                }
-                super.showMessage(getString(R.string.toast_error_no_tags), "error");
-                editFragment.setLoading(false);
+                NoteModelDao2 tagsDao = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2();
+                executor.execute(() -> {
+                    ArrayList<String> tags = collectNames(tagsDao.getAllNotes(), true);
+                    appSettings.execute(() -> {
+                        if (!tags.isEmpty()) {
+                            editFragment.clearOverlay();
+                            DialogLauncher.showSearchableListDialog(getChildFragmentManager(), tags, "#", "action-tag");
+                            return;
+                        }
+                        NoteFragment.super.showNoteDialog(getString(R.string.toast_error_no_tags), "error");
+                        editFragment.setLoading(false);
+                    });
+                });
             }
+        }
+    }
+
+    /**
+     * The tags (or authors) of the given notes, each with the number of notes carrying it, e.g.
+     * "#work (3)", sorted by name. The note columns hold them comma separated.
+     */
+    public static ArrayList<String> collectNames(List<Note> notes, boolean tags) {
+        java.util.TreeMap<String, Integer> counts = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        for (Note n : notes) {
+            String values = tags ? n.tags : n.author;
+            if (values == null) {
+                continue;
+            }
+            for (String value : values.split(",")) {
+                value = value.trim();
+                if (!value.isEmpty()) {
+                    counts.merge(value, 1, Integer::sum);
+                }
+            }
+        }
+        ArrayList<String> names = new ArrayList<>();
+        counts.forEach((name, count) -> names.add(name + " (" + count + ")"));
+        return names;
+    }
+
+    /**
+     * Deletes an attachment file of the note (an audio recording) given by its document URI.
+     */
+    public void deleteAttachment(NoteDeleteManager deleter, String uri) {
+        DocumentFile file = DocumentFiles.fromSingleUri(deleter.context, Uri.parse(uri));
+        if (file != null && file.exists() && !file.delete()) {
+            deleter.notifyListeners(getString(R.string.toast_error));
         }
     }
 
     @Override
     public void onInsertImage() {
         Timber.i("Showing image insert dialog");
-        WindowOps h = this.windowOps;
+        IntentLauncher h = this.primaryRegistry;
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.setType("*/*");
         intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
-        h.startForResult(intent, 110);
+        h.startActivityForResultSafely(intent, 110);
     }
 
-    @Override
     public void onSnippetsLoaded(List snippets) {
         editFragment.setLoading(false);
         // An empty snippet list shows an error instead of the picker.
         if (!snippets.isEmpty()) {
             editFragment.clearOverlay();
             ArrayList snippetList = new ArrayList<>(snippets);
-            DialogLauncher.showStringList(getChildFragmentManager(), snippetList, "", "req-code-show-snippet-dialog");
+            DialogLauncher.showSearchableListDialog(getChildFragmentManager(), snippetList, "", "req-code-show-snippet-dialog");
             return;
         }
-        super.showMessage(getString(R.string.fragment_note_error_text_snippets_not_found), "error");
+        super.showNoteDialog(getString(R.string.fragment_note_error_text_snippets_not_found), "error");
         editFragment.setLoading(false);
     }
 
     @Override
-    public void onIconSelected(String tag, b1.b_2 icon) {
+    public void onIconSelected(String tag, FontTag icon) {
         if (tag.equals("editor-button-insert-icon")) {
             NoteEditFragment fragment = editFragment;
-            String alias = (String) icon.a;
+            String alias = String.valueOf(icon.value);
             String iconName = Pattern.compile(" ").matcher(alias).replaceAll("-");
             String markdown = "![](icon://" + iconName + ")";
             fragment.editor.insertAtSelection(markdown);
@@ -2420,8 +2474,8 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     }
 
     @Override
-    public void onHistoryItemSelected(HistoryEntry entry) {
-        editFragment.editor.insertAtSelection(entry.text);
+    public void onRevisionSelected(String entry) {
+        editFragment.editor.insertAtSelection(entry);
     }
 
     @Override
@@ -2429,7 +2483,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         // The id is cast to int for the rename dialog result, where it is read back as
         // renameNoteId.
         renameNoteId = (int) noteRecord.id;
-        DialogLauncher.showRenameEditor(getChildFragmentManager(), getString(R.string.action_rename), noteRecord.name,
+        DialogLauncher.showEditorDialog(getChildFragmentManager(), getString(R.string.action_rename), noteRecord.origFilename,
                 true, false, true, 0, REQUEST_CODE_RENAME_NOTE);
     }
 
@@ -2455,12 +2509,12 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         Bundle bundle = new Bundle();
         bundle.putString("args-repo", new Gson().toJson(repoModel));
         fragment.setArguments(bundle);
-        ButtonsLayout.showDialog(getChildFragmentManager(), fragment, "gallery-dialog-dialog");
+        AndroidUtils.showDialogFragment(getChildFragmentManager(), fragment, "gallery-dialog-dialog");
     }
 
-    @Override
     public void onOpenAudio(ImportSourceModel audioModel) {
-        windowOps.openFile(getContext(), getContext().getString(R.string.file_provider), audioModel.path, "audio/*");
+        primaryRegistry.openLocalFile(getContext().getString(R.string.file_provider), audioModel.path, "audio/*");
+
     }
 
 }
