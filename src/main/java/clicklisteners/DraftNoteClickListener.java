@@ -61,7 +61,7 @@ public final class DraftNoteClickListener implements View.OnClickListener {
                 // The presenter's value must be a TaskerGetNoteAction, or the cast throws
                 // ClassCastException.
                 TaskerConfigActivity taskerConfigActivity = (TaskerConfigActivity) dialogLauncher;
-                ((TaskerGetNoteAction) taskerConfigActivity.presenter.getValue()).execute();
+                ((TaskerGetNoteAction) taskerConfigActivity.presenter.getValue()).finishForTasker();
                 return;
         }
     }

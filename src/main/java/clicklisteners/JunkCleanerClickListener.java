@@ -62,7 +62,7 @@ public final class JunkCleanerClickListener implements View.OnClickListener {
                     bibTexSubstitutionDialogFragment.pathField.setError(bibTexSubstitutionDialogFragment.getString(R.string.dialog_path_substitution_path_error));
                     return;
                 }
-                bibTexSubstitutionDialogFragment.substitutions.add(bibTexSubstitutionDialogFragment.pathField.getText().toString(),
+                bibTexSubstitutionDialogFragment.listener.onSubstitutionChosen(bibTexSubstitutionDialogFragment.pathField.getText().toString(),
                         bibTexSubstitutionDialogFragment.folderField.getText().toString());
                 bibTexSubstitutionDialogFragment.dismiss();
                 return;

@@ -24,7 +24,7 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.common.dialog.NoteBottomSheetDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.widgets.launcher.shortcuts.WidgetShortcutFragment;
 import org.eu.thedoc.valbenex.widgets.launcher.tags.TagWidgetConfigurationFragment;
 import storage.FileItem;
@@ -90,7 +90,7 @@ public final class MultiDialogClickListener implements View.OnClickListener {
                 NoteBottomSheetDialogFragment noteBottomSheetDialogFragment = (NoteBottomSheetDialogFragment) target;
                 dialogLauncher = noteBottomSheetDialogFragment.getComposition().dialogProvider.getDialog();
                 FragmentManager fragmentManager2 = noteBottomSheetDialogFragment.getParentFragmentManager();
-                NotebookModel notebookModel = noteBottomSheetDialogFragment.repo;
+                RepositoryModel notebookModel = noteBottomSheetDialogFragment.repo;
                 Note note = noteBottomSheetDialogFragment.note;
                 // A locked note is offered decryption, and an unlocked one encryption.
                 String string = note.isLocked() ? "other-decrypt" : "other-encrypt";
@@ -99,12 +99,12 @@ public final class MultiDialogClickListener implements View.OnClickListener {
             default: 
                 // The target here is a host that holds the style dialog, not the dialog itself.
                 BibTexStyleDialogFragment taskDialog = ((BibTexStyleDialogFragment.BibTexStyleDialogHost) target).fragment;
-                taskDialog.styleTasks.task.delete(taskDialog.styleToDelete);
+                taskDialog.styleTasks.writeTask.writeFile(taskDialog.styleToDelete);
                 BibTexStyleAdapter bibTexStyleAdapter = taskDialog.styleAdapter;
                 FileItem fileItem = taskDialog.styleToDelete;
-                ArrayList list = new ArrayList(bibTexStyleAdapter.dataHolder.items);
+                ArrayList list = new ArrayList(bibTexStyleAdapter.getCurrentList());
                 list.add(fileItem);
-                bibTexStyleAdapter.updateItems(list);
+                bibTexStyleAdapter.submitList(list);
                 return;
         }
     }

@@ -83,7 +83,7 @@ public final class ShortcutDialogClickListener implements View.OnClickListener {
                 // The file name fills the message's format specifier. A message with more than one
                 // specifier throws MissingFormatArgumentException, because only one argument is
                 // given.
-                String formatted = String.format(delete, note.fileName);
+                String formatted = String.format(delete, note.origFilename);
                 String yes = noteBottomSheetDialogFragment.getString(R.string.action_delete);
                 String no = noteBottomSheetDialogFragment.getString(R.string.dialog_btn_no);
                 dialogLauncher.showConfirmationDialog(fragmentManager, confirm, formatted, yes, no, requestMode);
@@ -95,7 +95,7 @@ public final class ShortcutDialogClickListener implements View.OnClickListener {
             default:
                 BibTexSubstitutionDialogFragment bibTexSubstitutionDialogFragment = (BibTexSubstitutionDialogFragment) savedSearchManager;
                 // The folder text is sent exactly as typed, even when blank.
-                bibTexSubstitutionDialogFragment.host.sendResult(980, bibTexSubstitutionDialogFragment.folderField.getText().toString());
+                bibTexSubstitutionDialogFragment.intentResultHandler.pickDirectory(980, bibTexSubstitutionDialogFragment.folderField.getText().toString());
                 return;
         }
     }

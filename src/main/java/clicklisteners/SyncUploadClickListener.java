@@ -42,7 +42,7 @@ public final class SyncUploadClickListener implements View.OnClickListener {
                 // This iterates a read-only view of listeners, not a copy.
                 Iterator iterator = Collections.unmodifiableSet(repositoryScreen.listeners).iterator();
                 while (iterator.hasNext()) {
-                    ((RepositoryPresenter.Callbacks) iterator.next()).notifyChanged();
+                    ((RepositoryPresenter.Callbacks) iterator.next()).onSelectFolder();
                 }
                 return;
         }

@@ -56,9 +56,9 @@ public final class TaskerClickListener implements View.OnClickListener {
                 // The items are copied before appending, so the adapter's current list is not
                 // changed in place. The saved search goes to the end, and nothing stops it being
                 // added twice.
-                ArrayList arrayList = new ArrayList(savedSearchAdapter.dataHolder.items);
+                ArrayList arrayList = new ArrayList(savedSearchAdapter.getCurrentList());
                 arrayList.add(sortableItemModel);
-                savedSearchAdapter.setItems(arrayList);
+                savedSearchAdapter.submitFilteredItems(arrayList);
                 return;
             case 2:
                 AddNoteBottomSheetDialogFragment addNoteBottomSheetDialogFragment = (AddNoteBottomSheetDialogFragment) savedSearchEditDialog;

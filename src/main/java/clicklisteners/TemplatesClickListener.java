@@ -77,16 +77,16 @@ public final class TemplatesClickListener implements View.OnClickListener {
                 addNoteBottomSheetDialogFragment.dismiss();
                 addNoteBottomSheetDialogFragment.listener.onTypeSelected("DRAWING");
                 return;
-            // Action 2 empties the view's flag collection.
+            // Action 2 opens the hex input of the colour picker, as the colour tile does.
             case 2:
-                ((ColorFlagView) dialogLauncher).flag.clear();
+                ((ColorFlagView) dialogLauncher).flag.showColorPicker();
                 return;
             default:
                 TaskerConfigActivity taskerConfigActivity = (TaskerConfigActivity) dialogLauncher;
                 String string = taskerConfigActivity.getString(R.string.dialog_action_select_repository);
                 // The title is set before the repository dialog opens, so it shows while the
                 // choice is pending.
-                taskerConfigActivity.setTitleText(string);
+                taskerConfigActivity.setTitle(string);
                 DialogLauncher dialogLauncher3 = taskerConfigActivity.getComponent().dialogProvider.getDialog();
                 FragmentManager fragmentManager = taskerConfigActivity.getSupportFragmentManager();
                 dialogLauncher3.showRepoListDialog(fragmentManager, "action-repository", null);

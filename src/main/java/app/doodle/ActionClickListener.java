@@ -52,12 +52,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 SavedSearchAdapter dialogAdapter = df.adapter;
                 // The item is removed from a copy, so the adapter's current list is untouched
                 // until submitFilteredItems swaps the copy in.
-                List<SortableItemModel> items = new ArrayList<>(dialogAdapter.f.f);
+                ArrayList<SortableItemModel> items = new ArrayList<>(dialogAdapter.getCurrentList());
                 items.remove(currItem);
                 dialogAdapter.submitFilteredItems(items);
-                Snackbar snackbar = Snackbar.make(df.recyclerView, df.P5(R.string.dialog_style_deleted),
+                Snackbar snackbar = Snackbar.make(df.recyclerView, df.getString(R.string.dialog_style_deleted),
                         Snackbar.LENGTH_LONG);
-                snackbar.setAction(df.P5(R.string.action_undo), new TaskerClickListener(df, 1));
+                snackbar.setAction(df.getString(R.string.action_undo), new TaskerClickListener(df, 1));
                 snackbar.show();
         }
     }

@@ -1,21 +1,22 @@
 package app.tasker2;
 
-import aa.c_2;
+import com.joaomgcd.taskerpluginlibrary.config.TaskerPluginConfig;
+import com.joaomgcd.taskerpluginlibrary.config.TaskerPluginConfigHelper;
 
 import org.eu.thedoc.valbenex.utils.tasker.create.TaskerCreateNoteInput;
 import org.eu.thedoc.valbenex.utils.tasker.create.TaskerCreateNoteOutput;
 import org.eu.thedoc.valbenex.utils.tasker.create.TaskerCreateNoteRunner;
 
 /**
- * b, c and d return the create-note input, output and runner classes unchanged.
+ * getInputClass, getOutputClass and getRunnerClass return the create-note input, output and runner classes unchanged.
  */
-public final class TaskerCreateNoteConfig extends c_2<TaskerCreateNoteInput, TaskerCreateNoteOutput, TaskerCreateNoteRunner> {
+public final class TaskerCreateNoteConfig extends TaskerPluginConfigHelper<TaskerCreateNoteInput, TaskerCreateNoteOutput, TaskerCreateNoteRunner> {
     public final Class<TaskerCreateNoteInput> inputClass;
     public final Class<TaskerCreateNoteOutput> outputClass;
     public final Class<TaskerCreateNoteRunner> runnerClass;
 
-    public TaskerCreateNoteConfig(aa.a_2<TaskerCreateNoteInput> config) {
-        // The class fields are assigned after super(config), so b, c and d return null if they are
+    public TaskerCreateNoteConfig(TaskerPluginConfig<TaskerCreateNoteInput> config) {
+        // The class fields are assigned after super(config), so getInputClass, getOutputClass and getRunnerClass return null if they are
         // called from the superclass constructor.
         super(config);
         this.inputClass = TaskerCreateNoteInput.class;
@@ -24,17 +25,17 @@ public final class TaskerCreateNoteConfig extends c_2<TaskerCreateNoteInput, Tas
     }
 
     @Override
-    public final Class<TaskerCreateNoteInput> b() {
+    public final Class<TaskerCreateNoteInput> getInputClass() {
         return this.inputClass;
     }
 
     @Override
-    public final Class<TaskerCreateNoteOutput> c() {
+    public final Class<TaskerCreateNoteOutput> getOutputClass() {
         return this.outputClass;
     }
 
     @Override
-    public final Class<TaskerCreateNoteRunner> d() {
+    public final Class<TaskerCreateNoteRunner> getRunnerClass() {
         return this.runnerClass;
     }
 }

@@ -5,9 +5,9 @@ import app.tasker3.TaskerGetNoteAction;
 
 import org.eu.thedoc.valbenex.utils.tasker.create.TaskerConfigActivity;
 
-import pe.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class TaskerRunnerFactory implements a_2 {
+public final class TaskerRunnerFactory implements Function0<Object> {
     public final BaseActivity activity;
     public final int type;
 
@@ -17,7 +17,7 @@ public final class TaskerRunnerFactory implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.type;
         BaseActivity baseActivity = this.activity;
         // Type 0 requires the create TaskerConfigActivity. Any other value is treated as the get

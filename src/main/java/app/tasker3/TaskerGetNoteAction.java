@@ -2,8 +2,8 @@ package app.tasker3;
 
 import androidx.annotation.NonNull;
 
-import taskerplugin.Config;
-import taskerplugin.TaskerAction;
+import com.joaomgcd.taskerpluginlibrary.config.TaskerPluginConfig;
+import com.joaomgcd.taskerpluginlibrary.config.TaskerPluginConfigHelper;
 
 import org.eu.thedoc.valbenex.utils.tasker.get.TaskerGetNoteInput;
 import org.eu.thedoc.valbenex.utils.tasker.get.TaskerGetNoteOutput;
@@ -11,9 +11,9 @@ import org.eu.thedoc.valbenex.utils.tasker.get.TaskerGetNoteRunner;
 
 /**
  * Binds the get-note Tasker action to its input, output and runner classes. The three getters hand
- * these types to TaskerAction.
+ * these types to TaskerPluginConfigHelper.
  */
-public final class TaskerGetNoteAction extends TaskerAction<
+public final class TaskerGetNoteAction extends TaskerPluginConfigHelper<
         TaskerGetNoteInput,
         TaskerGetNoteOutput,
         TaskerGetNoteRunner
@@ -24,27 +24,27 @@ public final class TaskerGetNoteAction extends TaskerAction<
     public final Class<TaskerGetNoteRunner> runnerType = TaskerGetNoteRunner.class;
 
     public TaskerGetNoteAction(
-            @NonNull final Config<TaskerGetNoteInput> config
+            @NonNull final TaskerPluginConfig<TaskerGetNoteInput> config
     ) {
-        // The config goes straight to TaskerAction; this class adds only the type bindings.
+        // The config goes straight to TaskerPluginConfigHelper; this class adds only the type bindings.
         super(config);
     }
 
     @NonNull
     @Override
-    public final Class<TaskerGetNoteInput> getInputType() {
+    public final Class<TaskerGetNoteInput> getInputClass() {
         return this.inputType;
     }
 
     @NonNull
     @Override
-    public final Class<TaskerGetNoteOutput> getOutputType() {
+    public final Class<TaskerGetNoteOutput> getOutputClass() {
         return this.outputType;
     }
 
     @NonNull
     @Override
-    public final Class<TaskerGetNoteRunner> getRunnerType() {
+    public final Class<TaskerGetNoteRunner> getRunnerClass() {
         return this.runnerType;
     }
 

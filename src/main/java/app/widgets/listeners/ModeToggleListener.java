@@ -59,7 +59,7 @@ public final class ModeToggleListener implements CompoundButton.OnCheckedChangeL
             default: {
                 SavedSearchEditDialog dlg = (SavedSearchEditDialog) fragment;
                 // isChecked is ignored, so checking and unchecking both select the filename key.
-                dlg.savedSearch.select(NoteSortKey.FILENAME.id);
+                dlg.savedSearch.setSortOrder(NoteSortKey.FILENAME.id);
                 break;
             }
         }

@@ -61,14 +61,14 @@ public final class RequestClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                ((MediaAdapter.MediaGalleryListener) ((MediaAdapter) target).listener).onFilterUnused();
+                ((MediaAdapter.MediaGalleryListener) ((MediaAdapter) target).extra).onFilterUnused();
                 break;
             }
             default: {
                 // Termux RUN_COMMAND 文档
                 PandocDialogFragment frg = (PandocDialogFragment) target;
                 // Only opens a page; no state changes.
-                frg.getComposition().getNavigator().openUrl(
+                frg.getComposition().getIntentLauncher().openUrl(
                         "https://github.com/termux/termux-app/wiki/RUN_COMMAND-Intent#allow-external-apps-property-mandatory");
                 break;
             }

@@ -63,7 +63,7 @@ public final class WidgetActionListener implements View.OnClickListener {
                 // termux-setup-storage 文档
                 PandocDialogFragment frg = (PandocDialogFragment) fragment;
                 // Only opens a page; no state changes.
-                frg.getComposition().getNavigator().openUrl("https://wiki.termux.com/wiki/Termux-setup-storage");
+                frg.getComposition().getIntentLauncher().openUrl("https://wiki.termux.com/wiki/Termux-setup-storage");
                 break;
             }
         }

@@ -66,7 +66,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                     // package throws NameNotFoundException, which is handled below.
                     ctx.getPackageManager().getApplicationInfo("com.termux", 1);
                     // 0 is PackageManager.PERMISSION_GRANTED.
-                    if (ContextCompat.checkSelfPermission(frg.getComposition().getActivityComponent().activity,
+                    if (ContextCompat.checkSelfPermission(frg.requireActivity(),
                             "com.termux.permission.RUN_COMMAND") == 0) {
                         frg.permissionButton.setIcon(frg.getResources().getDrawable(
                                 R.drawable.ic_check, frg.requireActivity().getTheme()));
@@ -76,11 +76,11 @@ public final class WidgetClickListener implements View.OnClickListener {
                         // The outcome goes to the activity's permission callback under request
                         // code 104, so that handler must check the same code.
                         ActivityCompat.requestPermissions(
-                                frg.getComposition().getActivityComponent().activity,
+                                frg.requireActivity(),
                                 requiredPermissions, 104);
                     }
                 } catch (PackageManager.NameNotFoundException unused) {
-                    frg.showMessage(frg.getString(R.string.pandoc_dialog_error_termux_not_installed));
+                    frg.showErrorMessage(frg.getString(R.string.pandoc_dialog_error_termux_not_installed));
                 }
                 break;
             }

@@ -1,8 +1,9 @@
 package org.eu.thedoc.valbenex.utils.tasker.create;
 
-import config.TaskerConfig;
+import com.joaomgcd.taskerpluginlibrary.config.TaskerPluginConfig;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -14,7 +15,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.services.BaseActivity;
-import app.tasker.ValueHolder;
+import com.joaomgcd.taskerpluginlibrary.input.TaskerInput;
+import com.joaomgcd.taskerpluginlibrary.input.TaskerInputInfos;
 import app.tasker2.TaskerCreateNoteConfig;
 import app.tasker2.TaskerRunnerFactory;
 
@@ -26,20 +28,20 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.RepoListDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tasker configuration screen for the create-note action. It shows the four input fields and
  * converts between them and a TaskerCreateNoteInput.
  */
 public final class TaskerConfigActivity extends BaseActivity
-    implements TaskerConfig<TaskerCreateNoteInput>, RepoListDialogFragment.RepoSelectionCallback {
+    implements TaskerPluginConfig<TaskerCreateNoteInput>, RepoListDialogFragment.RepoSelectionCallback {
 
   /**
    * Built on the first getValue() call. That call happens only in onCreate, after every view field
    * has been assigned.
    */
-  public final LazyValue presenter;
+  public final Lazy presenter;
   public EditText editTextFileName;
   public EditText editTextContent;
   public EditText editTextRepository;
@@ -49,7 +51,7 @@ public final class TaskerConfigActivity extends BaseActivity
 
   public TaskerConfigActivity() {
     super();
-    this.presenter = new LazyValue(new TaskerRunnerFactory(this, 0));
+    this.presenter = LazyKt.lazy(new TaskerRunnerFactory(this, 0));
   }
 
   /**
@@ -58,24 +60,24 @@ public final class TaskerConfigActivity extends BaseActivity
    */
   @Override
   public final void onRepoPicked(RepositoryModel repo, String option, String requestCode) {
-    Preconditions.checkParameter(requestCode, "requestCode");
+    Intrinsics.checkNotNullParameter(requestCode, "requestCode");
     // The request code is compared case-sensitively, so the picker must be opened with exactly
     // "action-repository" for its result to land here.
     if (repo != null && requestCode.equals("action-repository")) {
       TextView view = this.editTextRepository;
       TextView target = view;
       if (view == null) {
-        Preconditions.throwUninitializedPropertyAccessException("editTextRepository");
+        Intrinsics.throwUninitializedPropertyAccessException("editTextRepository");
         target = (TextView) null;
       }
 
-      // The display name is stored here. The runner later looks the repository up by title using
-      // this text, so the two must match for the lookup to succeed.
-      target.setText((CharSequence) repo.getDisplayName());
+      // The title is stored here: the runner later looks the repository up by title using this
+      // text.
+      target.setText((CharSequence) repo.getTitle());
       view = this.editTextSubfolder;
       target = view;
       if (view == null) {
-        Preconditions.throwUninitializedPropertyAccessException("editTextSubfolder");
+        Intrinsics.throwUninitializedPropertyAccessException("editTextSubfolder");
         target = (TextView) null;
       }
 
@@ -90,12 +92,12 @@ public final class TaskerConfigActivity extends BaseActivity
    * check fires.
    */
   @Override
-  public final void assignFromInput(ValueHolder<TaskerCreateNoteInput> input) {
-    TaskerCreateNoteInput noteInput = (TaskerCreateNoteInput) input.value;
+  public final void assignFromInput(TaskerInput<TaskerCreateNoteInput> input) {
+    TaskerCreateNoteInput noteInput = (TaskerCreateNoteInput) input.getRegular();
     TextView view = this.editTextFileName;
     TextView target = view;
     if (view == null) {
-      Preconditions.throwUninitializedPropertyAccessException("editTextFileName");
+      Intrinsics.throwUninitializedPropertyAccessException("editTextFileName");
       target = (TextView) null;
     }
 
@@ -103,7 +105,7 @@ public final class TaskerConfigActivity extends BaseActivity
     view = this.editTextContent;
     target = view;
     if (view == null) {
-      Preconditions.throwUninitializedPropertyAccessException("editTextContent");
+      Intrinsics.throwUninitializedPropertyAccessException("editTextContent");
       target = (TextView) null;
     }
 
@@ -111,7 +113,7 @@ public final class TaskerConfigActivity extends BaseActivity
     view = this.editTextRepository;
     target = view;
     if (view == null) {
-      Preconditions.throwUninitializedPropertyAccessException("editTextRepository");
+      Intrinsics.throwUninitializedPropertyAccessException("editTextRepository");
       target = (TextView) null;
     }
 
@@ -119,7 +121,7 @@ public final class TaskerConfigActivity extends BaseActivity
     view = this.editTextSubfolder;
     target = view;
     if (view == null) {
-      Preconditions.throwUninitializedPropertyAccessException("editTextSubfolder");
+      Intrinsics.throwUninitializedPropertyAccessException("editTextSubfolder");
       target = (TextView) null;
     }
 
@@ -131,11 +133,11 @@ public final class TaskerConfigActivity extends BaseActivity
    * empty fields become empty strings.
    */
   @Override
-  public final ValueHolder<TaskerCreateNoteInput> getInputForTasker() {
+  public final TaskerInput<TaskerCreateNoteInput> getInputForTasker() {
     EditText field = this.editTextFileName;
     EditText target = field;
     if (field == null) {
-      Preconditions.throwUninitializedPropertyAccessException("editTextFileName");
+      Intrinsics.throwUninitializedPropertyAccessException("editTextFileName");
       target = (EditText) null;
     }
 
@@ -143,7 +145,7 @@ public final class TaskerConfigActivity extends BaseActivity
     field = this.editTextContent;
     target = field;
     if (field == null) {
-      Preconditions.throwUninitializedPropertyAccessException("editTextContent");
+      Intrinsics.throwUninitializedPropertyAccessException("editTextContent");
       target = (EditText) null;
     }
 
@@ -151,7 +153,7 @@ public final class TaskerConfigActivity extends BaseActivity
     field = this.editTextRepository;
     target = field;
     if (field == null) {
-      Preconditions.throwUninitializedPropertyAccessException("editTextRepository");
+      Intrinsics.throwUninitializedPropertyAccessException("editTextRepository");
       target = (EditText) null;
     }
 
@@ -159,7 +161,7 @@ public final class TaskerConfigActivity extends BaseActivity
     field = this.editTextSubfolder;
     target = field;
     if (field == null) {
-      Preconditions.throwUninitializedPropertyAccessException("editTextSubfolder");
+      Intrinsics.throwUninitializedPropertyAccessException("editTextSubfolder");
       target = (EditText) null;
     }
 
@@ -168,7 +170,7 @@ public final class TaskerConfigActivity extends BaseActivity
     // store values under the wrong Tasker keys.
     TaskerCreateNoteInput noteInput =
         new TaskerCreateNoteInput(fileName, content, repository, subfolder);
-    return new ValueHolder(noteInput);
+    return new TaskerInput<>(noteInput, new TaskerInputInfos());
   }
 
   /**
@@ -185,29 +187,29 @@ public final class TaskerConfigActivity extends BaseActivity
     this.setupToolbar(toolbar, title, true);
     view = this.findViewById(R.id.editTextFileName);
     // A missing id in the layout fails here rather than later, at first use.
-    Preconditions.checkValueNotNull(view, "findViewById(...)");
+    Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
     this.editTextFileName = (EditText) view;
 
     view = this.findViewById(R.id.editTextContent);
-    Preconditions.checkValueNotNull(view, "findViewById(...)");
+    Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
     this.editTextContent = (EditText) view;
 
     view = this.findViewById(R.id.editTextRepository);
-    Preconditions.checkValueNotNull(view, "findViewById(...)");
+    Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
     this.editTextRepository = (EditText) view;
 
     view = this.findViewById(R.id.editTextSubfolder);
-    Preconditions.checkValueNotNull(view, "findViewById(...)");
+    Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
     this.editTextSubfolder = (EditText) view;
 
     view = this.findViewById(R.id.button);
-    Preconditions.checkValueNotNull(view, "findViewById(...)");
+    Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
     this.button = (Button) view;
 
     EditText editText = this.editTextRepository;
     EditText clickTarget = editText;
     if (editText == null) {
-      Preconditions.throwUninitializedPropertyAccessException("editTextRepository");
+      Intrinsics.throwUninitializedPropertyAccessException("editTextRepository");
       clickTarget = (EditText) null;
     }
 
@@ -217,16 +219,16 @@ public final class TaskerConfigActivity extends BaseActivity
     editText = this.editTextSubfolder;
     clickTarget = editText;
     if (editText == null) {
-      Preconditions.throwUninitializedPropertyAccessException("editTextSubfolder");
+      Intrinsics.throwUninitializedPropertyAccessException("editTextSubfolder");
       clickTarget = (EditText) null;
     }
 
     clickTarget.setOnClickListener(new FlagTileClickListener(this, 4));
-    ((TaskerCreateNoteConfig) this.presenter.getValue()).bind();
+    ((TaskerCreateNoteConfig) this.presenter.getValue()).onCreate();
     Button buttonField = this.button;
     Button buttonTarget = buttonField;
     if (buttonField == null) {
-      Preconditions.throwUninitializedPropertyAccessException("button");
+      Intrinsics.throwUninitializedPropertyAccessException("button");
       buttonTarget = (Button) null;
     }
 

@@ -1,8 +1,9 @@
 package org.eu.thedoc.valbenex.utils.tasker.get;
 
-import config.TaskerConfig;
+import com.joaomgcd.taskerpluginlibrary.config.TaskerPluginConfig;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,7 +14,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 
 import app.services.BaseActivity;
-import app.tasker.ValueHolder;
+import com.joaomgcd.taskerpluginlibrary.input.TaskerInput;
+import com.joaomgcd.taskerpluginlibrary.input.TaskerInputInfos;
 import app.tasker2.TaskerRunnerFactory;
 import app.tasker3.TaskerGetNoteAction;
 
@@ -27,24 +29,24 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.NoteModelsListDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.Note;
 
-import checks.DefaultConstructorMarker;
-import checks.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Tasker configuration screen for the get-note action. Only the note URI is edited here.
  */
 public final class TaskerConfigActivity extends BaseActivity
-    implements TaskerConfig<TaskerGetNoteInput>, NoteModelsListDialogFragment.NoteModelsListListener {
+    implements TaskerPluginConfig<TaskerGetNoteInput>, NoteModelsListDialogFragment.NoteModelsListListener {
 
-  public final LazyValue presenter;
+  public final Lazy presenter;
   public TextInputEditText editTextFileName;
   public static final int DEFAULT_MODE = 0;
 
   public TaskerConfigActivity() {
     super();
-    this.presenter = new LazyValue(new TaskerRunnerFactory(this, 1));
+    this.presenter = LazyKt.lazy(new TaskerRunnerFactory(this, 1));
   }
 
   /**
@@ -59,18 +61,18 @@ public final class TaskerConfigActivity extends BaseActivity
    */
   @Override
   public final void onModelChosen(String event, String path, Note model) {
-    if (model != null && StringUtils.startsWith(path, "action_note_select", false)) {
+    if (model != null && StringsKt.startsWith(path, "action_note_select", false)) {
       if (model.isNote()) {
         TextView view = this.editTextFileName;
         if (view == null) {
-          Preconditions.throwUninitializedPropertyAccessException("editTextFileName");
+          Intrinsics.throwUninitializedPropertyAccessException("editTextFileName");
           view = (TextView) null;
         }
 
-        // The note's subtitle is the URI the runner later reads.
-        view.setText((CharSequence) model.subtitle);
+        // The note's URI is what the runner later reads.
+        view.setText((CharSequence) model.uri);
       } else {
-        this.showMessage("Please select note file");
+        this.onMessage("Please select note file");
       }
     }
   }
@@ -79,16 +81,16 @@ public final class TaskerConfigActivity extends BaseActivity
   public final void onCancelled() {}
 
   @Override
-  public final void assignFromInput(ValueHolder<TaskerGetNoteInput> input) {
-    Preconditions.checkParameter(input, "input");
+  public final void assignFromInput(TaskerInput<TaskerGetNoteInput> input) {
+    Intrinsics.checkNotNullParameter(input, "input");
     TextView view = this.editTextFileName;
     TextView target = view;
     if (view == null) {
-      Preconditions.throwUninitializedPropertyAccessException("editTextFileName");
+      Intrinsics.throwUninitializedPropertyAccessException("editTextFileName");
       target = (TextView) null;
     }
 
-    target.setText((CharSequence) ((TaskerGetNoteInput) input.value).getUri());
+    target.setText((CharSequence) ((TaskerGetNoteInput) input.getRegular()).getUri());
   }
 
   /**
@@ -96,17 +98,17 @@ public final class TaskerConfigActivity extends BaseActivity
    * input is dropped.
    */
   @Override
-  public final ValueHolder<TaskerGetNoteInput> getInputForTasker() {
+  public final TaskerInput<TaskerGetNoteInput> getInputForTasker() {
     AppCompatEditText fileName = this.editTextFileName;
     if (fileName == null) {
-      Preconditions.throwUninitializedPropertyAccessException("editTextFileName");
+      Intrinsics.throwUninitializedPropertyAccessException("editTextFileName");
       fileName = (AppCompatEditText) null;
     }
 
     // String.valueOf turns null text into the string "null" rather than failing.
     String uri = String.valueOf(fileName.getText());
     TaskerGetNoteInput noteInput = new TaskerGetNoteInput(uri, (String) null, 2, (DefaultConstructorMarker) null);
-    return new ValueHolder(noteInput);
+    return new TaskerInput<>(noteInput, new TaskerInputInfos());
   }
 
   /**
@@ -121,20 +123,20 @@ public final class TaskerConfigActivity extends BaseActivity
     String title = this.getString(R.string.tasker_activity_get_title);
     this.setupToolbar(toolbar, title, true);
     view = this.findViewById(R.id.editTextFileName);
-    Preconditions.checkValueNotNull(view, "findViewById(...)");
+    Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
     this.editTextFileName = (TextInputEditText) view;
 
     view = this.findViewById(R.id.button_select);
-    Preconditions.checkValueNotNull(view, "findViewById(...)");
+    Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
     MaterialButton button = (MaterialButton) view;
     button.setOnClickListener(new TaskerClickListener(this, 3));
 
     view = this.findViewById(R.id.button_save);
-    Preconditions.checkValueNotNull(view, "findViewById(...)");
+    Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
     button = (MaterialButton) view;
     button.setOnClickListener(new DraftNoteClickListener(this, 3));
 
-    ((TaskerGetNoteAction) this.presenter.getValue()).bind();
+    ((TaskerGetNoteAction) this.presenter.getValue()).onCreate();
   }
 
   @Override

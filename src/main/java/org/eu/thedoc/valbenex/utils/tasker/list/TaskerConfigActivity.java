@@ -1,6 +1,11 @@
 package org.eu.thedoc.valbenex.utils.tasker.list;
 
-import ae.m_2;
+import com.joaomgcd.taskerpluginlibrary.config.TaskerPluginConfig;
+import com.joaomgcd.taskerpluginlibrary.input.TaskerInput;
+import com.joaomgcd.taskerpluginlibrary.input.TaskerInputInfos;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -17,6 +22,7 @@ import app.services.BaseActivity;
 import taskerconfig.TaskerPresenter;
 
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.common.dialog.RepoListDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
@@ -24,9 +30,9 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
  * Configuration screen for the list-notes Tasker action. assignFromInput fills the two fields from
  * a saved input, and getInputForTasker reads them back into a new one.
  */
-public final class TaskerConfigActivity extends BaseActivity implements aa.a_2<TaskerListNotesInput>, RepoListDialogFragment.RepoSelectionCallback {
+public final class TaskerConfigActivity extends BaseActivity implements TaskerPluginConfig<TaskerListNotesInput>, RepoListDialogFragment.RepoSelectionCallback {
     public static final int DEFAULT_FLAG = 0;
-    public final m_2 presenter = new m_2<>(() -> new TaskerPresenter(this));
+    public final Lazy presenter = LazyKt.lazy(() -> new TaskerPresenter(this));
 
 
     public Button button;
@@ -35,8 +41,7 @@ public final class TaskerConfigActivity extends BaseActivity implements aa.a_2<T
     public EditText editTextSubfolder;
 
     private void onRepositoryClicked(@NonNull final View view) {
-        final RepoListDialogFragment dialog = RepoListDialogFragment.create();
-        dialog.show(getSupportFragmentManager(), "");
+        DialogLauncher.showRepoListDialog(getSupportFragmentManager(), "action-repository", null);
     }
 
     /**
@@ -58,15 +63,15 @@ public final class TaskerConfigActivity extends BaseActivity implements aa.a_2<T
     }
 
     @Override
-    public final void assignFromInput(@NonNull ca.a_2<TaskerListNotesInput> input) {
-        final TaskerListNotesInput i = input.a;
+    public final void assignFromInput(@NonNull TaskerInput<TaskerListNotesInput> input) {
+        final TaskerListNotesInput i = input.getRegular();
         editTextRepository.setText(i.getRepository());
         editTextSubfolder.setText(i.getSubfolder());
     }
 
     @NonNull
     @Override
-    public final ca.a_2<TaskerListNotesInput> getInputForTasker() {
+    public final TaskerInput<TaskerListNotesInput> getInputForTasker() {
         // Both values are taken as typed, so an empty field gives an empty string, not null.
         final String repository = editTextRepository.getText().toString();
         final String subfolder = editTextSubfolder.getText().toString();
@@ -74,7 +79,7 @@ public final class TaskerConfigActivity extends BaseActivity implements aa.a_2<T
         // Create the TaskerListNotesInput
         final TaskerListNotesInput inputResult = new TaskerListNotesInput(repository, subfolder);
         // Wrap it for Tasker
-        return new ca.a_2<>(inputResult);
+        return new TaskerInput<>(inputResult, new TaskerInputInfos());
     }
 
     @Override
@@ -94,7 +99,7 @@ public final class TaskerConfigActivity extends BaseActivity implements aa.a_2<T
         editTextRepository.setOnClickListener(this::onRepositoryClicked);
         editTextSubfolder.setOnClickListener(this::onSubfolderClicked);
 
-        ((TaskerPresenter) presenter.getValue()).init();
+        ((TaskerPresenter) presenter.getValue()).onCreate();
 
         // The button completes the configuration through the presenter.
         button.setOnClickListener(view -> ((TaskerPresenter) presenter.getValue()).finishForTasker());
