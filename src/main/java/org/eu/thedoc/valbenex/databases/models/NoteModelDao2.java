@@ -57,6 +57,11 @@ public interface NoteModelDao2 {
 
     List<String> getNamesBySubfolder(String subfolder);
 
+    /**
+     * The tags column of every note (TagsQuery), one comma-separated entry per note.
+     */
+    List<String> getAllSubfolders();
+
     int countByTitle(String title);
 
     Note findByQuery(androidx.sqlite.db.SupportSQLiteQuery query);

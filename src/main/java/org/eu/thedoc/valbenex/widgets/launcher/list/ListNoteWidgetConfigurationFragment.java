@@ -13,19 +13,18 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 
-import formatting.FileNameFormatter;
 
-import listeners.BackgroundColorListener;
 import app.widgets.listeners.LinkClickListener;
 import app.widgets.listeners.ModeToggleListener;
 import app.widgets.listeners.RequestClickListener;
-import listeners.TextColorListener;
+import app.widgets.listeners.WidgetActionListener;
+import app.widgets.listeners.WidgetClickListener;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.ColorPickerDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.RepoListDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 
 import app.markdown.editor.EditorTextUtils;
@@ -61,7 +60,7 @@ public class ListNoteWidgetConfigurationFragment
     }
 
     @Override
-    public void onRepoPicked(NotebookModel model, String subfolder, String callerId)
+    public void onRepoPicked(RepositoryModel model, String subfolder, String callerId)
     {
         // The caller id must match the one passed to showRepoListDialog in onCreateView, or the
         // pick is rejected.
@@ -74,10 +73,10 @@ public class ListNoteWidgetConfigurationFragment
 
             prefs.setRepository(appWidgetId, model.getTitle());
             // The service reads this key to decide which folder to list.
-            prefs.putString(prefs.prefix + "SUBFOLDER_" + appWidgetId, "" + subfolder);
+            prefs.putString2(prefs.widgetPrefix + "SUBFOLDER_" + appWidgetId, "" + subfolder);
 
-            String filename = FileNameFormatter.format(model.getTitle(), subfolder);
-            prefs.putString(prefs.prefix + "TITLE_" + appWidgetId, filename);
+            String filename = model.getTitle() + subfolder;
+            prefs.putString2(prefs.widgetPrefix + "TITLE_" + appWidgetId, filename);
 
             // Report the configured widget back to the launcher
             Intent resultValue = new Intent()
@@ -89,7 +88,7 @@ public class ListNoteWidgetConfigurationFragment
         }
         else
         {
-            showError("Please select folder");
+            onMessage("Please select folder");
         }
     }
 
@@ -111,8 +110,8 @@ public class ListNoteWidgetConfigurationFragment
 
         // Register events
         modeCheckBox.setOnCheckedChangeListener(new ModeToggleListener(0, this));
-        textColorView.setOnClickListener(new TextColorListener(0, this));
-        backgroundColorView.setOnClickListener(new BackgroundColorListener(0, this));
+        textColorView.setOnClickListener(new WidgetClickListener(0, this));
+        backgroundColorView.setOnClickListener(new WidgetActionListener(0, this));
         contentUriView.setOnClickListener(new RequestClickListener(this, 0));
         mainButton.setOnClickListener(new LinkClickListener(0, this));
 
@@ -131,7 +130,7 @@ public class ListNoteWidgetConfigurationFragment
                 if (EditorTextUtils.isBlank(prefs.getRepository(appWidgetId)))
                 {
                     // Select repository
-                    getComposition().dialogs.getDialogLauncher()
+                    getComposition().dialogs.getDialog()
                             .showRepoListDialog(getParentFragmentManager(), "request-code-select-uri", null);
                 }
                 else

@@ -7,9 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.fasterxml.jackson.databind.node.a_2;
+import com.google.gson.Gson;
 
-import o9.j_2;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
@@ -64,7 +63,7 @@ public class ListNoteWidgetProvider extends NoteWidgetProvider2
     @Override
     public final String getNoteTitle(WidgetPreferences prefs, int appWidgetId)
     {
-        return prefs.getString(prefs.prefix + "TITLE_" + appWidgetId, "");
+        return prefs.getString2(prefs.widgetPrefix + "TITLE_" + appWidgetId, "");
     }
 
     @Override
@@ -93,13 +92,13 @@ public class ListNoteWidgetProvider extends NoteWidgetProvider2
 
                     // The model is the JSON string written for each row in
                     // ListNoteWidgetService.getViewAt.
-                    Note note = (Note) a_2.a(Note.class, new j_2(), noteModel);
+                    Note note = new Gson().fromJson(noteModel, Note.class);
 
                     if (note.isNote())
                     {
                         // open path
                         Timber.i("> note");
-                        String filepath = note.subtitle;
+                        String filepath = note.uri;
                         Uri fileUri = AndroidUtils.getSharedFileUri(context, context.getString(R.string.file_provider), filepath);
 
                         boolean editMode = prefs.isMode(appWidgetId);
@@ -115,7 +114,7 @@ public class ListNoteWidgetProvider extends NoteWidgetProvider2
                         openFile.putExtra("args-import-enabled", false);
                         openFile.putExtra("args-edit-note", editMode);
                         openFile.putExtra("args-repo-model", repository);
-                        openFile.putExtra("args-note-id", note.rowId);
+                        openFile.putExtra("args-note-id", note.id);
                         // A receiver has no activity task, so FLAG_ACTIVITY_NEW_TASK is needed to
                         // start an activity from here.
                         openFile.setFlags(openFile.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -131,9 +130,9 @@ public class ListNoteWidgetProvider extends NoteWidgetProvider2
                         openFolder.setAction(Intent.ACTION_VIEW);
                         openFolder.addCategory(Intent.CATEGORY_LAUNCHER);
                         openFolder.putExtra("extras-repository", repository);
-                        // For folders the sub-folder path comes from filePath, while notes and
-                        // other files use subtitle.
-                        openFolder.putExtra("extras-subfolder", note.filePath);
+                        // For folders the sub-folder path comes from relativeFilename, while notes and
+                        // other files use uri.
+                        openFolder.putExtra("extras-subfolder", note.relativeFilename);
                         openFolder.setFlags(openFolder.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(openFolder);
                     }
@@ -145,7 +144,7 @@ public class ListNoteWidgetProvider extends NoteWidgetProvider2
                         Intent share = new Intent();
                         share.setClass(context, ShareUriActivity.class);
                         share.setAction(Intent.ACTION_VIEW);
-                        share.putExtra("extras-uri", note.subtitle);
+                        share.putExtra("extras-uri", note.uri);
                         share.setFlags(share.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(share);
                     }

@@ -13,25 +13,19 @@ import android.os.Bundle;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import bf.e_2;
-
 import app.core.AppDatabaseProvider;
 
 import app.drawables.TextIconDrawable;
 
-import ee.i_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import o9.j_2;
+import com.google.gson.Gson;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
-
-import tasks.LoadWidgetItemsTask;
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 
 import app.markdown.editor.EditorTextUtils;
 
@@ -93,7 +87,7 @@ public class ListNoteWidgetService extends RemoteViewsService
             Timber.i("onDataSetChanged %s", appWidgetId);
 
             String newRepository = prefs.getRepository(appWidgetId);
-            String newSubFolder = prefs.getString(prefs.prefix + "SUBFOLDER_" + appWidgetId, null);
+            String newSubFolder = prefs.getString2(prefs.widgetPrefix + "SUBFOLDER_" + appWidgetId, null);
             // The text colour is applied below even when the items are not reloaded, so a colour
             // change needs no reload.
             String newTextColor = prefs.getTextColor(appWidgetId);
@@ -122,12 +116,11 @@ public class ListNoteWidgetService extends RemoteViewsService
 
             try
             {
-                NoteModelDao dao = AppDatabaseProvider.getDatabase(context, repository)
-                        .noteDao();
-                LoadWidgetItemsTask loadWidgetItemsTask = new LoadWidgetItemsTask(dao, subFolder, null);
+                NoteModelDao2 dao = AppDatabaseProvider.getDatabase(context, repository)
+                        .noteDao2();
                 // Blocking here is allowed: RemoteViewsFactory may do slow work synchronously
                 // inside onDataSetChanged.
-                List<Note> notes = (List<Note>) e_2.d(i_2.a, loadWidgetItemsTask);
+                List<Note> notes = dao.getBySubfolder(subFolder);
                 items.addAll(notes);
                 Timber.i("Loaded %s items", items.size());
             }
@@ -166,7 +159,7 @@ public class ListNoteWidgetService extends RemoteViewsService
 
             remoteView.setTextColor(R.id.widget_note_list_text_view, textColor);
             remoteView.setTextViewText(R.id.widget_note_list_text_view,
-                    String.valueOf(titleFromFilename? item.fileName: item.title));
+                    String.valueOf(titleFromFilename? item.origFilename: item.title));
 
             TextIconDrawable drawable = item.createIcon(context);
             drawable.setTint(textColor);
@@ -187,7 +180,7 @@ public class ListNoteWidgetService extends RemoteViewsService
             // Write params
             Bundle extras = new Bundle();
 
-            String noteModel = new j_2().i(item);
+            String noteModel = new Gson().toJson(item);
             extras.putString("args-note-model", noteModel);
             extras.putString("args-repository", repository);
 

@@ -101,7 +101,7 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
         // A widget with no note yet opens the picker at once. The picker's answer arrives in
         // onModelChosen under the same request code.
         if (EditorTextUtils.isBlank(prefs.getWidgetValue(appWidgetId))) {
-            DialogLauncher launcher = getComponent().dialogLauncherProvider.getDialog();
+            DialogLauncher launcher = getComposition().dialogLauncherProvider.getDialog();
             launcher.showNoteLinksDialog(getParentFragmentManager(), "", "", true, "request-code-select-uri");
         } else {
             contentUriView.setText(R.string.fragment_widget_configuration_note_selected);
@@ -122,8 +122,8 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
         isModeView.setChecked(prefs.isMode(appWidgetId));
         // These keys are built the same way NoteWidgetService builds them, so both sides read the
         // same flags.
-        isModeMarkdownView.setChecked(prefs.getBoolean2(prefs.prefix +"MODE_MARKDOWN_"+ appWidgetId, false));
-        isModeTitleBarView.setChecked(prefs.getBoolean2(prefs.prefix +"MODE_TITLE_BAR_"+ appWidgetId, false));
+        isModeMarkdownView.setChecked(prefs.getBoolean2(prefs.widgetPrefix +"MODE_MARKDOWN_"+ appWidgetId, false));
+        isModeTitleBarView.setChecked(prefs.getBoolean2(prefs.widgetPrefix +"MODE_TITLE_BAR_"+ appWidgetId, false));
 
         return root;
     }
@@ -144,7 +144,7 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
     }
 
     @Override
-    public final void onSelectionCancelled() {
+    public final void onCancelled() {
         // stub
     }
 
@@ -154,16 +154,16 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
         // Only the note-picker request is handled here.
         if ("request-code-select-uri".equals(requestCode)) {
             if (!model.isNote()) {
-                showError("Please select note file");
+                onMessage("Please select note file");
                 return;
             }
-            Timber.i("uri %s", model.subtitle);
+            Timber.i("uri %s", model.uri);
             contentUriView.setText(R.string.fragment_widget_configuration_note_selected);
-            // The value is stored as "repoId/subtitle". NoteWidgetProvider splits it at the first
+            // The value is stored as "repoId/uri". NoteWidgetProvider splits it at the first
             // '/', so the repository id must not contain one.
-            prefs.putString(prefs.prefix + appWidgetId, repoModel + "/" + model.subtitle);
-            prefs.putString(prefs.prefix + "TITLE_" + appWidgetId, model.title);
-            prefs.putLong(prefs.prefix + "NOTE_ID_" + appWidgetId, model.rowId);
+            prefs.putString2(prefs.widgetPrefix + appWidgetId, repoModel + "/" + model.uri);
+            prefs.putString2(prefs.widgetPrefix + "TITLE_" + appWidgetId, model.title);
+            prefs.putLong(prefs.widgetPrefix + "NOTE_ID_" + appWidgetId, model.id);
 
             // RESULT_OK is set only once a note has been chosen. The host keeps a newly placed
             // widget only when its configuration activity returns OK.

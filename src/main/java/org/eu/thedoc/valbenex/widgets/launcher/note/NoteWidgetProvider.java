@@ -51,8 +51,8 @@ public class NoteWidgetProvider extends NoteWidgetProvider2 {
 
     @Override
     public final String getNoteTitle(WidgetPreferences prefs, int appWidgetId) {
-        String title = prefs.prefix + "TITLE_" + appWidgetId;
-        return prefs.getString(title, "");
+        String title = prefs.widgetPrefix + "TITLE_" + appWidgetId;
+        return prefs.getString2(title, "");
     }
 
     @Override
@@ -84,8 +84,8 @@ public class NoteWidgetProvider extends NoteWidgetProvider2 {
             appIntent.putExtra("args-import-enabled", false);
             appIntent.putExtra("args-edit-note", prefs.isMode(appWidgetId));
             // Falls back to -1 when no note id was saved for this widget.
-            appIntent.putExtra("args-note-id", prefs.getSharedPreferences()
-                    .getLong(prefs.prefix + "NOTE_ID_" + appWidgetId, -1L));
+            appIntent.putExtra("args-note-id", prefs.getPrefs()
+                    .getLong(prefs.widgetPrefix + "NOTE_ID_" + appWidgetId, -1L));
             appIntent.putExtra("args-repo-model", repoID);
 
             // NEW_TASK is added to the earlier flag instead of replacing it. It is needed when

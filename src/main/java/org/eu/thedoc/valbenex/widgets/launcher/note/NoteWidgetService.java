@@ -19,6 +19,8 @@ import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.RegexPatterns;
 
+import io.noties.markwon.Markwon;
+
 import app.markdown.spans.MarkdownRenderer;
 
 import java.util.ArrayList;
@@ -83,7 +85,7 @@ public class NoteWidgetService extends RemoteViewsService {
             Timber.i("onDataSetChanged %s", appWidgetId);
 
             String colorText = widgetPrefs.getTextColor(appWidgetId);
-            markdownMode = widgetPrefs.getBoolean2(widgetPrefs.prefix+"MODE_MARKDOWN_"+appWidgetId, false);
+            markdownMode = widgetPrefs.getBoolean2(widgetPrefs.widgetPrefix+"MODE_MARKDOWN_"+appWidgetId, false);
 
             this.repository = intent.getStringExtra("arg-repository");
             // Becomes the string "null" when the intent carries no data.
@@ -105,8 +107,8 @@ public class NoteWidgetService extends RemoteViewsService {
                         PasswordCipher passwordCipher = fileManager.passwordCipher;
                         // Base64 payload after the first 7 characters
                         byte[] encrypted = Base64.decode(data.substring(7), Base64.NO_WRAP);
-                        byte[] decrypted = passwordCipher.decrypt(passwordCipher.deriveKey(repository), encrypted);
-                        data = new String(decrypted, DocumentFiles.CHARSET);
+                        byte[] decrypted = passwordCipher.decrypt(passwordCipher.getPassword(repository), encrypted);
+                        data = new String(decrypted, DocumentFiles.UTF8);
                     } else if (PgpCipher.isPgpMessage(data)) {
                         data = fileManager.pgpKeyring.decrypt(data, repository, "NoteWidgetService::readFromFile");
                     }
@@ -177,9 +179,9 @@ public class NoteWidgetService extends RemoteViewsService {
 
                 view = new RemoteViews(context.getPackageName(), R.layout.widget_task_note);
                 view.setTextColor(R.id.widget_task_note_text_view, textColor);
-                MarkdownRenderer markdownRenderer =
+                Markwon markdownRenderer =
                         MarkdownRenderer.buildRenderer(context, settings.getMarkdownTheme());
-                view.setTextViewText(R.id.widget_task_note_text_view, markdownRenderer.render(text));
+                view.setTextViewText(R.id.widget_task_note_text_view, markdownRenderer.toMarkdown(text));
 
                 view.setViewVisibility(R.id.widget_task_note_image_view_checked, checked ? View.VISIBLE : View.GONE);
                 view.setViewVisibility(R.id.widget_task_note_image_view_unchecked, checked ? View.GONE : View.VISIBLE);
@@ -201,9 +203,9 @@ public class NoteWidgetService extends RemoteViewsService {
                 view.setTextColor(R.id.widget_note_text_view, textColor);
                 view.setOnClickFillInIntent(R.id.widget_note_text_view, new Intent());
                 if (markdownMode) {
-                    MarkdownRenderer markdownRenderer =
+                    Markwon markdownRenderer =
                             MarkdownRenderer.buildRenderer(context, settings.getMarkdownTheme());
-                    view.setTextViewText(R.id.widget_note_text_view, markdownRenderer.render((String) lines.get(position)));
+                    view.setTextViewText(R.id.widget_note_text_view, markdownRenderer.toMarkdown((String) lines.get(position)));
                 } else {
                     view.setTextViewText(R.id.widget_note_text_view, (CharSequence) lines.get(position));
                 }

@@ -16,13 +16,12 @@ import app.widgets.listeners.WidgetClickListener;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.widget.RecentWidgetClickListener;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.ColorPickerDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.RepoListDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 
 import app.markdown.editor.EditorTextUtils;
@@ -80,7 +79,7 @@ public class RecentWidgetConfigurationFragment extends CompositionFragment
     }
 
     @Override
-    public void onRepoPicked(NotebookModel basePath, String escapedPath, String requestCode) {
+    public void onRepoPicked(RepositoryModel basePath, String escapedPath, String requestCode) {
         // Only the repository-picker request finishes configuration. Any other request code just
         // asks the user to pick again.
         if ("request-code-select-uri".equals(requestCode)) {
@@ -98,7 +97,7 @@ public class RecentWidgetConfigurationFragment extends CompositionFragment
             requireActivity().setResult(Activity.RESULT_OK, resultValue);
             return;
         }
-        showMessage("Please select folder");
+        onMessage("Please select folder");
     }
 
     @Override
@@ -110,7 +109,8 @@ public class RecentWidgetConfigurationFragment extends CompositionFragment
         TextView textColorView = root.findViewById(R.id.fragment_widget_config_note_list_text_view_text_color);
 
         MaterialButton createButton = root.findViewById(R.id.fragment_widget_config_note_list_button);
-        textColorView.setOnClickListener(new RecentWidgetClickListener(RecentWidgetConfigurationFragment.this));
+        textColorView.setOnClickListener(view -> getComposition().dialogLauncher.getDialog().showColorPickerDialog(
+                getParentFragmentManager(), view.getId(), (String) view.getTag(), "args-text-color"));
         colorView.setOnClickListener(new WidgetClickListener(1, RecentWidgetConfigurationFragment.this));
         pathView.setOnClickListener(new WidgetActionListener(2, RecentWidgetConfigurationFragment.this));
         createButton.setOnClickListener(new RequestClickListener(RecentWidgetConfigurationFragment.this, 2));
@@ -128,7 +128,7 @@ public class RecentWidgetConfigurationFragment extends CompositionFragment
         // reopen the picker.
         if (savedInstanceState == null && appWidgetId != 0) {
             if (EditorTextUtils.isBlank(widgetPrefs.getRepository(appWidgetId))) {
-                getComposition().dialogs.getDialogLauncher().showRepoListDialog(
+                getComposition().dialogs.getDialog().showRepoListDialog(
                         getParentFragmentManager(),
                         "request-code-select-uri",
                         null
@@ -155,7 +155,7 @@ public class RecentWidgetConfigurationFragment extends CompositionFragment
         // This forces a reload of just this widget so the saved repository and colours show up on
         // it.
         if (this.appWidgetId != 0) {
-            NoteWidgetProvider2.forceWidgetLoad(requireContext(), RecentWidgetProvider.class, new int[]{this.appWidgetId});
+            NoteWidgetProvider2.sendUpdateBroadcast(requireContext(), RecentWidgetProvider.class, new int[]{this.appWidgetId});
         }
         super.onStop();
     }

@@ -6,9 +6,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fasterxml.jackson.databind.node.a_2;
-
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 
 import org.eu.thedoc.valbenex.R;
@@ -98,10 +96,10 @@ public class RecentWidgetProvider extends NoteWidgetProvider2 {
                 String noteExtra = intent.getStringExtra("args-model");
                 String repoExtra = intent.getStringExtra("args-repository");
                 // "args-model" holds the JSON that the service wrote for the clicked row.
-                Note note = (Note) a_2.a(Note.class, new JsonMapper(), noteExtra);
+                Note note = new Gson().fromJson(noteExtra, Note.class);
 
-                // A note opens in the viewer through a file-provider URI built from its subtitle.
-                // Any other entry passes the subtitle as a raw URI string to ShareUriActivity.
+                // A note opens in the viewer through a file-provider URI built from its URI.
+                // Any other entry passes the URI as a raw URI string to ShareUriActivity.
                 if (note.isNote()) {
                     Timber.i("> note");
                     Intent actionIntent = new Intent();
@@ -110,12 +108,12 @@ public class RecentWidgetProvider extends NoteWidgetProvider2 {
                     actionIntent.setData(AndroidUtils.getSharedFileUri(
                             context,
                             context.getString(R.string.file_provider),
-                            note.subtitle
+                            note.uri
                     ));
                     actionIntent.setAction(Intent.ACTION_VIEW);
                     actionIntent.putExtra("args-import-enabled", false);
                     actionIntent.putExtra("args-repo-model", repoExtra);
-                    actionIntent.putExtra("args-note-id", note.rowId);
+                    actionIntent.putExtra("args-note-id", note.id);
                     // setFlags above replaced all flags, so NEW_TASK is OR-ed in here to keep
                     // NEW_DOCUMENT. A receiver context needs NEW_TASK to start an activity.
                     actionIntent.setFlags(actionIntent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -125,7 +123,7 @@ public class RecentWidgetProvider extends NoteWidgetProvider2 {
                     Intent actionIntent = new Intent();
                     actionIntent.setClass(context, ShareUriActivity.class);
                     actionIntent.setAction(Intent.ACTION_VIEW);
-                    actionIntent.putExtra("extras-uri", note.subtitle);
+                    actionIntent.putExtra("extras-uri", note.uri);
                     actionIntent.setFlags(actionIntent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(actionIntent);
                 }

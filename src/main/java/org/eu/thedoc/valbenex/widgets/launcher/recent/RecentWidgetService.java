@@ -13,18 +13,12 @@ import android.os.Bundle;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import tasks.TaskRunner;
-
-import taskcontext.TaskContext;
-
-import queries.RecentNotesQuery;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import app.drawables.TextIconDrawable;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 
 import org.eu.thedoc.valbenex.R;
@@ -97,7 +91,7 @@ public class RecentWidgetService extends RemoteViewsService {
 
                 // String concatenation turns a null name into the text "null" rather than
                 // throwing.
-                remoteViews.setTextViewText(R.id.widget_note_list_text_view, showTitle ? ""+item.fileName : ""+item.title);
+                remoteViews.setTextViewText(R.id.widget_note_list_text_view, showTitle ? ""+item.origFilename : ""+item.title);
 
                 TextIconDrawable textIconDrawable = item.createIcon(this.appContext);
                 textIconDrawable.setTint(tintColor);
@@ -116,7 +110,7 @@ public class RecentWidgetService extends RemoteViewsService {
                 Bundle extras = new Bundle();
                 // These extras merge into the provider's click template intent, and onReceive
                 // reads both keys.
-                extras.putString("args-model", new JsonMapper().toJson(item));
+                extras.putString("args-model", new Gson().toJson(item));
                 extras.putString("args-repository", repositoryPath);
                 Intent fillIntent = new Intent();
                 fillIntent.putExtras(extras);
@@ -158,10 +152,10 @@ public class RecentWidgetService extends RemoteViewsService {
             // than stale rows.
             items.clear();
             try {
-                NoteModelDao2 dao = AppDatabaseProvider.getDatabase(appContext, this.repositoryPath).noteModelDao();
+                NoteModelDao2 dao = AppDatabaseProvider.getDatabase(appContext, this.repositoryPath).noteDao2();
                 // The query runs blocking, since the list cannot render until onDataSetChanged
                 // returns.
-                items.addAll((List<Note>) TaskRunner.runBlocking(TaskContext.DEFAULT, new RecentNotesQuery(dao, null)));
+                items.addAll(dao.getRecent());
                 Timber.i("Loaded %s items", items.size());
             } catch (Exception e) {
                 // Any load failure is logged, and the widget shows no rows.

@@ -27,7 +27,6 @@ import clicklisteners.TemplatesClickListener;
 import clicklisteners.TopNotesShortcutClickListener;
 
 
-import naming.FileNameFormatter;
 
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.basemodule.screens.dialogs.FileListDialogFragment;
@@ -248,7 +247,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
             case "action-fleeting-note-with-template":
             case "action-folder":
             case "action-fleeting-note":
-                filenameHint = FileNameFormatter.format(repository.getTitle(), subFolder);
+                filenameHint = repository.getTitle() + subFolder;
                 break;
             case "action-synchronization-upload":
             case "action-synchronization-download":
@@ -432,7 +431,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
     }
 
     @Override
-    public final void loader(FileItem file, String requestKey) {
+    public final void onFileSelected(FileItem file, String requestKey) {
         // Only the two template-selection keys are handled; any other key does nothing. Each one
         // stores the template, then opens the repository picker under the matching request key.
         if (requestKey.equals("args-select-template")) {

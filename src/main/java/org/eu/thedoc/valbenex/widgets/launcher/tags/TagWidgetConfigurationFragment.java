@@ -81,7 +81,7 @@ public class TagWidgetConfigurationFragment extends CompositionFragment implemen
             Intent resultValue = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             requireActivity().setResult(Activity.RESULT_OK, resultValue);
         } else {
-            showError("Please select folder");
+            onMessage("Please select folder");
         }
     }
 
@@ -94,7 +94,7 @@ public class TagWidgetConfigurationFragment extends CompositionFragment implemen
      * @return the inflated view for the fragment.
      */
     @Override
-    public final View b6(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The prefix must stay identical to TagWidgetProvider.getPrefsName() and the one used in
         // TagWidgetService. Otherwise the settings saved here are never found.
         widgetPrefs = new WidgetPreferences(requireContext(), "WIDGET_TAG_");
@@ -122,7 +122,7 @@ public class TagWidgetConfigurationFragment extends CompositionFragment implemen
                 // An unset or blank repository opens the picker at once. Its answer comes back
                 // through onRepoPicked.
                 if (EditorTextUtils.isBlank(repositoryUri)) {
-                    DialogLauncher dialogLauncher = getComposition().dialogs.getDialogLauncher();
+                    DialogLauncher dialogLauncher = getComposition().dialogs.getDialog();
                     FragmentManager fragmentManager = getParentFragmentManager();
                     dialogLauncher.showRepoListDialog(fragmentManager, "request-code-select-uri", null);
                 } else {

@@ -13,13 +13,9 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import app.core.AppDatabaseProvider;
-import crypto.PasswordStore;
 import app.drawables.TextIconDrawable;
-import executors.TaskExecutors;
-import fonts.FontTag;
-import app.listeners2.LockProvider;
+import iconfont.FontTag;
 import app.markdown.editor.EditorTextUtils;
-import notes2.NoteLoadTask;
 import britetec.YamlAttributePopulator;
 
 import java.util.ArrayList;
@@ -103,14 +99,14 @@ public class TagWidgetService extends RemoteViewsService {
             if (isDifferent || items.isEmpty()) {
                 items.clear();
                 try {
-                    NoteModelDao2 dao = AppDatabaseProvider.getDatabase(this.context, repositoryUri).getNoteDao();
-                    NoteLoadTask task = new NoteLoadTask(dao, null);
-                    // This blocks until the notes are loaded. The widget host calls
+                    NoteModelDao2 dao = AppDatabaseProvider.getDatabase(this.context, repositoryUri).noteDao2();
+                    // This blocks until the tags are loaded. The widget host calls
                     // onDataSetChanged off the main thread, so synchronous work is acceptable
                     // here.
-                    List files = (List) PasswordStore.runBlocking(TaskExecutors.background, task);
+                    List files = dao.getAllSubfolders();
 
-                    ArrayList<YamlKeyFrequency> result = YamlAttributePopulator.countTerms("miro label", files, new LockProvider(0));
+                    // Each note's tags column holds its tags separated by commas.
+                    ArrayList<YamlKeyFrequency> result = YamlAttributePopulator.countTerms("miro label", files, tags -> ((String) tags).split(","));
 
                     result.sort(YamlKeyFrequency.comparatorFor(this.context, sort));
                     items.addAll(result);
