@@ -7,14 +7,12 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.AlertController;
-
 import app.dialog.LogDialogActionListener;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.widgets.intents.ShareHtmlToMarkdownConverterFragment;
 
-import p6.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class ShareHtmlWebViewClient extends WebViewClient {
     public final ShareHtmlToMarkdownConverterFragment fragment;
@@ -43,12 +41,11 @@ public final class ShareHtmlWebViewClient extends WebViewClient {
     public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
         // Let the user decide whether to proceed despite the invalid certificate.
         ShareHtmlToMarkdownConverterFragment shareHtmlToMarkdownConverterFragment = this.fragment;
-        b_2 dialogBuilder = new b_2(shareHtmlToMarkdownConverterFragment.requireContext());
-        AlertController.b_2 params = dialogBuilder.a;
-        params.f = params.a.getText(R.string.web_page_scraper_error_ssl_invalid);
-        dialogBuilder.i(shareHtmlToMarkdownConverterFragment.P5(R.string.dialog_btn_yes), new LogDialogActionListener(sslErrorHandler, 2));
-        dialogBuilder.f(R.string.dialog_btn_cancel, new SslCancelListener(sslErrorHandler));
-        dialogBuilder.e();
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(shareHtmlToMarkdownConverterFragment.requireContext());
+        dialogBuilder.setMessage(R.string.web_page_scraper_error_ssl_invalid);
+        dialogBuilder.setPositiveButton(shareHtmlToMarkdownConverterFragment.getString(R.string.dialog_btn_yes), new LogDialogActionListener(sslErrorHandler, 2));
+        dialogBuilder.setNegativeButton(R.string.dialog_btn_cancel, new SslCancelListener(sslErrorHandler));
+        dialogBuilder.show();
     }
 
     @Override

@@ -13,6 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import timber.log.Timber;
+
 import app.services.BaseActivity;
 import fragments.ContainerProvider;
 import fragments.FragmentNavigator;
@@ -68,8 +70,7 @@ public class ShareHtmlToMarkdownConverterActivity extends BaseActivity
      * invalid-intent error.
      */
     public final void processIntent() {
-        hv.a_2.a_3 logger = hv.a_2.a;
-        logger.i("processing intent", new Object[0]);
+        Timber.i("processing intent");
         Intent intent = getIntent();
         if (intent == null) {
             showErrorAndFinish(getString(R.string.toast_error_intent_null));
@@ -79,7 +80,7 @@ public class ShareHtmlToMarkdownConverterActivity extends BaseActivity
         String action = intent.getAction();
         String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
         String type = intent.getType();
-        logger.a("type: %s, action: %s, text: %s, extras: %s", new Object[]{
+        Timber.d("type: %s, action: %s, text: %s, extras: %s", new Object[]{
                 intent.getType(),
                 action, sharedText,
                 String.valueOf(intent.getExtras())});
@@ -87,7 +88,7 @@ public class ShareHtmlToMarkdownConverterActivity extends BaseActivity
         if (Intent.ACTION_SEND.equals(action)
                 && type != null && type.equals("text/plain")
                 && URLUtil.isNetworkUrl(sharedText)) {
-            FragmentNavigator navigator = ((FragmentNavigator) getComponent().navigation().navigator);
+            FragmentNavigator navigator = ((FragmentNavigator) getComponent().navigation().holder);
             Bundle arguments = new Bundle();
             // The fragment reads the URL under "args-url", so both sides must use this key.
             arguments.putString("args-url", sharedText);
@@ -112,10 +113,10 @@ public class ShareHtmlToMarkdownConverterActivity extends BaseActivity
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
 
-        // The toolbar's home arrow goes back through navigateBack rather than the default
+        // The toolbar's home arrow goes back through navigateUp rather than the default
         // handling.
         if (item.getItemId() == android.R.id.home) {
-            navigateBack();
+            navigateUp();
             return true;
         }
 
@@ -142,11 +143,10 @@ public class ShareHtmlToMarkdownConverterActivity extends BaseActivity
         progressBar.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
     }
 
-    @Override
     public final void showErrorAndFinish(String message) {
         // finish follows the base handling so that every error path in processIntent closes this
         // activity.
-        super.showErrorAndFinish(message);
+        super.onMessage(message);
         finish();
     }
 

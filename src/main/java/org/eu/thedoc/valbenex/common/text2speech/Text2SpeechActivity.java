@@ -59,7 +59,7 @@ public class Text2SpeechActivity extends BaseActivity implements ContainerProvid
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appInitializer.initialize();
+        themeManager.clearWindowBackground();
 
         setContentView(R.layout.activity_share);
 

@@ -133,7 +133,7 @@ public class AddNoteActivity extends AppActivity implements ContainerProvider,
         // A non-empty view mode opens the note at once. With an empty one, a snackbar offers a
         // View action and the activity finishes from the snackbar callback instead.
         if (!viewMode.isEmpty()) {
-            showToast(getString(R.string.toast_new_note));
+            showInfoToast(getString(R.string.toast_new_note));
             startActivity(viewNoteIntent);
             finish();
         } else {
@@ -248,7 +248,7 @@ public class AddNoteActivity extends AppActivity implements ContainerProvider,
 
     @Override
     public final void onCancelled() {
-        showToast(AddNoteActivity.this.getString(R.string.toast_cancel));
+        showInfoToast(AddNoteActivity.this.getString(R.string.toast_cancel));
         finish();
     }
 

@@ -28,7 +28,7 @@ public class AddToDraftNoteActivity extends AppActivity implements
        // Every result finishes the activity. The success toast appears only for "req-code-add",
        // the request code given to DraftInsertTask below.
        if(action.equals("req-code-add"))
-            showToast(getString(R.string.toast_success));
+            showInfoToast(getString(R.string.toast_success));
 
         finish();
     }

@@ -143,7 +143,7 @@ public class FleetingNoteActivity extends AppActivity implements
     @Override
     public final void onNoteCreated(Note note, boolean isNew) {
         Timber.i("Created %s", note.fileName);
-        showToast(getString(R.string.toast_new_note));
+        showInfoToast(getString(R.string.toast_new_note));
         // The new note is scanned under this request code, and onNoteScanned then inserts it under
         // the same code.
         getComponents().getNoteComponent().noteScanner.scheduleScan(

@@ -56,7 +56,7 @@ public class ProcessTextActivity extends BaseActivity implements ContainerProvid
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initializer.init();
+        themeManager.clearWindowBackground();
         // The text is forwarded only on first creation. After recreation, mSelectedText comes back
         // through onRestoreInstanceState instead.
         if (savedInstanceState == null) {

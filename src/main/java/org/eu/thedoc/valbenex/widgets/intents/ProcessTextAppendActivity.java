@@ -40,7 +40,7 @@ public class ProcessTextAppendActivity extends BaseNoteActivity implements Conta
     @Override
     public final void initPresenter() {
         super.initPresenter();
-        initializer.init();
+        themeManager.clearWindowBackground();
         notePresenter = getComponent().appComponent().notes.eventSource;
     }
 
@@ -147,7 +147,7 @@ public class ProcessTextAppendActivity extends BaseNoteActivity implements Conta
 
     @Override
     public final void onCancelled() {
-        showToast(getString(R.string.toast_cancel));
+        showInfoToast(getString(R.string.toast_cancel));
         finish();
     }
 
@@ -183,7 +183,7 @@ public class ProcessTextAppendActivity extends BaseNoteActivity implements Conta
     @Override
     public final void onNoteChanged(Note note) {
         // Any note change reported while started ends the activity with a success toast.
-        showToast(getString(R.string.toast_success));
+        showInfoToast(getString(R.string.toast_success));
         finish();
     }
 }

@@ -86,12 +86,11 @@ public class ProcessTextReplaceActivity extends BaseNoteActivity implements Cont
     @Override
     public final void initPresenter() {
         super.initPresenter();
-        initializer.init();
+        themeManager.clearWindowBackground();
     }
 
-    @Override
     public final void showError(String message) {
-        super.showError(message);
+        super.onMessage(message);
         finish();
     }
 
@@ -169,7 +168,7 @@ public class ProcessTextReplaceActivity extends BaseNoteActivity implements Cont
 
     @Override
     public final void onNoteChanged(Note note) {
-        showToast(getString(R.string.toast_success));
+        showInfoToast(getString(R.string.toast_success));
         // On success the changed note is opened, and this activity then finishes.
         getComponent().appComponent().navigator.openNote(
                 getComponent().repositories().current().noteDao(),

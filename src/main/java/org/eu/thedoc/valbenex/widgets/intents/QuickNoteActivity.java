@@ -38,7 +38,7 @@ public class QuickNoteActivity extends BaseActivity implements ContainerProvider
      */
     public final void openQuickNote(String quickNotePath, String quickNoteRepo, long quickNoteId) {
         if (quickNotePath.isEmpty() || quickNoteRepo.isEmpty()) {
-            showToast("Quick Note not set. Select again.");
+            showInfoToast("Quick Note not set. Select again.");
             getComponent().dialogs.get().showNoteLinksDialog(
                 getSupportFragmentManager(),
                 "",
@@ -80,7 +80,7 @@ public class QuickNoteActivity extends BaseActivity implements ContainerProvider
                         getString(R.string.prefs_quick_note_key), selectedNote.subtitle);
                     getComponent().prefs.appPreferences().putString(
                         getString(R.string.prefs_quick_note_repo_key), repo);
-                    showToast("Quick Note Selected.");
+                    showInfoToast("Quick Note Selected.");
                     openQuickNote(selectedNote.subtitle, repo, selectedNote.rowId);
                 } else {
                     showError("Please select note file");
@@ -97,7 +97,7 @@ public class QuickNoteActivity extends BaseActivity implements ContainerProvider
 
     @Override
     public final void onCancelled() {
-        showToast(getString(R.string.toast_cancel));
+        showInfoToast(getString(R.string.toast_cancel));
         finish();
     }
 

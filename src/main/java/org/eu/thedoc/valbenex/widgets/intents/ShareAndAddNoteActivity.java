@@ -55,9 +55,8 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
     /**
      * Errors also copy any links gathered so far to the clipboard before finishing.
      */
-    @Override
     public final void showError(String message) {
-        super.showError(message);
+        super.onMessage(message);
         copyLinksAndFinish();
     }
 
@@ -195,7 +194,7 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
         ClipData clip = ClipData.newPlainText("file-link", fileLinks);
         clipboard.setPrimaryClip(clip);
         Timber.i("copied to clipboard: %s", fileLinks);
-        showToast("Copied file links to clipboard");
+        showInfoToast("Copied file links to clipboard");
         finish();
     }
 
@@ -226,7 +225,7 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initializer.init();
+        themeManager.clearWindowBackground();
         noteCreator = new AddNoteUseCase(this, getComponent().appComponent().services);
         mediaCopier = new AttachmentManager(this, getComponent().prefs.appPreferences());
         // handleIntent runs only on first creation. A recreated instance gets repository and
@@ -307,7 +306,7 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
         Timber.i("onCopyMediaSuccess .fileName %s .link %s .requestCode %s", copyResult.path, copyResult.link, requestCode);
         switch (requestCode) {
             case "request-copy-media":
-                showToast(getString(R.string.toast_success));
+                showInfoToast(getString(R.string.toast_success));
                 // Each link ends with a newline, so several links stay one per line.
                 fileLinks += copyResult.link + ((char) '\n');
                 NotebookModel repository = this.repository;

@@ -16,13 +16,10 @@ import android.webkit.WebView;
 import androidx.appcompat.widget.TooltipCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import listeners.ActionClickListener;
-
 import app.notes2.HtmlConverterPresenter;
 import app.notes2.MarkdownFromHtmlTask;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.EditorTextUtils;
-import helpers.FileUtils;
 import app.share.ShareHtmlWebViewClient;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -30,7 +27,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.File;
 
-import files.DocumentFiles;
+import app.markdown.editor.DocumentFiles;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
@@ -45,10 +42,9 @@ public class ShareHtmlToMarkdownConverterFragment extends CompositionFragment {
     public WebView webView;
     public FloatingActionButton floatingButton;
 
-    @Override
     public final void showError(String message) {
         loadingController.setDrawerEnabled(false);
-        super.showError(message);
+        super.onMessage(message);
         requireActivity().finish();
     }
 
@@ -73,7 +69,11 @@ public class ShareHtmlToMarkdownConverterFragment extends CompositionFragment {
         floatingButton = view.findViewById(R.id.floatingActionButton);
 
         TooltipCompat.setTooltipText(floatingButton, floatingButton.getContentDescription());
-        floatingButton.setOnClickListener(new ActionClickListener(this, 3));
+        // The button hands the loaded page (address, HTML and title) to processHtml through the bridge.
+        floatingButton.setOnClickListener(v -> {
+            loadingController.setDrawerEnabled(true);
+            webView.evaluateJavascript("bridge.processHtml(document.URL, document.documentElement.outerHTML, document.title);", null);
+        });
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(false);
@@ -116,9 +116,8 @@ public class ShareHtmlToMarkdownConverterFragment extends CompositionFragment {
                 final String filename = EditorTextUtils.sanitizeFileName(title);
 
                 // Create file, extension
-                final File originFile = DocumentFiles.createFile(
-                        requireContext(),
-                        filename, ArchiveFormat.MARKDOWN.extension
+                final File originFile = new File(requireContext().getCacheDir(),
+                        filename + "." + ArchiveFormat.MARKDOWN.extension
                 );
                 if (originFile.exists() && originFile.delete()) {
                     Timber.i("file-exists-deleted %s", originFile.getAbsolutePath());
@@ -131,7 +130,7 @@ public class ShareHtmlToMarkdownConverterFragment extends CompositionFragment {
                             .concat("\n")
                             .concat(markdown);
 
-                    FileUtils.writeFile(originFile, content);
+                    DocumentFiles.writeFile(originFile, content);
                     FragmentActivity activity = requireActivity();
                     Uri uri = Uri.fromFile(originFile);
                     final Intent intent = new Intent();
@@ -148,7 +147,7 @@ public class ShareHtmlToMarkdownConverterFragment extends CompositionFragment {
             }
 
         };
-        presenter.executor.execute(new MarkdownFromHtmlTask(presenter, source, resultId, listener, content));
+        presenter.executor.execute(new MarkdownFromHtmlTask(presenter, source, content, listener, resultId));
     }
 
     /**

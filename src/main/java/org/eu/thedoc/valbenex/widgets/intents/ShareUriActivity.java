@@ -27,7 +27,7 @@ public class ShareUriActivity extends ShareBaseActivity {
             return;
         }
 
-        getComponent().getFileSystem().addFile(getString(R.string.file_provider), videoPath, "");
+        getComponent().getIntentLauncher().openLocalFile(getString(R.string.file_provider), videoPath, "");
 
         finish();
     }

@@ -40,24 +40,23 @@ public class SynchronizationIntentActivity extends BaseActivity {
         );
 
         if (isActionDownload) {
-            showToast(getString(R.string.sync_action_download));
+            showInfoToast(getString(R.string.sync_action_download));
         } else if (isActionUpload) {
-            showToast(getString(R.string.sync_action_upload));
+            showInfoToast(getString(R.string.sync_action_upload));
         }
 
         finish();
     }
 
-    @Override
     public final void showError(String message) {
-        super.showError(message);
+        super.onMessage(message);
         finish();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appInitializer.initialize();
+        themeManager.clearWindowBackground();
         processIntent();
     }
 

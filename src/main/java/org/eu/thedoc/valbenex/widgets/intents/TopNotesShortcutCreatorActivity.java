@@ -17,7 +17,7 @@ import app.notes3.ShortcutHelper;
 import java.util.Map;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 
 public class TopNotesShortcutCreatorActivity
         extends BaseActivity
@@ -25,9 +25,9 @@ public class TopNotesShortcutCreatorActivity
     public RecentFoldersPresenter notesObserver;
 
     @Override
-    public final void onRecentLoaded(Map<NoteRecord, String> unifiedStore) {
+    public final void onRecentLoaded(Map<Note, String> unifiedStore) {
         ShortcutHelper.addDynamicShortcuts(this, unifiedStore);
-        showToast(getString(R.string.toast_success));
+        showInfoToast(getString(R.string.toast_success));
         finish();
     }
 
@@ -47,16 +47,15 @@ public class TopNotesShortcutCreatorActivity
         notesObserver.executor.execute(new DispatchRunnable(notesObserver, 2));
     }
 
-    @Override
     public final void showError(String message) {
-        super.showError(message);
+        super.onMessage(message);
         finish();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appInitializer.initialize();
+        themeManager.clearWindowBackground();
         notesObserver = getComponent().getServices().recentFolders;
         processIntent();
     }
