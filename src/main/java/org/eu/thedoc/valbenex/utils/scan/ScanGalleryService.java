@@ -6,22 +6,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import contextcompat.ServiceStarter;
+import androidx.core.app.ServiceCompat;
+import androidx.core.content.ContextCompat;
 
-import app.doodle.DispatchingRunnable;
+import app.core.AppDatabaseProvider;
+import app.database.AppMetaDatabaseClient;
 
 import java.util.ArrayList;
 
 
-import notifications.NotificationChannel2;
+import app.notifications.NotificationChannel2;
 
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.NoteDao2;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 import app.repo.scan.RepoScanner;
 import app.repo.scan.ScanResultTask;
+import app.repo.scan.ScanRunnable;
 import app.repo.scan.ScanTask;
 
-import servicecompat.ForegroundCompat;
 
 import app.services.NotificationService;
 
@@ -41,13 +46,13 @@ public class ScanGalleryService extends NotificationService implements ScanTask.
         Intent intent = new Intent(context, ScanGalleryService.class);
         intent.setAction("org.eu.thedoc.valbenex.action.SCAN_GALLERY");
         intent.putExtra("EXTRAS_REPOSITORY", repository);
-        ServiceStarter.startService(context, intent);
+        ContextCompat.startForegroundService(context, intent);
     }
 
     @Override
     public void startWork() {
-        ForegroundCompat.startForeground(this, getNotificationId(), getServiceComponent().getNotificationFactory()
-                .withChannel(NotificationChannel2.CHANNEL_ID_GALLERY_SCAN.id, getNotificationTitle(), "",
+        ServiceCompat.startForeground(this, getNotificationId(), getServiceComponent().getNotificationFactory()
+                .createNotification(NotificationChannel2.CHANNEL_ID_GALLERY_SCAN.id, getNotificationTitle(), "",
                         "", getNotificationTitle(), getNotificationIcon(), true)
                 .build(), 2048);
     }
@@ -58,7 +63,19 @@ public class ScanGalleryService extends NotificationService implements ScanTask.
         Timber.i("received broadcast: %s", mAction);
         // Other actions are ignored.
         if (mAction.equals("org.eu.thedoc.valbenex.action.SCAN_GALLERY")) {
-            executor.execute(new DispatchingRunnable(3, this, intent));
+            executor.execute(() -> {
+                // The repository is looked up by its title; its database carries the same name.
+                repository = intent.getStringExtra("EXTRAS_REPOSITORY");
+                RepositoryModel repositoryModel = AppMetaDatabaseClient.getInstance(this).database.getRepoDao().getByTitle(repository);
+                if (repositoryModel == null) {
+                    onMessage("Repository not found: " + repository);
+                    stopService();
+                    return;
+                }
+                AppDatabase database = AppDatabaseProvider.getDatabase(this, repository);
+                RepoScanner repoScanner = getServiceComponent().getAppComponent().getScanComponent().getRepoScanner();
+                new ScanRunnable(repoScanner, repositoryModel, database.noteModelDao2(), database.noteDao2()).run();
+            });
         }
     }
 
@@ -106,7 +123,7 @@ public class ScanGalleryService extends NotificationService implements ScanTask.
 
     @Override
     public int getNotificationIcon() {
-        return 2131231048;
+        return R.drawable.ic_notification_scan;
     }
 
     @Override
@@ -131,7 +148,7 @@ public class ScanGalleryService extends NotificationService implements ScanTask.
     }
 
     @Override
-    public void onItemsUpdated(String mId, ArrayList<String> items) {
+    public void onItemsUpdated(String mId, ArrayList items) {
         Timber.i("scan success for repository:%s", mId);
         // An empty result stops the service without any database work.
         if (items.isEmpty()) {
@@ -143,8 +160,7 @@ public class ScanGalleryService extends NotificationService implements ScanTask.
                 .getAppComponent()
                 .getScanComponent()
                 .getScanTask();
-        NoteDao2 noteDao = getServiceComponent()
-                .getDatabaseComponent().forRepository(repository).getNoteDao();
+        NoteDao2 noteDao = AppDatabaseProvider.getDatabase(this, repository).noteModelDao2();
         // Mode 0 here; the notes scan passes 1.
         scanTask.executor.execute(new ScanResultTask(scanTask, mId, repository, noteDao, items, 0));
     }

@@ -6,9 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import contextcompat.ServiceStarter;
+import androidx.core.app.ServiceCompat;
+import androidx.core.content.ContextCompat;
 
-import app.doodle.DispatchingBackgroundTask;
+import app.core.AppDatabaseProvider;
+import app.database.AppMetaDatabaseClient;
+
+import org.eu.thedoc.valbenex.R;
 
 import app.notes2.DateIndexLoader;
 import app.notes2.DateLoadTask;
@@ -18,14 +22,11 @@ import app.notes2.NoteScanner;
 import java.util.ArrayList;
 
 
-import notifications.NotificationChannel2;
+import app.notifications.NotificationChannel2;
 
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
-
-import app.repo.scan.ScanResultTask;
-
-import servicecompat.ForegroundCompat;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 import app.services.NotificationService;
 
@@ -45,7 +46,7 @@ public class ScanNotesService extends NotificationService implements IndexPresen
         Intent intent = new Intent(context, ScanNotesService.class);
         intent.setAction("org.eu.thedoc.valbenex.action.SCAN_NOTES");
         intent.putExtra("EXTRAS_REPOSITORY", repository);
-        ServiceStarter.startService(context, intent);
+        ContextCompat.startForegroundService(context, intent);
     }
 
     @Override
@@ -62,7 +63,7 @@ public class ScanNotesService extends NotificationService implements IndexPresen
 
     @Override
     public int getNotificationIcon() {
-        return 2131231048;
+        return R.drawable.ic_notification_scan;
     }
 
     @Override
@@ -93,8 +94,8 @@ public class ScanNotesService extends NotificationService implements IndexPresen
 
     @Override
     public void startWork() {
-        ForegroundCompat.startForeground(this, getNotificationId(), getServiceComponent().getNotificationFactory()
-                .withChannel(NotificationChannel2.CHANNEL_ID_NOTES_SCAN.id, getNotificationTitle(), "",
+        ServiceCompat.startForeground(this, getNotificationId(), getServiceComponent().getNotificationFactory()
+                .createNotification(NotificationChannel2.CHANNEL_ID_NOTES_SCAN.id, getNotificationTitle(), "",
                         "", getNotificationTitle(), getNotificationIcon(), true)
                 .build(), 2048);
     }
@@ -104,7 +105,18 @@ public class ScanNotesService extends NotificationService implements IndexPresen
         String mAction = intent.getAction();
         Timber.i("received broadcast: %s", mAction);
         if (mAction.equals("org.eu.thedoc.valbenex.action.SCAN_NOTES")) {
-            executor.execute(new DispatchingBackgroundTask(4, this, intent));
+            executor.execute(() -> {
+                // The repository is looked up by its title; its notes database carries the same name.
+                repository = intent.getStringExtra("EXTRAS_REPOSITORY");
+                RepositoryModel repositoryModel = AppMetaDatabaseClient.getInstance(this).database.getRepoDao().getByTitle(repository);
+                if (repositoryModel == null) {
+                    onMessage("Repository not found: " + repository);
+                    stopService();
+                    return;
+                }
+                noteDao = AppDatabaseProvider.getDatabase(this, repository).noteDao2();
+                notesSource.scanAllNotes(repositoryModel, noteDao);
+            });
         }
     }
 
@@ -137,7 +149,7 @@ public class ScanNotesService extends NotificationService implements IndexPresen
     }
 
     @Override
-    public void onNotesDeleted(String mId, ArrayList<String> files) {
+    public void onNotesDeleted(String mId, ArrayList files) {
         Timber.i("onScanNotesSuccess > modified .files %s .repository %s", files.size(), mId);
         // No changed files means nothing to index, so the service stops here.
         if (files.isEmpty()) {
@@ -148,14 +160,30 @@ public class ScanNotesService extends NotificationService implements IndexPresen
         IndexPresenter notesLoader = this.notesLoader;
         // Three follow-ups are queued: index update, date index reload and YAML rescan. Only the
         // index completion in onIndexChanged stops the service.
-        notesLoader.executor.execute(new ScanResultTask(notesLoader, repository, mId, noteDao, files, 1));
+        notesLoader.executor.execute(() -> {
+            // Results of another repository's scan are not stored in this one's database.
+            if (!repository.equals(mId)) {
+                Timber.w("DB different. not inserting scanned noteModels, %s:%s", repository, mId);
+                return;
+            }
+            long[] noteInsertions = noteDao.insertAll(files);
+            notesLoader.defaultListener.execute(() -> {
+                if (noteInsertions.length != files.size()) {
+                    onMessage(noteInsertions.length + "/" + files.size() + " notes inserted");
+                    return;
+                }
+                for (IndexPresenter.IndexListener listener : notesLoader.listeners) {
+                    listener.onIndexChanged(noteInsertions.length);
+                }
+            });
+        });
         DateIndexLoader dateLoader = getServiceComponent().getAppComponent().notes.tagIndex;
         dateLoader.executor.execute(new DateLoadTask(dateLoader, repository, noteDao, true));
-        getServiceComponent().getAppComponent().getYamlComponent().getScanner().scan(getServiceComponent().getAppComponent().getYamlComponent(), getServiceComponent().getDatabaseComponent().getDatabase(), true);
+        getServiceComponent().getAppComponent().getYamlComponent().getScanner().overridePopulate(getServiceComponent().getAppComponent().getYamlComponent(), AppDatabaseProvider.getDatabase(this, repository), true);
     }
 
     @Override
-    public void onNoteScanned(NoteRecord item, String content) {
+    public void onNoteScanned(Note item, String content) {
     }
 
     @Override
