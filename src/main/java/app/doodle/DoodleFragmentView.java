@@ -4,10 +4,12 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.m1_2;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import app.ui.base.BibTexScreenTarget;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
@@ -17,7 +19,7 @@ import org.eu.thedoc.valbenex.widgets.doodle.DoodleView;
  * Inflates the doodle screen and wires its buttons. fragmentManager is not set here, and it must
  * be assigned before either color button listener runs, because both read it.
  */
-public final class DoodleFragmentView extends BaseFragment {
+public final class DoodleFragmentView extends BibTexScreenTarget<Object> {
 
     public FragmentManager fragmentManager;
     public final DoodleView doodleView;
@@ -32,7 +34,7 @@ public final class DoodleFragmentView extends BaseFragment {
         bottomNavigationView.setOnItemSelectedListener(new DoodleToolListener(this));
 
         colorButton = rootView.findViewById(R.id.btn_color);
-        m1_2.a(colorButton, colorButton.getContentDescription());
+        TooltipCompat.setTooltipText(colorButton, colorButton.getContentDescription());
         // A tap picks the paint color and a long press picks the brush size, both through the same
         // picker.
         colorButton.setOnClickListener(new ActionClickListener(0, this, picker));

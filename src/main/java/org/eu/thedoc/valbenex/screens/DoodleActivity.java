@@ -51,10 +51,10 @@ public class DoodleActivity extends BaseActivity implements ContainerProvider, D
     }
 
     /**
-     * A null path only skips the message; the activity finishes in both cases.
+     * A null message only skips the toast; the activity finishes in both cases.
      */
     @Override
-    public void onSaveSuccess(String filePath) {
+    public void onSaveError(String filePath) {
         if (filePath != null)
             showInfoToast(filePath);
         finish();
@@ -118,7 +118,7 @@ public class DoodleActivity extends BaseActivity implements ContainerProvider, D
     }
 
     @Override
-    public void onSaveError(String uri) {
+    public void onSaveSuccess(String uri) {
         // Returns the file path to the calling activity.
         setResult(Activity.RESULT_OK, new Intent().putExtra("args-file-path", uri));
         finish();

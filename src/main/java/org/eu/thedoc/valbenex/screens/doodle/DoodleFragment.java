@@ -5,6 +5,7 @@ import timber.log.Timber;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -13,16 +14,17 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.doodle.DispatchingBackgroundTask;
-import app.doodle.DispatchingRunnable;
 import app.doodle.DoodleClearClickListener;
 import app.doodle.DoodleFragmentView;
 import app.doodle.DoodleSaveClickListener;
 
-import drawing.PathStyle;
+import drawing.StrokeStyle;
 
 import app.inject.AppComponents;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -35,7 +37,7 @@ import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.widgets.doodle.DoodleView;
 import org.eu.thedoc.valbenex.widgets.doodle.models.MyPath;
 
-import p6.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class DoodleFragment extends CompositionFragment implements
         ColorPickerDialogFragment.ColorSelectionListener,
@@ -83,7 +85,7 @@ public class DoodleFragment extends CompositionFragment implements
             // mutate() so the tint applies to this button's drawable only, not to other views
             // sharing the same drawable state.
             binding.colorButton.getDrawable().mutate().setTint(changedColor);
-            binding.canvasView.setColor(changedColor);
+            binding.doodleView.setColor(changedColor);
         } catch (Exception e) {
             showInformation(e.toString());
         }
@@ -92,13 +94,13 @@ public class DoodleFragment extends CompositionFragment implements
     @Override
     public final void onStart() {
         super.onStart();
-        binding.registerListener(this);
+        binding.addListener(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        binding.unregisterListener(this);
+        binding.removeListener(this);
     }
 
     @Override
@@ -106,91 +108,91 @@ public class DoodleFragment extends CompositionFragment implements
         super.onViewCreated(view, savedInstanceState);
         AppComponents appComponent = getComposition().app;
         // Uses the saved default drawing color, or DoodleView.DEFAULT_COLOR if none is saved.
-        String defaultColor = appComponent.getSettingsPreferences().getStringOr(
-                P5(R.string.prefs_note_formats_drawing_default_color_key),
+        String defaultColor = appComponent.getSettingsPreferences().getString2(
+                getString(R.string.prefs_note_formats_drawing_default_color_key),
                 DoodleView.DEFAULT_COLOR);
         try {
             int changedColor = Color.parseColor(defaultColor);
             binding.colorButton.getDrawable().mutate().setTint(changedColor);
-            binding.canvasView.setColor(changedColor);
+            binding.doodleView.setColor(changedColor);
         } catch (Exception ignore) { }
     }
 
     @Override
-    public final boolean J0(MenuItem item) {
+    public final boolean onMenuItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         Executor executor = this.executor;
         if (itemId == R.id.menu_doodle_preview) {
             Timber.i("showBitmap");
-            Bitmap bitmap = binding.canvasView.getCanvasAsBitmap();
-            executor.execute(new DispatchingRunnable(0, this, bitmap));
+            Bitmap bitmap = binding.doodleView.getCanvasAsBitmap();
+            executor.execute(() -> previewBitmap(bitmap));
             return true;
         }
         if (itemId == R.id.menu_doodle_adjust) {
             // Reset zoom and pan
-            DoodleView canvasView = binding.canvasView;
-            canvasView.scaleFactor = 1.0F;
-            canvasView.translateX = 0.0F;
-            canvasView.translateY = 0.0F;
+            DoodleView canvasView = binding.doodleView;
+            canvasView.scale = 1.0F;
+            canvasView.panX = 0.0F;
+            canvasView.panY = 0.0F;
             canvasView.invalidate();
             return true;
         }
         if (itemId == R.id.menu_doodle_undo) {
-            DoodleView canvasView = binding.canvasView;
+            DoodleView canvasView = binding.doodleView;
             // Undo of a clear comes first. If nothing is drawn but a cleared set exists, the whole
             // set comes back. The cleared set is then emptied so the next undo removes single
             // paths.
-            if (canvasView.paths.isEmpty() && !canvasView.clearedPaths.isEmpty()) {
+            if (canvasView.pathStrokes.isEmpty() && !canvasView.clearedPaths.isEmpty()) {
                 // Bring back a cleared canvas
-                canvasView.paths = new LinkedHashMap<>(canvasView.clearedPaths);
+                canvasView.pathStrokes = new LinkedHashMap<>(canvasView.clearedPaths);
                 canvasView.clearedPaths.clear();
                 canvasView.invalidate();
-            } else if (!canvasView.paths.isEmpty()) {
+            } else if (!canvasView.pathStrokes.isEmpty()) {
                 // Move the last drawn path to the redo list
-                ArrayList<Map.Entry<MyPath, PathStyle>> entries = new ArrayList<>(canvasView.paths.entrySet());
+                ArrayList<Map.Entry<MyPath, StrokeStyle>> entries = new ArrayList<>(canvasView.pathStrokes.entrySet());
                 int lastIndex = entries.size() - 1;
                 MyPath key = entries.get(lastIndex).getKey();
-                PathStyle value = entries.get(lastIndex).getValue();
-                canvasView.paths.remove(key);
+                StrokeStyle value = entries.get(lastIndex).getValue();
+                canvasView.pathStrokes.remove(key);
                 // An entry with a null key or value is removed but cannot be redone.
                 if (key != null && value != null) {
-                    canvasView.undonePaths.put(key, value);
+                    canvasView.undoneStrokes.put(key, value);
                 }
                 canvasView.invalidate();
                 return true;
             }
-            showInformation(P5(R.string.note_fragment_editor_button_undo_empty));
+            showInformation(getString(R.string.note_fragment_editor_button_undo_empty));
             return true;
         }
         if (itemId == R.id.menu_doodle_redo) {
-            DoodleView canvasView = binding.canvasView;
-            LinkedHashMap<MyPath, PathStyle> undonePaths = canvasView.undonePaths;
+            DoodleView canvasView = binding.doodleView;
+            LinkedHashMap<MyPath, StrokeStyle> undonePaths = canvasView.undoneStrokes;
             if (undonePaths.keySet().isEmpty()) {
-                showInformation(P5(R.string.note_fragment_editor_button_redo_empty));
+                showInformation(getString(R.string.note_fragment_editor_button_redo_empty));
                 return true;
             }
             // Move the last undone path back to the canvas
-            ArrayList<Map.Entry<MyPath, PathStyle>> entries = new ArrayList<>(undonePaths.entrySet());
+            ArrayList<Map.Entry<MyPath, StrokeStyle>> entries = new ArrayList<>(undonePaths.entrySet());
             int lastIndex = entries.size() - 1;
             MyPath key = entries.get(lastIndex).getKey();
-            PathStyle value = entries.get(lastIndex).getValue();
+            StrokeStyle value = entries.get(lastIndex).getValue();
             // A key that is not already in paths is appended at the end. The redone path becomes
             // the newest again, so undo and redo mirror each other.
-            canvasView.paths.put(key, value);
+            canvasView.pathStrokes.put(key, value);
             undonePaths.remove(key);
             canvasView.invalidate();
             return true;
         }
         if (itemId == R.id.menu_doodle_save) {
-            Bitmap bitmap = binding.canvasView.getCanvasAsBitmap();
-            executor.execute(new DispatchingBackgroundTask(0, this, bitmap));
+            Bitmap bitmap = binding.doodleView.getCanvasAsBitmap();
+            executor.execute(() -> saveBitmap(bitmap));
             return true;
         }
         return false;
     }
 
     @Override
-    public final void r4(Menu menu, MenuInflater inflater) {
+    public final void onCreateMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_fragment_doodle, menu);
     }
 
@@ -198,7 +200,7 @@ public class DoodleFragment extends CompositionFragment implements
     public final void onValueChanged(int value, String requestCode) {
         // Only the brush-size request changes the canvas. Any other request code is ignored.
         if (requestCode.equals("req-code-brush-size")) {
-            binding.canvasView.setBrushSize(value);
+            binding.doodleView.setBrushSize(value);
         }
     }
 
@@ -206,14 +208,51 @@ public class DoodleFragment extends CompositionFragment implements
     public final boolean isOpen() {
         // Asks whether to save before leaving. "Save" goes to DoodleSaveClickListener and "No" to
         // DoodleClearClickListener. Always returns true.
-        b_2 builder = new b_2(requireContext());
-        builder.j(R.string.dialog_title_confirm);
-        builder.a.m = true;
-        builder.a.f = builder.a.a.getText(R.string.doodle_activity_dialog_message_confirm_save);
-        builder.h(R.string.dialog_save, new DoodleSaveClickListener(this));
-        builder.f(R.string.dialog_btn_no, new DoodleClearClickListener(this));
-        builder.e();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        builder.setTitle(R.string.dialog_title_confirm);
+        builder.setCancelable(true);
+        builder.setMessage(R.string.doodle_activity_dialog_message_confirm_save);
+        builder.setPositiveButton(R.string.dialog_save, new DoodleSaveClickListener(this));
+        builder.setNegativeButton(R.string.dialog_btn_no, new DoodleClearClickListener(this));
+        builder.show();
         return true;
+    }
+
+    /**
+     * Writes the drawing as a PNG into the cache folder, then opens it in the gallery on the main
+     * thread. Runs on the worker pool.
+     */
+    public final void previewBitmap(Bitmap bitmap) {
+        try {
+            File file = writeBitmap(bitmap, "doodle-preview.png");
+            appSettings.execute(() -> getComposition().getNavigator().openGallery(
+                    java.util.Collections.singletonList(Uri.fromFile(file).toString()), 0));
+        } catch (Exception e) {
+            Timber.e(e);
+            appSettings.execute(() -> showInformation(e.toString()));
+        }
+    }
+
+    /**
+     * Writes the drawing as a PNG into the cache folder and hands its path to the host, which
+     * returns it to the note. Runs on the worker pool.
+     */
+    public final void saveBitmap(Bitmap bitmap) {
+        try {
+            File file = writeBitmap(bitmap, "doodle-" + System.currentTimeMillis() + ".png");
+            appSettings.execute(() -> listener.onSaveSuccess(file.getAbsolutePath()));
+        } catch (Exception e) {
+            Timber.e(e);
+            appSettings.execute(() -> listener.onSaveError(e.toString()));
+        }
+    }
+
+    public final File writeBitmap(Bitmap bitmap, String name) throws IOException {
+        File file = new File(requireContext().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
 }

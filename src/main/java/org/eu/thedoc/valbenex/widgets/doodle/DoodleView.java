@@ -46,6 +46,10 @@ public class DoodleView extends View {
     public LinkedHashMap<MyPath, StrokeStyle> pathStrokes = new LinkedHashMap<>();
     public LinkedHashMap<MyPath, StrokeStyle> undoneStrokes = new LinkedHashMap<>();
     public final LinkedHashMap<MyPath, StrokeStyle> pendingPaths = new LinkedHashMap<>();
+    /**
+     * Strokes removed together by a clear, kept so that one undo brings them all back.
+     */
+    public final LinkedHashMap<MyPath, StrokeStyle> clearedPaths = new LinkedHashMap<>();
 
     public StrokeStyle currentStroke = new StrokeStyle();
     public MyPath currentPath = new MyPath();
