@@ -5,16 +5,15 @@ import timber.log.Timber;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.FrameLayout;
 
-import base.AppActivity;
+import app.services.AppActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 
 import fragments.ContainerProvider;
 
-
-import java.util.ArrayList;
 
 import app.notes2.AddNoteUseCase;
 
@@ -28,8 +27,9 @@ import app.ui.savedsearch.DialogClickListener;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.AddNoteDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
@@ -42,7 +42,7 @@ import storage.FileItem;
 public class AddNoteActivity extends AppActivity implements ContainerProvider,
         AddNoteUseCase.AddNoteCallback,
         AddNoteDialogFragment.AddNoteListener,
-        RepoLookupPresenter.View2,
+        RepoLookupPresenter.Listener,
         KeyEventSource.KeyListener {
     /**
      * Empty strings, not null, are the defaults, so checks such as viewMode.isEmpty() work when no
@@ -83,24 +83,24 @@ public class AddNoteActivity extends AppActivity implements ContainerProvider,
             readArgs(extras);
         }
         if (null == savedInstanceState) {
-            String mRepoName = getComponents().settings.getPrefs().getValue(getString(R.string.prefs_add_note_activity_last_used_repository_key));
-            if (!EditorTextUtils.isNullOrEmpty(mRepoName)) {
+            String mRepoName = getComponents().settings.getSettingsPreferences().getString2(getString(R.string.prefs_add_note_activity_last_used_repository_key));
+            if (!TextUtils.isEmpty(mRepoName)) {
                 // A remembered repository is checked first. The outcome comes back through
                 // onKeyChanged, which loads it or falls back to the default.
-                KeyEventSource repoCheck = getComponents().getNoteComponent().repos.repoCheck;
-                NotebookDao notebookDao = getComponents().getDatabases().getMainDatabase().notebookDao();
+                KeyEventSource repoCheck = getComponents().getAppComponent().repos.repoExistChecker;
+                NotebookDao notebookDao = getComponents().getDatabaseComponent().getMetaDatabase().getRepoDao();
                 repoCheck.executor.execute(new KeyGenerationTask(repoCheck, notebookDao, mRepoName, 0));
             } else {
                 // With no remembered repository the default one is loaded directly and the check
                 // is skipped.
-                repoLoader.loadRepository(getComponents().getDatabases().getMainDatabase().notebookDao(), getComponents().settings.getPrefs().getDefaultRepo(), "savedInstanceBundle::null");
+                repoLoader.loadRepository(getComponents().getDatabaseComponent().getMetaDatabase().getRepoDao(), getComponents().settings.getSettingsPreferences().getBackupName(), "savedInstanceBundle::null");
             }
         }
     }
 
     @Override
     public final void processIntent() {
-        screenSetup.init();
+        themeManager.clearWindowBackground();
         repoLoader = new RepoLookupPresenter();
     }
 
@@ -117,8 +117,8 @@ public class AddNoteActivity extends AppActivity implements ContainerProvider,
     public final void onNoteCreated(Note result, boolean isExternal) {
         //scan immediately here
         ScanNotesService.startScan(this, repoName);
-        Timber.d("Created %s", result.fileName);
-        Uri uri = Uri.parse(result.subtitle);
+        Timber.d("Created %s", result.origFilename);
+        Uri uri = Uri.parse(result.uri);
         Intent viewNoteIntent = new Intent();
         viewNoteIntent.setClass(this, MarkdownViewerActivity.class);
         viewNoteIntent.setFlags(524288);
@@ -139,18 +139,14 @@ public class AddNoteActivity extends AppActivity implements ContainerProvider,
         } else {
             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), getString(R.string.toast_new_note), Snackbar.LENGTH_LONG);
             snackbar.setAction(getString(R.string.action_view), new DialogClickListener(1, this, viewNoteIntent));
-            Snackbar.a_2 dismissCallback = new Snackbar.a_2() {
+            Snackbar.Callback dismissCallback = new Snackbar.Callback() {
                 @Override
-                public void a(Snackbar transientBottomBar) {
+                public void onDismissed(Snackbar transientBottomBar, int event) {
                     AddNoteActivity.this.finish();
                 }
             };
-            // The callback list may not exist yet, so it is created before the callback is added.
-            if (snackbar.s == null) {
-                snackbar.s = new ArrayList<>();
-            }
-            snackbar.s.add(dismissCallback);
-            snackbar.j();
+            snackbar.addCallback(dismissCallback);
+            snackbar.show();
         }
     }
 
@@ -195,16 +191,16 @@ public class AddNoteActivity extends AppActivity implements ContainerProvider,
     public final void onSaveInstanceState(Bundle outState) {
         // Empty strings are not stored. On restore their keys are absent, so the fields keep their
         // empty defaults and the same values come back.
-        if (!EditorTextUtils.isNullOrEmpty(this.repoName)) {
+        if (!TextUtils.isEmpty(this.repoName)) {
             outState.putString("args-repo-model", repoName);
         }
-        if (!EditorTextUtils.isNullOrEmpty(this.noteContent)) {
+        if (!TextUtils.isEmpty(this.noteContent)) {
             outState.putString("args-content", noteContent);
         }
-        if (!EditorTextUtils.isNullOrEmpty(this.yamlText)) {
+        if (!TextUtils.isEmpty(this.yamlText)) {
             outState.putString("args-yaml-text", yamlText);
         }
-        if (!EditorTextUtils.isNullOrEmpty(this.noteTitle)) {
+        if (!TextUtils.isEmpty(this.noteTitle)) {
             outState.putString("args-title", noteTitle);
         }
         outState.putString("args-note-type", noteType);
@@ -221,16 +217,16 @@ public class AddNoteActivity extends AppActivity implements ContainerProvider,
         super.onStart();
         // Listeners are registered only between onStart and onStop, so results delivered while the
         // activity is stopped are not received here.
-        getComponents().getNoteComponent().notes.addNote.addListener(this);
-        getComponents().getNoteComponent().repos.repoCheck.addListener(this);
+        getComponents().getAppComponent().notes.noteSaver.addListener(this);
+        getComponents().getAppComponent().repos.repoExistChecker.addListener(this);
         this.repoLoader.addListener(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        getComponents().getNoteComponent().notes.addNote.removeListener(this);
-        getComponents().getNoteComponent().repos.repoCheck.removeListener(this);
+        getComponents().getAppComponent().notes.noteSaver.removeListener(this);
+        getComponents().getAppComponent().repos.repoExistChecker.removeListener(this);
         this.repoLoader.removeListener(this);
     }
 
@@ -238,12 +234,12 @@ public class AddNoteActivity extends AppActivity implements ContainerProvider,
      * Repository Get Callback
      */
     @Override
-    public final void onRepoLoaded(NotebookModel notebookModel, String caller) {
+    public final void onRepoLoaded(RepositoryModel notebookModel, String caller) {
         // The remembered subfolder is reused only when the remembered repository was found. After
         // a fallback the note goes to the repository root.
-        String subFolderPath = !repoMissing ? getComponents().settings.getPrefs().getString(getString(R.string.prefs_add_note_activity_last_used_subfolder_key), "") : "";
+        String subFolderPath = !repoMissing ? getComponents().settings.getSettingsPreferences().getString2(getString(R.string.prefs_add_note_activity_last_used_subfolder_key), "") : "";
 
-        getComponents().dialogs.getLauncher().showAddNoteDialog(getSupportFragmentManager(), new AddNoteDialogFragment.NoteArgs(notebookModel, subFolderPath, noteTitle, true, showTemplates, showRepo, noteType));
+        DialogLauncher.showAddNoteDialog(getSupportFragmentManager(), new AddNoteDialogFragment.NoteArgs(notebookModel, subFolderPath, noteTitle, true, showTemplates, showRepo, noteType));
     }
 
     @Override
@@ -253,17 +249,17 @@ public class AddNoteActivity extends AppActivity implements ContainerProvider,
     }
 
     @Override
-    public final void onAddNoteSuccess(NotebookModel notebookModel, String folder, String fileName, FileItem template, String noteType, int actionType) {
+    public final void onCreateNote(RepositoryModel notebookModel, String folder, String fileName, FileItem template, String noteType, int actionType) {
         Timber.i("onAddNoteDialogFragmentSuccess .repo %s .fileName %s .content %s", notebookModel.getTitle(), fileName, noteContent);
         // Only action type 1 creates the note; other action types are ignored here.
         if (actionType == 1) {
             // repoName is set before the async call so onNoteCreated scans and opens the note in
             // this repository.
-            this.repoName = notebookModel.getName();
-            getComponents().getNoteComponent().notes.addNote.addNoteAsync(notebookModel, folder, fileName, noteContent, yamlText, template, !this.viewMode.isEmpty(), defaultText, false, noteType);
+            this.repoName = notebookModel.getTitle();
+            getComponents().getAppComponent().notes.noteSaver.addNoteAsync(notebookModel, folder, fileName, noteContent, yamlText, template, !this.viewMode.isEmpty(), defaultText, false, noteType);
             // Remembered so the next launch starts with the same repository and subfolder.
-            getComponents().settings.getPrefs().putString(getString(R.string.prefs_add_note_activity_last_used_repository_key), notebookModel.getName());
-            getComponents().settings.getPrefs().putString(getString(R.string.prefs_add_note_activity_last_used_subfolder_key), folder);
+            getComponents().settings.getSettingsPreferences().putString2(getString(R.string.prefs_add_note_activity_last_used_repository_key), notebookModel.getTitle());
+            getComponents().settings.getSettingsPreferences().putString2(getString(R.string.prefs_add_note_activity_last_used_subfolder_key), folder);
         }
     }
 
@@ -271,7 +267,7 @@ public class AddNoteActivity extends AppActivity implements ContainerProvider,
      * Error callback for tasks
      * **/
     @Override
-    public final void onFailure(String message) {
+    public final void onError(String message) {
         onMessage(message);
         finish();
     }
@@ -283,10 +279,10 @@ public class AddNoteActivity extends AppActivity implements ContainerProvider,
         // A disabled remembered repository falls back to the default one and marks repoMissing.
         if (!isEnabled) {
             Timber.w("onRepoExistSuccess %s:%s. Reverting to default repository.", repoModel, isEnabled);
-            repoModel = getComponents().settings.getPrefs().getDefaultRepo();
+            repoModel = getComponents().settings.getSettingsPreferences().getBackupName();
             this.repoMissing = true;
         }
-        repoLoader.loadRepository(getComponents().getDatabases().getMainDatabase().notebookDao(), repoModel, "onRepoExistSuccess");
+        repoLoader.loadRepository(getComponents().getDatabaseComponent().getMetaDatabase().getRepoDao(), repoModel, "onRepoExistSuccess");
     }
 
     @Override

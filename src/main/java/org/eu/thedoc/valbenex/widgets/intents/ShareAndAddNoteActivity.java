@@ -22,15 +22,16 @@ import files.FileNameResolver;
 
 import java.util.ArrayList;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 
 import app.notes2.AddNoteUseCase;
 
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.common.dialog.RepoListDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
 
 import app.markdown.editor.DateFormats;
@@ -46,7 +47,7 @@ import app.markdown.editor.EditorTextUtils;
 public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDialogFragment.RepoSelectionCallback, AddNoteUseCase.AddNoteCallback, AttachmentManager.Listener {
 
     public static final int UNSET_VALUE = 0;
-    public NotebookModel repository;
+    public RepositoryModel repository;
     public String fileLinks = "";
     public String subFolder = "";
     public AddNoteUseCase noteCreator;
@@ -103,7 +104,7 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
                     // A repository already picked in this instance is reused. Otherwise the
                     // picker's request code leads back to copyMedia through onRepoPicked.
                     if (repository == null) {
-                        getComponent().dialogs.get().showRepoListDialog(
+                        DialogLauncher.showRepoListDialog(
                                 getSupportFragmentManager(),
                                 "action-parcelable",
                                 null
@@ -120,7 +121,7 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
                     return;
                 }
                 if (repository == null) {
-                    getComponent().dialogs.get().showRepoListDialog(
+                    DialogLauncher.showRepoListDialog(
                             getSupportFragmentManager(),
                             "action-parcelable-array",
                             null
@@ -204,9 +205,9 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
      * photo.jpg gives "A-B.jpg".
      */
     public final String buildMediaLink(Uri uri) {
-        String fileName = FileNameResolver.resolve(this, uri);
+        String fileName = FileNameResolver.resolveName(this, uri);
         String extension = DocumentFiles.getExtension(fileName);
-        String mediaPrefix = getComponent().prefs.appPreferences().getStringResOrDefault(
+        String mediaPrefix = getComponent().prefs.getSettingsPreferences().getString(
             R.string.prefs_note_editor_attachment_misc_prefix_key,
             R.string.prefs_note_editor_attachment_misc_prefix_default_value
         );
@@ -215,7 +216,7 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
         } catch (Exception e) {
             Timber.e(e);
         }
-        fileName = mediaPrefix + VariableExpander.expandVariables(getComponent().prefs.appPreferences().getStringOr(
+        fileName = mediaPrefix + VariableExpander.expandVariables(getComponent().prefs.getSettingsPreferences().getString2(
             getString(R.string.prefs_note_editor_attachment_suffix_key),
             getString(R.string.prefs_note_editor_attachment_suffix_value_default)
         ), null, true) + "." + extension;
@@ -226,8 +227,8 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         themeManager.clearWindowBackground();
-        noteCreator = new AddNoteUseCase(this, getComponent().appComponent().services);
-        mediaCopier = new AttachmentManager(this, getComponent().prefs.appPreferences());
+        noteCreator = new AddNoteUseCase(this, getComponent().getAppComponent().cryptoService);
+        mediaCopier = new AttachmentManager(this, getComponent().prefs.getSettingsPreferences());
         // handleIntent runs only on first creation. A recreated instance gets repository and
         // subFolder back from onRestoreInstanceState.
         if (savedInstanceState == null)
@@ -259,9 +260,8 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
     public final void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState.containsKey("args-repo-model")) {
-            // Reverses the JsonMapper JSON written under "args-repo-model" in onSaveInstanceState.
-            repository = (NotebookModel) com.fasterxml.jackson.databind.node.a_2.a(NotebookModel.class, new JsonMapper(),
-                    savedInstanceState.getString("args-repo-model"));
+            // Reverses the JSON written under "args-repo-model" in onSaveInstanceState.
+            repository = new Gson().fromJson(savedInstanceState.getString("args-repo-model"), RepositoryModel.class);
         }
         if (savedInstanceState.containsKey("args-sub-folder")) {
             subFolder = savedInstanceState.getString("args-sub-folder");
@@ -272,7 +272,7 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (repository != null) {
-            outState.putString("args-repo-model", new JsonMapper().toJson(repository));
+            outState.putString("args-repo-model", new Gson().toJson(repository));
         }
         // subFolder can be null here, because onRepoPicked stores whatever the picker returns.
         if (subFolder != null) {
@@ -281,7 +281,7 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
     }
 
     @Override
-    public final void onRepoPicked(NotebookModel repository, String subFolder, String requestCode) {
+    public final void onRepoPicked(RepositoryModel repository, String subFolder, String requestCode) {
         // These are stored before copying, because copyMedia and onSaveInstanceState read them.
         this.repository = repository;
         this.subFolder = subFolder;
@@ -309,8 +309,8 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
                 showInfoToast(getString(R.string.toast_success));
                 // Each link ends with a newline, so several links stay one per line.
                 fileLinks += copyResult.link + ((char) '\n');
-                NotebookModel repository = this.repository;
-                String notePrefix = NotebookModel.getNotePrefix(getComponent().prefs.appPreferences(), repository);
+                RepositoryModel repository = this.repository;
+                String notePrefix = RepositoryModel.getNotePrefix(getComponent().prefs.getSettingsPreferences(), repository);
                 // The note prefix is formatted with the current time and put in front of the
                 // copied path. A blank prefix uses the path alone.
                 String fileName = (EditorTextUtils.isBlank(notePrefix)) ? copyResult.path : (DateFormats.formatNow(notePrefix, false) + copyResult.path);
@@ -351,8 +351,8 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
                 }
                 // Expects at least one imported file. The note is named after the first one.
                 String fileName = result.get(0).path;
-                NotebookModel repository = this.repository;
-                String notePrefix = NotebookModel.getNotePrefix(getComponent().prefs.appPreferences(), repository);
+                RepositoryModel repository = this.repository;
+                String notePrefix = RepositoryModel.getNotePrefix(getComponent().prefs.getSettingsPreferences(), repository);
                 fileName = (EditorTextUtils.isBlank(notePrefix)) ? fileName : (DateFormats.formatNow(notePrefix, false) + fileName);
                 if (!getIntent().getBooleanExtra("intent-args-add-note-boolean", true)) {
                     Intent mdIntent = new Intent(Intent.ACTION_PROCESS_TEXT);
