@@ -6,23 +6,21 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import base.AppActivity;
+import app.services.AppActivity;
 
 import app.notes2.AddNoteUseCase;
 import app.notes2.NoteChangeHub;
 import app.notes2.NoteFolderPresenter;
 import app.notes2.NoteInsertTask;
-import notes.NoteLookupTask;
 import app.notes2.NoteScanner;
 
 import app.markdown.editor.DocumentFiles;
 
 import app.sync2.RepoLookupPresenter;
 
-import queries.QueryBuilder;
+import androidx.documentfile.provider.DocumentFile;
 
-import paths.PathUtils;
-import documents.DocumentEntry;
+import app.core.AppDatabaseProvider;
 
 
 import java.io.File;
@@ -31,7 +29,7 @@ import java.util.ArrayList;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
 
@@ -44,7 +42,7 @@ public class FleetingNoteActivity extends AppActivity implements
         AddNoteUseCase.AddNoteCallback,
         NoteScanner.NoteScanListener,
         NoteChangeHub.NoteChangeListener,
-        RepoLookupPresenter.View2,
+        RepoLookupPresenter.Listener,
         NoteFolderPresenter.NoteFolderListener {
     public String repository;
     public String noteTitle;
@@ -54,7 +52,7 @@ public class FleetingNoteActivity extends AppActivity implements
     public NoteChangeHub noteParser;
     public RepoLookupPresenter repoLoader;
     public NoteFolderPresenter fileCreator;
-    public NotebookModel repoModel;
+    public RepositoryModel repoModel;
     public String noteName;
     /**
      * When true, an existing note with the computed name is opened instead of a new one being
@@ -112,18 +110,18 @@ public class FleetingNoteActivity extends AppActivity implements
         // Only a fresh launch loads the repository; the rest of the flow continues from
         // onRepoLoaded.
         if (null == savedInstanceState) {
-            repoLoader.loadRepository(getComponents().getDatabases().getMainDatabase().notebookDao(), repository,
+            repoLoader.loadRepository(getComponents().getDatabaseComponent().getMetaDatabase().getRepoDao(), repository,
                     "fleeting-note-get-repo");
         }
     }
 
     @Override
     public final void processIntent() {
-        screenSetup.init();
+        themeManager.clearWindowBackground();
 
         // Created here because onBeforeCreate uses repoLoader and onStart registers on all of
         // them.
-        noteCreator = new AddNoteUseCase(this, getComponents().getNoteComponent().noteServices);
+        noteCreator = new AddNoteUseCase(this, getComponents().getAppComponent().cryptoService);
         noteParser = new NoteChangeHub();
         repoLoader = new RepoLookupPresenter();
         fileCreator = new NoteFolderPresenter(this);
@@ -142,35 +140,43 @@ public class FleetingNoteActivity extends AppActivity implements
      */
     @Override
     public final void onNoteCreated(Note note, boolean isNew) {
-        Timber.i("Created %s", note.fileName);
+        Timber.i("Created %s", note.origFilename);
         showInfoToast(getString(R.string.toast_new_note));
         // The new note is scanned under this request code, and onNoteScanned then inserts it under
         // the same code.
-        getComponents().getNoteComponent().noteScanner.scheduleScan(
-                getComponents().getDatabases().getDatabaseNamed(repository).getNoteDao(),
+        getComponents().getAppComponent().noteScanner.scheduleScan(
+                AppDatabaseProvider.getDatabase(this, repository).noteDao2(),
                 repoModel, note, "request-code-add-fleeting-note");
     }
 
     /**
-     * RepoLookupPresenter.View2 callbacks
+     * RepoLookupPresenter.Listener callbacks
      */
     @Override
-    public final void onRepoLoaded(NotebookModel notebookModel, String action) {
+    public final void onRepoLoaded(RepositoryModel notebookModel, String action) {
         repoModel = notebookModel;
         // Variables in the title are expanded; a missing title becomes empty.
         noteTitle = (null == noteTitle) ? "" : VariableExpander.expandVariables(noteTitle, null, true);
         if (action.equals("fleeting-note-get-repo")) {
             // An empty title falls back to the repository's note prefix, or to the default prefix
             // setting.
-            String noteDatePrefix = noteTitle.isEmpty() ? NotebookModel.parseNotePrefix(notebookModel, getComponents().settings.getPrefs(), getString(R.string.prefs_note_editor_note_prefix_default_value)) : noteTitle;
+            String noteDatePrefix = noteTitle.isEmpty() ? RepositoryModel.getNotePrefix(getComponents().settings.getSettingsPreferences(), notebookModel) : noteTitle;
             noteName = noteDatePrefix;
 
             if (openExisting) {
                 // The lookup needs the full file name, so the NOTE extension is added first. If
                 // the lookup fails, onError takes over.
                 noteName = AddNoteUseCase.ensureExtension(repoModel, "NOTE", noteDatePrefix);
-                NoteModelDao2 noteDao = QueryBuilder.noteDao(notebookModel, getComponents().getDatabases());
-                fileCreator.executor.execute(new NoteLookupTask(fileCreator, subFolder, noteName, noteDao));
+                NoteModelDao2 noteDao = AppDatabaseProvider.getDatabase(this, notebookModel.getTitle()).noteDao2();
+                String relativePath = subFolder.isEmpty() ? noteName : subFolder + "/" + noteName;
+                fileCreator.executor.execute(() -> {
+                    Note existing = NoteFolderPresenter.loadNoteWithLargeWindow(noteDao, relativePath);
+                    if (existing != null) {
+                        fileCreator.notifyNote(existing);
+                    } else {
+                        fileCreator.notifyError("Note not found: " + relativePath);
+                    }
+                });
             } else {
                 noteCreator.addNoteAsync(notebookModel, subFolder, noteDatePrefix, "", "", template, false, true, true, "NOTE");
             }
@@ -184,7 +190,7 @@ public class FleetingNoteActivity extends AppActivity implements
         noteParser.addListener(this);
         repoLoader.addListener(this);
         fileCreator.addListener(this);
-        getComponents().getNoteComponent().noteScanner.addListener(this);
+        getComponents().getAppComponent().noteScanner.addListener(this);
     }
 
     @Override
@@ -194,13 +200,18 @@ public class FleetingNoteActivity extends AppActivity implements
         noteParser.removeListener(this);
         repoLoader.removeListener(this);
         fileCreator.removeListener(this);
-        getComponents().getNoteComponent().noteScanner.removeListener(this);
+        getComponents().getAppComponent().noteScanner.removeListener(this);
     }
 
 
     /**
      * NoteScanner.NoteScanListener
      */
+    @Override
+    public final void onScanError(String error) {
+        onMessage(error);
+    }
+
     @Override
     public final void onProgress(int totalFiles) {
 
@@ -211,14 +222,14 @@ public class FleetingNoteActivity extends AppActivity implements
         // Scans from other requests are ignored, and so are any that arrive before the repository
         // is known.
         if (taskCode.equals("request-code-add-fleeting-note") && null != note && null != repoModel) {
-            Timber.d("Parsed %s note, subFolder: %s", note.fileName , note.folder);
-            NoteModelDao2 noteDao = getComponents().getDatabases().getDatabaseNamed(repository).getNoteDao();
+            Timber.d("Parsed %s note, subFolder: %s", note.origFilename , note.subfolder);
+            NoteModelDao2 noteDao = AppDatabaseProvider.getDatabase(this, repository).noteDao2();
             noteParser.executor.execute(new NoteInsertTask(noteParser, noteDao, note, false, "request-code-add-fleeting-note"));
         }
     }
 
     @Override
-    public final void onNotesDeleted(String reqCode, ArrayList<Note> failedToDelete) {
+    public final void onNotesDeleted(String reqCode, ArrayList failedToDelete) {
 
     }
 
@@ -231,9 +242,9 @@ public class FleetingNoteActivity extends AppActivity implements
         // Runs when the lookup of an existing note fails. If the file is in storage, a note is
         // built from the file and scanned so it gets stored and opened; otherwise creation is
         // retried.
-        DocumentEntry fileUriItem = null;
+        DocumentFile fileUriItem = null;
         if(null != noteName){
-            DocumentEntry repoFolder = DocumentFiles.fromTreeUri(this, Uri.parse(repoModel.getUri()));
+            DocumentFile repoFolder = DocumentFiles.fromTreeUri(this, Uri.parse(repoModel.getUri()));
             if(null != repoFolder && !subFolder.isEmpty()){
                 repoFolder = DocumentFiles.getChild(this, repoFolder.getUri(), subFolder);
             }
@@ -247,14 +258,14 @@ public class FleetingNoteActivity extends AppActivity implements
             Note parsedNote = new Note();
             // Title and file name are both the computed name, and the revision is the file's
             // last-modified time as text.
-            parsedNote.fileName = parsedNote.title = noteName;
-            parsedNote.revision = String.valueOf(fileUriItem.lastModified());
-            parsedNote.folder = subFolder;
+            parsedNote.origFilename = parsedNote.title = noteName;
+            parsedNote.modifiedDate = String.valueOf(fileUriItem.lastModified());
+            parsedNote.subfolder = subFolder;
             parsedNote.setNoteType("NOTE");
-            parsedNote.subtitle = String.valueOf(fileUriItem.getUri());
-            parsedNote.filePath = PathUtils.join(subFolder, "/", noteName);
+            parsedNote.uri = String.valueOf(fileUriItem.getUri());
+            parsedNote.relativeFilename = subFolder.isEmpty() ? noteName : subFolder + "/" + noteName;
 
-            getComponents().getNoteComponent().noteScanner.scheduleScan(QueryBuilder.noteDao(repoModel, getComponents().getDatabases()), repoModel, parsedNote, "request-code-add-fleeting-note");
+            getComponents().getAppComponent().noteScanner.scheduleScan(AppDatabaseProvider.getDatabase(this, repoModel.getTitle()).noteDao2(), repoModel, parsedNote, "request-code-add-fleeting-note");
         } else {
             Timber.i("onGetNoteFailure::retry");
             // Cleared first so the retry creates the note; otherwise onRepoLoaded would repeat the
@@ -265,18 +276,18 @@ public class FleetingNoteActivity extends AppActivity implements
     }
 
     @Override
-    public final void openViewer(Note note, String taskCode) {
+    public final void onNoteChanged(Note note, String taskCode) {
         // Only this flow's request code opens the viewer, in edit mode. The activity finishes
         // either way.
         if (taskCode.equals("request-code-add-fleeting-note")) {
-            Uri uri = Uri.parse(note.subtitle);
+            Uri uri = Uri.parse(note.uri);
             Intent intent = new Intent();
             intent.setClass(this, MarkdownViewerActivity.class);
             intent.setFlags(524288);
             intent.setData(uri);
             intent.setAction("android.intent.action.VIEW");
             intent.putExtra("args-import-enabled", false);
-            intent.putExtra("args-note-id", note.rowId);
+            intent.putExtra("args-note-id", note.id);
             intent.putExtra("args-edit-note", true);
             intent.putExtra("args-repo-model", repository);
             startActivity(intent);
@@ -286,7 +297,7 @@ public class FleetingNoteActivity extends AppActivity implements
 
     @Override
     public final void onNoteLoaded(Note note) {
-        openViewer(note, "request-code-add-fleeting-note");
+        onNoteChanged(note, "request-code-add-fleeting-note");
     }
 
     @Override
