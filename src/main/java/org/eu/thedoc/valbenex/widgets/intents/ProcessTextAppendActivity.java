@@ -16,10 +16,11 @@ import app.notes2.AppendNoteTask;
 import app.notes2.NoteEventSource;
 
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.common.dialog.NoteModelsListDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 import app.sync2.LoadRepoCallbackTask;
 import app.sync2.RepoLookupPresenter;
@@ -41,7 +42,7 @@ public class ProcessTextAppendActivity extends BaseNoteActivity implements Conta
     public final void initPresenter() {
         super.initPresenter();
         themeManager.clearWindowBackground();
-        notePresenter = getComponent().appComponent().notes.eventSource;
+        notePresenter = getComponent().getAppComponent().notes.fileImporter;
     }
 
     @Override
@@ -81,7 +82,7 @@ public class ProcessTextAppendActivity extends BaseNoteActivity implements Conta
             case Intent.ACTION_PROCESS_TEXT:
                 // The request code "action-text-append" is matched in onModelChosen. Both places
                 // must change together.
-                getComponent().dialogs.get().showNoteLinksDialog(
+                DialogLauncher.showNoteLinksDialog(
                         getSupportFragmentManager(),
                         "",
                         "",
@@ -102,22 +103,22 @@ public class ProcessTextAppendActivity extends BaseNoteActivity implements Conta
                 // Only note entries can be picked. Any other entry ends the activity with an
                 // error.
                 if (selectedNote.isNote()) {
-                    RepoLookupPresenter repoLookup = getComponent().appComponent().repos.repoLookup;
-                    NotebookDao notebookDao = getComponent().repositories().notebooks().notebookDao();
-                    RepoLookupPresenter.View2 callback = new RepoLookupPresenter.View2() {
+                    RepoLookupPresenter repoLookup = getComponent().getAppComponent().repos.repoLookupPresenter;
+                    NotebookDao notebookDao = getComponent().getDatabaseComponent().getMetaDatabase().getRepoDao();
+                    RepoLookupPresenter.Listener callback = new RepoLookupPresenter.Listener() {
 
                                 @Override
-                                public final void showError(String errorMessage) {
+                                public final void onMessage(String errorMessage) {
                                     ProcessTextAppendActivity.this.showError(errorMessage);
                                 }
 
                                 @Override
-                                public final void onLoadError(String message) {
+                                public final void onError(String message) {
                                     ProcessTextAppendActivity.this.showError(message);
                                 }
 
                                 @Override
-                                public final void onRepoLoaded(NotebookModel repository, String selectedRepo) {
+                                public final void onRepoLoaded(RepositoryModel repository, String selectedRepo) {
                                     // note and repository must be set before appendNote runs,
                                     // since it reads both. A locked note goes through promptUnlock
                                     // before anything is appended.

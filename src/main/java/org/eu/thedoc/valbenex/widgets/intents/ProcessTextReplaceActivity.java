@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import app.core.AppDatabaseProvider;
 import app.services.BaseNoteActivity;
 
 import fragments.ContainerProvider;
@@ -19,10 +20,11 @@ import app.notes2.NoteFolderPresenter;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 import app.sync2.LoadRepoCallbackTask;
 import app.sync2.RepoLookupPresenter;
@@ -68,10 +70,10 @@ public class ProcessTextReplaceActivity extends BaseNoteActivity implements Cont
         }
         switch (action) {
             case "org.eu.thedoc.valbenex.broadcast.REPLACE_TEXT":
-                ListenerRegistry registry = getComponent().appComponent().notes.registry;
+                ListenerRegistry registry = getComponent().getAppComponent().notes.noteEditor;
                 // "arg-repository" selects the note dao here. onNoteLoaded reads it again for the
                 // repository lookup.
-                NoteModelDao2 noteDao = getComponent().repositories().modelsFor(getIntent().getStringExtra("arg-repository")).noteDao();
+                NoteModelDao2 noteDao = AppDatabaseProvider.getDatabase(this, getIntent().getStringExtra("arg-repository")).noteDao2();
                 String uri = getIntent().getStringExtra("arg-uri");
                 // load the note without the query part of its uri
                 String noteUri = Uri.parse(uri).buildUpon().clearQuery().toString();
@@ -106,35 +108,40 @@ public class ProcessTextReplaceActivity extends BaseNoteActivity implements Cont
         super.onStart();
         // The registry delivers the loaded note and the event source delivers the change. Both are
         // heard only while started.
-        getComponent().appComponent().notes.registry.addListener(this);
-        getComponent().appComponent().notes.eventSource.addListener(this);
+        getComponent().getAppComponent().notes.noteEditor.addListener(this);
+        getComponent().getAppComponent().notes.fileImporter.addListener(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        getComponent().appComponent().notes.registry.removeListener(this);
-        getComponent().appComponent().notes.eventSource.removeListener(this);
+        getComponent().getAppComponent().notes.noteEditor.removeListener(this);
+        getComponent().getAppComponent().notes.fileImporter.removeListener(this);
+    }
+
+    @Override
+    public final void onError(String message) {
+        showError(message);
     }
 
     @Override
     public final void onNoteLoaded(Note selectedNote) {
-        RepoLookupPresenter repoLookup = getComponent().appComponent().repos.repoLookup;
-        NotebookDao notebookDao = getComponent().repositories().notebooks().notebookDao();
+        RepoLookupPresenter repoLookup = getComponent().getAppComponent().repos.repoLookupPresenter;
+        NotebookDao notebookDao = getComponent().getDatabaseComponent().getMetaDatabase().getRepoDao();
         String repositoryName = getIntent().getStringExtra("arg-repository");
-        RepoLookupPresenter.View2 callback = new RepoLookupPresenter.View2() {
+        RepoLookupPresenter.Listener callback = new RepoLookupPresenter.Listener() {
                     @Override
-                    public final void showError(String errorMessage) {
+                    public final void onMessage(String errorMessage) {
                         ProcessTextReplaceActivity.this.showError(errorMessage);
                     }
 
                     @Override
-                    public final void onLoadError(String message) {
+                    public final void onError(String message) {
                         ProcessTextReplaceActivity.this.showError(message);
                     }
 
                     @Override
-                    public final void onRepoLoaded(NotebookModel repository, String selectedRepo) {
+                    public final void onRepoLoaded(RepositoryModel repository, String selectedRepo) {
                         // These fields must be set before appendNote reads them. Locked notes are
                         // unlocked first.
                         note = selectedNote;
@@ -151,7 +158,7 @@ public class ProcessTextReplaceActivity extends BaseNoteActivity implements Cont
 
     @Override
     public final void appendNote(boolean withEncryption) {
-        NoteEventSource eventSource = getComponent().appComponent().notes.eventSource;
+        NoteEventSource eventSource = getComponent().getAppComponent().notes.fileImporter;
         // This is null when the intent has no "arg-line-indexes". It is passed on as is.
         int[] lineIndexes = getIntent().getIntArrayExtra("arg-line-indexes");
         Timber.i(".appendNote");
@@ -170,12 +177,12 @@ public class ProcessTextReplaceActivity extends BaseNoteActivity implements Cont
     public final void onNoteChanged(Note note) {
         showInfoToast(getString(R.string.toast_success));
         // On success the changed note is opened, and this activity then finishes.
-        getComponent().appComponent().navigator.openNote(
-                getComponent().repositories().current().noteDao(),
-                repository,
-                note,
-                "request-code-append-note"
-        );
+        Intent intent = new Intent(this, MarkdownViewerActivity.class);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(note.uri));
+        intent.putExtra("args-note-id", note.id);
+        intent.putExtra("args-repo-model", repository.getTitle());
+        startActivity(intent);
         finish();
     }
 }
