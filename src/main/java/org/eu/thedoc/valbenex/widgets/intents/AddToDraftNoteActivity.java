@@ -3,15 +3,13 @@ package org.eu.thedoc.valbenex.widgets.intents;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.FrameLayout;
 
-import base.AppActivity;
+import app.services.AppActivity;
 
 import fragments.ContainerProvider;
 
-import drafts.DraftInsertTask;
-
-import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
 import org.eu.thedoc.valbenex.databases.models.FolderDao;
@@ -45,7 +43,7 @@ public class AddToDraftNoteActivity extends AppActivity implements
         }
 
         String action = intent.getAction();
-        if (EditorTextUtils.isNullOrEmpty(action)) {
+        if (TextUtils.isEmpty(action)) {
             onMessage("Intent Action Not specified");
             return;
         }
@@ -61,12 +59,25 @@ public class AddToDraftNoteActivity extends AppActivity implements
         if (null == savedInstanceState) {
             switch (action) {
                 case Intent.ACTION_PROCESS_TEXT:
-                    ListenerRegistry draftList = getComponents().getNoteComponent().drafts.draftList;
-                    FolderDao folderDao = getComponents().getDatabases().getMainDatabase().folderDao();
+                    DraftListPresenter draftList = getComponents().getAppComponent().drafts.listPresenter;
+                    FolderDao folderDao = getComponents().getDatabaseComponent().getMetaDatabase().getSnippetDao();
                     FileTimestampModel draft = new FileTimestampModel();
-                    draft.text = path;
+                    draft.path = path;
                     draft.timestamp = System.currentTimeMillis();
-                    draftList.executor.execute(new DraftInsertTask(draftList, draft, folderDao, "req-code-add", 1));
+                    // The draft is stored off the main thread; the listeners then hear the request
+                    // code, or the error.
+                    draftList.executor.execute(() -> {
+                        try {
+                            folderDao.insert(draft);
+                            draftList.defaultListener.execute(() -> {
+                                for (DraftListPresenter.DraftListView view : java.util.Collections.unmodifiableSet(draftList.listeners)) {
+                                    view.showMessage("req-code-add");
+                                }
+                            });
+                        } catch (Exception e) {
+                            draftList.notifyListeners(e.toString());
+                        }
+                    });
                     break;
                 default:
                     onMessage("Unspecified Action " + action);
@@ -77,7 +88,7 @@ public class AddToDraftNoteActivity extends AppActivity implements
 
     @Override
     public final void processIntent() {
-        screenSetup.init();
+        themeManager.clearWindowBackground();
     }
 
 
@@ -99,13 +110,13 @@ public class AddToDraftNoteActivity extends AppActivity implements
     @Override
     public final void onStart() {
         super.onStart();
-        getComponents().getNoteComponent().drafts.draftList.addListener(this);
+        getComponents().getAppComponent().drafts.listPresenter.addListener(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        getComponents().getNoteComponent().drafts.draftList.removeListener(this);
+        getComponents().getAppComponent().drafts.listPresenter.removeListener(this);
     }
 
     @Override

@@ -5,12 +5,13 @@ import timber.log.Timber;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
-import notes.NoteByIdTask;
 import app.notes2.NoteFolderPresenter;
 
 import app.callbacks.ViewTaskRunnable;
 
+import app.core.AppDatabaseProvider;
 import app.share.ShareBaseActivity;
 
 
@@ -54,7 +55,7 @@ public class CustomSchemeActivity extends ShareBaseActivity implements NoteFolde
         String path = uri.getPath();
 
         // Host, path and scheme must all be non-empty before any branch runs.
-        if (EditorTextUtils.anyNullOrEmpty(new String[]{host, path, scheme})) {
+        if (TextUtils.isEmpty(host) || TextUtils.isEmpty(path) || TextUtils.isEmpty(scheme)) {
             onMessage("Uri Invalid " + uri.toString());
             return;
         }
@@ -91,28 +92,46 @@ public class CustomSchemeActivity extends ShareBaseActivity implements NoteFolde
         // use the database named by repoModel, so repoModel must be set first.
         if (null != uid && uid.startsWith("id=")) {
             uid = uid.substring(3);
-            NoteFolderPresenter noteFolder = getComponents().getNoteComponent().notes.noteFolder;
-            NoteModelDao2 noteDao = getComponents().getDatabases().getDatabaseNamed(repoModel).getNoteDao();
+            NoteFolderPresenter noteFolder = getComponent().getAppComponent().notes.noteEditor;
+            NoteModelDao2 noteDao = AppDatabaseProvider.getDatabase(this, repoModel).noteDao2();
             Consumer<Note> onLoaded = this::onNoteLoaded;
             Consumer<String> onFailure = this::onMessage;
-            noteFolder.executor.execute(new NoteByIdTask(noteFolder, uid, noteDao, onLoaded, onFailure));
+            String noteUid = uid;
+            noteFolder.executor.execute(() -> {
+                Note found = noteDao.findByUid(noteUid);
+                noteFolder.defaultListener.execute(() -> {
+                    if (found != null) {
+                        onLoaded.accept(found);
+                    } else {
+                        onFailure.accept("Note not found: " + noteUid);
+                    }
+                });
+            });
             return;
         }
-        ListenerRegistry noteFolder = getComponents().getNoteComponent().notes.noteFolder;
-        NoteModelDao2 noteDao = getComponents().getDatabases().getDatabaseNamed(repoModel).getNoteDao();
+        ListenerRegistry noteFolder = getComponent().getAppComponent().notes.noteEditor;
+        NoteModelDao2 noteDao = AppDatabaseProvider.getDatabase(this, repoModel).noteDao2();
         noteFolder.executor.execute(new ViewTaskRunnable(noteFolder, path, noteDao, 1));
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        getComponents().getNoteComponent().notes.noteFolder.addListener(this);
+        getComponent().getAppComponent().notes.noteEditor.addListener(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        getComponents().getNoteComponent().notes.noteFolder.removeListener(this);
+        getComponent().getAppComponent().notes.noteEditor.removeListener(this);
+    }
+
+    /**
+     * NoteFolderPresenter.NoteFolderListener: a note that can't be found ends the screen.
+     */
+    @Override
+    public final void onError(String message) {
+        showError(message);
     }
 
     /**
@@ -123,7 +142,7 @@ public class CustomSchemeActivity extends ShareBaseActivity implements NoteFolde
         // The viewer gets the repository name and row id so it opens this exact note, then the
         // activity finishes.
         Context context = getApplicationContext();
-        Uri uri = Uri.parse(note.subtitle);
+        Uri uri = Uri.parse(note.uri);
         Intent intent = new Intent();
         intent.setClass(context, MarkdownViewerActivity.class);
         intent.setFlags(524288);
@@ -131,7 +150,7 @@ public class CustomSchemeActivity extends ShareBaseActivity implements NoteFolde
         intent.setAction("android.intent.action.VIEW");
         intent.putExtra("args-import-enabled", false);
         intent.putExtra("args-repo-model", repoModel);
-        intent.putExtra("args-note-id", note.rowId);
+        intent.putExtra("args-note-id", note.id);
         startActivity(intent);
         finish();
     }

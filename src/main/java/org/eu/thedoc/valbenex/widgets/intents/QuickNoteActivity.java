@@ -13,6 +13,7 @@ import fragments.ContainerProvider;
 
 
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.common.dialog.NoteModelsListDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
@@ -39,7 +40,7 @@ public class QuickNoteActivity extends BaseActivity implements ContainerProvider
     public final void openQuickNote(String quickNotePath, String quickNoteRepo, long quickNoteId) {
         if (quickNotePath.isEmpty() || quickNoteRepo.isEmpty()) {
             showInfoToast("Quick Note not set. Select again.");
-            getComponent().dialogs.get().showNoteLinksDialog(
+            DialogLauncher.showNoteLinksDialog(
                 getSupportFragmentManager(),
                 "",
                 "",
@@ -74,16 +75,16 @@ public class QuickNoteActivity extends BaseActivity implements ContainerProvider
                 if (selectedNote.isNote()) {
                     // Id, path and repository are stored together. onCreate skips the picker only
                     // when both path and id are present.
-                    getComponent().prefs.appPreferences().putLong(
-                        getString(R.string.prefs_quick_note_id), selectedNote.rowId);
-                    getComponent().prefs.appPreferences().putString(
-                        getString(R.string.prefs_quick_note_key), selectedNote.subtitle);
-                    getComponent().prefs.appPreferences().putString(
+                    getComponent().prefs.getSettingsPreferences().putLong(
+                        getString(R.string.prefs_quick_note_id), selectedNote.id);
+                    getComponent().prefs.getSettingsPreferences().putString2(
+                        getString(R.string.prefs_quick_note_key), selectedNote.uri);
+                    getComponent().prefs.getSettingsPreferences().putString2(
                         getString(R.string.prefs_quick_note_repo_key), repo);
                     showInfoToast("Quick Note Selected.");
-                    openQuickNote(selectedNote.subtitle, repo, selectedNote.rowId);
+                    openQuickNote(selectedNote.uri, repo, selectedNote.id);
                 } else {
-                    showError("Please select note file");
+                    onMessage("Please select note file");
                     finish();
                 }
             break;
@@ -104,16 +105,16 @@ public class QuickNoteActivity extends BaseActivity implements ContainerProvider
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String quickNotePath = getComponent().prefs.appPreferences().getString(getString(R.string.prefs_quick_note_key));
-        String quickNoteRepo = getComponent().prefs.appPreferences().getString(getString(R.string.prefs_quick_note_repo_key));
-        PreferenceStore preferenceStore = getComponent().prefs.appPreferences();
+        String quickNotePath = getComponent().prefs.getSettingsPreferences().getString2(getString(R.string.prefs_quick_note_key));
+        String quickNoteRepo = getComponent().prefs.getSettingsPreferences().getString2(getString(R.string.prefs_quick_note_repo_key));
+        PreferenceStore preferenceStore = getComponent().prefs.getSettingsPreferences();
         String quickNoteIdKey = getString(R.string.prefs_quick_note_id);
         // -1 marks a missing id. It is read through getPreferences so that default can be
         // supplied.
-        long quickNoteId = preferenceStore.getPreferences().getLong(quickNoteIdKey, -1L);
+        long quickNoteId = preferenceStore.getPrefs().getLong(quickNoteIdKey, -1L);
         // The repository is not checked here. An empty one is caught in openQuickNote.
         if (quickNotePath.isEmpty() || quickNoteId == -1L) {
-            getComponent().dialogs.get().showNoteLinksDialog(
+            DialogLauncher.showNoteLinksDialog(
                     getSupportFragmentManager(),
                     "",
                     "",
