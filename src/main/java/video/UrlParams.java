@@ -1,15 +1,16 @@
 package video;
 
-import android.app.Activity;
+import app.share.ShareBaseActivity;
 
 /**
- * A shared video link's request: the share activity that waits for the page's metadata. The
- * download task reports the result or the error back to it.
+ * The share screen a video-info request reports back to: the fetch task hands this holder to the
+ * result runnables, which open the new note from the video's details (or show the error) on that
+ * screen and close it.
  */
 public final class UrlParams {
-    public final Activity activity;
+    public final ShareBaseActivity activity;
 
-    public UrlParams(Activity activity) {
+    public UrlParams(ShareBaseActivity activity) {
         this.activity = activity;
     }
 }
