@@ -14,6 +14,15 @@ import java.net.Socket;
  */
 public final class NetworkUtils {
 
+    public static final okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+
+    /**
+     * The shared client; retry says whether a failed connection is tried again.
+     */
+    public static okhttp3.OkHttpClient getClient(boolean retry) {
+        return client.newBuilder().retryOnConnectionFailure(retry).build();
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {

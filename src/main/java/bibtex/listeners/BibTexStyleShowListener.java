@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.textfield.b0_2;
-
 import app.callbacks.ClickAction;
 
 import org.eu.thedoc.bibtex.screens.dialogs.BibTexStyleDialogFragment;
@@ -22,10 +20,10 @@ public final class BibTexStyleShowListener implements DialogInterface.OnShowList
 
 	@Override
 	public void onShow(DialogInterface dialog) {
-		this.dialog.showHint(this.dialog.getString(R.string.dialog_style_long_press_hint));
+		this.dialog.showInfoMessage(this.dialog.getString(R.string.dialog_style_long_press_hint));
 		AlertDialog alertDialog = (AlertDialog) dialog;
 		alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
-				new b0_2(this.dialog, 4));
+				v -> this.dialog.intentResultHandler.pickContent(987, false, "*/*"));
 		alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(
 				new ClickAction(this.dialog, 2));
 		alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(

@@ -15,8 +15,9 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.e1_2;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.attachment.CopyOrResolveTask;
@@ -27,8 +28,7 @@ import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.Clipboards;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
-import events.ListenerRegistry;
-import files.DocumentItem;
+import app.events.ListenerRegistry;
 import com.google.gson.GsonBuilder;
 import app.ui.listeners.BibTexStateObserver;
 import app.ui.listeners.BibTexTagsObserver;
@@ -36,9 +36,9 @@ import app.ui.listeners.SelectableMessageListener;
 import timber.log.Timber;
 import setup.AppInitializer;
 import share.IntentLauncher;
-import app.notes2.ActionRunnable;
 import ui.HostCallbacks;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.eu.thedoc.basemodule.common.BaseObservable;
@@ -52,6 +52,7 @@ import org.eu.thedoc.bibtex.utils.BibTexImportPresenter;
 import org.eu.thedoc.bibtex.utils.BibTexImportTask;
 import org.eu.thedoc.bibtex.utils.BibTexPreferences;
 import org.eu.thedoc.bibtex.utils.BibliographyFormatter;
+import org.eu.thedoc.bibtex.utils.ButtonRefreshTask;
 import org.eu.thedoc.bibtex.utils.SearchPagerMapper;
 import org.eu.thedoc.bibtex.utils.SearchViewModelImpl;
 import org.eu.thedoc.bibtex.utils.ItemListenerHost;
@@ -87,8 +88,8 @@ public class BibTexFragment extends BaseFragment implements
   @Override
   public final IntentLauncher createPrimaryRegistry() {
     if (primaryRegistry == null) {
-      final IntentLauncher launcher = IntentLauncher.INSTANCE;
-      launcher.fragment = getContext();
+      final IntentLauncher launcher = IntentLauncher.instance;
+      launcher.fragment = getActivity();
       primaryRegistry = launcher;
     }
     return primaryRegistry;
@@ -130,7 +131,7 @@ public class BibTexFragment extends BaseFragment implements
       BibTexStyleDialogFragment dialog1 = new BibTexStyleDialogFragment();
       Bundle bundle = new Bundle();
       bundle.putString("args-repo", repoModel);
-      dialog1.v6(bundle);
+      dialog1.setArguments(bundle);
       AndroidUtils.showDialogFragment(fragmentManager, dialog1, "bibtex-style-dialog");
     }
     else if (item.getItemId() == R.id.menu_bibtex_csl_substitution) {
@@ -138,13 +139,13 @@ public class BibTexFragment extends BaseFragment implements
       FragmentManager fragmentManager = getParentFragmentManager();
       // Empty strings stand for a substitution that was never saved. These keys must match the
       // ones written in onSubstitutionChosen.
-      String action = preferences.sharedPreferences.getString(preferences.prefix + "-substitution-common-path", "");
-      String path = preferences.sharedPreferences.getString(preferences.prefix + "-substitution-uri", "");
+      String action = preferences.preferences.getString(preferences.name + "-substitution-common-path", "");
+      String path = preferences.preferences.getString(preferences.name + "-substitution-uri", "");
       BibTexSubstitutionDialogFragment fragment = new BibTexSubstitutionDialogFragment();
       Bundle bundle = new Bundle();
       bundle.putString("args-path", action);
       bundle.putString("args-uri", path);
-      fragment.v6(bundle);
+      fragment.setArguments(bundle);
       AndroidUtils.showDialogFragment(fragmentManager, fragment, "bibtex-substitution-dialog");
     }
     return false;
@@ -170,9 +171,9 @@ public class BibTexFragment extends BaseFragment implements
     itemListenerHost = new ItemListenerHost();
 
     AppDatabase database = AppDatabase.getInstance(requireContext(), repoModel);
-    preferences = new BibTexPreferences(getContext(), repoModel);
+    preferences = new BibTexPreferences(requireActivity(), repoModel);
 
-    // Loading stays on until the import reports back through onLoadFinished or onLoadError.
+    // Loading stays on until the import reports back through onImportFinished or onImportError.
     view.setLoading(true);
     loader = new BibTexImportPresenter(requireContext());
     Uri uri = Uri.parse(bibtexPath);
@@ -186,15 +187,15 @@ public class BibTexFragment extends BaseFragment implements
 
     // Re-run the query whenever the search parameters change
     BibTexModelDao dao = database.getBibTexModelDao();
-    e0_2 query = viewModel.query;
+    MutableLiveData<SearchViewModelImpl.SearchRequest> query = viewModel.queryLiveData;
     // results are derived from query, so every SearchQuery set on query runs a new DAO search. The
     // first value is seeded with the restored text and filter.
-    viewModel.results = e1_2.a(query, new SearchPagerMapper(viewModel, dao));
-    query.k(new SearchViewModelImpl.SearchQuery(searchCriteria, searchType));
+    viewModel.observer = Transformations.switchMap(query, new SearchPagerMapper(viewModel, dao));
+    query.setValue(new SearchViewModelImpl.SearchRequest(searchCriteria, searchType));
 
     // The tags observer watches every stored entry, not only the current search results.
-    viewModel.results.e(getViewLifecycleOwner(), new BibTexStateObserver(this));
-    database.getBibTexModelDao().observeAll().e(getViewLifecycleOwner(), new BibTexTagsObserver(this));
+    viewModel.observer.observe(getViewLifecycleOwner(), new BibTexStateObserver(this));
+    database.getBibTexModelDao().observeAll().observe(getViewLifecycleOwner(), new BibTexTagsObserver(this));
 
     view.host.setTitle(repoModel);
     view.host.setBackVisible(true);
@@ -206,13 +207,13 @@ public class BibTexFragment extends BaseFragment implements
     super.onStart();
     // The view, loader, formatter and item host are all created in onCreateView, so they are
     // registered here only after super.onStart().
-    createRegistries(Arrays.asList(new BaseObservable[]{
+    registerListeners(Arrays.asList(new BaseObservable[]{
             view,
             loader,
             cslConverter,
             itemListenerHost
     }));
-    view.host.updateToolbar(true, true);
+    view.host.setLoadingState(true, true);
   }
 
   /**
@@ -295,9 +296,19 @@ public class BibTexFragment extends BaseFragment implements
   @Override
   public final void onPreviewRequested(BibTexModel bibTexModel) {
     // "apa.csl" is used until a style is chosen. onStyleImported writes the same key.
-    final String style = preferences.sharedPreferences.getString(preferences.prefix + "-csl-style", "apa.csl");
+    final String style = preferences.preferences.getString(preferences.name + "-csl-style", "apa.csl");
     Context context = requireContext();
-    cslConverter.executor.execute(new ActionRunnable(cslConverter, context, style, bibTexModel, 1));
+    BibliographyFormatter formatter = cslConverter;
+    formatter.executor.execute(() -> {
+      try {
+        // Style files are read by name from the ".styles" folder in the app's private files.
+        String templateText = DocumentFiles.readFile(new File(new File(context.getFilesDir(), ".styles"), style));
+        String formatted = BibliographyFormatter.formatBibliography(templateText, bibTexModel);
+        formatter.defaultListener.execute(new ButtonRefreshTask(formatter, formatted, bibTexModel, 0));
+      } catch (Exception e) {
+        formatter.notifyListeners(e.toString());
+      }
+    });
   }
 
   @Override
@@ -320,14 +331,14 @@ public class BibTexFragment extends BaseFragment implements
   @Override
   public final void onStyleImported(String uri) {
     // apply() writes the change in the background and does not report failure.
-    preferences.editor = preferences.sharedPreferences.edit();
-    preferences.editor.putString(preferences.prefix + "-csl-style", uri);
+    preferences.editor = preferences.preferences.edit();
+    preferences.editor.putString(preferences.name + "-csl-style", uri);
     preferences.editor.apply();
     showNoteDialog(String.format(getString(R.string.bibtex_style_selected), uri), "information");
   }
 
   @Override
-  public final void onLoadFinished(boolean success) {
+  public final void onImportFinished(boolean success) {
     // Loading ends on both outcomes, but only a successful load shows a dialog.
     view.setLoading(false);
     if (success) {
@@ -336,13 +347,13 @@ public class BibTexFragment extends BaseFragment implements
   }
 
   @Override
-  public final void onLoadError(String message) {
+  public final void onImportError(String message) {
     view.setLoading(false);
     Timber.w(message);
   }
 
   @Override
-  public final void onCSLResultReceived(String result, BibTexModel bibTexModel) {
+  public final void onEntryChanged(String result, BibTexModel bibTexModel) {
     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
     // Concatenating with "" turns a null key into the text "null" instead of throwing.
     String title = "" + bibTexModel.getKey();
@@ -356,22 +367,22 @@ public class BibTexFragment extends BaseFragment implements
   }
 
   @Override
-  public final void onTaskError(String message) {
-    super.onTaskError(message);
+  public final void onMessage(String message) {
+    super.onMessage(message);
     view.setLoading(false);
   }
 
   @Override
-  public final void onTaskMessage(String message) {}
+  public final void onTextReady(String message) {}
 
   @Override
-  public final void onItemResultReceived(DocumentItem documentFile, String tag) {
+  public final void onItemAction(DocumentFile documentFile, String tag) {
     // Loading ends for any tag. Tags other than the two below are ignored.
     view.setLoading(false);
     if (tag.equals("req-code-on-path-click")) {
       // Open the resolved file
-      IntentLauncher launcher = IntentLauncher.INSTANCE;
-      launcher.fragment = getContext();
+      IntentLauncher launcher = IntentLauncher.instance;
+      launcher.fragment = getActivity();
       launcher.openFileUri(documentFile.getUri().toString(), "");
     }
     else if (tag.equals("req-code-on-create-launcher-shortcut")) {
@@ -409,9 +420,9 @@ public class BibTexFragment extends BaseFragment implements
   @Override
   public final void onSubstitutionChosen(String action, String path) {
     // These keys are the ones read when the substitution dialog opens.
-    preferences.editor = preferences.sharedPreferences.edit();
-    preferences.editor.putString(preferences.prefix + "-substitution-common-path", action);
-    preferences.editor.putString(preferences.prefix + "-substitution-uri", path);
+    preferences.editor = preferences.preferences.edit();
+    preferences.editor.putString(preferences.name + "-substitution-common-path", action);
+    preferences.editor.putString(preferences.name + "-substitution-uri", path);
     preferences.editor.apply();
   }
 

@@ -43,6 +43,17 @@ public final class BibTexImportPresenter extends ListenerNotifier<BibTexImportPr
         this.context = context;
     }
 
+    /**
+     * Tells every listener on the main thread that the import could not run.
+     */
+    public void notifyError(String message) {
+        defaultListener.execute(() -> {
+            for (ImportListener listener : java.util.Collections.unmodifiableSet(listeners)) {
+                listener.onImportError(message);
+            }
+        });
+    }
+
     public interface ImportListener extends ListenerNotifier.Listener {
         void onImportFinished(boolean complete);
         void onImportError(String message);

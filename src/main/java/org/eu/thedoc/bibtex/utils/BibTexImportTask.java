@@ -8,8 +8,8 @@ import androidx.documentfile.provider.DocumentFile;
 
 import com.google.gson.Gson;
 
+import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DocumentFiles;
-import common.FileType;
 import app.markdown.editor.ThreadPools;
 
 import java.io.InputStream;
@@ -32,8 +32,6 @@ import org.jbibtex.TokenMgrException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import streams.StreamUtils;
-import app.sync2.SftpCallbackTask;
 import timber.log.Timber;
 
 /**
@@ -55,14 +53,14 @@ public final class BibTexImportTask implements Runnable {
 
     @Override
     public void run() {
-        ThreadPools.MainThreadExecutor executor = this.presenter.executor;
+        ThreadPools.MainThreadExecutor executor = this.presenter.defaultListener;
         Uri uri = this.uri;
         String extension = this.extension;
         ConcurrentHashMap<String, Lock> importLocks = BibTexImportPresenter.importLocks;
         Context context = presenter.context;
         try {
             // Any failure to open the URI is reported and ends the task before any lock is taken.
-            StreamUtils.verify(context.getContentResolver().openInputStream(uri));
+            context.getContentResolver().openInputStream(uri).close();
         } catch (Exception e) {
             presenter.notifyListeners(e.toString());
             return;
@@ -94,7 +92,7 @@ public final class BibTexImportTask implements Runnable {
 
                             // Any other extension leaves the list empty, so the table is cleared
                             // and the stamp is still saved.
-                            if (extension.equals(FileType.BIBTEX.extension)) {
+                            if (extension.equals(ArchiveFormat.BIBTEX.extension)) {
                                 BibTeXParser parser = new BibTeXParser();
                                 InputStreamReader finalReader = new InputStreamReader(finalStream);
                                 BibTeXDatabase parse;
@@ -109,7 +107,7 @@ public final class BibTexImportTask implements Runnable {
                                     throw new RuntimeException(e);
                                 }
                                 BibTexImportPresenter.parseBibTexEntries(parse, allModels);
-                            } else if (extension.equals(FileType.JSON.extension)) {
+                            } else if (extension.equals(ArchiveFormat.JSON.extension)) {
                                 String data = DocumentFiles.readStream(finalStream);
                                 // Only the items array is read. It is turned back into a string so
                                 // Gson can map it.
@@ -154,7 +152,7 @@ public final class BibTexImportTask implements Runnable {
                 String format = String.format(context.getString(R.string.parser_lock_error), databaseName, threadName);
                 // Another thread holds this database's lock. The message names the database and
                 // this thread.
-                executor.execute(new SftpCallbackTask(1, presenter, format));
+                presenter.notifyError(format);
             }
         } else {
             // Also reached when the URI resolves to no document.

@@ -16,8 +16,7 @@ import java.util.ArrayList;
 import org.eu.thedoc.bibtex.databases.models.BibTexModel;
 import org.eu.thedoc.valbenex.common.text2speech.Text2SpeechService;
 
-import speech.SyncManager;
-import text.NumberedLabels;
+import tts.SyncManager;
 import timber.log.Timber;
 
 /**
@@ -42,7 +41,7 @@ public final class DispatchRunnable implements Runnable {
                 BibliographyFormatter formatter = (BibliographyFormatter) this.first;
                 File file = (File) this.second;
                 try {
-                    BibTeXConverter mapper = BibTexModel.bibTexParser;
+                    BibTeXConverter mapper = BibTexModel.parser;
                     Gson mapper2 = new Gson();
                     String json = "{\n" +
                             "\"data\": \"{\\\"title\\\":\\\"Systemic {{Inflammatory Response Syndrome Criteria}} in {{Defining Severe Sepsis}}\\\",\\\"author\\\":\\\"Doe, Jane and Roe, Richard and Smith, Alex and Brown, Sam and Green, Kim\\\",\\\"date\\\":\\\"2015-04-23\\\",\\\"journaltitle\\\":\\\"N. Engl. J. Med.\\\",\\\"volume\\\":\\\"372\\\",\\\"number\\\":\\\"17\\\",\\\"eprint\\\":\\\"25776936\\\",\\\"eprinttype\\\":\\\"pmid\\\",\\\"pages\\\":\\\"1629--1638\\\",\\\"publisher\\\":\\\"{Massachusetts Medical Society}\\\",\\\"issn\\\":\\\"0028-4793\\\",\\\"doi\\\":\\\"10.1056\\\\/NEJMoa1415236\\\",\\\"url\\\":\\\"https:\\\\/\\\\/doi.org\\\\/10.1056\\\\/NEJMoa1415236\\\",\\\"urldate\\\":\\\"2023-11-15\\\",\\\"abstract\\\":\\\"Severe sepsis is a major cause of admission to the intensive care unit (ICU) and death.1,2 The criteria according to the systemic inflammatory response syndrome (SIRS) were described 23 years ago as a clinical expression of the host response to inflammation.3 In this context and in the presence of symptoms meeting two or more SIRS criteria, severe sepsis was seen as evolving from infection to sepsis, severe sepsis, and septic shock, in order of increasing severity. This approach was codified by the consensus statement of the American College of Chest Physicians and Society of Critical Care Medicine in 1992 . . .\\\",\\\"file\\\":\\\"\\\\/home\\\\/user\\\\/Zotero\\\\/storage\\\\/TVFYW83P\\\\/Doe et al. - 2015 - Systemic Inflammatory Response Syndrome Criteria i.pdf\\\"}\",\n" +
@@ -60,7 +59,7 @@ public final class DispatchRunnable implements Runnable {
                     String formatted = BibliographyFormatter.formatBibliography(data, model);
                     // The result goes back through the formatter's executor, while errors go to
                     // its listeners.
-                    formatter.executor.execute(new ButtonRefreshTask(formatter, formatted, model, 0));
+                    formatter.defaultListener.execute(new ButtonRefreshTask(formatter, formatted, model, 0));
                 } catch (Exception e) {
                     Timber.e(e);
                     formatter.notifyListeners(e.toString());
@@ -75,7 +74,7 @@ public final class DispatchRunnable implements Runnable {
                         String text = intent.getStringExtra("extra-text");
                         SyncManager tts = service.ttsManager;
                         Timber.i("start-speaking %s", text);
-                        TextToSpeech ttsEngine = tts.tts;
+                        TextToSpeech ttsEngine = tts.textToSpeech;
                         if (ttsEngine != null) {
                             // Each chunk is one below the engine limit. If the limit were 4000, a
                             // 9000-character text would split into 3999, 3999 and 1002.
@@ -108,7 +107,7 @@ public final class DispatchRunnable implements Runnable {
                                 ttsEngine.speak(partString,
                                         part == 1 ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD,
                                         null,
-                                        NumberedLabels.format(part++, "utterance-id-"));
+                                        "utterance-id-" + part++);
                             }
                         } else {
                             // The engine is not available yet, so the error goes to the manager
@@ -117,7 +116,7 @@ public final class DispatchRunnable implements Runnable {
                         }
 
                 } else {
-                    service.showError("No Text Selected");
+                    service.showErrorNotification("No Text Selected");
                 }
                 break;
             }

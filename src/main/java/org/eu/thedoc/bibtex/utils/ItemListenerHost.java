@@ -1,6 +1,6 @@
 package org.eu.thedoc.bibtex.utils;
 
-import files.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 
 /**

@@ -3,14 +3,13 @@ package org.eu.thedoc.bibtex.utils;
 import java.util.Collections;
 import java.util.Iterator;
 
-import files.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 import org.eu.thedoc.basemodule.common.BaseDao;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.databases.models.ButtonDao;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.RefreshNotifier;
-import refresh.RefreshTask;
 
 /**
  * Runs one of two jobs picked by mode. Mode 0 passes a file and a name to every ItemListenerHost
@@ -49,7 +48,11 @@ public final class MultiModeTask implements Runnable {
                 // A result above 0 counts as success and triggers a RefreshTask with code 1.
                 // Otherwise listeners receive an error naming the button title.
                 if (buttonDao.insert(buttonModel) > 0L) {
-                    notifier.defaultListener.execute(new RefreshTask(notifier, 1));
+                    notifier.defaultListener.execute(() -> {
+                        for (RefreshNotifier.Listener listener : Collections.unmodifiableSet(notifier.listeners)) {
+                            listener.onRefresh2();
+                        }
+                    });
                 } else {
                     notifier.notifyListeners("Error in inserting: " + buttonModel.title);
                 }

@@ -1,13 +1,12 @@
 package org.eu.thedoc.bibtex.utils;
 
-import androidx.appcompat.widget.m_2;
-import androidx.viewpager2.widget.d_2;
+import androidx.paging.Pager;
+import androidx.paging.PagingLiveData;
 
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
 import org.eu.thedoc.bibtex.databases.models.ThemeDao;
-import strings.StringConcat;
 
-public final class QueryMapper implements Mapper {
+public final class QueryMapper implements Function1 {
     public final ThemeDao dao;
     public final SearchViewModel viewModel;
 
@@ -17,15 +16,15 @@ public final class QueryMapper implements Mapper {
     }
 
     @Override
-    public final Object map(Object obj) {
+    public final Object invoke(Object obj) {
         // The query is combined with % signs to form the LIKE pattern.
-        String sql = StringConcat.concat('%', "%", (String) obj);
+        String sql = "%" + obj + "%";
 
         var pagingConfig = viewModel.pagingConfig;
         var themeDao = dao;
 
         // The pattern is fixed when map runs, so a new query needs a new map call and a new pager.
-        var pager = new d_2(pagingConfig, () -> themeDao.findByName(sql));
-        return m_2.c(pager);
+        var pager = new Pager<>(pagingConfig, () -> themeDao.findByName(sql));
+        return PagingLiveData.getLiveData(pager);
     }
 }

@@ -1,16 +1,14 @@
 package org.eu.thedoc.bibtex.utils;
 
-import androidx.appcompat.widget.m_2;
-import androidx.viewpager2.widget.d_2;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.PagingLiveData;
 
 import app.markdown.editor.EditorTextUtils;
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
 import org.eu.thedoc.bibtex.databases.models.BibTexModelDao;
-import paging.CacheConfig;
-import stringbuilders.StringBuilderUtils;
-import suppliers.DaoQuerySupplier;
 
-public final class SearchPagerMapper implements Mapper {
+public final class SearchPagerMapper implements Function1 {
     public final BibTexModelDao dao;
     public final SearchViewModelImpl viewModel;
 
@@ -20,23 +18,24 @@ public final class SearchPagerMapper implements Mapper {
     }
 
     @Override
-    public final Object map(Object obj) {
+    public final Object invoke(Object obj) {
         SearchViewModelImpl.SearchRequest searchRequest = (SearchViewModelImpl.SearchRequest) obj;
 
-        CacheConfig pagingConfig = this.viewModel.pagingConfig;
+        PagingConfig pagingConfig = this.viewModel.pagingConfig;
 
         // The text is wrapped in % on both sides, so it matches anywhere in the column.
-        String query = StringBuilderUtils.appendAll(new StringBuilder("%"), searchRequest.text, "%");
+        String query = "%" + searchRequest.text + "%";
         String type = searchRequest.field;
 
-        d_2 pager;
+        Pager pager;
         // A blank field searches through DaoQuerySupplier. Otherwise the search is narrowed to the
         // requested field through SearchSupplier.
         if (EditorTextUtils.isBlank(type)) {
-            pager = new d_2(pagingConfig, new DaoQuerySupplier(query, 1, this.dao));
+            BibTexModelDao dao = this.dao;
+            pager = new Pager<Integer, org.eu.thedoc.bibtex.databases.models.BibTexModel>(pagingConfig, () -> dao.searchPaged(query));
         } else {
-            pager = new d_2(pagingConfig, new SearchSupplier(this.dao, query, searchRequest));
+            pager = new Pager<Integer, org.eu.thedoc.bibtex.databases.models.BibTexModel>(pagingConfig, new SearchSupplier(this.dao, query, searchRequest));
         }
-        return m_2.c(pager);
+        return PagingLiveData.getLiveData(pager);
     }
 }

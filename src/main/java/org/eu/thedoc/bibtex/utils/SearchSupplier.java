@@ -1,9 +1,9 @@
 package org.eu.thedoc.bibtex.utils;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 import org.eu.thedoc.bibtex.databases.models.BibTexModelDao;
 
-public final class SearchSupplier implements Producer {
+public final class SearchSupplier implements Function0<androidx.paging.PagingSource<Integer, org.eu.thedoc.bibtex.databases.models.BibTexModel>> {
     public final String query;
     public final SearchViewModelImpl.SearchRequest request;
     public final BibTexModelDao dao;
@@ -19,7 +19,7 @@ public final class SearchSupplier implements Producer {
      * from the request on each call.
      */
     @Override
-    public final Object produce() {
+    public final androidx.paging.PagingSource<Integer, org.eu.thedoc.bibtex.databases.models.BibTexModel> invoke() {
         String str = this.request.field;
         return this.dao.findByKeyAndType(this.query, str);
     }

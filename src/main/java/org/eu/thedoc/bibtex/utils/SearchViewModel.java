@@ -1,15 +1,14 @@
 package org.eu.thedoc.bibtex.utils;
 
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.i0_2;
-
-import paging.CacheConfig;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.PagingConfig;
 
 public final class SearchViewModel {
-    public final i0_2<String> queryLiveData = new i0_2<>();
+    public final MutableLiveData<String> queryLiveData = new MutableLiveData<>();
     /**
      * These are the same four paging values that SearchViewModelImpl uses.
      */
-    public final CacheConfig pagingConfig = new CacheConfig(40, 20, 200, 200);
-    public h0_2 observer;
+    public final PagingConfig pagingConfig = new PagingConfig(40, 20, true, 200, 200);
+    public LiveData observer;
 }

@@ -1,17 +1,16 @@
 package org.eu.thedoc.bibtex.utils;
 
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.PagingConfig;
 
 import java.util.Objects;
 
-import paging.CacheConfig;
-import records.RecordBase;
 
 public final class SearchViewModelImpl {
-    public final i0_2<SearchRequest> queryLiveData = new i0_2<>();
-    public final CacheConfig pagingConfig = new CacheConfig(40, 20, 200, 200);
-    public h0_2 observer;
+    public final MutableLiveData<SearchRequest> queryLiveData = new MutableLiveData<>();
+    public final PagingConfig pagingConfig = new PagingConfig(40, 20, true, 200, 200);
+    public LiveData observer;
 
     /**
      * The first argument is the search text and the second is the field. Swapping them searches
@@ -19,14 +18,14 @@ public final class SearchViewModelImpl {
      */
     public final void search(String str, String str2) {
         SearchRequest searchRequest = new SearchRequest(str, str2);
-        this.queryLiveData.k(searchRequest);
+        this.queryLiveData.setValue(searchRequest);
     }
 
     /**
      * A value type: two requests with the same text and field are equal, and nulls compare safely
      * through Objects.equals.
      */
-    public static final class SearchRequest extends RecordBase {
+    public static final class SearchRequest {
         public final String field;
         public final String text;
 

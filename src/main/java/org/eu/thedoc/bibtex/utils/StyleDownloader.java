@@ -11,13 +11,12 @@ import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 import okhttp3.Request;
 import okhttp3.Response;
 import org.eu.thedoc.bibtex.databases.BibTexStyleDatabase;
 import org.eu.thedoc.bibtex.databases.models.ThemeDao;
 import org.eu.thedoc.bibtex.databases.models.ThemeModel;
-import sorting.ListComparator;
 import timber.log.Timber;
 
 /**
@@ -61,7 +60,7 @@ public final class StyleDownloader implements Runnable {
                                 // The type token keeps the List<ThemeModel> element type, which
                                 // Gson cannot recover from an erased class.
                                 final List<ThemeModel> styleList = jsonMapper.fromJson(string, new StyleListTypeToken().getType());
-                                Collections.sort(styleList, new ListComparator(1));// sort styles
+                                Collections.sort(styleList, (a, b) -> a.title.compareToIgnoreCase(b.title));// sort styles
                                 models.addAll(styleList);
                             }
                             Timber.i(".downloaded-bibtex-style-models %s ", models.size());

@@ -12,12 +12,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 
 import org.eu.thedoc.fonts.databases.AppDatabase;
 
-import qg.a0_2;
-import qg.e0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Fills the font table from the remote font list. It skips the request when rows already exist,
@@ -36,7 +36,7 @@ public final class FontSyncTask implements Runnable {
     @Override
     public final void run() {
         final FontRepository repository = this.owner;
-        final ThreadPools.MainThreadExecutor executor = repository.executor;
+        final ThreadPools.MainThreadExecutor executor = repository.defaultListener;
         final boolean isForce = forceRefresh;
         final timber.log.Timber.Tree log = timber.log.Timber.Forest;
         log.i(".downloadFonts");
@@ -60,14 +60,14 @@ public final class FontSyncTask implements Runnable {
                 // Tags this thread's network traffic for TrafficStats accounting before the
                 // request is made.
                 TrafficStats.setThreadStatsTag(28);
-                a0_2.a_2 builder = new a0_2.a_2();
+                Request.Builder builder = new Request.Builder();
                 final URL url = new URL("https://www.googleapis.com/webfonts/v1/webfonts?key=YOUR_API_KEY");
-                builder.d(url);
-                a0_2 request = new a0_2(builder);
-                try (final e0_2 response = NetworkUtils.getClient(false).a(request).e()) {
-                    final int code = response.f;
-                    if (response.N) {
-                        List<FontModel> fonts = FontRepository.parseFonts(response.i.e());
+                builder.url(url);
+                Request request = builder.build();
+                try (final Response response = NetworkUtils.getClient(false).newCall(request).execute()) {
+                    final int code = response.code();
+                    if (response.isSuccessful()) {
+                        List<FontModel> fonts = FontRepository.parseFonts(response.body().string());
                         log.i(".downloaded-font-models %s ", fonts.size());
                         // An empty parsed list skips the insert but still reports success to
                         // listeners.

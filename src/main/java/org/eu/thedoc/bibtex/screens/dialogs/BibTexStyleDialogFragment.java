@@ -18,7 +18,6 @@ import app.ui.base.BaseDialogFragment;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DocumentFiles;
 import bibtex.listeners.BibTexStyleAdapter;
-import bibtex.listeners.BibTexStyleAdapterListener;
 import bibtex.listeners.BibTexStyleShowListener;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.gson.Gson;
@@ -32,15 +31,15 @@ import org.eu.thedoc.basemodule.tasks.files.ScanFilesTask;
 import org.eu.thedoc.basemodule.tasks.files.WriteFileTask;
 import org.eu.thedoc.bibtex.utils.BibTexPreferences;
 import org.eu.thedoc.valbenex.R;
-import provider.ContentQueries;
+import files.FileNameResolver;
 import storage.FileItem;
 
 /**
  * Dialog for choosing and managing CSL citation styles
  */
 public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDialogFragment.StyleImportListener> implements
-        EditorDialogFragment.OnEditListener, ScanFilesTask.Listener, WriteFileTask.Listener,
-        CreateFileTask.Listener, SaveFileTask.Listener {
+        EditorDialogFragment.OnEditListener, ScanFilesTask.ScanFilesListener, WriteFileTask.WriteFileListener,
+        CreateFileTask.CreateFileListener, SaveFileTask.SaveFileListener {
 
     public String repoName;
     public FileItem styleToDelete;
@@ -80,13 +79,13 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
         DividerItemDecoration ruleDivider = new DividerItemDecoration(requireContext(), 1);
         styleList.addItemDecoration(ruleDivider);
 
-        styleAdapter = new BibTexStyleAdapter(getLayoutInflater(), new BibTexStyleAdapterListener() {
+        styleAdapter = new BibTexStyleAdapter(getLayoutInflater(), new BibTexStyleDialogHost(this) {
 
             @Override
             public void onRequestEdit(FileItem style) {
                 // The request code passed here is the one onEdited checks. Change both together or
                 // saved edits are silently ignored.
-                EditorDialogFragment editorDialog = EditorDialogFragment.newInstance(style.name, style.content, "req-code-style-edit");
+                EditorDialogFragment editorDialog = EditorDialogFragment.newInstance(style.getTitle(), style.getContent(), false, false, false, 0, "req-code-style-edit");
                 editorDialog.show(requireActivity().getSupportFragmentManager(), "dialog");
             }
 
@@ -99,7 +98,7 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
 
             @Override
             public void onRequestChose(String csl) {
-                styleSettings.setCslStyle(csl);
+                listener.onStyleImported(csl);
             }
         });
 
@@ -111,7 +110,7 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
 
         // Reads the stored style under "<repo>-csl-style", defaulting to apa.csl. The adapter is
         // rebound only when its selection differs.
-        String selectedCsl = styleSettings.preferences.getString(styleSettings.repo + "-csl-style", "apa.csl");
+        String selectedCsl = styleSettings.preferences.getString(styleSettings.name + "-csl-style", "apa.csl");
         if (!styleAdapter.selectedStyle.equals(selectedCsl)) {
             styleAdapter.selectedStyle = selectedCsl;
             styleAdapter.notifyDataSetChanged();
@@ -121,8 +120,7 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
         // once the dialog is shown.
         dlgBuilder.setPositiveButton(R.string.dialog_style_import, null);
         MaterialAlertDialogBuilder params = dlgBuilder;
-        params.k = params.a.getText(R.string.dialog_style_download);
-        params.l = null;
+        params.setNeutralButton(R.string.dialog_style_download, null);
         dlgBuilder.setNegativeButton(R.string.dialog_style_reset, null);
         params.setView(styleView);
 
@@ -150,7 +148,7 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
     @Override
     public void onSaved() {
         // Show saved toast
-        showToast(getString(R.string.toast_success));
+        showInfoMessage(getString(R.string.toast_success));
         styleTasks.scanTask.scanFiles(true);
     }
 
@@ -170,7 +168,7 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
     @Override
     public void onNameChosen(String action) {
         // Show toast
-        showToast(getString(R.string.toast_success));
+        showInfoMessage(getString(R.string.toast_success));
         // Reload list
         styleTasks.scanTask.scanFiles(true);
     }
@@ -197,27 +195,27 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
             Uri namespaceUri = intent.getData();
             try {
                 Context ctx = requireContext();
-                String fileName = ContentQueries.queryString(ctx, namespaceUri, "_display_name");
+                String fileName = FileNameResolver.resolveName(ctx, namespaceUri);
                 // Only files whose display-name extension matches the CSL format are accepted.
                 // Content is read only after this check passes.
                 if (DocumentFiles.getExtension(fileName).equals(ArchiveFormat.CSL.extension)) {
                     String data = DocumentFiles.readUriText(requireContext(), namespaceUri.toString());
                     // Empty files are rejected rather than written as blank styles.
                     if (!data.isEmpty()) {
-                        String name = ContentQueries.queryString(ctx, namespaceUri, "_display_name");
+                        String name = FileNameResolver.resolveName(ctx, namespaceUri);
                         FileItem newFile = new FileItem(name, data);
                         // onWritten shows a toast and rescans once the write completes.
                         styleTasks.writeTask.writeFile(newFile);
                     } else {
-                        showMessage("Selected File Empty", "error");
+                        showToastMessage("Selected File Empty", "error");
                     }
                 } else {
-                    showMessage("Invalid File Selected", "error");
+                    showToastMessage("Invalid File Selected", "error");
                 }
             } catch (Exception e) {
                 Timber.e(e);
                 String message = e.toString();
-                showMessage(message, "error");
+                showToastMessage(message, "error");
             }
         }
     }
@@ -239,8 +237,25 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
     @Override
     public void onWritten() {
         // Show saved toast
-        showToast(getString(R.string.toast_success));
+        showInfoMessage(getString(R.string.toast_success));
         styleTasks.scanTask.scanFiles(true);
+    }
+
+    /**
+     * The style list's row actions; rows reach the dialog through outer.
+     */
+    public abstract static class BibTexStyleDialogHost {
+        public final BibTexStyleDialogFragment outer;
+
+        public BibTexStyleDialogHost(BibTexStyleDialogFragment outer) {
+            this.outer = outer;
+        }
+
+        public abstract void onRequestEdit(FileItem style);
+
+        public abstract void onRequestDelete(FileItem style);
+
+        public abstract void onRequestChose(String csl);
     }
 
     public interface StyleImportListener {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.lifecycle.e1_2;
+import androidx.lifecycle.Transformations;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.base.BaseFragment;
@@ -17,14 +17,17 @@ import app.ui.style.StyleChipsObserver;
 import app.ui.style.StyleRefreshListener;
 import app.ui.style.StyleStateObserver;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import events.ListenerRegistry;
+import app.events.ListenerRegistry;
 import timber.log.Timber;
 import share.IntentLauncher;
 import storage.DataStore;
-import app.tasks2.CallbackRunnable;
+import app.markdown.editor.ArchiveFormat;
+import app.markdown.editor.DocumentFiles;
 import ui.HostCallbacks;
 
 import java.io.File;
+import java.net.URL;
+import java.util.Collections;
 import java.util.Arrays;
 
 import org.eu.thedoc.basemodule.common.BaseObservable;
@@ -37,7 +40,7 @@ import org.eu.thedoc.bibtex.utils.BibliographyFormatter;
 import org.eu.thedoc.bibtex.utils.DispatchRunnable;
 import org.eu.thedoc.bibtex.utils.QueryMapper;
 import org.eu.thedoc.bibtex.utils.SearchViewModel;
-import org.eu.thedoc.bibtex.utils.StyleFileRunnable;
+import org.eu.thedoc.bibtex.utils.StyleDownloader;
 import org.eu.thedoc.valbenex.R;
 
 /**
@@ -59,10 +62,10 @@ public class TexStyleFragment extends BaseFragment implements StylePresenter.Pre
     @Override
     public ListenerRegistry createSecondaryRegistry() {
         // Created once and reused on later calls, like the data store and launcher below.
-        if (listenerRegistry == null) {
-            listenerRegistry = ListenerRegistry.INSTANCE;
+        if (secondaryRegistry == null) {
+            secondaryRegistry = ListenerRegistry.INSTANCE;
         }
-        return listenerRegistry;
+        return secondaryRegistry;
     }
 
     @Override
@@ -74,15 +77,15 @@ public class TexStyleFragment extends BaseFragment implements StylePresenter.Pre
     }
 
     @Override
-    public IntentLauncher createIntentLauncher() {
+    public IntentLauncher createPrimaryRegistry() {
         // The launcher is a shared instance, so the activity stored here can be replaced by other
         // screens that also assign it.
-        if (intentLauncher == null) {
-            IntentLauncher launcher = IntentLauncher.INSTANCE;
-            launcher.activity = getContext();
-            intentLauncher = launcher;
+        if (primaryRegistry == null) {
+            IntentLauncher launcher = IntentLauncher.instance;
+            launcher.fragment = getActivity();
+            primaryRegistry = launcher;
         }
-        return intentLauncher;
+        return primaryRegistry;
     }
 
     @Override
@@ -94,16 +97,16 @@ public class TexStyleFragment extends BaseFragment implements StylePresenter.Pre
         BibTexStyleDatabase instance = BibTexStyleDatabase.getInstance(requireContext());
         BibTexStyleDownloadPresenter downloader = this.downloader;
         // The first load passes false; a pull-to-refresh in onRefresh passes true.
-        downloader.executor.execute(new DispatchRunnable(downloader, false));
+        downloader.executor.execute(new StyleDownloader(downloader, false));
         styleView.setLoading(true);
         SearchViewModel vm = new SearchViewModel();
         this.viewModel = vm;
         // searchResults is built from searchSources, so the source must be given its first value
         // only after this line; onSearch pushes later queries the same way.
-        vm.searchResults = e1_2.a(vm.searchSources, new QueryMapper(vm, instance.getBibTexStyleDao()));
-        vm.searchSources.k("");
-        viewModel.searchResults.e(getViewLifecycleOwner(), new StyleStateObserver(this));
-        instance.getBibTexStyleDao().findAll().e(getViewLifecycleOwner(), new StyleChipsObserver(this));
+        vm.observer = Transformations.switchMap(vm.queryLiveData, new QueryMapper(vm, instance.getBibTexStyleDao()));
+        vm.queryLiveData.setValue("");
+        viewModel.observer.observe(getViewLifecycleOwner(), new StyleStateObserver(this));
+        instance.getBibTexStyleDao().findAll().observe(getViewLifecycleOwner(), new StyleChipsObserver(this));
         String name = "Style Downloader";
         HostCallbacks host = styleView.host;
         host.setTitle(name);
@@ -159,7 +162,7 @@ public class TexStyleFragment extends BaseFragment implements StylePresenter.Pre
     public void onRefresh() {
         styleView.setLoading(true);
         BibTexStyleDownloadPresenter downloader = this.downloader;
-        downloader.executor.execute(new DispatchRunnable(downloader, true));
+        downloader.executor.execute(new StyleDownloader(downloader, true));
     }
 
     @Override
@@ -167,16 +170,29 @@ public class TexStyleFragment extends BaseFragment implements StylePresenter.Pre
         // Loading stays on until onFileSaved or onMessage turns it off.
         styleView.setLoading(true);
         this.showInformation(styleModel.title);
-        BaseObservable presenter = this.styleListDownloader;
+        BibTexExportPresenter presenter = this.styleListDownloader;
         String title = styleModel.title;
         String href = styleModel.href;
-        presenter.executor.execute(new CallbackRunnable(presenter, href, title, 1));
+        presenter.executor.execute(() -> {
+            try {
+                // The file is named after the title with the CSL extension, in the cache directory.
+                File file = new File(presenter.context.getCacheDir(), title + "." + ArchiveFormat.CSL.extension);
+                DocumentFiles.downloadToFile(new URL(href), file);
+                presenter.defaultListener.execute(() -> {
+                    for (BibTexExportPresenter.ExportView listener : Collections.unmodifiableSet(presenter.listeners)) {
+                        listener.onFileSaved(file);
+                    }
+                });
+            } catch (Exception e) {
+                presenter.notifyListeners(e.toString());
+            }
+        });
 
     }
 
     @Override
     public void onSearch(String q) {
-        viewModel.searchSources.k(q);
+        viewModel.queryLiveData.setValue(q);
     }
 
     @Override
@@ -193,8 +209,8 @@ public class TexStyleFragment extends BaseFragment implements StylePresenter.Pre
         styleView.setLoading(false);
         // Only the most recent download's path is kept.
         styleFilePath = file.getAbsolutePath();
-        BaseObservable formatter = this.styleFileDownloader;
-        formatter.executor.execute(new StyleFileRunnable(0, formatter, file));
+        BibliographyFormatter formatter = this.styleFileDownloader;
+        formatter.executor.execute(new DispatchRunnable(0, formatter, file));
     }
 
     @Override
