@@ -19,8 +19,8 @@ public final class CitationsKeyListener implements DialogInterface.OnKeyListener
 			if (!dialog.criteria.isEmpty()) {
 				dialog.searchField.setText("");
 				return true;
-			} else if (!dialog.searchType.isEmpty()) {
-				dialog.searchType = "";
+			} else if (!dialog.citationType.isEmpty()) {
+				dialog.citationType = "";
 				dialog.citationSearch.search(dialog.criteria, "");
 				return true;
 			}

@@ -1,12 +1,11 @@
 package bibtex.listeners;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.paging.PagingData;
 
 import org.eu.thedoc.bibtex.screens.BibTexAdapter;
 import org.eu.thedoc.bibtex.screens.dialogs.CitationsDialogFragment;
-
-import state.BibTexState;
 
 public final class CitationsObserver implements Observer {
 	public final CitationsDialogFragment dialog;
@@ -19,8 +18,8 @@ public final class CitationsObserver implements Observer {
 
 	@Override
 	public void onChanged(Object o) {
-		BibTexState state = (BibTexState) o;
-		a0_2 lifecycleOwner = dialog.lifecycleOwner;
-		presenter.submit(lifecycleOwner, state);
+		PagingData state = (PagingData) o;
+		Lifecycle lifecycleOwner = dialog.getLifecycle();
+		presenter.submitData(lifecycleOwner, state);
 	}
 }

@@ -12,8 +12,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
-import actions.ValueClickListener;
-import listeners.ItemClickListener;
+import app.ui.listeners.ItemClickListener;
 import app.ui.listeners.ItemLongClickListener;
 import app.ui.listeners.ItemPrimaryClickListener;
 import app.ui.listeners.ShowMenuClickListener;
@@ -99,7 +98,8 @@ public final class BibTexAdapter extends ModelAdapter {
         }
         linkButton.setVisibility(View.VISIBLE);
         // Add onClick listener
-        linkButton.setOnClickListener(new ValueClickListener(this, url, 2));
+        String link = url;
+        linkButton.setOnClickListener(v -> ((BibTexAdapterListener) extra).onOpenRequested(link));
       }
       // Old chips are removed because a reused holder still shows the previous entry's chips.
       chipGroup.removeAllViews();

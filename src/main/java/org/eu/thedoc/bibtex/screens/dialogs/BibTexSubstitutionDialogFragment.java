@@ -60,11 +60,11 @@ public class BibTexSubstitutionDialogFragment extends BaseDialogFragment<BibTexS
         folderField.setLayoutParams(params);
         dlgContainer.addView(pathField);
         dlgContainer.addView(folderField);
-        builder.params.setView(dlgContainer);
+        builder.setView(dlgContainer);
 
         builder.setPositiveButton(R.string.dialog_path_substitution_ok, null);
         AlertDialog dialog = builder.create();
-        BaseDialogFragment.prepareDialog(dialog);
+        BaseDialogFragment.setAdjustResize(dialog);
         dialog.setOnShowListener(new BibTexSubstitutionShowListener(this));
         return dialog;
     }
@@ -84,7 +84,7 @@ public class BibTexSubstitutionDialogFragment extends BaseDialogFragment<BibTexS
                 requireActivity().getContentResolver().takePersistableUriPermission(uriRoot, 1);
                 // Set uri field
                 folderField.setText(uriRoot.toString());
-                showToast(getString(R.string.toast_success));
+                showInfoMessage(getString(R.string.toast_success));
             } else {
                 Timber.e("Invalid URI. Select Again.");
             }

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Transformations;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,7 +96,7 @@ public class CitationsDialogFragment extends BaseDialogFragment<CitationsDialogF
             public void onPreviewRequested(BibTexModel bibTexModel) {
                 // Selection is reported only through the preview callback. A plain item click does
                 // nothing.
-                callback.onCitationSelected(bibTexModel);
+                CitationsDialogFragment.this.listener.onCitationSelected(bibTexModel);
                 dismiss();
             }
 
@@ -131,15 +131,15 @@ public class CitationsDialogFragment extends BaseDialogFragment<CitationsDialogF
         AppDatabase db = AppDatabase.getInstance(requireContext(), repository);
 
         BibTexModelDao dao = db.getBibTexModelDao();
-        e0_2 queryLiveData = citationSearch.queryLiveData;
+        MutableLiveData<SearchViewModelImpl.SearchRequest> queryLiveData = citationSearch.queryLiveData;
         // Results are derived from the query LiveData, so every new query is mapped through
         // SearchPagerMapper against this repository's DAO.
-        citationSearch.resultsLiveData = Transformations.a(queryLiveData, new SearchPagerMapper(citationSearch, dao));
+        citationSearch.observer = Transformations.switchMap(queryLiveData, new SearchPagerMapper(citationSearch, dao));
         // Search all citations
-        queryLiveData.k(new SearchViewModelImpl.SearchQuery(criteria, citationType));
+        queryLiveData.setValue(new SearchViewModelImpl.SearchRequest(criteria, citationType));
         // Observation is tied to this fragment's lifecycle, so results stop arriving once it is
         // destroyed.
-        citationSearch.resultsLiveData.observe(this, new CitationsObserver(this, citationsAdapter));
+        citationSearch.observer.observe(this, new CitationsObserver(this, citationsAdapter));
 
         //Update results when text changes
         searchField.addTextChangedListener(new TextWatcherAdapter() {
@@ -151,13 +151,13 @@ public class CitationsDialogFragment extends BaseDialogFragment<CitationsDialogF
                 criteria = filterString;
                 citationSearch.search(criteria, citationType);
                 // Scroll to top of results list
-                citationsList.j0(0);
+                citationsList.scrollToPosition(0);
             }
         });
 
-        params.o = new CitationsKeyListener(this);
+        params.setOnKeyListener(new CitationsKeyListener(this));
         AlertDialog builder = dlg.create();
-        BaseDialogFragment.prepareDialog(builder);
+        BaseDialogFragment.setAdjustResize(builder);
         builder.setOnShowListener(new CitationsShowListener(this));
         return builder;
     }
