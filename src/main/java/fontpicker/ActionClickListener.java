@@ -33,12 +33,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The choice is saved before selectFont runs and before the dialog is closed.
                 listener.fontHelper.saveFont(listener.fontName, item.getTitle(), item.getUri().getPath());
                 FontSelectDialogFragment fragment = listener.fragment;
-                fragment.fontTask.selectFont(item, listener.fontName);
+                fragment.listener.onFontImported(item, listener.fontName);
                 fragment.dismiss();
             } break;
             default: {
                 NoteInfoDialogFragment fragment = (NoteInfoDialogFragment) target;
-                fragment.showMessage("" + ((Note) payload).id);
+                fragment.showInfoMessage("" + ((Note) payload).id);
             } break;
         }
     }

@@ -4,8 +4,9 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import clicklisteners.AudioNoteClickListener;
-import clicklisteners.ClearIconClickListener;
+import app.services.BaseActivity;
+import fragments.FragmentNavigator;
+import org.eu.thedoc.fonts.screens.FontFragment;
 
 import org.eu.thedoc.fonts.dialogs.FontSelectDialogFragment;
 import org.eu.thedoc.fonts.utils.FontPrefs;
@@ -33,8 +34,12 @@ public final class FontDialogShowListener implements DialogInterface.OnShowListe
         FontSelectDialogFragment fragment = this.fragment;
         FontPrefs fontHelper = this.fontHelper;
         String fontName = this.fontName;
-        d.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClearIconClickListener(fragment, 1));
-        d.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new AudioNoteClickListener(1, fragment));
+        d.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> fragment.intentResultHandler.pickContent(1, false, "*/*"));
+        d.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(v -> {
+            FragmentNavigator fm = (FragmentNavigator) ((BaseActivity) fragment.requireActivity()).getComponent().getDrawerController().holder;
+            fm.restoreFragmentByTag(new FontFragment(), "fonts-fragment");
+            d.dismiss();
+        });
         // Only the negative button is given the dialog, so it can dismiss it after resetting the
         // font.
         d.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new ResetFontClickListener(fragment, fontHelper, fontName, dialog));

@@ -33,14 +33,14 @@ public final class FontItemClickListener implements View.OnClickListener {
                 FontListAdapter adapter = (FontListAdapter) this.adapter;
                 FileItem item = (FileItem) payload;
                 FontSelectDialogFragment fragment = adapter.listener.fragment;
-                g1.a_2 documentFile = DocumentFiles.fromSingleUri(fragment.requireContext(), item.getUri());
+                androidx.documentfile.provider.DocumentFile documentFile = DocumentFiles.fromSingleUri(fragment.requireContext(), item.getUri());
                 // The toast and reload happen only for a non-null document file where both k() and
                 // e() return true. Otherwise the click does nothing visible.
-                if (documentFile != null && documentFile.k() && documentFile.e()) {
-                    timber.log.Timber.i("deleted font uri %s", documentFile.i());
+                if (documentFile != null && documentFile.exists() && documentFile.delete()) {
+                    timber.log.Timber.i("deleted font uri %s", documentFile.getUri());
 
-                    fragment.showToast(fragment.getString(R.string.toast_success));
-                    fragment.fileTask.reload(false);
+                    fragment.showInfoMessage(fragment.getString(R.string.toast_success));
+                    fragment.task.scanFiles(false);
                 }
             } break;
             default: {

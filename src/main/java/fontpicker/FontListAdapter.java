@@ -20,7 +20,7 @@ import storage.FileItem;
  * Lists font files. Each row previews its own typeface, and the row's icon leads to deleting that
  * file.
  */
-public final class FontListAdapter extends SubmitListAdapter<FileItem> {
+public final class FontListAdapter extends SubmitListAdapter<FileItem, RecyclerView.ViewHolder> {
     public final FontSelectDialogFragment.Listener listener;
     public final LayoutInflater inflater;
 

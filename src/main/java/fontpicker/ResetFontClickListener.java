@@ -27,11 +27,11 @@ public final class ResetFontClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FontSelectDialogFragment fragment = this.fragment;
-        fragment.showToast(fragment.getString(R.string.prefs_display_font_default));
+        fragment.showInfoMessage(fragment.getString(R.string.prefs_display_font_default));
         FontPrefs fontHelper = this.fontHelper;
         String fontName = this.fontName;
         fontHelper.saveFont(fontName, fragment.getString(R.string.prefs_display_font_default), "");
-        fragment.fontTask.selectFont(null, fontName);
+        fragment.listener.onFontImported(null, fontName);
         // Dismissed here because this listener replaced the button's default click handling.
         dialog.dismiss();
     }

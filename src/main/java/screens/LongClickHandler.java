@@ -2,12 +2,12 @@ package screens;
 
 import filterlist.ModelAdapter;
 
-import fonts.FontItem;
+import fontdata.FontModel;
 
 import java.util.List;
 
 import org.eu.thedoc.bibtex.screens.BibTexAdapter;
-import org.eu.thedoc.fonts.screens.FontListAdapter;
+import org.eu.thedoc.fonts.screens.FontAdapter;
 
 /**
  * One long-click class for two adapters. kind 0 means a font row, and any other kind means a
@@ -28,9 +28,9 @@ public final class LongClickHandler implements android.view.View.OnLongClickList
     public final boolean onLongClick(android.view.View view) {
         switch (this.kind) {
             case 0: {
-                FontListAdapter fontAdapter = (FontListAdapter) this.target;
-                FontItem font = (FontItem) this.payload;
-                FontListAdapter.FontListener fontListener = (FontListAdapter.FontListener) fontAdapter.extra;
+                FontAdapter fontAdapter = (FontAdapter) this.target;
+                FontModel font = (FontModel) this.payload;
+                FontAdapter.FontItemListener fontListener = (FontAdapter.FontItemListener) fontAdapter.extra;
                 fontListener.onItemLongClick(font);
                 // Font long clicks are always reported as consumed.
                 return true;

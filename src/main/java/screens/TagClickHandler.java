@@ -30,7 +30,7 @@ public final class TagClickHandler implements View.OnClickListener {
                 SearchView searchView2 = fontView.searchView;
                 // The search view is made visible and expanded after the tag is set, so the query
                 // appears already entered.
-                searchView2.r(str, true);
+                searchView2.setQuery(str, true);
                 searchView2.setVisibility(View.VISIBLE);
                 searchView2.setIconified(false);
                 break;

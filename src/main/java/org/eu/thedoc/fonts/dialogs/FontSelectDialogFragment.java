@@ -18,7 +18,7 @@ import fontpicker.FontDialogShowListener;
 import fontpicker.FontListAdapter;
 import app.markdown.editor.DocumentFiles;
 import storage.FileItem;
-import util.FileNameResolver;
+import files.FileNameResolver;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -41,7 +41,7 @@ import org.eu.thedoc.valbenex.R;
  */
 public class FontSelectDialogFragment
         extends BaseDialogFragment<FontSelectDialogFragment.ImportListener>
-        implements ScanFilesTask.Listener {
+        implements ScanFilesTask.ScanFilesListener {
 
     public ScanFilesTask task;
     public FontListAdapter adapter;
@@ -57,10 +57,10 @@ public class FontSelectDialogFragment
         params.setView(layout);
         RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id.recycler_view);
 
-        adapter = new FontListAdapter(getLayoutInflater(), new Object() {});
+        adapter = new FontListAdapter(getLayoutInflater(), new Listener(this, prefs, prefKey));
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-        recyclerView.i(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
 
         // onAttach runs before onCreateDialog, so task is already set here. Scan results arrive
         // through onFilesScanned.
@@ -79,7 +79,7 @@ public class FontSelectDialogFragment
 
     @Override
     public final void onFilesScanned(ArrayList data) {
-        adapter.setData(data);
+        adapter.submitList(data);
     }
 
     /**
@@ -99,10 +99,10 @@ public class FontSelectDialogFragment
         }
         new WorkDirTask(dir);
         ScanFilesTask scanTask = new ScanFilesTask(ctx, dir);
-        new CreateFileTask(dir);
+        new CreateFileTask(ctx);
         new SaveFileTask(dir);
-        new ImportTask(ctx);
-        new WriteFileTask(ctx, dir);
+        new ImportTask(ctx, dir);
+        new WriteFileTask(dir);
         new FileExportTask(ctx);
         task = scanTask;
         scanTask.addListener(this);
@@ -125,13 +125,13 @@ public class FontSelectDialogFragment
                 // A missing intent and a missing Uri both stop here with a message, before
                 // anything is written.
                 if (data == null || data.getData() == null) {
-                    showInformation("Uri data null");
+                    showInfoMessage("Uri data null");
                     return;
                 }
                 try {
                     Uri uri = data.getData();
 
-                    String fileName = FileNameResolver.getFileName(requireContext(), uri);
+                    String fileName = FileNameResolver.resolveName(requireContext(), uri);
                     File privateDir = new File(requireContext().getFilesDir(), ".fonts");
                     // keep only the last path segment so the copy stays inside the fonts folder
                     File newFile = new File(privateDir, new File(fileName).getName());
@@ -139,13 +139,28 @@ public class FontSelectDialogFragment
                                     .getContentResolver()
                                     .openInputStream(uri)),
                             new FileOutputStream(newFile));
-                    showInformation(getString(R.string.toast_success));
+                    showInfoMessage(getString(R.string.toast_success));
                     // Rescans so the copied file shows up in the list.
                     task.scanFiles(false);
                 } catch (Exception e) {
                     onMessage(e.toString());
                 }
                 break;
+        }
+    }
+
+    /**
+     * What a font row needs: the dialog, the stored font choices and the key being chosen.
+     */
+    public static final class Listener {
+        public final FontSelectDialogFragment fragment;
+        public final FontPrefs fontHelper;
+        public final String fontName;
+
+        public Listener(FontSelectDialogFragment fragment, FontPrefs fontHelper, String fontName) {
+            this.fragment = fragment;
+            this.fontHelper = fontHelper;
+            this.fontName = fontName;
         }
     }
 
