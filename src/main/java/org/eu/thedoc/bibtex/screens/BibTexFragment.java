@@ -112,7 +112,7 @@ public class BibTexFragment extends BaseFragment implements
   }
 
   @Override
-  public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+  public final void onCreateMenu(Menu menu, MenuInflater inflater) {
     inflater.inflate(R.menu.main, menu);
   }
 
@@ -121,7 +121,7 @@ public class BibTexFragment extends BaseFragment implements
    * two.
    */
   @Override
-  public final boolean onOptionsItemSelected(MenuItem item) {
+  public final boolean onMenuItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.menu_bibtex_csl_style) {
       // Choose a CSL style
       FragmentManager fragmentManager = getParentFragmentManager();

@@ -13,7 +13,8 @@ import android.view.ViewGroup;
 import android.webkit.URLUtil;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -67,7 +68,7 @@ public class GalleryFragment extends BaseFragment implements
     }
 
     @Override
-    public final View b6(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                    ViewGroup container, Bundle savedInstanceState) {
         // The host activity must implement HostCallbacks, or this cast throws.
         this.binding = new GalleryModuleView(inflater, container, (HostCallbacks) getContext());
@@ -81,7 +82,7 @@ public class GalleryFragment extends BaseFragment implements
         // Enable the back button in the toolbar
         this.binding.parentHost.setBackVisible(true);
 
-        return this.binding.root;
+        return this.binding.rootView;
     }
 
     @Override
@@ -95,7 +96,7 @@ public class GalleryFragment extends BaseFragment implements
             binding1.galleryHost = new PageChangeListener(binding1);
         }
 
-        binding1.pager.d.a.add(binding1.galleryHost);
+        binding1.pager.registerOnPageChangeCallback(binding1.galleryHost);
         // Show loading state
         binding1.parentHost.setLoadingState(true, true);
         binding1.refreshLayout.setOnRefreshListener(new ScanCallbacks(binding1));
@@ -116,7 +117,7 @@ public class GalleryFragment extends BaseFragment implements
         if (binding1.galleryHost == null) {
             binding1.galleryHost = new PageChangeListener(binding1);
         }
-        binding1.pager.d.a.remove(binding1.galleryHost);
+        binding1.pager.unregisterOnPageChangeCallback(binding1.galleryHost);
 
         // Disable the refresh layout
         final SwipeRefreshLayout layout = binding1.refreshLayout;
@@ -134,8 +135,8 @@ public class GalleryFragment extends BaseFragment implements
     }
 
     @Override
-    public final void l6(View view, Bundle savedInstanceState) {
-        super.l6(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Hide the back and home buttons in the toolbar
         GalleryModuleView binding1 = this.binding;
@@ -147,14 +148,14 @@ public class GalleryFragment extends BaseFragment implements
         GalleryModuleView binding2 = this.binding;
         // The arguments must hold "args-uri" as a JSON string list. A missing "args-start-page"
         // reads as 0.
-        Bundle bundle = h;
+        Bundle bundle = requireArguments();
         int startPage = bundle.getInt("args-start-page");
         String uri = bundle.getString("args-uri");
 
         // Deserialize the URI list from JSON and submit it to the adapter
         List uriList = (List) new com.google.gson.Gson().fromJson(uri, new StringListTypeToken().getType());
         GalleryAdapter adapter = binding2.pagerAdapter;
-        adapter.n(uriList);
+        adapter.submitList(uriList);
 
         // Scroll to the start page
         GalleryModuleView binding4 = this.binding;
@@ -165,14 +166,14 @@ public class GalleryFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    public final void onCreateMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_fragment_gallery, menu);
 
         MenuItem deleteItem = menu.findItem(R.id.menu_gallery_delete);
         final MenuItem editItem = menu.findItem(R.id.menu_gallery_edit);
 
         // Show edit and delete menu items only for local files
-        final String uri = (String) binding.pagerAdapter.m(binding.pager.getCurrentItem());
+        final String uri = binding.pagerAdapter.getCurrentList().isEmpty() ? null : binding.pagerAdapter.getCurrentList().get(binding.pager.getCurrentItem());
         // A null URI counts as local. Only http or https URLs hide edit and delete.
         final boolean isLocalFile = uri == null || !URLUtil.isNetworkUrl(uri);
 
@@ -181,15 +182,15 @@ public class GalleryFragment extends BaseFragment implements
     }
 
     @Override
-    public final boolean onOptionsItemSelected(MenuItem item
+    public final boolean onMenuItemSelected(MenuItem item
     ) {
         final int id = item.getItemId();
         final int currentPage = binding.pager.getCurrentItem();
         // Share, edit and delete all act on the page showing when the item was tapped.
-        final String originalUri = (String) binding.pagerAdapter.m(currentPage);
+        final String originalUri = binding.pagerAdapter.getCurrentList().get(currentPage);
         final Uri uri = Uri.parse(originalUri);
-        final String filePath = FileNameResolver.getDisplayName(
-                binding.root.getContext(), uri
+        final String filePath = FileNameResolver.resolveName(
+                binding.rootView.getContext(), uri
         );
         if (id == R.id.menu_gallery_delete) {
             final var builder = new MaterialAlertDialogBuilder(requireContext());
@@ -226,23 +227,23 @@ public class GalleryFragment extends BaseFragment implements
             final Bundle bundle = new Bundle();
             bundle.putString("args-uri", originalUri);
             final Fragment fragment = new CropImageFragment();
-            fragment.v6(bundle);
-            final c0_2 fragmentManager = getContext().j1();
-            final var transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.e(
+            fragment.setArguments(bundle);
+            final FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(
                     R.id.activity_generic_frameLayout,
                     fragment,
                     null);
-            transaction.p = true;
-            transaction.c("crop-image-fragment");
-            transaction.g(false);
+            transaction.setReorderingAllowed(true);
+            transaction.addToBackStack("crop-image-fragment");
+            transaction.commit();
             return true;
         }
         return false;
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean isOpen() {
         // Check if the search query is non-empty
         final boolean didSearch = !binding
                 .searchView.getQuery().toString().isEmpty();
@@ -250,7 +251,7 @@ public class GalleryFragment extends BaseFragment implements
         // the back press go through.
         if (didSearch) {
             // Clear the search query
-            binding.searchView.r("", true);
+            binding.searchView.setQuery("", true);
             binding.searchView.setIconified(true);
         }
 
@@ -264,7 +265,7 @@ public class GalleryFragment extends BaseFragment implements
         if (primaryRegistry == null) {
             IntentLauncher launcher = IntentLauncher.instance;
             // The shared launcher gets its fragment only when it is first created here.
-            launcher.fragment = getContext();
+            launcher.fragment = getActivity();
             primaryRegistry = launcher;
         }
         return primaryRegistry;
@@ -273,7 +274,7 @@ public class GalleryFragment extends BaseFragment implements
     @Override
     public final void onOptionsMenuInvalidated() {
         // Rebuilding the menu re-runs r4, so edit and delete visibility follows the current page.
-        getContext().invalidateOptionsMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     @Override

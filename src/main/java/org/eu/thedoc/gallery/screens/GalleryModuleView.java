@@ -29,12 +29,12 @@ public final class GalleryModuleView extends GalleryBaseScreen {
   public GalleryModuleView(LayoutInflater inflater, ViewGroup parent, HostCallbacks host) {
     // attachToRoot is false, so parent only supplies layout params and the view is not added to it
     // here.
-    view = inflater.inflate(R.layout.fragment_module_gallery, parent, false);
+    rootView = inflater.inflate(R.layout.fragment_module_gallery, parent, false);
     parentHost = host;
     searchView = host.getSearchView();
     refreshLayout = host.getSwipeRefreshLayout();
     pagerAdapter = new GalleryAdapter(new GalleryItemCallback());
-    pager = view.findViewById(R.id.view_pager_2_gallery);
+    pager = rootView.findViewById(R.id.view_pager_2_gallery);
     pager.setAdapter(pagerAdapter);
     // Keeps ViewPager2's default off-screen page handling.
     pager.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);

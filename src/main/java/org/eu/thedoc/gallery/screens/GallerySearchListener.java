@@ -19,7 +19,7 @@ public final class GallerySearchListener implements SearchView.OnQueryTextListen
   public boolean onQueryTextSubmit(String query) {
     timber.log.Timber.d("Searching for %s", query);
     // Registered listeners are visited but not notified of the query.
-    for (GalleryBaseScreen.Listener listener : Collections.unmodifiableSet(view.listeners)) {
+    for (GalleryBaseScreen.GalleryScreenListener listener : Collections.unmodifiableSet(view.listeners)) {
     }
     return true;
   }
@@ -29,7 +29,7 @@ public final class GallerySearchListener implements SearchView.OnQueryTextListen
     // While the search view's X2 flag is set, this skips both the log line and the listener pass.
     if (!view.searchView.isIconified()) {
       timber.log.Timber.i("Searching for %s", query);
-      for (GalleryBaseScreen.Listener listener : Collections.unmodifiableSet(view.listeners)) {
+      for (GalleryBaseScreen.GalleryScreenListener listener : Collections.unmodifiableSet(view.listeners)) {
       }
     }
     return true;

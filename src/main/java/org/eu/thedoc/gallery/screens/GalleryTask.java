@@ -3,11 +3,12 @@ package org.eu.thedoc.gallery.screens;
 import android.content.Context;
 import android.net.Uri;
 
-import app.doodle.DispatchingTask;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.ThreadPools;
 
-import com.google.android.material.textfield.q_2;
+import androidx.documentfile.provider.DocumentFile;
+
+import java.util.ArrayList;
 
 import java.util.Collections;
 import java.util.List;
@@ -61,17 +62,22 @@ public final class GalleryTask implements Runnable {
                         fragment.appSettings;
                 final Context context = fragment.requireContext();
                 final String url = uri;
-                final g1.a_2 documentFile = DocumentFiles
+                final DocumentFile documentFile = DocumentFiles
                         .fromSingleUri(context,
                                 Uri.parse(url));
-                // A null document file or a false result from e() takes the failure path, which
+                // A null document file or a false result from delete() takes the failure path, which
                 // carries the display name.
-                if (documentFile != null && documentFile.e()) {
+                if (documentFile != null && documentFile.delete()) {
                     timber.log.Timber.i("> deleted file: %s", url);
-                    executor.execute(new q_2(fragment, 4));
+                    executor.execute(() -> {
+                        // The deleted page leaves the pager.
+                        List<String> pages = new ArrayList<>(fragment.binding.pagerAdapter.getCurrentList());
+                        pages.remove(url);
+                        fragment.binding.pagerAdapter.submitList(pages);
+                        fragment.showInformation(fragment.getString(org.eu.thedoc.valbenex.R.string.toast_success));
+                    });
                 } else {
-                    executor.execute(new DispatchingTask(2,
-                            fragment, filePath));
+                    executor.execute(() -> fragment.onMessage("Can't delete " + filePath));
                 }
                 return;
             }

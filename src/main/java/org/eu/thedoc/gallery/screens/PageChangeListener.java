@@ -21,7 +21,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final void onPageSelected(int i) {
         final String uri = (String)
                 binding.pagerAdapter.getCurrentList().get(i);
-        final String title = FileNameResolver.getDisplayName(
+        final String title = FileNameResolver.resolveName(
                 binding.rootView.getContext(),
                 Uri.parse(uri)
         );

@@ -32,7 +32,7 @@ public final class PageScrollTask implements Runnable {
         switch (mode) {
             case 0: {
                 final ViewPager2 pager = ((GalleryModuleView) owner).pager;
-                pager.b(
+                pager.setCurrentItem(
                         this.page,
                         false);
                 return;

@@ -13,12 +13,12 @@ import java.util.Map;
 import java.util.function.Function;
 
 import app.ui.icons.IconActionClickListener;
-import icons.IconItemCallback;
 import app.ui.icons.IconSelectionForwarder;
 
 import filterlist.FilterableListAdapter;
 import filterlist.TagNameFunction;
 
+import org.eu.thedoc.gallery.screens.GalleryItemCallback;
 import org.eu.thedoc.icons.utils.IconMap;
 import org.eu.thedoc.icons.utils.IconTypefaces;
 import org.eu.thedoc.icons.widgets.FontButton;
@@ -28,12 +28,12 @@ import org.eu.thedoc.valbenex.R;
  * Grid adapter over the names in IconMap. Each cell shows the name's glyph in its matching font
  * and forwards clicks.
  */
-public final class IconAdapter extends FilterableListAdapter {
+public final class IconAdapter extends FilterableListAdapter<String, RecyclerView.ViewHolder> {
   public final Map<String, String> iconNames;
   public final IconSelectionForwarder clickListener;
 
   public IconAdapter(final Context c, IconSelectionForwarder clickListener) {
-    super(new IconItemCallback());
+    super(new GalleryItemCallback());
     this.clickListener = clickListener;
     iconNames = IconMap.loadIconMap(c);
     // Items follow the map's key order: material names first, then Font Awesome.
@@ -50,7 +50,7 @@ public final class IconAdapter extends FilterableListAdapter {
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     IconViewHolder iconViewHolder = (IconViewHolder)holder;
     // With no items, iconName is null. The map lookup then gives null, so nothing is bound.
-    String iconName = differ.items.isEmpty() ? null : (String) getItemAt(position);
+    String iconName = getCurrentList().isEmpty() ? null : getItem(position);
     String iconVector = iconNames.get(iconName);
     // A name without a glyph leaves the recycled button showing whatever it held before.
     if (iconName != null && iconVector != null) {

@@ -18,7 +18,7 @@ import app.ui.base.BaseDialogFragment;
 import app.ui.icons.IconDialogShowListener;
 import app.ui.icons.IconSelectionForwarder;
 import iconfont.FontTag;
-import utils.LayoutUtils;
+import app.markdown.editor.DensityUtils;
 
 import org.eu.thedoc.valbenex.R;
 
@@ -34,7 +34,7 @@ public class IconDialogFragment extends BaseDialogFragment<IconDialogFragment.Ic
     // Create search field
     AppCompatEditText text = new AppCompatEditText(requireContext(), null);
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    LayoutUtils.applyMargins(requireContext(), params, 8, 0);
+    DensityUtils.setMargins(requireContext(), params, 8, 0);
     text.setLayoutParams(params);
     text.setHint("Select Icon");
     text.setSingleLine();
@@ -69,7 +69,7 @@ public class IconDialogFragment extends BaseDialogFragment<IconDialogFragment.Ic
     // Connect search field with filtering
     text.addTextChangedListener(new IconFilterWatcher(adapter, text));
     AlertDialog dialog = builder.create();
-    prepareDialog(dialog);
+    setAdjustResize(dialog);
     dialog.setOnShowListener(new IconDialogShowListener(this, text, adapter, recyclerViewLayout, layoutManager));
     return dialog;
   }
