@@ -22,6 +22,6 @@ public final class FontDeleteConfirmListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         FontDialogFragment fragment = this.fragment;
-        fragment.fontTask.delete(file);
+        fragment.listener.onFontDownload(file);
     }
 }

@@ -5,10 +5,10 @@ import androidx.lifecycle.Observer;
 import org.eu.thedoc.fonts.screens.FontFragment;
 import org.eu.thedoc.fonts.screens.FontView;
 
-import state.BibTexState;
+import androidx.paging.PagingData;
 
 /**
- * Pushes each new BibTexState into the font list adapter.
+ * Pushes each new PagingData into the font list adapter.
  */
 public final class FontFragmentObserver implements Observer {
     public final FontFragment fragment;
@@ -20,10 +20,10 @@ public final class FontFragmentObserver implements Observer {
     @Override
     public final void onChanged(Object o) {
         // Only BibTexState values may be posted; anything else fails this cast.
-        BibTexState state = (BibTexState) o;
+        PagingData state = (PagingData) o;
 
         FontFragment fontFragment = this.fragment;
         FontView fontView = fontFragment.fontView;
-        fontView.adapter.submit(fontFragment.T2, state);
+        fontView.adapter.submitData(fontFragment.getLifecycle(), state);
     }
 }

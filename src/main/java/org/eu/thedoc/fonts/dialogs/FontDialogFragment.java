@@ -43,7 +43,7 @@ public class FontDialogFragment
 
         } catch (Exception e) {
             timber.log.Timber.e(e);
-            showNoteDialog(String.format("Error: %s", new Object[]{e}), "error");
+            showToastMessage(String.format("Error: %s", new Object[]{e}), "error");
         }
         return dialog.create();
     }

@@ -19,17 +19,19 @@ import storage.DataStore;
 import fontdata.FontDao;
 import fontdata.FontModel;
 import screens.FontFragmentObserver;
-import fontlisteners.RefreshListener;
 import screens.TagListObserver;
 import app.markdown.editor.AndroidUtils;
+import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
-import org.eu.thedoc.basemodule.common.ListenerRegistry;
-import runnables.IndexedRunnable;
+import app.events.ListenerRegistry;
 import share.IntentLauncher;
 import ui.HostCallbacks;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.eu.thedoc.basemodule.common.BaseObservable;
 import org.eu.thedoc.fonts.databases.AppDatabase;
@@ -114,7 +116,12 @@ public class FontFragment
         swipeRefresh.setEnabled(true);
         // Listeners are attached on each resume and cleared in onPause, because the swipe layout
         // and search view belong to the host and outlive this fragment.
-        swipeRefresh.setOnRefreshListener(new RefreshListener(view));
+        swipeRefresh.setOnRefreshListener(() -> {
+            for (FontPresenter.FontListener listener : Collections.unmodifiableSet(view.listeners)) {
+                listener.onRefresh();
+            }
+            view.swipeRefresh.setRefreshing(false);
+        });
         view.host.setBackVisible(true);
         SearchView searchView = view.searchView;
         searchView.setQueryRefinementEnabled(true);
@@ -181,8 +188,23 @@ public class FontFragment
     @Override
     public final void onFontDownload(File file) {
         // Queued on the download manager's executor, not run on the calling thread.
-        BaseObservable manager = downloadTask;
-        manager.executor.execute(new IndexedRunnable(2, manager, file));
+        FontsManager manager = downloadTask;
+        manager.executor.execute(() -> {
+            // The downloaded file is kept in the private .fonts folder that the font select dialog
+            // lists.
+            File fontsDir = new File(manager.context.getFilesDir(), ".fonts");
+            try (FileInputStream in = new FileInputStream(file)) {
+                fontsDir.mkdirs();
+                DocumentFiles.copyStream(in, new FileOutputStream(new File(fontsDir, file.getName())));
+                manager.defaultListener.execute(() -> {
+                    for (FontsManager.FontManagerListener listener : Collections.unmodifiableSet(manager.listeners)) {
+                        listener.onFontsLoaded();
+                    }
+                });
+            } catch (Exception e) {
+                manager.notifyListeners(e.toString());
+            }
+        });
     }
 
     @Override
@@ -198,7 +220,7 @@ public class FontFragment
         Bundle bundle = new Bundle();
         bundle.putString("args-name", fontName);
         bundle.putString("args-font-uri", fontPath);
-        dialog.v6(bundle);
+        dialog.setArguments(bundle);
         AndroidUtils.showDialogFragment(fragmentManager, dialog, "FONT-FRAGMENT");
     }
 
@@ -222,7 +244,7 @@ public class FontFragment
     public final boolean isOpen() {
         if (!fontView.searchView.getQuery().toString().isEmpty()) {
             SearchView searchView = fontView.searchView;
-            searchView.r("", true);
+            searchView.setQuery("", true);
             searchView.setIconified(true);
             return true;
         }
@@ -231,14 +253,14 @@ public class FontFragment
 
     @Override
     public final void onSearch(String query) {
-        viewModel.queryLiveData.k(query);
+        viewModel.queryLiveData.setValue(query);
     }
 
     @Override
     public final IntentLauncher createPrimaryRegistry() {
         if (primaryRegistry == null) {
             IntentLauncher activityHolder = IntentLauncher.instance;
-            activityHolder.activity = getContext();
+            activityHolder.fragment = getActivity();
             primaryRegistry = activityHolder;
         }
         return primaryRegistry;
@@ -247,7 +269,7 @@ public class FontFragment
     @Override
     public final ListenerRegistry createSecondaryRegistry() {
         if (secondaryRegistry == null) {
-            secondaryRegistry = ListenerRegistry.instance;
+            secondaryRegistry = ListenerRegistry.INSTANCE;
         }
         return secondaryRegistry;
     }

@@ -3,7 +3,6 @@ package org.eu.thedoc.fonts.utils;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DocumentFiles;
 
-import callbacks.CallbackDispatcher;
 
 import java.io.File;
 import java.net.URL;
@@ -34,7 +33,11 @@ public final class FontDownloadTask implements Runnable {
             // downloads of one name use the same path.
             final File font = new File(fontsManager.context.getCacheDir(), fileName + "." + ArchiveFormat.FONT.extension);
             DocumentFiles.downloadToFile(fontUrl, font);
-            fontsManager.executor.execute(new CallbackDispatcher(4, fontsManager, font));
+            fontsManager.defaultListener.execute(() -> {
+                for (FontsManager.FontManagerListener listener : java.util.Collections.unmodifiableSet(fontsManager.listeners)) {
+                    listener.onFontDownloaded(font);
+                }
+            });
         } catch (Exception error) {
             // Any failure, including a malformed URL, reaches listeners as the exception text and
             // is not rethrown.

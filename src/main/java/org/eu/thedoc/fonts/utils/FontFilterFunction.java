@@ -1,22 +1,22 @@
 package org.eu.thedoc.fonts.utils;
 
-import androidx.appcompat.widget.m_2;
+import androidx.paging.Pager;
+import androidx.paging.PagingLiveData;
+import androidx.sqlite.SQLiteConnection;
 
-import app.fonts.FontDao;
+import fontdata.FontDao;
 
 import java.util.List;
 
 import org.eu.thedoc.valbenex.databases.models.KeyModelDaoImpl;
 
-import pe.l_2;
-
-import text.Strings;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Two functions share this class, chosen by kind: 0 searches fonts by a query string, and any
  * other value inserts entities through the key model DAO.
  */
-public final class FontFilterFunction implements l_2 {
+public final class FontFilterFunction implements Function1 {
 
     public final int kind;
 
@@ -30,7 +30,7 @@ public final class FontFilterFunction implements l_2 {
     }
 
     @Override
-    public final Object h(Object owner) {
+    public final Object invoke(Object owner) {
         // The casts depend on kind. For 0, first must be a FontSearchViewModel and second a
         // FontDao. Otherwise they must be a KeyModelDaoImpl and a List.
         switch (this.kind) {
@@ -40,9 +40,9 @@ public final class FontFilterFunction implements l_2 {
                 FontDao fontDao = (FontDao) this.second;
                 final String query = (String) owner;
                 // Build the LIKE pattern for the query
-                final String like = Strings.concat('%', "%", query);
-                return m_2.c(
-                        new androidx.viewpager2.widget.d_2(
+                final String like = "%" + query + "%";
+                return PagingLiveData.getLiveData(
+                        new Pager<>(
                                 viewModel.bounds, () -> fontDao.search(like)
                         )
                 );
@@ -51,9 +51,9 @@ public final class FontFilterFunction implements l_2 {
                 final var fontModelDao = (KeyModelDaoImpl)
                         this.first;
                 final var entities = (List) this.second;
-                final var key = (i2.a_2) owner;
+                final var key = (SQLiteConnection) owner;
                 return fontModelDao.insertAdapter
-                        .S0(key, entities);
+                        .insertAndReturnIdsList(key, entities);
             }
         }
     }

@@ -3,7 +3,7 @@ package org.eu.thedoc.fonts.utils;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import v1.f1_2;
+import androidx.paging.PagingConfig;
 
 /**
  * Holds the search query and the bounds passed along with each font search.
@@ -11,11 +11,11 @@ import v1.f1_2;
 public final class FontSearchViewModel {
 
     public final MutableLiveData<String> queryLiveData;
-    public final f1_2 bounds;
+    public final PagingConfig bounds;
     public LiveData lifecycleOwner;
 
     public FontSearchViewModel() {
         queryLiveData = new MutableLiveData<>();
-        bounds = new f1_2(40, 20, 200, 200);
+        bounds = new PagingConfig(40, 20, true, 200, 200);
     }
 }

@@ -3,7 +3,7 @@ package org.eu.thedoc.fonts.utils;
 import android.net.TrafficStats;
 
 import fontdata.FontModel;
-import app.fonts.FontDao;
+import fontdata.FontDao;
 import app.markdown.editor.ThreadPools;
 
 import java.net.URL;
