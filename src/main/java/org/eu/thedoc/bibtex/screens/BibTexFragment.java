@@ -29,6 +29,7 @@ import app.markdown.editor.Clipboards;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.events.ListenerRegistry;
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import app.ui.listeners.BibTexStateObserver;
 import app.ui.listeners.BibTexTagsObserver;
@@ -57,6 +58,7 @@ import org.eu.thedoc.bibtex.utils.SearchPagerMapper;
 import org.eu.thedoc.bibtex.utils.SearchViewModelImpl;
 import org.eu.thedoc.bibtex.utils.ItemListenerHost;
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
  * Screen listing the BibTeX entries of one repository. It reacts to import, style, substitution,
@@ -162,9 +164,12 @@ public class BibTexFragment extends BaseFragment implements
     AppInitializer.initialize(requireContext());
     view = new BibTexView(inflater, container, (HostCallbacks) getContext());
 
-    repoModel = getArguments().getString("args-repo-model");
-    bibtexPath = getArguments().getString("args-bibtex-path");
-    String format = getArguments().getString("args-bibtex-format");
+    // The drawer hands over the repository as JSON: its title names the database, and its BibTeX
+    // file and format are what gets imported.
+    RepositoryModel repository = new Gson().fromJson(getArguments().getString("args-repo-model"), RepositoryModel.class);
+    repoModel = repository.getTitle();
+    bibtexPath = repository.getBibTex();
+    String format = repository.getBibTexFormat();
 
     viewModel = new SearchViewModelImpl();
     cslConverter = new BibliographyFormatter();
