@@ -7,17 +7,8 @@ import android.net.Uri;
 import app.crypto2.PasswordCipher;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.ThreadPools;
-import app.notes2.FileSyncer;
-import app.notes2.ListenerNotifier2;
-import converter.ConverterOptions;
-import converter.ElementContext;
-import converter.MarkdownOutput;
-import converter.TextSink;
-import dom.HtmlDocument;
 import androidx.documentfile.provider.DocumentFile;
 import timber.log.Timber;
-import markdown.PreviewController;
-import nodes.NodeContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,24 +25,11 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
  * Runnable with four untyped slots and a kind tag; run() casts the slots by kind. 0 scans one
- * repository, 1 writes a file through FileSyncer, and any other value appends a marker to
- * converter output.
+ * repository.
  */
 public final class ScanRunnable implements Runnable {
     public final int kind;
     public final Object first, second, third, fourth;
-
-    /**
-     * Builds kind 1. The second string goes to FileSyncer.writeFile ahead of the file name, while
-     * the first is used as the name.
-     */
-    public ScanRunnable(FileSyncer fileSyncer, String str, RepositoryModel repositoryModel, String str2) {
-        this.kind = 1;
-        this.first = fileSyncer;
-        this.second = str;
-        this.third = repositoryModel;
-        this.fourth = str2;
-    }
 
     /**
      * Builds kind 0: scans the repository's media into the media table and posts the changed files
@@ -202,40 +180,6 @@ public final class ScanRunnable implements Runnable {
                     // titles being scanned. The next scan creates a fresh lock.
                     lock.unlock();
                     concurrentHashMap.remove(repositoryModel.getTitle());
-                }
-                return;
-            case 1:
-                FileSyncer fileSyncer = (FileSyncer) obj3;
-                String str4 = (String) obj;
-                RepositoryModel repositoryModel2 = (RepositoryModel) obj4;
-                String str5 = (String) obj2;
-                fileSyncer.getClass();
-                try {
-                    String fileName = str4;
-                    if (!repositoryModel2.getDefaultExtension().equals(DocumentFiles.getExtension(str4))) {
-                        fileName = str4 + "." + repositoryModel2.getDefaultExtension();
-                    }
-                    boolean written = FileSyncer.writeFile(fileSyncer.context, repositoryModel2, str5, fileName);
-                    // Listeners get the name as passed in, not the name with the extension
-                    // appended.
-                    fileSyncer.executor.execute(new ListenerNotifier2(fileSyncer, str4, written));
-                    return;
-                } catch (Exception e3) {
-                    fileSyncer.notifyListeners(e3.toString());
-                    return;
-                }
-            default:
-                PreviewController previewController = (PreviewController) obj3;
-                NodeContext nodeContext = (ElementContext) obj4;
-                TextSink textSink = (MarkdownOutput) obj;
-                HtmlDocument htmlDocument = (HtmlDocument) obj2;
-                ConverterOptions options = previewController.options;
-                // "^" is written only when HTML mode is off and markers are forced or the node is
-                // not nested. Otherwise an empty string is passed.
-                if (!options.htmlMode.isEnabled() && (options.forceMarkers || !nodeContext.isNested())) {
-                    textSink.appendWrapped(htmlDocument, "^", false);
-                } else {
-                    textSink.appendWrapped(htmlDocument, "", false);
                 }
                 return;
         }
