@@ -6,11 +6,9 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 
 import app.markdown.editor.DocumentFiles;
-import dispatch.ResultTask;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.fonts.utils.FontsManager;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
-import org.eu.thedoc.valbenex.screens.settings.settings.PrefsDisplayFragment;
 import org.eu.thedoc.valbenex.utils.tasks.draft.DraftListPresenter;
 
 /**
@@ -49,7 +47,7 @@ public final class NotifyTask implements Runnable {
                 break;
             }
             case MSG_LISTENER: {
-                PrefsDisplayFragment.DisplaySettings settings = (PrefsDisplayFragment.DisplaySettings) this.target;
+                ListenerNotifier.Listener settings = (ListenerNotifier.Listener) this.target;
                 Exception exception = (Exception) this.payload;
                 settings.onMessage("print.css " + exception.toString());
                 break;
@@ -69,9 +67,13 @@ public final class NotifyTask implements Runnable {
                         outputFile.delete();
                     }
                     DocumentFiles.copyStream(new FileInputStream(sourceFile), new FileOutputStream(outputFile));
-                    // ResultTask is queued only after the copy returns. Any exception, including a
-                    // missing ".fonts" directory, reaches listeners as text instead.
-                    fontsManager.executor.execute(new ResultTask(fontsManager, 1));
+                    // The reload notice is queued only after the copy returns. Any exception,
+                    // including a missing ".fonts" directory, reaches listeners as text instead.
+                    fontsManager.executor.execute(() -> {
+                        for (FontsManager.FontManagerListener listener : Collections.unmodifiableSet(fontsManager.listeners)) {
+                            listener.onFontsLoaded();
+                        }
+                    });
                 } catch (Exception e) {
                     fontsManager.notifyListeners(e.toString());
                 }
