@@ -68,7 +68,8 @@ public class GalleryScanTest {
         note.title = "note";
         note.content = "see ![](photo.png)";
         note.origFilename = "note.md";
-        long noteId = db.noteDao2().insertNote(note);
+        long[] noteId = new long[1];
+        offMainThread(() -> noteId[0] = db.noteDao2().insertNote(note));
 
         RepoScanner scanner = new RepoScanner(context, new AppPreferences(context, "_settings"));
         scanner.addListener(new RepoScanner.ScanListener() {
@@ -102,7 +103,7 @@ public class GalleryScanTest {
         assertEquals(1, updates.get(0).size());
         FileModel image = (FileModel) updates.get(0).get(0);
         assertEquals("photo.png", image.mimeType);
-        assertEquals(List.of((int) noteId), image.backlinkIds);
+        assertEquals(List.of((int) noteId[0]), image.backlinkIds);
         int[] count = new int[1];
         offMainThread(() -> count[0] = db.noteModelDao2().count());
         assertEquals(1, count[0]);
