@@ -2,7 +2,7 @@ package tasks;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 
-import u4.q_2;
+import com.dropbox.core.v2.files.FolderMetadata;
 
 /**
  * Tells registered listeners when a folder has been created.
@@ -10,6 +10,6 @@ import u4.q_2;
 public final class FolderNotifier extends ListenerNotifier<FolderNotifier.FolderListener> {
 
     public interface FolderListener extends ListenerNotifier.Listener {
-        void onFolderCreated(q_2 folderEntry);
+        void onFolderCreated(FolderMetadata folderEntry);
     }
 }

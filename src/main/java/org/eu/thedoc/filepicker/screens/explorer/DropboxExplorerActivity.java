@@ -17,15 +17,19 @@ import androidx.fragment.app.FragmentTransaction;
 
 import org.eu.thedoc.valbenex.R;
 
-import ae.ReturnListener;
-import yd.TextUtil;
+import android.text.TextUtils;
+
+import app.callback.BooleanListener;
+import app.callback.ItemListener;
+
+import data.items.NamedValue;
 
 /**
  * Hosts the Dropbox folder picker. The chosen folder goes back to the caller under
  * "args-parent-folder", the same key it was given in.
  */
 public class DropboxExplorerActivity extends AppCompatActivity
-        implements DropboxExplorerFragment.Listener, ReturnListener {
+        implements BooleanListener, ItemListener {
 
     public Toolbar toolbar;
     public FrameLayout container;
@@ -50,7 +54,7 @@ public class DropboxExplorerActivity extends AppCompatActivity
         String parentFolder = intent.getStringExtra("args-parent-folder");
 
         // An empty or null credential closes the activity.
-        if (TextUtil.isEmpty(credential)) {
+        if (TextUtils.isEmpty(credential)) {
             Timber.e("dropboxCredential not set. exiting...");
             finish();
         }
@@ -74,14 +78,14 @@ public class DropboxExplorerActivity extends AppCompatActivity
     }
 
     @Override
-    public final void showProgress(boolean show) {
+    public final void onToggled(boolean show) {
         progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public final void returnParentFolder(String folderPath) {
+    public final void onChanged(NamedValue namedValue) {
         // Returns RESULT_OK with the path under the same key as the input extra.
-        setResult(RESULT_OK, new Intent().putExtra("args-parent-folder", folderPath));
+        setResult(RESULT_OK, new Intent().putExtra("args-parent-folder", namedValue.value));
         finish();
     }
 

@@ -10,25 +10,26 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.dropbox.core.android.Auth;
 import com.dropbox.core.json.JsonReadException;
+import com.dropbox.core.oauth.DbxCredential;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.FolderMetadata;
+import com.dropbox.core.v2.files.ListFolderResult;
+import com.dropbox.core.v2.files.Metadata;
 
 import dropbox.DropboxSession;
 
 import data.items.OrderItem;
 
 import tasks.ActionNotifier;
-import tasks.ActionTask;
-import tasks.FolderListingTask;
 import tasks.FolderNotifier;
-import tasks.FolderOrImportTask;
 import tasks.ItemsNotifier;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.eu.thedoc.valbenex.R;
-
-import u4.q_2;
 
 /**
  * Browses a Dropbox account. It reads "args-identifier", "args-credential" and
@@ -40,7 +41,7 @@ public class DropboxExplorerFragment extends BaseExplorerFragment implements
     public ItemsNotifier folderLister;
     public FolderNotifier folderCreator;
     public ActionNotifier itemRemover;
-    public q4.a_2 client;
+    public DbxClientV2 client;
     public String identifier;
     public String credential;
 
@@ -55,26 +56,26 @@ public class DropboxExplorerFragment extends BaseExplorerFragment implements
     }
 
     @Override
-    public final void j6() {
-        super.j6();
+    public final void onStart() {
+        super.onStart();
         registerListeners(Arrays.asList(folderLister, folderCreator, itemRemover));
     }
 
     @Override
     public final void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.identifier = q6().getString("args-identifier");
-        this.credential = q6().getString("args-credential");
+        this.identifier = requireArguments().getString("args-identifier");
+        this.credential = requireArguments().getString("args-credential");
         // Saved state wins over the argument, so after recreation the user stays in the folder
         // last shown rather than the starting one.
-        this.currentFolder = savedInstanceState == null ? q6().getString("args-parent-folder")
+        this.currentFolder = savedInstanceState == null ? requireArguments().getString("args-parent-folder")
                 : savedInstanceState.getString("args-parent-folder");
 
         boolean valid = true;
         // An empty credential string triggers a fallback lookup. If that also yields nothing,
         // loading is skipped and a message is shown.
         if (credential.isEmpty()) {
-            n4.b_2 cred = il.u_2.b();
+            DbxCredential cred = Auth.getDbxCredential();
             if (cred != null) {
                 DropboxSession.configure(cred, identifier);
             } else {
@@ -85,7 +86,7 @@ public class DropboxExplorerFragment extends BaseExplorerFragment implements
             try {
                 // A non-empty credential is parsed from its serialized form. A JsonReadException
                 // marks it unusable instead of propagating.
-                final n4.b_2 credential = (n4.b_2) n4.b_2.f.g(this.credential);
+                final DbxCredential credential = DbxCredential.Reader.readFully(this.credential);
                 DropboxSession.configure(credential, identifier);
             } catch (JsonReadException e) {
                 Timber.e("Credential data corrupted: %s", e.getMessage());
@@ -95,7 +96,7 @@ public class DropboxExplorerFragment extends BaseExplorerFragment implements
         try {
             // A null client is turned into an exception, so it takes the same failure path as any
             // other error here.
-            q4.a_2 sessionClient = DropboxSession.client;
+            DbxClientV2 sessionClient = DropboxSession.client;
             if (sessionClient == null) {
                 throw new IllegalStateException("Client not initialized.");
             }
@@ -117,35 +118,70 @@ public class DropboxExplorerFragment extends BaseExplorerFragment implements
 
     @Override
     public final void loadFolder(String path) {
-        folderLister.executor.execute(new FolderListingTask(folderLister, path, client));
+        folderLister.executor.execute(() -> {
+            try {
+                // Folders and files of one level, every page of the listing; title is the path.
+                ArrayList<OrderItem> items = new ArrayList<>();
+                ListFolderResult result = client.files().listFolder(path);
+                while (true) {
+                    for (Metadata entry : result.getEntries()) {
+                        items.add(new OrderItem(entry.getName(), entry.getPathDisplay(), entry instanceof FolderMetadata ? "folder" : "file"));
+                    }
+                    if (!result.getHasMore()) {
+                        break;
+                    }
+                    result = client.files().listFolderContinue(result.getCursor());
+                }
+                folderLister.defaultListener.execute(() -> folderLister.listeners.forEach(l -> l.onItemsLoaded(items)));
+            } catch (Exception e) {
+                Timber.e(e);
+                folderLister.notifyListeners(e.getMessage());
+            }
+        });
     }
 
     @Override
     public final void createFolder(String path) {
         // The new folder goes under currentFolder: "/notes" + "/" + "x" gives "/notes/x". At the
         // root "" it gives "/x".
-        folderCreator.executor.execute(new FolderOrImportTask(folderCreator, currentFolder + "/" + path, client, 0));
+        folderCreator.executor.execute(() -> {
+            try {
+                FolderMetadata created = client.files().createFolderV2(currentFolder + "/" + path).getMetadata();
+                folderCreator.defaultListener.execute(() -> folderCreator.listeners.forEach(l -> l.onFolderCreated(created)));
+            } catch (Exception e) {
+                Timber.e(e);
+                folderCreator.notifyListeners(e.getMessage());
+            }
+        });
     }
 
     @Override
     public final void removeItem(OrderItem item) {
         // item.title is passed as the path to remove.
-        itemRemover.executor.execute(new ActionTask(itemRemover, item.title, client, 0));
+        itemRemover.executor.execute(() -> {
+            try {
+                client.files().deleteV2(item.title);
+                itemRemover.defaultListener.execute(() -> itemRemover.listeners.forEach(ActionNotifier.ActionListener::onUpdated));
+            } catch (Exception e) {
+                Timber.e(e);
+                itemRemover.notifyListeners(e.getMessage());
+            }
+        });
     }
 
     @Override
-    public final void onItemsLoaded(@NonNull ArrayList<OrderItem> items) {
+    public final void onItemsLoaded(@NonNull ArrayList items) {
         progressListener.onToggled(false);
         listView.showFolder(currentFolder, items);
     }
 
     @Override
-    public final void onFolderCreated(q_2 metadata) {
+    public final void onFolderCreated(FolderMetadata metadata) {
         progressListener.onToggled(false);
-        Timber.d("created folder > %s", metadata.c);
+        Timber.d("created folder > %s", metadata.getPathDisplay());
         // After creating a folder, the explorer moves into the path reported by the result and
         // lists it.
-        this.currentFolder = metadata.c;
+        this.currentFolder = metadata.getPathDisplay();
         loadFolder(currentFolder);
     }
 
@@ -155,7 +191,7 @@ public class DropboxExplorerFragment extends BaseExplorerFragment implements
     @Override
     public final void onUpdated() {
         progressListener.onToggled(false);
-        showInformation(P5(R.string.toast_success));
+        showInformation(getString(R.string.toast_success));
         loadFolder(currentFolder);
     }
 }

@@ -54,20 +54,20 @@ public class WebDAVExplorerFragment extends BaseExplorerFragment implements
     }
 
     @Override
-    public final void j6() {
-        super.j6();
+    public final void onStart() {
+        super.onStart();
         this.registerListeners(Arrays.asList(folderLister, folderCreator, itemRemover));
     }
 
     @Override
     public final void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.url = q6().getString("args-url");
-        String username = q6().getString("args-username");
-        String password = q6().getString("args-password");
+        this.url = requireArguments().getString("args-url");
+        String username = requireArguments().getString("args-username");
+        String password = requireArguments().getString("args-password");
         // Saved state wins over the argument, so after recreation the user stays in the folder
         // last shown.
-        String parent = savedInstanceState == null ? q6().getString("args-parent-folder") :
+        String parent = savedInstanceState == null ? requireArguments().getString("args-parent-folder") :
                 savedInstanceState.getString("args-parent-folder");
         this.currentFolder = parent;
         // The password is written as a fixed mask, never its value.
@@ -104,7 +104,7 @@ public class WebDAVExplorerFragment extends BaseExplorerFragment implements
     }
 
     @Override
-    public final void onFilesLoaded(@NonNull ArrayList<OrderItem> items) {
+    public final void onFilesLoaded(@NonNull ArrayList items) {
         progressListener.onToggled(false);
         listView.showFolder(currentFolder, items);
     }
@@ -123,7 +123,7 @@ public class WebDAVExplorerFragment extends BaseExplorerFragment implements
     @Override
     public final void onSyncFinished() {
         progressListener.onToggled(false);
-        showInformation(P5(R.string.toast_success));
+        showInformation(getString(R.string.toast_success));
         // Reloads the current folder so the removal shows in the list.
         loadFolder(currentFolder);
     }

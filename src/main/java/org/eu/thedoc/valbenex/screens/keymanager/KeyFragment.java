@@ -16,7 +16,7 @@ import app.sync2.KeyGenerationTask;
 import app.tasks5.KeyWatcherTask;
 import app.tasks5.SshKeyStore;
 
-import layout.DialogBuilder;
+import app.inject.DialogBuilder;
 
 import keymanager.menu.KeyMenuClickListener;
 
@@ -70,7 +70,7 @@ public class KeyFragment extends CompositionFragment implements
         super.onViewCreated(view, savedInstanceState);
         // A new store is built each time the view is created. keyGenerator and fileTask are
         // replaced along with it, so they must not be kept past the view.
-        component = new SshKeyStore(r6());
+        component = new SshKeyStore(requireContext());
         keyGenerator = component.keyWatcher;
         fileTask = component.publicKeyFiles;
         // The first scan fills the list. onFilesScanned delivers the result.
@@ -84,15 +84,15 @@ public class KeyFragment extends CompositionFragment implements
     }
 
     @Override
-    public final boolean J0(MenuItem item) {
+    public final boolean onMenuItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_ssh_key_import) {
-            FragmentManager manager = J5();
+            FragmentManager manager = getChildFragmentManager();
             GenerateKeyDialogFragment fragment = new GenerateKeyDialogFragment();
             Bundle args = new Bundle();
-            // The request code in the arguments decides whether onDialogResult generates or
+            // The request code in the arguments decides whether onKeyGenerated generates or
             // imports. Both dialogs use the same fragment tag.
             args.putString("args-req-code", "req-code-import-key");
-            fragment.v6(args);
+            fragment.setArguments(args);
             AndroidUtils.showDialogFragment(manager, fragment, "generate-key-dialog-fragment");
             return true;
         }
@@ -100,14 +100,14 @@ public class KeyFragment extends CompositionFragment implements
     }
 
     @Override
-    public final void r4(Menu menu, MenuInflater inflater) {
+    public final void onCreateMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_fragment_key_manager, menu);
     }
 
     @Override
     public final void onNoteOpen(FileItem file) {
         // The key text is shown wrapped in a ``` fence, for example "```\n<content>\n```".
-        getComposition().fragmentComponents.getDialog().showTextDialog(J5(), file.getTitle(), "```\n" + file.getContent() + "\n```");
+        getComposition().fragmentComponents.getDialog().showTextDialog(getChildFragmentManager(), file.getTitle(), "```\n" + file.getContent() + "\n```");
     }
 
     @Override
@@ -124,11 +124,11 @@ public class KeyFragment extends CompositionFragment implements
 
     @Override
     public final void onAddRequested() {
-        FragmentManager manager = J5();
+        FragmentManager manager = getChildFragmentManager();
         GenerateKeyDialogFragment fragment = new GenerateKeyDialogFragment();
         Bundle args = new Bundle();
         args.putString("args-req-code", "req-code-generate-key");
-        fragment.v6(args);
+        fragment.setArguments(args);
         AndroidUtils.showDialogFragment(manager, fragment, "generate-key-dialog-fragment");
     }
 
@@ -142,7 +142,7 @@ public class KeyFragment extends CompositionFragment implements
 
     @Override
     public final void onFilesScanned(ArrayList fileItemList) {
-        binding.adapter.setItems(fileItemList);
+        binding.adapter.submitList(fileItemList);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class KeyFragment extends CompositionFragment implements
     }
 
     @Override
-    public final void onDialogResult(String name, String key, String requestCode) {
+    public final void onKeyGenerated(String name, String key, String requestCode) {
         if (requestCode.equals("req-code-generate-key")) {
             binding.callbacks.setDrawerEnabled(true);
             // Generation runs on the key watcher's executor, not inside this callback.
@@ -169,7 +169,7 @@ public class KeyFragment extends CompositionFragment implements
             // Keep the pending import until the key contents are entered
             this.pendingImportName = name;
             this.pendingImportKey = key;
-            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(J5(),
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getChildFragmentManager(),
                     getString(R.string.action_menu_key_manager_import_key), "",
                     false, false, "req-code-import-key");
         }
@@ -177,7 +177,7 @@ public class KeyFragment extends CompositionFragment implements
 
     @Override
     public final void onEdited(String filename, String contents, String requestCode) {
-        // Runs only if onDialogResult stored a pending import. The key passed on is the contents
+        // Runs only if onKeyGenerated stored a pending import. The key passed on is the contents
         // typed into the editor, not pendingImportKey.
         if (requestCode.equals("req-code-import-key") && pendingImportName != null && pendingImportKey != null) {
             binding.callbacks.setDrawerEnabled(true);
