@@ -40,7 +40,7 @@ public final class FolderTaskRunnable implements Runnable {
                     final String formattedPath = Uri.encode(!folder.endsWith("/") ? folder.concat("/") : folder, "/");
                     webDavClient.delete(EditorTextUtils.joinPath(name, formattedPath));
                     // onSyncFinished is dispatched only if the call above did not throw.
-                    syncObservable.executor.execute(new DispatchRunnable(syncObservable, 0));
+                    syncObservable.defaultListener.execute(() -> syncObservable.listeners.forEach(SyncObservable.SyncListener::onSyncFinished));
                 }
                 catch (Exception ex) {
                     Timber.e(ex);

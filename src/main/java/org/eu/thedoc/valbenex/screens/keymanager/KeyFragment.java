@@ -31,8 +31,6 @@ import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 
 import storage.FileItem;
 
-import app.notes2.MultiActionTask;
-
 import app.markdown.editor.AndroidUtils;
 
 import java.util.ArrayList;
@@ -181,8 +179,8 @@ public class KeyFragment extends CompositionFragment implements
         // typed into the editor, not pendingImportKey.
         if (requestCode.equals("req-code-import-key") && pendingImportName != null && pendingImportKey != null) {
             binding.callbacks.setDrawerEnabled(true);
-            keyGenerator.executor.execute(new MultiActionTask(keyGenerator,
-                    pendingImportName, contents, 2));
+            final String name = pendingImportName;
+            keyGenerator.executor.execute(() -> keyGenerator.importKey(name, contents));
         }
     }
 }
