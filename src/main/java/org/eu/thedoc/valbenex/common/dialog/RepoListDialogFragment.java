@@ -22,8 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.notes2.SearchViewModel;
 import app.sync2.DispatchFunction;
 import app.sync2.NotesSortController;
-import lists.BaseListAdapter;
-import observers.ObserverAdapter;
+import filterlist.ModelAdapter;
 import queries.QueryBuilder;
 import ui.listeners.SortOrder;
 
@@ -108,7 +107,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
             }});
 
         // -1 is used when no repository was passed in.
-        repoAdapter.setSelectedId(selectedRepo == null ? -1 : selectedRepo.getId());
+        repoAdapter.selectRepo(selectedRepo == null ? -1 : selectedRepo.getId());
 
         noteListAdapter = new NotesListAdapter(requireContext(), getComposition().getLayoutInflater(), new NotesListAdapter.NoteActionListener() {
             @Override
@@ -160,7 +159,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
             }
         });
 
-        noteListAdapter.setOnItemsChangedListener(new DispatchFunction(1, this, emptyView));
+        noteListAdapter.addLoadStateListener((kotlin.jvm.functions.Function1) new DispatchFunction(1, this, emptyView));
 
         repoRecycler.setAdapter(repoAdapter);
 
@@ -183,8 +182,8 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
         final boolean scanFiles = prefs.getBoolean2(getString(R.string.prefs_scan_include_files_key), false);
         // The first search uses an empty query. A preselected repository is narrowed below through
         // trigger.
-        searchController.search(getComposition().getNoteRepository().getCurrentDatabase().noteDao(), "", getSortOrder(), "", sortReversed, bookmarkedTop, true, folderFirst, false, scanFiles);
-        searchController.searchResult.observe(this, new ObserverAdapter(1, this));
+        searchController.search(getComposition().getNoteRepository().getCurrentDatabase().noteDao2(), "", getSortOrder(), "", sortReversed, bookmarkedTop, true, folderFirst, false, scanFiles);
+        searchController.searchResult.observe(this, pagingData -> noteListAdapter.submitData(getLifecycle(), (androidx.paging.PagingData) pagingData));
 
         // A preselected repository opens straight into its notes list, skipping the repository
         // list.
@@ -226,9 +225,9 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
         super.onDestroy();
         // The adapter is detached before its listener and items are cleared.
         repoRecycler.setAdapter(null);
-        final BaseListAdapter adapter = repoAdapter;
-        adapter.listener = null;
-        adapter.items = null;
+        final ModelAdapter adapter = repoAdapter;
+        adapter.extra = null;
+        adapter.submitData(getLifecycle(), androidx.paging.PagingData.empty());
     }
 
     /**
