@@ -383,8 +383,8 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                         new ExportNoteTask(this.pdfExporter, this.noteModel, false, this.noteRepo));
                 break;
             case "image":
-                this.imageExporter.pdfShareExporter.executor.execute(
-                        new ExportNoteTask(this.imageExporter.pdfShareExporter, this.noteModel, false, this.noteRepo));
+                this.imageExporter.pageExporter.executor.execute(
+                        new ExportNoteTask(this.imageExporter.pageExporter, this.noteModel, false, this.noteRepo));
                 break;
             case "template":
                 this.templateFileManager.writeFile(new FileItem(
@@ -613,8 +613,8 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                         new ExportNoteTask(this.pdfExporter, this.noteModel, false, this.noteRepo));
                 break;
             case "image":
-                this.imageExporter.pdfShareExporter.executor.execute(
-                        new ExportNoteTask(this.imageExporter.pdfShareExporter, this.noteModel, false, this.noteRepo));
+                this.imageExporter.pageExporter.executor.execute(
+                        new ExportNoteTask(this.imageExporter.pageExporter, this.noteModel, false, this.noteRepo));
                 break;
             case "template":
                 this.templateFileManager.writeFile(new FileItem(
