@@ -2,6 +2,8 @@ package britetec;
 
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
 
+import presenters.AttributeSavePresenter;
+
 /**
  * The YAML attribute parts: the tags (-2) and authors (-1) populators, the populator shared by the
  * stored attributes, the scanner that refreshes all three, and the presenters of the attribute
@@ -14,6 +16,7 @@ public final class AttributePopulators {
     public final PopulateYamlManager scanner = new PopulateYamlManager();
     public final AttributeDetailPresenter detailPresenter = new AttributeDetailPresenter();
     public final AttributeDeletePresenter deletePresenter = new AttributeDeletePresenter();
+    public final AttributeSavePresenter savePresenter = new AttributeSavePresenter();
     public final DefaultBounds defaultBounds = new DefaultBounds();
 
     public AttributePopulators() {

@@ -20,17 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import actions.UndoListener;
-
-
-import cache.CacheConfig;
-
-import data.DataSourceFactory;
+import androidx.paging.PagingConfig;
 
 import dialogs.DialogShowListener;
 import dialogs.BriteTecObserver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -49,7 +45,6 @@ import britetec.DefaultBounds;
 import britetec.DeleteAttributeTask;
 import britetec.YamlAttributePopulator;
 
-import tasks.AttributeSaveTask;
 
 /**
  * Lists the stored attributes and offers add, edit and delete with undo. It also hears save and
@@ -104,7 +99,8 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
                 final Snackbar snackbar = Snackbar.make(recyclerButtons, successMsg, Snackbar.LENGTH_LONG);
                 // Undo keeps its own reference to the model, because yamlModel is cleared right
                 // after.
-                snackbar.setAction(getString(R.string.action_undo), new UndoListener(2, this, model));
+                // Undo stores the deleted model again.
+                snackbar.setAction(getString(R.string.action_undo), v -> onAttributeSaved(model));
                 snackbar.show();
                 // Cleared so that a later state save does not persist a finished delete.
                 yamlModel = null;
@@ -119,9 +115,9 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
         dialogBuilder.setPositiveButton(getString(R.string.action_add), null);
         DefaultBounds defaultBounds = getComposition().getControllers().attributes.defaultBounds;
         AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
-        CacheConfig cacheConfig = defaultBounds.bounds;
-        DataSourceFactory dataSourceFactory = new DataSourceFactory(database, 2);
-        androidx.paging.PagingLiveData.getLiveData(new androidx.paging.Pager(cacheConfig, dataSourceFactory))
+        PagingConfig cacheConfig = defaultBounds.bounds;
+        YamlAttributeDao attributeDao = database.yamlAttributeDao();
+        androidx.paging.PagingLiveData.getLiveData(new androidx.paging.Pager<>(cacheConfig, attributeDao::getPagedAll))
                 .observe(this, new BriteTecObserver(this, briteTecAdapter));
         final Dialog alertDialog = dialogBuilder.create();
         alertDialog.setOnShowListener(new DialogShowListener(this, 0));
@@ -140,7 +136,7 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
         // The id is narrowed to int, so large ids wrap. For example, 4294967297L becomes 1 and
         // would clear the entry for id 1.
         Integer key = (int) id;
-        HashMap<Integer, List<YamlKeyFrequency>> valuesCache = yamlAttributePopulator.valuesCache;
+        HashMap<Integer, List<YamlKeyFrequency>> valuesCache = yamlAttributePopulator.attributesById;
         // Only ids already cached are reset. The entry becomes an empty list rather than being
         // removed, and unknown ids add nothing.
         if (valuesCache.containsKey(key)) {
@@ -180,8 +176,17 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
         YamlAttributeDao yamlAttributeDao = getComposition().getNoteRepository().getCurrentDatabase().yamlAttributeDao();
         // Saving runs on the presenter's executor. The result comes back through the SaveListener
         // callbacks registered in onAttach.
-        savePresenter.executor.execute(
-                new AttributeSaveTask(savePresenter, yamlAttributeDao, yamlAttributeModel, 1)
-        );
+        savePresenter.executor.execute(() -> {
+            long id = yamlAttributeDao.insert(yamlAttributeModel);
+            if (id > 0) {
+                savePresenter.defaultListener.execute(() -> {
+                    for (AttributeSavePresenter.SaveListener listener : Collections.unmodifiableSet(savePresenter.listeners)) {
+                        listener.onClearValues(id);
+                    }
+                });
+            } else {
+                savePresenter.notifyListeners("Can't save attribute " + yamlAttributeModel.key);
+            }
+        });
     }
 }
