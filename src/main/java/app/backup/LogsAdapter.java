@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.synchronization.SynchronizationLogsDialogFragment;
 
+import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DateFormats;
 import filterlist.SubmitListAdapter;
-import io.ItemClickListener;
 import storage.FileItem;
 
 /**
@@ -41,7 +41,9 @@ public final class LogsAdapter extends SubmitListAdapter {
         // The title is the file's last-modified time, formatted by the user's date preference.
         title.setText(DateFormats.formatWithPreference(log.getLastModified()));
         // Listeners are replaced on every bind so a recycled row always acts on its current log.
-        title.setOnClickListener(new ItemClickListener(1, this, log));
+        // A tap on the title opens the log in a viewer app.
+        title.setOnClickListener(v -> listener.fragment.intentResultHandler.openLocalFile(
+                v.getContext().getString(R.string.file_provider), String.valueOf(log.getUri()), ArchiveFormat.LOG.mime));
         viewHolder.shareButton.setOnClickListener(new ShareLogClickListener(this, log));
     }
 

@@ -24,7 +24,7 @@ public final class ShareLogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SynchronizationLogsDialogFragment fragment = adapter.listener.fragment;
-        fragment.shareHelper.shareFile(fragment.requireContext(), fragment.requireContext().getString(R.string.file_provider), String.valueOf(log.getUri()),
+        fragment.intentResultHandler.shareContentUri(fragment.requireContext(), fragment.requireContext().getString(R.string.file_provider), String.valueOf(log.getUri()),
                 ArchiveFormat.LOG.mime);
     }
 }

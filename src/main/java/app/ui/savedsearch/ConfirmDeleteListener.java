@@ -1,9 +1,9 @@
 package app.ui.savedsearch;
 
-import org.eu.thedoc.basemodule.common.BaseObservable;
 import org.eu.thedoc.valbenex.common.dialog.ConfirmationDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.savedsearches.SavedSearchDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
+import org.eu.thedoc.valbenex.utils.tasks.savedsearches.SavedSearchesRefreshManager;
 
 import app.tasks.BackgroundTask;
 
@@ -20,8 +20,8 @@ public final class ConfirmDeleteListener implements ConfirmationDialogFragment.C
 
     @Override
     public void onConfirmed(int positionOr) {
-        BaseObservable deleteRegistry = dialog.getComposition().getAppComponent().services.deleteRegistry;
-        NoteModelDao noteDao = dialog.getComposition().getDatabase().getAppDatabase().noteModels();
+        SavedSearchesRefreshManager deleteRegistry = dialog.getComposition().getAppComponent().savedSearchesComponents.refreshManager;
+        NoteModelDao noteDao = dialog.getComposition().getDatabase().getCurrentDatabase().noteModelDao();
         // The delete is handed to the registry's executor together with the note DAO, not run
         // inline.
         deleteRegistry.executor.execute(new BackgroundTask(4, deleteRegistry, noteDao));

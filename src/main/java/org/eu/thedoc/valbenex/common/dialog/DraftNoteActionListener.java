@@ -25,7 +25,7 @@ public final class DraftNoteActionListener implements DraftNotesAdapter.OnNoteAc
                 break;
             case "delete":
                 DraftDeletePresenter controller = this.fragment.getComposition().getTasks().draftComponents.deletePresenter;
-                FolderDao folderDao = this.fragment.getComposition().getNoteRepository().getCurrentDatabase().folderDao();
+                FolderDao folderDao = this.fragment.getComposition().getNoteRepository().getMetaDatabase().getSnippetDao();
                 // Deletion runs on the delete presenter's executor, not on the calling thread.
                 controller.executor.execute(new DeleteDraftTask(controller, folderDao, model));
                 break;

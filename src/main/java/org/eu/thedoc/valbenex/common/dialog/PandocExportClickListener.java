@@ -87,10 +87,10 @@ public final class PandocExportClickListener implements View.OnClickListener {
                     + noteModel.title
                     + "." + outputFormat;
 
-            androidx.documentfile.provider.DocumentFile cacheFolder = DocumentFiles.getFolder(
+            androidx.documentfile.provider.DocumentFile cacheFolder = DocumentFiles.findDocumentByPath(
                     fragment.requireContext(),
                     android.net.Uri.parse(fragment.repository.getUri()),
-                    "cache"
+                    ".zettel-notes/cache"
             );
 
             // A null or rejected cache folder ends the export before any markdown is prepared.

@@ -43,7 +43,7 @@ public class SynchronizationLogsDialogFragment extends CompositionDialogFragment
         dialogBuilder.setView(view);
         RecyclerView viewById = view.findViewById(R.id.restoreListView);
         LayoutInflater layoutInflater = getComposition().getLayoutInflater();
-        logsAdapter = new LogsAdapter(layoutInflater, new Object() {});
+        logsAdapter = new LogsAdapter(layoutInflater, new LogsListener(this));
         viewById.setAdapter(logsAdapter);
         requireContext();
         viewById.setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -55,6 +55,17 @@ public class SynchronizationLogsDialogFragment extends CompositionDialogFragment
         // once this fragment is registered as a listener.
         syncTask.executor.execute(syncTask::listFiles);
         return dialogBuilder.create();
+    }
+
+    /**
+     * What a log row acts through: the dialog that lists it.
+     */
+    public static final class LogsListener {
+        public final SynchronizationLogsDialogFragment fragment;
+
+        public LogsListener(SynchronizationLogsDialogFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 
     @Override
