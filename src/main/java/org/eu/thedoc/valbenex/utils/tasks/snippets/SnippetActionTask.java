@@ -5,21 +5,19 @@ import android.text.Editable;
 
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DateFormats;
-import helpers.DocumentFiles;
+import app.markdown.editor.DocumentFiles;
+
+import com.google.gson.GsonBuilder;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
-
-import json.JsonWriter;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 import org.eu.thedoc.valbenex.widgets.editor.Editor;
 
-import results.FileResultRunnable;
-
-import storage.FileCreator;
 
 /**
  * Exports all text snippets to a JSON file, or replaces a range of an editable with text.
@@ -59,14 +57,16 @@ public final class SnippetActionTask implements Runnable {
                     presenter.notifyListeners(context.getString(R.string.fragment_note_error_text_snippets_not_found));
                 } else {
                     try {
-                        final JsonWriter jsonWriter = new JsonWriter();
-                        jsonWriter.init();
-                        final String json = jsonWriter.writer().toJson(allSnippets);
+                        final String json = new GsonBuilder().setPrettyPrinting().create().toJson(allSnippets);
                         // Each export gets a time-stamped name plus the JSON extension.
                         final String filename = "text_snippets_" + DateFormats.timestampForFilename();
-                        final File destFile = FileCreator.createFile(context, filename, ArchiveFormat.JSON.extension);
+                        final File destFile = new File(context.getCacheDir(), filename + "." + ArchiveFormat.JSON.extension);
                         DocumentFiles.writeFile(destFile, json);
-                        presenter.executor.execute(new FileResultRunnable(presenter, destFile, 2));
+                        presenter.defaultListener.execute(() -> {
+                            for (ExportSnippetsManager.ExportListener listener : Collections.unmodifiableSet(presenter.listeners)) {
+                                listener.onExported(destFile);
+                            }
+                        });
                     } catch (Exception e) {
                         presenter.notifyListeners(e.toString());
                     }
