@@ -20,16 +20,15 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentManager;
 
-import crypto.DecryptNoteTask;
-import crypto.DecryptStoredNoteTask;
+import app.crypto2.NoteFileTask;
+import app.crypto2.NoteTask;
 import app.crypto2.EncryptNoteTask;
 import app.crypto2.EncryptionHelper;
-import crypto.InsertEncryptedNoteTask;
 import app.crypto2.NoteDecryptionManager;
 import app.crypto2.NoteEncryptor;
 import app.crypto2.OpenPgpManager;
 import app.crypto2.ServiceContainer;
-import notes.ExportNoteTask;
+import app.notes2.SharePdfTask;
 import app.notes2.PdfExporter;
 import app.notes2.PdfShareExporter;
 import app.notes2.ShareNotePresenter;
@@ -380,11 +379,11 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                 break;
             case "pdf":
                 this.pdfExporter.executor.execute(
-                        new ExportNoteTask(this.pdfExporter, this.noteModel, false, this.noteRepo));
+                        new SharePdfTask(this.pdfExporter, this.noteModel, false, this.noteRepo));
                 break;
             case "image":
                 this.imageExporter.pageExporter.executor.execute(
-                        new ExportNoteTask(this.imageExporter.pageExporter, this.noteModel, false, this.noteRepo));
+                        new SharePdfTask(this.imageExporter.pageExporter, this.noteModel, false, this.noteRepo));
                 break;
             case "template":
                 this.templateFileManager.writeFile(new FileItem(
@@ -393,7 +392,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                 ));
                 break;
             case "other-encrypt":
-                this.encryptionComponents.noteEncryptor.executor.execute(new InsertEncryptedNoteTask(
+                this.encryptionComponents.noteEncryptor.executor.execute(new NoteTask(
                         this.encryptionComponents.noteEncryptor,
                         this.noteRepo,
                         note,
@@ -402,7 +401,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                 ));
                 break;
             case "other-decrypt":
-                this.encryptionComponents.noteProcessor.executor.execute(new DecryptStoredNoteTask(
+                this.encryptionComponents.noteProcessor.executor.execute(new NoteFileTask(
                         this.encryptionComponents.noteProcessor,
                         this.noteRepo,
                         note,
@@ -511,7 +510,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
         // only those branches report success and call dismiss here.
         switch (kind) {
             case "PASSWORD":
-                this.encryptionComponents.noteEncryptor.executor.execute(new InsertEncryptedNoteTask(
+                this.encryptionComponents.noteEncryptor.executor.execute(new NoteTask(
                         this.encryptionComponents.noteEncryptor,
                         this.noteRepo,
                         encryptedNote,
@@ -522,7 +521,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
             case "PGP":
             case "E2E":
                 this.showInfoMessage(this.getString(R.string.toast_success));
-                this.getComposition().getUseCases().notes.addNote(
+                this.getComposition().getUseCases().noteScanner.scheduleScan(
                         QueryBuilder.create(this.noteRepo, this.getComposition().getDatabaseProvider()),
                         this.noteRepo,
                         encryptedNote,
@@ -610,11 +609,11 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                 break;
             case "pdf":
                 this.pdfExporter.executor.execute(
-                        new ExportNoteTask(this.pdfExporter, this.noteModel, false, this.noteRepo));
+                        new SharePdfTask(this.pdfExporter, this.noteModel, false, this.noteRepo));
                 break;
             case "image":
                 this.imageExporter.pageExporter.executor.execute(
-                        new ExportNoteTask(this.imageExporter.pageExporter, this.noteModel, false, this.noteRepo));
+                        new SharePdfTask(this.imageExporter.pageExporter, this.noteModel, false, this.noteRepo));
                 break;
             case "template":
                 this.templateFileManager.writeFile(new FileItem(
@@ -626,14 +625,25 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                 switch (encryptionMethod) {
                     case "E2E":
                     case "PGP":
-                        this.encryptionComponents.noteProcessor.executor.execute(new DecryptNoteTask(
-                                this.encryptionComponents.noteProcessor,
-                                encryptedNote,
-                                encryptedNote.content
-                        ));
+                        // These notes keep their file name when encrypted, so the plain text is
+                        // written back over the same file.
+                        NoteDecryptionManager processor = this.encryptionComponents.noteProcessor;
+                        processor.executor.execute(() -> {
+                            try {
+                                DocumentFiles.writeToUri(processor.context, encryptedNote.uri, encryptedNote.content);
+                                processor.defaultListener.execute(() -> {
+                                    for (NoteDecryptionManager.NoteEventListener listener : java.util.Collections.unmodifiableSet(processor.listeners)) {
+                                        listener.onDatabaseUpdated();
+                                    }
+                                });
+                            } catch (Exception e) {
+                                Timber.e(e);
+                                processor.notifyError(e.toString());
+                            }
+                        });
                         break;
                     case "PASSWORD":
-                        this.encryptionComponents.noteProcessor.executor.execute(new DecryptStoredNoteTask(
+                        this.encryptionComponents.noteProcessor.executor.execute(new NoteFileTask(
                                 this.encryptionComponents.noteProcessor,
                                 this.noteRepo,
                                 encryptedNote,

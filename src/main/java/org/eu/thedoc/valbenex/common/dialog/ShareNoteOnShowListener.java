@@ -23,12 +23,12 @@ import app.tasks4.DispatchTask;
 import app.tasks4.InsertPresenter;
 import files.FileNameResolver;
 import markdown.StrikeOrFileTask;
-import notifications.NotificationChannelType;
+import app.notifications.NotificationChannel2;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
-import org.eu.thedoc.valbenex.databases.models.NotificationDao;
+import org.eu.thedoc.valbenex.databases.models.NotificationDao2;
 import org.eu.thedoc.valbenex.databases.models.ListItemModel;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
@@ -60,7 +60,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 // The note's subtitle is used as the file path for the FileProvider URI, here and
                 // in every other file-based case below.
                 String path = frag.noteModel.uri;
-                launcher.startIntent(IntentLauncher.createShareIntent(
+                launcher.startActivitySafely(IntentLauncher.createShareIntent(
                         AndroidUtils.getSharedFileUri(launcher.fragment, authority, path), ArchiveFormat.MARKDOWN.mime, true));
                 frag.dismiss();
                 break;
@@ -96,7 +96,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                     PdfExporter imageExporter = frag.imageExporter;
                     // Image sharing reuses the PDF exporter held by imageExporter and submits the
                     // same SharePdfTask as the "pdf" case.
-                    PdfShareExporter pdfExporter = imageExporter.pdfShareExporter;
+                    PdfShareExporter pdfExporter = imageExporter.pageExporter;
                     pdfExporter.executor.execute(new SharePdfTask(pdfExporter, frag.noteModel, true, frag.noteRepo));
                 }
 
@@ -234,17 +234,18 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 Context context = frag.requireContext();
                 String path = frag.noteModel.uri;
                 Uri uri = AndroidUtils.getSharedFileUri(context, context.getString(R.string.file_provider), path);
-                int notificationId = AndroidUtils.newNotificationId();
-                NotificationChannelType channel = NotificationChannelType.CHANNEL_ID_PIN_NOTES;
+                // A new id from the clock, so each pinned note gets its own notification.
+                int notificationId = (int) (System.currentTimeMillis() & Integer.MAX_VALUE);
+                NotificationChannel2 channel = NotificationChannel2.CHANNEL_ID_PIN_NOTES;
                 // The same notificationId goes into the shown notification and the stored model.
                 ListItemModel notificationModel = new ListItemModel(frag.noteModel.title,
                         String.valueOf(uri), frag.noteRepo.getTitle(), notificationId, frag.noteModel.id, channel.id,
                         frag.getString(channel.resId), 2131231046);
                 // The notification is shown immediately, then the model is saved on the
                 // presenter's executor. This case does not dismiss the dialog.
-                frag.getComposition().getNotificationHelper().showNotification(notificationModel);
-                InsertPresenter notificationPresenter = frag.notificationPresenter;
-                NotificationDao notificationDao = frag.getComposition().getNoteRepository().getCurrentDatabase().notificationDao();
+                frag.getComposition().getNotificationHelper().showPinnedNote(notificationModel);
+                InsertPresenter notificationPresenter = frag.clipboardExporter;
+                NotificationDao2 notificationDao = frag.getComposition().getNoteRepository().getMetaDatabase().getNotificationDao();
                 notificationPresenter.executor.execute(new DispatchTask(notificationPresenter, notificationDao, notificationModel, 0));
                 break;
             }
