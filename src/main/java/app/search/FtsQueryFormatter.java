@@ -1,5 +1,7 @@
 package app.search;
 
+import search.SearchOperators;
+
 /**
  * Turns typed search text into the form used with the notes' full-text index (MATCH).
  */
@@ -9,22 +11,25 @@ public final class FtsQueryFormatter {
     }
 
     /**
-     * Trims the text and collapses its blanks to single spaces. With stripQuotes, double quotes
-     * (FTS phrase syntax) are dropped so an unbalanced quote cannot break the MATCH expression;
-     * with prefixMatch, each term also matches words that start with it ("not" finds "notes").
+     * Trims the text and collapses its blanks to single spaces; blank text gives "". With
+     * prefixMatch, each term that is not an operator (NOT, OR, AND, NEAR, in capitals) also matches words that
+     * start with it ("not" finds "notes"). With sqlLiteral, the result is a quoted SQL string
+     * ('...', inner quotes doubled) to put right after MATCH.
      */
-    public static String format(String query, boolean prefixMatch, boolean stripQuotes) {
+    public static String format(String query, boolean prefixMatch, boolean sqlLiteral) {
         if (query == null) return "";
-        String text = stripQuotes ? query.replace("\"", "") : query;
-        text = text.trim();
+        String text = query.trim();
         if (text.isEmpty()) return "";
-        String[] terms = text.split("\\s+");
         StringBuilder builder = new StringBuilder();
-        for (String term : terms) {
+        for (String term : text.split("\\s+")) {
             if (builder.length() > 0) builder.append(' ');
             builder.append(term);
-            if (prefixMatch && !term.endsWith("*")) builder.append('*');
+            boolean operator = SearchOperators.operators.contains(term);
+            if (prefixMatch && !operator && !term.endsWith("*") && !term.endsWith("\"")) {
+                builder.append('*');
+            }
         }
-        return builder.toString();
+        String expression = builder.toString();
+        return sqlLiteral ? "'" + expression.replace("'", "''") + "'" : expression;
     }
 }
