@@ -223,6 +223,7 @@ public final class ServiceContainer {
     public final DatabasePresenter saveRepository;
     public final RepoLookupPresenter repoLookupPresenter;
     public final SyncBasePresenter deleteRepository;
+    public final stores.StoreManager storeManager;
 
     RepositoryControllers(KeyModule keyModule) {
       repoExistChecker = keyModule.keyEvents;
@@ -230,6 +231,7 @@ public final class ServiceContainer {
       saveRepository = keyModule.database;
       repoLookupPresenter = keyModule.repoLookup;
       deleteRepository = keyModule.syncPresenter;
+      storeManager = new stores.StoreManager(keyModule.syncPresenter.context);
     }
   }
 
