@@ -4,7 +4,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.Lifecycle;
 import androidx.paging.PagingData;
 
-import app.notes.ui.RepoSyncListener;
 
 import org.eu.thedoc.valbenex.screens.noteslist.NoteListFragment;
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
@@ -30,8 +29,7 @@ public final class NotesListObserver implements Observer {
         noteListFragment.adapter.submitData(lifecycle, pagingData);
 
         NoteListFragment noteListFragment2 = notesListFragment.notesListView;
-        RepoSyncListener repoSyncListener = new RepoSyncListener(notesListFragment, 2);
-        // The load-state listener gets the list view and a RepoSyncListener of kind 2.
-        noteListFragment2.adapter.addLoadStateListener(new NotesLoadStateListener(noteListFragment2, repoSyncListener));
+        // Once the new data has loaded, the breadcrumb bar is rebuilt for the current folder.
+        noteListFragment2.adapter.addLoadStateListener(new BreadcrumbUpdater(noteListFragment2, notesListFragment));
     }
 }

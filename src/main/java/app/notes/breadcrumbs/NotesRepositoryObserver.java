@@ -7,6 +7,7 @@ import android.content.Context;
 
 
 import org.eu.thedoc.valbenex.R;
+import app.markdown.editor.EditorTextUtils;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.noteslist.NoteListFragment;
@@ -32,24 +33,25 @@ public final class NotesRepositoryObserver implements Observer {
         notesListFragment.sortPreferences = new AppPreferences(context, repositoryModel.getTitle());
 
         NoteListFragment notesListView = notesListFragment.notesListView;
-        notesListView.repository = repositoryModel;
+        notesListView.repo = repositoryModel;
         notesListView.fragmentManager = notesListFragment.getParentFragmentManager();
         NoteListFragment notesListView2 = notesListFragment.notesListView;
         String repoLabel = repositoryModel.getLabel();
-        notesListView2.rootCrumb.setLabel(repoLabel);
+        // The repository's label is the screen title above the breadcrumbs.
+        notesListView2.drawerController.setTitle(repoLabel);
 
         // Stored values win, and the current sortSettings supply defaults when nothing is stored
         // yet.
-        String string = notesListFragment.sortPreferences.getStringOr("prefs_sort_string", notesListFragment.getSortKey());
-        boolean bool = notesListFragment.sortPreferences.getBoolean("prefs_sort_boolean", notesListFragment.sortSettings.isSortReversed());
-        boolean bool2 = notesListFragment.sortPreferences.getBoolean("prefs_folder_first", notesListFragment.sortSettings.isFolderFirst());
-        boolean bl2 = notesListFragment.sortPreferences.getBoolean(notesListFragment.getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), notesListFragment.sortSettings.isBookmarkedOnTop());
+        String string = notesListFragment.sortPreferences.getString2("prefs_sort_string", notesListFragment.getSortKey());
+        boolean bool = notesListFragment.sortPreferences.getBoolean2("prefs_sort_boolean", notesListFragment.sortSettings.isLocked());
+        boolean bool2 = notesListFragment.sortPreferences.getBoolean2("prefs_folder_first", notesListFragment.sortSettings.isPinned());
+        boolean bl2 = notesListFragment.sortPreferences.getBoolean2(notesListFragment.getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), notesListFragment.sortSettings.isHidden());
 
         // Comes from notesPreferences, not the per-repository store, and defaults to false.
-        notesListFragment.scanIncludeFiles = notesListFragment.notesPreferences.getBoolean(notesListFragment.getString(R.string.prefs_scan_include_files_key), false);
+        notesListFragment.scanIncludeFiles = notesListFragment.notesPreferences.getBoolean(R.string.prefs_scan_include_files_key, false);
 
         // Defaults to SINGLE.
-        notesListFragment.listLayout = notesListFragment.sortPreferences.getStringOr("prefs_note_list_layout", NotesListAdapter.ListLayoutType.SINGLE.name());
+        notesListFragment.listLayout = notesListFragment.sortPreferences.getString2("prefs_note_list_layout", NotesListAdapter.ListLayoutType.SINGLE.name());
 
         int n2 = PrefsNotesListFragment.readCornerSize(notesListFragment.requireContext(), notesListFragment.notesPreferences);
         int n3 = PrefsNotesListFragment.readPadding(notesListFragment.requireContext(), notesListFragment.notesPreferences);
@@ -57,14 +59,14 @@ public final class NotesRepositoryObserver implements Observer {
         int n5 = PrefsNotesListFragment.readContentSize(notesListFragment.requireContext(), notesListFragment.notesPreferences);
         Context context1 = notesListFragment.requireContext();
         // The configured word limit, with a default taken from an integer resource.
-        int n6 = notesListFragment.notesPreferences.getInt(R.integer.card_view_note_content_word_limit_default, context1.getString(R.string.prefs_notelist_cardview_display_content_word_length_key));
+        int n6 = notesListFragment.notesPreferences.getInt(context1.getResources().getInteger(R.integer.card_view_note_content_word_limit_default), context1.getString(R.string.prefs_notelist_cardview_display_content_word_length_key));
 
-        // Updated before loadNotes, which reads the reversed, bookmarked-on-top and folder-first
+        // Updated before the search, which reads the reversed, bookmarked-on-top and folder-first
         // flags back from sortSettings.
-        notesListFragment.sortSettings.setSortString(string);
-        notesListFragment.sortSettings.setSortReversed(bool);
-        notesListFragment.sortSettings.setFolderFirst(bool2);
-        notesListFragment.sortSettings.setBookmarkedOnTop(bl2);
+        notesListFragment.sortSettings.setTitle(string);
+        notesListFragment.sortSettings.setLocked(bool);
+        notesListFragment.sortSettings.setPinned(bool2);
+        notesListFragment.sortSettings.setHiddenFlag(bl2);
 
         NoteListFragment noteListFragment = notesListFragment.notesListView;
         // valueOf throws IllegalArgumentException if the stored string is not a ListLayoutType
@@ -75,8 +77,8 @@ public final class NotesRepositoryObserver implements Observer {
         NotesListAdapter adapter = notesListFragment.notesListView.adapter;
         // Card dimensions are applied before loading, so the first items bind with the current
         // settings.
-        adapter.cardCornerSize = n2;
-        adapter.cardPadding = n3;
+        adapter.cornerRadius = n2;
+        adapter.padding = n3;
         adapter.titleTextSize = n4;
         adapter.contentTextSize = n5;
         adapter.contentWordLimit = n6;
@@ -84,23 +86,23 @@ public final class NotesRepositoryObserver implements Observer {
         String path = notesListFragment.getCurrentFolder();
         // Limit the query to the current folder unless a search over all folders is running
         String folder = "";
-        if (qo.l_2.n(notesListFragment.getSearchQuery()) || notesListFragment.searchSubfolder) {
+        if (EditorTextUtils.isBlank(notesListFragment.getSearchQuery()) || notesListFragment.searchSubfolder) {
             folder = path;
         }
 
-        notesListFragment.noteQueryLoader.loadNotes(
-                notesListFragment.getComposition().getNoteRepository().getCurrentDatabase().notesDao(),
+        notesListFragment.noteQueryLoader.search(
+                notesListFragment.getComposition().getNoteRepository().getCurrentDatabase().noteDao2(),
                 notesListFragment.getSearchQuery(),
                 notesListFragment.getSortKey(),
                 folder,
-                notesListFragment.sortSettings.isSortReversed(),
-                notesListFragment.sortSettings.isBookmarkedOnTop(),
+                notesListFragment.sortSettings.isLocked(),
+                notesListFragment.sortSettings.isHidden(),
                 false,
-                notesListFragment.sortSettings.isFolderFirst(),
+                notesListFragment.sortSettings.isPinned(),
                 true,
                 notesListFragment.scanIncludeFiles);
 
         // NotesListObserver passes each result from the loader to the adapter.
-        notesListFragment.noteQueryLoader.notesData.e(notesListFragment.getViewLifecycleOwner(), new NotesListObserver(notesListFragment));
+        notesListFragment.noteQueryLoader.searchResult.observe(notesListFragment.getViewLifecycleOwner(), new NotesListObserver(notesListFragment));
     }
 }

@@ -122,6 +122,8 @@ public class NotesListFragment extends CompositionFragment
     public NoteMetadataEditor sortSettings;
     public SearchViewModel noteQueryLoader;
     public boolean searchSubfolder;
+    public boolean scanIncludeFiles;
+    public String listLayout;
     public Integer renameNoteId;
     public String lastQuery;
     public boolean randomIncludeSubfolders;
