@@ -15,13 +15,11 @@ import java.util.List;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 import app.notes.ui.MainActivityView;
 import timber.log.Timber;
 
 /**
- * Observer whose mode picks the job: 0 hands the list to the note fragment's editor, and any other
- * value rebuilds the activity's repository menu.
+ * Rebuilds the activity's repository menu from the repository list.
  */
 public final class ListChangeObserver implements Observer {
 
@@ -36,10 +34,7 @@ public final class ListChangeObserver implements Observer {
     @Override
     public final void onChanged(Object value) {
         switch (this.mode) {
-            case 0: {
-                ((NoteFragment) owner).editor.items = (List) value;
-            }
-            break;
+            // The note screen's own list observer (kind 0) is a lambda there; it was merged in here.
             default: {
                 MainActivity activity = (MainActivity) owner;
                 MainActivityView mainView = activity.mainViews;

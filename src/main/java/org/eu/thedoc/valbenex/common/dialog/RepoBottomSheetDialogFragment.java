@@ -97,6 +97,8 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
         void clearEncryption(RepositoryModel repo);
 
         void onGitSettings(RepositoryModel repo);
+
+        void onSyncSettings(RepositoryModel repo);
     }
 
     public AppCompatTextView syncTextView;
