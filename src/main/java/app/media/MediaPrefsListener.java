@@ -3,7 +3,6 @@ package app.media;
 import androidx.preference.Preference;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.lang.reflect.Type;
 import java.util.Collections;
 
 import org.eu.thedoc.valbenex.R;
@@ -11,24 +10,15 @@ import org.eu.thedoc.valbenex.screens.media.MediaFragment2;
 import org.eu.thedoc.valbenex.screens.media.MediaPresenter;
 import org.eu.thedoc.valbenex.screens.settings.settings.PrefsDisplayFragment;
 
-import factory.InstanceFactory;
-import reflect.ObjectFactory;
 
 /**
- * A single class serving three interfaces. Owner must be a PrefsDisplayFragment for summaries, an
- * InstanceFactory for create, and a MediaFragment2 for refresh.
+ * A single class serving two interfaces. Owner must be a PrefsDisplayFragment for summaries and a
+ * MediaFragment2 for refresh. (A Gson instance factory the shrinker had merged in is left out.)
  */
-public final class MediaPrefsListener implements SwipeRefreshLayout.OnRefreshListener, ObjectFactory, Preference.SummaryProvider {
+public final class MediaPrefsListener implements SwipeRefreshLayout.OnRefreshListener, Preference.SummaryProvider {
     public final Object owner;
 
     public MediaPrefsListener(Object owner) {
-        this.owner = owner;
-    }
-
-    /**
-     * The type argument is not stored.
-     */
-    public MediaPrefsListener(InstanceFactory owner, Type type) {
         this.owner = owner;
     }
 
@@ -36,12 +26,7 @@ public final class MediaPrefsListener implements SwipeRefreshLayout.OnRefreshLis
     public CharSequence provideSummary(Preference preference) {
         PrefsDisplayFragment fragment = (PrefsDisplayFragment) owner;
         // Shows the stored Markdown theme value, with the summary text as the default.
-        return fragment.prefsHelper.getString(fragment.getString(R.string.prefs_display_markdown_theme_key), fragment.getString(R.string.prefs_display_markdown_theme_summary));
-    }
-
-    @Override
-    public Object create() {
-        return ((InstanceFactory) owner).createInstance();
+        return fragment.prefsHelper.getString2(fragment.getString(R.string.prefs_display_markdown_theme_key), fragment.getString(R.string.prefs_display_markdown_theme_summary));
     }
 
     @Override
