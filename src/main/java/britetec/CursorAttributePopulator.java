@@ -36,7 +36,7 @@ public final class CursorAttributePopulator extends YamlAttributePopulator {
 
                         int columnIndexOrThrow = cursor.getColumnIndexOrThrow("content");
                         do {
-                            contents.add(extractYamlValues(cursor.getString(columnIndexOrThrow)));
+                            contents.add(cursor.getString(columnIndexOrThrow));
                         } while (cursor.moveToNext());
 
                         count = cursor.getCount();

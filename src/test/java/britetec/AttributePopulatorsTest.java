@@ -1,0 +1,93 @@
+package britetec;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.AppDatabase;
+import org.eu.thedoc.valbenex.databases.AppDatabaseTest;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
+import org.eu.thedoc.valbenex.databases.models.YamlKeyFrequency;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.core.AppDatabaseProvider;
+
+/**
+ * The values the YAML attribute screen lists: counted over the repository's notes, then sorted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AttributePopulatorsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static Note note(String name, String content) {
+        Note note = new Note();
+        note.uid = "uid-" + name;
+        note.uri = "content://repo/" + name + ".md";
+        note.title = name;
+        note.content = content;
+        note.origFilename = name + ".md";
+        note.relativeFilename = name + ".md";
+        note.subfolder = "";
+        return note;
+    }
+
+    private List<YamlKeyFrequency> sorted(YamlAttributePopulator populator, int id, int sortLabel) {
+        List<YamlKeyFrequency> values = new ArrayList<>(populator.attributesById.get(id));
+        values.sort(YamlKeyFrequency.comparatorFor(context, context.getString(sortLabel)));
+        return values;
+    }
+
+    @Test
+    public void tagsInTheNoteTextAreCountedAndSortedByFrequency() throws Throwable {
+        AppDatabaseTest.offMainThread(() -> {
+            AppDatabase db = AppDatabaseProvider.getDatabase(context, "tags");
+            db.noteDao2().insertNote(note("a", "plan #work and #home"));
+            db.noteDao2().insertNote(note("b", "more #work"));
+            db.noteDao2().insertNote(note("c", "no tags here"));
+
+            YamlAttributePopulator tags = new AttributePopulators().getTagsPopulator();
+            tags.populateAttributes(-2, db.noteDao2(), false, "test");
+
+            List<YamlKeyFrequency> values = sorted(tags, -2, R.string.action_yaml_sort_freq_desc);
+            assertEquals(2, values.size());
+            assertEquals("#work", values.get(0).key);
+            assertEquals(2, values.get(0).count);
+            assertEquals("#home", values.get(1).key);
+            assertEquals("#home", sorted(tags, -2, R.string.action_sort_asc).get(0).key);
+        });
+    }
+
+    @Test
+    public void aStoredAttributeReadsItsFrontMatterProperty() throws Throwable {
+        AppDatabaseTest.offMainThread(() -> {
+            AppDatabase db = AppDatabaseProvider.getDatabase(context, "status");
+            db.noteDao2().insertNote(note("a", "---\nstatus: done\n---\nfirst"));
+            db.noteDao2().insertNote(note("b", "---\nstatus: [open, done]\n---\nsecond"));
+            db.noteDao2().insertNote(note("c", "---\ntitle: other\n---\nthird"));
+
+            YamlAttributeModel status = new YamlAttributeModel();
+            status.setId(7);
+            status.key = "Status";
+            status.description = "status";
+            YamlAttributePopulator populator = new AttributePopulators().getDetailPopulator();
+            populator.setYamlAttributeModel(status);
+            populator.populateAttributes(7, db.noteDao2(), false, "test");
+
+            List<YamlKeyFrequency> values = sorted(populator, 7, R.string.action_sort_desc);
+            assertEquals(2, values.size());
+            assertEquals("open", values.get(0).key);
+            assertEquals("done", values.get(1).key);
+            assertEquals(2, values.get(1).count);
+        });
+    }
+}
