@@ -10,7 +10,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 
-import notifications.NotificationChannel2;
+import app.notifications.NotificationChannel2;
 
 import app.notify.NotificationHelper;
 
