@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentManager;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
@@ -38,7 +38,7 @@ public final class BottomBarClickListener implements View.OnClickListener {
 		switch (this.kind) {
 			case 0:
 				NoteEditFragment noteEditFragment = (NoteEditFragment) this.target;
-				DialogLauncher dialogLauncher = noteEditFragment.dialogs;
+				DialogLauncher dialogLauncher = noteEditFragment.dialogLauncher;
 				FragmentManager fragmentManager = noteEditFragment.fragmentManager;
 				// Throws NullPointerException if the launcher is null, although the static call
 				// does not use it.
@@ -47,32 +47,32 @@ public final class BottomBarClickListener implements View.OnClickListener {
 				return;
 			case 1:
 				MarkdownThemeDialogFragment markdownThemeDialogFragment = (MarkdownThemeDialogFragment) this.target;
-				DialogLauncher themeDialogLauncher = markdownThemeDialogFragment.getComposition().dialogLauncherProvider.get();
-				FragmentManager themeFragmentManager = markdownThemeDialogFragment.J5();
+				DialogLauncher themeDialogLauncher = markdownThemeDialogFragment.getComposition().dialogLauncherProvider.getDialog();
+				FragmentManager themeFragmentManager = markdownThemeDialogFragment.getParentFragmentManager();
 				themeDialogLauncher.getClass();
-				DialogLauncher.showTypefaceDialog(themeFragmentManager, "strong-emphasis-typeface");
+				DialogLauncher.showFontSelectDialog(themeFragmentManager, "strong-emphasis-typeface");
 				return;
 			case 2:
 				RepoBottomSheetDialogFragment repoBottomSheetDialogFragment = (RepoBottomSheetDialogFragment) this.target;
 				// The popup is anchored to the clicked view. Its item clicks go to a
 				// RepoMenuItemHandler bound to this sheet.
-				s0_2 popupMenu = new s0_2(view.getContext(), view);
-				popupMenu.a().inflate(R.menu.menu_popup_import_notes, popupMenu.b);
-				popupMenu.d = new RepoMenuItemHandler(repoBottomSheetDialogFragment);
-				popupMenu.b();
+				PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
+				popupMenu.getMenuInflater().inflate(R.menu.menu_popup_import_notes, popupMenu.getMenu());
+				popupMenu.setOnMenuItemClickListener(new RepoMenuItemHandler(repoBottomSheetDialogFragment));
+				popupMenu.show();
 				return;
 			default:
 				TemplateBottomSheetDialogFragment templateBottomSheetDialogFragment = (TemplateBottomSheetDialogFragment) this.target;
-				DialogLauncher templateDialogLauncher = templateBottomSheetDialogFragment.getComposition().dialogLauncherProvider.get();
-				FragmentManager templateFragmentManager = templateBottomSheetDialogFragment.J5();
+				DialogLauncher templateDialogLauncher = templateBottomSheetDialogFragment.getComposition().dialogLauncherProvider.getDialog();
+				FragmentManager templateFragmentManager = templateBottomSheetDialogFragment.getParentFragmentManager();
 				String title = templateBottomSheetDialogFragment.getString(R.string.dialog_title_confirm);
 				// The selected template's name fills the message placeholder, so selectedTemplate
 				// must be set by now.
-				String message = String.format(templateBottomSheetDialogFragment.getString(R.string.dialog_delete_confirm_message), new Object[]{templateBottomSheetDialogFragment.selectedTemplate.getName()});
+				String message = String.format(templateBottomSheetDialogFragment.getString(R.string.dialog_delete_confirm_message), new Object[]{templateBottomSheetDialogFragment.templateModel.getTitle()});
 				String positiveText = templateBottomSheetDialogFragment.getString(R.string.action_delete);
 				String negativeText = templateBottomSheetDialogFragment.getString(R.string.dialog_btn_no);
 				templateDialogLauncher.getClass();
-				DialogLauncher.showConfirmDialog(templateFragmentManager, title, message, positiveText, negativeText, 4);
+				DialogLauncher.showConfirmationDialog(templateFragmentManager, title, message, positiveText, negativeText, 4);
 				return;
 		}
 	}

@@ -66,13 +66,13 @@ public final class EditorCallback implements ButtonInterface.Callback {
     public final void insertUri(Uri uri) {
         NoteFragment frag = this.fragment;
         if (uri != null) {
-            String prefix = frag.settings.getStringResOrDefault(R.string.prefs_note_editor_attachment_misc_prefix_key,
+            String prefix = frag.settings.getString(R.string.prefs_note_editor_attachment_misc_prefix_key,
                     R.string.prefs_note_editor_attachment_misc_prefix_default_value);
             // Whitespace is stripped before the extension is taken, e.g. "my photo.png" becomes
             // "myphoto.png".
             String filename = uri.getLastPathSegment().replaceAll("\\s", "");
-            frag.getAppComponent().tasks().noteActions.copyAttachment(frag.repoModel, frag.noteArgs.noteUri, uri,
-                    frag.buildTargetPath(prefix, DocumentFiles.getExtension(filename)), true, "request-copy-image");
+            frag.getComposition().getUseCases().attachments.enqueueCopy(frag.repoModel, frag.note.subfolder, uri,
+                    frag.generateAttachmentFilename(prefix, DocumentFiles.getExtension(filename)), true, "request-copy-image");
         } else {
             // A null uri is reported to the user instead of being copied.
             frag.showInformation(frag.getString(R.string.toast_error_intent_null));
@@ -111,9 +111,10 @@ public final class EditorCallback implements ButtonInterface.Callback {
     public final void startActivityForResult(Intent intent) {
         // Without a launcher the intent is dropped. Launch failures are shown as a message instead
         // of propagating.
-        if (fragment.activityResultLauncher != null) {
+        if (fragment.fileLauncher != null) {
             try {
-                fragment.activityResultLauncher.launch(intent);
+                fragment.fileLauncher.launch(intent);
+
             } catch (Exception error) {
                 fragment.onMessage(error.toString());
             }

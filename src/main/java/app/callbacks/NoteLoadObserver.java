@@ -4,14 +4,19 @@ import android.os.Bundle;
 
 import androidx.lifecycle.Observer;
 
-import app.notes.ui.PinnedTextAdapter;
+import android.net.Uri;
+
+import androidx.documentfile.provider.DocumentFile;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Collection;
 import java.util.Set;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
@@ -21,11 +26,9 @@ import app.notes.NoteIndexStore;
 import app.notes.TagsViewModel;
 import app.notes2.NoteFolderPresenter;
 import app.notes2.NoteLoadTask;
-import db.MetaDatabase;
-import loaders.LoadRunnable;
-import org.eu.thedoc.basemodule.common.ListenerRegistry;
+import app.notes3.MarkdownUtils;
+import app.markdown.editor.DocumentFiles;
 import prefs.PreferenceStore;
-import query.QueryBuilder;
 import timber.log.Timber;
 
 /**
@@ -68,17 +71,17 @@ public final class NoteLoadObserver implements Observer {
 
             TagsViewModel tagsViewModel = fragment.tagsViewModel;
             Set<String> history = fragment.prefs.getNoteNavigationHistory();
-            androidx.lifecycle.e0_2 tags = tagsViewModel.tags;
+            MutableLiveData<List<String>> tags = tagsViewModel.tags;
             // The current tags are copied and history entries are appended only if no exact match
             // exists; null entries are skipped.
             if (history != null && !history.isEmpty()) {
-                ArrayList list = new ArrayList<>((Collection) tags.d());
+                ArrayList list = new ArrayList<>((Collection) tags.getValue());
                 for (String s : history) {
                     if (s != null && list.stream().noneMatch(new ExactTextPredicate(s))) {
                         list.add(s);
                     }
                 }
-                tags.k(list);
+                tags.setValue(list);
             }
 
             long finalNoteId = noteId;
@@ -88,43 +91,42 @@ public final class NoteLoadObserver implements Observer {
             // when opened by uri; -1 when nothing is saved.
             int cursor = store.getInt(-1, "line_" + noteId);
             Timber.i(".getCursorPosition %s:%s", noteId, cursor);
-            fragment.editor.cursorPosition = cursor;
+            fragment.editFragment.cursorPosition = cursor;
 
-            fragment.editor.scrollPosition = fragment.prefs.getScrollPosition(noteId);
+            fragment.editFragment.scrollPosition = fragment.prefs.getScrollPosition(noteId);
 
-            NoteEditFragment offsetsEditor = fragment.editor;
-            int[] offsets = ((NoteIndexStore) fragment.getAppComponent().services.noteIndex).getColumnOffsets(noteId);
+            NoteEditFragment offsetsEditor = fragment.editFragment;
+            int[] offsets = ((NoteIndexStore) fragment.requireActivity()).getIndexes(noteId);
             // Offsets are replaced only when the index has some for this note; otherwise the
             // editor keeps its current value.
             if (offsets != null) {
                 offsetsEditor.columnOffsets = offsets;
             }
 
-            fragment.editor.showUncheckedOnStart = fragment.settings.getBoolean2(
+            fragment.editFragment.hideChecked = fragment.settings.getBoolean2(
                     fragment.getString(R.string.prefs_note_formats_task_show_unchecked_on_start_key), false);
 
-            NoteEditFragment noteEditor = fragment.editor;
-            noteEditor.repoModel = fragment.repoModel;
-            PinnedTextAdapter pinnedAdapter = noteEditor.pinnedAdapter;
+            NoteEditFragment noteEditor = fragment.editFragment;
+            noteEditor.repository = fragment.repoModel;
             Set<String> pinned = new AppPreferences(noteEditor.root.getContext(),
-                    noteEditor.repoModel.getTitle()).getNoteNavigationHistory();
+                    noteEditor.repository.getTitle()).getNoteNavigationHistory();
             // Pinned notes come from the same navigation-history preference, read through a new
             // preferences object on the editor's context.
             if (pinned != null && !pinned.isEmpty()) {
-                pinnedAdapter.pinnedNotes.addAll(pinned);
+                noteEditor.navigation.history.addAll(pinned);
             }
-            fragment.editor.fragmentManager = fragment.getParentFragmentManager();
+            fragment.editFragment.fragmentManager = fragment.getChildFragmentManager();
 
             // attempt to restore saved instance
             if (savedInstanceState != null && savedInstanceState.getBoolean("args-note-model")) {
                 Timber.i("restoring saved instance");
-                fragment.noteModel.nestedTasksLiveData.observe(fragment.getViewLifecycleOwner(),
+                fragment.noteViewModel.liveData.observe(fragment.getViewLifecycleOwner(),
                         new NoteModelObserver(fragment, savedInstanceState));
             } else {
                 Timber.i("fresh start");
                 // Edit mode is on when the note-mode setting is anything but "0", or when the
                 // arguments ask for it.
-                boolean editMode = !fragment.settings.getStringOr(
+                boolean editMode = !fragment.settings.getString2(
                         fragment.getString(R.string.prefs_note_mode_key), "0")
                         .equals("0")
                         || fragment.requireArguments().getBoolean("args-edit-mode", false);
@@ -134,7 +136,7 @@ public final class NoteLoadObserver implements Observer {
 
                 int[] initialSelection = fragment.requireArguments().getIntArray("args-line-number");
                 if (initialSelection != null) {
-                    NoteEditFragment selectionEditor = fragment.editor;
+                    NoteEditFragment selectionEditor = fragment.editFragment;
                     // The selection array must have at least two elements; both are read here.
                     Timber.i(".setInitialSelection %s %s", initialSelection[0], initialSelection[1]);
                     selectionEditor.initialSelection = initialSelection;
@@ -144,15 +146,33 @@ public final class NoteLoadObserver implements Observer {
                 // from the database, -99 loads by uri, and any other negative refreshes the
                 // presenter.
                 if (noteId >= 0) {
-                    NoteFolderPresenter presenter = fragment.getAppComponent().tasks().noteTasks.folderPresenter;
-                    MetaDatabase database = fragment.getAppComponent().getMetaDatabase();
-                    NoteModelDao2 dao = QueryBuilder.forRepository(fragment.repoModel, database);
+                    NoteFolderPresenter presenter = fragment.getComposition().getUseCases().notes.noteEditor;
+                    NoteModelDao2 dao = fragment.getComposition().getDatabase()
+                            .getDatabaseNamed(fragment.repoModel.getTitle()).noteDao2();
                     Long id = noteId;
-                    presenter.backgroundExecutor.execute(new NoteLoadTask(presenter, id, dao));
+                    presenter.executor.execute(new NoteLoadTask(presenter, id, dao));
                 } else if (finalNoteId == uri) {
-                    ListenerRegistry presenter = fragment.getAppComponent().tasks().noteTasks.folderPresenter;
+                    NoteFolderPresenter presenter = fragment.getComposition().getUseCases().notes.noteEditor;
                     String noteUri = fragment.requireArguments().getString("args-note-uri");
-                    presenter.backgroundExecutor.execute(new LoadRunnable(1, presenter, noteUri));
+                    presenter.executor.execute(() -> {
+                        // A note opened by uri is read straight from its file and carries the
+                        // sentinel id.
+                        try {
+                            Note note = new Note();
+                            note.id = uri;
+                            note.uri = noteUri;
+                            DocumentFile document = DocumentFiles.fromSingleUri(presenter.context, Uri.parse(noteUri));
+                            note.origFilename = document != null && document.getName() != null ? document.getName() : noteUri;
+                            note.relativeFilename = note.origFilename;
+                            note.title = MarkdownUtils.extractNoteTitle(note.origFilename);
+                            note.content = DocumentFiles.readUriText(presenter.context, noteUri);
+                            presenter.notifyNote(note);
+                        } catch (Exception e) {
+                            Timber.e(e);
+                            presenter.notifyError(e.toString());
+                        }
+                    });
+
                 } else {
                     fragment.refreshPresenter();
                 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.Observer;
 
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 
 /**
@@ -25,7 +25,7 @@ public final class NoteModelObserver implements Observer {
 
     @Override
     public void onChanged(Object input) {
-        NoteRecord note = (NoteRecord) input;
+        Note note = (Note) input;
         // A null note is logged and ignored, and the fragment keeps its current note.
         if (note == null) {
             Object[] args = {};
@@ -46,12 +46,13 @@ public final class NoteModelObserver implements Observer {
         fragment.editMode = arguments.getBoolean("args-edit-mode", false);
         fragment.firstStateWasEdit = arguments.getBoolean("args-first-state-edit", false);
         if (arguments.containsKey("args-capture-image-path")) {
-            fragment.captureImagePath = arguments.getString("args-capture-image-path");
+            fragment.capturePath = arguments.getString("args-capture-image-path");
         }
         if (arguments.containsKey("args-complex-note-rename-line-number")) {
-            fragment.complexNoteRenameLineNumber = arguments.getInt("args-complex-note-rename-line-number");
+            fragment.renameLineNumber = arguments.getInt("args-complex-note-rename-line-number");
         }
-        fragment.loadNote(fragment.note, false);
+        fragment.initializeNoteModel(fragment.note, false);
+
         Object[] args = {fragment.editMode, fragment.firstStateWasEdit};
         Timber.i(".editMode %s .firstStateWasEdit %s", args);
     }

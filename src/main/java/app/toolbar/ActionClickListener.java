@@ -22,9 +22,10 @@ public final class ActionClickListener implements android.view.View.OnClickListe
     public final void onClick(android.view.View view) {
         switch (this.kind) {
             case 0: {
-                org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.MarkdownButtonsDialogFragment.ButtonActions listener = (org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.MarkdownButtonsDialogFragment.ButtonActions) this.target;
+                org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.MarkdownButtonsDialogFragment fragment = (org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.MarkdownButtonsDialogFragment) this.target;
                 org.eu.thedoc.valbenex.databases.models.ButtonModel action = (org.eu.thedoc.valbenex.databases.models.ButtonModel) this.recyclerViewAdapter;
-                listener.fragment.onButtonSelected(action);
+                // Undo of a delete: the deleted button is written back.
+                fragment.onButtonModelChanged(action);
                 return;
             }
             default: {

@@ -5,11 +5,11 @@ import androidx.lifecycle.Observer;
 import org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.ButtonsAdapter;
 import org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.MarkdownButtonsDialogFragment;
 
-import state.BibTexState;
+import androidx.paging.PagingData;
 
 /**
- * Passes every emitted state to the adapter along with the fragment's T2. A value that is not a
- * BibTexState fails the cast.
+ * Passes every emitted page of buttons to the adapter, bound to the fragment's lifecycle. A value that is not a
+ * PagingData fails the cast.
  */
 public final class ButtonsObserver implements Observer {
     public final MarkdownButtonsDialogFragment fragment;
@@ -22,7 +22,7 @@ public final class ButtonsObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        BibTexState bibTexState = (BibTexState) obj;
-        this.viewModel.bindState(this.fragment.T2, bibTexState);
+        PagingData pagingData = (PagingData) obj;
+        this.viewModel.submitData(this.fragment.getLifecycle(), pagingData);
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentManager;
 
-import menus.MarkdownButtonsMenuListener;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.AudioRecorderDialogFragment;
@@ -37,20 +36,20 @@ public final class DialogOpenClickListener implements View.OnClickListener {
             case 0:
                 MarkdownButtonsDialogFragment markdownButtonsDialogFragment = (MarkdownButtonsDialogFragment) this.fragment;
                 PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
-                popupMenu.a().inflate(R.menu.menu_popup_markdown_buttons, popupMenu.b);
-                popupMenu.d = new MarkdownButtonsMenuListener(markdownButtonsDialogFragment);
-                popupMenu.b();
+                popupMenu.getMenuInflater().inflate(R.menu.menu_popup_markdown_buttons, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(item -> onMarkdownButtonsMenu(markdownButtonsDialogFragment, item));
+                popupMenu.show();
                 return;
             case 1:
                 ((AudioRecorderDialogFragment) this.fragment).stopRecording(false);
                 return;
             case 2:
                 MarkdownThemeDialogFragment markdownThemeDialogFragment = (MarkdownThemeDialogFragment) this.fragment;
-                DialogLauncher dialogLauncher = markdownThemeDialogFragment.getComposition().dialogLauncherProvider.get();
-                FragmentManager fragmentManager = markdownThemeDialogFragment.J5();
+                DialogLauncher dialogLauncher = markdownThemeDialogFragment.getComposition().dialogLauncherProvider.getDialog();
+                FragmentManager fragmentManager = markdownThemeDialogFragment.getParentFragmentManager();
                 // The integer dialog is limited to the min and max from integer resources.
-                int integer = markdownThemeDialogFragment.O5().getInteger(R.integer.thematic_break_height_min);
-                int integer2 = markdownThemeDialogFragment.O5().getInteger(R.integer.thematic_break_height_max);
+                int integer = markdownThemeDialogFragment.getResources().getInteger(R.integer.thematic_break_height_min);
+                int integer2 = markdownThemeDialogFragment.getResources().getInteger(R.integer.thematic_break_height_max);
                 // parseInt throws NumberFormatException if the field is empty or not a plain
                 // integer.
                 int currentHeight = Integer.parseInt(markdownThemeDialogFragment.thematicBreakHeightText.getText().toString());
@@ -60,16 +59,64 @@ public final class DialogOpenClickListener implements View.OnClickListener {
                 return;
             default:
                 RepoBottomSheetDialogFragment repoBottomSheetDialogFragment = (RepoBottomSheetDialogFragment) this.fragment;
-                DialogLauncher repoDialogLauncher = repoBottomSheetDialogFragment.getComposition().dialogLauncherProvider.get();
-                Context context = repoBottomSheetDialogFragment.K5();
-                String title = repoBottomSheetDialogFragment.P5(R.string.dialog_title_confirm);
-                String yesLabel = repoBottomSheetDialogFragment.P5(R.string.dialog_btn_yes);
-                String noLabel = repoBottomSheetDialogFragment.P5(R.string.dialog_btn_no);
+                DialogLauncher repoDialogLauncher = repoBottomSheetDialogFragment.getComposition().dialogLauncherProvider.getDialog();
+                Context context = repoBottomSheetDialogFragment.requireContext();
+                String title = repoBottomSheetDialogFragment.getString(R.string.dialog_title_confirm);
+                String yesLabel = repoBottomSheetDialogFragment.getString(R.string.dialog_btn_yes);
+                String noLabel = repoBottomSheetDialogFragment.getString(R.string.dialog_btn_no);
                 // The confirmation listener holds the fragment that opened the dialog.
                 RepoConfirmationListener repoConfirmationListener = new RepoConfirmationListener(repoBottomSheetDialogFragment);
                 repoDialogLauncher.getClass();
                 DialogLauncher.showAlertDialog(context, title, "Do you want to reset repository ?", yesLabel, noLabel, repoConfirmationListener);
                 return;
         }
+    }
+
+    /**
+     * The markdown buttons dialog's menu. Import picks a JSON file, which the dialog reads in
+     * onActivityResult (request code 118); export writes the style buttons to a JSON file the
+     * dialog shares; reset deletes the user's style buttons.
+     */
+    public static boolean onMarkdownButtonsMenu(MarkdownButtonsDialogFragment fragment, android.view.MenuItem item) {
+        org.eu.thedoc.valbenex.utils.tasks.buttons.TaskRegistry buttons = fragment.getComposition().getUseCases().buttonsModule;
+        org.eu.thedoc.valbenex.databases.models.ButtonDao dao = fragment.getComposition().getNoteRepository().getMetaDatabase().getDraftDao();
+        Context context = fragment.requireContext();
+        int id = item.getItemId();
+        if (id == R.id.menu_import) {
+            fragment.getComposition().getSessionManager().pickJson(118, false);
+            return true;
+        }
+        if (id == R.id.menu_export) {
+            org.eu.thedoc.valbenex.utils.tasks.buttons.ExportTask export = buttons.exportTask;
+            export.executor.execute(() -> {
+                try {
+                    java.io.File file = new java.io.File(context.getCacheDir(), "markdown-buttons.json");
+                    app.markdown.editor.DocumentFiles.writeFile(file, new com.google.gson.Gson().toJson(dao.getAll()));
+                    export.defaultListener.execute(() -> {
+                        for (org.eu.thedoc.valbenex.utils.tasks.buttons.ExportTask.Callbacks listener
+                                : java.util.Collections.unmodifiableSet(export.listeners)) {
+                            listener.onFileReady(file);
+                        }
+                    });
+                } catch (Exception e) {
+                    export.notifyListeners(e.toString());
+                }
+            });
+            return true;
+        }
+        if (id == R.id.menu_reset) {
+            org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsNotifier reset = buttons.loadTask;
+            reset.executor.execute(() -> {
+                dao.deleteAllModels(dao.getAll());
+                reset.defaultListener.execute(() -> {
+                    for (org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsNotifier.Listener listener
+                            : java.util.Collections.unmodifiableSet(reset.listeners)) {
+                        listener.onButtonsChanged();
+                    }
+                });
+            });
+            return true;
+        }
+        return false;
     }
 }

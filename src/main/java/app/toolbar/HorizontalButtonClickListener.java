@@ -16,7 +16,7 @@ public final class HorizontalButtonClickListener implements android.view.View.On
     public final void onClick(android.view.View view) {
         // The adapter's listener must implement OnButtonActionListener, or this cast fails on
         // click.
-        org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.ButtonsAdapter.OnButtonActionListener listener = (org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.ButtonsAdapter.OnButtonActionListener) this.buttons.listener;
+        org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.ButtonsAdapter.OnButtonActionListener listener = (org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.ButtonsAdapter.OnButtonActionListener) this.buttons.extra;
         org.eu.thedoc.valbenex.databases.models.ButtonModel buttonModel = this.model;
         listener.onEdit(buttonModel);
     }

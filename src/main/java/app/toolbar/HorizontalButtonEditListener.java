@@ -16,7 +16,7 @@ public final class HorizontalButtonEditListener implements android.view.View.OnC
     public final void onClick(android.view.View view) {
         // As in the other button listeners, the adapter's listener must be an
         // OnButtonActionListener or the click fails.
-        org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.ButtonsAdapter.OnButtonActionListener listener = (org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.ButtonsAdapter.OnButtonActionListener) this.buttons.listener;
+        org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.ButtonsAdapter.OnButtonActionListener listener = (org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.ButtonsAdapter.OnButtonActionListener) this.buttons.extra;
         org.eu.thedoc.valbenex.databases.models.ButtonModel buttonModel = this.model;
         listener.onDelete(buttonModel);
     }

@@ -14,7 +14,7 @@ public final class HorizontalButtonLongClickListener implements android.view.Vie
 
     @Override
     public final boolean onLongClick(android.view.View view) {
-        org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.ButtonsAdapter.OnButtonActionListener listener = (org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.ButtonsAdapter.OnButtonActionListener) this.buttons.listener;
+        org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.ButtonsAdapter.OnButtonActionListener listener = (org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.ButtonsAdapter.OnButtonActionListener) this.buttons.extra;
         org.eu.thedoc.valbenex.databases.models.ButtonModel buttonModel = this.model;
         // The listener's result is returned unchanged, so the listener decides whether the long
         // press counts as consumed.

@@ -5,7 +5,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 
-import dispatch.DispatchTask;
 import timber.log.Timber;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
@@ -116,7 +115,11 @@ public final class ButtonRefreshTask implements Runnable {
                 }
                 buttons.sort(Comparator.comparingInt(new SortOrderFunction()));
                 // formatter: on
-                presenter.defaultListener.execute(new DispatchTask(i, presenter, buttons));
+                presenter.defaultListener.execute(() -> {
+                    for (Object listener : Collections.unmodifiableSet(presenter.listeners)) {
+                        ((ButtonsPresenter.View) listener).showButtons(buttons);
+                    }
+                });
         }
     }
 }

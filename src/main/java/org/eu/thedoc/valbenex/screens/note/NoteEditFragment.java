@@ -105,6 +105,18 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public boolean hideChecked;
     public boolean fullScreen;
     /**
+     * Where the cursor goes when the note is shown: the stored character offset, or -1 for none.
+     * An initial selection from the screen's arguments wins over it.
+     */
+    public int cursorPosition = -1;
+    public int[] initialSelection;
+    /**
+     * The stored scroll position (x, y) of the note; the host's in-memory offsets, when it has
+     * some, replace it.
+     */
+    public int[] scrollPosition;
+    public int[] columnOffsets;
+    /**
      * The key shortcuts of the editor, as stored.
      */
     public java.util.List<org.eu.thedoc.valbenex.databases.models.NoteKey> keyShortcuts = new ArrayList<>();
@@ -257,7 +269,26 @@ public class NoteEditFragment extends ListenerRegistry<Object>
             editor.setText(content);
         }
         render();
+        restorePosition();
         setDirty("refreshViews", false);
+    }
+
+    /**
+     * Puts the cursor and the scroll position back where they were when the note was left.
+     */
+    public void restorePosition() {
+        int length = editor.length();
+        if (initialSelection != null) {
+            editor.setSelection(Math.min(initialSelection[0], length), Math.min(initialSelection[1], length));
+            initialSelection = null;
+        } else if (cursorPosition >= 0) {
+            editor.setSelection(Math.min(cursorPosition, length));
+        }
+        int[] scroll = columnOffsets != null ? columnOffsets : scrollPosition;
+        if (scroll != null && scroll.length >= 2) {
+            ScrollView target = editMode ? editorContainer : viewerContainer;
+            target.post(() -> target.scrollTo(scroll[0], scroll[1]));
+        }
     }
 
     public void setTitle(String title) {

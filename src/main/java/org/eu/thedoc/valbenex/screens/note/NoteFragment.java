@@ -93,6 +93,8 @@ import org.eu.thedoc.bibtex.databases.models.BibTexModel;
 import org.eu.thedoc.bibtex.screens.dialogs.CitationsDialogFragment;
 import org.eu.thedoc.bibtex.utils.BibliographyFormatter;
 import org.eu.thedoc.icons.screens.IconDialogFragment;
+import org.eu.thedoc.bibtex.utils.ButtonRefreshTask;
+import app.plugins.ButtonPluginLoader;
 import iconfont.FontTag;
 import org.eu.thedoc.markdown.plugins.emojis.EmojiDialogFragment;
 import emoji.Emoji;
@@ -337,17 +339,10 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         super.onViewCreated(view, savedInstanceState);
 
         ButtonsPresenter f = getComposition().getUseCases().buttons.insertTask;
-        // The enabled toolbar buttons are loaded off the main thread and handed to showButtons.
-        ButtonDao buttonDao = getComposition().getDatabase().getMetaDatabase().getDraftDao();
-        f.executor.execute(() -> {
-            ArrayList<ButtonModel> enabledButtons = new ArrayList<>();
-            for (ButtonModel button : buttonDao.getAll()) {
-                if (button.enabled) {
-                    enabledButtons.add(button);
-                }
-            }
-            f.defaultListener.execute(() -> showButtons(enabledButtons));
-        });
+        AppPreferences settings = this.settings;
+        // The plugins' buttons join the catalog and user buttons; the list reaches showButtons.
+        ButtonPluginLoader buttonPlugins = getComposition().getCryptoHelpers().buttonPlugins;
+        f.executor.execute(() -> new ButtonRefreshTask(f, settings, buttonPlugins.loadButtons(), 1).run());
 
         NoteDao keyShortcutDao = getComposition().getDatabase().getMetaDatabase().getKeyDao();
         keyShortcutDao.getAll().observe(getViewLifecycleOwner(), shortcuts -> editFragment.keyShortcuts = (List<NoteKey>) shortcuts);

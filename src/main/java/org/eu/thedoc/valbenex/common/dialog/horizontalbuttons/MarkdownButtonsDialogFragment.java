@@ -89,7 +89,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
                 // The undo action is given the deleted model.
                 snackbar.setAction(
                         MarkdownButtonsDialogFragment.this.getString(R.string.dialog_style_undo),
-                        new ActionClickListener(this, model, 0)
+                        new ActionClickListener(MarkdownButtonsDialogFragment.this, model, 0)
                 );
                 snackbar.show();
             }
