@@ -43,7 +43,7 @@ public final class SaveNoteTask implements Runnable {
             String text = content;
             // A null or empty encryption result stops before writing, so the file stays as it was.
             if (note.isLocked()) {
-                text = presenter.fileAccess.noteEncryptor.encrypt(context, repo, note, text);
+                text = presenter.fileAccess.noteEncryptor.encryptContent(context, repo, note, text);
                 if (text == null || text.isEmpty()) {
                     presenter.notifyListeners(context.getString(R.string.use_case_append_note_error_decrypt));
                     return;

@@ -43,11 +43,11 @@ public final class ClickDispatcher implements View.OnClickListener {
 				adapter.swipeStateHelper.close(item.path);
 				return;
 			default:
-				MediaAdapter adapter2 = (MediaAdapter) this.owner;
+				MediaAdapter adapter2 = (MediaAdapter) (Object) this.owner;
 				NoteFileModel item2 = (NoteFileModel) this.model;
 				// Every registered bin view is told about the click, through a read-only wrapper
 				// of the set.
-				Iterator it = Collections.unmodifiableSet(adapter2.fragment.view.views).iterator();
+				Iterator it = Collections.unmodifiableSet(adapter2.fragment.layout.listeners).iterator();
 				while (it.hasNext()) {
 					BinPresenter.BinView binView = (BinPresenter.BinView) it.next();
 					binView.onModelClick(item2);

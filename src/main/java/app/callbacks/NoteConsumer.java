@@ -2,12 +2,11 @@ package app.callbacks;
 
 import java.util.function.Consumer;
 
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 
 /**
- * Mode 0 shows the consumed record in the owning NoteFragment. Every other mode casts both owner
- * and argument, so a wrong type fails with ClassCastException.
+ * Mode 0 opens the consumed note in the owning NoteFragment; other modes do nothing.
  */
 public final class NoteConsumer implements Consumer {
     public final Object owner;
@@ -22,15 +21,11 @@ public final class NoteConsumer implements Consumer {
     public final void accept(Object l) {
         switch (this.mode) {
             case 0: {
-                ((NoteFragment) this.owner).showNote((NoteRecord) l);
+                ((NoteFragment) this.owner).openNote((Note) l);
             }
             break;
-            default: {
-                nc.e_2 fragment = (nc.e_2) this.owner;
-                ic.z_2 op = (ic.z_2) l;
-                op.a(fragment.a, null);
-            }
-            break;
+            default:
+                break;
         }
     }
 }

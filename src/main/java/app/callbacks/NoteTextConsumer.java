@@ -5,7 +5,7 @@ import java.util.function.Consumer;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 
 /**
- * Forwards the result string to the fragment's onZipCreated. The value must be a String or the
+ * Forwards the error string to the fragment's onError. The value must be a String or the
  * cast throws.
  */
 public final class NoteTextConsumer implements Consumer {
@@ -17,6 +17,6 @@ public final class NoteTextConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        this.fragment.onZipCreated((String) obj);
+        this.fragment.onError((String) obj);
     }
 }

@@ -26,14 +26,14 @@ public final class PredicateFilter implements Predicate {
             case 0:
                 {
                     NoteKey key = (NoteKey) this.target;
-                    return ((NoteContract.NoteView) obj).matches(key.value);
+                    return ((NoteContract.NoteView) obj).isValidName(key.name);
                 }
             default:
                 {
                     AddNoteDialogFragment fragment = (AddNoteDialogFragment) this.target;
                     FileItem item = (FileItem) obj;
                     // Case-sensitive match on the whole name.
-                    return item.getName().equals(fragment.templateName);
+                    return item.getTitle().equals(fragment.currentTemplate);
                 }
         }
     }

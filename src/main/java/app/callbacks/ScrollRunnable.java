@@ -26,8 +26,8 @@ public final class ScrollRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 {
-                    NoteEditFragment fragment = ((NoteEditFragment.ScrollTarget) this.target).this$0;
-                    View container = fragment.scrollContainer;
+                    NoteEditFragment fragment = (NoteEditFragment) this.target;
+                    View container = fragment.scrollView;
                     // Element 0 is the x offset and element 1 the y offset.
                     int[] position = fragment.scrollPosition;
                     container.scrollTo(position[0], position[1]);
@@ -37,8 +37,8 @@ public final class ScrollRunnable implements Runnable {
                 // Iterates a view of the live set, so listeners must not change it during the
                 // loop.
                 for (Iterator iterator = Collections.unmodifiableSet(((AttributeDeletePresenter) this.target).listeners).iterator(); iterator.hasNext();) {
-                    AttributeDeletePresenter.Listener listener = (AttributeDeletePresenter.Listener) iterator.next();
-                    listener.onAttributesDeleted();
+                    AttributeDeletePresenter.DeleteListener listener = (AttributeDeletePresenter.DeleteListener) iterator.next();
+                    listener.onDeleted();
                 }
                 return;
         }

@@ -45,7 +45,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
             case 1: {
                 ModelAdapter snippetsAdapter = (TextSnippetsAdapter) adapter;
-                ((TextSnippetsAdapter.TextSnippetActionListener) snippetsAdapter.extra).onSnippetSelected((StringPairModel) item);
+                ((TextSnippetsAdapter.TextSnippetActionListener) snippetsAdapter.extra).onSnippetClick((StringPairModel) item);
                 break;
             }
             // Kind 2 expects a NoteViewHolder and a Chip. The chip's text is passed as the tag,
@@ -53,7 +53,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 2: {
                 NoteViewHolder holder = (NoteViewHolder) adapter;
                 TextView chip = (Chip) item;
-                holder.owner.listener.onTagClick(chip.getText().toString(), false);
+                holder.adapter.listener.onTagToggled(chip.getText().toString(), false);
                 break;
             }
             // Any other kind is treated as a key-shortcut click.

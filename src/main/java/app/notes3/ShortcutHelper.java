@@ -108,10 +108,10 @@ public final class ShortcutHelper {
         var uri = entry.getValue();
         var note = entry.getKey();
         var title = note.title;
-        var notePath = note.path;
+        var notePath = note.uri;
         var u = AndroidUtils.getSharedFileUri(context, rep, notePath);
 
-        Timber.i("add-dynamic-shortcut for %s:%s", note.name, note.path);
+        Timber.i("add-dynamic-shortcut for %s:%s", note.origFilename, note.uri);
 
         var shortcutIntent = new Intent();
         shortcutIntent.setClass(context, MarkdownViewerActivity.class);
@@ -124,9 +124,9 @@ public final class ShortcutHelper {
         shortcutIntent.putExtra("args-note-id", note.id);
         // For a link note with a non-blank link, the shortcut opens the link itself instead of the
         // viewer.
-        if (note.isLink()) {
+        if (note.isBookmark()) {
           var hasContent = false;
-          var s = note.link;
+          var s = note.source;
           // Scans code points until it finds one that is not whitespace. An empty link counts as
           // having no content.
           for (int offset = 0; offset < s.length(); ) {
@@ -141,7 +141,7 @@ public final class ShortcutHelper {
           if (hasContent) {
             // Yes, we have some content, create a new intent.
             var contentIntent =
-                new Intent(Intent.ACTION_VIEW, Uri.parse(note.link))
+                new Intent(Intent.ACTION_VIEW, Uri.parse(note.source))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Replace the previous intent.
             shortcutIntent = contentIntent;

@@ -33,12 +33,12 @@ public final class AudioAdapter extends NoteAdapter {
      */
     public static final DiffUtil.ItemCallback<ImportSourceModel> diffCallback = new DiffUtil.ItemCallback<ImportSourceModel>() {
         @Override
-        public boolean b(@NonNull ImportSourceModel oldAudio, @NonNull ImportSourceModel newAudio) {
+        public boolean areItemsTheSame(@NonNull ImportSourceModel oldAudio, @NonNull ImportSourceModel newAudio) {
             return oldAudio.getId() == newAudio.getId();
         }
 
         @Override
-        public boolean a(@NonNull ImportSourceModel oldAudio, @NonNull ImportSourceModel newAudio) {
+        public boolean areContentsTheSame(@NonNull ImportSourceModel oldAudio, @NonNull ImportSourceModel newAudio) {
             return oldAudio.equals(newAudio);
         }
     };
@@ -79,6 +79,16 @@ public final class AudioAdapter extends NoteAdapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AudioViewHolder(inflater.inflate(R.layout.itemview_audio_adapter, parent, false));
+    }
+
+    /**
+     * Stops showing the row at the position as playing.
+     */
+    public final void deselect(int position) {
+        if (position >= 0 && position < getItemCount()) {
+            ((ImportSourceModel) getCurrentList().get(position)).enabled = false;
+            notifyItemChanged(position);
+        }
     }
 
     @Override

@@ -35,12 +35,12 @@ public final class DrawingAdapter extends NoteAdapter {
      */
     public static final DiffUtil.ItemCallback<FileModel> diffCallback = new DiffUtil.ItemCallback<FileModel>() {
         @Override
-        public boolean b(@NonNull FileModel oldModel, @NonNull FileModel newModel) {
+        public boolean areItemsTheSame(@NonNull FileModel oldModel, @NonNull FileModel newModel) {
             return oldModel.uid.equals(newModel.uid);
         }
 
         @Override
-        public boolean a(@NonNull FileModel oldModel, @NonNull FileModel newModel) {
+        public boolean areContentsTheSame(@NonNull FileModel oldModel, @NonNull FileModel newModel) {
             return oldModel.equals(newModel);
         }
     };

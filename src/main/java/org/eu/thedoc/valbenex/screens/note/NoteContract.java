@@ -2,7 +2,7 @@ package org.eu.thedoc.valbenex.screens.note;
 
 import android.net.Uri;
 
-import app.doodle.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.ImportSourceModel;

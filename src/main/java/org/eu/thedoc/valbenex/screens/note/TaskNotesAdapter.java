@@ -93,7 +93,7 @@ public final class TaskNotesAdapter extends NoteAdapter {
             TextView titleText = holder.titleText;
             View alarmButton = holder.alarmButton;
 
-            swipeStateHelper.bind(swipeLayout, String.valueOf(taskItem.colorId));
+            swipeStateHelper.register(swipeLayout, String.valueOf(taskItem.colorId));
 
             Timber.i("id %s title %s", taskItem.getId(), taskItemText);
             titleText.setSingleLine(singleLine);

@@ -2,12 +2,8 @@ package org.eu.thedoc.valbenex.utils.tasks.buttons;
 
 import java.util.Collections;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import app.notes.breadcrumbs.LogEventsCursorMapper;
 import org.eu.thedoc.valbenex.databases.models.TagDao;
-import org.eu.thedoc.valbenex.screens.noteslist.NoteListFragment;
-import scheduling.DelayedAction;
 
 /**
  * Runs one of three jobs chosen by kind. The target must have the matching type, or run throws
@@ -43,16 +39,6 @@ public final class ButtonTask implements Runnable {
                 ((TagDao) target).deleteAll();
                 break;
             default:
-                DelayedAction state = (DelayedAction) target;
-                AtomicInteger timerState = state.status;
-                // Only fire when the action is still pending.
-                if (timerState.get() == 1) {
-                    LogEventsCursorMapper hook = state.pendingCall;
-                    ((NoteListFragment) hook.client).dispatchAction((String) hook.builder);
-                }
-                // Reset to 0 whether or not the action fired, so a second run of the same task
-                // finds it idle.
-                timerState.set(0);
                 break;
         }
     }

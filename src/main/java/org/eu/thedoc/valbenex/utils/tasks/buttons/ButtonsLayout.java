@@ -1,14 +1,14 @@
 package org.eu.thedoc.valbenex.utils.tasks.buttons;
 
-import v1.CacheConfig;
+import androidx.paging.PagingConfig;
 
 public final class ButtonsLayout {
-    public final CacheConfig bounds;
+    public final PagingConfig bounds;
 
     /**
      * Every instance builds its own bounds from the same four constants.
      */
     public ButtonsLayout() {
-        this.bounds = new CacheConfig(40, 20, 200, 200);
+        this.bounds = new PagingConfig(40, 20, true, 200, 200);
     }
 }

@@ -7,7 +7,6 @@ import android.net.Uri;
 
 import app.markdown.editor.DocumentFiles;
 
-import notify.NotifyRunnable;
 
 import java.util.List;
 
@@ -33,11 +32,15 @@ public final class InsertAllRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            String json = DocumentFiles.readUriContent(context, uri.toString());
+            String json = DocumentFiles.readUriText(context, uri.toString());
             // A parse failure throws before insertAll, so nothing is inserted.
             dao.insertAll((List<ButtonModel>) new Gson().fromJson(json, new ModelListToken().getType()));
             // Posted only after insertAll returns; any failure goes to the listeners instead.
-            owner.executor.execute(new NotifyRunnable(owner, 1));
+            owner.defaultListener.execute(() -> {
+                for (ExportTask.Callbacks listener : java.util.Collections.unmodifiableSet(owner.listeners)) {
+                    listener.onFinished();
+                }
+            });
         } catch (Exception e) {
             owner.notifyListeners(e.toString());
         }

@@ -7,7 +7,6 @@ import android.net.Uri;
 
 import app.markdown.editor.DocumentFiles;
 
-import dispatch.ResultRunnable;
 
 import java.util.List;
 
@@ -30,10 +29,14 @@ public final class JsonLoadRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            String json = DocumentFiles.readUriContent(context, uri.toString());
+            String json = DocumentFiles.readUriText(context, uri.toString());
             // The cast is unchecked, so list elements are not verified here.
             List<ButtonModel> list = (List<ButtonModel>) new Gson().fromJson(json, new ItemListToken().getType());
-            owner.executor.execute(new ResultRunnable(2, owner, list));
+            owner.defaultListener.execute(() -> {
+                for (FileListTask.Callbacks listener : java.util.Collections.unmodifiableSet(owner.listeners)) {
+                    listener.onItemsLoaded(list);
+                }
+            });
         } catch (Exception e) {
             owner.notifyListeners(e.toString());
         }
