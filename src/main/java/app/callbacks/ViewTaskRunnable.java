@@ -9,15 +9,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 import app.markdown.editor.DensityUtils;
 import app.notes2.NoteFolderPresenter;
 import timber.log.Timber;
 
 /**
- * Mode 0 sizes a grid to its view, 1 loads a note by relative path, and any other value runs a
- * cancellable task with a listener.
+ * Mode 0 sizes a grid to its view, 1 loads a note by relative path; other values do nothing.
  */
 public final class ViewTaskRunnable implements Runnable {
     public final Object owner;
@@ -43,7 +42,7 @@ public final class ViewTaskRunnable implements Runnable {
                 // Width is 0 before layout; skipping then avoids computing a span count from an
                 // unmeasured view.
                 if (viewWidth > 0) {
-                    Context context = frag.resources.context;
+                    Context context = frag.getContext();
                     int targetSpanSize = 56;
                     // Integer division drops the remainder: a 1080 px view with 56 dp = 168 px
                     // gives 6 columns.
@@ -59,7 +58,7 @@ public final class ViewTaskRunnable implements Runnable {
                 Timber.i(".getNoteByRelativeFilenameWithListener %s", relativePath);
 
                 // A null record means not found, and the error message is formatted with the path.
-                NoteRecord record = NoteFolderPresenter.loadNoteWithLargeWindow(dao, relativePath);
+                Note record = NoteFolderPresenter.loadNoteWithLargeWindow(dao, relativePath);
 
                 if (record != null) presenter.notifyNote(record);
                 else
@@ -69,21 +68,8 @@ public final class ViewTaskRunnable implements Runnable {
             }
             break;
 
-            default: {
-                AtomicBoolean isCancelled = (AtomicBoolean) owner;
-                u.b_2.a_2 listener = (u.b_2.a_2) target;
-                g3.y_2 task = (g3.y_2) extra;
-                // If cancelled first, neither callback fires. A Throwable from the task or from
-                // the success call goes to b, so b may follow a.
-                if (!isCancelled.get()) {
-                    try {
-                        task.a();
-                        listener.a(null);
-                    } catch (Throwable e) {
-                        listener.b(e);
-                    }
-                }
-            }
+            default:
+                break;
         }
     }
 }

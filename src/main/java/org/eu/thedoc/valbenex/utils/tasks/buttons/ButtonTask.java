@@ -6,8 +6,8 @@ import java.util.Set;
 import org.eu.thedoc.valbenex.databases.models.TagDao;
 
 /**
- * Runs one of three jobs chosen by kind. The target must have the matching type, or run throws
- * ClassCastException.
+ * Runs one of two jobs chosen by kind (0 or 1; other kinds do nothing). The target must have the
+ * matching type, or run throws ClassCastException.
  */
 public final class ButtonTask implements Runnable {
     /* ===== Members ===== */
