@@ -14,14 +14,13 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import actions.ListResultTask;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
-import files.StorageAccess;
-import filters.EntryFilter;
 import html.render.HtmlTagWriter;
 import org.eu.thedoc.bibtex.utils.BibTexExportPresenter;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.NoteFileModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import java.util.Collections;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 import recyclebin.DeletionDateComparator;
 import recyclebin.RecycleBinLoader;
@@ -49,7 +48,7 @@ public final class BackgroundTask implements Runnable {
                 {
                     NoteEditFragment fragment = (NoteEditFragment) this.target;
                     String task = (String) this.arg;
-                    RecyclerView taskList = fragment.taskList;
+                    RecyclerView taskList = fragment.itemsList;
                     // Makes sure the new "- [ ] " task line starts on its own line, so it is not
                     // appended to the previous text.
                     if (fragment.editor.getText() != null && !fragment.editor.getText().toString().endsWith("\n")) {
@@ -60,10 +59,10 @@ public final class BackgroundTask implements Runnable {
                     fragment.editor.getText().length();
                     // The note content is updated from the editor before the task list is
                     // refreshed.
-                    fragment.note.content = fragment.editor.getText().toString();
-                    fragment.updateTasks();
+                    fragment.currentNote.content = fragment.editor.getText().toString();
+                    fragment.loadItems();
                     if (taskList.getLayoutManager() != null) {
-                        taskList.getLayoutManager().x0(fragment.taskAdapter.c() - 1);
+                        taskList.getLayoutManager().scrollToPosition(fragment.adapter.getItemCount() - 1);
                     }
                     return;
                 }
@@ -73,21 +72,39 @@ public final class BackgroundTask implements Runnable {
             case 2:
                 {
                     RecycleBinLoader loader = (RecycleBinLoader) this.target;
-                    NotebookModel notebook = (NotebookModel) this.arg;
+                    RepositoryModel notebook = (RepositoryModel) this.arg;
                     Context context = loader.context;
                     // A missing "recycle-bin" folder is reported as an error rather than returned
                     // as an empty list.
-                    DocumentFile folder = StorageAccess.findFolder(context, Uri.parse(notebook.getUri()), "recycle-bin");
-                    if (folder != null) {
-                        loader.folder = DocumentFiles.findFile(context, folder.getUri(), ".info");
-                        ArrayList list = DocumentFiles.listFiles(context, folder, "", true, new EntryFilter(loader));
+                    DocumentFile folder = DocumentFiles.getChild(context, Uri.parse(notebook.getUri()), "recycle-bin");
+                    if (folder != null && folder.exists()) {
+                        loader.folder = DocumentFiles.getChild(context, folder.getUri(), ".info");
+                        // Every file of the bin but its ".info" index is an entry.
+                        DocumentFiles.EntryFactory entries = (name, uri, path, lastModified, size, isDirectory) -> {
+                            if (isDirectory || ".info".equals(name)) {
+                                return null;
+                            }
+                            NoteFileModel entry = new NoteFileModel();
+                            entry.uid = uri.toString();
+                            entry.mimeType = name;
+                            entry.displayName = name;
+                            entry.uri = path.substring(0, path.length() - name.length());
+                            entry.date = lastModified;
+                            entry.modifiedDate = lastModified;
+                            return entry;
+                        };
+                        ArrayList list = DocumentFiles.listFiles2(context, folder, "", true, entries);
                         // Entries are sorted by deletion date before the list is handed back
                         // through the loader's executor.
                         list.sort(new DeletionDateComparator());
                         Timber.i("got %s", new Object[]{list.size()});
-                        loader.executor.execute(new ListResultTask(loader, list, 2));
+                        loader.defaultListener.execute(() -> {
+                            for (RecycleBinLoader.Callback callback : Collections.unmodifiableSet(loader.listeners)) {
+                                callback.onItemsLoaded(list);
+                            }
+                        });
                     } else {
-                        loader.onError("recycle bin null");
+                        loader.notifyListeners("recycle bin null");
                     }
                     return;
                 }
@@ -105,10 +122,14 @@ public final class BackgroundTask implements Runnable {
                         }
                         // Any failure, including an unreadable source, goes to onError with the
                         // exception's text. In that case the follow-up is never queued.
-                        DocumentFiles.copy(new FileInputStream(source), new FileOutputStream(destination));
-                        presenter.executor.execute(new androidx.appcompat.widget.h1_2(presenter, 1));
+                        DocumentFiles.copyStream(new FileInputStream(source), new FileOutputStream(destination));
+                        presenter.defaultListener.execute(() -> {
+                            for (BibTexExportPresenter.ExportView view : Collections.unmodifiableSet(presenter.listeners)) {
+                                view.onComplete();
+                            }
+                        });
                     } catch (Exception e) {
-                        presenter.onError(e.toString());
+                        presenter.notifyListeners(e.toString());
                     }
                     return;
                 }
