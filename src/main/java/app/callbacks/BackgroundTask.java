@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
-import html.render.HtmlTagWriter;
+import com.vladsch.flexmark.html.HtmlWriter;
 import org.eu.thedoc.bibtex.utils.BibTexExportPresenter;
 import org.eu.thedoc.valbenex.databases.models.NoteFileModel;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
@@ -67,7 +67,7 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
             case 1:
-                ((HtmlTagWriter) this.target).writeText((String) this.arg);
+                ((HtmlWriter) this.target).text((String) this.arg);
                 return;
             case 2:
                 {

@@ -53,7 +53,6 @@ public final class ButtonRefreshTask implements Runnable {
             // ClassCastException.
             default:
                 ListenerRegistry presenter = (ButtonsPresenter) owner;
-                int i = 2;
                 AppPreferences preferences = (AppPreferences) payload;
                 ArrayList<ButtonModel> extraButtons = (ArrayList<ButtonModel>) extra;
                 // formatter: off
