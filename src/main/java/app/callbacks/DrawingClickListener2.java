@@ -7,8 +7,8 @@ import org.eu.thedoc.valbenex.screens.note.DrawingAdapter;
 import org.eu.thedoc.valbenex.screens.note.NoteAdapter;
 
 /**
- * Opens a drawing file through the adapter's listener with the "DRAWING" type, then records its
- * path.
+ * Shares a drawing file through the adapter's listener with the "DRAWING" type, then closes its
+ * swiped row.
  */
 public final class DrawingClickListener2 implements View.OnClickListener {
     public final DrawingAdapter screen;
@@ -22,10 +22,11 @@ public final class DrawingClickListener2 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         NoteAdapter adapter = this.screen;
-        NoteAdapter.Listener listener = adapter.listener;
+        NoteAdapter.NoteAdapterListener listener = adapter.listener;
         FileModel file = this.note;
-        listener.onItemClicked(file, "DRAWING");
-        // Tracking runs after the listener returns, so an exception in the listener skips it.
-        adapter.tracker.track(file.path);
+        listener.onItemShare(file, "DRAWING");
+        // The swiped row is closed after the listener returns, so an exception in the listener
+        // leaves it open.
+        adapter.swipeStateHelper.close(file.uid);
     }
 }

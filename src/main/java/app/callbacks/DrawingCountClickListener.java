@@ -7,8 +7,7 @@ import org.eu.thedoc.valbenex.screens.note.DrawingAdapter;
 import org.eu.thedoc.valbenex.screens.note.NoteAdapter;
 
 /**
- * Works like DrawingClickListener2, but also hands the listener the view holder's position
- * together with the file.
+ * Asks the adapter's listener to delete the drawing, then closes its swiped row.
  */
 public final class DrawingCountClickListener implements View.OnClickListener {
     public final DrawingAdapter screen;
@@ -24,11 +23,9 @@ public final class DrawingCountClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         NoteAdapter adapter = this.screen;
-        NoteAdapter.Listener listener = adapter.listener;
-        // The position is read when the click happens, not stored when the listener is built.
-        int position = this.entry.c();
+        NoteAdapter.NoteAdapterListener listener = adapter.listener;
         FileModel file = this.note;
-        listener.onItemClickedAt("DRAWING", position, file);
-        adapter.tracker.track(file.path);
+        listener.onItemDelete(file, "DRAWING");
+        adapter.swipeStateHelper.close(file.uid);
     }
 }

@@ -127,55 +127,77 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public int editorSearchIndex = -1;
 
     /**
-     * The screen showing this view: it receives the hot-word commands typed in the editor and the
-     * toolbar buttons the view does not run itself.
+     * The screen showing this view: it receives the hot-word commands typed in the editor, the
+     * toolbar buttons the view does not run itself, and the editor's requests to the screen (save,
+     * attach, share, ...); a view without a screen ignores those.
      */
     public interface Listener {
         void onHotWordCaptured(String hotword);
 
         boolean onButtonAction(String name);
 
-        void setEditMode(boolean editMode);
+        default void setEditMode(boolean editMode) {
+        }
 
-        void saveNote(String origin, boolean loadAfterSave);
+        default void saveNote(String origin, boolean loadAfterSave) {
+        }
 
-        void onSearchQueryChanged(String query);
+        default void onSearchQueryChanged(String query) {
+        }
 
-        void loadNoteByName(String fileName);
+        default void loadNoteByName(String fileName) {
+        }
 
-        void onCreateNoteFromLink(String requestCode, String text);
+        default void onCreateNoteFromLink(String requestCode, String text) {
+        }
 
-        void onReplaceContent(String text);
+        default void onReplaceContent(String text) {
+        }
 
-        void onInsertImage();
+        default void onInsertImage() {
+        }
 
-        void onCaptureImage();
+        default void onCaptureImage() {
+        }
 
-        void onAttachFile(Uri uri);
+        default void onAttachFile(Uri uri) {
+        }
 
-        void onInsertFile(String fileModelType);
+        default void onInsertFile(String fileModelType) {
+        }
 
-        void onShowGallery();
+        default void onShowGallery() {
+        }
 
-        void onShowDrafts();
+        default void onShowDrafts() {
+        }
 
-        void onOpenEditorToolbar();
+        default void onOpenEditorToolbar() {
+        }
 
-        void onShareContent();
+        default void onShareContent() {
+        }
 
-        void onTextToSpeech(String text);
+        default void onTextToSpeech(String text) {
+        }
 
-        void setFullScreen(boolean fullScreen);
+        default void setFullScreen(boolean fullScreen) {
+        }
 
-        void onPageKey(int state);
+        default void onPageKey(int state) {
+        }
 
-        void onEditAlarm(String prefix, int[] indexes);
+        default void onEditAlarm(String prefix, int[] indexes) {
+        }
 
-        void onWordCountChanged(int wordCount);
+        default void onWordCountChanged(int wordCount) {
+        }
 
-        void onHistoryCleared();
+        default void onHistoryCleared() {
+        }
 
-        void onColorPickerDismissed();
+        default void onColorPickerDismissed() {
+        }
     }
 
     /**
