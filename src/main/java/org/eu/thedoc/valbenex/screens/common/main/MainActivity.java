@@ -1,5 +1,6 @@
 package org.eu.thedoc.valbenex.screens.common.main;
 
+import main.SearchQueryHolder;
 import com.google.gson.Gson;
 
 import timber.log.Timber;
@@ -156,7 +157,7 @@ import org.eu.thedoc.valbenex.common.dialog.britetec.BriteTecDialogFragment;
  * theme tasks only between onStart and onStop.
  */
 public class MainActivity extends BaseActivity implements ContainerProvider, MainMenuPresenter.MainMenuView, HostCallbacks,
-        NoteIndexStore, NoteActionCallback,
+        NoteIndexStore, NoteActionCallback, SearchQueryHolder,
         ThemeImportPresenter.ImportCallback, AddNoteUseCase.AddNoteCallback, NoteCopier.NoteCopyListener,
         PasswordDialogFragment.PasswordDialogCallback,
         AddNoteBottomSheetDialogFragment.Callback,
@@ -899,6 +900,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         return this.noteSearchModel.subFolder;
     }
 
+    @Override
     public final void setSearchQuery(String query) {
         this.noteSearchModel.query = query;
     }
