@@ -88,7 +88,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public final RecyclerView backlinksList;
     public final RecyclerView buttonsList;
     public ButtonGroupAdapter buttonsAdapter;
-    public ListAdapter backlinksAdapter;
+    public BacklinksAdapter backlinksAdapter;
     public NoteAdapter adapter;
     public SearchView searchView;
     public DrawerLayout.DrawerListener drawerListener;
@@ -249,6 +249,22 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         backlinksList.setLayoutManager(new LinearLayoutManager(context));
         buttonsList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         buttonsAdapter = new ButtonGroupAdapter(this);
+        // Typing in the search field searches the note; the screen shows the search arrows.
+        searchView = root.findViewById(R.id.fragment_note_search);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String query) {
+                forEachListener(listener -> listener.onSearchQueryChanged(query));
+                return true;
+            }
+        });
+        backlinksAdapter = new BacklinksAdapter(this);
+        backlinksList.setAdapter(backlinksAdapter);
         buttonsList.setAdapter(buttonsAdapter);
     }
 
@@ -659,5 +675,44 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public boolean onGesture(String gesture, String source) {
         Timber.d("onGesture %s %s", gesture, source);
         return false;
+    }
+
+    /**
+     * The notes that link to the shown note, one row each (their document URI); a tap opens the
+     * note by its file name.
+     */
+    public static final class BacklinksAdapter extends ListAdapter<String, RecyclerView.ViewHolder> {
+        public final NoteEditFragment view;
+
+        public BacklinksAdapter(NoteEditFragment view) {
+            super(new androidx.recyclerview.widget.DiffUtil.ItemCallback<String>() {
+                @Override
+                public boolean areItemsTheSame(String oldItem, String newItem) {
+                    return oldItem.equals(newItem);
+                }
+
+                @Override
+                public boolean areContentsTheSame(String oldItem, String newItem) {
+                    return oldItem.equals(newItem);
+                }
+            });
+            this.view = view;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View row = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
+            return new RecyclerView.ViewHolder(row) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            String name = android.net.Uri.decode(String.valueOf(getItem(position)));
+            name = name.substring(name.lastIndexOf('/') + 1);
+            ((android.widget.TextView) holder.itemView).setText(name);
+            String fileName = name;
+            holder.itemView.setOnClickListener(v -> view.forEachListener(listener -> listener.loadNoteByName(fileName)));
+        }
     }
 }
