@@ -38,8 +38,8 @@ public final class ClickDispatcher implements View.OnClickListener {
 			case 0:
 				AudioAdapter adapter = (AudioAdapter) this.owner;
 				ImportSourceModel item = (ImportSourceModel) this.model;
-				adapter.listener.onItemDelete(item, "AUDIO");
-				// The swiped row is closed by its item path after the delete request goes out.
+				adapter.listener.onItemShare(item, "AUDIO");
+				// The swiped row is closed by its item path after the share request goes out.
 				adapter.swipeStateHelper.close(item.path);
 				return;
 			default:

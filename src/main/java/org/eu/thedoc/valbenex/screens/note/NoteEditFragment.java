@@ -62,7 +62,8 @@ import ui.HostCallbacks;
  * toolbar buttons on the editor.
  */
 public class NoteEditFragment extends ListenerRegistry<Object>
-        implements DeleteCallable, CustomTextView.SearchListener, NoteGestureHandler.NoteGestureListener {
+        implements DeleteCallable, CustomTextView.SearchListener, NoteGestureHandler.NoteGestureListener,
+        TaskNotesAdapter.TaskActions, AudioAdapter.AudioListener {
 
     public final View root;
     public final HostCallbacks host;
@@ -198,6 +199,21 @@ public class NoteEditFragment extends ListenerRegistry<Object>
 
         default void onColorPickerDismissed() {
         }
+
+        default void onItemLongClick(int position, Object item) {
+        }
+
+        default void onPlayAudio(org.eu.thedoc.valbenex.databases.models.ImportSourceModel audio, boolean playing) {
+        }
+
+        default void onDeleteAudio(org.eu.thedoc.valbenex.databases.models.ImportSourceModel audio) {
+        }
+
+        default void onOpenAudio(org.eu.thedoc.valbenex.databases.models.ImportSourceModel audio) {
+        }
+
+        default void onOpenImage(org.eu.thedoc.valbenex.databases.models.FileModel image) {
+        }
     }
 
     /**
@@ -284,6 +300,17 @@ public class NoteEditFragment extends ListenerRegistry<Object>
 
     public void setNote(Note note) {
         this.currentNote = note;
+        // A typed note lists its items in view mode: tasks, audio recordings or drawings.
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        switch (note.getNoteType()) {
+            case "TASK" -> adapter = new TaskNotesAdapter(inflater, rendererProvider != null
+                    ? rendererProvider.obtainRenderer(false) : null, false, this);
+            case "AUDIO" -> adapter = new AudioAdapter(AudioAdapter.diffCallback, inflater, getContext(), this);
+            case "DRAWING" -> adapter = new DrawingAdapter(DrawingAdapter.diffCallback, inflater, getContext(), this);
+            default -> adapter = null;
+        }
+        itemsList.setAdapter(adapter);
+        itemsList.setVisibility(adapter != null ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -632,7 +659,110 @@ public class NoteEditFragment extends ListenerRegistry<Object>
                 tasks.removeIf(task -> task.selected);
             }
             adapter.submitList(tasks);
+        } else if (adapter instanceof AudioAdapter && currentNote != null && repository != null) {
+            adapter.submitList(MarkdownUtils.parseAudioAttachments(repository.getUri(), currentNote.uri,
+                    currentNote.subfolder, getContent()));
+        } else if (adapter instanceof DrawingAdapter && currentNote != null && repository != null) {
+            adapter.submitList(MarkdownUtils.parseImageAttachments(getContext(), repository.getUri(),
+                    currentNote.uri, getContent()));
         }
+    }
+
+    /* ---- item list events (typed notes) ---- */
+
+    /**
+     * A task was checked or unchecked: its line in the text gets the new mark and the note is saved.
+     */
+    @Override
+    public void onItemUpdated(int position, Object item) {
+        if (item instanceof ModelIdentity) {
+            ModelIdentity task = (ModelIdentity) item;
+            Editable text = editor.getText();
+            int start = EditorTextUtils.getLineNumber(text, task.colorId);
+            int end = EditorTextUtils.lineEnd(start, text);
+            String line = text.subSequence(start, end).toString();
+            String marked = task.selected ? line.replaceFirst("\\[ \\]", "[x]") : line.replaceFirst("\\[[xX]\\]", "[ ]");
+            editor.applyEdit(() -> text.replace(start, end, marked));
+            forEachListener(listener -> listener.saveNote("task-toggled", false));
+        }
+    }
+
+    /**
+     * A task's line is removed from the text; audio and drawings go to the screen, which deletes
+     * the file.
+     */
+    @Override
+    public void onItemDelete(Object item, String requestType) {
+        if (item instanceof ModelIdentity) {
+            ModelIdentity task = (ModelIdentity) item;
+            Editable text = editor.getText();
+            int start = EditorTextUtils.getLineNumber(text, task.colorId);
+            int end = Math.min(EditorTextUtils.lineEnd(start, text) + 1, text.length());
+            editor.applyEdit(() -> text.delete(start, end));
+            loadItems();
+            forEachListener(listener -> listener.saveNote("task-deleted", false));
+        } else if (item instanceof org.eu.thedoc.valbenex.databases.models.ImportSourceModel) {
+            forEachListener(listener -> listener.onDeleteAudio((org.eu.thedoc.valbenex.databases.models.ImportSourceModel) item));
+        }
+    }
+
+    @Override
+    public void onItemShare(Object item, String requestType) {
+        if (item instanceof org.eu.thedoc.valbenex.databases.models.ImportSourceModel) {
+            forEachListener(listener -> listener.onOpenAudio((org.eu.thedoc.valbenex.databases.models.ImportSourceModel) item));
+        } else if (item instanceof org.eu.thedoc.valbenex.databases.models.FileModel) {
+            forEachListener(listener -> listener.onOpenImage((org.eu.thedoc.valbenex.databases.models.FileModel) item));
+        }
+    }
+
+    /**
+     * A task dragged to another place: its line moves before (or after) the target task's line.
+     */
+    @Override
+    public void onItemMoved(int currentPosition, int targetPosition, String requestType) {
+        if (!(adapter instanceof TaskNotesAdapter) || currentPosition == targetPosition) {
+            return;
+        }
+        ModelIdentity moved = (ModelIdentity) adapter.getCurrentList().get(currentPosition);
+        ModelIdentity target = (ModelIdentity) adapter.getCurrentList().get(targetPosition);
+        java.util.List<String> lines = new ArrayList<>(java.util.Arrays.asList(getContent().split("\n", -1)));
+        String line = lines.remove(moved.colorId);
+        lines.add(target.colorId, line);
+        String content = String.join("\n", lines);
+        editor.applyEdit(() -> editor.getText().replace(0, editor.getText().length(), content));
+        loadItems();
+        forEachListener(listener -> listener.saveNote("task-moved", false));
+    }
+
+    @Override
+    public void onItemPlay(String requestType, int position, Object item) {
+        if (item instanceof org.eu.thedoc.valbenex.databases.models.ImportSourceModel) {
+            forEachListener(listener -> listener.onDeleteAudio((org.eu.thedoc.valbenex.databases.models.ImportSourceModel) item));
+        }
+    }
+
+    @Override
+    public void onAudioStateChanged(org.eu.thedoc.valbenex.databases.models.ImportSourceModel audio, boolean enabled) {
+        forEachListener(listener -> listener.onPlayAudio(audio, enabled));
+    }
+
+    /**
+     * No reminder database is chosen, so tasks show no alarm button.
+     */
+    @Override
+    public ButtonModel getSelectedDatabase() {
+        return null;
+    }
+
+    @Override
+    public void onTaskEdit(ModelIdentity taskItem) {
+        int position = adapter.getCurrentList().indexOf(taskItem);
+        forEachListener(listener -> listener.onItemLongClick(position, taskItem));
+    }
+
+    @Override
+    public void refreshList(boolean refresh) {
+        loadItems();
     }
 
     public void filterTasks(boolean hideChecked) {

@@ -827,6 +827,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         closeScreen();
     }
 
+    @Override
     public void onDeleteAudio(ImportSourceModel audioModel) {
         NoteDeleteManager d = getComposition().getUseCases().media.deleteManager;
         RepositoryModel m = repoModel;
@@ -858,6 +859,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         onTextAction(fModel.uri, "image");
     }
 
+    @Override
     public void onItemLongClick(int position, Object item) {
         ModelIdentity s = (ModelIdentity) item;
 
@@ -1719,6 +1721,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         DialogLauncher.showAddNoteDialog(getChildFragmentManager(), options);
     }
 
+    @Override
     public void onOpenImage(FileModel fileModel) {
         primaryRegistry.openLocalFile(getContext().getString(R.string.file_provider),
                 fileModel.uri, "image/*");
@@ -2059,6 +2062,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     public void onRecordingStarted() {
     }
 
+    @Override
     public void onPlayAudio(ImportSourceModel audioModel, boolean playing) {
         String audioPath = audioModel.path;
 
@@ -2507,6 +2511,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         AndroidUtils.showDialogFragment(getChildFragmentManager(), fragment, "gallery-dialog-dialog");
     }
 
+    @Override
     public void onOpenAudio(ImportSourceModel audioModel) {
         primaryRegistry.openLocalFile(getContext().getString(R.string.file_provider), audioModel.path, "audio/*");
 
