@@ -14,6 +14,7 @@ import java.util.List;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.widgets.editor.Editor;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import ui.HostCallbacks;
+import app.notes.MarkdownRepository;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 
 /**
  * The note view in edit mode: toolbar buttons (job 5), search in the note (job 7), hot words
@@ -58,7 +61,7 @@ public class NoteEditFragmentTest {
                 .putString(activity.getString(R.string.prefs_text_shortcuts_key), "{\";t\":\"shortcut-tag\"}")
                 .commit();
         view = new NoteEditFragment(LayoutInflater.from(activity), null, new HostCallbacks() {
-        }, null, null);
+        }, null, new MarkdownRepository(activity, new AppPreferences(activity, "_settings")));
         activity.setContentView(view.root);
         view.addListener(new Screen());
         editor = view.editor;
@@ -153,8 +156,10 @@ public class NoteEditFragmentTest {
     @Test
     public void taskNoteListsItsTasksAndHidesChecked() throws InterruptedException {
         editor.setText("# Shop\n- [ ] milk\n- [x] bread\n  - [ ] eggs");
-        TaskNotesAdapter adapter = new TaskNotesAdapter(LayoutInflater.from(view.getContext()), null, false, null);
-        view.adapter = adapter;
+        Note note = new Note();
+        note.setNoteType("TASK");
+        view.setNote(note);
+        TaskNotesAdapter adapter = (TaskNotesAdapter) view.adapter;
         view.loadItems();
         ShadowLooper.idleMainLooper();
         assertEquals(3, adapter.getCurrentList().size());
@@ -168,5 +173,11 @@ public class NoteEditFragmentTest {
         assertEquals(2, open.size());
         assertEquals("eggs", open.get(1).label);
         assertEquals(3, open.get(1).colorId);
+
+        // checking a task in the list checks its line in the text
+        ModelIdentity eggs = open.get(1);
+        eggs.selected = true;
+        view.onItemUpdated(1, eggs);
+        assertEquals("# Shop\n- [ ] milk\n- [x] bread\n  - [x] eggs", view.getContent());
     }
 }
