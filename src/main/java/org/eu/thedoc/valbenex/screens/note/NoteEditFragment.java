@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
+import android.widget.NumberPicker;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
@@ -94,6 +95,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public SearchView searchView;
     public DrawerLayout.DrawerListener drawerListener;
     public final UndoManager undoRedo;
+    public final AppPreferences settings;
     public final Navigation navigation = new Navigation();
 
     public Note currentNote;
@@ -255,10 +257,10 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         viewer.setMovementMethod(linkHandler);
         undoRedo = new UndoManager(editor);
         // Marks edits as unsaved and turns two-character hot words into commands.
-        AppPreferences preferences = new AppPreferences(root.getContext(), "_settings");
+        settings = new AppPreferences(root.getContext(), "_settings");
         editor.setSecondaryWatcher(new AutoPairTextWatcher(editor,
-                preferences.getBoolean(R.string.prefs_note_editor_text_shortcuts_key, true),
-                preferences.getTextShortcuts(), this));
+                settings.getBoolean(R.string.prefs_note_editor_text_shortcuts_key, true),
+                settings.getTextShortcuts(), this));
 
         Context context = root.getContext();
         itemsList.setLayoutManager(new LinearLayoutManager(context));
@@ -524,6 +526,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         switch (action) {
             case "insert-attachment" -> forEachListener(Listener::onInsertImage);
             case "insert-note" -> showNoteList("", "action-note-link");
+            case "insert-table" -> showTableOverlay();
             case "insert-authors" -> runCommand("shortcut-author");
             case "insert-tag" -> runCommand("shortcut-tag");
             case "insert-draft" -> runCommand("shortcut-draft-note");
@@ -781,6 +784,35 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public void clearOverlay() {
         overlayContainer.removeAllViews();
         overlayContainer.setVisibility(View.GONE);
+    }
+
+    /**
+     * Asks for the number of columns and rows (last choice preselected) and inserts an empty
+     * markdown table at the selection.
+     */
+    public void showTableOverlay() {
+        View table = LayoutInflater.from(getContext()).inflate(R.layout.overlay_insert_table, overlayContainer, false);
+        NumberPicker columns = table.findViewById(R.id.overlay_insert_table_columns);
+        NumberPicker rows = table.findViewById(R.id.overlay_insert_table_rows);
+        columns.setMinValue(1);
+        columns.setMaxValue(10);
+        columns.setValue(settings.getInt(3, getString(R.string.prefs_view_table_column_default)));
+        rows.setMinValue(1);
+        rows.setMaxValue(20);
+        rows.setValue(settings.getInt(2, getString(R.string.prefs_view_table_row_default)));
+        table.findViewById(R.id.overlay_insert_table_insert).setOnClickListener(
+                new app.callbacks.TableInsertClickListener(this, columns, rows));
+        overlayContainer.removeAllViews();
+        overlayContainer.addView(table);
+        overlayContainer.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Puts the cursor at the end of the selection and closes the overlay.
+     */
+    public void clearSelection() {
+        editor.setSelection(editor.getSelectionEnd());
+        clearOverlay();
     }
 
     public void closeEmojiPicker() {

@@ -112,6 +112,12 @@ public class NoteEditFragmentTest {
         click("task-uncheck");
         assertEquals("- [ ] a\n- [ ] b", view.getContent());
 
+        // a 3 x 2 table from the table overlay
+        editor.setText("");
+        click("insert-table");
+        view.overlayContainer.findViewById(R.id.overlay_insert_table_insert).performClick();
+        assertEquals("\n|    |    |    |\n|----|----|----||    |    |    ||    |    |    |", view.getContent());
+
         click("lock");
         assertFalse(editor.acceptsText("a"));
         click("lock");
