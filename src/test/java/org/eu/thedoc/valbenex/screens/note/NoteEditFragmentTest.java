@@ -116,7 +116,7 @@ public class NoteEditFragmentTest {
         editor.setText("");
         click("insert-table");
         view.overlayContainer.findViewById(R.id.overlay_insert_table_insert).performClick();
-        assertEquals("\n|    |    |    |\n|----|----|----||    |    |    ||    |    |    |", view.getContent());
+        assertEquals("\n|    |    |    |\n|----|----|----|\n|    |    |    |\n|    |    |    |", view.getContent());
 
         click("lock");
         assertFalse(editor.acceptsText("a"));
