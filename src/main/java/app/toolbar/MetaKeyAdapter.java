@@ -14,7 +14,7 @@ import app.viewholder.ImageButtonViewHolder;
 
 import filterlist.SubmitListAdapter;
 
-import icons.FontTag;
+import iconfont.FontTag;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public final class MetaKeyAdapter extends SubmitListAdapter {
         super(new SelectableDiffCallback());
         // Submits a copy, so list edits never touch MetaKeyButtons.metaKeys. This runs before
         // noteScreen is assigned.
-        n(new ArrayList(MetaKeyButtons.metaKeys));
+        submitList(new ArrayList(MetaKeyButtons.metaKeys));
         this.noteScreen = fragment;
     }
 
@@ -52,7 +52,7 @@ public final class MetaKeyAdapter extends SubmitListAdapter {
             return;
         }
         AppCompatImageButton appCompatImageButton = imageButtonViewHolder.imageButton;
-        View view = imageButtonViewHolder.a;
+        View view = imageButtonViewHolder.itemView;
         appCompatImageButton.setContentDescription(selectableItem.label);
         TextIconDrawable textIconDrawable = new TextIconDrawable(view.getContext(), new FontTag(selectableItem.value));
         TooltipCompat.setTooltipText(appCompatImageButton, appCompatImageButton.getContentDescription());

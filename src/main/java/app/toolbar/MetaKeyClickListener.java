@@ -59,7 +59,7 @@ public final class MetaKeyClickListener implements View.OnClickListener {
             case "meta-key-shift":
                 // The flip happens after the mask step, so the check above saw the old selection.
                 this.item.selected = !this.item.selected;
-                keyAdapter.g(position);
+                keyAdapter.notifyItemChanged(position);
                 break;
             case "meta-key-home":
                 // Navigation keys leave modifier selection unchanged.

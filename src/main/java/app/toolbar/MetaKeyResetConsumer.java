@@ -23,12 +23,12 @@ public final class MetaKeyResetConsumer implements BiConsumer {
         metaKeyAdapter.getClass();
         // Positions outside the list bounds are ignored, so an entry left over from an older list
         // does not throw.
-        if (position >= 0 && position < metaKeyAdapter.c()) {
-            SelectableItem selectableItem = (SelectableItem) metaKeyAdapter.m(position);
+        if (position >= 0 && position < metaKeyAdapter.getItemCount()) {
+            SelectableItem selectableItem = (SelectableItem) metaKeyAdapter.getCurrentList().get(position);
             // Only an item that is still selected is changed.
             if (selectableItem != null && selectableItem.selected) {
                 selectableItem.selected = false;
-                metaKeyAdapter.g(position);
+                metaKeyAdapter.notifyItemChanged(position);
             }
         }
     }

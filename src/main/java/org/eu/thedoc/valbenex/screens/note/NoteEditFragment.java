@@ -89,6 +89,13 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public final RecyclerView itemsList;
     public final RecyclerView backlinksList;
     public final RecyclerView buttonsList;
+    public final RecyclerView metaKeysList;
+    /**
+     * The meta keys toolbar (ctrl, alt, shift, arrows, page keys) and the key events it sends to
+     * the editor.
+     */
+    public final app.toolbar.MetaKeyAdapter metaKeyAdapter;
+    public final KeySender keySender = new KeySender();
     public ButtonGroupAdapter buttonsAdapter;
     public BacklinksAdapter backlinksAdapter;
     public NoteAdapter adapter;
@@ -239,6 +246,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         itemsList = root.findViewById(R.id.fragment_note_items);
         backlinksList = root.findViewById(R.id.fragment_note_backlinks);
         buttonsList = root.findViewById(R.id.fragment_note_buttons);
+        metaKeysList = root.findViewById(R.id.fragment_note_meta_keys);
         scrollView = editorContainer;
         editor = root.findViewById(R.id.fragment_note_editor);
         viewer = root.findViewById(R.id.fragment_note_viewer);
@@ -284,6 +292,9 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         backlinksAdapter = new BacklinksAdapter(this);
         backlinksList.setAdapter(backlinksAdapter);
         buttonsList.setAdapter(buttonsAdapter);
+        metaKeysList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        metaKeyAdapter = new app.toolbar.MetaKeyAdapter(this);
+        metaKeysList.setAdapter(metaKeyAdapter);
     }
 
     public Context getContext() {
@@ -431,6 +442,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         editorContainer.setVisibility(editMode ? View.VISIBLE : View.GONE);
         viewerContainer.setVisibility(editMode ? View.GONE : View.VISIBLE);
         buttonsList.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        metaKeysList.setVisibility(editMode && metaToolbarVisible ? View.VISIBLE : View.GONE);
         if (!editMode) {
             render();
         }
@@ -778,7 +790,35 @@ public class NoteEditFragment extends ListenerRegistry<Object>
 
     public void toggleToolbar() {
         metaToolbarVisible = !metaToolbarVisible;
-        buttonsList.setVisibility(metaToolbarVisible || editMode ? View.VISIBLE : View.GONE);
+        metaKeysList.setVisibility(metaToolbarVisible && editMode ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Sends key presses to the editor with the modifiers chosen on the meta keys toolbar, which
+     * are released after one key. Page up and page down (92, 93) scroll the screen instead.
+     */
+    public final class KeySender {
+        public void sendKey(int keyCode) {
+            send(keyCode, metaKeyAdapter.modifierState);
+        }
+
+        public void sendShiftedKey(int keyCode) {
+            send(keyCode, metaKeyAdapter.modifierState | android.view.KeyEvent.META_SHIFT_ON);
+        }
+
+        private void send(int keyCode, int metaState) {
+            if (keyCode == android.view.KeyEvent.KEYCODE_PAGE_UP || keyCode == android.view.KeyEvent.KEYCODE_PAGE_DOWN) {
+                forEachListener(listener -> listener.onPageKey(keyCode));
+            } else {
+                long now = android.os.SystemClock.uptimeMillis();
+                editor.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, keyCode, 0, metaState));
+                editor.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_UP, keyCode, 0, metaState));
+            }
+            // the modifiers hold for one key only
+            metaKeyAdapter.metaKeyCodes.forEach(new app.toolbar.MetaKeyResetConsumer(metaKeyAdapter));
+            metaKeyAdapter.metaKeyCodes.clear();
+            metaKeyAdapter.modifierState = 0;
+        }
     }
 
     public void clearOverlay() {

@@ -30,7 +30,7 @@ import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 
 /**
  * The note view in edit mode: toolbar buttons (job 5), search in the note (job 7), hot words
- * (job 10) and the task list of a task note (job 12).
+ * (job 10), the task list of a task note (job 12) and the meta keys (job 17).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -117,6 +117,14 @@ public class NoteEditFragmentTest {
         click("insert-table");
         view.overlayContainer.findViewById(R.id.overlay_insert_table_insert).performClick();
         assertEquals("\n|    |    |    |\n|----|----|----|\n|    |    |    |\n|    |    |    |", view.getContent());
+
+        // meta keys toolbar: shift + right arrow selects one character
+        click("toggle-meta-keys-toolbar");
+        assertEquals(android.view.View.VISIBLE, view.metaKeysList.getVisibility());
+        editor.setText("abc");
+        editor.setSelection(0);
+        view.keySender.sendShiftedKey(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, editor.getSelectionEnd());
 
         click("lock");
         assertFalse(editor.acceptsText("a"));
