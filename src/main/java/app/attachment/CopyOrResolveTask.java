@@ -17,8 +17,7 @@ import java.util.UUID;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 
-import paths.PathUtils;
-import storage.DocumentFilesCompat;
+import files.AppFiles;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.bibtex.utils.BibTexPreferences;
@@ -65,13 +64,13 @@ public final class CopyOrResolveTask implements Runnable {
             Context context = attachmentManager.context;
             try {
                 // A random UUID name keeps concurrent stagings from clashing.
-                File tempFile = DocumentFilesCompat.createTempFile(context, String.valueOf(UUID.randomUUID()), "");
+                File tempFile = AppFiles.createCacheFile(context, String.valueOf(UUID.randomUUID()), "");
                 try (InputStream inputStream = new BufferedInputStream(
                         context.getContentResolver().openInputStream(uri))) {
                     DocumentFiles.copyStream(inputStream, context
                             .getContentResolver()
                             .openOutputStream(Uri.fromFile(tempFile), DocumentFiles.OpenMode.RWT.mode));
-                    if (DocumentFiles.fromSingleUri(context, uri).e()) {
+                    if (DocumentFiles.fromSingleUri(context, uri).delete()) {
                         Timber.i(".delete %s", new Object[]{uri});
                     }
                     // The copy is queued from the temp file, not the source URI. isBinFile ends up
@@ -169,7 +168,7 @@ public final class CopyOrResolveTask implements Runnable {
                             }
                             itemListenerHost.notifyListeners(String.format(
                                     context2.getString(R.string.toast_error),
-                                    PathUtils.join(context2.getString(R.string.fragment_bibtex_file_not_found_error), "\n\n", fileName)));
+                                    context2.getString(R.string.fragment_bibtex_file_not_found_error) + "\n\n" + fileName));
                             return;
                         }
                     }
@@ -178,7 +177,7 @@ public final class CopyOrResolveTask implements Runnable {
                 i += Character.charCount(codePoint);
             }
             // Reached when either setting is blank.
-            itemListenerHost.notifyListeners(String.format(context2.getString(R.string.toast_error), PathUtils.join(context2.getString(R.string.fragment_bibtex_path_substitution_error), "\n\n", fileName)));
+            itemListenerHost.notifyListeners(String.format(context2.getString(R.string.toast_error), context2.getString(R.string.fragment_bibtex_path_substitution_error) + "\n\n" + fileName));
             return;
         }
         }

@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
 
 import app.markdown.editor.DocumentFiles;
 
-import storage.DocumentFilesCompat;
+import files.AppFiles;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
@@ -43,7 +43,7 @@ public final class DownloadUrlTask implements Runnable {
 
             // download file to temp app dir
             URL u = new URL(this.url);
-            File tmpFile = DocumentFilesCompat.createTempFile(context, String.valueOf(UUID.randomUUID()), "");
+            File tmpFile = AppFiles.createCacheFile(context, String.valueOf(UUID.randomUUID()), "");
             // copyMedia then runs with isBinFile true, so the repository's media location setting
             // applies, not only the note folder.
             DocumentFiles.downloadToFile(u, tmpFile);

@@ -6,7 +6,6 @@ import android.content.Context;
 
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
-import strings.PathUtils;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
@@ -57,7 +56,7 @@ public final class AppendNoteTask implements Runnable {
                     String charSequence2 = charSequence.toString();
                     String substring = uriText.substring(0, iArr[0]);
                     String substring2 = uriText.substring(iArr[1]);
-                    uriText = PathUtils.join(substring, charSequence2, substring2);
+                    uriText = substring + charSequence2 + substring2;
                     Timber.i("replaceText .replacement %s .before %s .after %s", charSequence2, substring, substring2);
                 }
             } else {
@@ -67,7 +66,7 @@ public final class AppendNoteTask implements Runnable {
             // A null or empty encryption result stops here before writing, so the file is left as
             // it was.
             if (note.isLocked()) {
-                uriText = noteEventSource.fileAccess.noteEncryptor.encrypt(context, this.repo, note, uriText);
+                uriText = noteEventSource.fileAccess.noteEncryptor.encryptContent(context, this.repo, note, uriText);
                 if (uriText == null || uriText.isEmpty()) {
                     noteEventSource.notifyListeners(context.getString(R.string.use_case_append_note_error_decrypt));
                     return;

@@ -58,7 +58,7 @@ public final class CopyNoteTask implements Runnable {
                     // Listeners learn whether source and destination are the same repository; a
                     // null source always counts as different.
                     boolean z2 = repositoryModel2 != null && repositoryModel2.equals(repositoryModel);
-                    noteCopier.mainThreadExecutor.execute(new CopyFinishedTask(noteCopier, z2));
+                    noteCopier.defaultListener.execute(new CopyFinishedTask(noteCopier, z2));
                 } else {
                     noteCopier.notifyListeners(context.getString(R.string.copy_note_error_document_file_null));
                 }

@@ -34,7 +34,7 @@ public final class DateLoadTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         DateIndexLoader dateIndexLoader = this.loader;
-        ThreadPools.MainThreadExecutor mainThreadExecutor = dateIndexLoader.executor;
+        ThreadPools.MainThreadExecutor mainThreadExecutor = dateIndexLoader.defaultListener;
         NoteModelDao2 noteModelDao2 = this.dao;
         HashMap hashMap = dateIndexLoader.dateIndex;
         String threadName = Thread.currentThread().getName();
@@ -56,13 +56,13 @@ public final class DateLoadTask implements Runnable {
             // the note count. Notes without a positive date are dropped, so if any exist the size
             // stays below count and the list is rebuilt on every call.
             if (this.force || !hashMap.containsKey(str) || (previous = (List) hashMap.get(str)) == null || previous.size() != count) {
-                List<NoteDateInfo> noteDates = noteModelDao2.getNoteDates();
+                List<NoteDateInfo> noteDates = noteModelDao2.getAllTags();
                 HashMap<Long, String> dateById = new HashMap<>();
                 HashMap<Long, String> dateTextById = new HashMap<>();
                 // A repeated id keeps only its last entry.
                 for (NoteDateInfo noteDateInfo : noteDates) {
-                    dateById.put(noteDateInfo.id, String.valueOf(noteDateInfo.date));
-                    dateTextById.put(noteDateInfo.id, noteDateInfo.dateText);
+                    dateById.put(noteDateInfo.noteId, String.valueOf(noteDateInfo.date));
+                    dateTextById.put(noteDateInfo.noteId, noteDateInfo.modifiedDate);
                 }
                 ArrayList<Long> arrayList = new ArrayList<>(count);
                 // The list follows HashMap key order, not date order.

@@ -3,8 +3,6 @@ package app.notes2;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-
 import java.io.File;
 import java.util.Collections;
 import java.util.Iterator;
@@ -42,9 +40,8 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             default:
-                JobService jobService = (JobInfoSchedulerService) this.target;
+                JobService jobService = (JobService) this.target;
                 JobParameters params = (JobParameters) this.argument;
-                int i = JobInfoSchedulerService.a;
                 // Passing false tells the scheduler the job is finished and should not be
                 // rescheduled.
                 jobService.jobFinished(params, false);

@@ -3,7 +3,7 @@ package app.notes2;
 import app.git.sync.GitSync;
 import themes.ThemeExporter;
 
-import java.util.ArrayList;
+import java.io.File;
 import java.util.Collections;
 import java.util.Iterator;
 
@@ -46,7 +46,7 @@ public final class ListenerDispatchTask implements Runnable {
                 String str2 = (String) obj;
                 for (Iterator iterator = Collections.unmodifiableSet(shortcutSearchPresenter.listeners).iterator(); iterator.hasNext();) {
                     ShortcutSearchPresenter.SearchView2 searchView = (ShortcutSearchPresenter.SearchView2) iterator.next();
-                    searchView.onShortcutResult(str2);
+                    searchView.showResult(str2);
                 }
                 return;
             }
@@ -55,18 +55,17 @@ public final class ListenerDispatchTask implements Runnable {
                 String str3 = (String) obj;
                 for (Iterator iterator = Collections.unmodifiableSet(gitSync.listeners).iterator(); iterator.hasNext();) {
                     GitSync.SyncCallback syncCallback = (GitSync.SyncCallback) iterator.next();
-                    syncCallback.onSyncMessage(str3);
+                    syncCallback.onProgress(str3);
                 }
                 return;
             }
             case 3: {
                 ThemeExporter themeExporter = (ThemeExporter) obj2;
-                // Kind 3 is the only case whose payload is a list; the same list object goes to
-                // every callback.
-                ArrayList arrayList = (ArrayList) obj;
+                // The exported theme file goes to every callback.
+                File file = (File) obj;
                 for (Iterator iterator = Collections.unmodifiableSet(themeExporter.listeners).iterator(); iterator.hasNext();) {
                     ThemeExporter.ExportCallback exportCallback = (ThemeExporter.ExportCallback) iterator.next();
-                    exportCallback.onExported(arrayList);
+                    exportCallback.onExported(file);
                 }
                 return;
             }

@@ -2,12 +2,6 @@ package app.notes2;
 
 import timber.log.Timber;
 
-import android.content.ActivityNotFoundException;
-import android.content.Context;
-import android.content.Intent;
-import android.util.Log;
-
-import com.dropbox.core.android.AuthActivity;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.KeyPair;
 
@@ -15,8 +9,6 @@ import java.io.File;
 
 import app.tasks5.KeyWatcherTask;
 import app.markdown.editor.DocumentFiles;
-import auth.AuthStateHolder;
-import authlaunch.IntentChecker;
 import org.eu.thedoc.basemodule.common.BaseDao;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
@@ -27,8 +19,8 @@ import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetResetManager;
 
 /**
- * Runs one action chosen by kind: 0 looks up a note by URI, 1 launches the auth intent, 2 imports
- * an SSH key, and any other value deletes a snippet. owner, first and second are cast per kind, so
+ * Runs one action chosen by kind: 0 looks up a note by URI, 2 imports an SSH key, and any other
+ * value deletes a snippet. owner, first and second are cast per kind, so
  * they must be passed in the matching types.
  */
 public final class MultiActionTask implements Runnable {
@@ -42,16 +34,6 @@ public final class MultiActionTask implements Runnable {
 
     public MultiActionTask(ListenerRegistry controller, Object param, Object param2, int p_int3) {
         this.kind = p_int3;
-        this.owner = controller;
-        this.first = param;
-        this.second = param2;
-    }
-
-    /**
-     * This constructor always selects kind 1.
-     */
-    public MultiActionTask(AuthActivity controller, Intent param, String param2) {
-        this.kind = 1;
         this.owner = controller;
         this.first = param;
         this.second = param2;
@@ -82,29 +64,6 @@ public final class MultiActionTask implements Runnable {
                 }
                 } break;
 
-            case 1: {
-            var controller = (AuthActivity) owner;
-            Intent intent = (Intent) first;
-            String url = (String) second;
-
-            Log.d("com.dropbox.core.android.AuthActivity", "running startActivity in handler");
-            try {
-                Context applicationContext = controller.getApplicationContext();
-                // The intent is started only when something resolves it. Otherwise the URL is
-                // passed to controller.b.
-                if (IntentChecker.Lookup.resolve(applicationContext, intent) != null) {
-                    controller.startActivity(intent);
-                } else {
-                    controller.b(url);
-                }
-            } catch (ActivityNotFoundException e) {
-                Log.e("com.dropbox.core.android.AuthActivity", "Could not launch intent. User may have restricted profile", e);
-                controller.finish();
-                return;
-            }
-            AuthStateHolder.INSTANCE.authState = url;
-            } break;
-
             case 2: {
             var controller = (KeyWatcherTask) owner;
             String name = (String) first;
@@ -120,14 +79,14 @@ public final class MultiActionTask implements Runnable {
             } else {
                 try {
                     var sshJKey = new JSch();
-                    // The public key line joins keyPair.p(), the single-line Base64 of the public
-                    // bytes and keyPair.b, separated by single spaces.
-                    KeyPair keyPair = KeyPair.v(sshJKey.a, privateKey.getBytes(), null);
-                    var publicByte = keyPair.r();
+                    // The public key line joins the key type name, the single-line Base64 of the
+                    // public bytes and the key comment, separated by single spaces.
+                    KeyPair keyPair = KeyPair.load(sshJKey, privateKey.getBytes(), null);
+                    var publicByte = keyPair.getPublicKeyBlob();
                     String body = android.util.Base64.encodeToString(publicByte, android.util.Base64.NO_WRAP);
-                    String publicContent = keyPair.p() + " " + body + " " + keyPair.b;
+                    String publicContent = keyTypeName(publicByte) + " " + body + " " + keyPair.getPublicKeyComment();
                     Timber.i("Public Key:%s", publicContent);
-                    keyPair.e();
+                    keyPair.dispose();
                     // write files
                     DocumentFiles.writeFile(privateFilePath, privateKey);
                     DocumentFiles.writeFile(publicFilePath, publicContent);
@@ -159,5 +118,11 @@ public final class MultiActionTask implements Runnable {
                     }
            } //default
         } //switch
+    }
+
+    /** The key type name that opens an SSH public key blob (a length-prefixed string). */
+    private static String keyTypeName(byte[] blob) {
+        int length = java.nio.ByteBuffer.wrap(blob).getInt();
+        return new String(blob, 4, length, java.nio.charset.StandardCharsets.US_ASCII);
     }
 }

@@ -3,7 +3,7 @@ package app.notes2;
 import timber.log.Timber;
 
 import filetasks.CallbackRunnable;
-import search.FtsQueryBuilder;
+import search.FtsQueryFormatter;
 
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
@@ -46,7 +46,7 @@ public final class NoteQueryTask implements Runnable {
             sb2.append(replaceAll);
             sb2.append("%'");
         }
-        String replaceAll2 = FtsQueryBuilder.build(str, true, true);
+        String replaceAll2 = FtsQueryFormatter.format(str, true, true);
         if (!replaceAll2.isEmpty()) {
             sb2.append(" AND ( notemodel_fts ").append(" MATCH ").append(replaceAll2).append(" ) ");
         }
@@ -66,7 +66,7 @@ public final class NoteQueryTask implements Runnable {
         // picks one random row out of the filtered notes
         String format = String.format("%1$s %2$s LIMIT 1 OFFSET ABS(RANDOM()) %% MAX((SELECT COUNT(*) FROM notemodel %2$s), 1)", "SELECT notemodel.id,notemodel.title,notemodel.date, notemodel.uid, notemodel.URI, notemodel.tags, notemodel.author, notemodel.source,\n        notemodel.wordcount, SUBSTR(notemodel.content,1, 255) AS content, notemodel.orig_filename, notemodel.modified_date,\n        notemodel.accessed_date, notemodel.relative_filename, notemodel.subfolder, notemodel.backlinks, notemodel.accessed, notemodel.bookmark,\n        notemodel.encrypted, notemodel.type\nFROM notemodel\n", sb2.toString());
         Timber.i("SQL: %s", format);
-        Note findByQuery = this.repo.findByQuery(new j2.a_2(format, new String[0]));
+        Note findByQuery = this.repo.findByQuery(new androidx.sqlite.db.SimpleSQLiteQuery(format, new String[0]));
         if (findByQuery != null) {
             noteSelectionSource.executor.execute(new CallbackRunnable(noteSelectionSource, findByQuery, 2));
             return;

@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 import files.AppFiles;
-import fileutils.FileDeleter;
-import logging.Logger;
+import androidx.fragment.app.FragmentActivity;
+import fileops.FileDeleter;
+import timber.log.Timber;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
-import app.tasks2.IntentTask;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DocumentFiles;
 
@@ -30,11 +30,11 @@ import app.markdown.editor.DocumentFiles;
  */
 public final class PdfExporter extends ListenerNotifier<PdfExporter.ExportListener> implements PdfShareExporter.ExportCallback {
 
-    public final PdfShareExporter pageExporter;
-    public final androidx.fragment.app.q_2 host;
+    public final PdfShareExporter pdfShareExporter;
+    public final FragmentActivity host;
 
-    public PdfExporter(androidx.fragment.app.q_2 host) {
-        this.pageExporter = new PdfShareExporter(host);
+    public PdfExporter(FragmentActivity host) {
+        this.pdfShareExporter = new PdfShareExporter(host);
         this.host = host;
     }
 
@@ -111,7 +111,7 @@ public final class PdfExporter extends ListenerNotifier<PdfExporter.ExportListen
                 String baseName = DocumentFiles.stripExtension(pdfFile.getName());
                 var outputFile = AppFiles.createCacheFile(context, baseName, ArchiveFormat.PNG.extension);
                 if (outputFile.exists() && outputFile.delete()) {
-                    Logger.log.info("deleted-existing-png-file %s", new Object[]{outputFile.getAbsolutePath()});
+                    Timber.i("deleted-existing-png-file %s", new Object[]{outputFile.getAbsolutePath()});
                 }
 
                 try (var out = new FileOutputStream(outputFile)) {
@@ -119,7 +119,7 @@ public final class PdfExporter extends ListenerNotifier<PdfExporter.ExportListen
                 }
                 combinedBitmap.recycle();
                 // If an exception occurs before this point, the page directory stays in the cache.
-                FileDeleter.deleteRecursively(tempDir);
+                FileDeleter.delete(tempDir);
                 return outputFile;
             }
         }
@@ -130,20 +130,26 @@ public final class PdfExporter extends ListenerNotifier<PdfExporter.ExportListen
         super.addListener(listener);
         // Page exporter callbacks reach this object only while it is registered there, so
         // registration follows each listener added or removed.
-        this.pageExporter.addListener(this);
+        this.pdfShareExporter.addListener(this);
     }
 
     @Override
     public final void removeListener(ExportListener listener) {
         super.removeListener(listener);
-        this.pageExporter.removeListener(this);
+        this.pdfShareExporter.removeListener(this);
     }
 
     @Override
     public final void onFileReady(File file) {
-        // The finished file is handed to IntentTask on the executor rather than handled on the
-        // calling thread.
-        var task = new IntentTask(2, this, file);
+        // The PNG is rendered on the executor rather than on the calling thread, and handed to
+        // the listeners on the main thread; a rendering failure reaches them as an error instead.
+        Runnable task = () -> {
+            try {
+                defaultListener.execute(new DispatchRunnable(0, this, renderPdfToPng(file)));
+            } catch (Exception e) {
+                notifyListeners(e.toString());
+            }
+        };
         executor.execute(task);
     }
 

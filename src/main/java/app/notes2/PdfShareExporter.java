@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.io.File;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
+import app.crypto2.NotifyTask;
 import pdf.PdfConverter;
 
 /**
@@ -24,5 +25,11 @@ public final class PdfShareExporter
 	public PdfShareExporter(FragmentActivity activity) {
 		super(activity);
 		this.pdfConverter = new PdfConverter(activity);
+	}
+
+	@Override
+	public void onPdfCreated(File file) {
+		// The finished file goes to the export listeners on the main thread.
+		defaultListener.execute(new NotifyTask(this, file, 1));
 	}
 }

@@ -11,7 +11,7 @@ import org.eu.thedoc.valbenex.databases.models.NoteOptions;
  * Maps options to a result. Mode 0 gives a paged note search and mode 1 gives the file names whose
  * content matches the query.
  */
-public final class QueryFunction implements pe.l_2 {
+public final class QueryFunction implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final Object input; // SearchViewModel in mode 0, query string in mode 1
 
@@ -21,29 +21,29 @@ public final class QueryFunction implements pe.l_2 {
     }
 
     @Override
-    public final Object h(Object options) {
+    public final Object invoke(Object options) {
         return switch (mode) {
             case 0 -> {
                 SearchViewModel viewModel = (SearchViewModel) input;
                 NoteOptions noteOptions = (NoteOptions) options;
                 Timber.i("searchNotes", new Object[0]);
-                yield androidx.appcompat.widget.m_2.c(new androidx.viewpager2.widget.d_2(viewModel.pagingConfig, new SearchQueryBuilder(viewModel, noteOptions)));
+                yield androidx.paging.PagingLiveData.getLiveData(new androidx.paging.Pager(viewModel.pagingConfig, new SearchQueryBuilder(viewModel, noteOptions)));
             }
             default -> {
                 String query = (String) input;
-                i2.c_2 query$i2 = ((i2.a_2) options)
-                        .N0("SELECT orig_filename\n    FROM notemodel_fts\n    WHERE content MATCH ?\n");
+                androidx.sqlite.SQLiteStatement query$i2 = ((androidx.sqlite.SQLiteConnection) options)
+                        .prepare("SELECT orig_filename\n    FROM notemodel_fts\n    WHERE content MATCH ?\n");
                 try {
                     // A null query takes its own binding call instead of a string binding.
                     if (query == null) {
-                        query$i2.m(1);
+                        query$i2.bindNull(1);
                     } else {
-                        query$i2.I(1, query);
+                        query$i2.bindText(1, query);
                     }
                     List<String> list = new ArrayList<>();
-                    while (query$i2.H0()) {
+                    while (query$i2.step()) {
                         // Null file names stay null in the list.
-                        list.add(query$i2.isNull(0) ? null : query$i2.i0(0));
+                        list.add(query$i2.isNull(0) ? null : query$i2.getText(0));
                     }
                     yield list;
                 } finally {

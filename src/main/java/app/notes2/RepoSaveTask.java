@@ -51,7 +51,7 @@ public final class RepoSaveTask implements Runnable {
                 DatabasePresenter databasePresenter = (DatabasePresenter) obj2;
                 RepositoryModel notebookModel = (RepositoryModel) obj;
                 NotebookDao notebookDao = (NotebookDao) this.extra;
-                ThreadPools.MainThreadExecutor executor = databasePresenter.executor;
+                ThreadPools.MainThreadExecutor executor = databasePresenter.defaultListener;
                 Timber.i(".addOrUpdateRepo .id %s .title %s .label %s", notebookModel.getId(), notebookModel.getTitle(), notebookModel.getLabel());
                 // The blank title is filled before the existence check, so the check uses the
                 // title that gets stored.

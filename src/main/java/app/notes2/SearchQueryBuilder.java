@@ -2,7 +2,7 @@ package app.notes2;
 
 import timber.log.Timber;
 
-import app.search.FtsQueryFormatter;
+import search.FtsQueryFormatter;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 import org.eu.thedoc.valbenex.databases.models.NoteOptions;
@@ -10,7 +10,7 @@ import org.eu.thedoc.valbenex.databases.models.NoteOptions;
 /**
  * Builds raw SQL for a note search from the options and returns the DAO's paging source for it.
  */
-public final class SearchQueryBuilder implements pe.a_2 {
+public final class SearchQueryBuilder implements kotlin.jvm.functions.Function0 {
     public final SearchViewModel viewModel;
     public final NoteOptions options;
 
@@ -20,7 +20,7 @@ public final class SearchQueryBuilder implements pe.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         NoteOptions options = this.options;
         String indexedName = options.title;
         String escapedQuery = options.description;
@@ -95,9 +95,9 @@ public final class SearchQueryBuilder implements pe.a_2 {
             sql.append(descending ? " DESC " : " ASC ");
         }
         String sqlText = sql.toString();
-        j2.a_2 query$j2 = new j2.a_2(sqlText, new String[0]);
+        androidx.sqlite.db.SimpleSQLiteQuery query$j2 = new androidx.sqlite.db.SimpleSQLiteQuery(sqlText, new String[0]);
         Timber.i("sql \n%s\n", new Object[]{sqlText});
         NoteModelDao2 dao = options.folder;
-        return dao.getPagingSource(query$j2);
+        return dao.observe(query$j2);
     }
 }

@@ -2,15 +2,16 @@ package app.notes2;
 
 import java.util.List;
 
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.PagingConfig;
 
 /**
  * Observable list of note ids, fixed bounds and an optional observer.
  */
 public final class SearchState {
-    public final i0_2<List<Long>> notes = new i0_2<>();
-    public final v1.f1_2 bounds = new v1.f1_2(40, 20, 200, 200);
-    public h0_2 observer;
+    public final MutableLiveData<List<Long>> notes = new MutableLiveData<>();
+    public final PagingConfig bounds = new PagingConfig(40, 20, true, 200, 200);
+    public LiveData observer;
 
 }

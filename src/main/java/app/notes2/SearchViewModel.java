@@ -11,16 +11,16 @@ import org.eu.thedoc.valbenex.databases.models.NoteOptions;
  */
 public final class SearchViewModel {
 
-    public final androidx.lifecycle.i0_2<NoteOptions> results;
+    public final androidx.lifecycle.MutableLiveData<NoteOptions> results;
 
-    public final v1.f1_2 pagingConfig;
+    public final androidx.paging.PagingConfig pagingConfig;
     public boolean markdownEnabled;
 
-    public androidx.lifecycle.h0_2 searchResult;
+    public androidx.lifecycle.LiveData searchResult;
 
     public SearchViewModel() {
-        results = new androidx.lifecycle.i0_2<>();
-        pagingConfig = new v1.f1_2(40, 20, 200,
+        results = new androidx.lifecycle.MutableLiveData<>();
+        pagingConfig = new androidx.paging.PagingConfig(40, 20, true, 200,
                 200);
     }
 
@@ -40,8 +40,8 @@ public final class SearchViewModel {
         // Each call replaces searchResult with a new mapping over results. Observers of the old
         // one are not moved over.
         QueryFunction queryFunction = new QueryFunction(this, 0);
-        searchResult = androidx.lifecycle.e1_2.a(results, queryFunction);
-        results.k(noteOptions);
+        searchResult = androidx.lifecycle.Transformations.switchMap(results, queryFunction);
+        results.postValue(noteOptions);
     }
 
     public final void trigger(NoteModelDao2 folder, String searchQuery,
@@ -58,7 +58,7 @@ public final class SearchViewModel {
                 orderByLastUpdated, sortSearchResults);
         // Only posts new options and keeps the markdown flag from the last search. Without an
         // earlier search there is no searchResult to receive them.
-        results.k(noteOptions);
+        results.postValue(noteOptions);
     }
 
 

@@ -21,10 +21,10 @@ public final class ShareNotePresenter extends NoteHtmlExporter<ShareNotePresente
         // onlyExportContent becomes the task's useDatabaseContent flag. When it is true, content
         // is read from the note's URI.
         ShareNoteTask task = new ShareNoteTask(this, note, onlyExportContent, notebook, shareNoteClick);
-        backgroundExecutor.execute(task);
+        executor.execute(task);
     }
 
-    public ShareNotePresenter(androidx.fragment.app.q_2 activity) {
+    public ShareNotePresenter(androidx.fragment.app.FragmentActivity activity) {
         super(activity);
     }
 

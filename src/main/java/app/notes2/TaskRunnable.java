@@ -2,15 +2,12 @@ package app.notes2;
 
 import java.io.File;
 
-import callbacks.CallbackRunnable;
 import keymanager.menu.KeyTaskCallback;
 import org.eu.thedoc.basemodule.common.BaseDao;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.ButtonDao;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.screens.note.NoteFragment;
-import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonTaskRunnable;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.RefreshTask;
 import app.tasks5.SshKeyStore;
 import app.markdown.editor.ThreadPools;
@@ -39,7 +36,7 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 NoteFolderPresenter presenter1 = (NoteFolderPresenter) this.target;
                 Note result1 = (Note) this.argument;
-                NoteFolderPresenter.NoteFolderListener listener1 = (NoteFragment.NoteCallbacks) this.extra;
+                NoteFolderPresenter.NoteFolderListener listener1 = (NoteFolderPresenter.NoteFolderListener) this.extra;
                 // A null note means the lookup found nothing and is reported as note-not-found.
                 if (result1 != null) {
                     presenter1.getClass();
@@ -69,7 +66,7 @@ public final class TaskRunnable implements Runnable {
                 }
 
                 ThreadPools instance1 = ThreadPools.getInstance();
-                instance1.mainExecutor.execute(new CallbackRunnable(1, callback, keyName));
+                instance1.mainExecutor.execute(() -> callback.onNameChosen(keyName));
                 return;
 
             default:
@@ -80,7 +77,7 @@ public final class TaskRunnable implements Runnable {
                 // delete returns the number of rows removed; zero is reported to listeners as a
                 // failure naming the button title.
                 if (btnDao.delete(btnModel) > 0) {
-                    task1.mainExecutor.execute(new ButtonTaskRunnable(task1, 0));
+                    task1.defaultListener.execute(() -> task1.listeners.forEach(RefreshTask.Callbacks::onRefresh));
                 } else {
                     task1.notifyListeners("Can't delete button " + btnModel.title);
                 }

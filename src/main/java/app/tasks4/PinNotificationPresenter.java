@@ -55,8 +55,8 @@ public final class PinNotificationPresenter extends ListenerNotifier<PinNotifica
       // close action distinct.
       PendingIntent closePending = PendingIntent.getActivity(ctx, notificationId, closeIntent, 201326592);
       NotificationChannel2 channel = NotificationChannel2.CHANNEL_ID_PIN_NOTES;
-      NotificationCompat.Builder builder = this.notifier.createActionNotification(channel.id, note.title, "", "", "", 2131231046, openPending);
-      builder.addAction(2131231044, ctx.getString(R.string.action_close_notification), closePending);
+      NotificationCompat.Builder builder = this.notifier.createActionNotification(channel.id, note.title, "", "", "", R.drawable.ic_notification_note, openPending);
+      builder.addAction(R.drawable.ic_notification_close, ctx.getString(R.string.action_close_notification), closePending);
       Notification notification = builder.build();
       // ongoing and not clearable
       notification.flags |= 0x22;

@@ -6,6 +6,9 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -27,13 +30,13 @@ import app.services.BaseNoteActivity;
 
 import app.notes.NoteIndexStore;
 
-import app.notes.NoteMetadataEditor;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 
 import app.notes2.FileLockPresenter;
 import app.notes2.AddNoteUseCase;
+import app.notes2.NoteEventSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,8 +65,10 @@ import app.markdown.editor.EditorTextUtils;
 import ui.HostCallbacks;
 import fragments.ContainerProvider;
 import fragments.FragmentNavigator;
-import query.QueryBuilder;
-import widgets.WidgetUpdater;
+import app.widget2.NoteWidgetProvider2;
+import usecases.SaveNoteTask;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+import org.eu.thedoc.valbenex.common.dialog.PasswordDialogFragment;
 
 /**
  * Opens either a single markdown document from the intent's data URI or a note from a repository
@@ -74,10 +79,10 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
         HostCallbacks,
         ContainerProvider,
         NoteIndexStore,
-        NoteMetadataEditor,
         FileLockPresenter.FileLockListener,
         AddNoteUseCase.AddNoteCallback,
-        RepoLookupPresenter.View2 {
+        RepoLookupPresenter.Listener,
+        PasswordDialogFragment.PasswordDialogCallback {
     public DrawerLayout drawerLayout;
     public FrameLayout contentFrame;
     public AppBarLayout appBarLayout;
@@ -121,7 +126,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
         if (savedInstanceState == null) {
             // Password encryption state is cleared on every fresh start, before any repository is
             // loaded. A PASSWORD repository asks again in onRepoLoaded.
-            getComponents().getPresenters().encryption.passwordEncryption.reset();
+            getComponents().getPresenters().encryption.keyStore.secretKey = "";
 
             Intent intent = getIntent();
             // Defaults to true, so an intent without this extra opens its URI directly in the
@@ -131,8 +136,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
             // here, so it gets the same snackbar and finish, and neither a fragment nor a lookup
             // is started.
             try {
-                DocumentFiles.checkUri(this,
-                        getIntent().getData().toString());
+                getContentResolver().openInputStream(getIntent().getData()).close();
             } catch (Exception e) {
                 Timber.e(e);
                 showToast(e.toString(), "error");
@@ -153,10 +157,10 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
                     showToast("RepoModel null", "error");
                     finish();
                 } else {
-                    // The lookup answers later through onRepoLoaded or onError5. Those callbacks
+                    // The lookup answers later through onRepoLoaded or onError. Those callbacks
                     // reach this activity only between onStart and onStop.
-                    getComponents().getPresenters().repos.repoLookupPresenter.getRepo(
-                            getComponents().getDatabases().getMetaDatabase().repoDao(),
+                    getComponents().getPresenters().repos.repoLookupPresenter.loadRepository(
+                            getComponents().getDatabases().getMetaDatabase().getRepoDao(),
                             repoJsonString, "handleIntent");
                 }
             }
@@ -168,33 +172,27 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
         Timber.d("onGetRepoSuccess %s", repoModel.getTitle());
         this.repoModel = repoModel;
         RepositoryViewModel repositoryViewModel = new ViewModelProvider(this).get(RepositoryViewModel.class);
-        repositoryViewModel.setRepoModel(repoModel);
-
-        getComponents().getPresenters().yaml.populateYamlManager.bind(
-                getComponents().getPresenters().yaml,
-                getComponents().getDatabases().getDatabaseNamed(this.repoModel.getTitle()),
-                true
-        );
+        repositoryViewModel.setValue(repoModel);
 
         // load the repo's encryption keys
         switch (this.repoModel.getEncryptionMethod()) {
             case "PGP":
-                getComponents().getPresenters().encryption.pgpEncryption.loadKey(this.repoModel.getTitle());
-                if (!getComponents().getPresenters().encryption.pgpEncryption.hasKey()) {
+                getComponents().getPresenters().encryption.pgpKeyring.loadKey(this.repoModel.getTitle());
+                if (!getComponents().getPresenters().encryption.pgpKeyring.hasKey()) {
                     showToast("PGP key not set!", "error");
                 }
                 break;
             case "E2E":
-                getComponents().getPresenters().encryption.e2eEncryption.loadKey(this.repoModel.getTitle());
-                if (!getComponents().getPresenters().encryption.e2eEncryption.hasKey()) {
+                getComponents().getPresenters().encryption.passwordCipher.setRepository(this.repoModel.getTitle());
+                if (!getComponents().getPresenters().encryption.passwordCipher.isKeySet()) {
                     showToast("Encryption key not set!", "error");
                 }
                 break;
             case "GPG_KEYCHAIN":
-                getComponents().getPresenters().encryption.gpgKeychain.connect();
+                getComponents().getPresenters().encryption.openPgpService.bindService();
                 break;
             case "PASSWORD":
-                getComponents().getPresenters().encryption.passwordEncryption.requestPassword(this, getComponents().services.getDefaultPreferences());
+                requestPassword();
                 break;
         }
 
@@ -233,7 +231,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
     }
 
     @Override
-    public final void onError5(String errorMessage) {
+    public final void onError(String errorMessage) {
         showError(errorMessage);
         finish();
     }
@@ -271,21 +269,21 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
         // activity is started.
         getComponents().getPresenters().notes.imageImporter.addListener(this);
         getComponents().getPresenters().notes.noteSaver.addListener(this);
-        getComponents().getPresenters().repos.repoLookupPresenter.registerListener(this);
+        getComponents().getPresenters().repos.repoLookupPresenter.addListener(this);
     }
 
     @Override
     public final void onStop() {
         // Every widget type is refreshed on each stop, so home-screen widgets pick up edits made
         // here.
-        WidgetUpdater.update(this, NoteWidgetProvider.class);
-        WidgetUpdater.update(this, ListNoteWidgetProvider.class);
-        WidgetUpdater.update(this, TagWidgetProvider.class);
-        WidgetUpdater.update(this, RecentWidgetProvider.class);
+        updateWidgets(NoteWidgetProvider.class);
+        updateWidgets(ListNoteWidgetProvider.class);
+        updateWidgets(TagWidgetProvider.class);
+        updateWidgets(RecentWidgetProvider.class);
 
         getComponents().getPresenters().notes.imageImporter.removeListener(this);
         getComponents().getPresenters().notes.noteSaver.removeListener(this);
-        getComponents().getPresenters().repos.repoLookupPresenter.unregisterListener(this);
+        getComponents().getPresenters().repos.repoLookupPresenter.removeListener(this);
         super.onStop();
     }
 
@@ -293,7 +291,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
     public final void onDestroy() {
         // Paired with connect() in onRepoLoaded. It runs whatever the encryption method, including
         // when no connection was made.
-        getComponents().getPresenters().encryption.gpgKeychain.disconnect();
+        getComponents().getPresenters().encryption.openPgpService.unbindService();
         super.onDestroy();
     }
 
@@ -302,12 +300,14 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
         // Saves the note with a query built for this repository, then rescans the repository.
         // Nothing happens before the repository is loaded.
         if (repoModel != null) {
-            getComponents().getPresenters().noteSaver.saveNote(QueryBuilder.build(repoModel,
-                            getComponents().getDatabases()),
+            NoteEventSource saver = getComponents().getPresenters().notes.fileImporter;
+            saver.executor.execute(new SaveNoteTask(saver,
                     repoModel,
                     note,
-                    "request-code-save-note"
-            );
+                    note.origFilename,
+                    "request-code-save-note",
+                    note.content
+            ));
             ScanNotesService.startScan(this, repoModel.getTitle());
         }
 
@@ -359,57 +359,46 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
         return swipeRefreshLayout;
     }
 
-    @Override
     public final void setName(String name) {
 
     }
 
-    @Override
     public final void setSubtitle(String subtitle) {
 
     }
 
-    @Override
     public final void setSummary(String summary) {
 
     }
 
-    @Override
     public final void setHiddenFlag(Boolean isHidden) {
 
     }
 
-    @Override
     public final void setPinned(boolean isPinned) {
 
     }
 
-    @Override
     public final String getName() {
         return "";
     }
 
-    @Override
     public final String getSubtitle() {
         return "";
     }
 
-    @Override
     public final String getSummary() {
         return "";
     }
 
-    @Override
     public final boolean isHidden() {
         return false;
     }
 
-    @Override
     public final boolean isPinned() {
         return true;
     }
 
-    @Override
     public final void refresh() {
 
     }
@@ -463,11 +452,9 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
         drawerLayout.closeDrawer(GravityCompat.END);
     }
 
-    @Override
     public final void setLocked(boolean isLocked) {
     }
 
-    @Override
     public final boolean isLocked() {
         return false;
     }
@@ -575,30 +562,69 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
             getComponents().getNavigation().openNote(note.id, editMode);
         } else if (note.isFile()) {
             if (note.isAudioFile()) {
-                getComponents().dialogs.getDialogLauncher().showAudioPlayerDialog(getSupportFragmentManager(), note.fileName, Uri.parse(note.subtitle));
+                DialogLauncher.showAudioPlayerDialog(getSupportFragmentManager(), note.origFilename, Uri.parse(note.uri));
             } else if (note.isImageFile()) {
                 // Opens the gallery with a one-item list at index 0. requireNonNull throws if
-                // subtitle is null.
+                // uri is null.
                 getComponents().getNavigation().openGallery(
-                        Collections.unmodifiableList(new ArrayList<>(Collections.singletonList(Objects.requireNonNull(note.subtitle)))),
+                        Collections.unmodifiableList(new ArrayList<>(Collections.singletonList(Objects.requireNonNull(note.uri)))),
                         0
                 );
             } else if (note.isVideoFile()) {
-                getComponents().getFileOpener().openFile(getString(R.string.file_provider),
-                        note.subtitle,
+                getComponents().getFileOpener().openLocalFile(getString(R.string.file_provider),
+                        note.uri,
                         "video/*");
 
             } else if (note.isUnidentifiedFile()) {
-                getComponents().getFileOpener().openFile(getString(R.string.file_provider),
-                        note.subtitle,
+                getComponents().getFileOpener().openLocalFile(getString(R.string.file_provider),
+                        note.uri,
                         "");
             }
         }
     }
 
     @Override
-    public final boolean isDoublePressExitEnabled() {
+    public final boolean shouldExitOnBack() {
         // Defaults to true when the preference was never set.
-        return getComponents().services.getSettingsPreferences().getBoolean(getString(R.string.prefs_misc_enable_double_press_to_exit_key), true);
+        return getComponents().services.getSettingsPreferences().getBoolean(R.string.prefs_misc_enable_double_press_to_exit_key, true);
+    }
+
+    /** Sends every placed widget of the provider an update, so it shows the edits made here. */
+    private void updateWidgets(Class<?> widgetProviderClass) {
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
+        if (appWidgetManager == null) {
+            return;
+        }
+        NoteWidgetProvider2.sendUpdateBroadcast(this, widgetProviderClass,
+                appWidgetManager.getAppWidgetIds(new ComponentName(this, widgetProviderClass)));
+    }
+
+    /**
+     * A PASSWORD repository without a key for this session asks for the password; the stored pass
+     * phrase and scheme of the repository go to the dialog.
+     */
+    private void requestPassword() {
+        if (getComponents().getPresenters().encryption.passwordCipher.isKeySet()) {
+            return;
+        }
+        String repoId = this.repoModel.getTitle();
+        Context context = this;
+        String prefsName = repoId.isEmpty() ? "_default_pref" : repoId;
+        String passPhrase = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+                .getString("prefs_encryption_pass_phrase", "");
+        String scheme = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+                .getString(getString(R.string.prefs_encryption_pass_phrase_scheme), "");
+        PasswordDialogFragment.newInstance(passPhrase, scheme, "", false, "req-code-repo-password")
+                .show(getSupportFragmentManager(), "password-dialog");
+    }
+
+    @Override
+    public final void onPasswordSubmitted(String password, String hash, String requestCode) {
+        getComponents().getPresenters().encryption.passwordCipher.cachedKey = password;
+    }
+
+    @Override
+    public final void onPasswordCancelled() {
+        showToast("Password not entered. Notes won't be auto encrypted / decrypted.", "error");
     }
 }
