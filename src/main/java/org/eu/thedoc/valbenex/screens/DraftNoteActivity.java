@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import services.SyncTask;
+import app.services.BaseNoteActivity;
 import ui.HostCallbacks;
 import fragments.ContainerProvider;
 import fragments.FragmentNavigator;
@@ -19,10 +19,10 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesFragment;
 
 /**
- * Setup runs through the initContentView and addDraftNotesFragment overrides rather than an
- * onCreate of its own.
+ * Setup runs through the initViews and processIntent overrides rather than an onCreate of its
+ * own.
  */
-public class DraftNoteActivity extends SyncTask implements ContainerProvider, HostCallbacks {
+public class DraftNoteActivity extends BaseNoteActivity implements ContainerProvider, HostCallbacks {
 
     public FrameLayout frameLayout;
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -50,13 +50,13 @@ public class DraftNoteActivity extends SyncTask implements ContainerProvider, Ho
     }
 
     @Override
-    public void addDraftNotesFragment(Bundle savedInstanceState) {
+    public void processIntent(Bundle savedInstanceState) {
         // A non-null state means the activity is being recreated and the fragment manager brings
         // back the earlier fragment, so opening it again would add a second copy.
         if (savedInstanceState != null)
             return;
 
-        ((FragmentNavigator) getComponent().getNavigatorHolder().navigator).openFragment(new DraftNotesFragment(), "note-drafts-fragment");
+        ((FragmentNavigator) getComponent().getNavigatorHolder().holder).openFragment(new DraftNotesFragment(), "note-drafts-fragment");
     }
 
     /**
@@ -64,7 +64,7 @@ public class DraftNoteActivity extends SyncTask implements ContainerProvider, Ho
      * the toolbar must be found first.
      */
     @Override
-    public void initContentView() {
+    public void initViews() {
             setContentView(R.layout.activity_generic_with_appbar_and_framelayout);
             frameLayout = findViewById(R.id.activity_generic_frameLayout);
             swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);

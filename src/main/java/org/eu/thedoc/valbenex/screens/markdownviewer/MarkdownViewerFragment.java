@@ -41,7 +41,7 @@ import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.common.dialog.RepoListDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.databases.models.ImportSourceModel;
-import org.eu.thedoc.valbenex.databases.models.NotebookModel;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.screens.note.NoteContract;
@@ -86,7 +86,7 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
 
     @Override
     public void requestStoragePermission() {
-        ((FragmentNavigator) getComposition().getInstallation().navigator).showFragment(new DraftNotesFragment(), "note-drafts-fragment");
+        ((FragmentNavigator) getComposition().getInstallation().holder).openFragment(new DraftNotesFragment(), "note-drafts-fragment");
     }
 
     @Override
@@ -103,7 +103,7 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
             String title = MarkdownUtils.extractNoteTitle(fileName);
             noteModel = new Note();
             this.noteModel.title = title;
-            this.noteModel.fileName = fileName;
+            this.noteModel.origFilename = fileName;
             String content = DocumentFiles.readUriText(getContext(), uri);
             // Files with a data extension are wrapped in a fenced code block so they render
             // verbatim. For example, content {"a":1} becomes three backticks, a newline, {"a":1},
@@ -112,7 +112,7 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
                 content = "```" + "\n" + content + "\n" + "```";
             }
             this.noteModel.content = content;
-            this.noteModel.subtitle = String.valueOf(uri);
+            this.noteModel.uri = String.valueOf(uri);
         } catch (Exception e) {
             Timber.e(e);
             showInformation("Can't read uri");
@@ -136,7 +136,7 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
         public void onTextAction(String value, String action) {
             switch (action) {
                 case "network":
-                    urlOpener.openUrl(value);
+                    getComposition().getIntentLauncher().openUrl(value);
                     break;
                 case "footnote":
                 case "heading":
@@ -192,18 +192,18 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
         // Listeners are added here and removed in onStop, so copy results are only received while
         // the screen is started.
         markdownNoteFragment.addListener(this);
-        markdownNoteFragment.disableEvents(true);
+        markdownNoteFragment.setActive(false);
         Timber.d("calling lockDrawers");
         markdownNoteFragment.host.lockDrawers(true, false);
         markdownNoteFragment.host.setNavigationEnabled(false, true);
-        getComposition().getAppComponent().notes.noteCopier.addListener(this);
+        getComposition().getAppComponent().notes.noteActions.addListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         markdownNoteFragment.removeListener(this);
-        getComposition().getAppComponent().notes.noteCopier.removeListener(this);
+        getComposition().getAppComponent().notes.noteActions.removeListener(this);
 
     }
 
@@ -213,10 +213,10 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
     }
 
     @Override
-    public void onRepoPicked(NotebookModel notebookModel, String path, String action) {
+    public void onRepoPicked(RepositoryModel notebookModel, String path, String action) {
         switch (action) {
             case "action-note-import":
-                NoteCopier noteCopier = getComposition().getAppComponent().notes.noteCopier;
+                NoteCopier noteCopier = getComposition().getAppComponent().notes.noteActions;
                 // The copy runs on the copier's executor, off the main thread. Completion arrives
                 // through onCopyFinished.
                 noteCopier.executor.execute(new CopyNoteTask(noteCopier, notebookModel, path, null, null, noteModel, false));
@@ -234,12 +234,12 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
         int itemId = item.getItemId();
         if (itemId == R.id.menu_file_import) {
             // This action string must match the case handled in onRepoPicked.
-            getComposition().dialogs.get().showRepoListDialog(getParentFragmentManager(), "action-note-import", null);
+            DialogLauncher.showRepoListDialog(getParentFragmentManager(), "action-note-import", null);
             return true;
         } else if (itemId == R.id.menu_file_share) {
             try {
                 Context context = getContext();
-                String name = noteModel.fileName;
+                String name = noteModel.origFilename;
                 File path;
                 // pick a cache directory that does not exist yet
                 do {
@@ -248,7 +248,7 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
                 path.mkdirs();
                 File exportUri = new File(path, name);
                 DocumentFiles.writeFile(exportUri, noteModel.content);
-                IntentLauncher.INSTANCE.shareContentUri(getContext(), DocumentFiles.getFileProviderAuthority(getContext()), Uri.fromFile(exportUri).toString(), "*/*");
+                IntentLauncher.instance.shareContentUri(getContext(), DocumentFiles.getFileProviderAuthority(getContext()), Uri.fromFile(exportUri).toString(), "*/*");
             } catch (Exception e) {
                 // Any failure while writing or sharing is shown as a message. The item still
                 // counts as handled.

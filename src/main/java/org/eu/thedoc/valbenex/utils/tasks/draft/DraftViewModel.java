@@ -1,16 +1,16 @@
 package org.eu.thedoc.valbenex.utils.tasks.draft;
 
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import v1.f1_2;
+import androidx.paging.PagingConfig;
 
 public final class DraftViewModel {
-    public final i0_2<String> messages = new i0_2<>();
+    public final MutableLiveData<String> messages = new MutableLiveData<>();
     /**
      * Built with the same four arguments as the cache in ShortcutCacheHolder.
      */
-    public final f1_2 cache = new f1_2(40, 20, 200, 200);
-    public h0_2 owner;
+    public final PagingConfig cache = new PagingConfig(40, 20, true, 200, 200);
+    public LiveData owner;
 
 }

@@ -3,7 +3,6 @@ package org.eu.thedoc.valbenex.utils.tasks.draft;
 import android.content.Context;
 import android.net.Uri;
 
-import dispatch.DispatchRunnable;
 import app.markdown.editor.DocumentFiles;
 
 import java.util.List;
@@ -28,11 +27,11 @@ public final class ImportDraftTask implements Runnable {
     public void run() {
         // Reads the JSON list from the file and inserts its entries
         try {
-            String json = DocumentFiles.readText(context, uri.toString());
+            String json = DocumentFiles.readUriText(context, uri.toString());
             // The whole parsed list goes to the DAO in a single insertAll call.
             dao.insertAll((List) new Gson().fromJson(json, new DraftListTypeToken().getType()));
-            // Completion goes through the presenter's executor, only after insertAll has returned.
-            presenter.executor.execute(new DispatchRunnable(presenter, 1));
+            // Completion goes to the listeners on the main thread, only after insertAll has returned.
+            presenter.defaultListener.execute(() -> presenter.listeners.forEach(DraftExportPresenter.ExportListener::onExportDone));
         } catch (Exception e) {
             // Any failure, including one from the insert, reaches listeners as the exception's
             // text.
