@@ -26,7 +26,7 @@ public final class ActionTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0 -> {
-                ((HtmlConverterPresenter.ConvertListener) target).onConverted(((wf.a_2) payload).a, snapshot);
+                ((HtmlConverterPresenter.ConvertListener) target).onConverted(((net.dankito.readability4j.Article) payload).getTitle(), snapshot);
             }
             // Share delivery. Every listener gets the same file and identifier.
             case 1 -> {

@@ -19,7 +19,7 @@ public final class ListenerNotifyTask implements Runnable {
     public final void run() {
         for (Iterator iterator = Collections.unmodifiableSet(this.owner.listeners).iterator(); iterator.hasNext();) {
             NoteScanner.NoteScanListener noteScanListener = (NoteScanner.NoteScanListener) iterator.next();
-            noteScanListener.onScanProgress(this.value);
+            noteScanListener.onProgress(this.value);
         }
     }
 }

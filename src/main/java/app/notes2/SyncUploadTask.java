@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.markdown.editor.DocumentFiles;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
-import storage.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 /**
  * Converts the already built HTML to PDF, targeting the note's folder inside the vault tree.

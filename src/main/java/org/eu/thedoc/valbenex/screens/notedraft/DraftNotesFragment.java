@@ -16,10 +16,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.e1_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
-import background.SaveModelTask;
+import com.google.gson.GsonBuilder;
 
 import app.drafts.ui.DeleteDraftConfirmListener;
 import app.drafts.ui.DraftNotesObserver;
@@ -28,7 +28,13 @@ import app.notes.breadcrumbs.NotesListActionFunction;
 
 import java.io.File;
 
-import markdown.RenderOrExportTask;
+import app.markdown.editor.DateFormats;
+import app.markdown.editor.DocumentFiles;
+import files.AppFiles;
+import java.util.List;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+import org.eu.thedoc.valbenex.utils.tasks.draft.NotifyFileExportTask;
+import share.IntentLauncher;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
@@ -61,13 +67,13 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
 
 
     /**
-     * Every addListener here has a matching removeListener in k6; keep the two lists in step.
+     * Every addListener here has a matching removeListener in onStop; keep the two lists in step.
      */
     @Override
-    public void j6() {
-        super.j6();
+    public void onStart() {
+        super.onStart();
         notesView.addListener(this);
-        // The search view belongs to the host. k6 detaches it, so it stops calling this screen's
+        // The search view belongs to the host. onStop detaches it, so it stops calling this screen's
         // view.
         notesView.searchView.setOnQueryTextListener(notesView);
         getComposition().getTasks().drafts.listPresenter.addListener(this);
@@ -76,8 +82,8 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
     }
 
     @Override
-    public void k6() {
-        super.k6();
+    public void onStop() {
+        super.onStop();
         notesView.removeListener(this);
         notesView.searchView.setOnQueryTextListener(null);
         getComposition().getTasks().drafts.listPresenter.removeListener(this);
@@ -88,14 +94,14 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        notesView.host.setToolbarTitle(P5(R.string.activity_draft_notes_title));
+        notesView.host.setToolbarTitle(getString(R.string.activity_draft_notes_title));
         DraftViewModel viewModel = this.viewModel;
-        FolderDao folderDao = getComposition().getDatabases().getDatabase().getFolderDao();
-        e0_2 query = viewModel.query;
-        viewModel.notes = e1_2.a(query, new NotesListActionFunction(3, viewModel, folderDao));
+        FolderDao folderDao = getComposition().getDatabases().getMetaDatabase().getSnippetDao();
+        MutableLiveData<String> query = viewModel.messages;
+        viewModel.owner = Transformations.switchMap(query, (kotlin.jvm.functions.Function1) new NotesListActionFunction(3, viewModel, folderDao));
         // Set after notes is wired to the query, so each new view starts from an empty search.
-        query.k("");
-        this.viewModel.notes.e(R5(), new DraftNotesObserver(this));
+        query.setValue("");
+        this.viewModel.owner.observe(getViewLifecycleOwner(), new DraftNotesObserver(this));
     }
 
 
@@ -108,7 +114,7 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
         MarkdownRepository syncRepository = getComposition().getSyncRepository();
         notesView = new DraftNotesView((LayoutInflater) dialogBuilder.inflater, container, activity, syncRepository);
         viewModel = getComposition().getTasks().drafts.viewModel;
-        return notesView.root;
+        return notesView.rootView;
     }
 
     /**
@@ -129,17 +135,17 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
     }
 
     @Override
-    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+    public void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.menu_fragment_draft_notes, menu);
     }
 
     @Override
-    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+    public boolean onMenuItemSelected(@NonNull MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.menu_reset) {
             // Nothing is deleted here; deletion happens only through DeleteDraftConfirmListener.
-            getComposition().dialogs.getDialogLauncher()
-                    .showAlertDialog(K5(),
+            DialogLauncher
+                    .showAlertDialog(requireContext(),
                             "Reset",
                             "Do you want to delete all draft notes?",
                             "Yes",
@@ -147,9 +153,25 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
                             new DeleteDraftConfirmListener(this));
         } else if (itemId == R.id.menu_export) {
             DraftExportPresenter exportPresenter = getComposition().getTasks().drafts.exportPresenter;
-            Context context = K5();
-            FolderDao folderDao = getComposition().getDatabases().getDatabase().getFolderDao();
-            exportPresenter.executor.execute(new RenderOrExportTask(exportPresenter, folderDao, context, 1));
+            Context context = requireContext();
+            FolderDao folderDao = getComposition().getDatabases().getMetaDatabase().getSnippetDao();
+            exportPresenter.executor.execute(() -> {
+                List<FileTimestampModel> drafts = folderDao.getAll();
+                // With no drafts, only a message is shown and no file is created.
+                if (drafts.isEmpty()) {
+                    exportPresenter.notifyListeners("No Drafts Found!");
+                    return;
+                }
+                try {
+                    String json = new GsonBuilder().setPrettyPrinting().create().toJson(drafts);
+                    File file = AppFiles.createCacheFile(context,
+                            "draft_notes_" + DateFormats.timestampForFilename(), ArchiveFormat.JSON.extension);
+                    DocumentFiles.writeFile(file, json);
+                    exportPresenter.defaultListener.execute(new NotifyFileExportTask(exportPresenter, file));
+                } catch (Exception e) {
+                    exportPresenter.notifyListeners(e.toString());
+                }
+            });
         } else {
             // Unhandled items return false so default menu handling can take them.
             if (itemId != R.id.menu_import) {
@@ -162,16 +184,16 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
     }
 
     @Override
-    public void onSuccess(String requestCode) {
+    public void showMessage(String requestCode) {
         // Only the add-model request shows a toast; other codes are ignored.
         if (requestCode.equals("req-code-add-model")) {
-            showInformation(P5(R.string.toast_success));
+            showInformation(getString(R.string.toast_success));
         }
     }
 
     @Override
     public void onSearchQuery(@NonNull String query) {
-        viewModel.query.k(query);
+        viewModel.messages.setValue(query);
     }
 
     @Override
@@ -181,21 +203,28 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
             case "add": {
                 // path holds the draft text itself. An empty draft is reported, not saved.
                 if (note.path.isEmpty()) {
-                    showNoteDialog(P5(R.string.fragment_draft_notes_error_draft_is_empty), "error");
+                    showNoteDialog(getString(R.string.fragment_draft_notes_error_draft_is_empty), "error");
                     return;
                 }
                 DraftListPresenter listPresenter = getComposition().getTasks().drafts.listPresenter;
-                FolderDao folderDao = getComposition().getDatabases().getDatabase().getFolderDao();
+                FolderDao folderDao = getComposition().getDatabases().getMetaDatabase().getSnippetDao();
                 // The request code must match the one checked in onSuccess.
-                listPresenter.executor.execute(new SaveModelTask(listPresenter, note, folderDao, "req-code-add-model", 1));
+                listPresenter.executor.execute(() -> {
+                    if (folderDao.insert(note) > 0) {
+                        listPresenter.defaultListener.execute(() -> listPresenter.listeners.forEach(
+                                view -> view.showMessage("req-code-add-model")));
+                    } else {
+                        listPresenter.notifyListeners("Can't save draft");
+                    }
+                });
                 break;
             }
             case "copy-to-clipboard":
-                Clipboards.copyToClipboard(K5(), note.path, false);
+                Clipboards.copyToClipboard(requireContext(), note.path, false);
                 break;
             case "delete": {
                 DraftDeletePresenter deletePresenter = getComposition().getTasks().drafts.deletePresenter;
-                FolderDao folderDao = getComposition().getDatabases().getDatabase().getFolderDao();
+                FolderDao folderDao = getComposition().getDatabases().getMetaDatabase().getSnippetDao();
                 deletePresenter.executor.execute(new DeleteDraftTask(deletePresenter, folderDao, note));
                 break;
             }
@@ -204,21 +233,21 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
 
     @Override
     public void onDeleted() {
-        showInformation(P5(R.string.toast_success));
+        showInformation(getString(R.string.toast_success));
     }
 
     @Override
     public void onFileExported(File file) {
         // Shared through the file provider authority from resources, with the JSON mime type.
-        primaryRegistry.share(p6(),
-                p6().getString(R.string.file_provider),
+        IntentLauncher.shareFile(requireActivity(),
+                requireActivity().getString(R.string.file_provider),
                 file,
                 ArchiveFormat.JSON.mime);
     }
 
     @Override
     public void onExportDone() {
-        showInformation(P5(R.string.toast_success));
+        showInformation(getString(R.string.toast_success));
     }
 
     @Override
@@ -230,9 +259,9 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
             case 126:
                 if (data != null) {
                     DraftExportPresenter exportPresenter = getComposition().getTasks().drafts.exportPresenter;
-                    Context context = K5();
+                    Context context = requireContext();
                     Uri uri = data.getData();
-                    FolderDao folderDao = getComposition().getDatabases().getDatabase().getFolderDao();
+                    FolderDao folderDao = getComposition().getDatabases().getMetaDatabase().getSnippetDao();
                     exportPresenter.executor.execute(new ImportDraftTask(exportPresenter, context, uri, folderDao));
                 }
                 break;

@@ -27,7 +27,6 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
 
 import app.notes.MarkdownRepository;
-import restore.DialogActionListener;
 import ui.HostCallbacks;
 import app.markdown.editor.AndroidUtils;
 
@@ -51,24 +50,26 @@ public final class DraftNotesView
     public final TextInputEditText note;
     public final RecyclerView notes;
     public final SearchView searchView;
+    /** The draft editor is built once and kept for every later draft screen. */
+    public static MarkwonEditor cachedEditor;
 
     public DraftNotesView(LayoutInflater inflater,
                           ViewGroup container,
                           HostCallbacks host,
                           MarkdownRepository syncRepository) {
-        root = inflater.inflate(R.layout.fragment_note_draft, container, false);
+        rootView = inflater.inflate(R.layout.fragment_note_draft, container, false);
         this.host = host;
         this.searchView = host.getSearchView();
         // The search view is the host's, so these settings persist beyond this screen.
         this.searchView.setQueryRefinementEnabled(true);
         this.searchView.setVisibility(View.VISIBLE);
 
-        this.note = root.findViewById(R.id.fragment_note_draft_edit_text);
+        this.note = rootView.findViewById(R.id.fragment_note_draft_edit_text);
 
-        // the editor is built once and cached on the repository
-        if (syncRepository.editor == null) {
+        // the editor is built once and cached for later draft screens
+        if (cachedEditor == null) {
             Markwon renderer = syncRepository.obtainRenderer(true);
-            syncRepository.editor = MarkwonEditor.builder(renderer)
+            cachedEditor = MarkwonEditor.builder(renderer)
                     .useEditHandler(new EmphasisEditHandler())
                     .useEditHandler(new StrongEmphasisEditHandler())
                     .useEditHandler(new DraftEditHandlers.Code())
@@ -76,29 +77,29 @@ public final class DraftNotesView
                     .useEditHandler(new DraftEditHandlers.BlockQuote())
                     .build();
         }
-        MarkwonEditor editor = syncRepository.editor;
+        MarkwonEditor editor = cachedEditor;
         // Each view construction creates its own cached pool, used by the editor's text watcher.
         ExecutorService service = Executors.newCachedThreadPool();
 
         this.note.addTextChangedListener(MarkwonEditorTextWatcher.withPreRender(editor, service, this.note));
         this.note.requestFocus();
 
-        MaterialButton addPublicationButton = root.findViewById(R.id.fragment_note_draft_button);
-        this.notes = root.findViewById(R.id.fragment_note_draft_recycler_view);
-        this.notes.setLayoutManager(new LinearLayoutManager(root.getContext()));
+        MaterialButton addPublicationButton = rootView.findViewById(R.id.fragment_note_draft_button);
+        this.notes = rootView.findViewById(R.id.fragment_note_draft_recycler_view);
+        this.notes.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
         this.adapter = new DraftNotesAdapter(inflater,
-                root.getContext(),
+                rootView.getContext(),
                 syncRepository.obtainRenderer(true),
                 this);
         adapter.addLoadStateListener(new DraftLoadFunction(this, 0));
         this.notes.setAdapter(adapter);
 
-        addPublicationButton.setOnClickListener(new DialogActionListener(this, 1));
+        addPublicationButton.setOnClickListener(v -> addDraft());
 
     }
 
     @Override
-    public boolean e(String query) {
+    public boolean onQueryTextSubmit(String query) {
         Timber.d("searching for %s", query);
         // The set is wrapped read-only so the loop cannot change it.
         for (DraftNotesListener listener : Collections.unmodifiableSet(listeners)) {
@@ -110,7 +111,7 @@ public final class DraftNotesView
     }
 
     @Override
-    public boolean h(String newText) {
+    public boolean onQueryTextChange(String newText) {
         boolean isClearText = newText.isEmpty();
         // For cleared text, each listener receives "" twice: here and again in the loop below.
         if (isClearText) {
@@ -123,7 +124,7 @@ public final class DraftNotesView
             listener.onSearchQuery(newText);
         }
 
-        return searchView.X2;
+        return false;
     }
 
     @Override
@@ -148,4 +149,21 @@ public final class DraftNotesView
         }
     }
 
+    /**
+     * The text in the editor becomes a draft: a draft loaded by a click is saved again under its
+     * own id, anything else as a new draft. The editor is cleared for the next one.
+     */
+    public void addDraft() {
+        Object tag = note.getTag();
+        FileTimestampModel draft = tag != null
+                ? new Gson().fromJson(tag.toString(), FileTimestampModel.class)
+                : new FileTimestampModel();
+        draft.path = note.getText() != null ? note.getText().toString() : "";
+        draft.timestamp = System.currentTimeMillis();
+        Collections.unmodifiableSet(this.listeners).forEach(new DraftActionConsumer(draft, "add"));
+        if (!draft.path.isEmpty()) {
+            note.setTag(null);
+            note.setText("");
+        }
+    }
 }

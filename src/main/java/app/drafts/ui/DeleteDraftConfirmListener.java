@@ -1,0 +1,27 @@
+package app.drafts.ui;
+
+import org.eu.thedoc.valbenex.common.dialog.ConfirmationDialogFragment;
+import org.eu.thedoc.valbenex.databases.models.FolderDao;
+import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesFragment;
+import org.eu.thedoc.valbenex.utils.tasks.draft.DraftDeletePresenter;
+
+/**
+ * Confirmed reset: every draft is deleted and the delete listeners are told.
+ */
+public final class DeleteDraftConfirmListener implements ConfirmationDialogFragment.ConfirmationListener {
+    public final DraftNotesFragment fragment;
+
+    public DeleteDraftConfirmListener(DraftNotesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onConfirmed(int viewId) {
+        DraftDeletePresenter presenter = fragment.getComposition().getTasks().drafts.deletePresenter;
+        FolderDao folderDao = fragment.getComposition().getDatabases().getMetaDatabase().getSnippetDao();
+        presenter.executor.execute(() -> {
+            folderDao.deleteAll();
+            presenter.defaultListener.execute(() -> presenter.listeners.forEach(DraftDeletePresenter.DeleteListener::onDeleted));
+        });
+    }
+}

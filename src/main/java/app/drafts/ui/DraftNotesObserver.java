@@ -1,0 +1,23 @@
+package app.drafts.ui;
+
+import androidx.lifecycle.Observer;
+import androidx.paging.PagingData;
+
+import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesFragment;
+
+/**
+ * Hands each new page of drafts to the draft list.
+ */
+public final class DraftNotesObserver implements Observer<PagingData<FileTimestampModel>> {
+    public final DraftNotesFragment fragment;
+
+    public DraftNotesObserver(DraftNotesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChanged(PagingData<FileTimestampModel> data) {
+        fragment.notesView.adapter.submitData(fragment.getViewLifecycleOwner().getLifecycle(), data);
+    }
+}

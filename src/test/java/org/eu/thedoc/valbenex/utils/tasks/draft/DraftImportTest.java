@@ -1,0 +1,98 @@
+package org.eu.thedoc.valbenex.utils.tasks.draft;
+
+import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.database.AppMetaDatabaseClient;
+
+import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.FolderDao;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Importing a JSON file of drafts, as the draft screen does with the picked file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DraftImportTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<String> events = new ArrayList<>();
+    private DraftExportPresenter presenter;
+
+    @Before
+    public void setUp() {
+        AppMetaDatabaseClient.instance = null;
+        presenter = new DraftComponents().exportPresenter;
+        presenter.addListener(new DraftExportPresenter.ExportListener() {
+            @Override
+            public void onFileExported(File file) {
+                events.add("exported");
+            }
+
+            @Override
+            public void onExportDone() {
+                events.add("done");
+            }
+
+            @Override
+            public void onMessage(String message) {
+                events.add(message);
+            }
+        });
+    }
+
+    private Uri file(String json) throws Exception {
+        File file = new File(context.getCacheDir(), "drafts.json");
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void draftsOfTheFileAreStoredAndTheScreenIsTold() throws Throwable {
+        Uri uri = file("[{\"path\":\"buy bread\",\"timestamp\":5},{\"path\":\"call *Anna*\",\"timestamp\":6}]");
+        List<FileTimestampModel> stored = new ArrayList<>();
+        offMainThread(() -> {
+            FolderDao dao = AppMetaDatabaseClient.getInstance(context).database.getSnippetDao();
+            new ImportDraftTask(presenter, context, uri, dao).run();
+            stored.addAll(dao.getAll());
+        });
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of("done"), events);
+        assertEquals(2, stored.size());
+        assertTrue(stored.stream().anyMatch(d -> d.path.equals("call *Anna*") && d.timestamp == 6));
+    }
+
+    @Test
+    public void aFileThatIsNoDraftListIsReportedAndNothingStored() throws Throwable {
+        Uri uri = file("not json");
+        List<FileTimestampModel> stored = new ArrayList<>();
+        offMainThread(() -> {
+            FolderDao dao = AppMetaDatabaseClient.getInstance(context).database.getSnippetDao();
+            new ImportDraftTask(presenter, context, uri, dao).run();
+            stored.addAll(dao.getAll());
+        });
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, stored.size());
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).contains("JsonSyntaxException") || events.get(0).contains("Exception"));
+    }
+}
