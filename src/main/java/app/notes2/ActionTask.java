@@ -49,7 +49,7 @@ public final class ActionTask implements Runnable {
                 if (dao.existsByName(name)) {
                     presenter.notifyListeners("Theme exists. Choose another name.");
                 } else {
-                    presenter.executor.execute(new app.callbacks.ActionTask(presenter, name, 2));
+                    presenter.defaultListener.execute(() -> presenter.listeners.forEach(listener -> listener.onRenamed(name)));
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.notes2;
 
+import app.markdown.editor.ThreadPools;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.common.dialog.SFTPDialogFragment;
@@ -27,10 +28,10 @@ public final class NotifyTask implements Runnable {
             }
             // Any nonzero mode lands here, and the target must then be an SFTP dialog fragment.
             default -> {
-                // Checks the connection, then reports the result on the dialog's executor
+                // Checks the connection, then reports the result on the main thread
                 SFTPDialogFragment fragment = (SFTPDialogFragment) target;
-                boolean succeeded = fragment.testConnection(fragment.readSettings());
-                fragment.uiExecutor.execute(new ToastSuccessRunnable(fragment, succeeded));
+                boolean succeeded = fragment.testConnection(fragment.buildSftpConfig());
+                ThreadPools.getInstance().mainExecutor.execute(new ToastSuccessRunnable(fragment, succeeded));
             }
         }
     }
