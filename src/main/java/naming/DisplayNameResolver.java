@@ -3,7 +3,7 @@ package naming;
 import android.net.Uri;
 
 /**
- * Gives the file name an imported URI is stored under.
+ * Names the file an imported content URI is copied to.
  */
 public interface DisplayNameResolver {
     String resolve(Uri uri);

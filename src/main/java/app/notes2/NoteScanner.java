@@ -43,6 +43,7 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
     public final AppPreferences preferences;
     public final Context context;
     public final ServiceContainer serviceContainer;
+    public final historytasks.HistoryUseCase history;
     public final ArrayList scanPlugins;
 
     public interface NoteScanListener {
@@ -58,6 +59,7 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
         this.scanRegistry = scanModule.registry;
         this.preferences = preferences;
         this.serviceContainer = serviceContainer;
+        this.history = new historytasks.HistoryUseCase(context);
         PluginLoader pluginLoader = pluginManager.scanPlugins;
         ConcurrentHashMap concurrentHashMap = pluginLoader.validPlugins;
         ArrayList arrayList = new ArrayList();
@@ -84,6 +86,14 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
     public final void scheduleScan(NoteModelDao2 dao, RepositoryModel repositoryModel, Note note, String str) {
         NoteTask noteTask = new NoteTask(this, note, dao, repositoryModel, str);
         executor.execute(noteTask);
+    }
+
+    /**
+     * Rescans a whole repository against its database (NoteBackgroundTask mode 0). The changed notes
+     * reach the listeners through onNotesDeleted.
+     */
+    public final void scanAllNotes(RepositoryModel repositoryModel, NoteModelDao2 dao) {
+        executor.execute(new NoteBackgroundTask(this, repositoryModel, dao, 0));
     }
     
     /**

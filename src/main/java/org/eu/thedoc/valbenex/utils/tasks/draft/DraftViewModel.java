@@ -2,7 +2,6 @@ package org.eu.thedoc.valbenex.utils.tasks.draft;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-
 import androidx.paging.PagingConfig;
 
 public final class DraftViewModel {
