@@ -98,7 +98,7 @@ public final class MultiDialogClickListener implements View.OnClickListener {
                 return;
             default: 
                 // The target here is a host that holds the style dialog, not the dialog itself.
-                BibTexStyleDialogFragment taskDialog = ((BibTexStyleDialogFragment.BibTexStyleDialogHost) target).fragment;
+                BibTexStyleDialogFragment taskDialog = ((BibTexStyleDialogFragment.BibTexStyleDialogHost) target).outer;
                 taskDialog.styleTasks.writeTask.writeFile(taskDialog.styleToDelete);
                 BibTexStyleAdapter bibTexStyleAdapter = taskDialog.styleAdapter;
                 FileItem fileItem = taskDialog.styleToDelete;
