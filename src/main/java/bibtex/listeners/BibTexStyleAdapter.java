@@ -6,11 +6,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.DialogClickListener;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.eu.thedoc.bibtex.screens.dialogs.BibTexStyleDialogFragment;
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.common.dialog.BibTexInsertClickListener;
 
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.DocumentFiles;
@@ -25,10 +24,13 @@ import filterlist.SubmitListAdapter;
 
 import storage.FileItem;
 
+import java.io.File;
+import java.util.ArrayList;
+
 /**
  * Lists style files; the row whose title equals selectedStyle is drawn in the accent colour.
  */
-public final class BibTexStyleAdapter extends SubmitListAdapter {
+public final class BibTexStyleAdapter extends SubmitListAdapter<FileItem, RecyclerView.ViewHolder> {
 
 	public final LayoutInflater inflater;
 	public final BibTexStyleDialogFragment.BibTexStyleDialogHost listener;
@@ -60,7 +62,7 @@ public final class BibTexStyleAdapter extends SubmitListAdapter {
 	@Override
 	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 		TextWithImageViewHolder holder1 = (TextWithImageViewHolder) holder;
-		FileItem style = (FileItem) getItem(position);
+		FileItem style = getItem(position);
 		if (style != null) {
 			timber.log.Timber.i("style:%s", style.getTitle());
 			// Both branches set a colour because a recycled holder keeps the colour of the item it
@@ -68,9 +70,29 @@ public final class BibTexStyleAdapter extends SubmitListAdapter {
 			holder1.textView.setTextColor(style.getTitle().equals(selectedStyle) ? accentColor : textColor);
 			holder1.textView.setText(DocumentFiles.stripExtension(style.getTitle()));
 			// Listeners are rebuilt on each bind so they capture the style at this position.
-			holder1.textView.setOnClickListener(new BibTexInsertClickListener(1, this, style));
+			holder1.textView.setOnClickListener(v -> {
+				// The style is chosen by its file title, and the listener is told before the dialog
+				// closes.
+				BibTexStyleDialogFragment f = listener.outer;
+				f.listener.onStyleImported(style.getTitle());
+				f.dismiss();
+			});
 			holder1.textView.setOnLongClickListener(new StyleEditLongClickListener(this, style));
-			holder1.imageView.setOnClickListener(new DialogClickListener(2, this, style));
+			holder1.imageView.setOnClickListener(v -> {
+				// The style file is deleted and its text kept, so the snackbar's undo can write it
+				// back.
+				BibTexStyleDialogFragment f = listener.outer;
+				f.styleToDelete = style;
+				f.contentToDelete = style.getContent();
+				f.executor.execute(() -> new File(style.getUri().getPath()).delete());
+				ArrayList<FileItem> list = new ArrayList<>(getCurrentList());
+				list.remove(style);
+				submitList(list);
+				Snackbar snackBar = Snackbar.make(f.styleList, f.getString(R.string.dialog_style_deleted), Snackbar.LENGTH_LONG);
+				snackBar.setAction(f.getString(R.string.dialog_style_undo),
+						undo -> f.styleTasks.writeTask.writeFile(new FileItem(f.styleToDelete.getTitle(), f.contentToDelete)));
+				snackBar.show();
+			});
 		}
 	}
 }

@@ -8,7 +8,8 @@ import org.eu.thedoc.bibtex.screens.dialogs.BibTexSubstitutionDialogFragment;
 
 import app.markdown.editor.AndroidUtils;
 
-import clicklisteners.JunkCleanerClickListener;
+import app.markdown.editor.EditorTextUtils;
+import org.eu.thedoc.valbenex.R;
 
 public final class BibTexSubstitutionShowListener implements DialogInterface.OnShowListener {
 	public final BibTexSubstitutionDialogFragment dialog;
@@ -21,6 +22,17 @@ public final class BibTexSubstitutionShowListener implements DialogInterface.OnS
 	public void onShow(DialogInterface dialog) {
 		AndroidUtils.showKeyboard(this.dialog.pathField);
 		((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
-				.setOnClickListener(new JunkCleanerClickListener(this.dialog, 2));
+				.setOnClickListener(v -> {
+					BibTexSubstitutionDialogFragment fragment = this.dialog;
+					// A blank path sets an error on the field and stores nothing. The folder may be
+					// empty.
+					if (EditorTextUtils.isBlank(fragment.pathField.getText().toString())) {
+						fragment.pathField.setError(fragment.getString(R.string.dialog_path_substitution_path_error));
+						return;
+					}
+					fragment.listener.onSubstitutionChosen(fragment.pathField.getText().toString(),
+							fragment.folderField.getText().toString());
+					fragment.dismiss();
+				});
 	}
 }

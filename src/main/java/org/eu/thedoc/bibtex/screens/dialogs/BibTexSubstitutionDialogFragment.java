@@ -13,7 +13,6 @@ import app.ui.base.BaseDialogFragment;
 import app.markdown.editor.DensityUtils;
 import bibtex.listeners.BibTexSubstitutionShowListener;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import clicklisteners.ShortcutDialogClickListener;
 import timber.log.Timber;
 import org.eu.thedoc.valbenex.R;
 
@@ -49,7 +48,7 @@ public class BibTexSubstitutionDialogFragment extends BaseDialogFragment<BibTexS
         folderField.setCursorVisible(false);
         folderField.setFocusable(false);
         folderField.setText(subUri);
-        folderField.setOnClickListener(new ShortcutDialogClickListener(5, this));
+        folderField.setOnClickListener(v -> intentResultHandler.pickDirectory(980, folderField.getText().toString()));
 
         LinearLayout dlgContainer = new LinearLayout(requireContext());
         dlgContainer.setOrientation(LinearLayout.VERTICAL);
