@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.services.BaseActivity;
+import fragments.ContainerProvider;
 import fragments.FragmentNavigator;
 import org.eu.thedoc.fonts.screens.FontFragment;
 
@@ -36,8 +36,10 @@ public final class FontDialogShowListener implements DialogInterface.OnShowListe
         String fontName = this.fontName;
         d.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> fragment.intentResultHandler.pickContent(1, false, "*/*"));
         d.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(v -> {
-            FragmentNavigator fm = (FragmentNavigator) ((BaseActivity) fragment.requireActivity()).getComponent().getDrawerController().holder;
-            fm.restoreFragmentByTag(new FontFragment(), "fonts-fragment");
+            // Download opens the font list screen in place of the current one.
+            new FragmentNavigator(fragment.requireActivity(), (ContainerProvider) fragment.requireActivity(),
+                    fragment.requireActivity().getSupportFragmentManager())
+                    .restoreFragmentByTag(new FontFragment(), "fonts-fragment");
             d.dismiss();
         });
         // Only the negative button is given the dialog, so it can dismiss it after resetting the

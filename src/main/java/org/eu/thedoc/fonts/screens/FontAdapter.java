@@ -11,7 +11,6 @@ import filterlist.ModelAdapter;
 import fontdata.FontModel;
 import screens.FontClickListener;
 import screens.LongClickHandler;
-import app.dialog.ItemClickListener;
 import app.viewholder.CardViewHolder;
 
 public final class FontAdapter
@@ -47,7 +46,7 @@ public final class FontAdapter
             view.setOnClickListener(new FontClickListener(this, item));
             view.setOnLongClickListener(new LongClickHandler(this, item, 0));
 
-            holder.menuButton.setOnClickListener(new ItemClickListener(this, item, 1));
+            holder.menuButton.setOnClickListener(v -> ((FontItemListener) extra).onItemMenu(v, item));
         }
     }
 

@@ -22,7 +22,6 @@ import app.events.ListenerRegistry;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.Clipboards;
 import app.markdown.editor.DocumentFiles;
-import app.repo.scan.ScanCallbacks;
 import app.ui.base.BaseFragment;
 
 import com.canhub.cropper.CropImageFragment;
@@ -99,7 +98,8 @@ public class GalleryFragment extends BaseFragment implements
         binding1.pager.registerOnPageChangeCallback(binding1.galleryHost);
         // Show loading state
         binding1.parentHost.setLoadingState(true, true);
-        binding1.refreshLayout.setOnRefreshListener(new ScanCallbacks(binding1));
+        // The refresh indicator is cleared at once; the pager's list comes from the arguments.
+        binding1.refreshLayout.setOnRefreshListener(() -> binding1.refreshLayout.setRefreshing(false));
 
         // Configure the search view
         binding1.searchView.setQueryRefinementEnabled(true);

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.Function;
 
-import app.ui.icons.IconActionClickListener;
 import app.ui.icons.IconSelectionForwarder;
 
 import filterlist.FilterableListAdapter;
 import filterlist.TagNameFunction;
+import iconfont.FontTag;
 
 import org.eu.thedoc.gallery.screens.GalleryItemCallback;
 import org.eu.thedoc.icons.utils.IconMap;
@@ -62,7 +62,8 @@ public final class IconAdapter extends FilterableListAdapter<String, RecyclerVie
       // The font is picked from the name's prefix, so each cell may use a different typeface.
       button.setTypeface(IconTypefaces.loadTypeface(button.getContext(), iconName));
       button.setText(iconVector);
-      button.setOnClickListener(new IconActionClickListener(this, iconName,0));
+      // The label is passed empty; only the tag carries the selection.
+      button.setOnClickListener(v -> clickListener.onIconSelected("", new FontTag(iconName)));
     }
   }
 
