@@ -57,9 +57,15 @@ public final class FontListAdapter extends SubmitListAdapter<FileItem, RecyclerV
         }
 
         textView.setText(item.getTitle());
-        // Tapping the title selects the font; tapping the icon goes to the delete handler. Both
-        // use kind 0 of their listener.
-        textView.setOnClickListener(new ActionClickListener(0, this, item));
+        // Tapping the title selects the font; tapping the icon goes to the delete handler (its
+        // kind 0).
+        textView.setOnClickListener(v -> {
+            // The choice is saved before the listener hears of it and before the dialog is closed.
+            listener.fontHelper.saveFont(listener.fontName, item.getTitle(), item.getUri().getPath());
+            FontSelectDialogFragment fragment = listener.fragment;
+            fragment.listener.onFontImported(item, listener.fontName);
+            fragment.dismiss();
+        });
         t.imageView.setOnClickListener(new FontItemClickListener(this, item, 0));
     }
 }
