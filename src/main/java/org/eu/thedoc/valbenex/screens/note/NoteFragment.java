@@ -93,6 +93,8 @@ import org.eu.thedoc.bibtex.databases.models.BibTexModel;
 import org.eu.thedoc.bibtex.screens.dialogs.CitationsDialogFragment;
 import org.eu.thedoc.bibtex.utils.BibliographyFormatter;
 import org.eu.thedoc.icons.screens.IconDialogFragment;
+import org.eu.thedoc.bibtex.utils.ButtonRefreshTask;
+import app.plugins.ButtonPluginLoader;
 import iconfont.FontTag;
 import org.eu.thedoc.markdown.plugins.emojis.EmojiDialogFragment;
 import emoji.Emoji;
@@ -337,17 +339,10 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         super.onViewCreated(view, savedInstanceState);
 
         ButtonsPresenter f = getComposition().getUseCases().buttons.insertTask;
-        // The enabled toolbar buttons are loaded off the main thread and handed to showButtons.
-        ButtonDao buttonDao = getComposition().getDatabase().getMetaDatabase().getDraftDao();
-        f.executor.execute(() -> {
-            ArrayList<ButtonModel> enabledButtons = new ArrayList<>();
-            for (ButtonModel button : buttonDao.getAll()) {
-                if (button.enabled) {
-                    enabledButtons.add(button);
-                }
-            }
-            f.defaultListener.execute(() -> showButtons(enabledButtons));
-        });
+        AppPreferences settings = this.settings;
+        // The plugins' buttons join the catalog and user buttons; the list reaches showButtons.
+        ButtonPluginLoader buttonPlugins = getComposition().getCryptoHelpers().buttonPlugins;
+        f.executor.execute(() -> new ButtonRefreshTask(f, settings, buttonPlugins.loadButtons(), 1).run());
 
         NoteDao keyShortcutDao = getComposition().getDatabase().getMetaDatabase().getKeyDao();
         keyShortcutDao.getAll().observe(getViewLifecycleOwner(), shortcuts -> editFragment.keyShortcuts = (List<NoteKey>) shortcuts);
@@ -832,6 +827,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         closeScreen();
     }
 
+    @Override
     public void onDeleteAudio(ImportSourceModel audioModel) {
         NoteDeleteManager d = getComposition().getUseCases().media.deleteManager;
         RepositoryModel m = repoModel;
@@ -863,6 +859,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         onTextAction(fModel.uri, "image");
     }
 
+    @Override
     public void onItemLongClick(int position, Object item) {
         ModelIdentity s = (ModelIdentity) item;
 
@@ -1724,6 +1721,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         DialogLauncher.showAddNoteDialog(getChildFragmentManager(), options);
     }
 
+    @Override
     public void onOpenImage(FileModel fileModel) {
         primaryRegistry.openLocalFile(getContext().getString(R.string.file_provider),
                 fileModel.uri, "image/*");
@@ -2064,6 +2062,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     public void onRecordingStarted() {
     }
 
+    @Override
     public void onPlayAudio(ImportSourceModel audioModel, boolean playing) {
         String audioPath = audioModel.path;
 
@@ -2512,6 +2511,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         AndroidUtils.showDialogFragment(getChildFragmentManager(), fragment, "gallery-dialog-dialog");
     }
 
+    @Override
     public void onOpenAudio(ImportSourceModel audioModel) {
         primaryRegistry.openLocalFile(getContext().getString(R.string.file_provider), audioModel.path, "audio/*");
 

@@ -14,6 +14,7 @@ import java.util.List;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.widgets.editor.Editor;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +25,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import ui.HostCallbacks;
+import app.notes.MarkdownRepository;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 
 /**
  * The note view in edit mode: toolbar buttons (job 5), search in the note (job 7), hot words
- * (job 10) and the task list of a task note (job 12).
+ * (job 10), the task list of a task note (job 12) and the meta keys (job 17).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,7 +61,7 @@ public class NoteEditFragmentTest {
                 .putString(activity.getString(R.string.prefs_text_shortcuts_key), "{\";t\":\"shortcut-tag\"}")
                 .commit();
         view = new NoteEditFragment(LayoutInflater.from(activity), null, new HostCallbacks() {
-        }, null, null);
+        }, null, new MarkdownRepository(activity, new AppPreferences(activity, "_settings")));
         activity.setContentView(view.root);
         view.addListener(new Screen());
         editor = view.editor;
@@ -109,6 +112,20 @@ public class NoteEditFragmentTest {
         click("task-uncheck");
         assertEquals("- [ ] a\n- [ ] b", view.getContent());
 
+        // a 3 x 2 table from the table overlay
+        editor.setText("");
+        click("insert-table");
+        view.overlayContainer.findViewById(R.id.overlay_insert_table_insert).performClick();
+        assertEquals("\n|    |    |    |\n|----|----|----|\n|    |    |    |\n|    |    |    |", view.getContent());
+
+        // meta keys toolbar: shift + right arrow selects one character
+        click("toggle-meta-keys-toolbar");
+        assertEquals(android.view.View.VISIBLE, view.metaKeysList.getVisibility());
+        editor.setText("abc");
+        editor.setSelection(0);
+        view.keySender.sendShiftedKey(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, editor.getSelectionEnd());
+
         click("lock");
         assertFalse(editor.acceptsText("a"));
         click("lock");
@@ -153,8 +170,10 @@ public class NoteEditFragmentTest {
     @Test
     public void taskNoteListsItsTasksAndHidesChecked() throws InterruptedException {
         editor.setText("# Shop\n- [ ] milk\n- [x] bread\n  - [ ] eggs");
-        TaskNotesAdapter adapter = new TaskNotesAdapter(LayoutInflater.from(view.getContext()), null, false, null);
-        view.adapter = adapter;
+        Note note = new Note();
+        note.setNoteType("TASK");
+        view.setNote(note);
+        TaskNotesAdapter adapter = (TaskNotesAdapter) view.adapter;
         view.loadItems();
         ShadowLooper.idleMainLooper();
         assertEquals(3, adapter.getCurrentList().size());
@@ -168,5 +187,11 @@ public class NoteEditFragmentTest {
         assertEquals(2, open.size());
         assertEquals("eggs", open.get(1).label);
         assertEquals(3, open.get(1).colorId);
+
+        // checking a task in the list checks its line in the text
+        ModelIdentity eggs = open.get(1);
+        eggs.selected = true;
+        view.onItemUpdated(1, eggs);
+        assertEquals("# Shop\n- [ ] milk\n- [x] bread\n  - [x] eggs", view.getContent());
     }
 }
