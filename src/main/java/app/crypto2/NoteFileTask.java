@@ -6,15 +6,14 @@ import timber.log.Timber;
 
 import android.content.Context;
 import android.net.Uri;
-import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 
 import app.listeners2.LockProvider;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
 import app.notes2.NoteContentResolver;
-import app.renderer.TextRenderer;
-import tasks.ListenerNotifyTask;
+import io.noties.markwon.Markwon;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.Note;
@@ -48,7 +47,7 @@ public final class NoteFileTask implements Runnable {
     }
 
     public NoteFileTask(NoteContentResolver owner, Note note, Context context,
-                        RepositoryModel settings, TextRenderer renderer) {
+                        RepositoryModel settings, Markwon renderer) {
         kind = 1;
         this.owner = owner;
         this.note = note;
@@ -70,7 +69,7 @@ public final class NoteFileTask implements Runnable {
                     manager.notifyError("nulls");
                     return;
                 }
-                String fileName = note.fileName;
+                String fileName = note.origFilename;
 
                 // strip the encrypted file extension
                 switch (settings.getEncryptionMethod()) {
@@ -78,31 +77,31 @@ public final class NoteFileTask implements Runnable {
                         if (fileName.endsWith(".gpg")
                                 || fileName.endsWith(".pgp")
                                 || fileName.endsWith(".asc"))
-                            fileName = com.google.android.material.checkbox.a_2.c(4, 0, fileName);
+                            fileName = fileName.substring(0, fileName.length() - 4);
                         break;
                     case "PASSWORD":
                         if (fileName.endsWith(".aes"))
-                            fileName = com.google.android.material.checkbox.a_2.c(4, 0, fileName);
+                            fileName = fileName.substring(0, fileName.length() - 4);
                         break;
                 }
                 Uri uri = Uri.parse(settings.getUri());
                 DocumentFile parentTreeUri = DocumentFiles.fromTreeUri(context, uri);
                 // Notes in the repository root have an empty folder; for any other note the parent
                 // becomes that subfolder.
-                if (!note.folder.isEmpty())
-                    parentTreeUri = DocumentFiles.getChild(context, parentTreeUri.i(),
-                            note.folder);
+                if (!note.subfolder.isEmpty())
+                    parentTreeUri = DocumentFiles.getChild(context, parentTreeUri.getUri(),
+                            note.subfolder);
 
                 // An existing file with the target name is never overwritten; an error is reported
                 // instead.
-                if (!DocumentFiles.exists(context, parentTreeUri.i(), fileName)) {
-                    DocumentFile docFile = parentTreeUri.d("custom/zettel.notes", fileName);
+                if (!DocumentFiles.exists(context, parentTreeUri.getUri(), fileName)) {
+                    DocumentFile docFile = parentTreeUri.createFile("custom/zettel.notes", fileName);
                     if (docFile != null) {
-                        Timber.i("created new file: %s", docFile.h());
+                        Timber.i("created new file: %s", docFile.getName());
                         try {
                             // The encrypted original is deleted only after this write succeeds. An
                             // IOException skips both the deletion and the database notification.
-                            DocumentFiles.writeToUri(context, docFile.i().toString(), content);
+                            DocumentFiles.writeToUri(context, docFile.getUri().toString(), content);
                             manager.keychain.deleteInBackground(db, settings, note);
                             manager.defaultListener.execute(
                                     new DatabaseSyncTask(manager, 0));
@@ -123,30 +122,37 @@ public final class NoteFileTask implements Runnable {
                 NoteContentResolver resolver = (NoteContentResolver) owner;
                 ThreadPools.MainThreadExecutor mainExecutor = resolver.defaultListener;
                 Context context1 = (Context) argument;
-                TextRenderer renderer = (TextRenderer) extra;
+                Markwon renderer = (Markwon) extra;
                 Timber.i("generateMarkdown");
                 Thread.currentThread().getName();
                 ConcurrentHashMap<String, Lock> locks = NoteContentResolver.locks;
                 // There is one lock per filePath, created on demand. Because tryLock is used, a
                 // second render of the same note while one is running is dropped with a warning,
                 // not queued.
-                Lock lock = locks.computeIfAbsent(note.filePath, new LockProvider(1));
+                Lock lock = locks.computeIfAbsent(note.uri, new LockProvider(1));
                 if (lock.tryLock()) {
                     String markdown;
-                    final SpannableStringBuilder text;
+                    final Spanned text;
                     try {
                         // If resolving fails, only the error is sent. If only rendering fails, the
                         // unrendered markdown is still delivered after the error.
                         markdown = NoteContentResolver.resolveContent(context1, settings, note, note.content);
                         try {
-                            text = renderer.render(markdown);
-                            mainExecutor.execute(new ListenerNotifyTask(1,
-                                    resolver, text));
+                            text = renderer.toMarkdown(markdown);
+                            mainExecutor.execute(() -> {
+                                for (NoteContentResolver.NoteContentListener listener : java.util.Collections.unmodifiableSet(resolver.listeners)) {
+                                    listener.onContentReady(text);
+                                }
+                            });
                         } catch (Exception e) {
                             Timber.w(e);
                             resolver.notifyListeners(e.toString());
-                            mainExecutor.execute(new ListenerNotifyTask(1,
-                                    resolver, markdown));
+                            final String unrendered = markdown;
+                            mainExecutor.execute(() -> {
+                                for (NoteContentResolver.NoteContentListener listener : java.util.Collections.unmodifiableSet(resolver.listeners)) {
+                                    listener.onContentReady(unrendered);
+                                }
+                            });
                         }
                     } catch (Exception e) {
                         Timber.w(e);
@@ -155,10 +161,10 @@ public final class NoteFileTask implements Runnable {
                         lock.unlock();
                         // The map entry is removed after unlocking, so entries do not build up per
                         // note. The next call creates a fresh lock.
-                        locks.remove(note.filePath);
+                        locks.remove(note.uri);
                     }
                 } else {
-                    Timber.w("another process running for note %s", note.filePath);
+                    Timber.w("another process running for note %s", note.uri);
                 }
         }
     }
