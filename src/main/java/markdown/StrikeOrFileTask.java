@@ -2,20 +2,14 @@ package markdown;
 
 import android.content.Context;
 
-import androidx.lifecycle.l0_2;
 
 import java.io.File;
 
-import dom.HtmlDocument;
 import org.eu.thedoc.basemodule.tasks.files.WriteFileTask;
-import render.HtmlRenderer;
-import render.HtmlWriter;
-import render.RenderOptions;
-import utils.DocumentFiles;
+import app.markdown.editor.DocumentFiles;
 
 /**
- * flag 0 renders strikethrough from (PreviewController, HtmlWriter, HtmlRenderer, HtmlDocument).
- * Any other flag copies URI text into a new file named V inside s.dir.
+ * Copies URI text into a new file named V inside s.dir.
  */
 public final class StrikeOrFileTask implements Runnable {
 	public final Object
@@ -44,9 +38,10 @@ public final class StrikeOrFileTask implements Runnable {
 				try { String d = DocumentFiles.readUriText(c, t);
 					if (!f.exists()) {
 						DocumentFiles.writeFile(f, d);
-						s.executor.execute(
-							new l0_2(s,1)
-						);
+						s.executor.execute(() -> {
+							for (WriteFileTask.WriteFileListener l : java.util.Collections.unmodifiableSet(s.listeners))
+								l.onWritten();
+						});
 					} else s.notifyListeners(
 						"File with same name exists"
 					);
@@ -54,20 +49,6 @@ public final class StrikeOrFileTask implements Runnable {
 						e.toString()
 					);
 				} return;
-			}
-			case 0: {
-				PreviewController a = (PreviewController)K;
-				HtmlWriter c = (HtmlWriter)V;
-				HtmlRenderer d = (HtmlRenderer)T;
-				HtmlDocument f = (HtmlDocument)U;
-				RenderOptions o = a.options;
-				// Same autolink rule as bold and italic, with "~~" as the marker unless the strike
-				// option is on.
-				if (!o.collapseEmpty && c.isAutolink()){
-					d.renderMarker(f, "", false);
-				} else d.renderMarker(f,
-						o.strike.get() ? "" : "~~",
-						f.getCloseMarker() != null);
 			}
 		}
 	}
