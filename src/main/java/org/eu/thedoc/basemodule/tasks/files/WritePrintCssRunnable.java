@@ -2,7 +2,6 @@ package org.eu.thedoc.basemodule.tasks.files;
 
 import java.io.File;
 
-import callbacks.ResultRunnable;
 import app.repo.scan.NotifyTask;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.screens.settings.settings.PrefsDisplayFragment;
@@ -31,7 +30,9 @@ public final class WritePrintCssRunnable implements Runnable {
         File dir = task.dir;
         File printCSSFile = new File(dir, "print.css");
         try {
-            executor.execute(new ResultRunnable(3, listener, new FileItem(printCSSFile)));
+            FileItem fileItem = new FileItem(printCSSFile);
+            // The callback is told where print.css is.
+            executor.execute(() -> listener.onMessage(fileItem.getUri().getPath()));
         } catch (Exception e) {
             executor.execute(new NotifyTask(1, listener, e));
         }
