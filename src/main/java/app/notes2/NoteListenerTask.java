@@ -41,7 +41,7 @@ public final class NoteListenerTask implements Runnable {
                 String str = (String) obj;
                 for (Iterator iterator = Collections.unmodifiableSet(noteFolderPresenter.listeners).iterator(); iterator.hasNext();) {
                     NoteFolderPresenter.NoteFolderListener noteFolderListener = (NoteFolderPresenter.NoteFolderListener) iterator.next();
-                    noteFolderListener.onFolderChanged(str);
+                    noteFolderListener.onError(str);
                 }
                 return;
             }
