@@ -21,7 +21,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import app.notes2.NoteScanner;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
@@ -373,7 +372,8 @@ public abstract class BaseSyncTask implements SyncBackend {
       if (subFile != null && subFile.exists()) {
         final Uri uri = subFile.getUri();
         final String name = subFile.getName();
-        final String relPath = NoteScanner.stripSuffix(path, subFile.getName());
+        // the folder part of the path: the name and its separator dropped
+        final String relPath = path.substring(0, path.length() - (name.length() + 1));
         storageHelper.moveToRecycleBin(context, syncConfig, uri, name, relPath);
         if (subFile.delete()) {
           logMessage("> deleted");
