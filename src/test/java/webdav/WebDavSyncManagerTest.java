@@ -31,6 +31,7 @@ import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.NoteItem;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.utils.tasks.sync.GitSyncTask;
+import org.eu.thedoc.valbenex.utils.tasks.sync.OnWorker;
 import org.eu.thedoc.valbenex.utils.tasks.sync.SyncRequest;
 import org.junit.After;
 import org.junit.Before;
@@ -131,36 +132,39 @@ public class WebDavSyncManagerTest {
 
     @Test
     public void listsUploadsDownloadsAndDeletes() throws Exception {
-        File local = tmp.newFolder("local");
-        assertTrue(new File(local, "new folder").mkdir());
-        Files.write(new File(local, "new folder/a b.md").toPath(), "local\n".getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(root, "notes/sub/b.md").toPath(), "remote\n".getBytes(StandardCharsets.UTF_8));
+        OnWorker.run(() -> {
+            File local = tmp.newFolder("local");
+            assertTrue(new File(local, "new folder").mkdir());
+            Files.write(new File(local, "new folder/a b.md").toPath(), "local\n".getBytes(StandardCharsets.UTF_8));
+            Files.write(new File(root, "notes/sub/b.md").toPath(), "remote\n".getBytes(StandardCharsets.UTF_8));
 
-        RepositoryModel repo = new RepositoryModel();
-        repo.setTitle("davrepo");
-        repo.setUri(Uri.fromFile(local).toString());
-        AppPreferences prefs = new AppPreferences(context, "davrepo");
-        prefs.putString2("webdav-baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/dav/notes");
-        prefs.putString2("webdav-username", "user");
-        prefs.putString2("webdav-password", "secret");
-        WebDavSyncManager dav = new WebDavSyncManager(context, repo);
-        assertTrue(dav.testConnection());
+            RepositoryModel repo = new RepositoryModel();
+            repo.setTitle("davrepo");
+            repo.setUri(Uri.fromFile(local).toString());
+            AppPreferences prefs = new AppPreferences(context, "davrepo");
+            prefs.putString2("webdav-baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/dav/notes");
+            prefs.putString2("webdav-username", "user");
+            prefs.putString2("webdav-password", "secret");
+            WebDavSyncManager dav = new WebDavSyncManager(context, repo);
+            assertTrue(dav.testConnection());
 
-        GitSyncTask dispatcher = new GitSyncTask(context);
-        ArrayList<NoteItem> items = dav.performSync(new SyncRequest(dispatcher, "davrepo"), new SyncRequest(dispatcher, "davrepo"));
-        HashSet<String> paths = new HashSet<>();
-        for (NoteItem item : items) {
-            if (item.resolutionState == NoteItem.ResolutionState.CLIENT) dav.upload(item.name, item.path, item.uri);
-            if (item.resolutionState == NoteItem.ResolutionState.SERVER) dav.downloadFile(item);
-            paths.add(item.path);
-        }
-        dav.addMissingEntries(paths);
-        assertEquals(new HashSet<>(List.of("/new folder/a b.md", "/sub/b.md")), paths);
-        assertEquals("local\n", new String(Files.readAllBytes(new File(root, "notes/new folder/a b.md").toPath()), StandardCharsets.UTF_8));
-        assertEquals("remote\n", new String(Files.readAllBytes(new File(local, "sub/b.md").toPath()), StandardCharsets.UTF_8));
+            GitSyncTask dispatcher = new GitSyncTask(context);
+            ArrayList<NoteItem> items = dav.performSync(new SyncRequest(dispatcher, "davrepo"), new SyncRequest(dispatcher, "davrepo"));
+            HashSet<String> paths = new HashSet<>();
+            for (NoteItem item : items) {
+                if (item.resolutionState == NoteItem.ResolutionState.CLIENT) dav.upload(item.name, item.path, item.uri);
+                if (item.resolutionState == NoteItem.ResolutionState.SERVER) dav.downloadFile(item);
+                paths.add(item.path);
+            }
+            dav.addMissingEntries(paths);
+            assertEquals(new HashSet<>(List.of("/new folder/a b.md", "/sub/b.md")), paths);
+            assertEquals("local\n", new String(Files.readAllBytes(new File(root, "notes/new folder/a b.md").toPath()), StandardCharsets.UTF_8));
+            assertEquals("remote\n", new String(Files.readAllBytes(new File(local, "sub/b.md").toPath()), StandardCharsets.UTF_8));
 
-        dav.deleteFile("/sub/b.md");
-        assertFalse(new File(root, "notes/sub/b.md").exists());
-        dav.closeDatabase();
+            dav.deleteFile("/sub/b.md");
+            assertFalse(new File(root, "notes/sub/b.md").exists());
+            dav.closeDatabase();
+            return null;
+        });
     }
 }

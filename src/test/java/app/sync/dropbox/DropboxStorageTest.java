@@ -26,6 +26,7 @@ import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.NoteItem;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.utils.tasks.sync.GitSyncTask;
+import org.eu.thedoc.valbenex.utils.tasks.sync.OnWorker;
 import org.eu.thedoc.valbenex.utils.tasks.sync.SyncRequest;
 import org.junit.After;
 import org.junit.Before;
@@ -67,36 +68,39 @@ public class DropboxStorageTest {
 
     @Test
     public void listsUploadsDownloadsAndDeletes() throws Exception {
-        File local = tmp.newFolder("local");
-        Files.write(new File(local, "a.md").toPath(), "local\n".getBytes(StandardCharsets.UTF_8));
-        server.put("/Notes/x/b.md", "remote b\n");
-        server.put("/Notes/x/c.md", "remote c\n");
-        server.put("/Other/d.md", "elsewhere\n");
+        OnWorker.run(() -> {
+            File local = tmp.newFolder("local");
+            Files.write(new File(local, "a.md").toPath(), "local\n".getBytes(StandardCharsets.UTF_8));
+            server.put("/Notes/x/b.md", "remote b\n");
+            server.put("/Notes/x/c.md", "remote c\n");
+            server.put("/Other/d.md", "elsewhere\n");
 
-        RepositoryModel repo = new RepositoryModel();
-        repo.setTitle("dropboxrepo");
-        repo.setUri(Uri.fromFile(local).toString());
-        AppPreferences prefs = new AppPreferences(context, "dropboxrepo");
-        prefs.putString2("dropbox-credential", new DbxCredential("token").toString());
-        prefs.putString2("dropbox-parent-folder", "/Notes");
-        DropboxStorage storage = new DropboxStorage(context, repo);
-        assertTrue(storage.testConnection());
+            RepositoryModel repo = new RepositoryModel();
+            repo.setTitle("dropboxrepo");
+            repo.setUri(Uri.fromFile(local).toString());
+            AppPreferences prefs = new AppPreferences(context, "dropboxrepo");
+            prefs.putString2("dropbox-credential", new DbxCredential("token").toString());
+            prefs.putString2("dropbox-parent-folder", "/Notes");
+            DropboxStorage storage = new DropboxStorage(context, repo);
+            assertTrue(storage.testConnection());
 
-        GitSyncTask dispatcher = new GitSyncTask(context);
-        ArrayList<NoteItem> items = storage.performSync(new SyncRequest(dispatcher, "dropboxrepo"), new SyncRequest(dispatcher, "dropboxrepo"));
-        HashSet<String> paths = new HashSet<>();
-        for (NoteItem item : items) {
-            if (item.resolutionState == NoteItem.ResolutionState.CLIENT) storage.upload(item.name, item.path, item.uri);
-            if (item.resolutionState == NoteItem.ResolutionState.SERVER) storage.downloadFile(item);
-            paths.add(item.path);
-        }
-        storage.addMissingEntries(paths);
-        assertEquals(new HashSet<>(List.of("/a.md", "/x/b.md", "/x/c.md")), paths);
-        assertEquals("local\n", server.get("/Notes/a.md"));
-        assertEquals("remote c\n", new String(Files.readAllBytes(new File(local, "x/c.md").toPath()), StandardCharsets.UTF_8));
+            GitSyncTask dispatcher = new GitSyncTask(context);
+            ArrayList<NoteItem> items = storage.performSync(new SyncRequest(dispatcher, "dropboxrepo"), new SyncRequest(dispatcher, "dropboxrepo"));
+            HashSet<String> paths = new HashSet<>();
+            for (NoteItem item : items) {
+                if (item.resolutionState == NoteItem.ResolutionState.CLIENT) storage.upload(item.name, item.path, item.uri);
+                if (item.resolutionState == NoteItem.ResolutionState.SERVER) storage.downloadFile(item);
+                paths.add(item.path);
+            }
+            storage.addMissingEntries(paths);
+            assertEquals(new HashSet<>(List.of("/a.md", "/x/b.md", "/x/c.md")), paths);
+            assertEquals("local\n", server.get("/Notes/a.md"));
+            assertEquals("remote c\n", new String(Files.readAllBytes(new File(local, "x/c.md").toPath()), StandardCharsets.UTF_8));
 
-        storage.deleteFile("/x/b.md");
-        assertNull(server.get("/Notes/x/b.md"));
-        storage.closeDatabase();
+            storage.deleteFile("/x/b.md");
+            assertNull(server.get("/Notes/x/b.md"));
+            storage.closeDatabase();
+            return null;
+        });
     }
 }

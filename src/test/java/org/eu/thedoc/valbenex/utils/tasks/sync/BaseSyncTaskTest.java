@@ -113,7 +113,7 @@ public class BaseSyncTaskTest {
         RepositoryModel repo = new RepositoryModel();
         repo.setTitle("merge");
         repo.setUri(Uri.fromFile(dir).toString());
-        server = new FakeServer(context, repo);
+        server = OnWorker.run(() -> new FakeServer(context, repo));
     }
 
     @After
@@ -133,6 +133,10 @@ public class BaseSyncTaskTest {
 
     /** One sync as SyncWorker runs it; returns "path=STATE" of each changed file, or null. */
     private List<String> sync() throws Exception {
+        return OnWorker.run(this::syncOnWorker);
+    }
+
+    private List<String> syncOnWorker() throws Exception {
         GitSyncTask dispatcher = new GitSyncTask(context);
         ArrayList<NoteItem> items = server.performSync(new SyncRequest(dispatcher, "merge"),
                 new SyncRequest(dispatcher, "merge"));

@@ -80,33 +80,36 @@ public class SftpSyncProviderTest {
 
     @Test
     public void connectionTestAndTwoWaySync() throws Exception {
-        File local = tmp.newFolder("local");
-        Files.write(new File(local, "a.md").toPath(), "local\n".getBytes(StandardCharsets.UTF_8));
-        assertTrue(new File(serverRoot, "notes/sub").mkdir());
-        Files.write(new File(serverRoot, "notes/sub/b.md").toPath(), "remote\n".getBytes(StandardCharsets.UTF_8));
+        OnWorker.run(() -> {
+            File local = tmp.newFolder("local");
+            Files.write(new File(local, "a.md").toPath(), "local\n".getBytes(StandardCharsets.UTF_8));
+            assertTrue(new File(serverRoot, "notes/sub").mkdir());
+            Files.write(new File(serverRoot, "notes/sub/b.md").toPath(), "remote\n".getBytes(StandardCharsets.UTF_8));
 
-        SftpSyncProvider refused = provider(local, "wrong");
-        assertFalse(refused.testConnection());
-        refused.closeDatabase();
+            SftpSyncProvider refused = provider(local, "wrong");
+            assertFalse(refused.testConnection());
+            refused.closeDatabase();
 
-        SftpSyncProvider sftp = provider(local, "secret");
-        assertTrue(sftp.testConnection());
-        // the connection test leaves no folder behind
-        assertEquals(List.of("sub"), List.of(new File(serverRoot, "notes").list()));
+            SftpSyncProvider sftp = provider(local, "secret");
+            assertTrue(sftp.testConnection());
+            // the connection test leaves no folder behind
+            assertEquals(List.of("sub"), List.of(new File(serverRoot, "notes").list()));
 
-        GitSyncTask dispatcher = new GitSyncTask(context);
-        ArrayList<NoteItem> items = sftp.performSync(new SyncRequest(dispatcher, "sftprepo"), new SyncRequest(dispatcher, "sftprepo"));
-        HashSet<String> paths = new HashSet<>();
-        for (NoteItem item : items) {
-            if (item.resolutionState == NoteItem.ResolutionState.CLIENT) sftp.upload(item.name, item.path, item.uri);
-            if (item.resolutionState == NoteItem.ResolutionState.SERVER) sftp.downloadFile(item);
-            paths.add(item.path);
-        }
-        sftp.addMissingEntries(paths);
-        sftp.closeDatabase();
+            GitSyncTask dispatcher = new GitSyncTask(context);
+            ArrayList<NoteItem> items = sftp.performSync(new SyncRequest(dispatcher, "sftprepo"), new SyncRequest(dispatcher, "sftprepo"));
+            HashSet<String> paths = new HashSet<>();
+            for (NoteItem item : items) {
+                if (item.resolutionState == NoteItem.ResolutionState.CLIENT) sftp.upload(item.name, item.path, item.uri);
+                if (item.resolutionState == NoteItem.ResolutionState.SERVER) sftp.downloadFile(item);
+                paths.add(item.path);
+            }
+            sftp.addMissingEntries(paths);
+            sftp.closeDatabase();
 
-        assertEquals(new HashSet<>(List.of("/a.md", "/sub/b.md")), paths);
-        assertEquals("local\n", new String(Files.readAllBytes(new File(serverRoot, "notes/a.md").toPath()), StandardCharsets.UTF_8));
-        assertEquals("remote\n", new String(Files.readAllBytes(new File(local, "sub/b.md").toPath()), StandardCharsets.UTF_8));
+            assertEquals(new HashSet<>(List.of("/a.md", "/sub/b.md")), paths);
+            assertEquals("local\n", new String(Files.readAllBytes(new File(serverRoot, "notes/a.md").toPath()), StandardCharsets.UTF_8));
+            assertEquals("remote\n", new String(Files.readAllBytes(new File(local, "sub/b.md").toPath()), StandardCharsets.UTF_8));
+            return null;
+        });
     }
 }
