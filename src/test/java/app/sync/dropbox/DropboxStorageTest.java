@@ -51,10 +51,15 @@ public class DropboxStorageTest {
     @Before
     public void start() throws Exception {
         server.start();
-        DropboxSession.host = server.host();
+        // the SDK builds its URLs from a bare host name, so the stand-in's port is put in by
+        // the HTTP client
+        int port = Integer.parseInt(server.host().getApi().split(":")[1]);
+        DropboxSession.host = new com.dropbox.core.DbxHost("127.0.0.1", "127.0.0.1", "127.0.0.1", "127.0.0.1");
         DropboxSession.requestConfig = DbxRequestConfig.newBuilder("test")
                 .withHttpRequestor(new OkHttp3Requestor(new OkHttpClient.Builder()
                         .sslSocketFactory(server.sslContext().getSocketFactory(), server.trustManager())
+                        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                                .url(chain.request().url().newBuilder().port(port).build()).build()))
                         .build()))
                 .build();
     }
