@@ -72,8 +72,35 @@ public class KeyGenerationTaskTest {
         new KeyGenerationTask(store.keyWatcher, "key-RSA", "RSA").run();
         ShadowLooper.idleMainLooper();
         assertTrue(events.contains("Key exists"));
-        // the change notices arrive on the store's worker threads
-        for (int i = 0; i < 100 && events.size() < 7; i++) Thread.sleep(50);
+        // the change notices arrive on the main thread
         assertEquals(6, events.stream().filter("changed"::equals).count());
+    }
+
+    /** KeyFragment's import: the pasted private key is stored with its public key beside it. */
+    @Test
+    public void importsAPrivateKeyAndRefusesABrokenOne() throws Exception {
+        SshKeyStore store = new SshKeyStore(context);
+        List<String> events = new ArrayList<>();
+        store.keyWatcher.addListener(new KeyWatcherTask.KeyListener() {
+            @Override public void onKeysChanged() { events.add("changed"); }
+            @Override public void onMessage(String message) { events.add(message); }
+        });
+        KeyPair rsa = KeyPair.genKeyPair(new JSch(), KeyPair.RSA, 2048);
+        java.io.ByteArrayOutputStream pem = new java.io.ByteArrayOutputStream();
+        rsa.writePrivateKey(pem);
+        java.io.ByteArrayOutputStream pub = new java.io.ByteArrayOutputStream();
+        rsa.writePublicKey(pub, "");
+
+        store.keyWatcher.importKey("imported", pem.toString());
+        store.keyWatcher.importKey("broken", "not a key");
+        store.keyWatcher.importKey("imported", pem.toString());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(pem.toString(), read(new File(store.privateKeysDir, "imported")));
+        assertEquals(pub.toString().trim(), read(new File(store.publicKeysDir, "imported")));
+        assertTrue(!new File(store.privateKeysDir, "broken").exists() && !new File(store.publicKeysDir, "broken").exists());
+        assertEquals("changed", events.get(0));
+        assertTrue(events.get(1).startsWith("com.jcraft.jsch.JSchException"));
+        assertEquals("Key exists", events.get(2));
     }
 }
