@@ -6,7 +6,7 @@ import android.view.View;
 
 import io.ValidationUtils;
 
-import app.search.FtsQueryFormatter;
+import search.FtsQueryFormatter;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.savedsearches.SavedSearchEditDialog;
