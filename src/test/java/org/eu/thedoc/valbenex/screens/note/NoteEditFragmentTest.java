@@ -51,6 +51,11 @@ public class NoteEditFragmentTest {
         public void onHotWordCaptured(String hotword) {
             received.add("hotword:" + hotword);
         }
+
+        @Override
+        public void onPageKey(int state) {
+            received.add("page:" + state);
+        }
     }
 
     @Before
@@ -118,22 +123,24 @@ public class NoteEditFragmentTest {
         view.overlayContainer.findViewById(R.id.overlay_insert_table_insert).performClick();
         assertEquals("\n|    |    |    |\n|----|----|----|\n|    |    |    |\n|    |    |    |", view.getContent());
 
-        // meta keys toolbar: shift + right arrow selects one character
-        click("toggle-meta-keys-toolbar");
-        assertEquals(android.view.View.VISIBLE, view.metaKeysList.getVisibility());
-        editor.setText("abc");
-        editor.setSelection(0);
-        view.keySender.sendShiftedKey(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(1, editor.getSelectionEnd());
-
         click("lock");
         assertFalse(editor.acceptsText("a"));
         click("lock");
         assertTrue(editor.acceptsText("a"));
 
-        // buttons the view does not run itself go to the screen by title
+        // an insert button runs its hot word's command; buttons the view does not run itself go to
+        // the screen by title
         click("insert-tag");
-        assertEquals(List.of("button:insert-tag"), received);
+        click("settings");
+        assertEquals(List.of("hotword:shortcut-tag", "button:settings"), received);
+
+        // meta keys toolbar: a chosen modifier holds for one key; page keys scroll the screen
+        click("toggle-meta-keys-toolbar");
+        assertEquals(android.view.View.VISIBLE, view.metaKeysList.getVisibility());
+        view.metaKeyAdapter.addModifier(4096, 0, "meta-key-ctrl");
+        view.keySender.sendKey(android.view.KeyEvent.KEYCODE_PAGE_DOWN);
+        assertEquals(List.of("hotword:shortcut-tag", "button:settings", "page:93"), received);
+        assertEquals(0, view.metaKeyAdapter.modifierState);
     }
 
     @Test
