@@ -73,11 +73,11 @@ public final class ListenerDispatchTask implements Runnable {
                             PasswordCipher passwordCipher = binFragment.getComposition().getServices().ciphers.passwordCipher;
                             // the first 7 characters are dropped before Base64 decoding
                             byte[] encrypted = Base64.decode(text.substring(7), Base64.NO_WRAP);
-                            byte[] decrypted = passwordCipher.decrypt(passwordCipher.key, encrypted);
-                            text = new String(decrypted, DocumentFiles.CHARSET);
+                            byte[] decrypted = passwordCipher.decrypt(passwordCipher.cachedKey, encrypted);
+                            text = new String(decrypted, DocumentFiles.UTF8);
                         }
-                    } else if (binFragment.selectedFolder.getEncryptionMethod().equals("PGP") && binFragment.getComposition().getServices().ciphers.pgpCipher.hasKey() && PgpCipher.isPgpMessage(text)) {
-                        text = binFragment.getComposition().getServices().ciphers.pgpCipher.decrypt(text, binFragment.selectedFolder.getTitle(), "BinFragment::showTextDialogFromUri");
+                    } else if (binFragment.selectedFolder.getEncryptionMethod().equals("PGP") && binFragment.getComposition().getServices().ciphers.pgpKeyring.hasKey() && PgpCipher.isPgpMessage(text)) {
+                        text = binFragment.getComposition().getServices().ciphers.pgpKeyring.decrypt(text, binFragment.selectedFolder.getTitle(), "BinFragment::showTextDialogFromUri");
                     }
 
                     // The dialog is shown through binFragment.appSettings, as UiDispatchTask mode

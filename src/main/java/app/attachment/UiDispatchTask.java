@@ -13,7 +13,7 @@ import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.TagDao;
 import org.eu.thedoc.valbenex.screens.recyclebin.BinFragment;
-import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonTask;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.utils.tasks.sync.SyncContextTask;
 
 /**
@@ -61,9 +61,7 @@ public final class UiDispatchTask implements Runnable {
                 String text = (String) this.payload;
                 // The text is wrapped in a fenced code block so it shows literally; text that
                 // itself contains ``` closes the fence early.
-                binFragment.getComposition().dialogs
-                        .getLauncher()
-                        .showTextDialog(binFragment.getParentFragmentManager(),
+                DialogLauncher.showTextDialog(binFragment.getParentFragmentManager(),
                                 this.tag,
                                 "```\n" + text + "\n```");
                 return;
@@ -73,26 +71,26 @@ public final class UiDispatchTask implements Runnable {
                 TagDao model = (TagDao) this.payload;
                 PreferenceStore prefs = new AppPreferences(syncContextTask.context, this.tag);
                 // Keys are overwritten with empty strings and false rather than removed.
-                prefs.putString("webdav-username", "");
-                prefs.putString("webdav-password", "");
-                prefs.putString("webdav-baseUrl", "");
+                prefs.putString2("webdav-username", "");
+                prefs.putString2("webdav-password", "");
+                prefs.putString2("webdav-baseUrl", "");
                 prefs.putBoolean("webdav-trust-private-cert", Boolean.FALSE);
-                prefs.putString("dropbox-credential", "");
-                prefs.putString("dropbox-user-id", "");
-                prefs.putString("dropbox-parent-folder", "");
-                prefs.putString("sftp-host", "");
-                prefs.putString("sftp-port", "");
-                prefs.putString("sftp-user", "");
-                prefs.putString("sftp-pass", "");
-                prefs.putString("sftp-key", "");
-                prefs.putString("sftp-key-pass", "");
-                prefs.putString("sftp-parent-folder", "");
+                prefs.putString2("dropbox-credential", "");
+                prefs.putString2("dropbox-user-id", "");
+                prefs.putString2("dropbox-parent-folder", "");
+                prefs.putString2("sftp-host", "");
+                prefs.putString2("sftp-port", "");
+                prefs.putString2("sftp-user", "");
+                prefs.putString2("sftp-pass", "");
+                prefs.putString2("sftp-key", "");
+                prefs.putString2("sftp-key-pass", "");
+                prefs.putString2("sftp-parent-folder", "");
                 Timber.i("cleared prefs", new Object[0]);
                 Executor executor = syncContextTask.executor;
-                // A null model fails here, after the settings are already cleared and before any
-                // ButtonTask is queued.
+                // A null model fails here, after the settings are already cleared and before the
+                // tags are deleted.
                 Objects.requireNonNull(model);
-                executor.execute(new ButtonTask(model, 0x1));
+                executor.execute(model::deleteAll);
                 return;
             }
         }

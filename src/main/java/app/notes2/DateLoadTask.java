@@ -41,7 +41,7 @@ public final class DateLoadTask implements Runnable {
         ConcurrentHashMap concurrentHashMap = DateIndexLoader.locks;
         String str = this.repo;
         // one lock per repo so the same index is not built twice at once
-        ReentrantLock computeIfAbsent = (ReentrantLock) concurrentHashMap.computeIfAbsent(str, new StringMapper(0));
+        ReentrantLock computeIfAbsent = (ReentrantLock) concurrentHashMap.computeIfAbsent(str, key -> new ReentrantLock());
         Timber.i("getAllDates .repo %s .thread %s", str, threadName);
         // A concurrent call for the same repo returns at once without posting anything, rather
         // than waiting.
