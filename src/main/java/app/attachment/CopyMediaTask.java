@@ -53,19 +53,20 @@ public final class CopyMediaTask implements Runnable {
 
 
             // completion callback
-            Executor uiExecutor = repository.executor;
+            Executor uiExecutor = repository.defaultListener;
             // copyMedia returns null when the URI is null or no target file was resolved; that
             // case gets the cant-copy message.
             if (copyMediaResult != null) {
-                uiExecutor.execute(new UiDispatchTask(repository, copyMediaResult, tag));
+                uiExecutor.execute(() -> repository.listeners.forEach(
+                        listener -> listener.onMediaCopied(copyMediaResult, tag)));
             } else {
                 repository.notifyListeners(repository.context.getString(
                         R.string.use_case_copy_media_error_cant_copy));
             }
 
         } catch (Exception e) {
-            // Errors are reported from this thread directly, while a result goes through
-            // repository.executor.
+            // Errors are reported through notifyListeners, while a result goes to the listeners on
+            // the main thread.
             Timber.e(e);
             repository.notifyListeners(e.toString());
         }

@@ -53,9 +53,10 @@ public final class DownloadUrlTask implements Runnable {
                     displayName, true);
 
             // completion callback
-            Executor uiExecutor = repository.executor;
+            Executor uiExecutor = repository.defaultListener;
             if (copyDownloadResult != null) {
-                uiExecutor.execute(new UiDispatchTask(repository, copyDownloadResult, "request-copy-download"));
+                uiExecutor.execute(() -> repository.listeners.forEach(
+                        listener -> listener.onMediaCopied(copyDownloadResult, "request-copy-download")));
             } else {
                 repository.notifyListeners(
                         context.getString(

@@ -51,7 +51,8 @@ public final class ImportUrisTask implements Runnable {
             }
 
             // completion callback
-            repository.executor.execute(new ListenerDispatchTask(repository, importedUris, tag));
+            repository.defaultListener.execute(() -> repository.listeners.forEach(
+                    listener -> listener.onUrisImported(tag, importedUris)));
 
         } catch (Exception e) {
             repository.notifyListeners(e.toString());

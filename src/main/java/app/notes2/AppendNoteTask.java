@@ -73,7 +73,7 @@ public final class AppendNoteTask implements Runnable {
                 }
             }
             DocumentFiles.writeToUri(context, note.uri, uriText);
-            noteEventSource.executor.execute(new NoteListenerTask(noteEventSource, note, 0));
+            noteEventSource.defaultListener.execute(() -> noteEventSource.listeners.forEach(listener -> listener.onNoteChanged(note)));
         } catch (Exception e5) {
             Timber.e(e5);
             noteEventSource.notifyListeners(e5.toString());

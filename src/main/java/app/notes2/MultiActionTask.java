@@ -12,7 +12,6 @@ import app.markdown.editor.DocumentFiles;
 import org.eu.thedoc.basemodule.common.BaseDao;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.common.dialog.OfflineOrNotifyRunnable;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
@@ -111,8 +110,7 @@ public final class MultiActionTask implements Runnable {
                     // A count of zero means no row was deleted. The message names the snippet's
                     // first value.
                     if (deleted > 0) {
-                        int e = 1;
-                        controller.executor.execute(new OfflineOrNotifyRunnable(controller, e));
+                        controller.defaultListener.execute(() -> controller.listeners.forEach(SnippetResetManager.ResetListener::onResetDone));
                     } else {
                         controller.notifyListeners("Can't delete text snippet: " + snippet.first);
                     }

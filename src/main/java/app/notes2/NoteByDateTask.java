@@ -36,7 +36,8 @@ public final class NoteByDateTask implements Runnable {
 
 			Timber.i(".getNoteByDateWithListener %s", date);
 			// No try here, so a database error propagates out of run and nothing is posted.
-			var note = database.findByDate(date);
+			// findById is the DAO's by-date lookup (NoteByDateQuery: WHERE date = ?).
+			var note = database.findById(date);
 			var r = presenter1.executor;
 			r.execute(new ActionRunnable(presenter1, note, listener, callback, 0));
 		}

@@ -21,8 +21,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.tasks4.BackgroundTask;
-
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -197,7 +195,7 @@ public final class ActionRunnable implements Runnable {
                         // name.
                         File zipFile = AppFiles.createCacheFile(context, "keyboard_shortcuts_" + DateFormats.timestampForFilename(), ArchiveFormat.JSON.extension);
                         DocumentFiles.writeFile(zipFile, json);
-                        presenter.executor.execute(new BackgroundTask(2, presenter, zipFile));
+                        presenter.defaultListener.execute(() -> presenter.listeners.forEach(view -> view.onFileReady(zipFile)));
                     } catch (Exception e) {
                         presenter.notifyListeners(e.toString());
                     }
