@@ -11,7 +11,6 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 
 import app.attachment.AttachmentManager;
-import app.doodle.DispatchingBackgroundTask;
 import files.AppFiles;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
@@ -93,8 +92,7 @@ public final class ImageDownloadTask implements Runnable {
                 } while (matcher.find());
                 matcher.appendTail(sb);
                 var result = sb.toString();
-                var task = new DispatchingBackgroundTask(2, presenter, result);
-                presenter.mainExecutor.execute(task);
+                presenter.defaultListener.execute(() -> presenter.listeners.forEach(listener -> listener.onLinkResolved(result)));
                 return;
             }
             presenter.notifyListeners(context.getString(R.string.editor_button_download_online_images_error_no_http_image_links_found));
