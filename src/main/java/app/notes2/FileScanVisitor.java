@@ -5,30 +5,20 @@ import android.net.Uri;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.RegexPatterns;
 import app.filetypes.FileExtensions;
-import instances.Instance;
-import instances.InstanceRequest;
-import providers.InstanceProvider;
 
 import org.eu.thedoc.valbenex.databases.models.Note;
 
 /**
- * Maps each scanned document entry to a Note, or returns null to skip it. As an InstanceProvider
- * it returns the owner instead.
+ * Maps each scanned document entry to a Note, or returns null to skip it.
  */
-public final class FileScanVisitor implements DocumentFiles.DocumentEntryFactory, InstanceProvider {
+public final class FileScanVisitor implements DocumentFiles.EntryFactory {
     public final Object owner;
 
     public FileScanVisitor(Object obj) {
         this.owner = obj;
     }
 
-    @Override
-    public Object provide(InstanceRequest request) {
-        // The request is ignored, and owner must be an Instance or this cast throws.
-        return (Instance) this.owner;
-    }
-
-    @Override // app.markdown.editor.DocumentFiles.DocumentEntryFactory
+    @Override // app.markdown.editor.DocumentFiles.EntryFactory
     public Object create(String filename, Uri uri, String filepath, long lastModified, long length, boolean isDir) {
         // hidden files and anything inside hidden folders are skipped
         if (filename.startsWith(".") || filepath.contains("/.")) {

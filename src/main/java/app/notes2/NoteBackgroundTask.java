@@ -8,35 +8,24 @@ import android.os.PowerManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
 
 import app.crypto2.PasswordCipher;
 import app.crypto2.PgpCipher;
-import app.events.NoteEventTask;
-import app.listeners2.LockProvider;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.ThreadPools;
-import app.tasks.MessageTask;
 import androidx.documentfile.provider.DocumentFile;
-import futures.Futures;
-import jobs.JobListener;
-import jobs.JobProcessor;
-import jobs.JobRunner;
-import jobs.log.JobLogger;
-import jobs.spec.JobId;
-import jobs.spec.JobSpecs;
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
-import prefs.PreferenceStore;
 
 /**
- * One Runnable for two jobs chosen by mode: 0 scans a notebook against the database, and any other
- * value reports a finished job to a JobProcessor. What target, argument and data must hold depends
- * on mode.
+ * Mode 0 scans a notebook against the database: target is the NoteScanner, argument the
+ * repository and data its note DAO.
  */
 public final class NoteBackgroundTask implements Runnable
 {
@@ -56,17 +45,17 @@ public final class NoteBackgroundTask implements Runnable
 	public final void run() {
 		switch (mode) {
 			case 0: {
-				ScanNotesUseCase scanner = (ScanNotesUseCase) target;
+				NoteScanner scanner = (NoteScanner) target;
 				RepositoryModel notebook = (RepositoryModel) argument;
 				NoteModelDao2 dao = (NoteModelDao2) data;
-				PreferenceStore preferences = scanner.preferences;
-				ThreadPools.MainThreadExecutor mainExecutor = scanner.mainExecutor;
+				AppPreferences preferences = scanner.preferences;
+				ThreadPools.MainThreadExecutor mainExecutor = scanner.defaultListener;
 				Context context = scanner.context;
 				String repository = notebook.getTitle();
 				String threadName = Thread.currentThread().getName();
 				// There is one lock per repository title. With tryLock, a second scan of the same
 				// repository logs a warning and returns instead of waiting.
-				Lock lock = ScanNotesUseCase.scanLocks.computeIfAbsent(repository, new LockProvider(2));
+				Lock lock = NoteScanner.fileLocks.computeIfAbsent(repository, key -> new ReentrantLock());
 				if (lock.tryLock()) {
 					PowerManager.WakeLock wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE))
 							.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ValbeNex::ScanNotesWakelock");
@@ -82,7 +71,6 @@ public final class NoteBackgroundTask implements Runnable
 						// This starts as every stored URI. URIs found on disk are removed after
 						// the walk, leaving only entries whose files are gone.
 						ArrayList<String> staleUris = new ArrayList<>(dao.getAllUris());
-						dao.resetScanState();
 
 						boolean repositoryExists = false;
 						if (rootDocumentFile != null) {
@@ -92,19 +80,19 @@ public final class NoteBackgroundTask implements Runnable
 						}
 
 						if (repositoryExists) {
-							ArrayList<Note> notes = DocumentFiles.listNotes(context, rootDocumentFile, "", true,
-									new NoteFileFilter(scanner));
-							int scanVersion;
-							try {
-								scanVersion = dao.getScanVersion();
-							} catch (Exception e) {
-								Timber.e(e);
-								scanVersion = 0;
-							}
+							ArrayList<Note> notes = DocumentFiles.listFiles2(context, rootDocumentFile, "", true,
+									new FileScanVisitor(scanner));
 							if (!notes.isEmpty()) {
-								mainExecutor.execute(new ScanStartedTask(scanner, scanVersion));
+								mainExecutor.execute(() -> scanner.listeners.forEach(listener -> listener.onProgress(0)));
 							}
-							HashMap<String, String> revisions = NoteQueries.getRevisionMap(dao, scanVersion);
+							// The stored revision (modified date) and row of each note, by relative path.
+							HashMap<String, String> revisions = new HashMap<>();
+							HashMap<String, Note> storedNotes = new HashMap<>();
+							for (Object row : dao.getAllNotes()) {
+								Note stored = (Note) row;
+								revisions.put(stored.relativeFilename, stored.modifiedDate);
+								storedNotes.put(stored.relativeFilename, stored);
+							}
 
 							// compare the files on disk with the stored revisions
 							for (Note note : notes) {
@@ -121,12 +109,12 @@ public final class NoteBackgroundTask implements Runnable
 									}
 									Timber.i("%s != %s > load new data for %s ",
 											storedRevision, note.modifiedDate, note.relativeFilename);
-									// A changed file keeps its stored id, metadata, attributes and
+									// A changed file keeps its stored id, bookmark, access count and
 									// content so it updates its existing row.
-									Note storedNote = NoteQueries.findByPath(dao, note.relativeFilename);
+									Note storedNote = storedNotes.get(note.relativeFilename);
 									note.id = storedNote.id;
-									note.metadata = storedNote.metadata;
-									note.attributes = storedNote.attributes;
+									note.bookmark = storedNote.bookmark;
+									note.accessed = storedNote.accessed;
 									note.content = storedNote.content;
 									changedNotes.add(note);
 								} else {
@@ -146,30 +134,32 @@ public final class NoteBackgroundTask implements Runnable
 									end = start + 999;
 									dao.deleteByUris(staleUris.subList(start, Math.min(end, staleUris.size())));
 								}
-								scanner.removeNotes(notebook, staleUris);
+								scanner.notifyPluginsDeleted(notebook, staleUris);
 							}
 
-							boolean patchEnabled = preferences.getBoolean(
+							boolean patchEnabled = preferences.getBoolean2(
 									context.getString(R.string.prefs_note_patch_enable_key), true);
-							boolean altWordCounter = preferences.getBoolean(
+							boolean altWordCounter = preferences.getBoolean2(
 									context.getString(R.string.prefs_note_alt_word_counter_enable_key), false);
-							boolean saveNoteContent = preferences.getBoolean(
+							boolean saveNoteContent = preferences.getBoolean2(
 									context.getString(R.string.prefs_encryption_save_note_content_key), true);
 
+							int processed = 0;
 							for (Note note : changedNotes) {
 								Timber.i("processing %s, %s ", note.relativeFilename, note.uri);
-								// Every changed entry, folders included, gets an event before any
-								// content is read.
-								mainExecutor.execute(new NoteEventTask(2, scanner, note));
+								// Every changed entry, folders included, is counted as progress
+								// before any content is read.
+								int progress = ++processed;
+								mainExecutor.execute(() -> scanner.listeners.forEach(listener -> listener.onProgress(progress)));
 								if (!note.isNote()) {
 									continue;
 								}
-								String content = DocumentFiles.readText(context, note.uri);
+								String content = DocumentFiles.readUriText(context, note.uri);
 								note.encrypted = note.hasEncryptedExtension()
 										|| PasswordCipher.isEncrypted(content)
-										|| PgpCipher.isEncrypted(content);
-								if (note.isEncrypted()) {
-									content = scanner.services.decryptor.decryptNote(notebook, note.origFilename,
+										|| PgpCipher.isPgpMessage(content);
+								if (note.isLocked()) {
+									content = scanner.serviceContainer.noteProcessor.decryptContent(notebook, note.origFilename,
 											note.uri, content);
 								}
 								// A note with null content stays in changedNotes but is neither
@@ -180,22 +170,24 @@ public final class NoteBackgroundTask implements Runnable
 								}
 								// Patches apply only to notes that already have a database id.
 								if (note.id != 0L && patchEnabled) {
-									scanner.notePatcher.applyPatches(notebook, note, content);
+									scanner.history.applyPatch(notebook, note, content);
 								}
-								ScanNotesUseCase.parseNote(note, content, altWordCounter,
-										notebook.getContentSettings(), notebook.getIndexSettings());
-								scanner.indexNote(notebook, note, content);
+								NoteScanner.fillNoteMetadata(note, content, altWordCounter,
+										notebook.getTitleParseOrder(), notebook.getUidRegex());
+								scanner.notifyPluginsScanText(notebook, note, content);
 								// Content is cleared after indexing, so the index still sees the
 								// plaintext while the stored note does not.
-								if (note.isEncrypted() && !saveNoteContent) {
+								if (note.isLocked() && !saveNoteContent) {
 									note.content = "";
 									Timber.i("not saving note content");
 								}
 							}
-							mainExecutor.execute(new ScanFinishedTask(scanner, changedNotes, repository, 0));
+							// The changed notes go to the listeners, which store them (onNotesDeleted is the
+							// scan-finished answer).
+							mainExecutor.execute(() -> scanner.listeners.forEach(listener -> listener.onNotesDeleted(repository, changedNotes)));
 						} else {
-							mainExecutor.execute(new MessageTask(1, scanner,
-									"Please reselect repository. Current repository path doesn't exist."));
+							mainExecutor.execute(() -> scanner.listeners.forEach(listener -> listener.onScanError(
+									"Please reselect repository. Current repository path doesn't exist.")));
 						}
 					} catch (Exception e) {
 						// A failed scan is only logged, and no finished task is posted.
@@ -205,38 +197,11 @@ public final class NoteBackgroundTask implements Runnable
 							wakeLock.release();
 						}
 						lock.unlock();
-						ScanNotesUseCase.scanLocks.remove(repository);
+						NoteScanner.fileLocks.remove(repository);
 					}
 				} else {
 					Timber.w("scanAllNotes already running for .repository %s .thread %s",
 							repository, threadName);
-				}
-				break;
-			}
-			default: {
-				JobProcessor processor = (JobProcessor) target;
-				Futures.Completable completable = (Futures.Completable) argument;
-				JobRunner runner = (JobRunner) data;
-				boolean needsReschedule = true;
-				try {
-					needsReschedule = completable.future.get();
-				} catch (InterruptedException | ExecutionException e) {
-					// keep rescheduling when the result is unavailable
-				}
-				synchronized (processor.lock) {
-					JobId jobId = JobSpecs.idOf(runner.spec);
-					String specId = jobId.specId;
-					// Only the runner that ran is removed. A newer runner registered under the
-					// same spec id is left in place.
-					if (processor.getRunner(specId) == runner) {
-						processor.removeRunner(specId);
-					}
-					JobLogger.get()
-							.debug(JobProcessor.TAG,
-							JobProcessor.class.getSimpleName() + " " + specId + " executed; reschedule = " + needsReschedule);
-					for (JobListener listener : processor.listeners) {
-						listener.onExecuted(jobId, needsReschedule);
-					}
 				}
 				break;
 			}
