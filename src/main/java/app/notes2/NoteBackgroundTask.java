@@ -10,23 +10,22 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
 
 import app.crypto2.PasswordCipher;
 import app.crypto2.PgpCipher;
-import app.listeners2.LockProvider;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.ThreadPools;
 import androidx.documentfile.provider.DocumentFile;
-import app.filetypes.FileExtensions;
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
-import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 
 /**
  * Mode 0 scans a notebook against the database: target is the NoteScanner, argument the
- * repository and data its notes DAO.
+ * repository and data its note DAO.
  */
 public final class NoteBackgroundTask implements Runnable
 {
@@ -56,7 +55,7 @@ public final class NoteBackgroundTask implements Runnable
 				String threadName = Thread.currentThread().getName();
 				// There is one lock per repository title. With tryLock, a second scan of the same
 				// repository logs a warning and returns instead of waiting.
-				Lock lock = NoteScanner.fileLocks.computeIfAbsent(repository, new LockProvider(2));
+				Lock lock = NoteScanner.fileLocks.computeIfAbsent(repository, key -> new ReentrantLock());
 				if (lock.tryLock()) {
 					PowerManager.WakeLock wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE))
 							.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ValbeNex::ScanNotesWakelock");
@@ -84,16 +83,15 @@ public final class NoteBackgroundTask implements Runnable
 							ArrayList<Note> notes = DocumentFiles.listFiles2(context, rootDocumentFile, "", true,
 									new FileScanVisitor(scanner));
 							if (!notes.isEmpty()) {
-								mainExecutor.execute(() -> {
-									for (NoteScanner.NoteScanListener listener : java.util.Collections.unmodifiableSet(scanner.listeners)) {
-										listener.onProgress(0);
-									}
-								});
+								mainExecutor.execute(() -> scanner.listeners.forEach(listener -> listener.onProgress(0)));
 							}
-							// Stored revision (modified date) of every note, by relative path.
+							// The stored revision (modified date) and row of each note, by relative path.
 							HashMap<String, String> revisions = new HashMap<>();
-							for (Object stored : dao.getAllNotes()) {
-								revisions.put(((Note) stored).relativeFilename, ((Note) stored).modifiedDate);
+							HashMap<String, Note> storedNotes = new HashMap<>();
+							for (Object row : dao.getAllNotes()) {
+								Note stored = (Note) row;
+								revisions.put(stored.relativeFilename, stored.modifiedDate);
+								storedNotes.put(stored.relativeFilename, stored);
 							}
 
 							// compare the files on disk with the stored revisions
@@ -113,7 +111,7 @@ public final class NoteBackgroundTask implements Runnable
 											storedRevision, note.modifiedDate, note.relativeFilename);
 									// A changed file keeps its stored id, bookmark, access count and
 									// content so it updates its existing row.
-									Note storedNote = NoteFolderPresenter.loadNoteWithLargeWindow(dao, note.relativeFilename);
+									Note storedNote = storedNotes.get(note.relativeFilename);
 									note.id = storedNote.id;
 									note.bookmark = storedNote.bookmark;
 									note.accessed = storedNote.accessed;
@@ -146,15 +144,13 @@ public final class NoteBackgroundTask implements Runnable
 							boolean saveNoteContent = preferences.getBoolean2(
 									context.getString(R.string.prefs_encryption_save_note_content_key), true);
 
+							int processed = 0;
 							for (Note note : changedNotes) {
 								Timber.i("processing %s, %s ", note.relativeFilename, note.uri);
-								// Every changed entry, folders included, gets an event before any
-								// content is read.
-								mainExecutor.execute(() -> {
-									for (NoteScanner.NoteScanListener listener : java.util.Collections.unmodifiableSet(scanner.listeners)) {
-										listener.onUidFound(note.uid);
-									}
-								});
+								// Every changed entry, folders included, is counted as progress
+								// before any content is read.
+								int progress = ++processed;
+								mainExecutor.execute(() -> scanner.listeners.forEach(listener -> listener.onProgress(progress)));
 								if (!note.isNote()) {
 									continue;
 								}
@@ -162,7 +158,7 @@ public final class NoteBackgroundTask implements Runnable
 								note.encrypted = note.hasEncryptedExtension()
 										|| PasswordCipher.isEncrypted(content)
 										|| PgpCipher.isPgpMessage(content);
-								if (note.encrypted) {
+								if (note.isLocked()) {
 									content = scanner.serviceContainer.noteProcessor.decryptContent(notebook, note.origFilename,
 											note.uri, content);
 								}
@@ -181,22 +177,17 @@ public final class NoteBackgroundTask implements Runnable
 								scanner.notifyPluginsScanText(notebook, note, content);
 								// Content is cleared after indexing, so the index still sees the
 								// plaintext while the stored note does not.
-								if (note.encrypted && !saveNoteContent) {
+								if (note.isLocked() && !saveNoteContent) {
 									note.content = "";
 									Timber.i("not saving note content");
 								}
 							}
-							mainExecutor.execute(() -> {
-								for (NoteScanner.NoteScanListener listener : java.util.Collections.unmodifiableSet(scanner.listeners)) {
-									listener.onNotesDeleted(repository, changedNotes);
-								}
-							});
+							// The changed notes go to the listeners, which store them (onNotesDeleted is the
+							// scan-finished answer).
+							mainExecutor.execute(() -> scanner.listeners.forEach(listener -> listener.onNotesDeleted(repository, changedNotes)));
 						} else {
-							mainExecutor.execute(() -> {
-								for (NoteScanner.NoteScanListener listener : java.util.Collections.unmodifiableSet(scanner.listeners)) {
-									listener.onScanError("Please reselect repository. Current repository path doesn't exist.");
-								}
-							});
+							mainExecutor.execute(() -> scanner.listeners.forEach(listener -> listener.onScanError(
+									"Please reselect repository. Current repository path doesn't exist.")));
 						}
 					} catch (Exception e) {
 						// A failed scan is only logged, and no finished task is posted.

@@ -9,28 +9,27 @@ import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesAdapter;
 
 /**
- * The draft card's popup menu: copy the draft to the clipboard or delete it, handed to the
- * adapter's listener as "copy-to-clipboard" or "delete".
+ * The popup menu of one draft card: copy its text or delete it.
  */
 public final class DraftMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final DraftNotesAdapter adapter;
-    public final FileTimestampModel note;
+    public final FileTimestampModel draft;
 
-    public DraftMenuListener(DraftNotesAdapter adapter, FileTimestampModel note) {
+    public DraftMenuListener(DraftNotesAdapter adapter, FileTimestampModel draft) {
         this.adapter = adapter;
-        this.note = note;
+        this.draft = draft;
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        int id = item.getItemId();
-        if (id == R.id.menu_draft_copy) {
-            ((DraftNotesAdapter.OnNoteActionListener) adapter.extra).onNoteAction(note, "copy-to-clipboard");
-        } else if (id == R.id.menu_draft_delete) {
-            ((DraftNotesAdapter.OnNoteActionListener) adapter.extra).onNoteAction(note, "delete");
-        } else {
-            return false;
+        DraftNotesAdapter.OnNoteActionListener listener = (DraftNotesAdapter.OnNoteActionListener) adapter.extra;
+        if (item.getItemId() == R.id.menu_popup_draft_note_copy) {
+            listener.onNoteAction(draft, "copy-to-clipboard");
+            return true;
+        } else if (item.getItemId() == R.id.menu_popup_draft_note_delete) {
+            listener.onNoteAction(draft, "delete");
+            return true;
         }
-        return true;
+        return false;
     }
 }
