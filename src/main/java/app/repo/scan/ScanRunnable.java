@@ -53,18 +53,6 @@ public final class ScanRunnable implements Runnable {
         this.fourth = str2;
     }
 
-    /**
-     * Builds kind 0: scans the repository's media into the media table and posts the changed files
-     * to the scanner's listeners.
-     */
-    public ScanRunnable(RepoScanner repoScanner, RepositoryModel repositoryModel, NoteDao2 noteDao2, NoteModelDao2 noteModelDao2) {
-        this.kind = 0;
-        this.first = repoScanner;
-        this.second = noteDao2;
-        this.third = repositoryModel;
-        this.fourth = noteModelDao2;
-    }
-
     @Override // java.lang.Runnable
     public final void run() {
         int i = this.kind;
