@@ -168,7 +168,7 @@ public class FleetingNoteActivity extends AppActivity implements
                 // the lookup fails, onError takes over.
                 noteName = AddNoteUseCase.ensureExtension(repoModel, "NOTE", noteDatePrefix);
                 NoteModelDao2 noteDao = AppDatabaseProvider.getDatabase(this, notebookModel.getTitle()).noteDao2();
-                String relativePath = subFolder.isEmpty() ? noteName : subFolder + "/" + noteName;
+                String relativePath = subFolder + "/" + noteName;
                 fileCreator.executor.execute(() -> {
                     Note existing = NoteFolderPresenter.loadNoteWithLargeWindow(noteDao, relativePath);
                     if (existing != null) {
@@ -263,7 +263,7 @@ public class FleetingNoteActivity extends AppActivity implements
             parsedNote.subfolder = subFolder;
             parsedNote.setNoteType("NOTE");
             parsedNote.uri = String.valueOf(fileUriItem.getUri());
-            parsedNote.relativeFilename = subFolder.isEmpty() ? noteName : subFolder + "/" + noteName;
+            parsedNote.relativeFilename = subFolder + "/" + noteName;
 
             getComponents().getAppComponent().noteScanner.scheduleScan(AppDatabaseProvider.getDatabase(this, repoModel.getTitle()).noteDao2(), repoModel, parsedNote, "request-code-add-fleeting-note");
         } else {
