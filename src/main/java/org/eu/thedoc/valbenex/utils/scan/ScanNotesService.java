@@ -176,7 +176,14 @@ public class ScanNotesService extends NotificationService implements IndexPresen
                 Timber.w("DB different. not inserting scanned noteModels, %s:%s", repository, mId);
                 return;
             }
-            long[] noteInsertions = noteDao.insertAll(files);
+            long[] noteInsertions;
+            try {
+                noteInsertions = noteDao.insertAll(files);
+            } catch (Exception e) {
+                Timber.e(e);
+                notesLoader.defaultListener.execute(() -> onMessage(e.toString()));
+                return;
+            }
             notesLoader.defaultListener.execute(() -> {
                 if (noteInsertions.length != files.size()) {
                     onMessage(noteInsertions.length + "/" + files.size() + " notes inserted");
