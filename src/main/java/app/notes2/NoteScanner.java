@@ -87,6 +87,14 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
         NoteTask noteTask = new NoteTask(this, note, dao, repositoryModel, str);
         executor.execute(noteTask);
     }
+
+    /**
+     * Rescans a whole repository against its database (NoteBackgroundTask mode 0). The changed notes
+     * reach the listeners through onNotesDeleted.
+     */
+    public final void scanAllNotes(RepositoryModel repositoryModel, NoteModelDao2 dao) {
+        executor.execute(new NoteBackgroundTask(this, repositoryModel, dao, 0));
+    }
     
     /**
      * str is the content, z picks how words are counted, str2 picks the title source and str3 is

@@ -17,14 +17,7 @@ import org.eu.thedoc.valbenex.R;
 import app.notes2.DateIndexLoader;
 import app.notes2.DateLoadTask;
 import app.notes2.IndexPresenter;
-import app.notes2.NoteFolderPresenter;
 import app.notes2.NoteScanner;
-import app.filetypes.FileExtensions;
-import app.markdown.editor.DocumentFiles;
-
-import android.net.Uri;
-
-import androidx.documentfile.provider.DocumentFile;
 
 import java.util.ArrayList;
 
@@ -48,9 +41,6 @@ public class ScanNotesService extends NotificationService implements IndexPresen
     public NoteScanner notesSource;
     public IndexPresenter notesLoader;
     public NoteModelDao2 noteDao;
-    /** Entries of the running rescan that NoteScanner still has to read, and those it has read. */
-    public int pendingScans;
-    public final ArrayList<Note> scannedNotes = new ArrayList<>();
 
     public static void startScan(Context context, String repository) {
         Intent intent = new Intent(context, ScanNotesService.class);
@@ -125,7 +115,7 @@ public class ScanNotesService extends NotificationService implements IndexPresen
                     return;
                 }
                 noteDao = AppDatabaseProvider.getDatabase(this, repository).noteDao2();
-                scanRepository(repositoryModel, noteDao);
+                notesSource.scanAllNotes(repositoryModel, noteDao);
             });
         }
     }
@@ -200,74 +190,7 @@ public class ScanNotesService extends NotificationService implements IndexPresen
     }
 
     @Override
-    public void onNoteScanned(Note item, String requestCode) {
-        // Collects this service's rescans; once every changed entry is read they are stored
-        // together.
-        if ("request-code-scan-notes".equals(requestCode) && pendingScans > 0) {
-            scannedNotes.add(item);
-            if (--pendingScans == 0) {
-                onNotesDeleted(repository, new ArrayList<>(scannedNotes));
-            }
-        }
-    }
-
-    /**
-     * Compares the repository's files with its database: rows whose files are gone are deleted,
-     * and folders and notes that are new or changed since the last scan are read again (one
-     * NoteScanner scan each). Runs on the worker pool.
-     */
-    public final void scanRepository(RepositoryModel repositoryModel, NoteModelDao2 noteDao) {
-        DocumentFile root = DocumentFiles.fromTreeUri(this, Uri.parse(repositoryModel.getUri()));
-        if (root == null || !root.exists() || !root.isDirectory()) {
-            settings.execute(() -> {
-                onMessage("Please reselect repository. Current repository path doesn't exist.");
-                stopService();
-            });
-            return;
-        }
-        ArrayList<Note> entries = DocumentFiles.listFiles2(this, root, "", true, (name, uri, path, lastModified, size, isDirectory) -> {
-            // The app's own folder and files that are not notes are left to the gallery scan.
-            if (path.startsWith("/.zettel-notes") || (!isDirectory && !DocumentFiles.endsWithAny(name, FileExtensions.NOTE_EXTENSIONS)
-                    && !DocumentFiles.endsWithAny(name, FileExtensions.ENCRYPTED_EXTENSIONS))) {
-                return null;
-            }
-            Note note = new Note();
-            note.title = name;
-            note.origFilename = name;
-            note.uri = uri.toString();
-            note.relativeFilename = path;
-            note.subfolder = NoteScanner.stripSuffix(path, name);
-            note.modifiedDate = String.valueOf(lastModified);
-            if (isDirectory) {
-                note.setNoteType("FOLDER");
-            }
-            return note;
-        });
-        ArrayList<String> staleUris = new ArrayList<>(noteDao.getAllUris());
-        ArrayList<Note> changed = new ArrayList<>();
-        for (Note entry : entries) {
-            staleUris.remove(entry.uri);
-            Note stored = NoteFolderPresenter.loadNoteWithLargeWindow(noteDao, entry.relativeFilename);
-            if (stored == null || !entry.modifiedDate.equals(stored.modifiedDate)) {
-                changed.add(entry);
-            }
-        }
-        // Deleted in batches of at most 999 uris, SQLite's parameter limit.
-        for (int start = 0; start < staleUris.size(); start += 999) {
-            noteDao.deleteByUris(staleUris.subList(start, Math.min(start + 999, staleUris.size())));
-        }
-        Timber.i("scanRepository .entries %s .changed %s .deleted %s", entries.size(), changed.size(), staleUris.size());
-        settings.execute(() -> {
-            if (changed.isEmpty()) {
-                onNotesDeleted(repository, changed);
-                return;
-            }
-            scannedNotes.clear();
-            pendingScans = changed.size();
-            for (Note entry : changed) {
-                notesSource.scheduleScan(noteDao, repositoryModel, entry, "request-code-scan-notes");
-            }
-        });
+    public void onNoteScanned(Note item, String content) {
     }
 
     @Override
