@@ -1,5 +1,6 @@
 package org.eu.thedoc.valbenex.common.audio;
 
+import org.eu.thedoc.valbenex.R;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -74,7 +75,7 @@ public class AudioPlayerService extends NotificationService {
 
     @Override
     public final int getNotificationIcon() {
-        return 2131231047;
+        return R.drawable.ic_notification_play;
     }
 
     @Override
@@ -89,7 +90,7 @@ public class AudioPlayerService extends NotificationService {
         // The Stop button sends ACTION_SERVICE_PLAYER_STOP back to this service as a start
         // command.
         PendingIntent stopServicePlayerIntent = PendingIntent.getService(this, 0, intent, 201326592);
-        ServiceCompat.startForeground(this, 3, getServiceComponent().getNotificationBuilder().createActionNotification(NotificationChannel2.CHANNEL_ID_AUDIO_PLAYER.id, "Audio Player", "Audio Player Service", "Service to allow background playback", "Stop", 2131231047, stopServicePlayerIntent).build(), 2);
+        ServiceCompat.startForeground(this, 3, getServiceComponent().getNotificationBuilder().createActionNotification(NotificationChannel2.CHANNEL_ID_AUDIO_PLAYER.id, "Audio Player", "Audio Player Service", "Service to allow background playback", "Stop", R.drawable.ic_notification_play, stopServicePlayerIntent).build(), 2);
     }
 
     @Override

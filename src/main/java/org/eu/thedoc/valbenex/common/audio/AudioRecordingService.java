@@ -1,5 +1,6 @@
 package org.eu.thedoc.valbenex.common.audio;
 
+import org.eu.thedoc.valbenex.R;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -58,7 +59,7 @@ public class AudioRecordingService extends NotificationService {
 
     @Override
     public final int getNotificationIcon() {
-        return 2131231045;
+        return R.drawable.ic_notification_record;
     }
 
     @Override
@@ -73,7 +74,7 @@ public class AudioRecordingService extends NotificationService {
         // The Stop button sends STOP_RECORDING back to this service; the intent has no
         // EXTRAS_KEY_DELETE_FILE, so the delete flag is false.
         PendingIntent stopServiceRecordingIntent = PendingIntent.getService(this, 0, intent, 201326592);
-        ServiceCompat.startForeground(this, 2, getServiceComponent().getNotificationBuilder().createActionNotification(NotificationChannel2.CHANNEL_ID_AUDIO_RECORDER.id, "Audio Recorder", "Recorder service to allow background record", "", "Stop", 2131231045, stopServiceRecordingIntent).build(), 128);
+        ServiceCompat.startForeground(this, 2, getServiceComponent().getNotificationBuilder().createActionNotification(NotificationChannel2.CHANNEL_ID_AUDIO_RECORDER.id, "Audio Recorder", "Recorder service to allow background record", "", "Stop", R.drawable.ic_notification_record, stopServiceRecordingIntent).build(), 128);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package org.eu.thedoc.valbenex.common.text2speech;
 
+import org.eu.thedoc.valbenex.R;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -86,13 +87,13 @@ public class Text2SpeechService extends NotificationService implements TtsCallba
         // getNotificationIcon.
         ServiceCompat.startForeground(this, 1,
                 getServiceComponent().getNotificationFactory()
-                        .createActionNotification(NotificationChannel2.CHANNEL_ID_TTS.id, "Text to Speech", "Speaking...", "", "Stop", 2131231087, pendingIntent)
+                        .createActionNotification(NotificationChannel2.CHANNEL_ID_TTS.id, "Text to Speech", "Speaking...", "", "Stop", R.drawable.ic_stat_tts, pendingIntent)
                         .build(), 2);
     }
 
     @Override
     public final int getNotificationIcon() {
-        return 2131231087;
+        return R.drawable.ic_stat_tts;
     }
 
     @Override
