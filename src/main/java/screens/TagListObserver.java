@@ -11,6 +11,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
+import fontdata.FontModel;
+
 import org.eu.thedoc.fonts.screens.FontFragment;
 import org.eu.thedoc.fonts.screens.FontView;
 import org.eu.thedoc.valbenex.R;
@@ -31,9 +33,12 @@ public final class TagListObserver implements Observer {
 
         FontView fontView = fragment.fontView;
 
-        // TreeSet sorts the tags and drops duplicates, so ["b","a","b"] shows as a, b. A null tag
-        // throws here.
-        TreeSet sortedTags = new TreeSet(list);
+        // The tags are the fonts' categories. TreeSet sorts them and drops duplicates, so
+        // ["b","a","b"] shows as a, b. A null tag throws here.
+        TreeSet sortedTags = new TreeSet();
+        for (Object font : list) {
+            sortedTags.add(((FontModel) font).category);
+        }
         ViewGroup viewGroup = fontView.keywordChips;
         // Old chips are cleared first, so repeated emissions do not stack up.
         viewGroup.removeAllViews();

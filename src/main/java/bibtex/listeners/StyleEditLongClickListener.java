@@ -20,7 +20,7 @@ public final class StyleEditLongClickListener implements View.OnLongClickListene
 
 	@Override
 	public boolean onLongClick(View v) {
-		FragmentManager fragmentManager = adapter.listener.outer.getParentFragmentManager();
+		FragmentManager fragmentManager = adapter.listener.outer.getChildFragmentManager();
 		// The tag given below lets the fragment manager find this dialog again.
 		EditorDialogFragment fragment = EditorDialogFragment.newInstance(style.getTitle(), style.getContent(),
 				false, false, false, 0, "req-code-style-edit");

@@ -126,7 +126,8 @@ public class BibTexFragment extends BaseFragment implements
   public final boolean onMenuItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.menu_bibtex_csl_style) {
       // Choose a CSL style
-      FragmentManager fragmentManager = getParentFragmentManager();
+      // Shown as a child so that this fragment receives the dialog's result.
+      FragmentManager fragmentManager = getChildFragmentManager();
       // The style dialog gets the repository under "args-repo", and the substitution dialog gets
       // the saved common path and uri.
       String repoModel = this.repoModel;
@@ -138,7 +139,8 @@ public class BibTexFragment extends BaseFragment implements
     }
     else if (item.getItemId() == R.id.menu_bibtex_csl_substitution) {
       // Edit the path substitution
-      FragmentManager fragmentManager = getParentFragmentManager();
+      // Shown as a child so that this fragment receives the dialog's result.
+      FragmentManager fragmentManager = getChildFragmentManager();
       // Empty strings stand for a substitution that was never saved. These keys must match the
       // ones written in onSubstitutionChosen.
       String action = preferences.preferences.getString(preferences.name + "-substitution-common-path", "");

@@ -213,7 +213,8 @@ public class FontFragment
         // "args-name" and "args-font-uri".
         fontView.setLoading(false);
 
-        FragmentManager fragmentManager = getParentFragmentManager();
+        // Shown as a child so that this fragment receives the dialog's onFontDownload.
+        FragmentManager fragmentManager = getChildFragmentManager();
         String fontName = file.getName();
         String fontPath = file.getPath();
         FontDialogFragment dialog = new FontDialogFragment();
