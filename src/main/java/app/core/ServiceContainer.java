@@ -20,6 +20,7 @@ import app.sync2.NotesSortController;
 import app.sync2.RepoLookupPresenter;
 import app.sync2.SyncBasePresenter;
 import app.tasks3.ZettelImporter;
+import britetec.AttributePopulators;
 
 import app.storage2.FolderScanner;
 
@@ -102,6 +103,8 @@ public final class ServiceContainer {
 
   public final ScanModule scanModule;
 
+  public final historytasks.ScanModule historyModule;
+
   public final HtmlConverterPresenter htmlConverterPresenter, tasks;
 
   public final SnippetsRegistry snippetsRegistry;
@@ -137,6 +140,8 @@ public final class ServiceContainer {
 
   public final Media mediaComponents, media;
 
+  public final AttributePopulators attributes;
+
   public ServiceContainer(Context context,
                           AppPreferences preferences,
                           PluginManager pluginManager) {
@@ -147,6 +152,7 @@ public final class ServiceContainer {
     service.instance = initializer.get();
     syncProvider = service;
     scanModule = new ScanModule(context, preferences);
+    historyModule = new historytasks.ScanModule(context);
     appServices =
         new AppServices(context, cryptoService);
     keyModule = new KeyModule(context);
@@ -190,6 +196,7 @@ public final class ServiceContainer {
     repositoryControllers = repositories = repos = new RepositoryControllers(keyModule);
     sortControllers = git = keyModule;
     mediaComponents = media = new Media(context);
+    attributes = new AttributePopulators();
   }
 
   /**
@@ -216,6 +223,7 @@ public final class ServiceContainer {
     public final DatabasePresenter saveRepository;
     public final RepoLookupPresenter repoLookupPresenter;
     public final SyncBasePresenter deleteRepository;
+    public final stores.StoreManager storeManager;
 
     RepositoryControllers(KeyModule keyModule) {
       repoExistChecker = keyModule.keyEvents;
@@ -223,6 +231,7 @@ public final class ServiceContainer {
       saveRepository = keyModule.database;
       repoLookupPresenter = keyModule.repoLookup;
       deleteRepository = keyModule.syncPresenter;
+      storeManager = new stores.StoreManager(keyModule.syncPresenter.context);
     }
   }
 
@@ -252,5 +261,9 @@ public final class ServiceContainer {
 
   public final ScanModule getScanComponent() {
     return scanModule;
+  }
+
+  public final AttributePopulators getYamlComponent() {
+    return attributes;
   }
 }

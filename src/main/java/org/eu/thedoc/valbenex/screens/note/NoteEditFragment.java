@@ -1,6 +1,7 @@
 package org.eu.thedoc.valbenex.screens.note;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
+import android.widget.NumberPicker;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
@@ -61,7 +63,8 @@ import ui.HostCallbacks;
  * toolbar buttons on the editor.
  */
 public class NoteEditFragment extends ListenerRegistry<Object>
-        implements DeleteCallable, CustomTextView.SearchListener, NoteGestureHandler.NoteGestureListener {
+        implements DeleteCallable, CustomTextView.SearchListener, NoteGestureHandler.NoteGestureListener,
+        TaskNotesAdapter.TaskActions, AudioAdapter.AudioListener {
 
     public final View root;
     public final HostCallbacks host;
@@ -86,12 +89,20 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public final RecyclerView itemsList;
     public final RecyclerView backlinksList;
     public final RecyclerView buttonsList;
+    public final RecyclerView metaKeysList;
+    /**
+     * The meta keys toolbar (ctrl, alt, shift, arrows, page keys) and the key events it sends to
+     * the editor.
+     */
+    public final app.toolbar.MetaKeyAdapter metaKeyAdapter;
+    public final KeySender keySender = new KeySender();
     public ButtonGroupAdapter buttonsAdapter;
-    public ListAdapter backlinksAdapter;
+    public BacklinksAdapter backlinksAdapter;
     public NoteAdapter adapter;
     public SearchView searchView;
     public DrawerLayout.DrawerListener drawerListener;
     public final UndoManager undoRedo;
+    public final AppPreferences settings;
     public final Navigation navigation = new Navigation();
 
     public Note currentNote;
@@ -102,6 +113,23 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public boolean editLocked;
     public boolean metaToolbarVisible;
     public boolean hideChecked;
+    public boolean fullScreen;
+    /**
+     * Where the cursor goes when the note is shown: the stored character offset, or -1 for none.
+     * An initial selection from the screen's arguments wins over it.
+     */
+    public int cursorPosition = -1;
+    public int[] initialSelection;
+    /**
+     * The stored scroll position (x, y) of the note; the host's in-memory offsets, when it has
+     * some, replace it.
+     */
+    public int[] scrollPosition;
+    public int[] columnOffsets;
+    /**
+     * The key shortcuts of the editor, as stored.
+     */
+    public java.util.List<org.eu.thedoc.valbenex.databases.models.NoteKey> keyShortcuts = new ArrayList<>();
     public boolean active;
     public boolean dirty;
     public String searchQuery = "";
@@ -109,13 +137,92 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public int editorSearchIndex = -1;
 
     /**
-     * The screen showing this view: it receives the hot-word commands typed in the editor and the
-     * toolbar buttons the view does not run itself.
+     * The screen showing this view: it receives the hot-word commands typed in the editor, the
+     * toolbar buttons the view does not run itself, and the editor's requests to the screen (save,
+     * attach, share, ...); a view without a screen ignores those.
      */
     public interface Listener {
         void onHotWordCaptured(String hotword);
 
         boolean onButtonAction(String name);
+
+        default void setEditMode(boolean editMode) {
+        }
+
+        default void saveNote(String origin, boolean loadAfterSave) {
+        }
+
+        default void onSearchQueryChanged(String query) {
+        }
+
+        default void loadNoteByName(String fileName) {
+        }
+
+        default void onCreateNoteFromLink(String requestCode, String text) {
+        }
+
+        default void onReplaceContent(String text) {
+        }
+
+        default void onInsertImage() {
+        }
+
+        default void onCaptureImage() {
+        }
+
+        default void onAttachFile(Uri uri) {
+        }
+
+        default void onInsertFile(String fileModelType) {
+        }
+
+        default void onShowGallery() {
+        }
+
+        default void onShowDrafts() {
+        }
+
+        default void onOpenEditorToolbar() {
+        }
+
+        default void onShareContent() {
+        }
+
+        default void onTextToSpeech(String text) {
+        }
+
+        default void setFullScreen(boolean fullScreen) {
+        }
+
+        default void onPageKey(int state) {
+        }
+
+        default void onEditAlarm(String prefix, int[] indexes) {
+        }
+
+        default void onWordCountChanged(int wordCount) {
+        }
+
+        default void onHistoryCleared() {
+        }
+
+        default void onColorPickerDismissed() {
+        }
+
+        default void onItemLongClick(int position, Object item) {
+        }
+
+        default void onPlayAudio(org.eu.thedoc.valbenex.databases.models.ImportSourceModel audio, boolean playing) {
+        }
+
+        default void onDeleteAudio(org.eu.thedoc.valbenex.databases.models.ImportSourceModel audio) {
+        }
+
+        default void onOpenAudio(org.eu.thedoc.valbenex.databases.models.ImportSourceModel audio) {
+        }
+
+        default void onOpenImage(org.eu.thedoc.valbenex.databases.models.FileModel image) {
+        }
     }
 
     /**
@@ -139,6 +246,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         itemsList = root.findViewById(R.id.fragment_note_items);
         backlinksList = root.findViewById(R.id.fragment_note_backlinks);
         buttonsList = root.findViewById(R.id.fragment_note_buttons);
+        metaKeysList = root.findViewById(R.id.fragment_note_meta_keys);
         scrollView = editorContainer;
         editor = root.findViewById(R.id.fragment_note_editor);
         viewer = root.findViewById(R.id.fragment_note_viewer);
@@ -157,17 +265,36 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         viewer.setMovementMethod(linkHandler);
         undoRedo = new UndoManager(editor);
         // Marks edits as unsaved and turns two-character hot words into commands.
-        AppPreferences preferences = new AppPreferences(root.getContext(), "_settings");
+        settings = new AppPreferences(root.getContext(), "_settings");
         editor.setSecondaryWatcher(new AutoPairTextWatcher(editor,
-                preferences.getBoolean(R.string.prefs_note_editor_text_shortcuts_key, true),
-                preferences.getTextShortcuts(), this));
+                settings.getBoolean(R.string.prefs_note_editor_text_shortcuts_key, true),
+                settings.getTextShortcuts(), this));
 
         Context context = root.getContext();
         itemsList.setLayoutManager(new LinearLayoutManager(context));
         backlinksList.setLayoutManager(new LinearLayoutManager(context));
         buttonsList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         buttonsAdapter = new ButtonGroupAdapter(this);
+        // Typing in the search field searches the note; the screen shows the search arrows.
+        searchView = root.findViewById(R.id.fragment_note_search);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String query) {
+                forEachListener(listener -> listener.onSearchQueryChanged(query));
+                return true;
+            }
+        });
+        backlinksAdapter = new BacklinksAdapter(this);
+        backlinksList.setAdapter(backlinksAdapter);
         buttonsList.setAdapter(buttonsAdapter);
+        metaKeysList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        metaKeyAdapter = new app.toolbar.MetaKeyAdapter(this);
+        metaKeysList.setAdapter(metaKeyAdapter);
     }
 
     public Context getContext() {
@@ -186,6 +313,17 @@ public class NoteEditFragment extends ListenerRegistry<Object>
 
     public void setNote(Note note) {
         this.currentNote = note;
+        // A typed note lists its items in view mode: tasks, audio recordings or drawings.
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        switch (note.getNoteType()) {
+            case "TASK" -> adapter = new TaskNotesAdapter(inflater, rendererProvider != null
+                    ? rendererProvider.obtainRenderer(false) : null, false, this);
+            case "AUDIO" -> adapter = new AudioAdapter(AudioAdapter.diffCallback, inflater, getContext(), this);
+            case "DRAWING" -> adapter = new DrawingAdapter(DrawingAdapter.diffCallback, inflater, getContext(), this);
+            default -> adapter = null;
+        }
+        itemsList.setAdapter(adapter);
+        itemsList.setVisibility(adapter != null ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -209,7 +347,26 @@ public class NoteEditFragment extends ListenerRegistry<Object>
             editor.setText(content);
         }
         render();
+        restorePosition();
         setDirty("refreshViews", false);
+    }
+
+    /**
+     * Puts the cursor and the scroll position back where they were when the note was left.
+     */
+    public void restorePosition() {
+        int length = editor.length();
+        if (initialSelection != null) {
+            editor.setSelection(Math.min(initialSelection[0], length), Math.min(initialSelection[1], length));
+            initialSelection = null;
+        } else if (cursorPosition >= 0) {
+            editor.setSelection(Math.min(cursorPosition, length));
+        }
+        int[] scroll = columnOffsets != null ? columnOffsets : scrollPosition;
+        if (scroll != null && scroll.length >= 2) {
+            ScrollView target = editMode ? editorContainer : viewerContainer;
+            target.post(() -> target.scrollTo(scroll[0], scroll[1]));
+        }
     }
 
     public void setTitle(String title) {
@@ -260,6 +417,14 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         }
     }
 
+    private void forEachListener(java.util.function.Consumer<Listener> action) {
+        for (Object listener : listeners) {
+            if (listener instanceof Listener) {
+                action.accept((Listener) listener);
+            }
+        }
+    }
+
     public void setLoading(boolean loading) {
         progress.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
@@ -277,6 +442,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         editorContainer.setVisibility(editMode ? View.VISIBLE : View.GONE);
         viewerContainer.setVisibility(editMode ? View.GONE : View.VISIBLE);
         buttonsList.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        metaKeysList.setVisibility(editMode && metaToolbarVisible ? View.VISIBLE : View.GONE);
         if (!editMode) {
             render();
         }
@@ -370,6 +536,18 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         Editable text = editor.getText();
         int[] lines = EditorTextUtils.selectedLines(editor);
         switch (action) {
+            case "insert-attachment" -> forEachListener(Listener::onInsertImage);
+            case "insert-note" -> showNoteList("", "action-note-link");
+            case "insert-table" -> showTableOverlay();
+            case "insert-authors" -> runCommand("shortcut-author");
+            case "insert-tag" -> runCommand("shortcut-tag");
+            case "insert-draft" -> runCommand("shortcut-draft-note");
+            case "text-snippets" -> runCommand("shortcut-text-snippets");
+            case "text-to-speech" -> forEachListener(listener -> listener.onTextToSpeech(getContent()));
+            case "toggle-fullscreen" -> {
+                fullScreen = !fullScreen;
+                forEachListener(listener -> listener.setFullScreen(fullScreen));
+            }
             case "undo" -> undo();
             case "redo" -> redo();
             case "indent-right" -> replaceLines(lines, editor.lineStartPattern, editor.indentString);
@@ -496,7 +674,110 @@ public class NoteEditFragment extends ListenerRegistry<Object>
                 tasks.removeIf(task -> task.selected);
             }
             adapter.submitList(tasks);
+        } else if (adapter instanceof AudioAdapter && currentNote != null && repository != null) {
+            adapter.submitList(MarkdownUtils.parseAudioAttachments(repository.getUri(), currentNote.uri,
+                    currentNote.subfolder, getContent()));
+        } else if (adapter instanceof DrawingAdapter && currentNote != null && repository != null) {
+            adapter.submitList(MarkdownUtils.parseImageAttachments(getContext(), repository.getUri(),
+                    currentNote.uri, getContent()));
         }
+    }
+
+    /* ---- item list events (typed notes) ---- */
+
+    /**
+     * A task was checked or unchecked: its line in the text gets the new mark and the note is saved.
+     */
+    @Override
+    public void onItemUpdated(int position, Object item) {
+        if (item instanceof ModelIdentity) {
+            ModelIdentity task = (ModelIdentity) item;
+            Editable text = editor.getText();
+            int start = EditorTextUtils.getLineNumber(text, task.colorId);
+            int end = EditorTextUtils.lineEnd(start, text);
+            String line = text.subSequence(start, end).toString();
+            String marked = task.selected ? line.replaceFirst("\\[ \\]", "[x]") : line.replaceFirst("\\[[xX]\\]", "[ ]");
+            editor.applyEdit(() -> text.replace(start, end, marked));
+            forEachListener(listener -> listener.saveNote("task-toggled", false));
+        }
+    }
+
+    /**
+     * A task's line is removed from the text; audio and drawings go to the screen, which deletes
+     * the file.
+     */
+    @Override
+    public void onItemDelete(Object item, String requestType) {
+        if (item instanceof ModelIdentity) {
+            ModelIdentity task = (ModelIdentity) item;
+            Editable text = editor.getText();
+            int start = EditorTextUtils.getLineNumber(text, task.colorId);
+            int end = Math.min(EditorTextUtils.lineEnd(start, text) + 1, text.length());
+            editor.applyEdit(() -> text.delete(start, end));
+            loadItems();
+            forEachListener(listener -> listener.saveNote("task-deleted", false));
+        } else if (item instanceof org.eu.thedoc.valbenex.databases.models.ImportSourceModel) {
+            forEachListener(listener -> listener.onDeleteAudio((org.eu.thedoc.valbenex.databases.models.ImportSourceModel) item));
+        }
+    }
+
+    @Override
+    public void onItemShare(Object item, String requestType) {
+        if (item instanceof org.eu.thedoc.valbenex.databases.models.ImportSourceModel) {
+            forEachListener(listener -> listener.onOpenAudio((org.eu.thedoc.valbenex.databases.models.ImportSourceModel) item));
+        } else if (item instanceof org.eu.thedoc.valbenex.databases.models.FileModel) {
+            forEachListener(listener -> listener.onOpenImage((org.eu.thedoc.valbenex.databases.models.FileModel) item));
+        }
+    }
+
+    /**
+     * A task dragged to another place: its line moves before (or after) the target task's line.
+     */
+    @Override
+    public void onItemMoved(int currentPosition, int targetPosition, String requestType) {
+        if (!(adapter instanceof TaskNotesAdapter) || currentPosition == targetPosition) {
+            return;
+        }
+        ModelIdentity moved = (ModelIdentity) adapter.getCurrentList().get(currentPosition);
+        ModelIdentity target = (ModelIdentity) adapter.getCurrentList().get(targetPosition);
+        java.util.List<String> lines = new ArrayList<>(java.util.Arrays.asList(getContent().split("\n", -1)));
+        String line = lines.remove(moved.colorId);
+        lines.add(target.colorId, line);
+        String content = String.join("\n", lines);
+        editor.applyEdit(() -> editor.getText().replace(0, editor.getText().length(), content));
+        loadItems();
+        forEachListener(listener -> listener.saveNote("task-moved", false));
+    }
+
+    @Override
+    public void onItemPlay(String requestType, int position, Object item) {
+        if (item instanceof org.eu.thedoc.valbenex.databases.models.ImportSourceModel) {
+            forEachListener(listener -> listener.onDeleteAudio((org.eu.thedoc.valbenex.databases.models.ImportSourceModel) item));
+        }
+    }
+
+    @Override
+    public void onAudioStateChanged(org.eu.thedoc.valbenex.databases.models.ImportSourceModel audio, boolean enabled) {
+        forEachListener(listener -> listener.onPlayAudio(audio, enabled));
+    }
+
+    /**
+     * No reminder database is chosen, so tasks show no alarm button.
+     */
+    @Override
+    public ButtonModel getSelectedDatabase() {
+        return null;
+    }
+
+    @Override
+    public void onTaskEdit(ModelIdentity taskItem) {
+        int position = adapter.getCurrentList().indexOf(taskItem);
+        forEachListener(listener -> listener.onItemLongClick(position, taskItem));
+    }
+
+    @Override
+    public void refreshList(boolean refresh) {
+        loadItems();
     }
 
     public void filterTasks(boolean hideChecked) {
@@ -509,12 +790,69 @@ public class NoteEditFragment extends ListenerRegistry<Object>
 
     public void toggleToolbar() {
         metaToolbarVisible = !metaToolbarVisible;
-        buttonsList.setVisibility(metaToolbarVisible || editMode ? View.VISIBLE : View.GONE);
+        metaKeysList.setVisibility(metaToolbarVisible && editMode ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Sends key presses to the editor with the modifiers chosen on the meta keys toolbar, which
+     * are released after one key. Page up and page down (92, 93) scroll the screen instead.
+     */
+    public final class KeySender {
+        public void sendKey(int keyCode) {
+            send(keyCode, metaKeyAdapter.modifierState);
+        }
+
+        public void sendShiftedKey(int keyCode) {
+            send(keyCode, metaKeyAdapter.modifierState | android.view.KeyEvent.META_SHIFT_ON);
+        }
+
+        private void send(int keyCode, int metaState) {
+            if (keyCode == android.view.KeyEvent.KEYCODE_PAGE_UP || keyCode == android.view.KeyEvent.KEYCODE_PAGE_DOWN) {
+                forEachListener(listener -> listener.onPageKey(keyCode));
+            } else {
+                long now = android.os.SystemClock.uptimeMillis();
+                editor.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, keyCode, 0, metaState));
+                editor.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_UP, keyCode, 0, metaState));
+            }
+            // the modifiers hold for one key only
+            metaKeyAdapter.metaKeyCodes.forEach(new app.toolbar.MetaKeyResetConsumer(metaKeyAdapter));
+            metaKeyAdapter.metaKeyCodes.clear();
+            metaKeyAdapter.modifierState = 0;
+        }
     }
 
     public void clearOverlay() {
         overlayContainer.removeAllViews();
         overlayContainer.setVisibility(View.GONE);
+    }
+
+    /**
+     * Asks for the number of columns and rows (last choice preselected) and inserts an empty
+     * markdown table at the selection.
+     */
+    public void showTableOverlay() {
+        View table = LayoutInflater.from(getContext()).inflate(R.layout.overlay_insert_table, overlayContainer, false);
+        NumberPicker columns = table.findViewById(R.id.overlay_insert_table_columns);
+        NumberPicker rows = table.findViewById(R.id.overlay_insert_table_rows);
+        columns.setMinValue(1);
+        columns.setMaxValue(10);
+        columns.setValue(settings.getInt(3, getString(R.string.prefs_view_table_column_default)));
+        rows.setMinValue(1);
+        rows.setMaxValue(20);
+        rows.setValue(settings.getInt(2, getString(R.string.prefs_view_table_row_default)));
+        table.findViewById(R.id.overlay_insert_table_insert).setOnClickListener(
+                new app.callbacks.TableInsertClickListener(this, columns, rows));
+        overlayContainer.removeAllViews();
+        overlayContainer.addView(table);
+        overlayContainer.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Puts the cursor at the end of the selection and closes the overlay.
+     */
+    public void clearSelection() {
+        editor.setSelection(editor.getSelectionEnd());
+        clearOverlay();
     }
 
     public void closeEmojiPicker() {
@@ -539,5 +877,44 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public boolean onGesture(String gesture, String source) {
         Timber.d("onGesture %s %s", gesture, source);
         return false;
+    }
+
+    /**
+     * The notes that link to the shown note, one row each (their document URI); a tap opens the
+     * note by its file name.
+     */
+    public static final class BacklinksAdapter extends ListAdapter<String, RecyclerView.ViewHolder> {
+        public final NoteEditFragment view;
+
+        public BacklinksAdapter(NoteEditFragment view) {
+            super(new androidx.recyclerview.widget.DiffUtil.ItemCallback<String>() {
+                @Override
+                public boolean areItemsTheSame(String oldItem, String newItem) {
+                    return oldItem.equals(newItem);
+                }
+
+                @Override
+                public boolean areContentsTheSame(String oldItem, String newItem) {
+                    return oldItem.equals(newItem);
+                }
+            });
+            this.view = view;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View row = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
+            return new RecyclerView.ViewHolder(row) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            String name = android.net.Uri.decode(String.valueOf(getItem(position)));
+            name = name.substring(name.lastIndexOf('/') + 1);
+            ((android.widget.TextView) holder.itemView).setText(name);
+            String fileName = name;
+            holder.itemView.setOnClickListener(v -> view.forEachListener(listener -> listener.loadNoteByName(fileName)));
+        }
     }
 }
