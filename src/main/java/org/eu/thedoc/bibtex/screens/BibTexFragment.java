@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.DocumentsContract;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -20,7 +21,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import app.attachment.CopyOrResolveTask;
 import app.ui.base.BaseFragment;
 import storage.DataStore;
 import app.markdown.editor.AndroidUtils;
@@ -41,6 +41,7 @@ import ui.HostCallbacks;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.eu.thedoc.basemodule.common.BaseObservable;
 import org.eu.thedoc.bibtex.databases.AppDatabase;
@@ -265,8 +266,7 @@ public class BibTexFragment extends BaseFragment implements
     view.setLoading(true);
     // The tag string is how onItemResultReceived tells a path click from a shortcut request, so
     // both places must use the same text.
-    itemListenerHost.executor.execute(new CopyOrResolveTask(itemListenerHost, preferences, requireContext(), path,
-            "req-code-on-path-click", 1));
+    resolvePath(path, "req-code-on-path-click");
   }
 
   @Override
@@ -321,8 +321,7 @@ public class BibTexFragment extends BaseFragment implements
   @Override
   public final void onLauncherShortcutRequested(String fileUri) {
     view.setLoading(true);
-    itemListenerHost.executor.execute(new CopyOrResolveTask(itemListenerHost, preferences, requireContext(),
-            fileUri, "req-code-on-create-launcher-shortcut", 1));
+    resolvePath(fileUri, "req-code-on-create-launcher-shortcut");
   }
 
   @Override
@@ -431,6 +430,58 @@ public class BibTexFragment extends BaseFragment implements
     preferences.editor.putString(preferences.name + "-substitution-common-path", action);
     preferences.editor.putString(preferences.name + "-substitution-uri", path);
     preferences.editor.apply();
+  }
+
+  /**
+   * Finds an entry's file under the substituted folder: the saved common path is cut from the
+   * path and the rest is looked up in the chosen document tree, first by document id, then one
+   * name at a time. The file goes to onItemAction with the tag; a blank setting or a missing file
+   * is reported as an error.
+   */
+  public final void resolvePath(String path, String tag) {
+    ItemListenerHost host = itemListenerHost;
+    Context context = requireContext();
+    String commonPath = preferences.preferences.getString(preferences.name + "-substitution-common-path", "");
+    String substitutionUri = preferences.preferences.getString(preferences.name + "-substitution-uri", "");
+    host.executor.execute(() -> {
+      if (EditorTextUtils.isBlank(commonPath) || EditorTextUtils.isBlank(substitutionUri)) {
+        host.notifyListeners(String.format(context.getString(R.string.toast_error),
+                context.getString(R.string.fragment_bibtex_path_substitution_error) + "\n\n" + path));
+        return;
+      }
+      String relative = path.replace(commonPath, "");
+      Uri rootUri = DocumentFile.fromTreeUri(context, Uri.parse(substitutionUri)).getUri();
+      String docId = EditorTextUtils.joinPath(DocumentsContract.getTreeDocumentId(rootUri), relative);
+      DocumentFile file = DocumentFile.fromTreeUri(context, DocumentsContract.buildDocumentUriUsingTree(rootUri, docId));
+      if (!file.isFile()) {
+        file = DocumentFile.fromTreeUri(context, rootUri);
+        for (String name : relative.split("/")) {
+          if (!EditorTextUtils.isBlank(name)) {
+            DocumentFile next = null;
+            if (file != null) {
+              for (DocumentFile child : file.listFiles()) {
+                if (name.equals(child.getName())) {
+                  next = child;
+                  break;
+                }
+              }
+            }
+            file = next;
+          }
+        }
+      }
+      if (file != null && file.exists()) {
+        DocumentFile found = file;
+        host.defaultListener.execute(() -> {
+          for (ItemListenerHost.ItemListener listener : Collections.unmodifiableSet(host.listeners)) {
+            listener.onItemAction(found, tag);
+          }
+        });
+        return;
+      }
+      host.notifyListeners(String.format(context.getString(R.string.toast_error),
+              context.getString(R.string.fragment_bibtex_file_not_found_error) + "\n\n" + path));
+    });
   }
 
   private static final String BUNDLE_CRITERIA = "args-criteria";

@@ -46,7 +46,7 @@ public final class BibTexView extends BibTexPresenter {
     rootView.getContext();
     recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
     rootView.getContext();
-    BibTexAdapter.BibTexAdapterListener listener = new AdapterCallback() {
+    BibTexAdapter.BibTexAdapterListener listener = new AdapterCallback(this) {
       @Override
       public void onQueryRequested(String query) {
         // The query is submitted, so a tapped value is searched by the same path as typed text.
@@ -164,7 +164,11 @@ public final class BibTexView extends BibTexPresenter {
   /**
    * The adapter's row callbacks; this$0 is the view whose listeners they report to.
    */
-  public abstract class AdapterCallback implements BibTexAdapter.BibTexAdapterListener {
-    public final BibTexView this$0 = BibTexView.this;
+  public abstract static class AdapterCallback implements BibTexAdapter.BibTexAdapterListener {
+    public final BibTexView this$0;
+
+    public AdapterCallback(BibTexView view) {
+      this$0 = view;
+    }
   }
 }

@@ -11,7 +11,6 @@ import androidx.lifecycle.Transformations;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.base.BaseFragment;
-import app.ui.style.DeleteFileConfirmListener;
 import app.ui.style.SelectableMessageListener;
 import app.ui.style.StyleChipsObserver;
 import app.ui.style.StyleRefreshListener;
@@ -252,8 +251,27 @@ public class TexStyleFragment extends BaseFragment implements StylePresenter.Pre
         MaterialAlertDialogBuilder params = builder;
         params.setTitle(s);
         params.setMessage(bibTexField);
-        builder.setPositiveButton(getString(R.string.dialog_style_download)
-                , new DeleteFileConfirmListener(this));
+        builder.setPositiveButton(getString(R.string.dialog_style_download), (dialogInterface, which) -> {
+            // The previewed file is copied into the styles folder, replacing one of the same name.
+            BibTexExportPresenter presenter = styleListDownloader;
+            File source = new File(styleFilePath);
+            presenter.executor.execute(() -> {
+                File destination = new File(new File(presenter.context.getFilesDir(), ".styles"), source.getName());
+                try {
+                    if (destination.exists()) {
+                        destination.delete();
+                    }
+                    DocumentFiles.copyStream(new java.io.FileInputStream(source), new java.io.FileOutputStream(destination));
+                    presenter.defaultListener.execute(() -> {
+                        for (BibTexExportPresenter.ExportView view : Collections.unmodifiableSet(presenter.listeners)) {
+                            view.onComplete();
+                        }
+                    });
+                } catch (Exception e) {
+                    presenter.notifyListeners(e.toString());
+                }
+            });
+        });
         Dialog create = builder.create();
         create.setOnShowListener(new SelectableMessageListener());
         create.show();

@@ -1,0 +1,60 @@
+package org.eu.thedoc.icons.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.eu.thedoc.fonts.screens.ModuleHostActivity;
+import org.eu.thedoc.icons.utils.IconMap;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+/**
+ * The icons job: the icon picker lists the icon font's glyphs, the search field narrows the grid,
+ * and a picked glyph goes back under the caller's request code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class IconDialogFragmentTest {
+
+    @Test
+    public void searchNarrowsGridAndPickedIconGoesBackWithRequestCode() throws Throwable {
+        // The glyph map the picker reads from the app's font-code assets.
+        IconMap.iconMap.put("miro home", "\ue88a");
+        IconMap.iconMap.put("miro delete", "\ue872");
+        IconMap.iconMap.put("fab github", "\uf09b");
+        ModuleHostActivity.loadFileSystemProviders();
+        ModuleHostActivity host = Robolectric.buildActivity(ModuleHostActivity.class).setup().get();
+
+        DialogLauncher.showIconDialog(host.getSupportFragmentManager(), "req-repo-icon");
+        ModuleHostActivity.await(() -> host.getSupportFragmentManager().findFragmentByTag("icon-dialog-fragment") != null);
+        IconDialogFragment dialog = (IconDialogFragment) host.getSupportFragmentManager().findFragmentByTag("icon-dialog-fragment");
+        RecyclerView grid = dialog.getDialog().findViewById(R.id.dialog_generic_recyclerView);
+        IconAdapter adapter = (IconAdapter) grid.getAdapter();
+        assertEquals(3, adapter.getItemCount());
+
+        EditText search = (EditText) ((ViewGroup) grid.getParent().getParent()).getChildAt(0);
+        search.setText("git");
+        ModuleHostActivity.await(() -> adapter.getItemCount() == 1);
+        assertEquals("fab github", adapter.getCurrentList().get(0));
+
+        IconAdapter.IconViewHolder cell = (IconAdapter.IconViewHolder) adapter.createViewHolder(grid, 0);
+        adapter.bindViewHolder(cell, 0);
+        cell.iconButton.performClick();
+        ModuleHostActivity.await(() -> !host.results.isEmpty());
+
+        assertEquals(Collections.singletonList("req-repo-icon:fab github"), host.results);
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("icon-dialog-fragment"));
+    }
+}
