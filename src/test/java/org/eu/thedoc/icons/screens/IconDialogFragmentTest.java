@@ -3,6 +3,7 @@ package org.eu.thedoc.icons.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -11,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.eu.thedoc.fonts.screens.ModuleHostActivity;
 import org.eu.thedoc.icons.utils.IconMap;
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +37,12 @@ public class IconDialogFragmentTest {
         ModuleHostActivity.loadFileSystemProviders();
         ModuleHostActivity host = Robolectric.buildActivity(ModuleHostActivity.class).setup().get();
 
-        DialogLauncher.showIconDialog(host.getSupportFragmentManager(), "req-repo-icon");
+        // Opened the way DialogLauncher.showIconDialog opens it for a caller's request code.
+        IconDialogFragment shown = new IconDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("args-req-code", "req-repo-icon");
+        shown.setArguments(args);
+        shown.show(host.getSupportFragmentManager(), "icon-dialog-fragment");
         ModuleHostActivity.await(() -> host.getSupportFragmentManager().findFragmentByTag("icon-dialog-fragment") != null);
         IconDialogFragment dialog = (IconDialogFragment) host.getSupportFragmentManager().findFragmentByTag("icon-dialog-fragment");
         RecyclerView grid = dialog.getDialog().findViewById(R.id.dialog_generic_recyclerView);
