@@ -57,11 +57,12 @@ public class ModuleDatabasesTest {
             org.eu.thedoc.storage.databases.AppDatabase.getInstance(context).storageDao().insert(folder);
             assertEquals(42L, org.eu.thedoc.storage.databases.AppDatabase.getInstance(context).storageDao().findByUri("content://tree/docs").getSize());
 
+            long fontsBefore = org.eu.thedoc.fonts.databases.AppDatabase.getInstance(context).getFontDao().count();
             FontModel font = new FontModel();
             font.family = "Inter";
             font.variants = Arrays.asList("regular");
             org.eu.thedoc.fonts.databases.AppDatabase.getInstance(context).getFontDao().insertAll(Arrays.asList(font));
-            assertEquals(1L, org.eu.thedoc.fonts.databases.AppDatabase.getInstance(context).getFontDao().count());
+            assertEquals(fontsBefore + 1, org.eu.thedoc.fonts.databases.AppDatabase.getInstance(context).getFontDao().count());
         });
     }
 }
