@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
  * file (ThemeExporter), imported back (ImportTask) and read from the table (ThemeLoader).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MarkdownThemesTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> messages = new ArrayList<>();

@@ -37,13 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.text.style.StrikethroughSpan;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MarkdownRendererTest {
     private Application context;
     private AppPreferences preferences;

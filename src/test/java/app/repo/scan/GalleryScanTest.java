@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
  * media files with the notes that name them, and ScanResultTask stores them in the image table.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GalleryScanTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<ArrayList> updates = new ArrayList<>();

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.core.AppDatabaseProvider;
 
@@ -34,7 +33,6 @@ import app.core.AppDatabaseProvider;
  * The notes database of a workspace, opened the way the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AppDatabaseTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import storage.FileItem;
@@ -23,7 +22,6 @@ import storage.FileItem;
  * folder with contents, save under a new name, and refuse to write over an existing file.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FileTaskHubTest {
     private final List<String> events = new ArrayList<>();
     private final List<FileItem> scanned = new ArrayList<>();
