@@ -162,13 +162,13 @@ public final class BibTexView extends BibTexPresenter {
   }
 
   /**
-   * The adapter's row callbacks; this$0 is the view whose listeners they report to.
+   * The adapter's row callbacks; view is the view whose listeners they report to.
    */
   public abstract static class AdapterCallback implements BibTexAdapter.BibTexAdapterListener {
-    public final BibTexView this$0;
+    public final BibTexView view;
 
     public AdapterCallback(BibTexView view) {
-      this$0 = view;
+      this.view = view;
     }
   }
 }
