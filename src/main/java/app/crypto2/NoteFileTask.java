@@ -6,15 +6,13 @@ import timber.log.Timber;
 
 import android.content.Context;
 import android.net.Uri;
-import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 
-import app.listeners2.LockProvider;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
 import app.notes2.NoteContentResolver;
-import app.renderer.TextRenderer;
-import tasks.ListenerNotifyTask;
+import app.notes.MarkdownRepository;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.Note;
@@ -23,6 +21,7 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Kind 0 writes decrypted content out as a new plain file. Kind 1 resolves and renders a note for
@@ -48,7 +47,7 @@ public final class NoteFileTask implements Runnable {
     }
 
     public NoteFileTask(NoteContentResolver owner, Note note, Context context,
-                        RepositoryModel settings, TextRenderer renderer) {
+                        RepositoryModel settings, MarkdownRepository renderer) {
         kind = 1;
         this.owner = owner;
         this.note = note;
@@ -70,7 +69,7 @@ public final class NoteFileTask implements Runnable {
                     manager.notifyError("nulls");
                     return;
                 }
-                String fileName = note.fileName;
+                String fileName = note.origFilename;
 
                 // strip the encrypted file extension
                 switch (settings.getEncryptionMethod()) {
@@ -78,34 +77,34 @@ public final class NoteFileTask implements Runnable {
                         if (fileName.endsWith(".gpg")
                                 || fileName.endsWith(".pgp")
                                 || fileName.endsWith(".asc"))
-                            fileName = com.google.android.material.checkbox.a_2.c(4, 0, fileName);
+                            fileName = fileName.substring(0, fileName.length() - 4);
                         break;
                     case "PASSWORD":
                         if (fileName.endsWith(".aes"))
-                            fileName = com.google.android.material.checkbox.a_2.c(4, 0, fileName);
+                            fileName = fileName.substring(0, fileName.length() - 4);
                         break;
                 }
                 Uri uri = Uri.parse(settings.getUri());
                 DocumentFile parentTreeUri = DocumentFiles.fromTreeUri(context, uri);
                 // Notes in the repository root have an empty folder; for any other note the parent
                 // becomes that subfolder.
-                if (!note.folder.isEmpty())
-                    parentTreeUri = DocumentFiles.getChild(context, parentTreeUri.i(),
-                            note.folder);
+                if (!note.subfolder.isEmpty())
+                    parentTreeUri = DocumentFiles.findDocumentByPath(context, parentTreeUri.getUri(),
+                            note.subfolder);
 
                 // An existing file with the target name is never overwritten; an error is reported
                 // instead.
-                if (!DocumentFiles.exists(context, parentTreeUri.i(), fileName)) {
-                    DocumentFile docFile = parentTreeUri.d("custom/zettel.notes", fileName);
+                if (!DocumentFiles.exists(context, parentTreeUri.getUri(), fileName)) {
+                    DocumentFile docFile = parentTreeUri.createFile("custom/zettel.notes", fileName);
                     if (docFile != null) {
-                        Timber.i("created new file: %s", docFile.h());
+                        Timber.i("created new file: %s", docFile.getName());
                         try {
                             // The encrypted original is deleted only after this write succeeds. An
                             // IOException skips both the deletion and the database notification.
-                            DocumentFiles.writeToUri(context, docFile.i().toString(), content);
+                            DocumentFiles.writeToUri(context, docFile.getUri().toString(), content);
                             manager.keychain.deleteInBackground(db, settings, note);
-                            manager.defaultListener.execute(
-                                    new DatabaseSyncTask(manager, 0));
+                            manager.defaultListener.execute(() -> manager.listeners.forEach(
+                                    NoteDecryptionManager.NoteEventListener::onDatabaseUpdated));
                         } catch (IOException e) {
                             Timber.e(e);
                             manager.notifyError(e.toString());
@@ -118,35 +117,34 @@ public final class NoteFileTask implements Runnable {
                 }
                 break;
             default:
-                // Kind 1 needs a NoteContentResolver owner, a Context argument and a TextRenderer
-                // extra.
+                // Kind 1 needs a NoteContentResolver owner, a Context argument and a
+                // MarkdownRepository extra.
                 NoteContentResolver resolver = (NoteContentResolver) owner;
                 ThreadPools.MainThreadExecutor mainExecutor = resolver.defaultListener;
                 Context context1 = (Context) argument;
-                TextRenderer renderer = (TextRenderer) extra;
+                MarkdownRepository renderer = (MarkdownRepository) extra;
                 Timber.i("generateMarkdown");
                 Thread.currentThread().getName();
                 ConcurrentHashMap<String, Lock> locks = NoteContentResolver.locks;
-                // There is one lock per filePath, created on demand. Because tryLock is used, a
+                // There is one lock per relative path, created on demand. Because tryLock is used, a
                 // second render of the same note while one is running is dropped with a warning,
                 // not queued.
-                Lock lock = locks.computeIfAbsent(note.filePath, new LockProvider(1));
+                Lock lock = locks.computeIfAbsent(note.relativeFilename, path -> new ReentrantLock());
                 if (lock.tryLock()) {
                     String markdown;
-                    final SpannableStringBuilder text;
+                    final Spanned text;
                     try {
                         // If resolving fails, only the error is sent. If only rendering fails, the
                         // unrendered markdown is still delivered after the error.
                         markdown = NoteContentResolver.resolveContent(context1, settings, note, note.content);
                         try {
-                            text = renderer.render(markdown);
-                            mainExecutor.execute(new ListenerNotifyTask(1,
-                                    resolver, text));
+                            text = renderer.obtainRenderer(true).toMarkdown(markdown);
+                            mainExecutor.execute(() -> resolver.listeners.forEach(l -> l.onContentReady(text)));
                         } catch (Exception e) {
                             Timber.w(e);
                             resolver.notifyListeners(e.toString());
-                            mainExecutor.execute(new ListenerNotifyTask(1,
-                                    resolver, markdown));
+                            final String plain = markdown;
+                            mainExecutor.execute(() -> resolver.listeners.forEach(l -> l.onContentReady(plain)));
                         }
                     } catch (Exception e) {
                         Timber.w(e);
@@ -155,10 +153,10 @@ public final class NoteFileTask implements Runnable {
                         lock.unlock();
                         // The map entry is removed after unlocking, so entries do not build up per
                         // note. The next call creates a fresh lock.
-                        locks.remove(note.filePath);
+                        locks.remove(note.relativeFilename);
                     }
                 } else {
-                    Timber.w("another process running for note %s", note.filePath);
+                    Timber.w("another process running for note %s", note.relativeFilename);
                 }
         }
     }
