@@ -8,12 +8,11 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.Spanned;
 
-import app.listeners2.LockProvider;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 import app.markdown.editor.ThreadPools;
 import app.notes2.NoteContentResolver;
-import io.noties.markwon.Markwon;
+import app.notes.MarkdownRepository;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.Note;
@@ -22,6 +21,7 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Kind 0 writes decrypted content out as a new plain file. Kind 1 resolves and renders a note for
@@ -47,7 +47,7 @@ public final class NoteFileTask implements Runnable {
     }
 
     public NoteFileTask(NoteContentResolver owner, Note note, Context context,
-                        RepositoryModel settings, Markwon renderer) {
+                        RepositoryModel settings, MarkdownRepository renderer) {
         kind = 1;
         this.owner = owner;
         this.note = note;
@@ -89,7 +89,7 @@ public final class NoteFileTask implements Runnable {
                 // Notes in the repository root have an empty folder; for any other note the parent
                 // becomes that subfolder.
                 if (!note.subfolder.isEmpty())
-                    parentTreeUri = DocumentFiles.getChild(context, parentTreeUri.getUri(),
+                    parentTreeUri = DocumentFiles.findDocumentByPath(context, parentTreeUri.getUri(),
                             note.subfolder);
 
                 // An existing file with the target name is never overwritten; an error is reported
@@ -103,8 +103,8 @@ public final class NoteFileTask implements Runnable {
                             // IOException skips both the deletion and the database notification.
                             DocumentFiles.writeToUri(context, docFile.getUri().toString(), content);
                             manager.keychain.deleteInBackground(db, settings, note);
-                            manager.defaultListener.execute(
-                                    new DatabaseSyncTask(manager, 0));
+                            manager.defaultListener.execute(() -> manager.listeners.forEach(
+                                    NoteDecryptionManager.NoteEventListener::onDatabaseUpdated));
                         } catch (IOException e) {
                             Timber.e(e);
                             manager.notifyError(e.toString());
@@ -117,19 +117,19 @@ public final class NoteFileTask implements Runnable {
                 }
                 break;
             default:
-                // Kind 1 needs a NoteContentResolver owner, a Context argument and a TextRenderer
-                // extra.
+                // Kind 1 needs a NoteContentResolver owner, a Context argument and a
+                // MarkdownRepository extra.
                 NoteContentResolver resolver = (NoteContentResolver) owner;
                 ThreadPools.MainThreadExecutor mainExecutor = resolver.defaultListener;
                 Context context1 = (Context) argument;
-                Markwon renderer = (Markwon) extra;
+                MarkdownRepository renderer = (MarkdownRepository) extra;
                 Timber.i("generateMarkdown");
                 Thread.currentThread().getName();
                 ConcurrentHashMap<String, Lock> locks = NoteContentResolver.locks;
-                // There is one lock per filePath, created on demand. Because tryLock is used, a
+                // There is one lock per relative path, created on demand. Because tryLock is used, a
                 // second render of the same note while one is running is dropped with a warning,
                 // not queued.
-                Lock lock = locks.computeIfAbsent(note.uri, new LockProvider(1));
+                Lock lock = locks.computeIfAbsent(note.relativeFilename, path -> new ReentrantLock());
                 if (lock.tryLock()) {
                     String markdown;
                     final Spanned text;
@@ -138,21 +138,13 @@ public final class NoteFileTask implements Runnable {
                         // unrendered markdown is still delivered after the error.
                         markdown = NoteContentResolver.resolveContent(context1, settings, note, note.content);
                         try {
-                            text = renderer.toMarkdown(markdown);
-                            mainExecutor.execute(() -> {
-                                for (NoteContentResolver.NoteContentListener listener : java.util.Collections.unmodifiableSet(resolver.listeners)) {
-                                    listener.onContentReady(text);
-                                }
-                            });
+                            text = renderer.obtainRenderer(true).toMarkdown(markdown);
+                            mainExecutor.execute(() -> resolver.listeners.forEach(l -> l.onContentReady(text)));
                         } catch (Exception e) {
                             Timber.w(e);
                             resolver.notifyListeners(e.toString());
-                            final String unrendered = markdown;
-                            mainExecutor.execute(() -> {
-                                for (NoteContentResolver.NoteContentListener listener : java.util.Collections.unmodifiableSet(resolver.listeners)) {
-                                    listener.onContentReady(unrendered);
-                                }
-                            });
+                            final String plain = markdown;
+                            mainExecutor.execute(() -> resolver.listeners.forEach(l -> l.onContentReady(plain)));
                         }
                     } catch (Exception e) {
                         Timber.w(e);
@@ -161,10 +153,10 @@ public final class NoteFileTask implements Runnable {
                         lock.unlock();
                         // The map entry is removed after unlocking, so entries do not build up per
                         // note. The next call creates a fresh lock.
-                        locks.remove(note.uri);
+                        locks.remove(note.relativeFilename);
                     }
                 } else {
-                    Timber.w("another process running for note %s", note.uri);
+                    Timber.w("another process running for note %s", note.relativeFilename);
                 }
         }
     }
