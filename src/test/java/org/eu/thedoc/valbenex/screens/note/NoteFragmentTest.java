@@ -55,6 +55,7 @@ public class NoteFragmentTest {
         await(() -> main.repoModel != null);
         // a note file in the repository's folder and its row in the repository's database
         File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
+        folder.mkdirs();
         file = new File(folder, "shopping.md");
         Files.write(file.toPath(), "# Shopping\n- [ ] milk\n".getBytes(StandardCharsets.UTF_8));
         note = new Note();
