@@ -30,11 +30,11 @@ import app.markdown.editor.DocumentFiles;
  */
 public final class PdfExporter extends ListenerNotifier<PdfExporter.ExportListener> implements PdfShareExporter.ExportCallback {
 
-    public final PdfShareExporter pdfShareExporter;
+    public final PdfShareExporter pageExporter;
     public final FragmentActivity host;
 
     public PdfExporter(FragmentActivity host) {
-        this.pdfShareExporter = new PdfShareExporter(host);
+        this.pageExporter = new PdfShareExporter(host);
         this.host = host;
     }
 
@@ -130,13 +130,13 @@ public final class PdfExporter extends ListenerNotifier<PdfExporter.ExportListen
         super.addListener(listener);
         // Page exporter callbacks reach this object only while it is registered there, so
         // registration follows each listener added or removed.
-        this.pdfShareExporter.addListener(this);
+        this.pageExporter.addListener(this);
     }
 
     @Override
     public final void removeListener(ExportListener listener) {
         super.removeListener(listener);
-        this.pdfShareExporter.removeListener(this);
+        this.pageExporter.removeListener(this);
     }
 
     @Override
