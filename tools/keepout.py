@@ -30,7 +30,7 @@ cpf = os.path.join(t, "keepout-cp.txt")
 if not os.path.exists(cpf) or os.path.getmtime(cpf) < os.path.getmtime(os.path.join(root, "pom.xml")):
     subprocess.run(["mvn", "-q", "-B", "-ntp", "dependency:build-classpath", "-Dmdep.outputFile=" + cpf,
                     "-Dmdep.includeScope=compile"], cwd=root, check=True, stdout=subprocess.DEVNULL)
-cp = os.path.join(t, "classes") + ":" + os.path.join(t, "keepout-r") + ":" + open(cpf).read().strip()
+cp = os.path.join(t, "keepout-r") + ":" + os.path.join(t, "classes") + ":" + open(cpf).read().strip()
 rsrc = []
 for r, _, fs in os.walk(os.path.join(t, "generated-sources/r")):
     rsrc += [os.path.join(r, f) for f in fs if f.endswith(".java")]

@@ -382,8 +382,8 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                         new SharePdfTask(this.pdfExporter, this.noteModel, false, this.noteRepo));
                 break;
             case "image":
-                this.imageExporter.pdfShareExporter.executor.execute(
-                        new SharePdfTask(this.imageExporter.pdfShareExporter, this.noteModel, false, this.noteRepo));
+                this.imageExporter.pageExporter.executor.execute(
+                        new SharePdfTask(this.imageExporter.pageExporter, this.noteModel, false, this.noteRepo));
                 break;
             case "template":
                 this.templateFileManager.writeFile(new FileItem(
@@ -612,8 +612,8 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                         new SharePdfTask(this.pdfExporter, this.noteModel, false, this.noteRepo));
                 break;
             case "image":
-                this.imageExporter.pdfShareExporter.executor.execute(
-                        new SharePdfTask(this.imageExporter.pdfShareExporter, this.noteModel, false, this.noteRepo));
+                this.imageExporter.pageExporter.executor.execute(
+                        new SharePdfTask(this.imageExporter.pageExporter, this.noteModel, false, this.noteRepo));
                 break;
             case "template":
                 this.templateFileManager.writeFile(new FileItem(

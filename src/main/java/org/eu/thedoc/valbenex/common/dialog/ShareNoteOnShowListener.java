@@ -96,7 +96,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                     PdfExporter imageExporter = frag.imageExporter;
                     // Image sharing reuses the PDF exporter held by imageExporter and submits the
                     // same SharePdfTask as the "pdf" case.
-                    PdfShareExporter pdfExporter = imageExporter.pdfShareExporter;
+                    PdfShareExporter pdfExporter = imageExporter.pageExporter;
                     pdfExporter.executor.execute(new SharePdfTask(pdfExporter, frag.noteModel, true, frag.noteRepo));
                 }
 
