@@ -2136,7 +2136,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             }
             ButtonGroupAdapter buttonsAdapter = fragment.buttonsAdapter;
             if (buttonsAdapter != null) {
-                buttonsAdapter.submitList(null);
+                buttonsAdapter.submitList(new ArrayList<>());
                 fragment.buttonsList.setAdapter(null);
                 fragment.buttonsAdapter = null;
             }
