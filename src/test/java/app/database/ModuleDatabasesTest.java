@@ -57,7 +57,7 @@ public class ModuleDatabasesTest {
 
             long fontsBefore = org.eu.thedoc.fonts.databases.AppDatabase.getInstance(context).getFontDao().count();
             FontModel font = new FontModel();
-            font.family = "Inter";
+            font.family = "Module Test Sans";
             font.variants = Arrays.asList("regular");
             org.eu.thedoc.fonts.databases.AppDatabase.getInstance(context).getFontDao().insertAll(Arrays.asList(font));
             assertEquals(fontsBefore + 1, org.eu.thedoc.fonts.databases.AppDatabase.getInstance(context).getFontDao().count());
