@@ -1,0 +1,63 @@
+package org.eu.thedoc.valbenex.widgets.intents;
+
+import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.database.AppMetaDatabaseClient;
+
+/**
+ * Appending selected text: after the note is picked, the text is added to the end of the note's
+ * file and the screen closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProcessTextAppendActivityTest {
+
+    @Test
+    public void selectedTextIsAppendedToThePickedNote() throws Throwable {
+        Application app = RuntimeEnvironment.getApplication();
+        File repo = new File(app.getFilesDir(), "work");
+        repo.mkdirs();
+        File file = new File(repo, "inbox.md");
+        Files.write(file.toPath(), "# Inbox".getBytes(StandardCharsets.UTF_8));
+        offMainThread(() -> {
+            RepositoryModel model = new RepositoryModel();
+            model.setTitle("Work");
+            model.setUri(Uri.fromFile(repo).toString());
+            model.setEncryptionMethod("NONE");
+            AppMetaDatabaseClient.getInstance(app).database.getRepoDao().insert(model);
+        });
+
+        Intent select = new Intent(Intent.ACTION_PROCESS_TEXT).putExtra(Intent.EXTRA_PROCESS_TEXT, "call Bob");
+        ProcessTextAppendActivity activity = Robolectric.buildActivity(ProcessTextAppendActivity.class, select).setup().get();
+        Note note = new Note();
+        note.title = "Inbox";
+        note.origFilename = "inbox.md";
+        note.relativeFilename = "/inbox.md";
+        note.uri = Uri.fromFile(file).toString();
+        // The note picker's answer.
+        activity.onModelChosen("Work", "action-text-append", note);
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals("# Inbox\n\ncall Bob", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+}
