@@ -2,6 +2,7 @@ package org.eu.thedoc.valbenex.widgets.intents;
 
 import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.content.Intent;
@@ -46,6 +47,8 @@ public class ProcessTextAppendActivityTest {
 
         Intent select = new Intent(Intent.ACTION_PROCESS_TEXT).putExtra(Intent.EXTRA_PROCESS_TEXT, "call Bob");
         ProcessTextAppendActivity activity = Robolectric.buildActivity(ProcessTextAppendActivity.class, select).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("note-links-dialog"));
         Note note = new Note();
         note.title = "Inbox";
         note.origFilename = "inbox.md";
