@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.core.AppDatabaseProvider;
 
@@ -30,7 +29,6 @@ import app.core.AppDatabaseProvider;
  * configured on one repository subfolder, and gets one row per note of that folder only.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ListNoteWidgetServiceTest {
 
     @Test
