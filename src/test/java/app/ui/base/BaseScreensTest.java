@@ -29,10 +29,11 @@ public class BaseScreensTest {
     @Test
     public void screenAppliesStoredStylesAndItsFragmentListensOnlyWhileStarted() {
         Context context = RuntimeEnvironment.getApplication();
-        // Out-of-range values fall back to the first style.
+        // The light theme's stored colours become the display ones; out-of-range values fall back
+        // to the first style.
         context.getSharedPreferences("_settings", Context.MODE_PRIVATE).edit()
-                .putString(context.getString(R.string.prefs_display_theme_accent_key), "3")
-                .putString(context.getString(R.string.prefs_display_theme_toolbar_key), "13")
+                .putString(context.getString(R.string.prefs_theme_light_accent_color), "3")
+                .putString(context.getString(R.string.prefs_theme_light_toolbar_color), "13")
                 .commit();
 
         Intent intent = new Intent(context, SettingsActivity.class).putExtra("args-fragment", "key-shortcuts-fragment");

@@ -3,6 +3,7 @@ package org.eu.thedoc.valbenex.common.dialog.log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -57,7 +59,9 @@ public class LogDialogFragmentTest {
 
     @Test
     public void emptyLogClosesAtOnce() throws Exception {
-        AlertDialog dialog = open("");
-        assertFalse(dialog.isShowing());
+        // The dismissed dialog takes the fragment with it, so the dialog is the last one shown.
+        open("");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("log-dialog"));
     }
 }
