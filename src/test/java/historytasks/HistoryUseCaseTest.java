@@ -17,7 +17,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import storage.FileItem;
@@ -27,7 +26,6 @@ import storage.FileItem;
  * history dialog's task rebuilds the older revisions from the current text.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HistoryUseCaseTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

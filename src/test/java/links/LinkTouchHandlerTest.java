@@ -22,13 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Links tapped in the rendered note go to the screen by kind (job 8).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LinkTouchHandlerTest {
 
     @Test

@@ -41,11 +41,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** WebDAV sync (SyncWorker's WEBDAV backend) against a small WebDAV server on loopback. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class WebDavSyncManagerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -29,7 +29,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.sufficientlysecure.keychain.remote.OpenPgpService2;
 
@@ -41,7 +40,6 @@ import crypto.KeyDerivation;
  * editor and the share dialog use (ServiceContainer: NoteEncryptor, NoteDecryptionManager).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NoteEncryptionTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

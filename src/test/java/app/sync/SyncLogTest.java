@@ -19,11 +19,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The sync log the sync tasks write: one dated file per day in the repository folder, seven kept. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SyncLogTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

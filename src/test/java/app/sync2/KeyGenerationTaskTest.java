@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.tasks5.KeyWatcherTask;
@@ -29,7 +28,6 @@ import app.tasks5.SshKeyStore;
 
 /** The key manager's generation task (KeyFragment) writing each key type into the key store. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class KeyGenerationTaskTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -19,11 +19,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A repository's .zettel-notes/config.toml: created when missing, read with unknown keys ignored. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RepoConfigLoaderTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

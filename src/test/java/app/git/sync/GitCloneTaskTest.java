@@ -18,14 +18,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import prefs.PreferenceStore;
 
 /** The clone GitPrefsFragment starts, from a bare repository over file://, and a remote that is missing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GitCloneTaskTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

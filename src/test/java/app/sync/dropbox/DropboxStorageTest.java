@@ -36,11 +36,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Dropbox sync (SyncWorker's DROPBOX backend) against the loopback Dropbox stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DropboxStorageTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.LayoutInflater;
 
 import java.util.ArrayList;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import ui.HostCallbacks;
@@ -33,7 +31,6 @@ import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
  * (job 10), the task list of a task note (job 12) and the meta keys (job 17).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NoteEditFragmentTest {
     private NoteEditFragment view;
     private Editor editor;

@@ -21,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import syncadapter.SyncAdapter;
 
 /** The sync account's authenticator and sync adapter services, and a system sync queuing the worker. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SyncServicesTest {
     @Test
     public void servicesBindAndASystemSyncQueuesTheWorker() throws Exception {

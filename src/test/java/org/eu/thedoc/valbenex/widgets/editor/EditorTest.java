@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import app.callbacks.MultiTaskRunnable;
 import app.callbacks.UndoRedoRunnable;
@@ -15,13 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The editor's text work behind the toolbar buttons (job 5) and its undo history (job 6).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EditorTest {
     private Editor editor;
 

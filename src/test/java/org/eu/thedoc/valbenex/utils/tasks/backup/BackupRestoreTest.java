@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.database.AppMetaDatabaseClient;
@@ -30,7 +29,6 @@ import storage.FileItem;
 
 /** A password-protected backup (manual backup) restored by RestoreBackupTask, and a wrong password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BackupRestoreTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

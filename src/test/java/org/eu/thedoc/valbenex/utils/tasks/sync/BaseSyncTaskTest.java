@@ -30,14 +30,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The two-way merge of BaseSyncTask.performSync against a server kept in memory, applied the way
  * SyncWorker applies it (upload CLIENT, download SERVER, merge conflicts, then record the paths).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BaseSyncTaskTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

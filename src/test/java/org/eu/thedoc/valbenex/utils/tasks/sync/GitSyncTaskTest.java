@@ -21,7 +21,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
  * rebase, push), and a conflict that ends in a reset to the remote.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GitSyncTaskTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -29,11 +29,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** SFTP sync (SyncWorker's SFTP backend) against an SSH server on loopback started by the test. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SftpSyncProviderTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
