@@ -62,6 +62,7 @@ import org.eu.thedoc.valbenex.widgets.launcher.tags.TagWidgetProvider;
 import app.markdown.editor.DocumentFiles;
 import app.markdown.editor.EditorTextUtils;
 
+import main.SearchQueryHolder;
 import ui.HostCallbacks;
 import fragments.ContainerProvider;
 import fragments.FragmentNavigator;
@@ -82,7 +83,8 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
         FileLockPresenter.FileLockListener,
         AddNoteUseCase.AddNoteCallback,
         RepoLookupPresenter.Listener,
-        PasswordDialogFragment.PasswordDialogCallback {
+        PasswordDialogFragment.PasswordDialogCallback,
+        SearchQueryHolder {
     public DrawerLayout drawerLayout;
     public FrameLayout contentFrame;
     public AppBarLayout appBarLayout;
@@ -357,6 +359,12 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
     @Override
     public final SwipeRefreshLayout getSwipeRefreshLayout() {
         return swipeRefreshLayout;
+    }
+
+    /** The viewer keeps no notes-list search, so the note screen's query is not kept. */
+    @Override
+    public final void setSearchQuery(String query) {
+
     }
 
     public final void setName(String name) {
