@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
  * file into the note's folder and hands back the markdown link.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AttachmentCopyTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<AttachmentManager.CopyResult> copied = new ArrayList<>();

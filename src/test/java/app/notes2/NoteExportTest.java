@@ -3,7 +3,6 @@ package app.notes2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -20,14 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Share as an HTML file, as the share dialog starts it: ShareNotePresenter.shareNote.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NoteExportTest {
     private final List<File> files = new ArrayList<>();
     private final List<String> identifiers = new ArrayList<>();

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
  * answer the service stores.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RepositoryScanTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<ArrayList> scans = new ArrayList<>();
