@@ -1,0 +1,81 @@
+package org.eu.thedoc.valbenex.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.database.AppMetaDatabaseClient;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.FolderDao;
+import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The draft notes screen as its pinned shortcut opens it: the stored drafts are listed, a search
+ * narrows them and a typed draft is added.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DraftNoteActivityTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static List<FileTimestampModel> offMain(FolderDao dao, FileTimestampModel... insert) throws InterruptedException {
+        List<FileTimestampModel> all = new ArrayList<>();
+        Thread thread = new Thread(() -> {
+            for (FileTimestampModel draft : insert) dao.insert(draft);
+            all.addAll(dao.getAll());
+        });
+        thread.start();
+        thread.join();
+        return all;
+    }
+
+    private static FileTimestampModel draft(String text) {
+        FileTimestampModel draft = new FileTimestampModel();
+        draft.path = text;
+        draft.timestamp = 1;
+        return draft;
+    }
+
+    @Test
+    public void draftsAreListedSearchedAndAdded() throws Exception {
+        Intent shortcut = new Intent(Intent.ACTION_CREATE_SHORTCUT);
+        FolderDao dao = AppMetaDatabaseClient.getInstance(RuntimeEnvironment.getApplication()).database.getSnippetDao();
+        offMain(dao, draft("buy bread"), draft("call Anna"));
+        DraftNoteActivity activity = Robolectric.buildActivity(DraftNoteActivity.class, shortcut).setup().get();
+        DraftNotesFragment fragment = (DraftNotesFragment) activity.getSupportFragmentManager().findFragmentByTag("note-drafts-fragment");
+        await(() -> fragment.notesView.adapter.getItemCount() == 2);
+
+        fragment.notesView.searchView.setQuery("bread", true);
+        await(() -> fragment.notesView.adapter.getItemCount() == 1);
+
+        fragment.notesView.note.setText("water plants");
+        activity.findViewById(R.id.fragment_note_draft_button).performClick();
+        await(() -> fragment.notesView.note.getText().length() == 0);
+        List<FileTimestampModel> stored = offMain(dao);
+        for (int i = 0; i < 100 && stored.size() < 3; i++) {
+            Thread.sleep(20);
+            stored = offMain(dao);
+        }
+        assertEquals(3, stored.size());
+        assertTrue(stored.stream().anyMatch(d -> d.path.equals("water plants")));
+    }
+}
