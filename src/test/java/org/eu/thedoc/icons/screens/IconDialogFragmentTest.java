@@ -2,6 +2,7 @@ package org.eu.thedoc.icons.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -28,10 +29,6 @@ public class IconDialogFragmentTest {
 
     @Test
     public void searchNarrowsGridAndPickedIconGoesBackWithRequestCode() throws Throwable {
-        // The glyph map the picker reads from the app's font-code assets.
-        IconMap.iconMap.put("miro home", "\ue88a");
-        IconMap.iconMap.put("miro delete", "\ue872");
-        IconMap.iconMap.put("fab github", "\uf09b");
         ModuleHostActivity.loadFileSystemProviders();
         ModuleHostActivity host = Robolectric.buildActivity(ModuleHostActivity.class).setup().get();
 
@@ -45,7 +42,9 @@ public class IconDialogFragmentTest {
         IconDialogFragment dialog = (IconDialogFragment) host.getSupportFragmentManager().findFragmentByTag("icon-dialog-fragment");
         RecyclerView grid = dialog.getDialog().findViewById(R.id.dialog_generic_recyclerView);
         IconAdapter adapter = (IconAdapter) grid.getAdapter();
-        assertEquals(3, adapter.getItemCount());
+        // Every icon of the app's font-code assets is in the grid.
+        assertEquals(IconMap.loadIconMap(host).size(), adapter.getItemCount());
+        assertTrue(adapter.getItemCount() > 1);
 
         EditText search = (EditText) ((ViewGroup) grid.getParent().getParent()).getChildAt(0);
         search.setText("git");
