@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class MainActivityTest {
 
     /** Repository look-ups and scans run on worker threads; results come back on the main looper. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();

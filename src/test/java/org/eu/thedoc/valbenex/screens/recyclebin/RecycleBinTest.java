@@ -1,0 +1,57 @@
+package org.eu.thedoc.valbenex.screens.recyclebin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import recyclebin.RecycleBin;
+
+import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecycleBinTest {
+
+    @Test
+    public void aTrashedNoteIsListedInTheBinAndRestoredToItsFolder() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(() -> main.repoModel != null);
+
+        // trash a note of the open repository the way deleting a note does
+        File repo = new File(Uri.parse(main.repoModel.getUri()).getPath());
+        File note = new File(new File(repo, "notes"), "a.md");
+        note.getParentFile().mkdirs();
+        Files.write(note.toPath(), "# hello".getBytes());
+        RecycleBin.moveToRecycleBin(main, main.repoModel, Uri.fromFile(note), "a.md", "notes");
+        assertTrue(note.delete());
+
+        // the drawer's recycle-bin entry opens the bin, which lists the trashed copy
+        main.onRecycleBinClicked();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("recycle-bin-fragment") instanceof BinFragment);
+        BinFragment bin = (BinFragment) main.getSupportFragmentManager().findFragmentByTag("recycle-bin-fragment");
+        await(() -> bin.binLayout.adapter.getCurrentList().size() == 1);
+
+        // restore reads the trash info and copies the note back to its folder, out of the bin
+        bin.onRestore(bin.binLayout.adapter.getCurrentList().get(0));
+        await(() -> note.exists());
+        assertEquals("# hello", new String(Files.readAllBytes(note.toPath())));
+        await(() -> bin.binLayout.adapter.getCurrentList().isEmpty());
+        assertFalse(new File(new File(repo, "recycle-bin"), "a.md").exists());
+    }
+}
