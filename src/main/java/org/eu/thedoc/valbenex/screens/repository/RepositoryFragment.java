@@ -405,7 +405,7 @@ public class RepositoryFragment extends CompositionFragment
     @Override
     public void onCreateLocalRepository() {
         DialogLauncher dialogLauncher = getComposition().fragmentComponents.getDialog();
-        dialogLauncher.showSimpleEditorDialog(getParentFragmentManager(),
+        dialogLauncher.showSimpleEditorDialog(getChildFragmentManager(),
                 getString(R.string.repository_fragment_create_local_repository),
                 "", true, false,
                 CREATE_LOCAL_REPOSITORY);
