@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.core.AppDatabaseProvider;
 
@@ -25,7 +24,6 @@ import app.core.AppDatabaseProvider;
  * The values the YAML attribute screen lists: counted over the repository's notes, then sorted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AttributePopulatorsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
