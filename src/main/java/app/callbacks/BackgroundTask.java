@@ -88,6 +88,8 @@ public final class BackgroundTask implements Runnable {
                             entry.uid = uri.toString();
                             entry.mimeType = name;
                             entry.displayName = name;
+                            entry.resolveType();
+                            entry.size = size;
                             entry.uri = path.substring(0, path.length() - name.length());
                             entry.date = lastModified;
                             entry.modifiedDate = lastModified;
