@@ -59,10 +59,11 @@ public class DraftNoteActivityTest {
     public void draftsAreListedSearchedAndAdded() throws Exception {
         Intent shortcut = new Intent(Intent.ACTION_CREATE_SHORTCUT);
         FolderDao dao = AppMetaDatabaseClient.getInstance(RuntimeEnvironment.getApplication()).database.getSnippetDao();
-        offMain(dao, draft("buy bread"), draft("call Anna"));
+        // The meta database outlives one test: count what is there with the two new drafts.
+        int count = offMain(dao, draft("buy bread"), draft("call Anna")).size();
         DraftNoteActivity activity = Robolectric.buildActivity(DraftNoteActivity.class, shortcut).setup().get();
         DraftNotesFragment fragment = (DraftNotesFragment) activity.getSupportFragmentManager().findFragmentByTag("note-drafts-fragment");
-        await(() -> fragment.notesView.adapter.getItemCount() == 2);
+        await(() -> fragment.notesView.adapter.getItemCount() == count);
 
         fragment.notesView.searchView.setQuery("bread", true);
         await(() -> fragment.notesView.adapter.getItemCount() == 1);
@@ -71,11 +72,11 @@ public class DraftNoteActivityTest {
         activity.findViewById(R.id.fragment_note_draft_button).performClick();
         await(() -> fragment.notesView.note.getText().length() == 0);
         List<FileTimestampModel> stored = offMain(dao);
-        for (int i = 0; i < 100 && stored.size() < 3; i++) {
+        for (int i = 0; i < 100 && stored.size() < count + 1; i++) {
             Thread.sleep(20);
             stored = offMain(dao);
         }
-        assertEquals(3, stored.size());
+        assertEquals(count + 1, stored.size());
         assertTrue(stored.stream().anyMatch(d -> d.path.equals("water plants")));
     }
 }

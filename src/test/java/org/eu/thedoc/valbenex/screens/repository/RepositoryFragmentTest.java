@@ -33,7 +33,8 @@ public class RepositoryFragmentTest {
         main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_repository, "");
         await(() -> main.getSupportFragmentManager().findFragmentByTag("repository-fragment") instanceof RepositoryFragment);
         RepositoryFragment fragment = (RepositoryFragment) main.getSupportFragmentManager().findFragmentByTag("repository-fragment");
-        await(() -> fragment.screen.adapter.getItemCount() == 1); // the "App Folder"
+        await(() -> fragment.screen.adapter.getItemCount() >= 1); // the "App Folder" (and earlier tests' repositories)
+        int before = fragment.screen.adapter.getItemCount();
 
         fragment.screen.rootView.findViewById(R.id.fragment_generic_fab).performLongClick();
         ShadowLooper.idleMainLooper();
@@ -42,7 +43,7 @@ public class RepositoryFragmentTest {
         editor.editText.setText("Work");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        await(() -> fragment.screen.adapter.getItemCount() == 2);
+        await(() -> fragment.screen.adapter.getItemCount() == before + 1);
         assertTrue(new File(main.getFilesDir(), ".repos/Work").isDirectory());
     }
 }
