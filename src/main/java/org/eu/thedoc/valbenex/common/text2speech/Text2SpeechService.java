@@ -8,9 +8,9 @@ import android.speech.tts.TextToSpeech;
 
 import androidx.core.app.ServiceCompat;
 
-import java.util.ArrayList;
 
 import app.inject.AppComponents;
+import org.eu.thedoc.bibtex.utils.DispatchRunnable;
 import app.services.NotificationService;
 
 import app.notifications.NotificationChannel2;
@@ -65,7 +65,7 @@ public class Text2SpeechService extends NotificationService implements TtsCallba
         }
 
         if ("ACTION_SERVICE_TTS_SPEAK".equals(action)) {
-            executor.execute(() -> speak(intent));
+            executor.execute(new DispatchRunnable(1, this, intent));
         } else if ("ACTION_SERVICE_TTS_STOP".equals(action)) {
             executor.execute(() -> {
                 TextToSpeech tts = ttsManager.textToSpeech;
@@ -161,52 +161,4 @@ public class Text2SpeechService extends NotificationService implements TtsCallba
         }
     }
 
-    public final void speak(Intent intent) {
-        if (intent.hasExtra("extra-text")) {
-            String text = intent.getStringExtra("extra-text");
-            SyncManager tts = ttsManager;
-            Timber.i("start-speaking %s", text);
-            TextToSpeech ttsEngine = tts.textToSpeech;
-            if (ttsEngine != null) {
-                // Each chunk is one below the engine limit. If the limit were 4000, a
-                // 9000-character text would split into 3999, 3999 and 1002.
-                int maxLength = TextToSpeech.getMaxSpeechInputLength() - 1;
-                ArrayList<String> parts;
-                int length = text.length();
-                // Empty text gives no parts, so nothing is spoken and the queue is not
-                // flushed.
-                if (length == 0) {
-                    parts = new ArrayList<>(0);
-                } else {
-                    // This is only a capacity hint; the loop decides the real count.
-                    int chunkCount = length / maxLength + 1;
-                    parts = new ArrayList<>(chunkCount);
-                    int i1 = 0;
-                    while (true) {
-                        int end = Math.min(i1 + maxLength, length);
-                        parts.add(text.substring(i1, end));
-                        if (end >= length) {
-                            break;
-                        }
-                        i1 = end;
-                    }
-                }
-                int part = 1;
-                for (String partString : parts) {
-                    // The first chunk replaces whatever is queued, and later chunks are
-                    // appended. Utterance ids are built from the part number, starting at 1.
-                    ttsEngine.speak(partString,
-                            part == 1 ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD,
-                            null,
-                            "utterance-id-" + part++);
-                }
-            } else {
-                // The engine is not available yet, so the error goes to the manager and
-                // nothing is spoken.
-                tts.reportError(new Exception("Text to speech not initialized"));
-            }
-        } else {
-            showErrorNotification("No Text Selected");
-        }
-    }
 }
