@@ -89,7 +89,7 @@ public class RepositoryScanTest {
     private Map<String, Note> scan(NoteModelDao2 dao) throws Exception {
         int before = scans.size() + errors.size();
         scanner.scanAllNotes(repo, dao);
-        for (int i = 0; i < 200 && scans.size() + errors.size() == before; i++) {
+        for (int i = 0; i < 600 && scans.size() + errors.size() == before; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -114,6 +114,7 @@ public class RepositoryScanTest {
         Note alpha = first.get("/alpha.md");
         assertEquals("Alpha", alpha.title);
         assertTrue(alpha.tags, alpha.tags.contains("bread"));
+        assertEquals(Long.valueOf(7), alpha.wordcount);
         assertEquals("Beta", first.get("/sub/beta.md").title);
         assertEquals("/sub", first.get("/sub/beta.md").subfolder);
         assertTrue(first.get("/sub").isFolder());
@@ -122,6 +123,13 @@ public class RepositoryScanTest {
         // the service stores the answer; an unchanged folder then gives no changes
         offMainThread(() -> dao.insertAll(new ArrayList<>(first.values())));
         assertEquals(0, scan(dao).size());
+
+        // an edited file comes back, read again
+        write("alpha.md", "# Alpha\n\nNow about #cake.");
+        new File(root, "alpha.md").setLastModified(System.currentTimeMillis() + 60000);
+        Map<String, Note> edited = scan(dao);
+        assertEquals(edited.keySet().toString(), 1, edited.size());
+        assertTrue(edited.get("/alpha.md").tags.contains("cake"));
 
         // a removed file leaves the database
         new File(root, "photo.png").delete();

@@ -20,12 +20,14 @@ import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteDao2;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
+import org.eu.thedoc.valbenex.databases.models.StringPair;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
 import org.eu.thedoc.valbenex.utils.tasks.savedsearches.DefaultSavedSearches;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.core.AppDatabaseProvider;
 
@@ -74,6 +76,15 @@ public class AppDatabaseTest {
     @Test
     public void newDatabaseOpensAtThirtyWithDefaultsAndKeepsNotes() throws Throwable {
         offMainThread(this::newDatabase);
+        // the saved-searches dialog's list: every search with the number of notes it matches
+        List<SortableItemModel> searches = new ArrayList<>();
+        AppDatabaseProvider.getDatabase(context, "fresh").noteModelDao().loadAll().observeForever(searches::addAll);
+        for (int i = 0; i < 500 && searches.isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(DefaultSavedSearches.defaults.size() + 1, searches.size());
+        assertEquals("1", searches.stream().filter(s -> "left".equals(s.name)).findFirst().get().parentId);
     }
 
     private void newDatabase() {
@@ -91,6 +102,9 @@ public class AppDatabaseTest {
         assertEquals(id, notes.findByFilename("alpha.md").id);
         assertEquals(Arrays.asList("other.md"), notes.getById(id).backlinks);
         assertEquals(2, notes.count());
+        // the tags widget's list (one entry per note) and a page of the FTS listing
+        assertEquals(Arrays.asList("#demo", "#demo"), notes.getAllSubfolders());
+        assertEquals("sub/alpha.md", ((StringPair) notes.getPage(0).get(0)).first);
         // the FTS table follows NoteModel through the sync triggers
         assertEquals(Arrays.asList((int) id), notes.findIds("#world", "#world"));
         notes.setBookmark(id, true);
@@ -107,6 +121,11 @@ public class AppDatabaseTest {
         long searchId = db.noteModelDao().insert(search);
         search.setId((int) searchId);
         assertEquals(1, db.noteModelDao().delete(search));
+
+        SortableItemModel left = new SortableItemModel();
+        left.name = "left";
+        left.uid = "nothing";
+        db.noteModelDao().insert(left);
 
         YamlAttributeModel attribute = new YamlAttributeModel();
         attribute.key = "status";

@@ -1,0 +1,72 @@
+package org.eu.thedoc.valbenex.screens.template;
+
+import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
+import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import storage.FileItem;
+
+/**
+ * The basemodule file tasks' JSON import and export, as the templates screen runs them: opened
+ * from the notes list's menu, a picked JSON file is imported (invalid entries skipped), and the
+ * export writes the listed templates to one JSON file that is shared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateFilesTest {
+
+    @Test
+    public void importedTemplatesAreListedAndExportedAsJson() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment);
+        ((NotesListFragment) main.getSupportFragmentManager().findFragmentByTag("notes-list"))
+                .onOptionsItemSelected(new RoboMenuItem(R.id.menu_templates));
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("template-fragment") instanceof TemplateFragment);
+        TemplateFragment templates = (TemplateFragment) main.getSupportFragmentManager().findFragmentByTag("template-fragment");
+        await(() -> templates.tasks != null);
+
+        File picked = new File(main.getCacheDir(), "picked.json");
+        Files.write(picked.toPath(), "[{\"title\":\"Meeting\",\"content\":\"## Agenda\"},{\"title\":\"\",\"content\":\"lost\"}]"
+                .getBytes(StandardCharsets.UTF_8));
+        // the app ships a "Default" template; the picked file adds its one valid entry
+        await(() -> !templates.view.adapter.getCurrentList().isEmpty());
+        int shipped = templates.view.adapter.getCurrentList().size();
+        templates.onActivityResult(120, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        await(() -> templates.view.adapter.getCurrentList().size() == shipped + 1);
+        FileItem imported = null;
+        for (Object item : templates.view.adapter.getCurrentList()) {
+            if ("Meeting".equals(((FileItem) item).getTitle())) {
+                imported = (FileItem) item;
+            }
+        }
+        assertEquals("## Agenda", imported.getContent());
+
+        templates.onOptionsItemSelected(new RoboMenuItem(R.id.menu_templates_export));
+        File exported = new File(main.getCacheDir(), "export.json");
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        String json = new String(Files.readAllBytes(exported.toPath()), StandardCharsets.UTF_8);
+        assertTrue(json, json.startsWith("[{") && json.contains("\"title\":\"Meeting\",\"content\":\"## Agenda\""));
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(String.valueOf(send.getData()).contains(exported.getName()));
+    }
+}
