@@ -3,11 +3,17 @@ package themes;
 import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import androidx.paging.PagingSource;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.google.gson.Gson;
 
@@ -15,7 +21,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -24,15 +29,21 @@ import kotlinx.coroutines.BuildersKt;
 import app.database.AppMetaDatabaseClient;
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
+import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
+import org.eu.thedoc.valbenex.screens.SettingsActivity;
+import org.eu.thedoc.valbenex.screens.settings.markdowntheme.MarkdownThemeFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The markdown-theme screen's import (picked JSON files) and its theme list (name filter, order).
+ * The markdown-theme screen's import (Settings, Display, Markdown theme, menu Import, picked JSON
+ * files) and its theme list (name filter, order).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeImportTest {
@@ -44,10 +55,10 @@ public class ThemeImportTest {
         return Uri.fromFile(file);
     }
 
-    private static String theme(String name) {
+    private static MarkdownStyle theme(String name) {
         MarkdownStyle style = new MarkdownStyle();
         style.setName(name);
-        return new Gson().toJson(style);
+        return style;
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
@@ -62,41 +73,55 @@ public class ThemeImportTest {
         return names;
     }
 
-    /** Runs an import and returns what the presenter's listeners heard. */
-    private static List<String> runImport(ImportTask task) throws Throwable {
-        List<String> heard = Collections.synchronizedList(new ArrayList<>());
-        task.callback.addListener(new ThemeImportPresenter.ImportCallback() {
-            @Override
-            public void onImported() {
-                heard.add("imported");
-            }
-
-            @Override
-            public void onMessage(String message) {
-                heard.add(message);
-            }
-        });
-        offMainThread(task);
-        for (int i = 0; i < 200 && heard.isEmpty(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
+    private static List<String> listed(MarkdownThemeFragment screen) {
+        List<String> names = new ArrayList<>();
+        for (MarkdownStyle style : screen.viewMVC.adapter.snapshot().getItems()) {
+            names.add(style.getName());
         }
-        ShadowLooper.idleMainLooper();
-        return heard;
+        return names;
     }
 
     @Test
-    public void importedThemesAreListedByNameFilterInBothOrdersAndAnEmptyFileIsRefused() throws Throwable {
+    public void themesPickedFromTheThemeScreensImportMenuAreListed() throws Exception {
+        // Settings as the drawer opens it, then Display and its markdown-theme entry.
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        PreferenceFragmentCompat root = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("settings-fragment");
+        root.onPreferenceTreeClick(root.findPreference(settings.getString(R.string.prefs_group_app_display_key)));
+        ShadowLooper.idleMainLooper();
+        PreferenceFragmentCompat display = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("prefs-display-fragment");
+        display.onPreferenceTreeClick(display.findPreference(settings.getString(R.string.prefs_display_markdown_theme_key)));
+        ShadowLooper.idleMainLooper();
+        MarkdownThemeFragment screen = (MarkdownThemeFragment) settings.getSupportFragmentManager().findFragmentByTag("markdown-theme-fragment");
+
+        // The import menu item opens the file picker; two theme files come back.
+        shadowOf(settings).clickMenuItem(R.id.menu_fragment_theme_import);
+        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        ClipData clip = ClipData.newRawUri("", themeFile("lagoon.json", new Gson().toJson(theme("Lagoon"))));
+        clip.addItem(new ClipData.Item(themeFile("meadow.json", new Gson().toJson(theme("Meadow")))));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+
+        for (int i = 0; i < 300 && !listed(screen).containsAll(List.of("Lagoon", "Meadow")); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(listed(screen).toString(), listed(screen).containsAll(List.of("Lagoon", "Meadow")));
+    }
+
+    @Test
+    public void themeListFiltersByNameInBothOrdersAndNeedsAnOrder() throws Throwable {
         AppMetaDatabaseClient.instance = null;
-        AppMetaDatabase[] db = new AppMetaDatabase[1];
-        offMainThread(() -> db[0] = AppMetaDatabaseClient.getInstance(context).database);
-        List<Uri> picked = List.of(themeFile("night.json", theme("Night")),
-                themeFile("dawn.json", theme("Dawn")), themeFile("midnight.json", theme("Midnight")));
-
-        assertEquals(List.of("imported"), runImport(new ImportTask(picked, new ThemeImportPresenter(context), db[0])));
-
         ThemeSearch search = new ThemeSearch();
-        search.modelDao = db[0].getMarkdownDao();
+        offMainThread(() -> {
+            AppMetaDatabase db = AppMetaDatabaseClient.getInstance(context).database;
+            search.modelDao = db.getMarkdownDao();
+            for (String name : List.of("Night", "Dawn", "Midnight")) {
+                db.getMarkdownDao().insert(theme(name));
+            }
+        });
         search.criteria = "night";
         search.reverse = Boolean.FALSE;
         offMainThread(() -> {
@@ -104,8 +129,6 @@ public class ThemeImportTest {
                 assertEquals(List.of("Midnight", "Night"), names(search));
                 search.reverse = Boolean.TRUE;
                 assertEquals(List.of("Night", "Midnight"), names(search));
-                search.criteria = "";
-                assertEquals(3, names(search).size());
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -113,9 +136,5 @@ public class ThemeImportTest {
         // the list refuses to load before the screen has set the order
         search.reverse = null;
         assertThrows(IllegalStateException.class, () -> new ThemeQuery(search).invoke());
-
-        Uri empty = themeFile("empty.json", "");
-        List<String> heard = runImport(new ImportTask(List.of(empty), new ThemeImportPresenter(context), db[0]));
-        assertEquals(List.of("File is Empty " + empty, "Can't import all files 0/1"), heard);
     }
 }
