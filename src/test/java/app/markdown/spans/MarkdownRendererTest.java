@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.text.style.URLSpan;
+import android.text.style.StrikethroughSpan;
 import android.widget.TextView;
 
+import app.core.AppDatabaseProvider;
 import app.notes.MarkdownRepository;
 import app.span.style.EmptyReplacementSpan;
 import app.span.style.RoundedBackgroundSpan;
@@ -26,12 +29,19 @@ import io.noties.markwon.ext.tables.TableRowSpan;
 import io.noties.markwon.ext.tasklist.TaskListSpan;
 import io.noties.markwon.html.span.SuperScriptSpan;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
-import org.junit.Before;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.note.NoteFragment;
+import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,38 +49,47 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import android.text.style.StrikethroughSpan;
-
+/**
+ * The note preview as the notes list opens a note in view mode: styled text (job 1), task
+ * checkboxes that toggle their line (job 2), the table of contents (job 3); then the renderer cache.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MarkdownRendererTest {
-    private Application context;
-    private AppPreferences preferences;
-    private MarkdownRepository repository;
-    private TextView view;
+    private final Application context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        preferences = new AppPreferences(context, "_settings");
-        // The screens build the renderer from the app's context and settings preferences.
-        repository = new MarkdownRepository(context, preferences);
-        // The text view sits in a shown window, as in the viewer, so posted text updates run.
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        view = new TextView(activity);
-        activity.setContentView(view);
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
-    private Spanned render(String markdown) {
-        Markwon markwon = repository.obtainRenderer(false);
-        view.setText("");
-        markwon.setMarkdown(view, markdown);
-        // The text is measured on the renderer's executor, then set on the main thread.
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!(view.getText() instanceof Spanned) && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.yield();
-        }
-        return (Spanned) view.getText();
+    /** Launcher, main screen, then the note opened by the navigator in view mode. */
+    private NoteFragment openNote(String markdown) throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(() -> main.repoModel != null);
+        File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
+        folder.mkdirs();
+        File file = new File(folder, "preview.md");
+        Files.write(file.toPath(), markdown.getBytes(StandardCharsets.UTF_8));
+        Note note = new Note();
+        note.uri = Uri.fromFile(file).toString();
+        note.origFilename = "preview.md";
+        note.relativeFilename = "preview.md";
+        note.title = "Preview";
+        Thread insert = new Thread(() -> note.id = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle())
+                .noteDao2().insertNote(note));
+        insert.start();
+        insert.join();
+
+        main.getComponent().getNavigator().openNote(note.id, false);
+        String tag = "note-fragment-" + note.id;
+        await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) instanceof NoteFragment
+                && ((NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).editFragment.viewer.getText() instanceof Spanned
+                && ((NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).editFragment.viewer.getText().length() > 0);
+        return (NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private static boolean has(Spanned text, String part, Class<?> type) {
@@ -80,9 +99,10 @@ public class MarkdownRendererTest {
     }
 
     @Test
-    public void noteMarkdownBecomesStyledText() {
-        Spanned text = render("# Title\n\n**bold** `code` ~~gone~~ ==marked== x^2^ <kbd>Ctrl</kbd>\n\n"
+    public void noteMarkdownBecomesStyledText() throws Exception {
+        NoteFragment screen = openNote("# Title\n\n**bold** `code` ~~gone~~ ==marked== x^2^ <kbd>Ctrl</kbd>\n\n"
                 + "- [ ] todo\n\n| a | b |\n|---|---|\n| 1 | 2 |\n");
+        Spanned text = (Spanned) screen.editFragment.viewer.getText();
 
         assertTrue(has(text, "Title", HeadingSpan.class));
         assertTrue(has(text, "bold", StrongEmphasisSpan.class));
@@ -96,36 +116,24 @@ public class MarkdownRendererTest {
     }
 
     @Test
-    public void rendererIsCachedUntilATrackedSettingChanges() {
-        Markwon first = repository.obtainRenderer(false);
-        assertSame(first, repository.obtainRenderer(false));
+    public void tappingARenderedTaskTogglesItsLine() throws Exception {
+        NoteFragment screen = openNote("# Shopping\n\n- [ ] milk\n- [x] bread\n- [ ] eggs\n");
+        TextView viewer = screen.editFragment.viewer;
+        Spanned text = (Spanned) viewer.getText();
 
-        preferences.putBoolean(context.getString(R.string.prefs_editor_viewer_code_syntax_enable_key), true);
-        Markwon rebuilt = repository.obtainRenderer(false);
-        assertNotSame(first, rebuilt);
-        assertSame(rebuilt, repository.obtainRenderer(false));
-    }
-
-    @Test
-    public void clickingATaskReportsItsIndexAndNewState() {
-        List<Object[]> toggled = new ArrayList<>();
-        repository.taskToggleListener = (index, checked) -> toggled.add(new Object[]{index, checked});
-        Spanned text = render("- [ ] first\n- [x] second\n");
-
-        int start = text.toString().indexOf("second");
+        int start = text.toString().indexOf("bread");
         ClickableSpan[] spans = text.getSpans(start, start + 1, ClickableSpan.class);
         assertEquals(1, spans.length);
-        spans[0].onClick(view);
+        spans[0].onClick(viewer);
 
-        assertEquals(1, toggled.size());
-        assertEquals(1, toggled.get(0)[0]);
-        assertEquals(false, toggled.get(0)[1]);
+        assertEquals("# Shopping\n\n- [ ] milk\n- [ ] bread\n- [ ] eggs\n", screen.editFragment.editor.getText().toString());
     }
 
     @Test
-    public void tableOfContentsLinksToTheHeadingsWhenEnabled() {
-        preferences.putBoolean(context.getString(R.string.prefs_key_toc_enable), true);
-        Spanned text = render("# Intro\n\nsome text\n\n## Usage notes\n");
+    public void tableOfContentsLinksToTheHeadingsWhenEnabled() throws Exception {
+        new AppPreferences(context, "_settings").putBoolean(context.getString(R.string.prefs_key_toc_enable), true);
+        NoteFragment screen = openNote("# Intro\n\nsome text\n\n## Usage notes\n");
+        Spanned text = (Spanned) screen.editFragment.viewer.getText();
 
         String shown = text.toString();
         assertTrue(shown, shown.contains(context.getString(R.string.table_of_contents_string)));
@@ -138,5 +146,18 @@ public class MarkdownRendererTest {
         // The heading ids stay in the text but are hidden.
         int id = shown.lastIndexOf("%HEADING%usage-notes%HEADING%");
         assertTrue(text.getSpans(id, id + 1, EmptyReplacementSpan.class).length > 0);
+    }
+
+    @Test
+    public void rendererIsCachedUntilATrackedSettingChanges() {
+        AppPreferences preferences = new AppPreferences(context, "_settings");
+        MarkdownRepository repository = new MarkdownRepository(context, preferences);
+        Markwon first = repository.obtainRenderer(false);
+        assertSame(first, repository.obtainRenderer(false));
+
+        preferences.putBoolean(context.getString(R.string.prefs_editor_viewer_code_syntax_enable_key), true);
+        Markwon rebuilt = repository.obtainRenderer(false);
+        assertNotSame(first, rebuilt);
+        assertSame(rebuilt, repository.obtainRenderer(false));
     }
 }

@@ -39,6 +39,7 @@ import app.attachment.AttachmentManager;
 import app.attachment.DownloadUrlTask;
 import app.attachment.ImportUrisTask;
 
+import app.callbacks.CheckboxToggler;
 import app.callbacks.NoteDeleteConfirmation;
 import app.callbacks.EditorCallback;
 import app.callbacks.NoteLoadObserver;
@@ -365,6 +366,8 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 getComposition().getUseCases().encryption.openPgpService, getComposition().getUseCases().notes.noteDeleter,
                 getComposition().getUseCases().attachments
         }));
+        // A tap on a rendered task checkbox toggles its line in the editor until onPause.
+        getComposition().getSyncRepository().taskToggleListener = new CheckboxToggler(editFragment);
 
     }
 
@@ -2168,6 +2171,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     @Override
     public void onPause() {
         super.onPause();
+        getComposition().getSyncRepository().taskToggleListener = null;
         if (editFragment != null && note != null) {
             saveCursorPosition();
             NoteIndexStore host = (NoteIndexStore) requireActivity();
