@@ -33,7 +33,9 @@ import links.LinkTouchHandler;
 import app.callbacks.AutoPairTextWatcher;
 import app.callbacks.MultiTaskRunnable;
 import app.callbacks.UndoRedoRunnable;
+import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.EditorTextUtils;
+import org.eu.thedoc.markdown.plugins.emojis.EmojiDialogFragment;
 import app.markdown.spans.MarkdownRenderer;
 import app.notes3.MarkdownUtils;
 import app.text.undo.UndoManager;
@@ -580,6 +582,8 @@ public class NoteEditFragment extends ListenerRegistry<Object>
             case "lock" -> editLocked = !editLocked;
             case "text-wrap" -> editor.setHorizontallyScrolling(!editor.getHorizontallyScrolling());
             case "toggle-meta-keys-toolbar" -> toggleToolbar();
+            // the picker hands the chosen emoji to the note screen (onEmojiClick)
+            case "emojis" -> AndroidUtils.showDialogFragment(fragmentManager, new EmojiDialogFragment(), "emoji-dialog");
             case "toggle-keyboard" -> ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                     .toggleSoftInput(0, 0);
             case "coffee" -> {
