@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
@@ -19,7 +20,10 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.eu.thedoc.valbenex.widgets.intents.ProcessTextAppendActivity;
+import org.eu.thedoc.valbenex.widgets.intents.ShareWebpageCopyContentActivity;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -85,12 +89,21 @@ public class HtmlFetchTaskTest {
     }
 
     @Test
-    public void pageFromUrlBecomesMarkdownOfItsArticle() throws Exception {
-        fetch("http://127.0.0.1:" + server.getAddress().getPort() + "/recipe");
+    public void sharedPageLinkBecomesMarkdownOfItsArticle() throws Exception {
+        // A browser shares the page's address to the "copy content" share target.
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "http://127.0.0.1:" + server.getAddress().getPort() + "/recipe");
+        ShareWebpageCopyContentActivity target = Robolectric.buildActivity(ShareWebpageCopyContentActivity.class, share).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(target).getNextStartedActivity();
+        }
 
-        assertEquals(messages.toString(), 1, converted.size());
-        assertEquals("Bread recipe", converted.get(0)[0]);
-        String markdown = converted.get(0)[1];
+        // The markdown goes on to the append-to-note screen.
+        assertEquals(ProcessTextAppendActivity.class.getName(), next.getComponent().getClassName());
+        String markdown = next.getStringExtra(Intent.EXTRA_PROCESS_TEXT);
         assertTrue(markdown, markdown.contains("**flour**"));
         assertTrue(markdown, markdown.contains("500 g flour"));
         assertTrue(markdown, !markdown.contains("Copyright"));

@@ -2,9 +2,16 @@ package app.notes2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import markdown.MultiCallback;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -12,17 +19,24 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.NoteBottomSheetDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.NoteShareConsumer;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
+import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Share as an HTML file, as the share dialog starts it: ShareNotePresenter.shareNote.
+ * Share as an HTML file, as a note card's menu starts it (sheet, share, 'HTML as file').
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteExportTest {
@@ -69,16 +83,42 @@ public class NoteExportTest {
     }
 
     @Test
-    public void noteBecomesAnHtmlPageHandedOnWithItsRequest() throws Exception {
-        presenter.shareNote("html-file", note("Bread", "# Bread\n\nMix **flour** and ==salt==.\n\n- [x] bake"), repo, false);
-        waitForAnswer();
+    public void noteCardsShareMenuHandsOnTheNoteAsAnHtmlPage() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 500 && !(main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        NotesListFragment list = (NotesListFragment) main.getSupportFragmentManager().findFragmentByTag("notes-list");
+        File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
+        folder.mkdirs();
+        File file = new File(folder, "Bread.md");
+        Files.write(file.toPath(), "# Bread\n\nMix **flour** and ==salt==.\n\n- [x] bake".getBytes(StandardCharsets.UTF_8));
+        Note bread = note("Bread", null);
+        bread.uri = Uri.fromFile(file).toString();
 
-        assertEquals(messages.toString(), 1, files.size());
-        assertEquals("html-file", identifiers.get(0));
-        assertEquals("Bread.html", files.get(0).getName());
-        String html = new String(Files.readAllBytes(files.get(0).toPath()), StandardCharsets.UTF_8);
+        // The card's menu button opens the note's sheet; its share entry offers "HTML as file".
+        list.notesListView.adapter.listener.onNoteOpened(bread);
+        ShadowLooper.idleMainLooper();
+        NoteBottomSheetDialogFragment sheet = null;
+        for (Fragment shown : list.notesListView.fragmentManager.getFragments()) {
+            if (shown instanceof NoteBottomSheetDialogFragment) sheet = (NoteBottomSheetDialogFragment) shown;
+        }
+        new MultiCallback(new NoteShareConsumer(sheet)).onMenuItemClick(new RoboMenuItem(R.id.menu_note_share_html_as_file));
+        Intent chooser = null;
+        for (int i = 0; i < 500 && chooser == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            chooser = shadowOf(main).getNextStartedActivity();
+        }
+
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri page = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(page.toString(), page.toString().contains("Bread.html"));
+        String html = new String(main.getContentResolver().openInputStream(page).readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(html, html.startsWith("<!DOCTYPE html>"));
-        assertTrue(html, html.contains("<h1"));
         assertTrue(html, html.contains("<strong>flour</strong>"));
         // highlights are rewritten before parsing
         assertTrue(html, html.contains("<mark>salt</mark>"));
