@@ -13,7 +13,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -24,6 +23,7 @@ import app.crypto2.NoteFileTask;
 import app.crypto2.NoteTask;
 import app.crypto2.EncryptNoteTask;
 import app.crypto2.EncryptionHelper;
+import app.tasks2.MultiStepRunnable;
 import app.crypto2.NoteDecryptionManager;
 import app.crypto2.NoteEncryptor;
 import app.crypto2.OpenPgpManager;
@@ -34,8 +34,6 @@ import app.notes2.PdfShareExporter;
 import app.notes2.ShareNotePresenter;
 import app.tasks4.InsertPresenter;
 import app.tasks4.PinNotificationPresenter;
-import app.crypto2.PasswordHasher;
-import crypto.KeyDerivation;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.Clipboards;
 import app.markdown.editor.DensityUtils;
@@ -123,18 +121,8 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     public void onPasswordSubmitted(String password, String schemeName, String nextStep) {
         // nextStep goes along with the password so the interrupted share or encrypt step can
         // resume once the key is stored.
-        EncryptionHelper keyStore = this.encryptionComponents.keyStore;
-        keyStore.executor.execute(() -> {
-            // The PASSWORD key: SHA-256 of the password, derived with the repository's salt. The key
-            // is set before the listeners are told, so they can rely on it.
-            try {
-                keyStore.secretKey = KeyDerivation.derive(PasswordHasher.hash(password, "SHA-256"), Base64.decode(keyStore.salt, Base64.NO_WRAP));
-                keyStore.mainExecutor.execute(() -> keyStore.listeners.forEach(listener -> listener.onSaltFailed(nextStep)));
-            } catch (Exception e) {
-                Timber.e(e);
-                keyStore.mainExecutor.execute(() -> keyStore.listeners.forEach(listener -> listener.onMessage(e.toString())));
-            }
-        });
+        this.encryptionComponents.keyStore.executor.execute(
+                new MultiStepRunnable(this.encryptionComponents.keyStore, password, nextStep, 1));
     }
 
     public static void showShareMenu(View viewAnchor, RepositoryModel noteRepo, Note noteModel, Consumer<String> consumer) {
