@@ -2,6 +2,11 @@ package restore;
 
 import android.view.View;
 
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+import org.eu.thedoc.valbenex.common.dialog.restore.RestoreDialogFragment;
+
 import storage.FileItem;
 
 /**
@@ -18,7 +23,9 @@ public final class RestoreItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The restore dialog's callback opens the restore confirmation for this backup.
-        this.holder.listener.onBackupSelected(this.backup);
+        // The row sits in the restore dialog, whose child manager shows the confirmation, so the
+        // confirmed options come back through RestoreDialogFragment.restoreBackup.
+        RestoreDialogFragment fragment = (RestoreDialogFragment) ViewTreeLifecycleOwner.get(view);
+        DialogLauncher.showRestoreBackupFileDialog(fragment.getChildFragmentManager(), this.backup);
     }
 }

@@ -9,7 +9,8 @@ import org.eu.thedoc.valbenex.screens.repository.RepositoryPresenter;
 import org.eu.thedoc.valbenex.screens.repository.RepositoryScreen;
 
 /**
- * Long-press handler that asks every registered callback to clear its selection.
+ * Long press on the repository screen's button: asks every registered callback to create a local
+ * repository.
  */
 public final class ClearSelectionListener implements View.OnLongClickListener {
     public final RepositoryScreen fragment;
@@ -22,7 +23,7 @@ public final class ClearSelectionListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         for (Iterator iterator = Collections.unmodifiableSet(fragment.listeners).iterator(); iterator.hasNext(); ) {
             RepositoryPresenter.Callbacks callbacks = (RepositoryPresenter.Callbacks) iterator.next();
-            callbacks.onClearSelection();
+            callbacks.onCreateLocalRepository();
         }
         // Always consumes the long click, even when no callback is registered.
         return true;

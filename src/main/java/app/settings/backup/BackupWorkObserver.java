@@ -4,19 +4,19 @@ import timber.log.Timber;
 
 import androidx.lifecycle.Observer;
 import androidx.preference.Preference;
+import androidx.work.WorkInfo;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.settings.backup.PrefsBackupFragment;
 
 import app.markdown.editor.DateFormats;
 import app.markdown.editor.EditorTextUtils;
-import app.work.WorkStatus;
 
 /**
- * Reflects backup work progress in the settings screen: toasts, last-backup summary and controller
- * state.
+ * Reflects backup work progress in the settings screen: toasts, last-backup summary and the
+ * progress shown while it runs.
  */
-public final class BackupWorkObserver implements Observer<WorkStatus> {
+public final class BackupWorkObserver implements Observer<WorkInfo> {
 
     public final PrefsBackupFragment fragment;
     public final Preference preference;
@@ -27,19 +27,19 @@ public final class BackupWorkObserver implements Observer<WorkStatus> {
     }
 
     @Override
-    public void onChanged(WorkStatus workInfo) {
+    public void onChanged(WorkInfo workInfo) {
         // A null status is ignored.
         if (workInfo != null) {
-            Timber.i("WorkInfo received: state: %s", workInfo.state);
-            if (workInfo.state == WorkStatus.State.FAILED) {
+            Timber.i("WorkInfo received: state: %s", workInfo.getState());
+            if (workInfo.getState() == WorkInfo.State.FAILED) {
                 // A missing or blank "error" output falls back to the generic error toast.
-                String error = workInfo.outputData.getString("error");
+                String error = workInfo.getOutputData().getString("error");
                 if (EditorTextUtils.isBlank(error)) {
                     fragment.showInfo(fragment.getString(R.string.toast_error));
                 } else {
                     fragment.onMessage(error);
                 }
-            } else if (workInfo.state == WorkStatus.State.SUCCEEDED) {
+            } else if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
                 fragment.showInfo(fragment.getString(R.string.toast_success));
                 // The time shown is when this status arrived, not when the backup ran.
                 String summary = fragment.getString(R.string.prefs_backup_category_automatic_last_time_summary)
@@ -48,9 +48,9 @@ public final class BackupWorkObserver implements Observer<WorkStatus> {
                 Timber.i("success");
             }
 
-            // Any finished state disables the controller, not only success or failure.
-            if (workInfo.state.isFinished()) {
-                fragment.getComposition().getController().setEnabled(false);
+            // Any finished state hides the progress, not only success or failure.
+            if (workInfo.getState().isFinished()) {
+                fragment.getComposition().getHostActivity().setDrawerEnabled(false);
             }
         }
     }

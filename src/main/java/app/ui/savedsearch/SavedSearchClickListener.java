@@ -34,7 +34,7 @@ public final class SavedSearchClickListener implements View.OnClickListener {
         // RecyclerView.NO_POSITION (-1) if the holder is no longer bound.
         fragment.editingIndex = provider.getPosition();
         DialogLauncher dialogLauncher = fragment.getComposition().fragmentComponents.getDialog();
-        FragmentManager manager = fragment.getParentFragmentManager();
+        FragmentManager manager = fragment.getChildFragmentManager();
         dialogLauncher.showSavedSearchEditDialog(manager, search);
     }
 }

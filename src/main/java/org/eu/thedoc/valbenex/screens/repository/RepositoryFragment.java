@@ -33,6 +33,7 @@ import app.tasks3.ImporterBase;
 import app.inject.DialogBuilder;
 import fragments.FragmentNavigator;
 import app.notes.NoteActionCallback;
+import ui.listeners.ClearSelectionListener;
 import ui.listeners.RepositoryObserver;
 import ui.listeners.SortLabelMapper;
 import ui.listeners.SortOrder;
@@ -134,12 +135,7 @@ public class RepositoryFragment extends CompositionFragment
                 callbacks.onSelectFolder();
             }
         });
-        fab.setOnLongClickListener(v -> {
-            for (RepositoryPresenter.Callbacks callbacks : java.util.Collections.unmodifiableSet(repositoryScreen.listeners)) {
-                callbacks.onCreateLocalRepository();
-            }
-            return true;
-        });
+        fab.setOnLongClickListener(new ClearSelectionListener(repositoryScreen));
         RecyclerView recyclerView = repositoryScreen.rootView.findViewById(R.id.fragment_generic_recyclerView);
         repositoryScreen.recyclerView = recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(repositoryScreen.rootView.getContext()));

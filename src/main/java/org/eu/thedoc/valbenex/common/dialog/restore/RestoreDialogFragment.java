@@ -28,8 +28,8 @@ import storage.FileItem;
 import app.tasks.BackgroundTask;
 
 /**
- * Lists the available backups, filled in the background. Tapping a row goes to onBackupSelected,
- * and a request from the per-file dialog goes to onRestoreRequested.
+ * Lists the available backups, filled in the background. Tapping a row opens the per-file dialog,
+ * whose request goes to onRestoreRequested; a row's delete button goes to onBackupSelected.
  */
 public class RestoreDialogFragment extends CompositionDialogFragment<RestoreDialogFragment.Callback> implements RestoreBackupFileDialogFragment.Callback {
 

@@ -225,7 +225,7 @@ public class SavedSearchDialogFragment extends CompositionDialogFragment<Object>
         // Saving happens once, on dismiss, and only when the adapter reports a change. The items
         // are read here, then written on the save task's executor.
         if (adapter != null && adapter.dirty) {
-            ListenerRegistry saveTask = getComposition().getTasks().savedSearchesComponents.registry;
+            ListenerRegistry saveTask = getComposition().getTasks().savedSearchesComponents.observer;
             AppDatabase database = getComposition().getNoteRepository().getCurrentDatabase();
             List<SortableItemModel> savedSearches = adapter.snapshotItems();
             saveTask.executor.execute(new CallbackRunnable(saveTask, database, savedSearches, 2));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageButton;
+import android.widget.PopupMenu;
 import androidx.paging.PagingLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +31,7 @@ import app.notes.ui.ItemClickListener;
 import app.notes2.MultiActionTask;
 import app.ui.snippets.SnippetsDialogShowListener;
 import app.ui.snippets.SnippetsLiveDataObserver;
+import app.ui.snippets.SnippetsMenuClickListener;
 
 import java.io.File;
 
@@ -67,7 +69,13 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         TextView titleTextView = view.findViewById(R.id.dialog_text_snippets_text_view);
         titleTextView.setText(getString(R.string.dialog_text_snippet_title));
         AppCompatImageButton imageButton = view.findViewById(R.id.dialog_text_snippets_image_button);
-        imageButton.setOnClickListener(v -> DialogLauncher.showSnippetDialog(getChildFragmentManager(), new StringPairModel()));
+        // Import, share and reset, as in the saved-searches dialog; adding is the positive button.
+        imageButton.setOnClickListener(v -> {
+            PopupMenu popupMenu = new PopupMenu(v.getContext(), v);
+            popupMenu.getMenuInflater().inflate(R.menu.menu_popup_text_snippets, popupMenu.getMenu());
+            popupMenu.setOnMenuItemClickListener(new SnippetsMenuClickListener(this));
+            popupMenu.show();
+        });
         recyclerView = view.findViewById(R.id.dialog_text_snippets_recycler_view);
         LayoutInflater layoutInflater = getComposition().getLayoutInflater();
         TextSnippetsAdapter adapter = new TextSnippetsAdapter(layoutInflater, true, this);

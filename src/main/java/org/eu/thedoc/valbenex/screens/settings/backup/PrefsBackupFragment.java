@@ -44,6 +44,7 @@ import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DateFormats;
 
+import app.settings.backup.BackupTimeClickListener;
 import app.settings.backup.ClearDataConfirmListener;
 
 import prefs.PreferenceStore;
@@ -136,7 +137,8 @@ public class PrefsBackupFragment
     }
 
     if (getString(R.string.prefs_backup_restore_key).equals(key)) {
-      FragmentManager manager = getParentFragmentManager();
+      // In this screen's own manager, so the dialogs' results come back here.
+      FragmentManager manager = getChildFragmentManager();
       RestoreDialogFragment fragment = new RestoreDialogFragment();
       fragment.setArguments(new Bundle());
       AndroidUtils.showDialogFragment(manager, fragment, "restore-dialog");
@@ -392,13 +394,6 @@ public class PrefsBackupFragment
     last_backup_time.setSummary(getString(R.string.prefs_backup_category_automatic_last_time_summary)
       + " "
       + DateFormats.formatWithPreference(lastTime));
-    // A click reads the stored time again, after a backup that ran while the screen was open.
-    last_backup_time.setOnPreferenceClickListener(preference -> {
-      long time = Long.parseLong(preferenceStore.getString2(getString(R.string.prefs_backup_category_automatic_last_time_key), "0"));
-      preference.setSummary(getString(R.string.prefs_backup_category_automatic_last_time_summary)
-        + " "
-        + DateFormats.formatWithPreference(time));
-      return true;
-    });
+    last_backup_time.setOnPreferenceClickListener(new BackupTimeClickListener(this, last_backup_time));
   }
 }

@@ -10,10 +10,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.common.dialog.DialogHostActivity;
+import org.eu.thedoc.valbenex.screens.SettingsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +29,19 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class LogDialogFragmentTest {
 
-    private DialogHostActivity host;
+    private SettingsActivity host;
 
+    /** Settings, Misc, then its log file entry. */
     private AlertDialog open(String log) throws Exception {
-        host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
+        host = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Files.write(new File(host.getFilesDir(), "app.log").toPath(), log.getBytes(StandardCharsets.UTF_8));
-        LogDialogFragment fragment = new LogDialogFragment();
-        fragment.show(host.getSupportFragmentManager(), "log-dialog");
+        PreferenceFragmentCompat root = (PreferenceFragmentCompat) host.getSupportFragmentManager().findFragmentByTag("settings-fragment");
+        root.onPreferenceTreeClick(root.findPreference(host.getString(R.string.prefs_group_misc_key)));
         ShadowLooper.idleMainLooper();
-        return (AlertDialog) fragment.getDialog();
+        PreferenceFragmentCompat misc = (PreferenceFragmentCompat) host.getSupportFragmentManager().findFragmentByTag("prefs-misc-fragment");
+        misc.onPreferenceTreeClick(misc.findPreference(host.getString(R.string.prefs_show_log_file_key)));
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -62,6 +67,6 @@ public class LogDialogFragmentTest {
         // The dismissed dialog takes the fragment with it, so the dialog is the last one shown.
         open("");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(host.getSupportFragmentManager().findFragmentByTag("log-dialog"));
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("log-dialog-fragment"));
     }
 }

@@ -1,11 +1,15 @@
 package org.eu.thedoc.valbenex.utils.tasks.snippets;
 
 import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
+import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
+import android.widget.PopupMenu;
 
 import com.google.gson.Gson;
 
@@ -16,26 +20,50 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.database.AppMetaDatabaseClient;
+import app.markdown.editor.AndroidUtils;
 
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetsDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
- * The text-snippets dialog's import of a picked JSON file into the snippets table.
+ * The text-snippets dialog's import: its menu picks a JSON file, whose snippets join the table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImportSnippetsTaskTest {
-    private final Context context = RuntimeEnvironment.getApplication();
 
-    private List<String> runImport(ExportSnippetsManager manager, Uri uri, NotificationDao dao) throws Throwable {
+    /** Menu button, Import, then the picked file handed back to the screen. */
+    private static void importFile(MainActivity main, TextSnippetsDialogFragment dialog, File file) {
+        dialog.getDialog().findViewById(R.id.dialog_text_snippets_image_button).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_text_snippets_backup_import));
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void pickedSnippetsAreAddedAndABrokenFileIsReported() throws Throwable {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(() -> main.repoModel != null);
+        NotificationDao dao = main.getComponent().getNoteRepository().getMetaDatabase().getButtonDao();
+        int[] before = new int[1];
+        offMainThread(() -> before[0] = dao.getAll().size());
         List<String> heard = Collections.synchronizedList(new ArrayList<>());
-        manager.addListener(new ExportSnippetsManager.ExportListener() {
+        main.getComponent().getTasks().snippetsRegistry.exportManager.addListener(new ExportSnippetsManager.ExportListener() {
             @Override
             public void onExportStarted() {
                 heard.add("done");
@@ -51,37 +79,28 @@ public class ImportSnippetsTaskTest {
                 heard.add(message);
             }
         });
-        offMainThread(new ImportSnippetsTask(manager, context, uri, dao));
-        for (int i = 0; i < 200 && heard.isEmpty(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        return heard;
-    }
+        // as the editor's snippets button shows it
+        AndroidUtils.showDialogFragment(main.getSupportFragmentManager(), new TextSnippetsDialogFragment(), "text-snippets-dialog-fragment");
+        ShadowLooper.idleMainLooper();
+        TextSnippetsDialogFragment dialog = (TextSnippetsDialogFragment) main.getSupportFragmentManager().findFragmentByTag("text-snippets-dialog-fragment");
 
-    @Test
-    public void pickedSnippetsAreAddedAndABrokenFileIsReported() throws Throwable {
-        AppMetaDatabaseClient.instance = null;
-        NotificationDao[] dao = new NotificationDao[1];
-        int[] before = new int[1];
-        offMainThread(() -> {
-            dao[0] = AppMetaDatabaseClient.getInstance(context).database.getButtonDao();
-            before[0] = dao[0].getAll().size();
-        });
-
-        File file = new File(context.getCacheDir(), "snippets.json");
+        File file = new File(main.getCacheDir(), "snippets.json");
         Files.write(file.toPath(), new Gson().toJson(List.of(new StringPairModel(";sig", "Kind regards")))
                 .getBytes(StandardCharsets.UTF_8));
-        assertEquals(List.of("done"), runImport(new ExportSnippetsManager(), Uri.fromFile(file), dao[0]));
+        importFile(main, dialog, file);
+        await(() -> !heard.isEmpty());
+        assertEquals(List.of("done"), heard);
         offMainThread(() -> {
-            assertEquals(before[0] + 1, dao[0].getAll().size());
-            assertEquals("Kind regards", dao[0].findByName(";sig").second);
+            assertEquals(before[0] + 1, dao.getAll().size());
+            assertEquals("Kind regards", dao.findByName(";sig").second);
         });
 
+        heard.clear();
         Files.write(file.toPath(), "not json".getBytes(StandardCharsets.UTF_8));
-        List<String> heard = runImport(new ExportSnippetsManager(), Uri.fromFile(file), dao[0]);
+        importFile(main, dialog, file);
+        await(() -> !heard.isEmpty());
         assertEquals(1, heard.size());
         assertTrue(heard.get(0), heard.get(0).contains("JsonSyntaxException"));
-        offMainThread(() -> assertEquals(before[0] + 1, dao[0].getAll().size()));
+        offMainThread(() -> assertEquals(before[0] + 1, dao.getAll().size()));
     }
 }
