@@ -34,7 +34,7 @@ public final class DialogLaunchClickListener implements View.OnClickListener {
 				// A newly constructed model is launched, so the edit dialog starts from a fresh
 				// snippet rather than an existing one.
 				StringPairModel snippet = new StringPairModel();
-				DialogLauncher.showSnippetDialog(context.getParentFragmentManager(), snippet);
+				DialogLauncher.showSnippetDialog(context.getChildFragmentManager(), snippet);
 				break;
 			}
 			case 1: {  // EditorStyleButtonEditDialogFragment — open icon picker

@@ -123,7 +123,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
 
     @Override
     public void onSnippetEdit(StringPairModel model) {
-        DialogLauncher.showSnippetDialog(getParentFragmentManager(), model);
+        DialogLauncher.showSnippetDialog(getChildFragmentManager(), model);
     }
 
     @Override

@@ -170,7 +170,7 @@ public class PrefsBackupFragment
       .equals(key)) {
       // 129: text input with password variation
       getComposition().fragmentComponents.getDialog()
-        .showEditorDialog(getParentFragmentManager(),
+        .showEditorDialog(getChildFragmentManager(),
         getString(R.string.prefs_backup_category_automatic_password_title),
         "", true, true, false, 129,
         "req-code-backup-password");

@@ -145,17 +145,17 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 
 			// The chosen note comes back through onModelChosen under the same action string.
 			getComposition().fragmentComponents.getDialog()
-					.showNoteLinksDialog( getParentFragmentManager(),"","", true, "action-select-quick-note");
+					.showNoteLinksDialog( getChildFragmentManager(),"","", true, "action-select-quick-note");
 			return true;
 
 		} else if (key.equals(getString(R.string.prefs_note_formats_drawing_default_color_key))) {
 			getComposition().fragmentComponents.getDialog()
-					.showColorPickerDialog( getParentFragmentManager(), 0, drawingColorLive.getValue(), "args-default-color");
+					.showColorPickerDialog( getChildFragmentManager(), 0, drawingColorLive.getValue(), "args-default-color");
 			return true;
 
 		} else if (key.equals(getString(R.string.prefs_note_formats_log_date_format_key))) {
 			getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(
-					getParentFragmentManager(),
+					getChildFragmentManager(),
 					getString(R.string.prefs_note_formats_log_date_format_title),
 					prefStore.getString2(key, getString(R.string.prefs_note_formats_log_date_format_default)),
 					true, false,
@@ -222,7 +222,7 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 
 				FileItem mdNote = new FileItem(file);
 				 getComposition().fragmentComponents.getDialog()
-						.showNoteFormatDialog( getParentFragmentManager(), title, mdNote, availableKeys);
+						.showNoteFormatDialog( getChildFragmentManager(), title, mdNote, availableKeys);
 
 			} catch (Exception e) {
 				String text = String.format(

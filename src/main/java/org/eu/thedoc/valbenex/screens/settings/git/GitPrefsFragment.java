@@ -159,7 +159,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 			new ScanFilesTask(context, publicKeysDir);
 
 			AndroidUtils.showDialogFragment(
-					getParentFragmentManager(),
+					getChildFragmentManager(),
 					FileListDialogFragment.newInstance(
 							getString(R.string.prefs_git_auth_key_select_title),
 							".+",
@@ -175,7 +175,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 					String data = DocumentFiles.readFile(gitignore);
 					getComposition().fragmentComponents.getDialog()
 							.showSimpleEditorDialog(
-									getParentFragmentManager(),
+									getChildFragmentManager(),
 									getString(R.string.prefs_git_edit_gitignore_title),
 									data,
 									false,

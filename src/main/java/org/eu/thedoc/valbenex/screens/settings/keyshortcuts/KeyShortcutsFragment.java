@@ -62,7 +62,7 @@ public class KeyShortcutsFragment extends CompositionFragment
         controller = new KeyShortcutsController((LayoutInflater) dialogBuilder.inflater, container, (DialogLauncher) dialogBuilder.dialogLauncher);
         // The controller only holds the fragment manager; it is used later to show the edit
         // dialog.
-        controller.fragmentManager = getParentFragmentManager();
+        controller.fragmentManager = getChildFragmentManager();
 
         ToolbarController toolbarController = (ToolbarController) requireActivity();
         String title = getString(R.string.prefs_key_shortcuts_fragment_title);

@@ -164,12 +164,12 @@ public class PrefsDisplayFragment
         }
 
         if (getString(R.string.prefs_display_font_editor_key).equals(key)) {
-            DialogLauncher.showFontSelectDialog(getParentFragmentManager(), "editor-key");
+            DialogLauncher.showFontSelectDialog(getChildFragmentManager(), "editor-key");
             return true;
         }
 
         if (getString(R.string.prefs_display_font_viewer_key).equals(key)) {
-            DialogLauncher.showFontSelectDialog(getParentFragmentManager(), "viewer-key");
+            DialogLauncher.showFontSelectDialog(getChildFragmentManager(), "viewer-key");
             return true;
         }
 
@@ -196,7 +196,7 @@ public class PrefsDisplayFragment
         // result returns to onEdited under "req-code-date-format".
         if (key.equals(getString(R.string.prefs_display_misc_app_wide_date_format_key))) {
             DialogLauncher dialogLauncher = getComposition().fragmentComponents.getDialog();
-            FragmentManager fragmentManager = getParentFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
             String prefsTitle = getString(R.string.prefs_display_misc_app_wide_date_format_title);
             String defaultDateFormat = "dd MMM yyyy hh:mm:ss a";
             String dateFormatPref = prefsHelper.getString2(key, defaultDateFormat);

@@ -66,14 +66,14 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
                     getString(R.string.prefs_note_editor_attachment_suffix_value_default)
             ));
             formatModel.setUri(Uri.parse(""));
-            getComposition().fragmentComponents.getDialog().showNoteFormatDialog(getParentFragmentManager(),
+            getComposition().fragmentComponents.getDialog().showNoteFormatDialog(getChildFragmentManager(),
                     formatModel.getTitle(), formatModel, variables);
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_note_prefix_key))) {
             String value = getComposition().app.getSettingsPreferences().getString2(key);
             // The tag passed here is matched in onEdited to pick which preference gets the edited
             // text. Tags must stay identical in both places, or the edit is silently not saved.
-            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getParentFragmentManager(),
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getChildFragmentManager(),
                     getString(R.string.prefs_note_editor_note_prefix_title), value,
                     true, true, "args-note-prefix");
             return true;
@@ -82,7 +82,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
                     key,
                     getString(R.string.prefs_note_editor_attachment_audio_prefix_default_value)
             );
-            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getParentFragmentManager(),
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getChildFragmentManager(),
                     getString(R.string.prefs_note_editor_attachment_audio_prefix_title), value,
                     true, true, "args-attachment-audio-prefix");
             return true;
@@ -91,7 +91,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
                     key,
                     getString(R.string.prefs_note_editor_attachment_drawing_prefix_default_value)
             );
-            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getParentFragmentManager(),
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getChildFragmentManager(),
                     getString(R.string.prefs_note_editor_attachment_drawing_prefix_title), value,
                     true, true, "args-attachment-drawing-prefix");
             return true;
@@ -100,7 +100,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
                     key,
                     getString(R.string.prefs_note_editor_attachment_image_prefix_default_value)
             );
-            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getParentFragmentManager(),
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getChildFragmentManager(),
                     getString(R.string.prefs_note_editor_attachment_image_prefix_title), value,
                     true, true, "args-attachment-image-prefix");
             return true;
@@ -109,7 +109,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
                     key,
                     getString(R.string.prefs_note_editor_attachment_misc_prefix_default_value)
             );
-            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getParentFragmentManager(),
+            getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getChildFragmentManager(),
                     getString(R.string.prefs_note_editor_attachment_misc_prefix_title), value,
                     true, true, "args-attachment-misc-prefix");
             return true;
@@ -127,7 +127,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
             // The margins dialog takes its starting values from "args-default".
             bundle.putFloatArray("args-default", paddingArr);
             fragment.setArguments(bundle);
-            AndroidUtils.showDialogFragment(getParentFragmentManager(), fragment, "editor-margins-dialog-fragment");
+            AndroidUtils.showDialogFragment(getChildFragmentManager(), fragment, "editor-margins-dialog-fragment");
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_text_shortcuts_key))) {
             ((FragmentNavigator) getComposition().getDrawerController().holder)

@@ -146,7 +146,7 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
         if (key == null) return false;
         if (key.equals(getString(R.string.prefs_load_last_repo_value_key))) {
             getComposition().fragmentComponents.getDialog().showRepoListDialog(
-                    getParentFragmentManager(),
+                    getChildFragmentManager(),
                     "action-repository-select",
                     null
             );
@@ -155,13 +155,13 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
             // The current value comes from the LiveData, which holds dp, so the 0..16 range is in
             // dp.
             getComposition().fragmentComponents.getDialog().showIntegerDialog(
-                    getParentFragmentManager(), 0, 16,
+                    getChildFragmentManager(), 0, 16,
                     cornerSizeLive.getValue(), "req-code-corner-size"
             );
             return true;
         } else if (key.equals(getString(R.string.prefs_notelist_cardview_display_padding_key))) {
             getComposition().fragmentComponents.getDialog().showIntegerDialog(
-                    getParentFragmentManager(), 0, 16,
+                    getChildFragmentManager(), 0, 16,
                     paddingLive.getValue(), "req-code-padding"
             );
             return true;
@@ -174,7 +174,7 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
             if (textSizeLive.getValue() < min) current = min;
             else current = textSizeLive.getValue();
             getComposition().fragmentComponents.getDialog().showIntegerDialog(
-                    getParentFragmentManager(), min, max, current, "req-code-text-size"
+                    getChildFragmentManager(), min, max, current, "req-code-text-size"
             );
             return true;
         } else if (key.equals(getString(R.string.prefs_notelist_cardview_display_content_size_key))) {
@@ -184,13 +184,13 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
             if (contentSizeLive.getValue() < min) current = min;
             else current = contentSizeLive.getValue();
             getComposition().fragmentComponents.getDialog().showIntegerDialog(
-                    getParentFragmentManager(), min, max, current, "req-code-content-size"
+                    getChildFragmentManager(), min, max, current, "req-code-content-size"
             );
             return true;
         } else if (key.equals(getString(R.string.prefs_notelist_cardview_display_content_word_length_key))) {
             // Word limit range is 0..250.
             int max = 250;
-            getComposition().fragmentComponents.getDialog().showIntegerDialog(getParentFragmentManager(), 0, max,
+            getComposition().fragmentComponents.getDialog().showIntegerDialog(getChildFragmentManager(), 0, max,
                     contentWordLimitLive.getValue(), "req-code-content-word-limit");
             return true;
         }

@@ -60,7 +60,7 @@ public class PrefsTextShortcutsFragment extends CompositionPreferenceFragment im
         // action. The last argument is the action name, and it comes back to onEdited as text.
         if (key.equals(getString(R.string.prefs_text_shortcuts_insert_tag_key))) {
             getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(
-                    getParentFragmentManager(),
+                    getChildFragmentManager(),
                     getString(R.string.prefs_text_shortcuts_insert_tag_title),
                     elements.get("shortcut-tag"),
                     true,
@@ -68,7 +68,7 @@ public class PrefsTextShortcutsFragment extends CompositionPreferenceFragment im
                     "shortcut-tag");
         } else if (key.equals(getString(R.string.prefs_text_shortcuts_insert_author_key))) {
             getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(
-                    getParentFragmentManager(),
+                    getChildFragmentManager(),
                     getString(R.string.prefs_text_shortcuts_insert_author_title),
                     elements.get("shortcut-author"),
                     true,
@@ -76,7 +76,7 @@ public class PrefsTextShortcutsFragment extends CompositionPreferenceFragment im
                     "shortcut-author");
         } else if (key.equals(getString(R.string.prefs_text_shortcuts_insert_note_link_key))) {
             getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(
-                    getParentFragmentManager(),
+                    getChildFragmentManager(),
                     getString(R.string.prefs_text_shortcuts_insert_note_link_title),
                     elements.get("shortcut-note-link"),
                     true,
@@ -84,7 +84,7 @@ public class PrefsTextShortcutsFragment extends CompositionPreferenceFragment im
                     "shortcut-note-link");
         } else if (key.equals(getString(R.string.prefs_text_shortcuts_open_text_snippets_key))) {
             getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(
-                    getParentFragmentManager(),
+                    getChildFragmentManager(),
                     getString(R.string.prefs_text_shortcuts_open_text_snippets_title),
                     elements.get("shortcut-text-snippets"),
                     true,
@@ -92,7 +92,7 @@ public class PrefsTextShortcutsFragment extends CompositionPreferenceFragment im
                     "shortcut-text-snippets");
         } else if (key.equals(getString(R.string.prefs_text_shortcuts_open_draft_notes_key))) {
             getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(
-                    getParentFragmentManager(),
+                    getChildFragmentManager(),
                     getString(R.string.prefs_text_shortcuts_open_draft_notes_title),
                     elements.get("shortcut-draft-note"),
                     true,

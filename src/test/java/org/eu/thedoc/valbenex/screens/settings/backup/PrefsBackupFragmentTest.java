@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +22,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Executors;
 
+import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.preferences.EncryptedPrefs;
 import org.eu.thedoc.valbenex.common.dialog.restore.RestoreBackupFileDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.restore.RestoreDialogFragment;
 import org.eu.thedoc.valbenex.screens.SettingsActivity;
@@ -99,5 +102,20 @@ public class PrefsBackupFragmentTest {
         assertEquals(1, location.list().length);
         assertNotEquals("0", context.getSharedPreferences("_settings", Context.MODE_PRIVATE)
                 .getString(context.getString(R.string.prefs_backup_category_automatic_last_time_key), "0"));
+    }
+
+    @Test
+    public void theBackupPasswordEnteredInItsEditorIsStoredEncrypted() {
+        SettingsActivity activity = openSettings();
+        PrefsBackupFragment screen = openBackupScreen(activity);
+        String key = activity.getString(R.string.prefs_backup_category_automatic_password_key);
+
+        screen.onPreferenceTreeClick(screen.findPreference(key));
+        ShadowLooper.idleMainLooper();
+        EditorDialogFragment editor = (EditorDialogFragment) screen.getChildFragmentManager().findFragmentByTag("editor-dialog-fragment");
+        editor.editText.setText("zip secret");
+        ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("zip secret", new EncryptedPrefs(context).getEncryptedString(key));
     }
 }
