@@ -47,7 +47,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     k = dlg.sortKey;
                 }
                 var options = new SortOptions(Integer.parseInt(k), dlg.sortAscending, dlg.folderFirst, dlg.showBookmarkedTop);
-                launcher.showSortDialog(dlg.getParentFragmentManager(), options);
+                launcher.showSortDialog(dlg.getChildFragmentManager(), options);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // picker.
             case 0:
                 AddNoteDialogFragment addNoteDialogFragment = (AddNoteDialogFragment) this.fragment;
-                DialogLauncher.showRepoListDialog(addNoteDialogFragment.getParentFragmentManager(), "action-repository", addNoteDialogFragment.repoLiveData.getValue());
+                DialogLauncher.showRepoListDialog(addNoteDialogFragment.getChildFragmentManager(), "action-repository", addNoteDialogFragment.repoLiveData.getValue());
                 return;
             default:
                 // Any other type expects a NoteModelsListDialogFragment.

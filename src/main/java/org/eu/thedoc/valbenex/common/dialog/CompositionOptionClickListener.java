@@ -27,7 +27,7 @@ public final class CompositionOptionClickListener implements View.OnClickListene
                 var markdownThemeDialogFragment = (MarkdownThemeDialogFragment) fragment;
                 // Opens an integer picker bounded by the bullet width resources. The shown text
                 // must be a plain integer to parse. The request code tags the result.
-                DialogLauncher.showIntegerDialog(markdownThemeDialogFragment.getParentFragmentManager(),
+                DialogLauncher.showIntegerDialog(markdownThemeDialogFragment.getChildFragmentManager(),
                         markdownThemeDialogFragment.getResources().getInteger(R.integer.bullet_width_min),
                         markdownThemeDialogFragment.getResources().getInteger(R.integer.bullet_width_max),
                         Integer.parseInt(markdownThemeDialogFragment.bulletWidthText.getText().toString()),

@@ -46,7 +46,7 @@ public final class CompositionOptionClickListener2 implements View.OnClickListen
                 var markdownThemeDialogFragment = (MarkdownThemeDialogFragment) fragment;
                 // The picker is bounded by the blockquote width resources. The shown text must be
                 // a plain integer to parse.
-                DialogLauncher.showIntegerDialog(markdownThemeDialogFragment.getParentFragmentManager(),
+                DialogLauncher.showIntegerDialog(markdownThemeDialogFragment.getChildFragmentManager(),
                         markdownThemeDialogFragment.getResources().getInteger(R.integer.blockquote_width_height_min),
                         markdownThemeDialogFragment.getResources().getInteger(R.integer.blockquote_width_height_max),
                         Integer.parseInt(markdownThemeDialogFragment.blockQuoteWidthText.getText().toString()),

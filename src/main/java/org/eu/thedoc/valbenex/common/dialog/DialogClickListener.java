@@ -39,7 +39,7 @@ public final class DialogClickListener implements View.OnClickListener {
             default: {
                 TemplateBottomSheetDialogFragment templateFragment = (TemplateBottomSheetDialogFragment) fragment;
                 // Opens the edit dialog for this sheet's template.
-                DialogLauncher.showTemplateEditDialog(templateFragment.getParentFragmentManager(), templateFragment.templateModel);
+                DialogLauncher.showTemplateEditDialog(templateFragment.getChildFragmentManager(), templateFragment.templateModel);
                 break;
             }
         }

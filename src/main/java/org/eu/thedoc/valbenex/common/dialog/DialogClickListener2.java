@@ -34,7 +34,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
         switch (type) {
             case 0 -> {
                 MarkdownThemeDialogFragment f = (MarkdownThemeDialogFragment) fragment;
-                FragmentManager parentFragmentManager = f.getParentFragmentManager();
+                FragmentManager fragmentManager = f.getChildFragmentManager();
                 // When the theme has no multipliers this falls back to the default sizes, so the
                 // heading dialog never gets a null array.
                 float[] sizeMultipliers = f.themeModel.getHeadingSizeMultipliers() == null
@@ -44,7 +44,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 Bundle args = new Bundle();
                 args.putFloatArray("args-default", sizeMultipliers);
                 headingFragment.setArguments(args);
-                AndroidUtils.showDialogFragment(parentFragmentManager, headingFragment, "markdown-theme-heading-dialog");
+                AndroidUtils.showDialogFragment(fragmentManager, headingFragment, "markdown-theme-heading-dialog");
             }
             default -> {
                 PasswordDialogFragment f = (PasswordDialogFragment) fragment;

@@ -31,7 +31,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 MarkdownThemeDialogFragment fragment = (MarkdownThemeDialogFragment) target;
                 String theme = (String) payload;
                 // The clicked view's tag must be a String.
-                DialogLauncher.showColorPickerDialog(fragment.getParentFragmentManager(), v.getId(), (String) v.getTag(), theme);
+                DialogLauncher.showColorPickerDialog(fragment.getChildFragmentManager(), v.getId(), (String) v.getTag(), theme);
                 break;
             }
             default: {

@@ -19,10 +19,10 @@ public final class NoteMenuItemClickListener implements PopupMenu.OnMenuItemClic
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.menu_note_share_repo_move) {
-            DialogLauncher.showRepoListDialog(fragment.getParentFragmentManager(),
+            DialogLauncher.showRepoListDialog(fragment.getChildFragmentManager(),
                     "action-note-move", null);
         } else if (menuItem.getItemId() == R.id.menu_note_share_repo_copy) {
-            DialogLauncher.showRepoListDialog(fragment.getParentFragmentManager(),
+            DialogLauncher.showRepoListDialog(fragment.getChildFragmentManager(),
                     "action-note-copy", null);
         }
         // Returns true for every item, matched or not, so no item is passed on for further

@@ -44,6 +44,6 @@ public final class SelectKeyClickListener implements View.OnClickListener {
         new ScanFilesTask(requireContext, file3);
         // The ".+" pattern accepts any non-empty file name. The result comes back under
         // "req-code-select-key".
-        AndroidUtils.showDialogFragment(sFTPDialogFragment.getParentFragmentManager(), FileListDialogFragment.newInstance(sFTPDialogFragment.getString(R.string.prefs_git_auth_key_select_title), ".+", file2, "req-code-select-key"), "file-list-dialog-fragment");
+        AndroidUtils.showDialogFragment(sFTPDialogFragment.getChildFragmentManager(), FileListDialogFragment.newInstance(sFTPDialogFragment.getString(R.string.prefs_git_auth_key_select_title), ".+", file2, "req-code-select-key"), "file-list-dialog-fragment");
     }
 }

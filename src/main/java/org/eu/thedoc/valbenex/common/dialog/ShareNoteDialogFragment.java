@@ -286,7 +286,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                     Timber.d("asking for password");
                     String message = this.preferences.getString2(this.getString(R.string.prefs_encryption_pass_phrase), "");
                     String scheme = this.preferences.getString2(this.getString(R.string.prefs_encryption_pass_phrase_scheme), "SHA-256");
-                    FragmentManager manager = this.getParentFragmentManager();
+                    FragmentManager manager = this.getChildFragmentManager();
                     AndroidUtils.showDialogFragment(manager, PasswordDialogFragment.newInstance(message, scheme, "", false, nextStep),
                             "password-dialog");
                     return;

@@ -81,7 +81,7 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
             @Override
             public void onEdit(YamlAttributeModel model) {
                 DialogLauncher.showYamlAttributeEditDialog(
-                        getParentFragmentManager(), model
+                        getChildFragmentManager(), model
                 );
             }
 

@@ -72,7 +72,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
             @Override
             public final void onEdit(ButtonModel model) {
                 // Edit opens the style editor. A saved result comes back through onButtonSaved.
-                DialogLauncher.showEditorStyleButtonDialog(MarkdownButtonsDialogFragment.this.getParentFragmentManager(), model);
+                DialogLauncher.showEditorStyleButtonDialog(MarkdownButtonsDialogFragment.this.getChildFragmentManager(), model);
             }
 
             @Override

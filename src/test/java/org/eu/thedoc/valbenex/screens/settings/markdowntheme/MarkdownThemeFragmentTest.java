@@ -1,0 +1,52 @@
+package org.eu.thedoc.valbenex.screens.settings.markdowntheme;
+
+import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.ColorPickerDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.MarkdownThemeDialogFragment;
+import org.eu.thedoc.valbenex.screens.SettingsActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Markdown themes, opened as the notes list's menu opens them: a new theme and its editor. */
+@RunWith(RobolectricTestRunner.class)
+public class MarkdownThemeFragmentTest {
+
+    @Test
+    public void aNewThemeOpensItsEditorWhoseColourPickerSetsTheTextColour() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(context, SettingsActivity.class).putExtra("args-fragment", "markdown-theme-fragment")).setup().get();
+        ShadowLooper.idleMainLooper();
+        MarkdownThemeFragment themes = (MarkdownThemeFragment) activity.getSupportFragmentManager().findFragmentByTag("markdown-theme-fragment");
+
+        themes.viewMVC.fab.performClick();
+        ShadowLooper.idleMainLooper();
+        EditorDialogFragment name = (EditorDialogFragment) themes.getChildFragmentManager().findFragmentByTag("editor-dialog-fragment");
+        name.editText.setText("Paper");
+        ((AlertDialog) name.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> themes.getChildFragmentManager().findFragmentByTag("markdown-theme-dialog") != null);
+        MarkdownThemeDialogFragment theme = (MarkdownThemeDialogFragment) themes.getChildFragmentManager().findFragmentByTag("markdown-theme-dialog");
+        assertEquals("Paper", theme.themeModel.getName());
+
+        // The picker's choice comes back to the theme being edited.
+        theme.dialogView.findViewById(R.id.tvTextColor).performClick();
+        ShadowLooper.idleMainLooper();
+        ColorPickerDialogFragment picker = (ColorPickerDialogFragment) theme.getChildFragmentManager().findFragmentByTag("color-picker-dialog");
+        ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("#" + picker.colorPickerView.getColorEnvelope().getHexCode(), theme.themeModel.getTextColor());
+    }
+}
