@@ -15,8 +15,10 @@ public final class TaskerCreateNoteOutput {
 
   @TaskerOutputVariable(
       name = "Note Uri",
-      labelResId = 0,
-      htmlLabelResId = 0
+      // The label ids are R.string.tasker_output_note_uri, pinned in public.xml: an annotation
+      // needs a constant, and the library reads both labels when Tasker asks for the outputs.
+      labelResId = 0x7f1102fc,
+      htmlLabelResId = 0x7f1102fc
   )
   public final String getFilename() {
     return this.filename;

@@ -17,8 +17,10 @@ public final class TaskerGetNoteOutput {
 
   @TaskerOutputVariable(
       name = "Note Uri",
-      labelResId = 0,
-      htmlLabelResId = 0
+      // The label ids are R.string.tasker_output_note_uri, pinned in public.xml: an annotation
+      // needs a constant, and the library reads both labels when Tasker asks for the outputs.
+      labelResId = 0x7f1102fc,
+      htmlLabelResId = 0x7f1102fc
   )
   public final String getUri() {
     return this.uri;
@@ -26,8 +28,9 @@ public final class TaskerGetNoteOutput {
 
   @TaskerOutputVariable(
       name = "Note Content",
-      labelResId = 0,
-      htmlLabelResId = 0
+      // R.string.tasker_content, pinned in public.xml
+      labelResId = 0x7f110328,
+      htmlLabelResId = 0x7f110328
   )
   public final String getContent() {
     return this.content;

@@ -11,7 +11,8 @@ public final class TaskerListNotesOutput {
     private final String[] uris;
 
 
-    @TaskerOutputVariable(labelResId = 0, htmlLabelResId = 0, name = "Note Uris")
+    // R.string.tasker_note_uris, pinned in public.xml
+    @TaskerOutputVariable(labelResId = 0x7f110355, htmlLabelResId = 0x7f110355, name = "Note Uris")
     public final String[] getUris() {
         return this.uris;
     }
