@@ -29,7 +29,7 @@ public final class FleetingNoteClickListener implements View.OnClickListener {
             case 0:
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
                 DialogLauncher dialogLauncher = widgetShortcutFragment.getComposition().dialogProvider.getDialog();
-                FragmentManager fragmentManager = widgetShortcutFragment.getParentFragmentManager();
+                FragmentManager fragmentManager = widgetShortcutFragment.getChildFragmentManager();
                 // This key marks the chosen repository as the target for a fleeting note.
                 dialogLauncher.showRepoListDialog(fragmentManager, "action-fleeting-note", null);
                 return;

@@ -74,7 +74,7 @@ public final class MultiDialogClickListener implements View.OnClickListener {
                 // This key differs from the "args-select-template" key used in
                 // TemplatesClickListener. It is the only thing that tells a daily-note template
                 // pick apart from a plain one.
-                AndroidUtils.showDialogFragment(widgetShortcutFragment.getParentFragmentManager(),
+                AndroidUtils.showDialogFragment(widgetShortcutFragment.getChildFragmentManager(),
                         FileListDialogFragment.newInstance(widgetShortcutFragment.getString(R.string.dialog_list_templates_title), ".+", dir,
                                 "args-select-template-for-daily-note"),
                         "file-list-dialog-fragment");
@@ -82,7 +82,7 @@ public final class MultiDialogClickListener implements View.OnClickListener {
             case 1: 
                 TagWidgetConfigurationFragment tagWidgetConfigurationFragment = (TagWidgetConfigurationFragment) target;
                 DialogLauncher dialogLauncher = tagWidgetConfigurationFragment.getComposition().dialogProvider.getDialog();
-                FragmentManager fragmentManager = tagWidgetConfigurationFragment.getParentFragmentManager();
+                FragmentManager fragmentManager = tagWidgetConfigurationFragment.getChildFragmentManager();
                 // "request-code-select-uri" marks which request the chosen repository answers.
                 dialogLauncher.showRepoListDialog(fragmentManager, "request-code-select-uri", null);
                 return;

@@ -32,7 +32,7 @@ public final class SyncUploadClickListener implements View.OnClickListener {
             case 0:
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
                 DialogLauncher dialogLauncher = widgetShortcutFragment.getComposition().dialogProvider.getDialog();
-                FragmentManager fragmentManager = widgetShortcutFragment.getParentFragmentManager();
+                FragmentManager fragmentManager = widgetShortcutFragment.getChildFragmentManager();
                 // This key marks what the chosen repository is for. FleetingNoteClickListener
                 // opens the same dialog with "action-fleeting-note".
                 dialogLauncher.showRepoListDialog(fragmentManager, "action-synchronization-upload", null);

@@ -67,7 +67,7 @@ public final class TemplatesClickListener implements View.OnClickListener {
 
                 widgetShortcutFragment.getComposition().dialogProvider.getDialog();
                 // Only the request key differs from the daily-note template dialog.
-                AndroidUtils.showDialogFragment(widgetShortcutFragment.getParentFragmentManager(),
+                AndroidUtils.showDialogFragment(widgetShortcutFragment.getChildFragmentManager(),
                         FileListDialogFragment.newInstance(widgetShortcutFragment.getString(R.string.dialog_list_templates_title), ".+", dir,
                                 "args-select-template"),
                         "file-list-dialog-fragment");

@@ -44,7 +44,7 @@ public final class LinkClickListener implements View.OnClickListener {
                 // The selected note comes back under "request-code-select-uri", the same key used
                 // by the other pickers.
                 frg.getComposition().dialogLauncher.getDialog().showNoteLinksDialog(
-                        frg.getParentFragmentManager(), "", "", true, "request-code-select-uri");
+                        frg.getChildFragmentManager(), "", "", true, "request-code-select-uri");
                 break;
             }
             default: {

@@ -43,7 +43,7 @@ public final class RequestClickListener implements View.OnClickListener {
                 // The result comes back under "request-code-select-uri", the key shared with the
                 // other widget configuration screens.
                 frg.getComposition().dialogLauncher.getDialog().showRepoListDialog(
-                        frg.getParentFragmentManager(), "request-code-select-uri", null);
+                        frg.getChildFragmentManager(), "request-code-select-uri", null);
                 break;
             }
             case 1: {
@@ -51,7 +51,7 @@ public final class RequestClickListener implements View.OnClickListener {
                 NoteWidgetConfigurationFragment frg = (NoteWidgetConfigurationFragment) target;
                 // The view tag must be a String or null, or the cast throws.
                 frg.getComposition().dialogLauncher.getDialog().showColorPickerDialog(
-                        frg.getParentFragmentManager(), view.getId(), (String) view.getTag(),
+                        frg.getChildFragmentManager(), view.getId(), (String) view.getTag(),
                         "args-background-color");
                 break;
             }

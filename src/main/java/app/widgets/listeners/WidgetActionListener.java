@@ -38,7 +38,7 @@ public final class WidgetActionListener implements View.OnClickListener {
                 // Background-colour tag, same as RequestClickListener mode 1. The view tag must be
                 // a String or null.
                 frg.getComposition().dialogLauncher.getDialog().showColorPickerDialog(
-                        frg.getParentFragmentManager(), view.getId(), (String) view.getTag(),
+                        frg.getChildFragmentManager(), view.getId(), (String) view.getTag(),
                         "args-background-color");
                 break;
             }
@@ -46,7 +46,7 @@ public final class WidgetActionListener implements View.OnClickListener {
                 // 选择文字颜色
                 NoteWidgetConfigurationFragment frg = (NoteWidgetConfigurationFragment) fragment;
                 frg.getComposition().dialogLauncher.getDialog().showColorPickerDialog(
-                        frg.getParentFragmentManager(), view.getId(), (String) view.getTag(),
+                        frg.getChildFragmentManager(), view.getId(), (String) view.getTag(),
                         "args-text-color");
                 break;
             }
@@ -56,7 +56,7 @@ public final class WidgetActionListener implements View.OnClickListener {
                 // This request key is shared with the list and note widget pickers, so one result
                 // handler per fragment serves all of them.
                 frg.getComposition().dialogLauncher.getDialog().showRepoListDialog(
-                        frg.getParentFragmentManager(), "request-code-select-uri", null);
+                        frg.getChildFragmentManager(), "request-code-select-uri", null);
                 break;
             }
             default: {

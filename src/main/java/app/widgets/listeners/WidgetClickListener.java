@@ -43,7 +43,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                 // marks the result as a text colour, which is how it is told apart from the
                 // background picker.
                 frg.getComposition().dialogLauncher.getDialog().showColorPickerDialog(
-                        frg.getParentFragmentManager(), view.getId(), (String) view.getTag(),
+                        frg.getChildFragmentManager(), view.getId(), (String) view.getTag(),
                         "args-text-color");
                 break;
             }
@@ -53,7 +53,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                 // Same call as mode 0 but tagged as a background colour, so the result updates the
                 // other setting.
                 frg.getComposition().dialogLauncher.getDialog().showColorPickerDialog(
-                        frg.getParentFragmentManager(), view.getId(), (String) view.getTag(),
+                        frg.getChildFragmentManager(), view.getId(), (String) view.getTag(),
                         "args-background-color");
                 break;
             }

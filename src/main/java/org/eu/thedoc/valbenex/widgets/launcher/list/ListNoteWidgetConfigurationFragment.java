@@ -131,7 +131,7 @@ public class ListNoteWidgetConfigurationFragment
                 {
                     // Select repository
                     getComposition().dialogs.getDialog()
-                            .showRepoListDialog(getParentFragmentManager(), "request-code-select-uri", null);
+                            .showRepoListDialog(getChildFragmentManager(), "request-code-select-uri", null);
                 }
                 else
                 {

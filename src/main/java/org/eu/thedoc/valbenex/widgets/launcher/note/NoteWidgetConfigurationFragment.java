@@ -102,7 +102,7 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
         // onModelChosen under the same request code.
         if (EditorTextUtils.isBlank(prefs.getWidgetValue(appWidgetId))) {
             DialogLauncher launcher = getComposition().dialogLauncherProvider.getDialog();
-            launcher.showNoteLinksDialog(getParentFragmentManager(), "", "", true, "request-code-select-uri");
+            launcher.showNoteLinksDialog(getChildFragmentManager(), "", "", true, "request-code-select-uri");
         } else {
             contentUriView.setText(R.string.fragment_widget_configuration_note_selected);
         }

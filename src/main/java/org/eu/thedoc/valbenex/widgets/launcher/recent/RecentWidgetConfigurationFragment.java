@@ -110,7 +110,7 @@ public class RecentWidgetConfigurationFragment extends CompositionFragment
 
         MaterialButton createButton = root.findViewById(R.id.fragment_widget_config_note_list_button);
         textColorView.setOnClickListener(view -> getComposition().dialogLauncher.getDialog().showColorPickerDialog(
-                getParentFragmentManager(), view.getId(), (String) view.getTag(), "args-text-color"));
+                getChildFragmentManager(), view.getId(), (String) view.getTag(), "args-text-color"));
         colorView.setOnClickListener(new WidgetClickListener(1, RecentWidgetConfigurationFragment.this));
         pathView.setOnClickListener(new WidgetActionListener(2, RecentWidgetConfigurationFragment.this));
         createButton.setOnClickListener(new RequestClickListener(RecentWidgetConfigurationFragment.this, 2));
@@ -129,7 +129,7 @@ public class RecentWidgetConfigurationFragment extends CompositionFragment
         if (savedInstanceState == null && appWidgetId != 0) {
             if (EditorTextUtils.isBlank(widgetPrefs.getRepository(appWidgetId))) {
                 getComposition().dialogs.getDialog().showRepoListDialog(
-                        getParentFragmentManager(),
+                        getChildFragmentManager(),
                         "request-code-select-uri",
                         null
                 );

@@ -236,7 +236,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
             case "action-daily-note":
                 DialogLauncher dialogLauncher1 = this.getComposition().dialogs.getDialog();
                 dialogLauncher1.showSimpleEditorDialog(
-                        getParentFragmentManager(),
+                        getChildFragmentManager(),
                         getString(R.string.dialog_add_note_title),
                         "$$yyyy-MM-dd$$",
                         true,
@@ -271,7 +271,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
             // requestKey is passed back with the result, so onEdited takes the case matching this
             // pick.
             dialogLauncher2.showSimpleEditorDialog(
-                    getParentFragmentManager(),
+                    getChildFragmentManager(),
                     getString(R.string.activity_widget_shortcut_dialog_enter_shortcut_name),
                     filenameHint,
                     true,
@@ -326,7 +326,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                         getString(R.string.activity_widget_shortcut_folder_shortcut_heading),
                         getString(R.string.activity_widget_shortcut_folder_shortcut_summary),
                         v -> getComposition().dialogProvider.getDialog()
-                                .showRepoListDialog(getParentFragmentManager(), "action-folder", null)
+                                .showRepoListDialog(getChildFragmentManager(), "action-folder", null)
                 )
         );
 
@@ -400,7 +400,7 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                         getString(R.string.launcher_shortcut_trigger_synchronization_download),
                         getString(R.string.launcher_shortcut_trigger_synchronization_download_summary),
                         v -> getComposition().dialogProvider.getDialog()
-                                .showRepoListDialog(getParentFragmentManager(), "action-synchronization-download", null)
+                                .showRepoListDialog(getChildFragmentManager(), "action-synchronization-download", null)
                 )
         );
 
@@ -437,11 +437,11 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
         if (requestKey.equals("args-select-template")) {
             templatePath = file.getTitle();
             DialogLauncher dialogLauncher = this.getComposition().dialogs.getDialog();
-            dialogLauncher.showRepoListDialog(getParentFragmentManager(), "action-fleeting-note-with-template", null);
+            dialogLauncher.showRepoListDialog(getChildFragmentManager(), "action-fleeting-note-with-template", null);
         } else if (requestKey.equals("args-select-template-for-daily-note")) {
             templatePath = file.getTitle();
             DialogLauncher dialogLauncher = this.getComposition().dialogs.getDialog();
-            dialogLauncher.showRepoListDialog(getParentFragmentManager(), "action-daily-note", null);
+            dialogLauncher.showRepoListDialog(getChildFragmentManager(), "action-daily-note", null);
         }
     }
 }

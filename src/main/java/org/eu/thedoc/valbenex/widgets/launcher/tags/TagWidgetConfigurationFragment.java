@@ -123,7 +123,7 @@ public class TagWidgetConfigurationFragment extends CompositionFragment implemen
                 // through onRepoPicked.
                 if (EditorTextUtils.isBlank(repositoryUri)) {
                     DialogLauncher dialogLauncher = getComposition().dialogs.getDialog();
-                    FragmentManager fragmentManager = getParentFragmentManager();
+                    FragmentManager fragmentManager = getChildFragmentManager();
                     dialogLauncher.showRepoListDialog(fragmentManager, "request-code-select-uri", null);
                 } else {
                     contentUriView.setText(R.string.fragment_widget_configuration_repository_selected);
