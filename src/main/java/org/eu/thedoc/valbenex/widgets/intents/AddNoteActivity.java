@@ -176,7 +176,9 @@ public class AddNoteActivity extends AppActivity implements ContainerProvider,
             this.noteTitle = args.getString("args-title");
         }
         if (args.containsKey("args-note-type")) {
-            this.noteType = args.getString("args-note-type");
+            // The tiles and the dynamic shortcuts send "note", "task", "audio"; the use case reads the
+            // upper-case type names.
+            this.noteType = args.getString("args-note-type").toUpperCase(java.util.Locale.ROOT);
         }
         if (args.containsKey("args-view-mode")) {
             this.viewMode = args.getString("args-view-mode");
