@@ -89,7 +89,7 @@ public final class MultiDialogClickListener implements View.OnClickListener {
             case 2: 
                 NoteBottomSheetDialogFragment noteBottomSheetDialogFragment = (NoteBottomSheetDialogFragment) target;
                 dialogLauncher = noteBottomSheetDialogFragment.getComposition().dialogProvider.getDialog();
-                FragmentManager fragmentManager2 = noteBottomSheetDialogFragment.getParentFragmentManager();
+                FragmentManager fragmentManager2 = noteBottomSheetDialogFragment.getChildFragmentManager();
                 RepositoryModel notebookModel = noteBottomSheetDialogFragment.repo;
                 Note note = noteBottomSheetDialogFragment.note;
                 // A locked note is offered decryption, and an unlocked one encryption.

@@ -76,7 +76,7 @@ public final class ShortcutDialogClickListener implements View.OnClickListener {
             case 3:
                 NoteBottomSheetDialogFragment noteBottomSheetDialogFragment = (NoteBottomSheetDialogFragment) savedSearchManager;
                 DialogLauncher dialogLauncher = noteBottomSheetDialogFragment.getComposition().dialogProvider.getDialog();
-                FragmentManager fragmentManager = noteBottomSheetDialogFragment.getParentFragmentManager();
+                FragmentManager fragmentManager = noteBottomSheetDialogFragment.getChildFragmentManager();
                 String confirm = noteBottomSheetDialogFragment.getString(R.string.dialog_title_confirm);
                 String delete = noteBottomSheetDialogFragment.getString(R.string.dialog_delete_confirm_message);
                 Note note = noteBottomSheetDialogFragment.note;

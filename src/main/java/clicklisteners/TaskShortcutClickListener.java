@@ -55,7 +55,7 @@ public final class TaskShortcutClickListener implements View.OnClickListener {
                 // dialog.
                 YamlAttributeModel yamlAttributeModel = new YamlAttributeModel();
                 DialogLauncher dialogLauncher = briteTecDialogFragment.getComposition().dialogProvider.getDialog();
-                FragmentManager fragmentManager = briteTecDialogFragment.getParentFragmentManager();
+                FragmentManager fragmentManager = briteTecDialogFragment.getChildFragmentManager();
                 dialogLauncher.showYamlAttributeEditDialog(fragmentManager, yamlAttributeModel);
                 return;
             default:

@@ -45,7 +45,7 @@ public final class TopNotesShortcutClickListener implements View.OnClickListener
             default:
                 SavedSearchDialogFragment savedSearchDialogFragment = (SavedSearchDialogFragment) target;
                 DialogLauncher dialogLauncher = savedSearchDialogFragment.getComposition().dialogProvider.getDialog();
-                FragmentManager fragmentManager = savedSearchDialogFragment.getParentFragmentManager();
+                FragmentManager fragmentManager = savedSearchDialogFragment.getChildFragmentManager();
                 // A new SortableItemModel is passed, so the edit dialog does not start from an
                 // existing saved search.
                 dialogLauncher.showSavedSearchEditDialog(fragmentManager, new SortableItemModel());

@@ -72,7 +72,7 @@ public class DoodleFragment extends CompositionFragment implements
                                    Bundle savedInstanceState) {
         binding = new DoodleFragmentView(getComposition().getLayoutInflater(), container,
                 getComposition().fragmentComponents.getDialog());
-        binding.fragmentManager = getParentFragmentManager();
+        binding.fragmentManager = getChildFragmentManager();
         return binding.rootView;
     }
 
