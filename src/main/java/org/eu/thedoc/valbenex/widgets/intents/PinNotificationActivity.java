@@ -26,7 +26,8 @@ public final class PinNotificationActivity extends BaseActivity {
         Intent intent = getIntent();
         int notificationId = intent.getIntExtra("args-notification-id", -1);
         if (Intent.ACTION_DELETE.equals(intent.getAction())) {
-            NotificationManagerCompat.from(this).cancel(notificationId);
+            // NotificationHelper posts with the channel id as the tag, so the tag must match.
+            NotificationManagerCompat.from(this).cancel(app.notifications.NotificationChannel2.CHANNEL_ID_PIN_NOTES.id, notificationId);
             NotificationDao2 dao = getComponent().getNoteRepository().getMetaDatabase().getNotificationDao();
             // The stored pin keeps the notification id in wordCount (see PinNotificationPresenter).
             ThreadPools.getInstance().workers.execute(() -> {

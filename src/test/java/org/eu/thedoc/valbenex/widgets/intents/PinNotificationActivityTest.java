@@ -1,0 +1,88 @@
+package org.eu.thedoc.valbenex.widgets.intents;
+
+import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
+import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.core.AppDatabaseProvider;
+import app.database.AppMetaDatabaseClient;
+
+/**
+ * Pinning a note as a notification (the note sheet's share-as-notification): the pinned
+ * notification opens the note, and its close action removes it and forgets the pin.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PinNotificationActivityTest {
+
+    @Test
+    public void pinnedNoteOpensAndCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(() -> main.repoModel != null);
+        File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
+        folder.mkdirs();
+        File file = new File(folder, "memo.md");
+        Files.write(file.toPath(), "# Memo\n".getBytes(StandardCharsets.UTF_8));
+        Note note = new Note();
+        note.uri = Uri.fromFile(file).toString();
+        note.origFilename = "memo.md";
+        note.relativeFilename = "memo.md";
+        note.title = "Memo";
+        Thread insert = new Thread(() -> note.id = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle())
+                .noteDao2().insertNote(note));
+        insert.start();
+        insert.join();
+
+        DialogLauncher.showShareNoteDialog(main.getSupportFragmentManager(), main.repoModel, note, "notification");
+        ShadowLooper.idleMainLooper();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification pinned = shadowOf(manager).getAllNotifications().get(0);
+        await(() -> pins(app) == 1);
+
+        PinNotificationActivity open = Robolectric.buildActivity(PinNotificationActivity.class,
+                shadowOf(pinned.contentIntent).getSavedIntent()).setup().get();
+        Intent viewer = shadowOf(open).getNextStartedActivity();
+        assertEquals(MarkdownViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(note.id, viewer.getLongExtra("args-note-id", -1));
+
+        Robolectric.buildActivity(PinNotificationActivity.class,
+                shadowOf(pinned.actions[0].actionIntent).getSavedIntent()).setup();
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        await(() -> pins(app) == 0);
+    }
+
+    private static int pins(Application app) {
+        int[] count = new int[1];
+        try {
+            offMainThread(() -> count[0] = AppMetaDatabaseClient.getInstance(app).database.getNotificationDao().getAll().size());
+        } catch (Throwable e) {
+            throw new AssertionError(e);
+        }
+        return count[0];
+    }
+}
