@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import org.eu.thedoc.valbenex.common.dialog.AudioRecorderDialogFragment;
+import org.eu.thedoc.valbenex.databases.models.ImportSourceModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,7 +33,8 @@ import app.core.AppDatabaseProvider;
 
 /**
  * Recording an audio note: the note screen's recorder dialog starts the recording service, its
- * stop button ends the recording, and the saved clip is copied next to the note and linked in it.
+ * stop button ends the recording, and the saved clip is copied next to the note and linked in it;
+ * then the clip plays through the player service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRecordingServiceTest {
@@ -81,5 +85,21 @@ public class AudioRecordingServiceTest {
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(service).isStoppedBySelf());
         await(() -> fragment.editFragment.getContent().contains(".m4a"));
+
+        // Playing it back: the note's audio player starts the player service, which stops itself
+        // when the clip ends.
+        File clip = Files.walk(folder.toPath()).filter(f -> f.toString().endsWith(".m4a"))
+                .findFirst().orElseThrow().toFile();
+        String clipUri = Uri.fromFile(clip).toString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(clipUri)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        fragment.onPlayAudio(new ImportSourceModel(0, clip.getName(), clipUri, "audio", ""), true);
+        Intent play = shadowOf(app).getNextStartedService();
+        assertEquals("ACTION_SERVICE_PLAYER_PLAY", play.getAction());
+        AudioPlayerService player = Robolectric.buildService(AudioPlayerService.class, play).create().get();
+        player.onStartCommand(play, 0, 1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(player.player.player.isPlaying());
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(shadowOf(player).isStoppedBySelf());
     }
 }
