@@ -1,0 +1,89 @@
+package org.eu.thedoc.valbenex.utils.tasker.list;
+
+import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
+import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.joaomgcd.taskerpluginlibrary.TaskerPluginConstants;
+import com.joaomgcd.taskerpluginlibrary.action.IntentServiceAction;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.RepoListDialogFragment;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.AppDatabaseProvider;
+
+/**
+ * The list-notes Tasker action: on the config screen the user picks the repository; Tasker fires
+ * the kept setting and gets the uris of the repository's notes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskerListNotesRunnerTest {
+
+    @Test
+    public void pickedRepositoryListsItsNotes() throws Throwable {
+        Application app = RuntimeEnvironment.getApplication();
+        offMainThread(() -> {
+            Note note = new Note();
+            note.title = "todo.md";
+            note.origFilename = "todo.md";
+            note.subfolder = "";
+            note.relativeFilename = "/todo.md";
+            note.uri = "file:///notes/todo.md";
+            AppDatabaseProvider.getDatabase(app, "App Folder").noteDao2().insertNote(note);
+        });
+
+        TaskerConfigActivity config = Robolectric.buildActivity(TaskerConfigActivity.class,
+                new Intent(TaskerPluginConstants.ACTION_EDIT_SETTING).setClass(app, TaskerConfigActivity.class)).setup().get();
+        config.findViewById(R.id.editTextRepository).performClick();
+        RepoListDialogFragment picker = (RepoListDialogFragment) config.getSupportFragmentManager()
+                .findFragmentByTag("repo-list-dialog-fragment");
+        await(() -> picker.repoRecycler.findViewHolderForAdapterPosition(0) != null);
+        picker.repoRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView_generic).performClick();
+        assertEquals("App Folder", config.editTextRepository.getText().toString());
+        config.button.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
+        Bundle setting = shadowOf(config).getResultIntent().getBundleExtra(TaskerPluginConstants.EXTRA_BUNDLE);
+
+        List<Intent> completions = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                completions.add(intent);
+            }
+        }, new IntentFilter("test.tasker.COMPLETION"), Context.RECEIVER_EXPORTED);
+        Intent fire = new Intent(TaskerPluginConstants.ACTION_FIRE_SETTING)
+                .setClass(app, IntentServiceAction.class)
+                .putExtra(TaskerPluginConstants.EXTRA_BUNDLE, setting)
+                .putExtra("net.dinglisch.android.tasker.extras.COMPLETION_INTENT",
+                        new Intent("test.tasker.COMPLETION").setPackage(app.getPackageName()).toUri(Intent.URI_INTENT_SCHEME));
+        IntentServiceAction service = Robolectric.buildService(IntentServiceAction.class, fire).create().get();
+        service.onStartCommand(fire, 0, 1);
+        for (int i = 0; i < 100 && completions.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(1, completions.size());
+        Bundle variables = completions.get(0).getBundleExtra("net.dinglisch.android.tasker.extras.VARIABLES");
+        assertEquals("file:///notes/todo.md", variables.getString("%noteuris1"));
+    }
+}
