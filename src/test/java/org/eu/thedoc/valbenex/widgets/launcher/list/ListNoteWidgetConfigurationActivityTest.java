@@ -9,6 +9,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.res.XmlResourceParser;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,11 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Placing a folder-list widget: a launcher stand-in opens the configure activity its provider info
- * names; the folder picker comes up, the user picks a repository, and the widget's settings are
- * stored and handed back to the launcher.
+ * Placing a folder-list widget: a launcher stand-in places it and opens the configure activity its
+ * provider info names; the folder picker comes up, the user picks a repository, the widget's
+ * settings are stored and handed back, and the provider redraws the widget with its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListNoteWidgetConfigurationActivityTest {
@@ -40,8 +43,12 @@ public class ListNoteWidgetConfigurationActivityTest {
         String configure = info.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
         assertEquals(ListNoteWidgetConfigurationActivity.class.getName(), configure);
 
+        // The launcher places the widget (still unconfigured, so the provider draws nothing yet)
+        // and opens its configure activity.
+        ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
+        int id = host.createWidget(ListNoteWidgetProvider.class, R.layout.widget_note);
         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(app, configure)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
         ActivityController<ListNoteWidgetConfigurationActivity> controller =
                 Robolectric.buildActivity(ListNoteWidgetConfigurationActivity.class, intent).setup();
         Activity config = controller.get();
@@ -54,12 +61,13 @@ public class ListNoteWidgetConfigurationActivityTest {
         repos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView_generic).performClick();
 
         WidgetPreferences prefs = new WidgetPreferences(app, "WIDGET_NOTE_LIST_");
-        assertEquals("App Folder", prefs.getRepository(7));
+        assertEquals("App Folder", prefs.getRepository(id));
         assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
-        assertEquals(7, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
-        // Leaving the screen asks the provider to redraw the placed widget.
+        assertEquals(id, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        // Leaving the screen asks the provider to redraw the placed widget, now with its title.
         controller.pause().stop();
-        Intent update = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-        assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.getAction());
+        ShadowLooper.idleMainLooper();
+        TextView title = host.getViewFor(id).findViewById(R.id.widget_note_header_text_view);
+        assertEquals("App Folder", title.getText().toString());
     }
 }
