@@ -3,11 +3,14 @@ package org.eu.thedoc.valbenex.widgets.launcher.list;
 import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
@@ -16,23 +19,28 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.core.AppDatabaseProvider;
 
 /**
  * Folder-list widget: a widget-host stand-in asks the RemoteViews service for the rows of widget 7,
- * configured on one repository subfolder, and gets one row per note of that folder only.
+ * configured on one repository subfolder, and gets one row per note of that folder only; a tapped
+ * row opens its note in the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListNoteWidgetServiceTest {
 
     @Test
-    public void rowsListTheConfiguredFolder() throws Throwable {
+    public void rowsListTheConfiguredFolderAndATapOpensTheNote() throws Throwable {
         Application app = RuntimeEnvironment.getApplication();
         WidgetPreferences prefs = new WidgetPreferences(app, "WIDGET_NOTE_LIST_");
         prefs.setRepository(7, "Work");
@@ -55,6 +63,31 @@ public class ListNoteWidgetServiceTest {
         assertEquals("Boat", text(app, rows.getViewAt(0)));
         assertEquals("Rocket", text(app, rows.getViewAt(1)));
         assertNull(rows.getViewAt(2));
+
+        // A row tap: the host shows the rows in the widget's list, whose click template the
+        // provider set, and the provider opens the tapped note in the viewer.
+        ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
+        int id = host.createWidget(ListNoteWidgetProvider.class, R.layout.widget_note);
+        prefs.setRepository(id, "Work");
+        ListNoteWidgetProvider.sendUpdateBroadcast(app, ListNoteWidgetProvider.class, new int[]{id});
+        ShadowLooper.idleMainLooper();
+        ListView list = host.getViewFor(id).findViewById(R.id.widget_note_list_view);
+        RemoteViews first = rows.getViewAt(0);
+        ReflectionHelpers.callInstanceMethod(first, "addFlags", ReflectionHelpers.ClassParameter.from(int.class, 2)); // a collection row
+        View row = first.apply(app, list);
+        list.setAdapter(new android.widget.ArrayAdapter<String>(app, 0, new String[]{""}) {
+            @Override
+            public View getView(int position, View convertView, android.view.ViewGroup parent) {
+                return row;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 400);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertEquals(MarkdownViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("Work", viewer.getStringExtra("args-repo-model"));
     }
 
     private static Note note(String title, String folder) {
@@ -63,7 +96,7 @@ public class ListNoteWidgetServiceTest {
         note.origFilename = title + ".md";
         note.subfolder = folder;
         note.relativeFilename = folder + "/" + note.origFilename;
-        note.uri = "file:///notes/" + note.relativeFilename;
+        note.uri = "file://" + RuntimeEnvironment.getApplication().getFilesDir() + "/notes/" + note.relativeFilename;
         return note;
     }
 
