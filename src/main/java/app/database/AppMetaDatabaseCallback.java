@@ -34,6 +34,8 @@ public final class AppMetaDatabaseCallback extends RoomDatabase.Callback {
             Integer.valueOf(0)
         )
     );
+    // The row's folder is made with it, so a new install can write notes there.
+    new stores.StoreManager(context).initialize("markdown", "//notes");
     // The default buttons, text snippets and key shortcuts are inserted after the repo row, in
     // this order.
     AppMetaDatabase.insertDefaultButtons(database);

@@ -40,6 +40,7 @@ public class MainActivityTest {
         await(() -> main.repoModel != null);
         // a new install opens the "App Folder" repository and shows its notes list
         assertEquals("App Folder", main.repoModel.getTitle());
+        assertTrue(new java.io.File(main.getFilesDir(), "notes").isDirectory());
         await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment);
         assertNotNull(main.mainViews.leftNavView);
     }
