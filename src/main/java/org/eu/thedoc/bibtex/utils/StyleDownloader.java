@@ -50,7 +50,11 @@ public final class StyleDownloader implements Runnable {
                     // Tags this thread's sockets so their traffic is attributed in network
                     // statistics.
                     TrafficStats.setThreadStatsTag(28);
-                    Request request = new Request.Builder().url(new URL("https://www.app-site.example/csl-styles/styles.json")).build();
+                    // The list address is the "styles-url" setting of the BibTeX preferences,
+                    // the site's list by default.
+                    String listUrl = presenter.context.getSharedPreferences("_bibtex.prefs", 0)
+                            .getString("styles-url", "https://www.app-site.example/csl-styles/styles.json");
+                    Request request = new Request.Builder().url(new URL(listUrl)).build();
                     try (Response response = NetworkUtils.getClient(false).newCall(request).execute()) {
                         ArrayList<ThemeModel> models = new ArrayList<>();
                         if (response.isSuccessful()) {

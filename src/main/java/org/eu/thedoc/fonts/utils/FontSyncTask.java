@@ -61,7 +61,10 @@ public final class FontSyncTask implements Runnable {
                 // request is made.
                 TrafficStats.setThreadStatsTag(28);
                 Request.Builder builder = new Request.Builder();
-                final URL url = new URL("https://www.googleapis.com/webfonts/v1/webfonts?key=YOUR_API_KEY");
+                // The list address is the "fonts-url" setting of the fonts preferences, the
+                // public list by default.
+                final URL url = new URL(new FontPrefs(repository.context).prefs.getString("fonts-url",
+                        "https://www.googleapis.com/webfonts/v1/webfonts?key=YOUR_API_KEY"));
                 builder.url(url);
                 Request request = builder.build();
                 try (final Response response = NetworkUtils.getClient(false).newCall(request).execute()) {
