@@ -1,85 +1,129 @@
 package org.eu.thedoc.fonts.screens;
 
-import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.os.Bundle;
+import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.eu.thedoc.fonts.databases.AppDatabase;
+import com.sun.net.httpserver.HttpServer;
+
+import org.eu.thedoc.fonts.dialogs.FontDialogFragment;
 import org.eu.thedoc.fonts.dialogs.FontSelectDialogFragment;
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.SettingsActivity;
+import org.eu.thedoc.valbenex.screens.settings.settings.PrefsDisplayFragment;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.Collections;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
+import androidx.fragment.app.FragmentManager;
+import app.viewholder.CardViewHolder;
 import app.viewholder.TextWithImageViewHolder;
-import fontdata.FontModel;
 
 /**
- * The fonts job: the font screen lists the font database, a downloaded font is kept, and the font
- * select dialog picks it for the editor.
+ * The fonts job from the display settings: the font downloader lists the font list a loopback
+ * server serves (the "fonts-url" setting points at it), a font is downloaded, previewed and kept,
+ * and the editor font entry's select dialog picks it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FontFragmentTest {
 
-    private static FontModel font(String family) {
-        FontModel font = new FontModel();
-        font.family = family;
-        font.variants = Collections.singletonList("regular");
-        font.category = "sans-serif";
-        font.files = Collections.singletonMap("regular", "https://fonts.invalid/" + family + ".ttf");
-        return font;
+    private HttpServer server;
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void serve(String path, byte[] body) {
+        server.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+    }
+
+    private static String font(String family, String file) {
+        return "{\"family\":\"" + family + "\",\"variants\":[\"regular\"],\"category\":\"sans-serif\","
+                + "\"files\":{\"regular\":\"" + file + "\"}}";
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
     }
 
     @Test
     public void listedFontIsDownloadedKeptAndPickedForEditor() throws Throwable {
         ModuleHostActivity.loadFileSystemProviders();
-        ModuleHostActivity host = Robolectric.buildActivity(ModuleHostActivity.class).setup().get();
-        Context context = host;
-        // A filled table means the screen's background sync makes no request.
-        offMainThread(() -> AppDatabase.getInstance(context).getFontDao().insertAll(Arrays.asList(font("Inter"), font("Lato"))));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        serve("/webfonts", ("{\"items\":[" + font("Lato", base + "/Lato.ttf") + "," + font("Inter", base + "/Inter.ttf") + "]}")
+                .getBytes(StandardCharsets.UTF_8));
+        serve("/Inter.ttf", new byte[]{0, 1, 0, 0});
+        server.start();
 
-        FontFragment fragment = new FontFragment();
-        host.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.activity_generic_frameLayout, fragment, "fonts-fragment").commitNow();
-        ModuleHostActivity.await(() -> fragment.fontView.adapter.getItemCount() == 2);
-        assertEquals(2, fragment.fontView.adapter.getItemCount());
-        assertEquals(1, fragment.fontView.keywordChips.getChildCount());
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.getSharedPreferences("_fonts.prefs", 0).edit().putString("fonts-url", base + "/webfonts").commit();
+        ShadowLooper.idleMainLooper();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        PreferenceFragmentCompat root = (PreferenceFragmentCompat) fm.findFragmentByTag("settings-fragment");
+        root.onPreferenceTreeClick(root.findPreference(activity.getString(R.string.prefs_group_app_display_key)));
+        ShadowLooper.idleMainLooper();
+        PrefsDisplayFragment display = (PrefsDisplayFragment) fm.findFragmentByTag("prefs-display-fragment");
 
-        // The preview dialog's Download hands the fetched file to the screen, which keeps it.
-        File fetched = new File(context.getCacheDir(), "Inter.ttf");
-        Files.write(fetched.toPath(), new byte[]{0, 1, 0, 0});
-        fragment.onFontDownload(fetched);
-        File kept = new File(context.getFilesDir(), ".fonts/Inter.ttf");
-        ModuleHostActivity.await(kept::exists);
-        assertTrue(kept.exists());
+        display.onPreferenceTreeClick(display.findPreference(activity.getString(R.string.prefs_display_font_downloader_key)));
+        await(() -> fm.findFragmentByTag("fonts-fragment") instanceof FontFragment);
+        FontFragment fonts = (FontFragment) fm.findFragmentByTag("fonts-fragment");
+        await(() -> fonts.fontView.adapter.getItemCount() == 2);
 
-        FontSelectDialogFragment dialog = new FontSelectDialogFragment();
-        Bundle args = new Bundle();
-        args.putString("key-args", "editor-key");
-        dialog.setArguments(args);
-        dialog.show(host.getSupportFragmentManager(), "font-dialog-fragment");
-        ModuleHostActivity.await(() -> dialog.adapter != null && dialog.adapter.getItemCount() == 1);
-        RecyclerView list = dialog.getDialog().findViewById(R.id.recycler_view);
-        TextWithImageViewHolder row = (TextWithImageViewHolder) dialog.adapter.createViewHolder(list, 0);
-        dialog.adapter.bindViewHolder(row, 0);
-        row.textView.performClick();
-        ModuleHostActivity.await(() -> !host.results.isEmpty());
+        RecyclerView list = fonts.fontView.rootView.findViewById(R.id.fragment_generic_recyclerView);
+        CardViewHolder row = (CardViewHolder) fonts.fontView.adapter.createViewHolder(list, 0);
+        fonts.fontView.adapter.bindViewHolder(row, 0);
+        assertEquals("Inter", row.textView.getText().toString());
+        row.cardView.performClick();
 
-        assertEquals(Collections.singletonList("editor-key:Inter"), host.results);
-        assertEquals(kept.getPath(), context.getSharedPreferences("_fonts.prefs", Context.MODE_PRIVATE)
-                .getString("editor-key-font-path", null));
-        assertNull(host.getSupportFragmentManager().findFragmentByTag("font-dialog-fragment"));
+        // The fetched file is previewed; the preview's Download keeps it in the fonts folder.
+        await(() -> fonts.getChildFragmentManager().findFragmentByTag("FONT-FRAGMENT") instanceof FontDialogFragment);
+        FontDialogFragment preview = (FontDialogFragment) fonts.getChildFragmentManager().findFragmentByTag("FONT-FRAGMENT");
+        await(() -> preview.getDialog() != null && preview.getDialog().isShowing());
+        ((AlertDialog) preview.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File kept = new File(activity.getFilesDir(), ".fonts/Inter.ttf");
+        await(kept::exists);
+
+        // Back on the display settings, the editor font entry opens the select dialog.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        await(() -> display.isResumed());
+        display.onPreferenceTreeClick(display.findPreference(activity.getString(R.string.prefs_display_font_editor_key)));
+        await(() -> display.getChildFragmentManager().findFragmentByTag("font-dialog-fragment") != null);
+        FontSelectDialogFragment dialog = (FontSelectDialogFragment) display.getChildFragmentManager().findFragmentByTag("font-dialog-fragment");
+        await(() -> dialog.adapter != null && dialog.adapter.getItemCount() == 1);
+        RecyclerView fontList = dialog.getDialog().findViewById(R.id.recycler_view);
+        TextWithImageViewHolder pick = (TextWithImageViewHolder) dialog.adapter.createViewHolder(fontList, 0);
+        dialog.adapter.bindViewHolder(pick, 0);
+        pick.textView.performClick();
+        await(() -> display.getChildFragmentManager().findFragmentByTag("font-dialog-fragment") == null);
+
+        assertEquals(kept.getPath(), display.prefsHelper.getString2(activity.getString(R.string.prefs_theme_light_editor_font_path), ""));
+        assertEquals("Inter", display.prefsHelper.getString2(activity.getString(R.string.prefs_theme_light_editor_font_name), ""));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("font-dialog-fragment"));
     }
 }

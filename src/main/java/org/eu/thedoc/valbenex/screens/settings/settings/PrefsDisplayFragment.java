@@ -164,12 +164,12 @@ public class PrefsDisplayFragment
         }
 
         if (getString(R.string.prefs_display_font_editor_key).equals(key)) {
-            DialogLauncher.showFontSelectDialog(getParentFragmentManager(), "editor-key");
+            DialogLauncher.showFontSelectDialog(getChildFragmentManager(), "editor-key");
             return true;
         }
 
         if (getString(R.string.prefs_display_font_viewer_key).equals(key)) {
-            DialogLauncher.showFontSelectDialog(getParentFragmentManager(), "viewer-key");
+            DialogLauncher.showFontSelectDialog(getChildFragmentManager(), "viewer-key");
             return true;
         }
 
