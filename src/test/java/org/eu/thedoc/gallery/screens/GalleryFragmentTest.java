@@ -5,21 +5,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The gallery as MainActivity's navigator opens it: a pager over the given images at the start page. */
+/**
+ * The gallery as MainActivity's navigator opens it: a pager over the given images at the start
+ * page; share hands the page on screen out through the app's file provider.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryFragmentTest {
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -30,12 +43,22 @@ public class GalleryFragmentTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private static void png(File file) throws Exception {
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     @Test
     public void navigatorOpensTheImagesAtTheStartPage() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         await(() -> main.repoModel != null);
-        List<String> uris = Arrays.asList("file:///sdcard/a.png", "file:///sdcard/b.png", "https://example.org/c.png");
+        File a = new File(main.getFilesDir(), "a.png");
+        File b = new File(main.getFilesDir(), "b.png");
+        png(a);
+        png(b);
+        List<String> uris = Arrays.asList(Uri.fromFile(a).toString(), Uri.fromFile(b).toString(), "https://example.org/c.png");
 
         main.getComponent().getNavigator().openGallery(uris, 1);
         await(() -> main.getSupportFragmentManager().findFragmentByTag("gallery-fragment") instanceof GalleryFragment);
@@ -43,5 +66,16 @@ public class GalleryFragmentTest {
         await(() -> fragment.binding != null && fragment.binding.pagerAdapter.getItemCount() == 3);
         await(() -> fragment.binding.pager.getCurrentItem() == 1);
         assertEquals(uris, fragment.binding.pagerAdapter.getCurrentList());
+
+        shadowOf(main).clickMenuItem(R.id.menu_gallery_share);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+        assertEquals("content", shared.getScheme());
+        assertEquals("b.png", shared.getQueryParameter("displayName"));
+        try (InputStream in = main.getContentResolver().openInputStream(shared)) {
+            assertEquals(b.length(), in.readAllBytes().length);
+        }
     }
 }
