@@ -30,7 +30,7 @@ public final class RepoButtonListener implements android.view.View.OnClickListen
                 org.eu.thedoc.valbenex.common.dialog.RepoDialogFragment fragment = (org.eu.thedoc.valbenex.common.dialog.RepoDialogFragment) t;
                 java.util.HashMap textVariables = org.eu.thedoc.valbenex.common.dialog.RepoDialogFragment.TEXT_VARIABLES;
                 org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher = fragment.getComposition().fragmentComponents.getDialog();
-                androidx.fragment.app.FragmentManager fragmentManager = fragment.getParentFragmentManager();
+                androidx.fragment.app.FragmentManager fragmentManager = fragment.getChildFragmentManager();
                 java.lang.String requestCode = fragment.drawableRequestCode;
                 launcher.getClass();
                 // The picker is opened with the fragment's drawableRequestCode.

@@ -73,7 +73,7 @@ public class FontFragmentTest {
 
     @Test
     public void listedFontIsDownloadedKeptAndPickedForEditor() throws Throwable {
-        ModuleHostActivity.loadFileSystemProviders();
+        FileSystemProviders.load();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         serve("/webfonts", ("{\"items\":[" + font("Lato", base + "/Lato.ttf") + "," + font("Inter", base + "/Inter.ttf") + "]}")
