@@ -142,6 +142,11 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
 
     @Override
     public void onFilesScanned(ArrayList files) {
+        // The scan drops extensions from titles; a style is chosen, marked and saved by its file
+        // name, so the title is the file name again.
+        for (Object file : files) {
+            ((FileItem) file).setTitle(((FileItem) file).getUri().getLastPathSegment());
+        }
         styleAdapter.submitList(files);
     }
 

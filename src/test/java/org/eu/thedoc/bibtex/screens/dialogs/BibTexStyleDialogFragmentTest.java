@@ -1,0 +1,112 @@
+package org.eu.thedoc.bibtex.screens.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import app.viewholder.TextWithImageViewHolder;
+import org.eu.thedoc.bibtex.screens.BibTexAdapter;
+import org.eu.thedoc.bibtex.screens.BibTexFragment;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The BibTeX screen's style dialog: Import takes a picked .csl file into the styles list, a tap
+ * chooses it for the repository, and an entry's preview is then formatted by it (page range
+ * included).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BibTexStyleDialogFragmentTest {
+
+    private static final String STYLE = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+            + "<style xmlns=\"http://purl.org/net/xbiblio/csl\" class=\"in-text\" version=\"1.0\">\n"
+            + "  <info><title>Short</title><id>short</id><updated>2024-01-01T00:00:00+00:00</updated></info>\n"
+            + "  <citation><layout><text variable=\"title\"/></layout></citation>\n"
+            + "  <bibliography><layout><text variable=\"title\"/><text prefix=\", pp. \" variable=\"page\"/></layout></bibliography>\n"
+            + "</style>\n";
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String latestMessage() {
+        if (!(ShadowDialog.getLatestDialog() instanceof AlertDialog) || !ShadowDialog.getLatestDialog().isShowing()) {
+            return "";
+        }
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString().trim();
+    }
+
+    @Test
+    public void importedStyleIsChosenAndFormatsThePreview() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(() -> main.repoModel != null);
+        File bib = new File(main.getCacheDir(), "refs.bib");
+        Files.write(bib.toPath(), "@book{knuth84,\n  title = {The TeXbook},\n  pages = {7--9}\n}\n".getBytes(StandardCharsets.UTF_8));
+        main.repoModel.setBibTex(Uri.fromFile(bib).toString());
+        main.repoModel.setBibTexFormat("bib");
+        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_bibtex, null);
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("bib-tex-fragment") instanceof BibTexFragment);
+        BibTexFragment bibTex = (BibTexFragment) main.getSupportFragmentManager().findFragmentByTag("bib-tex-fragment");
+        await(() -> bibTex.view.adapter.getItemCount() == 1);
+
+        shadowOf(main).clickMenuItem(R.id.menu_bibtex_csl_style);
+        await(() -> bibTex.getChildFragmentManager().findFragmentByTag("bibtex-style-dialog") != null);
+        BibTexStyleDialogFragment dialog = (BibTexStyleDialogFragment) bibTex.getChildFragmentManager().findFragmentByTag("bibtex-style-dialog");
+        await(() -> dialog.getDialog().isShowing());
+        ShadowLooper.idleMainLooper();
+
+        // Import asks for a file; the picked .csl file comes back as the activity result.
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picked = new File(main.getCacheDir(), "short.csl");
+        Files.write(picked.toPath(), STYLE.getBytes(StandardCharsets.UTF_8));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        await(() -> dialog.styleAdapter.getItemCount() == 1);
+
+        RecyclerView list = dialog.getDialog().findViewById(R.id.recycler_view);
+        TextWithImageViewHolder row = (TextWithImageViewHolder) dialog.styleAdapter.createViewHolder(list, 0);
+        dialog.styleAdapter.bindViewHolder(row, 0);
+        assertEquals("short", row.textView.getText().toString());
+        row.textView.performClick();
+        await(() -> bibTex.getChildFragmentManager().findFragmentByTag("bibtex-style-dialog") == null);
+        assertEquals("short.csl", main.getSharedPreferences("_bibtex.prefs", Context.MODE_PRIVATE)
+                .getString(bibTex.repoModel + "-csl-style", ""));
+
+        // Tapping the entry previews it in the chosen style.
+        RecyclerView entries = bibTex.view.rootView.findViewById(R.id.fragment_generic_recyclerView);
+        BibTexAdapter.BibTexViewHolder card = (BibTexAdapter.BibTexViewHolder) bibTex.view.adapter.createViewHolder(entries, 0);
+        bibTex.view.adapter.bindViewHolder(card, 0);
+        card.card.performClick();
+        await(() -> latestMessage().startsWith("The TeXbook"));
+        assertEquals("The TeXbook, pp. 7-9", latestMessage().replace('\u2013', '-'));
+    }
+}
