@@ -21,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The BibTeX screen as MainActivity's drawer opens it: the repository's .bib file is listed. */
+/**
+ * The BibTeX screen as MainActivity's drawer opens it: the repository's .bib file is listed, and a
+ * query submitted in the host's search view narrows the list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BibTexFragmentTest {
 
@@ -50,5 +53,9 @@ public class BibTexFragmentTest {
         BibTexFragment fragment = (BibTexFragment) main.getSupportFragmentManager().findFragmentByTag("bib-tex-fragment");
         assertEquals(main.repoModel.getTitle(), fragment.repoModel);
         await(() -> fragment.view.adapter.getItemCount() == 2);
+
+        fragment.view.searchView.setQuery("TeXbook", true);
+        await(() -> fragment.view.adapter.getItemCount() == 1);
+        assertEquals("knuth84", ((org.eu.thedoc.bibtex.databases.models.BibTexModel) fragment.view.adapter.peek(0)).getKey());
     }
 }
