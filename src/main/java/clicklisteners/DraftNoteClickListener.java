@@ -47,7 +47,7 @@ public final class DraftNoteClickListener implements View.OnClickListener {
             case 1:
                 SavedSearchEditDialog savedSearchEditDialog = (SavedSearchEditDialog) dialogLauncher;
                 DialogLauncher dialogLauncher2 = savedSearchEditDialog.getComposition().dialogProvider.getDialog();
-                FragmentManager fragmentManager = savedSearchEditDialog.getParentFragmentManager();
+                FragmentManager fragmentManager = savedSearchEditDialog.getChildFragmentManager();
                 // "args-icon-select" marks the result of the icon pick.
                 dialogLauncher2.showIconDialog(fragmentManager, "args-icon-select");
                 return;

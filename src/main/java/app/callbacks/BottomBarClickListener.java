@@ -48,7 +48,7 @@ public final class BottomBarClickListener implements View.OnClickListener {
 			case 1:
 				MarkdownThemeDialogFragment markdownThemeDialogFragment = (MarkdownThemeDialogFragment) this.target;
 				DialogLauncher themeDialogLauncher = markdownThemeDialogFragment.getComposition().dialogLauncherProvider.getDialog();
-				FragmentManager themeFragmentManager = markdownThemeDialogFragment.getParentFragmentManager();
+				FragmentManager themeFragmentManager = markdownThemeDialogFragment.getChildFragmentManager();
 				themeDialogLauncher.getClass();
 				DialogLauncher.showFontSelectDialog(themeFragmentManager, "strong-emphasis-typeface");
 				return;

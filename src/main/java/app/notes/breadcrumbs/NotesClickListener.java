@@ -41,7 +41,7 @@ public final class NotesClickListener implements View.OnClickListener {
             default: {
                 MarkdownThemeDialogFragment markdownThemeDialogFragment = (MarkdownThemeDialogFragment)this.source;
                 DialogLauncher dialogLauncher = markdownThemeDialogFragment.getComposition().fragmentComponents.getDialog();
-                FragmentManager fragmentManager = markdownThemeDialogFragment.getParentFragmentManager();
+                FragmentManager fragmentManager = markdownThemeDialogFragment.getChildFragmentManager();
                 // Throws NullPointerException if the launcher is null, before the static call.
                 dialogLauncher.getClass();
                 // The tag tells this font dialog apart from other font selections.

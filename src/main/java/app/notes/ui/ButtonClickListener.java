@@ -40,7 +40,7 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
             case 2: {
                 org.eu.thedoc.valbenex.common.dialog.MarkdownThemeDialogFragment fragment = (org.eu.thedoc.valbenex.common.dialog.MarkdownThemeDialogFragment) this.target;
                 org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher2 = fragment.getComposition().fragmentComponents.getDialog();
-                androidx.fragment.app.FragmentManager fragmentManager2 = fragment.getParentFragmentManager();
+                androidx.fragment.app.FragmentManager fragmentManager2 = fragment.getChildFragmentManager();
                 launcher2.getClass();
                 org.eu.thedoc.valbenex.common.dialog.DialogLauncher.showFontSelectDialog(fragmentManager2, "emphasis-typeface");
                 return;

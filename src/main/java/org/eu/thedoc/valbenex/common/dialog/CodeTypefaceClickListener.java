@@ -17,6 +17,6 @@ public final class CodeTypefaceClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The "code-typeface" request code tells this result apart from "editor-typeface", which
         // opens the same font dialog.
-        DialogLauncher.showFontSelectDialog(fragment.getParentFragmentManager(), "code-typeface");
+        DialogLauncher.showFontSelectDialog(fragment.getChildFragmentManager(), "code-typeface");
     }
 }

@@ -24,7 +24,7 @@ public final class DialogMenuClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 MarkdownThemeDialogFragment markdownThemeDialogFragment = (MarkdownThemeDialogFragment) this.fragment;
-                DialogLauncher.showFontSelectDialog(markdownThemeDialogFragment.getParentFragmentManager(), "viewer-typeface");
+                DialogLauncher.showFontSelectDialog(markdownThemeDialogFragment.getChildFragmentManager(), "viewer-typeface");
                 return;
             case 1:
                 RepoBottomSheetDialogFragment repoBottomSheetDialogFragment = (RepoBottomSheetDialogFragment) this.fragment;

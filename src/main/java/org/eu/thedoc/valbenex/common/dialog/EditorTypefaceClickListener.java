@@ -17,6 +17,6 @@ public final class EditorTypefaceClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The "editor-typeface" request code tells this result apart from "code-typeface", which
         // opens the same font dialog.
-        DialogLauncher.showFontSelectDialog(fragment.getParentFragmentManager(), "editor-typeface");
+        DialogLauncher.showFontSelectDialog(fragment.getChildFragmentManager(), "editor-typeface");
     }
 }

@@ -23,7 +23,7 @@ public final class EncryptionMenuClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 MarkdownThemeDialogFragment markdownThemeDialogFragment = (MarkdownThemeDialogFragment) this.fragment;
-                DialogLauncher.showFontSelectDialog(markdownThemeDialogFragment.getParentFragmentManager(), "blockquote-typeface");
+                DialogLauncher.showFontSelectDialog(markdownThemeDialogFragment.getChildFragmentManager(), "blockquote-typeface");
                 return;
             default:
                 RepoBottomSheetDialogFragment repoBottomSheetDialogFragment = (RepoBottomSheetDialogFragment) this.fragment;

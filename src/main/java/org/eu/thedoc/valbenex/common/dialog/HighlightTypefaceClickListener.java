@@ -16,6 +16,6 @@ public final class HighlightTypefaceClickListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         MarkdownThemeDialogFragment markdownThemeDialogFragment = this.fragment;
-        DialogLauncher.showFontSelectDialog(markdownThemeDialogFragment.getParentFragmentManager(), "highlight-typeface");
+        DialogLauncher.showFontSelectDialog(markdownThemeDialogFragment.getChildFragmentManager(), "highlight-typeface");
     }
 }

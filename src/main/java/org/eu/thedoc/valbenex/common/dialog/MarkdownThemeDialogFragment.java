@@ -210,7 +210,7 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
         editorTypefaceText.setOnClickListener(new EditorTypefaceClickListener(this));
 
         headingTypefaceText = inflatedView.findViewById(R.id.tvHeadingTypeface);
-        headingTypefaceText.setOnClickListener(v -> DialogLauncher.showFontSelectDialog(getParentFragmentManager(), "heading-typeface"));
+        headingTypefaceText.setOnClickListener(v -> DialogLauncher.showFontSelectDialog(getChildFragmentManager(), "heading-typeface"));
 
         viewerTypefaceText = inflatedView.findViewById(R.id.tvViewerTypeface);
         viewerTypefaceText.setOnClickListener(new DialogMenuClickListener(this, 0));
