@@ -39,7 +39,7 @@ public final class DialogLaunchClickListener implements View.OnClickListener {
 			}
 			case 1: {  // EditorStyleButtonEditDialogFragment — open icon picker
 				EditorStyleButtonEditDialogFragment fragment = (EditorStyleButtonEditDialogFragment) payload;
-				DialogLauncher.showIconDialog(fragment.getChildFragmentManager(), "args-icon-select");
+				DialogLauncher.showIconDialog(fragment.getParentFragmentManager(), "args-icon-select");
 				break;
 			}
 			case 2: {  // NoteBottomSheetDialogFragment — hand the note to the listener and close

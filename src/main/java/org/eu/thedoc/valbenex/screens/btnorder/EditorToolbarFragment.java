@@ -388,7 +388,7 @@ public class EditorToolbarFragment
     @Override
     public final void onIntegerInput(int count) {
         DialogLauncher launcher = getComposition().dialogs();
-        FragmentManager m = getChildFragmentManager();
+        FragmentManager m = getParentFragmentManager();
         // The count is passed as the icon dialog's identifier and comes back to onIconSelected as
         // the item position.
         launcher.showIconDialog(
