@@ -1,11 +1,7 @@
 package app.crypto2;
 
 import app.notes2.HtmlConverterPresenter;
-import org.eu.thedoc.valbenex.databases.models.Note;
-import documents.DocumentItem;
-import importer.ImportScreen;
-import importer.Importer;
-import ui.ImportView;
+import net.dankito.readability4j.Article;
 
 import java.util.Collections;
 
@@ -13,7 +9,7 @@ import org.eu.thedoc.valbenex.databases.models.Note;
 
 /**
  * Uses the same kind dispatch as BackgroundTask. Kind 0 reports a processed OpenPGP file, kind 1
- * delivers converted HTML, and any other kind completes an import.
+ * delivers a fetched page's converted HTML.
  */
 public final class CallbackTask implements Runnable {
     public final int kind;
@@ -42,23 +38,17 @@ public final class CallbackTask implements Runnable {
             }
             case 1: {
                 var o = (HtmlConverterPresenter.ConvertListener) owner;
-                var currentNote = (Note) payload;
+                var currentNote = (Article) payload;
                 var currentContent = (String) extra;
-                // The note's html is passed together with the content captured when this task was
+                // The page's title is passed together with the content captured when this task was
                 // built.
-                o.onConverted(currentNote.html, currentContent);
+                o.onConverted(currentNote.getTitle(), currentContent);
                 break;
             }
-            // Any kind other than 0 or 1 lands here. The item is shown before the callback is
-            // called.
-            default: {
-                ImportView o = (ImportScreen) owner;
-                var result = (DocumentItem) payload;
-                var callback = (Importer.ImportCallback) extra;
-                o.showItem(result.data.getPath());
-                callback.accept(result);
+            // Kinds other than 0 and 1 were a document importer's merged lambda (as in
+            // BackgroundTask); nothing in the app builds one.
+            default:
                 break;
-            }
         }
     }
 }

@@ -68,24 +68,16 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
                 case 1: {
                     Timber.d("> RESULT_CODE_SUCCESS");
                     // Encrypt and decrypt both replace note.content with the collected output and
-                    // notify listeners' onFileProcessed. Other request codes are
+                    // notify listeners through CallbackTask kind 0. Other request codes are
                     // ignored.
                     if (requestCode.equals("req-code-encrypt")) {
                         var currentNote = note;
                         currentNote.content = MarkdownUtils.streamToString(output);
-                        uiHandler.execute(() -> {
-                            for (OpenPgpListener it : Collections.unmodifiableSet(listenerM.listeners)) {
-                                it.onFileProcessed(currentNote, tag);
-                            }
-                        });
+                        uiHandler.execute(new CallbackTask(listenerM, currentNote, tag, 0));
                     } else if (requestCode.equals("req-code-decrypt")) {
                         var currentNote = note;
                         currentNote.content = MarkdownUtils.streamToString(output);
-                        uiHandler.execute(() -> {
-                            for (OpenPgpListener it : Collections.unmodifiableSet(listenerM.listeners)) {
-                                it.onFileProcessed(currentNote, tag);
-                            }
-                        });
+                        uiHandler.execute(new CallbackTask(listenerM, currentNote, tag, 0));
                     }
                     break;
                 }

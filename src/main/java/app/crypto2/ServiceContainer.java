@@ -2,6 +2,9 @@ package app.crypto2;
 
 import android.content.Context;
 
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
+
 public final class ServiceContainer {
     public final EncryptionHelper keyStore;
     public final PasswordCipher passwordCipher;
@@ -13,6 +16,9 @@ public final class ServiceContainer {
     public ServiceContainer(Context context) {
         EncryptionHelper helper = new EncryptionHelper();
         helper.secretKey = "";
+        // the salt the security settings stored, so a password derives the same key after a restart
+        helper.salt = new AppPreferences(context, "_settings")
+                .getString(R.string.prefs_encryption_salt_string_key, "");
         this.keyStore = helper;
         this.passwordCipher = new PasswordCipher(context);
         this.openPgpService = new OpenPgpManager(context);

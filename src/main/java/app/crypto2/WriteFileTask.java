@@ -4,7 +4,7 @@ import app.markdown.editor.DocumentFiles;
 import org.eu.thedoc.valbenex.databases.models.Note;
 
 /**
- * Writes content to the URI in note.subtitle. The database-changed notification is sent only if
+ * Writes content to the URI in note.uri. The database-changed notification is sent only if
  * the write succeeds. Failures go to notifyListeners as text.
  */
 public final class WriteFileTask implements Runnable {
@@ -25,7 +25,7 @@ public final class WriteFileTask implements Runnable {
         String content = this.content;
         NoteDecryptionManager noteDecryptionManager = manager;
         try {
-            DocumentFiles.writeToUri(noteDecryptionManager.context, note.subtitle, content);
+            DocumentFiles.writeToUri(noteDecryptionManager.context, note.uri, content);
             noteDecryptionManager.defaultListener.execute(new
                     DatabaseSyncTask(noteDecryptionManager, 0));
         } catch (Exception e) {

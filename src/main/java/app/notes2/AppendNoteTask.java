@@ -44,6 +44,15 @@ public final class AppendNoteTask implements Runnable {
             // Encrypted notes are read from the document at subtitle, which holds the URI string.
             // Other notes use the content already loaded.
             String uriText = z3 ? DocumentFiles.readUriText(context, note.uri) : note.content;
+            // An encrypted note is decrypted before the text goes in, and encrypted again below.
+            if (note.isLocked()) {
+                uriText = noteEventSource.fileAccess.noteProcessor.decryptContent(this.repo,
+                        note.origFilename, note.uri, uriText);
+                if (uriText == null) {
+                    noteEventSource.notifyListeners(context.getString(R.string.use_case_append_note_error_decrypt));
+                    return;
+                }
+            }
             boolean z6 = this.append;
             CharSequence charSequence = this.text;
             // When set, the range from selection[0] up to selection[1] is replaced. The indexes

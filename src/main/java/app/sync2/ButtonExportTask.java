@@ -5,11 +5,12 @@ import android.content.Context;
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DateFormats;
 import app.markdown.editor.DocumentFiles;
-import dispatch.TaskCallback;
-import export.ExportFiles;
-import json.JsonBuilder;
+import com.google.gson.GsonBuilder;
+
+import files.AppFiles;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import org.eu.thedoc.valbenex.databases.models.ButtonDao;
@@ -36,18 +37,22 @@ public final class ButtonExportTask implements Runnable {
             task.notifyListeners("No Markdown Buttons!");
         } else {
             try {
-                JsonBuilder writer = new JsonBuilder();
-                writer.enableFormatting();
-                String bytes = writer.build().toJson(all);
+                GsonBuilder writer = new GsonBuilder();
+                writer.setPrettyPrinting();
+                String bytes = writer.create().toJson(all);
                 // The timestamp in the name keeps repeated exports from reusing one file
                 // name.
                 String folderName = "markdown_buttons_" + DateFormats.timestampForFilename();
-                File markdownFile = ExportFiles.newFile(context,
+                File markdownFile = AppFiles.createCacheFile(context,
                         folderName,
                         ArchiveFormat.JSON.extension);
                 DocumentFiles.writeFile(markdownFile, bytes);
-                // The exported file is handed back through the task's executor.
-                task.executor.execute(new TaskCallback(3, task, markdownFile));
+                // The exported file is handed back through the task's main-thread executor.
+                task.defaultListener.execute(() -> {
+                    for (ExportTask.Callbacks listener : Collections.unmodifiableSet(task.listeners)) {
+                        listener.onFileReady(markdownFile);
+                    }
+                });
             } catch (Exception e) {
                 task.notifyListeners(e.toString());
             }

@@ -88,20 +88,7 @@ public final class DialogOpenClickListener implements View.OnClickListener {
         }
         if (id == R.id.menu_export) {
             org.eu.thedoc.valbenex.utils.tasks.buttons.ExportTask export = buttons.exportTask;
-            export.executor.execute(() -> {
-                try {
-                    java.io.File file = new java.io.File(context.getCacheDir(), "markdown-buttons.json");
-                    app.markdown.editor.DocumentFiles.writeFile(file, new com.google.gson.Gson().toJson(dao.getAll()));
-                    export.defaultListener.execute(() -> {
-                        for (org.eu.thedoc.valbenex.utils.tasks.buttons.ExportTask.Callbacks listener
-                                : java.util.Collections.unmodifiableSet(export.listeners)) {
-                            listener.onFileReady(file);
-                        }
-                    });
-                } catch (Exception e) {
-                    export.notifyListeners(e.toString());
-                }
-            });
+            export.executor.execute(new app.sync2.ButtonExportTask(export, dao, context));
             return true;
         }
         if (id == R.id.menu_reset) {

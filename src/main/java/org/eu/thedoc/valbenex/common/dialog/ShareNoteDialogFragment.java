@@ -627,20 +627,11 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                     case "PGP":
                         // These notes keep their file name when encrypted, so the plain text is
                         // written back over the same file.
-                        NoteDecryptionManager processor = this.encryptionComponents.noteProcessor;
-                        processor.executor.execute(() -> {
-                            try {
-                                DocumentFiles.writeToUri(processor.context, encryptedNote.uri, encryptedNote.content);
-                                processor.defaultListener.execute(() -> {
-                                    for (NoteDecryptionManager.NoteEventListener listener : java.util.Collections.unmodifiableSet(processor.listeners)) {
-                                        listener.onDatabaseUpdated();
-                                    }
-                                });
-                            } catch (Exception e) {
-                                Timber.e(e);
-                                processor.notifyError(e.toString());
-                            }
-                        });
+                        this.encryptionComponents.noteProcessor.executor.execute(new app.crypto2.WriteFileTask(
+                                this.encryptionComponents.noteProcessor,
+                                encryptedNote,
+                                encryptedNote.content
+                        ));
                         break;
                     case "PASSWORD":
                         this.encryptionComponents.noteProcessor.executor.execute(new NoteFileTask(

@@ -9,7 +9,6 @@ import android.net.Uri;
 import java.io.File;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.locks.Lock;
 
 import org.eclipse.jgit.api.AddCommand;
 import org.eclipse.jgit.api.Git;
@@ -58,7 +57,7 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
         void onError(String repoId, int errorMsgId, boolean updateUI);
     }
 
-    public static final ConcurrentHashMap<String, Lock> locks = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<String, Object> locks = new ConcurrentHashMap<>();
 
     public GitSyncTask(Context c) {
         super() ;
@@ -71,7 +70,7 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
      * Listeners are never called directly here. The notification is queued on listenerExecutor.
      */
     public final void notifyFailure(String RepoId, String msg, boolean updateUI) {
-        defaultListener.execute(new SyncFailureTask(this, RepoId, msg, updateUI)) ;
+        defaultListener.execute(new NotifyPathTask(this, RepoId, msg, updateUI)) ;
     }
 
     public final void notifySuccess(String RepoId, String msg, boolean updateUI) {
@@ -79,7 +78,7 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
     }
 
     public final void initRepository(String RepoId, String uri, String branch) {
-        defaultListener.execute(new RepositoryInitTask(this, RepoId, uri, branch)) ;
+        defaultListener.execute(new NotifyFileTask(this, RepoId, uri, branch)) ;
     }
 
 

@@ -1,7 +1,5 @@
 package org.eu.thedoc.valbenex.utils.tasks.sync;
 
-import formatting.FileNameFormatter;
-
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.function.Function;
 
@@ -17,7 +15,7 @@ public final class LockOrSplitFunction implements Function<String, Object> {
     // Mode 0 ignores the input and returns a new lock each call; other modes format it.
     return switch (mode) {
       case 0 -> new ReentrantLock();
-      default -> FileNameFormatter.format(s, "\\.?");
+      default -> s + "\\.?";
     };
   }
 }

@@ -20,7 +20,7 @@ public final class NotifyFileTask implements Runnable {
     // The read-only wrapper is no snapshot, so listener changes made elsewhere during this loop
     // are still visible here.
     for (var callback : Collections.unmodifiableSet(dispatcher.listeners)) {
-      callback.onFileChanged(path, name, newPath);
+      callback.onClone(path, name, newPath);
     }
   }
 }

@@ -20,7 +20,7 @@ public final class NotifyPathTask implements Runnable {
     // Path, name and flag go through unchanged; the read-only view blocks removal but is not a
     // copy.
     for (var callback : Collections.unmodifiableSet(dispatcher.listeners)) {
-      callback.onPathChanged(path, name, flag);
+      callback.onSuccess(path, name, flag);
     }
   }
 }

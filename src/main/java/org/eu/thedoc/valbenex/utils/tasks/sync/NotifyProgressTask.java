@@ -3,7 +3,8 @@ package org.eu.thedoc.valbenex.utils.tasks.sync;
 import java.util.Collections;
 
 /**
- * Passes one progress value to each listener of the dispatcher, in the set's iteration order.
+ * Passes one error message (a string resource id) to each listener of the dispatcher, in the set's
+ * iteration order.
  */
 public final class NotifyProgressTask implements Runnable {
   public final GitSyncTask dispatcher;
@@ -21,7 +22,7 @@ public final class NotifyProgressTask implements Runnable {
   @Override
   public final void run() {
     for (var callback : Collections.unmodifiableSet(dispatcher.listeners)) {
-      callback.onProgress(path, progress, flag);
+      callback.onError(path, progress, flag);
     }
   }
 }

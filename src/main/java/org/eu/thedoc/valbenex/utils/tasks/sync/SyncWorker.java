@@ -34,7 +34,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
-import java.util.concurrent.locks.ReentrantLock;
 
 import javax.net.ssl.SSLException;
 
@@ -301,7 +300,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
         Context syncContext = syncManager.context;
         var locks = GitSyncTask.locks;
         // one sync at a time per repository
-        Lock lock = (Lock) locks.computeIfAbsent(repositoryModel.getTitle(), key -> new ReentrantLock());
+        Lock lock = (Lock) locks.computeIfAbsent(repositoryModel.getTitle(), new LockOrSplitFunction(0));
         String label = repositoryModel.getLabel();
         // tryLock does not wait. A busy repository is reported as already running and is not
         // retried.
@@ -354,12 +353,12 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
                     }
                     syncManager.notifySuccess(label, "", true);
                   } else {
-                    executor.execute(new SyncErrorTask(syncManager, label, R.string.sync_error_login_failed,
+                    executor.execute(new NotifyProgressTask(syncManager, label, R.string.sync_error_login_failed,
                         true));
                   }
                 } else {
                   Timber.w(".host-unreachable");
-                  executor.execute(new SyncErrorTask(syncManager, label, R.string.sync_error_host_unreachable,
+                  executor.execute(new NotifyProgressTask(syncManager, label, R.string.sync_error_host_unreachable,
                       false));
                 }
                 // Disconnect and log saving run for both reachable and unreachable hosts, but are
@@ -371,7 +370,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
                 // The log is saved on the log store's executor, after the lock is released.
                 syncLogStore.executor.execute(new SyncTask(syncLogStore, logText, uri, 0));
               } else {
-                executor.execute(new SyncErrorTask(syncManager, label,
+                executor.execute(new NotifyProgressTask(syncManager, label,
                     R.string.sync_error_synchronization_sync_manager_null, true));
               }
             }
@@ -390,7 +389,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
         } else {
           Timber.w("Another sync already running for repo: %s, thread ID: %s", repositoryModel.getLabel(),
               Thread.currentThread().getName());
-          executor.execute(new SyncErrorTask(syncManager, label,
+          executor.execute(new NotifyProgressTask(syncManager, label,
               R.string.sync_error_synchronization_already_running, false));
         }
         return Result.success();
@@ -489,7 +488,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
     Timber.i("startSynchronization %s download %s upload %s", repository.getTitle(), download, upload);
     var locks = GitSyncTask.locks;
     // one sync at a time per repository
-    Lock lock = (Lock) locks.computeIfAbsent(repository.getTitle(), key -> new ReentrantLock());
+    Lock lock = (Lock) locks.computeIfAbsent(repository.getTitle(), new LockOrSplitFunction(0));
     String label = repository.getLabel();
     if (lock.tryLock()) {
       PowerManager.WakeLock wakeLock = ((PowerManager) syncContext.getSystemService(Context.POWER_SERVICE))
