@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -23,15 +24,18 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.EncryptedPrefs;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.widgets.intents.ProcessTextAppendActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.sufficientlysecure.keychain.remote.OpenPgpService2;
 
+import app.database.AppMetaDatabaseClient;
 import crypto.CryptoUtils;
 import crypto.KeyDerivation;
 
@@ -141,5 +145,41 @@ public class NoteEncryptionTest {
         Files.write(file.toPath(), encrypted.getBytes(StandardCharsets.UTF_8));
         assertEquals("keychain text", services.noteProcessor.decryptContent(repo("GPG_KEYCHAIN"), "a.md",
                 Uri.fromFile(file).toString(), encrypted));
+    }
+
+    /**
+     * Selected text appended to an E2E note through ProcessTextAppendActivity: the note is
+     * decrypted, the text appended, and the note encrypted again.
+     */
+    @Test
+    public void appendingToAnEncryptedNoteKeepsItEncrypted() throws Throwable {
+        new EncryptedPrefs(context).putEncryptedString("prefs_key_vault", "correct horse");
+        ServiceContainer services = new ServiceContainer(context);
+        services.passwordCipher.setRepository("vault");
+        File dir = tmp.newFolder("vault");
+        File file = new File(dir, "inbox.md");
+        Files.write(file.toPath(), services.noteEncryptor.encryptContent(context, repo("E2E"), note(""), "# Inbox")
+                .getBytes(StandardCharsets.UTF_8));
+        RepositoryModel model = repo("E2E");
+        model.setUri(Uri.fromFile(dir).toString());
+        offMainThread(() -> AppMetaDatabaseClient.getInstance(context).database.getRepoDao().insert(model));
+
+        Intent select = new Intent(Intent.ACTION_PROCESS_TEXT).putExtra(Intent.EXTRA_PROCESS_TEXT, "call Bob");
+        ProcessTextAppendActivity activity = Robolectric.buildActivity(ProcessTextAppendActivity.class, select).setup().get();
+        ShadowLooper.idleMainLooper();
+        Note picked = note(null);
+        picked.title = "Inbox";
+        picked.origFilename = "inbox.md";
+        picked.relativeFilename = "/inbox.md";
+        picked.uri = Uri.fromFile(file).toString();
+        activity.onModelChosen("vault", "action-text-append", picked);
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        String stored = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(PasswordCipher.isEncrypted(stored));
+        assertEquals("# Inbox\n\ncall Bob", services.noteProcessor.decryptContent(repo("E2E"), "inbox.md", null, stored));
     }
 }

@@ -149,7 +149,7 @@ public class PrefsSecurityFragment extends CompositionPreferenceFragment impleme
         if (getString(R.string.prefs_encryption_salt_string_key).equals(preference.getKey())) {
             // The salt lives in the encryption preferences, not in the "_settings" file used by
             // this screen.
-            DialogLauncher.showSimpleEditorDialog(getParentFragmentManager(),
+            DialogLauncher.showSimpleEditorDialog(getChildFragmentManager(),
                     "Encryption Salt",
                     preferences.getString2(getString(R.string.prefs_encryption_salt_string_key), ""),
                     false, false, "req-code-encryption-salt");

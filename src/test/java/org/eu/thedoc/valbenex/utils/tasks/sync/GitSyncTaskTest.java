@@ -2,8 +2,12 @@ package org.eu.thedoc.valbenex.utils.tasks.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 
 import java.io.File;
@@ -12,7 +16,18 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import org.eclipse.jgit.api.Git;
+import app.database.AppMetaDatabaseClient;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.junit.Rule;
@@ -22,11 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 
 /**
- * Git against a bare repository reached over file://: the sync SyncWorker runs (commit, pull with
- * rebase, push), and a conflict that ends in a reset to the remote.
+ * Git against a bare repository reached over file://: a manual sync started through SyncWorker
+ * (commit, pull with rebase, push), and a conflict that ends in a reset to the remote.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GitSyncTaskTest {
@@ -82,12 +98,17 @@ public class GitSyncTaskTest {
         return task;
     }
 
+    /**
+     * A manual sync as the repository sheet asks for it: SyncWorker.requestManualSync queues the
+     * work, and the worker built from the queued input runs it like WorkManager does.
+     */
     @Test
-    public void syncBothWays() throws Exception {
+    public void manualSyncThroughSyncWorkerGoesBothWays() throws Exception {
         File other = tmp.newFolder("other");
         File bare = remote(other);
         File local = new File(tmp.getRoot(), "local");
         RepositoryModel repo = repository(local, bare.toURI().toString());
+        OnWorker.run(() -> AppMetaDatabaseClient.getInstance(context).database.getRepoDao().insert(repo));
 
         Git.cloneRepository().setURI(bare.toURI().toString()).setDirectory(local).call().close();
 
@@ -98,10 +119,26 @@ public class GitSyncTaskTest {
             git.commit().setAll(true).setMessage("remote").setAuthor("t", "t@t").setCommitter("t", "t@t").call();
             git.push().call();
         }
-        syncTask().syncRepository(repo);
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), online);
+        WorkManager.initialize(context, new Configuration.Builder().setExecutor(Runnable::run).build());
+        SyncWorker.requestManualSync(context, "gitrepo", null, true, true);
+        WorkInfo queued = WorkManager.getInstance(context).getWorkInfosForUniqueWork("SYNC-WORKER-UNIQUE").get().get(0);
+        Data input = OnWorker.run(() -> WorkManagerImpl.getInstance(context).getWorkDatabase().workSpecDao()
+                .getWorkSpec(queued.getId().toString()).input);
+        SyncWorker worker = new SyncWorker(context, new WorkerParameters(queued.getId(), input, List.of(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, EmptyCoroutineContext.INSTANCE,
+                null, null, null, null));
+
+        assertEquals(ListenableWorker.Result.success(), OnWorker.run(worker::doWork));
         ShadowLooper.idleMainLooper();
 
-        assertEquals(List.of("finished gitrepo"), events);
+        assertEquals("gitrepo", shadowOf((Application) context).getBroadcastIntents().stream()
+                .filter(i -> "broadcast-action-sync-finished".equals(i.getAction()))
+                .findFirst().get().getStringExtra("extras-repository"));
+        assertTrue(GitSyncTask.locks.isEmpty());
         assertEquals("one\ntwo\nthree\n", read(new File(local, "note.md")));
         try (Git git = Git.open(other)) {
             git.pull().call();

@@ -1,0 +1,134 @@
+package org.eu.thedoc.valbenex.screens.settings;
+
+import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
+import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Base64;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceFragmentCompat;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import net.lingala.zip4j.ZipFile;
+
+import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
+import org.eu.thedoc.storage.screens.StorageFragment;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.GenerateKeyDialogFragment;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.SettingsActivity;
+import org.eu.thedoc.valbenex.screens.keymanager.KeyFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.crypto2.PasswordHasher;
+import app.database.AppMetaDatabaseClient;
+import app.crypto2.ServiceContainer;
+import crypto.KeyDerivation;
+
+/**
+ * The P4 jobs the settings screen starts: the encryption salt (security), the key manager
+ * (identities), a backup (backup) and the storage manager, each opened from the root list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CryptoBackupStorageSettingsTest {
+
+    /** Opens the settings root list and, from it, the screen of the given group. */
+    private static <T extends Fragment> T open(SettingsActivity[] started, int groupKey, String tag) throws Exception {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        started[0] = activity;
+        ShadowLooper.idleMainLooper();
+        PreferenceFragmentCompat root = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag("settings-fragment");
+        root.onPreferenceTreeClick(root.findPreference(activity.getString(groupKey)));
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        @SuppressWarnings("unchecked")
+        T screen = (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return screen;
+    }
+
+    /** The salt typed into the security screen is what the PASSWORD method uses after a restart. */
+    @Test
+    public void theSaltFromTheSecurityScreenIsUsedAfterARestart() throws Exception {
+        SettingsActivity[] activity = new SettingsActivity[1];
+        PreferenceFragmentCompat security = open(activity, R.string.prefs_group_app_security_key, "prefs-security-fragment");
+        security.onPreferenceTreeClick(security.findPreference(activity[0].getString(R.string.prefs_encryption_salt_string_key)));
+        ShadowLooper.idleMainLooper();
+        EditorDialogFragment editor = (EditorDialogFragment) security.getChildFragmentManager().findFragmentByTag("editor-dialog-fragment");
+        String salt = Base64.encodeToString("sixteen byte salt".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        editor.editText.setText(salt);
+        ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        RepositoryModel repo = new RepositoryModel();
+        repo.setTitle("vault");
+        repo.setEncryptionMethod("PASSWORD");
+        ServiceContainer before = new ServiceContainer(activity[0]);
+        before.keyStore.secretKey = KeyDerivation.derive(PasswordHasher.hash("pass", "SHA-256"), Base64.decode(before.keyStore.salt, Base64.NO_WRAP));
+        Note note = new Note();
+        note.encrypted = true;
+        String encrypted = before.noteEncryptor.encryptContent(activity[0], repo, note, "secret");
+
+        // a new start reads the stored salt, so the same password gives the same key
+        ServiceContainer after = new ServiceContainer(activity[0].getApplicationContext());
+        assertEquals(salt, after.keyStore.salt);
+        after.keyStore.secretKey = KeyDerivation.derive(PasswordHasher.hash("pass", "SHA-256"), Base64.decode(after.keyStore.salt, Base64.NO_WRAP));
+        assertEquals("secret", after.noteProcessor.decryptContent(repo, "a.md.aes", null, encrypted));
+    }
+
+    /** Identities: the add button's dialog generates an ED25519 key into the key store. */
+    @Test
+    public void theKeyManagerGeneratesAKey() throws Exception {
+        SettingsActivity[] activity = new SettingsActivity[1];
+        KeyFragment keys = open(activity, R.string.prefs_group_identities_key, "keys-fragment-string");
+        keys.binding.rootView.findViewById(R.id.fragment_generic_fab).performClick();
+        ShadowLooper.idleMainLooper();
+        GenerateKeyDialogFragment dialog = (GenerateKeyDialogFragment) keys.getChildFragmentManager().findFragmentByTag("generate-key-dialog-fragment");
+        AlertDialog alert = (AlertDialog) dialog.getDialog();
+        ((android.widget.EditText) alert.findViewById(R.id.etKeyTitle)).setText("laptop");
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        File publicKey = new File(keys.component.publicKeysDir, "laptop");
+        await(() -> publicKey.isFile() && keys.binding.adapter.getItemCount() == 1);
+        assertTrue(new String(Files.readAllBytes(publicKey.toPath()), StandardCharsets.UTF_8).startsWith("ssh-ed25519 "));
+        assertTrue(new File(keys.component.privateKeysDir, "laptop").isFile());
+    }
+
+    /** Backup: "backup now" writes the archive with its marker into the app's backup folder. */
+    @Test
+    public void backupNowWritesTheArchive() throws Exception {
+        SettingsActivity[] activity = new SettingsActivity[1];
+        PreferenceFragmentCompat backup = open(activity, R.string.prefs_group_backup_key, "prefs-backup-fragment");
+        backup.onPreferenceTreeClick(backup.findPreference(activity[0].getString(R.string.prefs_backup_perform_key)));
+
+        File zipFile = new File(activity[0].getFilesDir(), ".backup");
+        await(() -> zipFile.list() != null && zipFile.list().length == 1 && zipFile.list()[0].endsWith(".zip"));
+        try (ZipFile zip = new ZipFile(zipFile.listFiles()[0])) {
+            assertTrue(zip.getFileHeader("ZETTEL-NOTES-BACKUP") != null);
+        }
+    }
+
+    /** Storage manager: the scan lists the app's folders with their sizes. */
+    @Test
+    public void theStorageManagerListsTheAppFolders() throws Throwable {
+        SettingsActivity[] activity = new SettingsActivity[1];
+        File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes");
+        assertTrue(notes.isDirectory() || notes.mkdirs());
+        Files.write(new File(notes, "a.md").toPath(), "12345".getBytes(StandardCharsets.UTF_8));
+        // the app has run before, so its databases exist
+        offMainThread(() -> AppMetaDatabaseClient.getInstance(RuntimeEnvironment.getApplication()).database.getRepoDao().getAll());
+        StorageFragment storage = open(activity, R.string.prefs_group_app_storage_manager_key, "storage-fragment-string");
+        await(() -> storage.storagePresenter.adapter.snapshot().getItems().stream()
+                .anyMatch(m -> "App Folder".equals(m.getTitle()) && m.getSize() >= 5));
+    }
+}
