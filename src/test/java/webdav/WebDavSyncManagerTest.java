@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.work.ListenableWorker;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,17 +24,14 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
-import org.eu.thedoc.valbenex.databases.models.NoteItem;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
-import org.eu.thedoc.valbenex.utils.tasks.sync.GitSyncTask;
+import org.eu.thedoc.valbenex.utils.tasks.sync.ManualSync;
 import org.eu.thedoc.valbenex.utils.tasks.sync.OnWorker;
-import org.eu.thedoc.valbenex.utils.tasks.sync.SyncRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** WebDAV sync (SyncWorker's WEBDAV backend) against a small WebDAV server on loopback. */
+/** WebDAV sync started through SyncWorker against a small WebDAV server on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDavSyncManagerTest {
     @Rule
@@ -130,39 +129,33 @@ public class WebDavSyncManagerTest {
 
     @Test
     public void listsUploadsDownloadsAndDeletes() throws Exception {
-        OnWorker.run(() -> {
-            File local = tmp.newFolder("local");
-            assertTrue(new File(local, "new folder").mkdir());
-            Files.write(new File(local, "new folder/a b.md").toPath(), "local\n".getBytes(StandardCharsets.UTF_8));
-            Files.write(new File(root, "notes/sub/b.md").toPath(), "remote\n".getBytes(StandardCharsets.UTF_8));
+        File local = tmp.newFolder("local");
+        assertTrue(new File(local, "new folder").mkdir());
+        Files.write(new File(local, "new folder/a b.md").toPath(), "local\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(root, "notes/sub/b.md").toPath(), "remote\n".getBytes(StandardCharsets.UTF_8));
 
-            RepositoryModel repo = new RepositoryModel();
-            repo.setTitle("davrepo");
-            repo.setUri(Uri.fromFile(local).toString());
-            AppPreferences prefs = new AppPreferences(context, "davrepo");
-            prefs.putString2("webdav-baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/dav/notes");
-            prefs.putString2("webdav-username", "user");
-            prefs.putString2("webdav-password", "secret");
+        RepositoryModel repo = new RepositoryModel();
+        repo.setTitle("davrepo");
+        repo.setLabel("davrepo");
+        repo.setSyncMechanism("WEBDAV");
+        repo.setUri(Uri.fromFile(local).toString());
+        AppPreferences prefs = new AppPreferences(context, "davrepo");
+        prefs.putString2("webdav-baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/dav/notes");
+        prefs.putString2("webdav-username", "user");
+        prefs.putString2("webdav-password", "secret");
+
+        // the sync SyncWorker runs: listing, upload (with the new folder) and download
+        assertEquals(ListenableWorker.Result.success(), ManualSync.run(context, repo));
+        assertEquals("local\n", new String(Files.readAllBytes(new File(root, "notes/new folder/a b.md").toPath()), StandardCharsets.UTF_8));
+        assertEquals("remote\n", new String(Files.readAllBytes(new File(local, "sub/b.md").toPath()), StandardCharsets.UTF_8));
+
+        OnWorker.run(() -> {
             WebDavSyncManager dav = new WebDavSyncManager(context, repo);
             assertTrue(dav.testConnection());
-
-            GitSyncTask dispatcher = new GitSyncTask(context);
-            ArrayList<NoteItem> items = dav.performSync(new SyncRequest(dispatcher, "davrepo"), new SyncRequest(dispatcher, "davrepo"));
-            HashSet<String> paths = new HashSet<>();
-            for (NoteItem item : items) {
-                if (item.resolutionState == NoteItem.ResolutionState.CLIENT) dav.upload(item.name, item.path, item.uri);
-                if (item.resolutionState == NoteItem.ResolutionState.SERVER) dav.downloadFile(item);
-                paths.add(item.path);
-            }
-            dav.addMissingEntries(paths);
-            assertEquals(new HashSet<>(List.of("/new folder/a b.md", "/sub/b.md")), paths);
-            assertEquals("local\n", new String(Files.readAllBytes(new File(root, "notes/new folder/a b.md").toPath()), StandardCharsets.UTF_8));
-            assertEquals("remote\n", new String(Files.readAllBytes(new File(local, "sub/b.md").toPath()), StandardCharsets.UTF_8));
-
             dav.deleteFile("/sub/b.md");
-            assertFalse(new File(root, "notes/sub/b.md").exists());
             dav.closeDatabase();
             return null;
         });
+        assertFalse(new File(root, "notes/sub/b.md").exists());
     }
 }

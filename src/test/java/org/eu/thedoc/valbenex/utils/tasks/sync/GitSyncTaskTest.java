@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 
 import java.io.File;
@@ -16,18 +14,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.work.Configuration;
-import androidx.work.Data;
 import androidx.work.ListenableWorker;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
-import androidx.work.WorkerParameters;
-import androidx.work.impl.WorkManagerImpl;
-
-import kotlin.coroutines.EmptyCoroutineContext;
 
 import org.eclipse.jgit.api.Git;
-import app.database.AppMetaDatabaseClient;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.junit.Rule;
@@ -37,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 
 /**
@@ -98,18 +86,13 @@ public class GitSyncTaskTest {
         return task;
     }
 
-    /**
-     * A manual sync as the repository sheet asks for it: SyncWorker.requestManualSync queues the
-     * work, and the worker built from the queued input runs it like WorkManager does.
-     */
+    /** A manual sync started through SyncWorker (ManualSync) goes both ways. */
     @Test
     public void manualSyncThroughSyncWorkerGoesBothWays() throws Exception {
         File other = tmp.newFolder("other");
         File bare = remote(other);
         File local = new File(tmp.getRoot(), "local");
         RepositoryModel repo = repository(local, bare.toURI().toString());
-        OnWorker.run(() -> AppMetaDatabaseClient.getInstance(context).database.getRepoDao().insert(repo));
-
         Git.cloneRepository().setURI(bare.toURI().toString()).setDirectory(local).call().close();
 
         // a new local note and a remote change to another line of note.md
@@ -119,21 +102,7 @@ public class GitSyncTaskTest {
             git.commit().setAll(true).setMessage("remote").setAuthor("t", "t@t").setCommitter("t", "t@t").call();
             git.push().call();
         }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), online);
-        WorkManager.initialize(context, new Configuration.Builder().setExecutor(Runnable::run).build());
-        SyncWorker.requestManualSync(context, "gitrepo", null, true, true);
-        WorkInfo queued = WorkManager.getInstance(context).getWorkInfosForUniqueWork("SYNC-WORKER-UNIQUE").get().get(0);
-        Data input = OnWorker.run(() -> WorkManagerImpl.getInstance(context).getWorkDatabase().workSpecDao()
-                .getWorkSpec(queued.getId().toString()).input);
-        SyncWorker worker = new SyncWorker(context, new WorkerParameters(queued.getId(), input, List.of(),
-                new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, EmptyCoroutineContext.INSTANCE,
-                null, null, null, null));
-
-        assertEquals(ListenableWorker.Result.success(), OnWorker.run(worker::doWork));
-        ShadowLooper.idleMainLooper();
+        assertEquals(ListenableWorker.Result.success(), ManualSync.run(context, repo));
 
         assertEquals("gitrepo", shadowOf((Application) context).getBroadcastIntents().stream()
                 .filter(i -> "broadcast-action-sync-finished".equals(i.getAction()))

@@ -7,19 +7,19 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.work.ListenableWorker;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
-import org.eu.thedoc.valbenex.databases.models.NoteItem;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** SFTP sync (SyncWorker's SFTP backend) against an SSH server on loopback started by the test. */
+/** SFTP sync started through SyncWorker against an SSH server on loopback started by the test. */
 @RunWith(RobolectricTestRunner.class)
 public class SftpSyncProviderTest {
     @Rule
@@ -61,9 +61,11 @@ public class SftpSyncProviderTest {
         sshd.stop(true);
     }
 
-    private SftpSyncProvider provider(File local, String password) {
+    private RepositoryModel repository(File local, String password) {
         RepositoryModel repo = new RepositoryModel();
         repo.setTitle("sftprepo");
+        repo.setLabel("sftprepo");
+        repo.setSyncMechanism("SFTP");
         repo.setUri(Uri.fromFile(local).toString());
         AppPreferences prefs = new AppPreferences(context, "sftprepo");
         prefs.putString2("sftp-host", "127.0.0.1");
@@ -73,41 +75,27 @@ public class SftpSyncProviderTest {
         prefs.putString2("sftp-key", "");
         prefs.putString2("sftp-key-pass", "");
         prefs.putString2("sftp-parent-folder", "/notes");
-        return new SftpSyncProvider(context, repo);
+        return repo;
     }
 
     @Test
     public void connectionTestAndTwoWaySync() throws Exception {
+        File local = tmp.newFolder("local");
+        Files.write(new File(local, "a.md").toPath(), "local\n".getBytes(StandardCharsets.UTF_8));
+        assertTrue(new File(serverRoot, "notes/sub").mkdir());
+        Files.write(new File(serverRoot, "notes/sub/b.md").toPath(), "remote\n".getBytes(StandardCharsets.UTF_8));
         OnWorker.run(() -> {
-            File local = tmp.newFolder("local");
-            Files.write(new File(local, "a.md").toPath(), "local\n".getBytes(StandardCharsets.UTF_8));
-            assertTrue(new File(serverRoot, "notes/sub").mkdir());
-            Files.write(new File(serverRoot, "notes/sub/b.md").toPath(), "remote\n".getBytes(StandardCharsets.UTF_8));
-
-            SftpSyncProvider refused = provider(local, "wrong");
+            SftpSyncProvider refused = new SftpSyncProvider(context, repository(local, "wrong"));
             assertFalse(refused.testConnection());
             refused.closeDatabase();
-
-            SftpSyncProvider sftp = provider(local, "secret");
-            assertTrue(sftp.testConnection());
-            // the connection test leaves no folder behind
-            assertEquals(List.of("sub"), List.of(new File(serverRoot, "notes").list()));
-
-            GitSyncTask dispatcher = new GitSyncTask(context);
-            ArrayList<NoteItem> items = sftp.performSync(new SyncRequest(dispatcher, "sftprepo"), new SyncRequest(dispatcher, "sftprepo"));
-            HashSet<String> paths = new HashSet<>();
-            for (NoteItem item : items) {
-                if (item.resolutionState == NoteItem.ResolutionState.CLIENT) sftp.upload(item.name, item.path, item.uri);
-                if (item.resolutionState == NoteItem.ResolutionState.SERVER) sftp.downloadFile(item);
-                paths.add(item.path);
-            }
-            sftp.addMissingEntries(paths);
-            sftp.closeDatabase();
-
-            assertEquals(new HashSet<>(List.of("/a.md", "/sub/b.md")), paths);
-            assertEquals("local\n", new String(Files.readAllBytes(new File(serverRoot, "notes/a.md").toPath()), StandardCharsets.UTF_8));
-            assertEquals("remote\n", new String(Files.readAllBytes(new File(local, "sub/b.md").toPath()), StandardCharsets.UTF_8));
             return null;
         });
+
+        // the sync SyncWorker runs: connection test, listing, upload and download
+        assertEquals(ListenableWorker.Result.success(), ManualSync.run(context, repository(local, "secret")));
+        assertEquals("local\n", new String(Files.readAllBytes(new File(serverRoot, "notes/a.md").toPath()), StandardCharsets.UTF_8));
+        assertEquals("remote\n", new String(Files.readAllBytes(new File(local, "sub/b.md").toPath()), StandardCharsets.UTF_8));
+        // the connection test leaves no folder behind
+        assertEquals(Set.of("a.md", "sub"), Set.of(new File(serverRoot, "notes").list()));
     }
 }
