@@ -4,21 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.RepoDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.RepositoryConfig;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
+import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A repository's .zettel-notes/config.toml: created when missing, read with unknown keys ignored. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +59,36 @@ public class RepoConfigLoaderTest {
         Files.write(config.toPath(), "mount = [".getBytes(StandardCharsets.UTF_8));
         assertNull(RepoConfigLoader.readConfig(context, Uri.fromFile(dir)));
         assertNull(RepoConfigLoader.readConfig(context, Uri.fromFile(new File(dir, "missing"))));
+    }
+
+    /** The repository sheet's edit dialog: its settings button edits config.toml, which readConfig reads. */
+    @Test
+    public void theRepositorySheetEditsTheConfig() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(() -> main.repoModel != null);
+        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_repository, "");
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("repository-fragment") instanceof RepositoryFragment);
+        RepositoryFragment repositories = (RepositoryFragment) main.getSupportFragmentManager().findFragmentByTag("repository-fragment");
+
+        // the App Folder holds a note, so its folder exists
+        File notes = new File(Uri.parse(main.repoModel.getUri()).getPath());
+        assertTrue(notes.isDirectory() || notes.mkdirs());
+        repositories.onShowRepoActions(main.repoModel);
+        ShadowLooper.idleMainLooper();
+        RepoBottomSheetDialogFragment sheet = (RepoBottomSheetDialogFragment) main.getSupportFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog");
+        sheet.getDialog().findViewById(R.id.tv_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        RepoDialogFragment edit = (RepoDialogFragment) sheet.getChildFragmentManager().findFragmentByTag("repo-dialog");
+        edit.getDialog().findViewById(R.id.dialog_repository_image_button_extra_settings).performClick();
+        ShadowLooper.idleMainLooper();
+        EditorDialogFragment editor = (EditorDialogFragment) edit.getChildFragmentManager().findFragmentByTag("editor-dialog-fragment");
+        editor.editText.setText("mount = false\nuid_regex = \"^[0-9]{8}\"\n");
+        ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        RepositoryConfig read = RepoConfigLoader.readConfig(main, Uri.parse(main.repoModel.getUri()));
+        assertFalse(read.mount);
+        assertEquals("^[0-9]{8}", read.uidRegex);
     }
 }
