@@ -3,8 +3,11 @@ package webdav;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import androidx.work.ListenableWorker;
@@ -28,6 +31,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import org.eu.thedoc.filepicker.screens.ExplorerActivity;
+import org.eu.thedoc.filepicker.screens.explorer.WebDAVExplorerFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.utils.tasks.sync.ManualSync;
@@ -38,10 +43,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** WebDAV sync started through SyncWorker against a small WebDAV server on loopback. */
+/**
+ * WebDAV sync started through SyncWorker, and the WebDAV folder picker, against a small WebDAV
+ * server on loopback.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebDavSyncManagerTest {
     @Rule
@@ -157,5 +166,30 @@ public class WebDavSyncManagerTest {
             return null;
         });
         assertFalse(new File(root, "notes/sub/b.md").exists());
+    }
+
+    /**
+     * The folder picker as the WebDAV dialog starts it (ExplorerActivity): it lists the parent
+     * folder, creates a folder and returns the chosen location.
+     */
+    @Test
+    public void folderPickerListsCreatesAndReturnsAFolder() throws Exception {
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        Intent intent = new Intent(context, ExplorerActivity.class).setAction(Intent.ACTION_VIEW)
+                .putExtra("sync-service-string", "WEBDAV")
+                .putExtra("args-url", base)
+                .putExtra("args-username", "user")
+                .putExtra("args-password", "secret")
+                .putExtra("args-parent-folder", "/dav/notes");
+        ExplorerActivity activity = Robolectric.buildActivity(ExplorerActivity.class, intent).setup().get();
+        WebDAVExplorerFragment picker = (WebDAVExplorerFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(WebDAVExplorerFragment.class::isInstance).findFirst().get();
+        await(() -> picker.listView.adapter.items.stream().anyMatch(i -> "/dav/notes/sub".equals(i.title) && "folder".equals(i.summary)));
+
+        picker.createFolder("new");
+        await(() -> "/dav/notes/new".equals(picker.currentFolder) && picker.listView.adapter.items.size() == 2);
+        assertTrue(new File(root, "notes/new").isDirectory());
+        picker.selectCurrentFolder();
+        assertEquals(base + "/dav/notes/new", shadowOf(activity).getResultIntent().getStringExtra("args-parent-folder"));
     }
 }

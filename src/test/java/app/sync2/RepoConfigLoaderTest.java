@@ -76,7 +76,7 @@ public class RepoConfigLoaderTest {
         assertTrue(notes.isDirectory() || notes.mkdirs());
         repositories.onShowRepoActions(main.repoModel);
         ShadowLooper.idleMainLooper();
-        RepoBottomSheetDialogFragment sheet = (RepoBottomSheetDialogFragment) main.getSupportFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog");
+        RepoBottomSheetDialogFragment sheet = (RepoBottomSheetDialogFragment) repositories.getChildFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog");
         sheet.getDialog().findViewById(R.id.tv_edit).performClick();
         ShadowLooper.idleMainLooper();
         RepoDialogFragment edit = (RepoDialogFragment) sheet.getChildFragmentManager().findFragmentByTag("repo-dialog");

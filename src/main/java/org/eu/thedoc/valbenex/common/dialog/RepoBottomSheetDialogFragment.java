@@ -248,7 +248,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                     scheme = "argon2";
                     prefs.putString(R.string.prefs_encryption_pass_phrase_scheme, scheme);
                 }
-                AndroidUtils.showDialogFragment(getParentFragmentManager(),
+                AndroidUtils.showDialogFragment(getChildFragmentManager(),
                         PasswordDialogFragment.newInstance("", scheme, getString(R.string.dialog_password_warning), true, "req-code-pass"),
                         "password-dialog");
                 break;
@@ -284,7 +284,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 // Only names ending in ".pgp" match, and the match is case-sensitive: "key.pgp" is
                 // listed, "key.PGP" and "key.asc" are not. Only the private keys folder is
                 // offered.
-                AndroidUtils.showDialogFragment(getParentFragmentManager(),
+                AndroidUtils.showDialogFragment(getChildFragmentManager(),
                         FileListDialogFragment.newInstance("Select PGP Key", "^.*\\.pgp$", privateKeysFolder, "req-code-pgp"),
                         "file-list-dialog-fragment");
                 break;
@@ -311,7 +311,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 this.openPgpHelper.bindToService();
                 break;
             case "E2E":
-                AndroidUtils.showDialogFragment(getParentFragmentManager(),
+                AndroidUtils.showDialogFragment(getChildFragmentManager(),
                         PasswordDialogFragment.newInstance("", "", getString(R.string.dialog_password_warning_end_to_end_encryption), true, "req-code-e2e"),
                         "password-dialog");
                 break;
@@ -340,7 +340,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 webdavArgs.putString("args-repo-model", new Gson().toJson(notebook));
                 webdavArgs.putString("args-webdav-obj", new Gson().toJson(wObj));
                 webdavDialog.setArguments(webdavArgs);
-                AndroidUtils.showDialogFragment(getParentFragmentManager(), webdavDialog, "webdav-dialog");
+                AndroidUtils.showDialogFragment(getChildFragmentManager(), webdavDialog, "webdav-dialog");
                 break;
             case "SFTP":
                 ImportedNote config = new ImportedNote();
@@ -365,7 +365,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 sftpArgs.putString("args-repo-model", new Gson().toJson(notebook));
                 sftpArgs.putString("args-sftp", new Gson().toJson(config));
                 sftpDialog.setArguments(sftpArgs);
-                AndroidUtils.showDialogFragment(getParentFragmentManager(), sftpDialog, "sftp-dialog");
+                AndroidUtils.showDialogFragment(getChildFragmentManager(), sftpDialog, "sftp-dialog");
                 break;
             case "LOCAL":
                 notebook.setSyncMechanism("LOCAL");

@@ -441,7 +441,7 @@ public class RepositoryFragment extends CompositionFragment
 
     @Override
     public void onShowRepoActions(RepositoryModel repositoryModel) {
-        FragmentManager manager = getParentFragmentManager();
+        FragmentManager manager = getChildFragmentManager();
         RepoBottomSheetDialogFragment fragment = new RepoBottomSheetDialogFragment();
         Bundle bundle = new Bundle();
         // The model reaches the bottom sheet as its Gson string form under "args-repo-model".

@@ -30,12 +30,17 @@ import app.database.AppMetaDatabaseClient;
  */
 public final class ManualSync {
 
-    public static ListenableWorker.Result run(Context context, RepositoryModel repository) throws Exception {
-        OnWorker.run(() -> AppMetaDatabaseClient.getInstance(context).database.getRepoDao().insert(repository));
+    /** The device is online: the active network reaches the internet. */
+    public static void online(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), online);
+    }
+
+    public static ListenableWorker.Result run(Context context, RepositoryModel repository) throws Exception {
+        OnWorker.run(() -> AppMetaDatabaseClient.getInstance(context).database.getRepoDao().insert(repository));
+        online(context);
         if (!WorkManager.isInitialized()) {
             // WorkManager's own runs are dropped: the test runs the worker itself
             WorkManager.initialize(context, new Configuration.Builder().setExecutor(work -> { }).build());

@@ -3,10 +3,14 @@ package org.eu.thedoc.valbenex.utils.tasks.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.work.ListenableWorker;
 
 import java.io.File;
@@ -19,18 +23,30 @@ import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.sftp.server.SftpSubsystemFactory;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.SFTPDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
+import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** SFTP sync started through SyncWorker against an SSH server on loopback started by the test. */
+/**
+ * SFTP sync started through SyncWorker, and the SFTP dialog's connection test, against an SSH
+ * server on loopback started by the test.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SftpSyncProviderTest {
     @Rule
@@ -67,7 +83,13 @@ public class SftpSyncProviderTest {
         repo.setLabel("sftprepo");
         repo.setSyncMechanism("SFTP");
         repo.setUri(Uri.fromFile(local).toString());
-        AppPreferences prefs = new AppPreferences(context, "sftprepo");
+        sftpSettings("sftprepo", password);
+        return repo;
+    }
+
+    /** The repository's SFTP settings, as the SFTP dialog saves them. */
+    private void sftpSettings(String repository, String password) {
+        AppPreferences prefs = new AppPreferences(context, repository);
         prefs.putString2("sftp-host", "127.0.0.1");
         prefs.putString2("sftp-port", String.valueOf(sshd.getPort()));
         prefs.putString2("sftp-user", "user");
@@ -75,7 +97,6 @@ public class SftpSyncProviderTest {
         prefs.putString2("sftp-key", "");
         prefs.putString2("sftp-key-pass", "");
         prefs.putString2("sftp-parent-folder", "/notes");
-        return repo;
     }
 
     @Test
@@ -97,5 +118,31 @@ public class SftpSyncProviderTest {
         assertEquals("remote\n", new String(Files.readAllBytes(new File(local, "sub/b.md").toPath()), StandardCharsets.UTF_8));
         // the connection test leaves no folder behind
         assertEquals(Set.of("a.md", "sub"), Set.of(new File(serverRoot, "notes").list()));
+    }
+
+    /** The repository sheet's SFTP choice opens the SFTP dialog, whose Test button connects. */
+    @Test
+    public void theSftpDialogFromTheRepositorySheetTestsTheConnection() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(() -> main.repoModel != null);
+        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_repository, "");
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("repository-fragment") instanceof RepositoryFragment);
+        RepositoryFragment repositories = (RepositoryFragment) main.getSupportFragmentManager().findFragmentByTag("repository-fragment");
+        // the SFTP settings the repository keeps, which the dialog shows
+        sftpSettings(main.repoModel.getTitle(), "secret");
+        ManualSync.online(main);
+
+        repositories.onShowRepoActions(main.repoModel);
+        ShadowLooper.idleMainLooper();
+        RepoBottomSheetDialogFragment sheet = (RepoBottomSheetDialogFragment) repositories.getChildFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog");
+        sheet.setSyncMechanism(sheet.repo, "SFTP");
+        ShadowLooper.idleMainLooper();
+        SFTPDialogFragment dialog = (SFTPDialogFragment) sheet.getChildFragmentManager().findFragmentByTag("sftp-dialog");
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+
+        await(() -> main.getString(R.string.toast_success).equals(ShadowToast.getTextOfLatestToast()));
+        // the test folder is gone again
+        assertEquals(0, new File(serverRoot, "notes").list().length);
     }
 }
