@@ -3,8 +3,11 @@ package app.sync.dropbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import com.dropbox.core.DbxRequestConfig;
@@ -22,6 +25,8 @@ import dropbox.DropboxSession;
 import dropbox.LocalDropboxServer;
 import okhttp3.OkHttpClient;
 
+import org.eu.thedoc.filepicker.screens.ExplorerActivity;
+import org.eu.thedoc.filepicker.screens.explorer.DropboxExplorerFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.NoteItem;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
@@ -34,10 +39,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Dropbox sync (SyncWorker's DROPBOX backend) against the loopback Dropbox stand-in. */
+/**
+ * Dropbox sync (SyncWorker's DROPBOX backend) and the Dropbox folder picker against the loopback
+ * Dropbox stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DropboxStorageTest {
     @Rule
@@ -105,5 +114,29 @@ public class DropboxStorageTest {
             storage.closeDatabase();
             return null;
         });
+    }
+
+    /**
+     * The folder picker as the repository sheet starts it (ExplorerActivity with the account's
+     * credential): it lists the parent folder, opens a subfolder and returns it.
+     */
+    @Test
+    public void folderPickerListsOpensAndReturnsAFolder() throws Exception {
+        server.put("/Notes/x/b.md", "remote b\n");
+        server.put("/Notes/c.md", "remote c\n");
+        Intent intent = new Intent(context, ExplorerActivity.class).setAction(Intent.ACTION_VIEW)
+                .putExtra("sync-service-string", "DROPBOX")
+                .putExtra("args-identifier", "user")
+                .putExtra("args-credential", new DbxCredential("token").toString())
+                .putExtra("args-parent-folder", "/Notes");
+        ExplorerActivity activity = Robolectric.buildActivity(ExplorerActivity.class, intent).setup().get();
+        DropboxExplorerFragment picker = (DropboxExplorerFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(DropboxExplorerFragment.class::isInstance).findFirst().get();
+        await(() -> picker.listView.adapter.items.stream().anyMatch(i -> "/Notes/x".equals(i.title) && "folder".equals(i.summary)));
+
+        picker.openFolder(picker.listView.adapter.items.stream().filter(i -> "/Notes/x".equals(i.title)).findFirst().get());
+        await(() -> picker.listView.adapter.items.stream().anyMatch(i -> "/Notes/x/b.md".equals(i.title)));
+        picker.selectCurrentFolder();
+        assertEquals("/Notes/x", shadowOf(activity).getResultIntent().getStringExtra("args-parent-folder"));
     }
 }
