@@ -2,8 +2,11 @@ package app.git.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -12,12 +15,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jgit.api.Git;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
+import org.eu.thedoc.valbenex.screens.settings.git.GitPrefsFragment;
+import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import prefs.PreferenceStore;
@@ -68,5 +80,46 @@ public class GitCloneTaskTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, events.size());
         assertTrue(events.get(0), events.get(0).startsWith("message "));
+    }
+
+    /**
+     * The repository sheet's "Configure Git sync" opens the git settings, whose connection check
+     * clones the remote into a repository not cloned yet.
+     */
+    @Test
+    public void theGitSettingsFromTheRepositorySheetCloneTheRemote() throws Exception {
+        File bare = tmp.newFolder("remote.git");
+        Git.init().setBare(true).setDirectory(bare).setInitialBranch("master").call().close();
+        File work = tmp.newFolder("work");
+        try (Git git = Git.cloneRepository().setURI(bare.toURI().toString()).setDirectory(work).call()) {
+            Files.write(new File(work, "note.md").toPath(), "hello\n".getBytes(StandardCharsets.UTF_8));
+            git.add().addFilepattern(".").call();
+            git.commit().setMessage("first").setAuthor("t", "t@t").setCommitter("t", "t@t").call();
+            git.push().call();
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(() -> main.repoModel != null);
+        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_repository, "");
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("repository-fragment") instanceof RepositoryFragment);
+        RepositoryFragment repositories = (RepositoryFragment) main.getSupportFragmentManager().findFragmentByTag("repository-fragment");
+
+        RepositoryModel repo = main.repoModel;
+        repo.setSyncMechanism("GIT");
+        repositories.onShowRepoActions(repo);
+        ShadowLooper.idleMainLooper();
+        RepoBottomSheetDialogFragment sheet = (RepoBottomSheetDialogFragment) repositories.getChildFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog");
+        sheet.getDialog().findViewById(R.id.tv_sync).performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("git-fragment") != null);
+        GitPrefsFragment settings = (GitPrefsFragment) main.getSupportFragmentManager().findFragmentByTag("git-fragment");
+        await(() -> settings.prefStore != null);
+        settings.prefStore.putString2("git-host", bare.toURI().toString());
+        settings.prefStore.putString2("git-user", "user");
+        settings.prefStore.putString2("git-pass", "secret");
+
+        settings.onOptionsItemSelected(new RoboMenuItem(R.id.menu_git_check_connection));
+        File cloned = new File(settings.repoDir, "note.md");
+        await(() -> cloned.isFile());
+        assertEquals("hello\n", new String(Files.readAllBytes(cloned.toPath()), StandardCharsets.UTF_8));
     }
 }

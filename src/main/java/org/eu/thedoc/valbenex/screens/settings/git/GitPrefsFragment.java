@@ -29,7 +29,7 @@ import app.markdown.editor.DocumentFiles;
 import app.prefs.git.ObserverAdapter;
 import app.prefs.git.ResetListener;
 import app.sync2.DeleteDatabaseTask;
-import app.sync2.LoadRepoTask;
+import app.sync2.LoadRepoCallbackTask;
 import app.sync2.RepoLookupPresenter;
 import app.sync2.SyncBasePresenter;
 import app.tasks5.KeyWatcherTask;
@@ -99,7 +99,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 		NotebookDao notebookDao = getComposition().getDatabases().getMetaDatabase().getRepoDao();
 		// Loads the repository asynchronously. onRepoLoaded fills repoDir, syncRepo and prefStore,
 		// which stay null until then.
-		repoLookup.executor.execute(new LoadRepoTask(repoLookup, notebookDao, repoId, ""));
+		repoLookup.executor.execute(new LoadRepoCallbackTask(repoLookup, notebookDao, repoId, this));
 
 		// get preferences
 		passwordPref = findPreference(getString(R.string.prefs_git_auth_password));
