@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.util.Base64;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -104,7 +106,10 @@ public class CryptoBackupStorageSettingsTest {
         assertTrue(new File(keys.component.privateKeysDir, "laptop").isFile());
     }
 
-    /** Backup: "backup now" writes the archive with its marker into the app's backup folder. */
+    /**
+     * Backup: "backup now" writes the archive with its marker into the app's backup folder, and the
+     * restore dialog lists it.
+     */
     @Test
     public void backupNowWritesTheArchive() throws Exception {
         SettingsActivity[] activity = new SettingsActivity[1];
@@ -116,6 +121,16 @@ public class CryptoBackupStorageSettingsTest {
         try (ZipFile zip = new ZipFile(zipFile.listFiles()[0])) {
             assertTrue(zip.getFileHeader("ZETTEL-NOTES-BACKUP") != null);
         }
+
+        // the restore dialog lists the backup, and its delete button removes it
+        backup.onPreferenceTreeClick(backup.findPreference(activity[0].getString(R.string.prefs_backup_restore_key)));
+        ShadowLooper.idleMainLooper();
+        DialogFragment restore = (DialogFragment) backup.getChildFragmentManager().findFragmentByTag("restore-dialog");
+        RecyclerView list = restore.getDialog().findViewById(R.id.restoreListView);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageButtonDelete).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, zipFile.list().length);
     }
 
     /** Storage manager: the scan lists the app's folders with their sizes. */

@@ -136,7 +136,7 @@ public class PrefsBackupFragment
     }
 
     if (getString(R.string.prefs_backup_restore_key).equals(key)) {
-      FragmentManager manager = getParentFragmentManager();
+      FragmentManager manager = getChildFragmentManager();
       RestoreDialogFragment fragment = new RestoreDialogFragment();
       fragment.setArguments(new Bundle());
       AndroidUtils.showDialogFragment(manager, fragment, "restore-dialog");
