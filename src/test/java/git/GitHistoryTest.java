@@ -1,21 +1,29 @@
 package git;
 
 import static org.junit.Assert.assertEquals;
+import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.jgit.api.Git;
 import org.eclipse.jgit.lib.Ref;
 import org.eclipse.jgit.revwalk.RevCommit;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
+import org.eu.thedoc.valbenex.screens.vcs.VCSFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -23,7 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
  * and a checkout of an older commit.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GitHistoryTest {
 
     @Test
@@ -76,5 +83,29 @@ public class GitHistoryTest {
         assertEquals(List.of("2 commits, at second", "2 branches", "2 commits, at first"), seen);
         assertEquals("one", Files.readString(new File(dir, "a.md").toPath()));
         git.close();
+    }
+
+    /** The drawer's git entry opens the history of the open repository's commits and branches. */
+    @Test
+    public void theDrawerOpensTheHistoryOfTheOpenRepository() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(() -> main.repoModel != null);
+        File dir = new File(Uri.parse(main.repoModel.getUri()).getPath());
+        try (Git git = Git.init().setDirectory(dir).setInitialBranch("main").call()) {
+            Files.writeString(new File(dir, "a.md").toPath(), "one");
+            git.add().addFilepattern("a.md").call();
+            git.commit().setMessage("first").setAuthor("me", "me@example.org").call();
+            Files.writeString(new File(dir, "a.md").toPath(), "two");
+            git.commit().setAll(true).setMessage("second").setAuthor("me", "me@example.org").call();
+            git.branchCreate().setName("draft").call();
+        }
+
+        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_git, "");
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("vcs-fragment") instanceof VCSFragment);
+        VCSFragment history = (VCSFragment) main.getSupportFragmentManager().findFragmentByTag("vcs-fragment");
+        await(() -> history.view.adapter.getCurrentList().size() == 2 && history.branches.size() == 2);
+        assertEquals("second", ((RevCommit) history.view.adapter.getCurrentList().get(0)).getShortMessage());
+        assertEquals(Set.of("main", "draft"), history.branches.keySet());
     }
 }
