@@ -2,7 +2,9 @@ package org.eu.thedoc.valbenex.utils.tasks.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 
@@ -11,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import androidx.work.ListenableWorker;
 
 import org.eclipse.jgit.api.Git;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
@@ -25,8 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 /**
- * Git against a bare repository reached over file://: the sync SyncWorker runs (commit, pull with
- * rebase, push), and a conflict that ends in a reset to the remote.
+ * Git against a bare repository reached over file://: a manual sync started through SyncWorker
+ * (commit, pull with rebase, push), and a conflict that ends in a reset to the remote.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GitSyncTaskTest {
@@ -82,13 +86,13 @@ public class GitSyncTaskTest {
         return task;
     }
 
+    /** A manual sync started through SyncWorker (ManualSync) goes both ways. */
     @Test
-    public void syncBothWays() throws Exception {
+    public void manualSyncThroughSyncWorkerGoesBothWays() throws Exception {
         File other = tmp.newFolder("other");
         File bare = remote(other);
         File local = new File(tmp.getRoot(), "local");
         RepositoryModel repo = repository(local, bare.toURI().toString());
-
         Git.cloneRepository().setURI(bare.toURI().toString()).setDirectory(local).call().close();
 
         // a new local note and a remote change to another line of note.md
@@ -98,10 +102,12 @@ public class GitSyncTaskTest {
             git.commit().setAll(true).setMessage("remote").setAuthor("t", "t@t").setCommitter("t", "t@t").call();
             git.push().call();
         }
-        syncTask().syncRepository(repo);
-        ShadowLooper.idleMainLooper();
+        assertEquals(ListenableWorker.Result.success(), ManualSync.run(context, repo));
 
-        assertEquals(List.of("finished gitrepo"), events);
+        assertEquals("gitrepo", shadowOf((Application) context).getBroadcastIntents().stream()
+                .filter(i -> "broadcast-action-sync-finished".equals(i.getAction()))
+                .findFirst().get().getStringExtra("extras-repository"));
+        assertTrue(GitSyncTask.locks.isEmpty());
         assertEquals("one\ntwo\nthree\n", read(new File(local, "note.md")));
         try (Git git = Git.open(other)) {
             git.pull().call();
