@@ -40,11 +40,11 @@ public final class PasscodeClearCallback implements ObjectConstructor, ActivityR
         if (((ActivityResult) obj).getResultCode() == Activity.RESULT_OK && ((ActivityResult) obj).getData() != null) {
             // The stored hash is blanked first, then the related preferences are reset and the
             // lock timer start is zeroed.
-            prefsSecurityFragment.preferences.putString(prefsSecurityFragment.getString(R.string.prefs_encryption_screen_lock_hash), "");
-            prefsSecurityFragment.screenLockPreference.M0("0");
-            prefsSecurityFragment.fingerprintPreference.p0(false);
-            prefsSecurityFragment.screenLockTimeoutPreference.p0(false);
-            prefsSecurityFragment.getComposition().getLockTimer().initialTime = 0L;
+            prefsSecurityFragment.preferences.putString2(prefsSecurityFragment.getString(R.string.prefs_encryption_screen_lock_hash), "");
+            prefsSecurityFragment.screenLockPreference.setValue("0");
+            prefsSecurityFragment.fingerprintPreference.setEnabled(false);
+            prefsSecurityFragment.screenLockTimeoutPreference.setEnabled(false);
+            prefsSecurityFragment.getComposition().getScreenLockTimer().startedAt = 0L;
             Object[] objArr = {0L};
             Timber.i(".initial-time-set %s", objArr);
             prefsSecurityFragment.showInfo("Cleared Passcode");

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.provider.DocumentsContract;
 import android.util.Base64;
 
-import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.biometric.BiometricManager;
@@ -17,6 +16,7 @@ import androidx.preference.Preference;
 import androidx.preference.SeekBarPreference;
 
 import app.actions.SettingsActionHandler;
+import app.emoji.PasscodeClearCallback;
 import app.crypto2.EncryptionHelper;
 import timber.log.Timber;
 
@@ -114,28 +114,8 @@ public class PrefsSecurityFragment extends CompositionPreferenceFragment impleme
                 new SettingsActionHandler(this));
 
         secondaryPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                this::onPasscodeCleared);
+                new PasscodeClearCallback(this));
 
-    }
-
-    /**
-     * Result of verifying the passcode before clearing it: the stored hash is blanked, the related
-     * preferences are reset and the lock timer start is zeroed.
-     */
-    public final void onPasscodeCleared(ActivityResult result) {
-        // Needs both RESULT_OK and a non-null data intent; any other result only shows the retry
-        // message.
-        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
-            preferences.putString2(getString(R.string.prefs_encryption_screen_lock_hash), "");
-            screenLockPreference.setValue("0");
-            fingerprintPreference.setEnabled(false);
-            screenLockTimeoutPreference.setEnabled(false);
-            getComposition().getScreenLockTimer().startedAt = 0L;
-            Timber.i(".initial-time-set %s", 0L);
-            showInfo("Cleared Passcode");
-            return;
-        }
-        showInfo("Try again.");
     }
 
     @Override
