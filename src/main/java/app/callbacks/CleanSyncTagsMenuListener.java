@@ -8,7 +8,6 @@ import com.google.android.material.snackbar.Snackbar;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 
-import app.actions.DispatchingClickListener;
 import app.markdown.editor.EditorTextUtils;
 
 public final class CleanSyncTagsMenuListener implements PopupMenu.OnMenuItemClickListener {
@@ -28,24 +27,24 @@ public final class CleanSyncTagsMenuListener implements PopupMenu.OnMenuItemClic
 		if (text.equals(noteFragment.getString(R.string.note_fragment_editor_button_clean_sync_tags_keep_new_changes))) {
 			// The first pattern matches whole lines starting "<< OLD" plus their line break. The
 			// second matches the ">> NEW >> " marker at a line start.
-			text = noteFragment.editor.replaceRegex("(?m)^(<< OLD.*)$(\\n|)", "(?m)^>> NEW >> ");
+			text = noteFragment.editor.removeRegexes("(?m)^(<< OLD.*)$(\\n|)", "(?m)^>> NEW >> ");
 		} else if (text.equals(noteFragment.getString(R.string.note_fragment_editor_button_clean_sync_tags_keep_old_changes))) {
-			text = noteFragment.editor.replaceRegex("(?m)^(>> NEW.*)$(\\n|)", "(?m)^<< OLD << ");
+			text = noteFragment.editor.removeRegexes("(?m)^(>> NEW.*)$(\\n|)", "(?m)^<< OLD << ");
 		} else {
 			return false;
 		}
 		// A blank result is taken to mean no tags matched. A non-blank result is handed to the
 		// undo action.
 		if (EditorTextUtils.isBlank(text)) {
-			noteFragment.showMessage(noteFragment.getString(R.string.note_fragment_editor_button_clean_sync_tags_message_no_tags_found), "error");
+			Snackbar.make(noteFragment.editor, noteFragment.getString(R.string.note_fragment_editor_button_clean_sync_tags_message_no_tags_found), -1).show();
 		} else {
 			String message = noteFragment.getString(R.string.note_fragment_editor_button_clean_sync_tags_message_success);
 			// lets the user restore the text that was removed
-			DispatchingClickListener undoListener = new DispatchingClickListener(1, noteFragment, text);
+			String before = text;
 			// -1 is Snackbar.LENGTH_SHORT.
 			Snackbar snackbar = Snackbar.make(noteFragment.editor, message, -1);
-			snackbar.setAction(snackbar.h.getText(R.string.action_undo), undoListener);
-			snackbar.j();
+			snackbar.setAction(R.string.action_undo, view -> noteFragment.setContent(before));
+			snackbar.show();
 		}
 		return true;
 	}

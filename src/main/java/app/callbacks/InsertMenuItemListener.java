@@ -12,7 +12,6 @@ import java.util.Set;
 
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.common.dialog.LinkDialogFragment;
-import org.eu.thedoc.valbenex.screens.note.NoteContract;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 
 import app.markdown.editor.AndroidUtils;
@@ -32,57 +31,52 @@ public final class InsertMenuItemListener implements AdapterView.OnItemClickList
 	@Override
 	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		NoteEditFragment noteFragment = this.noteFragment;
-		Set<NoteContract.NoteView> views = noteFragment.views;
+		Set<Object> views = noteFragment.listeners;
 		// The menu is dismissed before dispatch, for every label.
 		noteFragment.dismissMenu();
 		String item = (String) adapterView.getAdapter().getItem(position);
 		// A null item throws NullPointerException here.
 		item.getClass();
 		switch (item) {
-			// Audio and drawing both go through setTitleText and differ only by the "AUDIO" or
-			// "DRAWING" tag.
+			// Audio and drawing both go through onInsertFile and differ only by the "AUDIO" or
+			// "DRAWING" type.
 			case "Audio (Record)":
 				for (Iterator it = Collections.unmodifiableSet(views).iterator(); it.hasNext(); ) {
-					NoteContract.NoteView noteView = (NoteContract.NoteView) it.next();
-					noteView.setTitleText("AUDIO");
+					((NoteEditFragment.Listener) it.next()).onInsertFile("AUDIO");
 				}
 				break;
 			case "Select File From Storage":
 				for (Iterator it = Collections.unmodifiableSet(views).iterator(); it.hasNext(); ) {
-					NoteContract.NoteView noteView = (NoteContract.NoteView) it.next();
-					noteView.clearSearch();
+					((NoteEditFragment.Listener) it.next()).onInsertImage();
 				}
 				break;
 			// The link dialog opens with an empty link and description under the tag
 			// "link-dialog".
 			case "Link": {
-				DialogLauncher dialogLauncher = noteFragment.dialogs;
+				DialogLauncher dialogLauncher = noteFragment.dialogLauncher;
 				FragmentManager fragmentManager = noteFragment.fragmentManager;
 				dialogLauncher.getClass();
 				LinkDialogFragment linkDialogFragment = new LinkDialogFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("args-link", "");
 				bundle.putString("args-desc", "");
-				linkDialogFragment.v6(bundle);
+				linkDialogFragment.setArguments(bundle);
 				AndroidUtils.showDialogFragment(fragmentManager, linkDialogFragment, "link-dialog");
 				return;
 			}
 			case "Select File From Gallery":
 				for (Iterator it = Collections.unmodifiableSet(views).iterator(); it.hasNext(); ) {
-					NoteContract.NoteView noteView = (NoteContract.NoteView) it.next();
-					noteView.reload();
+					((NoteEditFragment.Listener) it.next()).onShowGallery();
 				}
 				break;
 			case "Drawing (Doodle)":
 				for (Iterator it = Collections.unmodifiableSet(views).iterator(); it.hasNext(); ) {
-					NoteContract.NoteView noteView = (NoteContract.NoteView) it.next();
-					noteView.setTitleText("DRAWING");
+					((NoteEditFragment.Listener) it.next()).onInsertFile("DRAWING");
 				}
 				break;
 			case "Image (Camera)":
 				for (Iterator it = Collections.unmodifiableSet(views).iterator(); it.hasNext(); ) {
-					NoteContract.NoteView noteView = (NoteContract.NoteView) it.next();
-					noteView.clearSelection();
+					((NoteEditFragment.Listener) it.next()).onCaptureImage();
 				}
 				break;
 			default:

@@ -10,11 +10,10 @@ import app.markdown.editor.RegexPatterns;
 import org.eu.thedoc.valbenex.common.dialog.ConfirmationDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.ImportSourceModel;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
-import org.eu.thedoc.valbenex.screens.note.NoteContract;
 
 /**
  * Removes one audio link from the editor text, chosen by its position among the audio matches,
- * then notifies the note views and stores the content.
+ * then hands the audio to the screen (which deletes its file) and saves the note.
  */
 public final class LinkRemovalConfirmation implements ConfirmationDialogFragment.ConfirmationListener {
 
@@ -61,11 +60,12 @@ public final class LinkRemovalConfirmation implements ConfirmationDialogFragment
             }
             controller.editor.setText(editorText);
         }
-        for (Object noteView : Collections.unmodifiableSet(controller.noteViews)) {
-            ((NoteContract.NoteView) noteView).onAudioSelected(link);
+        for (Object listener : Collections.unmodifiableSet(controller.listeners)) {
+            if (listener instanceof NoteEditFragment.Listener) {
+                ((NoteEditFragment.Listener) listener).onDeleteAudio(link);
+                // The text is saved and read back, so the list shows the audio gone.
+                ((NoteEditFragment.Listener) listener).saveNote("audio-link-removed", true);
+            }
         }
-        // The content is read back after setText, so it holds the edited text.
-        controller.currentNote.content = controller.editor.getText().toString();
-        controller.onContentChanged();
     }
 }

@@ -7,8 +7,8 @@ import org.eu.thedoc.valbenex.databases.models.NoteKey;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 
 /**
- * Matches a NoteKey if any registered view of the fragment passes a PredicateFilter built from
- * that key.
+ * Matches a NoteKey if any registered screen of the fragment passes a PredicateFilter built from
+ * that key, that is, runs the shortcut's button.
  */
 public final class ModelMatchPredicate implements Predicate {
 
@@ -22,6 +22,6 @@ public final class ModelMatchPredicate implements Predicate {
 	public final boolean test(Object obj) {
 		// Any argument other than a NoteKey fails here with ClassCastException.
 		NoteKey model = (NoteKey) obj;
-		return Collections.unmodifiableSet(noteFragment.views).stream().anyMatch(new PredicateFilter(model, 0));
+		return Collections.unmodifiableSet(noteFragment.listeners).stream().anyMatch(new PredicateFilter(model, 0));
 	}
 }

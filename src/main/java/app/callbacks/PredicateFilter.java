@@ -4,11 +4,11 @@ import java.util.function.Predicate;
 
 import org.eu.thedoc.valbenex.common.dialog.AddNoteDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
-import org.eu.thedoc.valbenex.screens.note.NoteContract;
+import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 import storage.FileItem;
 
 /**
- * Kind 0 keeps note views that match the key's value. Any other kind keeps file items whose name
+ * Kind 0 keeps the note screens that run the key shortcut's button. Any other kind keeps file items whose name
  * equals the dialog's template name.
  */
 public final class PredicateFilter implements Predicate {
@@ -26,7 +26,7 @@ public final class PredicateFilter implements Predicate {
             case 0:
                 {
                     NoteKey key = (NoteKey) this.target;
-                    return ((NoteContract.NoteView) obj).isValidName(key.name);
+                    return ((NoteEditFragment.Listener) obj).onButtonAction(key.name);
                 }
             default:
                 {

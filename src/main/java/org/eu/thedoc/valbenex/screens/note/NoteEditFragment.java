@@ -96,6 +96,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
      */
     public final app.toolbar.MetaKeyAdapter metaKeyAdapter;
     public final KeySender keySender = new KeySender();
+    public android.widget.ListPopupWindow attachMenu;
     public ButtonGroupAdapter buttonsAdapter;
     public BacklinksAdapter backlinksAdapter;
     public NoteAdapter adapter;
@@ -255,6 +256,8 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         editor.setParent(editorContainer);
         editor.setListener(this);
         editor.setGestureListener(this);
+        editor.setOnKeyListener((v, keyCode, event) -> event.getAction() == android.view.KeyEvent.ACTION_DOWN
+                && runKeyShortcut(keyCode, event.getMetaState()));
         viewer.setParent(viewerContainer);
         viewer.setListener(this);
         viewer.setGestureListener(this);
@@ -536,7 +539,16 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         Editable text = editor.getText();
         int[] lines = EditorTextUtils.selectedLines(editor);
         switch (action) {
-            case "insert-attachment" -> forEachListener(Listener::onInsertImage);
+            case "insert-attachment" -> {
+                // the kinds of attachment; InsertMenuItemListener starts the chosen one
+                attachMenu = new android.widget.ListPopupWindow(getContext());
+                attachMenu.setAnchorView(buttonsList);
+                attachMenu.setAdapter(new android.widget.ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1,
+                        new String[]{"Image (Camera)", "Select File From Gallery", "Select File From Storage", "Link",
+                                "Audio (Record)", "Drawing (Doodle)"}));
+                attachMenu.setOnItemClickListener(new app.callbacks.InsertMenuItemListener(this));
+                attachMenu.show();
+            }
             case "insert-note" -> showNoteList("", "action-note-link");
             case "insert-table" -> showTableOverlay();
             case "insert-authors" -> runCommand("shortcut-author");
@@ -580,6 +592,29 @@ public class NoteEditFragment extends ListenerRegistry<Object>
             case "lock" -> editLocked = !editLocked;
             case "text-wrap" -> editor.setHorizontallyScrolling(!editor.getHorizontallyScrolling());
             case "toggle-meta-keys-toolbar" -> toggleToolbar();
+            case "go-to-line" -> DialogLauncher.showEditorDialog(fragmentManager, "Go to line", "", true, false, false,
+                    android.text.InputType.TYPE_CLASS_NUMBER, "request-code-go-to-line");
+            case "insert-color" -> DialogLauncher.showColorPickerDialog(fragmentManager, editor.getId(), "", "editor-button-insert-color");
+            case "insert-icon" -> DialogLauncher.showIconDialog(fragmentManager, "editor-button-insert-icon");
+            case "emojis" -> app.markdown.editor.AndroidUtils.showDialogFragment(fragmentManager,
+                    new org.eu.thedoc.markdown.plugins.emojis.EmojiDialogFragment(), "emoji-dialog");
+            case "history" -> {
+                org.eu.thedoc.valbenex.common.dialog.history.HistoryDialogFragment history = new org.eu.thedoc.valbenex.common.dialog.history.HistoryDialogFragment();
+                android.os.Bundle args = new android.os.Bundle();
+                args.putString("args-repo-model", new com.google.gson.Gson().toJson(repository));
+                args.putString("args-note-model", new com.google.gson.Gson().toJson(currentNote));
+                args.putString("args-content", getContent());
+                history.setArguments(args);
+                app.markdown.editor.AndroidUtils.showDialogFragment(fragmentManager, history, "history-dialog");
+            }
+            case "clean-sync-tags" -> {
+                // keep the new or the old side of the sync conflict marks
+                android.widget.PopupMenu menu = new android.widget.PopupMenu(getContext(), buttonsList);
+                menu.getMenu().add(getString(R.string.note_fragment_editor_button_clean_sync_tags_keep_new_changes));
+                menu.getMenu().add(getString(R.string.note_fragment_editor_button_clean_sync_tags_keep_old_changes));
+                menu.setOnMenuItemClickListener(new app.callbacks.CleanSyncTagsMenuListener(this));
+                menu.show();
+            }
             case "toggle-keyboard" -> ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                     .toggleSoftInput(0, 0);
             case "coffee" -> {
@@ -749,10 +784,18 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         forEachListener(listener -> listener.saveNote("task-moved", false));
     }
 
+    /**
+     * The audio list's delete button: once confirmed, the audio's link leaves the text and its
+     * file is deleted.
+     */
     @Override
     public void onItemPlay(String requestType, int position, Object item) {
         if (item instanceof org.eu.thedoc.valbenex.databases.models.ImportSourceModel) {
-            forEachListener(listener -> listener.onDeleteAudio((org.eu.thedoc.valbenex.databases.models.ImportSourceModel) item));
+            org.eu.thedoc.valbenex.databases.models.ImportSourceModel audio = (org.eu.thedoc.valbenex.databases.models.ImportSourceModel) item;
+            DialogLauncher.showAlertDialog(getContext(), getString(R.string.dialog_title_confirm),
+                    String.format(getString(R.string.dialog_delete_confirm_message), audio.path),
+                    getString(R.string.dialog_btn_yes), getString(R.string.dialog_btn_no),
+                    new app.callbacks.LinkRemovalConfirmation(this, audio, position));
         }
     }
 
@@ -868,9 +911,32 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         }
     }
 
+    /**
+     * A stored key shortcut (key code with Ctrl, Alt and Shift) runs its button on the screen.
+     */
+    public boolean runKeyShortcut(int keyCode, int metaState) {
+        int modifiers = metaState & (android.view.KeyEvent.META_CTRL_ON | android.view.KeyEvent.META_ALT_ON
+                | android.view.KeyEvent.META_SHIFT_ON);
+        return keyShortcuts.stream().filter(key -> key.version == keyCode && key.rank == modifiers)
+                .anyMatch(new app.callbacks.ModelMatchPredicate(this));
+    }
+
+    public void dismissMenu() {
+        if (attachMenu != null) {
+            attachMenu.dismiss();
+        }
+    }
+
+    /**
+     * The note's info dialog; its menu shares, renames or deletes the note through the screen.
+     */
     public void showNoteInfo() {
         if (fragmentManager != null && currentNote != null) {
-            DialogLauncher.showTextDialog(fragmentManager, currentNote.title, currentNote.uri);
+            org.eu.thedoc.valbenex.common.dialog.NoteInfoDialogFragment dialog = new org.eu.thedoc.valbenex.common.dialog.NoteInfoDialogFragment();
+            android.os.Bundle args = new android.os.Bundle();
+            args.putString("args-note-model", new com.google.gson.Gson().toJson(currentNote));
+            dialog.setArguments(args);
+            app.markdown.editor.AndroidUtils.showDialogFragment(fragmentManager, dialog, "note-info-dialog");
         }
     }
 

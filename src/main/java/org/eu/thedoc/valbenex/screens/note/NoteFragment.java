@@ -40,6 +40,7 @@ import app.attachment.DownloadUrlTask;
 import app.attachment.ImportUrisTask;
 
 import app.callbacks.NoteDeleteConfirmation;
+import app.callbacks.CheckboxToggler;
 import app.callbacks.EditorCallback;
 import app.callbacks.NoteLoadObserver;
 
@@ -365,7 +366,9 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 getComposition().getUseCases().encryption.openPgpService, getComposition().getUseCases().notes.noteDeleter,
                 getComposition().getUseCases().attachments
         }));
-
+        // Link clicks and checkbox toggles in the rendered note come here while resumed.
+        getComposition().getSyncRepository().parserConfig = this;
+        getComposition().getSyncRepository().taskToggleListener = new CheckboxToggler(editFragment);
     }
 
     @Override
@@ -1282,7 +1285,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     }
 
     @Override
-    public void onEdited(String aliasNew, String i, String r) {
+    public void onEdited(String i, String aliasNew, String r) {
         switch (r) {
             case REQUEST_CODE_RENAME_NOTE -> {
                 if (renameNoteId != null) {
@@ -2168,6 +2171,8 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     @Override
     public void onPause() {
         super.onPause();
+        getComposition().getSyncRepository().parserConfig = null;
+        getComposition().getSyncRepository().taskToggleListener = null;
         if (editFragment != null && note != null) {
             saveCursorPosition();
             NoteIndexStore host = (NoteIndexStore) requireActivity();

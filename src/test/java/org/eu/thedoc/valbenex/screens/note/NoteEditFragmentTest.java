@@ -198,4 +198,17 @@ public class NoteEditFragmentTest {
         view.onItemUpdated(1, eggs);
         assertEquals("# Shop\n- [ ] milk\n- [x] bread\n  - [x] eggs", view.getContent());
     }
+
+    @Test
+    public void syncTagsCleanerKeepsOneSideOfTheConflictAndUndoes() {
+        String conflict = "a\n<< OLD << old line\n>> NEW >> new line\nb";
+        editor.setText(conflict);
+        click("clean-sync-tags");
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        assertEquals("a\nnew line\nb", view.getContent());
+        ShadowLooper.idleMainLooper();
+        view.root.getRootView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(conflict, view.getContent());
+    }
 }

@@ -70,8 +70,12 @@ public class NoteFragmentTest {
     }
 
     private NoteFragment open(boolean editMode) throws InterruptedException {
-        main.getComponent().getNavigator().openNote(note.id, editMode);
-        String tag = "note-fragment-" + note.id;
+        return open(note.id, editMode);
+    }
+
+    private NoteFragment open(long id, boolean editMode) throws InterruptedException {
+        main.getComponent().getNavigator().openNote(id, editMode);
+        String tag = "note-fragment-" + id;
         await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) instanceof NoteFragment
                 && ((NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).note != null);
         return (NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
@@ -136,5 +140,143 @@ public class NoteFragmentTest {
         File bin = new File(file.getParentFile(), "recycle-bin");
         assertTrue(String.join(",", bin.list()).contains("shopping"));
         assertNull(main.getSupportFragmentManager().findFragmentByTag(tag));
+    }
+
+    @Test
+    public void deletingAnAudioOfAnAudioNoteRemovesItsLinkAndFile() throws Exception {
+        File recording = new File(file.getParentFile(), "rec.m4a");
+        Files.write(recording.toPath(), new byte[]{1, 2});
+        File memoFile = new File(file.getParentFile(), "memo.md");
+        Files.write(memoFile.toPath(), "# Memo\n[rec](rec.m4a)\n".getBytes(StandardCharsets.UTF_8));
+        Note memo = new Note();
+        memo.uri = Uri.fromFile(memoFile).toString();
+        memo.origFilename = "memo.md";
+        memo.relativeFilename = "memo.md";
+        memo.title = "Memo";
+        memo.setNoteType("AUDIO");
+        Thread insert = new Thread(() -> memo.id = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle())
+                .noteDao2().insertNote(memo));
+        insert.start();
+        insert.join();
+        NoteFragment fragment = open(memo.id, false);
+        fragment.editFragment.loadItems();
+        await(() -> fragment.editFragment.adapter.getCurrentList().size() == 1);
+
+        // the audio list's delete button asks first; yes removes the link and the file
+        fragment.editFragment.onItemPlay("AUDIO", 0, fragment.editFragment.adapter.getCurrentList().get(0));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> {
+            try {
+                return new String(Files.readAllBytes(memoFile.toPath()), StandardCharsets.UTF_8).equals("# Memo\n\n")
+                        && !recording.exists();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    private Note addNote(String name, String text) throws Exception {
+        File added = new File(file.getParentFile(), name);
+        Files.write(added.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Note model = new Note();
+        model.uri = Uri.fromFile(added).toString();
+        model.origFilename = name;
+        model.relativeFilename = name;
+        model.title = name;
+        Thread insert = new Thread(() -> model.id = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle())
+                .noteDao2().insertNote(model));
+        insert.start();
+        insert.join();
+        return model;
+    }
+
+    @Test
+    public void wikiLinkInTheRenderedNoteOpensItsNoteAndAMissingOneOffersToCreateIt() throws Exception {
+        Note groceries = addNote("groceries.md", "# Groceries\n");
+        Files.write(file.toPath(), "See [[groceries.md|Groceries]] and [[nowhere.md|Nowhere]]\n".getBytes(StandardCharsets.UTF_8));
+        NoteFragment fragment = open(false);
+        await(() -> fragment.editFragment.viewer.getText().toString().contains("Nowhere"));
+        android.text.Spanned shown = (android.text.Spanned) fragment.editFragment.viewer.getText();
+        int at = shown.toString().indexOf("Groceries");
+        android.text.style.ClickableSpan link = shown.getSpans(at, at + 1, android.text.style.ClickableSpan.class)[0];
+        android.text.style.ClickableSpan missing = shown.getSpans(shown.toString().indexOf("Nowhere"),
+                shown.toString().indexOf("Nowhere") + 1, android.text.style.ClickableSpan.class)[0];
+        fragment.editFragment.linkHandler.dispatchLinkClick(fragment.editFragment.viewer, missing);
+        await(() -> fragment.editFragment.root.getRootView().findViewById(com.google.android.material.R.id.snackbar_action) != null);
+        assertEquals("Create", ((android.widget.TextView) fragment.editFragment.root.getRootView()
+                .findViewById(com.google.android.material.R.id.snackbar_action)).getText().toString());
+
+        fragment.editFragment.linkHandler.dispatchLinkClick(fragment.editFragment.viewer, link);
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("note-fragment-" + groceries.id) != null);
+    }
+
+    @Test
+    public void encryptedNoteIsDecryptedWithItsRepositoryMethodOnOpen() throws Exception {
+        main.repoModel.setEncryptionMethod("E2E");
+        main.encryptionHelper.passwordCipher.cachedKey = "correct horse";
+        Note secret = addNote("secret.md.aes",
+                main.encryptionHelper.passwordCipher.encryptText("# Secret\nplain words\n", main.repoModel.getTitle()));
+        main.getComponent().getNavigator().openNote(secret.id, false);
+        String tag = "note-fragment-" + secret.id;
+        await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) instanceof NoteFragment
+                && "# Secret\nplain words\n".equals(((NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag))
+                .editFragment.getContent()));
+    }
+
+    @Test
+    public void attachmentMenuPicksAFileWhichIsCopiedAndLinked() throws Exception {
+        NoteFragment fragment = open(true);
+        fragment.editFragment.runButtonAction("insert-attachment");
+        fragment.editFragment.attachMenu.performItemClick(2);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        File picked = new File(main.getCacheDir(), "receipt.pdf");
+        Files.write(picked.toPath(), new byte[]{7});
+        shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        await(() -> fragment.editFragment.getContent().contains(".pdf)"));
+    }
+
+    /** Types the answer into the screen's editor dialog and presses its save button. */
+    private static void answerEditorDialog(NoteFragment fragment, String answer) {
+        ShadowLooper.idleMainLooper();
+        org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment dialog = (org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment)
+                fragment.getChildFragmentManager().findFragmentByTag("editor-dialog-fragment");
+        dialog.editText.setText(answer);
+        ((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void goToLineButtonMovesTheCursorToTheTypedLine() throws Exception {
+        NoteFragment fragment = open(true);
+        fragment.editFragment.runButtonAction("go-to-line");
+        answerEditorDialog(fragment, "2");
+        assertEquals("# Shopping\n".length(), fragment.editFragment.editor.getSelectionStart());
+    }
+
+    @Test
+    public void renamingRenamesTheFile() throws Exception {
+        NoteFragment fragment = open(false);
+        fragment.onRename(fragment.note);
+        answerEditorDialog(fragment, "basket.md");
+        await(() -> new File(file.getParentFile(), "basket.md").exists() && !file.exists());
+    }
+
+    @Test
+    public void keyShortcutRunsItsButtonOnTheSelection() throws Exception {
+        NoteFragment fragment = open(true);
+        org.eu.thedoc.valbenex.databases.models.NoteKey bold = new org.eu.thedoc.valbenex.databases.models.NoteKey(
+                "Bold", android.view.KeyEvent.META_CTRL_ON, android.view.KeyEvent.KEYCODE_B);
+        Thread insert = new Thread(() -> fragment.getComposition().getDatabase().getMetaDatabase().getKeyDao().insert(bold));
+        insert.start();
+        insert.join();
+        await(() -> !fragment.editFragment.keyShortcuts.isEmpty());
+        int milk = fragment.editFragment.getContent().indexOf("milk");
+        fragment.editFragment.editor.setSelection(milk, milk + 4);
+        fragment.editFragment.editor.dispatchKeyEvent(new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_DOWN,
+                android.view.KeyEvent.KEYCODE_B, 0, android.view.KeyEvent.META_CTRL_ON));
+        assertEquals("# Shopping\n- [ ] **milk**\n", fragment.editFragment.getContent());
     }
 }
