@@ -138,7 +138,7 @@ public final class NoteTask implements Runnable {
                     String filename = DocumentFiles.stripExtension(note.origFilename);
                     String extension = DocumentFiles.getExtension(note.origFilename);
                     String title = note.title;
-                    String date = Pattern.compile("").matcher(filename).find() ? filename.substring(0, filename.indexOf(" ")) : filename;
+                    String date = Pattern.compile(" ").matcher(filename).find() ? filename.substring(0, filename.indexOf(" ")) : filename;
 
                     String selectedNote = currentNote.relativeFilename; // source note
                     String noteToRef = note.relativeFilename; // target note

@@ -215,6 +215,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     public NoteViewModel noteViewModel;
     public TagsViewModel tagsViewModel;
     public RepositoryModel repoModel;
+    public boolean undoHistoryPending;
     public AppPreferences prefs;
     public RepositoryViewModel repositoryViewModel;
     public String pendingAudioPath;
@@ -1075,6 +1076,10 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             editFragment.bindNote(note);
 
             editFragment.refreshViews();
+            if (undoHistoryPending) {
+                undoHistoryPending = false;
+                restoreUndoHistory();
+            }
 
             // init also pushes the note into the activity-scoped NoteViewModel; without it only
             // this screen is updated.
@@ -1883,6 +1888,15 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 editFragment.loadItems();
             }
         }
+        // The stored undo history is taken up once this view's note is shown (initializeNoteModel).
+        undoHistoryPending = true;
+    }
+
+    /**
+     * Takes up the undo history stored for the shown note when its text is the one it was stored
+     * with.
+     */
+    private void restoreUndoHistory() {
         NoteEditFragment fragment = editFragment;
         RepositoryModel repository = fragment.repository;
         if (repository != null && fragment.currentNote != null) {

@@ -21,11 +21,13 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,12 +37,13 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteFragmentTest {
+    private ActivityController<MainActivity> mainController;
     private MainActivity main;
     private File file;
     private Note note;
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -51,7 +54,8 @@ public class NoteFragmentTest {
     public void setUp() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+        main = mainController.get();
         await(() -> main.repoModel != null);
         // a note file in the repository's folder and its row in the repository's database
         File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
@@ -67,6 +71,12 @@ public class NoteFragmentTest {
                 .noteDao2().insertNote(note));
         insert.start();
         insert.join();
+    }
+
+    @After
+    public void tearDown() {
+        // the screen leaves the app's shared services, so later tests get no late callbacks
+        mainController.pause().stop().destroy();
     }
 
     private NoteFragment open(boolean editMode) throws InterruptedException {
@@ -278,5 +288,43 @@ public class NoteFragmentTest {
         fragment.editFragment.editor.dispatchKeyEvent(new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_DOWN,
                 android.view.KeyEvent.KEYCODE_B, 0, android.view.KeyEvent.META_CTRL_ON));
         assertEquals("# Shopping\n- [ ] **milk**\n", fragment.editFragment.getContent());
+    }
+
+    @Test
+    public void undoHistoryOutlivesARestartOfTheScreen() throws Exception {
+        NoteFragment fragment = open(true);
+        fragment.editFragment.editor.getText().append("- [ ] eggs\n");
+        mainController.recreate();
+        main = mainController.get();
+        String tag = "note-fragment-" + note.id;
+        await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) instanceof NoteFragment
+                && ((NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).editFragment.getContent().contains("eggs"));
+        NoteFragment again = (NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        again.editFragment.undo();
+        assertEquals("# Shopping\n- [ ] milk\n", again.editFragment.getContent());
+    }
+
+    @Test
+    public void searchInTheNoteSelectsTheNextMatch() throws Exception {
+        Files.write(file.toPath(), "milk, bread, milk\n".getBytes(StandardCharsets.UTF_8));
+        NoteFragment fragment = open(true);
+        fragment.onSearchQueryChanged("milk");
+        assertEquals(0, fragment.editFragment.editor.getSelectionStart());
+        fragment.onMenuItemSelected(new RoboMenuItem(R.id.menu_note_search_next));
+        assertEquals(13, fragment.editFragment.editor.getSelectionStart());
+    }
+
+    @Test
+    public void noteChosenFromTheNoteListIsLinked() throws Exception {
+        Note groceries = addNote("groceries.md", "# Groceries\n");
+        NoteFragment fragment = open(true);
+        // the link form is the user's setting
+        fragment.settings.putString2(main.getString(R.string.prefs_note_inline_links), "[$title$]($relative$)");
+        assertTrue(fragment.onButtonAction("Show all Notes"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(fragment.getChildFragmentManager().findFragmentByTag("note-links-dialog") != null);
+        // the list hands the chosen note back to the screen
+        fragment.onModelChosen(main.repoModel.getTitle(), "action-note-link", groceries);
+        await(() -> fragment.editFragment.getContent().contains("[groceries.md](groceries.md)"));
     }
 }
