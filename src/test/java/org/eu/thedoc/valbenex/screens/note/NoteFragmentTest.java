@@ -327,4 +327,29 @@ public class NoteFragmentTest {
         fragment.onModelChosen(main.repoModel.getTitle(), "action-note-link", groceries);
         await(() -> fragment.editFragment.getContent().contains("[groceries.md](groceries.md)"));
     }
+
+    @Test
+    public void hotWordTypedInTheEditorOffersTheRepositoryTags() throws Exception {
+        main.getSharedPreferences("_settings", 0).edit()
+                .putString(main.getString(R.string.prefs_text_shortcuts_key), "{\";t\":\"shortcut-tag\"}").commit();
+        Note pantry = new Note();
+        pantry.uri = Uri.fromFile(new File(file.getParentFile(), "pantry.md")).toString();
+        pantry.origFilename = "pantry.md";
+        pantry.relativeFilename = "pantry.md";
+        pantry.title = "Pantry";
+        pantry.tags = "food";
+        Thread insert = new Thread(() -> AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao2().insertNote(pantry));
+        insert.start();
+        insert.join();
+        NoteFragment fragment = open(true);
+        android.widget.EditText editor = fragment.editFragment.editor;
+        int end = editor.length();
+        editor.requestFocus();
+        editor.setSelection(end);
+        editor.getText().insert(end, ";");
+        editor.getText().insert(end + 1, "t");
+        await(() -> fragment.getChildFragmentManager().findFragmentByTag("searchable-list-dialog") != null);
+        fragment.onItemSelected("food (1)", "action-tag");
+        assertEquals("# Shopping\n- [ ] milk\nfood", fragment.editFragment.getContent());
+    }
 }
