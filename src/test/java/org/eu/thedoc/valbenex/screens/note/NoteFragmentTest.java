@@ -352,4 +352,18 @@ public class NoteFragmentTest {
         fragment.onItemSelected("food (1)", "action-tag");
         assertEquals("# Shopping\n- [ ] milk\nfood", fragment.editFragment.getContent());
     }
+
+    @Test
+    public void cursorIsRestoredWhenTheScreenComesBack() throws Exception {
+        NoteFragment fragment = open(true);
+        fragment.editFragment.editor.setSelection(4);
+        mainController.recreate();
+        main = mainController.get();
+        String tag = "note-fragment-" + note.id;
+        await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) instanceof NoteFragment
+                && ((NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).editFragment.getContent().contains("milk"));
+        NoteFragment again = (NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, again.editFragment.editor.getSelectionStart());
+    }
 }
