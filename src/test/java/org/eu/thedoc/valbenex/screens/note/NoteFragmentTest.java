@@ -366,4 +366,16 @@ public class NoteFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(4, again.editFragment.editor.getSelectionStart());
     }
+
+    @Test
+    public void tappingATaskInTheRenderedNoteChecksItsLine() throws Exception {
+        NoteFragment fragment = open(false);
+        await(() -> fragment.editFragment.viewer.getText().toString().contains("milk"));
+        android.text.Spanned shown = (android.text.Spanned) fragment.editFragment.viewer.getText();
+        int at = shown.toString().indexOf("milk");
+        android.text.style.ClickableSpan task = shown.getSpans(at, at + 1, android.text.style.ClickableSpan.class)[0];
+        // the task's own click (the touch handler takes a tap on the item's text for an inline link)
+        task.onClick(fragment.editFragment.viewer);
+        assertEquals("# Shopping\n- [x] milk\n", fragment.editFragment.getContent());
+    }
 }
