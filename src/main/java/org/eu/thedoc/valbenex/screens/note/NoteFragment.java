@@ -41,6 +41,7 @@ import app.attachment.ImportUrisTask;
 
 import app.callbacks.CheckboxToggler;
 import app.callbacks.NoteDeleteConfirmation;
+import app.callbacks.CheckboxToggler;
 import app.callbacks.EditorCallback;
 import app.callbacks.NoteLoadObserver;
 
@@ -215,6 +216,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     public NoteViewModel noteViewModel;
     public TagsViewModel tagsViewModel;
     public RepositoryModel repoModel;
+    public boolean undoHistoryPending;
     public AppPreferences prefs;
     public RepositoryViewModel repositoryViewModel;
     public String pendingAudioPath;
@@ -366,9 +368,9 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 getComposition().getUseCases().encryption.openPgpService, getComposition().getUseCases().notes.noteDeleter,
                 getComposition().getUseCases().attachments
         }));
-        // A tap on a rendered task checkbox toggles its line in the editor until onPause.
+        // Link clicks and checkbox toggles in the rendered note come here while resumed.
+        getComposition().getSyncRepository().parserConfig = this;
         getComposition().getSyncRepository().taskToggleListener = new CheckboxToggler(editFragment);
-
     }
 
     @Override
@@ -1075,6 +1077,10 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             editFragment.bindNote(note);
 
             editFragment.refreshViews();
+            if (undoHistoryPending) {
+                undoHistoryPending = false;
+                restoreUndoHistory();
+            }
 
             // init also pushes the note into the activity-scoped NoteViewModel; without it only
             // this screen is updated.
@@ -1285,7 +1291,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     }
 
     @Override
-    public void onEdited(String aliasNew, String i, String r) {
+    public void onEdited(String i, String aliasNew, String r) {
         switch (r) {
             case REQUEST_CODE_RENAME_NOTE -> {
                 if (renameNoteId != null) {
@@ -1883,6 +1889,15 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 editFragment.loadItems();
             }
         }
+        // The stored undo history is taken up once this view's note is shown (initializeNoteModel).
+        undoHistoryPending = true;
+    }
+
+    /**
+     * Takes up the undo history stored for the shown note when its text is the one it was stored
+     * with.
+     */
+    private void restoreUndoHistory() {
         NoteEditFragment fragment = editFragment;
         RepositoryModel repository = fragment.repository;
         if (repository != null && fragment.currentNote != null) {
@@ -2171,6 +2186,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     @Override
     public void onPause() {
         super.onPause();
+        getComposition().getSyncRepository().parserConfig = null;
         getComposition().getSyncRepository().taskToggleListener = null;
         if (editFragment != null && note != null) {
             saveCursorPosition();

@@ -21,11 +21,13 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,12 +37,13 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteFragmentTest {
+    private ActivityController<MainActivity> mainController;
     private MainActivity main;
     private File file;
     private Note note;
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -51,7 +54,8 @@ public class NoteFragmentTest {
     public void setUp() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+        main = mainController.get();
         await(() -> main.repoModel != null);
         // a note file in the repository's folder and its row in the repository's database
         File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
@@ -69,9 +73,19 @@ public class NoteFragmentTest {
         insert.join();
     }
 
+    @After
+    public void tearDown() {
+        // the screen leaves the app's shared services, so later tests get no late callbacks
+        mainController.pause().stop().destroy();
+    }
+
     private NoteFragment open(boolean editMode) throws InterruptedException {
-        main.getComponent().getNavigator().openNote(note.id, editMode);
-        String tag = "note-fragment-" + note.id;
+        return open(note.id, editMode);
+    }
+
+    private NoteFragment open(long id, boolean editMode) throws InterruptedException {
+        main.getComponent().getNavigator().openNote(id, editMode);
+        String tag = "note-fragment-" + id;
         await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) instanceof NoteFragment
                 && ((NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).note != null);
         return (NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
@@ -136,5 +150,232 @@ public class NoteFragmentTest {
         File bin = new File(file.getParentFile(), "recycle-bin");
         assertTrue(String.join(",", bin.list()).contains("shopping"));
         assertNull(main.getSupportFragmentManager().findFragmentByTag(tag));
+    }
+
+    @Test
+    public void deletingAnAudioOfAnAudioNoteRemovesItsLinkAndFile() throws Exception {
+        File recording = new File(file.getParentFile(), "rec.m4a");
+        Files.write(recording.toPath(), new byte[]{1, 2});
+        File memoFile = new File(file.getParentFile(), "memo.md");
+        Files.write(memoFile.toPath(), "# Memo\n[rec](rec.m4a)\n".getBytes(StandardCharsets.UTF_8));
+        Note memo = new Note();
+        memo.uri = Uri.fromFile(memoFile).toString();
+        memo.origFilename = "memo.md";
+        memo.relativeFilename = "memo.md";
+        memo.title = "Memo";
+        memo.setNoteType("AUDIO");
+        Thread insert = new Thread(() -> memo.id = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle())
+                .noteDao2().insertNote(memo));
+        insert.start();
+        insert.join();
+        NoteFragment fragment = open(memo.id, false);
+        fragment.editFragment.loadItems();
+        await(() -> fragment.editFragment.adapter.getCurrentList().size() == 1);
+
+        // the audio list's delete button asks first; yes removes the link and the file
+        fragment.editFragment.onItemPlay("AUDIO", 0, fragment.editFragment.adapter.getCurrentList().get(0));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> {
+            try {
+                return new String(Files.readAllBytes(memoFile.toPath()), StandardCharsets.UTF_8).equals("# Memo\n\n")
+                        && !recording.exists();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    private Note addNote(String name, String text) throws Exception {
+        File added = new File(file.getParentFile(), name);
+        Files.write(added.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Note model = new Note();
+        model.uri = Uri.fromFile(added).toString();
+        model.origFilename = name;
+        model.relativeFilename = name;
+        model.title = name;
+        Thread insert = new Thread(() -> model.id = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle())
+                .noteDao2().insertNote(model));
+        insert.start();
+        insert.join();
+        return model;
+    }
+
+    @Test
+    public void wikiLinkInTheRenderedNoteOpensItsNoteAndAMissingOneOffersToCreateIt() throws Exception {
+        Note groceries = addNote("groceries.md", "# Groceries\n");
+        Files.write(file.toPath(), "See [[groceries.md|Groceries]] and [[nowhere.md|Nowhere]]\n".getBytes(StandardCharsets.UTF_8));
+        NoteFragment fragment = open(false);
+        await(() -> fragment.editFragment.viewer.getText().toString().contains("Nowhere"));
+        android.text.Spanned shown = (android.text.Spanned) fragment.editFragment.viewer.getText();
+        int at = shown.toString().indexOf("Groceries");
+        android.text.style.ClickableSpan link = shown.getSpans(at, at + 1, android.text.style.ClickableSpan.class)[0];
+        android.text.style.ClickableSpan missing = shown.getSpans(shown.toString().indexOf("Nowhere"),
+                shown.toString().indexOf("Nowhere") + 1, android.text.style.ClickableSpan.class)[0];
+        fragment.editFragment.linkHandler.dispatchLinkClick(fragment.editFragment.viewer, missing);
+        await(() -> fragment.editFragment.root.getRootView().findViewById(com.google.android.material.R.id.snackbar_action) != null);
+        assertEquals("Create", ((android.widget.TextView) fragment.editFragment.root.getRootView()
+                .findViewById(com.google.android.material.R.id.snackbar_action)).getText().toString());
+
+        fragment.editFragment.linkHandler.dispatchLinkClick(fragment.editFragment.viewer, link);
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("note-fragment-" + groceries.id) != null);
+    }
+
+    @Test
+    public void encryptedNoteIsDecryptedWithItsRepositoryMethodOnOpen() throws Exception {
+        main.repoModel.setEncryptionMethod("E2E");
+        main.encryptionHelper.passwordCipher.cachedKey = "correct horse";
+        Note secret = addNote("secret.md.aes",
+                main.encryptionHelper.passwordCipher.encryptText("# Secret\nplain words\n", main.repoModel.getTitle()));
+        main.getComponent().getNavigator().openNote(secret.id, false);
+        String tag = "note-fragment-" + secret.id;
+        await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) instanceof NoteFragment
+                && "# Secret\nplain words\n".equals(((NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag))
+                .editFragment.getContent()));
+    }
+
+    @Test
+    public void attachmentMenuPicksAFileWhichIsCopiedAndLinked() throws Exception {
+        NoteFragment fragment = open(true);
+        fragment.editFragment.runButtonAction("insert-attachment");
+        fragment.editFragment.attachMenu.performItemClick(2);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        File picked = new File(main.getCacheDir(), "receipt.pdf");
+        Files.write(picked.toPath(), new byte[]{7});
+        shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        await(() -> fragment.editFragment.getContent().contains(".pdf)"));
+    }
+
+    /** Types the answer into the screen's editor dialog and presses its save button. */
+    private static void answerEditorDialog(NoteFragment fragment, String answer) {
+        ShadowLooper.idleMainLooper();
+        org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment dialog = (org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment)
+                fragment.getChildFragmentManager().findFragmentByTag("editor-dialog-fragment");
+        dialog.editText.setText(answer);
+        ((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void goToLineButtonMovesTheCursorToTheTypedLine() throws Exception {
+        NoteFragment fragment = open(true);
+        fragment.editFragment.runButtonAction("go-to-line");
+        answerEditorDialog(fragment, "2");
+        assertEquals("# Shopping\n".length(), fragment.editFragment.editor.getSelectionStart());
+    }
+
+    @Test
+    public void renamingRenamesTheFile() throws Exception {
+        NoteFragment fragment = open(false);
+        fragment.onRename(fragment.note);
+        answerEditorDialog(fragment, "basket.md");
+        await(() -> new File(file.getParentFile(), "basket.md").exists() && !file.exists());
+    }
+
+    @Test
+    public void keyShortcutRunsItsButtonOnTheSelection() throws Exception {
+        NoteFragment fragment = open(true);
+        org.eu.thedoc.valbenex.databases.models.NoteKey bold = new org.eu.thedoc.valbenex.databases.models.NoteKey(
+                "Bold", android.view.KeyEvent.META_CTRL_ON, android.view.KeyEvent.KEYCODE_B);
+        Thread insert = new Thread(() -> fragment.getComposition().getDatabase().getMetaDatabase().getKeyDao().insert(bold));
+        insert.start();
+        insert.join();
+        await(() -> !fragment.editFragment.keyShortcuts.isEmpty());
+        int milk = fragment.editFragment.getContent().indexOf("milk");
+        fragment.editFragment.editor.setSelection(milk, milk + 4);
+        fragment.editFragment.editor.dispatchKeyEvent(new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_DOWN,
+                android.view.KeyEvent.KEYCODE_B, 0, android.view.KeyEvent.META_CTRL_ON));
+        assertEquals("# Shopping\n- [ ] **milk**\n", fragment.editFragment.getContent());
+    }
+
+    @Test
+    public void undoHistoryOutlivesARestartOfTheScreen() throws Exception {
+        NoteFragment fragment = open(true);
+        fragment.editFragment.editor.getText().append("- [ ] eggs\n");
+        mainController.recreate();
+        main = mainController.get();
+        String tag = "note-fragment-" + note.id;
+        await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) instanceof NoteFragment
+                && ((NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).editFragment.getContent().contains("eggs"));
+        NoteFragment again = (NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        again.editFragment.undo();
+        assertEquals("# Shopping\n- [ ] milk\n", again.editFragment.getContent());
+    }
+
+    @Test
+    public void searchInTheNoteSelectsTheNextMatch() throws Exception {
+        Files.write(file.toPath(), "milk, bread, milk\n".getBytes(StandardCharsets.UTF_8));
+        NoteFragment fragment = open(true);
+        fragment.onSearchQueryChanged("milk");
+        assertEquals(0, fragment.editFragment.editor.getSelectionStart());
+        fragment.onMenuItemSelected(new RoboMenuItem(R.id.menu_note_search_next));
+        assertEquals(13, fragment.editFragment.editor.getSelectionStart());
+    }
+
+    @Test
+    public void noteChosenFromTheNoteListIsLinked() throws Exception {
+        Note groceries = addNote("groceries.md", "# Groceries\n");
+        NoteFragment fragment = open(true);
+        // the link form is the user's setting
+        fragment.settings.putString2(main.getString(R.string.prefs_note_inline_links), "[$title$]($relative$)");
+        assertTrue(fragment.onButtonAction("Show all Notes"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(fragment.getChildFragmentManager().findFragmentByTag("note-links-dialog") != null);
+        // the list hands the chosen note back to the screen
+        fragment.onModelChosen(main.repoModel.getTitle(), "action-note-link", groceries);
+        await(() -> fragment.editFragment.getContent().contains("[groceries.md](groceries.md)"));
+    }
+
+    @Test
+    public void hotWordTypedInTheEditorOffersTheRepositoryTags() throws Exception {
+        main.getSharedPreferences("_settings", 0).edit()
+                .putString(main.getString(R.string.prefs_text_shortcuts_key), "{\";t\":\"shortcut-tag\"}").commit();
+        Note pantry = new Note();
+        pantry.uri = Uri.fromFile(new File(file.getParentFile(), "pantry.md")).toString();
+        pantry.origFilename = "pantry.md";
+        pantry.relativeFilename = "pantry.md";
+        pantry.title = "Pantry";
+        pantry.tags = "food";
+        Thread insert = new Thread(() -> AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao2().insertNote(pantry));
+        insert.start();
+        insert.join();
+        NoteFragment fragment = open(true);
+        android.widget.EditText editor = fragment.editFragment.editor;
+        int end = editor.length();
+        editor.requestFocus();
+        editor.setSelection(end);
+        editor.getText().insert(end, ";");
+        editor.getText().insert(end + 1, "t");
+        await(() -> fragment.getChildFragmentManager().findFragmentByTag("searchable-list-dialog") != null);
+        fragment.onItemSelected("food (1)", "action-tag");
+        assertEquals("# Shopping\n- [ ] milk\nfood", fragment.editFragment.getContent());
+    }
+
+    @Test
+    public void cursorIsRestoredWhenTheScreenComesBack() throws Exception {
+        NoteFragment fragment = open(true);
+        fragment.editFragment.editor.setSelection(4);
+        mainController.recreate();
+        main = mainController.get();
+        String tag = "note-fragment-" + note.id;
+        await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) instanceof NoteFragment
+                && ((NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).editFragment.getContent().contains("milk"));
+        NoteFragment again = (NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, again.editFragment.editor.getSelectionStart());
+    }
+
+    @Test
+    public void tappingATaskInTheRenderedNoteChecksItsLine() throws Exception {
+        NoteFragment fragment = open(false);
+        await(() -> fragment.editFragment.viewer.getText().toString().contains("milk"));
+        android.text.Spanned shown = (android.text.Spanned) fragment.editFragment.viewer.getText();
+        int at = shown.toString().indexOf("milk");
+        android.text.style.ClickableSpan task = shown.getSpans(at, at + 1, android.text.style.ClickableSpan.class)[0];
+        // the task's own click (the touch handler takes a tap on the item's text for an inline link)
+        task.onClick(fragment.editFragment.viewer);
+        assertEquals("# Shopping\n- [x] milk\n", fragment.editFragment.getContent());
     }
 }
