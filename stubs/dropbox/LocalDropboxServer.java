@@ -121,9 +121,12 @@ public final class LocalDropboxServer {
         server.stop(0);
     }
 
-    /** The host to reach this server through (api, content, web and notify alike). */
+    /**
+     * The host to reach this server through (api, content, web and notify alike). The SDK takes a
+     * host with a port only in brackets, so loopback is written as its IPv4-mapped address.
+     */
     public DbxHost host() {
-        String host = "127.0.0.1:" + server.getAddress().getPort();
+        String host = "[::ffff:127.0.0.1]:" + server.getAddress().getPort();
         return new DbxHost(host, host, host, host);
     }
 

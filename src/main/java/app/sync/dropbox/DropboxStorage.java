@@ -28,6 +28,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.util.ArrayList;
 
 import org.eu.thedoc.valbenex.databases.models.NoteItem;
@@ -110,7 +111,9 @@ public final class DropboxStorage extends BaseSyncTask {
 
     @Override
     public final Pair<String, Integer> getHostAndPort() {
-        return new Pair<>("dropbox.com", 443);
+        // The API host the session's client calls, "name" or "name:port"
+        URI api = URI.create("https://" + DropboxSession.host.getApi());
+        return new Pair<>(api.getHost(), api.getPort() == -1 ? 443 : api.getPort());
     }
 
     @Override

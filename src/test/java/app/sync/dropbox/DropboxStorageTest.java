@@ -1,6 +1,7 @@
 package app.sync.dropbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
@@ -10,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.work.ListenableWorker;
+
 import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.http.OkHttp3Requestor;
 import com.dropbox.core.oauth.DbxCredential;
@@ -17,9 +20,6 @@ import com.dropbox.core.oauth.DbxCredential;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
 
 import dropbox.DropboxSession;
 import dropbox.LocalDropboxServer;
@@ -28,11 +28,9 @@ import okhttp3.OkHttpClient;
 import org.eu.thedoc.filepicker.screens.ExplorerActivity;
 import org.eu.thedoc.filepicker.screens.explorer.DropboxExplorerFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
-import org.eu.thedoc.valbenex.databases.models.NoteItem;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
-import org.eu.thedoc.valbenex.utils.tasks.sync.GitSyncTask;
+import org.eu.thedoc.valbenex.utils.tasks.sync.ManualSync;
 import org.eu.thedoc.valbenex.utils.tasks.sync.OnWorker;
-import org.eu.thedoc.valbenex.utils.tasks.sync.SyncRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -58,15 +56,10 @@ public class DropboxStorageTest {
     @Before
     public void start() throws Exception {
         server.start();
-        // the SDK builds its URLs from a bare host name, so the stand-in's port is put in by
-        // the HTTP client
-        int port = Integer.parseInt(server.host().getApi().split(":")[1]);
-        DropboxSession.host = new com.dropbox.core.DbxHost("127.0.0.1", "127.0.0.1", "127.0.0.1", "127.0.0.1");
+        DropboxSession.host = server.host();
         DropboxSession.requestConfig = DbxRequestConfig.newBuilder("test")
                 .withHttpRequestor(new OkHttp3Requestor(new OkHttpClient.Builder()
                         .sslSocketFactory(server.sslContext().getSocketFactory(), server.trustManager())
-                        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                                .url(chain.request().url().newBuilder().port(port).build()).build()))
                         .build()))
                 .build();
     }
@@ -80,40 +73,36 @@ public class DropboxStorageTest {
 
     @Test
     public void listsUploadsDownloadsAndDeletes() throws Exception {
-        OnWorker.run(() -> {
-            File local = tmp.newFolder("local");
-            Files.write(new File(local, "a.md").toPath(), "local\n".getBytes(StandardCharsets.UTF_8));
-            server.put("/Notes/x/b.md", "remote b\n");
-            server.put("/Notes/x/c.md", "remote c\n");
-            server.put("/Other/d.md", "elsewhere\n");
+        File local = tmp.newFolder("local");
+        Files.write(new File(local, "a.md").toPath(), "local\n".getBytes(StandardCharsets.UTF_8));
+        server.put("/Notes/x/b.md", "remote b\n");
+        server.put("/Notes/x/c.md", "remote c\n");
+        server.put("/Other/d.md", "elsewhere\n");
 
-            RepositoryModel repo = new RepositoryModel();
-            repo.setTitle("dropboxrepo");
-            repo.setUri(Uri.fromFile(local).toString());
-            AppPreferences prefs = new AppPreferences(context, "dropboxrepo");
-            prefs.putString2("dropbox-credential", new DbxCredential("token").toString());
-            prefs.putString2("dropbox-parent-folder", "/Notes");
+        RepositoryModel repo = new RepositoryModel();
+        repo.setTitle("dropboxrepo");
+        repo.setLabel("dropboxrepo");
+        repo.setSyncMechanism("DROPBOX");
+        repo.setUri(Uri.fromFile(local).toString());
+        AppPreferences prefs = new AppPreferences(context, "dropboxrepo");
+        prefs.putString2("dropbox-credential", new DbxCredential("token").toString());
+        prefs.putString2("dropbox-parent-folder", "/Notes");
+
+        // the sync SyncWorker runs: reachability of the session's host, listing, upload and download
+        assertEquals(ListenableWorker.Result.success(), ManualSync.run(context, repo));
+        assertEquals("local\n", server.get("/Notes/a.md"));
+        // c.md is on the listing's second page
+        assertEquals("remote c\n", new String(Files.readAllBytes(new File(local, "x/c.md").toPath()), StandardCharsets.UTF_8));
+        assertFalse(new File(local, "d.md").exists());
+
+        OnWorker.run(() -> {
             DropboxStorage storage = new DropboxStorage(context, repo);
             assertTrue(storage.testConnection());
-
-            GitSyncTask dispatcher = new GitSyncTask(context);
-            ArrayList<NoteItem> items = storage.performSync(new SyncRequest(dispatcher, "dropboxrepo"), new SyncRequest(dispatcher, "dropboxrepo"));
-            HashSet<String> paths = new HashSet<>();
-            for (NoteItem item : items) {
-                if (item.resolutionState == NoteItem.ResolutionState.CLIENT) storage.upload(item.name, item.path, item.uri);
-                if (item.resolutionState == NoteItem.ResolutionState.SERVER) storage.downloadFile(item);
-                paths.add(item.path);
-            }
-            storage.addMissingEntries(paths);
-            assertEquals(new HashSet<>(List.of("/a.md", "/x/b.md", "/x/c.md")), paths);
-            assertEquals("local\n", server.get("/Notes/a.md"));
-            assertEquals("remote c\n", new String(Files.readAllBytes(new File(local, "x/c.md").toPath()), StandardCharsets.UTF_8));
-
             storage.deleteFile("/x/b.md");
-            assertNull(server.get("/Notes/x/b.md"));
             storage.closeDatabase();
             return null;
         });
+        assertNull(server.get("/Notes/x/b.md"));
     }
 
     /**
