@@ -47,7 +47,7 @@ public final class ClickHandler implements View.OnClickListener {
                 {
                     // The view's tag must be a String. It is passed on with the view id under the
                     // "args-text-color" key.
-                    DialogLauncher.showColorPickerDialog(target.getParentFragmentManager(), view.getId(), (String) view.getTag(), "args-text-color");
+                    DialogLauncher.showColorPickerDialog(target.getChildFragmentManager(), view.getId(), (String) view.getTag(), "args-text-color");
                 }
                 break;
             }

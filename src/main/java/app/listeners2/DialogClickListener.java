@@ -32,7 +32,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 {
                     // Same flow as the text-colour picker, but stored under the
                     // "args-background-color" key.
-                    DialogLauncher.showColorPickerDialog(fragment.getParentFragmentManager(), view.getId(), (String) view.getTag(), "args-background-color");
+                    DialogLauncher.showColorPickerDialog(fragment.getChildFragmentManager(), view.getId(), (String) view.getTag(), "args-background-color");
                 }
                 break;
             }
