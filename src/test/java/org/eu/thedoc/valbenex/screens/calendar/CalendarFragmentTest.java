@@ -1,0 +1,89 @@
+package org.eu.thedoc.valbenex.screens.calendar;
+
+import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import app.core.AppDatabaseProvider;
+import calendardata.CalendarAdapter;
+import calendardata.CalendarDay;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.AddNoteDialogFragment;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
+import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarFragmentTest {
+
+    private static Note note(String name, long modified) {
+        Note note = new Note();
+        note.uri = "file:///notes/" + name;
+        note.origFilename = name;
+        note.relativeFilename = name;
+        note.title = name;
+        note.modifiedDate = String.valueOf(modified);
+        return note;
+    }
+
+    @Test
+    public void daysWithNotesShowTheirCountsATapListsThemAndALongPressAddsOne() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(() -> main.repoModel != null);
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(2026, Calendar.MARCH, 5, 9, 0);
+        long fifth = day.getTimeInMillis();
+        Thread insert = new Thread(() -> {
+            var notes = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao2();
+            notes.insertNote(note("a.md", fifth));
+            notes.insertNote(note("b.md", fifth + 3600_000L));
+            notes.insertNote(note("c.md", fifth + 2 * 86400_000L));
+        });
+        insert.start();
+        insert.join();
+
+        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_calendar, "");
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("calendar-fragment") instanceof CalendarFragment);
+        CalendarFragment calendar = (CalendarFragment) main.getSupportFragmentManager().findFragmentByTag("calendar-fragment");
+        await(() -> calendar.binding.calendarView.calendarAdapter != null);
+        CalendarAdapter adapter = calendar.binding.calendarView.calendarAdapter;
+        assertEquals(Integer.valueOf(2), adapter.counts.get(new CalendarDay(2026, Calendar.MARCH, 5)));
+        assertEquals(Integer.valueOf(1), adapter.counts.get(new CalendarDay(2026, Calendar.MARCH, 7)));
+        assertEquals(1, adapter.getItemCount());
+
+        // the month's cells: the 5th shows its count; a long press offers a new note, a tap lists the day's notes
+        CalendarAdapter.MonthHolder month = adapter.onCreateViewHolder(calendar.binding.calendarView, 0);
+        adapter.onBindViewHolder(month, 0);
+        TextView fifthCell = null;
+        for (int i = 0; i < month.grid.getChildCount(); i++) {
+            TextView cell = (TextView) month.grid.getChildAt(i);
+            if (cell.getText().toString().startsWith("5\n")) fifthCell = cell;
+        }
+        assertEquals("5\n(2)", fifthCell.getText().toString());
+        fifthCell.performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(calendar.getParentFragmentManager().findFragmentByTag("add-note-dialog") instanceof AddNoteDialogFragment);
+
+        fifthCell.performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment
+                && main.getSupportFragmentManager().findFragmentByTag("notes-list").isResumed());
+        assertEquals("20260305*", main.noteSearchModel.getName());
+    }
+}
