@@ -24,6 +24,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
+import app.drawables.TextIconDrawable;
+import iconfont.FontTag;
+import org.eu.thedoc.icons.utils.IconMap;
+import app.markdown.editor.AndroidUtils;
+import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -184,6 +189,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     public MainActivityView mainViews;
     public RepositoryModel repoModel;
     public NoteSearchModel noteSearchModel;
+    public androidx.lifecycle.LiveData attributesLiveData;
     public HashMap<Long, int[]> scrollStates = new HashMap<>();
     public ProgressDialog progressDialog;
     public MainViewModel viewModel;
@@ -388,7 +394,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
             }
         } else if (groupId == R.id.group_yaml) {
             // In this group, itemId -1 opens the editor. itemId 0 opens one attribute, with
-            // actionValue parsed as its request code, and a non-numeric value gives -1.
+            // actionValue parsed as its id (-1 authors, -2 tags), and a non-numeric value gives -1.
             if (itemId == -1) {
                 // edit attributes
                 BriteTecDialogFragment dialog = new BriteTecDialogFragment();
@@ -403,7 +409,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
                 }
                 Fragment fragment = new YamlFragment();
                 Bundle bundle = new Bundle();
-                bundle.putInt("args-request-code", requestCode);
+                bundle.putInt("args-id", requestCode);
                 fragment.setArguments(bundle);
                 navigator.replaceFragment(fragment, true, false, "yaml-fragment", true);
             }
@@ -794,6 +800,10 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         // The id is updated before the getCurrentDatabase() call further down, so that call is
         // made with the new repository id in place.
         databaseProvider.workspaceName = repoModel.getTitle();
+        // the drawer's attribute entries follow the open repository's attributes
+        if (attributesLiveData != null) attributesLiveData.removeObservers(this);
+        attributesLiveData = databaseProvider.getCurrentDatabase().yamlAttributeDao().observeAll();
+        attributesLiveData.observe(this, attributes -> populateAttributesMenu((List<YamlAttributeModel>) attributes));
 
         repoPrefs.putString2("prefs_selected_repo", new Gson().toJson(repoModel));
         // canProceed stays false only for a PASSWORD repository with no key. In that case openRepo
@@ -841,6 +851,41 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         } else {
             shouldGoNoteList = shouldLoaded;
         }
+    }
+
+    /**
+     * Rebuilds the drawer's YAML attribute menu from the repository's attributes.
+     */
+    private void populateAttributesMenu(List<YamlAttributeModel> attributes) {
+        MainActivityView mainViews = this.mainViews;
+        Menu menu = mainViews.attributesMenu;
+        // The menu is cleared first, so each update rebuilds it rather than adding duplicates.
+        menu.clear();
+        // Authors and tags use order 1 and attributes use order 2, so the fixed entries come
+        // first. The add entry at order 4 comes last.
+        MenuItem authorsItem = menu.add(R.id.group_yaml, 0, 1, R.string.action_authors);
+        authorsItem.setIcon(new TextIconDrawable(mainViews.rootView.getContext(), new FontTag("miro person")));
+        // The condensed title carries an id: -1 for authors, -2 for tags, and each attribute's
+        // own id.
+        authorsItem.setTitleCondensed(String.valueOf(-1));
+        MenuItem tagsItem = menu.add(R.id.group_yaml, 0, 1, R.string.action_tags);
+        tagsItem.setIcon(new TextIconDrawable(mainViews.rootView.getContext(), new FontTag("miro label")));
+        tagsItem.setTitleCondensed(String.valueOf(-2));
+        for (YamlAttributeModel attribute : attributes) {
+            MenuItem item = menu.add(R.id.group_yaml, 0, 2, attribute.key);
+            Context context = mainViews.rootView.getContext();
+            // font icons are drawn as text, other icons are looked up as drawables
+            if (IconMap.hasFontPrefix(attribute.icon)) {
+                item.setIcon(new TextIconDrawable(context, new FontTag(attribute.icon)));
+            } else {
+                item.setIcon(AndroidUtils.getDrawableResourceId(context, attribute.icon));
+            }
+            item.setTitleCondensed(String.valueOf(attribute.getId()));
+        }
+        // Item id -1 marks the add entry, unlike the id 0 on every other entry.
+        menu.add(R.id.group_yaml, -1, 4, R.string.action_nav_attributes_add_attribute)
+                .setIcon(R.drawable.ic_add);
+        Timber.i(".populate-yaml-attributes");
     }
 
     private void stopBgTasks() {
