@@ -90,7 +90,7 @@ public final class BackgroundTask implements Runnable {
                             entry.displayName = name;
                             entry.resolveType();
                             entry.size = size;
-                            entry.uri = path.substring(0, path.length() - name.length());
+                            entry.uri = uri.toString();
                             entry.date = lastModified;
                             entry.modifiedDate = lastModified;
                             return entry;

@@ -3,6 +3,8 @@ package org.eu.thedoc.valbenex.screens.recyclebin;
 import com.google.gson.Gson;
 
 import android.net.Uri;
+import androidx.documentfile.provider.DocumentFile;
+import app.markdown.editor.ArchiveFormat;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -206,8 +208,24 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
     @Override
     public void onDelete(NoteFileModel model) {
         // Deletion runs on the presenter's executor, not on the calling thread.
-        ListenerRegistry presenter = binController.presenter;
-        presenter.executor.execute(new BackgroundTask(5, presenter, model));
+        RecycleBinPresenter presenter = binController.presenter;
+        DocumentFile infoFolder = binController.loader.folder;
+        presenter.executor.execute(() -> {
+            DocumentFile trash = DocumentFiles.fromSingleUri(presenter.context, Uri.parse(model.uri));
+            // The trash info file is handled only when the entry itself is deleted. A missing info
+            // file is not an error; otherwise nothing is removed and an error names the entry.
+            if (trash != null && trash.delete()) {
+                Timber.i("> deleted file: %s", model.uri);
+                DocumentFile info = infoFolder == null ? null : DocumentFiles.getChild(presenter.context,
+                        infoFolder.getUri(), model.mimeType + "." + ArchiveFormat.TRASH_INFO.extension);
+                if (info != null && info.exists() && !info.delete()) {
+                    Timber.w("Failed to delete trash info file: %s", info.getUri());
+                }
+                presenter.defaultListener.execute(new app.tasks.BackgroundTask(1, presenter, model));
+            } else {
+                presenter.notifyListeners("Can't delete " + model.displayName);
+            }
+        });
     }
 
     @Override
@@ -232,7 +250,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
 
     @Override
     public void showBottomSheet(NoteFileModel model) {
-        FragmentManager manager = getParentFragmentManager();
+        FragmentManager manager = getChildFragmentManager();
         BinBottomSheetDialogFragment fragment = new BinBottomSheetDialogFragment();
         Bundle bundle = new Bundle();
         // The model is passed as a serialized string under "args-model". The bottom sheet must
