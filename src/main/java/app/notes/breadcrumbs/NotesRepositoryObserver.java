@@ -34,7 +34,7 @@ public final class NotesRepositoryObserver implements Observer {
 
         NoteListFragment notesListView = notesListFragment.notesListView;
         notesListView.repo = repositoryModel;
-        notesListView.fragmentManager = notesListFragment.getParentFragmentManager();
+        notesListView.fragmentManager = notesListFragment.getChildFragmentManager();
         NoteListFragment notesListView2 = notesListFragment.notesListView;
         String repoLabel = repositoryModel.getLabel();
         // The repository's label is the screen title above the breadcrumbs.

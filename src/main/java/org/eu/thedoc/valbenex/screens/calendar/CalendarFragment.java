@@ -98,7 +98,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
             onMessage(e.toString());
         }
         DialogLauncher dialogLauncher = getComposition().fragmentComponents.getDialog();
-        dialogLauncher.showAddNoteDialog(getParentFragmentManager(), new AddNoteDialogFragment.NoteArgs(noteModel, "", dateFormatted, false, true, true, "NOTE"));
+        dialogLauncher.showAddNoteDialog(getChildFragmentManager(), new AddNoteDialogFragment.NoteArgs(noteModel, "", dateFormatted, false, true, true, "NOTE"));
     }
 
     @Override

@@ -179,7 +179,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
             getComposition().getDrawerController().openGallery(List.of(model.uid), 0);
         } else if (model.type.equals("audio")) {
             audioModel = model;
-            dialogHelper.showAudioPlayerDialog(getParentFragmentManager(), model.mimeType, Uri.parse(model.uid));
+            dialogHelper.showAudioPlayerDialog(getChildFragmentManager(), model.mimeType, Uri.parse(model.uid));
         } else {
             getComposition().getIntentLauncher().openLocalFile(getContext().getString(R.string.file_provider), model.uid, "");
         }
@@ -192,7 +192,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         Bundle bundle = new Bundle();
         bundle.putString("args-model", new Gson().toJson(model));
         fragment.setArguments(bundle);
-        AndroidUtils.showDialogFragment(getParentFragmentManager(), fragment, "media-dialog");
+        AndroidUtils.showDialogFragment(getChildFragmentManager(), fragment, "media-dialog");
     }
 
     /**
@@ -269,7 +269,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         // Backlink ids are passed as JSON in the dialog arguments.
         bundle.putString("args-note-ids", new Gson().toJson(model.backlinkIds));
         fragment.setArguments(bundle);
-        AndroidUtils.showDialogFragment(getParentFragmentManager(), fragment, "note-models-list-from-ids-fragment");
+        AndroidUtils.showDialogFragment(getChildFragmentManager(), fragment, "note-models-list-from-ids-fragment");
     }
 
     @Override
@@ -288,7 +288,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         selectedModel = model;
         // selectedModel is kept until onDone or showError clears it. The request code must match
         // the one checked in onEdited.
-        DialogLauncher.showEditorDialog(getParentFragmentManager(), getString(R.string.action_rename), model.mimeType, true, false, true, 0, "request-code-rename-note");
+        DialogLauncher.showEditorDialog(getChildFragmentManager(), getString(R.string.action_rename), model.mimeType, true, false, true, 0, "request-code-rename-note");
     }
 
     @Override

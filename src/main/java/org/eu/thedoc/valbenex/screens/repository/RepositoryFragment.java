@@ -399,7 +399,7 @@ public class RepositoryFragment extends CompositionFragment
     @Override
     public void onSelectFolder() {
         DialogLauncher dialogLauncher = getComposition().fragmentComponents.getDialog();
-        dialogLauncher.showRepoDialog(getParentFragmentManager(), getString(R.string.dialog_repository_button_select_folder), null);
+        dialogLauncher.showRepoDialog(getChildFragmentManager(), getString(R.string.dialog_repository_button_select_folder), null);
     }
 
     @Override
@@ -441,7 +441,7 @@ public class RepositoryFragment extends CompositionFragment
 
     @Override
     public void onShowRepoActions(RepositoryModel repositoryModel) {
-        FragmentManager manager = getParentFragmentManager();
+        FragmentManager manager = getChildFragmentManager();
         RepoBottomSheetDialogFragment fragment = new RepoBottomSheetDialogFragment();
         Bundle bundle = new Bundle();
         // The model reaches the bottom sheet as its Gson string form under "args-repo-model".

@@ -209,7 +209,7 @@ public class TemplateFragment extends CompositionFragment
 
     @Override
     public void onTemplateEdit(@NonNull FileItem file) {
-        dialogs.showTemplateEditDialog(getParentFragmentManager(), file);
+        dialogs.showTemplateEditDialog(getChildFragmentManager(), file);
     }
 
     public void onTemplateSave(@NonNull FileItem file) {
@@ -240,7 +240,7 @@ public class TemplateFragment extends CompositionFragment
     @Override
     public void onAddRequested() {
         // Creating uses the same edit dialog as editing, seeded with a blank FileItem.
-        dialogs.showTemplateEditDialog(getParentFragmentManager(), new FileItem());
+        dialogs.showTemplateEditDialog(getChildFragmentManager(), new FileItem());
     }
 
     @Override
@@ -287,7 +287,7 @@ public class TemplateFragment extends CompositionFragment
 
     @Override
     public void onNoteLongPress(@NonNull FileItem file) {
-        dialogs.showTemplateBottomSheetDialog(getParentFragmentManager(), file);
+        dialogs.showTemplateBottomSheetDialog(getChildFragmentManager(), file);
     }
 
     /**
@@ -295,12 +295,12 @@ public class TemplateFragment extends CompositionFragment
      */
     @Override
     public void onNoteOpen(@NonNull FileItem file) {
-        dialogs.showTemplateBottomSheetDialog(getParentFragmentManager(), file);
+        dialogs.showTemplateBottomSheetDialog(getChildFragmentManager(), file);
     }
 
     @Override
     public void onNoteMenuPress(@NonNull View view, @NonNull FileItem file) {
-        dialogs.showTemplateBottomSheetDialog(getParentFragmentManager(), file);
+        dialogs.showTemplateBottomSheetDialog(getChildFragmentManager(), file);
     }
 
     @Override

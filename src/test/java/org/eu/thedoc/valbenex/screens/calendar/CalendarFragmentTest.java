@@ -79,7 +79,7 @@ public class CalendarFragmentTest {
         assertEquals("5\n(2)", fifthCell.getText().toString());
         fifthCell.performLongClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(calendar.getParentFragmentManager().findFragmentByTag("add-note-dialog") instanceof AddNoteDialogFragment);
+        assertTrue(calendar.getChildFragmentManager().findFragmentByTag("add-note-dialog") instanceof AddNoteDialogFragment);
 
         fifthCell.performClick();
         await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment

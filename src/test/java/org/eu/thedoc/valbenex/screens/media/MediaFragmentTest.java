@@ -1,0 +1,80 @@
+package org.eu.thedoc.valbenex.screens.media;
+
+import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.AppDatabaseProvider;
+import app.media.MediaViewHolder;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.MediaBottomSheetDialogFragment;
+import org.eu.thedoc.valbenex.databases.models.FileModel;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaFragmentTest {
+
+    private static FileModel media(String name, String type, long size, List<Integer> usedBy) {
+        FileModel file = new FileModel();
+        file.mimeType = name;
+        file.uid = "file:///repo/media/" + name;
+        file.uri = "media";
+        file.type = type;
+        file.modifiedDate = size;
+        file.backlinkIds = new ArrayList<>(usedBy);
+        return file;
+    }
+
+    @Test
+    public void theDrawerListsTheMediaFiltersTheUnusedOnesAndCopiesALink() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(() -> main.repoModel != null);
+        Thread insert = new Thread(() -> {
+            var images = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteModelDao2();
+            images.insert(media("cat.png", "image", 2048, List.of(1)));
+            images.insert(media("song.mp3", "audio", 4096, List.of()));
+        });
+        insert.start();
+        insert.join();
+
+        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_media, "");
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("media-fragment") instanceof MediaFragment);
+        MediaFragment media = (MediaFragment) main.getSupportFragmentManager().findFragmentByTag("media-fragment");
+        MediaAdapter adapter = media.mediaView.adapter;
+        await(() -> adapter.getItemCount() == 2);
+
+        // the "unused" filter leaves the file no note links to
+        media.onOptionsItemSelected(new RoboMenuItem(R.id.menu_media_show_unused));
+        await(() -> adapter.getItemCount() == 1);
+        assertEquals("song.mp3", ((FileModel) adapter.snapshot().get(0)).mimeType);
+
+        // a long press opens the media sheet; "copy link" puts its markdown link on the clipboard
+        MediaViewHolder holder = (MediaViewHolder) adapter.onCreateViewHolder(new FrameLayout(main), 0);
+        adapter.onBindViewHolder(holder, 0);
+        holder.cardView.performLongClick();
+        ShadowLooper.idleMainLooper();
+        MediaBottomSheetDialogFragment sheet = (MediaBottomSheetDialogFragment) media.getChildFragmentManager().findFragmentByTag("media-dialog");
+        sheet.getDialog().findViewById(R.id.tv_copy_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("[song.mp3](media/song.mp3)", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}

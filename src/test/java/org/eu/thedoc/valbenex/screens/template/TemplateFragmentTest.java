@@ -1,0 +1,72 @@
+package org.eu.thedoc.valbenex.screens.template;
+
+import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import androidx.appcompat.app.AlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.TemplateBottomSheetDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.TemplateEditDialogFragment;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
+import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import storage.FileItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemplateFragmentTest {
+
+    @Test
+    public void theNotesListMenuOpensTheTemplatesWhereOneIsAddedAndSetAsDefault() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment);
+        NotesListFragment list = (NotesListFragment) main.getSupportFragmentManager().findFragmentByTag("notes-list");
+
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.menu_templates));
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("template-fragment") instanceof TemplateFragment);
+        TemplateFragment templates = (TemplateFragment) main.getSupportFragmentManager().findFragmentByTag("template-fragment");
+        // the bundled template, installed by MainActivity
+        await(() -> templates.view.adapter.getCurrentList().size() == 1);
+
+        templates.view.rootView.findViewById(R.id.fragment_generic_fab).performClick();
+        ShadowLooper.idleMainLooper();
+        TemplateEditDialogFragment edit = (TemplateEditDialogFragment) templates.getChildFragmentManager().findFragmentByTag("template-dialog");
+        edit.titleEdit.setText("Daily");
+        edit.contentEdit.setText("# today");
+        ((AlertDialog) edit.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> templates.view.adapter.getCurrentList().size() == 2);
+        File[] written = new File(main.getFilesDir(), ".templates").listFiles((dir, name) -> name.startsWith("Daily"));
+        assertEquals(1, written.length);
+        assertEquals("# today", new String(Files.readAllBytes(written[0].toPath())));
+
+        // a tap on the new template opens its sheet; "set as default" stores it
+        FileItem daily = null;
+        for (Object item : templates.view.adapter.getCurrentList()) {
+            if (((FileItem) item).getTitle().startsWith("Daily")) daily = (FileItem) item;
+        }
+        templates.view.adapter.listener.onNoteClick(daily);
+        ShadowLooper.idleMainLooper();
+        TemplateBottomSheetDialogFragment sheet = (TemplateBottomSheetDialogFragment) templates.getChildFragmentManager().findFragmentByTag("template-bottom-sheet-dialog");
+        Dialog dialog = sheet.getDialog();
+        dialog.findViewById(R.id.bottom_sheet_template_text_view_set_as_default).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getComponent().app.getSettingsPreferences().getDefaultSettingsTemplate().getTitle().startsWith("Daily"));
+    }
+}
