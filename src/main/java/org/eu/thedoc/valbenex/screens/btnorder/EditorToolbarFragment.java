@@ -272,11 +272,11 @@ public class EditorToolbarFragment
             pendingUpdatePos = index;
             if (buttonModel.type.equals("type-user-defined")) {
                 DialogLauncher launcher = getComposition().dialogs();
-                FragmentManager m = getParentFragmentManager();
+                FragmentManager m = getChildFragmentManager();
                 launcher.showEditorStyleButtonDialog(m, buttonModel);
             } else {
                 DialogLauncher launcher = getComposition().dialogs();
-                FragmentManager m = getParentFragmentManager();
+                FragmentManager m = getChildFragmentManager();
                 launcher.showSimpleEditorDialog(
                         m,
                         "",
@@ -330,7 +330,7 @@ public class EditorToolbarFragment
     @Override
     public final void onAddGroup() {
         DialogLauncher launcher = getComposition().dialogs();
-        FragmentManager m = getParentFragmentManager();
+        FragmentManager m = getChildFragmentManager();
         launcher.showSimpleEditorDialog(
                 m,
                 getString(R.string.fragment_buttons_sort_order_dialog_add_group),
@@ -348,7 +348,7 @@ public class EditorToolbarFragment
     public final void onColumnsRequested(int index, ButtonModel buttonModel) {
         pendingUpdatePos = index;
         DialogLauncher launcher = getComposition().dialogs();
-        FragmentManager m = getParentFragmentManager();
+        FragmentManager m = getChildFragmentManager();
         // The column picker ranges from 0 to 8 and starts at the group's current value from
         // parseViewType.
         launcher.showIntegerDialog(
@@ -388,7 +388,7 @@ public class EditorToolbarFragment
     @Override
     public final void onIntegerInput(int count) {
         DialogLauncher launcher = getComposition().dialogs();
-        FragmentManager m = getParentFragmentManager();
+        FragmentManager m = getChildFragmentManager();
         // The count is passed as the icon dialog's identifier and comes back to onIconSelected as
         // the item position.
         launcher.showIconDialog(
@@ -404,7 +404,7 @@ public class EditorToolbarFragment
         buttonModel.iconPath = "miro build";
         buttonModel.type = "type-user-defined";
         DialogLauncher launcher = getComposition().dialogs();
-        FragmentManager m = getParentFragmentManager();
+        FragmentManager m = getChildFragmentManager();
         launcher.showEditorStyleButtonDialog(m, buttonModel);
     }
 

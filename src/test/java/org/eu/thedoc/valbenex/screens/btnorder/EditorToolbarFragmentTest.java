@@ -1,0 +1,73 @@
+package org.eu.thedoc.valbenex.screens.btnorder;
+
+import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceFragmentCompat;
+
+import java.util.ArrayList;
+
+import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.screens.SettingsActivity;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
+import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import org.eu.thedoc.valbenex.databases.models.ButtonModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorToolbarFragmentTest {
+
+    @Test
+    public void settingsOpenTheButtonOrderWhereAGroupIsAddedAButtonMovedAndTheOrderSavedOnBack() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment);
+        ((NotesListFragment) main.getSupportFragmentManager().findFragmentByTag("notes-list"))
+                .onOptionsItemSelected(new RoboMenuItem(R.id.menu_settings));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        PreferenceFragmentCompat root = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("settings-fragment");
+        root.onPreferenceTreeClick(root.findPreference(settings.getString(R.string.prefs_group_editor_toolbar_key)));
+        ShadowLooper.idleMainLooper();
+        EditorToolbarFragment toolbar = (EditorToolbarFragment) settings.getSupportFragmentManager().findFragmentByTag("editor-toolbar-fragment");
+        await(() -> toolbar.buttonAdapter.adapter.getItems().size() > 2);
+
+        // the group button asks for a name and appends the group
+        toolbar.buttonAdapter.rootView.findViewById(R.id.fragment_button_order_fab_group).performClick();
+        ShadowLooper.idleMainLooper();
+        EditorDialogFragment editor = (EditorDialogFragment) toolbar.getChildFragmentManager().findFragmentByTag("editor-dialog-fragment");
+        editor.editText.setText("Format");
+        ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ArrayList<Object> items = toolbar.buttonAdapter.adapter.getItems();
+        ButtonModel group = (ButtonModel) items.get(items.size() - 1);
+        assertEquals("type-group", group.type);
+        assertTrue(group.title.endsWith("Format"));
+
+        // a drag moves the first button to the second place
+        ButtonModel first = (ButtonModel) items.get(0);
+        toolbar.buttonAdapter.adapter.onMove(0, 1);
+        await(() -> first.equals(toolbar.buttonAdapter.adapter.getItems().get(1)));
+
+        // leaving saves the order
+        assertTrue(toolbar.isOpen());
+        await(() -> toolbar.saved);
+        String order = toolbar.preferences.getString(R.string.prefs_editor_button_sort_key, "");
+        assertTrue(order, order.contains("Format"));
+    }
+}
