@@ -173,7 +173,7 @@ public class NotesListFragment extends CompositionFragment
     @Override
     public void onEdited(String text, String title, String requestCode) {
         if (requestCode.equals(REQUEST_CODE_RENAME)) {
-            // renameNoteId is only set by onToggleBookmark. A rename result with no pending id is
+            // renameNoteId is only set by onRename. A rename result with no pending id is
             // logged and dropped.
             if (renameNoteId != null) {
                 NoteRecord noteRecord = getComposition().getNoteStorage().appServices.noteStore;
@@ -328,7 +328,7 @@ public class NotesListFragment extends CompositionFragment
             notesListView.clearSelection();
             // Rename is visible only when exactly one note is selected (see onCreateOptionsMenu),
             // so index 0 is that note. This call opens the rename dialog.
-            onToggleBookmark(selectedNotes.get(0));
+            onRename(selectedNotes.get(0));
             return true;
         } else if (id == R.id.menu_multi_select_bookmark) {
             notesListView.clearSelection();
@@ -408,7 +408,7 @@ public class NotesListFragment extends CompositionFragment
     }
 
     @Override
-    public void onRename(Note note) {
+    public void onShare(Note note) {
         notesListController.setSynced(note, true);
 
     }
@@ -447,7 +447,7 @@ public class NotesListFragment extends CompositionFragment
     }
 
     @Override
-    public void onShare(Note note) {
+    public void onToggleBookmark(Note note) {
         // The toast text comes from the pinned state before the toggle task runs.
         showInformation(getString(note.bookmark ? R.string.toast_bookmark_remove : R.string.toast_bookmark));
         NoteModelDao2 noteDao = getComposition().getNoteRepository().getCurrentDatabase().noteDao2();
@@ -623,7 +623,7 @@ public class NotesListFragment extends CompositionFragment
     }
 
     @Override
-    public void onToggleBookmark(Note note) {
+    public void onRename(Note note) {
         // The dialog returns only text, so the target note's id is kept here for onEditorDialogOk.
         renameNoteId = (int) note.id;
         getComposition().fragmentComponents.getDialog().showEditorDialog(

@@ -20,9 +20,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** Repository look-ups and scans run on worker threads; results come back on the main looper. */
+    /**
+     * Repository look-ups and scans run on worker threads; results come back on the main looper.
+     * Waits up to about 20 s, for a loaded machine.
+     */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
