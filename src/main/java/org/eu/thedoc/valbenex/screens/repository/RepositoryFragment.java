@@ -38,6 +38,7 @@ import ui.listeners.RepositoryObserver;
 import ui.listeners.SortLabelMapper;
 import ui.listeners.SortOrder;
 import app.sync2.DatabasePresenter;
+import markdown.RepositorySortListener;
 import app.sync2.DeleteDatabaseTask;
 import app.sync2.NotesSortController;
 import app.sync2.RepositoryViewModel;
@@ -356,15 +357,7 @@ public class RepositoryFragment extends CompositionFragment
             for (Integer order : menuItems.keySet()) {
                 popupMenu.getMenu().add(0, 0, order, menuItems.get(order));
             }
-            // The item's order is the sort order: it is stored, then pushed with showHidden as
-            // the new sort key.
-            popupMenu.setOnMenuItemClickListener(menuItem -> {
-                sortOrder = menuItem.getOrder();
-                sortPreferences.putInt(getString(R.string.prefs_repository_sort_key), sortOrder);
-                getComposition().getUseCases().repositories.sortController
-                        .sortLiveData.setValue(new NotesSortController.SortKey(sortOrder, showHidden));
-                return true;
-            });
+            popupMenu.setOnMenuItemClickListener(new RepositorySortListener(this));
 
             popupMenu.show();
             return true;
