@@ -246,6 +246,8 @@ public class NoteFragmentTest {
         Files.write(picked.toPath(), new byte[]{7});
         shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         await(() -> fragment.editFragment.getContent().contains(".pdf)"));
+        // the default name suffix is the date of the copy
+        assertTrue(fragment.editFragment.getContent().matches("(?s).*\\d{8}-\\d{6}\\.pdf\\).*"));
     }
 
     /** Types the answer into the screen's editor dialog and presses its save button. */
@@ -318,8 +320,6 @@ public class NoteFragmentTest {
     public void noteChosenFromTheNoteListIsLinked() throws Exception {
         Note groceries = addNote("groceries.md", "# Groceries\n");
         NoteFragment fragment = open(true);
-        // the link form is the user's setting
-        fragment.settings.putString2(main.getString(R.string.prefs_note_inline_links), "[$title$]($relative$)");
         assertTrue(fragment.onButtonAction("Show all Notes"));
         ShadowLooper.idleMainLooper();
         assertTrue(fragment.getChildFragmentManager().findFragmentByTag("note-links-dialog") != null);
