@@ -617,6 +617,18 @@ public class NoteEditFragment extends ListenerRegistry<Object>
                 menu.setOnMenuItemClickListener(new app.callbacks.CleanSyncTagsMenuListener(this));
                 menu.show();
             }
+            case "citations" -> {
+                // the repository's BibTeX entries; the chosen key goes to the screen (onCitationSelected)
+                org.eu.thedoc.bibtex.screens.dialogs.CitationsDialogFragment citations = new org.eu.thedoc.bibtex.screens.dialogs.CitationsDialogFragment();
+                android.os.Bundle args = new android.os.Bundle();
+                args.putString("args-repository", repository.getTitle());
+                args.putString("args-criteria", "");
+                citations.setArguments(args);
+                AndroidUtils.showDialogFragment(fragmentManager, citations, "citations-dialog");
+            }
+            case "settings" -> forEachListener(Listener::onOpenEditorToolbar);
+            // a new note from the selected text (the screen's onCreateNote, request code 1)
+            case "extract-note" -> forEachListener(listener -> listener.onCreateNoteFromLink("extract-note", ""));
             case "toggle-keyboard" -> ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                     .toggleSoftInput(0, 0);
             case "coffee" -> {

@@ -1,0 +1,114 @@
+package org.eu.thedoc.valbenex.screens.note;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.core.AppDatabaseProvider;
+
+import org.eu.thedoc.bibtex.databases.AppDatabase;
+import org.eu.thedoc.bibtex.databases.models.BibTexModel;
+import org.eu.thedoc.bibtex.screens.dialogs.CitationsDialogFragment;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.ButtonModel;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
+import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonCatalog;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The editor's citations button, from a note the notes list opens: it lists the repository's BibTeX
+ * entries, and the chosen one is cited at the cursor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CitationsButtonTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static BibTexModel entry(String key, String title) {
+        BibTexModel model = new BibTexModel();
+        model.setKey(key);
+        model.setTitle(title);
+        model.setType("book");
+        model.setUrl("");
+        model.setData("{}");
+        model.setFiles(new ArrayList<>());
+        model.setKeywords(new ArrayList<>());
+        return model;
+    }
+
+    @Test
+    public void citationsButtonInsertsTheChosenEntrysKey() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(() -> main.repoModel != null);
+        File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
+        folder.mkdirs();
+        File file = new File(folder, "paper.md");
+        Files.write(file.toPath(), "As shown ".getBytes(StandardCharsets.UTF_8));
+        Note note = new Note();
+        note.uri = Uri.fromFile(file).toString();
+        note.origFilename = "paper.md";
+        note.relativeFilename = "paper.md";
+        note.title = "Paper";
+        String repo = main.repoModel.getTitle();
+        Thread insert = new Thread(() -> {
+            note.id = AppDatabaseProvider.getDatabase(main, repo).noteDao2().insertNote(note);
+            AppDatabase.getInstance(main, repo).getBibTexModelDao().insert(entry("knuth84", "The TeXbook"));
+            AppDatabase.getInstance(main, repo).getBibTexModelDao().insert(entry("lamport86", "LaTeX"));
+        });
+        insert.start();
+        insert.join();
+
+        main.getComponent().getNavigator().openNote(note.id, true);
+        String tag = "note-fragment-" + note.id;
+        await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) instanceof NoteFragment
+                && ((NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).note != null);
+        NoteFragment screen = (NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        screen.editFragment.editor.setSelection(screen.editFragment.editor.length());
+
+        ButtonModel button = null;
+        for (ButtonModel model : ButtonCatalog.buttons) {
+            if ("citations".equals(model.extra)) button = model;
+        }
+        screen.editFragment.onToolbarButtonClick(null, button);
+        await(() -> screen.getChildFragmentManager().findFragmentByTag("citations-dialog") instanceof CitationsDialogFragment);
+        CitationsDialogFragment dialog = (CitationsDialogFragment) screen.getChildFragmentManager().findFragmentByTag("citations-dialog");
+        RecyclerView list = dialog.getDialog().findViewById(R.id.rv_citations);
+        await(() -> list.getAdapter().getItemCount() == 2);
+
+        // narrowing by the search field, then a tap on the entry cites it
+        dialog.searchField.setText("lamport");
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("As shown @{lamport86}", screen.editFragment.editor.getText().toString());
+        await(() -> screen.getChildFragmentManager().findFragmentByTag("citations-dialog") == null);
+        assertNull(screen.getChildFragmentManager().findFragmentByTag("citations-dialog"));
+    }
+}
