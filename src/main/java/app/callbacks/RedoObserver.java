@@ -21,14 +21,14 @@ public final class RedoObserver implements Observer {
     public final void onChanged(Object obj) {
         Boolean canRedo = (Boolean) obj;
         ButtonGroupAdapter adapter = this.model;
-        androidx.recyclerview.widget.e_2 differ = adapter.differ;
+        java.util.List differ = adapter.getCurrentList();
         // looks up the custom redo button once and caches it
         if (adapter.redoButton == null) {
             // If no matching button exists, this search runs again on every change. If several
             // match, the last one wins.
-            for (Iterator iterator = differ.f.iterator(); iterator.hasNext();) {
+            for (Iterator iterator = differ.iterator(); iterator.hasNext();) {
                 ButtonModel button = (ButtonModel) iterator.next();
-                if (button.type.equals("type-custom") && button.action.equals("redo")) {
+                if (button.type.equals("type-custom") && "redo".equals(button.extra)) {
                     adapter.redoButton = button;
                 }
             }
@@ -38,7 +38,7 @@ public final class RedoObserver implements Observer {
         // redraw.
         if (redo != null && redo.enabled != canRedo.booleanValue()) {
             adapter.redoButton.enabled = canRedo;
-            adapter.refreshItem(differ.f.indexOf(adapter.redoButton));
+            adapter.notifyItemChanged(differ.indexOf(adapter.redoButton));
         }
     }
 }

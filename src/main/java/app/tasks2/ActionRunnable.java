@@ -96,7 +96,7 @@ public final class ActionRunnable implements Runnable {
                 // Logs the success string, then offers to restore the given backup file.
                 PrefsBackupFragment prefsBackupFragment = (PrefsBackupFragment) this.target;
                 Timber.i(prefsBackupFragment.getString(R.string.toast_success));
-                prefsBackupFragment.getComposition().dialogs().showRestoreBackupFileDialog(prefsBackupFragment.getParentFragmentManager(), fileItem);
+                prefsBackupFragment.getComposition().dialogs().showRestoreBackupFileDialog(prefsBackupFragment.getChildFragmentManager(), fileItem);
                 return;
             // Also reached by any kind above 5.
             default:

@@ -27,6 +27,8 @@ public final class ButtonGroupAdapter extends SubmitListAdapter {
     public ButtonModel selectedItem = null;
     public ButtonModel pendingItem = null;
     public ButtonModel lastItem = null;
+    /** The catalog's redo button once RedoObserver has found it. */
+    public ButtonModel redoButton = null;
     public final HashMap<ButtonModel, Set<ButtonModel>> childrenByGroup = new HashMap<>();
     public NoteEditFragment noteScreen;
 

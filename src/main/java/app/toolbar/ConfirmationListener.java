@@ -12,9 +12,6 @@ public final class ConfirmationListener implements org.eu.thedoc.valbenex.common
 
     @Override
     public final void onConfirmed(int i) {
-        org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment compositionFragment = this.fragment;
-        org.eu.thedoc.basemodule.common.ListenerRegistry listenerRegistry = compositionFragment.getComposition().getControllers().buttonsController.registry;
-        org.eu.thedoc.valbenex.databases.models.ButtonDao wrapBase = compositionFragment.getComposition().getDatabases().getButtonsDatabase().getButtonDao();
-        listenerRegistry.executor.execute(new tasks.ListenerTask(listenerRegistry, wrapBase, 2));
+        DialogOpenClickListener.resetMarkdownButtons(this.fragment);
     }
 }

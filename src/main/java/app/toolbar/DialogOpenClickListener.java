@@ -46,7 +46,7 @@ public final class DialogOpenClickListener implements View.OnClickListener {
             case 2:
                 MarkdownThemeDialogFragment markdownThemeDialogFragment = (MarkdownThemeDialogFragment) this.fragment;
                 DialogLauncher dialogLauncher = markdownThemeDialogFragment.getComposition().dialogLauncherProvider.getDialog();
-                FragmentManager fragmentManager = markdownThemeDialogFragment.getParentFragmentManager();
+                FragmentManager fragmentManager = markdownThemeDialogFragment.getChildFragmentManager();
                 // The integer dialog is limited to the min and max from integer resources.
                 int integer = markdownThemeDialogFragment.getResources().getInteger(R.integer.thematic_break_height_min);
                 int integer2 = markdownThemeDialogFragment.getResources().getInteger(R.integer.thematic_break_height_max);
@@ -75,7 +75,7 @@ public final class DialogOpenClickListener implements View.OnClickListener {
     /**
      * The markdown buttons dialog's menu. Import picks a JSON file, which the dialog reads in
      * onActivityResult (request code 118); export writes the style buttons to a JSON file the
-     * dialog shares; reset deletes the user's style buttons.
+     * dialog shares; reset asks, then deletes the user's style buttons.
      */
     public static boolean onMarkdownButtonsMenu(MarkdownButtonsDialogFragment fragment, android.view.MenuItem item) {
         org.eu.thedoc.valbenex.utils.tasks.buttons.TaskRegistry buttons = fragment.getComposition().getUseCases().buttonsModule;
@@ -92,18 +92,30 @@ public final class DialogOpenClickListener implements View.OnClickListener {
             return true;
         }
         if (id == R.id.menu_reset) {
-            org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsNotifier reset = buttons.loadTask;
-            reset.executor.execute(() -> {
-                dao.deleteAllModels(dao.getAll());
-                reset.defaultListener.execute(() -> {
-                    for (org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsNotifier.Listener listener
-                            : java.util.Collections.unmodifiableSet(reset.listeners)) {
-                        listener.onButtonsChanged();
-                    }
-                });
-            });
+            // asks first; ConfirmationListener resets
+            DialogLauncher.showAlertDialog(context, fragment.getString(R.string.dialog_title_confirm),
+                    fragment.getString(R.string.dialog_style_reset), fragment.getString(R.string.dialog_btn_yes),
+                    fragment.getString(R.string.dialog_btn_no), new ConfirmationListener(fragment));
             return true;
         }
         return false;
+    }
+
+    /**
+     * Deletes the user's style buttons and tells the buttons' listeners.
+     */
+    public static void resetMarkdownButtons(MarkdownButtonsDialogFragment fragment) {
+        org.eu.thedoc.valbenex.utils.tasks.buttons.TaskRegistry buttons = fragment.getComposition().getUseCases().buttonsModule;
+        org.eu.thedoc.valbenex.databases.models.ButtonDao dao = fragment.getComposition().getNoteRepository().getMetaDatabase().getDraftDao();
+        org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsNotifier reset = buttons.loadTask;
+        reset.executor.execute(() -> {
+            dao.deleteAllModels(dao.getAll());
+            reset.defaultListener.execute(() -> {
+                for (org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsNotifier.Listener listener
+                        : java.util.Collections.unmodifiableSet(reset.listeners)) {
+                    listener.onButtonsChanged();
+                }
+            });
+        });
     }
 }

@@ -62,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener
                 MarkdownThemeBottomSheetDialogFragment frag = (MarkdownThemeBottomSheetDialogFragment)target;
                 MarkdownStyle markdownStyle = (MarkdownStyle)payload;
                 DialogLauncher dialogs = frag.getComposition().fragmentComponents.getDialog();
-                FragmentManager fm = frag.getParentFragmentManager();
+                FragmentManager fm = frag.getChildFragmentManager();
                 dialogs.showMarkdownThemeDialog( fm, markdownStyle );
                 break;
             }

@@ -627,6 +627,9 @@ public class NoteEditFragment extends ListenerRegistry<Object>
                 AndroidUtils.showDialogFragment(fragmentManager, citations, "citations-dialog");
             }
             case "settings" -> forEachListener(Listener::onOpenEditorToolbar);
+            // the markdown (style) buttons: list, edit, delete, import, export
+            case "markdown-buttons" -> AndroidUtils.showDialogFragment(fragmentManager,
+                    new org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.MarkdownButtonsDialogFragment(), "markdown-buttons-dialog");
             // a new note from the selected text (the screen's onCreateNote, request code 1)
             case "extract-note" -> forEachListener(listener -> listener.onCreateNoteFromLink("extract-note", ""));
             case "toggle-keyboard" -> ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))

@@ -352,6 +352,8 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         tagsViewModel.tags.observe(getViewLifecycleOwner(), openedNotes -> editFragment.navigation.history.addAll(openedNotes));
         // The saved state is handed to the loader, which uses it when the repository arrives.
         repositoryViewModel.liveData.observe(getViewLifecycleOwner(), new NoteLoadObserver(this, savedInstanceState));
+        // the toolbar's redo button is enabled only while there is something to redo
+        editFragment.undoRedo.canRedo.observe(getViewLifecycleOwner(), new app.callbacks.RedoObserver(editFragment.buttonsAdapter));
     }
 
     @Override
