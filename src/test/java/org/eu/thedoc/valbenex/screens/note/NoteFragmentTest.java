@@ -304,6 +304,28 @@ public class NoteFragmentTest {
         assertEquals("# Shopping\n- [ ] milk\n", again.editFragment.getContent());
     }
 
+    private static org.eu.thedoc.valbenex.databases.models.ButtonModel redoButton(NoteEditFragment view) {
+        for (Object button : view.buttonsAdapter.getCurrentList()) {
+            if ("redo".equals(((org.eu.thedoc.valbenex.databases.models.ButtonModel) button).extra)) {
+                return (org.eu.thedoc.valbenex.databases.models.ButtonModel) button;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void redoButtonIsEnabledOnlyWhileThereIsSomethingToRedo() throws Exception {
+        NoteFragment fragment = open(true);
+        await(() -> redoButton(fragment.editFragment) != null);
+        fragment.editFragment.editor.getText().append("- [ ] eggs\n");
+        assertFalse(redoButton(fragment.editFragment).enabled);
+        fragment.editFragment.undo();
+        assertTrue(redoButton(fragment.editFragment).enabled);
+        fragment.editFragment.redo();
+        assertFalse(redoButton(fragment.editFragment).enabled);
+        assertTrue(fragment.editFragment.getContent().endsWith("eggs\n"));
+    }
+
     @Test
     public void searchInTheNoteSelectsTheNextMatch() throws Exception {
         Files.write(file.toPath(), "milk, bread, milk\n".getBytes(StandardCharsets.UTF_8));
