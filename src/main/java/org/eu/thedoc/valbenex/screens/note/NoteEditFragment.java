@@ -188,6 +188,9 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         default void onOpenEditorToolbar() {
         }
 
+        default void onDownloadImages() {
+        }
+
         default void onShareContent() {
         }
 
@@ -627,6 +630,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
                 AndroidUtils.showDialogFragment(fragmentManager, citations, "citations-dialog");
             }
             case "settings" -> forEachListener(Listener::onOpenEditorToolbar);
+            case "download-images-locally" -> forEachListener(Listener::onDownloadImages);
             // the markdown (style) buttons: list, edit, delete, import, export
             case "markdown-buttons" -> AndroidUtils.showDialogFragment(fragmentManager,
                     new org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.MarkdownButtonsDialogFragment(), "markdown-buttons-dialog");

@@ -199,7 +199,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         IconDialogFragment.IconPickListener, EmojiDialogFragment.EmojiSelectListener,
         ColorPickerDialogFragment.ColorSelectionListener, DraftNotesDialogFragment.DraftSelectionListener,
         NoteEditFragment.Listener, TextDialogFragment.Listener, NoteScanner.NoteScanListener,
-        AddNoteUseCase.AddNoteCallback {
+        AddNoteUseCase.AddNoteCallback, app.notes2.LinkPresenter.LinkListener {
 
 
     private static final String REQUEST_CODE_RENAME_NOTE = "request-code-rename-note";
@@ -230,6 +230,8 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     public boolean searchActive;
     public ActivityResultLauncher<Intent> buttonLauncher;
     public NoteEditFragment editFragment;
+    /** Downloads the note's online images into the repository (ImageDownloadTask). */
+    public app.notes2.LinkPresenter imageDownloader;
     /**
      * Whether the note is initialized again once the next save has been scanned
      */
@@ -299,6 +301,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         MarkdownRenderer registry = getComposition().getSyncRepository();
         editFragment = new NoteEditFragment((LayoutInflater) views.inflater, container, host,
                 (DialogLauncher) views.dialogLauncher, registry);
+        imageDownloader = new app.notes2.LinkPresenter(requireContext().getApplicationContext());
 
         settings = getComposition().getAppPrefs();
         // Result launchers are registered while the fragment is being created; the Activity Result
@@ -368,7 +371,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 getComposition().getUseCases().buttons.insertTask,
                 getComposition().getUseCases().encryption.keyStore, getComposition().getUseCases().encryption.noteProcessor,
                 getComposition().getUseCases().encryption.openPgpService, getComposition().getUseCases().notes.noteDeleter,
-                getComposition().getUseCases().attachments
+                getComposition().getUseCases().attachments, imageDownloader
         }));
         // Link clicks and checkbox toggles in the rendered note come here while resumed.
         getComposition().getSyncRepository().parserConfig = this;
@@ -1712,6 +1715,19 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     @Override
     public void onRepoChanged(String uri) {
         editFragment.insertText(uri);
+    }
+
+    @Override
+    public void onDownloadImages() {
+        imageDownloader.executor.execute(new app.notes2.ImageDownloadTask(imageDownloader, editFragment.getContent(), repoModel, note,
+                settings.getBoolean(R.string.prefs_note_editor_absolute_path_for_attachments_key, true),
+                settings.getBoolean(R.string.prefs_note_editor_attachment_image_link_alternate_key, false)));
+    }
+
+    /** The note's text with its online images pointed at their downloaded copies. */
+    @Override
+    public void onLinkResolved(String text) {
+        onReplaceContent(text);
     }
 
     @Override

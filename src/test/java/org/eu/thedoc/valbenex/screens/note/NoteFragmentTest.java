@@ -327,6 +327,33 @@ public class NoteFragmentTest {
     }
 
     @Test
+    public void downloadImagesButtonCopiesTheOnlineImageIntoTheRepository() throws Exception {
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/cat.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/cat.png";
+            Files.write(file.toPath(), ("# Shopping\n![cat](" + url + ")\n").getBytes(StandardCharsets.UTF_8));
+            NoteFragment fragment = open(true);
+            fragment.editFragment.onToolbarButtonClick(null,
+                    org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonCatalog.downloadButtons.get(0));
+            await(() -> !fragment.editFragment.getContent().contains(url));
+            assertTrue(fragment.editFragment.getContent().contains("cat.png"));
+            File copy = Files.walk(file.getParentFile().toPath()).map(java.nio.file.Path::toFile)
+                    .filter(f -> f.getName().endsWith(".png")).findFirst().orElse(null);
+            assertTrue(java.util.Arrays.equals(png, Files.readAllBytes(copy.toPath())));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void searchInTheNoteSelectsTheNextMatch() throws Exception {
         Files.write(file.toPath(), "milk, bread, milk\n".getBytes(StandardCharsets.UTF_8));
         NoteFragment fragment = open(true);
