@@ -631,6 +631,8 @@ public class NoteEditFragment extends ListenerRegistry<Object>
             }
             case "settings" -> forEachListener(Listener::onOpenEditorToolbar);
             case "download-images-locally" -> forEachListener(Listener::onDownloadImages);
+            // back to the scroll position stored for the note when it was last left
+            case "scroll-last" -> scrollView.post(new app.callbacks.ScrollRunnable(this, 0));
             // the markdown (style) buttons: list, edit, delete, import, export
             case "markdown-buttons" -> AndroidUtils.showDialogFragment(fragmentManager,
                     new org.eu.thedoc.valbenex.common.dialog.horizontalbuttons.MarkdownButtonsDialogFragment(), "markdown-buttons-dialog");
