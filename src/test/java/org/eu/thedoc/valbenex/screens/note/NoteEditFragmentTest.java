@@ -128,15 +128,15 @@ public class NoteEditFragmentTest {
         // an insert button runs its hot word's command; buttons the view does not run itself go to
         // the screen by title
         click("insert-tag");
-        click("settings");
-        assertEquals(List.of("hotword:shortcut-tag", "button:settings"), received);
+        click("rotate-screen");
+        assertEquals(List.of("hotword:shortcut-tag", "button:rotate-screen"), received);
 
         // meta keys toolbar: a chosen modifier holds for one key; page keys scroll the screen
         click("toggle-meta-keys-toolbar");
         assertEquals(android.view.View.VISIBLE, view.metaKeysList.getVisibility());
         view.metaKeyAdapter.addModifier(4096, 0, "meta-key-ctrl");
         view.keySender.sendKey(android.view.KeyEvent.KEYCODE_PAGE_DOWN);
-        assertEquals(List.of("hotword:shortcut-tag", "button:settings", "page:93"), received);
+        assertEquals(List.of("hotword:shortcut-tag", "button:rotate-screen", "page:93"), received);
         assertEquals(0, view.metaKeyAdapter.modifierState);
     }
 
