@@ -12,6 +12,7 @@ import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.ColorPickerDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.MarkdownThemeDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.MarkdownThemeHeadingDialogFragment;
 import org.eu.thedoc.valbenex.screens.SettingsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Markdown themes, opened as the notes list's menu opens them: a new theme and its editor. */
+/** Markdown themes, opened as the notes list's menu opens them: a new theme, its editor and its heading sizes. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkdownThemeFragmentTest {
 
@@ -48,5 +49,16 @@ public class MarkdownThemeFragmentTest {
         ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("#" + picker.colorPickerView.getColorEnvelope().getHexCode(), theme.themeModel.getTextColor());
+
+        // The heading sizes dialog starts from the default multipliers (up to 2.0) and hands the
+        // sliders back to the theme when it is cancelled.
+        theme.dialogView.findViewById(R.id.tvHeadingSizes).performClick();
+        ShadowLooper.idleMainLooper();
+        MarkdownThemeHeadingDialogFragment sizes = (MarkdownThemeHeadingDialogFragment) theme.getChildFragmentManager().findFragmentByTag("markdown-theme-heading-dialog");
+        assertEquals(2f, sizes.headingSlider1.getValue(), 0f);
+        sizes.headingSlider6.setValue(0.5f);
+        sizes.getDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0.5f, theme.themeModel.getHeadingSizeMultipliers()[5], 0f);
     }
 }
