@@ -395,7 +395,7 @@ public class RepositoryFragment extends CompositionFragment
     @Override
     public void onSelectFolder() {
         DialogLauncher dialogLauncher = getComposition().fragmentComponents.getDialog();
-        dialogLauncher.showRepoDialog(getParentFragmentManager(), getString(R.string.dialog_repository_button_select_folder), null);
+        dialogLauncher.showRepoDialog(getChildFragmentManager(), getString(R.string.dialog_repository_button_select_folder), null);
     }
 
     @Override

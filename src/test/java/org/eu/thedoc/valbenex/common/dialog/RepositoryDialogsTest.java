@@ -1,0 +1,122 @@
+package org.eu.thedoc.valbenex.common.dialog;
+
+import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.crypto2.PasswordHasher;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
+import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The drawer's repository list: its sheet's edit and password dialogs save the repository through the list. */
+@RunWith(RobolectricTestRunner.class)
+public class RepositoryDialogsTest {
+    private MainActivity main;
+    private RepositoryFragment repositories;
+    private RepoBottomSheetDialogFragment sheet;
+
+    private static void ok(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private RepositoryModel listed(String label) {
+        for (Object item : repositories.screen.adapter.snapshot().getItems()) {
+            if (label.equals(((RepositoryModel) item).getLabel())) return (RepositoryModel) item;
+        }
+        return null;
+    }
+
+    @Before
+    public void openTheRepositorySheet() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(() -> main.repoModel != null);
+        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_repository, "");
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("repository-fragment") instanceof RepositoryFragment);
+        repositories = (RepositoryFragment) main.getSupportFragmentManager().findFragmentByTag("repository-fragment");
+        await(() -> listed(main.repoModel.getLabel()) != null);
+
+        repositories.onShowRepoActions(listed(main.repoModel.getLabel()));
+        ShadowLooper.idleMainLooper();
+        sheet = (RepoBottomSheetDialogFragment) repositories.getChildFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog");
+    }
+
+    @Test
+    public void theEditDialogNeedsAFreeTitleThenRenamesTheRepository() throws Exception {
+        sheet.getDialog().findViewById(R.id.tv_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        RepoDialogFragment edit = (RepoDialogFragment) sheet.getChildFragmentManager().findFragmentByTag("repo-dialog");
+        AlertDialog dialog = (AlertDialog) edit.getDialog();
+
+        edit.titleEditText.setText("");
+        ok(dialog);
+        assertNotNull(edit.titleLayout.getError());
+        edit.titleLayout.setError(null);
+        edit.titleEditText.setText("_settings");
+        ok(dialog);
+        assertNotNull(edit.titleLayout.getError());
+
+        edit.titleLayout.setError(null);
+        edit.titleEditText.setText("Work notes");
+        ok(dialog);
+        await(() -> listed("Work notes") != null);
+    }
+
+    @Test
+    public void aNewPasswordMustBeLongEnoughAndRepeatedThenEncryptsTheRepository() throws Exception {
+        // The sheet's encryption menu choice, with the repository's hash scheme stored (the sheet
+        // writes "argon2" when none is, which the hasher has no digest for).
+        sheet.prefs.putString(R.string.prefs_encryption_pass_phrase_scheme, "SHA-256");
+        sheet.setEncryption(sheet.repo, "PASSWORD");
+        ShadowLooper.idleMainLooper();
+        PasswordDialogFragment password = (PasswordDialogFragment) sheet.getChildFragmentManager().findFragmentByTag("password-dialog");
+        AlertDialog dialog = (AlertDialog) password.getDialog();
+        EditText repeat = dialog.findViewById(R.id.etPasswordRepeat);
+
+        password.passwordInput.setText("short");
+        repeat.setText("short");
+        ok(dialog);
+        assertNotNull(password.passwordLayout.getError());
+        password.passwordInput.setText("long enough");
+        repeat.setText("long enougH");
+        ok(dialog);
+        assertNotNull(((TextInputLayout) dialog.findViewById(R.id.etPasswordRepeatLayout)).getError());
+
+        repeat.setText("long enough");
+        ok(dialog);
+        String label = sheet.repo.getLabel();
+        await(() -> listed(label) != null && "PASSWORD".equals(listed(label).getEncryptionMethod()));
+        assertEquals(PasswordHasher.hash("long enough", "SHA-256"), sheet.prefs.getString(R.string.prefs_encryption_pass_phrase));
+    }
+
+    @Test
+    public void aNewRepositoryNamedInTheListsDialogAsksForItsFolder() {
+        repositories.onSelectFolder();
+        ShadowLooper.idleMainLooper();
+        RepoDialogFragment edit = (RepoDialogFragment) repositories.getChildFragmentManager().findFragmentByTag("repo-dialog");
+        edit.titleEditText.setText("Journal");
+        ok((AlertDialog) edit.getDialog());
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals("Journal", repositories.tempRepoModel.getLabel());
+    }
+}
