@@ -2,6 +2,7 @@ package org.eu.thedoc.valbenex.common.dialog.savedsearches;
 
 import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,14 @@ public class SavedSearchDialogFragmentTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         SavedSearchEditDialog edit = (SavedSearchEditDialog) dialog.getChildFragmentManager().findFragmentByTag("saved-search-edit-dialog");
+        // A name and a query are both required.
+        edit.nameEditText.setText(" ");
+        ((AlertDialog) edit.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(edit.nameEditText.getError());
         edit.nameEditText.setText("Tasks");
+        edit.searchEditText.setText("");
+        ((AlertDialog) edit.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(edit.searchEditText.getError());
         edit.searchEditText.setText("todo");
         ((AlertDialog) edit.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
