@@ -40,7 +40,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 args = new java.lang.Object[1];
                 org.eu.thedoc.valbenex.common.dialog.BinBottomSheetDialogFragment fragment2 = (org.eu.thedoc.valbenex.common.dialog.BinBottomSheetDialogFragment) t;
                 org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher2 = fragment2.getComposition().dialogLauncher.getDialog();
-                androidx.fragment.app.FragmentManager fragmentManager2 = fragment2.getParentFragmentManager();
+                androidx.fragment.app.FragmentManager fragmentManager2 = fragment2.getChildFragmentManager();
                 java.lang.String title = fragment2.getString(org.eu.thedoc.valbenex.R.string.dialog_title_confirm);
                 java.lang.String message = fragment2.getString(org.eu.thedoc.valbenex.R.string.dialog_delete_confirm_message);
                 args[0] = fragment2.note.displayName;

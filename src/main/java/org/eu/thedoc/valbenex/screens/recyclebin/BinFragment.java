@@ -232,7 +232,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
 
     @Override
     public void showBottomSheet(NoteFileModel model) {
-        FragmentManager manager = getParentFragmentManager();
+        FragmentManager manager = getChildFragmentManager();
         BinBottomSheetDialogFragment fragment = new BinBottomSheetDialogFragment();
         Bundle bundle = new Bundle();
         // The model is passed as a serialized string under "args-model". The bottom sheet must
