@@ -1,0 +1,126 @@
+package org.eu.thedoc.valbenex.widgets.intents;
+
+import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.core.AppDatabaseProvider;
+import app.database.AppMetaDatabaseClient;
+
+/**
+ * Text selection: another app's "process text" menu hands the selected text to the entry the user
+ * picks, found through the manifest as Android finds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProcessTextTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Starts the app's entry named {@code name} among those that take {@code intent}. */
+    private Activity start(Intent intent, Class<? extends Activity> name) {
+        List<ResolveInfo> targets = app.getPackageManager().queryIntentActivities(intent.setPackage(app.getPackageName()), 0);
+        assertTrue(targets.stream().anyMatch(t -> t.activityInfo.name.equals(name.getName())));
+        return Robolectric.buildActivity(name, intent.setClassName(app, name.getName())).setup().get();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static Intent selection(String text) {
+        return new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain").putExtra(Intent.EXTRA_PROCESS_TEXT, text);
+    }
+
+    @Test
+    public void selectedTextOpensANewNoteWithIt() {
+        Activity activity = start(selection("call Bob"), ProcessTextActivity.class);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddNoteActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.ACTION_EDIT, next.getAction());
+        assertEquals("call Bob", next.getStringExtra("args-content"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void blankSelectionOpensNothing() {
+        Activity activity = start(selection("  "), ProcessTextActivity.class);
+
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void selectedTextIsStoredAsADraft() throws Throwable {
+        Activity activity = start(selection("call Bob"), AddToDraftNoteActivity.class);
+        await(activity::isFinishing);
+
+        List<FileTimestampModel>[] drafts = new List[1];
+        offMainThread(() -> drafts[0] = AppMetaDatabaseClient.getInstance(app).database.getSnippetDao().getAll());
+        assertEquals(1, drafts[0].size());
+        assertEquals("call Bob", drafts[0].get(0).path);
+    }
+
+    @Test
+    public void pluginReplacementReplacesTheLinesInTheNoteAndOpensIt() throws Throwable {
+        File repo = new File(app.getFilesDir(), "work");
+        repo.mkdirs();
+        File file = new File(repo, "inbox.md");
+        Files.write(file.toPath(), "# Inbox\nbuy milk\n".getBytes(StandardCharsets.UTF_8));
+        String uri = Uri.fromFile(file).toString();
+        offMainThread(() -> {
+            RepositoryModel model = new RepositoryModel();
+            model.setTitle("Work");
+            model.setUri(Uri.fromFile(repo).toString());
+            model.setEncryptionMethod("NONE");
+            AppMetaDatabaseClient.getInstance(app).database.getRepoDao().insert(model);
+            Note note = new Note();
+            note.title = "inbox.md";
+            note.origFilename = "inbox.md";
+            note.relativeFilename = "/inbox.md";
+            note.uri = uri;
+            AppDatabaseProvider.getDatabase(app, "Work").noteDao2().insertNote(note);
+        });
+
+        // As the plugin receiver hands it on.
+        Intent replace = new Intent("org.eu.thedoc.valbenex.broadcast.REPLACE_TEXT")
+                .putExtra("arg-replacement-text", "buy bread")
+                .putExtra("arg-repository", "Work")
+                .putExtra("arg-uri", uri)
+                .putExtra("arg-line-indexes", new int[]{8, 16});
+        Activity activity = start(replace, ProcessTextReplaceActivity.class);
+        await(activity::isFinishing);
+
+        assertEquals("# Inbox\nbuy bread\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MarkdownViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(uri, viewer.getDataString());
+    }
+}
