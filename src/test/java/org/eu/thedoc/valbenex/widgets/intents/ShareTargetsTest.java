@@ -21,6 +21,8 @@ import java.nio.file.Files;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
+import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
+import org.eu.thedoc.valbenex.screens.ShareHtmlToMarkdownConverterActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -145,5 +147,29 @@ public class ShareTargetsTest {
         assertEquals(ShareAndAddNoteActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("call Bob", next.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(next.getBooleanExtra("intent-args-add-note-boolean", true));
+    }
+
+    @Test
+    public void htmlToMarkdownShowsThePageAndOpensItsMarkdownInTheViewer() throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url("/recipe"));
+        ShareHtmlToMarkdownConverterActivity activity = Robolectric.buildActivity(ShareHtmlToMarkdownConverterActivity.class, send).setup().get();
+        ShadowLooper.idleMainLooper();
+        ShareHtmlToMarkdownConverterFragment page = (ShareHtmlToMarkdownConverterFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("share-webpage-fragment");
+        assertEquals(url("/recipe"), shadowOf(page.webView).getLastLoadedUrl());
+
+        // The page's script answers the convert button through the bridge.
+        page.processHtml(url("/recipe"), PAGE, "Bread recipe");
+        Intent viewer = null;
+        for (int i = 0; i < 500 && viewer == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            viewer = shadowOf(activity).getNextStartedActivity();
+        }
+
+        assertEquals(MarkdownViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        String markdown = new String(Files.readAllBytes(new File(viewer.getData().getPath()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(markdown, markdown.contains("**flour**"));
+        assertTrue(markdown, markdown.contains(url("/recipe")));
     }
 }
