@@ -95,9 +95,17 @@ public class ShareTargetsTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
+    /** The share sheet lists the target through its manifest entry. */
+    private static void assertListed(Intent send, Class<? extends Activity> target) {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(new Intent(send).setPackage(pkg), 0)
+                .stream().anyMatch(t -> t.activityInfo.name.equals(target.getName())));
+    }
+
     /** Shares the link to the target as a browser does and returns the screen it opens next. */
     private Intent share(Class<? extends Activity> target, String text) throws Exception {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        assertListed(send, target);
         Activity activity = Robolectric.buildActivity(target, send).setup().get();
         Intent next = null;
         for (int i = 0; i < 500 && next == null; i++) {
@@ -152,6 +160,7 @@ public class ShareTargetsTest {
     @Test
     public void htmlToMarkdownShowsThePageAndOpensItsMarkdownInTheViewer() throws Exception {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url("/recipe"));
+        assertListed(send, ShareHtmlToMarkdownConverterActivity.class);
         ShareHtmlToMarkdownConverterActivity activity = Robolectric.buildActivity(ShareHtmlToMarkdownConverterActivity.class, send).setup().get();
         ShadowLooper.idleMainLooper();
         ShareHtmlToMarkdownConverterFragment page = (ShareHtmlToMarkdownConverterFragment)
