@@ -84,9 +84,7 @@ public class RepositoryDialogsTest {
 
     @Test
     public void aNewPasswordMustBeLongEnoughAndRepeatedThenEncryptsTheRepository() throws Exception {
-        // The sheet's encryption menu choice, with the repository's hash scheme stored (the sheet
-        // writes "argon2" when none is, which the hasher has no digest for).
-        sheet.prefs.putString(R.string.prefs_encryption_pass_phrase_scheme, "SHA-256");
+        // The sheet's encryption menu choice; with no scheme stored the sheet writes "argon2".
         sheet.setEncryption(sheet.repo, "PASSWORD");
         ShadowLooper.idleMainLooper();
         PasswordDialogFragment password = (PasswordDialogFragment) sheet.getChildFragmentManager().findFragmentByTag("password-dialog");
@@ -106,7 +104,7 @@ public class RepositoryDialogsTest {
         ok(dialog);
         String label = sheet.repo.getLabel();
         await(() -> listed(label) != null && "PASSWORD".equals(listed(label).getEncryptionMethod()));
-        assertEquals(PasswordHasher.hash("long enough", "SHA-256"), sheet.prefs.getString(R.string.prefs_encryption_pass_phrase));
+        assertEquals(PasswordHasher.hash("long enough", "argon2"), sheet.prefs.getString(R.string.prefs_encryption_pass_phrase));
     }
 
     @Test
