@@ -70,17 +70,18 @@ public class NoteScreenDialogsTest {
         add.titleEditText.setText("groceries");
         ok(add);
 
-        // The list creates the file; the note screen then opens its row as the navigator does.
+        // The list creates the file and the scan stores its row; the note screen then opens it
+        // as the navigator does.
         File file = new File(Uri.parse(main.repoModel.getUri()).getPath(), "groceries.md");
         await(file::isFile);
-        Note created = new Note();
-        created.uri = Uri.fromFile(file).toString();
-        created.origFilename = created.relativeFilename = "groceries.md";
-        created.title = "groceries";
-        Thread insert = new Thread(() -> created.id = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao2().insertNote(created));
-        insert.start();
-        insert.join();
-        main.getComponent().getNavigator().openNote(created.id, true);
+        Note[] created = new Note[1];
+        await(() -> {
+            Thread find = new Thread(() -> created[0] = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao2().findByFilename("groceries.md"));
+            find.start();
+            try { find.join(); } catch (InterruptedException e) { return false; }
+            return created[0] != null;
+        });
+        main.getComponent().getNavigator().openNote(created[0].id, true);
         await(() -> openNote() != null && openNote().note != null);
         note = openNote();
     }

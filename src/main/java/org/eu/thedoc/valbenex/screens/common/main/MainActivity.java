@@ -102,6 +102,9 @@ import app.notes2.AddNoteUseCase;
 import app.notes2.AppServices;
 import app.notes2.NoteCopier;
 import app.notes2.NoteDeleter;
+import app.notes2.NoteChangeHub;
+import app.notes2.NoteInsertTask;
+import app.notes2.NoteScanner;
 
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 
@@ -167,7 +170,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         PasswordDialogFragment.PasswordDialogCallback,
         AddNoteBottomSheetDialogFragment.Callback,
         NoteDeleter.DeleteListener,
-        PluginManager.PluginListener {
+        PluginManager.PluginListener, NoteScanner.NoteScanListener {
 
     public static final int DEFAULT_CODE = 0;
     public AppPreferences repoPrefs;
@@ -540,6 +543,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         PasscodeActivity.lockIfTimedOut(this);
 
         mainViews.addListener(this);
+        appComponent.workspace.addListener(this);
         useCases.noteSaver.addListener(this);
         useCases.noteActions.addListener(this);
         useCases.noteDeleter.addListener(this);
@@ -604,6 +608,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         // Listeners removed here must mirror those added in onStart. A listener added there but
         // not removed here would still be called after the activity stops.
         mainViews.removeListener(this);
+        appComponent.workspace.removeListener(this);
         useCases.noteSaver.removeListener(this);
         useCases.noteActions.removeListener(this);
         useCases.noteDeleter.removeListener(this);
@@ -649,6 +654,39 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         intent.setAction("ACTION_SERVICE_SCAN_GALLERY_START");
         intent.putExtra("EXTRAS_REPOSITORY", repoModel.getTitle());
         startService(intent);
+    }
+
+    /**
+     * A scanned note is stored. An encrypted note is kept encrypted only when saving note content
+     * is turned off; the preference defaults to true.
+     */
+    @Override
+    public final void onNoteScanned(Note note, String code) {
+        if (note != null) {
+            Timber.d("Parsed %s note, subFolder: %s", note.title, note.subfolder);
+            boolean saveNoteContent = appPrefs.getBoolean2("prefs_encryption_save_note_content", true);
+            boolean keepEncrypted = note.encrypted && !saveNoteContent;
+            NoteChangeHub saveTask = new NoteChangeHub();
+            saveTask.executor.execute(new NoteInsertTask(saveTask,
+                    databaseProvider.getDatabaseNamed(repoModel.getTitle()).noteDao2(), note, keepEncrypted, code));
+        }
+    }
+
+    @Override
+    public final void onScanError(String error) {
+        onError(error);
+    }
+
+    @Override
+    public final void onProgress(int progress) {
+    }
+
+    @Override
+    public final void onUidFound(String uid) {
+    }
+
+    @Override
+    public final void onNotesDeleted(String repoUri, ArrayList uris) {
     }
 
     public final void onProgressStart(int totalAssets) {
