@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.lifecycle.Observer;
-import androidx.preference.Preference;
 
 import java.util.List;
 
@@ -19,14 +18,9 @@ import org.eu.thedoc.icons.utils.IconMap;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
-import org.eu.thedoc.valbenex.screens.note.NoteFragment;
-import org.eu.thedoc.valbenex.screens.settings.synchronization.SynchronizationFragment;
-import androidx.paging.PagingData;
 
 /**
- * Behaviour depends on kind. Kind 0 submits BibTeX state to the edit fragment's adapter, kind 1
- * rebuilds the YAML attribute menu from a list, and other kinds update the sync preference.
+ * Kind 1 rebuilds the YAML attribute menu from a list.
  */
 public final class MenuPopulateObserver implements Observer {
 
@@ -41,14 +35,7 @@ public final class MenuPopulateObserver implements Observer {
     @Override
     public void onChanged(Object input) {
         switch (kind) {
-            case 0: {
-                NoteFragment noteFragment = (NoteFragment) fragment;
-                PagingData state = (PagingData) input;
-                NoteEditFragment noteEditFragment = noteFragment.noteEditFragment;
-                androidx.lifecycle.Lifecycle lifecycle = noteFragment.getViewLifecycleOwner().getLifecycle();
-                noteEditFragment.bibTexAdapter.submitData(lifecycle, state);
-                break;
-            }
+            // Kind 0 (the note screen's BibTeX list) has no adapter in any file; it is not observed here.
             case 1: {
                 MainActivity activity = (MainActivity) fragment;
                 List yaml = (List) input;
@@ -85,15 +72,7 @@ public final class MenuPopulateObserver implements Observer {
                 Timber.i(".populate-yaml-attributes", args);
                 break;
             }
-            default: {
-                SynchronizationFragment syncFragment = (SynchronizationFragment) fragment;
-                Boolean value = (Boolean) input;
-                Preference preference = syncFragment.syncPreference;
-                // When the preference is null, the value is dropped.
-                if (preference != null) {
-                    preference.setEnabled(value);
-                }
-            }
+            // The sync screen's preference state is observed in SynchronizationFragment itself.
         }
     }
 }

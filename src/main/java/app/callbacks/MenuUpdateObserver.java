@@ -10,20 +10,18 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 import app.toolbar.ButtonGroupAdapter;
 import app.notes.ui.MainActivityView;
 import timber.log.Timber;
 
 /**
- * Mode 0 refreshes the pinned list, 1 syncs the undo button's enabled state, and any other value
+ * Mode 1 syncs the undo button's enabled state, and any other value
  * rebuilds the recent-notes menu.
  */
 public final class MenuUpdateObserver implements Observer {
@@ -39,23 +37,16 @@ public final class MenuUpdateObserver implements Observer {
     @Override
     public final void onChanged(Object value) {
         switch (this.mode) {
-            case 0: {
-                NoteFragment frag = (NoteFragment) owner;
-                List models = (List) value;
-                // A new list instance is submitted because a list adapter ignores a submit of the
-                // same instance it already holds.
-                frag.editor.pinnedAdapter.submitList(new ArrayList<>(models));
-            }
-            break;
+            // Mode 0 (the note screen's pinned list) has no pinned adapter in any file; it is not observed here.
             case 1: {
                 ButtonGroupAdapter group = (ButtonGroupAdapter) owner;
                 Boolean enabled = (Boolean) value;
 
-                androidx.recyclerview.widget.e_2 items = group.items;
+                List items = group.getCurrentList();
                 // The undo button is found once and cached in pendingItem. The loop does not
                 // break, so if several buttons match, the last one wins.
                 if (group.pendingItem == null) {
-                    for (Object obj : items.f) {
+                    for (Object obj : items) {
                         ButtonModel button = (ButtonModel) obj;
                         if (button.type.equals("type-custom") && button.extra.equals("undo")) {
                             group.pendingItem = button;
@@ -67,19 +58,19 @@ public final class MenuUpdateObserver implements Observer {
                 // nothing.
                 if (group.pendingItem != null && group.pendingItem.enabled != enabled) {
                     group.pendingItem.enabled = enabled;
-                    group.notifyChanged(items.f.indexOf(group.pendingItem));
+                    group.notifyItemChanged(items.indexOf(group.pendingItem));
                 }
             }
             break;
             default: {
                 MainActivity activity = (MainActivity) owner;
                 MainActivityView mainViews = activity.mainViews;
-                List<NoteRecord> notes = (List<NoteRecord>) value;
+                List<Note> notes = (List<Note>) value;
 
                 Menu menu = mainViews.recentNotesMenu;
                 // Cleared so each emission replaces the previous recent-note entries.
                 menu.clear();
-                for (NoteRecord note : notes) {
+                for (Note note : notes) {
                     MenuItem item = menu.add(R.id.group_recent_notes, Menu.NONE, 1, null);
                     // The title stays null; each note is shown through an always-visible action
                     // view instead.

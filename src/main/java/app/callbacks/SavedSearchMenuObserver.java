@@ -21,13 +21,10 @@ import org.eu.thedoc.icons.utils.IconMap;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
-import org.eu.thedoc.valbenex.screens.note.NoteFragment;
-import androidx.paging.PagingData;
 
 /**
- * Kind 0 submits BibTeX state to the results adapter. Any other kind rebuilds the saved-searches
- * menu from a list of SortableItemModel.
+ * Rebuilds the saved-searches menu from a list of SortableItemModel (the match count is read into
+ * parentId).
  */
 public final class SavedSearchMenuObserver implements Observer {
 
@@ -42,14 +39,7 @@ public final class SavedSearchMenuObserver implements Observer {
     @Override
     public void onChanged(Object input) {
         switch (kind) {
-            case 0: {
-                NoteFragment noteFragment = (NoteFragment) fragment;
-                PagingData state = (PagingData) input;
-                NoteEditFragment noteEditFragment = noteFragment.noteEditFragment;
-                androidx.lifecycle.Lifecycle lifecycle = noteFragment.getViewLifecycleOwner().getLifecycle();
-                noteEditFragment.bibTexResultsAdapter.submitData(lifecycle, state);
-                break;
-            }
+            // Kind 0 (the note screen's BibTeX results) has no results adapter in any file; it is not observed here.
             default: {
                 MainActivity activity = (MainActivity) fragment;
                 List models = (List) input;
@@ -62,7 +52,7 @@ public final class SavedSearchMenuObserver implements Observer {
                     // after every search with a smaller order.
                     MenuItem item = menu.add(R.id.group_saved_searches, 0, search.position, search.name);
                     item.setActionView(R.layout.nav_menu_counter);
-                    ((TextView) item.getActionView()).setText(search.count);
+                    ((TextView) item.getActionView()).setText(search.parentId);
                     Context context = mainViews.rootView.getContext();
                     // font icons are drawn as text, other icons are looked up as drawables
                     if (IconMap.hasFontPrefix(search.iconName)) {

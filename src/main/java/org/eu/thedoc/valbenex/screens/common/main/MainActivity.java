@@ -24,11 +24,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
-import app.drawables.TextIconDrawable;
-import iconfont.FontTag;
-import org.eu.thedoc.icons.utils.IconMap;
-import app.markdown.editor.AndroidUtils;
-import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -336,6 +331,12 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         // Every drawer entry carries its value (package, request code, saved search or
         // repository as JSON) in its condensed title.
         CharSequence value = item.getTitleCondensed();
+        if (item.getGroupId() == R.id.group_recent_notes) {
+            // a recent note's entry carries its note as the action view's tag
+            mainViews.closeDrawers(true, false);
+            setSynced((Note) item.getActionView().getTag(), false);
+            return;
+        }
         onMenuItemSelected(item.getGroupId(), item.getItemId(), value == null ? "" : value.toString());
     }
 
@@ -803,7 +804,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         // the drawer's attribute entries follow the open repository's attributes
         if (attributesLiveData != null) attributesLiveData.removeObservers(this);
         attributesLiveData = databaseProvider.getCurrentDatabase().yamlAttributeDao().observeAll();
-        attributesLiveData.observe(this, attributes -> populateAttributesMenu((List<YamlAttributeModel>) attributes));
+        attributesLiveData.observe(this, new app.callbacks.MenuPopulateObserver(this, 1));
 
         repoPrefs.putString2("prefs_selected_repo", new Gson().toJson(repoModel));
         // canProceed stays false only for a PASSWORD repository with no key. In that case openRepo
@@ -851,41 +852,6 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         } else {
             shouldGoNoteList = shouldLoaded;
         }
-    }
-
-    /**
-     * Rebuilds the drawer's YAML attribute menu from the repository's attributes.
-     */
-    private void populateAttributesMenu(List<YamlAttributeModel> attributes) {
-        MainActivityView mainViews = this.mainViews;
-        Menu menu = mainViews.attributesMenu;
-        // The menu is cleared first, so each update rebuilds it rather than adding duplicates.
-        menu.clear();
-        // Authors and tags use order 1 and attributes use order 2, so the fixed entries come
-        // first. The add entry at order 4 comes last.
-        MenuItem authorsItem = menu.add(R.id.group_yaml, 0, 1, R.string.action_authors);
-        authorsItem.setIcon(new TextIconDrawable(mainViews.rootView.getContext(), new FontTag("miro person")));
-        // The condensed title carries an id: -1 for authors, -2 for tags, and each attribute's
-        // own id.
-        authorsItem.setTitleCondensed(String.valueOf(-1));
-        MenuItem tagsItem = menu.add(R.id.group_yaml, 0, 1, R.string.action_tags);
-        tagsItem.setIcon(new TextIconDrawable(mainViews.rootView.getContext(), new FontTag("miro label")));
-        tagsItem.setTitleCondensed(String.valueOf(-2));
-        for (YamlAttributeModel attribute : attributes) {
-            MenuItem item = menu.add(R.id.group_yaml, 0, 2, attribute.key);
-            Context context = mainViews.rootView.getContext();
-            // font icons are drawn as text, other icons are looked up as drawables
-            if (IconMap.hasFontPrefix(attribute.icon)) {
-                item.setIcon(new TextIconDrawable(context, new FontTag(attribute.icon)));
-            } else {
-                item.setIcon(AndroidUtils.getDrawableResourceId(context, attribute.icon));
-            }
-            item.setTitleCondensed(String.valueOf(attribute.getId()));
-        }
-        // Item id -1 marks the add entry, unlike the id 0 on every other entry.
-        menu.add(R.id.group_yaml, -1, 4, R.string.action_nav_attributes_add_attribute)
-                .setIcon(R.drawable.ic_add);
-        Timber.i(".populate-yaml-attributes");
     }
 
     private void stopBgTasks() {
@@ -1005,6 +971,11 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
         }
 
+        // the drawer's saved searches and recent notes follow the open repository
+        databaseProvider.getCurrentDatabase().noteModelDao().loadAll()
+                .observe(this, new app.callbacks.SavedSearchMenuObserver(this, 1));
+        databaseProvider.getCurrentDatabase().noteDao2().observeAll()
+                .observe(this, new app.callbacks.MenuUpdateObserver(this, 2));
         scheduleSync(this.repoModel, false);
         String minutes = appPrefs.getString2(
                 getString(R.string.pref_sync_auto_interval));
