@@ -44,7 +44,7 @@ public final class DialogLaunchClickListener implements View.OnClickListener {
 			}
 			case 2: {  // NoteBottomSheetDialogFragment — hand the note to the listener and close
 				NoteBottomSheetDialogFragment context = (NoteBottomSheetDialogFragment) payload;
-				context.listener.onToggleBookmark(context.note);
+				context.listener.onShare(context.note);
 				// The note is reported to the listener before the sheet closes.
 				context.dismiss();
 				break;

@@ -118,6 +118,14 @@ public class NotesListFragmentTest {
                 .findFragmentByTag("note-bottom-sheet-dialog");
         sheet.getDialog().findViewById(R.id.tv_bookmark).performClick();
         await(() -> list.notesListView.adapter.snapshot().getItems().stream().anyMatch(n -> Boolean.TRUE.equals(n.bookmark) && "alpha.md".equals(n.origFilename)));
+        // a bookmark's sheet offers "edit", which opens the note in edit mode
+        row("alpha.md").menuButton.performClick();
+        ShadowLooper.idleMainLooper();
+        ((androidx.fragment.app.DialogFragment) list.getChildFragmentManager().findFragmentByTag("note-bottom-sheet-dialog"))
+                .getDialog().findViewById(R.id.tv_edit_note).performClick();
+        await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NoteFragment && f.requireArguments().getBoolean("args-edit-mode")));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        await(() -> list.notesListView != null && names().size() == 4);
 
         // a note's tag chip searches the notes with that tag
         NoteViewHolder todo = row("todo.md");
@@ -127,7 +135,7 @@ public class NotesListFragmentTest {
 
         // a tap on the note opens it
         row("todo.md").cardView.performClick();
-        await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NoteFragment));
+        await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NoteFragment && !f.requireArguments().getBoolean("args-edit-mode")));
     }
 
     @Test
