@@ -245,10 +245,7 @@ public class TemplateFragment extends CompositionFragment
 
     @Override
     public void onTemplateSetDefault(@NonNull FileItem file) {
-        getComposition().app.getSettingsPreferences().putString(
-                R.string.prefs_settings_template_default_key,
-                new Gson().toJson(file)
-        );
+        // the sheet has stored (or cleared) the default already
         onDefaultTemplateChanged();
     }
 

@@ -68,5 +68,13 @@ public class TemplateFragmentTest {
         dialog.findViewById(R.id.bottom_sheet_template_text_view_set_as_default).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(main.getComponent().app.getSettingsPreferences().getDefaultSettingsTemplate().getTitle().startsWith("Daily"));
+
+        // on the default template the same row removes it
+        templates.view.adapter.listener.onNoteClick(daily);
+        ShadowLooper.idleMainLooper();
+        sheet = (TemplateBottomSheetDialogFragment) templates.getChildFragmentManager().findFragmentByTag("template-bottom-sheet-dialog");
+        sheet.getDialog().findViewById(R.id.bottom_sheet_template_text_view_set_as_default).performClick();
+        ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertNull(main.getComponent().app.getSettingsPreferences().getDefaultSettingsTemplate());
     }
 }
