@@ -50,7 +50,7 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
                 args = new java.lang.Object[1];
                 org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment fragment2 = (org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment) this.target;
                 org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher3 = fragment2.getComposition().fragmentComponents.getDialog();
-                androidx.fragment.app.FragmentManager fragmentManager3 = fragment2.getParentFragmentManager();
+                androidx.fragment.app.FragmentManager fragmentManager3 = fragment2.getChildFragmentManager();
                 java.lang.String title = fragment2.getString(org.eu.thedoc.valbenex.R.string.dialog_title_confirm);
                 java.lang.String message = fragment2.getString(org.eu.thedoc.valbenex.R.string.dialog_delete_confirm_message);
                 // The repository label fills the placeholder of the same message used when

@@ -34,7 +34,7 @@ public final class RepoSyncListener implements androidx.swiperefreshlayout.widge
     public void showColorPicker() {
         org.eu.thedoc.valbenex.common.dialog.ColorPickerDialogFragment fragment = (org.eu.thedoc.valbenex.common.dialog.ColorPickerDialogFragment) this.target;
         org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher = fragment.getComposition().fragmentComponents.getDialog();
-        androidx.fragment.app.FragmentManager fragmentManager = fragment.getParentFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = fragment.getChildFragmentManager();
         java.lang.String title = fragment.getString(org.eu.thedoc.valbenex.R.string.dialog_color_picker_enter_color_hex);
         java.lang.String initialValue = "#" + fragment.colorPickerView.getColorEnvelope().getHexCode();
         launcher.getClass();

@@ -45,5 +45,17 @@ public class RepositoryFragmentTest {
 
         await(() -> fragment.screen.adapter.getItemCount() == before + 1);
         assertTrue(new File(main.getFilesDir(), ".repos/Work").isDirectory());
+
+        // its sheet's delete row asks first (in the sheet's own manager); yes removes it again
+        Object work = fragment.screen.adapter.snapshot().getItems().stream()
+                .filter(r -> "Work".equals(((org.eu.thedoc.valbenex.databases.models.RepositoryModel) r).getTitle())).findFirst().get();
+        ((RepositoryAdapter.Listener) fragment.screen.adapter.extra).onItemLongClick((org.eu.thedoc.valbenex.databases.models.RepositoryModel) work);
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog");
+        sheet.getDialog().findViewById(R.id.tv_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog confirm = (AlertDialog) ((androidx.fragment.app.DialogFragment) sheet.getChildFragmentManager().findFragmentByTag("confirm-dialog")).getDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> fragment.screen.adapter.getItemCount() == before);
     }
 }
