@@ -83,8 +83,8 @@ public class GitCloneTaskTest {
     }
 
     /**
-     * The repository sheet's "Configure Git sync" opens the git settings, whose connection check
-     * clones the remote into a repository not cloned yet.
+     * The repository sheet's "Configure Git sync" opens the git settings, whose reset clones the
+     * remote into the repository's folder.
      */
     @Test
     public void theGitSettingsFromTheRepositorySheetCloneTheRemote() throws Exception {
@@ -117,7 +117,11 @@ public class GitCloneTaskTest {
         settings.prefStore.putString2("git-user", "user");
         settings.prefStore.putString2("git-pass", "secret");
 
-        settings.onOptionsItemSelected(new RoboMenuItem(R.id.menu_git_check_connection));
+        // The repository's folder is there already, so the clone goes through the reset (delete
+        // and clone again) after its confirmation.
+        settings.onOptionsItemSelected(new RoboMenuItem(R.id.menu_git_reset));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         File cloned = new File(settings.repoDir, "note.md");
         await(() -> cloned.isFile());
         assertEquals("hello\n", new String(Files.readAllBytes(cloned.toPath()), StandardCharsets.UTF_8));

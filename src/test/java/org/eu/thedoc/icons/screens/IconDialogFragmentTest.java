@@ -54,8 +54,8 @@ public class IconDialogFragmentTest {
 
         // The repository's actions sheet, its edit entry, then the edit dialog's icon button.
         repositories.onShowRepoActions(main.repoModel);
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog") != null);
-        RepoBottomSheetDialogFragment sheet = (RepoBottomSheetDialogFragment) main.getSupportFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog");
+        await(() -> repositories.getChildFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog") != null);
+        RepoBottomSheetDialogFragment sheet = (RepoBottomSheetDialogFragment) repositories.getChildFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog");
         await(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
         sheet.getDialog().findViewById(R.id.tv_edit).performClick();
         await(() -> sheet.getChildFragmentManager().findFragmentByTag("repo-dialog") != null);
