@@ -2,6 +2,8 @@ package org.eu.thedoc.valbenex.widgets.launcher.shortcuts;
 
 import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -16,6 +18,8 @@ import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.RepoListDialogFragment;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.widgets.intents.AddNoteActivity;
+import org.eu.thedoc.valbenex.widgets.intents.SynchronizationIntentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,5 +66,68 @@ public class WidgetShortcutActivityTest {
         Intent open = pinned.get(0).getIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("App Folder", open.getStringExtra("extras-repository"));
+    }
+
+    @Test
+    public void eachOtherCardPinsAShortcutThatStartsItsScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WidgetShortcutActivity activity = Robolectric.buildActivity(WidgetShortcutActivity.class,
+                new Intent(Intent.ACTION_CREATE_SHORTCUT).setClass(app, WidgetShortcutActivity.class)).setup().get();
+        WidgetShortcutFragment fragment = (WidgetShortcutFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("widget-shortcut-fragment");
+        ViewGroup cards = fragment.requireView().findViewById(R.id.fragment_widget_linear_layout);
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        // card -> the activity its pinned shortcut starts and the extra that activity acts on
+        Object[][] expected = {
+                {4, MainActivity.class, "extras-focus-search-view"},
+                {5, AddNoteActivity.class, "AUDIO"},
+                {6, AddNoteActivity.class, "DRAWING"},
+                {7, AddNoteActivity.class, "TASK"},
+                {8, org.eu.thedoc.valbenex.widgets.intents.JunkCleanerActivity.class, null},
+                {12, WidgetShortcutActivity.class, null},
+                {13, org.eu.thedoc.valbenex.screens.DraftNoteActivity.class, null},
+        };
+        for (Object[] row : expected) {
+            List<ShortcutInfo> before = shortcuts.getPinnedShortcuts();
+            cards.getChildAt((Integer) row[0]).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent open = newlyPinned(shortcuts, before);
+            String started = app.getPackageManager().resolveActivity(open, 0).activityInfo.name;
+            assertEquals(((Class<?>) row[1]).getName(), started);
+            if (row[1] == AddNoteActivity.class) {
+                AddNoteActivity add = Robolectric.buildActivity(AddNoteActivity.class, open).create().get();
+                assertEquals(row[2], add.noteType);
+            } else if (row[2] != null) {
+                assertTrue(open.getBooleanExtra((String) row[2], false));
+            }
+        }
+
+        // sync download: repository pick, name, then the shortcut asks the sync for that repository
+        List<ShortcutInfo> before = shortcuts.getPinnedShortcuts();
+        cards.getChildAt(10).performClick();
+        FragmentManager dialogs = fragment.getChildFragmentManager();
+        RepoListDialogFragment picker = (RepoListDialogFragment) dialogs.findFragmentByTag("repo-list-dialog-fragment");
+        await(() -> picker.repoRecycler.findViewHolderForAdapterPosition(0) != null);
+        picker.repoRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView_generic).performClick();
+        ShadowLooper.idleMainLooper();
+        EditorDialogFragment name = (EditorDialogFragment) dialogs.findFragmentByTag("editor-dialog-fragment");
+        ((AlertDialog) name.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent sync = newlyPinned(shortcuts, before);
+        assertEquals(SynchronizationIntentActivity.class.getName(),
+                app.getPackageManager().resolveActivity(sync, 0).activityInfo.name);
+        Robolectric.buildActivity(SynchronizationIntentActivity.class, sync).setup();
+        ShadowLooper.idleMainLooper();
+        // offline here: the sync request answers at once with its sync-finished broadcast
+        Intent finished = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("broadcast-action-sync-finished", finished.getAction());
+        assertEquals("App Folder", finished.getStringExtra("extras-repository"));
+    }
+
+    private static Intent newlyPinned(ShortcutManager shortcuts, List<ShortcutInfo> before) {
+        List<ShortcutInfo> now = new java.util.ArrayList<>(shortcuts.getPinnedShortcuts());
+        now.removeIf(made -> before.stream().anyMatch(old -> old.getId().equals(made.getId())));
+        assertEquals(1, now.size());
+        return now.get(0).getIntent();
     }
 }
