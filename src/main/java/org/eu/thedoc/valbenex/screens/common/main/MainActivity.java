@@ -1103,8 +1103,10 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
             this.startupPending = false;
             Intent intent = getIntent();
 
-            if (intent != null) {
-                intent.getExtras();
+            // The focus-search launcher shortcut opens the search view ready for typing.
+            if (intent != null && intent.getBooleanExtra("extras-focus-search-view", false)) {
+                mainViews.searchView.setVisibility(View.VISIBLE);
+                mainViews.searchView.setIconified(false);
             }
 
         }

@@ -2,7 +2,6 @@ package org.eu.thedoc.valbenex.widgets.launcher.shortcuts;
 
 import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -97,8 +96,11 @@ public class WidgetShortcutActivityTest {
             if (row[1] == AddNoteActivity.class) {
                 AddNoteActivity add = Robolectric.buildActivity(AddNoteActivity.class, open).create().get();
                 assertEquals(row[2], add.noteType);
-            } else if (row[2] != null) {
-                assertTrue(open.getBooleanExtra((String) row[2], false));
+            } else if (row[1] == MainActivity.class) {
+                MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+                await(() -> main.repoModel != null);
+                ShadowLooper.idleMainLooper();
+                assertEquals(false, main.mainViews.searchView.isIconified());
             }
         }
 
