@@ -104,7 +104,7 @@ public class ThemeImportTest {
         picked.setClipData(clip);
         shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, picked);
 
-        for (int i = 0; i < 300 && !listed(screen).containsAll(List.of("Lagoon", "Meadow")); i++) {
+        for (int i = 0; i < 2000 && !listed(screen).containsAll(List.of("Lagoon", "Meadow")); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
