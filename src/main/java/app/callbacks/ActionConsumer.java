@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.function.Consumer;
 
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
-import org.eu.thedoc.valbenex.databases.models.NoteRecord;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 
@@ -41,14 +41,14 @@ public final class ActionConsumer implements Consumer {
 			case 0:
 				NoteEditFragment noteFragment = (NoteEditFragment) target2;
 				String link = (String) obj;
-				DialogLauncher dialogLauncher = noteFragment.dialogs;
+				DialogLauncher dialogLauncher = noteFragment.dialogLauncher;
 				FragmentManager fragmentManager = noteFragment.fragmentManager;
 				RepositoryModel repositoryModel = noteFragment.repository;
-				NoteRecord noteRecord = noteFragment.noteRecord;
-				// Throws NullPointerException if dialogs is null, although the static call below
+				Note note = noteFragment.currentNote;
+				// Throws NullPointerException if dialogLauncher is null, although the static call below
 				// does not use it.
 				dialogLauncher.getClass();
-				DialogLauncher.showShareNoteDialog(fragmentManager, repositoryModel, noteRecord, link);
+				DialogLauncher.showShareNoteDialog(fragmentManager, repositoryModel, note, link);
 				return;
 			case 1:
 				ConfigModifierSet modifierSet = (ConfigModifierSet) target2;

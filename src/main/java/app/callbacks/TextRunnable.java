@@ -24,7 +24,7 @@ public final class TextRunnable implements Runnable {
 		Object target2 = target;
 		switch (kind2) {
 			case 0:
-				((NoteEditFragment) target2).handleAction("", "action-note-link-navigate");
+				((NoteEditFragment) target2).showNoteList("", "action-note-link-navigate");
 				return;
 			default:
 				SentenceEditText editText = (SentenceEditText) target2;

@@ -1,10 +1,13 @@
 package org.eu.thedoc.valbenex.screens.note;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.slider.Slider;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Locale;
@@ -30,7 +35,10 @@ import java.util.regex.Pattern;
 
 import links.LinkTouchHandler;
 
+import app.callbacks.ActionConsumer;
 import app.callbacks.AutoPairTextWatcher;
+import app.callbacks.FontSizeSliderListener;
+import app.callbacks.LineSpacingSliderListener;
 import app.callbacks.MultiTaskRunnable;
 import app.callbacks.UndoRedoRunnable;
 import app.markdown.editor.AndroidUtils;
@@ -38,6 +46,7 @@ import app.markdown.editor.EditorTextUtils;
 import org.eu.thedoc.markdown.plugins.emojis.EmojiDialogFragment;
 import app.markdown.spans.MarkdownRenderer;
 import app.notes3.MarkdownUtils;
+import app.span.style.DimmedSpan;
 import app.text.undo.UndoManager;
 import app.toolbar.ButtonGroupAdapter;
 import app.ui.support.NoteGestureHandler;
@@ -274,6 +283,12 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         undoRedo = new UndoManager(editor);
         // Marks edits as unsaved and turns two-character hot words into commands.
         settings = new AppPreferences(root.getContext(), "_settings");
+        // the font size and line spacing last chosen on the text settings sliders
+        int fontSize = settings.getInt(0, getString(R.string.prefs_editor_font_size_key));
+        if (fontSize > 0) {
+            editor.setTextSize(fontSize);
+        }
+        editor.setLineSpacing(settings.getInt(0, getString(R.string.prefs_line_spacing_key)) * 2f, 1f);
         editor.setSecondaryWatcher(new AutoPairTextWatcher(editor,
                 settings.getBoolean(R.string.prefs_note_editor_text_shortcuts_key, true),
                 settings.getTextShortcuts(), this));
@@ -650,6 +665,22 @@ public class NoteEditFragment extends ListenerRegistry<Object>
                     }
                 }
             }
+            case "toggle-focus-mode" -> {
+                // dims the text but the sentence at the cursor (ActionConsumer, TextRunnable)
+                boolean focus = editor.sentenceListener == null;
+                editor.sentenceListener = focus ? new ActionConsumer(editor, 2) : null;
+                for (DimmedSpan span : text.getSpans(0, text.length(), DimmedSpan.class)) {
+                    text.removeSpan(span);
+                }
+                if (focus) {
+                    text.setSpan(new DimmedSpan(), 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    editor.sentenceListener.accept(text);
+                }
+            }
+            case "text-settings" -> showTextSettings();
+            case "rotate-screen" -> ((android.app.Activity) getContext()).setRequestedOrientation(
+                    getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                            ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             default -> {
                 return false;
             }
@@ -910,6 +941,23 @@ public class NoteEditFragment extends ListenerRegistry<Object>
                 new app.callbacks.TableInsertClickListener(this, columns, rows));
         overlayContainer.removeAllViews();
         overlayContainer.addView(table);
+        overlayContainer.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The editor's font size and line spacing sliders, set to the stored values.
+     */
+    public void showTextSettings() {
+        View panel = LayoutInflater.from(getContext()).inflate(R.layout.overlay_text_settings, overlayContainer, false);
+        Slider fontSize = panel.findViewById(R.id.overlay_text_settings_font_size);
+        fontSize.setValue(settings.getInt(Math.round(editor.getTextSize() / getContext().getResources().getDisplayMetrics().scaledDensity),
+                getString(R.string.prefs_editor_font_size_key)));
+        fontSize.addOnChangeListener(new FontSizeSliderListener(this));
+        Slider lineSpacing = panel.findViewById(R.id.overlay_text_settings_line_spacing);
+        lineSpacing.setValue(settings.getInt(0, getString(R.string.prefs_line_spacing_key)));
+        lineSpacing.addOnChangeListener(new LineSpacingSliderListener(this));
+        overlayContainer.removeAllViews();
+        overlayContainer.addView(panel);
         overlayContainer.setVisibility(View.VISIBLE);
     }
 

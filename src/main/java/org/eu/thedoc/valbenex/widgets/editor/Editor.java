@@ -23,10 +23,12 @@ import java.util.regex.Pattern;
 
 import app.markdown.editor.EditorTextUtils;
 
+import editing.SentenceEditText;
+
 import textedit.BaseEditText;
 import textedit.DeleteCallable;
 
-public class Editor extends BaseEditText implements DeleteCallable {
+public class Editor extends SentenceEditText implements DeleteCallable {
     public static final int NONE = 0b0;
     public final Pattern lineStartPattern = Pattern.compile("^", Pattern.MULTILINE);
     public final NoteGestureHandler gestureHandler;

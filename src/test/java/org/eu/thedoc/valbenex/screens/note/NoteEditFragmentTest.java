@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.text.Editable;
 import android.view.LayoutInflater;
 
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.widgets.editor.Editor;
+import com.google.android.material.slider.Slider;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import ui.HostCallbacks;
+import app.span.style.DimmedSpan;
+import app.span.style.OpaqueSpan;
 import app.notes.MarkdownRepository;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 
@@ -128,15 +133,15 @@ public class NoteEditFragmentTest {
         // an insert button runs its hot word's command; buttons the view does not run itself go to
         // the screen by title
         click("insert-tag");
-        click("rotate-screen");
-        assertEquals(List.of("hotword:shortcut-tag", "button:rotate-screen"), received);
+        click("Save Note");
+        assertEquals(List.of("hotword:shortcut-tag", "button:Save Note"), received);
 
         // meta keys toolbar: a chosen modifier holds for one key; page keys scroll the screen
         click("toggle-meta-keys-toolbar");
         assertEquals(android.view.View.VISIBLE, view.metaKeysList.getVisibility());
         view.metaKeyAdapter.addModifier(4096, 0, "meta-key-ctrl");
         view.keySender.sendKey(android.view.KeyEvent.KEYCODE_PAGE_DOWN);
-        assertEquals(List.of("hotword:shortcut-tag", "button:rotate-screen", "page:93"), received);
+        assertEquals(List.of("hotword:shortcut-tag", "button:Save Note", "page:93"), received);
         assertEquals(0, view.metaKeyAdapter.modifierState);
     }
 
@@ -210,5 +215,57 @@ public class NoteEditFragmentTest {
         ShadowLooper.idleMainLooper();
         view.root.getRootView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertEquals(conflict, view.getContent());
+    }
+
+    @Test
+    public void focusModeDimsAllButTheSentenceAtTheCursor() {
+        editor.setText("One. Two three.");
+        editor.setSelection(6);
+        click("toggle-focus-mode");
+        Editable text = editor.getText();
+        assertEquals(1, text.getSpans(0, 15, DimmedSpan.class).length);
+        for (int cursor : new int[]{6, 1}) {
+            editor.setSelection(cursor);
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            OpaqueSpan[] lit = text.getSpans(0, 15, OpaqueSpan.class);
+            assertEquals(1, lit.length);
+            assertEquals(cursor == 6 ? 4 : 0, text.getSpanStart(lit[0]));
+            assertEquals(cursor == 6 ? 15 : 4, text.getSpanEnd(lit[0]));
+        }
+        click("toggle-focus-mode");
+        assertEquals(0, text.getSpans(0, 15, DimmedSpan.class).length);
+    }
+
+    @Test
+    public void textSettingsSlidersStartAtTheStoredValuesAndSetTheEditor() {
+        view.settings.putInt(view.getString(R.string.prefs_line_spacing_key), 3);
+        click("text-settings");
+        ShadowLooper.idleMainLooper();
+        Slider fontSize = view.overlayContainer.findViewById(R.id.overlay_text_settings_font_size);
+        Slider lineSpacing = view.overlayContainer.findViewById(R.id.overlay_text_settings_line_spacing);
+        assertEquals(3f, lineSpacing.getValue(), 0f);
+        // a tap at each slider's right end chooses its largest value
+        for (Slider slider : new Slider[]{fontSize, lineSpacing}) {
+            float x = slider.getWidth() - 1, y = slider.getHeight() / 2f;
+            slider.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            slider.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        }
+        float scale = view.getContext().getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(40 * scale, editor.getTextSize(), 0.01f);
+        assertEquals(20f, editor.getLineSpacingExtra(), 0.01f);
+        // a note opened later shows them too
+        NoteEditFragment next = new NoteEditFragment(LayoutInflater.from(view.getContext()), null, new HostCallbacks() {
+        }, null, null);
+        assertEquals(40 * scale, next.editor.getTextSize(), 0.01f);
+        assertEquals(20f, next.editor.getLineSpacingExtra(), 0.01f);
+    }
+
+    @Test
+    public void rotateScreenTurnsToTheOtherOrientation() {
+        click("rotate-screen");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ((Activity) view.getContext()).getRequestedOrientation());
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        click("rotate-screen");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, ((Activity) view.getContext()).getRequestedOrientation());
     }
 }

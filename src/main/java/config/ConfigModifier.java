@@ -1,0 +1,5 @@
+package config;
+
+public interface ConfigModifier {
+    void modify(Config config);
+}
