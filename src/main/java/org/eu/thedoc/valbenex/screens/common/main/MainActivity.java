@@ -1097,16 +1097,38 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
 
 
-        // startupPending is set only on a fresh start in onCreate and is cleared by the first
-        // openRepo.
+        // startupPending is set on a fresh start in onCreate (and by onNewIntent) and is cleared by
+        // the openRepo of the intent's repository.
         if (startupPending) {
-            this.startupPending = false;
             Intent intent = getIntent();
+            // A folder shortcut or a widget names its repository by title. Another one than the
+            // start repository opens in its place, at the named folder, and this block runs again
+            // once it is open; the extra is dropped so a failed look-up does not ask again.
+            String repository = intent != null ? intent.getStringExtra("extras-repository") : null;
+            if (repository != null && !repository.equals(repoModel.getTitle())) {
+                intent.removeExtra("extras-repository");
+                pendingSubFolder = intent.getStringExtra("extras-subfolder");
+                repoLoader.loadRepository(databaseProvider.getMetaDatabase().getRepoDao(), repository, "onCreateMainAct");
+                return;
+            }
+            this.startupPending = false;
 
-            // The focus-search launcher shortcut opens the search view ready for typing.
-            if (intent != null && intent.getBooleanExtra("extras-focus-search-view", false)) {
-                mainViews.searchView.setVisibility(View.VISIBLE);
-                mainViews.searchView.setIconified(false);
+            if (intent != null) {
+                String subFolder = intent.getStringExtra("extras-subfolder");
+                if (subFolder != null) {
+                    setSubFolder(subFolder);
+                }
+                // The focus-search launcher shortcut opens the search view ready for typing.
+                if (intent.getBooleanExtra("extras-focus-search-view", false)) {
+                    mainViews.searchView.setVisibility(View.VISIBLE);
+                    mainViews.searchView.setIconified(false);
+                }
+                // The tag widget's row: the list searches for its tag, which the search view shows.
+                String search = intent.getStringExtra("extras-search-string");
+                if (search != null) {
+                    setSearchQuery(search);
+                    mainViews.searchView.setQuery(search, false);
+                }
             }
 
         }
@@ -1480,8 +1502,14 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        if (intent != null) {
-            intent.getExtras();
+        // A shortcut or widget reaching the open screen: the notes list opens again and the
+        // start-up block above reads the new intent's repository, folder and search.
+        if (intent != null && intent.getExtras() != null) {
+            setIntent(intent);
+            startupPending = true;
+            if (repoModel != null) {
+                clearVariablesAndUpdateRepository(repoModel, null, "onNewIntent", true);
+            }
         }
     }
 

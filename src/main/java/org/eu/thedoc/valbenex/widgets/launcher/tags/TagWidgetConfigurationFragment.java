@@ -72,9 +72,9 @@ public class TagWidgetConfigurationFragment extends CompositionFragment implemen
 
             contentUriView.setText(R.string.fragment_widget_configuration_repository_selected);
 
-            // The preferences key is the widget id under the "WIDGET_TAG_" prefix. This is the
-            // value TagWidgetService and TagWidgetProvider read back.
-            widgetPrefs.setRepository(appWidgetId, repoUri);
+            // The preferences key is the widget id under the "WIDGET_TAG_" prefix. TagWidgetService
+            // opens the repository's database by this title, and MainActivity the repository.
+            widgetPrefs.setRepository(appWidgetId, repository.getTitle());
 
             // The widget host needs RESULT_OK carrying the same widget id to keep the new widget.
             // If no repository is ever picked, the result is never set here.

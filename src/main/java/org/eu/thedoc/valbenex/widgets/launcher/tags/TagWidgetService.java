@@ -88,7 +88,7 @@ public class TagWidgetService extends RemoteViewsService {
             // means black.
             this.textColor = EditorTextUtils.isBlank(txtColor) ? Color.BLACK : Color.parseColor(txtColor);
 
-            // Sorting is stored per repository in a preferences file named after its URI.
+            // Sorting is stored per repository in a preferences file named after its title.
             // "_default_pref" is used when there is none.
             final String prefName = repositoryUri.isEmpty() ? "_default_pref" : repositoryUri;
             final String defaultSort = context.getString(R.string.action_sort_asc);

@@ -1,5 +1,6 @@
 package org.eu.thedoc.valbenex.widgets.launcher.shortcuts;
 
+import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
 import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,10 @@ import androidx.fragment.app.FragmentManager;
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.RepoListDialogFragment;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
+import org.eu.thedoc.valbenex.screens.noteslist.adapter.NoteViewHolder;
 import org.eu.thedoc.valbenex.widgets.intents.AddNoteActivity;
 import org.eu.thedoc.valbenex.widgets.intents.SynchronizationIntentActivity;
 import org.junit.Test;
@@ -28,15 +32,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
+import app.core.AppDatabaseProvider;
+
 /**
  * Launcher shortcuts: the launcher's create-shortcut request opens the shortcut screen; the folder
- * card asks for a repository and a name and pins a shortcut that opens that repository.
+ * card asks for a repository folder and a name and pins a shortcut that opens the notes list there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetShortcutActivityTest {
 
     @Test
-    public void folderCardPinsAShortcutToTheRepository() throws Exception {
+    public void folderCardPinsAShortcutToTheRepository() throws Throwable {
         Application app = RuntimeEnvironment.getApplication();
         Intent create = new Intent(Intent.ACTION_CREATE_SHORTCUT).setPackage(app.getPackageName());
         String target = app.getPackageManager().resolveActivity(create, 0).activityInfo.name;
@@ -48,11 +54,22 @@ public class WidgetShortcutActivityTest {
         ViewGroup cards = fragment.requireView().findViewById(R.id.fragment_widget_linear_layout);
         assertEquals(14, cards.getChildCount());
 
+        Note folder = new Note();
+        folder.title = folder.origFilename = "ideas";
+        folder.relativeFilename = "/ideas";
+        folder.subfolder = "";
+        folder.uri = "file://" + app.getFilesDir() + "/notes/ideas";
+        folder.setNoteType("FOLDER");
+        offMainThread(() -> AppDatabaseProvider.getDatabase(app, "App Folder").noteDao2().insertNote(folder));
+
         cards.getChildAt(3).performClick(); // the folder card
         FragmentManager dialogs = fragment.getChildFragmentManager();
         RepoListDialogFragment picker = (RepoListDialogFragment) dialogs.findFragmentByTag("repo-list-dialog-fragment");
         await(() -> picker.repoRecycler.findViewHolderForAdapterPosition(0) != null);
-        picker.repoRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView_generic).performClick();
+        // the repository's arrow lists its folders; a folder's arrow picks it
+        picker.repoRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardview_btn_menu).performClick();
+        await(() -> picker.repoRecycler.findViewHolderForAdapterPosition(0) instanceof NoteViewHolder);
+        ((NoteViewHolder) picker.repoRecycler.findViewHolderForAdapterPosition(0)).menuButton.performClick();
         ShadowLooper.idleMainLooper();
         EditorDialogFragment name = (EditorDialogFragment) dialogs.findFragmentByTag("editor-dialog-fragment");
         name.editText.setText("Notes home");
@@ -65,6 +82,13 @@ public class WidgetShortcutActivityTest {
         Intent open = pinned.get(0).getIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("App Folder", open.getStringExtra("extras-repository"));
+
+        // the shortcut opens the main screen with the notes list in that folder
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment);
+        NotesListFragment list = (NotesListFragment) main.getSupportFragmentManager().findFragmentByTag("notes-list");
+        await(() -> list.sortSettings != null);
+        assertEquals("/ideas", list.getCurrentFolder());
     }
 
     @Test

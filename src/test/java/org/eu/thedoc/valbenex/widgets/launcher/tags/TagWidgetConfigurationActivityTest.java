@@ -1,6 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.launcher.tags;
 
 import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import androidx.fragment.app.DialogFragment;
 
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.RepoListDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The tags widget's configure screen: its colour fields open the colour picker, and the picked
- * colour comes back to the screen, which stores it for the widget.
+ * The tags widget's configure screen stores the picked repository (by title); its colour fields
+ * open the colour picker, and the picked colour comes back to the screen, which stores it for the
+ * widget.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagWidgetConfigurationActivityTest {
@@ -37,6 +40,12 @@ public class TagWidgetConfigurationActivityTest {
         TagWidgetConfigurationFragment fragment = (TagWidgetConfigurationFragment)
                 config.getSupportFragmentManager().findFragmentByTag("tag-widget-configuration-fragment");
         await(() -> fragment.textColorView != null);
+        // the repository picker opens at once; the widget keeps the picked repository's title
+        RepoListDialogFragment repos = (RepoListDialogFragment)
+                fragment.getChildFragmentManager().findFragmentByTag("repo-list-dialog-fragment");
+        await(() -> repos.repoRecycler.findViewHolderForAdapterPosition(0) != null);
+        repos.repoRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView_generic).performClick();
+        assertEquals("App Folder", new WidgetPreferences(app, "WIDGET_TAG_").getRepository(id));
 
         fragment.textColorView.performClick();
         ShadowLooper.idleMainLooper();

@@ -1,11 +1,14 @@
 package org.eu.thedoc.valbenex.widgets.launcher.tags;
 
 import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
+import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
@@ -16,17 +19,23 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.WidgetPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 import app.core.AppDatabaseProvider;
+import app.database.AppMetaDatabaseClient;
 
 /**
  * Tags widget: a widget-host stand-in asks the RemoteViews service for the rows of widget 9,
- * configured on a repository, and gets one row per tag with the number of notes carrying it.
+ * configured on a repository, and gets one row per tag with the number of notes carrying it; a
+ * tapped row opens the main screen searching for its tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagWidgetServiceTest {
@@ -49,6 +58,23 @@ public class TagWidgetServiceTest {
         assertEquals(2, rows.getCount());
         assertEquals("ideas 2", text(app, rows.getViewAt(0)));
         assertEquals("space 1", text(app, rows.getViewAt(1)));
+
+        // A row tap (the fill-in extras TagWidgetService gives each row): the main screen opens on
+        // the widget's repository and searches for the tag.
+        File dir = new File(app.getFilesDir(), "work");
+        dir.mkdirs();
+        offMainThread(() -> {
+            RepositoryModel work = new RepositoryModel();
+            work.setTitle("Work");
+            work.setUri(Uri.fromFile(dir).toString());
+            AppMetaDatabaseClient.getInstance(app).database.getRepoDao().insert(work);
+        });
+        TagWidgetProvider provider = new TagWidgetProvider();
+        provider.onReceive(app, provider.getNoteIntent(app, 9).putExtra("args-tag", "ideas").putExtra("args-repository", "Work"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> main.repoModel != null && main.repoModel.getTitle().equals("Work") && !main.startupPending);
+        assertEquals("ideas", main.mainViews.searchView.getQuery().toString());
+        assertEquals("ideas", main.getSearchQuery());
     }
 
     private static Note note(String title, String tags) {
