@@ -36,6 +36,11 @@ public final class NotificationModelDaoImpl implements NotificationDao2 {
 	}
 
 	@Override
+	public int deleteByNotificationId(int notificationId) {
+		return (Integer) DBUtil.performBlocking(database, false, true, new DeleteNotificationAction(notificationId));
+	}
+
+	@Override
 	public int delete(ListItemModel model) {
 		return (Integer) DBUtil.performBlocking(database, false, true, new NotificationQueryAction(this, model));
 	}

@@ -8,7 +8,6 @@ import androidx.core.app.NotificationManagerCompat;
 import app.markdown.editor.ThreadPools;
 import app.services.BaseActivity;
 
-import org.eu.thedoc.valbenex.databases.models.ListItemModel;
 import org.eu.thedoc.valbenex.databases.models.NotificationDao2;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 
@@ -29,14 +28,8 @@ public final class PinNotificationActivity extends BaseActivity {
             // NotificationHelper posts with the channel id as the tag, so the tag must match.
             NotificationManagerCompat.from(this).cancel(app.notifications.NotificationChannel2.CHANNEL_ID_PIN_NOTES.id, notificationId);
             NotificationDao2 dao = getComponent().getNoteRepository().getMetaDatabase().getNotificationDao();
-            // The stored pin keeps the notification id in wordCount (see PinNotificationPresenter).
-            ThreadPools.getInstance().workers.execute(() -> {
-                for (ListItemModel model : dao.getAll()) {
-                    if (model.wordCount == notificationId) {
-                        dao.delete(model);
-                    }
-                }
-            });
+            // The stored pin keeps the notification id in its notificationId column.
+            ThreadPools.getInstance().workers.execute(() -> dao.deleteByNotificationId(notificationId));
         } else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Intent open = new Intent(this, MarkdownViewerActivity.class);
             open.setAction(Intent.ACTION_VIEW);
