@@ -16,7 +16,7 @@ import timber.log.Timber;
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 import io.noties.markwon.core.spans.CodeBlockSpan;
 import io.noties.markwon.core.spans.CodeSpan;
-import io.noties.markwon.core.spans.CustomTypefaceSpan;
+import app.span.style.TypefaceStyleSpan;
 import app.span.style.EmptyReplacementSpan;
 import app.span.style.StyleFlagsSpan;
 
@@ -77,7 +77,7 @@ public final class HighlightPlugin extends MarkdownExtension {
             spannable.setSpan(highlight.copy(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             if (typeface != null) {
-                spannable.setSpan(CustomTypefaceSpan.create(typeface), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new TypefaceStyleSpan(typeface), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             // Groups 1 and 3 are hidden as markers. The rest of the match stays visible and

@@ -17,7 +17,7 @@ import java.util.Set;
 
 import app.markdown.editor.EditorTextUtils;
 
-import io.noties.markwon.core.spans.CustomTypefaceSpan;
+import app.span.style.TypefaceStyleSpan;
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 
@@ -62,7 +62,7 @@ public final class CodeStyleHandler extends TagHandler {
         if (typeface == null) {
           typeface = Typeface.createFromFile(styleConfig.getCodeFont());
         }
-        processor.setSpan(CustomTypefaceSpan.create(typeface), tag.start(), tag.end(),
+        processor.setSpan(new TypefaceStyleSpan(typeface), tag.start(), tag.end(),
             SPAN_EXCLUSIVE_EXCLUSIVE);
       }
     } catch (Exception exception) {

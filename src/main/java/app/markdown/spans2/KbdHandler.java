@@ -18,7 +18,7 @@ import app.markdown.editor.DensityUtils;
 import app.markdown.editor.EditorTextUtils;
 import app.span.style.RoundedBackgroundSpan;
 
-import io.noties.markwon.core.spans.CustomTypefaceSpan;
+import app.span.style.TypefaceStyleSpan;
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 
@@ -68,7 +68,7 @@ public final class KbdHandler extends TagHandler {
         if (typeface == null) {
           typeface = Typeface.createFromFile(style.getCodeFont());
         }
-        processor.setSpan(CustomTypefaceSpan.create(typeface), tag.start(), tag.end(),
+        processor.setSpan(new TypefaceStyleSpan(typeface), tag.start(), tag.end(),
             SPAN_EXCLUSIVE_EXCLUSIVE);
       }
     } catch (Exception exception) {

@@ -11,7 +11,7 @@ import io.noties.markwon.html.HtmlTag;
 import java.util.Arrays;
 import java.util.Collection;
 
-import io.noties.markwon.core.spans.CustomTypefaceSpan;
+import app.span.style.TypefaceStyleSpan;
 
 import io.noties.markwon.MarkwonVisitor;
 import io.noties.markwon.SpannableBuilder;
@@ -33,7 +33,7 @@ public final class UnderlineHandler extends TagHandler {
     SpannableBuilder.setSpans(processor, new UnderlineSpan(), tag.start(), tag.end());
     // typeface is optional. While it is null, tags get the underline only.
     if (typeface != null) {
-      SpannableBuilder.setSpans(processor, CustomTypefaceSpan.create(typeface), tag.start(), tag.end());
+      SpannableBuilder.setSpans(processor, new TypefaceStyleSpan(typeface), tag.start(), tag.end());
     }
   }
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
+import android.text.TextPaint;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.StrikethroughSpan;
@@ -19,6 +21,9 @@ import app.notes.MarkdownRepository;
 import app.span.style.EmptyReplacementSpan;
 import app.span.style.RoundedBackgroundSpan;
 import app.span.style.StyleFlagsSpan;
+import app.span.style.TypefaceStyleSpan;
+
+import com.google.gson.Gson;
 
 import io.noties.markwon.Markwon;
 import io.noties.markwon.core.spans.CodeSpan;
@@ -36,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.eu.thedoc.markdown.models.MarkdownStyle;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.Note;
@@ -47,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -159,5 +166,24 @@ public class MarkdownRendererTest {
         Markwon rebuilt = repository.obtainRenderer(false);
         assertNotSame(first, rebuilt);
         assertSame(rebuilt, repository.obtainRenderer(false));
+    }
+
+    /** Native graphics, so the paint reports the faked bold. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void keysAndHighlightsTakeTheThemeFontsAndKeepABoldTextBold() throws Exception {
+        String font = new File("src/main/assets/fonts/DejaVuSans.ttf").getAbsolutePath();
+        new AppPreferences(context, "_settings").putString2("selected_markdown_theme", new Gson().toJson(new MarkdownStyle())
+                .replace("\"CodeFont\":\"\"", "\"CodeFont\":\"" + font + "\"").replace("\"HighlightFont\":\"\"", "\"HighlightFont\":\"" + font + "\""));
+        Spanned text = (Spanned) openNote("press <kbd>Ctrl</kbd> to ==mark==\n").editFragment.viewer.getText();
+
+        assertTrue(has(text, "mark", TypefaceStyleSpan.class));
+        int at = text.toString().indexOf("Ctrl");
+        TypefaceStyleSpan key = text.getSpans(at, at + 1, TypefaceStyleSpan.class)[0];
+        TextPaint paint = new TextPaint();
+        paint.setTypeface(Typeface.DEFAULT_BOLD);
+        key.updateDrawState(paint);
+        assertSame(key.typeface, paint.getTypeface());
+        assertTrue(paint.isFakeBoldText());
     }
 }
