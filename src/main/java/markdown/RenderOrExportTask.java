@@ -47,7 +47,8 @@ public final class RenderOrExportTask implements Runnable {
 						ArchiveFormat.JSON.extension
 					);
 					DocumentFiles.writeFile(f, e);
-					s.executor.execute(new NotifyFileExportTask(s,f));
+					// Listeners are told on the main thread, as notifyListeners does.
+					s.defaultListener.execute(new NotifyFileExportTask(s,f));
 				} catch (Exception exception) {
 					// A failure to serialise, create or write the file is shown as a message. The
 					// notify task is queued only after the write succeeds.

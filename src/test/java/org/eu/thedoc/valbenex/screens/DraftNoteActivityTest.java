@@ -2,8 +2,12 @@ package org.eu.thedoc.valbenex.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,5 +82,21 @@ public class DraftNoteActivityTest {
         }
         assertEquals(count + 1, stored.size());
         assertTrue(stored.stream().anyMatch(d -> d.path.equals("water plants")));
+    }
+
+    @Test
+    public void exportSharesTheDraftsAsAJsonFile() throws Exception {
+        FolderDao dao = AppMetaDatabaseClient.getInstance(RuntimeEnvironment.getApplication()).database.getSnippetDao();
+        offMain(dao, draft("pack the tent"));
+        DraftNoteActivity activity = Robolectric.buildActivity(DraftNoteActivity.class, new Intent(Intent.ACTION_CREATE_SHORTCUT)).setup().get();
+
+        shadowOf(activity).clickMenuItem(R.id.menu_export);
+        Intent[] chooser = new Intent[1];
+        await(() -> chooser[0] != null || (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
+
+        Uri json = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(json.toString(), json.toString().contains("draft_notes_"));
+        String text = new String(activity.getContentResolver().openInputStream(json).readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("\"pack the tent\""));
     }
 }

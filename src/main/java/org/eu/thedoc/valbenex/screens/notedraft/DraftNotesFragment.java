@@ -19,8 +19,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
-import com.google.gson.GsonBuilder;
-
 import app.drafts.ui.DeleteDraftConfirmListener;
 import app.drafts.ui.DraftNotesObserver;
 
@@ -28,12 +26,9 @@ import app.notes.breadcrumbs.NotesListActionFunction;
 
 import java.io.File;
 
-import app.markdown.editor.DateFormats;
-import app.markdown.editor.DocumentFiles;
-import files.AppFiles;
-import java.util.List;
+import markdown.RenderOrExportTask;
+
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
-import org.eu.thedoc.valbenex.utils.tasks.draft.NotifyFileExportTask;
 import share.IntentLauncher;
 
 import org.eu.thedoc.valbenex.R;
@@ -155,23 +150,7 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
             DraftExportPresenter exportPresenter = getComposition().getTasks().drafts.exportPresenter;
             Context context = requireContext();
             FolderDao folderDao = getComposition().getDatabases().getMetaDatabase().getSnippetDao();
-            exportPresenter.executor.execute(() -> {
-                List<FileTimestampModel> drafts = folderDao.getAll();
-                // With no drafts, only a message is shown and no file is created.
-                if (drafts.isEmpty()) {
-                    exportPresenter.notifyListeners("No Drafts Found!");
-                    return;
-                }
-                try {
-                    String json = new GsonBuilder().setPrettyPrinting().create().toJson(drafts);
-                    File file = AppFiles.createCacheFile(context,
-                            "draft_notes_" + DateFormats.timestampForFilename(), ArchiveFormat.JSON.extension);
-                    DocumentFiles.writeFile(file, json);
-                    exportPresenter.defaultListener.execute(new NotifyFileExportTask(exportPresenter, file));
-                } catch (Exception e) {
-                    exportPresenter.notifyListeners(e.toString());
-                }
-            });
+            exportPresenter.executor.execute(new RenderOrExportTask(exportPresenter, folderDao, context, 1));
         } else {
             // Unhandled items return false so default menu handling can take them.
             if (itemId != R.id.menu_import) {
