@@ -4,8 +4,7 @@ import android.content.Context;
 
 import app.markdown.editor.DocumentFiles;
 import app.notes2.NoteEventSource;
-
-import java.util.Collections;
+import app.notes2.NoteListenerTask;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
@@ -51,11 +50,7 @@ public final class SaveNoteTask implements Runnable {
             }
             DocumentFiles.writeToUri(context, note.uri, text);
             note.content = content;
-            presenter.defaultListener.execute(() -> {
-                for (NoteEventSource.NoteListener listener : Collections.unmodifiableSet(presenter.listeners)) {
-                    listener.onNoteChanged(note);
-                }
-            });
+            presenter.defaultListener.execute(new NoteListenerTask(presenter, note, 0));
         } catch (Exception e) {
             Timber.e(e);
             presenter.notifyListeners(e.toString());

@@ -82,7 +82,7 @@ public final class AppendNoteTask implements Runnable {
                 }
             }
             DocumentFiles.writeToUri(context, note.uri, uriText);
-            noteEventSource.defaultListener.execute(() -> noteEventSource.listeners.forEach(listener -> listener.onNoteChanged(note)));
+            noteEventSource.defaultListener.execute(new NoteListenerTask(noteEventSource, note, 0));
         } catch (Exception e5) {
             Timber.e(e5);
             noteEventSource.notifyListeners(e5.toString());

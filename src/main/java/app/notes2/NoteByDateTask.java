@@ -9,7 +9,7 @@ import app.callbacks.NoteTextConsumer;
 
 /**
  * Looks up a note by date on the calling thread. The note and both callbacks are then passed to an
- * ActionRunnable posted on the presenter's executor.
+ * ActionRunnable posted on the presenter's main-thread executor.
  */
 public final class NoteByDateTask implements Runnable {
 	public final NoteModelDao2   database;
@@ -38,7 +38,7 @@ public final class NoteByDateTask implements Runnable {
 			// No try here, so a database error propagates out of run and nothing is posted.
 			// findById is the DAO's by-date lookup (NoteByDateQuery: WHERE date = ?).
 			var note = database.findById(date);
-			var r = presenter1.executor;
+			var r = presenter1.defaultListener;
 			r.execute(new ActionRunnable(presenter1, note, listener, callback, 0));
 		}
 	}

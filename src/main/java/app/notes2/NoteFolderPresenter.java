@@ -35,11 +35,7 @@ public final class NoteFolderPresenter extends ListenerRegistry<NoteFolderPresen
     }
 
     public final void notifyError(String error) {
-        defaultListener.execute(() -> {
-            for (NoteFolderListener listener : Collections.unmodifiableSet(listeners)) {
-                listener.onError(error);
-            }
-        });
+        defaultListener.execute(new NoteListenerTask(this, error, 1));
     }
 
     /**

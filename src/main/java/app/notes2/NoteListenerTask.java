@@ -8,7 +8,8 @@ import org.eu.thedoc.valbenex.databases.models.Note;
 
 /**
  * Kind 0 sends a Note to NoteEventSource listeners. Every other kind treats target as a
- * NoteFolderPresenter and payload as a folder String, so callers must pair them or the casts fail.
+ * NoteFolderPresenter and payload as its error String, so callers must pair them or the casts
+ * fail.
  */
 public final class NoteListenerTask implements Runnable {
     public final int kind;

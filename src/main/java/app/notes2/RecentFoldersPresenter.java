@@ -3,13 +3,13 @@ package app.notes2;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import android.content.Context;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import app.database.AppMetaDatabaseClient;
 import app.core.AppDatabaseProvider;
+import app.markdown.plugins.WikiLinkFunction;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
@@ -49,15 +49,15 @@ public final class RecentFoldersPresenter extends ListenerRegistry<RecentFolders
             }
         }
         // Keeps the first 15 entries in priority order, and the linked map preserves that order.
-        return recentNotes
+        return (Map) recentNotes
                 .entrySet()
                 .stream()
                 .limit(15L)
                 .collect(Collectors.toMap(
-                        Map.Entry::getKey,
-                        Map.Entry::getValue,
-                        (first, second) -> first,
-                        LinkedHashMap::new));
+                        new EntryKeyFunction(),
+                        new WikiLinkFunction(2),
+                        new FirstValueMerger(),
+                        new LinkedMapSupplier()));
     }
 
 }

@@ -556,6 +556,16 @@ public class NoteEditFragment extends ListenerRegistry<Object>
             }
             case "insert-note" -> showNoteList("", "action-note-link");
             case "insert-table" -> showTableOverlay();
+            case "insert-heading" -> {
+                // the heading levels; HeadingItemClickListener sets the chosen one on the line
+                attachMenu = new android.widget.ListPopupWindow(getContext());
+                attachMenu.setAnchorView(buttonsList);
+                attachMenu.setAdapter(new android.widget.ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1,
+                        new String[]{"Remove Heading", "# Heading level 1", "## Heading level 2", "### Heading level 3",
+                                "#### Heading level 4", "##### Heading level 5", "###### Heading level 6"}));
+                attachMenu.setOnItemClickListener(new app.callbacks.HeadingItemClickListener(this));
+                attachMenu.show();
+            }
             case "insert-authors" -> runCommand("shortcut-author");
             case "insert-tag" -> runCommand("shortcut-tag");
             case "insert-draft" -> runCommand("shortcut-draft-note");
@@ -578,8 +588,8 @@ public class NoteEditFragment extends ListenerRegistry<Object>
             case "move-line-down" -> editor.moveByWord(false);
             case "scroll-prev-line" -> editor.moveByChar(false);
             case "scroll-next-line" -> editor.moveByChar(true);
-            case "scroll-to-top" -> editor.setSelection(0);
-            case "scroll-to-end" -> editor.setSelection(text.length());
+            case "scroll-to-top" -> scrollView.post(new app.callbacks.ScrollRunnable2(this, true));
+            case "scroll-to-end" -> scrollView.post(new app.callbacks.ScrollRunnable2(this, false));
             case "task-check" -> editor.setCheckboxCurrentLine(
                     editor.textInRange(lines).matches("(?s)\\s*[-*+] \\[ \\].*") ? "x" : " ");
             case "task-uncheck" -> {
@@ -940,8 +950,8 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public boolean runKeyShortcut(int keyCode, int metaState) {
         int modifiers = metaState & (android.view.KeyEvent.META_CTRL_ON | android.view.KeyEvent.META_ALT_ON
                 | android.view.KeyEvent.META_SHIFT_ON);
-        return keyShortcuts.stream().filter(key -> key.version == keyCode && key.rank == modifiers)
-                .anyMatch(new app.callbacks.ModelMatchPredicate(this));
+        return keyShortcuts.stream().filter(new app.callbacks.NoteIdPredicate(keyCode, modifiers))
+                .peek(new app.callbacks.MatchLogger()).anyMatch(new app.callbacks.ModelMatchPredicate(this));
     }
 
     public void dismissMenu() {

@@ -163,6 +163,9 @@ import app.notes2.NoteDeleter;
 import app.notes2.NoteFolderPresenter;
 
 import app.notes2.NoteTimestampUpdate;
+import app.notes2.NoteByDateTask;
+import app.callbacks.NoteConsumer;
+import app.callbacks.NoteTextConsumer;
 import app.notes2.NoteViewModel;
 import notes.RenameNoteTask;
 import app.notes2.NoteRecord;
@@ -625,14 +628,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                     if (linkAsDate > 0L) {
                         NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
                         NoteModelDao2 q = getComposition().getDatabase().getDatabaseNamed(repoModel.getTitle()).noteDao2();
-                        h.executor.execute(() -> {
-                            Note found = q.findByQuery(new androidx.sqlite.db.SimpleSQLiteQuery(
-                                    "SELECT * FROM notemodel WHERE date = ? LIMIT 1", new Object[]{linkAsDate}));
-                            h.defaultListener.execute(() -> {
-                                if (found != null) openNote(found);
-                                else onError(getString(R.string.toast_error_note_not_found));
-                            });
-                        });
+                        h.executor.execute(new NoteByDateTask(h, linkAsDate, q, new NoteConsumer(this, 0), new NoteTextConsumer(this)));
                     } else {
                         super.showInformation(getString(R.string.toast_error_inline_link_invalid));
                     }

@@ -141,6 +141,31 @@ public class NoteEditFragmentTest {
     }
 
     @Test
+    public void headingButtonSetsTheLevelChosenInItsPopup() {
+        editor.setText("Title\nbody");
+        editor.setSelection(2);
+        click("insert-heading");
+        view.attachMenu.performItemClick(2);
+        assertEquals("## Title\nbody", view.getContent());
+        click("insert-heading");
+        view.attachMenu.performItemClick(0);
+        assertEquals("Title\nbody", view.getContent());
+    }
+
+    @Test
+    public void scrollButtonsScrollTheEditorToTheTopAndTheEnd() {
+        editor.setText("line\n".repeat(300));
+        editor.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        click("scroll-to-end");
+        ShadowLooper.idleMainLooper();
+        assertTrue(view.scrollView.getScrollY() > 0);
+        click("scroll-to-top");
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, view.scrollView.getScrollY());
+    }
+
+    @Test
     public void searchSelectsMatchesInTurnAndWraps() {
         editor.setText("ab ab ab");
         view.searchInEditor("AB", view.editorSearchIndex, false);
