@@ -2,14 +2,14 @@ package app.callbacks;
 
 import java.util.function.Consumer;
 
-import org.eu.thedoc.valbenex.screens.note.NoteContract;
+import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
 
 /**
- * Sets each note view's sort order to "shortcut-author".
+ * Hands each screen of the note view the hot word "shortcut-author".
  */
 public final class AuthorShortcutConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
-        ((NoteContract.NoteView) obj).setSortOrder("shortcut-author");
+        ((NoteEditFragment.Listener) obj).onHotWordCaptured("shortcut-author");
     }
 }

@@ -44,7 +44,7 @@ public final class MarkdownFromHtmlTask implements Runnable {
             // If no parsed document is found, the renderer receives a null HTML string.
             String htmlText = (doc != null) ? doc.outerHtml() : null;
             String markdown = presenter.converter.renderHtml(htmlText);
-            executor.execute(() -> callback.onConverted(identifier, markdown));
+            executor.execute(new UiUpdateTask(callback, identifier, markdown));
         } catch (Exception e) {
             Timber.e(e);
             executor.execute(() -> listener.onMessage(e.toString()));

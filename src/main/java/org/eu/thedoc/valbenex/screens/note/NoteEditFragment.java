@@ -532,6 +532,17 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     }
 
     public boolean onToolbarButtonLongClick(View view, ButtonModel item) {
+        if ("task-check".equals(item.extra)) {
+            // the other task marks; TaskCheckMenuListener writes the chosen one on the line
+            android.widget.PopupMenu menu = new android.widget.PopupMenu(getContext(), view);
+            menu.getMenu().add(getString(R.string.note_fragment_editor_button_task_check_custom_cancelled));
+            menu.getMenu().add(getString(R.string.note_fragment_editor_button_task_check_custom_important));
+            menu.getMenu().add(getString(R.string.note_fragment_editor_button_task_check_custom_more_info));
+            menu.getMenu().add(getString(R.string.note_fragment_editor_button_task_check_custom_scheduled));
+            menu.setOnMenuItemClickListener(new app.callbacks.TaskCheckMenuListener(this));
+            menu.show();
+            return true;
+        }
         return false;
     }
 
@@ -566,7 +577,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
                 attachMenu.setOnItemClickListener(new app.callbacks.HeadingItemClickListener(this));
                 attachMenu.show();
             }
-            case "insert-authors" -> runCommand("shortcut-author");
+            case "insert-authors" -> forEachListener(new app.callbacks.AuthorShortcutConsumer());
             case "insert-tag" -> runCommand("shortcut-tag");
             case "insert-draft" -> runCommand("shortcut-draft-note");
             case "text-snippets" -> runCommand("shortcut-text-snippets");

@@ -100,7 +100,7 @@ public class Editor extends BaseEditText implements DeleteCallable {
         if (range[1] < 0) {
             return;
         }
-        applyEdit(() -> text.insert(range[1], inserted));
+        applyEdit(new app.notes2.UiUpdateTask(text, range, inserted));
         setSelection(range[1] + inserted.length());
     }
 

@@ -128,15 +128,16 @@ public class NoteEditFragmentTest {
         // an insert button runs its hot word's command; buttons the view does not run itself go to
         // the screen by title
         click("insert-tag");
+        click("insert-authors");
         click("rotate-screen");
-        assertEquals(List.of("hotword:shortcut-tag", "button:rotate-screen"), received);
+        assertEquals(List.of("hotword:shortcut-tag", "hotword:shortcut-author", "button:rotate-screen"), received);
 
         // meta keys toolbar: a chosen modifier holds for one key; page keys scroll the screen
         click("toggle-meta-keys-toolbar");
         assertEquals(android.view.View.VISIBLE, view.metaKeysList.getVisibility());
         view.metaKeyAdapter.addModifier(4096, 0, "meta-key-ctrl");
         view.keySender.sendKey(android.view.KeyEvent.KEYCODE_PAGE_DOWN);
-        assertEquals(List.of("hotword:shortcut-tag", "button:rotate-screen", "page:93"), received);
+        assertEquals(List.of("hotword:shortcut-tag", "hotword:shortcut-author", "button:rotate-screen", "page:93"), received);
         assertEquals(0, view.metaKeyAdapter.modifierState);
     }
 
@@ -150,6 +151,16 @@ public class NoteEditFragmentTest {
         click("insert-heading");
         view.attachMenu.performItemClick(0);
         assertEquals("Title\nbody", view.getContent());
+    }
+
+    @Test
+    public void longPressOnTheCheckboxButtonWritesTheMarkChosenInItsPopup() {
+        editor.setText("- [ ] call Bob");
+        editor.setSelection(3);
+        view.onToolbarButtonLongClick(editor, button("type-custom", "Toggle checkbox", "task-check", null, null));
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
+        assertEquals("- [!] call Bob", view.getContent());
     }
 
     @Test

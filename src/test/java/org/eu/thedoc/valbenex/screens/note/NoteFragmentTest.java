@@ -222,6 +222,20 @@ public class NoteFragmentTest {
     }
 
     @Test
+    public void dateLinkInTheRenderedNoteOpensTheNoteOfThatDate() throws Exception {
+        Note diary = addNote("diary.md", "# Diary\n");
+        diary.date = 20240115000000000L;
+        Thread update = new Thread(() -> AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao2().insertNote(diary));
+        update.start();
+        update.join();
+        NoteFragment fragment = open(false);
+        // a repository without an id pattern reads a number link as a date
+        fragment.repoModel.setUidRegex("");
+        fragment.onTextAction("20240115", "inline_url");
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("note-fragment-" + diary.id) != null);
+    }
+
+    @Test
     public void encryptedNoteIsDecryptedWithItsRepositoryMethodOnOpen() throws Exception {
         main.repoModel.setEncryptionMethod("E2E");
         main.encryptionHelper.passwordCipher.cachedKey = "correct horse";
