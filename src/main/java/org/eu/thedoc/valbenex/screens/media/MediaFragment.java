@@ -26,6 +26,7 @@ import app.media.DeleteConfirmedListener;
 import app.media.MediaQueryViewModelProvider;
 import app.media.DecryptMediaTask;
 import app.media.MediaFragmentObserver;
+import app.media.MediaPrefsListener;
 import app.repo.scan.FileRenameTask;
 import app.repo.scan.ImageDeleteTask;
 import app.repo.scan.NoteDeleteManager;
@@ -109,11 +110,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         super.onStart();
         SwipeRefreshLayout swipeRefreshLayout = mediaView.swipeRefresh;
         swipeRefreshLayout.setEnabled(true);
-        swipeRefreshLayout.setOnRefreshListener(() -> {
-            for (MediaPresenter.MediaView listener : java.util.Collections.unmodifiableSet(mediaView.listeners)) {
-                listener.onRefresh();
-            }
-        });
+        swipeRefreshLayout.setOnRefreshListener(new MediaPrefsListener(mediaView));
         // Listeners are registered on every start. onStop turns swipe-refresh off and clears its
         // listener and spinner, so no refresh callback fires while stopped.
         registerListeners(List.of(mediaView, mediaController, noteDraftController));

@@ -2,12 +2,17 @@ package org.eu.thedoc.valbenex.screens.media;
 
 import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.FrameLayout;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,5 +81,26 @@ public class MediaFragmentTest {
         sheet.getDialog().findViewById(R.id.tv_copy_link).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("[song.mp3](media/song.mp3)", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void pullingTheListToRefreshRescansAndStopsTheSpinner() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(() -> main.repoModel != null);
+        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_media, "");
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("media-fragment") instanceof MediaFragment);
+        SwipeRefreshLayout swipe = ((MediaFragment) main.getSupportFragmentManager().findFragmentByTag("media-fragment")).mediaView.swipeRefresh;
+
+        while (shadowOf(main).getNextStartedService() != null) ;
+        // the pull gesture: the spinner shows and the layout calls its refresh listener
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertEquals("org.eu.thedoc.valbenex.action.SCAN_GALLERY", shadowOf(main).getNextStartedService().getAction());
+        assertFalse(swipe.isRefreshing());
     }
 }

@@ -30,6 +30,7 @@ import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionPreferenceFragment;
 import org.eu.thedoc.valbenex.screens.settings.markdowntheme.MarkdownThemeFragment;
 
+import app.media.MediaPrefsListener;
 import app.services.BaseActivity;
 import nativecrash.CryptoAndDiffUtils;
 import fragments.FragmentNavigator;
@@ -105,8 +106,7 @@ public class PrefsDisplayFragment
         }
 
         Preference markdownThemePref = findPreference(getString(R.string.prefs_display_markdown_theme_key));
-        // Shows the stored Markdown theme value, with the summary text as the default.
-        markdownThemePref.setSummaryProvider(preference -> prefsHelper.getString2(getString(R.string.prefs_display_markdown_theme_key), getString(R.string.prefs_display_markdown_theme_summary)));
+        markdownThemePref.setSummaryProvider(new MediaPrefsListener(this));
         themePref = findPreference(getString(R.string.prefs_display_theme_key));
         // The stored flag is negated to match the meaning of systemThemeEnabled.
         final Boolean value = !prefsHelper.getBoolean2(getString(R.string.prefs_display_theme_system_key), false);
