@@ -2,6 +2,8 @@ package org.eu.thedoc.valbenex.common.dialog;
 
 import android.view.View;
 
+import app.notes.ui.SyncMenuListener;
+
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
@@ -38,45 +40,8 @@ public final class DialogMenuClickListener implements View.OnClickListener {
                 } else {
                     menu.setGroupVisible(R.id.group_sync_methods, false);
                 }
-                // Menu item clicks pick, edit, run or drop the repository's sync method.
-                popupMenu.setOnMenuItemClickListener(item -> {
-                    RepoBottomSheetDialogFragment sheet = repoBottomSheetDialogFragment;
-                    int id = item.getItemId();
-                    if (id == R.id.menu_sync_dropbox) {
-                        sheet.setSyncMechanism(sheet.repo, "DROPBOX");
-                    } else if (id == R.id.menu_sync_sftp) {
-                        sheet.setSyncMechanism(sheet.repo, "SFTP");
-                    } else if (id == R.id.menu_sync_webdav) {
-                        sheet.setSyncMechanism(sheet.repo, "WEBDAV");
-                    } else if (id == R.id.menu_sync_edit) {
-                        // Edit reopens the current mechanism; Dropbox goes to its folder picker,
-                        // and "LOCAL" does nothing.
-                        switch (sheet.repo.getSyncMechanism()) {
-                            case "WEBDAV":
-                                sheet.setSyncMechanism(sheet.repo, "WEBDAV");
-                                break;
-                            case "DROPBOX":
-                                sheet.openDropboxFolderPicker();
-                                break;
-                            case "SFTP":
-                                sheet.setSyncMechanism(sheet.repo, "SFTP");
-                                break;
-                        }
-                    } else if (id == R.id.menu_sync_edit_sync) {
-                        org.eu.thedoc.valbenex.utils.tasks.sync.SyncWorker.requestManualSync(sheet.requireContext(), sheet.repo.getTitle(), null, true, true);
-                    } else if (id == R.id.menu_sync_edit_show_sync_logs) {
-                        org.eu.thedoc.valbenex.common.dialog.synchronization.SynchronizationLogsDialogFragment dialogFragment = new org.eu.thedoc.valbenex.common.dialog.synchronization.SynchronizationLogsDialogFragment();
-                        android.os.Bundle arguments = new android.os.Bundle();
-                        // The repository is passed to the logs dialog as JSON under "args-repo-model".
-                        arguments.putString("args-repo-model", new com.google.gson.Gson().toJson(sheet.repo));
-                        dialogFragment.setArguments(arguments);
-                        app.markdown.editor.AndroidUtils.showDialogFragment(sheet.getParentFragmentManager(), dialogFragment, "sync-logs-dialog");
-                    } else if (id == R.id.menu_sync_logout) {
-                        // Logout switches the repository back to "LOCAL".
-                        sheet.setSyncMechanism(sheet.repo, "LOCAL");
-                    }
-                    return true;
-                });
+                // Menu item clicks go to SyncMenuListener, which gets the repository sheet.
+                popupMenu.setOnMenuItemClickListener(new SyncMenuListener(repoBottomSheetDialogFragment));
                 // Icons are shown beside the menu items.
                 popupMenu.setForceShowIcon(true);
                 popupMenu.show();

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -105,6 +107,20 @@ public class RepositoryDialogsTest {
         String label = sheet.repo.getLabel();
         await(() -> listed(label) != null && "PASSWORD".equals(listed(label).getEncryptionMethod()));
         assertEquals(PasswordHasher.hash("long enough", "argon2"), sheet.prefs.getString(R.string.prefs_encryption_pass_phrase));
+    }
+
+    @Test
+    public void theSyncMenuOfASyncedRepositoryOpensItsSyncSettings() throws Exception {
+        sheet.repo.setSyncMechanism("WEBDAV");
+        sheet.syncTextView.performClick();
+        ShadowLooper.idleMainLooper();
+        ListView menu = (ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.menu_sync_edit_sync) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("synchronization-fragment") != null);
     }
 
     @Test

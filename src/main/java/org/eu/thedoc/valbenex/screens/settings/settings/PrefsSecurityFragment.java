@@ -18,13 +18,13 @@ import androidx.preference.SeekBarPreference;
 import app.actions.SettingsActionHandler;
 import app.emoji.PasscodeClearCallback;
 import app.crypto2.EncryptionHelper;
+import app.notes.ui.SyncMenuListener;
 import timber.log.Timber;
 
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
-import org.eu.thedoc.valbenex.screens.PasscodeActivity;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionPreferenceFragment;
 
 /**
@@ -78,34 +78,7 @@ public class PrefsSecurityFragment extends CompositionPreferenceFragment impleme
         }
         screenLockPreference = getPreferenceManager().findPreference(getString(R.string.prefs_encryption_screen_lock_key));
         if (screenLockPreference != null) {
-            screenLockPreference.setOnPreferenceChangeListener((preference, o) -> {
-                // Sets or clears the screen-lock passcode depending on the selected value.
-                String value = (String) o;
-                Timber.d("value: %s", value);
-                // An empty stored hash means no passcode is set.
-                String prefStoredPass = getPreferenceManager().getSharedPreferences().getString(getString(R.string.prefs_encryption_screen_lock_hash), "");
-                switch (value) {
-                    // "0" needs the existing passcode verified first, so the stored hash is handed
-                    // to PasscodeActivity for that check. With no stored hash, nothing is launched.
-                    case "0": {
-                        if (!prefStoredPass.isEmpty()) {
-                            showInfo("Verify before clearing passcode");
-                            secondaryPickerLauncher.launch(new Intent(requireContext(), PasscodeActivity.class).putExtra("args-pass-hash", prefStoredPass));
-                        }
-                        break;
-                    }
-                    // "1" asks for a new passcode only when none is stored.
-                    case "1": {
-                        if (prefStoredPass.isEmpty()) {
-                            showInfo("Enter Passcode");
-                            storagePickerLauncher.launch(new Intent(requireContext(), PasscodeActivity.class));
-                        }
-                        break;
-                    }
-                }
-                // The value is stored by the result callbacks, once the passcode is confirmed.
-                return false;
-            });
+            screenLockPreference.setOnPreferenceChangeListener(new SyncMenuListener(this));
         }
 
         // registerForActivityResult must be called while the fragment is being created, before it
