@@ -3,6 +3,7 @@ package app.notes.ui;
 import timber.log.Timber;
 
 import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -134,6 +135,21 @@ public final class MainActivityView extends MainMenuPresenter {
 
     }
 
+
+    /**
+     * Slides the app bar in or out. A slide still running is cancelled first.
+     */
+    public final void setAppBarVisible(boolean visible) {
+        if (currentAnimator != null) {
+            currentAnimator.cancel();
+        }
+        if (visible) {
+            appBar.setVisibility(View.VISIBLE);
+        }
+        Animator animator = ObjectAnimator.ofFloat(appBar, View.TRANSLATION_Y, visible ? 0f : -appBar.getHeight());
+        animator.addListener(new ViewAnimatorListener(this, visible));
+        animator.start();
+    }
 
     /**
      * Does nothing if either argument is null. Every preference lookup passes true as its default,

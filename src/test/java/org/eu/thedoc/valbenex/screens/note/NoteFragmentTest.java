@@ -269,6 +269,18 @@ public class NoteFragmentTest {
     }
 
     @Test
+    public void fullscreenButtonSlidesTheAppBarAwayAndBack() throws Exception {
+        NoteFragment fragment = open(true);
+        fragment.editFragment.runButtonAction("toggle-fullscreen");
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(android.view.View.GONE, main.mainViews.appBar.getVisibility());
+        fragment.editFragment.runButtonAction("toggle-fullscreen");
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(android.view.View.VISIBLE, main.mainViews.appBar.getVisibility());
+        assertEquals(0f, main.mainViews.appBar.getTranslationY(), 0f);
+    }
+
+    @Test
     public void renamingRenamesTheFile() throws Exception {
         NoteFragment fragment = open(false);
         fragment.onRename(fragment.note);

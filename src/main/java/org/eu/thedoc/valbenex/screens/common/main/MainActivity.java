@@ -1689,6 +1689,11 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     }
 
     @Override
+    public final void setToolbarVisible(boolean visible) {
+        mainViews.setAppBarVisible(visible);
+    }
+
+    @Override
     public final void setSearchEnabled(boolean enabled) {
         setSearchVisible(enabled);
     }
