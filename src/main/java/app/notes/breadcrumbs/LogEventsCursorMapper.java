@@ -4,8 +4,8 @@ package app.notes.breadcrumbs;
 import java.io.Serializable;
 
 /**
- * A call held for later: ButtonTask runs client.dispatchAction(builder) when the delayed action is
- * still pending. (The shrinker had merged a datatransport metrics mapper into this class; that
+ * A call held for later: the notes list's delayed single tap on the add button runs
+ * client.dispatchAction(builder); a second tap in time runs eventMap instead. (The shrinker had merged a datatransport metrics mapper into this class; that
  * library part is not the app's and is left out.)
  */
 public final class LogEventsCursorMapper {
