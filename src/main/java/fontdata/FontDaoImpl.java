@@ -17,7 +17,8 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
+
+import org.eu.thedoc.basemodule.utils.converters.StringMapJsonConverter;
 
 /**
  * Room access to the FontModel table of the fonts database.
@@ -39,7 +40,7 @@ public final class FontDaoImpl implements FontDao {
             bindText(statement, 3, entity.subsets == null ? null : GSON.toJson(entity.subsets));
             bindText(statement, 4, entity.version);
             bindText(statement, 5, entity.lastModified);
-            bindText(statement, 6, entity.files == null ? null : GSON.toJson(entity.files));
+            bindText(statement, 6, StringMapJsonConverter.toJson(entity.files));
             bindText(statement, 7, entity.category);
             bindText(statement, 8, entity.kind);
             statement.bindLong(9, entity.getId());
@@ -134,7 +135,7 @@ public final class FontDaoImpl implements FontDao {
                 font.subsets = GSON.fromJson(text(statement, subsets), new TypeToken<List<String>>() {}.getType());
                 font.version = text(statement, version);
                 font.lastModified = text(statement, lastModified);
-                font.files = GSON.fromJson(text(statement, files), new TypeToken<Map<String, String>>() {}.getType());
+                font.files = StringMapJsonConverter.fromJson(text(statement, files));
                 font.category = text(statement, category);
                 font.kind = text(statement, kind);
                 font.setId((int) statement.getLong(id));

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
 
 /**
  * Source returned by pagingSource(). Each load reads the rows of its query with
- * StorageAllRowMapper, against the DAO's database.
+ * SelectAllStorageModels, against the DAO's database.
  */
 public final class StorageAllSource extends androidx.room.paging.LimitOffsetPagingSource<StorageModel> {
     public final StorageDaoImpl dao;
@@ -21,7 +21,7 @@ public final class StorageAllSource extends androidx.room.paging.LimitOffsetPagi
     @Override
     public final Object convertRows(RoomRawQuery sqLiteQuery, int i,
             kotlin.coroutines.Continuation<? super List<? extends StorageModel>> continuation) {
-        final StorageRowMapper rowMapper = new StorageRowMapper(sqLiteQuery);
+        final SelectAllStorageModels rowMapper = new SelectAllStorageModels(sqLiteQuery);
         return androidx.room.util.DBUtil.performSuspending(this.dao.database, true, false, rowMapper, continuation);
     }
 }

@@ -35,7 +35,7 @@ public final class NoteModelDaoImpl implements NoteModelDao {
 
     @Override
     public List<Long> insertAll(List<SortableItemModel> models) {
-        return DBUtil.performBlocking(database, false, true, connection -> insertionAdapter.insertAndReturnIdsList(connection, models));
+        return (List<Long>) DBUtil.performBlocking(database, false, true, new BulkInsertTransaction(this, models));
     }
 
     @Override
