@@ -81,7 +81,8 @@ public final class SyncMenuListener implements androidx.appcompat.widget.PopupMe
                 }
             }
         } else if (id == org.eu.thedoc.valbenex.R.id.menu_sync_edit_sync) {
-            fragment.listener.onSyncSettings(fragment.repo);
+            // the first commit's listener.onSyncRequested: a manual sync of this repository
+            org.eu.thedoc.valbenex.utils.tasks.sync.SyncWorker.requestManualSync(fragment.requireContext(), fragment.repo.getTitle(), null, true, true);
         } else if (id == org.eu.thedoc.valbenex.R.id.menu_sync_edit_show_sync_logs) {
             org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher = fragment.getComposition().fragmentComponents.getDialog();
             androidx.fragment.app.FragmentManager fragmentManager = fragment.getParentFragmentManager();

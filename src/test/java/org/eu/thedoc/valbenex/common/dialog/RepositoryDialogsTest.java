@@ -110,7 +110,8 @@ public class RepositoryDialogsTest {
     }
 
     @Test
-    public void theSyncMenuOfASyncedRepositoryOpensItsSyncSettings() throws Exception {
+    public void theSyncMenuOfASyncedRepositoryStartsItsSync() throws Exception {
+        org.eu.thedoc.valbenex.utils.tasks.sync.ManualSync.online(main);
         sheet.repo.setSyncMechanism("WEBDAV");
         sheet.syncTextView.performClick();
         ShadowLooper.idleMainLooper();
@@ -120,7 +121,7 @@ public class RepositoryDialogsTest {
                 menu.performItemClick(null, i, i);
             }
         }
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("synchronization-fragment") != null);
+        assertEquals(1, androidx.work.WorkManager.getInstance(main).getWorkInfosForUniqueWork("SYNC-WORKER-UNIQUE").get().size());
     }
 
     @Test
