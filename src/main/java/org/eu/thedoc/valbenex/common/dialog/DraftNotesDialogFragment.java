@@ -101,15 +101,7 @@ public class DraftNotesDialogFragment extends CompositionDialogFragment<DraftNot
                 recyclerView.scrollToPosition(0);
             }
         });
-        builder.setOnKeyListener((d, keyCode, event) -> {
-            // Back with a search typed clears the search first instead of closing the dialog.
-            if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getAction() == android.view.KeyEvent.ACTION_UP
-                    && searchEditText.getText().length() > 0) {
-                searchEditText.setText("");
-                return true;
-            }
-            return false;
-        });
+        builder.setOnKeyListener(new DraftNotesKeyListener(this));
 
         AlertDialog dialog = builder.create();
         BaseDialogFragment.setAdjustResize(dialog);

@@ -559,7 +559,8 @@ public class NoteEditFragment extends ListenerRegistry<Object>
             case "insert-authors" -> runCommand("shortcut-author");
             case "insert-tag" -> runCommand("shortcut-tag");
             case "insert-draft" -> runCommand("shortcut-draft-note");
-            case "text-snippets" -> runCommand("shortcut-text-snippets");
+            // the text snippets: list, add, edit, delete, import, export, reset
+            case "text-snippets" -> new app.notes.ui.ButtonClickListener(this, 1).onClick(buttonsList);
             case "text-to-speech" -> forEachListener(listener -> listener.onTextToSpeech(getContent()));
             case "toggle-fullscreen" -> {
                 fullScreen = !fullScreen;

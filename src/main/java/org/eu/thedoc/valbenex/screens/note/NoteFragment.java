@@ -140,6 +140,8 @@ import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.screens.notedraft.DraftNotesFragment;
 import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsPresenter;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.LoadSnippetTask;
+import org.eu.thedoc.valbenex.utils.tasks.snippets.SnippetEditPresenter;
 import org.eu.thedoc.valbenex.utils.tasks.snippets.VariableExpander;
 import org.eu.thedoc.valbenex.widgets.CustomTextView;
 import org.eu.thedoc.valbenex.widgets.editor.Editor;
@@ -199,7 +201,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         IconDialogFragment.IconPickListener, EmojiDialogFragment.EmojiSelectListener,
         ColorPickerDialogFragment.ColorSelectionListener, DraftNotesDialogFragment.DraftSelectionListener,
         NoteEditFragment.Listener, TextDialogFragment.Listener, NoteScanner.NoteScanListener,
-        AddNoteUseCase.AddNoteCallback, app.notes2.LinkPresenter.LinkListener {
+        AddNoteUseCase.AddNoteCallback, app.notes2.LinkPresenter.LinkListener, SnippetEditPresenter.EditSnippetListener {
 
 
     private static final String REQUEST_CODE_RENAME_NOTE = "request-code-rename-note";
@@ -368,7 +370,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 getComposition().getUseCases().notes.noteSaver, getComposition().getUseCases().notes.noteStore,
                 getComposition().getUseCases().notes.noteEditor, getComposition().getUseCases().notes.fileImporter,
                 getComposition().getUseCases().notes.buttonStore, getComposition().getUseCases().noteScanner,
-                getComposition().getUseCases().buttons.insertTask,
+                getComposition().getUseCases().buttons.insertTask, getComposition().getTasks().snippetsRegistry.editManager,
                 getComposition().getUseCases().encryption.keyStore, getComposition().getUseCases().encryption.noteProcessor,
                 getComposition().getUseCases().encryption.openPgpService, getComposition().getUseCases().notes.noteDeleter,
                 getComposition().getUseCases().attachments, imageDownloader
@@ -804,12 +806,9 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 editFragment.insertText(name);
             }
             case "req-code-show-snippet-dialog" -> {
+                SnippetEditPresenter s = getComposition().getTasks().snippetsRegistry.editManager;
                 NotificationDao n = getComposition().getDatabase().getMetaDatabase().getButtonDao();
-                String snippetName = name;
-                executor.execute(() -> {
-                    StringPairModel snippet = n.findByName(snippetName);
-                    appSettings.execute(() -> onSnippetLoaded(snippet));
-                });
+                s.executor.execute(new LoadSnippetTask(s, n, name));
             }
         }
 

@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -20,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import java.io.File;
 
 import app.core.AppDatabaseProvider;
-import app.notes.ui.ButtonClickListener;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetEditDialogFragment;
@@ -123,8 +125,8 @@ public class NoteScreenDialogsTest {
 
     @Test
     public void aSnippetEditedFromTheEditorsSnippetListIsStored() throws Exception {
-        // The editor's snippet button (ButtonClickListener kind 1) opens the snippet list.
-        new ButtonClickListener(note.editFragment, 1).onClick(null);
+        // The editor's "Text Snippets" toolbar button (ButtonClickListener kind 1) opens the snippet list.
+        note.editFragment.runButtonAction("text-snippets");
         ShadowLooper.idleMainLooper();
         TextSnippetsDialogFragment snippets = (TextSnippetsDialogFragment) note.editFragment.fragmentManager.findFragmentByTag("text-snippets-dialog-fragment");
         snippets.onSnippetEdit(new StringPairModel(";sig", "Regards"));
@@ -151,5 +153,28 @@ public class NoteScreenDialogsTest {
         });
         assertEquals("Regards", stored[0].second);
         assertNull(edit.getDialog());
+    }
+
+    @Test
+    public void aSnippetPickedFromTheHotWordListIsInsertedExpanded() throws Exception {
+        note.editFragment.setContent("");
+        note.onHotWordCaptured("shortcut-text-snippets");
+        await(() -> note.getChildFragmentManager().findFragmentByTag("searchable-list-dialog") != null);
+        DialogFragment list = (DialogFragment) note.getChildFragmentManager().findFragmentByTag("searchable-list-dialog");
+        ListView names = list.getDialog().findViewById(R.id.listView);
+        int position = ((ArrayAdapter<String>) names.getAdapter()).getPosition("Default YAML");
+        names.performItemClick(null, position, position);
+        await(() -> note.editFragment.getContent().contains("---\ntitle: groceries"));
+    }
+
+    @Test
+    public void backInTheDraftsDialogClearsItsSearchFirst() throws Exception {
+        note.editFragment.runButtonAction("insert-draft");
+        await(() -> note.getChildFragmentManager().findFragmentByTag("draft-notes-dialog-fragment") != null);
+        DraftNotesDialogFragment drafts = (DraftNotesDialogFragment) note.getChildFragmentManager().findFragmentByTag("draft-notes-dialog-fragment");
+        drafts.searchEditText.setText("milk");
+        assertTrue(drafts.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        assertEquals("", drafts.searchEditText.getText().toString());
+        assertTrue(drafts.getDialog().isShowing());
     }
 }

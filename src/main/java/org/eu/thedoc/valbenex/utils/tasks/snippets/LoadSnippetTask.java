@@ -22,10 +22,10 @@ public final class LoadSnippetTask implements Runnable {
         final SnippetEditPresenter presenter = this.presenter;
         final NotificationDao dao = this.dao;
         final String n = this.name;
-        // The lookup runs on the calling thread. Whatever findByName returns is handed to
-        // presenter.executor with code 2.
+        // The lookup runs on the calling thread. Whatever findByName returns goes to the listeners
+        // on the main thread.
         final StringPairModel snippet = dao.findByName(n);
-        presenter.executor.execute(() -> {
+        presenter.defaultListener.execute(() -> {
             for (SnippetEditPresenter.EditSnippetListener listener : Collections.unmodifiableSet(presenter.listeners)) {
                 listener.onSnippetLoaded(snippet);
             }
