@@ -212,19 +212,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
         dialog.setOnDismissListener(this::onCancel);
         dialog.setOnCancelListener(this);
 
-        dialog.setOnShowListener((diags) -> {
-            if (!granted) {
-                // Request code 200 must match the value checked in onMessage, onWarning and
-                // onError. Otherwise the grant is never seen.
-                androidx.core.app.ActivityCompat.requestPermissions(
-                    recorderPresenter.params,
-                    new String[] {Manifest.permission.RECORD_AUDIO},
-                    200
-                );
-            } else {
-                startRecording();
-            }
-        });
+        dialog.setOnShowListener(new AudioRecorderShowListener(this, granted));
         return dialog;
     }
 
