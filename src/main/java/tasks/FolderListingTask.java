@@ -45,25 +45,23 @@ public final class FolderListingTask implements Runnable {
             ListFolderResult lr = client.files().listFolderBuilder(path).withRecursive(false).withIncludeMediaInfo(false)
                     .withIncludeDeleted(false).withIncludeHasExplicitSharedMembers(false).withIncludeMountedFolders(true)
                     .withIncludeNonDownloadableFiles(true).start();
-            // Keeps fetching with lr.b while lr.c is set. Items from every page build up in one
-            // list, which is delivered once at the end.
+            // Keeps fetching while the result has more. Items from every page build up in one
+            // list, which is delivered once at the end, on the main thread.
             while (true) {
                 for (Metadata item : lr.getEntries()) {
-                    OrderItem orderItem = new OrderItem();
-                    // Entries that are neither o_2 nor q_2 keep OrderItem's initial type.
+                    // Shown name, path and kind, as the folder list reads them (FolderAdapter).
+                    OrderItem orderItem = new OrderItem(item.getName(), item.getPathDisplay(), null);
                     if (item instanceof FileMetadata) {
-                        orderItem.type = "file";
+                        orderItem.summary = "file";
                     } else if (item instanceof FolderMetadata) {
-                        orderItem.type = "folder";
+                        orderItem.summary = "folder";
                     }
-                    orderItem.title = item.getName();
-                    orderItem.summary = item.getPathLower();
                     orderItems.add(orderItem);
                 }
                 if (lr.getHasMore()) {
                     lr = client.files().listFolderContinue(lr.getCursor());
                 } else {
-                    owner.executor.execute(() -> {
+                    owner.defaultListener.execute(() -> {
                         for (ItemsNotifier.ItemsListener listener : Collections.unmodifiableSet(owner.listeners)) {
                             listener.onItemsLoaded(new ArrayList<>(orderItems));
                         }

@@ -45,9 +45,8 @@ public final class FolderOrImportTask implements Runnable {
                 try {
                     DeleteResult deleted = client.files().deleteV2(folderName);
                     if (deleted != null) {
-                        // On success the result's c field is handed on through the notifier's
-                        // executor.
-                        store.executor.execute(() -> {
+                        // On success the listeners are told on the main thread.
+                        store.defaultListener.execute(() -> {
                             for (ActionNotifier.ActionListener listener : Collections.unmodifiableSet(store.listeners)) {
                                 listener.onUpdated();
                             }

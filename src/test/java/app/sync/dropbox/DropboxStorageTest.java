@@ -107,7 +107,7 @@ public class DropboxStorageTest {
 
     /**
      * The folder picker as the repository sheet starts it (ExplorerActivity with the account's
-     * credential): it lists the parent folder, opens a subfolder and returns it.
+     * credential): it lists the parent folder, opens a subfolder, removes a file there and returns it.
      */
     @Test
     public void folderPickerListsOpensAndReturnsAFolder() throws Exception {
@@ -125,6 +125,10 @@ public class DropboxStorageTest {
 
         picker.openFolder(picker.listView.adapter.items.stream().filter(i -> "/Notes/x".equals(i.title)).findFirst().get());
         await(() -> picker.listView.adapter.items.stream().anyMatch(i -> "/Notes/x/b.md".equals(i.title)));
+        // removing an entry deletes it remotely and lists the folder again without it
+        picker.removeItem(picker.listView.adapter.items.stream().filter(i -> "/Notes/x/b.md".equals(i.title)).findFirst().get());
+        await(() -> picker.listView.adapter.items.stream().noneMatch(i -> "/Notes/x/b.md".equals(i.title)));
+        assertNull(server.get("/Notes/x/b.md"));
         picker.selectCurrentFolder();
         assertEquals("/Notes/x", shadowOf(activity).getResultIntent().getStringExtra("args-parent-folder"));
     }

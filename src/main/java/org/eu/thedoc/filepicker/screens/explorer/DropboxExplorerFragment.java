@@ -15,15 +15,15 @@ import com.dropbox.core.json.JsonReadException;
 import com.dropbox.core.oauth.DbxCredential;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.FolderMetadata;
-import com.dropbox.core.v2.files.ListFolderResult;
-import com.dropbox.core.v2.files.Metadata;
 
 import dropbox.DropboxSession;
 
 import data.items.OrderItem;
 
 import tasks.ActionNotifier;
+import tasks.FolderListingTask;
 import tasks.FolderNotifier;
+import tasks.FolderOrImportTask;
 import tasks.ItemsNotifier;
 
 import java.util.ArrayList;
@@ -118,26 +118,7 @@ public class DropboxExplorerFragment extends BaseExplorerFragment implements
 
     @Override
     public final void loadFolder(String path) {
-        folderLister.executor.execute(() -> {
-            try {
-                // Folders and files of one level, every page of the listing; title is the path.
-                ArrayList<OrderItem> items = new ArrayList<>();
-                ListFolderResult result = client.files().listFolder(path);
-                while (true) {
-                    for (Metadata entry : result.getEntries()) {
-                        items.add(new OrderItem(entry.getName(), entry.getPathDisplay(), entry instanceof FolderMetadata ? "folder" : "file"));
-                    }
-                    if (!result.getHasMore()) {
-                        break;
-                    }
-                    result = client.files().listFolderContinue(result.getCursor());
-                }
-                folderLister.defaultListener.execute(() -> folderLister.listeners.forEach(l -> l.onItemsLoaded(items)));
-            } catch (Exception e) {
-                Timber.e(e);
-                folderLister.notifyListeners(e.getMessage());
-            }
-        });
+        folderLister.executor.execute(new FolderListingTask(folderLister, path, client));
     }
 
     @Override
@@ -158,15 +139,7 @@ public class DropboxExplorerFragment extends BaseExplorerFragment implements
     @Override
     public final void removeItem(OrderItem item) {
         // item.title is passed as the path to remove.
-        itemRemover.executor.execute(() -> {
-            try {
-                client.files().deleteV2(item.title);
-                itemRemover.defaultListener.execute(() -> itemRemover.listeners.forEach(ActionNotifier.ActionListener::onUpdated));
-            } catch (Exception e) {
-                Timber.e(e);
-                itemRemover.notifyListeners(e.getMessage());
-            }
-        });
+        itemRemover.executor.execute(new FolderOrImportTask(itemRemover, item.title, client, 0));
     }
 
     @Override
