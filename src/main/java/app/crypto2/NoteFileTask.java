@@ -1,5 +1,6 @@
 package app.crypto2;
 
+import app.listeners2.LockProvider;
 import androidx.documentfile.provider.DocumentFile;
 
 import timber.log.Timber;
@@ -21,7 +22,6 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
-import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Kind 0 writes decrypted content out as a new plain file. Kind 1 resolves and renders a note for
@@ -129,7 +129,7 @@ public final class NoteFileTask implements Runnable {
                 // There is one lock per relative path, created on demand. Because tryLock is used, a
                 // second render of the same note while one is running is dropped with a warning,
                 // not queued.
-                Lock lock = locks.computeIfAbsent(note.relativeFilename, path -> new ReentrantLock());
+                Lock lock = (Lock) locks.computeIfAbsent(note.relativeFilename, new LockProvider(1));
                 if (lock.tryLock()) {
                     String markdown;
                     final Spanned text;

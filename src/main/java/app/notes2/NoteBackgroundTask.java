@@ -1,5 +1,6 @@
 package app.notes2;
 
+import app.listeners2.LockProvider;
 import timber.log.Timber;
 
 import android.content.Context;
@@ -10,7 +11,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
-import java.util.concurrent.locks.ReentrantLock;
 
 import app.crypto2.PasswordCipher;
 import app.crypto2.PgpCipher;
@@ -55,7 +55,7 @@ public final class NoteBackgroundTask implements Runnable
 				String threadName = Thread.currentThread().getName();
 				// There is one lock per repository title. With tryLock, a second scan of the same
 				// repository logs a warning and returns instead of waiting.
-				Lock lock = NoteScanner.fileLocks.computeIfAbsent(repository, key -> new ReentrantLock());
+				Lock lock = (Lock) NoteScanner.fileLocks.computeIfAbsent(repository, new LockProvider(2));
 				if (lock.tryLock()) {
 					PowerManager.WakeLock wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE))
 							.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ValbeNex::ScanNotesWakelock");

@@ -1,5 +1,6 @@
 package org.eu.thedoc.valbenex.widgets.launcher.tags;
 
+import app.listeners2.LockProvider;
 import timber.log.Timber;
 
 import android.appwidget.AppWidgetManager;
@@ -106,7 +107,7 @@ public class TagWidgetService extends RemoteViewsService {
                     List files = dao.getAllSubfolders();
 
                     // Each note's tags column holds its tags separated by commas.
-                    ArrayList<YamlKeyFrequency> result = YamlAttributePopulator.countTerms("miro label", files, tags -> ((String) tags).split(","));
+                    ArrayList<YamlKeyFrequency> result = YamlAttributePopulator.countTerms("miro label", files, new LockProvider(0));
 
                     result.sort(YamlKeyFrequency.comparatorFor(this.context, sort));
                     items.addAll(result);
