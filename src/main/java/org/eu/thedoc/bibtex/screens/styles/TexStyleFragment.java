@@ -1,5 +1,6 @@
 package org.eu.thedoc.bibtex.screens.styles;
 
+import app.ui.style.DeleteFileConfirmListener;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -251,27 +252,7 @@ public class TexStyleFragment extends BaseFragment implements StylePresenter.Pre
         MaterialAlertDialogBuilder params = builder;
         params.setTitle(s);
         params.setMessage(bibTexField);
-        builder.setPositiveButton(getString(R.string.dialog_style_download), (dialogInterface, which) -> {
-            // The previewed file is copied into the styles folder, replacing one of the same name.
-            BibTexExportPresenter presenter = styleListDownloader;
-            File source = new File(styleFilePath);
-            presenter.executor.execute(() -> {
-                File destination = new File(new File(presenter.context.getFilesDir(), ".styles"), source.getName());
-                try {
-                    if (destination.exists()) {
-                        destination.delete();
-                    }
-                    DocumentFiles.copyStream(new java.io.FileInputStream(source), new java.io.FileOutputStream(destination));
-                    presenter.defaultListener.execute(() -> {
-                        for (BibTexExportPresenter.ExportView view : Collections.unmodifiableSet(presenter.listeners)) {
-                            view.onComplete();
-                        }
-                    });
-                } catch (Exception e) {
-                    presenter.notifyListeners(e.toString());
-                }
-            });
-        });
+        builder.setPositiveButton(getString(R.string.dialog_style_download), new DeleteFileConfirmListener(this));
         Dialog create = builder.create();
         create.setOnShowListener(new SelectableMessageListener());
         create.show();
