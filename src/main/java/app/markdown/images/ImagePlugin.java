@@ -1,15 +1,19 @@
 package app.markdown.images;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Spanned;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import app.drawables.ColorCircleDrawable;
+import app.drawables.LetterDrawable;
+
 import extensions.MarkdownExtension;
+
+import iconfont.FontTag;
 
 import io.noties.markwon.MarkwonConfiguration;
 import io.noties.markwon.MarkwonSpansFactory;
@@ -28,7 +32,8 @@ import org.eu.thedoc.markdown.models.MarkdownStyle;
 
 /**
  * Shows images of the note in the preview: file, content, network and data URIs, and the colour
- * swatches that ColorPreviewPlugin writes as color://RRGGBB images.
+ * swatches that ColorPreviewPlugin writes as color://RRGGBB images and the icons the editor
+ * inserts as icon://name images.
  */
 public final class ImagePlugin extends MarkdownExtension {
     public final Context context;
@@ -46,6 +51,7 @@ public final class ImagePlugin extends MarkdownExtension {
             plugin.addSchemeHandler(DataUriSchemeHandler.create());
             plugin.addSchemeHandler(new ContentSchemeHandler());
             plugin.addSchemeHandler(new ColorSchemeHandler());
+            plugin.addSchemeHandler(new IconSchemeHandler());
         });
     }
 
@@ -92,17 +98,14 @@ public final class ImagePlugin extends MarkdownExtension {
     }
 
     /**
-     * A color://RRGGBB image becomes a rounded swatch of that colour, 32 scale units wide.
+     * A color://RRGGBB image becomes a circle of that colour, 32 scale units wide.
      */
     public final class ColorSchemeHandler extends SchemeHandler {
         @NonNull
         @Override
         public ImageItem handle(@NonNull String raw, @NonNull Uri uri) {
-            GradientDrawable swatch = new GradientDrawable();
-            swatch.setColor(Color.parseColor("#" + uri.getHost()));
-            swatch.setCornerRadius(4 * scale);
+            Drawable swatch = new ColorCircleDrawable("#" + uri.getHost());
             int size = (int) (32 * scale);
-            swatch.setSize(size, size);
             swatch.setBounds(0, 0, size, size);
             return ImageItem.withResult(swatch);
         }
@@ -111,6 +114,27 @@ public final class ImagePlugin extends MarkdownExtension {
         @Override
         public Collection<String> supportedSchemes() {
             return Collections.singleton("color");
+        }
+    }
+
+    /**
+     * An icon://name image (the editor's insert-icon writes the icon's alias with "-" for " ")
+     * becomes that icon-font glyph, 32 scale units wide.
+     */
+    public final class IconSchemeHandler extends SchemeHandler {
+        @NonNull
+        @Override
+        public ImageItem handle(@NonNull String raw, @NonNull Uri uri) {
+            Drawable glyph = new LetterDrawable(context, new FontTag(uri.getHost().replace('-', ' ')));
+            int size = (int) (32 * scale);
+            glyph.setBounds(0, 0, size, size);
+            return ImageItem.withResult(glyph);
+        }
+
+        @NonNull
+        @Override
+        public Collection<String> supportedSchemes() {
+            return Collections.singleton("icon");
         }
     }
 }

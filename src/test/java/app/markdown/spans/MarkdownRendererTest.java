@@ -26,6 +26,7 @@ import io.noties.markwon.core.spans.HeadingSpan;
 import io.noties.markwon.core.spans.LinkSpan;
 import io.noties.markwon.core.spans.StrongEmphasisSpan;
 import io.noties.markwon.ext.tables.TableRowSpan;
+import io.noties.markwon.image.AsyncDrawableSpan;
 import io.noties.markwon.ext.tasklist.TaskListSpan;
 import io.noties.markwon.html.span.SuperScriptSpan;
 
@@ -113,6 +114,18 @@ public class MarkdownRendererTest {
         assertTrue(has(text, "Ctrl", RoundedBackgroundSpan.class));
         assertTrue(has(text, "todo", TaskListSpan.class));
         assertTrue(text.getSpans(0, text.length(), TableRowSpan.class).length > 0);
+    }
+
+    @Test
+    public void colourCodesAndInsertedIconsShowAsPictures() throws Exception {
+        NoteFragment screen = openNote("Colour #ff0000 and icon ![](icon://miro-delete)\n");
+        Spanned text = (Spanned) screen.editFragment.viewer.getText();
+        AsyncDrawableSpan[] images = text.getSpans(0, text.length(), AsyncDrawableSpan.class);
+        assertEquals(2, images.length);
+        await(() -> images[0].getDrawable().hasResult() && images[1].getDrawable().hasResult());
+        String drawn = images[0].getDrawable().getResult().getClass().getSimpleName() + " "
+                + images[1].getDrawable().getResult().getClass().getSimpleName();
+        assertTrue(drawn, drawn.contains("ColorCircleDrawable") && drawn.contains("LetterDrawable"));
     }
 
     @Test
