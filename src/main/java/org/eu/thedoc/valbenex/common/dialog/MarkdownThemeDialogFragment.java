@@ -234,18 +234,8 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
         // shown.
         updateTypefaces();
         final AlertDialog alertDialog = builder.create();
-        // The buttons exist only once the dialog is shown, so their handlers are attached here,
-        // replacing the null listeners.
-        alertDialog.setOnShowListener((dialog) -> {
-                    ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(
-                            v -> showPreview());
-
-                    ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-                        listener.onThemeSaved(themeModel);
-                        dismiss();
-                    });
-                }
-        );
+        // The buttons exist only once the dialog is shown, so their handlers are attached there.
+        alertDialog.setOnShowListener(new MarkdownThemeShowListener(this));
         return alertDialog;
     }
 

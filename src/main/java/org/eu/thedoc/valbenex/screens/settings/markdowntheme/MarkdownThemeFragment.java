@@ -448,17 +448,14 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
             MarkdownStyleDao markdownStyleDao = getComposition().getNoteRepository().getMetaDatabase()
                     .getMarkdownDao();
 
-            // A name already in use is refused; otherwise the new style is stored and opened for
-            // editing through onRenamed.
+            // A name already in use is refused; otherwise the new style is opened for editing
+            // through onRenamed, and its editor's save stores it (DatabaseRunnable).
             String name = String.valueOf(title);
             themeRename.executor.execute(() -> {
                 if (markdownStyleDao.existsByName(name)) {
                     themeRename.notifyListeners("Theme exists: " + name);
                     return;
                 }
-                MarkdownStyle style = new MarkdownStyle();
-                style.setName(name);
-                markdownStyleDao.insertAll(List.of(style));
                 themeRename.defaultListener.execute(() -> {
                     for (ThemeRenamePresenter.RenameCallback callback : java.util.Collections.unmodifiableSet(themeRename.listeners)) {
                         callback.onRenamed(name);

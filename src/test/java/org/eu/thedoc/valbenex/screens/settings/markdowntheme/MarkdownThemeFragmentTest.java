@@ -14,6 +14,8 @@ import org.eu.thedoc.valbenex.common.dialog.ColorPickerDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.MarkdownThemeDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.MarkdownThemeHeadingDialogFragment;
 import org.eu.thedoc.valbenex.screens.SettingsActivity;
+import org.eu.thedoc.markdown.models.MarkdownStyleDao;
+import org.eu.thedoc.valbenex.utils.tasks.sync.OnWorker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,5 +62,17 @@ public class MarkdownThemeFragmentTest {
         sizes.getDialog().cancel();
         ShadowLooper.idleMainLooper();
         assertEquals(0.5f, theme.themeModel.getHeadingSizeMultipliers()[5], 0f);
+
+        // Saving (the editor's positive button) stores the edited theme.
+        theme.themeModel.setTextColor("#123456");
+        ((AlertDialog) theme.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MarkdownStyleDao dao = themes.getComposition().getNoteRepository().getMetaDatabase().getMarkdownDao();
+        await(() -> {
+            try {
+                return OnWorker.run(() -> dao.getAll().stream().anyMatch(t -> "Paper".equals(t.getName()) && "#123456".equals(t.getTextColor())));
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 }
