@@ -112,6 +112,8 @@ public class RepositoryDialogsTest {
     @Test
     public void theSyncMenuOfASyncedRepositoryStartsItsSync() throws Exception {
         org.eu.thedoc.valbenex.utils.tasks.sync.ManualSync.online(main);
+        // the manifest merger's WorkManager initializer does not run here; queued work is kept, not run
+        androidx.work.WorkManager.initialize(main, new androidx.work.Configuration.Builder().setExecutor(work -> { }).build());
         sheet.repo.setSyncMechanism("WEBDAV");
         sheet.syncTextView.performClick();
         ShadowLooper.idleMainLooper();
