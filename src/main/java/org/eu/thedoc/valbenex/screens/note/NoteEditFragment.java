@@ -558,6 +558,12 @@ public class NoteEditFragment extends ListenerRegistry<Object>
             menu.show();
             return true;
         }
+        if ("citations".equals(item.extra)) {
+            // the note's citations formatted and its bibliography appended; the screen takes the text (onTextReady)
+            ((app.services.BaseActivity) getContext()).getComponent().getUseCases().bibliographyFormatter
+                    .generateBibliography(getContext(), repository.getTitle(), getContent());
+            return true;
+        }
         return false;
     }
 

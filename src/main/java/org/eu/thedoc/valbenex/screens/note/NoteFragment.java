@@ -376,7 +376,8 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 getComposition().getUseCases().buttons.insertTask, getComposition().getTasks().snippetsRegistry.editManager,
                 getComposition().getUseCases().encryption.keyStore, getComposition().getUseCases().encryption.noteProcessor,
                 getComposition().getUseCases().encryption.openPgpService, getComposition().getUseCases().notes.noteDeleter,
-                getComposition().getUseCases().attachments, imageDownloader
+                getComposition().getUseCases().attachments, imageDownloader,
+                getComposition().getUseCases().bibliographyFormatter
         }));
         // Link clicks and checkbox toggles in the rendered note come here while resumed.
         getComposition().getSyncRepository().parserConfig = this;
@@ -1843,6 +1844,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
 
     @Override
     public void onTextReady(String variant) {
+        editFragment.editor.replaceRange(variant, new int[]{0, editFragment.editor.length()});
     }
 
     @Override

@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The editor's citations button, from a note the notes list opens: it lists the repository's BibTeX
- * entries, and the chosen one is cited at the cursor.
+ * entries, and the chosen one is cited at the cursor; a long press formats the note's citations and
+ * appends its bibliography.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CitationsButtonTest {
@@ -60,15 +61,24 @@ public class CitationsButtonTest {
         return model;
     }
 
-    @Test
-    public void citationsButtonInsertsTheChosenEntrysKey() throws Exception {
+    private MainActivity main;
+
+    private static final String STYLE = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+            + "<style xmlns=\"http://purl.org/net/xbiblio/csl\" class=\"in-text\" version=\"1.0\">\n"
+            + "  <info><title>Plain</title><id>plain</id><updated>2024-01-01T00:00:00+00:00</updated></info>\n"
+            + "  <citation><layout><text variable=\"title\" prefix=\"(\" suffix=\")\"/></layout></citation>\n"
+            + "  <bibliography><layout><text variable=\"title\" prefix=\"Entry: \"/></layout></bibliography>\n"
+            + "</style>\n";
+
+    /** Opens a note with the given text from the notes list, in a repository holding two BibTeX entries. */
+    private NoteFragment openNote(String text) throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         await(() -> main.repoModel != null);
         File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
         folder.mkdirs();
         File file = new File(folder, "paper.md");
-        Files.write(file.toPath(), "As shown ".getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         Note note = new Note();
         note.uri = Uri.fromFile(file).toString();
         note.origFilename = "paper.md";
@@ -88,13 +98,22 @@ public class CitationsButtonTest {
         await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) instanceof NoteFragment
                 && ((NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).note != null);
         NoteFragment screen = (NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
-        screen.editFragment.editor.setSelection(screen.editFragment.editor.length());
+        return screen;
+    }
 
+    private static ButtonModel citationsButton() {
         ButtonModel button = null;
         for (ButtonModel model : ButtonCatalog.buttons) {
             if ("citations".equals(model.extra)) button = model;
         }
-        screen.editFragment.onToolbarButtonClick(null, button);
+        return button;
+    }
+
+    @Test
+    public void citationsButtonInsertsTheChosenEntrysKey() throws Exception {
+        NoteFragment screen = openNote("As shown ");
+        screen.editFragment.editor.setSelection(screen.editFragment.editor.length());
+        screen.editFragment.onToolbarButtonClick(null, citationsButton());
         await(() -> screen.getChildFragmentManager().findFragmentByTag("citations-dialog") instanceof CitationsDialogFragment);
         CitationsDialogFragment dialog = (CitationsDialogFragment) screen.getChildFragmentManager().findFragmentByTag("citations-dialog");
         RecyclerView list = dialog.getDialog().findViewById(R.id.rv_citations);
@@ -110,5 +129,19 @@ public class CitationsButtonTest {
         assertEquals("As shown @{lamport86}", screen.editFragment.editor.getText().toString());
         await(() -> screen.getChildFragmentManager().findFragmentByTag("citations-dialog") == null);
         assertNull(screen.getChildFragmentManager().findFragmentByTag("citations-dialog"));
+    }
+
+    @Test
+    public void citationsLongPressGeneratesTheBibliography() throws Exception {
+        NoteFragment screen = openNote("As shown @{knuth84}.");
+        File styles = new File(main.getFilesDir(), ".styles");
+        styles.mkdirs();
+        Files.write(new File(styles, "apa.csl").toPath(), STYLE.getBytes(StandardCharsets.UTF_8));
+
+        assertTrue(screen.editFragment.onToolbarButtonLongClick(null, citationsButton()));
+        String heading = main.getString(R.string.bibtex_generate_bibliography_heading);
+        await(() -> screen.editFragment.editor.getText().toString().contains(heading));
+        assertEquals("As shown (The TeXbook).\n" + heading + "\n\nEntry: The TeXbook",
+                screen.editFragment.editor.getText().toString().trim());
     }
 }
