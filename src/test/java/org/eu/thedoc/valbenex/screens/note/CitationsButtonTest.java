@@ -55,7 +55,7 @@ public class CitationsButtonTest {
         model.setTitle(title);
         model.setType("book");
         model.setUrl("");
-        model.setData("{}");
+        model.setData("{\"title\":\"" + title + "\"}");
         model.setFiles(new ArrayList<>());
         model.setKeywords(new ArrayList<>());
         return model;
