@@ -1,10 +1,10 @@
 package git;
 
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.openScreen;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
-import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.Uri;
 
 import java.io.File;
@@ -18,11 +18,9 @@ import org.eclipse.jgit.lib.Ref;
 import org.eclipse.jgit.revwalk.RevCommit;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.eu.thedoc.valbenex.screens.vcs.VCSFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -88,9 +86,7 @@ public class GitHistoryTest {
     /** The drawer's git entry opens the history of the open repository's commits and branches. */
     @Test
     public void theDrawerOpensTheHistoryOfTheOpenRepository() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
+        MainActivity main = startMain();
         File dir = new File(Uri.parse(main.repoModel.getUri()).getPath());
         try (Git git = Git.init().setDirectory(dir).setInitialBranch("main").call()) {
             Files.writeString(new File(dir, "a.md").toPath(), "one");
@@ -101,9 +97,7 @@ public class GitHistoryTest {
             git.branchCreate().setName("draft").call();
         }
 
-        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_git, "");
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("vcs-fragment") instanceof VCSFragment);
-        VCSFragment history = (VCSFragment) main.getSupportFragmentManager().findFragmentByTag("vcs-fragment");
+        VCSFragment history = openScreen(main, R.id.nav_menu_git, "vcs-fragment", VCSFragment.class);
         await(() -> history.view.adapter.getCurrentList().size() == 2 && history.branches.size() == 2);
         assertEquals("second", ((RevCommit) history.view.adapter.getCurrentList().get(0)).getShortMessage());
         assertEquals(Set.of("main", "draft"), history.branches.keySet());

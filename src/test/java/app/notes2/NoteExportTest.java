@@ -1,9 +1,10 @@
 package app.notes2;
 
+import static app.testing.AppStart.fragment;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
 
 import android.content.Intent;
 import android.net.Uri;
@@ -26,7 +27,6 @@ import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,13 +84,8 @@ public class NoteExportTest {
 
     @Test
     public void noteCardsShareMenuHandsOnTheNoteAsAnHtmlPage() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 500 && !(main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        NotesListFragment list = (NotesListFragment) main.getSupportFragmentManager().findFragmentByTag("notes-list");
+        MainActivity main = startMain();
+        NotesListFragment list = fragment(main.getSupportFragmentManager(), "notes-list", NotesListFragment.class);
         File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
         folder.mkdirs();
         File file = new File(folder, "Bread.md");

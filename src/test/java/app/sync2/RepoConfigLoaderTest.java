@@ -1,14 +1,13 @@
 package app.sync2;
 
+import static app.testing.AppStart.openScreen;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,12 +23,10 @@ import org.eu.thedoc.valbenex.common.dialog.RepoDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.RepositoryConfig;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -64,12 +61,8 @@ public class RepoConfigLoaderTest {
     /** The repository sheet's edit dialog: its settings button edits config.toml, which readConfig reads. */
     @Test
     public void theRepositorySheetEditsTheConfig() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
-        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_repository, "");
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("repository-fragment") instanceof RepositoryFragment);
-        RepositoryFragment repositories = (RepositoryFragment) main.getSupportFragmentManager().findFragmentByTag("repository-fragment");
+        MainActivity main = startMain();
+        RepositoryFragment repositories = openScreen(main, R.id.nav_menu_repository, "repository-fragment", RepositoryFragment.class);
 
         // the App Folder holds a note, so its folder exists
         File notes = new File(Uri.parse(main.repoModel.getUri()).getPath());

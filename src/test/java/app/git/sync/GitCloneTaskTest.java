@@ -1,12 +1,13 @@
 package app.git.sync;
 
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.fragment;
+import static app.testing.AppStart.openScreen;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,12 +22,10 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
 import org.eu.thedoc.valbenex.screens.settings.git.GitPrefsFragment;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -42,8 +41,8 @@ public class GitCloneTaskTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void clonesTheRemoteWithProgress() throws Exception {
+    /** A bare remote over file:// whose one commit adds note.md. */
+    private File remote() throws Exception {
         File bare = tmp.newFolder("remote.git");
         Git.init().setBare(true).setDirectory(bare).setInitialBranch("master").call().close();
         File work = tmp.newFolder("work");
@@ -53,6 +52,12 @@ public class GitCloneTaskTest {
             git.commit().setMessage("first").setAuthor("t", "t@t").setCommitter("t", "t@t").call();
             git.push().call();
         }
+        return bare;
+    }
+
+    @Test
+    public void clonesTheRemoteWithProgress() throws Exception {
+        File bare = remote();
         // the repository's settings, as GitPrefsFragment keeps them
         PreferenceStore prefs = new PreferenceStore(context, "gitclone") { };
         prefs.putString2("git-host", bare.toURI().toString());
@@ -88,21 +93,9 @@ public class GitCloneTaskTest {
      */
     @Test
     public void theGitSettingsFromTheRepositorySheetCloneTheRemote() throws Exception {
-        File bare = tmp.newFolder("remote.git");
-        Git.init().setBare(true).setDirectory(bare).setInitialBranch("master").call().close();
-        File work = tmp.newFolder("work");
-        try (Git git = Git.cloneRepository().setURI(bare.toURI().toString()).setDirectory(work).call()) {
-            Files.write(new File(work, "note.md").toPath(), "hello\n".getBytes(StandardCharsets.UTF_8));
-            git.add().addFilepattern(".").call();
-            git.commit().setMessage("first").setAuthor("t", "t@t").setCommitter("t", "t@t").call();
-            git.push().call();
-        }
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
-        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_repository, "");
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("repository-fragment") instanceof RepositoryFragment);
-        RepositoryFragment repositories = (RepositoryFragment) main.getSupportFragmentManager().findFragmentByTag("repository-fragment");
+        File bare = remote();
+        MainActivity main = startMain();
+        RepositoryFragment repositories = openScreen(main, R.id.nav_menu_repository, "repository-fragment", RepositoryFragment.class);
 
         RepositoryModel repo = main.repoModel;
         repo.setSyncMechanism("GIT");
@@ -110,8 +103,7 @@ public class GitCloneTaskTest {
         ShadowLooper.idleMainLooper();
         RepoBottomSheetDialogFragment sheet = (RepoBottomSheetDialogFragment) repositories.getChildFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog");
         sheet.getDialog().findViewById(R.id.tv_sync).performClick();
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("git-fragment") != null);
-        GitPrefsFragment settings = (GitPrefsFragment) main.getSupportFragmentManager().findFragmentByTag("git-fragment");
+        GitPrefsFragment settings = fragment(main.getSupportFragmentManager(), "git-fragment", GitPrefsFragment.class);
         await(() -> settings.prefStore != null);
         settings.prefStore.putString2("git-host", bare.toURI().toString());
         settings.prefStore.putString2("git-user", "user");

@@ -4,24 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.text.TextPaint;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.StrikethroughSpan;
 import android.widget.TextView;
 
-import app.core.AppDatabaseProvider;
 import app.notes.MarkdownRepository;
 import app.span.style.EmptyReplacementSpan;
 import app.span.style.RoundedBackgroundSpan;
 import app.span.style.StyleFlagsSpan;
 import app.span.style.TypefaceStyleSpan;
+import app.testing.AppStart;
 
 import com.google.gson.Gson;
 
@@ -36,26 +33,19 @@ import io.noties.markwon.ext.tasklist.TaskListSpan;
 import io.noties.markwon.html.span.SuperScriptSpan;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.eu.thedoc.markdown.models.MarkdownStyle;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
-import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The note preview as the notes list opens a note in view mode: styled text (job 1), task
@@ -65,39 +55,12 @@ import org.robolectric.shadows.ShadowLooper;
 public class MarkdownRendererTest {
     private final Application context = RuntimeEnvironment.getApplication();
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Launcher, main screen, then the note opened by the navigator in view mode. */
     private NoteFragment openNote(String markdown) throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
-        File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
-        folder.mkdirs();
-        File file = new File(folder, "preview.md");
-        Files.write(file.toPath(), markdown.getBytes(StandardCharsets.UTF_8));
-        Note note = new Note();
-        note.uri = Uri.fromFile(file).toString();
-        note.origFilename = "preview.md";
-        note.relativeFilename = "preview.md";
-        note.title = "Preview";
-        Thread insert = new Thread(() -> note.id = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle())
-                .noteDao2().insertNote(note));
-        insert.start();
-        insert.join();
-
-        main.getComponent().getNavigator().openNote(note.id, false);
-        String tag = "note-fragment-" + note.id;
-        await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) instanceof NoteFragment
-                && ((NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).editFragment.viewer.getText() instanceof Spanned
-                && ((NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).editFragment.viewer.getText().length() > 0);
-        return (NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        MainActivity main = AppStart.startMain();
+        NoteFragment screen = AppStart.openNote(main, AppStart.addNote(main, "preview.md", markdown).id, false);
+        AppStart.await(() -> screen.editFragment.viewer.getText() instanceof Spanned && screen.editFragment.viewer.getText().length() > 0);
+        return screen;
     }
 
     private static boolean has(Spanned text, String part, Class<?> type) {
@@ -129,7 +92,7 @@ public class MarkdownRendererTest {
         Spanned text = (Spanned) screen.editFragment.viewer.getText();
         AsyncDrawableSpan[] images = text.getSpans(0, text.length(), AsyncDrawableSpan.class);
         assertEquals(2, images.length);
-        await(() -> images[0].getDrawable().hasResult() && images[1].getDrawable().hasResult());
+        AppStart.await(() -> images[0].getDrawable().hasResult() && images[1].getDrawable().hasResult());
         String drawn = images[0].getDrawable().getResult().getClass().getSimpleName() + " "
                 + images[1].getDrawable().getResult().getClass().getSimpleName();
         assertTrue(drawn, drawn.contains("ColorCircleDrawable") && drawn.contains("LetterDrawable"));

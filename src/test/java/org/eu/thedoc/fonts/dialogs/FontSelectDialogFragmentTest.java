@@ -1,7 +1,8 @@
 package org.eu.thedoc.fonts.dialogs;
 
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.fragment;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceFragmentCompat;
@@ -9,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import app.viewholder.TextWithImageViewHolder;
 import org.eu.thedoc.fonts.screens.FileSystemProviders;
@@ -28,14 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class FontSelectDialogFragmentTest {
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void themeEditorTypefaceIsPickedFromKeptFonts() throws Throwable {
         FileSystemProviders.load();
@@ -50,17 +42,14 @@ public class FontSelectDialogFragmentTest {
         ShadowLooper.idleMainLooper();
         PrefsDisplayFragment display = (PrefsDisplayFragment) fm.findFragmentByTag("prefs-display-fragment");
         display.onPreferenceTreeClick(display.findPreference(activity.getString(R.string.prefs_display_markdown_theme_key)));
-        await(() -> fm.findFragmentByTag("markdown-theme-fragment") instanceof MarkdownThemeFragment);
-        MarkdownThemeFragment themes = (MarkdownThemeFragment) fm.findFragmentByTag("markdown-theme-fragment");
+        MarkdownThemeFragment themes = fragment(fm, "markdown-theme-fragment", MarkdownThemeFragment.class);
 
         // A new theme's name opens the theme editor; its editor typeface entry opens the font list.
         themes.onRenamed("Mine");
-        await(() -> themes.getChildFragmentManager().findFragmentByTag("markdown-theme-dialog") != null);
-        MarkdownThemeDialogFragment editor = (MarkdownThemeDialogFragment) themes.getChildFragmentManager().findFragmentByTag("markdown-theme-dialog");
+        MarkdownThemeDialogFragment editor = fragment(themes.getChildFragmentManager(), "markdown-theme-dialog", MarkdownThemeDialogFragment.class);
         await(() -> editor.editorTypefaceText != null && editor.getDialog().isShowing());
         editor.editorTypefaceText.performClick();
-        await(() -> editor.getChildFragmentManager().findFragmentByTag("font-dialog-fragment") != null);
-        FontSelectDialogFragment dialog = (FontSelectDialogFragment) editor.getChildFragmentManager().findFragmentByTag("font-dialog-fragment");
+        FontSelectDialogFragment dialog = fragment(editor.getChildFragmentManager(), "font-dialog-fragment", FontSelectDialogFragment.class);
         await(() -> dialog.adapter != null && dialog.adapter.getItemCount() == 1);
 
         RecyclerView fontList = dialog.getDialog().findViewById(R.id.recycler_view);

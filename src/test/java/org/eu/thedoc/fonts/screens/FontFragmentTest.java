@@ -1,8 +1,9 @@
 package org.eu.thedoc.fonts.screens;
 
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 
@@ -28,7 +29,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import androidx.fragment.app.FragmentManager;
 import app.viewholder.CardViewHolder;
@@ -43,14 +43,6 @@ import app.viewholder.TextWithImageViewHolder;
 public class FontFragmentTest {
 
     private HttpServer server;
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private void serve(String path, byte[] body) {
         server.createContext(path, exchange -> {
@@ -91,8 +83,7 @@ public class FontFragmentTest {
         PrefsDisplayFragment display = (PrefsDisplayFragment) fm.findFragmentByTag("prefs-display-fragment");
 
         display.onPreferenceTreeClick(display.findPreference(activity.getString(R.string.prefs_display_font_downloader_key)));
-        await(() -> fm.findFragmentByTag("fonts-fragment") instanceof FontFragment);
-        FontFragment fonts = (FontFragment) fm.findFragmentByTag("fonts-fragment");
+        FontFragment fonts = fragment(fm, "fonts-fragment", FontFragment.class);
         await(() -> fonts.fontView.adapter.getItemCount() == 2);
 
         RecyclerView list = fonts.fontView.rootView.findViewById(R.id.fragment_generic_recyclerView);
@@ -102,8 +93,7 @@ public class FontFragmentTest {
         row.cardView.performClick();
 
         // The fetched file is previewed; the preview's Download keeps it in the fonts folder.
-        await(() -> fonts.getChildFragmentManager().findFragmentByTag("FONT-FRAGMENT") instanceof FontDialogFragment);
-        FontDialogFragment preview = (FontDialogFragment) fonts.getChildFragmentManager().findFragmentByTag("FONT-FRAGMENT");
+        FontDialogFragment preview = fragment(fonts.getChildFragmentManager(), "FONT-FRAGMENT", FontDialogFragment.class);
         await(() -> preview.getDialog() != null && preview.getDialog().isShowing());
         ((AlertDialog) preview.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File kept = new File(activity.getFilesDir(), ".fonts/Inter.ttf");
@@ -113,8 +103,7 @@ public class FontFragmentTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         await(() -> display.isResumed());
         display.onPreferenceTreeClick(display.findPreference(activity.getString(R.string.prefs_display_font_editor_key)));
-        await(() -> display.getChildFragmentManager().findFragmentByTag("font-dialog-fragment") != null);
-        FontSelectDialogFragment dialog = (FontSelectDialogFragment) display.getChildFragmentManager().findFragmentByTag("font-dialog-fragment");
+        FontSelectDialogFragment dialog = fragment(display.getChildFragmentManager(), "font-dialog-fragment", FontSelectDialogFragment.class);
         await(() -> dialog.adapter != null && dialog.adapter.getItemCount() == 1);
         RecyclerView fontList = dialog.getDialog().findViewById(R.id.recycler_view);
         TextWithImageViewHolder pick = (TextWithImageViewHolder) dialog.adapter.createViewHolder(fontList, 0);

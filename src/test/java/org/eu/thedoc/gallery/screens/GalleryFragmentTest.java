@@ -1,7 +1,9 @@
 package org.eu.thedoc.gallery.screens;
 
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.fragment;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,17 +17,13 @@ import java.io.OutputStream;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The gallery as MainActivity's navigator opens it: a pager over the given images at the start
@@ -35,14 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryFragmentTest {
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static void png(File file) throws Exception {
         try (OutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -51,9 +41,7 @@ public class GalleryFragmentTest {
 
     @Test
     public void navigatorOpensTheImagesAtTheStartPage() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
+        MainActivity main = startMain();
         File a = new File(main.getFilesDir(), "a.png");
         File b = new File(main.getFilesDir(), "b.png");
         png(a);
@@ -61,8 +49,7 @@ public class GalleryFragmentTest {
         List<String> uris = Arrays.asList(Uri.fromFile(a).toString(), Uri.fromFile(b).toString(), "https://example.org/c.png");
 
         main.getComponent().getNavigator().openGallery(uris, 1);
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("gallery-fragment") instanceof GalleryFragment);
-        GalleryFragment fragment = (GalleryFragment) main.getSupportFragmentManager().findFragmentByTag("gallery-fragment");
+        GalleryFragment fragment = fragment(main.getSupportFragmentManager(), "gallery-fragment", GalleryFragment.class);
         await(() -> fragment.binding != null && fragment.binding.pagerAdapter.getItemCount() == 3);
         await(() -> fragment.binding.pager.getCurrentItem() == 1);
         assertEquals(uris, fragment.binding.pagerAdapter.getCurrentList());

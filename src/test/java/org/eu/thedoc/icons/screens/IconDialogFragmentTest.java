@@ -1,16 +1,16 @@
 package org.eu.thedoc.icons.screens;
 
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.fragment;
+import static app.testing.AppStart.openScreen;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.util.function.BooleanSupplier;
 
 import org.eu.thedoc.fonts.screens.FileSystemProviders;
 import org.eu.thedoc.icons.utils.IconMap;
@@ -19,12 +19,9 @@ import org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.RepoDialogFragment;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The icons job from the repository screen: a repository's edit dialog opens the icon picker,
@@ -34,36 +31,21 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class IconDialogFragmentTest {
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void repositoryDialogPicksAnIconBySearch() throws Throwable {
         FileSystemProviders.load();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
-        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_repository, "");
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("repository-fragment") instanceof RepositoryFragment);
-        RepositoryFragment repositories = (RepositoryFragment) main.getSupportFragmentManager().findFragmentByTag("repository-fragment");
+        MainActivity main = startMain();
+        RepositoryFragment repositories = openScreen(main, R.id.nav_menu_repository, "repository-fragment", RepositoryFragment.class);
 
         // The repository's actions sheet, its edit entry, then the edit dialog's icon button.
         repositories.onShowRepoActions(main.repoModel);
-        await(() -> repositories.getChildFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog") != null);
-        RepoBottomSheetDialogFragment sheet = (RepoBottomSheetDialogFragment) repositories.getChildFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog");
+        RepoBottomSheetDialogFragment sheet = fragment(repositories.getChildFragmentManager(), "repo-bottom-sheet-dialog", RepoBottomSheetDialogFragment.class);
         await(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
         sheet.getDialog().findViewById(R.id.tv_edit).performClick();
-        await(() -> sheet.getChildFragmentManager().findFragmentByTag("repo-dialog") != null);
-        RepoDialogFragment edit = (RepoDialogFragment) sheet.getChildFragmentManager().findFragmentByTag("repo-dialog");
+        RepoDialogFragment edit = fragment(sheet.getChildFragmentManager(), "repo-dialog", RepoDialogFragment.class);
         await(() -> edit.drawableButton != null && edit.getDialog().isShowing());
         edit.drawableButton.performClick();
-        await(() -> edit.getChildFragmentManager().findFragmentByTag("icon-dialog-fragment") != null);
-        IconDialogFragment picker = (IconDialogFragment) edit.getChildFragmentManager().findFragmentByTag("icon-dialog-fragment");
+        IconDialogFragment picker = fragment(edit.getChildFragmentManager(), "icon-dialog-fragment", IconDialogFragment.class);
         await(() -> picker.getDialog() != null && picker.getDialog().isShowing());
 
         RecyclerView grid = picker.getDialog().findViewById(R.id.dialog_generic_recyclerView);

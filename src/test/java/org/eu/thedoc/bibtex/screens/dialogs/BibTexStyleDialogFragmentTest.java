@@ -1,7 +1,10 @@
 package org.eu.thedoc.bibtex.screens.dialogs;
 
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.fragment;
+import static app.testing.AppStart.openScreen;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,17 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import app.viewholder.TextWithImageViewHolder;
 import org.eu.thedoc.bibtex.screens.BibTexAdapter;
 import org.eu.thedoc.bibtex.screens.BibTexFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,14 +47,6 @@ public class BibTexStyleDialogFragmentTest {
             + "  <bibliography><layout><text variable=\"title\"/><text prefix=\", pp. \" variable=\"page\"/></layout></bibliography>\n"
             + "</style>\n";
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static String latestMessage() {
         if (!(ShadowDialog.getLatestDialog() instanceof AlertDialog) || !ShadowDialog.getLatestDialog().isShowing()) {
             return "";
@@ -65,21 +57,16 @@ public class BibTexStyleDialogFragmentTest {
 
     @Test
     public void importedStyleIsChosenAndFormatsThePreview() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
+        MainActivity main = startMain();
         File bib = new File(main.getCacheDir(), "refs.bib");
         Files.write(bib.toPath(), "@book{knuth84,\n  title = {The TeXbook},\n  pages = {7--9}\n}\n".getBytes(StandardCharsets.UTF_8));
         main.repoModel.setBibTex(Uri.fromFile(bib).toString());
         main.repoModel.setBibTexFormat("bib");
-        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_bibtex, null);
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("bib-tex-fragment") instanceof BibTexFragment);
-        BibTexFragment bibTex = (BibTexFragment) main.getSupportFragmentManager().findFragmentByTag("bib-tex-fragment");
+        BibTexFragment bibTex = openScreen(main, R.id.nav_menu_bibtex, "bib-tex-fragment", BibTexFragment.class);
         await(() -> bibTex.view.adapter.getItemCount() == 1);
 
         shadowOf(main).clickMenuItem(R.id.menu_bibtex_csl_style);
-        await(() -> bibTex.getChildFragmentManager().findFragmentByTag("bibtex-style-dialog") != null);
-        BibTexStyleDialogFragment dialog = (BibTexStyleDialogFragment) bibTex.getChildFragmentManager().findFragmentByTag("bibtex-style-dialog");
+        BibTexStyleDialogFragment dialog = fragment(bibTex.getChildFragmentManager(), "bibtex-style-dialog", BibTexStyleDialogFragment.class);
         await(() -> dialog.getDialog().isShowing());
         ShadowLooper.idleMainLooper();
 

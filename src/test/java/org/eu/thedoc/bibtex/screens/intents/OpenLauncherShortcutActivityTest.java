@@ -1,5 +1,7 @@
 package org.eu.thedoc.bibtex.screens.intents;
 
+import static app.testing.AppStart.openScreen;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,17 +17,14 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.eu.thedoc.bibtex.screens.BibTexFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * An entry's file as a launcher shortcut: the BibTeX screen pins a shortcut for the resolved file,
@@ -34,26 +33,14 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class OpenLauncherShortcutActivityTest {
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void pinnedEntryFileShortcutOpensTheFile() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
+        MainActivity main = startMain();
         File bib = new File(main.getCacheDir(), "refs.bib");
         Files.write(bib.toPath(), "@book{knuth84,\n  title = {The TeXbook},\n  file = {texbook.pdf}\n}\n".getBytes(StandardCharsets.UTF_8));
         main.repoModel.setBibTex(Uri.fromFile(bib).toString());
         main.repoModel.setBibTexFormat("bib");
-        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_bibtex, null);
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("bib-tex-fragment") instanceof BibTexFragment);
-        BibTexFragment fragment = (BibTexFragment) main.getSupportFragmentManager().findFragmentByTag("bib-tex-fragment");
+        BibTexFragment fragment = openScreen(main, R.id.nav_menu_bibtex, "bib-tex-fragment", BibTexFragment.class);
 
         // The entry's path resolved to a file, the screen pins a shortcut for it.
         File pdf = new File(main.getFilesDir(), "texbook.pdf");

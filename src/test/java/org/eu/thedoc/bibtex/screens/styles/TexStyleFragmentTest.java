@@ -1,12 +1,14 @@
 package org.eu.thedoc.bibtex.screens.styles;
 
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.fragment;
+import static app.testing.AppStart.openScreen;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -20,18 +22,15 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import app.viewholder.CardViewHolder;
 import org.eu.thedoc.bibtex.screens.BibTexFragment;
 import org.eu.thedoc.bibtex.screens.dialogs.BibTexStyleDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,14 +52,6 @@ public class TexStyleFragmentTest {
             + "</style>\n";
 
     private HttpServer server;
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private void serve(String path, String body) {
         server.createContext(path, exchange -> {
@@ -93,27 +84,21 @@ public class TexStyleFragmentTest {
         serve("/pages.csl", STYLE);
         server.start();
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        MainActivity main = startMain();
         main.getSharedPreferences("_bibtex.prefs", Context.MODE_PRIVATE).edit().putString("styles-url", base + "/styles.json").commit();
-        await(() -> main.repoModel != null);
         File bib = new File(main.getCacheDir(), "refs.bib");
         Files.write(bib.toPath(), "@book{knuth84,\n  title = {The TeXbook},\n  year = {1984}\n}\n".getBytes(StandardCharsets.UTF_8));
         main.repoModel.setBibTex(Uri.fromFile(bib).toString());
         main.repoModel.setBibTexFormat("bib");
-        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_bibtex, null);
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("bib-tex-fragment") instanceof BibTexFragment);
-        BibTexFragment bibTex = (BibTexFragment) main.getSupportFragmentManager().findFragmentByTag("bib-tex-fragment");
+        BibTexFragment bibTex = openScreen(main, R.id.nav_menu_bibtex, "bib-tex-fragment", BibTexFragment.class);
 
         // The screen's menu opens the style dialog; its Download button opens the style list.
         shadowOf(main).clickMenuItem(R.id.menu_bibtex_csl_style);
-        await(() -> bibTex.getChildFragmentManager().findFragmentByTag("bibtex-style-dialog") != null);
-        BibTexStyleDialogFragment dialog = (BibTexStyleDialogFragment) bibTex.getChildFragmentManager().findFragmentByTag("bibtex-style-dialog");
+        BibTexStyleDialogFragment dialog = fragment(bibTex.getChildFragmentManager(), "bibtex-style-dialog", BibTexStyleDialogFragment.class);
         await(() -> dialog.getDialog().isShowing());
         ShadowLooper.idleMainLooper();
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("tex-style-fragment") instanceof TexStyleFragment);
-        TexStyleFragment styles = (TexStyleFragment) main.getSupportFragmentManager().findFragmentByTag("tex-style-fragment");
+        TexStyleFragment styles = fragment(main.getSupportFragmentManager(), "tex-style-fragment", TexStyleFragment.class);
         await(() -> styles.styleView.adapter.getItemCount() == 1);
 
         RecyclerView list = styles.styleView.rootView.findViewById(R.id.fragment_generic_recyclerView);

@@ -1,35 +1,25 @@
 package org.eu.thedoc.markdown.plugins.emojis;
 
+import static app.testing.AppStart.addNote;
+import static app.testing.AppStart.openNote;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.AppDatabaseProvider;
-
 import emoji.Emoji;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
-import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonCatalog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,14 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiDialogFragmentTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static void idle() throws InterruptedException {
         // Loading and filtering run on worker threads and post back to the main looper.
@@ -58,27 +40,8 @@ public class EmojiDialogFragmentTest {
 
     @Test
     public void editorButtonOpensThePickerWhichSearchesAndInsertsTheChosenEmoji() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
-        File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
-        folder.mkdirs();
-        File file = new File(folder, "mood.md");
-        Files.write(file.toPath(), "mood".getBytes(StandardCharsets.UTF_8));
-        Note note = new Note();
-        note.uri = Uri.fromFile(file).toString();
-        note.origFilename = "mood.md";
-        note.relativeFilename = "mood.md";
-        note.title = "Mood";
-        Thread insert = new Thread(() -> note.id = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle())
-                .noteDao2().insertNote(note));
-        insert.start();
-        insert.join();
-        main.getComponent().getNavigator().openNote(note.id, true);
-        String tag = "note-fragment-" + note.id;
-        await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) instanceof NoteFragment
-                && ((NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).note != null);
-        NoteFragment screen = (NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        MainActivity main = startMain();
+        NoteFragment screen = openNote(main, addNote(main, "mood.md", "mood").id, true);
         screen.editFragment.editor.setSelection(screen.editFragment.editor.length());
 
         ButtonModel button = null;

@@ -1,6 +1,9 @@
 package org.eu.thedoc.valbenex.common.audio;
 
-import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static app.testing.AppStart.addNote;
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.openNote;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +15,8 @@ import android.net.Uri;
 
 import org.eu.thedoc.valbenex.common.dialog.AudioRecorderDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.ImportSourceModel;
-import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-
-import app.core.AppDatabaseProvider;
 
 /**
  * Recording an audio note: the note screen's recorder dialog starts the recording service, its
@@ -43,27 +41,8 @@ public class AudioRecordingServiceTest {
     public void recordedClipIsLinkedInTheNote() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
-        File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
-        folder.mkdirs();
-        File file = new File(folder, "memo.md");
-        Files.write(file.toPath(), "# Memo\n".getBytes(StandardCharsets.UTF_8));
-        Note note = new Note();
-        note.uri = Uri.fromFile(file).toString();
-        note.origFilename = "memo.md";
-        note.relativeFilename = "memo.md";
-        note.title = "Memo";
-        Thread insert = new Thread(() -> note.id = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle())
-                .noteDao2().insertNote(note));
-        insert.start();
-        insert.join();
-        main.getComponent().getNavigator().openNote(note.id, true);
-        String tag = "note-fragment-" + note.id;
-        await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) instanceof NoteFragment
-                && ((NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).note != null);
-        NoteFragment fragment = (NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        MainActivity main = startMain();
+        NoteFragment fragment = openNote(main, addNote(main, "memo.md", "# Memo\n").id, true);
 
         fragment.onInsertFile("AUDIO");
         ShadowLooper.idleMainLooper();
@@ -88,6 +67,7 @@ public class AudioRecordingServiceTest {
 
         // Playing it back: the note's audio player starts the player service, which stops itself
         // when the clip ends.
+        File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
         File clip = Files.walk(folder.toPath()).filter(f -> f.toString().endsWith(".m4a"))
                 .findFirst().orElseThrow().toFile();
         String clipUri = Uri.fromFile(clip).toString();

@@ -1,10 +1,10 @@
 package org.eu.thedoc.valbenex.screens.britetec;
 
-import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.fragment;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
@@ -20,10 +20,8 @@ import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +39,7 @@ public class YamlFragmentTest {
 
     @Test
     public void theDrawersAttributeListsItsValuesSortedATapSearchesAndALongPressSavesASearch() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
+        MainActivity main = startMain();
         AppDatabase db = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle());
         Thread insert = new Thread(() -> {
             db.noteDao2().insertNote(note("a.md", "---\nstatus: open\n---\nfirst"));
@@ -66,8 +60,7 @@ public class YamlFragmentTest {
             if ("Status".contentEquals(main.mainViews.attributesMenu.getItem(i).getTitle())) item = main.mainViews.attributesMenu.getItem(i);
         }
         main.onMenuItemSelected(item);
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("yaml-fragment") instanceof YamlFragment);
-        YamlFragment yaml = (YamlFragment) main.getSupportFragmentManager().findFragmentByTag("yaml-fragment");
+        YamlFragment yaml = fragment(main.getSupportFragmentManager(), "yaml-fragment", YamlFragment.class);
         YamlAttributeAdapter adapter = yaml.attributesView.adapter;
         await(() -> adapter.getItemCount() == 2);
         assertEquals("done", adapter.getCurrentList().get(0).key);

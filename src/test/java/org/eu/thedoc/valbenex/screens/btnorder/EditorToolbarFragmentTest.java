@@ -1,11 +1,11 @@
 package org.eu.thedoc.valbenex.screens.btnorder;
 
-import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -16,7 +16,6 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.SettingsActivity;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +30,7 @@ public class EditorToolbarFragmentTest {
 
     @Test
     public void settingsOpenTheButtonOrderWhereAGroupIsAddedAButtonMovedAndTheOrderSavedOnBack() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        MainActivity main = startMain();
         await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment);
         ((NotesListFragment) main.getSupportFragmentManager().findFragmentByTag("notes-list"))
                 .onOptionsItemSelected(new RoboMenuItem(R.id.menu_settings));

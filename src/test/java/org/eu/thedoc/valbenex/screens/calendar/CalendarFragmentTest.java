@@ -1,11 +1,11 @@
 package org.eu.thedoc.valbenex.screens.calendar;
 
-import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.openScreen;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -19,10 +19,8 @@ import org.eu.thedoc.valbenex.common.dialog.AddNoteDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,11 +39,7 @@ public class CalendarFragmentTest {
 
     @Test
     public void daysWithNotesShowTheirCountsATapListsThemAndALongPressAddsOne() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
+        MainActivity main = startMain();
         Calendar day = Calendar.getInstance();
         day.clear();
         day.set(2026, Calendar.MARCH, 5, 9, 0);
@@ -59,9 +53,7 @@ public class CalendarFragmentTest {
         insert.start();
         insert.join();
 
-        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_calendar, "");
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("calendar-fragment") instanceof CalendarFragment);
-        CalendarFragment calendar = (CalendarFragment) main.getSupportFragmentManager().findFragmentByTag("calendar-fragment");
+        CalendarFragment calendar = openScreen(main, R.id.nav_menu_calendar, "calendar-fragment", CalendarFragment.class);
         await(() -> calendar.binding.calendarView.calendarAdapter != null);
         CalendarAdapter adapter = calendar.binding.calendarView.calendarAdapter;
         assertEquals(Integer.valueOf(2), adapter.counts.get(new CalendarDay(2026, Calendar.MARCH, 5)));

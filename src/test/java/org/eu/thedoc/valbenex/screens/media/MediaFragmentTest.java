@@ -1,13 +1,14 @@
 package org.eu.thedoc.valbenex.screens.media;
 
-import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.openScreen;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.FrameLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -24,10 +25,8 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.MediaBottomSheetDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,11 +47,7 @@ public class MediaFragmentTest {
 
     @Test
     public void theDrawerListsTheMediaFiltersTheUnusedOnesAndCopiesALink() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
+        MainActivity main = startMain();
         Thread insert = new Thread(() -> {
             var images = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteModelDao2();
             images.insert(media("cat.png", "image", 2048, List.of(1)));
@@ -61,9 +56,7 @@ public class MediaFragmentTest {
         insert.start();
         insert.join();
 
-        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_media, "");
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("media-fragment") instanceof MediaFragment);
-        MediaFragment media = (MediaFragment) main.getSupportFragmentManager().findFragmentByTag("media-fragment");
+        MediaFragment media = openScreen(main, R.id.nav_menu_media, "media-fragment", MediaFragment.class);
         MediaAdapter adapter = media.mediaView.adapter;
         await(() -> adapter.getItemCount() == 2);
 
@@ -85,14 +78,8 @@ public class MediaFragmentTest {
 
     @Test
     public void pullingTheListToRefreshRescansAndStopsTheSpinner() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
-        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_media, "");
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("media-fragment") instanceof MediaFragment);
-        SwipeRefreshLayout swipe = ((MediaFragment) main.getSupportFragmentManager().findFragmentByTag("media-fragment")).mediaView.swipeRefresh;
+        MainActivity main = startMain();
+        SwipeRefreshLayout swipe = openScreen(main, R.id.nav_menu_media, "media-fragment", MediaFragment.class).mediaView.swipeRefresh;
 
         while (shadowOf(main).getNextStartedService() != null) ;
         // the pull gesture: the spinner shows and the layout calls its refresh listener

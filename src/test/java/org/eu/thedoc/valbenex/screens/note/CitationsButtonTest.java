@@ -1,12 +1,9 @@
 package org.eu.thedoc.valbenex.screens.note;
 
+import static app.testing.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,9 +11,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
-import app.core.AppDatabaseProvider;
+import app.testing.AppStart;
 
 import org.eu.thedoc.bibtex.databases.AppDatabase;
 import org.eu.thedoc.bibtex.databases.models.BibTexModel;
@@ -25,11 +21,9 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonCatalog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,14 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CitationsButtonTest {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static BibTexModel entry(String key, String title) {
         BibTexModel model = new BibTexModel();
@@ -72,33 +58,17 @@ public class CitationsButtonTest {
 
     /** Opens a note with the given text from the notes list, in a repository holding two BibTeX entries. */
     private NoteFragment openNote(String text) throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
-        File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
-        folder.mkdirs();
-        File file = new File(folder, "paper.md");
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        Note note = new Note();
-        note.uri = Uri.fromFile(file).toString();
-        note.origFilename = "paper.md";
-        note.relativeFilename = "paper.md";
-        note.title = "Paper";
+        main = AppStart.startMain();
+        Note note = AppStart.addNote(main, "paper.md", text);
         String repo = main.repoModel.getTitle();
         Thread insert = new Thread(() -> {
-            note.id = AppDatabaseProvider.getDatabase(main, repo).noteDao2().insertNote(note);
             AppDatabase.getInstance(main, repo).getBibTexModelDao().insert(entry("knuth84", "The TeXbook"));
             AppDatabase.getInstance(main, repo).getBibTexModelDao().insert(entry("lamport86", "LaTeX"));
         });
         insert.start();
         insert.join();
 
-        main.getComponent().getNavigator().openNote(note.id, true);
-        String tag = "note-fragment-" + note.id;
-        await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) instanceof NoteFragment
-                && ((NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).note != null);
-        NoteFragment screen = (NoteFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
-        return screen;
+        return AppStart.openNote(main, note.id, true);
     }
 
     private static ButtonModel citationsButton() {

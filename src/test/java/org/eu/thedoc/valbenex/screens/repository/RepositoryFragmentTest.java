@@ -1,10 +1,10 @@
 package org.eu.thedoc.valbenex.screens.repository;
 
-import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.openScreen;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
@@ -12,10 +12,8 @@ import java.io.File;
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,15 +22,9 @@ public class RepositoryFragmentTest {
 
     @Test
     public void theDrawerListsTheRepositoriesAndALongPressOnTheButtonCreatesALocalOne() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
+        MainActivity main = startMain();
 
-        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_repository, "");
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("repository-fragment") instanceof RepositoryFragment);
-        RepositoryFragment fragment = (RepositoryFragment) main.getSupportFragmentManager().findFragmentByTag("repository-fragment");
+        RepositoryFragment fragment = openScreen(main, R.id.nav_menu_repository, "repository-fragment", RepositoryFragment.class);
         await(() -> fragment.screen.adapter.getItemCount() >= 1); // the "App Folder" (and earlier tests' repositories)
         int before = fragment.screen.adapter.getItemCount();
 

@@ -1,6 +1,8 @@
 package org.eu.thedoc.valbenex.screens.template;
 
-import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.fragment;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +18,8 @@ import java.nio.file.Files;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -35,13 +35,11 @@ public class TemplateFilesTest {
 
     @Test
     public void importedTemplatesAreListedAndExportedAsJson() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        MainActivity main = startMain();
         await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment);
         ((NotesListFragment) main.getSupportFragmentManager().findFragmentByTag("notes-list"))
                 .onOptionsItemSelected(new RoboMenuItem(R.id.menu_templates));
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("template-fragment") instanceof TemplateFragment);
-        TemplateFragment templates = (TemplateFragment) main.getSupportFragmentManager().findFragmentByTag("template-fragment");
+        TemplateFragment templates = fragment(main.getSupportFragmentManager(), "template-fragment", TemplateFragment.class);
         await(() -> templates.tasks != null);
 
         File picked = new File(main.getCacheDir(), "picked.json");

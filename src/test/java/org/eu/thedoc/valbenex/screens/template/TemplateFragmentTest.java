@@ -1,12 +1,12 @@
 package org.eu.thedoc.valbenex.screens.template;
 
-import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.fragment;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
@@ -17,10 +17,8 @@ import org.eu.thedoc.valbenex.common.dialog.TemplateBottomSheetDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.TemplateEditDialogFragment;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,16 +30,11 @@ public class TemplateFragmentTest {
 
     @Test
     public void theNotesListMenuOpensTheTemplatesWhereOneIsAddedAndSetAsDefault() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment);
-        NotesListFragment list = (NotesListFragment) main.getSupportFragmentManager().findFragmentByTag("notes-list");
+        MainActivity main = startMain();
+        NotesListFragment list = fragment(main.getSupportFragmentManager(), "notes-list", NotesListFragment.class);
 
         list.onOptionsItemSelected(new RoboMenuItem(R.id.menu_templates));
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("template-fragment") instanceof TemplateFragment);
-        TemplateFragment templates = (TemplateFragment) main.getSupportFragmentManager().findFragmentByTag("template-fragment");
+        TemplateFragment templates = fragment(main.getSupportFragmentManager(), "template-fragment", TemplateFragment.class);
         // the bundled template, installed by MainActivity
         await(() -> templates.view.adapter.getCurrentList().size() == 1);
 

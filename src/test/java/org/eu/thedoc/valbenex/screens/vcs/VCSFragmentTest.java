@@ -1,13 +1,13 @@
 package org.eu.thedoc.valbenex.screens.vcs;
 
-import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.openScreen;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,23 +21,16 @@ import org.eclipse.jgit.api.Git;
 import org.eclipse.jgit.revwalk.RevCommit;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class VCSFragmentTest {
 
     @Test
     public void theHistoryListsCommitsAndBranchesChecksOutACommitAndCopiesItsHash() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
+        MainActivity main = startMain();
         // the open repository's folder is a git working copy with two commits
         File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
         File note = new File(folder, "a.md");
@@ -51,9 +44,7 @@ public class VCSFragmentTest {
             git.commit().setMessage("second").setAuthor("me", "me@example.org").call();
         }
 
-        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_git, "");
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("vcs-fragment") instanceof VCSFragment);
-        VCSFragment vcs = (VCSFragment) main.getSupportFragmentManager().findFragmentByTag("vcs-fragment");
+        VCSFragment vcs = openScreen(main, R.id.nav_menu_git, "vcs-fragment", VCSFragment.class);
         await(() -> vcs.view.adapter.getItemCount() == 2 && !vcs.branches.isEmpty());
         assertTrue(vcs.branches.containsKey("master"));
 

@@ -1,7 +1,9 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
+import static app.testing.AppStart.addNote;
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.startMain;
 import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
-import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +11,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.net.Uri;
 
 import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import app.core.AppDatabaseProvider;
 import app.database.AppMetaDatabaseClient;
 
 /**
@@ -40,22 +35,8 @@ public class PinNotificationActivityTest {
     @Test
     public void pinnedNoteOpensAndCloses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
-        File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
-        folder.mkdirs();
-        File file = new File(folder, "memo.md");
-        Files.write(file.toPath(), "# Memo\n".getBytes(StandardCharsets.UTF_8));
-        Note note = new Note();
-        note.uri = Uri.fromFile(file).toString();
-        note.origFilename = "memo.md";
-        note.relativeFilename = "memo.md";
-        note.title = "Memo";
-        Thread insert = new Thread(() -> note.id = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle())
-                .noteDao2().insertNote(note));
-        insert.start();
-        insert.join();
+        MainActivity main = startMain();
+        Note note = addNote(main, "memo.md", "# Memo\n");
 
         DialogLauncher.showShareNoteDialog(main.getSupportFragmentManager(), main.repoModel, note, "notification");
         ShadowLooper.idleMainLooper();

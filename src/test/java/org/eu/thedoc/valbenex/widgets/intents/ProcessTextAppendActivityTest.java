@@ -1,6 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
-import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
+import static app.testing.AppStart.addRepo;
+import static app.testing.AppStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +21,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import app.database.AppMetaDatabaseClient;
-
 /**
  * Appending selected text: after the note is picked, the text is added to the end of the note's
  * file and the screen closes.
@@ -33,17 +31,8 @@ public class ProcessTextAppendActivityTest {
     @Test
     public void selectedTextIsAppendedToThePickedNote() throws Throwable {
         Application app = RuntimeEnvironment.getApplication();
-        File repo = new File(app.getFilesDir(), "work");
-        repo.mkdirs();
-        File file = new File(repo, "inbox.md");
+        File file = new File(addRepo("Work", "work"), "inbox.md");
         Files.write(file.toPath(), "# Inbox".getBytes(StandardCharsets.UTF_8));
-        offMainThread(() -> {
-            RepositoryModel model = new RepositoryModel();
-            model.setTitle("Work");
-            model.setUri(Uri.fromFile(repo).toString());
-            model.setEncryptionMethod("NONE");
-            AppMetaDatabaseClient.getInstance(app).database.getRepoDao().insert(model);
-        });
 
         Intent select = new Intent(Intent.ACTION_PROCESS_TEXT).putExtra(Intent.EXTRA_PROCESS_TEXT, "call Bob");
         ProcessTextAppendActivity activity = Robolectric.buildActivity(ProcessTextAppendActivity.class, select).setup().get();
@@ -56,10 +45,7 @@ public class ProcessTextAppendActivityTest {
         note.uri = Uri.fromFile(file).toString();
         // The note picker's answer.
         activity.onModelChosen("Work", "action-text-append", note);
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        await(activity::isFinishing);
 
         assertEquals("# Inbox\n\ncall Bob", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }

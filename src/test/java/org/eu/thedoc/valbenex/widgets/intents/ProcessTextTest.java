@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
+import static app.testing.AppStart.addRepo;
+import static app.testing.AppStart.await;
 import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,18 +17,15 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.eu.thedoc.valbenex.databases.models.FileTimestampModel;
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.core.AppDatabaseProvider;
 import app.database.AppMetaDatabaseClient;
@@ -45,13 +44,6 @@ public class ProcessTextTest {
         List<ResolveInfo> targets = app.getPackageManager().queryIntentActivities(intent.setPackage(app.getPackageName()), 0);
         assertTrue(targets.stream().anyMatch(t -> t.activityInfo.name.equals(name.getName())));
         return Robolectric.buildActivity(name, intent.setClassName(app, name.getName())).setup().get();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private static Intent selection(String text) {
@@ -90,17 +82,10 @@ public class ProcessTextTest {
 
     @Test
     public void pluginReplacementReplacesTheLinesInTheNoteAndOpensIt() throws Throwable {
-        File repo = new File(app.getFilesDir(), "work");
-        repo.mkdirs();
-        File file = new File(repo, "inbox.md");
+        File file = new File(addRepo("Work", "work"), "inbox.md");
         Files.write(file.toPath(), "# Inbox\nbuy milk\n".getBytes(StandardCharsets.UTF_8));
         String uri = Uri.fromFile(file).toString();
         offMainThread(() -> {
-            RepositoryModel model = new RepositoryModel();
-            model.setTitle("Work");
-            model.setUri(Uri.fromFile(repo).toString());
-            model.setEncryptionMethod("NONE");
-            AppMetaDatabaseClient.getInstance(app).database.getRepoDao().insert(model);
             Note note = new Note();
             note.title = "inbox.md";
             note.origFilename = "inbox.md";

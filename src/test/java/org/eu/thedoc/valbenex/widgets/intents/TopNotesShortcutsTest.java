@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.widgets.intents;
 
+import static app.testing.AppStart.addRepo;
+import static app.testing.AppStart.await;
 import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
 import static org.junit.Assert.assertEquals;
 
@@ -21,7 +23,6 @@ import java.util.stream.Collectors;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import org.eu.thedoc.valbenex.databases.models.Note;
-import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 import org.eu.thedoc.valbenex.utils.tasks.notes.NotesShortcutWorker;
 import org.junit.Test;
@@ -29,12 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import androidx.work.Data;
 
 import app.core.AppDatabaseProvider;
-import app.database.AppMetaDatabaseClient;
 
 /**
  * The launcher's dynamic shortcuts to the most used notes: published by the top-notes shortcut and
@@ -47,15 +46,8 @@ public class TopNotesShortcutsTest {
     private String uri;
 
     private void addRecentNote() throws Throwable {
-        File repo = new File(app.getFilesDir(), "work");
-        repo.mkdirs();
-        uri = Uri.fromFile(new File(repo, "rocket.md")).toString();
+        uri = Uri.fromFile(new File(addRepo("Work", "work"), "rocket.md")).toString();
         offMainThread(() -> {
-            RepositoryModel model = new RepositoryModel();
-            model.setTitle("Work");
-            model.setUri(Uri.fromFile(repo).toString());
-            model.setEncryptionMethod("NONE");
-            AppMetaDatabaseClient.getInstance(app).database.getRepoDao().insert(model);
             Note note = new Note();
             note.title = "rocket";
             note.origFilename = "rocket.md";
@@ -80,10 +72,7 @@ public class TopNotesShortcutsTest {
         // The launcher's top-notes shortcut.
         TopNotesShortcutCreatorActivity activity = Robolectric.buildActivity(TopNotesShortcutCreatorActivity.class,
                 new Intent(Intent.ACTION_VIEW)).setup().get();
-        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        await(activity::isFinishing);
         assertRocketShortcut();
 
         ShortcutManagerCompat.removeAllDynamicShortcuts(app);

@@ -1,6 +1,7 @@
 package org.eu.thedoc.valbenex.screens.common.main;
 
-import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,10 +16,8 @@ import androidx.core.view.GravityCompat;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,8 +28,7 @@ public class BackTest {
 
     @Test
     public void backClosesTheDrawerThenTwoPressesLeaveAndTheSixthExitOffersTheStore() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        MainActivity main = startMain();
         await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment);
         // five exits so far
         main.getSharedPreferences("_default_pref", Context.MODE_PRIVATE).edit().putInt("launchCount", 5).commit();

@@ -1,20 +1,17 @@
 package org.eu.thedoc.valbenex.utils.tasker.list;
 
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.fireTasker;
 import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
-import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.joaomgcd.taskerpluginlibrary.TaskerPluginConstants;
-import com.joaomgcd.taskerpluginlibrary.action.IntentServiceAction;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.RepoListDialogFragment;
@@ -24,10 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import app.core.AppDatabaseProvider;
 
@@ -62,28 +55,7 @@ public class TaskerListNotesRunnerTest {
         config.button.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
         Bundle setting = shadowOf(config).getResultIntent().getBundleExtra(TaskerPluginConstants.EXTRA_BUNDLE);
-
-        List<Intent> completions = new ArrayList<>();
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                completions.add(intent);
-            }
-        }, new IntentFilter("test.tasker.COMPLETION"), Context.RECEIVER_EXPORTED);
-        Intent fire = new Intent(TaskerPluginConstants.ACTION_FIRE_SETTING)
-                .setClass(app, IntentServiceAction.class)
-                .putExtra(TaskerPluginConstants.EXTRA_BUNDLE, setting)
-                .putExtra("net.dinglisch.android.tasker.extras.COMPLETION_INTENT",
-                        new Intent("test.tasker.COMPLETION").setPackage(app.getPackageName()).toUri(Intent.URI_INTENT_SCHEME));
-        IntentServiceAction service = Robolectric.buildService(IntentServiceAction.class, fire).create().get();
-        service.onStartCommand(fire, 0, 1);
-        for (int i = 0; i < 100 && completions.isEmpty(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-
-        assertEquals(1, completions.size());
-        Bundle variables = completions.get(0).getBundleExtra("net.dinglisch.android.tasker.extras.VARIABLES");
+        Bundle variables = fireTasker(setting);
         assertEquals("file:///notes/todo.md", variables.getString("%noteuris1"));
     }
 }

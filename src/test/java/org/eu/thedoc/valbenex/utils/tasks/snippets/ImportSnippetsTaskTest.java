@@ -1,7 +1,8 @@
 package org.eu.thedoc.valbenex.utils.tasks.snippets;
 
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.startMain;
 import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
-import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,10 +28,8 @@ import org.eu.thedoc.valbenex.common.dialog.textsnippets.TextSnippetsDialogFragm
 import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -54,11 +53,7 @@ public class ImportSnippetsTaskTest {
 
     @Test
     public void pickedSnippetsAreAddedAndABrokenFileIsReported() throws Throwable {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
+        MainActivity main = startMain();
         NotificationDao dao = main.getComponent().getNoteRepository().getMetaDatabase().getButtonDao();
         int[] before = new int[1];
         offMainThread(() -> before[0] = dao.getAll().size());

@@ -1,13 +1,13 @@
 package org.eu.thedoc.valbenex.utils.tasks.sync;
 
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.openScreen;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,14 +30,12 @@ import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -123,12 +121,8 @@ public class SftpSyncProviderTest {
     /** The repository sheet's SFTP choice opens the SFTP dialog, whose Test button connects. */
     @Test
     public void theSftpDialogFromTheRepositorySheetTestsTheConnection() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
-        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_repository, "");
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("repository-fragment") instanceof RepositoryFragment);
-        RepositoryFragment repositories = (RepositoryFragment) main.getSupportFragmentManager().findFragmentByTag("repository-fragment");
+        MainActivity main = startMain();
+        RepositoryFragment repositories = openScreen(main, R.id.nav_menu_repository, "repository-fragment", RepositoryFragment.class);
         // the SFTP settings the repository keeps, which the dialog shows
         sftpSettings(main.repoModel.getTitle(), "secret");
         ManualSync.online(main);

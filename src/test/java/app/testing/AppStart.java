@@ -1,0 +1,153 @@
+package app.testing;
+
+import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.joaomgcd.taskerpluginlibrary.TaskerPluginConstants;
+import com.joaomgcd.taskerpluginlibrary.action.IntentServiceAction;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.core.AppDatabaseProvider;
+import app.database.AppMetaDatabaseClient;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.note.NoteFragment;
+import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
+import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The start-up steps the tests share: the app as the launcher starts it, its notes and screens. */
+public final class AppStart {
+
+    private AppStart() {
+    }
+
+    /**
+     * Work on worker threads posts its results to the main looper: idles it until done, up to
+     * about 30 s, for a loaded machine.
+     */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Launcher -> SplashActivity -> the MainActivity it starts, once its repository is open. */
+    public static MainActivity startMain() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        await(() -> main.repoModel != null);
+        return main;
+    }
+
+    /** The fragment under the tag, once it is there as the type. */
+    public static <T> T fragment(FragmentManager fm, String tag, Class<T> type) throws InterruptedException {
+        await(() -> type.isInstance(fm.findFragmentByTag(tag)));
+        return type.cast(fm.findFragmentByTag(tag));
+    }
+
+    /** The screen a drawer action entry opens. */
+    public static <T> T openScreen(MainActivity main, int item, String tag, Class<T> type) throws InterruptedException {
+        main.onMenuItemSelected(R.id.group_actions, item, "");
+        return fragment(main.getSupportFragmentManager(), tag, type);
+    }
+
+    /** A file in the open repository's folder and its row: "memo.md", titled "Memo". */
+    public static Note addNote(MainActivity main, String name, String text) throws Exception {
+        File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
+        folder.mkdirs();
+        File file = new File(folder, name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Note note = new Note();
+        note.uri = Uri.fromFile(file).toString();
+        note.origFilename = name;
+        note.relativeFilename = name;
+        note.title = Character.toUpperCase(name.charAt(0)) + name.substring(1, name.length() - 3);
+        String repo = main.repoModel.getTitle();
+        Thread insert = new Thread(() -> note.id = AppDatabaseProvider.getDatabase(main, repo).noteDao2().insertNote(note));
+        insert.start();
+        insert.join();
+        return note;
+    }
+
+    /** The note screen as the navigator opens it, once its note is loaded. */
+    public static NoteFragment openNote(MainActivity main, long id, boolean edit) throws InterruptedException {
+        main.getComponent().getNavigator().openNote(id, edit);
+        NoteFragment screen = fragment(main.getSupportFragmentManager(), "note-fragment-" + id, NoteFragment.class);
+        await(() -> screen.note != null);
+        return screen;
+    }
+
+    /** A repository over the folder {@code dir} of the app's files, as the repository list keeps it. */
+    public static File addRepo(String title, String dir) throws Throwable {
+        Application app = RuntimeEnvironment.getApplication();
+        File folder = new File(app.getFilesDir(), dir);
+        folder.mkdirs();
+        offMainThread(() -> {
+            RepositoryModel model = new RepositoryModel();
+            model.setTitle(title);
+            model.setUri(Uri.fromFile(folder).toString());
+            model.setEncryptionMethod("NONE");
+            AppMetaDatabaseClient.getInstance(app).database.getRepoDao().insert(model);
+        });
+        return folder;
+    }
+
+    /** A rescan of the repository as the screens start it, through to the service's stop. */
+    public static void scan(String repo) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ScanNotesService.startScan(app, repo);
+        Intent start = shadowOf(app).getNextStartedService();
+        ScanNotesService service = Robolectric.buildService(ScanNotesService.class, start).create().get();
+        service.onStartCommand(start, 0, 1);
+        await(() -> shadowOf(service).isStoppedBySelf());
+        service.onDestroy();
+    }
+
+    /** Tasker fires the setting a config screen returned; the variables of its one completion. */
+    public static Bundle fireTasker(Bundle setting) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> completions = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                completions.add(intent);
+            }
+        }, new IntentFilter("test.tasker.COMPLETION"), Context.RECEIVER_EXPORTED);
+        Intent fire = new Intent(TaskerPluginConstants.ACTION_FIRE_SETTING)
+                .setClass(app, IntentServiceAction.class)
+                .putExtra(TaskerPluginConstants.EXTRA_BUNDLE, setting)
+                .putExtra("net.dinglisch.android.tasker.extras.COMPLETION_INTENT",
+                        new Intent("test.tasker.COMPLETION").setPackage(app.getPackageName()).toUri(Intent.URI_INTENT_SCHEME));
+        IntentServiceAction service = Robolectric.buildService(IntentServiceAction.class, fire).create().get();
+        service.onStartCommand(fire, 0, 1);
+        await(() -> !completions.isEmpty());
+        assertEquals(1, completions.size());
+        return completions.get(0).getBundleExtra("net.dinglisch.android.tasker.extras.VARIABLES");
+    }
+}
