@@ -1,5 +1,6 @@
 package themes;
 
+import static app.testing.AppStart.openSettings;
 import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
@@ -85,11 +86,7 @@ public class ThemeImportTest {
     public void themesPickedFromTheThemeScreensImportMenuAreListed() throws Exception {
         // Settings as the drawer opens it, then Display and its markdown-theme entry.
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        PreferenceFragmentCompat root = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("settings-fragment");
-        root.onPreferenceTreeClick(root.findPreference(settings.getString(R.string.prefs_group_app_display_key)));
-        ShadowLooper.idleMainLooper();
-        PreferenceFragmentCompat display = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("prefs-display-fragment");
+        PreferenceFragmentCompat display = openSettings(settings, R.string.prefs_group_app_display_key, "prefs-display-fragment", PreferenceFragmentCompat.class);
         display.onPreferenceTreeClick(display.findPreference(settings.getString(R.string.prefs_display_markdown_theme_key)));
         ShadowLooper.idleMainLooper();
         MarkdownThemeFragment screen = (MarkdownThemeFragment) settings.getSupportFragmentManager().findFragmentByTag("markdown-theme-fragment");

@@ -13,7 +13,9 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.joaomgcd.taskerpluginlibrary.TaskerPluginConstants;
 import com.joaomgcd.taskerpluginlibrary.action.IntentServiceAction;
@@ -28,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import app.core.AppDatabaseProvider;
 import app.database.AppMetaDatabaseClient;
 
+import org.eu.thedoc.bibtex.screens.BibTexFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
@@ -65,6 +68,16 @@ public final class AppStart {
         return main;
     }
 
+    /** The settings group whose entry on the settings' first screen has the key, as a tap opens it. */
+    public static <T> T openSettings(AppCompatActivity settings, int key, String tag, Class<T> type) {
+        ShadowLooper.idleMainLooper();
+        FragmentManager fm = settings.getSupportFragmentManager();
+        PreferenceFragmentCompat root = (PreferenceFragmentCompat) fm.findFragmentByTag("settings-fragment");
+        root.onPreferenceTreeClick(root.findPreference(settings.getString(key)));
+        ShadowLooper.idleMainLooper();
+        return type.cast(fm.findFragmentByTag(tag));
+    }
+
     /** The fragment under the tag, once it is there as the type. */
     public static <T> T fragment(FragmentManager fm, String tag, Class<T> type) throws InterruptedException {
         await(() -> type.isInstance(fm.findFragmentByTag(tag)));
@@ -75,6 +88,15 @@ public final class AppStart {
     public static <T> T openScreen(MainActivity main, int item, String tag, Class<T> type) throws InterruptedException {
         main.onMenuItemSelected(R.id.group_actions, item, "");
         return fragment(main.getSupportFragmentManager(), tag, type);
+    }
+
+    /** The BibTeX screen as the drawer opens it, over a .bib file with the text as the repository's. */
+    public static BibTexFragment openBibTex(MainActivity main, String bib) throws Exception {
+        File file = new File(main.getCacheDir(), "refs.bib");
+        Files.write(file.toPath(), bib.getBytes(StandardCharsets.UTF_8));
+        main.repoModel.setBibTex(Uri.fromFile(file).toString());
+        main.repoModel.setBibTexFormat("bib");
+        return openScreen(main, R.id.nav_menu_bibtex, "bib-tex-fragment", BibTexFragment.class);
     }
 
     /** A file in the open repository's folder and its row: "memo.md", titled "Memo". */

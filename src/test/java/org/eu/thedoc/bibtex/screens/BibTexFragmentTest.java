@@ -1,17 +1,10 @@
 package org.eu.thedoc.bibtex.screens;
 
 import static app.testing.AppStart.await;
-import static app.testing.AppStart.openScreen;
+import static app.testing.AppStart.openBibTex;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 
-import android.net.Uri;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +20,8 @@ public class BibTexFragmentTest {
     @Test
     public void drawerEntryImportsTheRepositoryBibFileAndListsItsEntries() throws Exception {
         MainActivity main = startMain();
-        File bib = new File(main.getCacheDir(), "refs.bib");
-        Files.write(bib.toPath(), ("@book{knuth84,\n  title = {The TeXbook},\n  author = {Knuth, Donald E.},\n  year = {1984}\n}\n"
-                + "@article{lamport86,\n  title = {LaTeX},\n  author = {Lamport, Leslie},\n  year = {1986}\n}\n")
-                .getBytes(StandardCharsets.UTF_8));
-        main.repoModel.setBibTex(Uri.fromFile(bib).toString());
-        main.repoModel.setBibTexFormat("bib");
-
-        BibTexFragment fragment = openScreen(main, R.id.nav_menu_bibtex, "bib-tex-fragment", BibTexFragment.class);
+        BibTexFragment fragment = openBibTex(main, "@book{knuth84,\n  title = {The TeXbook},\n  author = {Knuth, Donald E.},\n  year = {1984}\n}\n"
+                + "@article{lamport86,\n  title = {LaTeX},\n  author = {Lamport, Leslie},\n  year = {1986}\n}\n");
         assertEquals(main.repoModel.getTitle(), fragment.repoModel);
         await(() -> fragment.view.adapter.getItemCount() == 2);
 

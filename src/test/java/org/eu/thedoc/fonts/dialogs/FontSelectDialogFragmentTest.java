@@ -1,11 +1,11 @@
 package org.eu.thedoc.fonts.dialogs;
 
+import static app.testing.AppStart.openSettings;
 import static app.testing.AppStart.await;
 import static app.testing.AppStart.fragment;
 import static org.junit.Assert.assertEquals;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The markdown theme editor's typeface entries pick a kept font through the font select dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +34,8 @@ public class FontSelectDialogFragmentTest {
         File kept = new File(activity.getFilesDir(), ".fonts/Inter.ttf");
         kept.getParentFile().mkdirs();
         Files.write(kept.toPath(), new byte[]{0, 1, 0, 0});
-        ShadowLooper.idleMainLooper();
+        PrefsDisplayFragment display = openSettings(activity, R.string.prefs_group_app_display_key, "prefs-display-fragment", PrefsDisplayFragment.class);
         FragmentManager fm = activity.getSupportFragmentManager();
-        PreferenceFragmentCompat root = (PreferenceFragmentCompat) fm.findFragmentByTag("settings-fragment");
-        root.onPreferenceTreeClick(root.findPreference(activity.getString(R.string.prefs_group_app_display_key)));
-        ShadowLooper.idleMainLooper();
-        PrefsDisplayFragment display = (PrefsDisplayFragment) fm.findFragmentByTag("prefs-display-fragment");
         display.onPreferenceTreeClick(display.findPreference(activity.getString(R.string.prefs_display_markdown_theme_key)));
         MarkdownThemeFragment themes = fragment(fm, "markdown-theme-fragment", MarkdownThemeFragment.class);
 

@@ -1,5 +1,6 @@
 package org.eu.thedoc.fonts.screens;
 
+import static app.testing.AppStart.openSettings;
 import static app.testing.AppStart.await;
 import static app.testing.AppStart.fragment;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -75,12 +74,8 @@ public class FontFragmentTest {
 
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         activity.getSharedPreferences("_fonts.prefs", 0).edit().putString("fonts-url", base + "/webfonts").commit();
-        ShadowLooper.idleMainLooper();
+        PrefsDisplayFragment display = openSettings(activity, R.string.prefs_group_app_display_key, "prefs-display-fragment", PrefsDisplayFragment.class);
         FragmentManager fm = activity.getSupportFragmentManager();
-        PreferenceFragmentCompat root = (PreferenceFragmentCompat) fm.findFragmentByTag("settings-fragment");
-        root.onPreferenceTreeClick(root.findPreference(activity.getString(R.string.prefs_group_app_display_key)));
-        ShadowLooper.idleMainLooper();
-        PrefsDisplayFragment display = (PrefsDisplayFragment) fm.findFragmentByTag("prefs-display-fragment");
 
         display.onPreferenceTreeClick(display.findPreference(activity.getString(R.string.prefs_display_font_downloader_key)));
         FontFragment fonts = fragment(fm, "fonts-fragment", FontFragment.class);

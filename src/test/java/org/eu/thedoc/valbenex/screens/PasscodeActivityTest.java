@@ -1,5 +1,7 @@
 package org.eu.thedoc.valbenex.screens;
 
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.openSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,11 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.preference.PreferenceFragmentCompat;
-
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.function.BooleanSupplier;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.settings.settings.PrefsSecurityFragment;
@@ -30,14 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class PasscodeActivityTest {
 
     /** Hashing runs on the worker pool; the result comes back through the main looper. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     static PasscodeActivity enter(Intent intent, String code) throws InterruptedException {
         PasscodeActivity passcode = Robolectric.buildActivity(PasscodeActivity.class, intent).setup().get();
         ((EditText) passcode.findViewById(R.id.pinTextView)).setText(code);
@@ -53,10 +44,7 @@ public class PasscodeActivityTest {
         for (byte b : digest) sha.append(String.format("%02x", b));
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        PreferenceFragmentCompat root = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("settings-fragment");
-        root.onPreferenceTreeClick(root.findPreference(settings.getString(R.string.prefs_group_app_security_key)));
-        ShadowLooper.idleMainLooper();
-        PrefsSecurityFragment security = (PrefsSecurityFragment) settings.getSupportFragmentManager().findFragmentByTag("prefs-security-fragment");
+        PrefsSecurityFragment security = openSettings(settings, R.string.prefs_group_app_security_key, "prefs-security-fragment", PrefsSecurityFragment.class);
 
         // Turning the lock on asks for a new passcode, which comes back as its SHA-256 hash.
         security.screenLockPreference.callChangeListener("1");

@@ -2,7 +2,7 @@ package org.eu.thedoc.bibtex.screens.dialogs;
 
 import static app.testing.AppStart.await;
 import static app.testing.AppStart.fragment;
-import static app.testing.AppStart.openScreen;
+import static app.testing.AppStart.openBibTex;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,11 +58,7 @@ public class BibTexStyleDialogFragmentTest {
     @Test
     public void importedStyleIsChosenAndFormatsThePreview() throws Exception {
         MainActivity main = startMain();
-        File bib = new File(main.getCacheDir(), "refs.bib");
-        Files.write(bib.toPath(), "@book{knuth84,\n  title = {The TeXbook},\n  pages = {7--9}\n}\n".getBytes(StandardCharsets.UTF_8));
-        main.repoModel.setBibTex(Uri.fromFile(bib).toString());
-        main.repoModel.setBibTexFormat("bib");
-        BibTexFragment bibTex = openScreen(main, R.id.nav_menu_bibtex, "bib-tex-fragment", BibTexFragment.class);
+        BibTexFragment bibTex = openBibTex(main, "@book{knuth84,\n  title = {The TeXbook},\n  pages = {7--9}\n}\n");
         await(() -> bibTex.view.adapter.getItemCount() == 1);
 
         shadowOf(main).clickMenuItem(R.id.menu_bibtex_csl_style);

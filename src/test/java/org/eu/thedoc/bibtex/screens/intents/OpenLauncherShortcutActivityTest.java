@@ -1,6 +1,6 @@
 package org.eu.thedoc.bibtex.screens.intents;
 
-import static app.testing.AppStart.openScreen;
+import static app.testing.AppStart.openBibTex;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +14,10 @@ import android.net.Uri;
 import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
 import org.eu.thedoc.bibtex.screens.BibTexFragment;
-import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +34,7 @@ public class OpenLauncherShortcutActivityTest {
     @Test
     public void pinnedEntryFileShortcutOpensTheFile() throws Exception {
         MainActivity main = startMain();
-        File bib = new File(main.getCacheDir(), "refs.bib");
-        Files.write(bib.toPath(), "@book{knuth84,\n  title = {The TeXbook},\n  file = {texbook.pdf}\n}\n".getBytes(StandardCharsets.UTF_8));
-        main.repoModel.setBibTex(Uri.fromFile(bib).toString());
-        main.repoModel.setBibTexFormat("bib");
-        BibTexFragment fragment = openScreen(main, R.id.nav_menu_bibtex, "bib-tex-fragment", BibTexFragment.class);
+        BibTexFragment fragment = openBibTex(main, "@book{knuth84,\n  title = {The TeXbook},\n  file = {texbook.pdf}\n}\n");
 
         // The entry's path resolved to a file, the screen pins a shortcut for it.
         File pdf = new File(main.getFilesDir(), "texbook.pdf");

@@ -2,14 +2,13 @@ package org.eu.thedoc.bibtex.screens.styles;
 
 import static app.testing.AppStart.await;
 import static app.testing.AppStart.fragment;
-import static app.testing.AppStart.openScreen;
+import static app.testing.AppStart.openBibTex;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -86,11 +85,7 @@ public class TexStyleFragmentTest {
 
         MainActivity main = startMain();
         main.getSharedPreferences("_bibtex.prefs", Context.MODE_PRIVATE).edit().putString("styles-url", base + "/styles.json").commit();
-        File bib = new File(main.getCacheDir(), "refs.bib");
-        Files.write(bib.toPath(), "@book{knuth84,\n  title = {The TeXbook},\n  year = {1984}\n}\n".getBytes(StandardCharsets.UTF_8));
-        main.repoModel.setBibTex(Uri.fromFile(bib).toString());
-        main.repoModel.setBibTexFormat("bib");
-        BibTexFragment bibTex = openScreen(main, R.id.nav_menu_bibtex, "bib-tex-fragment", BibTexFragment.class);
+        BibTexFragment bibTex = openBibTex(main, "@book{knuth84,\n  title = {The TeXbook},\n  year = {1984}\n}\n");
 
         // The screen's menu opens the style dialog; its Download button opens the style list.
         shadowOf(main).clickMenuItem(R.id.menu_bibtex_csl_style);

@@ -1,5 +1,6 @@
 package org.eu.thedoc.valbenex.screens.btnorder;
 
+import static app.testing.AppStart.openSettings;
 import static app.testing.AppStart.await;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.preference.PreferenceFragmentCompat;
 
 import java.util.ArrayList;
 
@@ -36,11 +36,7 @@ public class EditorToolbarFragmentTest {
                 .onOptionsItemSelected(new RoboMenuItem(R.id.menu_settings));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
-        PreferenceFragmentCompat root = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("settings-fragment");
-        root.onPreferenceTreeClick(root.findPreference(settings.getString(R.string.prefs_group_editor_toolbar_key)));
-        ShadowLooper.idleMainLooper();
-        EditorToolbarFragment toolbar = (EditorToolbarFragment) settings.getSupportFragmentManager().findFragmentByTag("editor-toolbar-fragment");
+        EditorToolbarFragment toolbar = openSettings(settings, R.string.prefs_group_editor_toolbar_key, "editor-toolbar-fragment", EditorToolbarFragment.class);
         await(() -> toolbar.buttonAdapter.adapter.getItems().size() > 2);
 
         // the group button asks for a name and appends the group

@@ -56,22 +56,23 @@ public class DraftImportTest {
         });
     }
 
-    private Uri file(String json) throws Exception {
+    /** Imports a drafts file with the JSON text; the drafts stored afterwards. */
+    private List<FileTimestampModel> importFile(String json) throws Throwable {
         File file = new File(context.getCacheDir(), "drafts.json");
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        return Uri.fromFile(file);
+        List<FileTimestampModel> stored = new ArrayList<>();
+        offMainThread(() -> {
+            FolderDao dao = AppMetaDatabaseClient.getInstance(context).database.getSnippetDao();
+            new ImportDraftTask(presenter, context, Uri.fromFile(file), dao).run();
+            stored.addAll(dao.getAll());
+        });
+        ShadowLooper.idleMainLooper();
+        return stored;
     }
 
     @Test
     public void draftsOfTheFileAreStoredAndTheScreenIsTold() throws Throwable {
-        Uri uri = file("[{\"path\":\"buy bread\",\"timestamp\":5},{\"path\":\"call *Anna*\",\"timestamp\":6}]");
-        List<FileTimestampModel> stored = new ArrayList<>();
-        offMainThread(() -> {
-            FolderDao dao = AppMetaDatabaseClient.getInstance(context).database.getSnippetDao();
-            new ImportDraftTask(presenter, context, uri, dao).run();
-            stored.addAll(dao.getAll());
-        });
-        ShadowLooper.idleMainLooper();
+        List<FileTimestampModel> stored = importFile("[{\"path\":\"buy bread\",\"timestamp\":5},{\"path\":\"call *Anna*\",\"timestamp\":6}]");
 
         assertEquals(List.of("done"), events);
         assertEquals(2, stored.size());
@@ -80,14 +81,7 @@ public class DraftImportTest {
 
     @Test
     public void aFileThatIsNoDraftListIsReportedAndNothingStored() throws Throwable {
-        Uri uri = file("not json");
-        List<FileTimestampModel> stored = new ArrayList<>();
-        offMainThread(() -> {
-            FolderDao dao = AppMetaDatabaseClient.getInstance(context).database.getSnippetDao();
-            new ImportDraftTask(presenter, context, uri, dao).run();
-            stored.addAll(dao.getAll());
-        });
-        ShadowLooper.idleMainLooper();
+        List<FileTimestampModel> stored = importFile("not json");
 
         assertEquals(0, stored.size());
         assertEquals(1, events.size());
