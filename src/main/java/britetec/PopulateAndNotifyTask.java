@@ -33,6 +33,7 @@ public final class PopulateAndNotifyTask implements Runnable {
         // The list is read after populateAttributes returns, so it is the one just stored or kept.
         List<YamlKeyFrequency> list = yamlAttributePopulator.attributesById.get(attributeId);
 
-        yamlAttributePopulator.executor.execute(new GalleryTask(yamlAttributePopulator, list, reqCode));
+        // The listeners update views, so they are reached on the main thread.
+        yamlAttributePopulator.defaultListener.execute(new GalleryTask(yamlAttributePopulator, list, reqCode));
     }
 }
