@@ -158,9 +158,9 @@ public class FleetingNoteActivity extends AppActivity implements
         // Variables in the title are expanded; a missing title becomes empty.
         noteTitle = (null == noteTitle) ? "" : VariableExpander.expandVariables(noteTitle, null, true);
         if (action.equals("fleeting-note-get-repo")) {
-            // An empty title falls back to the repository's note prefix, or to the default prefix
-            // setting.
-            String noteDatePrefix = noteTitle.isEmpty() ? RepositoryModel.getNotePrefix(getComponents().settings.getSettingsPreferences(), notebookModel) : noteTitle;
+            // An empty title falls back to the repository's note prefix, or to the prefix
+            // setting, formatted as a date; a blank one gives the default prefix.
+            String noteDatePrefix = noteTitle.isEmpty() ? RepositoryModel.parseNotePrefix(notebookModel, getComponents().settings.getSettingsPreferences(), getString(R.string.prefs_note_editor_note_prefix_default_value)) : noteTitle;
             noteName = noteDatePrefix;
 
             if (openExisting) {
