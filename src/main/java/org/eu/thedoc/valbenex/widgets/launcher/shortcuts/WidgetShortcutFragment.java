@@ -54,8 +54,8 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
     public String subFolder;
 
     /**
-     * Holds the picked file's title, set only in loader. A blank value is accepted and means no
-     * "args-template" extra is sent.
+     * Holds the picked file's name (its title has lost the extension), set only in loader. A
+     * blank value is accepted and means no "args-template" extra is sent.
      */
     public String templatePath;
 
@@ -435,11 +435,11 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
         // Only the two template-selection keys are handled; any other key does nothing. Each one
         // stores the template, then opens the repository picker under the matching request key.
         if (requestKey.equals("args-select-template")) {
-            templatePath = file.getTitle();
+            templatePath = file.getFile().getName();
             DialogLauncher dialogLauncher = this.getComposition().dialogs.getDialog();
             dialogLauncher.showRepoListDialog(getChildFragmentManager(), "action-fleeting-note-with-template", null);
         } else if (requestKey.equals("args-select-template-for-daily-note")) {
-            templatePath = file.getTitle();
+            templatePath = file.getFile().getName();
             DialogLauncher dialogLauncher = this.getComposition().dialogs.getDialog();
             dialogLauncher.showRepoListDialog(getChildFragmentManager(), "action-daily-note", null);
         }

@@ -13,8 +13,10 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
+import org.eu.thedoc.basemodule.screens.dialogs.FileListDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.RepoListDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.Note;
@@ -22,6 +24,7 @@ import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.NoteViewHolder;
 import org.eu.thedoc.valbenex.widgets.intents.AddNoteActivity;
+import org.eu.thedoc.valbenex.widgets.intents.FleetingNoteActivity;
 import org.eu.thedoc.valbenex.widgets.intents.SynchronizationIntentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +33,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import app.core.AppDatabaseProvider;
 
 /**
  * Launcher shortcuts: the launcher's create-shortcut request opens the shortcut screen; the folder
- * card asks for a repository folder and a name and pins a shortcut that opens the notes list there.
+ * card asks for a repository folder and a name and pins a shortcut that opens the notes list there;
+ * the fleeting-note-with-template card pins a shortcut whose note gets the template's text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetShortcutActivityTest {
@@ -148,6 +155,47 @@ public class WidgetShortcutActivityTest {
         Intent finished = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("broadcast-action-sync-finished", finished.getAction());
         assertEquals("App Folder", finished.getStringExtra("extras-repository"));
+    }
+
+    @Test
+    public void templateCardPinsAFleetingNoteWithTheTemplatesText() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File templates = new File(app.getFilesDir(), ".templates");
+        templates.mkdirs();
+        Files.write(new File(templates, "day.md").toPath(), "# Plan\n".getBytes(StandardCharsets.UTF_8));
+        new File(app.getFilesDir(), "notes").mkdirs(); // the "App Folder" repository's folder
+        WidgetShortcutActivity activity = Robolectric.buildActivity(WidgetShortcutActivity.class,
+                new Intent(Intent.ACTION_CREATE_SHORTCUT).setClass(app, WidgetShortcutActivity.class)).setup().get();
+        WidgetShortcutFragment fragment = (WidgetShortcutFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("widget-shortcut-fragment");
+        ViewGroup cards = fragment.requireView().findViewById(R.id.fragment_widget_linear_layout);
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        List<ShortcutInfo> before = shortcuts.getPinnedShortcuts();
+
+        // template, repository, name
+        cards.getChildAt(2).performClick();
+        FragmentManager dialogs = fragment.getChildFragmentManager();
+        RecyclerView files = ((FileListDialogFragment) dialogs.findFragmentByTag("file-list-dialog-fragment"))
+                .getDialog().findViewById(R.id.dialog_generic_recyclerView);
+        await(() -> files.findViewHolderForAdapterPosition(0) != null);
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        RepoListDialogFragment picker = (RepoListDialogFragment) dialogs.findFragmentByTag("repo-list-dialog-fragment");
+        await(() -> picker.repoRecycler.findViewHolderForAdapterPosition(0) != null);
+        picker.repoRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView_generic).performClick();
+        ShadowLooper.idleMainLooper();
+        EditorDialogFragment name = (EditorDialogFragment) dialogs.findFragmentByTag("editor-dialog-fragment");
+        ((AlertDialog) name.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // the shortcut, with no title, names the note by the default prefix and fills in the template
+        FleetingNoteActivity fleeting = Robolectric.buildActivity(FleetingNoteActivity.class,
+                newlyPinned(shortcuts, before)).setup().get();
+        await(fleeting::isFinishing);
+        Intent viewer = shadowOf(fleeting).getNextStartedActivity();
+        File note = new File(viewer.getData().getPath());
+        assertEquals(app.getString(R.string.prefs_note_editor_note_prefix_default_value) + ".md", note.getName());
+        assertEquals("# Plan\n", new String(Files.readAllBytes(note.toPath()), StandardCharsets.UTF_8));
     }
 
     private static Intent newlyPinned(ShortcutManager shortcuts, List<ShortcutInfo> before) {
