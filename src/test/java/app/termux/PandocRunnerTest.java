@@ -1,5 +1,9 @@
 package app.termux;
 
+import static app.testing.AppStart.addNote;
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.fragment;
+import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,32 +15,53 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
+import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
+import markdown.MultiCallback;
+
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.NoteBottomSheetDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.NoteShareConsumer;
+import org.eu.thedoc.valbenex.common.dialog.PandocDialogFragment;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 import org.eu.thedoc.valbenex.utils.termux.PluginResultService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pandoc export through Termux: the run command goes out, and Termux's answer through the pending
- * intent comes back from PluginResultService as a markdown broadcast.
+ * Pandoc export through Termux, from a note card's sheet (share, Pandoc docx): the dialog writes
+ * the note to the repository's cache and sends the run command; Termux's answer through the
+ * pending intent comes back from PluginResultService as a markdown broadcast, and the dialog
+ * shares the file pandoc wrote.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PandocRunnerTest {
 
     @Test
-    public void termuxAnswerIsBroadcastAsMarkdown() throws Exception {
+    public void noteSheetsPandocExportRunsTermuxAndSharesItsOutput() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainActivity main = startMain();
+        NotesListFragment list = fragment(main.getSupportFragmentManager(), "notes-list", NotesListFragment.class);
+        Note bread = addNote(main, "bread.md", "# Bread\n");
+        File repo = new File(Uri.parse(main.repoModel.getUri()).getPath());
         List<String> messages = new ArrayList<>();
         app.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -45,20 +70,36 @@ public class PandocRunnerTest {
             }
         }, new IntentFilter("broadcast-plugin-result-service"), Context.RECEIVER_NOT_EXPORTED);
 
-        PandocRunner.runPandoc(activity, "docx", "/cache/note.docx", "/notes/note.md", "/cache");
+        list.notesListView.adapter.listener.onNoteOpened(bread);
+        ShadowLooper.idleMainLooper();
+        FragmentManager fm = list.notesListView.fragmentManager;
+        NoteBottomSheetDialogFragment sheet = null;
+        for (Fragment shown : fm.getFragments()) {
+            if (shown instanceof NoteBottomSheetDialogFragment) sheet = (NoteBottomSheetDialogFragment) shown;
+        }
+        new MultiCallback(new NoteShareConsumer(sheet)).onMenuItemClick(new RoboMenuItem(R.id.menu_note_share_via_pandoc_as_docx));
+        PandocDialogFragment pandoc = fragment(fm, "pandoc-dialog-fragment", PandocDialogFragment.class);
+        ((EditText) pandoc.getDialog().findViewById(R.id.dialog_pandoc_edit_text_path)).setText(repo.getPath());
+        pandoc.getDialog().findViewById(R.id.dialog_pandoc_export_button).performClick();
 
         Intent run = shadowOf(app).getNextStartedService();
-        assertEquals("com.termux.RUN_COMMAND", run.getAction());
+        while (run != null && !"com.termux.RUN_COMMAND".equals(run.getAction())) {
+            run = shadowOf(app).getNextStartedService();
+        }
         assertEquals("com.termux.app.RunCommandService", run.getComponent().getClassName());
-        assertArrayEquals(new String[]{"-f", "markdown", "-t", "docx", "-o", "/cache/note.docx", "/notes/note.md"},
+        assertArrayEquals(new String[]{"-f", "markdown", "-t", "docx", "-o", ".zettel-notes/cache/Bread.docx", ".zettel-notes/cache/bread.md"},
                 run.getStringArrayExtra("com.termux.RUN_COMMAND_ARGUMENTS"));
+        assertEquals(repo.getPath(), run.getStringExtra("com.termux.RUN_COMMAND_WORKDIR"));
+        assertEquals("# Bread\n", new String(Files.readAllBytes(new File(repo, ".zettel-notes/cache/bread.md").toPath()), StandardCharsets.UTF_8));
 
-        // Termux stand-in: answers through the pending intent with its result bundle.
+        // Termux stand-in: pandoc writes the output in the work folder, and Termux answers through
+        // the pending intent with its result bundle.
+        Files.write(new File(repo, ".zettel-notes/cache/Bread.docx").toPath(), new byte[]{'P', 'K'});
         PendingIntent reply = run.getParcelableExtra("com.termux.RUN_COMMAND_PENDING_INTENT", PendingIntent.class);
         Bundle result = new Bundle();
         result.putString("stdout", "");
-        result.putString("stderr", "pandoc: /notes/note.md: does not exist");
-        result.putInt("exitCode", 1);
+        result.putString("stderr", "[WARNING] no title");
+        result.putInt("exitCode", 0);
         reply.send(app, 0, new Intent().putExtra("result", result));
 
         Intent delivered = shadowOf(app).getNextStartedService();
@@ -70,7 +111,13 @@ public class PandocRunnerTest {
         assertEquals(1, messages.size());
         String markdown = messages.get(0);
         assertTrue(markdown, markdown.startsWith("Execution id " + delivered.getIntExtra("execution_id", -1) + " result:"));
-        assertTrue(markdown, markdown.contains("```\npandoc: /notes/note.md: does not exist\n```"));
-        assertTrue(markdown, markdown.contains("exitCode: `1`"));
+        assertTrue(markdown, markdown.contains("```\n[WARNING] no title\n```"));
+        assertTrue(markdown, markdown.contains("exitCode: `0`"));
+        // the dialog shares the file pandoc wrote
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri docx = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(docx.toString(), docx.toString().endsWith("Bread.docx"));
     }
 }

@@ -116,12 +116,12 @@ public class RepositoryModel extends BaseModel {
 	}
 	
 	/**
-	 * Builds the name from the stored uri. Any failure is reported and yields an empty string, so
-	 * callers never see an exception.
+	 * The repository folder's document uri, built from the stored uri. Any failure is reported and
+	 * yields an empty string, so callers never see an exception.
 	 */
 	public String getDisplayName(Context context) {
 		try {
-			return String.valueOf(app.markdown.editor.DocumentFiles.fromTreeUri(context, Uri.parse(uri)).getName());
+			return String.valueOf(app.markdown.editor.DocumentFiles.fromTreeUri(context, Uri.parse(uri)).getUri());
 		} catch (Exception exception) {
 			timber.log.Timber.e(exception);
 			return "";
