@@ -14,7 +14,7 @@ import storage.FileItem;
 import timber.log.Timber;
 
 /**
- * Writes the files (title and content) as one JSON list into the cache directory, the form the
+ * Writes the files (name and content) as one JSON list into the cache directory, the form the
  * file-task hub's JSON import reads back, and hands the written file to the task's listeners.
  * Kind 1 is the file-task hub's export.
  */
@@ -39,10 +39,11 @@ public final class ExportRunnable implements Runnable {
                 if (content == null && item.getFile() != null) {
                     content = DocumentFiles.readFile(item.getFile());
                 }
-                entries.add(new FileItem(item.getTitle(), content));
+                // the file's name, which the import writes back as is (the title has lost the extension)
+                entries.add(new FileItem(item.getFile().getName(), content));
             }
             File output = new File(exportTask.context.getCacheDir(),
-                    (entries.size() == 1 ? entries.get(0).getTitle() : "export") + ".json");
+                    (entries.size() == 1 ? items.get(0).getTitle() : "export") + ".json");
             DocumentFiles.writeFile(output, new com.google.gson.Gson().toJson(entries));
             exportTask.defaultListener.execute(() -> {
                 for (FileExportTask.FileExportListener listener : java.util.Collections.unmodifiableSet(exportTask.listeners)) {

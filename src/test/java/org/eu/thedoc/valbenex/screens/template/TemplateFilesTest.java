@@ -28,7 +28,7 @@ import storage.FileItem;
 /**
  * The basemodule file tasks' JSON import and export, as the templates screen runs them: opened
  * from the notes list's menu, a picked JSON file is imported (invalid entries skipped), and the
- * export writes the listed templates to one JSON file that is shared.
+ * export writes the listed templates to one JSON file that is shared and imports again unchanged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateFilesTest {
@@ -66,5 +66,12 @@ public class TemplateFilesTest {
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(String.valueOf(send.getData()).contains(exported.getName()));
+
+        // importing the export again keeps each template's name: nothing is added next to them
+        Object listed = templates.view.adapter.getCurrentList();
+        templates.onActivityResult(120, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(exported)));
+        await(() -> templates.view.adapter.getCurrentList() != listed);
+        assertEquals(shipped + 1, templates.view.adapter.getCurrentList().size());
+        assertEquals(shipped + 1, new File(main.getFilesDir(), ".templates").list().length);
     }
 }
