@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -76,6 +79,30 @@ public final class AppStart {
         root.onPreferenceTreeClick(root.findPreference(settings.getString(key)));
         ShadowLooper.idleMainLooper();
         return type.cast(fm.findFragmentByTag(tag));
+    }
+
+    /** A list setting's dialog, as a tap on its row opens it, closed by a tap on the entry at the index. */
+    public static void choose(PreferenceFragmentCompat screen, String key, int index) {
+        AlertDialog dialog = preferenceDialog(screen, key);
+        dialog.getListView().performItemClick(null, index, index);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A text setting's dialog, as a tap on its row opens it, with the text typed and OK pressed; its field. */
+    public static EditText type(PreferenceFragmentCompat screen, String key, String text) {
+        AlertDialog dialog = preferenceDialog(screen, key);
+        EditText field = dialog.findViewById(android.R.id.edit);
+        field.setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return field;
+    }
+
+    private static AlertDialog preferenceDialog(PreferenceFragmentCompat screen, String key) {
+        screen.findPreference(key).performClick();
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) ((DialogFragment) screen.getParentFragmentManager()
+                .findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG")).getDialog();
     }
 
     /** The fragment under the tag, once it is there as the type. */

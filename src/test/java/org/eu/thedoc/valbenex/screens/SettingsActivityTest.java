@@ -1,14 +1,16 @@
 package org.eu.thedoc.valbenex.screens;
 
+import static app.testing.AppStart.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
+import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import app.theme2.ThemeApplier;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.settings.settings.PrefsDisplayFragment;
 import org.eu.thedoc.valbenex.screens.settings.settings.SettingsFragment;
@@ -36,14 +38,28 @@ public class SettingsActivityTest {
         PrefsDisplayFragment display = (PrefsDisplayFragment) activity.getSupportFragmentManager().findFragmentByTag("prefs-display-fragment");
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
 
-        // The list preference writes "_settings"; a new accent recreates the screen with it.
-        SharedPreferences prefs = display.getPreferenceManager().getSharedPreferences();
-        prefs.edit().putString(activity.getString(R.string.prefs_display_theme_accent_key), "5").commit();
-        ShadowLooper.idleMainLooper();
+        // Each colour and font list offers the indices the theme code applies, by name.
+        int[] keys = {R.string.prefs_display_theme_accent_key, R.string.prefs_display_theme_toolbar_key,
+                R.string.prefs_display_theme_surface_key, R.string.prefs_display_ui_font_key};
+        int[][] styles = {ThemeApplier.accentStyles, ThemeApplier.toolbarStyles, ThemeApplier.surfaceStyles, ThemeApplier.fontStyles};
+        for (int i = 0; i < keys.length; i++) {
+            ListPreference list = display.findPreference(activity.getString(keys[i]));
+            assertEquals(styles[i].length, list.getEntries().length);
+            assertEquals(String.valueOf(styles[i].length - 1), list.getEntryValues()[styles[i].length - 1]);
+        }
+
+        // The accent list writes "_settings"; a new accent recreates the screen with it.
+        choose(display, activity.getString(R.string.prefs_display_theme_accent_key), 5);
         assertEquals("5", activity.getSharedPreferences("_settings", Context.MODE_PRIVATE)
                 .getString(activity.getString(R.string.prefs_display_theme_accent_key), ""));
         assertNotSame(activity, controller.get());
         assertEquals(5, controller.get().themeManager.accentIndex);
+
+        // "Dark" in the theme list applies the dark slots: the dark surface defaults to the second.
+        display = (PrefsDisplayFragment) controller.get().getSupportFragmentManager().findFragmentByTag("prefs-display-fragment");
+        choose(display, activity.getString(R.string.prefs_display_theme_key), 1);
+        assertEquals(1, controller.get().themeManager.fontIndex);
+        assertEquals(1, controller.get().themeManager.surfaceIndex);
 
         // Back leaves the sub-screen for the root list.
         controller.get().getOnBackPressedDispatcher().onBackPressed();
