@@ -4,10 +4,13 @@ import static app.testing.AppStart.await;
 import static app.testing.AppStart.fragment;
 import static app.testing.AppStart.openScreen;
 import static app.testing.AppStart.startMain;
+import static app.testing.AppStart.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.text.InputType;
+import android.widget.EditText;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -88,8 +91,8 @@ public class GitCloneTaskTest {
     }
 
     /**
-     * The repository sheet's "Configure Git sync" opens the git settings, whose reset clones the
-     * remote into the repository's folder.
+     * The repository sheet's "Configure Git sync" opens the git settings, where the remote is
+     * given; their reset clones it into the repository's folder.
      */
     @Test
     public void theGitSettingsFromTheRepositorySheetCloneTheRemote() throws Exception {
@@ -105,9 +108,11 @@ public class GitCloneTaskTest {
         sheet.getDialog().findViewById(R.id.tv_sync).performClick();
         GitPrefsFragment settings = fragment(main.getSupportFragmentManager(), "git-fragment", GitPrefsFragment.class);
         await(() -> settings.prefStore != null);
-        settings.prefStore.putString2("git-host", bare.toURI().toString());
-        settings.prefStore.putString2("git-user", "user");
-        settings.prefStore.putString2("git-pass", "secret");
+        // The remote's address, user and password are typed in their settings; the password hidden.
+        type(settings, "git-host", bare.toURI().toString());
+        type(settings, "git-user", "user");
+        EditText password = type(settings, main.getString(R.string.prefs_git_auth_password), "secret");
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION);
 
         // The repository's folder is there already, so the clone goes through the reset (delete
         // and clone again) after its confirmation.

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -18,6 +19,7 @@ import android.view.WindowManager;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
+import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 
 import app.crypto2.GitRemoteCheckTask;
@@ -103,6 +105,10 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 
 		// get preferences
 		passwordPref = findPreference(getString(R.string.prefs_git_auth_password));
+		// The password and the key's passphrase are typed hidden.
+		EditTextPreference.OnBindEditTextListener hidden = edit -> edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		((EditTextPreference) passwordPref).setOnBindEditTextListener(hidden);
+		((EditTextPreference) findPreference("git-key-pass")).setOnBindEditTextListener(hidden);
 		findPreference(getString(R.string.prefs_git_private_key));
 		gitignorePref = findPreference(getString(R.string.prefs_git_edit_gitignore_key));
 		// Hidden until onRepoLoaded finds a .gitignore in the repository folder.
