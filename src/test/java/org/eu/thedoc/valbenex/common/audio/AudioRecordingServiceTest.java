@@ -2,6 +2,8 @@ package org.eu.thedoc.valbenex.common.audio;
 
 import static app.testing.AppStart.addNote;
 import static app.testing.AppStart.await;
+import static app.testing.AppStart.choose;
+import static app.testing.AppStart.openSettings;
 import static app.testing.AppStart.openNote;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
@@ -13,10 +15,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.AudioRecorderDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.ImportSourceModel;
+import org.eu.thedoc.valbenex.screens.SettingsActivity;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
+import org.eu.thedoc.valbenex.screens.settings.audio.PrefsAudioFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +37,8 @@ import java.nio.file.Files;
 /**
  * Recording an audio note: the note screen's recorder dialog starts the recording service, its
  * stop button ends the recording, and the saved clip is copied next to the note and linked in it;
- * then the clip plays through the player service.
+ * then the clip plays through the player service. The format chosen in the audio settings names the
+ * recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRecordingServiceTest {
@@ -81,5 +87,22 @@ public class AudioRecordingServiceTest {
         assertTrue(player.player.player.isPlaying());
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(shadowOf(player).isStoppedBySelf());
+    }
+
+    @Test
+    public void theFormatChosenInTheAudioSettingsNamesTheRecording() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PrefsAudioFragment audio = openSettings(settings, R.string.prefs_group_audio_key, "prefs-audio-fragment", PrefsAudioFragment.class);
+        choose(audio, settings.getString(R.string.prefs_audio_format_key), 1);
+
+        MainActivity main = startMain();
+        NoteFragment fragment = openNote(main, addNote(main, "memo.md", "# Memo\n").id, true);
+        fragment.onInsertFile("AUDIO");
+        ShadowLooper.idleMainLooper();
+        AudioRecorderDialogFragment dialog = (AudioRecorderDialogFragment) fragment.getChildFragmentManager()
+                .findFragmentByTag("record-audio-dialog");
+        assertTrue(dialog.recordPath.endsWith(".3gp"));
     }
 }
