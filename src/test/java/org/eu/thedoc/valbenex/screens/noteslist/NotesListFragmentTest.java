@@ -1,6 +1,7 @@
 package org.eu.thedoc.valbenex.screens.noteslist;
 
 import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static app.testing.AppStart.openSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,12 +19,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.sortnotes.SortDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.NoteViewHolder;
+import org.eu.thedoc.valbenex.screens.settings.settings.PrefsDisplayFragment;
 import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
 import org.junit.Before;
@@ -38,7 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The notes list of the "App Folder" as the launcher opens it, over files scanned from its folder:
- * browse, search with a tag chip and open (job 2), multi-select actions (job 2), sort (job 3).
+ * browse, search with a tag chip and open (job 2), multi-select actions (job 2), sort (job 3), the
+ * cards' dates in the app-wide date format.
  */
 @RunWith(RobolectricTestRunner.class)
 // The repository database client is a process-wide cache that outlives each test's files, so the
@@ -51,10 +55,10 @@ public class NotesListFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // the cards show their tags, as chosen in the notes-list settings
+        // the cards show their tags and dates, as chosen in the notes-list settings
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         app.getSharedPreferences("_settings", 0).edit()
-                .putStringSet(app.getString(R.string.prefs_notelist_cardview_display_key), java.util.Set.of("tags")).commit();
+                .putStringSet(app.getString(R.string.prefs_notelist_cardview_display_key), java.util.Set.of("tags", "date")).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment);
@@ -168,5 +172,25 @@ public class NotesListFragmentTest {
         sort.folderFirstChip.setChecked(true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> names().equals(List.of("recycle-bin", "ideas", "todo.md", "alpha.md")));
+    }
+
+    @Test
+    public void theCardsShowEachNotesDateInTheAppWideFormat() throws Exception {
+        // Display -> app-wide date format, as its editor stores it
+        org.eu.thedoc.valbenex.screens.SettingsActivity settings = Robolectric.buildActivity(org.eu.thedoc.valbenex.screens.SettingsActivity.class).setup().get();
+        PrefsDisplayFragment display = openSettings(settings, R.string.prefs_group_app_display_key, "prefs-display-fragment", PrefsDisplayFragment.class);
+        display.onPreferenceTreeClick(display.findPreference(settings.getString(R.string.prefs_display_misc_app_wide_date_format_key)));
+        ShadowLooper.idleMainLooper();
+        EditorDialogFragment editor = (EditorDialogFragment) display.getChildFragmentManager().findFragmentByTag("editor-dialog-fragment");
+        editor.editText.setText("yyyy/MM/dd '@'HH");
+        ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // the scanned note's card, shown again on browsing into its folder
+        row("ideas").cardView.performClick();
+        await(() -> names().equals(List.of("rocket.md")));
+        long modified = new File(folder, "ideas/rocket.md").lastModified();
+        assertEquals(new java.text.SimpleDateFormat("yyyy/MM/dd '@'HH", java.util.Locale.getDefault()).format(new java.util.Date(modified)),
+                row("rocket.md").dateView.getText().toString());
     }
 }

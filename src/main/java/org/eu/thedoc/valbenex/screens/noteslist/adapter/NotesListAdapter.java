@@ -171,12 +171,12 @@ public final class NotesListAdapter extends PagingDataAdapter<Note, RecyclerView
             // button instead, when note links are enabled.
             if (!note.isFolder()) {
                 if (noteViewHolder.showDate) {
-                    String lastModified = note.modifiedDate;
+                    long lastModified = note.date;
                     String formattedUpdated = "";
-                    // An empty or "0" modified date falls back to the note's date.
-                    if (!lastModified.isEmpty() && !lastModified.equals("0")) {
-                        // lastModified holds the timestamp as yyyyMMddHHmmss digits
-                        String timestamp = lastModified;
+                    // A date of 0 falls back to the modified date.
+                    if (lastModified != 0) {
+                        // date holds the timestamp as yyyyMMddHHmmss digits
+                        String timestamp = String.valueOf(lastModified);
                         // "0" means no date. It stays so when the value has fewer than 14 digits
                         // or parsing fails, and the date view then stays hidden. Longer values
                         // keep only their first 14 digits.
@@ -195,8 +195,9 @@ public final class NotesListAdapter extends PagingDataAdapter<Note, RecyclerView
                             }
                         }
                         formattedUpdated = formatted;
-                    } else if (note.date != 0) {
-                        formattedUpdated = DateFormats.formatWithPreference(note.date);
+                    } else if (!note.modifiedDate.isEmpty() && !note.modifiedDate.equals("0")) {
+                        // the modified date holds epoch milliseconds
+                        formattedUpdated = DateFormats.formatWithPreference(Long.parseLong(note.modifiedDate));
                     }
                     if (!formattedUpdated.equals("0")) {
                         dateView.setVisibility(View.VISIBLE);
