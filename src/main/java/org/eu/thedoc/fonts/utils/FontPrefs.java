@@ -2,6 +2,8 @@ package org.eu.thedoc.fonts.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -22,5 +24,18 @@ public final class FontPrefs {
         editor.putString(uid + "-font-name", fontName);
         editor.putString(uid + "-font-path", fontPath);
         editor.apply();
+    }
+
+    /**
+     * Gives the view the font saved for uid. An empty path, or a file that is no font, leaves the
+     * view's typeface as it is.
+     */
+    public final void applyFont(@NonNull String uid, @NonNull TextView view) {
+        String fontPath = prefs.getString(uid + "-font-path", "");
+        try {
+            if (!fontPath.isEmpty()) {
+                view.setTypeface(Typeface.createFromFile(fontPath));
+            }
+        } catch (Exception ignored) {}
     }
 }

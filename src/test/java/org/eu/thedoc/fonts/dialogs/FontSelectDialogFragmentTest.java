@@ -1,9 +1,13 @@
 package org.eu.thedoc.fonts.dialogs;
 
+import static app.testing.AppStart.addNote;
+import static app.testing.AppStart.openNote;
 import static app.testing.AppStart.openSettings;
+import static app.testing.AppStart.startMain;
 import static app.testing.AppStart.await;
 import static app.testing.AppStart.fragment;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +20,8 @@ import org.eu.thedoc.fonts.screens.FileSystemProviders;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.MarkdownThemeDialogFragment;
 import org.eu.thedoc.valbenex.screens.SettingsActivity;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 import org.eu.thedoc.valbenex.screens.settings.markdowntheme.MarkdownThemeFragment;
 import org.eu.thedoc.valbenex.screens.settings.settings.PrefsDisplayFragment;
 import org.junit.Test;
@@ -23,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The markdown theme editor's typeface entries pick a kept font through the font select dialog. */
+/**
+ * The markdown theme editor's typeface entries and the display settings' editor and viewer fonts
+ * pick a kept font through the font select dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FontSelectDialogFragmentTest {
 
@@ -53,5 +62,30 @@ public class FontSelectDialogFragmentTest {
         pick.textView.performClick();
         await(() -> editor.getChildFragmentManager().findFragmentByTag("font-dialog-fragment") == null);
         assertEquals(kept.getPath(), editor.themeModel.getEditFont());
+    }
+
+    @Test
+    public void displayEditorAndViewerFontsAreTheNoteScreensFonts() throws Throwable {
+        FileSystemProviders.load();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        File kept = new File(activity.getFilesDir(), ".fonts/Inter.ttf");
+        kept.getParentFile().mkdirs();
+        Files.write(kept.toPath(), new byte[]{0, 1, 0, 0});
+        PrefsDisplayFragment display = openSettings(activity, R.string.prefs_group_app_display_key, "prefs-display-fragment", PrefsDisplayFragment.class);
+        for (int key : new int[]{R.string.prefs_display_font_editor_key, R.string.prefs_display_font_viewer_key}) {
+            display.onPreferenceTreeClick(display.findPreference(activity.getString(key)));
+            FontSelectDialogFragment dialog = fragment(display.getChildFragmentManager(), "font-dialog-fragment", FontSelectDialogFragment.class);
+            await(() -> dialog.adapter != null && dialog.adapter.getItemCount() == 1);
+            TextWithImageViewHolder pick = (TextWithImageViewHolder) dialog.adapter.createViewHolder(dialog.getDialog().findViewById(R.id.recycler_view), 0);
+            dialog.adapter.bindViewHolder(pick, 0);
+            pick.textView.performClick();
+            await(() -> display.getChildFragmentManager().findFragmentByTag("font-dialog-fragment") == null);
+        }
+
+        // A note opened afterwards is edited and shown in the chosen font.
+        MainActivity main = startMain();
+        NoteFragment note = openNote(main, addNote(main, "memo.md", "# Memo\n").id, true);
+        assertEquals(kept.getName(), shadowOf(note.editFragment.editor.getTypeface()).getFontDescription().getFamilyName());
+        assertEquals(kept.getName(), shadowOf(note.editFragment.viewer.getTypeface()).getFontDescription().getFamilyName());
     }
 }

@@ -289,6 +289,8 @@ public class NoteEditFragment extends ListenerRegistry<Object>
             editor.setTextSize(fontSize);
         }
         editor.setLineSpacing(settings.getInt(0, getString(R.string.prefs_line_spacing_key)) * 2f, 1f);
+        new org.eu.thedoc.fonts.utils.FontPrefs(root.getContext()).applyFont("editor-key", editor); // the display settings' fonts
+        new org.eu.thedoc.fonts.utils.FontPrefs(root.getContext()).applyFont("viewer-key", viewer);
         editor.setSecondaryWatcher(new AutoPairTextWatcher(editor,
                 settings.getBoolean(R.string.prefs_note_editor_text_shortcuts_key, true),
                 settings.getTextShortcuts(), this));
