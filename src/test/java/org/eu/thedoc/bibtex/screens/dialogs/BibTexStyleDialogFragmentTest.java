@@ -5,6 +5,7 @@ import static app.testing.AppStart.fragment;
 import static app.testing.AppStart.openBibTex;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The BibTeX screen's style dialog: Import takes a picked .csl file into the styles list, a tap
  * chooses it for the repository, and an entry's preview is then formatted by it (page range
- * included).
+ * included); on a new install it lists the shipped APA style, which Reset restores and which
+ * formats the preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BibTexStyleDialogFragmentTest {
@@ -73,11 +75,13 @@ public class BibTexStyleDialogFragmentTest {
         File picked = new File(main.getCacheDir(), "short.csl");
         Files.write(picked.toPath(), STYLE.getBytes(StandardCharsets.UTF_8));
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        await(() -> dialog.styleAdapter.getItemCount() == 1);
+        // listed next to the shipped apa.csl
+        await(() -> dialog.styleAdapter.getItemCount() == 2);
+        int at = dialog.styleAdapter.getCurrentList().get(0).getTitle().equals("short.csl") ? 0 : 1;
 
         RecyclerView list = dialog.getDialog().findViewById(R.id.recycler_view);
         TextWithImageViewHolder row = (TextWithImageViewHolder) dialog.styleAdapter.createViewHolder(list, 0);
-        dialog.styleAdapter.bindViewHolder(row, 0);
+        dialog.styleAdapter.bindViewHolder(row, at);
         assertEquals("short", row.textView.getText().toString());
         row.textView.performClick();
         await(() -> bibTex.getChildFragmentManager().findFragmentByTag("bibtex-style-dialog") == null);
@@ -91,5 +95,37 @@ public class BibTexStyleDialogFragmentTest {
         card.card.performClick();
         await(() -> latestMessage().startsWith("The TeXbook"));
         assertEquals("The TeXbook, pp. 7-9", latestMessage().replace('\u2013', '-'));
+    }
+
+    @Test
+    public void aNewInstallsShippedApaStyleIsListedRestoredByResetAndFormatsThePreview() throws Exception {
+        MainActivity main = startMain();
+        BibTexFragment bibTex = openBibTex(main, "@book{knuth84,\n  title = {The TeXbook},\n  author = {Knuth, Donald E.},\n"
+                + "  year = {1984},\n  publisher = {Addison-Wesley}\n}\n");
+        await(() -> bibTex.view.adapter.getItemCount() == 1);
+
+        shadowOf(main).clickMenuItem(R.id.menu_bibtex_csl_style);
+        BibTexStyleDialogFragment dialog = fragment(bibTex.getChildFragmentManager(), "bibtex-style-dialog", BibTexStyleDialogFragment.class);
+        await(() -> dialog.getDialog().isShowing() && dialog.styleAdapter.getItemCount() == 1);
+        RecyclerView list = dialog.getDialog().findViewById(R.id.recycler_view);
+        TextWithImageViewHolder row = (TextWithImageViewHolder) dialog.styleAdapter.createViewHolder(list, 0);
+        dialog.styleAdapter.bindViewHolder(row, 0);
+        assertEquals("apa", row.textView.getText().toString());
+
+        // Reset brings the shipped style back after it was removed.
+        File apa = new File(main.getFilesDir(), ".styles/apa.csl");
+        assertTrue(apa.delete());
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(apa.isFile());
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+
+        // With no style chosen, the entry's preview is in APA.
+        RecyclerView entries = bibTex.view.rootView.findViewById(R.id.fragment_generic_recyclerView);
+        BibTexAdapter.BibTexViewHolder card = (BibTexAdapter.BibTexViewHolder) bibTex.view.adapter.createViewHolder(entries, 0);
+        bibTex.view.adapter.bindViewHolder(card, 0);
+        card.card.performClick();
+        await(() -> latestMessage().startsWith("Knuth"));
+        assertEquals("Knuth, D. E. (1984). The TeXbook. Addison-Wesley.", latestMessage());
     }
 }

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import app.testing.AppStart;
@@ -48,13 +45,6 @@ public class CitationsButtonTest {
     }
 
     private MainActivity main;
-
-    private static final String STYLE = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
-            + "<style xmlns=\"http://purl.org/net/xbiblio/csl\" class=\"in-text\" version=\"1.0\">\n"
-            + "  <info><title>Plain</title><id>plain</id><updated>2024-01-01T00:00:00+00:00</updated></info>\n"
-            + "  <citation><layout><text variable=\"title\" prefix=\"(\" suffix=\")\"/></layout></citation>\n"
-            + "  <bibliography><layout><text variable=\"title\" prefix=\"Entry: \"/></layout></bibliography>\n"
-            + "</style>\n";
 
     /** Opens a note with the given text from the notes list, in a repository holding two BibTeX entries. */
     private NoteFragment openNote(String text) throws Exception {
@@ -103,15 +93,13 @@ public class CitationsButtonTest {
 
     @Test
     public void citationsLongPressGeneratesTheBibliography() throws Exception {
+        // No style is chosen or added: the one a new install has (APA) formats them.
         NoteFragment screen = openNote("As shown @{knuth84}.");
-        File styles = new File(main.getFilesDir(), ".styles");
-        styles.mkdirs();
-        Files.write(new File(styles, "apa.csl").toPath(), STYLE.getBytes(StandardCharsets.UTF_8));
 
         assertTrue(screen.editFragment.onToolbarButtonLongClick(null, citationsButton()));
         String heading = main.getString(R.string.bibtex_generate_bibliography_heading);
         await(() -> screen.editFragment.editor.getText().toString().contains(heading));
-        assertEquals("As shown (The TeXbook).\n" + heading + "\n\nEntry: The TeXbook",
+        assertEquals("As shown (The TeXbook, n.d.).\n" + heading + "\n\nThe TeXbook. (n.d.).",
                 screen.editFragment.editor.getText().toString().trim());
     }
 }
