@@ -341,7 +341,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
     }
 
     @Override
-    public void onThemeApply(@NonNull MarkdownStyle themeModel) {
+    public void onThemeSelected(@NonNull MarkdownStyle themeModel) {
 
         Object[] args = {themeModel.getName()};
         String message = getResources().getString(R.string.fragment_markdown_theme_selected_theme,
@@ -366,7 +366,8 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
     }
 
     @Override
-    public void onThemeSelected(@NonNull MarkdownStyle theme) {
+    public void onThemeApply(@NonNull MarkdownStyle theme) {
+        // The sheet passes on its theme editor's save.
         saveTheme(theme);
     }
 

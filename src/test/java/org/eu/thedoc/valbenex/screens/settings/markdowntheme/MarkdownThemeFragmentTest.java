@@ -1,20 +1,42 @@
 package org.eu.thedoc.valbenex.screens.settings.markdowntheme;
 
+import static app.testing.AppStart.fragment;
+import static app.testing.AppStart.openSettings;
 import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.testing.AppStart;
+import app.viewholder.CardViewHolder;
+
+import io.noties.markwon.core.spans.HeadingSpan;
+import io.noties.markwon.core.spans.LinkSpan;
 
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.ColorPickerDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.MarkdownStyleDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.MarkdownThemeBottomSheetDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.MarkdownThemeDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.MarkdownThemeHeadingDialogFragment;
 import org.eu.thedoc.valbenex.screens.SettingsActivity;
+import org.eu.thedoc.markdown.models.MarkdownStyle;
 import org.eu.thedoc.markdown.models.MarkdownStyleDao;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.note.NoteFragment;
+import org.eu.thedoc.valbenex.screens.settings.settings.PrefsDisplayFragment;
 import org.eu.thedoc.valbenex.utils.tasks.sync.OnWorker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +92,87 @@ public class MarkdownThemeFragmentTest {
         await(() -> {
             try {
                 return OnWorker.run(() -> dao.getAll().stream().anyMatch(t -> "Paper".equals(t.getName()) && "#123456".equals(t.getTextColor())));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    /** Settings, display, markdown theme; a theme made by a long press on the add button, shown as its card. */
+    private static CardViewHolder openThemesWithANewTheme(SettingsActivity activity) throws Exception {
+        PrefsDisplayFragment display = openSettings(activity, R.string.prefs_group_app_display_key, "prefs-display-fragment", PrefsDisplayFragment.class);
+        display.onPreferenceTreeClick(display.findPreference(activity.getString(R.string.prefs_display_markdown_theme_key)));
+        MarkdownThemeFragment themes = fragment(activity.getSupportFragmentManager(), "markdown-theme-fragment", MarkdownThemeFragment.class);
+        themes.viewMVC.fab.performLongClick();
+        await(() -> themes.viewMVC.adapter.getItemCount() == 1);
+        RecyclerView list = themes.viewMVC.rootView.findViewById(R.id.fragment_generic_recyclerView);
+        CardViewHolder card = (CardViewHolder) themes.viewMVC.adapter.createViewHolder(list, 0);
+        themes.viewMVC.adapter.bindViewHolder(card, 0);
+        return card;
+    }
+
+    /** The colour the text's first link is painted in. */
+    private static int linkColour(Spanned text) {
+        TextPaint paint = new TextPaint();
+        text.getSpans(0, text.length(), LinkSpan.class)[0].updateDrawState(paint);
+        return paint.getColor();
+    }
+
+    private static TextView textIn(View view) {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned && ((TextView) view).length() > 0) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void aCardPreviewsTheSampleNoteInItsThemeAndSelectMakesItTheNotesTheme() throws Exception {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        CardViewHolder card = openThemesWithANewTheme(activity);
+        MarkdownThemeFragment themes = (MarkdownThemeFragment) activity.getSupportFragmentManager().findFragmentByTag("markdown-theme-fragment");
+        card.cardView.performClick();
+        MarkdownStyleDialogFragment preview = fragment(themes.getChildFragmentManager(), "markdown-style-dialog-fragment", MarkdownStyleDialogFragment.class);
+        MarkdownStyle theme = preview.styleController.model;
+
+        // The sample note is rendered in the theme's colours.
+        View page = preview.getDialog().getWindow().getDecorView();
+        await(() -> textIn(page) != null);
+        Spanned sample = (Spanned) textIn(page).getText();
+        int title = sample.toString().indexOf("Index");
+        assertTrue(sample.toString(), title >= 0 && sample.getSpans(title, title + 1, HeadingSpan.class).length > 0);
+        assertEquals(Color.parseColor(theme.getLink()), linkColour(sample));
+
+        // Select makes it the theme of the next note opened.
+        ((AlertDialog) preview.getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(theme.getName(), themes.settingsPrefUtil.getString2(activity.getString(R.string.prefs_display_markdown_theme_key), ""));
+        MainActivity main = AppStart.startMain();
+        NoteFragment note = AppStart.openNote(main, AppStart.addNote(main, "linked.md", "# Linked\n\n[site](https://example.org)\n").id, false);
+        await(() -> note.editFragment.viewer.getText() instanceof Spanned && note.editFragment.viewer.getText().length() > 0);
+        assertEquals(Color.parseColor(theme.getLink()), linkColour((Spanned) note.editFragment.viewer.getText()));
+    }
+
+    @Test
+    public void aThemeEditedFromItsCardMenuIsSaved() throws Exception {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        CardViewHolder card = openThemesWithANewTheme(activity);
+        MarkdownThemeFragment themes = (MarkdownThemeFragment) activity.getSupportFragmentManager().findFragmentByTag("markdown-theme-fragment");
+        card.menuButton.performClick();
+        MarkdownThemeBottomSheetDialogFragment sheet = fragment(themes.getChildFragmentManager(), "markdown-theme-bottom-sheet-dialog", MarkdownThemeBottomSheetDialogFragment.class);
+        sheet.getDialog().findViewById(R.id.tv_edit).performClick();
+        MarkdownThemeDialogFragment editor = fragment(sheet.getChildFragmentManager(), "markdown-theme-dialog", MarkdownThemeDialogFragment.class);
+        ShadowLooper.idleMainLooper();
+        editor.themeModel.setTextColor("#123456");
+        ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        String name = editor.themeModel.getName();
+        MarkdownStyleDao dao = themes.getComposition().getNoteRepository().getMetaDatabase().getMarkdownDao();
+        await(() -> {
+            try {
+                return OnWorker.run(() -> dao.getAll().stream().anyMatch(t -> name.equals(t.getName()) && "#123456".equals(t.getTextColor())));
             } catch (Exception e) {
                 return false;
             }
