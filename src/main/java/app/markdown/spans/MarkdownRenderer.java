@@ -48,6 +48,8 @@ import app.notes.YamlVariablesPlugin;
 
 import highlight.GrammarLocator;
 
+import markdownspacing.BlockSpacingPlugin;
+
 import io.noties.markwon.AbstractMarkwonPlugin;
 import io.noties.markwon.Markwon;
 import io.noties.markwon.MarkwonConfiguration;
@@ -260,6 +262,8 @@ public abstract class MarkdownRenderer {
             LineBreakPlugin lineBreakPlugin = new LineBreakPlugin();
             lineBreakPlugin.enabled = this.softBreakNewline;
             builder.usePlugin(lineBreakPlugin);
+
+            builder.usePlugin(new BlockSpacingPlugin(2));
 
             builder.usePlugin(LinkifyPlugin.create(Linkify.EMAIL_ADDRESSES));
             // textScale is 0.5 at this point, set just above.

@@ -23,6 +23,8 @@ import app.testing.AppStart;
 import com.google.gson.Gson;
 
 import io.noties.markwon.Markwon;
+import io.noties.markwon.core.MarkwonTheme;
+import io.noties.markwon.core.spans.BlockQuoteSpan;
 import io.noties.markwon.core.spans.CodeSpan;
 import io.noties.markwon.core.spans.HeadingSpan;
 import io.noties.markwon.core.spans.LinkSpan;
@@ -72,7 +74,7 @@ public class MarkdownRendererTest {
     @Test
     public void noteMarkdownBecomesStyledText() throws Exception {
         NoteFragment screen = openNote("# Title\n\n**bold** `code` ~~gone~~ ==marked== x^2^ <kbd>Ctrl</kbd>\n\n"
-                + "- [ ] todo\n\n| a | b |\n|---|---|\n| 1 | 2 |\n");
+                + "- [ ] todo\n\n| a | b |\n|---|---|\n| 1 | 2 |\n\n> quoted\n");
         Spanned text = (Spanned) screen.editFragment.viewer.getText();
 
         assertTrue(has(text, "Title", HeadingSpan.class));
@@ -84,6 +86,10 @@ public class MarkdownRendererTest {
         assertTrue(has(text, "Ctrl", RoundedBackgroundSpan.class));
         assertTrue(has(text, "todo", TaskListSpan.class));
         assertTrue(text.getSpans(0, text.length(), TableRowSpan.class).length > 0);
+        // Block indents are two of the three steps of Markwon's default.
+        int quote = text.toString().indexOf("quoted");
+        assertEquals(MarkwonTheme.builderWithDefaults(context).build().getBlockMargin() / 3 * 2,
+                text.getSpans(quote, quote + 1, BlockQuoteSpan.class)[0].getLeadingMargin(true));
     }
 
     @Test
