@@ -8,21 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MenuItem;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-
-import markdown.MultiCallback;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.NoteBottomSheetDialogFragment;
-import org.eu.thedoc.valbenex.common.dialog.NoteShareConsumer;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
@@ -32,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -100,7 +101,20 @@ public class NoteExportTest {
         for (Fragment shown : list.notesListView.fragmentManager.getFragments()) {
             if (shown instanceof NoteBottomSheetDialogFragment) sheet = (NoteBottomSheetDialogFragment) shown;
         }
-        new MultiCallback(new NoteShareConsumer(sheet)).onMenuItemClick(new RoboMenuItem(R.id.menu_note_share_html_as_file));
+        sheet.getDialog().findViewById(R.id.tv_share).performClick();
+        ShadowLooper.idleMainLooper();
+        ListAdapter share = ((ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView()).getAdapter();
+        // Each entry's title tells what it does.
+        Set<String> titles = new HashSet<>();
+        List<MenuItem> entries = new ArrayList<>();
+        for (int i = 0; i < share.getCount(); i++) {
+            MenuItem entry = (MenuItem) share.getItem(i);
+            entries.add(entry);
+            for (int j = 0; entry.hasSubMenu() && j < entry.getSubMenu().size(); j++) entries.add(entry.getSubMenu().getItem(j));
+        }
+        for (MenuItem entry : entries) assertTrue(entry.getTitle() + " twice", titles.add(entry.getTitle().toString()));
+        entries.stream().filter(entry -> entry.getItemId() == R.id.menu_note_share_category_export).findFirst().get()
+                .getSubMenu().performIdentifierAction(R.id.menu_note_share_html_as_file, 0);
         Intent chooser = null;
         for (int i = 0; i < 500 && chooser == null; i++) {
             Thread.sleep(10);
