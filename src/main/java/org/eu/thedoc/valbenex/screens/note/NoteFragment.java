@@ -1101,10 +1101,13 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             }
             NoteFolderPresenter h = getComposition().getUseCases().notes.noteEditor;
             NoteModelDao2 q = getComposition().getDatabase().getDatabaseNamed(this.repoModel.getTitle()).noteDao2();
-            // Backlinks are reloaded on every initialization, so they follow the note now shown.
-            String linkName = note.title;
+            // Backlinks are reloaded on every initialization, so they follow the note now shown:
+            // the notes whose text names this note's file (a quoted term, as the scanner searches
+            // links), less the note itself.
+            String linkName = "\"" + note.origFilename + "\"";
             h.executor.execute(() -> {
                 ArrayList backlinks = new ArrayList<>(q.findBacklinks(linkName));
+                backlinks.remove(note.origFilename);
                 h.defaultListener.execute(() -> onBacklinksLoaded(backlinks));
             });
             requireActivity().invalidateOptionsMenu();

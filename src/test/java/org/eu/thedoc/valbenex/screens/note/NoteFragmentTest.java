@@ -194,11 +194,28 @@ public class NoteFragmentTest {
         model.origFilename = name;
         model.relativeFilename = name;
         model.title = name;
+        model.content = text;
         Thread insert = new Thread(() -> model.id = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle())
                 .noteDao2().insertNote(model));
         insert.start();
         insert.join();
         return model;
+    }
+
+    @Test
+    public void notesLinkingToTheNoteAreItsBacklinks() throws Exception {
+        addNote("monday.md", "Buy what [the list](shopping.md) says\n");
+        addNote("tuesday.md", "See [[shopping.md|Shopping]]\n");
+        addNote("groceries.md", "# Groceries\n");
+        // the note names its own file too, and is no backlink of itself
+        note.content = "# Shopping\n[again](shopping.md)\n";
+        Thread update = new Thread(() -> AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao2().insertNote(note));
+        update.start();
+        update.join();
+        NoteFragment fragment = open(false);
+        await(() -> fragment.editFragment.backlinksAdapter.getItemCount() > 0);
+        assertEquals(java.util.Set.of("monday.md", "tuesday.md"), new java.util.HashSet<>(fragment.editFragment.backlinksAdapter.getCurrentList()));
+        assertEquals(2, fragment.editFragment.backlinksAdapter.getItemCount());
     }
 
     @Test
