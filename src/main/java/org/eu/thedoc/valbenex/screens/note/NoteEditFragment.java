@@ -98,6 +98,10 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public final ScrollView editorContainer;
     public final FrameLayout overlayContainer;
     public final RecyclerView itemsList;
+    /**
+     * Below a task note's list: asks for a new task (the screen's "Enter Task" dialog).
+     */
+    public final View addTaskButton;
     public final RecyclerView backlinksList;
     public final RecyclerView buttonsList;
     public final RecyclerView metaKeysList;
@@ -259,6 +263,8 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         viewerContainer = root.findViewById(R.id.fragment_note_viewer_container);
         overlayContainer = root.findViewById(R.id.fragment_note_overlay);
         itemsList = root.findViewById(R.id.fragment_note_items);
+        addTaskButton = root.findViewById(R.id.fragment_note_add_task);
+        addTaskButton.setOnClickListener(v -> forEachListener(listener -> listener.onInsertFile("TASK")));
         backlinksList = root.findViewById(R.id.fragment_note_backlinks);
         buttonsList = root.findViewById(R.id.fragment_note_buttons);
         metaKeysList = root.findViewById(R.id.fragment_note_meta_keys);
@@ -347,6 +353,8 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         }
         itemsList.setAdapter(adapter);
         itemsList.setVisibility(adapter != null ? View.VISIBLE : View.GONE);
+        addTaskButton.setVisibility(adapter instanceof TaskNotesAdapter ? View.VISIBLE : View.GONE);
+        loadItems();
     }
 
     /**
@@ -424,9 +432,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
      * Called by the editor's watcher after every change of the text.
      */
     public void onTextEdited(String reason, boolean dirty) {
-        if (editMode) {
-            setDirty(reason, dirty);
-        }
+        setDirty(reason, dirty);
     }
 
     /**
@@ -457,7 +463,8 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     }
 
     /**
-     * Edit mode shows the editor and the button toolbar; view mode renders the text.
+     * Edit mode shows the editor and the button toolbar; view mode renders the text and fills the
+     * item list of a typed note.
      */
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
@@ -468,6 +475,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         metaKeysList.setVisibility(editMode && metaToolbarVisible ? View.VISIBLE : View.GONE);
         if (!editMode) {
             render();
+            loadItems();
         }
     }
 

@@ -39,6 +39,7 @@ import app.attachment.AttachmentManager;
 import app.attachment.DownloadUrlTask;
 import app.attachment.ImportUrisTask;
 
+import app.callbacks.BackgroundTask;
 import app.callbacks.CheckboxToggler;
 import app.callbacks.NoteDeleteConfirmation;
 import app.callbacks.CheckboxToggler;
@@ -1325,12 +1326,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             case REQUEST_CODE_ADD_TASK -> {
                 NoteEditFragment fragment = editFragment;
                 if (fragment.adapter instanceof TaskNotesAdapter) {
-                    fragment.editor.applyEdit(() -> {
-                        // The task goes on a new line at the end of the note.
-                        Editable text = fragment.editor.getText();
-                        boolean newLine = text.length() > 0 && text.charAt(text.length() - 1) != '\n';
-                        text.append(newLine ? "\n" : "").append("- [ ] ").append(aliasNew);
-                    });
+                    fragment.editor.applyEdit(new BackgroundTask(0, fragment, aliasNew));
                 }
             }
             case REQUEST_CODE_RENAME_TASK -> {

@@ -18,6 +18,7 @@ import app.callbacks.NoteDeleteConfirmation;
 import app.core.AppDatabaseProvider;
 
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
@@ -169,7 +170,7 @@ public class NoteFragmentTest {
         insert.start();
         insert.join();
         NoteFragment fragment = open(memo.id, false);
-        fragment.editFragment.loadItems();
+        // the list is filled as the note opens
         await(() -> fragment.editFragment.adapter.getCurrentList().size() == 1);
 
         // the audio list's delete button asks first; yes removes the link and the file
@@ -200,6 +201,45 @@ public class NoteFragmentTest {
         insert.start();
         insert.join();
         return model;
+    }
+
+    @Test
+    public void taskNoteListsItsTasksOnOpenAndItsCheckAdditionAndRenameReachTheFile() throws Exception {
+        String head = "---\nnote_type: task\n---\n";
+        Note todo = addNote("todo.md", head + "- [ ] milk\n- [ ] eggs\n");
+        todo.setNoteType("TASK");
+        Thread update = new Thread(() -> AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao2().insertNote(todo));
+        update.start();
+        update.join();
+        File todoFile = new File(file.getParentFile(), "todo.md");
+        NoteFragment fragment = open(todo.id, false);
+        NoteEditFragment view = fragment.editFragment;
+        // the list is filled as the note opens, and its rows are laid out
+        await(() -> view.itemsList.findViewHolderForAdapterPosition(1) != null);
+        // a tap on a task's card checks its line in the file; the list still shows both once the
+        // saved file is scanned back
+        NoteAdapter shown = view.adapter;
+        ((TaskNotesAdapter.TaskViewHolder) view.itemsList.findViewHolderForAdapterPosition(0)).cardView.performClick();
+        await(() -> text(todoFile).equals(head + "- [x] milk\n- [ ] eggs\n") && view.adapter != shown);
+        assertEquals(2, view.adapter.getCurrentList().size());
+        // the list's add control asks for a new task, which joins the list
+        view.addTaskButton.performClick();
+        answerEditorDialog(fragment, "bread");
+        assertEquals(3, view.adapter.getCurrentList().size());
+        // a task renamed (its row's edit reaches the screen as onTaskEdit)
+        view.onTaskEdit((ModelIdentity) view.adapter.getCurrentList().get(1));
+        answerEditorDialog(fragment, "butter");
+        // leaving the screen writes both
+        main.getOnBackPressedDispatcher().onBackPressed();
+        await(() -> text(todoFile).equals(head + "- [x] milk\n- [ ] butter\n- [ ] bread\n"));
+    }
+
+    private static String text(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     @Test
@@ -469,5 +509,8 @@ public class NoteFragmentTest {
         // the task's own click (the touch handler takes a tap on the item's text for an inline link)
         task.onClick(fragment.editFragment.viewer);
         assertEquals("# Shopping\n- [x] milk\n", fragment.editFragment.getContent());
+        // leaving the screen writes the ticked line
+        main.getOnBackPressedDispatcher().onBackPressed();
+        await(() -> text(file).equals("# Shopping\n- [x] milk\n"));
     }
 }
