@@ -6,18 +6,30 @@ import static app.testing.AppStart.fragment;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.eu.thedoc.valbenex.R;
+
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.markdownviewer.MarkdownViewerFragment;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The standalone viewer as a pinned note or a new shared note opens it: a VIEW intent with the
@@ -51,5 +63,25 @@ public class MarkdownViewerActivityTest {
         assertEquals(repo, viewer.repoModel.getTitle());
         // the note screen hands its search back to the viewer when it pauses
         controller.pause().stop();
+    }
+
+    @Test
+    public void fileFromOutsideTheRepositoriesIsImportedIntoThePickedOne() throws Exception {
+        MainActivity main = startMain();
+        File outside = new File(main.getCacheDir(), "recipe.md");
+        Files.write(outside.toPath(), "# Recipe\nflour\n".getBytes(StandardCharsets.UTF_8));
+        MarkdownViewerActivity viewer = Robolectric.buildActivity(MarkdownViewerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(outside))).setup().get();
+        fragment(viewer.getSupportFragmentManager(), "markdown-viewer-fragment", MarkdownViewerFragment.class);
+
+        // menu Import lists the repositories; a tap on one copies the file into it
+        shadowOf(viewer).clickMenuItem(R.id.menu_file_import);
+        ShadowLooper.idleMainLooper();
+        RecyclerView repos = ShadowDialog.getLatestDialog().findViewById(R.id.rv_btn);
+        await(() -> repos.findViewHolderForAdapterPosition(0) != null);
+        repos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView_generic).performClick();
+        File copy = new File(Uri.parse(main.repoModel.getUri()).getPath(), "recipe.md");
+        await(copy::exists);
+        assertEquals("# Recipe\nflour\n", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
     }
 }

@@ -234,7 +234,7 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
         int itemId = item.getItemId();
         if (itemId == R.id.menu_file_import) {
             // This action string must match the case handled in onRepoPicked.
-            DialogLauncher.showRepoListDialog(getParentFragmentManager(), "action-note-import", null);
+            DialogLauncher.showRepoListDialog(getChildFragmentManager(), "action-note-import", null);
             return true;
         } else if (itemId == R.id.menu_file_share) {
             try {
