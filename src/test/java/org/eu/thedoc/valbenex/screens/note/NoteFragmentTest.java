@@ -226,7 +226,8 @@ public class NoteFragmentTest {
         view.addTaskButton.performClick();
         answerEditorDialog(fragment, "bread");
         assertEquals(3, view.adapter.getCurrentList().size());
-        // a task renamed (its row's edit reaches the screen as onTaskEdit)
+        // a task renamed through the view's onTaskEdit (its only row control, the alarm button,
+        // is hidden without a reminder database)
         view.onTaskEdit((ModelIdentity) view.adapter.getCurrentList().get(1));
         answerEditorDialog(fragment, "butter");
         // leaving the screen writes both
