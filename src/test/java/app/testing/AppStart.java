@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,8 +13,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -171,5 +175,19 @@ public final class AppStart {
         await(() -> !completions.isEmpty());
         assertEquals(1, completions.size());
         return completions.get(0).getBundleExtra("net.dinglisch.android.tasker.extras.VARIABLES");
+    }
+
+    /**
+     * A tap on the item of the activity's toolbar menu, as the open screens have built it; the
+     * item must be shown there. Returns the item.
+     */
+    public static MenuItem clickMenu(Activity activity, int id) {
+        ShadowLooper.idleMainLooper();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        MenuItem item = menu.findItem(id);
+        assertTrue(item != null && item.isVisible());
+        menu.performIdentifierAction(id, 0);
+        ShadowLooper.idleMainLooper();
+        return item;
     }
 }

@@ -96,7 +96,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
     public YamlAttributePopulator yamlUseCase;
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    public boolean onMenuItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_yaml_sort) {
             // Setup Popup Menu
             SortMenuListener listener = new SortMenuListener(this);
@@ -249,7 +249,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    public void onCreateMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_fragment_yaml_attributes, menu);
     }
 

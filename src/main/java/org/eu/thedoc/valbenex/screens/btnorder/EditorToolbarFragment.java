@@ -134,12 +134,12 @@ public class EditorToolbarFragment
     }
 
     @Override
-    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    public final void onCreateMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_fragment_editor_toolbar, menu);
     }
 
     @Override
-    public final boolean onOptionsItemSelected(MenuItem item) {
+    public final boolean onMenuItemSelected(MenuItem item) {
         boolean result = true;
         int id = item.getItemId();
         // Reset stores an empty sort order and empty disabled, user-defined and imported-version

@@ -234,7 +234,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
     }
 
     @Override
-    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+    public boolean onMenuItemSelected(@NonNull MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.menu_media_show_unused) {
             onFilterUnused();
@@ -249,7 +249,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
 
 
     @Override
-    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+    public void onCreateMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.menu_fragment_media, menu);
         MenuItem item = menu.findItem(R.id.menu_media_delete_unused);
         // The delete-unused item is always hidden on this screen.

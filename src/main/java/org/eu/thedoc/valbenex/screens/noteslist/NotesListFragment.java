@@ -252,7 +252,7 @@ public class NotesListFragment extends CompositionFragment
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    public boolean onMenuItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menu_settings) {
             getComposition().getDrawerController().openSettings("settings-fragment");
@@ -326,7 +326,7 @@ public class NotesListFragment extends CompositionFragment
             return true;
         } else if (id == R.id.menu_multi_select_rename) {
             notesListView.clearSelection();
-            // Rename is visible only when exactly one note is selected (see onCreateOptionsMenu),
+            // Rename is visible only when exactly one note is selected (see onCreateMenu),
             // so index 0 is that note. This call opens the rename dialog.
             onRename(selectedNotes.get(0));
             return true;
@@ -834,7 +834,7 @@ public class NotesListFragment extends CompositionFragment
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    public void onCreateMenu(Menu menu, MenuInflater inflater) {
         if (actionModeActive) {
             inflater.inflate(R.menu.menu_action_bar_notes_list, menu);
             // Rename needs exactly one selected item. Share is hidden only when that single item

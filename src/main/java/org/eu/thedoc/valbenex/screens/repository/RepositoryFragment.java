@@ -338,12 +338,12 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    public void onCreateMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_fragment_repository, menu);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    public boolean onMenuItemSelected(MenuItem item) {
         final int itemId = item.getItemId();
         if (itemId == R.id.menu_repo_sort) {
             // The popup gets one entry per SortOrder, with the enum id as the item id, so

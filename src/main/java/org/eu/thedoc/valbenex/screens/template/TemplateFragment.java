@@ -125,7 +125,7 @@ public class TemplateFragment extends CompositionFragment
     }
 
     @Override
-    public void onCreateOptionsMenu(
+    public void onCreateMenu(
             @NonNull Menu menu,
             @NonNull MenuInflater inflater
     ) {
@@ -133,7 +133,7 @@ public class TemplateFragment extends CompositionFragment
     }
 
     @Override
-    public boolean onOptionsItemSelected(
+    public boolean onMenuItemSelected(
             @NonNull MenuItem item
     ) {
         int itemId = item.getItemId();

@@ -101,7 +101,7 @@ public class VCSFragment extends CompositionFragment
     }
 
     @Override
-    public void onCreateOptionsMenu(
+    public void onCreateMenu(
             @NonNull Menu menu,
             @NonNull MenuInflater inflater
     ) {
@@ -109,7 +109,7 @@ public class VCSFragment extends CompositionFragment
     }
 
     @Override
-    public boolean onOptionsItemSelected(
+    public boolean onMenuItemSelected(
             @NonNull MenuItem item
     ) {
         int itemId = item.getItemId();

@@ -2,14 +2,21 @@ package org.eu.thedoc.valbenex.screens.btnorder;
 
 import static app.testing.AppStart.openSettings;
 import static app.testing.AppStart.await;
+import static app.testing.AppStart.clickMenu;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
 import androidx.appcompat.app.AlertDialog;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
@@ -20,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
@@ -28,14 +34,17 @@ import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolbarFragmentTest {
 
-    @Test
-    public void settingsOpenTheButtonOrderWhereAGroupIsAddedAButtonMovedAndTheOrderSavedOnBack() throws Exception {
+    /** The notes list's menu -> Settings -> editor toolbar, once its buttons are listed. */
+    private static SettingsActivity openSettingsFromTheMenu() throws Exception {
         MainActivity main = startMain();
         await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment);
-        ((NotesListFragment) main.getSupportFragmentManager().findFragmentByTag("notes-list"))
-                .onOptionsItemSelected(new RoboMenuItem(R.id.menu_settings));
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        clickMenu(main, R.id.menu_settings);
+        return Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void settingsOpenTheButtonOrderWhereAGroupIsAddedAButtonMovedAndTheOrderSavedOnBack() throws Exception {
+        SettingsActivity settings = openSettingsFromTheMenu();
         EditorToolbarFragment toolbar = openSettings(settings, R.string.prefs_group_editor_toolbar_key, "editor-toolbar-fragment", EditorToolbarFragment.class);
         await(() -> toolbar.buttonAdapter.adapter.getItems().size() > 2);
 
@@ -61,5 +70,33 @@ public class EditorToolbarFragmentTest {
         await(() -> toolbar.saved);
         String order = toolbar.preferences.getString(R.string.prefs_editor_button_sort_key, "");
         assertTrue(order, order.contains("Format"));
+    }
+
+    /** The screen's menu: Export shares the list as JSON, Reset brings the default order back, Import loads the export again. */
+    @Test
+    public void theMenuExportsTheButtonsResetsTheOrderAndImportsTheExportBack() throws Exception {
+        SettingsActivity settings = openSettingsFromTheMenu();
+        EditorToolbarFragment toolbar = openSettings(settings, R.string.prefs_group_editor_toolbar_key, "editor-toolbar-fragment", EditorToolbarFragment.class);
+        await(() -> toolbar.buttonAdapter.adapter.getItems().size() > 2);
+        List<Object> defaults = new ArrayList<>(toolbar.buttonAdapter.adapter.getItems());
+        toolbar.buttonAdapter.adapter.onMove(0, 1);
+        await(() -> defaults.get(0).equals(toolbar.buttonAdapter.adapter.getItems().get(1)));
+        List<Object> moved = new ArrayList<>(toolbar.buttonAdapter.adapter.getItems());
+
+        clickMenu(settings, R.id.menu_export);
+        await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent send = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        File exported = new File(settings.getCacheDir(), "editor-buttons.json");
+        assertTrue(exported.isFile());
+
+        clickMenu(settings, R.id.menu_reset);
+        await(() -> defaults.equals(toolbar.buttonAdapter.adapter.getItems()));
+
+        clickMenu(settings, R.id.menu_import);
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(exported)));
+        await(() -> moved.equals(toolbar.buttonAdapter.adapter.getItems()));
     }
 }

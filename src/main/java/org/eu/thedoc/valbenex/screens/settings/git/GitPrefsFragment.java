@@ -195,12 +195,12 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 	}
 
 	@Override
-	public final void onCreateOptionsMenu(Menu menu, MenuInflater i) {
+	public final void onCreateMenu(Menu menu, MenuInflater i) {
 		i.inflate(R.menu.menu_fragment_git_settings, menu);
 	}
 
 	@Override
-	public final boolean onOptionsItemSelected(MenuItem item) {
+	public final boolean onMenuItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == R.id.menu_git_check_connection) {
 			// A missing working folder means the repository was never cloned, so the clone runs
