@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.core.AppDatabaseProvider;
@@ -182,7 +183,8 @@ public final class AppStart {
      * item must be shown there. Returns the item.
      */
     public static MenuItem clickMenu(Activity activity, int id) {
-        ShadowLooper.idleMainLooper();
+        // the toolbar builds its menu again on the next frame after a screen asks for it
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         MenuItem item = menu.findItem(id);
         assertTrue(item != null && item.isVisible());

@@ -94,7 +94,7 @@ public class EditorToolbarFragmentTest {
         await(() -> defaults.equals(toolbar.buttonAdapter.adapter.getItems()));
 
         clickMenu(settings, R.id.menu_import);
-        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(exported)));
         await(() -> moved.equals(toolbar.buttonAdapter.adapter.getItems()));

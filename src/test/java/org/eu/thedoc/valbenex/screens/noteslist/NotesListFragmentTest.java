@@ -1,6 +1,8 @@
 package org.eu.thedoc.valbenex.screens.noteslist;
 
 import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static app.testing.AppStart.clickMenu;
+import static app.testing.AppStart.openSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -21,9 +25,12 @@ import java.util.List;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.sortnotes.SortDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.screens.PasscodeActivity;
+import org.eu.thedoc.valbenex.screens.SettingsActivity;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 import org.eu.thedoc.valbenex.screens.noteslist.adapter.NoteViewHolder;
+import org.eu.thedoc.valbenex.screens.settings.settings.PrefsSecurityFragment;
 import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
 import org.junit.Before;
@@ -33,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -145,8 +151,9 @@ public class NotesListFragmentTest {
         assertEquals(2, list.notesListView.getSelectedNotes().size());
         assertTrue(list.actionModeActive);
 
-        list.onOptionsItemSelected(new RoboMenuItem(R.id.menu_multi_select_delete));
-        ShadowLooper.idleMainLooper();
+        clickMenu(main, R.id.menu_multi_select_delete);
+        // the toolbar holds the selection's menu; rename is for one note only
+        assertFalse(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_multi_select_rename).isVisible());
         AlertDialog confirm = (AlertDialog) ((androidx.fragment.app.DialogFragment) list.getChildFragmentManager()
                 .findFragmentByTag("confirm-dialog")).getDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -158,8 +165,7 @@ public class NotesListFragmentTest {
 
     @Test
     public void theSortDialogOrdersTheListByNameReversedWithFoldersFirst() throws Exception {
-        list.onOptionsItemSelected(new RoboMenuItem(R.id.menu_sort));
-        ShadowLooper.idleMainLooper();
+        clickMenu(main, R.id.menu_sort);
         SortDialogFragment sort = (SortDialogFragment) list.getChildFragmentManager().findFragmentByTag("sort-dialog-fragment");
         AlertDialog dialog = (AlertDialog) sort.getDialog();
         android.widget.RadioGroup keys = dialog.findViewById(R.id.dialog_sort_radio_group);
@@ -168,5 +174,23 @@ public class NotesListFragmentTest {
         sort.folderFirstChip.setChecked(true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> names().equals(List.of("recycle-bin", "ideas", "todo.md", "alpha.md")));
+    }
+
+    @Test
+    public void theLockItemShowsOnceUnlockedAndLocksTheAppAtOnce() throws Exception {
+        // a 5-minute lock timeout, then the passcode screen unlocks the app
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        openSettings(settings, R.string.prefs_group_app_security_key, "prefs-security-fragment", PrefsSecurityFragment.class)
+                .screenLockTimeoutPreference.callChangeListener(5);
+        PasscodeActivity passcode = Robolectric.buildActivity(PasscodeActivity.class, new Intent(main, PasscodeActivity.class)).setup().get();
+        ((EditText) passcode.findViewById(R.id.pinTextView)).setText("1234");
+        passcode.findViewById(R.id.btnSubmit).performClick();
+        await(passcode::isFinishing);
+        // back on the list (paused behind the passcode screen), its menu is built again
+        main.invalidateOptionsMenu();
+
+        clickMenu(main, R.id.menu_lock);
+        assertTrue(main.getComponent().getScreenLockTimer().isTimedOut());
+        assertFalse(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_lock).isVisible());
     }
 }

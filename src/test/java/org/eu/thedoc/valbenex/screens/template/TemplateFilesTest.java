@@ -1,15 +1,19 @@
 package org.eu.thedoc.valbenex.screens.template;
 
 import static app.testing.AppStart.await;
+import static app.testing.AppStart.clickMenu;
 import static app.testing.AppStart.fragment;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+
+import androidx.appcompat.widget.Toolbar;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,7 +25,7 @@ import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
 
 import storage.FileItem;
 
@@ -37,10 +41,12 @@ public class TemplateFilesTest {
     public void importedTemplatesAreListedAndExportedAsJson() throws Exception {
         MainActivity main = startMain();
         await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment);
-        ((NotesListFragment) main.getSupportFragmentManager().findFragmentByTag("notes-list"))
-                .onOptionsItemSelected(new RoboMenuItem(R.id.menu_templates));
+        clickMenu(main, R.id.menu_templates);
         TemplateFragment templates = fragment(main.getSupportFragmentManager(), "template-fragment", TemplateFragment.class);
         await(() -> templates.tasks != null);
+        // the templates' menu stands in the toolbar in place of the notes list's
+        ShadowLooper.idleMainLooper();
+        assertNull(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_sort));
 
         File picked = new File(main.getCacheDir(), "picked.json");
         Files.write(picked.toPath(), "[{\"title\":\"Meeting\",\"content\":\"## Agenda\"},{\"title\":\"\",\"content\":\"lost\"}]"
@@ -48,7 +54,9 @@ public class TemplateFilesTest {
         // the app ships a "Default" template; the picked file adds its one valid entry
         await(() -> !templates.view.adapter.getCurrentList().isEmpty());
         int shipped = templates.view.adapter.getCurrentList().size();
-        templates.onActivityResult(120, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        clickMenu(main, R.id.menu_templates_import);
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         await(() -> templates.view.adapter.getCurrentList().size() == shipped + 1);
         FileItem imported = null;
         for (Object item : templates.view.adapter.getCurrentList()) {
@@ -58,7 +66,7 @@ public class TemplateFilesTest {
         }
         assertEquals("## Agenda", imported.getContent());
 
-        templates.onOptionsItemSelected(new RoboMenuItem(R.id.menu_templates_export));
+        clickMenu(main, R.id.menu_templates_export);
         File exported = new File(main.getCacheDir(), "export.json");
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         String json = new String(Files.readAllBytes(exported.toPath()), StandardCharsets.UTF_8);

@@ -1,6 +1,7 @@
 package org.eu.thedoc.valbenex.screens.template;
 
 import static app.testing.AppStart.await;
+import static app.testing.AppStart.clickMenu;
 import static app.testing.AppStart.fragment;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import storage.FileItem;
@@ -31,9 +31,9 @@ public class TemplateFragmentTest {
     @Test
     public void theNotesListMenuOpensTheTemplatesWhereOneIsAddedAndSetAsDefault() throws Exception {
         MainActivity main = startMain();
-        NotesListFragment list = fragment(main.getSupportFragmentManager(), "notes-list", NotesListFragment.class);
+        fragment(main.getSupportFragmentManager(), "notes-list", NotesListFragment.class);
 
-        list.onOptionsItemSelected(new RoboMenuItem(R.id.menu_templates));
+        clickMenu(main, R.id.menu_templates);
         TemplateFragment templates = fragment(main.getSupportFragmentManager(), "template-fragment", TemplateFragment.class);
         // the bundled template, installed by MainActivity
         await(() -> templates.view.adapter.getCurrentList().size() == 1);

@@ -1,6 +1,7 @@
 package org.eu.thedoc.valbenex.screens.settings.about;
 
 import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
+import static app.testing.AppStart.clickMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The notes list's "about" leads to the introduction pages and the open-source licences (job 14). */
@@ -33,8 +33,7 @@ public class AboutFragmentTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment);
-        NotesListFragment list = (NotesListFragment) main.getSupportFragmentManager().findFragmentByTag("notes-list");
-        list.onOptionsItemSelected(new RoboMenuItem(R.id.menu_about));
+        clickMenu(main, R.id.menu_about);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
 
