@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -191,5 +192,14 @@ public final class AppStart {
         menu.performIdentifierAction(id, 0);
         ShadowLooper.idleMainLooper();
         return item;
+    }
+
+    /** A tap on the entry with the title in the popup menu shown last (a toolbar item's drop-down). */
+    public static void clickPopup(String title) {
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int position = 0;
+        while (!title.contentEquals(((MenuItem) list.getAdapter().getItem(position)).getTitle())) position++;
+        list.performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
     }
 }

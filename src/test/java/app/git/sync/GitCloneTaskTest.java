@@ -1,6 +1,7 @@
 package app.git.sync;
 
 import static app.testing.AppStart.await;
+import static app.testing.AppStart.clickMenu;
 import static app.testing.AppStart.fragment;
 import static app.testing.AppStart.openScreen;
 import static app.testing.AppStart.startMain;
@@ -28,8 +29,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import prefs.PreferenceStore;
 
@@ -111,11 +112,18 @@ public class GitCloneTaskTest {
 
         // The repository's folder is there already, so the clone goes through the reset (delete
         // and clone again) after its confirmation.
-        settings.onOptionsItemSelected(new RoboMenuItem(R.id.menu_git_reset));
+        clickMenu(main, R.id.menu_git_reset);
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         File cloned = new File(settings.repoDir, "note.md");
         await(() -> cloned.isFile());
         assertEquals("hello\n", new String(Files.readAllBytes(cloned.toPath()), StandardCharsets.UTF_8));
+
+        // the menu's connection check says so, then reaches the remote
+        int shown = ShadowToast.shownToastCount();
+        clickMenu(main, R.id.menu_git_check_connection);
+        await(() -> ShadowToast.shownToastCount() == shown + 2);
+        assertTrue(ShadowToast.showedToast("Checking connection"));
+        assertEquals(main.getString(R.string.toast_success), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,8 @@
 package org.eu.thedoc.valbenex.screens.britetec;
 
 import static app.testing.AppStart.await;
+import static app.testing.AppStart.clickMenu;
+import static app.testing.AppStart.clickPopup;
 import static app.testing.AppStart.fragment;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +16,7 @@ import java.util.List;
 import app.core.AppDatabaseProvider;
 import app.yaml.attributes.YamlAttributeAdapter;
 
+import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
@@ -75,6 +78,11 @@ public class YamlFragmentTest {
         holder.titleView.performLongClick();
         await(() -> searches.size() == 1);
         assertEquals("status:\"done\"", searches.get(0).uid);
+
+        // the toolbar's sort puts the rarest value first
+        clickMenu(main, R.id.menu_yaml_sort);
+        clickPopup(main.getString(R.string.action_yaml_sort_freq_asc));
+        await(() -> "open".equals(adapter.getCurrentList().get(0).key));
 
         // a tap searches the notes for the value
         holder.titleView.performClick();

@@ -1,6 +1,7 @@
 package org.eu.thedoc.valbenex.screens.media;
 
 import static app.testing.AppStart.await;
+import static app.testing.AppStart.clickMenu;
 import static app.testing.AppStart.openScreen;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,6 @@ import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class MediaFragmentTest {
         await(() -> adapter.getItemCount() == 2);
 
         // the "unused" filter leaves the file no note links to
-        media.onOptionsItemSelected(new RoboMenuItem(R.id.menu_media_show_unused));
+        clickMenu(main, R.id.menu_media_show_unused);
         await(() -> adapter.getItemCount() == 1);
         assertEquals("song.mp3", ((FileModel) adapter.snapshot().get(0)).mimeType);
 

@@ -1,16 +1,26 @@
 package org.eu.thedoc.valbenex.screens.repository;
 
+import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
 import static app.testing.AppStart.await;
+import static app.testing.AppStart.clickMenu;
+import static app.testing.AppStart.clickPopup;
+import static app.testing.AppStart.fragment;
 import static app.testing.AppStart.openScreen;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
+
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
+import java.util.List;
+
+import app.database.AppMetaDatabaseClient;
 
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +59,39 @@ public class RepositoryFragmentTest {
         AlertDialog confirm = (AlertDialog) ((androidx.fragment.app.DialogFragment) sheet.getChildFragmentManager().findFragmentByTag("confirm-dialog")).getDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> fragment.screen.adapter.getItemCount() == before);
+    }
+
+    private static final List<String> ADDED = List.of("Alfa", "Beta", "Zulu");
+
+    /** The listed repositories among those the test adds, in the list's order. */
+    private static List<String> titles(RepositoryFragment fragment) {
+        return fragment.screen.adapter.snapshot().getItems().stream()
+                .map(r -> ((RepositoryModel) r).getTitle()).filter(ADDED::contains).toList();
+    }
+
+    @Test
+    public void theNotesListMenuOpensTheRepositoriesWhoseMenuSortsThemAndShowsTheHiddenOnes() throws Throwable {
+        MainActivity main = startMain();
+        offMainThread(() -> {
+            for (String title : ADDED) {
+                RepositoryModel model = new RepositoryModel();
+                model.setTitle(title);
+                model.setLabel(title);
+                model.setUri(Uri.fromFile(new File(main.getFilesDir(), title)).toString());
+                model.setEncryptionMethod("NONE");
+                model.setHidden(title.equals("Zulu"));
+                AppMetaDatabaseClient.getInstance(main).database.getRepoDao().insert(model);
+            }
+        });
+        clickMenu(main, R.id.menu_repository);
+        RepositoryFragment fragment = fragment(main.getSupportFragmentManager(), "repository-fragment", RepositoryFragment.class);
+        await(() -> titles(fragment).equals(List.of("Alfa", "Beta")));
+
+        clickMenu(main, R.id.menu_repo_sort);
+        clickPopup(main.getString(R.string.action_sort_desc));
+        await(() -> titles(fragment).equals(List.of("Beta", "Alfa")));
+
+        clickMenu(main, R.id.menu_repo_show_hidden);
+        await(() -> titles(fragment).equals(List.of("Zulu", "Beta", "Alfa")));
     }
 }

@@ -1,6 +1,8 @@
 package org.eu.thedoc.valbenex.screens.vcs;
 
 import static app.testing.AppStart.await;
+import static app.testing.AppStart.clickMenu;
+import static app.testing.AppStart.clickPopup;
 import static app.testing.AppStart.openScreen;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
@@ -66,5 +68,11 @@ public class VCSFragmentTest {
             adapter.onBindViewHolder(holder, 1);
             return holder.chip.getVisibility() == View.VISIBLE;
         });
+
+        // the toolbar's branch menu checks the branch out again
+        clickMenu(main, R.id.menu_vcs_branch);
+        clickPopup("master");
+        await(() -> !first.equals(adapter.selectedCommit));
+        assertEquals("two", new String(Files.readAllBytes(note.toPath())));
     }
 }
