@@ -153,7 +153,7 @@ public class TemplateFragment extends CompositionFragment
         } else if (itemId == R.id.menu_templates_help) {
             DialogLauncher launcher = getComposition().fragmentComponents.getDialog();
             launcher.showTextDialog(
-                    getParentFragmentManager(),
+                    getChildFragmentManager(),
                     getString(R.string.action_template_help),
                     getString(R.string.dialog_template_help_string)
             );

@@ -5,6 +5,7 @@ import static app.testing.AppStart.clickMenu;
 import static app.testing.AppStart.fragment;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,5 +75,8 @@ public class TemplateFilesTest {
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(String.valueOf(send.getData()).contains(exported.getName()));
+
+        clickMenu(main, R.id.menu_templates_help);
+        assertNotNull(templates.getChildFragmentManager().findFragmentByTag("text-dialog-fragment"));
     }
 }
