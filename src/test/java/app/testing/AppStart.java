@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,10 +14,14 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -28,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.core.AppDatabaseProvider;
@@ -198,5 +204,29 @@ public final class AppStart {
         await(() -> !completions.isEmpty());
         assertEquals(1, completions.size());
         return completions.get(0).getBundleExtra("net.dinglisch.android.tasker.extras.VARIABLES");
+    }
+
+    /**
+     * A tap on the item of the activity's toolbar menu, as the open screens have built it; the
+     * item must be shown there. Returns the item.
+     */
+    public static MenuItem clickMenu(Activity activity, int id) {
+        // the toolbar builds its menu again on the next frame after a screen asks for it
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        MenuItem item = menu.findItem(id);
+        assertTrue(item != null && item.isVisible());
+        menu.performIdentifierAction(id, 0);
+        ShadowLooper.idleMainLooper();
+        return item;
+    }
+
+    /** A tap on the entry with the title in the popup menu shown last (a toolbar item's drop-down). */
+    public static void clickPopup(String title) {
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int position = 0;
+        while (!title.contentEquals(((MenuItem) list.getAdapter().getItem(position)).getTitle())) position++;
+        list.performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
     }
 }

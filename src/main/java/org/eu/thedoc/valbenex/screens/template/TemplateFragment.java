@@ -125,7 +125,7 @@ public class TemplateFragment extends CompositionFragment
     }
 
     @Override
-    public void onCreateOptionsMenu(
+    public void onCreateMenu(
             @NonNull Menu menu,
             @NonNull MenuInflater inflater
     ) {
@@ -133,7 +133,7 @@ public class TemplateFragment extends CompositionFragment
     }
 
     @Override
-    public boolean onOptionsItemSelected(
+    public boolean onMenuItemSelected(
             @NonNull MenuItem item
     ) {
         int itemId = item.getItemId();
@@ -153,7 +153,7 @@ public class TemplateFragment extends CompositionFragment
         } else if (itemId == R.id.menu_templates_help) {
             DialogLauncher launcher = getComposition().fragmentComponents.getDialog();
             launcher.showTextDialog(
-                    getParentFragmentManager(),
+                    getChildFragmentManager(),
                     getString(R.string.action_template_help),
                     getString(R.string.dialog_template_help_string)
             );
