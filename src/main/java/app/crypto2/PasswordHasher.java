@@ -14,7 +14,8 @@ import timber.log.Timber;
 public final class PasswordHasher extends ListenerRegistry<PasswordHasher.HashListener> {
 
     public static String hash(String input, String algorithm) throws NoSuchAlgorithmException {
-        byte[] digest = MessageDigest.getInstance("argon2".equals(algorithm) ? "SHA-256" : algorithm)
+        // no scheme (the E2E dialog's, a repository's from before schemes were stored) is SHA-256
+        byte[] digest = MessageDigest.getInstance("argon2".equals(algorithm) || algorithm.isEmpty() ? "SHA-256" : algorithm)
                 .digest(input.getBytes(StandardCharsets.UTF_8));
         if ("argon2".equals(algorithm)) {
             // Argon2id salted with the SHA-256 of the input, so one password always gives one hash

@@ -18,6 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.crypto2.PasswordHasher;
 
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.preferences.EncryptedPrefs;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
@@ -38,6 +39,19 @@ public class RepositoryDialogsTest {
 
     private static void ok(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the view and the entry of the popup menu it opens. */
+    private void pick(android.view.View view, int item) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+        ListView menu = (ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == item) {
+                menu.performItemClick(null, i, i);
+            }
+        }
         ShadowLooper.idleMainLooper();
     }
 
@@ -110,19 +124,26 @@ public class RepositoryDialogsTest {
     }
 
     @Test
+    public void anEndToEndPasswordRepeatedIsStoredForTheRepository() throws Exception {
+        // the E2E dialog is opened with no hash scheme
+        pick(sheet.getDialog().findViewById(R.id.tv_encryption), R.id.menu_encryption_e2e);
+        PasswordDialogFragment password = (PasswordDialogFragment) sheet.getChildFragmentManager().findFragmentByTag("password-dialog");
+        AlertDialog dialog = (AlertDialog) password.getDialog();
+        password.passwordInput.setText("long enough");
+        ((EditText) dialog.findViewById(R.id.etPasswordRepeat)).setText("long enough");
+        ok(dialog);
+        String label = sheet.repo.getLabel();
+        await(() -> listed(label) != null && "E2E".equals(listed(label).getEncryptionMethod()));
+        assertEquals("long enough", new EncryptedPrefs(main).getEncryptedString("prefs_key_" + sheet.repo.getTitle()));
+    }
+
+    @Test
     public void theSyncMenuOfASyncedRepositoryStartsItsSync() throws Exception {
         org.eu.thedoc.valbenex.utils.tasks.sync.ManualSync.online(main);
         // the manifest merger's WorkManager initializer does not run here; queued work is kept, not run
         androidx.work.WorkManager.initialize(main, new androidx.work.Configuration.Builder().setExecutor(work -> { }).build());
         sheet.repo.setSyncMechanism("WEBDAV");
-        sheet.syncTextView.performClick();
-        ShadowLooper.idleMainLooper();
-        ListView menu = (ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.menu_sync_edit_sync) {
-                menu.performItemClick(null, i, i);
-            }
-        }
+        pick(sheet.syncTextView, R.id.menu_sync_edit_sync);
         assertEquals(1, androidx.work.WorkManager.getInstance(main).getWorkInfosForUniqueWork("SYNC-WORKER-UNIQUE").get().size());
     }
 
