@@ -13,8 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.Menu;
+
+import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -24,6 +29,8 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.EncryptedPrefs;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 import org.eu.thedoc.valbenex.widgets.intents.ProcessTextAppendActivity;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,9 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.sufficientlysecure.keychain.remote.OpenPgpService2;
 
 import app.database.AppMetaDatabaseClient;
+import app.testing.AppStart;
 import crypto.CryptoUtils;
 import crypto.KeyDerivation;
 
@@ -96,6 +105,47 @@ public class NoteEncryptionTest {
         Note note = note(encrypted);
         assertTrue(decryptWithTask(other, repo("E2E"), note).startsWith("Can't decrypt"));
         assertEquals(encrypted, note.content);
+    }
+
+    /** The drawer's entry of the open repository, as encrypted with its method. */
+    private static void reopen(MainActivity main, String method) throws InterruptedException {
+        main.repoModel.setEncryptionMethod(method);
+        main.onMenuItemSelected(R.id.group_repository, Menu.NONE, new Gson().toJson(main.repoModel));
+        AppStart.await(() -> main.repoModel.getEncryptionMethod().equals(method));
+    }
+
+    private static String text(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    public void anE2eNoteOfTheOpenedRepositoryOpensPlainAndSavesEncrypted() throws Exception {
+        MainActivity main = AppStart.startMain();
+        String title = main.repoModel.getTitle();
+        new EncryptedPrefs(main).putEncryptedString("prefs_key_" + title, "correct horse");
+        reopen(main, "E2E");
+        Note secret = AppStart.addNote(main, "secret.md.aes",
+                main.encryptionHelper.passwordCipher.encryptText("# Secret\n", title));
+        File file = new File(Uri.parse(secret.uri).getPath());
+        NoteFragment screen = AppStart.openNote(main, secret.id, true);
+        AppStart.await(() -> "# Secret\n".equals(screen.editFragment.getContent()));
+
+        screen.editFragment.editor.setText("# Secret\nmore\n");
+        assertTrue(screen.onButtonAction("Save Note"));
+        AppStart.await(() -> "# Secret\nmore\n".equals(main.encryptionHelper.noteProcessor.decryptContent(main.repoModel,
+                "secret.md.aes", null, text(file))));
+        assertTrue(PasswordCipher.isEncrypted(text(file)));
+
+        // a note written under another password is refused
+        Note other = AppStart.addNote(main, "other.md.aes", PasswordCipher.PREFIX + Base64.encodeToString(
+                new PasswordCipher(main).encryptBytes("other horse", "# Other\n".getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP));
+        NoteFragment refused = AppStart.openNote(main, other.id, true);
+        AppStart.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Can't decrypt"));
+        assertFalse(refused.editFragment.getContent().contains("Other"));
     }
 
     @Test

@@ -67,7 +67,8 @@ import app.core.ServiceContainer;
 
 import app.core.AppDatabaseProvider;
 
-import app.crypto2.PasswordCipher;
+import app.crypto2.EncryptionHelper;
+import app.tasks2.MultiStepRunnable;
 
 
 import java.io.File;
@@ -791,11 +792,11 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
         stopBgTasks();
         encryptionHelper.passwordCipher.setRepository(repoModel.getTitle());
-        PasswordCipher passwordEncryption = encryptionHelper.passwordCipher;
+        EncryptionHelper passwordEncryption = encryptionHelper.keyStore;
         // The key is cleared on every repository change so a password entered for one repository
         // is not carried into the next.
-        if (passwordEncryption.cachedKey != null) {
-            passwordEncryption.cachedKey = null;
+        if (passwordEncryption.secretKey != null) {
+            passwordEncryption.secretKey = null;
             Timber.d("cleared secret key");
         }
         // pendingSubFolder is used once, by the first clearVariablesAndUpdateRepository after a fresh start, and is then
@@ -851,7 +852,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         boolean canProceed;
         switch (repoModel.getEncryptionMethod()) {
             case "PASSWORD":
-                if (!encryptionHelper.passwordCipher.isKeySet()) {
+                if (!encryptionHelper.keyStore.hasKey()) {
                     Timber.d("asking for password");
                     canProceed = false;
                     String repoId = this.repoModel.getTitle();
@@ -918,12 +919,12 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     }
 
     /**
-     * The entered password becomes the repository's key for this session, then the repository
-     * opens as it would have without a password.
+     * The entered password derives the repository's PASSWORD key for this session, then the
+     * repository opens as it would have without a password.
      */
     @Override
     public final void onPasswordSubmitted(String password, String hash, String requestCode) {
-        encryptionHelper.passwordCipher.cachedKey = password;
+        encryptionHelper.keyStore.executor.execute(new MultiStepRunnable(encryptionHelper.keyStore, password, requestCode, 1));
         openRepo(shouldGoNoteList);
     }
 
