@@ -454,13 +454,14 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             String absPath = item.getFile().getAbsolutePath();
 
             // Choosing a different key file drops the key text and prefs name cached in the
-            // shared PgpCipher, so material from the previous key is not reused. Re-selecting the
-            // same path keeps the cache.
+            // shared PgpCipher, so material from the previous key is not reused, and loads the new
+            // key. Re-selecting the same path keeps the cache.
             if (!existingKey.equals(absPath)) {
                 prefs.putString(R.string.prefs_encryption_pgp_key, item.getFile().getAbsolutePath());
                 PgpCipher pgpCipher = getComposition().getAppComponent().cryptoService.pgpKeyring;
                 pgpCipher.currentPrefsName = null;
                 pgpCipher.keyText = "";
+                pgpCipher.loadKey(repo.getTitle());
             }
             listener.saveRepo(repo);
             dismiss();

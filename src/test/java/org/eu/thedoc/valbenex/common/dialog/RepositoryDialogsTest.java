@@ -3,23 +3,38 @@ package org.eu.thedoc.valbenex.common.dialog;
 import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import app.core.AppDatabaseProvider;
 import app.crypto2.PasswordHasher;
+import app.crypto2.PgpCipher;
+import app.testing.AppStart;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.EncryptedPrefs;
+import org.eu.thedoc.basemodule.screens.dialogs.FileListDialogFragment;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.note.NoteFragment;
+import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
 import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
@@ -135,6 +150,53 @@ public class RepositoryDialogsTest {
         String label = sheet.repo.getLabel();
         await(() -> listed(label) != null && "E2E".equals(listed(label).getEncryptionMethod()));
         assertEquals("long enough", new EncryptedPrefs(main).getEncryptedString("prefs_key_" + sheet.repo.getTitle()));
+    }
+
+    /** Back to the notes list, the note's sheet as its card menu opens it, and the sheet's encrypt entry. */
+    private void encryptFromTheNotesSheet(Note note) throws Exception {
+        main.getOnBackPressedDispatcher().onBackPressed();
+        NotesListFragment list = AppStart.fragment(main.getSupportFragmentManager(), "notes-list", NotesListFragment.class);
+        await(() -> list.notesListView != null);
+        list.notesListView.adapter.listener.onNoteOpened(note);
+        ShadowLooper.idleMainLooper();
+        for (Fragment shown : list.notesListView.fragmentManager.getFragments()) {
+            if (shown instanceof NoteBottomSheetDialogFragment) {
+                ((NoteBottomSheetDialogFragment) shown).getDialog().findViewById(R.id.tv_encrypt_decrypt).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aPgpKeyChosenInTheSheetEncryptsANoteWhichOpensAgain() throws Exception {
+        File keys = new File(main.getFilesDir(), ".ssh/privatekeys");
+        keys.mkdirs();
+        Files.write(new File(keys, "me.pgp").toPath(), PgpCipher.generateKey("me <me@example.org>").getBytes(StandardCharsets.UTF_8));
+        pick(sheet.getDialog().findViewById(R.id.tv_encryption), R.id.menu_encryption_pgp);
+        FileListDialogFragment files = (FileListDialogFragment) sheet.getChildFragmentManager().findFragmentByTag("file-list-dialog-fragment");
+        RecyclerView rows = files.getDialog().findViewById(R.id.dialog_generic_recyclerView);
+        await(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        await(() -> "PGP".equals(main.repoModel.getEncryptionMethod()));
+        assertTrue(main.encryptionHelper.pgpKeyring.hasKey());
+
+        Note memo = AppStart.addNote(main, "memo.md", "# Memo\n");
+        File file = new File(Uri.parse(memo.uri).getPath());
+        encryptFromTheNotesSheet(memo);
+        await(() -> PgpCipher.isPgpMessage(text(file)));
+        // the sheet's rescan of the note marks its row encrypted
+        await(() -> java.util.concurrent.CompletableFuture.supplyAsync(() -> AppDatabaseProvider.getDatabase(main,
+                main.repoModel.getTitle()).noteDao2().getById(memo.id).encrypted).join());
+        NoteFragment screen = AppStart.openNote(main, memo.id, true);
+        await(() -> "# Memo\n".equals(screen.editFragment.getContent()));
+    }
+
+    private static String text(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     @Test

@@ -881,6 +881,12 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
                 canProceed = true;
                 break;
 
+            case "PGP":
+                // the repository's key file, as the viewer loads it
+                encryptionHelper.pgpKeyring.loadKey(repoModel.getTitle());
+                canProceed = true;
+                break;
+
             default:
                 canProceed = true;
                 break;
