@@ -86,8 +86,8 @@ public final class NoteTask implements Runnable {
                         if (encryptionMethod.equals("PASSWORD") && !encryptedFileName.endsWith(".aes")) {
                             encryptedFileName = encryptedFileName.concat(".aes");
                         }
-                    } else if (!encryptedFileName.endsWith("")) {
-                        encryptedFileName = encryptedFileName.concat("");
+                    } else if (!encryptedFileName.endsWith(".gpg")) {
+                        encryptedFileName = encryptedFileName.concat(".gpg");
                     }
                     DocumentFile folder = DocumentFiles.fromTreeUri(context, Uri.parse(notebook.getUri()));
                     if (!note.subfolder.isEmpty()) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.core.AppDatabaseProvider;
+import app.crypto2.OpenPgpManager;
 import app.crypto2.PasswordHasher;
 import app.crypto2.PgpCipher;
 import app.testing.AppStart;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.sufficientlysecure.keychain.remote.OpenPgpService2;
 
 /** The drawer's repository list: its sheet's edit and password dialogs save the repository through the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +192,24 @@ public class RepositoryDialogsTest {
                 main.repoModel.getTitle()).noteDao2().getById(memo.id).encrypted).join());
         NoteFragment screen = AppStart.openNote(main, memo.id, true);
         await(() -> "# Memo\n".equals(screen.editFragment.getContent()));
+    }
+
+    @Test
+    public void aKeychainNoteEncryptedFromItsSheetIsWrittenAsItsGpgFile() throws Exception {
+        // the keychain app, as the stand-in service bound for its intent
+        shadowOf(main.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("org.openintents.openpgp.IOpenPgpService2").setPackage(OpenPgpManager.PROVIDER_PACKAGE),
+                new ComponentName(OpenPgpManager.PROVIDER_PACKAGE, OpenPgpService2.class.getName()),
+                new OpenPgpService2.LocalBinder());
+        pick(sheet.getDialog().findViewById(R.id.tv_encryption), R.id.menu_encryption_pgp_openpgp);
+        await(() -> "GPG_KEYCHAIN".equals(main.repoModel.getEncryptionMethod()));
+
+        Note memo = AppStart.addNote(main, "memo.md", "# Memo\n");
+        File file = new File(Uri.parse(memo.uri).getPath());
+        encryptFromTheNotesSheet(memo);
+        File gpg = new File(file.getParentFile(), "memo.md.gpg");
+        await(() -> gpg.exists() && !file.exists());
+        assertTrue(PgpCipher.isPgpMessage(text(gpg)));
     }
 
     private static String text(File file) {
