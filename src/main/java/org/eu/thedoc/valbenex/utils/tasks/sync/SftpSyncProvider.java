@@ -108,10 +108,8 @@ public final class SftpSyncProvider extends BaseSyncTask {
             if (subFolderPart.isEmpty()) continue;
 
             subFolder = EditorTextUtils.joinPath(subFolder, subFolderPart);
+            // without a trailing slash, which servers refuse in mkdir
             String subFolderUri = EditorTextUtils.joinPath(remoteRoot, subFolder);
-
-            // add slash
-            if (!subFolderUri.endsWith("/")) subFolderUri += "/";
 
             Timber.d("> subfolder: %s, rootFolder: %s, subFolderUri: %s",
                     subFolderPart, subFolder, subFolderUri);

@@ -16,6 +16,7 @@ import androidx.work.ListenableWorker;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -101,6 +102,9 @@ public class SftpSyncProviderTest {
     public void connectionTestAndTwoWaySync() throws Exception {
         File local = tmp.newFolder("local");
         Files.write(new File(local, "a.md").toPath(), "local\n".getBytes(StandardCharsets.UTF_8));
+        // a note in a folder the server does not have yet
+        assertTrue(new File(local, "projects").mkdir());
+        Files.write(new File(local, "projects/alpha.md").toPath(), "alpha\n".getBytes(StandardCharsets.UTF_8));
         assertTrue(new File(serverRoot, "notes/sub").mkdir());
         Files.write(new File(serverRoot, "notes/sub/b.md").toPath(), "remote\n".getBytes(StandardCharsets.UTF_8));
         OnWorker.run(() -> {
@@ -113,9 +117,12 @@ public class SftpSyncProviderTest {
         // the sync SyncWorker runs: connection test, listing, upload and download
         assertEquals(ListenableWorker.Result.success(), ManualSync.run(context, repository(local, "secret")));
         assertEquals("local\n", new String(Files.readAllBytes(new File(serverRoot, "notes/a.md").toPath()), StandardCharsets.UTF_8));
+        assertEquals("alpha\n", new String(Files.readAllBytes(new File(serverRoot, "notes/projects/alpha.md").toPath()), StandardCharsets.UTF_8));
         assertEquals("remote\n", new String(Files.readAllBytes(new File(local, "sub/b.md").toPath()), StandardCharsets.UTF_8));
+        // the sync's log is kept in the repository's folder
+        await(() -> Arrays.stream(local.list()).anyMatch(name -> name.endsWith(".log")));
         // the connection test leaves no folder behind
-        assertEquals(Set.of("a.md", "sub"), Set.of(new File(serverRoot, "notes").list()));
+        assertEquals(Set.of("a.md", "projects", "sub"), Set.of(new File(serverRoot, "notes").list()));
     }
 
     /** The repository sheet's SFTP choice opens the SFTP dialog, whose Test button connects. */
