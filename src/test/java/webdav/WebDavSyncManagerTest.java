@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,8 +34,13 @@ import java.util.TimeZone;
 
 import org.eu.thedoc.filepicker.screens.ExplorerActivity;
 import org.eu.thedoc.filepicker.screens.explorer.WebDAVExplorerFragment;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.WebdavDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
 import org.eu.thedoc.valbenex.utils.tasks.sync.ManualSync;
 import org.eu.thedoc.valbenex.utils.tasks.sync.OnWorker;
 import org.junit.After;
@@ -46,6 +52,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.testing.AppStart;
 
 /**
  * WebDAV sync started through SyncWorker, and the WebDAV folder picker, against a small WebDAV
@@ -169,18 +178,25 @@ public class WebDavSyncManagerTest {
     }
 
     /**
-     * The folder picker as the WebDAV dialog starts it (ExplorerActivity): it lists the parent
-     * folder, creates a folder and returns the chosen location.
+     * The folder picker as the repository sheet's WebDAV dialog starts it (ExplorerActivity): it
+     * lists the parent folder, creates a folder, and the chosen location fills the dialog's URL.
      */
     @Test
     public void folderPickerListsCreatesAndReturnsAFolder() throws Exception {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        Intent intent = new Intent(context, ExplorerActivity.class).setAction(Intent.ACTION_VIEW)
-                .putExtra("sync-service-string", "WEBDAV")
-                .putExtra("args-url", base)
-                .putExtra("args-username", "user")
-                .putExtra("args-password", "secret")
-                .putExtra("args-parent-folder", "/dav/notes");
+        MainActivity main = AppStart.startMain();
+        RepositoryFragment repositories = AppStart.openScreen(main, R.id.nav_menu_repository, "repository-fragment", RepositoryFragment.class);
+        repositories.onShowRepoActions(main.repoModel);
+        ShadowLooper.idleMainLooper();
+        RepoBottomSheetDialogFragment sheet = (RepoBottomSheetDialogFragment) repositories.getChildFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog");
+        AppStart.popupItem(sheet.syncTextView, R.id.menu_sync_webdav);
+        WebdavDialogFragment dialog = (WebdavDialogFragment) sheet.getChildFragmentManager().findFragmentByTag("webdav-dialog");
+        dialog.urlEdit.setText(base + "/dav/notes");
+        dialog.usernameEdit.setText("user");
+        dialog.passwordEdit.setText("secret");
+        dialog.getDialog().findViewById(R.id.dialog_webdav_button_remote_path).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+
         ExplorerActivity activity = Robolectric.buildActivity(ExplorerActivity.class, intent).setup().get();
         WebDAVExplorerFragment picker = (WebDAVExplorerFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(WebDAVExplorerFragment.class::isInstance).findFirst().get();
@@ -190,6 +206,7 @@ public class WebDavSyncManagerTest {
         await(() -> "/dav/notes/new".equals(picker.currentFolder) && picker.listView.adapter.items.size() == 2);
         assertTrue(new File(root, "notes/new").isDirectory());
         picker.selectCurrentFolder();
-        assertEquals(base + "/dav/notes/new", shadowOf(activity).getResultIntent().getStringExtra("args-parent-folder"));
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        assertEquals(base + "/dav/notes/new", dialog.urlEdit.getText().toString());
     }
 }

@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
@@ -82,6 +85,19 @@ public final class AppStart {
     public static <T> T fragment(FragmentManager fm, String tag, Class<T> type) throws InterruptedException {
         await(() -> type.isInstance(fm.findFragmentByTag(tag)));
         return type.cast(fm.findFragmentByTag(tag));
+    }
+
+    /** Taps the view, then the entry of the popup menu it opens. */
+    public static void popupItem(View view, int item) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == item) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The screen a drawer action entry opens. */

@@ -55,16 +55,9 @@ public class WebdavDialogFragment extends CompositionDialogFragment<WebdavDialog
         folderPickerLauncher = (androidx.activity.result.ActivityResultLauncher) registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    // The picker returns the chosen folder path on the same server; it replaces
-                    // the path part of the URL.
+                    // The picker returns the chosen folder's full URL, which replaces the URL.
                     if (result.getResultCode() == android.app.Activity.RESULT_OK && result.getData() != null) {
-                        String folder = result.getData().getStringExtra("args-parent-folder");
-                        try {
-                            URL url = new URL(urlEdit.getText().toString());
-                            urlEdit.setText(url.getProtocol() + "://" + url.getAuthority() + folder);
-                        } catch (MalformedURLException e) {
-                            showInfoMessage(e.toString());
-                        }
+                        urlEdit.setText(result.getData().getStringExtra("args-parent-folder"));
                     }
                 });
 

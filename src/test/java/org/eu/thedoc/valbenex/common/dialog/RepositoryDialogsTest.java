@@ -10,9 +10,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.MenuItem;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -57,19 +55,6 @@ public class RepositoryDialogsTest {
 
     private static void ok(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Taps the view and the entry of the popup menu it opens. */
-    private void pick(android.view.View view, int item) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-        ListView menu = (ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == item) {
-                menu.performItemClick(null, i, i);
-            }
-        }
         ShadowLooper.idleMainLooper();
     }
 
@@ -144,7 +129,7 @@ public class RepositoryDialogsTest {
     @Test
     public void anEndToEndPasswordRepeatedIsStoredForTheRepository() throws Exception {
         // the E2E dialog is opened with no hash scheme
-        pick(sheet.getDialog().findViewById(R.id.tv_encryption), R.id.menu_encryption_e2e);
+        AppStart.popupItem(sheet.getDialog().findViewById(R.id.tv_encryption), R.id.menu_encryption_e2e);
         PasswordDialogFragment password = (PasswordDialogFragment) sheet.getChildFragmentManager().findFragmentByTag("password-dialog");
         AlertDialog dialog = (AlertDialog) password.getDialog();
         password.passwordInput.setText("long enough");
@@ -175,7 +160,7 @@ public class RepositoryDialogsTest {
         File keys = new File(main.getFilesDir(), ".ssh/privatekeys");
         keys.mkdirs();
         Files.write(new File(keys, "me.pgp").toPath(), PgpCipher.generateKey("me <me@example.org>").getBytes(StandardCharsets.UTF_8));
-        pick(sheet.getDialog().findViewById(R.id.tv_encryption), R.id.menu_encryption_pgp);
+        AppStart.popupItem(sheet.getDialog().findViewById(R.id.tv_encryption), R.id.menu_encryption_pgp);
         FileListDialogFragment files = (FileListDialogFragment) sheet.getChildFragmentManager().findFragmentByTag("file-list-dialog-fragment");
         RecyclerView rows = files.getDialog().findViewById(R.id.dialog_generic_recyclerView);
         await(() -> rows.getChildCount() == 1);
@@ -201,7 +186,7 @@ public class RepositoryDialogsTest {
                 new Intent("org.openintents.openpgp.IOpenPgpService2").setPackage(OpenPgpManager.PROVIDER_PACKAGE),
                 new ComponentName(OpenPgpManager.PROVIDER_PACKAGE, OpenPgpService2.class.getName()),
                 new OpenPgpService2.LocalBinder());
-        pick(sheet.getDialog().findViewById(R.id.tv_encryption), R.id.menu_encryption_pgp_openpgp);
+        AppStart.popupItem(sheet.getDialog().findViewById(R.id.tv_encryption), R.id.menu_encryption_pgp_openpgp);
         await(() -> "GPG_KEYCHAIN".equals(main.repoModel.getEncryptionMethod()));
 
         Note memo = AppStart.addNote(main, "memo.md", "# Memo\n");
@@ -226,7 +211,7 @@ public class RepositoryDialogsTest {
         // the manifest merger's WorkManager initializer does not run here; queued work is kept, not run
         androidx.work.WorkManager.initialize(main, new androidx.work.Configuration.Builder().setExecutor(work -> { }).build());
         sheet.repo.setSyncMechanism("WEBDAV");
-        pick(sheet.syncTextView, R.id.menu_sync_edit_sync);
+        AppStart.popupItem(sheet.syncTextView, R.id.menu_sync_edit_sync);
         assertEquals(1, androidx.work.WorkManager.getInstance(main).getWorkInfosForUniqueWork("SYNC-WORKER-UNIQUE").get().size());
     }
 
