@@ -197,28 +197,28 @@ public final class LocalDropboxServer {
         json(exchange, 409, o);
     }
 
-    /** One page of the listing of folder from offset on. */
-    private JsonObject page(String folder, int offset) {
+    /** One page of the listing of folder from offset on: all below it, or only its own entries. */
+    private JsonObject page(String folder, boolean recursive, int offset) {
         String prefix = folder.toLowerCase(Locale.ROOT) + "/";
         List<JsonObject> all = new ArrayList<>();
         List<String> folders = new ArrayList<>();
         for (Entry entry : files.values()) {
             if (!entry.path.toLowerCase(Locale.ROOT).startsWith(prefix)) continue;
             String rest = entry.path.substring(prefix.length());
-            for (int i = rest.indexOf('/'); i >= 0; i = rest.indexOf('/', i + 1)) {
+            for (int i = rest.indexOf('/'); i >= 0; i = recursive ? rest.indexOf('/', i + 1) : -1) {
                 String sub = entry.path.substring(0, prefix.length() + i);
                 if (!folders.contains(sub)) {
                     folders.add(sub);
                     all.add(folder(sub));
                 }
             }
-            all.add(metadata(entry));
+            if (recursive || rest.indexOf('/') < 0) all.add(metadata(entry));
         }
         JsonArray entries = new JsonArray();
         for (int i = offset; i < Math.min(offset + 2, all.size()); i++) entries.add(all.get(i));
         JsonObject o = new JsonObject();
         o.add("entries", entries);
-        o.addProperty("cursor", folder + "|" + (offset + 2));
+        o.addProperty("cursor", folder + "|" + recursive + "|" + (offset + 2));
         o.addProperty("has_more", offset + 2 < all.size());
         return o;
     }
@@ -235,12 +235,12 @@ public final class LocalDropboxServer {
             JsonObject arg = gson.fromJson(headerArg != null ? headerArg : new String(body, StandardCharsets.UTF_8), JsonObject.class);
             switch (call) {
                 case "/2/files/list_folder":
-                    json(exchange, 200, page(arg.get("path").getAsString(), 0));
+                    json(exchange, 200, page(arg.get("path").getAsString(),
+                            arg.has("recursive") && arg.get("recursive").getAsBoolean(), 0));
                     break;
                 case "/2/files/list_folder/continue": {
-                    String cursor = arg.get("cursor").getAsString();
-                    int split = cursor.lastIndexOf('|');
-                    json(exchange, 200, page(cursor.substring(0, split), Integer.parseInt(cursor.substring(split + 1))));
+                    String[] cursor = arg.get("cursor").getAsString().split("\\|");
+                    json(exchange, 200, page(cursor[0], Boolean.parseBoolean(cursor[1]), Integer.parseInt(cursor[2])));
                     break;
                 }
                 case "/2/files/upload": {

@@ -21,14 +21,22 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import com.dropbox.core.android.AuthActivity;
+
+import app.testing.AppStart;
 import dropbox.DropboxSession;
 import dropbox.LocalDropboxServer;
 import okhttp3.OkHttpClient;
 
 import org.eu.thedoc.filepicker.screens.ExplorerActivity;
 import org.eu.thedoc.filepicker.screens.explorer.DropboxExplorerFragment;
+import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
+import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.eu.thedoc.valbenex.utils.tasks.sync.ManualSync;
 import org.eu.thedoc.valbenex.utils.tasks.sync.OnWorker;
 import org.junit.After;
@@ -40,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Dropbox sync (SyncWorker's DROPBOX backend) and the Dropbox folder picker against the loopback
@@ -69,6 +79,7 @@ public class DropboxStorageTest {
         server.stop();
         DropboxSession.host = com.dropbox.core.DbxHost.DEFAULT;
         DropboxSession.requestConfig = null;
+        AuthActivity.result = null;
     }
 
     @Test
@@ -106,21 +117,40 @@ public class DropboxStorageTest {
     }
 
     /**
-     * The folder picker as the repository sheet starts it (ExplorerActivity with the account's
-     * credential): it lists the parent folder, opens a subfolder, removes a file there and returns it.
+     * The repository sheet's Dropbox choice: the SDK's sign-in, then, back on the sheet with the
+     * account's credential, the folder picker (ExplorerActivity): its root lists the root's own
+     * entries, it opens subfolders, removes a file there and returns the folder.
      */
     @Test
-    public void folderPickerListsOpensAndReturnsAFolder() throws Exception {
+    public void theSheetSignsInAndItsFolderPickerListsOpensAndReturnsAFolder() throws Exception {
         server.put("/Notes/x/b.md", "remote b\n");
         server.put("/Notes/c.md", "remote c\n");
-        Intent intent = new Intent(context, ExplorerActivity.class).setAction(Intent.ACTION_VIEW)
-                .putExtra("sync-service-string", "DROPBOX")
-                .putExtra("args-identifier", "user")
-                .putExtra("args-credential", new DbxCredential("token").toString())
-                .putExtra("args-parent-folder", "/Notes");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        MainActivity main = controller.get();
+        await(() -> main.repoModel != null);
+        RepositoryFragment repositories = AppStart.openScreen(main, R.id.nav_menu_repository, "repository-fragment", RepositoryFragment.class);
+        repositories.onShowRepoActions(main.repoModel);
+        ShadowLooper.idleMainLooper();
+        RepoBottomSheetDialogFragment sheet = (RepoBottomSheetDialogFragment) repositories.getChildFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog");
+        AppStart.popupItem(sheet.syncTextView, R.id.menu_sync_dropbox);
+        assertEquals(AuthActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the sign-in's answer (a stand-in for the Dropbox web sign-in: the token comes as the
+        // secret of an OAuth 2 answer), and the app comes back
+        AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "token")
+                .putExtra("UID", "user");
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(ExplorerActivity.class.getName(), intent.getComponent().getClassName());
+
         ExplorerActivity activity = Robolectric.buildActivity(ExplorerActivity.class, intent).setup().get();
         DropboxExplorerFragment picker = (DropboxExplorerFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(DropboxExplorerFragment.class::isInstance).findFirst().get();
+        await(() -> picker.listView.adapter.items.stream().anyMatch(i -> "/Notes".equals(i.title) && "folder".equals(i.summary)));
+        assertTrue(picker.listView.adapter.items.stream().noneMatch(i -> i.title.startsWith("/Notes/")));
+        picker.openFolder(picker.listView.adapter.items.stream().filter(i -> "/Notes".equals(i.title)).findFirst().get());
         await(() -> picker.listView.adapter.items.stream().anyMatch(i -> "/Notes/x".equals(i.title) && "folder".equals(i.summary)));
 
         picker.openFolder(picker.listView.adapter.items.stream().filter(i -> "/Notes/x".equals(i.title)).findFirst().get());
