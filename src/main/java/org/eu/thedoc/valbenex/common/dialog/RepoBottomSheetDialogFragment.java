@@ -36,6 +36,7 @@ import app.callbacks.BottomBarClickListener;
 import app.crypto2.PasswordCipher;
 import app.crypto2.PgpCipher;
 import app.tasks5.KeyWatcherTask;
+import app.toolbar.DialogClickListener;
 import app.toolbar.DialogOpenClickListener;
 import storage.FileItem;
 import app.markdown.editor.AndroidUtils;
@@ -145,10 +146,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
         hideRepo.setText(getString(hideResId));
         int iconRes = repo.isHidden() ? R.drawable.ic_eye : R.drawable.ic_eye_hidden;
         hideRepo.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
-        hideRepo.setOnClickListener(v -> {
-            listener.toggleRepoHidden(repo);
-            dismiss();
-        });
+        hideRepo.setOnClickListener(new DialogClickListener(this, 3));
 
         AppCompatTextView editDrawable = inflate.findViewById(R.id.tv_edit);
 

@@ -2,6 +2,7 @@ package org.eu.thedoc.valbenex.common.dialog;
 
 import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import app.core.AppDatabaseProvider;
 import app.crypto2.OpenPgpManager;
 import app.crypto2.PasswordHasher;
 import app.crypto2.PgpCipher;
+import app.sync2.RepoConfigLoader;
 import app.testing.AppStart;
 
 import java.io.File;
@@ -203,6 +205,17 @@ public class RepositoryDialogsTest {
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
+    }
+
+    @Test
+    public void theSheetsHideShowEntryTogglesTheMountInTheRepositoryConfig() throws Exception {
+        File config = new File(Uri.parse(sheet.repo.getUri()).getPath(), ".zettel-notes/config.toml");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), "mount = true\n".getBytes(StandardCharsets.UTF_8));
+        sheet.getDialog().findViewById(R.id.tv_hidden).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(RepoConfigLoader.readConfig(main, Uri.parse(sheet.repo.getUri())).mount);
+        assertFalse(sheet.repo.isHidden());
     }
 
     @Test
