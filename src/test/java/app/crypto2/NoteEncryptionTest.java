@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.util.Base64;
 import android.view.Menu;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -26,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.PasswordDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.EncryptedPrefs;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
@@ -146,6 +149,29 @@ public class NoteEncryptionTest {
         NoteFragment refused = AppStart.openNote(main, other.id, true);
         AppStart.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Can't decrypt"));
         assertFalse(refused.editFragment.getContent().contains("Other"));
+    }
+
+    /** A PASSWORD repository opened asks for its password, whose answer gives the key its notes open with. */
+    @Test
+    public void aPasswordRepositoryAsksForThePasswordItsNotesOpenWith() throws Exception {
+        MainActivity main = AppStart.startMain();
+        EncryptionHelper keyStore = main.encryptionHelper.keyStore;
+        keyStore.salt = Base64.encodeToString(CryptoUtils.randomBytes(16), Base64.NO_WRAP);
+        keyStore.secretKey = KeyDerivation.derive(PasswordHasher.hash("pass word", "SHA-256"), Base64.decode(keyStore.salt, Base64.NO_WRAP));
+        Note secret = AppStart.addNote(main, "secret.md.aes", keyStore.encrypt("# Secret\n"));
+        // the hash the repository sheet stored for the password
+        main.getSharedPreferences(main.repoModel.getTitle(), Context.MODE_PRIVATE).edit()
+                .putString(main.getString(R.string.prefs_encryption_pass_phrase), PasswordHasher.hash("pass word", "argon2"))
+                .putString(main.getString(R.string.prefs_encryption_pass_phrase_scheme), "argon2").commit();
+
+        reopen(main, "PASSWORD");
+        assertFalse(keyStore.hasKey());
+        PasswordDialogFragment dialog = AppStart.fragment(main.getSupportFragmentManager(), "password-dialog", PasswordDialogFragment.class);
+        dialog.passwordInput.setText("pass word");
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.await(keyStore::hasKey);
+        NoteFragment screen = AppStart.openNote(main, secret.id, false);
+        AppStart.await(() -> "# Secret\n".equals(screen.editFragment.getContent()));
     }
 
     @Test
