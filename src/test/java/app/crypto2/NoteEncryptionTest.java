@@ -13,17 +13,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.Menu;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.PasswordDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.EncryptedPrefs;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 import org.eu.thedoc.valbenex.widgets.intents.ProcessTextAppendActivity;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,9 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.sufficientlysecure.keychain.remote.OpenPgpService2;
 
 import app.database.AppMetaDatabaseClient;
+import app.testing.AppStart;
 import crypto.CryptoUtils;
 import crypto.KeyDerivation;
 
@@ -96,6 +108,70 @@ public class NoteEncryptionTest {
         Note note = note(encrypted);
         assertTrue(decryptWithTask(other, repo("E2E"), note).startsWith("Can't decrypt"));
         assertEquals(encrypted, note.content);
+    }
+
+    /** The drawer's entry of the open repository, as encrypted with its method. */
+    private static void reopen(MainActivity main, String method) throws InterruptedException {
+        main.repoModel.setEncryptionMethod(method);
+        main.onMenuItemSelected(R.id.group_repository, Menu.NONE, new Gson().toJson(main.repoModel));
+        AppStart.await(() -> main.repoModel.getEncryptionMethod().equals(method));
+    }
+
+    private static String text(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    public void anE2eNoteOfTheOpenedRepositoryOpensPlainAndSavesEncrypted() throws Exception {
+        MainActivity main = AppStart.startMain();
+        String title = main.repoModel.getTitle();
+        new EncryptedPrefs(main).putEncryptedString("prefs_key_" + title, "correct horse");
+        reopen(main, "E2E");
+        Note secret = AppStart.addNote(main, "secret.md.aes",
+                main.encryptionHelper.passwordCipher.encryptText("# Secret\n", title));
+        File file = new File(Uri.parse(secret.uri).getPath());
+        NoteFragment screen = AppStart.openNote(main, secret.id, true);
+        AppStart.await(() -> "# Secret\n".equals(screen.editFragment.getContent()));
+
+        screen.editFragment.editor.setText("# Secret\nmore\n");
+        assertTrue(screen.onButtonAction("Save Note"));
+        AppStart.await(() -> "# Secret\nmore\n".equals(main.encryptionHelper.noteProcessor.decryptContent(main.repoModel,
+                "secret.md.aes", null, text(file))));
+        assertTrue(PasswordCipher.isEncrypted(text(file)));
+
+        // a note written under another password is refused
+        Note other = AppStart.addNote(main, "other.md.aes", PasswordCipher.PREFIX + Base64.encodeToString(
+                new PasswordCipher(main).encryptBytes("other horse", "# Other\n".getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP));
+        NoteFragment refused = AppStart.openNote(main, other.id, true);
+        AppStart.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Can't decrypt"));
+        assertFalse(refused.editFragment.getContent().contains("Other"));
+    }
+
+    /** A PASSWORD repository opened asks for its password, whose answer gives the key its notes open with. */
+    @Test
+    public void aPasswordRepositoryAsksForThePasswordItsNotesOpenWith() throws Exception {
+        MainActivity main = AppStart.startMain();
+        EncryptionHelper keyStore = main.encryptionHelper.keyStore;
+        keyStore.salt = Base64.encodeToString(CryptoUtils.randomBytes(16), Base64.NO_WRAP);
+        keyStore.secretKey = KeyDerivation.derive(PasswordHasher.hash("pass word", "SHA-256"), Base64.decode(keyStore.salt, Base64.NO_WRAP));
+        Note secret = AppStart.addNote(main, "secret.md.aes", keyStore.encrypt("# Secret\n"));
+        // the hash the repository sheet stored for the password
+        main.getSharedPreferences(main.repoModel.getTitle(), Context.MODE_PRIVATE).edit()
+                .putString(main.getString(R.string.prefs_encryption_pass_phrase), PasswordHasher.hash("pass word", "argon2"))
+                .putString(main.getString(R.string.prefs_encryption_pass_phrase_scheme), "argon2").commit();
+
+        reopen(main, "PASSWORD");
+        assertFalse(keyStore.hasKey());
+        PasswordDialogFragment dialog = AppStart.fragment(main.getSupportFragmentManager(), "password-dialog", PasswordDialogFragment.class);
+        dialog.passwordInput.setText("pass word");
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.await(keyStore::hasKey);
+        NoteFragment screen = AppStart.openNote(main, secret.id, false);
+        AppStart.await(() -> "# Secret\n".equals(screen.editFragment.getContent()));
     }
 
     @Test

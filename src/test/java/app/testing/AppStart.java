@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -115,6 +116,19 @@ public final class AppStart {
     public static <T> T fragment(FragmentManager fm, String tag, Class<T> type) throws InterruptedException {
         await(() -> type.isInstance(fm.findFragmentByTag(tag)));
         return type.cast(fm.findFragmentByTag(tag));
+    }
+
+    /** Taps the view, then the entry of the popup menu it opens. */
+    public static void popupItem(View view, int item) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == item) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The screen a drawer action entry opens. */

@@ -2,23 +2,41 @@ package org.eu.thedoc.valbenex.common.dialog;
 
 import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MenuItem;
+import android.net.Uri;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import app.core.AppDatabaseProvider;
+import app.crypto2.OpenPgpManager;
 import app.crypto2.PasswordHasher;
+import app.crypto2.PgpCipher;
+import app.sync2.RepoConfigLoader;
+import app.testing.AppStart;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.preferences.EncryptedPrefs;
+import org.eu.thedoc.basemodule.screens.dialogs.FileListDialogFragment;
+import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.note.NoteFragment;
+import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
 import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
@@ -28,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.sufficientlysecure.keychain.remote.OpenPgpService2;
 
 /** The drawer's repository list: its sheet's edit and password dialogs save the repository through the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,19 +129,102 @@ public class RepositoryDialogsTest {
     }
 
     @Test
+    public void anEndToEndPasswordRepeatedIsStoredForTheRepository() throws Exception {
+        // the E2E dialog is opened with no hash scheme
+        AppStart.popupItem(sheet.getDialog().findViewById(R.id.tv_encryption), R.id.menu_encryption_e2e);
+        PasswordDialogFragment password = (PasswordDialogFragment) sheet.getChildFragmentManager().findFragmentByTag("password-dialog");
+        AlertDialog dialog = (AlertDialog) password.getDialog();
+        password.passwordInput.setText("long enough");
+        ((EditText) dialog.findViewById(R.id.etPasswordRepeat)).setText("long enough");
+        ok(dialog);
+        String label = sheet.repo.getLabel();
+        await(() -> listed(label) != null && "E2E".equals(listed(label).getEncryptionMethod()));
+        assertEquals("long enough", new EncryptedPrefs(main).getEncryptedString("prefs_key_" + sheet.repo.getTitle()));
+    }
+
+    /** Back to the notes list, the note's sheet as its card menu opens it, and the sheet's encrypt entry. */
+    private void encryptFromTheNotesSheet(Note note) throws Exception {
+        main.getOnBackPressedDispatcher().onBackPressed();
+        NotesListFragment list = AppStart.fragment(main.getSupportFragmentManager(), "notes-list", NotesListFragment.class);
+        await(() -> list.notesListView != null);
+        list.notesListView.adapter.listener.onNoteOpened(note);
+        ShadowLooper.idleMainLooper();
+        for (Fragment shown : list.notesListView.fragmentManager.getFragments()) {
+            if (shown instanceof NoteBottomSheetDialogFragment) {
+                ((NoteBottomSheetDialogFragment) shown).getDialog().findViewById(R.id.tv_encrypt_decrypt).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aPgpKeyChosenInTheSheetEncryptsANoteWhichOpensAgain() throws Exception {
+        File keys = new File(main.getFilesDir(), ".ssh/privatekeys");
+        keys.mkdirs();
+        Files.write(new File(keys, "me.pgp").toPath(), PgpCipher.generateKey("me <me@example.org>").getBytes(StandardCharsets.UTF_8));
+        AppStart.popupItem(sheet.getDialog().findViewById(R.id.tv_encryption), R.id.menu_encryption_pgp);
+        FileListDialogFragment files = (FileListDialogFragment) sheet.getChildFragmentManager().findFragmentByTag("file-list-dialog-fragment");
+        RecyclerView rows = files.getDialog().findViewById(R.id.dialog_generic_recyclerView);
+        await(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        await(() -> "PGP".equals(main.repoModel.getEncryptionMethod()));
+        assertTrue(main.encryptionHelper.pgpKeyring.hasKey());
+
+        Note memo = AppStart.addNote(main, "memo.md", "# Memo\n");
+        File file = new File(Uri.parse(memo.uri).getPath());
+        encryptFromTheNotesSheet(memo);
+        await(() -> PgpCipher.isPgpMessage(text(file)));
+        // the sheet's rescan of the note marks its row encrypted
+        await(() -> java.util.concurrent.CompletableFuture.supplyAsync(() -> AppDatabaseProvider.getDatabase(main,
+                main.repoModel.getTitle()).noteDao2().getById(memo.id).encrypted).join());
+        NoteFragment screen = AppStart.openNote(main, memo.id, true);
+        await(() -> "# Memo\n".equals(screen.editFragment.getContent()));
+    }
+
+    @Test
+    public void aKeychainNoteEncryptedFromItsSheetIsWrittenAsItsGpgFile() throws Exception {
+        // the keychain app, as the stand-in service bound for its intent
+        shadowOf(main.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("org.openintents.openpgp.IOpenPgpService2").setPackage(OpenPgpManager.PROVIDER_PACKAGE),
+                new ComponentName(OpenPgpManager.PROVIDER_PACKAGE, OpenPgpService2.class.getName()),
+                new OpenPgpService2.LocalBinder());
+        AppStart.popupItem(sheet.getDialog().findViewById(R.id.tv_encryption), R.id.menu_encryption_pgp_openpgp);
+        await(() -> "GPG_KEYCHAIN".equals(main.repoModel.getEncryptionMethod()));
+
+        Note memo = AppStart.addNote(main, "memo.md", "# Memo\n");
+        File file = new File(Uri.parse(memo.uri).getPath());
+        encryptFromTheNotesSheet(memo);
+        File gpg = new File(file.getParentFile(), "memo.md.gpg");
+        await(() -> gpg.exists() && !file.exists());
+        assertTrue(PgpCipher.isPgpMessage(text(gpg)));
+    }
+
+    private static String text(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    public void theSheetsHideShowEntryTogglesTheMountInTheRepositoryConfig() throws Exception {
+        File config = new File(Uri.parse(sheet.repo.getUri()).getPath(), ".zettel-notes/config.toml");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), "mount = true\n".getBytes(StandardCharsets.UTF_8));
+        sheet.getDialog().findViewById(R.id.tv_hidden).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(RepoConfigLoader.readConfig(main, Uri.parse(sheet.repo.getUri())).mount);
+        assertFalse(sheet.repo.isHidden());
+    }
+
+    @Test
     public void theSyncMenuOfASyncedRepositoryStartsItsSync() throws Exception {
         org.eu.thedoc.valbenex.utils.tasks.sync.ManualSync.online(main);
         // the manifest merger's WorkManager initializer does not run here; queued work is kept, not run
         androidx.work.WorkManager.initialize(main, new androidx.work.Configuration.Builder().setExecutor(work -> { }).build());
         sheet.repo.setSyncMechanism("WEBDAV");
-        sheet.syncTextView.performClick();
-        ShadowLooper.idleMainLooper();
-        ListView menu = (ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.menu_sync_edit_sync) {
-                menu.performItemClick(null, i, i);
-            }
-        }
+        AppStart.popupItem(sheet.syncTextView, R.id.menu_sync_edit_sync);
         assertEquals(1, androidx.work.WorkManager.getInstance(main).getWorkInfosForUniqueWork("SYNC-WORKER-UNIQUE").get().size());
     }
 
