@@ -32,6 +32,7 @@ import org.eu.thedoc.valbenex.common.dialog.PasswordDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.EncryptedPrefs;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.MarkdownViewerActivity;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
 import org.eu.thedoc.valbenex.widgets.intents.ProcessTextAppendActivity;
@@ -153,7 +154,7 @@ public class NoteEncryptionTest {
 
     /** A PASSWORD repository opened asks for its password, whose answer gives the key its notes open with. */
     @Test
-    public void aPasswordRepositoryAsksForThePasswordItsNotesOpenWith() throws Exception {
+    public void aPasswordRepositoryAsksForThePasswordItsNotesOpenWith() throws Throwable {
         MainActivity main = AppStart.startMain();
         EncryptionHelper keyStore = main.encryptionHelper.keyStore;
         keyStore.salt = Base64.encodeToString(CryptoUtils.randomBytes(16), Base64.NO_WRAP);
@@ -172,6 +173,20 @@ public class NoteEncryptionTest {
         AppStart.await(keyStore::hasKey);
         NoteFragment screen = AppStart.openNote(main, secret.id, false);
         AppStart.await(() -> "# Secret\n".equals(screen.editFragment.getContent()));
+
+        // the viewer, as a pinned note of the stored repository opens it, asks again for the key
+        // its answer derives
+        String key = keyStore.secretKey;
+        offMainThread(() -> AppMetaDatabaseClient.getInstance(main).database.getRepoDao().insert(main.repoModel));
+        MarkdownViewerActivity viewer = Robolectric.buildActivity(MarkdownViewerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(secret.uri))
+                .putExtra("args-import-enabled", false).putExtra("args-repo-model", main.repoModel.getTitle())).setup().get();
+        assertFalse(keyStore.hasKey());
+        dialog = AppStart.fragment(viewer.getSupportFragmentManager(), "password-dialog", PasswordDialogFragment.class);
+        dialog.passwordInput.setText("pass word");
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.await(() -> key.equals(keyStore.secretKey));
+        main.repoModel.setEncryptionMethod("NONE");
+        offMainThread(() -> AppMetaDatabaseClient.getInstance(main).database.getRepoDao().insert(main.repoModel));
     }
 
     @Test

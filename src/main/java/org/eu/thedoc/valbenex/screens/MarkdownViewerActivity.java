@@ -612,7 +612,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
      * phrase and scheme of the repository go to the dialog.
      */
     private void requestPassword() {
-        if (getComponents().getPresenters().encryption.passwordCipher.isKeySet()) {
+        if (getComponents().getPresenters().encryption.keyStore.hasKey()) {
             return;
         }
         String repoId = this.repoModel.getTitle();
@@ -628,7 +628,8 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
 
     @Override
     public final void onPasswordSubmitted(String password, String hash, String requestCode) {
-        getComponents().getPresenters().encryption.passwordCipher.cachedKey = password;
+        app.crypto2.EncryptionHelper keyStore = getComponents().getPresenters().encryption.keyStore;
+        keyStore.executor.execute(new app.tasks2.MultiStepRunnable(keyStore, password, requestCode, 1));
     }
 
     @Override
