@@ -1,5 +1,10 @@
 package britetec;
 
+import java.util.List;
+
+import app.listeners2.LockProvider;
+
+import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
 
 import presenters.AttributeSavePresenter;
@@ -20,8 +25,20 @@ public final class AttributePopulators {
     public final DefaultBounds defaultBounds = new DefaultBounds();
 
     public AttributePopulators() {
-        // Tags are "#word" and authors "@word" in the note text.
-        primaryPopulator = new CursorAttributePopulator();
+        // Tags are counted over the tags the scan keeps per note, front-matter and inline "#word"
+        // ones together, comma-separated (as the tag widget counts them); authors are "@word" in
+        // the note text.
+        primaryPopulator = new YamlAttributePopulator() {
+            @Override
+            public List<String> loadContents(NoteModelDao2 noteModelDao) {
+                return noteModelDao.getAllSubfolders();
+            }
+
+            @Override
+            public String[] splitTerms(String tags) {
+                return (String[]) new LockProvider(0).apply(tags);
+            }
+        };
         primaryPopulator.setYamlAttributeModel(contentAttribute(-2, "tags", "#"));
         secondaryPopulator = new CursorAttributePopulator();
         secondaryPopulator.setYamlAttributeModel(contentAttribute(-1, "author", "@"));

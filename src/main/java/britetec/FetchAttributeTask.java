@@ -27,7 +27,9 @@ public final class FetchAttributeTask implements Runnable {
         YamlAttributeModel yamlAttributeModel = yamlAttributeDao.getById(attributeId);
         // A missing id is reported as text with no separator: id 42 gives "Can't get42".
         if (yamlAttributeModel != null) {
-            attributeDetailPresenter.executor.execute(new NotifyRunnable(attributeDetailPresenter, yamlAttributeModel));
+            // The screen sets its title and registers for the attribute's values in
+            // onAttributeLoaded, so it is reached on the main thread, before the values can arrive.
+            attributeDetailPresenter.defaultListener.execute(new NotifyRunnable(attributeDetailPresenter, yamlAttributeModel));
         } else {
             attributeDetailPresenter.notifyListeners("Can't get" + attributeId);
         }

@@ -114,7 +114,7 @@ public abstract class YamlAttributePopulator extends ListenerNotifier<YamlAttrib
 
                 // attributeModel must already be set through setYamlAttributeModel. Its icon
                 // becomes the label of every counted term.
-                this.attributesById.put(Integer.valueOf(attribute), countTerms(this.attributeModel.icon, contents, content -> extractYamlValues((String) content).split(",")));
+                this.attributesById.put(Integer.valueOf(attribute), countTerms(this.attributeModel.icon, contents, content -> splitTerms((String) content)));
 
                 Object[] timeArgs = {Long.valueOf(System.currentTimeMillis() - startTimeMillis)};
                 Timber.i("> .time-taken %s ms", timeArgs);
@@ -177,6 +177,13 @@ public abstract class YamlAttributePopulator extends ListenerNotifier<YamlAttrib
         Pattern pattern = this.contentPattern;
 
         return pattern != null ? EditorTextUtils.collectMatches(pattern, new WikiLinkFunction(3), content, joined) : joined;
+    }
+
+    /**
+     * The terms counted in one loaded content: the attribute's values, comma-separated.
+     */
+    public String[] splitTerms(String content) {
+        return extractYamlValues(content).split(",");
     }
 
     public final void setYamlAttributeModel(YamlAttributeModel yamlAttributeModel) {

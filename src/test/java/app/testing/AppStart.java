@@ -144,7 +144,9 @@ public final class AppStart {
     public static void scan(String repo) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         ScanNotesService.startScan(app, repo);
-        Intent start = shadowOf(app).getNextStartedService();
+        // the scan's start is the last service started (the app's start may have started others)
+        Intent start = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) start = next;
         ScanNotesService service = Robolectric.buildService(ScanNotesService.class, start).create().get();
         service.onStartCommand(start, 0, 1);
         await(() -> shadowOf(service).isStoppedBySelf());

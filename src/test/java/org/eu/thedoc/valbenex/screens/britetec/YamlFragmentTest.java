@@ -2,20 +2,24 @@ package org.eu.thedoc.valbenex.screens.britetec;
 
 import static app.testing.AppStart.await;
 import static app.testing.AppStart.fragment;
+import static app.testing.AppStart.scan;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 
+import android.net.Uri;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.core.AppDatabaseProvider;
 import app.yaml.attributes.YamlAttributeAdapter;
 
+import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
-import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
@@ -27,24 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class YamlFragmentTest {
 
-    private static Note note(String name, String content) {
-        Note note = new Note();
-        note.uri = "file:///notes/" + name;
-        note.origFilename = name;
-        note.relativeFilename = name;
-        note.title = name;
-        note.content = content;
-        return note;
+    private static MenuItem drawerEntry(MainActivity main, String title) {
+        for (int i = 0; i < main.mainViews.attributesMenu.size(); i++) {
+            if (title.contentEquals(main.mainViews.attributesMenu.getItem(i).getTitle())) return main.mainViews.attributesMenu.getItem(i);
+        }
+        return null;
     }
 
     @Test
-    public void theDrawersAttributeListsItsValuesSortedATapSearchesAndALongPressSavesASearch() throws Exception {
+    public void theDrawersTagsAndAttributeEntriesListTheScannedValuesSortedATapSearchesAndALongPressSavesASearch() throws Exception {
         MainActivity main = startMain();
         AppDatabase db = AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle());
         Thread insert = new Thread(() -> {
-            db.noteDao2().insertNote(note("a.md", "---\nstatus: open\n---\nfirst"));
-            db.noteDao2().insertNote(note("b.md", "---\nstatus: done\n---\nsecond"));
-            db.noteDao2().insertNote(note("c.md", "---\nstatus: [done]\n---\nthird"));
             YamlAttributeModel status = new YamlAttributeModel();
             status.key = "Status";
             status.description = "status";
@@ -52,14 +50,24 @@ public class YamlFragmentTest {
         });
         insert.start();
         insert.join();
+        File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
+        folder.mkdirs();
+        Files.writeString(new File(folder, "a.md").toPath(), "---\nstatus: open\ntags: [work, urgent]\n---\nfirst");
+        Files.writeString(new File(folder, "b.md").toPath(), "---\nstatus: done\n---\nsecond #work");
+        Files.writeString(new File(folder, "c.md").toPath(), "---\nstatus: [done]\n---\nthird");
+        scan(main.repoModel.getTitle());
 
-        // the drawer's attributes menu lists the stored attribute; picking it opens its values
+        // the drawer's Tags entry counts the front-matter and inline tags the scan found
         await(() -> main.mainViews.attributesMenu.size() == 4); // authors, tags, Status, add
-        MenuItem item = null;
-        for (int i = 0; i < main.mainViews.attributesMenu.size(); i++) {
-            if ("Status".contentEquals(main.mainViews.attributesMenu.getItem(i).getTitle())) item = main.mainViews.attributesMenu.getItem(i);
-        }
-        main.onMenuItemSelected(item);
+        main.onMenuItemSelected(drawerEntry(main, main.getString(R.string.action_tags)));
+        YamlFragment tags = fragment(main.getSupportFragmentManager(), "yaml-fragment", YamlFragment.class);
+        // (a note without tags is kept as "none")
+        await(() -> tags.attributesView.adapter.getCurrentList().stream().map(t -> t.key + " " + t.count).toList()
+                .equals(List.of("#urgent 1", "#work 2", "none 1")));
+
+        // picking the stored attribute over it opens its values
+        main.onMenuItemSelected(drawerEntry(main, "Status"));
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("yaml-fragment") != tags);
         YamlFragment yaml = fragment(main.getSupportFragmentManager(), "yaml-fragment", YamlFragment.class);
         YamlAttributeAdapter adapter = yaml.attributesView.adapter;
         await(() -> adapter.getItemCount() == 2);
