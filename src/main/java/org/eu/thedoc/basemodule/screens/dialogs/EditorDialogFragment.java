@@ -101,7 +101,7 @@ public class EditorDialogFragment extends BaseDialogFragment<EditorDialogFragmen
     }
 
     public interface OnEditListener  {
-        void onEdited(String editedText, String title, String reqCode);
+        void onEdited(String title, String editedText, String reqCode);
     }
 
     /**

@@ -68,9 +68,11 @@ public class NoteBottomSheetDialogFragment extends CompositionDialogFragment<Not
         final AppCompatTextView deleteNote = (AppCompatTextView) contentView.findViewById(R.id.tv_delete);
 
 
+        // The sheet is dismissed before the listener opens its editor: the dismiss pops the
+        // sheet's back-stack entry, and with it any dialog added to the same manager after it.
         renameNote.setOnClickListener(v -> {
-            listener.onRename(note);
             dismiss();
+            listener.onRename(note);
         });
 
         // display changes

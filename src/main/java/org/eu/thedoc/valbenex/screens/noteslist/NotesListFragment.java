@@ -171,7 +171,7 @@ public class NotesListFragment extends CompositionFragment
     }
 
     @Override
-    public void onEdited(String text, String title, String requestCode) {
+    public void onEdited(String title, String text, String requestCode) {
         if (requestCode.equals(REQUEST_CODE_RENAME)) {
             // renameNoteId is only set by onRename. A rename result with no pending id is
             // logged and dropped.

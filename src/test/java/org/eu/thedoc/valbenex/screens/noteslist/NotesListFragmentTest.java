@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.sortnotes.SortDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.Note;
@@ -136,6 +137,21 @@ public class NotesListFragmentTest {
         // a tap on the note opens it
         row("todo.md").cardView.performClick();
         await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NoteFragment && !f.requireArguments().getBoolean("args-edit-mode")));
+    }
+
+    @Test
+    public void aNotesSheetRenamesItToTheNameTypedInTheEditor() throws Exception {
+        row("alpha.md").menuButton.performClick();
+        ShadowLooper.idleMainLooper();
+        ((androidx.fragment.app.DialogFragment) list.getChildFragmentManager().findFragmentByTag("note-bottom-sheet-dialog"))
+                .getDialog().findViewById(R.id.tv_rename_note).performClick();
+        ShadowLooper.idleMainLooper();
+        EditorDialogFragment editor = (EditorDialogFragment) list.getChildFragmentManager().findFragmentByTag("editor-dialog-fragment");
+        editor.editText.setText("delta.md");
+        ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> names().contains("delta.md") && !names().contains("alpha.md"));
+        assertTrue(new File(folder, "delta.md").exists());
+        assertFalse(new File(folder, "alpha.md").exists());
     }
 
     @Test
