@@ -64,7 +64,7 @@ public final class BottomBarClickListener implements View.OnClickListener {
 			default:
 				TemplateBottomSheetDialogFragment templateBottomSheetDialogFragment = (TemplateBottomSheetDialogFragment) this.target;
 				DialogLauncher templateDialogLauncher = templateBottomSheetDialogFragment.getComposition().dialogLauncherProvider.getDialog();
-				FragmentManager templateFragmentManager = templateBottomSheetDialogFragment.getParentFragmentManager();
+				FragmentManager templateFragmentManager = templateBottomSheetDialogFragment.getChildFragmentManager();
 				String title = templateBottomSheetDialogFragment.getString(R.string.dialog_title_confirm);
 				// The selected template's name fills the message placeholder, so selectedTemplate
 				// must be set by now.

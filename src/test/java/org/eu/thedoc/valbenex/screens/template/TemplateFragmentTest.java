@@ -4,6 +4,7 @@ import static app.testing.AppStart.await;
 import static app.testing.AppStart.fragment;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -69,5 +70,16 @@ public class TemplateFragmentTest {
         sheet.getDialog().findViewById(R.id.bottom_sheet_template_text_view_set_as_default).performClick();
         ShadowLooper.idleMainLooper();
         org.junit.Assert.assertNull(main.getComponent().app.getSettingsPreferences().getDefaultSettingsTemplate());
+
+        // "delete" asks first; once confirmed the template is gone from the list and the folder
+        templates.view.adapter.listener.onNoteClick(daily);
+        ShadowLooper.idleMainLooper();
+        sheet = (TemplateBottomSheetDialogFragment) templates.getChildFragmentManager().findFragmentByTag("template-bottom-sheet-dialog");
+        sheet.getDialog().findViewById(R.id.bottom_sheet_template_text_view_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog confirm = (AlertDialog) ((androidx.fragment.app.DialogFragment) sheet.getChildFragmentManager().findFragmentByTag("confirm-dialog")).getDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> templates.view.adapter.getCurrentList().size() == 1);
+        assertFalse(written[0].exists());
     }
 }
