@@ -1,6 +1,9 @@
 package org.eu.thedoc.bibtex.utils;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -95,8 +98,10 @@ public final class ButtonRefreshTask implements Runnable {
                 if (!buttonVersions.contains(9))
                     buttonStash.addAll(ButtonCatalog.draftButtons);
                 // Before sorting, the order is user, then catalog, then plugin buttons. List.sort
-                // is stable, so equal sort keys keep this order.
-                buttons.addAll(buttonStash);
+                // is stable, so equal sort keys keep this order. The catalog's models are shared by
+                // every load, so copies are added: a rename or a sort position set on a shown button
+                // never reaches the catalog, and a reset brings back its defaults.
+                buttons.addAll(Arrays.asList(new Gson().fromJson(new Gson().toJson(buttonStash), ButtonModel[].class)));
 
                 // plugin defined buttons
                 buttons.addAll(extraButtons);

@@ -4,12 +4,17 @@ import static app.testing.AppStart.openSettings;
 import static app.testing.AppStart.await;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
@@ -22,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
+
+import ui.btnorder.ButtonOrderAdapter;
 
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 
@@ -39,10 +46,26 @@ public class EditorToolbarFragmentTest {
         EditorToolbarFragment toolbar = openSettings(settings, R.string.prefs_group_editor_toolbar_key, "editor-toolbar-fragment", EditorToolbarFragment.class);
         await(() -> toolbar.buttonAdapter.adapter.getItems().size() > 2);
 
+        // a button's edit renames it; "reset" brings back the default names
+        int heading = titles(toolbar).indexOf("Heading");
+        RecyclerView rows = toolbar.buttonAdapter.recyclerView;
+        rows.scrollToPosition(heading);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        ((ButtonOrderAdapter.ButtonViewHolder) rows.findViewHolderForAdapterPosition(heading)).editButton.performClick();
+        ShadowLooper.idleMainLooper();
+        EditorDialogFragment editor = (EditorDialogFragment) toolbar.getChildFragmentManager().findFragmentByTag("editor-dialog-fragment");
+        editor.editText.setText("My Bold");
+        ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("My Bold", titles(toolbar).get(heading));
+        toolbar.onOptionsItemSelected(new RoboMenuItem(R.id.menu_reset));
+        await(() -> titles(toolbar).contains("Heading"));
+        assertFalse(titles(toolbar).contains("My Bold"));
+
         // the group button asks for a name and appends the group
         toolbar.buttonAdapter.rootView.findViewById(R.id.fragment_button_order_fab_group).performClick();
         ShadowLooper.idleMainLooper();
-        EditorDialogFragment editor = (EditorDialogFragment) toolbar.getChildFragmentManager().findFragmentByTag("editor-dialog-fragment");
+        editor = (EditorDialogFragment) toolbar.getChildFragmentManager().findFragmentByTag("editor-dialog-fragment");
         editor.editText.setText("Format");
         ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -61,5 +84,11 @@ public class EditorToolbarFragmentTest {
         await(() -> toolbar.saved);
         String order = toolbar.preferences.getString(R.string.prefs_editor_button_sort_key, "");
         assertTrue(order, order.contains("Format"));
+    }
+
+    private static List<String> titles(EditorToolbarFragment toolbar) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : toolbar.buttonAdapter.adapter.getItems()) titles.add(((ButtonModel) item).title);
+        return titles;
     }
 }
