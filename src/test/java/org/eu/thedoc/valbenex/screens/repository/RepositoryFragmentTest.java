@@ -1,17 +1,27 @@
 package org.eu.thedoc.valbenex.screens.repository;
 
+import static app.testing.AppStart.addRepo;
 import static app.testing.AppStart.await;
 import static app.testing.AppStart.openScreen;
+import static app.testing.AppStart.scan;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.databases.models.Note;
+import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,5 +59,32 @@ public class RepositoryFragmentTest {
         AlertDialog confirm = (AlertDialog) ((androidx.fragment.app.DialogFragment) sheet.getChildFragmentManager().findFragmentByTag("confirm-dialog")).getDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> fragment.screen.adapter.getItemCount() == before);
+    }
+
+    @Test
+    public void aTapOnAnotherRepositoryOpensItsNotes() throws Throwable {
+        File folder = addRepo("Journal", "journal");
+        Files.writeString(new File(folder, "monday.md").toPath(), "# Monday\n");
+        Files.writeString(new File(folder, "tuesday.md").toPath(), "# Tuesday\n");
+        MainActivity main = startMain();
+        RepositoryFragment fragment = openScreen(main, R.id.nav_menu_repository, "repository-fragment", RepositoryFragment.class);
+        await(() -> fragment.screen.adapter.snapshot().getItems().stream().anyMatch(r -> "Journal".equals(((RepositoryModel) r).getTitle())));
+        int journal = fragment.screen.adapter.snapshot().getItems().indexOf(fragment.screen.adapter.snapshot().getItems().stream()
+                .filter(r -> "Journal".equals(((RepositoryModel) r).getTitle())).findFirst().get());
+        RecyclerView rows = fragment.screen.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        ((app.viewholder.CardViewHolder) rows.findViewHolderForAdapterPosition(journal)).cardView.performClick();
+
+        // it becomes the open repository and its list opens; the scan of its folder fills the list
+        await(() -> "Journal".equals(main.repoModel.getTitle()) && list(main) != null && list(main).notesListView != null
+                && list(main).notesListView.repo != null && "Journal".equals(list(main).notesListView.repo.getTitle()));
+        scan("Journal");
+        await(() -> list(main).notesListView.adapter.snapshot().getItems().stream()
+                .map(n -> ((Note) n).origFilename).sorted().toList().equals(List.of("monday.md", "recycle-bin", "tuesday.md")));
+    }
+
+    private static NotesListFragment list(MainActivity main) {
+        return (NotesListFragment) main.getSupportFragmentManager().findFragmentByTag("notes-list");
     }
 }
