@@ -155,6 +155,8 @@ public class StorageFragment extends BaseFragment implements
   public void onNameChosen(String input) {
     Timber.i("onDeleteFileSuccess %s", input);
     showInformation(getString(R.string.toast_success));
+    // The rescan drops the deleted file's row and updates its folder's size.
+    refresh();
   }
 
   @Override

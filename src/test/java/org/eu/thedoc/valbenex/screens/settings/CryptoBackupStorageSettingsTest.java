@@ -3,6 +3,7 @@ package org.eu.thedoc.valbenex.screens.settings;
 import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
 import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.crypto2.PasswordHasher;
@@ -133,9 +135,9 @@ public class CryptoBackupStorageSettingsTest {
         assertEquals(0, zipFile.list().length);
     }
 
-    /** Storage manager: the scan lists the app's folders with their sizes. */
+    /** Storage manager: the scan lists the app's folders with their sizes; a deleted file leaves the list. */
     @Test
-    public void theStorageManagerListsTheAppFolders() throws Throwable {
+    public void theStorageManagerListsTheAppFoldersAndDeletesAFile() throws Throwable {
         SettingsActivity[] activity = new SettingsActivity[1];
         File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes");
         assertTrue(notes.isDirectory() || notes.mkdirs());
@@ -145,5 +147,35 @@ public class CryptoBackupStorageSettingsTest {
         StorageFragment storage = open(activity, R.string.prefs_group_app_storage_manager_key, "storage-fragment-string");
         await(() -> storage.storagePresenter.adapter.snapshot().getItems().stream()
                 .anyMatch(m -> "App Folder".equals(m.getTitle()) && m.getSize() >= 5));
+
+        // a tap opens the folder; a long press on its file deletes it, once confirmed, from the
+        // disk, the list and storage.db
+        RecyclerView rows = storage.storagePresenter.rootView.findViewById(R.id.fragment_generic_recyclerView);
+        storageRow(rows, "App Folder").performClick();
+        await(() -> titles(storage).contains("a.md"));
+        storageRow(rows, "a.md").performLongClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> !titles(storage).contains("a.md"));
+        assertFalse(new File(notes, "a.md").exists());
+        String[] stored = new String[1];
+        offMainThread(() -> stored[0] = org.eu.thedoc.storage.databases.AppDatabase.getInstance(RuntimeEnvironment.getApplication()).storageDao().getAllUris().toString());
+        assertFalse(stored[0], stored[0].contains("a.md"));
+    }
+
+    private static java.util.List<String> titles(StorageFragment storage) {
+        return storage.storagePresenter.adapter.snapshot().getItems().stream().map(m -> m.getTitle()).toList();
+    }
+
+    /** The card of the row with the title, laid out as the screen shows it. */
+    private static android.view.View storageRow(RecyclerView rows, String title) {
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            org.eu.thedoc.storage.screens.StorageViewHolder holder = (org.eu.thedoc.storage.screens.StorageViewHolder) rows.getChildViewHolder(rows.getChildAt(i));
+            if (title.contentEquals(holder.titleView.getText())) return holder.card;
+        }
+        throw new AssertionError(title);
     }
 }
