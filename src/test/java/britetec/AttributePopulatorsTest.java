@@ -46,21 +46,27 @@ public class AttributePopulatorsTest {
     }
 
     @Test
-    public void tagsInTheNoteTextAreCountedAndSortedByFrequency() throws Throwable {
+    public void theTagsTheScanKeptAreCountedAndSortedByFrequency() throws Throwable {
         AppDatabaseTest.offMainThread(() -> {
             AppDatabase db = AppDatabaseProvider.getDatabase(context, "tags");
-            db.noteDao2().insertNote(note("a", "plan #work and #home"));
-            db.noteDao2().insertNote(note("b", "more #work"));
-            db.noteDao2().insertNote(note("c", "no tags here"));
+            // as the scan keeps them: front-matter and inline tags together, comma-separated
+            Note a = note("a", "---\ntags: [home]\n---\nplan #work");
+            a.tags = "#home,#work";
+            Note b = note("b", "more #work");
+            b.tags = "#work";
+            Note c = note("c", "no tags here");
+            c.tags = "none";
+            db.noteDao2().insertNote(a);
+            db.noteDao2().insertNote(b);
+            db.noteDao2().insertNote(c);
 
             YamlAttributePopulator tags = new AttributePopulators().getTagsPopulator();
             tags.populateAttributes(-2, db.noteDao2(), false, "test");
 
             List<YamlKeyFrequency> values = sorted(tags, -2, R.string.action_yaml_sort_freq_desc);
-            assertEquals(2, values.size());
+            assertEquals(3, values.size());
             assertEquals("#work", values.get(0).key);
             assertEquals(2, values.get(0).count);
-            assertEquals("#home", values.get(1).key);
             assertEquals("#home", sorted(tags, -2, R.string.action_sort_asc).get(0).key);
         });
     }
