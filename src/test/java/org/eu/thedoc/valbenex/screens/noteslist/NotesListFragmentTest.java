@@ -43,7 +43,8 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 // The repository database client is a process-wide cache that outlives each test's files, so the
-// tag search runs first, before the delete test has removed and rescanned notes.
+// tag search runs first, before the delete test has removed and rescanned notes, and the rename
+// test last.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NotesListFragmentTest {
     private MainActivity main;
@@ -140,7 +141,7 @@ public class NotesListFragmentTest {
     }
 
     @Test
-    public void aNotesSheetRenamesItToTheNameTypedInTheEditor() throws Exception {
+    public void viaItsSheetANoteIsRenamedToTheNameTypedInTheEditor() throws Exception {
         row("alpha.md").menuButton.performClick();
         ShadowLooper.idleMainLooper();
         ((androidx.fragment.app.DialogFragment) list.getChildFragmentManager().findFragmentByTag("note-bottom-sheet-dialog"))
