@@ -5,14 +5,17 @@ import static app.testing.AppStart.await;
 import static app.testing.AppStart.clickMenu;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import ui.btnorder.ButtonOrderAdapter;
 
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 
@@ -48,10 +53,26 @@ public class EditorToolbarFragmentTest {
         EditorToolbarFragment toolbar = openSettings(settings, R.string.prefs_group_editor_toolbar_key, "editor-toolbar-fragment", EditorToolbarFragment.class);
         await(() -> toolbar.buttonAdapter.adapter.getItems().size() > 2);
 
+        // a button's edit renames it; "reset" brings back the default names
+        int heading = titles(toolbar).indexOf("Heading");
+        RecyclerView rows = toolbar.buttonAdapter.recyclerView;
+        rows.scrollToPosition(heading);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        ((ButtonOrderAdapter.ButtonViewHolder) rows.findViewHolderForAdapterPosition(heading)).editButton.performClick();
+        ShadowLooper.idleMainLooper();
+        EditorDialogFragment editor = (EditorDialogFragment) toolbar.getChildFragmentManager().findFragmentByTag("editor-dialog-fragment");
+        editor.editText.setText("My Bold");
+        ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("My Bold", titles(toolbar).get(heading));
+        clickMenu(settings, R.id.menu_reset);
+        await(() -> titles(toolbar).contains("Heading"));
+        assertFalse(titles(toolbar).contains("My Bold"));
+
         // the group button asks for a name and appends the group
         toolbar.buttonAdapter.rootView.findViewById(R.id.fragment_button_order_fab_group).performClick();
         ShadowLooper.idleMainLooper();
-        EditorDialogFragment editor = (EditorDialogFragment) toolbar.getChildFragmentManager().findFragmentByTag("editor-dialog-fragment");
+        editor = (EditorDialogFragment) toolbar.getChildFragmentManager().findFragmentByTag("editor-dialog-fragment");
         editor.editText.setText("Format");
         ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -98,5 +119,11 @@ public class EditorToolbarFragmentTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(exported)));
         await(() -> moved.equals(toolbar.buttonAdapter.adapter.getItems()));
+    }
+
+    private static List<String> titles(EditorToolbarFragment toolbar) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : toolbar.buttonAdapter.adapter.getItems()) titles.add(((ButtonModel) item).title);
+        return titles;
     }
 }

@@ -51,7 +51,8 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 // The repository database client is a process-wide cache that outlives each test's files, so the
-// tag search runs first, before the delete test has removed and rescanned notes.
+// tag search runs first, before the delete test has removed and rescanned notes, and the rename
+// test last.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NotesListFragmentTest {
     private MainActivity main;
@@ -145,6 +146,21 @@ public class NotesListFragmentTest {
         // a tap on the note opens it
         row("todo.md").cardView.performClick();
         await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NoteFragment && !f.requireArguments().getBoolean("args-edit-mode")));
+    }
+
+    @Test
+    public void viaItsSheetANoteIsRenamedToTheNameTypedInTheEditor() throws Exception {
+        row("alpha.md").menuButton.performClick();
+        ShadowLooper.idleMainLooper();
+        ((androidx.fragment.app.DialogFragment) list.getChildFragmentManager().findFragmentByTag("note-bottom-sheet-dialog"))
+                .getDialog().findViewById(R.id.tv_rename_note).performClick();
+        ShadowLooper.idleMainLooper();
+        EditorDialogFragment editor = (EditorDialogFragment) list.getChildFragmentManager().findFragmentByTag("editor-dialog-fragment");
+        editor.editText.setText("delta.md");
+        ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> names().contains("delta.md") && !names().contains("alpha.md"));
+        assertTrue(new File(folder, "delta.md").exists());
+        assertFalse(new File(folder, "alpha.md").exists());
     }
 
     @Test
