@@ -45,6 +45,11 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
     public final ServiceContainer serviceContainer;
     public final historytasks.HistoryUseCase history;
     public final ArrayList scanPlugins;
+    /**
+     * Set by MainActivity when it stops its background tasks (a repository switch, its stop); the
+     * app has this one scanner, so it stops every scan. A scan of the open repository clears it.
+     */
+    public volatile boolean stopRequested;
 
     public interface NoteScanListener {
         void onScanError(String error);

@@ -194,6 +194,11 @@ public final class AppStart {
         // the scan's start is the last service started (the app's start may have started others)
         Intent start = null;
         for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) start = next;
+        scan(start);
+    }
+
+    /** The scan the start intent asks for, as the system runs a started scan, through to the service's stop. */
+    public static void scan(Intent start) throws InterruptedException {
         ScanNotesService service = Robolectric.buildService(ScanNotesService.class, start).create().get();
         service.onStartCommand(start, 0, 1);
         await(() -> shadowOf(service).isStoppedBySelf());

@@ -108,6 +108,14 @@ public class ScanNotesService extends NotificationService implements IndexPresen
             executor.execute(() -> {
                 // The repository is looked up by its title; its notes database carries the same name.
                 repository = intent.getStringExtra("EXTRAS_REPOSITORY");
+                // After a stop, the scan of a repository that is no longer open (one started before a
+                // switch) does not run on: opening its database would replace the open repository's
+                // database client under the open screens. The open repository's scan clears the stop.
+                if (notesSource.stopRequested && !repository.equals(getServiceComponent().getNoteRepository().workspaceName)) {
+                    stopService();
+                    return;
+                }
+                notesSource.stopRequested = false;
                 RepositoryModel repositoryModel = AppMetaDatabaseClient.getInstance(this).database.getRepoDao().getByTitle(repository);
                 if (repositoryModel == null) {
                     onMessage("Repository not found: " + repository);

@@ -10,7 +10,9 @@ import static app.testing.AppStart.openScreen;
 import static app.testing.AppStart.scan;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
@@ -18,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.database.AppMetaDatabaseClient;
@@ -117,10 +120,18 @@ public class RepositoryFragmentTest {
         rows.layout(0, 0, 1080, 1920);
         ((app.viewholder.CardViewHolder) rows.findViewHolderForAdapterPosition(journal)).cardView.performClick();
 
-        // it becomes the open repository and its list opens; the scan of its folder fills the list
+        // it becomes the open repository and its list opens; the scans the app started then run in turn,
+        // the start-up one of the App Folder, then the Journal's, which fills the list
         await(() -> "Journal".equals(main.repoModel.getTitle()) && list(main) != null && list(main).notesListView != null
                 && list(main).notesListView.repo != null && "Journal".equals(list(main).notesListView.repo.getTitle()));
-        scan("Journal");
+        List<Intent> scans = new ArrayList<>();
+        await(() -> {
+            for (Intent start; (start = shadowOf(main.getApplication()).getNextStartedService()) != null; ) {
+                if (start.hasExtra("EXTRAS_REPOSITORY")) scans.add(start);
+            }
+            return scans.size() == 2;
+        });
+        for (Intent start : scans) scan(start);
         await(() -> list(main).notesListView.adapter.snapshot().getItems().stream()
                 .map(n -> ((Note) n).origFilename).sorted().toList().equals(List.of("monday.md", "recycle-bin", "tuesday.md")));
     }

@@ -605,8 +605,9 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     public final void onStop() {
         super.onStop();
         Timber.i("Trying to stop tasks");
-        // The stop flag is static, so it affects every NoteScanTask and not just this activity's
-        // instance.
+        // The stop flag is on the app's one scanner, so it affects every scan and not just this
+        // activity's.
+        appComponent.workspace.stopRequested = true;
         // Listeners removed here must mirror those added in onStart. A listener added there but
         // not removed here would still be called after the activity stops.
         mainViews.removeListener(this);
@@ -901,6 +902,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
     private void stopBgTasks() {
         Timber.i("Trying to stop tasks");
+        appComponent.workspace.stopRequested = true;
         String repoId = this.repoModel == null ? "" : this.repoModel.getTitle();
         if (repoId != null && !repoId.isEmpty()) {
             Timber.i("Trying to stop sync for repo: %s", repoId);
