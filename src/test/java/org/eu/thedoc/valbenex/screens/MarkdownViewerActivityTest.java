@@ -81,7 +81,7 @@ public class MarkdownViewerActivityTest {
         await(() -> repos.findViewHolderForAdapterPosition(0) != null);
         repos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView_generic).performClick();
         File copy = new File(Uri.parse(main.repoModel.getUri()).getPath(), "recipe.md");
-        await(copy::exists);
+        await(() -> copy.length() == outside.length());
         assertEquals("# Recipe\nflour\n", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
     }
 }

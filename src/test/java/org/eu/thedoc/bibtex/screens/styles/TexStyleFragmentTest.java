@@ -110,7 +110,7 @@ public class TexStyleFragmentTest {
 
         preview.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File kept = new File(main.getFilesDir(), ".styles/Pages.csl");
-        await(kept::exists);
+        await(() -> kept.length() == STYLE.getBytes(StandardCharsets.UTF_8).length);
         assertEquals(STYLE, new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
     }
 }
