@@ -13,11 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
-import android.view.Menu;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,6 +27,7 @@ import java.util.List;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.PasswordDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.EncryptedPrefs;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
@@ -111,10 +110,17 @@ public class NoteEncryptionTest {
         assertEquals(encrypted, note.content);
     }
 
-    /** The drawer's entry of the open repository, as encrypted with its method. */
-    private static void reopen(MainActivity main, String method) throws InterruptedException {
-        main.repoModel.setEncryptionMethod(method);
-        main.onMenuItemSelected(R.id.group_repository, Menu.NONE, new Gson().toJson(main.repoModel));
+    /**
+     * The open repository's sheet: the method chosen in its encryption menu, the password typed
+     * twice in the dialog it opens; the main screen then opens the repository with that method.
+     */
+    private static void encrypt(MainActivity main, int menuEntry, String password, String method) throws InterruptedException {
+        RepoBottomSheetDialogFragment sheet = AppStart.openRepoSheet(main);
+        AppStart.popupItem(sheet.getDialog().findViewById(R.id.tv_encryption), menuEntry);
+        PasswordDialogFragment dialog = AppStart.fragment(sheet.getChildFragmentManager(), "password-dialog", PasswordDialogFragment.class);
+        dialog.passwordInput.setText(password);
+        ((EditText) dialog.getDialog().findViewById(R.id.etPasswordRepeat)).setText(password);
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppStart.await(() -> main.repoModel.getEncryptionMethod().equals(method));
     }
 
@@ -130,8 +136,7 @@ public class NoteEncryptionTest {
     public void anE2eNoteOfTheOpenedRepositoryOpensPlainAndSavesEncrypted() throws Exception {
         MainActivity main = AppStart.startMain();
         String title = main.repoModel.getTitle();
-        new EncryptedPrefs(main).putEncryptedString("prefs_key_" + title, "correct horse");
-        reopen(main, "E2E");
+        encrypt(main, R.id.menu_encryption_e2e, "correct horse", "E2E");
         Note secret = AppStart.addNote(main, "secret.md.aes",
                 main.encryptionHelper.passwordCipher.encryptText("# Secret\n", title));
         File file = new File(Uri.parse(secret.uri).getPath());
@@ -160,12 +165,7 @@ public class NoteEncryptionTest {
         keyStore.salt = Base64.encodeToString(CryptoUtils.randomBytes(16), Base64.NO_WRAP);
         keyStore.secretKey = KeyDerivation.derive(PasswordHasher.hash("pass word", "SHA-256"), Base64.decode(keyStore.salt, Base64.NO_WRAP));
         Note secret = AppStart.addNote(main, "secret.md.aes", keyStore.encrypt("# Secret\n"));
-        // the hash the repository sheet stored for the password
-        main.getSharedPreferences(main.repoModel.getTitle(), Context.MODE_PRIVATE).edit()
-                .putString(main.getString(R.string.prefs_encryption_pass_phrase), PasswordHasher.hash("pass word", "argon2"))
-                .putString(main.getString(R.string.prefs_encryption_pass_phrase_scheme), "argon2").commit();
-
-        reopen(main, "PASSWORD");
+        encrypt(main, R.id.menu_encryption_password, "pass word", "PASSWORD");
         assertFalse(keyStore.hasKey());
         PasswordDialogFragment dialog = AppStart.fragment(main.getSupportFragmentManager(), "password-dialog", PasswordDialogFragment.class);
         dialog.passwordInput.setText("pass word");

@@ -25,6 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.joaomgcd.taskerpluginlibrary.TaskerPluginConstants;
 import com.joaomgcd.taskerpluginlibrary.action.IntentServiceAction;
@@ -39,13 +40,20 @@ import java.util.function.BooleanSupplier;
 
 import app.core.AppDatabaseProvider;
 import app.database.AppMetaDatabaseClient;
+import app.viewholder.CardViewHolder;
 
 import org.eu.thedoc.bibtex.screens.BibTexFragment;
 import org.eu.thedoc.valbenex.R;
+import org.eu.thedoc.valbenex.common.dialog.NoteBottomSheetDialogFragment;
+import org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.SettingsActivity;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
+import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
+import org.eu.thedoc.valbenex.screens.noteslist.adapter.NoteViewHolder;
+import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
 import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
 import org.robolectric.Robolectric;
@@ -76,6 +84,14 @@ public final class AppStart {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         await(() -> main.repoModel != null);
         return main;
+    }
+
+    /** Launcher -> the notes list's menu -> Settings: the settings screen it starts. */
+    public static SettingsActivity openSettingsFromTheMenu() throws InterruptedException {
+        MainActivity main = startMain();
+        fragment(main.getSupportFragmentManager(), "notes-list", NotesListFragment.class);
+        clickMenu(main, R.id.menu_settings);
+        return Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** The settings group whose entry on the settings' first screen has the key, as a tap opens it. */
@@ -131,10 +147,53 @@ public final class AppStart {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The screen a drawer action entry opens. */
+    /** The screen a tap on the drawer's action entry opens. */
     public static <T> T openScreen(MainActivity main, int item, String tag, Class<T> type) throws InterruptedException {
-        main.onMenuItemSelected(R.id.group_actions, item, "");
+        main.mainViews.leftNavView.getMenu().performIdentifierAction(item, 0);
         return fragment(main.getSupportFragmentManager(), tag, type);
+    }
+
+    /** The holder of the list's row at the position, laid out as the screen shows it. */
+    public static RecyclerView.ViewHolder shownRow(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Drawer -> repositories -> the menu button of the open repository's row: its sheet. */
+    public static RepoBottomSheetDialogFragment openRepoSheet(MainActivity main) throws InterruptedException {
+        RepositoryFragment repositories = openScreen(main, R.id.nav_menu_repository, "repository-fragment", RepositoryFragment.class);
+        List<String> titles = new ArrayList<>();
+        await(() -> {
+            titles.clear();
+            for (Object repo : repositories.screen.adapter.snapshot().getItems()) titles.add(((RepositoryModel) repo).getTitle());
+            return titles.contains(main.repoModel.getTitle());
+        });
+        tap(((CardViewHolder) shownRow(repositories.screen.recyclerView, titles.indexOf(main.repoModel.getTitle()))).menuButton);
+        return fragment(repositories.getChildFragmentManager(), "repo-bottom-sheet-dialog", RepoBottomSheetDialogFragment.class);
+    }
+
+    /** The notes list's card of the note file: a tap on its menu button opens the note's sheet. */
+    public static NoteBottomSheetDialogFragment openNoteSheet(MainActivity main, String name) throws InterruptedException {
+        NotesListFragment list = fragment(main.getSupportFragmentManager(), "notes-list", NotesListFragment.class);
+        List<String> names = new ArrayList<>();
+        await(() -> {
+            names.clear();
+            if (list.notesListView == null) return false;
+            for (Note note : list.notesListView.adapter.snapshot().getItems()) names.add(note.origFilename);
+            return names.contains(name);
+        });
+        tap(((NoteViewHolder) shownRow(list.notesListView.recyclerView, names.indexOf(name))).menuButton);
+        return fragment(list.getChildFragmentManager(), "note-bottom-sheet-dialog", NoteBottomSheetDialogFragment.class);
+    }
+
+    /** A tap on the view, which the screen shows. */
+    public static void tap(View view) {
+        assertEquals(View.VISIBLE, view.getVisibility());
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The BibTeX screen as the drawer opens it, over a .bib file with the text as the repository's. */

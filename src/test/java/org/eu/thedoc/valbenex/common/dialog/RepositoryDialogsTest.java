@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -36,14 +35,11 @@ import org.eu.thedoc.basemodule.screens.dialogs.FileListDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
-import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
-import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.sufficientlysecure.keychain.remote.OpenPgpService2;
@@ -69,17 +65,9 @@ public class RepositoryDialogsTest {
 
     @Before
     public void openTheRepositorySheet() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        await(() -> main.repoModel != null);
-        main.onMenuItemSelected(R.id.group_actions, R.id.nav_menu_repository, "");
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("repository-fragment") instanceof RepositoryFragment);
+        main = AppStart.startMain();
+        sheet = AppStart.openRepoSheet(main);
         repositories = (RepositoryFragment) main.getSupportFragmentManager().findFragmentByTag("repository-fragment");
-        await(() -> listed(main.repoModel.getLabel()) != null);
-
-        repositories.onShowRepoActions(listed(main.repoModel.getLabel()));
-        ShadowLooper.idleMainLooper();
-        sheet = (RepoBottomSheetDialogFragment) repositories.getChildFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog");
     }
 
     @Test
@@ -145,16 +133,7 @@ public class RepositoryDialogsTest {
     /** Back to the notes list, the note's sheet as its card menu opens it, and the sheet's encrypt entry. */
     private void encryptFromTheNotesSheet(Note note) throws Exception {
         main.getOnBackPressedDispatcher().onBackPressed();
-        NotesListFragment list = AppStart.fragment(main.getSupportFragmentManager(), "notes-list", NotesListFragment.class);
-        await(() -> list.notesListView != null);
-        list.notesListView.adapter.listener.onNoteOpened(note);
-        ShadowLooper.idleMainLooper();
-        for (Fragment shown : list.notesListView.fragmentManager.getFragments()) {
-            if (shown instanceof NoteBottomSheetDialogFragment) {
-                ((NoteBottomSheetDialogFragment) shown).getDialog().findViewById(R.id.tv_encrypt_decrypt).performClick();
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        AppStart.tap(AppStart.openNoteSheet(main, note.origFilename).getDialog().findViewById(R.id.tv_encrypt_decrypt));
     }
 
     @Test
@@ -179,6 +158,14 @@ public class RepositoryDialogsTest {
                 main.repoModel.getTitle()).noteDao2().getById(memo.id).encrypted).join());
         NoteFragment screen = AppStart.openNote(main, memo.id, true);
         await(() -> "# Memo\n".equals(screen.editFragment.getContent()));
+
+        // the app starts again, in a new process whose keyring holds no key: the main screen loads
+        // the key of the PGP repository it opens
+        main.encryptionHelper.pgpKeyring.currentPrefsName = null;
+        main.encryptionHelper.pgpKeyring.keyText = null;
+        MainActivity again = AppStart.startMain();
+        NoteFragment reopened = AppStart.openNote(again, memo.id, true);
+        await(() -> "# Memo\n".equals(reopened.editFragment.getContent()));
     }
 
     @Test
