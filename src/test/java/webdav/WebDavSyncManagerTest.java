@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.work.ListenableWorker;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -34,13 +35,13 @@ import java.util.TimeZone;
 
 import org.eu.thedoc.filepicker.screens.ExplorerActivity;
 import org.eu.thedoc.filepicker.screens.explorer.WebDAVExplorerFragment;
+import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.WebdavDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
 import org.eu.thedoc.valbenex.utils.tasks.sync.ManualSync;
 import org.eu.thedoc.valbenex.utils.tasks.sync.OnWorker;
 import org.junit.After;
@@ -52,7 +53,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.testing.AppStart;
 
@@ -185,10 +185,7 @@ public class WebDavSyncManagerTest {
     public void folderPickerListsCreatesAndReturnsAFolder() throws Exception {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         MainActivity main = AppStart.startMain();
-        RepositoryFragment repositories = AppStart.openScreen(main, R.id.nav_menu_repository, "repository-fragment", RepositoryFragment.class);
-        repositories.onShowRepoActions(main.repoModel);
-        ShadowLooper.idleMainLooper();
-        RepoBottomSheetDialogFragment sheet = (RepoBottomSheetDialogFragment) repositories.getChildFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog");
+        RepoBottomSheetDialogFragment sheet = AppStart.openRepoSheet(main);
         AppStart.popupItem(sheet.syncTextView, R.id.menu_sync_webdav);
         WebdavDialogFragment dialog = (WebdavDialogFragment) sheet.getChildFragmentManager().findFragmentByTag("webdav-dialog");
         dialog.urlEdit.setText(base + "/dav/notes");
@@ -202,10 +199,16 @@ public class WebDavSyncManagerTest {
                 .filter(WebDAVExplorerFragment.class::isInstance).findFirst().get();
         await(() -> picker.listView.adapter.items.stream().anyMatch(i -> "/dav/notes/sub".equals(i.title) && "folder".equals(i.summary)));
 
-        picker.createFolder("new");
+        // the add button asks for the new folder's name, and the picker opens it
+        AppStart.tap(picker.listView.rootView.findViewById(R.id.fragment_generic_fab));
+        EditorDialogFragment name = (EditorDialogFragment) picker.getChildFragmentManager().getFragments().stream()
+                .filter(EditorDialogFragment.class::isInstance).findFirst().get();
+        name.editText.setText("new");
+        ((AlertDialog) name.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> "/dav/notes/new".equals(picker.currentFolder) && picker.listView.adapter.items.size() == 2);
         assertTrue(new File(root, "notes/new").isDirectory());
-        picker.selectCurrentFolder();
+        // its first row selects the open folder
+        AppStart.shownRow(picker.listView.rootView.findViewById(R.id.fragment_generic_recyclerView), 0).itemView.performClick();
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
         assertEquals(base + "/dav/notes/new", dialog.urlEdit.getText().toString());
     }

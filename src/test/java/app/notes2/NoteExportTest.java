@@ -1,6 +1,5 @@
 package app.notes2;
 
-import static app.testing.AppStart.fragment;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,23 +11,22 @@ import android.view.MenuItem;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import app.testing.AppStart;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.NoteBottomSheetDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,21 +84,10 @@ public class NoteExportTest {
     @Test
     public void noteCardsShareMenuHandsOnTheNoteAsAnHtmlPage() throws Exception {
         MainActivity main = startMain();
-        NotesListFragment list = fragment(main.getSupportFragmentManager(), "notes-list", NotesListFragment.class);
-        File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
-        folder.mkdirs();
-        File file = new File(folder, "Bread.md");
-        Files.write(file.toPath(), "# Bread\n\nMix **flour** and ==salt==.\n\n- [x] bake".getBytes(StandardCharsets.UTF_8));
-        Note bread = note("Bread", null);
-        bread.uri = Uri.fromFile(file).toString();
+        AppStart.addNote(main, "Bread.md", "# Bread\n\nMix **flour** and ==salt==.\n\n- [x] bake");
 
         // The card's menu button opens the note's sheet; its share entry offers "HTML as file".
-        list.notesListView.adapter.listener.onNoteOpened(bread);
-        ShadowLooper.idleMainLooper();
-        NoteBottomSheetDialogFragment sheet = null;
-        for (Fragment shown : list.notesListView.fragmentManager.getFragments()) {
-            if (shown instanceof NoteBottomSheetDialogFragment) sheet = (NoteBottomSheetDialogFragment) shown;
-        }
+        NoteBottomSheetDialogFragment sheet = AppStart.openNoteSheet(main, "Bread.md");
         sheet.getDialog().findViewById(R.id.tv_share).performClick();
         ShadowLooper.idleMainLooper();
         ListAdapter share = ((ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView()).getAdapter();

@@ -35,7 +35,6 @@ import org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
 import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.eu.thedoc.valbenex.utils.tasks.sync.ManualSync;
 import org.eu.thedoc.valbenex.utils.tasks.sync.OnWorker;
@@ -129,10 +128,7 @@ public class DropboxStorageTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         MainActivity main = controller.get();
         await(() -> main.repoModel != null);
-        RepositoryFragment repositories = AppStart.openScreen(main, R.id.nav_menu_repository, "repository-fragment", RepositoryFragment.class);
-        repositories.onShowRepoActions(main.repoModel);
-        ShadowLooper.idleMainLooper();
-        RepoBottomSheetDialogFragment sheet = (RepoBottomSheetDialogFragment) repositories.getChildFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog");
+        RepoBottomSheetDialogFragment sheet = AppStart.openRepoSheet(main);
         AppStart.popupItem(sheet.syncTextView, R.id.menu_sync_dropbox);
         assertEquals(AuthActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -150,16 +146,24 @@ public class DropboxStorageTest {
                 .filter(DropboxExplorerFragment.class::isInstance).findFirst().get();
         await(() -> picker.listView.adapter.items.stream().anyMatch(i -> "/Notes".equals(i.title) && "folder".equals(i.summary)));
         assertTrue(picker.listView.adapter.items.stream().noneMatch(i -> i.title.startsWith("/Notes/")));
-        picker.openFolder(picker.listView.adapter.items.stream().filter(i -> "/Notes".equals(i.title)).findFirst().get());
+        row(picker, "/Notes").performClick();
         await(() -> picker.listView.adapter.items.stream().anyMatch(i -> "/Notes/x".equals(i.title) && "folder".equals(i.summary)));
 
-        picker.openFolder(picker.listView.adapter.items.stream().filter(i -> "/Notes/x".equals(i.title)).findFirst().get());
+        row(picker, "/Notes/x").performClick();
         await(() -> picker.listView.adapter.items.stream().anyMatch(i -> "/Notes/x/b.md".equals(i.title)));
         // removing an entry deletes it remotely and lists the folder again without it
-        picker.removeItem(picker.listView.adapter.items.stream().filter(i -> "/Notes/x/b.md".equals(i.title)).findFirst().get());
+        row(picker, "/Notes/x/b.md").performLongClick();
         await(() -> picker.listView.adapter.items.stream().noneMatch(i -> "/Notes/x/b.md".equals(i.title)));
         assertNull(server.get("/Notes/x/b.md"));
-        picker.selectCurrentFolder();
+        // its first row selects the open folder
+        row(picker, "/").performClick();
         assertEquals("/Notes/x", shadowOf(activity).getResultIntent().getStringExtra("args-parent-folder"));
+    }
+
+    /** The picker's row of the entry, laid out as the picker shows it. */
+    private static android.view.View row(DropboxExplorerFragment picker, String title) {
+        int position = picker.listView.adapter.items.indexOf(picker.listView.adapter.items.stream()
+                .filter(i -> title.equals(i.title)).findFirst().get());
+        return AppStart.shownRow(picker.listView.rootView.findViewById(R.id.fragment_generic_recyclerView), position).itemView;
     }
 }

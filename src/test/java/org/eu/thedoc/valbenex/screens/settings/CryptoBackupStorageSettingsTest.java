@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.crypto2.PasswordHasher;
-import app.database.AppMetaDatabaseClient;
 import app.crypto2.ServiceContainer;
+import app.testing.AppStart;
 import crypto.KeyDerivation;
 
 /**
@@ -138,13 +138,12 @@ public class CryptoBackupStorageSettingsTest {
     /** Storage manager: the scan lists the app's folders with their sizes; a deleted file leaves the list. */
     @Test
     public void theStorageManagerListsTheAppFoldersAndDeletesAFile() throws Throwable {
-        SettingsActivity[] activity = new SettingsActivity[1];
+        SettingsActivity settings = AppStart.openSettingsFromTheMenu();
         File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes");
         assertTrue(notes.isDirectory() || notes.mkdirs());
         Files.write(new File(notes, "a.md").toPath(), "12345".getBytes(StandardCharsets.UTF_8));
-        // the app has run before, so its databases exist
-        offMainThread(() -> AppMetaDatabaseClient.getInstance(RuntimeEnvironment.getApplication()).database.getRepoDao().getAll());
-        StorageFragment storage = open(activity, R.string.prefs_group_app_storage_manager_key, "storage-fragment-string");
+        AppStart.openSettings(settings, R.string.prefs_group_app_storage_manager_key, "storage-fragment-string", Fragment.class);
+        StorageFragment storage = AppStart.fragment(settings.getSupportFragmentManager(), "storage-fragment-string", StorageFragment.class);
         await(() -> storage.storagePresenter.adapter.snapshot().getItems().stream()
                 .anyMatch(m -> "App Folder".equals(m.getTitle()) && m.getSize() >= 5));
 

@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.testing.AppStart;
+import app.viewholder.CardViewHolder;
+
 import storage.FileItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,35 +54,35 @@ public class TemplateFragmentTest {
         assertEquals("# today", new String(Files.readAllBytes(written[0].toPath())));
 
         // a tap on the new template opens its sheet; "set as default" stores it
-        FileItem daily = null;
-        for (Object item : templates.view.adapter.getCurrentList()) {
-            if (((FileItem) item).getTitle().startsWith("Daily")) daily = (FileItem) item;
-        }
-        templates.view.adapter.listener.onNoteClick(daily);
-        ShadowLooper.idleMainLooper();
-        TemplateBottomSheetDialogFragment sheet = (TemplateBottomSheetDialogFragment) templates.getChildFragmentManager().findFragmentByTag("template-bottom-sheet-dialog");
+        TemplateBottomSheetDialogFragment sheet = openSheet(templates, "Daily");
         Dialog dialog = sheet.getDialog();
         dialog.findViewById(R.id.bottom_sheet_template_text_view_set_as_default).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(main.getComponent().app.getSettingsPreferences().getDefaultSettingsTemplate().getTitle().startsWith("Daily"));
 
         // on the default template the same row removes it
-        templates.view.adapter.listener.onNoteClick(daily);
-        ShadowLooper.idleMainLooper();
-        sheet = (TemplateBottomSheetDialogFragment) templates.getChildFragmentManager().findFragmentByTag("template-bottom-sheet-dialog");
+        sheet = openSheet(templates, "Daily");
         sheet.getDialog().findViewById(R.id.bottom_sheet_template_text_view_set_as_default).performClick();
         ShadowLooper.idleMainLooper();
         org.junit.Assert.assertNull(main.getComponent().app.getSettingsPreferences().getDefaultSettingsTemplate());
 
         // "delete" asks first; once confirmed the template is gone from the list and the folder
-        templates.view.adapter.listener.onNoteClick(daily);
-        ShadowLooper.idleMainLooper();
-        sheet = (TemplateBottomSheetDialogFragment) templates.getChildFragmentManager().findFragmentByTag("template-bottom-sheet-dialog");
+        sheet = openSheet(templates, "Daily");
         sheet.getDialog().findViewById(R.id.bottom_sheet_template_text_view_delete).performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog confirm = (AlertDialog) ((androidx.fragment.app.DialogFragment) sheet.getChildFragmentManager().findFragmentByTag("confirm-dialog")).getDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> templates.view.adapter.getCurrentList().size() == 1);
         assertFalse(written[0].exists());
+    }
+
+    /** A tap on the row of the template whose title starts with the name: its sheet. */
+    private static TemplateBottomSheetDialogFragment openSheet(TemplateFragment templates, String name) throws InterruptedException {
+        int row = 0;
+        while (!((FileItem) templates.view.adapter.getCurrentList().get(row)).getTitle().startsWith(name)) row++;
+        AppStart.tap(((CardViewHolder) AppStart.shownRow(templates.view.rootView.findViewById(R.id.fragment_generic_recyclerView), row)).cardView);
+        TemplateBottomSheetDialogFragment sheet = fragment(templates.getChildFragmentManager(), "template-bottom-sheet-dialog", TemplateBottomSheetDialogFragment.class);
+        await(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
+        return sheet;
     }
 }

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.testing.AppStart;
 import app.viewholder.CardViewHolder;
@@ -101,14 +100,11 @@ public class MarkdownThemeFragmentTest {
     /** Settings, display, markdown theme; a theme made by a long press on the add button, shown as its card. */
     private static CardViewHolder openThemesWithANewTheme(SettingsActivity activity) throws Exception {
         PrefsDisplayFragment display = openSettings(activity, R.string.prefs_group_app_display_key, "prefs-display-fragment", PrefsDisplayFragment.class);
-        display.onPreferenceTreeClick(display.findPreference(activity.getString(R.string.prefs_display_markdown_theme_key)));
+        display.findPreference(activity.getString(R.string.prefs_display_markdown_theme_key)).performClick();
         MarkdownThemeFragment themes = fragment(activity.getSupportFragmentManager(), "markdown-theme-fragment", MarkdownThemeFragment.class);
         themes.viewMVC.fab.performLongClick();
         await(() -> themes.viewMVC.adapter.getItemCount() == 1);
-        RecyclerView list = themes.viewMVC.rootView.findViewById(R.id.fragment_generic_recyclerView);
-        CardViewHolder card = (CardViewHolder) themes.viewMVC.adapter.createViewHolder(list, 0);
-        themes.viewMVC.adapter.bindViewHolder(card, 0);
-        return card;
+        return (CardViewHolder) AppStart.shownRow(themes.viewMVC.rootView.findViewById(R.id.fragment_generic_recyclerView), 0);
     }
 
     /** The colour the text's first link is painted in. */
@@ -129,10 +125,10 @@ public class MarkdownThemeFragmentTest {
 
     @Test
     public void aCardPreviewsTheSampleNoteInItsThemeAndSelectMakesItTheNotesTheme() throws Exception {
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity activity = AppStart.openSettingsFromTheMenu();
         CardViewHolder card = openThemesWithANewTheme(activity);
         MarkdownThemeFragment themes = (MarkdownThemeFragment) activity.getSupportFragmentManager().findFragmentByTag("markdown-theme-fragment");
-        card.cardView.performClick();
+        AppStart.tap(card.cardView);
         MarkdownStyleDialogFragment preview = fragment(themes.getChildFragmentManager(), "markdown-style-dialog-fragment", MarkdownStyleDialogFragment.class);
         MarkdownStyle theme = preview.styleController.model;
 
@@ -156,10 +152,10 @@ public class MarkdownThemeFragmentTest {
 
     @Test
     public void aThemeEditedFromItsCardMenuIsSaved() throws Exception {
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity activity = AppStart.openSettingsFromTheMenu();
         CardViewHolder card = openThemesWithANewTheme(activity);
         MarkdownThemeFragment themes = (MarkdownThemeFragment) activity.getSupportFragmentManager().findFragmentByTag("markdown-theme-fragment");
-        card.menuButton.performClick();
+        AppStart.tap(card.menuButton);
         MarkdownThemeBottomSheetDialogFragment sheet = fragment(themes.getChildFragmentManager(), "markdown-theme-bottom-sheet-dialog", MarkdownThemeBottomSheetDialogFragment.class);
         sheet.getDialog().findViewById(R.id.tv_edit).performClick();
         MarkdownThemeDialogFragment editor = fragment(sheet.getChildFragmentManager(), "markdown-theme-dialog", MarkdownThemeDialogFragment.class);
