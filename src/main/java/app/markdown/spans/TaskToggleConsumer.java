@@ -2,7 +2,7 @@ package app.markdown.spans;
 
 import android.text.Spanned;
 import android.text.TextPaint;
-import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,7 +36,9 @@ public final class TaskToggleConsumer implements BiConsumer<Integer, Boolean> {
 
     /**
      * Makes each task item clickable: a click flips its checkbox and reports the task's index
-     * among the rendered tasks with the new state to the consumer.
+     * among the rendered tasks with the new state to the consumer. The click is a URLSpan whose
+     * "task://" address no link kind of the viewer's touch handler claims, so a tap on the item
+     * runs this click (a plain ClickableSpan's text was taken for an inline link's name).
      */
     public static final class TaskClickPlugin extends AbstractMarkwonPlugin {
         public final BiConsumer<Integer, Boolean> consumer;
@@ -54,7 +56,7 @@ public final class TaskToggleConsumer implements BiConsumer<Integer, Boolean> {
                     return spans;
                 }
                 final TaskListSpan taskSpan = (TaskListSpan) spans;
-                return new Object[]{taskSpan, new ClickableSpan() {
+                return new Object[]{taskSpan, new URLSpan("task://") {
                     @Override
                     public void onClick(@NonNull View widget) {
                         taskSpan.setDone(!taskSpan.isDone());

@@ -503,12 +503,20 @@ public class NoteFragmentTest {
     @Test
     public void tappingATaskInTheRenderedNoteChecksItsLine() throws Exception {
         NoteFragment fragment = open(false);
-        await(() -> fragment.editFragment.viewer.getText().toString().contains("milk"));
-        android.text.Spanned shown = (android.text.Spanned) fragment.editFragment.viewer.getText();
-        int at = shown.toString().indexOf("milk");
-        android.text.style.ClickableSpan task = shown.getSpans(at, at + 1, android.text.style.ClickableSpan.class)[0];
-        // the task's own click (the touch handler takes a tap on the item's text for an inline link)
-        task.onClick(fragment.editFragment.viewer);
+        android.widget.TextView viewer = fragment.editFragment.viewer;
+        await(() -> viewer.getText().toString().contains("milk"));
+        // a tap on the task's text, laid out as the screen shows it
+        viewer.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+        viewer.layout(0, 0, 1080, viewer.getMeasuredHeight());
+        android.text.Layout layout = viewer.getLayout();
+        int at = viewer.getText().toString().indexOf("milk");
+        int line = layout.getLineForOffset(at);
+        float x = viewer.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at) + 2;
+        float y = viewer.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        viewer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        viewer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
         assertEquals("# Shopping\n- [x] milk\n", fragment.editFragment.getContent());
         // leaving the screen writes the ticked line
         main.getOnBackPressedDispatcher().onBackPressed();
