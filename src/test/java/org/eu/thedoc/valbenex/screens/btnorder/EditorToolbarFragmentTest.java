@@ -3,9 +3,8 @@ package org.eu.thedoc.valbenex.screens.btnorder;
 import static app.testing.AppStart.openSettings;
 import static app.testing.AppStart.await;
 import static app.testing.AppStart.clickMenu;
-import static app.testing.AppStart.startMain;
+import static app.testing.AppStart.openSettingsFromTheMenu;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +23,8 @@ import java.util.List;
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.SettingsActivity;
-import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,14 +34,6 @@ import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolbarFragmentTest {
-
-    /** The notes list's menu -> Settings -> editor toolbar, once its buttons are listed. */
-    private static SettingsActivity openSettingsFromTheMenu() throws Exception {
-        MainActivity main = startMain();
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment);
-        clickMenu(main, R.id.menu_settings);
-        return Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
 
     @Test
     public void settingsOpenTheButtonOrderWhereAGroupIsAddedAButtonMovedAndTheOrderSavedOnBack() throws Exception {
@@ -66,8 +54,8 @@ public class EditorToolbarFragmentTest {
         ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("My Bold", titles(toolbar).get(heading));
         clickMenu(settings, R.id.menu_reset);
-        await(() -> titles(toolbar).contains("Heading"));
-        assertFalse(titles(toolbar).contains("My Bold"));
+        // (the reset's reload has landed once the renamed title is gone)
+        await(() -> titles(toolbar).contains("Heading") && !titles(toolbar).contains("My Bold"));
 
         // the group button asks for a name and appends the group
         toolbar.buttonAdapter.rootView.findViewById(R.id.fragment_button_order_fab_group).performClick();

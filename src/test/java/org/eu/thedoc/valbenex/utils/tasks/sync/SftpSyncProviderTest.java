@@ -1,7 +1,6 @@
 package org.eu.thedoc.valbenex.utils.tasks.sync;
 
 import static app.testing.AppStart.await;
-import static app.testing.AppStart.openScreen;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,13 +23,15 @@ import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.sftp.server.SftpSubsystemFactory;
+
+import app.testing.AppStart;
+
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment;
 import org.eu.thedoc.valbenex.common.dialog.SFTPDialogFragment;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.repository.RepositoryFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,7 +40,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -129,16 +129,12 @@ public class SftpSyncProviderTest {
     @Test
     public void theSftpDialogFromTheRepositorySheetTestsTheConnection() throws Exception {
         MainActivity main = startMain();
-        RepositoryFragment repositories = openScreen(main, R.id.nav_menu_repository, "repository-fragment", RepositoryFragment.class);
         // the SFTP settings the repository keeps, which the dialog shows
         sftpSettings(main.repoModel.getTitle(), "secret");
         ManualSync.online(main);
 
-        repositories.onShowRepoActions(main.repoModel);
-        ShadowLooper.idleMainLooper();
-        RepoBottomSheetDialogFragment sheet = (RepoBottomSheetDialogFragment) repositories.getChildFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog");
-        sheet.setSyncMechanism(sheet.repo, "SFTP");
-        ShadowLooper.idleMainLooper();
+        RepoBottomSheetDialogFragment sheet = AppStart.openRepoSheet(main);
+        AppStart.popupItem(sheet.syncTextView, R.id.menu_sync_sftp);
         SFTPDialogFragment dialog = (SFTPDialogFragment) sheet.getChildFragmentManager().findFragmentByTag("sftp-dialog");
         ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 
