@@ -813,20 +813,11 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     /* ---- item list events (typed notes) ---- */
 
     /**
-     * A task was checked or unchecked: its line in the text gets the new mark and the note is saved.
+     * A task row's edit button: the screen asks for the task's new text (its "Rename Task" editor).
      */
     @Override
     public void onItemUpdated(int position, Object item) {
-        if (item instanceof ModelIdentity) {
-            ModelIdentity task = (ModelIdentity) item;
-            Editable text = editor.getText();
-            int start = EditorTextUtils.getLineNumber(text, task.colorId);
-            int end = EditorTextUtils.lineEnd(start, text);
-            String line = text.subSequence(start, end).toString();
-            String marked = task.selected ? line.replaceFirst("\\[ \\]", "[x]") : line.replaceFirst("\\[[xX]\\]", "[ ]");
-            editor.applyEdit(() -> text.replace(start, end, marked));
-            forEachListener(listener -> listener.saveNote("task-toggled", false));
-        }
+        forEachListener(listener -> listener.onItemLongClick(position, item));
     }
 
     /**
@@ -848,9 +839,22 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         }
     }
 
+    /**
+     * A task was checked or unchecked (its row's tap): its line in the text gets the new mark and
+     * the note is saved. Audio and images open.
+     */
     @Override
     public void onItemShare(Object item, String requestType) {
-        if (item instanceof org.eu.thedoc.valbenex.databases.models.ImportSourceModel) {
+        if (item instanceof ModelIdentity) {
+            ModelIdentity task = (ModelIdentity) item;
+            Editable text = editor.getText();
+            int start = EditorTextUtils.getLineNumber(text, task.colorId);
+            int end = EditorTextUtils.lineEnd(start, text);
+            String line = text.subSequence(start, end).toString();
+            String marked = task.selected ? line.replaceFirst("\\[ \\]", "[x]") : line.replaceFirst("\\[[xX]\\]", "[ ]");
+            editor.applyEdit(() -> text.replace(start, end, marked));
+            forEachListener(listener -> listener.saveNote("task-toggled", false));
+        } else if (item instanceof org.eu.thedoc.valbenex.databases.models.ImportSourceModel) {
             forEachListener(listener -> listener.onOpenAudio((org.eu.thedoc.valbenex.databases.models.ImportSourceModel) item));
         } else if (item instanceof org.eu.thedoc.valbenex.databases.models.FileModel) {
             forEachListener(listener -> listener.onOpenImage((org.eu.thedoc.valbenex.databases.models.FileModel) item));

@@ -18,7 +18,6 @@ import app.callbacks.NoteDeleteConfirmation;
 import app.core.AppDatabaseProvider;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
@@ -226,9 +225,8 @@ public class NoteFragmentTest {
         view.addTaskButton.performClick();
         answerEditorDialog(fragment, "bread");
         assertEquals(3, view.adapter.getCurrentList().size());
-        // a task renamed through the view's onTaskEdit (its only row control, the alarm button,
-        // is hidden without a reminder database)
-        view.onTaskEdit((ModelIdentity) view.adapter.getCurrentList().get(1));
+        // a task renamed through its row's edit button
+        ((TaskNotesAdapter.TaskViewHolder) app.testing.AppStart.shownRow(view.itemsList, 1)).editButton.performClick();
         answerEditorDialog(fragment, "butter");
         // leaving the screen writes both
         main.getOnBackPressedDispatcher().onBackPressed();
