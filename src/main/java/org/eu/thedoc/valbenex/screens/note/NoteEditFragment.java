@@ -814,6 +814,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
 
     /**
      * A task was checked or unchecked: its line in the text gets the new mark and the note is saved.
+     * A task whose state still matches its line comes from the row's edit button and is renamed.
      */
     @Override
     public void onItemUpdated(int position, Object item) {
@@ -823,6 +824,10 @@ public class NoteEditFragment extends ListenerRegistry<Object>
             int start = EditorTextUtils.getLineNumber(text, task.colorId);
             int end = EditorTextUtils.lineEnd(start, text);
             String line = text.subSequence(start, end).toString();
+            if (MarkdownUtils.parseTasks(line).get(0).selected == task.selected) {
+                onTaskEdit(task);
+                return;
+            }
             String marked = task.selected ? line.replaceFirst("\\[ \\]", "[x]") : line.replaceFirst("\\[[xX]\\]", "[ ]");
             editor.applyEdit(() -> text.replace(start, end, marked));
             forEachListener(listener -> listener.saveNote("task-toggled", false));
@@ -878,7 +883,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
 
     /**
      * The audio list's delete button: once confirmed, the audio's link leaves the text and its
-     * file is deleted.
+     * file is deleted. The task list's delete button removes the task's line.
      */
     @Override
     public void onItemPlay(String requestType, int position, Object item) {
@@ -888,6 +893,8 @@ public class NoteEditFragment extends ListenerRegistry<Object>
                     String.format(getString(R.string.dialog_delete_confirm_message), audio.path),
                     getString(R.string.dialog_btn_yes), getString(R.string.dialog_btn_no),
                     new app.callbacks.LinkRemovalConfirmation(this, audio, position));
+        } else if (item instanceof ModelIdentity) {
+            onItemDelete(item, requestType);
         }
     }
 

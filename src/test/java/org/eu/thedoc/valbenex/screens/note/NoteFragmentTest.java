@@ -18,7 +18,6 @@ import app.callbacks.NoteDeleteConfirmation;
 import app.core.AppDatabaseProvider;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.databases.models.ModelIdentity;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
@@ -204,7 +203,7 @@ public class NoteFragmentTest {
     }
 
     @Test
-    public void taskNoteListsItsTasksOnOpenAndItsCheckAdditionAndRenameReachTheFile() throws Exception {
+    public void taskNoteListsItsTasksOnOpenAndItsCheckAdditionRenameAndDeletionReachTheFile() throws Exception {
         String head = "---\nnote_type: task\n---\n";
         Note todo = addNote("todo.md", head + "- [ ] milk\n- [ ] eggs\n");
         todo.setNoteType("TASK");
@@ -226,13 +225,13 @@ public class NoteFragmentTest {
         view.addTaskButton.performClick();
         answerEditorDialog(fragment, "bread");
         assertEquals(3, view.adapter.getCurrentList().size());
-        // a task renamed through the view's onTaskEdit (its only row control, the alarm button,
-        // is hidden without a reminder database)
-        view.onTaskEdit((ModelIdentity) view.adapter.getCurrentList().get(1));
+        // a row's edit button asks for the task's new text, its delete button drops the task's line
+        ((TaskNotesAdapter.TaskViewHolder) view.itemsList.findViewHolderForAdapterPosition(1)).editButton.performClick();
         answerEditorDialog(fragment, "butter");
-        // leaving the screen writes both
+        ((TaskNotesAdapter.TaskViewHolder) view.itemsList.findViewHolderForAdapterPosition(0)).deleteButton.performClick();
+        // leaving the screen writes them all
         main.getOnBackPressedDispatcher().onBackPressed();
-        await(() -> text(todoFile).equals(head + "- [x] milk\n- [ ] butter\n- [ ] bread\n"));
+        await(() -> text(todoFile).equals(head + "- [ ] butter\n- [ ] bread\n"));
     }
 
     private static String text(File file) {
