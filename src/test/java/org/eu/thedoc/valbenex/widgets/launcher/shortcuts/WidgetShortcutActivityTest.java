@@ -188,14 +188,19 @@ public class WidgetShortcutActivityTest {
         ((AlertDialog) name.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        // the shortcut, with no title, names the note by the default prefix and fills in the template
-        FleetingNoteActivity fleeting = Robolectric.buildActivity(FleetingNoteActivity.class,
-                newlyPinned(shortcuts, before)).setup().get();
-        await(fleeting::isFinishing);
-        Intent viewer = shadowOf(fleeting).getNextStartedActivity();
-        File note = new File(viewer.getData().getPath());
-        assertEquals(app.getString(R.string.prefs_note_editor_note_prefix_default_value) + ".md", note.getName());
+        // the shortcut, with no title and no note prefix set, names the note by the default
+        // prefix and fills in the template; a second note takes the next free name
+        File note = runFleetingNote(newlyPinned(shortcuts, before));
+        assertEquals("note.md", note.getName());
         assertEquals("# Plan\n", new String(Files.readAllBytes(note.toPath()), StandardCharsets.UTF_8));
+        assertEquals("note_1.md", runFleetingNote(newlyPinned(shortcuts, before)).getName());
+    }
+
+    /** The fleeting note the shortcut's intent makes: the file of the note it opens. */
+    private static File runFleetingNote(Intent shortcut) throws Exception {
+        FleetingNoteActivity fleeting = Robolectric.buildActivity(FleetingNoteActivity.class, shortcut).setup().get();
+        await(fleeting::isFinishing);
+        return new File(shadowOf(fleeting).getNextStartedActivity().getData().getPath());
     }
 
     private static Intent newlyPinned(ShortcutManager shortcuts, List<ShortcutInfo> before) {
