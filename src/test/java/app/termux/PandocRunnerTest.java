@@ -17,27 +17,27 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
+import androidx.appcompat.view.menu.MenuAdapter;
 import androidx.fragment.app.FragmentManager;
-
-import markdown.MultiCallback;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.NoteBottomSheetDialogFragment;
-import org.eu.thedoc.valbenex.common.dialog.NoteShareConsumer;
 import org.eu.thedoc.valbenex.common.dialog.PandocDialogFragment;
-import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
+import org.eu.thedoc.valbenex.screens.noteslist.adapter.NoteViewHolder;
 import org.eu.thedoc.valbenex.utils.termux.PluginResultService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class PandocRunnerTest {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = startMain();
         NotesListFragment list = fragment(main.getSupportFragmentManager(), "notes-list", NotesListFragment.class);
-        Note bread = addNote(main, "bread.md", "# Bread\n");
+        addNote(main, "bread.md", "# Bread\n");
         File repo = new File(Uri.parse(main.repoModel.getUri()).getPath());
         List<String> messages = new ArrayList<>();
         app.registerReceiver(new BroadcastReceiver() {
@@ -70,14 +70,23 @@ public class PandocRunnerTest {
             }
         }, new IntentFilter("broadcast-plugin-result-service"), Context.RECEIVER_NOT_EXPORTED);
 
-        list.notesListView.adapter.listener.onNoteOpened(bread);
+        // the card's menu button opens the note's sheet; its share entry offers Pandoc -> docx
+        RecyclerView rows = list.notesListView.recyclerView;
+        await(() -> list.notesListView.adapter.snapshot().getItems().stream().anyMatch(n -> "bread.md".equals(n.origFilename)));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        int at = list.notesListView.adapter.snapshot().getItems().stream().map(n -> n.origFilename).toList().indexOf("bread.md");
+        ((NoteViewHolder) rows.findViewHolderForAdapterPosition(at)).menuButton.performClick();
         ShadowLooper.idleMainLooper();
         FragmentManager fm = list.notesListView.fragmentManager;
-        NoteBottomSheetDialogFragment sheet = null;
-        for (Fragment shown : fm.getFragments()) {
-            if (shown instanceof NoteBottomSheetDialogFragment) sheet = (NoteBottomSheetDialogFragment) shown;
-        }
-        new MultiCallback(new NoteShareConsumer(sheet)).onMenuItemClick(new RoboMenuItem(R.id.menu_note_share_via_pandoc_as_docx));
+        NoteBottomSheetDialogFragment sheet = (NoteBottomSheetDialogFragment) fm.findFragmentByTag("note-bottom-sheet-dialog");
+        sheet.getDialog().findViewById(R.id.tv_share).performClick();
+        ShadowLooper.idleMainLooper();
+        // The Pandoc entries are hidden for a repository over file:// (Termux can't read the app's
+        // own folder; a user's repository is a picked content:// folder, which needs a documents
+        // provider the tests don't have), so docx is chosen in the share menu's Pandoc submenu.
+        Menu share = ((MenuAdapter) ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).getAdapter()).getAdapterMenu();
+        share.findItem(R.id.menu_note_share_category_pandoc).getSubMenu().performIdentifierAction(R.id.menu_note_share_via_pandoc_as_docx, 0);
         PandocDialogFragment pandoc = fragment(fm, "pandoc-dialog-fragment", PandocDialogFragment.class);
         ((EditText) pandoc.getDialog().findViewById(R.id.dialog_pandoc_edit_text_path)).setText(repo.getPath());
         pandoc.getDialog().findViewById(R.id.dialog_pandoc_export_button).performClick();

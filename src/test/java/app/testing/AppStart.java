@@ -44,12 +44,15 @@ import org.eu.thedoc.bibtex.screens.BibTexFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
+import org.eu.thedoc.valbenex.screens.SettingsActivity;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.note.NoteFragment;
+import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The start-up steps the tests share: the app as the launcher starts it, its notes and screens. */
@@ -78,12 +81,23 @@ public final class AppStart {
         return main;
     }
 
+    /** The settings, as the notes list's menu item Settings on the main screen starts them. */
+    public static ActivityController<SettingsActivity> startSettings(MainActivity main) throws InterruptedException {
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment);
+        clickMenu(main, R.id.menu_settings);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        while (!SettingsActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = shadowOf(main).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(SettingsActivity.class, open).setup();
+    }
+
     /** The settings group whose entry on the settings' first screen has the key, as a tap opens it. */
     public static <T> T openSettings(AppCompatActivity settings, int key, String tag, Class<T> type) {
         ShadowLooper.idleMainLooper();
         FragmentManager fm = settings.getSupportFragmentManager();
         PreferenceFragmentCompat root = (PreferenceFragmentCompat) fm.findFragmentByTag("settings-fragment");
-        root.onPreferenceTreeClick(root.findPreference(settings.getString(key)));
+        root.findPreference(settings.getString(key)).performClick();
         ShadowLooper.idleMainLooper();
         return type.cast(fm.findFragmentByTag(tag));
     }

@@ -11,7 +11,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.text.InputType;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.viewholder.CardViewHolder;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -101,9 +106,16 @@ public class GitCloneTaskTest {
         MainActivity main = startMain();
         RepositoryFragment repositories = openScreen(main, R.id.nav_menu_repository, "repository-fragment", RepositoryFragment.class);
 
-        RepositoryModel repo = main.repoModel;
-        repo.setSyncMechanism("GIT");
-        repositories.onShowRepoActions(repo);
+        // the open repository's row, synced by Git; its menu button opens the repository sheet
+        await(() -> repositories.screen.adapter.snapshot().getItems().stream()
+                .anyMatch(r -> main.repoModel.getTitle().equals(((RepositoryModel) r).getTitle())));
+        List<Object> rows = new ArrayList<>(repositories.screen.adapter.snapshot().getItems());
+        int at = rows.indexOf(rows.stream().filter(r -> main.repoModel.getTitle().equals(((RepositoryModel) r).getTitle())).findFirst().get());
+        ((RepositoryModel) rows.get(at)).setSyncMechanism("GIT");
+        RecyclerView list = repositories.screen.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        ((CardViewHolder) list.findViewHolderForAdapterPosition(at)).menuButton.performClick();
         ShadowLooper.idleMainLooper();
         RepoBottomSheetDialogFragment sheet = (RepoBottomSheetDialogFragment) repositories.getChildFragmentManager().findFragmentByTag("repo-bottom-sheet-dialog");
         sheet.getDialog().findViewById(R.id.tv_sync).performClick();

@@ -4,6 +4,7 @@ import static app.testing.AppStart.addNote;
 import static app.testing.AppStart.openNote;
 import static app.testing.AppStart.openSettings;
 import static app.testing.AppStart.startMain;
+import static app.testing.AppStart.startSettings;
 import static app.testing.AppStart.await;
 import static app.testing.AppStart.fragment;
 import static org.junit.Assert.assertEquals;
@@ -67,23 +68,25 @@ public class FontSelectDialogFragmentTest {
     @Test
     public void displayEditorAndViewerFontsAreTheNoteScreensFonts() throws Throwable {
         FileSystemProviders.load();
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        MainActivity main = startMain();
+        SettingsActivity activity = startSettings(main).get();
         File kept = new File(activity.getFilesDir(), ".fonts/Inter.ttf");
         kept.getParentFile().mkdirs();
         Files.write(kept.toPath(), new byte[]{0, 1, 0, 0});
         PrefsDisplayFragment display = openSettings(activity, R.string.prefs_group_app_display_key, "prefs-display-fragment", PrefsDisplayFragment.class);
         for (int key : new int[]{R.string.prefs_display_font_editor_key, R.string.prefs_display_font_viewer_key}) {
-            display.onPreferenceTreeClick(display.findPreference(activity.getString(key)));
+            display.findPreference(activity.getString(key)).performClick();
             FontSelectDialogFragment dialog = fragment(display.getChildFragmentManager(), "font-dialog-fragment", FontSelectDialogFragment.class);
-            await(() -> dialog.adapter != null && dialog.adapter.getItemCount() == 1);
+            // listed with the font the app ships
+            await(() -> dialog.adapter != null && dialog.adapter.getItemCount() == 2);
+            int inter = dialog.adapter.getCurrentList().get(0).getTitle().equals("Inter") ? 0 : 1;
             TextWithImageViewHolder pick = (TextWithImageViewHolder) dialog.adapter.createViewHolder(dialog.getDialog().findViewById(R.id.recycler_view), 0);
-            dialog.adapter.bindViewHolder(pick, 0);
+            dialog.adapter.bindViewHolder(pick, inter);
             pick.textView.performClick();
             await(() -> display.getChildFragmentManager().findFragmentByTag("font-dialog-fragment") == null);
         }
 
         // A note opened afterwards is edited and shown in the chosen font.
-        MainActivity main = startMain();
         NoteFragment note = openNote(main, addNote(main, "memo.md", "# Memo\n").id, true);
         assertEquals(kept.getName(), shadowOf(note.editFragment.editor.getTypeface()).getFontDescription().getFamilyName());
         assertEquals(kept.getName(), shadowOf(note.editFragment.viewer.getTypeface()).getFontDescription().getFamilyName());

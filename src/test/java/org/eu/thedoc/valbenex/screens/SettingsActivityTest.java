@@ -1,6 +1,9 @@
 package org.eu.thedoc.valbenex.screens;
 
 import static app.testing.AppStart.choose;
+import static app.testing.AppStart.openSettings;
+import static app.testing.AppStart.startMain;
+import static app.testing.AppStart.startSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import androidx.preference.ListPreference;
-import androidx.preference.PreferenceFragmentCompat;
 
 import app.theme2.ThemeApplier;
 import org.eu.thedoc.valbenex.R;
@@ -16,7 +18,6 @@ import org.eu.thedoc.valbenex.screens.settings.settings.PrefsDisplayFragment;
 import org.eu.thedoc.valbenex.screens.settings.settings.SettingsFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,17 +26,14 @@ import org.robolectric.shadows.ShadowLooper;
 public class SettingsActivityTest {
 
     @Test
-    public void rootListOpensDisplayScreenWhoseThemeChangeIsStoredAndRecreates() {
-        // Without an "args-fragment" extra the root list opens.
-        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+    public void rootListOpensDisplayScreenWhoseThemeChangeIsStoredAndRecreates() throws Exception {
+        // The notes list's menu -> Settings opens the root list.
+        ActivityController<SettingsActivity> controller = startSettings(startMain());
         ShadowLooper.idleMainLooper();
         SettingsActivity activity = controller.get();
-        PreferenceFragmentCompat root = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag("settings-fragment");
-        assertTrue(root instanceof SettingsFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("settings-fragment") instanceof SettingsFragment);
 
-        root.onPreferenceTreeClick(root.findPreference(activity.getString(R.string.prefs_group_app_display_key)));
-        ShadowLooper.idleMainLooper();
-        PrefsDisplayFragment display = (PrefsDisplayFragment) activity.getSupportFragmentManager().findFragmentByTag("prefs-display-fragment");
+        PrefsDisplayFragment display = openSettings(activity, R.string.prefs_group_app_display_key, "prefs-display-fragment", PrefsDisplayFragment.class);
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
 
         // Each colour and font list offers the indices the theme code applies, by name.

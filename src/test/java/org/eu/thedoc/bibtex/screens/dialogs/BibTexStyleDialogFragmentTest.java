@@ -1,6 +1,7 @@
 package org.eu.thedoc.bibtex.screens.dialogs;
 
 import static app.testing.AppStart.await;
+import static app.testing.AppStart.clickMenu;
 import static app.testing.AppStart.fragment;
 import static app.testing.AppStart.openBibTex;
 import static app.testing.AppStart.startMain;
@@ -104,7 +105,7 @@ public class BibTexStyleDialogFragmentTest {
                 + "  year = {1984},\n  publisher = {Addison-Wesley}\n}\n");
         await(() -> bibTex.view.adapter.getItemCount() == 1);
 
-        shadowOf(main).clickMenuItem(R.id.menu_bibtex_csl_style);
+        clickMenu(main, R.id.menu_bibtex_csl_style);
         BibTexStyleDialogFragment dialog = fragment(bibTex.getChildFragmentManager(), "bibtex-style-dialog", BibTexStyleDialogFragment.class);
         await(() -> dialog.getDialog().isShowing() && dialog.styleAdapter.getItemCount() == 1);
         RecyclerView list = dialog.getDialog().findViewById(R.id.recycler_view);

@@ -6,6 +6,7 @@ import static app.testing.AppStart.choose;
 import static app.testing.AppStart.openSettings;
 import static app.testing.AppStart.openNote;
 import static app.testing.AppStart.startMain;
+import static app.testing.AppStart.startSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,13 +94,15 @@ public class AudioRecordingServiceTest {
     public void theFormatChosenInTheAudioSettingsNamesTheRecording() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        MainActivity main = startMain();
+        SettingsActivity settings = startSettings(main).get();
         PrefsAudioFragment audio = openSettings(settings, R.string.prefs_group_audio_key, "prefs-audio-fragment", PrefsAudioFragment.class);
         choose(audio, settings.getString(R.string.prefs_audio_format_key), 1);
 
-        MainActivity main = startMain();
+        // the editor's attachment button, then "Audio (Record)" in its list
         NoteFragment fragment = openNote(main, addNote(main, "memo.md", "# Memo\n").id, true);
-        fragment.onInsertFile("AUDIO");
+        fragment.editFragment.runButtonAction("insert-attachment");
+        fragment.editFragment.attachMenu.performItemClick(4);
         ShadowLooper.idleMainLooper();
         AudioRecorderDialogFragment dialog = (AudioRecorderDialogFragment) fragment.getChildFragmentManager()
                 .findFragmentByTag("record-audio-dialog");

@@ -4,6 +4,7 @@ import static app.testing.AppStart.openSettings;
 import static app.testing.AppStart.await;
 import static app.testing.AppStart.clickMenu;
 import static app.testing.AppStart.startMain;
+import static app.testing.AppStart.startSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,11 +25,8 @@ import java.util.List;
 import org.eu.thedoc.basemodule.screens.dialogs.EditorDialogFragment;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.SettingsActivity;
-import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,12 +37,9 @@ import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolbarFragmentTest {
 
-    /** The notes list's menu -> Settings -> editor toolbar, once its buttons are listed. */
+    /** The notes list's menu -> Settings. */
     private static SettingsActivity openSettingsFromTheMenu() throws Exception {
-        MainActivity main = startMain();
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment);
-        clickMenu(main, R.id.menu_settings);
-        return Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return startSettings(startMain()).get();
     }
 
     @Test

@@ -3,6 +3,7 @@ package org.eu.thedoc.valbenex.screens.noteslist;
 import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
 import static app.testing.AppStart.clickMenu;
 import static app.testing.AppStart.openSettings;
+import static app.testing.AppStart.startSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -197,10 +198,10 @@ public class NotesListFragmentTest {
 
     @Test
     public void theCardsShowEachNotesDateInTheAppWideFormat() throws Exception {
-        // Display -> app-wide date format, as its editor stores it
-        org.eu.thedoc.valbenex.screens.SettingsActivity settings = Robolectric.buildActivity(org.eu.thedoc.valbenex.screens.SettingsActivity.class).setup().get();
+        // the list's menu -> Settings -> Display -> app-wide date format, as its editor stores it
+        SettingsActivity settings = startSettings(main).get();
         PrefsDisplayFragment display = openSettings(settings, R.string.prefs_group_app_display_key, "prefs-display-fragment", PrefsDisplayFragment.class);
-        display.onPreferenceTreeClick(display.findPreference(settings.getString(R.string.prefs_display_misc_app_wide_date_format_key)));
+        display.findPreference(settings.getString(R.string.prefs_display_misc_app_wide_date_format_key)).performClick();
         ShadowLooper.idleMainLooper();
         EditorDialogFragment editor = (EditorDialogFragment) display.getChildFragmentManager().findFragmentByTag("editor-dialog-fragment");
         editor.editText.setText("yyyy/MM/dd '@'HH");

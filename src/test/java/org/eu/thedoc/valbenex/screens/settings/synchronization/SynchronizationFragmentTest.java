@@ -1,11 +1,15 @@
 package org.eu.thedoc.valbenex.screens.settings.synchronization;
 
 import static app.testing.AppStart.openSettings;
+import static app.testing.AppStart.startMain;
+import static app.testing.AppStart.startSettings;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.BatteryManager;
 import android.view.View;
 import android.widget.SeekBar;
@@ -19,20 +23,20 @@ import org.eu.thedoc.valbenex.screens.SettingsActivity;
 import org.eu.thedoc.valbenex.utils.tasks.sync.SyncWorker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
- * The automatic sync settings: the "only while charging" switch and the battery level bar write
- * what the periodic sync's conditions read.
+ * The automatic sync settings, from the notes list's menu: the "only while charging" and "only on
+ * Wi-Fi" switches and the battery level bar write what the periodic sync's conditions read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SynchronizationFragmentTest {
 
     @Test
-    public void chargingSwitchAndBatteryLevelBarGateTheAutomaticSync() {
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    public void wifiAndChargingSwitchesAndBatteryLevelBarGateTheAutomaticSync() throws Exception {
+        SettingsActivity activity = startSettings(startMain()).get();
         SynchronizationFragment sync = openSettings(activity, R.string.pref_sync_auto_key, "synchronization-fragment", SynchronizationFragment.class);
         AppPreferences settings = new AppPreferences(activity, "_settings");
 
@@ -40,6 +44,13 @@ public class SynchronizationFragmentTest {
         battery(activity, 70, 0);
         assertFalse(SyncWorker.isSyncConditionMet(activity, settings));
         battery(activity, 70, BatteryManager.BATTERY_PLUGGED_AC);
+        assertTrue(SyncWorker.isSyncConditionMet(activity, settings));
+
+        // "only on Wi-Fi": a mobile network holds the sync back, Wi-Fi lets it run.
+        sync.findPreference(activity.getString(R.string.pref_sync_auto_wifi)).performClick();
+        network(activity, NetworkCapabilities.TRANSPORT_CELLULAR);
+        assertFalse(SyncWorker.isSyncConditionMet(activity, settings));
+        network(activity, NetworkCapabilities.TRANSPORT_WIFI);
         assertTrue(SyncWorker.isSyncConditionMet(activity, settings));
 
         // The level bar, dragged to 80 %, asks for more than the battery has.
@@ -53,6 +64,13 @@ public class SynchronizationFragmentTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         ShadowLooper.idleMainLooper();
         assertFalse(SyncWorker.isSyncConditionMet(activity, settings));
+    }
+
+    private static void network(SettingsActivity activity, int transport) {
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(transport);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     private static void battery(SettingsActivity activity, int level, int plugged) {
