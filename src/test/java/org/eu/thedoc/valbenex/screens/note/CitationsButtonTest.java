@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.testing.AppStart;
+import app.toolbar.ButtonGroupAdapter;
+import app.viewholder.ImageButtonViewHolder;
 
 import org.eu.thedoc.bibtex.databases.AppDatabase;
 import org.eu.thedoc.bibtex.databases.models.BibTexModel;
@@ -96,7 +98,14 @@ public class CitationsButtonTest {
         // No style is chosen or added: the one a new install has (APA) formats them.
         NoteFragment screen = openNote("As shown @{knuth84}.");
 
-        assertTrue(screen.editFragment.onToolbarButtonLongClick(null, citationsButton()));
+        // a long press on the editor toolbar's citations button
+        ButtonGroupAdapter buttons = screen.editFragment.buttonsAdapter;
+        await(() -> buttons.getCurrentList().stream().anyMatch(b -> "citations".equals(((ButtonModel) b).extra)));
+        int at = buttons.getCurrentList().indexOf(buttons.getCurrentList().stream()
+                .filter(b -> "citations".equals(((ButtonModel) b).extra)).findFirst().get());
+        ImageButtonViewHolder button = (ImageButtonViewHolder) buttons.createViewHolder(screen.editFragment.buttonsList, 0);
+        buttons.bindViewHolder(button, at);
+        assertTrue(button.imageButton.performLongClick());
         String heading = main.getString(R.string.bibtex_generate_bibliography_heading);
         await(() -> screen.editFragment.editor.getText().toString().contains(heading));
         assertEquals("As shown (The TeXbook, n.d.).\n" + heading + "\n\nThe TeXbook. (n.d.).",
