@@ -58,6 +58,7 @@ import org.eu.thedoc.valbenex.screens.splash.SplashActivity;
 import org.eu.thedoc.valbenex.utils.scan.ScanNotesService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The start-up steps the tests share: the app as the launcher starts it, its notes and screens. */
@@ -86,12 +87,15 @@ public final class AppStart {
         return main;
     }
 
-    /** Launcher -> the notes list's menu -> Settings: the settings screen it starts. */
-    public static SettingsActivity openSettingsFromTheMenu() throws InterruptedException {
-        MainActivity main = startMain();
-        fragment(main.getSupportFragmentManager(), "notes-list", NotesListFragment.class);
+    /** The settings, as the notes list's menu item Settings on the main screen starts them. */
+    public static ActivityController<SettingsActivity> startSettings(MainActivity main) throws InterruptedException {
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment);
         clickMenu(main, R.id.menu_settings);
-        return Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        while (!SettingsActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = shadowOf(main).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(SettingsActivity.class, open).setup();
     }
 
     /** The settings group whose entry on the settings' first screen has the key, as a tap opens it. */
@@ -99,7 +103,7 @@ public final class AppStart {
         ShadowLooper.idleMainLooper();
         FragmentManager fm = settings.getSupportFragmentManager();
         PreferenceFragmentCompat root = (PreferenceFragmentCompat) fm.findFragmentByTag("settings-fragment");
-        root.onPreferenceTreeClick(root.findPreference(settings.getString(key)));
+        root.findPreference(settings.getString(key)).performClick();
         ShadowLooper.idleMainLooper();
         return type.cast(fm.findFragmentByTag(tag));
     }

@@ -211,7 +211,7 @@ public final class TaskNotesAdapter extends NoteAdapter {
         if (deleteChecked) {
             listener.onItemDelete(item, "TASK");
         } else {
-            listener.onItemShare(item, "TASK");
+            listener.onItemUpdated(holder.getBindingAdapterPosition(), item);
         }
         if (refreshOnToggle) {
             ((TaskActions) listener).refreshList(true);

@@ -3,7 +3,8 @@ package org.eu.thedoc.valbenex.screens.btnorder;
 import static app.testing.AppStart.openSettings;
 import static app.testing.AppStart.await;
 import static app.testing.AppStart.clickMenu;
-import static app.testing.AppStart.openSettingsFromTheMenu;
+import static app.testing.AppStart.startMain;
+import static app.testing.AppStart.startSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,11 @@ import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolbarFragmentTest {
+
+    /** The notes list's menu -> Settings. */
+    private static SettingsActivity openSettingsFromTheMenu() throws Exception {
+        return startSettings(startMain()).get();
+    }
 
     @Test
     public void settingsOpenTheButtonOrderWhereAGroupIsAddedAButtonMovedAndTheOrderSavedOnBack() throws Exception {

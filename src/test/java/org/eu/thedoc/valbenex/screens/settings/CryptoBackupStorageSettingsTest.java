@@ -138,7 +138,7 @@ public class CryptoBackupStorageSettingsTest {
     /** Storage manager: the scan lists the app's folders with their sizes; a deleted file leaves the list. */
     @Test
     public void theStorageManagerListsTheAppFoldersAndDeletesAFile() throws Throwable {
-        SettingsActivity settings = AppStart.openSettingsFromTheMenu();
+        SettingsActivity settings = AppStart.startSettings(AppStart.startMain()).get();
         File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes");
         assertTrue(notes.isDirectory() || notes.mkdirs());
         Files.write(new File(notes, "a.md").toPath(), "12345".getBytes(StandardCharsets.UTF_8));

@@ -125,7 +125,7 @@ public class MarkdownThemeFragmentTest {
 
     @Test
     public void aCardPreviewsTheSampleNoteInItsThemeAndSelectMakesItTheNotesTheme() throws Exception {
-        SettingsActivity activity = AppStart.openSettingsFromTheMenu();
+        SettingsActivity activity = AppStart.startSettings(AppStart.startMain()).get();
         CardViewHolder card = openThemesWithANewTheme(activity);
         MarkdownThemeFragment themes = (MarkdownThemeFragment) activity.getSupportFragmentManager().findFragmentByTag("markdown-theme-fragment");
         AppStart.tap(card.cardView);
@@ -152,7 +152,7 @@ public class MarkdownThemeFragmentTest {
 
     @Test
     public void aThemeEditedFromItsCardMenuIsSaved() throws Exception {
-        SettingsActivity activity = AppStart.openSettingsFromTheMenu();
+        SettingsActivity activity = AppStart.startSettings(AppStart.startMain()).get();
         CardViewHolder card = openThemesWithANewTheme(activity);
         MarkdownThemeFragment themes = (MarkdownThemeFragment) activity.getSupportFragmentManager().findFragmentByTag("markdown-theme-fragment");
         AppStart.tap(card.menuButton);
