@@ -16,10 +16,13 @@ import android.widget.FrameLayout;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Date;
+import java.util.TimeZone;
 
 import app.vcs.commits.CommitAdapter;
 
 import org.eclipse.jgit.api.Git;
+import org.eclipse.jgit.lib.PersonIdent;
 import org.eclipse.jgit.revwalk.RevCommit;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
@@ -40,10 +43,13 @@ public class VCSFragmentTest {
         try (Git git = Git.init().setDirectory(folder).call()) {
             Files.write(note.toPath(), "one".getBytes());
             git.add().addFilepattern("a.md").call();
-            first = git.commit().setMessage("first").setAuthor("me", "me@example.org").call();
+            // a minute apart: commits within one second would share a time and list in either order
+            PersonIdent me = new PersonIdent("me", "me@example.org", new Date(1_700_000_000_000L), TimeZone.getTimeZone("UTC"));
+            first = git.commit().setMessage("first").setAuthor(me).setCommitter(me).call();
             Files.write(note.toPath(), "two".getBytes());
             git.add().addFilepattern("a.md").call();
-            git.commit().setMessage("second").setAuthor("me", "me@example.org").call();
+            me = new PersonIdent(me, new Date(1_700_000_060_000L));
+            git.commit().setMessage("second").setAuthor(me).setCommitter(me).call();
         }
 
         VCSFragment vcs = openScreen(main, R.id.nav_menu_git, "vcs-fragment", VCSFragment.class);
