@@ -348,6 +348,9 @@ public class BibTexFragment extends BaseFragment implements
     // Loading ends on both outcomes, but only a successful load shows a dialog.
     view.setLoading(false);
     if (success) {
+      // The list's first page may have been read while the import wrote the rows, and the table's
+      // change is not passed on while that page loads, so the search runs again on the new rows.
+      viewModel.search(searchCriteria, searchType);
       showNoteDialog(getString(R.string.toast_updated_database), "information");
     }
   }

@@ -65,7 +65,8 @@ public class BibTexStyleDialogFragmentTest {
 
         shadowOf(main).clickMenuItem(R.id.menu_bibtex_csl_style);
         BibTexStyleDialogFragment dialog = fragment(bibTex.getChildFragmentManager(), "bibtex-style-dialog", BibTexStyleDialogFragment.class);
-        await(() -> dialog.getDialog().isShowing());
+        // the list of the shipped style first: its scan and the one after the import share a pool
+        await(() -> dialog.getDialog().isShowing() && dialog.styleAdapter.getItemCount() == 1);
         ShadowLooper.idleMainLooper();
 
         // Import asks for a file; the picked .csl file comes back as the activity result.
