@@ -1,5 +1,6 @@
 package themes;
 
+import static app.testing.AppStart.await;
 import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Markdown themes as the theme settings screen handles them: a theme row is exported to a JSON
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class MarkdownThemesTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> messages = new ArrayList<>();
-    private int imported;
+    private volatile int imported;
     private ThemeImportPresenter presenter;
 
     @Before
@@ -59,8 +59,7 @@ public class MarkdownThemesTest {
         for (File file : files) uris.add(Uri.fromFile(file));
         // The completion goes through the presenter's executor, messages through the main thread.
         offMainThread(() -> new ImportTask(uris, presenter, db).run());
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
+        await(() -> imported > 0 || !messages.isEmpty());
     }
 
     @Test

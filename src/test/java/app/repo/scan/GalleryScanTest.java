@@ -1,5 +1,6 @@
 package app.repo.scan;
 
+import static app.testing.AppStart.await;
 import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
@@ -33,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class GalleryScanTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<ArrayList> updates = new ArrayList<>();
-    private final List<Integer> scanned = new ArrayList<>();
+    private final List<Integer> scanned = new CopyOnWriteArrayList<>();
 
     private void scan(RepoScanner scanner, ScanTask scanTask, RepositoryModel repo, AppDatabase db) throws Throwable {
         updates.clear();
@@ -105,7 +107,8 @@ public class GalleryScanTest {
         int[] count = new int[1];
         offMainThread(() -> count[0] = db.noteModelDao2().count());
         assertEquals(1, count[0]);
-        Thread.sleep(200);
+        // the scan task tells its listeners from its worker pool
+        await(() -> !scanned.isEmpty());
         assertEquals(List.of(1), scanned);
 
         // Unchanged files are not listed again; a deleted file leaves the table.
