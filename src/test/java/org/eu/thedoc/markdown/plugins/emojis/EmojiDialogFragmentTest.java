@@ -1,6 +1,8 @@
 package org.eu.thedoc.markdown.plugins.emojis;
 
 import static app.testing.AppStart.addNote;
+import static app.testing.AppStart.await;
+import static app.testing.AppStart.fragment;
 import static app.testing.AppStart.openNote;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +23,6 @@ import org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonCatalog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The emoji picker as the note editor's "Insert Emoji" toolbar button opens it: it lists and
@@ -29,14 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiDialogFragmentTest {
-
-    private static void idle() throws InterruptedException {
-        // Loading and filtering run on worker threads and post back to the main looper.
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     @Test
     public void editorButtonOpensThePickerWhichSearchesAndInsertsTheChosenEmoji() throws Exception {
@@ -49,8 +42,9 @@ public class EmojiDialogFragmentTest {
             if ("Insert Emoji".equals(model.title)) button = model;
         }
         screen.editFragment.onToolbarButtonClick(null, button);
-        idle();
-        EmojiDialogFragment dialog = (EmojiDialogFragment) screen.getChildFragmentManager().findFragmentByTag("emoji-dialog");
+        EmojiDialogFragment dialog = fragment(screen.getChildFragmentManager(), "emoji-dialog", EmojiDialogFragment.class);
+        // Loading and filtering run on worker threads and post back to the main looper.
+        await(() -> dialog.getDialog() != null && dialog.emojiAdapter.getItemCount() > 0);
         RecyclerView list = dialog.getDialog().findViewById(R.id.dialog_generic_recyclerView);
         int all = dialog.emojiAdapter.getItemCount();
         assertTrue(all > 1000);
@@ -58,7 +52,7 @@ public class EmojiDialogFragmentTest {
         // Typing a name filters the grid to the emoji that carry it.
         EditText search = (EditText) ((android.view.ViewGroup) list.getParent().getParent()).getChildAt(0);
         search.setText("thumbsup");
-        idle();
+        await(() -> dialog.emojiAdapter.getItemCount() < all);
         int found = dialog.emojiAdapter.getItemCount();
         assertTrue(found >= 1 && found < all);
         Emoji first = dialog.emojiAdapter.getCurrentList().get(0);
@@ -68,7 +62,7 @@ public class EmojiDialogFragmentTest {
         list.measure(1000, 1000);
         list.layout(0, 0, 1000, 1000);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.emoji_adapter_item_view_button).performClick();
-        idle();
+        await(() -> screen.getChildFragmentManager().findFragmentByTag("emoji-dialog") == null);
         assertEquals("mood" + first.text, screen.editFragment.editor.getText().toString());
         assertNull(screen.getChildFragmentManager().findFragmentByTag("emoji-dialog"));
     }
