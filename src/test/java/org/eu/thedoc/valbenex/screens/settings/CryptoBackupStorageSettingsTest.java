@@ -5,6 +5,7 @@ import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.util.Base64;
 
@@ -119,7 +120,9 @@ public class CryptoBackupStorageSettingsTest {
         backup.onPreferenceTreeClick(backup.findPreference(activity[0].getString(R.string.prefs_backup_perform_key)));
 
         File zipFile = new File(activity[0].getFilesDir(), ".backup");
-        await(() -> zipFile.list() != null && zipFile.list().length == 1 && zipFile.list()[0].endsWith(".zip"));
+        // the archive is there while it is written; the finished backup is shared
+        await(() -> shadowOf(activity[0]).peekNextStartedActivity() != null);
+        assertTrue(zipFile.list().length == 1 && zipFile.list()[0].endsWith(".zip"));
         try (ZipFile zip = new ZipFile(zipFile.listFiles()[0])) {
             assertTrue(zip.getFileHeader("ZETTEL-NOTES-BACKUP") != null);
         }
