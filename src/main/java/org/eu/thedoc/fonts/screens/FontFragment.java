@@ -229,6 +229,9 @@ public class FontFragment
     public final void onFontsUpdated(boolean modified) {
         fontView.setLoading(false);
         if (modified) {
+            // The list's first page may have been read while the sync wrote the rows, and the
+            // table's change is not passed on while that page loads, so the search runs again.
+            viewModel.queryLiveData.setValue(viewModel.queryLiveData.getValue());
             showInformation("Updated");
         }
     }
