@@ -480,6 +480,9 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
 
     @Override
     public void onImported() {
+        // The list's first page may have been read while the import wrote the themes, and the
+        // table's change is not passed on while that page loads, so the list is loaded again.
+        viewMVC.adapter.refresh();
         showInformation(getString(R.string.toast_success));
     }
 
