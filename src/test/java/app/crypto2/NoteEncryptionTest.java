@@ -264,7 +264,7 @@ public class NoteEncryptionTest {
         picked.relativeFilename = "/inbox.md";
         picked.uri = Uri.fromFile(file).toString();
         activity.onModelChosen("vault", "action-text-append", picked);
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 1500 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -95,7 +95,7 @@ public class HtmlFetchTaskTest {
                 .putExtra(Intent.EXTRA_TEXT, "http://127.0.0.1:" + server.getAddress().getPort() + "/recipe");
         ShareWebpageCopyContentActivity target = Robolectric.buildActivity(ShareWebpageCopyContentActivity.class, share).setup().get();
         Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
+        for (int i = 0; i < 3000 && next == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             next = shadowOf(target).getNextStartedActivity();

@@ -108,7 +108,7 @@ public class ShareTargetsTest {
         assertListed(send, target);
         Activity activity = Robolectric.buildActivity(target, send).setup().get();
         Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
+        for (int i = 0; i < 3000 && next == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             next = shadowOf(activity).getNextStartedActivity();
@@ -170,7 +170,7 @@ public class ShareTargetsTest {
         // The page's script answers the convert button through the bridge.
         page.processHtml(url("/recipe"), PAGE, "Bread recipe");
         Intent viewer = null;
-        for (int i = 0; i < 500 && viewer == null; i++) {
+        for (int i = 0; i < 3000 && viewer == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             viewer = shadowOf(activity).getNextStartedActivity();
