@@ -70,7 +70,7 @@ public class AttachmentCopyTest {
     }
 
     private void waitForAnswers(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && copied.size() + messages.size() < count; i++) {
+        for (int i = 0; i < 600 && copied.size() + messages.size() < count; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

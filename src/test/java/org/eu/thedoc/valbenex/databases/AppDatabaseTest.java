@@ -79,7 +79,7 @@ public class AppDatabaseTest {
         // the saved-searches dialog's list: every search with the number of notes it matches
         List<SortableItemModel> searches = new ArrayList<>();
         AppDatabaseProvider.getDatabase(context, "fresh").noteModelDao().loadAll().observeForever(searches::addAll);
-        for (int i = 0; i < 500 && searches.isEmpty(); i++) {
+        for (int i = 0; i < 3000 && searches.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

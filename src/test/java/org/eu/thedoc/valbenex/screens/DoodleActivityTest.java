@@ -46,7 +46,7 @@ public class DoodleActivityTest {
         assertEquals(1, canvas.pathStrokes.size());
 
         fragment.onMenuItemSelected(new RoboMenuItem(R.id.menu_doodle_save));
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 1500 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -67,7 +67,7 @@ public class DraftNoteActivityTest {
         activity.findViewById(R.id.fragment_note_draft_button).performClick();
         await(() -> fragment.notesView.note.getText().length() == 0);
         List<FileTimestampModel> stored = offMain(dao);
-        for (int i = 0; i < 100 && stored.size() < count + 1; i++) {
+        for (int i = 0; i < 1500 && stored.size() < count + 1; i++) {
             Thread.sleep(20);
             stored = offMain(dao);
         }

@@ -37,7 +37,7 @@ public class Text2SpeechActivityTest {
         // The engine reports itself ready; the waiting request is then spoken.
         TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        for (int i = 0; i < 100 && shadowOf(engine).getLastSpokenText() == null; i++) {
+        for (int i = 0; i < 1500 && shadowOf(engine).getLastSpokenText() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

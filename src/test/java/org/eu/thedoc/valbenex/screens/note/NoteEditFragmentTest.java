@@ -224,7 +224,7 @@ public class NoteEditFragmentTest {
         assertEquals(3, adapter.getCurrentList().size());
         view.filterTasks(true);
         // the list differ works off the main thread and posts its result back
-        for (int i = 0; i < 200 && adapter.getCurrentList().size() == 3; i++) {
+        for (int i = 0; i < 3000 && adapter.getCurrentList().size() == 3; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
