@@ -69,13 +69,14 @@ public class EditorToolbarFragmentTest {
         await(() -> titles(toolbar).contains("Heading"));
         assertFalse(titles(toolbar).contains("My Bold"));
 
-        // the group button asks for a name and appends the group
+        // the group button asks for a name and appends the group (the list's differ lands it from its own thread)
+        int count = titles(toolbar).size();
         toolbar.buttonAdapter.rootView.findViewById(R.id.fragment_button_order_fab_group).performClick();
         ShadowLooper.idleMainLooper();
         editor = (EditorDialogFragment) toolbar.getChildFragmentManager().findFragmentByTag("editor-dialog-fragment");
         editor.editText.setText("Format");
         ((AlertDialog) editor.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        await(() -> titles(toolbar).size() == count + 1);
         ArrayList<Object> items = toolbar.buttonAdapter.adapter.getItems();
         ButtonModel group = (ButtonModel) items.get(items.size() - 1);
         assertEquals("type-group", group.type);
