@@ -224,6 +224,11 @@ public final class AppStart {
         Thread insert = new Thread(() -> note.id = AppDatabaseProvider.getDatabase(main, repo).noteDao2().insertNote(note));
         insert.start();
         insert.join();
+        // The row was written past the app: a shown notes list loads again (Room's paging source
+        // misses a write made while it starts watching its table).
+        if (main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment list && list.notesListView != null) {
+            list.notesListView.adapter.refresh();
+        }
         return note;
     }
 
