@@ -61,16 +61,18 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 return;
             }
             case 3: {
-                // Toggle the mount flag and persist it to the repository's config file
+                // Toggle the hidden flag and persist it to the repository's config file
                 org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment fragment3 = (org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment) t;
+                fragment3.repo.setHidden(!fragment3.repo.isHidden());
                 android.content.Context context = fragment3.requireContext();
                 org.eu.thedoc.valbenex.databases.models.RepositoryModel repositoryModel2 = fragment3.repo;
                 com.fasterxml.jackson.dataformat.toml.TomlMapper mapper = app.sync2.RepoConfigLoader.tomlMapper;
                 org.eu.thedoc.valbenex.databases.models.RepositoryConfig repoConfig = app.sync2.RepoConfigLoader.readConfig(context, android.net.Uri.parse(repositoryModel2.getUri()));
-                // The mount flag lives in the repository's config file; it is flipped there. If no
-                // config can be read, nothing changes. The listener and toast below still run.
+                // This reads the flag after the toggle, so the config gets the new state. A hidden
+                // repository writes mount false. If no config can be read, only the flag changes;
+                // the listener, which stores it, and the toast below still run.
                 if (repoConfig != null) {
-                    repoConfig.mount = !repoConfig.mount;
+                    repoConfig.mount = !repositoryModel2.isHidden();
                     android.net.Uri repoUri2 = android.net.Uri.parse(repositoryModel2.getUri());
                     try {
                         androidx.documentfile.provider.DocumentFile configDoc = app.sync2.RepoConfigLoader.findOrCreateConfig(context, repoUri2);

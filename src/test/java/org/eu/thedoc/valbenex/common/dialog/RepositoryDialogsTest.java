@@ -194,15 +194,35 @@ public class RepositoryDialogsTest {
         }
     }
 
+    private RepositoryModel stored(String title) {
+        return java.util.concurrent.CompletableFuture.supplyAsync(() ->
+                app.database.AppMetaDatabaseClient.getInstance(main).database.getRepoDao().getByTitle(title)).join();
+    }
+
     @Test
-    public void theSheetsHideShowEntryTogglesTheMountInTheRepositoryConfig() throws Exception {
-        File config = new File(Uri.parse(sheet.repo.getUri()).getPath(), ".zettel-notes/config.toml");
+    public void theSheetsHideEntryHidesTheRepositoryWhichTheShowHiddenListShowsAgain() throws Exception {
+        String title = sheet.repo.getTitle();
+        String label = sheet.repo.getLabel();
+        Uri uri = Uri.parse(sheet.repo.getUri());
+        File config = new File(uri.getPath(), ".zettel-notes/config.toml");
         config.getParentFile().mkdirs();
         Files.write(config.toPath(), "mount = true\n".getBytes(StandardCharsets.UTF_8));
-        sheet.getDialog().findViewById(R.id.tv_hidden).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(RepoConfigLoader.readConfig(main, Uri.parse(sheet.repo.getUri())).mount);
-        assertFalse(sheet.repo.isHidden());
+        AppStart.tap(sheet.getDialog().findViewById(R.id.tv_hidden));
+        // stored hidden, left out of the list, unmounted in its config
+        await(() -> stored(title).isHidden() && listed(label) == null);
+        assertFalse(RepoConfigLoader.readConfig(main, uri).mount);
+
+        // the list's show-hidden lists it; its sheet's entry now reads show, and a tap shows it again
+        AppStart.clickMenu(main, R.id.menu_repo_show_hidden);
+        await(() -> listed(label) != null);
+        int row = repositories.screen.adapter.snapshot().getItems().indexOf(listed(label));
+        AppStart.tap(((app.viewholder.CardViewHolder) AppStart.shownRow(repositories.screen.recyclerView, row)).menuButton);
+        RepoBottomSheetDialogFragment again = AppStart.fragment(repositories.getChildFragmentManager(), "repo-bottom-sheet-dialog", RepoBottomSheetDialogFragment.class);
+        android.widget.TextView entry = again.getDialog().findViewById(R.id.tv_hidden);
+        assertEquals(main.getString(R.string.bottom_sheet_repository_show), entry.getText().toString());
+        AppStart.tap(entry);
+        await(() -> !stored(title).isHidden() && !listed(label).isHidden());
+        assertTrue(RepoConfigLoader.readConfig(main, uri).mount);
     }
 
     @Test
