@@ -348,7 +348,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         LayoutInflater inflater = LayoutInflater.from(getContext());
         switch (note.getNoteType()) {
             case "TASK" -> adapter = new TaskNotesAdapter(inflater, rendererProvider != null
-                    ? rendererProvider.obtainRenderer(false) : null, false, this);
+                    ? rendererProvider.obtainRenderer(true) : null, false, this);
             case "AUDIO" -> adapter = new AudioAdapter(AudioAdapter.diffCallback, inflater, getContext(), this);
             case "DRAWING" -> adapter = new DrawingAdapter(DrawingAdapter.diffCallback, inflater, getContext(), this);
             default -> adapter = null;
@@ -484,7 +484,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     public final void render() {
         String content = getContent();
         if (rendererProvider != null) {
-            rendererProvider.obtainRenderer(false).setMarkdown(viewer, content);
+            rendererProvider.obtainRenderer(true).setMarkdown(viewer, content);
         } else {
             viewer.setText(content);
         }

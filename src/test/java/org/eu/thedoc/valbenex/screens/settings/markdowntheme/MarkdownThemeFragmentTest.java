@@ -125,7 +125,8 @@ public class MarkdownThemeFragmentTest {
 
     @Test
     public void aCardPreviewsTheSampleNoteInItsThemeAndSelectMakesItTheNotesTheme() throws Exception {
-        SettingsActivity activity = AppStart.startSettings(AppStart.startMain()).get();
+        MainActivity main = AppStart.startMain();
+        SettingsActivity activity = AppStart.startSettings(main).get();
         CardViewHolder card = openThemesWithANewTheme(activity);
         MarkdownThemeFragment themes = (MarkdownThemeFragment) activity.getSupportFragmentManager().findFragmentByTag("markdown-theme-fragment");
         AppStart.tap(card.cardView);
@@ -140,11 +141,10 @@ public class MarkdownThemeFragmentTest {
         assertTrue(sample.toString(), title >= 0 && sample.getSpans(title, title + 1, HeadingSpan.class).length > 0);
         assertEquals(Color.parseColor(theme.getLink()), linkColour(sample));
 
-        // Select makes it the theme of the next note opened.
+        // Select makes it the theme of the next note opened in the running app.
         ((AlertDialog) preview.getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(theme.getName(), themes.settingsPrefUtil.getString2(activity.getString(R.string.prefs_display_markdown_theme_key), ""));
-        MainActivity main = AppStart.startMain();
         NoteFragment note = AppStart.openNote(main, AppStart.addNote(main, "linked.md", "# Linked\n\n[site](https://example.org)\n").id, false);
         await(() -> note.editFragment.viewer.getText() instanceof Spanned && note.editFragment.viewer.getText().length() > 0);
         assertEquals(Color.parseColor(theme.getLink()), linkColour((Spanned) note.editFragment.viewer.getText()));
