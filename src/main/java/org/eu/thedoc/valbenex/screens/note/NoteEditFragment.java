@@ -813,24 +813,12 @@ public class NoteEditFragment extends ListenerRegistry<Object>
     /* ---- item list events (typed notes) ---- */
 
     /**
-     * A task was checked or unchecked: its line in the text gets the new mark and the note is saved.
-     * A task whose state still matches its line comes from the row's edit button and is renamed.
+     * A row's edit button: the task is renamed.
      */
     @Override
     public void onItemUpdated(int position, Object item) {
         if (item instanceof ModelIdentity) {
-            ModelIdentity task = (ModelIdentity) item;
-            Editable text = editor.getText();
-            int start = EditorTextUtils.getLineNumber(text, task.colorId);
-            int end = EditorTextUtils.lineEnd(start, text);
-            String line = text.subSequence(start, end).toString();
-            if (MarkdownUtils.parseTasks(line).get(0).selected == task.selected) {
-                onTaskEdit(task);
-                return;
-            }
-            String marked = task.selected ? line.replaceFirst("\\[ \\]", "[x]") : line.replaceFirst("\\[[xX]\\]", "[ ]");
-            editor.applyEdit(() -> text.replace(start, end, marked));
-            forEachListener(listener -> listener.saveNote("task-toggled", false));
+            onTaskEdit((ModelIdentity) item);
         }
     }
 
@@ -853,9 +841,22 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         }
     }
 
+    /**
+     * A task was checked or unchecked: its line in the text gets the new mark and the note is
+     * saved. Audio and drawings go to the screen, which opens them.
+     */
     @Override
     public void onItemShare(Object item, String requestType) {
-        if (item instanceof org.eu.thedoc.valbenex.databases.models.ImportSourceModel) {
+        if (item instanceof ModelIdentity) {
+            ModelIdentity task = (ModelIdentity) item;
+            Editable text = editor.getText();
+            int start = EditorTextUtils.getLineNumber(text, task.colorId);
+            int end = EditorTextUtils.lineEnd(start, text);
+            String line = text.subSequence(start, end).toString();
+            String marked = task.selected ? line.replaceFirst("\\[ \\]", "[x]") : line.replaceFirst("\\[[xX]\\]", "[ ]");
+            editor.applyEdit(() -> text.replace(start, end, marked));
+            forEachListener(listener -> listener.saveNote("task-toggled", false));
+        } else if (item instanceof org.eu.thedoc.valbenex.databases.models.ImportSourceModel) {
             forEachListener(listener -> listener.onOpenAudio((org.eu.thedoc.valbenex.databases.models.ImportSourceModel) item));
         } else if (item instanceof org.eu.thedoc.valbenex.databases.models.FileModel) {
             forEachListener(listener -> listener.onOpenImage((org.eu.thedoc.valbenex.databases.models.FileModel) item));

@@ -211,7 +211,7 @@ public final class TaskNotesAdapter extends NoteAdapter {
         if (deleteChecked) {
             listener.onItemDelete(item, "TASK");
         } else {
-            listener.onItemUpdated(holder.getBindingAdapterPosition(), item);
+            listener.onItemShare(item, "TASK");
         }
         if (refreshOnToggle) {
             ((TaskActions) listener).refreshList(true);

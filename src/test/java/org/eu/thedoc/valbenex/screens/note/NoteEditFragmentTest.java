@@ -233,10 +233,8 @@ public class NoteEditFragmentTest {
         assertEquals("eggs", open.get(1).label);
         assertEquals(3, open.get(1).colorId);
 
-        // checking a task in the list checks its line in the text
-        ModelIdentity eggs = open.get(1);
-        eggs.selected = true;
-        view.onItemUpdated(1, eggs);
+        // a tap on a task's row checks its line in the text
+        ((TaskNotesAdapter.TaskViewHolder) app.testing.AppStart.shownRow(view.itemsList, 1)).cardView.performClick();
         assertEquals("# Shop\n- [ ] milk\n- [x] bread\n  - [x] eggs", view.getContent());
     }
 

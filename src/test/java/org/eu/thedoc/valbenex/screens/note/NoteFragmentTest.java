@@ -225,13 +225,16 @@ public class NoteFragmentTest {
         view.addTaskButton.performClick();
         answerEditorDialog(fragment, "bread");
         assertEquals(3, view.adapter.getCurrentList().size());
-        // a row's edit button asks for the task's new text, its delete button drops the task's line
+        // a task checked in the rendered note (its row left as it was): the row's edit button
+        // still asks for the task's new text, its delete button drops the task's line
+        tapWord(view.viewer, "eggs");
+        assertTrue(view.getContent().contains("- [x] eggs\n"));
         ((TaskNotesAdapter.TaskViewHolder) view.itemsList.findViewHolderForAdapterPosition(1)).editButton.performClick();
         answerEditorDialog(fragment, "butter");
         ((TaskNotesAdapter.TaskViewHolder) view.itemsList.findViewHolderForAdapterPosition(0)).deleteButton.performClick();
         // leaving the screen writes them all
         main.getOnBackPressedDispatcher().onBackPressed();
-        await(() -> text(todoFile).equals(head + "- [ ] butter\n- [ ] bread\n"));
+        await(() -> text(todoFile).equals(head + "- [x] butter\n- [ ] bread\n"));
     }
 
     private static String text(File file) {
@@ -504,21 +507,25 @@ public class NoteFragmentTest {
         NoteFragment fragment = open(false);
         android.widget.TextView viewer = fragment.editFragment.viewer;
         await(() -> viewer.getText().toString().contains("milk"));
-        // a tap on the task's text, laid out as the screen shows it
+        tapWord(viewer, "milk");
+        assertEquals("# Shopping\n- [x] milk\n", fragment.editFragment.getContent());
+        // leaving the screen writes the ticked line
+        main.getOnBackPressedDispatcher().onBackPressed();
+        await(() -> text(file).equals("# Shopping\n- [x] milk\n"));
+    }
+
+    /** A tap on the word in the rendered note, laid out as the screen shows it. */
+    private static void tapWord(android.widget.TextView viewer, String word) {
         viewer.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
         viewer.layout(0, 0, 1080, viewer.getMeasuredHeight());
         android.text.Layout layout = viewer.getLayout();
-        int at = viewer.getText().toString().indexOf("milk");
+        int at = viewer.getText().toString().indexOf(word);
         int line = layout.getLineForOffset(at);
         float x = viewer.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at) + 2;
         float y = viewer.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
         viewer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         viewer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
-        assertEquals("# Shopping\n- [x] milk\n", fragment.editFragment.getContent());
-        // leaving the screen writes the ticked line
-        main.getOnBackPressedDispatcher().onBackPressed();
-        await(() -> text(file).equals("# Shopping\n- [x] milk\n"));
     }
 }
