@@ -485,6 +485,9 @@ public class NoteEditFragment extends ListenerRegistry<Object>
         String content = getContent();
         if (rendererProvider != null) {
             rendererProvider.obtainRenderer(true).setMarkdown(viewer, content);
+            // search matches are highlighted in the theme's colours
+            viewer.setHighlightColor(rendererProvider.model.getHighlight());
+            viewer.setHighlightColorForeground(rendererProvider.model.getHighlightForeground());
         } else {
             viewer.setText(content);
         }

@@ -528,4 +528,48 @@ public class NoteFragmentTest {
         viewer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
+
+    @Test
+    public void searchInTheRenderedNoteHighlightsTheWordAndTheToolbarArrowsStepThroughItsMatches() throws Exception {
+        Note pets = app.testing.AppStart.addNote(main, "pets.md", "cat, dog, cat\n");
+        // the note's card on the notes list opens it in view mode
+        org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment list = app.testing.AppStart.fragment(main.getSupportFragmentManager(),
+                "notes-list", org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment.class);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        await(() -> {
+            names.clear();
+            for (Note shown : list.notesListView.adapter.snapshot().getItems()) names.add(shown.origFilename);
+            return names.contains("pets.md");
+        });
+        app.testing.AppStart.tap(((org.eu.thedoc.valbenex.screens.noteslist.adapter.NoteViewHolder) app.testing.AppStart
+                .shownRow(list.notesListView.recyclerView, names.indexOf("pets.md"))).cardView);
+        NoteFragment fragment = app.testing.AppStart.fragment(main.getSupportFragmentManager(), "note-fragment-" + pets.id, NoteFragment.class);
+        org.eu.thedoc.valbenex.widgets.CustomTextView viewer = fragment.editFragment.viewer;
+        await(() -> viewer.getText().toString().contains("cat, dog, cat"));
+        assertFalse(fragment.editMode);
+        int first = viewer.getText().toString().indexOf("cat");
+        int second = viewer.getText().toString().lastIndexOf("cat");
+
+        // the word typed in the note's search field is found and both matches are highlighted in
+        // the markdown theme's highlight colours
+        fragment.editFragment.searchView.setQuery("cat", false);
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(first, fragment.editFragment.viewerSearchIndex);
+        app.span.style.ColorsSpan[] spans = ((android.text.Spanned) viewer.getText()).getSpans(0, viewer.length(), app.span.style.ColorsSpan.class);
+        assertEquals(2, spans.length);
+        org.eu.thedoc.markdown.models.MarkdownStyle theme = main.getComponent().getMarkdownService().model;
+        assertEquals(android.graphics.Color.parseColor(theme.getHighlight()), (int) spans[0].backgroundColor);
+        assertEquals(android.graphics.Color.parseColor(theme.getHighlightForeground()), (int) spans[0].textColor);
+
+        // the toolbar's arrows move to the next match and back
+        app.testing.AppStart.clickMenu(main, R.id.menu_note_search_next);
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(second, fragment.editFragment.viewerSearchIndex);
+        app.testing.AppStart.clickMenu(main, R.id.menu_note_search_prev);
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(first, fragment.editFragment.viewerSearchIndex);
+        android.text.Spanned shown = (android.text.Spanned) viewer.getText();
+        assertEquals(java.util.Set.of(first, second), java.util.Arrays.stream(shown.getSpans(0, shown.length(), app.span.style.ColorsSpan.class))
+                .map(shown::getSpanStart).collect(java.util.stream.Collectors.toSet()));
+    }
 }
