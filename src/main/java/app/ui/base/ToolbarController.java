@@ -133,10 +133,10 @@ public abstract class ToolbarController extends AppCompatActivity implements Cha
             Timber.i("with data %s", data.toString());
         }
 
-        // Only RESULT_OK results reach the dispatcher, on its executor; other results are logged
-        // and dropped.
+        // Only RESULT_OK results reach the dispatcher, on its main-thread executor (its listeners
+        // touch their views); other results are logged and dropped.
         if (resultCode == Activity.RESULT_OK) {
-            dispatcher.executor.execute(new ActivityResultDispatcher(dispatcher, requestCode, resultCode, data));
+            dispatcher.defaultListener.execute(new ActivityResultDispatcher(dispatcher, requestCode, resultCode, data));
         }
         else {
             Timber.w("Intent Result Not Ok");
