@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.List;
+
 import androidx.appcompat.app.AlertDialog;
 
 import app.testing.AppStart;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Markdown themes, opened as the notes list's menu opens them: a new theme, its editor and its heading sizes. */
@@ -97,14 +100,23 @@ public class MarkdownThemeFragmentTest {
         });
     }
 
-    /** Settings, display, markdown theme; a theme made by a long press on the add button, shown as its card. */
-    private static CardViewHolder openThemesWithANewTheme(SettingsActivity activity) throws Exception {
+    /**
+     * Settings, display, markdown theme, which lists the bundled themes; a theme made by a long press
+     * on the add button; the card of the named theme (null: the first).
+     */
+    private static CardViewHolder openThemesWithANewTheme(SettingsActivity activity, String name) throws Exception {
         PrefsDisplayFragment display = openSettings(activity, R.string.prefs_group_app_display_key, "prefs-display-fragment", PrefsDisplayFragment.class);
         display.findPreference(activity.getString(R.string.prefs_display_markdown_theme_key)).performClick();
         MarkdownThemeFragment themes = fragment(activity.getSupportFragmentManager(), "markdown-theme-fragment", MarkdownThemeFragment.class);
+        await(() -> listed(themes).containsAll(List.of("Dark", "Light")));
+        int bundled = themes.viewMVC.adapter.getItemCount();
         themes.viewMVC.fab.performLongClick();
-        await(() -> themes.viewMVC.adapter.getItemCount() == 1);
-        return (CardViewHolder) AppStart.shownRow(themes.viewMVC.rootView.findViewById(R.id.fragment_generic_recyclerView), 0);
+        await(() -> themes.viewMVC.adapter.getItemCount() == bundled + 1);
+        return (CardViewHolder) AppStart.shownRow(themes.viewMVC.rootView.findViewById(R.id.fragment_generic_recyclerView), Math.max(0, listed(themes).indexOf(name)));
+    }
+
+    private static List<String> listed(MarkdownThemeFragment themes) {
+        return themes.viewMVC.adapter.snapshot().getItems().stream().map(MarkdownStyle::getName).toList();
     }
 
     /** The colour the text's first link is painted in. */
@@ -126,7 +138,7 @@ public class MarkdownThemeFragmentTest {
     @Test
     public void aCardPreviewsTheSampleNoteInItsThemeAndSelectMakesItTheNotesTheme() throws Exception {
         SettingsActivity activity = AppStart.startSettings(AppStart.startMain()).get();
-        CardViewHolder card = openThemesWithANewTheme(activity);
+        CardViewHolder card = openThemesWithANewTheme(activity, null);
         MarkdownThemeFragment themes = (MarkdownThemeFragment) activity.getSupportFragmentManager().findFragmentByTag("markdown-theme-fragment");
         AppStart.tap(card.cardView);
         MarkdownStyleDialogFragment preview = fragment(themes.getChildFragmentManager(), "markdown-style-dialog-fragment", MarkdownStyleDialogFragment.class);
@@ -153,7 +165,7 @@ public class MarkdownThemeFragmentTest {
     @Test
     public void aThemeEditedFromItsCardMenuIsSaved() throws Exception {
         SettingsActivity activity = AppStart.startSettings(AppStart.startMain()).get();
-        CardViewHolder card = openThemesWithANewTheme(activity);
+        CardViewHolder card = openThemesWithANewTheme(activity, null);
         MarkdownThemeFragment themes = (MarkdownThemeFragment) activity.getSupportFragmentManager().findFragmentByTag("markdown-theme-fragment");
         AppStart.tap(card.menuButton);
         MarkdownThemeBottomSheetDialogFragment sheet = fragment(themes.getChildFragmentManager(), "markdown-theme-bottom-sheet-dialog", MarkdownThemeBottomSheetDialogFragment.class);
@@ -173,5 +185,22 @@ public class MarkdownThemeFragmentTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void aNewInstallListsTheBundledThemesAndResetRestoresThem() throws Exception {
+        SettingsActivity activity = AppStart.startSettings(AppStart.startMain()).get();
+        CardViewHolder light = openThemesWithANewTheme(activity, "Light");
+        MarkdownThemeFragment themes = (MarkdownThemeFragment) activity.getSupportFragmentManager().findFragmentByTag("markdown-theme-fragment");
+        AppStart.tap(light.menuButton);
+        MarkdownThemeBottomSheetDialogFragment sheet = fragment(themes.getChildFragmentManager(), "markdown-theme-bottom-sheet-dialog", MarkdownThemeBottomSheetDialogFragment.class);
+        sheet.getDialog().findViewById(R.id.tv_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> !listed(themes).contains("Light"));
+
+        // Reset: the bundled themes again, without the user's theme
+        AppStart.clickMenu(activity, R.id.menu_fragment_theme_reset);
+        await(() -> listed(themes).equals(List.of("Dark", "Light")));
     }
 }
