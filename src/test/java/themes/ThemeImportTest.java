@@ -1,5 +1,6 @@
 package themes;
 
+import static app.testing.AppStart.clickMenu;
 import static app.testing.AppStart.openSettings;
 import static org.eu.thedoc.valbenex.databases.AppDatabaseTest.offMainThread;
 import static org.junit.Assert.assertEquals;
@@ -92,7 +93,7 @@ public class ThemeImportTest {
         MarkdownThemeFragment screen = (MarkdownThemeFragment) settings.getSupportFragmentManager().findFragmentByTag("markdown-theme-fragment");
 
         // The import menu item opens the file picker; two theme files come back.
-        shadowOf(settings).clickMenuItem(R.id.menu_fragment_theme_import);
+        assertEquals("Import", clickMenu(settings, R.id.menu_fragment_theme_import).getTitle().toString());
         ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         ClipData clip = ClipData.newRawUri("", themeFile("lagoon.json", new Gson().toJson(theme("Lagoon"))));

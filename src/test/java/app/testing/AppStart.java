@@ -310,6 +310,15 @@ public final class AppStart {
         return item;
     }
 
+    /** The titles of the items of the activity's toolbar menu, as the open screens have built it. */
+    public static List<String> menuTitles(Activity activity, int... ids) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        List<String> titles = new ArrayList<>();
+        for (int id : ids) titles.add(String.valueOf(menu.findItem(id).getTitle()));
+        return titles;
+    }
+
     /** A tap on the entry with the title in the popup menu shown last (a toolbar item's drop-down). */
     public static void clickPopup(String title) {
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

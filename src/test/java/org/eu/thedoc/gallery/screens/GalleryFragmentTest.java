@@ -1,7 +1,9 @@
 package org.eu.thedoc.gallery.screens;
 
 import static app.testing.AppStart.await;
+import static app.testing.AppStart.clickMenu;
 import static app.testing.AppStart.fragment;
+import static app.testing.AppStart.menuTitles;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +19,8 @@ import java.io.OutputStream;
 
 import java.util.Arrays;
 import java.util.List;
+
+import com.canhub.cropper.CropImageFragment;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
@@ -64,5 +68,11 @@ public class GalleryFragmentTest {
         try (InputStream in = main.getContentResolver().openInputStream(shared)) {
             assertEquals(b.length(), in.readAllBytes().length);
         }
+
+        // edit opens the page in the crop screen, whose menu names each turn
+        clickMenu(main, R.id.menu_gallery_edit);
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.activity_generic_frameLayout) instanceof CropImageFragment);
+        assertEquals(List.of("Rotate left", "Rotate right", "Flip horizontally", "Flip vertically"), menuTitles(main,
+                R.id.ic_rotate_left_24, R.id.ic_rotate_right_24, R.id.ic_flip_24_horizontally, R.id.ic_flip_24_vertically));
     }
 }

@@ -1,6 +1,7 @@
 package org.eu.thedoc.valbenex.screens;
 
 import static app.testing.AppStart.await;
+import static app.testing.AppStart.menuTitles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,7 @@ public class DraftNoteActivityTest {
         offMain(dao, draft("pack the tent"));
         DraftNoteActivity activity = Robolectric.buildActivity(DraftNoteActivity.class, new Intent(Intent.ACTION_CREATE_SHORTCUT)).setup().get();
 
+        assertEquals(List.of("Reset", "Import", "Share"), menuTitles(activity, R.id.menu_reset, R.id.menu_import, R.id.menu_export));
         shadowOf(activity).clickMenuItem(R.id.menu_export);
         Intent[] chooser = new Intent[1];
         await(() -> chooser[0] != null || (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);

@@ -2,6 +2,7 @@ package org.eu.thedoc.valbenex.screens;
 
 import static app.testing.AppStart.addNote;
 import static app.testing.AppStart.await;
+import static app.testing.AppStart.clickMenu;
 import static app.testing.AppStart.fragment;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
@@ -75,7 +76,7 @@ public class MarkdownViewerActivityTest {
         fragment(viewer.getSupportFragmentManager(), "markdown-viewer-fragment", MarkdownViewerFragment.class);
 
         // menu Import lists the repositories; a tap on one copies the file into it
-        shadowOf(viewer).clickMenuItem(R.id.menu_file_import);
+        assertEquals("Import", clickMenu(viewer, R.id.menu_file_import).getTitle().toString());
         ShadowLooper.idleMainLooper();
         RecyclerView repos = ShadowDialog.getLatestDialog().findViewById(R.id.rv_btn);
         await(() -> repos.findViewHolderForAdapterPosition(0) != null);

@@ -106,7 +106,7 @@ public class BibTexStyleDialogFragmentTest {
                 + "  year = {1984},\n  publisher = {Addison-Wesley}\n}\n");
         await(() -> bibTex.view.adapter.getItemCount() == 1);
 
-        clickMenu(main, R.id.menu_bibtex_csl_style);
+        assertEquals("Citation style", clickMenu(main, R.id.menu_bibtex_csl_style).getTitle().toString());
         BibTexStyleDialogFragment dialog = fragment(bibTex.getChildFragmentManager(), "bibtex-style-dialog", BibTexStyleDialogFragment.class);
         await(() -> dialog.getDialog().isShowing() && dialog.styleAdapter.getItemCount() == 1);
         RecyclerView list = dialog.getDialog().findViewById(R.id.recycler_view);

@@ -12,9 +12,11 @@ import android.net.Uri;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.callbacks.NoteDeleteConfirmation;
+import app.testing.AppStart;
 import app.core.AppDatabaseProvider;
 
 import org.eu.thedoc.valbenex.R;
@@ -444,7 +446,9 @@ public class NoteFragmentTest {
         NoteFragment fragment = open(true);
         fragment.onSearchQueryChanged("milk");
         assertEquals(0, fragment.editFragment.editor.getSelectionStart());
-        fragment.onMenuItemSelected(new RoboMenuItem(R.id.menu_note_search_next));
+        assertEquals(List.of("Previous", "Next", "Replace"), AppStart.menuTitles(main,
+                R.id.menu_note_search_prev, R.id.menu_note_search_next, R.id.menu_note_search_replace));
+        AppStart.clickMenu(main, R.id.menu_note_search_next);
         assertEquals(13, fragment.editFragment.editor.getSelectionStart());
     }
 

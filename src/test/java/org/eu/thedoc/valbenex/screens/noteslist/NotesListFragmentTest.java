@@ -2,6 +2,7 @@ package org.eu.thedoc.valbenex.screens.noteslist;
 
 import static org.eu.thedoc.valbenex.screens.common.main.MainActivityTest.await;
 import static app.testing.AppStart.clickMenu;
+import static app.testing.AppStart.menuTitles;
 import static app.testing.AppStart.openSettings;
 import static app.testing.AppStart.startSettings;
 import static org.junit.Assert.assertEquals;
@@ -170,6 +171,7 @@ public class NotesListFragmentTest {
         row("todo.md").cardView.performClick();
         assertEquals(2, list.notesListView.getSelectedNotes().size());
         assertTrue(list.actionModeActive);
+        assertEquals(List.of("Move", "Copy"), menuTitles(main, R.id.menu_multi_select_move, R.id.menu_multi_select_copy));
 
         clickMenu(main, R.id.menu_multi_select_delete);
         // the toolbar holds the selection's menu; rename is for one note only

@@ -96,6 +96,7 @@ public class CryptoBackupStorageSettingsTest {
     public void theKeyManagerGeneratesAKey() throws Exception {
         SettingsActivity[] activity = new SettingsActivity[1];
         KeyFragment keys = open(activity, R.string.prefs_group_identities_key, "keys-fragment-string");
+        assertEquals(java.util.List.of("Import key"), AppStart.menuTitles(activity[0], R.id.menu_ssh_key_import));
         keys.binding.rootView.findViewById(R.id.fragment_generic_fab).performClick();
         ShadowLooper.idleMainLooper();
         GenerateKeyDialogFragment dialog = (GenerateKeyDialogFragment) keys.getChildFragmentManager().findFragmentByTag("generate-key-dialog-fragment");
