@@ -137,10 +137,11 @@ public final class ScanRunnable implements Runnable {
                             arrayList2.add(fileModel2.uid);
                             Long l = fileModifiedTimes.get(fileModel2.uid);
                             StringBuilder sb = new StringBuilder();
-                            // mimeType holds the file name. For "photo.png" the queries are
-                            // "\"photo.png\"" and "\"/photo.png\"".
+                            // mimeType holds the file name and uri its folder under the
+                            // repository ("" at the root). For "media/photo.png" the queries are
+                            // the name "\"photo.png\"" and the base path "\"/media/photo.png\"".
                             String m = sb.append('\"').append(fileModel2.mimeType).append('\"').toString();
-                            String str3 = "\"/" + fileModel2.mimeType + "\"";
+                            String str3 = "\"" + fileModel2.uri + "/" + fileModel2.mimeType + "\"";
                             Object[] objArr3 = {m, str3};
                             Timber.Tree logger22 = Timber.asTree();
                             logger22.i(".query %s .base-path-query %s", objArr3);

@@ -3,6 +3,7 @@ package org.eu.thedoc.valbenex.screens.media;
 import static app.testing.AppStart.await;
 import static app.testing.AppStart.clickMenu;
 import static app.testing.AppStart.openScreen;
+import static app.testing.AppStart.scan;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,11 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.FrameLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +34,12 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.MediaBottomSheetDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.utils.scan.ScanGalleryService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,9 +88,20 @@ public class MediaFragmentTest {
     }
 
     @Test
-    public void pullingTheListToRefreshRescansAndStopsTheSpinner() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pullingTheListToRefreshRescansAndStopsTheSpinnerAndTheUnusedFilterListsOnlyTheImagesNoNoteLinks() throws Exception {
         MainActivity main = startMain();
-        SwipeRefreshLayout swipe = openScreen(main, R.id.nav_menu_media, "media-fragment", MediaFragment.class).mediaView.swipeRefresh;
+        File folder = new File(Uri.parse(main.repoModel.getUri()).getPath());
+        new File(folder, "media").mkdirs();
+        for (String name : List.of("cat.png", "owl.png", "dog.png")) {
+            try (OutputStream out = new FileOutputStream(new File(folder, "media/" + name))) {
+                Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        Files.writeString(new File(folder, "pets.md").toPath(), "# Pets\n![cat](/media/cat.png) and ![owl](/media/owl.png)");
+        scan(main.repoModel.getTitle());
+        MediaFragment media = openScreen(main, R.id.nav_menu_media, "media-fragment", MediaFragment.class);
+        SwipeRefreshLayout swipe = media.mediaView.swipeRefresh;
 
         while (shadowOf(main).getNextStartedService() != null) ;
         // the pull gesture: the spinner shows and the layout calls its refresh listener
@@ -87,7 +109,20 @@ public class MediaFragmentTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        assertEquals("org.eu.thedoc.valbenex.action.SCAN_GALLERY", shadowOf(main).getNextStartedService().getAction());
+        Intent start = shadowOf(main).getNextStartedService();
+        assertEquals("org.eu.thedoc.valbenex.action.SCAN_GALLERY", start.getAction());
         assertFalse(swipe.isRefreshing());
+
+        // the system runs the gallery scan to its stop: each image keeps the notes that link it,
+        // so the toolbar's "show unused" lists the one no note links
+        ScanGalleryService service = Robolectric.buildService(ScanGalleryService.class, start).create().get();
+        service.onStartCommand(start, 0, 1);
+        await(() -> shadowOf(service).isStoppedBySelf());
+        service.onDestroy();
+        MediaAdapter adapter = media.mediaView.adapter;
+        await(() -> adapter.getItemCount() == 3);
+        clickMenu(main, R.id.menu_media_show_unused);
+        await(() -> adapter.getItemCount() == 1);
+        assertEquals("dog.png", ((FileModel) adapter.snapshot().get(0)).mimeType);
     }
 }
