@@ -166,8 +166,8 @@ public class ScanNotesService extends NotificationService implements IndexPresen
         }
 
         IndexPresenter notesLoader = this.notesLoader;
-        // Three follow-ups are queued: index update, date index reload and YAML rescan. Only the
-        // index completion in onIndexChanged stops the service.
+        // Two follow-ups are queued: index update and date index reload. The YAML rescan starts in
+        // onIndexChanged, once the notes are stored; only that index completion stops the service.
         notesLoader.executor.execute(() -> {
             // Results of another repository's scan are not stored in this one's database.
             if (!repository.equals(mId)) {
@@ -194,7 +194,6 @@ public class ScanNotesService extends NotificationService implements IndexPresen
         });
         DateIndexLoader dateLoader = getServiceComponent().getAppComponent().notes.tagIndex;
         dateLoader.executor.execute(new DateLoadTask(dateLoader, repository, noteDao, true));
-        getServiceComponent().getAppComponent().getYamlComponent().getScanner().overridePopulate(getServiceComponent().getAppComponent().getYamlComponent(), AppDatabaseProvider.getDatabase(this, repository), true);
     }
 
     @Override
@@ -205,6 +204,7 @@ public class ScanNotesService extends NotificationService implements IndexPresen
     public void onIndexChanged(int items) {
         // The indexed count is only logged before the service stops.
         Timber.i("onInsertAllNotesSuccess .files %s", items);
+        getServiceComponent().getAppComponent().getYamlComponent().getScanner().overridePopulate(getServiceComponent().getAppComponent().getYamlComponent(), AppDatabaseProvider.getDatabase(this, repository), true);
         stopService();
     }
 }

@@ -7,28 +7,40 @@ import static app.testing.AppStart.fragment;
 import static app.testing.AppStart.scan;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.core.AppDatabaseProvider;
 import app.yaml.attributes.YamlAttributeAdapter;
+import britetec.PopulateYamlManager;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
 import org.eu.thedoc.valbenex.databases.models.SortableItemModel;
 import org.eu.thedoc.valbenex.databases.models.YamlAttributeModel;
+import org.eu.thedoc.valbenex.databases.models.YamlKeyFrequency;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
 import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class YamlFragmentTest {
@@ -96,5 +108,52 @@ public class YamlFragmentTest {
         await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment
                 && main.getSupportFragmentManager().findFragmentByTag("notes-list").isResumed());
         assertEquals("status:done", main.noteSearchModel.getName());
+
+        // a new note and a pull to refresh: the rescan's values reach both screens, on every run
+        // (the screens show what the scan's YAML populate keeps, so its end is awaited first)
+        AtomicInteger populated = new AtomicInteger();
+        main.appComponent.getYamlComponent().getScanner().addListener(new PopulateYamlManager.PopulatedListener() {
+            @Override
+            public void onPopulated() {
+                populated.incrementAndGet();
+            }
+
+            @Override
+            public void onMessage(String message) {
+            }
+        });
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        for (int run = 1; run <= 3; run++) {
+            Files.writeString(new File(folder, "e" + run + ".md").toPath(), "---\nstatus: review\ntags: [work]\n---\nnew");
+            int before = populated.get();
+            ((SwipeRefreshLayout.OnRefreshListener) pull.get(main.mainViews.swipeRefresh)).onRefresh();
+            ShadowLooper.idleMainLooper();
+            Intent start = null;
+            for (Intent next; (next = shadowOf(main).getNextStartedService()) != null; ) start = next;
+            assertEquals("org.eu.thedoc.valbenex.action.SCAN_NOTES", start.getAction());
+            scan(start);
+            await(() -> populated.get() > before);
+
+            Fragment shown = main.getSupportFragmentManager().findFragmentByTag("yaml-fragment");
+            main.onMenuItemSelected(drawerEntry(main, "Status"));
+            await(() -> main.getSupportFragmentManager().findFragmentByTag("yaml-fragment") != shown);
+            YamlAttributeAdapter status = fragment(main.getSupportFragmentManager(), "yaml-fragment", YamlFragment.class).attributesView.adapter;
+            Map<String, Integer> statusCounts = Map.of("done", 2, "open", 1, "review", run);
+            await(() -> counts(status).equals(statusCounts));
+
+            Fragment statusScreen = main.getSupportFragmentManager().findFragmentByTag("yaml-fragment");
+            main.onMenuItemSelected(drawerEntry(main, main.getString(R.string.action_tags)));
+            await(() -> main.getSupportFragmentManager().findFragmentByTag("yaml-fragment") != statusScreen);
+            YamlAttributeAdapter tagCounts = fragment(main.getSupportFragmentManager(), "yaml-fragment", YamlFragment.class).attributesView.adapter;
+            int work = 2 + run;
+            await(() -> Integer.valueOf(work).equals(counts(tagCounts).get("#work")));
+        }
+    }
+
+    private static Map<String, Integer> counts(YamlAttributeAdapter adapter) {
+        Map<String, Integer> counts = new HashMap<>();
+        for (YamlKeyFrequency value : adapter.getCurrentList()) counts.put(value.key, value.count);
+        return counts;
     }
 }
