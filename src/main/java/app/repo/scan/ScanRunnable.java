@@ -139,9 +139,11 @@ public final class ScanRunnable implements Runnable {
                             StringBuilder sb = new StringBuilder();
                             // mimeType holds the file name and uri its folder under the
                             // repository ("" at the root). For "media/photo.png" the queries are
-                            // the name "\"photo.png\"" and the base path "\"/media/photo.png\"".
+                            // the name "\"photo.png\"" and the base path, from the root or relative:
+                            // "\"/media/photo.png\" OR \"media/photo.png\"".
                             String m = sb.append('\"').append(fileModel2.mimeType).append('\"').toString();
-                            String str3 = "\"" + fileModel2.uri + "/" + fileModel2.mimeType + "\"";
+                            String path = fileModel2.uri + "/" + fileModel2.mimeType;
+                            String str3 = "\"" + path + "\" OR \"" + path.substring(1) + "\"";
                             Object[] objArr3 = {m, str3};
                             Timber.Tree logger22 = Timber.asTree();
                             logger22.i(".query %s .base-path-query %s", objArr3);

@@ -98,7 +98,7 @@ public class MediaFragmentTest {
                 Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        Files.writeString(new File(folder, "pets.md").toPath(), "# Pets\n![cat](/media/cat.png) and ![owl](/media/owl.png)");
+        Files.writeString(new File(folder, "pets.md").toPath(), "# Pets\n![cat](/media/cat.png) and ![owl](media/owl.png)");
         scan(main.repoModel.getTitle());
         MediaFragment media = openScreen(main, R.id.nav_menu_media, "media-fragment", MediaFragment.class);
         SwipeRefreshLayout swipe = media.mediaView.swipeRefresh;
