@@ -165,6 +165,8 @@ public class StorageFragment extends BaseFragment implements
     // This clears the flag set to true in refresh and onViewCreated once a scan ends. onMessage
     // clears it too.
     storagePresenter.host.setDrawerEnabled(false);
+    // The list loads again: its paging source can miss rows the scan wrote while it loaded.
+    storagePresenter.adapter.refresh();
   }
 
   @Override

@@ -22,10 +22,10 @@ public class MainActivityTest {
 
     /**
      * Repository look-ups and scans run on worker threads; results come back on the main looper.
-     * Waits up to about 20 s, for a loaded machine.
+     * Waits up to about 30 s (AppStart's budget), for a loaded machine.
      */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
