@@ -1350,7 +1350,11 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                         // the new text goes after them. For "- [ ] old", "- [ ] " is six
                         // characters, so the line becomes "- [ ] " plus the new text.
                         String renamed = line.substring(0, 6).concat(aliasNew);
-                        fragment.editor.applyEdit(() -> fragment.editor.getText().replace(range[0], range[1], renamed));
+                        fragment.editor.applyEdit(() -> {
+                            fragment.editor.getText().replace(range[0], range[1], renamed);
+                            fragment.currentNote.content = fragment.editor.getText().toString();
+                            fragment.loadItems();
+                        });
                     }
                 } else {
                     Timber.w("mRenameLineNumber is Null");

@@ -233,6 +233,10 @@ public class NoteFragmentTest {
         assertTrue(view.getContent().contains("- [x] eggs\n"));
         ((TaskNotesAdapter.TaskViewHolder) view.itemsList.findViewHolderForAdapterPosition(1)).editButton.performClick();
         answerEditorDialog(fragment, "butter");
+        // the renamed row shows its new text at once, its tick kept
+        TaskNotesAdapter.TaskViewHolder renamed = (TaskNotesAdapter.TaskViewHolder) view.itemsList.findViewHolderForAdapterPosition(1);
+        assertEquals("butter", renamed.titleText.getText().toString());
+        assertTrue(renamed.checkBox.isChecked());
         ((TaskNotesAdapter.TaskViewHolder) view.itemsList.findViewHolderForAdapterPosition(0)).deleteButton.performClick();
         // leaving the screen writes them all
         main.getOnBackPressedDispatcher().onBackPressed();
