@@ -43,6 +43,7 @@ public final class MainActivityView extends MainMenuPresenter {
     public final SearchView searchView;
     public final ProgressBar progressBar;
     public final SwipeRefreshLayout swipeRefresh;
+    public final SwipeRefreshLayout.OnRefreshListener refreshListener;
     public final NavigationView rightNavView;
     public final NavigationView leftNavView;
     public final SubMenu repositoryMenu;
@@ -74,11 +75,12 @@ public final class MainActivityView extends MainMenuPresenter {
         this.progressBar.setIndeterminate(true);
         this.swipeRefresh = (SwipeRefreshLayout)this.rootView.findViewById(R.id.swipe_refresh_layout);
         // Pull-to-refresh is forwarded to every registered menu listener.
-        this.swipeRefresh.setOnRefreshListener(() -> {
+        this.refreshListener = () -> {
             for (MainMenuView listener : java.util.Collections.unmodifiableSet(this.listeners)) {
                 listener.onRefresh();
             }
-        });
+        };
+        this.swipeRefresh.setOnRefreshListener(this.refreshListener);
         this.rightNavView = (NavigationView)this.rootView.findViewById(R.id.nav_view_right);
         this.leftNavView = (NavigationView)this.rootView.findViewById(R.id.nav_view_left);
         // A null tint keeps the drawer item icons in their own colours instead of a shared tint.

@@ -2,11 +2,13 @@ package org.eu.thedoc.valbenex.screens.media;
 
 import static app.testing.AppStart.await;
 import static app.testing.AppStart.clickMenu;
+import static app.testing.AppStart.fragment;
 import static app.testing.AppStart.openScreen;
 import static app.testing.AppStart.scan;
 import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -34,6 +36,7 @@ import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.MediaBottomSheetDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
+import org.eu.thedoc.valbenex.screens.noteslist.NotesListFragment;
 import org.eu.thedoc.valbenex.utils.scan.ScanGalleryService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,5 +127,21 @@ public class MediaFragmentTest {
         clickMenu(main, R.id.menu_media_show_unused);
         await(() -> adapter.getItemCount() == 1);
         assertEquals("dog.png", ((FileModel) adapter.snapshot().get(0)).mimeType);
+
+        // back resets the filter, a second back is on the notes list, whose pull scans the App
+        // Folder again: a new note file shows
+        main.getOnBackPressedDispatcher().onBackPressed();
+        main.getOnBackPressedDispatcher().onBackPressed();
+        NotesListFragment list = fragment(main.getSupportFragmentManager(), "notes-list", NotesListFragment.class);
+        await(list::isResumed);
+        Files.writeString(new File(folder, "memo.md").toPath(), "# Memo\n");
+        while (shadowOf(main).getNextStartedService() != null) ;
+        assertTrue(swipe.isEnabled());
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        ShadowLooper.idleMainLooper();
+        for (Intent next; (next = shadowOf(main).getNextStartedService()) != null; ) start = next;
+        assertEquals("org.eu.thedoc.valbenex.action.SCAN_NOTES", start.getAction());
+        scan(start);
+        await(() -> list.notesListView.adapter.snapshot().getItems().stream().anyMatch(n -> "memo.md".equals(n.origFilename)));
     }
 }

@@ -1677,6 +1677,10 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     @Override
     public final void setSwipeEnabled(boolean enabled, boolean option) {
         mainViews.swipeRefresh.setEnabled(enabled);
+        // The notes list takes the layout back from a screen that put its own listener on it.
+        if (enabled) {
+            mainViews.swipeRefresh.setOnRefreshListener(mainViews.refreshListener);
+        }
     }
 
     @Override
