@@ -46,11 +46,17 @@ public final class DownloadUrlTask implements Runnable {
             File tmpFile = AppFiles.createCacheFile(context, String.valueOf(UUID.randomUUID()), "");
             // copyMedia then runs with isBinFile true, so the repository's media location setting
             // applies, not only the note folder.
-            DocumentFiles.downloadToFile(u, tmpFile);
+            AttachmentManager.CopyResult copyDownloadResult;
+            try {
+                DocumentFiles.downloadToFile(u, tmpFile);
 
-            // copy temp to target
-            AttachmentManager.CopyResult copyDownloadResult = repository.copyMedia(note, folder, Uri.fromFile(tmpFile),
-                    displayName, true);
+                // copy temp to target
+                copyDownloadResult = repository.copyMedia(note, folder, Uri.fromFile(tmpFile),
+                        displayName, true);
+            } finally {
+                //noinspection ResultOfMethodCallIgnored
+                tmpFile.delete();
+            }
 
             // completion callback
             Executor uiExecutor = repository.defaultListener;
