@@ -124,7 +124,10 @@ public final class BackgroundTask implements Runnable {
                         }
                         // Any failure, including an unreadable source, goes to onError with the
                         // exception's text. In that case the follow-up is never queued.
-                        DocumentFiles.copyStream(new FileInputStream(source), new FileOutputStream(destination));
+                        try (FileInputStream in = new FileInputStream(source);
+                                FileOutputStream out = new FileOutputStream(destination)) {
+                            DocumentFiles.copyStream(in, out);
+                        }
                         presenter.defaultListener.execute(() -> {
                             for (BibTexExportPresenter.ExportView view : Collections.unmodifiableSet(presenter.listeners)) {
                                 view.onComplete();
