@@ -53,6 +53,7 @@ public final class UndoRedoRunnable implements Runnable {
                     try {
                         editable.replace(start, end, replaceText);
                     } catch (Exception e) {
+                        undoManager.suppressChanges = false;
                         return;
                     }
                     undoManager.suppressChanges = false;
