@@ -102,7 +102,7 @@ public final class BackgroundTask implements Runnable {
                     Validate.notEmpty("User-Agent", "Header name must not be empty");
                     settings.removeHeader("User-Agent");
                     settings.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:128.0) Gecko/20100101 Firefox/128.0");
-                    settings.timeout(0);
+                    settings.timeout(30000);
                     settings.followRedirects(true);
                     // the video metadata is read from the page's schema.org markup
                     final Element element = connection.get().select("div[itemtype=http://schema.org/VideoObject]").first();
