@@ -130,7 +130,12 @@ public final class NoteFileTask implements Runnable {
                 // second render of the same note while one is running is dropped with a warning,
                 // not queued.
                 Lock lock = (Lock) locks.computeIfAbsent(note.relativeFilename, new LockProvider(1));
-                if (lock.tryLock()) {
+                boolean acquired = lock.tryLock();
+                if (acquired && locks.get(note.relativeFilename) != lock) {
+                    lock.unlock();
+                    acquired = false;
+                }
+                if (acquired) {
                     String markdown;
                     final Spanned text;
                     try {
@@ -150,10 +155,10 @@ public final class NoteFileTask implements Runnable {
                         Timber.w(e);
                         resolver.notifyListeners(e.toString());
                     } finally {
-                        lock.unlock();
-                        // The map entry is removed after unlocking, so entries do not build up per
+                        // The map entry is removed before unlocking, so entries do not build up per
                         // note. The next call creates a fresh lock.
-                        locks.remove(note.relativeFilename);
+                        locks.remove(note.relativeFilename, lock);
+                        lock.unlock();
                     }
                 } else {
                     Timber.w("another process running for note %s", note.relativeFilename);
