@@ -145,10 +145,10 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
     }
 
     public final void unbindService() {
-        // Unbinds only when a service is bound. Any exception, including the one thrown when no
-        // connection was ever created, is swallowed.
+        // Unbinds whenever a connection exists, including one whose bind has not connected yet.
+        // Any exception is swallowed.
         try {
-            if (this.serviceConnection.getService() != null) {
+            if (this.serviceConnection != null) {
                 this.serviceConnection.unbindFromService();
                 Timber.d("unbound OpenPGPServiceConnection");
             }
