@@ -123,8 +123,8 @@ public final class PgpCipher {
 
     /** gets the proper prefs key and reads the file contained */
     public final void loadKey(String nextPrefs) {
-        // The same prefs name returns without rereading, even when the earlier read failed,
-        // because currentPrefsName is set before the file is read.
+        // The same prefs name returns without rereading once its key was read; after a failed
+        // read currentPrefsName is cleared, so the next call reads the file again.
         if (currentPrefsName != null && currentPrefsName.equals(nextPrefs)) return;
         this.currentPrefsName = nextPrefs;
         // An empty name maps to "_default_pref". A null name throws here unless it matched the
@@ -133,13 +133,14 @@ public final class PgpCipher {
         SharedPreferences defaultPrefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         String s = defaultPrefs.getString(context.getString(R.string.prefs_encryption_pgp_key), "");
         var input = new File(s);
-        // On a read failure only a warning is logged, and keyText keeps the key loaded for the
-        // previous prefs name.
+        // On a read failure a warning is logged and no key stays loaded.
         try {
             keyText = DocumentFiles.readFile(input);
         }
         catch (Exception e) {
             Timber.w(e);
+            keyText = null;
+            currentPrefsName = null;
         }
     }
 

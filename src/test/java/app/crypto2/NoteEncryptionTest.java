@@ -220,6 +220,20 @@ public class NoteEncryptionTest {
     }
 
     @Test
+    public void aRepositoryWithoutAKeyFileKeepsNoKeyOfTheOneBefore() throws Exception {
+        File keyFile = tmp.newFile("key.asc");
+        Files.write(keyFile.toPath(), PgpCipher.generateKey("me <me@example.org>").getBytes(StandardCharsets.UTF_8));
+        context.getSharedPreferences("vault", Context.MODE_PRIVATE).edit()
+                .putString(context.getString(R.string.prefs_encryption_pgp_key), keyFile.getAbsolutePath()).commit();
+        PgpCipher keyring = new ServiceContainer(context).pgpKeyring;
+        keyring.loadKey("vault");
+        assertTrue(keyring.hasKey());
+        // "other" has no key file yet: vault's key must not be used for its notes
+        keyring.loadKey("other");
+        assertFalse(keyring.hasKey());
+    }
+
+    @Test
     public void gpgKeychainThroughTheProviderApp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("org.openintents.openpgp.IOpenPgpService2").setPackage(OpenPgpManager.PROVIDER_PACKAGE),
