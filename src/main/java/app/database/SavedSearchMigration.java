@@ -16,12 +16,26 @@ public final class SavedSearchMigration extends androidx.room.migration.Migratio
 
   @Override
   public final void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
-    // Dropping first discards every existing saved search. The table is rebuilt with defaults for
-    // drawable and order, then refilled with the default entries.
-    database.execSQL("DROP TABLE IF EXISTS `SavedSearchModel`");
-    database.execSQL(
-        "CREATE TABLE IF NOT EXISTS `SavedSearchModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `query` TEXT, `drawable` TEXT DEFAULT 'ic_custom', `order` INTEGER NOT NULL DEFAULT 0)\n");
+    // Existing saved searches are kept and gain the drawable and order columns with their defaults;
+    // a missing table is created. Either way the default entries are then added.
+    if (tableExists(database, "SavedSearchModel")) {
+      database.execSQL("ALTER TABLE `SavedSearchModel` ADD COLUMN `drawable` TEXT DEFAULT 'ic_custom'");
+      database.execSQL("ALTER TABLE `SavedSearchModel` ADD COLUMN `order` INTEGER NOT NULL DEFAULT 0");
+    } else {
+      database.execSQL(
+          "CREATE TABLE IF NOT EXISTS `SavedSearchModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `query` TEXT, `drawable` TEXT DEFAULT 'ic_custom', `order` INTEGER NOT NULL DEFAULT 0)\n");
+    }
     AppDatabase.insertDefaultSavedSearches(context, database);
+  }
+
+  private static boolean tableExists(androidx.sqlite.db.SupportSQLiteDatabase database, String table) {
+    android.database.Cursor cursor = database.query(
+        "SELECT name FROM sqlite_master WHERE type='table' AND name=?", new Object[] {table});
+    try {
+      return cursor.moveToFirst();
+    } finally {
+      cursor.close();
+    }
   }
 
 }

@@ -151,6 +151,24 @@ public class AppDatabaseTest {
         offMainThread(this::migrateFromFourteen);
     }
 
+    @Test
+    public void upgradeKeepsTheUsersSavedSearches() throws Throwable {
+        offMainThread(() -> {
+            SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("zettel_kept"), null);
+            old.execSQL("CREATE TABLE `NoteModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` INTEGER NOT NULL, `URI` TEXT, `title` TEXT COLLATE NOCASE, `tags` TEXT, `author` TEXT, `source` TEXT, `wordcount` INTEGER, `content` TEXT, `modified_date` TEXT, `orig_filename` TEXT, `backlinks` TEXT, `accessed` INTEGER, `bookmark` INTEGER)");
+            old.execSQL("CREATE INDEX `index_NoteModel_title` ON `NoteModel` (`title`)");
+            old.execSQL("CREATE INDEX `index_NoteModel_content` ON `NoteModel` (`content`)");
+            old.execSQL("CREATE TABLE `SavedSearchModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `query` TEXT)");
+            old.execSQL("INSERT INTO SavedSearchModel (name, query) VALUES ('mine', 'tag:#work')");
+            old.setVersion(14);
+            old.close();
+            // 17->18 keeps the user's search and adds the defaults
+            AppDatabase db = AppDatabaseProvider.getDatabase(context, "kept");
+            assertEquals(1, count(db, "SELECT COUNT(*) FROM SavedSearchModel WHERE name = 'mine' AND query = 'tag:#work'"));
+            assertEquals(DefaultSavedSearches.defaults.size() + 1, count(db, "SELECT COUNT(*) FROM SavedSearchModel"));
+        });
+    }
+
     private void migrateFromFourteen() {
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("zettel_old"), null);
         old.execSQL("CREATE TABLE `NoteModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` INTEGER NOT NULL, `URI` TEXT, `title` TEXT COLLATE NOCASE, `tags` TEXT, `author` TEXT, `source` TEXT, `wordcount` INTEGER, `content` TEXT, `modified_date` TEXT, `orig_filename` TEXT, `backlinks` TEXT, `accessed` INTEGER, `bookmark` INTEGER)");
