@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -93,7 +94,7 @@ public final class TextIconDrawable extends Drawable {
         final Rect bounds = this.getBounds();
         // Centres vertically within the bounds height, e.g. height 48 and layout 32 give top 8.
         // Horizontally the glyph starts at bounds.left.
-        final int top = (bounds.height() - layout.getHeight()) / 2;
+        final int top = bounds.top + (bounds.height() - layout.getHeight()) / 2;
         final int checkRestoreCount = canvas.save();
         canvas.translate(bounds.left, top);
         layout.draw(canvas);
@@ -116,7 +117,7 @@ public final class TextIconDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return paint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
