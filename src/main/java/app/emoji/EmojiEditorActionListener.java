@@ -33,8 +33,8 @@ public final class EmojiEditorActionListener implements TextView.OnEditorActionL
             return false;
         }
         EmojiDialogFragment emojiDialogFragment = this.dialogFragment;
-        Emoji emoji = emojiDialogFragment.emojiAdapter.getCurrentList().get(0);
-        // A null first entry clears the search text and keeps the dialog open.
+        Emoji emoji = emojiDialogFragment.emojiAdapter.getCurrentList().isEmpty() ? null : emojiDialogFragment.emojiAdapter.getCurrentList().get(0);
+        // An empty list or a null first entry clears the search text and keeps the dialog open.
         if (emoji != null) {
             emojiDialogFragment.listener.onEmojiClick(emoji);
             this.dialog.dismiss();

@@ -66,4 +66,23 @@ public class EmojiDialogFragmentTest {
         assertEquals("mood" + first.text, screen.editFragment.editor.getText().toString());
         assertNull(screen.getChildFragmentManager().findFragmentByTag("emoji-dialog"));
     }
+
+    @Test
+    public void doneOnASearchThatFindsNothingClearsTheSearch() throws Exception {
+        MainActivity main = startMain();
+        NoteFragment screen = openNote(main, addNote(main, "mood.md", "mood").id, true);
+        for (ButtonModel model : ButtonCatalog.buttons) {
+            if ("Insert Emoji".equals(model.title)) screen.editFragment.onToolbarButtonClick(null, model);
+        }
+        EmojiDialogFragment dialog = fragment(screen.getChildFragmentManager(), "emoji-dialog", EmojiDialogFragment.class);
+        await(() -> dialog.getDialog() != null && dialog.emojiAdapter.getItemCount() > 0);
+        RecyclerView list = dialog.getDialog().findViewById(R.id.dialog_generic_recyclerView);
+        EditText search = (EditText) ((android.view.ViewGroup) list.getParent().getParent()).getChildAt(0);
+        search.setText("qqzzxx");
+        await(() -> dialog.emojiAdapter.getItemCount() == 0);
+
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertEquals("", search.getText().toString());
+        assertEquals("mood", screen.editFragment.editor.getText().toString());
+    }
 }
