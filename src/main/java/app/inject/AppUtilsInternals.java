@@ -243,7 +243,7 @@ public final class AppUtilsInternals implements UtilityMarker {
 
             key = new Ed25519PublicKeyParameters(encoded16, 0);
         }
-        else if ("sk-ecdsa-sha2-nistp256@openssh.com".equals(keyType))
+        else if ("sk-ssh-ed25519@openssh.com".equals(keyType))
         {
             byte[] encoded16 = reader.readBlock();
             if (encoded16.length != 32)
