@@ -35,7 +35,7 @@ public final class FileLogger extends Timber.Tree {
     }
 
     @Override
-    public final void log(int priority, String tag, @NonNull String message, Throwable t) {
+    public final synchronized void log(int priority, String tag, @NonNull String message, Throwable t) {
         // Verbose through warn are dropped, so only ERROR, ASSERT and any other priority value
         // reach the file.
         switch (priority) {
@@ -61,7 +61,7 @@ public final class FileLogger extends Timber.Tree {
      * Takes the oldest pending entry, so entries are written in the order they were offered. An
      * empty queue or a blank entry writes nothing.
      */
-    public final void drainQueue() {
+    public final synchronized void drainQueue() {
         if (this.pendingEntries.isEmpty()) {
             return;
         }
