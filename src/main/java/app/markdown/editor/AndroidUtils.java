@@ -119,7 +119,7 @@ public final class AndroidUtils {
         final FragmentTransaction ft = fm.beginTransaction();
         final Fragment prev = fm.findFragmentByTag(tag);
         if (prev != null) {
-            fm.popBackStack(tag, 0);
+            fm.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             Timber.d("removing prev dialog frag: %s", tag);
         }
         ft.addToBackStack(tag);
