@@ -54,8 +54,8 @@ public final class DocumentFiles {
             Context ctx, Uri uri, String input, String suffix) {
         DocumentFile item = fromTreeUri(ctx, uri);
         try {
-            // The suffix is removed before walking. For example, "notes/a.md" with suffix ".md"
-            // walks "notes/a".
+            // The suffix is removed before walking. The sync download passes the file name as the
+            // suffix, so "notes/a.md" with suffix "a.md" walks "notes" and creates "a.md" there.
             if (input.endsWith(suffix)) {
                 input = input.substring(0, input.length() - suffix.length());
             }
@@ -172,13 +172,16 @@ public final class DocumentFiles {
                 // append=false truncates any earlier content.
                 FileOutputStream fileOutputStream = new FileOutputStream(file, false);
                 BufferedSink sink = Okio.buffer(Okio.sink(fileOutputStream));
-                BufferedSource source = response.body().source();
-                // Reads up to 8192 bytes per step and flushes complete segments each time, so
-                // memory does not grow with the body size.
-                while (source.read(sink.getBuffer(), 8192L) != -1L) {
-                    sink.emitCompleteSegments();
+                try {
+                    BufferedSource source = response.body().source();
+                    // Reads up to 8192 bytes per step and flushes complete segments each time, so
+                    // memory does not grow with the body size.
+                    while (source.read(sink.getBuffer(), 8192L) != -1L) {
+                        sink.emitCompleteSegments();
+                    }
+                } finally {
+                    sink.close();
                 }
-                sink.close();
             } else {
                 Timber.w("downloadURLToFile response not successful %s",
                         response.code());
@@ -203,8 +206,11 @@ public final class DocumentFiles {
 
     public static void writeFile(File file, String content) throws IOException {
         OutputStream os = new FileOutputStream(file);
-        os.write(content.getBytes(UTF8));
-        closeQuietly(os);
+        try {
+            os.write(content.getBytes(UTF8));
+        } finally {
+            closeQuietly(os);
+        }
     }
 
     /**
@@ -406,7 +412,7 @@ public final class DocumentFiles {
 
     public static String getMimeType(Context ctx, String uri) {
         Uri parsedUri = Uri.parse(uri);
-        String mimeType = "";
+        String mimeType = null;
         if (parsedUri.getScheme() != null && parsedUri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
             ContentResolver cR = ctx.getContentResolver();
             mimeType = cR.getType(parsedUri);
