@@ -215,6 +215,7 @@ public final class EditorTextUtils {
     }
     final var sb = new StringBuilder();
     final Iterator<String> iterator = lines.iterator();
+    var first = true;
     while (iterator.hasNext()) {
       final var line = iterator.next();
       if (markdownMode) {
@@ -223,12 +224,13 @@ public final class EditorTextUtils {
           continue;
         }
       }
-      sb.append(line);
-      // The separator is added before the next line is checked. With ',' as separator, ["a", " "]
-      // in markdown mode gives "a,".
-      if (iterator.hasNext()) {
+      // The separator is added only between kept lines. With ',' as separator, ["a", " "]
+      // in markdown mode gives "a".
+      if (!first) {
         sb.append(separator);
       }
+      first = false;
+      sb.append(line);
     }
     return sb.toString();
   }
