@@ -241,7 +241,7 @@ public final class RegexPatterns {
         /**
          * Covers tags that contain spaces and are closed by '#', such as "#two words#".
          */
-        TAGS_EXTENDED_WITH_SPACE("(?<!\\S)([#](?!\\s)[\\w\\-\\/ ]+(?!\\s)[#])(?!\\S)"),
+        TAGS_EXTENDED_WITH_SPACE("(?<!\\S)([#](?!\\s)[\\w\\-\\/ ]+(?<!\\s)[#])(?!\\S)"),
 
         /**
          * The spaced form is tried first so "#a b#" is not cut to "#a". Group 1 holds spaced tags
