@@ -18,6 +18,7 @@ public final class LatexSpan extends AsyncDrawableSpan {
 
     public LatexSpan(MarkwonTheme props, AsyncDrawable drawable, int eventTable, boolean backslash) {
         super(props, drawable, eventTable, backslash);
+        this.props = props;
     }
 
     @Override
