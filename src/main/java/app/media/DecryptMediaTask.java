@@ -2,6 +2,7 @@ package app.media;
 
 import timber.log.Timber;
 
+import android.app.Activity;
 import android.util.Base64;
 
 
@@ -40,14 +41,18 @@ public final class DecryptMediaTask implements Runnable {
             // the Base64 payload follows a 7-character prefix
             byte[] encrypted = Base64.decode(txt.substring(7), Base64.NO_WRAP);
             dec = cipher.decrypt(cipher.getPassword(f.notebookModel.getTitle()), encrypted);
-            // On failure or a null result the bytes stay empty, so the updater always runs and
-            // never gets null content.
+            // On failure or a null result the bytes stay empty, so the updater never gets null
+            // content.
             if (dec == null) {
                 dec = new byte[0];
             }
         } catch (Exception e) {
             Timber.e(e);
         }
-        f.requireActivity().runOnUiThread(new DecryptedMediaUpdater(f, dec, position));
+        // The updater is posted only while the fragment is still attached to its activity.
+        Activity activity = f.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new DecryptedMediaUpdater(f, dec, position));
+        }
     }
 }
