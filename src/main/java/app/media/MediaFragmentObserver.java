@@ -37,6 +37,9 @@ public final class MediaFragmentObserver implements Observer {
         MutableLiveData criteria = g.filterLiveData;
         // Results are replaced before the criteria value is set and before observing, so the
         // observer attaches to the new chain.
+        if (g.owner != null) {
+            g.owner.removeObservers(MediaFragment.getViewLifecycleOwner());
+        }
         g.owner = Transformations.switchMap(criteria, new QueryFunction(0, g, dao));
         criteria.setValue(searchCriteria);
         MediaFragment.mediaTransactions.owner.observe(MediaFragment.getViewLifecycleOwner(), new MediaQueryObserver(MediaFragment));
