@@ -90,6 +90,10 @@ public final class NotesRepositoryObserver implements Observer {
             folder = path;
         }
 
+        // search() replaces searchResult, so the observer of the previous one is removed first.
+        if (notesListFragment.noteQueryLoader.searchResult != null) {
+            notesListFragment.noteQueryLoader.searchResult.removeObservers(notesListFragment.getViewLifecycleOwner());
+        }
         notesListFragment.noteQueryLoader.search(
                 notesListFragment.getComposition().getNoteRepository().getCurrentDatabase().noteDao2(),
                 notesListFragment.getSearchQuery(),
