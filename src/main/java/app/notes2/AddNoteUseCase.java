@@ -168,7 +168,7 @@ public final class AddNoteUseCase extends ListenerNotifier<AddNoteUseCase.AddNot
                                 offsetByCodePoints += Character.charCount(codepoint);
                                 continue;
                             }
-                            if (noteTemplateContent.startsWith(VariableExpander.TemplateVariable.DEFAULT_TEXT.regexExact) && appendDefaultText) {
+                            if (noteTemplateContent.startsWith(VariableExpander.TemplateVariable.DEFAULT_TEXT.regexExact, offsetByCodePoints) && appendDefaultText) {
                                 prependDefaultText = true;
                             }
                             break;
