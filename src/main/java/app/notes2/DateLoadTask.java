@@ -49,13 +49,21 @@ public final class DateLoadTask implements Runnable {
             Timber.w("getAllDates already running for .repo %s .thread %s", str, threadName);
             return;
         }
+        if (concurrentHashMap.get(str) != computeIfAbsent) {
+            computeIfAbsent.unlock();
+            Timber.w("getAllDates already running for .repo %s .thread %s", str, threadName);
+            return;
+        }
         try {
             int count = noteModelDao2.count();
             List previous;
+            synchronized (hashMap) {
+                previous = (List) hashMap.get(str);
+            }
             // Rebuilds when forced, when nothing is cached, or when the cached size differs from
             // the note count. Notes without a positive date are dropped, so if any exist the size
             // stays below count and the list is rebuilt on every call.
-            if (this.force || !hashMap.containsKey(str) || (previous = (List) hashMap.get(str)) == null || previous.size() != count) {
+            if (this.force || previous == null || previous.size() != count) {
                 List<NoteDateInfo> noteDates = noteModelDao2.getAllTags();
                 HashMap<Long, String> dateById = new HashMap<>();
                 HashMap<Long, String> dateTextById = new HashMap<>();
@@ -83,7 +91,9 @@ public final class DateLoadTask implements Runnable {
                         arrayList.add(Long.valueOf(parseDateKey));
                     }
                 }
-                hashMap.put(str, arrayList);
+                synchronized (hashMap) {
+                    hashMap.put(str, arrayList);
+                }
                 mainThreadExecutor.execute(() -> {
                     for (DateIndexLoader.DateIndexListener listener : Collections.unmodifiableSet(dateIndexLoader.listeners)) {
                         listener.onDatesLoaded(arrayList);
@@ -103,8 +113,8 @@ public final class DateLoadTask implements Runnable {
         } finally {
             // Unlocking in finally means a failed load never leaves the repo locked. Removing the
             // entry lets the next call create a fresh lock.
-            computeIfAbsent.unlock();
             concurrentHashMap.remove(str);
+            computeIfAbsent.unlock();
         }
     }
 }
