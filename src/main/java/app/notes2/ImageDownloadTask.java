@@ -8,6 +8,7 @@ import android.webkit.URLUtil;
 import java.io.BufferedInputStream;
 import java.net.URL;
 import java.util.UUID;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.attachment.AttachmentManager;
@@ -68,26 +69,31 @@ public final class ImageDownloadTask implements Runnable {
                     // A random UUID name gives every download its own cache file.
                     var randomUUID = String.valueOf(UUID.randomUUID());
                     var cacheDownloadFile = AppFiles.createCacheFile(context, randomUUID, "");
-                    DocumentFiles.downloadToFile(url, cacheDownloadFile);
-                    var cacheDownloadUri = Uri.fromFile(cacheDownloadFile);
+                    // The cache file goes whether the download and copy succeed or fail.
+                    try {
+                        DocumentFiles.downloadToFile(url, cacheDownloadFile);
+                        var cacheDownloadUri = Uri.fromFile(cacheDownloadFile);
 
-                    // The name is guessed from the URL, e.g. a URL ending in "/cat.png" gives
-                    // "cat.png".
-                    String fileName = URLUtil.guessFileName(tempFileName, null, null);
-                    var notesFolder = AttachmentManager.resolveMediaLocation(context, vault, note.subfolder, true);
-                    var sourceFile = AttachmentManager.resolveTargetFile(context, vault, cacheDownloadUri, fileName, notesFolder);
-                    // When no target file is resolved, this match gets no replacement and a later
-                    // appendReplacement or appendTail copies the original link unchanged.
-                    if (sourceFile != null) {
-                        var contentResolver = context.getContentResolver();
-                        var inputStream = contentResolver.openInputStream(cacheDownloadUri);
-                        var messageDigest = new BufferedInputStream(inputStream);
-                        var outputStream = contentResolver.openOutputStream(sourceFile.getUri(), DocumentFiles.OpenMode.RWT.mode);
-                        DocumentFiles.copyStream(messageDigest, outputStream);
-                        var mediaRelativePath = sourceFile.getName();
-                        var noteDirectory = note.subfolder;
-                        var markdownLink = AttachmentManager.buildMarkdownLink(noteDirectory, mediaRelativePath, notesFolder, preferRelative, appendTitle);
-                        matcher.appendReplacement(sb, markdownLink);
+                        // The name is guessed from the URL, e.g. a URL ending in "/cat.png" gives
+                        // "cat.png".
+                        String fileName = URLUtil.guessFileName(tempFileName, null, null);
+                        var notesFolder = AttachmentManager.resolveMediaLocation(context, vault, note.subfolder, true);
+                        var sourceFile = AttachmentManager.resolveTargetFile(context, vault, cacheDownloadUri, fileName, notesFolder);
+                        // When no target file is resolved, this match gets no replacement and a later
+                        // appendReplacement or appendTail copies the original link unchanged.
+                        if (sourceFile != null) {
+                            var contentResolver = context.getContentResolver();
+                            var inputStream = contentResolver.openInputStream(cacheDownloadUri);
+                            var messageDigest = new BufferedInputStream(inputStream);
+                            var outputStream = contentResolver.openOutputStream(sourceFile.getUri(), DocumentFiles.OpenMode.RWT.mode);
+                            DocumentFiles.copyStream(messageDigest, outputStream);
+                            var mediaRelativePath = sourceFile.getName();
+                            var noteDirectory = note.subfolder;
+                            var markdownLink = AttachmentManager.buildMarkdownLink(noteDirectory, mediaRelativePath, notesFolder, preferRelative, appendTitle);
+                            matcher.appendReplacement(sb, Matcher.quoteReplacement(markdownLink));
+                        }
+                    } finally {
+                        cacheDownloadFile.delete();
                     }
                 } while (matcher.find());
                 matcher.appendTail(sb);
