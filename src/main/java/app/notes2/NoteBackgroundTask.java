@@ -56,7 +56,7 @@ public final class NoteBackgroundTask implements Runnable
 				// There is one lock per repository title. With tryLock, a second scan of the same
 				// repository logs a warning and returns instead of waiting.
 				Lock lock = (Lock) NoteScanner.fileLocks.computeIfAbsent(repository, new LockProvider(2));
-				if (lock.tryLock()) {
+				if (lock.tryLock() && holdsCurrentLock(repository, lock)) {
 					PowerManager.WakeLock wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE))
 							.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ValbeNex::ScanNotesWakelock");
 					try {
@@ -190,14 +190,15 @@ public final class NoteBackgroundTask implements Runnable
 									"Please reselect repository. Current repository path doesn't exist.")));
 						}
 					} catch (Exception e) {
-						// A failed scan is only logged, and no finished task is posted.
+						// A failed scan is logged and reported to the listeners as a scan error.
 						Timber.e(e);
+						mainExecutor.execute(() -> scanner.listeners.forEach(listener -> listener.onScanError(e.toString())));
 					} finally {
 						if (wakeLock.isHeld()) {
 							wakeLock.release();
 						}
-						lock.unlock();
 						NoteScanner.fileLocks.remove(repository);
+						lock.unlock();
 					}
 				} else {
 					Timber.w("scanAllNotes already running for .repository %s .thread %s",
@@ -206,5 +207,13 @@ public final class NoteBackgroundTask implements Runnable
 				break;
 			}
 		}
+	}
+
+	private static boolean holdsCurrentLock(String repository, Lock lock) {
+		if (NoteScanner.fileLocks.get(repository) == lock) {
+			return true;
+		}
+		lock.unlock();
+		return false;
 	}
 }
