@@ -87,12 +87,7 @@ public final class NoteCopier extends ListenerNotifier<NoteCopier.NoteCopyListen
         String str4 = str3;
         String uniqueFileName = DocumentFiles.uniqueFileName(this.context, documentFile.getUri(), stripExtension, str4);
         boolean equals = uniqueFileName.equals(note.origFilename);
-        DocumentFile noteFile;
-        if (z2) {
-            noteFile = DocumentFiles.findDocumentWithSuffix(this.context, documentFile.getUri(), note.subfolder, uniqueFileName);
-        } else {
-            noteFile = documentFile.createFile("custom/zettel.notes", uniqueFileName);
-        }
+        DocumentFile noteFile = documentFile.createFile("custom/zettel.notes", uniqueFileName);
         if (noteFile != null) {
             Timber.i(".create-note-uri %s", new Object[]{noteFile.getUri()});
             // The source is read through the content URI in note.uri, and the RWT mode

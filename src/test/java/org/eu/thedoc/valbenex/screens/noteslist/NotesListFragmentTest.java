@@ -166,6 +166,18 @@ public class NotesListFragmentTest {
     }
 
     @Test
+    public void selectedFolderIsCopiedIntoAnotherWithItsNotes() throws Exception {
+        new File(folder, "archive").mkdirs();
+        row("ideas").cardView.performLongClick();
+        list.onRepoPicked(main.repoModel, "archive", "action-note-copy-multi");
+        File copy = new File(folder, "archive/ideas/rocket.md");
+        await(() -> copy.length() > 0);
+        assertEquals("# Rocket\n", Files.readString(copy.toPath()));
+        // the folder outlives this test, so the copy goes again before the next one
+        assertTrue(copy.delete() && copy.getParentFile().delete() && new File(folder, "archive").delete());
+    }
+
+    @Test
     public void selectedNotesAreDeletedAfterConfirmation() throws Exception {
         row("alpha.md").cardView.performLongClick();
         row("todo.md").cardView.performClick();
