@@ -3,8 +3,10 @@ package app.notes2;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import android.content.Context;
 
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import app.database.AppMetaDatabaseClient;
@@ -33,9 +35,8 @@ public final class RecentFoldersPresenter extends ListenerRegistry<RecentFolders
     public static Map<Note, String> buildRecentMap(Context applicationContext) {
         AppMetaDatabaseClient appDatabase = AppMetaDatabaseClient.getInstance(applicationContext);
 
-        // Keys compare by priority only. A later note with an equal priority keeps the earlier
-        // note as key but replaces its title.
-        TreeMap<Note, String> recentNotes = new TreeMap<>(new KeyComparator());
+        // Each note is kept together with its own notebook title, even when priorities are equal.
+        List<Map.Entry<Note, String>> recentNotes = new ArrayList<>();
 
         for (RepositoryModel notebook : appDatabase.database.getRepoDao().getAll()) {
 
@@ -44,13 +45,13 @@ public final class RecentFoldersPresenter extends ListenerRegistry<RecentFolders
                     notebook.getTitle()).noteDao2().getRecent()) {
                 // Notes with priority 0 or below are left out.
                 if (note.accessed > 0) {
-                    recentNotes.put(note, notebook.getTitle());
+                    recentNotes.add(new AbstractMap.SimpleEntry<>(note, notebook.getTitle()));
                 }
             }
         }
         // Keeps the first 15 entries in priority order, and the linked map preserves that order.
+        recentNotes.sort(Map.Entry.comparingByKey(new KeyComparator()));
         return (Map) recentNotes
-                .entrySet()
                 .stream()
                 .limit(15L)
                 .collect(Collectors.toMap(
