@@ -5,6 +5,7 @@ import timber.log.Timber;
 import android.content.Context;
 
 import java.io.File;
+import java.util.UUID;
 
 import app.markdown.editor.ArchiveFormat;
 import app.markdown.editor.DocumentFiles;
@@ -53,9 +54,11 @@ public final class ShareNoteTask implements Runnable {
 
             String html = presenter.buildHtml(folder, note,
                     content);
-            // The file is named from the note title plus the HTML extension, so notes with the
-            // same title map to one path.
-            File file = new File(activity.getCacheDir(), note.title + "." + ArchiveFormat.HTML.extension);
+            // The file is named from the note title plus the HTML extension, inside its own
+            // subdirectory so notes with the same title map to separate paths.
+            File dir = new File(activity.getCacheDir(), UUID.randomUUID().toString());
+            dir.mkdirs();
+            File file = new File(dir, String.valueOf(note.title).replace('/', '_').replace('\\', '_') + "." + ArchiveFormat.HTML.extension);
             DocumentFiles.writeFile(file, html);
             // The callback identifier travels with the file so listeners can match the result to
             // its request.

@@ -130,4 +130,13 @@ public class NoteExportTest {
         assertEquals(0, files.size());
         assertEquals(List.of("Content empty"), messages);
     }
+
+    @Test
+    public void aNoteWhoseTitleHasASlashIsSharedAsAFile() throws Exception {
+        presenter.shareNote("html-file", note("1/2 cup", "# Half a cup"), repo, false);
+        waitForAnswer();
+
+        assertEquals(List.of(), messages);
+        assertTrue(files.get(0).isFile());
+    }
 }
