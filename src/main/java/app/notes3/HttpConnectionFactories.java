@@ -17,8 +17,8 @@ public final class HttpConnectionFactories {
 
         @Override
         public HttpConnection create(URL url) throws IOException {
-          // Passes a null proxy, leaving the choice to the JDK factory.
-          return create(url, null);
+          // Leaves the choice of proxy to the JDK factory.
+          return new JDKHttpConnectionFactory().create(url);
         }
 
         @Override
