@@ -56,7 +56,7 @@ public final class MarkdownUtils {
                     .concat(" ") // Markdown headings need a space.
                 + matcher.group(3);
 
-        matcher.appendReplacement(sb, replacement);
+        matcher.appendReplacement(sb, Matcher.quoteReplacement(replacement));
       }
     }
     matcher.appendTail(sb);
