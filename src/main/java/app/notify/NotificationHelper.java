@@ -151,9 +151,8 @@ public final class NotificationHelper {
 
         // Every notification requests the default sound, vibration and lights.
         builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
-        // The auto-cancel bit is cleared on the raw notification. The autoCancel argument is kept
-        // only in the builder, as its silent flag.
-        builder.setAutoCancel(false);
+        // The autoCancel argument sets the auto-cancel flag, and also the silent flag.
+        builder.setAutoCancel(autoCancel);
 
         builder.setSilent(autoCancel);
 
