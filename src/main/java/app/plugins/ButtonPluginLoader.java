@@ -30,22 +30,26 @@ public final class ButtonPluginLoader extends PluginLoader {
                 Class<?> pluginClazz = validPlugins.get(pkg);
                 if (pluginClazz == null) continue;
 
-                ButtonInterface temp2 = (ButtonInterface) pluginClazz.newInstance();
-                if (callback != null) {
-                    temp2.registerCallback(callback);
+                try {
+                    ButtonInterface temp2 = (ButtonInterface) pluginClazz.newInstance();
+                    if (callback != null) {
+                        temp2.registerCallback(callback);
+                    }
+                    String name = temp2.getName();
+                    ButtonModel button = new ButtonModel(0);
+                    button.enabled = true;
+                    button.title = name;
+                    button.iconPath = "";
+                    button.subtitle = "";
+                    button.hint = "";
+                    button.type = "type-plugin";
+                    button.iconSize = 100;
+                    button.packageName = pkg;
+                    button.listener = temp2.getListener();
+                    temp.add(button);
+                } catch (Exception exception) {
+                    Timber.e(exception);
                 }
-                String name = temp2.getName();
-                ButtonModel button = new ButtonModel(0);
-                button.enabled = true;
-                button.title = name;
-                button.iconPath = "";
-                button.subtitle = "";
-                button.hint = "";
-                button.type = "type-plugin";
-                button.iconSize = 100;
-                button.packageName = pkg;
-                button.listener = temp2.getListener();
-                temp.add(button);
             }
         } catch (Exception exception) {
             Timber.e(exception);
