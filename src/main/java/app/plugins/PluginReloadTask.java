@@ -45,10 +45,14 @@ public final class PluginReloadTask implements Runnable {
             for (String pkg : keys) {
                 Class<?> pluginClazz = validPlugins.get(pkg);
                 if (pluginClazz == null) continue;
-                ButtonInterface temp2 = (ButtonInterface) pluginClazz.newInstance();
-                String name = temp2.getName();
-                PluginItem temp3 = new PluginItem(name, pkg);
-                buttonItems.add(temp3);
+                try {
+                    ButtonInterface temp2 = (ButtonInterface) pluginClazz.newInstance();
+                    String name = temp2.getName();
+                    PluginItem temp3 = new PluginItem(name, pkg);
+                    buttonItems.add(temp3);
+                } catch (Exception exception) {
+                    Timber.e(exception);
+                }
             }
         } catch (Exception exception) {
             Timber.e(exception);
@@ -70,10 +74,14 @@ public final class PluginReloadTask implements Runnable {
             for (String pkg : keys) {
                 Class<?> pluginClazz = validPlugins.get(pkg);
                 if (pluginClazz == null) continue;
-                ScanInterface temp2 = (ScanInterface) pluginClazz.newInstance();
-                String name = temp2.getName();
-                PluginItem temp3 = new PluginItem(name, pkg);
-                scanItems.add(temp3);
+                try {
+                    ScanInterface temp2 = (ScanInterface) pluginClazz.newInstance();
+                    String name = temp2.getName();
+                    PluginItem temp3 = new PluginItem(name, pkg);
+                    scanItems.add(temp3);
+                } catch (Exception exception) {
+                    Timber.e(exception);
+                }
             }
         } catch (Exception exception) {
             Timber.e(exception);
