@@ -38,12 +38,13 @@ public final class RecycleBin {
      * @param sourceUri  the uri of the file to be moved to recycle bin
      * @param fileName   the file name of the moved file
      * @param parentPath the path stored in the trash info file
+     * @return false when the file could not be copied to the recycle bin
      */
-    public static void moveToRecycleBin(Context context, RepositoryModel repo, Uri sourceUri, String fileName, String parentPath) {
+    public static boolean moveToRecycleBin(Context context, RepositoryModel repo, Uri sourceUri, String fileName, String parentPath) {
         Timber.i("addToRecycleBin");
         if (!enabled) {
             Timber.i("> bin disabled. return.");
-            return;
+            return true;
         }
 
         try {
@@ -53,7 +54,7 @@ public final class RecycleBin {
 
             if (binDir == null) {
                 Timber.w("Check if recycle bin folder exists.");
-                return;
+                return false;
             }
 
             DocumentFile binInfoDir = DocumentFiles.getChild(context, binDir.getUri(), ".info");
@@ -93,14 +94,14 @@ public final class RecycleBin {
                 if (binInfoDir != null) {
                     TrashInfoPresenter.writeTrashInfo(context, fileName, binFileName, parentPath, binInfoDir);
                 }
-            } else {
-                Timber.w("Document file null");
+                return true;
             }
+            Timber.w("Document file null");
         } catch (Exception e) {
-            // Every failure is logged and swallowed, so callers never learn whether the copy
-            // succeeded.
+            // Every failure is logged and reported as false.
             Timber.e(e);
         }
+        return false;
     }
 
     /**

@@ -45,7 +45,8 @@ public final class NoteDeleter extends ListenerNotifier<NoteDeleter.DeleteListen
         Context context = this.context;
 
         // For a folder, each file that NoteFileFilter accepts under the note's path goes to the
-        // recycle bin before the folder document itself is deleted.
+        // recycle bin before the folder document itself is deleted. When a file can't be copied to
+        // the bin, nothing is deleted and false is returned.
         if (isFolder) {
             var treeUri = Uri.parse(vault.getUri());
             var treeDoc = DocumentFiles.fromTreeUri(context, treeUri);
@@ -65,14 +66,20 @@ public final class NoteDeleter extends ListenerNotifier<NoteDeleter.DeleteListen
                 String name = file.mimeType;
                 String folder = file.uri;
                 fileOps.getClass();
-                RecycleBin.moveToRecycleBin(context, vault, uri, name, folder);
+                if (!RecycleBin.moveToRecycleBin(context, vault, uri, name, folder)) {
+                    Timber.w(".delete-failed %s", new Object[]{fileName});
+                    return false;
+                }
             }
         } else {
             Uri uri = Uri.parse(note.uri);
             String folder = note.origFilename;
             String name = note.subfolder;
             fileOps.getClass();
-            RecycleBin.moveToRecycleBin(context, vault, uri, folder, name);
+            if (!RecycleBin.moveToRecycleBin(context, vault, uri, folder, name)) {
+                Timber.w(".delete-failed %s", new Object[]{fileName});
+                return false;
+            }
         }
 
         // Success means the original document could be deleted

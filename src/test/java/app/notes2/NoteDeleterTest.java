@@ -63,6 +63,20 @@ public class NoteDeleterTest {
     }
 
     @Test
+    public void aNoteTheRecycleBinCannotTakeIsKept() throws Exception {
+        File repoDir = tmp.newFolder("repo");
+        File noteFile = new File(repoDir, "note.md");
+        Files.write(noteFile.toPath(), "# hello".getBytes(StandardCharsets.UTF_8));
+        // a plain file where the bin folder would go, so the copy to the bin fails
+        assertTrue(new File(repoDir, "recycle-bin").createNewFile());
+        RepositoryModel repo = new RepositoryModel();
+        repo.setUri(Uri.fromFile(repoDir).toString());
+
+        assertFalse(new NoteDeleter(RuntimeEnvironment.getApplication()).deleteNote(null, repo, noteFor(noteFile, 7)));
+        assertTrue(noteFile.exists());
+    }
+
+    @Test
     public void missingFileIsReportedAsFailure() throws Exception {
         File repoDir = tmp.newFolder("repo");
         RepositoryModel repo = new RepositoryModel();

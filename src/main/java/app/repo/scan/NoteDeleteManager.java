@@ -35,9 +35,12 @@ public final class NoteDeleteManager extends ListenerNotifier<NoteDeleteManager.
             return false;
         }
         Uri uri = documentFile.getUri();
-        // The recycle-bin step must precede delete, or there is nothing left to move. Its outcome
-        // is not checked.
-        RecycleBin.moveToRecycleBin(context, document, uri, documentFile.getName(), relativePath);
+        // The recycle-bin step must precede delete, or there is nothing left to move. The file is
+        // kept when that step fails.
+        if (!RecycleBin.moveToRecycleBin(context, document, uri, documentFile.getName(), relativePath)) {
+            Timber.i("> can't move to recycle bin", new Object[0]);
+            return false;
+        }
         return documentFile.delete();
     }
 
