@@ -66,7 +66,10 @@ public final class NotifyTask implements Runnable {
                         //noinspection ResultOfMethodCallIgnored
                         outputFile.delete();
                     }
-                    DocumentFiles.copyStream(new FileInputStream(sourceFile), new FileOutputStream(outputFile));
+                    try (FileInputStream in = new FileInputStream(sourceFile);
+                         FileOutputStream out = new FileOutputStream(outputFile)) {
+                        DocumentFiles.copyStream(in, out);
+                    }
                     // The reload notice is queued only after the copy returns. Any exception,
                     // including a missing ".fonts" directory, reaches listeners as text instead.
                     fontsManager.executor.execute(() -> {
