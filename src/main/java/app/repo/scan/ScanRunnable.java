@@ -70,6 +70,11 @@ public final class ScanRunnable implements Runnable {
                     Timber.w("Another gallery scan already running for repo: %s, thread ID: %s", objArr);
                     return;
                 }
+                if (concurrentHashMap.get(repositoryModel.getTitle()) != lock) {
+                    lock.unlock();
+                    Timber.w("Another gallery scan already running for repo: %s, thread ID: %s", repositoryModel.getLabel(), Thread.currentThread().getName());
+                    return;
+                }
                 try {
                     DocumentFile fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri()));
                     ArrayList arrayList = new ArrayList();
@@ -168,6 +173,7 @@ public final class ScanRunnable implements Runnable {
                                         Object[] objArr5 = {byUri.uid, byUri.backlinkIds.toString(), findIds.toString()};
                                         Timber.Tree logger24 = Timber.asTree();
                                         logger24.i("> Associated notes mismatch. Adding %s, db:%s, model:%s", objArr5);
+                                        fileModel2.setId(byUri.getId());
                                         fileModel2.backlinkIds = findIds;
                                         arrayList.add(fileModel2);
                                     }
@@ -179,10 +185,10 @@ public final class ScanRunnable implements Runnable {
                     Timber.e(e);
                     repoScanner.notifyListeners(e.toString());
                 } finally {
-                    // Unlock comes before remove, and the entry is dropped so the map holds only
+                    // Remove comes before unlock, and the entry is dropped so the map holds only
                     // titles being scanned. The next scan creates a fresh lock.
+                    concurrentHashMap.remove(repositoryModel.getTitle(), lock);
                     lock.unlock();
-                    concurrentHashMap.remove(repositoryModel.getTitle());
                 }
                 return;
         }
