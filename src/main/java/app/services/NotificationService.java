@@ -75,7 +75,7 @@ public abstract class NotificationService extends BaseService {
     public void onCreate() {
         super.onCreate();
         // Must stay paired with unregisterReceiver in onDestroy.
-        ContextCompat.registerReceiver(this, receiver, getReceiverFilter(), ContextCompat.RECEIVER_EXPORTED);
+        ContextCompat.registerReceiver(this, receiver, getReceiverFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         ComponentAccessors serviceComponent = getServiceComponent();
 
         NotificationHelper encryptionHelper = serviceComponent.getEncryptionHelper();
