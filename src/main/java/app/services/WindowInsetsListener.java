@@ -24,6 +24,8 @@ public final class WindowInsetsListener implements OnApplyWindowInsetsListener, 
 
     public final Object target;
 
+    private static final String STATUS_BAR_BACKGROUND_TAG = "statusBarBackGround";
+
     public WindowInsetsListener(Object obj) {
         this.target = obj;
     }
@@ -50,9 +52,14 @@ public final class WindowInsetsListener implements OnApplyWindowInsetsListener, 
         mView.setLayoutParams(mlp);
 
         ViewGroup v = (ViewGroup) activity.getWindow().getDecorView();
+        View previousStrip = v.findViewWithTag(STATUS_BAR_BACKGROUND_TAG);
+        if (previousStrip != null && previousStrip.getParent() == v) {
+            v.removeView(previousStrip);
+        }
 
         // A strip as tall as the top system-bar inset, tinted with toolbarColorVariant.
         View statusBarBackGround = new View(activity);
+        statusBarBackGround.setTag(STATUS_BAR_BACKGROUND_TAG);
         statusBarBackGround.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             systemBars.top));
         statusBarBackGround.setBackgroundColor(AndroidUtils.resolveThemeColor(activity, R.attr.toolbarColorVariant));
