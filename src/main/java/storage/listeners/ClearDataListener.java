@@ -22,8 +22,8 @@ public final class ClearDataListener implements DialogInterface.OnClickListener
 		{
 			Context context = fragment.requireContext().getApplicationContext();
 			// Both placeholders take argument 1, so the package name fills each place.
-			Runtime.getRuntime().exec(
-					String.format("pm clear %1$s && sleep 5 && am start %1$s", context.getPackageName()));
+			Runtime.getRuntime().exec(new String[]{"sh", "-c",
+					String.format("pm clear %1$s && sleep 5 && am start %1$s", context.getPackageName())});
 		}
 		catch (Exception e)
 		{

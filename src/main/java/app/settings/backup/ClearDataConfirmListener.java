@@ -22,9 +22,10 @@ public final class ClearDataConfirmListener implements ConfirmationDialogFragmen
         // callback.
         try {
             Context ctx = fragment.requireContext().getApplicationContext();
-            Runtime.getRuntime().exec(
+            Runtime.getRuntime().exec(new String[]{
+                    "sh", "-c",
                     String.format("pm clear %1$s && sleep 5 && am start %1$s", ctx.getPackageName())
-            );
+            });
         } catch (Exception e) {
             fragment.onMessage(e.toString());
         }
