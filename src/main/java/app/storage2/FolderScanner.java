@@ -39,7 +39,7 @@ public final class FolderScanner extends ListenerNotifier<FolderScanner.ScanCall
         int numTotal = storageModelDao.count();
         ArrayList<StorageNameSize> results = new ArrayList<StorageNameSize>();
         // Load page by page, each page starting at the number of entries loaded so far.
-        for (; results.size() < numTotal; results.addAll(storageModelDao.selectPage(results.size()))) {
+        for (; results.size() < numTotal && results.addAll(storageModelDao.selectPage(results.size())); ) {
         }
 
         HashMap<String, Long> sizeMap = new HashMap<String, Long>();
