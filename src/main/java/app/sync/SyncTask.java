@@ -79,14 +79,16 @@ public final class SyncTask implements Runnable {
                                     OutputStream stream =
                                             context.getContentResolver()
                                                     .openOutputStream(logFile.getUri(), "wa");
-                                    stream.write(entry.getBytes(DocumentFiles.UTF8));
-                                    stream.flush();
-
-                                    // A failed close is ignored because the bytes were already
-                                    // flushed.
                                     try {
-                                        stream.close();
-                                    } catch (Exception ignored) {
+                                        stream.write(entry.getBytes(DocumentFiles.UTF8));
+                                        stream.flush();
+                                    } finally {
+                                        // A failed close is ignored; after a successful write the
+                                        // bytes were already flushed.
+                                        try {
+                                            stream.close();
+                                        } catch (Exception ignored) {
+                                        }
                                     }
 
                                     Timber.d("written sync log file > %s", logFile.getUri());
