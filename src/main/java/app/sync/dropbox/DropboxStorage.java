@@ -187,15 +187,16 @@ public final class DropboxStorage extends BaseSyncTask {
             } else {
                 inputStream = context.getContentResolver().openInputStream(uri);
             }
-            TrafficStats.setThreadStatsTag(140);
-            // Replaces the server copy: a file changed on the client is uploaded over it.
-            this.client.files().uploadBuilder(joinPath)
-                    .withMode(WriteMode.OVERWRITE)
-                    .withAutorename(false)
-                    .withMute(false)
-                    .withStrictConflict(false)
-                    .uploadAndFinish(inputStream);
-            inputStream.close();
+            try (InputStream localStream = inputStream) {
+                TrafficStats.setThreadStatsTag(140);
+                // Replaces the server copy: a file changed on the client is uploaded over it.
+                this.client.files().uploadBuilder(joinPath)
+                        .withMode(WriteMode.OVERWRITE)
+                        .withAutorename(false)
+                        .withMute(false)
+                        .withStrictConflict(false)
+                        .uploadAndFinish(localStream);
+            }
         } catch (Throwable throwable) {
             // Rethrows the original throwable unwrapped, checked ones included, although the
             // method declares none.
@@ -209,16 +210,15 @@ public final class DropboxStorage extends BaseSyncTask {
             String joinPath = EditorTextUtils.joinPath(this.parentFolder, str2);
             logMessage("> download " + joinPath);
             TrafficStats.setThreadStatsTag(169);
-            DbxDownloader<FileMetadata> download = this.client.files().download(joinPath);
-            InputStream inputStream = download.getInputStream();
-            OutputStream openOutputStream = this.context.getContentResolver().openOutputStream(uri);
-            if (DocumentFiles.endsWithAny(str, FileExtensions.NOTE_EXTENSIONS)) {
-                openOutputStream.write(DocumentFiles.readStream(inputStream).getBytes());
-            } else {
-                DocumentFiles.copyStream(inputStream, openOutputStream);
+            try (DbxDownloader<FileMetadata> download = this.client.files().download(joinPath);
+                 OutputStream openOutputStream = this.context.getContentResolver().openOutputStream(uri, "wt")) {
+                InputStream inputStream = download.getInputStream();
+                if (DocumentFiles.endsWithAny(str, FileExtensions.NOTE_EXTENSIONS)) {
+                    openOutputStream.write(DocumentFiles.readStream(inputStream).getBytes());
+                } else {
+                    DocumentFiles.copyStream(inputStream, openOutputStream);
+                }
             }
-            download.close();
-            openOutputStream.close();
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -115,6 +115,30 @@ public class DropboxStorageTest {
         assertNull(server.get("/Notes/x/b.md"));
     }
 
+    /** A server copy shorter than the local file replaces it whole, leaving no old bytes. */
+    @Test
+    public void aShorterDownloadReplacesTheLocalFileWhole() throws Exception {
+        File local = tmp.newFolder("local");
+        File note = new File(local, "a.md");
+        Files.write(note.toPath(), "a longer local text\n".getBytes(StandardCharsets.UTF_8));
+        server.put("/Notes/a.md", "short\n");
+        RepositoryModel repo = new RepositoryModel();
+        repo.setTitle("dropboxshort");
+        repo.setUri(Uri.fromFile(local).toString());
+        AppPreferences prefs = new AppPreferences(context, "dropboxshort");
+        prefs.putString2("dropbox-credential", new DbxCredential("token").toString());
+        prefs.putString2("dropbox-parent-folder", "/Notes");
+
+        OnWorker.run(() -> {
+            DropboxStorage storage = new DropboxStorage(context, repo);
+            assertTrue(storage.testConnection());
+            storage.download("a.md", "/a.md", Uri.fromFile(note));
+            storage.closeDatabase();
+            return null;
+        });
+        assertEquals("short\n", new String(Files.readAllBytes(note.toPath()), StandardCharsets.UTF_8));
+    }
+
     /**
      * The repository sheet's Dropbox choice: the SDK's sign-in, then, back on the sheet with the
      * account's credential, the folder picker (ExplorerActivity): its root lists the root's own
