@@ -11,8 +11,12 @@ import app.tasks5.KeyWatcherTask;
 
 import com.jcraft.jsch.JSch;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.io.StringWriter;
 import java.security.KeyPair;
 import java.security.SecureRandom;
@@ -125,9 +129,9 @@ public final class KeyGenerationTask implements Runnable {
                                 pemWriter.writeObject(pemObject);
                                 pemWriter.close();
                                 String privateText = privateSw.toString();
-                                // An encoded Ed448 public point is also 57 bytes, written starting
-                                // at offset 0.
-                                byte[] encodedPublic = privateParams.generatePublicKey().getEncoded();
+                                // The 57-byte encoded Ed448 public point goes into the SSH wire
+                                // format: the key type string, then the point.
+                                byte[] encodedPublic = ed448PublicBlob(privateParams.generatePublicKey().getEncoded());
                                 String publicKeyText = "ssh-ed448 " + Base64.encodeToString(
                                         encodedPublic,
                                         Base64.NO_WRAP) + " zettel@droid";
@@ -239,5 +243,17 @@ public final class KeyGenerationTask implements Runnable {
         this.target = keyWatcherTask;
         this.input = keyName;
         this.extra = keyType;
+    }
+
+    private static byte[] ed448PublicBlob(byte[] point) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream data = new DataOutputStream(out);
+        byte[] keyType = "ssh-ed448".getBytes(StandardCharsets.US_ASCII);
+        data.writeInt(keyType.length);
+        data.write(keyType);
+        data.writeInt(point.length);
+        data.write(point);
+        data.flush();
+        return out.toByteArray();
     }
 }
