@@ -18,7 +18,6 @@ import android.widget.EditText;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.jsoup.Jsoup;
@@ -85,18 +84,11 @@ public final class ActionRunnable implements Runnable {
                     }
                     List<Note> records = new ArrayList<>();
                     Document document = Jsoup.parse(fileContents, "");
-                    List<String> notebooks = new ArrayList<>();
-                    // Names from the "h2" query are paired with results of the "h2 + div" query by
-                    // position. The i-th group takes the i-th name, so both results must line up
-                    // one to one.
-                    Iterator<Element> iterator = document.body().select(
-                            "h2").iterator();
-                    while (iterator.hasNext()) {
-                        notebooks.add(iterator.next().text());
-                    }
+                    // Each result of the "h2 + div" query takes its name from the heading directly
+                    // before it.
                     Elements divElements = document.body().select("h2 + div");
                     for (int i = 0; i < divElements.size(); i++) {
-                        String notebook = notebooks.get(i);
+                        String notebook = divElements.get(i).previousElementSibling().text();
                         Elements notes = divElements.get(i).select("> div");
                         // A title element at the end with no body after it produces no record.
                         String title = "";

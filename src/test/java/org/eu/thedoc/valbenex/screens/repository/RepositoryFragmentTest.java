@@ -136,6 +136,24 @@ public class RepositoryFragmentTest {
                 .map(n -> ((Note) n).origFilename).sorted().toList().equals(List.of("monday.md", "recycle-bin", "tuesday.md")));
     }
 
+    /** The import (onRepoLocationSelected's task): each group of notes goes under the heading right before it. */
+    @Test
+    public void theImportFilesEachGroupUnderItsOwnHeading() throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        File root = new File(context.getCacheDir(), "import-repo");
+        File export = new File(context.getCacheDir(), "export.html");
+        Files.writeString(export.toPath(), "<h2>Empty</h2><p>none</p>"
+                + "<h2>Work</h2><div><div>Plan</div><div><p>text</p></div></div>");
+        root.mkdirs();
+        RepositoryModel repo = new RepositoryModel();
+        repo.setTitle("imported");
+        repo.setUri(Uri.fromFile(root).toString());
+
+        app.tasks3.ZettelImporter importer = new app.tasks3.ZettelImporter(context, new app.crypto2.ServiceContainer(context));
+        new app.tasks3.ActionRunnable(importer, Uri.fromFile(export), repo, 0).run();
+        assertTrue(new File(root, "Work/Plan.md").isFile());
+    }
+
     private static NotesListFragment list(MainActivity main) {
         return (NotesListFragment) main.getSupportFragmentManager().findFragmentByTag("notes-list");
     }
