@@ -56,6 +56,8 @@ public final class ButtonGroupAdapter extends SubmitListAdapter {
             Drawable drawableCreateIcon = buttonModel.createIcon(imageButtonViewHolder.itemView.getContext());
             if (drawableCreateIcon != null) {
                 appCompatImageButton.setImageDrawable(drawableCreateIcon);
+            } else {
+                appCompatImageButton.setImageDrawable(null);
             }
             if (!buttonModel.enabled) {
                 appCompatImageButton.setAlpha(0.5f);
@@ -78,10 +80,14 @@ public final class ButtonGroupAdapter extends SubmitListAdapter {
         List list2 = list;
         ArrayList arrayList = (ArrayList) list2;
         if (arrayList.isEmpty()) {
+            this.childrenByGroup.clear();
+            super.submitList(new ArrayList());
             return;
         }
         arrayList.removeIf(new FilterPredicate(0));
         if (arrayList.isEmpty()) {
+            this.childrenByGroup.clear();
+            super.submitList(new ArrayList());
             return;
         }
         // A group collects the buttons after it up to the next group or space;
@@ -120,9 +126,6 @@ public final class ButtonGroupAdapter extends SubmitListAdapter {
                     }
                 }
             }
-        }
-        if (map.isEmpty()) {
-            return;
         }
         this.childrenByGroup.clear();
         this.childrenByGroup.putAll(map);
