@@ -50,9 +50,11 @@ public final class MixedItemAdapter extends SubmitListAdapter<ButtonModel, Recyc
         if (holder instanceof ImageButtonViewHolder) {
             AppCompatImageButton appCompatImageButton = ((ImageButtonViewHolder) holder).imageButton;
             Drawable drawableCreateIcon = buttonModel.createIcon(this.context);
-            // With no new icon, a recycled button keeps the previous row's drawable.
+            // With no new icon, a recycled button's previous drawable is cleared.
             if (drawableCreateIcon != null) {
                 appCompatImageButton.setImageDrawable(drawableCreateIcon);
+            } else {
+                appCompatImageButton.setImageDrawable(null);
             }
         } else if (holder instanceof TextViewHolder) {
             AppCompatTextView appCompatTextView = ((TextViewHolder) holder).textView;
@@ -61,6 +63,8 @@ public final class MixedItemAdapter extends SubmitListAdapter<ButtonModel, Recyc
             if (drawableCreateIcon2 != null) {
                 // The icon goes on the start side and uses the bounds the drawable already has.
                 appCompatTextView.setCompoundDrawablesRelative(drawableCreateIcon2, null, null, null);
+            } else {
+                appCompatTextView.setCompoundDrawablesRelative(null, null, null, null);
             }
         }
         if (view != null) {
@@ -84,8 +88,9 @@ public final class MixedItemAdapter extends SubmitListAdapter<ButtonModel, Recyc
     @Override
     public final void submitList(List<ButtonModel> list) {
         List<ButtonModel> listToSubmit = list;
-        // An empty list is not submitted, so the previous list stays on screen.
+        // An empty list is submitted as is, which clears the previous list.
         if (listToSubmit.isEmpty()) {
+            super.submitList(listToSubmit);
             return;
         }
         // Edits the caller's list in place, so the list must be mutable. If every item is

@@ -116,6 +116,9 @@ public final class ButtonOrderAdapter extends SubmitListAdapter implements Swipe
 		if (icon_resource != null) {
 			title.setCompoundDrawablesRelative(icon_resource, null, null, null);
 		}
+		else {
+			title.setCompoundDrawablesRelative(null, null, null, null);
+		}
 
 		title.setText(model.title);
 
