@@ -78,6 +78,8 @@ public abstract class ToolbarController extends AppCompatActivity implements Cha
     }
 
     public final void setToolbarSubtitle(CharSequence stringRes) {
+        // Its callers (BasePreferenceFragment.showSnackbar from each settings screen's onResume)
+        // pass the screen's name, so it goes in as the title.
         if (this.getSupportActionBar() != null) {
             this.getSupportActionBar().setTitle(stringRes);
         }
@@ -227,7 +229,7 @@ public abstract class ToolbarController extends AppCompatActivity implements Cha
 
     public final void showToast(String message, String messageType) {
         DataStore toastsHelper = this.getToastsHelper();
-        toastsHelper.show(message, "error");
+        toastsHelper.show(message, messageType);
     }
 
     public abstract IntentLauncher createResultDispatcher();
