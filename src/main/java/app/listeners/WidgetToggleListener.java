@@ -34,7 +34,9 @@ public final class WidgetToggleListener implements CompoundButton.OnCheckedChang
         return;
       }
       default:
-        ((SavedSearchEditDialog) owner).savedSearch.setSortOrder(NoteSortKey.TIMES_ACCESSED.id);
+        if (isChecked) {
+          ((SavedSearchEditDialog) owner).savedSearch.setSortOrder(NoteSortKey.TIMES_ACCESSED.id);
+        }
         return;
     }
   }

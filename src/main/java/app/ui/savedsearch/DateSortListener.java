@@ -16,7 +16,9 @@ public final class DateSortListener implements CompoundButton.OnCheckedChangeLis
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // Sets the date sort order on every change, uncheck included.
-        this.dialog.savedSearch.setSortOrder(NoteSortKey.DATE.id);
+        // Sets the date sort order when checked.
+        if (b) {
+            this.dialog.savedSearch.setSortOrder(NoteSortKey.DATE.id);
+        }
     }
 }

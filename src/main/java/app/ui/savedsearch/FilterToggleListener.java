@@ -25,8 +25,10 @@ public final class FilterToggleListener implements CompoundButton.OnCheckedChang
         switch (mode) {
             case 0: {
                 var d = (SavedSearchEditDialog) fragment;
-                // Runs on every change, check or uncheck; b is not read.
-                d.savedSearch.setSortOrder(null);
+                // Checking selects the default order; unchecking leaves the chosen order.
+                if (b) {
+                    d.savedSearch.setSortOrder(null);
+                }
                 break;
             }
             default: {

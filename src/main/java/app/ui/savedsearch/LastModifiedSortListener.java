@@ -16,7 +16,9 @@ public final class LastModifiedSortListener implements CompoundButton.OnCheckedC
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // Sets the last-modified sort order on every change, uncheck included.
-        this.dialog.savedSearch.setSortOrder(NoteSortKey.LAST_MODIFIED.id);
+        // Sets the last-modified sort order when checked.
+        if (b) {
+            this.dialog.savedSearch.setSortOrder(NoteSortKey.LAST_MODIFIED.id);
+        }
     }
 }

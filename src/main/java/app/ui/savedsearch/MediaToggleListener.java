@@ -26,10 +26,12 @@ public final class MediaToggleListener implements CompoundButton.OnCheckedChange
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         switch (mode) {
-            // Runs on every change, check or uncheck; b is not read.
+            // Checking selects the descending direction; unchecking leaves the chosen one.
             case 0: {
                 var d = (SavedSearchEditDialog) fragment;
-                d.savedSearch.setSortFlag(1);
+                if (b) {
+                    d.savedSearch.setSortFlag(1);
+                }
                 break;
             }
             default: {

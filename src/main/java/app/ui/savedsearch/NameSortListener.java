@@ -16,7 +16,9 @@ public final class NameSortListener implements CompoundButton.OnCheckedChangeLis
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // Sets the name sort order on every change, uncheck included.
-        this.dialog.savedSearch.setSortOrder(NoteSortKey.NAME.id);
+        // Sets the name sort order when checked.
+        if (b) {
+            this.dialog.savedSearch.setSortOrder(NoteSortKey.NAME.id);
+        }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import org.eu.thedoc.valbenex.common.dialog.savedsearches.SavedSearchEditDialog;
 
 /**
- * Sets sort flag 0 on every checked-state change, including when the button is unchecked.
+ * Sets sort flag 0 when the button is checked.
  */
 public final class SearchTypeNoneListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -17,6 +17,8 @@ public final class SearchTypeNoneListener implements CompoundButton.OnCheckedCha
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        dialog.savedSearch.setSortFlag(0);
+        if (b) {
+            dialog.savedSearch.setSortFlag(0);
+        }
     }
 }

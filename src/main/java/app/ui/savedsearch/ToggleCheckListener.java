@@ -26,10 +26,12 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         switch (mode) {
-            // Runs on every change, check or uncheck; b is not read.
+            // Checking selects the default direction; unchecking leaves the chosen one.
             case 0: {
                 var d = (SavedSearchEditDialog) fragment;
-                d.savedSearch.setSortFlag(null);
+                if (b) {
+                    d.savedSearch.setSortFlag(null);
+                }
                 break;
             }
             default: {

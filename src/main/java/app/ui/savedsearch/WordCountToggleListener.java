@@ -28,8 +28,10 @@ public final class WordCountToggleListener implements CompoundButton.OnCheckedCh
         switch (mode) {
             case 0: {
                 var d = (SavedSearchEditDialog) fragment;
-                // Sets the word count sort order on every change; b is not read.
-                d.savedSearch.setSortOrder(NoteSortKey.WORD_COUNT.id);
+                // Sets the word count sort order when checked.
+                if (b) {
+                    d.savedSearch.setSortOrder(NoteSortKey.WORD_COUNT.id);
+                }
                 break;
             }
             default: {
