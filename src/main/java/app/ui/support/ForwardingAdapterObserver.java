@@ -18,7 +18,7 @@ public final class ForwardingAdapterObserver extends RecyclerView.AdapterDataObs
      */
     @Override public void onChanged()                       { callback.onChanged(); }
     @Override public void onItemRangeChanged(int s, int c)       { callback.onChanged(); }
-    @Override public void onItemRangeChanged(int s, int c, Object p) { callback.onChanged(); onItemRangeChanged(s, c); }
+    @Override public void onItemRangeChanged(int s, int c, Object p) { callback.onChanged(); }
     @Override public void onItemRangeInserted(int p, int n)   { callback.onChanged(); }
     @Override public void onItemRangeMoved(int f, int t, int n) { callback.onChanged(); }
     @Override public void onItemRangeRemoved(int p, int n)   { callback.onChanged(); }
