@@ -58,14 +58,21 @@ public final class NoteGestureHandler {
     }
 
     public final class TapFlingListener extends GestureDetector.SimpleOnGestureListener {
+        /** The listener's answer to the current double tap, returned for each of its events. */
+        public boolean doubleTapHandled;
+
         /**
-         * The detector calls this for each event of the second tap (down, moves and up), so the
-         * listener may get several double-tap reports per gesture.
+         * The detector calls this for each event of the second tap (down, moves and up); only the
+         * down event is reported, so the listener gets one double-tap report per gesture, and the
+         * later events are consumed as that report was.
          */
         @Override
         public boolean onDoubleTapEvent(final MotionEvent e) {
             Timber.i("onDoubleTapEvent", new Object[0]);
-            return listener != null && ((NoteEditFragment) listener).onGesture("double-tap", noteId);
+            if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                doubleTapHandled = listener != null && ((NoteEditFragment) listener).onGesture("double-tap", noteId);
+            }
+            return doubleTapHandled;
         }
 
         @Override
