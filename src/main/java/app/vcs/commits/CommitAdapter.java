@@ -118,7 +118,7 @@ public final class CommitAdapter extends SubmitListAdapter {
 
         @Override
         public final boolean areItemsTheSame(RevCommit oldItem, RevCommit newItem) {
-            return oldItem.getId() == newItem.getId();
+            return oldItem.getId().equals(newItem.getId());
         }
     }
 }
