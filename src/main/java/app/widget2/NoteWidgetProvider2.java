@@ -114,14 +114,12 @@ public abstract class NoteWidgetProvider2 extends AppWidgetProvider {
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         final WidgetPreferences prefs = new WidgetPreferences(context, this.getPrefsName());
 
-        // Request codes start at 1 and grow by one per widget, so each list template is a separate
+        // Each list template uses its widget id as the request code, so each is a separate
         // PendingIntent. With a shared code, FLAG_UPDATE_CURRENT would replace the extras of the
         // earlier widgets.
-        int reqCode = 1;
-
         for (int appWidgetId : appWidgetIds) {
             if (!isNoteConfigured(prefs, appWidgetId)) {
-                return;
+                continue;
             }
 
             final String title = this.getNoteTitle(prefs, appWidgetId);
@@ -136,7 +134,7 @@ public abstract class NoteWidgetProvider2 extends AppWidgetProvider {
             // distinct request code per widget
             final var pendingIntent = PendingIntent.getBroadcast(
                     context,
-                    reqCode++,
+                    appWidgetId,
                     this.getNoteIntent(context, appWidgetId),
                     pendingIntentFlags
             );
@@ -208,7 +206,7 @@ public abstract class NoteWidgetProvider2 extends AppWidgetProvider {
             );
             final PendingIntent pendingIntentConfig = PendingIntent.getActivity(
                     context,
-                    0,
+                    appWidgetId,
                     configIntent,
                     pendingIntentFlags
             );
