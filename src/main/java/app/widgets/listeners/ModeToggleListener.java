@@ -20,7 +20,7 @@ import org.eu.thedoc.valbenex.widgets.launcher.note.NoteWidgetConfigurationFragm
  * mode=1：Markdown 开关（NoteWidgetConfigurationFragment）
  *  - 写入 widgetPrefix + "MODE_MARKDOWN_" + appWidgetId
  *
- * 其他：SavedSearchEditDialog，选中 FILENAME id（与开关状态无关）
+ * 其他：SavedSearchEditDialog，开关选中时选中 FILENAME id
  */
 public final class ModeToggleListener implements CompoundButton.OnCheckedChangeListener {
     /**
@@ -58,8 +58,10 @@ public final class ModeToggleListener implements CompoundButton.OnCheckedChangeL
             }
             default: {
                 SavedSearchEditDialog dlg = (SavedSearchEditDialog) fragment;
-                // isChecked is ignored, so checking and unchecking both select the filename key.
-                dlg.savedSearch.setSortOrder(NoteSortKey.FILENAME.id);
+                // Only checking selects the filename key; unchecking leaves the chosen order.
+                if (isChecked) {
+                    dlg.savedSearch.setSortOrder(NoteSortKey.FILENAME.id);
+                }
                 break;
             }
         }
