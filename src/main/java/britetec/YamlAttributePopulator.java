@@ -43,8 +43,8 @@ public abstract class YamlAttributePopulator extends ListenerNotifier<YamlAttrib
 
     /**
      * Counts each non-empty term across all values. Null and empty values are skipped, and the
-     * result order is unspecified. Counting uses the untrimmed term as the map key, but each entry
-     * stores the trimmed key. For example, values "a,b" and "a", split on commas, give a:2 and
+     * result order is unspecified. Terms are trimmed before counting, so each entry is keyed and
+     * stored by the trimmed term. For example, values "a,b" and "a", split on commas, give a:2 and
      * b:1.
      */
     public static ArrayList countTerms(String label, List list, Function function) {
@@ -56,6 +56,7 @@ public abstract class YamlAttributePopulator extends ListenerNotifier<YamlAttrib
             String value = (String) it.next();
             if (value != null && !value.isEmpty()) {
                 for (String term : (String[]) function.apply(value)) {
+                    term = term.trim();
                     if (!term.isEmpty()) {
                         YamlKeyFrequency yamlKeyFrequency = (YamlKeyFrequency) map.get(term);
                         if (yamlKeyFrequency == null) {
