@@ -102,7 +102,7 @@ public final class EncryptionKeyFilter extends ArityLambda implements UnaryFunct
 
          Date creationDate = subkey.getCreationDate();
          SignatureSubpacket expirationTime = (KeyExpiration)SubpacketLookup.find(bindingSignature.hashedPackets(), SubpacketType.keyExpirationTime);
-         if (expirationTime != null) {
+         if (expirationTime != null && BinaryCodec.toLong(expirationTime.value) != 0L) {
             // Expiration is the creation time plus a count of seconds, e.g. 86400 gives one day
             // after creation. Without the subpacket the key never expires.
             expiration = DateUtils.addSeconds(creationDate, BinaryCodec.toLong(expirationTime.value));
