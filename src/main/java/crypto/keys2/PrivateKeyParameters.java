@@ -7,7 +7,7 @@ public final class PrivateKeyParameters extends KeyParameters
 
 	public PrivateKeyParameters(KeyUsage keyUsage, byte[] keyBytes)
 	{
-		super(false, keyUsage);
+		super(true, keyUsage);
 		// The final field fixes only the array reference; its elements stay writable.
 		this.keyBytes = zm.a_2.b(keyBytes);
 	}

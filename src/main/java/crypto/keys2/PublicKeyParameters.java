@@ -7,7 +7,7 @@ public final class PublicKeyParameters extends KeyParameters
 
 	public PublicKeyParameters(KeyUsage keyUsage, byte[] keyBytes)
 	{
-		super(true, keyUsage);
+		super(false, keyUsage);
 		// The field cannot be reassigned, but the elements of the stored array remain writable.
 		this.keyBytes = zm.a_2.b(keyBytes);
 	}
