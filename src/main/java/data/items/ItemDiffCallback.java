@@ -3,8 +3,10 @@ package data.items;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
 
+import java.util.Objects;
+
 /**
- * Both checks compare title only, so type and summary are ignored; a null old title throws.
+ * Item identity compares title only; contents also compare type and summary; a null old title throws.
  */
 public final class ItemDiffCallback extends DiffUtil.ItemCallback
 	{
@@ -24,6 +26,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback
 			OrderItem oldItem = (OrderItem) o;
 			OrderItem newItem = (OrderItem) t1;
 
-			return oldItem.title.equals(newItem.title);
+			return oldItem.title.equals(newItem.title)
+					&& Objects.equals(oldItem.summary, newItem.summary)
+					&& Objects.equals(oldItem.type, newItem.type);
 		}
 }
