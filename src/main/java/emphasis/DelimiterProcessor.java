@@ -44,10 +44,10 @@ public abstract class DelimiterProcessor implements SortableItems {
      */
     @Override
     public final int compareItems(DelimiterRun opener, DelimiterRun closer) {
-        // Returns 0 when either flag is set, the closer's length is not a multiple of 3, and both
-        // lengths sum to one. For example, lengths 1 and 2 give 0, while lengths 3 and 3 fall
-        // through.
-        if (opener.canOpen || closer.canClose) {
+        // Returns 0 when the opener can also close or the closer can also open, the closer's
+        // length is not a multiple of 3, and both lengths sum to a multiple of 3. For example,
+        // such runs of lengths 1 and 2 give 0, while lengths 3 and 3 fall through.
+        if (opener.canClose || closer.canOpen) {
             if (closer.length % 3 != 0) {
                 if ((opener.length + closer.length) % 3 == 0) {
                     return 0;
