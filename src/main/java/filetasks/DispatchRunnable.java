@@ -48,13 +48,13 @@ public final class DispatchRunnable implements Runnable {
                 final RecentFoldersPresenter recentFoldersPresenter = (RecentFoldersPresenter)this.owner;
                 recentMap = RecentFoldersPresenter.buildRecentMap(recentFoldersPresenter.applicationContext);
                 // A non-empty map goes to the listeners on the main thread. An empty one sends the
-                // literal message "Empty List" directly from this thread.
+                // literal message "Empty List", also on the main thread.
                 if (!recentMap.isEmpty()) {
                     final Map<Note, String> loaded = recentMap;
                     recentFoldersPresenter.defaultListener.execute(() -> recentFoldersPresenter.listeners.forEach(l -> l.onRecentLoaded(loaded)));
                 }
                 else {
-                    recentFoldersPresenter.listeners.forEach(l -> l.onMessage("Empty List"));
+                    recentFoldersPresenter.defaultListener.execute(() -> recentFoldersPresenter.listeners.forEach(l -> l.onMessage("Empty List")));
                 }
         }
     }
