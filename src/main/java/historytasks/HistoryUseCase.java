@@ -50,6 +50,9 @@ public final class HistoryUseCase extends ListenerRegistry<HistoryUseCase.Listen
         }
         DocumentFile folder = DocumentFiles.findDocumentByPath(context, Uri.parse(repo.getUri()), "patches/" + note.id);
         if (folder == null) {
+            folder = createPatchFolder(Uri.parse(repo.getUri()), String.valueOf(note.id));
+        }
+        if (folder == null) {
             Timber.w("no patch folder for %s", note.relativeFilename);
             return;
         }
@@ -92,6 +95,15 @@ public final class HistoryUseCase extends ListenerRegistry<HistoryUseCase.Listen
             revisions.add(item);
         }
         return revisions;
+    }
+
+    private DocumentFile createPatchFolder(Uri root, String noteId) {
+        DocumentFile patches = DocumentFiles.findDocumentByPath(context, root, "patches");
+        if (patches == null) {
+            DocumentFile base = DocumentFiles.fromTreeUri(context, root);
+            patches = base == null ? null : base.createDirectory("patches");
+        }
+        return patches == null ? null : patches.createDirectory(noteId);
     }
 
     private static long patchTime(DocumentFile file) {
