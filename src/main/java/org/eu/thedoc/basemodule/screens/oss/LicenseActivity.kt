@@ -26,7 +26,7 @@ open class LicenseActivity : AppCompatActivity() {
         val recyclerView = findViewById<LicenseView>(R.id.recycler_view)!!
         // AssetManager.open throws if no asset has this name.
         val inputStream = recyclerView.context.assets.open(filename)
-        val jsonString = inputStream.readBytes().toString(Charsets.UTF_8)
+        val jsonString = inputStream.use { it.readBytes() }.toString(Charsets.UTF_8)
         val gson = Gson()
         // The anonymous TypeToken keeps the Entry element type, so Gson builds Entry objects
         // rather than maps.
