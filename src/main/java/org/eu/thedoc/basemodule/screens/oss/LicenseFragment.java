@@ -2,6 +2,7 @@ package org.eu.thedoc.basemodule.screens.oss;
 
 import timber.log.Timber;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Bundle;
@@ -131,5 +132,18 @@ public class LicenseFragment extends BaseFragment {
             primaryRegistry = launcher;
         }
         return primaryRegistry;
+    }
+
+    @Override
+    public void onDestroy() {
+        Activity activity = getActivity();
+        if (primaryRegistry != null && activity != null
+                && (activity.isFinishing() || activity.isChangingConfigurations())) {
+            if (primaryRegistry.fragment == activity) {
+                primaryRegistry.fragment = null;
+            }
+            primaryRegistry = null;
+        }
+        super.onDestroy();
     }
 }
