@@ -37,9 +37,10 @@ public final class SaveFileRunnable implements Runnable {
                 // save in place same name
                 DocumentFiles.writeFile(file, entry.getContent());
                 executor.execute(new NotifySaveDoneRunnable(task, entry.getTitle()));
-            } else if (!file2.exists() && file.exists() && file.delete()) {
+            } else if (!file2.exists() && file.exists()) {
                 // save with rename - remove other file
                 DocumentFiles.writeFile(file2, entry.getContent());
+                file.delete();
                 executor.execute(new NotifySaveDoneRunnable(task, entry.getTitle()));
             } else {
                 task.notifyListeners("File with same name exists");

@@ -66,4 +66,20 @@ public class FileTaskHubTest {
         assertFalse(new File(hub.saveTask.dir, "a.csl").exists());
         assertTrue(new File(hub.saveTask.dir, "c.csl").exists());
     }
+
+    @Test
+    public void failedSaveUnderNewTitleKeepsTheOldFile() throws Exception {
+        FileTaskHub hub = new FileTaskHub(RuntimeEnvironment.getApplication(), ".styles");
+        hub.saveTask.addListener(new SaveFileTask.SaveFileListener() {
+            @Override public void onSaved() { events.add("saved"); }
+            @Override public void onMessage(String message) { events.add(message); }
+        });
+        File old = new File(hub.saveTask.dir, "d.csl");
+        java.nio.file.Files.write(old.toPath(), "<style d/>".getBytes());
+
+        // A title too long for a file name cannot be written; the old file must stay.
+        hub.saveTask.executor.execute(new SaveFileRunnable(hub.saveTask, "d.csl", new FileItem("e".repeat(300) + ".csl", "<style e/>")));
+        await(() -> !events.isEmpty());
+        assertTrue(old.exists());
+    }
 }
