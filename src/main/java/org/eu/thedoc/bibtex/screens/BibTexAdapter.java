@@ -90,6 +90,9 @@ public final class BibTexAdapter extends ModelAdapter {
         if (files.size() == 1) {
             fileButton.setOnLongClickListener(new LongClickHandler(this,files, 1));
         }
+        else {
+            fileButton.setOnLongClickListener(null);
+        }
       }
       if (!EditorTextUtils.isBlank(url)) {
         // Prepend url
