@@ -65,6 +65,7 @@ public final class StyleView extends StylePresenter {
     }
 
     public void setLoading(boolean isLoading) {
+        refreshLayout.setRefreshing(isLoading);
         host.setDrawerEnabled(isLoading);
     }
 }
