@@ -72,7 +72,12 @@ public final class BibTexImportTask implements Runnable {
             // Locks are per database name, so imports into different databases can run at the same
             // time.
             Lock lock = importLocks.computeIfAbsent(databaseName, k -> new ReentrantLock());
-            if (lock.tryLock()) {
+            boolean locked = lock.tryLock();
+            if (locked && importLocks.get(databaseName) != lock) {
+                lock.unlock();
+                locked = false;
+            }
+            if (locked) {
                 try {
                     Timber.i(".populateDatabase %s",
                             databaseName);
@@ -145,8 +150,8 @@ public final class BibTexImportTask implements Runnable {
                     Timber.e(e);
                     presenter.notifyListeners(e.toString());
                 } finally {
+                    importLocks.remove(databaseName, lock);
                     lock.unlock();
-                    importLocks.remove(databaseName);
                 }
             } else {
                 String format = String.format(context.getString(R.string.parser_lock_error), databaseName, threadName);
