@@ -108,7 +108,7 @@ public final class BibliographyFormatter extends ListenerNotifier<BibliographyFo
                         if (value == null) continue;
                         // The key is quoted so characters like "." match literally. For
                         // example, key "a.b" replaces only "@{a.b}".
-                        raw = raw.replaceAll("@\\{" + Pattern.quote(entry) + "\\}", value);
+                        raw = raw.replaceAll("@\\{" + Pattern.quote(entry) + "\\}", Matcher.quoteReplacement(value));
                     }
                     // This runs before the newline check and the append, so it sees only the
                     // text with citations replaced.

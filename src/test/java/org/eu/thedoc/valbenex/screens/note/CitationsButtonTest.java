@@ -111,4 +111,24 @@ public class CitationsButtonTest {
         assertEquals("As shown (The TeXbook, n.d.).\n" + heading + "\n\nThe TeXbook. (n.d.).",
                 screen.editFragment.editor.getText().toString().trim());
     }
+
+    @Test
+    public void bibliographyKeepsADollarSignOfACitation() throws Exception {
+        // the entry's title, and so its citation, holds a dollar sign
+        NoteFragment screen = openNote("See @{knuth84}.");
+        Thread insert = new Thread(() -> AppDatabase.getInstance(main, main.repoModel.getTitle())
+                .getBibTexModelDao().insert(entry("knuth84", "Costs in $1 Units")));
+        insert.start();
+        insert.join();
+
+        ButtonGroupAdapter buttons = screen.editFragment.buttonsAdapter;
+        await(() -> buttons.getCurrentList().stream().anyMatch(b -> "citations".equals(((ButtonModel) b).extra)));
+        int at = buttons.getCurrentList().indexOf(buttons.getCurrentList().stream()
+                .filter(b -> "citations".equals(((ButtonModel) b).extra)).findFirst().get());
+        ImageButtonViewHolder button = (ImageButtonViewHolder) buttons.createViewHolder(screen.editFragment.buttonsList, 0);
+        buttons.bindViewHolder(button, at);
+        assertTrue(button.imageButton.performLongClick());
+        await(() -> screen.editFragment.editor.getText().toString().contains(main.getString(R.string.bibtex_generate_bibliography_heading)));
+        assertTrue(screen.editFragment.editor.getText().toString().startsWith("See (Costs in $1 Units, n.d.)."));
+    }
 }
