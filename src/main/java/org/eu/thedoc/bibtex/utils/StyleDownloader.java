@@ -42,6 +42,11 @@ public final class StyleDownloader implements Runnable {
         Lock lock = BibTexStyleDownloadPresenter.downloadLocks.computeIfAbsent(key, k -> new ReentrantLock());
         // A second concurrent run only logs and returns, and sends no callback.
         if (lock.tryLock()) {
+            if (BibTexStyleDownloadPresenter.downloadLocks.get(key) != lock) {
+                lock.unlock();
+                Timber.w("download already running on .thread %s", threadName);
+                return;
+            }
             try {
                 ThemeDao bibTexStyleDao = BibTexStyleDatabase.getInstance(presenter.context).getBibTexStyleDao();
                 long rowsCount = bibTexStyleDao.count();
@@ -102,9 +107,9 @@ public final class StyleDownloader implements Runnable {
                     presenter.executor.execute(new DownloadFinishedNotifier(presenter, false));
                 }
             } finally {
-                // Unlock before dropping the map entry. The next run creates a fresh lock.
+                // Drop the map entry before unlocking, so a run holding this stale lock backs off. The next run creates a fresh lock.
+                BibTexStyleDownloadPresenter.downloadLocks.remove(key, lock);
                 lock.unlock();
-                BibTexStyleDownloadPresenter.downloadLocks.remove(key);
             }
         } else {
             Timber.w("download already running on .thread %s", threadName);
