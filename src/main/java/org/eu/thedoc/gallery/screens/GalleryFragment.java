@@ -99,6 +99,7 @@ public class GalleryFragment extends BaseFragment implements
         // Show loading state
         binding1.parentHost.setLoadingState(true, true);
         // The refresh indicator is cleared at once; the pager's list comes from the arguments.
+        binding1.refreshLayout.setEnabled(true);
         binding1.refreshLayout.setOnRefreshListener(() -> binding1.refreshLayout.setRefreshing(false));
 
         // Configure the search view
