@@ -74,7 +74,7 @@ public final class StorageAdapter extends ModelAdapter<StorageModel, RecyclerVie
       // Multiplying before dividing keeps the percentage from truncating to 0. For example, 250 of
       // 1000 bytes gives 25000 / 1000 = 25. The long arithmetic keeps the product from overflowing
       // int.
-      storageHolder.progressBar.setProgress((int) (entry.getSize() * 100L / entry.totalSize));
+      storageHolder.progressBar.setProgress(entry.totalSize == 0 ? 0 : (int) (entry.getSize() * 100L / entry.totalSize));
 
 
       // Recycled holders get new listeners on every bind, so clicks always carry the current
