@@ -230,6 +230,7 @@ public class StorageFragment extends BaseFragment implements
     storagePresenter.searchView.setOnQueryTextListener(new StorageSearchListener(storagePresenter));
     registerListeners(Arrays.<BaseObservable>asList(storagePresenter, scanTask, fileTask));
     storagePresenter.host.setLoadingState(true, true);
+    storagePresenter.host.setBackVisible(true);
   }
 
   @Override
@@ -242,6 +243,18 @@ public class StorageFragment extends BaseFragment implements
     refreshLayout.setOnRefreshListener(null);
     storagePresenter.host.setBackVisible(false);
     storagePresenter.searchView.setOnQueryTextListener(null);
+  }
+
+  @Override
+  public void onDestroy() {
+    // Only an activity that is going away is released: when this screen is popped, the other
+    // screens of its activity still launch through the shared instance.
+    if (primaryRegistry != null && getActivity() != null
+      && (getActivity().isFinishing() || getActivity().isChangingConfigurations())
+      && IntentLauncher.instance.fragment == getActivity()) {
+      IntentLauncher.instance.fragment = null;
+    }
+    super.onDestroy();
   }
 
 
