@@ -76,7 +76,7 @@ public class BaseApplication extends Application {
         // The file logger is always planted; which second logger is added depends on the analytics
         // preference.
         Timber.plant(new FileLogger(this));
-        if (isAnalyticsEmabled) {
+        if (!isAnalyticsEmabled) {
             Timber.plant(new LogcatLogger());
         } else {
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);

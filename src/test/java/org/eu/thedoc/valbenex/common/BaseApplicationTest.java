@@ -21,8 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.logging.ErrorLogTree;
 import app.logging2.FileLogger;
+import app.logging2.LogcatLogger;
 import timber.log.Timber;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +36,12 @@ public class BaseApplicationTest {
     @Test
     public void startPlantsLoggersPutsBouncyCastleFirstAndLaunchHandsOnToMain() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
-        // Analytics setting off by default: the file logger plus the error-reporting tree, planted
-        // last (trees of an earlier test's Application may come before them).
+        // Analytics setting off by default: the file logger plus the Logcat logger, planted last
+        // (trees of an earlier test's Application may come before them).
         int trees = Timber.treeCount();
         assertTrue(trees >= 2);
         assertTrue(Timber.forest().get(trees - 2) instanceof FileLogger);
-        assertTrue(Timber.forest().get(trees - 1) instanceof ErrorLogTree);
+        assertTrue(Timber.forest().get(trees - 1) instanceof LogcatLogger);
         assertEquals("BC", Security.getProviders()[0].getName());
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
