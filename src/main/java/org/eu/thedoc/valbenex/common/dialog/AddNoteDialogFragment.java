@@ -407,10 +407,12 @@ public class AddNoteDialogFragment
         this.templateCheckBox.setVisibility(View.VISIBLE);
 
         // A checked, non-blank restored template takes precedence over the default template
-        // preference. This branch does not call updateTemplate.
+        // preference. A name that is not found falls back to the first entry.
         if (this.checkboxChecked && ! EditorTextUtils.isBlank(this.currentTemplate))
         {
-            this.templateSpinner.setSelectedIndex(varNames.indexOf(this.currentTemplate));
+            int index = Math.max(varNames.indexOf(this.currentTemplate), 0);
+            this.templateSpinner.setSelectedIndex(index);
+            this.updateTemplate(varNames.get(index));
         }
         else
         {
