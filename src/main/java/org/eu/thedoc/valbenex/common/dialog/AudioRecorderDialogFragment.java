@@ -159,6 +159,8 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
                 btnDelete.setVisibility(View.VISIBLE);
                 btnMic.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause, requireContext().getTheme()));
 
+                chronometer.setBase(SystemClock.elapsedRealtime());
+                pausedOffset = 0;
                 chronometer.start();
 
                 // Playback is stopped when recording starts, so the player and the recorder never
