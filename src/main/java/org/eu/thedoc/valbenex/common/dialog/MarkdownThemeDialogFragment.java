@@ -270,43 +270,53 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
     public final void updateTypefaces() {
         try {
             if (!EditorTextUtils.isBlank(themeModel.getCodeFont())) {
-                Typeface typeface = Typeface.createFromFile(themeModel.getCodeFont());
+                Typeface typeface = loadTypeface(themeModel.getCodeFont(), codeTypefaceText);
                 codeTypefaceText.setTypeface(typeface);
             }
             if (!EditorTextUtils.isBlank(themeModel.getHeadingFont())) {
-                Typeface typeface = Typeface.createFromFile(themeModel.getHeadingFont());
+                Typeface typeface = loadTypeface(themeModel.getHeadingFont(), headingTypefaceText);
                 headingTypefaceText.setTypeface(typeface);
             }
             if (!EditorTextUtils.isBlank(themeModel.getEditFont())) {
-                Typeface typeface = Typeface.createFromFile(themeModel.getEditFont());
+                Typeface typeface = loadTypeface(themeModel.getEditFont(), editorTypefaceText);
                 editorTypefaceText.setTypeface(typeface);
             }
             if (!EditorTextUtils.isBlank(themeModel.getViewFont())) {
-                Typeface typeface = Typeface.createFromFile(themeModel.getViewFont());
+                Typeface typeface = loadTypeface(themeModel.getViewFont(), viewerTypefaceText);
                 viewerTypefaceText.setTypeface(typeface);
             }
             if (!EditorTextUtils.isBlank(themeModel.getBlockQuoteFont())) {
-                Typeface typeface = Typeface.createFromFile(themeModel.getBlockQuoteFont());
+                Typeface typeface = loadTypeface(themeModel.getBlockQuoteFont(), blockquoteTypefaceText);
                 blockquoteTypefaceText.setTypeface(typeface);
             }
             if (!EditorTextUtils.isBlank(themeModel.getStrongEmphasisFont())) {
-                Typeface typeface = Typeface.createFromFile(themeModel.getStrongEmphasisFont());
+                Typeface typeface = loadTypeface(themeModel.getStrongEmphasisFont(), strongEmphasisTypefaceText);
                 strongEmphasisTypefaceText.setTypeface(typeface);
             }
             if (!EditorTextUtils.isBlank(themeModel.getEmphasisFont())) {
-                Typeface typeface = Typeface.createFromFile(themeModel.getEmphasisFont());
+                Typeface typeface = loadTypeface(themeModel.getEmphasisFont(), emphasisTypefaceText);
                 emphasisTypefaceText.setTypeface(typeface);
             }
             if (!EditorTextUtils.isBlank(themeModel.getHighlightFont())) {
-                Typeface typeface = Typeface.createFromFile(themeModel.getHighlightFont());
+                Typeface typeface = loadTypeface(themeModel.getHighlightFont(), highlightTypefaceText);
                 highlightTypefaceText.setTypeface(typeface);
             }
             if (!EditorTextUtils.isBlank(themeModel.getUnderlineFont())) {
-                Typeface typeface = Typeface.createFromFile(themeModel.getUnderlineFont());
+                Typeface typeface = loadTypeface(themeModel.getUnderlineFont(), underlineTypefaceText);
                 underlineTypefaceText.setTypeface(typeface);
             }
         } catch (Exception ex) {
-            // Stops at the first font file that cannot be loaded.
+            Timber.w(ex, "updateTypefaces failed");
+        }
+    }
+
+    // Returns the label's current typeface when the file cannot be turned into a font.
+    private static Typeface loadTypeface(String path, TextView label) {
+        try {
+            return Typeface.createFromFile(path);
+        } catch (Exception ex) {
+            Timber.w(ex, "Cannot load typeface %s", path);
+            return label.getTypeface();
         }
     }
 
