@@ -31,6 +31,8 @@ public final class NoteModelsKeyListener implements DialogInterface.OnKeyListene
                 if (noteModelsListDialogFragment.currentFolder.contains("/")) {
                     String folder = noteModelsListDialogFragment.currentFolder;
                     noteModelsListDialogFragment.currentFolder = folder.substring(0, folder.lastIndexOf("/"));
+                } else {
+                    noteModelsListDialogFragment.currentFolder = "";
                 }
                 noteModelsListDialogFragment.reloadNotes();
                 noteModelsListDialogFragment.notesRecycler.scrollToPosition(0);

@@ -177,4 +177,14 @@ public class NoteScreenDialogsTest {
         assertEquals("", drafts.searchEditText.getText().toString());
         assertTrue(drafts.getDialog().isShowing());
     }
+
+    @Test
+    public void backInTheNoteLinksDialogGoesUpFromAFirstLevelFolderToTheRoot() throws Exception {
+        DialogLauncher.showNoteLinksDialog(note.getChildFragmentManager(), main.repoModel.getTitle(), "", false, "link");
+        await(() -> note.getChildFragmentManager().findFragmentByTag("note-links-dialog") != null);
+        NoteModelsListDialogFragment links = (NoteModelsListDialogFragment) note.getChildFragmentManager().findFragmentByTag("note-links-dialog");
+        links.currentFolder = "Journal";
+        assertTrue(links.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        assertEquals("", links.currentFolder);
+    }
 }
