@@ -155,9 +155,9 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 			if (inputFile.exists() && inputFile.delete()) {
 				Timber.i("%s input-file-exists. deleted.", inputFilePath);
 			}
-
-			inputFile = parentFolder.createFile("custom/zettel.notes", note.origFilename);
 		}
+
+		inputFile = parentFolder.createFile("custom/zettel.notes", note.origFilename);
 
 		String content = DocumentFiles.readUriText(requireContext(), note.uri);
 
@@ -195,7 +195,7 @@ public class PandocDialogFragment extends CompositionDialogFragment<Object> impl
 											 mediaBasePath + "/" + note.subfolder + "/" + mediaPath;
 
 			Timber.i(".replacement %s", replacementPath);
-			inputMatch.appendReplacement(result, "](" + replacementPath + ")");
+			inputMatch.appendReplacement(result, Matcher.quoteReplacement("](" + replacementPath + ")"));
 		}
 
 		// Copies the text after the last match.
