@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import timber.log.Timber;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -289,6 +290,9 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             case "GPG_KEYCHAIN":
                 // When the OpenPGP service binds, the sign key id is requested. A bind failure
                 // only logs and shows a message.
+                if (this.openPgpHelper != null) {
+                    this.openPgpHelper.unbindFromService();
+                }
                 this.openPgpHelper = new OpenPgpServiceConnection(requireContext(), OpenPgpManager.PROVIDER_PACKAGE, new OpenPgpServiceConnection.OnBound() {
                     @Override
                     public final void onBound(IOpenPgpService2 service)
@@ -616,12 +620,22 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     }
 
     @Override
+    public void onDestroy()
+    {
+        if (openPgpHelper != null) {
+            openPgpHelper.unbindFromService();
+            openPgpHelper = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         switch (requestCode) {
             case 136:
-                // The drawable is applied only when a repo was loaded.
-                if (repo != null) {
+                // The drawable is applied only when an image was picked and a repo was loaded.
+                if (repo != null && resultCode == Activity.RESULT_OK && data != null) {
                     Uri drawable = data.getData();
                     listener.setRepoDrawable(repo, drawable);
                 }
