@@ -11,8 +11,11 @@ public final class RepoCheckedDisableListener implements CompoundButton.OnChecke
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (!isChecked) {
+            return;
+        }
         RepoDialogFragment repoDialogFragment = this.fragment;
-        // Sets media type "0" on both check and uncheck, and hides the media location field.
+        // Sets media type "0" when checked, and hides the media location field.
         repoDialogFragment.repository.setMediaLocation("0");
         repoDialogFragment.mediaLocationLayout.setVisibility(8);
     }
