@@ -35,6 +35,10 @@ public final class MediaToggleListener implements CompoundButton.OnCheckedChange
                 break;
             }
             default: {
+                // Only checking writes, so unchecking leaves the option the user chose.
+                if (!b) {
+                    break;
+                }
                 var d = (RepoDialogFragment) fragment;
                 // Media type "3" also shows the media location field, prefilled from the stored
                 // preference.

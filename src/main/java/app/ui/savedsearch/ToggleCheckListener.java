@@ -35,6 +35,10 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
                 break;
             }
             default: {
+                // Only checking writes, so unchecking leaves the option the user chose.
+                if (!b) {
+                    break;
+                }
                 var d = (RepoDialogFragment) fragment;
                 // Media type "2" also shows the media location field, prefilled from the stored
                 // preference.

@@ -12,8 +12,10 @@ public final class RepoCheckedEnableListener implements CompoundButton.OnChecked
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         RepoDialogFragment repoDialogFragment = this.fragment;
-        // Sets media type "1" on both check and uncheck, and hides the media location field.
-        repoDialogFragment.repository.setMediaLocation("1");
-        repoDialogFragment.mediaLocationLayout.setVisibility(8);
+        // Sets media type "1" when checked, and hides the media location field.
+        if (isChecked) {
+            repoDialogFragment.repository.setMediaLocation("1");
+            repoDialogFragment.mediaLocationLayout.setVisibility(8);
+        }
     }
 }
