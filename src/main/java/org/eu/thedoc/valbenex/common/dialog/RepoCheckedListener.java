@@ -11,7 +11,9 @@ public final class RepoCheckedListener implements CompoundButton.OnCheckedChange
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // Runs on both check and uncheck, and sets the type to "3" either way.
-        this.fragment.repository.setTitleParseOrder("3");
+        // Runs on both check and uncheck, and sets the type to "3" only when checked.
+        if (isChecked) {
+            this.fragment.repository.setTitleParseOrder("3");
+        }
     }
 }
