@@ -11,7 +11,9 @@ public final class RepoCheckedListener2 implements CompoundButton.OnCheckedChang
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // Runs on both check and uncheck, and sets the type to "4" either way.
-        this.fragment.repository.setTitleParseOrder("4");
+        // Runs on both check and uncheck, and sets the type to "4" only when checked.
+        if (isChecked) {
+            this.fragment.repository.setTitleParseOrder("4");
+        }
     }
 }
