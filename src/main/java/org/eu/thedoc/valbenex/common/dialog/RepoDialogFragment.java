@@ -407,7 +407,7 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
         // 989 is the BibTex file pick. The URI becomes the BibTex source, and read permission is
         // persisted so the file can still be read later.
         if (requestCode == 989) {
-            final Uri uri = data.getData();
+            final Uri uri = data == null ? null : data.getData();
 
             if (uri != null) {
                 repository.setBibTex(uri.toString());
