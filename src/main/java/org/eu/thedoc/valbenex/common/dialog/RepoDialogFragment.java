@@ -204,7 +204,9 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
         // order.
         titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_default), repository.getTitleParseOrder().equals("0"), new RepoModeZeroCheckedListener(this)));
         titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_yaml), repository.getTitleParseOrder().equals("1"), new RepoModeOneCheckedListener(this)));
-        titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_heading), repository.getTitleParseOrder().equals("2"), (button, checked) -> repository.setTitleParseOrder("2")));
+        titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_heading), repository.getTitleParseOrder().equals("2"), (button, checked) -> {
+            if (checked) repository.setTitleParseOrder("2");
+        }));
         titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_filename), repository.getTitleParseOrder().equals("3"), new RepoCheckedListener(this)));
         titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_first_line), repository.getTitleParseOrder().equals("4"), new RepoCheckedListener2(this)));
 

@@ -12,6 +12,8 @@ public final class RepoModeOneCheckedListener implements CompoundButton.OnChecke
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        this.fragment.repository.setTitleParseOrder("1");
+        if (b) {
+            this.fragment.repository.setTitleParseOrder("1");
+        }
     }
 }

@@ -13,7 +13,9 @@ public final class RepoModeZeroCheckedListener implements CompoundButton.OnCheck
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // Any change, checked or unchecked, sets the title parse order to "0".
-        this.fragment.repository.setTitleParseOrder("0");
+        // Checking this mode sets the title parse order to "0".
+        if (b) {
+            this.fragment.repository.setTitleParseOrder("0");
+        }
     }
 }

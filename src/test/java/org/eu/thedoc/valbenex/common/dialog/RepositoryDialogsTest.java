@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -89,6 +90,17 @@ public class RepositoryDialogsTest {
         edit.titleEditText.setText("Work notes");
         ok(dialog);
         await(() -> listed("Work notes") != null);
+    }
+
+    @Test
+    public void aTitleOrderChipLeftForAnotherKeepsTheOtherChoice() throws Exception {
+        sheet.getDialog().findViewById(R.id.tv_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        RepoDialogFragment edit = (RepoDialogFragment) sheet.getChildFragmentManager().findFragmentByTag("repo-dialog");
+        ViewGroup order = edit.getDialog().findViewById(R.id.titleParseChipGroup);
+        order.getChildAt(4).performClick();
+        order.getChildAt(0).performClick();
+        assertEquals("4", edit.repository.getTitleParseOrder());
     }
 
     @Test
