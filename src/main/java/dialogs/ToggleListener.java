@@ -33,9 +33,13 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 dialog.symbolChipGroup.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 dialog.propertyLayout.setVisibility(isChecked ? View.GONE : View.VISIBLE);
             }
-            // Any other mode assumes a RepoDialogFragment and sets the BIBTEX extension whether
-            // the box was checked or unchecked.
-            default -> ((RepoDialogFragment) dialog).repository.setDefaultExtension(ArchiveFormat.BIBTEX.extension);
+            // Any other mode assumes a RepoDialogFragment and sets the BIBTEX extension when the
+            // box is checked.
+            default -> {
+                if (isChecked) {
+                    ((RepoDialogFragment) dialog).repository.setDefaultExtension(ArchiveFormat.BIBTEX.extension);
+                }
+            }
         }
     }
 }

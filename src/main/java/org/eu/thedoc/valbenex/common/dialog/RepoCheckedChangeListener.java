@@ -16,7 +16,9 @@ public final class RepoCheckedChangeListener implements CompoundButton.OnChecked
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // The checked state is ignored, so the JSON extension is written either way.
-        fragment.repository.setBibTexFormat(ArchiveFormat.JSON.extension);
+        // Only checking writes the JSON extension.
+        if (b) {
+            fragment.repository.setBibTexFormat(ArchiveFormat.JSON.extension);
+        }
     }
 }

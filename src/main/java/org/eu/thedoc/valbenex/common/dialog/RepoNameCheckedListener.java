@@ -15,8 +15,10 @@ public final class RepoNameCheckedListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // The checked state is ignored, so unchecking also writes. The key is lowercased, e.g.
+        // Only the checked option writes. The key is lowercased, e.g.
         // "MD" becomes "md".
-        fragment.repository.setDefaultExtension(key.toLowerCase());
+        if (b) {
+            fragment.repository.setDefaultExtension(key.toLowerCase());
+        }
     }
 }
