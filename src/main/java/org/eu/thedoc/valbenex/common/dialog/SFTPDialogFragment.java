@@ -160,6 +160,7 @@ public class SFTPDialogFragment extends CompositionDialogFragment<SFTPDialogFrag
                         channelSftp.disconnect();
                         channelSession.disconnect();
                     }
+                    session.disconnect();
                 }
             } catch (Exception exception) {
                 Timber.e(exception);
@@ -173,7 +174,11 @@ public class SFTPDialogFragment extends CompositionDialogFragment<SFTPDialogFrag
     public final ImportedNote buildSftpConfig() {
         ImportedNote importedNote = new ImportedNote();
         importedNote.label = hostEditText.getText().toString();
-        importedNote.position = Integer.parseInt(portEditText.getText().toString());
+        try {
+            importedNote.position = Integer.parseInt(portEditText.getText().toString());
+        } catch (NumberFormatException e) {
+            Timber.w(e);
+        }
         importedNote.path = userEditText.getText().toString();
 
         if (publicKeyCheckBox.isChecked()) {
