@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 
 import timber.log.Timber;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -424,6 +425,10 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Resumes the OpenPGP step that opened the matching PendingIntent, reusing the nextStep
         // tied to each request code in onPendingIntent.
+        if (resultCode != Activity.RESULT_OK) {
+            dismiss();
+            return;
+        }
         switch (requestCode) {
             case 301:
                 Timber.i("mOpenPGPPendingDecryptCallback");
