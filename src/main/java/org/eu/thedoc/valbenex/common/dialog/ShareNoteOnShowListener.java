@@ -11,6 +11,7 @@ import android.os.Build;
 import java.net.URI;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
 
 import app.markdown.editor.AndroidUtils;
 import app.markdown.editor.ArchiveFormat;
@@ -109,15 +110,15 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                         frag.getString(R.string.zettel_link_format_value_default));
 
                 Context context = frag.requireContext();
-                // replaceAll treats each replacement as a regex replacement string. A "$" or "\"
-                // in the uid, file path or repository title is read as a group reference or
-                // escape, not copied literally.
-                String link = defaultFormat.replaceAll(VariableExpander.TemplateVariable.ID.regex, frag.noteModel.uid)
+                // replaceAll treats each replacement as a regex replacement string. The uid, file
+                // path and repository title are quoted so a "$" or "\" in them is copied
+                // literally.
+                String link = defaultFormat.replaceAll(VariableExpander.TemplateVariable.ID.regex, Matcher.quoteReplacement(frag.noteModel.uid))
                         .replaceAll(VariableExpander.TemplateVariable.SCHEME_VARIABLE.regex, context.getString(R.string.zettel_notes_scheme))
                         .replaceAll(VariableExpander.TemplateVariable.DEEP_SCHEME_VARIABLE.regex, "https")
                         .replaceAll(VariableExpander.TemplateVariable.DEEP_PREFIX_VARIABLE.regex, context.getString(R.string.deep_links_host) + context.getString(R.string.deep_links_path_prefix))
-                        .replaceAll(VariableExpander.TemplateVariable.FILENAME_VARIABLE.regex, frag.noteModel.relativeFilename)
-                        .replaceAll(VariableExpander.TemplateVariable.REPOSITORY_VARIABLE.regex, frag.noteRepo.getTitle());
+                        .replaceAll(VariableExpander.TemplateVariable.FILENAME_VARIABLE.regex, Matcher.quoteReplacement(frag.noteModel.relativeFilename))
+                        .replaceAll(VariableExpander.TemplateVariable.REPOSITORY_VARIABLE.regex, Matcher.quoteReplacement(frag.noteRepo.getTitle()));
 
                 // Used only as a mutable holder. It stays null unless an https URL was built.
                 AtomicReference<String> output = new AtomicReference<>();
