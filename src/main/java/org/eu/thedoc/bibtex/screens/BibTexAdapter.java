@@ -60,8 +60,15 @@ public final class BibTexAdapter extends ModelAdapter {
   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     BibTexViewHolder vh = (BibTexViewHolder) holder;
     BibTexModel s = (BibTexModel) getItem(position);
-    // A null item leaves the holder showing whatever it was bound to before.
-    if (s != null) {
+    // A null item clears the holder, so a recycled holder keeps nothing of its previous row.
+    if (s == null) {
+      vh.titleView.setText(null);
+      vh.card.setOnClickListener(null);
+      vh.card.setOnLongClickListener(null);
+      vh.linkButton.setVisibility(View.GONE);
+      vh.fileButton.setVisibility(View.GONE);
+      vh.chipGroup.removeAllViews();
+    } else {
       String url;
       List<String> files = s.getFiles();
       if (!EditorTextUtils.isBlank(s.getUrl())) {

@@ -29,8 +29,7 @@ public final class FontAdapter
     // Populate data into the item through holder
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // Null items are skipped, so a recycled holder keeps showing its previous content for that
-        // position.
+        // Null items clear the recycled holder, so it keeps nothing of its previous font.
         CardViewHolder holder = (CardViewHolder) viewHolder;
         FontModel item = (FontModel) getItem(position);
         if (item != null) {
@@ -47,6 +46,11 @@ public final class FontAdapter
             view.setOnLongClickListener(new LongClickHandler(this, item, 0));
 
             holder.menuButton.setOnClickListener(v -> ((FontItemListener) extra).onItemMenu(v, item));
+        } else {
+            holder.textView.setText(null);
+            holder.cardView.setOnClickListener(null);
+            holder.cardView.setOnLongClickListener(null);
+            holder.menuButton.setOnClickListener(null);
         }
     }
 

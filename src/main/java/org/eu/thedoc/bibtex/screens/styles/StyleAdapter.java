@@ -31,8 +31,11 @@ public final class StyleAdapter extends ModelAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CardViewHolder vh = (CardViewHolder) holder;
         ThemeModel obj = (ThemeModel) getItem(position);
-        // A row with no model keeps whatever text and listeners it last had.
+        // A row with no model is cleared of the text and listeners it last had.
         if (obj == null) {
+            vh.textView.setText(null);
+            vh.cardView.setOnClickListener(null);
+            vh.cardView.setOnLongClickListener(null);
             return;
         }
         TextView title = vh.textView;

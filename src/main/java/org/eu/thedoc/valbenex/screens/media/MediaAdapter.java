@@ -57,7 +57,7 @@ public final class MediaAdapter extends ModelAdapter {
     public final void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, final int position) {
         // The cast holds because onCreateViewHolder below only ever creates MediaViewHolder.
         final MediaViewHolder holder = (MediaViewHolder) viewHolder;
-        // A null item leaves the holder as it was, with no chips cleared and no listeners rebound.
+        // A null item clears the holder's name, chips and listeners.
         final FileModel file = (FileModel) getItem(position);
         if (file != null) {
             // Holders are recycled, so chips from an earlier bind are removed before new ones are
@@ -121,6 +121,11 @@ public final class MediaAdapter extends ModelAdapter {
                 ((MediaGalleryListener) extra).onLongClick(file);
                 return true;
             });
+        } else {
+            holder.chipGroup.removeAllViews();
+            holder.nameView.setText(null);
+            holder.cardView.setOnClickListener(null);
+            holder.cardView.setOnLongClickListener(null);
         }
     }
 

@@ -54,7 +54,7 @@ public final class DraftNotesAdapter extends ModelAdapter {
         TextView messageLabel = draftNotesHolder.message;
         FileTimestampModel fileTimestampModel = (FileTimestampModel) this.getItem(position);
 
-        // A null item leaves the holder as it was last bound.
+        // A null item clears the holder's previous text and listeners.
         if (fileTimestampModel != null) {
             final View view = draftNotesHolder.cardView;
             imageLoader.setMarkdown(messageLabel, fileTimestampModel.path);
@@ -67,6 +67,12 @@ public final class DraftNotesAdapter extends ModelAdapter {
             draftNotesHolder.menuButton.setOnClickListener(new DraftItemClickListener(this, fileTimestampModel, 2));
             view.setOnClickListener(new ItemActionClickListener(this, fileTimestampModel, 2));
             view.setOnLongClickListener(new DraftLongClickListener(draftNotesHolder));
+        } else {
+            messageLabel.setText(null);
+            draftNotesHolder.timestamp.setText(null);
+            draftNotesHolder.menuButton.setOnClickListener(null);
+            draftNotesHolder.cardView.setOnClickListener(null);
+            draftNotesHolder.cardView.setOnLongClickListener(null);
         }
     }
 

@@ -91,6 +91,12 @@ public final class RepositoryAdapter extends ModelAdapter {
 
             cardView.setOnClickListener(new ItemClickListener(this, item, 0));
             cardView.setOnLongClickListener(new ItemLongClickListener(this, item));
+        } else {
+            // A null item clears the recycled row, so it acts on no earlier repository.
+            textView.setText(null);
+            viewHolder.menuButton.setOnClickListener(null);
+            viewHolder.cardView.setOnClickListener(null);
+            viewHolder.cardView.setOnLongClickListener(null);
         }
     }
 

@@ -50,9 +50,13 @@ public final class BriteTecAdapter extends ModelAdapter {
         final TextWithImageViewHolder textWithImageViewHolder = (TextWithImageViewHolder) holder;
 
         final YamlAttributeModel model = (YamlAttributeModel) getItem(position);
-        // A null item returns before binding. A recycled holder then keeps the text, icon and
-        // listeners of its previous row.
+        // A null item clears the holder and returns before binding, so a recycled holder keeps
+        // nothing of its previous row.
         if (model == null) {
+            textWithImageViewHolder.textView.setText(null);
+            textWithImageViewHolder.textView.setCompoundDrawablesRelative(null, null, null, null);
+            textWithImageViewHolder.textView.setOnClickListener(null);
+            textWithImageViewHolder.imageView.setOnClickListener(null);
             return;
         }
         final AppCompatTextView titleView = textWithImageViewHolder.textView;

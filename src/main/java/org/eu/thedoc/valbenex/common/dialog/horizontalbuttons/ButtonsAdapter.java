@@ -38,8 +38,14 @@ public final class ButtonsAdapter extends ModelAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextWithImageViewHolder viewHolder = (TextWithImageViewHolder) holder;
         ButtonModel button = (ButtonModel) getItem(position);
-        // A null item returns early, so the row gets no text, icon or listeners from this bind.
+        // A null item clears the row and returns, so a recycled row keeps nothing of its previous
+        // button.
         if (button == null) {
+            viewHolder.textView.setText(null);
+            viewHolder.textView.setCompoundDrawablesRelative(null, null, null, null);
+            viewHolder.textView.setOnClickListener(null);
+            viewHolder.textView.setOnLongClickListener(null);
+            viewHolder.imageView.setOnClickListener(null);
             return;
         }
         AppCompatTextView textView = viewHolder.textView;

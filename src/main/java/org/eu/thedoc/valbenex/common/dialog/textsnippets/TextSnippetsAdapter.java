@@ -51,8 +51,8 @@ public final class TextSnippetsAdapter extends ModelAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextWithImageViewHolder textWithImageViewHolder = (TextWithImageViewHolder) holder;
         StringPairModel model = (StringPairModel) getItem(position);
-        // Rows whose item is null are not bound, so a recycled holder keeps its previous text and
-        // listeners.
+        // Rows whose item is null are cleared, so a recycled holder keeps nothing of its previous
+        // snippet.
         if (model != null) {
             textWithImageViewHolder.textView.setText(model.first);
             // The listeners are rebuilt on each bind and capture the current model, so a recycled
@@ -60,6 +60,11 @@ public final class TextSnippetsAdapter extends ModelAdapter {
             textWithImageViewHolder.textView.setOnClickListener(new EditorStyleButtonClickListener(0, this, model));
             textWithImageViewHolder.textView.setOnLongClickListener(new SnippetLongClickListener(this, model));
             textWithImageViewHolder.imageView.setOnClickListener(new SwitchClickListener(1, this, model));
+        } else {
+            textWithImageViewHolder.textView.setText(null);
+            textWithImageViewHolder.textView.setOnClickListener(null);
+            textWithImageViewHolder.textView.setOnLongClickListener(null);
+            textWithImageViewHolder.imageView.setOnClickListener(null);
         }
     }
 

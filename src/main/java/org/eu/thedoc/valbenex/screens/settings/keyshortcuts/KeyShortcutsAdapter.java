@@ -38,8 +38,7 @@ public final class KeyShortcutsAdapter extends ModelAdapter<NoteKey, RecyclerVie
         ShortcutViewHolder shortcutViewHolder = (ShortcutViewHolder) holder;
         NoteKey noteKey = (NoteKey) getItem(position);
 
-        // A null item leaves the holder showing its previous content, with its previous listeners
-        // still attached.
+        // A null item clears the holder's previous content and listeners.
         if (noteKey != null) {
             TextView titleView = shortcutViewHolder.titleView;
             View cardView = shortcutViewHolder.cardView;
@@ -81,6 +80,11 @@ public final class KeyShortcutsAdapter extends ModelAdapter<NoteKey, RecyclerVie
             // currently shows.
             cardView.setOnClickListener(v -> ((ItemClickListener) extra).onItemClick(noteKey));
             cardView.setOnLongClickListener(new ShortcutLongClickListener(this, noteKey));
+        } else {
+            shortcutViewHolder.titleView.setText(null);
+            shortcutViewHolder.shortcutView.setText(null);
+            shortcutViewHolder.cardView.setOnClickListener(null);
+            shortcutViewHolder.cardView.setOnLongClickListener(null);
         }
     }
 

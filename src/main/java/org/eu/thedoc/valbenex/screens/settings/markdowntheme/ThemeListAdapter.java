@@ -47,8 +47,14 @@ public final class ThemeListAdapter extends ModelAdapter<MarkdownStyle, Recycler
         TextView textView = vw.textView;
 
         MarkdownStyle item = (MarkdownStyle) getItem(position);
-        // A null item leaves the recycled row's previous text and listeners in place.
-        if (item == null) return;
+        // A null item clears the recycled row's previous text and listeners.
+        if (item == null) {
+            textView.setText(null);
+            cardView.setOnClickListener(null);
+            cardView.setOnLongClickListener(null);
+            vw.menuButton.setOnClickListener(null);
+            return;
+        }
 
         String theme = item.getName();
 
