@@ -54,7 +54,7 @@ public final class ButtonsAdapter extends ModelAdapter {
         );
 
         Drawable icon = button.createIcon(context);
-        // The start drawable is set only when createIcon returns one.
+        // The start drawable is set when createIcon returns one and cleared otherwise.
         if (icon != null) {
             textView.setCompoundDrawablesRelative(
                     icon,
@@ -62,6 +62,8 @@ public final class ButtonsAdapter extends ModelAdapter {
                     null,
                     null
             );
+        } else {
+            textView.setCompoundDrawablesRelative(null, null, null, null);
         }
 
         // Listeners are rebuilt on every bind so they refer to the button now at this position,
