@@ -108,6 +108,7 @@ public final class PluginsAdapter extends SubmitListAdapter {
 
             switchMaterial.setVisibility(isKnown ? View.VISIBLE : View.GONE);
             // Checked means the package is absent from disabledIds.
+            switchMaterial.setOnCheckedChangeListener(null);
             switchMaterial.setChecked(!disabledIds.contains(plugin.getPackageName()));
             switchMaterial.setOnCheckedChangeListener(new PluginCheckedListener(this, plugin));
 
