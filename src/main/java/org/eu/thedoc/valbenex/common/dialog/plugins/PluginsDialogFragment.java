@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.markdown.editor.DocumentFiles;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -136,9 +137,9 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
     public final void onPause() {
         super.onPause();
         // Persist the disabled plugins of both lists, then reload
-        Set disabledPlugins = unsignedAdapter.disabledIds;
-        // disabledPlugins is the unsigned adapter's own set, so the installed ids are merged into
-        // that set itself.
+        Set disabledPlugins = new HashSet(unsignedAdapter.disabledIds);
+        // disabledPlugins is a copy of the unsigned adapter's set, so the installed ids are merged
+        // without changing either adapter.
         disabledPlugins.addAll(installedAdapter.disabledIds);
         PreferenceStore store = getComposition().app.getSettingsPreferences();
         // The union is stored as a JSON array string under the disabled-plugins preference key.
