@@ -43,6 +43,8 @@ public class TTSActivity extends BaseActivity implements SnackbarContainerProvid
 
     public final TTSServiceConnection serviceConnection = new TTSServiceConnection();
 
+    private boolean bound;
+
     /**
      * All the work happens here because the service instance is only reachable once the bind
      * completes.
@@ -97,9 +99,11 @@ public class TTSActivity extends BaseActivity implements SnackbarContainerProvid
         super.onCreate(savedInstanceState);
         ActivityHelper.setup(this);
         // On recreation the text comes back through onRestoreInstanceState, so the intent is not
-        // processed a second time and no second bind is made.
+        // processed a second time and only the bind is made again.
         if(savedInstanceState == null){
             processIntent();
+        } else {
+            bound = bindService(new Intent(this, TTSService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -130,7 +134,10 @@ public class TTSActivity extends BaseActivity implements SnackbarContainerProvid
     @Override
     public final void onStop() {
         super.onStop();
-        unbindService(serviceConnection);
+        if (bound) {
+            unbindService(serviceConnection);
+            bound = false;
+        }
     }
 
     @Override
@@ -148,11 +155,12 @@ public class TTSActivity extends BaseActivity implements SnackbarContainerProvid
             return;
         }
 
-        text = resultIntent.getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT).toString();
+        CharSequence extraText = resultIntent.getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT);
+        text = extraText != null ? extraText.toString() : "";
 
         // BIND_AUTO_CREATE creates the service if it is not running. Speech starts in
         // onServiceConnected, not here.
-        bindService(
+        bound = bindService(
                 new Intent(this, TTSService.class),
                 serviceConnection,
                 Context.BIND_AUTO_CREATE);
