@@ -48,9 +48,10 @@ public final class EditorTextUtils {
         .replaceAll("");
     final var values = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
     if (!existing.isEmpty()) {
-      // The -1 limit keeps empty entries, so "a,,b" adds an empty value. It sorts first, and the
-      // result then starts with a comma.
-      values.addAll(Arrays.asList(existing.split(",", -1)));
+      // Existing parts are trimmed and blank ones skipped.
+      for (final String part : existing.split(",", -1)) {
+        if (!isBlank(part)) values.add(part.trim());
+      }
     }
     final var matcher = pattern.matcher(withoutCodeBlocks);
     while (matcher.find()) {

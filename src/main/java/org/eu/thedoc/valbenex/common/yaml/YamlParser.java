@@ -89,9 +89,11 @@ public final class YamlParser {
 
         // Pre-populate with existing tags
         if (!tags.isEmpty()) {
-            // The -1 limit keeps empty trailing parts. Existing parts go in as they are, without
-            // trimming and without the processor.
-            uniqueTags.addAll(Arrays.asList(tags.split(",", -1)));
+            // Existing parts are trimmed and blank ones skipped; they do not pass through the
+            // processor.
+            for (final String part : tags.split(",", -1)) {
+                if (!EditorTextUtils.isBlank(part)) uniqueTags.add(part.trim());
+            }
         }
 
         for (final String tag : list) {
