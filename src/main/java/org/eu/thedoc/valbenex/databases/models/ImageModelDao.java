@@ -39,8 +39,8 @@ public interface ImageModelDao {
      * Reads from the imagemodelfts table, ordered by docid so that pages keep a stable order.
      */
     @Transaction
-    @Query("SELECT lastModified, path FROM imagemodelfts ORDER BY docid LIMIT :limit OFFSET :offset")
-    ArrayList getImagePage(int limit);
+    @Query("SELECT lastModified, path FROM imagemodelfts ORDER BY docid LIMIT 1500 OFFSET :offset")
+    ArrayList getImagePage(int offset);
 
     @Query("DELETE FROM imagemodel WHERE path = (:path)")
     int deleteByPath(String path);
