@@ -135,15 +135,17 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
             // viewer.
             boolean importable = intent.getBooleanExtra("args-import-enabled", true);
             // The URI check must pass before either branch runs. A missing data URI also throws
-            // here, so it gets the same snackbar and finish, and neither a fragment nor a lookup
-            // is started.
-            try {
-                getContentResolver().openInputStream(getIntent().getData()).close();
-            } catch (Exception e) {
-                Timber.e(e);
-                showToast(e.toString(), "error");
-                finish();
-                return;
+            // here when import is enabled, so it gets the same snackbar and finish, and no
+            // fragment is started.
+            if (importable || getIntent().getData() != null) {
+                try {
+                    getContentResolver().openInputStream(getIntent().getData()).close();
+                } catch (Exception e) {
+                    Timber.e(e);
+                    showToast(e.toString(), "error");
+                    finish();
+                    return;
+                }
             }
             if (importable) {
                 String uri = getIntent().getData().toString();
@@ -457,7 +459,8 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
     public final void closeDrawers(boolean left, boolean right) {
         if (left)
             drawerLayout.closeDrawer(GravityCompat.START);
-        drawerLayout.closeDrawer(GravityCompat.END);
+        if (right)
+            drawerLayout.closeDrawer(GravityCompat.END);
     }
 
     public final void setLocked(boolean isLocked) {
@@ -476,7 +479,7 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
     public final void setSearchEnabled(boolean enabled) {
         // Returns early when the bar is already in the requested state, so repeated calls do not
         // restart the animation.
-        if ((enabled && appBarLayout.getVisibility() == View.VISIBLE) ||
+        if ((enabled && appBarLayout.getVisibility() == View.VISIBLE && headerAnimator == null) ||
                 (!enabled && appBarLayout.getVisibility() == View.GONE)) {
             return;
         }

@@ -67,6 +67,20 @@ public class MarkdownViewerActivityTest {
     }
 
     @Test
+    public void aNoteIsOpenedByItsIdWithoutADataUri() throws Exception {
+        MainActivity main = startMain();
+        Note note = addNote(main, "soup.md", "# Soup\n");
+        Intent open = new Intent(main, MarkdownViewerActivity.class)
+                .putExtra("args-import-enabled", false)
+                .putExtra("args-repo-model", main.repoModel.getTitle())
+                .putExtra("args-note-id", note.id);
+        MarkdownViewerActivity viewer = Robolectric.buildActivity(MarkdownViewerActivity.class, open).setup().get();
+        assertTrue(!viewer.isFinishing());
+        NoteFragment fragment = fragment(viewer.getSupportFragmentManager(), "note-fragment-" + note.id, NoteFragment.class);
+        await(() -> fragment.note != null);
+    }
+
+    @Test
     public void fileFromOutsideTheRepositoriesIsImportedIntoThePickedOne() throws Exception {
         MainActivity main = startMain();
         File outside = new File(main.getCacheDir(), "recipe.md");
