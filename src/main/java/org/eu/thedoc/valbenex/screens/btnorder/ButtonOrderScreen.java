@@ -70,7 +70,7 @@ public final class ButtonOrderScreen extends ButtonOrderPresenter {
                 // Ten '\0' chars turned into "----------", the fixed border used in every space
                 // title.
                 String dashes = new String(new char[10]).replace("\0", "-");
-                // Titles look like "<dashes> Group <n> <dashes>"; the number of the last space is taken
+                // Titles look like "<dashes> Group <n> <dashes>"; the highest space number is taken
                 int groupNumber = 0;
                 for (Object item : adapter.getItems()) {
                     ButtonModel button = (ButtonModel) item;
@@ -80,7 +80,7 @@ public final class ButtonOrderScreen extends ButtonOrderPresenter {
                         // yields "3". Space titles must keep this exact layout.
                         String found = button.title.substring(dashes.length() + "Group ".length() + 1, button.title.length() - dashes.length() - 1);
                         try {
-                            groupNumber = Integer.parseInt(found);
+                            groupNumber = Math.max(groupNumber, Integer.parseInt(found));
                         } catch (NumberFormatException e) {
                             // A non-numeric number resets the count, so the new space becomes
                             // Group 1.
