@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 
 import timber.log.Timber;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -200,7 +201,7 @@ public class EditorToolbarFragment
      * Receives the file picked for importing buttons.
      *
      * @param requestCode the request code of the finished activity
-     * @param resultCode  ignored
+     * @param resultCode  the result code; only a successful pick is loaded
      * @param data        containing the data for this request
      */
     @Override
@@ -209,7 +210,7 @@ public class EditorToolbarFragment
         Timber.i("received intent %s", new Object[]{requestCode});
         // Only the import pick is handled; the picked file's URI is loaded on the import/export
         // task's executor.
-        if (requestCode == 102) {
+        if (requestCode == 102 && resultCode == Activity.RESULT_OK && data != null) {
             importExportTask.executor.execute(new JsonLoadRunnable(
                     importExportTask,
                     requireContext(),
@@ -399,7 +400,8 @@ public class EditorToolbarFragment
 
     @Override
     public final void onAddUserButton() {
-        // pendingUpdatePos is not set here, so onButtonModelChanged treats the result as a new button.
+        // pendingUpdatePos is cleared here, so onButtonModelChanged treats the result as a new button.
+        pendingUpdatePos = null;
         ButtonModel buttonModel = new ButtonModel();
         buttonModel.iconPath = "miro build";
         buttonModel.type = "type-user-defined";
