@@ -128,7 +128,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
 
     @Override
     public final void onDatesLoaded(List<Long> timestamps) {
-        binding.presenter.setDrawerEnabled(false);
+        binding.presenter.setLoadingState(false, false);
         // Without timestamps the existing calendar adapter is left in place.
         if (timestamps.isEmpty()) {
             showInformation("No notes");

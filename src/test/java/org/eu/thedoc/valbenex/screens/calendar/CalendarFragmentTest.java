@@ -6,7 +6,11 @@ import static app.testing.AppStart.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.util.Calendar;
 
@@ -77,5 +81,19 @@ public class CalendarFragmentTest {
         await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment
                 && main.getSupportFragmentManager().findFragmentByTag("notes-list").isResumed());
         assertEquals("20260305*", main.noteSearchModel.getName());
+    }
+
+    /** Once the days are loaded the loading bar goes and the drawer stays open to a swipe. */
+    @Test
+    public void loadedDaysClearTheLoadingBarAndKeepTheDrawer() throws Exception {
+        MainActivity main = startMain();
+        Thread insert = new Thread(() -> AppDatabaseProvider.getDatabase(main, main.repoModel.getTitle()).noteDao2()
+                .insertNote(note("a.md", System.currentTimeMillis())));
+        insert.start();
+        insert.join();
+        CalendarFragment calendar = openScreen(main, R.id.nav_menu_calendar, "calendar-fragment", CalendarFragment.class);
+        await(() -> calendar.binding.calendarView.calendarAdapter != null);
+        assertEquals(View.GONE, main.mainViews.progressBar.getVisibility());
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, main.mainViews.drawerLayout.getDrawerLockMode(GravityCompat.START));
     }
 }
