@@ -189,6 +189,8 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     public RepositoryModel repoModel;
     public NoteSearchModel noteSearchModel;
     public androidx.lifecycle.LiveData attributesLiveData;
+    private androidx.lifecycle.LiveData savedSearchesLiveData;
+    private androidx.lifecycle.LiveData recentNotesLiveData;
     public HashMap<Long, int[]> scrollStates = new HashMap<>();
     public ProgressDialog progressDialog;
     public MainViewModel viewModel;
@@ -623,6 +625,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        backgroundExecutor.shutdown();
         encryptionHelper.openPgpService.unbindService();
 
         repoListener = null;
@@ -1019,10 +1022,12 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         }
 
         // the drawer's saved searches and recent notes follow the open repository
-        databaseProvider.getCurrentDatabase().noteModelDao().loadAll()
-                .observe(this, new app.callbacks.SavedSearchMenuObserver(this, 1));
-        databaseProvider.getCurrentDatabase().noteDao2().observeAll()
-                .observe(this, new app.callbacks.MenuUpdateObserver(this, 2));
+        if (savedSearchesLiveData != null) savedSearchesLiveData.removeObservers(this);
+        savedSearchesLiveData = databaseProvider.getCurrentDatabase().noteModelDao().loadAll();
+        savedSearchesLiveData.observe(this, new app.callbacks.SavedSearchMenuObserver(this, 1));
+        if (recentNotesLiveData != null) recentNotesLiveData.removeObservers(this);
+        recentNotesLiveData = databaseProvider.getCurrentDatabase().noteDao2().observeAll();
+        recentNotesLiveData.observe(this, new app.callbacks.MenuUpdateObserver(this, 2));
         scheduleSync(this.repoModel, false);
         String minutes = appPrefs.getString2(
                 getString(R.string.pref_sync_auto_interval));
