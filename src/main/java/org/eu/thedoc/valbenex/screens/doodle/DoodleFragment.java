@@ -147,6 +147,7 @@ public class DoodleFragment extends CompositionFragment implements
                 canvasView.pathStrokes = new LinkedHashMap<>(canvasView.clearedPaths);
                 canvasView.clearedPaths.clear();
                 canvasView.invalidate();
+                return true;
             } else if (!canvasView.pathStrokes.isEmpty()) {
                 // Move the last drawn path to the redo list
                 ArrayList<Map.Entry<MyPath, StrokeStyle>> entries = new ArrayList<>(canvasView.pathStrokes.entrySet());
