@@ -207,6 +207,7 @@ public class MarkdownViewerActivity extends BaseActivity implements PreviewHost,
             Timber.e(e);
             showToast(e.toString());
             finish();
+            return;
         }
 
         if (importEnabled) {
