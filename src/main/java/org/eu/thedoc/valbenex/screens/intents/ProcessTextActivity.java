@@ -43,7 +43,7 @@ public class ProcessTextActivity extends SimpleActivity implements FragmentHost 
             finish();
         } else {
             CharSequence textExtra = getIntent().getCharSequenceExtra(Intent.EXTRA_PROCESS_TEXT);
-            text = textExtra.toString();
+            text = textExtra == null ? "" : textExtra.toString();
 
             if (StringUtils.isEmpty(text)) {
                 showToast("Selected Text empty");
