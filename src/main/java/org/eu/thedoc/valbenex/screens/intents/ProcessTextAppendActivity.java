@@ -87,8 +87,8 @@ public class ProcessTextAppendActivity extends SimpleActivity implements Fragmen
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState.containsKey("args-repo-model"))
             repo = (Repo) new JsonHelper().fromJson(Repo.class, savedInstanceState.getString("args-repo-model"));
-        if (savedInstanceState.containsKey("args-repo-model"))
-            note = (Note) new JsonHelper().fromJson(Note.class, savedInstanceState.getString("args-repo-model"));
+        if (savedInstanceState.containsKey("args-note-model"))
+            note = (Note) new JsonHelper().fromJson(Note.class, savedInstanceState.getString("args-note-model"));
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ProcessTextAppendActivity extends SimpleActivity implements Fragmen
         super.onSaveInstanceState(outState);
         outState.putString("args-content", text);
         if (repo != null) outState.putString("args-repo-model", new JsonHelper().toJson(repo));
-        if (note != null) outState.putString("args-repo-model", new JsonHelper().toJson(note));
+        if (note != null) outState.putString("args-note-model", new JsonHelper().toJson(note));
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
