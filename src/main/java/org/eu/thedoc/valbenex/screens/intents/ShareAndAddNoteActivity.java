@@ -74,7 +74,7 @@ public class ShareAndAddNoteActivity extends ThemedActivity implements RepoPicke
         String action = intent.getAction();
         String type = intent.getType();
         String url = intent.getStringExtra(Intent.EXTRA_TEXT);
-        Timber.i("type: %s, action: %s, url: %s, extras: %s", type, action, url, getIntent().getExtras().toString());
+        Timber.i("type: %s, action: %s, url: %s, extras: %s", type, action, url, getIntent().getExtras());
 
         if (Intent.ACTION_SEND.equals(action)) {
             if (type.equals("text/plain")) {
@@ -262,6 +262,7 @@ public class ShareAndAddNoteActivity extends ThemedActivity implements RepoPicke
             });
         } else {
             showToast("Not a valid intent. Uri empty. Aborting.");
+            finishProcessing();
         }
     }
 
