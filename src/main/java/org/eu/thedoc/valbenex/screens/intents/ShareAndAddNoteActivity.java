@@ -77,7 +77,7 @@ public class ShareAndAddNoteActivity extends ThemedActivity implements RepoPicke
         Timber.i("type: %s, action: %s, url: %s, extras: %s", type, action, url, getIntent().getExtras());
 
         if (Intent.ACTION_SEND.equals(action)) {
-            if (type.equals("text/plain")) {
+            if ("text/plain".equals(type)) {
                 // Web links are downloaded and converted, then opened as a new note with the URL
                 // recorded as its source.
                 if (URLUtil.isNetworkUrl(url)) {
@@ -137,7 +137,7 @@ public class ShareAndAddNoteActivity extends ThemedActivity implements RepoPicke
                 processUri((Uri)intent.getParcelableExtra(Intent.EXTRA_STREAM));
             }
         } else if (Intent.ACTION_SEND_MULTIPLE.equals(action)) {
-            if (!type.equals("text/plain")) {
+            if (!"text/plain".equals(type)) {
                 if (repoModel == null) {
                     final SelectorDialog fragment = getComponents().dialogs();
                     fragment.showRepoPicker(getSupportFragmentManager(), null, 4);

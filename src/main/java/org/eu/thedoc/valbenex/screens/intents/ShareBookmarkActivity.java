@@ -38,7 +38,7 @@ public class ShareBookmarkActivity extends ProcessActivity {
         String type = intent.getType();
         // Only an ACTION_SEND of text/plain holding an http(s) URL is handled. Anything else just
         // finishes.
-        if (Intent.ACTION_SEND.equals(action) && type.equals("text/plain") && URLUtil.isNetworkUrl(url)) {
+        if (Intent.ACTION_SEND.equals(action) && "text/plain".equals(type) && URLUtil.isNetworkUrl(url)) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.setMessage("Downloading...");
             }
@@ -70,7 +70,10 @@ public class ShareBookmarkActivity extends ProcessActivity {
                 }
 
                 @Override
-                public void onError(String message) {}
+                public void onError(String message) {
+                    Timber.e("%s", message);
+                    finish();
+                }
             };
             fetcher.executor.execute(new FetchTask(fetcher, callback, url, false));
         } else {
