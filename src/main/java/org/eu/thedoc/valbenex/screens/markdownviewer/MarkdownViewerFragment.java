@@ -98,10 +98,10 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
         markdownNoteFragment = new NoteEditFragment((LayoutInflater) viewFactory.inflater, container, host, (DialogLauncher) viewFactory.dialogLauncher, components);
         // Read failures are logged and reported as a message rather than thrown, so the view is
         // still built.
+        noteModel = new Note();
         try {
             String fileName = FileNameResolver.resolveName(requireContext(), Uri.parse(uri));
             String title = MarkdownUtils.extractNoteTitle(fileName);
-            noteModel = new Note();
             this.noteModel.title = title;
             this.noteModel.origFilename = fileName;
             String content = DocumentFiles.readUriText(getContext(), uri);
@@ -239,7 +239,7 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
         } else if (itemId == R.id.menu_file_share) {
             try {
                 Context context = getContext();
-                String name = noteModel.origFilename;
+                String name = new File(noteModel.origFilename).getName();
                 File path;
                 // pick a cache directory that does not exist yet
                 do {
