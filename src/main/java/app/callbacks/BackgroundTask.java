@@ -60,10 +60,12 @@ public final class BackgroundTask implements Runnable {
                     // The note content is updated from the editor before the task list is
                     // refreshed.
                     fragment.currentNote.content = fragment.editor.getText().toString();
-                    fragment.loadItems();
-                    if (taskList.getLayoutManager() != null) {
-                        taskList.getLayoutManager().scrollToPosition(fragment.adapter.getItemCount() - 1);
-                    }
+                    // The rows are diffed off the main thread, so the scroll waits until they show.
+                    fragment.loadItems(() -> {
+                        if (taskList.getLayoutManager() != null) {
+                            taskList.getLayoutManager().scrollToPosition(fragment.adapter.getItemCount() - 1);
+                        }
+                    });
                     return;
                 }
             case 1:

@@ -793,6 +793,13 @@ public class NoteEditFragment extends ListenerRegistry<Object>
      * checked ones while those are hidden.
      */
     public void loadItems() {
+        loadItems(null);
+    }
+
+    /**
+     * As {@link #loadItems()}; a task list runs onLoaded once the adapter shows the new rows.
+     */
+    public void loadItems(Runnable onLoaded) {
         if (adapter == null) {
             return;
         }
@@ -803,7 +810,7 @@ public class NoteEditFragment extends ListenerRegistry<Object>
             if (hideChecked) {
                 tasks.removeIf(task -> task.selected);
             }
-            adapter.submitList(tasks);
+            adapter.submitList(tasks, onLoaded);
         } else if (adapter instanceof AudioAdapter && currentNote != null && repository != null) {
             adapter.submitList(MarkdownUtils.parseAudioAttachments(repository.getUri(), currentNote.uri,
                     currentNote.subfolder, getContent()));

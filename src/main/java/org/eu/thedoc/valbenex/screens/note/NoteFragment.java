@@ -1410,12 +1410,13 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                         Timber.i("addItem");
                         ArrayList list = new ArrayList<>(audioAdapter.getCurrentList());
                         list.add(audio);
-                        audioAdapter.submitList(list);
-                        if (itemsList.getLayoutManager() != null) {
-                            // The list has already been updated, so the last index is the new
-                            // item.
-                            itemsList.getLayoutManager().scrollToPosition(f.adapter.getItemCount() - 1);
-                        }
+                        audioAdapter.submitList(list, () -> {
+                            if (itemsList.getLayoutManager() != null) {
+                                // The list update has been applied, so the last index is the new
+                                // item.
+                                itemsList.getLayoutManager().scrollToPosition(audioAdapter.getItemCount() - 1);
+                            }
+                        });
                     }
                 }
                 case REQUEST_COPY_DOGGLE -> {
@@ -1433,10 +1434,11 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                         Timber.i("addItem");
                         ArrayList list = new ArrayList<>(doodleAdapter.getCurrentList());
                         list.add(image);
-                        doodleAdapter.submitList(list);
-                        if (itemsList.getLayoutManager() != null) {
-                            itemsList.getLayoutManager().scrollToPosition(f.adapter.getItemCount() - 1);
-                        }
+                        doodleAdapter.submitList(list, () -> {
+                            if (itemsList.getLayoutManager() != null) {
+                                itemsList.getLayoutManager().scrollToPosition(doodleAdapter.getItemCount() - 1);
+                            }
+                        });
                     }
                 }
             }
@@ -1894,6 +1896,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         Timber.d("calling lockDrawers");
         fragment.host.setDrawerLockMode(true, false);
         editFragment.host.setDrawerState(false, true);
+        getComposition().getCryptoHelpers().buttonPlugins.callback = editorCallback;
     }
 
     @Override
@@ -2038,7 +2041,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         fragment.viewerSearchIndex = -1;
         fragment.editorSearchIndex = -1;
         AndroidUtils.hideKeyboard(fragment.editor);
-        // Paired with onCreateView, which sets this listener. Clearing it stops toolbar buttons
+        // Paired with onStart, which sets this listener again. Clearing it stops toolbar buttons
         // from calling a stopped screen.
         getComposition().getCryptoHelpers().buttonPlugins.callback = null;
         this.setFullScreen(false);
