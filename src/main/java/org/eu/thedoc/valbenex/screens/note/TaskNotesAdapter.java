@@ -108,11 +108,11 @@ public final class TaskNotesAdapter extends NoteAdapter {
             RegexPatterns.MarkdownSyntax markdownSyntax = RegexPatterns.MarkdownSyntax.MARKDOWN_LINK;
             Matcher markdownLinkMatcher = markdownSyntax.pattern.matcher(taskItemText);
             // A title containing a markdown link gets no click listener of its own. Any other
-            // title toggles the checkbox when tapped.
+            // title toggles the task when tapped, as a tap on its row does.
             if (markdownLinkMatcher.find()) {
                 markdownLinkAction = null;
             } else {
-                markdownLinkAction = v -> holder.checkBox.callOnClick();
+                markdownLinkAction = v -> holder.cardView.performClick();
             }
             titleText.setOnClickListener(markdownLinkAction);
 

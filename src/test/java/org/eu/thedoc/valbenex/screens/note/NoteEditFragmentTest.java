@@ -239,6 +239,18 @@ public class NoteEditFragmentTest {
     }
 
     @Test
+    public void aTapOnATaskTitleChecksItsLine() {
+        editor.setText("- [ ] milk");
+        Note note = new Note();
+        note.setNoteType("TASK");
+        view.setNote(note);
+        view.loadItems();
+        ShadowLooper.idleMainLooper();
+        ((TaskNotesAdapter.TaskViewHolder) app.testing.AppStart.shownRow(view.itemsList, 0)).titleText.performClick();
+        assertEquals("- [x] milk", view.getContent());
+    }
+
+    @Test
     public void syncTagsCleanerKeepsOneSideOfTheConflictAndUndoes() {
         String conflict = "a\n<< OLD << old line\n>> NEW >> new line\nb";
         editor.setText(conflict);
