@@ -52,6 +52,8 @@ public final class DraftNotesView
     public final SearchView searchView;
     /** The draft editor is built once and kept for every later draft screen. */
     public static MarkwonEditor cachedEditor;
+    /** One pool shared by every draft screen's text watcher. */
+    private static final ExecutorService PRE_RENDER_SERVICE = Executors.newCachedThreadPool();
 
     public DraftNotesView(LayoutInflater inflater,
                           ViewGroup container,
@@ -78,8 +80,8 @@ public final class DraftNotesView
                     .build();
         }
         MarkwonEditor editor = cachedEditor;
-        // Each view construction creates its own cached pool, used by the editor's text watcher.
-        ExecutorService service = Executors.newCachedThreadPool();
+        // All view constructions share one cached pool, used by the editor's text watcher.
+        ExecutorService service = PRE_RENDER_SERVICE;
 
         this.note.addTextChangedListener(MarkwonEditorTextWatcher.withPreRender(editor, service, this.note));
         this.note.requestFocus();
