@@ -839,7 +839,7 @@ public class NotesListFragment extends CompositionFragment
             inflater.inflate(R.menu.menu_action_bar_notes_list, menu);
             // Rename needs exactly one selected item. Share is hidden only when that single item
             // is a folder. Mixed selections drop folders at share time.
-            final boolean singleSelection = notesListView.adapter.observers.size() == 1;
+            final boolean singleSelection = notesListView.getSelectedNotes().size() == 1;
             menu.findItem(R.id.menu_multi_select_rename).setVisible(singleSelection);
             menu.findItem(R.id.menu_multi_select_share)
                     .setVisible(!(singleSelection && notesListView.getSelectedNotes().get(0).isFolder()));
