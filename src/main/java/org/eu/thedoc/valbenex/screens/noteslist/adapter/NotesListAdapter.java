@@ -33,7 +33,9 @@ import yaml.utils.YamlUtils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
@@ -64,6 +66,8 @@ public final class NotesListAdapter extends PagingDataAdapter<Note, RecyclerView
     };
 
     public final ObservableArrayList<Integer> observers;
+
+    private final Map<NoteViewHolder, ChangeObserver> changeObservers = new HashMap<>();
 
     public final NoteActionListener listener;
     public final DividerItemDecoration dividerDecoration;
@@ -262,9 +266,15 @@ public final class NotesListAdapter extends PagingDataAdapter<Note, RecyclerView
             materialCardView.setOnClickListener(new SelectableClickListener(0, noteViewHolder, note));
             // Without selection the long-click handler is cleared, so a reused holder keeps none
             // from an earlier bind.
+            ChangeObserver previousObserver = notesListAdapter.changeObservers.remove(noteViewHolder);
+            if (previousObserver != null) {
+                notesListAdapter.observers.removeOnListChangedCallback(previousObserver);
+            }
             if (noteActionListener.isSelectionEnabled()) {
                 materialCardView.setOnLongClickListener(new NoteLongClickListener(noteViewHolder));
-                notesListAdapter.observers.addOnListChangedCallback(new ChangeObserver(noteViewHolder::updateMenuState));
+                ChangeObserver changeObserver = new ChangeObserver(noteViewHolder::updateMenuState);
+                notesListAdapter.changeObservers.put(noteViewHolder, changeObserver);
+                notesListAdapter.observers.addOnListChangedCallback(changeObserver);
                 noteViewHolder.updateMenuState();
             } else {
                 materialCardView.setOnLongClickListener(null);
