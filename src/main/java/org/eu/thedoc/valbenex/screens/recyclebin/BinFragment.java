@@ -113,7 +113,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
         MediaAdapter adapter = binLayout.adapter;
         adapter.submitList(models);
         // the delete-all button is only shown while the bin has entries
-        boolean empty = adapter.getCurrentList().isEmpty();
+        boolean empty = models.isEmpty();
         binLayout.fab.setVisibility(!empty ? View.VISIBLE : View.GONE);
     }
 
@@ -130,7 +130,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
             models.remove(index);
             adapter.submitList(models);
         }
-        boolean empty = adapter.getCurrentList().isEmpty();
+        boolean empty = models.isEmpty();
         binLayout.fab.setVisibility(!empty ? View.VISIBLE : View.GONE);
     }
 
