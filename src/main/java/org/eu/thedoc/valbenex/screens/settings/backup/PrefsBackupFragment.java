@@ -257,8 +257,7 @@ public class PrefsBackupFragment
           | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         getContext().getContentResolver()
           .takePersistableUriPermission(treeUri, takeFlags);
-        // Saving the location does not trigger rescheduling, because only the interval and enable
-        // keys do.
+        // Saving the location triggers rescheduling, like the interval and enable keys do.
         preferenceStore.putString2(getString(R.string.prefs_backup_category_automatic_location_key), treeUri.toString());
         showInfo(getString(R.string.toast_saved));
       }
@@ -311,7 +310,8 @@ public class PrefsBackupFragment
       .prefs_backup_category_automatic_interval_key).equals(key)
       && !getString(R
       .string
-      .prefs_backup_category_automatic_enable).equals(key)) {
+      .prefs_backup_category_automatic_enable).equals(key)
+      && !getString(R.string.prefs_backup_category_automatic_location_key).equals(key)) {
       return;
     }
 

@@ -105,6 +105,20 @@ public class PrefsBackupFragmentTest {
     }
 
     @Test
+    public void pickingALocationAfterTurningOnAutomaticBackupSchedulesIt() throws Exception {
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(context, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+        }
+        context.getSharedPreferences("_settings", Context.MODE_PRIVATE).edit()
+                .putBoolean(context.getString(R.string.prefs_backup_category_automatic_enable), true).commit();
+        PrefsBackupFragment screen = openBackupScreen(openSettings());
+
+        screen.onActivityResult(115, android.app.Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(context.getCacheDir(), "backups"))));
+        assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork("AUTO-BACKUP").get().size());
+    }
+
+    @Test
     public void theBackupPasswordEnteredInItsEditorIsStoredEncrypted() {
         SettingsActivity activity = openSettings();
         PrefsBackupFragment screen = openBackupScreen(activity);
