@@ -175,7 +175,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 			return true;
 
 		} else if (key.equals(getString(R.string.prefs_git_edit_gitignore_key))) {
-			if (repoDir.exists()) {
+			if (repoDir != null && repoDir.exists()) {
 				try {
 					File gitignore = new File(repoDir, ".gitignore");
 					String data = DocumentFiles.readFile(gitignore);
@@ -211,7 +211,9 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 		if (id == R.id.menu_git_check_connection) {
 			// A missing working folder means the repository was never cloned, so the clone runs
 			// instead of a connection check.
-			if (!repoDir.exists()) {
+			if (repoDir == null) {
+				createDataStore().show(getString(R.string.fragment_git_error_setup_incomplete), "error");
+			} else if (!repoDir.exists()) {
 				startRepoClone();
 			} else {
 				showInfo("Checking connection");
@@ -302,11 +304,18 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 		if (action.equals("req-code-select-key")) {
 			//edit sync settings
 			String value = file.getContent();
-			prefStore.putString2(getString(R.string.prefs_git_private_key), value);
+			AppPreferences store = prefStore != null ? prefStore : new AppPreferences(requireContext(), repoId);
+			store.putString2(getString(R.string.prefs_git_private_key), value);
 			// Reinflates the screen from the repository file so the newly stored private key is
 			// reflected.
 			getPreferenceManager().setSharedPreferencesName(repoId);
 			setPreferencesFromResource(R.xml.prefs_sync_git, null);
+			passwordPref = findPreference(getString(R.string.prefs_git_auth_password));
+			EditTextPreference.OnBindEditTextListener hidden = edit -> edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			((EditTextPreference) passwordPref).setOnBindEditTextListener(hidden);
+			((EditTextPreference) findPreference("git-key-pass")).setOnBindEditTextListener(hidden);
+			gitignorePref = findPreference(getString(R.string.prefs_git_edit_gitignore_key));
+			gitignorePref.setVisible(repoDir != null && new File(repoDir, ".gitignore").exists());
 		}
 	}
 
