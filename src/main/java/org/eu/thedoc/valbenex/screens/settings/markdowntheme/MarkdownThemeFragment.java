@@ -100,8 +100,8 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
     public MarkdownThemeScreen viewMVC;
     public DialogLauncher dialogHelper;
     /**
-     * Read from preferences only in onCreateView, defaulting to an empty string when no theme is
-     * stored; saveTheme compares saved names against it.
+     * Read from preferences in onCreateView, defaulting to an empty string when no theme is
+     * stored, and kept in step by applyTheme; saveTheme compares saved names against it.
      */
     public String mSelectedTheme;
     public AppPreferences settingsPrefUtil;
@@ -245,7 +245,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
                     throw new UncheckedIOException(e);
                 }
             });
-            return false;
+            return true;
         }
 
         // The picked files return through onActivityResult under 125. Both numbers must stay
@@ -253,7 +253,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
         if (itemId == R.id.menu_fragment_theme_import) {
             // 125 is the request code handled in onActivityResult
             primaryRegistry.pickJson(125, true);
-            return false;
+            return true;
         }
 
         // Export runs on the export registry's executor. Results arrive through the export
@@ -283,10 +283,10 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
                     exporter.notifyListeners(e.toString());
                 }
             });
-            return false;
+            return true;
         }
 
-        return true;
+        return false;
     }
 
     @Override
@@ -303,7 +303,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
     public void saveTheme(@NonNull MarkdownStyle theme) {
 
         // Only the active theme is re-applied to preferences; saving any other theme changes the
-        // database alone. The comparison uses the name read at view creation.
+        // database alone. The comparison uses the name of the selected theme.
         if (theme.getName().equals(mSelectedTheme)) {
             applyTheme(theme, "onUpdateTheme");
         }
@@ -574,6 +574,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
 
         settingsPrefUtil.putString2(getString(R.string.prefs_display_markdown_theme_key),
                 model.getName());
+        mSelectedTheme = model.getName();
 
         settingsPrefUtil.putString2("selected_markdown_theme",
                 new Gson().toJson(model));
