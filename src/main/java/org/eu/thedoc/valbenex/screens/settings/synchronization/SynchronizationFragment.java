@@ -50,7 +50,7 @@ public class SynchronizationFragment extends CompositionPreferenceFragment
         // set when both exist.
         if (conflictResolutionPref != null && autoMergePref != null) {
             // A missing value counts as the auto option, so auto-merge starts enabled.
-            String value = getComposition().app.getSettingsPreferences().getString2(conflictResolutionPref.getKey(), getString(R.string.pref_sync_conflict_resolution_value_auto));
+            String value = getPreferenceManager().getSharedPreferences().getString(conflictResolutionPref.getKey(), getString(R.string.pref_sync_conflict_resolution_value_auto));
             autoMergeEnabled.setValue(value.equals(getString(R.string.pref_sync_conflict_resolution_value_auto)));
         }
     }
@@ -115,10 +115,10 @@ public class SynchronizationFragment extends CompositionPreferenceFragment
         } else if (key.equals(getString(R.string.pref_sync_auto_interval))) {
             SyncWorker.schedulePeriodicSync(requireContext(), getComposition().app.getSettingsPreferences(), ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE);
         } else if (conflictResolutionPref != null && key.equals(conflictResolutionPref.getKey())) {
-            // This repeats the read done at creation so the auto-merge state follows later changes
-            // to the conflict setting.
-            String value = getComposition().app.getSettingsPreferences().getString2(conflictResolutionPref.getKey(), getString(R.string.pref_sync_conflict_resolution_value_auto));
-            autoMergeEnabled.setValue(value.equals(getString(R.string.pref_sync_conflict_resolution_value_auto)));
+            // This reads the conflict setting again, from the changed file, so the auto-merge
+            // state follows later changes to it.
+            String value = sharedPreferences.getString(key, getString(R.string.pref_sync_conflict_resolution_value_auto));
+            autoMergeEnabled.setValue(getString(R.string.pref_sync_conflict_resolution_value_auto).equals(value));
         }
     }
 }
