@@ -179,12 +179,16 @@ public class ScanNotesService extends NotificationService implements IndexPresen
                 noteInsertions = noteDao.insertAll(files);
             } catch (Exception e) {
                 Timber.e(e);
-                notesLoader.defaultListener.execute(() -> onMessage(e.toString()));
+                notesLoader.defaultListener.execute(() -> {
+                    onMessage(e.toString());
+                    stopService();
+                });
                 return;
             }
             notesLoader.defaultListener.execute(() -> {
                 if (noteInsertions.length != files.size()) {
                     onMessage(noteInsertions.length + "/" + files.size() + " notes inserted");
+                    stopService();
                     return;
                 }
                 for (IndexPresenter.IndexListener listener : notesLoader.listeners) {
