@@ -218,29 +218,31 @@ public final class BackupManager extends ListenerNotifier<BackupManager.BackupCa
         // Only a non-empty password changes these two settings and is handed to the archive.
         if (!passwordEmpty) {
             zipParameters.setEncryptFiles(true);
-            zipParameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
+            zipParameters.setEncryptionMethod(EncryptionMethod.AES);
         }
-        final File[] backupFiles = tempBackupFolder.listFiles();
-        if (backupFiles != null) {
-            // try-with-resources closes the archive even when adding an entry throws. In that case
-            // the exception skips the staging-folder delete.
-            try (ZipFile zipFile = !passwordEmpty
-                    ? new ZipFile(backupFolderZip, backupPassword.toCharArray())
-                    : new ZipFile(backupFolderZip, null)) {
-                for (File backupFile : backupFiles) {
-                    // Top-level folders and files are added by different calls. Their order
-                    // follows listFiles, which is unspecified.
-                    if (backupFile.isDirectory()) {
-                        zipFile.addFolder(backupFile, zipParameters);
-                    } else {
-                        zipFile.addFile(backupFile, zipParameters);
+        try {
+            final File[] backupFiles = tempBackupFolder.listFiles();
+            if (backupFiles != null) {
+                // try-with-resources closes the archive even when adding an entry throws. In that case
+                // the staging folder is still deleted below.
+                try (ZipFile zipFile = !passwordEmpty
+                        ? new ZipFile(backupFolderZip, backupPassword.toCharArray())
+                        : new ZipFile(backupFolderZip, null)) {
+                    for (File backupFile : backupFiles) {
+                        // Top-level folders and files are added by different calls. Their order
+                        // follows listFiles, which is unspecified.
+                        if (backupFile.isDirectory()) {
+                            zipFile.addFolder(backupFile, zipParameters);
+                        } else {
+                            zipFile.addFile(backupFile, zipParameters);
+                        }
                     }
                 }
             }
+        } finally {
+            // Delete our temp folders
+            FileDeleter.deleteDirectory(tempBackupFolder);
         }
-
-        // Delete our temp folders
-        FileDeleter.deleteDirectory(tempBackupFolder);
 
         return backupFolderZip.getAbsolutePath();
     }
