@@ -1624,7 +1624,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                         return true;
                     }
                     case 8 -> {
-                        editFragment.wrapSelection("- [ ]", "");
+                        editFragment.wrapSelection("- [ ] ", "");
                         return true;
                     }
                     case 7 -> {

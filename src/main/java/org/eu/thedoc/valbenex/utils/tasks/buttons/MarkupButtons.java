@@ -21,7 +21,7 @@ public final class MarkupButtons {
             new ButtonModel(7, "Code", "miro code", "`", "`"),
             new ButtonModel(8, "Fenced Code", "miro fence", "```\n", "\n```"),
             new ButtonModel(9, "Blockquote", "miro format quote", "> ", ""),
-            new ButtonModel(10, "Task", "miro add task", "- [ ]", ""),
+            new ButtonModel(10, "Task", "miro add task", "- [ ] ", ""),
             new ButtonModel(11, "Spoiler", "miro hide source", ">!", "!<")
     );
 }
