@@ -40,7 +40,7 @@ public class NotesShortcutWorker extends BaseWorker {
             int added = ShortcutHelper.addDynamicShortcuts(appContext, RecentFoldersPresenter.buildRecentMap(appContext));
 
             // A negative count is shown as 0, so the message never reports a negative number.
-            String message = String.format(appContext.getString(R.string.worker_backup_success_message), Math.max(added, 0));
+            String message = String.format(appContext.getString(R.string.worker_shortcut_success_message), Math.max(added, 0));
 
             // Notifies only when the debug preference is on (default false) and at least one
             // shortcut was added.
