@@ -114,13 +114,17 @@ public final class VariableExpander {
         final Matcher variableMatcher = (dynamic ? RegexPatterns.MarkdownSyntax.VARIABLE_DATE :
                 RegexPatterns.MarkdownSyntax.VARIABLE_DATE_STATIC).pattern.matcher(text);
         StringBuffer result = new StringBuffer();
-        // A failing date format ends the loop. The exception is dropped, and result keeps only
-        // what was appended before it.
+        // A failing date format leaves that variable as typed. Any other failure ends the loop,
+        // the exception is dropped, and result keeps only what was appended before it.
         try {
             while (variableMatcher.find()) {
                 final String dateFormatString = variableMatcher.group(1);
-                final String expansion =
-                        DateFormats.formatNow(dateFormatString, true);
+                String expansion;
+                try {
+                    expansion = DateFormats.formatNow(dateFormatString, true);
+                } catch (Exception e) {
+                    expansion = Matcher.quoteReplacement(variableMatcher.group());
+                }
 
                 // Replace the variable with the formatted date
                 variableMatcher.appendReplacement(result, expansion);
@@ -129,8 +133,8 @@ public final class VariableExpander {
             variableMatcher.appendTail(result);
         } catch (Exception ignored) {
         }
-        // result is empty when text is empty or the first date format failed; text is returned in
-        // that case.
+        // result is empty when text is empty or the loop failed before the first append; text is
+        // returned in that case.
         return !result.toString().isEmpty() ? result.toString() : text;
     }
 
