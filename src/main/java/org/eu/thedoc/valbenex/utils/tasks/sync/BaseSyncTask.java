@@ -374,8 +374,10 @@ public abstract class BaseSyncTask implements SyncBackend {
         final String name = subFile.getName();
         // the folder part of the path: the name and its separator dropped
         final String relPath = path.substring(0, path.length() - (name.length() + 1));
-        storageHelper.moveToRecycleBin(context, syncConfig, uri, name, relPath);
-        if (subFile.delete()) {
+        // the file is kept when it could not be copied to the recycle bin
+        if (!storageHelper.moveToRecycleBin(context, syncConfig, uri, name, relPath)) {
+          logMessage("> can't move to recycle bin");
+        } else if (subFile.delete()) {
           logMessage("> deleted");
         }
       } else {
@@ -441,6 +443,7 @@ public abstract class BaseSyncTask implements SyncBackend {
     download(file.name, file.path, uri);
 
     final var serverText = DocumentFiles.readUriText(context, Uri.fromFile(cachedFile).toString());
+    cachedFile.delete();
 
     String[] myServerArray = serverText.split("\\u000D\\u000A|[\\u000A\\u000B\\u000C\\u000D\\u0085\\u2028\\u2029]", -1);
 

@@ -187,6 +187,18 @@ public class BaseSyncTaskTest {
     }
 
     @Test
+    public void aFileTheRecycleBinCannotTakeIsKept() throws Exception {
+        server.put("/c.md", "c\n");
+        server.put("/d.md", "d\n");
+        assertEquals(List.of("/c.md=SERVER", "/d.md=SERVER"), sync());
+        // a plain file where the bin folder would go, so the copy to the bin fails
+        assertTrue(new File(dir, "recycle-bin").createNewFile());
+        server.deleteFile("/d.md");
+        sync();
+        assertEquals("d\n", read("d.md"));
+    }
+
+    @Test
     public void guardsAgainstAnEmptyOrShrinkingServerList() throws Exception {
         for (int i = 0; i < 12; i++) server.put("/n" + i + ".md", "n\n");
         assertEquals(12, sync().size());
