@@ -21,7 +21,9 @@ import org.eclipse.jgit.lib.PersonIdent;
 import org.eclipse.jgit.lib.ReflogEntry;
 import org.eclipse.jgit.lib.StoredConfig;
 import org.eclipse.jgit.revwalk.RevCommit;
+import org.eclipse.jgit.transport.PushResult;
 import org.eclipse.jgit.transport.RemoteConfig;
+import org.eclipse.jgit.transport.RemoteRefUpdate;
 import org.eclipse.jgit.transport.URIish;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
@@ -227,8 +229,8 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
                         addCmd.call(); // Now call() after adding all files
                     }
 
-                    // Commit failures are swallowed, so the sync continues as if the commit
-                    // succeeded.
+                    // Commit failures are passed to the outer catch, so pull and push do not
+                    // run.
                     try {
                         session.authorName = preferences.getString2(context.getString(R.string.prefs_git_commit_user));
                         session.authorEmail = preferences.getString2(context.getString(R.string.prefs_git_email));
@@ -257,7 +259,8 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
 
                         commitCmd.setMessage(session.commitMessage).call();
                     } catch (Exception e) {
-                        // a failed commit does not stop the sync
+                        // a failed commit stops the sync
+                        throw e;
                     }
                 }
                 commitResult = true;
@@ -324,8 +327,18 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
                     pushCmd.setPushAll();
                     session.applyCredentials(pushCmd);
                     TrafficStats.setThreadStatsTag(3);
-                    pushCmd.call();
-                    pushResult = true;
+                    boolean rejected = false;
+                    for (PushResult pushRes : pushCmd.call()) {
+                        for (RemoteRefUpdate update : pushRes.getRemoteUpdates()) {
+                            RemoteRefUpdate.Status st = update.getStatus();
+                            if (st != RemoteRefUpdate.Status.OK && st != RemoteRefUpdate.Status.UP_TO_DATE) {
+                                rejected = true;
+                                session.error = update.getRemoteName() + ": " + st;
+                                Timber.w("push not accepted %s %s", update.getRemoteName(), st);
+                            }
+                        }
+                    }
+                    pushResult = !rejected;
                 } catch (Exception e) {
                     Timber.e(e);
                     session.error = e.getMessage();

@@ -115,6 +115,29 @@ public class GitSyncTaskTest {
         assertEquals("mine\n", read(new File(other, "local.md")));
     }
 
+    /** A local branch left behind the remote's copy of it: its push is refused, so the sync fails. */
+    @Test
+    public void aRefusedPushIsReportedAsAFailure() throws Exception {
+        File other = tmp.newFolder("other");
+        File bare = remote(other);
+        File local = new File(tmp.getRoot(), "local");
+        Git.cloneRepository().setURI(bare.toURI().toString()).setDirectory(local).call().close();
+        RepositoryModel repo = repository(local, bare.toURI().toString());
+        try (Git git = Git.open(local)) {
+            git.branchCreate().setName("draft").call();
+        }
+        try (Git git = Git.open(other)) {
+            git.checkout().setCreateBranch(true).setName("draft").call();
+            write(new File(other, "note.md"), "one\ndraft\n");
+            git.commit().setAll(true).setMessage("draft").setAuthor("t", "t@t").setCommitter("t", "t@t").call();
+            git.push().add("draft").call();
+        }
+        syncTask().syncRepository(repo);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of("failed refs/heads/draft: REJECTED_NONFASTFORWARD"), events);
+    }
+
     @Test
     public void conflictResetsToRemote() throws Exception {
         File other = tmp.newFolder("other");
