@@ -122,9 +122,9 @@ public final class SftpSyncProvider extends BaseSyncTask {
             }
         }
 
-        InputStream localFileStream = context.getContentResolver().openInputStream(source);
-        channel.put(localFileStream, remotePath);
-        localFileStream.close();
+        try (InputStream localFileStream = context.getContentResolver().openInputStream(source)) {
+            channel.put(localFileStream, remotePath);
+        }
     }
 
     /**
@@ -224,12 +224,12 @@ public final class SftpSyncProvider extends BaseSyncTask {
             throws SftpException, IOException {
         path = EditorTextUtils.joinPath(remoteRoot, path);
         logMessage("> download " + path);
-        OutputStream os = context.getContentResolver().openOutputStream(destination,
-                DocumentFiles.OpenMode.RWT.mode);
+        try (OutputStream os = context.getContentResolver().openOutputStream(destination,
+                DocumentFiles.OpenMode.RWT.mode)) {
 
-        channel.get(path, os);
+            channel.get(path, os);
 
-        os.close();
+        }
     }
 
     @Override
