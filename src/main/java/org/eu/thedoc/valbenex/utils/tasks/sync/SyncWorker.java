@@ -344,12 +344,21 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
                   if (manager.testConnection()) {
                     Timber.i(".logged-in");
                     // An exception from any note ends the loop and is reported through
-                    // onSyncFailed; notes already uploaded stay uploaded.
-                    for (String noteUri : value) {
-                      Note note = AppDatabaseProvider.getDatabase(syncContext, repositoryModel.getTitle())
-                          .noteDao2().findByUri(noteUri);
-                      manager.upload(note.origFilename, note.relativeFilename, Uri.parse(note.uri));
-                      manager.insertServerRecord(note);
+                    // onSyncFailed; notes already uploaded stay uploaded. Notes no longer in the
+                    // database are skipped.
+                    try {
+                      for (String noteUri : value) {
+                        Note note = AppDatabaseProvider.getDatabase(syncContext, repositoryModel.getTitle())
+                            .noteDao2().findByUri(noteUri);
+                        if (note == null) {
+                          continue;
+                        }
+                        manager.upload(note.origFilename, note.relativeFilename, Uri.parse(note.uri));
+                        manager.insertServerRecord(note);
+                      }
+                    } catch (Exception e) {
+                      manager.closeDatabase();
+                      throw e;
                     }
                     syncManager.notifySuccess(label, "", true);
                   } else {
@@ -361,8 +370,9 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
                   executor.execute(new NotifyProgressTask(syncManager, label, R.string.sync_error_host_unreachable,
                       false));
                 }
-                // Disconnect and log saving run for both reachable and unreachable hosts, but are
-                // skipped when an exception reaches the catch.
+                // Disconnect and log saving run for both reachable and unreachable hosts. An
+                // exception reaching the catch skips log saving, and skips the disconnect unless it
+                // came from the note loop.
                 manager.closeDatabase();
                 var syncLogStore = syncManager.notifier;
                 String uri = repositoryModel.getUri();
@@ -520,7 +530,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
             break;
         }
         if (manager != null) {
-          // Captured so the log can be saved on each non-exception path.
+          // Captured so the log can be saved, including when a file transfer throws.
           StringBuilder log = manager.logBuilder;
           String host = (String) manager.getHostAndPort().first;
           boolean reachable = NetworkUtils.isHostReachable((Integer) manager.getHostAndPort().second, host);
@@ -546,6 +556,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
               int uploaded = 0;
               int downloaded = 0;
               int merged = 0;
+              try {
               for (NoteItem item : items) {
                 Timber.i(".processing %s", item.name);
                 // CLIENT items need upload and SERVER items need download. A merge conflict is
@@ -593,6 +604,11 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
                   default:
                     break;
                 }
+              }
+              } catch (Exception e) {
+                manager.closeDatabase();
+                syncLogStore.executor.execute(new SyncTask(syncLogStore, log.toString(), repository.getUri(), 0));
+                throw e;
               }
               // Sync state is saved whenever changes were listed, even if the flags left paths
               // empty.
