@@ -147,8 +147,8 @@ public class CustomTextView extends AppCompatTextView {
 
     /**
      * A forward search starts after searchIndex and a backward one before it. When nothing is
-     * found and searchIndex is above 0, it wraps once to the other end. The listener receives the
-     * match offset, -1 for no match, or 0 for a blank query.
+     * found and searchIndex is 0 or above, it wraps once to the other end. The listener receives
+     * the match offset, -1 for no match, or 0 for a blank query.
      */
     public final void findMatch(boolean backdist) {
         if (EditorTextUtils.isBlank(query)) {
@@ -167,15 +167,15 @@ public class CustomTextView extends AppCompatTextView {
 
         int index;
         if (backdist) {
-            // With searchIndex 0 the start position is -1, so lastIndexOf finds nothing and no
-            // wrap happens.
+            // With searchIndex 0 the start position is -1, so lastIndexOf finds nothing and the
+            // search wraps to the end.
             index = text.lastIndexOf(goal, searchIndex - 1);
-            if (index == -1 && searchIndex > 0) {
+            if (index == -1 && searchIndex >= 0) {
                 index = text.lastIndexOf(goal);
             }
         } else {
             index = text.indexOf(goal, searchIndex + 1);
-            if (index == -1 && searchIndex > 0) {
+            if (index == -1 && searchIndex >= 0) {
                 index = text.indexOf(goal);
             }
         }
