@@ -90,10 +90,10 @@ public class DoodleView extends View {
                 float oldScale = scale;
                 scale *= detector.getScaleFactor();
                 scale = Math.min(Math.max(scale, 0.7f), 5.0f);
-                // The pan moves by the focus point times the scale change, divided by the new
-                // scale. For example, focus x 100 and scale 1 to 2 give panX -= 50.
-                panX += (detector.getFocusX() * (oldScale - scale)) / scale;
-                panY += (detector.getFocusY() * (oldScale - scale)) / scale;
+                // The pan moves by the focus point times the scale change, divided by the old and
+                // new scales. For example, focus x 100 and scale 1 to 2 give panX -= 50.
+                panX += (detector.getFocusX() * (oldScale - scale)) / (oldScale * scale);
+                panY += (detector.getFocusY() * (oldScale - scale)) / (oldScale * scale);
                 invalidate();
                 return true;
             }
@@ -149,6 +149,9 @@ public class DoodleView extends View {
 
         Canvas canvas = new Canvas(outputBitmap);
         canvas.drawColor(Color.WHITE);
+        // Eraser strokes follow the white background of the export.
+        int background = backgroundPaint.getColor();
+        backgroundPaint.setColor(Color.WHITE);
         Matrix m = new Matrix();
         float[] values = new float[2];
         m.mapPoints(values);
@@ -163,6 +166,7 @@ public class DoodleView extends View {
         }
         applyStroke(currentStroke);
         canvas.drawPath(currentPath, strokePaint);
+        backgroundPaint.setColor(background);
         return outputBitmap;
     }
 
