@@ -47,7 +47,6 @@ public class QuickNoteActivity extends BaseActivity implements ContainerProvider
                 true,
                 "action-select-quick-note"
             );
-            finish();
             return;
         }
 
