@@ -28,7 +28,7 @@ public class ShareBookmarkActivity extends ShareBaseActivity {
         final String textContent = intent.getStringExtra(Intent.EXTRA_TEXT);
         final String intentDataType = intent.getType();
 
-        if (!Intent.ACTION_SEND.equals(action) || !intentDataType.equals(ArchiveFormat.TEXT.mime) || !URLUtil.isNetworkUrl(textContent)) {
+        if (!Intent.ACTION_SEND.equals(action) || !ArchiveFormat.TEXT.mime.equals(intentDataType) || !URLUtil.isNetworkUrl(textContent)) {
             showError(getString(R.string.toast_error_intent_invalid));
             return;
         }
