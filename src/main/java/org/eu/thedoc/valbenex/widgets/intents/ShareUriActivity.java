@@ -22,7 +22,7 @@ public class ShareUriActivity extends ShareBaseActivity {
         final String videoPath = intent.getStringExtra("extras-uri");
         Timber.i("uri:%s", videoPath);
 
-        if (!Intent.ACTION_VIEW.equals(action) || isBlank(videoPath)) {
+        if (!Intent.ACTION_VIEW.equals(action) || videoPath == null || isBlank(videoPath)) {
             finish();
             return;
         }
