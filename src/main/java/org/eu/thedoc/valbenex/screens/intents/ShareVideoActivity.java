@@ -58,7 +58,7 @@ public class ShareVideoActivity extends ProcessActivity {
         String type = intent.getType();
         // Only an ACTION_SEND of text/plain holding an http(s) URL is handled. Anything else just
         // finishes.
-        if (Intent.ACTION_SEND.equals(action) && type.equals("text/plain") && URLUtil.isNetworkUrl(url)) {
+        if (Intent.ACTION_SEND.equals(action) && "text/plain".equals(type) && URLUtil.isNetworkUrl(url)) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.setMessage("Downloading...");
             }

@@ -27,7 +27,7 @@ public class ShareVideoActivity extends ShareBaseActivity {
         final String textContent = intent.getStringExtra(Intent.EXTRA_TEXT);
         final String intentDataType = intent.getType();
 
-        if (!Intent.ACTION_SEND.equals(action) || !intentDataType.equals(ArchiveFormat.TEXT.mime) || !URLUtil.isNetworkUrl(textContent)) {
+        if (!Intent.ACTION_SEND.equals(action) || !ArchiveFormat.TEXT.mime.equals(intentDataType) || !URLUtil.isNetworkUrl(textContent)) {
             finish();
             return;
         }
