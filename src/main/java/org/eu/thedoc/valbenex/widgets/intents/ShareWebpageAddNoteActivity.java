@@ -33,7 +33,7 @@ public class ShareWebpageAddNoteActivity extends ShareBaseActivity {
                 , intent.getType()
                 , action
                 , textContent,
-                intent.getExtras().toString()
+                String.valueOf(intent.getExtras())
         );
 
         if (!Intent.ACTION_SEND.equals(action)
