@@ -133,10 +133,13 @@ public class RecentWidgetConfigurationFragment extends CompositionFragment
                         "request-code-select-uri",
                         null
                 );
-            } else {
+            }
+        }
+
+        if (appWidgetId != 0) {
+            if (!EditorTextUtils.isBlank(widgetPrefs.getRepository(appWidgetId))) {
                 pathView.setText(R.string.fragment_widget_configuration_repository_selected);
             }
-
             // A null value means the colour was never chosen, and the preview keeps its default.
             String textColor = widgetPrefs.getTextColor(appWidgetId);
             if (textColor != null) {
