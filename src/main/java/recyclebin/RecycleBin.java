@@ -5,6 +5,9 @@ import timber.log.Timber;
 import android.content.Context;
 import android.net.Uri;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+
 import app.markdown.editor.DocumentFiles;
 
 import documents.DocumentFolders;
@@ -84,10 +87,10 @@ public final class RecycleBin {
 
                 // The target is opened in RWT mode, so any existing content is truncated. The
                 // source uri is only read here.
-                DocumentFiles.copyStream(
-                        context.getContentResolver().openInputStream(sourceUri),
-                        context.getContentResolver().openOutputStream(file.getUri(), DocumentFiles.OpenMode.RWT.mode)
-                );
+                try (InputStream in = context.getContentResolver().openInputStream(sourceUri);
+                     OutputStream out = context.getContentResolver().openOutputStream(file.getUri(), DocumentFiles.OpenMode.RWT.mode)) {
+                    DocumentFiles.copyStream(in, out);
+                }
 
                 // Runs only after the copy returns. If the copy throws, the catch below runs and
                 // no info file is created.
