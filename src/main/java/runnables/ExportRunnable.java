@@ -40,7 +40,7 @@ public final class ExportRunnable implements Runnable {
                     content = DocumentFiles.readFile(item.getFile());
                 }
                 // the file's name, which the import writes back as is (the title has lost the extension)
-                entries.add(new FileItem(item.getFile().getName(), content));
+                entries.add(new FileItem(FileItem.getUriString(item) != null ? item.getFile().getName() : item.getTitle(), content));
             }
             File output = new File(exportTask.context.getCacheDir(),
                     (entries.size() == 1 ? items.get(0).getTitle() : "export") + ".json");
