@@ -29,7 +29,8 @@ public final class FtsQueryFormatter {
         Matcher matcher = TOKEN.matcher(text.trim());
         while (matcher.find()) {
             String token = matcher.group();
-            if (token.startsWith("\"") || SearchOperators.operators.contains(token) || token.contains(":")) {
+            if ((token.length() > 1 && token.startsWith("\"") && token.endsWith("\""))
+                    || SearchOperators.operators.contains(token) || token.contains(":")) {
                 terms.add(token);
             } else {
                 terms.add("\"" + token.replace("\"", "") + "\"" + (prefix ? "*" : ""));
