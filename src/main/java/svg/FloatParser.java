@@ -85,7 +85,7 @@ public final class FloatParser {
          ++this.position;
       }
 
-      if(hasDecimalSep && this.position == decSepPos + 1) {
+      if(hasDecimalSep && this.position - numberStart == decSepPos + 1) {
          return Float.NaN;
       }
 
@@ -191,7 +191,7 @@ public final class FloatParser {
                result *= positivePowersOfTen[powerOfTen];
             } else if(powerOfTen < 0) {
                // The table stops at 10^-38, so 20 powers are applied first in double.
-               if(powerOfTen < -38) {
+               while(powerOfTen < -38) {
                   result = (float)(result * 1.0E-20D);
                   powerOfTen += 20;
                }
