@@ -56,6 +56,7 @@ public final class FolderOrImportTask implements Runnable {
                     }
                 } catch (DbxException exp) {
                     Timber.e(exp);
+                    store.notifyListeners("can't delete " + folderName);
                 }
                 return;
             }

@@ -16,6 +16,7 @@ import androidx.work.ListenableWorker;
 import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.http.OkHttp3Requestor;
 import com.dropbox.core.oauth.DbxCredential;
+import com.dropbox.core.v2.DbxClientV2;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +28,8 @@ import app.testing.AppStart;
 import dropbox.DropboxSession;
 import dropbox.LocalDropboxServer;
 import okhttp3.OkHttpClient;
+import tasks.ActionNotifier;
+import tasks.FolderOrImportTask;
 
 import org.eu.thedoc.filepicker.screens.ExplorerActivity;
 import org.eu.thedoc.filepicker.screens.explorer.DropboxExplorerFragment;
@@ -137,6 +140,23 @@ public class DropboxStorageTest {
             return null;
         });
         assertEquals("short\n", new String(Files.readAllBytes(note.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A remote delete that fails (the entry is already gone) is reported to the picker. */
+    @Test
+    public void aFailedRemoteDeleteIsReported() throws Exception {
+        ActionNotifier notifier = new ActionNotifier();
+        java.util.List<String> messages = new java.util.ArrayList<>();
+        notifier.addListener(new ActionNotifier.ActionListener() {
+            @Override public void onUpdated() { messages.add("updated"); }
+            @Override public void onMessage(String message) { messages.add(message); }
+        });
+        OnWorker.run(() -> {
+            new FolderOrImportTask(notifier, "/Notes/gone.md", new DbxClientV2(DropboxSession.requestConfig, "token", server.host()), 0).run();
+            return null;
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.List.of("can't delete /Notes/gone.md"), messages);
     }
 
     /**
