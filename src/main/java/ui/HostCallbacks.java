@@ -65,7 +65,6 @@ public interface HostCallbacks {
      * Locks the start (left) and/or end (right) drawer closed.
      */
     default void lockDrawers(boolean left, boolean right) {
-        setLoadingState(left, right);
     }
 
     default void setDrawerLockMode(boolean left, boolean right) {

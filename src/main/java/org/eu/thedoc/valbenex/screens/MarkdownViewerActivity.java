@@ -439,6 +439,11 @@ public class MarkdownViewerActivity extends BaseNoteActivity implements
     }
 
     @Override
+    public final void lockDrawers(boolean left, boolean right) {
+        setLoadingState(left, right);
+    }
+
+    @Override
     public final void setDrawerEnabled(boolean enabled) {
         progressBar.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }

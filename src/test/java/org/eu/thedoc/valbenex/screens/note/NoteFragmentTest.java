@@ -106,6 +106,13 @@ public class NoteFragmentTest {
         assertEquals("shopping.md", fragment.editFragment.getFileName());
     }
 
+    /** The note screen's drawer lock leaves the main screen's loading bar alone. */
+    @Test
+    public void anOpenNoteShowsNoLoadingBar() throws Exception {
+        open(false);
+        assertEquals(android.view.View.GONE, main.mainViews.progressBar.getVisibility());
+    }
+
     @Test
     public void editingAndLeavingEditModeSavesTheFile() throws Exception {
         NoteFragment fragment = open(false);
