@@ -33,6 +33,9 @@ public final class RepositoryObserver implements Observer<RepositoryModel> {
         int sortOrder = fragment.sortOrder;
         boolean showHidden = fragment.showHidden;
         MutableLiveData<NotesSortController.SortKey> sortOptions = notesSortController.sortLiveData;
+        if (notesSortController.notebooks != null) {
+            notesSortController.notebooks.removeObservers(fragment.getViewLifecycleOwner());
+        }
         // A new sort function bound to the current notebook DAO replaces sortedList on every
         // change.
         notesSortController.notebooks = (androidx.lifecycle.LiveData) Transformations.switchMap(sortOptions, (kotlin.jvm.functions.Function1) new DispatchFunction(0, notesSortController, notebookDao));

@@ -9,6 +9,7 @@ import static app.testing.AppStart.fragment;
 import static app.testing.AppStart.openScreen;
 import static app.testing.AppStart.scan;
 import static app.testing.AppStart.startMain;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,19 @@ public class RepositoryFragmentTest {
         for (Intent start : scans) scan(start);
         await(() -> list(main).notesListView.adapter.snapshot().getItems().stream()
                 .map(n -> ((Note) n).origFilename).sorted().toList().equals(List.of("monday.md", "recycle-bin", "tuesday.md")));
+    }
+
+    @Test
+    public void aChangeOfTheOpenRepositoryRebindsTheListAndDropsTheOldOne() throws Throwable {
+        MainActivity main = startMain();
+        RepositoryFragment fragment = openScreen(main, R.id.nav_menu_repository, "repository-fragment", RepositoryFragment.class);
+        await(() -> fragment.screen.adapter.getItemCount() >= 1);
+        androidx.lifecycle.LiveData<?> old = fragment.getComposition().getControllers().sortControllers.notesSortController.notebooks;
+
+        main.onNoteClicked(main.repoModel); // the open repository's settings saved from its sheet
+        ShadowLooper.idleMainLooper();
+        assertFalse(old.hasObservers()); // else each sort change re-queries and delivers it again
+        await(() -> fragment.screen.adapter.getItemCount() >= 1);
     }
 
     /** The import (onRepoLocationSelected's task): each group of notes goes under the heading right before it. */
