@@ -142,8 +142,17 @@ public final class WebDavSyncManager extends BaseSyncTask {
     public final void download(String name, String path, Uri destination) throws IOException {
         logMessage("> download " + path);
         InputStream is = sardine.get(url(path));
-        OutputStream os = context.getContentResolver().openOutputStream(destination,
-                DocumentFiles.OpenMode.RWT.mode);
+        OutputStream os;
+        try {
+            os = context.getContentResolver().openOutputStream(destination,
+                    DocumentFiles.OpenMode.RWT.mode);
+        } catch (IOException | RuntimeException e) {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
         // copyStream closes both streams
         DocumentFiles.copyStream(is, os);
     }
