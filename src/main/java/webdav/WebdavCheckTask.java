@@ -50,11 +50,19 @@ public final class WebdavCheckTask implements Runnable {
                         NoopHostnameVerifier.INSTANCE));
             }
             Sardine sardine = new SardineImpl(builder, model.name, model.subfolder);
-            String url = model.path.endsWith("/") ? model.path : model.path + "/";
-            if (sardine.exists(url)) {
-                controller.notifyResult(2, "", requestCode);
-            } else {
-                controller.notifyResult(1, url, requestCode);
+            try {
+                String url = model.path.endsWith("/") ? model.path : model.path + "/";
+                if (sardine.exists(url)) {
+                    controller.notifyResult(2, "", requestCode);
+                } else {
+                    controller.notifyResult(1, url, requestCode);
+                }
+            } finally {
+                try {
+                    sardine.shutdown();
+                } catch (Exception e) {
+                    Timber.e(e);
+                }
             }
         } catch (Exception e) {
             Timber.e(e);
