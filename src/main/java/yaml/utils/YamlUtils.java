@@ -37,9 +37,9 @@ public final class YamlUtils {
 						// Keys compare case-insensitively, ignoring surrounding spaces.
 						if (emptyVarKey != null
 								&& emptyVarKey.trim().toLowerCase().equals(varName.trim().toLowerCase())) {
-							// The key is used as a regex. Its first match anywhere in finalText is
-							// removed through the following newline.
-							finalText = finalText.replaceFirst(emptyVarKey + ".*\n", "");
+							// The first line of finalText starting with the key is removed through
+							// the following newline.
+							finalText = finalText.replaceFirst("(?m)^[ \\t]*" + Pattern.quote(emptyVarKey) + "(?![\\w-]).*\n", "");
 						}
 					}
 				}
@@ -49,7 +49,7 @@ public final class YamlUtils {
 		// Group 1 of the match is kept, and yamlVar is appended after it, before the closing ---.
 		if (RegexPatterns.MarkdownSyntax.YAML.pattern.matcher(finalText).find()) {
 			finalText = RegexPatterns.MarkdownSyntax.YAML.pattern.matcher(finalText)
-					.replaceAll("---\n$1" + yamlVar + "\n---");
+					.replaceAll("---\n$1" + Matcher.quoteReplacement(yamlVar) + "\n---");
 		} else finalText = "---\n" + yamlVar + "\n---" + "\n" + finalText;
 
 		return finalText;

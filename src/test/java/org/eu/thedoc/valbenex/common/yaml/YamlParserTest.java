@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import yaml.utils.YamlUtils;
+
 @RunWith(RobolectricTestRunner.class)
 public class YamlParserTest {
 
@@ -51,5 +53,12 @@ public class YamlParserTest {
         assertEquals("A,B,c", YamlParser.mergeValues("c", Arrays.asList(" a , b", "", "C"), String::toUpperCase));
         assertEquals("", YamlParser.mergeValues("", List.of(" ", ","), s -> s));
         assertEquals("x\0y\0", YamlParser.joinWithNul(List.of("x", "y")));
+    }
+
+    @Test
+    public void newVariableReplacesItsEmptyKeyOnlyAndKeepsDollarSigns() {
+        // A new note's template front matter: only the empty "source:" line goes, "resource" stays.
+        assertEquals("---\nresource: x\nsource: $5\n---\nbody",
+                YamlUtils.setYamlVariable("---\nresource: x\nsource:\n---\nbody", "source: $5"));
     }
 }
