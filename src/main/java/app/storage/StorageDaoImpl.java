@@ -32,14 +32,14 @@ public final class StorageDaoImpl implements StorageModelDao {
 
     @Override // StorageModelDao
     public int delete(StorageModel obj) {
-        DaoFunction daoFunction = new DaoFunction(this, (StorageModel) obj, 1);
+        DaoFunction daoFunction = new DaoFunction(this, obj, 1);
         return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, daoFunction);
     }
 
     @Override // StorageModelDao
     public int deleteAllModels(List<StorageModel> list) {
         final kotlin.jvm.functions.Function1<androidx.sqlite.SQLiteConnection, Integer> deleteAllCallable = connection -> listAdapter.handleMultiple(connection, list);
-        return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, deleteAllCallable);
+        return androidx.room.util.DBUtil.performBlocking(this.database, false, true, deleteAllCallable);
     }
 
     @Override // StorageModelDao
@@ -85,7 +85,7 @@ public final class StorageDaoImpl implements StorageModelDao {
     @Override // StorageModelDao
     public long insert(StorageModel obj) {
         final kotlin.jvm.functions.Function1<androidx.sqlite.SQLiteConnection, Long> insertCallable = connection -> modelAdapter.insertAndReturnId(connection, obj);
-        return (Long) androidx.room.util.DBUtil.performBlocking(this.database, false, true, insertCallable);
+        return androidx.room.util.DBUtil.performBlocking(this.database, false, true, insertCallable);
     }
 
     @Override // StorageModelDao

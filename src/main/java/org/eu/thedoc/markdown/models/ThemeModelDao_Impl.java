@@ -36,7 +36,7 @@ public final class ThemeModelDao_Impl implements MarkdownStyleDao {
 		// (int) on an Object result casts to Integer and unboxes it, so a null or non-Integer
 		// result throws.
 		return (int) (androidx.room.util.DBUtil.performBlocking(this.database, false, true,
-			new StyleUpsertFunction(this, (MarkdownStyle) obj)));
+			new StyleUpsertFunction(this, obj)));
 	}
 	
 	@Override
@@ -56,7 +56,7 @@ public final class ThemeModelDao_Impl implements MarkdownStyleDao {
 	public final long insert(final MarkdownStyle obj) {
 		// The result is unboxed from Long, so a null result throws.
 		return (long) (androidx.room.util.DBUtil.performBlocking(this.database, false, true,
-			new StyleUpdateFunction(this, (MarkdownStyle) obj)));
+			new StyleUpdateFunction(this, obj)));
 	}
 	
 	@Override

@@ -21,16 +21,14 @@ public final class ItemDaoImpl implements BibTexModelDao {
    }
 
    @Override
-   public final long insert(BibTexModel o) {
-      BibTexModel model = (BibTexModel) o;
+   public final long insert(BibTexModel model) {
       kotlin.jvm.functions.Function1<androidx.sqlite.SQLiteConnection, Long> insertCall = connection -> __insertionAdapterOfBibTexModel.insertAndReturnId(connection, model);
-      // The insert runs as a write. The cast expects the call to yield a Long.
-      return (Long) androidx.room.util.DBUtil.performBlocking(this.database, false, true, insertCall);
+      // The insert runs as a write.
+      return androidx.room.util.DBUtil.performBlocking(this.database, false, true, insertCall);
    }
 
    @Override
-   public final int delete(BibTexModel o) {
-      BibTexModel model = (BibTexModel) o;
+   public final int delete(BibTexModel model) {
       DaoModelCallable deleteCall = new DaoModelCallable(this, model, 0);
       return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, deleteCall);
    }

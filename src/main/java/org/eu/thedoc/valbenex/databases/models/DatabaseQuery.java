@@ -57,7 +57,7 @@ public final class DatabaseQuery implements kotlin.jvm.functions.Function1 {
                     // Only the first row is read, and no row at all gives null.
                     if (statement.step()) {
                         Note noteRecord = new Note();
-                        noteRecord.id = (long) statement.getLong(idIndex);
+                        noteRecord.id = statement.getLong(idIndex);
                         noteRecord.uid = statement.isNull(uidIndex) ? null : statement.getText(uidIndex);
                         noteRecord.date = statement.getLong(dateIndex);
                         // Columns map by the names shown: URI fills subtitle, source fills

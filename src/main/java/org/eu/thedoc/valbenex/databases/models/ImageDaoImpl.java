@@ -35,7 +35,7 @@ public final class ImageDaoImpl implements NoteDao2 {
      */
     @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
     public final long getLastModified() {
-        return (Long) androidx.room.util.DBUtil.performBlocking(this.database, true, false, connection -> NoteDaoImpl.readCount(connection, "SELECT MAX(lastModified) FROM imagemodel"));
+        return androidx.room.util.DBUtil.performBlocking(this.database, true, false, connection -> NoteDaoImpl.readCount(connection, "SELECT MAX(lastModified) FROM imagemodel"));
     }
 
     @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2

@@ -28,8 +28,7 @@ public final class KeyModelDaoImpl implements NoteDao {
     }
 
     @Override
-    public final long insert(NoteKey o) {
-        NoteKey noteKey = (NoteKey) o;
+    public final long insert(NoteKey noteKey) {
         // Writes pass (false, true) to DBUtil.performBlocking and reads pass (true, false). New methods
         // should keep the pairing that matches their kind of access.
         return ((Long) DBUtil.performBlocking(this.database, false, true, new KeymapTransaction(this, noteKey))).longValue();
@@ -37,7 +36,7 @@ public final class KeyModelDaoImpl implements NoteDao {
 
     @Override
     public final List<Long> insertAll(List<NoteKey> list) {
-        return (List) DBUtil.performBlocking(this.database, false, true, _connection -> insertAdapter.insertAndReturnIdsList(_connection, list));
+        return DBUtil.performBlocking(this.database, false, true, _connection -> insertAdapter.insertAndReturnIdsList(_connection, list));
     }
 
     @Override
@@ -46,8 +45,7 @@ public final class KeyModelDaoImpl implements NoteDao {
     }
 
     @Override
-    public final int delete(NoteKey o) {
-        NoteKey noteKey = (NoteKey) o;
+    public final int delete(NoteKey noteKey) {
         return ((Integer) DBUtil.performBlocking(this.database, false, true, new QueryFunction(1, this, noteKey))).intValue();
     }
 

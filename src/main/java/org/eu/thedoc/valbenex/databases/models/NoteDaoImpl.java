@@ -157,7 +157,7 @@ public final class NoteDaoImpl implements NoteModelDao2 {
 
     @Override
     public Note findByTitle(String str) {
-        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, true, connection -> firstNote(readNotes(connection, "SELECT * FROM notemodel WHERE title = ? LIMIT 1", str)));
+        return androidx.room.util.DBUtil.performBlocking(this.database, true, true, connection -> firstNote(readNotes(connection, "SELECT * FROM notemodel WHERE title = ? LIMIT 1", str)));
     }
 
     @Override
@@ -192,7 +192,7 @@ public final class NoteDaoImpl implements NoteModelDao2 {
 
     @Override
     public int count() {
-        return ((Integer) androidx.room.util.DBUtil.performBlocking(this.database, true, false, connection -> (int) readCount(connection, "SELECT COUNT(id) FROM notemodel"))).intValue();
+        return androidx.room.util.DBUtil.performBlocking(this.database, true, false, connection -> (int) readCount(connection, "SELECT COUNT(id) FROM notemodel")).intValue();
     }
 
     @Override
@@ -234,7 +234,7 @@ public final class NoteDaoImpl implements NoteModelDao2 {
 
     @Override
     public Note findByOrigFilename(String str) {
-        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, true, connection -> firstNote(readNotes(connection, "SELECT * FROM notemodel WHERE orig_filename = ? LIMIT 1", str)));
+        return androidx.room.util.DBUtil.performBlocking(this.database, true, true, connection -> firstNote(readNotes(connection, "SELECT * FROM notemodel WHERE orig_filename = ? LIMIT 1", str)));
     }
 
     @Override
@@ -295,12 +295,12 @@ public final class NoteDaoImpl implements NoteModelDao2 {
      */
     @Override
     public long insertNote(Note noteModel) {
-        return ((Long) androidx.room.util.DBUtil.performBlocking(this.database, false, true, connection -> insertionAdapter.insertAndReturnId(connection, noteModel))).longValue();
+        return androidx.room.util.DBUtil.performBlocking(this.database, false, true, connection -> insertionAdapter.insertAndReturnId(connection, noteModel)).longValue();
     }
 
     @Override
     public long[] insertAll(ArrayList<Note> arrayList) {
-        return (long[]) androidx.room.util.DBUtil.performBlocking(this.database, false, true, connection -> insertionAdapter.insertAndReturnIdsArray(connection, arrayList));
+        return androidx.room.util.DBUtil.performBlocking(this.database, false, true, connection -> insertionAdapter.insertAndReturnIdsArray(connection, arrayList));
     }
 
     @Override

@@ -22,9 +22,7 @@ public final class NoteDraftDao implements FolderDao {
 
     @Override
     // org.eu.thedoc.valbenex.databases.models.FolderDao
-    public final int delete(FileTimestampModel obj) {
-        // obj must be a FileTimestampModel, or the cast throws.
-        FileTimestampModel dto = (FileTimestampModel) obj;
+    public final int delete(FileTimestampModel dto) {
         NoteDraftDao this2 = this;
         TransactionBlock transactionBlock = new TransactionBlock(this2, dto, 0);
         return (Integer) androidx.room.util.DBUtil.performBlocking(this2.database, false, true, transactionBlock);
@@ -67,8 +65,7 @@ public final class NoteDraftDao implements FolderDao {
 
     @Override
     // org.eu.thedoc.valbenex.databases.models.FolderDao
-    public final long insert(FileTimestampModel obj) {
-        FileTimestampModel dto = (FileTimestampModel) obj;
+    public final long insert(FileTimestampModel dto) {
         NoteDraftDao this2 = this;
         return androidx.room.util.DBUtil.performBlocking(this2.database, false, true, connection -> this2.insertAdapter.insertAndReturnId(connection, dto));
     }

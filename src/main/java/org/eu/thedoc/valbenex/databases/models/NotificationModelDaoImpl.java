@@ -24,7 +24,7 @@ public final class NotificationModelDaoImpl implements NotificationDao2 {
 	@Override
 	public int countById(int notificationId) {
 		// The boxed result is unboxed to int, so a null result would throw NullPointerException.
-		return (Integer) DBUtil.performBlocking(database, false, true, _connection -> {
+		return DBUtil.performBlocking(database, false, true, _connection -> {
 			androidx.sqlite.SQLiteStatement _stmt = _connection.prepare("SELECT COUNT(id) FROM NotificationModel WHERE notificationId = ?");
 			try {
 				_stmt.bindLong(1, notificationId);

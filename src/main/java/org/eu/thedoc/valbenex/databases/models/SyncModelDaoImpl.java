@@ -47,7 +47,7 @@ public final class SyncModelDaoImpl implements TagDao {
 
     @Override
     public final List<Long> insertAll(final List<TagModel> objs) {
-        return (List) androidx.room.util.DBUtil.performBlocking(this.database, false, true, connection -> insertAdapter.insertAndReturnIdsList(connection, objs));
+        return androidx.room.util.DBUtil.performBlocking(this.database, false, true, connection -> insertAdapter.insertAndReturnIdsList(connection, objs));
     }
 
     @Override

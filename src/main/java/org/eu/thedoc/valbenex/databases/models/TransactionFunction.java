@@ -31,12 +31,12 @@ public final class TransactionFunction implements kotlin.jvm.functions.Function1
       case 1: {
           NotificationModelDaoImpl this$0 = (NotificationModelDaoImpl) $capturedFromClass;
           final androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) connection;
-          return this$0.insertAdapter.insertAndReturnIdsList(_connection, (List) $loadVersion);
+          return this$0.insertAdapter.insertAndReturnIdsList(_connection, $loadVersion);
       }
       default: {
           YamlAttributeDaoImpl this$0 = (YamlAttributeDaoImpl) $capturedFromClass;
           final androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) connection;
-          return this$0.__insertionAdapterOfYamlAttributeModel.insertAndReturnIdsList(_connection, (List) $loadVersion);
+          return this$0.__insertionAdapterOfYamlAttributeModel.insertAndReturnIdsList(_connection, $loadVersion);
       }
     }
   }

@@ -36,8 +36,7 @@ public final class YamlAttributeDaoImpl implements YamlAttributeDao {
 	}
 	
 	@Override
-	public final int delete(YamlAttributeModel object) {
-		final YamlAttributeModel yamlAttributeModel = (YamlAttributeModel) object;
+	public final int delete(YamlAttributeModel yamlAttributeModel) {
 		// Writes here pass false as the second argument and reads pass true. Keep that pairing
 		// when adding methods.
 		return (Integer) androidx.room.util.DBUtil.performBlocking(__db, false, true, new DaoDispatchAction(this, yamlAttributeModel, 1));
@@ -54,8 +53,7 @@ public final class YamlAttributeDaoImpl implements YamlAttributeDao {
 	}
 	
 	@Override
-	public final long insert(YamlAttributeModel object) {
-		final YamlAttributeModel yamlAttributeModel = (YamlAttributeModel) object;
+	public final long insert(YamlAttributeModel yamlAttributeModel) {
 		// The cast unboxes the value produced by the insert into a primitive long.
 		return (Long) androidx.room.util.DBUtil.performBlocking(__db, false, true, new TransactionRunner(this, yamlAttributeModel, 2));
 	}
