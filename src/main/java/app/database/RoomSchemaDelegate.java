@@ -41,7 +41,7 @@ public final class RoomSchemaDelegate extends RoomOpenDelegate {
         SQLite.execSQL(db, "CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_BEFORE_DELETE BEFORE DELETE ON `NoteModel` BEGIN DELETE FROM `notemodel_fts` WHERE `docid`=OLD.`rowid`; END");
         // This column list mirrors notemodel_fts one for one. NoteModel's source and backlinks are
         // absent, so full-text searches never match them. A column added to the FTS table must
-        // also go into this trigger, the AFTER INSERT trigger and their copies in e().
+        // also go into this trigger, the AFTER INSERT trigger and their copies in onPostMigrate().
         SQLite.execSQL(db, "CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_AFTER_UPDATE AFTER UPDATE ON `NoteModel` BEGIN INSERT INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `encrypted`, `type`, `subfolder`, `modified_date`, `URI`, `date`, `uid`, `wordcount`, `accessed_date`) VALUES (NEW.`rowid`, NEW.`title`, NEW.`tags`, NEW.`author`, NEW.`content`, NEW.`orig_filename`, NEW.`relative_filename`, NEW.`accessed`, NEW.`bookmark`, NEW.`encrypted`, NEW.`type`, NEW.`subfolder`, NEW.`modified_date`, NEW.`URI`, NEW.`date`, NEW.`uid`, NEW.`wordcount`, NEW.`accessed_date`); END");
         SQLite.execSQL(db, "CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_notemodel_fts_AFTER_INSERT AFTER INSERT ON `NoteModel` BEGIN INSERT INTO `notemodel_fts`(`docid`, `title`, `tags`, `author`, `content`, `orig_filename`, `relative_filename`, `accessed`, `bookmark`, `encrypted`, `type`, `subfolder`, `modified_date`, `URI`, `date`, `uid`, `wordcount`, `accessed_date`) VALUES (NEW.`rowid`, NEW.`title`, NEW.`tags`, NEW.`author`, NEW.`content`, NEW.`orig_filename`, NEW.`relative_filename`, NEW.`accessed`, NEW.`bookmark`, NEW.`encrypted`, NEW.`type`, NEW.`subfolder`, NEW.`modified_date`, NEW.`URI`, NEW.`date`, NEW.`uid`, NEW.`wordcount`, NEW.`accessed_date`); END");
         SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `ImageModel` (`name` TEXT COLLATE NOCASE, `type` TEXT DEFAULT 'media', `path` TEXT, `lastModified` INTEGER NOT NULL, `size` INTEGER NOT NULL, `associatedNotes` TEXT, `subfolder` TEXT DEFAULT '', `encrypted` INTEGER NOT NULL DEFAULT 0, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
@@ -51,7 +51,7 @@ public final class RoomSchemaDelegate extends RoomOpenDelegate {
         SQLite.execSQL(db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_ImageModel_path` ON `ImageModel` (`path`)");
         // This uses the same external-content scheme as notemodel_fts, but with the plain
         // unicode61 tokenizer, so '/' and '.' split words. For example, the path "img/cat.png" is
-        // indexed as "img", "cat" and "png". g() repeats this statement too.
+        // indexed as "img", "cat" and "png". onValidateSchema() repeats this statement too.
         SQLite.execSQL(db, "CREATE VIRTUAL TABLE IF NOT EXISTS `ImageModelFTS` USING FTS4(`name` TEXT COLLATE NOCASE, `type` TEXT DEFAULT 'media', `path` TEXT, `lastModified` INTEGER NOT NULL, `size` INTEGER NOT NULL, `associatedNotes` TEXT, `subfolder` TEXT DEFAULT '', `encrypted` INTEGER NOT NULL DEFAULT 0, tokenize=unicode61, content=`ImageModel`)");
         // This keeps the same delete-before, insert-after order as the NoteModel triggers, so an
         // updated image has exactly one index entry.
@@ -88,8 +88,8 @@ public final class RoomSchemaDelegate extends RoomOpenDelegate {
     }
 
     /**
-     * Re-issues the eight trigger statements from a(). IF NOT EXISTS makes existing triggers a
-     * no-op, while missing ones are recreated. The text must stay identical to a().
+     * Re-issues the eight trigger statements from createAllTables(). IF NOT EXISTS makes existing triggers a
+     * no-op, while missing ones are recreated. The text must stay identical to createAllTables().
      */
     @Override
     public final void onPostMigrate(androidx.sqlite.SQLiteConnection db) {
@@ -204,7 +204,7 @@ public final class RoomSchemaDelegate extends RoomOpenDelegate {
         noteFtsColumns.add("uid");
         noteFtsColumns.add("wordcount");
         noteFtsColumns.add("accessed_date");
-        // This must stay the same statement that a() uses to create notemodel_fts. Otherwise every
+        // This must stay the same statement that createAllTables() uses to create notemodel_fts. Otherwise every
         // existing database fails this check.
         FtsTableInfo noteFtsExpected = new FtsTableInfo("notemodel_fts", noteFtsColumns, "CREATE VIRTUAL TABLE IF NOT EXISTS `notemodel_fts` USING FTS4(`title` TEXT COLLATE NOCASE, `tags` TEXT, `author` TEXT, `content` TEXT, `orig_filename` TEXT, `relative_filename` TEXT, `accessed` TEXT, `bookmark` TEXT, `encrypted` TEXT, `type` TEXT DEFAULT 'NOTE', `subfolder` TEXT DEFAULT '', `modified_date` TEXT, `URI` TEXT, `date` INTEGER NOT NULL, `uid` TEXT, `wordcount` INTEGER, `accessed_date` INTEGER NOT NULL, tokenize=unicode61 `tokenchars=#@_-/` `separators=:`, content=`NoteModel`)");
         FtsTableInfo noteFtsFound = FtsTableInfo.read(db, "notemodel_fts");
@@ -242,7 +242,7 @@ public final class RoomSchemaDelegate extends RoomOpenDelegate {
         imageFtsColumns.add("associatedNotes");
         imageFtsColumns.add("subfolder");
         imageFtsColumns.add("encrypted");
-        // This must stay the same statement that a() uses to create ImageModelFTS.
+        // This must stay the same statement that createAllTables() uses to create ImageModelFTS.
         FtsTableInfo imageFtsExpected = new FtsTableInfo("ImageModelFTS", imageFtsColumns, "CREATE VIRTUAL TABLE IF NOT EXISTS `ImageModelFTS` USING FTS4(`name` TEXT COLLATE NOCASE, `type` TEXT DEFAULT 'media', `path` TEXT, `lastModified` INTEGER NOT NULL, `size` INTEGER NOT NULL, `associatedNotes` TEXT, `subfolder` TEXT DEFAULT '', `encrypted` INTEGER NOT NULL DEFAULT 0, tokenize=unicode61, content=`ImageModel`)");
         FtsTableInfo imageFtsFound = FtsTableInfo.read(db, "ImageModelFTS");
         if (!imageFtsExpected.equals(imageFtsFound)) {
@@ -252,7 +252,7 @@ public final class RoomSchemaDelegate extends RoomOpenDelegate {
     }
 
     /**
-     * The hash string here is the one a() writes into room_master_table, so keep both in step.
+     * The hash string here is the one createAllTables() writes into room_master_table, so keep both in step.
      */
     public RoomSchemaDelegate(AppDatabase_Impl appDatabase_Impl) {
         super(30, "163fff8bd616e2bb17a60216479f0418", "735742256bfcfe609345589b16555320");

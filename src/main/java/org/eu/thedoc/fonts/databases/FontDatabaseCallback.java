@@ -17,7 +17,7 @@ public final class FontDatabaseCallback extends RoomOpenDelegate {
     public final AppDatabase_Impl database;
 
     public FontDatabaseCallback(AppDatabase_Impl database) {
-        // Version 1 and the first hash must match the hash written into room_master_table in a();
+        // Version 1 and the first hash must match the hash written into room_master_table in createAllTables();
         // changing the schema means updating both.
         super(1, "f1c79740b042b6c7c17ccff0f1a4c135", "2028b1fa3e0693318eedf7d916b3cc3a");
         this.database = database;
@@ -27,7 +27,7 @@ public final class FontDatabaseCallback extends RoomOpenDelegate {
     @Override
     public final void createAllTables(androidx.sqlite.SQLiteConnection db) {
         // Every column except id is nullable TEXT, and id is assigned by the database. This column
-        // list must stay identical to the expected map in g().
+        // list must stay identical to the expected map in onValidateSchema().
         SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `FontModel` (`family` TEXT, `variants` TEXT, `subsets` TEXT, `version` TEXT, `lastModified` TEXT, `files` TEXT, `category` TEXT, `kind` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
         // The unique index means two rows can never share the same family value.
         SQLite.execSQL(db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_FontModel_family` ON `FontModel` (`family`)");
@@ -66,7 +66,7 @@ public final class FontDatabaseCallback extends RoomOpenDelegate {
     @Override
     public final RoomOpenDelegate.ValidationResult onValidateSchema(androidx.sqlite.SQLiteConnection db) {
         // The expected columns must mirror the CREATE TABLE above, with the same names, types and
-        // nullability. Any difference makes g() report a mismatch.
+        // nullability. Any difference makes onValidateSchema() report a mismatch.
         HashMap<String, TableInfo.Column> _columnsFontModel = new HashMap<>(9);
         _columnsFontModel.put("family", new TableInfo.Column("family", "TEXT", false, 0, null, 1));
         _columnsFontModel.put("variants", new TableInfo.Column("variants", "TEXT", false, 0, null, 1));
@@ -79,7 +79,7 @@ public final class FontDatabaseCallback extends RoomOpenDelegate {
         _columnsFontModel.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
         HashSet _columnsFontModelPrimaryKeys = new HashSet(0);
         HashSet<TableInfo.Index> _indicesFontModel = new HashSet<>(1);
-        // This mirrors the unique ascending index on family created in a().
+        // This mirrors the unique ascending index on family created in createAllTables().
         _indicesFontModel.add(new TableInfo.Index("index_FontModel_family", true, Arrays.asList("family"), Arrays.asList("ASC")));
         TableInfo _infoFontModel = new TableInfo("FontModel", _columnsFontModel, _columnsFontModelPrimaryKeys, _indicesFontModel);
         TableInfo _existingFontModel = TableInfo.read(db, "FontModel");

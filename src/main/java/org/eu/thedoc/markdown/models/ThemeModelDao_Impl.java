@@ -21,7 +21,7 @@ public final class ThemeModelDao_Impl implements MarkdownStyleDao {
 	
 	public ThemeModelDao_Impl(final AppMetaDatabase_Impl database) {
 		this.database = database;
-		// Both adapters are built once per DAO, and the argument is passed to mb.h_2 unchanged.
+		// Both adapters are built once per DAO.
 		this.insertAdapter = new ThemeModelInsertAdapter(27);
 		this.deleteAdapter = new ThemeModelDeleteAdapter(26);
 	}

@@ -3,7 +3,7 @@ package org.eu.thedoc.markdown.models;
 public final class ThemeModelInsertAdapter extends androidx.room.EntityInsertAdapter {
 	@Override
 	protected String createQuery() {
-		// Column list and placeholders must stay in step with the bind indexes in f0: 33 columns,
+		// Column list and placeholders must stay in step with the indexes used in bind: 33 columns,
 		// numbered from 1, with id last. nullif(?, 0) turns an id of 0 into NULL, so a model whose
 		// id is still 0 is not written with key 0. OR REPLACE overwrites a row whose key already
 		// exists.

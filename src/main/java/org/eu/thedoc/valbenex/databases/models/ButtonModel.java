@@ -123,7 +123,7 @@ public final class ButtonModel extends BaseModel {
     public static final androidx.recyclerview.widget.DiffUtil.ItemCallback DIFF_CALLBACK = new androidx.recyclerview.widget.DiffUtil.ItemCallback() {
         @Override
         public final boolean areItemsTheSame(Object o, Object n) {
-            // Items count as the same entry by id alone. Content changes are detected by a()
+            // Items count as the same entry by id alone. Content changes are detected by areContentsTheSame()
             // through equals.
             return ((ButtonModel) o).getId() == ((ButtonModel) n).getId(); // The IDs must be the same
         }

@@ -1,7 +1,7 @@
 package org.eu.thedoc.valbenex.databases.models;
 
 /**
- * Binds ButtonModel fields at positions 1 to 6, in the order of the column list in i0.
+ * Binds ButtonModel fields at positions 1 to 6, in the order of the column list in createQuery.
  */
 public final class ButtonModelInsertionAdapter extends androidx.room.EntityInsertAdapter {
   @Override

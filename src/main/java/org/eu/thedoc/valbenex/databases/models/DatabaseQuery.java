@@ -100,7 +100,7 @@ public final class DatabaseQuery implements kotlin.jvm.functions.Function1 {
                     statement.close();
                 }
             }
-            // The caller's SQL is used as given, and query.b.h runs on the statement before any
+            // The caller's SQL is used as given, and the query's binding function runs on the statement before any
             // row is read.
             default: {
                 androidx.room.RoomRawQuery query = (androidx.room.RoomRawQuery) this.argument;

@@ -6,7 +6,7 @@ public final class ModelDeletionAdapter extends androidx.room.EntityDeleteOrUpda
 	// 0 deletes NotificationModel rows, any other value YamlAttributeModel rows.
 	public final int kind;
 	public ModelDeletionAdapter(int i) {
-		// The constructor value only selects the table; the superclass always receives 26.
+		// The constructor value only selects the table.
 		this.kind = i;
 	}
 

@@ -54,7 +54,7 @@ public final class NoteModelsBySubfolder implements kotlin.jvm.functions.Functio
       final int _columnIndexOfLocal = 18;
       final int _columnIndexOfNoteType = 19;
       final ArrayList<Note> _result = new ArrayList<Note>();
-      // The loop ends when H0 returns false. With no rows, an empty list is returned, never null.
+      // The loop ends when step() returns false. With no rows, an empty list is returned, never null.
       while (_stmt.step()) {
         final Note _item;
         _item = new Note();

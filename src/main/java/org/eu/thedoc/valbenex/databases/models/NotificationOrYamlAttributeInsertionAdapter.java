@@ -1,22 +1,22 @@
 package org.eu.thedoc.valbenex.databases.models;
 
 /**
- * kind2 0 writes NotificationModel from a ListItemModel, and any other value writes
- * YamlAttributeModel. The superclass always gets 27, whatever kind2 is.
+ * kind 0 writes NotificationModel from a ListItemModel, and any other value writes
+ * YamlAttributeModel.
  */
 public final class NotificationOrYamlAttributeInsertionAdapter extends androidx.room.EntityInsertAdapter {
 
-  public final int kind2;
+  public final int kind;
 
-  public NotificationOrYamlAttributeInsertionAdapter(int kind2) {
-    this.kind2 = kind2;
+  public NotificationOrYamlAttributeInsertionAdapter(int kind) {
+    this.kind = kind;
   }
 
   @Override
   protected String createQuery() {
-    // i0 and f0 must branch on kind2 the same way: the first SQL has 9 placeholders, the second
+    // createQuery and bind must branch on kind the same way: the first SQL has 9 placeholders, the second
     // has 5.
-    switch (kind2) {
+    switch (kind) {
       case 0:
         return "INSERT OR REPLACE INTO `NotificationModel` (`title`,`contentUri`,`repository`,`notificationId`,`noteID`,`channelId`,`channelTitle`,`drawable`,`id`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))";
       default:
@@ -27,7 +27,7 @@ public final class NotificationOrYamlAttributeInsertionAdapter extends androidx.
   @Override
   protected void bind(
       final androidx.sqlite.SQLiteStatement statement, final Object entity) {
-    switch (kind2) {
+    switch (kind) {
       case 0:{
       {
         // Field names differ from the columns: author fills contentUri, tags fills repository,

@@ -77,7 +77,7 @@ public final class RepoModelInsertAdapter extends androidx.room.EntityInsertAdap
     } else {
       _statement.bindText(15, entity.getDrawable());
     }
-    // id is bound last. Through nullif in i0, an id of 0 becomes NULL and a new id is assigned.
+    // id is bound last. Through nullif in createQuery, an id of 0 becomes NULL and a new id is assigned.
     // With OR REPLACE, a nonzero id replaces the existing row with that id.
     _statement.bindLong(16, entity.getId());
   }
