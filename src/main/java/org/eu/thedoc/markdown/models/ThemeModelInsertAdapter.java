@@ -14,7 +14,7 @@ public final class ThemeModelInsertAdapter extends androidx.room.EntityInsertAda
 	protected void bind(final androidx.sqlite.SQLiteStatement statement, final Object entity) {
 		
 		MarkdownStyle markdownStyle = (MarkdownStyle) entity;
-		String _tmp;
+		String headingSizeMultipliersJson;
 		if (markdownStyle.name == null) {
 			statement.bindNull(1);
 		} else {
@@ -87,10 +87,10 @@ public final class ThemeModelInsertAdapter extends androidx.room.EntityInsertAda
 		}
 		// Booleans have no null case and are stored as 1 or 0. cursorToModel reads any non-zero
 		// value back as true.
-		final int _tmp_1 = markdownStyle.underlinedLinks ? 1 : 0;
-		statement.bindLong(15, (long)_tmp_1);
-		final int _tmp_2 = markdownStyle.showLinkBrackets ? 1 : 0;
-		statement.bindLong(16, (long)_tmp_2);
+		final int underlinedLinks = markdownStyle.underlinedLinks ? 1 : 0;
+		statement.bindLong(15, (long)underlinedLinks);
+		final int showLinkBrackets = markdownStyle.showLinkBrackets ? 1 : 0;
+		statement.bindLong(16, (long)showLinkBrackets);
 		if (markdownStyle.blockQuoteWidth == null) {
 			statement.bindNull(17);
 		} else {
@@ -104,16 +104,16 @@ public final class ThemeModelInsertAdapter extends androidx.room.EntityInsertAda
 		// The float array is stored as a single text column produced by com.google.gson.Gson. cursorToModel
 		// parses that text back into float[], so both sides must agree on the format. A null array
 		// skips serialisation.
-		final float[] _tmp_6 = markdownStyle.headingSizeMultipliers;
-		if (_tmp_6 == null) {
-			_tmp = null;
+		final float[] headingSizeMultipliers = markdownStyle.headingSizeMultipliers;
+		if (headingSizeMultipliers == null) {
+			headingSizeMultipliersJson = null;
 		} else {
-			_tmp = new com.google.gson.Gson().toJson(_tmp_6);
+			headingSizeMultipliersJson = new com.google.gson.Gson().toJson(headingSizeMultipliers);
 		}
-		if (_tmp == null) {
+		if (headingSizeMultipliersJson == null) {
 			statement.bindNull(19);
 		} else {
-			statement.bindText(19, _tmp);
+			statement.bindText(19, headingSizeMultipliersJson);
 		}
 		if (markdownStyle.thematicBreakHeight == null) {
 			statement.bindNull(20);

@@ -5,46 +5,46 @@ public final class BibTexStyleInsertAdapter extends androidx.room.EntityInsertAd
     @Override
     protected void bind(final androidx.sqlite.SQLiteStatement stmt, final Object o) {
         final ThemeModel value = (ThemeModel) o;
-        final String s_1 = value.title;
-        if (s_1 == null) {
+        final String title = value.title;
+        if (title == null) {
             stmt.bindNull(1);
         } else {
-            stmt.bindText(1, s_1);
+            stmt.bindText(1, title);
         }
-        final String s_2 = value.titleShort;
-        if (s_2 == null) {
+        final String titleShort = value.titleShort;
+        if (titleShort == null) {
             stmt.bindNull(2);
         } else {
-            stmt.bindText(2, s_2);
+            stmt.bindText(2, titleShort);
         }
-        final String s_3 = value.name;
-        if (s_3 == null) {
+        final String name = value.name;
+        if (name == null) {
             stmt.bindNull(3);
         } else {
-            stmt.bindText(3, s_3);
+            stmt.bindText(3, name);
         }
         // dependent is bound as an integer; the queries filter on dependent = 0.
         stmt.bindLong(4, value.dependent);
-        final ThemeModel.Category _tmp = value.categories;
+        final ThemeModel.Category categories = value.categories;
         // categories is turned into a string by com.google.gson.Gson and stored in the `category` column that
         // findByName and the categories query read.
-        final String s_4 = new com.google.gson.Gson().toJson(_tmp);
-        if (s_4 == null) {
+        final String categoriesJson = new com.google.gson.Gson().toJson(categories);
+        if (categoriesJson == null) {
             stmt.bindNull(5);
         } else {
-            stmt.bindText(5, s_4);
+            stmt.bindText(5, categoriesJson);
         }
-        final String s_5 = value.updated;
-        if (s_5 == null) {
+        final String updated = value.updated;
+        if (updated == null) {
             stmt.bindNull(6);
         } else {
-            stmt.bindText(6, s_5);
+            stmt.bindText(6, updated);
         }
-        final String s_6 = value.href;
-        if (s_6 == null) {
+        final String href = value.href;
+        if (href == null) {
             stmt.bindNull(7);
         } else {
-            stmt.bindText(7, s_6);
+            stmt.bindText(7, href);
         }
         // id goes last so it lands in the nullif(?, 0) slot.
         stmt.bindLong(8, value.getId());

@@ -37,34 +37,30 @@ public final class FindByUriCallable implements kotlin.jvm.functions.Function1 {
           // selected column means renumbering every index below.
           final int _cursorIndexOfId = 0;
           final int _cursorIndexOfTitle = 1;
-          // Field names don't match the columns: date fills lastModified, URI fills subtitle,
-          // source fills summary, wordcount fills timestamp, modified_date fills revision,
-          // accessed_date fills length, relative_filename fills filePath, backlinks fills tagList,
-          // accessed fills priority, bookmark fills pinned, and encrypted fills local.
-          final int _cursorIndexOfLastModified = 2;
+          final int _cursorIndexOfDate = 2;
           final int _cursorIndexOfUid = 3;
-          final int _cursorIndexOfSubtitle = 4;
+          final int _cursorIndexOfUri = 4;
           final int _cursorIndexOfTags = 5;
-          final int _cursorIndexOfAuthors = 6;
-          final int _cursorIndexOfSummary = 7;
-          final int _cursorIndexOfTimestamp = 8;
+          final int _cursorIndexOfAuthor = 6;
+          final int _cursorIndexOfSource = 7;
+          final int _cursorIndexOfWordcount = 8;
           final int _cursorIndexOfContent = 9;
-          final int _cursorIndexOfFileName = 10;
-          final int _cursorIndexOfRevision = 11;
-          final int _cursorIndexOfLength = 12;
-          final int _cursorIndexOfFilePath = 13;
-          final int _cursorIndexOfFolder = 14;
-          final int _cursorIndexOfTagList = 15;
-          final int _cursorIndexOfPriority = 16;
-          final int _cursorIndexOfPinned = 17;
-          final int _cursorIndexOfLocal = 18;
+          final int _cursorIndexOfOrigFilename = 10;
+          final int _cursorIndexOfModifiedDate = 11;
+          final int _cursorIndexOfAccessedDate = 12;
+          final int _cursorIndexOfRelativeFilename = 13;
+          final int _cursorIndexOfSubfolder = 14;
+          final int _cursorIndexOfBacklinks = 15;
+          final int _cursorIndexOfAccessed = 16;
+          final int _cursorIndexOfBookmark = 17;
+          final int _cursorIndexOfEncrypted = 18;
           final int _cursorIndexOfNoteType = 19;
           final org.eu.thedoc.valbenex.databases.models.Note _result;
           if (_stmt.step()) {
             _result = new org.eu.thedoc.valbenex.databases.models.Note();
-            final long _tmpRowId;
-            _tmpRowId = _stmt.getLong(_cursorIndexOfId);
-            _result.id = _tmpRowId;
+            final long _tmpId;
+            _tmpId = _stmt.getLong(_cursorIndexOfId);
+            _result.id = _tmpId;
             final String _tmpTitle;
             if (_stmt.isNull(_cursorIndexOfTitle)) {
               _tmpTitle = null;
@@ -72,9 +68,9 @@ public final class FindByUriCallable implements kotlin.jvm.functions.Function1 {
               _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
             }
             _result.title = _tmpTitle;
-            final long _tmpLastModified;
-            _tmpLastModified = _stmt.getLong(_cursorIndexOfLastModified);
-            _result.date = _tmpLastModified;
+            final long _tmpDate;
+            _tmpDate = _stmt.getLong(_cursorIndexOfDate);
+            _result.date = _tmpDate;
             final String _tmpUid;
             if (_stmt.isNull(_cursorIndexOfUid)) {
               _tmpUid = null;
@@ -82,13 +78,13 @@ public final class FindByUriCallable implements kotlin.jvm.functions.Function1 {
               _tmpUid = _stmt.getText(_cursorIndexOfUid);
             }
             _result.uid = _tmpUid;
-            final String _tmpSubtitle;
-            if (_stmt.isNull(_cursorIndexOfSubtitle)) {
-              _tmpSubtitle = null;
+            final String _tmpUri;
+            if (_stmt.isNull(_cursorIndexOfUri)) {
+              _tmpUri = null;
             } else {
-              _tmpSubtitle = _stmt.getText(_cursorIndexOfSubtitle);
+              _tmpUri = _stmt.getText(_cursorIndexOfUri);
             }
-            _result.uri = _tmpSubtitle;
+            _result.uri = _tmpUri;
             final String _tmpTags;
             if (_stmt.isNull(_cursorIndexOfTags)) {
               _tmpTags = null;
@@ -96,27 +92,27 @@ public final class FindByUriCallable implements kotlin.jvm.functions.Function1 {
               _tmpTags = _stmt.getText(_cursorIndexOfTags);
             }
             _result.tags = _tmpTags;
-            final String _tmpAuthors;
-            if (_stmt.isNull(_cursorIndexOfAuthors)) {
-              _tmpAuthors = null;
+            final String _tmpAuthor;
+            if (_stmt.isNull(_cursorIndexOfAuthor)) {
+              _tmpAuthor = null;
             } else {
-              _tmpAuthors = _stmt.getText(_cursorIndexOfAuthors);
+              _tmpAuthor = _stmt.getText(_cursorIndexOfAuthor);
             }
-            _result.author = _tmpAuthors;
-            final String _tmpSummary;
-            if (_stmt.isNull(_cursorIndexOfSummary)) {
-              _tmpSummary = null;
+            _result.author = _tmpAuthor;
+            final String _tmpSource;
+            if (_stmt.isNull(_cursorIndexOfSource)) {
+              _tmpSource = null;
             } else {
-              _tmpSummary = _stmt.getText(_cursorIndexOfSummary);
+              _tmpSource = _stmt.getText(_cursorIndexOfSource);
             }
-            _result.source = _tmpSummary;
-            final Long _tmpTimestamp;
-            if (_stmt.isNull(_cursorIndexOfTimestamp)) {
-              _tmpTimestamp = null;
+            _result.source = _tmpSource;
+            final Long _tmpWordcount;
+            if (_stmt.isNull(_cursorIndexOfWordcount)) {
+              _tmpWordcount = null;
             } else {
-              _tmpTimestamp = _stmt.getLong(_cursorIndexOfTimestamp);
+              _tmpWordcount = _stmt.getLong(_cursorIndexOfWordcount);
             }
-            _result.wordcount = _tmpTimestamp;
+            _result.wordcount = _tmpWordcount;
             final String _tmpContent;
             if (_stmt.isNull(_cursorIndexOfContent)) {
               _tmpContent = null;
@@ -124,71 +120,71 @@ public final class FindByUriCallable implements kotlin.jvm.functions.Function1 {
               _tmpContent = _stmt.getText(_cursorIndexOfContent);
             }
             _result.content = _tmpContent;
-            final String _tmpFileName;
-            if (_stmt.isNull(_cursorIndexOfFileName)) {
-              _tmpFileName = null;
+            final String _tmpOrigFilename;
+            if (_stmt.isNull(_cursorIndexOfOrigFilename)) {
+              _tmpOrigFilename = null;
             } else {
-              _tmpFileName = _stmt.getText(_cursorIndexOfFileName);
+              _tmpOrigFilename = _stmt.getText(_cursorIndexOfOrigFilename);
             }
-            _result.origFilename = _tmpFileName;
-            final String _tmpRevision;
-            if (_stmt.isNull(_cursorIndexOfRevision)) {
-              _tmpRevision = null;
+            _result.origFilename = _tmpOrigFilename;
+            final String _tmpModifiedDate;
+            if (_stmt.isNull(_cursorIndexOfModifiedDate)) {
+              _tmpModifiedDate = null;
             } else {
-              _tmpRevision = _stmt.getText(_cursorIndexOfRevision);
+              _tmpModifiedDate = _stmt.getText(_cursorIndexOfModifiedDate);
             }
-            _result.modifiedDate = _tmpRevision;
-            final long _tmpLength;
-            _tmpLength = _stmt.getLong(_cursorIndexOfLength);
-            _result.accessedDate = _tmpLength;
-            final String _tmpFilePath;
-            if (_stmt.isNull(_cursorIndexOfFilePath)) {
-              _tmpFilePath = null;
+            _result.modifiedDate = _tmpModifiedDate;
+            final long _tmpAccessedDate;
+            _tmpAccessedDate = _stmt.getLong(_cursorIndexOfAccessedDate);
+            _result.accessedDate = _tmpAccessedDate;
+            final String _tmpRelativeFilename;
+            if (_stmt.isNull(_cursorIndexOfRelativeFilename)) {
+              _tmpRelativeFilename = null;
             } else {
-              _tmpFilePath = _stmt.getText(_cursorIndexOfFilePath);
+              _tmpRelativeFilename = _stmt.getText(_cursorIndexOfRelativeFilename);
             }
-            _result.relativeFilename = _tmpFilePath;
-            final String _tmpFolder;
-            if (_stmt.isNull(_cursorIndexOfFolder)) {
-              _tmpFolder = null;
+            _result.relativeFilename = _tmpRelativeFilename;
+            final String _tmpSubfolder;
+            if (_stmt.isNull(_cursorIndexOfSubfolder)) {
+              _tmpSubfolder = null;
             } else {
-              _tmpFolder = _stmt.getText(_cursorIndexOfFolder);
+              _tmpSubfolder = _stmt.getText(_cursorIndexOfSubfolder);
             }
-            _result.subfolder = _tmpFolder;
-            final String _tmp;
-            if (_stmt.isNull(_cursorIndexOfTagList)) {
-              _tmp = null;
+            _result.subfolder = _tmpSubfolder;
+            final String _tmpBacklinks;
+            if (_stmt.isNull(_cursorIndexOfBacklinks)) {
+              _tmpBacklinks = null;
             } else {
-              _tmp = _stmt.getText(_cursorIndexOfTagList);
+              _tmpBacklinks = _stmt.getText(_cursorIndexOfBacklinks);
             }
             // The backlinks text is converted by StringListJsonConverter, and a NULL column
             // reaches the converter as null.
-            _result.backlinks = org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter.fromJson(_tmp);
-            final Integer _tmpPriority;
-            if (_stmt.isNull(_cursorIndexOfPriority)) {
-              _tmpPriority = null;
+            _result.backlinks = org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter.fromJson(_tmpBacklinks);
+            final Integer _tmpAccessed;
+            if (_stmt.isNull(_cursorIndexOfAccessed)) {
+              _tmpAccessed = null;
             } else {
               // The (int) cast keeps only the low 32 bits, so 4294967297 becomes 1. Stored values
               // must fit in an int.
-              _tmpPriority = (int)(_stmt.getLong(_cursorIndexOfPriority));
+              _tmpAccessed = (int)(_stmt.getLong(_cursorIndexOfAccessed));
             }
-            _result.accessed = _tmpPriority;
-            final Integer _tmp_1;
-            if (_stmt.isNull(_cursorIndexOfPinned)) {
-              _tmp_1 = null;
+            _result.accessed = _tmpAccessed;
+            final Integer _tmpBookmarkValue;
+            if (_stmt.isNull(_cursorIndexOfBookmark)) {
+              _tmpBookmarkValue = null;
             } else {
-              _tmp_1 = (int)(_stmt.getLong(_cursorIndexOfPinned));
+              _tmpBookmarkValue = (int)(_stmt.getLong(_cursorIndexOfBookmark));
             }
-            // pinned has three states: a NULL column stays null, 0 becomes false, and any other
+            // bookmark has three states: a NULL column stays null, 0 becomes false, and any other
             // number becomes true.
-            _result.bookmark = _tmp_1 == null ? null : _tmp_1 != 0;
-            final boolean _tmpLocal;
-            final int _tmp_2;
-            // encrypted has no null check and becomes local as a plain boolean, where any nonzero
+            _result.bookmark = _tmpBookmarkValue == null ? null : _tmpBookmarkValue != 0;
+            final boolean _tmpEncrypted;
+            final int _tmpEncryptedValue;
+            // encrypted has no null check and becomes a plain boolean, where any nonzero
             // value means true.
-            _tmp_2 = (int)(_stmt.getLong(_cursorIndexOfLocal));
-            _tmpLocal = _tmp_2 != 0;
-            _result.encrypted = _tmpLocal;
+            _tmpEncryptedValue = (int)(_stmt.getLong(_cursorIndexOfEncrypted));
+            _tmpEncrypted = _tmpEncryptedValue != 0;
+            _result.encrypted = _tmpEncrypted;
             final String _tmpNoteType;
             if (_stmt.isNull(_cursorIndexOfNoteType)) {
               _tmpNoteType = null;

@@ -69,15 +69,15 @@ public final class ImageByPathQuery implements Function1 {
                 // lastModified and size are primitive longs and are read without a null check.
                 _item_1.date = _stmt.getLong(_cursorIndexOfDate);
                 _item_1.modifiedDate = _stmt.getLong(_cursorIndexOfModifiedDate);
-                final String _tmp;
+                final String _tmpBacklinkIdsJson;
                 if (_stmt.isNull(_cursorIndexOfBacklinkIds)) {
-                    _tmp = null;
+                    _tmpBacklinkIdsJson = null;
                 } else {
-                    _tmp = _stmt.getText(_cursorIndexOfBacklinkIds);
+                    _tmpBacklinkIdsJson = _stmt.getText(_cursorIndexOfBacklinkIds);
                 }
                 final List<Integer> _tmpBacklinkIds;
                 // associatedNotes is stored as JSON text and parsed back into a list of ids.
-                _tmpBacklinkIds = NoteDao2.ListConverter.fromJson(_tmp);
+                _tmpBacklinkIds = NoteDao2.ListConverter.fromJson(_tmpBacklinkIdsJson);
                 _item_1.backlinkIds = _tmpBacklinkIds;
                 final String _tmpUri;
                 if (_stmt.isNull(_cursorIndexOfUri)) {
@@ -87,10 +87,10 @@ public final class ImageByPathQuery implements Function1 {
                 }
                 _item_1.uri = _tmpUri;
                 final boolean _tmpEncrypted;
-                final int _tmp_1;
+                final int _tmpEncryptedValue;
                 // Any nonzero stored value counts as encrypted. For example, 2 reads as true.
-                _tmp_1 = (int) (_stmt.getLong(_cursorIndexOfEncrypted));
-                _tmpEncrypted = _tmp_1 != 0;
+                _tmpEncryptedValue = (int) (_stmt.getLong(_cursorIndexOfEncrypted));
+                _tmpEncrypted = _tmpEncryptedValue != 0;
                 _item_1.encrypted = _tmpEncrypted;
                 final int _tmpId;
                 // The id is narrowed from long to int. A stored 2147483648 would become

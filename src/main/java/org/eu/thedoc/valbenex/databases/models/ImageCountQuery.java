@@ -14,16 +14,16 @@ public final class ImageCountQuery implements Function1 {
         SQLiteStatement _stmt = ((SQLiteConnection) db).prepare("SELECT COUNT(id) FROM imagemodel");
 
         try {
-            final int _tmp;
+            final int _count;
             // COUNT yields one row. The zero branch only covers a step that returns no row.
             if (_stmt.step()) {
                 final int _result;
                 _result = (int) (_stmt.getLong(0));
-                _tmp = _result;
+                _count = _result;
             } else {
-                _tmp = 0;
+                _count = 0;
             }
-            return _tmp;
+            return _count;
         } finally {
             _stmt.close();
         }

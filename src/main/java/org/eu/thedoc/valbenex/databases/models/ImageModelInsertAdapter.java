@@ -22,19 +22,19 @@ public final class ImageModelInsertAdapter extends androidx.room.EntityInsertAda
     _statement.bindLong(4, entity.date);
     _statement.bindLong(5, entity.modifiedDate);
     final com.google.gson.Gson _tmpConverter= new com.google.gson.Gson();
-    final String _tmp_1;
+    final String _tmpBacklinkIds;
     if (entity.backlinkIds == null) {
-      _tmp_1 = null;
+      _tmpBacklinkIds = null;
     }
     else {
       // The backlinkIds list is turned into one string by the converter for associatedNotes. A
       // null list stores NULL.
-      _tmp_1 = _tmpConverter.toJson(entity.backlinkIds, new IntegerListToken().getType());
+      _tmpBacklinkIds = _tmpConverter.toJson(entity.backlinkIds, new IntegerListToken().getType());
     }
-    if (_tmp_1 == null) {
+    if (_tmpBacklinkIds == null) {
       _statement.bindNull(6);
     } else {
-      _statement.bindText(6, _tmp_1);
+      _statement.bindText(6, _tmpBacklinkIds);
     }
     if (entity.uri == null) {
       _statement.bindNull(7);
@@ -42,8 +42,8 @@ public final class ImageModelInsertAdapter extends androidx.room.EntityInsertAda
       _statement.bindText(7, entity.uri);
     }
     // Booleans are stored as 1 or 0.
-    final int _tmp_2 = entity.encrypted ? 1 : 0;
-    _statement.bindLong(8, _tmp_2);
+    final int _tmpEncrypted = entity.encrypted ? 1 : 0;
+    _statement.bindLong(8, _tmpEncrypted);
     _statement.bindLong(9, entity.getId());
   }
 

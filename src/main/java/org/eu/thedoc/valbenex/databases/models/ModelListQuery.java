@@ -89,10 +89,10 @@ public final class ModelListQuery implements Function1 {
 					if (_stmt.isNull(_cursorIndexOfMediaLocation)) {_tmpMediaLocation = null;} else {_tmpMediaLocation = _stmt.getText(_cursorIndexOfMediaLocation);}
 					_item.setMediaLocation(_tmpMediaLocation);
 					final boolean _tmpIsHidden;
-					final int _tmp;
+					final int _tmpIsHiddenValue;
 					// hidden has no null check; any nonzero value means true.
-					_tmp = (int) (_stmt.getLong(_cursorIndexOfIsHidden));
-					_tmpIsHidden = _tmp != 0;
+					_tmpIsHiddenValue = (int) (_stmt.getLong(_cursorIndexOfIsHidden));
+					_tmpIsHidden = _tmpIsHiddenValue != 0;
 					_item.setHidden(_tmpIsHidden);
 					final String _tmpBibTex;
 					if (_stmt.isNull(_cursorIndexOfBibTex)) {_tmpBibTex = null;} else {_tmpBibTex = _stmt.getText(_cursorIndexOfBibTex);}

@@ -15,16 +15,16 @@ public final class NoteBookmarkUpdate implements Function1 {
 
     @Override
     public Object invoke(Object db) {
-        final int _tmp;
+        final int _tmpBookmark;
         // The boolean is stored as 1 or 0.
-        _tmp = this.bookmarked ? 1 : 0;
+        _tmpBookmark = this.bookmarked ? 1 : 0;
         final long _tmpNoteId;
         _tmpNoteId = this.noteId;
         final SQLiteConnection sqliteDb = (SQLiteConnection) db;
         SQLiteStatement _stmt = sqliteDb.prepare("UPDATE notemodel SET bookmark = ? WHERE id = ?");
         try {
             int _argIndex = 1;
-            _stmt.bindLong(_argIndex, _tmp);
+            _stmt.bindLong(_argIndex, _tmpBookmark);
             _argIndex = 2;
             _stmt.bindLong(_argIndex, _tmpNoteId);
             _stmt.step();

@@ -67,21 +67,21 @@ public final class NoteByRelativeFilenameQuery implements Function1 {
 				_result.accessedDate = _stmt.getLong(_cursorIndexOfAccessedDate);
 				if (_stmt.isNull(_cursorIndexOfRelativeFilename)) {_result.relativeFilename = null;} else {_result.relativeFilename = _stmt.getText(_cursorIndexOfRelativeFilename);}
 				if (_stmt.isNull(_cursorIndexOfSubfolder)) {_result.subfolder = null;} else {_result.subfolder = _stmt.getText(_cursorIndexOfSubfolder);}
-				final String _tmp;
-				if (_stmt.isNull(_cursorIndexOfBacklinks)) {_tmp = null;} else {_tmp = _stmt.getText(_cursorIndexOfBacklinks);}
+				final String _tmpBacklinks;
+				if (_stmt.isNull(_cursorIndexOfBacklinks)) {_tmpBacklinks = null;} else {_tmpBacklinks = _stmt.getText(_cursorIndexOfBacklinks);}
 				// The backlinks text goes to the converter as is, including null when the column
 				// is NULL.
-				_result.backlinks = org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter.fromJson(_tmp);
+				_result.backlinks = org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter.fromJson(_tmpBacklinks);
 				if (_stmt.isNull(_cursorIndexOfAccessed)) {_result.accessed = null;} else {_result.accessed = (int) (_stmt.getLong(_cursorIndexOfAccessed));}
 				final Integer _tmpBookmark;
 				if (_stmt.isNull(_cursorIndexOfBookmark)) {_tmpBookmark = null;} else {_tmpBookmark = (int) (_stmt.getLong(_cursorIndexOfBookmark));}
 				// bookmark stays null for NULL; otherwise any nonzero value means true, so 2 reads
 				// as true just as 1 does.
 				_result.bookmark = _tmpBookmark == null ? null : _tmpBookmark != 0;
-				final int _tmp_1;
-				_tmp_1 = (int) (_stmt.getLong(_cursorIndexOfEncrypted));
+				final int _tmpEncrypted;
+				_tmpEncrypted = (int) (_stmt.getLong(_cursorIndexOfEncrypted));
 				// encrypted has no null check; any nonzero value means true.
-				_result.encrypted = _tmp_1 != 0;
+				_result.encrypted = _tmpEncrypted != 0;
 				final String _tmpType;
 				if (_stmt.isNull(_cursorIndexOfType)) {_tmpType = null;} else {_tmpType = _stmt.getText(_cursorIndexOfType);}
 				_result.setNoteType(_tmpType);

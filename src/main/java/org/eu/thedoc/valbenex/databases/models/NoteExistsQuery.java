@@ -19,9 +19,9 @@ public final class NoteExistsQuery implements kotlin.jvm.functions.Function1 {
 			// EXISTS gives 0 or 1, so any nonzero value means the note is present. No row at all
 			// is treated as absent.
 			if (_stmt.step()) {
-				final int _tmp;
-				_tmp = (int) (_stmt.getLong(0));
-				_result = _tmp != 0;
+				final int _tmpExists;
+				_tmpExists = (int) (_stmt.getLong(0));
+				_result = _tmpExists != 0;
 			} else {
 				_result = false;
 			}

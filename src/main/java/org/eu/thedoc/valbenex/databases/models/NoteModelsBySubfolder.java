@@ -31,27 +31,26 @@ public final class NoteModelsBySubfolder implements kotlin.jvm.functions.Functio
         _stmt.bindText(1, this.$arguments);
       }
       // These indexes follow the SELECT column order, so adding or moving a column in the SQL
-      // means renumbering them. Fields are matched by position. For example, URI goes into
-      // subtitle, wordcount into timestamp and accessed_date into length.
-      final int _columnIndexOfRowId = 0;
+      // means renumbering them. Fields are matched by position.
+      final int _columnIndexOfId = 0;
       final int _columnIndexOfTitle = 1;
-      final int _columnIndexOfLastModified = 2;
+      final int _columnIndexOfDate = 2;
       final int _columnIndexOfUid = 3;
-      final int _columnIndexOfSubtitle = 4;
+      final int _columnIndexOfUri = 4;
       final int _columnIndexOfTags = 5;
-      final int _columnIndexOfAuthors = 6;
-      final int _columnIndexOfSummary = 7;
-      final int _columnIndexOfTimestamp = 8;
+      final int _columnIndexOfAuthor = 6;
+      final int _columnIndexOfSource = 7;
+      final int _columnIndexOfWordcount = 8;
       final int _columnIndexOfContent = 9;
-      final int _columnIndexOfFileName = 10;
-      final int _columnIndexOfRevision = 11;
-      final int _columnIndexOfLength = 12;
-      final int _columnIndexOfFilePath = 13;
-      final int _columnIndexOfFolder = 14;
-      final int _columnIndexOfTagList = 15;
-      final int _columnIndexOfPriority = 16;
-      final int _columnIndexOfPinned = 17;
-      final int _columnIndexOfLocal = 18;
+      final int _columnIndexOfOrigFilename = 10;
+      final int _columnIndexOfModifiedDate = 11;
+      final int _columnIndexOfAccessedDate = 12;
+      final int _columnIndexOfRelativeFilename = 13;
+      final int _columnIndexOfSubfolder = 14;
+      final int _columnIndexOfBacklinks = 15;
+      final int _columnIndexOfAccessed = 16;
+      final int _columnIndexOfBookmark = 17;
+      final int _columnIndexOfEncrypted = 18;
       final int _columnIndexOfNoteType = 19;
       final ArrayList<Note> _result = new ArrayList<Note>();
       // The loop ends when step() returns false. With no rows, an empty list is returned, never null.
@@ -60,7 +59,7 @@ public final class NoteModelsBySubfolder implements kotlin.jvm.functions.Functio
         _item = new Note();
         final long _tmpId;
         // id is read without a null check, and so are date, accessed_date and encrypted below.
-        _tmpId = _stmt.getLong(_columnIndexOfRowId);
+        _tmpId = _stmt.getLong(_columnIndexOfId);
         _item.id = _tmpId;
         final String _tmpTitle;
         if (_stmt.isNull(_columnIndexOfTitle)) {
@@ -69,9 +68,9 @@ public final class NoteModelsBySubfolder implements kotlin.jvm.functions.Functio
           _tmpTitle = _stmt.getText(_columnIndexOfTitle);
         }
         _item.title = _tmpTitle;
-        final long _tmpLastModified;
-        _tmpLastModified = _stmt.getLong(_columnIndexOfLastModified);
-        _item.date = _tmpLastModified;
+        final long _tmpDate;
+        _tmpDate = _stmt.getLong(_columnIndexOfDate);
+        _item.date = _tmpDate;
         final String _tmpUid;
         if (_stmt.isNull(_columnIndexOfUid)) {
           _tmpUid = null;
@@ -79,13 +78,13 @@ public final class NoteModelsBySubfolder implements kotlin.jvm.functions.Functio
           _tmpUid = _stmt.getText(_columnIndexOfUid);
         }
         _item.uid = _tmpUid;
-        final String _tmpSubtitle;
-        if (_stmt.isNull(_columnIndexOfSubtitle)) {
-          _tmpSubtitle = null;
+        final String _tmpUri;
+        if (_stmt.isNull(_columnIndexOfUri)) {
+          _tmpUri = null;
         } else {
-          _tmpSubtitle = _stmt.getText(_columnIndexOfSubtitle);
+          _tmpUri = _stmt.getText(_columnIndexOfUri);
         }
-        _item.uri = _tmpSubtitle;
+        _item.uri = _tmpUri;
         final String _tmpTags;
         if (_stmt.isNull(_columnIndexOfTags)) {
           _tmpTags = null;
@@ -93,27 +92,27 @@ public final class NoteModelsBySubfolder implements kotlin.jvm.functions.Functio
           _tmpTags = _stmt.getText(_columnIndexOfTags);
         }
         _item.tags = _tmpTags;
-        final String _tmpAuthors;
-        if (_stmt.isNull(_columnIndexOfAuthors)) {
-          _tmpAuthors = null;
+        final String _tmpAuthor;
+        if (_stmt.isNull(_columnIndexOfAuthor)) {
+          _tmpAuthor = null;
         } else {
-          _tmpAuthors = _stmt.getText(_columnIndexOfAuthors);
+          _tmpAuthor = _stmt.getText(_columnIndexOfAuthor);
         }
-        _item.author = _tmpAuthors;
-        final String _tmpSummary;
-        if (_stmt.isNull(_columnIndexOfSummary)) {
-          _tmpSummary = null;
+        _item.author = _tmpAuthor;
+        final String _tmpSource;
+        if (_stmt.isNull(_columnIndexOfSource)) {
+          _tmpSource = null;
         } else {
-          _tmpSummary = _stmt.getText(_columnIndexOfSummary);
+          _tmpSource = _stmt.getText(_columnIndexOfSource);
         }
-        _item.source = _tmpSummary;
-        final Long _tmpTimestamp;
-        if (_stmt.isNull(_columnIndexOfTimestamp)) {
-          _tmpTimestamp = null;
+        _item.source = _tmpSource;
+        final Long _tmpWordcount;
+        if (_stmt.isNull(_columnIndexOfWordcount)) {
+          _tmpWordcount = null;
         } else {
-          _tmpTimestamp = _stmt.getLong(_columnIndexOfTimestamp);
+          _tmpWordcount = _stmt.getLong(_columnIndexOfWordcount);
         }
-        _item.wordcount = _tmpTimestamp;
+        _item.wordcount = _tmpWordcount;
         final String _tmpContent;
         if (_stmt.isNull(_columnIndexOfContent)) {
           _tmpContent = null;
@@ -121,76 +120,76 @@ public final class NoteModelsBySubfolder implements kotlin.jvm.functions.Functio
           _tmpContent = _stmt.getText(_columnIndexOfContent);
         }
         _item.content = _tmpContent;
-        final String _tmpFileName;
-        if (_stmt.isNull(_columnIndexOfFileName)) {
-          _tmpFileName = null;
+        final String _tmpOrigFilename;
+        if (_stmt.isNull(_columnIndexOfOrigFilename)) {
+          _tmpOrigFilename = null;
         } else {
-          _tmpFileName = _stmt.getText(_columnIndexOfFileName);
+          _tmpOrigFilename = _stmt.getText(_columnIndexOfOrigFilename);
         }
-        _item.origFilename = _tmpFileName;
-        final String _tmpRevision;
-        if (_stmt.isNull(_columnIndexOfRevision)) {
-          _tmpRevision = null;
+        _item.origFilename = _tmpOrigFilename;
+        final String _tmpModifiedDate;
+        if (_stmt.isNull(_columnIndexOfModifiedDate)) {
+          _tmpModifiedDate = null;
         } else {
-          _tmpRevision = _stmt.getText(_columnIndexOfRevision);
+          _tmpModifiedDate = _stmt.getText(_columnIndexOfModifiedDate);
         }
-        _item.modifiedDate = _tmpRevision;
-        final long _tmpLength;
-        _tmpLength = _stmt.getLong(_columnIndexOfLength);
-        _item.accessedDate = _tmpLength;
-        final String _tmpFilePath;
-        if (_stmt.isNull(_columnIndexOfFilePath)) {
-          _tmpFilePath = null;
+        _item.modifiedDate = _tmpModifiedDate;
+        final long _tmpAccessedDate;
+        _tmpAccessedDate = _stmt.getLong(_columnIndexOfAccessedDate);
+        _item.accessedDate = _tmpAccessedDate;
+        final String _tmpRelativeFilename;
+        if (_stmt.isNull(_columnIndexOfRelativeFilename)) {
+          _tmpRelativeFilename = null;
         } else {
-          _tmpFilePath = _stmt.getText(_columnIndexOfFilePath);
+          _tmpRelativeFilename = _stmt.getText(_columnIndexOfRelativeFilename);
         }
-        _item.relativeFilename = _tmpFilePath;
-        final String _tmpFolder;
-        if (_stmt.isNull(_columnIndexOfFolder)) {
-          _tmpFolder = null;
+        _item.relativeFilename = _tmpRelativeFilename;
+        final String _tmpSubfolder;
+        if (_stmt.isNull(_columnIndexOfSubfolder)) {
+          _tmpSubfolder = null;
         } else {
-          _tmpFolder = _stmt.getText(_columnIndexOfFolder);
+          _tmpSubfolder = _stmt.getText(_columnIndexOfSubfolder);
         }
-        _item.subfolder = _tmpFolder;
-        final String _tmp;
-        if (_stmt.isNull(_columnIndexOfTagList)) {
-          _tmp = null;
+        _item.subfolder = _tmpSubfolder;
+        final String _tmpBacklinks;
+        if (_stmt.isNull(_columnIndexOfBacklinks)) {
+          _tmpBacklinks = null;
         } else {
-          _tmp = _stmt.getText(_columnIndexOfTagList);
+          _tmpBacklinks = _stmt.getText(_columnIndexOfBacklinks);
         }
         // The backlinks text goes through StringListJsonConverter, and a NULL column is passed to
         // fromString as null.
-        _item.backlinks = StringListJsonConverter.fromJson(_tmp);
-        final Integer _tmpPriority;
-        if (_stmt.isNull(_columnIndexOfPriority)) {
-          _tmpPriority = null;
+        _item.backlinks = StringListJsonConverter.fromJson(_tmpBacklinks);
+        final Integer _tmpAccessed;
+        if (_stmt.isNull(_columnIndexOfAccessed)) {
+          _tmpAccessed = null;
         } else {
           // The accessed column is read as a long and narrowed to int, so values outside the int
           // range wrap.
-          _tmpPriority = (int) (_stmt.getLong(_columnIndexOfPriority));
+          _tmpAccessed = (int) (_stmt.getLong(_columnIndexOfAccessed));
         }
-        _item.accessed = _tmpPriority;
-        final Boolean _tmpPinned;
-        final Integer _tmp_1;
-        if (_stmt.isNull(_columnIndexOfPinned)) {
-          _tmp_1 = null;
+        _item.accessed = _tmpAccessed;
+        final Boolean _tmpBookmark;
+        final Integer _tmpBookmarkValue;
+        if (_stmt.isNull(_columnIndexOfBookmark)) {
+          _tmpBookmarkValue = null;
         } else {
-          _tmp_1 = (int) (_stmt.getLong(_columnIndexOfPinned));
+          _tmpBookmarkValue = (int) (_stmt.getLong(_columnIndexOfBookmark));
         }
         // bookmark keeps three states: NULL gives a null Boolean, 0 gives false, and any other
         // value gives true.
-        if (_tmp_1 == null) {
-          _tmpPinned = null;
+        if (_tmpBookmarkValue == null) {
+          _tmpBookmark = null;
         } else {
-          _tmpPinned = _tmp_1 != 0;
+          _tmpBookmark = _tmpBookmarkValue != 0;
         }
-        _item.bookmark = _tmpPinned;
-        final boolean _tmpLocal;
-        final int _tmp_2;
+        _item.bookmark = _tmpBookmark;
+        final boolean _tmpEncrypted;
+        final int _tmpEncryptedValue;
         // encrypted has no null path. Any nonzero value counts as true.
-        _tmp_2 = (int) (_stmt.getLong(_columnIndexOfLocal));
-        _tmpLocal = _tmp_2 != 0;
-        _item.encrypted = _tmpLocal;
+        _tmpEncryptedValue = (int) (_stmt.getLong(_columnIndexOfEncrypted));
+        _tmpEncrypted = _tmpEncryptedValue != 0;
+        _item.encrypted = _tmpEncrypted;
         final String _tmpNoteType;
         if (_stmt.isNull(_columnIndexOfNoteType)) {
           _tmpNoteType = null;

@@ -108,13 +108,13 @@ public final class NoteSnippetInsertAdapter extends androidx.room.EntityInsertAd
                 } else {
                     stmt.bindText(15, _tmpSubfolder);
                 }
-                final String _tmp;
+                final String _tmpBacklinks;
                 // Backlinks are stored as JSON text produced by StringListJsonConverter.
-                _tmp = org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter.toJson(_note.backlinks);
-                if (_tmp == null) {
+                _tmpBacklinks = org.eu.thedoc.basemodule.utils.converters.StringListJsonConverter.toJson(_note.backlinks);
+                if (_tmpBacklinks == null) {
                     stmt.bindNull(16);
                 } else {
-                    stmt.bindText(16, _tmp);
+                    stmt.bindText(16, _tmpBacklinks);
                 }
                 final Integer _tmpAccessed;
                 _tmpAccessed = _note.accessed;
@@ -127,16 +127,16 @@ public final class NoteSnippetInsertAdapter extends androidx.room.EntityInsertAd
                 // Bookmark has three states: null is stored as NULL, false as 0 and true as 1.
                 final Boolean _tmpBookmark;
                 _tmpBookmark = _note.bookmark;
-                final Integer _tmp_1;
+                final Integer _tmpBookmarkValue;
                 if (_tmpBookmark == null) {
-                    _tmp_1 = null;
+                    _tmpBookmarkValue = null;
                 } else {
-                    _tmp_1 = _tmpBookmark ? 1 : 0;
+                    _tmpBookmarkValue = _tmpBookmark ? 1 : 0;
                 }
-                if (_tmp_1 == null) {
+                if (_tmpBookmarkValue == null) {
                     stmt.bindNull(18);
                 } else {
-                    stmt.bindLong(18, _tmp_1.intValue());
+                    stmt.bindLong(18, _tmpBookmarkValue.intValue());
                 }
                 // getNoteType() fills the `type` column.
                 if (_note.getNoteType() == null) {

@@ -126,10 +126,10 @@ public final class NotesCursorMapper implements kotlin.jvm.functions.Function1 {
                 _item.backlinks = StringListJsonConverter.fromJson(tags);
                 // Narrowed to int, so values outside the int range wrap; 4294967297 becomes 1.
                 _item.accessed = c.isNull(16) ? null : Integer.valueOf((int) c.getLong(16));
-                Integer _tmp = c.isNull(17) ? null : Integer.valueOf((int) c.getLong(17)) ;
-                // NULL leaves pinned null rather than false. Any nonzero integer, not only 1,
+                Integer bookmark = c.isNull(17) ? null : Integer.valueOf((int) c.getLong(17)) ;
+                // NULL leaves bookmark null rather than false. Any nonzero integer, not only 1,
                 // means true.
-                _item.bookmark = _tmp == null ? null : Boolean.valueOf(_tmp.intValue() != 0) ;
+                _item.bookmark = bookmark == null ? null : Boolean.valueOf(bookmark.intValue() != 0) ;
                 _item.encrypted = (int) c.getLong(18) != 0 ? st : false ;
                 // f is reassigned only here, after its last use as a placeholder. A NULL column 19
                 // sets noteType to null instead of "NOTE".

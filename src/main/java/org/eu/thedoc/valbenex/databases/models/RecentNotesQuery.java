@@ -37,8 +37,8 @@ public final class RecentNotesQuery implements kotlin.jvm.functions.Function1 {
 				if (_stmt.isNull(1)) { _tmpTitle = null; } else { _tmpTitle = _stmt.getText(1); }
 				// date, accessed_date and encrypted are read with no null check, into primitive
 				// fields.
-				final long _tmpStartDate;
-				_tmpStartDate = _stmt.getLong(2);
+				final long _tmpDate;
+				_tmpDate = _stmt.getLong(2);
 				final String _tmpUid;
 				if (_stmt.isNull(3)) { _tmpUid = null; } else { _tmpUid = _stmt.getText(3); }
 				final String _tmpUri;
@@ -53,42 +53,40 @@ public final class RecentNotesQuery implements kotlin.jvm.functions.Function1 {
 				if (_stmt.isNull(8)) { _tmpWordCount = null; } else { _tmpWordCount = _stmt.getLong(8); }
 				final String _tmpContent;
 				if (_stmt.isNull(9)) { _tmpContent = null; } else { _tmpContent = _stmt.getText(9); }
-				final String _tmpOriginalFileName;
-				if (_stmt.isNull(10)) { _tmpOriginalFileName = null; } else { _tmpOriginalFileName = _stmt.getText(10); }
+				final String _tmpOrigFilename;
+				if (_stmt.isNull(10)) { _tmpOrigFilename = null; } else { _tmpOrigFilename = _stmt.getText(10); }
 				final String _tmpModifiedDate;
 				if (_stmt.isNull(11)) { _tmpModifiedDate = null; } else { _tmpModifiedDate = _stmt.getText(11); }
-				final String _tmpRelativeFilePath;
-				if (_stmt.isNull(12)) { _tmpRelativeFilePath = null; } else { _tmpRelativeFilePath = _stmt.getText(12); }
-				final String _tmpSubFolderUri;
-				if (_stmt.isNull(13)) { _tmpSubFolderUri = null; } else { _tmpSubFolderUri = _stmt.getText(13); }
-				final String _tmpInternalReferences;
-				if (_stmt.isNull(14)) { _tmpInternalReferences = null; } else { _tmpInternalReferences = _stmt.getText(14); }
-				final List<String> _tmpInternalReferenceListConverted;
+				final String _tmpRelativeFilename;
+				if (_stmt.isNull(12)) { _tmpRelativeFilename = null; } else { _tmpRelativeFilename = _stmt.getText(12); }
+				final String _tmpSubfolder;
+				if (_stmt.isNull(13)) { _tmpSubfolder = null; } else { _tmpSubfolder = _stmt.getText(13); }
+				final String _tmpBacklinks;
+				if (_stmt.isNull(14)) { _tmpBacklinks = null; } else { _tmpBacklinks = _stmt.getText(14); }
+				final List<String> _tmpBacklinksList;
 				// This is called even when backlinks is NULL, so the converter receives null.
-				_tmpInternalReferenceListConverted = StringListJsonConverter.fromJson(_tmpInternalReferences);
+				_tmpBacklinksList = StringListJsonConverter.fromJson(_tmpBacklinks);
 				final Integer _tmpAccessed;
 				if (_stmt.isNull(15)) { _tmpAccessed = null; } else { _tmpAccessed = (int) _stmt.getLong(15); }
 				final Boolean _tmpBookmark;
-				final Integer _tmp_4;
-				if (_stmt.isNull(16)) { _tmp_4 = null; } else { _tmp_4 = (int) _stmt.getLong(16); }
+				final Integer _tmpBookmarkValue;
+				if (_stmt.isNull(16)) { _tmpBookmarkValue = null; } else { _tmpBookmarkValue = (int) _stmt.getLong(16); }
 				// Bookmark keeps three states: NULL stays null, 0 is false and any other value is
 				// true.
-				_tmpBookmark = _tmp_4 == null ? null : _tmp_4 != 0;
+				_tmpBookmark = _tmpBookmarkValue == null ? null : _tmpBookmarkValue != 0;
 				final long _tmpAccessedDate;
 				_tmpAccessedDate = _stmt.getLong(17);
 				
 				final boolean _tmpEncrypted;
-				final int _tmp_6;
-				_tmp_6 = (int) _stmt.getLong(18);
-				_tmpEncrypted = _tmp_6 != 0;
+				final int _tmpEncryptedValue;
+				_tmpEncryptedValue = (int) _stmt.getLong(18);
+				_tmpEncrypted = _tmpEncryptedValue != 0;
 				final String _tmpType;
 				if (_stmt.isNull(19)) { _tmpType = null; } else { _tmpType = _stmt.getText(19); }
-				// Fields are filled from their columns: URI goes to uri, wordcount to
-				// wordcount and content to content.
 				_item = new Note();
 				_item.id = _tmpId;
 				_item.title = _tmpTitle;
-				_item.date = _tmpStartDate;
+				_item.date = _tmpDate;
 				_item.uid = _tmpUid;
 				_item.uri = _tmpUri;
 				_item.tags = _tmpTags;
@@ -96,11 +94,11 @@ public final class RecentNotesQuery implements kotlin.jvm.functions.Function1 {
 				_item.source = _tmpSource;
 				_item.wordcount = _tmpWordCount;
 				_item.content = _tmpContent;
-				_item.origFilename = _tmpOriginalFileName;
+				_item.origFilename = _tmpOrigFilename;
 				_item.modifiedDate = _tmpModifiedDate;
-				_item.relativeFilename = _tmpRelativeFilePath;
-				_item.subfolder = _tmpSubFolderUri;
-				_item.backlinks = _tmpInternalReferenceListConverted;
+				_item.relativeFilename = _tmpRelativeFilename;
+				_item.subfolder = _tmpSubfolder;
+				_item.backlinks = _tmpBacklinksList;
 				_item.accessed = _tmpAccessed;
 				_item.bookmark = _tmpBookmark;
 				_item.accessedDate = _tmpAccessedDate;

@@ -60,8 +60,8 @@ public final class RepoModelInsertAdapter extends androidx.room.EntityInsertAdap
       _statement.bindText(11, entity.getMediaLocation());
     }
     // hidden is stored as 1 or 0.
-    final int _tmp = entity.isHidden() ? 1 : 0;
-    _statement.bindLong(12, _tmp);
+    final int _tmpHidden = entity.isHidden() ? 1 : 0;
+    _statement.bindLong(12, _tmpHidden);
     if (entity.getBibTex() == null) {
       _statement.bindNull(13);
     } else {

@@ -34,9 +34,9 @@ public final class SavedSearchClearOrCount implements kotlin.jvm.functions.Funct
 					// COUNT yields one row; the else branch returns 0 only when no row comes back.
 					// The count is narrowed to int.
 					if (_stmt.step()) {
-						final int _tmp;
-						_tmp = (int) (_stmt.getLong(0));
-						_result = _tmp;
+						final int _tmpCount;
+						_tmpCount = (int) (_stmt.getLong(0));
+						_result = _tmpCount;
 					} else {
 						_result = 0;
 					}
