@@ -26,101 +26,101 @@ public final class NoteDaoImpl implements NoteModelDao2 {
      * field at the Note default, so narrower SELECTs such as loadByIds still map.
      */
     public static Note cursorToNoteModel(androidx.sqlite.SQLiteStatement statement) {
-        boolean z;
-        int j = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "id");
-        int j2 = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "uid");
-        int j3 = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "date");
-        int j4 = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "URI");
-        int j5 = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "title");
-        int j6 = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "tags");
-        int j7 = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "author");
-        int j8 = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "source");
-        int j9 = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "wordcount");
-        int j10 = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "content");
-        int j11 = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "modified_date");
-        int j12 = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "accessed_date");
-        int j13 = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "orig_filename");
-        int j14 = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "relative_filename");
-        int j15 = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "subfolder");
-        int j16 = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "backlinks");
-        int j17 = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "accessed");
-        int j18 = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "bookmark");
-        int j19 = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "type");
-        int j20 = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "encrypted");
+        boolean encrypted;
+        int idIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "id");
+        int uidIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "uid");
+        int dateIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "date");
+        int uriIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "URI");
+        int titleIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "title");
+        int tagsIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "tags");
+        int authorIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "author");
+        int sourceIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "source");
+        int wordcountIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "wordcount");
+        int contentIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "content");
+        int modifiedDateIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "modified_date");
+        int accessedDateIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "accessed_date");
+        int origFilenameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "orig_filename");
+        int relativeFilenameIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "relative_filename");
+        int subfolderIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "subfolder");
+        int backlinksIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "backlinks");
+        int accessedIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "accessed");
+        int bookmarkIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "bookmark");
+        int typeIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "type");
+        int encryptedIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndex(statement, "encrypted");
         Note noteModel = new Note();
-        if (j != -1) {
-            noteModel.id = statement.getLong(j);
+        if (idIndex != -1) {
+            noteModel.id = statement.getLong(idIndex);
         }
         // Nullable text columns become null on SQL NULL. Id, date and accessed_date are read as
         // plain longs with no null check.
-        if (j2 != -1) {
-            noteModel.uid = statement.isNull(j2) ? null : statement.getText(j2);
+        if (uidIndex != -1) {
+            noteModel.uid = statement.isNull(uidIndex) ? null : statement.getText(uidIndex);
         }
-        if (j3 != -1) {
-            noteModel.date = statement.getLong(j3);
+        if (dateIndex != -1) {
+            noteModel.date = statement.getLong(dateIndex);
         }
-        if (j4 != -1) {
-            noteModel.uri = statement.isNull(j4) ? null : statement.getText(j4);
+        if (uriIndex != -1) {
+            noteModel.uri = statement.isNull(uriIndex) ? null : statement.getText(uriIndex);
         }
-        if (j5 != -1) {
-            noteModel.title = statement.isNull(j5) ? null : statement.getText(j5);
+        if (titleIndex != -1) {
+            noteModel.title = statement.isNull(titleIndex) ? null : statement.getText(titleIndex);
         }
-        if (j6 != -1) {
-            noteModel.tags = statement.isNull(j6) ? null : statement.getText(j6);
+        if (tagsIndex != -1) {
+            noteModel.tags = statement.isNull(tagsIndex) ? null : statement.getText(tagsIndex);
         }
-        if (j7 != -1) {
-            noteModel.author = statement.isNull(j7) ? null : statement.getText(j7);
+        if (authorIndex != -1) {
+            noteModel.author = statement.isNull(authorIndex) ? null : statement.getText(authorIndex);
         }
-        if (j8 != -1) {
-            noteModel.source = statement.isNull(j8) ? null : statement.getText(j8);
+        if (sourceIndex != -1) {
+            noteModel.source = statement.isNull(sourceIndex) ? null : statement.getText(sourceIndex);
         }
-        if (j9 != -1) {
-            noteModel.wordcount = statement.isNull(j9) ? null : Long.valueOf(statement.getLong(j9));
+        if (wordcountIndex != -1) {
+            noteModel.wordcount = statement.isNull(wordcountIndex) ? null : Long.valueOf(statement.getLong(wordcountIndex));
         }
-        if (j10 != -1) {
-            noteModel.content = statement.isNull(j10) ? null : statement.getText(j10);
+        if (contentIndex != -1) {
+            noteModel.content = statement.isNull(contentIndex) ? null : statement.getText(contentIndex);
         }
-        if (j11 != -1) {
-            noteModel.modifiedDate = statement.isNull(j11) ? null : statement.getText(j11);
+        if (modifiedDateIndex != -1) {
+            noteModel.modifiedDate = statement.isNull(modifiedDateIndex) ? null : statement.getText(modifiedDateIndex);
         }
-        if (j12 != -1) {
-            noteModel.accessedDate = statement.getLong(j12);
+        if (accessedDateIndex != -1) {
+            noteModel.accessedDate = statement.getLong(accessedDateIndex);
         }
-        if (j13 != -1) {
-            noteModel.origFilename = statement.isNull(j13) ? null : statement.getText(j13);
+        if (origFilenameIndex != -1) {
+            noteModel.origFilename = statement.isNull(origFilenameIndex) ? null : statement.getText(origFilenameIndex);
         }
-        if (j14 != -1) {
-            noteModel.relativeFilename = statement.isNull(j14) ? null : statement.getText(j14);
+        if (relativeFilenameIndex != -1) {
+            noteModel.relativeFilename = statement.isNull(relativeFilenameIndex) ? null : statement.getText(relativeFilenameIndex);
         }
-        if (j15 != -1) {
-            noteModel.subfolder = statement.isNull(j15) ? null : statement.getText(j15);
+        if (subfolderIndex != -1) {
+            noteModel.subfolder = statement.isNull(subfolderIndex) ? null : statement.getText(subfolderIndex);
         }
         // Backlinks are stored as JSON text; a NULL column is still passed to the converter, as
         // null.
-        if (j16 != -1) {
-            noteModel.backlinks = StringListJsonConverter.fromJson(statement.isNull(j16) ? null : statement.getText(j16));
+        if (backlinksIndex != -1) {
+            noteModel.backlinks = StringListJsonConverter.fromJson(statement.isNull(backlinksIndex) ? null : statement.getText(backlinksIndex));
         }
         // Narrowed to int by a cast, so values outside int range wrap.
-        if (j17 != -1) {
-            noteModel.accessed = statement.isNull(j17) ? null : Integer.valueOf((int) statement.getLong(j17));
+        if (accessedIndex != -1) {
+            noteModel.accessed = statement.isNull(accessedIndex) ? null : Integer.valueOf((int) statement.getLong(accessedIndex));
         }
         // Bookmark is stored as an integer: NULL stays null, 0 is false and any other value is
         // true.
-        if (j18 != -1) {
-            Integer valueOf = statement.isNull(j18) ? null : Integer.valueOf((int) statement.getLong(j18));
-            noteModel.bookmark = valueOf == null ? null : Boolean.valueOf(valueOf.intValue() != 0);
+        if (bookmarkIndex != -1) {
+            Integer bookmarkValue = statement.isNull(bookmarkIndex) ? null : Integer.valueOf((int) statement.getLong(bookmarkIndex));
+            noteModel.bookmark = bookmarkValue == null ? null : Boolean.valueOf(bookmarkValue.intValue() != 0);
         }
-        if (j19 != -1) {
-            noteModel.setNoteType(statement.isNull(j19) ? null : statement.getText(j19));
+        if (typeIndex != -1) {
+            noteModel.setNoteType(statement.isNull(typeIndex) ? null : statement.getText(typeIndex));
         }
         // Encrypted is a primitive; any nonzero value counts as true.
-        if (j20 != -1) {
-            if (((int) statement.getLong(j20)) != 0) {
-                z = true;
+        if (encryptedIndex != -1) {
+            if (((int) statement.getLong(encryptedIndex)) != 0) {
+                encrypted = true;
             } else {
-                z = false;
+                encrypted = false;
             }
-            noteModel.encrypted = z;
+            noteModel.encrypted = encrypted;
         }
         return noteModel;
     }
@@ -136,8 +136,8 @@ public final class NoteDaoImpl implements NoteModelDao2 {
     }
 
     @Override
-    public List<Integer> findIds(String str, String str2) {
-        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new NoteSearchQuery(str, str2));
+    public List<Integer> findIds(String first, String second) {
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new NoteSearchQuery(first, second));
     }
 
     @Override
@@ -186,8 +186,8 @@ public final class NoteDaoImpl implements NoteModelDao2 {
     }
 
     @Override
-    public boolean existsById(long j) {
-        return ((Boolean) androidx.room.util.DBUtil.performBlocking(this.database, true, false, new NoteExistsQuery(j))).booleanValue();
+    public boolean existsById(long id) {
+        return ((Boolean) androidx.room.util.DBUtil.performBlocking(this.database, true, false, new NoteExistsQuery(id))).booleanValue();
     }
 
     @Override
@@ -223,13 +223,13 @@ public final class NoteDaoImpl implements NoteModelDao2 {
     }
 
     @Override
-    public Note getById(long j) {
-        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new NoteByIdQuery(j));
+    public Note getById(long id) {
+        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new NoteByIdQuery(id));
     }
 
     @Override
-    public Note findById(long j) {
-        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new NoteByDateQuery(j));
+    public Note findById(long id) {
+        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new NoteByDateQuery(id));
     }
 
     @Override
@@ -265,15 +265,15 @@ public final class NoteDaoImpl implements NoteModelDao2 {
     }
 
     /**
-     * Full-text MATCH over content, 100 rows per call from offset i; i = 200 returns matches 201
-     * to 300.
+     * Full-text MATCH over content, 100 rows per call from offset; offset = 200 returns matches
+     * 201 to 300.
      */
     @Override
-    public Cursor getCursor(int i, String str) {
+    public Cursor getCursor(int offset, String filter) {
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT content FROM notemodel_fts WHERE content MATCH (?) LIMIT (?) OFFSET (?)", 3);
-        query.bindString(1, str);
+        query.bindString(1, filter);
         query.bindLong(2, 100);
-        query.bindLong(3, i);
+        query.bindLong(3, offset);
         return this.database.query(query);
     }
 
@@ -304,8 +304,8 @@ public final class NoteDaoImpl implements NoteModelDao2 {
     }
 
     @Override
-    public void deleteById(long j) {
-        androidx.room.util.DBUtil.performBlocking(this.database, false, true, new ClearNoteContentCallable(j));
+    public void deleteById(long id) {
+        androidx.room.util.DBUtil.performBlocking(this.database, false, true, new ClearNoteContentCallable(id));
     }
 
     /**
@@ -320,26 +320,26 @@ public final class NoteDaoImpl implements NoteModelDao2 {
     }
 
     @Override
-    public void updateAccessed(long j) {
-        androidx.room.util.DBUtil.performBlocking(this.database, false, true, new IncrementAccessCountAction(j));
+    public void updateAccessed(long id) {
+        androidx.room.util.DBUtil.performBlocking(this.database, false, true, new IncrementAccessCountAction(id));
     }
 
     @Override
-    public void setBookmark(long j, boolean z) {
-        androidx.room.util.DBUtil.performBlocking(this.database, false, true, new NoteBookmarkUpdate(j, z));
+    public void setBookmark(long id, boolean bookmark) {
+        androidx.room.util.DBUtil.performBlocking(this.database, false, true, new NoteBookmarkUpdate(id, bookmark));
     }
 
     @Override
-    public void updateAccessedDate(long j, long j2) {
-        androidx.room.util.DBUtil.performBlocking(this.database, false, true, new NoteAccessedDateUpdater(j2, j));
+    public void updateAccessedDate(long id, long date) {
+        androidx.room.util.DBUtil.performBlocking(this.database, false, true, new NoteAccessedDateUpdater(date, id));
     }
 
     /**
      * The offset counts rows and each page holds up to 1500, so stepping by 1500 walks all rows.
      */
     @Override
-    public List getPage(int i) {
-        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new FtsPageQuery(i));
+    public List getPage(int offset) {
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new FtsPageQuery(offset));
     }
 
     /**

@@ -23,39 +23,35 @@ public final class NoteDraftDao implements FolderDao {
     @Override
     // org.eu.thedoc.valbenex.databases.models.FolderDao
     public final int delete(FileTimestampModel dto) {
-        NoteDraftDao this2 = this;
-        TransactionBlock transactionBlock = new TransactionBlock(this2, dto, 0);
-        return (Integer) androidx.room.util.DBUtil.performBlocking(this2.database, false, true, transactionBlock);
+        TransactionBlock transactionBlock = new TransactionBlock(this, dto, 0);
+        return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, transactionBlock);
     }
 
     @Override
     // org.eu.thedoc.valbenex.databases.models.FolderDao
     public final int deleteAllModels(List<FileTimestampModel> entities) {
-        NoteDraftDao this2 = this;
-        DaoFunction daoFunction = new DaoFunction(this2, entities, 0);
-        return (Integer) androidx.room.util.DBUtil.performBlocking(this2.database, false, true, daoFunction);
+        DaoFunction daoFunction = new DaoFunction(this, entities, 0);
+        return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, daoFunction);
     }
 
     @Override
     // org.eu.thedoc.valbenex.databases.models.FolderDao
     public final List<FileTimestampModel> getAll() {
-        NoteDraftDao this2 = this;
         ModelQueryByType modelQueryByType = new ModelQueryByType(0);
         // This is the only call here that passes true as the first flag. Every write passes false.
-        return (List) androidx.room.util.DBUtil.performBlocking(this2.database, true, true, modelQueryByType);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, modelQueryByType);
     }
 
     @Override
     // org.eu.thedoc.valbenex.databases.models.FolderDao
     public final androidx.paging.PagingSource<Integer, FileTimestampModel> pagingSourceByTitle(String search) {
         NoteDraftSearchBinder noteDraftSearchBinder = new NoteDraftSearchBinder(search);
-        NoteDraftDao noteDraftDao = this;
         // The same search text fills both LIKE placeholders. It is used as the pattern as given,
         // so callers add their own wildcards for a partial match.
         String sql = "SELECT * FROM NoteDraftModel WHERE `timestamp` LIKE ? OR message LIKE ? ORDER BY timestamp DESC";
         androidx.room.RoomRawQuery rawQuery = new androidx.room.RoomRawQuery(sql, noteDraftSearchBinder);
         // The table name given here is NoteDraftModel. Each page runs through LogEntryListQuery.
-        return new androidx.room.paging.LimitOffsetPagingSource<FileTimestampModel>(rawQuery, noteDraftDao.database, "NoteDraftModel") {
+        return new androidx.room.paging.LimitOffsetPagingSource<FileTimestampModel>(rawQuery, this.database, "NoteDraftModel") {
             @Override // androidx.room.paging.LimitOffsetPagingSource
             public final Object convertRows(androidx.room.RoomRawQuery query, int i, kotlin.coroutines.Continuation<? super List<? extends FileTimestampModel>> continuation) {
                 return androidx.room.util.DBUtil.performSuspending(database, true, false, new LogEntryListQuery(query), continuation);
@@ -66,23 +62,20 @@ public final class NoteDraftDao implements FolderDao {
     @Override
     // org.eu.thedoc.valbenex.databases.models.FolderDao
     public final long insert(FileTimestampModel dto) {
-        NoteDraftDao this2 = this;
-        return androidx.room.util.DBUtil.performBlocking(this2.database, false, true, connection -> this2.insertAdapter.insertAndReturnId(connection, dto));
+        return androidx.room.util.DBUtil.performBlocking(this.database, false, true, connection -> insertAdapter.insertAndReturnId(connection, dto));
     }
 
     @Override
     // org.eu.thedoc.valbenex.databases.models.FolderDao
     public final List<Long> insertAll(List<FileTimestampModel> entities) {
-        NoteDraftDao this2 = this;
-        return androidx.room.util.DBUtil.performBlocking(this2.database, false, true, connection -> this2.insertAdapter.insertAndReturnIdsList(connection, entities));
+        return androidx.room.util.DBUtil.performBlocking(this.database, false, true, connection -> insertAdapter.insertAndReturnIdsList(connection, entities));
     }
 
     @Override
     // org.eu.thedoc.valbenex.databases.models.FolderDao
     public final void deleteAll() {
-        NoteDraftDao this2 = this;
         DeleteNoteDraftsTransaction deleteNoteDraftsTransaction = new DeleteNoteDraftsTransaction();
         // The transaction's result is discarded.
-        androidx.room.util.DBUtil.performBlocking(this2.database, false, true, deleteNoteDraftsTransaction);
+        androidx.room.util.DBUtil.performBlocking(this.database, false, true, deleteNoteDraftsTransaction);
     }
 }

@@ -70,7 +70,7 @@ public interface NoteModelDao2 {
 
     int count();
 
-    Cursor getCursor(int limit, String filter);
+    Cursor getCursor(int offset, String filter);
 
     void updateAccessedDate(long id, long date);
 
