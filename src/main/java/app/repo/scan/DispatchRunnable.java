@@ -16,39 +16,38 @@ public final class DispatchRunnable implements Runnable {
     public final int kind;
     public final Object first, second, third;
 
-    public DispatchRunnable(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public DispatchRunnable(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        Object obj = this.third;
-        Object obj2 = this.second;
-        Object obj3 = this.first;
-        switch (i) {
+        Object third = this.third;
+        Object second = this.second;
+        Object first = this.first;
+        switch (this.kind) {
             case 0:
-                RepoScanner repoScanner = (RepoScanner) obj3;
-                ArrayList arrayList = (ArrayList) obj2;
-                String str = (String) obj;
+                RepoScanner repoScanner = (RepoScanner) first;
+                ArrayList changedFiles = (ArrayList) second;
+                String repoTitle = (String) third;
                 for (RepoScanner.ScanListener scanListener : Collections.unmodifiableSet(repoScanner.listeners)) {
                     // Every listener receives the same list instance, so a change made by one is
                     // visible to the rest.
-                    scanListener.onItemsUpdated(str, arrayList);
+                    scanListener.onItemsUpdated(repoTitle, changedFiles);
                 }
                 return;
             case 1:
-                NoteContentResolver noteContentResolver = (NoteContentResolver) obj3;
-                Markwon spanRenderer = (Markwon) obj2;
-                String str2 = (String) obj;
+                NoteContentResolver noteContentResolver = (NoteContentResolver) first;
+                Markwon spanRenderer = (Markwon) second;
+                String markdown = (String) third;
                 noteContentResolver.getClass();
                 try {
                     // Rendering runs on whichever thread runs this runnable. Only the result is
                     // posted to the resolver's main-thread executor.
-                    Spanned spannableStringBuilder = spanRenderer.toMarkdown(str2);
+                    Spanned spannableStringBuilder = spanRenderer.toMarkdown(markdown);
                     noteContentResolver.defaultListener.execute(() -> {
                         for (NoteContentResolver.NoteContentListener listener : Collections.unmodifiableSet(noteContentResolver.listeners)) {
                             listener.onContentReady(spannableStringBuilder);

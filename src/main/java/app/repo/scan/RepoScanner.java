@@ -27,7 +27,7 @@ public final class RepoScanner extends ListenerNotifier<RepoScanner.ScanListener
     public interface ScanListener extends ListenerNotifier.Listener {
         void onDataChanged();
 
-        void onItemsUpdated(String str, ArrayList arrayList);
+        void onItemsUpdated(String repoTitle, ArrayList changedFiles);
     }
 
     public RepoScanner(Context context, AppPreferences appPreferences) {
@@ -36,15 +36,15 @@ public final class RepoScanner extends ListenerNotifier<RepoScanner.ScanListener
     }
 
     /**
-     * Loads until at least i rows are held, passing the count loaded so far to each call. With
-     * pages of 100 and i = 250, it calls with 0, 100 and 200 and holds 300 rows.
+     * Loads until at least count rows are held, passing the count loaded so far to each call. With
+     * pages of 100 and count = 250, it calls with 0, 100 and 200 and holds 300 rows.
      */
-    public static HashMap<String, Long> getFileModifiedTimes(NoteDao2 noteDao2, int i) {
+    public static HashMap<String, Long> getFileModifiedTimes(NoteDao2 noteDao2, int count) {
         ArrayList arrayList = new ArrayList();
-        int i2 = 0;
-        while (i2 < i) {
-            arrayList.addAll(noteDao2.findByFileId(i2));
-            i2 = arrayList.size();
+        int loaded = 0;
+        while (loaded < count) {
+            arrayList.addAll(noteDao2.findByFileId(loaded));
+            loaded = arrayList.size();
         }
         HashMap<String, Long> hashMap = new HashMap<>();
         Iterator it = arrayList.iterator();
