@@ -31,9 +31,9 @@ public final class ListenerNotifyTask implements Runnable {
     public final void run() {
         switch (kind) {
             case KEY_MODEL -> {
-                NoteDao2 noteModelDao2 = (NoteDao2) target;
+                NoteDao2 imageDao = (NoteDao2) target;
                 FileModel fileItem = (FileModel) payload;
-                noteModelDao2.countByTag(fileItem.uid);
+                imageDao.deleteByPath(fileItem.uid);
             }
             default -> {
                 RecentFoldersPresenter recentFoldersPresenter = (RecentFoldersPresenter) target;

@@ -43,7 +43,7 @@ public final class RepoScanner extends ListenerNotifier<RepoScanner.ScanListener
         ArrayList arrayList = new ArrayList();
         int loaded = 0;
         while (loaded < count) {
-            arrayList.addAll(noteDao2.findByFileId(loaded));
+            arrayList.addAll(noteDao2.getPage(loaded));
             loaded = arrayList.size();
         }
         HashMap<String, Long> hashMap = new HashMap<>();

@@ -77,7 +77,7 @@ public final class ScanRunnable implements Runnable {
                     DocumentFile repoDir = DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri()));
                     ArrayList changedFiles = new ArrayList();
                     ArrayList seenUids = new ArrayList();
-                    ArrayList storedFolders = new ArrayList(noteDao2.getAllFolders());
+                    ArrayList storedPaths = new ArrayList(noteDao2.getAllPaths());
                     Long lastModified = noteDao2.getLastModified();
                     Timber.Tree logger = Timber.asTree();
                     logger.i("lastFileModifiedTime: %s", lastModified);
@@ -106,14 +106,14 @@ public final class ScanRunnable implements Runnable {
                         Iterator it = files.iterator();
                         while (true) {
                             if (!it.hasNext()) {
-                                // What remains is every value from getAllFolders that matched no uid
-                                // seen in this scan. Each one is passed to countByTag.
-                                storedFolders.removeAll(seenUids);
-                                Iterator it2 = storedFolders.iterator();
+                                // What remains is every value from getAllPaths that matched no uid
+                                // seen in this scan. Each one is passed to deleteByPath.
+                                storedPaths.removeAll(seenUids);
+                                Iterator it2 = storedPaths.iterator();
                                 while (it2.hasNext()) {
-                                    String folder = (String) it2.next();
-                                    logger.i("deleting %s from db: ", folder);
-                                    noteDao2.countByTag(folder);
+                                    String path = (String) it2.next();
+                                    logger.i("deleting %s from db: ", path);
+                                    noteDao2.deleteByPath(path);
                                 }
                                 // Only files queued as changed are read here. Each gets a prefix
                                 // read sized by PasswordCipher.utf8Length and is flagged by

@@ -142,7 +142,7 @@ public class AppDatabaseTest {
         image.backlinkIds = new ArrayList<>();
         images.insert(image);
         assertEquals("cat.png", images.findByUri("img/cat.png").mimeType);
-        assertEquals(1, images.countByTag("img/cat.png"));
+        assertEquals(1, images.deleteByPath("img/cat.png"));
         assertEquals(0, images.count());
     }
 

@@ -26,8 +26,8 @@ public final class ImageDaoImpl implements NoteDao2 {
     }
 
     @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
-    public final List findByFileId(int fileId) {
-        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new ImageFtsPageQuery(fileId));
+    public final List getPage(int offset) {
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new ImageFtsPageQuery(offset));
     }
 
     /**
@@ -39,7 +39,7 @@ public final class ImageDaoImpl implements NoteDao2 {
     }
 
     @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
-    public final List<String> getAllFolders() {
+    public final List<String> getAllPaths() {
         return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, true, new ImagePathsQuery());
     }
 
@@ -54,8 +54,8 @@ public final class ImageDaoImpl implements NoteDao2 {
     }
 
     @Override // org.eu.thedoc.valbenex.databases.models.NoteDao2
-    public final int countByTag(String noteUri) {
-        return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new ImageDeleteByPath(noteUri));
+    public final int deleteByPath(String path) {
+        return (Integer) androidx.room.util.DBUtil.performBlocking(this.database, false, true, new ImageDeleteByPath(path));
     }
 
     /**

@@ -9,17 +9,17 @@ import com.google.gson.reflect.TypeToken;
 public interface NoteDao2 {
     abstract int count();
 
-    abstract List findByFileId(int id);
+    abstract List getPage(int offset);
 
     abstract long getLastModified();
 
-    abstract List<String> getAllFolders();
+    abstract List<String> getAllPaths();
 
     abstract FileModel findByUri(String filePath);
 
     abstract long[] insertAll(ArrayList<FileModel> notes);
 
-    abstract int countByTag(String tag);
+    abstract int deleteByPath(String path);
 
     abstract FileListDataSource findByKeyAndDate(String key, String date, long orderByModifiedDate);
 
