@@ -172,7 +172,7 @@ public final class NoteDaoImpl implements NoteModelDao2 {
 
     @Override
     public Note findByRelativePath(String str) {
-        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, false, new NoteByRelativeFilenameQuery2(str));
+        return (Note) androidx.room.util.DBUtil.performBlocking(this.database, true, false, new FullNoteByRelativeFilenameQuery(str));
     }
 
     @Override
@@ -252,7 +252,7 @@ public final class NoteDaoImpl implements NoteModelDao2 {
 
     @Override
     public List<Note> getRecent() {
-        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, new RecentNotesQuery2());
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, new MostAccessedNotesQuery());
     }
 
     public List<String> getAllSubfolders() {

@@ -9,9 +9,9 @@ import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 /**
- * Reads the five most recently accessed notes as NoteRecord objects, newest first.
+ * Reads the five most often opened notes (highest accessed count) as Note objects, highest first.
  */
-public final class RecentNotesQuery2 implements Function1 {
+public final class MostAccessedNotesQuery implements Function1 {
         @Override
         public final Object invoke(Object obj) {
           try {
@@ -43,10 +43,6 @@ public final class RecentNotesQuery2 implements Function1 {
                 ArrayList notes = new ArrayList();
                 while (statement.step()) {
                     Note noteRecord = new Note();
-                    // Several columns feed fields with other names: URI goes to subtitle, source
-                    // to summary, wordcount to timestamp, accessed_date to length, backlinks to
-                    // tagList, accessed to priority. This mapping must stay in step with
-                    // NoteByRelativeFilenameQuery2.
                     noteRecord.id = statement.getLong(idIndex);
                     noteRecord.uid = statement.isNull(uidIndex) ? null : statement.getText(uidIndex);
                     noteRecord.date = statement.getLong(dateIndex);

@@ -6,12 +6,12 @@ import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 /**
- * Loads the single note whose relative_filename matches, or returns null.
+ * Loads the single note whose relative_filename matches, with its full content, or returns null.
  */
-public final class NoteByRelativeFilenameQuery2 implements Function1 {
+public final class FullNoteByRelativeFilenameQuery implements Function1 {
         public final String relativeFilename;
 
-        public NoteByRelativeFilenameQuery2(String str) {
+        public FullNoteByRelativeFilenameQuery(String str) {
             this.relativeFilename = str;
         }
 
@@ -42,8 +42,6 @@ public final class NoteByRelativeFilenameQuery2 implements Function1 {
                     noteRecord.tags = statement.isNull(5) ? null : statement.getText(5);
                     noteRecord.author = statement.isNull(6) ? null : statement.getText(6);
                     noteRecord.source = statement.isNull(7) ? null : statement.getText(7);
-                    // Field mapping matches RecentNotesQuery2: wordcount goes to timestamp,
-                    // accessed_date to length, backlinks to tagList.
                     noteRecord.wordcount = statement.isNull(8) ? null : Long.valueOf(statement.getLong(8));
                     noteRecord.content = statement.isNull(9) ? null : statement.getText(9);
                     noteRecord.origFilename = statement.isNull(10) ? null : statement.getText(10);
