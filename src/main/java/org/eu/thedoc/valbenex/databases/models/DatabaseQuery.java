@@ -60,9 +60,6 @@ public final class DatabaseQuery implements kotlin.jvm.functions.Function1 {
                         noteRecord.id = statement.getLong(idIndex);
                         noteRecord.uid = statement.isNull(uidIndex) ? null : statement.getText(uidIndex);
                         noteRecord.date = statement.getLong(dateIndex);
-                        // Columns map by the names shown: URI fills subtitle, source fills
-                        // summary, wordcount fills timestamp, modified_date fills revision and
-                        // accessed_date fills length.
                         noteRecord.uri = statement.isNull(uriIndex) ? null : statement.getText(uriIndex);
                         noteRecord.title = statement.isNull(titleIndex) ? null : statement.getText(titleIndex);
                         noteRecord.tags = statement.isNull(tagsIndex) ? null : statement.getText(tagsIndex);
@@ -82,7 +79,7 @@ public final class DatabaseQuery implements kotlin.jvm.functions.Function1 {
                         if (!statement.isNull(bookmarkIndex)) {
                             num = Integer.valueOf((int) statement.getLong(bookmarkIndex));
                         }
-                        // A null bookmark leaves pinned null rather than false, and any nonzero
+                        // A null bookmark stays null rather than false, and any nonzero
                         // value counts as true.
                         noteRecord.bookmark = num == null ? null : Boolean.valueOf(num.intValue() != 0);
                         if (!statement.isNull(typeIndex)) {

@@ -52,7 +52,7 @@ public final class FullNoteByRelativeFilenameQuery implements Function1 {
                     noteRecord.backlinks = StringListJsonConverter.fromJson(statement.isNull(15) ? null : statement.getText(15));
                     noteRecord.accessed = statement.isNull(16) ? null : Integer.valueOf((int) statement.getLong(16));
                     Integer bookmark = statement.isNull(17) ? null : Integer.valueOf((int) statement.getLong(17));
-                    // pinned has three states: null when bookmark is NULL, otherwise true for any
+                    // bookmark has three states: null when the column is NULL, otherwise true for any
                     // non-zero value.
                     noteRecord.bookmark = bookmark == null ? null : Boolean.valueOf(bookmark.intValue() != 0);
                     noteRecord.encrypted = ((int) statement.getLong(18)) != 0;

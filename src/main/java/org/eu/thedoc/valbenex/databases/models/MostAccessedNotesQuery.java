@@ -62,7 +62,7 @@ public final class MostAccessedNotesQuery implements Function1 {
                     noteRecord.backlinks = StringListJsonConverter.fromJson(statement.isNull(backlinksIndex) ? null : statement.getText(backlinksIndex));
                     noteRecord.accessed = statement.isNull(accessedIndex) ? null : Integer.valueOf((int) statement.getLong(accessedIndex));
                     Integer bookmark = statement.isNull(bookmarkIndex) ? null : Integer.valueOf((int) statement.getLong(bookmarkIndex));
-                    // pinned has three states: null when bookmark is NULL, otherwise true for any
+                    // bookmark has three states: null when the column is NULL, otherwise true for any
                     // non-zero value.
                     noteRecord.bookmark = bookmark == null ? null : Boolean.valueOf(bookmark.intValue() != 0);
                     noteRecord.setNoteType(statement.isNull(typeIndex) ? null : statement.getText(typeIndex));

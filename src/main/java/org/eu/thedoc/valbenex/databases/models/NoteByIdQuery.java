@@ -47,7 +47,7 @@ public final class NoteByIdQuery
 					note.backlinks = StringListJsonConverter.fromJson(statement.isNull(15) ? null : statement.getText(15));
 					note.accessed = statement.isNull(16) ? null : Integer.valueOf((int) statement.getLong(16));
 					Integer bookmark = statement.isNull(17) ? null : Integer.valueOf((int) statement.getLong(17));
-					// A NULL bookmark leaves pinned null; 0 gives false, any other value true.
+					// A NULL bookmark stays null; 0 gives false, any other value true.
 					note.bookmark = bookmark == null ? null : Boolean.valueOf(bookmark.intValue() != 0);
 					// Narrowed to int before the test, so 4294967296 reads as 0 and gives false.
 					note.encrypted = (int) statement.getLong(18) != 0;

@@ -34,57 +34,54 @@ public final class NoteByUidQuery implements kotlin.jvm.functions.Function1 {
                 if (_stmt.step()) {
                     // These are fixed positions in the SELECT list. Any reordering there must be
                     // repeated here.
-                    int columnIndexOrThrow2 = 0;
-                    int columnIndexOrThrow3 = 1;
-                    int columnIndexOrThrow4 = 2;
-                    int columnIndexOrThrow5 = 3;
-                    int columnIndexOrThrow6 = 4;
-                    int columnIndexOrThrow7 = 5;
-                    int columnIndexOrThrow8 = 6;
-                    int columnIndexOrThrow9 = 7;
-                    int columnIndexOrThrow10 = 8;
-                    int columnIndexOrThrow11 = 9;
-                    int columnIndexOrThrow12 = 10;
-                    int columnIndexOrThrow13 = 11;
-                    int columnIndexOrThrow14 = 12;
-                    int columnIndexOrThrow15 = 13;
-                    int columnIndexOrThrow16 = 14;
-                    int columnIndexOrThrow17 = 15;
-                    int columnIndexOrThrow18 = 16;
-                    int columnIndexOrThrow19 = 17;
-                    int columnIndexOrThrow20 = 18;
-                    int columnIndexOrThrow21 = 19;
+                    int idIndex = 0;
+                    int titleIndex = 1;
+                    int dateIndex = 2;
+                    int uidIndex = 3;
+                    int uriIndex = 4;
+                    int tagsIndex = 5;
+                    int authorIndex = 6;
+                    int sourceIndex = 7;
+                    int wordcountIndex = 8;
+                    int contentIndex = 9;
+                    int origFilenameIndex = 10;
+                    int modifiedDateIndex = 11;
+                    int accessedDateIndex = 12;
+                    int relativeFilenameIndex = 13;
+                    int subfolderIndex = 14;
+                    int backlinksIndex = 15;
+                    int accessedIndex = 16;
+                    int bookmarkIndex = 17;
+                    int encryptedIndex = 18;
+                    int typeIndex = 19;
                     note = new Note();
-                    // Columns map to fields by position, not by name. URI goes to subtitle, source
-                    // to summary, wordcount to timestamp, modified_date to revision, accessed_date
-                    // to length, relative_filename to filePath, subfolder to folder, backlinks to
-                    // tagList, accessed to priority, bookmark to pinned and encrypted to local.
-                    note.id = _stmt.getLong(columnIndexOrThrow2);
-                    note.title = _stmt.isNull(columnIndexOrThrow3) ? null : _stmt.getText(columnIndexOrThrow3);
-                    note.date = _stmt.getLong(columnIndexOrThrow4);
-                    note.uid = _stmt.isNull(columnIndexOrThrow5) ? null : _stmt.getText(columnIndexOrThrow5);
-                    note.uri = _stmt.isNull(columnIndexOrThrow6) ? null : _stmt.getText(columnIndexOrThrow6);
-                    note.tags = _stmt.isNull(columnIndexOrThrow7) ? null : _stmt.getText(columnIndexOrThrow7);
-                    note.author = _stmt.isNull(columnIndexOrThrow8) ? null : _stmt.getText(columnIndexOrThrow8);
-                    note.source = _stmt.isNull(columnIndexOrThrow9) ? null : _stmt.getText(columnIndexOrThrow9);
-                    note.wordcount = _stmt.isNull(columnIndexOrThrow10) ? null : Long.valueOf(_stmt.getLong(columnIndexOrThrow10));
-                    note.content = _stmt.isNull(columnIndexOrThrow11) ? null : _stmt.getText(columnIndexOrThrow11);
-                    note.origFilename = _stmt.isNull(columnIndexOrThrow12) ? null : _stmt.getText(columnIndexOrThrow12);
-                    note.modifiedDate = _stmt.isNull(columnIndexOrThrow13) ? null : _stmt.getText(columnIndexOrThrow13);
-                    note.accessedDate = _stmt.getLong(columnIndexOrThrow14);
-                    note.relativeFilename = _stmt.isNull(columnIndexOrThrow15) ? null : _stmt.getText(columnIndexOrThrow15);
-                    note.subfolder = _stmt.isNull(columnIndexOrThrow16) ? null : _stmt.getText(columnIndexOrThrow16);
+                    // Columns map to fields by position, not by name.
+                    note.id = _stmt.getLong(idIndex);
+                    note.title = _stmt.isNull(titleIndex) ? null : _stmt.getText(titleIndex);
+                    note.date = _stmt.getLong(dateIndex);
+                    note.uid = _stmt.isNull(uidIndex) ? null : _stmt.getText(uidIndex);
+                    note.uri = _stmt.isNull(uriIndex) ? null : _stmt.getText(uriIndex);
+                    note.tags = _stmt.isNull(tagsIndex) ? null : _stmt.getText(tagsIndex);
+                    note.author = _stmt.isNull(authorIndex) ? null : _stmt.getText(authorIndex);
+                    note.source = _stmt.isNull(sourceIndex) ? null : _stmt.getText(sourceIndex);
+                    note.wordcount = _stmt.isNull(wordcountIndex) ? null : Long.valueOf(_stmt.getLong(wordcountIndex));
+                    note.content = _stmt.isNull(contentIndex) ? null : _stmt.getText(contentIndex);
+                    note.origFilename = _stmt.isNull(origFilenameIndex) ? null : _stmt.getText(origFilenameIndex);
+                    note.modifiedDate = _stmt.isNull(modifiedDateIndex) ? null : _stmt.getText(modifiedDateIndex);
+                    note.accessedDate = _stmt.getLong(accessedDateIndex);
+                    note.relativeFilename = _stmt.isNull(relativeFilenameIndex) ? null : _stmt.getText(relativeFilenameIndex);
+                    note.subfolder = _stmt.isNull(subfolderIndex) ? null : _stmt.getText(subfolderIndex);
                     // The backlinks JSON is turned into a list, and a NULL column is passed on as
                     // null.
-                    note.backlinks = StringListJsonConverter.fromJson(_stmt.isNull(columnIndexOrThrow17) ? null : _stmt.getText(columnIndexOrThrow17));
-                    note.accessed = _stmt.isNull(columnIndexOrThrow18) ? null : Integer.valueOf((int) _stmt.getLong(columnIndexOrThrow18));
-                    Integer valueOf = _stmt.isNull(columnIndexOrThrow19) ? null : Integer.valueOf((int) _stmt.getLong(columnIndexOrThrow19));
-                    // pinned has three states: a NULL column stays null, nonzero is true and zero
+                    note.backlinks = StringListJsonConverter.fromJson(_stmt.isNull(backlinksIndex) ? null : _stmt.getText(backlinksIndex));
+                    note.accessed = _stmt.isNull(accessedIndex) ? null : Integer.valueOf((int) _stmt.getLong(accessedIndex));
+                    Integer bookmarkValue = _stmt.isNull(bookmarkIndex) ? null : Integer.valueOf((int) _stmt.getLong(bookmarkIndex));
+                    // bookmark has three states: a NULL column stays null, nonzero is true and zero
                     // is false.
-                    note.bookmark = valueOf == null ? null : Boolean.valueOf(valueOf.intValue() != 0);
-                    note.encrypted = ((int) _stmt.getLong(columnIndexOrThrow20)) != 0;
+                    note.bookmark = bookmarkValue == null ? null : Boolean.valueOf(bookmarkValue.intValue() != 0);
+                    note.encrypted = ((int) _stmt.getLong(encryptedIndex)) != 0;
 
-                    String noteType = _stmt.isNull(columnIndexOrThrow21) ? null : _stmt.getText(columnIndexOrThrow21);
+                    String noteType = _stmt.isNull(typeIndex) ? null : _stmt.getText(typeIndex);
                     note.setNoteType(noteType);
 
                 }

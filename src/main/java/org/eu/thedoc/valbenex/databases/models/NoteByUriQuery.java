@@ -83,7 +83,7 @@ public final class NoteByUriQuery implements Function1 {
                     // A NULL backlinks column is handed to the converter as null.
                     _result.backlinks = StringListJsonConverter.fromJson(_stmt.isNull(_columnIndexOfTagList) ? null : _stmt.getText(_columnIndexOfTagList));
                     _result.accessed = _stmt.isNull(_columnIndexOfPriority) ? null : Integer.valueOf((int) _stmt.getLong(_columnIndexOfPriority));
-                    // pinned has three states: NULL stays null, 0 is false and any other value is
+                    // bookmark has three states: NULL stays null, 0 is false and any other value is
                     // true.
                     if (_stmt.isNull(_columnIndexOfPinned)) {
                         valueOf = null;
