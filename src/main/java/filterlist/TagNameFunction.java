@@ -32,7 +32,7 @@ public final class TagNameFunction implements Function {
                     // is stripped independently.
                     int start = group.charAt(0) == ':' ? 1 : 0;
                     int end = group.charAt(length - 1) == ':' ? length - 1 : length;
-                    emoji = (Emoji) Emojis.byAlias.get(group.substring(start, end));
+                    emoji = Emojis.byAlias.get(group.substring(start, end));
                 } else {
                     emoji = null;
                 }

@@ -61,7 +61,7 @@ public final class TextIconDrawable extends Drawable {
             updateLayout();
         }
 
-        final String unicode = (String) IconMap.loadIconMap(context).get(iconName);
+        final String unicode = IconMap.loadIconMap(context).get(iconName);
 
         // An icon name missing from the map gives empty text. The layout width is then 0, so the
         // intrinsic width is -1.

@@ -38,7 +38,7 @@ public final class RepositoryObserver implements Observer<RepositoryModel> {
         }
         // A new sort function bound to the current notebook DAO replaces sortedList on every
         // change.
-        notesSortController.notebooks = (androidx.lifecycle.LiveData) Transformations.switchMap(sortOptions, (kotlin.jvm.functions.Function1) new DispatchFunction(0, notesSortController, notebookDao));
+        notesSortController.notebooks = Transformations.switchMap(sortOptions, (kotlin.jvm.functions.Function1) new DispatchFunction(0, notesSortController, notebookDao));
         sortOptions.setValue(new NotesSortController.SortKey(sortOrder, showHidden));
         // Read back from the controller after the replacement, so the observer attaches to the
         // list built in this call.

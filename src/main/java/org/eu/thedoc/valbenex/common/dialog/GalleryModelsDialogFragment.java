@@ -45,7 +45,7 @@ public class GalleryModelsDialogFragment extends
 
 	// The search state comes from a view model shared outside this dialog, so its query and
 	// results can outlive the dialog.
-	this.searchState = (SearchState) getComposition().getViewModels().media.gallery;
+	this.searchState = getComposition().getViewModels().media.gallery;
 
 	var reString = requireArguments().getString("args-repo");
 	var reMapper = new Gson();

@@ -75,7 +75,7 @@ public class MarkdownStyleDialogFragment extends CompositionDialogFragment<Markd
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        DensityUtils.setMargins(requireContext(), params, (int) 16, (int) 16);
+        DensityUtils.setMargins(requireContext(), params, 16, 16);
 
         // The 8 dp padding on all four sides is converted to pixels for this view's display
         // density.

@@ -35,7 +35,7 @@ public class MediaBottomSheetDialogFragment extends CompositionDialogFragment<Me
         BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
         View contentView = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_media, null);
         dialog.setContentView(contentView);
-        final BottomSheetBehavior<View> sheetBehavior = BottomSheetBehavior.from((View) contentView.findViewById(R.id.bottom_sheet));
+        final BottomSheetBehavior<View> sheetBehavior = BottomSheetBehavior.from(contentView.findViewById(R.id.bottom_sheet));
         sheetBehavior.setState(3);
 
         // actions

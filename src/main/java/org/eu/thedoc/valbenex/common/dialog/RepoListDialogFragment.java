@@ -174,7 +174,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
         final androidx.lifecycle.MutableLiveData<NotesSortController.SortKey> sortLiveData = sortController.sortLiveData;
         // notebooks is replaced on every dialog creation, before the sort key is posted and before
         // the observer below is attached to the new mapping.
-        sortController.notebooks = (androidx.lifecycle.LiveData) androidx.lifecycle.Transformations.switchMap(sortLiveData, (kotlin.jvm.functions.Function1) new DispatchFunction(0, sortController, notebookDao));
+        sortController.notebooks = androidx.lifecycle.Transformations.switchMap(sortLiveData, (kotlin.jvm.functions.Function1) new DispatchFunction(0, sortController, notebookDao));
         sortLiveData.setValue(new NotesSortController.SortKey(sortKeyId, true));
         getComposition().getControllers().repositoryControllers.sortController.notebooks.observe(this, new RepoListObserver(this));
 

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionDialogFragment;
-import org.eu.thedoc.valbenex.utils.tasks.backup.RestoreBackupTask;
 
 import restore.BackupAdapter;
 import restore.BackupListConsumer;
@@ -63,7 +62,7 @@ public class RestoreDialogFragment extends CompositionDialogFragment<RestoreDial
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         // The list is filled off the main thread. BackgroundTask runs on this task's executor and
         // hands its result to BackupListConsumer, which holds this fragment.
-        ListenerRegistry messageQueueContent = (RestoreBackupTask) getComposition().getTasks().backup.restoreTask;
+        ListenerRegistry messageQueueContent = getComposition().getTasks().backup.restoreTask;
         BackupListConsumer backupListConsumer = new BackupListConsumer(this);
         messageQueueContent.executor.execute(new BackgroundTask(3, messageQueueContent, backupListConsumer));
 

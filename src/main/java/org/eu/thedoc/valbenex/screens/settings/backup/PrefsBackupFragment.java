@@ -373,8 +373,8 @@ public class PrefsBackupFragment
 
     setPreferencesFromResource(R.xml.prefs_backup, root);
 
-    backupTask = (BackupManager) getComposition().getTasks().backup.backupManager;
-    restoreTask = (RestoreBackupTask) getComposition().getTasks().backup.restoreTask;
+    backupTask = getComposition().getTasks().backup.backupManager;
+    restoreTask = getComposition().getTasks().backup.restoreTask;
 
     preferenceStore = getComposition().app.getSettingsPreferences();
 

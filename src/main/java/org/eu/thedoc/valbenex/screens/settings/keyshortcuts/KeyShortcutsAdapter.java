@@ -36,7 +36,7 @@ public final class KeyShortcutsAdapter extends ModelAdapter<NoteKey, RecyclerVie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ShortcutViewHolder shortcutViewHolder = (ShortcutViewHolder) holder;
-        NoteKey noteKey = (NoteKey) getItem(position);
+        NoteKey noteKey = getItem(position);
 
         // A null item clears the holder's previous content and listeners.
         if (noteKey != null) {

@@ -31,7 +31,6 @@ import app.markdown.editor.ArchiveFormat;
 
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.common.dialog.DialogLauncher;
 import org.eu.thedoc.valbenex.common.dialog.KeyboardShortcutDialogFragment;
 import org.eu.thedoc.valbenex.databases.models.NoteDao;
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
@@ -59,7 +58,7 @@ public class KeyShortcutsFragment extends CompositionFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DialogBuilder dialogBuilder = getComposition().getDialogBuilder();
-        controller = new KeyShortcutsController((LayoutInflater) dialogBuilder.inflater, container, (DialogLauncher) dialogBuilder.dialogLauncher);
+        controller = new KeyShortcutsController(dialogBuilder.inflater, container, dialogBuilder.dialogLauncher);
         // The controller only holds the fragment manager; it is used later to show the edit
         // dialog.
         controller.fragmentManager = getChildFragmentManager();

@@ -46,7 +46,7 @@ public final class ThemeListAdapter extends ModelAdapter<MarkdownStyle, Recycler
         View cardView = vw.cardView;
         TextView textView = vw.textView;
 
-        MarkdownStyle item = (MarkdownStyle) getItem(position);
+        MarkdownStyle item = getItem(position);
         // A null item clears the recycled row's previous text and listeners.
         if (item == null) {
             textView.setText(null);
