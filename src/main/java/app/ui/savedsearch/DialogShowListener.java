@@ -23,9 +23,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override
     public void onShow(DialogInterface dialogInterface) {
         AlertDialog dialog = (AlertDialog) dialogInterface;
-        // -1 is DialogInterface.BUTTON_POSITIVE. The button exists only after show, and its own
-        // listener stops the automatic dismiss on click.
-        Button positiveButton = dialog.getButton(-1);
+        // The positive button exists only after show, and its own listener stops the automatic
+        // dismiss on click.
+        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setOnClickListener(new TopNotesShortcutClickListener(1, this.dialog));
     }
 }

@@ -28,7 +28,7 @@ public final class EditDialogShowListener implements DialogInterface.OnShowListe
         AlertDialog dialog = (AlertDialog) dialogInterface;
         // The positive button gets its own handler, so invalid input keeps the dialog open. It is
         // dismissed only after validation passes.
-        Button positiveButton = dialog.getButton(-1);
+        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setOnClickListener(new DialogClickListener(0, this.dialog, dialogInterface));
     }
 }

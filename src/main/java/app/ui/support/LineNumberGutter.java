@@ -1,5 +1,6 @@
 package app.ui.support;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -35,7 +36,7 @@ public final class LineNumberGutter {
 
     public LineNumberGutter(EditText host) {
         this.host = host;
-        this.paint.setColor(-7829368);
+        this.paint.setColor(Color.GRAY);
         // Right alignment with a monospace face lines up line numbers of different lengths at
         // their last digit.
         this.paint.setTextAlign(Paint.Align.RIGHT);

@@ -3,6 +3,7 @@ package app.ui.support;
 import timber.log.Timber;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -116,7 +117,7 @@ public final class NoteGestureHandler {
                 CustomTextView view = fragment.customTextView;
                 // Example: a factor of 1.21 gives a multiplier of 1.1, so a 20 px size becomes 22
                 // px.
-                view.setTextSize(0,
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         Math.max(12.0F, Math.min(view.getTextSize() * (float) Math.sqrt(scaleFactor), 120.0F)));
                 return true;
             }

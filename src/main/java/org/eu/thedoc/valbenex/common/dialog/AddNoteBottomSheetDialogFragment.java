@@ -31,7 +31,7 @@ public class AddNoteBottomSheetDialogFragment extends CompositionDialogFragment<
         // Inflated with no parent because the dialog hosts the view, not a view group.
         View view = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_add_note, null);
         bottomSheetDialog.setContentView(view);
-        BottomSheetBehavior.from(view.findViewById(R.id.bottom_sheet)).setState(3);
+        BottomSheetBehavior.from(view.findViewById(R.id.bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
         AppCompatTextView tvNote = (AppCompatTextView) view.findViewById(R.id.tv_note);
         // Each row gets its own listener class and number, and the view ids do not line up with
         // the class names, so a row's behaviour is set by its listener, not its id.

@@ -6,7 +6,7 @@ import android.widget.Button;
 import app.markdown.editor.AndroidUtils;
 
 /**
- * On show, the keyboard opens for the title. The positive button (-1) gets the confirm listener
+ * On show, the keyboard opens for the title. The positive button gets the confirm listener
  * with both flags. The title's editor action is bound to that same button.
  */
 public final class AddNoteShowListener implements DialogInterface.OnShowListener {
@@ -24,7 +24,7 @@ public final class AddNoteShowListener implements DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
         AddNoteDialogFragment addNoteDialogFragment = this.fragment;
         AndroidUtils.showKeyboard(addNoteDialogFragment.titleEditText);
-        Button button = ((androidx.appcompat.app.AlertDialog) dialogInterface).getButton(-1);
+        Button button = ((androidx.appcompat.app.AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
         button.setOnClickListener(new AddNoteConfirmClickListener(addNoteDialogFragment, this.usePrefix, this.useTemplate));
         addNoteDialogFragment.titleEditText.setOnEditorActionListener(new ImeActionClickListener(button));
     }

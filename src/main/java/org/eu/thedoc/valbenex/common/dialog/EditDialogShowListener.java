@@ -8,8 +8,8 @@ import app.ui.snippets.EditorStyleButtonClickListener;
 import app.markdown.editor.AndroidUtils;
 
 /**
- * On show, the cursor goes to the end of the input, the keyboard opens, and button -1
- * (DialogInterface.BUTTON_POSITIVE) gets its own click listener.
+ * On show, the cursor goes to the end of the input, the keyboard opens, and the positive button
+ * gets its own click listener.
  */
 public final class EditDialogShowListener implements DialogInterface.OnShowListener {
     public final EditorStyleButtonEditDialogFragment fragment;
@@ -27,6 +27,6 @@ public final class EditDialogShowListener implements DialogInterface.OnShowListe
         AppCompatEditText appCompatEditText = editorStyleButtonEditDialogFragment.titleInput;
         appCompatEditText.setSelection(appCompatEditText.getText().length());
         AndroidUtils.showKeyboard(editorStyleButtonEditDialogFragment.titleInput);
-        ((androidx.appcompat.app.AlertDialog) dialogInterface).getButton(-1).setOnClickListener(new EditorStyleButtonClickListener(1, editorStyleButtonEditDialogFragment, dialogInterface));
+        ((androidx.appcompat.app.AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new EditorStyleButtonClickListener(1, editorStyleButtonEditDialogFragment, dialogInterface));
     }
 }

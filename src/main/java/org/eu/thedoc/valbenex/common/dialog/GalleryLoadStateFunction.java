@@ -2,6 +2,8 @@ package org.eu.thedoc.valbenex.common.dialog;
 
 import timber.log.Timber;
 
+import android.view.View;
+
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,8 +32,7 @@ public final class GalleryLoadStateFunction implements kotlin.jvm.functions.Func
         GalleryModelsDialogFragment galleryModelsDialogFragment = this.fragment;
         // The logged flag is diagnostic only; visibility does not use the load state.
         Timber.i("notesListPagingAdapter emptyAdapter: %s, loadState: %s", Boolean.valueOf(notLoading && append.getEndOfPaginationReached() && galleryModelsDialogFragment.adapter.getItemCount() == 0 && (this.recyclerView.getAdapter() instanceof MediaAdapter)), append.toString());
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.emptyView.setVisibility(galleryModelsDialogFragment.adapter.getItemCount() == 0 ? 0 : 8);
+        this.emptyView.setVisibility(galleryModelsDialogFragment.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         return Unit.INSTANCE;
     }
 }

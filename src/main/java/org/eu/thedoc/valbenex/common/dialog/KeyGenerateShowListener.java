@@ -41,9 +41,9 @@ final public class KeyGenerateShowListener implements DialogInterface.OnShowList
         AndroidUtils.showKeyboard(
                 this.passwordField
         );
-        // -1 is DialogInterface.BUTTON_POSITIVE. Replacing its click listener stops the default
-        // auto-dismiss, so a failed validation keeps the dialog open.
-        final Button button = ((AlertDialog) dialog).getButton(-1);
+        // Replacing the positive button's click listener stops the default auto-dismiss,
+        // so a failed validation keeps the dialog open.
+        final Button button = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         button.setOnClickListener(
                 new KeyGenerateClickListener(
                         fragment,

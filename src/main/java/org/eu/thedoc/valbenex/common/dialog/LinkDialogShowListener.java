@@ -22,15 +22,15 @@ public final class LinkDialogShowListener implements DialogInterface.OnShowListe
         AlertDialog alertDialog = (AlertDialog) dialogInterface;
         // The positive button is used without a null check and must exist; the neutral and
         // negative buttons are optional.
-        final Button button = alertDialog.getButton(-1);
+        final Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         // Setting click listeners on the buttons after show replaces AlertDialog's auto-dismiss,
         // so each listener decides whether the dialog closes.
         button.setOnClickListener(v -> submit(false, false));
-        View neutralButton = alertDialog.getButton(-3);
+        View neutralButton = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         if (neutralButton != null) {
             neutralButton.setOnClickListener(v -> submit(false, true));
         }
-        View negativeButton = alertDialog.getButton(-2);
+        View negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (negativeButton != null) {
             negativeButton.setOnClickListener(v -> submit(true, false));
         }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 
 /**
- * Listeners are set after show on button -1 (BUTTON_POSITIVE) and button -3 (BUTTON_NEUTRAL).
+ * Listeners are set after show on the positive and neutral buttons.
  * Clicks then go to these listeners, not the dialog's own.
  */
 public final class MarkdownThemeShowListener implements DialogInterface.OnShowListener {
@@ -18,10 +18,10 @@ public final class MarkdownThemeShowListener implements DialogInterface.OnShowLi
     public final void onShow(DialogInterface dialogInterface) {
         androidx.appcompat.app.AlertDialog alertDialog = (androidx.appcompat.app.AlertDialog) dialogInterface;
         MarkdownThemeDialogFragment markdownThemeDialogFragment = this.fragment;
-        alertDialog.getButton(-1).setOnClickListener(v -> {
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
             markdownThemeDialogFragment.listener.onThemeSaved(markdownThemeDialogFragment.themeModel);
             markdownThemeDialogFragment.dismiss();
         });
-        alertDialog.getButton(-3).setOnClickListener(v -> markdownThemeDialogFragment.showPreview());
+        alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(v -> markdownThemeDialogFragment.showPreview());
     }
 }

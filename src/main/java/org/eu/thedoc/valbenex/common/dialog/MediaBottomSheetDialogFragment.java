@@ -36,7 +36,7 @@ public class MediaBottomSheetDialogFragment extends CompositionDialogFragment<Me
         View contentView = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_media, null);
         dialog.setContentView(contentView);
         final BottomSheetBehavior<View> sheetBehavior = BottomSheetBehavior.from(contentView.findViewById(R.id.bottom_sheet));
-        sheetBehavior.setState(3);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         // actions
         AppCompatTextView editImage = (AppCompatTextView) contentView.findViewById(R.id.tv_edit_image);

@@ -48,7 +48,7 @@ public class NoteBottomSheetDialogFragment extends CompositionDialogFragment<Not
         View contentView = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_note, null);
         dialog.setContentView(contentView);
         final BottomSheetBehavior<View> sheetBehavior = BottomSheetBehavior.from((LinearLayout) contentView.findViewById(R.id.bottom_sheet));
-        sheetBehavior.setState(3);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         final AppCompatTextView renameNote = (AppCompatTextView) contentView.findViewById(R.id.tv_rename_note);
         final AppCompatTextView shareNote = (AppCompatTextView) contentView.findViewById(R.id.tv_share);

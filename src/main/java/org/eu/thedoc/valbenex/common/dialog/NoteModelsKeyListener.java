@@ -17,11 +17,11 @@ public final class NoteModelsKeyListener implements DialogInterface.OnKeyListene
         NoteModelsListDialogFragment noteModelsListDialogFragment = this.fragment;
         noteModelsListDialogFragment.getClass();
         // back key released: clear the search first, then go up one folder
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        // Only ACTION_UP (1) is acted on; key-down events fall through and return false.
-        if (keyEvent.getAction() == 1) {
+        // Only ACTION_UP is acted on; key-down events fall through and return false.
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
             if (!noteModelsListDialogFragment.criteria.isEmpty()) {
                 Timber.i("clearing: %s", noteModelsListDialogFragment.criteria);
                 noteModelsListDialogFragment.searchEditText.setText("");

@@ -2,6 +2,8 @@ package org.eu.thedoc.valbenex.common.dialog;
 
 import timber.log.Timber;
 
+import android.view.View;
+
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import kotlin.Unit;
@@ -24,9 +26,9 @@ public final class NoteModelsLoadStateCallback implements kotlin.jvm.functions.F
         androidx.paging.LoadState loadState = ((androidx.paging.CombinedLoadStates) obj).getAppend();
         NotesListAdapter notesListAdapter = this.adapter;
         Timber.i("notesListPagingAdapter emptyAdapter: %s, loadState: %s", Boolean.valueOf((loadState instanceof androidx.paging.LoadState.NotLoading) && loadState.getEndOfPaginationReached() && notesListAdapter.getItemCount() == 0 && (this.fragment.notesRecycler.getAdapter() instanceof NotesListAdapter)), loadState.toString());
-        // The empty view is shown (0, VISIBLE) exactly when the adapter's c() is 0, and gone (8)
+        // The empty view is shown exactly when the adapter's item count is 0, and gone
         // otherwise. Neither the load state nor the flag built above affects it.
-        this.emptyView.setVisibility(notesListAdapter.getItemCount() != 0 ? 8 : 0);
+        this.emptyView.setVisibility(notesListAdapter.getItemCount() != 0 ? View.GONE : View.VISIBLE);
         return Unit.INSTANCE;
     }
 }

@@ -132,7 +132,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
 
         View inflate = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_repo, null);
         dialog.setContentView(inflate);
-        BottomSheetBehavior.from(inflate.findViewById(R.id.bottom_sheet)).setState(3);
+        BottomSheetBehavior.from(inflate.findViewById(R.id.bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
 
         View resetRepo = inflate.findViewById(R.id.tv_reset);
         // Reset is shown only for "App Folder", and delete is hidden only for it, so exactly one

@@ -1,5 +1,6 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 public final class RepoCheckedDisableListener implements CompoundButton.OnCheckedChangeListener {
@@ -17,6 +18,6 @@ public final class RepoCheckedDisableListener implements CompoundButton.OnChecke
         RepoDialogFragment repoDialogFragment = this.fragment;
         // Sets media type "0" when checked, and hides the media location field.
         repoDialogFragment.repository.setMediaLocation("0");
-        repoDialogFragment.mediaLocationLayout.setVisibility(8);
+        repoDialogFragment.mediaLocationLayout.setVisibility(View.GONE);
     }
 }

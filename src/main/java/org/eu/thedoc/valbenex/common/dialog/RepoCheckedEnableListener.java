@@ -1,5 +1,6 @@
 package org.eu.thedoc.valbenex.common.dialog;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 public final class RepoCheckedEnableListener implements CompoundButton.OnCheckedChangeListener {
@@ -15,7 +16,7 @@ public final class RepoCheckedEnableListener implements CompoundButton.OnChecked
         // Sets media type "1" when checked, and hides the media location field.
         if (isChecked) {
             repoDialogFragment.repository.setMediaLocation("1");
-            repoDialogFragment.mediaLocationLayout.setVisibility(8);
+            repoDialogFragment.mediaLocationLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -23,9 +23,8 @@ public final class SearchToggleClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         NoteModelsListDialogFragment noteModelsListDialogFragment = this.fragment;
-        // Visibility 0 is VISIBLE. An open search bar is closed; anything else, gone or invisible,
-        // is opened.
-        if (noteModelsListDialogFragment.searchLayout.getVisibility() == 0) {
+        // An open search bar is closed; anything else, gone or invisible, is opened.
+        if (noteModelsListDialogFragment.searchLayout.getVisibility() == View.VISIBLE) {
             // Text is reset only when criteria holds something, so closing an empty search leaves
             // the field untouched.
             if (!noteModelsListDialogFragment.criteria.isEmpty()) {
@@ -34,9 +33,9 @@ public final class SearchToggleClickListener implements View.OnClickListener {
             }
             // Closing brings back the repository spinner and sort button, and turns the icon back
             // to search.
-            noteModelsListDialogFragment.searchLayout.setVisibility(8);
-            noteModelsListDialogFragment.repoSpinner.setVisibility(0);
-            noteModelsListDialogFragment.sortButton.setVisibility(0);
+            noteModelsListDialogFragment.searchLayout.setVisibility(View.GONE);
+            noteModelsListDialogFragment.repoSpinner.setVisibility(View.VISIBLE);
+            noteModelsListDialogFragment.sortButton.setVisibility(View.VISIBLE);
             AppCompatImageButton searchButton = noteModelsListDialogFragment.searchButton;
             Resources resources = noteModelsListDialogFragment.requireContext().getResources();
             Resources.Theme theme = noteModelsListDialogFragment.requireContext().getTheme();
@@ -45,12 +44,12 @@ public final class SearchToggleClickListener implements View.OnClickListener {
         }
         // Opening shows the bar and puts the keyboard and cursor at the end of any kept text. It
         // hides the spinner and sort button and shows the cancel icon.
-        noteModelsListDialogFragment.searchLayout.setVisibility(0);
+        noteModelsListDialogFragment.searchLayout.setVisibility(View.VISIBLE);
         AndroidUtils.showKeyboard(noteModelsListDialogFragment.searchEditText);
         TextInputEditText textInputEditText = noteModelsListDialogFragment.searchEditText;
         textInputEditText.setSelection(textInputEditText.getText().length());
-        noteModelsListDialogFragment.repoSpinner.setVisibility(8);
-        noteModelsListDialogFragment.sortButton.setVisibility(8);
+        noteModelsListDialogFragment.repoSpinner.setVisibility(View.GONE);
+        noteModelsListDialogFragment.sortButton.setVisibility(View.GONE);
         AppCompatImageButton searchButton = noteModelsListDialogFragment.searchButton;
         Resources resources = noteModelsListDialogFragment.requireContext().getResources();
         Resources.Theme theme = noteModelsListDialogFragment.requireContext().getTheme();

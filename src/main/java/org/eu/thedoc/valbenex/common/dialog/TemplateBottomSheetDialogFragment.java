@@ -51,7 +51,7 @@ public class TemplateBottomSheetDialogFragment extends CompositionDialogFragment
         b.setContentView(rootView);
         View bottomSheetView = rootView.findViewById(R.id.bottom_sheet);
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheetView);
-        behavior.setState(3);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         AppCompatTextView editTextView = rootView.findViewById(R.id.bottom_sheet_template_text_view_edit);
         AppCompatTextView shareTextView = rootView.findViewById(R.id.bottom_sheet_template_text_view_share);

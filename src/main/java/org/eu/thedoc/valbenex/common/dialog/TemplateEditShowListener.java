@@ -33,7 +33,7 @@ public final class TemplateEditShowListener implements DialogInterface.OnShowLis
         // Replacing the positive button's handler after show means AlertDialog no longer dismisses
         // on its own. DialogButtonClickListener dismisses only after validation passes. A null
         // template id marks a new template.
-        alertDialog.getButton(-1).setOnClickListener(new DialogButtonClickListener(templateEditDialogFragment, this.templateId, dialogInterface, 0));
-        alertDialog.getButton(-3).setOnClickListener(new ActionClickListener(templateEditDialogFragment, 2));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogButtonClickListener(templateEditDialogFragment, this.templateId, dialogInterface, 0));
+        alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ActionClickListener(templateEditDialogFragment, 2));
     }
 }

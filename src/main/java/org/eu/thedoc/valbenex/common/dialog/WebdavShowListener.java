@@ -20,7 +20,7 @@ public final class WebdavShowListener implements DialogInterface.OnShowListener 
         // Both buttons are assumed present. Setting their listeners after show stops AlertDialog
         // from dismissing by itself. The int argument picks the behaviour in each shared listener
         // class.
-        alertDialog.getButton(-1).setOnClickListener(new CompositionSaveClickListener(webdavDialogFragment, 1));
-        alertDialog.getButton(-3).setOnClickListener(new DialogLaunchClickListener(webdavDialogFragment, 3));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new CompositionSaveClickListener(webdavDialogFragment, 1));
+        alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new DialogLaunchClickListener(webdavDialogFragment, 3));
     }
 }

@@ -42,9 +42,8 @@ public class TextSnippetEditDialogFragment extends CompositionDialogFragment<Tex
         dialogBuilder.setTitle("Edit");
         LinearLayout linearLayout = new LinearLayout(requireContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The same params object is then
-        // given to both inputs.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        // The same params object is given to both inputs.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         DensityUtils.setMargins(requireContext(), layoutParams, 8, 0);
         expanderInput = new EditText(requireContext());
         expanderInput.setText(snippet.first);

@@ -82,7 +82,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         recyclerView.setAdapter(adapter);
         requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(dividerItemDecoration);
         dialogBuilder.setPositiveButton(R.string.action_add, null);
         SnippetLayoutHolder snippetLayoutHolder = getComposition().getTasks()
@@ -184,8 +184,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         // The delete is queued before the snackbar appears. The undo action holds the same model
         // instance that was passed to the delete.
         listenerRegistry.executor.execute(new MultiActionTask(listenerRegistry, notificationDao, model, 3));
-        // Duration 0 is Snackbar.LENGTH_LONG.
-        Snackbar snack = Snackbar.make(recyclerView, getString(R.string.dialog_style_deleted), 0);
+        Snackbar snack = Snackbar.make(recyclerView, getString(R.string.dialog_style_deleted), Snackbar.LENGTH_LONG);
         snack.setAction(getString(R.string.dialog_style_undo), new ItemClickListener(1, this, model));
         snack.show();
     }
