@@ -38,10 +38,10 @@ public final class SavedSearchMenuHandler implements PopupMenu.OnMenuItemClickLi
     }
 
     @Override
-    public Object create(String parcelFileDescriptor, Uri uri, String s, long l, long l1, boolean b) {
+    public Object create(String name, Uri uri, String path, long lastModified, long size, boolean isDirectory) {
         final String repositoryId = (String) target;
         // Directories and cache or database side files are not listed.
-        if (b) return null;
+        if (isDirectory) return null;
         String docStr = uri.toString();
         // Skips WebView and image cache paths, SQLite write-ahead and shared-memory side files,
         // and .lck lock files.
@@ -49,10 +49,10 @@ public final class SavedSearchMenuHandler implements PopupMenu.OnMenuItemClickLi
             return null;
         var document = new StorageModel();
         document.setParent(repositoryId);
-        document.setTitle(parcelFileDescriptor);
-        document.setLastModified(l);
+        document.setTitle(name);
+        document.setLastModified(lastModified);
         document.setUri(uri.toString());
-        document.setSize(l1);
+        document.setSize(size);
         // Every entry accepted here is typed as a plain file.
         document.setType("file");
 

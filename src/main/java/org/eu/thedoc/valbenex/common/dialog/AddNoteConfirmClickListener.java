@@ -26,16 +26,16 @@ public final class AddNoteConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AddNoteDialogFragment addNoteDialogFragment = this.fragment;
-        String obj = addNoteDialogFragment.titleEditText.getText().toString();
+        String noteTitle = addNoteDialogFragment.titleEditText.getText().toString();
         // A blank or whitespace-only title sets an error and keeps the dialog open.
-        if (obj.trim().isEmpty()) {
+        if (noteTitle.trim().isEmpty()) {
             addNoteDialogFragment.titleEditText.setError(addNoteDialogFragment.getString(R.string.dialog_add_note_title_error_name));
             return;
         }
         // The prefix is prepended here only when neither flag is set and the prefix is non-blank.
         // For prefix "zk-" and title "idea", the result is "zk-idea".
-        if (!(this.usePrefix || this.useTemplate || EditorTextUtils.isBlank(addNoteDialogFragment.title))) {
-            obj = addNoteDialogFragment.title + obj;
+        if (!(this.usePrefix || this.useTemplate || EditorTextUtils.isBlank(addNoteDialogFragment.notePrefix))) {
+            noteTitle = addNoteDialogFragment.notePrefix + noteTitle;
         }
         if (addNoteDialogFragment.templateContainer.getChildCount() != 0) {
             FileItem template = addNoteDialogFragment.currentFile;
@@ -47,12 +47,12 @@ public final class AddNoteConfirmClickListener implements View.OnClickListener {
                 View childAt = viewGroup.getChildAt(i);
                 if (childAt instanceof EditText) {
                     EditText editText = (EditText) childAt;
-                    String obj2 = editText.getHint().toString();
-                    String obj3 = editText.getText().toString();
+                    String placeholder = editText.getHint().toString();
+                    String value = editText.getText().toString();
                     // An empty hint or empty value leaves that placeholder untouched. replace is
                     // literal and changes every occurrence.
-                    if (!obj2.isEmpty() && !obj3.isEmpty()) {
-                        content = content.replace(obj2, obj3);
+                    if (!placeholder.isEmpty() && !value.isEmpty()) {
+                        content = content.replace(placeholder, value);
                     }
                 }
             }
@@ -60,7 +60,7 @@ public final class AddNoteConfirmClickListener implements View.OnClickListener {
         }
         // The template is passed only when usePrefix is false and the checkbox is checked,
         // otherwise null. Its content may have been rewritten above either way.
-        addNoteDialogFragment.listener.onCreateNote(addNoteDialogFragment.repoLiveData.getValue(), addNoteDialogFragment.subFolder, obj, (this.usePrefix || !addNoteDialogFragment.templateCheckBox.isChecked()) ? null : addNoteDialogFragment.currentFile, addNoteDialogFragment.noteType, addNoteDialogFragment.requestCode);
+        addNoteDialogFragment.listener.onCreateNote(addNoteDialogFragment.repoLiveData.getValue(), addNoteDialogFragment.subFolder, noteTitle, (this.usePrefix || !addNoteDialogFragment.templateCheckBox.isChecked()) ? null : addNoteDialogFragment.currentFile, addNoteDialogFragment.noteType, addNoteDialogFragment.requestCode);
         addNoteDialogFragment.dismiss();
     }
 }

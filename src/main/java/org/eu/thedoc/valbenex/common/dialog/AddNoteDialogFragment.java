@@ -87,7 +87,7 @@ public class AddNoteDialogFragment
     public EditText titleEditText;
     public String noteType;
     public ArrayAdapter<String> templateAdapter;
-    public String subFolder, currentTemplate, title;
+    public String subFolder, currentTemplate, notePrefix;
     /**
      * Filled from the same scan result and in the same order as templates, so a spinner index
      * refers to the file at the same position.

@@ -27,40 +27,40 @@ public final class AddNoteLoadObserver implements androidx.lifecycle.Observer {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        String str;
+        String noteTitle;
         RepositoryModel notebookModel = (RepositoryModel) obj;
         AddNoteDialogFragment addNoteDialogFragment = this.fragment;
         Timber.i(".repo-title %s", notebookModel.getTitle());
         String label = notebookModel.getLabel() + addNoteDialogFragment.subFolder;
         addNoteDialogFragment.dropdownButton.setText(label);
-        addNoteDialogFragment.title = RepositoryModel.parseNotePrefix(notebookModel, addNoteDialogFragment.getComposition().app.getSettingsPreferences(), "");
+        addNoteDialogFragment.notePrefix = RepositoryModel.parseNotePrefix(notebookModel, addNoteDialogFragment.getComposition().app.getSettingsPreferences(), "");
         Bundle bundle = this.arguments;
         // Saved state takes precedence over the fragment arguments. A missing title becomes "".
         if (bundle == null) {
-            str = addNoteDialogFragment.requireArguments().getString("args-note-title");
+            noteTitle = addNoteDialogFragment.requireArguments().getString("args-note-title");
         } else {
-            str = bundle.getString("args-note-title");
+            noteTitle = bundle.getString("args-note-title");
         }
-        if (str == null) {
-            str = "";
+        if (noteTitle == null) {
+            noteTitle = "";
         }
         boolean usePrefix = addNoteDialogFragment.requireArguments().getBoolean("args-use-prefix");
-        boolean isEmpty = str.isEmpty();
+        boolean isEmpty = noteTitle.isEmpty();
         boolean restoring = this.restoring;
         boolean autoFill = this.autoFill;
         // With no given title, not restoring, autofill on and a non-blank prefix, the field gets
         // only the prefix, with the cursor at the end.
-        if (isEmpty && !restoring && autoFill && !EditorTextUtils.isBlank(addNoteDialogFragment.title)) {
-            addNoteDialogFragment.titleEditText.setText(addNoteDialogFragment.title);
+        if (isEmpty && !restoring && autoFill && !EditorTextUtils.isBlank(addNoteDialogFragment.notePrefix)) {
+            addNoteDialogFragment.titleEditText.setText(addNoteDialogFragment.notePrefix);
             EditText editText = addNoteDialogFragment.titleEditText;
             editText.setSelection(editText.getText().length());
             return;
         }
-        String sanitizeFileName = EditorTextUtils.sanitizeFileName(str);
+        String sanitizeFileName = EditorTextUtils.sanitizeFileName(noteTitle);
         // The prefix is added only on first creation (no saved bundle) and when args-use-prefix is
         // set. Otherwise the field gets the sanitized title alone.
-        if (bundle == null && !restoring && autoFill && !EditorTextUtils.isBlank(addNoteDialogFragment.title) && usePrefix) {
-            addNoteDialogFragment.titleEditText.setText(addNoteDialogFragment.title + sanitizeFileName);
+        if (bundle == null && !restoring && autoFill && !EditorTextUtils.isBlank(addNoteDialogFragment.notePrefix) && usePrefix) {
+            addNoteDialogFragment.titleEditText.setText(addNoteDialogFragment.notePrefix + sanitizeFileName);
         } else {
             addNoteDialogFragment.titleEditText.setText(sanitizeFileName);
         }

@@ -5,10 +5,10 @@ public final class ColorPickedCallback implements com.skydoves.colorpickerview.l
     public final int id;
     public final String key;
 
-    public ColorPickedCallback(ColorPickerDialogFragment colorPickerDialogFragment, int id, String str) {
+    public ColorPickedCallback(ColorPickerDialogFragment colorPickerDialogFragment, int id, String key) {
         this.fragment = colorPickerDialogFragment;
         this.id = id;
-        this.key = str;
+        this.key = key;
     }
 
     @Override // com.skydoves.colorpickerview.listeners.ColorEnvelopeListener

@@ -7,10 +7,10 @@ public final class ColorPickerClearListener implements DialogInterface.OnClickLi
     public final int id;
     public final String key;
 
-    public ColorPickerClearListener(ColorPickerDialogFragment colorPickerDialogFragment, int id, String str) {
+    public ColorPickerClearListener(ColorPickerDialogFragment colorPickerDialogFragment, int id, String key) {
         this.fragment = colorPickerDialogFragment;
         this.id = id;
-        this.key = str;
+        this.key = key;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

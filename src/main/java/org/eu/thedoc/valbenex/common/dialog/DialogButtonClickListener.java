@@ -26,11 +26,11 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     public final Object second;
     public final Object third;
 
-    public DialogButtonClickListener(Object obj, Object obj2, Object obj3, int action) {
+    public DialogButtonClickListener(Object first, Object second, Object third, int action) {
         this.action = action;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override // android.view.View.OnClickListener

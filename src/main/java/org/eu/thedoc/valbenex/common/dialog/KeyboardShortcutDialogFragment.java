@@ -82,16 +82,15 @@ public class KeyboardShortcutDialogFragment extends
 	// through the same list, so it must not be reordered.
 	var names = new ArrayList<>(map.keySet());
 
-	var names1 = KeyCodeNames.nameByKeyCode;
+	var namesByCode = KeyCodeNames.nameByKeyCode;
 
-	if (names1.isEmpty()) {
+	if (namesByCode.isEmpty()) {
 	  KeyCodeNames.buildKeyCodeMaps();
 	}
 
-	var keyName = names1.get(key.version);
+	var keyName = namesByCode.get(key.version);
 
-	var context2 = requireContext();
-	var adapter = new ArrayAdapter<>(context2, android.R.layout.simple_spinner_dropdown_item,
+	var adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_dropdown_item,
 		names);
 	keySpinner.setAdapter(adapter);
 

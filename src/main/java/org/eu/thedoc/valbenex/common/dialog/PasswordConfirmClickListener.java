@@ -20,11 +20,11 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
     public final TextInputLayout repeatLayout;
     public final String tag;
 
-    public PasswordConfirmClickListener(PasswordDialogFragment passwordDialogFragment, TextInputEditText textInputEditText, TextInputLayout textInputLayout, String str) {
-        this.fragment = passwordDialogFragment;
-        this.repeatInput = textInputEditText;
-        this.repeatLayout = textInputLayout;
-        this.tag = str;
+    public PasswordConfirmClickListener(PasswordDialogFragment fragment, TextInputEditText repeatInput, TextInputLayout repeatLayout, String tag) {
+        this.fragment = fragment;
+        this.repeatInput = repeatInput;
+        this.repeatLayout = repeatLayout;
+        this.tag = tag;
     }
 
     @Override
@@ -32,7 +32,6 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
         PasswordDialogFragment passwordDialogFragment = this.fragment;
         TextInputEditText textInputEditText = this.repeatInput;
         TextInputLayout textInputLayout = this.repeatLayout;
-        String str = this.tag;
         if (passwordDialogFragment.passwordInput.getText().toString().isEmpty()) {
             passwordDialogFragment.passwordLayout.setError(passwordDialogFragment.getString(R.string.dialog_password_error_password_empty));
             passwordDialogFragment.passwordInput.requestFocus();
@@ -40,12 +39,11 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
             passwordDialogFragment.passwordLayout.setError(String.format(passwordDialogFragment.getString(R.string.dialog_password_error_length_less_than_required), 8));
             passwordDialogFragment.passwordInput.requestFocus();
         } else if (!passwordDialogFragment.isRepeatRequired || !textInputEditText.getText().toString().isEmpty()) {
-            TextInputEditText textInputEditText2 = textInputEditText;
-            if (!passwordDialogFragment.isRepeatRequired || passwordDialogFragment.passwordInput.getText().toString().equals(textInputEditText2.getText().toString())) {
+            if (!passwordDialogFragment.isRepeatRequired || passwordDialogFragment.passwordInput.getText().toString().equals(textInputEditText.getText().toString())) {
                 ListenerRegistry listenerRegistry = passwordDialogFragment.presenter;
                 // The password and tag are handed to the presenter's executor, not handled on the
                 // click.
-                listenerRegistry.executor.execute(new GuardedRunnable(listenerRegistry, passwordDialogFragment.passwordInput.getText().toString(), str, 1));
+                listenerRegistry.executor.execute(new GuardedRunnable(listenerRegistry, passwordDialogFragment.passwordInput.getText().toString(), this.tag, 1));
                 return;
             }
             // A mismatch sets the error on the repeat field but does not move focus.

@@ -130,11 +130,11 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
         this.prefs = new AppPreferences(requireContext(), repo.getTitle());
         BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
 
-        View inflate = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_repo, null);
-        dialog.setContentView(inflate);
-        BottomSheetBehavior.from(inflate.findViewById(R.id.bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
+        View contentView = getComposition().getLayoutInflater().inflate(R.layout.bottomsheet_repo, null);
+        dialog.setContentView(contentView);
+        BottomSheetBehavior.from(contentView.findViewById(R.id.bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
 
-        View resetRepo = inflate.findViewById(R.id.tv_reset);
+        View resetRepo = contentView.findViewById(R.id.tv_reset);
         // Reset is shown only for "App Folder", and delete is hidden only for it, so exactly one
         // of the two is visible.
         if (!repo.getTitle().equals("App Folder")) {
@@ -142,20 +142,20 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
         }
         resetRepo.setOnClickListener(new DialogOpenClickListener(this, 3));
 
-        AppCompatTextView hideRepo = inflate.findViewById(R.id.tv_hidden);
+        AppCompatTextView hideRepo = contentView.findViewById(R.id.tv_hidden);
         int hideResId = repo.isHidden() ? R.string.bottom_sheet_repository_show : R.string.bottom_sheet_repository_hide;
         hideRepo.setText(getString(hideResId));
         int iconRes = repo.isHidden() ? R.drawable.ic_eye : R.drawable.ic_eye_hidden;
         hideRepo.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
         hideRepo.setOnClickListener(new DialogClickListener(this, 3));
 
-        AppCompatTextView editDrawable = inflate.findViewById(R.id.tv_edit);
+        AppCompatTextView editDrawable = contentView.findViewById(R.id.tv_edit);
 
         // Set syncing
-        this.syncTextView = inflate.findViewById(R.id.tv_sync);
+        this.syncTextView = contentView.findViewById(R.id.tv_sync);
 
         // Set encryption
-        AppCompatTextView encryptionRepo = inflate.findViewById(R.id.tv_encryption);
+        AppCompatTextView encryptionRepo = contentView.findViewById(R.id.tv_encryption);
         // The encryption label keeps its layout text when the method is NONE.
         if (!repo.getEncryptionMethod().equals("NONE")) {
             String method = repo.getEncryptionMethod();
@@ -171,7 +171,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             encryptionRepo.setText(String.format(getString(R.string.bottom_sheet_repository_encryption_via), method));
         }
 
-        AppCompatTextView deleteRepo = inflate.findViewById(R.id.tv_delete);
+        AppCompatTextView deleteRepo = contentView.findViewById(R.id.tv_delete);
         if (repo.getTitle().equals("App Folder")) {
             deleteRepo.setVisibility(View.GONE);
         }
@@ -212,7 +212,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             syncTextView.setOnClickListener(new DialogMenuClickListener(this, 1));
         }
         encryptionRepo.setOnClickListener(new EncryptionMenuClickListener(this, 1));
-        AppCompatTextView importRepo = inflate.findViewById(R.id.tv_import);
+        AppCompatTextView importRepo = contentView.findViewById(R.id.tv_import);
         importRepo.setOnClickListener(new BottomBarClickListener(this, 2));
         deleteRepo.setOnClickListener(new ButtonClickListener(this, 3));
 

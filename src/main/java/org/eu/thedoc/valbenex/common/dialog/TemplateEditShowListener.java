@@ -12,9 +12,9 @@ public final class TemplateEditShowListener implements DialogInterface.OnShowLis
     public final TemplateEditDialogFragment fragment;
     public final String templateId;
 
-    public TemplateEditShowListener(TemplateEditDialogFragment templateEditDialogFragment, String str) {
+    public TemplateEditShowListener(TemplateEditDialogFragment templateEditDialogFragment, String templateId) {
         this.fragment = templateEditDialogFragment;
-        this.templateId = str;
+        this.templateId = templateId;
     }
 
     @Override // android.content.DialogInterface.OnShowListener

@@ -94,12 +94,10 @@ public final class MarkdownThemeScreen extends MarkdownThemeViewMvc {
             }
         };
         adapter = new ThemeListAdapter(layoutInflater, listener);
-        Context context2 = layoutInflater.getContext();
         // Selected entries use the accent colour and the others use the theme text colour. Both
         // are resolved from the inflater's context before the adapter is attached.
-        adapter.selectedTextColor = AndroidUtils.resolveThemeColor(context2, R.attr.colorAccent);
-        final Context context3 = layoutInflater.getContext();
-        adapter.defaultTextColor = AndroidUtils.resolveThemeColor(context3, R.attr.txtColor);
+        adapter.selectedTextColor = AndroidUtils.resolveThemeColor(layoutInflater.getContext(), R.attr.colorAccent);
+        adapter.defaultTextColor = AndroidUtils.resolveThemeColor(layoutInflater.getContext(), R.attr.txtColor);
         rv.setAdapter(adapter);
         // A tap asks every listener for a new theme.
         fab.setOnClickListener(v -> {

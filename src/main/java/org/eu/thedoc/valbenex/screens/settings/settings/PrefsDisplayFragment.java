@@ -133,8 +133,7 @@ public class PrefsDisplayFragment
         // and added again on the next onCreateView.
         LifecycleOwner owner = this.getViewLifecycleOwner();
         this.editorFontName.observe(owner, name -> editorFontPref.setSummary(name));
-        LifecycleOwner owner_1 = this.getViewLifecycleOwner();
-        this.viewerFontName.observe(owner_1, name -> viewerFontPref.setSummary(name));
+        this.viewerFontName.observe(this.getViewLifecycleOwner(), name -> viewerFontPref.setSummary(name));
         LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
         // The theme list is only editable while the system theme is not in use.
         this.systemThemeEnabled.observe(lifecycleOwner, enabled -> themePref.setEnabled(enabled));
@@ -293,8 +292,7 @@ public class PrefsDisplayFragment
         // parseInt throws here.
         String themeKey = getString(R.string.prefs_display_theme_key);
         String themeVal = String.valueOf(0);
-        String str1 = sharedPreferences.getString(themeKey, themeVal);
-        int themeInt = Integer.parseInt(str1);
+        int themeInt = Integer.parseInt(sharedPreferences.getString(themeKey, themeVal));
         boolean isSystemTheme = sharedPreferences.getBoolean(getString(R.string.prefs_display_theme_system_key), false);
 
         // A theme change applies the theme and recreates the activity. The return skips the
@@ -303,8 +301,7 @@ public class PrefsDisplayFragment
             AppPreferences prefs = prefsHelper;
             Context ctx = requireContext();
             CryptoAndDiffUtils.applyThemeFromPrefs(ctx, prefs, themeInt);
-            Context c5 = requireActivity();
-            Activity activity = (Activity) c5;
+            Activity activity = requireActivity();
             activity.recreate();
             return;
         }
@@ -442,11 +439,9 @@ public class PrefsDisplayFragment
         String defaultThemeVal = String.valueOf(0);
         String themeKey = getString(R.string.prefs_display_theme_key);
         AppPreferences prefs = prefsHelper;
-        String fontNameVal = prefs.getString2(themeKey, defaultThemeVal);
-        int themeInt = Integer.parseInt(fontNameVal);
-        AppPreferences prefs_2 = prefsHelper;
+        int themeInt = Integer.parseInt(prefs.getString2(themeKey, defaultThemeVal));
         String systemKey = getString(R.string.prefs_display_theme_system_key);
-        boolean isSystemTheme = prefs_2.getBoolean2(systemKey, false);
+        boolean isSystemTheme = prefs.getBoolean2(systemKey, false);
 
         // Under the system theme the per-theme font slots stay untouched, and only the displayed
         // name changes.
