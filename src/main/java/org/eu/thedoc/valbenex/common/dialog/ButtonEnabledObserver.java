@@ -5,8 +5,6 @@ import android.widget.Button;
 
 import androidx.lifecycle.Observer;
 
-import java.util.HashMap;
-
 /**
  * Keeps one or two buttons in the opposite state of an observed flag: true disables them, false
  * enables them.
@@ -15,16 +13,15 @@ public final class ButtonEnabledObserver implements Observer {
     public final Button button;
     public final Button secondaryButton;
 
-    public ButtonEnabledObserver(Button button, Button button2) {
+    public ButtonEnabledObserver(Button button, Button secondaryButton) {
         this.button = button;
-        this.secondaryButton = button2;
+        this.secondaryButton = secondaryButton;
     }
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         // The value must be a non-null Boolean; a null throws when it is unboxed.
         Boolean bool = (Boolean) obj;
-        HashMap hashMap = RepoDialogFragment.TEXT_VARIABLES;
         this.button.setEnabled(!bool.booleanValue());
         // The second button is optional; only the first must be non-null.
         View button = this.secondaryButton;

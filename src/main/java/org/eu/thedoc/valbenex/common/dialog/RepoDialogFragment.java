@@ -207,14 +207,14 @@ public class RepoDialogFragment extends CompositionDialogFragment<RepoDialogFrag
         titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_heading), repository.getTitleParseOrder().equals("2"), (button, checked) -> {
             if (checked) repository.setTitleParseOrder("2");
         }));
-        titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_filename), repository.getTitleParseOrder().equals("3"), new RepoCheckedListener(this)));
-        titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_first_line), repository.getTitleParseOrder().equals("4"), new RepoCheckedListener2(this)));
+        titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_filename), repository.getTitleParseOrder().equals("3"), new RepoFileNameOrderCheckedListener(this)));
+        titleParseChipGroup.addView(createChip(getString(R.string.dialog_repository_chip_default_order_first_line), repository.getTitleParseOrder().equals("4"), new RepoFirstLineOrderCheckedListener(this)));
 
         final ViewGroup mediaLocationChipGroup = dialogView.findViewById(R.id.chip_group_media_location);
         mediaLocationLayout = dialogView.findViewById(R.id.text_input_layout_media_location_custom);
         mediaLocationEditText = dialogView.findViewById(R.id.edit_text_media_location_custom);
 
-        mediaLocationEditText.setFilters(new InputFilter[]{new RepoNameInputFilter2()});
+        mediaLocationEditText.setFilters(new InputFilter[]{new MediaPathInputFilter()});
 
         // Media location codes: "0" root, "1" same folder as note, "2" custom, "3" subfolder in
         // note folder. Only "2" and "3" use a path.

@@ -2,10 +2,10 @@ package org.eu.thedoc.valbenex.common.dialog;
 
 import android.widget.CompoundButton;
 
-public final class RepoCheckedListener implements CompoundButton.OnCheckedChangeListener {
+public final class RepoFileNameOrderCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final RepoDialogFragment fragment;
 
-    public RepoCheckedListener(RepoDialogFragment repoDialogFragment) {
+    public RepoFileNameOrderCheckedListener(RepoDialogFragment repoDialogFragment) {
         this.fragment = repoDialogFragment;
     }
 

@@ -2,10 +2,10 @@ package org.eu.thedoc.valbenex.common.dialog;
 
 import android.widget.CompoundButton;
 
-public final class RepoCheckedListener2 implements CompoundButton.OnCheckedChangeListener {
+public final class RepoFirstLineOrderCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final RepoDialogFragment fragment;
 
-    public RepoCheckedListener2(RepoDialogFragment repoDialogFragment) {
+    public RepoFirstLineOrderCheckedListener(RepoDialogFragment repoDialogFragment) {
         this.fragment = repoDialogFragment;
     }
 
