@@ -221,8 +221,8 @@ public abstract class BaseActivity extends ToolbarController {
                 param5[0] = stringOr5;
                 Timber.i("setLangCode %s", param5);
 
-                // The language code is kept in accentName, and onResume compares against it.
-                manager.accentName = stringOr5;
+                // The language code is kept, and onResume compares against it.
+                manager.languageCode = stringOr5;
                 LocaleUtils.setLocale(manager.activity, stringOr5);
             }
             final Window window = this.getWindow();
@@ -332,7 +332,7 @@ public abstract class BaseActivity extends ToolbarController {
         int flag2 = i5 >= 0 && i5 < 3 ? i5 : i;
         // Any difference from what onCreate applied triggers recreate, which runs onCreate again
         // with the new values.
-        if (theme != themeManager.fontIndex || i2 != themeManager.accentIndex || i3 != themeManager.surfaceIndex || i4 != themeManager.toolbarIndex || themeManager.fallbackIndex != flag2 || !themeManager.accentName.equals(mAccentColor2)) {
+        if (theme != themeManager.fontIndex || i2 != themeManager.accentIndex || i3 != themeManager.surfaceIndex || i4 != themeManager.toolbarIndex || themeManager.fallbackIndex != flag2 || !themeManager.languageCode.equals(mAccentColor2)) {
 
             Timber.i("theme %s %s accent %s %s surface %s %s toolbar %s %s", theme, themeManager.fontIndex, i2, themeManager.accentIndex,
                 i3, themeManager.surfaceIndex, i4, themeManager.toolbarIndex);

@@ -41,7 +41,7 @@ public final class ThemeApplier {
 
     public int fallbackIndex = -1;
 
-    public String accentName = "";
+    public String languageCode = "";
 
     // ── Static resource arrays ────────────────────────────────────────────────
     public static final int[] fontStyles = new int[]{

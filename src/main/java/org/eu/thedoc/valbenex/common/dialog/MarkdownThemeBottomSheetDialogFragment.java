@@ -68,7 +68,7 @@ public class MarkdownThemeBottomSheetDialogFragment extends CompositionDialogFra
     }
 
     @Override
-    public final void onThemeDelete2(MarkdownStyle themeModel) {
+    public final void onEditorThemeDelete(MarkdownStyle themeModel) {
         listener.onThemeDelete(themeModel);
         dismiss();
     }

@@ -65,7 +65,7 @@ public class MarkdownThemeDialogFragment extends CompositionDialogFragment<Markd
     public interface ThemeEditListener {
         void onThemeSaved(MarkdownStyle themeModel);
 
-        void onThemeDelete2(MarkdownStyle themeModel);
+        void onEditorThemeDelete(MarkdownStyle themeModel);
     }
 
     /**

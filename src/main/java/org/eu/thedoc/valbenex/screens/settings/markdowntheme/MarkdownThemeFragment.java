@@ -360,7 +360,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
     }
 
     @Override
-    public void onThemeDelete2(@NonNull MarkdownStyle theme) {
+    public void onEditorThemeDelete(@NonNull MarkdownStyle theme) {
         // Deleting from the editor asks for confirmation like the list's delete.
         onThemeDelete(theme);
     }

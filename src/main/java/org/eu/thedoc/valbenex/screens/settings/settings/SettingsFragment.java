@@ -85,8 +85,8 @@ public class SettingsFragment extends CompositionPreferenceFragment
             LocaleUtils.setLocale(getContext(), language);
             // This throws ClassCastException if the host activity is not a BaseActivity.
             ThemeApplier themeManager = ((BaseActivity) requireActivity()).themeManager;
-            // recreate only below API 33; the applier keeps the applied language code in accentName
-            if (!themeManager.accentName.equals(language) && Build.VERSION.SDK_INT < 33) {
+            // recreate only below API 33; the applier keeps the applied language code
+            if (!themeManager.languageCode.equals(language) && Build.VERSION.SDK_INT < 33) {
                 themeManager.activity.recreate();
             }
         }
