@@ -22,7 +22,7 @@ public final class NoteModelsLoadStateCallback implements kotlin.jvm.functions.F
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        // Only the load state in field c is read from the incoming object.
+        // Only the append load state is read from the incoming CombinedLoadStates.
         androidx.paging.LoadState loadState = ((androidx.paging.CombinedLoadStates) obj).getAppend();
         NotesListAdapter notesListAdapter = this.adapter;
         Timber.i("notesListPagingAdapter emptyAdapter: %s, loadState: %s", Boolean.valueOf((loadState instanceof androidx.paging.LoadState.NotLoading) && loadState.getEndOfPaginationReached() && notesListAdapter.getItemCount() == 0 && (this.fragment.notesRecycler.getAdapter() instanceof NotesListAdapter)), loadState.toString());

@@ -8,14 +8,13 @@ import org.eu.thedoc.valbenex.R;
 import app.markdown.editor.ArchiveFormat;
 
 /**
- * Serves two roles depending on source. It is a Type for g() and a RepoBottomSheetDialogFragment
- * for menu clicks; the wrong class fails the cast.
+ * source must be a RepoBottomSheetDialogFragment for menu clicks; the wrong class fails the cast.
  */
 public final class RepoMenuItemHandler implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public final Object source;
 
-    public RepoMenuItemHandler(Object obj) {
-        this.source = obj;
+    public RepoMenuItemHandler(Object source) {
+        this.source = source;
     }
 
     @Override
