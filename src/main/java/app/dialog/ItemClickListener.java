@@ -33,19 +33,19 @@ public final class ItemClickListener implements View.OnClickListener {
                 LogAdapter adapter = (LogAdapter) holder;
                 // The presenter's options must hold the LogDialogFragment. The whole raw log line,
                 // time included, is copied.
-                LogDialogFragment fragment1 = adapter.presenter.options;
+                LogDialogFragment logDialog = adapter.presenter.options;
                 String item = (String) data;
-                Clipboards.copyToClipboard(fragment1.requireContext(), item, false);
+                Clipboards.copyToClipboard(logDialog.requireContext(), item, false);
                 break;
             case 1:
-                FontAdapter adapter1 = (FontAdapter) holder;
-                FontModel item1 = (FontModel) data;
-                ((FontAdapter.FontItemListener) adapter1.extra).onItemMenu(v, item1);
+                FontAdapter fontAdapter = (FontAdapter) holder;
+                FontModel font = (FontModel) data;
+                ((FontAdapter.FontItemListener) fontAdapter.extra).onItemMenu(v, font);
                 break;
             default:
-                BibTexAdapter adapter2 = (BibTexAdapter) holder;
-                String item2 = (String) data;
-                ((BibTexAdapter.BibTexAdapterListener) adapter2.extra).onOpenRequested(item2);
+                BibTexAdapter bibTexAdapter = (BibTexAdapter) holder;
+                String bibTexItem = (String) data;
+                ((BibTexAdapter.BibTexAdapterListener) bibTexAdapter.extra).onOpenRequested(bibTexItem);
         }
     }
 }

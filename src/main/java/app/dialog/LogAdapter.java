@@ -51,9 +51,9 @@ public final class LogAdapter extends SubmitListAdapter {
             if (isp == -1) {
                 tokens = new String[]{item, ""};
             } else {
-                String k1 = item.substring(0, isp).trim();
-                String v1 = item.substring(isp + 2).trim();
-                tokens = new String[]{k1, v1};
+                String time = item.substring(0, isp).trim();
+                String message = item.substring(isp + 2).trim();
+                tokens = new String[]{time, message};
             }
             AppCompatTextView timeView = viewHolder.timeView;
             AppCompatTextView messageView = viewHolder.messageView;

@@ -9,7 +9,7 @@ class CandidateSelector {
             throw IllegalArgumentException("Algorithm override cannot be NULL (plaintext).")
         }
         // Count in how many candidate sets each algorithm appears
-        val m = buildMap<CompressionAlgorithm, Int> {
+        val countByAlgorithm = buildMap<CompressionAlgorithm, Int> {
             for (set in candidateSets) {
                 for (a in set) {
                     // A Set holds each algorithm once, so this counts the sets that contain it,
@@ -20,11 +20,11 @@ class CandidateSelector {
             }
         }
         // Inverts counts into count to algorithms; sets {A,B} and {B} give {2: [B], 1: [A]}.
-        val mm = m.entries.map { (k, v) -> v to k }
+        val algorithmsByCount = countByAlgorithm.entries.map { (k, v) -> v to k }
             .groupBy { it.first }
             .mapValues { it.value.map { pair -> pair.second } }
         // Most widely shared algorithms first; within a count, the role's own order decides
-        for ((_, algorithms) in mm.entries.sortedByDescending { it.key }) {
+        for ((_, algorithms) in algorithmsByCount.entries.sortedByDescending { it.key }) {
             for (candidate in roles.candidates) {
                 if (candidate in algorithms) {
                     return candidate

@@ -49,9 +49,8 @@ public class IntegerDialogFragment extends BaseDialogFragment<IntegerDialogFragm
 
             @Override
             public void onStopTrackingTouch(Slider slider) {
-                Slider slider1 = slider;
                 dismiss();
-                listener.onValueChanged((int) slider1.getValue(), requireArguments().getString("args-req-coded"));
+                listener.onValueChanged((int) slider.getValue(), requireArguments().getString("args-req-coded"));
             }
         });
 

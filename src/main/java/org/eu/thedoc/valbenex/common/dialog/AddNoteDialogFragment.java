@@ -228,11 +228,9 @@ public class AddNoteDialogFragment
 
         dropdownView.setBackgroundResource(tv.resourceId);
 
-        View dropdownView2 = this.dropdownButton;
+        int padding = DensityUtils.dpToPx(dropdownView.getContext(), 8);
 
-        int padding = DensityUtils.dpToPx(dropdownView2.getContext(), 8);
-
-        dropdownView2.setPadding(padding, padding, padding, padding);
+        dropdownView.setPadding(padding, padding, padding, padding);
         this.dropdownButton.setLayoutParams(layoutParams);
         // The repository picker is shown only when args-show-repo is set.
         this.dropdownButton.setVisibility(

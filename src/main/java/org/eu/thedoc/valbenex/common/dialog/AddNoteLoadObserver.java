@@ -67,9 +67,8 @@ public final class AddNoteLoadObserver implements androidx.lifecycle.Observer {
         // The cursor goes before the last dot so the extension is outside the edit point. For
         // "idea.md" it lands at 4. No dot, or a dot at 0 (".md"), puts it at the end.
         int lastIndexOf = addNoteDialogFragment.titleEditText.getText().toString().lastIndexOf(".");
-        EditText editText2 = addNoteDialogFragment.titleEditText;
         if (lastIndexOf <= 0) {
-            lastIndexOf = editText2.getText().length();
+            lastIndexOf = addNoteDialogFragment.titleEditText.getText().length();
         }
         addNoteDialogFragment.titleEditText.setSelection(lastIndexOf);
     }

@@ -283,15 +283,15 @@ public final class DialogLauncher {
      */
     public static void showIntegerDialog(FragmentManager fragmentManager, int min, int max, int defaultValue, String requestCode) {
         IntegerDialogFragment integerDialogFragment = new IntegerDialogFragment();
-        Bundle args1 = new Bundle();
+        Bundle args = new Bundle();
         // The bounds and default are stored as given. Nothing here checks that min is at most max
         // or that the default lies between them.
-        args1.putInt("args-min", min);
-        args1.putInt("args-max", max);
-        args1.putInt("args-default", defaultValue);
+        args.putInt("args-min", min);
+        args.putInt("args-max", max);
+        args.putInt("args-default", defaultValue);
         // The request code goes under "args-req-coded", and the reader must use this exact key.
-        args1.putString("args-req-coded", requestCode);
-        integerDialogFragment.setArguments(args1);
+        args.putString("args-req-coded", requestCode);
+        integerDialogFragment.setArguments(args);
         AndroidUtils.showDialogFragment(fragmentManager, integerDialogFragment, "integer-dialog-fragment");
     }
 

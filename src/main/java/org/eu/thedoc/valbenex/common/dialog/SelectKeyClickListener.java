@@ -27,23 +27,23 @@ public final class SelectKeyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SFTPDialogFragment sFTPDialogFragment = this.fragment;
-        Context requireContext = sFTPDialogFragment.requireContext();
-        File file = new File(requireContext.getFilesDir(), ".ssh");
-        File file2 = new File(file, "privatekeys");
-        File file3 = new File(file, "pubkeys");
+        Context context = sFTPDialogFragment.requireContext();
+        File sshDir = new File(context.getFilesDir(), ".ssh");
+        File privateKeysDir = new File(sshDir, "privatekeys");
+        File publicKeysDir = new File(sshDir, "pubkeys");
         // Each folder is created only if absent, and a log line is written only when mkdirs
         // succeeds. A failed mkdirs is not reported and the picker still opens.
-        if (!file2.exists() && file2.mkdirs()) {
-            Timber.e("created keys folder %s", file2.getAbsolutePath());
+        if (!privateKeysDir.exists() && privateKeysDir.mkdirs()) {
+            Timber.e("created keys folder %s", privateKeysDir.getAbsolutePath());
         }
-        if (!file3.exists() && file3.mkdirs()) {
-            Timber.e("created keys folder %s", file3.getAbsolutePath());
+        if (!publicKeysDir.exists() && publicKeysDir.mkdirs()) {
+            Timber.e("created keys folder %s", publicKeysDir.getAbsolutePath());
         }
-        new KeyWatcherTask(file2, file3);
-        new ScanFilesTask(requireContext, file2);
-        new ScanFilesTask(requireContext, file3);
+        new KeyWatcherTask(privateKeysDir, publicKeysDir);
+        new ScanFilesTask(context, privateKeysDir);
+        new ScanFilesTask(context, publicKeysDir);
         // The ".+" pattern accepts any non-empty file name. The result comes back under
         // "req-code-select-key".
-        AndroidUtils.showDialogFragment(sFTPDialogFragment.getChildFragmentManager(), FileListDialogFragment.newInstance(sFTPDialogFragment.getString(R.string.prefs_git_auth_key_select_title), ".+", file2, "req-code-select-key"), "file-list-dialog-fragment");
+        AndroidUtils.showDialogFragment(sFTPDialogFragment.getChildFragmentManager(), FileListDialogFragment.newInstance(sFTPDialogFragment.getString(R.string.prefs_git_auth_key_select_title), ".+", privateKeysDir, "req-code-select-key"), "file-list-dialog-fragment");
     }
 }

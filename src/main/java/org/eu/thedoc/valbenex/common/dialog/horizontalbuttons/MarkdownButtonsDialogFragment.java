@@ -97,11 +97,10 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
         ButtonsAdapter mdAdapter = new ButtonsAdapter(getComposition().getLayoutInflater(), requireContext(), true, actionListener);
         buttonsRecyclerView.setAdapter(mdAdapter);
 
-        RecyclerView recyclerView1 = buttonsRecyclerView;
         Context ctx = requireContext();
         // Vertical list. The divider below uses the same orientation.
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
-        recyclerView1.setLayoutManager(layoutManager);
+        buttonsRecyclerView.setLayoutManager(layoutManager);
 
         androidx.recyclerview.widget.DividerItemDecoration divider = new androidx.recyclerview.widget.DividerItemDecoration(
                 buttonsRecyclerView.getContext(),
