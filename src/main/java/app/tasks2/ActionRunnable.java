@@ -33,10 +33,10 @@ public final class ActionRunnable implements Runnable {
     public final Object target;
     public final Object payload;
 
-    public ActionRunnable(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = obj2;
+    public ActionRunnable(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override // java.lang.Runnable
@@ -56,9 +56,9 @@ public final class ActionRunnable implements Runnable {
                 }
             case 1:
                 OpenPgpManager openPgpManager = (OpenPgpManager) this.target;
-                String str = (String) this.payload;
+                String message = (String) this.payload;
                 for (Object listener : Collections.unmodifiableSet(openPgpManager.listeners)) {
-                    ((OpenPgpManager.OpenPgpListener) listener).onOpenPgpError(str);
+                    ((OpenPgpManager.OpenPgpListener) listener).onOpenPgpError(message);
                 }
                 return;
             case 2:
@@ -85,9 +85,9 @@ public final class ActionRunnable implements Runnable {
                 }
             case 4:
                 SyncBasePresenter syncBasePresenter = (SyncBasePresenter) this.target;
-                String str2 = (String) this.payload;
+                String error = (String) this.payload;
                 for (Object listener : Collections.unmodifiableSet(syncBasePresenter.listeners)) {
-                    ((SyncBasePresenter.Listener) listener).onError4(str2);
+                    ((SyncBasePresenter.Listener) listener).onError4(error);
                 }
                 return;
             // Listeners all get the same error string.
@@ -102,10 +102,10 @@ public final class ActionRunnable implements Runnable {
             default:
                 SavedSearchesFileManager savedSearchesFileManager = (SavedSearchesFileManager) this.target;
                 List list = (List) this.payload;
-                Context context2 = savedSearchesFileManager.context;
+                Context context = savedSearchesFileManager.context;
                 // An empty list is reported as an error, and no file is created.
                 if (list.isEmpty()) {
-                    savedSearchesFileManager.notifyListeners(context2.getString(R.string.dialog_saved_search_backup_error_no_saved_search_found));
+                    savedSearchesFileManager.notifyListeners(context.getString(R.string.dialog_saved_search_backup_error_no_saved_search_found));
                     return;
                 }
                 // Failures while serializing, creating or writing are all shown as one error.
@@ -116,12 +116,12 @@ public final class ActionRunnable implements Runnable {
                     String json = jsonBuilder.create().toJson(list);
                     // The name is "saved_searches_" plus a timestamp, and the JSON extension is
                     // passed separately.
-                    File createFile = AppFiles.createCacheFile(context2, "saved_searches_" + DateFormats.timestampForFilename(), ArchiveFormat.JSON.extension);
+                    File createFile = AppFiles.createCacheFile(context, "saved_searches_" + DateFormats.timestampForFilename(), ArchiveFormat.JSON.extension);
                     DocumentFiles.writeFile(createFile, json);
                     savedSearchesFileManager.executor.execute(new NotifyRunnable(savedSearchesFileManager, createFile, 1));
                     return;
-                } catch (Exception e2) {
-                    savedSearchesFileManager.notifyListeners(e2.toString());
+                } catch (Exception e) {
+                    savedSearchesFileManager.notifyListeners(e.toString());
                     return;
                 }
         }

@@ -17,10 +17,10 @@ public final class CallableTask implements Runnable {
     public final Object target;
     public final Object payload;
 
-    public CallableTask(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = obj2;
+    public CallableTask(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override // java.lang.Runnable
@@ -42,10 +42,10 @@ public final class CallableTask implements Runnable {
                 UrlParams urlParams = (UrlParams) this.target;
                 // The exception text is the only format argument for the toast_error string.
                 Object[] objArr = {((Exception) this.payload).toString()};
-                ShareVideoActivity shareVideoActivity2 = (ShareVideoActivity) urlParams.activity;
-                shareVideoActivity2.onMessage(String.format(shareVideoActivity2.getString(R.string.toast_error), objArr));
+                ShareVideoActivity shareVideoActivity = (ShareVideoActivity) urlParams.activity;
+                shareVideoActivity.onMessage(String.format(shareVideoActivity.getString(R.string.toast_error), objArr));
                 // Finishes the activity after showing the error.
-                shareVideoActivity2.finish();
+                shareVideoActivity.finish();
                 return;
             case 2:
                 ((NodeRendererContext) this.target).renderChildren((Node) this.payload);
@@ -53,9 +53,9 @@ public final class CallableTask implements Runnable {
             // Also reached by any kind above 2.
             default:
                 RepoLookupPresenter repoLookupPresenter = (RepoLookupPresenter) this.target;
-                String str = (String) this.payload;
+                String error = (String) this.payload;
                 for (Object listener : Collections.unmodifiableSet(repoLookupPresenter.listeners)) {
-                    ((RepoLookupPresenter.Listener) listener).onError(str);
+                    ((RepoLookupPresenter.Listener) listener).onError(error);
                 }
                 return;
         }

@@ -19,11 +19,11 @@ public final class CallbackRunnable implements Runnable {
     public final Object payload;
     public final Object extra;
 
-    public CallbackRunnable(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = obj2;
-        this.extra = obj3;
+    public CallbackRunnable(Object target, Object payload, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+        this.extra = extra;
     }
 
     @Override // java.lang.Runnable
@@ -32,16 +32,16 @@ public final class CallbackRunnable implements Runnable {
             // Kind 0, the one-shot delayed tick body, is written out in DelayedScheduleTask.
             case 1:
                 BibTexExportPresenter bibTexExportPresenter = (BibTexExportPresenter) this.target;
-                String str = (String) this.payload;
-                String str2 = (String) this.extra;
+                String styleUrl = (String) this.payload;
+                String styleName = (String) this.extra;
                 bibTexExportPresenter.getClass();
                 try {
                     // A malformed URL throws here and is shown through the same catch as download
                     // errors.
-                    URL url = new URL(str);
+                    URL url = new URL(styleUrl);
                     // The name comes from extra plus the CSL extension; "apa" gives
                     // "apa.<extension>" in the cache directory.
-                    File file = new File(bibTexExportPresenter.context.getCacheDir(), str2 + "." + ArchiveFormat.CSL.extension);
+                    File file = new File(bibTexExportPresenter.context.getCacheDir(), styleName + "." + ArchiveFormat.CSL.extension);
                     DocumentFiles.downloadToFile(url, file);
                     // Queued only after the download returns.
                     bibTexExportPresenter.executor.execute(new BackgroundTask(2, bibTexExportPresenter, file));

@@ -10,11 +10,11 @@ public final class GuardedRunnable implements Runnable {
     public final Object payload;
     public final Object extra;
 
-    public GuardedRunnable(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = obj2;
-        this.extra = obj3;
+    public GuardedRunnable(Object target, Object payload, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+        this.extra = extra;
     }
 
     @Override // java.lang.Runnable
@@ -25,10 +25,10 @@ public final class GuardedRunnable implements Runnable {
                 // Hashes payload with the algorithm named in extra. The hash is computed before
                 // TaskRunnable is built, so a failure shows an error and queues nothing.
                 PasswordHasher passwordHasher = (PasswordHasher) this.target;
-                String str = (String) this.payload;
-                String str2 = (String) this.extra;
+                String password = (String) this.payload;
+                String algorithm = (String) this.extra;
                 try {
-                    passwordHasher.executor.execute(new TaskRunnable(passwordHasher, str, PasswordHasher.hash(str, str2), 0));
+                    passwordHasher.executor.execute(new TaskRunnable(passwordHasher, password, PasswordHasher.hash(password, algorithm), 0));
                     return;
                 } catch (Exception e) {
                     passwordHasher.showError(e.toString());

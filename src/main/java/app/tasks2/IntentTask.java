@@ -22,10 +22,10 @@ public final class IntentTask implements Runnable {
     public final Object target;
     public final Object payload;
 
-    public IntentTask(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = obj2;
+    public IntentTask(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override // java.lang.Runnable
@@ -66,8 +66,8 @@ public final class IntentTask implements Runnable {
                     // after showing the error.
                     shareVideoActivity.finish();
                     return;
-                } catch (Exception e2) {
-                    shareVideoActivity.onMessage(e2.toString());
+                } catch (Exception e) {
+                    shareVideoActivity.onMessage(e.toString());
                     shareVideoActivity.finish();
                     return;
                 }
@@ -79,8 +79,8 @@ public final class IntentTask implements Runnable {
                     // rendering failure is shown as an error instead.
                     pdfExporter.executor.execute(new DispatchRunnable(0, pdfExporter, pdfExporter.renderPdfToPng(file)));
                     return;
-                } catch (Exception e3) {
-                    pdfExporter.notifyListeners(e3.toString());
+                } catch (Exception e) {
+                    pdfExporter.notifyListeners(e.toString());
                     return;
                 }
             default:

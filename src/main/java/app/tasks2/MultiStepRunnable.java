@@ -22,11 +22,11 @@ public final class MultiStepRunnable implements Runnable {
     public final Object payload;
     public final Object extra;
 
-    public MultiStepRunnable(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = obj2;
-        this.extra = obj3;
+    public MultiStepRunnable(Object target, Object payload, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+        this.extra = extra;
     }
 
     @Override // java.lang.Runnable
@@ -36,20 +36,18 @@ public final class MultiStepRunnable implements Runnable {
             // salt. Success and failure are both reported through the main-thread executor.
             default:
                 EncryptionHelper encryptionHelper = (EncryptionHelper) this.target;
-                Object obj = this.payload;
-                String str = (String) obj;
-                Object obj2 = this.extra;
-                String str2 = (String) obj2;
+                String password = (String) this.payload;
+                String requestCode = (String) this.extra;
                 ThreadPools.MainThreadExecutor mainThreadExecutor = encryptionHelper.mainExecutor;
                 try {
-                    String hash = PasswordHasher.hash(str, "SHA-256");
-                    String str3 = encryptionHelper.salt;
+                    String hash = PasswordHasher.hash(password, "SHA-256");
+                    String salt = encryptionHelper.salt;
                     AtomicBoolean atomicBoolean = KeyDerivation.flag;
                     // Base64 flag 2 is NO_WRAP. The key is set before ListenerTask is queued, so
                     // the listener can rely on it.
-                    encryptionHelper.secretKey = KeyDerivation.derive(hash, Base64.decode(str3, 2));
+                    encryptionHelper.secretKey = KeyDerivation.derive(hash, Base64.decode(salt, 2));
                     Timber.d(".salt %s", encryptionHelper.salt);
-                    mainThreadExecutor.execute(new ListenerTask(0, encryptionHelper, str2));
+                    mainThreadExecutor.execute(new ListenerTask(0, encryptionHelper, requestCode));
                     return;
                 } catch (Exception e) {
                     Timber.e(e);
