@@ -19,7 +19,7 @@ public final class ButtonPluginLoader extends PluginLoader {
     }
 
     public ArrayList<ButtonModel> loadButtons() {
-        ArrayList<ButtonModel> temp = new ArrayList<>();
+        ArrayList<ButtonModel> buttons = new ArrayList<>();
 
         try {
             if (validPlugins.isEmpty()) searchPlugins();
@@ -31,11 +31,11 @@ public final class ButtonPluginLoader extends PluginLoader {
                 if (pluginClazz == null) continue;
 
                 try {
-                    ButtonInterface temp2 = (ButtonInterface) pluginClazz.newInstance();
+                    ButtonInterface plugin = (ButtonInterface) pluginClazz.newInstance();
                     if (callback != null) {
-                        temp2.registerCallback(callback);
+                        plugin.registerCallback(callback);
                     }
-                    String name = temp2.getName();
+                    String name = plugin.getName();
                     ButtonModel button = new ButtonModel(0);
                     button.enabled = true;
                     button.title = name;
@@ -45,8 +45,8 @@ public final class ButtonPluginLoader extends PluginLoader {
                     button.type = "type-plugin";
                     button.iconSize = 100;
                     button.packageName = pkg;
-                    button.listener = temp2.getListener();
-                    temp.add(button);
+                    button.listener = plugin.getListener();
+                    buttons.add(button);
                 } catch (Exception exception) {
                     Timber.e(exception);
                 }
@@ -54,15 +54,15 @@ public final class ButtonPluginLoader extends PluginLoader {
         } catch (Exception exception) {
             Timber.e(exception);
         }
-        return temp;
+        return buttons;
     }
 
     @Override
     public int getApiVersion() {
         int apiLevel;
-        final String version2 = "11";
+        final String version = "11";
         try {
-            apiLevel = Integer.parseInt(version2);
+            apiLevel = Integer.parseInt(version);
         } catch (NumberFormatException exception) {
             apiLevel = 1;
         }

@@ -58,8 +58,8 @@ public abstract class PluginLoader {
         detectedPackages.clear();
 
         List<String> disabledPlugins = settings.getDisabledPluginButtons();
-        final Intent IntentBody = createDiscoveryIntent();
-        final List<ResolveInfo> resolvedInfos = packageManager.queryIntentActivities(IntentBody, PackageManager.MATCH_DEFAULT_ONLY);
+        final Intent discoveryIntent = createDiscoveryIntent();
+        final List<ResolveInfo> resolvedInfos = packageManager.queryIntentActivities(discoveryIntent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resolvedInfos) {
             String packageName = resolveInfo.activityInfo.packageName;
             if (TextUtils.isEmpty(packageName)){
@@ -78,9 +78,9 @@ public abstract class PluginLoader {
                 }
 
                 int apiLevel;
-                String version2 = bundle.getString(getVersionMetaKey());
+                String version = bundle.getString(getVersionMetaKey());
                 try {
-                    apiLevel = Integer.parseInt(version2);
+                    apiLevel = Integer.parseInt(version);
                 } catch (NumberFormatException exception) {
                     apiLevel = -1;
                 }

@@ -23,13 +23,13 @@ public final class PluginReloadTask implements Runnable {
     @Override
     public void run() {
         final boolean local =  refresh;
-        final PluginManager manager1 = manager;
-        final ButtonPluginLoader buttonPlugins = manager1.buttonPlugins;
+        final PluginManager pluginManager = manager;
+        final ButtonPluginLoader buttonPlugins = pluginManager.buttonPlugins;
         buttonPlugins.searchPlugins();
-        final ScanPluginLoader scanPlugins = manager1.scanPlugins;
+        final ScanPluginLoader scanPlugins = pluginManager.scanPlugins;
         scanPlugins.searchPlugins();
 
-        Set<PluginItem> temp1 = new HashSet<>();
+        Set<PluginItem> uniqueItems = new HashSet<>();
 
         final ConcurrentHashMap<String, Class<?>> validButtons = buttonPlugins.validPlugins;
         final ConcurrentHashMap<String, Class<?>> mismatchedButtons = buttonPlugins.mismatchedPlugins;
@@ -46,10 +46,10 @@ public final class PluginReloadTask implements Runnable {
                 Class<?> pluginClazz = validPlugins.get(pkg);
                 if (pluginClazz == null) continue;
                 try {
-                    ButtonInterface temp2 = (ButtonInterface) pluginClazz.newInstance();
-                    String name = temp2.getName();
-                    PluginItem temp3 = new PluginItem(name, pkg);
-                    buttonItems.add(temp3);
+                    ButtonInterface plugin = (ButtonInterface) pluginClazz.newInstance();
+                    String name = plugin.getName();
+                    PluginItem item = new PluginItem(name, pkg);
+                    buttonItems.add(item);
                 } catch (Exception exception) {
                     Timber.e(exception);
                 }
@@ -58,7 +58,7 @@ public final class PluginReloadTask implements Runnable {
             Timber.e(exception);
         }
 
-        temp1.addAll(buttonItems);
+        uniqueItems.addAll(buttonItems);
 
         final ConcurrentHashMap<String, Class<?>> validScans = scanPlugins.validPlugins;
         final ConcurrentHashMap<String, Class<?>> mismatchedScans = scanPlugins.mismatchedPlugins;
@@ -75,10 +75,10 @@ public final class PluginReloadTask implements Runnable {
                 Class<?> pluginClazz = validPlugins.get(pkg);
                 if (pluginClazz == null) continue;
                 try {
-                    ScanInterface temp2 = (ScanInterface) pluginClazz.newInstance();
-                    String name = temp2.getName();
-                    PluginItem temp3 = new PluginItem(name, pkg);
-                    scanItems.add(temp3);
+                    ScanInterface plugin = (ScanInterface) pluginClazz.newInstance();
+                    String name = plugin.getName();
+                    PluginItem item = new PluginItem(name, pkg);
+                    scanItems.add(item);
                 } catch (Exception exception) {
                     Timber.e(exception);
                 }
@@ -87,11 +87,11 @@ public final class PluginReloadTask implements Runnable {
             Timber.e(exception);
         }
 
-        temp1.addAll(scanItems);
+        uniqueItems.addAll(scanItems);
 
-        ArrayList<PluginItem> temp4 = new ArrayList<>(temp1);
-        temp4.sort(new TitleComparator());
+        ArrayList<PluginItem> sortedItems = new ArrayList<>(uniqueItems);
+        sortedItems.sort(new TitleComparator());
 
-        manager1.executor.execute(new ListenerNotifyTask(manager1, temp4, local));
+        pluginManager.executor.execute(new ListenerNotifyTask(pluginManager, sortedItems, local));
     }
 }

@@ -15,9 +15,9 @@ public final class ScanPluginLoader extends PluginLoader {
     @Override
     public int getApiVersion() {
         int apiVersion;
-        final String version2 = "3";
+        final String version = "3";
         try {
-           apiVersion = Integer.parseInt(version2);
+           apiVersion = Integer.parseInt(version);
         } catch (NumberFormatException exception) {
           apiVersion = 1;
         }
