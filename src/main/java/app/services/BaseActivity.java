@@ -107,9 +107,7 @@ public abstract class BaseActivity extends ToolbarController {
             // onCreate fail. The display theme value is stored as read, with no range check.
             int theme = Integer.parseInt(this.getComponent().app.getSettingsPreferences().getString2(s, defaultValue));
 
-            final Object[] params = new Object[1];
-            params[0] = theme;
-            Timber.i("setThemeColor %s", params);
+            Timber.i("setThemeColor %s", theme);
 
             manager.fontIndex = theme;
 
@@ -125,9 +123,7 @@ public abstract class BaseActivity extends ToolbarController {
                 final String mSurfaceColor = this.getComponent().app.getSettingsPreferences().getString2(s, defaultValue);
                 theme = Integer.parseInt(mSurfaceColor);
 
-                Object[] param = new Object[1];
-                param[0] = theme;
-                Timber.i("setSurfaceColor %s", param);
+                Timber.i("setSurfaceColor %s", theme);
                 // Out-of-range values fall back to 0, keeping the style index within 0..9; for
                 // example, a stored "12" applies style 0. If surfaceStyles changes length, this
                 // bound and the one in onResume must change with it.
@@ -138,8 +134,7 @@ public abstract class BaseActivity extends ToolbarController {
                 }
 
                 Resources.Theme activityTheme = manager.activity.getTheme();
-                int f2 = manager.surfaceIndex;
-                int styleRes = ThemeApplier.surfaceStyles[f2];
+                int styleRes = ThemeApplier.surfaceStyles[manager.surfaceIndex];
                 // With force set to true, this style overwrites attributes already set, so later
                 // applyStyle calls win over earlier ones.
                 activityTheme.applyStyle(styleRes, true);
@@ -148,14 +143,12 @@ public abstract class BaseActivity extends ToolbarController {
             manager = this.themeManager;
             {
                 final String accentColor = getString(R.string.prefs_display_theme_accent_key);
-                final String defaultValue2 = String.valueOf(0);
-                final String stringOr3 = this.getComponent().app.getSettingsPreferences()
-                    .getString2(accentColor, defaultValue2);
+                final String fallback = String.valueOf(0);
+                final String storedValue = this.getComponent().app.getSettingsPreferences()
+                    .getString2(accentColor, fallback);
 
-                theme = Integer.parseInt(stringOr3);
-                final Object[] param2 = new Object[1];
-                param2[0] = theme;
-                Timber.i("setAccentColor %s", param2);
+                theme = Integer.parseInt(storedValue);
+                Timber.i("setAccentColor %s", theme);
                 // Uses the same 0..9 bound as the surface colour.
                 if (theme >= 0 && theme < 10) {
                     manager.accentIndex = theme;
@@ -163,22 +156,20 @@ public abstract class BaseActivity extends ToolbarController {
                     manager.accentIndex = 0;
                 }
 
-                final Resources.Theme activityTheme2 = manager.activity.getTheme();
-                final int styleRes2 = ThemeApplier.accentStyles[manager.accentIndex];
-                activityTheme2.applyStyle(styleRes2, true);
+                final Resources.Theme activityTheme = manager.activity.getTheme();
+                final int styleRes = ThemeApplier.accentStyles[manager.accentIndex];
+                activityTheme.applyStyle(styleRes, true);
             }
 
             manager = this.themeManager;
             {
                 final String toolbarKey = getString(R.string.prefs_display_theme_toolbar_key);
-                final String defaultValue3 = String.valueOf(0);
-                final String stringOr2 = this.getComponent().app.getSettingsPreferences()
-                    .getString2(toolbarKey, defaultValue3);
+                final String fallback = String.valueOf(0);
+                final String storedValue = this.getComponent().app.getSettingsPreferences()
+                    .getString2(toolbarKey, fallback);
 
-                theme = Integer.parseInt(stringOr2);
-                final Object[] param3 = new Object[1];
-                param3[0] = theme;
-                Timber.i("setToolbarColor %s", param3);
+                theme = Integer.parseInt(storedValue);
+                Timber.i("setToolbarColor %s", theme);
                 // The toolbar allows 13 values, 0..12, unlike surface and accent.
                 if (theme >= 0 && theme < 13) {
                     manager.toolbarIndex = theme;
@@ -186,23 +177,20 @@ public abstract class BaseActivity extends ToolbarController {
                     manager.toolbarIndex = 0;
                 }
 
-                final Resources.Theme activityTheme3 = manager.activity.getTheme();
+                final Resources.Theme activityTheme = manager.activity.getTheme();
                 final int mToolbarStyle = ThemeApplier.toolbarStyles[manager.toolbarIndex];
-                activityTheme3.applyStyle(mToolbarStyle, true);
+                activityTheme.applyStyle(mToolbarStyle, true);
             }
 
             manager = this.themeManager;
             {
                 final String fontFamily = getString(R.string.prefs_display_ui_font_key);
-                final String defaultValue3 = String.valueOf(0);
+                final String fallback = String.valueOf(0);
                 final PreferenceStore preferenceStore = this.getComponent().app.getSettingsPreferences();
-                final String stringOr3 = preferenceStore.getString2(fontFamily, defaultValue3);
+                final String storedValue = preferenceStore.getString2(fontFamily, fallback);
 
-                theme = Integer.parseInt(stringOr3);
-                final Object[] param4 = new Object[]{
-                    theme,
-                };
-                Timber.i("setFontFamily %s", param4);
+                theme = Integer.parseInt(storedValue);
+                Timber.i("setFontFamily %s", theme);
                 // The font allows 0..2; anything else uses 0.
                 manager.fallbackIndex = theme >= 0 && theme < 3 ? theme : 0;
 
@@ -213,17 +201,15 @@ public abstract class BaseActivity extends ToolbarController {
             {
                 final String languageKey = getString(R.string.prefs_language_key);
                 // Falls back to "en" when no language is stored.
-                final String defaultValue3 = "en";
+                final String fallback = "en";
                 final PreferenceStore langStore = this.getComponent().app.getSettingsPreferences();
-                final String stringOr5 = langStore.getString2(languageKey, defaultValue3);
+                final String languageCode = langStore.getString2(languageKey, fallback);
 
-                final Object[] param5 = new Object[1];
-                param5[0] = stringOr5;
-                Timber.i("setLangCode %s", param5);
+                Timber.i("setLangCode %s", languageCode);
 
                 // The language code is kept, and onResume compares against it.
-                manager.languageCode = stringOr5;
-                LocaleUtils.setLocale(manager.activity, stringOr5);
+                manager.languageCode = languageCode;
+                LocaleUtils.setLocale(manager.activity, languageCode);
             }
             final Window window = this.getWindow();
             WindowInsetsControllerCompat windowStyle = new WindowInsetsControllerCompat(window, this.getWindow().getDecorView());
@@ -235,10 +221,7 @@ public abstract class BaseActivity extends ToolbarController {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Object[] param = new Object[]{
-            this.getClass().getSimpleName(),
-        };
-        Timber.d("> onDestroy: %s", param);
+        Timber.d("> onDestroy: %s", this.getClass().getSimpleName());
         FirebaseCrashlytics.getInstance().log("> onDestroy: " + this.getClass().getSimpleName());
         // Dropping the graph here makes getComponent rebuild it on next use.
         this.module = null;
@@ -247,13 +230,11 @@ public abstract class BaseActivity extends ToolbarController {
 
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean b3;
         // Escape is consumed here and never reaches super.onKeyUp.
         if (event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE) {
             getOnBackPressedDispatcher().onBackPressed();
 
-            b3 = true;
-            return b3;
+            return true;
         } else {
             final ComponentAccessors component = this.getComponent();
             final AppComponents app = component.app;
@@ -289,53 +270,49 @@ public abstract class BaseActivity extends ToolbarController {
     public final void onResume() {
         super.onResume();
 
-        final Object[] param = new Object[1];
-        final int i = 0;
-        param[i] = this.getClass().getSimpleName();
-
-        Timber.d("onResume: %s", param);
+        Timber.d("onResume: %s", this.getClass().getSimpleName());
         FirebaseCrashlytics.getInstance().log("> onResume: " + this.getClass().getSimpleName());
         final ThemeApplier themeManager = this.themeManager;
         final PreferenceStore preferenceStore = this.getComponent().app.getSettingsPreferences();
         final String prefs_display_theme_key = getString(R.string.prefs_display_theme_key);
         final String valueOf = String.valueOf(0);
-        final String mAccentColor = preferenceStore.getString2(prefs_display_theme_key, valueOf);
+        final String storedTheme = preferenceStore.getString2(prefs_display_theme_key, valueOf);
 
         // Values are read again and normalised exactly as in onCreate, and the clamping must
         // match. If onCreate stored 0 for an accent of 15 but this check kept 15, every resume
         // would see a change and recreate.
-        final int theme = Integer.parseInt(mAccentColor);
-        String mAccentColor2 = this.getComponent().app.getSettingsPreferences()
+        final int theme = Integer.parseInt(storedTheme);
+        String storedValue = this.getComponent().app.getSettingsPreferences()
             .getString2(getString(R.string.prefs_display_theme_accent_key), String.valueOf(0));
-        int i2 = Integer.parseInt(mAccentColor2);
-        mAccentColor2 = this.getComponent().app.getSettingsPreferences()
+        int accent = Integer.parseInt(storedValue);
+        storedValue = this.getComponent().app.getSettingsPreferences()
             .getString2(getString(R.string.prefs_display_theme_surface_key), String.valueOf(0));
-        int i3 = Integer.parseInt(mAccentColor2);
-        mAccentColor2 = this.getComponent().app.getSettingsPreferences()
+        int surface = Integer.parseInt(storedValue);
+        storedValue = this.getComponent().app.getSettingsPreferences()
             .getString2(getString(R.string.prefs_display_theme_toolbar_key), String.valueOf(0));
-        int i4 = Integer.parseInt(mAccentColor2);
-        mAccentColor2 = this.getComponent().app.getSettingsPreferences()
+        int toolbar = Integer.parseInt(storedValue);
+        storedValue = this.getComponent().app.getSettingsPreferences()
             .getString2(getString(R.string.prefs_display_ui_font_key), String.valueOf(0));
-        final int i5 = Integer.parseInt(mAccentColor2);
-        mAccentColor2 = this.getComponent().app.getSettingsPreferences()
+        final int font = Integer.parseInt(storedValue);
+        storedValue = this.getComponent().app.getSettingsPreferences()
             .getString2(getString(R.string.prefs_language_key), "en");
 
-        if (i2 < 0 || i2 >= 10) {
-            i2 = 0;
+        if (accent < 0 || accent >= 10) {
+            accent = 0;
         }
-        if (i3 < 0 || i3 >= 10) {
-            i3 = 0;
+        if (surface < 0 || surface >= 10) {
+            surface = 0;
         }
-        if (i4 < 0 || i4 >= 13) {
-            i4 = 0;
+        if (toolbar < 0 || toolbar >= 13) {
+            toolbar = 0;
         }
-        int flag2 = i5 >= 0 && i5 < 3 ? i5 : i;
+        int fallbackIndex = font >= 0 && font < 3 ? font : 0;
         // Any difference from what onCreate applied triggers recreate, which runs onCreate again
         // with the new values.
-        if (theme != themeManager.fontIndex || i2 != themeManager.accentIndex || i3 != themeManager.surfaceIndex || i4 != themeManager.toolbarIndex || themeManager.fallbackIndex != flag2 || !themeManager.languageCode.equals(mAccentColor2)) {
+        if (theme != themeManager.fontIndex || accent != themeManager.accentIndex || surface != themeManager.surfaceIndex || toolbar != themeManager.toolbarIndex || themeManager.fallbackIndex != fallbackIndex || !themeManager.languageCode.equals(storedValue)) {
 
-            Timber.i("theme %s %s accent %s %s surface %s %s toolbar %s %s", theme, themeManager.fontIndex, i2, themeManager.accentIndex,
-                i3, themeManager.surfaceIndex, i4, themeManager.toolbarIndex);
+            Timber.i("theme %s %s accent %s %s surface %s %s toolbar %s %s", theme, themeManager.fontIndex, accent, themeManager.accentIndex,
+                surface, themeManager.surfaceIndex, toolbar, themeManager.toolbarIndex);
 
             themeManager.activity.recreate();
         }
@@ -348,20 +325,14 @@ public abstract class BaseActivity extends ToolbarController {
     @Override
     public void onStart() {
         super.onStart();
-        Object[] objects = new Object[]{
-            this.getClass().getSimpleName(),
-        };
-        Timber.d("> onStart: %s", objects);
+        Timber.d("> onStart: %s", this.getClass().getSimpleName());
         FirebaseCrashlytics.getInstance().log("> onStart: " + this.getClass().getSimpleName());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Object[] objects = new Object[]{
-            this.getClass().getSimpleName(),
-        };
-        Timber.d("> onStop: %s", objects);
+        Timber.d("> onStop: %s", this.getClass().getSimpleName());
         FirebaseCrashlytics.getInstance().log("> onStop: " + this.getClass().getSimpleName());
     }
 

@@ -38,8 +38,7 @@ public abstract class BaseService extends Service {
                 this.appComponent = container;
             }
             AppComponents app = this.appComponent;
-            ComponentAccessors serviceComponent1 = new ComponentAccessors(app);
-            this.serviceComponent = serviceComponent1;
+            this.serviceComponent = new ComponentAccessors(app);
         }
         return serviceComponent;
     }

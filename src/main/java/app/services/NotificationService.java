@@ -91,8 +91,7 @@ public abstract class NotificationService extends BaseService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Object[] args = {getClass().getSimpleName()};
-        Timber.d("> onStartCommand: %s", args);
+        Timber.d("> onStartCommand: %s", getClass().getSimpleName());
         // startWork runs at most once per successful start. If it throws, started stays false and
         // the next start command retries it.
         if (!started) {
@@ -116,15 +115,13 @@ public abstract class NotificationService extends BaseService {
     @Override
     public final void onTimeout(int startId) {
         super.onTimeout(startId);
-        Object[] objects = new Object[]{getClass().getSimpleName()};
         // Stops the service when the system reports the short-service timeout.
-        Timber.w("%s: >>>>>>>>>>>>>>>>>>>>Short Service Timeout<<<<<<<<<<<<<<<<<<", objects);
+        Timber.w("%s: >>>>>>>>>>>>>>>>>>>>Short Service Timeout<<<<<<<<<<<<<<<<<<", getClass().getSimpleName());
         stopService();
     }
 
     public final void showErrorNotification(String error) {
-        Object[] args = new Object[0];
-        Timber.w(error, args);
+        Timber.w(error);
         final Notification indexingNotification = getServiceComponent().getEncryptionHelper()
             .createNotification(
                 getChannelId(),

@@ -26,16 +26,14 @@ public final class WindowInsetsListener implements OnApplyWindowInsetsListener, 
 
     private static final String STATUS_BAR_BACKGROUND_TAG = "statusBarBackGround";
 
-    public WindowInsetsListener(Object obj) {
-        this.target = obj;
+    public WindowInsetsListener(Object target) {
+        this.target = target;
     }
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View mView, WindowInsetsCompat windowInsets) {
         BaseActivity activity = ((BaseActivity) this.target);
-        int defaultValue = BaseActivity.defaultValue;
-        Object[] defaultArgs = new Object[0];
-        Timber.i("setOnApplyWindowInsetsListener", defaultArgs);
+        Timber.i("setOnApplyWindowInsetsListener");
         // The bottom margin follows the keyboard while it is visible, otherwise the system bars
         // 519 is system bars plus display cutout; 8 is the keyboard (ime).
         Insets systemBars = windowInsets.getInsets(519);

@@ -68,15 +68,15 @@ public class BaseApplication extends Application {
                 throw new IllegalStateException("Must be called on the UI thread");
             }
             new SecurityProviderTask(this, this).execute(new Void[0]);
-        } catch (Exception e6) {
-            Timber.e(e6, "Couldn't add BountyCastle");
+        } catch (Exception e) {
+            Timber.e(e, "Couldn't add BountyCastle");
         }
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false);
-        boolean isAnalyticsEmabled = this.preferences.getBoolean(R.string.prefs_analytics_key, false);
+        boolean isAnalyticsEnabled = this.preferences.getBoolean(R.string.prefs_analytics_key, false);
         // The file logger is always planted; which second logger is added depends on the analytics
         // preference.
         Timber.plant(new FileLogger(this));
-        if (!isAnalyticsEmabled) {
+        if (!isAnalyticsEnabled) {
             Timber.plant(new LogcatLogger());
         } else {
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
