@@ -38,9 +38,9 @@ public final class CrossProcessLock {
     public final Object guard;
     public final Object holder;
 
-    public CrossProcessLock(Object obj, Object obj2) {
-        this.holder = obj;
-        this.guard = obj2;
+    public CrossProcessLock(Object holder, Object guard) {
+        this.holder = holder;
+        this.guard = guard;
     }
 
     /**
@@ -68,7 +68,7 @@ public final class CrossProcessLock {
             if (fileChannel != null) {
                 try {
                     fileChannel.close();
-                } catch (IOException unused2) {
+                } catch (IOException unused) {
                 }
             }
             return null;

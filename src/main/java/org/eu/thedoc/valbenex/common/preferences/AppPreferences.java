@@ -46,13 +46,13 @@ public final class AppPreferences extends PreferenceStore {
      * Returns an empty map when nothing is saved, otherwise the saved string-to-integer map.
      */
     public final HashMap getButtonSortOrder() {
-        HashMap<String, Integer> s = new HashMap<>();
-        String s2 = getString(R.string.prefs_editor_button_sort_key, "");
-        if (s2.isEmpty()) return s;
+        HashMap<String, Integer> sortOrder = new HashMap<>();
+        String json = getString(R.string.prefs_editor_button_sort_key, "");
+        if (json.isEmpty()) return sortOrder;
         TypeToken<HashMap<String, Integer>> typeReference = new ButtonSortOrderType();
         Gson mapper = new Gson();
-        s = (HashMap<String, Integer>) mapper.fromJson(s2, typeReference.getType());
-        return s;
+        sortOrder = (HashMap<String, Integer>) mapper.fromJson(json, typeReference.getType());
+        return sortOrder;
     }
 
     /**
@@ -102,8 +102,8 @@ public final class AppPreferences extends PreferenceStore {
         return new ArrayList<>();
     }
 
-    public AppPreferences(Context context, String str) {
-        super(context, str);
+    public AppPreferences(Context context, String name) {
+        super(context, name);
     }
 
     /**
@@ -131,8 +131,8 @@ public final class AppPreferences extends PreferenceStore {
     /**
      * Each id has its own entry, so id 42 reads "scroll_42". A null decode gives {0, 0}.
      */
-    public final int[] getScrollPosition(long l) {
-        String key = "scroll_" + l;
+    public final int[] getScrollPosition(long id) {
+        String key = "scroll_" + id;
         String json = getString2(key);
         Gson mapper = new Gson();
         int[] position = (int[]) mapper.fromJson(json, new ScrollPositionType().getType());

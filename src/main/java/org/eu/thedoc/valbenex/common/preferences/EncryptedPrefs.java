@@ -15,7 +15,6 @@ import com.google.crypto.tink.integration.android.AndroidKeysetManager;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.Objects;
@@ -39,8 +38,7 @@ public final class EncryptedPrefs {
      * find them again; values use a randomized one bound to the encrypted name.
      */
     public EncryptedPrefs(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("_encrypted", 0);
-        encryptKey = sharedPreferences;
+        encryptKey = context.getSharedPreferences("_encrypted", 0);
 
         // Both keysets sit in the same "_encrypted" file as the entries, kept apart only by keyset
         // name. Changing a name or the master key URI leaves existing entries unreadable.
@@ -85,9 +83,8 @@ public final class EncryptedPrefs {
             final ByteBuffer wrap = ByteBuffer.wrap(decrypt);
 
             final int type = wrap.getInt();
-            int size = 0;
 
-            if (type != size) {
+            if (type != 0) {
                 throw new IllegalStateException("Encrypted value type is not a string: " + type);
             }
             final int length = wrap.getInt();
@@ -95,9 +92,7 @@ public final class EncryptedPrefs {
                 throw new IllegalStateException("Encrypted value is truncated: " + length + " != " + wrap.remaining());
             }
 
-            Charset charset = StandardCharsets.UTF_8;
-            String value = charset.decode(wrap.slice()).toString();
-            return value;
+            return StandardCharsets.UTF_8.decode(wrap.slice()).toString();
 
         } else {
             return null;
@@ -118,19 +113,18 @@ public final class EncryptedPrefs {
         // The eight extra bytes hold the two int headers, so a value that encodes to 2 bytes makes
         // a 10-byte payload.
         ByteBuffer allocate = ByteBuffer.allocate(bytes.length + 8);
-        int size = 0;
 
         // layout: value type (0 = string), byte length, then the bytes
-        allocate.putInt(size);
+        allocate.putInt(0);
         allocate.putInt(bytes.length);
         allocate.put(bytes);
 
         byte[] array = allocate.array();
-        byte[] bytes1 = encryptedKey.data.getBytes(StandardCharsets.UTF_8);
+        byte[] associatedData = encryptedKey.data.getBytes(StandardCharsets.UTF_8);
 
         byte[] encrypt;
         try {
-            encrypt = valueAead.encrypt(array, bytes1);
+            encrypt = valueAead.encrypt(array, associatedData);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
@@ -150,11 +144,11 @@ public final class EncryptedPrefs {
 
         byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
 
-        byte[] bytes1 = "_encrypted".getBytes(StandardCharsets.UTF_8);
+        byte[] associatedData = "_encrypted".getBytes(StandardCharsets.UTF_8);
 
         byte[] encryptDeterministically;
         try {
-            encryptDeterministically = keyAead.encryptDeterministically(bytes, bytes1);
+            encryptDeterministically = keyAead.encryptDeterministically(bytes, associatedData);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }

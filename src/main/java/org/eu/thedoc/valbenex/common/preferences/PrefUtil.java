@@ -72,12 +72,12 @@ public final class PrefUtil extends PreferenceStore {
      * The key is "scroll_" plus the id, so id 42 reads "scroll_42". A null parse result becomes
      * {0, 0}.
      */
-    public int[] getScrollPosition(long j) {
-        String string = getString2("scroll_" + j);
+    public int[] getScrollPosition(long id) {
+        String string = getString2("scroll_" + id);
         Type type = new TypeToken<int[]>() {
         }.getType();
-        int[] iArr = (int[]) new Gson().fromJson(string, type);
-        return iArr == null ? new int[]{0, 0} : iArr;
+        int[] position = (int[]) new Gson().fromJson(string, type);
+        return position == null ? new int[]{0, 0} : position;
     }
 
     public String getBackupName() {

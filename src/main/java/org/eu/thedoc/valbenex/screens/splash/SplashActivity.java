@@ -34,10 +34,10 @@ public class SplashActivity extends BaseLaunchActivity {
         }
         // Copying the intent keeps its action and extras for MainActivity. 268468224 is new task
         // plus clear task, so MainActivity becomes the only activity in a fresh task.
-        Intent intent2 = new Intent(intent);
-        intent2.setClass(this, MainActivity.class);
-        intent2.setFlags(268468224);
-        startActivity(intent2);
+        Intent mainIntent = new Intent(intent);
+        mainIntent.setClass(this, MainActivity.class);
+        mainIntent.setFlags(268468224);
+        startActivity(mainIntent);
         finish();
     }
 
@@ -50,44 +50,44 @@ public class SplashActivity extends BaseLaunchActivity {
             // Dynamic shortcuts need API 25. Below that, only the version number is stored.
             if (Build.VERSION.SDK_INT >= 25) {
                 Timber.d("generateDynamicShortcuts");
-                ArrayList<ShortcutInfoCompat> arrayList = new ArrayList<>();
-                Intent intent = new Intent(this, AddNoteActivity.class);
+                ArrayList<ShortcutInfoCompat> shortcuts = new ArrayList<>();
+                Intent noteIntent = new Intent(this, AddNoteActivity.class);
                 // Same extras as NewNoteService, but shortcut intents keep only the
                 // exclude-from-recents flag rather than replacing it.
-                intent.setFlags(8388608);
-                intent.setAction(Intent.ACTION_EDIT);
-                intent.putExtra("args-show-repo", true);
-                intent.putExtra("args-show-templates", true);
-                intent.putExtra("args-view-mode", "edit-mode");
-                intent.putExtra("args-note-type", "note");
+                noteIntent.setFlags(8388608);
+                noteIntent.setAction(Intent.ACTION_EDIT);
+                noteIntent.putExtra("args-show-repo", true);
+                noteIntent.putExtra("args-show-templates", true);
+                noteIntent.putExtra("args-view-mode", "edit-mode");
+                noteIntent.putExtra("args-note-type", "note");
                 // Ranks 5 down to 2 fix the relative order of the four shortcuts.
-                arrayList.add(new ShortcutInfoCompat.Builder(this, "id-add-note").setShortLabel("New Note").setLongLabel("New Note").setIcon(IconCompat.createWithResource(this, R.mipmap.ic_note_add_fgbg)).setIntent(intent).setRank(5).build());
-                Intent intent2 = new Intent(this, AddNoteActivity.class);
-                intent2.setFlags(8388608);
-                intent2.setAction(Intent.ACTION_EDIT);
-                intent2.putExtra("args-show-repo", true);
-                intent2.putExtra("args-show-templates", true);
-                intent2.putExtra("args-view-mode", "view-mode");
-                intent2.putExtra("args-note-type", "task");
-                arrayList.add(new ShortcutInfoCompat.Builder(this, "id-todo").setShortLabel("New Todo").setLongLabel("New Todo Note").setIcon(IconCompat.createWithResource(this, R.mipmap.ic_task_fgbg)).setIntent(intent2).setRank(4).build());
-                Intent intent3 = new Intent(this, AddNoteActivity.class);
-                intent3.setFlags(8388608);
-                intent3.setAction(Intent.ACTION_EDIT);
-                intent3.putExtra("args-show-repo", true);
-                intent3.putExtra("args-show-templates", true);
-                intent3.putExtra("args-view-mode", "view-mode");
-                intent3.putExtra("args-note-type", "audio");
-                arrayList.add(new ShortcutInfoCompat.Builder(this, "id-audio").setShortLabel("Audio Note").setLongLabel("New Audio Note").setIcon(IconCompat.createWithResource(this, R.mipmap.ic_audio_add_fgbg)).setIntent(intent3).setRank(3).build());
-                Intent flags = new Intent(this, QuickNoteActivity.class).setAction(Intent.ACTION_EDIT).setFlags(8388608);
-                arrayList.add(new ShortcutInfoCompat.Builder(this, "id-quick-note").setShortLabel("Quick Note").setLongLabel("Open Quick Note").setIcon(IconCompat.createWithResource(this, R.mipmap.ic_note_fgbg)).setIntent(flags).setRank(2).build());
+                shortcuts.add(new ShortcutInfoCompat.Builder(this, "id-add-note").setShortLabel("New Note").setLongLabel("New Note").setIcon(IconCompat.createWithResource(this, R.mipmap.ic_note_add_fgbg)).setIntent(noteIntent).setRank(5).build());
+                Intent todoIntent = new Intent(this, AddNoteActivity.class);
+                todoIntent.setFlags(8388608);
+                todoIntent.setAction(Intent.ACTION_EDIT);
+                todoIntent.putExtra("args-show-repo", true);
+                todoIntent.putExtra("args-show-templates", true);
+                todoIntent.putExtra("args-view-mode", "view-mode");
+                todoIntent.putExtra("args-note-type", "task");
+                shortcuts.add(new ShortcutInfoCompat.Builder(this, "id-todo").setShortLabel("New Todo").setLongLabel("New Todo Note").setIcon(IconCompat.createWithResource(this, R.mipmap.ic_task_fgbg)).setIntent(todoIntent).setRank(4).build());
+                Intent audioIntent = new Intent(this, AddNoteActivity.class);
+                audioIntent.setFlags(8388608);
+                audioIntent.setAction(Intent.ACTION_EDIT);
+                audioIntent.putExtra("args-show-repo", true);
+                audioIntent.putExtra("args-show-templates", true);
+                audioIntent.putExtra("args-view-mode", "view-mode");
+                audioIntent.putExtra("args-note-type", "audio");
+                shortcuts.add(new ShortcutInfoCompat.Builder(this, "id-audio").setShortLabel("Audio Note").setLongLabel("New Audio Note").setIcon(IconCompat.createWithResource(this, R.mipmap.ic_audio_add_fgbg)).setIntent(audioIntent).setRank(3).build());
+                Intent quickNoteIntent = new Intent(this, QuickNoteActivity.class).setAction(Intent.ACTION_EDIT).setFlags(8388608);
+                shortcuts.add(new ShortcutInfoCompat.Builder(this, "id-quick-note").setShortLabel("Quick Note").setLongLabel("Open Quick Note").setIcon(IconCompat.createWithResource(this, R.mipmap.ic_note_fgbg)).setIntent(quickNoteIntent).setRank(2).build());
                 int maxShortcutCountPerActivity = ShortcutManagerCompat.getMaxShortcutCountPerActivity(this);
                 Timber.i("MAX_SHORTCUTS: %s", maxShortcutCountPerActivity);
                 // If the launcher allows fewer than four, none are added, yet the version is still
                 // saved. The empty-list check then triggers another rebuild on the next launch.
-                if (arrayList.size() > maxShortcutCountPerActivity) {
+                if (shortcuts.size() > maxShortcutCountPerActivity) {
                     Timber.w("shortcuts more than max shortcuts :%s", maxShortcutCountPerActivity);
                 } else {
-                    ShortcutManagerCompat.addDynamicShortcuts(this, arrayList);
+                    ShortcutManagerCompat.addDynamicShortcuts(this, shortcuts);
                 }
             }
             AppPreferences preferencesHelper = getCompositionRoot().getPreferencesHelper();
