@@ -61,7 +61,7 @@ public final class AppPreferences extends PreferenceStore {
     public final FileItem getDefaultSettingsTemplate() {
         String s = getString(R.string.prefs_settings_template_default_key, "");
         if (!s.isEmpty()) {
-            return (FileItem) new Gson().fromJson(s, FileItem.class);
+            return new Gson().fromJson(s, FileItem.class);
         }
         return null;
     }
@@ -114,8 +114,7 @@ public final class AppPreferences extends PreferenceStore {
         MarkdownStyle newStyle = new MarkdownStyle();
         String json = getString2("selected_markdown_theme", "");
         if (!json.isEmpty()) {
-            MarkdownStyle markdownStyle = (MarkdownStyle) new Gson().fromJson(json, MarkdownStyle.class);
-            return markdownStyle;
+            return new Gson().fromJson(json, MarkdownStyle.class);
         }
         return newStyle;
     }

@@ -59,7 +59,7 @@ public final class PrefUtil extends PreferenceStore {
         if (string.isEmpty()) {
             themeModel = new MarkdownStyle();
         } else {
-            themeModel = (MarkdownStyle) new Gson().fromJson(string, MarkdownStyle.class);
+            themeModel = new Gson().fromJson(string, MarkdownStyle.class);
         }
         // A theme with an empty link (primary) color gets "#04A7F0", so callers see a non-empty value.
         if (themeModel.getLink().isEmpty()) {
