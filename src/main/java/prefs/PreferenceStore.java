@@ -27,9 +27,8 @@ public abstract class PreferenceStore
 
 	public final SharedPreferences getPrefs()
 	{
-		// Mode 0 is MODE_PRIVATE. The file is looked up on each call, so a changed prefName takes
-		// effect at once.
-		return this.context.getSharedPreferences(this.prefName, 0);
+		// The file is looked up on each call, so a changed prefName takes effect at once.
+		return this.context.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
 	}
 
 	// boolean

@@ -3,6 +3,8 @@ package app.inject;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.biometric.BiometricPrompt;
+
 import org.eu.thedoc.valbenex.R;
 
 /**
@@ -21,7 +23,7 @@ public final class AppUtils {
 
 
     /**
-     * Codes 7 and 9 both map to the lockout message. Unknown codes are logged and get the default
+     * Both lockout codes map to the lockout message. Unknown codes are logged and get the default
      * message.
      */
     public static String getBiometricErrorMessage(Context context, int errorCode) {
@@ -29,20 +31,20 @@ public final class AppUtils {
         if (context == null) return "";
 
         switch (errorCode) {
-            case 1:
+            case BiometricPrompt.ERROR_HW_UNAVAILABLE:
                 return context.getString(R.string.fingerprint_error_hw_not_available);
 
-            case 11:
+            case BiometricPrompt.ERROR_NO_BIOMETRICS:
                 return context.getString(R.string.fingerprint_error_no_fingerprints);
 
-            case 12:
+            case BiometricPrompt.ERROR_HW_NOT_PRESENT:
                 return context.getString(R.string.fingerprint_error_hw_not_present);
 
-            case 10:
+            case BiometricPrompt.ERROR_USER_CANCELED:
                 return context.getString(R.string.fingerprint_error_user_canceled);
 
-            case 7:
-            case 9:
+            case BiometricPrompt.ERROR_LOCKOUT:
+            case BiometricPrompt.ERROR_LOCKOUT_PERMANENT:
                 return context.getString(R.string.fingerprint_error_lockout);
 
             default:

@@ -35,11 +35,10 @@ public final class WindowInsetsListener implements OnApplyWindowInsetsListener, 
         BaseActivity activity = ((BaseActivity) this.target);
         Timber.i("setOnApplyWindowInsetsListener");
         // The bottom margin follows the keyboard while it is visible, otherwise the system bars
-        // 519 is system bars plus display cutout; 8 is the keyboard (ime).
-        Insets systemBars = windowInsets.getInsets(519);
-        Insets ime = windowInsets.getInsets(8);
+        Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+        Insets ime = windowInsets.getInsets(WindowInsetsCompat.Type.ime());
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) mView.getLayoutParams();
-        int insetBottom = windowInsets.isVisible(8) ? ime.bottom : systemBars.bottom;
+        int insetBottom = windowInsets.isVisible(WindowInsetsCompat.Type.ime()) ? ime.bottom : systemBars.bottom;
 
         // Top, left and right margins always follow the system bars.
         mlp.topMargin = systemBars.top;

@@ -54,8 +54,7 @@ public final class IntentTask implements Runnable {
                     String populateVideoFormat = VariableExpander.populateVideoFormat(shareVideoActivity, videoInfo);
                     Context applicationContext = shareVideoActivity.getApplicationContext();
                     Intent intent = new Intent(applicationContext, AddNoteActivity.class);
-                    // 8388608 is Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.
-                    intent.setFlags(8388608);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     intent.setAction("android.intent.action.EDIT");
                     intent.putExtra("args-title", videoInfo.title);
                     intent.putExtra("args-content", populateVideoFormat);

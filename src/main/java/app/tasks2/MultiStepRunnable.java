@@ -43,9 +43,8 @@ public final class MultiStepRunnable implements Runnable {
                     String hash = PasswordHasher.hash(password, "SHA-256");
                     String salt = encryptionHelper.salt;
                     AtomicBoolean atomicBoolean = KeyDerivation.flag;
-                    // Base64 flag 2 is NO_WRAP. The key is set before ListenerTask is queued, so
-                    // the listener can rely on it.
-                    encryptionHelper.secretKey = KeyDerivation.derive(hash, Base64.decode(salt, 2));
+                    // The key is set before ListenerTask is queued, so the listener can rely on it.
+                    encryptionHelper.secretKey = KeyDerivation.derive(hash, Base64.decode(salt, Base64.NO_WRAP));
                     Timber.d(".salt %s", encryptionHelper.salt);
                     mainThreadExecutor.execute(new ListenerTask(0, encryptionHelper, requestCode));
                     return;

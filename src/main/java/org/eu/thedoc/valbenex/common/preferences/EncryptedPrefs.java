@@ -38,7 +38,7 @@ public final class EncryptedPrefs {
      * find them again; values use a randomized one bound to the encrypted name.
      */
     public EncryptedPrefs(final Context context) {
-        encryptKey = context.getSharedPreferences("_encrypted", 0);
+        encryptKey = context.getSharedPreferences("_encrypted", Context.MODE_PRIVATE);
 
         // Both keysets sit in the same "_encrypted" file as the entries, kept apart only by keyset
         // name. Changing a name or the master key URI leaves existing entries unreadable.
@@ -70,7 +70,7 @@ public final class EncryptedPrefs {
 
         final String string = encryptKey.getString(encryptedKey.data, null);
         if (string != null) {
-            byte[] decode = Base64.decode(string, 0);
+            byte[] decode = Base64.decode(string, Base64.DEFAULT);
 
             // The encrypted key name is the associated data, so a value copied under another name
             // fails to decrypt.
@@ -129,8 +129,8 @@ public final class EncryptedPrefs {
             throw new IllegalStateException(e);
         }
 
-        // Flag 2 is NO_WRAP, which keeps the stored text on one line.
-        final String encodeToString = Base64.encodeToString(encrypt, 2);
+        // NO_WRAP keeps the stored text on one line.
+        final String encodeToString = Base64.encodeToString(encrypt, Base64.NO_WRAP);
 
         edit.putString(encryptedKey.data, encodeToString);
         edit.apply();
@@ -153,7 +153,7 @@ public final class EncryptedPrefs {
             throw new IllegalStateException(e);
         }
 
-        String encodeToString = Base64.encodeToString(encryptDeterministically, 2);
+        String encodeToString = Base64.encodeToString(encryptDeterministically, Base64.NO_WRAP);
 
         return new EncryptedKey(encodeToString);
     }

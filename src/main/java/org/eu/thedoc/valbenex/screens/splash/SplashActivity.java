@@ -32,11 +32,11 @@ public class SplashActivity extends BaseLaunchActivity {
         if (intent == null) {
             finish();
         }
-        // Copying the intent keeps its action and extras for MainActivity. 268468224 is new task
-        // plus clear task, so MainActivity becomes the only activity in a fresh task.
+        // Copying the intent keeps its action and extras for MainActivity. New task plus clear
+        // task makes MainActivity the only activity in a fresh task.
         Intent mainIntent = new Intent(intent);
         mainIntent.setClass(this, MainActivity.class);
-        mainIntent.setFlags(268468224);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(mainIntent);
         finish();
     }
@@ -48,13 +48,13 @@ public class SplashActivity extends BaseLaunchActivity {
             // All dynamic shortcuts are cleared first so that ids from an older set do not linger.
             ShortcutManagerCompat.removeAllDynamicShortcuts(this);
             // Dynamic shortcuts need API 25. Below that, only the version number is stored.
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 Timber.d("generateDynamicShortcuts");
                 ArrayList<ShortcutInfoCompat> shortcuts = new ArrayList<>();
                 Intent noteIntent = new Intent(this, AddNoteActivity.class);
                 // Same extras as NewNoteService, but shortcut intents keep only the
                 // exclude-from-recents flag rather than replacing it.
-                noteIntent.setFlags(8388608);
+                noteIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 noteIntent.setAction(Intent.ACTION_EDIT);
                 noteIntent.putExtra("args-show-repo", true);
                 noteIntent.putExtra("args-show-templates", true);
@@ -63,7 +63,7 @@ public class SplashActivity extends BaseLaunchActivity {
                 // Ranks 5 down to 2 fix the relative order of the four shortcuts.
                 shortcuts.add(new ShortcutInfoCompat.Builder(this, "id-add-note").setShortLabel("New Note").setLongLabel("New Note").setIcon(IconCompat.createWithResource(this, R.mipmap.ic_note_add_fgbg)).setIntent(noteIntent).setRank(5).build());
                 Intent todoIntent = new Intent(this, AddNoteActivity.class);
-                todoIntent.setFlags(8388608);
+                todoIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 todoIntent.setAction(Intent.ACTION_EDIT);
                 todoIntent.putExtra("args-show-repo", true);
                 todoIntent.putExtra("args-show-templates", true);
@@ -71,14 +71,14 @@ public class SplashActivity extends BaseLaunchActivity {
                 todoIntent.putExtra("args-note-type", "task");
                 shortcuts.add(new ShortcutInfoCompat.Builder(this, "id-todo").setShortLabel("New Todo").setLongLabel("New Todo Note").setIcon(IconCompat.createWithResource(this, R.mipmap.ic_task_fgbg)).setIntent(todoIntent).setRank(4).build());
                 Intent audioIntent = new Intent(this, AddNoteActivity.class);
-                audioIntent.setFlags(8388608);
+                audioIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 audioIntent.setAction(Intent.ACTION_EDIT);
                 audioIntent.putExtra("args-show-repo", true);
                 audioIntent.putExtra("args-show-templates", true);
                 audioIntent.putExtra("args-view-mode", "view-mode");
                 audioIntent.putExtra("args-note-type", "audio");
                 shortcuts.add(new ShortcutInfoCompat.Builder(this, "id-audio").setShortLabel("Audio Note").setLongLabel("New Audio Note").setIcon(IconCompat.createWithResource(this, R.mipmap.ic_audio_add_fgbg)).setIntent(audioIntent).setRank(3).build());
-                Intent quickNoteIntent = new Intent(this, QuickNoteActivity.class).setAction(Intent.ACTION_EDIT).setFlags(8388608);
+                Intent quickNoteIntent = new Intent(this, QuickNoteActivity.class).setAction(Intent.ACTION_EDIT).setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 shortcuts.add(new ShortcutInfoCompat.Builder(this, "id-quick-note").setShortLabel("Quick Note").setLongLabel("Open Quick Note").setIcon(IconCompat.createWithResource(this, R.mipmap.ic_note_fgbg)).setIntent(quickNoteIntent).setRank(2).build());
                 int maxShortcutCountPerActivity = ShortcutManagerCompat.getMaxShortcutCountPerActivity(this);
                 Timber.i("MAX_SHORTCUTS: %s", maxShortcutCountPerActivity);
