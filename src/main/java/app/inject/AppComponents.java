@@ -31,12 +31,12 @@ public final class AppComponents {
     public ServiceContainer noteStorage;
     public FileStore2 fileStore;
     public AudioRecorderController audioRecorder;
-    public PluginManager cryptoHelpers;
-    public EmojiPresenter cryptoManager;
+    public PluginManager pluginManager;
+    public EmojiPresenter shortcutPresenter;
     public AppDatabaseProvider noteRepository;
-    public NotificationHelper encryptionHelper;
+    public NotificationHelper notificationHelper;
     public TimeoutTracker screenLockTimer;
-   public VibratorHelper notificationHelper;
+   public VibratorHelper vibratorHelper;
     public BibTexImportPresenter bibtexHelper;
     public SyncManager syncManager;
 
@@ -48,15 +48,15 @@ public final class AppComponents {
      * The manager is stored only after both loaders are attached, so a non-null field always has
      * both set. Both loaders receive the same context.
      */
-    public final PluginManager getCryptoHelpers() {
-        if (this.cryptoHelpers == null) {
+    public final PluginManager getPluginManager() {
+        if (this.pluginManager == null) {
             PluginManager manager = new PluginManager();
             Context appContext = this.context;
             manager.buttonPlugins = new ButtonPluginLoader(appContext);
             manager.scanPlugins = new ScanPluginLoader(appContext);
-            this.cryptoHelpers = manager;
+            this.pluginManager = manager;
         }
-        return this.cryptoHelpers;
+        return this.pluginManager;
     }
 
     /**

@@ -85,7 +85,7 @@ public final class ComponentAccessors {
             // returned value is discarded.
             appComponents.getDefaultPreferences();
             AppPreferences settingsPreferences = appComponents.getSettingsPreferences();
-           PluginManager pluginManager = appComponents.getCryptoHelpers();
+           PluginManager pluginManager = appComponents.getPluginManager();
              appComponents.noteStorage = new ServiceContainer(context, settingsPreferences, pluginManager);
         }
         return appComponents.noteStorage;
@@ -138,11 +138,11 @@ public final class ComponentAccessors {
 
     public final NotificationHelper getEncryptionHelper() {
         AppComponents appComponents = this.app;
-        if (appComponents.encryptionHelper == null) {
+        if (appComponents.notificationHelper == null) {
             Context context = appComponents.context;
-            appComponents.encryptionHelper = new NotificationHelper(context);
+            appComponents.notificationHelper = new NotificationHelper(context);
         }
-        return appComponents.encryptionHelper;
+        return appComponents.notificationHelper;
     }
 
     public final IntentLauncher getSessionManager() {
@@ -189,10 +189,10 @@ public final class ComponentAccessors {
 
       public final PinNotificationPresenter getFileHelper() {
           // The app-wide helper is created on every call, even when fileHelper is already cached.
-          NotificationHelper encryptionHelper = this.getEncryptionHelper();
+          NotificationHelper notificationHelper = this.getEncryptionHelper();
             FragmentComponents fragmentComponents = this.fragmentComponents;
             if (fragmentComponents.fileHelper == null) {
-      fragmentComponents.fileHelper = new PinNotificationPresenter(fragmentComponents.fragment,  encryptionHelper);
+      fragmentComponents.fileHelper = new PinNotificationPresenter(fragmentComponents.fragment,  notificationHelper);
            }
               return fragmentComponents.fileHelper;
       }
@@ -314,8 +314,8 @@ public final class ComponentAccessors {
         return getNoteStorage();
     }
 
-    public final PluginManager getCryptoHelpers() {
-        return app.getCryptoHelpers();
+    public final PluginManager getPluginManager() {
+        return app.getPluginManager();
     }
 
     // ---- Databases ----

@@ -240,11 +240,11 @@ public abstract class BaseActivity extends ToolbarController {
             final AppComponents app = component.app;
 
             // Created once on the app-wide component and then reused by every activity.
-            if (app.cryptoManager == null) {
-                app.cryptoManager = new EmojiPresenter();
+            if (app.shortcutPresenter == null) {
+                app.shortcutPresenter = new EmojiPresenter();
             }
 
-            EmojiPresenter registry = app.cryptoManager;
+            EmojiPresenter registry = app.shortcutPresenter;
             NoteDao noteDao = getComponent().getNoteRepository().getMetaDatabase().getKeyDao();
 
             // The key goes to a background task, and the event still goes to super below. A

@@ -78,8 +78,8 @@ public abstract class NotificationService extends BaseService {
         ContextCompat.registerReceiver(this, receiver, getReceiverFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         ComponentAccessors serviceComponent = getServiceComponent();
 
-        NotificationHelper encryptionHelper = serviceComponent.getEncryptionHelper();
-        encryptionHelper.createChannel(getChannelId(), getChannelName());
+        NotificationHelper notificationHelper = serviceComponent.getEncryptionHelper();
+        notificationHelper.createChannel(getChannelId(), getChannelName());
     }
 
     @Override
@@ -133,9 +133,9 @@ public abstract class NotificationService extends BaseService {
                 true
             )
             .build();
-        NotificationHelper encryptionHelper = getServiceComponent().getEncryptionHelper();
+        NotificationHelper notificationHelper = getServiceComponent().getEncryptionHelper();
         String channelId = getChannelId();
-        encryptionHelper.postNotification(getNotificationId(), indexingNotification,
+        notificationHelper.postNotification(getNotificationId(), indexingNotification,
             channelId, getChannelName());
         // Detaching leaves the error notification visible after the service stops.
         stopForeground(Service.STOP_FOREGROUND_DETACH);

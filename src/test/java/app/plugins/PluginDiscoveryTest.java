@@ -49,7 +49,7 @@ public class PluginDiscoveryTest {
         installPlugin(app, "app.plugins", "org.eu.thedoc.valbenex.intent.buttons", "org.eu.thedoc.valbenex.interfaces.version", "11");
         installPlugin(app, "org.example.oldplugin", "org.eu.thedoc.valbenex.intent.buttons", "org.eu.thedoc.valbenex.interfaces.version", "10");
 
-        PluginManager manager = new AppComponents(app).getCryptoHelpers();
+        PluginManager manager = new AppComponents(app).getPluginManager();
         List<PluginItem> loaded = new ArrayList<>();
         CountDownLatch done = new CountDownLatch(1);
         manager.addListener(new PluginManager.PluginListener() {
@@ -80,7 +80,7 @@ public class PluginDiscoveryTest {
         app.getSharedPreferences("_settings", 0).edit()
                 .putString(app.getString(R.string.prefs_editor_button_plugin_disabled_key), "[\"app.plugins\"]").commit();
 
-        ButtonPluginLoader loader = new AppComponents(app).getCryptoHelpers().buttonPlugins;
+        ButtonPluginLoader loader = new AppComponents(app).getPluginManager().buttonPlugins;
         loader.searchPlugins();
 
         assertTrue(loader.mismatchedPlugins.containsKey("app.plugins"));

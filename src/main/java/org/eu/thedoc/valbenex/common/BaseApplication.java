@@ -83,7 +83,7 @@ public class BaseApplication extends Application {
             Timber.plant(new ErrorLogTree());
         }
         // Plugin reload runs on the manager's executor, off the startup path.
-        PluginManager manager = getContainer().getCryptoHelpers();
+        PluginManager manager = getContainer().getPluginManager();
         manager.executor.execute(new PluginReloadTask(manager, false));
     }
 }

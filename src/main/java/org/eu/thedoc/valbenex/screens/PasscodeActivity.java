@@ -98,10 +98,10 @@ public class PasscodeActivity extends BaseActivity implements PasswordHasher.Has
         showToast(errorText, "error");
         AppComponents services = getComponent().app;
         // Created once on first need and kept in AppComponents for later calls.
-        if (services.notificationHelper == null) {
-            services.notificationHelper = new VibratorHelper(services.context);
+        if (services.vibratorHelper == null) {
+            services.vibratorHelper = new VibratorHelper(services.context);
         }
-        services.notificationHelper.vibrate();
+        services.vibratorHelper.vibrate();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class EditorToolbarFragment
         loadTask = getComposition().getTasks().buttons.insertTask;
         saveTask = getComposition().getTasks().buttons.actionTask;
 
-        ArrayList plugins = getComposition().getCryptoHelpers().buttonPlugins.loadButtons();
+        ArrayList plugins = getComposition().getPluginManager().buttonPlugins.loadButtons();
         loadTask.executor.execute(new ButtonRefreshTask(loadTask, preferences, plugins, 1));
 
         // The key must match the one written in onSaveInstanceState, or a dialog result after recreation would find
@@ -168,7 +168,7 @@ public class EditorToolbarFragment
             String versionsJson = new Gson().toJson(new ArrayList<>());
             preferences.putString(R.string.prefs_editor_button_imported_versions_key, versionsJson);
             buttonAdapter.adapter.setItems(new ArrayList<ButtonModel>());
-            ArrayList plugins = getComposition().getCryptoHelpers().buttonPlugins.loadButtons();
+            ArrayList plugins = getComposition().getPluginManager().buttonPlugins.loadButtons();
             loadTask.executor.execute(new ButtonRefreshTask(loadTask, preferences, plugins, 1));
         } else if (id == R.id.menu_export) {
             Context context = requireContext();

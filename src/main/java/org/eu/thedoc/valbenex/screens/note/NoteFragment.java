@@ -334,7 +334,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 });
 
         editorCallback = new EditorCallback(this, possibleFileToDecrypt);
-        getComposition().getCryptoHelpers().buttonPlugins.callback = editorCallback;
+        getComposition().getPluginManager().buttonPlugins.callback = editorCallback;
         // These view models are scoped to the activity and shared with the activity's other
         // fragments.
         noteViewModel = new ViewModelProvider(requireActivity()).get(NoteViewModel.class);
@@ -353,7 +353,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         ButtonsPresenter f = getComposition().getUseCases().buttons.insertTask;
         AppPreferences settings = this.settings;
         // The plugins' buttons join the catalog and user buttons; the list reaches showButtons.
-        ButtonPluginLoader buttonPlugins = getComposition().getCryptoHelpers().buttonPlugins;
+        ButtonPluginLoader buttonPlugins = getComposition().getPluginManager().buttonPlugins;
         f.executor.execute(() -> new ButtonRefreshTask(f, settings, buttonPlugins.loadButtons(), 1).run());
 
         NoteDao keyShortcutDao = getComposition().getDatabase().getMetaDatabase().getKeyDao();
@@ -1896,7 +1896,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         Timber.d("calling lockDrawers");
         fragment.host.setDrawerLockMode(true, false);
         editFragment.host.setDrawerState(false, true);
-        getComposition().getCryptoHelpers().buttonPlugins.callback = editorCallback;
+        getComposition().getPluginManager().buttonPlugins.callback = editorCallback;
     }
 
     @Override
@@ -2043,7 +2043,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         AndroidUtils.hideKeyboard(fragment.editor);
         // Paired with onStart, which sets this listener again. Clearing it stops toolbar buttons
         // from calling a stopped screen.
-        getComposition().getCryptoHelpers().buttonPlugins.callback = null;
+        getComposition().getPluginManager().buttonPlugins.callback = null;
         this.setFullScreen(false);
         this.editFragment.setLoading(false);
 

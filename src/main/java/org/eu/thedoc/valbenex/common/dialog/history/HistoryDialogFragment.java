@@ -89,10 +89,10 @@ public class HistoryDialogFragment extends CompositionDialogFragment<HistoryDial
             showToastMessage(getString(R.string.dialog_history_restore_error_no_history_items), "error");
             AppComponents appComponents = getComposition().app;
             // The vibrator helper is created on first use and then reused from appComponents.
-            if (appComponents.notificationHelper == null) {
-                appComponents.notificationHelper = new VibratorHelper(appComponents.context);
+            if (appComponents.vibratorHelper == null) {
+                appComponents.vibratorHelper = new VibratorHelper(appComponents.context);
             }
-            appComponents.notificationHelper.vibrate();
+            appComponents.vibratorHelper.vibrate();
             return;
         }
         revisionAdapter.submitList(arrayList);

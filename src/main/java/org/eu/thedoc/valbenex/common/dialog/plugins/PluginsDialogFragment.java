@@ -122,7 +122,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
     public final void onAttach(Context context) {
         super.onAttach(context);
         // onCreateDialog reads pluginManager, so it has to be assigned here first.
-        pluginManager = getComposition().app.getCryptoHelpers();
+        pluginManager = getComposition().app.getPluginManager();
         pluginManager.addListener(this);
     }
 
@@ -145,7 +145,7 @@ public class PluginsDialogFragment extends CompositionDialogFragment<Object> imp
         // The union is stored as a JSON array string under the disabled-plugins preference key.
         String json = new Gson().toJson(new ArrayList<>(disabledPlugins));
         store.putString(R.string.prefs_editor_button_plugin_disabled_key, json);
-        PluginManager pluginManager = getComposition().app.getCryptoHelpers();
+        PluginManager pluginManager = getComposition().app.getPluginManager();
         // false keeps onPluginsLoaded from refilling the unsigned list during this reload.
         pluginManager.executor.execute(new PluginReloadTask(pluginManager, false));
     }

@@ -64,11 +64,11 @@ public abstract class CompositionFragment extends BaseFragment implements EmojiP
         AppComponents app = getComposition().app;
         // Created here if missing, in both onStart and onStop, so registering and unregistering
         // never act on null. One shared instance lives in the app components.
-        if (app.cryptoManager == null) {
-            app.cryptoManager = new EmojiPresenter();
+        if (app.shortcutPresenter == null) {
+            app.shortcutPresenter = new EmojiPresenter();
         }
         // This fragment is a listener only between onStart and onStop.
-        app.cryptoManager.addListener(this);
+        app.shortcutPresenter.addListener(this);
     }
 
     @Override
@@ -82,10 +82,10 @@ public abstract class CompositionFragment extends BaseFragment implements EmojiP
         super.onStop();
         FirebaseCrashlytics.getInstance().log("> onStop: " + getClass().getSimpleName());
         AppComponents app = getComposition().app;
-        if (app.cryptoManager == null) {
-            app.cryptoManager = new EmojiPresenter();
+        if (app.shortcutPresenter == null) {
+            app.shortcutPresenter = new EmojiPresenter();
         }
-        app.cryptoManager.removeListener(this);
+        app.shortcutPresenter.removeListener(this);
     }
 
     @Override

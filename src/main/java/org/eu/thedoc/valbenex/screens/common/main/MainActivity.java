@@ -552,7 +552,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         useCases.noteActions.addListener(this);
         useCases.noteDeleter.addListener(this);
         themeRepository.addListener(this);
-        getComponent().getCryptoHelpers().addListener(this);
+        getComponent().getPluginManager().addListener(this);
         IntentFilter syncFilter = new IntentFilter("broadcast-action-sync-finished");
         syncFilter.addAction("broadcast-action-sync-file");
         androidx.core.content.ContextCompat.registerReceiver(this, syncReceiver, syncFilter,
@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         Timber.i("Markdown theme: %s", (markdownService.model =
                 appPrefs.getMarkdownTheme()).getName());
         // the drawer's plugin list
-        backgroundExecutor.execute(new PluginReloadTask(getComponent().getCryptoHelpers(), false));
+        backgroundExecutor.execute(new PluginReloadTask(getComponent().getPluginManager(), false));
 
         startService(new Intent(this, AudioRecordingService.class));
         startService(new Intent(this, AudioPlayerService.class));
@@ -618,7 +618,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         useCases.noteActions.removeListener(this);
         useCases.noteDeleter.removeListener(this);
         themeRepository.removeListener(this);
-        getComponent().getCryptoHelpers().removeListener(this);
+        getComponent().getPluginManager().removeListener(this);
         unregisterReceiver(syncReceiver);
     }
 
