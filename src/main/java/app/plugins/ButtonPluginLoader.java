@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Set;
 
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
+import org.eu.thedoc.valbenex.interfaces.BuildConfig;
 import org.eu.thedoc.valbenex.interfaces.ButtonInterface;
 
 public final class ButtonPluginLoader extends PluginLoader {
@@ -60,7 +61,7 @@ public final class ButtonPluginLoader extends PluginLoader {
     @Override
     public int getApiVersion() {
         int apiLevel;
-        final String version = "11";
+        final String version = BuildConfig.BUTTON_API_VERSION;
         try {
             apiLevel = Integer.parseInt(version);
         } catch (NumberFormatException exception) {

@@ -3,6 +3,7 @@ package app.plugins;
 import android.content.Context;
 import android.content.Intent;
 
+import org.eu.thedoc.valbenex.interfaces.BuildConfig;
 import org.eu.thedoc.valbenex.interfaces.ScanInterface;
 
 public final class ScanPluginLoader extends PluginLoader {
@@ -15,7 +16,7 @@ public final class ScanPluginLoader extends PluginLoader {
     @Override
     public int getApiVersion() {
         int apiVersion;
-        final String version = "3";
+        final String version = BuildConfig.SCAN_API_VERSION;
         try {
            apiVersion = Integer.parseInt(version);
         } catch (NumberFormatException exception) {
