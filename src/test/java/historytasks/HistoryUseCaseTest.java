@@ -40,7 +40,7 @@ public class HistoryUseCaseTest {
         repo.setUri(Uri.fromFile(root).toString());
         Note note = new Note();
         note.id = 7;
-        HistoryUseCase history = new ScanModule(context).historyUseCase;
+        HistoryUseCase history = new HistoryModule(context).historyUseCase;
 
         // as the scan calls it: note.content is the stored text, the argument the file's new text
         note.content = "one\ntwo\n";

@@ -103,7 +103,7 @@ public final class ServiceContainer {
 
   public final ScanModule scanModule;
 
-  public final historytasks.ScanModule historyModule;
+  public final historytasks.HistoryModule historyModule;
 
   public final HtmlConverterPresenter htmlConverterPresenter, tasks;
 
@@ -152,7 +152,7 @@ public final class ServiceContainer {
     service.instance = initializer.get();
     syncProvider = service;
     scanModule = new ScanModule(context, preferences);
-    historyModule = new historytasks.ScanModule(context);
+    historyModule = new historytasks.HistoryModule(context);
     appServices =
         new AppServices(context, cryptoService);
     keyModule = new KeyModule(context);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import historytasks.HistoryTaskRunnable;
 import historytasks.HistoryUseCase;
-import historytasks.ScanModule;
+import historytasks.HistoryModule;
 
 import valbenex.history.ui.HistoryRestoreClickListener;
 import valbenex.history.ui.RevisionChildAdapter;
@@ -40,7 +40,7 @@ import storage.FileItem;
 public class HistoryDialogFragment extends CompositionDialogFragment<HistoryDialogFragment.RevisionListener> implements HistoryUseCase.Listener {
 
     public RevisionChildAdapter revisionAdapter;
-    public ScanModule controller;
+    public HistoryModule controller;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * The note-history module the history dialog reads through getUseCases().historyModule.
  */
-public final class ScanModule {
+public final class HistoryModule {
     public final HistoryUseCase historyUseCase;
 
-    public ScanModule(Context context) {
+    public HistoryModule(Context context) {
         this.historyUseCase = new HistoryUseCase(context);
     }
 }
