@@ -18,7 +18,7 @@ import expiry.TimeoutTracker;
 import org.eu.thedoc.bibtex.utils.BibTexImportPresenter;
 import org.eu.thedoc.valbenex.common.preferences.AppPreferences;
 
-import tts.SyncManager;
+import tts.TtsManager;
 
 /**
  * Application-wide holder tied to one Context. Fields stay null until a getter here or in
@@ -38,7 +38,7 @@ public final class AppComponents {
     public TimeoutTracker screenLockTimer;
    public VibratorHelper vibratorHelper;
     public BibTexImportPresenter bibtexHelper;
-    public SyncManager syncManager;
+    public TtsManager ttsManager;
 
     public AppComponents(Context context) {
         this.context = context;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import org.eu.thedoc.bibtex.databases.models.BibTexModel;
 import org.eu.thedoc.valbenex.common.text2speech.Text2SpeechService;
 
-import tts.SyncManager;
+import tts.TtsManager;
 import timber.log.Timber;
 
 /**
@@ -72,7 +72,7 @@ public final class DispatchRunnable implements Runnable {
                 int defaultValue = Text2SpeechService.DEFAULT_VALUE;
                 if (intent.hasExtra("extra-text")) {
                         String text = intent.getStringExtra("extra-text");
-                        SyncManager tts = service.ttsManager;
+                        TtsManager tts = service.ttsManager;
                         Timber.i("start-speaking %s", text);
                         TextToSpeech ttsEngine = tts.textToSpeech;
                         if (ttsEngine != null) {

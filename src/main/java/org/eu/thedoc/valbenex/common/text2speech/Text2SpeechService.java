@@ -17,26 +17,26 @@ import app.notifications.NotificationChannel2;
 
 import timber.log.Timber;
 
-import tts.SyncManager;
+import tts.TtsManager;
 import tts.TtsCallback;
 
 public class Text2SpeechService extends NotificationService implements TtsCallback {
 
     public Intent lastIntent;
-    public SyncManager ttsManager;
+    public TtsManager ttsManager;
 
     public static final int DEFAULT_VALUE = 0;
 
     @Override
     public final void onCreate() {
-        // The SyncManager is shared through the app components and created on first use. This
+        // The TtsManager is shared through the app components and created on first use. This
         // service registers as one of its listeners.
         super.onCreate();
         AppComponents component = getServiceComponent().appComponents;
-        if (component.syncManager == null) {
-            component.syncManager = new SyncManager(component.context);
+        if (component.ttsManager == null) {
+            component.ttsManager = new TtsManager(component.context);
         }
-        ttsManager = component.syncManager;
+        ttsManager = component.ttsManager;
         ttsManager.listeners.add(this);
     }
 

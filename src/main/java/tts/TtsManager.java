@@ -13,11 +13,11 @@ import timber.log.Timber;
  * Holds the app's TextToSpeech engine (one per app, kept in the app components). textToSpeech
  * stays null until the engine reports itself ready.
  */
-public final class SyncManager {
+public final class TtsManager {
     public final Set<TtsCallback> listeners = new CopyOnWriteArraySet<>();
     public TextToSpeech textToSpeech;
 
-    public SyncManager(Context context) {
+    public TtsManager(Context context) {
         final TextToSpeech[] engine = new TextToSpeech[1];
         engine[0] = new TextToSpeech(context, status -> {
             if (status == TextToSpeech.SUCCESS) {
