@@ -33,7 +33,7 @@ public final class HistoryUseCase extends ListenerRegistry<HistoryUseCase.Listen
     public final Context context;
 
     public interface Listener {
-        void onHistoryLoaded(ArrayList arrayList);
+        void onHistoryLoaded(ArrayList revisions);
     }
 
     public HistoryUseCase(Context context) {
