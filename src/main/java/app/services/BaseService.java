@@ -16,9 +16,9 @@ public abstract class BaseService extends Service {
      * Both executors come from the shared ThreadPools instance, not from pools owned by this
      * service.
      */
-    public final ThreadPools.MainThreadExecutor settings = ThreadPools.getInstance().mainExecutor;
+    public final ThreadPools.MainThreadExecutor mainExecutor = ThreadPools.getInstance().mainExecutor;
     public final ExecutorService executor = ThreadPools.getInstance().workers;
-    public AppUtils databaseComponent;
+    public AppUtils appUtils;
     public AppComponents appComponent;
     public ComponentAccessors serviceComponent;
 
@@ -28,10 +28,10 @@ public abstract class BaseService extends Service {
      */
     public final ComponentAccessors getServiceComponent() {
         if (this.serviceComponent == null) {
-            AppUtils dbModule = this.databaseComponent;
-            if (dbModule == null) {
-                dbModule = new AppUtils();
-                this.databaseComponent = dbModule;
+            AppUtils utils = this.appUtils;
+            if (utils == null) {
+                utils = new AppUtils();
+                this.appUtils = utils;
             }
             if (this.appComponent == null) {
                 AppComponents container = ((BaseApplication) getApplication()).getContainer();

@@ -95,7 +95,7 @@ public class AudioPlayerService extends NotificationService {
 
     @Override
     public final void handleIntent(Intent intent) {
-        ThreadPools.MainThreadExecutor mainThreadExecutor = this.settings;
+        ThreadPools.MainThreadExecutor mainThreadExecutor = this.mainExecutor;
         String action = intent.getAction();
         Timber.i("received broadcast: %s", action);
         if ("ACTION_SERVICE_PLAYER_STOP_SERVICE".equals(action)) {

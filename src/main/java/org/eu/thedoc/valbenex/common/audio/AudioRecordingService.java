@@ -79,7 +79,7 @@ public class AudioRecordingService extends NotificationService {
 
     @Override
     public final void handleIntent(Intent intent) {
-        ThreadPools.MainThreadExecutor mainThreadExecutor = this.settings;
+        ThreadPools.MainThreadExecutor mainThreadExecutor = this.mainExecutor;
         String action = intent.getAction();
         Timber.i("received broadcast: %s", action);
         if ("ACTION_SERVICE_RECORDER_START_RECORDING".equals(action)) {
@@ -174,7 +174,7 @@ public class AudioRecordingService extends NotificationService {
 
     @Override
     public final void onDestroy() {
-        ThreadPools.MainThreadExecutor mainThreadExecutor = this.settings;
+        ThreadPools.MainThreadExecutor mainThreadExecutor = this.mainExecutor;
         // Passes false for deletion, the same as an intent sent without EXTRAS_KEY_DELETE_FILE.
         AudioRecorderController shared = this.recorder;
         mainThreadExecutor.execute(() -> shared.stopRecording(false));
