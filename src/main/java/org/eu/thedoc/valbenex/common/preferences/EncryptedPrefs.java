@@ -29,7 +29,7 @@ public final class EncryptedPrefs {
         }
     }
 
-    public final SharedPreferences encryptKey;
+    public final SharedPreferences sharedPreferences;
     public final DeterministicAead keyAead;
     public final Aead valueAead;
 
@@ -38,7 +38,7 @@ public final class EncryptedPrefs {
      * find them again; values use a randomized one bound to the encrypted name.
      */
     public EncryptedPrefs(final Context context) {
-        encryptKey = context.getSharedPreferences("_encrypted", Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences("_encrypted", Context.MODE_PRIVATE);
 
         // Both keysets sit in the same "_encrypted" file as the entries, kept apart only by keyset
         // name. Changing a name or the master key URI leaves existing entries unreadable.
@@ -68,7 +68,7 @@ public final class EncryptedPrefs {
     public final String getEncryptedString(final String key) {
         final EncryptedKey encryptedKey = toEncryptedKey(key);
 
-        final String string = encryptKey.getString(encryptedKey.data, null);
+        final String string = sharedPreferences.getString(encryptedKey.data, null);
         if (string != null) {
             byte[] decode = Base64.decode(string, Base64.DEFAULT);
 
@@ -104,7 +104,7 @@ public final class EncryptedPrefs {
      * getBytes.
      */
     public final void putEncryptedString(final String key, final String value) {
-        final SharedPreferences prefs = encryptKey;
+        final SharedPreferences prefs = sharedPreferences;
 
         final SharedPreferences.Editor edit = prefs.edit();
         final EncryptedKey encryptedKey = toEncryptedKey(key);
