@@ -33,7 +33,7 @@ public final class TextRunnable implements Runnable {
 				if (!(text == null || text.length() == 0)) {
 					// Old highlights are removed first, so only the cursor's sentence ends up
 					// marked.
-					for (Object span : (OpaqueSpan[]) text.getSpans(0, text.length(), OpaqueSpan.class)) {
+					for (Object span : text.getSpans(0, text.length(), OpaqueSpan.class)) {
 						text.removeSpan(span);
 					}
 					int selectionStart = editText.getSelectionStart();

@@ -55,7 +55,7 @@ public final class NoteBackgroundTask implements Runnable
 				String threadName = Thread.currentThread().getName();
 				// There is one lock per repository title. With tryLock, a second scan of the same
 				// repository logs a warning and returns instead of waiting.
-				Lock lock = (Lock) NoteScanner.fileLocks.computeIfAbsent(repository, new LockProvider(2));
+				Lock lock = NoteScanner.fileLocks.computeIfAbsent(repository, new LockProvider(2));
 				if (lock.tryLock() && holdsCurrentLock(repository, lock)) {
 					PowerManager.WakeLock wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE))
 							.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ValbeNex::ScanNotesWakelock");

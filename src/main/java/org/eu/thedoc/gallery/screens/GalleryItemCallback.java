@@ -10,15 +10,11 @@ public final class GalleryItemCallback extends
 
     @Override
     public final boolean areItemsTheSame(String oldItem, String newItem) {
-        String oldString = (String) oldItem;
-        String newString = (String) newItem;
-        return oldString.equals(newString);
+        return oldItem.equals(newItem);
     }
 
     @Override
     public final boolean areContentsTheSame(String oldItem, String newItem) {
-        String oldUri = (String) oldItem;
-        String newUri = (String) newItem;
-        return oldUri.equals(newUri);
+        return oldItem.equals(newItem);
     }
 }

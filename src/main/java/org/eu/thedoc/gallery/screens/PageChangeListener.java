@@ -19,8 +19,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
 
     @Override
     public final void onPageSelected(int i) {
-        final String uri = (String)
-                binding.pagerAdapter.getCurrentList().get(i);
+        final String uri = binding.pagerAdapter.getCurrentList().get(i);
         final String title = FileNameResolver.resolveName(
                 binding.rootView.getContext(),
                 Uri.parse(uri)

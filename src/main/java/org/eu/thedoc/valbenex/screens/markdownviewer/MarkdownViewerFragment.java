@@ -95,7 +95,7 @@ public class MarkdownViewerFragment extends CompositionFragment implements NoteC
         DialogBuilder viewFactory = getComposition().getDialogBuilder();
         HostCallbacks host = getComposition().getHostActivity();
         MarkdownRenderer components = getComposition().getSyncRepository();
-        markdownNoteFragment = new NoteEditFragment((LayoutInflater) viewFactory.inflater, container, host, (DialogLauncher) viewFactory.dialogLauncher, components);
+        markdownNoteFragment = new NoteEditFragment(viewFactory.inflater, container, host, viewFactory.dialogLauncher, components);
         // Read failures are logged and reported as a message rather than thrown, so the view is
         // still built.
         noteModel = new Note();

@@ -305,8 +305,8 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         DialogBuilder views = getComposition().getDialogBuilder();
         HostCallbacks host = getComposition().getHostActivity();
         MarkdownRenderer registry = getComposition().getSyncRepository();
-        editFragment = new NoteEditFragment((LayoutInflater) views.inflater, container, host,
-                (DialogLauncher) views.dialogLauncher, registry);
+        editFragment = new NoteEditFragment(views.inflater, container, host,
+                views.dialogLauncher, registry);
         imageDownloader = new app.notes2.LinkPresenter(requireContext().getApplicationContext());
 
         settings = getComposition().getAppPrefs();

@@ -107,7 +107,7 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
         DialogBuilder dialogBuilder = getComposition().getDialogBuilder();
         HostCallbacks activity = getComposition().getHostActivity();
         MarkdownRepository syncRepository = getComposition().getSyncRepository();
-        notesView = new DraftNotesView((LayoutInflater) dialogBuilder.inflater, container, activity, syncRepository);
+        notesView = new DraftNotesView(dialogBuilder.inflater, container, activity, syncRepository);
         viewModel = getComposition().getTasks().drafts.viewModel;
         return notesView.rootView;
     }
