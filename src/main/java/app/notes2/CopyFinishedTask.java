@@ -10,17 +10,16 @@ public final class CopyFinishedTask implements Runnable {
     public final NoteCopier hub;
     public final boolean sameRepository;
 
-    public CopyFinishedTask(NoteCopier hub, boolean z) {
+    public CopyFinishedTask(NoteCopier hub, boolean sameRepository) {
         this.hub = hub;
-        this.sameRepository = z;
+        this.sameRepository = sameRepository;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        boolean z = this.sameRepository;
         Iterator it = Collections.unmodifiableSet(this.hub.listeners).iterator();
         while (it.hasNext()) {
-            ((NoteCopier.NoteCopyListener) it.next()).onCopyFinished(z);
+            ((NoteCopier.NoteCopyListener) it.next()).onCopyFinished(sameRepository);
         }
     }
 }

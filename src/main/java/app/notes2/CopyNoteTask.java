@@ -24,41 +24,35 @@ public final class CopyNoteTask implements Runnable {
     public final Note note;
     public final boolean move;
 
-    public CopyNoteTask(NoteCopier copier, RepositoryModel repositoryModel, String str, AppDatabase appDatabase, RepositoryModel repositoryModel2, Note note, boolean z) {
+    public CopyNoteTask(NoteCopier copier, RepositoryModel destinationRepository, String destinationPath, AppDatabase database, RepositoryModel sourceRepository, Note note, boolean move) {
         this.copier = copier;
-        this.destinationRepository = repositoryModel;
-        this.destinationPath = str;
-        this.database = appDatabase;
-        this.sourceRepository = repositoryModel2;
+        this.destinationRepository = destinationRepository;
+        this.destinationPath = destinationPath;
+        this.database = database;
+        this.sourceRepository = sourceRepository;
         this.note = note;
-        this.move = z;
+        this.move = move;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        RepositoryModel repositoryModel = this.destinationRepository;
-        String str = this.destinationPath;
-        AppDatabase appDatabase = this.database;
-        RepositoryModel repositoryModel2 = this.sourceRepository;
-        Note note = this.note;
-        boolean z = this.move;
         NoteCopier noteCopier = this.copier;
         Context context = noteCopier.context;
         try {
-            DocumentFile fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri()));
+            DocumentFile fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(destinationRepository.getUri()));
             // An empty destination path means the repository root itself; any other path is looked
             // up as a child, and that lookup may give null.
-            if (!str.isEmpty()) {
-                fromTreeUri = DocumentFiles.getChild(context, fromTreeUri.getUri(), str);
+            if (!destinationPath.isEmpty()) {
+                fromTreeUri = DocumentFiles.getChild(context, fromTreeUri.getUri(), destinationPath);
             }
             if (fromTreeUri == null) {
                 noteCopier.notifyListeners(context.getString(R.string.copy_note_error));
             } else {
-                if (noteCopier.copyNote(appDatabase, repositoryModel2, fromTreeUri, note, z, false)) {
+                if (noteCopier.copyNote(database, sourceRepository, fromTreeUri, note, move, false)) {
                     // Listeners learn whether source and destination are the same repository; a
                     // null source always counts as different.
-                    boolean z2 = repositoryModel2 != null && repositoryModel2.equals(repositoryModel);
-                    noteCopier.defaultListener.execute(new CopyFinishedTask(noteCopier, z2));
+                    boolean sameRepository = sourceRepository != null && sourceRepository.equals(destinationRepository);
+                    noteCopier.defaultListener.execute(new CopyFinishedTask(noteCopier, sameRepository));
                 } else {
                     noteCopier.notifyListeners(context.getString(R.string.copy_note_error_document_file_null));
                 }

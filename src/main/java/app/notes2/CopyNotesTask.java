@@ -16,26 +16,26 @@ import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
 /**
- * Copies the listed notes from a folder of the source notebook into the target, then reports
- * completion.
+ * Copies the listed notes into a folder of the destination notebook (moving them out of the
+ * source notebook when move is set), then reports completion.
  */
 public final class CopyNotesTask implements Runnable {
     public final NoteCopier owner;
-    public final RepositoryModel source;
+    public final RepositoryModel destinationRepository;
     public final String subfolder;
     public final ArrayList notes;
     public final AppDatabase database;
-    public final RepositoryModel target;
-    public final boolean replace;
+    public final RepositoryModel sourceRepository;
+    public final boolean move;
 
-    public CopyNotesTask(NoteCopier noteCopier, RepositoryModel notebookModel, String str, ArrayList arrayList, AppDatabase appDatabase, RepositoryModel notebookModel2, boolean z3) {
+    public CopyNotesTask(NoteCopier noteCopier, RepositoryModel destinationRepository, String subfolder, ArrayList notes, AppDatabase database, RepositoryModel sourceRepository, boolean move) {
         this.owner = noteCopier;
-        this.source = notebookModel;
-        this.subfolder = str;
-        this.notes = arrayList;
-        this.database = appDatabase;
-        this.target = notebookModel2;
-        this.replace = z3;
+        this.destinationRepository = destinationRepository;
+        this.subfolder = subfolder;
+        this.notes = notes;
+        this.database = database;
+        this.sourceRepository = sourceRepository;
+        this.move = move;
     }
 
     @Override // java.lang.Runnable
@@ -43,13 +43,11 @@ public final class CopyNotesTask implements Runnable {
         NoteCopier noteCopier = this.owner;
         Context context = noteCopier.context;
         try {
-            RepositoryModel notebookModel = this.source;
-            DocumentFile fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(notebookModel.getUri()));
-            String str = this.subfolder;
+            DocumentFile fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(destinationRepository.getUri()));
             // An empty subfolder means the notebook root. Otherwise the folder is resolved as a
             // child of the root.
-            if (!str.isEmpty()) {
-                fromTreeUri = DocumentFiles.getChild(context, fromTreeUri.getUri(), str);
+            if (!subfolder.isEmpty()) {
+                fromTreeUri = DocumentFiles.getChild(context, fromTreeUri.getUri(), subfolder);
             }
             // Null means the folder could not be resolved, and then nothing is copied.
             if (fromTreeUri == null) {
@@ -59,14 +57,13 @@ public final class CopyNotesTask implements Runnable {
             Iterator it = this.notes.iterator();
             while (it.hasNext()) {
                 // An exception stops the remaining copies, and notes already copied stay copied.
-                noteCopier.copyNote(this.database, this.target, fromTreeUri, (Note) it.next(), this.replace, false);
+                noteCopier.copyNote(this.database, this.sourceRepository, fromTreeUri, (Note) it.next(), this.move, false);
             }
-            RepositoryModel notebookModel2 = this.target;
-            // True only when copying within the same notebook. A null target gives false.
-            boolean z3 = notebookModel2 != null && notebookModel2.equals(notebookModel);
-            noteCopier.executor.execute(new CopyFinishedTask(noteCopier, z3));
-        } catch (Exception e5) {
-            noteCopier.notifyListeners(e5.toString());
+            // True only when copying within the same notebook. A null source notebook gives false.
+            boolean sameNotebook = sourceRepository != null && sourceRepository.equals(destinationRepository);
+            noteCopier.executor.execute(new CopyFinishedTask(noteCopier, sameNotebook));
+        } catch (Exception e) {
+            noteCopier.notifyListeners(e.toString());
         }
     }
 }

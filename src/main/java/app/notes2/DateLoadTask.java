@@ -24,11 +24,11 @@ public final class DateLoadTask implements Runnable {
     public final NoteModelDao2 dao;
     public final boolean force;
 
-    public DateLoadTask(DateIndexLoader dateIndexLoader, String str, NoteModelDao2 noteModelDao2, boolean z3) {
+    public DateLoadTask(DateIndexLoader dateIndexLoader, String repo, NoteModelDao2 noteModelDao2, boolean force) {
         this.loader = dateIndexLoader;
-        this.repo = str;
+        this.repo = repo;
         this.dao = noteModelDao2;
-        this.force = z3;
+        this.force = force;
     }
 
     @Override // java.lang.Runnable
@@ -36,29 +36,28 @@ public final class DateLoadTask implements Runnable {
         DateIndexLoader dateIndexLoader = this.loader;
         ThreadPools.MainThreadExecutor mainThreadExecutor = dateIndexLoader.defaultListener;
         NoteModelDao2 noteModelDao2 = this.dao;
-        HashMap hashMap = dateIndexLoader.dateIndex;
+        HashMap dateIndex = dateIndexLoader.dateIndex;
         String threadName = Thread.currentThread().getName();
-        ConcurrentHashMap concurrentHashMap = DateIndexLoader.locks;
-        String str = this.repo;
+        ConcurrentHashMap locks = DateIndexLoader.locks;
         // one lock per repo so the same index is not built twice at once
-        ReentrantLock computeIfAbsent = (ReentrantLock) concurrentHashMap.computeIfAbsent(str, key -> new ReentrantLock());
-        Timber.i("getAllDates .repo %s .thread %s", str, threadName);
+        ReentrantLock lock = (ReentrantLock) locks.computeIfAbsent(repo, key -> new ReentrantLock());
+        Timber.i("getAllDates .repo %s .thread %s", repo, threadName);
         // A concurrent call for the same repo returns at once without posting anything, rather
         // than waiting.
-        if (!computeIfAbsent.tryLock()) {
-            Timber.w("getAllDates already running for .repo %s .thread %s", str, threadName);
+        if (!lock.tryLock()) {
+            Timber.w("getAllDates already running for .repo %s .thread %s", repo, threadName);
             return;
         }
-        if (concurrentHashMap.get(str) != computeIfAbsent) {
-            computeIfAbsent.unlock();
-            Timber.w("getAllDates already running for .repo %s .thread %s", str, threadName);
+        if (locks.get(repo) != lock) {
+            lock.unlock();
+            Timber.w("getAllDates already running for .repo %s .thread %s", repo, threadName);
             return;
         }
         try {
             int count = noteModelDao2.count();
             List previous;
-            synchronized (hashMap) {
-                previous = (List) hashMap.get(str);
+            synchronized (dateIndex) {
+                previous = (List) dateIndex.get(repo);
             }
             // Rebuilds when forced, when nothing is cached, or when the cached size differs from
             // the note count. Notes without a positive date are dropped, so if any exist the size
@@ -72,31 +71,31 @@ public final class DateLoadTask implements Runnable {
                     dateById.put(noteDateInfo.noteId, String.valueOf(noteDateInfo.date));
                     dateTextById.put(noteDateInfo.noteId, noteDateInfo.modifiedDate);
                 }
-                ArrayList<Long> arrayList = new ArrayList<>(count);
+                ArrayList<Long> dates = new ArrayList<>(count);
                 // The list follows HashMap key order, not date order.
                 for (Long l : dateTextById.keySet()) {
                     // The date field is tried first, then dateText as a plain number, e.g.
                     // "1700000000" gives 1700000000. Unparseable or non-positive values are
                     // dropped.
-                    long parseDateKey = DateIndexLoader.parseDateKey(dateById.get(l));
-                    if (parseDateKey <= 0) {
+                    long dateKey = DateIndexLoader.parseDateKey(dateById.get(l));
+                    if (dateKey <= 0) {
                         String dateText = dateTextById.get(l);
-                        parseDateKey = 0L;
+                        dateKey = 0L;
                         try {
-                            parseDateKey = Long.parseLong(dateText);
+                            dateKey = Long.parseLong(dateText);
                         } catch (NumberFormatException unused) {
                         }
                     }
-                    if (parseDateKey > 0) {
-                        arrayList.add(Long.valueOf(parseDateKey));
+                    if (dateKey > 0) {
+                        dates.add(Long.valueOf(dateKey));
                     }
                 }
-                synchronized (hashMap) {
-                    hashMap.put(str, arrayList);
+                synchronized (dateIndex) {
+                    dateIndex.put(repo, dates);
                 }
                 mainThreadExecutor.execute(() -> {
                     for (DateIndexLoader.DateIndexListener listener : Collections.unmodifiableSet(dateIndexLoader.listeners)) {
-                        listener.onDatesLoaded(arrayList);
+                        listener.onDatesLoaded(dates);
                     }
                 });
             } else {
@@ -107,14 +106,14 @@ public final class DateLoadTask implements Runnable {
                     }
                 });
             }
-        } catch (Exception e5) {
-            Timber.e(e5);
-            dateIndexLoader.notifyListeners(e5.toString());
+        } catch (Exception e) {
+            Timber.e(e);
+            dateIndexLoader.notifyListeners(e.toString());
         } finally {
             // Unlocking in finally means a failed load never leaves the repo locked. Removing the
             // entry lets the next call create a fresh lock.
-            concurrentHashMap.remove(str);
-            computeIfAbsent.unlock();
+            locks.remove(repo);
+            lock.unlock();
         }
     }
 }

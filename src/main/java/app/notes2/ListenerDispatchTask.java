@@ -18,51 +18,48 @@ public final class ListenerDispatchTask implements Runnable {
     public final Object target;
     public final Object payload;
 
-    public ListenerDispatchTask(int i5, Object obj, Object obj2) {
-        this.kind = i5;
-        this.target = obj;
-        this.payload = obj2;
+    public ListenerDispatchTask(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i5 = this.kind;
-        Object obj = this.payload;
-        Object obj2 = this.target;
-        switch (i5) {
+        switch (kind) {
             case 0: {
-                RepoEventSource repoEventSource = (RepoEventSource) obj2;
-                String str = (String) obj;
+                RepoEventSource repoEventSource = (RepoEventSource) target;
+                String repo = (String) payload;
                 // Iterating an unmodifiable view stops a callback from removing entries through
                 // this iterator. The same pattern repeats in each case below.
                 for (Iterator iterator = Collections.unmodifiableSet(repoEventSource.listeners).iterator(); iterator.hasNext();) {
                     RepoEventSource.RepoListener repoListener = (RepoEventSource.RepoListener) iterator.next();
-                    repoListener.onRepoChanged(str);
+                    repoListener.onRepoChanged(repo);
                 }
                 return;
             }
             case 1: {
-                ShortcutSearchPresenter shortcutSearchPresenter = (ShortcutSearchPresenter) obj2;
-                String str2 = (String) obj;
+                ShortcutSearchPresenter shortcutSearchPresenter = (ShortcutSearchPresenter) target;
+                String result = (String) payload;
                 for (Iterator iterator = Collections.unmodifiableSet(shortcutSearchPresenter.listeners).iterator(); iterator.hasNext();) {
                     ShortcutSearchPresenter.SearchView2 searchView = (ShortcutSearchPresenter.SearchView2) iterator.next();
-                    searchView.showResult(str2);
+                    searchView.showResult(result);
                 }
                 return;
             }
             case 2: {
-                GitSync gitSync = (GitSync) obj2;
-                String str3 = (String) obj;
+                GitSync gitSync = (GitSync) target;
+                String progress = (String) payload;
                 for (Iterator iterator = Collections.unmodifiableSet(gitSync.listeners).iterator(); iterator.hasNext();) {
                     GitSync.SyncCallback syncCallback = (GitSync.SyncCallback) iterator.next();
-                    syncCallback.onProgress(str3);
+                    syncCallback.onProgress(progress);
                 }
                 return;
             }
             case 3: {
-                ThemeExporter themeExporter = (ThemeExporter) obj2;
+                ThemeExporter themeExporter = (ThemeExporter) target;
                 // The exported theme file goes to every callback.
-                File file = (File) obj;
+                File file = (File) payload;
                 for (Iterator iterator = Collections.unmodifiableSet(themeExporter.listeners).iterator(); iterator.hasNext();) {
                     ThemeExporter.ExportCallback exportCallback = (ThemeExporter.ExportCallback) iterator.next();
                     exportCallback.onExported(file);

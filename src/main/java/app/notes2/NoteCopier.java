@@ -29,10 +29,10 @@ public final class NoteCopier extends ListenerNotifier<NoteCopier.NoteCopyListen
     }
 
     /**
-     * z moves, deleting the source after copying; z2 is true for children of a copied folder.
+     * move deletes the source after copying; isChild is true for children of a copied folder.
      * Folders always return true, and a file returns false only when no target could be made.
      */
-    public final boolean copyNote(AppDatabase appDatabase, RepositoryModel repositoryModel, DocumentFile documentFile, Note note, boolean z, boolean z2) throws IOException {
+    public final boolean copyNote(AppDatabase appDatabase, RepositoryModel repositoryModel, DocumentFile documentFile, Note note, boolean move, boolean isChild) throws IOException {
         Timber.i("copyNote .repoPath %s .noteModel %s", new Object[]{documentFile.getUri(), note.relativeFilename});
         if (note.getNoteType().equals("FOLDER")) {
             Timber.i(" .folder");
@@ -53,40 +53,39 @@ public final class NoteCopier extends ListenerNotifier<NoteCopier.NoteCopyListen
                         return child;
                     });
             Uri parentUri = documentFile.getUri();
-            String str2 = note.origFilename;
-            int i2 = 1;
+            String folderName = note.origFilename;
+            int suffix = 1;
             // Suffixes add up: if "notes" is taken the name becomes "notes_1", and then
             // "notes_1_2".
-            while (DocumentFiles.exists(this.context, parentUri, str2)) {
-                str2 = str2 + "_" + i2;
-                Timber.d("checking %s", new Object[]{str2});
-                i2++;
+            while (DocumentFiles.exists(this.context, parentUri, folderName)) {
+                folderName = folderName + "_" + suffix;
+                Timber.d("checking %s", new Object[]{folderName});
+                suffix++;
             }
-            DocumentFile createdFolder = documentFile.createDirectory(str2);
+            DocumentFile createdFolder = documentFile.createDirectory(folderName);
             for (Object child : children) {
-                Note note2 = (Note) child;
-                Timber.i("  .child %s", new Object[]{note2.relativeFilename});
+                Note childNote = (Note) child;
+                Timber.i("  .child %s", new Object[]{childNote.relativeFilename});
                 // Child results are ignored; when moving, each child is deleted before its parent
                 // folder.
-                copyNote(appDatabase, repositoryModel, createdFolder, note2, z, true);
+                copyNote(appDatabase, repositoryModel, createdFolder, childNote, move, true);
             }
-            if (z) {
+            if (move) {
                 this.storage.deleteNote(appDatabase, repositoryModel, note);
             }
             return true;
         }
         String extension = DocumentFiles.getExtension(note.origFilename);
         String stripExtension = DocumentFiles.stripExtension(note.origFilename);
-        String str3 = extension;
+        String fullExtension = extension;
         // Both extensions stay together, so "a.md.<enc>" gets base "a" and extension "md.<enc>".
         if (note.hasEncryptedExtension()) {
-            String extension2 = DocumentFiles.getExtension(stripExtension);
-            str3 = extension2 + "." + extension;
+            String innerExtension = DocumentFiles.getExtension(stripExtension);
+            fullExtension = innerExtension + "." + extension;
             stripExtension = DocumentFiles.stripExtension(stripExtension);
         }
-        String str4 = str3;
-        String uniqueFileName = DocumentFiles.uniqueFileName(this.context, documentFile.getUri(), stripExtension, str4);
-        boolean equals = uniqueFileName.equals(note.origFilename);
+        String uniqueFileName = DocumentFiles.uniqueFileName(this.context, documentFile.getUri(), stripExtension, fullExtension);
+        boolean keptName = uniqueFileName.equals(note.origFilename);
         DocumentFile noteFile = documentFile.createFile("custom/zettel.notes", uniqueFileName);
         if (noteFile != null) {
             Timber.i(".create-note-uri %s", new Object[]{noteFile.getUri()});
@@ -97,20 +96,20 @@ public final class NoteCopier extends ListenerNotifier<NoteCopier.NoteCopyListen
             DocumentFiles.copyStream(openInputStream, openOutputStream);
             // The source is deleted only after the copy and only when a source repository is
             // given.
-            if (repositoryModel != null && z) {
+            if (repositoryModel != null && move) {
                 this.storage.deleteNote(appDatabase, repositoryModel, note);
             }
-            String string2 = String.format(this.context.getString(R.string.toast_note_created), noteFile.getName());
-            // equals tells whether the note kept its name or was renamed to avoid a clash.
-            Timber.i("%s", !equals
+            String createdMessage = String.format(this.context.getString(R.string.toast_note_created), noteFile.getName());
+            // keptName tells whether the note kept its name or was renamed to avoid a clash.
+            Timber.i("%s", !keptName
                     ? String.format(this.context.getString(R.string.copy_note_error_note_already_exist), note.origFilename, noteFile.getName())
-                    : string2);
+                    : createdMessage);
             return true;
         }
         Timber.w(this.context.getString(R.string.copy_note_error_document_file_null));
         return false;
     }
     public interface NoteCopyListener extends Listener {
-        void onCopyFinished(boolean z);
+        void onCopyFinished(boolean sameRepository);
     }
 }

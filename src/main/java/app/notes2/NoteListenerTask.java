@@ -16,21 +16,18 @@ public final class NoteListenerTask implements Runnable {
     public final ListenerRegistry target;
     public final Object payload;
 
-    public NoteListenerTask(ListenerRegistry listenerRegistry, Object obj, int i5) {
-        this.kind = i5;
-        this.target = listenerRegistry;
-        this.payload = obj;
+    public NoteListenerTask(ListenerRegistry target, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i5 = this.kind;
-        Object obj = this.payload;
-        ListenerRegistry registry = this.target;
-        switch (i5) {
+        switch (kind) {
             case 0: {
-                NoteEventSource noteEventSource = (NoteEventSource) registry;
-                Note note = (Note) obj;
+                NoteEventSource noteEventSource = (NoteEventSource) target;
+                Note note = (Note) payload;
                 for (Iterator iterator = Collections.unmodifiableSet(noteEventSource.listeners).iterator(); iterator.hasNext();) {
                     NoteEventSource.NoteListener noteListener = (NoteEventSource.NoteListener) iterator.next();
                     noteListener.onNoteChanged(note);
@@ -38,11 +35,11 @@ public final class NoteListenerTask implements Runnable {
                 return;
             }
             default: {
-                NoteFolderPresenter noteFolderPresenter = (NoteFolderPresenter) registry;
-                String str = (String) obj;
+                NoteFolderPresenter noteFolderPresenter = (NoteFolderPresenter) target;
+                String error = (String) payload;
                 for (Iterator iterator = Collections.unmodifiableSet(noteFolderPresenter.listeners).iterator(); iterator.hasNext();) {
                     NoteFolderPresenter.NoteFolderListener noteFolderListener = (NoteFolderPresenter.NoteFolderListener) iterator.next();
-                    noteFolderListener.onError(str);
+                    noteFolderListener.onError(error);
                 }
                 return;
             }

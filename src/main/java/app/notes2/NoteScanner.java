@@ -66,30 +66,30 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
         this.serviceContainer = serviceContainer;
         this.history = new historytasks.HistoryUseCase(context);
         PluginLoader pluginLoader = pluginManager.scanPlugins;
-        ConcurrentHashMap concurrentHashMap = pluginLoader.validPlugins;
-        ArrayList arrayList = new ArrayList();
+        ConcurrentHashMap validPlugins = pluginLoader.validPlugins;
+        ArrayList plugins = new ArrayList();
         try {
             // Plugins are searched only when none are cached. Each valid class is then
             // instantiated once through its no-argument constructor.
-            if (concurrentHashMap.isEmpty()) {
+            if (validPlugins.isEmpty()) {
                 pluginLoader.searchPlugins();
             }
-            for (Object key : concurrentHashMap.keySet()) {
-                String str = (String) key;
-                Timber.i("pkg: %s", new Object[]{str});
-                Class cls = (Class) concurrentHashMap.get(str);
+            for (Object key : validPlugins.keySet()) {
+                String name = (String) key;
+                Timber.i("pkg: %s", new Object[]{name});
+                Class cls = (Class) validPlugins.get(name);
                 if (cls != null) {
-                    arrayList.add((ScanInterface) cls.newInstance());
+                    plugins.add((ScanInterface) cls.newInstance());
                 }
             }
         } catch (Exception e) {
             Timber.e(e);
         }
-        this.scanPlugins = arrayList;
+        this.scanPlugins = plugins;
     }
 
-    public final void scheduleScan(NoteModelDao2 dao, RepositoryModel repositoryModel, Note note, String str) {
-        NoteTask noteTask = new NoteTask(this, note, dao, repositoryModel, str);
+    public final void scheduleScan(NoteModelDao2 dao, RepositoryModel repositoryModel, Note note, String requestCode) {
+        NoteTask noteTask = new NoteTask(this, note, dao, repositoryModel, requestCode);
         executor.execute(noteTask);
     }
 
@@ -102,27 +102,26 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
     }
     
     /**
-     * str is the content, z picks how words are counted, str2 picks the title source and str3 is
-     * the uid regex. Later steps overwrite earlier ones, so YAML and Org values win over values
-     * taken from the file name.
+     * altWordCounter picks how words are counted, titleParseOrder picks the title source and
+     * uidRegex finds the uid. Later steps overwrite earlier ones, so YAML and Org values win over
+     * values taken from the file name.
      */
-    public static void fillNoteMetadata(Note note, String str, boolean z, String str2, String str3) {
-        String extractNoteTitle = MarkdownUtils.extractNoteTitle(note.origFilename);
-        note.title = extractNoteTitle;
+    public static void fillNoteMetadata(Note note, String content, boolean altWordCounter, String titleParseOrder, String uidRegex) {
+        note.title = MarkdownUtils.extractNoteTitle(note.origFilename);
         Long parseNoteId = MarkdownUtils.parseNoteId(note.origFilename);
         note.date = parseNoteId;
         Timber.i("> file-name-date %s", new Object[]{parseNoteId});
-        String str4 = note.modifiedDate;
+        String modifiedDate = note.modifiedDate;
         // Used only when the file name gives no date. A non-blank revision must parse as a long,
         // since Long.valueOf sits outside the try.
         if (note.date == 0) {
-            int length = str4.length();
+            int length = modifiedDate.length();
             int codePointAt;
             for (int i = 0; i < length; i += Character.charCount(codePointAt)) {
-                codePointAt = str4.codePointAt(i);
+                codePointAt = modifiedDate.codePointAt(i);
                 if (!Character.isWhitespace(codePointAt)) {
                     // the revision holds epoch milliseconds
-                    Long revisionMillis = Long.valueOf(str4);
+                    Long revisionMillis = Long.valueOf(modifiedDate);
                     Long longValue;
                     try {
                         // The formatted millis are parsed back the same way as a file-name date,
@@ -138,51 +137,51 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
                 }
             }
         }
-        String str5 = note.origFilename;
-        String str22;
+        String fileName = note.origFilename;
+        String uid;
         try {
-            // str3 is compiled on every call. An invalid pattern or no match leaves uid empty.
-            Matcher matcher = Pattern.compile(str3).matcher(str5);
+            // uidRegex is compiled on every call. An invalid pattern or no match leaves uid empty.
+            Matcher matcher = Pattern.compile(uidRegex).matcher(fileName);
             if (matcher.find()) {
-                str22 = matcher.group();
+                uid = matcher.group();
             } else {
-                str22 = "";
+                uid = "";
             }
         } catch (Exception e) {
             Timber.e(e);
-            str22 = "";
+            uid = "";
         }
-        note.uid = str22;
-        Timber.i("filename-uid %s", new Object[]{str22});
+        note.uid = uid;
+        Timber.i("filename-uid %s", new Object[]{uid});
 
         // With blank content, tags, authors, word count, type and summary keep whatever the note
         // already held.
-        if (EditorTextUtils.isBlank(str)) {
+        if (EditorTextUtils.isBlank(content)) {
             note.content = "";
         } else {
-            note.content = str;
+            note.content = content;
             note.tags = "";
-            note.tags = EditorTextUtils.collectMatches(RegexPatterns.MarkdownSyntax.TAGS_IN_CONTENT.pattern, (Matcher m) -> m.group(1) != null ? m.group(1) : m.group(2), str, "");
+            note.tags = EditorTextUtils.collectMatches(RegexPatterns.MarkdownSyntax.TAGS_IN_CONTENT.pattern, (Matcher m) -> m.group(1) != null ? m.group(1) : m.group(2), content, "");
             note.author = "";
-            String mergeMatches = EditorTextUtils.collectMatches(RegexPatterns.MarkdownSyntax.AUTHOR_EXTENDED.pattern, (Matcher m) -> m.group(1), str, "");
-            note.author = mergeMatches;
-            Timber.i("author: %s", new Object[]{mergeMatches});
-            // z counts words by word boundaries; otherwise by whitespace-separated tokens
-            if (z) {
+            String authors = EditorTextUtils.collectMatches(RegexPatterns.MarkdownSyntax.AUTHOR_EXTENDED.pattern, (Matcher m) -> m.group(1), content, "");
+            note.author = authors;
+            Timber.i("author: %s", new Object[]{authors});
+            // altWordCounter counts words by word boundaries; otherwise by whitespace-separated tokens
+            if (altWordCounter) {
                 long wordCount;
-                if (EditorTextUtils.isBlank(str)) {
+                if (EditorTextUtils.isBlank(content)) {
                     wordCount = 0L;
                 } else {
                     // Only segments made wholly of letters or digits count. For example, "a-b c"
                     // counts 3 here, but the tokenizer below counts 2.
                     BreakIterator wordInstance = BreakIterator.getWordInstance();
-                    wordInstance.setText(str);
+                    wordInstance.setText(content);
                     int start = wordInstance.first();
                     int end = wordInstance.next();
                     wordCount = 0L;
                     int nextEnd;
                     for (; end != -1; end = nextEnd) {
-                        String word = str.substring(start, end);
+                        String word = content.substring(start, end);
                         if (!word.trim().isEmpty() && word.matches("[\\p{L}\\p{N}]+")) {
                             wordCount += 1L;
                         }
@@ -193,31 +192,31 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
                 // The word count is stored in timestamp.
                 note.wordcount = wordCount;
             } else {
-                note.wordcount = (long) new StringTokenizer(str).countTokens();
+                note.wordcount = (long) new StringTokenizer(content).countTokens();
             }
             // Only the first YAML block is read, and its text also sets the note type.
-            Matcher matcher2 = RegexPatterns.MarkdownSyntax.YAML.pattern.matcher(str);
-            String str6;
-            if (matcher2.find()) {
-                String group = matcher2.group();
-                note.detectType(group);
-                str6 = "";
+            Matcher yamlMatcher = RegexPatterns.MarkdownSyntax.YAML.pattern.matcher(content);
+            String yamlTitle;
+            if (yamlMatcher.find()) {
+                String yamlBlock = yamlMatcher.group();
+                note.detectType(yamlBlock);
+                yamlTitle = "";
 
                 try {
                     // Fields set here override the file-name values. A title only becomes a
                     // candidate, which the title switch may use.
-                    YamlParser.YamlMetadata yamlMetadata = YamlParser.getInstance().mapper.readValue(group, YamlParser.YamlMetadata.class);
+                    YamlParser.YamlMetadata yamlMetadata = YamlParser.getInstance().mapper.readValue(yamlBlock, YamlParser.YamlMetadata.class);
                     if (!EditorTextUtils.isBlank(yamlMetadata.title)) {
-                        str6 = yamlMetadata.title;
+                        yamlTitle = yamlMetadata.title;
                     }
                     if (yamlMetadata.source == null || yamlMetadata.source.isEmpty()) {
                         note.source = "";
                     } else {
                         note.source = YamlParser.joinWithNul(yamlMetadata.source);
                     }
-                    Boolean bool = yamlMetadata.bookmark;
-                    if (bool != null) {
-                        note.bookmark = bool;
+                    Boolean bookmark = yamlMetadata.bookmark;
+                    if (bookmark != null) {
+                        note.bookmark = bookmark;
                     }
                     if (yamlMetadata.tags == null || yamlMetadata.tags.isEmpty()) {
                         Timber.w("yaml-metadata-tags-null", new Object[0]);
@@ -238,61 +237,61 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
                         note.date = parseNoteId;
                         Timber.i("> yaml-date %s", new Object[]{parseNoteId});
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // If mapping fails, only title and source are taken by regex. Fields already
                     // set before the failure stay set.
-                    Timber.e(e2);
-                    Matcher matcher3 = RegexPatterns.MarkdownSyntax.TITLE.pattern.matcher(group);
-                    if (matcher3.find()) {
-                        str6 = matcher3.group(1);
+                    Timber.e(e);
+                    Matcher titleMatcher = RegexPatterns.MarkdownSyntax.TITLE.pattern.matcher(yamlBlock);
+                    if (titleMatcher.find()) {
+                        yamlTitle = titleMatcher.group(1);
                     }
-                    Matcher matcher4 = RegexPatterns.MarkdownSyntax.SOURCE.pattern.matcher(group);
-                    if (matcher4.find()) {
-                        note.source = matcher4.group(1);
+                    Matcher sourceMatcher = RegexPatterns.MarkdownSyntax.SOURCE.pattern.matcher(yamlBlock);
+                    if (sourceMatcher.find()) {
+                        note.source = sourceMatcher.group(1);
                     }
                 }
             } else {
                 // Without a YAML block the type is always NOTE.
                 note.setNoteType("NOTE");
-                str6 = "";
+                yamlTitle = "";
             }
             // Org files take uid from their ID keyword, which overrides both the YAML and
             // file-name uids.
             if (note.isOrgFile()) {
-                Matcher matcher5 = RegexPatterns.OrgSyntax.KEYWORD_ID.pattern.matcher(str);
-                if (matcher5.find()) {
-                    String group2 = matcher5.group(1);
-                    note.uid = group2;
-                    Timber.i("> org-uid %s", new Object[]{group2});
+                Matcher idMatcher = RegexPatterns.OrgSyntax.KEYWORD_ID.pattern.matcher(content);
+                if (idMatcher.find()) {
+                    String orgUid = idMatcher.group(1);
+                    note.uid = orgUid;
+                    Timber.i("> org-uid %s", new Object[]{orgUid});
                 }
             }
-            Matcher matcher6 = RegexPatterns.OrgSyntax.KEYWORD_TITLE.pattern.matcher(str);
-            Matcher matcher7 = RegexPatterns.OrgSyntax.FIRST_HEADING.pattern.matcher(str);
-            Matcher matcher8 = RegexPatterns.MarkdownSyntax.THE_ARCHIVE_TITLE.pattern.matcher(str);
-            Matcher matcher9 = RegexPatterns.MarkdownSyntax.FIRST_HEADING_TITLE.pattern.matcher(str);
-            // str2 selects where the title comes from
-            switch (str2) {
+            Matcher orgTitleMatcher = RegexPatterns.OrgSyntax.KEYWORD_TITLE.pattern.matcher(content);
+            Matcher orgHeadingMatcher = RegexPatterns.OrgSyntax.FIRST_HEADING.pattern.matcher(content);
+            Matcher archiveTitleMatcher = RegexPatterns.MarkdownSyntax.THE_ARCHIVE_TITLE.pattern.matcher(content);
+            Matcher headingMatcher = RegexPatterns.MarkdownSyntax.FIRST_HEADING_TITLE.pattern.matcher(content);
+            // titleParseOrder selects where the title comes from
+            switch (titleParseOrder) {
                 // The YAML title comes first. Org files then try the title keyword, then the first
-                // heading. Other files try matcher8, then the first Markdown heading rendered.
+                // heading. Other files try The Archive title, then the first Markdown heading rendered.
                 case "0":
-                    if (!EditorTextUtils.isBlank(str6)) {
-                        note.title = str6;
+                    if (!EditorTextUtils.isBlank(yamlTitle)) {
+                        note.title = yamlTitle;
                         break;
                     } else if (note.isOrgFile()) {
-                        if (matcher6.find()) {
-                            note.title = matcher6.group(1);
+                        if (orgTitleMatcher.find()) {
+                            note.title = orgTitleMatcher.group(1);
                             break;
-                        } else if (matcher7.find()) {
-                            note.title = matcher7.group(1);
+                        } else if (orgHeadingMatcher.find()) {
+                            note.title = orgHeadingMatcher.group(1);
                             break;
                         } else {
                             break;
                         }
-                    } else if (matcher8.find()) {
-                        note.title = matcher8.group(2);
+                    } else if (archiveTitleMatcher.find()) {
+                        note.title = archiveTitleMatcher.group(2);
                         break;
-                    } else if (matcher9.find()) {
-                        note.title = MarkdownRenderer.renderMarkdown(matcher9.group(1));
+                    } else if (headingMatcher.find()) {
+                        note.title = MarkdownRenderer.renderMarkdown(headingMatcher.group(1));
                         break;
                     } else {
                         break;
@@ -300,17 +299,17 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
                 // Uses only the YAML title. Values other than 0, 1, 2 and 4 keep the title taken
                 // from the file name.
                 case "1":
-                    if (!EditorTextUtils.isBlank(str6)) {
-                        note.title = str6;
+                    if (!EditorTextUtils.isBlank(yamlTitle)) {
+                        note.title = yamlTitle;
                         break;
                     }
                     break;
                 case "2":
-                    if (matcher8.find()) {
-                        note.title = matcher8.group(2);
+                    if (archiveTitleMatcher.find()) {
+                        note.title = archiveTitleMatcher.group(2);
                         break;
-                    } else if (matcher9.find()) {
-                        note.title = MarkdownRenderer.renderMarkdown(matcher9.group(1));
+                    } else if (headingMatcher.find()) {
+                        note.title = MarkdownRenderer.renderMarkdown(headingMatcher.group(1));
                         break;
                     } else {
                         break;
@@ -319,7 +318,7 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
                 // period or newline, renders it and cuts it to 256 characters. For example,
                 // "Intro. More" gives "Intro".
                 case "4":
-                    String stripYaml = YamlUtils.stripYaml(str);
+                    String stripYaml = YamlUtils.stripYaml(content);
                     String trim = RegexPatterns.MarkdownSyntax.TABLE_OF_CONTENTS.pattern.matcher(stripYaml).replaceAll("").trim();
                     if (!EditorTextUtils.isBlank(trim)) {
                         String renderMarkdown = MarkdownRenderer.renderMarkdown(trim.split("[.]|\n", 2)[0]);
@@ -342,30 +341,30 @@ public final class NoteScanner extends ListenerRegistry<NoteScanner.NoteScanList
     }
 
     /**
-     * Drops str2 and one separator character from the end. For example, ("note.md", "md") gives
-     * "note". str must be longer than str2.
+     * Drops suffix and one separator character from the end. For example, ("note.md", "md") gives
+     * "note". text must be longer than suffix.
      */
-    public static String stripSuffix(String str, String str2) {
-        return str.substring(0, str.length() - (str2.length() + 1));
+    public static String stripSuffix(String text, String suffix) {
+        return text.substring(0, text.length() - (suffix.length() + 1));
     }
 
     /**
      * Each plugin gets the deleted URIs with the repository label; a plugin that throws stops the
      * remaining ones.
      */
-    public final void notifyPluginsDeleted(final RepositoryModel repositoryModel, final ArrayList arrayList) {
+    public final void notifyPluginsDeleted(final RepositoryModel repositoryModel, final ArrayList uris) {
         Timber.i(".pluginsOnDeleteNotes", new Object[0]);
         for (final ScanInterface scanInterface : (ArrayList<ScanInterface>) this.scanPlugins) {
             Timber.i(".plugin-on-delete-uris %s", new Object[]{scanInterface.getName()});
-            scanInterface.getListener().onDeleteUris(this.context, repositoryModel.getLabel(), arrayList);
+            scanInterface.getListener().onDeleteUris(this.context, repositoryModel.getLabel(), uris);
         }
     }
 
-    public final void notifyPluginsScanText(final RepositoryModel repositoryModel, final Note note, String str) {
+    public final void notifyPluginsScanText(final RepositoryModel repositoryModel, final Note note, String content) {
         Timber.i(".pluginsOnScanText", new Object[0]);
         for (final ScanInterface scanInterface : (ArrayList<ScanInterface>) this.scanPlugins) {
             // The result only decides whether the plugin is logged.
-            if (scanInterface.getListener().onScanText(this.context, repositoryModel.getLabel(), note.uri, note.title, str)) {
+            if (scanInterface.getListener().onScanText(this.context, repositoryModel.getLabel(), note.uri, note.title, content)) {
                 Timber.i(".plugin-on-scan-text %s", new Object[]{scanInterface.getName()});
             }
         }

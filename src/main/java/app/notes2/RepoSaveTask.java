@@ -24,32 +24,29 @@ public final class RepoSaveTask implements Runnable {
     public final Object payload;
     public final Object extra;
 
-    public RepoSaveTask(ListenerRegistry listenerRegistry, Object obj, Object obj2, int i5) {
-        this.kind = i5;
-        this.target = listenerRegistry;
-        this.payload = obj;
-        this.extra = obj2;
+    public RepoSaveTask(ListenerRegistry target, Object payload, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+        this.extra = extra;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i5 = this.kind;
-        Object obj = this.payload;
-        Object obj2 = this.target;
-        switch (i5) {
+        switch (kind) {
             case 0: {
-                NoteScanner noteScanner = (NoteScanner) obj2;
-                Note note = (Note) obj;
-                String str = (String) this.extra;
+                NoteScanner noteScanner = (NoteScanner) target;
+                Note note = (Note) payload;
+                String uid = (String) this.extra;
                 for (Iterator iterator = Collections.unmodifiableSet(noteScanner.listeners).iterator(); iterator.hasNext();) {
                     NoteScanner.NoteScanListener noteScanListener = (NoteScanner.NoteScanListener) iterator.next();
-                    noteScanListener.onNoteScanned(note, str);
+                    noteScanListener.onNoteScanned(note, uid);
                 }
                 return;
             }
             default: {
-                DatabasePresenter databasePresenter = (DatabasePresenter) obj2;
-                RepositoryModel notebookModel = (RepositoryModel) obj;
+                DatabasePresenter databasePresenter = (DatabasePresenter) target;
+                RepositoryModel notebookModel = (RepositoryModel) payload;
                 NotebookDao notebookDao = (NotebookDao) this.extra;
                 ThreadPools.MainThreadExecutor executor = databasePresenter.defaultListener;
                 Timber.i(".addOrUpdateRepo .id %s .title %s .label %s", notebookModel.getId(), notebookModel.getTitle(), notebookModel.getLabel());
