@@ -74,7 +74,7 @@ public final class MetaKeyAdapter extends SubmitListAdapter {
         return new ImageButtonViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_view_image_button, viewGroup, false));
     }
 
-    public final boolean isCtrlOnly() {
+    public final boolean isShiftOnly() {
         // -2 masks every bit except bit 1. State 1 gives true; 1|4096 and 0 give false.
         return (this.modifierState & 1) != 0 && (this.modifierState & (-2)) == 0;
     }

@@ -2,6 +2,7 @@ package app.toolbar;
 
 import timber.log.Timber;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import app.viewholder.ImageButtonViewHolder;
@@ -31,19 +32,19 @@ public final class MetaKeyClickListener implements View.OnClickListener {
         // A mask is added only while the item is unselected. Deselecting leaves its bit in
         // modifierState.
         if (!this.item.selected) {
-            String str = this.item.key;
+            String key = this.item.key;
             // A null key throws here, before either switch.
-            str.getClass();
-            // Modifier masks follow KeyEvent's meta state: ctrl 4096, alt 2, shift 1.
-            switch (str) {
+            key.getClass();
+            // Modifier masks are KeyEvent's meta state flags.
+            switch (key) {
                 case "meta-key-ctrl":
-                    this.adapter.addModifier(4096, position, "meta-key-ctrl");
+                    this.adapter.addModifier(KeyEvent.META_CTRL_ON, position, "meta-key-ctrl");
                     break;
                 case "meta-key-alt":
-                    this.adapter.addModifier(2, position, "meta-key-alt");
+                    this.adapter.addModifier(KeyEvent.META_ALT_ON, position, "meta-key-alt");
                     break;
                 case "meta-key-shift":
-                    this.adapter.addModifier(1, position, "meta-key-shift");
+                    this.adapter.addModifier(KeyEvent.META_SHIFT_ON, position, "meta-key-shift");
                     break;
             }
         }
@@ -51,9 +52,9 @@ public final class MetaKeyClickListener implements View.OnClickListener {
         NoteEditFragment noteEditFragment = metaKeyAdapter.noteScreen;
         // The modifier checks below read the note screen's metaKeyAdapter, not this.adapter.
         MetaKeyAdapter keyAdapter = noteEditFragment.metaKeyAdapter;
-        String str2 = this.item.key;
-        str2.getClass();
-        switch (str2) {
+        String key = this.item.key;
+        key.getClass();
+        switch (key) {
             case "meta-key-ctrl":
             case "meta-key-alt":
             case "meta-key-shift":
@@ -63,45 +64,44 @@ public final class MetaKeyClickListener implements View.OnClickListener {
                 break;
             case "meta-key-home":
                 // Navigation keys leave modifier selection unchanged.
-                noteEditFragment.keySender.sendKey(122);
+                noteEditFragment.keySender.sendKey(KeyEvent.KEYCODE_MOVE_HOME);
                 break;
             case "meta-key-end":
-                noteEditFragment.keySender.sendKey(123);
+                noteEditFragment.keySender.sendKey(KeyEvent.KEYCODE_MOVE_END);
                 break;
             case "meta-key-pg-up":
-                noteEditFragment.keySender.sendKey(92);
+                noteEditFragment.keySender.sendKey(KeyEvent.KEYCODE_PAGE_UP);
                 break;
             case "meta-key-pg-down":
-                noteEditFragment.keySender.sendKey(93);
+                noteEditFragment.keySender.sendKey(KeyEvent.KEYCODE_PAGE_DOWN);
                 break;
             case "meta-key-arrow-left":
-                // isCtrlOnly is true only when bit 1 alone is set, the mask added for
-                // meta-key-shift.
-                if (keyAdapter.isCtrlOnly()) {
-                    metaKeyAdapter.noteScreen.keySender.sendShiftedKey(21);
+                // isShiftOnly is true only when the shift mask alone is set.
+                if (keyAdapter.isShiftOnly()) {
+                    metaKeyAdapter.noteScreen.keySender.sendShiftedKey(KeyEvent.KEYCODE_DPAD_LEFT);
                 } else {
-                    metaKeyAdapter.noteScreen.keySender.sendKey(21);
+                    metaKeyAdapter.noteScreen.keySender.sendKey(KeyEvent.KEYCODE_DPAD_LEFT);
                 }
                 break;
             case "meta-key-arrow-right":
-                if (keyAdapter.isCtrlOnly()) {
-                    metaKeyAdapter.noteScreen.keySender.sendShiftedKey(22);
+                if (keyAdapter.isShiftOnly()) {
+                    metaKeyAdapter.noteScreen.keySender.sendShiftedKey(KeyEvent.KEYCODE_DPAD_RIGHT);
                 } else {
-                    metaKeyAdapter.noteScreen.keySender.sendKey(22);
+                    metaKeyAdapter.noteScreen.keySender.sendKey(KeyEvent.KEYCODE_DPAD_RIGHT);
                 }
                 break;
             case "meta-key-arrow-up":
-                if (keyAdapter.isCtrlOnly()) {
-                    metaKeyAdapter.noteScreen.keySender.sendShiftedKey(19);
+                if (keyAdapter.isShiftOnly()) {
+                    metaKeyAdapter.noteScreen.keySender.sendShiftedKey(KeyEvent.KEYCODE_DPAD_UP);
                 } else {
-                    metaKeyAdapter.noteScreen.keySender.sendKey(19);
+                    metaKeyAdapter.noteScreen.keySender.sendKey(KeyEvent.KEYCODE_DPAD_UP);
                 }
                 break;
             case "meta-key-arrow-down":
-                if (keyAdapter.isCtrlOnly()) {
-                    metaKeyAdapter.noteScreen.keySender.sendShiftedKey(20);
+                if (keyAdapter.isShiftOnly()) {
+                    metaKeyAdapter.noteScreen.keySender.sendShiftedKey(KeyEvent.KEYCODE_DPAD_DOWN);
                 } else {
-                    metaKeyAdapter.noteScreen.keySender.sendKey(20);
+                    metaKeyAdapter.noteScreen.keySender.sendKey(KeyEvent.KEYCODE_DPAD_DOWN);
                 }
                 break;
         }
