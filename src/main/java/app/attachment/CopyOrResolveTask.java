@@ -117,8 +117,8 @@ public final class CopyOrResolveTask implements Runnable {
                 if (!Character.isWhitespace(codePoint)) {
                     int length2 = substitutionUri.length();
                     int codePoint2;
-                    for (int i2 = 0x0; i2 < length2; i2 += Character.charCount(codePoint2)) {
-                        codePoint2 = substitutionUri.codePointAt(i2);
+                    for (int j = 0x0; j < length2; j += Character.charCount(codePoint2)) {
+                        codePoint2 = substitutionUri.codePointAt(j);
                         if (!Character.isWhitespace(codePoint2)) {
                             Object[] objArr2 = new Object[0x3];
                             // replace removes every occurrence, not just a leading one; e.g.

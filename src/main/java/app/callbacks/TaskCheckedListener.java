@@ -21,13 +21,13 @@ public final class TaskCheckedListener implements CompoundButton.OnCheckedChange
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z10) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         TaskNotesAdapter adapter = this.fragment;
         TaskNotesAdapter.TaskViewHolder viewHolder = this.holder;
         // Checked tasks are drawn at 60% opacity, unchecked ones fully opaque.
-        viewHolder.titleText.setAlpha(z10 ? 0.6F : 1.0F);
+        viewHolder.titleText.setAlpha(isChecked ? 0.6F : 1.0F);
         // The text is rebuilt from the entry's line and the new state, so toggling back renders
         // the unchecked form again.
-        adapter.taskProvider.setMarkdown(viewHolder.titleText, TaskNotesAdapter.formatTaskText(this.entry.label, z10, adapter.strikethroughChecked));
+        adapter.taskProvider.setMarkdown(viewHolder.titleText, TaskNotesAdapter.formatTaskText(this.entry.label, isChecked, adapter.strikethroughChecked));
     }
 }

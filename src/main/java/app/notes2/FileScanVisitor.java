@@ -14,8 +14,8 @@ import org.eu.thedoc.valbenex.databases.models.Note;
 public final class FileScanVisitor implements DocumentFiles.EntryFactory {
     public final Object owner;
 
-    public FileScanVisitor(Object obj) {
-        this.owner = obj;
+    public FileScanVisitor(Object owner) {
+        this.owner = owner;
     }
 
     @Override // app.markdown.editor.DocumentFiles.EntryFactory

@@ -10,9 +10,9 @@ public final class ListenerNotifyTask implements Runnable {
     public final NoteScanner owner;
     public final int value;
 
-    public ListenerNotifyTask(NoteScanner noteScanner, int i5) {
+    public ListenerNotifyTask(NoteScanner noteScanner, int progress) {
         this.owner = noteScanner;
-        this.value = i5;
+        this.value = progress;
     }
 
     @Override // java.lang.Runnable

@@ -31,23 +31,23 @@ public final class QueryFunction implements kotlin.jvm.functions.Function1 {
             }
             default -> {
                 String query = (String) input;
-                androidx.sqlite.SQLiteStatement query$i2 = ((androidx.sqlite.SQLiteConnection) options)
+                androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) options)
                         .prepare("SELECT orig_filename\n    FROM notemodel_fts\n    WHERE content MATCH ?\n");
                 try {
                     // A null query takes its own binding call instead of a string binding.
                     if (query == null) {
-                        query$i2.bindNull(1);
+                        statement.bindNull(1);
                     } else {
-                        query$i2.bindText(1, query);
+                        statement.bindText(1, query);
                     }
                     List<String> list = new ArrayList<>();
-                    while (query$i2.step()) {
+                    while (statement.step()) {
                         // Null file names stay null in the list.
-                        list.add(query$i2.isNull(0) ? null : query$i2.getText(0));
+                        list.add(statement.isNull(0) ? null : statement.getText(0));
                     }
                     yield list;
                 } finally {
-                    query$i2.close();
+                    statement.close();
                 }
             }
         };

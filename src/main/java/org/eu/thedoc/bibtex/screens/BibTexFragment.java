@@ -161,7 +161,7 @@ public class BibTexFragment extends BaseFragment implements
           LayoutInflater inflater,
           ViewGroup container, Bundle savedInstanceState) {
     // A first creation starts with no search and no filter. After recreation, both values come
-    // back from the keys written in i6.
+    // back from the keys written in onSaveInstanceState.
     searchCriteria = savedInstanceState == null ? "" : savedInstanceState.getString(BUNDLE_CRITERIA);
     searchType = savedInstanceState == null ? "" : savedInstanceState.getString(BUNDLE_TYPE);
     AppInitializer.initialize(requireContext());

@@ -89,14 +89,14 @@ public final class DispatchRunnable implements Runnable {
                                 // This is only a capacity hint; the loop decides the real count.
                                 int chunkCount = length / maxLength + 1;
                                 parts = new ArrayList<>(chunkCount);
-                                int i1 = 0;
+                                int start = 0;
                                 while (true) {
-                                    int end = Math.min(i1 + maxLength, length);
-                                    parts.add(text.substring(i1, end));
+                                    int end = Math.min(start + maxLength, length);
+                                    parts.add(text.substring(start, end));
                                     if (end >= length) {
                                         break;
                                     }
-                                    i1 = end;
+                                    start = end;
                                 }
                             }
                             int part = 1;

@@ -21,11 +21,11 @@ public final class MultiModeTask implements Runnable {
     public final int mode;
     public final Object extra;
 
-    public MultiModeTask(ListenerNotifier obj, Object obj2, Object obj3, int i) {
-        this.mode = i;
-        this.owner = obj;
-        this.payload = obj2;
-        this.extra = obj3;
+    public MultiModeTask(ListenerNotifier owner, Object payload, Object extra, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.payload = payload;
+        this.extra = extra;
     }
 
     @Override
@@ -35,10 +35,10 @@ public final class MultiModeTask implements Runnable {
             case 0:
                 ListenerRegistry itemListenerHost = (ItemListenerHost) this.owner;
                 DocumentFile documentFile = (DocumentFile) this.payload;
-                String str = (String) this.extra;
+                String name = (String) this.extra;
                 for (Iterator iterator = Collections.unmodifiableSet(itemListenerHost.listeners).iterator(); iterator.hasNext();) {
                     ItemListenerHost.ItemListener listener = (ItemListenerHost.ItemListener) iterator.next();
-                    listener.onItemAction(documentFile, str);
+                    listener.onItemAction(documentFile, name);
                 }
                 break;
             default:

@@ -16,8 +16,8 @@ public final class SearchViewModelImpl {
      * The first argument is the search text and the second is the field. Swapping them searches
      * the wrong column without any error.
      */
-    public final void search(String str, String str2) {
-        SearchRequest searchRequest = new SearchRequest(str, str2);
+    public final void search(String text, String field) {
+        SearchRequest searchRequest = new SearchRequest(text, field);
         this.queryLiveData.setValue(searchRequest);
     }
 
@@ -29,9 +29,9 @@ public final class SearchViewModelImpl {
         public final String field;
         public final String text;
 
-        public SearchRequest(String str, String str2) {
-            this.text = str;
-            this.field = str2;
+        public SearchRequest(String text, String field) {
+            this.text = text;
+            this.field = field;
         }
 
         @Override

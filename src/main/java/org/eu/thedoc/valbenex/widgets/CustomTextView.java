@@ -186,9 +186,9 @@ public class CustomTextView extends AppCompatTextView {
             if (getLayout() != null && parentScrollView != null) {
                 // The scroll goes to the top of the line holding the match. It is posted to the
                 // parent so it runs after the pending layout work.
-                int i = EditorTextUtils.lineStart(index, getText());
-                int i1 = l.getLineForOffset(i);
-                int top = getLayout().getLineTop(i1);
+                int offset = EditorTextUtils.lineStart(index, getText());
+                int line = l.getLineForOffset(offset);
+                int top = getLayout().getLineTop(line);
                 parentScrollView.post(() -> parentScrollView.smoothScrollTo(0, top));
             }
             if (autoScroll)

@@ -30,9 +30,9 @@ public final class StyleAdapter extends ModelAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CardViewHolder vh = (CardViewHolder) holder;
-        ThemeModel obj = (ThemeModel) getItem(position);
+        ThemeModel theme = (ThemeModel) getItem(position);
         // A row with no model is cleared of the text and listeners it last had.
-        if (obj == null) {
+        if (theme == null) {
             vh.textView.setText(null);
             vh.cardView.setOnClickListener(null);
             vh.cardView.setOnLongClickListener(null);
@@ -40,11 +40,11 @@ public final class StyleAdapter extends ModelAdapter {
         }
         TextView title = vh.textView;
         View root = vh.cardView;
-        title.setText(obj.title);
+        title.setText(theme.title);
         // Listeners are rebuilt on every bind so a recycled row never reports the item it showed
         // before.
-        root.setOnClickListener(new FontItemClickListener(this, obj, 1));
-        root.setOnLongClickListener(new StyleLongClickListener(this, obj));
+        root.setOnClickListener(new FontItemClickListener(this, theme, 1));
+        root.setOnLongClickListener(new StyleLongClickListener(this, theme));
         // Style cards offer no menu.
         vh.menuButton.setVisibility(View.GONE);
     }
