@@ -31,10 +31,10 @@ public final class PinNotificationPresenter extends ListenerNotifier<PinNotifica
       Intent openIntent = new Intent();
       Context ctx = this.context;
       openIntent.setClass(ctx, PinNotificationActivity.class);
-      // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, needed to start an
-      // activity from a non-activity PendingIntent.
-      openIntent.setFlags(268468224);
-      openIntent.setAction("android.intent.action.VIEW");
+      // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK is needed to start an activity from a
+      // non-activity PendingIntent.
+      openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+      openIntent.setAction(Intent.ACTION_VIEW);
       openIntent.putExtra("args-repo-model", note.tags);
       openIntent.setData(Uri.parse(note.author));
       // wordCount is the notification id, so posting a note with the same value replaces its
@@ -42,24 +42,23 @@ public final class PinNotificationPresenter extends ListenerNotifier<PinNotifica
       int notificationId = note.wordCount;
       openIntent.putExtra("args-notification-id", notificationId);
       openIntent.putExtra("args-note-id", note.modifiedDate);
-      // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. All open intents share request code 0
-      // and differ only by their data URI; matching URIs share one PendingIntent, whose extras are
-      // replaced.
-      PendingIntent openPending = PendingIntent.getActivity(ctx, 0, openIntent, 201326592);
+      // All open intents share request code 0 and differ only by their data URI; matching URIs
+      // share one PendingIntent, whose extras are replaced.
+      PendingIntent openPending = PendingIntent.getActivity(ctx, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       Intent closeIntent = new Intent();
       closeIntent.setClass(ctx, PinNotificationActivity.class);
-      closeIntent.setFlags(268468224);
-      closeIntent.setAction("android.intent.action.DELETE");
+      closeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+      closeIntent.setAction(Intent.ACTION_DELETE);
       closeIntent.putExtra("args-notification-id", notificationId);
       // The close intent has no data, so the notification id as request code keeps each note's
       // close action distinct.
-      PendingIntent closePending = PendingIntent.getActivity(ctx, notificationId, closeIntent, 201326592);
+      PendingIntent closePending = PendingIntent.getActivity(ctx, notificationId, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       NotificationChannel2 channel = NotificationChannel2.CHANNEL_ID_PIN_NOTES;
       NotificationCompat.Builder builder = this.notifier.createActionNotification(channel.id, note.title, "", "", "", R.drawable.ic_notification_note, openPending);
       builder.addAction(R.drawable.ic_notification_close, ctx.getString(R.string.action_close_notification), closePending);
       Notification notification = builder.build();
       // ongoing and not clearable
-      notification.flags |= 0x22;
+      notification.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
       this.notifier.postNotification(notificationId, notification, channel.id, ctx.getString(channel.resId));
    }
 

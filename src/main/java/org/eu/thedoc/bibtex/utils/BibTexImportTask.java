@@ -85,7 +85,7 @@ public final class BibTexImportTask implements Runnable {
                     // Same preferences file as BibTexPreferences. Each entry maps a database name
                     // to the last imported modification time, or 0 if there is none.
                     final String TIMESTAMP_KEY = "_bibtex.prefs";
-                    SharedPreferences preferences = context.getSharedPreferences(TIMESTAMP_KEY, 0);
+                    SharedPreferences preferences = context.getSharedPreferences(TIMESTAMP_KEY, Context.MODE_PRIVATE);
                     final long now = sourceFile.lastModified();
                     final long last = Long.valueOf(preferences.getLong(databaseName, 0));
                     final long rowsCount = DB.count();

@@ -1,5 +1,6 @@
 package org.eu.thedoc.bibtex.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +16,6 @@ public final class BibTexPreferences {
         this.name = name;
         // Opens the same private preferences file that the import task uses for its per-database
         // stamps.
-        this.preferences = activity.getSharedPreferences(TIMESTAMP_KEY, 0);
+        this.preferences = activity.getSharedPreferences(TIMESTAMP_KEY, Context.MODE_PRIVATE);
     }
 }

@@ -67,7 +67,7 @@ public final class BibliographyFormatter extends ListenerNotifier<BibliographyFo
             BibTexModelDao bibTexModelDao = AppDatabase.getInstance(context, databaseName).getBibTexModelDao();
             // The style is stored per database under "<name>-csl-style". For example, database
             // "refs" reads "refs-csl-style" and falls back to "apa.csl".
-            String styleName = context.getSharedPreferences("_bibtex.prefs", 0)
+            String styleName = context.getSharedPreferences("_bibtex.prefs", Context.MODE_PRIVATE)
                     .getString(databaseName + "-csl-style", "apa.csl");
             try {
                 ArrayList<BibTexModel> entries = new ArrayList<>();

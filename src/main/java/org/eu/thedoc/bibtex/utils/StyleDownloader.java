@@ -1,5 +1,6 @@
 package org.eu.thedoc.bibtex.utils;
 
+import android.content.Context;
 import android.net.TrafficStats;
 
 import com.google.gson.Gson;
@@ -57,7 +58,7 @@ public final class StyleDownloader implements Runnable {
                     TrafficStats.setThreadStatsTag(28);
                     // The list address is the "styles-url" setting of the BibTeX preferences,
                     // the site's list by default.
-                    String listUrl = presenter.context.getSharedPreferences("_bibtex.prefs", 0)
+                    String listUrl = presenter.context.getSharedPreferences("_bibtex.prefs", Context.MODE_PRIVATE)
                             .getString("styles-url", "https://www.app-site.example/csl-styles/styles.json");
                     Request request = new Request.Builder().url(new URL(listUrl)).build();
                     try (Response response = NetworkUtils.getClient(false).newCall(request).execute()) {

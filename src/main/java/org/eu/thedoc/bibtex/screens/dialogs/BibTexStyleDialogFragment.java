@@ -71,7 +71,7 @@ public class BibTexStyleDialogFragment extends BaseDialogFragment<BibTexStyleDia
         Context ctx = requireContext();
         MaterialAlertDialogBuilder dlgBuilder = new MaterialAlertDialogBuilder(ctx);
         View styleView = getLayoutInflater().inflate(R.layout.dialog_styles, null);
-        styleView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        styleView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         styleList = styleView.findViewById(R.id.recycler_view);
         styleList.setLayoutManager(new LinearLayoutManager(ctx));

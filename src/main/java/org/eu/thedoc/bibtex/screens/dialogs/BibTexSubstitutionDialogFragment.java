@@ -52,7 +52,7 @@ public class BibTexSubstitutionDialogFragment extends BaseDialogFragment<BibTexS
 
         LinearLayout dlgContainer = new LinearLayout(requireContext());
         dlgContainer.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Both fields share this one LayoutParams object, so they always get the same margins.
         DensityUtils.setMargins(requireContext(), params, 8, 0);
         pathField.setLayoutParams(params);
@@ -78,9 +78,9 @@ public class BibTexSubstitutionDialogFragment extends BaseDialogFragment<BibTexS
                 String uriString = uriRoot.toString();
                 Object[] objectArray = new Object[]{uriString};
                 Timber.i("uri:%s", objectArray);
-                // Flag 1 equals Intent.FLAG_GRANT_READ_URI_PERMISSION. Persisting it keeps read
-                // access to the chosen folder after the app restarts.
-                requireActivity().getContentResolver().takePersistableUriPermission(uriRoot, 1);
+                // Persisting the read grant keeps access to the chosen folder after the app
+                // restarts.
+                requireActivity().getContentResolver().takePersistableUriPermission(uriRoot, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Set uri field
                 folderField.setText(uriRoot.toString());
                 showInfoMessage(getString(R.string.toast_success));

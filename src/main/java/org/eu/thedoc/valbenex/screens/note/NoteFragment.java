@@ -1926,7 +1926,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             String repoName = repository.getTitle();
             long id = fragment.currentNote.id;
             SharedPreferences sharedPreferences = undoRedo.textView.getContext()
-                    .getSharedPreferences(repoName + "-undo-redo-history", 0);
+                    .getSharedPreferences(repoName + "-undo-redo-history", Context.MODE_PRIVATE);
             UndoManager.UndoStack history = undoRedo.history;
             String hash = sharedPreferences.getString(id + ".hash", null);
             if (hash != null) {
@@ -1997,7 +1997,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                 String repoName = repository.getTitle();
                 long id = editFragment.currentNote.id;
                 SharedPreferences.Editor editor = undoRedo.textView.getContext()
-                        .getSharedPreferences(repoName + "-undo-redo-history", 0).edit();
+                        .getSharedPreferences(repoName + "-undo-redo-history", Context.MODE_PRIVATE).edit();
                 // Clearing the whole preference file means it only ever holds the history of the
                 // note saved last. Keys are prefixed by note id; for id 7 the first entry is
                 // "7.0.start", "7.0.before" and "7.0.after". onViewStateRestored reads the same
