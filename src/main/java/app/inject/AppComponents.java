@@ -11,7 +11,7 @@ import app.plugins.PluginManager;
 import app.plugins.ScanPluginLoader;
 import app.presenter.EmojiPresenter;
 import app.tasks.AudioRecorderController;
-import app.tasks.FileStore2;
+import app.tasks.AudioPlayer;
 
 import expiry.TimeoutTracker;
 
@@ -29,7 +29,7 @@ public final class AppComponents {
     public AppPreferences defaultPreferences;
     public AppPreferences settingsPreferences;
     public ServiceContainer noteStorage;
-    public FileStore2 fileStore;
+    public AudioPlayer fileStore;
     public AudioRecorderController audioRecorder;
     public PluginManager pluginManager;
     public EmojiPresenter shortcutPresenter;

@@ -11,7 +11,7 @@ import app.core.ServiceContainer;
 import app.notify.NotificationHelper;
 import app.plugins.PluginManager;
 import app.task.ExportTask;
-import app.tasks.FileStore2;
+import app.tasks.AudioPlayer;
 import app.tasks4.PinNotificationPresenter;
 
 import storage.DataStore;
@@ -91,10 +91,10 @@ public final class ComponentAccessors {
         return appComponents.noteStorage;
     }
 
-    public final FileStore2 getFileStore() {
+    public final AudioPlayer getFileStore() {
         AppComponents appComponents = this.app;
         if (appComponents.fileStore == null) {
-            appComponents.fileStore = new FileStore2(appComponents.context);
+            appComponents.fileStore = new AudioPlayer(appComponents.context);
         }
         return appComponents.fileStore;
     }
@@ -490,7 +490,7 @@ public final class ComponentAccessors {
         return getEncryptionHelper();
     }
 
-    public final FileStore2 getPlayer() {
+    public final AudioPlayer getPlayer() {
         return getFileStore();
     }
 

@@ -13,7 +13,7 @@ import app.markdown.editor.ThreadPools;
 
 import app.services.NotificationService;
 
-import app.tasks.FileStore2;
+import app.tasks.AudioPlayer;
 import app.tasks.TaskListener;
 
 import timber.log.Timber;
@@ -22,7 +22,7 @@ import app.notifications.NotificationChannel2;
 
 public class AudioPlayerService extends NotificationService {
     public static final int AUDIO_PLAYER_DEFAULT_ID = 0;
-    public FileStore2 player;
+    public AudioPlayer player;
     public TaskListener playerListener;
 
     /**

@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import app.tasks.FileStore2;
+import app.tasks.AudioPlayer;
 import app.tasks.TaskListener;
 import app.media.MediaActionClickListener;
 import notes.ui.ActionClickListener;
@@ -35,7 +35,7 @@ public class AudioPlayerDialogFragment
 {
     public AppCompatImageButton deleteButton;
     public AppCompatImageButton shareButton;
-    public FileStore2 playbackController;
+    public AudioPlayer playbackController;
     public AppCompatImageButton openWithButton;
     public AppCompatImageButton stopButton;
 
@@ -58,7 +58,7 @@ public class AudioPlayerDialogFragment
         String inputUriString = args.getString("args-uri");
         Uri inputUri = Uri.parse(inputUriString);
 
-        FileStore2 controller = this.getComposition().getFileStore();
+        AudioPlayer controller = this.getComposition().getFileStore();
 
         this.playbackController = controller;
         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this.requireContext());

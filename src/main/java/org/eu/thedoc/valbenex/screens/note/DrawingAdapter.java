@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 
 import app.callbacks.DrawingClickListener;
-import app.callbacks.DrawingClickListener2;
+import app.callbacks.DrawingShareClickListener;
 import app.callbacks.DrawingCountClickListener;
 import app.callbacks.DrawingLongClickListener;
 
@@ -74,7 +74,7 @@ public final class DrawingAdapter extends NoteAdapter {
             // binding the listeners
             cardView.setOnClickListener(new DrawingClickListener(this, media));
             cardView.setOnLongClickListener(new DrawingLongClickListener(this, media));
-            holder.shareButton.setOnClickListener(new DrawingClickListener2(this, media));
+            holder.shareButton.setOnClickListener(new DrawingShareClickListener(this, media));
             // The delete listener receives the holder as well as the model.
             holder.deleteButton.setOnClickListener(new DrawingCountClickListener(this, media, holder));
         }

@@ -634,8 +634,8 @@ public class NoteEditFragment extends ListenerRegistry<Object>
             case "move-line-down" -> editor.moveByWord(false);
             case "scroll-prev-line" -> editor.moveByChar(false);
             case "scroll-next-line" -> editor.moveByChar(true);
-            case "scroll-to-top" -> scrollView.post(new app.callbacks.ScrollRunnable2(this, true));
-            case "scroll-to-end" -> scrollView.post(new app.callbacks.ScrollRunnable2(this, false));
+            case "scroll-to-top" -> scrollView.post(new app.callbacks.FullScrollRunnable(this, true));
+            case "scroll-to-end" -> scrollView.post(new app.callbacks.FullScrollRunnable(this, false));
             case "task-check" -> editor.setCheckboxCurrentLine(
                     editor.textInRange(lines).matches("(?s)\\s*[-*+] \\[ \\].*") ? "x" : " ");
             case "task-uncheck" -> {

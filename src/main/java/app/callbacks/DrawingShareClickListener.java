@@ -10,11 +10,11 @@ import org.eu.thedoc.valbenex.screens.note.NoteAdapter;
  * Shares a drawing file through the adapter's listener with the "DRAWING" type, then closes its
  * swiped row.
  */
-public final class DrawingClickListener2 implements View.OnClickListener {
+public final class DrawingShareClickListener implements View.OnClickListener {
     public final DrawingAdapter screen;
     public final FileModel note;
 
-    public DrawingClickListener2(DrawingAdapter screen, FileModel note) {
+    public DrawingShareClickListener(DrawingAdapter screen, FileModel note) {
         this.screen = screen;
         this.note = note;
     }

@@ -15,13 +15,13 @@ import timber.log.Timber;
  * Shared audio player (one per app, kept in the app components). Listeners hear onStarted when
  * playback starts, onFinished when it reaches the end, onCancelled when it is stopped, onError.
  */
-public final class FileStore2 {
+public final class AudioPlayer {
     public final Context context;
     public final Set<TaskListener> listeners = new CopyOnWriteArraySet<>();
     public final AtomicBoolean playing = new AtomicBoolean(false);
     public MediaPlayer player;
 
-    public FileStore2(Context context) {
+    public AudioPlayer(Context context) {
         this.context = context;
     }
 

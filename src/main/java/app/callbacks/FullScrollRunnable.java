@@ -8,12 +8,12 @@ import org.eu.thedoc.valbenex.screens.note.NoteEditFragment;
  * Scrolls the edit fragment's scroll view fully to the top when scrollUp is true, otherwise fully
  * to the bottom.
  */
-public final class ScrollRunnable2 implements Runnable {
+public final class FullScrollRunnable implements Runnable {
 
     public final NoteEditFragment controller;
     public final boolean scrollUp;
 
-    public ScrollRunnable2(NoteEditFragment controller, boolean scrollUp) {
+    public FullScrollRunnable(NoteEditFragment controller, boolean scrollUp) {
         this.controller = controller;
         this.scrollUp = scrollUp;
     }
