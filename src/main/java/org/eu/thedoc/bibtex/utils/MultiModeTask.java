@@ -45,12 +45,12 @@ public final class MultiModeTask implements Runnable {
                 RefreshNotifier notifier = (RefreshNotifier) this.owner;
                 BaseDao buttonDao = (ButtonDao) this.payload;
                 ButtonModel buttonModel = (ButtonModel) this.extra;
-                // A result above 0 counts as success and triggers a RefreshTask with code 1.
+                // A result above 0 counts as success and calls onButtonInserted on the listeners.
                 // Otherwise listeners receive an error naming the button title.
                 if (buttonDao.insert(buttonModel) > 0L) {
                     notifier.defaultListener.execute(() -> {
                         for (RefreshNotifier.Listener listener : Collections.unmodifiableSet(notifier.listeners)) {
-                            listener.onRefresh2();
+                            listener.onButtonInserted();
                         }
                     });
                 } else {

@@ -135,7 +135,7 @@ public class MarkdownButtonsDialogFragment extends CompositionDialogFragment<Obj
     }
 
     @Override
-    public final void onRefresh2() {
+    public final void onButtonInserted() {
         Object[] args = new Object[0];
         Timber.i("onUpdateButtonDBUseCaseSuccess", args);
     }

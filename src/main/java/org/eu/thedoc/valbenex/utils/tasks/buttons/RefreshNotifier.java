@@ -10,6 +10,6 @@ public final class RefreshNotifier extends ListenerNotifier<RefreshNotifier.List
         /**
          * Carries no arguments, so listeners must read current state themselves.
          */
-        void onRefresh2();
+        void onButtonInserted();
     }
 }
