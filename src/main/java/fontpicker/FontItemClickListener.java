@@ -34,8 +34,8 @@ public final class FontItemClickListener implements View.OnClickListener {
                 FileItem item = (FileItem) payload;
                 FontSelectDialogFragment fragment = adapter.listener.fragment;
                 androidx.documentfile.provider.DocumentFile documentFile = DocumentFiles.fromSingleUri(fragment.requireContext(), item.getUri());
-                // The toast and reload happen only for a non-null document file where both k() and
-                // e() return true. Otherwise the click does nothing visible.
+                // The toast and reload happen only for a non-null document file where both exists()
+                // and delete() return true. Otherwise the click does nothing visible.
                 if (documentFile != null && documentFile.exists() && documentFile.delete()) {
                     timber.log.Timber.i("deleted font uri %s", documentFile.getUri());
 

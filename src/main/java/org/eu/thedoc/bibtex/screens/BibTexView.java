@@ -146,7 +146,8 @@ public final class BibTexView extends BibTexPresenter {
 
       @Override
       public boolean onQueryTextChange(String newText) {
-        // While X2 is set, typed changes are not forwarded, but a submitted query always is.
+        // While the search view is iconified, typed changes are not forwarded, but a submitted
+        // query always is.
         if (searchView.isIconified()) return true;
         Timber.d("Searching for %s", newText);
         for (BibTexPresenterListener target : Collections.unmodifiableSet(listeners)) {

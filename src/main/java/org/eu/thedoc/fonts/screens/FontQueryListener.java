@@ -25,7 +25,8 @@ public final class FontQueryListener
 
     @Override
     public final boolean onQueryTextChange(String newText) {
-        // While X2 is set, typed text is not forwarded but is still reported as handled.
+        // While the search view is iconified, typed text is not forwarded but is still reported
+        // as handled.
         if (view.searchView.isIconified()) {
             return true;
         }

@@ -89,8 +89,8 @@ public class GalleryFragment extends BaseFragment implements
         super.onStart();
 
         GalleryModuleView binding1 = this.binding;
-        // The page listener is created lazily here and in k6, so the add and the later remove act
-        // on the same instance.
+        // The page listener is created lazily here and in onStop, so the add and the later remove
+        // act on the same instance.
         if (binding1.galleryHost == null) {
             binding1.galleryHost = new PageChangeListener(binding1);
         }
@@ -131,7 +131,7 @@ public class GalleryFragment extends BaseFragment implements
         // Hide the back button in the toolbar
         binding.parentHost.setBackVisible(false);
 
-        // Cleared while stopped; j6 installs a fresh listener on the next start.
+        // Cleared while stopped; onStart installs a fresh listener on the next start.
         binding.searchView.setOnQueryTextListener(null);
     }
 
@@ -274,7 +274,8 @@ public class GalleryFragment extends BaseFragment implements
 
     @Override
     public final void onOptionsMenuInvalidated() {
-        // Rebuilding the menu re-runs r4, so edit and delete visibility follows the current page.
+        // Rebuilding the menu re-runs onCreateMenu, so edit and delete visibility follows the
+        // current page.
         requireActivity().invalidateOptionsMenu();
     }
 

@@ -26,7 +26,7 @@ public final class GallerySearchListener implements SearchView.OnQueryTextListen
 
   @Override
   public boolean onQueryTextChange(String query) {
-    // While the search view's X2 flag is set, this skips both the log line and the listener pass.
+    // While the search view is iconified, this skips both the log line and the listener pass.
     if (!view.searchView.isIconified()) {
       timber.log.Timber.i("Searching for %s", query);
       for (GalleryBaseScreen.GalleryScreenListener listener : Collections.unmodifiableSet(view.listeners)) {

@@ -29,7 +29,8 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 
     @Override
     public boolean onQueryTextChange(String text) {
-        // While X2 is set, edits are not forwarded but are still reported as handled.
+        // While the search view is iconified, edits are not forwarded but are still reported as
+        // handled.
         if (styleView.searchView.isIconified()) {
             return true;
         }

@@ -115,8 +115,8 @@ public class TexStyleFragment extends BaseFragment implements StylePresenter.Pre
     }
 
     /**
-     * j6 and k6 mirror each other: whatever j6 enables or attaches on the host's refresh layout
-     * and search view, k6 disables or detaches.
+     * onStart and onStop mirror each other: whatever onStart enables or attaches on the host's
+     * refresh layout and search view, onStop disables or detaches.
      */
     @Override
     public void onStart() {
