@@ -28,18 +28,16 @@ public final class ActionConsumer implements Consumer {
 
 	public final Object target;
 
-	public ActionConsumer(Object target2, int kind2) {
-		kind = kind2;
-		target = target2;
+	public ActionConsumer(Object target, int kind) {
+		this.kind = kind;
+		this.target = target;
 	}
 
 	@Override
 	public final void accept(Object obj) {
-		int kind2 = kind;
-		Object target2 = target;
-		switch (kind2) {
+		switch (kind) {
 			case 0:
-				NoteEditFragment noteFragment = (NoteEditFragment) target2;
+				NoteEditFragment noteFragment = (NoteEditFragment) target;
 				String link = (String) obj;
 				DialogLauncher dialogLauncher = noteFragment.dialogLauncher;
 				FragmentManager fragmentManager = noteFragment.fragmentManager;
@@ -51,7 +49,7 @@ public final class ActionConsumer implements Consumer {
 				DialogLauncher.showShareNoteDialog(fragmentManager, repositoryModel, note, link);
 				return;
 			case 1:
-				ConfigModifierSet modifierSet = (ConfigModifierSet) target2;
+				ConfigModifierSet modifierSet = (ConfigModifierSet) target;
 				Config config = (Config) obj;
 				// Modifiers all run on a copy. The original changes only once, through apply with
 				// the set's owner.
@@ -63,7 +61,7 @@ public final class ActionConsumer implements Consumer {
 				config.apply(configCopy.values, modifierSet.owner);
 				return;
 			default:
-				SentenceEditText editText = (SentenceEditText) target2;
+				SentenceEditText editText = (SentenceEditText) target;
 				Editable editable = (Editable) obj;
 				// The Editable is unused. A kind-1 TextRunnable, the sentence highlight, goes
 				// through the edit text's handler with a 100 ms delay.

@@ -13,21 +13,19 @@ public final class TextRunnable implements Runnable {
 
 	public final Object target;
 
-	public TextRunnable(Object target2, int kind2) {
-		kind = kind2;
-		target = target2;
+	public TextRunnable(Object target, int kind) {
+		this.kind = kind;
+		this.target = target;
 	}
 
 	@Override
 	public final void run() {
-		int kind2 = kind;
-		Object target2 = target;
-		switch (kind2) {
+		switch (kind) {
 			case 0:
-				((NoteEditFragment) target2).showNoteList("", "action-note-link-navigate");
+				((NoteEditFragment) target).showNoteList("", "action-note-link-navigate");
 				return;
 			default:
-				SentenceEditText editText = (SentenceEditText) target2;
+				SentenceEditText editText = (SentenceEditText) target;
 				Editable text = editText.getText();
 				// Null or empty text does nothing, so any old highlight stays.
 				if (!(text == null || text.length() == 0)) {

@@ -24,10 +24,8 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 
     @Override
     public final void run() {
-      RepositoryModel vault1 = vault;
-      Note note1 = note;
       NoteDeleter noteDeleter = owner;
-      if (noteDeleter.deleteNote(db, vault1, note1)) {
+      if (noteDeleter.deleteNote(db, vault, note)) {
         // Listeners hear of the deletion on the main thread.
         noteDeleter.defaultListener.execute(() -> {
           for (NoteDeleter.DeleteListener listener : noteDeleter.listeners) {

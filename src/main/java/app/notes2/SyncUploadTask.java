@@ -20,35 +20,31 @@ public final class SyncUploadTask implements Runnable {
     public final Note note;
     public final String html;
 
-    public SyncUploadTask(PdfShareExporter exporter, RepositoryModel repositoryModel, Note note, String s) {
+    public SyncUploadTask(PdfShareExporter exporter, RepositoryModel vault, Note note, String html) {
         this.exporter = exporter;
-        this.vault = repositoryModel;
+        this.vault = vault;
         this.note = note;
-        this.html = s;
+        this.html = html;
     }
 
     @Override
     public final void run() {
-      String html1 = html;
-      PdfShareExporter exporter1 = exporter;
-      FragmentActivity appCtx = exporter1.activity ;
+      FragmentActivity appCtx = exporter.activity ;
       {
-        RepositoryModel vault2 = vault;
-        DocumentFile vaultDocument = DocumentFiles.fromTreeUri(appCtx, Uri.parse(vault2.getUri()));
+        DocumentFile vaultDocument = DocumentFiles.fromTreeUri(appCtx, Uri.parse(vault.getUri()));
 
-        Note note1 = note;
         // An empty folder means the vault root itself is the target.
         DocumentFile fileToShare =
-            !note1.subfolder.isEmpty()
-                ? DocumentFiles.getChild(appCtx, vaultDocument.getUri(), note1.subfolder)
+            !note.subfolder.isEmpty()
+                ? DocumentFiles.getChild(appCtx, vaultDocument.getUri(), note.subfolder)
                 : vaultDocument;
         try {
           // The exporter serves as its own PdfConverter.Callback. Only conversion errors are
           // caught here. A failure resolving the vault or folder propagates out of run.
-          exporter1.pdfConverter.convert(String.valueOf(fileToShare.getUri()), html1, note1.title, exporter1);
+          exporter.pdfConverter.convert(String.valueOf(fileToShare.getUri()), html, note.title, exporter);
         } catch (Exception exc) {
           Timber.e(exc);
-          exporter1.notifyListeners(exc.toString());
+          exporter.notifyListeners(exc.toString());
         }
       }
     }
