@@ -35,7 +35,7 @@ public final class PopulateYamlTask implements Runnable {
         ConcurrentHashMap<String, Lock> locks = PopulateYamlManager.locks;
         // The lock is looked up by the current thread's name. tryLock never waits: if the lock is
         // held, this run is skipped and only a warning is logged.
-        Lock lock = (Lock) locks.computeIfAbsent(name, new SearchFieldExtractor(2));
+        Lock lock = locks.computeIfAbsent(name, new SearchFieldExtractor(2));
         if (lock.tryLock()) {
             Object[] acquiredArgs = {name};
             Timber.i("acquired LOCK .thread %s", acquiredArgs);

@@ -92,7 +92,7 @@ public class EditorToolbarFragment
 
         DialogBuilder dialogBuilder = getComposition().getDialogBuilder();
         HostCallbacks hostCallbacks = getComposition().getHostActivity();
-        buttonAdapter = new ButtonOrderScreen((LayoutInflater) dialogBuilder.inflater, container, hostCallbacks);
+        buttonAdapter = new ButtonOrderScreen(dialogBuilder.inflater, container, hostCallbacks);
         preferences = getComposition().getAppPrefs();
         importExportTask = getComposition().getTasks().buttons.fileListTask;
         loadTask = getComposition().getTasks().buttons.insertTask;

@@ -76,9 +76,9 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         HostCallbacks host = getComposition().getHostActivity();
         mediaView = new MediaFragment2(viewFactory.inflater, container, host);
         dialogHelper = getComposition().fragmentComponents.getDialog();
-        mediaTransactions = (SearchState) getComposition().getAppComponent().mediaComponents.searchState;
-        mediaController = (FileRenameTask) getComposition().getAppComponent().mediaComponents.renameTask;
-        noteDraftController = (NoteDeleteManager) getComposition().getAppComponent().mediaComponents.deleteManager;
+        mediaTransactions = getComposition().getAppComponent().mediaComponents.searchState;
+        mediaController = getComposition().getAppComponent().mediaComponents.renameTask;
+        noteDraftController = getComposition().getAppComponent().mediaComponents.deleteManager;
         // Both view models are scoped to the activity. Filter criteria and the selected repository
         // survive fragment recreation and are shared with other fragments of the same activity.
         filterViewModel = new ViewModelProvider(requireActivity()).get(MediaQueryViewModelProvider.class);
@@ -98,7 +98,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
         // selectedModel is restored from the JSON written in onSaveInstanceState, so a rename
         // started before recreation can still finish in onEdited.
         if (savedInstanceState != null && savedInstanceState.containsKey(BUNDLE_ARGS_SELECTED_MODEL)) {
-            selectedModel = (FileModel) new Gson().fromJson(savedInstanceState.getString(BUNDLE_ARGS_SELECTED_MODEL), FileModel.class);
+            selectedModel = new Gson().fromJson(savedInstanceState.getString(BUNDLE_ARGS_SELECTED_MODEL), FileModel.class);
         }
         // The observer is tied to the view lifecycle, so it stops with the view rather than the
         // fragment.

@@ -237,7 +237,7 @@ public final class NoteListFragment extends NoteListContract {
     for (Integer position : adapter.observers) {
       // Null positions are skipped instead of being passed to getItem.
       if (position != null) {
-        mSelectedNotes.add((Note) adapter.peek(position));
+        mSelectedNotes.add(adapter.peek(position));
       }
     }
     return new ArrayList<>(mSelectedNotes);

@@ -611,7 +611,7 @@ public class NotesListFragment extends CompositionFragment
             if (adapter.getItemCount() == 0) {
                 item = null;
             } else {
-                item = (Note) adapter.peek(0);
+                item = adapter.peek(0);
             }
 
             if (item != null) {
@@ -644,7 +644,7 @@ public class NotesListFragment extends CompositionFragment
 
     @Override
     public void onUriSelected(Uri folderUri) {
-        NoteDeleteManager deleteManager = (NoteDeleteManager) getComposition().services().media.deleteManager;
+        NoteDeleteManager deleteManager = getComposition().services().media.deleteManager;
         RepositoryModel repo = notesListView.repo;
         deleteManager.executor.execute(new FolderTaskRunnable(deleteManager,
                 folderUri.toString(),

@@ -163,7 +163,7 @@ public class RepositoryFragment extends CompositionFragment
         // Reads back the string that i6 wrote with the same Gson converter; a missing key means
         // no folder pick was pending.
         if (savedInstanceState != null && savedInstanceState.containsKey(ARGS_TEMP_REPO_MODEL)) {
-            tempRepoModel = (RepositoryModel) new Gson().fromJson(savedInstanceState.getString(ARGS_TEMP_REPO_MODEL), RepositoryModel.class);
+            tempRepoModel = new Gson().fromJson(savedInstanceState.getString(ARGS_TEMP_REPO_MODEL), RepositoryModel.class);
         }
 
         screen.host.setTitle(getString(R.string.action_repository));

@@ -92,8 +92,8 @@ public class ScanGalleryService extends NotificationService implements ScanTask.
      */
     @Override
     public void onDestroy() {
-        ((ScanTask) getServiceComponent().getAppComponent().getScanComponent().getScanTask()).removeListener(this);
-        ((RepoScanner) getServiceComponent().getAppComponent().getScanComponent().getRepoScanner()).removeListener(this);
+        getServiceComponent().getAppComponent().getScanComponent().getScanTask().removeListener(this);
+        getServiceComponent().getAppComponent().getScanComponent().getRepoScanner().removeListener(this);
         super.onDestroy();
     }
 
@@ -103,8 +103,8 @@ public class ScanGalleryService extends NotificationService implements ScanTask.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        ((RepoScanner) getServiceComponent().getAppComponent().getScanComponent().getRepoScanner()).addListener(this);
-        ((ScanTask) getServiceComponent().getAppComponent().getScanComponent().getScanTask()).addListener(this);
+        getServiceComponent().getAppComponent().getScanComponent().getRepoScanner().addListener(this);
+        getServiceComponent().getAppComponent().getScanComponent().getScanTask().addListener(this);
         super.onStartCommand(intent, flags, startId);
         return START_STICKY;
     }
@@ -156,7 +156,7 @@ public class ScanGalleryService extends NotificationService implements ScanTask.
             return;
         }
         Timber.i("scanned %s media files on repository: %s", items.size(), mId);
-        ScanTask scanTask = (ScanTask) getServiceComponent()
+        ScanTask scanTask = getServiceComponent()
                 .getAppComponent()
                 .getScanComponent()
                 .getScanTask();

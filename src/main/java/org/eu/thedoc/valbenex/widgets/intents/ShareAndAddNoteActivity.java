@@ -308,7 +308,7 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
             case "request-copy-media":
                 showInfoToast(getString(R.string.toast_success));
                 // Each link ends with a newline, so several links stay one per line.
-                fileLinks += copyResult.link + ((char) '\n');
+                fileLinks += copyResult.link + '\n';
                 RepositoryModel repository = this.repository;
                 String notePrefix = RepositoryModel.getNotePrefix(getComponent().prefs.getSettingsPreferences(), repository);
                 // The note prefix is formatted with the current time and put in front of the
@@ -347,7 +347,7 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
         switch (requestCode) {
             case "request-copy-media-multiple":
                 for (AttachmentManager.CopyResult mediaFile: result) {
-                    fileLinks += mediaFile.link + ((char) '\n');
+                    fileLinks += mediaFile.link + '\n';
                 }
                 // Expects at least one imported file. The note is named after the first one.
                 String fileName = result.get(0).path;

@@ -3,7 +3,6 @@ package org.eu.thedoc.valbenex.screens.noteslist.adapter;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
@@ -32,7 +31,7 @@ public final class NoteLongClickListener implements View.OnLongClickListener {
     int position = holder.getBindingAdapterPosition();
     var rangeIndices = firstItem == position
         ? new ArrayList<Integer>()
-        : (List<Integer>) IntStream.rangeClosed(Math.min(firstItem, position),
+        : IntStream.rangeClosed(Math.min(firstItem, position),
             Math.max(firstItem, position))
         .boxed().collect(Collectors.toList());
 

@@ -93,7 +93,7 @@ public final class TaskerConfigActivity extends BaseActivity
    */
   @Override
   public final void assignFromInput(TaskerInput<TaskerCreateNoteInput> input) {
-    TaskerCreateNoteInput noteInput = (TaskerCreateNoteInput) input.getRegular();
+    TaskerCreateNoteInput noteInput = input.getRegular();
     TextView view = this.editTextFileName;
     TextView target = view;
     if (view == null) {

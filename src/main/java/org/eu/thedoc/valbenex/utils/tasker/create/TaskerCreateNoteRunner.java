@@ -49,7 +49,7 @@ public final class TaskerCreateNoteRunner extends TaskerPluginRunnerAction<Taske
         // Only the "filename" and "content" keys are listed for replacement. Repository and
         // subfolder are never included.
         this.replaceVariable(input);
-        TaskerCreateNoteInput params = (TaskerCreateNoteInput) input.getRegular();
+        TaskerCreateNoteInput params = input.getRegular();
         String filename = params.getFileName();
         String content = params.getContent();
         String repository = params.getRepository();

@@ -90,7 +90,7 @@ public final class TaskerConfigActivity extends BaseActivity
       target = (TextView) null;
     }
 
-    target.setText((CharSequence) ((TaskerGetNoteInput) input.getRegular()).getUri());
+    target.setText((CharSequence) input.getRegular().getUri());
   }
 
   /**

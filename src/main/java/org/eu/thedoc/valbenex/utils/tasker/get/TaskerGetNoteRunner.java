@@ -42,7 +42,7 @@ public final class TaskerGetNoteRunner extends TaskerPluginRunnerAction<TaskerGe
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(input, "input");
         this.replaceVariable(input);
-        String uri = ((TaskerGetNoteInput) input.getRegular()).getUri();
+        String uri = input.getRegular().getUri();
 
         try {
             // The URI comes straight from the input. A failed read or null text ends in the catch
