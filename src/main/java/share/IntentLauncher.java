@@ -171,7 +171,7 @@ public final class IntentLauncher extends ListenerNotifier<IntentLauncher.Result
             ActivityOptions options = null;
             // From API 34 the pending intent is explicitly allowed to start from the background;
             // older versions pass null options.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 options = ActivityOptions.makeBasic()
                         .setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED);
             }

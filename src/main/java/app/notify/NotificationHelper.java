@@ -125,7 +125,7 @@ public final class NotificationHelper {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), smallIcon);
         if (bitmap != null) {
             // Only below API 27 is the large icon scaled down to the compat maximum size.
-            if (Build.VERSION.SDK_INT < 27) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                 Resources resources = context.getResources();
                 int maxWidth = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
                 int maxHeight = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);

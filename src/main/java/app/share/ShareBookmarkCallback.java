@@ -35,7 +35,7 @@ public final class ShareBookmarkCallback implements HtmlConverterPresenter.Conve
             Context applicationContext = shareBookmarkActivity.getApplicationContext();
             Intent intent = new Intent(applicationContext, (Class<?>) AddNoteActivity.class);
             // setFlags replaces any flags already set rather than adding to them.
-            intent.setFlags(8388608);
+            intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             intent.setAction("android.intent.action.EDIT");
             intent.putExtra("args-title", str);
             intent.putExtra("args-content", strPopulateBookmarkFormat);

@@ -37,7 +37,7 @@ public final class ShareWebpageCallback implements HtmlConverterPresenter.Conver
             Context applicationContext = shareWebpageAddNoteActivity.getApplicationContext();
             Intent intent = new Intent(applicationContext, (Class<?>) AddNoteActivity.class);
             // setFlags replaces any flags already set rather than adding to them.
-            intent.setFlags(8388608);
+            intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             intent.setAction("android.intent.action.EDIT");
             intent.putExtra("args-title", str);
             intent.putExtra("args-content", strConcat);

@@ -49,9 +49,9 @@ public final class PandocRunner {
         }
         pluginIntent.putExtra("execution_id", executionId);
         // The extra flag is added only on API 31 and later.
-        final int pendingFlags = (Build.VERSION.SDK_INT >= 31) ? 33554432 : 0;
+        final int pendingFlags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_MUTABLE : 0;
         final PendingIntent pendingIntent = PendingIntent.getService(act, executionId, pluginIntent,
-                1073741824 | pendingFlags);
+                PendingIntent.FLAG_ONE_SHOT | pendingFlags);
         intent.putExtra("com.termux.RUN_COMMAND_PENDING_INTENT", pendingIntent);
         Timber.d("Sending execution command with id %s", new Object[]{
                 executionId,

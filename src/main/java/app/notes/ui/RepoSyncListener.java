@@ -72,9 +72,8 @@ public final class RepoSyncListener implements androidx.swiperefreshlayout.widge
             default: {
                 org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment fragment = (org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment) this.target;
                 androidx.activity.result.ActivityResult result2 = (androidx.activity.result.ActivityResult) o;
-                // -1 is Activity.RESULT_OK. A cancelled result, or one without data, changes
-                // nothing.
-                if (result2.getResultCode() == -1 && result2.getData() != null) {
+                // A cancelled result, or one without data, changes nothing.
+                if (result2.getResultCode() == android.app.Activity.RESULT_OK && result2.getData() != null) {
                     java.lang.String remoteFolderPath = result2.getData().getStringExtra("args-parent-folder");
                     // The listener is told only when the path differs from the stored one, and it
                     // is told before the new path is saved.

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ServiceInfo;
 
 import androidx.core.app.ServiceCompat;
 import androidx.core.content.ContextCompat;
@@ -89,8 +90,8 @@ public class AudioPlayerService extends NotificationService {
         intent.setAction("ACTION_SERVICE_PLAYER_STOP");
         // The Stop button sends ACTION_SERVICE_PLAYER_STOP back to this service as a start
         // command.
-        PendingIntent stopServicePlayerIntent = PendingIntent.getService(this, 0, intent, 201326592);
-        ServiceCompat.startForeground(this, 3, getServiceComponent().getNotificationBuilder().createActionNotification(NotificationChannel2.CHANNEL_ID_AUDIO_PLAYER.id, "Audio Player", "Audio Player Service", "Service to allow background playback", "Stop", R.drawable.ic_notification_play, stopServicePlayerIntent).build(), 2);
+        PendingIntent stopServicePlayerIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        ServiceCompat.startForeground(this, 3, getServiceComponent().getNotificationBuilder().createActionNotification(NotificationChannel2.CHANNEL_ID_AUDIO_PLAYER.id, "Audio Player", "Audio Player Service", "Service to allow background playback", "Stop", R.drawable.ic_notification_play, stopServicePlayerIntent).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
     }
 
     @Override

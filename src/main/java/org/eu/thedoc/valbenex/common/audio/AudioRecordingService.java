@@ -4,6 +4,7 @@ import org.eu.thedoc.valbenex.R;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ServiceInfo;
 
 import androidx.core.app.ServiceCompat;
 
@@ -73,8 +74,8 @@ public class AudioRecordingService extends NotificationService {
         intent.setAction("ACTION_SERVICE_RECORDER_STOP_RECORDING");
         // The Stop button sends STOP_RECORDING back to this service; the intent has no
         // EXTRAS_KEY_DELETE_FILE, so the delete flag is false.
-        PendingIntent stopServiceRecordingIntent = PendingIntent.getService(this, 0, intent, 201326592);
-        ServiceCompat.startForeground(this, 2, getServiceComponent().getNotificationBuilder().createActionNotification(NotificationChannel2.CHANNEL_ID_AUDIO_RECORDER.id, "Audio Recorder", "Recorder service to allow background record", "", "Stop", R.drawable.ic_notification_record, stopServiceRecordingIntent).build(), 128);
+        PendingIntent stopServiceRecordingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        ServiceCompat.startForeground(this, 2, getServiceComponent().getNotificationBuilder().createActionNotification(NotificationChannel2.CHANNEL_ID_AUDIO_RECORDER.id, "Audio Recorder", "Recorder service to allow background record", "", "Stop", R.drawable.ic_notification_record, stopServiceRecordingIntent).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
     }
 
     @Override

@@ -93,11 +93,11 @@ public final class NoteListFragment extends NoteListContract {
     var singleClickActionKey = getString(R.string.prefs_note_list_add_note_button_single_click_key);
     // Stored values are action codes read by dispatchAction: "1" new note, "2" new folder, "0"
     // note of type NOTE. Those are the single-click, double-click and long-press defaults.
-    var singleClickPressAction = context.getSharedPreferences("_settings", 0).getString(singleClickActionKey, "1");
+    var singleClickPressAction = context.getSharedPreferences("_settings", Context.MODE_PRIVATE).getString(singleClickActionKey, "1");
     var defaultDoubleClickAction = getString(R.string.prefs_note_list_add_note_button_double_click_key);
-    var doubleClickPressAction = context.getSharedPreferences("_settings", 0).getString(defaultDoubleClickAction, "2");
+    var doubleClickPressAction = context.getSharedPreferences("_settings", Context.MODE_PRIVATE).getString(defaultDoubleClickAction, "2");
     var longPressActionKey = getString(R.string.prefs_note_list_add_note_button_long_press_key);
-    var longPressAction = context.getSharedPreferences("_settings", 0).getString(longPressActionKey, "0");
+    var longPressAction = context.getSharedPreferences("_settings", Context.MODE_PRIVATE).getString(longPressActionKey, "0");
     // Argument order is double-click action first, then single-click.
     var multiClickListener = new LogEventsCursorMapper(this, doubleClickPressAction, singleClickPressAction);
     // A second tap within the double-tap timeout replaces the pending single-tap action.

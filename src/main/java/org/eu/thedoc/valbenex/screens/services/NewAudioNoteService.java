@@ -25,14 +25,14 @@ public class NewAudioNoteService extends TileService {
         // The extras below select the audio type and view mode, and show the repository and
         // template choice. The flag set here does not survive, because it is replaced before
         // launch.
-        intent.setFlags(8388608);
+        intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         intent.setAction(Intent.ACTION_EDIT);
         intent.putExtra("args-show-repo", true);
         intent.putExtra("args-show-templates", true);
         intent.putExtra("args-view-mode", "view-mode");
         intent.putExtra("args-note-type", "audio");
         // replaces the flags set above
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityAndCollapse(intent);
     }
 

@@ -22,14 +22,14 @@ public class NewTodoService extends TileService {
 
     public final void startNewTodo() {
         Intent intent = new Intent(this, AddNoteActivity.class);
-        intent.setFlags(8388608);
+        intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         intent.setAction(Intent.ACTION_EDIT);
         intent.putExtra("args-show-repo", true);
         intent.putExtra("args-show-templates", true);
         intent.putExtra("args-view-mode", "view-mode");
         intent.putExtra("args-note-type", "task");
         // replaces the flags set above
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityAndCollapse(intent);
     }
 

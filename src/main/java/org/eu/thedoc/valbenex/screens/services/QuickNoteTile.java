@@ -21,12 +21,11 @@ public class QuickNoteTile extends TileService {
         super.onClick();
         Timber.d("got on click");
         if (isLocked()) {
-            // Both branches build the same intent. 276824064 combines the new-task and
-            // exclude-from-recents flags, and the new-task flag is needed to start an activity
+            // Both branches build the same intent. The new-task flag is needed to start an activity
             // from a service.
-            unlockAndRun(() -> startActivityAndCollapse(new Intent(this, QuickNoteActivity.class).setAction(Intent.ACTION_EDIT).setFlags(276824064)));
+            unlockAndRun(() -> startActivityAndCollapse(new Intent(this, QuickNoteActivity.class).setAction(Intent.ACTION_EDIT).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)));
         } else {
-            startActivityAndCollapse(new Intent(this, QuickNoteActivity.class).setAction(Intent.ACTION_EDIT).setFlags(276824064));
+            startActivityAndCollapse(new Intent(this, QuickNoteActivity.class).setAction(Intent.ACTION_EDIT).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));
         }
     }
 

@@ -3,7 +3,9 @@ package org.eu.thedoc.valbenex.screens.noteslist.adapter;
 import timber.log.Timber;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,8 +150,8 @@ public final class NotesListAdapter extends PagingDataAdapter<Note, RecyclerView
             titleView.setText(filenameTitle ? note.origFilename : note.isNote() ? note.title : note.origFilename);
             titleView.setSingleLine(noteViewHolder.showTitle);
             titleView.setEllipsize(TextUtils.TruncateAt.END);
-            titleView.setTypeface(titleView.getTypeface(), 0);
-            titleView.setTextSize(2, titleTextSize);
+            titleView.setTypeface(titleView.getTypeface(), Typeface.NORMAL);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
             // 1.75 times the horizontal padding, truncated by integer division: 8 gives 14, 5
             // gives 8.
             int verticalPadding = (padding * 175) / 100;
@@ -233,7 +235,7 @@ public final class NotesListAdapter extends PagingDataAdapter<Note, RecyclerView
                         if (preview.length() > 0) {
                             contentView.setVisibility(View.VISIBLE);
                             contentView.setText(preview);
-                            contentView.setTextSize(2, contentTextSize);
+                            contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
                         }
                     }
                     if (showTags) {

@@ -79,8 +79,7 @@ public class ListNoteWidgetProvider extends NoteWidgetProvider2
 
         if (intent != null)
         {
-            // 0 is AppWidgetManager.INVALID_APPWIDGET_ID, used when the extra is missing.
-            int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+            int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 
             if (intent.getAction() != null)
             {

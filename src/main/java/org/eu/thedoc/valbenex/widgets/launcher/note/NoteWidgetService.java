@@ -90,8 +90,8 @@ public class NoteWidgetService extends RemoteViewsService {
             this.repository = intent.getStringExtra("arg-repository");
             // Becomes the string "null" when the intent carries no data.
             this.noteUri = String.valueOf(intent.getData());
-            // -16777216 is 0xFF000000, opaque black, used when no text colour is set.
-            textColor = EditorTextUtils.isBlank(colorText) ? -16777216 : Color.parseColor(colorText);
+            // Opaque black is used when no text colour is set.
+            textColor = EditorTextUtils.isBlank(colorText) ? Color.BLACK : Color.parseColor(colorText);
             textSize = widgetPrefs.getTextSize(appWidgetId);
 
             // Rebuilt on every refresh so rows that no longer qualify disappear.
