@@ -47,7 +47,7 @@ public final class ShareWebpageCallback implements HtmlConverterPresenter.Conver
             // The share screen closes only after the editor activity has been started.
             shareWebpageAddNoteActivity.finish();
         } catch (Exception e) {
-            // The exception goes to hv.a_2.a before its text is shown through onMessage.
+            // The exception goes to Timber before its text is shown through onMessage.
             Timber.e(e);
             onMessage(e.toString());
         }

@@ -73,7 +73,7 @@ import org.eu.thedoc.valbenex.utils.tasks.sync.SyncContextTask;
 
 /**
  * Screen listing the repositories. It listens to the screen and to three use-case registries, but
- * only between j6 and k6, so their callbacks arrive only in that window.
+ * only between onStart and onStop, so their callbacks arrive only in that window.
  */
 public class RepositoryFragment extends CompositionFragment
         implements RepositoryPresenter.Callbacks,
@@ -115,7 +115,7 @@ public class RepositoryFragment extends CompositionFragment
 
     /**
      * Model waiting for a folder pick. It is set in onRepoUpdated when the id is 0 and read in
-     * onActivityResult; i6 saves it and onCreateView restores it, so it outlives recreation while
+     * onActivityResult; onSaveInstanceState saves it and onCreateView restores it, so it outlives recreation while
      * the picker is open.
      */
     public RepositoryModel tempRepoModel;
@@ -141,11 +141,11 @@ public class RepositoryFragment extends CompositionFragment
         repositoryScreen.recyclerView = recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(repositoryScreen.rootView.getContext()));
         RepositoryItemDispatcher dispatcher = new RepositoryItemDispatcher(repositoryScreen);
-        // The adapter keeps the inflater and the dispatcher (which holds the screen); d6 detaches
+        // The adapter keeps the inflater and the dispatcher (which holds the screen); onDestroyView detaches
         // it and clears both.
         recyclerView.setAdapter(repositoryScreen.adapter =
                 new RepositoryAdapter(layoutInflater, true, false, dispatcher));
-        // Assigned only after the views and adapter exist; d6 checks it for null before tearing
+        // Assigned only after the views and adapter exist; onDestroyView checks it for null before tearing
         // them down.
         screen = repositoryScreen;
 
@@ -160,7 +160,7 @@ public class RepositoryFragment extends CompositionFragment
         repositoryViewModel.liveData.observe(getViewLifecycleOwner(),
                 new RepositoryObserver(this));
 
-        // Reads back the string that i6 wrote with the same Gson converter; a missing key means
+        // Reads back the string that onSaveInstanceState wrote with the same Gson converter; a missing key means
         // no folder pick was pending.
         if (savedInstanceState != null && savedInstanceState.containsKey(ARGS_TEMP_REPO_MODEL)) {
             tempRepoModel = new Gson().fromJson(savedInstanceState.getString(ARGS_TEMP_REPO_MODEL), RepositoryModel.class);
@@ -182,7 +182,7 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     /**
-     * Each registration here has a matching removal in k6; a registration without one would keep
+     * Each registration here has a matching removal in onStop; a registration without one would keep
      * delivering callbacks to this fragment after it stops.
      */
     @Override

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ui.HostCallbacks;
 
 /**
- * Holds the views the fragment sets up in onCreateView; d6 clears the adapter reference.
+ * Holds the views the fragment sets up in onCreateView; onDestroyView clears the adapter reference.
  */
 public final class RepositoryScreen extends RepositoryPresenter {
 

@@ -63,7 +63,7 @@ public class TagWidgetConfigurationFragment extends CompositionFragment implemen
      */
     @Override
     public final void onRepoPicked(RepositoryModel repository, String basePath, String requestCode) {
-        // Only the repository picker opened in b6 uses this request code. The widget counts as
+        // Only the repository picker opened in onCreateView uses this request code. The widget counts as
         // configured only on this path.
         if ("request-code-select-uri".equals(requestCode)) {
             String repoUri = repository.getUri();
