@@ -26,7 +26,7 @@ import ui.HostCallbacks;
 
 
 import app.notes.breadcrumbs.ClearSelectionLongClickListener;
-import app.notes.breadcrumbs.LogEventsCursorMapper;
+import app.notes.breadcrumbs.FabClickActions;
 import app.notes.breadcrumbs.NotesNavigationClickListener;
 import app.notes.breadcrumbs.NoteLongClickListener;
 import app.notes.breadcrumbs.NotesClickListener;
@@ -99,14 +99,14 @@ public final class NoteListFragment extends NoteListContract {
     var longPressActionKey = getString(R.string.prefs_note_list_add_note_button_long_press_key);
     var longPressAction = context.getSharedPreferences("_settings", Context.MODE_PRIVATE).getString(longPressActionKey, "0");
     // Argument order is double-click action first, then single-click.
-    var multiClickListener = new LogEventsCursorMapper(this, doubleClickPressAction, singleClickPressAction);
+    var fabActions = new FabClickActions(this, doubleClickPressAction, singleClickPressAction);
     // A second tap within the double-tap timeout replaces the pending single-tap action.
     var fabHandler = new android.os.Handler(android.os.Looper.getMainLooper());
-    Runnable singleClick = () -> ((NoteListFragment) multiClickListener.client).dispatchAction((String) multiClickListener.builder);
+    Runnable singleClick = () -> ((NoteListFragment) fabActions.fragment).dispatchAction((String) fabActions.singleClickAction);
     fab.setOnClickListener(v -> {
       if (fabHandler.hasCallbacks(singleClick)) {
         fabHandler.removeCallbacks(singleClick);
-        dispatchAction((String) multiClickListener.eventMap);
+        dispatchAction((String) fabActions.doubleClickAction);
       } else {
         fabHandler.postDelayed(singleClick, android.view.ViewConfiguration.getDoubleTapTimeout());
       }
