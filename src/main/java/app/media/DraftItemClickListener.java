@@ -43,21 +43,21 @@ public final class DraftItemClickListener implements View.OnClickListener {
                 ((MediaAdapter.MediaGalleryListener) adapter.extra).onFilter(item.type);
                 break;
             case 1:
-                BackupAdapter adapter2 = (BackupAdapter) holder;
-                FileItem item1 = (FileItem) data;
+                BackupAdapter backupAdapter = (BackupAdapter) holder;
+                FileItem backupFile = (FileItem) data;
                 // The item's URI path is used directly as a filesystem path, so it must point at a
                 // real file.
-                IntentLauncher.shareFile(v.getContext(), v.getContext().getString(R.string.file_provider), new File(item1.getUri().getPath()), ArchiveFormat.ZIP.mime);
+                IntentLauncher.shareFile(v.getContext(), v.getContext().getString(R.string.file_provider), new File(backupFile.getUri().getPath()), ArchiveFormat.ZIP.mime);
                 break;
             default:
-                DraftNotesAdapter adapter1 = (DraftNotesAdapter) holder;
-                FileTimestampModel item2 = (FileTimestampModel) data;
+                DraftNotesAdapter draftsAdapter = (DraftNotesAdapter) holder;
+                FileTimestampModel draftNote = (FileTimestampModel) data;
                 // The popup is anchored to the tapped view. The menu is inflated and its
                 // DraftMenuListener, bound to this adapter and draft, is set before the final
                 // call.
-                PopupMenu popup = new PopupMenu(adapter1.context, v);
+                PopupMenu popup = new PopupMenu(draftsAdapter.context, v);
                 popup.getMenuInflater().inflate(R.menu.menu_popup_draft_note, popup.getMenu());
-                popup.setOnMenuItemClickListener(new DraftMenuListener(adapter1, item2));
+                popup.setOnMenuItemClickListener(new DraftMenuListener(draftsAdapter, draftNote));
                 popup.show();
         }
     }

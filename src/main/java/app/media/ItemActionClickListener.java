@@ -39,21 +39,21 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 ((MediaAdapter.MediaGalleryListener) adapter.extra).onFilterSize(item.modifiedDate);
                 break;
             case 1:
-                BackupAdapter adapter2 = (BackupAdapter) holder;
-                FileItem item1 = (FileItem) data;
+                BackupAdapter backupAdapter = (BackupAdapter) holder;
+                FileItem backupFile = (FileItem) data;
                 // The delete request goes out first. A copy of the current list, minus the first
                 // entry equal to the item, is then submitted instead of editing the list in place.
                 // If the item is absent, the same contents are resubmitted.
                 // The host's onBackupSelected deletes the backup file.
-                adapter2.listener.onBackupSelected(item1);
-                List<FileItem> list1 = new ArrayList<>(adapter2.getCurrentList());
-                list1.remove(item1);
-                adapter2.submitList(list1);
+                backupAdapter.listener.onBackupSelected(backupFile);
+                List<FileItem> remaining = new ArrayList<>(backupAdapter.getCurrentList());
+                remaining.remove(backupFile);
+                backupAdapter.submitList(remaining);
                 break;
             default:
-                DraftNotesAdapter adapter1 = (DraftNotesAdapter) holder;
-                FileTimestampModel item2 = (FileTimestampModel) data;
-                ((DraftNotesAdapter.OnNoteActionListener) adapter1.extra).onNoteAction(item2, "click");
+                DraftNotesAdapter draftsAdapter = (DraftNotesAdapter) holder;
+                FileTimestampModel draftNote = (FileTimestampModel) data;
+                ((DraftNotesAdapter.OnNoteActionListener) draftsAdapter.extra).onNoteAction(draftNote, "click");
         }
     }
 }

@@ -36,10 +36,10 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 // Returning true consumes the long press, so no ordinary click follows it.
                 return true;
             default:
-                YamlAttributeAdapter adapter2 = (YamlAttributeAdapter) holder;
-                YamlKeyFrequency item2 = (YamlKeyFrequency) data;
+                YamlAttributeAdapter attributeAdapter = (YamlAttributeAdapter) holder;
+                YamlKeyFrequency keyFrequency = (YamlKeyFrequency) data;
                 // The adapter's listener hands the long press to every attribute listener.
-                adapter2.listener.onItemLongClick(item2);
+                attributeAdapter.listener.onItemLongClick(keyFrequency);
                 return true;
         }
     }

@@ -45,16 +45,16 @@ public final class MediaActionClickListener implements View.OnClickListener {
                 launcher.openLocalFile(dialog.requireContext().getString(R.string.file_provider), audioPath, "");
                 break;
             case 2:
-                MarkdownThemeBottomSheetDialogFragment dialog2 = (MarkdownThemeBottomSheetDialogFragment) target;
-                dialog2.listener.onThemeShare((MarkdownStyle) data);
+                MarkdownThemeBottomSheetDialogFragment themeSheet = (MarkdownThemeBottomSheetDialogFragment) target;
+                themeSheet.listener.onThemeShare((MarkdownStyle) data);
                 // The listener is told about the theme before the sheet is dismissed.
-                dialog2.dismiss();
+                themeSheet.dismiss();
                 break;
             default:
-                YamlAttributeAdapter adapter2 = (YamlAttributeAdapter) target;
-                YamlKeyFrequency item2 = (YamlKeyFrequency) data;
+                YamlAttributeAdapter attributeAdapter = (YamlAttributeAdapter) target;
+                YamlKeyFrequency keyFrequency = (YamlKeyFrequency) data;
                 // The adapter's listener hands the search to every registered attribute listener.
-                adapter2.listener.onItemClick(item2);
+                attributeAdapter.listener.onItemClick(keyFrequency);
         }
     }
 

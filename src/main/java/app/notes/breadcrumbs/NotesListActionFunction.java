@@ -29,21 +29,21 @@ implements Function1<Object, Object> {
 	public final Object first;
 	public final Object second;
 
-	public NotesListActionFunction(int n, Object object, Object object2) {
-		this.kind = n;
-		this.first = object;
-		this.second = object2;
+	public NotesListActionFunction(int kind, Object first, Object second) {
+		this.kind = kind;
+		this.first = first;
+		this.second = second;
 	}
 
 	@Override
 	public final Object invoke(Object object) {
 		switch (this.kind) {
 			case 0: {
-				NoteListFragment notesListView2 = (NoteListFragment)this.first;
-				View inflate = (View)this.second;
+				NoteListFragment noteListFragment = (NoteListFragment)this.first;
+				View emptyView = (View)this.second;
 				LoadState refreshState = ((CombinedLoadStates)object).getRefresh();
 				// Shown only when loading finished and the list is empty
-				inflate.setVisibility(refreshState instanceof LoadState.NotLoading && refreshState.getEndOfPaginationReached() && notesListView2.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+				emptyView.setVisibility(refreshState instanceof LoadState.NotLoading && refreshState.getEndOfPaginationReached() && noteListFragment.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 
 				return Unit.INSTANCE;
 			}
@@ -55,13 +55,13 @@ implements Function1<Object, Object> {
 				return ((RepositoryDaoImpl)this.first).__updateAdapterOfNotebookModel.insertAndReturnId((SQLiteConnection)object, (RepositoryModel)this.second);
 			}
 		}
-		DraftViewModel draftViewModel2 = (DraftViewModel)this.first;
-		FolderDao folderDao2 = (FolderDao)this.second;
-		String string = (String)object;
-		String searchQuery = "%" + string + "%";
+		DraftViewModel draftViewModel = (DraftViewModel)this.first;
+		FolderDao folderDao = (FolderDao)this.second;
+		String searchText = (String)object;
+		String searchQuery = "%" + searchText + "%";
 		// The paging-source lambda captures searchQuery, so each call builds a pager for that one
 		// query.
-		Pager draftPager2 = new Pager<>(draftViewModel2.cache, () -> folderDao2.pagingSourceByTitle(searchQuery));
-		return PagingLiveData.getLiveData(draftPager2);
+		Pager draftPager = new Pager<>(draftViewModel.cache, () -> folderDao.pagingSourceByTitle(searchQuery));
+		return PagingLiveData.getLiveData(draftPager);
 	}
 }

@@ -22,9 +22,9 @@ public final class NotesNavigationClickListener implements View.OnClickListener 
     public final int kind;
     public final Object source;
 
-    public NotesNavigationClickListener(Object object, int n2) {
-        kind = n2;
-        source = object;
+    public NotesNavigationClickListener(Object source, int kind) {
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override
@@ -40,10 +40,10 @@ public final class NotesNavigationClickListener implements View.OnClickListener 
                 break;
             }
             case 1: {
-                ViewPager2 viewPager22 = (ViewPager2) this.source;
+                ViewPager2 viewPager = (ViewPager2) this.source;
                 // Moves back one page. On the first page it only logs and stays put.
-                if (viewPager22.getCurrentItem() > 0) {
-                    viewPager22.setCurrentItem(viewPager22.getCurrentItem() - 1);
+                if (viewPager.getCurrentItem() > 0) {
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
                 } else {
                     Timber.w("already-at-first-page", new Object[0]);
                 }

@@ -42,10 +42,10 @@ public final class NotesRepositoryObserver implements Observer {
 
         // Stored values win, and the current sortSettings supply defaults when nothing is stored
         // yet.
-        String string = notesListFragment.sortPreferences.getString2("prefs_sort_string", notesListFragment.getSortKey());
-        boolean bool = notesListFragment.sortPreferences.getBoolean2("prefs_sort_boolean", notesListFragment.sortSettings.isLocked());
-        boolean bool2 = notesListFragment.sortPreferences.getBoolean2("prefs_folder_first", notesListFragment.sortSettings.isPinned());
-        boolean bl2 = notesListFragment.sortPreferences.getBoolean2(notesListFragment.getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), notesListFragment.sortSettings.isHidden());
+        String sortKey = notesListFragment.sortPreferences.getString2("prefs_sort_string", notesListFragment.getSortKey());
+        boolean sortReversed = notesListFragment.sortPreferences.getBoolean2("prefs_sort_boolean", notesListFragment.sortSettings.isLocked());
+        boolean folderFirst = notesListFragment.sortPreferences.getBoolean2("prefs_folder_first", notesListFragment.sortSettings.isPinned());
+        boolean bookmarkedOnTop = notesListFragment.sortPreferences.getBoolean2(notesListFragment.getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), notesListFragment.sortSettings.isHidden());
 
         // Comes from notesPreferences, not the per-repository store, and defaults to false.
         notesListFragment.scanIncludeFiles = notesListFragment.notesPreferences.getBoolean(R.string.prefs_scan_include_files_key, false);
@@ -53,20 +53,20 @@ public final class NotesRepositoryObserver implements Observer {
         // Defaults to SINGLE.
         notesListFragment.listLayout = notesListFragment.sortPreferences.getString2("prefs_note_list_layout", NotesListAdapter.ListLayoutType.SINGLE.name());
 
-        int n2 = PrefsNotesListFragment.readCornerSize(notesListFragment.requireContext(), notesListFragment.notesPreferences);
-        int n3 = PrefsNotesListFragment.readPadding(notesListFragment.requireContext(), notesListFragment.notesPreferences);
-        int n4 = PrefsNotesListFragment.readTextSize(notesListFragment.requireContext(), notesListFragment.notesPreferences);
-        int n5 = PrefsNotesListFragment.readContentSize(notesListFragment.requireContext(), notesListFragment.notesPreferences);
+        int cornerSize = PrefsNotesListFragment.readCornerSize(notesListFragment.requireContext(), notesListFragment.notesPreferences);
+        int cardPadding = PrefsNotesListFragment.readPadding(notesListFragment.requireContext(), notesListFragment.notesPreferences);
+        int titleSize = PrefsNotesListFragment.readTextSize(notesListFragment.requireContext(), notesListFragment.notesPreferences);
+        int contentSize = PrefsNotesListFragment.readContentSize(notesListFragment.requireContext(), notesListFragment.notesPreferences);
         Context context1 = notesListFragment.requireContext();
         // The configured word limit, with a default taken from an integer resource.
-        int n6 = notesListFragment.notesPreferences.getInt(context1.getResources().getInteger(R.integer.card_view_note_content_word_limit_default), context1.getString(R.string.prefs_notelist_cardview_display_content_word_length_key));
+        int wordLimit = notesListFragment.notesPreferences.getInt(context1.getResources().getInteger(R.integer.card_view_note_content_word_limit_default), context1.getString(R.string.prefs_notelist_cardview_display_content_word_length_key));
 
         // Updated before the search, which reads the reversed, bookmarked-on-top and folder-first
         // flags back from sortSettings.
-        notesListFragment.sortSettings.setTitle(string);
-        notesListFragment.sortSettings.setLocked(bool);
-        notesListFragment.sortSettings.setPinned(bool2);
-        notesListFragment.sortSettings.setHiddenFlag(bl2);
+        notesListFragment.sortSettings.setTitle(sortKey);
+        notesListFragment.sortSettings.setLocked(sortReversed);
+        notesListFragment.sortSettings.setPinned(folderFirst);
+        notesListFragment.sortSettings.setHiddenFlag(bookmarkedOnTop);
 
         NoteListFragment noteListFragment = notesListFragment.notesListView;
         // valueOf throws IllegalArgumentException if the stored string is not a ListLayoutType
@@ -77,11 +77,11 @@ public final class NotesRepositoryObserver implements Observer {
         NotesListAdapter adapter = notesListFragment.notesListView.adapter;
         // Card dimensions are applied before loading, so the first items bind with the current
         // settings.
-        adapter.cornerRadius = n2;
-        adapter.padding = n3;
-        adapter.titleTextSize = n4;
-        adapter.contentTextSize = n5;
-        adapter.contentWordLimit = n6;
+        adapter.cornerRadius = cornerSize;
+        adapter.padding = cardPadding;
+        adapter.titleTextSize = titleSize;
+        adapter.contentTextSize = contentSize;
+        adapter.contentWordLimit = wordLimit;
 
         String path = notesListFragment.getCurrentFolder();
         // Limit the query to the current folder unless a search over all folders is running

@@ -33,48 +33,48 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.mode){
             case 0:
                 // recycle bin entry of the left drawer
-                MainActivityView controller0 = (MainActivityView) target;
+                MainActivityView mainView = (MainActivityView) target;
                 // Every registered listener is notified. The read-only view stops the loop from
                 // changing the set through this iterator.
-                for (Iterator iterator = Collections.unmodifiableSet(controller0.listeners).iterator(); iterator.hasNext();) {
+                for (Iterator iterator = Collections.unmodifiableSet(mainView.listeners).iterator(); iterator.hasNext();) {
                     MainMenuPresenter.MainMenuView listener = (MainMenuPresenter.MainMenuView) iterator.next();
                     listener.onRecycleBinClicked();
                 }
                 break;
             case 1:
-                TextSnippetEditDialogFragment dialogFragment1 = (TextSnippetEditDialogFragment) target;
+                TextSnippetEditDialogFragment snippetDialog = (TextSnippetEditDialogFragment) target;
                 // The snippet preview needs both fields filled. If either is empty, a message is
                 // shown instead.
-                if (!(ValidationUtils.isEmpty(dialogFragment1.expanderInput)) && !ValidationUtils.isEmpty(dialogFragment1.expansionInput)) {
+                if (!(ValidationUtils.isEmpty(snippetDialog.expanderInput)) && !ValidationUtils.isEmpty(snippetDialog.expansionInput)) {
                     // Variables are expanded against a sample note, so the preview shows example
                     // values instead of a real note's data.
-                    String expanded1 = VariableExpander.expandVariables(
-                            dialogFragment1.expansionInput.getText().toString(),
+                    String expandedSnippet = VariableExpander.expandVariables(
+                            snippetDialog.expansionInput.getText().toString(),
                             Note.createSample(), true
                     );
-                    dialogFragment1.getComposition().fragmentComponents.getDialog().showTextDialog(dialogFragment1.getParentFragmentManager(), dialogFragment1.expanderInput.getText().toString(), expanded1);
+                    snippetDialog.getComposition().fragmentComponents.getDialog().showTextDialog(snippetDialog.getParentFragmentManager(), snippetDialog.expanderInput.getText().toString(), expandedSnippet);
                 } else {
-                    dialogFragment1.showInfoMessage("Fill text snippet first");
+                    snippetDialog.showInfoMessage("Fill text snippet first");
                 }
                 break;
             case 2:
-                TemplateEditDialogFragment dialogFragment2 = (TemplateEditDialogFragment) target;
+                TemplateEditDialogFragment templateDialog = (TemplateEditDialogFragment) target;
                 // Unlike the snippet case, one filled field is enough here. If only the title is
                 // filled, an empty content string is expanded.
-                if (!ValidationUtils.isEmpty(dialogFragment2.titleEdit) || !ValidationUtils.isEmpty(dialogFragment2.contentEdit)) {
-                    String expanded2 = VariableExpander.expandVariables(
-                            dialogFragment2.contentEdit.getText().toString(),
+                if (!ValidationUtils.isEmpty(templateDialog.titleEdit) || !ValidationUtils.isEmpty(templateDialog.contentEdit)) {
+                    String expandedTemplate = VariableExpander.expandVariables(
+                            templateDialog.contentEdit.getText().toString(),
                             Note.createSample(), true
                     );
-                    dialogFragment2.getComposition().fragmentComponents.getDialog().showTextDialog(dialogFragment2.getParentFragmentManager(), dialogFragment2.titleEdit.getText().toString(), expanded2);
+                    templateDialog.getComposition().fragmentComponents.getDialog().showTextDialog(templateDialog.getParentFragmentManager(), templateDialog.titleEdit.getText().toString(), expandedTemplate);
                 } else {
-                    dialogFragment2.showInfoMessage(dialogFragment2.getString(R.string.dialog_template_edit_button_show_template_error));
+                    templateDialog.showInfoMessage(templateDialog.getString(R.string.dialog_template_edit_button_show_template_error));
                 }
                 break;
             // Mode 3 and any unknown mode end up here and notify the add-group listeners.
             default:
-                ButtonOrderScreen controller3 = (ButtonOrderScreen) target;
-                for (Iterator iterator = Collections.unmodifiableSet(controller3.listeners).iterator(); iterator.hasNext();) {
+                ButtonOrderScreen buttonOrderScreen = (ButtonOrderScreen) target;
+                for (Iterator iterator = Collections.unmodifiableSet(buttonOrderScreen.listeners).iterator(); iterator.hasNext();) {
                     ButtonOrderPresenter.ButtonOrderView listener = (ButtonOrderPresenter.ButtonOrderView) iterator.next();
                     listener.onAddGroup();
                 }

@@ -39,30 +39,30 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
             }
             case 2: {
                 org.eu.thedoc.valbenex.common.dialog.MarkdownThemeDialogFragment fragment = (org.eu.thedoc.valbenex.common.dialog.MarkdownThemeDialogFragment) this.target;
-                org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher2 = fragment.getComposition().fragmentComponents.getDialog();
-                androidx.fragment.app.FragmentManager fragmentManager2 = fragment.getChildFragmentManager();
-                launcher2.getClass();
-                org.eu.thedoc.valbenex.common.dialog.DialogLauncher.showFontSelectDialog(fragmentManager2, "emphasis-typeface");
+                org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher = fragment.getComposition().fragmentComponents.getDialog();
+                androidx.fragment.app.FragmentManager fragmentManager = fragment.getChildFragmentManager();
+                launcher.getClass();
+                org.eu.thedoc.valbenex.common.dialog.DialogLauncher.showFontSelectDialog(fragmentManager, "emphasis-typeface");
                 return;
             }
             default: {
                 java.lang.Object[] args;
                 args = new java.lang.Object[1];
-                org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment fragment2 = (org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment) this.target;
-                org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher3 = fragment2.getComposition().fragmentComponents.getDialog();
-                androidx.fragment.app.FragmentManager fragmentManager3 = fragment2.getChildFragmentManager();
-                java.lang.String title = fragment2.getString(org.eu.thedoc.valbenex.R.string.dialog_title_confirm);
-                java.lang.String message = fragment2.getString(org.eu.thedoc.valbenex.R.string.dialog_delete_confirm_message);
+                org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment repoSheet = (org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment) this.target;
+                org.eu.thedoc.valbenex.common.dialog.DialogLauncher launcher = repoSheet.getComposition().fragmentComponents.getDialog();
+                androidx.fragment.app.FragmentManager fragmentManager = repoSheet.getChildFragmentManager();
+                java.lang.String title = repoSheet.getString(org.eu.thedoc.valbenex.R.string.dialog_title_confirm);
+                java.lang.String message = repoSheet.getString(org.eu.thedoc.valbenex.R.string.dialog_delete_confirm_message);
                 // The repository label fills the placeholder of the same message used when
                 // deleting a note.
-                args[0] = fragment2.repo.getLabel();
-                java.lang.String str = java.lang.String.format(message, args);
-                java.lang.String positiveBtn = fragment2.getString(org.eu.thedoc.valbenex.R.string.action_delete);
-                java.lang.String negativeBtn = fragment2.getString(org.eu.thedoc.valbenex.R.string.dialog_btn_no);
-                launcher3.getClass();
+                args[0] = repoSheet.repo.getLabel();
+                java.lang.String formattedMessage = java.lang.String.format(message, args);
+                java.lang.String positiveBtn = repoSheet.getString(org.eu.thedoc.valbenex.R.string.action_delete);
+                java.lang.String negativeBtn = repoSheet.getString(org.eu.thedoc.valbenex.R.string.dialog_btn_no);
+                launcher.getClass();
                 // Request code 2 marks this as the repository delete. The note delete in
                 // DialogClickListener uses 5.
-                org.eu.thedoc.valbenex.common.dialog.DialogLauncher.showConfirmationDialog(fragmentManager3, title, str, positiveBtn, negativeBtn, 2);
+                org.eu.thedoc.valbenex.common.dialog.DialogLauncher.showConfirmationDialog(fragmentManager, title, formattedMessage, positiveBtn, negativeBtn, 2);
                 return;
             }
         }

@@ -29,37 +29,37 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode){
             case 0:
-                TextListAdapter controller0 = (TextListAdapter) target;
-                String keyword0 = (String) payload;
+                TextListAdapter textListAdapter = (TextListAdapter) target;
+                String keyword = (String) payload;
                 // Only the end drawer is closed, and this happens before any category action.
-                controller0.noteScreen.host.closeDrawers(false, true);
+                textListAdapter.noteScreen.host.closeDrawers(false, true);
                 // A category other than these four only closes the drawer.
-                switch (controller0.category) {
+                switch (textListAdapter.category) {
                     case "navigation":
                     case "backlink":
                         // Navigation and backlink entries both show the keyword as a toast through
                         // every registered note view.
-                        for (Iterator iterator = Collections.unmodifiableSet(controller0.noteScreen.listeners).iterator(); iterator.hasNext();) {
+                        for (Iterator iterator = Collections.unmodifiableSet(textListAdapter.noteScreen.listeners).iterator(); iterator.hasNext();) {
                             NoteContract.NoteView listener = (NoteContract.NoteView) iterator.next();
-                            listener.showToast(keyword0);
+                            listener.showToast(keyword);
                         }
                         break;
                     case "tag":
-                        controller0.noteScreen.showNoteList(keyword0, "action-tag");
+                        textListAdapter.noteScreen.showNoteList(keyword, "action-tag");
                         break;
                     case "outline":
                         // The heading text is encoded into the same anchor id used for headings,
                         // so the scroll can find the matching one.
-                        String anchor = HeadingFormatter.encodeHeadingId(keyword0);
-                        controller0.noteScreen.viewer.search(anchor, 0, true, false);
+                        String anchor = HeadingFormatter.encodeHeadingId(keyword);
+                        textListAdapter.noteScreen.viewer.search(anchor, 0, true, false);
                         break;
                 }
                 break;
             default:
-                TextSnippetsDialogFragment controller2 = (TextSnippetsDialogFragment) target;
-                StringPairModel keyword2 = (StringPairModel) payload;
+                TextSnippetsDialogFragment snippetsDialog = (TextSnippetsDialogFragment) target;
+                StringPairModel snippet = (StringPairModel) payload;
                 // Undo of a delete: the snippet is saved again.
-                controller2.onSnippetEdited(keyword2);
+                snippetsDialog.onSnippetEdited(snippet);
                 break;
         }
     }

@@ -71,10 +71,10 @@ public final class RepoSyncListener implements androidx.swiperefreshlayout.widge
             }
             default: {
                 org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment fragment = (org.eu.thedoc.valbenex.common.dialog.RepoBottomSheetDialogFragment) this.target;
-                androidx.activity.result.ActivityResult result2 = (androidx.activity.result.ActivityResult) o;
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) o;
                 // A cancelled result, or one without data, changes nothing.
-                if (result2.getResultCode() == android.app.Activity.RESULT_OK && result2.getData() != null) {
-                    java.lang.String remoteFolderPath = result2.getData().getStringExtra("args-parent-folder");
+                if (result.getResultCode() == android.app.Activity.RESULT_OK && result.getData() != null) {
+                    java.lang.String remoteFolderPath = result.getData().getStringExtra("args-parent-folder");
                     // The listener is told only when the path differs from the stored one, and it
                     // is told before the new path is saved.
                     if (!remoteFolderPath.equals(fragment.prefs.getString2("dropbox-parent-folder", ""))) {

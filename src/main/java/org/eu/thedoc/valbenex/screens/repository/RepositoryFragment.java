@@ -401,8 +401,8 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onEdited(String s, String s1, String tag) {
-        // s1 is the entered name and becomes both the directory name and the label. The existence
+    public void onEdited(String title, String name, String tag) {
+        // name is the entered name and becomes both the directory name and the label. The existence
         // check stops two repositories from sharing one folder.
         if (tag.equals(CREATE_LOCAL_REPOSITORY)) {
             Context context = requireContext();
@@ -410,14 +410,14 @@ public class RepositoryFragment extends CompositionFragment
             if (!repoRootDir.exists()) {
                 repoRootDir.mkdirs();
             }
-            File repoFile = new File(repoRootDir, s1);
+            File repoFile = new File(repoRootDir, name);
             // exists() is also true for a plain file of that name, which is reported as already
             // existing too.
             if (!repoFile.exists()) {
                 repoFile.mkdirs();
                 String uri = Uri.fromFile(repoFile).toString();
                 RepositoryModel repositoryModel = new RepositoryModel();
-                repositoryModel.setLabel(s1);
+                repositoryModel.setLabel(name);
                 repositoryModel.setUri(uri);
                 // isSelected is false because a model that was just created cannot be the selected
                 // one.
