@@ -6,14 +6,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.Collections;
 
 import org.eu.thedoc.valbenex.R;
-import org.eu.thedoc.valbenex.screens.media.MediaFragment2;
+import org.eu.thedoc.valbenex.screens.media.MediaScreen;
 import org.eu.thedoc.valbenex.screens.media.MediaPresenter;
 import org.eu.thedoc.valbenex.screens.settings.settings.PrefsDisplayFragment;
 
 
 /**
  * A single class serving two interfaces. Owner must be a PrefsDisplayFragment for summaries and a
- * MediaFragment2 for refresh. (A Gson instance factory the shrinker had merged in is left out.)
+ * MediaScreen for refresh. (A Gson instance factory the shrinker had merged in is left out.)
  */
 public final class MediaPrefsListener implements SwipeRefreshLayout.OnRefreshListener, Preference.SummaryProvider {
     public final Object owner;
@@ -31,12 +31,12 @@ public final class MediaPrefsListener implements SwipeRefreshLayout.OnRefreshLis
 
     @Override
     public void onRefresh() {
-        MediaFragment2 fragment = (MediaFragment2) owner;
-        for (MediaPresenter.MediaView view : Collections.unmodifiableSet(fragment.listeners)) {
+        MediaScreen mediaScreen = (MediaScreen) owner;
+        for (MediaPresenter.MediaView view : Collections.unmodifiableSet(mediaScreen.listeners)) {
             view.onRefresh();
         }
         // The spinner stops right after the views are notified, whether or not their refresh has
         // finished.
-        fragment.swipeRefresh.setRefreshing(false);
+        mediaScreen.swipeRefresh.setRefreshing(false);
     }
 }

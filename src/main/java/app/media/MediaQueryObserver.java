@@ -6,7 +6,7 @@ import androidx.paging.PagingData;
 
 import org.eu.thedoc.valbenex.screens.media.MediaAdapter;
 import org.eu.thedoc.valbenex.screens.media.MediaFragment;
-import org.eu.thedoc.valbenex.screens.media.MediaFragment2;
+import org.eu.thedoc.valbenex.screens.media.MediaScreen;
 
 /**
  * Passes each new page of media, with the fragment's lifecycle, to the media adapter.
@@ -21,9 +21,9 @@ public final class MediaQueryObserver implements Observer {
     @Override
     public final void onChanged(Object t) {
         PagingData mediaState = (PagingData) t;
-        MediaFragment2 MediaView = fragment.mediaView;
+        MediaScreen mediaScreen = fragment.mediaView;
         Lifecycle owner = fragment.getLifecycle();
-        MediaAdapter adapter = MediaView.adapter;
+        MediaAdapter adapter = mediaScreen.adapter;
         adapter.submitData(owner, mediaState);
     }
 }

@@ -59,7 +59,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
 
     public DialogLauncher dialogHelper;
     public FileRenameTask mediaController;
-    public MediaFragment2 mediaView;
+    public MediaScreen mediaView;
     public SearchState mediaTransactions;
     public NoteDeleteManager noteDraftController;
     public MediaQueryViewModelProvider filterViewModel;
@@ -74,7 +74,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DialogBuilder viewFactory = getComposition().getViewFactory();
         HostCallbacks host = getComposition().getHostActivity();
-        mediaView = new MediaFragment2(viewFactory.inflater, container, host);
+        mediaView = new MediaScreen(viewFactory.inflater, container, host);
         dialogHelper = getComposition().fragmentComponents.getDialog();
         mediaTransactions = getComposition().getAppComponent().mediaComponents.searchState;
         mediaController = getComposition().getAppComponent().mediaComponents.renameTask;
@@ -167,7 +167,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
     }
 
     @Override
-    public void onClick2(FileModel model) {
+    public void onClick(FileModel model) {
         Timber.i("model > name:%s, path: %s, subFolder: %s", model.mimeType, model.uid, model.uri);
         // Images open in the gallery as a single-item list at index 0. Audio is remembered in
         // audioModel for a later onUriSelected, and everything else opens through the file
@@ -271,7 +271,7 @@ public class MediaFragment extends CompositionFragment implements MediaPresenter
 
     @Override
     public void onUriSelected(Uri uri) {
-        // This only acts when an audio item was opened first through onClick2. Otherwise an error
+        // This only acts when an audio item was opened first through onClick. Otherwise an error
         // message asks to try again.
         if (audioModel != null) {
             noteDraftController.executor.execute(new ImageDeleteTask(noteDraftController, audioModel, notebookModel));

@@ -10,13 +10,13 @@ import org.eu.thedoc.valbenex.databases.models.FileModel;
 public abstract class MediaPresenter extends BibTexScreenTarget<MediaPresenter.MediaView> {
 
     /**
-     * These callbacks are fanned out by MediaFragment2 to every registered view.
+     * These callbacks are fanned out by MediaScreen to every registered view.
      */
     public interface MediaView {
         /* View callbacks */
         void onRefresh();
 
-        void onClick2(FileModel file);
+        void onClick(FileModel file);
 
         void onDecryptRequest(FileModel fileModel, int position);
 

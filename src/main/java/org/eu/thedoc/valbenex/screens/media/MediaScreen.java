@@ -24,13 +24,13 @@ import ui.HostCallbacks;
 /**
  * Builds the media list screen and forwards adapter and search events to all registered views.
  */
-public final class MediaFragment2 extends MediaPresenter {
+public final class MediaScreen extends MediaPresenter {
     public final SearchView searchView;
     public final SwipeRefreshLayout swipeRefresh;
     public final MediaAdapter adapter;
     public final HostCallbacks host;
 
-    public MediaFragment2(final LayoutInflater inflater, final ViewGroup container, final HostCallbacks host) {
+    public MediaScreen(final LayoutInflater inflater, final ViewGroup container, final HostCallbacks host) {
         super();
         // attachToRoot is false, so the caller is responsible for adding rootView to the
         // container.
@@ -51,36 +51,36 @@ public final class MediaFragment2 extends MediaPresenter {
             @Override
             public void onClick(FileModel fileModel) {
                 Timber.i("clicked %s", fileModel.uid);
-                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.listeners)) view.onClick2(fileModel);
+                for (MediaView view : Collections.unmodifiableSet(MediaScreen.this.listeners)) view.onClick(fileModel);
             }
 
             @Override
             public void onDecryptRequest(FileModel fileModel, int position) {
-                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.listeners)) view.onDecryptRequest(fileModel, position);
+                for (MediaView view : Collections.unmodifiableSet(MediaScreen.this.listeners)) view.onDecryptRequest(fileModel, position);
             }
 
             @Override
             public void onFilter(String type) {
                 Timber.i("onFilter %s", type);
-                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.listeners)) view.onFilter(type);
+                for (MediaView view : Collections.unmodifiableSet(MediaScreen.this.listeners)) view.onFilter(type);
             }
 
             @Override
             public void onFilterSize(long size) {
                 Timber.i("onFilterSize %s", size);
-                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.listeners)) view.onFilterSize(size);
+                for (MediaView view : Collections.unmodifiableSet(MediaScreen.this.listeners)) view.onFilterSize(size);
             }
 
             @Override
             public void onFilterUnused() {
                 Timber.i("onFilterUnused");
-                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.listeners)) view.onFilterUnused();
+                for (MediaView view : Collections.unmodifiableSet(MediaScreen.this.listeners)) view.onFilterUnused();
             }
 
             @Override
             public void onLongClick(FileModel fileModel) {
                 Timber.i("long clicked %s", fileModel.uid);
-                for (MediaView view : Collections.unmodifiableSet(MediaFragment2.this.listeners)) view.onLongClick(fileModel);
+                for (MediaView view : Collections.unmodifiableSet(MediaScreen.this.listeners)) view.onLongClick(fileModel);
             }
         });
         rvGallery.setAdapter(adapter);
