@@ -33,10 +33,9 @@ public final class DraftNoteClickListener implements View.OnClickListener {
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
         int action = this.action;
-        Object dialogLauncher = target;
         switch (action) {
             case 0:
-                WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) dialogLauncher;
+                WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
                 Intent intent = new Intent(widgetShortcutFragment.requireContext(), DraftNoteActivity.class);
                 // The pinned shortcut opens DraftNoteActivity with no flags set.
                 intent.setAction(Intent.ACTION_CREATE_SHORTCUT);
@@ -45,14 +44,14 @@ public final class DraftNoteClickListener implements View.OnClickListener {
                 AndroidUtils.createPinnedShortcut(context, intent, label, label, R.mipmap.ic_draft);
                 return;
             case 1:
-                SavedSearchEditDialog savedSearchEditDialog = (SavedSearchEditDialog) dialogLauncher;
-                DialogLauncher dialogLauncher2 = savedSearchEditDialog.getComposition().dialogProvider.getDialog();
+                SavedSearchEditDialog savedSearchEditDialog = (SavedSearchEditDialog) target;
+                DialogLauncher dialogLauncher = savedSearchEditDialog.getComposition().dialogProvider.getDialog();
                 FragmentManager fragmentManager = savedSearchEditDialog.getChildFragmentManager();
                 // "args-icon-select" marks the result of the icon pick.
-                dialogLauncher2.showIconDialog(fragmentManager, "args-icon-select");
+                dialogLauncher.showIconDialog(fragmentManager, "args-icon-select");
                 return;
             case 2:
-                AddNoteBottomSheetDialogFragment addNoteBottomSheetDialogFragment = (AddNoteBottomSheetDialogFragment) dialogLauncher;
+                AddNoteBottomSheetDialogFragment addNoteBottomSheetDialogFragment = (AddNoteBottomSheetDialogFragment) target;
                 addNoteBottomSheetDialogFragment.dismiss();
                 // "TASK" must be a type name the host accepts.
                 addNoteBottomSheetDialogFragment.listener.onTypeSelected("TASK");
@@ -60,7 +59,7 @@ public final class DraftNoteClickListener implements View.OnClickListener {
             default:
                 // The presenter's value must be a TaskerGetNoteAction, or the cast throws
                 // ClassCastException.
-                TaskerConfigActivity taskerConfigActivity = (TaskerConfigActivity) dialogLauncher;
+                TaskerConfigActivity taskerConfigActivity = (TaskerConfigActivity) target;
                 ((TaskerGetNoteAction) taskerConfigActivity.presenter.getValue()).finishForTasker();
                 return;
         }

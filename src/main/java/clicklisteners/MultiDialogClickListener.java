@@ -89,12 +89,12 @@ public final class MultiDialogClickListener implements View.OnClickListener {
             case 2: 
                 NoteBottomSheetDialogFragment noteBottomSheetDialogFragment = (NoteBottomSheetDialogFragment) target;
                 dialogLauncher = noteBottomSheetDialogFragment.getComposition().dialogProvider.getDialog();
-                FragmentManager fragmentManager2 = noteBottomSheetDialogFragment.getChildFragmentManager();
+                FragmentManager sheetFragmentManager = noteBottomSheetDialogFragment.getChildFragmentManager();
                 RepositoryModel notebookModel = noteBottomSheetDialogFragment.repo;
                 Note note = noteBottomSheetDialogFragment.note;
                 // A locked note is offered decryption, and an unlocked one encryption.
                 String string = note.isLocked() ? "other-decrypt" : "other-encrypt";
-                dialogLauncher.showShareNoteDialog(fragmentManager2, notebookModel, note, string);
+                dialogLauncher.showShareNoteDialog(sheetFragmentManager, notebookModel, note, string);
                 return;
             default: 
                 // The target here is a host that holds the style dialog, not the dialog itself.

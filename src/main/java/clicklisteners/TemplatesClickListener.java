@@ -42,10 +42,9 @@ public final class TemplatesClickListener implements View.OnClickListener {
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
         int action = this.action;
-        Object dialogLauncher = target;
         switch (action) {
             case 0:
-                WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) dialogLauncher;
+                WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
                 Context context = widgetShortcutFragment.requireContext();
                 // This is the same ".templates" folder used in MultiDialogClickListener, so the
                 // two paths must stay identical.
@@ -73,23 +72,23 @@ public final class TemplatesClickListener implements View.OnClickListener {
                         "file-list-dialog-fragment");
                 return;
             case 1:
-                AddNoteBottomSheetDialogFragment addNoteBottomSheetDialogFragment = (AddNoteBottomSheetDialogFragment) dialogLauncher;
+                AddNoteBottomSheetDialogFragment addNoteBottomSheetDialogFragment = (AddNoteBottomSheetDialogFragment) target;
                 addNoteBottomSheetDialogFragment.dismiss();
                 addNoteBottomSheetDialogFragment.listener.onTypeSelected("DRAWING");
                 return;
             // Action 2 opens the hex input of the colour picker, as the colour tile does.
             case 2:
-                ((ColorFlagView) dialogLauncher).flag.showColorPicker();
+                ((ColorFlagView) target).flag.showColorPicker();
                 return;
             default:
-                TaskerConfigActivity taskerConfigActivity = (TaskerConfigActivity) dialogLauncher;
+                TaskerConfigActivity taskerConfigActivity = (TaskerConfigActivity) target;
                 String string = taskerConfigActivity.getString(R.string.dialog_action_select_repository);
                 // The title is set before the repository dialog opens, so it shows while the
                 // choice is pending.
                 taskerConfigActivity.setTitle(string);
-                DialogLauncher dialogLauncher3 = taskerConfigActivity.getComponent().dialogProvider.getDialog();
+                DialogLauncher dialogLauncher = taskerConfigActivity.getComponent().dialogProvider.getDialog();
                 FragmentManager fragmentManager = taskerConfigActivity.getSupportFragmentManager();
-                dialogLauncher3.showRepoListDialog(fragmentManager, "action-repository", null);
+                dialogLauncher.showRepoListDialog(fragmentManager, "action-repository", null);
                 return;
         }
     }

@@ -42,18 +42,18 @@ public final class ListenerNotifier implements Runnable {
             }
             case 1 -> {
                 ListenerRegistry eventRegistry = (FileListTask) owner;
-                File payload1 = (File) payload;
-                for (Iterator iterator1 = Collections.unmodifiableSet(eventRegistry.listeners).iterator(); iterator1.hasNext(); ) {
-                    FileListTask.Callbacks callbacks = (FileListTask.Callbacks) iterator1.next();
-                    callbacks.onFileSaved(payload1);
+                File savedFile = (File) payload;
+                for (Iterator iterator = Collections.unmodifiableSet(eventRegistry.listeners).iterator(); iterator.hasNext(); ) {
+                    FileListTask.Callbacks callbacks = (FileListTask.Callbacks) iterator.next();
+                    callbacks.onFileSaved(savedFile);
                 }
             }
             // Every type other than 0 and 1 lands here, negative values included.
             default -> {
                 ListenerRegistry eventRegistry = (ExportSnippetsManager) owner;
                 File file = (File) payload;
-                for (Iterator iterator2 = Collections.unmodifiableSet(eventRegistry.listeners).iterator(); iterator2.hasNext(); ) {
-                    ExportSnippetsManager.ExportListener callbacks = (ExportSnippetsManager.ExportListener) iterator2.next();
+                for (Iterator iterator = Collections.unmodifiableSet(eventRegistry.listeners).iterator(); iterator.hasNext(); ) {
+                    ExportSnippetsManager.ExportListener callbacks = (ExportSnippetsManager.ExportListener) iterator.next();
                     callbacks.onExported(file);
                 }
             }

@@ -150,16 +150,16 @@ public final class IntentLauncher extends ListenerNotifier<IntentLauncher.Result
     }
 
     public void openLocalFile(final String authority, final String uriStr, final String mimeType) {
-        String uriStr1 = uriStr;
+        String targetUriStr = uriStr;
 
         // file:// URIs are exposed through the FileProvider as content URIs
         if (uriStr.startsWith("file://")) {
             final Uri uri = Uri.parse(uriStr);
             final File file = new File(uri.getPath());
             // Needs fragment set; this line is outside any catch.
-            uriStr1 = FileProvider.getUriForFile(fragment.getApplicationContext(), authority, file).toString();
+            targetUriStr = FileProvider.getUriForFile(fragment.getApplicationContext(), authority, file).toString();
         }
-        openFileUri(uriStr1, mimeType);
+        openFileUri(targetUriStr, mimeType);
     }
 
     public void pickJson(final int requestCode, final boolean multiple) {

@@ -37,8 +37,8 @@ public final class FragmentResultObserver implements Observer {
             }
             // Here the value must be an Integer corner size.
             default:
-                PrefsNotesListFragment fragment2 = (PrefsNotesListFragment) fragment;
-                fragment2.cornerSizePreference.setSummary(String.valueOf((Integer) t));
+                PrefsNotesListFragment prefsFragment = (PrefsNotesListFragment) fragment;
+                prefsFragment.cornerSizePreference.setSummary(String.valueOf((Integer) t));
                 break;
         }
     }

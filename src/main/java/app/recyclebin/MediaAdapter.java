@@ -60,9 +60,9 @@ public final class MediaAdapter extends SubmitListAdapter<NoteFileModel, Recycle
         chipGroup.addView(chip);
         // Size chip
         String size = AndroidUtils.formatFileSize(item.size);
-        Chip chip2 = (Chip) inflater.inflate(R.layout.chip_action, null);
-        chip2.setText(size);
-        chipGroup.addView(chip2);
+        Chip sizeChip = (Chip) inflater.inflate(R.layout.chip_action, null);
+        sizeChip.setText(size);
+        chipGroup.addView(sizeChip);
         // Photo icon
         if (item.type.equals("image")) {
             ImageLoader.Companion.load(imageView, item.uri);

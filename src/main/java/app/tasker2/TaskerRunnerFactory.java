@@ -18,17 +18,16 @@ public final class TaskerRunnerFactory implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        int i = this.type;
         BaseActivity baseActivity = this.activity;
         // Type 0 requires the create TaskerConfigActivity. Any other value is treated as the get
         // variant, so the activity must match the type or the cast throws ClassCastException.
-        switch (i) {
+        switch (this.type) {
             case 0:
-                TaskerConfigActivity taskerConfigActivity = (TaskerConfigActivity) baseActivity;
-                return new TaskerCreateNoteConfig(taskerConfigActivity);
+                TaskerConfigActivity createNoteConfigActivity = (TaskerConfigActivity) baseActivity;
+                return new TaskerCreateNoteConfig(createNoteConfigActivity);
             default:
-                org.eu.thedoc.valbenex.utils.tasker.get.TaskerConfigActivity taskerConfigActivity2 = (org.eu.thedoc.valbenex.utils.tasker.get.TaskerConfigActivity) baseActivity;
-                return new TaskerGetNoteAction(taskerConfigActivity2);
+                org.eu.thedoc.valbenex.utils.tasker.get.TaskerConfigActivity getNoteConfigActivity = (org.eu.thedoc.valbenex.utils.tasker.get.TaskerConfigActivity) baseActivity;
+                return new TaskerGetNoteAction(getNoteConfigActivity);
         }
     }
 }

@@ -36,12 +36,12 @@ public final class NoteListSearchListener implements SearchView.OnQueryTextListe
     // onSearchQueryChanged before any gets onSearchPerformed.
     if (!fragment.searchView.isIconified()) {
       Timber.d("Searching for %s", new Object[]{query});
-      var set1 = Collections.unmodifiableSet(callbacks);
-      for (var callback : set1) {
+      var snapshot = Collections.unmodifiableSet(callbacks);
+      for (var callback : snapshot) {
         callback.onSearchQueryChanged(query);
       }
-      set1 = Collections.unmodifiableSet(callbacks);
-      for (var callback : set1) {
+      snapshot = Collections.unmodifiableSet(callbacks);
+      for (var callback : snapshot) {
         callback.onSearchPerformed(query);
       }
     }

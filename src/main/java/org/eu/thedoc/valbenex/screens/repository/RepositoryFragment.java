@@ -463,12 +463,12 @@ public class RepositoryFragment extends CompositionFragment
 
         SyncBasePresenter syncBasePresenter = getComposition().getUseCases().keyModule.syncPresenter;
         NotebookDao notebookDao = getComposition().getDatabaseFactory().getMetaDatabase().getRepoDao();
-        SyncDatabase database1 = getComposition().getDatabaseFactory().getSyncDatabase(notebookModel.getTitle());
+        SyncDatabase syncDatabase = getComposition().getDatabaseFactory().getSyncDatabase(notebookModel.getTitle());
         // Tells the delete task whether the active repository is being removed. The sync database
         // is looked up by title.
         boolean isSelected = selectedRepoId == notebookModel.getId();
         syncBasePresenter.executor.execute(
-                new DeleteDatabaseTask(syncBasePresenter, notebookDao, notebookModel, database1, isSelected));
+                new DeleteDatabaseTask(syncBasePresenter, notebookDao, notebookModel, syncDatabase, isSelected));
     }
 
     @Override

@@ -61,11 +61,11 @@ public class PluginResultService extends IntentService {
         text.append("errCode: `").append(errCode).append("`\n");
         text.append("errmsg: `").append(errmsg).append("`\n");
 
-        Intent intent2 = new Intent("broadcast-plugin-result-service");
+        Intent resultBroadcast = new Intent("broadcast-plugin-result-service");
         // The package restriction delivers the broadcast only to this app's receivers.
-        intent2.setPackage(getApplicationContext().getPackageName());
-        intent2.putExtra("extras-message", text.toString());
-        getApplicationContext().sendBroadcast(intent2);
+        resultBroadcast.setPackage(getApplicationContext().getPackageName());
+        resultBroadcast.putExtra("extras-message", text.toString());
+        getApplicationContext().sendBroadcast(resultBroadcast);
 
         Timber.d("termux-plugin-result: \n %s", text.toString());
 

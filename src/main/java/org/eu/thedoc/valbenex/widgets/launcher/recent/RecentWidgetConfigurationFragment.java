@@ -119,9 +119,9 @@ public class RecentWidgetConfigurationFragment extends CompositionFragment
         this.backgroundColorView = colorView;
         this.textColorView = textColorView;
 
-        Bundle bundle1 = getArguments();
-        if (bundle1 != null) {
-            appWidgetId = bundle1.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
+        Bundle args = getArguments();
+        if (args != null) {
+            appWidgetId = args.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
         }
 
         // This runs only on first creation with a received id, so a restored fragment does not

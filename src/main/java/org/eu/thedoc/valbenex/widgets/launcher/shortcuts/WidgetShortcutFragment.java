@@ -147,27 +147,27 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                     // shortcut is created.
                     if (templatePath != null) {
 
-                        Intent fleetingIntent2 = new Intent(requireContext(), FleetingNoteActivity.class);
-                        fleetingIntent2.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                        fleetingIntent2.setAction(Intent.ACTION_VIEW);
-                        fleetingIntent2.putExtra("args-repository", repository.getTitle());
-                        fleetingIntent2.putExtra("args-sub-folder", subFolder);
+                        Intent dailyNoteIntent = new Intent(requireContext(), FleetingNoteActivity.class);
+                        dailyNoteIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                        dailyNoteIntent.setAction(Intent.ACTION_VIEW);
+                        dailyNoteIntent.putExtra("args-repository", repository.getTitle());
+                        dailyNoteIntent.putExtra("args-sub-folder", subFolder);
                         // A blank template path adds no "args-template" extra.
                         if (!EditorTextUtils.isBlank(templatePath))
-                            fleetingIntent2.putExtra("args-template", templatePath);
+                            dailyNoteIntent.putExtra("args-template", templatePath);
 
                         // For the daily note, arg is the note title pattern typed in the dialog
                         // (prefilled with "$$yyyy-MM-dd$$"), not a label. The existing note with
                         // that title is reopened.
-                        fleetingIntent2.putExtra("args-open-existing", true);
-                        fleetingIntent2.putExtra("args-title", arg);
+                        dailyNoteIntent.putExtra("args-open-existing", true);
+                        dailyNoteIntent.putExtra("args-title", arg);
 
                         // Because arg holds the title, the label is the fixed daily-note heading.
                         String name = getString(R.string.activity_widget_shortcut_daily_note_shortcut_heading);
 
                         AndroidUtils.createPinnedShortcut(
                                 requireContext(),
-                                fleetingIntent2,
+                                dailyNoteIntent,
                                 name,
                                 name,
                                 R.mipmap.ic_fleeting_note_round
@@ -180,18 +180,18 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                 case "action-fleeting-note-with-template":
                     if (templatePath != null) {
 
-                        Intent fleetingIntent2 = new Intent(requireContext(), FleetingNoteActivity.class);
-                        fleetingIntent2.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                        fleetingIntent2.setAction(Intent.ACTION_VIEW);
-                        fleetingIntent2.putExtra("args-repository", repository.getTitle());
-                        fleetingIntent2.putExtra("args-sub-folder", subFolder);
+                        Intent templateNoteIntent = new Intent(requireContext(), FleetingNoteActivity.class);
+                        templateNoteIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                        templateNoteIntent.setAction(Intent.ACTION_VIEW);
+                        templateNoteIntent.putExtra("args-repository", repository.getTitle());
+                        templateNoteIntent.putExtra("args-sub-folder", subFolder);
                         if (!EditorTextUtils.isBlank(templatePath)) {
-                            fleetingIntent2.putExtra("args-template", templatePath);
+                            templateNoteIntent.putExtra("args-template", templatePath);
                         }
 
                         AndroidUtils.createPinnedShortcut(
                                 requireContext(),
-                                fleetingIntent2,
+                                templateNoteIntent,
                                 arg,
                                 arg,
                                 R.mipmap.ic_fleeting_note_round
@@ -234,8 +234,8 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
             // The daily note asks for a title pattern instead of a shortcut name. The return skips
             // the hint loop below.
             case "action-daily-note":
-                DialogLauncher dialogLauncher1 = this.getComposition().dialogs.getDialog();
-                dialogLauncher1.showSimpleEditorDialog(
+                DialogLauncher dialogLauncher = this.getComposition().dialogs.getDialog();
+                dialogLauncher.showSimpleEditorDialog(
                         getChildFragmentManager(),
                         getString(R.string.dialog_add_note_title),
                         "$$yyyy-MM-dd$$",
@@ -267,10 +267,10 @@ public class WidgetShortcutFragment extends CompositionFragment implements RepoL
                 continue;
             }
 
-            DialogLauncher dialogLauncher2 = this.getComposition().dialogs.getDialog();
+            DialogLauncher dialogLauncher = this.getComposition().dialogs.getDialog();
             // requestKey is passed back with the result, so onEdited takes the case matching this
             // pick.
-            dialogLauncher2.showSimpleEditorDialog(
+            dialogLauncher.showSimpleEditorDialog(
                     getChildFragmentManager(),
                     getString(R.string.activity_widget_shortcut_dialog_enter_shortcut_name),
                     filenameHint,
