@@ -17,9 +17,9 @@ public final class CalendarNoteObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // The argument must be a RepositoryModel, or the cast throws.
-        RepositoryModel notebookModel = (RepositoryModel) obj;
+        RepositoryModel notebookModel = (RepositoryModel) value;
         CalendarFragment calendarFragment = this.fragment;
         // The notebook is stored on the fragment before its title is read from there and a date
         // load is queued on the loader's executor.

@@ -46,8 +46,8 @@ public final class MenuUpdateObserver implements Observer {
                 // The undo button is found once and cached in pendingItem. The loop does not
                 // break, so if several buttons match, the last one wins.
                 if (group.pendingItem == null) {
-                    for (Object obj : items) {
-                        ButtonModel button = (ButtonModel) obj;
+                    for (Object item : items) {
+                        ButtonModel button = (ButtonModel) item;
                         if (button.type.equals("type-custom") && button.extra.equals("undo")) {
                             group.pendingItem = button;
                         }

@@ -25,8 +25,8 @@ public abstract class ShareBaseActivity extends BaseActivity {
         }
     }
 
-    public final void showError(String str) {
-        super.onMessage(str);
+    public final void showError(String message) {
+        super.onMessage(message);
         // Every reported error also closes the screen.
         finish();
     }

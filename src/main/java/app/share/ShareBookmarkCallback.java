@@ -10,35 +10,35 @@ import org.eu.thedoc.valbenex.widgets.intents.AddNoteActivity;
 import org.eu.thedoc.valbenex.widgets.intents.ShareBookmarkActivity;
 
 /**
- * The new note's content is the bookmark format filled with the title str and the url. The
- * converted body str2 is not used.
+ * The new note's content is the bookmark format filled with the title and the url. The
+ * converted markdown is not used.
  */
 public final class ShareBookmarkCallback implements HtmlConverterPresenter.ConvertListener {
     public final ShareBookmarkActivity activity;
     public final String url;
 
-    public ShareBookmarkCallback(ShareBookmarkActivity shareBookmarkActivity, String str) {
+    public ShareBookmarkCallback(ShareBookmarkActivity shareBookmarkActivity, String url) {
         this.activity = shareBookmarkActivity;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
-    public final void onMessage(String str) {
-        this.activity.showError(str);
+    public final void onMessage(String message) {
+        this.activity.showError(message);
     }
 
     @Override
-    public final void onConverted(String str, String str2) {
+    public final void onConverted(String title, String markdown) {
         ShareBookmarkActivity shareBookmarkActivity = this.activity;
         try {
-            String strPopulateBookmarkFormat = VariableExpander.populateBookmarkFormat(shareBookmarkActivity, str, this.url);
+            String bookmarkContent = VariableExpander.populateBookmarkFormat(shareBookmarkActivity, title, this.url);
             Context applicationContext = shareBookmarkActivity.getApplicationContext();
             Intent intent = new Intent(applicationContext, (Class<?>) AddNoteActivity.class);
             // setFlags replaces any flags already set rather than adding to them.
             intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             intent.setAction("android.intent.action.EDIT");
-            intent.putExtra("args-title", str);
-            intent.putExtra("args-content", strPopulateBookmarkFormat);
+            intent.putExtra("args-title", title);
+            intent.putExtra("args-content", bookmarkContent);
             intent.putExtra("args-default-text", false);
             intent.putExtra("args-show-repo", true);
             shareBookmarkActivity.startActivity(intent);

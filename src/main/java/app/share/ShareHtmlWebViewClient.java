@@ -22,8 +22,8 @@ public final class ShareHtmlWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public final void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         ShareHtmlToMarkdownConverterFragment shareHtmlToMarkdownConverterFragment = this.fragment;
         shareHtmlToMarkdownConverterFragment.loadingController.setDrawerEnabled(false);
         shareHtmlToMarkdownConverterFragment.webView = webView;
@@ -31,9 +31,9 @@ public final class ShareHtmlWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         // The button stays off while a page loads, and onPageFinished turns it back on.
-        super.onPageStarted(webView, str, bitmap);
+        super.onPageStarted(webView, url, bitmap);
         this.fragment.floatingButton.setEnabled(false);
     }
 

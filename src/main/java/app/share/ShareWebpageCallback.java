@@ -19,28 +19,28 @@ public final class ShareWebpageCallback implements HtmlConverterPresenter.Conver
     public final ShareWebpageAddNoteActivity activity;
     public final String url;
 
-    public ShareWebpageCallback(ShareWebpageAddNoteActivity shareWebpageAddNoteActivity, String str) {
+    public ShareWebpageCallback(ShareWebpageAddNoteActivity shareWebpageAddNoteActivity, String url) {
         this.activity = shareWebpageAddNoteActivity;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
-    public final void onMessage(String str) {
-        this.activity.showError(str);
+    public final void onMessage(String message) {
+        this.activity.showError(message);
     }
 
     @Override
-    public final void onConverted(String str, String str2) {
+    public final void onConverted(String title, String markdown) {
         ShareWebpageAddNoteActivity shareWebpageAddNoteActivity = this.activity;
         try {
-            String strConcat = VariableExpander.populateWebClipperFormat(shareWebpageAddNoteActivity, str, this.url).concat("\n").concat(str2);
+            String content = VariableExpander.populateWebClipperFormat(shareWebpageAddNoteActivity, title, this.url).concat("\n").concat(markdown);
             Context applicationContext = shareWebpageAddNoteActivity.getApplicationContext();
             Intent intent = new Intent(applicationContext, (Class<?>) AddNoteActivity.class);
             // setFlags replaces any flags already set rather than adding to them.
             intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             intent.setAction("android.intent.action.EDIT");
-            intent.putExtra("args-title", str);
-            intent.putExtra("args-content", strConcat);
+            intent.putExtra("args-title", title);
+            intent.putExtra("args-content", content);
             intent.putExtra("args-default-text", false);
             intent.putExtra("args-show-repo", true);
             shareWebpageAddNoteActivity.startActivity(intent);

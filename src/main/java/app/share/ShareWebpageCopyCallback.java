@@ -8,7 +8,7 @@ import org.eu.thedoc.valbenex.widgets.intents.ProcessTextAppendActivity;
 import org.eu.thedoc.valbenex.widgets.intents.ShareWebpageCopyContentActivity;
 
 /**
- * Forwards only the converted body str2 as the PROCESS_TEXT extra. The title str is dropped.
+ * Forwards only the converted markdown as the PROCESS_TEXT extra. The title is dropped.
  */
 public final class ShareWebpageCopyCallback implements HtmlConverterPresenter.ConvertListener {
     public final ShareWebpageCopyContentActivity activity;
@@ -18,18 +18,18 @@ public final class ShareWebpageCopyCallback implements HtmlConverterPresenter.Co
     }
 
     @Override
-    public final void onMessage(String str) {
-        this.activity.showError(str);
+    public final void onMessage(String message) {
+        this.activity.showError(message);
     }
 
     @Override
-    public final void onConverted(String str, String str2) {
+    public final void onConverted(String title, String markdown) {
         Intent intent = new Intent("android.intent.action.PROCESS_TEXT");
         ShareWebpageCopyContentActivity shareWebpageCopyContentActivity = this.activity;
         // setClass makes the intent explicit, so only ProcessTextAppendActivity receives it, not
         // other apps handling PROCESS_TEXT.
         intent.setClass(shareWebpageCopyContentActivity.getApplicationContext(), (Class<?>) ProcessTextAppendActivity.class);
-        intent.putExtra("android.intent.extra.PROCESS_TEXT", str2);
+        intent.putExtra("android.intent.extra.PROCESS_TEXT", markdown);
         // There is no try/catch, so an exception from startActivity reaches the caller and finish
         // is skipped.
         shareWebpageCopyContentActivity.startActivity(intent);

@@ -13,8 +13,8 @@ public final class SortLabelFunction implements Function {
     public final int kind;
     public final Object source;
 
-    public SortLabelFunction(Object source, int n) {
-        this.kind = n;
+    public SortLabelFunction(Object source, int kind) {
+        this.kind = kind;
         this.source = source;
     }
 

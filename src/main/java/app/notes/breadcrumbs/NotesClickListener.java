@@ -20,8 +20,8 @@ public final class NotesClickListener implements View.OnClickListener {
     public final int kind;
     public final Object source;
 
-    public NotesClickListener(Object source, int n) {
-        this.kind = n;
+    public NotesClickListener(Object source, int kind) {
+        this.kind = kind;
         this.source = source;
     }
 

@@ -18,9 +18,9 @@ public final class NotesListObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object object) {
+    public final void onChanged(Object value) {
         // Receives new paging data from the note query.
-        PagingData<Note> pagingData = (PagingData<Note>) object;
+        PagingData<Note> pagingData = (PagingData<Note>) value;
         NotesListFragment notesListFragment = fragment;
         NoteListFragment noteListFragment = notesListFragment.notesListView;
         Lifecycle lifecycle = notesListFragment.getViewLifecycleOwner().getLifecycle();

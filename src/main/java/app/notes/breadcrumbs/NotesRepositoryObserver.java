@@ -22,8 +22,8 @@ public final class NotesRepositoryObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object object) {
-        RepositoryModel repositoryModel = (RepositoryModel) object;
+    public final void onChanged(Object value) {
+        RepositoryModel repositoryModel = (RepositoryModel) value;
         Timber.i("using repository %s", new Object[]{repositoryModel.getTitle()});
 
         NotesListFragment notesListFragment = fragment;

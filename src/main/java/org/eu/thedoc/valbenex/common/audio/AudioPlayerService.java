@@ -30,10 +30,10 @@ public class AudioPlayerService extends NotificationService {
      * Starts the service in the foreground with the play action; the file path travels as an extra
      * on the intent handed to StartPlaybackTask.
      */
-    public static void startPlayback(Context context, String str) {
+    public static void startPlayback(Context context, String filePath) {
         Intent intent = new Intent(context, AudioPlayerService.class);
         intent.setAction("ACTION_SERVICE_PLAYER_PLAY");
-        intent.putExtra("EXTRAS_KEY_FILE_PATH", str);
+        intent.putExtra("EXTRAS_KEY_FILE_PATH", filePath);
         ContextCompat.startForegroundService(context, intent);
     }
 
