@@ -33,7 +33,7 @@ public final class ShareBookmarkCallback implements HtmlConverterPresenter.Conve
         try {
             String bookmarkContent = VariableExpander.populateBookmarkFormat(shareBookmarkActivity, title, this.url);
             Context applicationContext = shareBookmarkActivity.getApplicationContext();
-            Intent intent = new Intent(applicationContext, (Class<?>) AddNoteActivity.class);
+            Intent intent = new Intent(applicationContext, AddNoteActivity.class);
             // setFlags replaces any flags already set rather than adding to them.
             intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             intent.setAction("android.intent.action.EDIT");

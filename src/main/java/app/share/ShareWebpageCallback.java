@@ -35,7 +35,7 @@ public final class ShareWebpageCallback implements HtmlConverterPresenter.Conver
         try {
             String content = VariableExpander.populateWebClipperFormat(shareWebpageAddNoteActivity, title, this.url).concat("\n").concat(markdown);
             Context applicationContext = shareWebpageAddNoteActivity.getApplicationContext();
-            Intent intent = new Intent(applicationContext, (Class<?>) AddNoteActivity.class);
+            Intent intent = new Intent(applicationContext, AddNoteActivity.class);
             // setFlags replaces any flags already set rather than adding to them.
             intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             intent.setAction("android.intent.action.EDIT");

@@ -28,7 +28,7 @@ public final class ShareWebpageCopyCallback implements HtmlConverterPresenter.Co
         ShareWebpageCopyContentActivity shareWebpageCopyContentActivity = this.activity;
         // setClass makes the intent explicit, so only ProcessTextAppendActivity receives it, not
         // other apps handling PROCESS_TEXT.
-        intent.setClass(shareWebpageCopyContentActivity.getApplicationContext(), (Class<?>) ProcessTextAppendActivity.class);
+        intent.setClass(shareWebpageCopyContentActivity.getApplicationContext(), ProcessTextAppendActivity.class);
         intent.putExtra("android.intent.extra.PROCESS_TEXT", markdown);
         // There is no try/catch, so an exception from startActivity reaches the caller and finish
         // is skipped.

@@ -68,21 +68,21 @@ public final class TaskerConfigActivity extends BaseActivity
       TextView target = view;
       if (view == null) {
         Intrinsics.throwUninitializedPropertyAccessException("editTextRepository");
-        target = (TextView) null;
+        target = null;
       }
 
       // The title is stored here: the runner later looks the repository up by title using this
       // text.
-      target.setText((CharSequence) repo.getTitle());
+      target.setText(repo.getTitle());
       view = this.editTextSubfolder;
       target = view;
       if (view == null) {
         Intrinsics.throwUninitializedPropertyAccessException("editTextSubfolder");
-        target = (TextView) null;
+        target = null;
       }
 
       // The picked option goes into the subfolder field as given. A null option clears the field.
-      target.setText((CharSequence) option);
+      target.setText(option);
     }
   }
 
@@ -98,34 +98,34 @@ public final class TaskerConfigActivity extends BaseActivity
     TextView target = view;
     if (view == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editTextFileName");
-      target = (TextView) null;
+      target = null;
     }
 
-    target.setText((CharSequence) noteInput.getFileName());
+    target.setText(noteInput.getFileName());
     view = this.editTextContent;
     target = view;
     if (view == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editTextContent");
-      target = (TextView) null;
+      target = null;
     }
 
-    target.setText((CharSequence) noteInput.getContent());
+    target.setText(noteInput.getContent());
     view = this.editTextRepository;
     target = view;
     if (view == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editTextRepository");
-      target = (TextView) null;
+      target = null;
     }
 
-    target.setText((CharSequence) noteInput.getRepository());
+    target.setText(noteInput.getRepository());
     view = this.editTextSubfolder;
     target = view;
     if (view == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editTextSubfolder");
-      target = (TextView) null;
+      target = null;
     }
 
-    target.setText((CharSequence) noteInput.getSubfolder());
+    target.setText(noteInput.getSubfolder());
   }
 
   /**
@@ -138,7 +138,7 @@ public final class TaskerConfigActivity extends BaseActivity
     EditText target = field;
     if (field == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editTextFileName");
-      target = (EditText) null;
+      target = null;
     }
 
     String fileName = target.getText().toString();
@@ -146,7 +146,7 @@ public final class TaskerConfigActivity extends BaseActivity
     target = field;
     if (field == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editTextContent");
-      target = (EditText) null;
+      target = null;
     }
 
     String content = target.getText().toString();
@@ -154,7 +154,7 @@ public final class TaskerConfigActivity extends BaseActivity
     target = field;
     if (field == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editTextRepository");
-      target = (EditText) null;
+      target = null;
     }
 
     String repository = target.getText().toString();
@@ -162,7 +162,7 @@ public final class TaskerConfigActivity extends BaseActivity
     target = field;
     if (field == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editTextSubfolder");
-      target = (EditText) null;
+      target = null;
     }
 
     String subfolder = target.getText().toString();
@@ -210,7 +210,7 @@ public final class TaskerConfigActivity extends BaseActivity
     EditText clickTarget = editText;
     if (editText == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editTextRepository");
-      clickTarget = (EditText) null;
+      clickTarget = null;
     }
 
     // Click handlers go on the repository and subfolder fields themselves, not on separate
@@ -220,7 +220,7 @@ public final class TaskerConfigActivity extends BaseActivity
     clickTarget = editText;
     if (editText == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editTextSubfolder");
-      clickTarget = (EditText) null;
+      clickTarget = null;
     }
 
     clickTarget.setOnClickListener(new FlagTileClickListener(this, 4));
@@ -229,7 +229,7 @@ public final class TaskerConfigActivity extends BaseActivity
     Button buttonTarget = buttonField;
     if (buttonField == null) {
       Intrinsics.throwUninitializedPropertyAccessException("button");
-      buttonTarget = (Button) null;
+      buttonTarget = null;
     }
 
     buttonTarget.setOnClickListener(new ClearIconClickListener(this, 3));

@@ -66,11 +66,11 @@ public final class TaskerConfigActivity extends BaseActivity
         TextView view = this.editTextFileName;
         if (view == null) {
           Intrinsics.throwUninitializedPropertyAccessException("editTextFileName");
-          view = (TextView) null;
+          view = null;
         }
 
         // The note's URI is what the runner later reads.
-        view.setText((CharSequence) model.uri);
+        view.setText(model.uri);
       } else {
         this.onMessage("Please select note file");
       }
@@ -87,10 +87,10 @@ public final class TaskerConfigActivity extends BaseActivity
     TextView target = view;
     if (view == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editTextFileName");
-      target = (TextView) null;
+      target = null;
     }
 
-    target.setText((CharSequence) input.getRegular().getUri());
+    target.setText(input.getRegular().getUri());
   }
 
   /**
@@ -102,7 +102,7 @@ public final class TaskerConfigActivity extends BaseActivity
     AppCompatEditText fileName = this.editTextFileName;
     if (fileName == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editTextFileName");
-      fileName = (AppCompatEditText) null;
+      fileName = null;
     }
 
     // String.valueOf turns null text into the string "null" rather than failing.
