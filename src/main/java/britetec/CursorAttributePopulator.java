@@ -62,7 +62,7 @@ public final class CursorAttributePopulator extends YamlAttributePopulator {
         } catch (Exception e) {
             // Any error ends the scan. Values already collected are still returned, so the list
             // may be partial.
-            Timber.e(e, "Error while processing data", new Object[0]);
+            Timber.e(e, "Error while processing data");
         }
         return contents;
     }

@@ -76,6 +76,6 @@ public final class PopulateYamlTask implements Runnable {
                 Timber.d("released LOCK .thread %s", releasedArgs);
             }
         }
-        Timber.w("another execute in process", new Object[0]);
+        Timber.w("another execute in process");
     }
 }

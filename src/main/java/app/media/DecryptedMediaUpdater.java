@@ -30,7 +30,7 @@ public final class DecryptedMediaUpdater implements Runnable {
     public final void run() {
         MediaAdapter adapter = fragment.mediaView.adapter;
         int i = position;
-        Timber.i("onDecrypted %s ", new Object[]{i});
+        Timber.i("onDecrypted %s ", i);
         // The item is cast to FileModel, so the adapter must hold FileModel items.
         BaseModel fileModel = (BaseModel) adapter.peek(i);
         ((FileModel) fileModel).content = data;

@@ -28,9 +28,9 @@ public final class PandocRunner {
         // Absolute path inside the Termux app's own prefix, so pandoc must be installed there.
         final String command = "/data/data/com.termux/files/usr/bin/pandoc";
         final String[] cli = {"-f", "markdown", "-t", arguments, "-o", outputPath, activePath};
-        Timber.i("command %s", new Object[]{command});
-        Timber.i("arguments %s", new Object[]{new Gson().toJson(cli)});
-        Timber.i("workDir %s", new Object[]{webViewCachePath});
+        Timber.i("command %s", command);
+        Timber.i("arguments %s", new Gson().toJson(cli));
+        Timber.i("workDir %s", webViewCachePath);
         final Intent intent = new Intent();
         intent.setClassName("com.termux", "com.termux.app.RunCommandService");
         intent.setAction("com.termux.RUN_COMMAND");
@@ -53,9 +53,7 @@ public final class PandocRunner {
         final PendingIntent pendingIntent = PendingIntent.getService(act, executionId, pluginIntent,
                 PendingIntent.FLAG_ONE_SHOT | pendingFlags);
         intent.putExtra("com.termux.RUN_COMMAND_PENDING_INTENT", pendingIntent);
-        Timber.d("Sending execution command with id %s", new Object[]{
-                executionId,
-        });
+        Timber.d("Sending execution command with id %s", executionId);
         act.startService(intent);
     }
 }

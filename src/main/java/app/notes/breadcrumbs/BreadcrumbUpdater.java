@@ -88,7 +88,7 @@ public final class BreadcrumbUpdater implements Function1<CombinedLoadStates, Un
             this.holder.adapter.removeLoadStateListener(this);
          }
       } else if (state instanceof LoadState.Error) {
-         Timber.e("loading error", new Object[0]);
+         Timber.e("loading error");
       }
 
       return Unit.INSTANCE;

@@ -45,7 +45,7 @@ public final class NotesNavigationClickListener implements View.OnClickListener 
                 if (viewPager.getCurrentItem() > 0) {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
                 } else {
-                    Timber.w("already-at-first-page", new Object[0]);
+                    Timber.w("already-at-first-page");
                 }
                 break;
             }

@@ -24,7 +24,7 @@ public final class NotesRepositoryObserver implements Observer {
     @Override
     public final void onChanged(Object value) {
         RepositoryModel repositoryModel = (RepositoryModel) value;
-        Timber.i("using repository %s", new Object[]{repositoryModel.getTitle()});
+        Timber.i("using repository %s", repositoryModel.getTitle());
 
         NotesListFragment notesListFragment = fragment;
         Context context = notesListFragment.requireContext();

@@ -160,8 +160,7 @@ public final class MainActivityView extends MainMenuPresenter {
     public final void configureLeftDrawerItems(AppPreferences appPreferences, RepositoryModel notebook) {
         if (notebook != null && appPreferences != null) {
             boolean showGit = false;
-            Object[] args = new Object[0];
-            Timber.i("configureLeftDrawerItems", args);
+            Timber.i("configureLeftDrawerItems");
 
             NavigationView view = this.leftNavView;
             MenuItem bibTexItem = view.getMenu().findItem(R.id.nav_menu_bibtex);

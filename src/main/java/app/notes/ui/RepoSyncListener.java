@@ -64,8 +64,7 @@ public final class RepoSyncListener implements androidx.swiperefreshlayout.widge
                     ((org.eu.thedoc.valbenex.interfaces.ButtonInterface.ActivityResultListener) activityResultListeners.get(activityResultListeners.size() - 1)).getActivityResult(result);
                     activityResultListeners.remove(activityResultListeners.size() - 1);
                 } else {
-                    java.lang.Object[] emptyObjArr = new java.lang.Object[0];
-                    Timber.i("activityResultListener null", emptyObjArr);
+                    Timber.i("activityResultListener null");
                 }
                 return;
             }

@@ -21,8 +21,7 @@ public final class SyncMenuListener implements androidx.appcompat.widget.PopupMe
     public boolean onPreferenceChange(androidx.preference.Preference preference, java.lang.Object o) {
         org.eu.thedoc.valbenex.screens.settings.settings.PrefsSecurityFragment settingsSecurityFragment = (org.eu.thedoc.valbenex.screens.settings.settings.PrefsSecurityFragment) this.target;
         java.lang.String value = (java.lang.String) o;
-        java.lang.Object[] objArr = {value};
-        Timber.d("value: %s", objArr);
+        Timber.d("value: %s", value);
         // An empty stored hash means no passcode is set.
         java.lang.String prefStoredPass = settingsSecurityFragment.getPreferenceManager().getSharedPreferences().getString(settingsSecurityFragment.getString(org.eu.thedoc.valbenex.R.string.prefs_encryption_screen_lock_hash), "");
         // A null value throws NullPointerException here, before the switch.

@@ -22,7 +22,7 @@ public final class RateAppClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         MainActivity instance = this.activity;
 
-        Timber.i("opening play store... ", new Object[0]);
+        Timber.i("opening play store... ");
         AndroidUtils.openPlayStore(instance.getApplicationContext());
         MainActivity.markRatedApp(instance);
     }

@@ -80,10 +80,10 @@ public class ShareHtmlToMarkdownConverterActivity extends BaseActivity
         String action = intent.getAction();
         String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
         String type = intent.getType();
-        Timber.d("type: %s, action: %s, text: %s, extras: %s", new Object[]{
+        Timber.d("type: %s, action: %s, text: %s, extras: %s",
                 intent.getType(),
                 action, sharedText,
-                String.valueOf(intent.getExtras())});
+                String.valueOf(intent.getExtras()));
 
         if (Intent.ACTION_SEND.equals(action)
                 && type != null && type.equals("text/plain")

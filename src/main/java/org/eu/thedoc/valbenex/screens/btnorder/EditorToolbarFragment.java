@@ -207,7 +207,7 @@ public class EditorToolbarFragment
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Timber.i("received intent %s", new Object[]{requestCode});
+        Timber.i("received intent %s", requestCode);
         // Only the import pick is handled; the picked file's URI is loaded on the import/export
         // task's executor.
         if (requestCode == 102 && resultCode == Activity.RESULT_OK && data != null) {

@@ -112,7 +112,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
         if (!dateQuery.isEmpty()) {
             hostCallbacks.getSearchView().setIconified(false);
             hostCallbacks.getSearchView().setQuery(dateQuery, true);
-            Timber.d("submit query: %s", new Object[]{dateQuery});
+            Timber.d("submit query: %s", dateQuery);
         }
         NoteMetadataEditor editor = ((MainActivity) requireActivity()).noteSearchModel;
         // The name is set before opening the list so the notes list starts with the date query.
@@ -154,7 +154,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
             }
         }
         CalendarFragmentView view = this.binding;
-        Timber.i("minModel:%s, maxModel:%s, listSize: %s", new Object[]{minModel.toString(), maxModel.toString(), map.size()});
+        Timber.i("minModel:%s, maxModel:%s, listSize: %s", minModel.toString(), maxModel.toString(), map.size());
         DateRange dateRange = new DateRange(view, minModel, maxModel);
         DayPickerView calendarView = view.calendarView;
         (calendarView.calendarAdapter = new CalendarAdapter(calendarView.getContext(), map, dateRange)).notifyDataSetChanged();
@@ -165,7 +165,7 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
 
     @Override
     public final void onCreateNote(RepositoryModel parent, String name, String fileName, FileItem file, String type, int operation) {
-        Timber.i("onAddNoteDialogFragmentSuccess .fileName %s  .type %s", new Object[]{fileName, type});
+        Timber.i("onAddNoteDialogFragmentSuccess .fileName %s  .type %s", fileName, type);
         // Only operation 1 creates the note file. Other operations are ignored here.
         if (operation == 1) {
             store.noteSaver.addNoteAsync(parent, name, fileName, "", "", file, true, true, false, type);

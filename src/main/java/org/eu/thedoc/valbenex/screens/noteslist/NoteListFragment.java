@@ -184,7 +184,7 @@ public final class NoteListFragment extends NoteListContract {
    * isLocking is passed to setLoadingState; the back control is made visible in either case.
    */
   public void lockDrawers(boolean isLocking, boolean isLeft) {
-    Timber.d("calling lockDrawers", new Object[0]);
+    Timber.d("calling lockDrawers");
     var controller = drawerController;
     controller.setLoadingState(isLocking, true);
     controller.setBackVisible(true);

@@ -18,7 +18,7 @@ public final class NoteListSearchListener implements SearchView.OnQueryTextListe
 
   @Override
   public boolean onQueryTextSubmit(String query) {
-    Timber.i("submitted query text", new Object[0]);
+    Timber.i("submitted query text");
     // Only the first callback is consulted, so with several callbacks the rest never see a submit.
     var iterator = Collections.unmodifiableSet(fragment.listeners).iterator();
     if (iterator.hasNext()) {
@@ -35,7 +35,7 @@ public final class NoteListSearchListener implements SearchView.OnQueryTextListe
     // While the search view is iconified, no callback runs. Otherwise every callback gets
     // onSearchQueryChanged before any gets onSearchPerformed.
     if (!fragment.searchView.isIconified()) {
-      Timber.d("Searching for %s", new Object[]{query});
+      Timber.d("Searching for %s", query);
       var snapshot = Collections.unmodifiableSet(callbacks);
       for (var callback : snapshot) {
         callback.onSearchQueryChanged(query);

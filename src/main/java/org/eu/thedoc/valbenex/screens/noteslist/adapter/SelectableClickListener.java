@@ -52,7 +52,7 @@ public final class SelectableClickListener implements View.OnClickListener {
             Integer pos = holder.getBindingAdapterPosition();
             mSelectedItems.remove(pos);
           }
-          Timber.i("%s", new Object[]{new Gson().toJson(mSelectedItems)});
+          Timber.i("%s", new Gson().toJson(mSelectedItems));
         }
       }
       default -> {
