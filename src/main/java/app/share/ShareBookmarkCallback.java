@@ -36,7 +36,7 @@ public final class ShareBookmarkCallback implements HtmlConverterPresenter.Conve
             Intent intent = new Intent(applicationContext, AddNoteActivity.class);
             // setFlags replaces any flags already set rather than adding to them.
             intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            intent.setAction("android.intent.action.EDIT");
+            intent.setAction(Intent.ACTION_EDIT);
             intent.putExtra("args-title", title);
             intent.putExtra("args-content", bookmarkContent);
             intent.putExtra("args-default-text", false);

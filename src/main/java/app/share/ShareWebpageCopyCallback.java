@@ -24,12 +24,12 @@ public final class ShareWebpageCopyCallback implements HtmlConverterPresenter.Co
 
     @Override
     public final void onConverted(String title, String markdown) {
-        Intent intent = new Intent("android.intent.action.PROCESS_TEXT");
+        Intent intent = new Intent(Intent.ACTION_PROCESS_TEXT);
         ShareWebpageCopyContentActivity shareWebpageCopyContentActivity = this.activity;
         // setClass makes the intent explicit, so only ProcessTextAppendActivity receives it, not
         // other apps handling PROCESS_TEXT.
         intent.setClass(shareWebpageCopyContentActivity.getApplicationContext(), ProcessTextAppendActivity.class);
-        intent.putExtra("android.intent.extra.PROCESS_TEXT", markdown);
+        intent.putExtra(Intent.EXTRA_PROCESS_TEXT, markdown);
         // There is no try/catch, so an exception from startActivity reaches the caller and finish
         // is skipped.
         shareWebpageCopyContentActivity.startActivity(intent);

@@ -121,9 +121,9 @@ public class AddNoteActivity extends AppActivity implements ContainerProvider,
         Uri uri = Uri.parse(result.uri);
         Intent viewNoteIntent = new Intent();
         viewNoteIntent.setClass(this, MarkdownViewerActivity.class);
-        viewNoteIntent.setFlags(524288);
+        viewNoteIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         viewNoteIntent.setData(uri);
-        viewNoteIntent.setAction("android.intent.action.VIEW");
+        viewNoteIntent.setAction(Intent.ACTION_VIEW);
         viewNoteIntent.putExtra("args-import-enabled", false);
         // Only the exact value "edit-mode" opens the note for editing; any other non-empty mode
         // opens it for viewing.

@@ -145,9 +145,9 @@ public class CustomSchemeActivity extends ShareBaseActivity implements NoteFolde
         Uri uri = Uri.parse(note.uri);
         Intent intent = new Intent();
         intent.setClass(context, MarkdownViewerActivity.class);
-        intent.setFlags(524288);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         intent.setData(uri);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.putExtra("args-import-enabled", false);
         intent.putExtra("args-repo-model", repoModel);
         intent.putExtra("args-note-id", note.id);

@@ -283,9 +283,9 @@ public class FleetingNoteActivity extends AppActivity implements
             Uri uri = Uri.parse(note.uri);
             Intent intent = new Intent();
             intent.setClass(this, MarkdownViewerActivity.class);
-            intent.setFlags(524288);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             intent.setData(uri);
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.putExtra("args-import-enabled", false);
             intent.putExtra("args-note-id", note.id);
             intent.putExtra("args-edit-note", true);
