@@ -32,8 +32,7 @@ public final class DraftNoteClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        int action = this.action;
-        switch (action) {
+        switch (this.action) {
             case 0:
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
                 Intent intent = new Intent(widgetShortcutFragment.requireContext(), DraftNoteActivity.class);

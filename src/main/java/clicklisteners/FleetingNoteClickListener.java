@@ -24,8 +24,7 @@ public final class FleetingNoteClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        int action = this.action;
-        switch (action) {
+        switch (this.action) {
             case 0:
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
                 DialogLauncher dialogLauncher = widgetShortcutFragment.getComposition().dialogProvider.getDialog();

@@ -31,8 +31,7 @@ public final class JunkCleanerClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
                 Context context = widgetShortcutFragment.requireContext();

@@ -46,8 +46,7 @@ public final class MultiDialogClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        int action = this.action;
-        switch (action) {
+        switch (this.action) {
             case 0: 
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
                 Context context = widgetShortcutFragment.requireContext();
@@ -93,8 +92,8 @@ public final class MultiDialogClickListener implements View.OnClickListener {
                 RepositoryModel notebookModel = noteBottomSheetDialogFragment.repo;
                 Note note = noteBottomSheetDialogFragment.note;
                 // A locked note is offered decryption, and an unlocked one encryption.
-                String string = note.isLocked() ? "other-decrypt" : "other-encrypt";
-                dialogLauncher.showShareNoteDialog(sheetFragmentManager, notebookModel, note, string);
+                String shareAction = note.isLocked() ? "other-decrypt" : "other-encrypt";
+                dialogLauncher.showShareNoteDialog(sheetFragmentManager, notebookModel, note, shareAction);
                 return;
             default: 
                 // The target here is a host that holds the style dialog, not the dialog itself.

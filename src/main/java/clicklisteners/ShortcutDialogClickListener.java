@@ -37,14 +37,12 @@ public final class ShortcutDialogClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        int action = this.action;
         // requestMode stays 0 on every path. It is only used as the last argument of the delete
         // confirmation.
         int requestMode = 0;
-        Fragment savedSearchManager = target;
-        switch (action) {
+        switch (this.action) {
             case 0:
-                WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) savedSearchManager;
+                WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
                 Context context = widgetShortcutFragment.requireContext();
                 Intent intent = new Intent(context, AddNoteActivity.class);
                 // setFlags replaces all flags, so the editor only stays out of the recents list.
@@ -62,11 +60,11 @@ public final class ShortcutDialogClickListener implements View.OnClickListener {
                 AndroidUtils.createPinnedShortcut(widgetShortcutFragment.requireContext(), intent, label, label, R.mipmap.ic_draw_round);
                 return;
             case 1:
-                TagWidgetConfigurationFragment tagWidgetConfigurationFragment = (TagWidgetConfigurationFragment) savedSearchManager;
+                TagWidgetConfigurationFragment tagWidgetConfigurationFragment = (TagWidgetConfigurationFragment) target;
                 tagWidgetConfigurationFragment.refreshPresenter();
                 return;
             case 2:
-                SavedSearchDialogFragment savedSearchDialogFragment = (SavedSearchDialogFragment) savedSearchManager;
+                SavedSearchDialogFragment savedSearchDialogFragment = (SavedSearchDialogFragment) target;
                 // The menu is anchored to the clicked view so it opens next to that view.
                 PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
                 popupMenu.getMenuInflater().inflate(R.menu.menu_popup_saved_search, popupMenu.getMenu());
@@ -74,7 +72,7 @@ public final class ShortcutDialogClickListener implements View.OnClickListener {
                 popupMenu.show();
                 return;
             case 3:
-                NoteBottomSheetDialogFragment noteBottomSheetDialogFragment = (NoteBottomSheetDialogFragment) savedSearchManager;
+                NoteBottomSheetDialogFragment noteBottomSheetDialogFragment = (NoteBottomSheetDialogFragment) target;
                 DialogLauncher dialogLauncher = noteBottomSheetDialogFragment.getComposition().dialogProvider.getDialog();
                 FragmentManager fragmentManager = noteBottomSheetDialogFragment.getChildFragmentManager();
                 String confirm = noteBottomSheetDialogFragment.getString(R.string.dialog_title_confirm);
@@ -89,11 +87,11 @@ public final class ShortcutDialogClickListener implements View.OnClickListener {
                 dialogLauncher.showConfirmationDialog(fragmentManager, confirm, formatted, yes, no, requestMode);
                 return;
             case 4:
-                RepoDialogFragment repoDialogFragment = (RepoDialogFragment) savedSearchManager;
+                RepoDialogFragment repoDialogFragment = (RepoDialogFragment) target;
                 repoDialogFragment.saveRepo(1);
                 return;
             default:
-                BibTexSubstitutionDialogFragment bibTexSubstitutionDialogFragment = (BibTexSubstitutionDialogFragment) savedSearchManager;
+                BibTexSubstitutionDialogFragment bibTexSubstitutionDialogFragment = (BibTexSubstitutionDialogFragment) target;
                 // The folder text is sent exactly as typed, even when blank.
                 bibTexSubstitutionDialogFragment.intentResultHandler.pickDirectory(980, bibTexSubstitutionDialogFragment.folderField.getText().toString());
                 return;

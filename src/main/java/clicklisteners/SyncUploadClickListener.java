@@ -27,8 +27,7 @@ public final class SyncUploadClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
                 DialogLauncher dialogLauncher = widgetShortcutFragment.getComposition().dialogProvider.getDialog();

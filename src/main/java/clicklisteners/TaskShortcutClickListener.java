@@ -31,11 +31,9 @@ public final class TaskShortcutClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        int action = this.action;
-        Fragment savedSearchManager = target;
-        switch (action) {
+        switch (this.action) {
             case 0:
-                WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) savedSearchManager;
+                WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
                 Context context = widgetShortcutFragment.requireContext();
                 Intent intent = new Intent(context, AddNoteActivity.class);
                 // setFlags replaces any flags, leaving only exclusion from the recents list.
@@ -50,7 +48,7 @@ public final class TaskShortcutClickListener implements View.OnClickListener {
                 AndroidUtils.createPinnedShortcut(widgetShortcutFragment.requireContext(), intent, label, label, R.mipmap.ic_task_fgbg_round);
                 return;
             case 1:
-                BriteTecDialogFragment briteTecDialogFragment = (BriteTecDialogFragment) savedSearchManager;
+                BriteTecDialogFragment briteTecDialogFragment = (BriteTecDialogFragment) target;
                 // A freshly constructed model, not one taken from the list, is handed to the edit
                 // dialog.
                 YamlAttributeModel yamlAttributeModel = new YamlAttributeModel();
@@ -59,7 +57,7 @@ public final class TaskShortcutClickListener implements View.OnClickListener {
                 dialogLauncher.showYamlAttributeEditDialog(fragmentManager, yamlAttributeModel);
                 return;
             default:
-                RepoDialogFragment repoDialogFragment = (RepoDialogFragment) savedSearchManager;
+                RepoDialogFragment repoDialogFragment = (RepoDialogFragment) target;
                 // ShortcutDialogClickListener calls the same method with 1. The argument is the
                 // only difference between the two buttons.
                 repoDialogFragment.saveRepo(0);

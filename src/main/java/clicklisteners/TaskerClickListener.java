@@ -35,11 +35,9 @@ public final class TaskerClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        int action = this.action;
-        Object savedSearchEditDialog = target;
-        switch (action) {
+        switch (this.action) {
             case 0:
-                WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) savedSearchEditDialog;
+                WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
                 Intent intent = new Intent(widgetShortcutFragment.requireContext(), WidgetShortcutActivity.class);
                 // No flags are set here, unlike the note shortcuts, which exclude themselves from
                 // recents.
@@ -49,7 +47,7 @@ public final class TaskerClickListener implements View.OnClickListener {
                 AndroidUtils.createPinnedShortcut(context, intent, label, label, R.mipmap.ic_app_shortcut_round);
                 return;
             case 1:
-                SavedSearchDialogFragment savedSearchDialogFragment = (SavedSearchDialogFragment) savedSearchEditDialog;
+                SavedSearchDialogFragment savedSearchDialogFragment = (SavedSearchDialogFragment) target;
                 SavedSearchAdapter savedSearchAdapter = savedSearchDialogFragment.adapter;
                 SortableItemModel sortableItemModel = savedSearchDialogFragment.savedSearch;
 
@@ -61,14 +59,14 @@ public final class TaskerClickListener implements View.OnClickListener {
                 savedSearchAdapter.submitFilteredItems(arrayList);
                 return;
             case 2:
-                AddNoteBottomSheetDialogFragment addNoteBottomSheetDialogFragment = (AddNoteBottomSheetDialogFragment) savedSearchEditDialog;
+                AddNoteBottomSheetDialogFragment addNoteBottomSheetDialogFragment = (AddNoteBottomSheetDialogFragment) target;
                 addNoteBottomSheetDialogFragment.dismiss();
                 // "NOTE" must be a type name the host accepts. The sibling buttons pass
                 // "TASK", "AUDIO" and "DRAWING".
                 addNoteBottomSheetDialogFragment.listener.onTypeSelected("NOTE");
                 return;
             default:
-                TaskerConfigActivity taskerConfigActivity = (TaskerConfigActivity) savedSearchEditDialog;
+                TaskerConfigActivity taskerConfigActivity = (TaskerConfigActivity) target;
                 // The target is an activity, so the component and the support fragment manager
                 // come from it directly.
                 DialogLauncher dialogLauncher = taskerConfigActivity.getComponent().dialogProvider.getDialog();

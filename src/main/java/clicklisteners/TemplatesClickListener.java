@@ -41,8 +41,7 @@ public final class TemplatesClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        int action = this.action;
-        switch (action) {
+        switch (this.action) {
             case 0:
                 WidgetShortcutFragment widgetShortcutFragment = (WidgetShortcutFragment) target;
                 Context context = widgetShortcutFragment.requireContext();
@@ -82,10 +81,10 @@ public final class TemplatesClickListener implements View.OnClickListener {
                 return;
             default:
                 TaskerConfigActivity taskerConfigActivity = (TaskerConfigActivity) target;
-                String string = taskerConfigActivity.getString(R.string.dialog_action_select_repository);
+                String title = taskerConfigActivity.getString(R.string.dialog_action_select_repository);
                 // The title is set before the repository dialog opens, so it shows while the
                 // choice is pending.
-                taskerConfigActivity.setTitle(string);
+                taskerConfigActivity.setTitle(title);
                 DialogLauncher dialogLauncher = taskerConfigActivity.getComponent().dialogProvider.getDialog();
                 FragmentManager fragmentManager = taskerConfigActivity.getSupportFragmentManager();
                 dialogLauncher.showRepoListDialog(fragmentManager, "action-repository", null);
