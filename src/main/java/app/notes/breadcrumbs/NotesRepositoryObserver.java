@@ -43,7 +43,7 @@ public final class NotesRepositoryObserver implements Observer {
         // Stored values win, and the current sortSettings supply defaults when nothing is stored
         // yet.
         String sortKey = notesListFragment.sortPreferences.getString2("prefs_sort_string", notesListFragment.getSortKey());
-        boolean sortReversed = notesListFragment.sortPreferences.getBoolean2("prefs_sort_boolean", notesListFragment.sortSettings.isLocked());
+        boolean descending = notesListFragment.sortPreferences.getBoolean2("prefs_sort_boolean", notesListFragment.sortSettings.isLocked());
         boolean folderFirst = notesListFragment.sortPreferences.getBoolean2("prefs_folder_first", notesListFragment.sortSettings.isPinned());
         boolean bookmarkedOnTop = notesListFragment.sortPreferences.getBoolean2(notesListFragment.getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), notesListFragment.sortSettings.isHidden());
 
@@ -64,7 +64,7 @@ public final class NotesRepositoryObserver implements Observer {
         // Updated before the search, which reads the reversed, bookmarked-on-top and folder-first
         // flags back from sortSettings.
         notesListFragment.sortSettings.setTitle(sortKey);
-        notesListFragment.sortSettings.setLocked(sortReversed);
+        notesListFragment.sortSettings.setLocked(descending);
         notesListFragment.sortSettings.setPinned(folderFirst);
         notesListFragment.sortSettings.setHiddenFlag(bookmarkedOnTop);
 
