@@ -129,7 +129,7 @@ public final class NoteFileTask implements Runnable {
                 // There is one lock per relative path, created on demand. Because tryLock is used, a
                 // second render of the same note while one is running is dropped with a warning,
                 // not queued.
-                Lock lock = (Lock) locks.computeIfAbsent(note.relativeFilename, new LockProvider(1));
+                Lock lock = locks.computeIfAbsent(note.relativeFilename, new LockProvider(1));
                 boolean acquired = lock.tryLock();
                 if (acquired && locks.get(note.relativeFilename) != lock) {
                     lock.unlock();

@@ -45,7 +45,7 @@ public final class EmojiAdapter extends FilterableListAdapter<Emoji, EmojiAdapte
     @Override
     public final void onBindViewHolder(EmojiButtonHolder emojiButtonHolder, int i10) {
         EmojiButtonHolder emojiButtonHolder2 = emojiButtonHolder;
-        Emoji emoji = (Emoji) getItem(i10);
+        Emoji emoji = getItem(i10);
         // A null item leaves the button exactly as it was last bound.
         if (emoji != null) {
             String description = emoji.description;

@@ -76,7 +76,7 @@ public final class DeleteDatabaseTask implements Runnable {
 
                 database.getDateSyncDao().deleteAll();
 
-                DocumentFile patchesFolder = DocumentFiles.getChild((Context) presenter.repoManager.context, Uri.parse(entry.getUri()), "patches");
+                DocumentFile patchesFolder = DocumentFiles.getChild(presenter.repoManager.context, Uri.parse(entry.getUri()), "patches");
                 if (patchesFolder != null && patchesFolder.isDirectory()) {
                     Timber.i("deleted patch Folder: %s", patchesFolder.delete());
                 }

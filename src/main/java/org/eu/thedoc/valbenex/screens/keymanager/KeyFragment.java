@@ -58,7 +58,7 @@ public class KeyFragment extends CompositionFragment implements
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DialogBuilder builder = getComposition().getDialogBuilder();
-        binding = new NotesFragment((LayoutInflater) builder.inflater, container, getComposition().getHostActivity());
+        binding = new NotesFragment(builder.inflater, container, getComposition().getHostActivity());
         binding.callbacks.setTitle(getString(R.string.action_key_manager));
         return binding.rootView;
     }

@@ -338,8 +338,8 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
                   break;
               }
               if (manager != null) {
-                String host = (String) manager.getHostAndPort().first;
-                if (NetworkUtils.isHostReachable((Integer) manager.getHostAndPort().second, host)) {
+                String host = manager.getHostAndPort().first;
+                if (NetworkUtils.isHostReachable(manager.getHostAndPort().second, host)) {
                   Timber.i(".host-reachable");
                   if (manager.testConnection()) {
                     Timber.i(".logged-in");
@@ -532,8 +532,8 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
         if (manager != null) {
           // Captured so the log can be saved, including when a file transfer throws.
           StringBuilder log = manager.logBuilder;
-          String host = (String) manager.getHostAndPort().first;
-          boolean reachable = NetworkUtils.isHostReachable((Integer) manager.getHostAndPort().second, host);
+          String host = manager.getHostAndPort().first;
+          boolean reachable = NetworkUtils.isHostReachable(manager.getHostAndPort().second, host);
           if (reachable) {
             Timber.i(".host-reachable");
             if (manager.testConnection()) {
