@@ -60,7 +60,7 @@ public final class RepoSaveTask implements Runnable {
                 // A new notebook (id 0) whose title already exists is not inserted. Notebooks with
                 // a non-zero id reach insert even when the title exists.
                 if (exists && notebookModel.getId() == 0) {
-                    executor.execute(() -> databasePresenter.listeners.forEach(DatabasePresenter.View2::onDatabaseDeleted));
+                    executor.execute(() -> databasePresenter.listeners.forEach(DatabasePresenter.View::onDatabaseDeleted));
                     return;
                 }
                 notebookDao.insert(notebookModel);

@@ -6,8 +6,8 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
 /**
  * Presenter whose views hear when a notebook database finishes loading or has been deleted.
  */
-public final class DatabasePresenter extends ListenerNotifier<DatabasePresenter.View2> {
-    public interface View2 extends ListenerNotifier.Listener {
+public final class DatabasePresenter extends ListenerNotifier<DatabasePresenter.View> {
+    public interface View extends ListenerNotifier.Listener {
         /**
          * Called when the database has been loaded
          */

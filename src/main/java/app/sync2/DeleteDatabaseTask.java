@@ -107,7 +107,7 @@ public final class DeleteDatabaseTask implements Runnable {
 
     private void notifyError(String error) {
         for (SyncBasePresenter.Listener listener : Collections.unmodifiableSet(presenter.listeners)) {
-            listener.onError4(error);
+            listener.onSyncError(error);
         }
     }
 }

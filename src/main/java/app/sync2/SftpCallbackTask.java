@@ -32,8 +32,8 @@ public final class SftpCallbackTask implements Runnable {
             case 0:
                 SftpFolderPresenter sftpFolderPresenter = (SftpFolderPresenter) fragment;
                 List repositories = (List) second;
-                Iterator<SftpFolderPresenter.View2> iterator = Collections.unmodifiableSet(sftpFolderPresenter.listeners).iterator();
-                SftpFolderPresenter.View2 callback;
+                Iterator<SftpFolderPresenter.View> iterator = Collections.unmodifiableSet(sftpFolderPresenter.listeners).iterator();
+                SftpFolderPresenter.View callback;
 
                 while (iterator.hasNext()) {
                     callback = iterator.next();

@@ -16,7 +16,7 @@ public final class SyncBasePresenter extends ListenerRegistry<SyncBasePresenter.
     public interface Listener {
         void onSyncChanged(boolean z);
 
-        void onError4(String str);
+        void onSyncError(String error);
     }
 
     public SyncBasePresenter(Context context) {

@@ -87,7 +87,7 @@ public final class ActionRunnable implements Runnable {
                 SyncBasePresenter syncBasePresenter = (SyncBasePresenter) this.target;
                 String error = (String) this.payload;
                 for (Object listener : Collections.unmodifiableSet(syncBasePresenter.listeners)) {
-                    ((SyncBasePresenter.Listener) listener).onError4(error);
+                    ((SyncBasePresenter.Listener) listener).onSyncError(error);
                 }
                 return;
             // Listeners all get the same error string.

@@ -50,10 +50,10 @@ import org.eu.thedoc.valbenex.screens.noteslist.adapter.NotesListAdapter;
 /**
  * Lists the notes of one repository for picking. A long press on a folder opens it; a long press
  * on a note reports it to the listener and closes the dialog. The repo list comes back through
- * SftpFolderPresenter.View2.
+ * SftpFolderPresenter.View.
  */
 public class NoteModelsListDialogFragment extends CompositionDialogFragment<NoteModelsListDialogFragment.NoteModelsListListener>
-		implements SortDialogFragment.SortSelectionListener, SftpFolderPresenter.View2 {
+		implements SortDialogFragment.SortSelectionListener, SftpFolderPresenter.View {
 
 	public String criteria;
 	public String repoName;

@@ -78,7 +78,7 @@ import org.eu.thedoc.valbenex.utils.tasks.sync.SyncContextTask;
 public class RepositoryFragment extends CompositionFragment
         implements RepositoryPresenter.Callbacks,
         SyncBasePresenter.Listener,
-        DatabasePresenter.View2,
+        DatabasePresenter.View,
         RepoDialogFragment.RepoActionCallback,
         RepoBottomSheetDialogFragment.RepoActions,
         ImporterBase.ImportListener,
@@ -259,7 +259,7 @@ public class RepositoryFragment extends CompositionFragment
     }
 
     @Override
-    public void onError4(String error) {
+    public void onSyncError(String error) {
         Timber.e(error);
         showNoteDialog(error, "error");
     }

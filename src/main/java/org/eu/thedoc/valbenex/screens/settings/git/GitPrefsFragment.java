@@ -363,7 +363,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 	}
 
 	@Override
-	public final void onError4(String msg) {
+	public final void onSyncError(String msg) {
 		onError(msg);
 	}
 
