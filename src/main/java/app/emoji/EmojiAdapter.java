@@ -1,5 +1,6 @@
 package app.emoji;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,21 +44,20 @@ public final class EmojiAdapter extends FilterableListAdapter<Emoji, EmojiAdapte
     }
 
     @Override
-    public final void onBindViewHolder(EmojiButtonHolder emojiButtonHolder, int i10) {
-        EmojiButtonHolder emojiButtonHolder2 = emojiButtonHolder;
-        Emoji emoji = getItem(i10);
+    public final void onBindViewHolder(EmojiButtonHolder emojiButtonHolder, int position) {
+        Emoji emoji = getItem(position);
         // A null item leaves the button exactly as it was last bound.
         if (emoji != null) {
             String description = emoji.description;
-            AppCompatButton appCompatButton = emojiButtonHolder2.button;
+            AppCompatButton appCompatButton = emojiButtonHolder.button;
             appCompatButton.setContentDescription(description);
             TooltipCompat.setTooltipText(appCompatButton, description);
             appCompatButton.setText(emoji.text);
             // The listener is rebuilt on every bind, so it holds the emoji now at this position
             // and not a recycled one.
             appCompatButton.setOnClickListener(v -> listener.accept(emoji));
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so 24sp follows the user's font scale.
-            appCompatButton.setTextSize(2, 24.0f);
+            // 24sp follows the user's font scale.
+            appCompatButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0f);
         }
     }
 

@@ -9,12 +9,12 @@ import emoji.Emoji;
  */
 public final class EmojiDiffCallback extends DiffUtil.ItemCallback<Emoji> {
     @Override
-    public final boolean areContentsTheSame(Emoji obj, Emoji obj2) {
-        return obj.equals(obj2);
+    public final boolean areContentsTheSame(Emoji oldItem, Emoji newItem) {
+        return oldItem.equals(newItem);
     }
 
     @Override
-    public final boolean areItemsTheSame(Emoji obj, Emoji obj2) {
-        return obj.text.equals(obj2.text);
+    public final boolean areItemsTheSame(Emoji oldItem, Emoji newItem) {
+        return oldItem.text.equals(newItem.text);
     }
 }

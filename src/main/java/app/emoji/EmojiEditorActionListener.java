@@ -2,6 +2,7 @@ package app.emoji;
 
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -26,9 +27,9 @@ public final class EmojiEditorActionListener implements TextView.OnEditorActionL
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i10, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Only the "done" IME action picks the first listed emoji.
-        if (i10 != 6) {
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             // Returning false lets every other action go to its default handling.
             return false;
         }

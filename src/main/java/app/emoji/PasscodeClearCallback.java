@@ -45,8 +45,7 @@ public final class PasscodeClearCallback implements ObjectConstructor, ActivityR
             prefsSecurityFragment.fingerprintPreference.setEnabled(false);
             prefsSecurityFragment.screenLockTimeoutPreference.setEnabled(false);
             prefsSecurityFragment.getComposition().getScreenLockTimer().startedAt = 0L;
-            Object[] objArr = {0L};
-            Timber.i(".initial-time-set %s", objArr);
+            Timber.i(".initial-time-set %s", 0L);
             prefsSecurityFragment.showInfo("Cleared Passcode");
             return;
         }

@@ -8,8 +8,8 @@ import java.util.function.Consumer;
 public final class PositionConsumer implements Consumer {
     public final int position;
 
-    public PositionConsumer(int i10) {
-        this.position = i10;
+    public PositionConsumer(int position) {
+        this.position = position;
     }
 
     @Override

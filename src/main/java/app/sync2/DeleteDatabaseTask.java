@@ -96,12 +96,12 @@ public final class DeleteDatabaseTask implements Runnable {
                 mainExecutor.execute(new NotifyListenersTask(presenter, label, showUpdate));
 
             } catch (Exception e) {
-                String e2 = e.toString();
-                mainExecutor.execute(() -> notifyError(e2));
+                String message = e.toString();
+                mainExecutor.execute(() -> notifyError(message));
             }
         } else {
-            String string = "Can't delete database: " + entry.getLabel() + " entry";
-            mainExecutor.execute(() -> notifyError(string));
+            String message = "Can't delete database: " + entry.getLabel() + " entry";
+            mainExecutor.execute(() -> notifyError(message));
         }
     }
 

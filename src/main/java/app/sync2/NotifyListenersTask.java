@@ -20,8 +20,7 @@ public final class NotifyListenersTask implements Runnable {
         // The read-only view still reflects the live set, so listeners must not register or
         // unregister during this loop.
         for (SyncBasePresenter.Listener listener : Collections.unmodifiableSet(presenter.listeners)) {
-            SyncBasePresenter.Listener listener2 = listener;
-            listener2.onSyncChanged(showUpdate);
+            listener.onSyncChanged(showUpdate);
         }
     }
 }

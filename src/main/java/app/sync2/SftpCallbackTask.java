@@ -25,12 +25,10 @@ public final class SftpCallbackTask implements Runnable {
     @Override
     public final void run() {
         // Tag picks the body; a wrong pairing of tag and objects fails with ClassCastException.
-        int i = tag;
-        Object fragment = first;
-        switch (i) {
+        switch (tag) {
             // Tag 0 gives the same repository list to every folder-presenter listener.
             case 0:
-                SftpFolderPresenter sftpFolderPresenter = (SftpFolderPresenter) fragment;
+                SftpFolderPresenter sftpFolderPresenter = (SftpFolderPresenter) first;
                 List repositories = (List) second;
                 Iterator<SftpFolderPresenter.View> iterator = Collections.unmodifiableSet(sftpFolderPresenter.listeners).iterator();
                 SftpFolderPresenter.View callback;
@@ -42,22 +40,22 @@ public final class SftpCallbackTask implements Runnable {
                 return;
             // Tag 1 reports an import error message to each BibTeX import listener.
             case 1: {
-                BibTexImportPresenter bibTexImportPresenter = (BibTexImportPresenter) fragment;
+                BibTexImportPresenter bibTexImportPresenter = (BibTexImportPresenter) first;
                 String message = (String) second;
                 Iterator<BibTexImportPresenter.ImportListener> iterator2 = Collections.unmodifiableSet(bibTexImportPresenter.listeners).iterator();
-                BibTexImportPresenter.ImportListener listener2 = null;
+                BibTexImportPresenter.ImportListener listener = null;
 
                 while (iterator2.hasNext()) {
-                    listener2 = iterator2.next();
-                    listener2.onImportError(message);
+                    listener = iterator2.next();
+                    listener.onImportError(message);
                 }
                 return;
             }
             // Any other tag shows "Failed connection: " plus the exception message; a null message
             // appears as "null".
             default: {
-                String str = "Failed connection: " + ((Exception) this.second).getMessage();
-                ((SFTPDialogFragment) this.first).showErrorMessage(str);
+                String message = "Failed connection: " + ((Exception) this.second).getMessage();
+                ((SFTPDialogFragment) this.first).showErrorMessage(message);
             }
         }
     }

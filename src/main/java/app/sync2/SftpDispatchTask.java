@@ -30,11 +30,9 @@ public final class SftpDispatchTask implements Runnable {
     @Override
     public final void run() {
         // Tag picks the body; first and second must match the types cast in that case.
-        int i = tag;
-        Object fragment = first;
-        switch (i) {
+        switch (tag) {
             case 0: {
-                SftpFolderPresenter sftpFolderPresenter = (SftpFolderPresenter) fragment;
+                SftpFolderPresenter sftpFolderPresenter = (SftpFolderPresenter) first;
                 NotebookDao repoDao = (NotebookDao) second;
                 List repositories = repoDao.getTitles();
                 // An empty title list sends a message to listeners instead of calling
@@ -45,17 +43,16 @@ public final class SftpDispatchTask implements Runnable {
                     sftpFolderPresenter.defaultListener.execute(new SftpCallbackTask(0, sftpFolderPresenter, repositories));
                 } else {
                     Timber.e("> no repos");
-                    String string = "No repositories in folder";
-                    sftpFolderPresenter.notifyListeners(string);
+                    sftpFolderPresenter.notifyListeners("No repositories in folder");
                 }
                 return;
             }
             case 1: {
                 // Works for any ListenerNotifier; every listener gets the same message.
-                ListenerNotifier fragment2 = (ListenerNotifier) fragment;
+                ListenerNotifier notifier = (ListenerNotifier) first;
                 String message = (String) second;
 
-                for (Object callback : Collections.unmodifiableSet(fragment2.listeners)) {
+                for (Object callback : Collections.unmodifiableSet(notifier.listeners)) {
                     ((ListenerNotifier.Listener) callback).onMessage(message);
                 }
                 return;
@@ -63,8 +60,8 @@ public final class SftpDispatchTask implements Runnable {
             // Any other tag expects a dialog fragment and an SftpException, shown as "Failed: "
             // plus its message.
             default: {
-                String str3 = "Failed: " + ((SftpException) this.second).getMessage();
-                ((SFTPDialogFragment) this.first).showErrorMessage(str3);
+                String message = "Failed: " + ((SftpException) this.second).getMessage();
+                ((SFTPDialogFragment) this.first).showErrorMessage(message);
             }
         }
     }

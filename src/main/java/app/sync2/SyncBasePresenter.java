@@ -14,7 +14,7 @@ public final class SyncBasePresenter extends ListenerRegistry<SyncBasePresenter.
     public final RepoManager repoManager;
 
     public interface Listener {
-        void onSyncChanged(boolean z);
+        void onSyncChanged(boolean showUpdate);
 
         void onSyncError(String error);
     }

@@ -79,13 +79,12 @@ public final class DropboxStorage extends BaseSyncTask {
                 }
                 result = this.client.files().listFolderContinue(result.getCursor());
             }
-        } catch (Exception e10) {
+        } catch (Exception e) {
             // A failure on any page discards the pages already collected.
-            Timber.e(e10);
+            Timber.e(e);
             return null;
         }
-        Object[] objArr = {list.size()};
-        Timber.i("found %s serverFiles", objArr);
+        Timber.i("found %s serverFiles", list.size());
         return list;
     }
 
@@ -94,18 +93,17 @@ public final class DropboxStorage extends BaseSyncTask {
     }
 
     @Override
-    public final void deleteFile(String str) {
-        String joinPath = EditorTextUtils.joinPath(this.parentFolder, str);
+    public final void deleteFile(String path) {
+        String joinPath = EditorTextUtils.joinPath(this.parentFolder, path);
         logMessage("> deleteFileFromServer " + joinPath);
-        Object[] objArr = {joinPath};
-        Timber.i("deleting file from server %s", objArr);
+        Timber.i("deleting file from server %s", joinPath);
         try {
             TrafficStats.setThreadStatsTag(170);
-            logMessage("Status for " + str + " " + this.client.files().deleteV2(joinPath).toString());
+            logMessage("Status for " + path + " " + this.client.files().deleteV2(joinPath).toString());
             Timber.i("> deleted");
-        } catch (Exception e10) {
-            logMessage("Error > " + e10.toString());
-            Timber.e(e10);
+        } catch (Exception e) {
+            logMessage("Error > " + e.toString());
+            Timber.e(e);
         }
     }
 
@@ -138,9 +136,8 @@ public final class DropboxStorage extends BaseSyncTask {
         } else {
             try {
                 DropboxSession.configure(DbxCredential.Reader.readFully(credentialJson), context.getPackageName());
-            } catch (JsonReadException e10) {
-                Object[] objArr = {e10.getMessage()};
-                Timber.e("Credential data corrupted: %s", objArr);
+            } catch (JsonReadException e) {
+                Timber.e("Credential data corrupted: %s", e.getMessage());
                 preferenceStore.putString2("dropbox-credential", "");
                 credentialLoaded = false;
             }
@@ -154,8 +151,8 @@ public final class DropboxStorage extends BaseSyncTask {
             // A client from an earlier call is still assigned when no credential loaded; only the
             // return value reports that.
             connected = credentialLoaded;
-        } catch (Exception e10) {
-            Timber.e(e10);
+        } catch (Exception e) {
+            Timber.e(e);
         }
         // Remembers the signed-in account id when it changed
         String userId;
@@ -174,11 +171,11 @@ public final class DropboxStorage extends BaseSyncTask {
     }
 
     @Override
-    public final void upload(String str, String str2, Uri uri) {
+    public final void upload(String name, String path, Uri uri) {
         try {
-            String joinPath = EditorTextUtils.joinPath(this.parentFolder, str2);
+            String joinPath = EditorTextUtils.joinPath(this.parentFolder, path);
             logMessage("> upload " + joinPath);
-            boolean endsWithAny = DocumentFiles.endsWithAny(str, FileExtensions.NOTE_EXTENSIONS);
+            boolean endsWithAny = DocumentFiles.endsWithAny(name, FileExtensions.NOTE_EXTENSIONS);
             Context context = this.context;
             InputStream inputStream;
             if (endsWithAny) {
@@ -205,15 +202,15 @@ public final class DropboxStorage extends BaseSyncTask {
     }
 
     @Override
-    public final void download(String str, String str2, Uri uri) {
+    public final void download(String name, String path, Uri uri) {
         try {
-            String joinPath = EditorTextUtils.joinPath(this.parentFolder, str2);
+            String joinPath = EditorTextUtils.joinPath(this.parentFolder, path);
             logMessage("> download " + joinPath);
             TrafficStats.setThreadStatsTag(169);
             try (DbxDownloader<FileMetadata> download = this.client.files().download(joinPath);
                  OutputStream openOutputStream = this.context.getContentResolver().openOutputStream(uri, "wt")) {
                 InputStream inputStream = download.getInputStream();
-                if (DocumentFiles.endsWithAny(str, FileExtensions.NOTE_EXTENSIONS)) {
+                if (DocumentFiles.endsWithAny(name, FileExtensions.NOTE_EXTENSIONS)) {
                     openOutputStream.write(DocumentFiles.readStream(inputStream).getBytes());
                 } else {
                     DocumentFiles.copyStream(inputStream, openOutputStream);
