@@ -42,7 +42,7 @@ public final class GitRemoteCheckTask implements Runnable {
                 // executor.
                 String message = (String) argument;
                 for (NoteDecryptionManager.NoteEventListener listener : Collections.unmodifiableSet(manager.listeners))
-                    listener.onMessage2(message);
+                    listener.onNoteError(message);
                 break;
             default:
                 GitSync gitSync = (GitSync) owner;

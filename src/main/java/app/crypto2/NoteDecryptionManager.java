@@ -43,7 +43,7 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
     }
 
     /**
-     * Returns at once; the outcome arrives later through onNoteUpdated or onMessage2.
+     * Returns at once; the outcome arrives later through onNoteUpdated or onNoteError.
      */
     public void decryptNoteFile(RepositoryModel settings, Note note, String encryptionType,
                                 boolean fromFile, String label) {
@@ -123,7 +123,7 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
     }
 
     public void notifyError(String error) {
-        // Errors are delivered as onMessage2 calls on the main executor through GitRemoteCheckTask
+        // Errors are delivered as onNoteError calls on the main executor through GitRemoteCheckTask
         // kind 0.
         Runnable task = new GitRemoteCheckTask(this, error, 0);
         defaultListener.execute(task);
@@ -136,6 +136,6 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
         void onNoteUpdated(String action, String tag, Note note);
         void onDatabaseUpdated();
 
-        void onMessage2(String message);
+        void onNoteError(String message);
     }
 }

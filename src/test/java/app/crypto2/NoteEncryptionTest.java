@@ -83,7 +83,7 @@ public class NoteEncryptionTest {
         services.noteProcessor.addListener(new NoteDecryptionManager.NoteEventListener() {
             @Override public void onNoteUpdated(String action, String tag, Note n) { }
             @Override public void onDatabaseUpdated() { }
-            @Override public void onMessage2(String message) { messages.add(message); }
+            @Override public void onNoteError(String message) { messages.add(message); }
             @Override public void onMessage(String message) { messages.add(message); }
         });
         new DecryptNoteTask(services.noteProcessor, note, false, repo.getEncryptionMethod(), "label", repo).run();

@@ -470,7 +470,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     }
 
     @Override
-    public void onMessage2(String message) {
+    public void onNoteError(String message) {
         onMessage(message);
     }
 

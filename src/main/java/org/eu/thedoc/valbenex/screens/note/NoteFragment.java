@@ -1866,7 +1866,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
     }
 
     @Override
-    public void onMessage2(String message) {
+    public void onNoteError(String message) {
         onError(message);
     }
 
