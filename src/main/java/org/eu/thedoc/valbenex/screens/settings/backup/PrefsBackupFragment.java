@@ -86,7 +86,7 @@ public class PrefsBackupFragment
    * backup started, and shares the zip.
    */
   @Override
-  public void onError2(String zip_path) {
+  public void onBackupCreated(String zip_path) {
     showInfo(getString(R.string.toast_success));
 
     getComposition().getHostActivity().setDrawerEnabled(false);
@@ -117,7 +117,7 @@ public class PrefsBackupFragment
     String key = preference.getKey();
 
     if (getString(R.string.prefs_backup_perform_key).equals(key)) {
-      // This progress stays visible until onError2 hides it.
+      // This progress stays visible until onBackupCreated hides it.
       getComposition().getHostActivity().setDrawerEnabled(true);
       // Backups go to ".backup" under the app's private files dir. If mkdirs fails, only the log
       // line is skipped and the backup still runs.

@@ -248,6 +248,6 @@ public final class BackupManager extends ListenerNotifier<BackupManager.BackupCa
     }
 
     public interface BackupCallback extends ListenerNotifier.Listener {
-        void onError2(String e);
+        void onBackupCreated(String zipPath);
     }
 }

@@ -40,7 +40,7 @@ public final class BackupRunnable implements Runnable {
                         String backupZipPath = backupManager.createBackupZip(database, cacheDir);
                         if (backupZipPath != null) {
                             // The zip path goes to the manager's listeners on the main thread.
-                            backupManager.defaultListener.execute(() -> backupManager.listeners.forEach(l -> l.onError2(backupZipPath)));
+                            backupManager.defaultListener.execute(() -> backupManager.listeners.forEach(l -> l.onBackupCreated(backupZipPath)));
                         } else {
                             backupManager.notifyListeners("Can't create zip file");
                         }
