@@ -9,22 +9,22 @@ import androidx.appcompat.widget.AppCompatCheckBox;
  * Wires the select-all toggle onto the dialog's neutral button.
  */
 public final class CheckBoxesShowListener implements DialogInterface.OnShowListener {
-    public final AppCompatCheckBox option1;
-    public final AppCompatCheckBox option2;
-    public final AppCompatCheckBox option3;
+    public final AppCompatCheckBox databasesBox;
+    public final AppCompatCheckBox preferencesBox;
+    public final AppCompatCheckBox templatesBox;
 
     public CheckBoxesShowListener(
-            AppCompatCheckBox checkBoxNotes,
-            AppCompatCheckBox checkBoxMedia,
-            AppCompatCheckBox checkBoxPreference
+            AppCompatCheckBox databasesBox,
+            AppCompatCheckBox preferencesBox,
+            AppCompatCheckBox templatesBox
     ) {
-        this.option1 = checkBoxNotes;
-        this.option2 = checkBoxMedia;
-        this.option3 = checkBoxPreference;
+        this.databasesBox = databasesBox;
+        this.preferencesBox = preferencesBox;
+        this.templatesBox = templatesBox;
     }
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new SelectAllToggleListener(option1, option2, option3));
+        ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new SelectAllToggleListener(databasesBox, preferencesBox, templatesBox));
     }
 }

@@ -13,22 +13,22 @@ import storage.FileItem;
  */
 public final class RestoreConfirmListener implements DialogInterface.OnClickListener {
     public final RestoreBackupFileDialogFragment dialog;
-    public final AppCompatCheckBox option1;
-    public final AppCompatCheckBox option2;
-    public final AppCompatCheckBox option3;
+    public final AppCompatCheckBox databasesBox;
+    public final AppCompatCheckBox preferencesBox;
+    public final AppCompatCheckBox templatesBox;
     public final FileItem backup;
 
     public RestoreConfirmListener(
             RestoreBackupFileDialogFragment dialog,
-            AppCompatCheckBox option1,
-            AppCompatCheckBox option2,
-            AppCompatCheckBox option3,
+            AppCompatCheckBox databasesBox,
+            AppCompatCheckBox preferencesBox,
+            AppCompatCheckBox templatesBox,
             FileItem backup
     ) {
         this.dialog = dialog;
-        this.option1 = option1;
-        this.option2 = option2;
-        this.option3 = option3;
+        this.databasesBox = databasesBox;
+        this.preferencesBox = preferencesBox;
+        this.templatesBox = templatesBox;
         this.backup = backup;
     }
 
@@ -37,12 +37,12 @@ public final class RestoreConfirmListener implements DialogInterface.OnClickList
 
         // Boxes are read at click time, so their final state counts. The order databases,
         // preferences, templates must match the RestoreOptions constructor.
-        boolean isNotes = option1.isChecked();
-        boolean isMedia = option2.isChecked();
-        boolean isSettings = option3.isChecked();
+        boolean databases = databasesBox.isChecked();
+        boolean preferences = preferencesBox.isChecked();
+        boolean templates = templatesBox.isChecked();
 
         // All-false selections are passed on unchanged.
-        RestoreOptions options = new RestoreOptions(isNotes, isMedia, isSettings);
+        RestoreOptions options = new RestoreOptions(databases, preferences, templates);
 
         dialog.listener.restoreBackup(backup, options);
     }

@@ -10,10 +10,10 @@ public final class RestoreOptions {
     public final boolean preferences;
     public final boolean templates;
 
-    public RestoreOptions(boolean option1, boolean option2, boolean option3) {
-        this.databases = option1;
-        this.preferences = option2;
-        this.templates = option3;
+    public RestoreOptions(boolean databases, boolean preferences, boolean templates) {
+        this.databases = databases;
+        this.preferences = preferences;
+        this.templates = templates;
     }
 
     @Override

@@ -8,32 +8,32 @@ import androidx.appcompat.widget.AppCompatCheckBox;
  * One button for both select-all and clear-all.
  */
 public final class SelectAllToggleListener implements android.view.View.OnClickListener {
-    public final AppCompatCheckBox option1;
-    public final AppCompatCheckBox option2;
-    public final AppCompatCheckBox option3;
+    public final AppCompatCheckBox databasesBox;
+    public final AppCompatCheckBox preferencesBox;
+    public final AppCompatCheckBox templatesBox;
 
     public SelectAllToggleListener(
-            AppCompatCheckBox checkBoxNotes,
-            AppCompatCheckBox checkBoxMedia,
-            AppCompatCheckBox checkBoxPreference
+            AppCompatCheckBox databasesBox,
+            AppCompatCheckBox preferencesBox,
+            AppCompatCheckBox templatesBox
     ) {
-        this.option1 = checkBoxNotes;
-        this.option2 = checkBoxMedia;
-        this.option3 = checkBoxPreference;
+        this.databasesBox = databasesBox;
+        this.preferencesBox = preferencesBox;
+        this.templatesBox = templatesBox;
     }
 
     @Override
     public final void onClick(View view) {
-        AppCompatCheckBox checkBoxNotes = this.option1;
+        AppCompatCheckBox databasesBox = this.databasesBox;
 
         // True only when every box is unchecked. So three unchecked boxes become three checked,
         // and one checked box out of three clears them all.
-        boolean newCheckState = !checkBoxNotes.isChecked()
-                && !this.option2.isChecked()
-                && !this.option3.isChecked();
+        boolean newCheckState = !databasesBox.isChecked()
+                && !this.preferencesBox.isChecked()
+                && !this.templatesBox.isChecked();
 
-        checkBoxNotes.setChecked(newCheckState);
-        this.option2.setChecked(newCheckState);
-        this.option3.setChecked(newCheckState);
+        databasesBox.setChecked(newCheckState);
+        this.preferencesBox.setChecked(newCheckState);
+        this.templatesBox.setChecked(newCheckState);
     }
 }
