@@ -74,24 +74,24 @@ public final class TaskRunnable implements Runnable {
                 // second consumer when it is null.
                 final NoteFolderPresenter noteFolderPresenter = (NoteFolderPresenter) this.owner;
                 final Note noteRecord = (Note) this.arg;
-                final Consumer consumer = (Consumer) this.extra;
-                final Consumer consumer2 = (Consumer) this.extra2;
+                final Consumer onFound = (Consumer) this.extra;
+                final Consumer onError = (Consumer) this.extra2;
                 if (noteRecord != null) {
-                    consumer.accept(noteRecord);
+                    onFound.accept(noteRecord);
                 }
                 else {
-                    consumer2.accept(noteFolderPresenter.context.getString(R.string.toast_error_note_not_found));
+                    onError.accept(noteFolderPresenter.context.getString(R.string.toast_error_note_not_found));
                 }
                 return;
             default:
                 // Any other type hands the three collections unchanged to every button listener.
                 final ButtonsSorter buttonsSorter = (ButtonsSorter) this.owner;
-                final LinkedHashMap linkedHashMap = (LinkedHashMap) this.arg;
-                final ArrayList list = (ArrayList) this.extra;
-                final ArrayList list2 = (ArrayList) this.extra2;
+                final LinkedHashMap titles = (LinkedHashMap) this.arg;
+                final ArrayList indexedButtons = (ArrayList) this.extra;
+                final ArrayList indexedDisabledButtons = (ArrayList) this.extra2;
                 final Iterator iterator = Collections.unmodifiableSet(buttonsSorter.listeners).iterator();
                 while (iterator.hasNext()) {
-                    ((ButtonsSorter.Listener) iterator.next()).onButtonsPrepared(linkedHashMap, list, list2);
+                    ((ButtonsSorter.Listener) iterator.next()).onButtonsPrepared(titles, indexedButtons, indexedDisabledButtons);
                 }
         }
     }

@@ -19,24 +19,24 @@ public final class RepositorySortListener
 	
 	public final Object self;
 
-	public RepositorySortListener(Object c) {
-		self = c;
+	public RepositorySortListener(Object fragment) {
+		self = fragment;
 	}
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		RepositoryFragment f = (RepositoryFragment) self;
+		RepositoryFragment fragment = (RepositoryFragment) self;
 		// The menu item's order value is the sort order. It is stored in preferences and then
 		// pushed, together with showHidden, as the new sort key.
-		f.sortOrder = item.getOrder();
-		f.sortPreferences.putInt(
-				f.getString(R.string.prefs_repository_sort_key), f.sortOrder
+		fragment.sortOrder = item.getOrder();
+		fragment.sortPreferences.putInt(
+				fragment.getString(R.string.prefs_repository_sort_key), fragment.sortOrder
 		);
-		f.getComposition()
+		fragment.getComposition()
 				.getUseCases().repositories
 				.sortController
 				.sortLiveData.setValue(
-						new NotesSortController.SortKey(f.sortOrder, f.showHidden));
+						new NotesSortController.SortKey(fragment.sortOrder, fragment.showHidden));
 		return true;
 	}
 }

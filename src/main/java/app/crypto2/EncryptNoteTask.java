@@ -52,7 +52,7 @@ public final class EncryptNoteTask implements Runnable {
                             return;
                         }
                         DocumentFiles.writeToUri(context, wrapper.uri, content);
-                        executor.execute(new NotifyListenersTask2(service, wrapper, content, encryptionType));
+                        executor.execute(new NotifyNoteEncryptedTask(service, wrapper, content, encryptionType));
                     } else {
                         service.notifyListeners("PGP key not set");
                     }
@@ -72,7 +72,7 @@ public final class EncryptNoteTask implements Runnable {
                         }
                         DocumentFiles.writeToUri(context, wrapper.uri, content);
 
-                        executor.execute(new NotifyListenersTask2(service, wrapper, content, encryptionType));
+                        executor.execute(new NotifyNoteEncryptedTask(service, wrapper, content, encryptionType));
                     } else {
                         service.notifyListeners("E2E key not set");
                     }
@@ -90,7 +90,7 @@ public final class EncryptNoteTask implements Runnable {
                             return;
                         }
                         final String c = content;
-                        executor.execute(new NotifyListenersTask2(service, wrapper, c, encryptionType));
+                        executor.execute(new NotifyNoteEncryptedTask(service, wrapper, c, encryptionType));
                     } else {
                         service.notifyListeners("Secret key not set");
                     }

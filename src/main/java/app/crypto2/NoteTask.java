@@ -40,32 +40,32 @@ public final class NoteTask implements Runnable {
     public final int inputType;
 
     // writes encrypted content into a new file next to the note
-    public NoteTask(NoteEncryptor o, RepositoryModel a, Note n, String b, AppDatabase c) {
-        owner = o;
-        note = n;
-        input = c;
-        argument = b;
-        extra = a;
+    public NoteTask(NoteEncryptor service, RepositoryModel notebook, Note note, String content, AppDatabase database) {
+        owner = service;
+        this.note = note;
+        input = database;
+        argument = content;
+        extra = notebook;
         inputType = 0;
     }
 
     // builds a markdown link from the current note to the given note
-    public NoteTask(RepoEventSource o, Note n, AppPreferences a, NoteModelDao2 b, Note c) {
-        owner = o;
-        note = n;
-        extra = a;
-        argument = b;
-        input = c;
+    public NoteTask(RepoEventSource repo, Note note, AppPreferences preferences, NoteModelDao2 noteDao, Note currentNote) {
+        owner = repo;
+        this.note = note;
+        extra = preferences;
+        argument = noteDao;
+        input = currentNote;
         inputType = 1;
     }
 
     // scans a single note
-    public NoteTask(NoteScanner o, Note n, NoteModelDao2 a, RepositoryModel b, String c) {
-        owner = o;
-        note = n;
-        input = a;
-        extra = b;
-        argument = c;
+    public NoteTask(NoteScanner scanner, Note note, NoteModelDao2 noteDao, RepositoryModel notebook, String cursorBlobFilePath) {
+        owner = scanner;
+        this.note = note;
+        input = noteDao;
+        extra = notebook;
+        argument = cursorBlobFilePath;
         inputType = 2;
     }
 

@@ -4,13 +4,13 @@ import java.util.Collections;
 
 import org.eu.thedoc.valbenex.databases.models.Note;
 
-public final class NotifyListenersTask2 implements Runnable {
+public final class NotifyNoteEncryptedTask implements Runnable {
     public final NoteEncryptor service;
     public final Note note;
     public final String encryptedContent;
     public final String encryptionType;
 
-    public NotifyListenersTask2(NoteEncryptor service, Note note, String encryptedContent, String encryptionType) {
+    public NotifyNoteEncryptedTask(NoteEncryptor service, Note note, String encryptedContent, String encryptionType) {
         this.service = service;
         this.note = note;
         this.encryptedContent = encryptedContent;

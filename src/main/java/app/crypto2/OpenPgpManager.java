@@ -58,14 +58,14 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
 
         @Override
         public final void onReturn(Intent result) {
-            var listenerM = OpenPgpManager.this;
+            var manager = OpenPgpManager.this;
             ThreadPools.MainThreadExecutor uiHandler = defaultListener;
             Timber.d("Got openpgp callback");
             // A missing result_code defaults to 0 and is handled as an error.
             int resultCode = result.getIntExtra("result_code", 0);
             // Any other result code is only logged and produces no notification.
             switch (resultCode) {
-                case 1: {
+                case OpenPgpApi.RESULT_CODE_SUCCESS: {
                     Timber.d("> RESULT_CODE_SUCCESS");
                     // Encrypt and decrypt both replace note.content with the collected output and
                     // notify listeners through CallbackTask kind 0. Other request codes are
@@ -73,31 +73,31 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
                     if (requestCode.equals("req-code-encrypt")) {
                         var currentNote = note;
                         currentNote.content = MarkdownUtils.streamToString(output);
-                        uiHandler.execute(new CallbackTask(listenerM, currentNote, tag, 0));
+                        uiHandler.execute(new CallbackTask(manager, currentNote, tag, 0));
                     } else if (requestCode.equals("req-code-decrypt")) {
                         var currentNote = note;
                         currentNote.content = MarkdownUtils.streamToString(output);
-                        uiHandler.execute(new CallbackTask(listenerM, currentNote, tag, 0));
+                        uiHandler.execute(new CallbackTask(manager, currentNote, tag, 0));
                     }
                     break;
                 }
-                case 0: {
+                case OpenPgpApi.RESULT_CODE_ERROR: {
                     Timber.d("> RESULT_CODE_ERROR");
                     OpenPgpError error = result.getParcelableExtra("error");
                     // An error result that carries no error parcel notifies nobody.
                     if (error != null) {
-                        uiHandler.execute(() -> listenerM.notifyError(error.getMessage()));
+                        uiHandler.execute(() -> manager.notifyError(error.getMessage()));
                     }
                     break;
                 }
-                case 2: {
+                case OpenPgpApi.RESULT_CODE_USER_INTERACTION_REQUIRED: {
                     Timber.d("> RESULT_CODE_USER_INTERACTION_REQUIRED");
                     PendingIntent pi = result.getParcelableExtra("intent");
                     if (pi != null) {
                         // Forwards the PendingIntent and tag to onUserInteractionRequired on every
                         // listener.
                         uiHandler.execute(() -> {
-                            for (OpenPgpListener it : Collections.unmodifiableSet(listenerM.listeners)) {
+                            for (OpenPgpListener it : Collections.unmodifiableSet(manager.listeners)) {
                                 it.onUserInteractionRequired(pi, tag);
                             }
                         });

@@ -193,9 +193,8 @@ public final class DocumentFiles {
 
     public static void writeToUri(Context ctx, String uri, String data)
             throws IOException {
-        var uuu = uri;
         final var databytes = data.getBytes(UTF8);
-        Timber.d("writeToDocumentUri %s", uuu);
+        Timber.d("writeToDocumentUri %s", uri);
         var doc = Uri.parse(uri);
         OutputStream os =
                 ctx.getContentResolver().openOutputStream(doc, OpenMode.RWT.mode);
@@ -325,12 +324,12 @@ public final class DocumentFiles {
             }
             return list;
         } else if (uri.toString().startsWith("file:///")) {
-            var base2 = uri.getPath();
-            var diry = new File(base2, base);
-            var files = diry.listFiles();
+            var rootPath = uri.getPath();
+            var dir = new File(rootPath, base);
+            var files = dir.listFiles();
             // listFiles returns null when the path is not a readable directory.
             if (files == null) {
-                Timber.e("No files: %s", base2);
+                Timber.e("No files: %s", rootPath);
                 return new ArrayList<>();
             }
             var queue = new ArrayList<File>(Arrays.asList(files));

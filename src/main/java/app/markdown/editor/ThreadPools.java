@@ -47,19 +47,19 @@ public final class ThreadPools {
         // Names a, b and c map by index to workers, fileWorkers and mainExecutor, giving
         // "ThreadPools[a=..., b=..., c=...]".
         String[] strings = "a;b;c".length() == 0 ? new String[0] : "a;b;c".split(";");
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(ThreadPools.class.getSimpleName());
-        sb2.append("[");
+        StringBuilder builder = new StringBuilder();
+        builder.append(ThreadPools.class.getSimpleName());
+        builder.append("[");
         for (int i = 0; i < strings.length; i++) {
-            sb2.append(strings[i]);
-            sb2.append("=");
-            sb2.append(new Object[]{this.workers, this.fileWorkers, this.mainExecutor}[i]);
+            builder.append(strings[i]);
+            builder.append("=");
+            builder.append(new Object[]{this.workers, this.fileWorkers, this.mainExecutor}[i]);
             if (i != strings.length - 1) {
-                sb2.append(", ");
+                builder.append(", ");
             }
         }
-        sb2.append("]");
-        return sb2.toString();
+        builder.append("]");
+        return builder.toString();
     }
 
     @Override

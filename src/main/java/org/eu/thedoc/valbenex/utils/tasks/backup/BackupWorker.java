@@ -90,11 +90,11 @@ public class BackupWorker extends BaseWorker {
                         outputFile.delete();
 
                         // Add a last backup date
-                        final String prefKey2 = appContext.getString(R.string.prefs_backup_category_automatic_last_time_key);
+                        final String lastTimeKey = appContext.getString(R.string.prefs_backup_category_automatic_last_time_key);
 
                         SharedPreferences.Editor editor = appContext.getSharedPreferences("_settings", Context.MODE_PRIVATE).edit();
                         // Stored as milliseconds since the epoch in string form.
-                        editor.putString(prefKey2, String.valueOf(System.currentTimeMillis()));
+                        editor.putString(lastTimeKey, String.valueOf(System.currentTimeMillis()));
                         editor.apply();
 
                         // The success notification appears only when the debug

@@ -144,9 +144,9 @@ public abstract class BaseSyncTask implements SyncBackend {
     }
   }
 
-  public final ArrayList performSync(SyncRequest request1, SyncRequest request2) {
-    final var filePath1 = request1.path;
-    final var callback1 = request1.dispatcher;
+  public final ArrayList performSync(SyncRequest progressRequest, SyncRequest statusRequest) {
+    final var progressPath = progressRequest.path;
+    final var progressDispatcher = progressRequest.dispatcher;
 
     logMessage("Starting sync ... " + System.currentTimeMillis());
 
@@ -162,11 +162,11 @@ public abstract class BaseSyncTask implements SyncBackend {
       return null;
     }
 
-    final var callback2 = request2.dispatcher;
+    final var statusDispatcher = statusRequest.dispatcher;
 
-    final var dialogTitle2 = request2.path;
+    final var statusPath = statusRequest.path;
     final var isRepoEmpty = dbEntries.isEmpty();
-    callback2.executor.execute(new NotifyStatusTask(callback2, dialogTitle2, isRepoEmpty));
+    statusDispatcher.executor.execute(new NotifyStatusTask(statusDispatcher, statusPath, isRepoEmpty));
 
 
     ArrayList<TagModel> deletedServerFiles = new ArrayList<>(dbEntries);
@@ -311,8 +311,8 @@ public abstract class BaseSyncTask implements SyncBackend {
         for (NoteItem file : modifiedServerFiles) {
           file.resolutionState = NoteItem.ResolutionState.SERVER;
           if (modifiedFiles.contains(file)) {
-            NoteItem file1 = modifiedFiles.get(modifiedFiles.indexOf(file));
-            file1.resolutionState = NoteItem.ResolutionState.SERVER;
+            NoteItem existing = modifiedFiles.get(modifiedFiles.indexOf(file));
+            existing.resolutionState = NoteItem.ResolutionState.SERVER;
           } else {
             if (!deletedServerFiles.contains(new TagModel(file.path)))
               modifiedFiles.add(file);
@@ -337,8 +337,8 @@ public abstract class BaseSyncTask implements SyncBackend {
           logMessage(">> server file not modified. setting client latest");
           clientFile.resolutionState = NoteItem.ResolutionState.CLIENT;
           if (modifiedFiles.contains(clientFile)) {
-            NoteItem file1 = modifiedFiles.get(modifiedFiles.indexOf(clientFile));
-            file1.resolutionState = NoteItem.ResolutionState.CLIENT;
+            NoteItem existing = modifiedFiles.get(modifiedFiles.indexOf(clientFile));
+            existing.resolutionState = NoteItem.ResolutionState.CLIENT;
           } else {
             if (!deletedClientFiles.contains(new TagModel(clientFile.path)))
               modifiedFiles.add(clientFile);
@@ -360,7 +360,7 @@ public abstract class BaseSyncTask implements SyncBackend {
 
     // files missing on client, delete from server
     for (TagModel file : deletedServerFiles) {
-      callback1.initRepository(filePath1, file.name, "Deleting from server");
+      progressDispatcher.initRepository(progressPath, file.name, "Deleting from server");
       deleteFile(file.name);
     }
     // files missing on server, delete from client
@@ -383,7 +383,7 @@ public abstract class BaseSyncTask implements SyncBackend {
       } else {
         logMessage("> can't delete");
       }
-      callback1.initRepository(filePath1, file.name, "Deleting from local");
+      progressDispatcher.initRepository(progressPath, file.name, "Deleting from local");
       if (!deletedServerFiles.contains(file))
         deletedServerFiles.add(file);
     }
@@ -413,12 +413,12 @@ public abstract class BaseSyncTask implements SyncBackend {
 
   public final void downloadFile(NoteItem file) throws SftpException, IOException {
 
-    final DocumentFile uri1 =
+    final DocumentFile target =
         DocumentFiles.exists(context, rootFolder.getUri(), file.path)
             ? DocumentFiles.getChild(context, rootFolder.getUri(), file.path)
             : DocumentFiles.findDocumentWithSuffix(context, rootFolder.getUri(), file.path, file.name);
 
-    download(file.name, file.path, uri1.getUri());
+    download(file.name, file.path, target.getUri());
   }
 
   public final void mergeFile(NoteItem file) throws SftpException, IOException {
@@ -577,9 +577,9 @@ public abstract class BaseSyncTask implements SyncBackend {
       TagModel entry = new TagModel();
       entry.name = file.path;
       if (dbFiles.contains(entry)) {
-        TagModel entry1 = dbFiles.get(dbFiles.indexOf(entry));
+        TagModel existing = dbFiles.get(dbFiles.indexOf(entry));
         // use time from client
-        entry1.lastUsed = file.currentTime;
+        existing.lastUsed = file.currentTime;
       } else {
         entry.lastUsed = file.currentTime;
         dbFiles.add(entry);
