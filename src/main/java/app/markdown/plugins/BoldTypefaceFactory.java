@@ -14,6 +14,6 @@ public final class BoldTypefaceFactory implements SpanFactory {
 
     @Override
     public Object getSpans(MarkwonConfiguration renderState, RenderProps renderNode) {
-        return CustomTypefaceSpan.create(plugin.quoteTypeface);
+        return CustomTypefaceSpan.create(plugin.strongEmphasisTypeface);
     }
 }

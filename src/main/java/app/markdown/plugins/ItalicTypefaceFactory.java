@@ -14,6 +14,6 @@ public final class ItalicTypefaceFactory implements SpanFactory {
 
     @Override
     public Object getSpans(MarkwonConfiguration renderState, RenderProps renderNode) {
-        return CustomTypefaceSpan.create(plugin.codeTypeface);
+        return CustomTypefaceSpan.create(plugin.emphasisTypeface);
     }
 }

@@ -21,11 +21,11 @@ import org.eu.thedoc.markdown.models.MarkdownStyle;
 public final class ThemePlugin extends MarkdownExtension {
 
     public final MarkdownStyle theme;
+    public Typeface emphasisTypeface;
+    public Typeface strongEmphasisTypeface;
+    public Typeface blockQuoteTypeface;
     public Typeface codeTypeface;
-    public Typeface quoteTypeface;
-    public Typeface boldTypeface;
-    public Typeface italicTypeface;
-    public Typeface regularTypeface;
+    public Typeface headingTypeface;
 
     public ThemePlugin(MarkdownStyle theme) {
         this.theme = theme;
@@ -80,22 +80,21 @@ public final class ThemePlugin extends MarkdownExtension {
         // the path has changed. A failing load is logged and skips the rest of this block.
         try {
             if (!EditorTextUtils.isBlank(this.theme.getCodeFont())) {
-                // The code font is kept in italicTypeface and shared by inline code and code
-                // blocks.
-                if (italicTypeface == null) {
-                    italicTypeface = Typeface.createFromFile(this.theme.getCodeFont());
+                // The code font is shared by inline code and code blocks.
+                if (codeTypeface == null) {
+                    codeTypeface = Typeface.createFromFile(this.theme.getCodeFont());
                 }
 
-                theme.codeTypeface(italicTypeface);
-                theme.codeBlockTypeface(italicTypeface);
+                theme.codeTypeface(codeTypeface);
+                theme.codeBlockTypeface(codeTypeface);
             }
 
             if (!EditorTextUtils.isBlank(this.theme.getHeadingFont())) {
-                if (regularTypeface == null) {
-                    regularTypeface = Typeface.createFromFile(this.theme.getHeadingFont());
+                if (headingTypeface == null) {
+                    headingTypeface = Typeface.createFromFile(this.theme.getHeadingFont());
                 }
 
-                theme.headingTypeface(regularTypeface);
+                theme.headingTypeface(headingTypeface);
             }
         } catch (Exception e) {
             Timber.e(e);
@@ -116,28 +115,28 @@ public final class ThemePlugin extends MarkdownExtension {
         // The colour factories below are still added.
         try {
 
-            // The block-quote, strong and emphasis fonts are kept in boldTypeface, quoteTypeface
-            // and codeTypeface, each loaded at most once per instance.
+            // The block-quote, strong and emphasis fonts are each loaded at most once per
+            // instance.
             if (!EditorTextUtils.isBlank(theme.getBlockQuoteFont())) {
-                if (boldTypeface == null) {
-                    boldTypeface = Typeface.createFromFile(this.theme.getBlockQuoteFont());
+                if (blockQuoteTypeface == null) {
+                    blockQuoteTypeface = Typeface.createFromFile(this.theme.getBlockQuoteFont());
                 }
 
-                registry.appendFactory(BlockQuote.class, new RegularTypefaceFactory(this));
+                registry.appendFactory(BlockQuote.class, new BlockQuoteTypefaceFactory(this));
             }
 
 
             if (!EditorTextUtils.isBlank(theme.getStrongEmphasisFont())) {
-                if (quoteTypeface == null) {
-                    quoteTypeface = Typeface.createFromFile(this.theme.getStrongEmphasisFont());
+                if (strongEmphasisTypeface == null) {
+                    strongEmphasisTypeface = Typeface.createFromFile(this.theme.getStrongEmphasisFont());
                 }
 
                 registry.appendFactory(StrongEmphasis.class, new BoldTypefaceFactory(this));
             }
 
             if (!EditorTextUtils.isBlank(theme.getEmphasisFont())) {
-                if (codeTypeface == null) {
-                    codeTypeface = Typeface.createFromFile(this.theme.getEmphasisFont());
+                if (emphasisTypeface == null) {
+                    emphasisTypeface = Typeface.createFromFile(this.theme.getEmphasisFont());
                 }
 
                 registry.appendFactory(Emphasis.class, new ItalicTypefaceFactory(this));

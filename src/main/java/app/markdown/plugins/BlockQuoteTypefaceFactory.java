@@ -5,15 +5,15 @@ import io.noties.markwon.RenderProps;
 import io.noties.markwon.MarkwonConfiguration;
 import io.noties.markwon.SpanFactory;
 
-public final class RegularTypefaceFactory implements SpanFactory {
+public final class BlockQuoteTypefaceFactory implements SpanFactory {
     public final ThemePlugin plugin;
 
-    public RegularTypefaceFactory(ThemePlugin plugin) {
+    public BlockQuoteTypefaceFactory(ThemePlugin plugin) {
         this.plugin = plugin;
     }
 
     @Override
     public Object getSpans(MarkwonConfiguration renderState, RenderProps renderNode) {
-        return CustomTypefaceSpan.create(plugin.boldTypeface);
+        return CustomTypefaceSpan.create(plugin.blockQuoteTypeface);
     }
 }
