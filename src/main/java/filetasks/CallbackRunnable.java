@@ -43,8 +43,7 @@ public final class CallbackRunnable implements Runnable {
                 // Clearing first keeps only the new view in the overlay.
                 overlayContainer.removeAllViews();
                 overlayContainer.addView(view);
-                // 0 is View.VISIBLE.
-                overlayContainer.setVisibility(0);
+                overlayContainer.setVisibility(View.VISIBLE);
                 overlayContainer.animate().alpha(1.0f).setDuration(250L);
                 break;
             default:

@@ -34,7 +34,7 @@ public final class Clipboards {
             clipboard.setPrimaryClip(clip);
             // From API 33 the system shows its own copy confirmation, so the app message appears
             // only on older versions.
-            if (Build.VERSION.SDK_INT <= 32) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                 ds.showMessage(ctx.getString(R.string.clipboard_success), "information");
             }
         } else {

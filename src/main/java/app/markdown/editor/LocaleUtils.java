@@ -18,8 +18,9 @@ public final class LocaleUtils {
     public static void setLocale(final Context ctx, String language) {
         // "system" becomes an empty tag, which means follow the system language.
         if (language.equals("system")) language = "";
-        // On API 33 and above the tag list goes to o_2.q and the legacy path below is skipped.
-        if (Build.VERSION.SDK_INT >= 33) {
+        // On API 33 and above the tag list goes to AppCompatDelegate.setApplicationLocales and the
+        // legacy path below is skipped.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             try {
                 var locale = LocaleListCompat.forLanguageTags(language);
                 AppCompatDelegate.setApplicationLocales(locale);

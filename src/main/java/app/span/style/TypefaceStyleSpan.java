@@ -29,7 +29,7 @@ public final class TypefaceStyleSpan extends MetricAffectingSpan {
 
         final Typeface old = paint.getTypeface();
         if (old == null) {
-            oldStyle = 0;
+            oldStyle = Typeface.NORMAL;
         } else {
             oldStyle = old.getStyle();
         }

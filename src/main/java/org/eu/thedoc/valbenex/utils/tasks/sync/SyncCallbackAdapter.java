@@ -13,6 +13,7 @@ import androidx.preference.Preference;
 
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import com.google.gson.JsonIOException;
@@ -55,18 +56,18 @@ public final class SyncCallbackAdapter implements DocumentFiles.EntryFactory, Ob
     public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle opts) {
         AppCompatEditText target = (AppCompatEditText) this.target;
 
-        if (Build.VERSION.SDK_INT >= 25) {
-            // flag 1: read permission for the content URI was granted
-            if ((flags & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            // read permission for the content URI was granted
+            if ((flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
                 try {
                     inputContentInfoCompat.requestPermission();
                 } catch (Exception e) {
                     Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                     return false;
                 }
-                Object obj = inputContentInfoCompat.unwrap();
+                Object inputContentInfo = inputContentInfoCompat.unwrap();
                 Bundle extras = opts == null ? new Bundle() : new Bundle(opts);
-                extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (Parcelable) obj);
+                extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (Parcelable) inputContentInfo);
                 opts = extras;
             }
         }
@@ -77,7 +78,7 @@ public final class SyncCallbackAdapter implements DocumentFiles.EntryFactory, Ob
         ClipData clipData = new ClipData(description, item);
 
         // create builder
-        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         builder.setLinkUri(inputContentInfoCompat.getLinkUri());
         builder.setExtras(opts);
 
