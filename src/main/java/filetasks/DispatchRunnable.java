@@ -37,7 +37,7 @@ public final class DispatchRunnable implements Runnable {
                 if (!noteEditFragment.isDirty()) {
                     return;
                 }
-                Timber.i("auto save ran", new Object[0]);
+                Timber.i("auto save ran");
                 final Iterator iterator2 = Collections.unmodifiableSet(noteEditFragment.listeners).iterator();
                 while (iterator2.hasNext()) {
                     ((NoteContract.NoteView) iterator2.next()).updateItem("ViewMVCImpl::AutoSave", false);

@@ -19,7 +19,7 @@ public final class ExplorerBackHandler extends OnBackPressedCallback {
         // The theme gets the first chance to consume the press.
         ExplorerActivity explorerActivity = this.activity;
         if (explorerActivity.theme.hasOpenListener()) {
-            Timber.i("Back consumed", new Object[0]);
+            Timber.i("Back consumed");
             return;
         }
         // Disable this callback and hand the back press on to the dispatcher.

@@ -155,8 +155,7 @@ public final class GitSync extends ListenerNotifier<GitSync.SyncCallback> {
             git.checkout().setCreateBranch(createBranch).setName(branch).setUpstreamMode(CreateBranchCommand.SetupUpstreamMode.SET_UPSTREAM).setStartPoint(org.eclipse.jgit.lib.Constants.DEFAULT_REMOTE_NAME + "/" + branch).call();
             return;
         }
-        Object[] args = {branch};
-        Timber.i(".branch-exist %s", args);
+        Timber.i(".branch-exist %s", branch);
         git.checkout().setName(branch).call();
     }
 

@@ -36,7 +36,7 @@ public final class HeadingLinkFunction implements Function {
 							"](", HeadingFormatter.toHeadingLink(HeadingFormatter.encodeHeadingId(heading.substring(1)), true), ")"
 					);
 
-					Timber.i("InlineHeadingPlugin::processMarkdown %s -> %s", new Object[]{matcher.group(), newContent});
+					Timber.i("InlineHeadingPlugin::processMarkdown %s -> %s", matcher.group(), newContent);
 				}
 
 				return newContent;

@@ -63,7 +63,7 @@ public final class HighlightPlugin extends MarkdownExtension {
                 }
             }
 
-            Timber.i("Found %s", new Object[]{matcher.group()});
+            Timber.i("Found %s", matcher.group());
 
             int start = matcher.start();
             int end = matcher.end();

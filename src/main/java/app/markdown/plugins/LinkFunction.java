@@ -41,7 +41,7 @@ public final class LinkFunction implements Function {
 			default: {
 				// In this mode group 3 is the link text and group 1 the target.
 				String newLink = String.join("", "[", ((Matcher) o).group(3), "](", ((Matcher) o).group(1), ")");
-				Timber.i("HideDatesPlugin::processMarkdown %s > %s", new Object[]{((Matcher) o).group(), newLink});
+				Timber.i("HideDatesPlugin::processMarkdown %s > %s", ((Matcher) o).group(), newLink);
 				return newLink;
 			}
 		}

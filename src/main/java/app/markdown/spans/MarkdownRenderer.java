@@ -216,7 +216,7 @@ public abstract class MarkdownRenderer {
                 || preferences.getBoolean2(context.getString(R.string.prefs_note_hide_date_in_links_key), false) != repo.hideDateInLinks;
 
         if (v) {
-            Timber.i("create-instance", new Object[0]);
+            Timber.i("create-instance");
             // Stored before building, so the next call compares against exactly the values this
             // renderer was built from.
             this.tocEnabled = tocEnabled;

@@ -19,7 +19,7 @@ public final class ClickableColorSpan extends ClickableSpan implements MatchSpan
 
     @Override
     public void onClick(@NonNull View widget) {
-        Timber.i("onClick", new Object[0]);
+        Timber.i("onClick");
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class RelativeTextSizeSpan extends MetricAffectingSpan implements M
     /**
      * The argument is used as a plain multiplier, not a percentage: 1.5 turns 20px text into 30px.
      */
-    public RelativeTextSizeSpan(float percent) {
-        this.scale = percent;
+    public RelativeTextSizeSpan(float scale) {
+        this.scale = scale;
     }
 
     @Override
