@@ -54,35 +54,35 @@ public final class BackgroundTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                var o = (OpenPgpManager) owner;
-                var p = (PendingIntent) payload;
-                var e = (String) extra;
+                var manager = (OpenPgpManager) owner;
+                var intent = (PendingIntent) payload;
+                var tag = (String) extra;
                 // Every registered listener is told that user interaction is needed and gets the
                 // PendingIntent and the call tag.
-                for (OpenPgpManager.OpenPgpListener it : Collections.unmodifiableSet(o.listeners)) {
-                    it.onUserInteractionRequired(p, e);
+                for (OpenPgpManager.OpenPgpListener it : Collections.unmodifiableSet(manager.listeners)) {
+                    it.onUserInteractionRequired(intent, tag);
                 }
                 break;
             }
             case 1: {
-                var o = (NoteEditFragment) owner;
+                var fragment = (NoteEditFragment) owner;
                 var newText = (String) extra;
                 var newCursor = (int[]) payload;
                 // The text is set first and note.content is then read back from the editor, so the
                 // note holds exactly what the editor shows.
-                o.editor.setText(newText);
-                o.editor.setSelection(newCursor[0], newCursor[1]);
-                o.currentNote.content = o.editor.getText().toString();
-                o.render();
+                fragment.editor.setText(newText);
+                fragment.editor.setSelection(newCursor[0], newCursor[1]);
+                fragment.currentNote.content = fragment.editor.getText().toString();
+                fragment.render();
                 break;
             }
             case 2: {
-                var o = (HtmlConverterPresenter) owner;
+                var presenter = (HtmlConverterPresenter) owner;
                 var request = (UrlParams) payload;
                 var youTubeUrl = (String) extra;
-                ThreadPools.MainThreadExecutor uiCallback = o.defaultListener;
+                ThreadPools.MainThreadExecutor uiCallback = presenter.defaultListener;
                 try {
-                    final boolean isConnected = NetworkUtils.isNetworkAvailable(o.context);
+                    final boolean isConnected = NetworkUtils.isNetworkAvailable(presenter.context);
                     // When offline, the request is reported on the UI executor and no connection
                     // is made. The return leaves run without reaching the break.
                     if (!isConnected) {

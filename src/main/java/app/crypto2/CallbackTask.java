@@ -28,21 +28,21 @@ public final class CallbackTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                var o = (OpenPgpManager) owner;
-                var p = (Note) payload;
-                var e = (String) extra;
-                for (OpenPgpManager.OpenPgpListener it : Collections.unmodifiableSet(o.listeners)) {
-                    it.onFileProcessed(p, e);
+                var manager = (OpenPgpManager) owner;
+                var note = (Note) payload;
+                var requestCode = (String) extra;
+                for (OpenPgpManager.OpenPgpListener it : Collections.unmodifiableSet(manager.listeners)) {
+                    it.onFileProcessed(note, requestCode);
                 }
                 break;
             }
             case 1: {
-                var o = (HtmlConverterPresenter.ConvertListener) owner;
-                var currentNote = (Article) payload;
+                var listener = (HtmlConverterPresenter.ConvertListener) owner;
+                var article = (Article) payload;
                 var currentContent = (String) extra;
                 // The page's title is passed together with the content captured when this task was
                 // built.
-                o.onConverted(currentNote.getTitle(), currentContent);
+                listener.onConverted(article.getTitle(), currentContent);
                 break;
             }
             // Kinds other than 0 and 1 were a document importer's merged lambda (as in

@@ -24,18 +24,18 @@ public final class ListenerTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                var o = (EncryptionHelper) owner;
-                var e = (String) payload;
-                for (var it: Collections.unmodifiableSet(o.listeners)) {
-                    it.onSaltFailed(e);
+                var helper = (EncryptionHelper) owner;
+                var nextStep = (String) payload;
+                for (var it: Collections.unmodifiableSet(helper.listeners)) {
+                    it.onSaltFailed(nextStep);
                 }
                 break;
             }
             default: {
-                var m = (BackupListConsumer) owner;
+                var consumer = (BackupListConsumer) owner;
                 // The list is raw, so its element type is not checked here.
                 var list = (ArrayList) payload;
-                m.accept(list);
+                consumer.accept(list);
                 break;
             }
         }

@@ -29,28 +29,28 @@ public final class NotifyTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                var o = (EncryptionHelper) owner;
-                var p = (Exception) payload;
-                for (final EncryptionHelper.SaltListener it : Collections.unmodifiableSet(o.listeners)) {
+                var helper = (EncryptionHelper) owner;
+                var exception = (Exception) payload;
+                for (final EncryptionHelper.SaltListener it : Collections.unmodifiableSet(helper.listeners)) {
                     // Listeners receive the exception's toString text as a message.
-                    it.onMessage(p.toString());
+                    it.onMessage(exception.toString());
                 }
                 break;
             }
             case 1: {
-                var o2 = (PdfShareExporter) owner;
-                var i = (File) payload;
-                for (final PdfShareExporter.ExportCallback it : Collections.unmodifiableSet(o2.listeners)) {
-                    it.onFileReady(i);
+                var exporter = (PdfShareExporter) owner;
+                var file = (File) payload;
+                for (final PdfShareExporter.ExportCallback it : Collections.unmodifiableSet(exporter.listeners)) {
+                    it.onFileReady(file);
                 }
                 break;
             }
             // Any kind other than 0 or 1 is treated as a loaded recycle-bin list.
             default: {
-                var o = (RecycleBinLoader) owner;
-                var p = (ArrayList) payload;
-                for (final RecycleBinLoader.Callback it : Collections.unmodifiableSet(o.listeners)) {
-                    it.onItemsLoaded(p);
+                var loader = (RecycleBinLoader) owner;
+                var items = (ArrayList) payload;
+                for (final RecycleBinLoader.Callback it : Collections.unmodifiableSet(loader.listeners)) {
+                    it.onItemsLoaded(items);
                 }
                 break;
             }

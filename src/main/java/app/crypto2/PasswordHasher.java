@@ -38,6 +38,6 @@ public final class PasswordHasher extends ListenerRegistry<PasswordHasher.HashLi
     }
 
     public interface HashListener {
-        void onHashed(String first, String hash);
+        void onHashed(String password, String hash);
     }
 }

@@ -5,13 +5,13 @@ import java.util.Collections;
 /** Kind 0 hands a finished hash to the PasswordHasher's listeners on the main executor. */
 public final class TaskRunnable implements Runnable {
     public final PasswordHasher owner;
-    public final String first;
+    public final String password;
     public final String hash;
     public final int kind;
 
-    public TaskRunnable(PasswordHasher owner, String first, String hash, int kind) {
+    public TaskRunnable(PasswordHasher owner, String password, String hash, int kind) {
         this.owner = owner;
-        this.first = first;
+        this.password = password;
         this.hash = hash;
         this.kind = kind;
     }
@@ -21,7 +21,7 @@ public final class TaskRunnable implements Runnable {
         if (kind == 0) {
             owner.defaultListener.execute(() -> {
                 for (PasswordHasher.HashListener listener : Collections.unmodifiableSet(owner.listeners)) {
-                    listener.onHashed(first, hash);
+                    listener.onHashed(password, hash);
                 }
             });
         }
