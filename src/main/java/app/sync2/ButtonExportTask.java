@@ -37,20 +37,20 @@ public final class ButtonExportTask implements Runnable {
             task.notifyListeners("No Markdown Buttons!");
         } else {
             try {
-                GsonBuilder writer = new GsonBuilder();
-                writer.setPrettyPrinting();
-                String bytes = writer.create().toJson(all);
+                GsonBuilder builder = new GsonBuilder();
+                builder.setPrettyPrinting();
+                String json = builder.create().toJson(all);
                 // The timestamp in the name keeps repeated exports from reusing one file
                 // name.
-                String folderName = "markdown_buttons_" + DateFormats.timestampForFilename();
-                File markdownFile = AppFiles.createCacheFile(context,
-                        folderName,
+                String fileName = "markdown_buttons_" + DateFormats.timestampForFilename();
+                File jsonFile = AppFiles.createCacheFile(context,
+                        fileName,
                         ArchiveFormat.JSON.extension);
-                DocumentFiles.writeFile(markdownFile, bytes);
+                DocumentFiles.writeFile(jsonFile, json);
                 // The exported file is handed back through the task's main-thread executor.
                 task.defaultListener.execute(() -> {
                     for (ExportTask.Callbacks listener : Collections.unmodifiableSet(task.listeners)) {
-                        listener.onFileReady(markdownFile);
+                        listener.onFileReady(jsonFile);
                     }
                 });
             } catch (Exception e) {

@@ -48,13 +48,12 @@ public final class DispatchFunction implements Function1<Object, Object> {
                 NotesSortController controller = (NotesSortController) this.first;
                 NotebookDao dao = (NotebookDao) this.second;
                 NotesSortController.SortKey key = (NotesSortController.SortKey) p0;
-                SortOrder order = SortOrder.CREATION_TIME;
                 int sort = key.sort;
                 boolean ascending = key.ascending;
                 PagingConfig pagingConfig = controller.pagingConfig;
                 // Each sort id picks a different DAO query; any id not matched here falls through
                 // to the final query.
-                if (sort == order.id) {
+                if (sort == SortOrder.CREATION_TIME.id) {
                     return PagingLiveData.getLiveData(new Pager<>(pagingConfig, () -> dao.findSummaryByHidden(ascending)));
                 } else if (sort == SortOrder.CREATION_TIME_DESC.id) {
                     return PagingLiveData.getLiveData(new Pager<>(pagingConfig, () -> dao.findNamesByHidden(ascending)));

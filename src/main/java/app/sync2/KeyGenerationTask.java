@@ -62,15 +62,15 @@ public final class KeyGenerationTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                KeyEventSource this_ = (KeyEventSource) this.target;
+                KeyEventSource source = (KeyEventSource) this.target;
                 String title = (String) this.input;
-                NotebookDao notes = (NotebookDao) this.extra;
-                boolean exist = notes.exists(title);
+                NotebookDao notebookDao = (NotebookDao) this.extra;
+                boolean exist = notebookDao.exists(title);
                 Timber.i(".exist %s .title %s", exist, title);
                 // Listeners are notified on the source's executor, not on the thread that did the
                 // lookup.
-                this_.executor.execute(
-                    new ListenerNotifier(this_, title, exist)
+                source.executor.execute(
+                    new ListenerNotifier(source, title, exist)
                 );
                 return;
             case 1:
@@ -173,15 +173,15 @@ public final class KeyGenerationTask implements Runnable {
                                 int size;
                                 switch (type) {
                                     case "DSA":
-                                        algo = 1;
+                                        algo = com.jcraft.jsch.KeyPair.DSA;
                                         size = 2048;
                                         break;
                                     case "RSA":
-                                        algo = 2;
+                                        algo = com.jcraft.jsch.KeyPair.RSA;
                                         size = 2048;
                                         break;
                                     case "ECDSA":
-                                        algo = 3;
+                                        algo = com.jcraft.jsch.KeyPair.ECDSA;
                                         size = 256;
                                         break;
                                     default:

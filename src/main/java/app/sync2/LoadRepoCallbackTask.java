@@ -24,9 +24,8 @@ public final class LoadRepoCallbackTask implements Runnable {
     @Override
     public final void run() {
         ThreadPools.MainThreadExecutor resultExecutor = presenter.defaultListener;
-        NotebookDao databaseRepo = repoDao;
         String repoName = this.repoName;
-        RepositoryModel repo = databaseRepo.getByTitle(repoName);
+        RepositoryModel repo = repoDao.getByTitle(repoName);
         RepoLookupPresenter.Listener callback = this.callback;
 
         // Success carries the notebook; failure carries the requested name, so the callback can

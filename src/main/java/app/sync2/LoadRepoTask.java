@@ -27,9 +27,8 @@ public final class LoadRepoTask implements Runnable  {
     @Override
     public final void run() {
         ThreadPools.MainThreadExecutor resultExecutor = presenter.defaultListener;
-        NotebookDao databaseRepo = repoDao;
         String repoName = this.repoName;
-        RepositoryModel repo = databaseRepo.getByTitle(repoName);
+        RepositoryModel repo = repoDao.getByTitle(repoName);
         String uri = this.uri;
 
         // A found notebook is handed on with the uri; a missing one yields "Can't find repository

@@ -25,9 +25,9 @@ public final class KeyWatcherTask extends ListenerNotifier<KeyWatcherTask.KeyLis
     public final File privateKeys;
     public final File publicKeys;
 
-    public KeyWatcherTask(File private_, File public_) {
-        this.privateKeys = private_;
-        this.publicKeys = public_;
+    public KeyWatcherTask(File privateKeys, File publicKeys) {
+        this.privateKeys = privateKeys;
+        this.publicKeys = publicKeys;
     }
 
     /**

@@ -57,7 +57,7 @@ public final class SftpSyncProvider extends BaseSyncTask {
                 Timber.d("name: %s, path: %s, folder: %s",
                         e.getFilename(), newFilePath, path);
 
-                // scan subfolder (16384 = 040000, the directory type)
+                // scan subfolder
                 if (e.getAttrs().isDir() && !e.getFilename().startsWith(".")) {
                     Timber.d("> folder");
 
