@@ -23,7 +23,7 @@ import app.notes3.ShortcutHelper;
 import app.tasks4.DispatchTask;
 import app.tasks4.InsertPresenter;
 import files.FileNameResolver;
-import markdown.StrikeOrFileTask;
+import markdown.CopyUriToFileTask;
 import app.notifications.NotificationChannel2;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
@@ -78,7 +78,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                     String path = frag.noteModel.uri;
                     // The export runs on the manager's executor. This case does not dismiss the
                     // dialog.
-                    templateFileManager.executor.execute(new StrikeOrFileTask(templateFileManager, title, context, path, 1));
+                    templateFileManager.executor.execute(new CopyUriToFileTask(templateFileManager, title, context, path, 1));
                 }
                 break;
             case "pdf":
