@@ -11,8 +11,8 @@ public final class FileNameComparator implements Comparator
 {
     @Override
     public final int compare(final Object first, final Object second) {
-        final OrderItem orderItem = (OrderItem) first;
-        final OrderItem orderItem2 = (OrderItem) second;
-        return orderItem.type.compareToIgnoreCase(orderItem2.type);
+        final OrderItem firstItem = (OrderItem) first;
+        final OrderItem secondItem = (OrderItem) second;
+        return firstItem.type.compareToIgnoreCase(secondItem.type);
     }
 }

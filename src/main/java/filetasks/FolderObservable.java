@@ -8,6 +8,6 @@ import org.eu.thedoc.basemodule.common.ListenerNotifier;
 public final class FolderObservable extends ListenerNotifier<FolderObservable.FolderListener>
 {
     public interface FolderListener extends Listener {
-        void onFolderChanged(String s);
+        void onFolderChanged(String folder);
     }
 }

@@ -30,7 +30,7 @@ public final class FolderTaskRunnable implements Runnable {
             case 0:
                 final SyncObservable syncObservable = (SyncObservable) this.owner;
                 // In case 0, name is the base URL that the path is joined onto.
-                final String name = this.name;
+                final String baseUrl = this.name;
                 final Sardine webDavClient = (Sardine) this.callback;
                 Timber.d("folder: %s", this.path);
                 try {
@@ -38,7 +38,7 @@ public final class FolderTaskRunnable implements Runnable {
                     // A slash is appended only when missing, e.g. "a/b" becomes "a/b/", then each
                     // segment is percent-encoded.
                     final String formattedPath = Uri.encode(!folder.endsWith("/") ? folder.concat("/") : folder, "/");
-                    webDavClient.delete(EditorTextUtils.joinPath(name, formattedPath));
+                    webDavClient.delete(EditorTextUtils.joinPath(baseUrl, formattedPath));
                     // onSyncFinished is dispatched only if the call above did not throw.
                     syncObservable.defaultListener.execute(() -> syncObservable.listeners.forEach(SyncObservable.SyncListener::onSyncFinished));
                 }
@@ -52,7 +52,7 @@ public final class FolderTaskRunnable implements Runnable {
             default:
                 final NoteDeleteManager noteDeleteManager = (NoteDeleteManager) this.owner;
                 final RepositoryModel notebookModel = (RepositoryModel) this.callback;
-                Timber.i("deleting %s", new Object[] { this.path });
+                Timber.i("deleting %s", this.path);
                 // The path is parsed as a Uri string. "> deleted" is logged only when
                 // deleteDocument returns true, and a false result produces no further output.
                 if (noteDeleteManager.deleteDocument(notebookModel, DocumentFiles.fromSingleUri(noteDeleteManager.context, Uri.parse(this.path)), this.name)) {

@@ -19,20 +19,20 @@ import data.items.OrderItem;
 public final class ListFilesTask implements Runnable {
     public final FileListObservable owner;
     public final String path;
-    public final String name;
-    public final Sardine callback;
+    public final String baseUrl;
+    public final Sardine client;
 
     @Override
     public final void run() {
         Timber.d("path > %s", this.path);
         try {
-            final String joinPath = EditorTextUtils.joinPath(this.name, this.path);
+            final String joinPath = EditorTextUtils.joinPath(this.baseUrl, this.path);
             final ArrayList<OrderItem> items = new ArrayList<OrderItem>();
             final ArrayList<OrderItem> folders = new ArrayList<OrderItem>();
             final ArrayList<OrderItem> files = new ArrayList<OrderItem>();
             // Tag 1 marks this thread's traffic, separate from tag 2 used for folder creation.
             TrafficStats.setThreadStatsTag(1);
-            final List<DavResource> resources = this.callback.list(joinPath);
+            final List<DavResource> resources = this.client.list(joinPath);
             // The first entry is always dropped. An empty result throws IndexOutOfBoundsException
             // here, which the catch reports to listeners.
             resources.remove(0);
@@ -65,10 +65,10 @@ public final class ListFilesTask implements Runnable {
         }
     }
 
-    public ListFilesTask(final FileListObservable owner, final String path, final String name, final Sardine callback) {
+    public ListFilesTask(final FileListObservable owner, final String path, final String baseUrl, final Sardine client) {
         this.owner = owner;
         this.path = path;
-        this.name = name;
-        this.callback = callback;
+        this.baseUrl = baseUrl;
+        this.client = client;
     }
 }

@@ -71,7 +71,7 @@ public final class MultiCallback
      * @return Instance of {@link FileItem}, or null
      */
     @Override
-    public Object create(String name, Uri f,
+    public Object create(String name, Uri uri,
                   String mimeType, long timestamp, long used, boolean isDirectory
     ) {
         ListFilesTask task = (ListFilesTask) target;
@@ -81,11 +81,11 @@ public final class MultiCallback
         if (isDirectory || name.split("\\.").length <= 1 || !name.endsWith(ArchiveFormat.LOG.extension)) {
             return null;
         }
-        FileItem item = new FileItem(timestamp, f);
+        FileItem item = new FileItem(timestamp, uri);
         try {
             // If the read fails, the error is logged and the item is still returned, with no
             // content set by this call.
-            item.setContent(DocumentFiles.readUriText(task.context, String.valueOf(f)));
+            item.setContent(DocumentFiles.readUriText(task.context, String.valueOf(uri)));
             return item;
         } catch (Exception e) {
             Timber.e(e);
@@ -102,47 +102,47 @@ public final class MultiCallback
     public boolean onMenuItemClick(MenuItem item) {
         Consumer consumer = (Consumer) target;
         int itemId = item.getItemId();
-        String s;
+        String action;
         // Each known share entry maps to one action key for the consumer. Unknown ids return false
         // and nothing is passed on.
         if (itemId == R.id.menu_note_share_file) {
-            s = "file";
+            action = "file";
         } else if (itemId == R.id.menu_note_share_file_via_mail) {
-            s = "mail";
+            action = "mail";
         } else if (itemId == R.id.menu_note_share_file_via_telegram) {
-            s = "telegram";
+            action = "telegram";
         } else if (itemId == R.id.menu_note_share_file_template) {
-            s = "template";
+            action = "template";
         } else if (itemId == R.id.menu_note_share_html_as_file) {
-            s = "html-file";
+            action = "html-file";
         } else if (itemId == R.id.menu_note_share_html_via_clipboard) {
-            s = "html-clipboard";
+            action = "html-clipboard";
         } else if (itemId == R.id.menu_note_share_image) {
-            s = "image";
+            action = "image";
         } else if (itemId == R.id.menu_note_share_file_pdf) {
-            s = "pdf";
+            action = "pdf";
         } else if (itemId == R.id.menu_note_share_pin_notification_shortcut) {
-            s = "notification";
+            action = "notification";
         } else if (itemId == R.id.menu_note_share_link) {
-            s = "zettel-link";
+            action = "zettel-link";
         } else if (itemId == R.id.menu_note_share_launcher_shortcut) {
-            s = "launcher-shortcut";
+            action = "launcher-shortcut";
         } else if (itemId == R.id.menu_note_share_via_pandoc_as_docx) {
-            s = "pandoc-docx";
+            action = "pandoc-docx";
         } else if (itemId == R.id.menu_note_share_via_pandoc_as_epub) {
-            s = "pandoc-epub";
+            action = "pandoc-epub";
         } else if (itemId == R.id.menu_note_share_via_pandoc_as_html) {
-            s = "pandoc-html";
+            action = "pandoc-html";
         } else if (itemId == R.id.menu_note_share_via_pandoc_as_odt) {
-            s = "pandoc-odt";
+            action = "pandoc-odt";
         } else {
             if (itemId != R.id.menu_note_share_via_pandoc_edit_settings) {
                 return false;
             }
-            s = "pandoc-other";
+            action = "pandoc-other";
         }
         // target must be a Consumer that accepts these String keys.
-        consumer.accept(s);
+        consumer.accept(action);
         return true;
     }
 

@@ -33,26 +33,26 @@ public final class RenderOrExportTask implements Runnable {
 	public final void run() {
 		switch (flag) {
 			default:
-				DraftExportPresenter s = (DraftExportPresenter) K;
-				FolderDao d = (FolderDao) V;
-				Context c = (Context) T;
-				List<FileTimestampModel> l = d.getAll();
+				DraftExportPresenter presenter = (DraftExportPresenter) K;
+				FolderDao folderDao = (FolderDao) V;
+				Context context = (Context) T;
+				List<FileTimestampModel> drafts = folderDao.getAll();
 				// With no drafts, only a message is shown and no file is created.
-				if(l.isEmpty()) s.notifyListeners("No Drafts Found!");
+				if(drafts.isEmpty()) presenter.notifyListeners("No Drafts Found!");
 				else try {
-					GsonBuilder b = new GsonBuilder(); b.setPrettyPrinting();
-					String e = b.create().toJson(l);
-					File f = AppFiles.createCacheFile(c,
+					GsonBuilder builder = new GsonBuilder(); builder.setPrettyPrinting();
+					String json = builder.create().toJson(drafts);
+					File file = AppFiles.createCacheFile(context,
 						"draft_notes_" + DateFormats.timestampForFilename(),
 						ArchiveFormat.JSON.extension
 					);
-					DocumentFiles.writeFile(f, e);
+					DocumentFiles.writeFile(file, json);
 					// Listeners are told on the main thread, as notifyListeners does.
-					s.defaultListener.execute(new NotifyFileExportTask(s,f));
+					presenter.defaultListener.execute(new NotifyFileExportTask(presenter,file));
 				} catch (Exception exception) {
 					// A failure to serialise, create or write the file is shown as a message. The
 					// notify task is queued only after the write succeeds.
-					s.notifyListeners(exception.toString());
+					presenter.notifyListeners(exception.toString());
 				} return;
 		}
 	}

@@ -49,22 +49,20 @@ public final class BackupAdapter extends SubmitListAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        final LayoutInflater layoutInflater = this.inflater;
-        return new BackupViewHolder(layoutInflater.inflate(R.layout.textview_backup, viewGroup, false));
+        return new BackupViewHolder(this.inflater.inflate(R.layout.textview_backup, viewGroup, false));
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BackupViewHolder backupViewHolder = (BackupViewHolder) holder;
-        BackupViewHolder viewHolder = backupViewHolder;
-        AppCompatTextView requiredValue = viewHolder.titleView;
+        BackupViewHolder viewHolder = (BackupViewHolder) holder;
+        AppCompatTextView titleView = viewHolder.titleView;
         FileItem fileItem = (FileItem) getItem(position);
         // A null item returns early, and the row keeps whatever the recycled holder showed before.
         if (fileItem == null) {
             return;
         }
         // Rows are labelled by modification time, not by file name.
-        requiredValue.setText(fileItem.getLastModifiedText());
+        titleView.setText(fileItem.getLastModifiedText());
         // Each listener captures this item, so a later rebind cannot redirect an older click.
         viewHolder.titleView.setOnClickListener(new RestoreItemClickListener(this, fileItem));
         // Share and delete use the shared media listeners with kind 1.

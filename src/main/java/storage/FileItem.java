@@ -138,14 +138,14 @@ public class FileItem {
      */
     public static final DiffUtil.ItemCallback<FileItem> diffCallback = new DiffUtil.ItemCallback<FileItem>() {
         @Override
-        public final boolean areContentsTheSame(@NonNull FileItem obj, @NonNull FileItem obj2) {
-            return obj.equals(obj2);
+        public final boolean areContentsTheSame(@NonNull FileItem oldItem, @NonNull FileItem newItem) {
+            return oldItem.equals(newItem);
         }
 
         @Override
-        public final boolean areItemsTheSame(@NonNull FileItem obj, @NonNull FileItem obj2) {
+        public final boolean areItemsTheSame(@NonNull FileItem oldItem, @NonNull FileItem newItem) {
             // The first item must have a uri; a null uri on the second item only yields false.
-            return getUriString(obj).equals(FileItem.getUriString(obj2));
+            return getUriString(oldItem).equals(FileItem.getUriString(newItem));
         }
     };
 }

@@ -32,29 +32,29 @@ public final class KeyMenuClickListener implements PopupMenu.OnMenuItemClickList
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        String str = item.getTitle().toString();
-        boolean equals = str.equals(this.copyTitle);
+        String title = item.getTitle().toString();
+        boolean equals = title.equals(this.copyTitle);
         KeyFragment fragment = this.fragment;
         FileItem fileItem = this.key;
         if (!equals) {
-            if (str.equals(this.deleteTitle)) {
+            if (title.equals(this.deleteTitle)) {
                 SshKeyStore sshKeyStore = fragment.component;
-                String title = fileItem.getTitle();
+                String keyName = fileItem.getTitle();
                 KeyTaskCallback callback = new KeyTaskCallback(fragment);
                 // Deletion runs on the background executor, and KeyTaskCallback reports the result
                 // back to the fragment.
                 ThreadPools.getInstance().workers.execute(() -> {
                     // Both halves of a key pair share the key name, one in each directory. Delete
                     // results are not checked; the callback runs on the main executor either way.
-                    File privKeyFile = new File(sshKeyStore.privateKeysDir, title);
-                    File pubKeyFile = new File(sshKeyStore.publicKeysDir, title);
+                    File privKeyFile = new File(sshKeyStore.privateKeysDir, keyName);
+                    File pubKeyFile = new File(sshKeyStore.publicKeysDir, keyName);
                     if (privKeyFile.exists()) {
                         privKeyFile.delete();
                     }
                     if (pubKeyFile.exists()) {
                         pubKeyFile.delete();
                     }
-                    ThreadPools.getInstance().mainExecutor.execute(() -> callback.onNameChosen(title));
+                    ThreadPools.getInstance().mainExecutor.execute(() -> callback.onNameChosen(keyName));
                 });
                 return false;
             }

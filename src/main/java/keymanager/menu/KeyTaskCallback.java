@@ -15,12 +15,12 @@ public final class KeyTaskCallback implements CreateFileTask.CreateFileListener 
     }
 
     @Override
-    public final void onMessage(String str) {
-        this.fragment.onMessage(str);
+    public final void onMessage(String message) {
+        this.fragment.onMessage(message);
     }
 
     @Override
-    public final void onNameChosen(String str) {
+    public final void onNameChosen(String name) {
         KeyFragment fragment = this.fragment;
         // onNameChosen is the success signal: a toast first, then reload so the list reflects the
         // change.
