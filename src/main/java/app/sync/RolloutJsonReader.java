@@ -7,7 +7,7 @@ import java.io.IOException;
 import k8.v0_2;
 import k8.w0_2;
 
-/** Reads one rollout config entry from JSON (split from ConfigJsonAdapter; crash-report code). */
+/** Reads one rollout config entry from JSON (split from LogFileEntryFactory; crash-report code). */
 public final class RolloutJsonReader implements l8.b_2.a_2 {
     @Override // l8.b_2.a_2
     public final Object b(JsonReader jsonReader) throws IOException {

@@ -32,14 +32,13 @@ public final class SyncLogCleaner extends ListenerNotifier<ListenerNotifier.List
     public final void cleanOldLogs(DocumentFile folder) {
         if (folder.canWrite()) {
             ArrayList<FileItem> filesToKeep = DocumentFiles.listFiles2(
-                    context, folder, "", true, new ConfigJsonAdapter()
+                    context, folder, "", true, new LogFileEntryFactory()
             );
 
             // Sorted newest first, so indexes 7 and up are the files beyond the seven kept; with
             // 10 files these are indexes 7, 8 and 9.
             Collections.sort(filesToKeep, new LogFileRecencyComparator());
-            Object[] counts = new Object[]{filesToKeep.size(), 7};
-            Timber.i("%s sync log files, filesToKeep %s", counts);
+            Timber.i("%s sync log files, filesToKeep %s", filesToKeep.size(), 7);
 
             // Seven or fewer files leave the folder untouched.
             if (filesToKeep.size() > 7) {
@@ -52,8 +51,7 @@ public final class SyncLogCleaner extends ListenerNotifier<ListenerNotifier.List
                         );
 
                         if (fileToDelete != null && fileToDelete.delete()) {
-                            Object[] deleted = new Object[]{fileToDelete.getUri()};
-                            Timber.d("> delete sync log file: %s", deleted);
+                            Timber.d("> delete sync log file: %s", fileToDelete.getUri());
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import storage.FileItem;
 /**
  * Filters folder entries down to log files.
  */
-public final class ConfigJsonAdapter implements DocumentFiles.EntryFactory {
+public final class LogFileEntryFactory implements DocumentFiles.EntryFactory {
     @Override // app.markdown.editor.DocumentFiles.EntryFactory
     public final Object create(String name, Uri uri, String stringMimeType, long lastModified, long size, boolean isVirtual) {
         // Rejects virtual entries, names without a dot, and names that don't end in the log
