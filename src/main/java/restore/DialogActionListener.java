@@ -62,7 +62,7 @@ public final class DialogActionListener implements View.OnClickListener {
             default:
                 // show int dialog to ask size
                 MarkdownThemeDialogFragment markdownThemeDialogFragment = ((MarkdownThemeDialogFragment) this.owner);
-                DialogLauncher y = markdownThemeDialogFragment.getComposition().dialogs.getDialog();
+                DialogLauncher dialogLauncher = markdownThemeDialogFragment.getComposition().dialogs.getDialog();
                 FragmentManager fragmentManager = markdownThemeDialogFragment.getChildFragmentManager();
                 // Bounds come from resources, so the dialog's range follows those two integer
                 // values.
@@ -72,7 +72,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 // opens.
                 int headingBreakHeight = Integer.parseInt(markdownThemeDialogFragment.headingBreakHeightText.getText().toString());
 
-                y.showIntegerDialog(fragmentManager, rangeMinHeight, rangeMaxHeight, headingBreakHeight,
+                dialogLauncher.showIntegerDialog(fragmentManager, rangeMinHeight, rangeMaxHeight, headingBreakHeight,
                         "req-code-heading-break-height");
                 break;
         }

@@ -9,10 +9,10 @@ import java.util.Comparator;
  */
 public final class LogFileRecencyComparator implements Comparator {
     @Override
-    public final int compare(Object this_, Object it) {
+    public final int compare(Object first, Object second) {
         return Long.compare(
-                ((FileItem) it).getLastModified(),
-                ((FileItem) this_).getLastModified()
+                ((FileItem) second).getLastModified(),
+                ((FileItem) first).getLastModified()
         );
     }
 }
