@@ -80,8 +80,8 @@ public class EmojiDialogFragment extends BaseDialogFragment<EmojiDialogFragment.
     // Set up the RecyclerView
     final RecyclerView recyclerView = view.findViewById(R.id.dialog_generic_recyclerView);
     final int spanCount = 4; // Number of columns
-    final GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), spanCount);
-    recyclerView.setLayoutManager(linearLayoutManager);
+    final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), spanCount);
+    recyclerView.setLayoutManager(gridLayoutManager);
     emojiAdapter = new EmojiAdapter(emoji -> {
       // A tapped emoji goes back to the host, as the keyboard's done action does with the first.
       listener.onEmojiClick(emoji);
@@ -100,7 +100,7 @@ public class EmojiDialogFragment extends BaseDialogFragment<EmojiDialogFragment.
 
     final AlertDialog editorDialog = dialogBuilder.create();
     setAdjustResize(editorDialog);
-    editorDialog.setOnShowListener(new EmojiDialogShowListener(this, editText, view, linearLayoutManager));
+    editorDialog.setOnShowListener(new EmojiDialogShowListener(this, editText, view, gridLayoutManager));
     return editorDialog;
   }
 

@@ -22,16 +22,16 @@ public final class BackupComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         switch (this.kind) {
             case 0:
-                final FileItem f = (FileItem) o1;
-                final FileItem f1 = (FileItem) o2;
+                final FileItem first = (FileItem) o1;
+                final FileItem second = (FileItem) o2;
                 // The arguments are swapped to get descending order, e.g. 200 sorts before 100.
-                return Long.compare(f1.getLastModified(), f.getLastModified());
+                return Long.compare(second.getLastModified(), first.getLastModified());
             default:
-                Map.Entry two = (Map.Entry) o1;
-                Map.Entry one = (Map.Entry) o2;
+                Map.Entry firstEntry = (Map.Entry) o1;
+                Map.Entry secondEntry = (Map.Entry) o2;
 
                 // Gives 1 when only o1 is selected, -1 when only o2 is, and 0 otherwise.
-                return (((ModelIdentity) two.getValue()).selected ? 1 : 0) - (((ModelIdentity) one.getValue()).selected ? 1 : 0);
+                return (((ModelIdentity) firstEntry.getValue()).selected ? 1 : 0) - (((ModelIdentity) secondEntry.getValue()).selected ? 1 : 0);
         }
     }
 }

@@ -57,13 +57,13 @@ public final class BackupManager extends ListenerNotifier<BackupManager.BackupCa
 
 
     /**
-     * Writes the SharedPreferences file named f to parent/f.json. Each entry becomes a key, a
-     * string value and a type name.
+     * Writes the SharedPreferences file with the given name to parent/name.json. Each entry
+     * becomes a key, a string value and a type name.
      */
-    public final void writeSharedPreferences(final File parent, final String f) throws IOException {
-        final File childFile = new File(parent, f + ".json");
+    public final void writeSharedPreferences(final File parent, final String name) throws IOException {
+        final File childFile = new File(parent, name + ".json");
         final List<SharedPrefsObj> prefsObjList = new ArrayList<>();
-        final Map<String, ?> sp = context.getSharedPreferences(f, Context.MODE_PRIVATE).getAll();
+        final Map<String, ?> sp = context.getSharedPreferences(name, Context.MODE_PRIVATE).getAll();
         for (String key : sp.keySet()) {
             final Object o = sp.get(key);
             final SharedPrefsObj prefsObj = new SharedPrefsObj();
@@ -90,7 +90,7 @@ public final class BackupManager extends ListenerNotifier<BackupManager.BackupCa
 
             } else {
                 // Entries of an unknown type are logged and still written, just without a type.
-                Timber.e("type couldn't be determined for key :%s, file:%s", key, f);
+                Timber.e("type couldn't be determined for key :%s, file:%s", key, name);
             }
             prefsObjList.add(prefsObj);
         }

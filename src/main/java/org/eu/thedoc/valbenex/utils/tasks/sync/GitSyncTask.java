@@ -61,11 +61,11 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
 
     public static final ConcurrentHashMap<String, Object> locks = new ConcurrentHashMap<>();
 
-    public GitSyncTask(Context c) {
+    public GitSyncTask(Context context) {
         super() ;
 
-        this.context = c;
-        this.notifier = new SyncLogCleaner(c) ;
+        this.context = context;
+        this.notifier = new SyncLogCleaner(context) ;
     }
 
     /**
