@@ -39,10 +39,10 @@ public final class AutoLinkPlugin extends MarkdownExtension {
 
 	@Override
 	public void configure(MarkwonPlugin.Registry builder) {
-		var markdown = builder.require(CorePlugin.class);
+		var corePlugin = builder.require(CorePlugin.class);
 		// Auto-linking runs on each text literal as it is added to the output, not on the source
 		// markdown.
-		markdown.addOnTextAddedListener(new AutoLinkSpanApplier(patterns));
+		corePlugin.addOnTextAddedListener(new AutoLinkSpanApplier(patterns));
 	}
 
 	@Override
@@ -110,10 +110,10 @@ public final class AutoLinkPlugin extends MarkdownExtension {
 				// before each factory call, so each span gets its own URL.
 				CoreProps.LINK_DESTINATION.set(node, span.getURL());
 				var lead = beginIndex;
-				var length = link.getSpans(state, node);
+				var linkSpans = link.getSpans(state, node);
 				// Positions in the literal are shifted by beginIndex into the output. A link at
 				// 3..10 in a literal starting at 100 covers 103..110.
-				SpannableBuilder.setSpans(writer, length, lead + spannable.getSpanStart(span), lead + spannable.getSpanEnd(span));
+				SpannableBuilder.setSpans(writer, linkSpans, lead + spannable.getSpanStart(span), lead + spannable.getSpanEnd(span));
 			}
 		}
 	}

@@ -45,11 +45,11 @@ public final class HeadingLinkFunction implements Function {
 				String text = (String) o;
 				// Splits a String into one-character strings, so "ab" gives ["a", "b"]. A
 				// surrogate pair becomes two entries.
-				var v = new ArrayList<String>(text.length());
+				var characters = new ArrayList<String>(text.length());
 				for (char c : text.toCharArray()) {
-					v.add(Character.valueOf(c).toString());
+					characters.add(Character.valueOf(c).toString());
 				}
-				return v;
+				return characters;
 			}
 		}
 	}

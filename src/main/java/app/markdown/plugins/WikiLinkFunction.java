@@ -28,14 +28,14 @@ public final class WikiLinkFunction implements Function {
 				return !EditorTextUtils.anyBlank(label, url) ? String.join("", "[", url, "](", label, ")") : null;
 			}
 			case 1: {
-				HostKey s = (HostKey) o;
-				return s.getHost();
+				HostKey hostKey = (HostKey) o;
+				return hostKey.getHost();
 			}
 			case 2: {
 				// Mode 2 maps an entry to its value. The default mode returns group 1 of a
 				// Matcher.
-				Map.Entry<String, String> e = (Map.Entry<String, String>) o;
-				return e.getValue();
+				Map.Entry<String, String> entry = (Map.Entry<String, String>) o;
+				return entry.getValue();
 			}
 			default: {
 				return ((Matcher) o).group(1);

@@ -16,10 +16,10 @@ import io.noties.markwon.MarkwonVisitor;
 
 public final class SpoilerHandler extends TagHandler {
 
-  public final String spoilerLabel;
+  public final String color;
 
-  public SpoilerHandler(final String spoilerLabel) {
-    this.spoilerLabel = spoilerLabel;
+  public SpoilerHandler(final String color) {
+    this.color = color;
   }
 
   @Override
@@ -29,9 +29,8 @@ public final class SpoilerHandler extends TagHandler {
 
   @Override
   public void handle(MarkwonVisitor context, MarkwonHtmlRenderer renderer, HtmlTag tag) {
-    // Children are not rendered here. One span covers the tag's whole range, labelled with
-    // spoilerLabel.
-    context.builder().setSpan(new SpoilerSpan(spoilerLabel), tag.start(), tag.end(),
+    // Children are not rendered here. One span in the spoiler color covers the tag's whole range.
+    context.builder().setSpan(new SpoilerSpan(color), tag.start(), tag.end(),
         SPAN_EXCLUSIVE_EXCLUSIVE);
   }
 }
