@@ -4,15 +4,15 @@ import java.util.Collections;
 
 public final class NotifyFileTask implements Runnable {
   public final GitSyncTask dispatcher;
-  public final String path;
-  public final String name;
-  public final String newPath;
+  public final String repoId;
+  public final String uri;
+  public final String branch;
 
-  public NotifyFileTask(GitSyncTask dispatcher, String path, String name, String newPath) {
+  public NotifyFileTask(GitSyncTask dispatcher, String repoId, String uri, String branch) {
     this.dispatcher = dispatcher;
-    this.path = path;
-    this.name = name;
-    this.newPath = newPath;
+    this.repoId = repoId;
+    this.uri = uri;
+    this.branch = branch;
   }
 
   @Override
@@ -20,7 +20,7 @@ public final class NotifyFileTask implements Runnable {
     // The read-only wrapper is no snapshot, so listener changes made elsewhere during this loop
     // are still visible here.
     for (var callback : Collections.unmodifiableSet(dispatcher.listeners)) {
-      callback.onClone(path, name, newPath);
+      callback.onClone(repoId, uri, branch);
     }
   }
 }

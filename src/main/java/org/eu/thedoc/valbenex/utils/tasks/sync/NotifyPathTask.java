@@ -4,23 +4,23 @@ import java.util.Collections;
 
 public final class NotifyPathTask implements Runnable {
   public final GitSyncTask dispatcher;
-  public final String path;
-  public final String name;
-  public final boolean flag;
+  public final String repoId;
+  public final String msg;
+  public final boolean updateUI;
 
-  public NotifyPathTask(GitSyncTask dispatcher, String path, String name, boolean flag) {
+  public NotifyPathTask(GitSyncTask dispatcher, String repoId, String msg, boolean updateUI) {
     this.dispatcher = dispatcher;
-    this.path = path;
-    this.name = name;
-    this.flag = flag;
+    this.repoId = repoId;
+    this.msg = msg;
+    this.updateUI = updateUI;
   }
 
   @Override
   public final void run() {
-    // Path, name and flag go through unchanged; the read-only view blocks removal but is not a
+    // repoId, msg and updateUI go through unchanged; the read-only view blocks removal but is not a
     // copy.
     for (var callback : Collections.unmodifiableSet(dispatcher.listeners)) {
-      callback.onSuccess(path, name, flag);
+      callback.onSuccess(repoId, msg, updateUI);
     }
   }
 }

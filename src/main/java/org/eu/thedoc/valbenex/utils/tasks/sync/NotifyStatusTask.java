@@ -3,24 +3,24 @@ package org.eu.thedoc.valbenex.utils.tasks.sync;
 import java.util.Collections;
 
 /**
- * Runs on the dispatcher's executor; performSync sets flag true when the sync database holds no
+ * Runs on the dispatcher's executor; performSync sets visible true when the sync database holds no
  * entries.
  */
 public final class NotifyStatusTask implements Runnable {
   public final GitSyncTask dispatcher;
-  public final String path;
-  public final boolean flag;
+  public final String repoId;
+  public final boolean visible;
 
-  public NotifyStatusTask(GitSyncTask dispatcher, String path, boolean flag) {
+  public NotifyStatusTask(GitSyncTask dispatcher, String repoId, boolean visible) {
     this.dispatcher = dispatcher;
-    this.path = path;
-    this.flag = flag;
+    this.repoId = repoId;
+    this.visible = visible;
   }
 
   @Override
   public final void run() {
     for (var callback : Collections.unmodifiableSet(dispatcher.listeners)) {
-      callback.onProgress(path, flag);
+      callback.onProgress(repoId, visible);
     }
   }
 }

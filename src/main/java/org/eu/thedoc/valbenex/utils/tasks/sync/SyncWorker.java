@@ -362,12 +362,12 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
                     }
                     syncManager.notifySuccess(label, "", true);
                   } else {
-                    executor.execute(new NotifyProgressTask(syncManager, label, R.string.sync_error_login_failed,
+                    executor.execute(new NotifyErrorTask(syncManager, label, R.string.sync_error_login_failed,
                         true));
                   }
                 } else {
                   Timber.w(".host-unreachable");
-                  executor.execute(new NotifyProgressTask(syncManager, label, R.string.sync_error_host_unreachable,
+                  executor.execute(new NotifyErrorTask(syncManager, label, R.string.sync_error_host_unreachable,
                       false));
                 }
                 // Disconnect and log saving run for both reachable and unreachable hosts. An
@@ -380,7 +380,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
                 // The log is saved on the log store's executor, after the lock is released.
                 syncLogStore.executor.execute(new SyncTask(syncLogStore, logText, uri, 0));
               } else {
-                executor.execute(new NotifyProgressTask(syncManager, label,
+                executor.execute(new NotifyErrorTask(syncManager, label,
                     R.string.sync_error_synchronization_sync_manager_null, true));
               }
             }
@@ -399,7 +399,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
         } else {
           Timber.w("Another sync already running for repo: %s, thread ID: %s", repositoryModel.getLabel(),
               Thread.currentThread().getName());
-          executor.execute(new NotifyProgressTask(syncManager, label,
+          executor.execute(new NotifyErrorTask(syncManager, label,
               R.string.sync_error_synchronization_already_running, false));
         }
         return Result.success();

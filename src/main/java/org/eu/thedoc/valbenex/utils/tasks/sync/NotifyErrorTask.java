@@ -6,23 +6,23 @@ import java.util.Collections;
  * Passes one error message (a string resource id) to each listener of the dispatcher, in the set's
  * iteration order.
  */
-public final class NotifyProgressTask implements Runnable {
+public final class NotifyErrorTask implements Runnable {
   public final GitSyncTask dispatcher;
-  public final String path;
-  public final int progress;
-  public final boolean flag;
+  public final String repoId;
+  public final int errorMsgId;
+  public final boolean updateUI;
 
-  public NotifyProgressTask(GitSyncTask dispatcher, String path, int progress, boolean flag) {
+  public NotifyErrorTask(GitSyncTask dispatcher, String repoId, int errorMsgId, boolean updateUI) {
     this.dispatcher = dispatcher;
-    this.path = path;
-    this.progress = progress;
-    this.flag = flag;
+    this.repoId = repoId;
+    this.errorMsgId = errorMsgId;
+    this.updateUI = updateUI;
   }
 
   @Override
   public final void run() {
     for (var callback : Collections.unmodifiableSet(dispatcher.listeners)) {
-      callback.onError(path, progress, flag);
+      callback.onError(repoId, errorMsgId, updateUI);
     }
   }
 }
