@@ -4,7 +4,7 @@ import java.util.Collections;
 
 import org.eu.thedoc.valbenex.utils.tasks.sync.GitSyncTask;
 
-/** Tells every sync listener that the repository's sync finished (onStart is the finish hook). */
+/** Tells every sync listener that the repository's sync finished (onSyncFinished). */
 public final class SyncSuccessTask implements Runnable {
     public final GitSyncTask task;
     public final String repoId;
@@ -21,7 +21,7 @@ public final class SyncSuccessTask implements Runnable {
     @Override
     public void run() {
         for (GitSyncTask.SyncCallback callback : Collections.unmodifiableSet(task.listeners)) {
-            callback.onStart(repoId);
+            callback.onSyncFinished(repoId);
         }
     }
 }

@@ -48,11 +48,11 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
 
     public interface SyncCallback {
 
-        void onStart(String repoId);
+        void onSyncFinished(String repoId);
 
         void onProgress(String repoId, boolean visible);
 
-        void onSuccess(String repoId, String msg, boolean updateUI);
+        void onSyncFailed(String repoId, String msg, boolean updateUI);
 
         void onClone(String repoId, String uri, String branch);
 
@@ -72,7 +72,7 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
      * Listeners are never called directly here. The notification is queued on listenerExecutor.
      */
     public final void notifyFailure(String RepoId, String msg, boolean updateUI) {
-        defaultListener.execute(new NotifyPathTask(this, RepoId, msg, updateUI)) ;
+        defaultListener.execute(new SyncFailureTask(this, RepoId, msg, updateUI)) ;
     }
 
     public final void notifySuccess(String RepoId, String msg, boolean updateUI) {

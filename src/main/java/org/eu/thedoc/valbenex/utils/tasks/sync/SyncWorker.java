@@ -670,7 +670,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
   }
 
   @Override
-  public final void onStart(String repository) {
+  public final void onSyncFinished(String repository) {
     Timber.i(".onSyncUseCaseSuccess .repo %s", repository);
     final Intent intent = new Intent("broadcast-action-sync-finished");
     intent.setPackage(context.getPackageName());
@@ -686,7 +686,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
   }
 
   @Override
-  public final void onSuccess(String repository, String message, boolean notify) {
+  public final void onSyncFailed(String repository, String message, boolean notify) {
     Timber.w(".onSyncUseCaseFailure .repo %s .err %s", repository, message);
     if (notify) {
       var channel = NotificationChannel2.CHANNEL_ID_SYNC_ERROR;
@@ -712,7 +712,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
 
   @Override
   public final void onError(String repository, int resId, boolean notify) {
-    onSuccess(repository, context.getString(resId), notify);
+    onSyncFailed(repository, context.getString(resId), notify);
   }
 
   @Override

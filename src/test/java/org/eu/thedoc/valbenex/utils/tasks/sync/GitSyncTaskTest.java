@@ -77,9 +77,9 @@ public class GitSyncTaskTest {
     private GitSyncTask syncTask() {
         GitSyncTask task = new GitSyncTask(context);
         task.addListener(new GitSyncTask.SyncCallback() {
-            @Override public void onStart(String repoId) { events.add("finished " + repoId); }
+            @Override public void onSyncFinished(String repoId) { events.add("finished " + repoId); }
             @Override public void onProgress(String repoId, boolean visible) { }
-            @Override public void onSuccess(String repoId, String msg, boolean updateUI) { events.add("failed " + msg); }
+            @Override public void onSyncFailed(String repoId, String msg, boolean updateUI) { events.add("failed " + msg); }
             @Override public void onClone(String repoId, String uri, String branch) { }
             @Override public void onError(String repoId, int errorMsgId, boolean updateUI) { }
         });
