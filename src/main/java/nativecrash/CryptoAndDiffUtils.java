@@ -56,28 +56,28 @@ public final class CryptoAndDiffUtils
         if (nightMode == 0){
             FontPrefs fontPrefs = new FontPrefs(mContext);
 
-            String accentPref = appPreferences.getString2(
+            String accentPref = appPreferences.getString(
                     mContext.getString(R.string.prefs_theme_light_accent_color),
                     String.valueOf(0));
-            String toolbarPref = appPreferences.getString2(
+            String toolbarPref = appPreferences.getString(
                     mContext.getString(R.string.prefs_theme_light_toolbar_color),
                     String.valueOf(0));
-            String surfacePref = appPreferences.getString2(
+            String surfacePref = appPreferences.getString(
                     mContext.getString(R.string.prefs_theme_light_surface_color),
                     String.valueOf(0));
 
-            String editorFontNamePref = appPreferences.getString2(mContext.getString(R.string.prefs_theme_light_editor_font_name));
-            String editorFontPathPref = appPreferences.getString2(mContext.getString(R.string.prefs_theme_light_editor_font_path));
+            String editorFontNamePref = appPreferences.getString(mContext.getString(R.string.prefs_theme_light_editor_font_name));
+            String editorFontPathPref = appPreferences.getString(mContext.getString(R.string.prefs_theme_light_editor_font_path));
 
-            String viewerFontNamePref = appPreferences.getString2(mContext.getString(R.string.prefs_theme_light_viewer_font_name));
-            String viewerFontPathPref = appPreferences.getString2(mContext.getString(R.string.prefs_theme_light_viewer_font_path));
+            String viewerFontNamePref = appPreferences.getString(mContext.getString(R.string.prefs_theme_light_viewer_font_name));
+            String viewerFontPathPref = appPreferences.getString(mContext.getString(R.string.prefs_theme_light_viewer_font_path));
 
-            String markdownTheme = appPreferences.getString2(mContext.getString(R.string.prefs_theme_light_markdown_theme_name));
-            String markdownThemeModelName = appPreferences.getString2(mContext.getString(R.string.prefs_theme_light_markdown_theme_model));
+            String markdownTheme = appPreferences.getString(mContext.getString(R.string.prefs_theme_light_markdown_theme_name));
+            String markdownThemeModelName = appPreferences.getString(mContext.getString(R.string.prefs_theme_light_markdown_theme_model));
 
-            appPreferences.putString2(mContext.getString(R.string.prefs_display_theme_accent_key), accentPref);
-            appPreferences.putString2(mContext.getString(R.string.prefs_display_theme_toolbar_key), toolbarPref);
-            appPreferences.putString2(mContext.getString(R.string.prefs_display_theme_surface_key), surfacePref);
+            appPreferences.putString(mContext.getString(R.string.prefs_display_theme_accent_key), accentPref);
+            appPreferences.putString(mContext.getString(R.string.prefs_display_theme_toolbar_key), toolbarPref);
+            appPreferences.putString(mContext.getString(R.string.prefs_display_theme_surface_key), surfacePref);
 
             fontPrefs.saveFont("viewer-key", viewerFontNamePref, viewerFontPathPref);
             fontPrefs.saveFont("editor-key", editorFontNamePref, editorFontPathPref);
@@ -86,44 +86,44 @@ public final class CryptoAndDiffUtils
             // Otherwise the previously selected theme is kept.
             if (hasNonWhitespace(markdownTheme)) {
                 if(hasNonWhitespace(markdownThemeModelName)) {
-                    appPreferences.putString2(mContext.getString(R.string.prefs_display_markdown_theme_key), markdownTheme);
-                    appPreferences.putString2(SELECTED_MARKDOWN_THEME_MODEL, markdownThemeModelName);
+                    appPreferences.putString(mContext.getString(R.string.prefs_display_markdown_theme_key), markdownTheme);
+                    appPreferences.putString(SELECTED_MARKDOWN_THEME_MODEL, markdownThemeModelName);
                 }
             }
         } else if (nightMode == 1) {
             FontPrefs fontPrefs = new FontPrefs(mContext);
 
-            String accentPref = appPreferences.getString2(
+            String accentPref = appPreferences.getString(
                     mContext.getString(R.string.prefs_theme_dark_accent_color),
                     String.valueOf(0));
-            String toolbarPref = appPreferences.getString2(
+            String toolbarPref = appPreferences.getString(
                     mContext.getString(R.string.prefs_theme_dark_toolbar_color),
                     String.valueOf(0));
             // Unlike the light branch, the dark surface colour falls back to "1".
-            String surfacePref = appPreferences.getString2(
+            String surfacePref = appPreferences.getString(
                     mContext.getString(R.string.prefs_theme_dark_surface_color),
                     String.valueOf(1));
 
-            String editorFontNamePref = appPreferences.getString2(mContext.getString(R.string.prefs_theme_dark_editor_font_name));
-            String editorFontPathPref = appPreferences.getString2(mContext.getString(R.string.prefs_theme_dark_editor_font_path));
+            String editorFontNamePref = appPreferences.getString(mContext.getString(R.string.prefs_theme_dark_editor_font_name));
+            String editorFontPathPref = appPreferences.getString(mContext.getString(R.string.prefs_theme_dark_editor_font_path));
 
-            String viewerFontNamePref = appPreferences.getString2(mContext.getString(R.string.prefs_theme_dark_viewer_font_name));
-            String viewerFontPathPref = appPreferences.getString2(mContext.getString(R.string.prefs_theme_dark_viewer_font_path));
+            String viewerFontNamePref = appPreferences.getString(mContext.getString(R.string.prefs_theme_dark_viewer_font_name));
+            String viewerFontPathPref = appPreferences.getString(mContext.getString(R.string.prefs_theme_dark_viewer_font_path));
 
-            String markdownTheme = appPreferences.getString2(mContext.getString(R.string.prefs_theme_dark_markdown_theme_name));
-            String markdownThemeModelName = appPreferences.getString2(mContext.getString(R.string.prefs_theme_dark_markdown_theme_model));
+            String markdownTheme = appPreferences.getString(mContext.getString(R.string.prefs_theme_dark_markdown_theme_name));
+            String markdownThemeModelName = appPreferences.getString(mContext.getString(R.string.prefs_theme_dark_markdown_theme_model));
 
-            appPreferences.putString2(mContext.getString(R.string.prefs_display_theme_accent_key), accentPref);
-            appPreferences.putString2(mContext.getString(R.string.prefs_display_theme_toolbar_key), toolbarPref);
-            appPreferences.putString2(mContext.getString(R.string.prefs_display_theme_surface_key), surfacePref);
+            appPreferences.putString(mContext.getString(R.string.prefs_display_theme_accent_key), accentPref);
+            appPreferences.putString(mContext.getString(R.string.prefs_display_theme_toolbar_key), toolbarPref);
+            appPreferences.putString(mContext.getString(R.string.prefs_display_theme_surface_key), surfacePref);
 
             fontPrefs.saveFont("viewer-key", viewerFontNamePref, viewerFontPathPref);
             fontPrefs.saveFont("editor-key", editorFontNamePref, editorFontPathPref);
 
             if (hasNonWhitespace(markdownTheme)) {
                 if(hasNonWhitespace(markdownThemeModelName)) {
-                    appPreferences.putString2(mContext.getString(R.string.prefs_display_markdown_theme_key), markdownTheme);
-                    appPreferences.putString2(SELECTED_MARKDOWN_THEME_MODEL, markdownThemeModelName);
+                    appPreferences.putString(mContext.getString(R.string.prefs_display_markdown_theme_key), markdownTheme);
+                    appPreferences.putString(SELECTED_MARKDOWN_THEME_MODEL, markdownThemeModelName);
                 }
             }
         }

@@ -43,7 +43,7 @@ public abstract class PreferenceStore
 		return getPrefs().getBoolean(key, false);
 	}
 
-	public final boolean getBoolean2(String key, boolean defaultValue)
+	public final boolean getBoolean(String key, boolean defaultValue)
 	{
 		return getPrefs().getBoolean(key, defaultValue);
 	}
@@ -75,12 +75,12 @@ public abstract class PreferenceStore
 		return getPrefs().getString(context.getString(key), defaultValue);
 	}
 
-	public final String getString2(String key)
+	public final String getString(String key)
 	{
 		return getPrefs().getString(key, "");
 	}
 
-	public final String getString2(String key, @Nullable String defaultValue)
+	public final String getString(String key, @Nullable String defaultValue)
 	{
 		return getPrefs().getString(key, defaultValue);
 	}
@@ -113,7 +113,7 @@ public abstract class PreferenceStore
 		editor.apply();
 	}
 
-	public final void putString2(String key, String value)
+	public final void putString(String key, String value)
 	{
 		SharedPreferences.Editor editor = getPrefs().edit();
 		editor.putString(key, value);

@@ -111,17 +111,17 @@ public final class WebDavSyncManager extends BaseSyncTask {
 
     @Override
     public final Pair<String, Integer> getHostAndPort() {
-        URI uri = URI.create(prefs.getString2("webdav-baseUrl", ""));
+        URI uri = URI.create(prefs.getString("webdav-baseUrl", ""));
         int port = uri.getPort() != -1 ? uri.getPort() : "http".equalsIgnoreCase(uri.getScheme()) ? 80 : 443;
         return new Pair<>(uri.getHost(), port);
     }
 
     @Override
     public final boolean testConnection() {
-        baseUrl = prefs.getString2("webdav-baseUrl", "");
-        String username = prefs.getString2("webdav-username", "");
-        String password = prefs.getString2("webdav-password", "");
-        boolean trustPrivateCert = prefs.getBoolean2("webdav-trust-private-cert", false);
+        baseUrl = prefs.getString("webdav-baseUrl", "");
+        String username = prefs.getString("webdav-username", "");
+        String password = prefs.getString("webdav-password", "");
+        boolean trustPrivateCert = prefs.getBoolean("webdav-trust-private-cert", false);
         try {
             HttpClientBuilder builder = HttpClientBuilder.create();
             if (trustPrivateCert) {

@@ -158,9 +158,9 @@ public class WebDavSyncManagerTest {
         repo.setSyncMechanism("WEBDAV");
         repo.setUri(Uri.fromFile(local).toString());
         AppPreferences prefs = new AppPreferences(context, "davrepo");
-        prefs.putString2("webdav-baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/dav/notes");
-        prefs.putString2("webdav-username", "user");
-        prefs.putString2("webdav-password", "secret");
+        prefs.putString("webdav-baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/dav/notes");
+        prefs.putString("webdav-username", "user");
+        prefs.putString("webdav-password", "secret");
 
         // the sync SyncWorker runs: listing, upload (with the new folder) and download
         assertEquals(ListenableWorker.Result.success(), ManualSync.run(context, repo));

@@ -30,7 +30,7 @@ public final class SettingsActionHandler implements ActivityResultCallback<Activ
         String hash = data != null ? data.getStringExtra("args-pass-hash") : null;
         // Needs RESULT_OK and a hash; any other result leaves the lock off.
         if (result.getResultCode() == Activity.RESULT_OK && hash != null && !hash.isEmpty()) {
-            fragment.preferences.putString2(fragment.getString(R.string.prefs_encryption_screen_lock_hash), hash);
+            fragment.preferences.putString(fragment.getString(R.string.prefs_encryption_screen_lock_hash), hash);
             fragment.screenLockPreference.setValue("1");
             fragment.screenLockTimeoutPreference.setEnabled(true);
             fragment.fingerprintPreference.setEnabled(BiometricManager.from(fragment.requireContext())

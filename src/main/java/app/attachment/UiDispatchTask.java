@@ -71,20 +71,20 @@ public final class UiDispatchTask implements Runnable {
                 TagDao model = (TagDao) this.payload;
                 PreferenceStore prefs = new AppPreferences(syncContextTask.context, this.tag);
                 // Keys are overwritten with empty strings and false rather than removed.
-                prefs.putString2("webdav-username", "");
-                prefs.putString2("webdav-password", "");
-                prefs.putString2("webdav-baseUrl", "");
+                prefs.putString("webdav-username", "");
+                prefs.putString("webdav-password", "");
+                prefs.putString("webdav-baseUrl", "");
                 prefs.putBoolean("webdav-trust-private-cert", Boolean.FALSE);
-                prefs.putString2("dropbox-credential", "");
-                prefs.putString2("dropbox-user-id", "");
-                prefs.putString2("dropbox-parent-folder", "");
-                prefs.putString2("sftp-host", "");
-                prefs.putString2("sftp-port", "");
-                prefs.putString2("sftp-user", "");
-                prefs.putString2("sftp-pass", "");
-                prefs.putString2("sftp-key", "");
-                prefs.putString2("sftp-key-pass", "");
-                prefs.putString2("sftp-parent-folder", "");
+                prefs.putString("dropbox-credential", "");
+                prefs.putString("dropbox-user-id", "");
+                prefs.putString("dropbox-parent-folder", "");
+                prefs.putString("sftp-host", "");
+                prefs.putString("sftp-port", "");
+                prefs.putString("sftp-user", "");
+                prefs.putString("sftp-pass", "");
+                prefs.putString("sftp-key", "");
+                prefs.putString("sftp-key-pass", "");
+                prefs.putString("sftp-parent-folder", "");
                 Timber.i("cleared prefs", new Object[0]);
                 Executor executor = syncContextTask.executor;
                 // A null model fails here, after the settings are already cleared and before the

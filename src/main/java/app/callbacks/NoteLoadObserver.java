@@ -103,7 +103,7 @@ public final class NoteLoadObserver implements Observer {
                 offsetsEditor.columnOffsets = offsets;
             }
 
-            fragment.editFragment.hideChecked = fragment.settings.getBoolean2(
+            fragment.editFragment.hideChecked = fragment.settings.getBoolean(
                     fragment.getString(R.string.prefs_note_formats_task_show_unchecked_on_start_key), false);
 
             NoteEditFragment noteEditor = fragment.editFragment;
@@ -126,7 +126,7 @@ public final class NoteLoadObserver implements Observer {
                 Timber.i("fresh start");
                 // Edit mode is on when the note-mode setting is anything but "0", or when the
                 // arguments ask for it.
-                boolean editMode = !fragment.settings.getString2(
+                boolean editMode = !fragment.settings.getString(
                         fragment.getString(R.string.prefs_note_mode_key), "0")
                         .equals("0")
                         || fragment.requireArguments().getBoolean("args-edit-mode", false);

@@ -47,13 +47,13 @@ public final class GitRemoteCheckTask implements Runnable {
             default:
                 GitSync gitSync = (GitSync) owner;
                 PreferenceStore prefs = (AppPreferences) argument;
-                String remotePath = prefs.getString2("git-host");
-                prefs.getString2("git-branch");
-                String username = prefs.getString2("git-user");
-                String password = prefs.getString2("git-pass");
-                String sshkey = prefs.getString2("git-key");
-                String sshKeyPass = prefs.getString2("git-key-pass");
-                boolean useKey = prefs.getBoolean2("git-auth-key", false);
+                String remotePath = prefs.getString("git-host");
+                prefs.getString("git-branch");
+                String username = prefs.getString("git-user");
+                String password = prefs.getString("git-pass");
+                String sshkey = prefs.getString("git-key");
+                String sshKeyPass = prefs.getString("git-key-pass");
+                boolean useKey = prefs.getBoolean("git-auth-key", false);
                 // Settings are checked in order, stopping at the first gap: remote path, user
                 // name, then the secret the auth mode needs. That is the key when git-auth-key is
                 // true, otherwise the password.

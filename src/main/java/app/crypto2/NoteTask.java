@@ -132,7 +132,7 @@ public final class NoteTask implements Runnable {
                         note.origFilename = note.relativeFilename;
                     }
 
-                    String t = p.getString2(context.getString(R.string.prefs_note_inline_links), context.getString(R.string.note_link_value_default));
+                    String t = p.getString(context.getString(R.string.prefs_note_inline_links), context.getString(R.string.note_link_value_default));
                     t = t.startsWith("[") ? t : context.getString(R.string.note_link_value_default);
 
                     String filename = DocumentFiles.stripExtension(note.origFilename);
@@ -222,11 +222,11 @@ public final class NoteTask implements Runnable {
                                 Timber.w("content null");
                                 executor.execute(() -> noteScanner.listeners.forEach(l -> l.onScanError("Can't scan note. content null.")));
                             } else {
-                                boolean isNotePatchEnabled = pref.getBoolean2(context.getString(R.string.prefs_note_patch_enable_key), true);
+                                boolean isNotePatchEnabled = pref.getBoolean(context.getString(R.string.prefs_note_patch_enable_key), true);
                                 if (note.id != 0L && isNotePatchEnabled) {
                                     noteScanner.history.applyPatch(notebook, note, content);
                                 }
-                                boolean isAltWordCounter = pref.getBoolean2(context.getString(R.string.prefs_note_alt_word_counter_enable_key), false);
+                                boolean isAltWordCounter = pref.getBoolean(context.getString(R.string.prefs_note_alt_word_counter_enable_key), false);
                                 NoteScanner.fillNoteMetadata(note, content, isAltWordCounter, notebook.getTitleParseOrder(), notebook.getUidRegex());
                                 noteScanner.notifyPluginsScanText(notebook, note, content);
                                 executor.execute(() -> noteScanner.listeners.forEach(l -> l.onNoteScanned(note, cursorBlobFilePath)));

@@ -40,7 +40,7 @@ public final class PasscodeClearCallback implements ObjectConstructor, ActivityR
         if (((ActivityResult) obj).getResultCode() == Activity.RESULT_OK && ((ActivityResult) obj).getData() != null) {
             // The stored hash is blanked first, then the related preferences are reset and the
             // lock timer start is zeroed.
-            prefsSecurityFragment.preferences.putString2(prefsSecurityFragment.getString(R.string.prefs_encryption_screen_lock_hash), "");
+            prefsSecurityFragment.preferences.putString(prefsSecurityFragment.getString(R.string.prefs_encryption_screen_lock_hash), "");
             prefsSecurityFragment.screenLockPreference.setValue("0");
             prefsSecurityFragment.fingerprintPreference.setEnabled(false);
             prefsSecurityFragment.screenLockTimeoutPreference.setEnabled(false);

@@ -26,7 +26,7 @@ public final class MediaPrefsListener implements SwipeRefreshLayout.OnRefreshLis
     public CharSequence provideSummary(Preference preference) {
         PrefsDisplayFragment fragment = (PrefsDisplayFragment) owner;
         // Shows the stored Markdown theme value, with the summary text as the default.
-        return fragment.prefsHelper.getString2(fragment.getString(R.string.prefs_display_markdown_theme_key), fragment.getString(R.string.prefs_display_markdown_theme_summary));
+        return fragment.prefsHelper.getString(fragment.getString(R.string.prefs_display_markdown_theme_key), fragment.getString(R.string.prefs_display_markdown_theme_summary));
     }
 
     @Override

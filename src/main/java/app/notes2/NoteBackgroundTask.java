@@ -137,11 +137,11 @@ public final class NoteBackgroundTask implements Runnable
 								scanner.notifyPluginsDeleted(notebook, staleUris);
 							}
 
-							boolean patchEnabled = preferences.getBoolean2(
+							boolean patchEnabled = preferences.getBoolean(
 									context.getString(R.string.prefs_note_patch_enable_key), true);
-							boolean altWordCounter = preferences.getBoolean2(
+							boolean altWordCounter = preferences.getBoolean(
 									context.getString(R.string.prefs_note_alt_word_counter_enable_key), false);
-							boolean saveNoteContent = preferences.getBoolean2(
+							boolean saveNoteContent = preferences.getBoolean(
 									context.getString(R.string.prefs_encryption_save_note_content_key), true);
 
 							int processed = 0;

@@ -105,7 +105,7 @@ public abstract class BaseActivity extends ToolbarController {
 
             // Preferences hold numbers as strings, so a non-numeric value makes parseInt throw and
             // onCreate fail. The display theme value is stored as read, with no range check.
-            int theme = Integer.parseInt(this.getComponent().app.getSettingsPreferences().getString2(s, defaultValue));
+            int theme = Integer.parseInt(this.getComponent().app.getSettingsPreferences().getString(s, defaultValue));
 
             Timber.i("setThemeColor %s", theme);
 
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends ToolbarController {
                 s = getString(R.string.prefs_display_theme_surface_key);
                 defaultValue = String.valueOf(0);
 
-                final String mSurfaceColor = this.getComponent().app.getSettingsPreferences().getString2(s, defaultValue);
+                final String mSurfaceColor = this.getComponent().app.getSettingsPreferences().getString(s, defaultValue);
                 theme = Integer.parseInt(mSurfaceColor);
 
                 Timber.i("setSurfaceColor %s", theme);
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends ToolbarController {
                 final String accentColor = getString(R.string.prefs_display_theme_accent_key);
                 final String fallback = String.valueOf(0);
                 final String storedValue = this.getComponent().app.getSettingsPreferences()
-                    .getString2(accentColor, fallback);
+                    .getString(accentColor, fallback);
 
                 theme = Integer.parseInt(storedValue);
                 Timber.i("setAccentColor %s", theme);
@@ -166,7 +166,7 @@ public abstract class BaseActivity extends ToolbarController {
                 final String toolbarKey = getString(R.string.prefs_display_theme_toolbar_key);
                 final String fallback = String.valueOf(0);
                 final String storedValue = this.getComponent().app.getSettingsPreferences()
-                    .getString2(toolbarKey, fallback);
+                    .getString(toolbarKey, fallback);
 
                 theme = Integer.parseInt(storedValue);
                 Timber.i("setToolbarColor %s", theme);
@@ -187,7 +187,7 @@ public abstract class BaseActivity extends ToolbarController {
                 final String fontFamily = getString(R.string.prefs_display_ui_font_key);
                 final String fallback = String.valueOf(0);
                 final PreferenceStore preferenceStore = this.getComponent().app.getSettingsPreferences();
-                final String storedValue = preferenceStore.getString2(fontFamily, fallback);
+                final String storedValue = preferenceStore.getString(fontFamily, fallback);
 
                 theme = Integer.parseInt(storedValue);
                 Timber.i("setFontFamily %s", theme);
@@ -203,7 +203,7 @@ public abstract class BaseActivity extends ToolbarController {
                 // Falls back to "en" when no language is stored.
                 final String fallback = "en";
                 final PreferenceStore langStore = this.getComponent().app.getSettingsPreferences();
-                final String languageCode = langStore.getString2(languageKey, fallback);
+                final String languageCode = langStore.getString(languageKey, fallback);
 
                 Timber.i("setLangCode %s", languageCode);
 
@@ -276,26 +276,26 @@ public abstract class BaseActivity extends ToolbarController {
         final PreferenceStore preferenceStore = this.getComponent().app.getSettingsPreferences();
         final String prefs_display_theme_key = getString(R.string.prefs_display_theme_key);
         final String valueOf = String.valueOf(0);
-        final String storedTheme = preferenceStore.getString2(prefs_display_theme_key, valueOf);
+        final String storedTheme = preferenceStore.getString(prefs_display_theme_key, valueOf);
 
         // Values are read again and normalised exactly as in onCreate, and the clamping must
         // match. If onCreate stored 0 for an accent of 15 but this check kept 15, every resume
         // would see a change and recreate.
         final int theme = Integer.parseInt(storedTheme);
         String storedValue = this.getComponent().app.getSettingsPreferences()
-            .getString2(getString(R.string.prefs_display_theme_accent_key), String.valueOf(0));
+            .getString(getString(R.string.prefs_display_theme_accent_key), String.valueOf(0));
         int accent = Integer.parseInt(storedValue);
         storedValue = this.getComponent().app.getSettingsPreferences()
-            .getString2(getString(R.string.prefs_display_theme_surface_key), String.valueOf(0));
+            .getString(getString(R.string.prefs_display_theme_surface_key), String.valueOf(0));
         int surface = Integer.parseInt(storedValue);
         storedValue = this.getComponent().app.getSettingsPreferences()
-            .getString2(getString(R.string.prefs_display_theme_toolbar_key), String.valueOf(0));
+            .getString(getString(R.string.prefs_display_theme_toolbar_key), String.valueOf(0));
         int toolbar = Integer.parseInt(storedValue);
         storedValue = this.getComponent().app.getSettingsPreferences()
-            .getString2(getString(R.string.prefs_display_ui_font_key), String.valueOf(0));
+            .getString(getString(R.string.prefs_display_ui_font_key), String.valueOf(0));
         final int font = Integer.parseInt(storedValue);
         storedValue = this.getComponent().app.getSettingsPreferences()
-            .getString2(getString(R.string.prefs_language_key), "en");
+            .getString(getString(R.string.prefs_language_key), "en");
 
         if (accent < 0 || accent >= 10) {
             accent = 0;

@@ -56,7 +56,7 @@ public final class AudioRecorderController {
 
     public void startRecording(String path) {
         if (path == null || path.isEmpty()) throw new IllegalArgumentException("no record path");
-        String format = preferences.getString2(context.getString(R.string.prefs_audio_format_key), "m4a");
+        String format = preferences.getString(context.getString(R.string.prefs_audio_format_key), "m4a");
         file = new File(path);
         MediaRecorder mediaRecorder = new MediaRecorder(context);
         try {

@@ -158,7 +158,7 @@ public abstract class NoteWidgetProvider2 extends AppWidgetProvider {
             // title-bar mode the header is hidden; a missing key keeps the header visible.
             final String key = prefs.widgetPrefix + "MODE_TITLE_BAR_" + appWidgetId;
             final boolean defaultValue = false;
-            final boolean isTitleBarMode = prefs.getBoolean2(key, defaultValue);
+            final boolean isTitleBarMode = prefs.getBoolean(key, defaultValue);
             views.setViewVisibility(
                     R.id.widget_note_linear_layout_header,
                     isTitleBarMode

@@ -29,13 +29,13 @@ public final class GitCloneTask implements Runnable {
 
     @Override
     public void run() {
-        String remotePath = prefs.getString2("git-host");
-        String branch = prefs.getString2("git-branch");
-        String username = prefs.getString2("git-user");
-        String password = prefs.getString2("git-pass");
-        String sshkey = prefs.getString2("git-key");
-        String sshKeyPass = prefs.getString2("git-key-pass");
-        boolean useKey = prefs.getBoolean2("git-auth-key", false);
+        String remotePath = prefs.getString("git-host");
+        String branch = prefs.getString("git-branch");
+        String username = prefs.getString("git-user");
+        String password = prefs.getString("git-pass");
+        String sshkey = prefs.getString("git-key");
+        String sshKeyPass = prefs.getString("git-key-pass");
+        boolean useKey = prefs.getBoolean("git-auth-key", false);
         if (remotePath.isEmpty()) {
             gitSync.notifyListeners("Remote path not set");
             return;

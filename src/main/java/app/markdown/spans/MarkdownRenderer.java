@@ -180,19 +180,19 @@ public abstract class MarkdownRenderer {
 
         String heading_key = context.getString(R.string.prefs_note_toc_heading_level_key);
         // Heading levels are stored as strings. A non-numeric value throws NumberFormatException.
-        int headingLevel = Integer.parseInt(preferences.getString2(heading_key, String.valueOf(6)));
+        int headingLevel = Integer.parseInt(preferences.getString(heading_key, String.valueOf(6)));
         String first_heading_key = context.getString(R.string.prefs_note_toc_first_heading_level_key);
-        int firstHeadingLevel = Integer.parseInt(preferences.getString2(first_heading_key, String.valueOf(1)));
+        int firstHeadingLevel = Integer.parseInt(preferences.getString(first_heading_key, String.valueOf(1)));
         int textSize = preferences.getInt(18, context.getString(R.string.prefs_viewer_latex_text_size_key));
-        boolean softBreakNewline = preferences.getBoolean2(context.getString(R.string.prefs_editor_soft_break_adds_newline_key), true);
+        boolean softBreakNewline = preferences.getBoolean(context.getString(R.string.prefs_editor_soft_break_adds_newline_key), true);
         // When tocHeadingAllowed is true, the table of contents stays off whatever the preference
         // says.
         boolean tocEnabled = !tocHeadingAllowed &&
-                preferences.getBoolean2(context.getString(R.string.prefs_key_toc_enable), false);
+                preferences.getBoolean(context.getString(R.string.prefs_key_toc_enable), false);
         String viewer_code_syntax_key = context.getString(R.string.prefs_editor_viewer_code_syntax_enable_key);
-        boolean codeSyntaxEnabled = preferences.getBoolean2(viewer_code_syntax_key, false);
+        boolean codeSyntaxEnabled = preferences.getBoolean(viewer_code_syntax_key, false);
         String prefs_editor_viewer_single_dollar_latex_enable_key = context.getString(R.string.prefs_editor_viewer_single_dollar_latex_enable_key);
-        boolean singleDollarLatex = preferences.getBoolean2(prefs_editor_viewer_single_dollar_latex_enable_key, false);
+        boolean singleDollarLatex = preferences.getBoolean(prefs_editor_viewer_single_dollar_latex_enable_key, false);
 
         MarkdownStyle m = this.model;
 
@@ -212,8 +212,8 @@ public abstract class MarkdownRenderer {
                 || textSize != this.textSize
                 || textScale != 0.5f
                 || visibilityChanged
-                || preferences.getBoolean2(context.getString(R.string.prefs_note_yaml_variables_enable_key), true) != repo.yamlVariablesEnabled
-                || preferences.getBoolean2(context.getString(R.string.prefs_note_hide_date_in_links_key), false) != repo.hideDateInLinks;
+                || preferences.getBoolean(context.getString(R.string.prefs_note_yaml_variables_enable_key), true) != repo.yamlVariablesEnabled
+                || preferences.getBoolean(context.getString(R.string.prefs_note_hide_date_in_links_key), false) != repo.hideDateInLinks;
 
         if (v) {
             Timber.i("create-instance");
@@ -239,9 +239,9 @@ public abstract class MarkdownRenderer {
             }
 
             // Kept on repo so the check above can compare against them on the next call.
-            boolean resolveYaml = preferences.getBoolean2(context.getString(R.string.prefs_note_yaml_variables_enable_key), true);
+            boolean resolveYaml = preferences.getBoolean(context.getString(R.string.prefs_note_yaml_variables_enable_key), true);
             repo.yamlVariablesEnabled = resolveYaml;
-            boolean hideDateInLinks = preferences.getBoolean2(context.getString(R.string.prefs_note_hide_date_in_links_key), false);
+            boolean hideDateInLinks = preferences.getBoolean(context.getString(R.string.prefs_note_hide_date_in_links_key), false);
             repo.hideDateInLinks = hideDateInLinks;
 
             Markwon.Builder builder = Markwon.builder(context);

@@ -42,16 +42,16 @@ public final class NotesRepositoryObserver implements Observer {
 
         // Stored values win, and the current sortSettings supply defaults when nothing is stored
         // yet.
-        String sortKey = notesListFragment.sortPreferences.getString2("prefs_sort_string", notesListFragment.getSortKey());
-        boolean descending = notesListFragment.sortPreferences.getBoolean2("prefs_sort_boolean", notesListFragment.sortSettings.isLocked());
-        boolean folderFirst = notesListFragment.sortPreferences.getBoolean2("prefs_folder_first", notesListFragment.sortSettings.isPinned());
-        boolean bookmarkedOnTop = notesListFragment.sortPreferences.getBoolean2(notesListFragment.getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), notesListFragment.sortSettings.isHidden());
+        String sortKey = notesListFragment.sortPreferences.getString("prefs_sort_string", notesListFragment.getSortKey());
+        boolean descending = notesListFragment.sortPreferences.getBoolean("prefs_sort_boolean", notesListFragment.sortSettings.isLocked());
+        boolean folderFirst = notesListFragment.sortPreferences.getBoolean("prefs_folder_first", notesListFragment.sortSettings.isPinned());
+        boolean bookmarkedOnTop = notesListFragment.sortPreferences.getBoolean(notesListFragment.getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), notesListFragment.sortSettings.isHidden());
 
         // Comes from notesPreferences, not the per-repository store, and defaults to false.
         notesListFragment.scanIncludeFiles = notesListFragment.notesPreferences.getBoolean(R.string.prefs_scan_include_files_key, false);
 
         // Defaults to SINGLE.
-        notesListFragment.listLayout = notesListFragment.sortPreferences.getString2("prefs_note_list_layout", NotesListAdapter.ListLayoutType.SINGLE.name());
+        notesListFragment.listLayout = notesListFragment.sortPreferences.getString("prefs_note_list_layout", NotesListAdapter.ListLayoutType.SINGLE.name());
 
         int cornerSize = PrefsNotesListFragment.readCornerSize(notesListFragment.requireContext(), notesListFragment.notesPreferences);
         int cardPadding = PrefsNotesListFragment.readPadding(notesListFragment.requireContext(), notesListFragment.notesPreferences);

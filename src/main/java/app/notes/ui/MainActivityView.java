@@ -168,7 +168,7 @@ public final class MainActivityView extends MainMenuPresenter {
             boolean showBibTex;
 
             // the BibTeX entry is shown only when the repository has a non-blank BibTeX path
-            if (appPreferences.getBoolean2(getString(R.string.prefs_notelist_left_drawer_show_bibtex_key), true)) {
+            if (appPreferences.getBoolean(getString(R.string.prefs_notelist_left_drawer_show_bibtex_key), true)) {
                 // getBibTex must not return null here, because its length is read directly.
                 String bibTex = notebook.getBibTex();
                 if (bibTex.length() > 0) {
@@ -199,25 +199,25 @@ public final class MainActivityView extends MainMenuPresenter {
             }
 
             bibTexItem.setVisible(showBibTex);
-            view.getMenu().findItem(R.id.nav_menu_calendar).setVisible(appPreferences.getBoolean2(getString(R.string.prefs_notelist_left_drawer_show_calendar_key), true));
-            view.getMenu().findItem(R.id.nav_menu_media).setVisible(appPreferences.getBoolean2(getString(R.string.prefs_notelist_left_drawer_show_gallery_key), true));
+            view.getMenu().findItem(R.id.nav_menu_calendar).setVisible(appPreferences.getBoolean(getString(R.string.prefs_notelist_left_drawer_show_calendar_key), true));
+            view.getMenu().findItem(R.id.nav_menu_media).setVisible(appPreferences.getBoolean(getString(R.string.prefs_notelist_left_drawer_show_gallery_key), true));
             MenuItem gitItem = view.getMenu().findItem(R.id.nav_menu_git);
             // The git entry needs both its preference and a sync mechanism exactly equal to "GIT".
             // The comparison is case-sensitive and needs a non-null mechanism.
-            if (appPreferences.getBoolean2(getString(R.string.prefs_notelist_left_drawer_show_list_commits_key), true)
+            if (appPreferences.getBoolean(getString(R.string.prefs_notelist_left_drawer_show_list_commits_key), true)
                     && notebook.getSyncMechanism().equals("GIT")) {
                 showGit = true;
             }
 
             gitItem.setVisible(showGit);
 
-            boolean showRepository = appPreferences.getBoolean2(getString(R.string.prefs_notelist_left_drawer_show_repository_key), true);
+            boolean showRepository = appPreferences.getBoolean(getString(R.string.prefs_notelist_left_drawer_show_repository_key), true);
             this.repositoryMenu.setGroupVisible(R.id.group_repository, showRepository);
-            boolean showAttributes = appPreferences.getBoolean2(getString(R.string.prefs_notelist_left_drawer_show_attributes_key), true);
+            boolean showAttributes = appPreferences.getBoolean(getString(R.string.prefs_notelist_left_drawer_show_attributes_key), true);
             this.attributesMenu.setGroupVisible(R.id.group_yaml, showAttributes);
-            boolean showSavedSearches = appPreferences.getBoolean2(getString(R.string.prefs_notelist_left_drawer_show_saved_search_key), true);
+            boolean showSavedSearches = appPreferences.getBoolean(getString(R.string.prefs_notelist_left_drawer_show_saved_search_key), true);
             this.savedSearchesMenu.setGroupVisible(R.id.group_saved_searches, showSavedSearches);
-            boolean showPlugins = appPreferences.getBoolean2(getString(R.string.prefs_notelist_left_drawer_show_plugins_key), true);
+            boolean showPlugins = appPreferences.getBoolean(getString(R.string.prefs_notelist_left_drawer_show_plugins_key), true);
             this.pluginsMenu.setGroupVisible(R.id.group_plugins, showPlugins);
         }
     }

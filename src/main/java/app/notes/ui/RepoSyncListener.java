@@ -76,9 +76,9 @@ public final class RepoSyncListener implements androidx.swiperefreshlayout.widge
                     java.lang.String remoteFolderPath = result.getData().getStringExtra("args-parent-folder");
                     // The listener is told only when the path differs from the stored one, and it
                     // is told before the new path is saved.
-                    if (!remoteFolderPath.equals(fragment.prefs.getString2("dropbox-parent-folder", ""))) {
+                    if (!remoteFolderPath.equals(fragment.prefs.getString("dropbox-parent-folder", ""))) {
                         fragment.listener.clearSyncSettings(fragment.repo);
-                        fragment.prefs.putString2("dropbox-parent-folder", remoteFolderPath);
+                        fragment.prefs.putString("dropbox-parent-folder", remoteFolderPath);
                     }
                     fragment.syncTextView.setText(java.lang.String.format(fragment.getString(org.eu.thedoc.valbenex.R.string.bottom_sheet_repository_syncing_via), fragment.repo.getSyncMechanism() + remoteFolderPath));
                     // An empty path stands for the root folder.

@@ -117,8 +117,8 @@ public final class DropboxStorage extends BaseSyncTask {
     @Override
     public final boolean testConnection() {
         PreferenceStore preferenceStore = this.prefs;
-        this.parentFolder = preferenceStore.getString2("dropbox-parent-folder", "");
-        String credentialJson = preferenceStore.getString2("dropbox-credential", "");
+        this.parentFolder = preferenceStore.getString("dropbox-parent-folder", "");
+        String credentialJson = preferenceStore.getString("dropbox-credential", "");
         boolean empty = credentialJson.isEmpty();
         boolean connected = false;
         boolean credentialLoaded = true;
@@ -127,7 +127,7 @@ public final class DropboxStorage extends BaseSyncTask {
             if (credential != null) {
                 // Stored via toString(), which must yield JSON that DropboxCredential.READER can
                 // parse on the next call.
-                preferenceStore.putString2("dropbox-credential", credential.toString());
+                preferenceStore.putString("dropbox-credential", credential.toString());
                 DropboxSession.configure(credential, context.getPackageName());
             } else {
                 Timber.e("Couldn't get auth credential");
@@ -138,7 +138,7 @@ public final class DropboxStorage extends BaseSyncTask {
                 DropboxSession.configure(DbxCredential.Reader.readFully(credentialJson), context.getPackageName());
             } catch (JsonReadException e) {
                 Timber.e("Credential data corrupted: %s", e.getMessage());
-                preferenceStore.putString2("dropbox-credential", "");
+                preferenceStore.putString("dropbox-credential", "");
                 credentialLoaded = false;
             }
         }
@@ -162,10 +162,10 @@ public final class DropboxStorage extends BaseSyncTask {
             Intent authResult = AuthActivity.result;
             userId = authResult.getStringExtra("UID");
         }
-        String savedUserId = preferenceStore.getString2("dropbox-user-id", "");
+        String savedUserId = preferenceStore.getString("dropbox-user-id", "");
         // A null id never clears the stored one.
         if (userId != null && !userId.equals(savedUserId)) {
-            preferenceStore.putString2("dropbox-user-id", userId);
+            preferenceStore.putString("dropbox-user-id", userId);
         }
         return connected;
     }

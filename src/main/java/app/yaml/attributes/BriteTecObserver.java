@@ -38,7 +38,7 @@ public final class BriteTecObserver implements Observer {
         // One sort setting per attribute type; the ascending label is the default when none is
         // stored.
         String prefKey = "prefs_sort_yaml_attribute_" + self.attributeType;
-        self.sortKey = preferences.getString2(prefKey, currentSort);
+        self.sortKey = preferences.getString(prefKey, currentSort);
 
         // no use case yet, fetch data from the database
         if (self.yamlUseCase == null) {

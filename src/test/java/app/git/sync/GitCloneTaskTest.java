@@ -69,9 +69,9 @@ public class GitCloneTaskTest {
         File bare = remote();
         // the repository's settings, as GitPrefsFragment keeps them
         PreferenceStore prefs = new PreferenceStore(context, "gitclone") { };
-        prefs.putString2("git-host", bare.toURI().toString());
-        prefs.putString2("git-user", "user");
-        prefs.putString2("git-pass", "secret");
+        prefs.putString("git-host", bare.toURI().toString());
+        prefs.putString("git-user", "user");
+        prefs.putString("git-pass", "secret");
 
         GitSync gitSync = new GitSync();
         List<String> events = new ArrayList<>();
@@ -89,7 +89,7 @@ public class GitCloneTaskTest {
         assertEquals("hello\n", new String(Files.readAllBytes(new File(local, "note.md").toPath()), StandardCharsets.UTF_8));
 
         events.clear();
-        prefs.putString2("git-host", new File(tmp.getRoot(), "missing.git").toURI().toString());
+        prefs.putString("git-host", new File(tmp.getRoot(), "missing.git").toURI().toString());
         new GitCloneTask(gitSync, new File(tmp.getRoot(), "other").getAbsolutePath(), prefs, 0).run();
         ShadowLooper.idleMainLooper();
         assertEquals(1, events.size());

@@ -155,7 +155,7 @@ public class MarkdownRendererTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void keysAndHighlightsTakeTheThemeFontsAndKeepABoldTextBold() throws Exception {
         String font = new File("src/main/assets/fonts/DejaVuSans.ttf").getAbsolutePath();
-        new AppPreferences(context, "_settings").putString2("selected_markdown_theme", new Gson().toJson(new MarkdownStyle())
+        new AppPreferences(context, "_settings").putString("selected_markdown_theme", new Gson().toJson(new MarkdownStyle())
                 .replace("\"CodeFont\":\"\"", "\"CodeFont\":\"" + font + "\"").replace("\"HighlightFont\":\"\"", "\"HighlightFont\":\"" + font + "\""));
         Spanned text = (Spanned) openNote("press <kbd>Ctrl</kbd> to ==mark==\n").editFragment.viewer.getText();
 

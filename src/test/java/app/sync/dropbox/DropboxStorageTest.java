@@ -98,8 +98,8 @@ public class DropboxStorageTest {
         repo.setSyncMechanism("DROPBOX");
         repo.setUri(Uri.fromFile(local).toString());
         AppPreferences prefs = new AppPreferences(context, "dropboxrepo");
-        prefs.putString2("dropbox-credential", new DbxCredential("token").toString());
-        prefs.putString2("dropbox-parent-folder", "/Notes");
+        prefs.putString("dropbox-credential", new DbxCredential("token").toString());
+        prefs.putString("dropbox-parent-folder", "/Notes");
 
         // the sync SyncWorker runs: reachability of the session's host, listing, upload and download
         assertEquals(ListenableWorker.Result.success(), ManualSync.run(context, repo));
@@ -129,8 +129,8 @@ public class DropboxStorageTest {
         repo.setTitle("dropboxshort");
         repo.setUri(Uri.fromFile(local).toString());
         AppPreferences prefs = new AppPreferences(context, "dropboxshort");
-        prefs.putString2("dropbox-credential", new DbxCredential("token").toString());
-        prefs.putString2("dropbox-parent-folder", "/Notes");
+        prefs.putString("dropbox-credential", new DbxCredential("token").toString());
+        prefs.putString("dropbox-parent-folder", "/Notes");
 
         OnWorker.run(() -> {
             DropboxStorage storage = new DropboxStorage(context, repo);

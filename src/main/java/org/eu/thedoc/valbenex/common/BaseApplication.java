@@ -51,7 +51,7 @@ public class BaseApplication extends Application {
         this.preferences = appPreferences;
         // An unset preference falls back to the default pattern; a blank stored value leaves the
         // shared pattern as it was.
-        String dateFormat = appPreferences.getString2(getString(R.string.prefs_display_misc_app_wide_date_format_key), "dd MMM yyyy hh:mm:ss a");
+        String dateFormat = appPreferences.getString(getString(R.string.prefs_display_misc_app_wide_date_format_key), "dd MMM yyyy hh:mm:ss a");
         if (!EditorTextUtils.isBlank(dateFormat)) {
             DateFormats.instance.pattern.set(dateFormat);
         }

@@ -65,8 +65,8 @@ public class PasscodeActivity extends BaseActivity implements PasswordHasher.Has
             return false;
         }
         AppPreferences settings = activity.getComponent().app.getSettingsPreferences();
-        String hash = settings.getString2(activity.getString(R.string.prefs_encryption_screen_lock_hash), "");
-        boolean lockOn = "1".equals(settings.getString2(activity.getString(R.string.prefs_encryption_screen_lock_key), "0"));
+        String hash = settings.getString(activity.getString(R.string.prefs_encryption_screen_lock_hash), "");
+        boolean lockOn = "1".equals(settings.getString(activity.getString(R.string.prefs_encryption_screen_lock_key), "0"));
         if (hash.isEmpty() || !lockOn || !activity.getComponent().getScreenLockTimer().isTimedOut()) {
             return false;
         }

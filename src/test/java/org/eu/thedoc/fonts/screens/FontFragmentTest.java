@@ -106,8 +106,8 @@ public class FontFragmentTest {
         pick.textView.performClick();
         await(() -> display.getChildFragmentManager().findFragmentByTag("font-dialog-fragment") == null);
 
-        assertEquals(kept.getPath(), display.prefsHelper.getString2(activity.getString(R.string.prefs_theme_light_editor_font_path), ""));
-        assertEquals("Inter", display.prefsHelper.getString2(activity.getString(R.string.prefs_theme_light_editor_font_name), ""));
+        assertEquals(kept.getPath(), display.prefsHelper.getString(activity.getString(R.string.prefs_theme_light_editor_font_path), ""));
+        assertEquals("Inter", display.prefsHelper.getString(activity.getString(R.string.prefs_theme_light_editor_font_name), ""));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("font-dialog-fragment"));
     }
 }

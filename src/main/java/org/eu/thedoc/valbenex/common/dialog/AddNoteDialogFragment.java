@@ -181,7 +181,7 @@ public class AddNoteDialogFragment
 
         boolean showDateInTitle =
                 this.getComposition().app.getSettingsPreferences()
-                    .getBoolean2(this.getString(R.string.prefs_notelist_show_date_in_add_note_key), true);
+                    .getBoolean(this.getString(R.string.prefs_notelist_show_date_in_add_note_key), true);
         boolean showRepo = this.requireArguments().getBoolean("args-show-repo");
         // The note type "FOLDER" skips the template section below. The same flag also goes to the
         // load observer and the show listener.

@@ -58,7 +58,7 @@ public class AudioRecorderDialogFragment extends CompositionDialogFragment<Audio
     public @NonNull Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // The format preference defaults to "m4a" and is kept so that a restart after a delete
         // creates a file of the same format.
-        audioFormat = getComposition().app.getSettingsPreferences().getString2(getString(R.string.prefs_audio_format_key), "m4a");
+        audioFormat = getComposition().app.getSettingsPreferences().getString(getString(R.string.prefs_audio_format_key), "m4a");
         // Each dialog creation gets a new record path. The path is sent with every start and stop
         // request.
         recordPath = DocumentFiles.newRecordFile(requireContext(), audioFormat);

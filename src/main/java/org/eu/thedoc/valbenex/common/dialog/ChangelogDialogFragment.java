@@ -80,7 +80,7 @@ public class ChangelogDialogFragment extends CompositionDialogFragment<Object> i
         changelogTextView.setMovementMethod(changelogPresenter.createResolver());
 
         MaterialCheckBox checkBox = view.findViewById(R.id.dialog_changelog_check_box);
-        checkBox.setChecked(getComposition().app.getSettingsPreferences().getBoolean2(getString(R.string.dialog_changelog_checkbox_don_t_show_on_update_key), false));
+        checkBox.setChecked(getComposition().app.getSettingsPreferences().getBoolean(getString(R.string.dialog_changelog_checkbox_don_t_show_on_update_key), false));
 
         checkBox.setOnCheckedChangeListener(new ChangelogDontShowCheckedListener(this));
 

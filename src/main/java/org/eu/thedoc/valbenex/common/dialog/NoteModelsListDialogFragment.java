@@ -178,7 +178,7 @@ public class NoteModelsListDialogFragment extends CompositionDialogFragment<Note
 					}
 				});
 
-		boolean includeFiles = preferences.getBoolean2(getString(R.string.prefs_scan_include_files_key), false);
+		boolean includeFiles = preferences.getBoolean(getString(R.string.prefs_scan_include_files_key), false);
 
 		// The first load starts at the root folder (""). A null sortKey falls back to
 		// last-modified.

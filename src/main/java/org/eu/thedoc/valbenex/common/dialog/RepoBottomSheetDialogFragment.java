@@ -183,16 +183,16 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             case "DROPBOX":
                 // The folder is appended directly to the mechanism name, so "DROPBOX" and "/Notes"
                 // show as "DROPBOX/Notes".
-                String dbParentFolder = prefs.getString2("dropbox-parent-folder", "");
+                String dbParentFolder = prefs.getString("dropbox-parent-folder", "");
                 syncTextView.setText(
                         String.format(getString(R.string.bottom_sheet_repository_syncing_via),
                         repo.getSyncMechanism() + dbParentFolder
                 ));
                 break;
             case "SFTP":
-                String sftpHost = prefs.getString2("sftp-host", "");
-                String folder = prefs.getString2("sftp-parent-folder", "");
-                String user = prefs.getString2("sftp-user", "");
+                String sftpHost = prefs.getString("sftp-host", "");
+                String folder = prefs.getString("sftp-parent-folder", "");
+                String user = prefs.getString("sftp-user", "");
                 syncTextView.setText(
                         String.format(getString(R.string.bottom_sheet_repository_syncing_via), user + "@" + EditorTextUtils.joinPath(sftpHost, folder))
                 );
@@ -331,10 +331,10 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
         }
         switch (method) {
             case "WEBDAV":
-                String baseUrl = prefs.getString2("webdav-baseUrl", "");
-                String username = prefs.getString2("webdav-username", "");
-                String password = prefs.getString2("webdav-password", "");
-                boolean useSSL = prefs.getBoolean2("webdav-trust-private-cert", false);
+                String baseUrl = prefs.getString("webdav-baseUrl", "");
+                String username = prefs.getString("webdav-username", "");
+                String password = prefs.getString("webdav-password", "");
+                boolean useSSL = prefs.getBoolean("webdav-trust-private-cert", false);
 
                 ImageFilter wObj = new ImageFilter(baseUrl, username, password, useSSL);
                 WebdavDialogFragment webdavDialog = new WebdavDialogFragment();
@@ -346,8 +346,8 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                 break;
             case "SFTP":
                 ImportedNote config = new ImportedNote();
-                config.label = prefs.getString2("sftp-host");
-                String sftpPort = prefs.getString2("sftp-port", "");
+                config.label = prefs.getString("sftp-host");
+                String sftpPort = prefs.getString("sftp-port", "");
                 int port;
                 try {
                     // An empty or non-numeric port falls back to 22. For example, "" gives 22 and
@@ -357,11 +357,11 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
                     port = 22;
                 }
                 config.position = port;
-                config.path = prefs.getString2("sftp-user");
-                config.description = prefs.getString2("sftp-pass");
-                config.summary = prefs.getString2("sftp-key");
-                config.hint = prefs.getString2("sftp-key-pass");
-                config.tag = prefs.getString2("sftp-parent-folder", "");
+                config.path = prefs.getString("sftp-user");
+                config.description = prefs.getString("sftp-pass");
+                config.summary = prefs.getString("sftp-key");
+                config.hint = prefs.getString("sftp-key-pass");
+                config.tag = prefs.getString("sftp-parent-folder", "");
                 SFTPDialogFragment sftpDialog = new SFTPDialogFragment();
                 Bundle sftpArgs = new Bundle();
                 sftpArgs.putString("args-repo-model", new Gson().toJson(notebook));
@@ -487,8 +487,8 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     public void onConfirm(RepositoryModel nb, ImportedNote config)
     {
         String oldPath = EditorTextUtils.joinPath(
-                prefs.getString2("sftp-host", ""),
-                prefs.getString2("sftp-parent-folder", "")
+                prefs.getString("sftp-host", ""),
+                prefs.getString("sftp-parent-folder", "")
         );
 
         String newPath = EditorTextUtils.joinPath(config.label, config.tag);
@@ -502,13 +502,13 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
         nb.setSyncMechanism("SFTP");
         syncTextView.setText(String.format(getString(R.string.bottom_sheet_repository_syncing_via), config.path + "@" + newPath));
 
-        prefs.putString2("sftp-host", config.label);
-        prefs.putString2("sftp-port", String.valueOf(config.position));
-        prefs.putString2("sftp-user", config.path);
-        prefs.putString2("sftp-pass", config.description);
-        prefs.putString2("sftp-key", config.summary);
-        prefs.putString2("sftp-key-pass", config.hint);
-        prefs.putString2("sftp-parent-folder", config.tag);
+        prefs.putString("sftp-host", config.label);
+        prefs.putString("sftp-port", String.valueOf(config.position));
+        prefs.putString("sftp-user", config.path);
+        prefs.putString("sftp-pass", config.description);
+        prefs.putString("sftp-key", config.summary);
+        prefs.putString("sftp-key-pass", config.hint);
+        prefs.putString("sftp-parent-folder", config.tag);
 
         listener.saveRepo(nb);
     }
@@ -549,8 +549,8 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
      */
     public final void openDropboxFolderPicker() {
         showInfoMessage("Select Dropbox Folder");
-        String dbSavedCredential = prefs.getString2("dropbox-credential", "");
-        String dbParentFolder = prefs.getString2("dropbox-parent-folder", "");
+        String dbSavedCredential = prefs.getString("dropbox-credential", "");
+        String dbParentFolder = prefs.getString("dropbox-parent-folder", "");
 
         String service = "DROPBOX";
         Context c = requireContext();
@@ -568,18 +568,18 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
     @Override
     public void onWebdavSaved(ImageFilter newObj)
     {
-        prefs.putString2("webdav-username", newObj.name);
-        prefs.putString2("webdav-password", newObj.subfolder);
+        prefs.putString("webdav-username", newObj.name);
+        prefs.putString("webdav-password", newObj.subfolder);
         prefs.putBoolean("webdav-trust-private-cert", newObj.encrypted);
 
         // The old base URL is read before any write. It is replaced, and the sync state cleared,
         // only when the URL actually differs.
-        String oldBaseUrl = prefs.getString2("webdav-baseUrl", "");
+        String oldBaseUrl = prefs.getString("webdav-baseUrl", "");
         String newBaseUrl = newObj.path;
 
         if (!oldBaseUrl.equals(newBaseUrl)) {
             listener.clearSyncSettings(this.repo);
-            prefs.putString2("webdav-baseUrl", newBaseUrl);
+            prefs.putString("webdav-baseUrl", newBaseUrl);
         }
 
         // The label shows the base URL, even when it is unchanged.
@@ -605,7 +605,7 @@ public class RepoBottomSheetDialogFragment extends CompositionDialogFragment<Rep
             DbxCredential credential = Auth.getDbxCredential();
             if (credential != null) {
                 Timber.d("> put dropbox credential");
-                prefs.putString2("dropbox-credential", credential.toString());
+                prefs.putString("dropbox-credential", credential.toString());
 
                 repo.setSyncMechanism("DROPBOX");
                 syncTextView.setText("Syncing via " + repo.getSyncMechanism());

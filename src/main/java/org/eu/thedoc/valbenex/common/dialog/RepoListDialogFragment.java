@@ -179,7 +179,7 @@ public class RepoListDialogFragment extends CompositionDialogFragment<RepoListDi
         getComposition().getControllers().repositoryControllers.sortController.notebooks.observe(this, new RepoListObserver(this));
 
         searchController = new SearchViewModel();
-        final boolean scanFiles = prefs.getBoolean2(getString(R.string.prefs_scan_include_files_key), false);
+        final boolean scanFiles = prefs.getBoolean(getString(R.string.prefs_scan_include_files_key), false);
         // The first search uses an empty query. A preselected repository is narrowed below through
         // trigger.
         searchController.search(getComposition().getNoteRepository().getCurrentDatabase().noteDao2(), "", getSortOrder(), "", sortReversed, bookmarkedTop, true, folderFirst, false, scanFiles);

@@ -273,8 +273,8 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
                 // dialog so onPasswordSubmitted can carry on from there.
                 if (!this.encryptionComponents.keyStore.hasKey()) {
                     Timber.d("asking for password");
-                    String message = this.preferences.getString2(this.getString(R.string.prefs_encryption_pass_phrase), "");
-                    String scheme = this.preferences.getString2(this.getString(R.string.prefs_encryption_pass_phrase_scheme), "SHA-256");
+                    String message = this.preferences.getString(this.getString(R.string.prefs_encryption_pass_phrase), "");
+                    String scheme = this.preferences.getString(this.getString(R.string.prefs_encryption_pass_phrase_scheme), "SHA-256");
                     FragmentManager manager = this.getChildFragmentManager();
                     AndroidUtils.showDialogFragment(manager, PasswordDialogFragment.newInstance(message, scheme, "", false, nextStep),
                             "password-dialog");

@@ -106,7 +106,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
 
                 // The link format comes from preferences, falling back to the bundled default
                 // format.
-                String defaultFormat = frag.getComposition().app.getSettingsPreferences().getString2(frag.getString(R.string.prefs_zettel_link_key),
+                String defaultFormat = frag.getComposition().app.getSettingsPreferences().getString(frag.getString(R.string.prefs_zettel_link_key),
                         frag.getString(R.string.zettel_link_format_value_default));
 
                 Context context = frag.requireContext();

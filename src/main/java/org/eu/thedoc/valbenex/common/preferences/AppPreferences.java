@@ -112,7 +112,7 @@ public final class AppPreferences extends PreferenceStore {
      */
     public final MarkdownStyle getMarkdownTheme() {
         MarkdownStyle newStyle = new MarkdownStyle();
-        String json = getString2("selected_markdown_theme", "");
+        String json = getString("selected_markdown_theme", "");
         if (!json.isEmpty()) {
             return new Gson().fromJson(json, MarkdownStyle.class);
         }
@@ -132,7 +132,7 @@ public final class AppPreferences extends PreferenceStore {
      */
     public final int[] getScrollPosition(long id) {
         String key = "scroll_" + id;
-        String json = getString2(key);
+        String json = getString(key);
         Gson mapper = new Gson();
         int[] position = (int[]) mapper.fromJson(json, new ScrollPositionType().getType());
         if (position == null) {

@@ -29,7 +29,7 @@ public final class PrefUtil extends PreferenceStore {
 
     public HashMap getButtonsSortOrder() {
         HashMap hashMap = new HashMap();
-        String string = getString2("prefs_sort_buttons_sort", "");
+        String string = getString("prefs_sort_buttons_sort", "");
         Timber.d("getButtonsSortOrder:%s", string);
         // An empty string means nothing was saved, so a new empty map is returned without parsing.
         if (!string.isEmpty()) {
@@ -44,7 +44,7 @@ public final class PrefUtil extends PreferenceStore {
 
     public List<String> getDisabledButtonsList() {
         ArrayList arrayList = new ArrayList();
-        String string = getString2("prefs_sort_buttons_disabled_list", "");
+        String string = getString("prefs_sort_buttons_disabled_list", "");
         if (!string.isEmpty()) {
             Type type = new TypeToken<List<String>>() {
             }.getType();
@@ -55,7 +55,7 @@ public final class PrefUtil extends PreferenceStore {
 
     public MarkdownStyle getMarkdownTheme() {
         MarkdownStyle themeModel;
-        String string = getString2("selected_markdown_theme", "");
+        String string = getString("selected_markdown_theme", "");
         if (string.isEmpty()) {
             themeModel = new MarkdownStyle();
         } else {
@@ -73,7 +73,7 @@ public final class PrefUtil extends PreferenceStore {
      * {0, 0}.
      */
     public int[] getScrollPosition(long id) {
-        String string = getString2("scroll_" + id);
+        String string = getString("scroll_" + id);
         Type type = new TypeToken<int[]>() {
         }.getType();
         int[] position = (int[]) new Gson().fromJson(string, type);

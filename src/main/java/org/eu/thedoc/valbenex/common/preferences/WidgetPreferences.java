@@ -17,20 +17,20 @@ public final class WidgetPreferences extends PreferenceStore {
     }
 
     public final void setBackgroundColor(int key, String value) {
-        putString2(widgetPrefix + "BACKGROUND_COLOR_" + key, value);
+        putString(widgetPrefix + "BACKGROUND_COLOR_" + key, value);
     }
 
     public final void setTextColor(int key, String value) {
-        putString2(widgetPrefix + "TEXT_COLOR_" + key, value);
+        putString(widgetPrefix + "TEXT_COLOR_" + key, value);
     }
 
     public final void setRepository(int key, String value) {
         // Concatenating "" turns a null value into the text "null".
-        putString2(widgetPrefix + "REPOSITORY_" + key, value + "");
+        putString(widgetPrefix + "REPOSITORY_" + key, value + "");
     }
 
     public final String getRepository(int key) {
-        return getString2(widgetPrefix + "REPOSITORY_" + key, null);
+        return getString(widgetPrefix + "REPOSITORY_" + key, null);
     }
 
     /**
@@ -42,19 +42,19 @@ public final class WidgetPreferences extends PreferenceStore {
     }
 
     public final boolean isMode(int key) {
-        return getBoolean2(widgetPrefix + "MODE_" + key, false);
+        return getBoolean(widgetPrefix + "MODE_" + key, false);
     }
 
     public final String getWidgetValue(int key) {
         // There is no kind infix here, so prefix "w" with id 7 reads "w7".
-        return getString2(widgetPrefix +  key, null);
+        return getString(widgetPrefix +  key, null);
     }
 
     public final String getTextColor(int key) {
-        return getString2(widgetPrefix + "TEXT_COLOR_" + key, null);
+        return getString(widgetPrefix + "TEXT_COLOR_" + key, null);
     }
 
     public final String getBackgroundColor(int key) {
-        return getString2(widgetPrefix + "BACKGROUND_COLOR_" + key, null);
+        return getString(widgetPrefix + "BACKGROUND_COLOR_" + key, null);
     }
 }

@@ -193,7 +193,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
         }
         if (preferences != null) {
             // Key example: "prefs_sort_yaml_attribute_-2" for tags.
-            preferences.putString2("prefs_sort_yaml_attribute_" + attributeType, sortKey);
+            preferences.putString("prefs_sort_yaml_attribute_" + attributeType, sortKey);
         }
     }
 

@@ -108,7 +108,7 @@ public class DoodleFragment extends CompositionFragment implements
         super.onViewCreated(view, savedInstanceState);
         AppComponents appComponent = getComposition().app;
         // Uses the saved default drawing color, or DoodleView.DEFAULT_COLOR if none is saved.
-        String defaultColor = appComponent.getSettingsPreferences().getString2(
+        String defaultColor = appComponent.getSettingsPreferences().getString(
                 getString(R.string.prefs_note_formats_drawing_default_color_key),
                 DoodleView.DEFAULT_COLOR);
         try {

@@ -1044,9 +1044,9 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                                 false, "action-decrypt-content");
                     } else {
                         Timber.d("asking for password");
-                        String prefEncPassphrase = prefs.getString2(
+                        String prefEncPassphrase = prefs.getString(
                                 getString(R.string.prefs_encryption_pass_phrase), "");
-                        String encHashScheme = prefs.getString2(
+                        String encHashScheme = prefs.getString(
                                 getString(R.string.prefs_encryption_pass_phrase_scheme),
                                 "SHA-256");
                         Fragment df = PasswordDialogFragment.newInstance(
@@ -1163,7 +1163,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             suffix = EditorTextUtils.sanitizeFileName(suffix);
         } catch (Exception ignored) {
         }
-        String attachmentSuffix = settings.getString2(
+        String attachmentSuffix = settings.getString(
             getString(R.string.prefs_note_editor_attachment_suffix_key),
             getString(R.string.prefs_note_editor_attachment_suffix_value_default));
         // The result is the suffix, then the expanded attachment pattern, then "." and the
@@ -2223,7 +2223,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             View currentScrollView = editFragment.scrollView;
             int[] scroll = currentScrollView.getVisibility() == View.VISIBLE
                     ? new int[]{currentScrollView.getScrollX(), currentScrollView.getScrollY()} : new int[]{0, 0};
-            preferences.putString2("scroll_" + noteId, new Gson().toJson(scroll));
+            preferences.putString("scroll_" + noteId, new Gson().toJson(scroll));
             settings.putBoolean(getString(R.string.prefs_note_editor_edit_locked_on_start_key), editFragment.editLocked);
             settings.putBoolean(getString(R.string.prefs_note_editor_show_meta_toolbar_key),
                     editFragment.metaToolbarVisible);
@@ -2238,7 +2238,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             AppPreferences historyPreferences = prefs;
             HashSet history = editFragment.navigation.history;
             String json = new Gson().toJson(history);
-            historyPreferences.putString2(
+            historyPreferences.putString(
                     historyPreferences.context.getString(R.string.prefs_note_fragment_navigation_history_key), json);
         }
         // Listeners registered in onResume are removed here, so background results do not reach a

@@ -69,9 +69,9 @@ public final class TaskNotesAdapter extends NoteAdapter {
         this.refreshOnToggle = refreshOnToggle;
         // Defaults when unset: single line on, strikethrough of checked tasks off, deleting on
         // check off.
-        this.singleLine = preferences.getBoolean2(context.getString(R.string.prefs_note_formats_task_single_line_key), true);
-        this.strikethroughChecked = preferences.getBoolean2(context.getString(R.string.prefs_note_formats_task_strikethrough_checked_key), false);
-        this.deleteChecked = preferences.getBoolean2(context.getString(R.string.prefs_note_formats_task_delete_checked_key), false);
+        this.singleLine = preferences.getBoolean(context.getString(R.string.prefs_note_formats_task_single_line_key), true);
+        this.strikethroughChecked = preferences.getBoolean(context.getString(R.string.prefs_note_formats_task_strikethrough_checked_key), false);
+        this.deleteChecked = preferences.getBoolean(context.getString(R.string.prefs_note_formats_task_delete_checked_key), false);
     }
 
 

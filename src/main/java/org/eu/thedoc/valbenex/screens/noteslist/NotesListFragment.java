@@ -465,7 +465,7 @@ public class NotesListFragment extends CompositionFragment
         sortSettings.setPinned(sortOptions.folderFirst);
         sortSettings.setHiddenFlag(sortOptions.bookmarkedTop);
 
-        sortPreferences.putString2("prefs_sort_string", getSortKey());
+        sortPreferences.putString("prefs_sort_string", getSortKey());
         sortPreferences.putBoolean("prefs_sort_boolean", sortSettings.isLocked());
         sortPreferences.putBoolean("prefs_folder_first", sortSettings.isPinned());
         sortPreferences.putBoolean(getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), sortSettings.isHidden());
@@ -504,7 +504,7 @@ public class NotesListFragment extends CompositionFragment
                 break;
         }
         adapter.setLayoutType(adapter.layoutType);
-        sortPreferences.putString2("prefs_note_list_layout", adapter.layoutType.name());
+        sortPreferences.putString("prefs_note_list_layout", adapter.layoutType.name());
     }
 
     @Override
@@ -578,7 +578,7 @@ public class NotesListFragment extends CompositionFragment
 
         // The subfolder search setting is read once per view. A change takes effect the next time
         // the view is created.
-        searchSubfolder = notesPreferences.getBoolean2(getString(R.string.prefs_notelist_search_subfolder_key), false);
+        searchSubfolder = notesPreferences.getBoolean(getString(R.string.prefs_notelist_search_subfolder_key), false);
 
         notesListViewModel = new ViewModelProvider(requireActivity()).get(TagsViewModel.class);
 

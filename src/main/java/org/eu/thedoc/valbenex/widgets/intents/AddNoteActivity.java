@@ -83,7 +83,7 @@ public class AddNoteActivity extends AppActivity implements ContainerProvider,
             readArgs(extras);
         }
         if (null == savedInstanceState) {
-            String mRepoName = getComponents().settings.getSettingsPreferences().getString2(getString(R.string.prefs_add_note_activity_last_used_repository_key));
+            String mRepoName = getComponents().settings.getSettingsPreferences().getString(getString(R.string.prefs_add_note_activity_last_used_repository_key));
             if (!TextUtils.isEmpty(mRepoName)) {
                 // A remembered repository is checked first. The outcome comes back through
                 // onKeyChanged, which loads it or falls back to the default.
@@ -239,7 +239,7 @@ public class AddNoteActivity extends AppActivity implements ContainerProvider,
     public final void onRepoLoaded(RepositoryModel notebookModel, String caller) {
         // The remembered subfolder is reused only when the remembered repository was found. After
         // a fallback the note goes to the repository root.
-        String subFolderPath = !repoMissing ? getComponents().settings.getSettingsPreferences().getString2(getString(R.string.prefs_add_note_activity_last_used_subfolder_key), "") : "";
+        String subFolderPath = !repoMissing ? getComponents().settings.getSettingsPreferences().getString(getString(R.string.prefs_add_note_activity_last_used_subfolder_key), "") : "";
 
         DialogLauncher.showAddNoteDialog(getSupportFragmentManager(), new AddNoteDialogFragment.NoteArgs(notebookModel, subFolderPath, noteTitle, true, showTemplates, showRepo, noteType));
     }
@@ -260,8 +260,8 @@ public class AddNoteActivity extends AppActivity implements ContainerProvider,
             this.repoName = notebookModel.getTitle();
             getComponents().getAppComponent().notes.noteSaver.addNoteAsync(notebookModel, folder, fileName, noteContent, yamlText, template, !this.viewMode.isEmpty(), defaultText, false, noteType);
             // Remembered so the next launch starts with the same repository and subfolder.
-            getComponents().settings.getSettingsPreferences().putString2(getString(R.string.prefs_add_note_activity_last_used_repository_key), notebookModel.getTitle());
-            getComponents().settings.getSettingsPreferences().putString2(getString(R.string.prefs_add_note_activity_last_used_subfolder_key), folder);
+            getComponents().settings.getSettingsPreferences().putString(getString(R.string.prefs_add_note_activity_last_used_repository_key), notebookModel.getTitle());
+            getComponents().settings.getSettingsPreferences().putString(getString(R.string.prefs_add_note_activity_last_used_subfolder_key), folder);
         }
     }
 

@@ -76,9 +76,9 @@ public class QuickNoteActivity extends BaseActivity implements ContainerProvider
                     // when both path and id are present.
                     getComponent().prefs.getSettingsPreferences().putLong(
                         getString(R.string.prefs_quick_note_id), selectedNote.id);
-                    getComponent().prefs.getSettingsPreferences().putString2(
+                    getComponent().prefs.getSettingsPreferences().putString(
                         getString(R.string.prefs_quick_note_key), selectedNote.uri);
-                    getComponent().prefs.getSettingsPreferences().putString2(
+                    getComponent().prefs.getSettingsPreferences().putString(
                         getString(R.string.prefs_quick_note_repo_key), repo);
                     showInfoToast("Quick Note Selected.");
                     openQuickNote(selectedNote.uri, repo, selectedNote.id);
@@ -104,8 +104,8 @@ public class QuickNoteActivity extends BaseActivity implements ContainerProvider
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String quickNotePath = getComponent().prefs.getSettingsPreferences().getString2(getString(R.string.prefs_quick_note_key));
-        String quickNoteRepo = getComponent().prefs.getSettingsPreferences().getString2(getString(R.string.prefs_quick_note_repo_key));
+        String quickNotePath = getComponent().prefs.getSettingsPreferences().getString(getString(R.string.prefs_quick_note_key));
+        String quickNoteRepo = getComponent().prefs.getSettingsPreferences().getString(getString(R.string.prefs_quick_note_repo_key));
         PreferenceStore preferenceStore = getComponent().prefs.getSettingsPreferences();
         String quickNoteIdKey = getString(R.string.prefs_quick_note_id);
         // -1 marks a missing id. It is read through getPreferences so that default can be

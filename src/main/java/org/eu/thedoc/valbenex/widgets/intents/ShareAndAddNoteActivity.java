@@ -216,7 +216,7 @@ public class ShareAndAddNoteActivity extends BaseActivity implements RepoListDia
         } catch (Exception e) {
             Timber.e(e);
         }
-        fileName = mediaPrefix + VariableExpander.expandVariables(getComponent().prefs.getSettingsPreferences().getString2(
+        fileName = mediaPrefix + VariableExpander.expandVariables(getComponent().prefs.getSettingsPreferences().getString(
             getString(R.string.prefs_note_editor_attachment_suffix_key),
             getString(R.string.prefs_note_editor_attachment_suffix_value_default)
         ), null, true) + "." + extension;

@@ -584,11 +584,11 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
      * only when both are on.
      */
     public final void scheduleSync(RepositoryModel repoModel, boolean isImmediate) {
-        boolean hasSyncEnabled = appPrefs.getBoolean2(
+        boolean hasSyncEnabled = appPrefs.getBoolean(
                 getString(R.string.pref_sync_auto_enable),
                 true);
 
-        boolean hasSyncOnlyBackground = appPrefs.getBoolean2(
+        boolean hasSyncOnlyBackground = appPrefs.getBoolean(
                 getString(R.string.pref_sync_only_bkg),
                 false);
         boolean backgroundOnly = hasSyncEnabled && hasSyncOnlyBackground;
@@ -670,7 +670,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
     public final void onNoteScanned(Note note, String code) {
         if (note != null) {
             Timber.d("Parsed %s note, subFolder: %s", note.title, note.subfolder);
-            boolean saveNoteContent = appPrefs.getBoolean2("prefs_encryption_save_note_content", true);
+            boolean saveNoteContent = appPrefs.getBoolean("prefs_encryption_save_note_content", true);
             boolean keepEncrypted = note.encrypted && !saveNoteContent;
             NoteChangeHub saveTask = new NoteChangeHub();
             saveTask.executor.execute(new NoteInsertTask(saveTask,
@@ -736,7 +736,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         clearVariablesAndUpdateRepository(repoModel, null, "onGetRepoSuccess", true);
         // The theme import runs once per preferences file. The flag is set on success and on
         // failure, so a failed import is not retried.
-        if (!repoPrefs.getBoolean2("IMPORTED_THEME_MODELS_FROM_ASSET", false)) {
+        if (!repoPrefs.getBoolean("IMPORTED_THEME_MODELS_FROM_ASSET", false)) {
             AppMetaDatabase database = databaseProvider.getMetaDatabase();
             themeRepository.executor.execute(new ImportTask(listThemeAssets(), themeRepository, database));
         }
@@ -849,7 +849,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         attributesLiveData = databaseProvider.getCurrentDatabase().yamlAttributeDao().observeAll();
         attributesLiveData.observe(this, new app.callbacks.MenuPopulateObserver(this, 1));
 
-        repoPrefs.putString2("prefs_selected_repo", new Gson().toJson(repoModel));
+        repoPrefs.putString("prefs_selected_repo", new Gson().toJson(repoModel));
         // canProceed stays false only for a PASSWORD repository with no key. In that case openRepo
         // is not called here, and shouldGoNoteList is kept so the password dialog's callback can
         // resume with the same choice, as onPasswordSkipped does.
@@ -1029,7 +1029,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         recentNotesLiveData = databaseProvider.getCurrentDatabase().noteDao2().observeAll();
         recentNotesLiveData.observe(this, new app.callbacks.MenuUpdateObserver(this, 2));
         scheduleSync(this.repoModel, false);
-        String minutes = appPrefs.getString2(
+        String minutes = appPrefs.getString(
                 getString(R.string.pref_sync_auto_interval));
         // The interval defaults to 60 minutes when the preference is missing or not a number.
         // Integer.parseInt(null) also throws NumberFormatException, so a null value falls back to
@@ -1066,7 +1066,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
         Timber.d("periodic sync active: %s, pollInterval: %s min", periodicSyncs.size(),
                 periodicSyncs.size() == 1 ? periodicSyncs.get(0).period / 60L : 0L);
 
-        boolean enable = appPrefs.getBoolean2("prefs_recycle_bin_enable", true);
+        boolean enable = appPrefs.getBoolean("prefs_recycle_bin_enable", true);
         Timber.i("%s recycle bin", enable ? "Enabled" : "Disabled");
         RecycleBin.enabled = enable;
         int days = appPrefs.getInt(7, "prefs_recycle_bin_days");
@@ -1094,7 +1094,7 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
         Timber.i("creating instance...");
         prefId = prefId.isEmpty() ? "_default_pref" : prefId;
-        if (appPrefs.getBoolean2("prefs_repo_load_last_note", false)) {
+        if (appPrefs.getBoolean("prefs_repo_load_last_note", false)) {
             long lastAccessedNoteUid = getSharedPreferences(
                     prefId,
                     Context.MODE_PRIVATE)
@@ -1483,9 +1483,9 @@ public class MainActivity extends BaseActivity implements ContainerProvider, Mai
 
             // When this preference is on, the last repository overrides the default, and its saved
             // subfolder becomes pendingSubFolder for the first clearVariablesAndUpdateRepository.
-            if (this.appPrefs.getBoolean2("prefs_load_last_repo", false)) {
-                repo = this.appPrefs.getString2("prefs_load_last_repo_value", repo);
-                pendingSubFolder = this.appPrefs.getString2(
+            if (this.appPrefs.getBoolean("prefs_load_last_repo", false)) {
+                repo = this.appPrefs.getString("prefs_load_last_repo_value", repo);
+                pendingSubFolder = this.appPrefs.getString(
                         "prefs_load_last_repo_subfolder_value", "");
                 Timber.d("loading default repo: %s, subfolder: %s", repo, pendingSubFolder);
             }

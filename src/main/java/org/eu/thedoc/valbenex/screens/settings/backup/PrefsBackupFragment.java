@@ -258,7 +258,7 @@ public class PrefsBackupFragment
         getContext().getContentResolver()
           .takePersistableUriPermission(treeUri, takeFlags);
         // Saving the location triggers rescheduling, like the interval and enable keys do.
-        preferenceStore.putString2(getString(R.string.prefs_backup_category_automatic_location_key), treeUri.toString());
+        preferenceStore.putString(getString(R.string.prefs_backup_category_automatic_location_key), treeUri.toString());
         showInfo(getString(R.string.toast_saved));
       }
     }
@@ -323,17 +323,17 @@ public class PrefsBackupFragment
 
     // The interval is stored as a string of minutes, and the default "1440" is 24 h. A non-numeric
     // value throws NumberFormatException.
-    long interval = Long.parseLong(preferenceStore.getString2(context.getString(R
+    long interval = Long.parseLong(preferenceStore.getString(context.getString(R
         .string
         .prefs_backup_category_automatic_interval_key),
       "1440"));
 
-    boolean automatic_backup_enable = preferenceStore.getBoolean2(context.getString(R
+    boolean automatic_backup_enable = preferenceStore.getBoolean(context.getString(R
         .string
         .prefs_backup_category_automatic_enable),
       false);
 
-    String backup_location = preferenceStore.getString2(context.getString(R.string.prefs_backup_category_automatic_location_key), "");
+    String backup_location = preferenceStore.getString(context.getString(R.string.prefs_backup_category_automatic_location_key), "");
 
     // Scheduling needs both the enable switch and a chosen location; otherwise the named work is
     // cancelled.
@@ -381,7 +381,7 @@ public class PrefsBackupFragment
     //// Backup Location
     Preference automatic_location =
       findPreference(getString(R.string.prefs_backup_category_automatic_location_key));
-    automatic_location.setSummary(preferenceStore.getString2(getString(R.string.prefs_backup_category_automatic_location_key)));
+    automatic_location.setSummary(preferenceStore.getString(getString(R.string.prefs_backup_category_automatic_location_key)));
 
 
     //// last backup time
@@ -389,7 +389,7 @@ public class PrefsBackupFragment
       findPreference(getString(R.string.prefs_backup_category_automatic_last_time_key));
     // The last backup time is stored as a string, and a missing value falls back to 0.
     long lastTime =
-      Long.parseLong(preferenceStore.getString2(getString(R.string.prefs_backup_category_automatic_last_time_key),
+      Long.parseLong(preferenceStore.getString(getString(R.string.prefs_backup_category_automatic_last_time_key),
         "0"));
     last_backup_time.setSummary(getString(R.string.prefs_backup_category_automatic_last_time_summary)
       + " "

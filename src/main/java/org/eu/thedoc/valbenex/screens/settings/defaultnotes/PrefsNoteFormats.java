@@ -62,7 +62,7 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 				// anything is stored. The user sees either a sample of the new format or the error
 				// text.
 				String dateText = DateFormats.formatNow(result, true);
-				prefStore.putString2(getString(R.string.prefs_note_formats_log_date_format_key), result);
+				prefStore.putString(getString(R.string.prefs_note_formats_log_date_format_key), result);
 				showInfo(""+dateText);
 			} catch (Exception e) {
 				showInfo(e.toString());
@@ -100,7 +100,7 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 		// onCreatePreferences runs before onCreateView, so these LiveData values are already set
 		// when the observers attach. Those observers then receive them immediately.
 		drawingColorPref = getPreferenceManager().getPreferenceScreen().findPreference(getString(R.string.prefs_note_formats_drawing_default_color_key));
-		String color = getComposition().app.getSettingsPreferences().getString2(getString(R.string.prefs_note_formats_drawing_default_color_key), DoodleView.DEFAULT_COLOR);
+		String color = getComposition().app.getSettingsPreferences().getString(getString(R.string.prefs_note_formats_drawing_default_color_key), DoodleView.DEFAULT_COLOR);
 		drawingColorLive.setValue(color);
 
 		quickNotePref = getPreferenceManager().getPreferenceScreen().findPreference(getString(R.string.prefs_quick_note_key));
@@ -157,7 +157,7 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 			getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(
 					getChildFragmentManager(),
 					getString(R.string.prefs_note_formats_log_date_format_title),
-					prefStore.getString2(key, getString(R.string.prefs_note_formats_log_date_format_default)),
+					prefStore.getString(key, getString(R.string.prefs_note_formats_log_date_format_default)),
 					true, false,
 					"args-log-note-date-format"
 			);
@@ -246,9 +246,9 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 				getComposition().app.getSettingsPreferences()
 						.putLong(getString(R.string.prefs_quick_note_id), record.id);
 				getComposition().app.getSettingsPreferences()
-						.putString2(getString(R.string.prefs_quick_note_key), record.relativeFilename);
+						.putString(getString(R.string.prefs_quick_note_key), record.relativeFilename);
 				getComposition().app.getSettingsPreferences()
-						.putString2(getString(R.string.prefs_quick_note_repo_key), repo);
+						.putString(getString(R.string.prefs_quick_note_repo_key), repo);
 				showInfo(getString(R.string.toast_success));
 				// Published last, after the preferences are written.
 				quickNoteLive.setValue(record.relativeFilename);
@@ -277,7 +277,7 @@ public class PrefsNoteFormats extends CompositionPreferenceFragment implements
 				// published.
 				Color.parseColor(color);
 				getComposition().app.getSettingsPreferences()
-						.putString2(getString(R.string.prefs_note_formats_drawing_default_color_key), color);
+						.putString(getString(R.string.prefs_note_formats_drawing_default_color_key), color);
 				drawingColorLive.setValue(color);
 			} catch (Exception e) {
 				showInfo(getString(R.string.dialog_color_picker_error_invalid_color));

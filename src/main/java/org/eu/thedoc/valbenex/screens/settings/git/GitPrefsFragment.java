@@ -305,7 +305,7 @@ public class GitPrefsFragment extends CompositionPreferenceFragment implements
 			//edit sync settings
 			String value = file.getContent();
 			AppPreferences store = prefStore != null ? prefStore : new AppPreferences(requireContext(), repoId);
-			store.putString2(getString(R.string.prefs_git_private_key), value);
+			store.putString(getString(R.string.prefs_git_private_key), value);
 			// Reinflates the screen from the repository file so the newly stored private key is
 			// reflected.
 			getPreferenceManager().setSharedPreferencesName(repoId);

@@ -130,7 +130,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
         ((ToolbarController) requireActivity()).setTitle(title);
 
 
-        mSelectedTheme = settingsPrefUtil.getString2(getString(R.string.prefs_display_markdown_theme_key), "");
+        mSelectedTheme = settingsPrefUtil.getString(getString(R.string.prefs_display_markdown_theme_key), "");
 
         // The list observer is bound to the view lifecycle, so this runs here, once per created
         // view.
@@ -572,11 +572,11 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
     public void applyTheme(@NonNull MarkdownStyle model, @NonNull String from) {
         Timber.i("updateTheme " + from);
 
-        settingsPrefUtil.putString2(getString(R.string.prefs_display_markdown_theme_key),
+        settingsPrefUtil.putString(getString(R.string.prefs_display_markdown_theme_key),
                 model.getName());
         mSelectedTheme = model.getName();
 
-        settingsPrefUtil.putString2("selected_markdown_theme",
+        settingsPrefUtil.putString("selected_markdown_theme",
                 new Gson().toJson(model));
 
         // Set only after the selection keys above are written.
@@ -584,7 +584,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
 
         // If follow system.
         boolean followSystem =
-                settingsPrefUtil.getBoolean2(getString(R.string.prefs_display_theme_system_key),
+                settingsPrefUtil.getBoolean(getString(R.string.prefs_display_theme_system_key),
                         false);
 
         // When following the system, the light and dark slots keep their previous themes.
@@ -595,23 +595,23 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
         // Integer.parseInt throws NumberFormatException if the stored value is not an integer. A
         // missing value counts as 0.
         int currentTheme = Integer.parseInt(
-                settingsPrefUtil.getString2(getString(R.string.prefs_display_theme_key),
+                settingsPrefUtil.getString(getString(R.string.prefs_display_theme_key),
                         String.valueOf(0)));
 
         // 0 writes the light slots and 1 the dark slots. Any other value writes neither.
         if (currentTheme == 0) {
-            settingsPrefUtil.putString2(getString(R.string.prefs_theme_light_markdown_theme_name),
+            settingsPrefUtil.putString(getString(R.string.prefs_theme_light_markdown_theme_name),
                     model.getName());
 
-            settingsPrefUtil.putString2(getString(R.string.prefs_theme_light_markdown_theme_model),
+            settingsPrefUtil.putString(getString(R.string.prefs_theme_light_markdown_theme_model),
                     new Gson().toJson(model));
         }
 
         else if (currentTheme == 1) {
-            settingsPrefUtil.putString2(getString(R.string.prefs_theme_dark_markdown_theme_name),
+            settingsPrefUtil.putString(getString(R.string.prefs_theme_dark_markdown_theme_name),
                     model.getName());
 
-            settingsPrefUtil.putString2(getString(R.string.prefs_theme_dark_markdown_theme_model),
+            settingsPrefUtil.putString(getString(R.string.prefs_theme_dark_markdown_theme_model),
                     new Gson().toJson(model));
         }
     }

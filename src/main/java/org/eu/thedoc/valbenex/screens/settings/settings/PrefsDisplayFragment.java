@@ -109,7 +109,7 @@ public class PrefsDisplayFragment
         markdownThemePref.setSummaryProvider(new MediaPrefsListener(this));
         themePref = findPreference(getString(R.string.prefs_display_theme_key));
         // The stored flag is negated to match the meaning of systemThemeEnabled.
-        final Boolean value = !prefsHelper.getBoolean2(getString(R.string.prefs_display_theme_system_key), false);
+        final Boolean value = !prefsHelper.getBoolean(getString(R.string.prefs_display_theme_system_key), false);
         systemThemeEnabled.postValue(value);
     }
 
@@ -198,7 +198,7 @@ public class PrefsDisplayFragment
             FragmentManager fragmentManager = getChildFragmentManager();
             String prefsTitle = getString(R.string.prefs_display_misc_app_wide_date_format_title);
             String defaultDateFormat = "dd MMM yyyy hh:mm:ss a";
-            String dateFormatPref = prefsHelper.getString2(key, defaultDateFormat);
+            String dateFormatPref = prefsHelper.getString(key, defaultDateFormat);
             dialogLauncher.showSimpleEditorDialog(
                     fragmentManager,
                     prefsTitle,
@@ -265,7 +265,7 @@ public class PrefsDisplayFragment
                 }
 
                 final String formattedDate = DateFormats.formatNow(datePattern, true);
-                prefsHelper.putString2(
+                prefsHelper.putString(
                         getString(R.string.prefs_display_misc_app_wide_date_format_key),
                         datePattern
                 );
@@ -314,9 +314,9 @@ public class PrefsDisplayFragment
             // slot. Any other theme value copies nothing.
             if (!isSystemTheme) {
                 if (themeInt == 0) {
-                    prefsHelper.putString2(getString(R.string.prefs_theme_light_accent_color), sharedPreferences.getString(key, defaultVal));
+                    prefsHelper.putString(getString(R.string.prefs_theme_light_accent_color), sharedPreferences.getString(key, defaultVal));
                 } else if (themeInt == 1) {
-                    prefsHelper.putString2(getString(R.string.prefs_theme_dark_accent_color), sharedPreferences.getString(key, defaultVal));
+                    prefsHelper.putString(getString(R.string.prefs_theme_dark_accent_color), sharedPreferences.getString(key, defaultVal));
                 }
             }
             ThemeApplier manager = ((BaseActivity) requireActivity()).themeManager;
@@ -337,9 +337,9 @@ public class PrefsDisplayFragment
             int newValue = 0;
             if (!isSystemTheme) {
                 if (themeInt == 0) {
-                    prefsHelper.putString2(getString(R.string.prefs_theme_light_toolbar_color), sharedPreferences.getString(key, defaultVal));
+                    prefsHelper.putString(getString(R.string.prefs_theme_light_toolbar_color), sharedPreferences.getString(key, defaultVal));
                 } else if (themeInt == 1) {
-                    prefsHelper.putString2(getString(R.string.prefs_theme_dark_toolbar_color), sharedPreferences.getString(key, defaultVal));
+                    prefsHelper.putString(getString(R.string.prefs_theme_dark_toolbar_color), sharedPreferences.getString(key, defaultVal));
                 }
             }
             ThemeApplier manager = ((BaseActivity) requireActivity()).themeManager;
@@ -356,11 +356,11 @@ public class PrefsDisplayFragment
         if (getString(R.string.prefs_display_theme_surface_key).equals(key)) {
             if (!isSystemTheme) {
                 if (themeInt == 0) {
-                    prefsHelper.putString2(getString(R.string.prefs_theme_light_surface_color), sharedPreferences.getString(key, String.valueOf(0)));
+                    prefsHelper.putString(getString(R.string.prefs_theme_light_surface_color), sharedPreferences.getString(key, String.valueOf(0)));
                 } else if (themeInt == 1) {
                     // The dark slot falls back to "1", while the light slot and the comparison
                     // below fall back to "0".
-                    prefsHelper.putString2(getString(R.string.prefs_theme_dark_surface_color), sharedPreferences.getString(key, String.valueOf(1)));
+                    prefsHelper.putString(getString(R.string.prefs_theme_dark_surface_color), sharedPreferences.getString(key, String.valueOf(1)));
                 }
             }
             ThemeApplier manager = ((BaseActivity) requireActivity()).themeManager;
@@ -439,9 +439,9 @@ public class PrefsDisplayFragment
         String defaultThemeVal = String.valueOf(0);
         String themeKey = getString(R.string.prefs_display_theme_key);
         AppPreferences prefs = prefsHelper;
-        int themeInt = Integer.parseInt(prefs.getString2(themeKey, defaultThemeVal));
+        int themeInt = Integer.parseInt(prefs.getString(themeKey, defaultThemeVal));
         String systemKey = getString(R.string.prefs_display_theme_system_key);
-        boolean isSystemTheme = prefs.getBoolean2(systemKey, false);
+        boolean isSystemTheme = prefs.getBoolean(systemKey, false);
 
         // Under the system theme the per-theme font slots stay untouched, and only the displayed
         // name changes.
@@ -453,22 +453,22 @@ public class PrefsDisplayFragment
         if (themeInt == 0) {
             if (uniqueName.equals("editor-key")) {
                 String nameKey = getString(R.string.prefs_theme_light_editor_font_name);
-                prefsHelper.putString2(nameKey, simpleName);
-                prefsHelper.putString2(getString(R.string.prefs_theme_light_editor_font_path), fontPath);
+                prefsHelper.putString(nameKey, simpleName);
+                prefsHelper.putString(getString(R.string.prefs_theme_light_editor_font_path), fontPath);
             } else if (uniqueName.equals("viewer-key")) {
                 String nameKey = getString(R.string.prefs_theme_light_viewer_font_name);
-                prefsHelper.putString2(nameKey, simpleName);
-                prefsHelper.putString2(getString(R.string.prefs_theme_light_viewer_font_path), fontPath);
+                prefsHelper.putString(nameKey, simpleName);
+                prefsHelper.putString(getString(R.string.prefs_theme_light_viewer_font_path), fontPath);
             }
         } else if (themeInt == 1) {
             if (uniqueName.equals("viewer-key")) {
                 String nameKey = getString(R.string.prefs_theme_dark_viewer_font_name);
-                prefsHelper.putString2(nameKey, simpleName);
-                prefsHelper.putString2(getString(R.string.prefs_theme_dark_viewer_font_path), fontPath);
+                prefsHelper.putString(nameKey, simpleName);
+                prefsHelper.putString(getString(R.string.prefs_theme_dark_viewer_font_path), fontPath);
             } else if (uniqueName.equals("editor-key")) {
                 String nameKey = getString(R.string.prefs_theme_dark_editor_font_name);
-                prefsHelper.putString2(nameKey, simpleName);
-                prefsHelper.putString2(getString(R.string.prefs_theme_dark_editor_font_path), fontPath);
+                prefsHelper.putString(nameKey, simpleName);
+                prefsHelper.putString(getString(R.string.prefs_theme_dark_editor_font_path), fontPath);
             }
         }
     }

@@ -61,7 +61,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
             formatModel.setTitle(getString(R.string.prefs_note_editor_attachment_naming_title));
             // The editor starts from the stored suffix format, or from the default when none is
             // stored.
-            formatModel.setContent(getComposition().app.getSettingsPreferences().getString2(
+            formatModel.setContent(getComposition().app.getSettingsPreferences().getString(
                     getString(R.string.prefs_note_editor_attachment_suffix_key),
                     getString(R.string.prefs_note_editor_attachment_suffix_value_default)
             ));
@@ -70,7 +70,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
                     formatModel.getTitle(), formatModel, variables);
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_note_prefix_key))) {
-            String value = getComposition().app.getSettingsPreferences().getString2(key);
+            String value = getComposition().app.getSettingsPreferences().getString(key);
             // The tag passed here is matched in onEdited to pick which preference gets the edited
             // text. Tags must stay identical in both places, or the edit is silently not saved.
             getComposition().fragmentComponents.getDialog().showSimpleEditorDialog(getChildFragmentManager(),
@@ -78,7 +78,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
                     true, true, "args-note-prefix");
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_attachment_audio_prefix_key))) {
-            String value = getComposition().app.getSettingsPreferences().getString2(
+            String value = getComposition().app.getSettingsPreferences().getString(
                     key,
                     getString(R.string.prefs_note_editor_attachment_audio_prefix_default_value)
             );
@@ -87,7 +87,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
                     true, true, "args-attachment-audio-prefix");
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_attachment_drawing_prefix_key))) {
-            String value = getComposition().app.getSettingsPreferences().getString2(
+            String value = getComposition().app.getSettingsPreferences().getString(
                     key,
                     getString(R.string.prefs_note_editor_attachment_drawing_prefix_default_value)
             );
@@ -96,7 +96,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
                     true, true, "args-attachment-drawing-prefix");
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_attachment_image_prefix_key))) {
-            String value = getComposition().app.getSettingsPreferences().getString2(
+            String value = getComposition().app.getSettingsPreferences().getString(
                     key,
                     getString(R.string.prefs_note_editor_attachment_image_prefix_default_value)
             );
@@ -105,7 +105,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
                     true, true, "args-attachment-image-prefix");
             return true;
         } else if (key.equals(getString(R.string.prefs_note_editor_attachment_misc_prefix_key))) {
-            String value = getComposition().app.getSettingsPreferences().getString2(
+            String value = getComposition().app.getSettingsPreferences().getString(
                     key,
                     getString(R.string.prefs_note_editor_attachment_misc_prefix_default_value)
             );
@@ -142,7 +142,7 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
     public void onFormatSave(FileItem fileItem) {
         String content = fileItem.getContent();
         // The dialog content is stored as-is as the new suffix format. It is not validated here.
-        getComposition().app.getSettingsPreferences().putString2(getString(R.string.prefs_note_editor_attachment_suffix_key), content);
+        getComposition().app.getSettingsPreferences().putString(getString(R.string.prefs_note_editor_attachment_suffix_key), content);
         showInfo(getString(R.string.toast_success));
     }
 
@@ -156,23 +156,23 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
             switch (tag) {
                 case "args-note-prefix":
                     getComposition().app.getSettingsPreferences()
-                            .putString2(getString(R.string.prefs_note_editor_note_prefix_key), text);
+                            .putString(getString(R.string.prefs_note_editor_note_prefix_key), text);
                     break;
                 case "args-attachment-audio-prefix":
                     getComposition().app.getSettingsPreferences()
-                            .putString2(getString(R.string.prefs_note_editor_attachment_audio_prefix_key), text);
+                            .putString(getString(R.string.prefs_note_editor_attachment_audio_prefix_key), text);
                     break;
                 case "args-attachment-drawing-prefix":
                     getComposition().app.getSettingsPreferences()
-                            .putString2(getString(R.string.prefs_note_editor_attachment_drawing_prefix_key), text);
+                            .putString(getString(R.string.prefs_note_editor_attachment_drawing_prefix_key), text);
                     break;
                 case "args-attachment-image-prefix":
                     getComposition().app.getSettingsPreferences()
-                            .putString2(getString(R.string.prefs_note_editor_attachment_image_prefix_key), text);
+                            .putString(getString(R.string.prefs_note_editor_attachment_image_prefix_key), text);
                     break;
                 case "args-attachment-misc-prefix":
                     getComposition().app.getSettingsPreferences()
-                            .putString2(getString(R.string.prefs_note_editor_attachment_misc_prefix_key), text);
+                            .putString(getString(R.string.prefs_note_editor_attachment_misc_prefix_key), text);
                     break;
             }
             // Concatenating with "" shows a null result as "null" instead of failing.
@@ -187,6 +187,6 @@ public class PrefsNoteEditViewFragment extends CompositionPreferenceFragment imp
         PreferenceStore store = getComposition().app.getSettingsPreferences();
         // Stored as JSON under the padding key. This is the same string parsed when the margins
         // preference is clicked.
-        store.putString2(store.context.getString(R.string.prefs_editor_viewer_padding_key), new Gson().toJson(value));
+        store.putString(store.context.getString(R.string.prefs_editor_viewer_padding_key), new Gson().toJson(value));
     }
 }

@@ -51,7 +51,7 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
          */
         lastRepoPreference = findPreference(getString(R.string.prefs_load_last_repo_value_key));
         // Shows "Not Selected" when no repository title has been stored.
-        String lastRepo = getComposition().app.getSettingsPreferences().getString2(
+        String lastRepo = getComposition().app.getSettingsPreferences().getString(
                 getString(R.string.prefs_load_last_repo_value_key),
                 "Not Selected");
         lastRepoPreference.setSummary(lastRepo);
@@ -86,7 +86,7 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
         // word limit size
         contentWordLimitPreference = findPreference(getString(R.string.prefs_notelist_cardview_display_content_word_length_key));
         Context context = requireContext();
-        // getInt takes the default first and the key second, the reverse of getString2.
+        // getInt takes the default first and the key second, the reverse of getString.
         Integer contentWordSize = preferences.getInt(
                 context.getResources().getInteger(R.integer.card_view_note_content_word_limit_default),
                 context.getString(R.string.prefs_notelist_cardview_display_content_word_length_key)
@@ -201,11 +201,11 @@ public class PrefsNotesListFragment extends CompositionPreferenceFragment implem
     public void onRepoPicked(RepositoryModel notebookModel, String subFolderUri, String requestCode) {
         // Only the repository request code issued above is handled; other codes are ignored.
         if (requestCode.equals("action-repository-select")) {
-            preferences.putString2(
+            preferences.putString(
                     getString(R.string.prefs_load_last_repo_value_key),
                     notebookModel.getTitle());
             // The subfolder uri is stored next to the title and may be whatever the dialog passes.
-            preferences.putString2(
+            preferences.putString(
                     getString(R.string.prefs_load_last_repo_subfolder_value_key), subFolderUri);
             lastRepoPreference.setSummary(notebookModel.getTitle());
         }

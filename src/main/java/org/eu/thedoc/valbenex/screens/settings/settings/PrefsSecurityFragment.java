@@ -104,7 +104,7 @@ public class PrefsSecurityFragment extends CompositionPreferenceFragment impleme
             // this screen.
             DialogLauncher.showSimpleEditorDialog(getChildFragmentManager(),
                     "Encryption Salt",
-                    preferences.getString2(getString(R.string.prefs_encryption_salt_string_key), ""),
+                    preferences.getString(getString(R.string.prefs_encryption_salt_string_key), ""),
                     false, false, "req-code-encryption-salt");
             return true;
         } else if (getString(R.string.prefs_security_auto_mount_storage_key).equals(preference.getKey())) {
@@ -126,7 +126,7 @@ public class PrefsSecurityFragment extends CompositionPreferenceFragment impleme
         if (tag.equals("req-code-encryption-salt") && !values.isEmpty()) {
             try {
                 byte[] decoded = Base64.decode(values, Base64.NO_WRAP);
-                preferences.putString2(
+                preferences.putString(
                         getString(R.string.prefs_encryption_salt_string_key),
                         values
                 );

@@ -144,6 +144,6 @@ public class PrefsTextShortcutsFragment extends CompositionPreferenceFragment im
         preferenceStore = getComposition().app.getSettingsPreferences();
         // The whole updated map is written back as one string under the text-shortcuts key, not as
         // a single changed entry.
-        preferenceStore.putString2(preferenceStore.context.getString(R.string.prefs_text_shortcuts_key), new Gson().toJson(shortcuts));
+        preferenceStore.putString(preferenceStore.context.getString(R.string.prefs_text_shortcuts_key), new Gson().toJson(shortcuts));
     }
 }

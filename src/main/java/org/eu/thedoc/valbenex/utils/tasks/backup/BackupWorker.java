@@ -99,7 +99,7 @@ public class BackupWorker extends BaseWorker {
 
                         // The success notification appears only when the debug
                         // worker-notifications preference is on. It defaults to off.
-                        final boolean shouldShowNotification = settings.getBoolean2(context.getString(R.string.prefs_debug_background_worker_notifications_key), false);
+                        final boolean shouldShowNotification = settings.getBoolean(context.getString(R.string.prefs_debug_background_worker_notifications_key), false);
                         if (shouldShowNotification) {
                             final NotificationHelper notification = new NotificationHelper(appContext);
                             notification.showNotification(

@@ -44,7 +44,7 @@ public class NotesShortcutWorker extends BaseWorker {
 
             // Notifies only when the debug preference is on (default false) and at least one
             // shortcut was added.
-            if (settings.getBoolean2(appContext.getString(R.string.prefs_debug_background_worker_notifications_key),
+            if (settings.getBoolean(appContext.getString(R.string.prefs_debug_background_worker_notifications_key),
                     false) && added > 0) {
                 new NotificationHelper(context).showNotification(
                         NotificationChannel2.CHANNEL_ID_WORKER_SHORTCUT_NOTES.id,

@@ -39,7 +39,7 @@ public class CleanupWorker extends BaseWorker {
 
             // Notifies only when the debug preference is on (default false) and at least one file
             // was deleted.
-            if (settings.getBoolean2(appContext.getString(R.string.prefs_debug_background_worker_notifications_key),
+            if (settings.getBoolean(appContext.getString(R.string.prefs_debug_background_worker_notifications_key),
                     false) && result.filesDeleted > 0) {
                 new NotificationHelper(context).showNotification(
                         NotificationChannel2.CHANNEL_ID_WORKER_CLEANUP.id,

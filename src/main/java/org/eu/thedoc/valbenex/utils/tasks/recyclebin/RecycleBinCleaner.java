@@ -112,7 +112,7 @@ public final class RecycleBinCleaner extends ListenerNotifier<RecycleBinCleaner.
         result.filesDeleted += temp.filesDeleted;
 
         PreferenceStore defaultPrefs = new AppPreferences(context, "_settings");
-        boolean enableRecycleBin = defaultPrefs.getBoolean2(
+        boolean enableRecycleBin = defaultPrefs.getBoolean(
                 context.getString(R.string.prefs_recycle_bin_enable_key), true
         );
 
@@ -134,9 +134,9 @@ public final class RecycleBinCleaner extends ListenerNotifier<RecycleBinCleaner.
         }
 
         /* keep, at most X number of files based on user preferences */
-        String backupFolderPath = defaultPrefs.getString2(
+        String backupFolderPath = defaultPrefs.getString(
                 context.getString(R.string.prefs_backup_category_automatic_location_key), "");
-        boolean backupEnabled = defaultPrefs.getBoolean2(
+        boolean backupEnabled = defaultPrefs.getBoolean(
                 context.getString(R.string.prefs_backup_category_automatic_enable), true
         );
 

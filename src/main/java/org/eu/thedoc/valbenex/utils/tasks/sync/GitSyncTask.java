@@ -94,12 +94,12 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
         Timber.i(".host-reachable");
 
         PreferenceStore preferences = session.prefs;
-        session.remotePath = preferences.getString2("git-host");
-        session.username = preferences.getString2("git-user");
-        session.password = preferences.getString2("git-pass");
-        session.privateKey = preferences.getString2("git-key");
-        session.privateKeyPassphrase = preferences.getString2("git-key-pass");
-        session.useKeyAuth = preferences.getBoolean2("git-auth-key", false);
+        session.remotePath = preferences.getString("git-host");
+        session.username = preferences.getString("git-user");
+        session.password = preferences.getString("git-pass");
+        session.privateKey = preferences.getString("git-key");
+        session.privateKeyPassphrase = preferences.getString("git-key-pass");
+        session.useKeyAuth = preferences.getBoolean("git-auth-key", false);
 
         boolean loggedIn = false;
         // Settings are checked in this order, and only the first missing one is reported.
@@ -127,7 +127,7 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
                 }
 
                 // An empty branch leaves the current checkout as it is.
-                session.branch = preferences.getString2("git-branch", "");
+                session.branch = preferences.getString("git-branch", "");
                 if (!session.branch.isEmpty()) {
                     GitSync.checkoutBranch(session.git, session.branch, session.username, session.password,
                             session.privateKey, session.privateKeyPassphrase, session.useKeyAuth);
@@ -232,9 +232,9 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
                     // Commit failures are passed to the outer catch, so pull and push do not
                     // run.
                     try {
-                        session.authorName = preferences.getString2(context.getString(R.string.prefs_git_commit_user));
-                        session.authorEmail = preferences.getString2(context.getString(R.string.prefs_git_email));
-                        session.commitMessage = preferences.getString2(context.getString(R.string.prefs_git_commit_message));
+                        session.authorName = preferences.getString(context.getString(R.string.prefs_git_commit_user));
+                        session.authorEmail = preferences.getString(context.getString(R.string.prefs_git_email));
+                        session.commitMessage = preferences.getString(context.getString(R.string.prefs_git_commit_message));
                         var commitCmd = session.git.commit();
 
                         // Empty preferences fall back to fixed defaults, so PersonIdent and the

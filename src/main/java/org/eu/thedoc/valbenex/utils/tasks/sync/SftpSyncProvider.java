@@ -148,27 +148,27 @@ public final class SftpSyncProvider extends BaseSyncTask {
 
     @Override
     public final Pair<String, Integer> getHostAndPort() {
-        String host = prefs.getString2("sftp-host");
-        int port = Integer.parseInt(prefs.getString2("sftp-port", "-1"));
+        String host = prefs.getString("sftp-host");
+        int port = Integer.parseInt(prefs.getString("sftp-port", "-1"));
 
         return new Pair<>(host, port);
     }
 
     @Override
     public final boolean testConnection() {
-        String host = prefs.getString2("sftp-host");
-        int port = Integer.parseInt(prefs.getString2("sftp-port", "22"));
-        String user = prefs.getString2("sftp-user");
-        String password = prefs.getString2("sftp-pass");
+        String host = prefs.getString("sftp-host");
+        int port = Integer.parseInt(prefs.getString("sftp-port", "22"));
+        String user = prefs.getString("sftp-user");
+        String password = prefs.getString("sftp-pass");
 
-        String keyString = prefs.getString2("sftp-key");
-        String keyPassPref = prefs.getString2("sftp-key-pass");
+        String keyString = prefs.getString("sftp-key");
+        String keyPassPref = prefs.getString("sftp-key-pass");
 
         byte[] key = keyString.getBytes(DocumentFiles.UTF8);
         byte[] passphrase = keyPassPref.getBytes(DocumentFiles.UTF8);
 
         // root folder on the server
-        remoteRoot = prefs.getString2("sftp-parent-folder");
+        remoteRoot = prefs.getString("sftp-parent-folder");
 
         boolean useKey = key.length > 0;
         boolean usePassPhrase = useKey && passphrase.length > 0;

@@ -87,7 +87,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
   public static boolean isSyncConditionMet(Context context, AppPreferences settings) {
     // check preference enabled
     var keyAutoSync = context.getString(R.string.pref_sync_auto_enable);
-    var isEnabled = settings.getBoolean2(keyAutoSync, true);
+    var isEnabled = settings.getBoolean(keyAutoSync, true);
 
     if (!isEnabled) {
       Timber.d("> auto sync disabled");
@@ -440,7 +440,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
         var prefs = new AppPreferences(context, repository.getTitle());
         // With the repository's override off (default), it syncs without further checks. With it
         // on, the repository's own preferences must also pass isSyncConditionMet.
-        shouldSync = !prefs.getBoolean2(context.getString(R.string.pref_sync_auto_override), false);
+        shouldSync = !prefs.getBoolean(context.getString(R.string.pref_sync_auto_override), false);
 
         if (!shouldSync) {
           Timber.d("> sync conditions override");

@@ -73,10 +73,10 @@ public class ListNoteWidgetConfigurationFragment
 
             prefs.setRepository(appWidgetId, model.getTitle());
             // The service reads this key to decide which folder to list.
-            prefs.putString2(prefs.widgetPrefix + "SUBFOLDER_" + appWidgetId, "" + subfolder);
+            prefs.putString(prefs.widgetPrefix + "SUBFOLDER_" + appWidgetId, "" + subfolder);
 
             String filename = model.getTitle() + subfolder;
-            prefs.putString2(prefs.widgetPrefix + "TITLE_" + appWidgetId, filename);
+            prefs.putString(prefs.widgetPrefix + "TITLE_" + appWidgetId, filename);
 
             // Report the configured widget back to the launcher
             Intent resultValue = new Intent()

@@ -63,7 +63,7 @@ public class ListNoteWidgetProvider extends NoteWidgetProvider2
     @Override
     public final String getNoteTitle(WidgetPreferences prefs, int appWidgetId)
     {
-        return prefs.getString2(prefs.widgetPrefix + "TITLE_" + appWidgetId, "");
+        return prefs.getString(prefs.widgetPrefix + "TITLE_" + appWidgetId, "");
     }
 
     @Override

@@ -87,7 +87,7 @@ public class ListNoteWidgetService extends RemoteViewsService
             Timber.i("onDataSetChanged %s", appWidgetId);
 
             String newRepository = prefs.getRepository(appWidgetId);
-            String newSubFolder = prefs.getString2(prefs.widgetPrefix + "SUBFOLDER_" + appWidgetId, null);
+            String newSubFolder = prefs.getString(prefs.widgetPrefix + "SUBFOLDER_" + appWidgetId, null);
             // The text colour is applied below even when the items are not reloaded, so a colour
             // change needs no reload.
             String newTextColor = prefs.getTextColor(appWidgetId);

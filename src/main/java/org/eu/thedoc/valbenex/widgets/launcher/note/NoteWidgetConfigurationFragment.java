@@ -122,8 +122,8 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
         isModeView.setChecked(prefs.isMode(appWidgetId));
         // These keys are built the same way NoteWidgetService builds them, so both sides read the
         // same flags.
-        isModeMarkdownView.setChecked(prefs.getBoolean2(prefs.widgetPrefix +"MODE_MARKDOWN_"+ appWidgetId, false));
-        isModeTitleBarView.setChecked(prefs.getBoolean2(prefs.widgetPrefix +"MODE_TITLE_BAR_"+ appWidgetId, false));
+        isModeMarkdownView.setChecked(prefs.getBoolean(prefs.widgetPrefix +"MODE_MARKDOWN_"+ appWidgetId, false));
+        isModeTitleBarView.setChecked(prefs.getBoolean(prefs.widgetPrefix +"MODE_TITLE_BAR_"+ appWidgetId, false));
 
         return root;
     }
@@ -161,8 +161,8 @@ public class NoteWidgetConfigurationFragment extends CompositionFragment impleme
             contentUriView.setText(R.string.fragment_widget_configuration_note_selected);
             // The value is stored as "repoId/uri". NoteWidgetProvider splits it at the first
             // '/', so the repository id must not contain one.
-            prefs.putString2(prefs.widgetPrefix + appWidgetId, repoModel + "/" + model.uri);
-            prefs.putString2(prefs.widgetPrefix + "TITLE_" + appWidgetId, model.title);
+            prefs.putString(prefs.widgetPrefix + appWidgetId, repoModel + "/" + model.uri);
+            prefs.putString(prefs.widgetPrefix + "TITLE_" + appWidgetId, model.title);
             prefs.putLong(prefs.widgetPrefix + "NOTE_ID_" + appWidgetId, model.id);
 
             // RESULT_OK is set only once a note has been chosen. The host keeps a newly placed

@@ -52,7 +52,7 @@ public class NoteWidgetProvider extends NoteWidgetProvider2 {
     @Override
     public final String getNoteTitle(WidgetPreferences prefs, int appWidgetId) {
         String title = prefs.widgetPrefix + "TITLE_" + appWidgetId;
-        return prefs.getString2(title, "");
+        return prefs.getString(title, "");
     }
 
     @Override

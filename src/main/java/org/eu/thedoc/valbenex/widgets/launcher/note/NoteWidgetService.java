@@ -85,7 +85,7 @@ public class NoteWidgetService extends RemoteViewsService {
             Timber.i("onDataSetChanged %s", appWidgetId);
 
             String colorText = widgetPrefs.getTextColor(appWidgetId);
-            markdownMode = widgetPrefs.getBoolean2(widgetPrefs.widgetPrefix+"MODE_MARKDOWN_"+appWidgetId, false);
+            markdownMode = widgetPrefs.getBoolean(widgetPrefs.widgetPrefix+"MODE_MARKDOWN_"+appWidgetId, false);
 
             this.repository = intent.getStringExtra("arg-repository");
             // Becomes the string "null" when the intent carries no data.
@@ -127,13 +127,13 @@ public class NoteWidgetService extends RemoteViewsService {
 
             if (isTaskNote) {
                 final String strikethroughCheckedKey = context.getString(R.string.prefs_note_formats_task_strikethrough_checked_key);
-                strikethroughChecked = settings.getBoolean2(strikethroughCheckedKey, false);
+                strikethroughChecked = settings.getBoolean(strikethroughCheckedKey, false);
 
                 final String deleteCheckedKey = context.getString(R.string.prefs_note_formats_task_delete_checked_key);
-                boolean deleteChecked = settings.getBoolean2(deleteCheckedKey, false);
+                boolean deleteChecked = settings.getBoolean(deleteCheckedKey, false);
 
                 final String showUncheckedKey = context.getString(R.string.prefs_note_formats_task_show_unchecked_on_start_key);
-                boolean showUncheckedOnStart = settings.getBoolean2(showUncheckedKey, false);
+                boolean showUncheckedOnStart = settings.getBoolean(showUncheckedKey, false);
 
                 // Only task lines become rows. A checked task is hidden when either
                 // showUncheckedOnStart or deleteChecked is on.
@@ -172,7 +172,7 @@ public class NoteWidgetService extends RemoteViewsService {
                 String line = (String) lines.get(position);
                 boolean checked = RegexPatterns.MarkdownSyntax.TASK_CHECKED.pattern.matcher(line).find();
                 // Defaults to true, unlike the other task flags, which default to false.
-                boolean singleLine = settings.getBoolean2(context.getString(R.string.prefs_note_formats_task_single_line_key), true);
+                boolean singleLine = settings.getBoolean(context.getString(R.string.prefs_note_formats_task_single_line_key), true);
                 // Each task match is replaced by its third capture group.
                 String text = line.replaceAll(RegexPatterns.MarkdownSyntax.TASK.regex, "$3");
                 text = TaskNotesAdapter.formatTaskText(text, checked, strikethroughChecked);

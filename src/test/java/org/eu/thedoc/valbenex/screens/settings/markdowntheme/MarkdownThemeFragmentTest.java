@@ -156,7 +156,7 @@ public class MarkdownThemeFragmentTest {
         // Select makes it the theme of the next note opened in the running app.
         ((AlertDialog) preview.getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(theme.getName(), themes.settingsPrefUtil.getString2(activity.getString(R.string.prefs_display_markdown_theme_key), ""));
+        assertEquals(theme.getName(), themes.settingsPrefUtil.getString(activity.getString(R.string.prefs_display_markdown_theme_key), ""));
         NoteFragment note = AppStart.openNote(main, AppStart.addNote(main, "linked.md", "# Linked\n\n[site](https://example.org)\n").id, false);
         await(() -> note.editFragment.viewer.getText() instanceof Spanned && note.editFragment.viewer.getText().length() > 0);
         assertEquals(Color.parseColor(theme.getLink()), linkColour((Spanned) note.editFragment.viewer.getText()));

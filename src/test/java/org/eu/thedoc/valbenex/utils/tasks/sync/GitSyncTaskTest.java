@@ -68,9 +68,9 @@ public class GitSyncTaskTest {
         repo.setUri(Uri.fromFile(dir).toString());
         repo.setSyncMechanism("GIT");
         AppPreferences prefs = new AppPreferences(context, "gitrepo");
-        prefs.putString2("git-host", remoteUrl);
-        prefs.putString2("git-user", "user");
-        prefs.putString2("git-pass", "secret");
+        prefs.putString("git-host", remoteUrl);
+        prefs.putString("git-user", "user");
+        prefs.putString("git-pass", "secret");
         return repo;
     }
 

@@ -89,13 +89,13 @@ public class SftpSyncProviderTest {
     /** The repository's SFTP settings, as the SFTP dialog saves them. */
     private void sftpSettings(String repository, String password) {
         AppPreferences prefs = new AppPreferences(context, repository);
-        prefs.putString2("sftp-host", "127.0.0.1");
-        prefs.putString2("sftp-port", String.valueOf(sshd.getPort()));
-        prefs.putString2("sftp-user", "user");
-        prefs.putString2("sftp-pass", password);
-        prefs.putString2("sftp-key", "");
-        prefs.putString2("sftp-key-pass", "");
-        prefs.putString2("sftp-parent-folder", "/notes");
+        prefs.putString("sftp-host", "127.0.0.1");
+        prefs.putString("sftp-port", String.valueOf(sshd.getPort()));
+        prefs.putString("sftp-user", "user");
+        prefs.putString("sftp-pass", password);
+        prefs.putString("sftp-key", "");
+        prefs.putString("sftp-key-pass", "");
+        prefs.putString("sftp-parent-folder", "/notes");
     }
 
     @Test

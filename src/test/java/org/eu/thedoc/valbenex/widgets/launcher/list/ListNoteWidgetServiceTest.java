@@ -44,7 +44,7 @@ public class ListNoteWidgetServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         WidgetPreferences prefs = new WidgetPreferences(app, "WIDGET_NOTE_LIST_");
         prefs.setRepository(7, "Work");
-        prefs.putString2("WIDGET_NOTE_LIST_SUBFOLDER_7", "ideas");
+        prefs.putString("WIDGET_NOTE_LIST_SUBFOLDER_7", "ideas");
 
         offMainThread(() -> {
             NoteModelDao2 dao = AppDatabaseProvider.getDatabase(app, "Work").noteDao2();

@@ -38,7 +38,7 @@ public class NoteWidgetServiceTest {
                 .getBytes(StandardCharsets.UTF_8));
         // As the configuration screen stores the chosen note, and the task setting "show unchecked".
         WidgetPreferences prefs = new WidgetPreferences(app, "WIDGET_NOTE_");
-        prefs.putString2("WIDGET_NOTE_5", "Work/" + Uri.fromFile(file));
+        prefs.putString("WIDGET_NOTE_5", "Work/" + Uri.fromFile(file));
         app.getSharedPreferences("_settings", Context.MODE_PRIVATE).edit()
                 .putBoolean(app.getString(R.string.prefs_note_formats_task_show_unchecked_on_start_key), true).commit();
 
