@@ -43,7 +43,7 @@ import app.testing.AppStart;
 import crypto.KeyDerivation;
 
 /**
- * The P4 jobs the settings screen starts: the encryption salt (security), the key manager
+ * The jobs the settings screen starts: the encryption salt (security), the key manager
  * (identities), a backup (backup) and the storage manager, each opened from the root list.
  */
 @RunWith(RobolectricTestRunner.class)
