@@ -29,7 +29,7 @@ public final class FetchAttributeTask implements Runnable {
         if (yamlAttributeModel != null) {
             // The screen sets its title and registers for the attribute's values in
             // onAttributeLoaded, so it is reached on the main thread, before the values can arrive.
-            attributeDetailPresenter.defaultListener.execute(new NotifyRunnable(attributeDetailPresenter, yamlAttributeModel));
+            attributeDetailPresenter.mainExecutor.execute(new NotifyRunnable(attributeDetailPresenter, yamlAttributeModel));
         } else {
             attributeDetailPresenter.notifyListeners("Can't get" + attributeId);
         }

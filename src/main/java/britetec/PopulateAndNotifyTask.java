@@ -34,6 +34,6 @@ public final class PopulateAndNotifyTask implements Runnable {
         List<YamlKeyFrequency> list = yamlAttributePopulator.attributesById.get(attributeId);
 
         // The listeners update views, so they are reached on the main thread.
-        yamlAttributePopulator.defaultListener.execute(new GalleryTask(yamlAttributePopulator, list, reqCode));
+        yamlAttributePopulator.mainExecutor.execute(new GalleryTask(yamlAttributePopulator, list, reqCode));
     }
 }

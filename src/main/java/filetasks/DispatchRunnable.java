@@ -51,10 +51,10 @@ public final class DispatchRunnable implements Runnable {
                 // literal message "Empty List", also on the main thread.
                 if (!recentMap.isEmpty()) {
                     final Map<Note, String> loaded = recentMap;
-                    recentFoldersPresenter.defaultListener.execute(() -> recentFoldersPresenter.listeners.forEach(l -> l.onRecentLoaded(loaded)));
+                    recentFoldersPresenter.mainExecutor.execute(() -> recentFoldersPresenter.listeners.forEach(l -> l.onRecentLoaded(loaded)));
                 }
                 else {
-                    recentFoldersPresenter.defaultListener.execute(() -> recentFoldersPresenter.listeners.forEach(l -> l.onMessage("Empty List")));
+                    recentFoldersPresenter.mainExecutor.execute(() -> recentFoldersPresenter.listeners.forEach(l -> l.onMessage("Empty List")));
                 }
         }
     }

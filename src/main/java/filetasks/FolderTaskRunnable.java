@@ -40,7 +40,7 @@ public final class FolderTaskRunnable implements Runnable {
                     final String formattedPath = Uri.encode(!folder.endsWith("/") ? folder.concat("/") : folder, "/");
                     webDavClient.delete(EditorTextUtils.joinPath(baseUrl, formattedPath));
                     // onSyncFinished is dispatched only if the call above did not throw.
-                    syncObservable.defaultListener.execute(() -> syncObservable.listeners.forEach(SyncObservable.SyncListener::onSyncFinished));
+                    syncObservable.mainExecutor.execute(() -> syncObservable.listeners.forEach(SyncObservable.SyncListener::onSyncFinished));
                 }
                 catch (Exception ex) {
                     Timber.e(ex);

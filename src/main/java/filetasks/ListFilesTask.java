@@ -57,7 +57,7 @@ public final class ListFilesTask implements Runnable {
             files.sort(new FileNameComparator());
             items.addAll(folders);
             items.addAll(files);
-            this.owner.defaultListener.execute(() -> this.owner.listeners.forEach(l -> l.onFilesLoaded(items)));
+            this.owner.mainExecutor.execute(() -> this.owner.listeners.forEach(l -> l.onFilesLoaded(items)));
         }
         catch (Exception e) {
             Timber.e(e);

@@ -62,7 +62,7 @@ public final class TaskRunnable implements Runnable {
                     webDavClient.createDirectory(url);
                     // Listeners get the folder as passed in, without the added slash, and only
                     // after the request returned without throwing.
-                    folderObservable.defaultListener.execute(new NotifyRunnable(folderObservable, folder, 0));
+                    folderObservable.mainExecutor.execute(new NotifyRunnable(folderObservable, folder, 0));
                 }
                 catch (Exception ex) {
                     Timber.e(ex);

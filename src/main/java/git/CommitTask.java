@@ -37,7 +37,7 @@ public final class CommitTask extends ListenerNotifier<CommitTask.CommitListener
                 }
             }
             RevCommit checkedOut = head;
-            defaultListener.execute(() -> {
+            mainExecutor.execute(() -> {
                 for (CommitListener listener : listeners) {
                     listener.showCommits(commits, checkedOut);
                 }

@@ -19,7 +19,7 @@ public final class RefTask extends ListenerNotifier<RefTask.RefListener> {
     public void loadRefs() {
         try {
             List<Ref> refs = git.branchList().call();
-            defaultListener.execute(() -> {
+            mainExecutor.execute(() -> {
                 for (RefListener listener : listeners) {
                     listener.updateBranches(refs);
                 }

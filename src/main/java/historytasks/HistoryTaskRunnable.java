@@ -31,6 +31,6 @@ public final class HistoryTaskRunnable implements Runnable {
     public void run() {
         HistoryUseCase history = (HistoryUseCase) registry;
         ArrayList<FileItem> revisions = history.loadHistory(repo, note, content == null ? "" : content);
-        history.defaultListener.execute(() -> history.listeners.forEach(l -> l.onHistoryLoaded(revisions)));
+        history.mainExecutor.execute(() -> history.listeners.forEach(l -> l.onHistoryLoaded(revisions)));
     }
 }

@@ -48,7 +48,7 @@ public final class RenderOrExportTask implements Runnable {
 					);
 					DocumentFiles.writeFile(file, json);
 					// Listeners are told on the main thread, as notifyListeners does.
-					presenter.defaultListener.execute(new NotifyFileExportTask(presenter,file));
+					presenter.mainExecutor.execute(new NotifyFileExportTask(presenter,file));
 				} catch (Exception exception) {
 					// A failure to serialise, create or write the file is shown as a message. The
 					// notify task is queued only after the write succeeds.

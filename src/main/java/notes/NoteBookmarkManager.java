@@ -13,7 +13,7 @@ public final class NoteBookmarkManager extends ListenerNotifier<NoteBookmarkMana
     }
 
     public final void notifyRefreshed() {
-        defaultListener.execute(() -> {
+        mainExecutor.execute(() -> {
             for (Listener listener : java.util.Collections.unmodifiableSet(listeners)) {
                 listener.onNotesRefreshed();
             }

@@ -58,7 +58,7 @@ public final class RandomNoteTask implements Runnable {
                 return;
             }
             Note picked = candidates.get(random.nextInt(candidates.size()));
-            source.defaultListener.execute(() -> {
+            source.mainExecutor.execute(() -> {
                 for (NoteSelectionSource.NoteSelectionListener listener : java.util.Collections.unmodifiableSet(source.listeners)) {
                     listener.onNoteSelected(picked);
                 }

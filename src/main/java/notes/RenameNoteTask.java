@@ -67,7 +67,7 @@ public final class RenameNoteTask implements Runnable {
             note.uri = file.getUri().toString();
             note.origFilename = newName;
             note.relativeFilename = subfolder.isEmpty() ? newName : subfolder + "/" + newName;
-            record.defaultListener.execute(() -> {
+            record.mainExecutor.execute(() -> {
                 for (NoteRecord.NoteListener listener : java.util.Collections.unmodifiableSet(record.listeners)) {
                     listener.onNoteRenamed(note);
                 }

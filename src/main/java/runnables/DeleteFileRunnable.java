@@ -45,7 +45,7 @@ public final class DeleteFileRunnable implements Runnable {
                 createTask.notifyListeners("File doesn't exist: " + name);
                 return;
             }
-            createTask.defaultListener.execute(() -> {
+            createTask.mainExecutor.execute(() -> {
                 for (CreateFileTask.CreateFileListener listener : java.util.Collections.unmodifiableSet(createTask.listeners)) {
                     listener.onNameChosen(name);
                 }

@@ -45,7 +45,7 @@ public final class ExportRunnable implements Runnable {
             File output = new File(exportTask.context.getCacheDir(),
                     (entries.size() == 1 ? items.get(0).getTitle() : "export") + ".json");
             DocumentFiles.writeFile(output, new com.google.gson.Gson().toJson(entries));
-            exportTask.defaultListener.execute(() -> {
+            exportTask.mainExecutor.execute(() -> {
                 for (FileExportTask.FileExportListener listener : java.util.Collections.unmodifiableSet(exportTask.listeners)) {
                     listener.onFileExported(output);
                 }

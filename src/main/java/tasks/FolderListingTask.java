@@ -61,7 +61,7 @@ public final class FolderListingTask implements Runnable {
                 if (lr.getHasMore()) {
                     lr = client.files().listFolderContinue(lr.getCursor());
                 } else {
-                    owner.defaultListener.execute(() -> {
+                    owner.mainExecutor.execute(() -> {
                         for (ItemsNotifier.ItemsListener listener : Collections.unmodifiableSet(owner.listeners)) {
                             listener.onItemsLoaded(new ArrayList<>(orderItems));
                         }

@@ -46,7 +46,7 @@ public final class FolderOrImportTask implements Runnable {
                     DeleteResult deleted = client.files().deleteV2(folderName);
                     if (deleted != null) {
                         // On success the listeners are told on the main thread.
-                        store.defaultListener.execute(() -> {
+                        store.mainExecutor.execute(() -> {
                             for (ActionNotifier.ActionListener listener : Collections.unmodifiableSet(store.listeners)) {
                                 listener.onUpdated();
                             }

@@ -50,7 +50,7 @@ public final class SaveNoteTask implements Runnable {
             }
             DocumentFiles.writeToUri(context, note.uri, text);
             note.content = content;
-            presenter.defaultListener.execute(new NoteListenerTask(presenter, note, 0));
+            presenter.mainExecutor.execute(new NoteListenerTask(presenter, note, 0));
         } catch (Exception e) {
             Timber.e(e);
             presenter.notifyListeners(e.toString());

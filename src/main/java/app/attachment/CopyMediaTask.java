@@ -53,7 +53,7 @@ public final class CopyMediaTask implements Runnable {
 
 
             // completion callback
-            Executor uiExecutor = repository.defaultListener;
+            Executor uiExecutor = repository.mainExecutor;
             // copyMedia returns null when the URI is null or no target file was resolved; that
             // case gets the cant-copy message.
             if (copyMediaResult != null) {

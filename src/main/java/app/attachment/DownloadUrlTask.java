@@ -59,7 +59,7 @@ public final class DownloadUrlTask implements Runnable {
             }
 
             // completion callback
-            Executor uiExecutor = repository.defaultListener;
+            Executor uiExecutor = repository.mainExecutor;
             if (copyDownloadResult != null) {
                 uiExecutor.execute(() -> repository.listeners.forEach(
                         listener -> listener.onMediaCopied(copyDownloadResult, "request-copy-download")));

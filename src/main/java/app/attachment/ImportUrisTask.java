@@ -51,7 +51,7 @@ public final class ImportUrisTask implements Runnable {
             }
 
             // completion callback
-            repository.defaultListener.execute(() -> repository.listeners.forEach(
+            repository.mainExecutor.execute(() -> repository.listeners.forEach(
                     listener -> listener.onUrisImported(tag, importedUris)));
 
         } catch (Exception e) {

@@ -102,7 +102,7 @@ public final class BackgroundTask implements Runnable {
                         // through the loader's executor.
                         list.sort(new DeletionDateComparator());
                         Timber.i("got %s", new Object[]{list.size()});
-                        loader.defaultListener.execute(() -> {
+                        loader.mainExecutor.execute(() -> {
                             for (RecycleBinLoader.Callback callback : Collections.unmodifiableSet(loader.listeners)) {
                                 callback.onItemsLoaded(list);
                             }
@@ -130,7 +130,7 @@ public final class BackgroundTask implements Runnable {
                                 FileOutputStream out = new FileOutputStream(destination)) {
                             DocumentFiles.copyStream(in, out);
                         }
-                        presenter.defaultListener.execute(() -> {
+                        presenter.mainExecutor.execute(() -> {
                             for (BibTexExportPresenter.ExportView view : Collections.unmodifiableSet(presenter.listeners)) {
                                 view.onComplete();
                             }

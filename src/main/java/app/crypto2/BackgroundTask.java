@@ -80,7 +80,7 @@ public final class BackgroundTask implements Runnable {
                 var presenter = (HtmlConverterPresenter) owner;
                 var request = (UrlParams) payload;
                 var youTubeUrl = (String) extra;
-                ThreadPools.MainThreadExecutor uiCallback = presenter.defaultListener;
+                ThreadPools.MainThreadExecutor uiCallback = presenter.mainExecutor;
                 try {
                     final boolean isConnected = NetworkUtils.isNetworkAvailable(presenter.context);
                     // When offline, the request is reported on the UI executor and no connection

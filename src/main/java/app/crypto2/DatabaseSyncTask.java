@@ -77,7 +77,7 @@ public final class DatabaseSyncTask implements Runnable {
 
                     // This runs only if the whole sync succeeded. On an exception, deletions
                     // already done stay, and the error goes out as text.
-                    scanner.defaultListener.execute(() -> {
+                    scanner.mainExecutor.execute(() -> {
                         for (FolderScanner.ScanCallback callback : Collections.unmodifiableSet(scanner.listeners)) {
                             callback.onScanFinished();
                         }

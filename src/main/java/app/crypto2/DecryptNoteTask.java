@@ -35,7 +35,7 @@ public final class DecryptNoteTask implements Runnable {
     @Override
     public void run() {
 
-        ThreadPools.MainThreadExecutor defaultListener = manager.defaultListener;
+        ThreadPools.MainThreadExecutor mainExecutor = manager.mainExecutor;
         Note note = this.note;
         String encryptionType = this.encryptionType;
         String label = this.label;
@@ -66,7 +66,7 @@ public final class DecryptNoteTask implements Runnable {
                             encryptedText);
                     content = new String(decryptedText, DocumentFiles.UTF8);
                     note.content = content;
-                    defaultListener.execute(new NotifyListenersTask(manager, note, encryptionType, label));
+                    mainExecutor.execute(new NotifyListenersTask(manager, note, encryptionType, label));
                     break;
                 case "PASSWORD":
                     // PASSWORD notes are recognised by their file extension, not by their content.
@@ -83,7 +83,7 @@ public final class DecryptNoteTask implements Runnable {
                         }
                         note.content = content;
 
-                        defaultListener.execute(new NotifyListenersTask(manager, note, encryptionType, label));
+                        mainExecutor.execute(new NotifyListenersTask(manager, note, encryptionType, label));
                     } else {
                         manager.notifyError("Secret key not set");
                     }
@@ -103,7 +103,7 @@ public final class DecryptNoteTask implements Runnable {
                     }
                     note.content = content;
 
-                    defaultListener.execute(new NotifyListenersTask(manager, note, encryptionType, label));
+                    mainExecutor.execute(new NotifyListenersTask(manager, note, encryptionType, label));
                     break;
             }
         } catch (Exception e) {

@@ -27,7 +27,7 @@ public final class EncryptNoteTask implements Runnable {
 
     @Override
     public void run() {
-        ThreadPools.MainThreadExecutor executor = service.defaultListener;
+        ThreadPools.MainThreadExecutor executor = service.mainExecutor;
         Note wrapper = note;
         String encType = encryptionType;
         RepositoryModel notebook = settings;

@@ -2,7 +2,6 @@ package app.crypto2;
 
 import java.nio.charset.StandardCharsets;
 
-import app.markdown.editor.ThreadPools;
 import crypto.CryptoUtils;
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
@@ -13,7 +12,6 @@ import timber.log.Timber;
  * the repository's salt (MultiStepRunnable kind 1), and notes are AES-CBC with an HMAC under it.
  */
 public final class EncryptionHelper extends ListenerRegistry<EncryptionHelper.SaltListener> {
-    public final ThreadPools.MainThreadExecutor mainExecutor = defaultListener;
     public String secretKey;
     public String salt;
 

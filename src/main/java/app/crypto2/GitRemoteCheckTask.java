@@ -85,7 +85,7 @@ public final class GitRemoteCheckTask implements Runnable {
                         }
                         // Success is reported with "request-code-check-remote". Any failure,
                         // including rejected credentials, goes to notifyListeners as text.
-                        gitSync.defaultListener.execute(new ResultTask(0,
+                        gitSync.mainExecutor.execute(new ResultTask(0,
                                 gitSync, "request-code-check-remote"));
                     } catch (Exception e) {
                         Timber.e(e);

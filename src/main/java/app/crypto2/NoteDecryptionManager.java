@@ -20,7 +20,7 @@ import java.io.InputStream;
 
 /**
  * Decrypts notes for a repository and reports results to NoteEventListener through the main
- * executor (defaultListener).
+ * executor (mainExecutor).
  */
 public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryptionManager.NoteEventListener> {
 
@@ -126,7 +126,7 @@ public final class NoteDecryptionManager extends ListenerNotifier<NoteDecryption
         // Errors are delivered as onNoteError calls on the main executor through GitRemoteCheckTask
         // kind 0.
         Runnable task = new GitRemoteCheckTask(this, error, 0);
-        defaultListener.execute(task);
+        mainExecutor.execute(task);
     }
 
     public interface NoteEventListener extends ListenerNotifier.Listener {

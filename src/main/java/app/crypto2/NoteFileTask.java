@@ -103,7 +103,7 @@ public final class NoteFileTask implements Runnable {
                             // IOException skips both the deletion and the database notification.
                             DocumentFiles.writeToUri(context, docFile.getUri().toString(), content);
                             manager.keychain.deleteInBackground(db, settings, note);
-                            manager.defaultListener.execute(() -> manager.listeners.forEach(
+                            manager.mainExecutor.execute(() -> manager.listeners.forEach(
                                     NoteDecryptionManager.NoteEventListener::onDatabaseUpdated));
                         } catch (IOException e) {
                             Timber.e(e);
@@ -120,7 +120,7 @@ public final class NoteFileTask implements Runnable {
                 // Kind 1 needs a NoteContentResolver owner, a Context argument and a
                 // MarkdownRepository extra.
                 NoteContentResolver resolver = (NoteContentResolver) owner;
-                ThreadPools.MainThreadExecutor mainExecutor = resolver.defaultListener;
+                ThreadPools.MainThreadExecutor mainExecutor = resolver.mainExecutor;
                 Context context1 = (Context) argument;
                 MarkdownRepository renderer = (MarkdownRepository) extra;
                 Timber.i("generateMarkdown");

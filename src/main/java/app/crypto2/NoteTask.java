@@ -100,7 +100,7 @@ public final class NoteTask implements Runnable {
                             try {
                                 DocumentFiles.writeToUri(context, file.getUri().toString(), content);
                                 service.gpgKeychain.deleteInBackground(db, notebook, note);
-                                service.defaultListener.execute(() -> service.listeners.forEach(NoteEncryptor.NoteEncryptorListener::onEncryptionFinished));
+                                service.mainExecutor.execute(() -> service.listeners.forEach(NoteEncryptor.NoteEncryptorListener::onEncryptionFinished));
                             } catch (IOException e) {
                                 Timber.e(e);
                                 service.notifyListeners(e.toString());
@@ -117,7 +117,7 @@ public final class NoteTask implements Runnable {
             }
             case 1 -> {
                 RepoEventSource repo = (RepoEventSource) owner;
-                ThreadPools.MainThreadExecutor executor = repo.defaultListener;
+                ThreadPools.MainThreadExecutor executor = repo.mainExecutor;
                 NoteModelDao2 noteDao = (NoteModelDao2) argument;
                 AppPreferences p = (AppPreferences) extra;
                 Note currentNote = (Note) input;
@@ -184,7 +184,7 @@ public final class NoteTask implements Runnable {
                 String cursorBlobFilePath = (String) argument;
                 AppPreferences pref = noteScanner.preferences;
                 Context context = noteScanner.context;
-                ThreadPools.MainThreadExecutor executor = noteScanner.defaultListener;
+                ThreadPools.MainThreadExecutor executor = noteScanner.mainExecutor;
 
                 Timber.i("processing %s", note.relativeFilename);
 

@@ -23,7 +23,7 @@ import java.util.Collections;
 
 /**
  * Drives an OpenPGP provider service. API results arrive off the main thread and are reposted to
- * listeners through defaultListener.
+ * listeners through mainExecutor.
  */
 public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPgpListener> {
     /** The OpenPGP provider app (OpenKeychain). */
@@ -59,7 +59,7 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
         @Override
         public final void onReturn(Intent result) {
             var manager = OpenPgpManager.this;
-            ThreadPools.MainThreadExecutor uiHandler = defaultListener;
+            ThreadPools.MainThreadExecutor uiHandler = mainExecutor;
             Timber.d("Got openpgp callback");
             // A missing result_code defaults to 0 and is handled as an error.
             int resultCode = result.getIntExtra("result_code", 0);
@@ -196,7 +196,7 @@ public final class OpenPgpManager extends ListenerNotifier<OpenPgpManager.OpenPg
         // Without a connection no task will consume the input stream, so it is closed here and
         // listeners get an error message.
         if (serviceConnection == null) {
-            defaultListener.execute(() -> notifyError("OpenPGP service connection null. Restart app."));
+            mainExecutor.execute(() -> notifyError("OpenPGP service connection null. Restart app."));
             try { is.close(); } catch (Exception ignored) { }
             return;
         }

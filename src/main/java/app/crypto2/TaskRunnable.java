@@ -19,7 +19,7 @@ public final class TaskRunnable implements Runnable {
     @Override
     public void run() {
         if (kind == 0) {
-            owner.defaultListener.execute(() -> {
+            owner.mainExecutor.execute(() -> {
                 for (PasswordHasher.HashListener listener : Collections.unmodifiableSet(owner.listeners)) {
                     listener.onHashed(password, hash);
                 }

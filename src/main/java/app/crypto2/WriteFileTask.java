@@ -26,7 +26,7 @@ public final class WriteFileTask implements Runnable {
         NoteDecryptionManager noteDecryptionManager = manager;
         try {
             DocumentFiles.writeToUri(noteDecryptionManager.context, note.uri, content);
-            noteDecryptionManager.defaultListener.execute(new
+            noteDecryptionManager.mainExecutor.execute(new
                     DatabaseSyncTask(noteDecryptionManager, 0));
         } catch (Exception e) {
             noteDecryptionManager.notifyListeners(e.toString());

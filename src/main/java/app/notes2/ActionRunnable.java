@@ -68,7 +68,7 @@ public final class ActionRunnable implements Runnable {
                     // The formatted text is delivered on the main executor; any read or format
                     // error reaches listeners as exception text.
                     var task = new ButtonRefreshTask(formatter, formatted, entry, 0);
-                    formatter.defaultListener.execute(task);
+                    formatter.mainExecutor.execute(task);
                 } catch (Exception e) {
                     formatter.notifyListeners(e.toString());
                 }

@@ -49,7 +49,7 @@ public final class ActionTask implements Runnable {
                 if (dao.existsByName(name)) {
                     presenter.notifyListeners("Theme exists. Choose another name.");
                 } else {
-                    presenter.defaultListener.execute(() -> presenter.listeners.forEach(listener -> listener.onRenamed(name)));
+                    presenter.mainExecutor.execute(() -> presenter.listeners.forEach(listener -> listener.onRenamed(name)));
                 }
             }
         }

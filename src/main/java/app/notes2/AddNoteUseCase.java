@@ -56,7 +56,7 @@ public final class AddNoteUseCase extends ListenerNotifier<AddNoteUseCase.AddNot
             try {
                 Note note = createNote(account, filename, defaultText, fileName, prefillTitle, noteTemplate,
                         appendDefaultText, uniqueName, noteType);
-                defaultListener.execute(() -> {
+                mainExecutor.execute(() -> {
                     for (AddNoteCallback callback : java.util.Collections.unmodifiableSet(listeners)) {
                         callback.onNoteCreated(note, openAfterCreate);
                     }

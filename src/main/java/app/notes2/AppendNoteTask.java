@@ -78,7 +78,7 @@ public final class AppendNoteTask implements Runnable {
                 }
             }
             DocumentFiles.writeToUri(context, note.uri, uriText);
-            noteEventSource.defaultListener.execute(new NoteListenerTask(noteEventSource, note, 0));
+            noteEventSource.mainExecutor.execute(new NoteListenerTask(noteEventSource, note, 0));
         } catch (Exception e) {
             Timber.e(e);
             noteEventSource.notifyListeners(e.toString());

@@ -52,7 +52,7 @@ public final class CopyNoteTask implements Runnable {
                     // Listeners learn whether source and destination are the same repository; a
                     // null source always counts as different.
                     boolean sameRepository = sourceRepository != null && sourceRepository.equals(destinationRepository);
-                    noteCopier.defaultListener.execute(new CopyFinishedTask(noteCopier, sameRepository));
+                    noteCopier.mainExecutor.execute(new CopyFinishedTask(noteCopier, sameRepository));
                 } else {
                     noteCopier.notifyListeners(context.getString(R.string.copy_note_error_document_file_null));
                 }

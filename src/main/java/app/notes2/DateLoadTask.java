@@ -34,7 +34,7 @@ public final class DateLoadTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         DateIndexLoader dateIndexLoader = this.loader;
-        ThreadPools.MainThreadExecutor mainThreadExecutor = dateIndexLoader.defaultListener;
+        ThreadPools.MainThreadExecutor mainThreadExecutor = dateIndexLoader.mainExecutor;
         NoteModelDao2 noteModelDao2 = this.dao;
         HashMap dateIndex = dateIndexLoader.dateIndex;
         String threadName = Thread.currentThread().getName();

@@ -27,7 +27,7 @@ import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
       NoteDeleter noteDeleter = owner;
       if (noteDeleter.deleteNote(db, vault, note)) {
         // Listeners hear of the deletion on the main thread.
-        noteDeleter.defaultListener.execute(() -> {
+        noteDeleter.mainExecutor.execute(() -> {
           for (NoteDeleter.DeleteListener listener : noteDeleter.listeners) {
             listener.onNoteDeleted();
           }

@@ -35,7 +35,7 @@ public final class HtmlFetchTask implements Runnable {
         HtmlConverterPresenter.ConvertListener listener = callback;
         boolean markdownRequested = withMarkdown;
         HtmlConverterPresenter presenter = this.presenter;
-        ThreadPools.MainThreadExecutor executor = presenter.defaultListener;
+        ThreadPools.MainThreadExecutor executor = presenter.mainExecutor;
         try {
             Timber.i("getHTMLFromURLWithListener .url %s .markdown %s", args);
             // Without a network, only the listener is notified and no request is made.

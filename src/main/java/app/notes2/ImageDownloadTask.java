@@ -98,7 +98,7 @@ public final class ImageDownloadTask implements Runnable {
                 } while (matcher.find());
                 matcher.appendTail(sb);
                 var result = sb.toString();
-                presenter.defaultListener.execute(() -> presenter.listeners.forEach(listener -> listener.onLinkResolved(result)));
+                presenter.mainExecutor.execute(() -> presenter.listeners.forEach(listener -> listener.onLinkResolved(result)));
                 return;
             }
             presenter.notifyListeners(context.getString(R.string.editor_button_download_online_images_error_no_http_image_links_found));

@@ -31,7 +31,7 @@ public final class MarkdownFromHtmlTask implements Runnable {
         Object[] args = {url, html};
         HtmlConverterPresenter.ConvertListener listener = callback;
         String identifier = resultId;
-        ThreadPools.MainThreadExecutor executor = presenter.defaultListener;
+        ThreadPools.MainThreadExecutor executor = presenter.mainExecutor;
         try {
             Timber.i("getMarkdownFromHtml .url %s .html %s", args);
             // Without a network it reports "No internet connection" to the callback and converts

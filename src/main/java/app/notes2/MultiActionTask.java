@@ -110,7 +110,7 @@ public final class MultiActionTask implements Runnable {
                     // A count of zero means no row was deleted. The message names the snippet's
                     // first value.
                     if (deleted > 0) {
-                        controller.defaultListener.execute(() -> controller.listeners.forEach(SnippetResetManager.ResetListener::onResetDone));
+                        controller.mainExecutor.execute(() -> controller.listeners.forEach(SnippetResetManager.ResetListener::onResetDone));
                     } else {
                         controller.notifyListeners("Can't delete text snippet: " + snippet.first);
                     }

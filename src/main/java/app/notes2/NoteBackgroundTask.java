@@ -49,7 +49,7 @@ public final class NoteBackgroundTask implements Runnable
 				RepositoryModel notebook = (RepositoryModel) argument;
 				NoteModelDao2 dao = (NoteModelDao2) data;
 				AppPreferences preferences = scanner.preferences;
-				ThreadPools.MainThreadExecutor mainExecutor = scanner.defaultListener;
+				ThreadPools.MainThreadExecutor mainExecutor = scanner.mainExecutor;
 				Context context = scanner.context;
 				String repository = notebook.getTitle();
 				String threadName = Thread.currentThread().getName();

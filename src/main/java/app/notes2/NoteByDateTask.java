@@ -38,7 +38,7 @@ public final class NoteByDateTask implements Runnable {
 			// No try here, so a database error propagates out of run and nothing is posted.
 			// findById is the DAO's by-date lookup (NoteByDateQuery: WHERE date = ?).
 			var note = database.findById(date);
-			var r = presenter1.defaultListener;
+			var r = presenter1.mainExecutor;
 			r.execute(new ActionRunnable(presenter1, note, listener, callback, 0));
 		}
 	}

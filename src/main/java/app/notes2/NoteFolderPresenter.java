@@ -27,7 +27,7 @@ public final class NoteFolderPresenter extends ListenerRegistry<NoteFolderPresen
     }
 
     public final void notifyNote(Note note) {
-        defaultListener.execute(() -> {
+        mainExecutor.execute(() -> {
             for (NoteFolderListener listener : Collections.unmodifiableSet(listeners)) {
                 listener.onNoteLoaded(note);
             }
@@ -35,7 +35,7 @@ public final class NoteFolderPresenter extends ListenerRegistry<NoteFolderPresen
     }
 
     public final void notifyError(String error) {
-        defaultListener.execute(new NoteListenerTask(this, error, 1));
+        mainExecutor.execute(new NoteListenerTask(this, error, 1));
     }
 
     /**

@@ -145,7 +145,7 @@ public final class PdfExporter extends ListenerNotifier<PdfExporter.ExportListen
         // the listeners on the main thread; a rendering failure reaches them as an error instead.
         Runnable task = () -> {
             try {
-                defaultListener.execute(new DispatchRunnable(0, this, renderPdfToPng(file)));
+                mainExecutor.execute(new DispatchRunnable(0, this, renderPdfToPng(file)));
             } catch (Exception e) {
                 notifyListeners(e.toString());
             }

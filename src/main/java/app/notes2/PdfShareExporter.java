@@ -30,6 +30,6 @@ public final class PdfShareExporter
 	@Override
 	public void onPdfCreated(File file) {
 		// The finished file goes to the export listeners on the main thread.
-		defaultListener.execute(new NotifyTask(this, file, 1));
+		mainExecutor.execute(new NotifyTask(this, file, 1));
 	}
 }

@@ -48,7 +48,7 @@ public final class RepoSaveTask implements Runnable {
                 DatabasePresenter databasePresenter = (DatabasePresenter) target;
                 RepositoryModel notebookModel = (RepositoryModel) payload;
                 NotebookDao notebookDao = (NotebookDao) this.extra;
-                ThreadPools.MainThreadExecutor executor = databasePresenter.defaultListener;
+                ThreadPools.MainThreadExecutor executor = databasePresenter.mainExecutor;
                 Timber.i(".addOrUpdateRepo .id %s .title %s .label %s", notebookModel.getId(), notebookModel.getTitle(), notebookModel.getLabel());
                 // The blank title is filled before the existence check, so the check uses the
                 // title that gets stored.

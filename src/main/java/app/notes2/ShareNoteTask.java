@@ -62,7 +62,7 @@ public final class ShareNoteTask implements Runnable {
             DocumentFiles.writeFile(file, html);
             // The callback identifier travels with the file so listeners can match the result to
             // its request.
-            presenter.defaultListener.execute(new ActionTask(1, presenter, file, callbackId));
+            presenter.mainExecutor.execute(new ActionTask(1, presenter, file, callbackId));
 
         } catch (Exception exception) {
             Timber.e(exception);

@@ -77,7 +77,7 @@ public final class TaskRunnable implements Runnable {
                 // delete returns the number of rows removed; zero is reported to listeners as a
                 // failure naming the button title.
                 if (btnDao.delete(btnModel) > 0) {
-                    task1.defaultListener.execute(() -> task1.listeners.forEach(RefreshTask.Callbacks::onRefresh));
+                    task1.mainExecutor.execute(() -> task1.listeners.forEach(RefreshTask.Callbacks::onRefresh));
                 } else {
                     task1.notifyListeners("Can't delete button " + btnModel.title);
                 }

@@ -253,7 +253,7 @@ public abstract class BaseActivity extends ToolbarController {
             registry.executor.execute(() -> {
                 NoteKey key = noteDao.getByRange(event.getKeyCode(), event.getMetaState());
                 if (key != null) {
-                    registry.defaultListener.execute(() -> {
+                    registry.mainExecutor.execute(() -> {
                         for (EmojiPresenter.EmojiView view : Collections.unmodifiableSet(registry.listeners)) {
                             view.isValidName(key.name);
                         }

@@ -48,7 +48,7 @@ public final class ButtonExportTask implements Runnable {
                         ArchiveFormat.JSON.extension);
                 DocumentFiles.writeFile(jsonFile, json);
                 // The exported file is handed back through the task's main-thread executor.
-                task.defaultListener.execute(() -> {
+                task.mainExecutor.execute(() -> {
                     for (ExportTask.Callbacks listener : Collections.unmodifiableSet(task.listeners)) {
                         listener.onFileReady(jsonFile);
                     }

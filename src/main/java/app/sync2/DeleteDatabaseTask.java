@@ -39,7 +39,7 @@ public final class DeleteDatabaseTask implements Runnable {
 
     @Override
     public final void run() {
-        ThreadPools.MainThreadExecutor mainExecutor = presenter.defaultListener;
+        ThreadPools.MainThreadExecutor mainExecutor = presenter.mainExecutor;
         SyncDatabase database = this.database;
         boolean showUpdate = this.showUpdate;
         Context context = presenter.context;

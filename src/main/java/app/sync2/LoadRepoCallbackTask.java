@@ -23,7 +23,7 @@ public final class LoadRepoCallbackTask implements Runnable {
 
     @Override
     public final void run() {
-        ThreadPools.MainThreadExecutor resultExecutor = presenter.defaultListener;
+        ThreadPools.MainThreadExecutor resultExecutor = presenter.mainExecutor;
         String repoName = this.repoName;
         RepositoryModel repo = repoDao.getByTitle(repoName);
         RepoLookupPresenter.Listener callback = this.callback;

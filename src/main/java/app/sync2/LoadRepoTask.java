@@ -26,7 +26,7 @@ public final class LoadRepoTask implements Runnable  {
 
     @Override
     public final void run() {
-        ThreadPools.MainThreadExecutor resultExecutor = presenter.defaultListener;
+        ThreadPools.MainThreadExecutor resultExecutor = presenter.mainExecutor;
         String repoName = this.repoName;
         RepositoryModel repo = repoDao.getByTitle(repoName);
         String uri = this.uri;

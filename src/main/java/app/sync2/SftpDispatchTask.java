@@ -40,7 +40,7 @@ public final class SftpDispatchTask implements Runnable {
                 if (!repositories.isEmpty()) {
                     Timber.i("> got %s repos", repositories.size());
                     // The list is delivered on the main thread through SftpCallbackTask tag 0.
-                    sftpFolderPresenter.defaultListener.execute(new SftpCallbackTask(0, sftpFolderPresenter, repositories));
+                    sftpFolderPresenter.mainExecutor.execute(new SftpCallbackTask(0, sftpFolderPresenter, repositories));
                 } else {
                     Timber.e("> no repos");
                     sftpFolderPresenter.notifyListeners("No repositories in folder");

@@ -187,7 +187,7 @@ public final class ActionRunnable implements Runnable {
                         // name.
                         File zipFile = AppFiles.createCacheFile(context, "keyboard_shortcuts_" + DateFormats.timestampForFilename(), ArchiveFormat.JSON.extension);
                         DocumentFiles.writeFile(zipFile, json);
-                        presenter.defaultListener.execute(() -> presenter.listeners.forEach(view -> view.onFileReady(zipFile)));
+                        presenter.mainExecutor.execute(() -> presenter.listeners.forEach(view -> view.onFileReady(zipFile)));
                     } catch (Exception e) {
                         presenter.notifyListeners(e.toString());
                     }

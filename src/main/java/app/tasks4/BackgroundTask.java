@@ -46,7 +46,7 @@ public final class BackgroundTask implements Runnable {
 
                // The follow-up runs only if at least one note was shown.
                if (!all.isEmpty()) {
-                  presenter.defaultListener.execute(() -> presenter.listeners.forEach(PinNotificationPresenter.PinListener::onPinChanged));
+                  presenter.mainExecutor.execute(() -> presenter.listeners.forEach(PinNotificationPresenter.PinListener::onPinChanged));
                }
             } catch (Exception e) {
                presenter.notifyListeners(e.toString());

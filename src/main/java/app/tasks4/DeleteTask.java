@@ -18,7 +18,7 @@ public final class DeleteTask implements Runnable {
       DeletePresenter presenter = this.owner;
       // A non-zero countById result counts as success; zero reports "Can't Delete".
       if (this.dao.countById(this.id) != 0) {
-         presenter.defaultListener.execute(() -> {
+         presenter.mainExecutor.execute(() -> {
             for (DeletePresenter.DeleteListener listener : presenter.listeners) {
                listener.onDeleted();
             }

@@ -34,7 +34,7 @@ public final class KeyWatcherTask extends ListenerNotifier<KeyWatcherTask.KeyLis
      * Notification is handed to the main-thread executor, so listeners may run after this returns.
      */
     public final void notifyChanged() {
-        defaultListener.execute(() -> {
+        mainExecutor.execute(() -> {
             for (KeyListener listener : Collections.unmodifiableSet(listeners)) {
                 listener.onKeysChanged();
             }

@@ -110,7 +110,7 @@ public final class DialogOpenClickListener implements View.OnClickListener {
         org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsNotifier reset = buttons.loadTask;
         reset.executor.execute(() -> {
             dao.deleteAllModels(dao.getAll());
-            reset.defaultListener.execute(() -> {
+            reset.mainExecutor.execute(() -> {
                 for (org.eu.thedoc.valbenex.utils.tasks.buttons.ButtonsNotifier.Listener listener
                         : java.util.Collections.unmodifiableSet(reset.listeners)) {
                     listener.onButtonsChanged();

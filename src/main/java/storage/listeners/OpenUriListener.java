@@ -38,7 +38,7 @@ public final class OpenUriListener implements DialogInterface.OnClickListener
 		action.executor.execute(() -> {
 			DocumentFile file = DocumentFiles.fromSingleUri(action.context, uri);
 			if (file != null && file.delete()) {
-				action.defaultListener.execute(() -> {
+				action.mainExecutor.execute(() -> {
 					for (CreateFileTask.CreateFileListener listener : Collections.unmodifiableSet(action.listeners)) {
 						listener.onNameChosen(uri.toString());
 					}

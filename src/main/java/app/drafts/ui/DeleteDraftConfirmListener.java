@@ -21,7 +21,7 @@ public final class DeleteDraftConfirmListener implements ConfirmationDialogFragm
         FolderDao folderDao = fragment.getComposition().getDatabases().getMetaDatabase().getSnippetDao();
         presenter.executor.execute(() -> {
             folderDao.deleteAll();
-            presenter.defaultListener.execute(() -> presenter.listeners.forEach(DraftDeletePresenter.DeleteListener::onDeleted));
+            presenter.mainExecutor.execute(() -> presenter.listeners.forEach(DraftDeletePresenter.DeleteListener::onDeleted));
         });
     }
 }

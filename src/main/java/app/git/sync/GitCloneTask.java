@@ -51,7 +51,7 @@ public final class GitCloneTask implements Runnable {
         try {
             TrafficStats.setThreadStatsTag(1);
             clone.call().close();
-            gitSync.defaultListener.execute(new ResultTask(0, gitSync, "request-code-clone"));
+            gitSync.mainExecutor.execute(new ResultTask(0, gitSync, "request-code-clone"));
         } catch (Exception e) {
             Timber.e(e);
             gitSync.notifyListeners(e.toString());

@@ -69,7 +69,7 @@ public final class GitSync extends ListenerNotifier<GitSync.SyncCallback> {
             String message = title + " " + counts;
             GitSync gitSync = this.host;
             // the listeners show the progress on screen, so they are told on the main thread
-            gitSync.defaultListener.execute(() -> {
+            gitSync.mainExecutor.execute(() -> {
                 for (SyncCallback callback : Collections.unmodifiableSet(gitSync.listeners)) {
                     callback.onProgress(message);
                 }

@@ -48,7 +48,7 @@ public final class DispatchRunnable implements Runnable {
                     // Rendering runs on whichever thread runs this runnable. Only the result is
                     // posted to the resolver's main-thread executor.
                     Spanned spannableStringBuilder = spanRenderer.toMarkdown(markdown);
-                    noteContentResolver.defaultListener.execute(() -> {
+                    noteContentResolver.mainExecutor.execute(() -> {
                         for (NoteContentResolver.NoteContentListener listener : Collections.unmodifiableSet(noteContentResolver.listeners)) {
                             listener.onContentReady(spannableStringBuilder);
                         }

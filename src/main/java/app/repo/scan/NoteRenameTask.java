@@ -35,7 +35,7 @@ public final class NoteRenameTask implements Runnable {
     public final void run() {
         FileRenameTask manager = this.manager;
         Context context = manager.context;
-        ThreadPools.MainThreadExecutor notifier = manager.defaultListener;
+        ThreadPools.MainThreadExecutor notifier = manager.mainExecutor;
         String msg = name;
 
         // break fail skips the rest after the extension error. Every other path posts exactly one

@@ -55,7 +55,7 @@ public final class ScanRunnable implements Runnable {
                 RepositoryModel repositoryModel = (RepositoryModel) third;
                 NoteDao2 noteDao2 = (NoteDao2) second;
                 NoteModelDao2 noteModelDao2 = (NoteModelDao2) fourth;
-                ThreadPools.MainThreadExecutor executor = repoScanner.defaultListener;
+                ThreadPools.MainThreadExecutor executor = repoScanner.mainExecutor;
                 Context context = repoScanner.context;
                 // computeIfAbsent is atomic, so two threads scanning the same title get the same
                 // lock object. Repositories that share a title also share a lock.

@@ -138,7 +138,7 @@ public abstract class ToolbarController extends AppCompatActivity implements Cha
         // Only RESULT_OK results reach the dispatcher, on its main-thread executor (its listeners
         // touch their views); other results are logged and dropped.
         if (resultCode == Activity.RESULT_OK) {
-            dispatcher.defaultListener.execute(new ActivityResultDispatcher(dispatcher, requestCode, resultCode, data));
+            dispatcher.mainExecutor.execute(new ActivityResultDispatcher(dispatcher, requestCode, resultCode, data));
         }
         else {
             Timber.w("Intent Result Not Ok");

@@ -82,7 +82,7 @@ public final class SavedSearchMenuHandler implements PopupMenu.OnMenuItemClickLi
                     File file = new File(context.getCacheDir(), "saved_searches_" + DateFormats.timestampForFilename() + "." + ArchiveFormat.JSON.extension);
                     DocumentFiles.writeFile(file, json);
                     // The listeners share the written file.
-                    saveRegistry.defaultListener.execute(() -> {
+                    saveRegistry.mainExecutor.execute(() -> {
                         for (SavedSearchesFileManager.FileManagerListener listener : Collections.unmodifiableSet(saveRegistry.listeners)) {
                             listener.onFileChanged(file);
                         }

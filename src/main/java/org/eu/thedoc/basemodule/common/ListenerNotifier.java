@@ -12,7 +12,7 @@ public abstract class ListenerNotifier<LISTENER_CLASS extends ListenerNotifier.L
 
     public final void notifyListeners(String message) {
         // Runs the dispatch task on the main-thread executor; every listener gets the same message.
-        defaultListener.execute(() -> {
+        mainExecutor.execute(() -> {
             for (LISTENER_CLASS callback : Collections.unmodifiableSet(listeners)) {
                 callback.onMessage(message);
             }

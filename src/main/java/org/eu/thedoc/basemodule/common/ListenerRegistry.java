@@ -9,13 +9,13 @@ import java.util.concurrent.ExecutorService;
  * pools.
  */
 public abstract class ListenerRegistry<LISTENER_CLASS> extends BaseObservable<LISTENER_CLASS> {
-    public final ThreadPools.MainThreadExecutor defaultListener;
+    public final ThreadPools.MainThreadExecutor mainExecutor;
     public final ExecutorService executor;
 
 
 
     {
-        defaultListener = ThreadPools.getInstance().mainExecutor;
+        mainExecutor = ThreadPools.getInstance().mainExecutor;
         executor = ThreadPools.getInstance().workers;
 
     }

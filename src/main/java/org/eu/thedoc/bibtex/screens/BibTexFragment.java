@@ -311,7 +311,7 @@ public class BibTexFragment extends BaseFragment implements
         // Style files are read by name from the ".styles" folder in the app's private files.
         String templateText = DocumentFiles.readFile(new File(new File(context.getFilesDir(), ".styles"), style));
         String formatted = BibliographyFormatter.formatBibliography(templateText, bibTexModel);
-        formatter.defaultListener.execute(new ButtonRefreshTask(formatter, formatted, bibTexModel, 0));
+        formatter.mainExecutor.execute(new ButtonRefreshTask(formatter, formatted, bibTexModel, 0));
       } catch (Exception e) {
         formatter.notifyListeners(e.toString());
       }
@@ -475,7 +475,7 @@ public class BibTexFragment extends BaseFragment implements
       }
       if (file != null && file.exists()) {
         DocumentFile found = file;
-        host.defaultListener.execute(() -> {
+        host.mainExecutor.execute(() -> {
           for (ItemListenerHost.ItemListener listener : Collections.unmodifiableSet(host.listeners)) {
             listener.onItemAction(found, tag);
           }

@@ -47,7 +47,7 @@ public final class BibTexImportPresenter extends ListenerNotifier<BibTexImportPr
      * Tells every listener on the main thread that the import could not run.
      */
     public void notifyError(String message) {
-        defaultListener.execute(() -> {
+        mainExecutor.execute(() -> {
             for (ImportListener listener : java.util.Collections.unmodifiableSet(listeners)) {
                 listener.onImportError(message);
             }

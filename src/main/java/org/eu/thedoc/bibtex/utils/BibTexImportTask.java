@@ -53,7 +53,7 @@ public final class BibTexImportTask implements Runnable {
 
     @Override
     public void run() {
-        ThreadPools.MainThreadExecutor executor = this.presenter.defaultListener;
+        ThreadPools.MainThreadExecutor executor = this.presenter.mainExecutor;
         Uri uri = this.uri;
         String extension = this.extension;
         ConcurrentHashMap<String, Lock> importLocks = BibTexImportPresenter.importLocks;

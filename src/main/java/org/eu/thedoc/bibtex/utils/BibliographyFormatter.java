@@ -121,7 +121,7 @@ public final class BibliographyFormatter extends ListenerNotifier<BibliographyFo
                     // The finished text is handed to the main thread, where the listeners
                     // touch their views.
                     String result = raw;
-                    defaultListener.execute(() -> {
+                    mainExecutor.execute(() -> {
                         for (BibliographyListener listener : listeners) {
                             listener.onTextReady(result);
                         }

@@ -119,7 +119,7 @@ public final class ButtonRefreshTask implements Runnable {
                 }
                 buttons.sort(Comparator.comparingInt(new SortOrderFunction()));
                 // formatter: on
-                presenter.defaultListener.execute(() -> {
+                presenter.mainExecutor.execute(() -> {
                     for (Object listener : Collections.unmodifiableSet(presenter.listeners)) {
                         ((ButtonsPresenter.View) listener).showButtons(buttons);
                     }

@@ -59,7 +59,7 @@ public final class DispatchRunnable implements Runnable {
                     String formatted = BibliographyFormatter.formatBibliography(data, model);
                     // The result goes back through the formatter's executor, while errors go to
                     // its listeners.
-                    formatter.defaultListener.execute(new ButtonRefreshTask(formatter, formatted, model, 0));
+                    formatter.mainExecutor.execute(new ButtonRefreshTask(formatter, formatted, model, 0));
                 } catch (Exception e) {
                     Timber.e(e);
                     formatter.notifyListeners(e.toString());

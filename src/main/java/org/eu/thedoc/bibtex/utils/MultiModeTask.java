@@ -48,7 +48,7 @@ public final class MultiModeTask implements Runnable {
                 // A result above 0 counts as success and calls onButtonInserted on the listeners.
                 // Otherwise listeners receive an error naming the button title.
                 if (buttonDao.insert(buttonModel) > 0L) {
-                    notifier.defaultListener.execute(() -> {
+                    notifier.mainExecutor.execute(() -> {
                         for (RefreshNotifier.Listener listener : Collections.unmodifiableSet(notifier.listeners)) {
                             listener.onButtonInserted();
                         }

@@ -196,7 +196,7 @@ public class FontFragment
             try (FileInputStream in = new FileInputStream(file)) {
                 fontsDir.mkdirs();
                 DocumentFiles.copyStream(in, new FileOutputStream(new File(fontsDir, file.getName())));
-                manager.defaultListener.execute(() -> {
+                manager.mainExecutor.execute(() -> {
                     for (FontsManager.FontManagerListener listener : Collections.unmodifiableSet(manager.listeners)) {
                         listener.onFontsLoaded();
                     }

@@ -33,7 +33,7 @@ public final class FontDownloadTask implements Runnable {
             // downloads of one name use the same path.
             final File font = new File(fontsManager.context.getCacheDir(), fileName + "." + ArchiveFormat.FONT.extension);
             DocumentFiles.downloadToFile(fontUrl, font);
-            fontsManager.defaultListener.execute(() -> {
+            fontsManager.mainExecutor.execute(() -> {
                 for (FontsManager.FontManagerListener listener : java.util.Collections.unmodifiableSet(fontsManager.listeners)) {
                     listener.onFontDownloaded(font);
                 }

@@ -36,7 +36,7 @@ public final class FontSyncTask implements Runnable {
     @Override
     public final void run() {
         final FontRepository repository = this.owner;
-        final ThreadPools.MainThreadExecutor executor = repository.defaultListener;
+        final ThreadPools.MainThreadExecutor executor = repository.mainExecutor;
         final boolean isForce = forceRefresh;
         final timber.log.Timber.Tree log = timber.log.Timber.Forest;
         log.i(".downloadFonts");

@@ -67,7 +67,7 @@ public final class ImportJsonRunnable implements Runnable {
             }
 
             // Sent once after the loop, even when some entries were skipped.
-            task.defaultListener.execute(new NotifyImportDoneRunnable(task));
+            task.mainExecutor.execute(new NotifyImportDoneRunnable(task));
 
         } catch (Exception e) {
             timber.log.Timber.e(e);

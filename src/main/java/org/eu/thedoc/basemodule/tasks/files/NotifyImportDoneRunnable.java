@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.Iterator;
 
 /**
- * Runs through defaultListener and calls onImported on every listener of the import task.
+ * Runs through mainExecutor and calls onImported on every listener of the import task.
  */
 public final class NotifyImportDoneRunnable implements Runnable {
 

@@ -25,7 +25,7 @@ public final class SaveFileRunnable implements Runnable {
     @Override
     public final void run() {
         SaveFileTask task = this.task;
-        ThreadPools.MainThreadExecutor executor = task.defaultListener;
+        ThreadPools.MainThreadExecutor executor = task.mainExecutor;
         File dir = task.dir;
         String fileName = this.name;
         File file = new File(dir, fileName);

@@ -8,7 +8,7 @@ import storage.FileItem;
 import app.markdown.editor.DocumentFiles;
 
 /**
- * Lists the task directory, sorts the entries by title and posts the list through defaultListener.
+ * Lists the task directory, sorts the entries by title and posts the list through mainExecutor.
  */
 public final class ScanFilesRunnable implements Runnable {
 
@@ -37,6 +37,6 @@ public final class ScanFilesRunnable implements Runnable {
         // sort files by name
         items.sort(new FileNameComparator());
         // notify
-        task.defaultListener.execute(new NotifyRunnable(task, items, 1));
+        task.mainExecutor.execute(new NotifyRunnable(task, items, 1));
     }
 }

@@ -19,7 +19,7 @@ public final class ScanFilesTask extends ListenerNotifier<ScanFilesTask.ScanFile
 
     /**
      * Queues the scan on executor and returns at once. The result arrives later through
-     * defaultListener.
+     * mainExecutor.
      */
     public final void scanFiles(boolean recursive) {
         // Lets every file through.

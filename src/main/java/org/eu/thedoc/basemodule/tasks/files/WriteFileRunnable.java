@@ -32,7 +32,7 @@ public final class WriteFileRunnable implements Runnable {
                 ok = true;
             }
             if (ok) {
-                task.defaultListener.execute(() -> {
+                task.mainExecutor.execute(() -> {
                     for (WriteFileTask.WriteFileListener listener : java.util.Collections.unmodifiableSet(task.listeners)) {
                         listener.onWritten();
                     }

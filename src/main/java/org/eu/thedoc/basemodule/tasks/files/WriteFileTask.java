@@ -15,7 +15,7 @@ public final class WriteFileTask extends ListenerNotifier<WriteFileTask.WriteFil
 
     /**
      * Queues the write on executor and returns at once. Success is posted through
-     * defaultListener, and errors reach listeners as message text.
+     * mainExecutor, and errors reach listeners as message text.
      */
     public final void writeFile(FileItem fileItem) {
         WriteFileRunnable runnable = new WriteFileRunnable(this, fileItem);

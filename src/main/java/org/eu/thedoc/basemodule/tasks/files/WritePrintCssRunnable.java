@@ -9,7 +9,7 @@ import storage.FileItem;
 import app.markdown.editor.ThreadPools;
 
 /**
- * Reports print.css in the work directory to the callback through defaultListener. The file is
+ * Reports print.css in the work directory to the callback through mainExecutor. The file is
  * only referenced here and is not read.
  */
 public final class WritePrintCssRunnable implements Runnable {
@@ -26,7 +26,7 @@ public final class WritePrintCssRunnable implements Runnable {
     public final void run() {
         ListenerNotifier.Listener listener = this.callback;
         WorkDirTask task = this.task;
-        ThreadPools.MainThreadExecutor executor = task.defaultListener;
+        ThreadPools.MainThreadExecutor executor = task.mainExecutor;
         File dir = task.dir;
         File printCSSFile = new File(dir, "print.css");
         try {

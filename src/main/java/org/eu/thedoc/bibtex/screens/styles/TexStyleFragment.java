@@ -178,7 +178,7 @@ public class TexStyleFragment extends BaseFragment implements StylePresenter.Pre
                 // The file is named after the title with the CSL extension, in the cache directory.
                 File file = new File(presenter.context.getCacheDir(), title + "." + ArchiveFormat.CSL.extension);
                 DocumentFiles.downloadToFile(new URL(href), file);
-                presenter.defaultListener.execute(() -> {
+                presenter.mainExecutor.execute(() -> {
                     for (BibTexExportPresenter.ExportView listener : Collections.unmodifiableSet(presenter.listeners)) {
                         listener.onFileSaved(file);
                     }

@@ -128,7 +128,7 @@ public class DropboxExplorerFragment extends BaseExplorerFragment implements
         folderCreator.executor.execute(() -> {
             try {
                 FolderMetadata created = client.files().createFolderV2(currentFolder + "/" + path).getMetadata();
-                folderCreator.defaultListener.execute(() -> folderCreator.listeners.forEach(l -> l.onFolderCreated(created)));
+                folderCreator.mainExecutor.execute(() -> folderCreator.listeners.forEach(l -> l.onFolderCreated(created)));
             } catch (Exception e) {
                 Timber.e(e);
                 folderCreator.notifyListeners(e.getMessage());

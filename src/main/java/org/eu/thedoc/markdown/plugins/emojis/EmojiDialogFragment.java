@@ -123,7 +123,7 @@ public class EmojiDialogFragment extends BaseDialogFragment<EmojiDialogFragment.
         emojiPresenter.items.addAll(Emojis.all);
       }
       List<Emoji> items = new ArrayList<>(emojiPresenter.items);
-      emojiPresenter.defaultListener.execute(() -> {
+      emojiPresenter.mainExecutor.execute(() -> {
         for (ReferencesPresenter.Callback callback : Collections.unmodifiableSet(emojiPresenter.listeners)) {
           callback.onItemsLoaded(items);
         }

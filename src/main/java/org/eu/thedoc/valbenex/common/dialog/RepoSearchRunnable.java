@@ -30,7 +30,7 @@ public final class RepoSearchRunnable implements Runnable {
                 host.executor.execute(() -> {
                     // The listeners learn whether a repository of that title already exists.
                     boolean exists = notebookDao.exists(titleString);
-                    host.defaultListener.execute(() -> {
+                    host.mainExecutor.execute(() -> {
                         for (KeyEventSource.KeyListener listener : Collections.unmodifiableSet(host.listeners)) {
                             listener.onKeyChanged(titleString, exists);
                         }

@@ -182,7 +182,7 @@ public class EditorToolbarFragment
                     importExportTask.notifyListeners(e.toString());
                     return;
                 }
-                importExportTask.defaultListener.execute(() -> {
+                importExportTask.mainExecutor.execute(() -> {
                     for (FileListTask.Callbacks listener : Collections.unmodifiableSet(importExportTask.listeners)) {
                         listener.onFileSaved(file);
                     }

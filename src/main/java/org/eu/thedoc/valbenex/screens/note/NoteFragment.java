@@ -613,7 +613,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                         // An id no note carries is tried again as a file name.
                         h.executor.execute(() -> {
                             Note found = q.findByUid(link);
-                            h.defaultListener.execute(() -> {
+                            h.mainExecutor.execute(() -> {
                                 if (found != null) openNote(found);
                                 else loadNoteByName(link);
                             });
@@ -648,7 +648,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
                         String folderName = folderPath.substring(0, folderPath.length() - separator.length());
                         h.executor.execute(() -> {
                             Note found = q.findByRelativePath(folderName);
-                            h.defaultListener.execute(() -> {
+                            h.mainExecutor.execute(() -> {
                                 if (found != null) openNote(found);
                                 else onError(getString(R.string.toast_error_note_not_found));
                             });
@@ -1109,7 +1109,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
             h.executor.execute(() -> {
                 ArrayList backlinks = new ArrayList<>(q.findBacklinks(linkName));
                 backlinks.remove(note.origFilename);
-                h.defaultListener.execute(() -> onBacklinksLoaded(backlinks));
+                h.mainExecutor.execute(() -> onBacklinksLoaded(backlinks));
             });
             requireActivity().invalidateOptionsMenu();
         } else {
@@ -2376,7 +2376,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         h.executor.execute(() -> {
             Note found = q.findByRelativePath(EditorTextUtils.joinPath(folder, fileName));
             Note byName = found != null ? found : q.findByOrigFilename(fileName);
-            h.defaultListener.execute(() -> {
+            h.mainExecutor.execute(() -> {
                 if (byName != null) listener.onGetNoteSuccess(byName);
                 else listener.onNoteLoadFailed(getString(R.string.toast_error_note_not_found));
             });

@@ -190,7 +190,7 @@ public class DraftNotesFragment extends CompositionFragment implements DraftNote
                 // The request code must match the one checked in onSuccess.
                 listPresenter.executor.execute(() -> {
                     if (folderDao.insert(note) > 0) {
-                        listPresenter.defaultListener.execute(() -> listPresenter.listeners.forEach(
+                        listPresenter.mainExecutor.execute(() -> listPresenter.listeners.forEach(
                                 view -> view.showMessage("req-code-add-model")));
                     } else {
                         listPresenter.notifyListeners("Can't save draft");

@@ -221,7 +221,7 @@ public class BinFragment extends CompositionFragment implements BinPresenter.Bin
                 if (info != null && info.exists() && !info.delete()) {
                     Timber.w("Failed to delete trash info file: %s", info.getUri());
                 }
-                presenter.defaultListener.execute(new app.tasks.BackgroundTask(1, presenter, model));
+                presenter.mainExecutor.execute(new app.tasks.BackgroundTask(1, presenter, model));
             } else {
                 presenter.notifyListeners("Can't delete " + model.displayName);
             }

@@ -179,13 +179,13 @@ public class ScanNotesService extends NotificationService implements IndexPresen
                 noteInsertions = noteDao.insertAll(files);
             } catch (Exception e) {
                 Timber.e(e);
-                notesLoader.defaultListener.execute(() -> {
+                notesLoader.mainExecutor.execute(() -> {
                     onMessage(e.toString());
                     stopService();
                 });
                 return;
             }
-            notesLoader.defaultListener.execute(() -> {
+            notesLoader.mainExecutor.execute(() -> {
                 if (noteInsertions.length != files.size()) {
                     onMessage(noteInsertions.length + "/" + files.size() + " notes inserted");
                     stopService();

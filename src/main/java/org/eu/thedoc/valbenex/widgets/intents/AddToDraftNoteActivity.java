@@ -69,7 +69,7 @@ public class AddToDraftNoteActivity extends AppActivity implements
                     draftList.executor.execute(() -> {
                         try {
                             folderDao.insert(draft);
-                            draftList.defaultListener.execute(() -> {
+                            draftList.mainExecutor.execute(() -> {
                                 for (DraftListPresenter.DraftListView view : java.util.Collections.unmodifiableSet(draftList.listeners)) {
                                     view.showMessage("req-code-add");
                                 }

@@ -99,7 +99,7 @@ public class CustomSchemeActivity extends ShareBaseActivity implements NoteFolde
             String noteUid = uid;
             noteFolder.executor.execute(() -> {
                 Note found = noteDao.findByUid(noteUid);
-                noteFolder.defaultListener.execute(() -> {
+                noteFolder.mainExecutor.execute(() -> {
                     if (found != null) {
                         onLoaded.accept(found);
                     } else {

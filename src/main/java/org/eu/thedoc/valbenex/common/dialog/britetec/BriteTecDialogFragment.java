@@ -179,7 +179,7 @@ public class BriteTecDialogFragment extends CompositionDialogFragment<Object>
         savePresenter.executor.execute(() -> {
             long id = yamlAttributeDao.insert(yamlAttributeModel);
             if (id > 0) {
-                savePresenter.defaultListener.execute(() -> {
+                savePresenter.mainExecutor.execute(() -> {
                     for (AttributeSavePresenter.SaveListener listener : Collections.unmodifiableSet(savePresenter.listeners)) {
                         listener.onClearValues(id);
                     }

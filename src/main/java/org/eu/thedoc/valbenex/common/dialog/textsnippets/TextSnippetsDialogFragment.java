@@ -135,7 +135,7 @@ public class TextSnippetsDialogFragment extends CompositionDialogFragment<Object
         addListener.executor.execute(() -> {
             // insert replaces a snippet with the same id, so an edit is stored the same way.
             if (notificationDao.insert(snippetModel) > 0) {
-                addListener.defaultListener.execute(() -> {
+                addListener.mainExecutor.execute(() -> {
                     for (SnippetsManager.OnSnippetsChangedListener listener : java.util.Collections.unmodifiableSet(addListener.listeners)) {
                         listener.onSnippetsChanged();
                     }

@@ -234,10 +234,10 @@ public class PrefsBackupFragment
           restoreTask.backupDir.mkdirs();
           java.io.File target = new java.io.File(restoreTask.backupDir, picked != null && picked.getName() != null ? picked.getName() : file.getLastPathSegment());
           app.markdown.editor.DocumentFiles.copyStream(restoreTask.context.getContentResolver().openInputStream(file), new java.io.FileOutputStream(target));
-          restoreTask.defaultListener.execute(() -> resultListener.onMessage(restoreTask.context.getString(R.string.toast_success)));
+          restoreTask.mainExecutor.execute(() -> resultListener.onMessage(restoreTask.context.getString(R.string.toast_success)));
         } catch (Exception e) {
           Timber.e(e);
-          restoreTask.defaultListener.execute(() -> resultListener.onMessage(e.toString()));
+          restoreTask.mainExecutor.execute(() -> resultListener.onMessage(e.toString()));
         }
       });
     } else if (requestCode == 115) {

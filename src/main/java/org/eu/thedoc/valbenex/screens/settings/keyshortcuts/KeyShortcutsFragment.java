@@ -166,7 +166,7 @@ public class KeyShortcutsFragment extends CompositionFragment
                 noteDao.deleteAll();
                 noteDao.insertAll(DefaultShortcuts.defaultShortcuts);
                 noteDao.insertAll(DefaultShortcuts.snippetShortcuts);
-                resetPresenter.defaultListener.execute(() -> {
+                resetPresenter.mainExecutor.execute(() -> {
                     for (ShortcutResetPresenter.ResetView view : Collections.unmodifiableSet(resetPresenter.listeners)) {
                         view.onReset();
                     }

@@ -230,7 +230,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
                     if (markdownEntries.size() > 0) {
                         database.getMarkdownDao().deleteAll();
                         if (database.getMarkdownDao().insertAll(markdownEntries).size() == markdownEntries.size()) {
-                            themeImport.defaultListener.execute(() -> {
+                            themeImport.mainExecutor.execute(() -> {
                                 for (ThemeImportPresenter.ImportCallback callback : Collections.unmodifiableSet(themeImport.listeners)) {
                                     callback.onImported();
                                 }
@@ -274,7 +274,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
                     for (MarkdownStyle style : markdownStyleDao.getAll()) {
                         files.add(exporter.writeToCache(style, new Gson().toJson(style)));
                     }
-                    exporter.defaultListener.execute(() -> {
+                    exporter.mainExecutor.execute(() -> {
                         for (ThemeExporter.ExportCallback callback : java.util.Collections.unmodifiableSet(exporter.listeners)) {
                             callback.onFilesLoaded(files);
                         }
@@ -329,7 +329,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
         exporter.executor.execute(() -> {
             try {
                 File file = exporter.writeToCache(model, new Gson().toJson(model));
-                exporter.defaultListener.execute(() -> {
+                exporter.mainExecutor.execute(() -> {
                     for (ThemeExporter.ExportCallback callback : java.util.Collections.unmodifiableSet(exporter.listeners)) {
                         callback.onExported(file);
                     }
@@ -457,7 +457,7 @@ public final class MarkdownThemeFragment extends CompositionFragment implements
                     themeRename.notifyListeners("Theme exists: " + name);
                     return;
                 }
-                themeRename.defaultListener.execute(() -> {
+                themeRename.mainExecutor.execute(() -> {
                     for (ThemeRenamePresenter.RenameCallback callback : java.util.Collections.unmodifiableSet(themeRename.listeners)) {
                         callback.onRenamed(name);
                     }

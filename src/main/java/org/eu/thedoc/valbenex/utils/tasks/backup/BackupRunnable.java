@@ -40,7 +40,7 @@ public final class BackupRunnable implements Runnable {
                         String backupZipPath = backupManager.createBackupZip(database, cacheDir);
                         if (backupZipPath != null) {
                             // The zip path goes to the manager's listeners on the main thread.
-                            backupManager.defaultListener.execute(() -> backupManager.listeners.forEach(l -> l.onBackupCreated(backupZipPath)));
+                            backupManager.mainExecutor.execute(() -> backupManager.listeners.forEach(l -> l.onBackupCreated(backupZipPath)));
                         } else {
                             backupManager.notifyListeners("Can't create zip file");
                         }
@@ -59,7 +59,7 @@ public final class BackupRunnable implements Runnable {
                     // An insert result above zero counts as saved. Anything else is reported with
                     // the shortcut name.
                     if (noteDao.insert(noteKey) > 0L) {
-                        presenter.defaultListener.execute(() -> presenter.listeners.forEach(v -> v.showResult("req-code-save-key-shortcut")));
+                        presenter.mainExecutor.execute(() -> presenter.listeners.forEach(v -> v.showResult("req-code-save-key-shortcut")));
                     } else {
                         presenter.notifyListeners("Error updating " + noteKey.name);
                     }

@@ -44,7 +44,7 @@ public final class DatabaseRunnable implements Runnable {
                     // An insert result above zero counts as success and tells the observer's
                     // listeners on the main thread.
                     if (database.noteModelDao().insert(sortableItem) > 0) {
-                        observer.defaultListener.execute(() -> observer.listeners.forEach(SavedSearchesObserver.ObserverListener::onSearchesChanged));
+                        observer.mainExecutor.execute(() -> observer.listeners.forEach(SavedSearchesObserver.ObserverListener::onSearchesChanged));
                     } else {
                         observer.notifyListeners(("Error inserting: ") + (sortableItem.uid));
                     }
@@ -63,7 +63,7 @@ public final class DatabaseRunnable implements Runnable {
                         // A result above zero counts as saved. Anything else is reported with the
                         // theme name.
                         if (dao.insert(style) > 0) {
-                            presenter.defaultListener.execute(() -> presenter.listeners.forEach(ThemeDeletePresenter.DeleteCallback::onDeleted));
+                            presenter.mainExecutor.execute(() -> presenter.listeners.forEach(ThemeDeletePresenter.DeleteCallback::onDeleted));
                         } else {
                             presenter.notifyListeners("Can't insert or update theme " + style.getName());
                         }

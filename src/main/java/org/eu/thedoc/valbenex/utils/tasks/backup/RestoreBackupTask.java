@@ -147,7 +147,7 @@ public final class RestoreBackupTask extends ListenerNotifier<RestoreBackupTask.
                 task.restoreTemplates(outputDir);
 
             // Reached only when every selected step returned without throwing.
-            task.defaultListener.execute(() -> {
+            task.mainExecutor.execute(() -> {
                 for (Callbacks callback : Collections.unmodifiableSet(task.listeners)) {
                     callback.onRestoreDone();
                 }

@@ -65,7 +65,7 @@ public final class ButtonIndexer implements Runnable {
             }
         }
 
-        presenter.defaultListener.execute(
+        presenter.mainExecutor.execute(
                 new TaskRunnable(presenter, indexedTitles, indexedButtons, disabledTitles, 2));
     }
 }

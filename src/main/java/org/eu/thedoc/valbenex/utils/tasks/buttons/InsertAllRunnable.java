@@ -36,7 +36,7 @@ public final class InsertAllRunnable implements Runnable {
             // A parse failure throws before insertAll, so nothing is inserted.
             dao.insertAll((List<ButtonModel>) new Gson().fromJson(json, new ModelListToken().getType()));
             // Posted only after insertAll returns; any failure goes to the listeners instead.
-            owner.defaultListener.execute(() -> {
+            owner.mainExecutor.execute(() -> {
                 for (ExportTask.Callbacks listener : java.util.Collections.unmodifiableSet(owner.listeners)) {
                     listener.onFinished();
                 }

@@ -32,7 +32,7 @@ public final class JsonLoadRunnable implements Runnable {
             String json = DocumentFiles.readUriText(context, uri.toString());
             // The cast is unchecked, so list elements are not verified here.
             List<ButtonModel> list = (List<ButtonModel>) new Gson().fromJson(json, new ItemListToken().getType());
-            owner.defaultListener.execute(() -> {
+            owner.mainExecutor.execute(() -> {
                 for (FileListTask.Callbacks listener : java.util.Collections.unmodifiableSet(owner.listeners)) {
                     listener.onItemsLoaded(list);
                 }

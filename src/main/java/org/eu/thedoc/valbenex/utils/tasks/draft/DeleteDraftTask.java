@@ -20,7 +20,7 @@ public final class DeleteDraftTask implements Runnable {
         if (dao.delete(model) > 0) {
             // Success is signalled through the presenter's executor rather than directly from this
             // method.
-            presenter.defaultListener.execute(() -> {
+            presenter.mainExecutor.execute(() -> {
                 for (DraftDeletePresenter.DeleteListener listener : presenter.listeners) {
                     listener.onDeleted();
                 }

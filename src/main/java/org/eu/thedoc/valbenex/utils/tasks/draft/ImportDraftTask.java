@@ -31,7 +31,7 @@ public final class ImportDraftTask implements Runnable {
             // The whole parsed list goes to the DAO in a single insertAll call.
             dao.insertAll((List) new Gson().fromJson(json, new DraftListTypeToken().getType()));
             // Completion goes to the listeners on the main thread, only after insertAll has returned.
-            presenter.defaultListener.execute(() -> presenter.listeners.forEach(DraftExportPresenter.ExportListener::onExportDone));
+            presenter.mainExecutor.execute(() -> presenter.listeners.forEach(DraftExportPresenter.ExportListener::onExportDone));
         } catch (Exception e) {
             // Any failure, including one from the insert, reaches listeners as the exception's
             // text.

@@ -50,7 +50,7 @@ public final class ImportShortcutsTask implements Runnable {
             });
             dao.insertAll(list);
             // Listeners hear the import finished on the main thread.
-            presenter.defaultListener.execute(() -> {
+            presenter.mainExecutor.execute(() -> {
                 for (ShortcutImportPresenter.ShortcutImportView view : Collections.unmodifiableSet(presenter.listeners)) {
                     view.onImportDone();
                 }

@@ -14,7 +14,7 @@ import org.eu.thedoc.valbenex.databases.models.NoteModelDao;
 
 /**
  * Reads the file at uri, maps it into a list using the type token, replaces every row in dao, and
- * then hands a SavedSearchesNotifyTask to manager.defaultListener.
+ * then hands a SavedSearchesNotifyTask to manager.mainExecutor.
  */
 public final class SavedSearchesLoadTask implements Runnable {
     public final SavedSearchesFileManager manager;
@@ -41,7 +41,7 @@ public final class SavedSearchesLoadTask implements Runnable {
             // unchanged.
             dao.replaceAll(items);
 
-            manager.defaultListener.execute(new SavedSearchesNotifyTask(manager));
+            manager.mainExecutor.execute(new SavedSearchesNotifyTask(manager));
 
         }catch (Exception e) {
             // Errors go to listeners as the exception's string, and no load notification is sent.

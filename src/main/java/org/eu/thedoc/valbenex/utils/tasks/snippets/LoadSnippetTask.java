@@ -25,7 +25,7 @@ public final class LoadSnippetTask implements Runnable {
         // The lookup runs on the calling thread. Whatever findByName returns goes to the listeners
         // on the main thread.
         final StringPairModel snippet = dao.findByName(n);
-        presenter.defaultListener.execute(() -> {
+        presenter.mainExecutor.execute(() -> {
             for (SnippetEditPresenter.EditSnippetListener listener : Collections.unmodifiableSet(presenter.listeners)) {
                 listener.onSnippetLoaded(snippet);
             }

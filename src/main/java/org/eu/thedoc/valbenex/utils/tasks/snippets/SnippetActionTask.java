@@ -62,7 +62,7 @@ public final class SnippetActionTask implements Runnable {
                         final String filename = "text_snippets_" + DateFormats.timestampForFilename();
                         final File destFile = new File(context.getCacheDir(), filename + "." + ArchiveFormat.JSON.extension);
                         DocumentFiles.writeFile(destFile, json);
-                        presenter.defaultListener.execute(() -> {
+                        presenter.mainExecutor.execute(() -> {
                             for (ExportSnippetsManager.ExportListener listener : Collections.unmodifiableSet(presenter.listeners)) {
                                 listener.onExported(destFile);
                             }

@@ -72,15 +72,15 @@ public final class GitSyncTask extends ListenerRegistry<GitSyncTask.SyncCallback
      * Listeners are never called directly here. The notification is queued on listenerExecutor.
      */
     public final void notifyFailure(String RepoId, String msg, boolean updateUI) {
-        defaultListener.execute(new SyncFailureTask(this, RepoId, msg, updateUI)) ;
+        mainExecutor.execute(new SyncFailureTask(this, RepoId, msg, updateUI)) ;
     }
 
     public final void notifySuccess(String RepoId, String msg, boolean updateUI) {
-        defaultListener.execute(new SyncSuccessTask(this, RepoId, msg, updateUI)) ;
+        mainExecutor.execute(new SyncSuccessTask(this, RepoId, msg, updateUI)) ;
     }
 
     public final void initRepository(String RepoId, String uri, String branch) {
-        defaultListener.execute(new NotifyFileTask(this, RepoId, uri, branch)) ;
+        mainExecutor.execute(new NotifyFileTask(this, RepoId, uri, branch)) ;
     }
 
 

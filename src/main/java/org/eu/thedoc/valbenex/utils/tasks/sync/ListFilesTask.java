@@ -53,7 +53,7 @@ public final class ListFilesTask extends ListenerNotifier<ListFilesTask.ListFile
             Collections.sort(files, new LogFileRecencyComparator());
         }
         final ArrayList<FileItem> result = files;
-        defaultListener.execute(() -> {
+        mainExecutor.execute(() -> {
             for (ListFilesCallback listener : Collections.unmodifiableSet(listeners)) {
                 listener.onFilesLoaded(result);
             }
