@@ -9,7 +9,7 @@ import android.net.Uri;
 import app.notify.NotificationHelper;
 import app.services.BaseActivity;
 
-import app.notifications.NotificationChannel2;
+import app.notifications.AppNotificationChannel;
 
 import androidx.core.app.NotificationCompat;
 
@@ -53,7 +53,7 @@ public final class PinNotificationPresenter extends ListenerNotifier<PinNotifica
       // The close intent has no data, so the notification id as request code keeps each note's
       // close action distinct.
       PendingIntent closePending = PendingIntent.getActivity(ctx, notificationId, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-      NotificationChannel2 channel = NotificationChannel2.CHANNEL_ID_PIN_NOTES;
+      AppNotificationChannel channel = AppNotificationChannel.CHANNEL_ID_PIN_NOTES;
       NotificationCompat.Builder builder = this.notifier.createActionNotification(channel.id, note.title, "", "", "", R.drawable.ic_notification_note, openPending);
       builder.addAction(R.drawable.ic_notification_close, ctx.getString(R.string.action_close_notification), closePending);
       Notification notification = builder.build();

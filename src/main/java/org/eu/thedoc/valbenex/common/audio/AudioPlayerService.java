@@ -19,7 +19,7 @@ import app.tasks.TaskListener;
 
 import timber.log.Timber;
 
-import app.notifications.NotificationChannel2;
+import app.notifications.AppNotificationChannel;
 
 public class AudioPlayerService extends NotificationService {
     public static final int AUDIO_PLAYER_DEFAULT_ID = 0;
@@ -60,12 +60,12 @@ public class AudioPlayerService extends NotificationService {
 
     @Override
     public final String getChannelId() {
-        return NotificationChannel2.CHANNEL_ID_AUDIO_PLAYER.id;
+        return AppNotificationChannel.CHANNEL_ID_AUDIO_PLAYER.id;
     }
 
     @Override
     public final String getChannelName() {
-        return getString(NotificationChannel2.CHANNEL_ID_AUDIO_PLAYER.resId);
+        return getString(AppNotificationChannel.CHANNEL_ID_AUDIO_PLAYER.resId);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AudioPlayerService extends NotificationService {
         // The Stop button sends ACTION_SERVICE_PLAYER_STOP back to this service as a start
         // command.
         PendingIntent stopServicePlayerIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        ServiceCompat.startForeground(this, 3, getServiceComponent().getNotificationBuilder().createActionNotification(NotificationChannel2.CHANNEL_ID_AUDIO_PLAYER.id, "Audio Player", "Audio Player Service", "Service to allow background playback", "Stop", R.drawable.ic_notification_play, stopServicePlayerIntent).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
+        ServiceCompat.startForeground(this, 3, getServiceComponent().getNotificationBuilder().createActionNotification(AppNotificationChannel.CHANNEL_ID_AUDIO_PLAYER.id, "Audio Player", "Audio Player Service", "Service to allow background playback", "Stop", R.drawable.ic_notification_play, stopServicePlayerIntent).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
     }
 
     @Override

@@ -19,7 +19,7 @@ import app.inject.AppComponents;
 
 import timber.log.Timber;
 
-import app.notifications.NotificationChannel2;
+import app.notifications.AppNotificationChannel;
 
 import java.io.File;
 
@@ -43,12 +43,12 @@ public class AudioRecordingService extends NotificationService {
 
     @Override
     public final String getChannelId() {
-        return NotificationChannel2.CHANNEL_ID_AUDIO_RECORDER.id;
+        return AppNotificationChannel.CHANNEL_ID_AUDIO_RECORDER.id;
     }
 
     @Override
     public final String getChannelName() {
-        return getString(NotificationChannel2.CHANNEL_ID_AUDIO_RECORDER.resId);
+        return getString(AppNotificationChannel.CHANNEL_ID_AUDIO_RECORDER.resId);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class AudioRecordingService extends NotificationService {
         // The Stop button sends STOP_RECORDING back to this service; the intent has no
         // EXTRAS_KEY_DELETE_FILE, so the delete flag is false.
         PendingIntent stopServiceRecordingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        ServiceCompat.startForeground(this, 2, getServiceComponent().getNotificationBuilder().createActionNotification(NotificationChannel2.CHANNEL_ID_AUDIO_RECORDER.id, "Audio Recorder", "Recorder service to allow background record", "", "Stop", R.drawable.ic_notification_record, stopServiceRecordingIntent).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
+        ServiceCompat.startForeground(this, 2, getServiceComponent().getNotificationBuilder().createActionNotification(AppNotificationChannel.CHANNEL_ID_AUDIO_RECORDER.id, "Audio Recorder", "Recorder service to allow background record", "", "Stop", R.drawable.ic_notification_record, stopServiceRecordingIntent).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
     }
 
     @Override

@@ -24,7 +24,7 @@ import app.tasks4.DispatchTask;
 import app.tasks4.InsertPresenter;
 import files.FileNameResolver;
 import markdown.CopyUriToFileTask;
-import app.notifications.NotificationChannel2;
+import app.notifications.AppNotificationChannel;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.models.Note;
@@ -237,7 +237,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                 Uri uri = AndroidUtils.getSharedFileUri(context, context.getString(R.string.file_provider), path);
                 // A new id from the clock, so each pinned note gets its own notification.
                 int notificationId = (int) (System.currentTimeMillis() & Integer.MAX_VALUE);
-                NotificationChannel2 channel = NotificationChannel2.CHANNEL_ID_PIN_NOTES;
+                AppNotificationChannel channel = AppNotificationChannel.CHANNEL_ID_PIN_NOTES;
                 // The same notificationId goes into the shown notification and the stored model.
                 ListItemModel notificationModel = new ListItemModel(frag.noteModel.title,
                         String.valueOf(uri), frag.noteRepo.getTitle(), notificationId, frag.noteModel.id, channel.id,

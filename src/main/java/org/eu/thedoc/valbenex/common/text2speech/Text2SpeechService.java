@@ -13,7 +13,7 @@ import app.inject.AppComponents;
 import org.eu.thedoc.bibtex.utils.DispatchRunnable;
 import app.services.NotificationService;
 
-import app.notifications.NotificationChannel2;
+import app.notifications.AppNotificationChannel;
 
 import timber.log.Timber;
 
@@ -87,7 +87,7 @@ public class Text2SpeechService extends NotificationService implements TtsCallba
         // getNotificationIcon.
         ServiceCompat.startForeground(this, 1,
                 getServiceComponent().getNotificationFactory()
-                        .createActionNotification(NotificationChannel2.CHANNEL_ID_TTS.id, "Text to Speech", "Speaking...", "", "Stop", R.drawable.ic_stat_tts, pendingIntent)
+                        .createActionNotification(AppNotificationChannel.CHANNEL_ID_TTS.id, "Text to Speech", "Speaking...", "", "Stop", R.drawable.ic_stat_tts, pendingIntent)
                         .build(), 2);
     }
 
@@ -103,12 +103,12 @@ public class Text2SpeechService extends NotificationService implements TtsCallba
 
     @Override
     public final String getChannelId() {
-        return NotificationChannel2.CHANNEL_ID_TTS.id;
+        return AppNotificationChannel.CHANNEL_ID_TTS.id;
     }
 
     @Override
     public final String getChannelName() {
-        return getString(NotificationChannel2.CHANNEL_ID_TTS.resId);
+        return getString(AppNotificationChannel.CHANNEL_ID_TTS.resId);
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.database.AppMetaDatabaseClient;
 import java.util.ArrayList;
 
 
-import app.notifications.NotificationChannel2;
+import app.notifications.AppNotificationChannel;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.databases.AppDatabase;
@@ -52,7 +52,7 @@ public class ScanGalleryService extends NotificationService implements ScanTask.
     @Override
     public void startWork() {
         ServiceCompat.startForeground(this, getNotificationId(), getServiceComponent().getNotificationFactory()
-                .createNotification(NotificationChannel2.CHANNEL_ID_GALLERY_SCAN.id, getNotificationTitle(), "",
+                .createNotification(AppNotificationChannel.CHANNEL_ID_GALLERY_SCAN.id, getNotificationTitle(), "",
                         "", getNotificationTitle(), getNotificationIcon(), true)
                 .build(), 2048);
     }
@@ -134,12 +134,12 @@ public class ScanGalleryService extends NotificationService implements ScanTask.
 
     @Override
     public String getChannelId() {
-        return NotificationChannel2.CHANNEL_ID_GALLERY_SCAN.id;
+        return AppNotificationChannel.CHANNEL_ID_GALLERY_SCAN.id;
     }
 
     @Override
     public String getChannelName() {
-        return getString(NotificationChannel2.CHANNEL_ID_GALLERY_SCAN.resId);
+        return getString(AppNotificationChannel.CHANNEL_ID_GALLERY_SCAN.resId);
     }
 
     @Override

@@ -22,7 +22,7 @@ import app.notes2.NoteScanner;
 import java.util.ArrayList;
 
 
-import app.notifications.NotificationChannel2;
+import app.notifications.AppNotificationChannel;
 
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
 import org.eu.thedoc.valbenex.databases.models.Note;
@@ -73,12 +73,12 @@ public class ScanNotesService extends NotificationService implements IndexPresen
 
     @Override
     public String getChannelId() {
-        return NotificationChannel2.CHANNEL_ID_NOTES_SCAN.id;
+        return AppNotificationChannel.CHANNEL_ID_NOTES_SCAN.id;
     }
 
     @Override
     public String getChannelName() {
-        return getString(NotificationChannel2.CHANNEL_ID_NOTES_SCAN.resId);
+        return getString(AppNotificationChannel.CHANNEL_ID_NOTES_SCAN.resId);
     }
 
     /**
@@ -95,7 +95,7 @@ public class ScanNotesService extends NotificationService implements IndexPresen
     @Override
     public void startWork() {
         ServiceCompat.startForeground(this, getNotificationId(), getServiceComponent().getNotificationFactory()
-                .createNotification(NotificationChannel2.CHANNEL_ID_NOTES_SCAN.id, getNotificationTitle(), "",
+                .createNotification(AppNotificationChannel.CHANNEL_ID_NOTES_SCAN.id, getNotificationTitle(), "",
                         "", getNotificationTitle(), getNotificationIcon(), true)
                 .build(), 2048);
     }

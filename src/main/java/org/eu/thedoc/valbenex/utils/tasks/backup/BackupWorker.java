@@ -23,7 +23,7 @@ import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.util.LinkedHashMap;
 
-import app.notifications.NotificationChannel2;
+import app.notifications.AppNotificationChannel;
 
 import app.notify.NotificationHelper;
 
@@ -103,10 +103,10 @@ public class BackupWorker extends BaseWorker {
                         if (shouldShowNotification) {
                             final NotificationHelper notification = new NotificationHelper(appContext);
                             notification.showNotification(
-                                    NotificationChannel2.CHANNEL_ID_WORKER_BACKUP.id,
-                                    context.getString(NotificationChannel2.CHANNEL_ID_WORKER_BACKUP.resId),
+                                    AppNotificationChannel.CHANNEL_ID_WORKER_BACKUP.id,
+                                    context.getString(AppNotificationChannel.CHANNEL_ID_WORKER_BACKUP.resId),
                                     getNotificationId("AUTO-BACKUP"),
-                                    context.getString(NotificationChannel2.CHANNEL_ID_WORKER_BACKUP.resId),
+                                    context.getString(AppNotificationChannel.CHANNEL_ID_WORKER_BACKUP.resId),
                                     "Created Backup",
                                     "",
                                     "AUTO-BACKUP",

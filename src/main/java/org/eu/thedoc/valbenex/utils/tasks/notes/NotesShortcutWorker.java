@@ -10,7 +10,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 
-import app.notifications.NotificationChannel2;
+import app.notifications.AppNotificationChannel;
 
 import app.notify.NotificationHelper;
 
@@ -47,10 +47,10 @@ public class NotesShortcutWorker extends BaseWorker {
             if (settings.getBoolean(appContext.getString(R.string.prefs_debug_background_worker_notifications_key),
                     false) && added > 0) {
                 new NotificationHelper(context).showNotification(
-                        NotificationChannel2.CHANNEL_ID_WORKER_SHORTCUT_NOTES.id,
-                        appContext.getString(NotificationChannel2.CHANNEL_ID_WORKER_SHORTCUT_NOTES.resId),
+                        AppNotificationChannel.CHANNEL_ID_WORKER_SHORTCUT_NOTES.id,
+                        appContext.getString(AppNotificationChannel.CHANNEL_ID_WORKER_SHORTCUT_NOTES.resId),
                         getNotificationId("SHORTCUT-WORKER"),
-                        appContext.getString(NotificationChannel2.CHANNEL_ID_WORKER_SHORTCUT_NOTES.resId),
+                        appContext.getString(AppNotificationChannel.CHANNEL_ID_WORKER_SHORTCUT_NOTES.resId),
                         message,
                         "",
                         "SHORTCUT-WORKER",

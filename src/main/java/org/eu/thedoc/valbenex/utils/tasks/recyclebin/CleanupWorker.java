@@ -10,7 +10,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 
-import app.notifications.NotificationChannel2;
+import app.notifications.AppNotificationChannel;
 
 import app.notify.NotificationHelper;
 
@@ -42,10 +42,10 @@ public class CleanupWorker extends BaseWorker {
             if (settings.getBoolean(appContext.getString(R.string.prefs_debug_background_worker_notifications_key),
                     false) && result.filesDeleted > 0) {
                 new NotificationHelper(context).showNotification(
-                        NotificationChannel2.CHANNEL_ID_WORKER_CLEANUP.id,
-                        appContext.getString(NotificationChannel2.CHANNEL_ID_WORKER_CLEANUP.resId),
+                        AppNotificationChannel.CHANNEL_ID_WORKER_CLEANUP.id,
+                        appContext.getString(AppNotificationChannel.CHANNEL_ID_WORKER_CLEANUP.resId),
                         getNotificationId("CLEANUP-WORKER"),
-                        appContext.getString(NotificationChannel2.CHANNEL_ID_WORKER_CLEANUP.resId),
+                        appContext.getString(AppNotificationChannel.CHANNEL_ID_WORKER_CLEANUP.resId),
                         message,
                         "",
                         "CLEANUP-WORKER",

@@ -48,7 +48,7 @@ import app.sync.dropbox.DropboxStorage;
 import app.database.AppMetaDatabaseClient;
 import app.network.NetworkUtils;
 import app.core.AppDatabaseProvider;
-import app.notifications.NotificationChannel2;
+import app.notifications.AppNotificationChannel;
 import app.notify.NotificationHelper;
 import app.sync.SyncTask;
 import app.markdown.editor.AndroidUtils;
@@ -285,7 +285,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
         List<String> value = mapper.fromJson(inputData.getString("extras-note-uri"),
             new NoteUriListType().getType());
 
-        var channel = NotificationChannel2.CHANNEL_ID_SYNC;
+        var channel = AppNotificationChannel.CHANNEL_ID_SYNC;
         syncNotifier.showNotification(channel.id, context.getString(channel.resId),
             getNotificationId(),
             context.getString(channel.resId) + ": " + repositoryModel.getLabel(),
@@ -484,7 +484,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
    * through finally.
    */
   public final void startSync(RepositoryModel repository, boolean download, boolean upload) {
-    var channel = NotificationChannel2.CHANNEL_ID_SYNC;
+    var channel = AppNotificationChannel.CHANNEL_ID_SYNC;
     syncNotifier.showNotification(channel.id, context.getString(channel.resId),
         getNotificationId(),
         context.getString(channel.resId) + ": " + repository.getLabel(),
@@ -680,7 +680,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
     pendingRepos.remove(repository);
     if (pendingRepos.isEmpty()) {
       syncManager.removeListener(this);
-      var channel = NotificationChannel2.CHANNEL_ID_SYNC;
+      var channel = AppNotificationChannel.CHANNEL_ID_SYNC;
       syncNotifier.cancelNotification(getNotificationId(), channel.id);
     }
   }
@@ -689,7 +689,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
   public final void onSyncFailed(String repository, String message, boolean notify) {
     Timber.w(".onSyncUseCaseFailure .repo %s .err %s", repository, message);
     if (notify) {
-      var channel = NotificationChannel2.CHANNEL_ID_SYNC_ERROR;
+      var channel = AppNotificationChannel.CHANNEL_ID_SYNC_ERROR;
       syncNotifier.showNotification(channel.id, context.getString(channel.resId),
           AndroidUtils.randomPositiveInt(),
           context.getString(channel.resId) + ": " + repository,
@@ -705,7 +705,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
     pendingRepos.remove(repository);
     if (pendingRepos.isEmpty()) {
       syncManager.removeListener(this);
-      var channel = NotificationChannel2.CHANNEL_ID_SYNC;
+      var channel = AppNotificationChannel.CHANNEL_ID_SYNC;
       syncNotifier.cancelNotification(getNotificationId(), channel.id);
     }
   }
@@ -726,7 +726,7 @@ public class SyncWorker extends BaseWorker implements GitSyncTask.SyncCallback {
     fileIntent.putExtra("extras-message", action + " " + message);
     context.sendBroadcast(fileIntent);
 
-    var channelId = NotificationChannel2.CHANNEL_ID_SYNC;
+    var channelId = AppNotificationChannel.CHANNEL_ID_SYNC;
     syncNotifier.showNotification(channelId.id, context.getString(channelId.resId),
         getNotificationId(), context.getString(channelId.resId) + ": " + repository,
         body, body, "sync", R.drawable.ic_sync, true);

@@ -3,7 +3,7 @@ package app.notifications;
 import org.eu.thedoc.valbenex.R;
 
 /** The app's notification channels: the channel id and the string resource naming it. */
-public enum NotificationChannel2 {
+public enum AppNotificationChannel {
     CHANNEL_ID_SYNC("channel-sync", R.string.notification_channel_sync),
     CHANNEL_ID_SYNC_ERROR("channel-sync-error", R.string.notification_channel_sync_error),
     CHANNEL_ID_WORKER_BACKUP("channel-worker-backup", R.string.notification_channel_worker_backup),
@@ -19,7 +19,7 @@ public enum NotificationChannel2 {
     public final String id;
     public final int resId;
 
-    NotificationChannel2(String id, int resId) {
+    AppNotificationChannel(String id, int resId) {
         this.id = id;
         this.resId = resId;
     }
