@@ -97,7 +97,7 @@ public final class BackgroundTask implements Runnable {
                             entry.modifiedDate = lastModified;
                             return entry;
                         };
-                        ArrayList list = DocumentFiles.listFiles2(context, folder, "", true, entries);
+                        ArrayList list = DocumentFiles.listFiles(context, folder, "", true, entries);
                         // Entries are sorted by deletion date before the list is handed back
                         // through the loader's executor.
                         list.sort(new DeletionDateComparator());

@@ -80,7 +80,7 @@ public final class NoteBackgroundTask implements Runnable
 						}
 
 						if (repositoryExists) {
-							ArrayList<Note> notes = DocumentFiles.listFiles2(context, rootDocumentFile, "", true,
+							ArrayList<Note> notes = DocumentFiles.listFiles(context, rootDocumentFile, "", true,
 									new FileScanVisitor(scanner));
 							if (!notes.isEmpty()) {
 								mainExecutor.execute(() -> scanner.listeners.forEach(listener -> listener.onProgress(0)));

@@ -40,7 +40,7 @@ public final class NoteCopier extends ListenerNotifier<NoteCopier.NoteCopyListen
             Context context = this.context;
             DocumentFile fromTreeUri = DocumentFiles.fromTreeUri(context, Uri.parse(repositoryModel.getUri()));
             // Only the folder's direct children are taken; each child folder copies its own.
-            ArrayList children = DocumentFiles.listFiles2(context, DocumentFiles.getChild(context, fromTreeUri.getUri(), folder), "", true,
+            ArrayList children = DocumentFiles.listFiles(context, DocumentFiles.getChild(context, fromTreeUri.getUri(), folder), "", true,
                     (name, uri, path, lastModified, size, isDirectory) -> {
                         if (path.lastIndexOf('/') > 0) return null;
                         Note child = new Note();

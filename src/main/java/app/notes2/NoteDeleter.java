@@ -59,7 +59,7 @@ public final class NoteDeleter extends ListenerNotifier<NoteDeleter.DeleteListen
                 file.uri = path.substring(0, path.length() - name.length());
                 return file;
             };
-            ArrayList<FileModel> files = DocumentFiles.listFiles2(context, treeDoc, note.relativeFilename, true, filter);
+            ArrayList<FileModel> files = DocumentFiles.listFiles(context, treeDoc, note.relativeFilename, true, filter);
 
             for (FileModel file : files) {
                 Uri uri = Uri.parse(file.uid);

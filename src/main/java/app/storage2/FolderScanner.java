@@ -57,7 +57,7 @@ public final class FolderScanner extends ListenerNotifier<FolderScanner.ScanCall
     public final ArrayList<StorageModel> scanFolder(File rootDir, String displayName) {
         DocumentFile file = DocumentFile.fromFile(rootDir);
         SavedSearchMenuHandler callback = new SavedSearchMenuHandler(displayName);
-        ArrayList<StorageModel> results = DocumentFiles.listFiles2(this.context, file, "", false, callback);
+        ArrayList<StorageModel> results = DocumentFiles.listFiles(this.context, file, "", false, callback);
 
         long size = 0L;
         for (StorageModel model : results) {

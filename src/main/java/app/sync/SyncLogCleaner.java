@@ -31,7 +31,7 @@ public final class SyncLogCleaner extends ListenerNotifier<ListenerNotifier.List
     /** Keeps the seven newest sync log files in the folder and deletes the older ones. */
     public final void cleanOldLogs(DocumentFile folder) {
         if (folder.canWrite()) {
-            ArrayList<FileItem> filesToKeep = DocumentFiles.listFiles2(
+            ArrayList<FileItem> filesToKeep = DocumentFiles.listFiles(
                     context, folder, "", true, new LogFileEntryFactory()
             );
 

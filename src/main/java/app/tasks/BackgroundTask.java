@@ -93,7 +93,7 @@ public final class BackgroundTask implements Runnable {
                 BackupListConsumer backupListConsumer = (BackupListConsumer) this.payload;
 
                 DocumentFile documentFile = DocumentFile.fromFile(task.backupDir);
-                ArrayList backups = DocumentFiles.listFiles2(task.context, documentFile, "",
+                ArrayList backups = DocumentFiles.listFiles(task.context, documentFile, "",
                     true, new WindowInsetsListener(task));
                 // Sorted before logging and delivery, so the consumer receives the backups in the
                 // comparator's order.

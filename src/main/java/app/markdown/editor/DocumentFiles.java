@@ -227,7 +227,7 @@ public final class DocumentFiles {
      * "/name". Directories are emitted before their contents. A factory result of null omits the
      * entry but still descends into a directory.
      */
-    public static <T> ArrayList<T> listFiles2(Context ctx, DocumentFile root, String base,
+    public static <T> ArrayList<T> listFiles(Context ctx, DocumentFile root, String base,
                                               boolean isAnnotation, EntryFactory factory) {
         var uri = root.getUri();
         var paths = uri.getPathSegments();
@@ -290,7 +290,7 @@ public final class DocumentFiles {
                                 }
                                 // Subfolders are listed by recursion, not through the queue, which
                                 // only ever holds the starting folder.
-                                list.addAll(listFiles2(ctx, root, relativePath, isAnnotation, factory));
+                                list.addAll(listFiles(ctx, root, relativePath, isAnnotation, factory));
                                 isAdded = true;
                             }
 
@@ -346,7 +346,7 @@ public final class DocumentFiles {
                     if (entry != null) {
                         list.add(entry);
                     }
-                    list.addAll(listFiles2(ctx, root, relativePath, isAnnotation, factory));
+                    list.addAll(listFiles(ctx, root, relativePath, isAnnotation, factory));
                 } else if (item.isFile()) {
                     var entry = factory.create(item.getName(), Uri.fromFile(item), relativePath,
                             item.lastModified(), item.length(), false);

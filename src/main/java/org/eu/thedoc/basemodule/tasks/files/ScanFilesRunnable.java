@@ -28,7 +28,7 @@ public final class ScanFilesRunnable implements Runnable {
         File dir = task.dir;
         androidx.documentfile.provider.DocumentFile dictionaryDir = androidx.documentfile.provider.DocumentFile.fromFile(dir);
         // The callback returns null for directories and for names that do not match the filter.
-        ArrayList<FileItem> items = DocumentFiles.listFiles2(
+        ArrayList<FileItem> items = DocumentFiles.listFiles(
                 this.task.context,
                 dictionaryDir,
                 "",

@@ -58,7 +58,7 @@ public final class RecycleBinCleaner extends ListenerNotifier<RecycleBinCleaner.
 
         Timber.d(".cleanFolder %s .days %s", folder.getUri(), days);
 
-        List<FileItem> recent = DocumentFiles.listFiles2(context, folder, "", true, FILE_ENTRIES);
+        List<FileItem> recent = DocumentFiles.listFiles(context, folder, "", true, FILE_ENTRIES);
 
         // Sorted ascending by the DeletionTimeFunction key. The loop below stops at the first
         // entry that is not older than the cutoff, so later entries are never examined.
@@ -147,7 +147,7 @@ public final class RecycleBinCleaner extends ListenerNotifier<RecycleBinCleaner.
         if (backupEnabled && documentFile != null) {
             Timber.d(".keepSpecificNumberOfFiles %s .files %s", documentFile.getUri(), filesKeep);
 
-            List<FileItem> fileModels = DocumentFiles.listFiles2(context, documentFile, "", true, FILE_ENTRIES);
+            List<FileItem> fileModels = DocumentFiles.listFiles(context, documentFile, "", true, FILE_ENTRIES);
             fileModels.sort(Comparator.comparingLong(new DeletionTimeFunction()));
 
             long bytesFreed = 0;

@@ -153,7 +153,7 @@ public abstract class BaseSyncTask implements SyncBackend {
     // get list of files in db
     dbEntries = database.getDateSyncDao().getAll();
     String relativePath = "";
-    ArrayList<NoteItem> clientFiles = DocumentFiles.listFiles2(context, rootFolder, relativePath,
+    ArrayList<NoteItem> clientFiles = DocumentFiles.listFiles(context, rootFolder, relativePath,
         true, new SyncCallbackAdapter(this));
 
     ArrayList<NoteItem> serverFiles = listFiles(relativePath);
@@ -553,7 +553,7 @@ public abstract class BaseSyncTask implements SyncBackend {
    */
   public final void addMissingEntries(HashSet<String> deletedDbEntries) {
     String relativePath = "";
-    ArrayList<NoteItem> clientFiles = DocumentFiles.listFiles2(context, rootFolder,
+    ArrayList<NoteItem> clientFiles = DocumentFiles.listFiles(context, rootFolder,
         relativePath, true, new SyncCallbackAdapter(this));
 
     ArrayList<NoteItem> serverFiles = listFiles(relativePath);

@@ -38,7 +38,7 @@ public final class ListFilesTask extends ListenerNotifier<ListFilesTask.ListFile
         if (sourceFile != null) {
             // Only log files are kept, each with its text; a failed read leaves the item without
             // content.
-            files = DocumentFiles.listFiles2(context, sourceFile, "", true, (name, f, mimeType, timestamp, used, isDirectory) -> {
+            files = DocumentFiles.listFiles(context, sourceFile, "", true, (name, f, mimeType, timestamp, used, isDirectory) -> {
                 if (isDirectory || name.split("\\.").length <= 1 || !name.endsWith(ArchiveFormat.LOG.extension)) {
                     return null;
                 }
