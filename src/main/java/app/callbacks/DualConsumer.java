@@ -6,7 +6,7 @@ import j$.time.Instant;
 import java.util.function.Consumer;
 
 import org.eclipse.jgit.internal.storage.file.GC;
-import app.notes.NoteMetadataEditor;
+import app.notes.NoteListSettings;
 import fragments.FragmentNavigator;
 import org.eu.thedoc.valbenex.databases.models.NoteRecord;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
@@ -34,7 +34,7 @@ public final class DualConsumer implements Consumer {
                 // The list folder is set from the note before the notes list is shown.
                 CompositionFragment noteFragment = (NoteFragment) payload;
                 NoteRecord note = (NoteRecord) input;
-                ((NoteMetadataEditor) noteFragment.getComposition().noteList.instance).setFolder(note.folder);
+                ((NoteListSettings) noteFragment.getComposition().noteList.instance).setFolder(note.folder);
                 ((FragmentNavigator) noteFragment.getComposition().navigation().instance).showFragment(new NotesListFragment(), true, false, "notes-list", true);
                 break;
             }

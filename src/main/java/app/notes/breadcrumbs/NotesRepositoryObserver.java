@@ -43,9 +43,9 @@ public final class NotesRepositoryObserver implements Observer {
         // Stored values win, and the current sortSettings supply defaults when nothing is stored
         // yet.
         String sortKey = notesListFragment.sortPreferences.getString("prefs_sort_string", notesListFragment.getSortKey());
-        boolean descending = notesListFragment.sortPreferences.getBoolean("prefs_sort_boolean", notesListFragment.sortSettings.isLocked());
-        boolean folderFirst = notesListFragment.sortPreferences.getBoolean("prefs_folder_first", notesListFragment.sortSettings.isPinned());
-        boolean bookmarkedOnTop = notesListFragment.sortPreferences.getBoolean(notesListFragment.getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), notesListFragment.sortSettings.isHidden());
+        boolean descending = notesListFragment.sortPreferences.getBoolean("prefs_sort_boolean", notesListFragment.sortSettings.isDescending());
+        boolean folderFirst = notesListFragment.sortPreferences.getBoolean("prefs_folder_first", notesListFragment.sortSettings.isFoldersFirst());
+        boolean bookmarkedOnTop = notesListFragment.sortPreferences.getBoolean(notesListFragment.getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), notesListFragment.sortSettings.isBookmarksOnTop());
 
         // Comes from notesPreferences, not the per-repository store, and defaults to false.
         notesListFragment.scanIncludeFiles = notesListFragment.notesPreferences.getBoolean(R.string.prefs_scan_include_files_key, false);
@@ -63,10 +63,10 @@ public final class NotesRepositoryObserver implements Observer {
 
         // Updated before the search, which reads the reversed, bookmarked-on-top and folder-first
         // flags back from sortSettings.
-        notesListFragment.sortSettings.setTitle(sortKey);
-        notesListFragment.sortSettings.setLocked(descending);
-        notesListFragment.sortSettings.setPinned(folderFirst);
-        notesListFragment.sortSettings.setHiddenFlag(bookmarkedOnTop);
+        notesListFragment.sortSettings.setSortKey(sortKey);
+        notesListFragment.sortSettings.setDescending(descending);
+        notesListFragment.sortSettings.setFoldersFirst(folderFirst);
+        notesListFragment.sortSettings.setBookmarksOnTop(bookmarkedOnTop);
 
         NoteListFragment noteListFragment = notesListFragment.notesListView;
         // valueOf throws IllegalArgumentException if the stored string is not a ListLayoutType
@@ -99,10 +99,10 @@ public final class NotesRepositoryObserver implements Observer {
                 notesListFragment.getSearchQuery(),
                 notesListFragment.getSortKey(),
                 folder,
-                notesListFragment.sortSettings.isLocked(),
-                notesListFragment.sortSettings.isHidden(),
+                notesListFragment.sortSettings.isDescending(),
+                notesListFragment.sortSettings.isBookmarksOnTop(),
                 false,
-                notesListFragment.sortSettings.isPinned(),
+                notesListFragment.sortSettings.isFoldersFirst(),
                 true,
                 notesListFragment.scanIncludeFiles);
 

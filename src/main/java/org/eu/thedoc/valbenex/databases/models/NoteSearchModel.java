@@ -1,14 +1,12 @@
 package org.eu.thedoc.valbenex.databases.models;
 
-import app.notes.NoteMetadataEditor;
+import app.notes.NoteListSettings;
 
 /**
  * What the notes list of the main screen shows: the folder, the query, its filters and the sort
- * choice. Kept in the saved state as JSON. The list reads and writes it as its NoteMetadataEditor:
- * name is the query, title the sort key, subtitle the folder, and locked / pinned / hidden the
- * descending, folders-first and bookmarks-on-top flags.
+ * choice. Kept in the saved state as JSON. The list reads and writes it as its NoteListSettings.
  */
-public final class NoteSearchModel implements NoteMetadataEditor {
+public final class NoteSearchModel implements NoteListSettings {
     public String subFolder;
     public String query = "";
     public String searchText = "";
@@ -24,62 +22,62 @@ public final class NoteSearchModel implements NoteMetadataEditor {
     }
 
     @Override
-    public String getTitle() {
+    public String getSortKey() {
         return sortKey;
     }
 
     @Override
-    public void setTitle(String title) {
-        sortKey = title;
+    public void setSortKey(String sortKey) {
+        this.sortKey = sortKey;
     }
 
     @Override
-    public String getSubtitle() {
+    public String getSubFolder() {
         return subFolder;
     }
 
     @Override
-    public void setSubtitle(String subtitle) {
-        subFolder = subtitle;
+    public void setSubFolder(String subFolder) {
+        this.subFolder = subFolder;
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isDescending() {
         return descending;
     }
 
     @Override
-    public void setLocked(boolean locked) {
-        descending = locked;
+    public void setDescending(boolean descending) {
+        this.descending = descending;
     }
 
     @Override
-    public boolean isPinned() {
+    public boolean isFoldersFirst() {
         return foldersFirst;
     }
 
     @Override
-    public void setPinned(boolean pinned) {
-        foldersFirst = pinned;
+    public void setFoldersFirst(boolean foldersFirst) {
+        this.foldersFirst = foldersFirst;
     }
 
     @Override
-    public boolean isHidden() {
+    public boolean isBookmarksOnTop() {
         return bookmarksOnTop;
     }
 
     @Override
-    public void setHiddenFlag(Boolean hidden) {
-        bookmarksOnTop = hidden;
+    public void setBookmarksOnTop(Boolean bookmarksOnTop) {
+        this.bookmarksOnTop = bookmarksOnTop;
     }
 
     @Override
-    public String getName() {
+    public String getQuery() {
         return query;
     }
 
     @Override
-    public void setName(String name) {
-        query = name;
+    public void setQuery(String query) {
+        this.query = query;
     }
 }

@@ -30,7 +30,7 @@ import java.util.List;
 
 import markdown.SortMenuListener;
 
-import app.notes.NoteMetadataEditor;
+import app.notes.NoteListSettings;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
@@ -261,7 +261,7 @@ public class YamlFragment extends CompositionFragment implements BriteTecPresent
         HostCallbacks searchHolder = attributesView.searchHolder;
         searchHolder.getSearchView().setIconified(false);
         searchHolder.getSearchView().setQuery(name, false);
-        ((MainActivity) requireActivity()).noteSearchModel.setName(name);
+        ((MainActivity) requireActivity()).noteSearchModel.setQuery(name);
 
         ((FragmentNavigator) getComposition().getDrawerController().holder).openFragment(new NotesListFragment(), "notes-list");
     }

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import app.notes.NoteMetadataEditor;
+import app.notes.NoteListSettings;
 
 import fragments.FragmentNavigator;
 
@@ -114,9 +114,9 @@ public class CalendarFragment extends CompositionFragment implements CalendarPre
             hostCallbacks.getSearchView().setQuery(dateQuery, true);
             Timber.d("submit query: %s", dateQuery);
         }
-        NoteMetadataEditor editor = ((MainActivity) requireActivity()).noteSearchModel;
-        // The name is set before opening the list so the notes list starts with the date query.
-        editor.setName(dateQuery);
+        NoteListSettings listSettings = ((MainActivity) requireActivity()).noteSearchModel;
+        // The query is set before opening the list so the notes list starts with the date query.
+        listSettings.setQuery(dateQuery);
         FragmentNavigator navigator = (FragmentNavigator) getComposition().getDrawerController().holder;
         navigator.openFragment(new NotesListFragment(), "notes-list");
     }

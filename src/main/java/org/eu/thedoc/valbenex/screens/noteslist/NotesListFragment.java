@@ -48,7 +48,7 @@ import app.notes.breadcrumbs.NotesRepositoryObserver;
 import filetasks.FolderTaskRunnable;
 import fragments.FragmentNavigator;
 import org.eu.thedoc.valbenex.screens.common.main.MainActivity;
-import app.notes.NoteMetadataEditor;
+import app.notes.NoteListSettings;
 import app.notes.NoteIndexStore;
 import app.notes.NoteActionCallback;
 import app.notes.TagsViewModel;
@@ -119,7 +119,7 @@ public class NotesListFragment extends CompositionFragment
     public AppPreferences notesPreferences;
     public AppPreferences sortPreferences;
     public NoteIndexStore notesListController;
-    public NoteMetadataEditor sortSettings;
+    public NoteListSettings sortSettings;
     public SearchViewModel noteQueryLoader;
     public boolean searchSubfolder;
     public boolean scanIncludeFiles;
@@ -227,28 +227,28 @@ public class NotesListFragment extends CompositionFragment
     }
 
     /**
-     * sortSettings fields hold list state: name is the search query, title is the sort key,
-     * subtitle is the current folder. A blank value maps to "" here.
+     * sortSettings holds list state: the search query, the sort key and the current folder. A
+     * blank value maps to "" here.
      */
     public final String getSearchQuery() {
-        return EditorTextUtils.isBlank(sortSettings.getName()) ?
+        return EditorTextUtils.isBlank(sortSettings.getQuery()) ?
                 "" :
-                sortSettings.getName();
+                sortSettings.getQuery();
     }
 
     /**
      * A blank sort key falls back to LAST_MODIFIED, so callers always get a key.
      */
     public final String getSortKey() {
-        return EditorTextUtils.isBlank(sortSettings.getTitle()) ?
+        return EditorTextUtils.isBlank(sortSettings.getSortKey()) ?
                 NoteSortKey.LAST_MODIFIED.id :
-                sortSettings.getTitle();
+                sortSettings.getSortKey();
     }
 
     public final String getCurrentFolder() {
-        return EditorTextUtils.isBlank(sortSettings.getSubtitle()) ?
+        return EditorTextUtils.isBlank(sortSettings.getSubFolder()) ?
                 "" :
-                sortSettings.getSubtitle();
+                sortSettings.getSubFolder();
     }
 
     @Override
@@ -364,9 +364,9 @@ public class NotesListFragment extends CompositionFragment
         getComposition().fragmentComponents.getDialog().showSortDialog(
                 getChildFragmentManager(),
                 new SortOptions(sortIndex,
-                        sortSettings.isLocked(),
-                        sortSettings.isPinned(),
-                        sortSettings.isHidden()));
+                        sortSettings.isDescending(),
+                        sortSettings.isFoldersFirst(),
+                        sortSettings.isBookmarksOnTop()));
     }
 
     @Override
@@ -390,7 +390,7 @@ public class NotesListFragment extends CompositionFragment
         }
         // The folder must be stored before the query runs, because getCurrentFolder reads it back
         // from sortSettings.
-        sortSettings.setSubtitle(path);
+        sortSettings.setSubFolder(path);
         notesListView.adapter.addLoadStateListener(new BreadcrumbUpdater(notesListView, this));
         // getSearchQuery is read again rather than reused, so the query reflects the state after
         // the search view was reset.
@@ -398,11 +398,11 @@ public class NotesListFragment extends CompositionFragment
                 getComposition().getNoteRepository().getCurrentDatabase().noteDao2(),
                 getSearchQuery(),
                 getSortKey(),
-                sortSettings.isLocked(),
+                sortSettings.isDescending(),
                 path,
                 false,
-                sortSettings.isPinned(),
-                sortSettings.isHidden(),
+                sortSettings.isFoldersFirst(),
+                sortSettings.isBookmarksOnTop(),
                 true,
                 "setSubfolderAndSearch");
     }
@@ -437,11 +437,11 @@ public class NotesListFragment extends CompositionFragment
                 getComposition().getNoteRepository().getCurrentDatabase().noteDao2(),
                 searchQuery,
                 getSortKey(),
-                sortSettings.isLocked(),
+                sortSettings.isDescending(),
                 subFolder,
                 false,
-                sortSettings.isPinned(),
-                sortSettings.isHidden(),
+                sortSettings.isFoldersFirst(),
+                sortSettings.isBookmarksOnTop(),
                 true,
                 origin);
     }
@@ -458,17 +458,16 @@ public class NotesListFragment extends CompositionFragment
     public void onSortSelected(SortOptions sortOptions) {
 
         // Settings are written to sortSettings first, because the persisted values below are read
-        // back from it. Locked holds descending, pinned holds folders-first, hidden holds
-        // bookmarked-on-top.
-        sortSettings.setTitle(String.valueOf(sortOptions.sortIndex));
-        sortSettings.setLocked(sortOptions.reverse);
-        sortSettings.setPinned(sortOptions.folderFirst);
-        sortSettings.setHiddenFlag(sortOptions.bookmarkedTop);
+        // back from it.
+        sortSettings.setSortKey(String.valueOf(sortOptions.sortIndex));
+        sortSettings.setDescending(sortOptions.reverse);
+        sortSettings.setFoldersFirst(sortOptions.folderFirst);
+        sortSettings.setBookmarksOnTop(sortOptions.bookmarkedTop);
 
         sortPreferences.putString("prefs_sort_string", getSortKey());
-        sortPreferences.putBoolean("prefs_sort_boolean", sortSettings.isLocked());
-        sortPreferences.putBoolean("prefs_folder_first", sortSettings.isPinned());
-        sortPreferences.putBoolean(getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), sortSettings.isHidden());
+        sortPreferences.putBoolean("prefs_sort_boolean", sortSettings.isDescending());
+        sortPreferences.putBoolean("prefs_folder_first", sortSettings.isFoldersFirst());
+        sortPreferences.putBoolean(getString(R.string.prefs_notelist_show_bookmarked_notes_top_key), sortSettings.isBookmarksOnTop());
 
         // The list is re-queried so the new order shows at once.
         onSearchPerformed("onSortDialogClick");
@@ -639,7 +638,7 @@ public class NotesListFragment extends CompositionFragment
 
     @Override
     public void onSearchQueryChanged(String query) {
-        sortSettings.setName(query);
+        sortSettings.setQuery(query);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class YamlFragmentTest {
         holder.titleView.performClick();
         await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment
                 && main.getSupportFragmentManager().findFragmentByTag("notes-list").isResumed());
-        assertEquals("status:done", main.noteSearchModel.getName());
+        assertEquals("status:done", main.noteSearchModel.getQuery());
 
         // a new note and a pull to refresh: the rescan's values reach both screens, on every run
         // (the screens show what the scan's YAML populate keeps, so its end is awaited first)

@@ -80,7 +80,7 @@ public class CalendarFragmentTest {
         fifthCell.performClick();
         await(() -> main.getSupportFragmentManager().findFragmentByTag("notes-list") instanceof NotesListFragment
                 && main.getSupportFragmentManager().findFragmentByTag("notes-list").isResumed());
-        assertEquals("20260305*", main.noteSearchModel.getName());
+        assertEquals("20260305*", main.noteSearchModel.getQuery());
     }
 
     /** Once the days are loaded the loading bar goes and the drawer stays open to a swipe. */
