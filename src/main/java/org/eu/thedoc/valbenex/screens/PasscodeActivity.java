@@ -36,7 +36,7 @@ public class PasscodeActivity extends BaseActivity implements PasswordHasher.Has
     public AppCompatEditText passcodeEditText;
 
     @Override
-    public final void onHashed(String algorithm, String hashedString) {
+    public final void onHashed(String password, String hashedString) {
 
         // An empty expected hash turns off the comparison.
         String providedHash = getIntent().getExtras() != null && getIntent().getExtras().containsKey("args-pass-hash")

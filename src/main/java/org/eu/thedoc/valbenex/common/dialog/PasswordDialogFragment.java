@@ -98,7 +98,7 @@ public class PasswordDialogFragment extends CompositionDialogFragment<PasswordDi
     }
 
     @Override
-    public final void onHashed(String salt, String hash) {
+    public final void onHashed(String password, String hash) {
         final String passwordHash = requireArguments().getString("args-pass-hash");
         // Only checks against the stored hash when verifying (not repeat mode) and a non-blank
         // hash was passed; otherwise any hash is accepted.
@@ -109,7 +109,7 @@ public class PasswordDialogFragment extends CompositionDialogFragment<PasswordDi
             return;
         }
         final String requestCode = requireArguments().getString("args-request-code");
-        listener.onPasswordSubmitted(salt, hash, requestCode);
+        listener.onPasswordSubmitted(password, hash, requestCode);
         dismiss();
     }
 
@@ -134,7 +134,7 @@ public class PasswordDialogFragment extends CompositionDialogFragment<PasswordDi
     }
 
     public interface PasswordDialogCallback {
-        void onPasswordSubmitted(String salt, String hash, String requestCode);
+        void onPasswordSubmitted(String password, String hash, String requestCode);
         void onPasswordCancelled();
     }
 

@@ -119,7 +119,7 @@ public class ShareNoteDialogFragment extends CompositionDialogFragment<Object>
     }
 
     @Override
-    public void onPasswordSubmitted(String password, String schemeName, String nextStep) {
+    public void onPasswordSubmitted(String password, String hash, String nextStep) {
         // nextStep goes along with the password so the interrupted share or encrypt step can
         // resume once the key is stored.
         this.encryptionComponents.keyStore.executor.execute(

@@ -1527,14 +1527,14 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
      * Only the decrypt request is handled; other request codes are ignored.
      */
     @Override
-    public void onPasswordSubmitted(String cipherText, final String note, String requestCode) {
+    public void onPasswordSubmitted(String password, final String hash, String requestCode) {
         if (requestCode.equals("action-decrypt-content")) {
             EncryptionHelper b0 = getComposition().getUseCases().encryption.keyStore;
             b0.executor.execute(() -> {
                 // The PASSWORD key: SHA-256 of the password, derived with the stored salt; the
                 // salt listeners (onSaltFailed) then continue with the request.
                 try {
-                    b0.secretKey = KeyDerivation.derive(PasswordHasher.hash(cipherText, "SHA-256"),
+                    b0.secretKey = KeyDerivation.derive(PasswordHasher.hash(password, "SHA-256"),
                             Base64.decode(b0.salt, Base64.NO_WRAP));
                     b0.mainExecutor.execute(() -> b0.listeners.forEach(listener -> listener.onSaltFailed(requestCode)));
                 } catch (Exception e) {
