@@ -136,7 +136,7 @@ public final class ComponentAccessors {
         return (HostCallbacks) fragmentComponents.fragment;
     }
 
-    public final NotificationHelper getEncryptionHelper() {
+    public final NotificationHelper getNotificationHelper() {
         AppComponents appComponents = this.app;
         if (appComponents.notificationHelper == null) {
             Context context = appComponents.context;
@@ -189,7 +189,7 @@ public final class ComponentAccessors {
 
       public final PinNotificationPresenter getFileHelper() {
           // The app-wide helper is created on every call, even when fileHelper is already cached.
-          NotificationHelper notificationHelper = this.getEncryptionHelper();
+          NotificationHelper notificationHelper = this.getNotificationHelper();
             FragmentComponents fragmentComponents = this.fragmentComponents;
             if (fragmentComponents.fileHelper == null) {
       fragmentComponents.fileHelper = new PinNotificationPresenter(fragmentComponents.fragment,  notificationHelper);
@@ -478,16 +478,16 @@ public final class ComponentAccessors {
         return getFileHelper();
     }
 
-    public final PinNotificationPresenter getNotificationHelper() {
+    public final PinNotificationPresenter getPinNotifications() {
         return getFileHelper();
     }
 
     public final NotificationHelper getNotificationFactory() {
-        return getEncryptionHelper();
+        return getNotificationHelper();
     }
 
     public final NotificationHelper getNotificationBuilder() {
-        return getEncryptionHelper();
+        return getNotificationHelper();
     }
 
     public final AudioPlayer getPlayer() {

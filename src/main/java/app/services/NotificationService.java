@@ -78,7 +78,7 @@ public abstract class NotificationService extends BaseService {
         ContextCompat.registerReceiver(this, receiver, getReceiverFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         ComponentAccessors serviceComponent = getServiceComponent();
 
-        NotificationHelper notificationHelper = serviceComponent.getEncryptionHelper();
+        NotificationHelper notificationHelper = serviceComponent.getNotificationHelper();
         notificationHelper.createChannel(getChannelId(), getChannelName());
     }
 
@@ -122,7 +122,7 @@ public abstract class NotificationService extends BaseService {
 
     public final void showErrorNotification(String error) {
         Timber.w(error);
-        final Notification indexingNotification = getServiceComponent().getEncryptionHelper()
+        final Notification indexingNotification = getServiceComponent().getNotificationHelper()
             .createNotification(
                 getChannelId(),
                 getNotificationTitle(),
@@ -133,7 +133,7 @@ public abstract class NotificationService extends BaseService {
                 true
             )
             .build();
-        NotificationHelper notificationHelper = getServiceComponent().getEncryptionHelper();
+        NotificationHelper notificationHelper = getServiceComponent().getNotificationHelper();
         String channelId = getChannelId();
         notificationHelper.postNotification(getNotificationId(), indexingNotification,
             channelId, getChannelName());

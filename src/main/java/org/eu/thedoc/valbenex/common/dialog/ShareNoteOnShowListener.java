@@ -244,7 +244,7 @@ public final class ShareNoteOnShowListener implements DialogInterface.OnShowList
                         frag.getString(channel.resId), 2131231046);
                 // The notification is shown immediately, then the model is saved on the
                 // presenter's executor. This case does not dismiss the dialog.
-                frag.getComposition().getNotificationHelper().showPinnedNote(notificationModel);
+                frag.getComposition().getPinNotifications().showPinnedNote(notificationModel);
                 InsertPresenter notificationPresenter = frag.clipboardExporter;
                 NotificationDao2 notificationDao = frag.getComposition().getNoteRepository().getMetaDatabase().getNotificationDao();
                 notificationPresenter.executor.execute(new DispatchTask(notificationPresenter, notificationDao, notificationModel, 0));
