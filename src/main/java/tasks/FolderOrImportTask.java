@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import org.eu.thedoc.basemodule.common.BaseDao;
-import org.eu.thedoc.valbenex.databases.models.NoteDao;
+import org.eu.thedoc.valbenex.databases.models.KeyDao;
 import org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.ShortcutSearchPresenter;
 
 /**
@@ -63,7 +63,7 @@ public final class FolderOrImportTask implements Runnable {
             default: {
                 ShortcutSearchPresenter presenter = (ShortcutSearchPresenter) this.owner;
                 ArrayList shortcutModels = (ArrayList) this.payload;
-                BaseDao shortcutDao = (NoteDao) this.store;
+                BaseDao shortcutDao = (KeyDao) this.store;
                 // An empty list does nothing: no insert, no error, no follow-up request.
                 if (!shortcutModels.isEmpty()) {
                     // Success needs one returned entry per model. A partial insert reports the

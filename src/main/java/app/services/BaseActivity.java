@@ -20,7 +20,7 @@ import java.util.Collections;
 
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.BaseApplication;
-import org.eu.thedoc.valbenex.databases.models.NoteDao;
+import org.eu.thedoc.valbenex.databases.models.KeyDao;
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
 
 import app.events.ListenerRegistry;
@@ -245,13 +245,13 @@ public abstract class BaseActivity extends ToolbarController {
             }
 
             EmojiPresenter registry = app.shortcutPresenter;
-            NoteDao noteDao = getComponent().getNoteRepository().getMetaDatabase().getKeyDao();
+            KeyDao keyDao = getComponent().getNoteRepository().getMetaDatabase().getKeyDao();
 
             // The key goes to a background task, and the event still goes to super below. A
             // stored shortcut with this key code and meta state is handed to every listener by
             // name, on the main thread.
             registry.executor.execute(() -> {
-                NoteKey key = noteDao.getByRange(event.getKeyCode(), event.getMetaState());
+                NoteKey key = keyDao.getByRange(event.getKeyCode(), event.getMetaState());
                 if (key != null) {
                     registry.mainExecutor.execute(() -> {
                         for (EmojiPresenter.EmojiView view : Collections.unmodifiableSet(registry.listeners)) {

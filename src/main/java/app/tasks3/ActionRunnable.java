@@ -25,7 +25,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import org.eu.thedoc.valbenex.databases.models.NoteDao;
+import org.eu.thedoc.valbenex.databases.models.KeyDao;
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
 import org.eu.thedoc.valbenex.databases.models.Note;
 import org.eu.thedoc.valbenex.databases.models.RepositoryModel;
@@ -41,7 +41,7 @@ import app.markdown.editor.EditorTextUtils;
 
 /**
  * Runs one of three deferred actions picked by kind. The roles of target, payload and extra depend
- * on kind: 0 takes an importer, a Uri and a repository; 1 takes a shortcut presenter, a NoteDao
+ * on kind: 0 takes an importer, a Uri and a repository; 1 takes a shortcut presenter, a KeyDao
  * and a Context; any other value takes an EditText, a Rect and a callback. Mismatched types fail
  * at the casts.
  */
@@ -170,9 +170,9 @@ public final class ActionRunnable implements Runnable {
             }
             case 1: {
                 ShortcutImportPresenter presenter = (ShortcutImportPresenter) this.target;
-                NoteDao noteDao = (NoteDao) this.payload;
+                KeyDao keyDao = (KeyDao) this.payload;
                 Context context = (Context) this.extra;
-                List<NoteKey> models = noteDao.getAllSorted();
+                List<NoteKey> models = keyDao.getAllSorted();
                 // With no keys stored, no export file is created.
                 if (models.isEmpty()) {
                     presenter.notifyListeners("No Keys Found!");

@@ -7,7 +7,7 @@ import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.databases.models.ButtonDao;
 import org.eu.thedoc.valbenex.databases.models.NotificationDao2;
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
-import org.eu.thedoc.valbenex.databases.models.NoteDao;
+import org.eu.thedoc.valbenex.databases.models.KeyDao;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
 import org.eu.thedoc.valbenex.databases.models.FolderDao;
 import org.eu.thedoc.valbenex.databases.models.StringPairModel;
@@ -38,7 +38,7 @@ public abstract class AppMetaDatabase extends RoomDatabase {
 
     public abstract NotificationDao getButtonDao();
 
-    public abstract NoteDao getKeyDao();
+    public abstract KeyDao getKeyDao();
 
     public abstract FolderDao getSnippetDao();
 

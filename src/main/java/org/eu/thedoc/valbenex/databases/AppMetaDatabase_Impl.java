@@ -15,7 +15,7 @@ import org.eu.thedoc.valbenex.databases.models.NotificationDao;
 import org.eu.thedoc.valbenex.databases.models.NoteDraftDao;
 import org.eu.thedoc.valbenex.databases.models.NotificationDao2;
 import org.eu.thedoc.valbenex.databases.models.TextSnippetDaoImpl;
-import org.eu.thedoc.valbenex.databases.models.NoteDao;
+import org.eu.thedoc.valbenex.databases.models.KeyDao;
 import org.eu.thedoc.valbenex.databases.models.RepositoryDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.NotificationModelDaoImpl;
 import org.eu.thedoc.valbenex.databases.models.NotebookDao;
@@ -82,7 +82,7 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
         map.put(org.eu.thedoc.markdown.models.MarkdownStyleDao.class, emptyList);
         map.put(org.eu.thedoc.valbenex.databases.models.ButtonDao.class, emptyList);
         map.put(NotificationDao.class, emptyList);
-        map.put(NoteDao.class, emptyList);
+        map.put(KeyDao.class, emptyList);
         map.put(FolderDao.class, emptyList);
         return map;
     }
@@ -148,7 +148,7 @@ public final class AppMetaDatabase_Impl extends AppMetaDatabase {
      * Same lazy single-instance creation, for KeyModelDaoImpl.
      */
     @Override
-    public final NoteDao getKeyDao() {
+    public final KeyDao getKeyDao() {
         KeyModelDaoImpl keyModelDaoImpl;
         if (this._virtualKeySnippetDao != null) {
             return this._virtualKeySnippetDao;

@@ -16,7 +16,7 @@ import app.repo.scan.QueryFunction;
 /**
  * DAO for NoteKey rows in the keymodel table.
  */
-public final class KeyModelDaoImpl implements NoteDao {
+public final class KeyModelDaoImpl implements KeyDao {
     public final RoomDatabase database;
     public final KeyModelInsert insertAdapter;
     public final KeyModelDeleter updateAdapter;

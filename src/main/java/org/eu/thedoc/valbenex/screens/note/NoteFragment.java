@@ -126,7 +126,7 @@ import org.eu.thedoc.valbenex.databases.models.ImportSourceModel;
 import org.eu.thedoc.valbenex.databases.models.ButtonDao;
 import org.eu.thedoc.valbenex.databases.models.ButtonModel;
 import org.eu.thedoc.valbenex.databases.models.FileModel;
-import org.eu.thedoc.valbenex.databases.models.NoteDao;
+import org.eu.thedoc.valbenex.databases.models.KeyDao;
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
 import org.eu.thedoc.valbenex.interfaces.ButtonInterface;
 import org.eu.thedoc.valbenex.databases.models.NoteModelDao2;
@@ -356,7 +356,7 @@ public class NoteFragment extends CompositionFragment implements NoteEventSource
         ButtonPluginLoader buttonPlugins = getComposition().getPluginManager().buttonPlugins;
         f.executor.execute(() -> new ButtonRefreshTask(f, settings, buttonPlugins.loadButtons(), 1).run());
 
-        NoteDao keyShortcutDao = getComposition().getDatabase().getMetaDatabase().getKeyDao();
+        KeyDao keyShortcutDao = getComposition().getDatabase().getMetaDatabase().getKeyDao();
         keyShortcutDao.getAll().observe(getViewLifecycleOwner(), shortcuts -> editFragment.keyShortcuts = (List<NoteKey>) shortcuts);
         tagsViewModel.tags.observe(getViewLifecycleOwner(), openedNotes -> editFragment.navigation.history.addAll(openedNotes));
         // The saved state is handed to the loader, which uses it when the repository arrives.

@@ -32,7 +32,7 @@ import app.markdown.editor.ArchiveFormat;
 import org.eu.thedoc.basemodule.common.ListenerRegistry;
 import org.eu.thedoc.valbenex.R;
 import org.eu.thedoc.valbenex.common.dialog.KeyboardShortcutDialogFragment;
-import org.eu.thedoc.valbenex.databases.models.NoteDao;
+import org.eu.thedoc.valbenex.databases.models.KeyDao;
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
 import org.eu.thedoc.valbenex.screens.common.controllers.CompositionFragment;
 import org.eu.thedoc.valbenex.utils.tasks.backup.BackupRunnable;
@@ -70,12 +70,12 @@ public class KeyShortcutsFragment extends CompositionFragment
         keyShortcutTasks = getComposition().getNoteStorage().shortcutsComponents;
         ShortcutCacheHolder shortcutCacheHolder = keyShortcutTasks.cache;
 
-        NoteDao noteDao = getComposition().getNoteRepository().getMetaDatabase().getKeyDao();
+        KeyDao keyDao = getComposition().getNoteRepository().getMetaDatabase().getKeyDao();
 
         // The observer is bound to the view lifecycle owner, not the fragment, so its lifetime
         // matches this view.
         PagingLiveData
-                .getLiveData(new Pager<>(shortcutCacheHolder.cache, noteDao::getPagingSource))
+                .getLiveData(new Pager<>(shortcutCacheHolder.cache, keyDao::getPagingSource))
                 .observe(getViewLifecycleOwner(), new ShortcutsObserver(this));
 
         return controller.rootView;
@@ -97,8 +97,8 @@ public class KeyShortcutsFragment extends CompositionFragment
     @Override
     public void onShortcutChanged(NoteKey noteKey) {
         ShortcutSearchPresenter searchPresenter = keyShortcutTasks.searchPresenter;
-        NoteDao noteDao = getComposition().getNoteRepository().getMetaDatabase().getKeyDao();
-        searchPresenter.executor.execute(new BackupRunnable(searchPresenter, noteDao, noteKey, 1));
+        KeyDao keyDao = getComposition().getNoteRepository().getMetaDatabase().getKeyDao();
+        searchPresenter.executor.execute(new BackupRunnable(searchPresenter, keyDao, noteKey, 1));
     }
 
     /**
@@ -134,7 +134,7 @@ public class KeyShortcutsFragment extends CompositionFragment
             ShortcutImportPresenter importPresenter = keyShortcutTasks.importPresenter;
             Context ktx = requireContext();
             Uri data = intent.getData();
-            NoteDao dao = getComposition().getNoteRepository().getMetaDatabase().getKeyDao();
+            KeyDao dao = getComposition().getNoteRepository().getMetaDatabase().getKeyDao();
             importPresenter.executor.execute(new ImportShortcutsTask(importPresenter, ktx, data, dao));
         }
     }
@@ -159,13 +159,13 @@ public class KeyShortcutsFragment extends CompositionFragment
 
         if (id == R.id.menu_reset) {
             ShortcutResetPresenter resetPresenter = keyShortcutTasks.resetPresenter;
-            NoteDao noteDao = getComposition().getNoteRepository().getMetaDatabase().getKeyDao();
+            KeyDao keyDao = getComposition().getNoteRepository().getMetaDatabase().getKeyDao();
             // Back to the default shortcuts, snippet shortcuts last; listeners hear it on the
             // main thread.
             resetPresenter.executor.execute(() -> {
-                noteDao.deleteAll();
-                noteDao.insertAll(DefaultShortcuts.defaultShortcuts);
-                noteDao.insertAll(DefaultShortcuts.snippetShortcuts);
+                keyDao.deleteAll();
+                keyDao.insertAll(DefaultShortcuts.defaultShortcuts);
+                keyDao.insertAll(DefaultShortcuts.snippetShortcuts);
                 resetPresenter.mainExecutor.execute(() -> {
                     for (ShortcutResetPresenter.ResetView view : Collections.unmodifiableSet(resetPresenter.listeners)) {
                         view.onReset();
@@ -181,8 +181,8 @@ public class KeyShortcutsFragment extends CompositionFragment
         else if (id == R.id.menu_export) {
             ShortcutImportPresenter importPresenter = keyShortcutTasks.importPresenter;
             Context ktx = requireContext();
-            NoteDao noteDao = getComposition().getNoteRepository().getMetaDatabase().getKeyDao();
-            importPresenter.executor.execute(new ActionRunnable(importPresenter, noteDao, ktx, 1));
+            KeyDao keyDao = getComposition().getNoteRepository().getMetaDatabase().getKeyDao();
+            importPresenter.executor.execute(new ActionRunnable(importPresenter, keyDao, ktx, 1));
         } else {
             // Unhandled items return false so other menu handlers still get them.
             return false;

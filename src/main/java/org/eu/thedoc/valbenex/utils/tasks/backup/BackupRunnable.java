@@ -6,7 +6,7 @@ import java.io.File;
 
 import org.eu.thedoc.basemodule.common.ListenerNotifier;
 import org.eu.thedoc.valbenex.databases.AppMetaDatabase;
-import org.eu.thedoc.valbenex.databases.models.NoteDao;
+import org.eu.thedoc.valbenex.databases.models.KeyDao;
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
 import org.eu.thedoc.valbenex.utils.tasks.keyshortcuts.ShortcutSearchPresenter;
 
@@ -53,12 +53,12 @@ public final class BackupRunnable implements Runnable {
                 break;
             default:
                 final ShortcutSearchPresenter presenter = (ShortcutSearchPresenter) this.target;
-                final NoteDao noteDao = (NoteDao) this.firstArg;
+                final KeyDao keyDao = (KeyDao) this.firstArg;
                 final NoteKey noteKey = (NoteKey) this.secondArg;
                 {
                     // An insert result above zero counts as saved. Anything else is reported with
                     // the shortcut name.
-                    if (noteDao.insert(noteKey) > 0L) {
+                    if (keyDao.insert(noteKey) > 0L) {
                         presenter.mainExecutor.execute(() -> presenter.listeners.forEach(v -> v.showResult("req-code-save-key-shortcut")));
                     } else {
                         presenter.notifyListeners("Error updating " + noteKey.name);

@@ -11,16 +11,16 @@ import java.util.stream.Collectors;
 
 import app.markdown.editor.DocumentFiles;
 import com.google.gson.Gson;
-import org.eu.thedoc.valbenex.databases.models.NoteDao;
+import org.eu.thedoc.valbenex.databases.models.KeyDao;
 import org.eu.thedoc.valbenex.databases.models.NoteKey;
 
 public final class ImportShortcutsTask implements Runnable {
     public final ShortcutImportPresenter presenter;
     public final Context context;
     public final Uri uri;
-    public final NoteDao dao;
+    public final KeyDao dao;
 
-    public ImportShortcutsTask(ShortcutImportPresenter presenter, Context context, Uri uri, NoteDao dao) {
+    public ImportShortcutsTask(ShortcutImportPresenter presenter, Context context, Uri uri, KeyDao dao) {
         this.presenter = presenter;
         this.context = context;
         this.uri = uri;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.eu.thedoc.basemodule.common.BaseDao;
 
-public interface NoteDao extends BaseDao<NoteKey> {
+public interface KeyDao extends BaseDao<NoteKey> {
 
     androidx.lifecycle.LiveData getAll();
 
